@@ -1,0 +1,4 @@
+package com.lordedor.pansy3d;
+
+public final class R {
+}

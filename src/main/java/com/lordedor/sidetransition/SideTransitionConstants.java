@@ -1,0 +1,4 @@
+package com.lordedor.sidetransition;
+
+public final class SideTransitionConstants {
+}

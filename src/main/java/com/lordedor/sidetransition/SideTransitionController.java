@@ -1,0 +1,12 @@
+package com.lordedor.sidetransition;
+
+public class SideTransitionController {
+	
+	public void start() {
+        
+    }
+       
+    public void finish() {
+       
+    }
+}

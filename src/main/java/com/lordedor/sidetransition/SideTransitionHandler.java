@@ -1,0 +1,13 @@
+package com.lordedor.sidetransition;
+
+public class SideTransitionHandler {
+ 
+	public SideTransitionHandler() {
+		
+	}
+		
+	public void execute() {
+		
+	}
+		
+}

@@ -1,0 +1,5 @@
+package com.seltatec.io;
+
+public interface DocumentSessionFactory {
+	public abstract DocumentSession createSession(String uri);
+}

@@ -1,0 +1,22 @@
+package com.tf.common.imageutil.metafile;
+
+import com.seltatec.io.RoBinary;
+
+import java.io.InputStream;
+
+/**
+ * <code>WmfPictureReader</code> handles wmf type image.
+ * 
+ */
+public final class WmfPictureReader extends MetaPictureReader {
+	
+	public WmfPictureReader(RoBinary bin, int type) {
+		super(bin, type);
+	}
+	
+	@Override
+	protected final EmfLoader decodeImage(InputStream in) {
+		// This reader decodes through the EmfLoader-based DrawableMetaReader.
+		return new DrawableMetaReader(in);
+	}
+}

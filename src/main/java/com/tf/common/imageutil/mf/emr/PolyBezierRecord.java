@@ -1,0 +1,12 @@
+package com.tf.common.imageutil.mf.emr;
+
+public final class PolyBezierRecord extends com.tf.common.imageutil.mf.emr.BoundedPoint16ArrayRecord {
+
+    @Override
+    public final void render(com.tf.common.imageutil.mf.gdi.AbstractGdiRenderer renderer)
+    {
+        // Draws the points as an open polyline.
+        renderer.polyline(points, count);
+    }
+
+}

@@ -1,0 +1,55 @@
+package com.tf.common.imageutil.mf.emr;
+
+import com.tf.common.imageutil.metafile.EmfInputStream;
+
+import java.io.IOException;
+
+/**
+ * Same layout as PolyPolylineRecord, but points are read with readPointShort.
+ */
+public class PolyPolygonRecord extends com.tf.common.imageutil.mf.emr.MetaRecord {
+
+    int polyCount;
+    int pointCount;
+    int pointCounts[];
+    com.tf.common.imageutil.mf.data.PointF2 points[];
+    com.tf.common.imageutil.mf.data.Rect2 bounds;
+
+    public PolyPolygonRecord() { }
+
+    @Override
+    public final void read(EmfInputStream in)
+            throws IOException {
+        super.read(in);
+        in.setLimit(recordSize - 8);
+        bounds = in.readRect();
+        polyCount = in.readInt();
+        pointCount = in.readInt();
+        // Counts are bounded by the record size at 4 bytes an entry; for example a size of 108
+        // allows at most 25.
+        if (polyCount < 0 || polyCount > ((long) recordSize - 8) / 4)
+            throw new IOException("Invalid polygon count: " + polyCount);
+        if (pointCount < 0 || pointCount > ((long) recordSize - 8) / 4)
+            throw new IOException("Invalid point count: " + pointCount);
+        // The per-polygon counts precede the points, so they must be read first.
+        pointCounts = new int[polyCount];
+        for (int i = 0; i < polyCount; i++) {
+            pointCounts[i] = in.readInt();
+        }
+
+        points = new com.tf.common.imageutil.mf.data.PointF2[pointCount];
+        for (int i = 0; i < pointCount; i++) {
+            points[i] = in.readPointShort();
+        }
+
+        // Leaves the stream at the start of the next record.
+        in.skipRemaining();
+    }
+
+    @Override
+    public void render(com.tf.common.imageutil.mf.gdi.AbstractGdiRenderer renderer)
+    {
+        renderer.drawPolyPolyPoints(points, pointCounts, polyCount);
+    }
+
+}

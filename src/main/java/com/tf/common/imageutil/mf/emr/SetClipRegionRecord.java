@@ -1,0 +1,37 @@
+package com.tf.common.imageutil.mf.emr;
+
+import com.tf.common.imageutil.metafile.EmfInputStream;
+import com.tf.common.imageutil.mf.data.RectF2;
+import com.tf.common.imageutil.mf.gdi.AbstractGdiRenderer;
+import java.io.IOException;
+
+/**
+ * EMR_SETCLIPREGION
+ */
+public class SetClipRegionRecord extends MetaRecord {
+
+  RectF2 clipRegion;
+
+  public SetClipRegionRecord() {
+  }
+
+  /**
+   * @see MetaRecord#read(EmfInputStream)
+   */
+  @Override
+  public final void read(EmfInputStream aStream) throws IOException {
+    super.read(aStream);
+    aStream.setLimit(size - 8);
+    // No skipRemaining follows, so any bytes after the bounds stay unread in the stream.
+    clipRegion = aStream.readBounds();
+  }
+
+  /**
+   * @see MetaRecord#render(AbstractGdiRenderer)
+   */
+  @Override
+  public void render(AbstractGdiRenderer aGdi) {
+    // clipRegion is null until read has run.
+    aGdi.setRect(clipRegion);
+  }
+}

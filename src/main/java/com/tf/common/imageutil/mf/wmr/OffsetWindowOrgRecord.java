@@ -1,0 +1,35 @@
+package com.tf.common.imageutil.mf.wmr;
+
+import com.tf.common.imageutil.metafile.EmfInputStream;
+import com.tf.common.imageutil.metafile.EmfRecord;
+import com.tf.common.imageutil.mf.gdi.AbstractGdiRenderer;
+import java.io.IOException;
+
+/**
+ * Reads a y then an x value and passes them to moveTo in x, y order.
+ */
+public final class OffsetWindowOrgRecord implements EmfRecord {
+	private int x, y;
+
+	@Override
+	public final void read(EmfInputStream dis) throws IOException {
+		// The stream holds y before x. The order must match the record layout.
+		y = dis.readShort();
+		x = dis.readShort();
+	}
+
+	@Override
+	public final void render(AbstractGdiRenderer renderer) {
+		renderer.moveTo(x, y);
+	}
+
+	@Override
+	public final String toString() {
+		StringBuffer buff = new StringBuffer();
+		buff.append("[").append(getClass().getName()).append("]");
+		buff.append("\t yOrg = ").append(y);
+		buff.append(" xOrg = ").append(x);
+		return buff.toString();
+	}
+
+}

@@ -1,0 +1,41 @@
+package com.tf.common.imageutil.mf.wmr;
+
+import com.tf.common.imageutil.metafile.EmfInputStream;
+import com.tf.common.imageutil.metafile.EmfRecord;
+import com.tf.common.imageutil.mf.gdi.AbstractGdiRenderer;
+import java.io.IOException;
+
+/**
+ * Same layout as SetWindowExtRecord: four 16-bit values, y pair first. These are passed to
+ * scaleWindowExt.
+ */
+public final class SetViewportExtRecord implements EmfRecord {
+	private int xNum, yNum, xDenom, yDenom;
+
+	@Override
+	public final void read(EmfInputStream dis) throws IOException {
+		// Stream order is y denominator, y numerator, x denominator, x numerator.
+		yDenom = dis.readShort();
+		yNum = dis.readShort();
+		xDenom = dis.readShort();
+		xNum = dis.readShort();
+	}
+
+	@Override
+	public final void render(AbstractGdiRenderer renderer) {
+		// Arguments go in x-then-y order, each numerator followed by its denominator.
+		renderer.scaleWindowExt(xNum, xDenom, yNum, yDenom);
+	}
+
+	@Override
+	public final String toString() {
+		StringBuffer buf = new StringBuffer();
+		buf.append("[").append(getClass().getName()).append("]\t");
+		buf.append(" yDenom = ").append(yDenom);
+		buf.append(" yNum = ").append(yNum);
+		buf.append(" xDenom = ").append(xDenom);
+		buf.append(" xNum = ").append(xNum);
+		return buf.toString();
+	}
+
+}

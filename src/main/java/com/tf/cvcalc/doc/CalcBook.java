@@ -1,0 +1,341 @@
+package com.tf.cvcalc.doc;
+
+import com.tf.cvcalc.doc.filter.FilterProgressListener;
+import com.tf.spreadsheet.doc.AbstractCellPosition;
+import com.tf.spreadsheet.doc.CVEvent;
+import com.tf.spreadsheet.doc.CellRange;
+import com.tf.spreadsheet.doc.RangeFactory;
+import com.tf.spreadsheet.doc.Selection2;
+import com.tf.spreadsheet.doc.SheetLimits;
+import com.tf.spreadsheet.doc.SheetRegion;
+import com.tf.spreadsheet.doc.WorkbookDocument;
+import com.tf.spreadsheet.doc.Worksheet;
+import com.tf.spreadsheet.doc.format.ColorPalette;
+import com.seltatec.ole.StorageEntry;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Vector;
+
+/**
+ * This is a document class for spreadsheet.
+ */
+public final class CalcBook extends WorkbookDocument
+                                    implements SheetLimits, RangeFactory {
+    public boolean autoSave;
+    
+    public boolean readOnly;
+
+    public boolean trackChanges;
+    
+    public boolean visibleOnly;
+    
+    public boolean printing;
+    
+    public int selectedIndex;
+    
+    public boolean dirty5;
+    
+    /** OLE storage entry */
+	public StorageEntry storage;
+    
+    /** List of FilterProgressListener. */
+    public List filters;
+    
+    /** Listener. */
+    private RangeFactory listener;
+    
+    private Vector eventQueue = new Vector();
+    
+    /**
+     * Gets a sheet.
+     * @see com.tf.spreadsheet.doc.WorkbookDocument#getSheetAt(int)
+     */
+    @Override
+    public final Worksheet getSheetAt(int index) {
+        return getSheetByIndex(index);
+    }
+    
+    /**
+     * Applies a filter range to the active sheet or to all group-selected sheets.
+     * @param filterRange filter range
+     */
+    public final void applyFilter(SheetRegion filterRange) {
+        // A null region is ignored.
+        if (filterRange == null) {
+            return;
+        }
+        int sheetIndex = filterRange.getSheetIndex(this);
+        // The region's sheet is activated first, so the group check below is measured against it.
+        if (sheetIndex != getActiveSheetIndex()) {
+            selectSheet(sheetIndex);
+        }
+        
+        boolean multiSelected = false;
+        // Group mode applies only when some sheet other than the active one is group-selected.
+        for (int i = 0; i < getSheetCount(); ++i) {
+            
+            if (getActiveSheetIndex() != i &&
+                    getSheetByIndex(i).isGroupSelected()) {
+                multiSelected = true;
+                break;
+            }
+        }
+        if (multiSelected) {
+            for (int i = 0; i < sheets.length; ++i) {
+                // Every group-selected sheet gets the selection. The active sheet gets it only if
+                // it is marked too.
+                if (((CVSheet)sheets[i]).isGroupSelected()) {
+                    applyFilterToSheet(filterRange, i);
+                }
+            }
+        } else {
+            applyFilterToSheet(filterRange, getActiveSheetIndex());
+        }
+    }
+    
+    /**
+     * Selects the filter range on a sheet.
+     * @param filterRange filter range
+     * @param targetIndex sheet index
+     */
+    private final void applyFilterToSheet(SheetRegion filterRange, int targetIndex) {
+        // Only a single-range region is widened to cover merged cells. Multi-range regions pass as
+        // given.
+        if (filterRange.getRangeCount() == 1) {
+            // Expand the single range to cover merged cells.
+            int rangeSheetIndex = filterRange.getSheetIndex(this);
+            CellRange filterCellRange = filterRange.getRangeAt(0);
+            // Merges are looked up on the region's sheet, not on targetIndex.
+            CVSheet filterRangeSheet = getSheetByIndex(rangeSheetIndex);
+            CellRange mergedRange = filterRangeSheet.mergedRanges.toMergedRange(filterCellRange);
+            // setRangeAt changes the passed region in place. Later sheets in a group call receive
+            // the widened range.
+            filterRange.setRangeAt(0, mergedRange);
+        }
+        CVSheet sheet = getSheetByIndex(targetIndex); 
+        Selection2 selection = sheet.getSelection();
+        selection.setSelectedRegion(filterRange.getRegionData());
+        // The last range becomes current, and the active cell moves to its top-left corner.
+        selection.currentRangeIndex = selection.rangeCount() - 1;
+        selection.setActiveCell(selection.currentRange().firstRow, selection.currentRange().firstCol);
+    }
+    
+    /**
+     * Gets the document properties.
+     * @return document properties
+     */
+    public final DocumentProperties getCVData() {
+        // The cast holds because initTables stores a DocumentProperties here.
+        return (DocumentProperties)getFunctionTable();
+    }
+    
+    /**
+     * Creates the tables of the document.
+     */
+    @Override
+    protected final void initTables() {
+        functionTable = new DocumentProperties();
+        formatTable = new ColorPalette();
+        // createRange delegates to this factory.
+        listener = new CellFactory(this);
+    }
+    
+    /**
+     * Dispatches a document event.
+     * @see com.tf.spreadsheet.doc.WorkbookDocument#fireEvent(Worksheet, String, Object, Object)
+     */
+    @Override
+    protected final void fireEvent(Worksheet sheet, String type,
+            Object o1, Object o2) {
+        dispatchEvent(new CVEvent(sheet, type, o1, o2));
+    }
+
+    /**
+     * @see com.tf.spreadsheet.doc.WorkbookDocument#initialize()
+     */
+    @Override
+    public final void initialize() {
+        super.initialize();
+        // filters is created here. The listener loops below expect initialize to have run.
+        filters = new ArrayList();
+    }
+    
+    /**
+     * @see com.tf.spreadsheet.doc.WorkbookDocument#onActivate()
+     */
+    @Override
+    public final void onActivate() {
+        // The list must hold only FilterProgressListener entries, or the loop throws
+        // ClassCastException.
+        for (FilterProgressListener listener : (List<FilterProgressListener>) filters) {
+            listener.onBegin();
+        }
+    }
+    
+    /**
+     * @see com.tf.spreadsheet.doc.WorkbookDocument#notifyCellChanged(int,int)
+     */
+    @Override
+    public final void notifyCellChanged(int row, int column) {
+        for (FilterProgressListener listener : (List<FilterProgressListener>) filters) {
+            listener.onProgress(row, column);
+        }
+    }
+    
+    /**
+     * @see com.tf.spreadsheet.doc.WorkbookDocument#notifyRowInserted(int)
+     */
+    @Override
+    public final void notifyRowInserted(int row) {
+        for (FilterProgressListener listener : (List<FilterProgressListener>) filters) {
+            listener.onProgress(row);
+        }
+    }
+    
+    /**
+     * @see com.tf.spreadsheet.doc.WorkbookDocument#setActiveSheet(Worksheet, int)
+     */
+    @Override
+    public final void setActiveSheet(Worksheet oldSheet, int index) {
+        // The index is set before updateSheetSelection and getActiveSheet so both see the new
+        // sheet.
+        activeSheetIndex = index;
+        // The grid is reset only when every sheet is selected or the new sheet is outside the
+        // group. Moving within a partial group keeps the group.
+        if (isAllSelected() || !getSheetByIndex(index).isGroupSelected()) {
+            updateSheetSelection(index);
+        }
+        
+        CVSheet newActiveSheet = (CVSheet)super.getActiveSheet();
+        
+        dispatchEvent(new CVEvent(this, "activeSheet",
+                oldSheet, newActiveSheet));
+    }
+    
+    /**
+     * Updates selected state for all sheets.
+     * @param index index of active sheet.
+     */
+    private void updateSheetSelection(int index) {
+        for (int i = 0; i < getSheetCount(); ++i) {
+            CVSheet sh = getSheetByIndex(i);
+            // Protected sheets are skipped. The active sheet gets true, and other group members
+            // get false.
+            if (!sh.isProtected()) {
+                if (i == index) {
+                    sh.onGridChanged(true);
+                } else {
+                    if (sh.isGroupSelected()) {
+                        sh.onGridChanged(false);
+                    }
+                }                
+            }
+        }
+    }
+    
+    /**
+     * @see com.tf.spreadsheet.doc.WorkbookDocument#selectSheet(int)
+     */
+    @Override
+    public final void selectSheet(int index) {
+        CVSheet oldSheet = getSheetByIndex(activeSheetIndex);
+        CVSheet newActiveSheet = getSheetByIndex(index);
+        // When the index is already active, nothing changes, but both events still fire with the
+        // same sheet as old and new.
+        if (activeSheetIndex != index) {
+            activeSheetIndex = index;
+            if (isAllSelected() || !newActiveSheet.isGroupSelected()) {
+                updateSheetSelection(index);
+            }
+            newActiveSheet = (CVSheet)super.getActiveSheet();
+        }
+        // The selection event fires before the activeSheet event.
+        dispatchEvent(
+                new CVEvent(this, "multiSheetSelectionChanged", null, null));
+        dispatchEvent(new CVEvent(this, "activeSheet",
+                oldSheet, newActiveSheet));
+    }
+    
+    /**
+     * Check whether all of sheets are selected.
+     * @return true if all sh are selected, otherwise false.
+     */
+    private boolean isAllSelected() {
+        boolean retValue = false;
+        for (int i = 0; i < getSheetCount(); ++i) {
+            // Protected sheets are not counted. With no unprotected sheet, the result is true.
+            if (!getSheetByIndex(i).isProtected() && 
+                    !getSheetByIndex(i).isGroupSelected()) {
+                return retValue;
+            }
+        }
+        retValue = true;
+        return retValue;
+    }
+    
+    /**
+     * Gets the document view.
+     * @return document view
+     */
+    public final BookObserver getDocumentView() {
+        return (BookObserver)getListeners();
+    }
+    
+    /**
+     * @see com.tf.spreadsheet.doc.RangeFactory#createRange(int, int)
+     */
+    @Override
+    public final AbstractCellPosition createRange(int row, int column) {
+        return listener.createRange(row, column);
+    }
+    
+    /**
+     * Gets the active sheet.
+     * @return active sheet
+     */
+    public final CVSheet getActiveSheet2() {
+        return (CVSheet)getActiveSheet();
+    }
+    
+    /**
+     * Gets a sheet.
+     * @param ix sheet index
+     * @return sheet
+     */
+    public final CVSheet getSheetByIndex(int ix) {
+        return (CVSheet)super.getSheetAt(ix);
+    }
+    
+    /**
+     * Gets the selection manager.
+     * @return selection manager
+     */
+    public final SelectionManager getSelectionManager() {
+        return (SelectionManager)getSelectionModel();
+    }
+    
+    /**
+     * @see com.tf.spreadsheet.doc.WorkbookDocument#createSheet(int)
+     */
+    @Override
+    protected final Worksheet createSheet(int index) {
+        return new CVSheet(this, index);
+    }
+    
+    /**
+     * @see com.tf.spreadsheet.doc.WorkbookDocument#initSelectionModel()
+     */
+    @Override
+    protected final void initSelectionModel() {
+        selectionModel = new SelectionManager(this);
+    }
+    
+    /**
+     * @see com.tf.spreadsheet.doc.WorkbookDocument#getState()
+     */
+    @Override
+    public final int getState() {
+        return 1;
+    }
+}

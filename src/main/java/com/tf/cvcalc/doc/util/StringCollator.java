@@ -1,0 +1,7 @@
+package com.tf.cvcalc.doc.util;
+
+/**
+ * Declares no methods and is not used in these files.
+ */
+public interface StringCollator {
+}

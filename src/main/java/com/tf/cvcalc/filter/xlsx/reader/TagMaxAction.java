@@ -1,0 +1,39 @@
+package com.tf.cvcalc.filter.xlsx.reader;
+
+import com.tf.base.TFLog;
+
+import org.xml.sax.Attributes;
+
+/**
+ * Sets an explicit axis maximum, keyed on the enclosing axis tag; series axes are ignored.
+ */
+class TagMaxAction extends TagAction {
+  private final DrawingMLChartImporter drawingMLChartImporter;
+
+  TagMaxAction(final DrawingMLChartImporter drawingMLChartImporter) {
+    this.drawingMLChartImporter = drawingMLChartImporter;
+  }
+
+  @Override
+  public void start(String localName, Attributes attributes) {
+    double dblVal = 0;
+    try {
+      // A missing val throws NullPointerException, not the caught exception.
+      dblVal = Double.parseDouble(attributes.getValue("val"));
+    } catch (NumberFormatException e) {
+      TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
+      return;
+    }
+
+    if ((drawingMLChartImporter.getAncestor().equals("catAx")) || (drawingMLChartImporter.getAncestor().equals("dateAx"))) {
+      // Truncated to int; the category axis settings record must already exist.
+      drawingMLChartImporter.chartDoc.getGroup((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex).getAxis((byte) 0).wall.startCol = (int) dblVal;
+      drawingMLChartImporter.chartDoc.getGroup((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex).getAxis((byte) 0).wall.showMarker = false;
+    } else if (drawingMLChartImporter.getAncestor().equals("valAx")) {
+      // Unlike the unit tags, the value axis scale record is assumed present here.
+      drawingMLChartImporter.axisInformation.currentAxisDoc.chartData.max = dblVal;
+      drawingMLChartImporter.axisInformation.currentAxisDoc.chartData.autoMax = false;
+    } else if (drawingMLChartImporter.getAncestor().equals("serAx")) {
+    }
+  }
+}

@@ -1,0 +1,58 @@
+package com.tf.cvchart.doc;
+
+import com.tf.cvchart.doc.rec.CellRange;
+import com.tf.cvchart.doc.rec.ColorPaletteRecord;
+import com.tf.cvchart.doc.rec.FontIndexRecord;
+import com.tf.cvchart.doc.rec.PlotInfoRecord;
+
+import java.util.ArrayList;
+
+/**
+ * Holds cell ranges in insertion order; getItem indexes that list directly and throws on an
+ * out-of-range index.
+ */
+final public class ChartAxisSet extends ChartNode {
+
+    public FontIndexRecord header;
+
+    private ArrayList items = new ArrayList();
+
+    public ColorPaletteRecord legend;
+    public PlotInfoRecord plotInfo;
+
+    public ChartAxisSet(ChartDocument document) {
+        super(document);
+    }
+
+    @Override
+    public final Object copy(ChartDocument doc) {
+        ChartAxisSet cas = new ChartAxisSet(doc);
+
+        if (this.header != null) {
+            cas.header = (FontIndexRecord)header.clone();
+        }
+
+        int size = this.items.size();
+        for (int i = 0; i < size; i++) {
+            // Ranges are cloned one by one so the copy shares no range objects with this set.
+            cas.addItem((CellRange) ((CellRange) items.get(i))
+                    .clone());
+        }
+        if(this.legend != null){
+            cas.legend = (ColorPaletteRecord) this.legend.clone();
+        }
+        if(this.plotInfo != null){
+            cas.plotInfo = (PlotInfoRecord) this.plotInfo.clone();
+        }
+
+        return cas;
+    }
+
+    public final void addItem(CellRange cr) {
+        items.add(cr);
+    }
+
+    public final CellRange getItem(int index) {
+        return (CellRange) items.get(index);
+    }
+}

@@ -1,0 +1,183 @@
+package com.tf.cvchart.doc;
+
+import com.tf.cvchart.doc.rec.DataLabelRecord;
+import com.tf.cvchart.doc.rec.FormatRecord;
+import com.tf.cvchart.doc.rec.LabelOptionRecord;
+import com.tf.cvchart.doc.rec.LabelShapeRecord;
+import com.tf.cvchart.doc.rec.TextRecord;
+import com.tf.cvchart.doc.rec.ToggleRecord;
+import com.tf.spreadsheet.doc.text.StyleRun;
+
+import java.util.ArrayList;
+
+/**
+ * Label settings for one chart position; fields left null fall back to the matching original label
+ * or the document's default label when resolved.
+ */
+public final class ChartDataLabel extends ChartNode {
+
+    public LabelShapeRecord shape;
+    public LabelOptionRecord option;
+    public DataLabelRecord position;
+
+    public FormatRecord flags;
+
+    public TextRecord textFormat;
+
+    public StyleRun[] richText;
+
+    public ToggleRecord valueData;
+
+    public DataSeries series;
+    public AxisFormat textInfo;
+
+    public ChartDataLabel(ChartDocument doc) {
+        this(doc, new LabelShapeRecord());
+    }
+
+    public ChartDataLabel(ChartDocument doc, LabelShapeRecord shape) {
+        // Defaults to a label option of (2, 2) and a format record of kind 0.
+        this(doc, shape, new LabelOptionRecord((short) 2,(short) 2), new FormatRecord((byte) 0));
+    }
+
+    public ChartDataLabel(ChartDocument doc, LabelShapeRecord shape, LabelOptionRecord option, FormatRecord formatOption) {
+        super(doc);
+
+        this.shape = shape;
+        this.option = option;
+        this.flags = formatOption;
+    }
+
+    private short getTypeIndex() {
+        return this.valueData != null ? this.valueData.index : -1;
+    }
+
+    private short getSecondaryIndex() {
+        // Yields -1 when no value data is present, even if a shape is set.
+        return this.shape != null && this.valueData != null ? this.shape.secondaryIndex : (short) -1;
+    }
+
+    public static boolean hasTextFormat(ChartDataLabel label) {
+        return label != null && label.textFormat != null;
+    }
+
+    public static boolean hasValueData(ChartDataLabel label) {
+        return label != null && label.valueData != null;
+    }
+
+    public final boolean matchesIndex(int index) {
+        return this.position != null && this.position.seriesIndex == index;
+    }
+
+    public final boolean matchesPosition(int rowIndex, int categoryIndex) {
+        return this.position != null && this.position.seriesIndex == rowIndex && this.position.pointIndex == categoryIndex;
+    }
+
+    /**
+     * Falls back to the matching original label, then to the document's default label, then to 0.
+     */
+    public static short resolveIndex(ChartDataLabel label) {
+        // label is dereferenced before the null check below, so a null label throws
+        // NullPointerException.
+        ChartDataLabel defaultLabel = label.document.defaults.dataLabel;
+        short index = label != null ? label.getTypeIndex() : -1;
+        // -1 means unset. Order: this label, then the original label at the same target, series
+        // and point, then the document default; if all are unset the result is 0.
+        if (index == -1) {
+            ChartDataLabel matchedLabel = findMatching(label);
+            if (matchedLabel != null && (index = matchedLabel.getTypeIndex()) != -1) {
+                return index;
+            }
+            index = defaultLabel.getTypeIndex();
+            index = index != -1 ? index : 0;
+        }
+        return index;
+    }
+
+    private static ChartDataLabel findMatching(ChartDataLabel label) {
+        ArrayList labelList = label.document.original.dataLabels;
+        if (labelList != null) {
+            for (int i = 0; i < labelList.size(); i++) {
+                ChartDataLabel oldLabel = (ChartDataLabel) labelList.get(i);
+                // A match needs equal target, series index and point index; labels without a
+                // position never match.
+                if (oldLabel != null && oldLabel.position != null && label.position != null
+                        && oldLabel.position.target == label.position.target
+                        && oldLabel.position.seriesIndex == label.position.seriesIndex
+                        && oldLabel.position.pointIndex == label.position.pointIndex) {
+                    return oldLabel;
+                }
+            }
+        }
+        return null;
+    }
+
+    public static short resolveSecondary(ChartDataLabel label) {
+        // Unlike resolveIndex, the default's secondary index is used as is, even when -1.
+        ChartDataLabel defaultLabel = label.document.defaults.dataLabel;
+        short index;
+
+        if (hasValueData(label)) {
+            index = label.getSecondaryIndex();
+        } else {
+            ChartDataLabel matchedLabel = findMatching(label);
+            index = matchedLabel != null && hasValueData(matchedLabel)
+                ? matchedLabel.getSecondaryIndex() : defaultLabel.shape.secondaryIndex;
+        }
+        return index;
+    }
+
+    public static boolean isVisible(ChartDataLabel label) {
+        ChartDataLabel defaultLabel = label.document.defaults.dataLabel;
+
+        ToggleRecord toggle = label.valueData;
+        if (toggle == null) {
+            toggle = defaultLabel.valueData;
+        }
+        // With no value data on either the label or the default, the label counts as visible.
+        return toggle == null ? true : toggle.enabled;
+    }
+
+    @Override
+    public final Object copy(ChartDocument doc) {
+        // shape, option and flags are cloned unconditionally and must be non-null.
+        ChartDataLabel label = new ChartDataLabel(doc);
+        label.shape = (LabelShapeRecord)this.shape.clone();
+        label.option = (LabelOptionRecord)this.option.clone();
+
+        if (valueData != null) {
+            label.valueData = (ToggleRecord) this.valueData.clone();
+        }
+
+        if (this.richText != null) {
+            label.richText = new StyleRun[this.richText.length];
+            for (int i = 0; i < this.richText.length; i++) {
+                // Each run is rebuilt from charIndex, formatIndex and charIndex again rather than
+                // cloned.
+                label.richText[i] = new StyleRun(
+                        this.richText[i].charIndex,
+                        this.richText[i].charIndex,
+                        this.richText[i].formatIndex);
+            }
+        }
+        label.flags = (FormatRecord)this.flags.clone();
+
+        if (this.textFormat != null) {
+            label.textFormat = (TextRecord)this.textFormat.clone();
+        }
+
+        if (this.textInfo != null){
+            label.textInfo = (AxisFormat)this.textInfo.copy(doc);
+        }
+
+        if (this.position != null) {
+            label.position = (DataLabelRecord)this.position.clone();
+        }
+
+        if (this.series != null) {
+        	label.series = (DataSeries) this.series.copy(doc);
+        }
+
+        return label;    
+    }
+}

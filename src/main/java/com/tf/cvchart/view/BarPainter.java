@@ -1,0 +1,192 @@
+package com.tf.cvchart.view;
+
+import com.tf.common.util.LockSettings;
+import com.tf.cvchart.doc.ChartGroup;
+import com.tf.cvchart.doc.rec.FormatRecord2;
+import com.tf.cvchart.doc.rec.SeriesRecord;
+import com.tf.cvchart.view.abs.ChartRenderer;
+import com.tf.cvchart.view.abs.TextLayout;
+import com.tf.cvchart.view.ctrl.Axis;
+import com.tf.cvchart.view.ctrl.AxisInfo;
+import com.tf.cvchart.view.ctrl.Bounds2;
+import com.tf.cvchart.view.ctrl.TextFormat2;
+import com.tf.cvchart.view.ctrl.chart3d.ViewTypes;
+import com.tf.cvchart.view.ctrl.data.NullRenderData;
+import com.tf.cvchart.view.ctrl.text.TextStyle;
+import com.tf.cvchart.view.ctrl.util.ChartUtil;
+
+import java.awt.Rectangle;
+import java.util.ArrayList;
+
+public final class BarPainter extends ChartPainter
+{
+    public BarPainter(Bounds2 Bounds2)
+    {
+        super(Bounds2);
+    }
+
+    @Override
+    public final void paintSeries(ChartRenderer ChartRenderer)
+    {
+        TextFormat2 textFormat = (TextFormat2)ctrl;
+        if(((Axis)textFormat.owner).isEnabled(1))
+        {
+            ArrayList labels = textFormat.labels;
+            TextStyle textStyle = textFormat.getTextStyle();
+            Rectangle labelBounds[] = textFormat.bounds;
+            TextLayout textLayout = textFormat.layout;
+            int seriesType = textFormat.seriesType;
+            byte type = ((ChartGroup)textFormat.model).layout.type;
+            byte axisType = ((Axis)textFormat.owner).axisType;
+            boolean vertical;
+            if((textFormat.isDual() || axisType != 3 || type != 3) && (!textFormat.flipped || axisType != 3 || type != 2) && (!textFormat.flipped || axisType != 1 || type != 1) && (textFormat.flipped || axisType != 3 || type != 1) && (textFormat.flipped || axisType != 1 || type != 2))
+                vertical = false;
+            else
+                vertical = true;
+            int size = labels.size();
+            if(textStyle != null)
+                textStyle.offsetY = textFormat.getOffsetY();
+            if(!textFormat.isDual() || !(textFormat.getScale().range.span > 0.0D) || ((Axis)textFormat.owner).getLabelCount() != 0)
+            {
+                if(LockSettings.isEnabled())
+                    textStyle.indent = ((Axis)textFormat.owner).getIndent();
+                int i = 0;
+                do
+                {
+                    if(!textFormat.isVisibleAt() || i >= size)
+                        break;
+                    textStyle.text = (String)labels.get(i);
+                    int vAlign = (axisType != 0 && axisType != 2 ? 1 : 2);
+                    if(vertical)
+                        vAlign = 3;
+                    textStyle.horizontalAlign = (byte)(seriesType != 45 ? 2 : (vertical ? 1 : 3));
+                    textStyle.verticalAlign = (byte)vAlign;
+                    textLayout.layoutText(textStyle, labelBounds[i], textFormat.anchor, textFormat.seriesType);
+                    ChartRenderer.drawText(textLayout, labelBounds[i]);
+                    i++;
+                } while(true);
+            }
+        }
+        if(((Axis)textFormat.owner).isEnabled(2))
+        {
+            FormatRecord2 formatrecord = ((ChartGroup)textFormat.model).primaryAxis.lineFormat;
+            boolean top = true;
+            if(textFormat.getTopPos() != 0 && !textFormat.isEmpty())
+                top = true;
+            else
+                top = false;
+            if(top)
+                if(textFormat.isDual())
+                    drawBarTicks(ChartRenderer, textFormat, textFormat.getTopPos(), textFormat.topLabels, formatrecord, textFormat.getSeriesRecord(), false);
+                else
+                    drawRadialTicks(ChartRenderer, textFormat, textFormat.getTopPos(), textFormat.topLabels, formatrecord, false);
+            boolean bottom = true;
+            if(textFormat.getBottomPos() != 0 && !textFormat.isEmpty())
+                bottom = true;
+            else
+                bottom = false;
+            if(bottom)
+                if(textFormat.isDual())
+                    drawBarTicks(ChartRenderer, textFormat, textFormat.getBottomPos(), textFormat.bottomLabels, formatrecord, textFormat.getSeriesRecord(), true);
+                else
+                    drawRadialTicks(ChartRenderer, textFormat, textFormat.getBottomPos(), textFormat.bottomLabels, formatrecord, true);
+        }
+    }
+
+    private void drawRadialTicks(ChartRenderer ChartRenderer, TextFormat2 textFormat, byte pos, ArrayList labels, FormatRecord2 record, boolean minor)
+    {
+        int spacing = textFormat.getSpacing();
+        double length = spacing != 0 ? (double)spacing : 20D;
+        length /= 2D;
+        if(minor)
+            length = length * 3D / 4D;
+        double tickOffset = 0.0D;
+        byte axisType = ((Axis)textFormat.owner).axisType;
+        if(pos == 3 || pos == 1 && axisType == 2 || pos == 2 && axisType == 0 || pos == 1 && axisType == 1 || pos == 2 && axisType == 3 || pos == 1 && axisType == 4)
+            tickOffset = -length / 2D;
+        if(pos != 3)
+            length /= 2D;
+        switch(((Axis)textFormat.owner).axisType)
+        {
+        case 1:
+        case 3:
+            for(int i = 0; i < labels.size(); i++)
+            {
+                java.awt.geom.o p = (java.awt.geom.o)labels.get(i);
+                ChartRenderer.drawLineCoords(p.a(), tickOffset, p.a(), tickOffset + length, record, new NullRenderData());
+            }
+
+            break;
+
+        case 0:
+        case 2:
+            int count = ((AxisInfo)((Axis)textFormat.owner).owner.owner).getAxisCount(false);
+            int radius = ((Axis)textFormat.owner).width;
+            boolean wrapAround = ((Axis)textFormat.owner).isCircular();
+            for(int i = 0; i < labels.size(); i++)
+            {
+                java.awt.geom.o p = (java.awt.geom.o)labels.get(i);
+                ChartRenderer.drawLineCoords(tickOffset, p.b(), tickOffset + length, p.b(), record, new NullRenderData());
+                // repeat the tick for every further spoke of a circular axis
+                for(int j = 1; wrapAround && j < count; j++)
+                {
+                    ChartRenderer.drawLine(ChartUtil.rotatePoint(360D / count * j, new java.awt.geom.p(tickOffset, p.b()), radius), ChartUtil.rotatePoint(360D / count * j, new java.awt.geom.p(tickOffset + length, p.b()), radius), record, new NullRenderData());
+                }
+
+            }
+
+            break;
+
+        default:
+            break;
+        }
+    }
+
+    private void drawBarTicks(ChartRenderer ChartRenderer, TextFormat2 textFormat, byte pos, ArrayList labels, FormatRecord2 record, SeriesRecord series, boolean minor)
+    {
+        Bounds2 plotArea = ((AxisInfo)((Axis)textFormat.owner).owner.owner).getPlotArea();
+        double len = Math.min(plotArea.width, plotArea.height) / 50D;
+        if(minor)
+            len = len * 3D / 4D;
+        double tickOffset = 0.0D;
+        byte barType = ((Axis)textFormat.owner).axisType;
+        boolean vertical = false;
+        switch(ViewTypes.computeViewType((int)(double)series.left, series.isHidden()))
+        {
+        case 11:
+        case 13:
+        case 15:
+        case 17:
+            vertical = true;
+            break;
+
+        default:
+            vertical = false;
+            break;
+        }
+        if(pos == 3 || ((barType == 2 || barType == 0) && (pos == 2 && vertical || pos == 1 && !vertical)) || pos == 1 && barType == 1 || pos == 1 && barType == 3 || pos == 1 && barType == 4)
+            tickOffset = -len / 2D;
+        if(pos != 3)
+            len /= 2D;
+        java.awt.geom.o p = (java.awt.geom.o)labels.get(0);
+        java.awt.geom.o mp = (java.awt.geom.o)labels.get(labels.size() - 1);
+        // ticks run across the direction in which the labels are laid out
+        if(Math.abs(p.a() - mp.a()) < Math.abs(p.b() - mp.b()))
+        {
+            for(int i = 0; i < labels.size(); i++)
+            {
+                java.awt.geom.o point = (java.awt.geom.o)labels.get(i);
+                ChartRenderer.drawLineCoords(point.a() + tickOffset, point.b(), point.a() + tickOffset + len, point.b(), record, new NullRenderData());
+            }
+
+        } else
+        {
+            for(int i = 0; i < labels.size(); i++)
+            {
+                java.awt.geom.o point = (java.awt.geom.o)labels.get(i);
+                ChartRenderer.drawLineCoords(point.a(), point.b() + tickOffset, point.a(), point.b() + tickOffset + len, record, new NullRenderData());
+            }
+
+        }
+    }
+}

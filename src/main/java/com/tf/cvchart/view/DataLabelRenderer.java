@@ -1,0 +1,68 @@
+package com.tf.cvchart.view;
+
+import com.tf.cvchart.doc.AxisFormat;
+import com.tf.cvchart.doc.ChartModel;
+import com.tf.cvchart.doc.rec.FormatRecord2;
+import com.tf.cvchart.view.abs.ChartRenderer;
+import com.tf.cvchart.view.ctrl.Bounds2;
+import com.tf.cvchart.view.ctrl.ChartAxisPart;
+import com.tf.cvchart.view.ctrl.DataLabelTextCtrl;
+import com.tf.cvchart.view.ctrl.data.LabelData;
+
+/**
+ * Data label renderer
+ *
+ *
+ */
+public final class DataLabelRenderer extends GroupView {
+
+    /**
+     * Constructor
+     *
+     * @param ctrl
+     *            a
+     */
+    public DataLabelRenderer(Bounds2 ctrl) {
+        super(ctrl);
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public final void paintFrame(ChartRenderer g) {
+        ChartAxisPart labels = ((ChartAxisPart) ctrl);
+        ChartModel model = ((ChartModel) labels.source);
+        AxisFormat details = model.axis;
+
+        // draws the border.
+        if (labels.parent instanceof DataLabelTextCtrl) {
+            LabelData style = new LabelData(0, 57);
+            if (details != null) {
+                // paint with a reset format, then restore the original one
+                FormatRecord2 format = details.format;
+                details.format = new FormatRecord2();
+                details.format.reset();
+                g.paintShape(labels.getArea(), details, false, false, style);
+                details.format = format;
+            }
+        } else {
+            LabelData step = new LabelData(0, 39);
+            // The frame edges are drawn only when the axis exists and is shown.
+            boolean visible = (((ChartModel) labels.source).axis != null)
+                    ? ((ChartModel) labels.source).axis.isShown()
+                    : false;
+
+            // draw border and back
+            if (visible) {
+                // paint the asis frame.
+                g.drawEdges(labels.getArea(), details.line, details.format,
+                        details.text);
+            }
+
+            // This call runs even when the axis is null, and it passes details without a null
+            // check.
+            g.paintShape(labels.getArea(), details, false, false, step);
+        }
+    }
+}

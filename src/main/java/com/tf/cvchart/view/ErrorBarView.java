@@ -1,0 +1,41 @@
+package com.tf.cvchart.view;
+
+import com.tf.cvchart.doc.ChartPoint;
+import com.tf.cvchart.doc.rec.FormatRecord2;
+import com.tf.cvchart.view.abs.ChartRenderer;
+import com.tf.cvchart.view.ctrl.Bounds2;
+import com.tf.cvchart.view.ctrl.ErrorBarController;
+import com.tf.cvchart.view.ctrl.data.NullRenderData;
+
+public final class ErrorBarView extends ChartPainter {
+    public ErrorBarView(Bounds2 controller) {
+        super(controller);
+    }
+
+    /**
+	 * {@inheritDoc}
+	 */
+    @Override
+    public final void paintSeries(ChartRenderer renderer) {
+        ErrorBarController c = (ErrorBarController) ctrl;
+        java.awt.geom.q plus[] = c.plusBars;
+        java.awt.geom.q minus[] = c.minusBars;
+        
+        FormatRecord2 format = ((ChartPoint) c.model).entry.borderInfo.formatRecord;
+
+        // plus and minus are indexed together, so minusBars must be at least as long as plusBars.
+        for (int i = 0; i < plus.length; ++i) {
+            renderer.drawLineCoords(minus[i].a, minus[i].b, plus[i].a, plus[i].b, format, new NullRenderData());
+
+            if (c.getErrorBarSettings().enabled) {
+                // Caps are 7 units long, running from -3 to +4. They are vertical (along y) when
+                // the chart is enabled or the settings type is 1 or 2, and horizontal otherwise.
+                if (c.isChartEnabled() || c.getErrorBarSettings().type == 2 || c.getErrorBarSettings().type == 1) {
+                    renderer.drawLineCoords(plus[i].a, (float) (plus[i].b - 3f), plus[i].a, (float) (plus[i].b + 4f), format, new NullRenderData());
+                } else {
+                    renderer.drawLineCoords((float) (plus[i].a - 3f), plus[i].b, (float) (plus[i].a + 4f), plus[i].b, format, new NullRenderData());
+                }
+            }
+        }
+    }
+}

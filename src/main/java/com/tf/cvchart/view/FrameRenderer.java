@@ -1,0 +1,94 @@
+package com.tf.cvchart.view;
+
+import com.tf.cvchart.doc.AxisFormat;
+import com.tf.cvchart.doc.ChartDataLabel;
+import com.tf.cvchart.view.abs.ChartRenderer;
+import com.tf.cvchart.view.abs.TextLayout;
+import com.tf.cvchart.view.ctrl.Bounds2;
+import com.tf.cvchart.view.ctrl.LabelCtrl;
+import com.tf.cvchart.view.ctrl.data.NullRenderData;
+import com.tf.cvchart.view.ctrl.text.TextStyle;
+
+import java.awt.Rectangle;
+
+/**
+ * Frame renderer
+ *
+ *
+ */
+public class FrameRenderer extends ChartPainter {
+
+    /**
+     * Constructor
+     *
+     * @param ctrl
+     *            a
+     */
+    public FrameRenderer(Bounds2 ctrl) {
+        super(ctrl);
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public final void paintFrame(ChartRenderer g) {
+        LabelCtrl labels = ((LabelCtrl) ctrl);
+        AxisFormat details = ((ChartDataLabel) labels.source).textInfo;
+
+        if (details != null) {
+
+            // draw border and back
+            Rectangle box = labels.getArea();
+            // The frame's edges are drawn only when the text info is shown, and details has
+            // already been checked for null.
+            boolean visible = (((ChartDataLabel) labels.source).textInfo != null)
+                ? ((ChartDataLabel) labels.source).textInfo.isShown()
+                : false;
+
+            // paint the asis frame.
+            if(visible) {
+                g.drawEdges(box, details.line, details.format, 
+                    details.text);
+            }
+            
+            // This second edge pass always runs when details exists, using code 39, whether or not
+            // the first pass drew.
+            g.drawEdges(box, details.line, details.text, 39);
+        }
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public void paintSeries(ChartRenderer g) {
+        LabelCtrl labels = ((LabelCtrl) ctrl);
+        TextStyle text = labels.label;
+        // The offsets come from ChartDataLabel's static resolvers, and the scale is set before
+        // layout because layout reads these style fields.
+        text.offsetY = ChartDataLabel.resolveSecondary((ChartDataLabel) labels.source);
+        text.offsetX = ChartDataLabel.resolveIndex((ChartDataLabel) labels.source);
+        text.lineSpacing = g.scale;
+        TextLayout layout = labels.labelView;
+        // The layout is rebuilt on every paint from the current bounds and visibility.
+        layout.layout(text, labels.getBounds(), labels.visible);
+        g.drawText(layout, labels.getBounds());
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public final void paintLabels(ChartRenderer g) {
+        LabelCtrl labels = ((LabelCtrl) ctrl);
+        AxisFormat details = ((ChartDataLabel) labels.source).textInfo;
+
+        // The background is filled only when the label source has text info.
+        if (details != null) {
+
+            // draw background
+            g.fillRegion(labels.getArea(), details.format, new NullRenderData());
+        }
+    }
+}

@@ -1,0 +1,69 @@
+package com.tf.cvchart.view;
+
+import com.tf.cvchart.doc.ChartGroup;
+import com.tf.cvchart.doc.rec.BorderRecord;
+import com.tf.cvchart.doc.rec.FormatRecord2;
+import com.tf.cvchart.doc.rec.ShapeRecord;
+import com.tf.cvchart.view.abs.ChartRenderer;
+import com.tf.cvchart.view.ctrl.BarSeriesController;
+import com.tf.cvchart.view.ctrl.Bounds2;
+import com.tf.cvchart.view.ctrl.MarkerCtrl;
+import com.tf.cvchart.view.ctrl.data.NullRenderData;
+
+public final class MarkerPainter extends ChartPainter
+{
+    private static ThreadLocal sharedCache = new ThreadLocal();
+
+    public MarkerPainter(Bounds2 Bounds2)
+    {
+        super(Bounds2);
+    }
+
+    @Override
+    public final void paintSeries(ChartRenderer ChartRenderer)
+    {
+        ShapeRecord shapeRecord = null;
+        MarkerCtrl markerCtrl = (MarkerCtrl)ctrl;
+        ChartGroup chartGroup;
+        // the marker takes its formats from the other series group
+        if(markerCtrl.getMode() == 0)
+            chartGroup = (ChartGroup)((BarSeriesController)markerCtrl.owner.owner).getSeriesByIndex((byte)1).model;
+        else
+        if(markerCtrl.getMode() == 1)
+            chartGroup = (ChartGroup)((BarSeriesController)markerCtrl.owner.owner).getSeriesByIndex((byte)0).model;
+        else
+            chartGroup = null;
+        BorderRecord border = chartGroup == null ? null : chartGroup.areaBorder;
+        FormatRecord2 axisRec = chartGroup != null && chartGroup.extraAxis != null ? chartGroup.extraAxis.lineFormat : null;
+        if(chartGroup != null)
+            shapeRecord = chartGroup.title;
+        NullRenderData renderdata = new NullRenderData((short)0, 15);
+        java.awt.i head = markerCtrl.head;
+        java.awt.i tail = markerCtrl.tail;
+        if(markerCtrl.getMode() == 0 && head != null)
+        {
+            drawPoint(ChartRenderer, (byte)15, renderdata, border, axisRec, shapeRecord, head);
+        } else
+        if(markerCtrl.getMode() == 1 && head != null && tail != null)
+        {
+            drawPoints(ChartRenderer, (byte)39, renderdata, border, axisRec, shapeRecord, head, tail);
+        } else
+        if(markerCtrl.getMode() == 1 && markerCtrl.hasTail && head != null)
+        {
+            drawPoint(ChartRenderer, (byte)39, renderdata, border, axisRec, shapeRecord, head);
+        }
+    }
+
+    private void drawPoint(ChartRenderer renderer, byte symbolType, NullRenderData data, BorderRecord border, FormatRecord2 format, ShapeRecord shape, java.awt.i point)
+    {
+        drawPoints(renderer, symbolType, data, border, format, shape, point, null);
+    }
+
+    private static void drawPoints(ChartRenderer renderer, byte symbolType, NullRenderData data, BorderRecord border, FormatRecord2 format, ShapeRecord shape, java.awt.i head, java.awt.i tail)
+    {
+        if(head != null)
+            renderer.drawSeries(head, format, border, shape, data, symbolType);
+        if(tail != null)
+            renderer.drawSeries(tail, format, border, shape, data, symbolType);
+    }
+}

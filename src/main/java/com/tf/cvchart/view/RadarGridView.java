@@ -1,0 +1,69 @@
+package com.tf.cvchart.view;
+
+import com.tf.cvchart.doc.AxisGroupModel;
+import com.tf.cvchart.doc.rec.FormatRecord2;
+import com.tf.cvchart.view.abs.ChartRenderer;
+import com.tf.cvchart.view.ctrl.Axis;
+import com.tf.cvchart.view.ctrl.AxisInfo;
+import com.tf.cvchart.view.ctrl.Bounds2;
+import com.tf.cvchart.view.ctrl.RadarCtrl;
+import com.tf.cvchart.view.ctrl.data.NullRenderData;
+import com.tf.cvchart.view.ctrl.util.ChartUtil;
+
+public final class RadarGridView extends ChartPainter {
+
+    public RadarGridView(Bounds2 controller) {
+        super(controller);
+    }
+
+    /**
+	 * {@inheritDoc}
+	 */
+    @Override
+    public final void paintSeries(ChartRenderer renderer) {
+        RadarCtrl c = (RadarCtrl) ctrl;
+        Axis axis = (Axis) c.parent;
+
+        // The whole grid, fill and spokes alike, is skipped when the axis reports index 0 as
+        // disabled.
+        if (!axis.isEnabled(0)) {
+            return;
+        }
+
+        // The grid area is filled before the spokes so the spoke lines are drawn on top of the
+        // fill.
+        renderer.fillShape(c.shape, c.getGridFormat(), new NullRenderData());
+
+        // vertical grid.        
+        boolean verticalGrid = ((AxisGroupModel) ((AxisInfo) c.parent.parent.parent).model).hasVerticalGrid();
+        if (verticalGrid) {
+            drawVGrid(renderer);
+        }
+    }
+
+    /**
+	 * Draws vertical grid.
+	 * 
+	 * @param renderer		the renderer on which vertical grid lines are drawn.
+	 */
+    private void drawVGrid(ChartRenderer renderer) {
+        // setup data
+        FormatRecord2 border = ((RadarCtrl) ctrl).getGridFormat();
+        NullRenderData d = new NullRenderData();
+        RadarCtrl c = (RadarCtrl) ctrl;
+        AxisInfo category = (AxisInfo) c.parent.parent.parent;
+        int count = category.getTickCount(false);
+        java.awt.geom.j shape = c.shape;
+        int centerZ = c.parent.centerZ;
+
+        // for each category.
+        for (int i = 1; i < count; ++i) {
+            // Spokes are spaced evenly at 360/count degrees, so with count 5 the spokes sit at 72,
+            // 144, 216 and 288. The loop starts at 1 because the zero-angle spoke is not drawn
+            // here, and a count of 1 or less draws none.
+            java.awt.geom.o cur = ChartUtil.rotatePoint(360.0 / count * i, shape.h(), centerZ);
+            renderer.drawLine(shape.g(), cur, border, d);
+        }
+    }
+
+}

@@ -1,0 +1,480 @@
+package com.tf.cvchart.view.ctrl;
+
+import com.tf.cvchart.doc.ChartBaseObject;
+import com.tf.cvchart.doc.ChartDataLabel;
+import com.tf.cvchart.doc.ChartDocument;
+import com.tf.cvchart.doc.ChartGroup;
+import com.tf.cvchart.doc.ChartGroup2;
+import com.tf.cvchart.doc.ChartNode;
+import com.tf.cvchart.doc.ChartPlot;
+import com.tf.cvchart.doc.ChartPoint;
+import com.tf.cvchart.doc.ChartSeries;
+import com.tf.cvchart.doc.DataSeries;
+import com.tf.cvchart.doc.rec.ChartFlagsRecord;
+import com.tf.cvchart.doc.rec.FormatRecord;
+import com.tf.cvchart.doc.util.ChartStyleUtil;
+import com.tf.cvchart.doc.util.ItemNameResources;
+import com.tf.cvchart.view.ChartViewContext;
+import com.tf.cvchart.view.ctrl.data.ChartData;
+import com.tf.cvchart.view.ctrl.render.PieRenderer;
+import com.tf.cvchart.view.util.ChartLabelUtil;
+import com.tf.spreadsheet.doc.format.FormatCode;
+import java.awt.Rectangle;
+
+/**
+ * Builds the text labels for a chart part: in mode 0 one label per plotted data point, in mode 1
+ * one label per category.
+ */
+public final class DataLabelController extends BaseController 
+{
+    
+    // 0: labels of the data points, 1: category labels
+    public byte mode = 0;
+
+    public DataLabelController(ChartBaseObject node, Bounds2 parent) 
+    {
+        super(node, parent);
+    }
+
+    @Override
+    public final void createItems() 
+    {
+        clearItems();
+        
+        switch (mode) {
+            case 0: {
+                if (!((ChartController2) parent).isEmpty()) {
+                    ChartController2 parent = (ChartController2) this.parent;
+                    ChartData data = parent.data;
+                    
+                    int seriesCount = data.getSeriesCount();
+                    if (seriesCount == 0) {
+                        break; // no series, no labels
+                    }
+                    // Stacked or percent axes that are not separated show only one series of
+                    // labels, so the loop is cut to a single series; plain or separated axes label
+                    // every series.
+                    seriesCount = (!((AxisInfo) parent.parent.parent).isStacked() &&
+                                   !((AxisInfo) parent.parent.parent).isPercent()) 
+                                   || ((AxisInfo) parent.parent.parent).isSeparated() 
+                                   ? seriesCount : 1;
+                    // The extra total point is labelled only when the total row exists and is not
+                    // hidden; it adds one slot past the last category.
+                    boolean hasTotal = parent.hasTotalRow() && 
+                                      !parent.isTotalHidden() ? true : false;
+                    boolean isTotal = false;
+
+                    ChartSeries series = (ChartSeries)parent.node;
+                    DataSeries marker = series.marker;
+
+                    ChartViewContext context = getViewContext();
+                    ChartDocument document = context.getDocument();
+
+                    for (int i = 0; i < seriesCount; i++) {
+                        DataSeries current = marker;
+                        // Without a marker series the series is taken from the label frame found
+                        // for category -1, which getDataPoint may fall back to a shared or
+                        // document-wide frame for.
+                        if (current == null) {
+                            // to check that the category label exist
+                            ChartDataLabel label = getDataPoint(i, -1, true);
+                            current = label.series;
+                        }
+                        
+                        boolean hasCategory = current != null && current.formula != null 
+                            && current.formula.isFormulaSet();
+
+                        // Custom text with a category formula yields at most one label per series,
+                        // placed at point 0, instead of one label per point.
+                        if (parent.hasCustomText() && hasCategory) {
+
+                            String text = buildLabelText(context, parent, i, 0, isTotal);
+                            if (text != null && !text.equals("")) {
+                                ((ChartController2) this.parent).setCurrentPoint(i, 0);
+                                addLabel(i, 0, text, document, false);
+                                ((WrappedTextCtrl) getItem( getItemCount() - 1 )).lineHeight = -1;
+                            }
+
+                        } else {
+
+                            Double[] refVal = data.getValues((byte)0, i, false);
+                            // For example 5 values plus a shown total gives 6 slots; a null value
+                            // array gives 0 or 1.
+                            int categoryCount = (refVal == null ? 0 : refVal.length) + (hasTotal ? 1 : 0);
+
+                            for (int j = 0; j < categoryCount; j++) {
+                                // Slots past the value array are the total point and are always
+                                // labelled; inside the array, null values get no label.
+                                if (j > refVal.length - 1 || refVal[j] != null) {
+                                    ((ChartController2) parent).setCurrentPoint(i, j);
+                                    // A point counts as total once its index reaches the category
+                                    // count, e.g. index 5 with 5 categories.
+                                    isTotal = hasTotal & (j >= data.getCategoryCount());
+
+                                    if (ChartStyleUtil.isCellStyled( document,
+                                            parent.getSeriesRef(i).index, j))
+                                    {
+                                        String text = buildLabelText(context, parent, i, j, isTotal);
+                                        if (text != null && !text.equals("")) {
+                                            addLabel(i, j, text, document, false);
+                                        }
+                                    }
+                                    
+                                }
+                            }
+                        }
+                    }
+                }
+                break;
+            }
+            case 1: {
+                ChartController2 parent = (ChartController2) this.parent;
+                int categoryCount = parent.data.getCategoryCount();
+                int seriesCount = parent.data.getSeriesCount();
+                if (seriesCount == 0) 
+                {
+                    break;
+                }
+                ChartFlagsRecord rec = new ChartFlagsRecord();
+                rec.setBordered(true);
+                
+                ChartViewContext context = getViewContext();
+                // get default category labels
+                String[] values = context.getLabels(getFormatIndex(0), false);
+                if (values == null) { 
+                    values = defaultCategoryNames();
+                }
+                for (int i = 0; i < categoryCount; i++) 
+                {
+                    // When there are fewer names than categories, the surplus categories reuse the
+                    // first name.
+                    String text = i > values.length - 1 ? values[0] : values[i];
+                    ChartDataLabel label_frame = null;
+                    // The label frame comes from the group's layout and frame format when present;
+                    // otherwise the document's main-axes frame is shared.
+                    ChartGroup2 group2 = (ChartGroup2) ((AxisInfo) parent.parent.parent).getAxisNode((byte) 0).node;
+                    
+                    if (group2.layout != null) {
+                        ChartDocument document = getSheetData();
+                        label_frame = new ChartDataLabel(document);
+                        label_frame.shape.visible = false;
+                        label_frame.shape.layoutMode = group2.layout.layoutMode;
+                    }
+                    
+                    if (group2.frameFormat != null) {
+                        if (label_frame == null) {
+                            ChartDocument document = getSheetData();
+                            label_frame = new ChartDataLabel(document);
+                        }
+                        label_frame.valueData = group2.frameFormat;
+                    }
+                    
+                    if (label_frame == null) {
+                        ChartDocument document = getSheetData();
+                        label_frame = document.mainAxes.frame;
+                    }
+                    
+                    WrappedTextCtrl item = new WrappedTextCtrl(label_frame, this);
+                    item.setText(text);
+                    item.labelType = 12;
+                    item.layoutText();
+                    addItem(item);
+                }
+                break;
+            }
+        }
+    }
+
+    private void addLabel(int index, int inner, String text, ChartDocument document, boolean total) {
+        // Creates one label for point (index, inner) unless its frame is marked deleted; nothing
+        // is added for deleted frames.
+        int format = getFormatIndex(index);
+
+        ChartDataLabel item_frame = getDataPoint(index, inner, true);
+        if(!item_frame.shape.deleted) {
+            WrappedTextCtrl item = new WrappedTextCtrl(item_frame, this);
+            
+            item.truncated = ChartStyleUtil.isCellWrapped(document, format, inner);
+            item.setText(text);
+            item.labelType = 8;
+            // maxWidth and lineHeight are reused here to carry the series index and point index,
+            // and the code below reads them back that way.
+            item.maxWidth = index;
+            item.lineHeight = inner;
+            item.layoutText();
+            boolean contains = item.label != null && text.contains("\n");
+            if(contains) {
+                item.label.multiLine = true;
+            }
+            if (item.truncated) {
+                ChartController2 parent = (ChartController2) item.parent.parent;
+                // The category index depends on orientation: with series in rows it is the point
+                // index, otherwise the series index.
+                int category = parent.isSeriesInRows() ? item.lineHeight : item.maxWidth;
+                ChartPlot plotObject = parent.getSeriesRef(item.maxWidth).plot;
+                ChartPoint plotPoint = new ChartPoint(item.getViewContext().getDocument(), category, plotObject);
+                
+                item.layout = new ItemLabel(plotPoint, item);
+                item.layout.index =  category;
+                item.layout.inRows = parent.isSeriesInRows();
+                item.layout.kind = 2;
+                // the total point of the series gets a fixed style
+                if (parent.hasTotalRow() && item.lineHeight >= parent.data.getCategoryCount()) {
+                    item.layout.style = 4;
+                } else {
+                    item.layout.style = ChartLabelUtil.computeLabelFlag(
+                            item.getViewContext(),
+                            (ChartSeries) parent.node,
+                            parent.data.getSeriesCount(),
+                            false);
+                }
+                item.bounds = new Rectangle();
+            }
+            addItem(item);
+        }
+    }
+
+    private int getFormatIndex(int index) {
+        return ((ChartController2) parent).getSeriesRef(index).index;
+    }
+
+    /**
+     * Joins the enabled parts (category value, name, value, percentage, bubble size) in that order
+     * with the cell's separator; a label frame with its own text short-circuits all of this.
+     * Returns an empty string when no part is enabled.
+     */
+    private String buildLabelText(ChartViewContext context, ChartController2 parent, int row, int col, boolean total) 
+    {
+        ChartDocument document = context.getDocument();
+        String text = "";
+
+        int format = getFormatIndex(row);
+        ChartDataLabel label_frame = document.findAxis(format, col);
+        
+        // if this label has its own text, that text is used as is
+        if (label_frame != null && label_frame.textFormat != null) {
+            text = label_frame.textFormat.text;
+            return text;
+        }
+
+        int valueType = getNumberFormatId(context, row, col, false);
+        ChartData data = parent.data;
+        String[] values = context.getLabels(format, false);
+         
+        boolean category = ChartStyleUtil.isCellBold(document, format, col);
+        boolean series = ChartStyleUtil.isCellItalic(document, format, col);
+        boolean value = ChartStyleUtil.isCellUnderline(document, format, col);
+        boolean percent = ChartStyleUtil.isCellStrikeout(document, format, col);
+        boolean bubble = ChartStyleUtil.isCellHidden(document, format, col);
+
+        if (values == null) {
+            // Rows after the first fall back to the first series' labels, then to the numbered
+            // default names.
+            values = row > 0 ? context.getLabels(parent.getSeriesRef(0).index, false) : null;
+            if (values == null) {
+                values = defaultCategoryNames();
+            }
+        }
+        
+        String separator = ChartStyleUtil.getCellSeparator(document, format, col);
+
+        if (category) {
+            text = context.formatValue(format, true);
+        }
+        if (series) {
+            text = !text.equals("") ? text + separator : text;
+            if (total) {
+                text += ItemNameResources.ChartStrings.getString("BOPPOP_OTHER_NAME");
+            } else {
+                // A column past the end of the names reuses the first name.
+                text += col > values.length - 1 ? values[0] : values[col];
+            }
+        }
+        if (value) {
+            double v;
+            if (total) {
+                // The total point shows the pie slice total instead of a stored value.
+                v = PieRenderer.getSliceTotal(parent);
+            } else {
+                Double valD = data.getValue((byte) 0, row, col, false);
+                v = valD == null ? 0.0 : valD;
+            }
+            text = !text.equals("") ? text + separator : text;
+            if (percent) {
+                text += formatValue(context, 
+                        getNumberFormatId(context, row, col, true), v, false);
+            } else {
+                text += formatValue(context, valueType, v, false);
+            }
+        }
+        if (percent && parent.isPercentage()) {
+            double v;
+            if (total) {
+                v = PieRenderer.getSliceTotal(parent);
+            } else {
+                Double valD = data.getValue((byte) 0, row, col, false);
+                v = valD == null ? 0.0 : valD;
+            }
+            double total_value = data.getColumnTotal(row);
+            // No guard on a zero column total, so the division yields an infinite or NaN fraction.
+            double percentage = v / total_value;
+            text = !text.equals("") ? text + separator : text;
+            
+            ChartDataLabel labelFrame = getDataPoint(row, col, true);
+            text += formatValue(context, 
+                    labelFrame.position != null
+                            && labelFrame.position.kind == 4
+                            && labelFrame.flags != null
+                            && labelFrame.flags.linkedToSource 
+                            ? labelFrame.flags.numFmtId : 0, percentage, true);
+        }
+
+        if (bubble && parent.hasSizes()) {
+            Double bubble_sizeD = data.getValue((byte) 2, row, col, false);
+            double bubbleSize = bubble_sizeD == null ? 0.0 : bubble_sizeD;
+            text = !text.equals("") ? text + separator : text;
+            if (ChartStyleUtil.isStrikeoutDefault(document)) {
+                text += formatValue(context, 
+                        getNumberFormatId(context, row, col, true), bubbleSize, false);
+            } else {
+                text += formatValue(context, valueType, bubbleSize, false);
+            }
+        }
+        return text;
+    }
+
+    /**
+     * Numbers categories from 1, e.g. three categories give "1", "2", "3".
+     */
+    private String[] defaultCategoryNames() {
+        int categoryCount = ((ChartController2) parent).data.getCategoryCount();
+        String[] values = new String[categoryCount];
+        for (int i = 0; i < categoryCount; i++) {
+            values[i] = String.valueOf(i + 1);
+        }
+        return values;
+    }
+
+    private static String formatValue(ChartViewContext context, int fmt, double value, boolean bpps) 
+    {
+        String str;
+
+        // Format ids beyond the available formats fall back to format 0.
+        if (context.getCellFormat().getCount() - 1 < fmt) {
+            fmt = 0;
+        }
+        
+        // For percentages, built-in ids below 61 other than 9 and 10 are shown as a rounded whole
+        // percent, e.g. 0.256 becomes "26%"; ids 9, 10 and higher go through the format code.
+        if(bpps
+                && fmt < 61
+                && fmt != 9 && fmt != 10) {
+            str = Math.round(100 * value) + "%";
+        } else {
+            FormatCode code = (FormatCode) context.getCellFormat().getFormatAt(fmt);
+            boolean isCustom = context.isEnabled();
+            str = String.valueOf(context.getFormat().format(code.bytes, value, isCustom));
+        }
+        return str;
+    }
+
+    private int getNumberFormatId(ChartViewContext context, int row, int col, boolean bubbleSizeVisible) 
+    {
+        int id = 0;
+        ChartDataLabel label_frame = getDataPoint(row, col, true);
+        
+        if (label_frame.position != null &&
+            label_frame.position.kind == 4) 
+        {
+            if (label_frame.flags != null) {
+                // Unlinked labels, or requests for the bubble-size format, read the series fill
+                // format: a per-column id from the raw bytes when present, else the single stored
+                // id.
+                if (!label_frame.flags.linkedToSource || bubbleSizeVisible) {
+                    FormatRecord frame = ((ChartController2) this.parent).getSeriesRef(row).plot.formatFill;
+                    byte[] data = frame.rawBytes;
+                    id = data == null ? frame.numFmtId : context.readShort(data, col);
+                } else {
+                    id = label_frame.flags.numFmtId;
+                }
+            }
+        } else {
+            if(this.node instanceof ChartSeries) {
+                ChartSeries series = (ChartSeries) this.node;
+                ChartDocument document = series.document;
+                
+                if (document.getPlainEntry(row).fillFormat != null) {
+                    id = document.getPlainEntry(row).fillFormat.numFmtId;
+                }
+            }
+        }
+        return id;
+    }
+
+    /**
+     * Searches from the most specific frame to the most general: the point's own frame, the series
+     * frame, the group's first data labels, the first value labels, then the main-axes frame.
+     * Never returns null as long as that last frame exists.
+     */
+    private ChartDataLabel getDataPoint(int row, int col, boolean create) 
+    {
+        ChartDataLabel label_frame = null;
+        ChartDocument document = getSheetData();
+
+        // search data point
+        ChartController2 parent = (ChartController2) this.parent;
+        int format = parent.getSeriesRef(row).index;
+        label_frame = document.findAxis(format, col);
+        if (label_frame == null) {
+            label_frame = document.getAxisAt(format);
+        }
+        
+        // try to find first label
+        if (label_frame == null && ((ChartGroup) parent.parent.parent.node).findFirstDataLabels() != null) {
+            label_frame = ((ChartGroup) this.parent.parent.parent.node).findFirstDataLabels().frame;
+        }
+        if (label_frame == null && ((ChartGroup) parent.parent.parent.node).findFirstValueLabels() != null) {
+            label_frame = ((ChartGroup) this.parent.parent.parent.node).findFirstValueLabels().frame;
+        }
+        if (label_frame == null) {
+            label_frame = document.mainAxes.frame;
+        }
+        
+        return label_frame;
+    }
+
+    private ChartDocument getSheetData()
+    {
+        ChartNode thisNode = (ChartNode)this.node;
+        return thisNode.document;        
+    }
+
+    /**
+     * Returns 0 when there are no labels.
+     */
+    public final int getMaxLabelWidth() {
+        int retWidth = 0;
+
+        int count = getItemCount();
+
+        for (int i = 0; i < count; i++) {
+            WrappedTextCtrl textLabel = (WrappedTextCtrl) getItem(i);
+            retWidth = textLabel.labelWidth > retWidth ? textLabel.labelWidth : retWidth;
+        }
+
+        return retWidth;
+    }
+
+    public final int getMaxLabelHeight() {
+        int retHeight = 0;
+
+        int count = getItemCount();
+
+        for (int i = 0; i < count; i++) {
+            WrappedTextCtrl textLabel = (WrappedTextCtrl) getItem(i);
+            retHeight = textLabel.labelHeight > retHeight ? textLabel.labelHeight : retHeight;
+        }
+
+        return retHeight;
+    }
+}

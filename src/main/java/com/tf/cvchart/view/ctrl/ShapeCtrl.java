@@ -1,0 +1,109 @@
+package com.tf.cvchart.view.ctrl;
+
+import java.awt.Rectangle;
+
+import com.tf.common.util.GeometryUtil;
+import com.tf.cvchart.doc.ChartAxisInfo;
+import com.tf.cvchart.doc.ChartBaseObject;
+import com.tf.cvchart.doc.rec.BorderRecord;
+import com.tf.cvchart.doc.rec.FormatRecord2;
+import com.tf.cvchart.doc.rec.ShapeRecord;
+import com.tf.cvchart.view.SeriesView;
+import com.tf.cvchart.view.abs.ChartRenderer;
+
+/**
+ * Represents a simple shape in the chart.
+ * 
+ */
+public class ShapeCtrl extends PositionedCtrl
+{
+    protected java.awt.i shape;
+    
+    public ShapeCtrl(ChartBaseObject model, Bounds2 parent)
+    {
+        super(model, parent);
+        view = new SeriesView(this);
+    }
+
+    /**
+     * The first argument is stored as seriesIndex and the second as pointIndex. The previous shape
+     * is released before it is replaced.
+     */
+    public final void setShapeAt(
+            int categoryIndex, 
+            int seriesIndex, 
+            java.awt.i shape)
+    {
+        this.seriesIndex = categoryIndex;
+        this.pointIndex = seriesIndex;
+
+        // Only shapes of type java.awt.geom.h are handed back to GeometryUtil.
+        if(this.shape instanceof java.awt.geom.h) 
+        {
+            GeometryUtil.release((java.awt.geom.h) this.shape);
+        }
+        this.shape = shape;
+    }
+    
+    /**
+     * Gets the shape.
+     * @return Returns the shape.
+     */
+    public final java.awt.i getShape()
+    {
+        return this.shape;
+    }
+
+    /**
+     * Sets a shape for this Shape.
+     * @param shape to be set.
+     */
+    public final void setShape(java.awt.i shape) 
+    {
+        // Releases the old shape like setShapeAt does, without changing any index.
+        if(this.shape instanceof java.awt.geom.h) 
+        {
+            GeometryUtil.release((java.awt.geom.h) this.shape);
+        }
+        this.shape = shape;
+    }
+    
+    @Override
+    public final Rectangle getBoundingBox() 
+    {
+        // The shape must already be set. A null shape throws here.
+        return shape.d();
+    }
+    
+    /**
+     * Paints the shape when its label is shown.
+     */
+    @Override
+    public void paint(ChartRenderer renderer) 
+    {
+    if (isLabelShown()) 
+    {
+    ChartAxisInfo axisInfo = (ChartAxisInfo)this.model;
+    renderer.drawShape(this.shape, axisInfo.border, axisInfo.format, axisInfo.shapeRecord);
+    }
+   
+    }
+    
+    /**
+     * Returns the model's border record. The model must be a ChartAxisInfo.
+     */
+    public final BorderRecord getDataRecord() 
+    {
+        return ((ChartAxisInfo)this.model).border;
+    }
+
+    public final FormatRecord2 getFormatRecord() 
+    {
+        return ((ChartAxisInfo)this.model).format;
+    }
+
+    public final ShapeRecord getTextRecord() 
+    {
+        return ((ChartAxisInfo)this.model).shapeRecord;
+    }
+}

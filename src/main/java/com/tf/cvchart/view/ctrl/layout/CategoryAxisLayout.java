@@ -1,0 +1,82 @@
+package com.tf.cvchart.view.ctrl.layout;
+
+import com.tf.cvchart.doc.AxisDoc;
+import com.tf.cvchart.view.ctrl.Axis;
+import com.tf.cvchart.view.ctrl.AxisInfo;
+
+public final class CategoryAxisLayout extends AxisLayout {
+
+	/**
+	 *
+	 * @param axis
+	 */
+    public CategoryAxisLayout(Axis axis) {
+        super(axis);
+    }
+
+	@Override
+    protected final void prepare() {
+	    Axis axis = (Axis) chart;
+	    AxisDoc chart = (AxisDoc) axis.owner;
+
+	    if (!axis.isAutoInterval()) {
+	        axis.tickInterval = chart.catRecord.tickInterval;
+	        axis.labelInterval = chart.catRecord.labelInterval;
+	    }
+	}
+
+	@Override
+	protected final void compute(){
+		// Axis type 0 takes its range from the data values, adding one slot on cross-between or
+		// horizontal axes. Other types run from 1 to the category count, plus one unless labels
+		// sit on ticks.
+		if (chart.getAxisType() == 0) {
+		    Axis axis = (Axis) chart;
+			final double max = maxValue((byte) 1);
+			axis.min = minValue((byte) 1);
+			if (axis.isCrossBetween() || isHorizontal()) {
+				axis.max = max + 1;
+			} else {
+				axis.max = max;
+			}
+
+			axis.majorUnit = 1;
+			axis.minorUnit = 0.5;
+		} else {
+		    Axis axis = (Axis) chart;
+			axis.min = 1;
+			int category = ((AxisInfo)axis.parent.parent).getCategoryCount(true);
+
+			if (axis.isLabelOnTick()) {
+				axis.max = category;
+			} else {
+				axis.max = category + 1;
+			}
+
+			axis.majorUnit = 1;
+			axis.minorUnit = 0.5;
+		}
+	}
+
+	@Override
+    public final void adjust(int scaledFontHeight) {
+	    Axis axis = (Axis) chart;
+		short calculatedLabelSpace;
+		AxisDoc chart = (AxisDoc) axis.owner;
+		// Thinning applies only when there is a category record and no label record.
+		boolean automaticLabelSetting = chart.catRecord != null && chart.labelRecord == null;
+
+		if (automaticLabelSetting) {
+			double axisDistance = axis.getLength();
+			// Label interval = ceil(length / height); an axis 300 long with height 20 shows every
+			// 15th label. An existing larger interval is kept.
+			calculatedLabelSpace = (short)(int) Math.ceil(axisDistance / scaledFontHeight);
+			if (calculatedLabelSpace > 0) {
+				int spaceWidth = axis.labelInterval;
+				if (spaceWidth < calculatedLabelSpace) {
+					axis.labelInterval = calculatedLabelSpace;
+				}
+			}
+		}
+	}
+}

@@ -1,0 +1,232 @@
+package com.tf.cvchart.view.ctrl.layout;
+
+import com.tf.cvchart.doc.ChartDoc;
+import com.tf.cvchart.view.ViewContext;
+import com.tf.cvchart.view.ctrl.AxisCtrl;
+import com.tf.cvchart.view.ctrl.ChartCtrl;
+import com.tf.cvchart.view.ctrl.ChartGroupCtrl;
+import com.tf.cvchart.view.ctrl.DataTableCtrl;
+import com.tf.cvchart.view.ctrl.PlotAreaCtrl;
+import com.tf.cvchart.view.ctrl.PlotRegionCtrl;
+import com.tf.cvchart.view.ctrl.SeriesLabelCtrl;
+import com.tf.cvchart.view.ctrl.chart3d.ProjectionModel;
+
+import java.awt.Rectangle;
+
+/**
+ * This class positions and sets the size of the data table.
+ *
+ */
+public final class DataTableLayout extends LabelLayout {
+
+	/**
+	 * Creates the DataTableLayout object.
+	 */
+	public DataTableLayout(LayoutManager creator) {
+		super(creator);
+	}
+
+    /**
+     * @see com.tf.cvchart.view.ctrl.layout.LabelLayout#addLabelItems(com.tf.cvchart.view.ctrl.ChartCtrl)
+     */
+    @Override
+    public final void addLabelItems(ChartCtrl document) {
+        PlotAreaCtrl gCtrl = document.getPlotArea();
+        DataTableCtrl dt = gCtrl.getDataTable();
+        if (dt == null || !gCtrl.isDataTableShown()) {
+            return;
+        }
+
+        setPosition(dt.getSeriesView(), true);
+
+        // The table height is the series view plus one header row, capped at the plot height.
+        int offsetLines = dt.getSeriesView().height + dt.getSeriesView().getItems().getItem(0).height;
+        Rectangle plotBound = LayoutBounds.getPlotBounds(document);
+
+        if (offsetLines < plotBound.height) {
+            dt.setSize(gCtrl.width, offsetLines);
+        } else {
+            dt.setSize(gCtrl.width, plotBound.height);
+        }
+    }
+
+    /**
+     * @see com.tf.cvchart.view.ctrl.layout.LabelLayout#placeLabel(com.tf.cvchart.view.ctrl.ChartCtrl)
+     */
+    @Override
+    public final void placeLabel(ChartCtrl document) {
+        PlotAreaCtrl gCtrl = document.getPlotArea();
+        DataTableCtrl dt = gCtrl.getDataTable();
+        if (dt == null || !gCtrl.isDataTableShown()) {
+            return;
+        }
+        computeTicks(dt.getSeriesView());
+        // The table spans the first group's plot region plus the series label column to its left.
+        int min = ((ChartGroupCtrl) (gCtrl.getChartGroup()).getItem(0)).getPlotRegion().width;
+        dt.setSize(min + dt.getSeriesView().width, dt.height);
+
+        int left;
+
+        PlotAreaCtrl gPart = (PlotAreaCtrl) dt.parent;
+        ChartGroupCtrl firstCA = (ChartGroupCtrl) gPart.getChartGroup().getItem(0);
+        PlotRegionCtrl axis = firstCA.getPlotRegion();
+
+        
+        if (firstCA.isChart3D()) {
+            ProjectionModel projetor = firstCA.projector.model;
+            boolean valueAxisPosition = firstCA.getAxis((byte) 0).isReversed();
+            // A collapsed area, a projection with no label offset, or a reversed value axis puts
+            // the table at the bottom of the plot area. Otherwise it is aligned to the leftmost
+            // value-axis corner and the lowest category-axis corner.
+            if (gPart.isCollapsed() || !projetor.needsLabelOffset() || valueAxisPosition) {
+                dt.setPosition(0, gPart.height - dt.height);
+            } else { //need offset
+                AxisCtrl valueAxis = firstCA.getAxis((byte) 0);
+                AxisCtrl categoryAxis = firstCA.getAxis((byte) 1);
+                int right = (int)Math.min(valueAxis.getRenderInfo().corners.getFirst().getX(), valueAxis.getRenderInfo().corners.getSecond().getX());
+                left = right - dt.getSeriesView().getBounds().width;
+                int top =  (int)Math.max(categoryAxis.getRenderInfo().corners.getFirst().getY(), categoryAxis.getRenderInfo().corners.getSecond().getY());
+                dt.setPosition(left, top);
+            }
+        
+        } else {
+            left = ((axis.getOffset() + axis.offsetX) - (gPart.getOffset() + gPart.offsetX)
+                    - dt.getSeriesView().width);
+            int top = gPart.height - dt.height;
+            // The table is never placed left of the plot area's origin.
+            dt.setPosition(Math.max(left, 0), top);
+        }
+
+        // place the series labels below the header row
+        SeriesLabelCtrl lgLabel = dt.getSeriesView();
+        // The header row takes the first item's height, so the series labels start just below it.
+        lgLabel.setPosition(0, lgLabel.getItems().getItem(0).height);
+        Rectangle labelBounds = lgLabel.getBounds();
+
+        // store data table bound
+        dt.bounds.setBounds(labelBounds);
+        dt.bounds.setLocation(dt.offsetX + labelBounds.x, dt.offsetY + labelBounds.y);
+
+        // following code is for table view
+        SeriesLabelCtrl lbView = dt.getSeriesView();
+        PlotAreaCtrl p = (PlotAreaCtrl) dt.parent;
+        ChartGroupCtrl ca0 = ((ChartGroupCtrl) p.getChartGroup().getItem(0));
+
+        // The outer bounds are the header row. The inner bounds below start under it and hold the
+        // value cells.
+        dt.outerBounds.height = lbView.getItems().getItem(0).height;
+
+        if(ca0.isChart3D()){
+            ProjectionModel projetor0 = ca0.projector.model;
+            boolean valueAxisPosition = ca0.getAxis((byte) 0).isReversed();
+            if (p.isCollapsed() || !projetor0.needsLabelOffset() || valueAxisPosition) {
+                dt.outerBounds.width = ca0.getPlotRegion().width - lbView.width;
+                dt.outerBounds.x = (dt.offsetX + dt.getSeriesView().getBounds().x + dt.getSeriesView().getBounds().width);
+                dt.outerBounds.y = (dt.offsetY + dt.getSeriesView().getBounds().y - dt.outerBounds.height);
+            } else { //need offset
+                AxisCtrl valueAxis = ca0.getAxis((byte) 0);
+                AxisCtrl categoryAxis = ca0.getAxis((byte) 1);
+                dt.outerBounds.width = (int)Math.abs(valueAxis.getRenderInfo().corners.getFirst().getX() - valueAxis.getRenderInfo().corners.getSecond().getX());
+                dt.outerBounds.x = (int)Math.min(valueAxis.getRenderInfo().corners.getFirst().getX(), valueAxis.getRenderInfo().corners.getSecond().getX());
+                dt.outerBounds.y = (int)Math.max(categoryAxis.getRenderInfo().corners.getFirst().getY(), categoryAxis.getRenderInfo().corners.getSecond().getY());
+            }
+        } else {
+            dt.outerBounds.width = ca0.getPlotRegion().width;
+            dt.outerBounds.x = (dt.offsetX + dt.getSeriesView().getBounds().x + dt.getSeriesView().getBounds().width);
+            dt.outerBounds.y = (dt.offsetY + dt.getSeriesView().getBounds().y - dt.outerBounds.height);
+        }
+
+        dt.innerBounds.x = dt.outerBounds.x;
+        dt.innerBounds.y = dt.outerBounds.y + dt.outerBounds.height;
+        dt.innerBounds.width = dt.outerBounds.width;
+        dt.innerBounds.height = dt.height - dt.getSeriesView().getItems().getItem(0).height;
+
+        ChartDoc chartDoc = (ChartDoc) (dt.getViewContext().getDocument().model);
+        int length = chartDoc.getMaxCategoryCount();
+        // Each category column gets an equal rounded share of the inner width. If the maximum
+        // category count is zero, the float division gives an infinite value, which rounds to
+        // Integer.MAX_VALUE.
+        dt.axisBounds.width = Math.round(dt.innerBounds.width / (float) length);
+        dt.axisBounds.height = dt.getSeriesView().getItems().getItem(0).height;
+        // labels of cells
+        dt.paddedBounds.fontIndex = dt.getSeriesView().getFontIndex();
+        dt.paddedBounds.context = dt.getViewContext().getPainter().context;
+        dt.headers = dt.getViewContext().getLabels(0, true);
+        if (dt.headers != null) {
+            // When the first series is hidden, the headers are reversed so they match the reversed
+            // cell order below.
+            if(dt.isFirstSeriesHidden()) {
+                String[] reversedLabels = new String[dt.headers.length];
+                int tempInt = dt.headers.length;
+                for (int j = 0; j < tempInt; j++) {
+                    reversedLabels[tempInt - 1 - j] = dt.headers[j];
+                }
+                dt.headers = reversedLabels;
+            }
+        }
+
+        ViewContext view = dt.getViewContext();
+        int seriesCount = view.getData().getSeriesCount();
+        dt.cells = new String[seriesCount][];
+        dt.flags = new boolean[seriesCount][];
+        int i, j;
+        boolean reverse = dt.isFirstSeriesHidden();
+        com.tf.cvchart.view.abs.ChartPainter painter = view.getPainter();
+        short fontId = dt.getSeriesView().getFontIndex();
+        String val;
+        Double[] values;
+        int index;
+        
+        for (i = 0; i < dt.cells.length; i++) {
+            values = view.getValues(i);
+            
+            // A series with no values keeps null cell and flag rows.
+            if (values != null) {
+                dt.cells[i] = new String[values.length];
+                dt.flags[i] = new boolean[values.length];
+                length = dt.cells[i].length;
+                if (!reverse) {
+                    for (j = 0; j < length; j++) {
+                        dt.axisBounds.x = dt.innerBounds.x + (dt.axisBounds.width * j);
+
+                        index = DataTableCtrl.getCategoryIndex(view, i, j);
+                        
+                        if (values[j] != null) {
+                            val = DataTableCtrl.formatValue(view, index, values[j].doubleValue());
+                            dt.cells[i][j] = val;
+                        } else {
+                            dt.cells[i][j] = "";
+                        }
+                        // A cell is flagged when its text is wider than one column.
+                        if (painter.measureString(fontId, dt.cells[i][j]) > dt.axisBounds.width) {
+                            dt.flags[i][j] = true;
+                        } else {
+                            dt.flags[i][j] = false;
+                        }
+                    }
+                } else {
+                    // In reverse mode, value j is stored at column length - 1 - j, which mirrors
+                    // the order of the categories.
+                    for (j = length - 1; j >= 0; j--) {
+                        dt.axisBounds.x = dt.innerBounds.x + (dt.axisBounds.width * j);
+
+                        index = DataTableCtrl.getCategoryIndex(view, i, j);
+                        
+                        if (values[j] != null) {
+                            val = DataTableCtrl.formatValue(view, index, values[j].doubleValue());
+                            dt.cells[i][length - 1 - j] = val; //different with normal case
+                        } else {
+                            dt.cells[i][length - 1 - j] = "";
+                        }
+                        if (painter.measureString(fontId, dt.cells[i][length - 1 - j]) > dt.axisBounds.width) {
+                            dt.flags[i][length - 1 - j] = true;
+                        } else {
+                            dt.flags[i][length - 1 - j] = false;
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+}

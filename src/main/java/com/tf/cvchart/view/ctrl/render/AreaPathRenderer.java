@@ -1,0 +1,61 @@
+package com.tf.cvchart.view.ctrl.render;
+
+import java.awt.geom.h;
+import java.awt.geom.o;
+
+import com.tf.common.util.PathUtils;
+import com.tf.cvchart.view.ctrl.AreaShape;
+import com.tf.cvchart.view.ctrl.RenderContext;
+import com.tf.cvchart.view.ctrl.coordinates.CoordinateSystem;
+import com.tf.cvchart.view.ctrl.coordinates.PlotPoint;
+import com.tf.cvchart.view.ctrl.data.ChartData;
+
+/**
+ * Area path series
+ */
+public final class AreaPathRenderer extends ChartRenderer {
+    
+    public AreaPathRenderer(RenderContext context) {
+        super(context);
+    }
+
+    @Override
+    public final void layoutSeries() {
+        CoordinateSystem coordinateSystem = getCoordinateSystem();
+        ChartData data = getChartState().data;
+        int rowCount = getRowCount();
+        
+        for(int row = 0; row < rowCount; row++) {
+            if(data.isRowHidden(row)) {
+                continue;
+            }
+            
+            // A fresh path per row; rows with no points add no shape.
+            h path = PathUtils.createPath();
+            
+            int size = data.getSeriesSize(row);
+            
+            if(size > 0) {
+                for(int col = 0; col < size; col++) {
+                    PlotPoint pd = getPoint(row, col);
+                    o point = coordinateSystem.toAwtPoint(pd);
+
+                    // The first point starts the path and the rest extend it with lines.
+                    if(path.e() == null) {
+                        path.a((float)point.a(), (float)point.b());
+                    }    else {
+                        path.b((float)point.a(), (float)point.b());
+                    }
+                }
+                
+                // Closes the outline back to its first point.
+                path.a();
+                
+                AreaShape areaPath = new AreaShape(getChartState().
+                                                   getAxisInfo(row, -1), context);
+                areaPath.setShapeAt(row, -1, path);
+                context.addShape(areaPath);
+            }
+        }
+    }
+}

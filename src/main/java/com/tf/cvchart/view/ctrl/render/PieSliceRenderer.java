@@ -1,0 +1,116 @@
+package com.tf.cvchart.view.ctrl.render;
+
+import java.awt.Rectangle;
+
+import com.tf.cvchart.view.ctrl.AxisInfo;
+import com.tf.cvchart.doc.ChartModel;
+import com.tf.cvchart.doc.rec.PieFormat;
+import com.tf.cvchart.doc.rec.charttype.DoughnutChartType;
+import com.tf.cvchart.view.ctrl.ChartView;
+import com.tf.cvchart.view.ctrl.PieSliceShape;
+import com.tf.cvchart.view.ctrl.PlotArea;
+import com.tf.cvchart.view.ctrl.RenderContext;
+import com.tf.cvchart.view.ctrl.data.ChartData;
+import com.tf.cvchart.view.ctrl.util.PieLayout;
+import com.tf.cvchart.view.ctrl.util.SliceGeometry;
+
+/**
+ * Pie slice renderer
+ */
+public final class PieSliceRenderer extends ChartRenderer {
+    
+    public PieSliceRenderer(RenderContext context) {
+        super(context);
+    }
+
+    @Override
+    public final void layoutSeries() {
+        ChartData data = getChartState().data;
+        
+        // No data means no slices are added.
+        if(data.isEmpty()) {
+            return;
+        }
+        
+        ChartModel model = getChartModel();
+
+        DoughnutChartType typeRecord;
+        
+        if(model.isDoughnutChart()) {
+            typeRecord = (DoughnutChartType)model.chartType;
+        } else {
+            // Non-doughnut pies use a default record, so columns and rows come from its defaults.
+            typeRecord = new DoughnutChartType();
+        }
+
+        // Result unused; the per-series call below is the one that scales the angles.
+        data.getCategoryTotal(0);
+        short sliceType = getMaxValue();
+        int seriesCount = data.getSeriesCount();
+        
+        
+        PlotArea bounds = ((ChartView) getChartState().chartObject.view).getPlotArea();
+        Rectangle boundsD = new Rectangle(0, 0, bounds.width, bounds.height);
+        
+        PieLayout layout = new PieLayout(boundsD, getMaxValue(), typeRecord.columns, seriesCount);
+        layout.startAngle = typeRecord.rows;
+        layout.layout(getChartState().isNormalized());
+
+        int columnCount;
+
+        columnCount = seriesCount;
+
+        for(int col = 0; col < columnCount; col++) {
+            if(data.isSeriesHidden(col)) {
+                continue;
+            }
+            
+            // Degrees per unit of value; for example a total of 200 gives 1.8 degrees per unit. A
+            // zero total makes this infinite.
+            double base = 360.0 / data.getCategoryTotal(col);
+            double startAngle = 0.0;
+            
+            for(int order = 0; order < data.getSeriesSize(col); order++) {
+                double angle;
+                
+                // Get subseries information
+                AxisInfo axisInfo = getChartState().getAxisInfo(col, order);
+                
+                PieFormat props = null;
+                
+                if (axisInfo != null) {
+                   props = axisInfo.pieFormat;
+                }
+                
+                short size = props != null ? props.value : sliceType;
+
+                // With several series, every series except the last gets size 0, so only the outer
+                // ring uses the format value.
+                if(col < (columnCount - 1) && columnCount > 1) { // for multi series, set size to zero
+                        size = 0;
+                }
+
+                // Null values take no angle and negative values count by their magnitude.
+                angle       = (data.getValue((byte)0, col, order) != null ?
+                              Math.abs(data.getValue((byte)0, col, order).doubleValue()) : 0.0) * base;
+                
+                SliceGeometry arc = layout.buildSlicePath(startAngle, angle, size, col, false);
+                
+                PieSliceShape gs = new PieSliceShape(axisInfo, context);
+                
+                // Kind 5 is the value that compare in ShapeRenderer uses to order this shape
+                // against the others.
+                gs.sliceKind = (byte) 5;
+                gs.sliceBounds = arc.points;
+                gs.pieEnd = arc.arc.h();
+                gs.pieRadius =arc.arc.i();
+                gs.setShapeAt(col, order, arc.clipShape);
+
+                context.addShape(gs);
+                // Slices follow each other clockwise or counter-clockwise from angle 0 in series
+                // order.
+                startAngle += angle;
+            }
+        }
+    }
+}

@@ -1,0 +1,347 @@
+package com.tf.cvchart.view.ctrl.render;
+
+import java.awt.geom.h;
+import java.awt.geom.l;
+import java.awt.geom.o;
+import java.awt.geom.p;
+import java.util.ArrayList;
+
+import com.tf.common.util.PathUtils;
+import com.tf.cvchart.view.ctrl.AxisInfo;
+import com.tf.cvchart.doc.ChartModel;
+import com.tf.cvchart.doc.rec.charttype.PieChartType;
+import com.tf.cvchart.view.ctrl.ChartState;
+import com.tf.cvchart.view.ctrl.PointShape;
+import com.tf.cvchart.view.ctrl.RenderContext;
+import com.tf.cvchart.view.ctrl.coordinates.CoordinateSystem;
+import com.tf.cvchart.view.ctrl.coordinates.PlotPoint;
+import com.tf.cvchart.view.ctrl.data.ChartData;
+import com.tf.cvchart.view.ctrl.util.SplineCurve;
+
+/**
+ * Line series renderer
+ */
+public class SplineRenderer extends ChartRenderer {
+    /**
+     * Shared across all instances; each use happens while holding the class lock in
+     * buildSplineSegment.
+     */
+    static private final SplineCurve splineCache = new SplineCurve();
+    /**
+     * Static and mutated without a lock, so layouts run from several threads can interleave in it.
+     */
+    static private final ArrayList unfilterPoints = new ArrayList();
+    
+    public SplineRenderer(RenderContext ctx) {
+        super(ctx);
+    }
+
+    @Override
+    public final void layoutSeries() {
+        // create points for data series
+        o awtPoint;
+        CoordinateSystem coordinateSystem = getCoordinateSystem();
+        PlotPoint plotPoint;
+        ChartData data = getChartState().data;
+        int rowCount = getRowCount();
+        
+        for(int row = 0; row < rowCount; row++) {
+            if(data.isRowHidden(row)) {
+                continue;
+            }
+            
+            for(int col = 0; col < data.getSeriesSize(row); col++) {
+                // With a custom format, hidden cells are skipped unless a pie chart is set to plot
+                // them.
+                if(!getChartModel().isDefaultFormat()) {
+                    ChartModel defa = getChartModel();
+                    boolean isFlag2 = true;
+                    
+                    if(defa.isPieChart()) {
+                        isFlag2 = !((PieChartType)defa.chartType).isPlotHiddenCells();
+                    }
+                    
+                    if(isFlag2 && data.isCellHidden(row, col)) {
+                        continue;
+                    }
+                }
+                
+                // Not draw on zero point for LogScale
+                if(isSecondaryLogScale() && data.getValue(row, col) == 0.0) {
+                    continue;
+                }
+                
+                plotPoint = getPoint(row, col);
+
+                if(plotPoint != null) {
+                    awtPoint = coordinateSystem.toAwtPoint(plotPoint);
+                    PointShape gs = new PointShape(getChartState()
+                              .getAxisInfo(row, col), context);
+                    gs.seriesIndex = row;
+                    gs.pointIndex  = col;
+                    gs.point        = awtPoint;
+                    context.addShape(gs);
+                }
+            }
+        }
+        
+        int seriesCount = getChartState().data.getSeriesCount();
+        boolean isClosedSeries = getChartState().isClosed();
+        
+        for(int i = 0; i < seriesCount; i++) {
+            boolean isDrawInterplotedCurvePath = false;
+
+            // Closed series are never smoothed and fall through to straight segments.
+            if(!isClosedSeries) {
+                 AxisInfo axisInfo = getChartState().getAxisInfo(i, -1); 
+                 // Series formatting wins; the default series format is only read when the series
+                 // has none.
+                 if(axisInfo.lineFormat != null) {
+                     isDrawInterplotedCurvePath = axisInfo.lineFormat.isSmooth(); 
+                 }
+                 else {
+                     AxisInfo model = ((ChartModel)getChartState().chartModel).defaultSeries;
+                     
+                     if(model != null && model.lineFormat != null) {
+                         isDrawInterplotedCurvePath = model.lineFormat.isSmooth();  
+                     }
+                 } 
+            }
+            
+            /*
+             * Sometimes,There is NAN value in middle of spline curve.
+             * At reference spline curve model, NAN value should not create a spline curve
+             * this logic goes into if-statement.  
+             */
+            if(isDrawInterplotedCurvePath) {
+                RenderContext renderContext = context;
+                ChartState chartState = getChartState();
+
+                int nodeCount = chartState.data.getSeriesSize(i);
+                unfilterPoints.clear();
+                PointShape node;
+                int firstIndex = -1, lastIndex = 0;
+    
+                for(int j = 0; j < nodeCount; j++) {
+                    // A null point means a gap; each run of two or more points between gaps
+                    // becomes its own curve.
+                    node = (PointShape)renderContext.getPoint(i, j);
+                    
+                    if(firstIndex < 0) {
+                        // initialize first point info
+                        firstIndex = j;
+                    }
+                    
+                    // A run of one point cannot form a curve and is discarded.
+                    if(node == null) {
+                        if(unfilterPoints.size() > 1) {
+                            // close gap
+                            o[] base = toPointArray(unfilterPoints);
+                            buildSplineSegment(base, i, firstIndex, lastIndex);
+                            
+                            unfilterPoints.clear();
+                            firstIndex = -1;
+                        } else {
+                            unfilterPoints.clear();
+                            firstIndex = -1;
+                        }
+                    } else {
+                        unfilterPoints.add(node.point);
+                        lastIndex = j;
+                    }
+                }
+                
+                // close last curve
+                if(unfilterPoints.size() > 1) {
+                    o[] base = toPointArray(unfilterPoints);
+                    buildSplineSegment(base, i, firstIndex, lastIndex);
+                    unfilterPoints.clear();
+                }
+
+                // Smooth series skip the straight-line step below.
+                continue;
+    
+            }
+            
+            // no curves, just links points with lines
+            ChartState chartState = getChartState();
+
+            RenderContext renderContext = chartState.getRenderContext();
+            int nodeCount = chartState.data.getSeriesSize(i);
+            int n = nodeCount;
+            // For closed series an extra step links the last point back to the first through j %
+            // nodeCount.
+            if(chartState.isClosed()) {
+                n++;
+            }
+            
+            for(int j = 1; j < n; j++) {
+                PointShape last = (PointShape)renderContext.getPoint(i, j - 1);
+                // The segment is stored on its end point, so the first point gets no segment of
+                // its own.
+                PointShape current = (PointShape)renderContext.getPoint(i, j % nodeCount);
+                
+                if(last!=null && current!=null) {
+                    l line = new l(last.point, current.point);
+                    // Pairs with a missing end are left out, so a gap breaks the line.
+                    current.setShape(line);
+                }
+            }
+        }
+    }
+
+    /**
+     * Interpolates the base points with a smooth curve and sets the curve
+     * pieces on the point shapes between startIndex and endIndex.
+     * 
+     * @param base -
+     *            a set of base points.
+     * @param seriesIndex -
+     *            index of the series.
+     * @param startIndex -
+     *            Start point to interplot.
+     * @param endIndex -
+     *            End point to interplot.
+     */
+    private void buildSplineSegment(o[] base,
+                                    int seriesIndex, 
+                                    int startIndex, 
+                                    int endIndex) 
+    {
+        synchronized(SplineRenderer.class) {
+            splineCache.points = base;
+            if(splineCache.points != null) {
+                if(splineCache.points.length < 3) {
+                    if(splineCache.points.length == 2) {
+                        // With two points, both control points sit at their midpoint, giving a
+                        // straight line.
+                        splineCache.pathPoints = new o[splineCache.points.length][2];
+                        splineCache.pathPoints[0][1] = splineCache.pathPoints[1][0] = 
+                                                        new p((splineCache.points[0].a()+splineCache.points[1].a())/2, 
+                                                            (splineCache.points[0].b()+splineCache.points[1].b())/2);
+                    }
+                } else {
+                    // Midpoints of the neighbouring segments; for example points at x 0, 10, 30
+                    // give midpoints 5 and 20.
+                    o[] frontAdd = new o[splineCache.points.length - 1];
+                    for(int i = 0; i < frontAdd.length; i++) {
+                        frontAdd[i] = new p((splineCache.points[i].a()+splineCache.points[i+1].a())/2, 
+                                                (splineCache.points[i].b()+splineCache.points[i+1].b())/2);
+                    }
+                        
+                    double[] length = new double[splineCache.points.length - 1];
+                    for(int i = 0; i < length.length; i++) {
+                        length[i] = o.b(splineCache.points[i].a(), splineCache.points[i].b(), splineCache.points[i+1].a(), splineCache.points[i+1].b());
+                    }
+                    
+                    o[] reverseAdd = new o[splineCache.points.length - 1];
+                    for(int i = 1; i < reverseAdd.length; i++) {
+                        double temp = 0.0;
+                        if(length[i-1]+length[i] > 0.0F) {
+                            // Splits the two midpoints by the ratio of segment lengths; a zero sum
+                            // keeps temp at 0 to avoid dividing by zero.
+                            temp = (length[i-1])/(length[i-1]+length[i]);
+                        }
+                        double x = frontAdd[i-1].a()+(frontAdd[i].a() - frontAdd[i-1].a())*temp;
+                        double y = frontAdd[i-1].b()+(frontAdd[i].b() - frontAdd[i-1].b())*temp;
+                        reverseAdd[i] = new p(x, y);
+                    }
+                        
+                    splineCache.pathPoints = new o[splineCache.points.length][2];
+                    for(int i = 1; i < splineCache.pathPoints.length-1; i++) {
+                        // The factor 0.8 pulls each control point toward its point, which tightens
+                        // the curve.
+                        double x = splineCache.points[i].a() + (frontAdd[i-1].a() - reverseAdd[i].a())*0.8;
+                        double y = splineCache.points[i].b() + (frontAdd[i-1].b() - reverseAdd[i].b())*0.8;
+                        splineCache.pathPoints[i][0] = new p(x, y);
+                            
+                        x = splineCache.points[i].a() + (frontAdd[i].a() - reverseAdd[i].a())*0.8;
+                        y = splineCache.points[i].b() + (frontAdd[i].b() - reverseAdd[i].b())*0.8;
+                        splineCache.pathPoints[i][1] = new p(x, y);
+                    }
+                    // The end points take the outer midpoints as their only control points.
+                    splineCache.pathPoints[0][1] = frontAdd[0];
+                    splineCache.pathPoints[splineCache.pathPoints.length-1][0] = frontAdd[frontAdd.length-1];
+                } // if point count is larger than 2
+            } //if point array is not null
+        
+            RenderContext renderContext = context;
+            PointShape point;
+            h path;
+            
+            // curveId counts from 0 within the run, matching indexes into the base array;
+            // startIndex itself gets no curve.
+            for(int i = startIndex+1, curveId = 0; i <= endIndex; i++, curveId++) {
+                point = (PointShape)renderContext.getPoint(seriesIndex, i);
+                
+                // build the curve piece that ends at this point
+                path = PathUtils.createPath();
+                cacheCurve(path, curveId, curveId);
+                point.setShape(path);
+            }
+        }
+    }
+
+    static private void cacheCurve(h path, int start, int end) {
+        SplineCurve cc = splineCache;
+        
+        if(cc.points != null) {
+            if(start < 0) {
+                start = 0;
+            }
+            // Clamps indexes so the curve never reads past the last point.
+            if(end > cc.points.length - 1) {
+                end = cc.points.length - 1;
+            }
+            int c = start;
+            path.a((float) cc.points[c].a(), (float) (cc.points[c].b()));
+
+            // draw curves joined
+            if(c != cc.points.length - 1) {
+                for(; c <= end; c++) {
+                    // calculate cubic spline's factories.
+                    double x = cc.points[c].a();
+                    double y = cc.points[c].b();
+                    o pt1 = cc.pathPoints[c][1];
+                    o pt2 = cc.pathPoints[c + 1][0];
+                    o pt3 = cc.points[c + 1];
+
+                    // cubic Bezier coefficients
+                    double dx = 3 * (pt1.a() - cc.points[c].a());
+                    double dy = 3 * (pt1.b() - cc.points[c].b());
+                    double cx = 3 * (cc.points[c].a() - 2 * pt1.a() + pt2.a());
+                    double cy = 3 * (cc.points[c].b() - 2 * pt1.b() + pt2.b());
+                    double bx = -cc.points[c].a() + 3 * pt1.a() - 3 * pt2.a() + pt3.a();
+                    double by = -cc.points[c].b() + 3 * pt1.b() - 3 * pt2.b() + pt3.b();
+
+                    // fewer curve segments for short spans
+                    double dist = Math.abs(cc.points[c].a() - cc.points[c + 1].a()) + 
+                        Math.abs(cc.points[c].b() - cc.points[c + 1].b());
+                    int segments = 25;
+                    // Spans under 4 units use 5 steps instead of 25, for example a dx of 2 and dy
+                    // of 1.
+                    if((int) (dist) < 4) {
+                        segments = 5;
+                    }
+
+                    for(int i = 1; i <= segments; i++) {
+                        double t = (double) i / segments;
+                        path.b((float) ((((bx*t + cx) * t + dx) *t + x)),
+                                        (float) ((((by*t + cy) * t + dy) * t + y)));
+                    }
+                } // for
+            } // if
+        }
+    }
+
+    static private o[] toPointArray(ArrayList points) {
+        int size = points.size();
+        o[] pointArray = new o[size];
+        
+        for(int i = 0; i < size; i++) {
+            pointArray[i] = (o)points.get(i);
+        }
+        
+        return pointArray;
+    }
+}

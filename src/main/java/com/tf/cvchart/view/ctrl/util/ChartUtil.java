@@ -1,0 +1,46 @@
+package com.tf.cvchart.view.ctrl.util;
+
+import com.tf.cvchart.view.ctrl.Axis;
+import java.awt.geom.o;
+import java.awt.geom.p;
+
+public final class ChartUtil {
+    public static boolean isVisible(Axis axis1, Axis axis2) {
+        int index1 = (axis2.isHorizontal() ? 1 : 0);
+        int index2 = (!axis2.isReversed() ? 0 : 1);
+        // The table is indexed by the other axis's direction, then whether it is reversed, then
+        // this axis's position minus 1, so positions must be 1 to 3.
+        return visibilityTable[index1][index2][axis1.getOptions().getPosition() - 1];
+    }
+    
+    /**
+     * Rotates about the origin of a y-up frame: y is flipped against maxY, rotated, then flipped
+     * back.
+     */
+    public static o rotatePoint(double angle, o point, int maxY) {
+        o result = new p();
+        double x = point.a(); // first coordinate position
+        double y = maxY - point.b();
+        
+        double radian = Math.toRadians(angle);
+        double cos = Math.cos(radian);
+        double sin = Math.sin(radian);
+        
+        double x2 = (x * cos + y * sin);
+        double y2 = (-x * sin + y * cos);
+        // For example, with angle 90 and maxY 100, point (10, 100) becomes (0, 10) in y-up space,
+        // rotates to (0, -10), and ends at (0, 110).
+        y2 = (maxY - y2);
+        
+        result.a(x2, y2);
+        return result;
+    }
+    
+    // data table for judging axis visibility
+    public static final boolean[][][] visibilityTable = {
+            { { true, false, true },
+                    { false, true, false } },
+            { { true, false, false },
+                    { false, true, true } }
+    };
+}

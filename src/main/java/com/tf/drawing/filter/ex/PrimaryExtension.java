@@ -1,0 +1,9 @@
+package com.tf.drawing.filter.ex;
+
+/**
+ * Global slot for an optional extension; stays null until assigned elsewhere.
+ */
+public abstract class PrimaryExtension
+{
+	public static PrimaryExtension instance = null;
+}

@@ -1,0 +1,8 @@
+package com.tf.drawing.openxml.drawingml.defaultImpl.model;
+
+/**
+ * a:CT_AlphaCeilingEffect
+ */
+
+public class DrawingMLCTAlphaCeilingEffect extends DrawingMLObject {
+}

@@ -1,0 +1,7 @@
+package com.tf.drawing.openxml.drawingml.defaultImpl.model;
+
+/**
+ * a:CT_ComplementTransform
+ */
+public class DrawingMLCTComplementTransform extends DrawingMLObject {
+}

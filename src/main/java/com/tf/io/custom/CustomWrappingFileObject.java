@@ -1,0 +1,7 @@
+package com.tf.io.custom;
+
+
+public abstract interface CustomWrappingFileObject extends FileObject
+{
+
+}

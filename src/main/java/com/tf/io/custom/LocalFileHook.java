@@ -1,0 +1,9 @@
+package com.tf.io.custom;
+
+
+public interface LocalFileHook {
+
+    boolean isAllowed();
+
+    String getLocalName();
+}

@@ -1,0 +1,8 @@
+package com.tf.io.custom;
+
+
+public interface NamedObject
+{
+
+    String getLabel();
+}

@@ -1,0 +1,9 @@
+package com.tf.io.custom;
+
+
+public interface PathMapper
+{
+
+    String getMappedPath();
+
+}

@@ -1,0 +1,6 @@
+package com.tf.io.custom;
+
+
+public abstract interface SecurityHandler {
+
+}

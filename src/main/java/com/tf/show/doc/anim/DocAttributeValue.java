@@ -1,0 +1,7 @@
+package com.tf.show.doc.anim;
+
+/**
+ * Document Attribute Value
+ */
+public interface DocAttributeValue {
+}

@@ -1,0 +1,23 @@
+package com.tf.show.doc.table.style.template.dark;
+
+import com.tf.drawing.ColorSchemeKey;
+import com.tf.show.doc.ShowDocument;
+
+/**
+ * Pairs accent1 for body fills with accent2 for the first row; line colours stay dk1.
+ */
+public class TableStyle_Dark2_Accent12 extends TableStyle_Dark2 {
+
+	public TableStyle_Dark2_Accent12(ShowDocument doc) {
+		super(doc);
+	}
+	
+	protected ColorSchemeKey getMainColor() {
+		return ColorSchemeKey.accent1;
+	}
+	
+	@Override
+	protected ColorSchemeKey getFirstRowBackgroundColor() {
+		return ColorSchemeKey.accent2;
+	}
+}

@@ -1,0 +1,20 @@
+package com.tf.show.doc.table.style.template.medium;
+
+import com.tf.drawing.ColorSchemeKey;
+import com.tf.show.doc.ShowDocument;
+
+/**
+ * Medium2 variant whose fills and bands use accent3 as the main color.
+ */
+public class TableStyle_Medium2_Accent3 extends TableStyle_Medium2 {
+
+    @Override
+    protected ColorSchemeKey getMainColor() {
+        return ColorSchemeKey.forName("accent3");
+    }
+
+    public TableStyle_Medium2_Accent3(ShowDocument _doc) {
+        super(_doc);
+    }
+
+}

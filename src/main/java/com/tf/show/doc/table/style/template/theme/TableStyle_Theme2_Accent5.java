@@ -1,0 +1,19 @@
+package com.tf.show.doc.table.style.template.theme;
+
+import com.tf.drawing.ColorSchemeKey;
+import com.tf.show.doc.ShowDocument;
+
+/**
+ * Same layout as Accent1, with accent5 as the main colour.
+ */
+public class TableStyle_Theme2_Accent5 extends TableStyle_Theme2_Accent1 {
+
+    public TableStyle_Theme2_Accent5(ShowDocument doc) {
+        super(doc);
+    }
+
+    @Override
+    protected ColorSchemeKey getMainColor() {
+        return ColorSchemeKey.fromName("accent5");
+    }
+}

@@ -1,0 +1,30 @@
+package com.tf.show.doc.text;
+
+import com.tf.show.doc.text.event.TextEventListener;
+
+/**
+ * 
+ * interface for MutableTextNode with listener
+ * 
+ * 
+ */
+
+public interface TextChangeListener extends MutableTextNode {
+
+    /**
+     * Add a Text Event Listener
+     * 
+     * @param changeListener
+     *            TextEventListener
+     */
+    public void addChangeListener(TextEventListener changeListener);
+
+    /**
+     * Remove a Text Event Listener
+     * 
+     * @param changeListener
+     *            TextEventListener
+     */
+    public void removeChangeListener(TextEventListener changeListener);
+
+}

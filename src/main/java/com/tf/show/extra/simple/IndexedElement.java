@@ -1,0 +1,8 @@
+package com.tf.show.extra.simple;
+
+/**
+ * Base class of elements with an index.
+ * 
+ */
+public abstract class IndexedElement extends IndexedBase {
+}

@@ -1,0 +1,9 @@
+package com.tf.show.extra.simple;
+
+/**
+ * Metadata
+ */
+public final class Metadata {
+    /** Text content */
+    String content;
+}

@@ -1,0 +1,56 @@
+package com.tf.show.filter.binary.image;
+
+import com.tf.drawing.ColorMap;
+import com.tf.drawing.ColorSchemeKey;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.helpers.DefaultHandler;
+
+/**
+ * Collects the color mapping from the a:clrMap or a:overrideClrMapping element; colorMap stays
+ * null until one of them is seen.
+ */
+final class ColorMapHandler extends DefaultHandler {
+
+    final CellDocument document;
+
+    ColorMap colorMap = null;
+
+    private ColorMapHandler(CellDocument cDoc) {
+        document = cDoc;
+    }
+
+    // Package-level entry point to the private constructor; the byte argument is ignored.
+    ColorMapHandler(CellDocument cDoc, byte unused) {
+        this(cDoc);
+    }
+
+    @Override
+    public final void startElement(String namespaceURI, String localName, String qname,
+            Attributes attrs) {
+
+        // Elements are matched on the qualified name, so they are only recognized under the "a"
+        // prefix.
+        if (qname.equals("a:clrMap") || qname.equals("a:overrideClrMapping")) {
+
+            // A fresh map is created for each matching element, so when several occur only the
+            // mapping of the last one is kept.
+            colorMap = new ColorMap();
+            // Each of the twelve slots takes the value of the attribute of the same name; an
+            // attribute missing from the element is passed to fromValue as null.
+            colorMap.putMapping(ColorSchemeKey.bg1, ColorSchemeKey.fromValue(attrs.getValue("bg1")));
+            colorMap.putMapping(ColorSchemeKey.tx1, ColorSchemeKey.fromValue(attrs.getValue("tx1")));
+            colorMap.putMapping(ColorSchemeKey.bg2, ColorSchemeKey.fromValue(attrs.getValue("bg2")));
+            colorMap.putMapping(ColorSchemeKey.tx2, ColorSchemeKey.fromValue(attrs.getValue("tx2")));
+            colorMap.putMapping(ColorSchemeKey.accent1, ColorSchemeKey.fromValue(attrs.getValue("accent1")));
+            colorMap.putMapping(ColorSchemeKey.accent2, ColorSchemeKey.fromValue(attrs.getValue("accent2")));
+            colorMap.putMapping(ColorSchemeKey.accent3, ColorSchemeKey.fromValue(attrs.getValue("accent3")));
+            colorMap.putMapping(ColorSchemeKey.accent4, ColorSchemeKey.fromValue(attrs.getValue("accent4")));
+            colorMap.putMapping(ColorSchemeKey.accent5, ColorSchemeKey.fromValue(attrs.getValue("accent5")));
+            colorMap.putMapping(ColorSchemeKey.accent6, ColorSchemeKey.fromValue(attrs.getValue("accent6")));
+            colorMap.putMapping(ColorSchemeKey.hlink, ColorSchemeKey.fromValue(attrs.getValue("hlink")));
+            colorMap.putMapping(ColorSchemeKey.folHlink,
+                    ColorSchemeKey.fromValue(attrs.getValue("folHlink")));
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package com.tf.show.filter.drawingml.impl;
+
+import com.tf.drawing.color.operations.ColorOperations;
+import com.tf.drawing.color.operations.GroupColorOperation;
+import com.tf.drawing.openxml.drawingml.defaultImpl.DrawingMLMSOColor;
+import com.tf.drawing.openxml.drawingml.simpletypes.DrawingMLSTAngle;
+
+import org.xml.sax.Attributes;
+
+final class ColorRotationHandler extends BaseDrawingMLHandler {
+    /**
+     * Creates a new handler.
+     * 
+     * @param contentHandler The handler will write data to the specified ContentHandler.
+     */
+    public ColorRotationHandler(DrawingMLContentHandler contentHandler) {
+        super(contentHandler, new String[0]);
+    }
+    
+    @Override
+    public final void startElement(final String uri, final Attributes attributes) {
+        // Without val the element is ignored.
+        if (attributes.getValue("val") != null) {
+            DrawingMLMSOColor msoColor;
+            
+            if (getContext().primaryColor != null) {
+            	msoColor = getContext().primaryColor;
+            } else {
+            	msoColor = getContext().secondaryColor;
+            }
+            
+            // The angle is turned into a ratio before it is applied as an offset.
+            float value = DrawingMLSTAngle.parse(
+                    attributes.getValue("val")).toRatio();
+            
+            if (msoColor != null) {
+                GroupColorOperation pureOps = msoColor.colorOperation;
+                // The operations are copied before adding, so other holders of the old group are
+                // not changed; a null copy becomes an empty group.
+                GroupColorOperation newOps = pureOps.deepCopy();
+                if(newOps == null){
+                    newOps = new GroupColorOperation();
+                }
+                newOps.add(ColorOperations.offHue(value));
+                msoColor.colorOperation = newOps;
+            }
+        }
+    }
+}

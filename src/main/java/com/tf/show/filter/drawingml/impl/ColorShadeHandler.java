@@ -1,0 +1,43 @@
+package com.tf.show.filter.drawingml.impl;
+
+import com.tf.drawing.color.operations.ColorOperations;
+import com.tf.drawing.color.operations.GroupColorOperation;
+import com.tf.drawing.openxml.drawingml.defaultImpl.DrawingMLMSOColor;
+import com.tf.drawing.openxml.drawingml.simpletypes.DrawingMLSTPercentage;
+
+import org.xml.sax.Attributes;
+
+/**
+ * Applies a shade value to the current color by adding an operation to its group.
+ */
+final class ColorShadeHandler extends BaseDrawingMLHandler {
+	public ColorShadeHandler(DrawingMLContentHandler drawingMLContentHandler) {
+		super(drawingMLContentHandler, new String[0]);
+	}
+
+	@Override
+	public final void startElement(String localName, Attributes attributes) {
+		if (attributes.getValue("val") != null) {
+			DrawingMLMSOColor color;
+			// The primary color is chosen when set, the secondary otherwise; with neither set the
+			// value is dropped.
+			if (getContext().primaryColor != null) {
+				color = getContext().primaryColor;
+			} else {
+				color = getContext().secondaryColor;
+			}
+			// The percentage is turned into a fraction, for example 25000 gives 0.25.
+			float shade = DrawingMLSTPercentage.parse(attributes.getValue("val")).toFraction();
+			if (color != null) {
+				// Works on a copy and assigns it back, so a group shared with another color stays
+				// as it was.
+				GroupColorOperation colorOperation = color.colorOperation.deepCopy();
+				if (colorOperation == null) {
+					colorOperation = new GroupColorOperation();
+				}
+				colorOperation.add(ColorOperations.setSaturation(shade));
+				color.colorOperation = colorOperation;
+			}
+		}
+	}
+}

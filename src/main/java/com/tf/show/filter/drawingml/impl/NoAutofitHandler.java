@@ -1,0 +1,18 @@
+package com.tf.show.filter.drawingml.impl;
+
+import org.xml.sax.Attributes;
+
+final class NoAutofitHandler extends BaseDrawingMLHandler {
+
+  public NoAutofitHandler(DrawingMLContentHandler contentHandler) {
+    super(contentHandler, new String[] {});
+  }
+
+  @Override
+  public final void handleStart(String elementNS, Attributes attrs) {
+    // Autofit type 0 marks that no autofit applies.
+    ShapeProperties proper = getContext();
+    // <a:bodyPr> <a:noAutofit /> </a:bodyPr>
+    proper.textFormat.setAutofitType(0);
+  }
+}

@@ -1,0 +1,43 @@
+package com.tf.show.filter.drawingml.impl;
+
+import com.tf.drawing.color.operations.ColorOperations;
+import com.tf.drawing.color.operations.GroupColorOperation;
+import com.tf.drawing.openxml.drawingml.defaultImpl.DrawingMLMSOColor;
+import com.tf.drawing.openxml.drawingml.simpletypes.DrawingMLSTPositiveFixedPercentage;
+
+import org.xml.sax.Attributes;
+
+/**
+ * Applies a shade value given as a positive fixed percentage to the current color.
+ */
+final class PositiveFixedAlphaHandler extends BaseDrawingMLHandler {
+
+    public PositiveFixedAlphaHandler(DrawingMLContentHandler drawingMLContentHandler) {
+        super(drawingMLContentHandler, new String[0]);
+    }
+
+    @Override
+    public final void startElement(String localName, Attributes attributes) {
+        if (attributes.getValue("val") != null) {
+            DrawingMLMSOColor color;
+            // The primary color is chosen when set, the secondary otherwise; with neither set the
+            // value is dropped.
+            if (getContext().primaryColor != null) {
+                color = getContext().primaryColor;
+            } else {
+                color = getContext().secondaryColor;
+            }
+            float shade = DrawingMLSTPositiveFixedPercentage.parse(attributes.getValue("val")).value.toFraction();
+            if (color != null) {
+                // Works on a copy and assigns it back, so a group shared with another color stays
+                // as it was.
+                GroupColorOperation colorOperation = color.colorOperation.deepCopy();
+                if (colorOperation == null) {
+                    colorOperation = new GroupColorOperation();
+                }
+                colorOperation.add(ColorOperations.shade(shade));
+                color.colorOperation = colorOperation;
+            }
+        }
+    }
+}

@@ -1,0 +1,79 @@
+package com.tf.show.filter.drawingml.impl;
+
+import com.tf.drawing.ReflectionFormat;
+import com.tf.drawing.openxml.drawingml.simpletypes.DrawingMLSTAngle;
+import com.tf.drawing.openxml.drawingml.simpletypes.DrawingMLSTPercentage;
+
+import org.xml.sax.Attributes;
+
+/**
+ * Builds a reflection effect from its attributes; it is kept only when it sits directly in an
+ * effect list.
+ */
+final class ReflectionEffectHandler extends BaseDrawingMLHandler {
+
+    public ReflectionEffectHandler(DrawingMLContentHandler drawingMLContentHandler) {
+        super(drawingMLContentHandler, new String[0]);
+    }
+
+    @Override
+    public final void startElement(java.lang.String localName, Attributes attributes) {
+        ReflectionFormat reflectionFormat = new ReflectionFormat();
+        // Enabled at once, since the element's presence alone turns the reflection on.
+        reflectionFormat.setEnabled(true);
+        // Every attribute is optional; an absent one leaves the format's default in place.
+        if (attributes.getValue("blurRad") != null) {
+            // Distances and sizes are read as plain longs, so a value that is not an integer
+            // throws.
+            reflectionFormat.setBlurRadius(Long.parseLong(attributes.getValue("blurRad")));
+        }
+        if (attributes.getValue("stA") != null) {
+            reflectionFormat.setStartAlpha(DrawingMLSTPercentage.parse(attributes.getValue("stA")).value);
+        }
+        if (attributes.getValue("stPos") != null) {
+            reflectionFormat.setStartPosition(DrawingMLSTPercentage.parse(attributes.getValue("stPos")).value);
+        }
+        if (attributes.getValue("endA") != null) {
+            // The end alpha is truncated to an int, while the start alpha keeps the parsed value
+            // as is.
+            reflectionFormat.setEndAlpha(DrawingMLSTPercentage.parse(attributes.getValue("endA")).value.intValue());
+        }
+        if (attributes.getValue("endPos") != null) {
+            reflectionFormat.setEndPosition(DrawingMLSTPercentage.parse(attributes.getValue("endPos")).value);
+        }
+        if (attributes.getValue("dist") != null) {
+            reflectionFormat.setDistance(Long.parseLong(attributes.getValue("dist")));
+        }
+        if (attributes.getValue("dir") != null) {
+            // The direction is truncated to an int; the fade direction below keeps the full parsed
+            // angle.
+            reflectionFormat.setDirection(DrawingMLSTAngle.parse(attributes.getValue("dir")).value.intValue());
+        }
+        if (attributes.getValue("fadeDir") != null) {
+            reflectionFormat.setFadeDirection(DrawingMLSTAngle.parse(attributes.getValue("fadeDir")).value);
+        }
+        if (attributes.getValue("sx") != null) {
+            // The scale values are parsed as plain ints, not as percentages.
+            reflectionFormat.setScaleX(Integer.parseInt(attributes.getValue("sx")));
+        }
+        if (attributes.getValue("sy") != null) {
+            reflectionFormat.setScaleY(Integer.parseInt(attributes.getValue("sy")));
+        }
+        if (attributes.getValue("kx") != null) {
+            reflectionFormat.setSkewX(DrawingMLSTAngle.parse(attributes.getValue("kx")).value);
+        }
+        if (attributes.getValue("ky") != null) {
+            reflectionFormat.setSkewY(DrawingMLSTAngle.parse(attributes.getValue("ky")).value);
+        }
+        if (attributes.getValue("algn") != null) {
+            reflectionFormat.setAlignment(attributes.getValue("algn"));
+        }
+        if (attributes.getValue("rotWithShape") != null) {
+            reflectionFormat.setRotateWithShape(parseBoolean(attributes.getValue("rotWithShape")));
+        }
+        // Under any other parent the reflection is built but never stored.
+        if (getElementName().equals("effectLst")) {
+            getContext().reflection = reflectionFormat;
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package com.tf.show.filter.drawingml.impl;
+
+import com.tf.drawing.Scene3DFormat;
+
+import org.xml.sax.Attributes;
+
+/**
+ * Stores optional offsets on the scene format already on the context.
+ */
+final class Scene3DOffsetHandler extends BaseDrawingMLHandler {
+
+	public Scene3DOffsetHandler(DrawingMLContentHandler owner) {
+		super(owner, new String[0]);
+	}
+
+	@Override
+	public final void startElement(String qName, Attributes atts) {
+		Scene3DFormat scene3D = getContext().scene3D;
+
+		// dx, dy and dz all go through the same setter, so when several are present the last one
+		// parsed (dz) wins.
+		if (atts.getValue("dx") != null) {
+			long l = Long.parseLong(atts.getValue("dx"));
+			scene3D.setOffset(l);
+		}
+
+		if (atts.getValue("dy") != null) {
+			long l = Long.parseLong(atts.getValue("dy"));
+			scene3D.setOffset(l);
+		}
+
+		if (atts.getValue("dz") != null) {
+			long l = Long.parseLong(atts.getValue("dz"));
+			scene3D.setOffset(l);
+		}
+	}
+
+}

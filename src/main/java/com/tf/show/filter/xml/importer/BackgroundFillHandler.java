@@ -1,0 +1,36 @@
+package com.tf.show.filter.xml.importer;
+
+import com.tf.drawing.FillFormat;
+
+import org.xml.sax.Attributes;
+
+/**
+ * xmlNode - bg, bgPr, fill, grpSpPr, spPr
+ * 
+ *
+ */
+final class BackgroundFillHandler extends ElementHandler {
+
+    BackgroundFillHandler(PptxSlideHandler context) {
+        super(context, 
+                new String[] {"bg", "bgPr","fill", "grpSpPr", "spPr"}
+        );
+    }
+
+    @Override
+    public final void startElement(String name, Attributes atts) {
+        FillFormat fillFormat = new FillFormat();
+        // Every listed element begins with fill type 12, and later children can replace that fill.
+        fillFormat.setFillInt1(12);
+        // A fill with no current shape and no group state is created and then dropped.
+        if (slideHandler.currentShape() != null) {
+            slideHandler.currentShape().setFillFormat(fillFormat);
+        } else if (slideHandler.peekGroupState() != null) {
+            /*
+             * 그룹 Shape 에 대한 fillFormat 이 그룹 Shape 전용
+             * GroupState 내의 멤버로 저장도는 문제가 있어서 추가함.
+             */
+            slideHandler.peekGroupState().fillFormat = fillFormat;
+        }
+    }
+}

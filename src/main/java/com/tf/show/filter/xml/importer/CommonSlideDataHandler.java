@@ -1,0 +1,17 @@
+package com.tf.show.filter.xml.importer;
+
+import org.xml.sax.Attributes;
+
+final class CommonSlideDataHandler extends ElementHandler {
+    
+  CommonSlideDataHandler(PptxSlideHandler h) {
+    super(h, new String[]{"cSld"});
+  }
+    
+  @Override
+  public final void onStart(String uri, Attributes atts) {
+    // A cSld element marks the slide background as not linked.
+    slideHandler.currentSlide.setBackgroundLinked(false);
+  }
+  
+}

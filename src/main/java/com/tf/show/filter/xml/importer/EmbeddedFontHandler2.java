@@ -1,0 +1,12 @@
+package com.tf.show.filter.xml.importer;
+
+/**
+ * Registered for embeddedFont with no overrides, so it only uses the base ElementHandler
+ * behaviour.
+ */
+final class EmbeddedFontHandler2 extends ElementHandler {
+
+    EmbeddedFontHandler2(PptxSlideHandler handler0) {
+        super(handler0, new String[]{"embeddedFont"});
+    }
+}

@@ -1,0 +1,73 @@
+package com.tf.show.filter.xml.importer;
+
+import com.tf.drawing.FillFormat;
+import com.tf.drawing.MSOColor;
+
+import org.xml.sax.Attributes;
+
+/**
+ * <p style="font-kor:맑은 고딕; color:red;">그룹 형태를 처리하는 핸들러</p>
+ */
+final class GroupShapeHandler extends ElementHandler {
+    
+    /**
+     * 배경채우기 사용 경우{@code true}, 사용하지 않을 경우{@code false}
+     */
+    private boolean useBgFill = false;
+
+    /**
+     * Handles both group shapes and the slide's shape tree, which share the same start and end
+     * handling.
+     */
+    GroupShapeHandler(PptxSlideHandler pptxSlideHandler) {
+        super(pptxSlideHandler, new String[] {
+            "grpSp", 
+            "spTree"
+        });
+    }
+
+    @Override
+    public final void startElement(String name, Attributes attrs) {
+        // Every group or tree opens a new current shape, closed again in endElement.
+        pptxSlideHandler.createShape(1);
+        
+        /*
+         * useBgFill 속성을 읽어온다.
+         */
+        String useBgFillStr = attrs.getValue("useBgFill");
+        // Only the literal "1" turns on background fill; any other value leaves the flag as it
+        // was.
+        if (useBgFillStr != null && useBgFillStr.equals("1")) {
+            useBgFill = true;
+        }
+        
+        String modelId = attrs.getValue("modelId");
+        if (modelId != null) {
+            pptxSlideHandler.currentModelId = modelId;
+        }
+    }
+
+    @Override
+    public final void endElement(String name) {
+        // The flag is reset after use so the next group does not inherit the background fill.
+        if (useBgFill == true) {
+            FillFormat fillFormat = new FillFormat();
+            MSOColor color = new MSOColor(0);
+            color.type = 8;
+            
+            fillFormat.setFillInt1(9);
+            fillFormat.setColor1(color);
+            
+            pptxSlideHandler.currentShape().setFillFormat(fillFormat);
+            
+            useBgFill = false;
+        }
+        
+        pptxSlideHandler.buildSmartArtShape();
+    
+        pptxSlideHandler.clearCurrentShape();
+        // The model id is cleared together with the shape so it does not carry into the next
+        // group.
+        pptxSlideHandler.currentModelId = null;
+    }
+}

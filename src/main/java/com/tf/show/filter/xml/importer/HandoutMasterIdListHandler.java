@@ -1,0 +1,12 @@
+package com.tf.show.filter.xml.importer;
+
+/**
+ * Registered for handoutMasterIdLst with no overrides, so it only uses the base ElementHandler
+ * behaviour.
+ */
+final class HandoutMasterIdListHandler extends ElementHandler {
+
+    HandoutMasterIdListHandler(PptxSlideHandler handler0) {
+        super(handler0, new String[]{"handoutMasterIdLst"});
+    }
+}

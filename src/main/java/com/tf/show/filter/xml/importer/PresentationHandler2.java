@@ -1,0 +1,12 @@
+package com.tf.show.filter.xml.importer;
+
+/**
+ * Registered for presentation with no overrides, so it only uses the base ElementHandler
+ * behaviour.
+ */
+final class PresentationHandler2 extends ElementHandler {
+
+    PresentationHandler2(PptxSlideHandler handler0) {
+        super(handler0, new String[]{"presentation"});
+    }
+}

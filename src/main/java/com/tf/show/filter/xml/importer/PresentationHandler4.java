@@ -1,0 +1,12 @@
+package com.tf.show.filter.xml.importer;
+
+/**
+ * Registered for presentation with no behavior of its own.
+ */
+final class PresentationHandler4 extends ElementHandler {
+    
+  PresentationHandler4(PptxSlideHandler h) {
+    super(h, new String[]{"presentation"});
+  }
+
+}

@@ -1,0 +1,17 @@
+package com.tf.show.filter.xml.importer;
+
+import org.xml.sax.Attributes;
+
+/**
+ * Registered for presentation with an empty onStart, so the start of the element changes no state.
+ */
+final class PresentationStartHandler extends ElementHandler {
+
+    PresentationStartHandler(PptxSlideHandler handler0) {
+        super(handler0, new String[]{"presentation"});
+    }
+
+    @Override
+    public final void onStart(String name, Attributes attrs) {
+    }
+}

@@ -1,0 +1,18 @@
+package com.tf.show.filter.xml.importer;
+
+/**
+ * Applies the master text styles once the whole sldMaster element has been read.
+ */
+final class SldMasterEndHandler extends ElementHandler {
+    
+    SldMasterEndHandler(PptxSlideHandler h) {
+        super(h, new String[]{"sldMaster"});
+    }
+    
+  /** end */
+  @Override
+  public final void onEnd(String uri) {
+      slideHandler.applyMasterTextStyles();
+  }
+  
+}

@@ -1,0 +1,73 @@
+package com.tf.spreadsheet.doc.format;
+
+public final class BrazilianRealBuiltinFormats extends FormatStringHolder
+{
+    public BrazilianRealBuiltinFormats()
+    {
+        strings = new String[]
+            {
+                "General",
+                "0",
+                "0.00",
+                "#,##0",
+                "#,##0.00",
+                "\"R$ \"#,##0_);\\(\"R$ \"#,##0\\)",
+                "\"R$ \"#,##0_);[Red]\\(\"R$ \"#,##0\\)",
+                "\"R$ \"#,##0.00_);\\(\"R$ \"#,##0.00\\)",
+                "\"R$ \"#,##0.00_);[Red]\\(\"R$ \"#,##0.00\\)",
+                "0%",
+                "0.00%",
+                "0.00E+00",
+                "#\\ ?/?",
+                "#\\ ??/??",
+                "d/m/yyyy",
+                "d/mmm/yy",
+                "d/mmm",
+                "mmm/yy",
+                "h:mm\\ AM/PM",
+                "h:mm:ss\\ AM/PM",
+                "hh:mm",
+                "hh:mm:ss",
+                "d/m/yyyy\\ hh:mm",
+                "General",
+                "General",
+                "General",
+                "General",
+                "d/m/yyyy",
+                "d/m/yyyy",
+                "d/m/yyyy",
+                "d/m/yyyy",
+                "d/m/yyyy",
+                "hh:mm:ss",
+                "hh:mm:ss",
+                "hh:mm:ss",
+                "hh:mm:ss",
+                "d/m/yyyy",
+                "#,##0_);\\(#,##0\\)",
+                "#,##0_);[Red]\\(#,##0\\)",
+                "#,##0.00_);\\(#,##0.00\\)",
+                "#,##0.00_);[Red]\\(#,##0.00\\)",
+                "_(* #,##0_);_(* \\(#,##0\\);_(* \"-\"_);_(@_)",
+                "_(\"R$ \"* #,##0_);_(\"R$ \"* \\(#,##0\\);_(\"R$ \"* \"-\"_);_(@_)",
+                "_(* #,##0.00_);_(* \\(#,##0.00\\);_(* \"-\"??_);_(@_)\\",
+                "_(\"R$ \"* #,##0.00_);_(\"R$ \"* \\(#,##0.00\\);_(\"R$ \"* \"-\"??_);_(@_)",
+                "mm:ss",
+                "[h]:mm:ss",
+                "mm:ss.0",
+                "##0.0E+0",
+                "@",
+
+                "d/m/yyyy",
+                "d/m/yyyy",
+                "d/m/yyyy",
+                "d/m/yyyy",
+                "d/m/yyyy",
+                "d/m/yyyy",
+                "d/m/yyyy",
+                "d/m/yyyy",
+                "d/m/yyyy",
+                "0",
+                "0.00"
+            };
+    }
+}

@@ -1,0 +1,12 @@
+package com.tf.spreadsheet.doc.formula;
+
+/**
+ * Holds three seven-entry byte maps. codeTableB is always null.
+ */
+public interface ExtRangeMarker
+{
+    static final byte[]   codeMapA = {7,42,29,0,36,23,15};
+    static final char[][] codeTableB = null;
+    static final byte[]   codeMapC = {1,6,4,0,5,3,2};
+    static final byte[]   codeMapD = {3,0,6,5,2,4,1};
+}

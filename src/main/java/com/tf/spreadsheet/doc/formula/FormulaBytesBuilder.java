@@ -1,0 +1,145 @@
+package com.tf.spreadsheet.doc.formula;
+
+import com.tf.spreadsheet.doc.CellRange;
+import com.tf.spreadsheet.doc.WorkbookDocument;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Serializes a token tree in postfix order, collecting array payloads to append after the tokens.
+ */
+public final class FormulaBytesBuilder
+  implements PtgVisitor
+{
+  FormulaByteStream writer;
+  List extraChunks;
+  
+  public FormulaBytesBuilder(WorkbookDocument paramWorkbookDocument)
+  {
+    this.writer = new FormulaByteStream(paramWorkbookDocument);
+    this.extraChunks = new ArrayList(3);
+  }
+  
+  @Override
+  public final void visit(TokenNode paramTokenNode)
+  {
+    // Children are written before the node, which gives postfix order.
+    paramTokenNode.visitChildren(this);
+    paramTokenNode.write(this.writer);
+  }
+  
+  @Override
+  public final void visit(SimpleOperandToken paramSimpleOperandToken)
+  {
+    visit((TokenNode)paramSimpleOperandToken);
+  }
+  
+  @Override
+  public final void visit(AreaPtg paramAreaPtg)
+  {
+    visit((TokenNode)paramAreaPtg);
+  }
+  
+  @Override
+  public final void visit(FunctionToken paramFunctionToken)
+  {
+    visit((TokenNode)paramFunctionToken);
+  }
+  
+  @Override
+  public final void visit(BooleanToken2 paramBooleanToken2)
+  {
+    // Writes only the children; this token contributes no bytes of its own.
+    paramBooleanToken2.visitChildren(this);
+  }
+  
+  @Override
+  public final void visit(PtgName paramPtgName)
+  {
+    visit((TokenNode)paramPtgName);
+  }
+  
+  @Override
+  public final void visit(SheetQualifiedRef paramSheetQualifiedRef)
+  {
+    visit((TokenNode)paramSheetQualifiedRef);
+  }
+  
+  @Override
+  public final void visit(ArrayClassToken paramArrayClassToken)
+  {
+    visit((TokenNode)paramArrayClassToken);
+  }
+  
+  @Override
+  public final void visit(ArrayToken2 paramArrayToken2)
+  {
+    visit((TokenNode)paramArrayToken2);
+    // The payload is queued after the token so chunks keep visit order.
+    this.extraChunks.add(paramArrayToken2.data);
+  }
+  
+  @Override
+  public final void visit(PtgSized paramPtgSized)
+  {
+    // Prefix order here: the node is written before its children.
+    paramPtgSized.write(this.writer);
+    paramPtgSized.visitChildren(this);
+  }
+  
+  @Override
+  public final void visit(PtgArrayConstant paramPtgArrayConstant)
+  {
+    List localList = this.extraChunks;
+    // Encodes the ranges once and caches them in rawBytes; later visits reuse the cached bytes.
+    if ((paramPtgArrayConstant.rawBytes == null) && (paramPtgArrayConstant.array != null) && (paramPtgArrayConstant.array.getLength() > 0))
+    {
+      FormulaByteStream localFormulaByteStream = new FormulaByteStream(null);
+      localFormulaByteStream.writeShort((short)paramPtgArrayConstant.array.getLength());
+      for (int i = 0; i < paramPtgArrayConstant.array.getLength(); i++)
+      {
+        CellRange localCellRange = paramPtgArrayConstant.array.getItem(i);
+        localFormulaByteStream.writeCoordinate(localCellRange.firstRow, localCellRange.getFirstRowFlag());
+        localFormulaByteStream.writeCoordinate(localCellRange.lastRow, localCellRange.getLastRowFlag());
+        localFormulaByteStream.writeCoordinate(localCellRange.firstCol, localCellRange.getFirstColFlag());
+        localFormulaByteStream.writeCoordinate(localCellRange.lastCol, localCellRange.getLastColFlag());
+      }
+      paramPtgArrayConstant.rawBytes = TokenUtils.toByteArray(localFormulaByteStream);
+    }
+    // rawBytes may still be null here, in which case toBytes throws.
+    localList.add(paramPtgArrayConstant.rawBytes);
+    paramPtgArrayConstant.write(this.writer);
+    paramPtgArrayConstant.visitChildren(this);
+  }
+  
+  // Layout: 2-byte little-endian token length, the token bytes, then all extra chunks in order.
+  public final byte[] toBytes()
+  {
+    byte[] tokenBytes = TokenUtils.toByteArray(this.writer);
+    int i = tokenBytes.length;
+    int j = 0;
+    for (int k = 0; k < this.extraChunks.size(); k++) {
+      j += ((byte[])this.extraChunks.get(k)).length;
+    }
+    // Two extra bytes for the length header; for example, 10 token bytes and 6 chunk bytes give
+    // 18.
+    byte[] result = new byte[i + j + 2];
+    // The length is truncated to 16 bits, so token data of 65536 bytes or more corrupts the
+    // header.
+    result[0] = ((byte)i);
+    result[1] = ((byte)(i >> 8));
+    System.arraycopy(tokenBytes, 0, result, 2, i);
+    if (j != 0)
+    {
+      int offset = i + 2;
+      for (int m = 0; m < this.extraChunks.size(); m++)
+      {
+        byte[] chunk = (byte[])this.extraChunks.get(m);
+        System.arraycopy(chunk, 0, result, offset, chunk.length);
+        offset += chunk.length;
+      }
+    }
+    return result;
+  }
+}

@@ -1,0 +1,33 @@
+package com.tf.spreadsheet.doc.formula;
+
+import com.tf.spreadsheet.doc.CellRange;
+
+public class FormulaRecord extends ReferenceToken implements TypedValue2 {
+
+    public FormulaRecord(CellRange cellRef) {
+        super((byte) 37, cellRef);
+    }
+
+    public FormulaRecord(byte type, CellRange cellRef) {
+        super(type, cellRef);
+    }
+
+    /**
+     * Layout is the token id followed by four coordinates in row, row, column, column order, each
+     * with its relative flag.
+     */
+    @Override
+    public void write(FormulaByteStream writer) {
+        writer.writeByte(ptgId);
+        writer.writeCoordinate(cellRef.firstRow, cellRef.isFirstRowRelative());
+        writer.writeCoordinate(cellRef.lastRow, cellRef.isLastRowRelative());
+        writer.writeCoordinate(cellRef.firstCol, cellRef.isFirstColRelative());
+        writer.writeCoordinate(cellRef.lastCol, cellRef.isLastColRelative());
+    }
+
+    @Override
+    public short getSize() {
+        // Must stay equal to the bytes write emits for this token.
+        return 17;
+    }
+}

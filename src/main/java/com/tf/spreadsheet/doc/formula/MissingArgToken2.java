@@ -1,0 +1,23 @@
+package com.tf.spreadsheet.doc.formula;
+
+public final class MissingArgToken2 extends OperandToken
+{
+  public MissingArgToken2()
+  {
+    super((byte)1);
+  }
+
+  @Override
+  public final void write(FormulaByteStream stream)
+  {
+    super.write(stream);
+    // Writes an int while getSize counts only 2 extra bytes.
+    stream.writeInt(2);
+  }
+
+  @Override
+  public final short getSize()
+  {
+    return (short)(super.getSize() + 2);
+  }
+}

@@ -1,0 +1,21 @@
+package com.tf.spreadsheet.doc.formula;
+
+/**
+ * A simplified operand token that does not have any stream parameters.
+ */
+public final class SimpleOperandToken extends NonRefToken {
+
+  public SimpleOperandToken(byte type) {
+    super(type);
+  }
+
+  /**
+   * Passes this token to the visitor.
+   */
+  @Override
+  public final void accept(PtgVisitor visitor) {
+	  // Dispatches to the visitor overload for SimpleOperandToken.
+	  visitor.visit(this);
+  }
+
+}

@@ -1,0 +1,70 @@
+package com.tf.spreadsheet.doc.func.standard.math;
+
+import com.tf.base.TFLog;
+import com.tf.spreadsheet.doc.WorkbookDocument;
+import com.tf.spreadsheet.doc.formula.ErrorCode;
+import com.tf.spreadsheet.doc.func.FunctionException;
+import com.tf.spreadsheet.doc.func.ArgumentConverter;
+import com.tf.spreadsheet.doc.func.BaseFunction;
+
+/**
+ * Function class of COS
+ */
+public class COS extends BaseFunction {
+	
+	public COS() {
+		tableIndex = 0x000;
+		argIndex = 0x001;
+	}
+
+	
+	private static final int[] argTypes = new int[] { 
+		0x01
+	};
+
+	
+	@Override
+    public final int[] getArgTypes() {
+		return argTypes;
+	}
+	
+	@Override
+	public final int getMinArgs() {
+		return 1;
+	}
+	
+	@Override
+	protected final Object invoke(final WorkbookDocument document, final Object[] params, 
+			final int i1, final int i2, final int i3, final int i4, final int i5, 
+			final byte b, final boolean isArray) {
+		Object retVal = null;
+		try {
+			final ArgumentConverter c = this.getDefaultConverter(document);
+			c.setIndexes(i1, i2, i3);
+			final double x = c.toDouble(params[0]);
+			final double result = cosine(x);
+			retVal = new Double(result);
+	  }
+		catch (FunctionException fe){
+			retVal = new ErrorCode(fe.m_error);
+		}
+		catch (Throwable e) {
+		     TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
+			retVal = new ErrorCode((byte) 2);
+		}
+		
+		return retVal;
+	}	// end of invoke method
+	
+	
+	/*
+	 * Cosine; an infinite result is reported as an error.
+	 */
+	private synchronized static double cosine(final double x) throws FunctionException {
+		double cos = Math.cos(x);
+		if ((Double.isInfinite(cos)) || (Double.isInfinite(cos)))
+			throw new FunctionException((byte) 5);
+
+		return cos;
+	}
+}

@@ -1,0 +1,48 @@
+package com.tf.spreadsheet.doc.func.standard.statistical;
+
+import com.tf.spreadsheet.doc.CellAttributeAccessor;
+import com.tf.spreadsheet.doc.formula.ErrorCode;
+import com.tf.spreadsheet.doc.func.Accumulator;
+import com.tf.spreadsheet.doc.func.FunctionException;
+
+/**
+ * This accumulator tracks the smallest value, counting an editable cell as 1 or 0 and a hidden
+ * cell as 0 when flag is set.
+ */
+final class MinAccumulator implements Accumulator {
+
+    @Override
+    public final void accumulate(boolean flag, CellAttributeAccessor cellattributeaccessor)
+        throws FunctionException {
+        if(cellattributeaccessor.isEditable()) {
+            if(flag)
+                min = Math.min(min, ((double) (cellattributeaccessor.isWrapped() ? 1 : 0)));
+        } else
+        if(cellattributeaccessor.isHidden()) {
+            if(flag)
+                min = Math.min(min, 0.0D);
+        } else
+        if(cellattributeaccessor.isBold())
+            throw new FunctionException(ErrorCode.lookupCode(cellattributeaccessor.getByteValue()));
+        else
+            min = Math.min(min, cellattributeaccessor.getDoubleValue());
+    }
+
+    @Override
+    public final byte getAccumulatorType() {
+        return 60;
+    }
+
+    double min;
+
+    private MinAccumulator() {
+        // The starting value is Double.MAX_VALUE. If no value is accumulated, the result stays at
+        // that value.
+        min = 1.7976931348623157E+308D;
+    }
+
+    MinAccumulator(byte byte0) {
+        this();
+    }
+
+}

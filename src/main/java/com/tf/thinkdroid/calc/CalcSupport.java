@@ -1,0 +1,7 @@
+package com.tf.thinkdroid.calc;
+
+/**
+ * Holds no members.
+ */
+final class CalcSupport {
+}

@@ -1,0 +1,11 @@
+package com.tf.thinkdroid.calc.ctrl;
+
+/**
+ * This interface is used for applying to the view.
+ */
+public interface ControllerListener {
+    /**
+     * Available for UI update.
+     */
+    void onUpdate();
+}

@@ -1,0 +1,36 @@
+package com.tf.thinkdroid.calc.view;
+
+import com.tf.cvcalc.doc.ColumnList;
+import com.tf.cvcalc.doc.CVSheet;
+import com.tf.spreadsheet.doc.OutlineRange;
+import com.tf.thinkdroid.calc.util.ArrayLoader;
+
+public final class CellArrayLoader extends ArrayLoader
+{
+  private CVSheet sheet;
+
+  @Override
+  protected final void fillArray(Object[] arr, int idx, int count)
+  {
+	OutlineRange[] ranges = (OutlineRange[]) arr;
+	ColumnList helper = sheet.getFormatHelper();
+	// The loop runs getCount() times, not count, starting at sheet index idx; each array slot gets
+	// the outline range for that index.
+	int len = getCount();
+	for (int i = 0; i < len; i++, idx++)
+	  ranges[i] = helper.getOutlineRange(idx);
+  }
+
+  @Override
+  protected final Object[] newArray(int size)
+  {
+	return new OutlineRange[size];
+  }
+
+  public final void loadRange(CVSheet sheet, int start, int size)
+  {
+	this.sheet = sheet;
+	// The sheet must be set before super.loadRange, which calls back into fillArray.
+	super.loadRange(start, size);
+  }
+}

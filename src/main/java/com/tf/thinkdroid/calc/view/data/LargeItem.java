@@ -1,0 +1,22 @@
+package com.tf.thinkdroid.calc.view.data;
+
+/**
+ * {@link LargePool}에서 재사용하는 정수 값 항목.
+ * @see LargePool
+ *
+ */
+public final class LargeItem extends PoolItem {
+    /** 실제 저장할 값. */
+    public int value;
+
+    /* (non-Javadoc)
+     * @see com.tf.thinkdroid.calc.view.data.PoolItem#clear()
+     */
+    @Override
+    protected final void clear() {
+        // Both fields go back to zero so an item handed out again by the pool carries nothing from
+        // its previous use.
+        this.count = 0;
+        this.value = 0;
+    }
+}

@@ -1,0 +1,7 @@
+package com.tf.thinkdroid.calc.view.tab;
+
+/**
+ * Declares no methods.
+ */
+public interface TabObserver {
+}

@@ -1,0 +1,4 @@
+package com.tf.thinkdroid.calc.viewer;
+
+public final class R {
+}

@@ -1,0 +1,4 @@
+package com.tf.thinkdroid.calcchart.viewer;
+
+public final class R {
+}

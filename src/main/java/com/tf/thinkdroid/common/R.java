@@ -1,0 +1,4 @@
+package com.tf.thinkdroid.common;
+
+public final class R {
+}

@@ -1,0 +1,12 @@
+package com.tf.thinkdroid.common.app;
+
+public class IdleTimerTFApplication extends TFApplication {
+	@Override
+    public void onCreate() {
+        super.onCreate();
+        
+        // Adds the idle-timer monitor as a component once the base application is created.
+        ActivityMonitor activityMonitor = new IdleTimerIntentProvider(this);
+        addComponent(activityMonitor);
+    }     
+}

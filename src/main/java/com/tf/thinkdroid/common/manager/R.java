@@ -1,0 +1,7 @@
+package com.tf.thinkdroid.common.manager;
+
+/** 
+ * Helper library files' resources. 
+ */
+public final class R {
+}

@@ -1,0 +1,8 @@
+package com.tf.thinkdroid.common.receiver;
+
+public interface LocaleChangeListener {
+
+	void onLocaleChanged();
+
+	void onLocaleReset();
+}

@@ -1,0 +1,4 @@
+package com.tf.thinkdroid.common.sensor;
+
+public interface BaseGestureListener {
+}

@@ -1,0 +1,5 @@
+package com.tf.thinkdroid.common.sensor;
+
+public interface GestureSensor extends SensorMarker {
+
+}

@@ -1,0 +1,7 @@
+package com.tf.thinkdroid.common.spopup.v2;
+
+/**
+ * Popup Item 영역에서 Popup의 Interface을 한번더 구분하기 위한 interface Class이다.
+ */
+public interface PopupV2Marker {
+}

@@ -1,0 +1,8 @@
+package com.tf.thinkdroid.common.toolbar;
+
+/*
+ * Empty marker interface.
+ */
+public interface ToolbarItem {
+
+}

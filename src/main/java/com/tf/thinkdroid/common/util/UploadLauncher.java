@@ -1,0 +1,8 @@
+package com.tf.thinkdroid.common.util;
+
+/**
+ * Empty class with no members.
+ */
+public final class UploadLauncher
+{
+}

@@ -1,0 +1,8 @@
+package com.tf.thinkdroid.common.util;
+
+/**
+ * Marker interface.
+ */
+public interface UtilMarker2 {
+	
+}

@@ -1,0 +1,8 @@
+package com.tf.thinkdroid.common.widget;
+
+/**
+ * Marker interface.
+ */
+
+public interface FinderHook {
+}

@@ -1,0 +1,7 @@
+package com.tf.thinkdroid.common.widget;
+
+/**
+ * Empty marker interface with no members.
+ */
+public interface Marker {
+}

@@ -1,0 +1,11 @@
+package com.tf.thinkdroid.common.widget;
+
+/**
+ * listener for submit
+ */
+public interface OnSubmitListener {
+	/**
+	 * callback method
+	 */
+	void onSubmit();
+}

@@ -1,0 +1,143 @@
+package com.tf.thinkdroid.common.widget.contextmenu;
+
+import android.graphics.Canvas;
+import android.graphics.ColorFilter;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.PixelFormat;
+import android.graphics.RectF;
+import android.graphics.drawable.Drawable;
+
+/**
+ * Semi-transparent black bubble with a triangle arrow, used as the popup background for
+ * TFContextMenu.
+ */
+final class ContextMenuArrowDrawable extends Drawable {
+  final TFContextMenu menu;
+
+  // Drawing primitives
+  private Path arrowPath = new Path();
+  private Path bubblePath = new Path();
+  private Paint arrowPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+  private Paint bubblePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+
+  // Drawing variables
+  int arrowDirection;
+  int anchorX;
+  int anchorY;
+
+  public ContextMenuArrowDrawable(TFContextMenu menu) {
+    super();
+    this.menu = menu;
+
+    arrowPaint.setColor(0xFF000000);
+    arrowPaint.setStrokeWidth(2);
+    // 204 of 255, about 80% opacity, which replaces the alpha of the black colour set just above.
+    arrowPaint.setAlpha(204);
+
+    bubblePaint.setStyle(Paint.Style.FILL);
+    bubblePaint.setColor(0xFF000000);
+    bubblePaint.setAlpha(204);
+  }
+
+  @Override
+  public final void draw(Canvas canvas) {
+    // draw arrow
+    Paint paint = arrowPaint;
+    paint.setStyle(Paint.Style.FILL);
+    canvas.drawPath(arrowPath, paint);
+
+    // draw bubble
+    canvas.drawPath(bubblePath, bubblePaint);
+  }
+  @Override
+  public final int getOpacity() {
+    return PixelFormat.TRANSLUCENT;
+  }
+  /**
+   * Ignored, so alpha and colour filters set from outside have no effect.
+   */
+  @Override
+  public final void setAlpha(int alpha) {
+  }
+  @Override
+  public final void setColorFilter(ColorFilter cf) {
+  }
+
+  /**
+   * Paths are rebuilt only when the bounds change, so they use the anchor and direction set before
+   * the last layout.
+   */
+  @Override
+  public final void setBounds(int left, int top, int right, int bottom) {
+    super.setBounds(left, top, right, bottom);
+
+    // ArrowDrawable
+    arrowPath.reset();
+    bubblePath.reset();
+
+    // translate coordinates from window to contentView
+    int[] loc = new int[2];
+    // The anchor is stored in screen coordinates; subtracting the content view's screen position
+    // moves it into drawable coordinates.
+    menu.popupWindow.getContentView().getLocationOnScreen(loc);
+
+    int adjustedY = anchorY - loc[1];
+    int adjustedX = anchorX - loc[0];
+
+    int direction = arrowDirection;
+    // The bubble is shrunk by the arrow height on the arrow side, so the triangle sits in the
+    // strip left free.
+    RectF copiedBounds = new RectF(copyBounds());
+
+    int arrowHeight = (int) ContextMenuDimensions.getArrowHeight(menu.activity);
+
+    switch (direction) {
+    case 3: // arrow left
+      copiedBounds.left = copiedBounds.left + arrowHeight;
+
+      arrowPath.moveTo(left, adjustedY);
+      arrowPath.lineTo(left + ContextMenuDimensions.getArrowHeight(menu.activity), adjustedY + ContextMenuDimensions.getArrowHalfWidth(menu.activity));
+      arrowPath.lineTo(left + ContextMenuDimensions.getArrowHeight(menu.activity), adjustedY - ContextMenuDimensions.getArrowHalfWidth(menu.activity));
+      arrowPath.lineTo(left, adjustedY);
+
+      break;
+
+    case 4: // arrow right
+      copiedBounds.right = copiedBounds.right - arrowHeight;
+
+      arrowPath.moveTo(right, adjustedY);
+      arrowPath.lineTo(right - ContextMenuDimensions.getArrowHeight(menu.activity), adjustedY - ContextMenuDimensions.getArrowHalfWidth(menu.activity));
+      arrowPath.lineTo(right - ContextMenuDimensions.getArrowHeight(menu.activity), adjustedY + ContextMenuDimensions.getArrowHalfWidth(menu.activity));
+      arrowPath.lineTo(right, adjustedY);
+
+      break;
+
+    case 1: // arrow above
+      copiedBounds.top = copiedBounds.top + arrowHeight;
+
+      arrowPath.moveTo(adjustedX, top);
+      arrowPath.lineTo(adjustedX - ContextMenuDimensions.getArrowHalfWidth(menu.activity), top + ContextMenuDimensions.getArrowHeight(menu.activity));
+      arrowPath.lineTo(adjustedX + ContextMenuDimensions.getArrowHalfWidth(menu.activity), top + ContextMenuDimensions.getArrowHeight(menu.activity));
+      arrowPath.lineTo(adjustedX, top);
+
+      break;
+
+    case 2: // arrow below
+      copiedBounds.bottom = copiedBounds.bottom - arrowHeight;
+
+      arrowPath.moveTo(adjustedX, bottom);
+      arrowPath.lineTo(adjustedX + ContextMenuDimensions.getArrowHalfWidth(menu.activity), bottom - ContextMenuDimensions.getArrowHeight(menu.activity));
+      arrowPath.lineTo(adjustedX - ContextMenuDimensions.getArrowHalfWidth(menu.activity), bottom - ContextMenuDimensions.getArrowHeight(menu.activity));
+      arrowPath.lineTo(adjustedX, bottom);
+
+      break;
+    }
+
+    // Lets the menu adjust its margins to the final direction whenever the bounds change.
+    menu.applyArrowMargin(direction);
+
+    // Build new bubble
+    bubblePath.addRoundRect(copiedBounds, 8, 8, Path.Direction.CCW);
+  }
+}

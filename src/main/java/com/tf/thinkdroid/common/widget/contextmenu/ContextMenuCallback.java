@@ -1,0 +1,7 @@
+package com.tf.thinkdroid.common.widget.contextmenu;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface ContextMenuCallback {
+}

@@ -1,0 +1,3 @@
+package com.tf.thinkdroid.manager;
+
+public final class R {}

@@ -1,0 +1,3 @@
+package com.tf.thinkdroid.manager.bridge;
+
+public final class R {}

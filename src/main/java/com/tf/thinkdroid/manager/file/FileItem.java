@@ -1,0 +1,22 @@
+package com.tf.thinkdroid.manager.file;
+
+/**
+ * One row of a directory listing; title is also its toString text.
+ */
+public class FileItem {
+
+	// API
+	public String title = "";
+	public int position = 0;
+	public FileEntry file;
+	public long size;
+	public long lastModified;
+	public int type;
+	public int flags;
+	public String mimeType;
+
+	@Override
+	public String toString() {
+		return title;
+	}
+}

@@ -1,0 +1,7 @@
+package com.tf.thinkdroid.manager.file;
+
+/**
+ * The parent-directory row; clicking it navigates to the current directory's parent.
+ */
+public final class UpDirectoryFile extends FileItem {
+}

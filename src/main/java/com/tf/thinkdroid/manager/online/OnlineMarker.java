@@ -1,0 +1,7 @@
+package com.tf.thinkdroid.manager.online;
+
+/**
+ * Marker interface with no members.
+ */
+public interface OnlineMarker {
+}

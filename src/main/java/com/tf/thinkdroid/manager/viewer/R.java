@@ -1,0 +1,4 @@
+package com.tf.thinkdroid.manager.viewer;
+
+public final class R {
+}

@@ -1,0 +1,7 @@
+package com.tf.thinkdroid.ni;
+
+/**
+ * Empty placeholder for the resource class of this package.
+ */
+public final class R {
+}

@@ -1,0 +1,63 @@
+package com.tf.thinkdroid.pdf.acroform;
+
+import com.tf.thinkdroid.pdf.pdf.PDFStream;
+
+import java.io.DataOutput;
+import java.io.IOException;
+
+/**
+ * Wrap PDFStream class.
+ */
+public final class PdfStream extends PdfObject {
+    
+    PdfDictionary dictionary;
+    byte[]        data;
+    long          offset = 0;
+    
+    @Override
+    public final void write(DataOutput out, PdfStringWriter encoder) throws IOException {
+        // Need Cipher for encryption.
+        if (encoder.encryptor.enabled) {
+            byte[] d = data;
+            data = encoder.encryptor.encrypt(d, encoder.objectNumber, encoder.generation);
+            dictionary.put("/Length", new PdfInteger(data.length));
+        }
+        
+        dictionary.write(out, encoder);
+        out.writeBytes("\nstream\n");
+        out.write(data, 0, data.length);
+        out.writeBytes("\nendstream\n");
+    }
+
+    PdfStream(Object _stream) {
+        super(_stream);
+        
+        if (_stream == null) {
+            dictionary = new PdfDictionary(null);
+        } else if (_stream instanceof PDFStream) {
+            PDFStream xstream = (PDFStream) _stream;
+            dictionary = new PdfDictionary(xstream.getDict());
+            Object lengthO = xstream.getDict().lookup("/Length");
+            int len = (lengthO instanceof Integer)? (Integer) lengthO : 0;
+            if (len > 0) {
+                data = new byte[len];
+                try {
+                    xstream.read(data, 0, len);
+                } catch (IOException e) {
+                    // do nothing ...
+                }
+            }
+        }
+    }
+    
+    @Override
+    public final String toString() {
+        if (data != null && data.length > 0) {
+            try {
+                return new String(data, "UTF-8").toString();
+            } catch (Exception e) {
+            }
+        }
+        return null;
+    }
+}

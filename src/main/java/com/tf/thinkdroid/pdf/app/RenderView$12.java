@@ -1,0 +1,168 @@
+package com.tf.thinkdroid.pdf.app;
+
+import android.graphics.Point;
+import android.os.Handler;
+import android.os.Message;
+import android.view.MotionEvent;
+import android.widget.Toast;
+
+import com.tf.thinkdroid.pdf.blocker.Block;
+import com.tf.thinkdroid.pdf.blocker.CharBox;
+import com.tf.thinkdroid.pdf.blocker.Paragraph;
+import com.tf.thinkdroid.pdf.blocker.TextBlocker;
+import com.tf.thinkdroid.pdf.blocker.TextLine;
+import com.tf.thinkdroid.pdf.acroform.PdfAnnotation;
+import com.tf.thinkdroid.pdf.pdf.PageRenderer;
+
+import java.util.Enumeration;
+
+/**
+ * Handles a deferred touch whose MotionEvent travels in the message object.
+ */
+final class RenderView$12 extends Handler {
+    final RenderView view;
+
+    RenderView$12(RenderView rv) {
+        super();
+        view = rv;
+    }
+
+    @Override
+    public final void handleMessage(Message m) {
+        // Show a message if necessary.
+        if (!view.docState.loadComplete)
+            Toast
+                    .makeText(
+                            view.context,
+                            view.context.getResources().getString(
+                                    R.string.msg_loading_asis),
+                            Toast.LENGTH_SHORT).show();
+
+        // The loading toast still shows before this check, even when touch is disabled.
+        if (!view.docState.touchEnabled)
+            return;
+        view.dirty = true;
+
+        MotionEvent event = (MotionEvent) m.obj;
+        Point p = view.getPagePoint(view.docState.currentPage, (int) event.getX(),
+                (int) event.getY());
+
+        // A touch inside the clip region commits the selection; any other touch, or no region,
+        // cancels it.
+        if (view.clipRegion != null)
+            if (view.clipRegion.contains(p.x, p.y))
+                RenderView.commitSelection(view);
+            else {
+                view.cancelSelection(true);
+            }
+        else
+            view.cancelSelection(true);
+        // Reuses the dirty flag to hold whether the current touch handler accepts a selection.
+        view.dirty = view.bottomBar.acceptsSelection();
+        if (view.bottomBar.hasPendingEdit() && view.dirty)
+            view.resetMode(true);
+
+		// Check whether the user touched on an annotation. If so, handle
+        // specially.
+        PdfAnnotation annot = RenderView.findAnnotationAt(view, event);
+        // A selectable annotation takes the touch; a locked one is only redrawn, not edited.
+        if (annot != null && annot.isSelectable()) {
+            if (!annot.isLocked()) {
+                // The old handler is finished before it is replaced, so only one handler is
+                // active.
+                view.bottomBar.finish(true);
+                view.bottomBar = new PageTouchHandler(view, annot, false);
+                view.bottomBar.start(event);
+            }
+            view.dirty = false;
+            view.invalidate();
+        }
+
+		// Try to select a word under the starting point.
+        else {
+            boolean draggable = false;
+            if (view.dirty) {
+                PageRenderer renderer = view.docState.renderer;
+                boolean pickedMode = view.docState.pickedMode;
+                int pg = view.docState.currentPage;
+
+                TextBlocker blocker = null;
+                if (renderer.pageStore != null) {
+                    blocker = renderer.pageStore.getBlocker(pg);
+                }
+
+                if (blocker != null) {
+                    // The labeled block lets a hit break out of all four loops at once with
+                    // draggable still true.
+                    outer: {
+                        for (Enumeration e = blocker.areas.elements(); e
+                                .hasMoreElements();)
+                            for (Enumeration e2 = ((Block) e.nextElement())
+                                    .items.elements(); e2.hasMoreElements();) {
+                                Object o = e2.nextElement();
+                                if (o instanceof Paragraph)
+                                    for (TextLine line = ((Paragraph) o).firstLine; line != null;
+                                            line = line.next)
+                                        for (CharBox box = line.firstBox; box != null;
+                                                box = box.prev) {
+                                            boolean invalidRank = false;
+                                            int left;
+                                            int top;
+                                            int right;
+                                            int bottom;
+                                            if (pickedMode) {
+                                                left = box.pickedLeft;
+                                                top = box.pickedTop;
+                                                right = box.pickedRight;
+                                                bottom = box.pickedBottom;
+                                                // In picked mode, a box with rank bit 0x40 set is
+                                                // never a hit.
+                                                invalidRank = (box.rank & 0x40) != 0;
+                                            } else {
+                                                left = box.left;
+                                                top = box.top;
+                                                right = box.right;
+                                                bottom = box.bottom;
+                                            }
+
+                                            if (!invalidRank)
+                                                if (p.x >= left && p.y >= top
+                                                        && p.x <= right
+                                                        && p.y <= bottom) {
+                                                    draggable = true;
+                                                    break outer;
+                                                }
+                                        }
+                            }
+
+                        // Reached only when no box contained the point.
+                        draggable = false;
+                    }
+                }
+            }
+
+            if (draggable) {
+                // Initialize the drag selection.
+                if (view.dragSelection == null) {
+                    view.dragSelection = view.docState.renderer.findSelection(p, p, false,
+                            view.docState.pickedMode,
+                            RenderView.isSelectionExtended(view), true,
+                            view.docState.currentPage);
+                    view.dragOffset.set(0, 0);
+                }
+
+                // Get into the drag mode.
+                RenderView.enterDragMode(view, 5);
+                view.dirty = false;
+                view.invalidate();
+            } else {
+                // Create a pointer tool if necessary.
+                if (view.dirty && view.bottomBar.isIdle())
+                    view.bottomBar = new PdfPointerTool(view, p, null);
+
+                // Start the selection mode.
+                view.beginSelection();
+            }
+        }
+    }
+}

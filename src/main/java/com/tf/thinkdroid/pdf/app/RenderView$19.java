@@ -1,0 +1,19 @@
+package com.tf.thinkdroid.pdf.app;
+
+import android.widget.PopupWindow;
+
+/**
+ * Clears the popup bar reference once the popup is dismissed.
+ */
+final class RenderView$19 implements PopupWindow.OnDismissListener {
+    final RenderView view;
+
+    RenderView$19(RenderView rv) {
+        view = rv;
+    }
+
+    @Override
+    public final void onDismiss() {
+        RenderView.setPopupBar(view, null);
+    }
+}

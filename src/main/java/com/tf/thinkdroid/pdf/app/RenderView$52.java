@@ -1,0 +1,75 @@
+package com.tf.thinkdroid.pdf.app;
+
+import android.net.Uri;
+import android.widget.Toast;
+
+import com.tf.thinkdroid.common.util.FileSaveNotifier;
+import com.tf.thinkdroid.common.util.SaveResultHandler;
+import com.tf.thinkdroid.sdk.receiver.OfficeSDKBroadCastUtil;
+
+import java.io.File;
+
+/**
+ * Finishes a Save As once the file is copied from the first file to the second.
+ */
+final class RenderView$52 implements FileCopyListener {
+    final RenderView renderView;
+    final boolean notifySdk;
+
+    RenderView$52(RenderView paramRenderView, boolean paramBoolean) {
+        this.renderView = paramRenderView;
+        this.notifySdk = paramBoolean;
+    }
+
+    @Override
+    public final void onFileCopied(File paramFile1, File paramFile2) {
+        String str1 = paramFile2.getPath();
+        try {
+            // Annotations are written into the new copy before the document is switched to it.
+            this.renderView.saveModifiedAnnots(str1, true, true);
+            RenderView localRenderView = this.renderView;
+            Uri localUri = Uri.fromFile(paramFile2);
+            String str2 = paramFile2.getName();
+            // Document state moves to the new file only when a URI exists; the temporary file is
+            // deleted only with a context.
+            if (localRenderView.docState != null && localRenderView.docState.uri != null) {
+                localRenderView.docState.uri = localUri;
+                localRenderView.docState.fileName = str2;
+                localRenderView.docState.filePath = str1;
+                if (localRenderView.context != null) {
+                    ((RenderScreen) localRenderView.context).setTitle(str2);
+                    if (localRenderView.docState.tempFile != null) {
+                        try {
+                            localRenderView.docState.tempFile.delete();
+                            localRenderView.docState.tempFile = null;
+                        } catch (SecurityException localSecurityException) {
+                        }
+                    }
+                }
+            }
+            // The recent list is updated after state changes so it records the new path.
+            localRenderView.saveRecent();
+            String str3 = String.format(this.renderView.context.getString(R.string.msg_saved_to),
+                    paramFile2.getPath());
+            Toast.makeText(this.renderView.context, str3, Toast.LENGTH_SHORT).show();
+            FileSaveNotifier.notifySaved(this.renderView.context, str1);
+            SaveResultHandler.handleSaved((UnifiedRenderScreen) this.renderView.context, str1);
+            ((RenderScreen) this.renderView.context).getIntent().removeExtra("local_contenturi_realpath");
+            if (this.notifySdk) {
+                OfficeSDKBroadCastUtil.onSaved(this.renderView.context, paramFile1.getAbsolutePath(),
+                        paramFile2.getAbsolutePath());
+            }
+        }
+        catch (Exception localException) {
+            UiUtils.showAlertFromResource(this.renderView.context, R.string.tfp_err_operation_failed, false, false);
+            if (this.notifySdk) {
+                OfficeSDKBroadCastUtil.onSaveError(this.renderView.context);
+            }
+            // On failure the partial copy is deleted; the source file is kept.
+            try {
+                paramFile2.delete();
+            } catch (SecurityException localSecurityException2) {
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.tf.thinkdroid.pdf.fofi;
+
+final class CharStringOperand {
+	boolean isNumber;
+	int numValue; 
+	int opCode;
+}

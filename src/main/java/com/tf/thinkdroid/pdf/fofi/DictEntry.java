@@ -1,0 +1,8 @@
+package com.tf.thinkdroid.pdf.fofi;
+
+final class DictEntry {
+    int index;
+    boolean isBinary;
+    boolean isRequired;
+    float scale;
+}

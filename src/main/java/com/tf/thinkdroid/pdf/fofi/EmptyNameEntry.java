@@ -1,0 +1,10 @@
+package com.tf.thinkdroid.pdf.fofi;
+
+public final class EmptyNameEntry
+    extends FlateStringDecoder
+{
+    public EmptyNameEntry()
+    {
+        super("", 0xa7ec);
+    }
+}

@@ -1,0 +1,6 @@
+package com.tf.thinkdroid.pdf.fofi;
+
+final class FontMatrix {
+	int status;
+	double[] matrix = new double[6];
+}

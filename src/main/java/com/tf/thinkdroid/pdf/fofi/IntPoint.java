@@ -1,0 +1,5 @@
+package com.tf.thinkdroid.pdf.fofi;
+
+final class IntPoint {
+	int xCoord, yCoord;
+}

@@ -1,0 +1,228 @@
+package com.tf.thinkdroid.pdf.pdf;
+
+import com.tf.thinkdroid.pdf.render.ImageElement;
+import com.tf.thinkdroid.pdf.render.Resizable;
+
+abstract class ContentRenderer
+{
+  public static int minSize = 25;
+  public static int maxMatrixValue = 1600;
+  public PageRenderer output;
+  public Resizable renderer;
+  float[] ctm = new float[6];
+  private float[] inverseCtm = new float[6];
+  private int saveDepth;
+
+  final void setMatrix(float[] paramArrayOfFloat)
+  {
+    for (int i = 0; i < 6; i++)
+      this.ctm[i] = paramArrayOfFloat[i];
+
+    float f = 1.0F / (this.ctm[0] * this.ctm[3] - this.ctm[1] * this.ctm[2]);
+    this.inverseCtm[0] = (f * this.ctm[3]);
+    this.inverseCtm[1] = (f * -this.ctm[1]);
+    this.inverseCtm[2] = (f * -this.ctm[2]);
+    this.inverseCtm[3] = (f * this.ctm[0]);
+    this.inverseCtm[4] = (f * (this.ctm[2] * this.ctm[5] - this.ctm[3] * this.ctm[4]));
+    this.inverseCtm[5] = (f * (this.ctm[1] * this.ctm[4] - this.ctm[0] * this.ctm[5]));
+  }
+
+  static boolean isScaleOnly(UnaryNode paramUnaryNode)
+  {
+    int[] arrayOfInt = paramUnaryNode.matrix;
+    return (((arrayOfInt[3] <= maxMatrixValue) && (arrayOfInt[3] >= -maxMatrixValue)) || ((arrayOfInt[0] <= maxMatrixValue) && (arrayOfInt[0] >= -maxMatrixValue))) && (arrayOfInt[1] == 0) && (arrayOfInt[2] == 0);
+  }
+
+  ImageElement drawPattern(Resizable paramResizable, UnaryNode paramUnaryNode, Object paramObject, PdfStream paramPdfStream, int paramInt1, int paramInt2, SampledColorMap paramSampledColorMap, PdfStream paramPdfStream1, int paramInt3, int paramInt4, SampledColorMap paramSampledColorMap1, boolean stencilMask)
+  {
+    return null;
+  }
+
+  void onBeginText()
+  {
+  }
+
+  void onBeginText(UnaryNode paramUnaryNode) { }
+
+  void onBeginGroup()
+  {
+  }
+
+  void onBeginGroup(UnaryNode paramUnaryNode, boolean isolated)
+  {
+  }
+
+  void onBeginGroup(UnaryNode paramUnaryNode)
+  {
+  }
+
+  void onEndText()
+  {
+  }
+
+  void onEndText(UnaryNode paramUnaryNode) { }
+
+  void onEndGroup(UnaryNode paramUnaryNode, boolean isolated)
+  {
+  }
+
+  void onEndGroup(UnaryNode paramUnaryNode)
+  {
+  }
+
+  void onEndGroup()
+  {
+  }
+
+  void showText(UnaryNode paramUnaryNode, float paramFloat1, float paramFloat2, float paramFloat3, float paramFloat4, char paramChar1, char paramChar2, float[] paramArrayOfFloat)
+  {
+  }
+
+  void showGlyph(UnaryNode paramUnaryNode, float paramFloat1, float paramFloat2, float paramFloat3, float paramFloat4, float paramFloat5, float paramFloat6, char paramChar1, char paramChar2)
+  {
+  }
+
+  void setFont(UnaryNode paramUnaryNode, ArgumentNode paramArgumentNode)
+  {
+  }
+
+  void setClipping(UnaryNode paramUnaryNode, boolean paramBoolean)
+  {
+  }
+
+  void showTextArray(UnaryNode paramUnaryNode, char[] paramArrayOfChar1, char[] paramArrayOfChar2, float[] paramArrayOfFloat, float paramFloat1, int paramInt)
+  {
+  }
+
+  void drawGlyphs(GlyphRun paramGlyphRun, boolean paramBoolean1, boolean paramBoolean2, boolean paramBoolean3)
+  {
+  }
+
+  void onSetColor(UnaryNode paramUnaryNode)
+  {
+  }
+
+  void onSetFont(UnaryNode paramUnaryNode)
+  {
+  }
+
+  void onSetWidth(UnaryNode paramUnaryNode)
+  {
+  }
+
+  void onSetDash(UnaryNode paramUnaryNode)
+  {
+  }
+
+  void onSetCap(UnaryNode paramUnaryNode)
+  {
+  }
+
+  void onSetJoin(UnaryNode paramUnaryNode)
+  {
+  }
+
+  void setColorSpace(boolean paramBoolean, PDFFunction paramAdobeFunction, FixedPointVector paramFixedPointVector)
+  {
+  }
+
+  ImageElement drawImage(UnaryNode paramUnaryNode, Object paramObject, PdfStream paramPdfStream, int paramInt1, int paramInt2, SampledColorMap paramSampledColorMap, PdfStream paramPdfStream1, int paramInt3, int paramInt4, SampledColorMap paramSampledColorMap1, boolean paramBoolean)
+  {
+    return drawImage(paramUnaryNode, paramObject, paramPdfStream, paramInt1, paramInt2, paramSampledColorMap, null, false, paramBoolean);
+  }
+
+  ImageElement drawMask(UnaryNode paramUnaryNode, Object paramObject, PdfStream paramPdfStream, int paramInt1, int paramInt2, boolean paramBoolean1, boolean paramBoolean2, boolean paramBoolean3)
+  {
+    if (paramBoolean2)
+    {
+      paramPdfStream.beginRead();
+      int i = ((paramInt1 + 7) / 8) * paramInt2;
+      for (int j = 0; j < i; j++)
+        paramPdfStream.readByte();
+
+      paramPdfStream.endRead();
+    }
+    return null;
+  }
+
+  ImageElement drawImage(UnaryNode UnaryNode, Object obj, PdfStream PdfStream, int width, int height, SampledColorMap SampledColorMap, final int[] decode, boolean read, boolean invert) {
+	  if (read) {
+	      PdfStream.beginRead();
+	      final int rowBytes = ((width * SampledColorMap.numComponents * SampledColorMap.bitsPerComponent) + 7) / 8;
+	      final int dataLen = rowBytes * height;
+	      for (int i = 0; i < dataLen; i++) {
+	            // Discard the data
+	            PdfStream.readByte();
+	      }
+	      PdfStream.endRead();
+	    }
+	    return null;
+  }
+
+  void beginSegment(UnaryNode paramUnaryNode)
+  {
+  }
+
+  void endSegment(UnaryNode paramUnaryNode, boolean paramBoolean)
+  {
+  }
+
+  final void setLineState(int paramInt1, int paramInt2)
+  {
+    if (this.renderer != null)
+      this.renderer.setSize(6, paramInt2);
+  }
+
+  void reset(int paramInt, UnaryNode paramUnaryNode)
+  {
+    this.saveDepth = 0;
+  }
+
+  final void pushState()
+  {
+    this.saveDepth += 1;
+  }
+
+  boolean isEnabled()
+  {
+    return true;
+  }
+
+  void onBeginSubpath(UnaryNode paramUnaryNode) { }
+
+  void onBeginSubpath()
+  {
+  }
+
+  void onEndSubpath(UnaryNode paramUnaryNode) { }
+
+  void onEndSubpath()
+  {
+  }
+
+  boolean isStroked()
+  {
+    return false;
+  }
+
+  void onPaintPath(UnaryNode paramUnaryNode)
+  {
+  }
+
+  void onBeginImage(UnaryNode paramUnaryNode) { }
+
+  void onBeginImage()
+  {
+  }
+
+  void onEndImage(UnaryNode paramUnaryNode) { }
+
+  void onEndImage()
+  {
+  }
+
+  final boolean isVisible()
+  {
+    return (this.renderer != null) && (this.renderer.isReady());
+  }
+}

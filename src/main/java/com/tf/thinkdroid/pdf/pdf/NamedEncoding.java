@@ -1,0 +1,9 @@
+package com.tf.thinkdroid.pdf.pdf;
+
+abstract class NamedEncoding {
+  String name;
+
+  NamedEncoding(String name) {
+    this.name = name;
+  }
+}

@@ -1,0 +1,148 @@
+package com.tf.thinkdroid.pdf.pdf;
+
+import android.graphics.Point;
+
+import java.util.TreeMap;
+import java.util.Vector;
+
+final class NumberTreeNode
+{
+  final NumberTree tree;
+  NumberTree.NODETYPE nodeType;
+
+  private PDFDict dict;
+  private Integer childCapacity = 10;
+  PDFArray kids = null;
+  private PDFArray nums = null;
+  private PDFArray limits = null;
+
+  private NumberTreeNode parent = null;
+  private PdfRef ref = null;
+  Vector children = null;  // Items of type NumberTreeNode
+  TreeMap numberMap = null;  // A map of Objects, mapped to Integers
+
+  private Point limitPoint = null;
+
+  public NumberTreeNode(NumberTree paramNumberTree, PDFDict paramPDFDict) throws SyntaxException {
+    this(paramNumberTree, paramPDFDict, null, null);
+  }
+
+  private NumberTreeNode(NumberTree paramNumberTree, PDFDict paramPDFDict, NumberTreeNode paramParent, PdfRef paramRef) throws SyntaxException {
+    this.tree = paramNumberTree;
+    this.parent = paramParent;
+    this.ref = paramRef;
+    this.nodeType = null;
+    this.dict = paramPDFDict;
+    this.kids = null;
+    Object localObject1 = this.dict.getResolved("/Kids");
+    if ((localObject1 instanceof PDFArray))
+    {
+      this.kids = ((PDFArray)localObject1);
+      loadKids();
+    }
+    this.nums = null;
+    Object localObject2 = this.dict.getResolved("/Nums");
+    if ((localObject2 instanceof PDFArray))
+    {
+      this.nums = ((PDFArray)localObject2);
+      loadNums();
+    }
+    this.limits = null;
+    Object localObject3 = this.dict.getResolved("/Limits");
+    if ((localObject3 instanceof PDFArray))
+    {
+      this.limits = ((PDFArray)localObject3);
+      if (this.limits == null)
+      {
+        if (this.limits.items.size() != 2)
+          throw new SyntaxException(this.tree.errorMessages[2]);
+
+        Object localObject4 = this.limits.getItem(0);
+        if ((localObject4 instanceof Number))
+        {
+          Object localObject5 = this.limits.getItem(1);
+          if ((localObject5 instanceof Number))
+          {
+            int i = ((Integer)localObject4).intValue();
+            int j = ((Integer)localObject5).intValue();
+            this.limitPoint = new Point(i, j);
+          }
+        }
+      }
+    }
+    if ((this.kids != null ^ this.nums != null))
+      this.nodeType = NumberTree.NODETYPE.ROOT;
+    else if ((this.kids != null) && (this.limits != null))
+      this.nodeType = NumberTree.NODETYPE.INTERMEDIATE;
+    else
+    {
+      if ((this.nums == null) || (this.limits == null))
+      {
+        this.nodeType = NumberTree.NODETYPE.UNKNOWN;
+        SyntaxException localSyntaxException = new SyntaxException(this.tree.errorMessages[4]);
+        throw localSyntaxException;
+      }
+      this.nodeType = NumberTree.NODETYPE.LEAF;
+    }
+  }
+
+  private void loadKids()
+    throws SyntaxException
+  {
+    if (this.kids != null)
+    {
+      this.children = new Vector(childCapacity);
+      for (int i = 0; i < this.kids.items.size(); i++)
+      {
+        Object localRaw = this.kids.getRawItem(i);
+        PdfRef localRef = (localRaw instanceof PdfRef) ? (PdfRef)localRaw : null;
+        Object localObject1 = this.kids.getItem(i);
+        if ((localObject1 instanceof PDFDict) && !isOnPath((PDFDict)localObject1, localRef))
+        {
+          NumberTreeNode localNumberTreeNode = new NumberTreeNode(this.tree, (PDFDict)localObject1, this, localRef);
+          localNumberTreeNode.parent = this;
+          this.children.add(localNumberTreeNode);
+        }
+      }
+    }
+  }
+
+  private boolean isOnPath(PDFDict paramPDFDict, PdfRef paramRef)
+  {
+    for (NumberTreeNode n = this; n != null; n = n.parent)
+    {
+      if (n.dict == paramPDFDict)
+        return true;
+      if ((paramRef != null) && (n.ref != null) && n.ref.matches(paramRef))
+        return true;
+    }
+    return false;
+  }
+
+  private void loadNums()
+    throws SyntaxException
+  {
+    if (this.nums != null)
+    {
+      int i = this.nums.items.size();
+      if (i % 2 != 0)
+        throw new SyntaxException(this.tree.errorMessages[1]);
+
+      this.numberMap = new TreeMap();
+      int j = 0;
+      for (int k = 0; k < this.nums.items.size(); k++)
+        switch (k % 2)
+        {
+        case 0:
+          Object localObject1 = this.nums.getItem(k);
+          if ((localObject1 instanceof Number))
+            j = ((Integer)localObject1).intValue();
+          break;
+        case 1:
+          Object localObject2 = this.nums.getItem(k);
+          Integer localInteger = new Integer(j);
+          this.numberMap.put(localInteger, localObject2);
+        }
+    }
+  }
+}

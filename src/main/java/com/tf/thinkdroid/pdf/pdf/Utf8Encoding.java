@@ -1,0 +1,9 @@
+package com.tf.thinkdroid.pdf.pdf;
+
+final class Utf8Encoding extends NamedEncoding
+{
+    Utf8Encoding()
+    {
+        super("UTF-8");
+    }
+}

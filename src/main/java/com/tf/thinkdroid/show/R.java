@@ -1,0 +1,4 @@
+package com.tf.thinkdroid.show;
+
+public final class R {
+}

@@ -1,0 +1,19 @@
+package com.tf.thinkdroid.show.common;
+
+/**
+ * Resource ids for XML files such as the search config, preference screens and file provider
+ * paths.
+ */
+public final class R$xml
+{	
+	/** Search xml */
+	public static final int searchable = 2131034119;
+
+	public static final int pref_about = 2131034113;
+	public static final int pref_file_properties = 2131034114;	
+	public static final int pref_manage_cache = 2131034115;
+	public static final int pref_opensource_licenses = 2131034116;
+	public static final int show_preferences = 2131034120;
+
+    public static final int file_provider = 2131034112;
+}

@@ -1,0 +1,39 @@
+package com.tf.thinkdroid.show.common.view;
+
+import android.graphics.Canvas;
+
+import com.tf.base.TFLog;
+import com.tf.base.TFLog.Category;
+
+/**
+ * Draws one frame with drawFrame(canvas, false) on the locked surface canvas.
+ */
+public final class BackgroundDrawTask implements Runnable {
+    final ZoomableSurfaceView view;
+
+    public BackgroundDrawTask(ZoomableSurfaceView view) {
+        this.view = view;
+    }
+
+    @Override
+    public final void run() {
+        Canvas canvas = null;
+        try {
+            canvas = view.holder.lockCanvas();
+            // Drawing holds the holder's monitor so frames are not drawn to it at the same time.
+            synchronized (view.holder) {
+                if (canvas != null) {
+                    Thread.currentThread().setPriority(Thread.MAX_PRIORITY);
+                    view.drawFrame(canvas, false);
+                    view.activity.getUiThread().setPriority(Thread.MAX_PRIORITY);
+                }
+            }
+        } catch (Exception e) {
+            TFLog.e(Category.SHOW, e.getMessage(), e);
+        } finally {
+            if (canvas != null) {
+                view.holder.unlockCanvasAndPost(canvas);
+            }
+        }
+    }
+}

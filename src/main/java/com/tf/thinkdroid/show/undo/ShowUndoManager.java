@@ -1,0 +1,49 @@
+package com.tf.thinkdroid.show.undo;
+
+import com.tf.drawing.DrawingContext;
+import com.tf.drawing.ShapeRange;
+import com.tf.drawing.TextFormat;
+import com.tf.drawing.undo.DrawingUndoManager;
+import com.tf.show.doc.Slide;
+import com.tf.thinkdroid.show.ShowActivity;
+
+import javax.swing.undo.UndoableEdit;
+
+/**
+ * Drawing undo manager tied to the show activity. Its edits go to the activity's shared undo
+ * controller.
+ */
+public final class ShowUndoManager extends DrawingUndoManager {
+    private ShowActivity activity;
+    
+    @Override
+    public final DrawingContext getContext() {
+        // The drawing context is always the current slide.
+        return activity.getCurrentSlide();
+    }
+    
+    @Override
+    public final void addUndoableEdit(UndoableEdit edit) {
+        // Edits are not kept here. They are forwarded so they join the shared undo history.
+        ShowActivity.getUndoManager2().postEdit(edit);
+    }
+
+    @Override
+    protected final void recordSelection() {
+        Slide slide = (Slide) activity.getCurrentSlide();
+        ShapeRange range = slide.getShapeContainer().getAllShapes();
+        // The end selection is every shape on the current slide, not only the user's selection.
+        compoundEdit.a(new ShowSelectEdit(activity, slide, beginSelection, range));
+    }
+    
+    @Override
+    public final void applyTextFormat(TextFormat format) {
+        // The reset entry is recorded before the parent applies the format. A null format records
+        // nothing.
+        if (format != null && format.isDefined(TextFormat.RESET_EDIT_MODE_KEY)) {
+            compoundEdit.a(new ShowResetEditModeEdit(activity));
+        }
+        
+        super.applyTextFormat(format);
+    }
+}

@@ -1,0 +1,7 @@
+package com.tf.thinkdroid.show.view;
+
+/**
+ * Has no members. The listener classes below carry its name.
+ */
+public final class ShowViewUtils {
+}

@@ -1,0 +1,9 @@
+package com.tf.thinkdroid.show.widget;
+
+/**
+ * Callback run when an action is performed.
+ */
+public interface ActionCallback {
+
+    public void onAction();
+}

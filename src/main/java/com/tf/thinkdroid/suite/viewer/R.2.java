@@ -1,0 +1,4 @@
+package com.tf.thinkdroid.suite.viewer;
+
+public final class R {
+}

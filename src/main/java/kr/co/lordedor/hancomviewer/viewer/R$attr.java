@@ -1,0 +1,25 @@
+package kr.co.lordedor.hancomviewer.viewer;
+
+/**
+ * Attribute IDs identify theme or style attributes to look up, not values. Resolving one yields
+ * whatever the current theme assigns.
+ */
+public final class R$attr {
+        /**
+         * Listed by name, not ID. common_pressedColor and common_skipColorFilter sit well above
+         * the rest, so do not iterate or compare these as a contiguous block.
+         */
+        public static final int common_colorFilterMode = 2130771969;
+        public static final int common_pressedColor = 2130772000;
+        public static final int common_skipColorFilter = 2130772001;
+        public static final int mainBackground = 2130771972;
+        public static final int nextButtonBackground = 2130771975;
+        public static final int optionButtonBackground = 2130771976;
+        public static final int optionPopupBackground = 2130771980;
+        public static final int optionPopupTextColor = 2130771981;
+        public static final int prevButtonBackground = 2130771974;
+        public static final int textViewBackground = 2130771973;
+        public static final int textViewColor = 2130771978;
+        public static final int textViewHintColor = 2130771979;
+        public static final int visibleFindIcon = 2130771977;
+    }

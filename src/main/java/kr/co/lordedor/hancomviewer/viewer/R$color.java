@@ -1,0 +1,123 @@
+package kr.co.lordedor.hancomviewer.viewer;
+
+/**
+ * Color resource IDs. Each base name is often paired with _blue_theme, _calc or _show variants
+ * holding separate IDs, and choosing among them is up to the caller.
+ */
+public final class R$color {
+        public static final int about_accord_text_color = 2131492870;
+        public static final int about_link_background_color = 2131492871;
+        public static final int about_link_text_color = 2131492872;
+        public static final int actionbar_background = 2131492873;
+        public static final int actionbar_bg_actionmode = 2131492874;
+        public static final int actionbar_icon_pressed = 2131492875;
+        public static final int actionbar_label_color = 2131492876;
+        /**
+         * A base color and its _blue_theme twin always differ by exactly one in this listing, for
+         * example 2131492903 and 2131492904. That holds only for these values, and callers should
+         * not compute one from the other.
+         */
+        public static final int common_default_color = 2131492903;
+        public static final int common_default_color_blue_theme = 2131492904;
+        public static final int common_default_pressed = 2131492905;
+        public static final int common_default_pressed_blue_theme = 2131492906;
+        public static final int common_file_filter_all = 2131492907;
+        public static final int common_file_filter_all_blue_theme = 2131492908;
+        public static final int common_file_filter_calc = 2131492909;
+        public static final int common_file_filter_calc_blue_theme = 2131492910;
+        public static final int common_file_filter_hwp = 2131492911;
+        public static final int common_file_filter_hwp_blue_theme = 2131492912;
+        public static final int common_file_filter_pdf = 2131492913;
+        public static final int common_file_filter_pdf_blue_theme = 2131492914;
+        public static final int common_file_filter_show = 2131492915;
+        public static final int common_file_filter_show_blue_theme = 2131492916;
+        public static final int common_file_filter_write = 2131492917;
+        public static final int common_file_filter_write_blue_theme = 2131492918;
+        public static final int common_text_home_menu = 2131492919;
+        public static final int common_text_home_menu_blue_theme = 2131492920;
+        /**
+         * The fs_fiderview spelling is the real resource name and must be used as written, even
+         * beside the fs_finderview_ entries.
+         */
+        public static final int fs_fiderview_focused_bg = 2131492937;
+        public static final int fs_finderview_background = 2131492938;
+        public static final int fs_finderview_bottom_line = 2131492939;
+        public static final int fs_finderview_btn_bg_normal = 2131492940;
+        public static final int fs_finderview_btn_bg_pressed = 2131492941;
+        public static final int fs_finderview_divider = 2131492942;
+        public static final int fs_finderview_hinttext = 2131492943;
+        public static final int fs_finderview_insert_box = 2131492944;
+        public static final int fs_finderview_message_layout_bg = 2131492945;
+        public static final int fs_finderview_popup_bg = 2131492946;
+        public static final int fs_finderview_popup_stroke = 2131492947;
+        public static final int fs_finderview_separator = 2131492948;
+        public static final int fs_finderview_text = 2131492949;
+        public static final int notification_text_color = 2131492969;
+        public static final int pathtext = 2131492970;
+        public static final int pathtext_shadow = 2131492971;
+        public static final int popupwindow_background_color = 2131492981;
+        public static final int popupwindow_border_color = 2131492982;
+        /**
+         * Each s_ group follows base, _calc, _show in three consecutive IDs. The same caution
+         * applies: select the variant by constant, not by offset.
+         */
+        public static final int s_drop_popup_arrow = 2131492984;
+        public static final int s_drop_popup_arrow_calc = 2131492985;
+        public static final int s_drop_popup_arrow_show = 2131492986;
+        public static final int s_drop_popup_background = 2131492987;
+        public static final int s_drop_popup_background_calc = 2131492988;
+        public static final int s_drop_popup_background_show = 2131492989;
+        public static final int s_drop_popup_border = 2131492990;
+        public static final int s_drop_popup_border_calc = 2131492991;
+        public static final int s_drop_popup_border_show = 2131492992;
+        public static final int s_item_selected_end = 2131492993;
+        public static final int s_item_selected_end_calc = 2131492994;
+        public static final int s_item_selected_end_show = 2131492995;
+        public static final int s_item_selected_start = 2131492996;
+        public static final int s_item_selected_start_calc = 2131492997;
+        public static final int s_item_selected_start_show = 2131492998;
+        public static final int s_outline_disable = 2131492999;
+        public static final int s_outline_disable_calc = 2131493000;
+        public static final int s_outline_disable_show = 2131493001;
+        public static final int s_outline_enable = 2131493002;
+        public static final int s_outline_enable_calc = 2131493003;
+        public static final int s_outline_enable_show = 2131493004;
+        /**
+         * The seperate spelling is part of the resource names, so lookups must use it unchanged.
+         */
+        public static final int s_outline_seperate = 2131493005;
+        public static final int s_outline_seperate_calc = 2131493006;
+        public static final int s_outline_seperate_show = 2131493007;
+        public static final int s_seperate = 2131493008;
+        public static final int s_seperate_calc = 2131493009;
+        public static final int s_seperate_show = 2131493010;
+        /**
+         * The gradient end and start colors have no _calc or _show variants, unlike most s_
+         * entries.
+         */
+        public static final int s_tab_background_gradient_end = 2131493011;
+        public static final int s_tab_background_gradient_start = 2131493012;
+        public static final int s_tab_name_selected = 2131493013;
+        public static final int s_tab_name_selected_calc = 2131493014;
+        public static final int s_tab_name_selected_show = 2131493015;
+        public static final int s_tab_name_seperate = 2131493016;
+        public static final int s_tab_name_seperate_calc = 2131493017;
+        public static final int s_tab_name_seperate_show = 2131493018;
+        public static final int s_tab_name_unselected = 2131493019;
+        public static final int s_tab_name_unselected_calc = 2131493020;
+        public static final int s_tab_name_unselected_show = 2131493021;
+        public static final int s_text_disable = 2131493022;
+        public static final int s_text_disable_calc = 2131493023;
+        public static final int s_text_disable_show = 2131493024;
+        public static final int s_text_enable = 2131493025;
+        public static final int s_text_enable_calc = 2131493026;
+        public static final int s_text_enable_show = 2131493027;
+        /**
+         * The sp_contextmenu colors are the last color entries listed, so a new color does not
+         * necessarily get a higher ID than these.
+         */
+        public static final int sp_contextmenu_selected = 2131493035;
+        public static final int sp_contextmenubar_bg = 2131493036;
+        public static final int sp_contextmenubar_shadow = 2131493037;
+        public static final int sp_contextmenubar_top_line = 2131493038;
+    }

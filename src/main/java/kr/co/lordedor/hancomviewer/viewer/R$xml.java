@@ -1,0 +1,15 @@
+package kr.co.lordedor.hancomviewer.viewer;
+
+/**
+ * XML resource IDs, used for preference screens, the searchable config and the file provider
+ * paths, all loaded through the Android framework.
+ */
+public final class R$xml {
+    public static final int file_provider = 2131034112;
+    public static final int pref_about = 2131034113;
+    public static final int pref_file_properties = 2131034114;
+    public static final int pref_manage_cache = 2131034115;
+    public static final int pref_opensource_licenses = 2131034116;
+    public static final int preferences_hwp_viewer = 2131034117;
+    public static final int searchable = 2131034119;
+}

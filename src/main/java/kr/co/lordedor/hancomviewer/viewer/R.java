@@ -1,0 +1,4 @@
+package kr.co.lordedor.hancomviewer.viewer;
+
+public final class R {
+}
