@@ -12,36 +12,36 @@ public class BlipFormat extends Format {
      * The second argument gives the value kind (1 boolean, 2 int, 4 double, 0 object) and the
      * third gives the slot index. The first argument is the bit that the state masks test.
      */
-    public static final IShape$Key intKeyPrimary   = new IShape$Key(1L, 2, 0);
-    public static final IShape$Key intKeySecondary = new IShape$Key(2L, 2, 1);
+    public static final IShape.Key intKeyPrimary   = new IShape.Key(1L, 2, 0);
+    public static final IShape.Key intKeySecondary = new IShape.Key(2L, 2, 1);
 
     
     /**
      * The order must match the slot index of each key, because the constructor sizes intProps from
      * this array's length.
      */
-    public static final IShape$Key[] intKeys = { intKeyPrimary, intKeySecondary };
+    public static final IShape.Key[] intKeys = { intKeyPrimary, intKeySecondary };
 
-    public static final IShape$Key booleanKeyPrimary = new IShape$Key(1L, 1, 0);
-    public static final IShape$Key booleanKeySecondary = new IShape$Key(2L, 1, 1);
+    public static final IShape.Key booleanKeyPrimary = new IShape.Key(1L, 1, 0);
+    public static final IShape.Key booleanKeySecondary = new IShape.Key(2L, 1, 1);
 
-    public static final IShape$Key[] booleanKeys = {booleanKeyPrimary , booleanKeySecondary};
+    public static final IShape.Key[] booleanKeys = {booleanKeyPrimary , booleanKeySecondary};
 
-    public static final IShape$Key doubleKeyPrimary   = new IShape$Key(1L, 4, 0);
-    public static final IShape$Key doubleKeySecondary = new IShape$Key(2L, 4, 1);
-    public static final IShape$Key doubleKeyTertiary  = new IShape$Key(4L, 4, 2);
+    public static final IShape.Key doubleKeyPrimary   = new IShape.Key(1L, 4, 0);
+    public static final IShape.Key doubleKeySecondary = new IShape.Key(2L, 4, 1);
+    public static final IShape.Key doubleKeyTertiary  = new IShape.Key(4L, 4, 2);
 
-    public static final IShape$Key[] doubleKeys = {doubleKeyPrimary, doubleKeySecondary, doubleKeyTertiary};
+    public static final IShape.Key[] doubleKeys = {doubleKeyPrimary, doubleKeySecondary, doubleKeyTertiary};
 
-    public static final IShape$Key ratioBoundsKey = new IShape$Key(4L, 0, 2);
-    public static final IShape$Key transparentColorKey = new IShape$Key(8L, 0, 3);
-    public static final IShape$Key duotoneColorsKey = new IShape$Key(16L, 0, 4);
+    public static final IShape.Key ratioBoundsKey = new IShape.Key(4L, 0, 2);
+    public static final IShape.Key transparentColorKey = new IShape.Key(8L, 0, 3);
+    public static final IShape.Key duotoneColorsKey = new IShape.Key(16L, 0, 4);
     
     /**
      * Object slots 0 and 1 belong to the inherited keys, so the blip keys start at index 2. Flags
      * 4, 8 and 16 must not clash with the flags of those inherited keys in blip_object_StateMask.
      */
-    public static final IShape$Key[] objectKeys = {RESOLVE_PARENT, STYLE_REFERENCE, 
+    public static final IShape.Key[] objectKeys = {RESOLVE_PARENT, STYLE_REFERENCE, 
     	ratioBoundsKey, transparentColorKey, 
     	duotoneColorsKey};
 
@@ -69,51 +69,51 @@ public class BlipFormat extends Format {
         this.objectProps = new Object[objectKeys.length];
     }
 
-    public void setBooleanProperty(IShape$Key key, boolean value) {
+    public void setBooleanProperty(IShape.Key key, boolean value) {
         super.setBooleanProperty(key, value);
         blip_boolean_StateMask |= key.flag;
     }
 
-    public boolean isDefined_BooleanProperty(IShape$Key key) {
+    public boolean isDefined_BooleanProperty(IShape.Key key) {
         return (blip_boolean_StateMask & key.flag) != 0;
     }
 
-    public void removeBooleanProperty(IShape$Key key) {
+    public void removeBooleanProperty(IShape.Key key) {
         // Only the defined bit is cleared; the stored value stays in its slot but is no longer
         // counted as set.
         blip_boolean_StateMask &= ~key.flag;
     }
 
-    public void setIntProperty(IShape$Key key, int value) {
+    public void setIntProperty(IShape.Key key, int value) {
         super.setIntProperty(key, value);
         blip_int_StateMask |= key.flag;
     }
 
-    public boolean isDefined_IntProperty(IShape$Key key) {
+    public boolean isDefined_IntProperty(IShape.Key key) {
         return (blip_int_StateMask & key.flag) != 0;
     }
 
-    public void removeIntProperty(IShape$Key key) {
+    public void removeIntProperty(IShape.Key key) {
         blip_int_StateMask &= ~key.flag;
     }
 
-    public void setDoubleProperty(IShape$Key key, double value) {
+    public void setDoubleProperty(IShape.Key key, double value) {
         super.setDoubleProperty(key, value);
         blip_double_StateMask |= key.flag;
     }
 
-    public boolean isDefined_DoubleProperty(IShape$Key key) {
+    public boolean isDefined_DoubleProperty(IShape.Key key) {
         return (blip_double_StateMask & key.flag) != 0;
     }
 
-    public void removeDoubleProperty(IShape$Key key) {
+    public void removeDoubleProperty(IShape.Key key) {
         blip_double_StateMask &= ~key.flag;
     }
 
     /**
      * Unlike the other setters, passing null marks the key as undefined rather than defined.
      */
-    public void setObjectProperty(IShape$Key key, Object value) {
+    public void setObjectProperty(IShape.Key key, Object value) {
         super.setObjectProperty(key, value);
 
         // A null value clears the defined state of the key.
@@ -124,11 +124,11 @@ public class BlipFormat extends Format {
         }
     }
 
-    public boolean isDefined_ObjectProperty(IShape$Key key) {
+    public boolean isDefined_ObjectProperty(IShape.Key key) {
         return (blip_object_StateMask & key.flag) != 0;
     }
 
-    public void removeObjectProperty(IShape$Key key) {
+    public void removeObjectProperty(IShape.Key key) {
         blip_object_StateMask &= ~key.flag;
 
     }
@@ -137,14 +137,14 @@ public class BlipFormat extends Format {
      * The primary boolean defaults to false and the secondary to true. Any other key also gives
      * false.
      */
-    public boolean getBooleanDefaultValue(IShape$Key key) {
+    public boolean getBooleanDefaultValue(IShape.Key key) {
         return (key.flag == booleanKeyPrimary.flag) ? false : (key.flag == booleanKeySecondary.flag) ? true : false;
     }
 
     /**
      * The primary double defaults to 1 and every other double key defaults to 0.
      */
-    public double getDoubleDefaultValue(IShape$Key key) {
+    public double getDoubleDefaultValue(IShape.Key key) {
         return (key.flag == doubleKeyPrimary.flag)
                                                   ? 1 : (key.flag == doubleKeySecondary.flag)
                                                         ? 0 : (key.flag == doubleKeyTertiary.flag)
@@ -154,7 +154,7 @@ public class BlipFormat extends Format {
     /**
      * Keys not listed here, including the inherited object keys, default to null.
      */
-    public Object getObjectDefaultValue(IShape$Key key) {
+    public Object getObjectDefaultValue(IShape.Key key) {
         return (key.flag == ratioBoundsKey.flag) ? RatioBounds.UNIT : (key.flag == transparentColorKey.flag) ? "Default TransparentColor" : (key.flag == duotoneColorsKey.flag) ? "Duotone Colors" : null;
     }
 

@@ -9,10 +9,10 @@ extends EventObject {
 
 	public Object oldValue;
 
-    public IShape$Key key;
+    public IShape.Key key;
 
 
-    public DrawingModelEvent(final IShape source, final IShape$Key key,
+    public DrawingModelEvent(final IShape source, final IShape.Key key,
             final Object oldValue) {
 
         super(source);

@@ -15,20 +15,20 @@ public class InnerShadowFormat extends Format
    * These keys are local to this format and share flag values with IShape keys; they are meant for
    * use with this class only.
    */
-  public static final IShape$Key BOOL_KEY = new IShape$Key(1L, 1, 0);
-  public static final IShape$Key[] BOOL_KEYS = { BOOL_KEY };
-  public static final IShape$Key INT_KEY = new IShape$Key(1L, 2, 0);
-  public static final IShape$Key[] INT_KEYS = { INT_KEY };
-  public static final IShape$Key LONG_KEY_0 = new IShape$Key(1L, 3, 0);
-  public static final IShape$Key LONG_KEY_1 = new IShape$Key(2L, 3, 1);
-  public static final IShape$Key[] LONG_KEYS = { LONG_KEY_0, LONG_KEY_1 };
-  public static final IShape$Key DOUBLE_KEY = new IShape$Key(1L, 4, 0);
-  public static final IShape$Key[] DOUBLE_KEYS = { DOUBLE_KEY };
-  public static final IShape$Key OBJECT_KEY = new IShape$Key(4L, 0, 2);
+  public static final IShape.Key BOOL_KEY = new IShape.Key(1L, 1, 0);
+  public static final IShape.Key[] BOOL_KEYS = { BOOL_KEY };
+  public static final IShape.Key INT_KEY = new IShape.Key(1L, 2, 0);
+  public static final IShape.Key[] INT_KEYS = { INT_KEY };
+  public static final IShape.Key LONG_KEY_0 = new IShape.Key(1L, 3, 0);
+  public static final IShape.Key LONG_KEY_1 = new IShape.Key(2L, 3, 1);
+  public static final IShape.Key[] LONG_KEYS = { LONG_KEY_0, LONG_KEY_1 };
+  public static final IShape.Key DOUBLE_KEY = new IShape.Key(1L, 4, 0);
+  public static final IShape.Key[] DOUBLE_KEYS = { DOUBLE_KEY };
+  public static final IShape.Key OBJECT_KEY = new IShape.Key(4L, 0, 2);
   /**
    * Slots 0 and 1 hold the inherited Format keys, so OBJECT_KEY takes index 2 and flag 4.
    */
-  public static final IShape$Key[] OBJECT_KEYS = { RESOLVE_PARENT, STYLE_REFERENCE, OBJECT_KEY };
+  public static final IShape.Key[] OBJECT_KEYS = { RESOLVE_PARENT, STYLE_REFERENCE, OBJECT_KEY };
   /**
    * Default shadow color, RGB 128, 128, 128.
    */
@@ -59,7 +59,7 @@ public class InnerShadowFormat extends Format
   }
 
   @Override
-  public void setBooleanProperty(IShape$Key key, boolean value)
+  public void setBooleanProperty(IShape.Key key, boolean value)
   {
     super.setBooleanProperty(key, value);
     // Marks the key as defined after the value is stored; isDefined_BooleanProperty, copyFormat
@@ -68,13 +68,13 @@ public class InnerShadowFormat extends Format
   }
 
   @Override
-  public boolean isDefined_BooleanProperty(IShape$Key key)
+  public boolean isDefined_BooleanProperty(IShape.Key key)
   {
     return (this.innerShadow_boolean_StateMask & key.flag) != 0L;
   }
 
   @Override
-  public void removeBooleanProperty(IShape$Key key)
+  public void removeBooleanProperty(IShape.Key key)
   {
     // 0xFFFFFFFF is the int -1, widened to a long, so the XOR yields ~flag and clears just this
     // key's bit; mask 0b101 with flag 4 becomes 0b001. The stored value stays in the array, but
@@ -83,64 +83,64 @@ public class InnerShadowFormat extends Format
   }
 
   @Override
-  public void setIntProperty(IShape$Key key, int value)
+  public void setIntProperty(IShape.Key key, int value)
   {
     super.setIntProperty(key, value);
     this.innerShadow_int_StateMask = ((byte)(int)(this.innerShadow_int_StateMask | key.flag));
   }
 
   @Override
-  public boolean isDefined_IntProperty(IShape$Key key)
+  public boolean isDefined_IntProperty(IShape.Key key)
   {
     return (this.innerShadow_int_StateMask & key.flag) != 0L;
   }
 
   @Override
-  public void removeIntProperty(IShape$Key key)
+  public void removeIntProperty(IShape.Key key)
   {
     this.innerShadow_int_StateMask = ((byte)(int)(this.innerShadow_int_StateMask & (key.flag ^ 0xFFFFFFFF)));
   }
 
   @Override
-  public void setLongProperty(IShape$Key key, long value)
+  public void setLongProperty(IShape.Key key, long value)
   {
     super.setLongProperty(key, value);
     this.innerShadow_long_StateMask = ((byte)(int)(this.innerShadow_long_StateMask | key.flag));
   }
 
   @Override
-  public boolean isDefined_LongProperty(IShape$Key key)
+  public boolean isDefined_LongProperty(IShape.Key key)
   {
     return (this.innerShadow_long_StateMask & key.flag) != 0L;
   }
 
   @Override
-  public void removeLongProperty(IShape$Key key)
+  public void removeLongProperty(IShape.Key key)
   {
     this.innerShadow_long_StateMask = ((byte)(int)(this.innerShadow_long_StateMask & (key.flag ^ 0xFFFFFFFF)));
   }
 
   @Override
-  public void setDoubleProperty(IShape$Key key, double value)
+  public void setDoubleProperty(IShape.Key key, double value)
   {
     super.setDoubleProperty(key, value);
     this.innerShadow_double_StateMask = ((byte)(int)(this.innerShadow_double_StateMask | key.flag));
   }
 
   @Override
-  public boolean isDefined_DoubleProperty(IShape$Key key)
+  public boolean isDefined_DoubleProperty(IShape.Key key)
   {
     return (this.innerShadow_double_StateMask & key.flag) != 0L;
   }
 
   @Override
-  public void removeDoubleProperty(IShape$Key key)
+  public void removeDoubleProperty(IShape.Key key)
   {
     this.innerShadow_double_StateMask = ((byte)(int)(this.innerShadow_double_StateMask & (key.flag ^ 0xFFFFFFFF)));
   }
 
   @Override
-  public void setObjectProperty(IShape$Key key, Object value)
+  public void setObjectProperty(IShape.Key key, Object value)
   {
     super.setObjectProperty(key, value);
     // Setting null clears the defined bit instead of setting it, so a null object reads as
@@ -152,40 +152,40 @@ public class InnerShadowFormat extends Format
   }
 
   @Override
-  public boolean isDefined_ObjectProperty(IShape$Key key)
+  public boolean isDefined_ObjectProperty(IShape.Key key)
   {
     return (this.innerShadow_object_StateMask & key.flag) != 0L;
   }
 
   @Override
-  public void removeObjectProperty(IShape$Key key)
+  public void removeObjectProperty(IShape.Key key)
   {
     this.innerShadow_object_StateMask = ((byte)(int)(this.innerShadow_object_StateMask & (key.flag ^ 0xFFFFFFFF)));
   }
 
   @Override
-  public int getIntDefaultValue(IShape$Key key)
+  public int getIntDefaultValue(IShape.Key key)
   {
     if (key.flag == INT_KEY.flag);
     return 0;
   }
 
   @Override
-  public long getLongDefaultValue(IShape$Key key)
+  public long getLongDefaultValue(IShape.Key key)
   {
     if ((key.flag == LONG_KEY_0.flag) || (key.flag != LONG_KEY_1.flag));
     return 0L;
   }
 
   @Override
-  public double getDoubleDefaultValue(IShape$Key key)
+  public double getDoubleDefaultValue(IShape.Key key)
   {
     // Distance defaults to 1.0 when no value is set; other double keys default to 0.
     return key.flag == DOUBLE_KEY.flag ? 1.0D : 0.0D;
   }
 
   @Override
-  public Object getObjectDefaultValue(IShape$Key key)
+  public Object getObjectDefaultValue(IShape.Key key)
   {
     // Only the color key has a default; any other object key yields null.
     return key.flag == OBJECT_KEY.flag ? DEFAULT_COLOR : null;

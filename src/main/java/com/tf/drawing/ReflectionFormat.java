@@ -15,37 +15,37 @@ public class ReflectionFormat
    * The first argument is the bit tested against the state mask and the last is the slot index
    * into the matching value array; both must stay unique within a kind.
    */
-  public static final IShape$Key booleanKeyA = new IShape$Key(1L, 1, 0);
-  public static final IShape$Key booleanKeyB = new IShape$Key(2L, 1, 1);
-  public static final IShape$Key[] booleanKeys = { booleanKeyA, booleanKeyB };
-  public static final IShape$Key intKeyA = new IShape$Key(1L, 2, 0);
-  public static final IShape$Key intKeyB = new IShape$Key(2L, 2, 1);
-  public static final IShape$Key intKeyC = new IShape$Key(4L, 2, 2);
-  public static final IShape$Key intKeyD = new IShape$Key(8L, 2, 3);
-  public static final IShape$Key intKeyE = new IShape$Key(16L, 2, 4);
-  public static final IShape$Key intKeyF = new IShape$Key(32L, 2, 5);
-  public static final IShape$Key intKeyG = new IShape$Key(64L, 2, 6);
-  public static final IShape$Key intKeyH = new IShape$Key(128L, 2, 7);
-  public static final IShape$Key intKeyI = new IShape$Key(256L, 2, 8);
-  public static final IShape$Key intKeyJ = new IShape$Key(512L, 2, 9);
-  public static final IShape$Key intKeyK = new IShape$Key(1024L, 2, 10);
+  public static final IShape.Key booleanKeyA = new IShape.Key(1L, 1, 0);
+  public static final IShape.Key booleanKeyB = new IShape.Key(2L, 1, 1);
+  public static final IShape.Key[] booleanKeys = { booleanKeyA, booleanKeyB };
+  public static final IShape.Key intKeyA = new IShape.Key(1L, 2, 0);
+  public static final IShape.Key intKeyB = new IShape.Key(2L, 2, 1);
+  public static final IShape.Key intKeyC = new IShape.Key(4L, 2, 2);
+  public static final IShape.Key intKeyD = new IShape.Key(8L, 2, 3);
+  public static final IShape.Key intKeyE = new IShape.Key(16L, 2, 4);
+  public static final IShape.Key intKeyF = new IShape.Key(32L, 2, 5);
+  public static final IShape.Key intKeyG = new IShape.Key(64L, 2, 6);
+  public static final IShape.Key intKeyH = new IShape.Key(128L, 2, 7);
+  public static final IShape.Key intKeyI = new IShape.Key(256L, 2, 8);
+  public static final IShape.Key intKeyJ = new IShape.Key(512L, 2, 9);
+  public static final IShape.Key intKeyK = new IShape.Key(1024L, 2, 10);
   /**
    * Eleven int flags run up to bit 10 (1024), which is why the int mask is a short and not a byte.
    */
-  public static final IShape$Key[] intKeys = { intKeyA, intKeyB, intKeyC, intKeyD, intKeyE, intKeyF, intKeyG, intKeyH, intKeyI, intKeyJ, intKeyK };
-  public static final IShape$Key longKeyA = new IShape$Key(1L, 3, 0);
-  public static final IShape$Key longKeyB = new IShape$Key(2L, 3, 1);
-  public static final IShape$Key[] longKeys = { longKeyA, longKeyB };
+  public static final IShape.Key[] intKeys = { intKeyA, intKeyB, intKeyC, intKeyD, intKeyE, intKeyF, intKeyG, intKeyH, intKeyI, intKeyJ, intKeyK };
+  public static final IShape.Key longKeyA = new IShape.Key(1L, 3, 0);
+  public static final IShape.Key longKeyB = new IShape.Key(2L, 3, 1);
+  public static final IShape.Key[] longKeys = { longKeyA, longKeyB };
   /**
    * Slots 0 and 1 of the object array belong to RESOLVE_PARENT and STYLE_REFERENCE, so this key
    * takes slot 2 with the matching flag 4.
    */
-  public static final IShape$Key labelKey = new IShape$Key(4L, 0, 2);
+  public static final IShape.Key labelKey = new IShape.Key(4L, 0, 2);
   /**
    * Order must follow the slot indexes, since the constructor sizes objectProps from this array's
    * length.
    */
-  public static final IShape$Key[] objectKeys = { RESOLVE_PARENT, STYLE_REFERENCE, labelKey };
+  public static final IShape.Key[] objectKeys = { RESOLVE_PARENT, STYLE_REFERENCE, labelKey };
   private byte reflection_boolean_StateMask = 0;
   private short reflection_int_StateMask = 0;
   private byte reflection_long_StateMask = 0;
@@ -70,7 +70,7 @@ public class ReflectionFormat
   }
   
   @Override
-  public void setBooleanProperty(IShape$Key shapePropKey, boolean boolValue)
+  public void setBooleanProperty(IShape.Key shapePropKey, boolean boolValue)
   {
     super.setBooleanProperty(shapePropKey, boolValue);
     // The value is stored first, then the bit marks it as set; the cast back to byte keeps only
@@ -79,13 +79,13 @@ public class ReflectionFormat
   }
   
   @Override
-  public boolean isDefined_BooleanProperty(IShape$Key shapePropKey)
+  public boolean isDefined_BooleanProperty(IShape.Key shapePropKey)
   {
     return (reflection_boolean_StateMask & shapePropKey.flag) != 0L;
   }
   
   @Override
-  public void removeBooleanProperty(IShape$Key shapePropKey)
+  public void removeBooleanProperty(IShape.Key shapePropKey)
   {
     // Only the bit is cleared; the stored value stays in the array but is no longer reported as
     // defined.
@@ -93,39 +93,39 @@ public class ReflectionFormat
   }
   
   @Override
-  public void setIntProperty(IShape$Key shapePropKey, int intValue)
+  public void setIntProperty(IShape.Key shapePropKey, int intValue)
   {
     super.setIntProperty(shapePropKey, intValue);
     reflection_int_StateMask = ((short)(int)(reflection_int_StateMask | shapePropKey.flag));
   }
   
   @Override
-  public boolean isDefined_IntProperty(IShape$Key shapePropKey)
+  public boolean isDefined_IntProperty(IShape.Key shapePropKey)
   {
     return (reflection_int_StateMask & shapePropKey.flag) != 0L;
   }
   
   @Override
-  public void removeIntProperty(IShape$Key shapePropKey)
+  public void removeIntProperty(IShape.Key shapePropKey)
   {
     reflection_int_StateMask = ((short)(int)(reflection_int_StateMask & ~shapePropKey.flag));
   }
   
   @Override
-  public void setLongProperty(IShape$Key shapePropKey, long longValue)
+  public void setLongProperty(IShape.Key shapePropKey, long longValue)
   {
     super.setLongProperty(shapePropKey, longValue);
     reflection_long_StateMask = ((byte)(int)(reflection_long_StateMask | shapePropKey.flag));
   }
   
   @Override
-  public boolean isDefined_LongProperty(IShape$Key shapePropKey)
+  public boolean isDefined_LongProperty(IShape.Key shapePropKey)
   {
     return (reflection_long_StateMask & shapePropKey.flag) != 0L;
   }
   
   @Override
-  public void removeLongProperty(IShape$Key shapePropKey)
+  public void removeLongProperty(IShape.Key shapePropKey)
   {
     reflection_long_StateMask = ((byte)(int)(reflection_long_StateMask & ~shapePropKey.flag));
   }
@@ -135,7 +135,7 @@ public class ReflectionFormat
    * removed one.
    */
   @Override
-  public void setObjectProperty(IShape$Key shapePropKey, Object objValue)
+  public void setObjectProperty(IShape.Key shapePropKey, Object objValue)
   {
     super.setObjectProperty(shapePropKey, objValue);
     if (objValue != null) {
@@ -146,13 +146,13 @@ public class ReflectionFormat
   }
   
   @Override
-  public boolean isDefined_ObjectProperty(IShape$Key shapePropKey)
+  public boolean isDefined_ObjectProperty(IShape.Key shapePropKey)
   {
     return (reflection_object_StateMask & shapePropKey.flag) != 0L;
   }
   
   @Override
-  public void removeObjectProperty(IShape$Key shapePropKey)
+  public void removeObjectProperty(IShape.Key shapePropKey)
   {
     reflection_object_StateMask = ((byte)(int)(reflection_object_StateMask & ~shapePropKey.flag));
   }
@@ -161,7 +161,7 @@ public class ReflectionFormat
    * Unknown keys fall through to false, the same as booleanKeyA.
    */
   @Override
-  public boolean getBooleanDefaultValue(IShape$Key shapePropKey)
+  public boolean getBooleanDefaultValue(IShape.Key shapePropKey)
   {
     boolean bool = false;
     if (shapePropKey.flag == booleanKeyA.flag)
@@ -179,7 +179,7 @@ public class ReflectionFormat
    * Keys other than C, D and G default to 0, as does any key not listed here.
    */
   @Override
-  public int getIntDefaultValue(IShape$Key shapePropKey)
+  public int getIntDefaultValue(IShape.Key shapePropKey)
   {
     int i = 0;
     if (shapePropKey.flag == intKeyA.flag)
@@ -230,7 +230,7 @@ public class ReflectionFormat
   }
   
   @Override
-  public long getLongDefaultValue(IShape$Key shapePropKey)
+  public long getLongDefaultValue(IShape.Key shapePropKey)
   {
     long l = 0L;
     if (shapePropKey.flag == longKeyA.flag)
@@ -248,7 +248,7 @@ public class ReflectionFormat
    * Only labelKey has a non-null default.
    */
   @Override
-  public Object getObjectDefaultValue(IShape$Key shapePropKey)
+  public Object getObjectDefaultValue(IShape.Key shapePropKey)
   {
     Object defaultValue = null;
     if (shapePropKey.flag == labelKey.flag) {

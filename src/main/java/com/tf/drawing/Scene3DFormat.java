@@ -11,38 +11,38 @@ public class Scene3DFormat
   extends Format
 {
   private static final long serialVersionUID = 1L;
-  public static final IShape$Key sceneIntKeyA = new IShape$Key(1L, 2, 0);
-  public static final IShape$Key sceneIntKeyB = new IShape$Key(2L, 2, 1);
-  public static final IShape$Key sceneIntKeyC = new IShape$Key(4L, 2, 2);
-  public static final IShape$Key sceneIntKeyD = new IShape$Key(8L, 2, 3);
-  public static final IShape$Key sceneIntKeyE = new IShape$Key(16L, 2, 4);
-  public static final IShape$Key sceneIntKeyF = new IShape$Key(32L, 2, 5);
-  public static final IShape$Key sceneIntKeyG = new IShape$Key(64L, 2, 6);
-  public static final IShape$Key sceneIntKeyH = new IShape$Key(128L, 2, 7);
+  public static final IShape.Key sceneIntKeyA = new IShape.Key(1L, 2, 0);
+  public static final IShape.Key sceneIntKeyB = new IShape.Key(2L, 2, 1);
+  public static final IShape.Key sceneIntKeyC = new IShape.Key(4L, 2, 2);
+  public static final IShape.Key sceneIntKeyD = new IShape.Key(8L, 2, 3);
+  public static final IShape.Key sceneIntKeyE = new IShape.Key(16L, 2, 4);
+  public static final IShape.Key sceneIntKeyF = new IShape.Key(32L, 2, 5);
+  public static final IShape.Key sceneIntKeyG = new IShape.Key(64L, 2, 6);
+  public static final IShape.Key sceneIntKeyH = new IShape.Key(128L, 2, 7);
   /**
    * Eight int flags fit a byte, yet the mask is a short; the nine long flags reach bit 8 (256) and
    * do need a short.
    */
-  public static final IShape$Key[] sceneIntKeys = { sceneIntKeyA, sceneIntKeyB, sceneIntKeyC, sceneIntKeyD, sceneIntKeyE, sceneIntKeyF, sceneIntKeyG, sceneIntKeyH };
-  public static final IShape$Key sceneLongKeyA = new IShape$Key(1L, 3, 0);
-  public static final IShape$Key sceneLongKeyB = new IShape$Key(2L, 3, 1);
-  public static final IShape$Key sceneLongKeyC = new IShape$Key(4L, 3, 2);
-  public static final IShape$Key sceneLongKeyD = new IShape$Key(8L, 3, 3);
-  public static final IShape$Key sceneLongKeyE = new IShape$Key(16L, 3, 4);
-  public static final IShape$Key sceneLongKeyF = new IShape$Key(32L, 3, 5);
-  public static final IShape$Key sceneLongKeyG = new IShape$Key(64L, 3, 6);
-  public static final IShape$Key sceneLongKeyH = new IShape$Key(128L, 3, 7);
-  public static final IShape$Key sceneLongKeyI = new IShape$Key(256L, 3, 8);
-  public static final IShape$Key[] sceneLongKeys = { sceneLongKeyA, sceneLongKeyB, sceneLongKeyC, sceneLongKeyD, sceneLongKeyE, sceneLongKeyF, sceneLongKeyG, sceneLongKeyH, sceneLongKeyI };
-  public static final IShape$Key sceneObjectKeyA = new IShape$Key(4L, 0, 2);
-  public static final IShape$Key sceneObjectKeyB = new IShape$Key(8L, 0, 3);
-  public static final IShape$Key sceneObjectKeyC = new IShape$Key(16L, 0, 4);
-  public static final IShape$Key sceneObjectKeyD = new IShape$Key(32L, 0, 5);
-  public static final IShape$Key sceneObjectKeyE = new IShape$Key(64L, 0, 6);
+  public static final IShape.Key[] sceneIntKeys = { sceneIntKeyA, sceneIntKeyB, sceneIntKeyC, sceneIntKeyD, sceneIntKeyE, sceneIntKeyF, sceneIntKeyG, sceneIntKeyH };
+  public static final IShape.Key sceneLongKeyA = new IShape.Key(1L, 3, 0);
+  public static final IShape.Key sceneLongKeyB = new IShape.Key(2L, 3, 1);
+  public static final IShape.Key sceneLongKeyC = new IShape.Key(4L, 3, 2);
+  public static final IShape.Key sceneLongKeyD = new IShape.Key(8L, 3, 3);
+  public static final IShape.Key sceneLongKeyE = new IShape.Key(16L, 3, 4);
+  public static final IShape.Key sceneLongKeyF = new IShape.Key(32L, 3, 5);
+  public static final IShape.Key sceneLongKeyG = new IShape.Key(64L, 3, 6);
+  public static final IShape.Key sceneLongKeyH = new IShape.Key(128L, 3, 7);
+  public static final IShape.Key sceneLongKeyI = new IShape.Key(256L, 3, 8);
+  public static final IShape.Key[] sceneLongKeys = { sceneLongKeyA, sceneLongKeyB, sceneLongKeyC, sceneLongKeyD, sceneLongKeyE, sceneLongKeyF, sceneLongKeyG, sceneLongKeyH, sceneLongKeyI };
+  public static final IShape.Key sceneObjectKeyA = new IShape.Key(4L, 0, 2);
+  public static final IShape.Key sceneObjectKeyB = new IShape.Key(8L, 0, 3);
+  public static final IShape.Key sceneObjectKeyC = new IShape.Key(16L, 0, 4);
+  public static final IShape.Key sceneObjectKeyD = new IShape.Key(32L, 0, 5);
+  public static final IShape.Key sceneObjectKeyE = new IShape.Key(64L, 0, 6);
   /**
    * The first two slots are shared base keys, so the own object keys start at index 2 with flag 4.
    */
-  public static final IShape$Key[] sceneObjectKeys = {
+  public static final IShape.Key[] sceneObjectKeys = {
     RESOLVE_PARENT, STYLE_REFERENCE, sceneObjectKeyA, sceneObjectKeyB, sceneObjectKeyC, sceneObjectKeyD, sceneObjectKeyE };
   private short scene3d_int_StateMask = 0;
   private short scene3d_long_StateMask = 0;
@@ -62,20 +62,20 @@ public class Scene3DFormat
   }
   
   @Override
-  public void setIntProperty(IShape$Key shapePropKey, int intValue)
+  public void setIntProperty(IShape.Key shapePropKey, int intValue)
   {
     super.setIntProperty(shapePropKey, intValue);
     scene3d_int_StateMask = ((short)(int)(scene3d_int_StateMask | shapePropKey.flag));
   }
   
   @Override
-  public boolean isDefined_IntProperty(IShape$Key shapePropKey)
+  public boolean isDefined_IntProperty(IShape.Key shapePropKey)
   {
     return (scene3d_int_StateMask & shapePropKey.flag) != 0L;
   }
   
   @Override
-  public void removeIntProperty(IShape$Key shapePropKey)
+  public void removeIntProperty(IShape.Key shapePropKey)
   {
     // Clearing only drops the bit; the stored value stays in the array but is no longer reported
     // as defined.
@@ -83,26 +83,26 @@ public class Scene3DFormat
   }
   
   @Override
-  public void setLongProperty(IShape$Key shapePropKey, long longValue)
+  public void setLongProperty(IShape.Key shapePropKey, long longValue)
   {
     super.setLongProperty(shapePropKey, longValue);
     scene3d_long_StateMask = ((short)(int)(scene3d_long_StateMask | shapePropKey.flag));
   }
   
   @Override
-  public boolean isDefined_LongProperty(IShape$Key shapePropKey)
+  public boolean isDefined_LongProperty(IShape.Key shapePropKey)
   {
     return (scene3d_long_StateMask & shapePropKey.flag) != 0L;
   }
   
   @Override
-  public void removeLongProperty(IShape$Key shapePropKey)
+  public void removeLongProperty(IShape.Key shapePropKey)
   {
     scene3d_long_StateMask = ((short)(int)(scene3d_long_StateMask & ~shapePropKey.flag));
   }
   
   @Override
-  public void setObjectProperty(IShape$Key shapePropKey, Object objValue)
+  public void setObjectProperty(IShape.Key shapePropKey, Object objValue)
   {
     super.setObjectProperty(shapePropKey, objValue);
     // A null value clears the bit, so setting null has the same effect as removing the key.
@@ -116,13 +116,13 @@ public class Scene3DFormat
   }
   
   @Override
-  public boolean isDefined_ObjectProperty(IShape$Key shapePropKey)
+  public boolean isDefined_ObjectProperty(IShape.Key shapePropKey)
   {
     return (scene3d_object_StateMask & shapePropKey.flag) != 0L;
   }
   
   @Override
-  public void removeObjectProperty(IShape$Key shapePropKey)
+  public void removeObjectProperty(IShape.Key shapePropKey)
   {
     scene3d_object_StateMask = ((byte)(int)(scene3d_object_StateMask & ~shapePropKey.flag));
   }
@@ -217,7 +217,7 @@ public class Scene3DFormat
    * sign that a key is missing.
    */
   @Override
-  public int getIntDefaultValue(IShape$Key shapePropKey)
+  public int getIntDefaultValue(IShape.Key shapePropKey)
   {
     return -1;
   }

@@ -11,26 +11,26 @@ public class Shape3DFormat
   extends Format
 {
   private static final long serialVersionUID = 1L;
-  public static final IShape$Key shapeLongKeyA = new IShape$Key(1L, 3, 0);
-  public static final IShape$Key shapeLongKeyB = new IShape$Key(2L, 3, 1);
-  public static final IShape$Key shapeLongKeyC = new IShape$Key(4L, 3, 2);
-  public static final IShape$Key shapeLongKeyD = new IShape$Key(8L, 3, 3);
-  public static final IShape$Key shapeLongKeyE = new IShape$Key(16L, 3, 4);
-  public static final IShape$Key shapeLongKeyF = new IShape$Key(32L, 3, 5);
-  public static final IShape$Key shapeLongKeyG = new IShape$Key(64L, 3, 6);
-  public static final IShape$Key shapeLongKeyH = new IShape$Key(128L, 3, 7);
-  public static final IShape$Key[] shapeLongKeys = { shapeLongKeyA, shapeLongKeyB, shapeLongKeyC, shapeLongKeyD, shapeLongKeyE, shapeLongKeyF, shapeLongKeyG, shapeLongKeyH };
-  public static final IShape$Key shapeObjectKeyA = new IShape$Key(4L, 0, 2);
-  public static final IShape$Key shapeObjectKeyB = new IShape$Key(8L, 0, 3);
-  public static final IShape$Key shapeObjectKeyC = new IShape$Key(16L, 0, 4);
-  public static final IShape$Key shapeObjectKeyD = new IShape$Key(32L, 0, 5);
-  public static final IShape$Key shapeObjectKeyE = new IShape$Key(64L, 0, 6);
-  public static final IShape$Key shapeObjectKeyF = new IShape$Key(128L, 0, 7);
+  public static final IShape.Key shapeLongKeyA = new IShape.Key(1L, 3, 0);
+  public static final IShape.Key shapeLongKeyB = new IShape.Key(2L, 3, 1);
+  public static final IShape.Key shapeLongKeyC = new IShape.Key(4L, 3, 2);
+  public static final IShape.Key shapeLongKeyD = new IShape.Key(8L, 3, 3);
+  public static final IShape.Key shapeLongKeyE = new IShape.Key(16L, 3, 4);
+  public static final IShape.Key shapeLongKeyF = new IShape.Key(32L, 3, 5);
+  public static final IShape.Key shapeLongKeyG = new IShape.Key(64L, 3, 6);
+  public static final IShape.Key shapeLongKeyH = new IShape.Key(128L, 3, 7);
+  public static final IShape.Key[] shapeLongKeys = { shapeLongKeyA, shapeLongKeyB, shapeLongKeyC, shapeLongKeyD, shapeLongKeyE, shapeLongKeyF, shapeLongKeyG, shapeLongKeyH };
+  public static final IShape.Key shapeObjectKeyA = new IShape.Key(4L, 0, 2);
+  public static final IShape.Key shapeObjectKeyB = new IShape.Key(8L, 0, 3);
+  public static final IShape.Key shapeObjectKeyC = new IShape.Key(16L, 0, 4);
+  public static final IShape.Key shapeObjectKeyD = new IShape.Key(32L, 0, 5);
+  public static final IShape.Key shapeObjectKeyE = new IShape.Key(64L, 0, 6);
+  public static final IShape.Key shapeObjectKeyF = new IShape.Key(128L, 0, 7);
   /**
    * Object flags run to 128, the top bit of the byte mask, which makes the stored byte negative
    * once shapeObjectKeyF is set; the AND test still works because both sides widen consistently.
    */
-  public static final IShape$Key[] shapeObjectKeys = {
+  public static final IShape.Key[] shapeObjectKeys = {
     RESOLVE_PARENT, STYLE_REFERENCE, shapeObjectKeyA, shapeObjectKeyB, shapeObjectKeyC, shapeObjectKeyD, shapeObjectKeyE, shapeObjectKeyF };
   /**
    * Tracks int bits even though no int keys or int array are declared in this class.
@@ -52,7 +52,7 @@ public class Shape3DFormat
   }
   
   @Override
-  public void setIntProperty(IShape$Key shapePropKey, int intValue)
+  public void setIntProperty(IShape.Key shapePropKey, int intValue)
   {
     super.setIntProperty(shapePropKey, intValue);
     // The value goes to the superclass first, so whatever storage Format keeps for ints has to
@@ -61,38 +61,38 @@ public class Shape3DFormat
   }
   
   @Override
-  public boolean isDefined_IntProperty(IShape$Key shapePropKey)
+  public boolean isDefined_IntProperty(IShape.Key shapePropKey)
   {
     return (shape3d_int_StateMask & shapePropKey.flag) != 0L;
   }
   
   @Override
-  public void removeIntProperty(IShape$Key shapePropKey)
+  public void removeIntProperty(IShape.Key shapePropKey)
   {
     shape3d_int_StateMask = ((byte)(int)(shape3d_int_StateMask & ~shapePropKey.flag));
   }
   
   @Override
-  public void setLongProperty(IShape$Key shapePropKey, long longValue)
+  public void setLongProperty(IShape.Key shapePropKey, long longValue)
   {
     super.setLongProperty(shapePropKey, longValue);
     shape3d_long_StateMask = ((short)(int)(shape3d_long_StateMask | shapePropKey.flag));
   }
   
   @Override
-  public boolean isDefined_LongProperty(IShape$Key shapePropKey)
+  public boolean isDefined_LongProperty(IShape.Key shapePropKey)
   {
     return (shape3d_long_StateMask & shapePropKey.flag) != 0L;
   }
   
   @Override
-  public void removeLongProperty(IShape$Key shapePropKey)
+  public void removeLongProperty(IShape.Key shapePropKey)
   {
     shape3d_long_StateMask = ((short)(int)(shape3d_long_StateMask & ~shapePropKey.flag));
   }
   
   @Override
-  public void setObjectProperty(IShape$Key shapePropKey, Object objValue)
+  public void setObjectProperty(IShape.Key shapePropKey, Object objValue)
   {
     super.setObjectProperty(shapePropKey, objValue);
     // Null clears the bit rather than storing a defined null.
@@ -104,13 +104,13 @@ public class Shape3DFormat
   }
   
   @Override
-  public boolean isDefined_ObjectProperty(IShape$Key shapePropKey)
+  public boolean isDefined_ObjectProperty(IShape.Key shapePropKey)
   {
     return (shape3d_object_StateMask & shapePropKey.flag) != 0L;
   }
   
   @Override
-  public void removeObjectProperty(IShape$Key shapePropKey)
+  public void removeObjectProperty(IShape.Key shapePropKey)
   {
     shape3d_object_StateMask = ((byte)(int)(shape3d_object_StateMask & ~shapePropKey.flag));
   }

@@ -1,0 +1,93 @@
+package start;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.MimeTypeMap;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.PrintWriter;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The README's start command (not one of the tests): does the host's part of starting the program.
+ * Robolectric starts the Application that the manifest names; this starts the MAIN/LAUNCHER activity,
+ * given -Dstart.file=PATH with an ACTION_VIEW intent of that file, lets the main looper run, and writes
+ * the screen as target/screen.png and the view tree as target/view-tree.txt.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartProgram {
+    @Test
+    public void start() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        List<ResolveInfo> launchers = app.getPackageManager().queryIntentActivities(main, 0);
+        if (launchers.isEmpty()) {
+            throw new IllegalStateException("the manifest declares no MAIN/LAUNCHER activity");
+        }
+        String name = launchers.get(0).activityInfo.name;
+        Intent intent = new Intent(main);
+        String path = System.getProperty("start.file", "");
+        if (!path.isEmpty()) {
+            File file = new File(path).getAbsoluteFile();
+            String ext = MimeTypeMap.getFileExtensionFromUrl(file.getName());
+            String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext);
+            intent = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(file), type);
+        }
+        intent.setClassName(app, name);
+        Class<? extends Activity> cls = Class.forName(name).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        Activity shown = activity;
+        Intent next;
+        while ((next = org.robolectric.Shadows.shadowOf(shown).getNextStartedActivity()) != null && next.getComponent() != null) {
+            System.out.println("started: " + next);
+            Class<? extends Activity> nextCls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+            shown = Robolectric.buildActivity(nextCls, next).setup().get();
+            ShadowLooper.idleMainLooper();
+        }
+        shot(shown);
+    }
+
+    private static void shot(Activity activity) throws Exception {
+        File out = new File("target");
+        out.mkdirs();
+        View root = activity.getWindow().getDecorView();
+        int w = Math.max(root.getWidth(), 1), h = Math.max(root.getHeight(), 1);
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream png = new FileOutputStream(new File(out, "screen.png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+        }
+        try (PrintWriter tree = new PrintWriter(new File(out, "view-tree.txt"))) {
+            tree.println(activity.getClass().getName());
+            dump(root, "", tree);
+        }
+        System.out.println("screen of " + activity.getClass().getName() + " written to target/screen.png and target/view-tree.txt");
+    }
+
+    private static void dump(View v, String indent, PrintWriter out) {
+        out.println(indent + v.getClass().getName() + (v.getId() > 0 ? " #" + Integer.toHexString(v.getId()) : "")
+                + (v instanceof android.widget.TextView ? " \"" + ((android.widget.TextView) v).getText() + "\"" : ""));
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                dump(g.getChildAt(i), indent + "  ", out);
+            }
+        }
+    }
+}
