@@ -76,7 +76,7 @@ final public class ThemeColorProvider implements DrawingContext {
         // Returns null when there is no theme or the color scheme has no entry at this index. Only
         // the theme is null-checked, not the result of getColorScheme().
         if (theme != null) {
-            MSOColor color = theme.getColorScheme().getColor(index);
+            MSOColor color = theme.getColorScheme().getColorByIndex(index);
             if (color != null) {
                 // Resolution is given this context, so any lookup it makes through it gets this
                 // class's null or no-op answers.

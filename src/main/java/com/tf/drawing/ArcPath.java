@@ -13,19 +13,19 @@ public class ArcPath extends ShapePath {
 
     // arc type 2: pie
     @Override
-    public final java.awt.geom.h getFillPath(IShape shape, Rectangle shapeRect) {
+    public final java.awt.geom.GeneralPath getFillPath(IShape shape, Rectangle shapeRect) {
         return createArcPath(shape, shapeRect, 2);
     }
 
     // arc type 0: open
     @Override
-    public final java.awt.geom.h getOpenPath(IShape shape, Rectangle shapeRect) {
+    public final java.awt.geom.GeneralPath getOpenPath(IShape shape, Rectangle shapeRect) {
         return createArcPath(shape, shapeRect, 0);
     }
 
     // ArcPath doesn't have closed path.
     @Override
-    public final java.awt.geom.h getClosedPath(IShape shape, Rectangle shapeRect) {
+    public final java.awt.geom.GeneralPath getClosedPath(IShape shape, Rectangle shapeRect) {
         // This path type has no closed form, so callers must handle null.
         return null;
     }
@@ -34,7 +34,7 @@ public class ArcPath extends ShapePath {
      * Adjust values 0 and 1 are the start and end angles in 1/65536 degree. Example: start
      * -90*65536 and end 90*65536 give s = 270 and span = (90 - 270 + 360) % 360 = 180.
      */
-    private static java.awt.geom.h createArcPath(IShape shape, Rectangle shapeRect, int type) {
+    private static java.awt.geom.GeneralPath createArcPath(IShape shape, Rectangle shapeRect, int type) {
 
         int startAngle = shape.getAdjustValue(0);
         int endAngle = shape.getAdjustValue(1);
@@ -47,18 +47,18 @@ public class ArcPath extends ShapePath {
         // Angles are negated because Arc2D measures positive angles counterclockwise. Closure 2 is
         // Arc2D.PIE.
         Arc2D arc = new Arc2D.Double(outputBox, -s, -span, 2);
-        Rectangle arcWithoutStart = arc.d();
-        Rectangle2D arcAffineBounds = arc.c();
-        int arcAffineWidth = (int) Math.round(arcAffineBounds.f());
-        int arcAffineHeight = (int) Math.round(arcAffineBounds.e());
+        Rectangle arcWithoutStart = arc.getBounds();
+        Rectangle2D arcAffineBounds = arc.getBounds2D();
+        int arcAffineWidth = (int) Math.round(arcAffineBounds.getWidth());
+        int arcAffineHeight = (int) Math.round(arcAffineBounds.getHeight());
         CoordinateSpace arcWithoutStartCS = new CoordinateSpace(0.0, 0.0, arcAffineWidth, arcAffineHeight);
         AffineTransform affine = new AffineTransform();
-        affine.c(arcWithoutStart.x - arcAffineBounds.a(), 
-                         arcWithoutStart.y - arcAffineBounds.b());
-        arc.a(type);
-        java.awt.geom.h arcPath = GeometryUtil.toPath(arc);
-        arcPath.a(affine);
-        java.awt.geom.h outputPath = arcWithoutStartCS.mapPath(arcPath, shapeRect);
+        affine.translate(arcWithoutStart.x - arcAffineBounds.getX(), 
+                         arcWithoutStart.y - arcAffineBounds.getY());
+        arc.setArcType(type);
+        java.awt.geom.GeneralPath arcPath = GeometryUtil.toPath(arc);
+        arcPath.transform(affine);
+        java.awt.geom.GeneralPath outputPath = arcWithoutStartCS.transformPath(arcPath, shapeRect);
         // arcPath is recycled only after mapPath has built outputPath, and it must not be used
         // after this.
         GeometryUtil.recycle(arcPath);

@@ -4,7 +4,7 @@ import java.awt.Rectangle;
 import java.io.Serializable;
 
 public class ChildBounds
-    implements Bounds, ShapeBoundsProvider, Serializable {
+    implements ShapeCopyable, ShapeBoundsProvider, Serializable {
 
 	private static final long serialVersionUID = -3647341226476096622L;
 
@@ -33,7 +33,7 @@ public class ChildBounds
         }
 
         IShape container = (IShape) shape.getContainer();
-        Bounds b = container.getBounds();
+        ShapeCopyable b = container.getBounds();
 
         // This recurses up through nested containers until it reaches a bounds type that provides
         // shape bounds directly.

@@ -1,7 +1,7 @@
 package com.tf.drawing;
 
 import com.tf.base.TFLog;
-import com.tf.base.TFLog$Category;
+import com.tf.base.TFLog.Category;
 
 /**
  * table "index" for color scheme style definitions
@@ -44,7 +44,7 @@ public enum ColorSchemeKey {
 			csk = keys[index];
 		} catch (Exception ex) {
 			csk = ColorSchemeKey.lt1;
-			TFLog.d(TFLog$Category.DRAWING,
+			TFLog.debug(TFLog.Category.DRAWING,
 				"Failed to get ColorSchemeKey at " + index + ". falled back to tx1", ex);
 		}
 		return csk;

@@ -3,7 +3,6 @@ package com.tf.drawing;
 import com.tf.common.util.GeometryUtil;
 import java.awt.Rectangle;
 import java.awt.geom.Rectangle2D;
-import java.awt.geom.Rectangle2D$Double;
 import java.io.Serializable;
 
 public class CoordinateSpace implements Serializable {
@@ -23,18 +22,18 @@ public class CoordinateSpace implements Serializable {
      */
     private static ThreadLocal scratchBuffer = new ThreadLocal();
 
-    public Rectangle2D$Double space = new Rectangle2D$Double();
+    public Rectangle2D.Double space = new Rectangle2D.Double();
 
     public CoordinateSpace() {
     }
 
     public CoordinateSpace(double minX, double minY, double maxX, double maxY) {
-        this(new Rectangle2D$Double(minX, minY, maxX - minX, maxY - minY));
+        this(new Rectangle2D.Double(minX, minY, maxX - minX, maxY - minY));
     }
 
     public CoordinateSpace(final Rectangle2D space) {
         this();
-        this.space.d(space);
+        this.space.setFrame(space);
     }
     
     public final double getRight() {
@@ -67,13 +66,13 @@ public class CoordinateSpace implements Serializable {
         		y / space.height * scaleHeight : 0;
     }
 
-    private java.awt.geom.o mapPoint(double x, double y,
+    private java.awt.geom.Point2D mapPoint(double x, double y,
             final Rectangle2D to) {
     	
-        double mapX = mapX(x, to.a(), to.f());
-        double mapY = mapY(y, to.b(), to.e());
+        double mapX = mapX(x, to.getX(), to.getWidth());
+        double mapY = mapY(y, to.getY(), to.getHeight());
 
-        return new java.awt.geom.p(mapX, mapY);
+        return new java.awt.geom.Point2D.Double(mapX, mapY);
     }
 
     /**
@@ -82,28 +81,28 @@ public class CoordinateSpace implements Serializable {
      */
     public final Rectangle mapRectangle(final Rectangle toTransform, final Rectangle map) {
     	
-    	java.awt.geom.o location =
+    	java.awt.geom.Point2D location =
             this.mapPoint(toTransform.x, toTransform.y, map);
     	
         double width = toTransform.width;
         double height = toTransform.height;
 
-        double sw = scaleX(width, map.f());
-        double sh = scaleY(height, map.e());
+        double sw = scaleX(width, map.getWidth());
+        double sh = scaleY(height, map.getHeight());
 
-        java.awt.geom.e size =
+        java.awt.geom.Dimension2D size =
             new DoublePoint(sw, sh);
 
-        return new Rectangle((int) Math.round(location.a()), (int)
-        		Math.round(location.b()), (int) Math.round(size.a()),
-                (int) Math.round(size.b()));
+        return new Rectangle((int) Math.round(location.getX()), (int)
+        		Math.round(location.getY()), (int) Math.round(size.getWidth()),
+                (int) Math.round(size.getHeight()));
     }
 
-    public final java.awt.geom.h transformPath(final java.awt.i path,
+    public final java.awt.geom.GeneralPath transformPath(final java.awt.Shape path,
             Rectangle2D toSpace) {
-        java.awt.geom.h transPath = GeometryUtil.createPath();
+        java.awt.geom.GeneralPath transPath = GeometryUtil.createPath();
 
-        java.awt.geom.n it = path.b(null);
+        java.awt.geom.PathIterator it = path.getPathIterator(null);
 
         // The buffer needs six slots because a cubic segment fills three coordinate pairs.
         double[] coords = (double[]) scratchBuffer.get();
@@ -113,43 +112,43 @@ public class CoordinateSpace implements Serializable {
             coords = (double[]) scratchBuffer.get();
         }
 
-        while (!it.b()) {
-            int type = it.a(coords);
+        while (!it.isDone()) {
+            int type = it.currentSegment(coords);
 
             // Segment types: 0 move, 1 line, 2 quad, 3 cubic, 4 close
             switch (type) {
             case 0: {
-                java.awt.geom.o p1 = mapPoint(coords[0], coords[1], toSpace);
-                transPath.a((float)p1.a(), (float) p1.b());
+                java.awt.geom.Point2D p1 = mapPoint(coords[0], coords[1], toSpace);
+                transPath.moveTo((float)p1.getX(), (float) p1.getY());
                 break;
             }
             case 1: {
-                java.awt.geom.o p1 = mapPoint(coords[0], coords[1], toSpace);
-                transPath.b((float)p1.a(), (float) p1.b());
+                java.awt.geom.Point2D p1 = mapPoint(coords[0], coords[1], toSpace);
+                transPath.lineTo((float)p1.getX(), (float) p1.getY());
                 break;
             }
             case 2: {
-                java.awt.geom.o p1 = mapPoint(coords[0], coords[1], toSpace);
-                java.awt.geom.o p2 = mapPoint(coords[2], coords[3], toSpace);
-                transPath.a((float)p1.a(), (float) p1.b(),
-                        (float)p2.a(), (float) p2.b());
+                java.awt.geom.Point2D p1 = mapPoint(coords[0], coords[1], toSpace);
+                java.awt.geom.Point2D p2 = mapPoint(coords[2], coords[3], toSpace);
+                transPath.quadTo((float)p1.getX(), (float) p1.getY(),
+                        (float)p2.getX(), (float) p2.getY());
                 break;
             }
             case 3: {
-                java.awt.geom.o p1 = mapPoint(coords[0], coords[1], toSpace);
-                java.awt.geom.o p2 = mapPoint(coords[2], coords[3], toSpace);
-                java.awt.geom.o p3 = mapPoint(coords[4], coords[5], toSpace);
-                transPath.a((float)p1.a(), (float) p1.b(),
-                        (float)p2.a(), (float) p2.b(), (float) p3.a(),
-                        (float)p3.b());
+                java.awt.geom.Point2D p1 = mapPoint(coords[0], coords[1], toSpace);
+                java.awt.geom.Point2D p2 = mapPoint(coords[2], coords[3], toSpace);
+                java.awt.geom.Point2D p3 = mapPoint(coords[4], coords[5], toSpace);
+                transPath.curveTo((float)p1.getX(), (float) p1.getY(),
+                        (float)p2.getX(), (float) p2.getY(), (float) p3.getX(),
+                        (float)p3.getY());
                 break;
             }
             case 4:
-                transPath.a();
+                transPath.closePath();
                 break;
             }
 
-            it.c();
+            it.next();
         }
         return transPath;
     }

@@ -562,7 +562,7 @@ public class DefaultShape extends Format implements IShape{
         Object oldValue = null;
 
         if (isDefined_ObjectProperty(key) == true) {
-            if (ShapeTypes.isFormatKey(key) && objVal != null) {
+            if (ShapeTypes.isEffectKey(key) && objVal != null) {
             	e = updateFormatProperty(key, (Format)objVal);
             	if(e==null){
             		return;
@@ -650,11 +650,11 @@ public class DefaultShape extends Format implements IShape{
         Object defaultValue = null;
 
         if (key.flag == OBJECT_PROP_2.flag) {
-            defaultValue = DefaultDrawingValues.DEFAULT_CONNECT_ANGLES; // CONNECTION_ANGLES
+            defaultValue = DrawingDefaults.defaultConnectionAngles; // CONNECTION_ANGLES
         } else if (key.flag == OBJECT_PROP_25.flag) {
                 defaultValue = DEFAULT_INSET; // WRAP_DISTANCE
         } else if (key.flag == OBJECT_PROP_8.flag) {
-            defaultValue = DefaultDrawingValues.DEFAULT_CONNECT_LOCATIONS; // CONNECTION_LOCATION
+            defaultValue = DrawingDefaults.defaultConnectionPoints; // CONNECTION_LOCATION
         } else if (key.flag == OBJECT_PROP_4.flag) {
             defaultValue = CoordinateSpace.DEFAULT; // COORDINATE_SPACE
         } else if (key.flag == OBJECT_PROP_9.flag) {
@@ -1119,7 +1119,7 @@ public class DefaultShape extends Format implements IShape{
     	DrawingModelEvent e = null;
     	// A null or empty format skips merging and falls through. Null removes the key, and an
     	// empty format is stored as a plain value.
-    	if(ShapeTypes.isFormatKey(key)){
+    	if(ShapeTypes.isEffectKey(key)){
     		Format fmt = (Format) value;
     		if (fmt != null && fmt.isEmpty() == false) {
     			return updateFormatProperty(key, fmt);
@@ -1178,7 +1178,7 @@ public class DefaultShape extends Format implements IShape{
         if ((key.flag == OBJECT_PROP_13.flag && this.isFillOK() == false) // FILL_FORMAT
             || (key.flag == OBJECT_PROP_16.flag && this.isDefined_IntProperty(
                         INT_PROP_8) == true // TEXT_FORMAT && SHAPE_TYPE
-                && ShapeTypes.supportsText(this.getShapeType()) == false)) {
+                && ShapeTypes.isTextCapableType(this.getShapeType()) == false)) {
             // remain old value 
         } else {
             // The incoming format is copied before anything is stripped from it, so the caller's
@@ -1191,16 +1191,16 @@ public class DefaultShape extends Format implements IShape{
                 }
                 // Shapes without arrow support lose their arrowhead and join settings here, so
                 // those values never reach the stored line format.
-                if (ShapeTypes.supportsArrows(this) == false) {
-                	((LineFormat) newValue).removeIntProperty(LineFormat.STROKE_JOIN_STYLE);
-                	((LineFormat) newValue).removeIntProperty(LineFormat.STROKE_JOIN_LIMIT);
-                	((LineFormat) newValue).removeIntProperty(LineFormat.STROKE_START_ARROW);
-                	((LineFormat) newValue).removeIntProperty(LineFormat.STROKE_END_ARROW);
-                	((LineFormat) newValue).removeIntProperty(LineFormat.STROKE_START_ARROW_WIDTH);
-                	((LineFormat) newValue).removeIntProperty(LineFormat.STROKE_END_ARROW_WIDTH);
+                if (ShapeTypes.isArrowAllowed(this) == false) {
+                	((LineFormat) newValue).removeIntProperty(LineFormat.lineJoin);
+                	((LineFormat) newValue).removeDoubleProperty(LineFormat.miterLimit);
+                	((LineFormat) newValue).removeIntProperty(LineFormat.startArrowType);
+                	((LineFormat) newValue).removeIntProperty(LineFormat.endArrowType);
+                	((LineFormat) newValue).removeIntProperty(LineFormat.startArrowWidth);
+                	((LineFormat) newValue).removeIntProperty(LineFormat.endArrowWidth);
               }
                 if(ShapeTypes.supportsLineDash(getShapeType()) == false) {
-                	((LineFormat) newValue).removeIntProperty(LineFormat.STROKE_LINE_DASH);
+                	((LineFormat) newValue).removeIntProperty(LineFormat.dashStyle);
                 }
             }
 
@@ -1242,7 +1242,7 @@ public class DefaultShape extends Format implements IShape{
 		try {
 			oldOne = (Format) this.getClass().newInstance();
 		} catch (Exception e) {
-			TFLog.d(TFLog.Category.DRAWING, e.getMessage(), e);
+			TFLog.debug(TFLog.Category.DRAWING, e.getMessage(), e);
 			return;
 		}
 		oldOne = this.putAllProperty(oldOne, fmt);
@@ -1443,7 +1443,7 @@ public class DefaultShape extends Format implements IShape{
 	        	Object source = getOwnObjectProperty(OBJECT_PROPS[i]);
 	        	// Defined format keys always hold a Format, because of how they are set. Each one
 	        	// is deep-copied so the copy does not change with the original.
-	        	if(ShapeTypes.isFormatKey(OBJECT_PROPS[i])){
+	        	if(ShapeTypes.isEffectKey(OBJECT_PROPS[i])){
 	        		opt.setOwnObjectProperty(OBJECT_PROPS[i], ((Format)source).copyFormat());
 	        	} else{
 		        	if (source instanceof Copyable) {

@@ -4,7 +4,7 @@ package com.tf.drawing;
  * This class is used to specify a point on an x,y coordinate plane using a
  * floating point values.
  */
-public final class DoublePoint extends java.awt.geom.e {
+public final class DoublePoint extends java.awt.geom.Dimension2D {
     protected double coordX;
 
     protected double coordY;
@@ -23,13 +23,19 @@ public final class DoublePoint extends java.awt.geom.e {
     }
 
     @Override
-    public final double a() {
+    public final double getWidth() {
         return coordX;
     }
 
     @Override
-    public final double b() {
+    public final double getHeight() {
         return coordY;
+    }
+
+    @Override
+    public final void setSize(double width, double height) {
+        coordX = width;
+        coordY = height;
     }
 
 }

@@ -11,9 +11,9 @@ import java.awt.Color;
  */
 public interface DrawingDefaults {
 
-    public static final int defaultFillColor = ShapeUtil.colorToRgb(Color.b);
+    public static final int defaultFillColor = ShapeUtil.colorToRgb(Color.WHITE);
 
-    public static final int defaultLineColor = ShapeUtil.colorToRgb(Color.j);
+    public static final int defaultLineColor = ShapeUtil.colorToRgb(Color.BLACK);
 
     public static final int defaultShadowColor = defaultFillColor;
 

@@ -15,7 +15,7 @@ public class Equation$Abs extends Equation {
     public final double evaluate(AutoShape sh,boolean isFlip,Rectangle bounds,HashMap ahst) {
         // Only formula-index arguments receive the map; every other argument kind is evaluated
         // through the three-argument form.
-        double value = (params[0] instanceof Argument$FormulaIndex) ? params[0].evaluate(sh,isFlip,bounds,ahst) : params[0].evaluate(sh,isFlip,bounds);
+        double value = (params[0] instanceof Argument.FormulaIndex) ? params[0].evaluate(sh,isFlip,bounds,ahst) : params[0].evaluate(sh,isFlip,bounds);
         double result = Math.abs(value);
         return result;
     }

@@ -17,8 +17,8 @@ public class Equation$Atan2 extends Equation {
     
     @Override
     public final double evaluate(AutoShape sh,boolean isFlip,Rectangle bounds,HashMap ahst) {
-        double x = (params[0] instanceof Argument$FormulaIndex) ? params[0].evaluate(sh,isFlip,bounds,ahst) : params[0].evaluate(sh,isFlip,bounds);
-        double result = Math.atan2((params[1] instanceof Argument$FormulaIndex) ? params[1].evaluate(sh,isFlip,bounds,ahst) : params[1].evaluate(sh,isFlip,bounds),x);
+        double x = (params[0] instanceof Argument.FormulaIndex) ? params[0].evaluate(sh,isFlip,bounds,ahst) : params[0].evaluate(sh,isFlip,bounds);
+        double result = Math.atan2((params[1] instanceof Argument.FormulaIndex) ? params[1].evaluate(sh,isFlip,bounds,ahst) : params[1].evaluate(sh,isFlip,bounds),x);
         result = Math.toDegrees(result)*65536;
         return result;
     }

@@ -15,7 +15,7 @@ public class Equation$Cos extends Equation {
     
     @Override
     public final double evaluate(AutoShape sh,boolean isFlip,Rectangle bounds,HashMap ahst) {
-        double result = ((params[0] instanceof Argument$FormulaIndex) ? params[0].evaluate(sh,isFlip,bounds,ahst) : params[0].evaluate(sh,isFlip,bounds))*Math.cos(Math.toRadians((params[1] instanceof Argument$FormulaIndex) ? params[1].evaluate(sh,isFlip,bounds,ahst)/65536 : params[1].evaluate(sh,isFlip,bounds)/65536));
+        double result = ((params[0] instanceof Argument.FormulaIndex) ? params[0].evaluate(sh,isFlip,bounds,ahst) : params[0].evaluate(sh,isFlip,bounds))*Math.cos(Math.toRadians((params[1] instanceof Argument.FormulaIndex) ? params[1].evaluate(sh,isFlip,bounds,ahst)/65536 : params[1].evaluate(sh,isFlip,bounds)/65536));
         return result;
     }
     

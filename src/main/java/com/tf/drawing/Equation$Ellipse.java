@@ -18,9 +18,9 @@ public class Equation$Ellipse extends Equation {
     
     @Override
     public final double evaluate(AutoShape sh,boolean isFlip,Rectangle bounds,HashMap ahst) {
-        double x = (params[0] instanceof Argument$FormulaIndex) ? params[0].evaluate(sh,isFlip,bounds,ahst) : params[0].evaluate(sh,isFlip,bounds);
-        double xRadius = (params[1] instanceof Argument$FormulaIndex) ? params[1].evaluate(sh,isFlip,bounds,ahst) : params[1].evaluate(sh,isFlip,bounds);
-        double yRadius = (params[2] instanceof Argument$FormulaIndex) ? params[2].evaluate(sh,isFlip,bounds,ahst) : params[2].evaluate(sh,isFlip,bounds);
+        double x = (params[0] instanceof Argument.FormulaIndex) ? params[0].evaluate(sh,isFlip,bounds,ahst) : params[0].evaluate(sh,isFlip,bounds);
+        double xRadius = (params[1] instanceof Argument.FormulaIndex) ? params[1].evaluate(sh,isFlip,bounds,ahst) : params[1].evaluate(sh,isFlip,bounds);
+        double yRadius = (params[2] instanceof Argument.FormulaIndex) ? params[2].evaluate(sh,isFlip,bounds,ahst) : params[2].evaluate(sh,isFlip,bounds);
         double result = Math.sqrt(1-Math.pow(x/xRadius,2))*yRadius;
         return result;
     }

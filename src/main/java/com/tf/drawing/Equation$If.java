@@ -18,9 +18,9 @@ public class Equation$If extends Equation {
     
     @Override
     public final double evaluate(AutoShape sh,boolean isFlip,Rectangle bounds,HashMap ahst) {
-        double condition = (params[0] instanceof Argument$FormulaIndex) ? params[0].evaluate(sh,isFlip,bounds,ahst) : params[0].evaluate(sh,isFlip,bounds);
-        double ifTrue = (params[1] instanceof Argument$FormulaIndex) ? params[1].evaluate(sh,isFlip,bounds,ahst) : params[1].evaluate(sh,isFlip,bounds);
-        double ifFalse = (params[2] instanceof Argument$FormulaIndex) ? params[2].evaluate(sh,isFlip,bounds,ahst) : params[2].evaluate(sh,isFlip,bounds);
+        double condition = (params[0] instanceof Argument.FormulaIndex) ? params[0].evaluate(sh,isFlip,bounds,ahst) : params[0].evaluate(sh,isFlip,bounds);
+        double ifTrue = (params[1] instanceof Argument.FormulaIndex) ? params[1].evaluate(sh,isFlip,bounds,ahst) : params[1].evaluate(sh,isFlip,bounds);
+        double ifFalse = (params[2] instanceof Argument.FormulaIndex) ? params[2].evaluate(sh,isFlip,bounds,ahst) : params[2].evaluate(sh,isFlip,bounds);
         double result = (condition > 0)?ifTrue:ifFalse;
         return result;
     }

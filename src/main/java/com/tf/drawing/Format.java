@@ -203,7 +203,7 @@ public class Format implements Serializable {
      * 
      * @return Same Object passed as an parameter, but with the copied Properties added to it.
      */
-    public Format copyFormat(Format newFormat) {
+    protected Format copyFormat(Format newFormat) {
         
         if (additionalMap != null && !additionalMap.isEmpty()) {
             HashMap newMap = new HashMap();

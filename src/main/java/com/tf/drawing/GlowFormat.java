@@ -105,6 +105,12 @@ public class GlowFormat extends Format implements ShapeRenderer {
     public static final IShape.Key[] glowOpacityKeys = new IShape.Key[] { glowOpacityKey };
 
     public static final IShape.Key glowColorKey = new IShape.Key(4L, 0, 2);
+    /**
+     * The keys by their meaning, as the renderers read them.
+     */
+    public static final IShape.Key ENABLED = glowEnabledKey;
+    public static final IShape.Key RADIUS = glowSizeKey;
+    public static final IShape.Key ALPHA = glowOpacityKey;
 
     /**
      * The array order sets the objectProps slots. glowColorKey sits at slot 2, after the two

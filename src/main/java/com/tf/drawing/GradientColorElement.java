@@ -8,12 +8,12 @@ import java.io.Serializable;
 public class GradientColorElement implements Serializable {
     private static final long serialVersionUID = 6956282786487856568L;
 
-    public MSOColor c;
+    public MSOColor color;
 
     public double pos;
 
     public GradientColorElement(MSOColor color, double pos) {
-        this.c = color;
+        this.color = color;
         this.pos = pos;
     }
 
@@ -21,6 +21,6 @@ public class GradientColorElement implements Serializable {
      * This gives the encoded color in hex followed by the position, and it fails if c is null.
      */
     public String toString() {
-        return "#" + Integer.toHexString(this.c.encode()) + " : " + this.pos;
+        return "#" + Integer.toHexString(this.color.encode()) + " : " + this.pos;
     }
 }

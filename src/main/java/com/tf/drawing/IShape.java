@@ -350,9 +350,9 @@ public abstract interface IShape
 
   public abstract void addModelListener(DrawingModelListener listener);
 
-  public abstract ShapeBounds getBounds();
+  public abstract ShapeCopyable getBounds();
 
-  public abstract void setBounds(ShapeBounds bounds);
+  public abstract void setBounds(ShapeCopyable bounds);
 
   /**
    * Reports whether a value was set for the key, which is distinct from reading a value that may
@@ -385,15 +385,15 @@ public abstract interface IShape
 
   public abstract void setTextFormat(TextFormat format);
 
-  public abstract ClientData getClientData();
+  public abstract DeepCopyable getClientData();
 
-  public abstract void setClientData(ClientData clientData);
+  public abstract void setClientData(DeepCopyable clientData);
 
   public abstract TextBoxRect getTextboxRect();
 
-  public abstract ClientTextbox getClientTextbox();
+  public abstract ValueCopyable getClientTextbox();
 
-  public abstract void setClientTextbox(ClientTextbox clientTextbox);
+  public abstract void setClientTextbox(ValueCopyable clientTextbox);
 
   public abstract BlipFormat getBlipFormat();
 

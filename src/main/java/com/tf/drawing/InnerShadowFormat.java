@@ -30,6 +30,14 @@ public class InnerShadowFormat extends Format
    */
   public static final IShape.Key[] OBJECT_KEYS = { RESOLVE_PARENT, STYLE_REFERENCE, OBJECT_KEY };
   /**
+   * The keys by their meaning, as the renderers read them.
+   */
+  public static final IShape.Key ENABLED = BOOL_KEY;
+  public static final IShape.Key DIRECTION = INT_KEY;
+  public static final IShape.Key BLUR_RADIUS = LONG_KEY_0;
+  public static final IShape.Key DISTANCE = LONG_KEY_1;
+  public static final IShape.Key ALPHA = DOUBLE_KEY;
+  /**
    * Default shadow color, RGB 128, 128, 128.
    */
   private static final MSOColor DEFAULT_COLOR = new MSOColor(new Color(8421504));

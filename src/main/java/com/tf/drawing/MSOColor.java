@@ -24,21 +24,21 @@ public class MSOColor implements Serializable, Cloneable
     /**
      * Shared instances handed out as defaults; callers change type and value only on copies.
      */
-    public static final MSOColor white = new MSOColor(Color.b);
-    public static final MSOColor black = new MSOColor(Color.j);
+    public static final MSOColor white = new MSOColor(Color.WHITE);
+    public static final MSOColor black = new MSOColor(Color.BLACK);
     
     /**
      * Indexed by scheme color values 0 through 19 in resolveSchemeColor. The array must keep
      * exactly 20 entries.
      */
     private static final java.awt.Color[] systemColors = {
-        SystemColor.R, SystemColor.J, SystemColor.K, 
-        SystemColor.O, SystemColor.P, SystemColor.C, 
-        SystemColor.B, SystemColor.T, SystemColor.V, 
-        SystemColor.S, SystemColor.Q, SystemColor.E, 
-        SystemColor.F, SystemColor.Y, SystemColor.Z, 
-        SystemColor.L, SystemColor.X, SystemColor.H, 
-        SystemColor.I, SystemColor.T
+        SystemColor.control, SystemColor.windowText, SystemColor.menu, 
+        SystemColor.textHighlight, SystemColor.textHighlightText, SystemColor.activeCaptionText, 
+        SystemColor.activeCaption, SystemColor.controlHighlight, SystemColor.controlShadow, 
+        SystemColor.controlText, SystemColor.textInactiveText, SystemColor.inactiveCaption, 
+        SystemColor.inactiveCaptionText, SystemColor.info, SystemColor.infoText, 
+        SystemColor.menuText, SystemColor.scrollbar, SystemColor.window, 
+        SystemColor.windowBorder, SystemColor.controlHighlight
     };
 
     public Object clone() {
@@ -74,9 +74,9 @@ public class MSOColor implements Serializable, Cloneable
     public MSOColor(Color c)
     {
         type = 0;
-        int red = c.a();
-        int green = c.c();
-        int blue = c.d();
+        int red = c.getRed();
+        int green = c.getGreen();
+        int blue = c.getBlue();
         value = red;
         value |= green << 8;
         value |= blue << 16;
@@ -202,10 +202,10 @@ public class MSOColor implements Serializable, Cloneable
         case 16: // '\020'
             // Scheme colors cannot be resolved without a shape, so they come back as the black
             // constant and the alpha argument is ignored.
-            return Color.j;
+            return Color.BLACK;
         }
         
-        return new Color(color.a(), color.c(), color.d(), alpha);
+        return new Color(color.getRed(), color.getGreen(), color.getBlue(), alpha);
     }
 
     /**
@@ -235,7 +235,7 @@ public class MSOColor implements Serializable, Cloneable
             break;
         }
         
-        return new Color(color.a(), color.c(), color.d(), alpha);
+        return new Color(color.getRed(), color.getGreen(), color.getBlue(), alpha);
     }
 
 
@@ -324,9 +324,9 @@ public class MSOColor implements Serializable, Cloneable
             paramColor = color.resolveColor(shape);            
         }            
 
-        int r = paramColor.a();
-        int g = paramColor.c();
-        int b = paramColor.d();
+        int r = paramColor.getRed();
+        int g = paramColor.getGreen();
+        int b = paramColor.getBlue();
         
         switch (type) {
 

@@ -59,10 +59,10 @@ public class RatioBounds implements java.io.Serializable, Cloneable {
         ///////////////////////////////////////////////////////////////////////
         // Calc local horizontal and vertical points.
         ///////////////////////////////////////////////////////////////////////
-        x1 = bounds.a() + bounds.f() * this.left;
-        y1 = bounds.b() + bounds.e() * this.top;
-        x2 = bounds.a() + bounds.f() * this.right;
-        y2 = bounds.b() + bounds.e() * this.bottom;         
+        x1 = bounds.getX() + bounds.getWidth() * this.left;
+        y1 = bounds.getY() + bounds.getHeight() * this.top;
+        x2 = bounds.getX() + bounds.getWidth() * this.right;
+        y2 = bounds.getY() + bounds.getHeight() * this.bottom;         
 
         int ix = (int)Math.round(x1);
         int iy = (int)Math.round(y1);

@@ -14,7 +14,7 @@ public class RectangularBounds implements ShapeCopyable,ShapeBoundsProvider,Seri
 	public RectangularBounds(){}
 	
 	public RectangularBounds(Rectangle v){
-		rect.a(v);
+		rect.setBounds(v);
 	}
 	
 	public Rectangle getRect(){
@@ -22,7 +22,7 @@ public class RectangularBounds implements ShapeCopyable,ShapeBoundsProvider,Seri
 		return rect;
 	}
 	public Rectangle getBounds(){
-		return rect.d();
+		return rect.getBounds();
 	}
 	public int getX(){return rect.x;}
 	public int getY(){return rect.y;}

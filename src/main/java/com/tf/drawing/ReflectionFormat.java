@@ -46,6 +46,23 @@ public class ReflectionFormat
    * length.
    */
   public static final IShape.Key[] objectKeys = { RESOLVE_PARENT, STYLE_REFERENCE, labelKey };
+  /**
+   * The keys by their meaning, as the renderers read them.
+   */
+  public static final IShape.Key ENABLED = booleanKeyA;
+  public static final IShape.Key ROTATE_WITH_SHAPE = booleanKeyB;
+  public static final IShape.Key BLUR_RADIUS = longKeyA;
+  public static final IShape.Key DISTANCE = longKeyB;
+  public static final IShape.Key DIRECTION = intKeyA;
+  public static final IShape.Key END_ALPHA = intKeyB;
+  public static final IShape.Key END_POSITION = intKeyC;
+  public static final IShape.Key FADE_DIRECTION = intKeyD;
+  public static final IShape.Key SKEW_X = intKeyE;
+  public static final IShape.Key SKEW_Y = intKeyF;
+  public static final IShape.Key START_ALPHA = intKeyG;
+  public static final IShape.Key START_POSITION = intKeyH;
+  public static final IShape.Key SCALE_X = intKeyI;
+  public static final IShape.Key SCALE_Y = intKeyJ;
   private byte reflection_boolean_StateMask = 0;
   private short reflection_int_StateMask = 0;
   private byte reflection_long_StateMask = 0;

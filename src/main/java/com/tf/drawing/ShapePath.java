@@ -5,7 +5,7 @@ import com.tf.common.util.GeometryUtil;
 import java.awt.Rectangle;
 import java.awt.geom.Ellipse2D;
 import java.awt.geom.RoundRectangle2D;
-import java.awt.geom.h;
+import java.awt.geom.GeneralPath;
 import java.io.Serializable;
 
 /**
@@ -26,18 +26,18 @@ public abstract class ShapePath implements Serializable {
      *   If both paths exist, the opened path is appended to the closed path
      * and the combined path is returned.
      */
-    public h getCombinedPath(final IShape shape, final Rectangle shapeBounds)
+    public GeneralPath getCombinedPath(final IShape shape, final Rectangle shapeBounds)
     {
         // Both parts are asked for before any check, so each implementation may return null for a
         // part it lacks.
-        final h closedPath = getClosedPath(shape, shapeBounds);
-        final h openPath = getOpenPath(shape, shapeBounds);
+        final GeneralPath closedPath = getClosedPath(shape, shapeBounds);
+        final GeneralPath openPath = getOpenPath(shape, shapeBounds);
         
         if(closedPath != null){
             if(openPath != null){
                 // The open part is appended unconnected to the closed one, then handed back to
                 // GeometryUtil since its contents now live in closedPath.
-                closedPath.a(openPath, false);
+                closedPath.append(openPath, false);
                 GeometryUtil.releasePath(openPath);
             }
         }else{
@@ -51,50 +51,50 @@ public abstract class ShapePath implements Serializable {
     /**
      * a path for interior
      */
-    public abstract h getFillPath(final IShape shape, final Rectangle shapeBounds); 
+    public abstract GeneralPath getFillPath(final IShape shape, final Rectangle shapeBounds); 
     
     /**
      * a path for border line.(for ex, line shape)
      */
-    public abstract h getOpenPath(final IShape shape, final Rectangle shapeBounds);
+    public abstract GeneralPath getOpenPath(final IShape shape, final Rectangle shapeBounds);
     
     /**
      * a path for both a border and an interior area.(for ex, rectangle)
      */
-    public abstract h getClosedPath(final IShape shape, final Rectangle shapeBounds);
+    public abstract GeneralPath getClosedPath(final IShape shape, final Rectangle shapeBounds);
     
     /**
      * A straight segment from the top-left to the bottom-right corner of the bounds; it has no
      * interior.
      */
     private static class LineImpl extends ShapePath {
-        public final h getFillPath(final IShape shape, final Rectangle shapeBounds){
+        public final GeneralPath getFillPath(final IShape shape, final Rectangle shapeBounds){
             return null;
         }
         
-        public final h getOpenPath(final IShape shape, final Rectangle shapeBounds){
+        public final GeneralPath getOpenPath(final IShape shape, final Rectangle shapeBounds){
             // The path comes from GeometryUtil, which lets getCombinedPath release it later.
-            h shape2D = GeometryUtil.obtainPath();
-            shape2D.a(shapeBounds.x, shapeBounds.y);
-            shape2D.b(shapeBounds.x + shapeBounds.width, shapeBounds.y + shapeBounds.height);
+            GeneralPath shape2D = GeometryUtil.obtainPath();
+            shape2D.moveTo(shapeBounds.x, shapeBounds.y);
+            shape2D.lineTo(shapeBounds.x + shapeBounds.width, shapeBounds.y + shapeBounds.height);
             return shape2D;
         }
         
-        public final h getClosedPath(final IShape shape, final Rectangle shapeBounds){
+        public final GeneralPath getClosedPath(final IShape shape, final Rectangle shapeBounds){
             return null;    // always null
         }
     }
     
     private static class RectangleImpl extends ShapePath {
-        public final h getFillPath(final IShape shape, final Rectangle shapeBounds){
+        public final GeneralPath getFillPath(final IShape shape, final Rectangle shapeBounds){
             return GeometryUtil.toPath(shapeBounds);
         }
         
-        public final h getOpenPath(final IShape shape, final Rectangle shapeBounds){
+        public final GeneralPath getOpenPath(final IShape shape, final Rectangle shapeBounds){
             return null;
         }
         
-        public final h getClosedPath(final IShape shape, final Rectangle shapeBounds){
+        public final GeneralPath getClosedPath(final IShape shape, final Rectangle shapeBounds){
             return GeometryUtil.toPath(shapeBounds);
         }
     }
@@ -103,7 +103,7 @@ public abstract class ShapePath implements Serializable {
      * The corner radius is adjust value 0, scaled against the shorter side of the bounds.
      */
     private static class RoundRectangleImpl extends ShapePath {
-        public final h getFillPath(final IShape shape, final Rectangle shapeBounds){
+        public final GeneralPath getFillPath(final IShape shape, final Rectangle shapeBounds){
             final CoordinateSpace coordinateSpace = shape.getCoordinateSpace();
             final double arc = coordinateSpace.scaleX(shape.getAdjustValue(0), Math.min(shapeBounds.width, shapeBounds.height));
             // RoundRectangle2D takes the arc diameter, so the radius is doubled: a radius of 10
@@ -114,27 +114,27 @@ public abstract class ShapePath implements Serializable {
             return GeometryUtil.toPath(path);
         }
         
-        public final h getOpenPath(final IShape shape, final Rectangle shapeBounds){
+        public final GeneralPath getOpenPath(final IShape shape, final Rectangle shapeBounds){
             return null;
         }
         
-        public final h getClosedPath(final IShape shape, final Rectangle shapeBounds){
+        public final GeneralPath getClosedPath(final IShape shape, final Rectangle shapeBounds){
             // Fill and outline share one geometry, so a fresh path is built on every call.
             return getFillPath(shape, shapeBounds);
         }
     }
     
     private static class EllipseImpl extends ShapePath {
-        public final h getFillPath(final IShape shape, final Rectangle shapeBounds){
+        public final GeneralPath getFillPath(final IShape shape, final Rectangle shapeBounds){
             final Ellipse2D shp = new Ellipse2D.Double(shapeBounds.x, shapeBounds.y, shapeBounds.width, shapeBounds.height);
             return GeometryUtil.toPath(shp);
         }
         
-        public final h getOpenPath(final IShape shape, final Rectangle shapeBounds){
+        public final GeneralPath getOpenPath(final IShape shape, final Rectangle shapeBounds){
             return null;
         }
         
-        public final h getClosedPath(final IShape shape, final Rectangle shapeBounds){
+        public final GeneralPath getClosedPath(final IShape shape, final Rectangle shapeBounds){
             return getFillPath(shape, shapeBounds);
         }
     }

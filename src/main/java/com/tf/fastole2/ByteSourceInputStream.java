@@ -43,7 +43,7 @@ public final class ByteSourceInputStream extends InputStream implements com.tf.i
         SectorInputStream.readCount++;
         final byte[] temp = source.singleByte;
         temp[0] = 0;
-        final int result = source.readDirect(position, temp, 0, 1);
+        final int result = source.internalReadBytes(position, temp, 0, 1);
         // Masking with 0xff keeps a 0xFF byte from being returned as -1 (EOF).
         final int ret = (result == -1) ? -1 : (temp[0] & 0xff);
         if (ret != -1)
@@ -58,7 +58,7 @@ public final class ByteSourceInputStream extends InputStream implements com.tf.i
 	public final int read(final byte[] b, final int off, final int len) {
         // Reads are positional against the source, so several streams over one source keep
         // independent positions.
-        final int result = source.read(position, b, off, len);
+        final int result = source.readBytes(position, b, off, len);
         if (result != -1)
             position += result;
         return result;

@@ -2,7 +2,7 @@ package com.tf.fastole2;
 
 import java.util.ArrayList;
 import java.util.List;
-import com.tf.org.apache.poi.hpsf.ClassID;
+import org.apache.poi.hpsf.ClassID;
 
 public final class DirectoryEntry {
 
@@ -29,14 +29,14 @@ public final class DirectoryEntry {
 					
 		// get name (up to 64 bytes at the start, length at 0x40)
 		int index = 0;
-		int length = LittleEndianBytes.readChar(bytes, 0x40) / 2 - 1;
+		int length = LittleEndianBytes.readUnsignedShort(bytes, 0x40) / 2 - 1;
 		if (length <= 0) {
 			name = "";
 		} else {
 			final char char_array[] = new char[length];
 			
 			for (int k=0; k<length; ++k) {
-				char_array[k] = (char) LittleEndianBytes.readChar(bytes, index);
+				char_array[k] = (char) LittleEndianBytes.readUnsignedShort(bytes, index);
 				index += 2;
 			}
 			name = new String(char_array, 0, char_array.length);

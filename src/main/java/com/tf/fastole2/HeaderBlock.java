@@ -36,15 +36,15 @@ final class HeaderBlock implements Block {
 			headerBlock.propertySet.write(datas, 8);
 
 			// some values
-			LittleEndianBytes.writeShort(datas, 24, headerBlock.minorVersion); // minor version
-			LittleEndianBytes.writeShort(datas, 26, headerBlock.majorVersion); // major version
-			LittleEndianBytes.writeShort(datas, 28, headerBlock.byteOrder); // byte order
+			LittleEndianBytes.writeUnsignedShort(datas, 24, headerBlock.minorVersion); // minor version
+			LittleEndianBytes.writeUnsignedShort(datas, 26, headerBlock.majorVersion); // major version
+			LittleEndianBytes.writeUnsignedShort(datas, 28, headerBlock.byteOrder); // byte order
 			// sector shifts
-			LittleEndianBytes.writeShort(datas, 30, headerBlock.sectorShift);
-			LittleEndianBytes.writeShort(datas, 32, headerBlock.miniSectorShift);
+			LittleEndianBytes.writeUnsignedShort(datas, 30, headerBlock.sectorShift);
+			LittleEndianBytes.writeUnsignedShort(datas, 32, headerBlock.miniSectorShift);
 
 			//skip the unused obsoleted fields.
-			LittleEndianBytes.writeShort(datas, 34, 0);
+			LittleEndianBytes.writeUnsignedShort(datas, 34, 0);
 			LittleEndianBytes.writeInt(datas, 36, 0);
 
 			// offset 40 is written only for major version 4

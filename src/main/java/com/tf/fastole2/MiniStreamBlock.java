@@ -50,7 +50,7 @@ final class MiniStreamBlock extends PaddedBlock {
 	 */
 	@Override
 	public final void print() {
-		System.out.println("[MiniStreamBlock] Mini-Stream set, padding: " + padding);
+		System.out.println("[MiniStreamBlock] Mini-Stream set, padding: " + paddingBytes);
 	}
 
 }

@@ -1,7 +1,7 @@
 package com.tf.fastole2;
 
 final public class Ole2Header {
-    public com.tf.org.apache.poi.hpsf.a propertySet;
+    public org.apache.poi.hpsf.ClassID propertySet;
 
     public int majorVersion;
     public int minorVersion;
@@ -59,7 +59,7 @@ final public class Ole2Header {
     public static Ole2Header createDefault() {
         Ole2Header header = new Ole2Header();
 
-        header.propertySet = new com.tf.org.apache.poi.hpsf.a();
+        header.propertySet = new org.apache.poi.hpsf.ClassID();
 
         // Version 3 goes with the 512-byte sectors set below; sectorShift 9 gives 1 << 9 = 512
         // bytes.

@@ -7,7 +7,7 @@ import java.util.Stack;
 import com.tf.base.DebugLog;
 import com.tf.base.measure.TimeMeasure;
 import com.tf.common.collection.IntArrayList;
-import com.tf.org.apache.poi.hpsf.ClassID;
+import org.apache.poi.hpsf.ClassID;
 
 /**
  * This is a Powerful utility class for reading OLE2 storage file.
@@ -59,7 +59,7 @@ public final class OleFileReader {
 
 			byte[] headerByte = new byte[512];
 
-			LittleEndianBytes.readFully(file, 0, headerByte, 0, headerByte.length);
+			LittleEndianBytes.readAt(file, 0, headerByte, 0, headerByte.length);
 
 			Ole2Header headerBlock = new Ole2Header();
 
@@ -227,7 +227,7 @@ public final class OleFileReader {
 				readItemCount = Math.min(sectorsCount - index, numOfIntsPerChunk);
 
 				offset = sectorOffset(nextDIF);
-				LittleEndianBytes.readFully(file, offset, dif, 0, dif.length);
+				LittleEndianBytes.readAt(file, offset, dif, 0, dif.length);
 				// copy the dif data to this list
 				chains.ensureCapacity(chains.size +readItemCount);
 
@@ -281,7 +281,7 @@ public final class OleFileReader {
 			for (int j = 0; j < entriesPerSector; j++) {
 
 				//read
-				LittleEndianBytes.readFully(file, offset, bytes, 0, bytes.length);
+				LittleEndianBytes.readAt(file, offset, bytes, 0, bytes.length);
 
 				DirectoryEntry entry = new DirectoryEntry();
 				entry.parse(bytes);
@@ -466,7 +466,7 @@ public final class OleFileReader {
 			offset = sectorOffset(sector);
 
 			//read
-			LittleEndianBytes.readFully(file, offset, bytes, 0, bytes.length);
+			LittleEndianBytes.readAt(file, offset, bytes, 0, bytes.length);
 			for (int index = 0, j = 0; j < idsPerSector; index = index+4, j++) {
 
 				final int id = LittleEndianBytes.readInt(bytes, index);

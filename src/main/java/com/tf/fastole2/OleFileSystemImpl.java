@@ -46,17 +46,17 @@ public class OleFileSystemImpl implements IOleFileSystem {
 	}
 	if (openStreams != null) {
 	    final RandomAccessPool pool = openStreams;
-	    final int size = pool.entries.size();
+	    final int size = pool.handles.size();
 	    for (int i = 0; i < size; i++) {
-		final PooledStream pooled = (PooledStream) pool.entries.get(i);
+		final ThreadFileHandle pooled = (ThreadFileHandle) pool.handles.get(i);
 		try {
-		    pooled.stream.close();
+		    pooled.file.close();
 		} catch (IOException e) {
 		    e.printStackTrace();
 		}
 	    }
 	    // Nulling the list and field makes a second dispose call a no-op.
-	    pool.entries = null;
+	    pool.handles = null;
 	    openStreams = null;
 	}
     }

@@ -34,7 +34,7 @@ public class OleStorage extends OleEntryBase implements StorageEntry {
 	 */
 	@Override
 	public byte[] getCLSID() {
-		return directoryEntry.clsid.a();
+		return directoryEntry.clsid.getBytes();
 	}
 
 

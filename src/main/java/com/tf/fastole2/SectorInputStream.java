@@ -14,6 +14,7 @@ public final class SectorInputStream {
 	static int seekCount = 0;
 	private static int readCalls = 0;
 	private static int loadCount = 0;
+	private static int closeCount = 0;
 	private static TimeMeasure readTimer = TimeMeasure.create("VirtualStream/internalReadBytes");
 	private static Vector pool = new Vector();
 
@@ -29,6 +30,11 @@ public final class SectorInputStream {
 	byte[] singleByte;
 	
 	static void init() {}
+
+	/** Counts the streams closed over all sources. */
+	static void onStreamClosed() {
+		closeCount++;
+	}
 
 	SectorInputStream(RandomAccessPool randomaccesspool, int sectorSize,
 			IntArrayList _chain, int chainStart, String name, int size) {

@@ -91,23 +91,23 @@ final class StorageLayout {
 		if(miniSectorCount > 0){
 			// ... 1-1. stream chain
 			int miniStreamSize = miniStreamChains.sectorSize * miniSectorCount;
-			final SectorChain miniStreamChain = new SectorChain((byte)3, nextSector, SectorMath.sectorsFor(miniStreamSize, sectorSize));
+			final SectorChain miniStreamChain = new SectorChain((byte)3, nextSector, SectorMath.ceilDiv(miniStreamSize, sectorSize));
 			this.chains.add(miniStreamChain);
 			this.nextSector += miniStreamChain.count;
 			
 			// ... 1-2. block
-			this.blocks.add(new MiniStreamBlock(miniStreamChains.streams, SectorMath.paddingFor(miniStreamSize, sectorSize)));
+			this.blocks.add(new MiniStreamBlock(miniStreamChains.streams, SectorMath.paddingTo(miniStreamSize, sectorSize)));
 			
 			// ... 1-3. update Root Entry
 			rootEntry.startSector = miniStreamChain.start;
 			rootEntry.size = miniStreamChains.sectorSize * miniSectorCount;
 			
 			// 2. Make the mini-FAT
-			final SectorChain miniFatChain = new SectorChain((byte)6, nextSector, SectorMath.sectorsFor(miniSectorCount * 4, sectorSize));
+			final SectorChain miniFatChain = new SectorChain((byte)6, nextSector, SectorMath.ceilDiv(miniSectorCount * 4, sectorSize));
 			this.chains.add(miniFatChain);
 			this.nextSector += miniFatChain.count;
 			
-			this.blocks.add(new FatBlock((byte)2, miniStreamChains.chains, SectorMath.paddingFor(miniSectorCount * 4, sectorSize)));
+			this.blocks.add(new FatChainBlock((byte)2, miniStreamChains.chains, SectorMath.paddingTo(miniSectorCount * 4, sectorSize)));
 			
 			// update header
 			header.firstMiniFatSector = miniFatChain.start;
@@ -117,12 +117,12 @@ final class StorageLayout {
 		
 		// 3. Make the directory
 		// ... 3-1. chain, this won't be updated by block
-		final SectorChain directoryChain = new SectorChain((byte)7, nextSector, SectorMath.sectorsFor(allStorages.size() * 128, sectorSize));
+		final SectorChain directoryChain = new SectorChain((byte)7, nextSector, SectorMath.ceilDiv(allStorages.size() * 128, sectorSize));
 		this.chains.add(directoryChain);
 		this.nextSector += directoryChain.count;
 
 		// ... 3-2. block
-		this.blocks.add(new DirectoryBlock(allStorages, SectorMath.paddingFor((allStorages.size() * 128), sectorSize)));
+		this.blocks.add(new DirectoryChainBlock(allStorages, SectorMath.paddingTo((allStorages.size() * 128), sectorSize)));
 		
 		// update header
 		header.firstDirectorySector = directoryChain.start;
@@ -136,7 +136,7 @@ final class StorageLayout {
 		 * header, mini-SubStream and DIF sectors. After done this, we can make chain array to hold all sectors
 		 */
 		final int usedSectorCount = sumChainSectors();
-		final int numFatSectors = SectorMath.sectorsFor(usedSectorCount*4, this.sectorSize); // FAT only needs one entry per sector
+		final int numFatSectors = SectorMath.ceilDiv(usedSectorCount*4, this.sectorSize); // FAT only needs one entry per sector
 		
 		/*
 		 * Second, we need to calculate count of DIF(DIFAT) sectors
@@ -148,7 +148,7 @@ final class StorageLayout {
 			 * FAT sectors needed once the FAT sectors themselves are counted. The header
 			 * lists up to 109 of them; each DIF sector lists difEntriesPerSector more.
 			 */
-			final int prevNumFatSectors = SectorMath.sectorsFor((usedSectorCount+numFatSectors)*4, this.sectorSize);
+			final int prevNumFatSectors = SectorMath.ceilDiv((usedSectorCount+numFatSectors)*4, this.sectorSize);
 			
 			// check
 			if(109 < prevNumFatSectors){
@@ -171,7 +171,7 @@ final class StorageLayout {
 		final int realUsedSectorCount = usedSectorCount + numFatSectors + evalNumDifatSectors;
 		
 		// ... 4-1. chain / count
-		final SectorChain fatChain = new SectorChain((byte)4, nextSector, SectorMath.sectorsFor(realUsedSectorCount*4, this.sectorSize));
+		final SectorChain fatChain = new SectorChain((byte)4, nextSector, SectorMath.ceilDiv(realUsedSectorCount*4, this.sectorSize));
 		this.chains.add(fatChain);
 		this.nextSector += fatChain.count;
 		
@@ -179,7 +179,7 @@ final class StorageLayout {
 
 		// ... 4-2. block
 		final int numEntryNeeded = this.sumChainSectors() + evalNumDifatSectors;
-		this.blocks.add(new FatBlock((byte)1, chains, SectorMath.paddingFor(numEntryNeeded*4, sectorSize)));
+		this.blocks.add(new FatChainBlock((byte)1, chains, SectorMath.paddingTo(numEntryNeeded*4, sectorSize)));
 
 		// ... 4-3. update header(write FAT SID to header.difat)
 		header.numFatSectors = realNumFatSectors;
@@ -215,13 +215,13 @@ final class StorageLayout {
 					nullSize = diff;
 				}
 				
-				difEntries.add(new DifLink(sectorId, currSectorCount, nullSize, nextSid));
+				difEntries.add(new SectorRun(sectorId, currSectorCount, nullSize, nextSid));
 				sectorId += difEntriesPerSector;
 				remainingFatSectors -= difEntriesPerSector;
 			}
 			
 			// DifBlock
-			this.blocks.add(new DifBlock(difEntries));
+			this.blocks.add(new DifChainBlock(difEntries));
 			
 			// update headerBlock (DifBlock Info)
 			header.firstDifatSector = difChain.start;

@@ -58,7 +58,7 @@ final class StreamBlock extends PaddedBlock {
 	 */
 	@Override
 	public final void print() {
-		System.out.println("[StreamBlock] " + entry.getName() + ", size: " + entry.getSize() + ", padding: " + padding);
+		System.out.println("[StreamBlock] " + entry.getName() + ", size: " + entry.getSize() + ", padding: " + paddingBytes);
 	}
 
 }

@@ -37,11 +37,11 @@ final class StreamLayout {
 
 		stream.getDirectoryEntry().startSector = nextSector;
 		// ... sector Chain
-		int sectorCount = SectorMath.sectorsFor(size, sectorSize);
+		int sectorCount = SectorMath.ceilDiv(size, sectorSize);
 		chains.add(new SectorChain(type, nextSector, sectorCount));
 		nextSector += sectorCount;
 
 		// ... stream Block
-		streams.add(new StreamBlock(stream, SectorMath.paddingFor(size, sectorSize)));
+		streams.add(new StreamBlock(stream, SectorMath.paddingTo(size, sectorSize)));
 	}
 }

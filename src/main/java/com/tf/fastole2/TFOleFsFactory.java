@@ -1,7 +1,7 @@
 package com.tf.fastole2;
 
 import com.tf.base.DebugLog;
-import com.tf.org.apache.poi.hpsf.ClassID;
+import org.apache.poi.hpsf.ClassID;
 import com.seltatec.io.DocumentSession;
 import com.seltatec.io.FileRoBinary;
 import com.seltatec.io.RoBinary;

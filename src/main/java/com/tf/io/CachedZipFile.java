@@ -18,8 +18,8 @@ public final class CachedZipFile {
     /**
      * Measures only the time spent constructing the zip source in open.
      */
-    private static com.tf.base.measure.Stopwatch timer =
-        com.tf.base.measure.Stopwatch.create("CachedZipFile creation");
+    private static com.tf.base.measure.TimeMeasure timer =
+        com.tf.base.measure.TimeMeasure.create("CachedZipFile creation");
 
     public String zipFileName = null;
     public CachedZipSource impl;

@@ -104,7 +104,7 @@ public final class DefaultFileLocker implements FileLocker {
 							XFileUtil.removeCacheEntry(path);
 
 							if (UrlUtils.isCustomNosUrl(path)) {
-								CustomFileSystemInfo.remove2(path);
+								CustomFileSystemInfo.remove(path);
 							}
 
 							if (pForce == false && aToken instanceof FileObject) {

@@ -195,10 +195,10 @@ public final class UrlUtils {
             
             { // registered schemas
                 // The map's values are compared, not its keys.
-                Map fsInfos = FileSystem.getSchemas();
+                Map fsInfos = FileSystem.getProtocolNames();
                 synchronized (fsInfos) {
                     Iterator it = fsInfos.keySet().iterator();
-                    Map urlInfos = FileSystem.getSchemas();
+                    Map urlInfos = FileSystem.getProtocolNames();
                     while (it.hasNext()) {
                         String schema = (String)urlInfos.get(it.next());
                         if (urlSchema.equalsIgnoreCase(schema)) {

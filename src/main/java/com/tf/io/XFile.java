@@ -12,6 +12,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.MalformedURLException;
 import java.net.URL;
 
 /**
@@ -116,7 +117,7 @@ public final class XFile {
 				else if (name.toLowerCase().startsWith("file:"))
 					this.fileObject = FileSystem.resolveFromFile(new File(name.substring(5)));
 				else
-					this.fileObject = FileSystem.resolveFile2(name);
+					this.fileObject = FileSystem.resolveFile(name);
 			} else {
 				this.fileObject = FileSystem.resolveFromFile(new File(name));
 			}
@@ -229,7 +230,7 @@ public final class XFile {
 	 *
 	 * @return The {@link URL} of the file.
 	 */
-	public final URL toURL() {
+	public final URL toURL() throws MalformedURLException {
 		return this.fileObject.toURL();
 	}
 

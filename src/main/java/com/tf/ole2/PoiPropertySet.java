@@ -1,14 +1,10 @@
 package com.tf.ole2;
 
-import com.tf.org.apache.poi.hpsf.HPSFRuntimeException;
-import com.tf.org.apache.poi.hpsf.MarkUnsupportedException;
-import com.tf.org.apache.poi.hpsf.NoPropertySetStreamException;
-import com.tf.org.apache.poi.hpsf.WritingNotSupportedException;
-import com.tf.org.apache.poi.hpsf.d;
-import com.tf.org.apache.poi.hpsf.e;
-import com.tf.org.apache.poi.hpsf.g;
-import com.tf.org.apache.poi.hpsf.h;
-import com.tf.org.apache.poi.hpsf.i;
+import org.apache.poi.hpsf.HPSFRuntimeException;
+import org.apache.poi.hpsf.NoPropertySetStreamException;
+import org.apache.poi.hpsf.PropertySetFactory;
+import org.apache.poi.hpsf.Section;
+import org.apache.poi.hpsf.WritingNotSupportedException;
 import com.seltatec.io.IoUtil;
 import com.seltatec.io.RoBinary;
 import com.seltatec.ole.PropertySet;
@@ -20,18 +16,18 @@ import java.util.Date;
 
 public class PoiPropertySet extends PropertySet {
     
-    private g propertySet;
+    private org.apache.poi.hpsf.PropertySet propertySet;
     
     public PoiPropertySet() {
         // An empty writable set.
-        this(new d());
+        this(new org.apache.poi.hpsf.PropertySet());
     }
     
-    public PoiPropertySet(InputStream in) throws MarkUnsupportedException, NoPropertySetStreamException, IOException {
-        this(h.a(in));
+    public PoiPropertySet(InputStream in) throws NoPropertySetStreamException, IOException {
+        this(PropertySetFactory.create(in));
     }
     
-    public PoiPropertySet(g propertySet) {
+    public PoiPropertySet(org.apache.poi.hpsf.PropertySet propertySet) {
         // Rejects null at once so later calls can use propertySet without checks.
         if (propertySet == null)
             throw new NullPointerException();
@@ -41,47 +37,34 @@ public class PoiPropertySet extends PropertySet {
 
     @Override
     public Object getProperty(int id) {
-        i section = propertySet.j();
+        Section section = propertySet.getFirstSection();
         
         // Returns null when the set has no first section.
-        return (section == null) ? null : section.b(id);
+        return (section == null) ? null : section.getProperty(id);
     }
     
-    /**
-     * Swaps in a writable copy on the first change; later reads and writes then go to that copy,
-     * and read-only sets that are never changed are never copied.
-     */
-    private void ensureWritable() {
-        if (!(propertySet instanceof d))
-            propertySet = new d(propertySet);
-    }
 
     @Override
     public void setProperty(int id, Object value) {
-        ensureWritable();
         
-        e writableSection = (e)propertySet.j();
+        Section writableSection = propertySet.getFirstSection();
         
         // A value matching none of the listed types, null included, ends in the final throw; a
         // null value throws NullPointerException when its class name is built.
         if (value instanceof String) {
-            writableSection.a(id, 31L, (String)value);
-            writableSection.a = true;
+            writableSection.setProperty(id, 31L, (String)value);
         } else if (value instanceof Long) { 	
-            writableSection.a(id, 20L, new Long(((Long)value).longValue()));
-            writableSection.a = true;
+            writableSection.setProperty(id, 20L, Long.valueOf(((Long)value).longValue()));
         } else if (value instanceof Integer) { 	
-            // Integer and Short go through the int overload with no type code and do not set the a
-            // flag, unlike String, Long and Boolean.
-            writableSection.a(id, ((Integer)value).intValue());
+            // Integer and Short go through the int overload with no type code.
+            writableSection.setProperty(id, ((Integer)value).intValue());
         } else if (value instanceof Short) { 	
-            writableSection.a(id, ((Short)value).intValue());
+            writableSection.setProperty(id, ((Short)value).intValue());
         } else if (value instanceof Boolean) {
-            writableSection.a(id, 11L, Boolean.valueOf(((Boolean) value).booleanValue()));
-            writableSection.a = true;
+            writableSection.setProperty(id, 11L, Boolean.valueOf(((Boolean) value).booleanValue()));
         } else if (value instanceof Date) {
-            // Date uses type 64 and also leaves the a flag unset.
-            writableSection.a(id, 64L, value);
+            // Date uses type 64 (FILETIME).
+            writableSection.setProperty(id, 64L, value);
         } else 
             throw new HPSFRuntimeException("HPSF does not support properties of type " +
                     value.getClass().getName() + ".");
@@ -89,22 +72,20 @@ public class PoiPropertySet extends PropertySet {
 
     @Override
     public void removeProperty(int id) {
-        ensureWritable();
         
-        e writableSection =(e)propertySet.j();
-        writableSection.a(id);
+        Section writableSection = propertySet.getFirstSection();
+        writableSection.removeProperty(id);
     }
 
     @Override
     public RoBinary createRoBinary() {
-        ensureWritable();
         
         RoBinary binary = null;
         
         ByteArrayOutputStream baout = null;
         try {
             baout = new ByteArrayOutputStream();
-            ((d)propertySet).a(baout);
+            propertySet.write(baout);
             // The bytes are taken only once the writable set has finished writing.
             binary = RoBinary.wrap(baout.toByteArray());
         } catch (WritingNotSupportedException e) {
@@ -125,33 +106,32 @@ public class PoiPropertySet extends PropertySet {
 
     @Override
     public void setOSVersion(int osVersion) {
-        ensureWritable();
         
-        ((d)propertySet).a(osVersion);
+        propertySet.setOSVersion(osVersion);
     }
 
     @Override
     public int getOSVersion() {
         // Reads from the current set and needs no writable copy.
-        return propertySet.d();
+        return propertySet.getOSVersion();
     }
 
     @Override
     public boolean isSummaryInformation() {
-        return propertySet.h();
+        return propertySet.isSummaryInformation();
     }
 
     @Override
     public boolean isDocumentSummaryInformation() {
-        return propertySet.i();
+        return propertySet.isDocumentSummaryInformation();
     }
     
     public static PoiPropertySet createDocumentSummaryInformation() {
-        return new PoiPropertySet(h.b());
+        return new PoiPropertySet(PropertySetFactory.newDocumentSummaryInformation());
     }
     
     public static PoiPropertySet createSummaryInformation() {
-        return new PoiPropertySet(h.a());
+        return new PoiPropertySet(PropertySetFactory.newSummaryInformation());
     }
 
     // rethrows a checked exception without declaring it

@@ -1,7 +1,8 @@
 package com.tf.ole2;
 
-import com.tf.org.apache.poi.poifs.filesystem.d;
-import com.tf.org.apache.poi.poifs.filesystem.h;
+import org.apache.poi.hpsf.ClassID;
+import org.apache.poi.poifs.filesystem.DirectoryEntry;
+import org.apache.poi.poifs.filesystem.DocumentEntry;
 import com.seltatec.io.IoUtil;
 import com.seltatec.io.RoBinary;
 import com.seltatec.ole.Entry;
@@ -26,20 +27,20 @@ import java.util.Map;
  */
 final class PoiStorageEntry implements WritableStorageEntry {
     
-    private com.tf.org.apache.poi.poifs.filesystem.b directory = null;
+    private DirectoryEntry directory = null;
     
     private PoiStorageEntry parent = null;
     
     private Map entries = null;
 
-    PoiStorageEntry(com.tf.org.apache.poi.poifs.filesystem.b directory, PoiStorageEntry parent) {
+    PoiStorageEntry(DirectoryEntry directory, PoiStorageEntry parent) {
         this.directory = directory;
         this.parent = parent;
     }
     
     @Override
     public final String getName() {
-        return directory.d();
+        return directory.getName();
     }
     
     @Override
@@ -64,12 +65,12 @@ final class PoiStorageEntry implements WritableStorageEntry {
                 return entry;
         }
         
-        h entryInStorage = null;
+        org.apache.poi.poifs.filesystem.Entry entryInStorage = null;
         
         try {
             // A missing name throws FileNotFoundException here; it is swallowed so the method
             // returns null instead.
-            entryInStorage = directory.a(name);
+            entryInStorage = directory.getEntry(name);
         } catch (FileNotFoundException e) {
         }
         
@@ -81,10 +82,10 @@ final class PoiStorageEntry implements WritableStorageEntry {
             
             // Storage nodes get a storage wrapper and everything else a stream wrapper; the cache
             // is created only when the first entry is found.
-            if (entryInStorage.c())
-                entry = new PoiStorageEntry((com.tf.org.apache.poi.poifs.filesystem.b)entryInStorage, this);
+            if (entryInStorage.isDirectoryEntry())
+                entry = new PoiStorageEntry((DirectoryEntry)entryInStorage, this);
             else
-                entry = new PoiStreamEntry((d)entryInStorage, this);
+                entry = new PoiStreamEntry((DocumentEntry)entryInStorage, this);
             
             entries.put(name, entry);
         }
@@ -96,12 +97,12 @@ final class PoiStorageEntry implements WritableStorageEntry {
     public final String[] getEntryNames() {
         // Names come from the directory itself, so they include entries not yet looked up or
         // cached.
-        Iterator iter = directory.a();
+        Iterator iter = directory.getEntries();
         
         List names = new ArrayList();
         
         while (iter.hasNext())
-            names.add(((h)iter.next()).d());
+            names.add(((org.apache.poi.poifs.filesystem.Entry)iter.next()).getName());
         
         String[] result = new String[names.size()];
         names.toArray(result);
@@ -111,7 +112,7 @@ final class PoiStorageEntry implements WritableStorageEntry {
 
     @Override
     public final byte[] getCLSID() {
-        return directory.b().a();
+        return directory.getStorageClsid().getBytes();
     }
 
     @Override
@@ -139,11 +140,11 @@ final class PoiStorageEntry implements WritableStorageEntry {
     
     @Override
     public final WritableStorageEntry addStorageEntry(String name, byte[] clsid) {
-        com.tf.org.apache.poi.poifs.filesystem.b storage = null;
+        DirectoryEntry storage = null;
         
         try {
-            storage = directory.b(name);
-            storage.a(new com.tf.org.apache.poi.hpsf.a(clsid, 0));
+            storage = directory.createDirectory(name);
+            storage.setStorageClsid(new ClassID(clsid, 0));
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -167,10 +168,10 @@ final class PoiStorageEntry implements WritableStorageEntry {
     }
 
     private StreamEntry createStreamEntry(String name, InputStream in) {
-        d stream = null;
+        DocumentEntry stream = null;
         
         try {
-            stream = directory.a(name, in);
+            stream = directory.createDocument(name, in);
             in.close();
         } catch (IOException e) {
             e.printStackTrace();
@@ -181,7 +182,7 @@ final class PoiStorageEntry implements WritableStorageEntry {
     
     @Override
     public final void setCLSID(byte[] clsid) {
-        directory.a(new com.tf.org.apache.poi.hpsf.a(clsid, 0));
+        directory.setStorageClsid(new ClassID(clsid, 0));
     }
     
     @Override

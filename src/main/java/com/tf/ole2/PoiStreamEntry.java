@@ -1,7 +1,7 @@
 package com.tf.ole2;
 
-import com.tf.org.apache.poi.poifs.filesystem.d;
-import com.tf.org.apache.poi.poifs.filesystem.e;
+import org.apache.poi.poifs.filesystem.DocumentEntry;
+import org.apache.poi.poifs.filesystem.DocumentInputStream;
 import com.seltatec.io.IoUtil;
 import com.seltatec.io.RoBinary;
 import com.seltatec.ole.StorageEntry;
@@ -16,20 +16,20 @@ import java.io.InputStream;
  */
 final class PoiStreamEntry implements StreamEntry {
     
-    private d document;
+    private DocumentEntry document;
     
     private RoBinary binary;
     
     private PoiStorageEntry parent;
     
-    public PoiStreamEntry(d document, PoiStorageEntry parent) {
+    public PoiStreamEntry(DocumentEntry document, PoiStorageEntry parent) {
         this.document = document;
         this.parent = parent;
     }
 
     @Override
     public final String getName() {
-        return document.d();
+        return document.getName();
     }
     
     @Override
@@ -44,15 +44,13 @@ final class PoiStreamEntry implements StreamEntry {
 
     @Override
     public final int getSize() {
-        return document.a();
+        return document.getSize();
     }
 
     @Override
     public final InputStream createInputStream() {
         try {
-            // The name e for the caught exception hides the imported stream class e inside the
-            // catch block only.
-            return new e(document);
+            return new DocumentInputStream(document);
         } catch (IOException e) {
             throw new RuntimeException(e);
         }

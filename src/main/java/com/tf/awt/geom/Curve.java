@@ -26,4 +26,9 @@ public abstract class Curve {
     }
     
     public abstract void setPoint(double x, double y);
+
+    /** @return 1 when the curve runs down (y grows), -1 when it runs up */
+    public int getDirection() {
+        return y1 <= y2 ? 1 : -1;
+    }
 }

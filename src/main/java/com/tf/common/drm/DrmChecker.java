@@ -11,6 +11,15 @@ public final class DrmChecker
      * Returns false when the manager or the DkSteel class is unavailable; any Throwable from the
      * check is swallowed.
      */
+    /**
+     * True when a DRM manager with a provider is installed.
+     */
+    public static boolean isDrmEnabled()
+    {
+        final DrmManager dm = DrmManager.getInstance();
+        return dm != null && dm.getProvider() != null;
+    }
+
     public static boolean isDkSteelActive()
     {
         final DrmManager dm = DrmManager.getInstance();

@@ -50,7 +50,7 @@ public class CharsetInfo implements Comparable {
         if (LockSettings.isWindows())  {
             name = windowsEncodingFor(locale);
         }
-        else if (LockSettings.isMac())  {
+        else if (LockSettings.isMacOs())  {
             name = macEncodingFor(locale);
         }
         else {
@@ -68,7 +68,7 @@ public class CharsetInfo implements Comparable {
             Enumeration keys = strings.getKeys();
 
             // the Mac platform uses certain name-encodings differently from other platforms
-            if (LockSettings.isMac()) {
+            if (LockSettings.isMacOs()) {
                 while (keys.hasMoreElements()) {
                     String key = (String) keys.nextElement();
                     // we don't listen to descriptions of aliases
@@ -172,7 +172,7 @@ public class CharsetInfo implements Comparable {
             if (LockSettings.isWindows())  {
                 defaultName = windowsEncodingFor(locale);
             }
-            else if (LockSettings.isMac())  {
+            else if (LockSettings.isMacOs())  {
                 defaultName =  macEncodingFor(locale);
             }
             else  {

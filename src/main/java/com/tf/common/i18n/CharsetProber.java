@@ -15,6 +15,13 @@ public abstract class CharsetProber {
         return null;
     }
     public abstract String detect();
+
+    /**
+     * The charset's name, as Java accepts it.
+     */
+    public String getName() {
+        return detect();
+    }
     /**
      * The detector keeps only the low 8 bits of this value and ignores a result of 0.
      */

@@ -5,6 +5,7 @@ import com.tf.base.TFLog;
 import com.tf.base.TFLog.Category;
 import com.tf.common.awt.AwtToolkit;
 import com.tf.common.imageutil.util.ImageFormatDetector;
+import com.tf.common.imageutil.util.ImageHeaderParser;
 import com.seltatec.io.FileRoBinary;
 import com.seltatec.io.RoBinary;
 
@@ -114,16 +115,16 @@ public final class TFPicture implements Serializable {
 					}
 					case 10: {
 						// PICT without header: put an empty 512-byte header in front
-						byte[] padded = new byte[binary.getSize() + 512];
-						if(DebugLog.DEBUG) {
+						byte[] padded = new byte[binary.length() + 512];
+						if(DebugLog.isDebugEnabled()) {
 							DebugLog.debug("new byte[] " + padded.length);
 						}
-						System.arraycopy(binary.toByteArray(), 0, padded, 512, binary.getSize());
-						size = ActionVisibilityHelper.readPictSize(RoBinary.fromBytes(padded));
+						System.arraycopy(binary.readAll(), 0, padded, 512, binary.length());
+						size = ImageHeaderParser.readPictSize(RoBinary.wrap(padded));
 						break;
 					}
 					default: {
-						if(ActionVisibilityHelper.isPng(binary)) {
+						if(ImageHeaderParser.isPng(binary)) {
 							// IHDR chunk: length, type, width, height (big-endian)
 							int len0 = binary.byteAt(8) & 0xff;
 							int len1 = binary.byteAt(9) & 0xff;
@@ -166,7 +167,7 @@ public final class TFPicture implements Serializable {
 							size = new Dimension(pngWidth, (h3 << 0) + ((h0 << 24) + (h1 << 16) + (h2 << 8)));
 							break;
 						}
-						if(ActionVisibilityHelper.isGif(binary)) {
+						if(ImageHeaderParser.isGif(binary)) {
 							int w0 = binary.byteAt(6) & 0xff;
 							int w1 = binary.byteAt(7) & 0xff;
 							if((w0 | w1) < 0) {
@@ -183,7 +184,7 @@ public final class TFPicture implements Serializable {
 							size = new Dimension(gifWidth, 0xffff & (h0 << 0) + (h1 << 8));
 							break;
 						}
-						if(ActionVisibilityHelper.isBmp(binary)) {
+						if(ImageHeaderParser.isBmp(binary)) {
 							if((binary.byteAt(2) & 0xff | binary.byteAt(3) & 0xff | binary.byteAt(4) & 0xff | binary.byteAt(5) & 0xff)
 									< 0) {
 								throw new EOFException();
@@ -239,43 +240,43 @@ public final class TFPicture implements Serializable {
 							size = new Dimension(bmpWidth, bmpHeight);
 							break;
 						}
-						if(ActionVisibilityHelper.isJpeg(binary)) {
-							size = ActionVisibilityHelper.readJpegSize(binary);
+						if(ImageHeaderParser.isJpeg(binary)) {
+							size = ImageHeaderParser.readJpegSize(binary);
 							break;
 						}
-						if(ActionVisibilityHelper.isTiff(binary)) {
-							size = ActionVisibilityHelper.readTiffSize(binary);
+						if(ImageHeaderParser.isTiff(binary)) {
+							size = ImageHeaderParser.readTiffSize(binary);
 							break;
 						}
 						// Extent is the absolute difference of the bounds, converted from units
 						// per inch to screen pixels; e.g. width 1440 at 1440 units per inch and 96
 						// dpi gives 96. A zero unit count skips scaling to avoid dividing by zero.
-						if(ActionVisibilityHelper.isWmf(binary)) {
+						if(ImageHeaderParser.isWmf(binary)) {
 							// bounding box followed by the units per inch
-							short left = ActionVisibilityHelper.toShort(binary.byteAt(6), binary.byteAt(7));
-							short top = ActionVisibilityHelper.toShort(binary.byteAt(8), binary.byteAt(9));
-							int wmfWidth = ActionVisibilityHelper.toShort(binary.byteAt(10), binary.byteAt(11)) - left;
+							short left = ImageHeaderParser.toShort(binary.byteAt(6), binary.byteAt(7));
+							short top = ImageHeaderParser.toShort(binary.byteAt(8), binary.byteAt(9));
+							int wmfWidth = ImageHeaderParser.toShort(binary.byteAt(10), binary.byteAt(11)) - left;
 							if(wmfWidth <= 0) {
 								wmfWidth *= -1;
 							}
-							int wmfHeight = ActionVisibilityHelper.toShort(binary.byteAt(12), binary.byteAt(13)) - top;
+							int wmfHeight = ImageHeaderParser.toShort(binary.byteAt(12), binary.byteAt(13)) - top;
 							if(wmfHeight <= 0) {
 								wmfHeight *= -1;
 							}
-							short unitsPerInch = ActionVisibilityHelper.toShort(binary.byteAt(14), binary.byteAt(15));
+							short unitsPerInch = ImageHeaderParser.toShort(binary.byteAt(14), binary.byteAt(15));
 							if(unitsPerInch == 0) {
 								size = new Dimension(wmfWidth, wmfHeight);
 								break;
 							}
-							int dpi = AwtToolkit.getScreenResolution();
+							int dpi = AwtToolkit.getValue();
 							size = new Dimension((int) ((double) wmfWidth / unitsPerInch * dpi), (int) (dpi * ((double) wmfHeight / unitsPerInch)));
 							break;
 						}
-						if(ActionVisibilityHelper.isEmf(binary)) {
-							int left = ActionVisibilityHelper.toInt(binary.byteAt(8), binary.byteAt(9), binary.byteAt(10), binary.byteAt(11));
-							int top = ActionVisibilityHelper.toInt(binary.byteAt(12), binary.byteAt(13), binary.byteAt(14), binary.byteAt(15));
-							int emfWidth = ActionVisibilityHelper.toInt(binary.byteAt(16), binary.byteAt(17), binary.byteAt(18), binary.byteAt(19)) - left;
-							int emfHeight = ActionVisibilityHelper.toInt(binary.byteAt(20), binary.byteAt(21), binary.byteAt(22), binary.byteAt(23)) - top;
+						if(ImageHeaderParser.isEmf(binary)) {
+							int left = ImageHeaderParser.toInt(binary.byteAt(8), binary.byteAt(9), binary.byteAt(10), binary.byteAt(11));
+							int top = ImageHeaderParser.toInt(binary.byteAt(12), binary.byteAt(13), binary.byteAt(14), binary.byteAt(15));
+							int emfWidth = ImageHeaderParser.toInt(binary.byteAt(16), binary.byteAt(17), binary.byteAt(18), binary.byteAt(19)) - left;
+							int emfHeight = ImageHeaderParser.toInt(binary.byteAt(20), binary.byteAt(21), binary.byteAt(22), binary.byteAt(23)) - top;
 							// EMF bounds are used as-is with no sign correction, so reversed
 							// bounds give a negative size.
 							size = new Dimension(emfWidth, emfHeight);
@@ -283,10 +284,10 @@ public final class TFPicture implements Serializable {
 						}
 						// Formats recognized by none of the checks end here with an IOException,
 						// which is logged and leaves the size unread.
-						if(!ActionVisibilityHelper.isPict(binary)) {
+						if(!ImageHeaderParser.isPict(binary)) {
 							throw new IOException("Not supported image header!");
 						}
-						size = ActionVisibilityHelper.readPictSize(binary);
+						size = ImageHeaderParser.readPictSize(binary);
 						break;
 					}
 				}

@@ -86,6 +86,22 @@ public final class LockSettings {
         return isDalvikVm() && System.getProperty("java.vm.version").compareTo("2.0.0")>=0;
     }    
 
+    /**
+     * True where the program runs as the Android viewer (Dalvik or ART): content URIs stand for
+     * files, documents load part by part and shapes take the newer default colours.
+     */
+    public static boolean isEnabled() {
+        return isAndroid();
+    }
+
+    /**
+     * True where a loaded document stays bound to its package for later (partial) loading, as on
+     * Android.
+     */
+    public static boolean isLocked() {
+        return isAndroid();
+    }
+
     public static boolean isWindows() {
 	return (osType == 1);
     }

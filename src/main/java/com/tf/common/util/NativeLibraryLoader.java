@@ -97,13 +97,13 @@ public final class NativeLibraryLoader {
 			} else if (LockSettings.isLinux() && libName.toLowerCase().startsWith("lib")
 					&& libName.toLowerCase().endsWith(".so")) {
 				isRealFileName = true;
-			} else if (LockSettings.isMac() && libName.toLowerCase().startsWith("lib")
+			} else if (LockSettings.isMacOs() && libName.toLowerCase().startsWith("lib")
 					&& libName.toLowerCase().endsWith(".jnilib")) {
 				isRealFileName = true;
 			}
 
 			String realFileName = !isRealFileName 
-					? (LockSettings.isMac()
+					? (LockSettings.isMacOs()
 							? ("lib" + libName + ".jnilib")
 							: System.mapLibraryName(libName))
 					: libName;

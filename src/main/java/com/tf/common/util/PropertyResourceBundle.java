@@ -12,7 +12,7 @@ public final class PropertyResourceBundle extends BundleBase {
 	}
 
 	@Override
-	public final Object getObject(String key) {
+	protected final Object handleGetObject(String key) {
 		return properties.get(key);
 	}
 

@@ -3,7 +3,6 @@ package com.tf.cvcalc.doc;
 import com.tf.cvchart.doc.ChartData;
 import com.tf.drawing.DrawingContext;
 import com.tf.drawing.IShape;
-import com.tf.drawing.ShapeBounds;
 import com.tf.spreadsheet.doc.Worksheet;
 
 public class CVHostControlShape extends CVAutoShape {

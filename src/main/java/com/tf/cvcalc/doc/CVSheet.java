@@ -1,5 +1,6 @@
 package com.tf.cvcalc.doc;
 
+import com.tf.spreadsheet.doc.SheetRange;
 import com.tf.base.TFLog;
 import com.tf.base.TFLog.Category;
 import com.tf.cvcalc.doc.filter.HeaderFooterParser;
@@ -14,6 +15,7 @@ import com.tf.spreadsheet.doc.DefinedName;
 import com.tf.spreadsheet.doc.RangeList;
 import com.tf.spreadsheet.doc.Row;
 import com.tf.spreadsheet.doc.Selection2;
+import com.tf.spreadsheet.doc.SelectionModel;
 import com.tf.spreadsheet.doc.SpreadsheetBook;
 import com.tf.spreadsheet.doc.Worksheet;
 import com.tf.spreadsheet.doc.format.CellFont;
@@ -45,7 +47,7 @@ public class CVSheet extends Worksheet implements ColorPalette2 {
 	 * Creates a row for the given row index.
 	 */
 	@Override
-	protected final Row createRow(final short maxRow, final short maxColumn, final boolean isAppend) {
+	public final Row createRow(final short maxRow, final short maxColumn, final boolean isAppend) {
 		// The row is built with zero as its column bound and maxColumn is not passed on, whatever
 		// the caller asks for.
 		return new Cell(maxRow, (short) 0, isAppend);
@@ -1166,8 +1168,7 @@ public class CVSheet extends Worksheet implements ColorPalette2 {
 		this.hasPrintArea = true;
 		
 		int sheetIndex = this.getSheetIndex();
-		CalcDefinedNameContainer calcDefineContainer = ((CalcBook) super
-				.getBook()).getDefinedNames();
+		SelectionModel calcDefineContainer = super.getBook().getSelectionModel();
 		DefinedName builtInName = calcDefineContainer.findBuiltInName(
 						"Print_Area", sheetIndex);
 		// if already has built-in name. 
@@ -1345,7 +1346,7 @@ public class CVSheet extends Worksheet implements ColorPalette2 {
 	 */
 	@Override
 	public final ShapeHostProvider createShape(final CellRange selection) {
-		this.selectionModel = new CVSelectionHost(this,
+		this.selectionModel = new FilterCondition(this,
 				selection, false);
 		return selectionModel;
 	}
@@ -1430,7 +1431,7 @@ public class CVSheet extends Worksheet implements ColorPalette2 {
 	/** Protection settings. */
 	public FormatProperties sheetProtection;
 	
-	public CVSelectionHost selectionModel;
+	public FilterCondition selectionModel;
 	
 	protected SheetHolder printRange;
 

@@ -134,7 +134,7 @@ public final class CalcBook extends WorkbookDocument
      * Creates the tables of the document.
      */
     @Override
-    protected final void initTables() {
+    public final void initTables() {
         functionTable = new DocumentProperties();
         formatTable = new ColorPalette();
         // createRange delegates to this factory.
@@ -146,7 +146,7 @@ public final class CalcBook extends WorkbookDocument
      * @see com.tf.spreadsheet.doc.WorkbookDocument#fireEvent(Worksheet, String, Object, Object)
      */
     @Override
-    protected final void fireEvent(Worksheet sheet, String type,
+    public final void fireEvent(Worksheet sheet, String type,
             Object o1, Object o2) {
         dispatchEvent(new CVEvent(sheet, type, o1, o2));
     }
@@ -311,15 +311,15 @@ public final class CalcBook extends WorkbookDocument
      * Gets the selection manager.
      * @return selection manager
      */
-    public final SelectionManager getSelectionManager() {
-        return (SelectionManager)getSelectionModel();
+    public final DocumentChangeListener getSelectionManager() {
+        return (DocumentChangeListener) getSelectionModel();
     }
     
     /**
      * @see com.tf.spreadsheet.doc.WorkbookDocument#createSheet(int)
      */
     @Override
-    protected final Worksheet createSheet(int index) {
+    public final Worksheet createSheet(int index) {
         return new CVSheet(this, index);
     }
     
@@ -327,8 +327,8 @@ public final class CalcBook extends WorkbookDocument
      * @see com.tf.spreadsheet.doc.WorkbookDocument#initSelectionModel()
      */
     @Override
-    protected final void initSelectionModel() {
-        selectionModel = new SelectionManager(this);
+    public final void initSelectionModel() {
+        selectionModel = new DocumentChangeListener(this);
     }
     
     /**

@@ -1,5 +1,6 @@
 package com.tf.cvcalc.doc;
 
+import com.tf.spreadsheet.doc.SheetRange;
 import com.tf.spreadsheet.doc.SheetLimits;
 
 /**

@@ -1,5 +1,6 @@
 package com.tf.cvcalc.doc;
 
+import com.tf.spreadsheet.doc.RowFormat;
 import com.tf.spreadsheet.doc.CellRange;
 import com.tf.spreadsheet.doc.MergedCells;
 import com.tf.spreadsheet.doc.format.CellFormat;

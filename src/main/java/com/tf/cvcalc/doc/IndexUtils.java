@@ -1,5 +1,6 @@
 package com.tf.cvcalc.doc;
 
+import com.tf.spreadsheet.doc.SheetRange;
 import com.tf.spreadsheet.doc.SheetLimits;
 import java.util.List;
 
@@ -14,7 +15,7 @@ public final class IndexUtils {
 	public static boolean containsIndex(CVSheet sheet, int idx, boolean rows) {
 	    boolean contains = false;
 		// The ranges are searched one by one for an exact index match; an empty list gives false.
-		List l = (rows ? sheet.sheetInfo.rowRanges : sheet.sheetInfo.columnRanges).ranges;
+		List l = (rows ? sheet.sheetInfo.printPage : sheet.sheetInfo.pageLayout).ranges;
 		for (int i = 0; i < l.size(); i++) {
 			SheetRange sr = (SheetRange) l.get(i);
 			if (sr.index == idx) {
@@ -31,7 +32,7 @@ public final class IndexUtils {
 	public static boolean isAtLastRow(SheetLimits limits, SheetRange range){
 		// The name is misleading: this is true for a range covering every column from 0 to the
 		// last column.
-		return range.start == 0 && range.end == limits.getMaxColumn();
+		return range.first == 0 && range.last == limits.getMaxColumn();
 	}
 	
 	/**
@@ -40,7 +41,7 @@ public final class IndexUtils {
 	public static boolean isAtLastColumn(SheetLimits limits, SheetRange range){
 		// True for a range covering every row from 0 to the last row, despite the column in the
 		// name.
-		return range.start == 0 && range.end == limits.getMaxRow();
+		return range.first == 0 && range.last == limits.getMaxRow();
 	}
 	
 	

@@ -1,5 +1,6 @@
 package com.tf.cvcalc.doc;
 
+import com.tf.spreadsheet.doc.RowFormat;
 import com.tf.spreadsheet.doc.CellRun;
 import com.tf.spreadsheet.doc.Row;
 import com.tf.spreadsheet.doc.format.FormatList;

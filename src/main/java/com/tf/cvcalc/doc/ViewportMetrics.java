@@ -19,15 +19,15 @@ public final class ViewportMetrics {
 	public ViewportMetrics(CVSheet sheet) {
 		this.sheet = sheet;
 		layout = sheet.sheetInfo;
-		short paperIndex = layout.paperIndex;
-		PaperSize paper = HeaderFooterStore.paperSizes[paperIndex];
+		short paperIndex = layout.paperSizeIndex;
+		PaperSize paper = HeaderFooterStore.PAPER_SIZES[paperIndex];
 		// Landscape swaps the paper's width and height, so every later calculation uses the
 		// rotated sheet.
 		width = (layout.isLandscape()) ? paper.height : paper.width;
 		height = (layout.isLandscape()) ? paper.width : paper.height;
-		innerWidth = Units.pointsToPixels(width - layout.marginLeft - layout.marginRight, false);
-		leftMargin = Units.pointsToPixels(layout.marginLeft, false);
-		innerHeight = Units.pointsToPixels(height - layout.marginTop - layout.marginBottom, true);
-		topMargin = Units.pointsToPixels(layout.marginTop, true);
+		innerWidth = Units.pointsToPixels(width - layout.leftMargin - layout.rightMargin, false);
+		leftMargin = Units.pointsToPixels(layout.leftMargin, false);
+		innerHeight = Units.pointsToPixels(height - layout.topMargin - layout.bottomMargin, true);
+		topMargin = Units.pointsToPixels(layout.topMargin, true);
 	}
 }

@@ -54,7 +54,7 @@ public final class AxisFormat extends ChartNode {
      * border built from two palette colors.
      */
     public static AxisFormat createDefault(ChartDocument chartdoc) {
-        return new AxisFormat(chartdoc, new ChartFormatRecord(), new FormatRecord2((short) 5, false, false), new BorderRecord(Color.a_2.b(), Color.i.b(), (short) 0, (short) 0, (short) 0, false, false));
+        return new AxisFormat(chartdoc, new ChartFormatRecord(), new FormatRecord2((short) 5, false, false), new BorderRecord(Color.white.getRGB(), Color.black.getRGB(), (short) 0, (short) 0, (short) 0, false, false));
     }
 
     public ChartFormatRecord frameRecord;

@@ -24,29 +24,29 @@ public final class ChartAxis extends ChartBaseObject {
 
     public final boolean isVisible() {
         // An axis shows when it was marked manual or has anything other than the default scale.
-        return this.axisData.manual || hasCustomScale();
+        return this.axisData.isAuto || hasCustomScale();
     }
 
     public final boolean hasCustomScale() {
         // Style 5 is treated as the default scale; any other style, or the custom flag, counts as
         // custom.
-        return this.axisData.custom || this.axisData.style != 5;
+        return this.axisData.isAuto || this.axisData.linePattern != 5;
     }
 
     /**
      * The clear argument is unused; defaults are restored and the manual flag is then forced off.
      */
     public final void reset(boolean clear){
-        this.axisData.restoreDefaults();
-        this.axisData.manual = false;
+        this.axisData.resetAuto();
+        this.axisData.isAuto = false;
     }
 
     /**
      * The clear argument is unused; style 0 makes hasCustomScale true as well.
      */
     public final void markManual(boolean clear) {
-        this.axisData.manual = true;
-        this.axisData.style = 0;
+        this.axisData.isAuto = true;
+        this.axisData.linePattern = 0;
     }
 
     @Override

@@ -14,7 +14,7 @@ public final  class ChartAxisGroup extends ChartNode {
     public ChartAxisGroup(ChartDocument chartdoc, ShortValueRecord record1, ChartDataLabel record2) {
         super(chartdoc);
         axisLink = record1;
-        subRecord = record2;
+        dataLabel = record2;
     }
 
     @Override
@@ -22,17 +22,17 @@ public final  class ChartAxisGroup extends ChartNode {
         // The default records built by the constructor are overwritten by the copies below.
         ChartAxisGroup result = new ChartAxisGroup(chartdoc);
         result.axisLink = (ShortValueRecord) axisLink.clone();
-        result.subRecord = (ChartDataLabel) subRecord.copyRecord(chartdoc);
+        result.dataLabel = (ChartDataLabel) dataLabel.copyRecord(chartdoc);
         return result;
     }
     
     /**
-     * Reads through subRecord, so subRecord and its valueData must be non-null.
+     * Reads through dataLabel, so dataLabel and its valueData must be non-null.
      */
     public final short getStyleIndex() {
-        return subRecord.valueData.value; 
+        return dataLabel.valueData.index; 
     }
 
     public ShortValueRecord axisLink;
-    public ChartDataLabel subRecord;
+    public ChartDataLabel dataLabel;
 }

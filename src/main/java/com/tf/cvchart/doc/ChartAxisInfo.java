@@ -21,52 +21,52 @@ public final class ChartAxisInfo extends ChartNode {
      */
     public ChartAxisInfo(ChartDocument chartdoc) {
         super(chartdoc);
-        pageProps = new PositionRecord();
+        position = new PositionRecord();
         layoutProps = new VisibilityRecord();
     }
 
     /**
-     * True only when markerFormat is present and GeometryMath.isBitSet(markerFormat.options, 4, 2)
-     * holds. It is also false when all of these hold: there is no titleFormat, areaFormat is at
-     * its default, and seriesFormat is disabled with rowSpan 0.
+     * True only when smoothFormat is present and GeometryMath.isBitSet(smoothFormat.options, 4, 2)
+     * holds. It is also false when all of these hold: there is no shapeRecord, formatRecord is at
+     * its default, and borderRecord is disabled with rowSpan 0.
      */
     public final boolean isFormatApplied() {
-        return !(titleFormat == null && areaFormat != null && !areaFormat.isNotDefault() && seriesFormat != null && !seriesFormat.enabled && seriesFormat.rowSpan == 0)
-                && markerFormat != null && GeometryMath.isBitSet(markerFormat.options, (short) 4, 2);
+        return !(shapeRecord == null && formatRecord != null && !formatRecord.isNotDefault() && borderRecord != null && !borderRecord.enabled && borderRecord.rowSpan == 0)
+                && smoothFormat != null && GeometryMath.isBitSet(smoothFormat.options, (short) 4, 2);
     }
 
     /**
      * Narrowed to short, so values above 32767 wrap: 40000 is stored as -25536.
      */
-    public final void setStyleIndex(int index) {
-        pageProps.left = (short) index;
+    public final void setSeriesIndex(int index) {
+        position.seriesIndex = (short) index;
     }
 
     /**
-     * pageProps and layoutProps must be non-null. Every other record is cloned only when present.
+     * position and layoutProps must be non-null. Every other record is cloned only when present.
      */
     @Override
     public final Object copyRecord(ChartDocument chartdoc) {
         ChartAxisInfo result = new ChartAxisInfo(chartdoc);
-        result.pageProps = (PositionRecord) pageProps.clone();
+        result.position = (PositionRecord) position.clone();
         result.layoutProps = (VisibilityRecord) layoutProps.clone();
-        if (areaFormat != null) {
-            result.areaFormat = (FormatRecord2) areaFormat.clone();
+        if (formatRecord != null) {
+            result.formatRecord = (FormatRecord2) formatRecord.clone();
         }
-        if (seriesFormat != null) {
-            result.seriesFormat = (BorderRecord) seriesFormat.clone();
+        if (borderRecord != null) {
+            result.borderRecord = (BorderRecord) borderRecord.clone();
         }
-        if (textFormat != null && markerFormat != null) {
-            result.markerFormat = (OptionsRec) markerFormat.clone();
+        if (pointStyle != null && smoothFormat != null) {
+            result.smoothFormat = (OptionsRec) smoothFormat.clone();
         }
-        if (axisFormat != null) {
-            result.axisFormat = (TextFormatRecord) axisFormat.clone();
+        if (textFormat != null) {
+            result.textFormat = (TextFormatRecord) textFormat.clone();
         }
-        if (plotFormat != null) {
-            result.plotFormat = (ChartFlagsRecord) plotFormat.clone();
+        if (flags != null) {
+            result.flags = (ChartFlagsRecord) flags.clone();
         }
-        if (titleFormat != null) {
-            result.titleFormat = (ShapeRecord) titleFormat.clone();
+        if (shapeRecord != null) {
+            result.shapeRecord = (ShapeRecord) shapeRecord.clone();
         }
         if (labelFormat != null) {
             result.labelFormat = (ScaleRec) labelFormat.clone();
@@ -74,14 +74,14 @@ public final class ChartAxisInfo extends ChartNode {
         return result;
     }
 
-    public PositionRecord pageProps;
+    public PositionRecord position;
     public VisibilityRecord layoutProps;
-    public com.tf.cvchart.doc.rec.FormatRecord2 areaFormat;
-    public com.tf.cvchart.doc.rec.BorderRecord seriesFormat;
-    public PointStyle textFormat;
-    public OptionsRec markerFormat;
-    public TextFormatRecord axisFormat;
-    public ChartFlagsRecord plotFormat;
-    public ShapeRecord titleFormat;
+    public com.tf.cvchart.doc.rec.FormatRecord2 formatRecord;
+    public com.tf.cvchart.doc.rec.BorderRecord borderRecord;
+    public PointStyle pointStyle;
+    public OptionsRec smoothFormat;
+    public TextFormatRecord textFormat;
+    public ChartFlagsRecord flags;
+    public ShapeRecord shapeRecord;
     public ScaleRec labelFormat;
 }

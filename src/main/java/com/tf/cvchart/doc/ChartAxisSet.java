@@ -1,9 +1,9 @@
 package com.tf.cvchart.doc;
 
-import com.tf.cvchart.doc.rec.CellRange;
+import com.tf.cvchart.doc.rec.SheetIdRec;
 import com.tf.cvchart.doc.rec.ColorPaletteRecord;
 import com.tf.cvchart.doc.rec.FontIndexRecord;
-import com.tf.cvchart.doc.rec.PlotInfoRecord;
+import com.tf.cvchart.doc.rec.SheetIdRec2;
 
 import java.util.ArrayList;
 
@@ -18,14 +18,14 @@ final public class ChartAxisSet extends ChartNode {
     private ArrayList items = new ArrayList();
 
     public ColorPaletteRecord legend;
-    public PlotInfoRecord plotInfo;
+    public SheetIdRec2 plotInfo;
 
     public ChartAxisSet(ChartDocument document) {
         super(document);
     }
 
     @Override
-    public final Object copy(ChartDocument doc) {
+    public final Object copyRecord(ChartDocument doc) {
         ChartAxisSet cas = new ChartAxisSet(doc);
 
         if (this.header != null) {
@@ -35,24 +35,24 @@ final public class ChartAxisSet extends ChartNode {
         int size = this.items.size();
         for (int i = 0; i < size; i++) {
             // Ranges are cloned one by one so the copy shares no range objects with this set.
-            cas.addItem((CellRange) ((CellRange) items.get(i))
+            cas.addItem((SheetIdRec) ((SheetIdRec) items.get(i))
                     .clone());
         }
         if(this.legend != null){
             cas.legend = (ColorPaletteRecord) this.legend.clone();
         }
         if(this.plotInfo != null){
-            cas.plotInfo = (PlotInfoRecord) this.plotInfo.clone();
+            cas.plotInfo = (SheetIdRec2) this.plotInfo.clone();
         }
 
         return cas;
     }
 
-    public final void addItem(CellRange cr) {
+    public final void addItem(SheetIdRec cr) {
         items.add(cr);
     }
 
-    public final CellRange getItem(int index) {
-        return (CellRange) items.get(index);
+    public final SheetIdRec getItem(int index) {
+        return (SheetIdRec) items.get(index);
     }
 }

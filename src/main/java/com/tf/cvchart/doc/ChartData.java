@@ -119,7 +119,7 @@ public class ChartData
             // Theme colors are tried only for indexes up to 15. Otherwise, or when the theme has
             // no color, the index is mapped through FormulaMapper into the workbook palette.
             if (book.theme != null && index <= 15) {
-                MSOColor color = book.theme.getColorScheme().getColor(index);
+                MSOColor color = book.theme.getColorScheme().getColorByIndex(index);
                 if (color != null) {
                     return color.resolveColorWithAlpha(this, 255);
                 }
@@ -132,7 +132,7 @@ public class ChartData
 
     @Override
     public final long getNextId() {
-        return drawingModel.getIdMap().getId(this);
+        return drawingModel.getIdMap().nextId(this);
     }
 
     @Override

@@ -1,9 +1,9 @@
 package com.tf.cvchart.doc;
 
-import com.tf.cvchart.doc.rec.DataLabelRecord;
+import com.tf.cvchart.doc.rec.AxisFormatRec;
+import com.tf.cvchart.doc.rec.FlagRec;
 import com.tf.cvchart.doc.rec.FormatRecord;
-import com.tf.cvchart.doc.rec.LabelOptionRecord;
-import com.tf.cvchart.doc.rec.LabelShapeRecord;
+import com.tf.cvchart.doc.rec.ShortPairRec;
 import com.tf.cvchart.doc.rec.TextRecord;
 import com.tf.cvchart.doc.rec.ToggleRecord;
 import com.tf.spreadsheet.doc.text.StyleRun;
@@ -16,9 +16,9 @@ import java.util.ArrayList;
  */
 public final class ChartDataLabel extends ChartNode {
 
-    public LabelShapeRecord shape;
-    public LabelOptionRecord option;
-    public DataLabelRecord position;
+    public AxisFormatRec shape;
+    public ShortPairRec option;
+    public FlagRec position;
 
     public FormatRecord flags;
 
@@ -32,15 +32,15 @@ public final class ChartDataLabel extends ChartNode {
     public AxisFormat textInfo;
 
     public ChartDataLabel(ChartDocument doc) {
-        this(doc, new LabelShapeRecord());
+        this(doc, new AxisFormatRec());
     }
 
-    public ChartDataLabel(ChartDocument doc, LabelShapeRecord shape) {
+    public ChartDataLabel(ChartDocument doc, AxisFormatRec shape) {
         // Defaults to a label option of (2, 2) and a format record of kind 0.
-        this(doc, shape, new LabelOptionRecord((short) 2,(short) 2), new FormatRecord((byte) 0));
+        this(doc, shape, new ShortPairRec((short) 2,(short) 2), new FormatRecord((byte) 0));
     }
 
-    public ChartDataLabel(ChartDocument doc, LabelShapeRecord shape, LabelOptionRecord option, FormatRecord formatOption) {
+    public ChartDataLabel(ChartDocument doc, AxisFormatRec shape, ShortPairRec option, FormatRecord formatOption) {
         super(doc);
 
         this.shape = shape;
@@ -54,7 +54,7 @@ public final class ChartDataLabel extends ChartNode {
 
     private short getSecondaryIndex() {
         // Yields -1 when no value data is present, even if a shape is set.
-        return this.shape != null && this.valueData != null ? this.shape.secondaryIndex : (short) -1;
+        return this.shape != null && this.valueData != null ? (short) (this.shape.options2 & 15) : (short) -1;
     }
 
     public static boolean hasTextFormat(ChartDataLabel label) {
@@ -66,11 +66,11 @@ public final class ChartDataLabel extends ChartNode {
     }
 
     public final boolean matchesIndex(int index) {
-        return this.position != null && this.position.seriesIndex == index;
+        return this.position != null && this.position.param1 == index;
     }
 
     public final boolean matchesPosition(int rowIndex, int categoryIndex) {
-        return this.position != null && this.position.seriesIndex == rowIndex && this.position.pointIndex == categoryIndex;
+        return this.position != null && this.position.param1 == rowIndex && this.position.param2 == categoryIndex;
     }
 
     /**
@@ -79,7 +79,7 @@ public final class ChartDataLabel extends ChartNode {
     public static short resolveIndex(ChartDataLabel label) {
         // label is dereferenced before the null check below, so a null label throws
         // NullPointerException.
-        ChartDataLabel defaultLabel = label.document.defaults.dataLabel;
+        ChartDataLabel defaultLabel = label.context.mainAxes.dataLabel;
         short index = label != null ? label.getTypeIndex() : -1;
         // -1 means unset. Order: this label, then the original label at the same target, series
         // and point, then the document default; if all are unset the result is 0.
@@ -95,16 +95,16 @@ public final class ChartDataLabel extends ChartNode {
     }
 
     private static ChartDataLabel findMatching(ChartDataLabel label) {
-        ArrayList labelList = label.document.original.dataLabels;
+        ArrayList labelList = label.context.entries.labelList;
         if (labelList != null) {
             for (int i = 0; i < labelList.size(); i++) {
                 ChartDataLabel oldLabel = (ChartDataLabel) labelList.get(i);
                 // A match needs equal target, series index and point index; labels without a
                 // position never match.
                 if (oldLabel != null && oldLabel.position != null && label.position != null
-                        && oldLabel.position.target == label.position.target
-                        && oldLabel.position.seriesIndex == label.position.seriesIndex
-                        && oldLabel.position.pointIndex == label.position.pointIndex) {
+                        && oldLabel.position.state == label.position.state
+                        && oldLabel.position.param1 == label.position.param1
+                        && oldLabel.position.param2 == label.position.param2) {
                     return oldLabel;
                 }
             }
@@ -114,7 +114,7 @@ public final class ChartDataLabel extends ChartNode {
 
     public static short resolveSecondary(ChartDataLabel label) {
         // Unlike resolveIndex, the default's secondary index is used as is, even when -1.
-        ChartDataLabel defaultLabel = label.document.defaults.dataLabel;
+        ChartDataLabel defaultLabel = label.context.mainAxes.dataLabel;
         short index;
 
         if (hasValueData(label)) {
@@ -122,13 +122,13 @@ public final class ChartDataLabel extends ChartNode {
         } else {
             ChartDataLabel matchedLabel = findMatching(label);
             index = matchedLabel != null && hasValueData(matchedLabel)
-                ? matchedLabel.getSecondaryIndex() : defaultLabel.shape.secondaryIndex;
+                ? matchedLabel.getSecondaryIndex() : (short) (defaultLabel.shape.options2 & 15);
         }
         return index;
     }
 
     public static boolean isVisible(ChartDataLabel label) {
-        ChartDataLabel defaultLabel = label.document.defaults.dataLabel;
+        ChartDataLabel defaultLabel = label.context.mainAxes.dataLabel;
 
         ToggleRecord toggle = label.valueData;
         if (toggle == null) {
@@ -139,11 +139,11 @@ public final class ChartDataLabel extends ChartNode {
     }
 
     @Override
-    public final Object copy(ChartDocument doc) {
+    public final Object copyRecord(ChartDocument doc) {
         // shape, option and flags are cloned unconditionally and must be non-null.
         ChartDataLabel label = new ChartDataLabel(doc);
-        label.shape = (LabelShapeRecord)this.shape.clone();
-        label.option = (LabelOptionRecord)this.option.clone();
+        label.shape = (AxisFormatRec)this.shape.clone();
+        label.option = (ShortPairRec)this.option.clone();
 
         if (valueData != null) {
             label.valueData = (ToggleRecord) this.valueData.clone();
@@ -167,15 +167,15 @@ public final class ChartDataLabel extends ChartNode {
         }
 
         if (this.textInfo != null){
-            label.textInfo = (AxisFormat)this.textInfo.copy(doc);
+            label.textInfo = (AxisFormat)this.textInfo.copyRecord(doc);
         }
 
         if (this.position != null) {
-            label.position = (DataLabelRecord)this.position.clone();
+            label.position = (FlagRec)this.position.clone();
         }
 
         if (this.series != null) {
-        	label.series = (DataSeries) this.series.copy(doc);
+        	label.series = (DataSeries) this.series.copyRecord(doc);
         }
 
         return label;    

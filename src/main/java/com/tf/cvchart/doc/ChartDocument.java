@@ -34,7 +34,7 @@ public class ChartDocument extends ChartBaseObject {
 	public ChartElementList entries = new ChartElementList();
 	public ChartDataLabel title;
 
-	public ChartWall wall;
+	public ChartDataTable wall;
 
 	public ChartStyleSet dataLabels = new ChartStyleSet(this);
 	public ChartOptions chartOptions = new ChartOptions();
@@ -56,8 +56,8 @@ public class ChartDocument extends ChartBaseObject {
 	 */
 	public ChartDocument(DrawingContext context) {
 		mainAxes = new ChartAxisGroup(this);
-		mainAxes.settings.toggle = new ToggleRecord();
-		mainAxes.frame.style = 2;
+		mainAxes.dataLabel.valueData = new ToggleRecord();
+		mainAxes.axisLink.value = 2;
 
 		owner = context;
 
@@ -237,19 +237,19 @@ public class ChartDocument extends ChartBaseObject {
 	}
 	
 	private static boolean hasFormulaRef(FormatRecord exref) {
-		return (exref != null) && (exref.formula != null);
+		return (exref != null) && (exref.data != null);
 	}
 	
 	private boolean isCachedType1(FormatRecord exref){
-		return (exref.sourceType == 1) && (valueCache != null);
+		return (exref.flagValue == 1) && (valueCache != null);
 	}
 	
 	private static boolean isCachedType2(FormatRecord exref){
-		return (exref.sourceType == 2) && (exref.formula != null);
+		return (exref.flagValue == 2) && (exref.data != null);
 	}
 	
 	private Double [] evaluateFormula(FormatRecord exref) throws ReferenceFunctionException{
-		return formulaEvaluator.evaluateNumbers( exref.formula, false );
+		return formulaEvaluator.evaluateNumbers( exref.data, false );
 	}
 
 	/**
@@ -261,7 +261,7 @@ public class ChartDocument extends ChartBaseObject {
 		ChartPlot entry = getPlainEntry( index );
 		FormatRecord exref = entry.formatLine;
 		// An entry past the first with no formula borrows the line format of entry 0.
-		if ((exref.formula == null) && (index > 0)) {
+		if ((exref.data == null) && (index > 0)) {
 			entry = getPlainEntry( 0 );
 			exref = entry.formatLine;
 		}
@@ -270,9 +270,9 @@ public class ChartDocument extends ChartBaseObject {
 			// The cache is read at the caller's index even when the format came from entry 0.
 			result = valueCache.getNumbers( 2, index);
 		}
-		else if ( exref.formula != null ) {
+		else if ( exref.data != null ) {
 			try {
-				result = formulaEvaluator.evaluateNumbers( exref.formula, makeInteger );
+				result = formulaEvaluator.evaluateNumbers( exref.data, makeInteger );
 			} catch (ReferenceFunctionException e) {
 				// Only error code 4 falls back to the cache; any other evaluation error leaves the
 				// result null.
@@ -284,13 +284,13 @@ public class ChartDocument extends ChartBaseObject {
 		else {
 			// With no formula, reuse the values of the first earlier entry of the same area type
 			// whose evaluation succeeds. Failures are logged and the search moves on.
-			short type = getPlainEntry( index ).areaInfo.type;
+			short type = getPlainEntry( index ).areaInfo.index;
 			for (int j = 0; j < index; ++j) {
 				entry = getPlainEntry( j );
-				if (type == entry.areaInfo.type) {
+				if (type == entry.areaInfo.index) {
 					if( entry.formatLine != null){
 						try {
-							result = formulaEvaluator.evaluateNumbers( entry.formatLine.formula, makeInteger );
+							result = formulaEvaluator.evaluateNumbers( entry.formatLine.data, makeInteger );
 							break;
 						} catch (ReferenceFunctionException e) {
 							TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
@@ -320,7 +320,7 @@ public class ChartDocument extends ChartBaseObject {
 		}
 		else if (hasFormulaRef(fmt)) {
 			try {
-				lbls = formulaEvaluator.evaluateStrings(fmt.formula, makeInteger);
+				lbls = formulaEvaluator.evaluateStrings(fmt.data, makeInteger);
 			} 
 			catch (ReferenceFunctionException e) {
 				if (e.err.getCode() == 4) {
@@ -345,13 +345,13 @@ public class ChartDocument extends ChartBaseObject {
 	public final String[] getCategoryLabels(ChartPoint catPt, short xfIdx, boolean makeInteger, WorkbookDocument book)
 	{
 		String[] labels;
-		FormatRecord fmt = catPt.plot.formatLine;
+		FormatRecord fmt = catPt.styleRecord.formatLine;
 		// Without cache or formula, labels are the numbers 1..count, formatted with the workbook
 		// format at xfIdx.
 		if (isCachedType1( fmt ) || hasFormulaRef(fmt)) {
 			labels = resolveLabels(catPt.index, false, fmt, book);
 		} else {
-			int n = catPt.plot.info.count;
+			int n = catPt.styleRecord.info.categoryCount;
 			labels = new String[n];
 
 			for (int i = 0; i < n; ++i) {
@@ -362,7 +362,7 @@ public class ChartDocument extends ChartBaseObject {
 				// An xfIdx past the end of the table falls back to format 0.
 				FormatCode fcode = (FormatCode) xfTable
 					.get(xfTable.size() - 1 < xfIdx ? 0 : xfIdx);
-				char[] resp = book.cellFormats.format(fcode.bytes, src, makeInteger);
+				char[] resp = book.cellFormats.formatNumberWithFlag(fcode.bytes, src, makeInteger);
 
                 if (resp != null) {
 					str = new String(resp);
@@ -413,7 +413,7 @@ public class ChartDocument extends ChartBaseObject {
 			String[] resValue = null;
 			boolean makeInteger = ChartStyleUtil.hasInvalidSeriesRange(book, this);
 			try {
-				resValue = formulaEvaluator.evaluateStrings( exref.formula, makeInteger );
+				resValue = formulaEvaluator.evaluateStrings( exref.data, makeInteger );
 			} 
 			catch (ReferenceFunctionException e) {
 				TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
@@ -486,7 +486,7 @@ public class ChartDocument extends ChartBaseObject {
 		int res = 0;
 
 		for (int i = 0; i < n; ++i) {
-			tmp = getPlainEntry( i ).info.count;
+			tmp = getPlainEntry( i ).info.categoryCount;
 			if( res < tmp ){
 				res = tmp;
 			}
@@ -536,34 +536,34 @@ public class ChartDocument extends ChartBaseObject {
 		res.formulaEvaluator = formulaEvaluator;
 
 		res.chartSettings = chartSettings;
-		res.dataLabels = (ChartStyleSet)dataLabels.copy( res );
+		res.dataLabels = (ChartStyleSet)dataLabels.copyRecord( res );
 		lst = entries.primaryList;
 		n = lst.size();
 		for( int k = 0; k < n; ++k){
 			ChartPlot entry = (ChartPlot)lst.get( k );
-			res.addEntry( (ChartPlot)entry.copy(res) );
+			res.addEntry( (ChartPlot)entry.copyRecord(res) );
 		}
 
 		lst = entries.tertiaryList;
 		n = lst.size();
 		for( int k = 0; k < n; ++k){
 			ChartPlot entry = (ChartPlot)lst.get( k );
-			res.addEntry( (ChartPlot)entry.copy(res) );
+			res.addEntry( (ChartPlot)entry.copyRecord(res) );
 		}
 
 		lst = entries.secondaryList;
 		n = lst.size();
 		for( int k = 0; k < n; ++k){
 			ChartPlot entry = (ChartPlot)lst.get( k );
-			res.addEntry( (ChartPlot)entry.copy(res) );
+			res.addEntry( (ChartPlot)entry.copyRecord(res) );
 		}
 
 		res.chartOptions = (ChartOptions)chartOptions.clone();
 		if( mainAxes != null ){
-			res.mainAxes = (ChartAxisGroup)mainAxes.copy(res);
+			res.mainAxes = (ChartAxisGroup)mainAxes.copyRecord(res);
 		}
 		if( primaryAxisGroup != null ){
-			res.primaryAxisGroup = (ChartAxisGroup)primaryAxisGroup.copy( res );
+			res.primaryAxisGroup = (ChartAxisGroup)primaryAxisGroup.copyRecord( res );
 		}
 		res.dimensions = (UnitRecord)dimensions.clone();
 
@@ -571,28 +571,28 @@ public class ChartDocument extends ChartBaseObject {
 		n = lst.size();
 		for( int k = 0; k < n; ++k){
 			ChartGroup2 grp = (ChartGroup2)lst.get(k);
-			res.addGroup( (ChartGroup2)grp.copy( res ) );
+			res.addGroup( (ChartGroup2)grp.copyRecord( res ) );
 		}
 
 		if( title != null ){
-			res.title = (ChartDataLabel)title.copy(res);
+			res.title = (ChartDataLabel)title.copyRecord(res);
 		}
 		if( wall != null ){
-			res.wall = (ChartWall)wall.copy(res);
+			res.wall = (ChartDataTable)wall.copyRecord(res);
 		}
 
 		lst = entries.labelList;
 		n = lst.size();
 		for( int k = 0; k < n; ++k){
 			ChartDataLabel label = (ChartDataLabel)lst.get(k);
-			res.addAxis( (ChartDataLabel)label.copy(res) );
+			res.addAxis( (ChartDataLabel)label.copyRecord(res) );
 		}
 
 		lst = entries.seriesList;
 		n = lst.size();
 		for( int k = 0; k < n; ++k){
 			DataSeries dataSeries = (DataSeries)lst.get(k);
-			res.addRecord( (DataSeries)dataSeries.copy( res ) );
+			res.addRecord( (DataSeries)dataSeries.copyRecord( res ) );
 		}
 
 		if( valueCache != null ){

@@ -15,8 +15,8 @@ public final class ChartElementList {
      * order; requires ds.dataLabel.position to be non-null.
      */
     protected final void putSeries(DataSeries ds) {
-        DataSeries entry = findSeriesAt(ds.dataLabel.position.seriesIndex,
-                ds.dataLabel.position.pointIndex);
+        DataSeries entry = findSeriesAt(ds.dataLabel.position.param1,
+                ds.dataLabel.position.param2);
         if (entry != null) {
             int idx = this.seriesList.indexOf(entry);
             this.seriesList.set(idx, ds);
@@ -27,9 +27,9 @@ public final class ChartElementList {
 
     protected final void putLabel(ChartDataLabel newLabel) {
         ChartDataLabel label;
-        DataSeries entry = findSeriesAt(newLabel.position.seriesIndex,
-                newLabel.position.pointIndex);
-        label = findLabelAt(newLabel.position.seriesIndex, newLabel.position.pointIndex);
+        DataSeries entry = findSeriesAt(newLabel.position.param1,
+                newLabel.position.param2);
+        label = findLabelAt(newLabel.position.param1, newLabel.position.param2);
         if (label != null) {
             // When the existing label belongs to a series entry, that series is dropped and the
             // new label is stored as a standalone label instead.

@@ -1,10 +1,10 @@
 package com.tf.cvchart.doc;
 
 import com.tf.cvchart.doc.rec.BorderRecord;
-import com.tf.cvchart.doc.rec.ChartDataRecord;
+import com.tf.cvchart.doc.rec.ValueRangeRecord;
 import com.tf.cvchart.doc.rec.ChartSettingsRecord;
-import com.tf.cvchart.doc.rec.DataTableRecord;
-import com.tf.cvchart.doc.rec.LayoutRecord;
+import com.tf.cvchart.doc.rec.ScaleRec;
+import com.tf.cvchart.doc.rec.TickRec;
 import com.tf.cvchart.doc.rec.LegendRecord;
 import com.tf.cvchart.doc.rec.MarkerRecord;
 import com.tf.cvchart.doc.rec.ShapeRecord;
@@ -17,10 +17,10 @@ public final class ChartGroup extends ChartNode {
      */
     public short type;
 
-    public ChartDataRecord chartData;
+    public ValueRangeRecord chartData;
 
     public MarkerRecord frame;
-    public LayoutRecord layout;
+    public TickRec layout;
     public ToggleRecord frameFormat;
 
     public ChartAxis primaryAxis;
@@ -34,7 +34,7 @@ public final class ChartGroup extends ChartNode {
     public BorderRecord legend;
     public ShapeRecord title;
 
-    public DataTableRecord dataTable;
+    public ScaleRec dataTable;
 
     public ChartAxisSet textBody;
     public LegendRecord area;
@@ -57,10 +57,10 @@ public final class ChartGroup extends ChartNode {
     }
 
     public ChartGroup(ChartDocument chart, short type, LegendRecord area, ChartSettingsRecord wall,
-            MarkerRecord frame, LayoutRecord layout, ToggleRecord frameFormatRec,
+            MarkerRecord frame, TickRec layout, ToggleRecord frameFormatRec,
             ChartAxis primaryAxis, ChartAxis secondaryAxis, ChartAxis tertiaryAxis,
-            ChartAxis extraAxis, BorderRecord legend, ShapeRecord title, DataTableRecord dataTable,
-            ChartDataRecord chartData, ChartAxisSet textBody) {
+            ChartAxis extraAxis, BorderRecord legend, ShapeRecord title, ScaleRec dataTable,
+            ValueRangeRecord chartData, ChartAxisSet textBody) {
         super(chart);
         this.type = type;
         this.area = area;
@@ -81,7 +81,7 @@ public final class ChartGroup extends ChartNode {
         initDefaults();
     }
 
-    public ChartGroup(ChartDocument chart, short type, ChartDataRecord chartData,
+    public ChartGroup(ChartDocument chart, short type, ValueRangeRecord chartData,
             ChartAxis primaryAxis) {
         // The type argument is ignored here: the group is always built with type 1, and chartData
         // lands in the delegate's chartData slot.
@@ -89,10 +89,10 @@ public final class ChartGroup extends ChartNode {
                 null, null);
     }
 
-    public ChartGroup(ChartDocument chart, short type, ChartDataRecord chartData, MarkerRecord frame,
-            LayoutRecord layout, ToggleRecord frameFormatRec, ChartAxis primaryAxis,
+    public ChartGroup(ChartDocument chart, short type, ValueRangeRecord chartData, MarkerRecord frame,
+            TickRec layout, ToggleRecord frameFormatRec, ChartAxis primaryAxis,
             ChartAxis secondaryAxis, ChartAxis tertiaryAxis, ChartAxis extraAxis, BorderRecord legend,
-            ShapeRecord title, DataTableRecord dataTable) {
+            ShapeRecord title, ScaleRec dataTable) {
         super(chart);
 
         this.type = type;
@@ -120,7 +120,7 @@ public final class ChartGroup extends ChartNode {
     }
 
     public ChartGroup(ChartDocument document, short type, LegendRecord area,
-            LayoutRecord layout, ToggleRecord frameFormatRec,
+            TickRec layout, ToggleRecord frameFormatRec,
             ChartAxis primaryAxis, ChartAxis secondaryAxis, ChartAxis tertiaryAxis) {
         super(document);
 
@@ -145,7 +145,7 @@ public final class ChartGroup extends ChartNode {
             primaryAxis = new ChartAxis((short) 0);
         }
         if (layout == null) {
-            layout = new LayoutRecord();
+            layout = new TickRec();
         }
         if (secondaryAxis == null) {
             secondaryAxis = new ChartAxis((short) 1, (short) 5);
@@ -185,7 +185,7 @@ public final class ChartGroup extends ChartNode {
     }
 
     @Override
-    public final Object copy(ChartDocument doc) {
+    public final Object copyRecord(ChartDocument doc) {
         // The private constructor already installs default axes and layout, so null parts of this
         // group end up as fresh defaults in the copy rather than null.
         ChartGroup copy = new ChartGroup(doc, type);
@@ -201,10 +201,10 @@ public final class ChartGroup extends ChartNode {
             copy.frame = (MarkerRecord) frame.clone();
         }
         if (layout != null) {
-            copy.layout = (LayoutRecord) layout.clone();
+            copy.layout = (TickRec) layout.clone();
         }
         if (chartData != null) {
-            copy.chartData = (ChartDataRecord) chartData.clone();
+            copy.chartData = (ValueRangeRecord) chartData.clone();
         }
         if (frameFormat != null) {
             copy.frameFormat = (ToggleRecord) frameFormat.clone();
@@ -230,11 +230,11 @@ public final class ChartGroup extends ChartNode {
             copy.title = (ShapeRecord) title.clone();
         }
         if (dataTable != null) {
-            copy.dataTable = (DataTableRecord) dataTable.clone();
+            copy.dataTable = (ScaleRec) dataTable.clone();
         }
         if (textBody != null) {
             // textBody is a node and is copied against the target document rather than cloned.
-            copy.textBody = (ChartAxisSet) textBody.copy(doc);
+            copy.textBody = (ChartAxisSet) textBody.copyRecord(doc);
         }
 
         return copy;
@@ -246,6 +246,6 @@ public final class ChartGroup extends ChartNode {
     public final boolean hasSpecialType() {
         // Throws NullPointerException if the document has no plot 0 or that plot has no series
         // whose data index is 0.
-        return document.getPlot(0).findSeries(0).type == 10;
+        return context.getGroup(0).findSeriesByIndex((short) 0).typeCode == 10;
     }
 }

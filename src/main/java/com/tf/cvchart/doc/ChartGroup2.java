@@ -1,7 +1,7 @@
 package com.tf.cvchart.doc;
 
 import com.tf.cvchart.doc.rec.AreaRecord;
-import com.tf.cvchart.doc.rec.GroupStyleRecord;
+import com.tf.cvchart.doc.rec.ShortPairRec;
 import com.tf.cvchart.doc.rec.SeriesRecord;
 
 import java.util.ArrayList;
@@ -9,7 +9,7 @@ import java.util.ArrayList;
 public final class ChartGroup2 extends ChartNode {
 	public AreaRecord groupFormat;
 
-	public GroupStyleRecord groupStyle;
+	public ShortPairRec groupStyle;
 
 	private ChartDataLabel axisRef0;
 
@@ -28,7 +28,7 @@ public final class ChartGroup2 extends ChartNode {
 	public ArrayList series = null;
 
 	private ChartGroup2(ChartDocument ctx,
-			AreaRecord compInfo, GroupStyleRecord styleInfo) {
+			AreaRecord compInfo, ShortPairRec styleInfo) {
 		super(ctx);
 		groupFormat = compInfo;
 		groupStyle = styleInfo;
@@ -36,7 +36,7 @@ public final class ChartGroup2 extends ChartNode {
 	}
 
 	public ChartGroup2(ChartDocument owner) {
-		this(owner, new AreaRecord(), new GroupStyleRecord(
+		this(owner, new AreaRecord(), new ShortPairRec(
 				(short) 2, (short) 2));
 	}
 
@@ -177,37 +177,37 @@ public final class ChartGroup2 extends ChartNode {
 	 * their order.
 	 */
 	@Override
-	public final Object copy(ChartDocument ctx) {
+	public final Object copyRecord(ChartDocument ctx) {
 		ChartGroup2 dst = new ChartGroup2(ctx);
 		dst.groupFormat = (AreaRecord)groupFormat.clone();
-		dst.groupStyle = (GroupStyleRecord)groupStyle.clone();
+		dst.groupStyle = (ShortPairRec)groupStyle.clone();
 
 		if( label0 != null ){
-			dst.label0 = (ChartGroup)label0.copy(ctx);
+			dst.label0 = (ChartGroup)label0.copyRecord(ctx);
 		}
 		if( label1 != null ){
-			dst.label1 = (ChartGroup)label1.copy(ctx);
+			dst.label1 = (ChartGroup)label1.copyRecord(ctx);
 		}
 		if( label2 != null ){
-			dst.label2 = (ChartGroup)label2.copy(ctx);
+			dst.label2 = (ChartGroup)label2.copyRecord(ctx);
 		}
 		if( axisRef0 != null ){
-			dst.axisRef0 = (ChartDataLabel)axisRef0.copy(ctx);
+			dst.axisRef0 = (ChartDataLabel)axisRef0.copyRecord(ctx);
 		}
 		if( axisRef1 != null ){
-			dst.axisRef1 = (ChartDataLabel)axisRef1.copy(ctx);
+			dst.axisRef1 = (ChartDataLabel)axisRef1.copyRecord(ctx);
 		}
 		if( axisRef2 != null ){
-			dst.axisRef2 = (ChartDataLabel)axisRef2.copy(ctx);
+			dst.axisRef2 = (ChartDataLabel)axisRef2.copyRecord(ctx);
 		}
 		if( axisInfo != null ){
-			dst.axisInfo = (AxisFormat)axisInfo.copy(ctx);
+			dst.axisInfo = (AxisFormat)axisInfo.copyRecord(ctx);
 		}
 
 		int n = series.size();
 		for( int i = 0; i < n; ++i ){
 			ChartSeries src = (ChartSeries)series.get( i );
-			ChartSeries des = (ChartSeries)src.copy(ctx);
+			ChartSeries des = (ChartSeries)src.copyRecord(ctx);
 			dst.series.add( i, des );
 		}
 		return dst;

@@ -1,11 +1,10 @@
 package com.tf.cvchart.doc;
 
 import com.tf.cvchart.doc.rec.DataFormat;
-import com.tf.cvchart.doc.rec.ExtraInfoRecord;
+import com.tf.cvchart.doc.rec.SerAuxTrendRecord;
 import com.tf.cvchart.doc.rec.FormatRecord;
-import com.tf.cvchart.doc.rec.LegendInfoRecord;
-import com.tf.cvchart.doc.rec.AreaInfoRecord;
-import com.tf.cvchart.doc.rec.ChartInfoRecord;
+import com.tf.cvchart.doc.rec.IndexRecord;
+import com.tf.cvchart.doc.rec.SeriesInfoRecord;
 import com.tf.cvchart.doc.rec.TextRecord;
 
 import java.util.ArrayList;
@@ -16,7 +15,7 @@ import java.util.ArrayList;
  */
 public final class ChartPlot extends ChartNode {
 
-    public ChartInfoRecord info = new ChartInfoRecord();
+    public SeriesInfoRecord info = new SeriesInfoRecord();
 
     public FormatRecord defaultFormat = new FormatRecord((byte) 0);
 
@@ -28,10 +27,10 @@ public final class ChartPlot extends ChartNode {
     public ChartAxisInfo plotArea;
     public ArrayList seriesList = new ArrayList();
 
-    public AreaInfoRecord areaInfo = new AreaInfoRecord();
-    public LegendInfoRecord legendInfo;
+    public IndexRecord areaInfo = new IndexRecord();
+    public IndexRecord legendInfo;
     public DataFormat dataInfo;
-    public ExtraInfoRecord extraInfo;
+    public SerAuxTrendRecord extraInfo;
 
     public ArrayList labelList = new ArrayList();
 
@@ -51,25 +50,25 @@ public final class ChartPlot extends ChartNode {
         int size = seriesList.size();
         for (int i = 0; i < size; i++) {
             ChartAxisInfo series = (ChartAxisInfo)seriesList.get(i);
-            if (series.data.index == seriesIndex) {
+            if (series.position.pointIndex == seriesIndex) {
                 return series;
             }
         }
         return null;
     }
     
-    public final void addLabel(ChartLabel label) {
+    public final void addLabel(ChartLegendEntry label) {
         labelList.add(label);
     }
        
     /**
      * Matches on the label's data index, not its list position; returns null when none matches.
      */
-    public final ChartLabel findLabel(int index) {
+    public final ChartLegendEntry findLabel(int index) {
         int size = labelList.size();
         for (int i = 0; i < size; i++) {
-            ChartLabel label = (ChartLabel) labelList.get(i);
-            if (label.data.index == index) {
+            ChartLegendEntry label = (ChartLegendEntry) labelList.get(i);
+            if (label.record.index == index) {
                 return label;
             }
         }
@@ -78,24 +77,24 @@ public final class ChartPlot extends ChartNode {
 
     public final int getRowCount() {
         // Throws NullPointerException until plotArea is set.
-        return this.plotArea.data.rowCount;
+        return this.plotArea.position.seriesNumber;
     }
 
     public final int getColumnCount() {
-        return this.plotArea.data.columnCount;
+        return this.plotArea.position.seriesIndex;
     }
 
     public final short getAreaType() {
-        return this.areaInfo.type;
+        return this.areaInfo.index;
     }
 
     @Override
-    public final Object copy(ChartDocument doc) {
+    public final Object copyRecord(ChartDocument doc) {
         // info, the four format records and areaInfo are cloned unconditionally, so they must not
         // have been set to null.
         ChartPlot dst = new ChartPlot(doc);
 
-        dst.info = (ChartInfoRecord)info.clone();
+        dst.info = (SeriesInfoRecord)info.clone();
         dst.defaultFormat = (FormatRecord)defaultFormat.clone();
         
         if (header != null) {
@@ -107,27 +106,27 @@ public final class ChartPlot extends ChartNode {
         dst.formatText = (FormatRecord)formatText.clone();
 
         if (plotArea != null) {
-            dst.plotArea = (ChartAxisInfo)plotArea.copy(doc);
+            dst.plotArea = (ChartAxisInfo)plotArea.copyRecord(doc);
         }
 
         // Series and labels are deep-copied in order so list positions match the source.
         for (int i = 0; i < this.seriesList.size(); i++) {
-            dst.addSeries((ChartAxisInfo)((ChartAxisInfo)this.seriesList.get(i)).copy(doc));
+            dst.addSeries((ChartAxisInfo)((ChartAxisInfo)this.seriesList.get(i)).copyRecord(doc));
         }
 
-        dst.areaInfo = (AreaInfoRecord)this.areaInfo.clone();
+        dst.areaInfo = (IndexRecord)this.areaInfo.clone();
         if (legendInfo != null) {
-        	dst.legendInfo = (LegendInfoRecord) legendInfo.clone();
+        	dst.legendInfo = (IndexRecord) legendInfo.clone();
         }
         if (dataInfo != null) {
             dst.dataInfo = (DataFormat) dataInfo.clone();
         }
         if (extraInfo != null) {
-            dst.extraInfo = (ExtraInfoRecord) extraInfo.clone();
+            dst.extraInfo = (SerAuxTrendRecord) extraInfo.clone();
         }
 
         for (int i = 0; i < labelList.size(); i++) {
-            dst.labelList.add(((ChartLabel)labelList.get(i)).copy(doc));
+            dst.labelList.add(((ChartLegendEntry)labelList.get(i)).copyRecord(doc));
         }
         return dst;
     }

@@ -1,6 +1,6 @@
 package com.tf.cvchart.doc;
 
-import com.tf.cvchart.doc.rec.DataLabelsRecord;
+import com.tf.cvchart.doc.rec.SeriesListRecord;
 import com.tf.cvchart.doc.rec.RawDataRecord;
 import com.tf.cvchart.doc.rec.SeriesLinkRecord;
 import com.tf.cvchart.doc.rec.SeriesRecord;
@@ -30,11 +30,11 @@ public final class ChartSeries extends ChartNode {
 
 	public ChartModel formula;
 
-	public AxisState xAxis;
+	public ChartDropBar xAxis;
 
-	public AxisState yAxis;
+	public ChartDropBar yAxis;
 
-	public DataLabelsRecord dataLabelsRef;
+	public SeriesListRecord dataLabelsRef;
 
 	public SeriesKey valueKey;
 
@@ -242,7 +242,7 @@ public final class ChartSeries extends ChartNode {
 	}
 
 	@Override
-	public final Object copy(ChartDocument ctx) {
+	public final Object copyRecord(ChartDocument ctx) {
 		ChartSeries dst = new ChartSeries( ctx );
 
 		// This clones seriesRecord with no null check, so a null seriesRecord throws here before
@@ -259,16 +259,16 @@ public final class ChartSeries extends ChartNode {
 			dst.dataRange = (SeriesRecord)dataRange.clone();
 		}
 		if( formula != null ){
-			dst.formula = (ChartModel)formula.copy(ctx);
+			dst.formula = (ChartModel)formula.copyRecord(ctx);
 		}
 		if( dataLabelsRef != null ){
-			dst.dataLabelsRef = (DataLabelsRecord)dataLabelsRef.clone();
+			dst.dataLabelsRef = (SeriesListRecord)dataLabelsRef.clone();
 		}
 		if( xAxis != null ){
-			dst.xAxis = (AxisState)xAxis.copy(ctx);
+			dst.xAxis = (ChartDropBar)xAxis.copyRecord(ctx);
 		}
 		if( yAxis != null ){
-			dst.yAxis = (AxisState)yAxis.copy(ctx);
+			dst.yAxis = (ChartDropBar)yAxis.copyRecord(ctx);
 		}
 		if( valueKey != null ){
 			dst.valueKey = (SeriesKey)valueKey.clone();
@@ -283,16 +283,16 @@ public final class ChartSeries extends ChartNode {
 			dst.labelKey = (SeriesKey)labelKey.clone();
 		}
 		if( errorBars != null ){
-			dst.errorBars = (ChartAxisInfo)errorBars.copy(ctx);
+			dst.errorBars = (ChartAxisInfo)errorBars.copyRecord(ctx);
 		}
 		if( trendLine != null ){
-			dst.trendLine = (ChartAxisGroup)trendLine.copy(ctx);
+			dst.trendLine = (ChartAxisGroup)trendLine.copyRecord(ctx);
 		}
 		if( trendLineExtra != null ){
-			dst.trendLineExtra = (ChartAxisGroup)trendLineExtra.copy(ctx);
+			dst.trendLineExtra = (ChartAxisGroup)trendLineExtra.copyRecord(ctx);
 		}
 		if( marker != null ){
-			dst.marker = (DataSeries)marker.copy(ctx);
+			dst.marker = (DataSeries)marker.copyRecord(ctx);
 		}
 		if( seriesFormat != null ){
 			dst.seriesFormat = (RawDataRecord)seriesFormat.clone();

@@ -1,36 +1,36 @@
 package com.tf.cvchart.doc;
 
-import com.tf.cvchart.doc.rec.ColorStyleRecord;
+import com.tf.cvchart.doc.rec.IntPairRec;
+import com.tf.cvchart.doc.rec.OnePairRec;
 import com.tf.cvchart.doc.rec.RectRecord;
-import com.tf.cvchart.doc.rec.TextStyleRecord;
 
 public final class ChartStyleSet extends ChartNode {
-	public RectRecord layout = new RectRecord();
+	public RectRecord chartRect = new RectRecord();
 
-	public TextStyleRecord textStyle = new TextStyleRecord();
+	public OnePairRec scale = new OnePairRec();
 
-	public ColorStyleRecord colorStyle = new ColorStyleRecord();
+	public IntPairRec plotGrowth = new IntPairRec();
 
-	public AxisFormat parentRef;
+	public AxisFormat frame;
 
 	public ChartStyleSet(ChartDocument mainRef) {
 		super(mainRef);
 	}
 
 	/**
-	 * The three style records are always cloned; parentRef is copied only when it is set, and is
+	 * The three style records are always cloned; frame is copied only when it is set, and is
 	 * tied to the new document.
 	 */
 	@Override
-	public final Object copy( ChartDocument ctx ){
+	public final Object copyRecord( ChartDocument ctx ){
 		ChartStyleSet res = new ChartStyleSet( ctx );
 
-		res.layout = (RectRecord)layout.clone();
-		res.textStyle = (TextStyleRecord)textStyle.clone();
-		res.colorStyle = (ColorStyleRecord)colorStyle.clone();
+		res.chartRect = (RectRecord)chartRect.clone();
+		res.scale = (OnePairRec)scale.clone();
+		res.plotGrowth = (IntPairRec)plotGrowth.clone();
 
-		if( parentRef != null ){
-			res.parentRef = (AxisFormat)parentRef.copy(ctx);
+		if( frame != null ){
+			res.frame = (AxisFormat)frame.copyRecord(ctx);
 		}
 		return res;
 	}

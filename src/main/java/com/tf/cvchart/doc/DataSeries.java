@@ -54,8 +54,8 @@ public final class DataSeries extends ChartNode {
 
         // Nested nodes go through copyRecord rather than clone, so they are bound to the target
         // document.
-        if (coordinateRecord != null) {
-            copy.coordinateRecord = (ChartDataLabel) coordinateRecord.copyRecord(chartdoc);
+        if (dataLabel != null) {
+            copy.dataLabel = (ChartDataLabel) dataLabel.copyRecord(chartdoc);
         }
         if (axisGroup != null) {
             copy.axisGroup = (ChartAxisGroup) axisGroup.copyRecord(chartdoc);
@@ -70,7 +70,7 @@ public final class DataSeries extends ChartNode {
     public SheetIdRec3 groupRecord;
     public TextPropertiesRecord positionRecord;
     public SheetIdRec4 areaRecord;
-    public ChartDataLabel coordinateRecord;
+    public ChartDataLabel dataLabel;
     public ChartAxisGroup axisGroup;
     public com.tf.cvchart.doc.rec.BinaryDataRecord shapeRecord;
 }

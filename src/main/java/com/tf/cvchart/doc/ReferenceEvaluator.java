@@ -107,7 +107,7 @@ public final class ReferenceEvaluator {
         }
 
         SheetRegion range = (SheetRegion) obj;
-        if (range.getRangeCount() <= 0) {
+        if (range.getNonArrayCount() <= 0) {
             return null;
         }
 
@@ -118,8 +118,8 @@ public final class ReferenceEvaluator {
         if (rangeHasError(range, rnFlag)) {
             tmp = null;
         } else {
-            for (int i = 0; i < range.getRangeCount(); i++) {
-                CellRange cr = range.getRange(i);
+            for (int i = 0; i < range.getNonArrayCount(); i++) {
+                CellRange cr = range.get(i);
                 if (cr instanceof SheetRange) {
                     SheetRange sr = (SheetRange) cr;
                     if (cr.isSingleCell()) {
@@ -217,7 +217,7 @@ public final class ReferenceEvaluator {
 
                 Worksheet sheet;
                 try {
-                    sheet = FormulaValues.resolveCellSource(book, range.getExtraFlags(), range);
+                    sheet = FormulaValues.resolveWorksheet(book, range.getExtraFlags(), range);
                     if (sheet == null) {
                         return tmp;
                     }
@@ -265,7 +265,7 @@ public final class ReferenceEvaluator {
 
             Worksheet sheet;
             try {
-                sheet = FormulaValues.resolveCellSource(book, range.getExtraFlags(), range);
+                sheet = FormulaValues.resolveWorksheet(book, range.getExtraFlags(), range);
                 if (sheet == null) {
                     return null;
                 }
@@ -290,8 +290,8 @@ public final class ReferenceEvaluator {
                         // skip leading rows that are empty within the column span
                         int minr = r1;
                         for (; sheet2 != null && minr <= r2; ++minr) {
-                            if (sheet2.getRow(minr) != null &&
-                                    !(sheet2.getRow(minr).isEmpty(c1, c2))) {
+                            if (sheet2.getCell(minr) != null &&
+                                    !(sheet2.getCell(minr).isEmpty(c1, c2))) {
                                 break;
                             }
                         }
@@ -518,17 +518,17 @@ public final class ReferenceEvaluator {
 
         if (sheet == null && index >= 0) {
             try {
-                sheet = FormulaValues.resolveCellSource(book, index, range.getBaseRange());
+                sheet = FormulaValues.resolveWorksheet(book, index, range.get(0));
             } catch (FunctionException e) {
                 TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
             }
         }
 
         if (sheet != null) {
-            int len = range.getAreaCount();
+            int len = range.size();
             CellRangeCursor cur = null;
             for (int k = 0; k < len; k ++) {
-                CellRange cr = range.getArea(k);
+                CellRange cr = range.getRaw(k);
                 if (cur == null) {
                     // The first area creates the cursor with mode 8; later areas reuse it through
                     // reset instead of allocating a new one.

@@ -1,5 +1,6 @@
 package com.tf.cvchart.view;
 
+import java.awt.geom.Point2D;
 import com.tf.common.util.LockSettings;
 import com.tf.cvchart.doc.ChartGroup;
 import com.tf.cvchart.doc.rec.FormatRecord2;
@@ -112,8 +113,8 @@ public final class BarPainter extends ChartPainter
         case 3:
             for(int i = 0; i < labels.size(); i++)
             {
-                java.awt.geom.o p = (java.awt.geom.o)labels.get(i);
-                ChartRenderer.drawLineCoords(p.a(), tickOffset, p.a(), tickOffset + length, record, new NullRenderData());
+                java.awt.geom.Point2D p = (java.awt.geom.Point2D)labels.get(i);
+                ChartRenderer.drawLineCoords(p.getX(), tickOffset, p.getX(), tickOffset + length, record, new NullRenderData());
             }
 
             break;
@@ -125,12 +126,12 @@ public final class BarPainter extends ChartPainter
             boolean wrapAround = ((Axis)textFormat.owner).isCircular();
             for(int i = 0; i < labels.size(); i++)
             {
-                java.awt.geom.o p = (java.awt.geom.o)labels.get(i);
-                ChartRenderer.drawLineCoords(tickOffset, p.b(), tickOffset + length, p.b(), record, new NullRenderData());
+                java.awt.geom.Point2D p = (java.awt.geom.Point2D)labels.get(i);
+                ChartRenderer.drawLineCoords(tickOffset, p.getY(), tickOffset + length, p.getY(), record, new NullRenderData());
                 // repeat the tick for every further spoke of a circular axis
                 for(int j = 1; wrapAround && j < count; j++)
                 {
-                    ChartRenderer.drawLine(ChartUtil.rotatePoint(360D / count * j, new java.awt.geom.p(tickOffset, p.b()), radius), ChartUtil.rotatePoint(360D / count * j, new java.awt.geom.p(tickOffset + length, p.b()), radius), record, new NullRenderData());
+                    ChartRenderer.drawLine(ChartUtil.rotatePoint(360D / count * j, new java.awt.geom.Point2D.Double(tickOffset, p.getY()), radius), ChartUtil.rotatePoint(360D / count * j, new java.awt.geom.Point2D.Double(tickOffset + length, p.getY()), radius), record, new NullRenderData());
                 }
 
             }
@@ -168,23 +169,23 @@ public final class BarPainter extends ChartPainter
             tickOffset = -len / 2D;
         if(pos != 3)
             len /= 2D;
-        java.awt.geom.o p = (java.awt.geom.o)labels.get(0);
-        java.awt.geom.o mp = (java.awt.geom.o)labels.get(labels.size() - 1);
+        java.awt.geom.Point2D p = (java.awt.geom.Point2D)labels.get(0);
+        java.awt.geom.Point2D mp = (java.awt.geom.Point2D)labels.get(labels.size() - 1);
         // ticks run across the direction in which the labels are laid out
-        if(Math.abs(p.a() - mp.a()) < Math.abs(p.b() - mp.b()))
+        if(Math.abs(p.getX() - mp.getX()) < Math.abs(p.getY() - mp.getY()))
         {
             for(int i = 0; i < labels.size(); i++)
             {
-                java.awt.geom.o point = (java.awt.geom.o)labels.get(i);
-                ChartRenderer.drawLineCoords(point.a() + tickOffset, point.b(), point.a() + tickOffset + len, point.b(), record, new NullRenderData());
+                java.awt.geom.Point2D point = (java.awt.geom.Point2D)labels.get(i);
+                ChartRenderer.drawLineCoords(point.getX() + tickOffset, point.getY(), point.getX() + tickOffset + len, point.getY(), record, new NullRenderData());
             }
 
         } else
         {
             for(int i = 0; i < labels.size(); i++)
             {
-                java.awt.geom.o point = (java.awt.geom.o)labels.get(i);
-                ChartRenderer.drawLineCoords(point.a(), point.b() + tickOffset, point.a(), point.b() + tickOffset + len, record, new NullRenderData());
+                java.awt.geom.Point2D point = (java.awt.geom.Point2D)labels.get(i);
+                ChartRenderer.drawLineCoords(point.getX(), point.getY() + tickOffset, point.getX(), point.getY() + tickOffset + len, record, new NullRenderData());
             }
 
         }

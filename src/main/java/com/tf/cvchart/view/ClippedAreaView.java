@@ -1,5 +1,6 @@
 package com.tf.cvchart.view;
 
+import java.awt.Shape;
 import com.tf.cvchart.view.abs.ChartRenderer;
 import com.tf.cvchart.view.ctrl.AreaCtrl;
 import com.tf.cvchart.view.ctrl.Bounds2;
@@ -21,7 +22,7 @@ public final class ClippedAreaView extends SeriesView {
     @Override
     public final void paint(ChartRenderer renderer) {
         AreaCtrl c = (AreaCtrl) ctrl;
-        java.awt.i shape = c.getShape();
+        java.awt.Shape shape = c.getShape();
         if (shape == null) {
             return;
         }

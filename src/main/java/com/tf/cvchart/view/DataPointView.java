@@ -1,5 +1,6 @@
 package com.tf.cvchart.view;
 
+import java.awt.Shape;
 import com.tf.cvchart.doc.ChartAxisInfo;
 import com.tf.cvchart.doc.ChartSeries;
 import com.tf.cvchart.doc.rec.BorderRecord;
@@ -30,7 +31,7 @@ public final class DataPointView extends SeriesView {
 	@Override
 	public final void paint(ChartRenderer renderer) {
         Shape3DCtrl c = (Shape3DCtrl) ctrl;
-        java.awt.i shape = c.getShape();
+        java.awt.Shape shape = c.getShape();
         if (shape == null) {
             return;
         }
@@ -42,7 +43,7 @@ public final class DataPointView extends SeriesView {
         boolean enabled = true;
         boolean flipped = false;
         double scale = 0;
-        java.awt.i shape2 = null;
+        java.awt.Shape shape2 = null;
 
         if (c instanceof Bar3DCtrl) {
             Bar3DCtrl b = (Bar3DCtrl) c;

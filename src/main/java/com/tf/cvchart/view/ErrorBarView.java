@@ -1,5 +1,6 @@
 package com.tf.cvchart.view;
 
+import java.awt.geom.Point2D;
 import com.tf.cvchart.doc.ChartPoint;
 import com.tf.cvchart.doc.rec.FormatRecord2;
 import com.tf.cvchart.view.abs.ChartRenderer;
@@ -18,8 +19,8 @@ public final class ErrorBarView extends ChartPainter {
     @Override
     public final void paintSeries(ChartRenderer renderer) {
         ErrorBarController c = (ErrorBarController) ctrl;
-        java.awt.geom.q plus[] = c.plusBars;
-        java.awt.geom.q minus[] = c.minusBars;
+        java.awt.geom.Point2D.Float plus[] = c.plusBars;
+        java.awt.geom.Point2D.Float minus[] = c.minusBars;
         
         FormatRecord2 format = ((ChartPoint) c.model).entry.borderInfo.formatRecord;
 

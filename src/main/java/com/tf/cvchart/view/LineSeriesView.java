@@ -1,5 +1,6 @@
 package com.tf.cvchart.view;
 
+import java.awt.Shape;
 import com.tf.cvchart.doc.ChartAxisInfo;
 import com.tf.cvchart.doc.ChartSeries;
 import com.tf.cvchart.view.abs.ChartRenderer;
@@ -25,7 +26,7 @@ public final class LineSeriesView extends ChartPainter {
 	@Override
 	public final void paint(ChartRenderer renderer) {
         MarkerCtrl c = (MarkerCtrl) ctrl;
-        java.awt.i shapeModel = c.shapeModel;
+        java.awt.Shape shapeModel = c.shapeModel;
         
         // falls back to the parent series' record when the item has none.
         boolean visible = true;

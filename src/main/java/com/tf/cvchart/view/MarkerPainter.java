@@ -1,5 +1,6 @@
 package com.tf.cvchart.view;
 
+import java.awt.Shape;
 import com.tf.cvchart.doc.ChartGroup;
 import com.tf.cvchart.doc.rec.BorderRecord;
 import com.tf.cvchart.doc.rec.FormatRecord2;
@@ -38,8 +39,8 @@ public final class MarkerPainter extends ChartPainter
         if(chartGroup != null)
             shapeRecord = chartGroup.title;
         NullRenderData renderdata = new NullRenderData((short)0, 15);
-        java.awt.i head = markerCtrl.head;
-        java.awt.i tail = markerCtrl.tail;
+        java.awt.Shape head = markerCtrl.head;
+        java.awt.Shape tail = markerCtrl.tail;
         if(markerCtrl.getMode() == 0 && head != null)
         {
             drawPoint(ChartRenderer, (byte)15, renderdata, border, axisRec, shapeRecord, head);
@@ -54,12 +55,12 @@ public final class MarkerPainter extends ChartPainter
         }
     }
 
-    private void drawPoint(ChartRenderer renderer, byte symbolType, NullRenderData data, BorderRecord border, FormatRecord2 format, ShapeRecord shape, java.awt.i point)
+    private void drawPoint(ChartRenderer renderer, byte symbolType, NullRenderData data, BorderRecord border, FormatRecord2 format, ShapeRecord shape, java.awt.Shape point)
     {
         drawPoints(renderer, symbolType, data, border, format, shape, point, null);
     }
 
-    private static void drawPoints(ChartRenderer renderer, byte symbolType, NullRenderData data, BorderRecord border, FormatRecord2 format, ShapeRecord shape, java.awt.i head, java.awt.i tail)
+    private static void drawPoints(ChartRenderer renderer, byte symbolType, NullRenderData data, BorderRecord border, FormatRecord2 format, ShapeRecord shape, java.awt.Shape head, java.awt.Shape tail)
     {
         if(head != null)
             renderer.drawSeries(head, format, border, shape, data, symbolType);

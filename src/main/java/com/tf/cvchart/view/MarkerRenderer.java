@@ -1,5 +1,6 @@
 package com.tf.cvchart.view;
 
+import java.awt.geom.Point2D;
 import com.tf.cvchart.doc.ChartAxisInfo;
 import com.tf.cvchart.doc.rec.BorderRecord;
 import com.tf.cvchart.doc.rec.FormatRecord2;
@@ -14,7 +15,6 @@ import com.tf.cvchart.view.ctrl.data.ValueData;
 
 import java.awt.Rectangle;
 import java.awt.geom.Ellipse2D;
-import java.awt.geom.p;
 
 /**
  * Marker renderer
@@ -68,7 +68,7 @@ public final class MarkerRenderer extends ChartPainter {
                     // This is one shared static ellipse that is reset for every marker, so this
                     // method must not be run from two threads at once.
                     Ellipse2D.Float area2 = MarkerRenderer.marker;
-                    area2.d(area);
+                    area2.setFrame(area);
                     if (isVisibleBorder(frame)) {
                         g.paintFilled(area2, frame, shape, marker.getSize());
                     }
@@ -108,7 +108,7 @@ public final class MarkerRenderer extends ChartPainter {
                         || formatCode == 9 ? 57
                         : (short) CodeTable.orderB[marker.getIndex()];
 
-                    g.drawLabel(new p(marker.getX(), marker.getBaseY()), false,
+                    g.drawLabel(new Point2D.Double(marker.getX(), marker.getBaseY()), false,
                         style, new ValueData(
                             PatternCtrl.getPattern(marker.getIndex()),
                             marker.valueFor((byte) 1),

@@ -1,5 +1,6 @@
 package com.tf.cvchart.view;
 
+import java.awt.Shape;
 import com.tf.cvchart.doc.rec.BorderRecord;
 import com.tf.cvchart.doc.rec.FormatRecord2;
 import com.tf.cvchart.doc.rec.ShapeRecord;
@@ -24,7 +25,7 @@ public final class MarkerView extends SeriesView {
 	@Override
 	public final void paint(ChartRenderer renderer) {
         PieShapeCtrl c = (PieShapeCtrl) ctrl;
-        java.awt.i shape = c.getShape();
+        java.awt.Shape shape = c.getShape();
         BorderRecord data = c.getDataRecord();
         FormatRecord2 format = c.getFormatRecord();
         ShapeRecord t = c.getTextRecord();

@@ -1,5 +1,6 @@
 package com.tf.cvchart.view;
 
+import java.awt.geom.Point2D;
 import com.tf.cvchart.doc.rec.FormatRecord2;
 import com.tf.cvchart.view.abs.ChartRenderer;
 import com.tf.cvchart.view.ctrl.Axis;
@@ -29,7 +30,7 @@ public final class PolylineView extends ChartPainter {
         if (!c.isVisible()) {
             return;
         }
-        java.awt.geom.o[][] points = c.tickPoints;
+        java.awt.geom.Point2D[][] points = c.tickPoints;
 
         // rotate for radar chart.
         if (((Axis) c.parent).isCategory()) {
@@ -40,8 +41,8 @@ public final class PolylineView extends ChartPainter {
             // Only row 0 of tickPoints is used here. The loop length comes from row 0 in every
             // branch, so the other rows must be at least as long.
             for (int i = 0; points != null && i < points[0].length; ++i) {
-                java.awt.geom.o prev = points[0][i];
-                java.awt.geom.o cur;
+                java.awt.geom.Point2D prev = points[0][i];
+                java.awt.geom.Point2D cur;
                 for (int j = 1; j <= steps; ++j) {
                     cur = ChartUtil.rotatePoint(360.0 / steps * j, points[0][i], z);
                     drawSegment(renderer, data, prev, cur);
@@ -75,7 +76,7 @@ public final class PolylineView extends ChartPainter {
      * @param p0 start point
      * @param p1 end point
      */
-    private static void drawSegment(ChartRenderer renderer, FormatRecord2 range, java.awt.geom.o p0, java.awt.geom.o p1) {
+    private static void drawSegment(ChartRenderer renderer, FormatRecord2 range, java.awt.geom.Point2D p0, java.awt.geom.Point2D p1) {
         renderer.drawLine(p0, p1, range, new NullRenderData());
     }
 

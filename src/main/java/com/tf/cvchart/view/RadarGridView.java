@@ -1,5 +1,7 @@
 package com.tf.cvchart.view;
 
+import java.awt.geom.Point2D;
+import java.awt.geom.Line2D;
 import com.tf.cvchart.doc.AxisGroupModel;
 import com.tf.cvchart.doc.rec.FormatRecord2;
 import com.tf.cvchart.view.abs.ChartRenderer;
@@ -53,7 +55,7 @@ public final class RadarGridView extends ChartPainter {
         RadarCtrl c = (RadarCtrl) ctrl;
         AxisInfo category = (AxisInfo) c.parent.parent.parent;
         int count = category.getTickCount(false);
-        java.awt.geom.j shape = c.shape;
+        java.awt.geom.Line2D shape = c.shape;
         int centerZ = c.parent.centerZ;
 
         // for each category.
@@ -61,8 +63,8 @@ public final class RadarGridView extends ChartPainter {
             // Spokes are spaced evenly at 360/count degrees, so with count 5 the spokes sit at 72,
             // 144, 216 and 288. The loop starts at 1 because the zero-angle spoke is not drawn
             // here, and a count of 1 or less draws none.
-            java.awt.geom.o cur = ChartUtil.rotatePoint(360.0 / count * i, shape.h(), centerZ);
-            renderer.drawLine(shape.g(), cur, border, d);
+            java.awt.geom.Point2D cur = ChartUtil.rotatePoint(360.0 / count * i, shape.getP2(), centerZ);
+            renderer.drawLine(shape.getP1(), cur, border, d);
         }
     }
 

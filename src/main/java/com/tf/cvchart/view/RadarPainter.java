@@ -1,5 +1,6 @@
 package com.tf.cvchart.view;
 
+import java.awt.geom.GeneralPath;
 import com.tf.cvchart.doc.ChartPoint;
 import com.tf.cvchart.view.abs.ChartRenderer;
 import com.tf.cvchart.view.ctrl.Bounds2;
@@ -20,7 +21,7 @@ public final class RadarPainter extends GroupView
     public final void paintSeries(ChartRenderer ChartRenderer)
     {
         TrendlineCtrl trendlineCtrl = (TrendlineCtrl)ctrl;
-        java.awt.geom.h curve = trendlineCtrl.curve;
+        java.awt.geom.GeneralPath curve = trendlineCtrl.curve;
         if(curve != null)
             ChartRenderer.drawPath(curve, ((ChartPoint)trendlineCtrl.model).properties.trendline.lineFormat, new NullRenderData((short)1, 0));
     }

@@ -9,7 +9,7 @@ import com.tf.cvchart.view.ctrl.LineController;
 import com.tf.cvchart.view.ctrl.data.LineData;
 import com.tf.cvchart.view.ctrl.data.NullRenderData;
 
-import java.awt.geom.j;
+import java.awt.geom.Line2D;
 import java.util.ArrayList;
 
 /**
@@ -54,7 +54,7 @@ public final class SeriesLineRenderer extends ChartPainter {
             LineData line = ((LineData) lines.get(i));
             // Each LineData has to hold at least two segments, because indexes 0 and 1 are read
             // without a length check.
-            j[] lineSegments = line.segments;
+            Line2D[] lineSegments = line.segments;
 
             // draw leg1
             g.drawSegment(lineSegments[0], formatRec, new NullRenderData());

@@ -1,5 +1,6 @@
 package com.tf.cvchart.view;
 
+import java.awt.Shape;
 import com.tf.cvchart.doc.ChartAxisInfo;
 import com.tf.cvchart.doc.rec.BorderRecord;
 import com.tf.cvchart.view.abs.ChartRenderer;
@@ -26,7 +27,7 @@ public class SeriesView extends ChartPainter {
 	public void paint(ChartRenderer renderer) {
         ShapeCtrl c = (ShapeCtrl) ctrl;
         ChartAxisInfo info = (ChartAxisInfo) c.model;
-        java.awt.i shape = c.getShape();
+        java.awt.Shape shape = c.getShape();
         if (shape == null) {
             return;
         }

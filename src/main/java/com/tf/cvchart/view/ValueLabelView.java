@@ -1,5 +1,6 @@
 package com.tf.cvchart.view;
 
+import java.awt.Shape;
 import com.tf.cvchart.doc.ChartAxisInfo;
 import com.tf.cvchart.doc.ChartSeries;
 import com.tf.cvchart.doc.rec.BorderRecord;
@@ -26,7 +27,7 @@ public final class ValueLabelView extends SeriesView {
     @Override
     public final void paint(ChartRenderer renderer) {
         LineCtrl c = (LineCtrl) ctrl;
-        java.awt.i shape = c.getShape();
+        java.awt.Shape shape = c.getShape();
         if (shape == null) {
             return;
         }

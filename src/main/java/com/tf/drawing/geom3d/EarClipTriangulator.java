@@ -6,7 +6,7 @@ import com.tf.drawing.geom3d.model.CollapseRecord;
 import com.tf.drawing.geom3d.model.Point3D;
 import com.tf.drawing.geom3d.model.PointPath;
 
-import java.awt.geom.o;
+import java.awt.geom.Point2D;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
@@ -30,12 +30,12 @@ public final class EarClipTriangulator implements Triangulator {
     /**
      * Neighbours wrap around, treating the list as a closed ring.
      */
-    private o prevVertex(int index) {
-        return (o) vertices.get((index == 0) ? (vertices.size() - 1) : (index - 1));
+    private Point2D prevVertex(int index) {
+        return (Point2D) vertices.get((index == 0) ? (vertices.size() - 1) : (index - 1));
     }
 
-    private o nextVertex(int index) {
-        return (o) vertices.get((index == vertices.size() - 1) ? 0 : (index + 1));
+    private Point2D nextVertex(int index) {
+        return (Point2D) vertices.get((index == vertices.size() - 1) ? 0 : (index + 1));
     }
 
     @Override
@@ -119,9 +119,9 @@ public final class EarClipTriangulator implements Triangulator {
             int idx = -1;
             int count = vertices.size();
             for (int i = 0; i < count; i++) {
-                final o cur = (o) vertices.get(i);
-                final o prev = prevVertex(i);
-                final o next = nextVertex(i);
+                final Point2D cur = (Point2D) vertices.get(i);
+                final Point2D prev = prevVertex(i);
+                final Point2D next = nextVertex(i);
                 boolean isEar = false;
                 double area = signedArea(prev, cur, next);
                 // closed is always true here, so a vertex is a candidate only when prev, cur, next
@@ -129,7 +129,7 @@ public final class EarClipTriangulator implements Triangulator {
                 if (closed ? (area < 0) : (0d < area)) {
                     isEar = true;
                     for (int j = 0; j < vertices.size(); j++) {
-                        final o vtx = (o) vertices.get(j);
+                        final Point2D vtx = (Point2D) vertices.get(j);
                         // Identity is by index. A different vertex at the same coordinates as a
                         // corner is therefore still tested, and because it lies on a segment it
                         // blocks the ear.
@@ -179,7 +179,7 @@ public final class EarClipTriangulator implements Triangulator {
         return returns;
     }
 
-    private static void addTriangle(IntList returns, o pt0, o pt1, o pt2) {
+    private static void addTriangle(IntList returns, Point2D pt0, Point2D pt1, Point2D pt2) {
         returns.addInt(((IndexedPoint)pt0).index);
         returns.addInt(((IndexedPoint)pt1).index);
         returns.addInt(((IndexedPoint)pt2).index);
@@ -190,16 +190,16 @@ public final class EarClipTriangulator implements Triangulator {
      * scales with length: on a segment 1000 long, a point up to 0.01 away counts. A zero-length
      * segment gives NaN and returns false. The bounding-box test includes the endpoints.
      */
-    private static boolean isPointOnSegment(o seg1, o seg2, o pt) {
+    private static boolean isPointOnSegment(Point2D seg1, Point2D seg2, Point2D pt) {
         boolean result = false;
 
-        double x0 = seg1.a();
-        double y0 = seg1.b();
-        double x1 = seg2.a();
-        double y1 = seg2.b();
+        double x0 = seg1.getX();
+        double y0 = seg1.getY();
+        double x1 = seg2.getX();
+        double y1 = seg2.getY();
         double dd = Math.sqrt((x1 - x0) * (x1 - x0) + (y1 - y0) * (y1 - y0));
-        double xx = pt.a();
-        double yy = pt.b();
+        double xx = pt.getX();
+        double yy = pt.getY();
         double ur = ((yy - y0) * (x1 - x0) - (xx - x0) * (y1 - y0)) / (dd * dd);
         double zero = 0;
 
@@ -224,13 +224,13 @@ public final class EarClipTriangulator implements Triangulator {
      * @param p2 2nd vertex
      * @return signed area
      */
-    private static double signedArea(o p0, o p1, o p2) {
-        double x0 = p0.a();
-        double y0 = p0.b();
-        double x1 = p1.a();
-        double y1 = p1.b();
-        double x2 = p2.a();
-        double y2 = p2.b();
+    private static double signedArea(Point2D p0, Point2D p1, Point2D p2) {
+        double x0 = p0.getX();
+        double y0 = p0.getY();
+        double x1 = p1.getX();
+        double y1 = p1.getY();
+        double x2 = p2.getX();
+        double y2 = p2.getY();
         // Shoelace formula. It is positive for (0,0), (1,0), (0,1), which gives 0.5.
         return (y0 * x2 - x0 * y2 + (x1 * y2 - y1 * x2 + (0.0 + (x0 * y1 - y0 * x1)))) / 2.0;
     }

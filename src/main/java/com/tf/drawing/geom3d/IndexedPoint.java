@@ -1,11 +1,11 @@
 package com.tf.drawing.geom3d;
 
-import java.awt.geom.o;
+import java.awt.geom.Point2D;
 
 /**
  * Triangulation vertex that remembers its position in the input list.
  */
-final class IndexedPoint extends o {
+final class IndexedPoint extends Point2D {
     final EarClipTriangulator owner;
     int index;
     double x;
@@ -19,17 +19,17 @@ final class IndexedPoint extends o {
     }
 
     @Override
-    public final double a() {
+    public final double getX() {
         return this.x;
     }
 
     @Override
-    public final double b() {
+    public final double getY() {
         return this.y;
     }
 
     @Override
-    public final void a(double x, double y) {
+    public final void setLocation(double x, double y) {
         this.x = x;
         this.y = y;
     }

@@ -20,14 +20,14 @@ public final class PathConverter {
      * Returns null for a null path; if an exception is thrown partway, the polygons built so far
      * are returned.
      */
-    public static List toPolygons(java.awt.geom.h path) {
+    public static List toPolygons(java.awt.geom.GeneralPath path) {
         List polys = null;
         if (path == null) {
             return null;
         }
         try {
             polys = new ArrayList();
-            java.awt.geom.n pathIter = path.b(null);
+            java.awt.geom.PathIterator pathIter = path.getPathIterator(null);
             float[] scratch = (float[]) scratchBuffer.get();
             if (scratch == null) {
                 scratchBuffer.set(new float[]{0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f});
@@ -38,8 +38,8 @@ public final class PathConverter {
             float curStartX = 0.0f;
             float curStartY = 0.0f;
             int prevType = -1;
-            while (!pathIter.b()) {
-                int type = pathIter.a(scratch);
+            while (!pathIter.isDone()) {
+                int type = pathIter.currentSegment(scratch);
                 switch (type) {
                     case 0:
                         // A move that follows a line, quad or cubic segment ends an open subpath,
@@ -86,7 +86,7 @@ public final class PathConverter {
                 }
                 // prevType is updated only after the segment is handled, so the move case still
                 // sees the type of the segment before it.
-                pathIter.c();
+                pathIter.next();
                 prevType = type;
             }
             // A path that does not end with a close still has its last subpath closed here.

@@ -19,7 +19,7 @@ public final class PolygonTessellator implements Tessellator {
     protected Slicer slicer;
 
     public PolygonTessellator() {
-        triangulator = TriangulatorFactory.createTriangulator();
+        triangulator = TriangulatorFactory.create();
         decomposer = new PolygonDecomposer();
 
         Triangulator calculator = triangulator;

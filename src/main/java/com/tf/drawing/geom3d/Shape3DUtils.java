@@ -36,10 +36,10 @@ public final class Shape3DUtils {
         // fourth value is FILL_DOUBLE_0 as stored, not clamped.
         switch (fill.getIntProperty(FillFormat.FILL_INT_1)) {
             case 0:
-                Color color = fill.getColor1().a(shape);
-                int r = color.a();
-                int g = color.c();
-                int b = color.d();
+                Color color = fill.getColor1().resolveColor(shape);
+                int r = color.getRed();
+                int g = color.getGreen();
+                int b = color.getBlue();
                 result[0] = (r == 0) ? 0f : r / 255f;
                 result[1] = (g == 0) ? 0f : g / 255f;
                 result[2] = (b == 0) ? 0f : b / 255f;

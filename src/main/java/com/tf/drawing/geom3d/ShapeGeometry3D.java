@@ -131,15 +131,15 @@ public final class ShapeGeometry3D {
             }
             // Both extents are truncated to int and clamped at 0. The rectangle is always anchored
             // at the origin, wherever rec lies.
-            int w = Math.max(0, (int) rec.f());
-            int h = Math.max(0, (int) rec.e());
+            int w = Math.max(0, (int) rec.getWidth());
+            int h = Math.max(0, (int) rec.getHeight());
             Rectangle bounds = new Rectangle(0, 0, w, h);
             ShapePath shapePath = ((AutoShape)shape).getPath();
-            java.awt.geom.h fillArea = shapePath != null ? shapePath.getFillPath(shape, bounds) : null;
+            java.awt.geom.GeneralPath fillArea = shapePath != null ? shapePath.getFillPath(shape, bounds) : null;
             // The flip is applied before polygon conversion, so every later coordinate is already
             // flipped, including the fill-type base rectangle.
             if (shape.isFlipH() || shape.isFlipV()) {
-                fillArea.a(TransformUtil.createFlipTransform(shape, bounds.n(), bounds.o()));
+                fillArea.transform(TransformUtil.createFlipTransform(shape, bounds.getCenterX(), bounds.getCenterY()));
             }
             List  parts = PathConverter.toPolygons(fillArea);
 
@@ -328,7 +328,7 @@ public final class ShapeGeometry3D {
                     // Fill types size the base from fillArea itself; all others use the
                     // origin-anchored bounds.
                     if (ShapeTypes.isFillType(Shape3DUtils.getEffectiveShapeType(shape))) {
-                        sub = fillArea.d();
+                        sub = fillArea.getBounds();
                     } else {
                         sub = bounds;
                     }

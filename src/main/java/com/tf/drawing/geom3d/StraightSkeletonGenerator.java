@@ -108,13 +108,13 @@ public final class StraightSkeletonGenerator implements Slicer {
                     // The two vertices that have met are always passed first and second, and the
                     // remaining one third.
                     if (Point3D.isNear(first, second)) {
-                        newEvent = pool.obtain();
+                        newEvent = pool.getWorkspace();
                         newEvent.set(1, first, second, third);
                     } else if (Point3D.isNear(second, third)) {
-                        newEvent = pool.obtain();
+                        newEvent = pool.getWorkspace();
                         newEvent.set(1, second, third, first);
                     } else if (Point3D.isNear(third, first)) {
-                        newEvent = pool.obtain();
+                        newEvent = pool.getWorkspace();
                         newEvent.set(1, third, first, second);
                     } else {
                         newEvent = null;

@@ -35,8 +35,8 @@ public abstract interface LayoutConstants
   public static final Dimension iconSizeCompact = new Dimension(30, 29);
   public static final Dimension thumbnailSize = new Dimension(42, 42);
   public static final Dimension thumbnailSizeSmall = new Dimension(42, 42);
-  public static final Color faceColor = SystemColor.C;
-  public static final Color textColor = SystemColor.F;
+  public static final Color faceColor = SystemColor.activeCaptionText;
+  public static final Color textColor = SystemColor.inactiveCaptionText;
   /**
    * The int is a packed 0xRRGGBB value passed to java.awt.Color, so 8421504 gives red, green and
    * blue of 128 each.

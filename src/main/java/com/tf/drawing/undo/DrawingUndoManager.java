@@ -108,7 +108,7 @@ public abstract class DrawingUndoManager
     ShapeContainer shapeContainer = getContext().getShapeContainer();
 
     SelectEdit selectEdit = new SelectEdit(this.beginSelection, shapeContainer.getAllShapes());
-    this.compoundEdit.a(selectEdit);
+    this.compoundEdit.addEdit(selectEdit);
   }
 
   /**
@@ -136,7 +136,7 @@ public abstract class DrawingUndoManager
       solverContainer.ruleListeners.remove(this);
     this.beginSelection = null;
 
-    this.compoundEdit.d();
+    this.compoundEdit.end();
   }
 
   /**
@@ -158,9 +158,9 @@ public abstract class DrawingUndoManager
   // edits are only collected while the compound edit is still open
   private void queueEdit(UndoableEdit edit)
   {
-    if ((this.compoundEdit != null) && (this.compoundEdit.inProgress))
+    if ((this.compoundEdit != null) && (this.compoundEdit.isInProgress()))
     {
-      this.compoundEdit.a(edit);
+      this.compoundEdit.addEdit(edit);
 
       // Counts only edits accepted here, which commit uses to decide whether anything is worth
       // adding.
@@ -209,11 +209,11 @@ public abstract class DrawingUndoManager
       Set<IShape.Key> keys = (Set<IShape.Key>)values.keySet();
       for (IShape.Key childKey : keys) {
         UndoableEdit childEdit = createEdit(shape, childKey, values.get(childKey));
-        compound.a(childEdit);
+        compound.addEdit(childEdit);
       }
       // Closed immediately so the nested compound is complete before being added to the outer
       // edit.
-      compound.d();
+      compound.end();
       edit = compound;
     }
     else if (ShapeTypes.isEffectKey(key)) {

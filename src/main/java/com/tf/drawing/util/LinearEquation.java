@@ -1,6 +1,6 @@
 package com.tf.drawing.util;
 
-import java.awt.geom.o;
+import java.awt.geom.Point2D;
 
 /**
  * A linear equation for easy evaluation.
@@ -22,8 +22,8 @@ public final class LinearEquation {
     * @param p1  a point.
     * @param p2  another point.
     */
-  public LinearEquation(o p1, o p2){
-    this(p1.a(), p1.b(), p2.a(), p2.b()); 
+  public LinearEquation(Point2D p1, Point2D p2){
+    this(p1.getX(), p1.getY(), p2.getX(), p2.getY()); 
   }
 
   /**

@@ -14,10 +14,8 @@ import com.tf.drawing.vml.VmlPath;
 import java.awt.Point;
 import java.awt.Polygon;
 import java.awt.Rectangle;
-import java.awt.geom.n;
-import java.awt.geom.o;
-import java.awt.geom.p;
-import java.awt.geom.q;
+import java.awt.geom.PathIterator;
+import java.awt.geom.Point2D;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
@@ -88,7 +86,7 @@ public final class PathGeometry {
   /**
    * Gather all points belonging to the given path.
    */
-  private static Vector collectPathPoints(n pi) {
+  private static Vector collectPathPoints(PathIterator pi) {
     Vector v = new Vector();
     //from 0 to 5
     float[] c = (float[])coordsCache.get();
@@ -98,26 +96,26 @@ public final class PathGeometry {
       coordsCache.set(new float[]{0f,0f,0f,0f,0f,0f});
       c = (float[])coordsCache.get();
     }
-    while(pi.b() == false) {
-      int type = pi.a(c);
-      o p;
+    while(pi.isDone() == false) {
+      int type = pi.currentSegment(c);
+      Point2D p;
       switch(type) {
         case 0:
         case 1:
-          p = new q(c[0], c[1]);
+          p = new Point2D.Float(c[0], c[1]);
           v.add(p);
           break;
         case 2:
-          p = new q(c[2], c[3]);
+          p = new Point2D.Float(c[2], c[3]);
           v.add(p);
           break;
         // Segment type 3 carries two control points, so its end point sits at indices 4 and 5.
         case 3:
-          p = new q(c[4], c[5]);
+          p = new Point2D.Float(c[4], c[5]);
           v.add(p);
           break;
       }
-      pi.c();
+      pi.next();
     }
     return v;
   }
@@ -177,14 +175,14 @@ public final class PathGeometry {
             // The int cast applies before the division, so the midpoint is truncated toward zero.
             int midX = (int) (coordinateSpace.getRight() + coordinateSpace.space.x)/2;
             int midY = (int) (coordinateSpace.getBottom() + coordinateSpace.space.y)/2;
-            java.awt.geom.h[] out = ((VmlPath)path).buildSubPaths(shape1, bounds);
+            java.awt.geom.GeneralPath[] out = ((VmlPath)path).buildSubPaths(shape1, bounds);
             for (int subIndex = 0; subIndex < out.length; subIndex++) {
-                n pi = out[subIndex].b(null);
+                PathIterator pi = out[subIndex].getPathIterator(null);
                 List points = collectPathPoints(pi);
                 for (int i = 0; i < points.size(); i++) {
-                    o p = (o) points.get(i);
-                    int px = (int) Math.round(p.a());
-                    int py = (int) Math.round(p.b());
+                    Point2D p = (Point2D) points.get(i);
+                    int px = (int) Math.round(p.getX());
+                    int py = (int) Math.round(p.getY());
                     loc.add(new ArgumentPoint(px, py));
 
                     // Ties go to the vertical branch, so a point on a diagonal through the center
@@ -219,11 +217,11 @@ public final class PathGeometry {
      * Splits the outline of the given shape into the parts on either side
      * of the given line.
      */
-    public static final java.awt.i[] splitByLine(java.awt.i shape, LinearEquation line) {
+    public static final java.awt.Shape[] splitByLine(java.awt.Shape shape, LinearEquation line) {
     Polygon polys[] = new Polygon[] {
         new Polygon(), new Polygon()};
 
-    n pi = shape.a(null, 1.0);
+    PathIterator pi = shape.getPathIterator(null, 1.0);
 
     //from 0 to 5
     float[] c = (float[])coordsCacheB.get();
@@ -236,10 +234,10 @@ public final class PathGeometry {
     float lastY = 0;
     float lastX = 0;
 
-    while(pi.b() == false) {
+    while(pi.isDone() == false) {
       // Only the first coordinate pair is read, so curves are treated as straight segments to
       // their first control point.
-      pi.a(c);
+      pi.currentSegment(c);
       float x = c[0];
       float y = c[1];
 
@@ -248,10 +246,10 @@ public final class PathGeometry {
       // A product below zero means the signs differ; a point exactly on the line (0) never
       // triggers an intersection.
       if(si * lastSi < 0) { // points are on different side of the line.
-        o isect = null;
+        Point2D isect = null;
         if(x == lastX) {
           // Intersect of vertical segment.       
-          isect = new p(x, line.evaluateY(x));
+          isect = new Point2D.Double(x, line.evaluateY(x));
 
         } else {
           // Intersect with negative or positive slope.
@@ -260,49 +258,49 @@ public final class PathGeometry {
           // because the segment crosses the line.
           double knownX = (segLine.intercept - line.intercept) / (line.slope - segLine.slope);
           double knownY = line.evaluateY(knownX);
-          isect = new p(knownX, knownY);
+          isect = new Point2D.Double(knownX, knownY);
         }
 
         if(si > 0) { //Point is above the line
           // The crossing point closes the outline of the polygon being left and opens the one
           // being entered, so both receive it.
-          polys[1].a(
-            (int)Math.round(isect.a()),
-            (int)Math.round(isect.b()));
-          polys[0].a(
-            (int)Math.round(isect.a()),
-            (int)Math.round(isect.b()));
-          polys[0].a(Math.round(x), Math.round(y));
+          polys[1].addPoint(
+            (int)Math.round(isect.getX()),
+            (int)Math.round(isect.getY()));
+          polys[0].addPoint(
+            (int)Math.round(isect.getX()),
+            (int)Math.round(isect.getY()));
+          polys[0].addPoint(Math.round(x), Math.round(y));
         } else {
-          polys[0].a(
-            (int)Math.round(isect.a()),
-            (int)Math.round(isect.b()));
-          polys[1].a(
-            (int)Math.round(isect.a()),
-            (int)Math.round(isect.b()));
-          polys[1].a(Math.round(x), Math.round(y));
+          polys[0].addPoint(
+            (int)Math.round(isect.getX()),
+            (int)Math.round(isect.getY()));
+          polys[1].addPoint(
+            (int)Math.round(isect.getX()),
+            (int)Math.round(isect.getY()));
+          polys[1].addPoint(Math.round(x), Math.round(y));
         }
 
       } else { // point is on either above or below the point
 
         if(si > 0) {
-          polys[0].a(Math.round(x), Math.round(y));
+          polys[0].addPoint(Math.round(x), Math.round(y));
         } else if(si < 0) {
-          polys[1].a(Math.round(x), Math.round(y));
+          polys[1].addPoint(Math.round(x), Math.round(y));
         } else {
           // If it is on the line.
-          polys[0].a(Math.round(x), Math.round(y));
-          polys[1].a(Math.round(x), Math.round(y));
+          polys[0].addPoint(Math.round(x), Math.round(y));
+          polys[1].addPoint(Math.round(x), Math.round(y));
         }
       }
 
-      pi.c();
+      pi.next();
       lastX = x;
       lastY = y;
       lastSi = si;
     }
     
-    return new java.awt.i[] {polys[0], polys[1]};
+    return new java.awt.Shape[] {polys[0], polys[1]};
   }
   private static ThreadLocal coordsCacheB = new ThreadLocal();
 

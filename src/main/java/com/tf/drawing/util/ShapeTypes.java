@@ -286,6 +286,14 @@ public final class ShapeTypes implements DrawingDefaults {
     }
 
     /**
+     * Returns true if a dash style may be set on the outline of a shape of the given type; the
+     * outline of every type takes one.
+     */
+    public static final boolean supportsLineDash(int type) {
+        return true;
+    }
+
+    /**
      * Returns true if text can be put into an object of the type.
      */
     public static final boolean isTextCapableType(int type) {

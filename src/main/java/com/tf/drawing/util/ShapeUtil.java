@@ -24,8 +24,7 @@ import com.tf.drawing.vml.VmlPath;
 import java.awt.Color;
 import java.awt.Rectangle;
 import java.awt.geom.Rectangle2D;
-import java.awt.geom.o;
-import java.awt.geom.p;
+import java.awt.geom.Point2D;
 import java.util.ArrayList;
 import java.util.Map;
 
@@ -54,7 +53,7 @@ public final class ShapeUtil {
         // a() lands in bits 0 to 7, c() in bits 8 to 15 and d() in bits 16 to 23. The masks drop
         // any extra bits and the top byte stays 0. With a()=0x12, c()=0x34 and d()=0x56 the result
         // is 0x563412.
-        return (color.a() & 0xff) | ((color.c() << 8) & 0xff00) | ((color.d() << 16) & 0xff0000);
+        return (color.getRed() & 0xff) | ((color.getGreen() << 8) & 0xff00) | ((color.getBlue() << 16) & 0xff0000);
     }
 
 	/* === Boolean stuff === */
@@ -106,11 +105,11 @@ public final class ShapeUtil {
     	// difference so the square stays centered. With f()=10, e()=4 and a()=0, x shifts to 3 and
     	// both sizes become 4. An already equal rectangle is returned as the same object;
     	// otherwise a new Rectangle is returned.
-    	double wt = rs.f();
-    	double ht = rs.e();
+    	double wt = rs.getWidth();
+    	double ht = rs.getHeight();
     	if (wt != ht) {
-	    	double x = rs.a();
-	    	double y = rs.b();
+	    	double x = rs.getX();
+	    	double y = rs.getY();
 	    	if (wt > ht) {
 	    		x += (wt - ht) / 2D;
 	    		wt = ht;
@@ -119,7 +118,7 @@ public final class ShapeUtil {
 	    		ht = wt;
 	    	}
 	    	final Rectangle bounds = new Rectangle();
-	    	bounds.b(x, y, wt, ht);
+	    	bounds.setFrame(x, y, wt, ht);
 	    	rs = bounds;
     	}
     	return rs;
@@ -133,19 +132,19 @@ public final class ShapeUtil {
      * @param trace The trace's bounding rectangle.
      * @return The angle in degrees.
      */
-    public static final double toAngleDegrees(o traceCoord, Rectangle2D trace) {
+    public static final double toAngleDegrees(Point2D traceCoord, Rectangle2D trace) {
 		// Map coordinates to a fixed rectangle where the trace's center maps to 0/0.
 		final Rectangle2D u = new Rectangle2D.Double(-0.5, -0.5, 1D, 1D);
     	// The point's offset is scaled into the unit rectangle, so a point at trace.a() maps to
     	// -0.5 and one at trace.a()+trace.f() maps to 0.5. A trace with f() or e() of zero gives
     	// an infinite or NaN coordinate.
-    	final double wt = u.f() * ((traceCoord.a() - trace.a()) / trace.f()) + u.a();
-    	final double ht = u.e() * ((traceCoord.b() - trace.b()) / trace.e()) + u.b();
+    	final double wt = u.getWidth() * ((traceCoord.getX() - trace.getX()) / trace.getWidth()) + u.getX();
+    	final double ht = u.getHeight() * ((traceCoord.getY() - trace.getY()) / trace.getHeight()) + u.getY();
     	// Calculate angle (revert Y-axis, though).
-    	final o c = new p(wt, ht);
+    	final Point2D c = new Point2D.Double(wt, ht);
 		// ht is negated, so a point with ht below zero gives a positive angle. Results lie between
 		// -180 and 180 degrees.
-		return Math.toDegrees(Math.atan2(-c.b(), c.a()));
+		return Math.toDegrees(Math.atan2(-c.getY(), c.getX()));
 	}
     
     /**
@@ -162,15 +161,15 @@ public final class ShapeUtil {
     		Rectangle2D shapRect) {
         // x and y are offsets from the anchor's origin, expressed as fractions of the anchor's f()
         // and e().
-        double x = (shapRect.a() - anchorBound.a()) / anchorBound.f();
-        double y = (shapRect.b() - anchorBound.b()) / anchorBound.e();
+        double x = (shapRect.getX() - anchorBound.getX()) / anchorBound.getWidth();
+        double y = (shapRect.getY() - anchorBound.getY()) / anchorBound.getHeight();
         // w and h are also measured from the anchor's origin, to the shape's a()+f() and b()+e(),
         // so they are not spans. An anchor with a()=0 and f()=200 and a shape with a()=50 and
         // f()=100 give x 0.25 and w 0.75.
-        double w = (shapRect.f() + shapRect.a()) - anchorBound.a();
-        double h = (shapRect.e() + shapRect.b()) - anchorBound.b();
-        w = (w / anchorBound.f()) ;
-        h = (h / anchorBound.e()) ;
+        double w = (shapRect.getWidth() + shapRect.getX()) - anchorBound.getX();
+        double h = (shapRect.getHeight() + shapRect.getY()) - anchorBound.getY();
+        w = (w / anchorBound.getWidth()) ;
+        h = (h / anchorBound.getHeight()) ;
         // A zero-sized anchor yields infinities or NaN, which end up as 0.
         return new RatioBounds(finiteOrZero(x), finiteOrZero(y), finiteOrZero(w), finiteOrZero(h));
     }
@@ -268,7 +267,7 @@ public final class ShapeUtil {
     public static final Rule.ConnectorRule[] getConnectorRules(IShape shape) {
 		// The shape must have a container. Every rule in the array is scanned on each call, and a
 		// rule whose two ends are both this shape is listed once.
-		final Rule[] rules = shape.getContainer().getSolverContainer().b();
+		final Rule[] rules = shape.getContainer().getSolverContainer().getRules();
 		final ArrayList list = new ArrayList();
 		for (int i = 0; i < rules.length; i++) {
 			if (!(rules[i] instanceof Rule.ConnectorRule)) continue;
@@ -333,7 +332,7 @@ public final class ShapeUtil {
     	String []specStrings = specRectString.split(",");
     	if (specStrings.length > 3) {
     		try {
-				rectangle.a(Integer.parseInt(specStrings[0]),
+				rectangle.setBounds(Integer.parseInt(specStrings[0]),
 			    		Integer.parseInt(specStrings[1]),
 			    		Integer.parseInt(specStrings[2]),
 			    		Integer.parseInt(specStrings[3]));
@@ -511,22 +510,22 @@ public final class ShapeUtil {
 				dest.align = outeShd.algn.toString();
 			}
 			if (outeShd.dir != null) {
-				dest.dir = outeShd.dir.value.a();
+				dest.dir = outeShd.dir.value.toDegrees();
 			}
 			if (outeShd.dist != null) {
 				dest.dist = outeShd.dist.value;
 			}
 			if (outeShd.kx != null) {
-				dest.skewX = outeShd.kx.value.a();
+				dest.skewX = outeShd.kx.value.toDegrees();
 			}
 			if (outeShd.ky != null) {
-				dest.skewY = outeShd.ky.value.a();
+				dest.skewY = outeShd.ky.value.toDegrees();
 			}
 			if (outeShd.sx != null) {
-				dest.scaleX = outeShd.sx.a();
+				dest.scaleX = outeShd.sx.toFraction();
 			}
 			if (outeShd.sy != null) {
-				dest.scaleY = outeShd.sy.a();
+				dest.scaleY = outeShd.sy.toFraction();
 			}
 		}
 	}

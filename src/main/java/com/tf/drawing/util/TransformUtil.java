@@ -6,8 +6,7 @@ import com.tf.drawing.IShape;
 import java.awt.Rectangle;
 import java.awt.geom.AffineTransform;
 import java.awt.geom.Rectangle2D;
-import java.awt.geom.o;
-import java.awt.geom.p;
+import java.awt.geom.Point2D;
 
 /**
  * Utility class for calculating transform and untransform methods.
@@ -37,18 +36,18 @@ public final class TransformUtil {
      * @return  the transform of the shape which are positioned the given origin.
      */
     public static final AffineTransform createTransform(IShape shape, double x, double y) {
-        o newOrigin = new p(x, y);
+        Point2D newOrigin = new Point2D.Double(x, y);
         AffineTransform at = new AffineTransform();
         // The flip is concatenated before the rotation, so when applied to points the rotation
         // acts first and the flip second, both about the same origin.
         if (shape.isFlipH() || shape.isFlipV()) {
-            at.a(createFlipMatrix(shape, newOrigin));
+            at.concatenate(createFlipMatrix(shape, newOrigin));
         }
         if (shape.getRotation() != 0) {
             // The conditional always takes the rotation branch, because the if above already
             // excludes zero rotation.
-            at.a(shape.getRotation() == 0 ? new AffineTransform()
-                    : AffineTransform.a(Math.toRadians(shape.getRotation()), newOrigin.a(), newOrigin.b()));
+            at.concatenate(shape.getRotation() == 0 ? new AffineTransform()
+                    : AffineTransform.getRotateInstance(Math.toRadians(shape.getRotation()), newOrigin.getX(), newOrigin.getY()));
         }
         return at;
     }
@@ -62,21 +61,21 @@ public final class TransformUtil {
      * @return  the transform of the shape which are positioned the given origin.
      */
     public static final AffineTransform createFlipTransform(IShape shape, double x, double y) {
-        o newOrigin = new p(x, y);
+        Point2D newOrigin = new Point2D.Double(x, y);
         return createFlipMatrix(shape, newOrigin);
     }
     
-    private static AffineTransform createFlipMatrix(IShape shape, o newOrigin) {
+    private static AffineTransform createFlipMatrix(IShape shape, Point2D newOrigin) {
         AffineTransform af = new AffineTransform();
         if (shape.isFlipV() || shape.isFlipH()) {
             int xScale = shape.isFlipH() ? -1 : 1;
             int yScale = shape.isFlipV() ? -1 : 1;
             // Translate to the origin, scale, then translate back, so the flip mirrors about
             // newOrigin rather than (0,0).
-            af = AffineTransform.a(newOrigin.a() , newOrigin.b());
+            af = AffineTransform.getTranslateInstance(newOrigin.getX() , newOrigin.getY());
 
-            af.d(xScale, yScale);
-            af.c(-newOrigin.a(), -newOrigin.b());
+            af.scale(xScale, yScale);
+            af.translate(-newOrigin.getX(), -newOrigin.getY());
         }
 
         return af;
@@ -108,14 +107,14 @@ public final class TransformUtil {
      * @param   bounds  the rect which you want to rotate.
      */
     public static final void rotateBounds90(Rectangle bounds) {
-        AffineTransform at = AffineTransform.a(Math.PI / 2, bounds.n(), bounds.o());
+        AffineTransform at = AffineTransform.getRotateInstance(Math.PI / 2, bounds.getCenterX(), bounds.getCenterY());
         
-        java.awt.geom.h path = GeometryUtil.toPath(bounds);
-        path.a(at);
+        java.awt.geom.GeneralPath path = GeometryUtil.toPath(bounds);
+        path.transform(at);
 
         // The rotated outline's bounding box replaces the rectangle, so width and height swap
         // while the center stays put.
-        bounds.a(path.d());   
+        bounds.setBounds(path.getBounds());   
         
         GeometryUtil.release(path);
     }
@@ -130,14 +129,14 @@ public final class TransformUtil {
      */
     public static final void rotateBounds90Around(Rectangle2D rect, 
             double cx, double cy, double degree) {
-        AffineTransform at = AffineTransform.a(Math.toRadians(90), cx, cy);
+        AffineTransform at = AffineTransform.getRotateInstance(Math.toRadians(90), cx, cy);
         
-        java.awt.geom.h path = GeometryUtil.toPath(rect);
+        java.awt.geom.GeneralPath path = GeometryUtil.toPath(rect);
         
-        path.a(at);
+        path.transform(at);
         
         // Rotating about an arbitrary center can move the rectangle as well as swap its sides.
-        rect.d(path.c());
+        rect.setFrame(path.getBounds2D());
         GeometryUtil.release(path);
     }
 

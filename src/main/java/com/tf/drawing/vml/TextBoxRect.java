@@ -55,7 +55,7 @@ public class TextBoxRect implements Serializable {
 		// An odd rotation step turns the bounds a quarter turn about their centre, so the text box
 		// is computed on the swapped width and height.
 		if (shape.getTextFormat().getDoubleProperty(TextFormat.doubleKey) % 2 == 1) {
-			bounds = AffineTransform.a(Math.PI / 2.0d, bounds.n(), bounds.o()).a(bounds).d();
+			bounds = AffineTransform.getRotateInstance(Math.PI / 2.0d, bounds.getCenterX(), bounds.getCenterY()).createTransformedShape(bounds).getBounds();
 		}
 		// The text box comes out in the shape's own coordinate space and is mapped into the given
 		// bounds here.
@@ -68,19 +68,19 @@ public class TextBoxRect implements Serializable {
 			boolean isFlipH = shape.isFlipH();
 			boolean isFlipV = shape.isFlipV();
 			if (isFlipH ^ isFlipV) {
-				flipTransform = AffineTransform.a(bounds.n(), bounds.o());
-				flipTransform.d(-1, 1);
-				flipTransform.c(-bounds.n(), -bounds.o());
+				flipTransform = AffineTransform.getTranslateInstance(bounds.getCenterX(), bounds.getCenterY());
+				flipTransform.scale(-1, 1);
+				flipTransform.translate(-bounds.getCenterX(), -bounds.getCenterY());
 				
 			} else {
 				flipTransform = new AffineTransform();
 			}
 		} else { 
-			flipTransform = TransformUtil.createFlipTransform(shape, bounds.n(), bounds.o());
+			flipTransform = TransformUtil.createFlipTransform(shape, bounds.getCenterX(), bounds.getCenterY());
 		}
 		// Flipping about the centre keeps the rectangle inside the shape bounds and only mirrors
 		// its position.
-		return flipTransform.a(textRect).d();
+		return flipTransform.createTransformedShape(textRect).getBounds();
 	}
 
 	/**
@@ -90,7 +90,7 @@ public class TextBoxRect implements Serializable {
 	 */
 	public final Rectangle getTextRectWithGroups(IShape shape, Rectangle bounds) {
 		if (shape.getTextFormat().getDoubleProperty(TextFormat.doubleKey) % 2 == 1) {
-			bounds = AffineTransform.a(Math.PI / 2.0d, bounds.n(), bounds.o()).a(bounds).d();
+			bounds = AffineTransform.getRotateInstance(Math.PI / 2.0d, bounds.getCenterX(), bounds.getCenterY()).createTransformedShape(bounds).getBounds();
 		}
 		Rectangle textRect = shape.getCoordinateSpace().mapRectangle(getBoundsForShape(shape, bounds), bounds);
 		IShape group;
@@ -101,7 +101,7 @@ public class TextBoxRect implements Serializable {
 		groupBounds = (sb instanceof ShapeBoundsProvider) ? ((ShapeBoundsProvider)sb).getShapeBounds(shape) : b;
 		// Rotation starts at the shape's own centre; each enclosing group then adds its rotation
 		// about the group's centre.
-		AffineTransform at = AffineTransform.a(Math.toRadians(shape.getRotation()), bounds.n(), bounds.o());
+		AffineTransform at = AffineTransform.getRotateInstance(Math.toRadians(shape.getRotation()), bounds.getCenterX(), bounds.getCenterY());
 		// Walks up the containers until the first one that is not a GroupShape.
 		while (shape.getContainer() instanceof GroupShape) {
 			group = (IShape)shape.getContainer();
@@ -112,16 +112,16 @@ public class TextBoxRect implements Serializable {
 				groupBounds = ((ShapeBoundsProvider)sb).getShapeBounds(group);
 			}
 
-			AffineTransform at2 = AffineTransform.a(Math.toRadians(group.getRotation()),
-					groupBounds.n(), groupBounds.o());
+			AffineTransform at2 = AffineTransform.getRotateInstance(Math.toRadians(group.getRotation()),
+					groupBounds.getCenterX(), groupBounds.getCenterY());
 
 			// Concatenating puts the group rotation on top of the inner rotations, so the
 			// outermost group ends up applied last.
-			at.b(at2);
+			at.preConcatenate(at2);
 			
 			shape = group;
 		}
-		textRect = at.a(textRect).d();
+		textRect = at.createTransformedShape(textRect).getBounds();
 
 		return textRect;
 	}

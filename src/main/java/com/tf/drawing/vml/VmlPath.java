@@ -10,7 +10,7 @@ import com.tf.drawing.ShapePath;
 import com.tf.drawing.util.PathGeometry;
 
 import java.awt.Rectangle;
-import java.awt.geom.h;
+import java.awt.geom.GeneralPath;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -30,13 +30,13 @@ public class VmlPath extends ShapePath {
 		this.parser = new VmlPathParser(vmlPathString);
 	}
 
-	private h computePath(IShape shape, Rectangle pathWriterBounds, int type) {
-		h actualPath;
+	private GeneralPath computePath(IShape shape, Rectangle pathWriterBounds, int type) {
+		GeneralPath actualPath;
 		try {
 			if (shape instanceof AutoShape) {
 				AutoShape autoSP = (AutoShape) shape;
 				CoordinateSpace cspace = shape.getCoordinateSpace();
-				h path = buildPath(autoSP, type, pathWriterBounds);
+				GeneralPath path = buildPath(autoSP, type, pathWriterBounds);
 				// The path is built in the shape's coordinate space and only then mapped into the
 				// writer bounds; the intermediate path is released.
 				actualPath = cspace.transformPath(path, pathWriterBounds);
@@ -52,23 +52,23 @@ public class VmlPath extends ShapePath {
 	}
 	
 	@Override
-	public final h getFillPath(IShape shape, Rectangle pathWriterBounds) {
+	public final GeneralPath getFillPath(IShape shape, Rectangle pathWriterBounds) {
 		// The type is a bit mask matched against each subpath's kind: 3 takes kinds 1 and 2, 1
 		// only kind 1, 4 only kind 4.
 		return computePath(shape, pathWriterBounds, 3);
 	}
 	
 	@Override
-	public final h getClosedPath(IShape shape, Rectangle pathWriterBounds) {
+	public final GeneralPath getClosedPath(IShape shape, Rectangle pathWriterBounds) {
 		return computePath(shape, pathWriterBounds, 1);
 	}
 	
 	@Override
-	public final h getOpenPath(IShape shape, Rectangle pathWriterBounds) {
+	public final GeneralPath getOpenPath(IShape shape, Rectangle pathWriterBounds) {
 		return computePath(shape, pathWriterBounds, 4);
 	}
 	
-	private static final void applyToSegments(PathSegment [] segments, h path,
+	private static final void applyToSegments(PathSegment [] segments, GeneralPath path,
 			AutoShape shape, Rectangle bounds) {
 		// The segments of one subpath share one map of formula values.
 		HashMap formulaValues = new HashMap();
@@ -89,9 +89,9 @@ public class VmlPath extends ShapePath {
 	 *            bit mask of the subpath kinds to include
 	 */
 
-	public final h buildPath(AutoShape shape, int type, Rectangle pathWriterBounds) {
+	public final GeneralPath buildPath(AutoShape shape, int type, Rectangle pathWriterBounds) {
 		PathSegment [] segments = parser.getSegments();
-		h drawPath = PathUtil.createPath();
+		GeneralPath drawPath = PathUtil.createPath();
 		ArrayList subPathSegments = new ArrayList();
 		
 		int liveType = 1; // live subpath type
@@ -138,7 +138,7 @@ public class VmlPath extends ShapePath {
 	}
 	
 
-	public final h [] buildSubPaths(AutoShape shape, Rectangle pathWriterBounds) {
+	public final GeneralPath [] buildSubPaths(AutoShape shape, Rectangle pathWriterBounds) {
 		PathSegment [] segments = parser.getSegments();
 		int subpathCount = 0;
 		int index = 0;
@@ -158,7 +158,7 @@ public class VmlPath extends ShapePath {
 		int curPath = 0;
 		// An empty segment list gives a count of 0, so the next line would fail on the zero-length
 		// array.
-		h [] transformedPaths = new h[subpathCount];
+		GeneralPath [] transformedPaths = new GeneralPath[subpathCount];
 		transformedPaths[0] = PathUtil.createPath();
 		for(int i = 0; i < segments.length; i++) {
 			PathSegment cSegment = segments[i];

@@ -7,10 +7,9 @@ import com.tf.drawing.util.ShapeUtil;
 import java.awt.Rectangle;
 import java.awt.geom.Arc2D;
 import java.awt.geom.Rectangle2D;
-import java.awt.geom.h;
-import java.awt.geom.k;
-import java.awt.geom.o;
-import java.awt.geom.q;
+import java.awt.geom.GeneralPath;
+import java.awt.geom.Line2D;
+import java.awt.geom.Point2D;
 import java.util.HashMap;
 
 /**
@@ -56,18 +55,18 @@ public class VmlPathSegment implements PathSegment, java.io.Serializable {
   }
 
   @Override
-  public final void appendTo(h dest, AutoShape shape, Rectangle portion) {
+  public final void appendTo(GeneralPath dest, AutoShape shape, Rectangle portion) {
     int p1, p2, p3;
-    q dst;
+    Point2D.Float dst;
     switch (type) {
       case 0:
         dst = evaluatePoint(shape, 0, 1, portion);
-        dest.a(dst.a, dst.b);
+        dest.moveTo(dst.x, dst.y);
         break;
       case 1:
         for (int i = 0, m = params.length / 2; i < m; ++i) {
           dst = evaluatePoint(shape, i * 2, i * 2 + 1, portion);
-          dest.b(dst.a, dst.b);
+          dest.lineTo(dst.x, dst.y);
         }
         break;
       case 2:
@@ -75,30 +74,30 @@ public class VmlPathSegment implements PathSegment, java.io.Serializable {
           p1 = i * 6;
           p2 = p1 + 2;
           p3 = p2 + 2;
-          q p1S = evaluatePoint(shape, p1, p1 + 1, portion);
-          q p2S = evaluatePoint(shape, p2, p2 + 1, portion);
-          q p3S = evaluatePoint(shape, p3, p3 + 1, portion);
-          dest.a(p1S.a, p1S.b, p2S.a, p2S.b, p3S.a, p3S.b);
+          Point2D.Float p1S = evaluatePoint(shape, p1, p1 + 1, portion);
+          Point2D.Float p2S = evaluatePoint(shape, p2, p2 + 1, portion);
+          Point2D.Float p3S = evaluatePoint(shape, p3, p3 + 1, portion);
+          dest.curveTo(p1S.x, p1S.y, p2S.x, p2S.y, p3S.x, p3S.y);
         }
         break;
       case 3:
-        dest.a();
+        dest.closePath();
         break;
       case 5:
         // Relative forms add each operand pair to the current point of dest, so a preceding move
         // must already exist.
-        o curPt = dest.e();
+        Point2D curPt = dest.getCurrentPoint();
         dst = evaluatePoint(shape, 0, 1, portion);
-        dest.a(((float) curPt.a()
-                + dst.a), ((float) curPt.b() + dst.b));
+        dest.moveTo(((float) curPt.getX()
+                + dst.x), ((float) curPt.getY() + dst.y));
         break;
       case 6:
         for (int i = 0, m = params.length / 2; i < m; ++i) {
           // Re-read inside the loop because every appended line moves the current point; the
           // offsets chain from point to point.
-          curPt = dest.e();
+          curPt = dest.getCurrentPoint();
           dst = evaluatePoint(shape, i * 2, i * 2 + 1, portion);
-          dest.b(((float) curPt.a() + dst.a), ((float) curPt.b() + dst.b));
+          dest.lineTo(((float) curPt.getX() + dst.x), ((float) curPt.getY() + dst.y));
         }
         break;
       case 7:
@@ -106,15 +105,15 @@ public class VmlPathSegment implements PathSegment, java.io.Serializable {
           p1 = i * 6;
           p2 = p1 + 2;
           p3 = p2 + 2;
-          q p1S = evaluatePoint(shape, p1, p1 + 1, portion);
-          q p2S = evaluatePoint(shape, p2, p2 + 1, portion);
-          q p3S = evaluatePoint(shape, p3, p3 + 1, portion);
+          Point2D.Float p1S = evaluatePoint(shape, p1, p1 + 1, portion);
+          Point2D.Float p2S = evaluatePoint(shape, p2, p2 + 1, portion);
+          Point2D.Float p3S = evaluatePoint(shape, p3, p3 + 1, portion);
           // The current point is read once per curve, after its three control points are
           // evaluated, so all three offsets share the same origin.
-          curPt = dest.e();
-          float x = (float) curPt.a();
-          float y = (float) curPt.b();
-          dest.a((x + p1S.a), (y + p1S.b), (x + p2S.a), (y + p2S.b), (x + p3S.a), (y + p3S.b));
+          curPt = dest.getCurrentPoint();
+          float x = (float) curPt.getX();
+          float y = (float) curPt.getY();
+          dest.curveTo((x + p1S.x), (y + p1S.y), (x + p2S.x), (y + p2S.y), (x + p3S.x), (y + p3S.y));
         }
         break;
       case 10:
@@ -145,9 +144,9 @@ public class VmlPathSegment implements PathSegment, java.io.Serializable {
         for (int i = 0, m = params.length / 4; i < m; ++i) {
           p1 = i * 4;
           p2 = p1 + 2;
-          q p1S = evaluatePoint(shape, p1, p1 + 1, portion);
-          q p2S = evaluatePoint(shape, p2, p2 + 1, portion);
-          dest.a(p1S.a, p1S.b, p2S.a, p2S.b);
+          Point2D.Float p1S = evaluatePoint(shape, p1, p1 + 1, portion);
+          Point2D.Float p2S = evaluatePoint(shape, p2, p2 + 1, portion);
+          dest.quadTo(p1S.x, p1S.y, p2S.x, p2S.y);
         }
         break;
     }
@@ -156,7 +155,7 @@ public class VmlPathSegment implements PathSegment, java.io.Serializable {
   /**
    * Generates a Point from the two Operands specified.
    */
-  private q evaluatePoint(final AutoShape parent, final int xIndex, final int yIndex, final Rectangle portion) {
+  private Point2D.Float evaluatePoint(final AutoShape parent, final int xIndex, final int yIndex, final Rectangle portion) {
     double x, y;
     if (params[xIndex] instanceof Argument.FormulaIndex && formulaValues != null) {
       x = params[xIndex].evaluate(parent, true, portion, formulaValues);
@@ -168,7 +167,7 @@ public class VmlPathSegment implements PathSegment, java.io.Serializable {
     } else {
       y = params[yIndex].evaluate(parent, false, portion);
     }
-    return new q((float)x, (float)y);
+    return new Point2D.Float((float)x, (float)y);
   }
 
   /**
@@ -184,7 +183,7 @@ public class VmlPathSegment implements PathSegment, java.io.Serializable {
     return Math.round(fAngle / 65536.0f);
   }
 
-  private void appendArcSegments(final h dest, final AutoShape parent, boolean twoArgForm,
+  private void appendArcSegments(final GeneralPath dest, final AutoShape parent, boolean twoArgForm,
       final Rectangle portion) {
     int a, b, c, d, e;
     float px1, py1;
@@ -201,7 +200,7 @@ public class VmlPathSegment implements PathSegment, java.io.Serializable {
       b = a + 1;
 
       /* 中心点 */
-      q startPt = evaluatePoint(parent, a, b, portion);
+      Point2D.Float startPt = evaluatePoint(parent, a, b, portion);
 
       c = b + 1;
       d = c + 1;
@@ -225,12 +224,12 @@ public class VmlPathSegment implements PathSegment, java.io.Serializable {
       ea = evaluateScalar(parent, portion, ++e);
 
       /* 外接矩形の左上 */
-      px1 = startPt.a - rx;
-      py1 = startPt.b - ry;
+      px1 = startPt.x - rx;
+      py1 = startPt.y - ry;
 
       Arc2D arc = new Arc2D.Float(px1, py1, 2 * rx, 2 * ry, sa, ea, 0);
 
-      dest.a(arc, twoArgForm);
+      dest.append(arc, twoArgForm);
       // Only the first arc uses the caller's flag; every later arc in the same command is appended
       // with true.
       twoArgForm = true;
@@ -241,14 +240,14 @@ public class VmlPathSegment implements PathSegment, java.io.Serializable {
    * wa, al, wr, ae 、および、すたー まっち を実行する時に、共
    * 通して実行可能な弧のアルゴリズムを提供する。
    */
-  private void appendEllipticArcs(final h dest, final AutoShape parent, final boolean cw,
+  private void appendEllipticArcs(final GeneralPath dest, final AutoShape parent, final boolean cw,
       boolean starburst, final Rectangle portion) {
     int a, b, c, d, e, f, g;
     Rectangle2D.Double box;
-    q leftTop;
-    q rightBottom;
-    q leftBottom;
-    q rightTop;
+    Point2D.Float leftTop;
+    Point2D.Float rightBottom;
+    Point2D.Float leftBottom;
+    Point2D.Float rightTop;
     double ea, sa, ca;
     // Each arc takes eight operands: two box corners, then the start and end reference points. An
     // incomplete trailing group is ignored.
@@ -265,14 +264,14 @@ public class VmlPathSegment implements PathSegment, java.io.Serializable {
       leftBottom = evaluatePoint(parent, e, f, portion);
       rightTop = evaluatePoint(parent, g, g + 1, portion);
       /* 上下間の矩形を作る */
-      box = new Rectangle2D.Double(leftTop.a, leftTop.b, rightBottom.a - leftTop.a, rightBottom.b
-          - leftTop.b);
+      box = new Rectangle2D.Double(leftTop.x, leftTop.y, rightBottom.x - leftTop.x, rightBottom.y
+          - leftTop.y);
 
       /* 開始点の角度を取得する */
-      sa = ShapeUtil.getAngle(leftBottom, box);
+      sa = ShapeUtil.toAngleDegrees(leftBottom, box);
 
       /* こんどは終了点の角度を取得する */
-      ea = ShapeUtil.getAngle(rightTop, box);
+      ea = ShapeUtil.toAngleDegrees(rightTop, box);
 
       /* この瞬間にそれらの差が判明している */
       ca = ea - sa;
@@ -291,56 +290,56 @@ public class VmlPathSegment implements PathSegment, java.io.Serializable {
 
       // arc を作る
       Arc2D.Double arc = new Arc2D.Double(box, sa, ca, 0);
-      dest.a(arc, starburst);
+      dest.append(arc, starburst);
       // As with appendArcSegments, only the first arc uses the caller's flag.
       starburst = true;
     }
 
   }
 
-  private void appendAngledArcs(final h dest, final AutoShape parent, boolean firstArc,
+  private void appendAngledArcs(final GeneralPath dest, final AutoShape parent, boolean firstArc,
       final Rectangle portion) {
     /* create a subpath of simple arc elements(!) */
     int index;
     double newx, newy, dx, dy;
-    q relPt;
+    Point2D.Float relPt;
     // Each operand pair is an absolute end point. The quarter arc runs from the current point of
     // dest to that point, and the axis taken first alternates per pair.
     for (int i = 0, m = params.length / 2; i < m; ++i) {
       /* calculate current position and relative point */
-      o curPt = dest.e();
+      Point2D curPt = dest.getCurrentPoint();
       index = i * 2;
       relPt = evaluatePoint(parent, index, index + 1, portion);
-      dx = Math.abs(relPt.a - curPt.a());
-      dy = Math.abs(relPt.b - curPt.b());
+      dx = Math.abs(relPt.x - curPt.getX());
+      dy = Math.abs(relPt.y - curPt.getY());
 
       // x か y が一致する場合は直線で結ぶ
       if (dx == 0.0 || dy == 0.0) {
-        dest.a(new k(curPt, relPt), true);
+        dest.append(new Line2D.Double(curPt, relPt), true);
         continue;
       }
 
       // (newx, newy) が楕円の中心
       if (firstArc) {
-        newx = curPt.a();
-        newy = relPt.b;
+        newx = curPt.getX();
+        newy = relPt.y;
       } else {
-        newx = relPt.a;
-        newy = curPt.b();
+        newx = relPt.x;
+        newy = curPt.getY();
       }
 
       /* calculate the arc bbox */
       Arc2D out = new Arc2D.Double();
-      out.b(newx - dx, newy - dy, 2 * dx, 2 * dy);
+      out.setFrame(newx - dx, newy - dy, 2 * dx, 2 * dy);
 
-      double o1x = curPt.a();
-      double o1y = curPt.b();
-      double o2x = relPt.a();
-      double o2y = relPt.b();
-      double o3x = out.n();
-      double o3y = out.o();
-      double ay = out.f();
-      double ax = out.e();
+      double o1x = curPt.getX();
+      double o1y = curPt.getY();
+      double o2x = relPt.getX();
+      double o2y = relPt.getY();
+      double o3x = out.getCenterX();
+      double o3y = out.getCenterY();
+      double ay = out.getWidth();
+      double ax = out.getHeight();
 
       // both points are ON the ellipse.
       // calculate end angle W R T start angle
@@ -350,18 +349,18 @@ public class VmlPathSegment implements PathSegment, java.io.Serializable {
       if (angleExt <= 0)
         angleExt += 2 * Math.PI;
 
-      out.a(Math.toDegrees(thisAngle));
-      out.b(Math.toDegrees(angleExt));
+      out.setAngleStart(Math.toDegrees(thisAngle));
+      out.setAngleExtent(Math.toDegrees(angleExt));
 
       // 90°を超える範囲は負の角度に置き換える
-      double angle = out.i();
+      double angle = out.getAngleExtent();
       // Any extent over 90° is replaced by its negative complement, so an extent of 270 becomes
       // -90 and the arc turns the short way.
       if (angle > 90.0) {
-        out.b(angle - 360.0);
+        out.setAngleExtent(angle - 360.0);
       }
 
-      dest.a(out, true);
+      dest.append(out, true);
 
       // Toggling makes consecutive pairs alternate between taking the x axis and the y axis first.
       firstArc = !firstArc;

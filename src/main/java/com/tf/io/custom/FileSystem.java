@@ -283,7 +283,7 @@ public final class FileSystem {
         return p;
     }
 
-    public final static FileObject resolveFromFile(File file) {
+    public final static FileObject resolveFromFile(File file) throws IOException {
         return FileSystem.resolveLocal(file.getAbsolutePath());
     }
 

@@ -65,7 +65,7 @@ public class ShowDrawingIDMap extends DrawingIDMap {
             setLastClusterNumber(packedClusterNum);
         }
         } catch (Exception e) {
-            TFLog.d(TFLog.Category.SHOW,e.toString());
+            TFLog.debug(TFLog.Category.SHOW,e.toString());
         }
         
         return packedClusterNum;

@@ -396,7 +396,7 @@ public class Slide implements DrawingContext, Serializable {
     public final Dimension getPaperSize() {
         Dimension dim = null;
         if(null == doc) {
-            TFLog.d(TFLog.Category.SHOW, " :::: doc is null");
+            TFLog.debug(TFLog.Category.SHOW, " :::: doc is null");
             int[] paperSize = ShowShapeUtil.getPairAt(0);
             dim = new Dimension(paperSize[0], paperSize[1]);
         } else {
@@ -560,10 +560,10 @@ public class Slide implements DrawingContext, Serializable {
                 msg.append("Slide.load:" + sourceIndex);
             }
             if (PartialLoader.load(type, slideId)) {
-                TFLog.d(TFLog.Category.SHOW, msg.toString() + " " + (System.currentTimeMillis() - st) + " ms.");
+                TFLog.debug(TFLog.Category.SHOW, msg.toString() + " " + (System.currentTimeMillis() - st) + " ms.");
                 empty = false;
             } else {
-                TFLog.d(TFLog.Category.SHOW, msg.toString() + " failed. " + (System.currentTimeMillis() - st) + " ms.");
+                TFLog.debug(TFLog.Category.SHOW, msg.toString() + " failed. " + (System.currentTimeMillis() - st) + " ms.");
             }
         }
     }
@@ -585,7 +585,7 @@ public class Slide implements DrawingContext, Serializable {
             long st = System.currentTimeMillis();
             releaseShapes(false);
             initialize();
-            TFLog.d(TFLog.Category.SHOW, msg.toString() + " " + (System.currentTimeMillis() - st) + " ms.");
+            TFLog.debug(TFLog.Category.SHOW, msg.toString() + " " + (System.currentTimeMillis() - st) + " ms.");
         }
     }
 

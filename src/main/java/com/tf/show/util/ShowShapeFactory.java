@@ -168,8 +168,8 @@ public final class ShowShapeFactory {
 			endLvl = 9;
 		}
 		for (int lvl = 0; lvl < endLvl; lvl++) {
-			TextChangeListener textChListener = master.getLevelStyle(majorTxType, lvl);
-			TextChangeListener docChListener = doc.getLevelStyle(majorTxType, lvl);
+			TextChangeListener textChListener = master.getTextRange(majorTxType, lvl);
+			TextChangeListener docChListener = doc.getTextRange(majorTxType, lvl);
 			// If the document has no style for a level yet, the master's style is shared directly;
 			// an existing style is instead chained to the master's style as its resolve parent.
 			if (docChListener == null) {

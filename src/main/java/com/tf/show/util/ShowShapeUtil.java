@@ -91,7 +91,7 @@ public class ShowShapeUtil implements ShowConstants {
 			p[0] = pairTable[index][0];
 			p[1] = pairTable[index][1];
 		} catch (Exception e) {
-			TFLog.d(TFLog.Category.SHOW, e.getMessage(), e);
+			TFLog.debug(TFLog.Category.SHOW, e.getMessage(), e);
 		}
 		return p;
 	}
@@ -397,12 +397,12 @@ public class ShowShapeUtil implements ShowConstants {
 							if (layoutDoc != null) { // layout의 partial
 														// style
 								layoutStyle = ((DefaultStyledDocument) layoutDoc)
-										.findStyleListener(alignType, evn);
+										.getTextRange(alignType, evn);
 								ShowTextUtil.copyAttributes(srcDoc, pStyles,
 										layoutStyle, true);
 							}
 							// theme 의 partial style
-							phStyle = theme.findStyleListener(alignType,
+							phStyle = theme.getTextRange(alignType,
 									evn);
 							ShowTextUtil.copyAttributes(srcDoc, pStyles,
 									phStyle, true);

@@ -416,7 +416,7 @@ public final class ShowThemeUtil
                 
                 name = (_i) + "_" + defaultName;
             } catch(Exception e){
-                TFLog.d(TFLog.Category.SHOW, e.getMessage(), e);
+                TFLog.debug(TFLog.Category.SHOW, e.getMessage(), e);
             }
         }
         
@@ -460,7 +460,7 @@ public final class ShowThemeUtil
                 
                 name = (_i) + "_" + defaultName;
             } catch(Exception e){
-                TFLog.d(TFLog.Category.SHOW, e.getMessage(), e);
+                TFLog.debug(TFLog.Category.SHOW, e.getMessage(), e);
             }
         }
         

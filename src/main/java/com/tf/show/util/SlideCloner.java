@@ -124,7 +124,7 @@ public abstract class SlideCloner {
             try {
                 newSlide.timing = (SlideTiming)timing.clone();
             } catch (CloneNotSupportedException e) {
-                TFLog.d(TFLog.Category.SHOW, e.getMessage(), e);
+                TFLog.debug(TFLog.Category.SHOW, e.getMessage(), e);
             }
         }
         

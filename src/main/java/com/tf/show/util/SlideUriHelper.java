@@ -29,7 +29,7 @@ public final class SlideUriHelper {
     try {
       result = new URI(uri);
     } catch (URISyntaxException e) {
-      TFLog.d(Category.SHOW, e.getMessage(), e);
+      TFLog.debug(Category.SHOW, e.getMessage(), e);
       result = null;
     }
     

@@ -45,7 +45,7 @@ public final class OleEncryptedDocument implements EncryptedDocument {
             return hasEncryptionStreams(ofs.getRoot());
         } catch (Exception e) {
             if (DebugLog.isDebugEnabled()) {
-                TFLog.d(TFLog.Category.COMMON, e.getMessage(), e);
+                TFLog.debug(TFLog.Category.COMMON, e.getMessage(), e);
             }
         } finally {
             if (ofs != null) ofs.dispose();

@@ -100,7 +100,7 @@ public abstract class OpenActionHelper implements DocumentImportResultListener {
                 if (!(dataContext.isRecovery() || dataContext.isTemplateFile())) {
                     
                     TfoContext tfoContext = TfoContext.getDefault();
-                    tfoContext.getModule(appType).setFilePath(filePath);
+                    tfoContext.getModule(appType).setLastFilePath(filePath);
                     tfoContext.persistModule(appType);
                     
                 }
@@ -215,14 +215,14 @@ public abstract class OpenActionHelper implements DocumentImportResultListener {
             msg = ResourceManager.getString("IDS_INVALID_VERSION");
             msg = MacroManager.replaceMacroSafe(msg, "appname", appName);
         } else if (errorCode == 1001 || isUnsupportedVersion) {
-            msg = ResourceManager.getString("IDS_UNKNOWN_FORMAT", fileName);
+            msg = ResourceManager.getFormatted("IDS_UNKNOWN_FORMAT", fileName);
             msg = MacroManager.replaceMacroSafe(msg, "appname", appName);
         } else if (errorCode == 50000) {
             if (msg == null) {
-                msg = ResourceManager.getString("OPEN_ERROR_FAILED", fileName);
+                msg = ResourceManager.getFormatted("OPEN_ERROR_FAILED", fileName);
             }
         } else {
-            msg =ResourceManager.getString("OPEN_ERROR_FAILED", fileName);
+            msg =ResourceManager.getFormatted("OPEN_ERROR_FAILED", fileName);
         }
 
         return msg;        

@@ -13,7 +13,7 @@ import com.tf.base.StateFlags;
 import com.tf.base.TFLog;
 import com.tf.base.TFLog.Category;
 import com.tf.common.api.ApplicationApi;
-import com.tf.common.api.ApplicationBase;
+import com.tf.common.api.ApplicationInfo2;
 import com.tf.common.api.Resettable;
 import com.tf.common.framework.context.ApplicationContext;
 import com.tf.common.framework.context.ContextData;
@@ -50,7 +50,7 @@ public class SaveAction extends ActionItem {
         }
 
         final ActionFrameWorkActivity c1 = (ActionFrameWorkActivity) getActivity();
-        final ApplicationContext c = ApplicationContext.get((ApplicationBase) c1);
+        final ApplicationContext c = ApplicationContext.get((ApplicationInfo2) c1);
 
         Integer resultCode = ActionItem.getExtraResultCode(args);
 		// A cancelled result clears the pending exit and send flags, so a dismissed dialog does
@@ -391,7 +391,7 @@ public class SaveAction extends ActionItem {
                     if(dc.isOnlineFile() && type == SaveAction.REQUEST_CODE_SAVEAS_NONTEXT) {
                     	Activity uploadActivity = getActivity();
                     	Intent uploadIntent = uploadActivity.getIntent();
-                    	uploadIntent.putExtra("savedFilePath", dc.getSavedFilePath());
+                    	uploadIntent.putExtra("savedFilePath", dc.getFilePath());
                     	uploadIntent.putExtra("destFileDirForUpload", uploadIntent.getStringExtra("selected_dir"));
                     	Log.i(uploadActivity.getPackageName(), "Uploader.start");
                     	uploadActivity.runOnUiThread(new UploadStartRunnable(uploadIntent, uploadActivity));
@@ -448,7 +448,7 @@ public class SaveAction extends ActionItem {
 							// When the send is followed by exit, request code 0x1020 is used;
 							// otherwise RESULT_OK is passed as the code.
 							IntentUtils.tryStartActivityForResult(activity, intent, exitAfterSave ? 0x1020 : Activity.RESULT_OK);
-							ApplicationContext.get((ApplicationBase) activity).setData("action.save.send", new ContextData(false));
+							ApplicationContext.get((ApplicationInfo2) activity).setData("action.save.send", new ContextData(false));
 						}
 					});
 				} else if (exitAfterSave && result.succeeded) {

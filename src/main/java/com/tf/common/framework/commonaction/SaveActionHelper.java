@@ -203,8 +203,7 @@ public abstract class SaveActionHelper {
             if (existOldFile && !canWrite) {
                 int count = 0;
                 if (isBackup && context.getType() == 2) {
-                    String backupErrorMessage = ResourceManager.getInstance()
-                        .getString("SAVE_ERROR_BACKUP_FILE");
+                    String backupErrorMessage = ResourceManager.getString("SAVE_ERROR_BACKUP_FILE");
                     Throwable message = new Throwable("message");
 
                     return new DocumentResult(false, context.getStateHolder(), 0,
@@ -533,8 +532,7 @@ public abstract class SaveActionHelper {
                         if (isBackup && context.getType() == 2) {
                             /** acquire lock */
                             lock(context, new XFile(directory + availableName));
-                            String backupErrorMessage = ResourceManager.getInstance()
-                                .getString("SAVE_ERROR_BACKUP_FILE");
+                            String backupErrorMessage = ResourceManager.getString("SAVE_ERROR_BACKUP_FILE");
                             Throwable message = new Throwable("message");
                             result = new DocumentResult(false, context.getStateHolder(), 0,
                                 1008, directory, availableName,

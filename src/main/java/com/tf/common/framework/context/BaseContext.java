@@ -9,7 +9,7 @@ import java.util.Iterator;
 /**
  * 컨텍스트간의 공통 추상 베이스 클래스
  */
-abstract class BaseContext {
+public abstract class BaseContext {
 	protected HashMap values = new HashMap();
 	private PropertyChangeSupport changeSupport = new PropertyChangeSupport(this);
 	

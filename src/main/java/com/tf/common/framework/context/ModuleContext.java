@@ -105,6 +105,20 @@ public final class ModuleContext extends BaseContext {
 		super.setData("OutOfMemoryMode", data); //$NON-NLS-1$
 	} // end setOutOfMemoryMode(boolean)
 	
+	/**
+	 * Records the file the module opened or saved last; it is persisted.
+	 */
+	public final void setLastFilePath(String filePath) {
+		super.setData("LastFilePath", new ContextData(filePath, true));
+	} // end setLastFilePath(String)
+
+	/**
+	 * Whether the module's documents can be edited; false unless the module was set so.
+	 */
+	public final boolean isEnabled() {
+		return super.getBoolean("Enabled", false);
+	} // end isEnabled()
+
 	public final boolean isOutOfMemoryMode() {
        return super.getBoolean("OutOfMemoryMode", false);
 	} // end isOutOfMemoryMode()

@@ -111,7 +111,7 @@ public final class TfoContext extends BaseContext {
 		
 		if (module != null) {
 			// A duplicate add is only logged and keeps the existing module and its data.
-			TFLog.d(Category.WRITE, "already created a module context. Office type = " + moduleType);
+			TFLog.debug(Category.WRITE, "already created a module context. Office type = " + moduleType);
 			
 		} else {
 			module = new ModuleContext(moduleType);

@@ -112,7 +112,7 @@ public class AndroidDocumentImporter extends DocumentImporter {
 		FileRoBinary newBinary = null;
 		
 		String drmFilePath = ((FileRoBinary)binary).srcFile.getAbsolutePath();
-		ThinkdroidDrmHandler drmHandler = ThinkdroidDrmHandler.getInstance();
+		ThinkdroidDrmHandler drmHandler = ThinkdroidDrmHandler.getInstance2();
 	    if (drmHandler != null && drmHandler.isEnabled(context) && drmHandler.isDrmFile(drmFilePath)) {
 	    	try {
 	    		DrmFile drmFile = drmHandler.openFile(drmFilePath);

@@ -57,19 +57,19 @@ public class DocumentImporter {
         // 빈 문서 생성
         //----------------------------------------------------------------
         if (DebugLog.isDebugEnabled()) {
-            TimeChecker.mark("INIT_OPEN", DocumentImporter.class.getName() + ".importDocument.createEmptyDocument-start");
+            TimeChecker.record("INIT_OPEN", DocumentImporter.class.getName() + ".importDocument.createEmptyDocument-start");
         }
         
         Resettable state = delegate.createEmptyDocument();
         
         if (DebugLog.isDebugEnabled()) {
-            TimeChecker.mark("INIT_OPEN", DocumentImporter.class.getName() + ".importDocument.createEmptyDocument-end");
+            TimeChecker.record("INIT_OPEN", DocumentImporter.class.getName() + ".importDocument.createEmptyDocument-end");
         }
 		
 		RoBinary binary = null;
 
         if (DebugLog.isDebugEnabled()) {
-            TimeChecker.mark("INIT_OPEN", DocumentImporter.class.getName() + ".importDocument.initBinary-start");
+            TimeChecker.record("INIT_OPEN", DocumentImporter.class.getName() + ".importDocument.initBinary-start");
         }
 
 		// binary 초기화
@@ -153,7 +153,7 @@ public class DocumentImporter {
         }
         
         if (DebugLog.isDebugEnabled()) {
-            TimeChecker.mark("INIT_OPEN", DocumentImporter.class.getName() + ".importDocument.initBinary-end");
+            TimeChecker.record("INIT_OPEN", DocumentImporter.class.getName() + ".importDocument.initBinary-end");
         }
  
         // An earlier error skips the import entirely, and its result is passed on unchanged.
@@ -198,7 +198,7 @@ public class DocumentImporter {
                     
                     try {
                         if (DebugLog.isDebugEnabled()) {
-                            TimeChecker.mark("INIT_OPEN", DocumentImporter.class.getName() + ".importDocument.documentImportImpl-start");
+                            TimeChecker.record("INIT_OPEN", DocumentImporter.class.getName() + ".importDocument.documentImportImpl-start");
                         }
                         
                         if (isFirst) {
@@ -208,7 +208,7 @@ public class DocumentImporter {
                         }
                         
                         if (DebugLog.isDebugEnabled()) {
-                            TimeChecker.mark("INIT_OPEN", DocumentImporter.class.getName() + ".importDocument.documentImportImpl-end");
+                            TimeChecker.record("INIT_OPEN", DocumentImporter.class.getName() + ".importDocument.documentImportImpl-end");
                         }
                     } catch (Throwable e) {
                     	TFLog.error(TFLog.Category.COMMON, "module implmenents error on document import.", e);
@@ -244,18 +244,18 @@ public class DocumentImporter {
         }
 
         if (DebugLog.isDebugEnabled()) {
-            TimeChecker.mark("INIT_OPEN", DocumentImporter.class.getName() + ".importDocument.loadEnd-start");
+            TimeChecker.record("INIT_OPEN", DocumentImporter.class.getName() + ".importDocument.loadEnd-start");
         }
         if (initializeListeners != null) {
             for (Object listener : initializeListeners) {
             }
         }
         if (DebugLog.isDebugEnabled()) {
-            TimeChecker.mark("INIT_OPEN", DocumentImporter.class.getName() + ".importDocument.loadEnd-end");
+            TimeChecker.record("INIT_OPEN", DocumentImporter.class.getName() + ".importDocument.loadEnd-end");
         }
 
         if (DebugLog.isDebugEnabled()) {
-            TimeChecker.mark("INIT_OPEN", DocumentImporter.class.getName() + ".importDocument.processed-start");
+            TimeChecker.record("INIT_OPEN", DocumentImporter.class.getName() + ".importDocument.processed-start");
         }
         
 		Iterator listeners = importListeners.iterator();
@@ -269,7 +269,7 @@ public class DocumentImporter {
 		}
 		
         if (DebugLog.isDebugEnabled()) {
-            TimeChecker.mark("INIT_OPEN", DocumentImporter.class.getName() + ".importDocument.processed-end");
+            TimeChecker.record("INIT_OPEN", DocumentImporter.class.getName() + ".importDocument.processed-end");
         }
 
 		
@@ -379,7 +379,7 @@ public class DocumentImporter {
             dc.setBackupFile(isBackupFile);
         }
         
-        dc.setCodeSet(new ContextCodeSet());
+        dc.setUsd(new ContextCodeSet());
 	}
 
 	protected String getDocumentName(Resettable state, String path, boolean makeAs, String defaultExtension) {

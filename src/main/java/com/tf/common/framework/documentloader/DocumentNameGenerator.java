@@ -110,13 +110,13 @@ public final class DocumentNameGenerator {
 		String titlePrefix = null;
 		switch (type) {
 		case 1:
-			titlePrefix = ResourceManager.getInstance().getString("DOCUMENT_TITLE_CALC");
+			titlePrefix = ResourceManager.getString("DOCUMENT_TITLE_CALC");
 			break;
 		case 3:
-			titlePrefix = ResourceManager.getInstance().getString("DOCUMENT_TITLE_SHOW");
+			titlePrefix = ResourceManager.getString("DOCUMENT_TITLE_SHOW");
 			break;
 		case 2:
-			titlePrefix = ResourceManager.getInstance().getString("DOCUMENT_TITLE_WRITE");	
+			titlePrefix = ResourceManager.getString("DOCUMENT_TITLE_WRITE");	
 			break;
 		default:
 			// do nothing

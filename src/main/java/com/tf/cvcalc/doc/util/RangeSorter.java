@@ -615,7 +615,7 @@ public final class RangeSorter {
                 ShapeBounds sb = (ShapeBounds)s.getBounds();
                 CellAnchor ca = sb.anchor;
 
-                CellRange sbRange = new CellRange(ca.startRow, ca.startCol, ca.endRow, ca.endCol);
+                CellRange sbRange = new CellRange(ca.firstRow, ca.firstCol, ca.lastRow, ca.lastCol);
                 int rowGap = x - comment.row;
                 int colGap = y - comment.column;
 
@@ -633,8 +633,8 @@ public final class RangeSorter {
                                           !sbRange.isFullRow(), newFirstRow + rowCount - 1,
                                           !sbRange.isFullColumn(), newFirstCol + colCount - 1);
 
-                CellAnchor anchor = new CellAnchor(sbRange.firstRow, ca.startRowOffset, sbRange.firstCol, ca.startColOffset,
-                                             sbRange.lastRow, ca.endRowOffset, sbRange.lastCol, ca.endColOffset);
+                CellAnchor anchor = new CellAnchor(sbRange.firstRow, ca.firstRowOffset, sbRange.firstCol, ca.firstColOffset,
+                                             sbRange.lastRow, ca.lastRowOffset, sbRange.lastCol, ca.lastColOffset);
                 s.setBounds(new ShapeBounds(anchor));
 
             }

@@ -19,22 +19,22 @@ public final class ShapeBoundsCalculator {
      */
     public static Rectangle getBounds(CVSheet sheet, ShapeBounds bounds) {
         CellAnchor anchor = bounds.anchor;
-        int topRow = anchor.row1;
-        int leftCol = anchor.col1;
-        int bottomRow = anchor.row2;
-        int rightCol = anchor.col2;
+        int topRow = anchor.firstRow;
+        int leftCol = anchor.firstCol;
+        int bottomRow = anchor.lastRow;
+        int rightCol = anchor.lastCol;
         int left = columnOffset(sheet, leftCol);
         int top = rowOffset(sheet, topRow);
         int dcell1 = lineSizeOf(sheet, leftCol, true);
         int drow1 = lineWidthAt(sheet, topRow);
-        int x1 = left + ((dcell1 * (int) anchor.dx1) >> 10);
-        int y1 = top + ((drow1 * (int) anchor.dy1) >> 8);
+        int x1 = left + ((dcell1 * (int) anchor.firstColOffset) >> 10);
+        int y1 = top + ((drow1 * (int) anchor.firstRowOffset) >> 8);
         left = columnOffset(sheet, rightCol);
         top = rowOffset(sheet, bottomRow);
         int dcell2 = lineSizeOf(sheet, rightCol, true);
         int drow2 = lineWidthAt(sheet, bottomRow);
-        int x2 = left + ((dcell2 * (int) anchor.dx2) >> 10);
-        int y2 = top + ((drow2 * (int) anchor.dy2) >> 8);
+        int x2 = left + ((dcell2 * (int) anchor.lastColOffset) >> 10);
+        int y2 = top + ((drow2 * (int) anchor.lastRowOffset) >> 8);
         
         return new Rectangle(x1, y1, x2 - x1, y2 - y1);
     }

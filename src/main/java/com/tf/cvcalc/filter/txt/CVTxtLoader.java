@@ -11,6 +11,7 @@ import com.tf.cvcalc.filter.CVSVMark;
 import com.tf.cvcalc.filter.CVSVTokenizer;
 import com.tf.cvcalc.filter.IProgressCheckable;
 import com.tf.spreadsheet.doc.CalcEnvironment;
+import com.tf.spreadsheet.doc.TextWithRuns;
 import com.tf.spreadsheet.filter.ConversionException;
 import com.tf.spreadsheet.filter.FilterContext;
 import com.tf.spreadsheet.filter.TextHolder;
@@ -42,9 +43,9 @@ public class CVTxtLoader extends CVSVMark implements IProgressCheckable, Spreads
 	public CVTxtLoader(CalcBook book, String separator, DocumentSession session) {
 		this.session = session;
 		m_book = book;
-		m_book.setSheetCount(1);
+		m_book.resetSheets(1);
 		m_book.initialize();
-		m_sheet = m_book.getActiveSheet();
+		m_sheet = m_book.getActiveSheet2();
 		m_strSeparator = separator;
 	}
 	
@@ -172,7 +173,7 @@ public class CVTxtLoader extends CVSVMark implements IProgressCheckable, Spreads
 	 * Inserts the string value into a cell
 	 */
 	protected void setCellDataThrowable( int nRow, int nColumn, String val) {
-		m_sheet.setCell(nRow, nColumn, m_book.createStringValue(val), (short) 0);
+		m_sheet.setCellRich(nRow, nColumn, new TextWithRuns(val), (short) 0);
 	}
 
 	@Override

@@ -11,6 +11,7 @@ import com.tf.cvcalc.filter.txt.TextImportInfo.TextColInfo;
 import com.tf.io.XFileUtil;
 import com.tf.io.XFile;
 import com.tf.spreadsheet.doc.CellRange;
+import com.tf.spreadsheet.doc.TextWithRuns;
 import com.tf.spreadsheet.doc.Cell;
 import com.tf.spreadsheet.doc.format.DateFormatSymbols;
 import com.tf.spreadsheet.doc.format.DateFormatParser;
@@ -91,7 +92,7 @@ public class TextFileDataSetter implements ExternalDataSizeGetter {
             // A file source names the sheet after the file without its extension, and reopens the
             // reader on each call, because the reader is closed in the finally block below.
             if (this.xfile != null) {
-                this.sheet.setName(TypeUtils.stripExtension(xfile.getName()));
+                this.sheet.setSheetName(TypeUtils.stripExtension(xfile.getName()));
                 initReader(xfile);
 
                 initDefaultDateFormatStr(sheet.getWorkbook());
@@ -833,18 +834,18 @@ public class TextFileDataSetter implements ExternalDataSizeGetter {
         }
 
         // 시트 Boundary를 넘는지 확인
-        if ((row > sheet.getDocument().getMaxRow()) || (col > sheet.getDocument().getMaxColumn())) {
+        if ((row > sheet.getWorkbook().getMaxRow()) || (col > sheet.getWorkbook().getMaxColumn())) {
             isMaxBoundsOver = true;
         }
 
         if (contents.charAt(0) == '=') {
-            FormulaCompiler compiler = sheet.getWorkbook().getFormulaManager().getCompiler();
+            FormulaCompiler compiler = sheet.getWorkbook().getFormulaEngine().getCompiler();
             try {
                 // 컴파일 된 수식을 만든 후 설정
                 byte[] formula = compiler.compileText(contents, sheet.getSheetIndex(), true);
-                sheet.setFormula(row, col, formula, null, (byte) 0, sheet.getCell(row, col).getFormatIndex());
+                sheet.setCellBytes(row, col, formula, null, (byte) 0, sheet.getCell(row, col).getFormatIndex());
             } catch (FormulaException e) {
-                sheet.setText(row, col, sheet.getWorkbook().createText(contents), (short) 0);
+                sheet.setCellRich(row, col, new TextWithRuns(contents), (short) 0);
             }
             
         } else {
@@ -852,7 +853,7 @@ public class TextFileDataSetter implements ExternalDataSizeGetter {
             // percent branches below also use.
             double dateValue = applyDateFormat(textColInfo, contents, row, col);
             if (dateValue != -1) {
-                sheet.setNumber(row, col, dateValue, sheet.getFormatIndex(row, col));
+                sheet.setCellNumber(row, col, dateValue, sheet.getFormatIndex(row, col));
 
                 Cell cell = sheet.getCell(row, col); 
                 sheet.getWorkbook();
@@ -862,7 +863,7 @@ public class TextFileDataSetter implements ExternalDataSizeGetter {
                 double value = isNumber(adjValue);
                 // Values starting with '$' are kept as text, even when they parse as a number.
                 if(contents.charAt(0) == '$'){
-                    sheet.setText(row, col, sheet.getWorkbook().createText(contents), (short) sheet.getWorkbook().cellFormats.getIndex(cellformat));
+                    sheet.setCellRich(row, col, new TextWithRuns(contents), (short) sheet.getWorkbook().cellFormats.getIndex(cellformat));
                 } else {
                     int percentChr = contents.indexOf('%');
                     
@@ -872,7 +873,7 @@ public class TextFileDataSetter implements ExternalDataSizeGetter {
                             CellFormat cellfont = ((CellFormat)sheet.getWorkbook().cellFormats.getFormat(sheet.getFormatIndex(row, col)));
                             cellfont.numberFormatIndex = numberParser.formatIndex;
                             
-                            sheet.setNumber(row, col, value, sheet.getFormatIndex(row, col));
+                            sheet.setCellNumber(row, col, value, sheet.getFormatIndex(row, col));
                         } else {
                             boolean percentTest = false;
                             if (percentChr != -1) {
@@ -898,17 +899,17 @@ public class TextFileDataSetter implements ExternalDataSizeGetter {
                             try {
                                 valueNumber = Double.parseDouble(contents);
                             } catch (Exception e) {
-                                sheet.setText(row, col, sheet.getWorkbook().createText(contents), (short) 0);
+                                sheet.setCellRich(row, col, new TextWithRuns(contents), (short) 0);
                                 return;
                             }
                             final double rValue = percentTest ? valueNumber / 100 : valueNumber;
 
-                            sheet.setNumber(row, col, rValue, (short) sheet.getWorkbook().cellFormats.getIndex(cellformat));
+                            sheet.setCellNumber(row, col, rValue, (short) sheet.getWorkbook().cellFormats.getIndex(cellformat));
 
                             sheet.getCell(row, col);
                         }
                     } else {
-                        sheet.setText(row, col, sheet.getWorkbook().createText(contents), (short) 0);
+                        sheet.setCellRich(row, col, new TextWithRuns(contents), (short) 0);
                     }
                 }
             }

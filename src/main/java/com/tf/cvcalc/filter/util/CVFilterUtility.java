@@ -419,10 +419,10 @@ public class CVFilterUtility {
 	 public static Rectangle modelToSheet(CVSheet sheet, ShapeBounds mBounds) {
 	        CellAnchor mCA = mBounds.anchor;
 
-	        int fStart = mCA.column;
-	        int fTopStart = mCA.row;
-	        int fEnd = mCA.endColumn;
-	        int fTopEnd = mCA.endRow;
+	        int fStart = mCA.firstCol;
+	        int fTopStart = mCA.firstRow;
+	        int fEnd = mCA.lastCol;
+	        int fTopEnd = mCA.lastRow;
 	        
 	        int xPoint = getXOnSheet(sheet, fStart);
 	        int yPoint = getYOnSheet(sheet, fTopStart);
@@ -432,18 +432,18 @@ public class CVFilterUtility {
 	        // columnOffset is scaled in 1024ths of the column width, so the shift by 10 divides by
 	        // 1024; for example an offset of 512 in a 64-pixel column gives (512*64)>>10 = 32
 	        // pixels.
-	        xPoint = ((mCA.columnOffset*xLen) >> 10) + xPoint;
+	        xPoint = ((mCA.firstColOffset*xLen) >> 10) + xPoint;
 	        // rowOffset is scaled in 256ths of the row height, so the shift by 8 divides by 256;
 	        // for example an offset of 128 in a 20-pixel row gives (128*20)>>8 = 10 pixels.
-	        yPoint = ((mCA.rowOffset*yLen) >> 8)  + yPoint;
+	        yPoint = ((mCA.firstRowOffset*yLen) >> 8)  + yPoint;
 	        int xPoint2 = getXOnSheet(sheet, fEnd);
 	        int yPoint2 = getYOnSheet(sheet, fTopEnd);
 	        int xLen2 = getColWidth(sheet, fEnd, true);
 	        int yLen2 = getRowHeight(sheet, fTopEnd);
 	        // The end point is made relative to the start, so the Rectangle gets a width and
 	        // height rather than a second corner.
-	        xPoint2 = ((mCA.endColumnOffset*xLen2) >> 10) + xPoint2 - xPoint;
-	        yPoint2 = ((mCA.endRowOffset*yLen2) >> 8) + yPoint2 - yPoint;
+	        xPoint2 = ((mCA.lastColOffset*xLen2) >> 10) + xPoint2 - xPoint;
+	        yPoint2 = ((mCA.lastRowOffset*yLen2) >> 8) + yPoint2 - yPoint;
 
 		 return new Rectangle(xPoint, yPoint, xPoint2, yPoint2);
 	    }

@@ -13,7 +13,6 @@ import com.tf.common.imageutil.TFPicture;
 import com.tf.common.util.ResourceManager;
 import com.tf.cvcalc.doc.CVAutoShape;
 import com.tf.cvcalc.doc.CVHostControlShape;
-import com.tf.cvcalc.doc.CVRow;
 import com.tf.cvcalc.doc.CVSheet;
 import com.tf.cvcalc.doc.CalcBook;
 import com.tf.cvcalc.doc.CellAnchor;
@@ -1286,12 +1285,12 @@ public class CVXlsLoader extends RecordStream implements ICalcBiffRecordReader, 
 
    private final void printGridlines() {
       boolean bool = readShort() == 1;
-      this.m_sheet.printSetup.setPrintGridlines(bool);
+      this.m_sheet.sheetInfo.setPrintGridlines(bool);
    }
 
    private void printHeaders() {
       boolean bool = readShort() == 1;
-      this.m_sheet.printSetup.printHeadings = bool;
+      this.m_sheet.sheetInfo.printHeadings = bool;
    }
 
    private void header() {
@@ -1337,7 +1336,7 @@ public class CVXlsLoader extends RecordStream implements ICalcBiffRecordReader, 
    }
 
    private void hcenter() {
-      HeaderFooterStore localHeaderFooterStore = this.m_sheet.printSetup;
+      HeaderFooterStore localHeaderFooterStore = this.m_sheet.sheetInfo;
       int i = readShort();
       if (i == 1)
          localHeaderFooterStore.setHorizontallyCentered(true);
@@ -1346,7 +1345,7 @@ public class CVXlsLoader extends RecordStream implements ICalcBiffRecordReader, 
    }
 
    private void vcenter() {
-      HeaderFooterStore localHeaderFooterStore = this.m_sheet.printSetup;
+      HeaderFooterStore localHeaderFooterStore = this.m_sheet.sheetInfo;
       int i = readShort();
       if (i == 1)
          localHeaderFooterStore.setVerticallyCentered(true);
@@ -1357,25 +1356,25 @@ public class CVXlsLoader extends RecordStream implements ICalcBiffRecordReader, 
    private void leftMargin() {
       double d = readDouble();
       d = Units.inchesToPoints(d);
-      this.m_sheet.printSetup.setLeftMargin(d);
+      this.m_sheet.sheetInfo.setLeftMargin(d);
    }
 
    private void rightMargin() {
       double d = readDouble();
       d = Units.inchesToPoints(d);
-      this.m_sheet.printSetup.setRightMargin(d);
+      this.m_sheet.sheetInfo.setRightMargin(d);
    }
 
    private void topMargin() {
       double d = readDouble();
       d = Units.inchesToPoints(d);
-      this.m_sheet.printSetup.setTopMargin(d);
+      this.m_sheet.sheetInfo.setTopMargin(d);
    }
 
    private void bottomMargin() {
       double d = readDouble();
       d = Units.inchesToPoints(d);
-      this.m_sheet.printSetup.setBottomMargin(d);
+      this.m_sheet.sheetInfo.setBottomMargin(d);
    }
 
    private void wsbool() {
@@ -1394,7 +1393,7 @@ public class CVXlsLoader extends RecordStream implements ICalcBiffRecordReader, 
       this.m_sheet.sheetOptions.applyStyles = c;
       this.m_sheet.sheetOptions.rowSumsBelow = d;
       this.m_sheet.sheetOptions.colSumsRight = e;
-      this.m_sheet.printSetup.setFitToPage(f);
+      this.m_sheet.sheetInfo.setFitToPage(f);
       this.m_sheet.sheetOptions.displayOutlineSymbols = g;
       this.m_sheet.sheetOptions.alternateExpression = h;
       this.m_sheet.sheetOptions.alternateFormula = j;
@@ -1731,23 +1730,23 @@ public class CVXlsLoader extends RecordStream implements ICalcBiffRecordReader, 
          switch (m) {
             case 1:
                double d = Double.longBitsToDouble(readLong());
-               paramCVSheet.putNumber(j, i + k, Double.valueOf(d).doubleValue(), (short)0);
+               paramCVSheet.setCellNumber(j, i + k, Double.valueOf(d).doubleValue(), (short)0);
                break;
             case 2:
                int n = readShort();
                TextWithRuns localTextWithRuns = (TextWithRuns)readUnicodeString(n);
-               paramCVSheet.setText(j, i + k, localTextWithRuns, (short)0);
+               paramCVSheet.setCellRich(j, i + k, localTextWithRuns, (short)0);
                break;
             case 4:
                int i1 = readShort();
                Object localObject = i1 == 1 ? Boolean.TRUE : Boolean.FALSE;
-               paramCVSheet.setBoolean(j, i + k, ((Boolean)localObject).booleanValue(), (short)0);
+               paramCVSheet.setCellBoolean(j, i + k, ((Boolean)localObject).booleanValue(), (short)0);
                skip(6);
                break;
             case 16:
                int i2 = readShort();
                Integer localInteger = new Integer(i2);
-               paramCVSheet.setError(j, i + k, localInteger.byteValue(), (short)0);
+               paramCVSheet.setCellByte(j, i + k, localInteger.byteValue(), (short)0);
                skip(6);
                break;
             default:
@@ -1834,7 +1833,7 @@ public class CVXlsLoader extends RecordStream implements ICalcBiffRecordReader, 
 
    private void horizontalPageBreaks() {
       int i = readShort();
-      PageLayout localObject = this.m_sheet.getRowBreaks();
+      PageLayout localObject = this.m_sheet.getPrintPage();
       if (localObject == null) {
          return;
       }
@@ -1849,7 +1848,7 @@ public class CVXlsLoader extends RecordStream implements ICalcBiffRecordReader, 
 
    private void verticalPageBreaks() {
       int i = readShort();
-      PageLayout localObject = this.m_sheet.getColumnBreaks();
+      PageLayout localObject = this.m_sheet.getPageLayout();
       if (localObject == null) {
          return;
       }
@@ -1875,7 +1874,7 @@ public class CVXlsLoader extends RecordStream implements ICalcBiffRecordReader, 
       double d2 = readDouble();
       int i4 = readShort();
 
-      HeaderFooterStore localHeaderFooterStore = this.m_sheet.printSetup;
+      HeaderFooterStore localHeaderFooterStore = this.m_sheet.sheetInfo;
       localHeaderFooterStore.fitWidth = ((short)m);
       localHeaderFooterStore.fitHeight = ((short)n);
       if ((i1 & 0x1) == 1)
@@ -2194,7 +2193,7 @@ public class CVXlsLoader extends RecordStream implements ICalcBiffRecordReader, 
       short rt = (short)(s1 & 0xFFF);
       int i2 = (s1 & 0x1000) >> 12 == 1 ? 1 : 0;
       int i3 = (s1 & 0x2000) >> 13 == 1 ? 1 : 0;
-      CVRow localRow = this.m_sheet.createRow(i, j, k);
+      Row localRow = this.m_sheet.createRow(i, j, k);
       localRow.setHeight((short)m);
       localRow.setHidden(bool3);
       localRow.setOutlineLevel((byte)i1);
@@ -2333,7 +2332,7 @@ public class CVXlsLoader extends RecordStream implements ICalcBiffRecordReader, 
       int i = readShort(this.m_nRecordLength + 2);
       int j = readRow();
       int k = readCol();
-      CVRow localRow = this.m_sheet.getRowForWrite(j);
+      Row localRow = this.m_sheet.createRowInfo(j);
       int cellCount = Math.min(i - k + 1, (this.m_nRecordLength + 2 - this.m_nOffset) / 2);
       for (int i1 = 0; i1 < cellCount; i1++) {
          int m = readShort();
@@ -2365,21 +2364,21 @@ public class CVXlsLoader extends RecordStream implements ICalcBiffRecordReader, 
       switch (ValueToken.decodeType(l)) {
          case -1:
          case 0:
-            this.m_sheet.setBlank(this.m_formulaRow, this.m_formulaCol, (short)this.m_formulaIndexXf, true);
+            this.m_sheet.setCellFormat(this.m_formulaRow, this.m_formulaCol, (short)this.m_formulaIndexXf, true);
             break;
          case 1:
          case 17:
          case 33:
             double d = Double.longBitsToDouble(l);
-            this.m_sheet.putNumber(this.m_formulaRow, this.m_formulaCol, d, (short)this.m_formulaIndexXf);
+            this.m_sheet.setCellNumber(this.m_formulaRow, this.m_formulaCol, d, (short)this.m_formulaIndexXf);
             break;
          case 3:
             boolean bool = ValueToken.decodeBoolean(l);
-            this.m_sheet.setBoolean(this.m_formulaRow, this.m_formulaCol, bool, (short)this.m_formulaIndexXf);
+            this.m_sheet.setCellBoolean(this.m_formulaRow, this.m_formulaCol, bool, (short)this.m_formulaIndexXf);
             break;
          case 4:
             byte b = ValueToken.decodeByteValue(l);
-            this.m_sheet.setError(this.m_formulaRow, this.m_formulaCol, b, (short)this.m_formulaIndexXf);
+            this.m_sheet.setCellByte(this.m_formulaRow, this.m_formulaCol, b, (short)this.m_formulaIndexXf);
             break;
          default:
             break;
@@ -2550,7 +2549,7 @@ public class CVXlsLoader extends RecordStream implements ICalcBiffRecordReader, 
          }
          else if ((i1 == 0) && (i3 == 255)) {
             for (int i6 = i2; i6 >= n; i6--) {
-               CVRow localRow = this.m_sheet.getRow(i6);
+               Row localRow = this.m_sheet.getRow(i6);
                setMergedRow(localRow);
                int i7 = localRow.getFirstCol();
                short s1 = localRow.getLastCol();
@@ -2611,7 +2610,7 @@ public class CVXlsLoader extends RecordStream implements ICalcBiffRecordReader, 
       return i;
    }
 
-   private void setMergedRow(CVRow paramRow) {
+   private void setMergedRow(Row paramRow) {
       int i = paramRow.getFormatIndex();
       short s1 = getMergedCellFormatIndex(i);
       paramRow.setFormatIndex(s1);
@@ -2626,7 +2625,7 @@ public class CVXlsLoader extends RecordStream implements ICalcBiffRecordReader, 
    private void setMergedCell(int paramInt1, int paramInt2) {
       int i = this.m_sheet.getFormatIndex(paramInt1, paramInt2);
       short s1 = getMergedCellFormatIndex(i);
-      this.m_sheet.setBlank(paramInt1, paramInt2, s1, true);
+      this.m_sheet.setCellFormat(paramInt1, paramInt2, s1, true);
    }
 
    private void bookBof() throws IOException {
@@ -2921,7 +2920,7 @@ public class CVXlsLoader extends RecordStream implements ICalcBiffRecordReader, 
 
    private void setCellData(int paramInt1, int paramInt2, short paramShort) {
       short s1 = FormulaMapper.toXfIndex(paramShort);
-      this.m_sheet.setBlank(paramInt1, paramInt2, s1, true);
+      this.m_sheet.setCellFormat(paramInt1, paramInt2, s1, true);
    }
 
    private void setCellData(Row row, int r, int c, short xf) {
@@ -2936,22 +2935,22 @@ public class CVXlsLoader extends RecordStream implements ICalcBiffRecordReader, 
 
    private void setCellData(int paramInt1, int paramInt2, short paramShort, String paramString) {
       short s1 = FormulaMapper.toXfIndex(paramShort);
-      this.m_sheet.setSharedString(paramInt1, paramInt2, this.m_book.addString(paramString), s1);
+      this.m_sheet.setSharedString(paramInt1, paramInt2, this.m_book.addSharedString(paramString), s1);
    }
 
    private void setCellData(int paramInt1, int paramInt2, short paramShort, double paramDouble) {
       short s1 = FormulaMapper.toXfIndex(paramShort);
-      this.m_sheet.setNumber(paramInt1, paramInt2, paramDouble, s1, false);
+      this.m_sheet.setCellNumberRaw(paramInt1, paramInt2, paramDouble, s1, false);
    }
 
    private void setCellData(int paramInt1, int paramInt2, short paramShort, boolean paramBoolean) {
       short s1 = FormulaMapper.toXfIndex(paramShort);
-      this.m_sheet.setBoolean(paramInt1, paramInt2, paramBoolean, s1);
+      this.m_sheet.setCellBoolean(paramInt1, paramInt2, paramBoolean, s1);
    }
 
    private void setCellData(int paramInt1, int paramInt2, short paramShort, byte paramByte) {
       short s1 = FormulaMapper.toXfIndex(paramShort);
-      this.m_sheet.setError(paramInt1, paramInt2, paramByte, s1);
+      this.m_sheet.setCellByte(paramInt1, paramInt2, paramByte, s1);
    }
 
    @Override

@@ -31,7 +31,7 @@ public final class FormatRecord2 extends ChartBaseObject {
    }
 
    public FormatRecord2(short linePattern, boolean isAuto, boolean isDraw) {
-      this(Color.i.b(), (short)0, (short)linePattern, (short)0, isAuto, isDraw);
+      this(Color.black.getRGB(), (short)0, (short)linePattern, (short)0, isAuto, isDraw);
    }
 
    /**
@@ -54,7 +54,7 @@ public final class FormatRecord2 extends ChartBaseObject {
     * Returns -1 when no lineColor is set; otherwise alpha is forced to 255.
     */
    public final int getColorValue(DrawingContext ctx) {
-      return this.hasLineColor() ? this.lineColor.resolveColorWithAlpha(ctx, 255).b() : -1;
+      return this.hasLineColor() ? this.lineColor.resolveColorWithAlpha(ctx, 255).getRGB() : -1;
    }
 
    public final void resetAuto() {
@@ -75,7 +75,7 @@ public final class FormatRecord2 extends ChartBaseObject {
     * true. lineColor is not compared.
     */
    public final boolean isDefault() {
-      return this.color == Color.i.b() && this.linePattern == 0 && this.lineWeight == 0 && this.isAuto && this.isDraw && this.lineColorIndex == 0;
+      return this.color == Color.black.getRGB() && this.linePattern == 0 && this.lineWeight == 0 && this.isAuto && this.isDraw && this.lineColorIndex == 0;
    }
 
    /**

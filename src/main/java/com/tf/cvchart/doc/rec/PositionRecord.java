@@ -3,22 +3,23 @@ package com.tf.cvchart.doc.rec;
 import com.tf.cvchart.doc.ChartBaseObject;
 
 /**
- * Record with short top, left, bottom and right edges; clone copies all four.
+ * A data format's position: the point index (-1 for the whole series), the series index, the
+ * series number and the option bits; clone copies all four.
  */
 public final class PositionRecord extends ChartBaseObject
 {
-    public short top;
-    public short left;
-    public short bottom;
-    public short right;
+    public short pointIndex;
+    public short seriesIndex;
+    public short seriesNumber;
+    public short options;
 
     @Override
     public final Object clone() {
         PositionRecord rec = new PositionRecord();
-        rec.top = this.top;
-        rec.left = this.left;
-        rec.bottom = this.bottom;
-        rec.right = this.right;
+        rec.pointIndex = this.pointIndex;
+        rec.seriesIndex = this.seriesIndex;
+        rec.seriesNumber = this.seriesNumber;
+        rec.options = this.options;
 
         return rec;
     }

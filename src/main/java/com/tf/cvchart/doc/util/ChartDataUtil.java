@@ -30,8 +30,8 @@ public final class ChartDataUtil {
 		int dataCount = 0;
 		SheetRegion sRegion = activeSheet.autoFilter.getRegion(columnIndex);
 
-		for (int k = 0; k < sRegion.getRangeCount(); k++) {
-			CellRange r = sRegion.getRange(k);
+		for (int k = 0; k < sRegion.getNonArrayCount(); k++) {
+			CellRange r = sRegion.get(k);
 			for (int ii = r.firstRow; ii <= r.lastRow; ii++) {
 				for (int jj = r.firstCol; jj <= r.lastCol; jj++) {
 					CellAttributeAccessor cell = activeSheet.getCell(ii, jj);
@@ -85,10 +85,10 @@ public final class ChartDataUtil {
 		// When formula bytes are present they are evaluated; a failure or a non-Double result
 		// leaves value at 0.
 		if(valueRec.bytes != null) {
-		    WorkbookDocument doc = activeSheet.getWorkbook();
+		    WorkbookDocument doc = activeSheet.getBook();
 		    Object result = null;
             try {
-                result = doc.getDependents().getCalc().evaluate(100, valueRec.bytes, doc.findSheet(activeSheet.sheetName));
+                result = doc.getDependents().getCalc().evaluate(100, valueRec.bytes, doc.getSheetIndexByName(activeSheet.sheetName));
             } catch (LabelFormulaException e) {
                 e.printStackTrace();
             }
@@ -144,10 +144,10 @@ public final class ChartDataUtil {
 			case 7:
 			    double d = 0.0;
 			    try {
-			        WorkbookDocument doc = activeSheet.getWorkbook();
+			        WorkbookDocument doc = activeSheet.getBook();
                     // Evaluated with bytes and no null check; Integer, Double and Float results
                     // are accepted, anything else gives 0.
-                    Object dateStr = doc.getDependents().getCalc().evaluate(103, valueRec.bytes, doc.findSheet(activeSheet.sheetName));
+                    Object dateStr = doc.getDependents().getCalc().evaluate(103, valueRec.bytes, doc.getSheetIndexByName(activeSheet.sheetName));
                     
                     if(dateStr instanceof Integer) {
                         d = ((Integer)dateStr).intValue();

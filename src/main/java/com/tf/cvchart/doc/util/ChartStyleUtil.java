@@ -6,24 +6,22 @@ import com.tf.cvchart.doc.ChartDocument;
 import com.tf.cvchart.doc.ChartPlot;
 import com.tf.cvchart.doc.ChartSeries;
 import com.tf.cvchart.doc.DataSeries;
-import com.tf.cvchart.doc.LabelEntry;
-import com.tf.cvchart.doc.LabelFormat;
-import com.tf.cvchart.doc.ValueEntry;
 import com.tf.cvchart.doc.rec.FormatRecord2;
 import com.tf.cvchart.doc.rec.TextFormatRecord;
 import com.tf.cvchart.doc.rec.PointStyle;
-import com.tf.cvchart.doc.rec.FillPattern;
-import com.tf.cvchart.doc.rec.ShapeFormatRecord;
-import com.tf.cvchart.doc.rec.RowFormat;
-import com.tf.cvchart.doc.rec.MarkerRecord;
-import com.tf.cvchart.doc.rec.PlotAreaRecord;
+import com.tf.cvchart.doc.rec.AxisFormatRec;
+import com.tf.cvchart.doc.rec.SheetIdRec3;
+import com.tf.cvchart.doc.rec.SheetIdRec4;
+import com.tf.cvchart.doc.rec.SheetIdRec5;
 import com.tf.cvchart.doc.rec.TextPropertiesRecord;
 import com.tf.cvchart.doc.rec.ShapeRecord;
 import com.tf.cvchart.doc.rec.ToggleRecord;
 import com.tf.cvchart.doc.rec.BorderRecord;
 import com.tf.cvchart.doc.rec.ChartFlagsRecord;
-import com.tf.cvchart.doc.rec.LinkRecord;
-import com.tf.cvchart.doc.rec.ItemRecord;
+import com.tf.cvchart.doc.rec.FlagRec;
+import com.tf.cvchart.doc.rec.SheetIdRec;
+import com.tf.cvchart.doc.ChartAxisGroup;
+import com.tf.cvchart.doc.rec.FormatRecord;
 import com.tf.drawing.DefaultShape;
 import com.tf.drawing.MSOColor;
 import com.tf.drawing.DrawingContext;
@@ -46,7 +44,7 @@ public final class ChartStyleUtil
 			return false;
 		}
 		
-		byte[] fofmula = chartDoc.getGroup( 0 ).formatFill.formula;
+		byte[] fofmula = chartDoc.getPlainEntry( 0 ).formatFill.data;
 		if( fofmula == null )
 		{
 			return false;
@@ -71,7 +69,7 @@ public final class ChartStyleUtil
 		// From here on the data range is a single cell. The answer depends on where the other two
 		// ranges sit relative to its column.
 		CellRange horizontalRange = null;
-		byte[] horizontalFormula = chartDoc.getGroup( 0 ).defaultFormat.formula;
+		byte[] horizontalFormula = chartDoc.getPlainEntry( 0 ).defaultFormat.data;
 		if( horizontalFormula != null )
 		{
 			Object hrval = book.getFormulaEngine().getEvaluator().evaluate( horizontalFormula );
@@ -82,7 +80,7 @@ public final class ChartStyleUtil
 		}
 		
 		CellRange verticalRange = null;
-		byte[] verticalFormula = chartDoc.getGroup( 0 ).formatLine.formula;
+		byte[] verticalFormula = chartDoc.getPlainEntry( 0 ).formatLine.data;
 		if( verticalFormula != null )
 		{
 			Object vrval = book.getFormulaEngine().getEvaluator().evaluate( verticalFormula );
@@ -144,9 +142,9 @@ public final class ChartStyleUtil
 	/**
 	 * The new entry gets index -1, which marks it as not bound to a specific item.
 	 */
-	public static ValueEntry createDefaultTitle( ChartDocument ctx, int kind )
+	public static ChartAxisGroup createDefaultTitle( ChartDocument ctx, int kind )
 	{
-		ValueEntry textEntry = new ValueEntry( ctx );
+		ChartAxisGroup textEntry = new ChartAxisGroup( ctx );
 		textEntry.info.index = -1;
 		return textEntry;
 	}
@@ -158,9 +156,9 @@ public final class ChartStyleUtil
 	public static ChartAxisInfo createChartItem( ChartDocument ctx, short kind, short index )
 	{
 		ChartAxisInfo attachedItem = new ChartAxisInfo( ctx );
-		attachedItem.info.index = index;
-		attachedItem.setType( kind );
-		attachedItem.info.type = kind;
+		attachedItem.position.pointIndex = index;
+		attachedItem.setSeriesIndex( kind );
+		attachedItem.position.seriesNumber = kind;
 		return attachedItem;
 	}
 	
@@ -269,20 +267,20 @@ public final class ChartStyleUtil
 	 * Creates a label entry for the given series index. When pos is given, it copies that label's
 	 * offsets and show flags and clones its value toggle.
 	 */
-	private static LabelEntry createSeriesItem( ChartDocument ctx, short index, ChartDataLabel pos )
+	private static ChartAxisGroup createSeriesItem( ChartDocument ctx, short index, ChartDataLabel pos )
 	{
-		LabelEntry attachedItem = new LabelEntry( ctx );
-		ChartDataLabel categoryStyle = attachedItem.label;
-		ShapeFormatRecord shape = categoryStyle.shape;
-		attachedItem.info.seriesIndex = index;
+		ChartAxisGroup attachedItem = new ChartAxisGroup( ctx );
+		ChartDataLabel categoryStyle = attachedItem.dataLabel;
+		AxisFormatRec shape = categoryStyle.shape;
+		attachedItem.axisLink.value = index;
 		
 		if( pos != null )
 		{
-			shape.offsetX = pos.shape.offsetX;
-			shape.offsetY = pos.shape.offsetY;
-			shape.showPercent = pos.shape.showPercent;
-			shape.showSymbol = pos.shape.showSymbol;
-			shape.showValue = pos.shape.showValue;
+			shape.x = pos.shape.x;
+			shape.y = pos.shape.y;
+			shape.generated = pos.shape.generated;
+			shape.autoColor = pos.shape.autoColor;
+			shape.autoText = pos.shape.autoText;
 			
 			// A clone is taken so the new label never shares its toggle record with pos.
 			if( pos.valueData != null )
@@ -301,8 +299,8 @@ public final class ChartStyleUtil
 		// Index 0 labels stay unlinked.
 		if( index == 1 )
 		{
-			LinkRecord link = new LinkRecord();
-			link.linkType = 4;
+			FlagRec link = new FlagRec();
+			link.state = 4;
 			categoryStyle.position = link;
 		}
 		return attachedItem;
@@ -317,21 +315,21 @@ public final class ChartStyleUtil
 	private static boolean isDefaultBold( ChartDocument ctx )
 	{
 		ChartSeries catDef = getChartSeries(ctx);
-		LabelEntry dataLabel = catDef.trendLine;
-		LabelEntry lineLabel = catDef.trendLineExtra;
+		ChartAxisGroup dataLabel = catDef.trendLine;
+		ChartAxisGroup lineLabel = catDef.trendLineExtra;
 		
-		if( catDef.marker != null && catDef.marker.labelEntry != null && catDef.marker.textProps != null && catDef.marker.textProps.isBold() )
+		if( catDef.marker != null && catDef.marker.axisGroup != null && catDef.marker.positionRecord != null && catDef.marker.positionRecord.isBold() )
 		{
 			return true;
 		}
-		else if( dataLabel != null && dataLabel.label.series != null && dataLabel.label.series.textProps != null && dataLabel.label.series.textProps.isBold() )
+		else if( dataLabel != null && dataLabel.dataLabel.series != null && dataLabel.dataLabel.series.positionRecord != null && dataLabel.dataLabel.series.positionRecord.isBold() )
 		{
       		if( isDefaultShadow( ctx ) || isDefaultItalic( ctx ) || isDefaultStrike( ctx ) || isDefaultUnderline( ctx ) )
       		{
 				return true;
       		}
     	}
-    	else if( lineLabel != null && catDef.trendLineExtra.label.series != null && lineLabel.label.series.textProps != null && lineLabel.label.series.textProps.isBold() )
+    	else if( lineLabel != null && catDef.trendLineExtra.dataLabel.series != null && lineLabel.dataLabel.series.positionRecord != null && lineLabel.dataLabel.series.positionRecord.isBold() )
     	{
     		if( isDefaultShadow( ctx ) || isDefaultItalic( ctx ) || isDefaultStrike( ctx ) || isDefaultUnderline( ctx ) )
     		{
@@ -353,17 +351,17 @@ public final class ChartStyleUtil
 		DataSeries legend = findDataSeries( ctx, position, series, true );
 		// Here a deleted legend label also suppresses bold. The other style getters check only the
 		// axis label.
-		if( ( axisStyle != null && axisStyle.shape.deleted ) || ( legend != null && legend.label != null && legend.label.shape.deleted ) )
+		if( ( axisStyle != null && axisStyle.shape.deleted ) || ( legend != null && legend.dataLabel != null && legend.dataLabel.shape.deleted ) )
 		{
 			return false;
 		}
-		else if( legend != null && legend.textProps != null )
+		else if( legend != null && legend.positionRecord != null )
 		{
-			isWord = legend.textProps.isBold();
+			isWord = legend.positionRecord.isBold();
 		}
-		else if( axisStyle != null && axisStyle.series != null && axisStyle.series.textProps != null )
+		else if( axisStyle != null && axisStyle.series != null && axisStyle.series.positionRecord != null )
 		{
-			isWord = axisStyle.series.textProps.isBold();
+			isWord = axisStyle.series.positionRecord.isBold();
 		}
 		else if( legend == null && axisStyle == null )
 		{
@@ -381,25 +379,25 @@ public final class ChartStyleUtil
 		ChartSeries catDef = getChartSeries(ctx);
 		ChartFlagsRecord header;
 		header = ( catDef.errorBars == null ) ? null : catDef.errorBars.flags;
-		LabelEntry dataLabel = catDef.trendLine;
-		LabelEntry lineLabel = catDef.trendLineExtra;
+		ChartAxisGroup dataLabel = catDef.trendLine;
+		ChartAxisGroup lineLabel = catDef.trendLineExtra;
 		if( header != null && header.isBordered() )
 		{
-			if( dataLabel != null && dataLabel.label.series != null && dataLabel.label.series.textProps != null )
+			if( dataLabel != null && dataLabel.dataLabel.series != null && dataLabel.dataLabel.series.positionRecord != null )
 			{
-				return dataLabel.label.series.textProps.isItalic();
+				return dataLabel.dataLabel.series.positionRecord.isItalic();
 			}
-			else if( lineLabel != null && lineLabel.label.series != null && lineLabel.label.series.textProps != null )
+			else if( lineLabel != null && lineLabel.dataLabel.series != null && lineLabel.dataLabel.series.positionRecord != null )
 			{
-				return lineLabel.label.series.textProps.isItalic();
+				return lineLabel.dataLabel.series.positionRecord.isItalic();
 			}
 			return true;
 		}
-		else if( dataLabel != null && dataLabel.label.series != null && dataLabel.label.series.textProps != null && dataLabel.label.series.textProps.isItalic() )
+		else if( dataLabel != null && dataLabel.dataLabel.series != null && dataLabel.dataLabel.series.positionRecord != null && dataLabel.dataLabel.series.positionRecord.isItalic() )
     	{
 			return true;
     	}
-    	else if( lineLabel != null && lineLabel.label.series != null && lineLabel.label.series.textProps != null && lineLabel.label.series.textProps.isItalic() )
+    	else if( lineLabel != null && lineLabel.dataLabel.series != null && lineLabel.dataLabel.series.positionRecord != null && lineLabel.dataLabel.series.positionRecord.isItalic() )
 		{
 			return true;
 		}
@@ -424,19 +422,19 @@ public final class ChartStyleUtil
 		{
 			return false;
 		}
-		else if( legend != null && legend.textProps != null )
+		else if( legend != null && legend.positionRecord != null )
 		{
-			isWord = legend.textProps.isItalic();
+			isWord = legend.positionRecord.isItalic();
 		}
 		else if( header != null && header.isBordered() )
 		{
 			isWord = true;
 		}
-		else if( axisStyle != null && axisStyle.series != null && axisStyle.series.textProps != null )
+		else if( axisStyle != null && axisStyle.series != null && axisStyle.series.positionRecord != null )
 		{
-			isWord = axisStyle.series.textProps.isItalic();
+			isWord = axisStyle.series.positionRecord.isItalic();
 		}
-		else if( axisStyle != null && axisStyle.shape.formula )
+		else if( axisStyle != null && axisStyle.shape.showCategory )
 		{
 			isWord = true;
 		}
@@ -456,25 +454,25 @@ public final class ChartStyleUtil
 		ChartSeries catDef = getChartSeries(ctx);
 		ChartFlagsRecord header;
 		header = ( catDef.errorBars == null ) ? null : catDef.errorBars.flags;
-		LabelEntry dataLabel = catDef.trendLine;
-		LabelEntry lineLabel = catDef.trendLineExtra;
+		ChartAxisGroup dataLabel = catDef.trendLine;
+		ChartAxisGroup lineLabel = catDef.trendLineExtra;
 		if( header != null && header.isLocked() )
 		{
-			if( dataLabel != null && dataLabel.label.series != null && dataLabel.label.series.textProps != null )
+			if( dataLabel != null && dataLabel.dataLabel.series != null && dataLabel.dataLabel.series.positionRecord != null )
 			{
-				return dataLabel.label.series.textProps.isUnderline();
+				return dataLabel.dataLabel.series.positionRecord.isUnderline();
 			}
-			else if( lineLabel != null && lineLabel.label.series != null && lineLabel.label.series.textProps != null )
+			else if( lineLabel != null && lineLabel.dataLabel.series != null && lineLabel.dataLabel.series.positionRecord != null )
 			{
-				return lineLabel.label.series.textProps.isUnderline();
+				return lineLabel.dataLabel.series.positionRecord.isUnderline();
 			}
 			return true;
 		}
-		else if( dataLabel != null && dataLabel.label.series != null && dataLabel.label.series.textProps != null && dataLabel.label.series.textProps.isUnderline() )
+		else if( dataLabel != null && dataLabel.dataLabel.series != null && dataLabel.dataLabel.series.positionRecord != null && dataLabel.dataLabel.series.positionRecord.isUnderline() )
     	{
 			return true;
     	}
-    	else if( lineLabel != null && lineLabel.label.series != null && lineLabel.label.series.textProps != null && lineLabel.label.series.textProps.isUnderline() )
+    	else if( lineLabel != null && lineLabel.dataLabel.series != null && lineLabel.dataLabel.series.positionRecord != null && lineLabel.dataLabel.series.positionRecord.isUnderline() )
 		{
 			return true;
 		}
@@ -496,19 +494,19 @@ public final class ChartStyleUtil
 		{
 			return false;
 		}
-		else if( legend != null && legend.textProps != null )
+		else if( legend != null && legend.positionRecord != null )
 		{
-			isWord = legend.textProps.isUnderline();
+			isWord = legend.positionRecord.isUnderline();
 		}
 		else if( header != null && header.isLocked() )
 		{
 			isWord = true;
 		}
-		else if( axisStyle != null && axisStyle.series != null && axisStyle.series.textProps != null )
+		else if( axisStyle != null && axisStyle.series != null && axisStyle.series.positionRecord != null )
 		{
-			isWord = axisStyle.series.textProps.isUnderline();
+			isWord = axisStyle.series.positionRecord.isUnderline();
 		}
-		else if( axisStyle != null && axisStyle.shape.showSeriesName )
+		else if( axisStyle != null && axisStyle.shape.showValue )
 		{
 			isWord = true;
 		}
@@ -528,26 +526,26 @@ public final class ChartStyleUtil
   		ChartSeries attach = getChartSeries(ctx);
   		ChartFlagsRecord flags;
   		flags = ( attach.errorBars == null ) ? null : attach.errorBars.flags;
-  		LabelEntry trendLabel = attach.trendLine;
-  		LabelEntry trendLineLabel = attach.trendLineExtra;
+  		ChartAxisGroup trendLabel = attach.trendLine;
+  		ChartAxisGroup trendLineLabel = attach.trendLineExtra;
   		
   		if( flags != null && flags.isAutoScale() )
   		{
-  			if( trendLabel != null && trendLabel.label.series != null && trendLabel.label.series.textProps != null )
+  			if( trendLabel != null && trendLabel.dataLabel.series != null && trendLabel.dataLabel.series.positionRecord != null )
 			{
-				return trendLabel.label.series.textProps.isStrike();
+				return trendLabel.dataLabel.series.positionRecord.isStrike();
 			}
-			else if( trendLineLabel != null && trendLineLabel.label.series != null && trendLineLabel.label.series.textProps != null )
+			else if( trendLineLabel != null && trendLineLabel.dataLabel.series != null && trendLineLabel.dataLabel.series.positionRecord != null )
 			{
-				return trendLineLabel.label.series.textProps.isStrike();
+				return trendLineLabel.dataLabel.series.positionRecord.isStrike();
 			}
 			return true;
   		}
-  		else if( trendLabel != null && trendLabel.label.series != null && trendLabel.label.series.textProps != null && trendLabel.label.series.textProps.isStrike() )
+  		else if( trendLabel != null && trendLabel.dataLabel.series != null && trendLabel.dataLabel.series.positionRecord != null && trendLabel.dataLabel.series.positionRecord.isStrike() )
     	{
     		return true;
     	}
-    	else if( trendLineLabel != null && trendLineLabel.label.series != null && trendLineLabel.label.series.textProps != null && trendLineLabel.label.series.textProps.isStrike() )
+    	else if( trendLineLabel != null && trendLineLabel.dataLabel.series != null && trendLineLabel.dataLabel.series.positionRecord != null && trendLineLabel.dataLabel.series.positionRecord.isStrike() )
 		{
 			return true;
 		}
@@ -569,19 +567,19 @@ public final class ChartStyleUtil
 		{
 			return false;
 		}
-		else if( legend != null && legend.textProps != null )
+		else if( legend != null && legend.positionRecord != null )
 		{
-			isWord = legend.textProps.isStrike();
+			isWord = legend.positionRecord.isStrike();
 		}
 		else if( header != null && header.isAutoScale() )
 		{
 			isWord = true;
 		}
-		else if( axisStyle != null && axisStyle.series != null && axisStyle.series.textProps != null )
+		else if( axisStyle != null && axisStyle.series != null && axisStyle.series.positionRecord != null )
 		{
-			isWord = axisStyle.series.textProps.isStrike();
+			isWord = axisStyle.series.positionRecord.isStrike();
 		}
-		else if( axisStyle != null && axisStyle.shape.showLegendKey )
+		else if( axisStyle != null && axisStyle.shape.showPercent )
 		{
 			isWord = true;
 		}
@@ -601,25 +599,25 @@ public final class ChartStyleUtil
 		ChartSeries catDef = getChartSeries(ctx);
 		ChartFlagsRecord header;
 		header = ( catDef.errorBars == null ) ? null : catDef.errorBars.flags;
-		LabelEntry dataLabel = catDef.trendLine;
-		LabelEntry lineLabel = catDef.trendLineExtra;
+		ChartAxisGroup dataLabel = catDef.trendLine;
+		ChartAxisGroup lineLabel = catDef.trendLineExtra;
 		if( header != null && header.isInverted() )
 		{
-			if( dataLabel != null && dataLabel.label.series != null && dataLabel.label.series.textProps != null )
+			if( dataLabel != null && dataLabel.dataLabel.series != null && dataLabel.dataLabel.series.positionRecord != null )
 			{
-				return dataLabel.label.series.textProps.isShadow();
+				return dataLabel.dataLabel.series.positionRecord.isShadow();
 			}
-			else if( lineLabel != null && lineLabel.label.series != null && lineLabel.label.series.textProps != null )
+			else if( lineLabel != null && lineLabel.dataLabel.series != null && lineLabel.dataLabel.series.positionRecord != null )
 			{
-				return lineLabel.label.series.textProps.isShadow();
+				return lineLabel.dataLabel.series.positionRecord.isShadow();
 			}
 			return true;
 		}
-		else if( dataLabel != null && dataLabel.label.series != null && dataLabel.label.series.textProps != null && dataLabel.label.series.textProps.isShadow() )
+		else if( dataLabel != null && dataLabel.dataLabel.series != null && dataLabel.dataLabel.series.positionRecord != null && dataLabel.dataLabel.series.positionRecord.isShadow() )
     	{
 			return true;
     	}
-    	else if( lineLabel != null && lineLabel.label.series != null && lineLabel.label.series.textProps != null && lineLabel.label.series.textProps.isShadow() )
+    	else if( lineLabel != null && lineLabel.dataLabel.series != null && lineLabel.dataLabel.series.positionRecord != null && lineLabel.dataLabel.series.positionRecord.isShadow() )
 		{
 			return true;
 		}
@@ -641,7 +639,7 @@ public final class ChartStyleUtil
  			axisStyle = ctx.getAxisAt( position );
  		}
  		
- 		if( !skipCheck && legend != null && (legend.label == axisStyle)) 
+ 		if( !skipCheck && legend != null && (legend.dataLabel == axisStyle)) 
  		{
  			axisStyle = null;
  		}
@@ -666,11 +664,11 @@ public final class ChartStyleUtil
 	// A negative series selects the group-wide item, otherwise the item of that series.
 	private static ChartAxisInfo findChartItem( ChartDocument ctx, int position, int series, boolean skipCheck )
 	{
-		ChartPlot group = ctx.getGroup( position );
+		ChartPlot group = ctx.getPlainEntry( position );
   		ChartAxisInfo attach;
   		if( series < 0 )
   		{
-			attach = ctx.getChart( group.areaInfo.index ).axisInfo;
+			attach = ctx.findSeries( group.areaInfo.index ).errorBars;
 			// The chart's axis item is kept only when lookups are lenient, the plot area has no
 			// format of its own and the axis item has one. Otherwise the plot area is used.
 			if( !skipCheck || attach == null || group.plotArea.formatRecord != null || attach.formatRecord == null )
@@ -705,19 +703,19 @@ public final class ChartStyleUtil
 		{
 			return false;
 		}
-		else if( legend != null && legend.textProps != null )
+		else if( legend != null && legend.positionRecord != null )
 		{
-			isWord = legend.textProps.isShadow();
+			isWord = legend.positionRecord.isShadow();
 		}
 		else if( header != null && header.isInverted() )
 		{
 			isWord = true;
 		}
-		else if( axisStyle != null && axisStyle.series != null && axisStyle.series.textProps != null )
+		else if( axisStyle != null && axisStyle.series != null && axisStyle.series.positionRecord != null )
 		{
-			isWord = axisStyle.series.textProps.isShadow();
+			isWord = axisStyle.series.positionRecord.isShadow();
 		}
-		else if( axisStyle != null && axisStyle.shape.showCategory )
+		else if( axisStyle != null && axisStyle.shape.showBubble )
 		{
 			isWord = true;
 		}
@@ -735,16 +733,16 @@ public final class ChartStyleUtil
 	public static boolean isDefaultShowBubble( ChartDocument ctx )
 	{
   		ChartSeries attach = getChartSeries(ctx);
-  		LabelEntry trendLabel = attach.trendLine;
-  		LabelEntry trendLineLabel = attach.trendLineExtra;
+  		ChartAxisGroup trendLabel = attach.trendLine;
+  		ChartAxisGroup trendLineLabel = attach.trendLineExtra;
   		
   		if( hasDefaultStyle( ctx ) )
   		{
-  			if( ( trendLabel != null && trendLabel.label.shape.showBubble ) || ( trendLineLabel != null && trendLineLabel.label.shape.showBubble ) )
+  			if( ( trendLabel != null && trendLabel.dataLabel.shape.showLegendKey ) || ( trendLineLabel != null && trendLineLabel.dataLabel.shape.showLegendKey ) )
   			{
   				return true;
   			}
-			return ( attach.marker == null || attach.marker.labelEntry == null ) ? false : attach.marker.labelEntry.label.shape.showBubble; 
+			return ( attach.marker == null || attach.marker.axisGroup == null ) ? false : attach.marker.axisGroup.dataLabel.shape.showLegendKey; 
   		}
   		
   		return false;
@@ -766,13 +764,13 @@ public final class ChartStyleUtil
 		}
 		else if( hasStyle( ctx, position, series ) )
 		{
-			if( legend != null && legend.label != null)
+			if( legend != null && legend.dataLabel != null)
 			{
-				return legend.label.shape.showBubble;
+				return legend.dataLabel.shape.showLegendKey;
 			}
 			else if( axisStyle != null )
 			{
-				return axisStyle.shape.showBubble;
+				return axisStyle.shape.showLegendKey;
 			}
 			else
 			{
@@ -789,31 +787,31 @@ public final class ChartStyleUtil
 	private static String getDefaultText( ChartDocument ctx )
 	{
 		ChartSeries attach = getChartSeries(ctx);
-		LabelEntry trendLabel = attach.trendLine;
-		LabelEntry trendLineLabel = attach.trendLineExtra;
+		ChartAxisGroup trendLabel = attach.trendLine;
+		ChartAxisGroup trendLineLabel = attach.trendLineExtra;
 		TextPropertiesRecord textProps = null;
 		if( attach.marker != null )
 		{
-			if( attach.marker.textProps != null )
+			if( attach.marker.positionRecord != null )
 			{
-				textProps = attach.marker.textProps;
+				textProps = attach.marker.positionRecord;
 			}
-			else if( attach.marker.labelEntry != null )
+			else if( attach.marker.axisGroup != null )
 			{
 				// Assumes the marker's label entry always carries series text properties.
-				textProps = attach.marker.labelEntry.label.series.textProps;
+				textProps = attach.marker.axisGroup.dataLabel.series.positionRecord;
 			}
 		}
 		
 		if( textProps == null )
 		{
-			if( trendLabel != null && trendLabel.label.series != null && trendLabel.label.series.textProps != null )
+			if( trendLabel != null && trendLabel.dataLabel.series != null && trendLabel.dataLabel.series.positionRecord != null )
 			{
-				textProps = trendLabel.label.series.textProps;
+				textProps = trendLabel.dataLabel.series.positionRecord;
 			}
-			else if( trendLineLabel != null && trendLineLabel.label.series != null && trendLineLabel.label.series.textProps != null )
+			else if( trendLineLabel != null && trendLineLabel.dataLabel.series != null && trendLineLabel.dataLabel.series.positionRecord != null )
 			{
-				textProps = trendLineLabel.label.series.textProps;
+				textProps = trendLineLabel.dataLabel.series.positionRecord;
 			}
 		}
 		
@@ -829,10 +827,10 @@ public final class ChartStyleUtil
 	{
 		DataSeries legend = findDataSeries( ctx, position, series, true );
  		ChartDataLabel axisStyle = findDataLabel( ctx, position, series, true );
- 		String text = ( legend != null && legend.textProps != null ) ? legend.textProps.text : null;
-		if( axisStyle != null && axisStyle.series != null && axisStyle.series.textProps != null )
+ 		String text = ( legend != null && legend.positionRecord != null ) ? legend.positionRecord.text : null;
+		if( axisStyle != null && axisStyle.series != null && axisStyle.series.positionRecord != null )
 		{
-			text = axisStyle.series.textProps.text;
+			text = axisStyle.series.positionRecord.text;
 		}
 		
 		if( legend != null || axisStyle != null )
@@ -882,7 +880,7 @@ public final class ChartStyleUtil
 	 * Writes the resolved defaults into textProps and mirrors them onto the shape bits. locked is
 	 * set only for strike together with italic, e.g. strike on and italic off leaves locked false.
 	 */
-	private static void applyDefaultStyle( ChartDocument ctx, TextPropertiesRecord textProps, ShapeFormatRecord shape )
+	private static void applyDefaultStyle( ChartDocument ctx, TextPropertiesRecord textProps, AxisFormatRec shape )
 	{
 		textProps.setBold( isDefaultBold( ctx ) );
 		textProps.setItalic( isDefaultItalic( ctx ) );
@@ -890,12 +888,12 @@ public final class ChartStyleUtil
 		textProps.setStrike( isDefaultStrike( ctx ) );
 		textProps.setShadow( isDefaultShadow( ctx ) );
 		textProps.setText( getDefaultText( ctx ) );
-		shape.formula = textProps.isItalic();
-		shape.showSeriesName = textProps.isUnderline();
-		shape.locked = textProps.isStrike() && textProps.isItalic();
-		shape.showLegendKey = textProps.isStrike();
-		shape.showCategory = textProps.isShadow();
- 		shape.showBubble = isDefaultShowBubble( ctx );
+		shape.showCategory = textProps.isItalic();
+		shape.showValue = textProps.isUnderline();
+		shape.showLabelAndPercent = textProps.isStrike() && textProps.isItalic();
+		shape.showPercent = textProps.isStrike();
+		shape.showBubble = textProps.isShadow();
+ 		shape.showLegendKey = isDefaultShowBubble( ctx );
 	}
 	
 	/**
@@ -918,7 +916,7 @@ public final class ChartStyleUtil
 	 * Per-item counterpart of applyDefaultStyle. The shape bits are derived from the text
 	 * properties just written, so the two stay consistent.
 	 */
-	private static void applyStyle( ChartDocument ctx, int position, int series, TextPropertiesRecord textProps, ShapeFormatRecord shape )
+	private static void applyStyle( ChartDocument ctx, int position, int series, TextPropertiesRecord textProps, AxisFormatRec shape )
 	{
 		textProps.setBold( isBold( ctx, position, series ) );
 		textProps.setItalic( isItalic( ctx, position, series ) );
@@ -926,12 +924,12 @@ public final class ChartStyleUtil
 		textProps.setStrike( isStrike( ctx, position, series ) );
 		textProps.setShadow( isShadow( ctx, position, series ) );
 		textProps.setText( getText( ctx, position, series ) );
-		shape.formula = textProps.isItalic();
-		shape.showSeriesName = textProps.isUnderline();
-		shape.locked = textProps.isStrike() && textProps.isItalic();
-		shape.showLegendKey = textProps.isStrike();
-		shape.showCategory = textProps.isShadow();
-		shape.showBubble = isShowBubble( ctx, position, series );
+		shape.showCategory = textProps.isItalic();
+		shape.showValue = textProps.isUnderline();
+		shape.showLabelAndPercent = textProps.isStrike() && textProps.isItalic();
+		shape.showPercent = textProps.isStrike();
+		shape.showBubble = textProps.isShadow();
+		shape.showLegendKey = isShowBubble( ctx, position, series );
 	}
 	
 	/**
@@ -947,9 +945,9 @@ public final class ChartStyleUtil
 		
 		if( hasDefaultStyle( ctx ) )
 		{
-			if( legend != null && legend.label != null )
+			if( legend != null && legend.dataLabel != null )
 			{
-				legend.label.shape.deleted = true;
+				legend.dataLabel.shape.deleted = true;
 			}
 			if( axisStyle != null )
 			{
@@ -982,7 +980,7 @@ public final class ChartStyleUtil
 	 */
 	public static ChartSeries getChartSeries( ChartDocument ctx )
 	{
-		return ctx.getChart( 0 ).getSeries( 0 );
+		return ctx.getGroup( 0 ).getSeries( 0 );
 	}
 	
 	/**
@@ -993,37 +991,37 @@ public final class ChartStyleUtil
 	public static void setDefaultBold( ChartDocument ctx, boolean temp )
 	{
 		ChartSeries catDef = getChartSeries(ctx);
-		LabelEntry dataLabel = catDef.trendLine;
-		LabelEntry lineLabel = catDef.trendLineExtra;
-		if( dataLabel != null && dataLabel.label.series != null && dataLabel.label.series.textProps != null )
+		ChartAxisGroup dataLabel = catDef.trendLine;
+		ChartAxisGroup lineLabel = catDef.trendLineExtra;
+		if( dataLabel != null && dataLabel.dataLabel.series != null && dataLabel.dataLabel.series.positionRecord != null )
 		{
-			dataLabel.label.series.textProps.setBold( temp );
+			dataLabel.dataLabel.series.positionRecord.setBold( temp );
 		}
-		if( lineLabel != null && lineLabel.label.series != null && lineLabel.label.series.textProps != null )
+		if( lineLabel != null && lineLabel.dataLabel.series != null && lineLabel.dataLabel.series.positionRecord != null )
 		{
-			lineLabel.label.series.textProps.setBold( temp );
+			lineLabel.dataLabel.series.positionRecord.setBold( temp );
 		}
 		if( !isDefaultShadow( ctx ) && !isDefaultStrike( ctx ) && !isDefaultUnderline( ctx ) )
 		{
 			if( isDefaultItalic( ctx ) )
 			{
-				LabelEntry target = ( dataLabel == null ) ? createSeriesItem( ctx, (short)0, ( ctx.mainAxes == null ) ? null : ctx.mainAxes.primaryAxis ) : dataLabel;
-				DataSeries legend = target.label.series;
+				ChartAxisGroup target = ( dataLabel == null ) ? createSeriesItem( ctx, (short)0, ( ctx.mainAxes == null ) ? null : ctx.mainAxes.dataLabel ) : dataLabel;
+				DataSeries legend = target.dataLabel.series;
 				if( legend == null )
 				{
 					legend = createLegendDefault( ctx, 4 );
 				}
 				// applyDefaultStyle recomputes every style from the current state, so the bold
 				// value must be written after it.
-				applyDefaultStyle( ctx, legend.textProps, target.label.shape );
-				legend.textProps.setBold( temp );
+				applyDefaultStyle( ctx, legend.positionRecord, target.dataLabel.shape );
+				legend.positionRecord.setBold( temp );
 				if(catDef.trendLine == null)
 				{
 					catDef.trendLine = target;
 				}
-				if(catDef.trendLine.label.series == null)
+				if(catDef.trendLine.dataLabel.series == null)
 				{
-					catDef.trendLine.label.series = legend;
+					catDef.trendLine.dataLabel.series = legend;
 				}
 				// Only one default carrier is kept. Moving the style onto trendLine drops the
 				// marker.
@@ -1033,27 +1031,27 @@ public final class ChartStyleUtil
 			{
 				// The marker is built in model form, with a labelEntry rather than a label.
 				DataSeries marker = createLegendEntry( ctx, (short)18, true, 3 );
-				marker.textProps.setBold( temp );
+				marker.positionRecord.setBold( temp );
 				catDef.marker = marker;
 			}
 		}
 		else
 		{
-			LabelEntry target = ( lineLabel == null ) ? createSeriesItem( ctx, (short)1, ( ctx.mainAxes == null ) ? null : ctx.mainAxes.primaryAxis ) : lineLabel;
-			DataSeries legend = target.label.series;
+			ChartAxisGroup target = ( lineLabel == null ) ? createSeriesItem( ctx, (short)1, ( ctx.mainAxes == null ) ? null : ctx.mainAxes.dataLabel ) : lineLabel;
+			DataSeries legend = target.dataLabel.series;
 			if( legend == null )
 			{
 				legend = createLegendDefault( ctx, 4 );
 			}
-			applyDefaultStyle( ctx, legend.textProps, target.label.shape );
-			legend.textProps.setBold( temp );
+			applyDefaultStyle( ctx, legend.positionRecord, target.dataLabel.shape );
+			legend.positionRecord.setBold( temp );
 			if(catDef.trendLineExtra == null)
 			{
 				catDef.trendLineExtra = target;
 			}
-			if(catDef.trendLineExtra.label.series == null)
+			if(catDef.trendLineExtra.dataLabel.series == null)
 			{
-				catDef.trendLineExtra.label.series = legend;
+				catDef.trendLineExtra.dataLabel.series = legend;
 			}
 			// trendLineExtra becomes the only carrier here, so the other two are cleared.
 			catDef.trendLine = null;
@@ -1069,20 +1067,20 @@ public final class ChartStyleUtil
 		
 		// The link row and column are passed as position and series, which pushes the new default
 		// down to every label that has a link.
-		for( int i = 0; i < ctx.records.primaryList.size(); i++ )
+		for( int i = 0; i < ctx.entries.primaryList.size(); i++ )
  		{
-			LinkRecord l = ctx.getAxis(i).position;
+			FlagRec l = ctx.getAxis(i).position;
 			if( l == null ) continue;
-			setBold( ctx, l.row, l.col, temp );
+			setBold( ctx, l.param1, l.param2, temp );
 		}
 		
-		for( int i = 0; i < ctx.records.secondaryList.size(); i++ )
+		for( int i = 0; i < ctx.entries.secondaryList.size(); i++ )
 		{
-			ChartDataLabel item2 = ctx.getRecord(i).label;
+			ChartDataLabel item2 = ctx.getRecord(i).dataLabel;
 			if( item2 == null ) continue;
-			LinkRecord l = item2.position;
+			FlagRec l = item2.position;
 			if( l == null ) continue;
-			setBold( ctx, l.row, l.col, temp );
+			setBold( ctx, l.param1, l.param2, temp );
 		}
 	}
 	
@@ -1093,61 +1091,61 @@ public final class ChartStyleUtil
 	private static DataSeries createLegendDefault( ChartDocument ctx, int formatCode )
 	{
 		DataSeries legend = new DataSeries( ctx );
-		legend.textProps = new TextPropertiesRecord();
+		legend.positionRecord = new TextPropertiesRecord();
 		
-		ItemRecord text = new ItemRecord();
-		text.itemType = 13;
-		ItemRecord label = new ItemRecord();
-		label.itemType = 0;
-		ItemRecord pointTip = new ItemRecord();
-		pointTip.itemType = 5;
-		ItemRecord marker = new ItemRecord();
-		marker.itemType = 2;
+		SheetIdRec text = new SheetIdRec();
+		text.field1 = 13;
+		SheetIdRec label = new SheetIdRec();
+		label.field1 = 0;
+		SheetIdRec pointTip = new SheetIdRec();
+		pointTip.field1 = 5;
+		SheetIdRec marker = new SheetIdRec();
+		marker.field1 = 2;
 		switch( formatCode )
 		{
 		case 1:
-			legend.items.add(text);
+			legend.seriesList.add(text);
 			break;
 		case 2:
-			legend.items.add(text);
-			legend.items.add(marker);
+			legend.seriesList.add(text);
+			legend.seriesList.add(marker);
 			break;
 		case 3:
-			legend.items.add(text);
-			legend.items.add(label);
-			legend.items.add(pointTip);
+			legend.seriesList.add(text);
+			legend.seriesList.add(label);
+			legend.seriesList.add(pointTip);
 			break;
 		case 4:
-			legend.items.add(text);
-			legend.items.add(label);
-			legend.items.add(pointTip);
-			legend.items.add(marker);
+			legend.seriesList.add(text);
+			legend.seriesList.add(label);
+			legend.seriesList.add(pointTip);
+			legend.seriesList.add(marker);
 			break;
 		}
 		return legend;
 	}
 	
 	/**
-	 * model selects whether the legend carries a LabelEntry (true) or a ChartDataLabel (false).
+	 * model selects whether the legend carries a ChartAxisGroup (true) or a ChartDataLabel (false).
 	 * Callers rely on the matching field being non-null.
 	 */
 	private static DataSeries createLegendEntry( ChartDocument ctx, short index, boolean model, int formatCode )
 	{
 		DataSeries legend = createLegendDefault( ctx, formatCode );
-		legend.plotRecord = new PlotAreaRecord();
-		RowFormat rowFmt = new RowFormat();
-		rowFmt.kind = 0x0012;
-		legend.rowFormat = rowFmt;
-		MarkerRecord markerFmt = new MarkerRecord();
-		markerFmt.kind = 0x0012;
-		legend.markerRecord = markerFmt;
+		legend.formatRecord = new SheetIdRec5();
+		SheetIdRec3 rowFmt = new SheetIdRec3();
+		rowFmt.field1 = 0x0012;
+		legend.groupRecord = rowFmt;
+		SheetIdRec4 markerFmt = new SheetIdRec4();
+		markerFmt.field1 = 0x0012;
+		legend.areaRecord = markerFmt;
 		if(model)
 		{
-			legend.labelEntry = new LabelEntry( ctx );
+			legend.axisGroup = new ChartAxisGroup( ctx );
 		}
 		else
 		{
-			legend.label = new ChartDataLabel( ctx );
+			legend.dataLabel = new ChartDataLabel( ctx );
 		}
 		return legend;
 	}
@@ -1159,23 +1157,23 @@ public final class ChartStyleUtil
 	private static void resetDefaultFlags( ChartDocument ctx )
 	{
 		ChartSeries catDef = getChartSeries(ctx);
-		LabelEntry dataLabel = catDef.trendLine;
-		LabelEntry lineLabel = catDef.trendLineExtra;
+		ChartAxisGroup dataLabel = catDef.trendLine;
+		ChartAxisGroup lineLabel = catDef.trendLineExtra;
 		boolean tv = isDefaultItalic( ctx );
 		boolean td = isDefaultUnderline( ctx );
 		boolean tl = isDefaultStrike( ctx );
 		if(dataLabel != null && tv)
 		{
-			dataLabel.label.shape.showCategory = false;
+			dataLabel.dataLabel.shape.showBubble = false;
 		}
 		if( lineLabel != null && td )
 		{
-			lineLabel.label.shape.formula = false;
-			lineLabel.label.shape.showCategory = false;
+			lineLabel.dataLabel.shape.showCategory = false;
+			lineLabel.dataLabel.shape.showBubble = false;
 			if( tl )
 			{
-				lineLabel.label.shape.showSeriesName = false;
-				lineLabel.label.shape.locked = false;
+				lineLabel.dataLabel.shape.showValue = false;
+				lineLabel.dataLabel.shape.showLabelAndPercent = false;
 			}
 		}
 	}
@@ -1204,16 +1202,16 @@ public final class ChartStyleUtil
 		{
 			if(tv)
 			{
-				axisStyle.shape.showCategory = false;
+				axisStyle.shape.showBubble = false;
 			}
 			if( td )
 			{
-				axisStyle.shape.formula = false;
 				axisStyle.shape.showCategory = false;
+				axisStyle.shape.showBubble = false;
 				if( tl )
 				{
-					axisStyle.shape.showSeriesName = false;
-					axisStyle.shape.locked = false;
+					axisStyle.shape.showValue = false;
+					axisStyle.shape.showLabelAndPercent = false;
 				}
 			}
 		}
@@ -1228,8 +1226,8 @@ public final class ChartStyleUtil
 	public static void setDefaultItalic( ChartDocument ctx, boolean temp )
 	{
 		ChartSeries catDef = getChartSeries(ctx);
-		LabelEntry dataLabel = catDef.trendLine;
-		LabelEntry lineLabel = catDef.trendLineExtra;
+		ChartAxisGroup dataLabel = catDef.trendLine;
+		ChartAxisGroup lineLabel = catDef.trendLineExtra;
 		// Bold is captured first so restoreDefaultBold can put it back after the carriers are
 		// rebuilt.
 		boolean tl = isDefaultBold( ctx );
@@ -1239,20 +1237,20 @@ public final class ChartStyleUtil
       		{
       			// locked means strike together with italic, so it follows italic only while strike
       			// is on.
-      			dataLabel.label.shape.locked = temp;
+      			dataLabel.dataLabel.shape.showLabelAndPercent = temp;
       		}
-      		dataLabel.label.shape.formula = temp;
-			if( dataLabel.label.series != null && dataLabel.label.series.textProps != null )
+      		dataLabel.dataLabel.shape.showCategory = temp;
+			if( dataLabel.dataLabel.series != null && dataLabel.dataLabel.series.positionRecord != null )
 			{
-				dataLabel.label.series.textProps.setItalic( temp );
+				dataLabel.dataLabel.series.positionRecord.setItalic( temp );
 			}
 		}
   		if(lineLabel != null)
 		{
-  			lineLabel.label.shape.formula = temp;
-			if( lineLabel.label.series != null && lineLabel.label.series.textProps != null )
+  			lineLabel.dataLabel.shape.showCategory = temp;
+			if( lineLabel.dataLabel.series != null && lineLabel.dataLabel.series.positionRecord != null )
 			{
-				lineLabel.label.series.textProps.setItalic( temp );
+				lineLabel.dataLabel.series.positionRecord.setItalic( temp );
 			}
 		}
 		if( catDef.errorBars != null && catDef.errorBars.flags != null )
@@ -1265,26 +1263,26 @@ public final class ChartStyleUtil
 		{
  			if( isDefaultStrike( ctx ) || isDefaultBold( ctx ) )
   			{
-  	    		LabelEntry target = ( dataLabel == null ) ? createSeriesItem( ctx,(short)0, ( ctx.mainAxes == null ) ? null : ctx.mainAxes.primaryAxis ) : dataLabel;
-  	    		DataSeries legend = target.label.series;
+  	    		ChartAxisGroup target = ( dataLabel == null ) ? createSeriesItem( ctx,(short)0, ( ctx.mainAxes == null ) ? null : ctx.mainAxes.dataLabel ) : dataLabel;
+  	    		DataSeries legend = target.dataLabel.series;
   	    		if( legend == null )
   	    		{
   	    			legend = createLegendDefault(ctx, 4);
   	    		}
-  	    		applyDefaultStyle( ctx, legend.textProps, target.label.shape);
-  	    		target.label.shape.formula = temp;
-  	    		legend.textProps.setItalic( temp );
+  	    		applyDefaultStyle( ctx, legend.positionRecord, target.dataLabel.shape);
+  	    		target.dataLabel.shape.showCategory = temp;
+  	    		legend.positionRecord.setItalic( temp );
   	    		if( isDefaultStrike( ctx ) )
   	    		{
-  	    			target.label.shape.locked = true;
+  	    			target.dataLabel.shape.showLabelAndPercent = true;
   	    		}
   				if(catDef.trendLine == null)
   				{
   					catDef.trendLine = target;
   				}
-  				if(catDef.trendLine.label.series == null)
+  				if(catDef.trendLine.dataLabel.series == null)
   				{
-  					catDef.trendLine.label.series = legend;
+  					catDef.trendLine.dataLabel.series = legend;
   				}
   				catDef.trendLineExtra = null;
   				catDef.marker = null;
@@ -1292,24 +1290,24 @@ public final class ChartStyleUtil
 		}
 		else
 		{
-			LabelEntry target = ( lineLabel == null ) ? createSeriesItem( ctx, (short)1, ( ctx.mainAxes == null ) ? null : ctx.mainAxes.primaryAxis ) : lineLabel;
-			DataSeries legend = target.label.series;
+			ChartAxisGroup target = ( lineLabel == null ) ? createSeriesItem( ctx, (short)1, ( ctx.mainAxes == null ) ? null : ctx.mainAxes.dataLabel ) : lineLabel;
+			DataSeries legend = target.dataLabel.series;
 			if( legend == null )
 			{
 				legend = createLegendDefault( ctx, 4 );
 			}
-			applyDefaultStyle( ctx, legend.textProps, target.label.shape );
-			legend.textProps.setItalic( temp );
+			applyDefaultStyle( ctx, legend.positionRecord, target.dataLabel.shape );
+			legend.positionRecord.setItalic( temp );
       		// On trendLineExtra the italic is carried by text properties and flags, so the formula
       		// shape bit stays off.
-      		target.label.shape.formula = false;
+      		target.dataLabel.shape.showCategory = false;
 			if(catDef.trendLineExtra == null)
 			{
 				catDef.trendLineExtra = target;
 			}
-			if(catDef.trendLineExtra.label.series == null)
+			if(catDef.trendLineExtra.dataLabel.series == null)
 			{
-				catDef.trendLineExtra.label.series = legend;
+				catDef.trendLineExtra.dataLabel.series = legend;
 			}
 			catDef.trendLine = null;
 			catDef.marker = null;
@@ -1337,44 +1335,44 @@ public final class ChartStyleUtil
 		}
 		restoreDefaultBold( ctx, tl );
 		
-		for( int i = 0; i < ctx.records.primaryList.size(); i++ )
+		for( int i = 0; i < ctx.entries.primaryList.size(); i++ )
  		{
-			LinkRecord l = ctx.getAxis(i).position;
+			FlagRec l = ctx.getAxis(i).position;
 			if( l == null ) continue;
-			setItalic( ctx, l.row, l.col, temp );
+			setItalic( ctx, l.param1, l.param2, temp );
 		}
   		
-		for( int i = 0; i < ctx.records.secondaryList.size(); i++ )
+		for( int i = 0; i < ctx.entries.secondaryList.size(); i++ )
 		{
-			ChartDataLabel item2 = ctx.getRecord(i).label;
+			ChartDataLabel item2 = ctx.getRecord(i).dataLabel;
 			if( item2 == null ) continue;
-			LinkRecord l = item2.position;
+			FlagRec l = item2.position;
 			if( l == null ) continue;
-  			setItalic( ctx, l.row, l.col, temp );
+  			setItalic( ctx, l.param1, l.param2, temp );
 		}
 	}
 	
 	public static void setDefaultUnderline( ChartDocument ctx, boolean temp )
 	{
 		ChartSeries catDef = getChartSeries(ctx);
-		LabelEntry dataLabel = catDef.trendLine;
-		LabelEntry lineLabel = catDef.trendLineExtra;
+		ChartAxisGroup dataLabel = catDef.trendLine;
+		ChartAxisGroup lineLabel = catDef.trendLineExtra;
 		// Bold is captured before the change and restored afterwards.
 		boolean tl = isDefaultBold( ctx );
 		if( dataLabel != null )
 		{
-			dataLabel.label.shape.showSeriesName = temp;
-			if( dataLabel.label.series != null && dataLabel.label.series.textProps != null )
+			dataLabel.dataLabel.shape.showValue = temp;
+			if( dataLabel.dataLabel.series != null && dataLabel.dataLabel.series.positionRecord != null )
 			{
-				dataLabel.label.series.textProps.setUnderline( temp );
+				dataLabel.dataLabel.series.positionRecord.setUnderline( temp );
 			}
 		}
 		if( lineLabel != null)
 		{
-			lineLabel.label.shape.showSeriesName = temp;
-			if( lineLabel.label.series != null && lineLabel.label.series.textProps != null )
+			lineLabel.dataLabel.shape.showValue = temp;
+			if( lineLabel.dataLabel.series != null && lineLabel.dataLabel.series.positionRecord != null )
 			{
-				lineLabel.label.series.textProps.setUnderline( temp );
+				lineLabel.dataLabel.series.positionRecord.setUnderline( temp );
 			}
 		}
 		if( catDef.errorBars != null && catDef.errorBars.flags != null )
@@ -1385,25 +1383,25 @@ public final class ChartStyleUtil
 		// Underline alone relies only on the locked flag.
 		if(isDefaultShadow( ctx ) || isDefaultItalic( ctx ) || isDefaultStrike( ctx ) || isDefaultBold( ctx ))
 		{
-			LabelEntry target = ( lineLabel == null ) ? createSeriesItem( ctx,(short)1, ( ctx.mainAxes == null ) ? null : ctx.mainAxes.primaryAxis ) : lineLabel;
-			DataSeries legend = target.label.series;
+			ChartAxisGroup target = ( lineLabel == null ) ? createSeriesItem( ctx,(short)1, ( ctx.mainAxes == null ) ? null : ctx.mainAxes.dataLabel ) : lineLabel;
+			DataSeries legend = target.dataLabel.series;
 			if( legend == null )
 			{
 				legend = createLegendDefault(ctx, 4);
 			}
-			applyDefaultStyle( ctx, legend.textProps, target.label.shape);
-			legend.textProps.setUnderline( temp );
-			target.label.shape.showSeriesName = temp;
-			target.label.shape.formula = false;
+			applyDefaultStyle( ctx, legend.positionRecord, target.dataLabel.shape);
+			legend.positionRecord.setUnderline( temp );
+			target.dataLabel.shape.showValue = temp;
+			target.dataLabel.shape.showCategory = false;
 			if(catDef.trendLineExtra == null)
 			{
 				catDef.trendLineExtra = target;
 			}
 			// The check uses target, so a new legend is attached even when an existing
 			// trendLineExtra was reused.
-			if(target.label.series == null)
+			if(target.dataLabel.series == null)
 			{
-				target.label.series = legend;
+				target.dataLabel.series = legend;
 			}
 			catDef.marker = null;
 		}
@@ -1427,49 +1425,49 @@ public final class ChartStyleUtil
 		}
 		restoreDefaultBold( ctx, tl );
 		
-		for( int i = 0; i < ctx.records.primaryList.size(); i++ )
+		for( int i = 0; i < ctx.entries.primaryList.size(); i++ )
  		{
-			LinkRecord l = ctx.getAxis(i).position;
+			FlagRec l = ctx.getAxis(i).position;
 			if(l==null) continue;
-			setUnderline( ctx, l.row, l.col, temp );
+			setUnderline( ctx, l.param1, l.param2, temp );
 		}
 		
-		for( int i = 0; i < ctx.records.secondaryList.size(); i++ )
+		for( int i = 0; i < ctx.entries.secondaryList.size(); i++ )
 		{
-			ChartDataLabel item2 = ctx.getRecord(i).label;
+			ChartDataLabel item2 = ctx.getRecord(i).dataLabel;
 			if( item2 == null ) continue;
-			LinkRecord l = item2.position;
+			FlagRec l = item2.position;
 			if( l == null ) continue;
-			setUnderline( ctx, l.row, l.col, temp );
+			setUnderline( ctx, l.param1, l.param2, temp );
 		}
 	}
 	
 	public static void setDefaultStrike( ChartDocument ctx, boolean temp )
 	{
 		ChartSeries catDef = getChartSeries(ctx);
-		LabelEntry dataLabel = catDef.trendLine;
-		LabelEntry lineLabel = catDef.trendLineExtra;
+		ChartAxisGroup dataLabel = catDef.trendLine;
+		ChartAxisGroup lineLabel = catDef.trendLineExtra;
 		boolean tl = isDefaultBold( ctx );
 		if( dataLabel != null )
 		{
-			dataLabel.label.shape.showLegendKey = temp;
+			dataLabel.dataLabel.shape.showPercent = temp;
 	      	// locked follows strike only while italic is on, keeping locked equal to strike and
 	      	// italic.
 	      	if( isDefaultItalic( ctx ) )
 	      	{
-	      		dataLabel.label.shape.locked = temp;
+	      		dataLabel.dataLabel.shape.showLabelAndPercent = temp;
 	      	}
-			if( dataLabel.label.series != null && dataLabel.label.series.textProps != null )
+			if( dataLabel.dataLabel.series != null && dataLabel.dataLabel.series.positionRecord != null )
 			{
-				dataLabel.label.series.textProps.setStrike( temp );
+				dataLabel.dataLabel.series.positionRecord.setStrike( temp );
 			}
 		}
 		if( lineLabel != null )
 		{
-			lineLabel.label.shape.showLegendKey = temp;
-			if( lineLabel.label.series != null && lineLabel.label.series.textProps != null )
+			lineLabel.dataLabel.shape.showPercent = temp;
+			if( lineLabel.dataLabel.series != null && lineLabel.dataLabel.series.positionRecord != null )
 			{
-				lineLabel.label.series.textProps.setStrike( temp );
+				lineLabel.dataLabel.series.positionRecord.setStrike( temp );
 			}
 		}
 		if( catDef.errorBars != null && catDef.errorBars.flags != null )
@@ -1483,31 +1481,31 @@ public final class ChartStyleUtil
 		{
 			if( isDefaultItalic( ctx ) )
 			{
-				LabelEntry target = ( dataLabel == null ) ? createSeriesItem( ctx,(short)0, ( ctx.mainAxes == null ) ? null : ctx.mainAxes.primaryAxis ) : dataLabel;
-				DataSeries legend = target.label.series;
+				ChartAxisGroup target = ( dataLabel == null ) ? createSeriesItem( ctx,(short)0, ( ctx.mainAxes == null ) ? null : ctx.mainAxes.dataLabel ) : dataLabel;
+				DataSeries legend = target.dataLabel.series;
 				if( legend == null )
 				{
 					legend = createLegendDefault( ctx, 4 );
 				}
-				applyDefaultStyle( ctx, legend.textProps, target.label.shape );
-				legend.textProps.setStrike( temp );
-      			target.label.shape.formula = temp;
-      			target.label.shape.locked = temp;
-      			target.label.shape.showLegendKey = temp;
+				applyDefaultStyle( ctx, legend.positionRecord, target.dataLabel.shape );
+				legend.positionRecord.setStrike( temp );
+      			target.dataLabel.shape.showCategory = temp;
+      			target.dataLabel.shape.showLabelAndPercent = temp;
+      			target.dataLabel.shape.showPercent = temp;
 				if(catDef.trendLine == null)
 				{
 					catDef.trendLine = target;
 				}
-				if(catDef.trendLine.label.series == null)
+				if(catDef.trendLine.dataLabel.series == null)
 				{
-					catDef.trendLine.label.series = legend;
+					catDef.trendLine.dataLabel.series = legend;
 				}
 				catDef.marker = null;
 			}
 			else
 			{
-				LabelEntry target = ( lineLabel == null ) ? createSeriesItem( ctx,(short)1, ( ctx.mainAxes == null ) ? null : ctx.mainAxes.primaryAxis ) : lineLabel;
-      			target.label.shape.showLegendKey = true;
+				ChartAxisGroup target = ( lineLabel == null ) ? createSeriesItem( ctx,(short)1, ( ctx.mainAxes == null ) ? null : ctx.mainAxes.dataLabel ) : lineLabel;
+      			target.dataLabel.shape.showPercent = true;
 				if(catDef.trendLineExtra == null)
 				{
 					catDef.trendLineExtra = target;
@@ -1516,23 +1514,23 @@ public final class ChartStyleUtil
 		}
 		else
 		{
-			LabelEntry target = ( lineLabel == null ) ? createSeriesItem( ctx,(short)1, ( ctx.mainAxes == null ) ? null : ctx.mainAxes.primaryAxis ) : lineLabel;
-			DataSeries legend = target.label.series;
+			ChartAxisGroup target = ( lineLabel == null ) ? createSeriesItem( ctx,(short)1, ( ctx.mainAxes == null ) ? null : ctx.mainAxes.dataLabel ) : lineLabel;
+			DataSeries legend = target.dataLabel.series;
 			if( legend == null )
 			{
 				legend = createLegendDefault(ctx, 4);
 			}
-			applyDefaultStyle( ctx, legend.textProps, target.label.shape);
-			legend.textProps.setStrike( temp );
-      		target.label.shape.formula = false;
-			target.label.shape.showLegendKey = temp;
+			applyDefaultStyle( ctx, legend.positionRecord, target.dataLabel.shape);
+			legend.positionRecord.setStrike( temp );
+      		target.dataLabel.shape.showCategory = false;
+			target.dataLabel.shape.showPercent = temp;
 			if(catDef.trendLineExtra == null)
 			{
 				catDef.trendLineExtra = target;
 			}
-			if(catDef.trendLineExtra.label.series == null)
+			if(catDef.trendLineExtra.dataLabel.series == null)
 			{
-				catDef.trendLineExtra.label.series = legend;
+				catDef.trendLineExtra.dataLabel.series = legend;
 			}
 			catDef.trendLine = null;
 			catDef.marker = null;
@@ -1557,43 +1555,43 @@ public final class ChartStyleUtil
 		}
 		restoreDefaultBold( ctx, tl );
 		
-		for( int i = 0; i < ctx.records.primaryList.size(); i++ )
+		for( int i = 0; i < ctx.entries.primaryList.size(); i++ )
  		{
-			LinkRecord l = ctx.getAxis(i).position;
+			FlagRec l = ctx.getAxis(i).position;
 			if( l == null ) continue;
-			setStrike( ctx, l.row, l.col, temp );
+			setStrike( ctx, l.param1, l.param2, temp );
 		}
 		
-		for( int i = 0; i < ctx.records.secondaryList.size(); i++ )
+		for( int i = 0; i < ctx.entries.secondaryList.size(); i++ )
 		{
-			ChartDataLabel item2 = ctx.getRecord(i).label;
+			ChartDataLabel item2 = ctx.getRecord(i).dataLabel;
 			if( item2 == null ) continue;
-			LinkRecord l = item2.position;
+			FlagRec l = item2.position;
 			if( l == null ) continue;
-			setStrike( ctx, l.row, l.col, temp );
+			setStrike( ctx, l.param1, l.param2, temp );
 		}
 	}
 	
 	public static void setDefaultShadow( ChartDocument ctx, boolean temp )
 	{
 		ChartSeries catDef = getChartSeries(ctx);
-		LabelEntry dataLabel = catDef.trendLine;
-		LabelEntry lineLabel = catDef.trendLineExtra;
+		ChartAxisGroup dataLabel = catDef.trendLine;
+		ChartAxisGroup lineLabel = catDef.trendLineExtra;
 		boolean tl = isDefaultBold( ctx );
 		if( dataLabel != null )
 		{
-			dataLabel.label.shape.showCategory = temp;
-			if( dataLabel.label.series != null && dataLabel.label.series.textProps != null )
+			dataLabel.dataLabel.shape.showBubble = temp;
+			if( dataLabel.dataLabel.series != null && dataLabel.dataLabel.series.positionRecord != null )
 			{
-				dataLabel.label.series.textProps.setShadow( temp );
+				dataLabel.dataLabel.series.positionRecord.setShadow( temp );
 			}
 		}
 		if( lineLabel != null )
 		{
-			lineLabel.label.shape.showCategory = temp;
-			if( lineLabel.label.series != null && lineLabel.label.series.textProps != null )
+			lineLabel.dataLabel.shape.showBubble = temp;
+			if( lineLabel.dataLabel.series != null && lineLabel.dataLabel.series.positionRecord != null )
 			{
-				lineLabel.label.series.textProps.setShadow( temp );
+				lineLabel.dataLabel.series.positionRecord.setShadow( temp );
 			}
 		}
 		if( catDef.errorBars != null && catDef.errorBars.flags != null )
@@ -1607,29 +1605,29 @@ public final class ChartStyleUtil
 		{
 			if( isDefaultItalic( ctx ) )
 			{
-				LabelEntry target = ( dataLabel == null ) ? createSeriesItem( ctx,(short)0, ( ctx.mainAxes == null ) ? null : ctx.mainAxes.primaryAxis ) : dataLabel;
-				DataSeries legend = target.label.series;
+				ChartAxisGroup target = ( dataLabel == null ) ? createSeriesItem( ctx,(short)0, ( ctx.mainAxes == null ) ? null : ctx.mainAxes.dataLabel ) : dataLabel;
+				DataSeries legend = target.dataLabel.series;
 				if( legend == null )
 				{
 					legend = createLegendDefault( ctx, 4 );
 				}
-				applyDefaultStyle( ctx, legend.textProps, target.label.shape );
-				legend.textProps.setShadow( temp );
-      			target.label.shape.formula = temp;
+				applyDefaultStyle( ctx, legend.positionRecord, target.dataLabel.shape );
+				legend.positionRecord.setShadow( temp );
+      			target.dataLabel.shape.showCategory = temp;
 				if(catDef.trendLine == null)
 				{
 					catDef.trendLine = target;
 				}
-				if(catDef.trendLine.label.series == null)
+				if(catDef.trendLine.dataLabel.series == null)
 				{
-					catDef.trendLine.label.series = legend;
+					catDef.trendLine.dataLabel.series = legend;
 				}
 				catDef.marker = null;
 			}
 			else
 			{
-				LabelEntry target = ( lineLabel == null ) ? createSeriesItem( ctx,(short)1, ( ctx.mainAxes == null ) ? null : ctx.mainAxes.primaryAxis ) : lineLabel;
-      			target.label.shape.showCategory = true;
+				ChartAxisGroup target = ( lineLabel == null ) ? createSeriesItem( ctx,(short)1, ( ctx.mainAxes == null ) ? null : ctx.mainAxes.dataLabel ) : lineLabel;
+      			target.dataLabel.shape.showBubble = true;
 				if(catDef.trendLineExtra == null)
 				{
 					catDef.trendLineExtra = target;
@@ -1638,22 +1636,22 @@ public final class ChartStyleUtil
 		}
 		else
 		{
-			LabelEntry target = ( lineLabel == null ) ? createSeriesItem( ctx,(short)1, ( ctx.mainAxes == null ) ? null : ctx.mainAxes.primaryAxis ) : lineLabel;
-			DataSeries legend = target.label.series;
+			ChartAxisGroup target = ( lineLabel == null ) ? createSeriesItem( ctx,(short)1, ( ctx.mainAxes == null ) ? null : ctx.mainAxes.dataLabel ) : lineLabel;
+			DataSeries legend = target.dataLabel.series;
 			if( legend == null )
 			{
 				legend = createLegendDefault(ctx, 4);
 			}
-			applyDefaultStyle( ctx, legend.textProps, target.label.shape);
-			legend.textProps.setShadow( temp );
-			target.label.shape.showCategory = temp;
+			applyDefaultStyle( ctx, legend.positionRecord, target.dataLabel.shape);
+			legend.positionRecord.setShadow( temp );
+			target.dataLabel.shape.showBubble = temp;
 			if(catDef.trendLineExtra == null)
 			{
 				catDef.trendLineExtra = target;
 			}
-			if(catDef.trendLineExtra.label.series == null)
+			if(catDef.trendLineExtra.dataLabel.series == null)
 			{
-				catDef.trendLineExtra.label.series = legend;
+				catDef.trendLineExtra.dataLabel.series = legend;
 			}
 			catDef.trendLine = null;
 			catDef.marker = null;
@@ -1678,20 +1676,20 @@ public final class ChartStyleUtil
 		}
 		restoreDefaultBold( ctx, tl );
 		
-		for( int i = 0; i < ctx.records.primaryList.size(); i++ )
+		for( int i = 0; i < ctx.entries.primaryList.size(); i++ )
  		{
-			LinkRecord l = ctx.getAxis(i).position;
+			FlagRec l = ctx.getAxis(i).position;
 			if( l==null ) continue;
-			setShadow( ctx, l.row, l.col, temp );
+			setShadow( ctx, l.param1, l.param2, temp );
 		}
 		
-		for( int i = 0; i < ctx.records.secondaryList.size(); i++ )
+		for( int i = 0; i < ctx.entries.secondaryList.size(); i++ )
 		{
-			ChartDataLabel item2 = ctx.getRecord(i).label;
+			ChartDataLabel item2 = ctx.getRecord(i).dataLabel;
 			if( item2 == null ) continue;
-			LinkRecord l = item2.position;
+			FlagRec l = item2.position;
 			if( l==null ) continue;
-			setShadow( ctx, l.row, l.col, temp );
+			setShadow( ctx, l.param1, l.param2, temp );
 		}
 	}
 	
@@ -1702,21 +1700,21 @@ public final class ChartStyleUtil
 	public static void setDefaultShowBubble( ChartDocument ctx, boolean temp )
 	{
 		ChartSeries catDef = getChartSeries(ctx);
-		LabelEntry dataLabel = catDef.trendLine;
-		LabelEntry lineLabel = catDef.trendLineExtra;
+		ChartAxisGroup dataLabel = catDef.trendLine;
+		ChartAxisGroup lineLabel = catDef.trendLineExtra;
 		if( hasDefaultStyle( ctx ) )
 		{
-			if(catDef.marker != null && catDef.marker.labelEntry != null )
+			if(catDef.marker != null && catDef.marker.axisGroup != null )
 			{
-				catDef.marker.labelEntry.label.shape.showBubble = true;
+				catDef.marker.axisGroup.dataLabel.shape.showLegendKey = true;
 			}
       		if( dataLabel != null )
       		{
-		  		dataLabel.label.shape.showBubble = true;
+		  		dataLabel.dataLabel.shape.showLegendKey = true;
 			}
       		if( lineLabel != null)
       		{
-				lineLabel.label.shape.showBubble = true;
+				lineLabel.dataLabel.shape.showLegendKey = true;
 			}
       		boolean onlyItalic = (isDefaultItalic( ctx ) && !isDefaultShadow( ctx ) && !isDefaultStrike( ctx ) && !isDefaultBold( ctx ) && !isDefaultUnderline( ctx ));
       		boolean onlyUnderline = (isDefaultUnderline( ctx ) && !isDefaultShadow( ctx ) && !isDefaultStrike( ctx ) && !isDefaultBold( ctx ) && !isDefaultItalic( ctx ));
@@ -1725,35 +1723,35 @@ public final class ChartStyleUtil
     		// style.
     		if( dataLabel == null && ( onlyItalic || onlyUnderline ) )
     		{
-    			dataLabel = createSeriesItem(ctx, (short)0, ( ctx.mainAxes == null ) ? null : ctx.mainAxes.primaryAxis);
-    			dataLabel.label.shape.formula = true;
-    			dataLabel.label.shape.showBubble = true;
+    			dataLabel = createSeriesItem(ctx, (short)0, ( ctx.mainAxes == null ) ? null : ctx.mainAxes.dataLabel);
+    			dataLabel.dataLabel.shape.showCategory = true;
+    			dataLabel.dataLabel.shape.showLegendKey = true;
     			catDef.trendLine = dataLabel;
     		}      		
     		if( lineLabel == null )
     		{
-    			lineLabel = createSeriesItem(ctx, (short)1, ( ctx.mainAxes == null ) ? null : ctx.mainAxes.primaryAxis);
-    			lineLabel.label.shape.showSeriesName = true;
-    			lineLabel.label.shape.showBubble = true;
-    			lineLabel.label.shape.showCategory = isDefaultShadow( ctx );
-    			lineLabel.label.shape.showLegendKey = isDefaultStrike( ctx );
+    			lineLabel = createSeriesItem(ctx, (short)1, ( ctx.mainAxes == null ) ? null : ctx.mainAxes.dataLabel);
+    			lineLabel.dataLabel.shape.showValue = true;
+    			lineLabel.dataLabel.shape.showLegendKey = true;
+    			lineLabel.dataLabel.shape.showBubble = isDefaultShadow( ctx );
+    			lineLabel.dataLabel.shape.showPercent = isDefaultStrike( ctx );
 				catDef.trendLineExtra = lineLabel;
 			}
 			
-    	    for( int i = 0; i < ctx.records.primaryList.size(); i++ )
+    	    for( int i = 0; i < ctx.entries.primaryList.size(); i++ )
     	 	{
-				LinkRecord l = ctx.getAxis(i).position;
+				FlagRec l = ctx.getAxis(i).position;
 				if( l == null ) continue;
-				setShowBubble( ctx, l.row, l.col, true );
+				setShowBubble( ctx, l.param1, l.param2, true );
 			}
     		
-    		for( int i = 0; i < ctx.records.secondaryList.size(); i++ )
+    		for( int i = 0; i < ctx.entries.secondaryList.size(); i++ )
     		{
-				ChartDataLabel item2 = ctx.getRecord(i).label;
+				ChartDataLabel item2 = ctx.getRecord(i).dataLabel;
 				if( item2 == null ) continue;
-				LinkRecord l = item2.position;
+				FlagRec l = item2.position;
 				if( l == null ) continue;
-				setShowBubble( ctx, l.row, l.col, true );
+				setShowBubble( ctx, l.param1, l.param2, true );
 			}
 		}
 	}
@@ -1772,9 +1770,9 @@ public final class ChartStyleUtil
   		boolean clear = ( axisStyle == null );
 		ChartAxisInfo axisGroupStyle = findChartItem( ctx, position, series, false );
 		ChartAxisInfo markerCatDef = findChartItem( ctx, position, -1, true );
-  		if( axisStyle != null && axisStyle.series != null && axisStyle.series.textProps != null )
+  		if( axisStyle != null && axisStyle.series != null && axisStyle.series.positionRecord != null )
   		{
-  			axisStyle.series.textProps.setBold( value );
+  			axisStyle.series.positionRecord.setBold( value );
   		}
 		if( value && axisStyle != null )
 		{
@@ -1801,8 +1799,8 @@ public final class ChartStyleUtil
 			}
 			// applyStyle recomputes bold from the old state, so the new value must be written
 			// after it.
-			applyStyle( ctx, position, series, legend.textProps, axisStyle.shape );
-			legend.textProps.setBold( value );
+			applyStyle( ctx, position, series, legend.positionRecord, axisStyle.shape );
+			legend.positionRecord.setBold( value );
 			if( axisStyle.series == null )
 			{
 				axisStyle.series = legend;
@@ -1819,12 +1817,12 @@ public final class ChartStyleUtil
 		else
 		{
 			DataSeries legend = createLegendEntry( ctx, (short)18, false, 1 );
-			legend.textProps.setBold( value );
-			LinkRecord pos = new LinkRecord();
-			pos.linkType = 4;
-			pos.row = (short)position;
-			pos.col = (short)series;
-			legend.label.position = pos;
+			legend.positionRecord.setBold( value );
+			FlagRec pos = new FlagRec();
+			pos.state = 4;
+			pos.param1 = (short)position;
+			pos.param2 = (short)series;
+			legend.dataLabel.position = pos;
 			if( series >= 0 )
 			{
   				copyLabelFormat( ctx, position, null, legend );
@@ -1833,7 +1831,7 @@ public final class ChartStyleUtil
 			if( axisGroupStyle == null )
 			{
 				axisGroupStyle = cloneChartItem( ctx, markerCatDef, (short)position, (short)series );
-				ctx.getGroup(position).addSeries( axisGroupStyle );
+				ctx.getPlainEntry(position).addSeries( axisGroupStyle );
 			}
 			if( axisGroupStyle.flags == null )
 			{
@@ -1854,19 +1852,19 @@ public final class ChartStyleUtil
     	if( series < 0 )
     	{
     		// Recursion stops at per-series items because the filter requires col >= 0.
-    		for( int i = 0; i < ctx.records.primaryList.size(); i++ )
+    		for( int i = 0; i < ctx.entries.primaryList.size(); i++ )
     	 	{
-				LinkRecord l = ctx.getAxis(i).position;
-				if( (l == null) || !(l.row == position && l.col >= 0) ) continue;
-				setBold( ctx, position, l.col, value );
+				FlagRec l = ctx.getAxis(i).position;
+				if( (l == null) || !(l.param1 == position && l.param2 >= 0) ) continue;
+				setBold( ctx, position, l.param2, value );
 			}
     		
-    		for( int i = 0; i < ctx.records.secondaryList.size(); i++ )
+    		for( int i = 0; i < ctx.entries.secondaryList.size(); i++ )
     		{
-				ChartDataLabel item2 = ctx.getRecord(i).label;
-				LinkRecord l = (item2 == null) ? null : item2.position;
-				if( (l == null) || !(l.row == position && l.col >= 0) ) continue;
-				setBold( ctx, position, l.col, value );
+				ChartDataLabel item2 = ctx.getRecord(i).dataLabel;
+				FlagRec l = (item2 == null) ? null : item2.position;
+				if( (l == null) || !(l.param1 == position && l.param2 >= 0) ) continue;
+				setBold( ctx, position, l.param2, value );
 			}
     	}
     	return isShowPoint;
@@ -1884,15 +1882,15 @@ public final class ChartStyleUtil
   		boolean tl = isBold( ctx, position, series );
   		if(axisStyle != null)
   		{
-  			axisStyle.shape.formula = temp;
+  			axisStyle.shape.showCategory = temp;
   			if(temp)
   			{
   				axisStyle.shape.deleted = false;
   			}
   			
-  			if(axisStyle.series != null && axisStyle.series.textProps != null)
+  			if(axisStyle.series != null && axisStyle.series.positionRecord != null)
   			{
-  				axisStyle.series.textProps.setItalic( temp );
+  				axisStyle.series.positionRecord.setItalic( temp );
   			}
   		}
 		if(box != null && box.flags != null)
@@ -1904,15 +1902,15 @@ public final class ChartStyleUtil
   		if(axisStyle == null)
   		{
 			axisStyle = createCellItem( ctx,null, (short)4, (short)position, (short)series );
-      		axisStyle.shape.formula = temp;
+      		axisStyle.shape.showCategory = temp;
 			if(series >= 0)copyLabelFormat(ctx, position, axisStyle, null);
 		}
 		if( included && axisStyle.series == null )
   		{
     		DataSeries legend = createLegendDefault( ctx, 2 );
-      		applyStyle( ctx, position, series, legend.textProps, axisStyle.shape );
-      		axisStyle.shape.formula = temp;
-      		legend.textProps.setItalic( temp );
+      		applyStyle( ctx, position, series, legend.positionRecord, axisStyle.shape );
+      		axisStyle.shape.showCategory = temp;
+      		legend.positionRecord.setItalic( temp );
 			axisStyle.series = legend;
       		// Once the label holds the text properties, the standalone legend record is removed so
       		// the two never disagree.
@@ -1937,7 +1935,7 @@ public final class ChartStyleUtil
 		if(box == null)
 		{
 			box = cloneChartItem( ctx, markerCatDef, (short)position, (short)series );
-  			ctx.getGroup(position).addSeries( box );
+  			ctx.getPlainEntry(position).addSeries( box );
 		}
 		ChartFlagsRecord flags = box.flags;
 		if(flags == null)
@@ -1954,20 +1952,20 @@ public final class ChartStyleUtil
   		
 		if(series < 0)
   		{
-			int size = ctx.records.primaryList.size();
+			int size = ctx.entries.primaryList.size();
 			for( int i=0; i<size; i++ )
  			{
-				LinkRecord l = ctx.getAxis(i).position;
-				if( (l == null) || !(l.row == position && l.col >= 0) ) continue; 
-				setItalic( ctx, position, l.col, temp );
+				FlagRec l = ctx.getAxis(i).position;
+				if( (l == null) || !(l.param1 == position && l.param2 >= 0) ) continue; 
+				setItalic( ctx, position, l.param2, temp );
   			}
-			int size2 = ctx.records.secondaryList.size();
+			int size2 = ctx.entries.secondaryList.size();
   			for( int i=0; i<size2; i++ )
     		{
-				ChartDataLabel item2 = ctx.getRecord(i).label;
-				LinkRecord l = (item2 == null) ? null : item2.position;
-				if( (l == null) || !(l.row == position && l.col >= 0) ) continue;
-				setItalic( ctx, position, l.col, temp );
+				ChartDataLabel item2 = ctx.getRecord(i).dataLabel;
+				FlagRec l = (item2 == null) ? null : item2.position;
+				if( (l == null) || !(l.param1 == position && l.param2 >= 0) ) continue;
+				setItalic( ctx, position, l.param2, temp );
     		}
   		}
   		return isShowPoint;
@@ -1986,14 +1984,14 @@ public final class ChartStyleUtil
   		boolean tl = isBold( ctx, position, series );
   		if(axisStyle != null)
   		{
-  			axisStyle.shape.showSeriesName = temp;
+  			axisStyle.shape.showValue = temp;
   			if(temp)
   			{
   				axisStyle.shape.deleted = false;
   			}
-			if(axisStyle.series != null && axisStyle.series.textProps != null)
+			if(axisStyle.series != null && axisStyle.series.positionRecord != null)
   			{
-  				axisStyle.series.textProps.setUnderline( temp );
+  				axisStyle.series.positionRecord.setUnderline( temp );
   			}
   		}
   		if(attachItem != null && attachItem.flags != null)
@@ -2003,15 +2001,15 @@ public final class ChartStyleUtil
   		if(axisStyle == null)
   		{
 			axisStyle = createCellItem( ctx,null, (short)4, (short)position, (short)series );
-      		axisStyle.shape.showSeriesName = temp;
+      		axisStyle.shape.showValue = temp;
       		if(series >= 0)copyLabelFormat(ctx, position, axisStyle, null);
 		}
 		if( included && axisStyle.series == null )
 		{
 			DataSeries legend = createLegendDefault(ctx, 2);
-  			applyStyle( ctx, position, series, legend.textProps, axisStyle.shape );
-      		axisStyle.shape.showSeriesName = temp;
-  			legend.textProps.setUnderline( temp );
+  			applyStyle( ctx, position, series, legend.positionRecord, axisStyle.shape );
+      		axisStyle.shape.showValue = temp;
+  			legend.positionRecord.setUnderline( temp );
 			axisStyle.series = legend;
 			DataSeries oldLegend = ctx.findRecord( position, series );
 			if(oldLegend!=null)
@@ -2032,7 +2030,7 @@ public final class ChartStyleUtil
 		if(attachItem == null)
 		{
 			attachItem = cloneChartItem( ctx, markerCatDef, (short)position, (short)series );
-  			ctx.getGroup(position).addSeries( attachItem );
+  			ctx.getPlainEntry(position).addSeries( attachItem );
 		}
 		ChartFlagsRecord flags = attachItem.flags;
 		if(flags == null)
@@ -2049,20 +2047,20 @@ public final class ChartStyleUtil
 
 		if(series < 0)
   		{
-			int size = ctx.records.primaryList.size();
+			int size = ctx.entries.primaryList.size();
 			for( int i=0; i<size; i++ )
  			{
-				LinkRecord l = ctx.getAxis(i).position;
-  				if( (l == null) || !(l.row == position && l.col >= 0) ) continue;
-  				setUnderline( ctx, position, l.col, temp );
+				FlagRec l = ctx.getAxis(i).position;
+  				if( (l == null) || !(l.param1 == position && l.param2 >= 0) ) continue;
+  				setUnderline( ctx, position, l.param2, temp );
   			}
-			int size2 = ctx.records.secondaryList.size();
+			int size2 = ctx.entries.secondaryList.size();
   			for( int i=0; i<size2; i++ )
  			{
-				ChartDataLabel item2 = ctx.getRecord(i).label;
-				LinkRecord l = (item2 == null) ? null : item2.position;
-				if( (l == null) || !(l.row == position && l.col >= 0) ) continue;
-  				setUnderline( ctx, position, l.col, temp );
+				ChartDataLabel item2 = ctx.getRecord(i).dataLabel;
+				FlagRec l = (item2 == null) ? null : item2.position;
+				if( (l == null) || !(l.param1 == position && l.param2 >= 0) ) continue;
+  				setUnderline( ctx, position, l.param2, temp );
   			}
   		}
 	    return isShowPoint;
@@ -2081,14 +2079,14 @@ public final class ChartStyleUtil
   		boolean tl = isBold( ctx, position, series );
   		if(axisStyle != null)
   		{
-  			axisStyle.shape.showLegendKey = temp;
+  			axisStyle.shape.showPercent = temp;
   			if(temp)
   			{
   				axisStyle.shape.deleted = false;
   			}
-			if(axisStyle.series != null && axisStyle.series.textProps != null)
+			if(axisStyle.series != null && axisStyle.series.positionRecord != null)
   			{
-  				axisStyle.series.textProps.setStrike( temp );
+  				axisStyle.series.positionRecord.setStrike( temp );
   			}
   		}
   		if(attachItem != null && attachItem.flags != null)
@@ -2098,15 +2096,15 @@ public final class ChartStyleUtil
   		if(axisStyle == null)
   		{
     		axisStyle = createCellItem( ctx,null, (short)4, (short)position, (short)series );
-      		axisStyle.shape.showLegendKey = temp;
+      		axisStyle.shape.showPercent = temp;
 			if(series >= 0)copyLabelFormat(ctx, position, axisStyle, null);
 		}
 		if( included && axisStyle.series == null )
 		{
 			DataSeries legend = createLegendDefault(ctx, 2);
-  			applyStyle( ctx, position, series, legend.textProps, axisStyle.shape );
-			axisStyle.shape.showLegendKey = temp;
-  			legend.textProps.setStrike( temp );
+  			applyStyle( ctx, position, series, legend.positionRecord, axisStyle.shape );
+			axisStyle.shape.showPercent = temp;
+  			legend.positionRecord.setStrike( temp );
 			axisStyle.series = legend;
 			DataSeries oldLegend = ctx.findRecord( position, series );
 			if(oldLegend!=null)
@@ -2127,7 +2125,7 @@ public final class ChartStyleUtil
 		if(attachItem == null)
 		{
 			attachItem = cloneChartItem( ctx, markerCatDef, (short)position, (short)series );
-  			ctx.getGroup(position).addSeries( attachItem );
+  			ctx.getPlainEntry(position).addSeries( attachItem );
 		}
 		ChartFlagsRecord flags = attachItem.flags;
 		if(flags == null)
@@ -2144,20 +2142,20 @@ public final class ChartStyleUtil
   		
 		if(series < 0)
   		{
-			int size = ctx.records.primaryList.size();
+			int size = ctx.entries.primaryList.size();
 			for( int i=0; i<size; i++ )
  			{
-				LinkRecord l = ctx.getAxis(i).position;
-  				if( (l == null) || !(l.row == position && l.col >= 0) ) continue;
-  				setStrike( ctx, position, l.col, temp );
+				FlagRec l = ctx.getAxis(i).position;
+  				if( (l == null) || !(l.param1 == position && l.param2 >= 0) ) continue;
+  				setStrike( ctx, position, l.param2, temp );
   			}
-			int size2 = ctx.records.secondaryList.size();
+			int size2 = ctx.entries.secondaryList.size();
   			for( int i=0; i<size2; i++ )
  			{
-				ChartDataLabel item2 = ctx.getRecord(i).label;
-				LinkRecord l = (item2 == null) ? null : item2.position;
-  				if( (l == null) || !(l.row == position && l.col >= 0) ) continue;
-  				setStrike( ctx, position, l.col, temp );
+				ChartDataLabel item2 = ctx.getRecord(i).dataLabel;
+				FlagRec l = (item2 == null) ? null : item2.position;
+  				if( (l == null) || !(l.param1 == position && l.param2 >= 0) ) continue;
+  				setStrike( ctx, position, l.param2, temp );
   			}
   		}
   		return isShowPoint;
@@ -2176,14 +2174,14 @@ public final class ChartStyleUtil
   		boolean tl = isBold( ctx, position, series );
   		if(axisStyle != null)
   		{
-  			axisStyle.shape.showCategory = temp;
+  			axisStyle.shape.showBubble = temp;
 			if(temp)
   			{
   				axisStyle.shape.deleted = false;
   			}
-  			if(axisStyle.series != null && axisStyle.series.textProps != null)
+  			if(axisStyle.series != null && axisStyle.series.positionRecord != null)
   			{
-  				axisStyle.series.textProps.setShadow( temp );
+  				axisStyle.series.positionRecord.setShadow( temp );
   			}
   		}
   		if(attachItem != null && attachItem.flags != null)
@@ -2193,15 +2191,15 @@ public final class ChartStyleUtil
   		if(axisStyle == null)
   		{
 			axisStyle = createCellItem( ctx,null, (short)4, (short)position, (short)series );
-      		axisStyle.shape.showCategory = temp;
+      		axisStyle.shape.showBubble = temp;
 			if(series >= 0)copyLabelFormat(ctx, position, axisStyle, null);
   		}
 		if( included && axisStyle.series == null )
 		{
 			DataSeries legend = createLegendDefault( ctx, 2 );
-  			applyStyle( ctx, position, series, legend.textProps, axisStyle.shape );
-			axisStyle.shape.showCategory = temp;
-  			legend.textProps.setShadow( temp );
+  			applyStyle( ctx, position, series, legend.positionRecord, axisStyle.shape );
+			axisStyle.shape.showBubble = temp;
+  			legend.positionRecord.setShadow( temp );
 			axisStyle.series = legend;
   			DataSeries oldLegend = ctx.findRecord( position, series );
   			if(oldLegend!=null)
@@ -2222,7 +2220,7 @@ public final class ChartStyleUtil
 		if(attachItem == null)
 		{
 			attachItem = cloneChartItem( ctx, markerCatDef, (short)position, (short)series );
-  			ctx.getGroup(position).addSeries( attachItem );
+  			ctx.getPlainEntry(position).addSeries( attachItem );
 		}
 		ChartFlagsRecord flags = attachItem.flags;
 		if(flags == null)
@@ -2245,20 +2243,20 @@ public final class ChartStyleUtil
 		
 		if(series < 0)
   		{
-			int size = ctx.records.primaryList.size();
+			int size = ctx.entries.primaryList.size();
 			for( int i=0; i<size; i++ )
  			{
-				LinkRecord l = ctx.getAxis(i).position;
-				if( (l==null) || !(l.row == position && l.col >= 0) ) continue;
-  				setShadow( ctx, position, l.col, temp );
+				FlagRec l = ctx.getAxis(i).position;
+				if( (l==null) || !(l.param1 == position && l.param2 >= 0) ) continue;
+  				setShadow( ctx, position, l.param2, temp );
   			}
-			int size2 = ctx.records.secondaryList.size();
+			int size2 = ctx.entries.secondaryList.size();
   			for( int i=0; i<size2; i++ )
  			{
-				ChartDataLabel item2 = ctx.getRecord(i).label;
-				LinkRecord l = (item2 == null) ? null : item2.position;
-				if( (l==null) || !(l.row == position && l.col >= 0) ) continue;
-  				setShadow( ctx, position, l.col, temp );
+				ChartDataLabel item2 = ctx.getRecord(i).dataLabel;
+				FlagRec l = (item2 == null) ? null : item2.position;
+				if( (l==null) || !(l.param1 == position && l.param2 >= 0) ) continue;
+  				setShadow( ctx, position, l.param2, temp );
   			}
   		}
   		return isShowPoint;
@@ -2276,11 +2274,11 @@ public final class ChartStyleUtil
 			DataSeries legend = findDataSeries( ctx, position, series, false );
 			if(axisStyle != null)
 			{
-				axisStyle.shape.showBubble = temp;
+				axisStyle.shape.showLegendKey = temp;
 			}
-			else if(legend != null && legend.label != null)
+			else if(legend != null && legend.dataLabel != null)
   			{
-				legend.label.shape.showBubble = temp;
+				legend.dataLabel.shape.showLegendKey = temp;
 			}
 			else
 			{
@@ -2300,13 +2298,13 @@ public final class ChartStyleUtil
 				legend = findDataSeries( ctx, position, series, false );
 				if(axisStyle != null)
   				{
-					axisStyle.shape.showBubble = temp;
+					axisStyle.shape.showLegendKey = temp;
 				}
 				else if(legend != null)
 				{
 					// This relies on the legend built by setBold having a label, because
 					// createLegendEntry is called with model false.
-					legend.label.shape.showBubble = temp;
+					legend.dataLabel.shape.showLegendKey = temp;
 				}
 				if( series >= 0 )
  				{
@@ -2315,20 +2313,20 @@ public final class ChartStyleUtil
   			}
 			if( series < 0 )
   			{
-				int size = ctx.records.primaryList.size();
+				int size = ctx.entries.primaryList.size();
 				for( int i=0; i<size; i++ )
      			{
-					LinkRecord l = ctx.getAxis(i).position;
-					if( (l==null) || !(l.row == position && l.col >= 0) ) continue;
-      				setShowBubble( ctx, position, l.col, temp );
+					FlagRec l = ctx.getAxis(i).position;
+					if( (l==null) || !(l.param1 == position && l.param2 >= 0) ) continue;
+      				setShowBubble( ctx, position, l.param2, temp );
       			}
-				int size2 = ctx.records.secondaryList.size();
+				int size2 = ctx.entries.secondaryList.size();
       			for( int i=0; i<size2; i++ )
      			{
-					ChartDataLabel item2 = ctx.getRecord(i).label;
-					LinkRecord l = (item2 == null) ? null : item2.position;
-					if( (l==null) || !(l.row == position && l.col >= 0) ) continue;
-      				setShowBubble( ctx, position, l.col, temp );
+					ChartDataLabel item2 = ctx.getRecord(i).dataLabel;
+					FlagRec l = (item2 == null) ? null : item2.position;
+					if( (l==null) || !(l.param1 == position && l.param2 >= 0) ) continue;
+      				setShowBubble( ctx, position, l.param2, temp );
       			}
       		}
   		}
@@ -2345,13 +2343,13 @@ public final class ChartStyleUtil
 		{
   			ChartDataLabel axisStyle = findDataLabel( ctx, position, series, false );
 			DataSeries legend = findDataSeries( ctx, position, series, false );
-			if(axisStyle != null && axisStyle.series != null && axisStyle.series.textProps != null)
+			if(axisStyle != null && axisStyle.series != null && axisStyle.series.positionRecord != null)
 			{
-				axisStyle.series.textProps.setText( temp );
+				axisStyle.series.positionRecord.setText( temp );
 			}
-			else if(legend != null && legend.textProps != null)
+			else if(legend != null && legend.positionRecord != null)
   			{
-				legend.textProps.setText( temp );
+				legend.positionRecord.setText( temp );
 			}
 			else
 			{
@@ -2367,13 +2365,13 @@ public final class ChartStyleUtil
 				setUnderline(ctx, position, series, tb);
 				axisStyle = findDataLabel( ctx, position, series, false );
 				legend = findDataSeries( ctx, position, series, false );
-				if(axisStyle != null && axisStyle.series != null && axisStyle.series.textProps != null)
+				if(axisStyle != null && axisStyle.series != null && axisStyle.series.positionRecord != null)
   				{
-					axisStyle.series.textProps.setText( temp );
+					axisStyle.series.positionRecord.setText( temp );
 				}
-				else if(legend != null && legend.textProps != null)
+				else if(legend != null && legend.positionRecord != null)
 				{
-					legend.textProps.setText( temp );
+					legend.positionRecord.setText( temp );
 				}
 				if( series >= 0 )
  				{
@@ -2382,20 +2380,20 @@ public final class ChartStyleUtil
   			}
 			if( series < 0 )
   			{
-				int size = ctx.records.primaryList.size();
+				int size = ctx.entries.primaryList.size();
 				for( int i=0; i<size; i++ )
      			{
-					LinkRecord l = ctx.getAxis(i).position;
-					if( (l==null) || !(l.row == position && l.col >= 0) ) continue;
-      				setText( ctx, position, l.col, temp );
+					FlagRec l = ctx.getAxis(i).position;
+					if( (l==null) || !(l.param1 == position && l.param2 >= 0) ) continue;
+      				setText( ctx, position, l.param2, temp );
       			}
-				int size2 = ctx.records.secondaryList.size();
+				int size2 = ctx.entries.secondaryList.size();
       			for( int i=0; i<size2; i++ )
      			{
-					ChartDataLabel item2 = ctx.getRecord(i).label;
-					LinkRecord l = (item2 == null) ? null : item2.position;
-					if( (l == null) || !(l.row == position && l.col >= 0) ) continue;
-      				setText( ctx, position, l.col, temp );
+					ChartDataLabel item2 = ctx.getRecord(i).dataLabel;
+					FlagRec l = (item2 == null) ? null : item2.position;
+					if( (l == null) || !(l.param1 == position && l.param2 >= 0) ) continue;
+      				setText( ctx, position, l.param2, temp );
       			}
       		}
   		}
@@ -2409,26 +2407,26 @@ public final class ChartStyleUtil
 	{
 		ChartDataLabel attach = findDataLabel( ctx, position, -1, false );
 		DataSeries catLegend = findDataSeries( ctx, position, -1, false );
-		if(attach != null && attach.labelFormat != null)
+		if(attach != null && attach.flags != null)
 		{
 			if(axisStyle != null)
 			{
-				axisStyle.labelFormat = (LabelFormat)attach.labelFormat.clone();
+				axisStyle.flags = (FormatRecord)attach.flags.clone();
 			}
-			if(legend != null && legend.label != null)
+			if(legend != null && legend.dataLabel != null)
 			{
-				legend.label.labelFormat = (LabelFormat)attach.labelFormat.clone();
+				legend.dataLabel.flags = (FormatRecord)attach.flags.clone();
 			}
 		}
-  		if(catLegend != null && catLegend.label != null && catLegend.label.labelFormat != null)
+  		if(catLegend != null && catLegend.dataLabel != null && catLegend.dataLabel.flags != null)
   		{
 			if(axisStyle != null)
 			{
-				axisStyle.labelFormat = (LabelFormat)catLegend.label.labelFormat.clone();
+				axisStyle.flags = (FormatRecord)catLegend.dataLabel.flags.clone();
 			}
-  			if(legend != null && legend.label != null)
+  			if(legend != null && legend.dataLabel != null)
 			{
-				legend.label.labelFormat = (LabelFormat)catLegend.label.labelFormat.clone();
+				legend.dataLabel.flags = (FormatRecord)catLegend.dataLabel.flags.clone();
 			}
   		}
 	}
@@ -2442,10 +2440,10 @@ public final class ChartStyleUtil
     	ChartDataLabel attachElement = new ChartDataLabel( ctx );
 		if(range >= 0)
 		{
-  			LinkRecord point = new LinkRecord();
-    		point.linkType = 4;
-    		point.row = range;
-	    	point.col = column;
+  			FlagRec point = new FlagRec();
+    		point.state = 4;
+    		point.param1 = range;
+	    	point.param2 = column;
 	    	attachElement.position = point;
 		}
     	return attachElement;
@@ -2458,9 +2456,9 @@ public final class ChartStyleUtil
 	public static void setFormatColor(FormatRecord2 itemStyle, MSOColor itemColor, ColorPalette color, DrawingContext context)
 	{
 		byte index = color.findIndexByRgb(itemColor.resolveColorWithAlpha(context, 0xff));
-		itemStyle.colorIndex = index;
-		itemStyle.rgb = color.getRgb(index);
-		itemStyle.color = itemColor;
+		itemStyle.lineColorIndex = index;
+		itemStyle.color = color.getRgb(index);
+		itemStyle.lineColor = itemColor;
 	}
 	
 	/**
@@ -2472,15 +2470,15 @@ public final class ChartStyleUtil
 		byte index = color.findIndexByRgb(itemColor.resolveColorWithAlpha(context, 0xff));
 		if(isForeground)
 		{
-			itemStyle.fgIndex = index;
-			itemStyle.fgRgb = color.getRgb(index);
-			itemStyle.fgColor = itemColor;
+			itemStyle.foreColorIndex = index;
+			itemStyle.foreColor = color.getRgb(index);
+			itemStyle.foreMSOColor = itemColor;
 		}
 		else
 		{
-			itemStyle.bgIndex = index;
-			itemStyle.bgRgb = color.getRgb(index);
-			itemStyle.bgColor = itemColor;
+			itemStyle.backColorIndex = index;
+			itemStyle.backColor = color.getRgb(index);
+			itemStyle.backMSOColor = itemColor;
 		}
 	}
 }

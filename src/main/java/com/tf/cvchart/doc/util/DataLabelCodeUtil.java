@@ -22,7 +22,7 @@ public final class DataLabelCodeUtil {
 		// Only pie series that are not exploded and have error bars with content get a code.
 		if (series.isPieChart() && !series.isPieExploded()) {
 			ChartAxisInfo errorBars = series.errorBars;
-			if (errorBars != null && errorBars.content != null) {
+			if (errorBars != null && errorBars.flags != null) {
 				int count = doc.countPlainEntries();
 				// The right-to-left layout expects one more entry than the left-to-right layout: 4
 				// or 5 instead of 3 or 4.

@@ -38,7 +38,7 @@ public final class ItemNameResources {
 		try {
             // Loads only once; later calls with another locale keep the first bundle.
             if(resourceBundle == null) {
-                resourceBundle = BundleBase.load("com.tf.cvchart.doc.resources.ItemNameResource", lang, obj.getClass().getClassLoader());
+                resourceBundle = BundleBase.getBundle("com.tf.cvchart.doc.resources.ItemNameResource", lang, obj.getClass().getClassLoader());
                 if(resourceBundle != null) {
                 	// Array sizes are fixed; keys are prefix_0 up to prefix_(count-1).
                 	itemNames = loadNameArray("ITEM_NAME", 26);
@@ -55,7 +55,7 @@ public final class ItemNameResources {
 		String[] names = new String[nameCount];
 		for (int i = 0; i < nameCount; i++) {
 			// A missing key stores whatever getResource returns for that index.
-			names[i] = (String) resourceBundle.getResource(keyPrefix + "_" + i);
+			names[i] = (String) resourceBundle.getObject(keyPrefix + "_" + i);
 		}
 
 		return names;

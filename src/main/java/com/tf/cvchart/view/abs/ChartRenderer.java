@@ -1,5 +1,6 @@
 package com.tf.cvchart.view.abs;
 
+import java.awt.geom.Area;
 import com.tf.awt.geom.AreaCombiner;
 import com.tf.cvchart.doc.AxisFormat;
 import com.tf.cvchart.doc.rec.BorderRecord;
@@ -21,10 +22,8 @@ import com.tf.spreadsheet.doc.format.FontFormatList;
 
 import java.awt.Rectangle;
 import java.awt.geom.AffineTransform;
-import java.awt.geom.o;
-import java.awt.geom.p;
-import java.awt.geom.q;
-import java.awt.i;
+import java.awt.geom.Point2D;
+import java.awt.Shape;
 
 /**
  * The renderer to paint miscellaneous things on the chart.
@@ -150,23 +149,23 @@ public abstract class ChartRenderer {
     
     public abstract void drawText(TextLayout text, Rectangle bounds);
     
-    public abstract void drawPath2(i shape, float x, float y, int idx, float x2, float y2, int i);
+    public abstract void drawPath2(Shape shape, float x, float y, int idx, float x2, float y2, int i);
     
-    public abstract void drawEllipse(i shape, float x, float y, float r, int idx, int i);
+    public abstract void drawEllipse(Shape shape, float x, float y, float r, int idx, int i);
     
     public abstract void flush();
 
-    public abstract void fillArea(i shape, int pen);
+    public abstract void fillArea(Shape shape, int pen);
 
-    public abstract void strokeShape(i shape, int idx);
+    public abstract void strokeShape(Shape shape, int idx);
     
-    public abstract void fillPattern(i outer, int pencolor);
+    public abstract void fillPattern(Shape outer, int pencolor);
 
-    private static boolean isVisible(i mark, boolean isLine) {
+    private static boolean isVisible(Shape mark, boolean isLine) {
         boolean rt;
         
         if(mark != null) {
-            Rectangle hr = mark.d();
+            Rectangle hr = mark.getBounds();
             if(isLine) {
                  rt = hr.width > 0 || hr.height > 0;
             } else {
@@ -224,7 +223,7 @@ public abstract class ChartRenderer {
      * @param area
      * @param type the type of data label.
      */
-    public final void fillShape(i mark, FormatRecord2 area, NullRenderData type) {
+    public final void fillShape(Shape mark, FormatRecord2 area, NullRenderData type) {
         // Lines only need width or height above zero, so a flat segment still gets stroked.
         if (mark == null || !ChartRenderer.isVisible(mark, true)){
             return;
@@ -245,8 +244,8 @@ public abstract class ChartRenderer {
         }
     }
 
-    public final void drawLine(o point1, o point2, FormatRecord2 area, NullRenderData type) {
-        drawLineCoords(point1.a(), point1.b(), point2.a(), point2.b(), area, type);
+    public final void drawLine(Point2D point1, Point2D point2, FormatRecord2 area, NullRenderData type) {
+        drawLineCoords(point1.getX(), point1.getY(), point2.getX(), point2.getY(), area, type);
     }
 
     public final void drawLineCoords(double x1, double y1, double x2, double y2, FormatRecord2 area,
@@ -265,7 +264,7 @@ public abstract class ChartRenderer {
     /**
      * Fill area.
      */
-    public final void paintFilled(i part, BorderRecord rec, ShapeRecord shape, int index) {
+    public final void paintFilled(Shape part, BorderRecord rec, ShapeRecord shape, int index) {
         paintRecord(part, false, rec, shape, toColorIndex(index), (byte) 0, false, 1);
     }
     
@@ -280,7 +279,7 @@ public abstract class ChartRenderer {
      * @param shade true to shade the foreground color by the factor.
      * @param factor the shade factor.
      */
-    public void paintRecord(i part, boolean isHighlit, BorderRecord rec, ShapeRecord shape,
+    public void paintRecord(Shape part, boolean isHighlit, BorderRecord rec, ShapeRecord shape,
             int i, byte lineStyle, boolean shade, double factor) {
         
         // Filled areas need both width and height above zero.
@@ -381,18 +380,18 @@ public abstract class ChartRenderer {
         return rgb;
     }
 
-    public abstract void paintFill(i part, ShapeRecord shape);
+    public abstract void paintFill(Shape part, ShapeRecord shape);
 
-    private void drawStroke(i part, int pen, int width, byte lineStyle, boolean gradient) {
-        Rectangle hr = part.d();
+    private void drawStroke(Shape part, int pen, int width, byte lineStyle, boolean gradient) {
+        Rectangle hr = part.getBounds();
         if (gradient) {
             // The radius is half the larger side, so on a non-square rectangle the ellipse extends
             // past the shorter side.
             drawEllipse(part, hr.x + (hr.width >> 1), hr.y + (hr.height >> 1), (hr.width > hr.height ? hr.width : hr.height) >> 1, pen, width);
         } else {
-            q pnt1 = cornerPoint(hr, lineStyle, true);
-            q pnt2 = cornerPoint(hr, lineStyle, false);
-            drawPath2(part, pnt1.a, pnt1.b, pen, pnt2.a, pnt2.b, width);
+            Point2D.Float pnt1 = cornerPoint(hr, lineStyle, true);
+            Point2D.Float pnt2 = cornerPoint(hr, lineStyle, false);
+            drawPath2(part, pnt1.x, pnt1.y, pen, pnt2.x, pnt2.y, width);
         }
     }
 
@@ -403,21 +402,21 @@ public abstract class ChartRenderer {
      * @param initial true to return corner at initial of path, false to return at end.
      * @return the point, or null for other line styles.
      */
-    private static q cornerPoint(Rectangle r, byte lineStyle, boolean initial) {
+    private static Point2D.Float cornerPoint(Rectangle r, byte lineStyle, boolean initial) {
         // Values use >> 2, so coordinates sit a quarter of the way in; e.g. a 40 by 20 rectangle
         // at 0,0 with style 1 starts at (10, 5).
-        q rt;
+        Point2D.Float rt;
         if (lineStyle == 1) {
-            rt = initial ? new q(r.x + (r.width >> 2), r.y + (r.height >> 2))
-                    : new q(r.x + r.width, r.y + r.height);
+            rt = initial ? new Point2D.Float(r.x + (r.width >> 2), r.y + (r.height >> 2))
+                    : new Point2D.Float(r.x + r.width, r.y + r.height);
         }
         else if (lineStyle == 2){
-            rt = initial ? new q(r.x + r.width, r.y + (r.height >> 2))
-                    : new q(r.x , r.y + (r.height >> 2));
+            rt = initial ? new Point2D.Float(r.x + r.width, r.y + (r.height >> 2))
+                    : new Point2D.Float(r.x , r.y + (r.height >> 2));
         }
         else if(lineStyle == 3){
-            rt = initial ? new q(r.x + (r.width >> 2), r.y + r.height)
-                    : new q (r.x + (r.width >> 2) , r.y);
+            rt = initial ? new Point2D.Float(r.x + (r.width >> 2), r.y + r.height)
+                    : new Point2D.Float (r.x + (r.width >> 2) , r.y);
         }
         else{
             // Returns null for other styles; drawStroke calls this only for styles 2 and 3.
@@ -429,7 +428,7 @@ public abstract class ChartRenderer {
     /**
      * Paint symbol.
      */
-    public final void drawSeries(i part, FormatRecord2 frec, BorderRecord rec,
+    public final void drawSeries(Shape part, FormatRecord2 frec, BorderRecord rec,
             ShapeRecord shape, NullRenderData type, int palIdx) {
         drawSeriesStyled(part, frec, rec, shape, type, palIdx, (byte) 0);
     }
@@ -437,7 +436,7 @@ public abstract class ChartRenderer {
     /**
      * Paint styled symbol.
      */
-    public final void drawSeriesStyled(i part, FormatRecord2 frec, BorderRecord rec, ShapeRecord shape,
+    public final void drawSeriesStyled(Shape part, FormatRecord2 frec, BorderRecord rec, ShapeRecord shape,
                                        NullRenderData type, int lineIndex, byte style){
        paintRecord(part, false, rec, shape, toColorIndex(lineIndex), style, false, 1);
        fillShape(part, frec, type);
@@ -450,9 +449,9 @@ public abstract class ChartRenderer {
      * @param format symbol set.
      * @param type value data.
      */
-    public final void drawLabel(o point, boolean flag,
+    public final void drawLabel(Point2D point, boolean flag,
                                 TextFormatRecord format, ValueData type){
-        p pt = new p(point.a(), point.b());
+        Point2D.Double pt = new Point2D.Double(point.getX(), point.getY());
         // With no format, or an auto one, the marker takes size, type and colors from the value
         // data.
         if (format == null || format.auto) {
@@ -498,7 +497,7 @@ public abstract class ChartRenderer {
      * @param area
      * @param shape
      */
-    public final void paintBorder(i part, BorderRecord border,
+    public final void paintBorder(Shape part, BorderRecord border,
             FormatRecord2 area, ShapeRecord shape) {
         
         if ( !isVisible(part, false) ) {
@@ -516,11 +515,11 @@ public abstract class ChartRenderer {
         }
     }
 
-    private void drawOutline(i part, int color) {
+    private void drawOutline(Shape part, int color) {
         // Combines the part shifted by (3, 3) with the part itself and fills it in black.
-        i shifted = AffineTransform.a(3.0, 3.0).a(part);
-        java.awt.geom.b outline = new java.awt.geom.b(shifted);
-        java.awt.geom.b bound = new java.awt.geom.b(part);
+        Shape shifted = AffineTransform.getTranslateInstance(3.0, 3.0).createTransformedShape(part);
+        java.awt.geom.Area outline = new java.awt.geom.Area(shifted);
+        java.awt.geom.Area bound = new java.awt.geom.Area(part);
         outline.a = new AreaCombiner().combine(outline.a, bound.a);
         // Clears the second field so only the combined geometry is filled.
         outline.b = null;

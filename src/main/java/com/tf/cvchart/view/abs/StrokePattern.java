@@ -1,6 +1,6 @@
 package com.tf.cvchart.view.abs;
 
-import java.awt.i;
+import java.awt.Shape;
 
 /**
  * Applies line weight, dash and fill pattern settings to an underlying pen
@@ -71,7 +71,7 @@ public abstract class StrokePattern {
      * @param color color for current color system.
      * @param scale scaling.
      */
-    public final void strokeArea(i shape, short lt, short ms, int color, float scale) {        
+    public final void strokeArea(Shape shape, short lt, short ms, int color, float scale) {        
         // Pattern 5 draws nothing; otherwise the pen is set up and the shape is applied as the
         // clip.
         if(ms == 5) {
@@ -203,7 +203,7 @@ public abstract class StrokePattern {
     protected abstract void drawLine2(double x1, double y1, double x2, double y2);
     protected abstract void setStyle(int color);
     protected abstract void setDash(float lineWidth, float[] dashArray);
-    protected abstract void setClip(i shape);
+    protected abstract void setClip(Shape shape);
     protected abstract void setTarget(Object target);
     public abstract void setEnabled(boolean flag); 
     

@@ -1,5 +1,6 @@
 package com.tf.cvchart.view.ctrl;
 
+import java.awt.geom.Line2D;
 import com.tf.cvchart.doc.ChartBaseObject;
 import com.tf.cvchart.doc.ChartGroup;
 import com.tf.cvchart.doc.rec.FormatRecord2;
@@ -10,7 +11,7 @@ import com.tf.cvchart.doc.rec.FormatRecord2;
 public final class AxisLineView extends Bounds2 {
 	
 	/** the line of the axis */
-	public java.awt.geom.j bounds;
+	public java.awt.geom.Line2D bounds;
 	
 	/**
 	 * @param doc ChartBaseObject
@@ -18,7 +19,7 @@ public final class AxisLineView extends Bounds2 {
 	 */
 	public AxisLineView(ChartBaseObject doc, Bounds2 parent) {
 		super(doc, parent);
-		bounds = new java.awt.geom.k();
+		bounds = new java.awt.geom.Line2D.Double();
 		
 		// set view
 		this.view = new com.tf.cvchart.view.RadarGridView(this);
@@ -33,7 +34,7 @@ public final class AxisLineView extends Bounds2 {
 	 */
 	public final void setBounds2(double x1, double y1, double x2, double y2) {
 		// The stored line and the bounds are updated together with the same four values.
-		bounds.b(x1, y1, x2, y2);
+		bounds.setLine(x1, y1, x2, y2);
 		setBounds(x1, y1, x2, y2);
 	}
 	
@@ -44,7 +45,7 @@ public final class AxisLineView extends Bounds2 {
 	public final int getAbsoluteOffset() {
 		// Distance between the two end points, truncated to int: differences 3 and 4 give 5, and
 		// 7.9 becomes 7.
-		return (int) Math.sqrt((bounds.a()-bounds.e()) * (bounds.a()-bounds.e()) + (bounds.b()-bounds.f()) * (bounds.b()-bounds.f()));
+		return (int) Math.sqrt((bounds.getX1()-bounds.getX2()) * (bounds.getX1()-bounds.getX2()) + (bounds.getY1()-bounds.getY2()) * (bounds.getY1()-bounds.getY2()));
 	}
 	
 	public final FormatRecord2 getDepth() {

@@ -1,5 +1,6 @@
 package com.tf.cvchart.view.ctrl;
 
+import java.awt.Shape;
 import com.tf.cvchart.doc.ChartBaseObject;
 import com.tf.cvchart.doc.util.CodeTable;
 import com.tf.cvchart.view.ctrl.chart3d.Chart3DProjector;
@@ -11,7 +12,7 @@ public final class Bar3DCtrl extends Shape3DCtrl
 {
     int depth;
 
-    public java.awt.i shape2;
+    public java.awt.Shape shape2;
     
     public double scale = 1;
 
@@ -27,12 +28,12 @@ public final class Bar3DCtrl extends Shape3DCtrl
     public final void setGeometryScaled(
             int seriesIndex, 
             int pointIndex, 
-            java.awt.i outlineShape, 
+            java.awt.Shape outlineShape, 
             float coordinateZ, 
             byte face, 
             Chart3DProjector model3D, 
             int depth,
-            java.awt.i outlineShape2, 
+            java.awt.Shape outlineShape2, 
             double scale)
     {
         // Always passes 0 and side 2. The given seriesIndex and face are not forwarded.

@@ -1,5 +1,6 @@
 package com.tf.cvchart.view.ctrl;
 
+import java.awt.geom.Point2D;
 import java.util.ArrayList;
 
 import com.tf.cvchart.doc.ChartBaseObject;
@@ -23,7 +24,7 @@ public abstract class ChartElementCtrl extends Bounds2{
     public abstract FormatRecord2 getData();
     
     // lines are always stored with index -1, whatever index is passed
-    protected final void addLine(int c, java.awt.geom.o s, java.awt.geom.o f) {
+    protected final void addLine(int c, java.awt.geom.Point2D s, java.awt.geom.Point2D f) {
         dataItems.add(new PointData(-1,s,f));
     }
 

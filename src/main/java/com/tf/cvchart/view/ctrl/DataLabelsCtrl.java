@@ -1,5 +1,6 @@
 package com.tf.cvchart.view.ctrl;
 
+import java.awt.geom.Point2D;
 import com.tf.cvchart.doc.ChartBaseObject;
 import com.tf.cvchart.doc.ChartSeries;
 import com.tf.cvchart.doc.rec.FormatRecord2;
@@ -86,9 +87,9 @@ public final class DataLabelsCtrl extends ChartElementCtrl
                     min2.zValue -= size;
                 }
                 
-                java.awt.geom.o top = converter.toAwtPoint(min);
-                java.awt.geom.o bottom = converter.toAwtPoint(max);
-                addRect(seriesIndex, top.a(), top.b(), bottom.a(), bottom.b());
+                java.awt.geom.Point2D top = converter.toAwtPoint(min);
+                java.awt.geom.Point2D bottom = converter.toAwtPoint(max);
+                addRect(seriesIndex, top.getX(), top.getY(), bottom.getX(), bottom.getY());
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.tf.cvchart.view.ctrl;
 
+import java.awt.geom.Point2D;
 import com.tf.base.TFLog;
 import com.tf.cvchart.doc.CellTable;
 import com.tf.cvchart.doc.ChartBaseObject;
@@ -22,9 +23,9 @@ import java.util.ArrayList;
  */
 public final class ErrorBarController extends Bounds2 {
 
-    public java.awt.geom.q[] plusBars;
+    public java.awt.geom.Point2D.Float[] plusBars;
 
-    public java.awt.geom.q[] minusBars;
+    public java.awt.geom.Point2D.Float[] minusBars;
 
     public double[] barEnds;
 

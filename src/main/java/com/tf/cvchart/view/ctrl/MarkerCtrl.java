@@ -1,5 +1,8 @@
 package com.tf.cvchart.view.ctrl;
 
+import java.awt.geom.Point2D;
+import java.awt.Shape;
+import java.awt.BasicStroke;
 import com.tf.cvchart.doc.ChartBaseObject;
 import com.tf.cvchart.doc.util.CodeTable;
 import com.tf.cvchart.view.LineSeriesView;
@@ -11,16 +14,16 @@ import com.tf.cvchart.view.ctrl.data.NullRenderData;
  */
 public final class MarkerCtrl extends PositionedCtrl 
 {
-    public java.awt.i shapeModel;
+    public java.awt.Shape shapeModel;
     
-    public java.awt.geom.o point;
+    public java.awt.geom.Point2D point;
     
-    private java.awt.i cachedShape;
+    private java.awt.Shape cachedShape;
     
     /**
      * One shared 4-point stroke is used to build every marker outline.
      */
-    private static final java.awt.a DEFAULT_STROKE = new java.awt.a(4.0F);
+    private static final java.awt.BasicStroke DEFAULT_STROKE = new java.awt.BasicStroke(4.0F);
     
     public MarkerCtrl(ChartBaseObject model, Bounds2 parent)
     {
@@ -79,12 +82,12 @@ public final class MarkerCtrl extends PositionedCtrl
      * Sets a shape for this marker and caches its stroked outline.
      * @param shape to be set.
      */
-    public final void setShape(java.awt.i shape) 
+    public final void setShape(java.awt.Shape shape) 
     {
         this.shapeModel = shape;
         // The stroked outline is recomputed on every set, so shapeModel and cachedShape stay in
         // step.
-        this.cachedShape = DEFAULT_STROKE.a(shape);
+        this.cachedShape = DEFAULT_STROKE.createStrokedShape(shape);
     }
         
     @Override

@@ -1,5 +1,6 @@
 package com.tf.cvchart.view.ctrl;
 
+import java.awt.geom.Point2D;
 import com.tf.cvchart.doc.ChartAxisInfo;
 import com.tf.cvchart.doc.ChartBaseObject;
 import com.tf.cvchart.view.MarkerView;
@@ -18,7 +19,7 @@ public final class PieShapeCtrl extends ShapeCtrl
     
     public double pieRadius = 0;
     
-    public java.awt.geom.o[] sliceBounds;
+    public java.awt.geom.Point2D[] sliceBounds;
     
     public PieShapeCtrl(ChartBaseObject model, Bounds2 parent)
     {

@@ -1,5 +1,6 @@
 package com.tf.cvchart.view.ctrl;
 
+import java.awt.geom.Point2D;
 import com.tf.cvchart.doc.ChartBaseObject;
 import com.tf.cvchart.doc.ChartSeries;
 import com.tf.cvchart.doc.rec.FormatRecord2;
@@ -40,13 +41,13 @@ public final class PointListNode extends ChartElementCtrl {
             PlotPoint upPoint = converter.toPoint3D(value == null ? 0.0 : value.doubleValue(), 0.0, data.getUpperValue(i), true, false);
             PlotPoint downPoint = converter.toPoint3D(value == null ? 0.0 : value.doubleValue(), 0.0, data.getLowerValue(i), true, false);
 
-            java.awt.geom.o upAwtPoint = converter.toAwtPoint(upPoint);
-            java.awt.geom.o downAwtPoint = converter.toAwtPoint(downPoint);
-            java.awt.geom.o plotAwtPoint = converter.toAwtPoint(plotPoint);
+            java.awt.geom.Point2D upAwtPoint = converter.toAwtPoint(upPoint);
+            java.awt.geom.Point2D downAwtPoint = converter.toAwtPoint(downPoint);
+            java.awt.geom.Point2D plotAwtPoint = converter.toAwtPoint(plotPoint);
             
 			// One rectangle per data point, built from the plotted point and the converted upper
 			// and lower points.
-			addRect(-1, plotAwtPoint.a(), Math.min(upAwtPoint.b(), upAwtPoint.b()), plotAwtPoint.a(), downAwtPoint.b());
+			addRect(-1, plotAwtPoint.getX(), Math.min(upAwtPoint.getY(), upAwtPoint.getY()), plotAwtPoint.getX(), downAwtPoint.getY());
         }
     }
     

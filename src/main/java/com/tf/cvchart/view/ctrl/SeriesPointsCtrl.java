@@ -1,5 +1,6 @@
 package com.tf.cvchart.view.ctrl;
 
+import java.awt.geom.Point2D;
 import java.awt.Rectangle;
 import java.awt.geom.Arc2D;
 import java.util.ArrayList;
@@ -45,26 +46,26 @@ public final class SeriesPointsCtrl extends ChartElementCtrl {
                 return;
             }
             Arc2D a = (Arc2D) s.getShape();
-            java.awt.geom.o  l1s,
+            java.awt.geom.Point2D  l1s,
                         l2s;
             // The start points depend on which side of the arc the point from j() lies, compared
             // with n().
-            if (a.j().a() > a.n()) {
-                l1s = new java.awt.geom.p(a.k().a(), a.k().b());
+            if (a.getStartPoint().getX() > a.getCenterX()) {
+                l1s = new java.awt.geom.Point2D.Double(a.getEndPoint().getX(), a.getEndPoint().getY());
             } else {
-                l1s = new java.awt.geom.p(a.n(), a.b());
+                l1s = new java.awt.geom.Point2D.Double(a.getCenterX(), a.getY());
             }
             
-            if (a.j().a() > a.n()) {
-                l2s = new java.awt.geom.p(a.j().a(), a.j().b());
+            if (a.getStartPoint().getX() > a.getCenterX()) {
+                l2s = new java.awt.geom.Point2D.Double(a.getStartPoint().getX(), a.getStartPoint().getY());
             } else {
-                l2s = new java.awt.geom.p(a.n(), a.m());
+                l2s = new java.awt.geom.Point2D.Double(a.getCenterX(), a.getMaxY());
             }
             
             // oes is non-empty at this point, which minCorner and maxCorner rely on because they
             // read element 0.
-            java.awt.geom.o  l1e = minCorner(oes);
-            java.awt.geom.o  l2e= maxCorner(oes);
+            java.awt.geom.Point2D  l1e = minCorner(oes);
+            java.awt.geom.Point2D  l2e= maxCorner(oes);
             addLine(-1, l1s, l1e);
             addLine(-1, l2s, l2e);
         }else if(((ChartGroupCtrl)parent).getChartType() == 1) {
@@ -108,7 +109,7 @@ public final class SeriesPointsCtrl extends ChartElementCtrl {
      * The list must be non-empty. Off the pie path, x comes from the first shape and y is the
      * smallest top edge among all items.
      */
-    private static java.awt.geom.o minCorner(ArrayList struct) {
+    private static java.awt.geom.Point2D minCorner(ArrayList struct) {
         boolean isPie = struct.get(0) instanceof PieShapeCtrl;
         int size = struct.size();
         double x=0, y=0;
@@ -119,32 +120,32 @@ public final class SeriesPointsCtrl extends ChartElementCtrl {
                 ShapeCtrl v = (ShapeCtrl)struct.get(i);
                 // A later match overwrites an earlier one. The c(270.0) result on the next line is
                 // discarded.
-                a = ((Arc2D)v.getShape()).c(90.0) ? (Arc2D)v.getShape() : a;
-                ((Arc2D)v.getShape()).c(270.0);
+                a = ((Arc2D)v.getShape()).containsAngle(90.0) ? (Arc2D)v.getShape() : a;
+                ((Arc2D)v.getShape()).containsAngle(270.0);
             }
             // When no arc matches, the point falls back to (0, 0).
             if(a!=null) {
-                x = a.n();
-                y = a.b();
+                x = a.getCenterX();
+                y = a.getY();
             }
         } else {
             ShapeCtrl v = (ShapeCtrl)struct.get(0);
-            x = v.getShape().d().x;
-            y = v.getShape().d().y;
+            x = v.getShape().getBounds().x;
+            y = v.getShape().getBounds().y;
             for(int i=1;i<size; i++) {
                 v = (ShapeCtrl)struct.get(i);
                 y = (y>v.bounds().y)?
                                 v.bounds().y : y;
             }
         }
-        return new java.awt.geom.p(x,y);
+        return new java.awt.geom.Point2D.Double(x,y);
     }
     
     /**
      * The list must be non-empty. Off the pie path, x is the first item's left edge and y is the
      * largest bottom edge, y plus height.
      */
-    private static java.awt.geom.o maxCorner(ArrayList struct) {
+    private static java.awt.geom.Point2D maxCorner(ArrayList struct) {
         boolean isPie = struct.get(0) instanceof PieShapeCtrl;
         int size = struct.size();
         double x=0, y=0;
@@ -153,14 +154,14 @@ public final class SeriesPointsCtrl extends ChartElementCtrl {
             Arc2D a = null;
             for (int i = 0; i < size; i++) {
                 ShapeCtrl v = (ShapeCtrl) struct.get(i);
-                ((Arc2D)v.getShape()).c(90.0);
+                ((Arc2D)v.getShape()).containsAngle(90.0);
                 // The c(90.0) result above is discarded; only a match at 270 is kept, and the last
                 // match wins.
-                a = ((Arc2D)v.getShape()).c(270.0) ? (Arc2D)v.getShape() : a;
+                a = ((Arc2D)v.getShape()).containsAngle(270.0) ? (Arc2D)v.getShape() : a;
             }
             if(a!=null) {
-                x = a.n();
-                y = a.m();
+                x = a.getCenterX();
+                y = a.getMaxY();
             }
         } else {
             x = ((ShapeCtrl)struct.get(0)).bounds().x;
@@ -172,7 +173,7 @@ public final class SeriesPointsCtrl extends ChartElementCtrl {
                                 v.bounds().y+v.bounds().height : y;
             }
         }
-        return new java.awt.geom.p(x,y);
+        return new java.awt.geom.Point2D.Double(x,y);
     }
 
     @Override

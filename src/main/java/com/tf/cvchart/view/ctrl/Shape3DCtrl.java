@@ -1,5 +1,6 @@
 package com.tf.cvchart.view.ctrl;
 
+import java.awt.Shape;
 import com.tf.cvchart.doc.ChartBaseObject;
 import com.tf.cvchart.view.DataPointView;
 import com.tf.cvchart.view.abs.ChartRenderer;
@@ -39,7 +40,7 @@ public class Shape3DCtrl extends ShapeCtrl
     public final void setGeometry(
             int categoryIndex, 
             int seriesIndex, 
-            java.awt.i outlineShape, 
+            java.awt.Shape outlineShape, 
             float coordinateZ, 
             byte side, 
             Chart3DProjector model3D)

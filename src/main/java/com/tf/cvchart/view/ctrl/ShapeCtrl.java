@@ -1,5 +1,7 @@
 package com.tf.cvchart.view.ctrl;
 
+import java.awt.geom.GeneralPath;
+import java.awt.Shape;
 import java.awt.Rectangle;
 
 import com.tf.common.util.GeometryUtil;
@@ -17,7 +19,7 @@ import com.tf.cvchart.view.abs.ChartRenderer;
  */
 public class ShapeCtrl extends PositionedCtrl
 {
-    protected java.awt.i shape;
+    protected java.awt.Shape shape;
     
     public ShapeCtrl(ChartBaseObject model, Bounds2 parent)
     {
@@ -32,15 +34,15 @@ public class ShapeCtrl extends PositionedCtrl
     public final void setShapeAt(
             int categoryIndex, 
             int seriesIndex, 
-            java.awt.i shape)
+            java.awt.Shape shape)
     {
         this.seriesIndex = categoryIndex;
         this.pointIndex = seriesIndex;
 
         // Only shapes of type java.awt.geom.h are handed back to GeometryUtil.
-        if(this.shape instanceof java.awt.geom.h) 
+        if(this.shape instanceof java.awt.geom.GeneralPath) 
         {
-            GeometryUtil.release((java.awt.geom.h) this.shape);
+            GeometryUtil.release((java.awt.geom.GeneralPath) this.shape);
         }
         this.shape = shape;
     }
@@ -49,7 +51,7 @@ public class ShapeCtrl extends PositionedCtrl
      * Gets the shape.
      * @return Returns the shape.
      */
-    public final java.awt.i getShape()
+    public final java.awt.Shape getShape()
     {
         return this.shape;
     }
@@ -58,12 +60,12 @@ public class ShapeCtrl extends PositionedCtrl
      * Sets a shape for this Shape.
      * @param shape to be set.
      */
-    public final void setShape(java.awt.i shape) 
+    public final void setShape(java.awt.Shape shape) 
     {
         // Releases the old shape like setShapeAt does, without changing any index.
-        if(this.shape instanceof java.awt.geom.h) 
+        if(this.shape instanceof java.awt.geom.GeneralPath) 
         {
-            GeometryUtil.release((java.awt.geom.h) this.shape);
+            GeometryUtil.release((java.awt.geom.GeneralPath) this.shape);
         }
         this.shape = shape;
     }
@@ -72,7 +74,7 @@ public class ShapeCtrl extends PositionedCtrl
     public final Rectangle getBoundingBox() 
     {
         // The shape must already be set. A null shape throws here.
-        return shape.d();
+        return shape.getBounds();
     }
     
     /**

@@ -28,7 +28,7 @@ import com.tf.spreadsheet.doc.format.SerialNumberConversionException;
 import com.tf.spreadsheet.doc.format.SpreadsheetDateConverter;
 
 import java.awt.Rectangle;
-import java.awt.geom.o;
+import java.awt.geom.Point2D;
 import java.util.ArrayList;
 import java.util.Calendar;
 
@@ -374,7 +374,7 @@ public final class TextFormat2 extends Bounds2 implements LineWidthSetter {
                         } else {
                             pt = pcc.toPoint3D(1, 1, p * interval + min, false, false);
                         }
-                        o p2d = pcc.toAwtPoint(pt);
+                        Point2D p2d = pcc.toAwtPoint(pt);
                         points.add(p2d);
                     }
                     break;
@@ -454,7 +454,7 @@ public final class TextFormat2 extends Bounds2 implements LineWidthSetter {
                             pt = pcc.toPoint3D(pos, 1, getChartModel().getAxis((byte) 1).min, unshifted, false);
                         }
 
-                        o p2d = pcc.toAwtPoint(pt);
+                        Point2D p2d = pcc.toAwtPoint(pt);
                         points.add(p2d);
                     }
                     break;
@@ -490,7 +490,7 @@ public final class TextFormat2 extends Bounds2 implements LineWidthSetter {
                     double secondary = yAx.isReversed() ?
                         yAx.max : yAx.min;
 
-                    o p2d;
+                    Point2D p2d;
                     PlotPoint pt;
                     for (int p = 0; p < size; p++) {
 
@@ -514,7 +514,7 @@ public final class TextFormat2 extends Bounds2 implements LineWidthSetter {
 
                     int size = labels.size();
                     double tempPoint;
-                    o p2d;
+                    Point2D p2d;
                     PlotPoint pt;
 
                     // A logarithmic axis holds exponents, truncated to whole numbers, and label p
@@ -567,17 +567,17 @@ public final class TextFormat2 extends Bounds2 implements LineWidthSetter {
             if (isVerticalAxis()) {
                 if (!isEmptyBounds()) {
                     byte labelPos = ((Axis) parent).getAxisIndex();
-                    o p2d;
+                    Point2D p2d;
 
                     int size = labels.size();
                     for (int i = 0; i < size; i++) {
-                        p2d = (o) points.get(i);
+                        p2d = (Point2D) points.get(i);
 
                         double dx;
                         if (rotation == 45) {
                             // At 45 degrees the label's right edge meets the point; every label
                             // shares the width of bounds[0].
-                            dx = (p2d.a() - bounds[0].width);
+                            dx = (p2d.getX() - bounds[0].width);
                         } else {
                             // factor turns the label width into a shift from the point: 0 starts
                             // the label at the point and -0.5 centres it on the point. A width of
@@ -631,10 +631,10 @@ public final class TextFormat2 extends Bounds2 implements LineWidthSetter {
                                     factor = 0;
                                     break;
                             }
-                            dx = factor * bounds[i].width + p2d.a();
+                            dx = factor * bounds[i].width + p2d.getX();
                         }
 
-                        double dy = p2d.b();
+                        double dy = p2d.getY();
                         double offset;
 
                         switch (labelPos) {
@@ -739,7 +739,7 @@ public final class TextFormat2 extends Bounds2 implements LineWidthSetter {
                     int metricX = xAx.left;
                     int metricY = xAx.top;
 
-                    o p2d;
+                    Point2D p2d;
                     // This loop goes over points, not labels: a date axis may have more points
                     // than bounds, and setBoundPosition drops the extra ones.
                     int size = points.size();
@@ -755,13 +755,13 @@ public final class TextFormat2 extends Bounds2 implements LineWidthSetter {
                     byte tp = ((ChartGroup) doc).tick.labelPosition;
 
                     for (int p = 0; p < size; p++) {
-                        p2d = (o) points.get(p);
+                        p2d = (Point2D) points.get(p);
 
                         // By default the right edge is at the point and the label is vertically
                         // centred. The cases below replace one or both values, and case 4 keeps
                         // this ypos.
-                        xpos = p2d.a() - bounds[0].width;
-                        ypos = p2d.b() - bounds[0].height / 2.0;
+                        xpos = p2d.getX() - bounds[0].width;
+                        ypos = p2d.getY() - bounds[0].height / 2.0;
 
                         switch (axPos) {
                             case 0: {
@@ -797,9 +797,9 @@ public final class TextFormat2 extends Bounds2 implements LineWidthSetter {
                                             // This is integer arithmetic: a width of 45 gives 45 *
                                             // 9 / 10 = 40, so a tenth of the label passes the
                                             // point.
-                                            xpos = p2d.a() - bounds[0].width * 9 / 10;
+                                            xpos = p2d.getX() - bounds[0].width * 9 / 10;
                                         } else {
-                                            xpos = p2d.a() - bounds[0].width / 2.0;
+                                            xpos = p2d.getX() - bounds[0].width / 2.0;
                                         }
                                     } else if (rotation == 45 &&
                                         (reversed && tp == 1 ||
@@ -807,10 +807,10 @@ public final class TextFormat2 extends Bounds2 implements LineWidthSetter {
                                         // Between categories at 45 degrees, these combinations of
                                         // reversed and tick label position start the label at the
                                         // point. Other combinations keep the default set above.
-                                        xpos = p2d.a();
+                                        xpos = p2d.getX();
                                     }
                                 } else {
-                                    xpos = p2d.a() - bounds[0].width / 2.0;
+                                    xpos = p2d.getX() - bounds[0].width / 2.0;
                                 }
 
                                 if (startCross) {
@@ -844,18 +844,18 @@ public final class TextFormat2 extends Bounds2 implements LineWidthSetter {
                                         || !((ChartGroup) doc).axisOptions.betweenCategories)) {
                                     if (!((Axis) parent).isCrossBetween()) {
                                         if (rotation == 45) {
-                                            xpos = p2d.a() - bounds[0].width;
+                                            xpos = p2d.getX() - bounds[0].width;
                                         } else {
-                                            xpos = p2d.a() - bounds[0].width / 2.0;
+                                            xpos = p2d.getX() - bounds[0].width / 2.0;
                                         }
                                     } else if (rotation == 45 &&
                                         (tp == 3 ||
                                         reversed && tp == 2 ||
                                             !reversed && tp == 1)) {
-                                        xpos = p2d.a();
+                                        xpos = p2d.getX();
                                     }
                                 } else {
-                                    xpos = p2d.a() - bounds[0].width / 2.0;
+                                    xpos = p2d.getX() - bounds[0].width / 2.0;
                                 }
 
                                 if (!startCross) {
@@ -994,7 +994,7 @@ public final class TextFormat2 extends Bounds2 implements LineWidthSetter {
                     // divided by a line height plus 4, and kept between 1 and 4. A distance of 60
                     // with height 12 gives floor(60 / 16) = 3. A negative or short distance gives
                     // 1.
-                    int maxRow = (int) Math.floor((pcc.toAwtPoint(start).b() - pcc.toAwtPoint(end).b()) / (height + 4));
+                    int maxRow = (int) Math.floor((pcc.toAwtPoint(start).getY() - pcc.toAwtPoint(end).getY()) / (height + 4));
                     if (maxRow > 4) {
                         maxRow = 4;
                     } else if (maxRow <= 0) {
@@ -1137,8 +1137,8 @@ public final class TextFormat2 extends Bounds2 implements LineWidthSetter {
         // 0 before any.
         if (((Axis) parent).isTimeScale()) {
             if (points != null && points.size() >= 2) {
-                cachedStep = ((o) points.get(1)).a()
-                    - ((o) points.get(0)).a();
+                cachedStep = ((Point2D) points.get(1)).getX()
+                    - ((Point2D) points.get(0)).getX();
             }
             ax = cachedStep;
 
@@ -1160,7 +1160,7 @@ public final class TextFormat2 extends Bounds2 implements LineWidthSetter {
             end = pcc.toPoint3D(min + dataSize, 1,
                 getChartModel().getAxis((byte) 1).min, false, false);
 
-            ax = pcc.toAwtPoint(end).a() - pcc.toAwtPoint(start).a();
+            ax = pcc.toAwtPoint(end).getX() - pcc.toAwtPoint(start).getX();
         }
         return ax;
     }

@@ -1,5 +1,6 @@
 package com.tf.cvchart.view.ctrl;
 
+import java.awt.geom.Point2D;
 import com.tf.base.TFLog;
 import com.tf.cvchart.doc.ChartAxis;
 import com.tf.cvchart.doc.ChartBaseObject;
@@ -26,7 +27,7 @@ public final class TickMarkController extends Bounds2 {
 
     private ArrayList tickValues = new ArrayList();
 
-    public java.awt.geom.o[][] tickPoints;
+    public java.awt.geom.Point2D[][] tickPoints;
 
     /**
      * When true the major unit and major ticks are used, otherwise the minor ones.
@@ -231,7 +232,7 @@ public final class TickMarkController extends Bounds2 {
     private void buildLabelPoints() {
         int[] arraySize = {3, tickCoordinates.size()};
         Axis aModel = getAxisModel();
-        tickPoints = (java.awt.geom.p[][]) Array.newInstance(java.awt.geom.p.class, arraySize);
+        tickPoints = (java.awt.geom.Point2D.Double[][]) Array.newInstance(java.awt.geom.Point2D.Double.class, arraySize);
         CoordinateConverter converter = ((AxisInfo) aModel.parent.parent).converter;
         boolean fixedView = ((AxisInfo) aModel.parent.parent).hasFixedView();
         Chart3DProjector projector = converter.projector;
@@ -319,8 +320,8 @@ public final class TickMarkController extends Bounds2 {
      * Points on a dimension 0 axis: the tick sets the first coordinate, and the type picks the min
      * or max bound of the other two dimensions.
      */
-    private java.awt.geom.o createPointA(int type, int index) {
-        java.awt.geom.o p = null;
+    private java.awt.geom.Point2D createPointA(int type, int index) {
+        java.awt.geom.Point2D p = null;
         switch (type) {
         case 0:
             p = toPoint(getTickValue(index), getBoundValue((byte) 2, false),
@@ -345,8 +346,8 @@ public final class TickMarkController extends Bounds2 {
     /**
      * Points on a dimension 1 axis: the tick sets the third coordinate.
      */
-    private java.awt.geom.o createPointB(int type, int index) {
-        java.awt.geom.o p = null;
+    private java.awt.geom.Point2D createPointB(int type, int index) {
+        java.awt.geom.Point2D p = null;
         switch (type) {
         case 0:
             p = toPoint(getBoundValue((byte) 0, false), getBoundValue((byte) 2, false),
@@ -371,8 +372,8 @@ public final class TickMarkController extends Bounds2 {
     /**
      * Points on a dimension 2 axis: the tick sets the second coordinate.
      */
-    private java.awt.geom.o createPointC(int type, int index) {
-        java.awt.geom.o p = null;
+    private java.awt.geom.Point2D createPointC(int type, int index) {
+        java.awt.geom.Point2D p = null;
         switch (type) {
         case 0:
             p = toPoint(getBoundValue((byte) 0, false), getTickValue(index),
@@ -395,7 +396,7 @@ public final class TickMarkController extends Bounds2 {
         return p;
     }
 
-    private java.awt.geom.o toPoint(double x, double y, double z) {
+    private java.awt.geom.Point2D toPoint(double x, double y, double z) {
         CoordinateConverter p = ((AxisInfo) getAxisModel().parent.parent).converter;
         return p.projectPoint((Point3D) p.toPoint3D(x, y, z, false, false));
     }
@@ -436,18 +437,18 @@ public final class TickMarkController extends Bounds2 {
         CoordinateConverter p = ((AxisInfo) getAxisModel().parent.parent).converter;
         int[] arraySize = {2, tickCoordinates.size()};
         Bounds2 geometry = ((AxisInfo) getAxisModel().parent.parent).getPlotArea();
-        tickPoints = (java.awt.geom.o[][]) Array.newInstance(java.awt.geom.o.class, arraySize);
+        tickPoints = (java.awt.geom.Point2D[][]) Array.newInstance(java.awt.geom.Point2D.class, arraySize);
         switch (getAxisModel().getAxisType()) {
         case 0:
             int h1 = -getAxisModel().y;
             int h2 = geometry.height - Math.abs(h1);
             for (int i = 0; i < tickPoints[0].length; i++) {
                 tickPoints[0][i] = p.toAwtPoint((PlotPoint) tickCoordinates.get(i));
-                tickPoints[1][i] = (java.awt.geom.o) tickPoints[0][i].clone();
+                tickPoints[1][i] = (java.awt.geom.Point2D) tickPoints[0][i].clone();
                 // The points are moved by the axis offset, to run from the plot edge to the far
                 // side.
-                tickPoints[0][i].a(tickPoints[0][i].a(), h1);
-                tickPoints[1][i].a(tickPoints[1][i].a(), h2);
+                tickPoints[0][i].setLocation(tickPoints[0][i].getX(), h1);
+                tickPoints[1][i].setLocation(tickPoints[1][i].getX(), h2);
             }
             break;
         case 1:
@@ -460,9 +461,9 @@ public final class TickMarkController extends Bounds2 {
             }
             for (int i = 0; i < tickPoints[0].length; i++) {
                 tickPoints[0][i] = p.toAwtPoint((PlotPoint) tickCoordinates.get(i));
-                tickPoints[1][i] = (java.awt.geom.o) tickPoints[0][i].clone();
-                tickPoints[0][i].a(h3, tickPoints[0][i].b());
-                tickPoints[1][i].a(h4, tickPoints[1][i].b());
+                tickPoints[1][i] = (java.awt.geom.Point2D) tickPoints[0][i].clone();
+                tickPoints[0][i].setLocation(h3, tickPoints[0][i].getY());
+                tickPoints[1][i].setLocation(h4, tickPoints[1][i].getY());
             }
             break;
         }

@@ -1,5 +1,9 @@
 package com.tf.cvchart.view.ctrl;
 
+import java.awt.geom.Point2D;
+import java.awt.geom.GeneralPath;
+import java.awt.Shape;
+import java.awt.BasicStroke;
 import java.text.NumberFormat;
 
 import com.tf.cvchart.doc.ChartBaseObject;
@@ -33,9 +37,9 @@ public final class TrendlineCtrl extends BaseController {
                         maxX,
                         minY,
                         maxY;
-    public static java.awt.a markerStyle = new java.awt.a(4f);
-    public java.awt.geom.h curvePath;
-    public java.awt.i curveStyle;
+    public static java.awt.BasicStroke markerStyle = new java.awt.BasicStroke(4f);
+    public java.awt.geom.GeneralPath curvePath;
+    public java.awt.Shape curveStyle;
     /* parameters of curve this wrapper represents */
     private double scale;
     private double[] coefficients;
@@ -371,7 +375,7 @@ public final class TrendlineCtrl extends BaseController {
         return logs;
     }
 
-    public static java.awt.geom.o toPoint(CoordinateConverter cc, double x, double y) {
+    public static java.awt.geom.Point2D toPoint(CoordinateConverter cc, double x, double y) {
         return cc.toAwtPoint(cc.toPoint3D(x, 0.0, y, true, false));
     }
 

@@ -1,5 +1,8 @@
 package com.tf.cvchart.view.ctrl;
 
+import java.awt.geom.GeneralPath;
+import java.awt.geom.Area;
+import java.awt.Shape;
 import com.tf.cvchart.doc.ChartBaseObject;
 import com.tf.cvchart.view.ctrl.chart3d.Chart3DProjector;
 
@@ -9,10 +12,10 @@ import com.tf.cvchart.view.ctrl.chart3d.Chart3DProjector;
 public final class WallPathView extends Bounds2 {
 	
 	/** the outline paths of the wall */
-	public java.awt.i path, secondPath;
+	public java.awt.Shape path, secondPath;
 	
 	/** the path of cached drawing wall */
-	private java.awt.i cachedPath;
+	private java.awt.Shape cachedPath;
 	
 	public boolean usesDepth = false;
 	
@@ -54,12 +57,12 @@ public final class WallPathView extends Bounds2 {
 				idx4 = 3;
 			}
 			
-			java.awt.geom.h p3D = new java.awt.geom.h();
-			p3D.a(proj.getCornerX(idx1), proj.getCornerY(idx1));
-			p3D.b(proj.getCornerX(idx2), proj.getCornerY(idx2));
-			p3D.b(proj.getCornerX(idx3), proj.getCornerY(idx3));
-			p3D.b(proj.getCornerX(idx4), proj.getCornerY(idx4));
-			p3D.a();
+			java.awt.geom.GeneralPath p3D = new java.awt.geom.GeneralPath();
+			p3D.moveTo(proj.getCornerX(idx1), proj.getCornerY(idx1));
+			p3D.lineTo(proj.getCornerX(idx2), proj.getCornerY(idx2));
+			p3D.lineTo(proj.getCornerX(idx3), proj.getCornerY(idx3));
+			p3D.lineTo(proj.getCornerX(idx4), proj.getCornerY(idx4));
+			p3D.closePath();
 			this.path = p3D;	
 			
 			this.cachedPath = path;
@@ -91,12 +94,12 @@ public final class WallPathView extends Bounds2 {
 				}
 			}
 
-			java.awt.geom.h p3D = new java.awt.geom.h();
-			p3D.a(proj.getCornerX(idx1), proj.getCornerY(idx1));
-			p3D.b(proj.getCornerX(idx2), proj.getCornerY(idx2));
-			p3D.b(proj.getCornerX(idx3), proj.getCornerY(idx3));
-			p3D.b(proj.getCornerX(idx4), proj.getCornerY(idx4));
-			p3D.a();
+			java.awt.geom.GeneralPath p3D = new java.awt.geom.GeneralPath();
+			p3D.moveTo(proj.getCornerX(idx1), proj.getCornerY(idx1));
+			p3D.lineTo(proj.getCornerX(idx2), proj.getCornerY(idx2));
+			p3D.lineTo(proj.getCornerX(idx3), proj.getCornerY(idx3));
+			p3D.lineTo(proj.getCornerX(idx4), proj.getCornerY(idx4));
+			p3D.closePath();
 			
 			this.path = p3D;
 			Chart3DProjector sideProj = getChartModel();
@@ -104,8 +107,8 @@ public final class WallPathView extends Bounds2 {
 			// keeps only the main face.
 			this.secondPath = sideProj.createFace(sideProj.isSideVisible());
 			
-			java.awt.geom.b combined = new java.awt.geom.b(path);
-			java.awt.geom.b combined2 = new java.awt.geom.b(secondPath);
+			java.awt.geom.Area combined = new java.awt.geom.Area(path);
+			java.awt.geom.Area combined2 = new java.awt.geom.Area(secondPath);
 			combined.a = new com.tf.awt.geom.GeometryCombiner().combine(combined.a, combined2.a);
 			combined.b = null;
 			

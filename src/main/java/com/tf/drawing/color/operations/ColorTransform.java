@@ -64,7 +64,7 @@ public class ColorTransform implements IColorOperation {
 			// on either one changes both.
 			return (IColorOperation) super.clone();
 		} catch (CloneNotSupportedException e) {
-			TFLog.d(Category.DRAWING, e.getMessage(), e);
+			TFLog.debug(Category.DRAWING, e.getMessage(), e);
 		}
 		return null;
 	}

@@ -37,29 +37,8 @@ public final class FloatColor {
     blue = 0;
     alpha = 0;
 
-    float[] components = new float[4];
-
-    if (color.frgbvalue != null) {
-      components[3] = color.falpha;
-    } else {
-      components[3] = (float)color.e() / 255;
-    }
-
-    // the RGB values are written into the same array as the alpha
-    float[] rgb = components;
-    if (rgb == null) {
-      rgb = new float[3];
-    }
-
-		if (color.frgbvalue != null) {
-			rgb[2] = color.frgbvalue[2];
-			rgb[1] = color.frgbvalue[1];
-			rgb[0] = color.frgbvalue[0];
-		} else {
-			rgb[2] = (float)color.d() / 255;
-			rgb[1] = (float)color.c() / 255;
-			rgb[0] = (float)color.a() / 255;
-		}
+    // The float components when the color carries them, else each channel divided by 255.
+    float[] components = color.getRGBComponents(new float[4]);
 
     red = components[0];
     green = components[1];

@@ -30,7 +30,7 @@ public class GammaCorrectOperation implements IColorOperation {
 		try {
 			return (IColorOperation) super.clone();
 		} catch (CloneNotSupportedException e) {
-			TFLog.d(Category.DRAWING, e.getMessage(), e);
+			TFLog.debug(Category.DRAWING, e.getMessage(), e);
 		}
 		return null;
 	}

@@ -80,7 +80,7 @@ public class GroupColorOperation implements IColorOperation, Serializable {
 			}
 			return dst;
 		} catch (CloneNotSupportedException e) {
-			TFLog.d(Category.DRAWING, e.getMessage(), e);
+			TFLog.debug(Category.DRAWING, e.getMessage(), e);
 		}
 		return null;
 	}

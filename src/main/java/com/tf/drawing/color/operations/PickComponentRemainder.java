@@ -80,7 +80,7 @@ public class PickComponentRemainder implements IColorOperation, Cloneable {
 		try {
 			return (IColorOperation) super.clone();
 		} catch (CloneNotSupportedException e) {
-			TFLog.d(Category.DRAWING, e.getMessage(), e);
+			TFLog.debug(Category.DRAWING, e.getMessage(), e);
 		}
 		return null;
 	}

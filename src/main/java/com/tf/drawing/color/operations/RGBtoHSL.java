@@ -68,7 +68,7 @@ public class RGBtoHSL implements IColorOperation {
 		try {
 			return (IColorOperation) super.clone();
 		} catch (CloneNotSupportedException e) {
-			TFLog.d(Category.DRAWING, e.getMessage(), e);
+			TFLog.debug(Category.DRAWING, e.getMessage(), e);
 		}
 		return null;
 	}

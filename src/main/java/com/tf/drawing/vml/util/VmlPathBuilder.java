@@ -335,7 +335,7 @@ public final class VmlPathBuilder implements VmlPathConstants {
     Argument arg;
     
     if(isLiteral) {
-      arg = Argument.createByType(21);
+      arg = Argument.createArgument(21);
       arg.value = val;
     } else {
       
@@ -343,21 +343,21 @@ public final class VmlPathBuilder implements VmlPathConstants {
       // types, and larger values are offset by 3. For example, 5 becomes type 0 with value 2.
       boolean isValueIndex = ((val & (0x01 << 8)) != 0 ? true : false);
       if(isValueIndex) {
-        arg = Argument.createByType(1);
+        arg = Argument.createArgument(1);
         arg.value = val ^ (0x01 << 8);
       } else {
         switch(val) {
           case 0:
-            arg = Argument.createByType(4);
+            arg = Argument.createArgument(4);
             break;
           case 1:
-            arg = Argument.createByType(5);
+            arg = Argument.createArgument(5);
             break;
           case 2:
-            arg = Argument.createByType(6);
+            arg = Argument.createArgument(6);
             break;
           default:
-            arg = Argument.createByType(0);
+            arg = Argument.createArgument(0);
             arg.value = val - 3;
         }
       }
@@ -434,7 +434,7 @@ public final class VmlPathBuilder implements VmlPathConstants {
     
     Argument arg;
     if(isLiteral) {
-      arg = Argument.createByType(21);
+      arg = Argument.createArgument(21);
       arg.value = val;
     } else {
       // Bit 10 marks a reference to another formula, valid only for indices 0..0x7F. Known special
@@ -449,9 +449,9 @@ public final class VmlPathBuilder implements VmlPathConstants {
       if(isIndexArg == false) {
         switch(val) {
           case 0x142:
-            return Argument.createByType(2);
+            return Argument.createArgument(2);
           case 0x143:
-            return Argument.createByType(3);
+            return Argument.createArgument(3);
           case 0x147:
           case 0x148:
           case 0x149:
@@ -462,21 +462,21 @@ public final class VmlPathBuilder implements VmlPathConstants {
           case 0x14E:
           case 0x14F:
           case 0x150:
-            arg = Argument.createByType(1);
+            arg = Argument.createArgument(1);
             // Codes 0x147..0x150 map to indices 0..9; for example, 0x149 gives 2.
             arg.value = val - 0x147;
             return arg;
           case 0x1FC:
-            return Argument.createByType(20);
+            return Argument.createArgument(20);
           case 0x4F7:
-            return Argument.createByType(13);
+            return Argument.createArgument(13);
           case 0x4F8:
-            return Argument.createByType(14);
+            return Argument.createArgument(14);
           case 0x4F9:
-            return Argument.createByType(15);
+            return Argument.createArgument(15);
         }
       }
-      arg = Argument.createByType(0);
+      arg = Argument.createArgument(0);
       arg.value = val ^ (0x01 << 10);
     }
     

@@ -7,6 +7,6 @@ public interface VmlPathConstants {
   /**
    * Prefix used for formula references when building path strings.
    */
-  public static final String PREFIX_FIRST  = Argument.REFERENCE_PREFIXES[0];
-  public static final String PREFIX_SECOND = Argument.REFERENCE_PREFIXES[1];
+  public static final String PREFIX_FIRST  = Argument.names[0];
+  public static final String PREFIX_SECOND = Argument.names[1];
 }

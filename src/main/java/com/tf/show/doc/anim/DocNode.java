@@ -73,7 +73,7 @@ public abstract class DocNode implements Serializable, Cloneable {
         }
         catch (Exception e) {
             clonedNode = null;
-            TFLog.d(TFLog.Category.SHOW, e.getMessage(), e);
+            TFLog.debug(TFLog.Category.SHOW, e.getMessage(), e);
         }
         return clonedNode;
     }
@@ -91,7 +91,7 @@ public abstract class DocNode implements Serializable, Cloneable {
                 element = method.invoke(element, new Object[] {});
             }
             catch (Exception e) {
-                TFLog.d(TFLog.Category.SHOW, e.getMessage(), e);
+                TFLog.debug(TFLog.Category.SHOW, e.getMessage(), e);
             }
         }
         return element;

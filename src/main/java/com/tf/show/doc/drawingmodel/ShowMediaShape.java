@@ -13,6 +13,21 @@ import com.tf.show.util.RecordFactory;
  */
 public class ShowMediaShape extends ShowAutoShape {
 	
+	/** Plays the video over the whole screen. */
+	public static final Key FULL_SCREEN = BOOL_PROP_20;
+	/** Hides the media while it is not playing. */
+	public static final Key HIDE_WHEN_STOPPED = BOOL_PROP_22;
+	/** Plays the media again until it is stopped. */
+	public static final Key LOOP = BOOL_PROP_23;
+	/** Set once the media has been loaded for the slide show. */
+	public static final Key LOADED = BOOL_PROP_25;
+	/** Loads and starts the media as soon as its slide is shown. */
+	public static final Key AUTO_START = BOOL_PROP_26;
+	/** The name of the media file, under which the slide show finds it. */
+	public static final Key MEDIA_FILE_NAME = SHAPE_KEY_16;
+	/** The media file the slide show plays: the same property as MEDIA_FILE_NAME. */
+	public static final Key MEDIA_FILE = MEDIA_FILE_NAME;
+
 	public int startOption = 0;
 	public int stopOption = -1;
     

@@ -39,7 +39,7 @@ public class TextBody extends TableElement {
                 sb.append(doc.getText(0, doc.getLength()));
                 sb.append("\"]");
             }catch(Exception e){
-                TFLog.d(TFLog.Category.SHOW, e.getMessage(), e);
+                TFLog.debug(TFLog.Category.SHOW, e.getMessage(), e);
             }
         }
         

@@ -6,7 +6,7 @@ package com.tf.spreadsheet.doc.format;
  */
 public final class CellFormat
   extends ByteTripleFormat
-  implements ColorChangeListener
+  implements ColorPalette2
 {
   public short fontIndex;
   public short numFormatIndex;

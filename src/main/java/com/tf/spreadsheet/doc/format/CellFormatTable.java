@@ -1,7 +1,6 @@
 package com.tf.spreadsheet.doc.format;
 
 import com.tf.base.TFLog;
-import com.tf.base.TFLog$Category;
 import com.tf.common.i18n.LocaleUtil;
 import com.tf.spreadsheet.doc.format.parser.CircularCharStream;
 import com.tf.spreadsheet.doc.format.parser.RawFormatParser;
@@ -40,7 +39,7 @@ public class CellFormatTable
 
     private DateTextParser dateParser;
 
-    private StringFormatter stringFormatter;
+    private FormatCodeTranslator stringFormatter;
 
     private Locale locale;
 
@@ -57,13 +56,19 @@ public class CellFormatTable
     /**
      * Cleared after every formatNumber call.
      */
-    boolean resetFlag = false;
+    boolean localeUsed = false;
 
     /**
      * When set, an Islamic-calendar result made of a digit followed by '_' is still converted to
      * Arabic-Indic digits. It is cleared when a result is converted back to ASCII digits.
      */
     boolean arabicDigits = false;
+
+    /** Set by the calendar codes of a date format: years counted by the legacy calendar. */
+    boolean useLegacyCalendar;
+
+    /** Month names in the format's locale for the next month written; else English. */
+    boolean useLocalizedMonths;
 
     DateFormatSymbols defaultDateSymbols;
     private FormatCode shortDateFormat;
@@ -96,9 +101,9 @@ public class CellFormatTable
         this.rawParser = new RawFormatParser(parserSource);
         this.numberFormatter = new NumberFormatter(this);
         this.textFormatter = new TextFormatReader(this);
-        this.typeParser = new FormatTypeParser(this);
+        this.typeParser = new FormatTypeParser(this, (byte) 0);
         this.dateParser = new DateTextParser(this);
-        this.stringFormatter = new StringFormatter(this);
+        this.stringFormatter = new FormatCodeTranslator(this);
 
         this.locale = LocaleUtil.getLocale();
 
@@ -129,7 +134,7 @@ public class CellFormatTable
         }
         catch (Throwable t)
         {
-            TFLog.trace(TFLog$Category.CALC, t.getMessage(), t);
+            TFLog.trace(TFLog.Category.CALC, t.getMessage(), t);
 
             return fallbackBytes;
         }
@@ -161,14 +166,14 @@ public class CellFormatTable
         
         parserSource.bufferSize = copyLength;
         parserSource.tokenBegin = 0;
-        parserSource.nextCharIndex = 0;
+        parserSource.backupCount = 0;
         parserSource.bufpos = -1;
         
         RawFormatParser parser = rawParser;
         
         // The stream and parser are reused by every call, so each field a previous parse may have
         // set is reset here. The loop bound of 36 must match the size of tokenMarks.
-        parser.tokenSource.reset(parserSource);
+        parser.tokenSource.setInputStream(parserSource);
         parser.lastToken = new Token();
         parser.peekKind = -1;
         parser.tokenPosition = 0;
@@ -179,8 +184,8 @@ public class CellFormatTable
             parser.lookaheadStates[i] = new TokenNode();
         }
         
-        parser.code.length = 0;
-        parser.auxCode.length = 0;
+        parser.code.position = 0;
+        parser.auxCode.position = 0;
         parser.formatCount = 0;
         parser.hasTerminator = false;
         parser.allowTrailing = false;
@@ -219,22 +224,22 @@ public class CellFormatTable
             {
                 // Each of widthCode, heightCode, styleCode and extraCode records where its part
                 // starts in code, so it must be taken before that part is parsed.
-                parser.widthCode = (short) parser.code.length;
+                parser.widthCode = (short) parser.code.position;
                 parser.parseStatement();
                 parser.consumeToken();
                 parser.expectToken(4);
-                parser.heightCode = (short) parser.code.length;
+                parser.heightCode = (short) parser.code.position;
                 parser.parseNumberToken();
                 parser.parseStatement();
                 parser.consumeToken();
                 parser.expectToken(4);
-                parser.styleCode = (short) parser.code.length;
+                parser.styleCode = (short) parser.code.position;
                 parser.parseStatement();
                 parser.consumeToken();
                 switch ((parser.peekKind == -1) ? parser.peekKind() : parser.peekKind) {
                 case 4:
                 {
-                    parser.extraCode = (short) parser.code.length;
+                    parser.extraCode = (short) parser.code.position;
                     parser.expectToken(4);
                     parser.parseRecord();
                     parser.consumeToken();
@@ -252,7 +257,7 @@ public class CellFormatTable
             }
             case 50:
             {
-                parser.widthCode = (short) parser.code.length;
+                parser.widthCode = (short) parser.code.position;
                 parser.parseNumberToken();
                 parser.parseStatement();
                 parser.consumeToken();
@@ -260,18 +265,18 @@ public class CellFormatTable
                 switch ((parser.peekKind == -1) ? parser.peekKind() : parser.peekKind) {
                 case 50:
                 {
-                    parser.heightCode = (short) parser.code.length;
+                    parser.heightCode = (short) parser.code.position;
                     parser.parseNumberToken();
                     parser.parseStatement();
                     parser.consumeToken();
                     parser.expectToken(4);
-                    parser.styleCode = (short) parser.code.length;
+                    parser.styleCode = (short) parser.code.position;
                     parser.parseStatement();
                     parser.consumeToken();
                     switch ((parser.peekKind == -1) ? parser.peekKind() : parser.peekKind) {
                     case 4:
                     {
-                        parser.extraCode = (short) parser.code.length;
+                        parser.extraCode = (short) parser.code.position;
                         parser.expectToken(4);
                         parser.parseRecord();
                         parser.consumeToken();
@@ -288,20 +293,20 @@ public class CellFormatTable
                 default:
                 {
                     parser.tokenMarks[6] = parser.tokenPosition;
-                    parser.heightCode = (short) parser.code.length;
+                    parser.heightCode = (short) parser.code.position;
                     parser.parseStatement();
                     parser.consumeToken();
                     switch ((parser.peekKind == -1) ? parser.peekKind() : parser.peekKind) {
                     case 4:
                     {
-                        parser.styleCode = (short) parser.code.length;
+                        parser.styleCode = (short) parser.code.position;
                         parser.expectToken(4);
                         parser.parseStatement();
                         parser.consumeToken();
                         switch ((parser.peekKind == -1) ? parser.peekKind() : parser.peekKind) {
                         case 4:
                         {
-                            parser.extraCode = (short) parser.code.length;
+                            parser.extraCode = (short) parser.code.position;
                             parser.expectToken(4);
                             parser.parseRecord();
                             parser.consumeToken();
@@ -338,7 +343,7 @@ public class CellFormatTable
             parser.allowTrailing = true;
         }
         else {
-            parser.widthCode = (short)parser.code.length;
+            parser.widthCode = (short)parser.code.position;
             parser.parseStatement();
             parser.formatCount += 1;
             switch ((parser.peekKind == -1) ? parser.peekKind() : parser.peekKind) {
@@ -351,7 +356,7 @@ public class CellFormatTable
                     parser.consumeSpecials(dummy);
                     dummy.specialToken = null;
                 }
-                parser.heightCode = (short)parser.code.length;
+                parser.heightCode = (short)parser.code.position;
                 parser.expectToken(4);
                 parser.parseStatement();
                 parser.formatCount += 1;
@@ -363,7 +368,7 @@ public class CellFormatTable
                         parser.consumeSpecials(dummy);
                         dummy.specialToken = null;
                     }
-                    parser.styleCode = (short)parser.code.length;
+                    parser.styleCode = (short)parser.code.position;
                     parser.expectToken(4);
                     parser.parseStatement();
                     parser.formatCount += 1;
@@ -375,7 +380,7 @@ public class CellFormatTable
                             parser.consumeSpecials(dummy);
                             dummy.specialToken = null;
                         }
-                        parser.extraCode = (short)parser.code.length;
+                        parser.extraCode = (short)parser.code.position;
                         parser.expectToken(4);
                         parser.parseRecord();
                         parser.formatCount += 1;
@@ -413,7 +418,7 @@ public class CellFormatTable
         int formatIndices = formatCount << 1;
         int headerSize = formatIndices + 2;
         
-        int codeSize = parser.code.length;
+        int codeSize = parser.code.position;
         int byteCodeSize = headerSize + codeSize;
         
         // Flag bit 1 is set only by the first grammar, through allowTrailing; bit 2 records
@@ -424,22 +429,22 @@ public class CellFormatTable
         if (parser.endSeen) {
             flag |= 2;
         }
-        parser.auxCode.write(flag);
-        parser.auxCode.write(parser.formatCount);
+        parser.auxCode.writeByte(flag);
+        parser.auxCode.writeByte(parser.formatCount);
         
         // header: flags, section count and the offset of each section
-        parser.auxCode.write((short)(parser.widthCode + headerSize));
+        parser.auxCode.writeShort((short)(parser.widthCode + headerSize));
         
         // Each section start in code is shifted by headerSize, so the stored offsets index into
         // the returned array. With sections at code offsets 0, 5 and 12 and an 8-byte header, the
         // offsets are 8, 13 and 20. They are cast to short, so they only hold values up to 32767.
         // Only as many offsets are written as there are sections.
         if (formatCount != 1) {
-            parser.auxCode.write((short)(parser.heightCode + headerSize));
+            parser.auxCode.writeShort((short)(parser.heightCode + headerSize));
             if (formatCount != 2) {
-                parser.auxCode.write((short) (parser.styleCode + headerSize));
+                parser.auxCode.writeShort((short) (parser.styleCode + headerSize));
                 if (formatCount != 3) {
-                    parser.auxCode.write((short) (parser.extraCode + headerSize));
+                    parser.auxCode.writeShort((short) (parser.extraCode + headerSize));
                 }
             }
         }
@@ -448,8 +453,8 @@ public class CellFormatTable
         
         // Only the first headerSize bytes of auxCode are copied, so what was written there must
         // agree with formatCount.
-        System.arraycopy(parser.auxCode.toByteArray(), 0, byteCode, 0, headerSize);
-        System.arraycopy(parser.code.toByteArray(), 0, byteCode, headerSize, codeSize);
+        System.arraycopy(parser.auxCode.getBuffer(), 0, byteCode, 0, headerSize);
+        System.arraycopy(parser.code.getBuffer(), 0, byteCode, headerSize, codeSize);
         
         return byteCode;
     }
@@ -471,7 +476,7 @@ public class CellFormatTable
         }
         catch (LocaleException le)
         {
-            TFLog.trace(TFLog$Category.CALC, le.getMessage(), le);
+            TFLog.trace(TFLog.Category.CALC, le.getMessage(), le);
 
             return -1;
         }
@@ -491,7 +496,7 @@ public class CellFormatTable
         }
         catch (LocaleException le)
         {
-            TFLog.trace(TFLog$Category.CALC, le.getMessage(), le);
+            TFLog.trace(TFLog.Category.CALC, le.getMessage(), le);
         }
 
         return r;
@@ -500,6 +505,12 @@ public class CellFormatTable
     /**
      * Formats a number according to the format and returns it as an array of chars.
      */
+    /** Called when a date section starts: chooses localized month names or English ones. */
+    final void checkDateLocale(boolean localized)
+    {
+        useLocalizedMonths = localized;
+    }
+
     public final synchronized char[] formatNumber(byte[] key, double number, boolean left, boolean adjustingWidth)
     {
         try
@@ -510,8 +521,8 @@ public class CellFormatTable
             result = numberFormatter.formatNumber(key, number, left, adjustingWidth);
 
             // flags set while formatting only apply to one call
-            if(resetFlag)
-                resetFlag = false;
+            if(localeUsed)
+                localeUsed = false;
             // These flags live in LocaleFormats and are shared by all instances; clearing them
             // limits each flag to the call that set it.
             if(LocaleFormats.useIslamicEra)
@@ -522,8 +533,8 @@ public class CellFormatTable
                 LocaleFormats.useArabicMonths = false;
             if(LocaleFormats.useHijriMonths)
                 LocaleFormats.useHijriMonths = false;
-            if(LocaleFormats.useAltCalendar)
-                LocaleFormats.useAltCalendar = false;
+            if(LocaleFormats.useCopticCalendar)
+                LocaleFormats.useCopticCalendar = false;
 
             // Only the first set flag among the Islamic calendar, the Thai calendar and the
             // alternative digits is handled and cleared in one call. The other flags stay set for

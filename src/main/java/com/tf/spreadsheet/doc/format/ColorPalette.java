@@ -9,11 +9,11 @@ import java.util.Map;
  * not convert the palette each time.
  */
 public final class ColorPalette
-  implements ColorChangeListener
+  implements ColorPalette2
 {
   public boolean useCustom = false;
   /**
-   * Only as many slots as DEFAULT_COLORS holds are filled by initColors; the rest stay null until
+   * Only as many slots as COLORS holds are filled by initColors; the rest stay null until
    * setColor fills them.
    */
   private Color[] colors = new Color[58];
@@ -28,16 +28,16 @@ public final class ColorPalette
   
   private void initColors()
   {
-    for (int i = 0; i < DEFAULT_COLORS.length; i++)
+    for (int i = 0; i < COLORS.length; i++)
     {
-      colors[i] = new Color(DEFAULT_COLORS[i]);
+      colors[i] = new Color(COLORS[i]);
       hsvCache[i] = toHsb(colors[i]);
     }
   }
   
   public final int getRgb(byte index)
   {
-    return colors[index].b();
+    return colors[index].getRGB();
   }
   
   /**
@@ -75,7 +75,7 @@ public final class ColorPalette
   public final byte findIndexByRgb(int rgb)
   {
     for (byte b = 0; b < 58; b = (byte)(b + 1)) {
-      if (colors[b].b() == rgb) {
+      if (colors[b].getRGB() == rgb) {
         return b;
       }
     }
@@ -92,7 +92,7 @@ public final class ColorPalette
     Byte cached = (Byte)colorIndexCache.get(color);
     if (cached == null)
     {
-      index = findIndexByRgb(color.b());
+      index = findIndexByRgb(color.getRGB());
       if (index == -1)
       {
         float[] target = toHsb(color);
@@ -145,7 +145,7 @@ public final class ColorPalette
   private static float[] toHsb(Color color)
   {
     float[] hsb = new float[3];
-    Color.RGBtoHSB(color.a(), color.c(), color.d(), hsb);
+    Color.RGBtoHSB(color.getRed(), color.getGreen(), color.getBlue(), hsb);
     return hsb;
   }
 }

@@ -35,7 +35,6 @@ final class DateTextParser extends FormatReaderBase {
         this.settings = settings;
     }
 
-    @Override
     public final double parse(FormatParser tokenReader, byte[] bs, boolean z1) throws LocaleException {
         // The instance is reused, so every call resets its state. Year, month and day start at -1
         // ("absent"), while the time parts default to zero.
@@ -53,7 +52,7 @@ final class DateTextParser extends FormatReaderBase {
         this.hasDate = false;
         this.tokenReader = tokenReader;
         this.locale = CellFormatTable.defaultLocale;
-        reader.setBuffer(bs);
+        reader.wrap(bs);
         // The first byte is skipped. The second is handed to readLength, and the loop below stops
         // at endOffset.
         reader.readByte();
@@ -322,7 +321,7 @@ final class DateTextParser extends FormatReaderBase {
                 char charAt = text.charAt(0);
                 // A date separator token may be '/', '-' or the date separator from the settings.
                 if (text.length() != 1 || (charAt != '/' && charAt != '-' &&
-                        charAt != this.settings.defaultDateSymbols.getDateSeparator())) {
+                        charAt != this.settings.defaultDateSymbols.getDateElement3())) {
                     throw new NumberFormatException();
                 }
 
@@ -351,13 +350,13 @@ final class DateTextParser extends FormatReaderBase {
             } else if (code == (byte) 77) {
                 String text = this.tokenReader.next().text;
                 char charAt = text.charAt(0);
-                if (text.length() != 1 || charAt != this.settings.defaultDateSymbols.getTimeSeparator()) {
+                if (text.length() != 1 || charAt != this.settings.defaultDateSymbols.getDateElement7()) {
                     throw new NumberFormatException();
                 }
 
             } else if (code == (byte) 78) {
                 if (this.tokenReader.next().text.charAt(0) !=
-                        this.settings.defaultDateSymbols.getDateSeparator()) {
+                        this.settings.defaultDateSymbols.getDateElement3()) {
                     throw new NumberFormatException();
                 }
 
@@ -658,7 +657,7 @@ final class DateTextParser extends FormatReaderBase {
     private void parseLocale() throws LocaleException {
         // A locale record is a length followed by a tag. It changes the locale used for all later
         // name matching in this parse.
-        int len = reader.readStringLength();
+        int len = reader.readCompressedInt();
         this.locale = LocaleFormats.getLocale(reader.readString(len));
     }
 }

@@ -8,7 +8,7 @@ import com.tf.spreadsheet.doc.util.ObjectArrayList;
  */
 public final class FontFormatList
   extends ObjectArrayList
-  implements ColorChangeListener
+  implements ColorPalette2
 {
   public static final int defaultHeight = FormatTables.getLocaleTableValue();
   public String defaultFontName = FontManager.getDefaultFontNameForCalc();

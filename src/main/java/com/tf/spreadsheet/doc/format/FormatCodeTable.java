@@ -32,7 +32,7 @@ public final class FormatCodeTable extends com.tf.spreadsheet.doc.util.IndexedOb
 	/**
 	 * Grows the tables by eight entries.
 	 */
-	protected final void expand(int capacity) {
+	public final void expand(int capacity) {
 		// The capacity argument is not used. Objects, flags and hashes must grow together, because
 		// getHash reads hashes by the same index as objects.
 		Object newTable[] = new Object[count + 8];
@@ -48,7 +48,7 @@ public final class FormatCodeTable extends com.tf.spreadsheet.doc.util.IndexedOb
 		hashes = newHashes;
 	}
 
-	protected final void init(Object theObjects[], int theFlags[], int theCount) {
+	public final void init(Object theObjects[], int theFlags[], int theCount) {
 		super.init(theObjects, theFlags, theCount);
 		// Hashes are rebuilt from the objects, so this must run after super.init has set objects
 		// and count.
@@ -56,7 +56,7 @@ public final class FormatCodeTable extends com.tf.spreadsheet.doc.util.IndexedOb
 		storeHashes(objects, count);
 	}
 
-	protected final void setElement(int index, Object element) {
+	public final void setElement(int index, Object element) {
 		super.setElement(index, element);
 		storeHash(index, (FormatCode)element);
 	}
@@ -74,7 +74,7 @@ public final class FormatCodeTable extends com.tf.spreadsheet.doc.util.IndexedOb
 	 */
 	private void storeHash(int index, FormatCode formatCode) {
 		if (formatCode != null)
-			hashes[index] = keyMap.hash(formatCode.bytes);
+			hashes[index] = java.util.Arrays.hashCode(formatCode.bytes);
 		else
 			hashes[index] = -1;
 	}
@@ -93,6 +93,20 @@ public final class FormatCodeTable extends com.tf.spreadsheet.doc.util.IndexedOb
 	public final void setElement2(int index, Object element) {
 		super.setElement2(index, element);
 		storeHash(index, (FormatCode)element);
+	}
+
+	/** The format code at index, or null. */
+	public final Object getFormat(int index) {
+		return (index < 0 || index >= count) ? null : objects[index];
+	}
+
+	/**
+	 * How a value shown with the format at index is rounded: -1 leaves it as it is (General or no
+	 * format), -2 means the format code itself tells (CellFormatTable.evalDouble).
+	 */
+	public final int lookupIndex(int index) {
+		FormatCode code = (FormatCode) getFormat(index);
+		return (code == null || code.text == null || code.text.equalsIgnoreCase("General")) ? -1 : -2;
 	}
 
 	public final int getHash(int index) {
@@ -123,7 +137,7 @@ public final class FormatCodeTable extends com.tf.spreadsheet.doc.util.IndexedOb
 		
 		try {
 			FormatCode fc = new FormatCode();
-			fc.setData(formatString, keyMap.encode(formatString));
+			fc.setData(formatString, keyMap.compileFormat(formatString));
 			// (short)0xffff is -1, so this is the append case.
 			if (result == (short)0xffff)
 				result = (short)add(fc);
@@ -212,7 +226,7 @@ public final class FormatCodeTable extends com.tf.spreadsheet.doc.util.IndexedOb
 			for (i = 0; i < length; i++) {	
 				codes[i] = new FormatCode();
 				String scratch = formatStrings[i];
-				codes[i].setData(scratch, keyMap.encode(scratch));
+				codes[i].setData(scratch, keyMap.compileFormat(scratch));
 			}
 		} catch (Exception e) {
 			com.tf.base.TFLog.trace(com.tf.base.TFLog.Category.CALC, e.getMessage(), e);

@@ -7,8 +7,8 @@ class FormatCodeTranslator extends FormatReaderBase
     // current locale
     protected Locale currentLocale;
     protected String localeCode = "";
-    protected DateFormatSymbols currentSymbols = CellFormatTable.defaultDateSymbols;
-    protected DateFormatSymbols defaultSymbols = CellFormatTable.englishDateSymbols;
+    protected DateFormatSymbols currentSymbols = CellFormatTable.localeDateSymbols;
+    protected DateFormatSymbols defaultSymbols = CellFormatTable.usDateSymbols;
 
     // output format code
     protected StringBuffer output;
@@ -93,7 +93,7 @@ class FormatCodeTranslator extends FormatReaderBase
                 // in East Asian locales a backslash is replaced by the currency symbol
                 if (LocaleFormats.isEastAsian() && ch == '\\')
                 {
-                    output.append(CellFormatTable.currencyFormatSymbols.currencySymbol);
+                    output.append(CellFormatTable.decimalSymbols.currencySymbol);
                 }
                 else
                 output.append(ch);
@@ -101,13 +101,13 @@ class FormatCodeTranslator extends FormatReaderBase
             else if (code == 0x2B)
             {
                 // 0x2B : n : length + string -> store the string
-                int length = reader.readCount();
+                int length = reader.readCompressedInt();
                 String str = reader.readString(length);
 
                 // in East Asian locales a backslash is replaced by the currency symbol
                 if (LocaleFormats.isEastAsian() && length == 2 && str.equals("\\"))
                 {
-                    output.append(CellFormatTable.currencyFormatSymbols.currencySymbol);
+                    output.append(CellFormatTable.decimalSymbols.currencySymbol);
                 }
                 else
                 {
@@ -122,11 +122,11 @@ class FormatCodeTranslator extends FormatReaderBase
             else if (code == 0x2D)
             {
                 // Color & Token
-                int count = reader.readCount();
+                int count = reader.readCompressedInt();
                 if (count == 0)
                 {
                     // length + string
-                    int length = reader.readCount();
+                    int length = reader.readCompressedInt();
                     String str = reader.readString(length);
                     output.append(str);
                 }
@@ -137,14 +137,14 @@ class FormatCodeTranslator extends FormatReaderBase
                     {
                         output.append(reader.readChar());
                     }
-                    int length = reader.readCount();
+                    int length = reader.readCompressedInt();
                     reader.skip(length);
                 }
             }
             else if(code == 0x2E)
             {
                 // Token: read and discarded
-                int length = reader.readCount();
+                int length = reader.readCompressedInt();
                 reader.readString(length);
             }
             else if (code == 0x2F)
@@ -183,29 +183,29 @@ class FormatCodeTranslator extends FormatReaderBase
         else if (code == 0x2B)
         {
             // 2 byte length + string
-            reader.readString(reader.readCount());
+            reader.readString(reader.readCompressedInt());
         }
         else if (code == 0x2C)
         {
             // 2 byte length + string
-            reader.readString(reader.readCount());
+            reader.readString(reader.readCompressedInt());
         }
         else if (code == 0x2D)
         {
             // Color & Token
-            if (reader.readCount() == 0)
+            if (reader.readCompressedInt() == 0)
             {
-                reader.readString(reader.readCount());
+                reader.readString(reader.readCompressedInt());
             }
             else
             {
-                reader.readCount();
+                reader.readCompressedInt();
             }
         }
         else if (code == 0x2E)
         {
             // 2 byte length + string
-            reader.readString(reader.readCount());
+            reader.readString(reader.readCompressedInt());
         }
         else if (code == 0x2F)
         {
@@ -242,7 +242,7 @@ class FormatCodeTranslator extends FormatReaderBase
     {
         owner.localeUsed = true;
         
-        int length = reader.readCount();
+        int length = reader.readCompressedInt();
         localeCode = reader.readString(length);
         Locale locale = LocaleFormats.getLocale(localeCode);
 

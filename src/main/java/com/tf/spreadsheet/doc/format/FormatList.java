@@ -33,6 +33,11 @@ public final class FormatList extends ObjectArrayList implements ColorPalette2 {
      * @param beExceptedIndex index that is not returned as a match
      * @return index of the format
      */
+    /** The cell format at index. */
+    public final CloneableObject getFormat(int index) {
+        return get(index);
+    }
+
     public final int findOrAdd(CloneableObject obj, int beExceptedIndex) {
         // Index of the first null slot seen so far, or -1 while none has been found.
         int first = -1;

@@ -62,7 +62,7 @@ public final class FormatParser {
                 // token.
                 if (aChar == ' ') {
                     // 空欄文字を省いて次の部分から読むようにする
-                    spaceIndex = FormatStringUtils.skipSpaces(tmpArray, i + 1);
+                    spaceIndex = com.tf.spreadsheet.doc.format.CharUtils.skipSpaces(tmpArray, i + 1);
                     // Setting i to the length ends the loop, and the trailing flush then finds
                     // nothing to add because currentStart is greater than i.
                     if (spaceIndex == -1) {

@@ -369,7 +369,7 @@ public final class FormatSet extends CloneableObject implements ColorPalette2 {
                     // still apply.
                     if (contextFlags.code0Applied && (!contextFlags.code1Applied) && (contextFlags.code0Value == 0)) {
                         BasicFormat region = (BasicFormat) format;
-                        if ((region.borderInfo.mode == 1) && (region.borderInfo.value == 57)) {
+                        if ((region.cellRef.refType == 1) && (region.cellRef.refValue == 57)) {
                             // ignore
                             contextFlags.code0Applied = false;
                             break;
@@ -507,7 +507,7 @@ public final class FormatSet extends CloneableObject implements ColorPalette2 {
 
                 switch (format.type) {
                 case 0:
-                    currentCellFormat.code0Value = ((PairedFormat) format).extra;
+                    currentCellFormat.kind = ((PairedFormat) format).extra;
                     break;
 
                 case 1: {
@@ -516,15 +516,15 @@ public final class FormatSet extends CloneableObject implements ColorPalette2 {
                         // Code0Value above 1 already implies above 0; when this holds the old
                         // primary moves to secondary (56 becomes 57) and the border value becomes
                         // the new primary.
-                        if ((bf.borderInfo.mode == 1) && (currentCellFormat.code0Value > 0)
-                                && (currentCellFormat.primaryCode != 57) && (currentCellFormat.code0Value > 1)) {
-                            if (currentCellFormat.primaryCode == 56) {
-                                currentCellFormat.secondaryCode = 57;
+                        if ((bf.cellRef.refType == 1) && (currentCellFormat.kind > 0)
+                                && (currentCellFormat.mode != 57) && (currentCellFormat.kind > 1)) {
+                            if (currentCellFormat.mode == 56) {
+                                currentCellFormat.extra = 57;
                             } else {
-                                currentCellFormat.secondaryCode = currentCellFormat.primaryCode;
+                                currentCellFormat.extra = currentCellFormat.mode;
                             }
 
-                            currentCellFormat.primaryCode = (byte) bf.borderInfo.value;
+                            currentCellFormat.mode = (byte) bf.cellRef.refValue;
                         }
                     }
                     break;
@@ -532,22 +532,22 @@ public final class FormatSet extends CloneableObject implements ColorPalette2 {
                 case 2: {
                         BasicFormat bf = (BasicFormat) format;
 
-                        if (bf.borderInfo.mode == 1) {
+                        if (bf.cellRef.refType == 1) {
                             // With code0Value 0 and primary 56, a value other than 57 raises
                             // code0Value to 1 and pushes 56 into secondary; a value of 57 leaves
                             // the cell as it is.
-                            if ((currentCellFormat.code0Value == 0)
-                                    && (currentCellFormat.primaryCode == 56)) {
-                                if ((byte) bf.borderInfo.value != 57) {
-                                    currentCellFormat.code0Value = 1;
-                                    currentCellFormat.primaryCode = (byte) bf.borderInfo.value;
-                                    currentCellFormat.secondaryCode = 56;
+                            if ((currentCellFormat.kind == 0)
+                                    && (currentCellFormat.mode == 56)) {
+                                if ((byte) bf.cellRef.refValue != 57) {
+                                    currentCellFormat.kind = 1;
+                                    currentCellFormat.mode = (byte) bf.cellRef.refValue;
+                                    currentCellFormat.extra = 56;
                                 }
-                            } else if (currentCellFormat.code0Value == 1) {
-                                currentCellFormat.primaryCode = (byte) bf.borderInfo.value;
-                                currentCellFormat.secondaryCode = 56;
+                            } else if (currentCellFormat.kind == 1) {
+                                currentCellFormat.mode = (byte) bf.cellRef.refValue;
+                                currentCellFormat.extra = 56;
                             } else {
-                                currentCellFormat.secondaryCode = (byte) bf.borderInfo.value;
+                                currentCellFormat.extra = (byte) bf.cellRef.refValue;
                             }
                         }
                     }
@@ -559,25 +559,25 @@ public final class FormatSet extends CloneableObject implements ColorPalette2 {
                         // The style is replaced by a new FormatStyle, not changed in place, so the
                         // caller's earlier style object stays as it was; items is shared with the
                         // format, not copied.
-                        currentCellFormat.style =
+                        currentCellFormat.borderInfo =
                             new FormatStyle(bf.style.absolute, bf.style.x, bf.style.rotation, bf.style.y,
                                     bf.style.scaleX, bf.style.scaleY);
 
-                        currentCellFormat.style.absolute = bf.style.absolute;
-                        currentCellFormat.style.x = bf.style.x;
-                        currentCellFormat.style.rotation = bf.style.rotation;
-                        currentCellFormat.style.y = bf.style.y;
-                        currentCellFormat.style.scaleX = bf.style.scaleX;
-                        currentCellFormat.style.scaleY = bf.style.scaleY;
-                        currentCellFormat.style.items = bf.style.items;
+                        currentCellFormat.borderInfo.absolute = bf.style.absolute;
+                        currentCellFormat.borderInfo.x = bf.style.x;
+                        currentCellFormat.borderInfo.rotation = bf.style.rotation;
+                        currentCellFormat.borderInfo.y = bf.style.y;
+                        currentCellFormat.borderInfo.scaleX = bf.style.scaleX;
+                        currentCellFormat.borderInfo.scaleY = bf.style.scaleY;
+                        currentCellFormat.borderInfo.items = bf.style.items;
                     }
                     break;
 
                 case 5: {
                         BasicFormat bf = (BasicFormat) format;
 
-                        if (bf.borderInfo.mode == 1) {
-                            currentCellFont.code5Value = (byte) bf.borderInfo.value;
+                        if (bf.cellRef.refType == 1) {
+                            currentCellFont.colorIndex = (byte) bf.cellRef.refValue;
                         }
                     }
                     break;
@@ -585,10 +585,10 @@ public final class FormatSet extends CloneableObject implements ColorPalette2 {
                 case 6: {
                         IndexedFormat bf = (IndexedFormat) format;
 
-                        currentCellFormat.code6Value = bf.extra;
+                        currentCellFormat.horizontalAlign = bf.extra;
 
-                        if (bf.borderInfo.mode == 1) {
-                            currentCellFormat.code6Byte = (byte) bf.borderInfo.value;
+                        if (bf.cellRef.refType == 1) {
+                            currentCellFormat.borderLeft = (byte) bf.cellRef.refValue;
                         }
                     }
                     break;
@@ -596,10 +596,10 @@ public final class FormatSet extends CloneableObject implements ColorPalette2 {
                 case 7: {
                         IndexedFormat bf = (IndexedFormat) format;
 
-                        currentCellFormat.code7Value = bf.extra;
+                        currentCellFormat.verticalAlign = bf.extra;
 
-                        if (bf.borderInfo.mode == 1) {
-                            currentCellFormat.code7Byte = (byte) bf.borderInfo.value;
+                        if (bf.cellRef.refType == 1) {
+                            currentCellFormat.borderRight = (byte) bf.cellRef.refValue;
                         }
                     }
                     break;
@@ -607,10 +607,10 @@ public final class FormatSet extends CloneableObject implements ColorPalette2 {
                 case 8: {
                         IndexedFormat bf = (IndexedFormat) format;
 
-                        currentCellFormat.code8Value = bf.extra;
+                        currentCellFormat.indent = bf.extra;
 
-                        if (bf.borderInfo.mode == 1) {
-                            currentCellFormat.code8Byte = (byte) bf.borderInfo.value;
+                        if (bf.cellRef.refType == 1) {
+                            currentCellFormat.borderTop = (byte) bf.cellRef.refValue;
                         }
                     }
                     break;
@@ -618,10 +618,10 @@ public final class FormatSet extends CloneableObject implements ColorPalette2 {
                 case 9: {
                         IndexedFormat bf = (IndexedFormat) format;
 
-                        currentCellFormat.code9Value = bf.extra;
+                        currentCellFormat.rotation = bf.extra;
 
-                        if (bf.borderInfo.mode == 1) {
-                            currentCellFormat.code9Byte = (byte) bf.borderInfo.value;
+                        if (bf.cellRef.refType == 1) {
+                            currentCellFormat.borderBottom = (byte) bf.cellRef.refValue;
                         }
                     }
                     break;
@@ -629,7 +629,7 @@ public final class FormatSet extends CloneableObject implements ColorPalette2 {
                 case 25: {
                         // Code 25 first clears the code 28 flag, so a later code 28 in the same
                         // pass can set it again.
-                        currentCellFont.setCode28Flag(false);
+                        currentCellFont.setItalic(false);
 
                         ShortFormat bf = (ShortFormat) format;
 
@@ -643,7 +643,7 @@ public final class FormatSet extends CloneableObject implements ColorPalette2 {
                     break;
 
                 case 26: {
-                        currentCellFont.setCode26Value((byte) ((ShortFormat) format).value);
+                        currentCellFont.setUnderline((byte) ((ShortFormat) format).value);
                     }
                     break;
 
@@ -658,9 +658,9 @@ public final class FormatSet extends CloneableObject implements ColorPalette2 {
 
                         // Extra values other than 0 and 1 leave the flag unchanged.
                         if (bf.extra == 1) {
-                            currentCellFont.setCode28Flag(true);
+                            currentCellFont.setItalic(true);
                         } else if (bf.extra == 0) {
-                            currentCellFont.setCode28Flag(false);
+                            currentCellFont.setItalic(false);
                         }
                     }
                     break;
@@ -669,9 +669,9 @@ public final class FormatSet extends CloneableObject implements ColorPalette2 {
                         PairedFormat tf1 = (PairedFormat) format;
 
                         if (tf1.extra == 1) {
-                            currentCellFont.setCode29Flag(true);
+                            currentCellFont.setStrikethrough(true);
                         } else if (tf1.extra == 0) {
-                            currentCellFont.setCode29Flag(false);
+                            currentCellFont.setStrikethrough(false);
                         }
                     }
                     break;
@@ -689,19 +689,19 @@ public final class FormatSet extends CloneableObject implements ColorPalette2 {
         // A code 2 applied in this call alongside a code0Value of 1 clears code0Applied, so the
         // swap below does not run and a later code 0 may apply.
         if (!originalCode2Applied && contextFlags.code2Applied && contextFlags.code0Applied
-                && (currentCellFormat.code0Value == 1)) {
+                && (currentCellFormat.kind == 1)) {
             contextFlags.code0Applied = false;
         }
 
         // Only when code 0 first applies in this call are primary and secondary swapped, putting
         // 57 or 56 back into primary.
         if (!originalCode0Applied && contextFlags.code0Applied) {
-            if ((currentCellFormat.code0Value == 1) && (currentCellFormat.secondaryCode == 57)) {
-                currentCellFormat.secondaryCode = currentCellFormat.primaryCode;
-                currentCellFormat.primaryCode = 57;
-            } else if ((currentCellFormat.code0Value > 1) && (currentCellFormat.secondaryCode == 56)) {
-                currentCellFormat.secondaryCode = currentCellFormat.primaryCode;
-                currentCellFormat.primaryCode = 56;
+            if ((currentCellFormat.kind == 1) && (currentCellFormat.extra == 57)) {
+                currentCellFormat.extra = currentCellFormat.mode;
+                currentCellFormat.mode = 57;
+            } else if ((currentCellFormat.kind > 1) && (currentCellFormat.extra == 56)) {
+                currentCellFormat.extra = currentCellFormat.mode;
+                currentCellFormat.mode = 56;
             }
         }
     }

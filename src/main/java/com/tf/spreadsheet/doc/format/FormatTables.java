@@ -137,18 +137,18 @@ public final class FormatTables {
         
         int tableIndex = 0;
         
-        int platformType = LockSettings.getPlatformType();
+        int platformType = LockSettings.getOsType();
 
         // Platform type 1 picks column 0 or 1; any other type picks column 2, 3 or 4. For example,
         // ko on platform type 1 that is not standard gives FONT_SIZE_TABLE[1][1] = 11.
         if (platformType == 1) {
-        	if (!LockSettings.isStandardPlatform()) {
+        	if (LockSettings.isWindowsMe()) {
         		tableIndex = 1;
         	}
         } else {
-        	if (LockSettings.isAlternatePlatform()) {
+        	if (LockSettings.isMacOsX()) {
         		tableIndex = 3;
-        	} else if (LockSettings.isOtherPlatform()) {
+        	} else if (LockSettings.isLinux()) {
         		tableIndex = 4;
         	} else {
         		tableIndex = 2;

@@ -25,7 +25,7 @@ final class FractionFormatter
         denominator = new char[] { '1' };
       }
     } else if (d >= 1.0E14D) {
-      wholeDigits = new NumberDigits(d, false).getChars();
+      wholeDigits = new DecimalFormatter(d, false, 0, 0).toChars();
     } else if (bestFit) {
       computeBestDenominator(d, digits, mixed);
     } else {

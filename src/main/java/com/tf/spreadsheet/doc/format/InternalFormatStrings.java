@@ -25,7 +25,7 @@ public class InternalFormatStrings {
 		synchronized(InternalFormatStrings.class){
 			this.formatStrings = (String[])cache.get(locale);
 			if(this.formatStrings == null){
-				com.tf.common.util.BundleBase bundle = com.tf.common.util.BundleBase.load(
+				com.tf.common.util.BundleBase bundle = com.tf.common.util.BundleBase.getBundle(
 						"com.tf.spreadsheet.doc.format.locale.InternalFormat", locale, this.getClass().getClassLoader());
 				
 				// The bundle must define formatStringCount and formatString0 to

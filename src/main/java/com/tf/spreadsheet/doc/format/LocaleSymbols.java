@@ -40,22 +40,22 @@ public class LocaleSymbols {
 			
 			// load the number symbols
 			com.tf.spreadsheet.doc.format.locale.LocaleElements localeElements = com.tf.spreadsheet.doc.format.locale.LocaleElementsProvider.getLocaleElements(locale);
-			languageSymbols[0]  = (String[]) localeElements.properties.get("NumberElements");
+			languageSymbols[0]  = (String[]) localeElements.elementsCopy.get("NumberElements");
 			if( languageSymbols[0]  == null ){
 				languageSymbols[0] = (String[]) com.tf.spreadsheet.doc.format.locale.LocaleElementsProvider.getDefaultMap().get("NumberElements");
 			}
 			//load the currency symbols
-			languageSymbols[2] = (String[]) localeElements.properties.get("CurrencyElements");
+			languageSymbols[2] = (String[]) localeElements.elementsCopy.get("CurrencyElements");
 			if( languageSymbols[2]  == null ){
 				languageSymbols[2] = (String[]) com.tf.spreadsheet.doc.format.locale.LocaleElementsProvider.getDefaultMap().get("CurrencyElements");
 			}
 			if(locale == java.util.Locale.ENGLISH){
-				languageSymbols[1] = (String[]) localeElements.properties.get("FormulaElements");
+				languageSymbols[1] = (String[]) localeElements.elementsCopy.get("FormulaElements");
 				if( languageSymbols[1]  == null ){
 					languageSymbols[1] = (String[]) com.tf.spreadsheet.doc.format.locale.LocaleElementsProvider.getDefaultMap().get("FormulaElements");
 				}
 			}else{
-				languageSymbols[1] = (String[]) localeElements.properties.get("FormulaElements");
+				languageSymbols[1] = (String[]) localeElements.elementsCopy.get("FormulaElements");
 				if( languageSymbols[1]  == null ){
 					languageSymbols[1] = (String[]) com.tf.spreadsheet.doc.format.locale.LocaleElementsProvider.getDefaultMap().get("FormulaElements");
 				}

@@ -118,7 +118,7 @@ public class LocalizedDigitWriter {
         }
 
         if (addTh && addTh && pos != 0 && pos % 3 == 0) {
-            this.output.append(DecimalFormatSymbols.a());
+            this.output.append(DecimalFormatSymbols.getDecimalSeparator());
         }
 
     }

@@ -34,22 +34,22 @@ final class NumberFormatter extends FormatCodeTranslator {
 	public final int findSection(byte[] codes) {
 		reader.wrap(codes);
 		reader.readByte();
-		moveToSection(reader.readByte(), 0);
+		readLength(reader.readByte(), 0);
 		try {
 			while (reader.position < endOffset) {
 				byte token = reader.readByte();
 				if (token == 2) {
 					token = reader.readByte();
-					reader.readShort();
-					reader.readShort();
-					int fracLength = reader.readShort();
+					reader.readCompressedInt();
+					reader.readCompressedInt();
+					int fracLength = reader.readCompressedInt();
 					if (StringBinaryBuffer.isBit0(token))
 						return -2;
 					return fracLength;
 				} else if (token == 3) { // Exp
 					reader.readByte();
-					reader.readShort();
-					return reader.readShort();
+					reader.readCompressedInt();
+					return reader.readCompressedInt();
 				} else if (token == 4) { // fraction
 					return -2;
 				} else if (token == 0
@@ -57,7 +57,7 @@ final class NumberFormatter extends FormatCodeTranslator {
 						|| token == 1) {
 					return -1;
 				}
-				skipNumberSymbol(token, false);
+				skipOperand(token, false);
 			}
 		} catch (Exception e) {
 		}
@@ -74,8 +74,8 @@ final class NumberFormatter extends FormatCodeTranslator {
 				outputBuffer.tableIndex = 0;
 				localeCode = "";
 				currentLocale = CellFormatTable.defaultLocale;
-				currentSymbols = CellFormatTable.dateSymbols;
-				defaultSymbols = CellFormatTable.defaultDateSymbols;
+				currentSymbols = CellFormatTable.localeDateSymbols;
+				defaultSymbols = CellFormatTable.usDateSymbols;
 
 				reader.wrap(codes);
 				reader.readByte();
@@ -91,16 +91,16 @@ final class NumberFormatter extends FormatCodeTranslator {
 					}if (token == 4) {
 						byte t = reader.readByte();
 						boolean prefix = StringBinaryBuffer.isBit2(t);
-						int numOfSignificantDigitsInNumerator = reader.readShort();
-						reader.readShort();
-						int numOfSignificantDigitsInInteger = reader.readShort();
-						int symbolIndex = reader.readInt();
+						int numOfSignificantDigitsInNumerator = reader.readCompressedInt();
+						reader.readCompressedInt();
+						int numOfSignificantDigitsInInteger = reader.readCompressedInt();
+						int symbolIndex = reader.readUnsignedShort();
 						boolean isShownInNumerator = (numOfSignificantDigitsInNumerator == 0) == false;
 						writeSign(number);
 						FractionFormatter fraction = new FractionFormatter(
 								number, isShownInNumerator, prefix,
 								numOfSignificantDigitsInInteger, symbolIndex);
-						double n1 = Double.parseDouble(new String(fraction.integerPart));
+						double n1 = Double.parseDouble(new String(fraction.wholeDigits));
 						double d1 = Double.parseDouble(new String(
 								fraction.numerator));
 						double d2 = Double.parseDouble(new String(
@@ -116,7 +116,7 @@ final class NumberFormatter extends FormatCodeTranslator {
 							|| token == 1) {
 						return number;
 					}
-					writeToken(token);
+					appendCode(token);
 				}
 				number = Double.parseDouble(output.toString());
 			} catch (FormatException e) {
@@ -133,10 +133,10 @@ final class NumberFormatter extends FormatCodeTranslator {
 		conditionCount = reader.readByte();
 		sectionOffsets = new int[conditionCount];
 		for (int i = 0; i < conditionCount; i++) {
-			sectionOffsets[i] = reader.readInt();
+			sectionOffsets[i] = reader.readUnsignedShort();
 		}
 		reader.position = sectionOffsets[0];
-		endOffset = reader.readOffset();
+		endOffset = reader.capacity();
 	}
 
 	private boolean checkCondition(int pos, double number) {
@@ -216,8 +216,8 @@ final class NumberFormatter extends FormatCodeTranslator {
 				outputBuffer.tableIndex = 0;
 				localeCode = "";
 				currentLocale = CellFormatTable.defaultLocale;
-				currentSymbols = CellFormatTable.dateSymbols;
-				defaultSymbols = CellFormatTable.defaultDateSymbols;
+				currentSymbols = CellFormatTable.localeDateSymbols;
+				defaultSymbols = CellFormatTable.usDateSymbols;
 
 				reader.wrap(codes);
 				byte sectionType = reader.readByte();
@@ -324,7 +324,7 @@ final class NumberFormatter extends FormatCodeTranslator {
 						cs = text.toCharArray();
 						break;
 					} else {
-						writeToken(token);
+						appendCode(token);
 					}
 				}
 				if (cs == null) {
@@ -413,7 +413,7 @@ final class NumberFormatter extends FormatCodeTranslator {
 					digitCount--;
 				} else {
 					try {
-						writeToken(token);
+						appendCode(token);
 					} catch (LocaleException e) {
 					}
 				}
@@ -440,7 +440,7 @@ final class NumberFormatter extends FormatCodeTranslator {
 				position--;
 			} else {
 				try {
-					writeToken(token);
+					appendCode(token);
 				} catch (LocaleException e) {
 				}
 			}
@@ -488,7 +488,7 @@ final class NumberFormatter extends FormatCodeTranslator {
 				count--;
 			} else {
 				try {
-					writeToken(token);
+					appendCode(token);
 				} catch (LocaleException e) {
 				}
 			}
@@ -497,9 +497,9 @@ final class NumberFormatter extends FormatCodeTranslator {
 
 	private void writeNumber(double number) {
 		byte flag = reader.readByte(); // flag byte
-		int intDigits = reader.readShort();
-		int intLength = reader.readShort();
-		int fracLength = reader.readShort();
+		int intDigits = reader.readCompressedInt();
+		int intLength = reader.readCompressedInt();
+		int fracLength = reader.readCompressedInt();
 		boolean assignedIntDigits = StringBinaryBuffer.isBit0(flag);
 		boolean ellipsized = StringBinaryBuffer.isBit1(flag);
 		DecimalFormatter fmt = new DecimalFormatter(number, assignedIntDigits,
@@ -521,7 +521,7 @@ final class NumberFormatter extends FormatCodeTranslator {
 				appendDecimalSeparator();
 			} else {
 				try {
-					writeToken(token);
+					appendCode(token);
 				} catch (LocaleException e) {
 				}
 			}
@@ -529,7 +529,7 @@ final class NumberFormatter extends FormatCodeTranslator {
 	}
 
 	private void appendDecimalSeparator() {
-		char decimalSeparator = CellFormatTable.decimalFormatSymbols.getDecimalSeparator();
+		char decimalSeparator = CellFormatTable.decimalSymbols.getZeroDigit();
 		output.append(decimalSeparator);
 	}
 
@@ -537,10 +537,10 @@ final class NumberFormatter extends FormatCodeTranslator {
 		byte flags = reader.readByte();
 		boolean ellipsized = StringBinaryBuffer.isBit1(flags);
 		boolean prefix = StringBinaryBuffer.isBit2(flags);
-		int numSignificantDigitsInNumerator = reader.readShort();
-		int numSignificantDigitsInDenominator = reader.readShort();
-		int numSignificantDigitsInInteger = reader.readShort();
-		int symbolIndex = reader.readInt();
+		int numSignificantDigitsInNumerator = reader.readCompressedInt();
+		int numSignificantDigitsInDenominator = reader.readCompressedInt();
+		int numSignificantDigitsInInteger = reader.readCompressedInt();
+		int symbolIndex = reader.readUnsignedShort();
 		boolean isShownInNumerator = (numSignificantDigitsInNumerator == 0) == false;
 		writeSign(number);
 		FractionFormatter fraction = new FractionFormatter(number,
@@ -549,7 +549,7 @@ final class NumberFormatter extends FormatCodeTranslator {
 		while (reader.position < endOffset) {
 			byte token = reader.readByte();
 			if (token == 100) {
-				writeRightAligned(fraction.integerPart,
+				writeRightAligned(fraction.wholeDigits,
 						numSignificantDigitsInNumerator, ellipsized);
 			} else if (token == 103) {
 				writeRightAligned(fraction.numerator,
@@ -572,7 +572,7 @@ final class NumberFormatter extends FormatCodeTranslator {
 				}
 			} else {
 				try {
-					writeToken(token);
+					appendCode(token);
 				} catch (LocaleException e) {
 				}
 			}
@@ -581,8 +581,8 @@ final class NumberFormatter extends FormatCodeTranslator {
 
 	private void writeExponent(double number) {
 		byte flags = reader.readByte();
-		int intDigits = reader.readShort();
-		int fracDigits = reader.readShort();
+		int intDigits = reader.readCompressedInt();
+		int fracDigits = reader.readCompressedInt();
 		byte digitsInExp = reader.readByte();
 		boolean assignedIntDigits = StringBinaryBuffer.isBit0(flags);
 		boolean ellipsized = StringBinaryBuffer.isBit1(flags);
@@ -628,7 +628,7 @@ final class NumberFormatter extends FormatCodeTranslator {
 				appendDecimalSeparator();
 			} else {
 				try {
-					writeToken(token);
+					appendCode(token);
 				} catch (LocaleException e) {
 				}
 			}
@@ -725,13 +725,13 @@ final class NumberFormatter extends FormatCodeTranslator {
 				} else if (token == 82) {
 					context.useLegacyCalendar = true;
 				} else if (token == 12) {
-					output.append(context.textFormat.getDateSeparator());
+					output.append(context.defaultDateSymbols.getDateElement3());
 				} else if (token == 77) {
-					output.append(context.textFormat.getTimeSeparator());
+					output.append(context.defaultDateSymbols.getDateElement7());
 				} else if (token == 78) {
-					output.append(context.textFormat.getDateSeparator());
+					output.append(context.defaultDateSymbols.getDateElement3());
 				} else {
-					writeToken(token);
+					appendCode(token);
 				}
 			}
 		} catch (FormatException e) {
@@ -764,9 +764,9 @@ final class NumberFormatter extends FormatCodeTranslator {
 			} else {
 				int weekDay = SpreadsheetDateConverter.dayOfWeek(needBuddha, number);
 				if (dayType == 3) {
-					out.append(currentSymbols == null ? LocaleFormats.getDefaultDateFormatSymbols().shortWeekdays[weekDay] : currentSymbols.shortWeekdays[weekDay]);
+					out.append(currentSymbols == null ? LocaleFormats.getDateFormatSymbols().shortWeekdays[weekDay] : currentSymbols.shortWeekdays[weekDay]);
 				} else {
-					out.append(currentSymbols == null ? LocaleFormats.getDefaultDateFormatSymbols().weekdays[weekDay] : currentSymbols.weekdays[weekDay]);
+					out.append(currentSymbols == null ? LocaleFormats.getDateFormatSymbols().weekdays[weekDay] : currentSymbols.weekdays[weekDay]);
 				}
 			}
 		} catch (Exception e) {
@@ -824,35 +824,35 @@ final class NumberFormatter extends FormatCodeTranslator {
 	private void selectSection(double number) {
 		byte index = reader.readByte();
 		if (index == 1) {
-			moveToSection(index, 0);
+			readLength(index, 0);
 		} else {
 			if (index == 2) {
 				if (invertCondition) {
-					moveToSection(index, 0);
+					readLength(index, 0);
 				} else if (number >= 0) {
-					moveToSection(index, 0);
+					readLength(index, 0);
 				} else {
-					moveToSection(index, 1);
+					readLength(index, 1);
 				}
 			} else if (index == 3) {
 				if (number > 0) {
-					moveToSection(index, 0);
+					readLength(index, 0);
 				} else if (number < 0) {
-					moveToSection(index, 1);
+					readLength(index, 1);
 				} else if (number == 0) {
 					if (invertCondition) {
-						moveToSection(index, 0);
+						readLength(index, 0);
 					} else {
-						moveToSection(index, 2);
+						readLength(index, 2);
 					}
 				}
 			} else {
 				if (number > 0) {
-					moveToSection(index, 0);
+					readLength(index, 0);
 				} else if (number < 0) {
-					moveToSection(index, 1);
+					readLength(index, 1);
 				} else if (number == 0) {
-					moveToSection(index, 2);
+					readLength(index, 2);
 				}
 			}
 		}
@@ -948,7 +948,7 @@ final class NumberFormatter extends FormatCodeTranslator {
 							new Locale("fa" , "IR"));
 					monthString = persianMonth.months[month - 1];
 				} else {
-					monthString = CellFormatTable.dateSymbols.months[month - 1];
+					monthString = CellFormatTable.localeDateSymbols.months[month - 1];
 				}
 				out.append(monthString);
 			} else {
@@ -973,7 +973,7 @@ final class NumberFormatter extends FormatCodeTranslator {
 							(int) date);
 				}
 			} else {
-				month = SpreadsheetDateConverter.day(needBuddha, (int) date);
+				month = SpreadsheetDateConverter.dayOfMonth(needBuddha, (int) date);
 			}
 
 			if (type == 1) {
@@ -1079,7 +1079,7 @@ final class NumberFormatter extends FormatCodeTranslator {
 
 	private void writeMilliseconds(StringBuffer out, double date, int digits) {
 		int millisecond = SpreadsheetDateConverter.millisecond(digits, date);
-		out.append(CellFormatTable.decimalFormatSymbols.getDecimalSeparator());
+		out.append(CellFormatTable.decimalSymbols.getZeroDigit());
 		if (digits == 1) {
 			outputBuffer.appendDigitValue(millisecond / 100 % 10);
 		} else if (digits == 2) {

@@ -26,10 +26,10 @@ final class TextFormatReader
     char[] chars = null;
     try
     {
-      code = "";
+      localeCode = "";
       currentLocale = CellFormatTable.defaultLocale;
-      currentSymbols = CellFormatTable.symbols;
-      defaultSymbols = CellFormatTable.fallbackSymbols;
+      currentSymbols = CellFormatTable.localeDateSymbols;
+      defaultSymbols = CellFormatTable.usDateSymbols;
       output = new StringBuffer();
       reader.wrap(data);
       byte header = reader.readByte();
@@ -117,19 +117,19 @@ final class TextFormatReader
       if (token == 43)
       {
         count = reader.readCompressedInt();
-        output.append(reader.allocate(count));
+        output.append(reader.readString(count));
       }
       else if (token == 44)
       {
         count = reader.readCompressedInt();
         // This literal run is consumed but not shown.
-        reader.allocate(count);
+        reader.readString(count);
       }
       else if (token == 45)
       {
         count = reader.readCompressedInt();
         if (count == 0) {
-          reader.allocate(reader.readCompressedInt());
+          reader.readString(reader.readCompressedInt());
         } else {
           for (int j = 0; j < count; j++) {
             reader.readChar();
@@ -141,7 +141,7 @@ final class TextFormatReader
       else if (token == 46)
       {
         count = reader.readCompressedInt();
-        reader.allocate(count);
+        reader.readString(count);
       }
       else if (token == 47)
       {

@@ -6,6 +6,7 @@ import com.tf.spreadsheet.doc.SheetRegion;
 import com.tf.spreadsheet.doc.WorkbookDocument;
 import com.tf.spreadsheet.doc.format.LocaleSymbols;
 import com.tf.spreadsheet.doc.parser.ParseException;
+import com.tf.spreadsheet.doc.parser.TokenMgrError;
 
 import java.io.StringReader;
 import java.util.EmptyStackException;

@@ -154,18 +154,18 @@ public final class FormulaInspector {
                 index = -1;
                 return index;
                 } else if (TokenTypes.isRefToken(type)) {
-                stream.readShort();
-                stream.readShort();
+                stream.readUnsignedShort();
+                stream.readUnsignedShort();
                 if (index != -1 && index != 0) {
                     index = -1;
                     return index;
                     }
                 index = 0;
                 } else if (TokenTypes.isAreaToken(type)) {
-                stream.readShort();
-                stream.readShort();
-                stream.readShort();
-                stream.readShort();
+                stream.readUnsignedShort();
+                stream.readUnsignedShort();
+                stream.readUnsignedShort();
+                stream.readUnsignedShort();
                 if (index != -1 && index != 0) {
                     index = -1;
                     return index;
@@ -173,8 +173,8 @@ public final class FormulaInspector {
                 index = 0;
                 } else if (TokenTypes.isRef3dToken(type)) {
                 stream.readUnsignedShort();
-                stream.readShort();
-                stream.readShort();
+                stream.readUnsignedShort();
+                stream.readUnsignedShort();
                 if (index != -1 && index != 0) {
                     index = -1;
                     return index;
@@ -182,10 +182,10 @@ public final class FormulaInspector {
                 index = 0;
                 } else if (TokenTypes.isArea3dToken(type)) {
                 stream.readUnsignedShort();
-                stream.readShort();
-                stream.readShort();
-                stream.readShort();
-                stream.readShort();
+                stream.readUnsignedShort();
+                stream.readUnsignedShort();
+                stream.readUnsignedShort();
+                stream.readUnsignedShort();
                 if (index != -1 && index != 0) {
                     index = -1;
                     return index;
@@ -281,8 +281,8 @@ public final class FormulaInspector {
                     if (sl.isLocal())
                         return true;
                     }
-                stream.readShort();
-                stream.readShort();
+                stream.readUnsignedShort();
+                stream.readUnsignedShort();
                 } else if (TokenTypes.isArea3dToken(type)) {
                 int extSheetIdx = stream.readUnsignedShort();
                 if (exrefs.size() >= extSheetIdx) {
@@ -295,10 +295,10 @@ public final class FormulaInspector {
                     if (sl.isLocal())
                         return true;
                     }
-                stream.readShort();
-                stream.readShort();
-                stream.readShort();
-                stream.readShort();
+                stream.readUnsignedShort();
+                stream.readUnsignedShort();
+                stream.readUnsignedShort();
+                stream.readUnsignedShort();
                 } else if (TokenTypes.isArrayToken(type)) {
                 stream.readReservedByte();
                 stream.readUnsignedShort();

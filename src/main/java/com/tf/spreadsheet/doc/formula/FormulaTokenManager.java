@@ -1,6 +1,7 @@
 package com.tf.spreadsheet.doc.formula;
 
 import com.tf.spreadsheet.doc.parser.Token;
+import com.tf.spreadsheet.doc.parser.TokenMgrError;
 
 import java.io.IOException;
 import java.io.PrintStream;

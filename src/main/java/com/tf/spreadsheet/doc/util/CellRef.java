@@ -127,11 +127,11 @@ public final class CellRef {
   public final int resolveIndex(WorkbookDocument document) {
     switch (refType) {
       case 0:
-        return document.getFormatTable().findIndex((byte) 0x38);
+        return document.getFormatTable().getRgb((byte) 0x38);
       case 1:
       case 3:
         // The cast keeps only the low 8 bits of refValue, so, for example, 0x1FF looks up 0xFF.
-        return document.getFormatTable().findIndex((byte) refValue);
+        return document.getFormatTable().getRgb((byte) refValue);
       case 2:
         return refValue;
     }

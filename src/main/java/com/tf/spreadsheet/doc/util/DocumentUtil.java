@@ -202,18 +202,18 @@ public final class DocumentUtil {
 		// The formatter keeps 16 significant digits; the number is rebuilt in scientific form
 		// d.ddd e(exponent-1).
 		DecimalFormatter df = new DecimalFormatter(d, 16);
-		StringBuffer buf = new StringBuffer(df.e.length);
+		StringBuffer buf = new StringBuffer(df.digits.length);
 		
-		if (df.c) buf.append('-');
+		if (df.negative) buf.append('-');
 
-		buf.append(df.e[0]);
+		buf.append(df.digits[0]);
 		buf.append('.');
 		
-		if (df.f > 1) {
-			buf.append(df.e, 1, df.f-1);
+		if (df.fracDigits > 1) {
+			buf.append(df.digits, 1, df.fracDigits-1);
 		}
 		
-		buf.append("e" + (df.d -1));
+		buf.append("e" + (df.intDigits -1));
 		return Double.parseDouble(buf.toString());	
 	}
 
@@ -475,8 +475,8 @@ public final class DocumentUtil {
         /* Apply the rounding. */
         value = roundToDigits(value, prec);
       } else if (prec == -2) {
-        FormatCode fmtcodeval = (FormatCode) wb.xfTable.getEntry(xfm.fontIndex);
-        value = wb.cellFormats.formatRounded(fmtcodeval.bytes, value);
+        FormatCode fmtcodeval = (FormatCode) wb.xfTable.getFormat(xfm.fontIndex);
+        value = wb.cellFormats.evalDouble(fmtcodeval.bytes, value);
       }
     } catch (Exception e1) {
       // Lookup failures are logged, and the value is returned unrounded.

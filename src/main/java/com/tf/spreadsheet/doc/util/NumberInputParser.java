@@ -68,7 +68,7 @@ public final class NumberInputParser {
             for (; i < input.length; i++) {                                      
                 // Every character is normalized before classification, so the separator and digit
                 // checks below compare against normalized characters.
-                c = CharNormalizer.normalize(input[i]);
+                c = com.tf.spreadsheet.doc.util.CharUtils.toHalfWidthChar(input[i]);
                    
                 if (CharUtils.isDigit(c)) {
                     if (writtenParen == 2)
@@ -112,7 +112,7 @@ public final class NumberInputParser {
                     boolean nonZeroFirst = n == 0 ? false : input[findDigit(input, n)] != '0';                    
                     if (nonZeroFirst) { // append three consecutive digits
                         for (int m = 0; m < 3; m++) {
-                            c = CharNormalizer.normalize(input[++i]);
+                            c = com.tf.spreadsheet.doc.util.CharUtils.toHalfWidthChar(input[++i]);
                             if (!CharUtils.isDigit(c))
                                 throw new NumberFormatException();
                             buf[n++] = c;
@@ -132,7 +132,7 @@ public final class NumberInputParser {
                     int len = symbols.currencySymbol.length();
                     if (len > 1) {
                         // a multi-character symbol must be followed by a space
-                        if (CharNormalizer.normalize(input[i + len++]) != ' ') 
+                        if (com.tf.spreadsheet.doc.util.CharUtils.toHalfWidthChar(input[i + len++]) != ' ') 
                             throw new NumberFormatException();
                     }
                     // The minus one compensates for the loop's own increment.

@@ -366,7 +366,7 @@ public abstract class FontFileBase {
 			PdfLog.log(-1, "Embedded font file is not a stream");
 		} else {
 			if (this instanceof FontFile) {
-				Object lenObj = fontStream.getDict().lookup("/Length1");
+				Object lenObj = fontStream.getDictionary().lookup("/Length1");
 				if (lenObj instanceof Integer && ((Integer) lenObj).intValue() >= 0) {
 					int retLength = ((Integer) lenObj).intValue();
 					try {

@@ -663,7 +663,7 @@ public final class Type1FontParser extends FontFileBase {
 
     private int indexOfGlyphName(int code) 
     {
-        String str = FontEncodings.standardEncoding[code];
+        String str = FontEncodings.STANDARD[code];
         if (str != null) {
             for (int i = 0; i < names.length; i++) {
                 if (str.compareTo(names[i]) == 0) {

@@ -39,11 +39,11 @@ abstract class AbstractPdfStream extends PdfStream{
      * @return  the instance of the class
      */
     @Override
-    final AbstractPdfStream getSelf(){
+    final AbstractPdfStream getSource(){
         // Concrete streams return themselves, ending the getSelf chain that wrapper streams
         // forward along.
         return this;
-    }//end getSelf()
+    }//end getSource()
     
     /* (non-Javadoc)
      * @see com.tf.thinkdroid.pdf.pdf.PdfStream#getDictionary()
@@ -54,11 +54,18 @@ abstract class AbstractPdfStream extends PdfStream{
     }//end getDictionary()
     
     /**
-     * <p>Returns the number of bytes that can still be read from the stream.</p>
+     * <p>Returns the offset at which the stream's data starts.</p>
      *
-     * @return  the number of bytes left to be read
+     * @return  the start offset
      */
-    abstract int remaining();
+    abstract int getStart();
+
+    /**
+     * <p>Returns the length of the stream's data, or -1 where it runs to the end.</p>
+     *
+     * @return  the length
+     */
+    abstract int getLength();
     
     /**
      * The dictionary of this stream.

@@ -2,16 +2,16 @@ package com.tf.thinkdroid.pdf.pdf;
 
 final class AnnotObjWriter$2 implements PdfObjectFactory {
     final AnnotObjWriter writer;
-    final ObjectCache xrefDoc;
+    final PdfXrefTable xrefDoc;
 
     @Override
-    public final ObjectRef createObject() {
+    public final PdfRef createObject() {
         // Repeated calls return the same ref until an entry at or above the first new number is
         // added.
         return xrefDoc.refFor(xrefDoc.newObjectRef().objectNumber + writer.xrefEntries.numNewObjects);
     }
 
-    AnnotObjWriter$2(AnnotObjWriter writer, ObjectCache xrefDoc) {
+    AnnotObjWriter$2(AnnotObjWriter writer, PdfXrefTable xrefDoc) {
         this.writer = writer;
         this.xrefDoc = xrefDoc;
     }

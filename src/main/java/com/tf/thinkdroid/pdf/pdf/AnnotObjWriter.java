@@ -75,7 +75,7 @@ public final class AnnotObjWriter {
     public final void save(File file, boolean forExtract) {
         FileOutputStream out = null;
         boolean saved = false;
-        ObjectCache xrefDoc = pdfDoc.trailer;
+        PdfXrefTable xrefDoc = pdfDoc.trailer;
 
         try {
             // write annotation objects and collect their xref entries
@@ -148,14 +148,14 @@ public final class AnnotObjWriter {
                     // or need to write a revised version of the array if
                     // it does
 
-                    ObjectRef arrayRef = page.annotations instanceof ObjectRef
-                            ? (ObjectRef) page.annotations :
+                    PdfRef arrayRef = page.annotations instanceof PdfRef
+                            ? (PdfRef) page.annotations :
                             xrefDoc.refFor(xrefDoc.newObjectRef().objectNumber + xrefEntries.numNewObjects);
 
                     // An existing Annots object keeps its number and gets a new revision.
                     // Otherwise arrayRef holds the next new number, which writeAnnotArray records
                     // once the page object has been written under the page's own number.
-                    if (!(page.annotations instanceof ObjectRef)) {
+                    if (!(page.annotations instanceof PdfRef)) {
                         // page doesn't already have an object to store its
                         // annotations -- need to write a revised page
                         // object
@@ -177,7 +177,7 @@ public final class AnnotObjWriter {
             if (acroForm != null) {
                 // write all updated form field values
                 for (FormField field : (Iterable<FormField>) acroForm.iterateFields(new AnnotObjWriter$1(this))) {
-                    final ObjectRef valueRef = field.ref;
+                    final PdfRef valueRef = field.ref;
                     // The entry is recorded before the bytes, so its offset points at the object's
                     // first byte. Every object written below follows the same order.
                     xrefEntries.addEntry(new ObjectOffset(2, valueRef.objectNumber, valueRef.generation,
@@ -190,14 +190,14 @@ public final class AnnotObjWriter {
                 PdfObjectFactory objFactory = new AnnotObjWriter$2(this, xrefDoc);
                 // objRef stays null when there is no XFA package, and then no datasets are
                 // written.
-                ObjectRef objRef = null;
+                PdfRef objRef = null;
                 // dataRef is set only when a new datasets object has to be created, so a previous
                 // save's value must not survive.
                 acroForm.dataRef = null;
 
                 if (acroForm.xfaPackage != null) {
                     XfaPacket datasets = acroForm.xfaPackage.getPacket("datasets");
-                    objRef = datasets == null ? null : (ObjectRef) datasets.info.ref;
+                    objRef = datasets == null ? null : (PdfRef) datasets.info.ref;
                     if (objRef == null) {
                         // createObject only computes the next new number and adds no entry. The
                         // number is taken once an entry for it is added.
@@ -225,7 +225,7 @@ public final class AnnotObjWriter {
 
                         if (xfaChanged) {
                             if (acroForm.hasAcroForm()) {
-                                ObjectRef formRef = acroForm.acroFormRef;
+                                PdfRef formRef = acroForm.acroFormRef;
                                 xrefEntries.addEntry(new ObjectOffset(2, formRef.objectNumber, formRef.generation,
                                         (int) pdfDoc.getLength() + output.count));
 
@@ -243,7 +243,7 @@ public final class AnnotObjWriter {
                             } else if (!acroForm.hasXfaRef()) {
                                 // write a revised catalog containing the
                                 // AcroForm dictionary
-                                ObjectRef ref = xrefDoc.rootRef;
+                                PdfRef ref = xrefDoc.rootRef;
                                 xrefEntries.addEntry(new ObjectOffset(2, ref.objectNumber, ref.generation,
                                         (int) pdfDoc.getLength() + output.count));
 
@@ -270,12 +270,12 @@ public final class AnnotObjWriter {
             }
 
             // write document information dictionary
-            ObjectRef infoRef = null;
+            PdfRef infoRef = null;
             // Only an indirect Info dictionary is rewritten. Otherwise infoRef stays null and the
             // trailers get no /Info entry.
             Object o = xrefDoc.trailer.get("/Info");
-            if (o instanceof ObjectRef) {
-                infoRef = (ObjectRef) o;
+            if (o instanceof PdfRef) {
+                infoRef = (PdfRef) o;
                 xrefEntries.addEntry(new ObjectOffset(2, infoRef.objectNumber, infoRef.generation,
                         (int) pdfDoc.getLength() + output.count));
                 // 32 is a space, giving the "num gen obj" header.
@@ -408,11 +408,11 @@ public final class AnnotObjWriter {
 
     /**
      * Adds the entries in the xref entry list to the xref table in the
-     * ObjectCache, growing the table when needed, and sets the offset to the
+     * PdfXrefTable, growing the table when needed, and sets the offset to the
      * start of the new xref stream/table. The list is cleared afterwards.
      */
     public final void applyXRefEntries() {
-        ObjectCache xrefDoc = pdfDoc.trailer;
+        PdfXrefTable xrefDoc = pdfDoc.trailer;
         // Becomes the Prev of the next save's trailers, chaining the update sections.
         xrefDoc.startXrefOffset = xrefOffset;
 
@@ -447,8 +447,8 @@ public final class AnnotObjWriter {
      * added to xrefEntries.
      */
     private void writeAnnotation(Annotation annot, Vector refs,
-                                 ObjectCache xrefDoc, AnnotObjWriter$XRefEntryList xrefEntries) throws IOException {
-        ObjectRef r = annot.getObjectRef();
+                                 PdfXrefTable xrefDoc, AnnotObjWriter$XRefEntryList xrefEntries) throws IOException {
+        PdfRef r = annot.getObjectRef();
         // The next new number is the first free number plus the new objects added so far; e.g.
         // first free 40 with 3 new entries gives 43.
         int objNum = xrefDoc.newObjectRef().objectNumber + xrefEntries.numNewObjects;
@@ -465,7 +465,7 @@ public final class AnnotObjWriter {
         // Numbers for referenced and appearance objects follow consecutively. E.g. a new
         // annotation at 43 with two referenced objects and one appearance uses 44, 45 and 46.
         if (numRefs > 0) {
-            ObjectRef[] refList = new ObjectRef[numRefs];
+            PdfRef[] refList = new PdfRef[numRefs];
             for (int j = 0; j < numRefs; j++, objNum++) {
                 refList[j] = xrefDoc.refFor(objNum);
             }
@@ -474,7 +474,7 @@ public final class AnnotObjWriter {
 
         numRefs = annot.getAppearanceRefCount();
         if (numRefs > 0) {
-            ObjectRef[] refList = new ObjectRef[numRefs];
+            PdfRef[] refList = new PdfRef[numRefs];
             for (int j = 0; j < numRefs; j++, objNum++) {
                 refList[j] = xrefDoc.refFor(objNum);
             }
@@ -492,7 +492,7 @@ public final class AnnotObjWriter {
         output.writeBytes(annot.getDictBytes());
 
         // write contents of any object refs in the new/updated annotation
-        ObjectRef[] objectRefs = annot.getObjectRefs();
+        PdfRef[] objectRefs = annot.getObjectRefs();
 
         if (objectRefs != null) {
             int num = objectRefs.length;
@@ -523,7 +523,7 @@ public final class AnnotObjWriter {
         }
 
         // write the appearance objects that haven't been written yet
-        ObjectRef[] appearanceRefs = annot.getAppearanceRefs();
+        PdfRef[] appearanceRefs = annot.getAppearanceRefs();
         if (appearanceRefs != null) {
             int num = appearanceRefs.length;
             for (int k = 0; k < num; k++) {
@@ -559,7 +559,7 @@ public final class AnnotObjWriter {
      */
     private static boolean isPageChanged(Page page, Vector annotations, int numReadonlyAnnot) {
         // Without an Annots object there is nothing to reuse, so the array is always written.
-        if (!(page.annotations instanceof ObjectRef)) {
+        if (!(page.annotations instanceof PdfRef)) {
             return true;
         }
 
@@ -579,7 +579,7 @@ public final class AnnotObjWriter {
             final Annotation annot = (Annotation) annotations.elementAt(j);
             if (!annot.isDeleted()) {
                 final AnnotationEntry entry = atree.getEntry(index);
-                final ObjectRef annotRef = annot.getObjectRef();
+                final PdfRef annotRef = annot.getObjectRef();
                 index++;
 
                 if (!annotRef.matches(entry.ref)) {
@@ -595,7 +595,7 @@ public final class AnnotObjWriter {
      * Writes the Annots array object objRef containing the refs of the
      * annotations that are not deleted, and adds its xref entry.
      */
-    private void writeAnnotArray(ObjectRef objRef, Vector annotations,
+    private void writeAnnotArray(PdfRef objRef, Vector annotations,
                                  AnnotObjWriter$XRefEntryList xrefEntries) throws IOException {
         StringBuffer sb = new StringBuffer();
         int numRefs = 0;
@@ -605,7 +605,7 @@ public final class AnnotObjWriter {
             final Annotation annot = (Annotation) annotations.elementAt(j);
 
             if (!annot.isDeleted()) {
-                ObjectRef ref = annot.getObjectRef();
+                PdfRef ref = annot.getObjectRef();
                 if (numRefs > 0) {
                     sb.append(' ');
                 }
@@ -634,7 +634,7 @@ public final class AnnotObjWriter {
      * Writes a revised page object. If objRef is not null, it is written as
      * the page's Annots entry.
      */
-    private void writePageObject(Page page, ObjectRef objRef,
+    private void writePageObject(Page page, PdfRef objRef,
                                  AnnotObjWriter$XRefEntryList xrefEntries) throws IOException {
         // write the page object
         int objNum = page.pageRef.objectNumber;
@@ -654,11 +654,11 @@ public final class AnnotObjWriter {
         Object obj = page.contents;
 
         if (obj != null) {
-            if (obj instanceof ObjectRef) {
+            if (obj instanceof PdfRef) {
                 // Only a ref value gets a space after the key here.
                 output.writeString("/Contents ");
                 output.writeString(obj.toString());
-            } else if (obj instanceof PdfArray) {
+            } else if (obj instanceof PDFArray) {
                 output.writeString("/Contents");
                 output.writeString(obj.toString());
             }
@@ -760,7 +760,7 @@ public final class AnnotObjWriter {
 
         Object metadata = page.attributes.metadata;
         // Only metadata held as an indirect ref is kept.
-        boolean containsMetaData = metadata instanceof ObjectRef;
+        boolean containsMetaData = metadata instanceof PdfRef;
         if (containsMetaData) {
             output.writeString("/Metadata ");
             output.writeString(metadata.toString());
@@ -774,8 +774,8 @@ public final class AnnotObjWriter {
      * Writes the xref table for the collected entries, followed by the
      * trailer dictionary.
      */
-    private void writeXRefTable(ObjectCache xrefDoc,
-                                ObjectRef infoRef,
+    private void writeXRefTable(PdfXrefTable xrefDoc,
+                                PdfRef infoRef,
                                 AnnotObjWriter$XRefEntryList xrefEntries)
             throws IOException {
         // write the xref table
@@ -846,8 +846,8 @@ public final class AnnotObjWriter {
      * Writes a compressed xref stream object at streamOffset containing the
      * collected entries; its dictionary also holds the trailer entries.
      */
-    private void writeXRefStream(ObjectCache xrefDoc,
-                                 ObjectRef infoRef,
+    private void writeXRefStream(PdfXrefTable xrefDoc,
+                                 PdfRef infoRef,
                                  int streamOffset,
                                  AnnotObjWriter$XRefEntryList xrefEntries)
             throws IOException {
@@ -968,8 +968,8 @@ public final class AnnotObjWriter {
      * Writes the trailer entries: Size, Prev (startXrefOffset), Root, Info,
      * Encrypt and a new document ID.
      */
-    private void writeTrailer(ObjectCache xrefDoc,
-                              ObjectRef infoRef,
+    private void writeTrailer(PdfXrefTable xrefDoc,
+                              PdfRef infoRef,
                               String path,
                               int startXrefOffset)
             throws IOException {
@@ -1007,8 +1007,8 @@ public final class AnnotObjWriter {
             // add reference to existing encrypt object
             Object o = xrefDoc.trailer.get("/Encrypt");
 
-            if (o != null && o instanceof ObjectRef) {
-                ObjectRef encryptRef = (ObjectRef) o;
+            if (o != null && o instanceof PdfRef) {
+                PdfRef encryptRef = (PdfRef) o;
                 output.writeString("/Encrypt " + encryptRef);
             }
         }
@@ -1017,8 +1017,8 @@ public final class AnnotObjWriter {
         // second part
         Object idObj = xrefDoc.trailer.remove("/ID");
 
-        if (idObj instanceof PdfArray) {
-            Object o2 = ((PdfArray) idObj).getItem(0);
+        if (idObj instanceof PDFArray) {
+            Object o2 = ((PDFArray) idObj).getItem(0);
             if (o2 instanceof PDFString) {
                 PDFString idString = (PDFString) o2;
                 output.writeString("/ID[");
@@ -1047,17 +1047,17 @@ public final class AnnotObjWriter {
      */
     private void writeInfoField(String fieldName, Object orig, boolean docString) throws IOException {
         Object obj = null;
-        ObjectRef ref = null;
+        PdfRef ref = null;
         String currentValue = null;
 
-        if (orig instanceof ObjectRef) {
-            ref = (ObjectRef) orig;
+        if (orig instanceof PdfRef) {
+            ref = (PdfRef) orig;
             obj = document.getDocumentProperty(fieldName);
             if (obj != null) {
                 if (obj instanceof String) {
                     currentValue = (String) obj;
                 } else {
-                    if (obj instanceof ObjectRef) {
+                    if (obj instanceof PdfRef) {
                         // The leading space separates the key from a ref value.
                         currentValue = ' ' + obj.toString();
                     }

@@ -43,7 +43,7 @@ final class AsciiHexStream extends FilterStream {
   	
   		int ch = 0;
   		ch = inner.read();
-  		while (ObjectLexer.isSpace(ch)) {
+  		while (ObjectLexer.isWhitespace(ch)) {
   			ch = inner.read();
   		}
   		if (ch == '>') {
@@ -55,7 +55,7 @@ final class AsciiHexStream extends FilterStream {
   	
   		int x = 0;
   		x = inner.read();
-    	while(ObjectLexer.isSpace(x)) {
+    	while(ObjectLexer.isWhitespace(x)) {
     		x = inner.read();
     	}
     	if (x == '>') {

@@ -96,7 +96,7 @@ final class AxialShading extends PDFShading
       }
       shading = new AxialShading(startX, startY, endX, endY, domainStart, domainEnd, functions, functionCount, extendStart, extendEnd);
 
-      if(!shading.init(dict))
+      if(!shading.parseFrom(dict))
         return null;
     }
     return shading;
@@ -135,7 +135,7 @@ final class AxialShading extends PDFShading
   {
     AxialShading shading = new AxialShading();
 
-    super.copyBaseTo(shading);
+    super.copyTo(shading);
 
     shading.startX = this.startX;
     shading.startY = this.startY;

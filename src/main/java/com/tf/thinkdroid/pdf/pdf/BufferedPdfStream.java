@@ -19,7 +19,7 @@ public final class BufferedPdfStream extends PdfStream{
         this.source=source;
         this.dict=new PDFDict(this.source.getDictionary().xref);
         for(Object key:this.source.getDictionary().keySet()){
-            this.dict.put(key, this.source.getDictionary().get(key));
+            this.dict.put((String) key, this.source.getDictionary().get((String) key));
         }//end for()
     }//end constructor
 
@@ -81,8 +81,8 @@ public final class BufferedPdfStream extends PdfStream{
      * @see com.tf.thinkdroid.pdf.pdf.PdfStream#seek(int, int)
      */
     @Override
-    final void seek(int refNum, int refGen){
-        this.source.seek(refNum, refGen);
+    final void setPos(int refNum, int refGen){
+        this.source.setPos(refNum, refGen);
     }//end seek(int, int)
     
     /* (non-Javadoc)
@@ -104,12 +104,12 @@ public final class BufferedPdfStream extends PdfStream{
     }//end peek()
     
     /* (non-Javadoc)
-     * @see com.tf.thinkdroid.pdf.pdf.PdfStream#getSelf()
+     * @see com.tf.thinkdroid.pdf.pdf.PdfStream#getSource()
      */
     @Override
-    final AbstractPdfStream getSelf(){
-        return this.source.getSelf();
-    }//end getSelf()
+    final AbstractPdfStream getSource(){
+        return this.source.getSource();
+    }//end getSource()
     
     /* (non-Javadoc)
      * @see com.tf.thinkdroid.pdf.pdf.PdfStream#getDictionary()
@@ -123,12 +123,12 @@ public final class BufferedPdfStream extends PdfStream{
     }//end getDictionary()
 
     /* (non-Javadoc)
-     * @see com.tf.thinkdroid.pdf.pdf.PdfStream#getMark()
+     * @see com.tf.thinkdroid.pdf.pdf.PdfStream#getStart()
      */
     @Override
-    final int getMark(){
-        return this.source.getMark();
-    }//end getMark()
+    final int getStart(){
+        return this.source.getStart();
+    }//end getStart()
     
     /* (non-Javadoc)
      * @see com.tf.thinkdroid.pdf.pdf.PdfStream#getLength()
@@ -160,4 +160,9 @@ public final class BufferedPdfStream extends PdfStream{
      * The source stream for all the data we're buffering from the wrapped stream.
      */
     ByteArrayInputStream bufferedInput;
-}//end class BufferedPdfStream
+
+    @Override
+    final int getPosition(){
+        return this.source.getPosition();
+    }
+}

@@ -54,7 +54,7 @@ final class ByteArrayStream extends FilterStream {
 			int i;
 
 			// Bytes are copied until the inner stream returns -1 for end of data.
-			while ((i = s.readByte()) != -1) {
+			while ((i = s.read()) != -1) {
 				dataBuffer.write((byte) i);
 			}
 
@@ -72,13 +72,13 @@ final class ByteArrayStream extends FilterStream {
 	}
 
 	@Override
-	final void setPos2(int offset, int length) {
+	final void setPos(int offset, int length) {
 		// The position is taken relative to offset; the length argument is not used here.
 		pos = this.offset + offset;
 	}
 
 	@Override
-	final int readByte() {
+	final int read() {
 		return pos >= limit ? -1 : data[pos++] & 0xff;
 	}
 
@@ -88,7 +88,7 @@ final class ByteArrayStream extends FilterStream {
 	}
 
 	@Override
-	final int peekByte() {
+	final int peek() {
 		return pos >= limit ? -1 : data[pos] & 0xff;
 	}
 

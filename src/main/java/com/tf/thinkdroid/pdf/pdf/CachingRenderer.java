@@ -163,7 +163,7 @@ public final class CachingRenderer extends ContentRenderer
      * @param info the page info
      */
     @Override
-    final void reset(int mode, TransformMatrix info)
+    final void reset(int mode, UnaryNode info)
     {
         super.reset(mode, info);
         elements = new Vector(250, 250);
@@ -280,7 +280,7 @@ public final class CachingRenderer extends ContentRenderer
      * @return the drawn image element, or null if none was added
      */
     @Override
-    final ImageElement drawMask(TransformMatrix ctm, Object c, PdfStream b, int w, int h, boolean d, boolean n, boolean r)
+    final ImageElement drawMask(UnaryNode ctm, Object c, PdfStream b, int w, int h, boolean d, boolean n, boolean r)
     {
         int[] m = ctm.imageMatrix;
         Path[] clipPaths;
@@ -295,10 +295,10 @@ public final class CachingRenderer extends ContentRenderer
             clipBounds = intersectClip(g.bounds);
 
             byte[] col = new byte[3];
-            RgbColor color = ctm.getColor();
-            col[0] = (byte) (FixedPointVector.toFixed(color.red) & 0xff);
-            col[1] = (byte) (FixedPointVector.toFixed(color.green) & 0xff);
-            col[2] = (byte) (FixedPointVector.toFixed(color.blue) & 0xff);
+            Color2 color = ctm.getColor();
+            col[0] = (byte) (FixedPointVector.toByte(color.red) & 0xff);
+            col[1] = (byte) (FixedPointVector.toByte(color.green) & 0xff);
+            col[2] = (byte) (FixedPointVector.toByte(color.blue) & 0xff);
 
             int[] colDecode = {col[0] & 0xff, col[1] & 0xff, col[2] & 0xff};
 
@@ -396,7 +396,7 @@ public final class CachingRenderer extends ContentRenderer
      * @return the drawn image object
      */
     @Override
-    final ImageElement drawImage(TransformMatrix ctm, Object c, PdfStream b, int w, int h, SampledColorMap d, int[] dc,
+    final ImageElement drawImage(UnaryNode ctm, Object c, PdfStream b, int w, int h, SampledColorMap d, int[] dc,
                                  boolean im,
                                  boolean jm)
     {
@@ -470,7 +470,7 @@ public final class CachingRenderer extends ContentRenderer
      * @return the drawn image object
      */
     @Override
-    final ImageElement drawImage(Resizable c, TransformMatrix ctm, Object ctmImage, PdfStream b, int w, int h,
+    final ImageElement drawImage(Resizable c, UnaryNode ctm, Object ctmImage, PdfStream b, int w, int h,
                                  SampledColorMap d, PdfStream sm, int swr, int shr, SampledColorMap maskColors, boolean jm)
     {
         int[] m = ctm.imageMatrix;
@@ -573,7 +573,7 @@ public final class CachingRenderer extends ContentRenderer
      * @return the drawn image object, or null for a singular matrix
      */
     @Override
-    final ImageElement drawImage(TransformMatrix ctm, Object c, PdfStream ims, int w, int h, SampledColorMap d,
+    final ImageElement drawImage(UnaryNode ctm, Object c, PdfStream ims, int w, int h, SampledColorMap d,
                                  PdfStream sm,
                                  int swr, int shr, boolean glyphs, boolean jm)
     {
@@ -608,7 +608,7 @@ public final class CachingRenderer extends ContentRenderer
      * @param isClipping not used here
      */
     @Override
-    final void endSegment(TransformMatrix ctm, boolean isClipping)
+    final void endSegment(UnaryNode ctm, boolean isClipping)
     {
         float[] t = ctm.matrix;
         PathState pathState = ctm.pathState;
@@ -641,7 +641,7 @@ public final class CachingRenderer extends ContentRenderer
      * @param isClipOnly false to flag the element
      */
     @Override
-    final void setClipping(TransformMatrix ctm, boolean isClipOnly)
+    final void setClipping(UnaryNode ctm, boolean isClipOnly)
     {
         float[] t = ctm.matrix;
         PathState pathState = ctm.pathState;
@@ -675,7 +675,7 @@ public final class CachingRenderer extends ContentRenderer
      * @param c the stroke color
      */
     @Override
-    final void setFont(TransformMatrix ctm, RgbColor c)
+    final void setFont(UnaryNode ctm, Color2 c)
     {
         float[] t = ctm.matrix;
         PathState pathState = ctm.pathState;
@@ -738,7 +738,7 @@ public final class CachingRenderer extends ContentRenderer
      * @param isClipping not used here
      */
     @Override
-    final void fillStroke(TransformMatrix ctm, boolean isClipping)
+    final void fillStroke(UnaryNode ctm, boolean isClipping)
     {
         float[] t = ctm.matrix;
         PathState pathState = ctm.pathState;
@@ -785,7 +785,7 @@ public final class CachingRenderer extends ContentRenderer
      * @param isClipping not used here
      */
     @Override
-    final void eoFillStroke(TransformMatrix ctm, boolean isClipping)
+    final void eoFillStroke(UnaryNode ctm, boolean isClipping)
     {
         float[] t = ctm.matrix;
         PathState pathState = ctm.pathState;
@@ -825,7 +825,7 @@ public final class CachingRenderer extends ContentRenderer
      * @param ctm the graphics state
      */
     @Override
-    final void clipNonZero(TransformMatrix ctm)
+    final void clipNonZero(UnaryNode ctm)
     {
         PathState pathState = ctm.pathState;
         pathState.update(ctm.matrix);
@@ -842,7 +842,7 @@ public final class CachingRenderer extends ContentRenderer
      * @param ctm the graphics state
      */
     @Override
-    final void clipEvenOdd(TransformMatrix ctm)
+    final void clipEvenOdd(UnaryNode ctm)
     {
         PathState pathState = ctm.pathState;
         pathState.update(ctm.matrix);
@@ -859,7 +859,7 @@ public final class CachingRenderer extends ContentRenderer
      * @param ctm the graphics state
      */
     @Override
-    final void clipStroke(TransformMatrix ctm)
+    final void clipStroke(UnaryNode ctm)
     {
         PathState pathState = ctm.pathState;
         pathState.update(ctm.matrix);
@@ -872,7 +872,7 @@ public final class CachingRenderer extends ContentRenderer
      * @param ctm the graphics state
      */
     @Override
-    final void finishTextRun(TransformMatrix ctm)
+    final void finishTextRun(UnaryNode ctm)
     {
         if (pendingRun != null) {
             float[] t = ctm.matrix;
@@ -912,7 +912,7 @@ public final class CachingRenderer extends ContentRenderer
      * @param c the unicode character
      */
     @Override
-    final void showGlyph(final TransformMatrix matrix, final float x, final float y, final float advanceX,
+    final void showGlyph(final UnaryNode matrix, final float x, final float y, final float advanceX,
             final float advanceY, final float originX, final float originY, final char glyph, final char c)
     {
         // Get the render mode.
@@ -1111,7 +1111,7 @@ public final class CachingRenderer extends ContentRenderer
      * @param fontmatrix the glyph matrix
      */
     @Override
-    final void showText(TransformMatrix tm, float x, float y, float advanceX, float advanceY, char c, char unicode, float[] fontmatrix)
+    final void showText(UnaryNode tm, float x, float y, float advanceX, float advanceY, char c, char unicode, float[] fontmatrix)
     {
         if (tm.textRenderMode == 3) {
             return;
@@ -1197,7 +1197,7 @@ public final class CachingRenderer extends ContentRenderer
      * @param i the number of characters
      */
     @Override
-    final void showTextArray(TransformMatrix tm, char[] c, char[] ustring, float[] wx, float n, int i)
+    final void showTextArray(UnaryNode tm, char[] c, char[] ustring, float[] wx, float n, int i)
     {
         DevicePoint pt = tm.textPoint(wx[0], n);
         int rgb = (tm.textRenderMode & 3) == 1 ? toRgb(tm.getStrokeColor()) :
@@ -1355,7 +1355,7 @@ public final class CachingRenderer extends ContentRenderer
      * @param forMask true to collect the elements without a group element
      */
     @Override
-    final void beginTransparencyGroup(PdfColorSpace colorSpace, boolean isolated, boolean knockout, boolean forMask)
+    final void beginTransparencyGroup(ColorSpace colorSpace, boolean isolated, boolean knockout, boolean forMask)
     {
         RenderGroup group = new RenderGroup();
         group.savedTarget = this.outputElements;
@@ -1376,7 +1376,7 @@ public final class CachingRenderer extends ContentRenderer
      * @param ctm the graphics state
      */
     @Override
-    final void endSegment(TransformMatrix ctm)
+    final void endSegment(UnaryNode ctm)
     {
         final RenderGroup group = this.currentGroup;
 
@@ -1451,7 +1451,7 @@ public final class CachingRenderer extends ContentRenderer
     }
 
     @Override
-    final void beginSegment(TransformMatrix s)
+    final void beginSegment(UnaryNode s)
     {
         final int[] m = s.imageMatrix;
         if (m[1] == 0 && m[2] == 0 && s.lineFlag == 0) {
@@ -1466,7 +1466,7 @@ public final class CachingRenderer extends ContentRenderer
      * @param tm the graphics state
      */
     @Override
-    final void onBeginGroup(TransformMatrix tm)
+    final void onBeginGroup(UnaryNode tm)
     {
 
         if (tm.fillOverprint.isSet()) {
@@ -1481,7 +1481,7 @@ public final class CachingRenderer extends ContentRenderer
      * @param tm the graphics state
      */
     @Override
-    final void onEndGroup(TransformMatrix tm)
+    final void onEndGroup(UnaryNode tm)
     {
         if (tm.strokeOverprint.isSet()) {
             this.state.flags |= 0x200;
@@ -1491,10 +1491,10 @@ public final class CachingRenderer extends ContentRenderer
     }
 
     @Override
-    final void onBeginText(TransformMatrix tm)
+    final void onBeginText(UnaryNode tm)
     {
         final PdfFont f = tm.font;
-        if (f instanceof SimpleFont && f.fontType != 3) {
+        if (f instanceof PdfFont && f.fontType != 3) {
             this.state.flags &= ~2;
         } else {
             this.state.flags |= 2;
@@ -1502,7 +1502,7 @@ public final class CachingRenderer extends ContentRenderer
     }
 
     @Override
-    final void onEndText(TransformMatrix tm)
+    final void onEndText(UnaryNode tm)
     {
         // Check text transform matrix.
         final float[] m = tm.textMatrix;
@@ -1514,7 +1514,7 @@ public final class CachingRenderer extends ContentRenderer
     }
 
     @Override
-    final void onPaintPath(TransformMatrix tm)
+    final void onPaintPath(UnaryNode tm)
     {
         if (tm.textRise != 0.0f) {
             this.state.flags |= 4;
@@ -1524,7 +1524,7 @@ public final class CachingRenderer extends ContentRenderer
     }
 
     @Override
-    final void onBeginSubpath(TransformMatrix tm)
+    final void onBeginSubpath(UnaryNode tm)
     {
         if (tm.textRenderMode != 0) {
             this.state.flags |= 0x10;
@@ -1534,7 +1534,7 @@ public final class CachingRenderer extends ContentRenderer
     }
 
     @Override
-    final void onEndSubpath(TransformMatrix tm)
+    final void onEndSubpath(UnaryNode tm)
     {
         if (tm.wordSpacing != 0.0f) {
             this.state.flags |= 0x20;
@@ -1544,7 +1544,7 @@ public final class CachingRenderer extends ContentRenderer
     }
 
     @Override
-    final void onBeginImage(TransformMatrix tm)
+    final void onBeginImage(UnaryNode tm)
     {
         // Check character spacing.
         if (tm.charSpacing != 0.0f) {
@@ -1555,7 +1555,7 @@ public final class CachingRenderer extends ContentRenderer
     }
 
     @Override
-    final void onEndImage(TransformMatrix tm)
+    final void onEndImage(UnaryNode tm)
     {
         // Check horizontal scaling.
         if (tm.horizontalScale != 1.0) {
@@ -1779,11 +1779,11 @@ public final class CachingRenderer extends ContentRenderer
      * @param c the color
      * @return the 24 bit rgb
      */
-    private static int toRgb(RgbColor c)
+    private static int toRgb(Color2 c)
     {
-        return (FixedPointVector.toFixed(c.red) & 0xff) << 16
-                | (FixedPointVector.toFixed(c.green) & 0xff) << 8
-                | FixedPointVector.toFixed(c.blue) & 0xff;
+        return (FixedPointVector.toByte(c.red) & 0xff) << 16
+                | (FixedPointVector.toByte(c.green) & 0xff) << 8
+                | FixedPointVector.toByte(c.blue) & 0xff;
     }
 
     /**
@@ -1978,7 +1978,7 @@ public final class CachingRenderer extends ContentRenderer
     }
 
     @Override
-    final void onSetColor(TransformMatrix tm)
+    final void onSetColor(UnaryNode tm)
     {
         setFont(tm, tm.getStrokeColor());
     }

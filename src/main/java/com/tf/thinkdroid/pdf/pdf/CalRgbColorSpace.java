@@ -19,7 +19,7 @@ final class CalRgbColorSpace extends ColorSpace
 		Object dictObj = array.getItem(1);
         if (!(dictObj instanceof PDFDict))
         {
-        	PdfLog.error(-1, "Bad CalRGB color space");
+        	PdfLog.log(-1, "Bad CalRGB color space");
         	colorSpace = null;
         }
         else

@@ -82,7 +82,7 @@ abstract class ContentRenderer
   {
   }
 
-  void setFont(UnaryNode paramUnaryNode, ArgumentNode paramArgumentNode)
+  void setFont(UnaryNode paramUnaryNode, Color2 paramArgumentNode)
   {
   }
 

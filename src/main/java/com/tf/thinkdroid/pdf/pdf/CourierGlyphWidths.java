@@ -1,7 +1,7 @@
 package com.tf.thinkdroid.pdf.pdf;
 
 /**
- * Glyph widths for Courier-BoldOblique, used by StandardFonts case 2. Every entry has width 600,
+ * Glyph widths for the four Courier fonts, which StandardFonts shares among them. Every entry has width 600,
  * so every glyph in this table advances by the same amount. The order of entries carries no
  * meaning, since FontMetrics files them in a Hashtable by name. Names must stay unique, because a
  * duplicate would silently replace the earlier entry. A glyph name missing here makes getGlyph

@@ -39,8 +39,8 @@ public final class DelegatingPdfStream extends PdfStream{
      * @see com.tf.thinkdroid.pdf.pdf.PdfStream#seek(int, int)
      */
     @Override
-    final void seek(int refNum, int refGen){
-        this.source.seek(refNum, refGen);
+    final void setPos(int refNum, int refGen){
+        this.source.setPos(refNum, refGen);
     }//end seek(int, int)
     
     /* (non-Javadoc)
@@ -60,14 +60,14 @@ public final class DelegatingPdfStream extends PdfStream{
     }//end peek()
     
     /* (non-Javadoc)
-     * @see com.tf.thinkdroid.pdf.pdf.PdfStream#getSelf()
+     * @see com.tf.thinkdroid.pdf.pdf.PdfStream#getSource()
      */
     @Override
-    final AbstractPdfStream getSelf(){
+    final AbstractPdfStream getSource(){
         // Returns the source's underlying stream, not this wrapper, so seeking through it bypasses
         // the delegate.
-        return this.source.getSelf();
-    }//end getSelf()
+        return this.source.getSource();
+    }//end getSource()
     
     /* (non-Javadoc)
      * @see com.tf.thinkdroid.pdf.pdf.PdfStream#getDictionary()
@@ -78,12 +78,12 @@ public final class DelegatingPdfStream extends PdfStream{
     }//end getDictionary()
     
     /* (non-Javadoc)
-     * @see com.tf.thinkdroid.pdf.pdf.PdfStream#getMark()
+     * @see com.tf.thinkdroid.pdf.pdf.PdfStream#getStart()
      */
     @Override
-    final int getMark(){
-        return this.source.getMark();
-    }//end getMark()
+    final int getStart(){
+        return this.source.getStart();
+    }//end getStart()
     
     /* (non-Javadoc)
      * @see com.tf.thinkdroid.pdf.pdf.PdfStream#getLength()
@@ -97,4 +97,9 @@ public final class DelegatingPdfStream extends PdfStream{
      * The stream to delegate to
      */
     CryptoUtil source;
-}//end class DelegatingPdfStream
+
+    @Override
+    final int getPosition(){
+        return this.source.getPosition();
+    }
+}

@@ -30,7 +30,7 @@ public class DocumentInfo extends PdfDocument {
             }
         } else {
             for (int m = 0; m < raw.length(); m++) {
-                result.append((char) PDFDocEncoding.toUnicode[raw.charAt(m) & 0xff]);
+                result.append((char) PDFDocEncoding.table[raw.charAt(m) & 0xff]);
             }
         }
         return result.toString();

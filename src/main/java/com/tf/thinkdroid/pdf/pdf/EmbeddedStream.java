@@ -51,7 +51,7 @@ final class EmbeddedStream extends AbstractPdfStream {
      }
 
 	@Override
-	void setPos3(int n, int dir) {
+	void setPos(int n, int dir) {
         throw new InternalException("called setPos() on EmbedStream");
     }
 
@@ -72,6 +72,12 @@ final class EmbeddedStream extends AbstractPdfStream {
 		
          return ret;
      }
+
+	/** The bytes left in a limited window; -1 where the stream runs to its end. */
+	@Override
+	int getLength() {
+		return this.limited ? this.remaining : -1;
+	}
 
 	@Override
 	int getStart() {
@@ -94,7 +100,7 @@ final class EmbeddedStream extends AbstractPdfStream {
      }
 
 	@Override
-	public int readBytes(byte[] buf, int start, int count) {
+	public int read(byte[] buf, int start, int count) {
 		int n = 0;
 		
 		if (null != this.source) {
@@ -115,7 +121,7 @@ final class EmbeddedStream extends AbstractPdfStream {
             if (this.limited && (this.remaining < count)) { 
             	count = this.remaining;
             }
-            n = this.stream.readBytes(buf, start, count);
+            n = this.stream.read(buf, start, count);
             this.remaining -= n;
         }
 		

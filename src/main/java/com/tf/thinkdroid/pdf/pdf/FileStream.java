@@ -197,7 +197,7 @@ public final class FileStream extends AbstractPdfStream
   }
 
   @Override
-  final int readByte()
+  final int read()
   {
     if((this.bufferPos >= this.bufferCount) && !fillBuffer())
       return -1;
@@ -205,7 +205,7 @@ public final class FileStream extends AbstractPdfStream
   }
 
   @Override
-  final int peekByte()
+  final int peek()
   {
     if((this.bufferPos >= this.bufferCount) && !fillBuffer())
       return -1;

@@ -27,9 +27,9 @@ abstract class FilterStream extends PdfStream
   }
 
   @Override
-  public PDFDict getDict()
+  public PDFDict getDictionary()
   {
-    return this.inner.getDict();
+    return this.inner.getDictionary();
   }
 
   @Override

@@ -185,23 +185,31 @@ public final class FlateStream extends FilterStream
   public final int read(byte[] buf, int bufPos, int maxLen)
   {
     int totalBytes = 0;
-    // Each inflate call writes from bufPos again and overwrites totalBytes, so the result is the
-    // count from the last call only.
+    if(this.inflater == null)
+      reset();
+    if(this.hasPushback && maxLen > 0)
+    {
+      buf[bufPos] = (byte)this.pushedByte;
+      this.hasPushback = false;
+      totalBytes = 1;
+    }
     while((totalBytes < maxLen) && !this.inflater.finished())
     {
+      int n;
       try
       {
-        totalBytes = this.inflater.inflate(buf, bufPos, maxLen);
+        n = this.inflater.inflate(buf, bufPos + totalBytes, maxLen - totalBytes);
       }
       catch(DataFormatException e)
       {
         // read is not declared to throw IOException, so the checked exception is thrown unchecked.
         throw sneakyThrow(new IOException("Invalid flate stream."));
       }
-      if(totalBytes == 0)
+      if(n == 0)
         break;
+      totalBytes += n;
     }
-    return totalBytes;
+    return totalBytes == 0 && maxLen > 0 ? -1 : totalBytes;
   }
   
   @Override
@@ -233,7 +241,7 @@ public final class FlateStream extends FilterStream
       ByteArrayOutputStream baos = new ByteArrayOutputStream(1024);
       while(true)
       {
-        int b = str.readByte();
+        int b = str.read();
         if(b == -1)
           break;
         baos.write((byte)b);
@@ -281,14 +289,14 @@ public final class FlateStream extends FilterStream
   }
 
   @Override
-  final int readByte()
+  final int read()
   {
     if(!this.hasPushback)
     {
       // Loops while inflate produces nothing but is not finished, e.g. while it consumes header
       // bytes.
       for(int infLen = 0; 
-          (infLen <= 0) && !this.inflater.finished(); )
+          (infLen <= 0) && !this.inflater.finished() && !this.inflater.needsInput(); )
       {
         byte[] buf = new byte[1];
         try
@@ -333,12 +341,12 @@ public final class FlateStream extends FilterStream
   }
 
   @Override
-  final int peekByte()
+  final int peek()
   {
     if(!this.hasPushback)
     {
       for(int infLen = 0;
-          (infLen <= 0) && !this.inflater.finished(); )
+          (infLen <= 0) && !this.inflater.finished() && !this.inflater.needsInput(); )
       {
         byte[] buf = new byte[1];
         try

@@ -14,7 +14,7 @@ final class FontResourceMap
         return (Font) fonts.get(ref);
     }
 
-    FontResourceMap(ObjectCache cachedObjects, ObjectRef fontListRef, PDFDict fonts, ProgressListener listener,
+    FontResourceMap(PdfXrefTable cachedObjects, PdfRef fontListRef, PDFDict fonts, ContentRenderer listener,
             int startLoadProgress, int stopLoadProgress)
     {
         this.fonts = new Hashtable(20);
@@ -30,14 +30,14 @@ final class FontResourceMap
             String name = (String) fontEnum.nextElement();
             Object object = null;
             Object testFont = fonts.get(name);
-            ObjectRef fontRef;
-            if (testFont instanceof ObjectRef)
+            PdfRef fontRef;
+            if (testFont instanceof PdfRef)
             {
-                fontRef = (ObjectRef) testFont;
-                font = (Font) cachedObjects.getCachedObject(((ObjectRef) testFont).objectNumber);
+                fontRef = (PdfRef) testFont;
+                font = (Font) cachedObjects.getCachedObject(((PdfRef) testFont).objectNumber);
                 if (font == null)
                 {
-                    object = cachedObjects.loadObject((ObjectRef) testFont);
+                    object = cachedObjects.loadObject((PdfRef) testFont);
                 }
             } else
             {
@@ -47,7 +47,7 @@ final class FontResourceMap
                 {
                     generation = 100000 + fontListRef.objectNumber;
                 }
-                fontRef = new ObjectRef(100000 + nRes, generation);
+                fontRef = new PdfRef(100000 + nRes, generation);
                 font = (Font) cachedObjects.getCachedObject(fontRef.objectNumber);
                 if (font == null)
                 {

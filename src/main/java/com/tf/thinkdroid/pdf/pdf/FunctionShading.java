@@ -53,7 +53,7 @@ final class FunctionShading extends PDFShading
         int nFunctions = 0;
         Object functionObject = null;
         Object number;
-        Object domainObject = shadingDict.getValue("/Domain");
+        Object domainObject = shadingDict.lookup("/Domain");
         if (domainObject instanceof PDFArray && ((PDFArray) domainObject).items.size() == 4)
         {
             number = ((PDFArray) domainObject).getItem(0);
@@ -106,7 +106,7 @@ final class FunctionShading extends PDFShading
         matrix[3] = 1.0F;
         matrix[4] = 0.0F;
         matrix[5] = 0.0F;
-        Object matrixObject = shadingDict.getValue("/Matrix");
+        Object matrixObject = shadingDict.lookup("/Matrix");
         if (matrixObject instanceof PDFArray && ((PDFArray) matrixObject).items.size() == 6)
         {
             for (int i = 0; i < 6; i++)
@@ -119,7 +119,7 @@ final class FunctionShading extends PDFShading
             }
 
         }
-        functionObject = shadingDict.getValue("/Function");
+        functionObject = shadingDict.lookup("/Function");
         if (functionObject instanceof PDFArray)
         {
             nFunctions = ((PDFArray) functionObject).items.size();

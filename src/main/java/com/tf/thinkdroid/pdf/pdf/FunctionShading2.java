@@ -1,6 +1,6 @@
 package com.tf.thinkdroid.pdf.pdf;
 
-final class FunctionShading2 extends Shading {
+final class FunctionShading2 extends PDFShading {
     float coords[];
     PDFDict dict;
     float matrix[];

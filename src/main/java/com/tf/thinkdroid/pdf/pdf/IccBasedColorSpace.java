@@ -24,7 +24,7 @@ final class IccBasedColorSpace extends ColorSpace {
       PdfLog.log(-1, "Bad ICCBased color space (stream)");
       return null;
     }
-    PDFDict dict = ((PdfStream) obj).getDict();
+    PDFDict dict = ((PdfStream) obj).getDictionary();
     obj = dict.get("/N");
     if (!(obj instanceof Integer)) {
       PdfLog.log(-1, "Bad ICCBased color space (N)");
@@ -48,7 +48,7 @@ final class IccBasedColorSpace extends ColorSpace {
     if (alternate == null) {
       switch (componentCount) {
         case 1:
-          alternate = new GrayColorSpace();
+          alternate = new DeviceGrayColorSpace();
           break;
         case 3:
           alternate = new RgbColorSpace();

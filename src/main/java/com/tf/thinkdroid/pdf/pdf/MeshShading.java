@@ -57,7 +57,7 @@ final class MeshShading extends PDFShading
         functionCount = nFunctions;
     }
 
-    static MeshShading parse(int shadingType, PDFDict shadingDict, ByteSource source)
+    static MeshShading parse(int shadingType, PDFDict shadingDict, PdfStream source)
     {
         PDFFunction functions[] = new PDFFunction[32];
         float decode[] = new float[4];
@@ -72,11 +72,11 @@ final class MeshShading extends PDFShading
         int nFunctions = 0;
         Vector vertices = null;
         int comp[] = new int[32];
-        Object bitsPerCoordinateObj = shadingDict.getValue("/BitsPerCoordinate");
+        Object bitsPerCoordinateObj = shadingDict.lookup("/BitsPerCoordinate");
         if (bitsPerCoordinateObj instanceof Integer)
         {
             bitsPerCoordinate = ((Integer) bitsPerCoordinateObj).intValue();
-            Object bitsPerComponentObj = shadingDict.getValue("/BitsPerComponent");
+            Object bitsPerComponentObj = shadingDict.lookup("/BitsPerComponent");
             if (bitsPerComponentObj instanceof Integer)
             {
                 bitsPerComponent = ((Integer) bitsPerComponentObj).intValue();
@@ -84,7 +84,7 @@ final class MeshShading extends PDFShading
                 if (shadingType == 4)
                 {
                     verticesPerRow = 0;
-                    Object bitsPerFlagObj = shadingDict.getValue("/BitsPerFlag");
+                    Object bitsPerFlagObj = shadingDict.lookup("/BitsPerFlag");
                     if (bitsPerFlagObj instanceof Integer)
                     {
                         bitsPerFlag = ((Integer) bitsPerFlagObj).intValue();
@@ -95,7 +95,7 @@ final class MeshShading extends PDFShading
                     }
                 } else
                 {
-                    Object verticesPerRowObj = shadingDict.getValue("/VerticesPerRow");
+                    Object verticesPerRowObj = shadingDict.lookup("/VerticesPerRow");
                     if (verticesPerRowObj instanceof Integer && ((Integer) verticesPerRowObj).intValue() > 0)
                     {
                         verticesPerRow = ((Integer) verticesPerRowObj).intValue();
@@ -105,7 +105,7 @@ final class MeshShading extends PDFShading
                         return null;
                     }
                 }
-                Object decodeObj = shadingDict.getValue("/Decode");
+                Object decodeObj = shadingDict.lookup("/Decode");
                 if (decodeObj instanceof PDFArray && ((PDFArray) decodeObj).items.size() >= 6)
                 {
                     decode[0] = ((Number) ((PDFArray) decodeObj).getItem(0)).floatValue();
@@ -122,7 +122,7 @@ final class MeshShading extends PDFShading
                         decodeScale[nComps] = (decodeMax[nComps] - decodeMin[nComps]) / ((1 << bitsPerComponent) - 1);
                     }
 
-                    if ((object = shadingDict.getValue("/Function")) != null)
+                    if ((object = shadingDict.lookup("/Function")) != null)
                     {
                         if (object instanceof PDFArray)
                         {
@@ -213,7 +213,7 @@ final class MeshShading extends PDFShading
                             }
                         }
                     }
-                    bitStream.source.flush();
+                    bitStream.stream.flush();
                     if (shadingType == 5)
                     {
                         // split each lattice cell into two triangles

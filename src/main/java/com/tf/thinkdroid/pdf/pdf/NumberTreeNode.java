@@ -34,21 +34,21 @@ final class NumberTreeNode
     this.nodeType = null;
     this.dict = paramPDFDict;
     this.kids = null;
-    Object localObject1 = this.dict.getResolved("/Kids");
+    Object localObject1 = this.dict.lookup("/Kids");
     if ((localObject1 instanceof PDFArray))
     {
       this.kids = ((PDFArray)localObject1);
       loadKids();
     }
     this.nums = null;
-    Object localObject2 = this.dict.getResolved("/Nums");
+    Object localObject2 = this.dict.lookup("/Nums");
     if ((localObject2 instanceof PDFArray))
     {
       this.nums = ((PDFArray)localObject2);
       loadNums();
     }
     this.limits = null;
-    Object localObject3 = this.dict.getResolved("/Limits");
+    Object localObject3 = this.dict.lookup("/Limits");
     if ((localObject3 instanceof PDFArray))
     {
       this.limits = ((PDFArray)localObject3);

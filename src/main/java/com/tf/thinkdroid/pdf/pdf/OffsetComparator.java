@@ -33,7 +33,7 @@ final class OffsetComparator implements Comparator{
     public final int compare(Object o1, Object o2){
         // Subtraction gives ascending offset order, but it can overflow when the offsets differ by
         // more than Integer.MAX_VALUE.
-        return ((ObjectOffset)o1).offset-((ObjectOffset)o2).offset;
+        return ((ObjectOffset)o1).width-((ObjectOffset)o2).width;
     }//end compare(Object, Object)
 
     /**

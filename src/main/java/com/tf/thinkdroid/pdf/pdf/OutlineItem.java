@@ -20,7 +20,7 @@ public final class OutlineItem
     this.title = null;
     this.dest = null;
     this.children = null;
-    Object localObject1 = paramPDFDict.getResolved("/Title");
+    Object localObject1 = paramPDFDict.lookup("/Title");
     if ((localObject1 instanceof PDFString))
     {
       String str = ((PDFString)localObject1).value;
@@ -46,14 +46,14 @@ public final class OutlineItem
     {
       this.title = "";
     }
-    Object localObject2 = paramPDFDict.getResolved("/Dest");
+    Object localObject2 = paramPDFDict.lookup("/Dest");
     if (localObject2 != null)
     {
       this.dest = Action.fromDestination(localObject2);
     }
     else
     {
-      Object localObject3 = paramPDFDict.getResolved("/A");
+      Object localObject3 = paramPDFDict.lookup("/A");
       if (localObject3 != null)
         this.dest = Action.fromActionDict(localObject3, null);
     }
@@ -62,7 +62,7 @@ public final class OutlineItem
     this.next = paramPDFDict.get("/Next");
 
     this.hasChildren = false;
-    Object localObject3 = paramPDFDict.getResolved("/Count");
+    Object localObject3 = paramPDFDict.lookup("/Count");
     if (((localObject3 instanceof Integer)) && (((Integer)localObject3).intValue() > 0))
       this.hasChildren = true;
   }

@@ -90,7 +90,7 @@ public abstract class PDFFunction
   {
     PDFDict dict;
     if((source instanceof PdfStream))
-      dict = ((PdfStream)source).getDict();
+      dict = ((PdfStream)source).getDictionary();
     else if((source instanceof PDFDict))
       dict = (PDFDict)source;
     else
@@ -111,11 +111,11 @@ public abstract class PDFFunction
     int i = ((Integer)entry).intValue();
     // Types 0, 2, 3 and 4 are supported; any other type is logged and yields null.
     if(i == 0)
-      return SampledFunction.load(source, dict);
+      return SampledFunction.parse(source, dict);
     if(i == 2)
       return ExponentialFunction.fromDict(dict);
     if(i == 3)
-      return StitchingFunction.build(dict);
+      return StitchingFunction.parse(dict);
     if(i == 4)
       return PostScriptFunction.compile(source, dict);
     PdfLog.log(-1, "Unimplemented function type (" + i + ")");

@@ -86,7 +86,7 @@ public final class PageAttributes
     trimBox.clamp(mediaBox);
     artBox.clamp(mediaBox);
 
-    Object rotateObj = pageDict.getResolved("/Rotate");
+    Object rotateObj = pageDict.lookup("/Rotate");
     if (rotateObj instanceof Integer)
     {
       rotation = (Integer) rotateObj;
@@ -102,44 +102,44 @@ public final class PageAttributes
       rotation -= 360;
     }
 
-    Object lastModifiedObj = pageDict.getResolved("/LastModified");
+    Object lastModifiedObj = pageDict.lookup("/LastModified");
     if (lastModifiedObj instanceof String)
     {
       lastModified = (String) lastModifiedObj;
     }
 
-    Object boxColorInfoObj = pageDict.getResolved("/BoxColorInfo");
+    Object boxColorInfoObj = pageDict.lookup("/BoxColorInfo");
     if (boxColorInfoObj instanceof PDFDict)
     {
       boxColorInfo = (PDFDict) boxColorInfoObj;
     }
 
-    Object groupObj = pageDict.getResolved("/Group");
+    Object groupObj = pageDict.lookup("/Group");
     if (groupObj instanceof PDFDict)
     {
       group = (PDFDict) groupObj;
     }
 
-    Object metadataObj = pageDict.getResolved("/Metadata");
+    Object metadataObj = pageDict.lookup("/Metadata");
     if (metadataObj instanceof PdfStream)
     {
       metadata = (PdfStream) metadataObj;
     }
 
-    Object pieceInfoObj = pageDict.getResolved("/PieceInfo");
+    Object pieceInfoObj = pageDict.lookup("/PieceInfo");
     if (pieceInfoObj instanceof PDFDict)
     {
       pieceInfo = (PDFDict) pieceInfoObj;
     }
 
-    Object separationInfoObj = pageDict.getResolved("/SeparationInfo");
+    Object separationInfoObj = pageDict.lookup("/SeparationInfo");
     if (separationInfoObj instanceof PDFDict)
     {
       separationInfo = (PDFDict) separationInfoObj;
     }
 
     // Get 'Resources' (other than inherited resources)
-    Object resourcesObj = pageDict.getResolved("/Resources");
+    Object resourcesObj = pageDict.lookup("/Resources");
     if (resourcesObj instanceof PDFDict)
     {
       resources = (PDFDict) resourcesObj;
@@ -160,13 +160,13 @@ public final class PageAttributes
       parentRef = (PdfRef) parentObj;
     }
 
-    Object structParentsObj = pageDict.getResolved("/StructParents");
+    Object structParentsObj = pageDict.lookup("/StructParents");
     if (structParentsObj instanceof Integer)
     {
       structParents = (Integer) structParentsObj;
     }
 
-    Object tabsObj = pageDict.getResolved("/Tabs");
+    Object tabsObj = pageDict.lookup("/Tabs");
     // Tabs is kept only when it is a name.
     if (tabsObj instanceof String && ((String) tabsObj).startsWith("/"))
     {
@@ -180,7 +180,7 @@ public final class PageAttributes
    */
   private static PdfRect readBox(PDFDict pageDict, String name)
   {
-    Object mediaBoxObj = pageDict.getResolved(name);
+    Object mediaBoxObj = pageDict.lookup(name);
     if (!(mediaBoxObj instanceof PDFArray))
     {
       return null;

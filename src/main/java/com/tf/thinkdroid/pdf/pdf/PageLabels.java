@@ -86,13 +86,13 @@ public final class PageLabels
   {
     String prefix = ""; //$NON-NLS-1$
     String numericString;
-    Object value = range.getResolved("/St");
+    Object value = range.lookup("/St");
     if (!(value instanceof Number))
     {
       throw new SyntaxException(errorMessages[ErrorCodes.PAGE_LABELS_ERROR_ST]);
     }
     int curNum = ((Number) value).intValue();
-    value = range.getResolved("/P");
+    value = range.lookup("/P");
     if (value instanceof PDFString)
     {
       prefix = ((PDFString) value).value;
@@ -102,7 +102,7 @@ public final class PageLabels
       numericString = prefix + ""; //$NON-NLS-1$
       // Without a name in /S the label is the prefix alone; an unrecognised style falls back to
       // decimal.
-      value = range.getResolved("/S");
+      value = range.lookup("/S");
       if (value instanceof String)
       {
         String numbering = (String) value;

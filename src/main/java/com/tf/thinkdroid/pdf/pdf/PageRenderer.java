@@ -552,11 +552,11 @@ public final class PageRenderer extends NoteDialog implements RenderListener {
       return bmp;
    }
 
-   public final Destination getNamedDest(String s) {
-      return this.document.pageTree.findDestination(s);
+   public final PageSpec getNamedDest(String s) {
+      return this.document.catalog.getNamedDestination(s);
    }
 
-   public final int getObjectIndex(ObjectRef ref) {
+   public final int getObjectIndex(PdfRef ref) {
       return this.document.pageTree.getPageIndex(ref);
    }
 
@@ -577,12 +577,12 @@ public final class PageRenderer extends NoteDialog implements RenderListener {
       while(iter.hasNext()) {
          Map.Entry entry = (Map.Entry)iter.next();
          Object tmp = ((WeakReference)entry.getValue()).get();
-         if(tmp != null && (tmp instanceof StreamObject || tmp instanceof FontObject)) {
+         if(tmp != null && (tmp instanceof PdfStream || tmp instanceof Font)) {
             iter.remove();
          }
       }
 
-      XrefTable xrefTable = this.document.xref;
+      PdfXrefTable xrefTable = this.document.xref;
       if(xrefTable.decodedCache != null) {
          xrefTable.decodedCache.clear();
       }
@@ -614,7 +614,7 @@ public final class PageRenderer extends NoteDialog implements RenderListener {
    public final boolean isTagged() {
       boolean tagged = false;
       if(this.document != null && AnnotationManager.isEnabled()) {
-         XrefTable xrefTable = this.document.xref;
+         PdfXrefTable xrefTable = this.document.xref;
          if(xrefTable.marked || (xrefTable.flags & 32) != 0) {
             tagged = true;
          }
@@ -635,14 +635,14 @@ public final class PageRenderer extends NoteDialog implements RenderListener {
          } else {
             PDFDict dict = (PDFDict)elem;
             elem = dict.get("/" + infoTag);
-            if(!(elem instanceof PdfString)) {
-               if(!(elem instanceof ObjectRef)) {
+            if(!(elem instanceof PDFString)) {
+               if(!(elem instanceof PdfRef)) {
                   result = null;
                } else {
                   result = elem;
                }
             } else {
-               String val = ((PdfString)elem).value;
+               String val = ((PDFString)elem).value;
                StringBuffer myVal = new StringBuffer();
                // A leading FE FF marks UTF-16BE; characters are paired two at a time, and a
                // trailing odd byte is dropped. Other strings map each byte through the PDF doc
@@ -1938,7 +1938,7 @@ public final class PageRenderer extends NoteDialog implements RenderListener {
 
          while(iter.hasNext()) {
             Object tmp = ((WeakReference)((Map.Entry)iter.next()).getValue()).get();
-            if(tmp != null && tmp instanceof StreamObject) {
+            if(tmp != null && tmp instanceof PdfStream) {
                iter.remove();
             }
          }

@@ -133,12 +133,12 @@ final class ParseContext
             if (size == count)
             {
                 // one page per kid
-                for (; index < size && !((PdfRef)kids.getRawItem(index)).sameAs(ref); index++)
+                for (; index < size && !((PdfRef)kids.getRawItem(index)).matches(ref); index++)
                     before++;
             }
             else
             {
-                for (; index < size && !((PdfRef)kids.getRawItem(index)).sameAs(ref); index++)
+                for (; index < size && !((PdfRef)kids.getRawItem(index)).matches(ref); index++)
                 {
                     Object kid = kids.getItem(index);
                     if (kid instanceof PDFDict)

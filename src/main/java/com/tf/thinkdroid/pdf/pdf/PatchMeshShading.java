@@ -552,7 +552,7 @@ final class PatchMeshShading extends PDFShading {
 
 			// Each patch record starts on a byte boundary, so any padding bits left after the
 			// colors are skipped here.
-			bStream.alignToByte();
+			bStream.align();
 		}
 		
 		// The stream is closed only after every patch has been read, including the partial read
@@ -632,7 +632,7 @@ final class PatchMeshShading extends PDFShading {
 		
 		shading = new PatchMeshShading(type, patches, nColorComps, functions, nFuncs);
 		// A mesh that parsed fine can still be rejected by the shared dictionary checks in init.
-		if (!shading.init(dict)) {
+		if (!shading.parseFrom(dict)) {
 			shading = null;
 		}
 		

@@ -120,7 +120,7 @@ import java.util.Vector;
       {
         passed = false;
       }
-      else if (!securityHandler.isUnencrypted())
+      else if (!securityHandler.isIdentity())
       {
         boolean success = true;
 
@@ -129,14 +129,14 @@ import java.util.Vector;
         // lets files that open with an empty user password still load.
         if (password != null || ownerPassword != null)
         {
-          key = securityHandler.makeAuthData(password, ownerPassword);
+          key = securityHandler.createCredentials(password, ownerPassword);
         }
         else
         {
           key = null;
         }
 
-        success = securityHandler.authorize(key);
+        success = securityHandler.authenticate(key);
         if (!success)
           PdfLog.log(-1, "Incorrect password");
 
@@ -148,9 +148,9 @@ import java.util.Vector;
           // cross-reference table so that later object reads are decrypted.
           this.trailer.setEncryption(
             securityHandler.getPermissions(),
-            securityHandler.isOwner(), securityHandler.getKey(),
+            securityHandler.isAuthenticated(), securityHandler.getKey(),
             securityHandler.getKeyLength(),
-            securityHandler.getVersion(), securityHandler.getAlgorithm());
+            securityHandler.getVersion(), securityHandler.getCryptMethod());
         }
       }
       else
@@ -181,7 +181,7 @@ import java.util.Vector;
     {
       prog.setSize(2, 85);
     }
-    this.pageTree = new OutlineRange(this.catalog.outlineRoot, this.trailer);
+    this.pageTree = new OutlineRange(this.catalog.outlines, this.trailer);
     if (prog != null)
     {
       prog.setSize(2, 95);
@@ -213,9 +213,9 @@ import java.util.Vector;
 
     if (this.trailer != null)
     {
-      if (this.trailer.cache != null)
+      if (this.trailer.cachedObjects != null)
       {
-        this.trailer.cache.clear();
+        this.trailer.cachedObjects.clear();
       }
 
       this.trailer = null;
@@ -267,7 +267,7 @@ import java.util.Vector;
     /*
      * Render the annotations for the selected page.
      */
-    if (!renderer.isCancelled())
+    if (!renderer.isVisible())
     {
       Object finalAp = page.contents;
       if (finalAp instanceof PdfRef)
@@ -437,7 +437,7 @@ import java.util.Vector;
                     if (ap instanceof PdfStream)
                     {
                       PDFDict apDict =
-                        ((PdfStream) ap).getDict();
+                        ((PdfStream) ap).getDictionary();
 
                       Object obj =
                         apDict.lookup("/BBox");
@@ -575,14 +575,14 @@ import java.util.Vector;
                         {
                           // Color space mode 2 is taken here as RGB; any other space is swapped
                           // for RGB before the three color components are set.
-                          if (canvas.state.strokeColorSpace.getMode() != 2)
+                          if (canvas.state.strokeColorSpace.getType() != 2)
                           {
                             canvas.state.strokePattern = null;
                             canvas.state.strokeColorSpace = new RgbColorSpace();
                             canvas.out.updateStrokeColorSpace(canvas.state);
                           }
                         }
-                        else if (canvas.state.fillColorSpace.getMode() != 2)
+                        else if (canvas.state.fillColorSpace.getType() != 2)
                         {
                           canvas.state.fillPattern = null;
                           canvas.state.fillColorSpace = new RgbColorSpace();
@@ -738,7 +738,7 @@ import java.util.Vector;
                       && border != null
                       && border.value > 0.)
                     {
-                      if (canvas.state.strokeColorSpace.getMode() != 2)
+                      if (canvas.state.strokeColorSpace.getType() != 2)
                       {
                         canvas.state.strokePattern = null;
                         canvas.state.strokeColorSpace = new RgbColorSpace();
@@ -977,7 +977,7 @@ import java.util.Vector;
       int version_e =
         jPDFHeader + 5;
       while (version_e < hdr.length()
-             && !ObjectLexer.isSpace(hdr.charAt(version_e)))
+             && !ObjectLexer.isWhitespace(hdr.charAt(version_e)))
       {
         ++version_e;
       }
@@ -1031,7 +1031,7 @@ import java.util.Vector;
       int version_e =
         jDRMHeader + PDF_DRM_HEADER.length();
       while (version_e < hdr.length()
-             && !ObjectLexer.isSpace(hdr.charAt(version_e)))
+             && !ObjectLexer.isWhitespace(hdr.charAt(version_e)))
       {
         ++version_e;
       }
@@ -1083,7 +1083,7 @@ import java.util.Vector;
       length =
         (this.file != null)
          ? this.file.length()
-         : ((this.stream != null) ? this.stream.length() : 0);
+         : ((this.stream != null) ? this.stream.getLength() : 0);
     }
     catch (IOException exc)
     {

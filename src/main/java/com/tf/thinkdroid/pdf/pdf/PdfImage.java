@@ -920,7 +920,7 @@ public final class PdfImage {
                     }
                     // DeviceN with a subtractive alternate space stores ink amounts, so RGB is
                     // flipped with XOR 0xFFFFFF.
-                    boolean invertColors = cs instanceof DeviceNSpace && ((DeviceNSpace) cs).alternateSpace instanceof SubtractiveColorSpace;
+                    boolean invertColors = cs instanceof DeviceNSpace && ((DeviceNSpace) cs).alternateSpace instanceof CmykColorSpace;
                     byte[] line = new byte[rowBytes];
                     int outRow = 0;
                     // Bytes to step over between shown pixels. For example, factor 3 with RGB
@@ -1497,7 +1497,7 @@ public final class PdfImage {
             // An indexed or lookup palette whose first entry is not 0 draws coverage light on
             // black. Everything else draws dark on white.
             boolean whiteBackground = !(this.colorSpace != null
-                    && (this.colorSpace.colorSpace instanceof IndexedColorSpace || this.colorSpace.colorSpace instanceof LookupColorSpace)
+                    && (this.colorSpace.colorSpace instanceof IndexedColorSpace || this.colorSpace.colorSpace instanceof FunctionColorSpace)
                     && this.colorSpace.table[0][0] != 0);
             byte[] rowCoverage = new byte[outWidth];
             int[] pixels = new int[outWidth];
@@ -2592,7 +2592,7 @@ public final class PdfImage {
                 maxBlue = this.colorKey[5];
             }
             ColorSpace cs = this.colorSpace.colorSpace;
-            boolean invertColors = cs instanceof DeviceNSpace && ((DeviceNSpace) cs).alternateSpace instanceof SubtractiveColorSpace;
+            boolean invertColors = cs instanceof DeviceNSpace && ((DeviceNSpace) cs).alternateSpace instanceof CmykColorSpace;
             byte[] line = new byte[rowBytes];
             int outRow = 0;
             int skipBytes = nC * (factor - 1);

@@ -11,16 +11,16 @@ public abstract class PdfStream
   public final PdfStream buildFilterChain(PDFDict dict)
   {
     PdfStream currentStream = this;
-    Object filters = dict.getResolved("/Filter");
+    Object filters = dict.lookup("/Filter");
     if (filters == null)
     {
-      filters = dict.getResolved("/F");
+      filters = dict.lookup("/F");
     }
 
-    Object params = dict.getResolved("/DecodeParms");
+    Object params = dict.lookup("/DecodeParms");
     if (params == null)
     {
-      params = dict.getResolved("/DP");
+      params = dict.lookup("/DP");
     }
 
     // A single filter name wraps this stream directly and gets the parameters object as it is.
@@ -47,14 +47,14 @@ public abstract class PdfStream
         {
           // An unusable entry becomes a NullStream, and the chain continues with the remaining
           // filters.
-          PdfLog.log(getOffset(), "Bad filter name");
+          PdfLog.log(getPosition(), "Bad filter name");
           currentStream = new NullStream(currentStream);
         }
       }
     }
     else if (filters != null)
     {
-      PdfLog.log(getOffset(), "Bad 'Filter' attribute in stream");
+      PdfLog.log(getPosition(), "Bad 'Filter' attribute in stream");
     }
     return currentStream;
   }
@@ -86,25 +86,25 @@ public abstract class PdfStream
       {
         PDFDict dict = (PDFDict) params;
 
-        Object predictorObj = dict.getResolved("/Predictor");
+        Object predictorObj = dict.lookup("/Predictor");
         if (predictorObj instanceof Integer)
         {
           predictor = (Integer) predictorObj;
         }
 
-        Object columnsObj = dict.getResolved("/Columns");
+        Object columnsObj = dict.lookup("/Columns");
         if (columnsObj instanceof Integer)
         {
           columns = ((Integer) columnsObj).intValue();
         }
 
-        Object colorsObj = dict.getResolved("/Colors");
+        Object colorsObj = dict.lookup("/Colors");
         if (colorsObj instanceof Integer)
         {
           colors = ((Integer) colorsObj).intValue();
         }
 
-        Object bitsPerComponentObj = dict.getResolved("/BitsPerComponent");
+        Object bitsPerComponentObj = dict.lookup("/BitsPerComponent");
         if (bitsPerComponentObj instanceof Integer)
         {
           bitsPerComponent = ((Integer) bitsPerComponentObj).intValue();
@@ -112,7 +112,7 @@ public abstract class PdfStream
 
         // EarlyChange defaults to 1 here and also when no parameter dictionary is given.
         int earlyChange = 1;
-        Object earlyChangeObj = dict.getResolved("/EarlyChange");
+        Object earlyChangeObj = dict.lookup("/EarlyChange");
         if (earlyChangeObj instanceof Integer)
         {
           earlyChange = ((Integer) earlyChangeObj).intValue();
@@ -143,37 +143,37 @@ public abstract class PdfStream
       {
         PDFDict dict = (PDFDict) params;
 
-        Object kObj = dict.getResolved("/K");
+        Object kObj = dict.lookup("/K");
         if (kObj instanceof Integer)
         {
           k = (Integer) kObj;
         }
 
-        Object endOfLineObj = dict.getResolved("/EndOfLine");
+        Object endOfLineObj = dict.lookup("/EndOfLine");
         if (endOfLineObj instanceof Boolean)
         {
           endOfLine = (Boolean) endOfLineObj;
         }
 
-        Object encodedByteAlignObj = dict.getResolved("/EncodedByteAlign");
+        Object encodedByteAlignObj = dict.lookup("/EncodedByteAlign");
         if (encodedByteAlignObj instanceof Boolean)
         {
           encodedByteAlign = (Boolean) encodedByteAlignObj;
         }
 
-        Object columnsObj = dict.getResolved("/Columns");
+        Object columnsObj = dict.lookup("/Columns");
         if (columnsObj instanceof Integer)
         {
           columns = (Integer) columnsObj;
         }
 
-        Object rowsObj = dict.getResolved("/Rows");
+        Object rowsObj = dict.lookup("/Rows");
         if (rowsObj instanceof Integer)
         {
           rows = (Integer) rowsObj;
         }
 
-        Object endOfBlockObj = dict.getResolved("/EndOfBlock");
+        Object endOfBlockObj = dict.lookup("/EndOfBlock");
         if (endOfBlockObj instanceof Boolean)
         {
           endOfBlock = (Boolean) endOfBlockObj;
@@ -184,7 +184,7 @@ public abstract class PdfStream
           endOfBlock = endOfLine;
         }
 
-        Object blackIs1Obj = dict.getResolved("/BlackIs1");
+        Object blackIs1Obj = dict.lookup("/BlackIs1");
         if (blackIs1Obj instanceof Boolean)
         {
           blackIs1 = (Boolean) blackIs1Obj;
@@ -199,7 +199,7 @@ public abstract class PdfStream
       if (params instanceof PDFDict)
       {
         PDFDict dict = (PDFDict) params;
-        Object colorTransformObj = dict.getResolved("/ColorTransform");
+        Object colorTransformObj = dict.lookup("/ColorTransform");
         if (colorTransformObj instanceof Integer)
         {
           colorTransform = (Integer) colorTransformObj;
@@ -218,25 +218,25 @@ public abstract class PdfStream
       {
         PDFDict dict = (PDFDict) params;
 
-        Object predictorObj = dict.getResolved("/Predictor");
+        Object predictorObj = dict.lookup("/Predictor");
         if (predictorObj instanceof Integer)
         {
           predictor = (Integer) predictorObj;
         }
 
-        Object columnsObj = dict.getResolved("/Columns");
+        Object columnsObj = dict.lookup("/Columns");
         if (columnsObj instanceof Integer)
         {
           columns = (Integer) columnsObj;
         }
 
-        Object colorsObj = dict.getResolved("/Colors");
+        Object colorsObj = dict.lookup("/Colors");
         if (colorsObj instanceof Integer)
         {
           colors = (Integer) colorsObj;
         }
 
-        Object bitsPerComponentObj = dict.getResolved("/BitsPerComponent");
+        Object bitsPerComponentObj = dict.lookup("/BitsPerComponent");
         if (bitsPerComponentObj instanceof Integer)
         {
           bitsPerComponent = (Integer) bitsPerComponentObj;
@@ -244,7 +244,7 @@ public abstract class PdfStream
         else
         {
           // Unlike the LZW branch, Flate also accepts the abbreviated /BPC key.
-          bitsPerComponentObj = dict.getResolved("/BPC");
+          bitsPerComponentObj = dict.lookup("/BPC");
           if (bitsPerComponentObj instanceof Integer)
           {
             bitsPerComponent = (Integer) bitsPerComponentObj;
@@ -268,7 +268,7 @@ public abstract class PdfStream
       Object globals = null;
       if (params instanceof PDFDict)
       {
-        globals = ((PDFDict) params).getResolved("/JBIG2Globals");
+        globals = ((PDFDict) params).lookup("/JBIG2Globals");
       }
       stream = new Jbig2Stream(source, globals);
     }
@@ -278,7 +278,7 @@ public abstract class PdfStream
     }
     else
     {
-      PdfLog.log(getOffset(), "Unknown filter '" + filter + "'");
+      PdfLog.log(getPosition(), "Unknown filter '" + filter + "'");
       stream = new NullStream(source);
     }
     return stream;
@@ -286,7 +286,7 @@ public abstract class PdfStream
 
   public abstract PDFDict getDictionary();
 
-  public PdfStream getDecodedSource()
+  public PdfStream getInner()
   {
     return null;
   }
@@ -295,13 +295,13 @@ public abstract class PdfStream
    * Reads until len bytes have been read or the data ends. Returns -1 only when the end comes
    * before any byte; otherwise the count, which may be short.
    */
-  public int readBytes(byte[] buffer, int off, int len)
+  public int read(byte[] buffer, int off, int len)
   {
     int b;
     int count = 0;
     while (count < len)
     {
-      b = readByte();
+      b = read();
       if (b == -1)
       {
         if (count == 0)
@@ -323,7 +323,7 @@ public abstract class PdfStream
    */
   int readLine(char[] buffer)
   {
-    if (peekByte() == -1)
+    if (peek() == -1)
     {
       return -1;
     }
@@ -332,7 +332,7 @@ public abstract class PdfStream
     int count = 0;
     while (true)
     {
-      int ch = readByte();
+      int ch = read();
       if (ch == -1 || ch == '\n')
       {
         break;
@@ -340,9 +340,9 @@ public abstract class PdfStream
       if (ch == '\r')
       {
         // A CR followed by LF counts as one terminator.
-        if (peekByte() == '\n')
+        if (peek() == '\n')
         {
-          readByte();
+          read();
         }
         break;
       }
@@ -358,15 +358,31 @@ public abstract class PdfStream
 
   public abstract void reset();
 
-  abstract AbstractPdfStream getInputStream();
+  abstract AbstractPdfStream getSource();
 
-  abstract void moveTo(int position, int offset);
+  abstract void setPos(int pos, int whence);
 
-  abstract int readByte();
+  abstract int read();
 
-  abstract int peekByte();
+  abstract int peek();
 
-  abstract int getOffset();
+  abstract int getPosition();
+
+  /** The offset at which this stream's data starts in its base stream. */
+  int getStart()
+  {
+    return getSource().getStart();
+  }
+
+  /** The length of the data; -1 where it is not known. */
+  int getLength()
+  {
+    return getSource().getLength();
+  }
+
+  public void close()
+  {
+  }
 
   int getPredictor()
   {
@@ -395,7 +411,7 @@ public abstract class PdfStream
    */
   public final void setPosition(int position)
   {
-    moveTo(position, 0);
+    setPos(position, 0);
   }
 
   @Override

@@ -75,7 +75,7 @@ public final class PdfXrefTable
         throws DamagedException
     {
         input = abstractpdfstream;
-        baseOffset = input.remaining();
+        baseOffset = input.getStart();
         int j = readStartXref();
         if(j != 0)
         {
@@ -115,7 +115,7 @@ public final class PdfXrefTable
         int index;
         do
         {
-            input.seek(distance, -1);
+            input.setPos(distance, -1);
             for(int k = 0; k < 1024; k++)
             {
                 int c = input.read();
@@ -137,7 +137,7 @@ public final class PdfXrefTable
                 found = true;
             } else
             {
-                if(distance > input.length() || distance > 102400)
+                if(distance > input.getLength() || distance > 102400)
                     break;
                 distance += 1016;
             }
@@ -183,7 +183,7 @@ public final class PdfXrefTable
             int widths[] = new int[3];
             parsedXref = false;
             xrefType = 1;
-            PDFDict pdfdict = pdfstream.getDict();
+            PDFDict pdfdict = pdfstream.getDictionary();
             Object sizeObj = pdfdict.get("/Size");
             if(!(sizeObj instanceof Integer))
                 return 0;
@@ -292,7 +292,7 @@ public final class PdfXrefTable
                     trailer = pdfdict;
                 parsedXref = true;
                 // hybrid files keep further entries in an xref stream
-                Object xrefStm = pdfdict.getDirect("/XRefStm");
+                Object xrefStm = pdfdict.get("/XRefStm");
                 if(xrefStm instanceof Integer)
                 {
                     parseXrefSection(((Integer)xrefStm).intValue(), resizable);
@@ -428,14 +428,14 @@ public final class PdfXrefTable
         boolean bulkRead = true;
         // PNG predictor rows can be decoded inline for the common 1/n/1 layout
         boolean inlinePredictor = widths[0] == 1 && widths[1] >= 2 && widths[1] <= 4 && widths[2] == 1;
-        MessageUtil decodedStream;
-        if(!(pdfstream instanceof MessageUtil))
+        PredictorStream decodedStream;
+        if(!(pdfstream instanceof PredictorStream))
         {
             inlinePredictor = false;
             decodedStream = null;
         } else
         {
-            decodedStream = (MessageUtil)pdfstream;
+            decodedStream = (PredictorStream)pdfstream;
             if(decodedStream.predictorParams == null)
             {
                 inlinePredictor = false;
@@ -596,8 +596,8 @@ public final class PdfXrefTable
                 // one predictor byte, one type byte, the offset bytes and one generation byte per row
                 int length = (offsetWidth + 2 + 1) * count;
                 byte data[] = new byte[length];
-                decodedStream.read(data, 0, length);
-                int row[] = decodedStream.predictorParams.previousRow;
+                decodedStream.readRaw(data, 0, length);
+                int row[] = decodedStream.previousRow;
                 int counter = 0;
                 int pos = 0;
                 for(int n = first; n < first + count; n++)
@@ -800,7 +800,7 @@ public final class PdfXrefTable
         xrefEntries = new XrefEntryArray();
         streamOffsets = new Vector<>();
         char line[] = new char[1024];
-        input.rewind();
+        input.reset();
         boolean foundTrailer = false;
         while(true)
         {
@@ -970,7 +970,7 @@ public final class PdfXrefTable
 
     public final byte[] decryptBytes(byte abyte0[], int i, int j)
     {
-        CryptoUtil cryptoutil = new CryptoUtil(new ByteArrayPdfStream(abyte0, 0, abyte0.length, null), encryptionKey, encryptVersion, keyLength, i, j);
+        CryptoUtil cryptoutil = new CryptoUtil(new MemoryStream(abyte0, 0, abyte0.length, null), encryptionKey, encryptVersion, keyLength, i, j);
         cryptoutil.encryptMode = true;
         cryptoutil.process();
         return cryptoutil.getResult();

@@ -175,7 +175,7 @@ final class SampledFunction extends PDFFunction
             byte[] sampleBytes = new byte[sampleLength];
             try
             {
-                str.readBytes(sampleBytes, 0, sampleLength);
+                str.read(sampleBytes, 0, sampleLength);
             }
             catch (IOException e)
             {}

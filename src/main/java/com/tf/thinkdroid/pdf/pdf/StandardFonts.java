@@ -77,7 +77,7 @@ final class StandardFonts {
                                     629,
                                     -157,
                                     -23, -250, 715, 805,
-                                    CourierGlyphTable.GLYPHS,
+                                    CourierGlyphWidths.GLYPHS,
                                     3,
                                     new com.tf.thinkdroid.pdf.fofi.DefaultFilter());
 					// Each case must break, or the next case would overwrite fonts[idx] with a
@@ -93,7 +93,7 @@ final class StandardFonts {
                                     629,
                                     -157,
                                     -113, -250, 749, 801,
-                                    ByteSource.GLYPHS,
+                                    CourierGlyphWidths.GLYPHS,
                                     262147,
                                     new com.tf.thinkdroid.pdf.fofi.DefaultFontEncoding());
 					break;
@@ -117,7 +117,7 @@ final class StandardFonts {
                                     629,
                                     -157,
                                     -27, -250, 849, 805,
-                                    ObliqueGlyphTable.GLYPHS,
+                                    CourierGlyphWidths.GLYPHS,
                                     67,
                                     new com.tf.thinkdroid.pdf.fofi.EmptyNameEntry());
 					break;

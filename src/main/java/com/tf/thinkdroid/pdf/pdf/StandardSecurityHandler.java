@@ -31,7 +31,7 @@ final class StandardSecurityHandler extends SecurityHandler
         Object o6 = ((PDFDict) encryptDictObj).lookup("/OE");
         Object o7 = ((PDFDict) encryptDictObj).lookup("/UE");        
         Object o8 = ((PDFDict) encryptDictObj).lookup("/P");
-        Object idArray = document.trailer.dict.lookup("/ID");
+        Object idArray = document.trailer.trailer.lookup("/ID");
         
         if( o1 instanceof Integer && o2 instanceof Integer && o4 instanceof PDFString && 
             o5 instanceof PDFString && o8 instanceof Integer )

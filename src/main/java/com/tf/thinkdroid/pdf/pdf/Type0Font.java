@@ -188,7 +188,7 @@ public final class Type0Font extends Font
             }
             else if (obj != "/Identity" && obj != null)
         	{
-                PdfLog.error(-1, "Invalid CIDToGIDMap entry in CID font");
+                PdfLog.log(-1, "Invalid CIDToGIDMap entry in CID font");
             }
         }
 
@@ -231,7 +231,7 @@ public final class Type0Font extends Font
                     }
                     else
                     {
-                        PdfLog.error(-1, "Bad widths array in Type 0 font");
+                        PdfLog.log(-1, "Bad widths array in Type 0 font");
                     }
                     i += 3;
                     continue;
@@ -266,14 +266,14 @@ public final class Type0Font extends Font
                         }
                         else
                         {
-                            PdfLog.error(-1, "Bad widths array in Type 0 font");
+                            PdfLog.log(-1, "Bad widths array in Type 0 font");
                         }
                         ++j2;
                     }
                     i += 2;
                     continue;
                 }
-                PdfLog.error(-1, "Bad widths array in Type 0 font");
+                PdfLog.log(-1, "Bad widths array in Type 0 font");
                 ++i;
             }
             if (widths.widthRangeCount > 0)
@@ -332,7 +332,7 @@ public final class Type0Font extends Font
                     }
                     else
                     {
-                        PdfLog.error(-1, "Bad widths (W2) array in Type 0 font");
+                        PdfLog.log(-1, "Bad widths (W2) array in Type 0 font");
                     }
                     idx += 5;
                     continue;
@@ -366,14 +366,14 @@ public final class Type0Font extends Font
                         }
                         else
                         {
-                            PdfLog.error(-1, "Bad widths (W2) array in Type 0 font");
+                            PdfLog.log(-1, "Bad widths (W2) array in Type 0 font");
                         }
                         k += 3;
                     }
                     idx += 2;
                     continue;
                 }
-                PdfLog.error(-1, "Bad widths (W2) array in Type 0 font");
+                PdfLog.log(-1, "Bad widths (W2) array in Type 0 font");
                 ++idx;
             }
             if (widths.verticalWidthRangeCount > 0)

@@ -53,8 +53,8 @@ public final class UnaryNode implements Cloneable {
     ColorSpace strokeRasterizer;
     FixedPointVector path;
     private FixedPointVector workPath;
-    Shading clipShading;
-    Shading softMask;
+    PDFShading clipShading;
+    PDFShading softMask;
     int flags;
     double strokeAlpha,
            fillAlpha;
@@ -370,8 +370,8 @@ public final class UnaryNode implements Cloneable {
 			scaledMatrix[3] = (int) ((matrix[3] * 100F) - 0.5D);
 		scaledMatrix[4] = (int) (matrix[4] * 100F);
 		scaledMatrix[5] = (int) (matrix[5] * 100F);
-		fillRasterizer = new GrayColorSpace();
-		strokeRasterizer = new GrayColorSpace();
+		fillRasterizer = new DeviceGrayColorSpace();
+		strokeRasterizer = new DeviceGrayColorSpace();
 		path = new FixedPointVector();
 		workPath = new FixedPointVector();
 		clipShading = null;
@@ -411,7 +411,7 @@ public final class UnaryNode implements Cloneable {
 
     final Color2 createRaster()
     {
-          return fillRasterizer.rasterize(path);
+          return fillRasterizer.toRgb(path);
     }
 
     final IntPoint toDevicePoint(float f, float f1)
@@ -484,7 +484,7 @@ public final class UnaryNode implements Cloneable {
           pathState = pathstate;
     }
 
-    final void setClipShading(Shading shading)
+    final void setClipShading(PDFShading shading)
     {
           clipShading = shading;
     }
@@ -517,7 +517,7 @@ public final class UnaryNode implements Cloneable {
 
     final Color2 createWorkRaster()
     {
-          return strokeRasterizer.rasterize(workPath);
+          return strokeRasterizer.toRgb(workPath);
     }
 
     final void setMatrix(float f, float f1, float f2, float f3, float f4, float f5)
@@ -545,7 +545,7 @@ public final class UnaryNode implements Cloneable {
           strokeRasterizer = colorspace;
     }
 
-    final void setSoftMask(Shading shading)
+    final void setSoftMask(PDFShading shading)
     {
           softMask = shading;
     }
@@ -592,9 +592,9 @@ public final class UnaryNode implements Cloneable {
           clonenode.path = (FixedPointVector)path.clone();
           clonenode.workPath = (FixedPointVector)workPath.clone();
           if(clipShading != null)
-                clonenode.clipShading = (Shading)clipShading.clone();
+                clonenode.clipShading = (PDFShading)clipShading.clone();
           if(softMask != null)
-                clonenode.softMask = (Shading)softMask.clone();
+                clonenode.softMask = (PDFShading)softMask.clone();
           clonenode.flags = flags;
           clonenode.strokeAlpha = strokeAlpha;
           clonenode.fillAlpha = fillAlpha;

@@ -237,8 +237,8 @@ public class ConditionalFormattingImporterUtil {
         buffer.setLength(0);
             
                 boolean percent = params.percent;
-                boolean bottom = params.bottom;
-                int value = params.rank;
+                boolean bottom = !params.top;
+                int value = params.count;
                 
                 // Percent mode: INT(COUNT*rank%) gives the number of items. For example, 10 values
                 // at 25% give INT(2.5)=2. When that is 0, the formula falls back to MIN or MAX of

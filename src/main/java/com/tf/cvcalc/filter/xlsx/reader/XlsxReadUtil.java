@@ -1048,11 +1048,11 @@ public class XlsxReadUtil implements ColorPalette2 {
             CellAnchor anchor = ((ShapeBounds)childShape.getBounds()).anchor;
 
             int CW =
-                ShapeBounds.columnPosition(anchor.startCol, anchor.endCol, anchor.startColOffset, sheet, zoom) -
-                ShapeBounds.columnPosition(anchor.startCol, anchor.startCol, anchor.endColOffset, sheet, zoom);
+                ShapeBounds.columnOffset(anchor.firstCol, anchor.lastCol, anchor.firstColOffset, sheet, zoom) -
+                ShapeBounds.columnOffset(anchor.firstCol, anchor.firstCol, anchor.lastColOffset, sheet, zoom);
             int CH =
-                ShapeBounds.rowPosition(anchor.startRow, anchor.endRow, anchor.startRowOffset, sheet, zoom) -
-                ShapeBounds.rowPosition(anchor.startRow, anchor.startRow, anchor.endRowOffset, sheet, zoom);
+                ShapeBounds.rowOffset(anchor.firstRow, anchor.lastRow, anchor.firstRowOffset, sheet, zoom) -
+                ShapeBounds.rowOffset(anchor.firstRow, anchor.firstRow, anchor.lastRowOffset, sheet, zoom);
             bounds = new Rectangle(0, 0, CW, CH);
         } else if (childShape.getBounds() instanceof ChildBounds) {
             ChildBounds chidBounds = (ChildBounds)childShape.getBounds();

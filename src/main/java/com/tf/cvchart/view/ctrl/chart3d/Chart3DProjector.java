@@ -1,9 +1,11 @@
 package com.tf.cvchart.view.ctrl.chart3d;
 
+import java.awt.geom.Point2D;
+import java.awt.geom.GeneralPath;
+import java.awt.Shape;
 import com.tf.cvchart.doc.ChartGroup2;
 import com.tf.cvchart.view.ctrl.AxisInfo;
 import com.tf.cvchart.view.ctrl.coordinates.Point3D;
-import java.awt.geom.p;
 
 /**
  * This class is for the projection of 3D points to 2D view.
@@ -29,7 +31,7 @@ public final class Chart3DProjector {
 	 * Both stay null until they are assigned from outside, and any screen conversion made before
 	 * that throws.
 	 */
-	public p offset = null, origin = null;
+	public Point2D.Double offset = null, origin = null;
 	
 	/**
 	 * Creates a new Chart3DProjector instance.
@@ -63,10 +65,10 @@ public final class Chart3DProjector {
 	/**
 	 * Projects the point into the 2D view.
 	 */
-	public final p project(Point3D point) {
+	public final Point2D.Double project(Point3D point) {
 		// Order matters: offset by corner 0, rotate, divide by depth, then map to screen.
-		p maxPoint = toPerspective(translate(point));
-		return new p(toScreenX(maxPoint.a), toScreenY(maxPoint.b));
+		Point2D.Double maxPoint = toPerspective(translate(point));
+		return new Point2D.Double(toScreenX(maxPoint.x), toScreenY(maxPoint.y));
 	}
 	
 	/**
@@ -85,10 +87,10 @@ public final class Chart3DProjector {
 	/**
 	 * Transforms the 3D point into a perspective point.
 	 */
-	public p toPerspective(Point3D point) {
+	public Point2D.Double toPerspective(Point3D point) {
 		// Divides by zValue, so a point with depth 0 gives infinite or NaN coordinates; the minus
 		// sign flips both axes.
-		return new p(-settings.zoom * point.xValue / point.zValue, -settings.zoom * point.yValue / point.zValue);
+		return new Point2D.Double(-settings.zoom * point.xValue / point.zValue, -settings.zoom * point.yValue / point.zValue);
 	}
 
 	/**
@@ -97,14 +99,14 @@ public final class Chart3DProjector {
 	private double toScreenX(double x) {		
 		// The screen x-axis grows with x, but toScreenY subtracts because the screen y-axis grows
 		// downward.
-		return Math.round(origin.a + scaleX * x - offset.a);		
+		return Math.round(origin.x + scaleX * x - offset.x);		
 	}
 
 	/**
 	 * Translates the y-coordinate of the given point into screen-coordinate.
 	 */
 	private double toScreenY(double y) {
-		return Math.round(origin.b - scaleY * y + offset.b);
+		return Math.round(origin.y - scaleY * y + offset.y);
 	}
 	
 	/**
@@ -113,8 +115,8 @@ public final class Chart3DProjector {
 	public int getCornerX(int index) {
 		// Unlike translate, a corner point is rotated directly without adding corners[0].
 		Point3D rotate = rotate(corners[index]);
-		p point = toPerspective(rotate);
-		return (int) toScreenX(point.a);
+		Point2D.Double point = toPerspective(rotate);
+		return (int) toScreenX(point.x);
 	}
 
 	/**
@@ -122,14 +124,14 @@ public final class Chart3DProjector {
 	 */
 	public int getCornerY(int index) {
 		Point3D rotate = rotate(corners[index]);
-		p point = toPerspective(rotate);
-		return (int) toScreenY(point.b);
+		Point2D.Double point = toPerspective(rotate);
+		return (int) toScreenY(point.y);
 	}
 
 	/**
 	 * Creates a general-path for a side of the 3D chart.
 	 */
-	public final java.awt.i createFace(boolean getFirst) {
+	public final java.awt.Shape createFace(boolean getFirst) {
 		int first, second, third, fourth;
 		if (getFirst)
 			first = 0;
@@ -151,14 +153,14 @@ public final class Chart3DProjector {
 		else
 			fourth = 2;
 
-		java.awt.geom.h path = new java.awt.geom.h();
-		path.a(getCornerX(first), getCornerY(first));
-		path.b(getCornerX(second), getCornerY(second));
+		java.awt.geom.GeneralPath path = new java.awt.geom.GeneralPath();
+		path.moveTo(getCornerX(first), getCornerY(first));
+		path.lineTo(getCornerX(second), getCornerY(second));
 		path
-				.b(getCornerX(third), getCornerY(third));
+				.lineTo(getCornerX(third), getCornerY(third));
 		path
-				.b(getCornerX(fourth), getCornerY(fourth));
-		path.a();
+				.lineTo(getCornerX(fourth), getCornerY(fourth));
+		path.closePath();
 		return path;
 	}
 

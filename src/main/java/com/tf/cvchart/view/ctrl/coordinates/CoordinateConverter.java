@@ -6,8 +6,7 @@ import com.tf.cvchart.view.ctrl.Bounds2;
 import com.tf.cvchart.view.ctrl.ChartGroupView;
 import com.tf.cvchart.view.ctrl.chart3d.Chart3DProjector;
 import com.tf.cvchart.view.ctrl.util.ChartUtil;
-import java.awt.geom.o;
-import java.awt.geom.p;
+import java.awt.geom.Point2D;
 
 /**
  * The CoordinateConverter class is responsible for converting coordinate values from one system to another. 
@@ -134,14 +133,14 @@ public final class CoordinateConverter {
 	/**
 	 * Converts and returns the 2D or 3D point to the PlotPoint based on AWT coordinate system. 
 	 */
-	public final o toAwtPoint(PlotPoint point) {
-		o awtPoint = null;
+	public final Point2D toAwtPoint(PlotPoint point) {
+		Point2D awtPoint = null;
 		if (chart.is3D()) {
 			Point3D p = (Point3D) point;		
 			awtPoint = projector.project(p);
 		} else {
 			Bounds2 plotRect = chart.getPlotBounds();
-			awtPoint = new p();
+			awtPoint = new Point2D.Double();
 			
 			int x = plotRect.width;
 			int y = plotRect.height;
@@ -155,20 +154,20 @@ public final class CoordinateConverter {
                 // 360 divided by the category count for each category, starting at category 1.
                 double r = (y / 2.0) * (1 - point.yValue);
                 double angle = (360 / (double) chart.getCategoryCount(false)) * (point.xValue - 1);
-                awtPoint.a(0, r);				
+                awtPoint.setLocation(0, r);				
 				awtPoint = ChartUtil.rotatePoint(angle, awtPoint, y / 2);
-				awtPoint.a(clientRect.x + awtPoint.a(), clientRect.y + awtPoint.b());
+				awtPoint.getX(clientRect.x + awtPoint.getX(), clientRect.y + awtPoint.getY());
 			} else if (chart.hasZAxis()) {
 				Bounds2 clientRect = chart.getAxis((byte) 0);				
 				Axis z = chart.getAxis((byte) 2);				
 				double depth = z.height; 
                 // A plain PlotPoint with no z value is placed at the full depth.
                 double yDist = point instanceof Point3D ? (1 - ((Point3D) point).zValue) * depth : depth;
-                awtPoint.a(clientRect.width * point.xValue, yDist);
+                awtPoint.setLocation(clientRect.width * point.xValue, yDist);
 			} else {
 				// The screen y-axis grows downward, so y is flipped; for example, 0.25 on a plot
 				// 200 high gives 150.
-				awtPoint.a(x * point.xValue, y * (1 - point.yValue));  
+				awtPoint.setLocation(x * point.xValue, y * (1 - point.yValue));  
 			}
 		}
 		

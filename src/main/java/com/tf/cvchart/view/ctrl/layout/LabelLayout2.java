@@ -1,5 +1,6 @@
 package com.tf.cvchart.view.ctrl.layout;
 
+import java.awt.geom.Point2D;
 import com.tf.cvchart.doc.ChartSeries;
 import com.tf.cvchart.view.abs.ChartRenderer;
 import com.tf.cvchart.view.ctrl.AxisInfo;
@@ -232,9 +233,9 @@ public final class LabelLayout2
                     labelCalibration_Y = axis.getLabelStyle().getCalibrationY();
                 }
             	
-                java.awt.geom.o p2d = coordinateConv.toAwtPoint( p3d );
-                double xpos = p2d.a();
-                double ypos = p2d.b();
+                java.awt.geom.Point2D p2d = coordinateConv.toAwtPoint( p3d );
+                double xpos = p2d.getX();
+                double ypos = p2d.getY();
                 final int labelW = labelCtrl.width;
                 final int labelH = labelCtrl.height;
                 

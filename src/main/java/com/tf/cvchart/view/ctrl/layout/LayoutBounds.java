@@ -44,7 +44,7 @@ public final class LayoutBounds {
         Rectangle cBounds = ctrl.getContentBounds();
         // Begins from the content bounds, so the position comes from the content area and only the
         // size is changed below.
-        categoryBounds.a(cBounds);
+        categoryBounds.setBounds(cBounds);
         byte type = axis.getType();
         if(LabelLayout.isHorizontal(axis)) {
             // A horizontal axis gets 90% of the width less two margins; with a width of 400 and a

@@ -1,7 +1,7 @@
 package com.tf.cvchart.view.ctrl.render;
 
-import java.awt.geom.h;
-import java.awt.geom.o;
+import java.awt.geom.GeneralPath;
+import java.awt.geom.Point2D;
 
 import com.tf.common.util.PathUtils;
 import com.tf.cvchart.view.ctrl.AreaShape;
@@ -31,25 +31,25 @@ public final class AreaPathRenderer extends ChartRenderer {
             }
             
             // A fresh path per row; rows with no points add no shape.
-            h path = PathUtils.createPath();
+            GeneralPath path = PathUtils.createPath();
             
             int size = data.getSeriesSize(row);
             
             if(size > 0) {
                 for(int col = 0; col < size; col++) {
                     PlotPoint pd = getPoint(row, col);
-                    o point = coordinateSystem.toAwtPoint(pd);
+                    Point2D point = coordinateSystem.toAwtPoint(pd);
 
                     // The first point starts the path and the rest extend it with lines.
-                    if(path.e() == null) {
-                        path.a((float)point.a(), (float)point.b());
+                    if(path.getCurrentPoint() == null) {
+                        path.moveTo((float)point.getX(), (float)point.getY());
                     }    else {
-                        path.b((float)point.a(), (float)point.b());
+                        path.lineTo((float)point.getX(), (float)point.getY());
                     }
                 }
                 
                 // Closes the outline back to its first point.
-                path.a();
+                path.closePath();
                 
                 AreaShape areaPath = new AreaShape(getChartState().
                                                    getAxisInfo(row, -1), context);

@@ -1,5 +1,6 @@
 package com.tf.cvchart.view.ctrl.render;
 
+import java.awt.geom.Point2D;
 import com.tf.cvchart.view.ctrl.RenderContext;
 import com.tf.cvchart.view.ctrl.ShapeCtrl;
 import com.tf.cvchart.view.ctrl.coordinates.CoordinateSystem;
@@ -36,13 +37,13 @@ public final class BarRectRender extends BarRenderer {
 
                 final DataPoint p2 = getExtraPoint(row, column);
                 
-                final java.awt.geom.o pt1 = coordSystem.toScreen(p1);
-                final java.awt.geom.o pt2 = coordSystem.toScreen(p2);
+                final java.awt.geom.Point2D pt1 = coordSystem.toScreen(p1);
+                final java.awt.geom.Point2D pt2 = coordSystem.toScreen(p2);
                 
-                double x = pt1.b(); 
-                final double y = Math.min(pt1.a(), pt2.a());
+                double x = pt1.getY(); 
+                final double y = Math.min(pt1.getX(), pt2.getX());
                 // The bar's length along the value axis; bars with zero length are skipped below.
-                final double width = (float) Math.abs(pt2.a() - pt1.a());
+                final double width = (float) Math.abs(pt2.getX() - pt1.getX());
                 double height = barWidth;
                 
                 if (width > 0) {
@@ -93,12 +94,12 @@ public final class BarRectRender extends BarRenderer {
 
                 final DataPoint p2 = getExtraPoint(row, column);
                 
-                final java.awt.geom.o pt1 = coordSystem.toScreen(p1);
-                final java.awt.geom.o pt2 = coordSystem.toScreen(p2);
+                final java.awt.geom.Point2D pt1 = coordSystem.toScreen(p1);
+                final java.awt.geom.Point2D pt2 = coordSystem.toScreen(p2);
                 
-                final double x = pt1.a(); 
-                final double y = Math.min(pt1.b(), pt2.b());
-                final double height = (float) Math.abs(pt2.b() - pt1.b());
+                final double x = pt1.getX(); 
+                final double y = Math.min(pt1.getY(), pt2.getY());
+                final double height = (float) Math.abs(pt2.getY() - pt1.getY());
                 final double width = barWidth;
                 
                 if (height > 0) {

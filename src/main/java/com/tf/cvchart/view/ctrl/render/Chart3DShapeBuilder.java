@@ -1,5 +1,8 @@
 package com.tf.cvchart.view.ctrl.render;
 
+import java.awt.geom.Point2D;
+import java.awt.geom.GeneralPath;
+import java.awt.Shape;
 import com.tf.base.TFLog;
 import com.tf.base.TFLog.Category;
 import com.tf.cvchart.doc.ChartSeries;
@@ -383,9 +386,9 @@ public final class Chart3DShapeBuilder {
         Chart3DProjector projector = render.getCoordinateSystem().projector;
         // Points 0, 12 and 24 of the ring are a third of a turn apart, so their winding gives the
         // orientation of the whole rim.
-        java.awt.geom.p a = projector.project(shape.getPoint(seq[0]));
-        java.awt.geom.p b = projector.project(shape.getPoint(seq[12]));
-        java.awt.geom.p c = projector.project(shape.getPoint(seq[24]));
+        java.awt.geom.Point2D.Double a = projector.project(shape.getPoint(seq[0]));
+        java.awt.geom.Point2D.Double b = projector.project(shape.getPoint(seq[12]));
+        java.awt.geom.Point2D.Double c = projector.project(shape.getPoint(seq[24]));
         boolean isShow = crossProduct2D(a, b, c) > 0 ? true : false;
         
         // A reversed value axis mirrors the projection, so the visibility test is inverted.
@@ -995,7 +998,7 @@ public final class Chart3DShapeBuilder {
         PointGroup3D shape = render.shapes[row][col];
         Shape3DCtrl shapeObj = new Shape3DCtrl(render.getChartState().getDataFormat(row, col),
                 render.getChartState().getChartFormat());
-        java.awt.i retPath = createPath(seqIndex, shape, render);
+        java.awt.Shape retPath = createPath(seqIndex, shape, render);
         float weightedAverage = 0;
         // A null or empty index array gives a depth of 0, but createPath has already read
         // seqIndex.length by this point.
@@ -1034,9 +1037,9 @@ public final class Chart3DShapeBuilder {
     static boolean isHidden(int[] seq, PointGroup3D shape, ShapeRenderer render) {
         Chart3DProjector projector = render.getCoordinateSystem().projector;
         // Only the first three indices are used, so every sequence needs at least three points.
-        java.awt.geom.p a = projector.project(shape.getPoint(seq[0]));
-        java.awt.geom.p b = projector.project(shape.getPoint(seq[1]));
-        java.awt.geom.p c = projector.project(shape.getPoint(seq[2]));
+        java.awt.geom.Point2D.Double a = projector.project(shape.getPoint(seq[0]));
+        java.awt.geom.Point2D.Double b = projector.project(shape.getPoint(seq[1]));
+        java.awt.geom.Point2D.Double c = projector.project(shape.getPoint(seq[2]));
         boolean isShow = crossProduct2D(a, b, c) > 0 ? true : false;
         
         // Rotation or mirroring with the primary axis enabled flips the winding, and a reversed
@@ -1068,10 +1071,10 @@ public final class Chart3DShapeBuilder {
     /**
      * 외적으로 z축길이를 구하는 공식.
      */
-    private static double crossProduct2D(java.awt.geom.p a, java.awt.geom.p b, java.awt.geom.p c) {
+    private static double crossProduct2D(java.awt.geom.Point2D.Double a, java.awt.geom.Point2D.Double b, java.awt.geom.Point2D.Double c) {
         // This is the z part of the cross product of (a-c) and (b-c); its sign shows whether the
         // projected points wind clockwise or counterclockwise.
-        return (a.a - c.a) * (b.b - c.b) - (a.b - c.b) * (b.a - c.a);
+        return (a.x - c.x) * (b.y - c.y) - (a.y - c.y) * (b.x - c.x);
     }
     
     /**
@@ -1095,55 +1098,55 @@ public final class Chart3DShapeBuilder {
         return (PointGroup3D[])list.toArray(new PointGroup3D[list.size()]);
     }
     
-    private static java.awt.i createPath(int[] index, PointGroup3D shape, ShapeRenderer render) {
+    private static java.awt.Shape createPath(int[] index, PointGroup3D shape, ShapeRenderer render) {
         Chart3DProjector projector = render.getCoordinateSystem().projector;
-        java.awt.geom.h retPath = new java.awt.geom.h();
+        java.awt.geom.GeneralPath retPath = new java.awt.geom.GeneralPath();
         
-        java.awt.geom.p[] pointSet = new java.awt.geom.p[index.length];
+        java.awt.geom.Point2D.Double[] pointSet = new java.awt.geom.Point2D.Double[index.length];
         for (int i = 0; i < index.length; i++) {
             pointSet[i] = projector.project(shape.getPoint(index[i]));
             // The first point starts the path, the rest draw lines to it, and the path is closed
             // afterwards.
-            if (retPath.e() == null) {
-                retPath.a((float)pointSet[i].a, (float)pointSet[i].b);
+            if (retPath.getCurrentPoint() == null) {
+                retPath.moveTo((float)pointSet[i].a, (float)pointSet[i].b);
             } else {
-                retPath.b((float)pointSet[i].a, (float)pointSet[i].b);
+                retPath.lineTo((float)pointSet[i].a, (float)pointSet[i].b);
             }
         }
-        retPath.a();
+        retPath.closePath();
         return retPath;
     }
     
-    private static java.awt.i createFullPath(PointGroup3D shape, ShapeRenderer render) {
+    private static java.awt.Shape createFullPath(PointGroup3D shape, ShapeRenderer render) {
         Chart3DProjector projector = render.getCoordinateSystem().projector;
-        java.awt.geom.h retPath = new java.awt.geom.h();
+        java.awt.geom.GeneralPath retPath = new java.awt.geom.GeneralPath();
         
-        java.awt.geom.p[] pointSet = new java.awt.geom.p[shape.getPointCount()];
+        java.awt.geom.Point2D.Double[] pointSet = new java.awt.geom.Point2D.Double[shape.getPointCount()];
         for (int i = 0; i < shape.getPointCount(); i++) {
             pointSet[i] = projector.project(shape.getPoint(i));
-            if (retPath.e() == null) {
-                retPath.a((float)pointSet[i].a, (float)pointSet[i].b);
+            if (retPath.getCurrentPoint() == null) {
+                retPath.moveTo((float)pointSet[i].a, (float)pointSet[i].b);
             } else {
-                retPath.b((float)pointSet[i].a, (float)pointSet[i].b);
+                retPath.lineTo((float)pointSet[i].a, (float)pointSet[i].b);
             }
         }
-        retPath.a();
+        retPath.closePath();
         return retPath;
     }
     
-    private static java.awt.i createPathExcept(int[] index, int exceptIdx, FaceSet shape, ShapeRenderer render) {
+    private static java.awt.Shape createPathExcept(int[] index, int exceptIdx, FaceSet shape, ShapeRenderer render) {
         Chart3DProjector projector = render.getCoordinateSystem().projector;
-        java.awt.geom.h retPath = new java.awt.geom.h();
+        java.awt.geom.GeneralPath retPath = new java.awt.geom.GeneralPath();
         
-        java.awt.geom.p[] pointSet = new java.awt.geom.p[index.length];
+        java.awt.geom.Point2D.Double[] pointSet = new java.awt.geom.Point2D.Double[index.length];
         for (int i = 0; i < index.length; i++) {
             pointSet[i] = projector.project(shape.getPoint(index[i]));
             // The point at exceptIdx starts a new subpath, so the edge into it is skipped; this
             // path is left open.
-            if (retPath.e() == null || i == exceptIdx) {
-                retPath.a((float)pointSet[i].a, (float)pointSet[i].b);
+            if (retPath.getCurrentPoint() == null || i == exceptIdx) {
+                retPath.moveTo((float)pointSet[i].a, (float)pointSet[i].b);
             } else {
-                retPath.b((float)pointSet[i].a, (float)pointSet[i].b);
+                retPath.lineTo((float)pointSet[i].a, (float)pointSet[i].b);
             }
         }
         return retPath;
@@ -1229,10 +1232,10 @@ public final class Chart3DShapeBuilder {
                     shapeObj.flipped = chartSeries.hasChartTypeRecord()
                             ? ((ChartTypeStateRecord)chartSeries.chartTypeRecord).secondary : false;
                     
-                    java.awt.i foregroundPath = createPath(index, shape, render);
+                    java.awt.Shape foregroundPath = createPath(index, shape, render);
                     float average = averageValue(index, shape, render);
                     
-                    java.awt.i backgroundPath = createPathExcept(index, upperPlane, shape, render);
+                    java.awt.Shape backgroundPath = createPathExcept(index, upperPlane, shape, render);
                     
                     // normal vector & dot 처리
                     Point3D aryPoints[] = buildFacePoints(index, shape);

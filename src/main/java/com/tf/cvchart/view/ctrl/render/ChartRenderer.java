@@ -1,5 +1,6 @@
 package com.tf.cvchart.view.ctrl.render;
 
+import java.awt.geom.Point2D;
 import com.tf.base.TFLog;
 import com.tf.cvchart.doc.ChartAxisInfo;
 import com.tf.cvchart.doc.ChartSeries;
@@ -350,11 +351,11 @@ public abstract class ChartRenderer {
         return getChart().converter.toAxisPoint((byte) 1, zeroValue);
     }
 
-    protected final java.awt.geom.o getAxisBounds() {
+    protected final java.awt.geom.Point2D getAxisBounds() {
         return getChart().converter.toAwtPoint(getValueRange());
     }
 
-    protected final java.awt.geom.o getZeroBounds() {
+    protected final java.awt.geom.Point2D getZeroBounds() {
         return getChart().converter.toAwtPoint(getChart().converter.toAxisPoint((byte) 1, 0.0));
     }
 

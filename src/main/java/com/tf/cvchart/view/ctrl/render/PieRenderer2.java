@@ -85,8 +85,8 @@ public final class PieRenderer2 extends ChartRenderer {
                 shapeCtrl.sliceKind = 4;
                 shapeCtrl.sliceBounds = pointData.points;
                 shapeCtrl.pieStart = pointData.angle;
-                shapeCtrl.pieEnd = pointData.arc.h();
-                shapeCtrl.pieRadius = pointData.arc.i();
+                shapeCtrl.pieEnd = pointData.arc.getAngleStart();
+                shapeCtrl.pieRadius = pointData.arc.getAngleExtent();
                 context.addChild(shapeCtrl);
 
                 // Cached shapes 0 to 3 are optional extra faces, such as 3D sides. Each extra
@@ -96,8 +96,8 @@ public final class PieRenderer2 extends ChartRenderer {
                     PieShapeCtrl neededShapeCtrl = new PieShapeCtrl(axisInfo, context);
                     neededShapeCtrl.setShapeAt(0, i, pointData.cachedShapes[2]);
                     neededShapeCtrl.sliceKind = 2;
-                    neededShapeCtrl.pieEnd = pointData.arc.h();
-                    neededShapeCtrl.pieRadius = pointData.arc.i();
+                    neededShapeCtrl.pieEnd = pointData.arc.getAngleStart();
+                    neededShapeCtrl.pieRadius = pointData.arc.getAngleExtent();
                     context.addChild(neededShapeCtrl);
                 }
 
@@ -105,8 +105,8 @@ public final class PieRenderer2 extends ChartRenderer {
                     PieShapeCtrl neededShapeCtrl = new PieShapeCtrl(axisInfo, context);
                     neededShapeCtrl.setShapeAt(0, i, pointData.cachedShapes[3]);
                     neededShapeCtrl.sliceKind = 3;
-                    neededShapeCtrl.pieEnd = pointData.arc.h();
-                    neededShapeCtrl.pieRadius = pointData.arc.i();
+                    neededShapeCtrl.pieEnd = pointData.arc.getAngleStart();
+                    neededShapeCtrl.pieRadius = pointData.arc.getAngleExtent();
                     context.addChild(neededShapeCtrl);
                 }
 
@@ -114,8 +114,8 @@ public final class PieRenderer2 extends ChartRenderer {
                     PieShapeCtrl neededShapeCtrl = new PieShapeCtrl(axisInfo, context);
                     neededShapeCtrl.setShapeAt(0, i, pointData.cachedShapes[0]);
                     neededShapeCtrl.sliceKind = 0;
-                    neededShapeCtrl.pieEnd = pointData.arc.h();
-                    neededShapeCtrl.pieRadius = pointData.arc.i();
+                    neededShapeCtrl.pieEnd = pointData.arc.getAngleStart();
+                    neededShapeCtrl.pieRadius = pointData.arc.getAngleExtent();
                     context.addChild(neededShapeCtrl);
                 }
 
@@ -123,8 +123,8 @@ public final class PieRenderer2 extends ChartRenderer {
                     PieShapeCtrl neededShapeCtrl = new PieShapeCtrl(axisInfo, context);
                     neededShapeCtrl.setShapeAt(0, i, pointData.cachedShapes[1]);
                     neededShapeCtrl.sliceKind = 1;
-                    neededShapeCtrl.pieEnd = pointData.arc.h();
-                    neededShapeCtrl.pieRadius = pointData.arc.i();
+                    neededShapeCtrl.pieEnd = pointData.arc.getAngleStart();
+                    neededShapeCtrl.pieRadius = pointData.arc.getAngleExtent();
                     context.addChild(neededShapeCtrl);
                 }
 

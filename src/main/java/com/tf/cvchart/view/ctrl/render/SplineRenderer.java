@@ -1,9 +1,8 @@
 package com.tf.cvchart.view.ctrl.render;
 
-import java.awt.geom.h;
-import java.awt.geom.l;
-import java.awt.geom.o;
-import java.awt.geom.p;
+import java.awt.geom.Line2D;
+import java.awt.geom.GeneralPath;
+import java.awt.geom.Point2D;
 import java.util.ArrayList;
 
 import com.tf.common.util.PathUtils;
@@ -39,7 +38,7 @@ public class SplineRenderer extends ChartRenderer {
     @Override
     public final void layoutSeries() {
         // create points for data series
-        o awtPoint;
+        Point2D awtPoint;
         CoordinateSystem coordinateSystem = getCoordinateSystem();
         PlotPoint plotPoint;
         ChartData data = getChartState().data;
@@ -136,7 +135,7 @@ public class SplineRenderer extends ChartRenderer {
                     if(node == null) {
                         if(unfilterPoints.size() > 1) {
                             // close gap
-                            o[] base = toPointArray(unfilterPoints);
+                            Point2D[] base = toPointArray(unfilterPoints);
                             buildSplineSegment(base, i, firstIndex, lastIndex);
                             
                             unfilterPoints.clear();
@@ -153,7 +152,7 @@ public class SplineRenderer extends ChartRenderer {
                 
                 // close last curve
                 if(unfilterPoints.size() > 1) {
-                    o[] base = toPointArray(unfilterPoints);
+                    Point2D[] base = toPointArray(unfilterPoints);
                     buildSplineSegment(base, i, firstIndex, lastIndex);
                     unfilterPoints.clear();
                 }
@@ -182,7 +181,7 @@ public class SplineRenderer extends ChartRenderer {
                 PointShape current = (PointShape)renderContext.getPoint(i, j % nodeCount);
                 
                 if(last!=null && current!=null) {
-                    l line = new l(last.point, current.point);
+                    Line2D.Float line = new Line2D.Float(last.point, current.point);
                     // Pairs with a missing end are left out, so a gap breaks the line.
                     current.setShape(line);
                 }
@@ -203,7 +202,7 @@ public class SplineRenderer extends ChartRenderer {
      * @param endIndex -
      *            End point to interplot.
      */
-    private void buildSplineSegment(o[] base,
+    private void buildSplineSegment(Point2D[] base,
                                     int seriesIndex, 
                                     int startIndex, 
                                     int endIndex) 
@@ -215,17 +214,17 @@ public class SplineRenderer extends ChartRenderer {
                     if(splineCache.points.length == 2) {
                         // With two points, both control points sit at their midpoint, giving a
                         // straight line.
-                        splineCache.pathPoints = new o[splineCache.points.length][2];
+                        splineCache.pathPoints = new Point2D[splineCache.points.length][2];
                         splineCache.pathPoints[0][1] = splineCache.pathPoints[1][0] = 
-                                                        new p((splineCache.points[0].a()+splineCache.points[1].a())/2, 
+                                                        new Point2D.Double((splineCache.points[0].a()+splineCache.points[1].a())/2, 
                                                             (splineCache.points[0].b()+splineCache.points[1].b())/2);
                     }
                 } else {
                     // Midpoints of the neighbouring segments; for example points at x 0, 10, 30
                     // give midpoints 5 and 20.
-                    o[] frontAdd = new o[splineCache.points.length - 1];
+                    Point2D[] frontAdd = new Point2D[splineCache.points.length - 1];
                     for(int i = 0; i < frontAdd.length; i++) {
-                        frontAdd[i] = new p((splineCache.points[i].a()+splineCache.points[i+1].a())/2, 
+                        frontAdd[i] = new Point2D.Double((splineCache.points[i].a()+splineCache.points[i+1].a())/2, 
                                                 (splineCache.points[i].b()+splineCache.points[i+1].b())/2);
                     }
                         
@@ -234,7 +233,7 @@ public class SplineRenderer extends ChartRenderer {
                         length[i] = o.b(splineCache.points[i].a(), splineCache.points[i].b(), splineCache.points[i+1].a(), splineCache.points[i+1].b());
                     }
                     
-                    o[] reverseAdd = new o[splineCache.points.length - 1];
+                    Point2D[] reverseAdd = new Point2D[splineCache.points.length - 1];
                     for(int i = 1; i < reverseAdd.length; i++) {
                         double temp = 0.0;
                         if(length[i-1]+length[i] > 0.0F) {
@@ -242,22 +241,22 @@ public class SplineRenderer extends ChartRenderer {
                             // keeps temp at 0 to avoid dividing by zero.
                             temp = (length[i-1])/(length[i-1]+length[i]);
                         }
-                        double x = frontAdd[i-1].a()+(frontAdd[i].a() - frontAdd[i-1].a())*temp;
-                        double y = frontAdd[i-1].b()+(frontAdd[i].b() - frontAdd[i-1].b())*temp;
-                        reverseAdd[i] = new p(x, y);
+                        double x = frontAdd[i-1].getX()+(frontAdd[i].getX() - frontAdd[i-1].getX())*temp;
+                        double y = frontAdd[i-1].getY()+(frontAdd[i].getY() - frontAdd[i-1].getY())*temp;
+                        reverseAdd[i] = new Point2D.Double(x, y);
                     }
                         
-                    splineCache.pathPoints = new o[splineCache.points.length][2];
+                    splineCache.pathPoints = new Point2D[splineCache.points.length][2];
                     for(int i = 1; i < splineCache.pathPoints.length-1; i++) {
                         // The factor 0.8 pulls each control point toward its point, which tightens
                         // the curve.
-                        double x = splineCache.points[i].a() + (frontAdd[i-1].a() - reverseAdd[i].a())*0.8;
-                        double y = splineCache.points[i].b() + (frontAdd[i-1].b() - reverseAdd[i].b())*0.8;
-                        splineCache.pathPoints[i][0] = new p(x, y);
+                        double x = splineCache.points[i].a() + (frontAdd[i-1].getX() - reverseAdd[i].getX())*0.8;
+                        double y = splineCache.points[i].b() + (frontAdd[i-1].getY() - reverseAdd[i].getY())*0.8;
+                        splineCache.pathPoints[i][0] = new Point2D.Double(x, y);
                             
-                        x = splineCache.points[i].a() + (frontAdd[i].a() - reverseAdd[i].a())*0.8;
-                        y = splineCache.points[i].b() + (frontAdd[i].b() - reverseAdd[i].b())*0.8;
-                        splineCache.pathPoints[i][1] = new p(x, y);
+                        x = splineCache.points[i].a() + (frontAdd[i].getX() - reverseAdd[i].getX())*0.8;
+                        y = splineCache.points[i].b() + (frontAdd[i].getY() - reverseAdd[i].getY())*0.8;
+                        splineCache.pathPoints[i][1] = new Point2D.Double(x, y);
                     }
                     // The end points take the outer midpoints as their only control points.
                     splineCache.pathPoints[0][1] = frontAdd[0];
@@ -267,7 +266,7 @@ public class SplineRenderer extends ChartRenderer {
         
             RenderContext renderContext = context;
             PointShape point;
-            h path;
+            GeneralPath path;
             
             // curveId counts from 0 within the run, matching indexes into the base array;
             // startIndex itself gets no curve.
@@ -282,7 +281,7 @@ public class SplineRenderer extends ChartRenderer {
         }
     }
 
-    static private void cacheCurve(h path, int start, int end) {
+    static private void cacheCurve(GeneralPath path, int start, int end) {
         SplineCurve cc = splineCache;
         
         if(cc.points != null) {
@@ -294,7 +293,7 @@ public class SplineRenderer extends ChartRenderer {
                 end = cc.points.length - 1;
             }
             int c = start;
-            path.a((float) cc.points[c].a(), (float) (cc.points[c].b()));
+            path.moveTo((float) cc.points[c].a(), (float) (cc.points[c].b()));
 
             // draw curves joined
             if(c != cc.points.length - 1) {
@@ -302,17 +301,17 @@ public class SplineRenderer extends ChartRenderer {
                     // calculate cubic spline's factories.
                     double x = cc.points[c].a();
                     double y = cc.points[c].b();
-                    o pt1 = cc.pathPoints[c][1];
-                    o pt2 = cc.pathPoints[c + 1][0];
-                    o pt3 = cc.points[c + 1];
+                    Point2D pt1 = cc.pathPoints[c][1];
+                    Point2D pt2 = cc.pathPoints[c + 1][0];
+                    Point2D pt3 = cc.points[c + 1];
 
                     // cubic Bezier coefficients
-                    double dx = 3 * (pt1.a() - cc.points[c].a());
-                    double dy = 3 * (pt1.b() - cc.points[c].b());
-                    double cx = 3 * (cc.points[c].a() - 2 * pt1.a() + pt2.a());
-                    double cy = 3 * (cc.points[c].b() - 2 * pt1.b() + pt2.b());
-                    double bx = -cc.points[c].a() + 3 * pt1.a() - 3 * pt2.a() + pt3.a();
-                    double by = -cc.points[c].b() + 3 * pt1.b() - 3 * pt2.b() + pt3.b();
+                    double dx = 3 * (pt1.getX() - cc.points[c].a());
+                    double dy = 3 * (pt1.getY() - cc.points[c].b());
+                    double cx = 3 * (cc.points[c].a() - 2 * pt1.getX() + pt2.getX());
+                    double cy = 3 * (cc.points[c].b() - 2 * pt1.getY() + pt2.getY());
+                    double bx = -cc.points[c].a() + 3 * pt1.getX() - 3 * pt2.getX() + pt3.getX();
+                    double by = -cc.points[c].b() + 3 * pt1.getY() - 3 * pt2.getY() + pt3.getY();
 
                     // fewer curve segments for short spans
                     double dist = Math.abs(cc.points[c].a() - cc.points[c + 1].a()) + 
@@ -326,7 +325,7 @@ public class SplineRenderer extends ChartRenderer {
 
                     for(int i = 1; i <= segments; i++) {
                         double t = (double) i / segments;
-                        path.b((float) ((((bx*t + cx) * t + dx) *t + x)),
+                        path.lineTo((float) ((((bx*t + cx) * t + dx) *t + x)),
                                         (float) ((((by*t + cy) * t + dy) * t + y)));
                     }
                 } // for
@@ -334,12 +333,12 @@ public class SplineRenderer extends ChartRenderer {
         }
     }
 
-    static private o[] toPointArray(ArrayList points) {
+    static private Point2D[] toPointArray(ArrayList points) {
         int size = points.size();
-        o[] pointArray = new o[size];
+        Point2D[] pointArray = new Point2D[size];
         
         for(int i = 0; i < size; i++) {
-            pointArray[i] = (o)points.get(i);
+            pointArray[i] = (Point2D)points.get(i);
         }
         
         return pointArray;

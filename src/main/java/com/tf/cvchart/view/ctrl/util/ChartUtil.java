@@ -1,8 +1,7 @@
 package com.tf.cvchart.view.ctrl.util;
 
 import com.tf.cvchart.view.ctrl.Axis;
-import java.awt.geom.o;
-import java.awt.geom.p;
+import java.awt.geom.Point2D;
 
 public final class ChartUtil {
     public static boolean isVisible(Axis axis1, Axis axis2) {
@@ -17,10 +16,10 @@ public final class ChartUtil {
      * Rotates about the origin of a y-up frame: y is flipped against maxY, rotated, then flipped
      * back.
      */
-    public static o rotatePoint(double angle, o point, int maxY) {
-        o result = new p();
-        double x = point.a(); // first coordinate position
-        double y = maxY - point.b();
+    public static Point2D rotatePoint(double angle, Point2D point, int maxY) {
+        Point2D result = new Point2D.Double();
+        double x = point.getX(); // first coordinate position
+        double y = maxY - point.getY();
         
         double radian = Math.toRadians(angle);
         double cos = Math.cos(radian);
@@ -32,7 +31,7 @@ public final class ChartUtil {
         // rotates to (0, -10), and ends at (0, 110).
         y2 = (maxY - y2);
         
-        result.a(x2, y2);
+        result.setLocation(x2, y2);
         return result;
     }
     

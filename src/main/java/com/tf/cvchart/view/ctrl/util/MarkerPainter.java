@@ -5,10 +5,10 @@ import com.tf.cvchart.view.abs.ChartRenderer;
 import com.tf.spreadsheet.doc.util.Units;
 import java.awt.Rectangle;
 import java.awt.geom.AffineTransform;
-import java.awt.geom.Ellipse2D$Float;
-import java.awt.geom.h;
-import java.awt.geom.o;
-import java.awt.i;
+import java.awt.geom.Ellipse2D;
+import java.awt.geom.GeneralPath;
+import java.awt.geom.Point2D;
+import java.awt.Shape;
 
 /**
  * Paints markers for common use
@@ -38,7 +38,7 @@ public final class MarkerPainter {
      */
     public static final void paintMarker(
             ChartRenderer renderer,
-            o position,
+            Point2D position,
             int size,
             byte symbolStyle,
             int linecolor,
@@ -47,8 +47,8 @@ public final class MarkerPainter {
             float alpha,
             boolean noOutline, boolean noInterior) {
         
-        i shape_i = null;
-        i shape_o = null;
+        Shape shape_i = null;
+        Shape shape_o = null;
         
         // When set, the marker is filled with the line colour instead of stroked, which the dash
         // styles need.
@@ -62,26 +62,26 @@ public final class MarkerPainter {
                 shape_o = null;
                 break;
             case 1: // square
-                rectBuffer.a(getLeftEdge(position, size, alpha), getTopEdge(position, size, alpha), getScaledSize(size, alpha), getScaledSize(size, alpha));
+                rectBuffer.setBounds(getLeftEdge(position, size, alpha), getTopEdge(position, size, alpha), getScaledSize(size, alpha), getScaledSize(size, alpha));
                 shape_i = rectBuffer;
                 shape_o = shape_i;
                 break;
             case 2: // diamond
-                graphics.f();
-                graphics.a(roundX(position), getUpperEdge(position, size, alpha));
-                graphics.b(getInnerLeft(position, size, alpha), roundY(position));
-                graphics.b(roundXSecond(position), getOuterBottom(position, size, alpha));
-                graphics.b(getInnerRight(position, size, alpha), roundYSecond(position));
-                graphics.b(roundX(position), getUpperEdge(position, size, alpha));
+                graphics.reset();
+                graphics.moveTo(roundX(position), getUpperEdge(position, size, alpha));
+                graphics.lineTo(getInnerLeft(position, size, alpha), roundY(position));
+                graphics.lineTo(roundXSecond(position), getOuterBottom(position, size, alpha));
+                graphics.lineTo(getInnerRight(position, size, alpha), roundYSecond(position));
+                graphics.lineTo(roundX(position), getUpperEdge(position, size, alpha));
                 shape_i = graphics;
                 shape_o = shape_i;
                 break;
             case 3: // triangle
-                graphics.f();
-                graphics.a(roundX(position), getUpperEdge(position, size, alpha));
-                graphics.b(getInnerTop(position, size, alpha), getInnerBottom(position, size, alpha));
-                graphics.b(getOuterRight(position, size, alpha), getOuterTop(position, size, alpha));
-                graphics.b(roundX(position), getUpperEdge(position, size, alpha));
+                graphics.reset();
+                graphics.moveTo(roundX(position), getUpperEdge(position, size, alpha));
+                graphics.lineTo(getInnerTop(position, size, alpha), getInnerBottom(position, size, alpha));
+                graphics.lineTo(getOuterRight(position, size, alpha), getOuterTop(position, size, alpha));
+                graphics.lineTo(roundX(position), getUpperEdge(position, size, alpha));
                 shape_i = graphics;
                 shape_o = shape_i;
                 break;
@@ -89,33 +89,33 @@ public final class MarkerPainter {
                 // Cross-like markers have no inner area to fill, so their fill uses a box 2 pixels
                 // larger on each side, and shape_i is the path itself.
                 shape_o = getBounds(position, size, alpha);
-                graphics.f();
-                graphics.a(getLeftEdge(position, size, alpha), getTopEdge(position, size, alpha));
-                graphics.b(getOuterRight(position, size, alpha), getOuterTop(position, size, alpha));
-                graphics.a(getRightEdge(position, size, alpha), getLowerEdge(position, size, alpha));
-                graphics.b(getInnerTop(position, size, alpha), getInnerBottom(position, size, alpha));
+                graphics.reset();
+                graphics.moveTo(getLeftEdge(position, size, alpha), getTopEdge(position, size, alpha));
+                graphics.lineTo(getOuterRight(position, size, alpha), getOuterTop(position, size, alpha));
+                graphics.moveTo(getRightEdge(position, size, alpha), getLowerEdge(position, size, alpha));
+                graphics.lineTo(getInnerTop(position, size, alpha), getInnerBottom(position, size, alpha));
                 shape_i = graphics;
                 break;
             case 5: // x with a vertical line
                 shape_o = getBounds(position, size, alpha);
-                graphics.f();
-                graphics.a(getLeftEdge(position, size, alpha), getTopEdge(position, size, alpha));
-                graphics.b(getOuterRight(position, size, alpha), getOuterTop(position, size, alpha));
-                graphics.a(getRightEdge(position, size, alpha), getLowerEdge(position, size, alpha));
-                graphics.b(getInnerTop(position, size, alpha), getInnerBottom(position, size, alpha));
-                graphics.a(roundX(position), getUpperEdge(position, size, alpha));
-                graphics.b(roundXSecond(position), getOuterBottom(position, size, alpha));
+                graphics.reset();
+                graphics.moveTo(getLeftEdge(position, size, alpha), getTopEdge(position, size, alpha));
+                graphics.lineTo(getOuterRight(position, size, alpha), getOuterTop(position, size, alpha));
+                graphics.moveTo(getRightEdge(position, size, alpha), getLowerEdge(position, size, alpha));
+                graphics.lineTo(getInnerTop(position, size, alpha), getInnerBottom(position, size, alpha));
+                graphics.moveTo(roundX(position), getUpperEdge(position, size, alpha));
+                graphics.lineTo(roundXSecond(position), getOuterBottom(position, size, alpha));
                 shape_i = graphics;
                 break;
             case 6: // short dash
                 // The short dash begins at the centre and runs half the marker size to the right,
                 // with its top one inset above the centre.
-                rectBuffer.a((int) Math.round(position.a()), (int) Math.round(position.b()) - getInset(size, alpha), getHalfSize(size, alpha), getInset(size, alpha));
+                rectBuffer.setBounds((int) Math.round(position.getX()), (int) Math.round(position.getY()) - getInset(size, alpha), getHalfSize(size, alpha), getInset(size, alpha));
                 shape_i = rectBuffer;
                 onlyOutline = true;
                 break;
             case 7: // dash
-                rectBuffer.a(getInnerLeft(position, size, alpha), roundYSecond(position) - getInset(size, alpha), getScaledSize(size, alpha), getInset(size, alpha));
+                rectBuffer.setBounds(getInnerLeft(position, size, alpha), roundYSecond(position) - getInset(size, alpha), getScaledSize(size, alpha), getInset(size, alpha));
                 shape_i = rectBuffer;
                 onlyOutline = true;
                 break;
@@ -126,11 +126,11 @@ public final class MarkerPainter {
                 break;
             case 9: // plus
                 shape_o = getBounds(position, size, alpha);
-                graphics.f();
-                graphics.a(roundX(position), getUpperEdge(position, size, alpha));
-                graphics.b(roundXSecond(position), getOuterBottom(position, size, alpha));
-                graphics.a(getInnerLeft(position, size, alpha), roundY(position));
-                graphics.b(getInnerRight(position, size, alpha), roundYSecond(position));
+                graphics.reset();
+                graphics.moveTo(roundX(position), getUpperEdge(position, size, alpha));
+                graphics.lineTo(roundXSecond(position), getOuterBottom(position, size, alpha));
+                graphics.moveTo(getInnerLeft(position, size, alpha), roundY(position));
+                graphics.lineTo(getInnerRight(position, size, alpha), roundYSecond(position));
                 shape_i = graphics;
                 break;
         }
@@ -147,8 +147,8 @@ public final class MarkerPainter {
             } else {
                 // The extra black stroke, offset by the transform, is used only for the x style.
                 if (shadow && symbolStyle == 4) {
-                    AffineTransform tx = AffineTransform.a(3.0, 3.0);
-                    i sshape = tx.a(shape_i);
+                    AffineTransform tx = AffineTransform.getTranslateInstance(3.0, 3.0);
+                    Shape sshape = tx.createTransformedShape(shape_i);
                     renderer.strokeShape(sshape, 0xFF000000);
                 }
                 renderer.strokeShape(shape_i, linecolor);
@@ -159,73 +159,73 @@ public final class MarkerPainter {
     /**
      * Grows the marker square by 2 pixels on every side, so its width is the scaled size plus 4.
      */
-    private static i getBounds(o position, int size, float alpha) {
-        rectBuffer.a(getLeftEdge(position, size, alpha) - 2, getTopEdge(position, size, alpha) - 2, getScaledSize(size, alpha) + 4, getScaledSize(size, alpha) + 4);
+    private static Shape getBounds(Point2D position, int size, float alpha) {
+        rectBuffer.setBounds(getLeftEdge(position, size, alpha) - 2, getTopEdge(position, size, alpha) - 2, getScaledSize(size, alpha) + 4, getScaledSize(size, alpha) + 4);
         return rectBuffer;
     }
     
-    private static int getOuterTop(o position, int size, float alpha) {
-        return (int) Math.round(position.b() + getHalfSize(size, alpha));
+    private static int getOuterTop(Point2D position, int size, float alpha) {
+        return (int) Math.round(position.getY() + getHalfSize(size, alpha));
     }
     
-    private static int getOuterRight(o position, int size, float alpha) {
-        return (int) Math.round(position.a() + getHalfSize(size, alpha));
+    private static int getOuterRight(Point2D position, int size, float alpha) {
+        return (int) Math.round(position.getX() + getHalfSize(size, alpha));
     }
     
-    private static int getOuterBottom(o position, int size, float alpha) {
-        return (int) Math.round(position.b() + getHalfSize(size, alpha));
+    private static int getOuterBottom(Point2D position, int size, float alpha) {
+        return (int) Math.round(position.getY() + getHalfSize(size, alpha));
     }
     
-    private static int roundXSecond(o position) {
-        return (int) Math.round(position.a());
+    private static int roundXSecond(Point2D position) {
+        return (int) Math.round(position.getX());
     }
     
-    private static int getInnerBottom(o position, int size, float alpha) {
-        return (int) Math.round(position.b() + getHalfSize(size, alpha));
+    private static int getInnerBottom(Point2D position, int size, float alpha) {
+        return (int) Math.round(position.getY() + getHalfSize(size, alpha));
     }
     
-    private static int getInnerTop(o position, int size, float alpha) {
-        return (int) Math.round(position.a() - getHalfSize(size, alpha));
+    private static int getInnerTop(Point2D position, int size, float alpha) {
+        return (int) Math.round(position.getX() - getHalfSize(size, alpha));
     }
     
-    private static int roundYSecond(o position) {
-        return (int) Math.round(position.b());
+    private static int roundYSecond(Point2D position) {
+        return (int) Math.round(position.getY());
     }
     
-    private static int getInnerRight(o position, int size, float alpha) {
-        return (int) Math.round(position.a() + getHalfSize(size, alpha));
+    private static int getInnerRight(Point2D position, int size, float alpha) {
+        return (int) Math.round(position.getX() + getHalfSize(size, alpha));
     }
     
-    private static int roundY(o position) {
-        return (int) Math.round(position.b());
+    private static int roundY(Point2D position) {
+        return (int) Math.round(position.getY());
     }
     
-    private static int getInnerLeft(o position, int size, float alpha) {
-        return (int) Math.round(position.a() - getHalfSize(size, alpha));
+    private static int getInnerLeft(Point2D position, int size, float alpha) {
+        return (int) Math.round(position.getX() - getHalfSize(size, alpha));
     }
     
-    private static int getLowerEdge(o position, int size, float alpha) {
-        return (int) Math.round(position.b() - getHalfSize(size, alpha));
+    private static int getLowerEdge(Point2D position, int size, float alpha) {
+        return (int) Math.round(position.getY() - getHalfSize(size, alpha));
     }
     
-    private static int getRightEdge(o position, int size, float alpha) {
-        return (int) Math.round(position.a() + getHalfSize(size, alpha));
+    private static int getRightEdge(Point2D position, int size, float alpha) {
+        return (int) Math.round(position.getX() + getHalfSize(size, alpha));
     }
     
-    private static int getUpperEdge(o position, int size, float alpha) {
-        return (int) Math.round(position.b() - getHalfSize(size, alpha));
+    private static int getUpperEdge(Point2D position, int size, float alpha) {
+        return (int) Math.round(position.getY() - getHalfSize(size, alpha));
     }
     
-    private static int roundX(o position) {
-        return (int) Math.round(position.a());
+    private static int roundX(Point2D position) {
+        return (int) Math.round(position.getX());
     }
     
-    private static int getTopEdge(o position, int size, float alpha) {
-        return (int) Math.round(position.b() - getHalfSize(size, alpha));
+    private static int getTopEdge(Point2D position, int size, float alpha) {
+        return (int) Math.round(position.getY() - getHalfSize(size, alpha));
     }
     
-    private static int getLeftEdge(o position, int size, float alpha) {
-        return (int) Math.round(position.a() - getHalfSize(size, alpha));
+    private static int getLeftEdge(Point2D position, int size, float alpha) {
+        return (int) Math.round(position.getX() - getHalfSize(size, alpha));
     }
     
     /**
@@ -248,7 +248,7 @@ public final class MarkerPainter {
         return (int) Math.round(scaledSize >= 6 ? scaledSize / 2f : 2);
     }
     
-    private static h graphics = GeometryUtil.createPath();
+    private static GeneralPath graphics = GeometryUtil.createPath();
     private static Rectangle rectBuffer = new Rectangle();
-    private static Ellipse2D$Float ellipseBuffer = new Ellipse2D$Float();
+    private static Ellipse2D.Float ellipseBuffer = new Ellipse2D.Float();
 }

@@ -60,9 +60,9 @@ public class DrawingMLMSOColor extends MSOColor
 		
 		// Alphaに関するチェックを追加します。
 		// Alphaは255（標準）の場合は処理しない。
-		if (col.e() != 0xff)
+		if (col.getAlpha() != 0xff)
 		{
-			addColorOperation(ColorOperations.setAlpha(col.e() / 255.0f));
+			addColorOperation(ColorOperations.setAlpha(col.getAlpha() / 255.0f));
 		}
 	}
 
@@ -116,11 +116,11 @@ public class DrawingMLMSOColor extends MSOColor
 	 * {@inheritDoc}
 	 */
 	@Override
-	public final Color resolveColor(DrawingContext context, int systemIndex)
+	public final Color resolveColorWithAlpha(DrawingContext context, int systemIndex)
 	{
 		// The base colour is resolved first and the operation group is then applied in float form,
 		// so operations always act on the resolved colour, never on the raw value.
-		FloatColor c = new FloatColor(super.resolveColor(context, systemIndex));
+		FloatColor c = new FloatColor(super.resolveColorWithAlpha(context, systemIndex));
 		colorOperation.apply(c);
 		
 		return c.toColor();
@@ -142,9 +142,9 @@ public class DrawingMLMSOColor extends MSOColor
 	 * {@inheritDoc}
 	 */
 	@Override
-	public final Color resolveColor(IShape shape, int systemIndex)
+	public final Color resolveColorWithAlpha(IShape shape, int systemIndex)
 	{
-		FloatColor c = new FloatColor(super.resolveColor(shape, systemIndex));
+		FloatColor c = new FloatColor(super.resolveColorWithAlpha(shape, systemIndex));
 		colorOperation.apply(c);
 		
 		return c.toColor();

@@ -22,12 +22,12 @@ public class FloatRectangularBounds extends RectangularBounds {
 	 * the argument do not reach it.
 	 */
 	public FloatRectangularBounds(Rectangle2D rect) {
-		this.rect.b(rect);
+		this.rect.setRect(rect);
 	}
 	
 	@Override
 	public final Rectangle getRect() {
-		return rect.d();
+		return rect.getBounds();
 	}
 	
 	/**
@@ -42,38 +42,38 @@ public class FloatRectangularBounds extends RectangularBounds {
 	 */
 	@Override
 	public final Rectangle getBounds() {
-		return rect.d();
+		return rect.getBounds();
 	}
 	@Override
 	public final int getX() {
 		// The integer getters cast toward zero, so 2.7 gives 2 and -2.7 gives -2. Use the precise
 		// getters when fractions matter.
-		return (int)rect.a();
+		return (int)rect.getX();
 	}
 	@Override
 	public final int getY() {
-		return (int)rect.b();
+		return (int)rect.getY();
 	}
 	@Override
 	public final int getWidth() {
-		return (int)rect.f();
+		return (int)rect.getWidth();
 	}
 	@Override
 	public final int getHeight() {
-		return (int)rect.e();
+		return (int)rect.getHeight();
 	}
 	
 	public final double getPreciseX() {
-		return rect.a();
+		return rect.getX();
 	}
 	public final double getPreciseY() {
-		return rect.b();
+		return rect.getY();
 	}
 	public final double getPreciseWidth() {
-		return rect.f();
+		return rect.getWidth();
 	}
 	public final double getPreciseHeight() {
-		return rect.e();
+		return rect.getHeight();
 	}
 	
 	
@@ -83,32 +83,32 @@ public class FloatRectangularBounds extends RectangularBounds {
 	 */
 	@Override
 	public final void setX(int x) {
-		rect.a_(x, rect.b(), rect.f(), rect.e());
+		rect.setRect(x, rect.getY(), rect.getWidth(), rect.getHeight());
 	}
 	@Override
 	public final void setY(int y) {
-		rect.a_(rect.a(), y, rect.f(), rect.e());
+		rect.setRect(rect.getX(), y, rect.getWidth(), rect.getHeight());
 	}
 	@Override
 	public final void setWidth(int w) {
-		rect.a_(rect.a(), rect.b(), w, rect.e());
+		rect.setRect(rect.getX(), rect.getY(), w, rect.getHeight());
 	}
 	@Override
 	public final void setHeight(int h) {
-		rect.a_(rect.a(), rect.b(), rect.f(), h);
+		rect.setRect(rect.getX(), rect.getY(), rect.getWidth(), h);
 	}
 	
 	public final void setX(double x) {
-		rect.a_(x, rect.b(), rect.f(), rect.e());
+		rect.setRect(x, rect.getY(), rect.getWidth(), rect.getHeight());
 	}
 	public final void setY(double y) {
-		rect.a_(rect.a(), y, rect.f(), rect.e());
+		rect.setRect(rect.getX(), y, rect.getWidth(), rect.getHeight());
 	}
 	public final void setWidth(double w) {
-		rect.a_(rect.a(), rect.b(), w, rect.e());
+		rect.setRect(rect.getX(), rect.getY(), w, rect.getHeight());
 	}
 	public final void setHeight(double h) {
-		rect.a_(rect.a(), rect.b(), rect.f(), h);
+		rect.setRect(rect.getX(), rect.getY(), rect.getWidth(), h);
 	}
 	
 	
@@ -160,7 +160,7 @@ public class FloatRectangularBounds extends RectangularBounds {
 	
 	@Override
 	public final Rectangle getShapeBounds(IShape shape) {
-		return rect.d();
+		return rect.getBounds();
 	}
 
 }

@@ -1,6 +1,6 @@
 package com.tf.drawing.openxml.drawingml.im;
 
-import com.tf.drawing.openxml.drawingml.defaultImpl.theme.DrawingEngineHandler;
+import com.tf.drawing.openxml.drawingml.defaultImpl.theme.ImageIndexResolver;
 
 /**
  * 
@@ -21,7 +21,7 @@ public final class DrawingMLImportContext {
      * is reset later.
      */
     public Type type = Type.ELEMENT_HOLDER;
-    public DrawingEngineHandler handler = null;
+    public ImageIndexResolver handler = null;
 
     /**
      * Create instance of DrawingMLImportContext.
@@ -29,9 +29,9 @@ public final class DrawingMLImportContext {
      * @param type
      *            Importer type
      * @param handler
-     *            DrawingEngineHandler
+     *            ImageIndexResolver
      */
-    public DrawingMLImportContext(final Type type, final DrawingEngineHandler handler) {
+    public DrawingMLImportContext(final Type type, final ImageIndexResolver handler) {
         this.type = type;
         this.handler = handler;
     }

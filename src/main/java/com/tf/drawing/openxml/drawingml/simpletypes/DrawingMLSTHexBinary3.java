@@ -33,7 +33,7 @@ public class DrawingMLSTHexBinary3 implements Serializable {
 			value.value = value_;
 
 		} catch (Exception e) {
-			TFLog.d(Category.DRAWING, e.getMessage(), e);
+			TFLog.debug(Category.DRAWING, e.getMessage(), e);
 		}
 	}
 

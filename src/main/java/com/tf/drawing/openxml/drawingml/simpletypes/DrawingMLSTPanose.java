@@ -30,7 +30,7 @@ public class DrawingMLSTPanose implements Serializable {
 			wrapper.value = hexBinary;
 
 		} catch (Exception e) {
-			TFLog.d(Category.DRAWING, e.getMessage(), e);
+			TFLog.debug(Category.DRAWING, e.getMessage(), e);
 		}
 
 		return wrapper;

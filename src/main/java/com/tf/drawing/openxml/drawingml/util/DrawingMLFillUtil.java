@@ -90,13 +90,13 @@ public final class DrawingMLFillUtil {
     public static FloatColor scRgbToColor(DrawingMLCTScRgbColor scrgb) {
         FloatColor floatColor = new FloatColor();
         if (scrgb.r != null) {
-            floatColor.red = scrgb.r.toFloat();
+            floatColor.red = scrgb.r.toFraction();
         }
         if (scrgb.g != null) {
-            floatColor.green = scrgb.g.toFloat();
+            floatColor.green = scrgb.g.toFraction();
         }
         if (scrgb.b != null) {
-            floatColor.blue = scrgb.b.toFloat();
+            floatColor.blue = scrgb.b.toFraction();
         }
 
         return floatColor;
@@ -140,7 +140,7 @@ public final class DrawingMLFillUtil {
                 while (gss.hasNext()) {
                     DrawingMLCTGradientStop next = (DrawingMLCTGradientStop)gss.next();
                     ColorContext cv = toColorValue(next._EG_ColorChoice);
-                    gradColors.add(new GradientColorElement(cv.toGradientColor(), next.pos.value.getValue()));
+                    gradColors.add(new GradientColorElement(cv.toColor(), next.pos.value.toFraction()));
                 }
                 info.gradClrs = gradColors;
             }
@@ -152,7 +152,7 @@ public final class DrawingMLFillUtil {
                     DrawingMLCTLinearShadeProperties linearShade = (DrawingMLCTLinearShadeProperties)shadeProperties.object;
 
                     if (linearShade.ang != null) {
-                        info.gradientAngle = linearShade.ang.value.getValue();
+                        info.gradientAngle = linearShade.ang.value.toDegrees();
                     }
                     if (linearShade.scaled != null) {
                         info.gradientScaled = linearShade.scaled;

@@ -241,6 +241,24 @@ public final class CSS2UnitValue {
     }
 
     /**
+     * Converts a unit value to twips; a value without a unit suffix is taken in <code>from</code>.
+     */
+    public static float convert(String floatString, Unit from) {
+        return convert(floatString, from, Unit.twip);
+    }
+
+    /**
+     * Parses a unit value into the given unit; a value without a unit suffix is taken in it.
+     */
+    public static float parseFloat(String floatString, Unit unit) {
+        return convert(floatString, unit, unit);
+    }
+
+    public static double parseDouble(String floatString, Unit unit) {
+        return convert(floatString, unit, unit);
+    }
+
+    /**
      * Converts unit value to pt size.
      *
      * @param floatString the String value

@@ -16,7 +16,7 @@ final class CurveShapeHandler extends ShapeElementHandler {
 	public final void startElement(String localName, Attributes att)
 			throws SAXException {
 		// Creates the shape before the superclass reads the common attributes into it.
-		handler.curShape = handler.newShape(3);
+		parser2.curShape = parser2.newShape(3);
 
 		super.startElement(localName, att);
 	}

@@ -20,11 +20,11 @@ final class GroupShapeHandler extends ShapeElementHandler {
 			throws SAXException {
 		// The group must be assigned to curShape before the superclass runs so that shared shape
 		// attributes apply to it; it is pushed afterwards.
-		handler.curShape = new com.tf.drawing.GroupShape();
+		parser2.curShape = new com.tf.drawing.GroupShape();
 
 		super.startElement(localName, att);
 
-		handler.groups.add((com.tf.drawing.GroupShape) handler.curShape);
+		parser2.groups.add((com.tf.drawing.GroupShape) parser2.curShape);
 	}
 
 	/**
@@ -33,8 +33,8 @@ final class GroupShapeHandler extends ShapeElementHandler {
 	@Override
 	public final void endElement(String localName) {
 		// The guard keeps an unbalanced end tag from throwing on an empty stack.
-		if(!handler.groups.isEmpty())
-			handler.groups.pop();
+		if(!parser2.groups.isEmpty())
+			parser2.groups.pop();
 		
 		super.endElement(localName);
 	}

@@ -19,10 +19,10 @@ final class ImageShapeHandler extends ShapeElementHandler {
 	public final void startElement(final String localName, final Attributes att) throws SAXException {
 		// Blip attributes are read only after the superclass has set up the shape, which it needs
 		// to be in place.
-		handler.curShape = handler.newShape(75);
+		parser2.curShape = parser2.newShape(75);
 
 		super.startElement(localName, att);
-		handler.fillBlipFormat(att);		
+		parser2.fillBlipFormat(att);		
 	}
 
 }

@@ -16,7 +16,7 @@ final class LineShapeHandler extends ShapeElementHandler {
 	public final void startElement(String localName, Attributes att)
 			throws SAXException {
 		// Creates the shape before the superclass reads the common attributes into it.
-		handler.curShape = handler.newShape(1);
+		parser2.curShape = parser2.newShape(1);
 
 		super.startElement(localName, att);
 	}

@@ -16,7 +16,7 @@ final class OvalShapeHandler extends ShapeElementHandler {
 	public final void startElement(String localName, Attributes att)
 			throws SAXException {
 		// Creates the shape before the superclass reads the common attributes into it.
-		handler.curShape = handler.newShape(2);
+		parser2.curShape = parser2.newShape(2);
 
 		super.startElement(localName, att);
 	}

@@ -28,7 +28,7 @@ final class PolylineShapeHandler extends ShapeElementHandler {
 			throws SAXException {
 		// Polylines are built as AutoShapes with a path, so the cast at the end relies on this
 		// shape type.
-		handler.curShape = handler.newShape(0);
+		parser2.curShape = parser2.newShape(0);
 
 		super.startElement(localName, att);
 
@@ -72,10 +72,10 @@ final class PolylineShapeHandler extends ShapeElementHandler {
 		}
 		rect.height = maxY - rect.y;
 		com.tf.drawing.GroupShape parentGroup = null;
-		if ("group".equals(getParentTag(handler.tagContext))) {
-			parentGroup = (com.tf.drawing.GroupShape) handler.groups.peek();
+		if ("group".equals(getParentTag(parser2.tagContext))) {
+			parentGroup = (com.tf.drawing.GroupShape) parser2.groups.peek();
 		}
-		handler.curShape.setBounds(handler.callback.createBounds(rect,
+		parser2.curShape.setBounds(parser2.callback.createBounds(rect,
 				parentGroup));
 		// Translate moved points
 		for (int i = 0; i < points.length; i++) {
@@ -106,6 +106,6 @@ final class PolylineShapeHandler extends ShapeElementHandler {
 		}
 
 		// Create the VmlPath and add it to the curShape object
-		((AutoShape) handler.curShape).setPath(new VmlPath(path.toString()));
+		((AutoShape) parser2.curShape).setPath(new VmlPath(path.toString()));
 	}
 }

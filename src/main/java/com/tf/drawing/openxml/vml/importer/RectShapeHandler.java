@@ -22,7 +22,7 @@ final class RectShapeHandler extends ShapeElementHandler {
 	public final void startElement(String localName, Attributes att)
 			throws SAXException {
 		// Creates the shape before the superclass reads the common attributes into it.
-		handler.curShape = handler.newShape(20);
+		parser2.curShape = parser2.newShape(20);
 
 		super.startElement(localName, att);
 
@@ -39,10 +39,10 @@ final class RectShapeHandler extends ShapeElementHandler {
 			int width = Math.max(to.x, from.x) - x;
 			int height = Math.max(to.y, from.y) - y;
 			com.tf.drawing.GroupShape parentGroup = null;
-			if ("group".equals(getParentTag(handler.tagContext))) {
-				parentGroup = (com.tf.drawing.GroupShape) handler.groups.peek();
+			if ("group".equals(getParentTag(parser2.tagContext))) {
+				parentGroup = (com.tf.drawing.GroupShape) parser2.groups.peek();
 			}
-			handler.curShape.setBounds(handler.callback.createBounds(
+			parser2.curShape.setBounds(parser2.callback.createBounds(
 					new Rectangle(x, y, width, height), parentGroup));
 		}
 	}
@@ -53,7 +53,7 @@ final class RectShapeHandler extends ShapeElementHandler {
 		Point pt = new Point(0, 0);
 		CSS2UnitValue.Unit unit = CSS2UnitValue.Unit.px;
 		// Inside a group, coordinates are read as twips; at the top level they are read as pixels.
-		if (!handler.groups.isEmpty())
+		if (!parser2.groups.isEmpty())
 			unit = CSS2UnitValue.Unit.twip;
 		if (vs != null && vs.length > 0) {
 			try {

@@ -134,20 +134,20 @@ public class VmlShapeParser implements NamespaceHandler  {
     	actionMap = new HashMap();
 
         actionMap.put("shape", new ShapeTagHandler(this, (byte) 0));
-        actionMap.put("group", new GroupShapeHandler(this, (byte) 0));
+        actionMap.put("group", new GroupShapeHandler(this));
         actionMap.put("textbox", new TextboxTagHandler(this, (byte) 0));
-        actionMap.put("rect", new LineShapeHandler(this, (byte) 0));
-        actionMap.put("arc", new ArcTagHandler(this, (byte) 0));
-        actionMap.put("curve", new CurveTagHandler(this, (byte) 0));
-        actionMap.put("line", new RectShapeHandler(this, (byte) 0));
-        actionMap.put("oval", new CurveShapeHandler(this, (byte) 0));
-        actionMap.put("polyline", new PolylineShapeHandler(this, (byte) 0));
-        actionMap.put("roundrect", new OvalShapeHandler(this, (byte) 0));
-        actionMap.put("image", new ImageShapeHandler(this, (byte) 0));
+        actionMap.put("rect", new LineShapeHandler(this));
+        actionMap.put("arc", new ArcTagHandler(this));
+        actionMap.put("curve", new CurveTagHandler(this));
+        actionMap.put("line", new RectShapeHandler(this));
+        actionMap.put("oval", new CurveShapeHandler(this));
+        actionMap.put("polyline", new PolylineShapeHandler(this));
+        actionMap.put("roundrect", new OvalShapeHandler(this));
+        actionMap.put("image", new ImageShapeHandler(this));
         
         actionMap.put("stroke", new StrokeTagHandler(this, (byte) 0));
-        actionMap.put("fill", new FillAttributesHandler(this, (byte) 0));
-        actionMap.put("imagedata", new BlipDataHandler(this, (byte) 0));
+        actionMap.put("fill", new FillAttributesHandler(this));
+        actionMap.put("imagedata", new BlipDataHandler(this));
         actionMap.put("shadow", new ShadowTagHandler(this, (byte) 0));
         actionMap.put("textpath", new TextpathTagHandler(this, (byte) 0));
         actionMap.put("formulas", new FormulasHandler(this));

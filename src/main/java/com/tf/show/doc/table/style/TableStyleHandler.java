@@ -391,7 +391,7 @@ public class TableStyleHandler {
                             for (int curLevel = 0; curLevel < maxLevel; curLevel++) {
                                 TextElement tf = dfs.getChild(curLevel);
                                 int fLevel = tf.getChildCount();
-                                TextChangeListener newListener = document.getLevelStyle(styleType, fLevel);
+                                TextChangeListener newListener = document.getTextRange(styleType, fLevel);
                                 // The final false is passed on to applyMasterStyle.
                                 doc.applyMasterStyle(tf.getStartOffset(), newListener,false);
                             }

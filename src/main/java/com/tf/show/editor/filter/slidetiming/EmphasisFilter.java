@@ -43,7 +43,7 @@ public final class EmphasisFilter extends AnimationInfoBuilder {
     protected final void onBuilt() {
 
         // extract from XML data
-        switch (Emphasis.getPropertyType(animationInfo.getEffectId())) {
+        switch (Emphasis.getPropertyType(animationInfo.getPresetID())) {
         case Change_Font_Name: {
             CTTLSetBehavior setNode = (CTTLSetBehavior) commonTimeNode
                     .getChildNode("childTnLst")
@@ -54,7 +54,7 @@ public final class EmphasisFilter extends AnimationInfoBuilder {
             if (fontName == null) {
                 fontName = FontManager.getDefaultFontNameForShow();
             }
-            animationInfo.setStringValue(fontName);
+            animationInfo.setEffectProperty(fontName);
             break;
         }
         case Change_Font_Style: {
@@ -81,7 +81,7 @@ public final class EmphasisFilter extends AnimationInfoBuilder {
             if (list.size() == 0) {
                 list.add("Bold");
             }
-            animationInfo.setStringList(list);
+            animationInfo.setEffectProperty(list);
             break;
         }
         case Percent25_Percent50_Percent75_Percent100: {
@@ -89,8 +89,8 @@ public final class EmphasisFilter extends AnimationInfoBuilder {
                 .getChildNode("set");
             // With no set node, Percent25 is the default.
             if (set == null) {
-                animationInfo.setSecondarySubType(AnimationInfoSubType.Percent25);
-                animationInfo.setValue(AnimationInfoSubType.Percent25.value);
+                animationInfo.setAdvancedSubtype(AnimationInfoSubType.Percent25);
+                animationInfo.setAdvancedValue(AnimationInfoSubType.Percent25.value);
                 break;
             }
             CTTLSetBehavior setBehvaior = (CTTLSetBehavior) set;
@@ -100,21 +100,21 @@ public final class EmphasisFilter extends AnimationInfoBuilder {
             Double value = Double.valueOf(setBehvaior.getTo().getStringValue().getValue());
             Double percentageCode = 100 - value * 100;
             if (percentageCode == AnimationInfoSubType.Percent25.value) {
-                animationInfo.setSecondarySubType(AnimationInfoSubType.Percent25);
-                animationInfo.setValue(AnimationInfoSubType.Percent25.value);
+                animationInfo.setAdvancedSubtype(AnimationInfoSubType.Percent25);
+                animationInfo.setAdvancedValue(AnimationInfoSubType.Percent25.value);
             } else if (percentageCode == AnimationInfoSubType.Percent50.value) {
-                animationInfo.setSecondarySubType(AnimationInfoSubType.Percent50);
-                animationInfo.setValue(AnimationInfoSubType.Percent50.value);
+                animationInfo.setAdvancedSubtype(AnimationInfoSubType.Percent50);
+                animationInfo.setAdvancedValue(AnimationInfoSubType.Percent50.value);
             } else if (percentageCode == AnimationInfoSubType.Percent75.value) {
-                animationInfo.setSecondarySubType(AnimationInfoSubType.Percent75);
-                animationInfo.setValue(AnimationInfoSubType.Percent75.value);
+                animationInfo.setAdvancedSubtype(AnimationInfoSubType.Percent75);
+                animationInfo.setAdvancedValue(AnimationInfoSubType.Percent75.value);
             } else if (percentageCode == AnimationInfoSubType.Percent100.value) {
-                animationInfo.setSecondarySubType(AnimationInfoSubType.Percent100);
-                animationInfo.setValue(AnimationInfoSubType.Percent100.value);
+                animationInfo.setAdvancedSubtype(AnimationInfoSubType.Percent100);
+                animationInfo.setAdvancedValue(AnimationInfoSubType.Percent100.value);
             } else {
                 // A fraction matching no preset keeps no secondary subtype and stores the
                 // truncated percentage, e.g. 0.4 gives 60.
-                animationInfo.setValue(percentageCode.intValue());
+                animationInfo.setAdvancedValue(percentageCode.intValue());
             }
             break;
         }
@@ -123,8 +123,8 @@ public final class EmphasisFilter extends AnimationInfoBuilder {
                 .getChildNode("animRot");
             // With no rotation node, a quarter spin is the default, with no secondary subtype set.
             if (animRot == null) {
-                animationInfo.setSubType(AnimationInfoSubType.QuarterSpin);
-                animationInfo.setValue(AnimationInfoSubType.QuarterSpin.value);
+                animationInfo.setPresetSubtype(AnimationInfoSubType.QuarterSpin);
+                animationInfo.setAdvancedValue(AnimationInfoSubType.QuarterSpin.value);
                 break;
             }
             CTTLAnimateRotationBehavior rotationBehvaior = (CTTLAnimateRotationBehavior) animRot;
@@ -133,26 +133,26 @@ public final class EmphasisFilter extends AnimationInfoBuilder {
             Integer degreeOfRotation = rotationBehvaior.getBy().intValue() / 60000;
             // Zero counts as counterclockwise, and negating it still gives 0.
             if (degreeOfRotation.intValue() > 0) {
-                animationInfo.setSecondarySubType(AnimationInfoSubType.Clockwise);
+                animationInfo.setAdvancedSubtype(AnimationInfoSubType.Clockwise);
             } else {
-                animationInfo.setSecondarySubType(AnimationInfoSubType.CounterClockwise);
+                animationInfo.setAdvancedSubtype(AnimationInfoSubType.CounterClockwise);
                 // when rotation type is counterclockwise, changes negative to
                 // positive (ex. -360 -> 360)
                 degreeOfRotation = degreeOfRotation * -1;
             }
             // check value
             if (degreeOfRotation.intValue() == AnimationInfoSubType.QuarterSpin.value) {
-                animationInfo.setSubType(AnimationInfoSubType.QuarterSpin);
+                animationInfo.setPresetSubtype(AnimationInfoSubType.QuarterSpin);
             } else if (degreeOfRotation.intValue() == AnimationInfoSubType.HalfSpin.value) {
-                animationInfo.setSubType(AnimationInfoSubType.HalfSpin);
+                animationInfo.setPresetSubtype(AnimationInfoSubType.HalfSpin);
             } else if (degreeOfRotation.intValue() == AnimationInfoSubType.FullSpin.value) {
-                animationInfo.setSubType(AnimationInfoSubType.FullSpin);
+                animationInfo.setPresetSubtype(AnimationInfoSubType.FullSpin);
             } else if (degreeOfRotation.intValue() == AnimationInfoSubType.TwoSpin.value) {
-                animationInfo.setSubType(AnimationInfoSubType.TwoSpin);
+                animationInfo.setPresetSubtype(AnimationInfoSubType.TwoSpin);
             }
             // The stored value is always the unsigned degree, with direction held only in the
             // secondary subtype.
-            animationInfo.setValue(degreeOfRotation.intValue());
+            animationInfo.setAdvancedValue(degreeOfRotation.intValue());
             break;
         }
         case Tiny_Small_Lager_Huge_NonAdvOption: {
@@ -171,9 +171,9 @@ public final class EmphasisFilter extends AnimationInfoBuilder {
             // Zero, a negative ratio or a missing anim or target leaves the default of Tiny.
             if (percent > 0) {
                 // not tiny, not small, not large, not huge, it is non-advanced property option.
-                animationInfo.setValue(percent);
+                animationInfo.setAdvancedValue(percent);
             } else {
-                animationInfo.setValue(AnimationInfoSubType.Tiny.value);
+                animationInfo.setAdvancedValue(AnimationInfoSubType.Tiny.value);
             }
             break;
         }
@@ -182,8 +182,8 @@ public final class EmphasisFilter extends AnimationInfoBuilder {
                 .getChildNode("animScale");
             // With no scale node, Tiny scaling on both axes is the default.
             if (animScale == null) {
-                animationInfo.setSecondarySubType(AnimationInfoSubType.Both);
-                animationInfo.setValue(AnimationInfoSubType.Tiny.value);
+                animationInfo.setAdvancedSubtype(AnimationInfoSubType.Both);
+                animationInfo.setAdvancedValue(AnimationInfoSubType.Tiny.value);
                 break;
             }
             // x and y express increase ratio
@@ -196,21 +196,21 @@ public final class EmphasisFilter extends AnimationInfoBuilder {
             // check xy value
             // non direction
             if (x.doubleValue() != 1 && y.doubleValue() != 1) {
-                animationInfo.setSecondarySubType(AnimationInfoSubType.Both);
-                animationInfo.setValue((int) (x.doubleValue() * 100.0));
+                animationInfo.setAdvancedSubtype(AnimationInfoSubType.Both);
+                animationInfo.setAdvancedValue((int) (x.doubleValue() * 100.0));
             } else if (x.doubleValue() == 1) {
                 // vertical
-                animationInfo.setSecondarySubType(AnimationInfoSubType.Vertical);
-                animationInfo.setValue((int) (y.doubleValue() * 100.0));
+                animationInfo.setAdvancedSubtype(AnimationInfoSubType.Vertical);
+                animationInfo.setAdvancedValue((int) (y.doubleValue() * 100.0));
             } else {
                 // horizontal
-                animationInfo.setSecondarySubType(AnimationInfoSubType.Horizontal);
-                animationInfo.setValue((int) (x.doubleValue() * 100));
+                animationInfo.setAdvancedSubtype(AnimationInfoSubType.Horizontal);
+                animationInfo.setAdvancedValue((int) (x.doubleValue() * 100));
             }
             break;
         }
         case Color_Chooser: {
-            animationInfo.setSubType(AnimationInfoSubType.Color_Chooser);
+            animationInfo.setPresetSubtype(AnimationInfoSubType.Color_Chooser);
             DocElement animClrElem = commonTimeNode.getChildNode(
                 "childTnLst")
                 .getChildNode("animClr");
@@ -220,7 +220,7 @@ public final class EmphasisFilter extends AnimationInfoBuilder {
                 CTTLAnimateColorBehavior animColorBhvr = (CTTLAnimateColorBehavior) animClrElem;
                 CustomElement to = animColorBhvr.getTo();
                 if (to == null) {
-                    animationInfo.setColor(PURPLE_COLOR);
+                    animationInfo.setEffectProperty(PURPLE_COLOR);
                 } else {
                     applyColorToShape(((MSOColor) to.custom));
                 }
@@ -233,14 +233,14 @@ public final class EmphasisFilter extends AnimationInfoBuilder {
                 CTTLSetBehavior setBehavior = (CTTLSetBehavior) setElem;
                 CTTLAnimVariant to = setBehavior.getTo();
                 if (to == null) {
-                    animationInfo.setColor(PURPLE_COLOR);
+                    animationInfo.setEffectProperty(PURPLE_COLOR);
                 } else {
                     applyColorToShape(((MSOColor) to.getColorValue().custom));
                 }
                 break;
             }
             // With neither node present, purple is the default color.
-            animationInfo.setColor(PURPLE_COLOR);
+            animationInfo.setEffectProperty(PURPLE_COLOR);
             break;
         }
         default:
@@ -258,7 +258,7 @@ public final class EmphasisFilter extends AnimationInfoBuilder {
             IShape filterShape = null;
             for (int i = 0; i < shapes.size(); i++) {
                 filterShape = shapes.getShapeByOrder(i);
-                if (animationInfo.getShapeId() == filterShape.getShapeID()) {
+                if (animationInfo.getShapeID() == filterShape.getShapeID()) {
                     break;
                 } else {
                     // Cleared so that finishing the loop without a match leaves null rather than
@@ -267,10 +267,10 @@ public final class EmphasisFilter extends AnimationInfoBuilder {
                 }
             }
             if (filterShape != null) {
-                animationInfo.setColor(mso.resolveColor(filterShape));
+                animationInfo.setEffectProperty(mso.resolveColor(filterShape));
                 return;
             }
         }
-        animationInfo.setColor(PURPLE_COLOR);
+        animationInfo.setEffectProperty(PURPLE_COLOR);
     }
 }

@@ -27,7 +27,7 @@ public final class MotionPathFilter extends AnimationInfoBuilder {
                 CTTLAnimateMotionBehavior customBehavior = (CTTLAnimateMotionBehavior) docElem;
                 String path = customBehavior.getPath();
                 if (path != null) {
-                    animationInfo.setStringValue(path);
+                    animationInfo.setEffectProperty(path);
                 }
                 // a speed of -100% plays the motion path in reverse
                 CTTLCommonBehaviorData commonBehaviorData = customBehavior.getBehaviorData();
@@ -36,9 +36,9 @@ public final class MotionPathFilter extends AnimationInfoBuilder {
                     AnimPercentage speed = commonTimeNodeData.getSpeed();
                     // Speed is in thousandths of a percent, so -100000 means -100%.
                     if (speed != null && speed.permillicent() == -100000) {
-                        animationInfo.setSubType(AnimationInfoSubType.Backward);
+                        animationInfo.setPresetSubtype(AnimationInfoSubType.Backward);
                     } else {
-                        animationInfo.setSubType(AnimationInfoSubType.Forward);
+                        animationInfo.setPresetSubtype(AnimationInfoSubType.Forward);
                     }
                 }
             }

@@ -109,6 +109,8 @@ public class LocaleElements {
 
             }
         }
+        // the default elements are read through elementsCopy, as each locale's are
+        elementsCopy = elements;
     }
 
 }

@@ -7,9 +7,9 @@ package com.tf.spreadsheet.doc.format.parser;
 public interface CharStream {
 
     char[]      getSuffix(int n);
-    char        beginToken();
+    char        beginToken() throws java.io.IOException;
     void        backup(int amount);
-    char        readChar();
+    char        readChar() throws java.io.IOException;
     int         getBufferPosition();
     String      getImage();
 }

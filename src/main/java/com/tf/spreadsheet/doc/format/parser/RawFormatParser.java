@@ -168,34 +168,34 @@ public final class RawFormatParser implements FormatParserConstants {
       switch (token.kind)
       {
       case 40: 
-        color = Color.i;
+        color = Color.black;
         break;
       case 41: 
-        color = Color.y;
+        color = Color.blue;
         break;
       case 42: 
-        color = Color.w;
+        color = Color.cyan;
         break;
       case 43: 
-        color = Color.s;
+        color = Color.green;
         break;
       case 44: 
-        color = Color.u;
+        color = Color.magenta;
         break;
       case 45: 
-        color = Color.k;
+        color = Color.red;
         break;
       case 46: 
-        color = Color.a_2;
+        color = Color.white;
         break;
       case 47: 
-        color = Color.q;
+        color = Color.yellow;
         break;
       default: 
-        color = Color.i;
+        color = Color.black;
       }
       // The colour is written as a 4-byte int after op 40.
-      int rgb = color.b();
+      int rgb = color.getRGB();
       this.code.writeInt(rgb);
       break;
     case 69: 

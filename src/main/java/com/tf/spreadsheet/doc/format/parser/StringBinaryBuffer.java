@@ -42,7 +42,7 @@ public final class StringBinaryBuffer extends BinaryBuffer{
      * Uses the platform default charset name when code page 1200 has no Java mapping.
      */
     private static String getCharsetName(){
-        final String internalName = CodePages.getJavaEncoding(1200);
+        final String internalName = CodePages.getCharsetName(1200);
         return (internalName == null) ? CharsetInfo.getDefaultName() : internalName;
     }
 

@@ -104,25 +104,25 @@ public class DrawingMLTheme implements ThemeNameHolder, Serializable, Cloneable 
 				// Every one of the twelve scheme slots must be present in the source; a missing
 				// slot throws NullPointerException and stops the load partway, with earlier
 				// entries already added.
-				colorScheme.setAwtColor(ColorSchemeKey.dk1, ThemeFactory.toColorContext(src.dk1._EG_ColorChoice).color);
-				colorScheme.setAwtColor(ColorSchemeKey.lt1, ThemeFactory.toColorContext(src.lt1._EG_ColorChoice).color);
-				colorScheme.setAwtColor(ColorSchemeKey.dk2, ThemeFactory.toColorContext(src.dk2._EG_ColorChoice).color);
-				colorScheme.setAwtColor(ColorSchemeKey.lt2, ThemeFactory.toColorContext(src.lt2._EG_ColorChoice).color);
-				colorScheme.setAwtColor(ColorSchemeKey.accent1,
-						ThemeFactory.toColorContext(src.accent1._EG_ColorChoice).color);
-				colorScheme.setAwtColor(ColorSchemeKey.accent2,
-						ThemeFactory.toColorContext(src.accent2._EG_ColorChoice).color);
-				colorScheme.setAwtColor(ColorSchemeKey.accent3,
-						ThemeFactory.toColorContext(src.accent3._EG_ColorChoice).color);
-				colorScheme.setAwtColor(ColorSchemeKey.accent4,
-						ThemeFactory.toColorContext(src.accent4._EG_ColorChoice).color);
-				colorScheme.setAwtColor(ColorSchemeKey.accent5,
-						ThemeFactory.toColorContext(src.accent5._EG_ColorChoice).color);
-				colorScheme.setAwtColor(ColorSchemeKey.accent6,
-						ThemeFactory.toColorContext(src.accent6._EG_ColorChoice).color);
-				colorScheme.setAwtColor(ColorSchemeKey.hlink, ThemeFactory.toColorContext(src.hlink._EG_ColorChoice).color);
-				colorScheme.setAwtColor(ColorSchemeKey.folHlink,
-						ThemeFactory.toColorContext(src.folHlink._EG_ColorChoice).color);
+				colorScheme.setColor(ColorSchemeKey.dk1, ThemeFactory.toColorContext(src.dk1._EG_ColorChoice).toColor());
+				colorScheme.setColor(ColorSchemeKey.lt1, ThemeFactory.toColorContext(src.lt1._EG_ColorChoice).toColor());
+				colorScheme.setColor(ColorSchemeKey.dk2, ThemeFactory.toColorContext(src.dk2._EG_ColorChoice).toColor());
+				colorScheme.setColor(ColorSchemeKey.lt2, ThemeFactory.toColorContext(src.lt2._EG_ColorChoice).toColor());
+				colorScheme.setColor(ColorSchemeKey.accent1,
+						ThemeFactory.toColorContext(src.accent1._EG_ColorChoice).toColor());
+				colorScheme.setColor(ColorSchemeKey.accent2,
+						ThemeFactory.toColorContext(src.accent2._EG_ColorChoice).toColor());
+				colorScheme.setColor(ColorSchemeKey.accent3,
+						ThemeFactory.toColorContext(src.accent3._EG_ColorChoice).toColor());
+				colorScheme.setColor(ColorSchemeKey.accent4,
+						ThemeFactory.toColorContext(src.accent4._EG_ColorChoice).toColor());
+				colorScheme.setColor(ColorSchemeKey.accent5,
+						ThemeFactory.toColorContext(src.accent5._EG_ColorChoice).toColor());
+				colorScheme.setColor(ColorSchemeKey.accent6,
+						ThemeFactory.toColorContext(src.accent6._EG_ColorChoice).toColor());
+				colorScheme.setColor(ColorSchemeKey.hlink, ThemeFactory.toColorContext(src.hlink._EG_ColorChoice).toColor());
+				colorScheme.setColor(ColorSchemeKey.folHlink,
+						ThemeFactory.toColorContext(src.folHlink._EG_ColorChoice).toColor());
 
 				// colorMap
 				ColorMap colorMap = null;

@@ -29,7 +29,7 @@ import com.tf.drawing.openxml.drawingml.defaultImpl.model.DrawingMLCTSupplementa
 import com.tf.drawing.openxml.drawingml.defaultImpl.model.DrawingMLEGFillProperties;
 import com.tf.drawing.openxml.drawingml.defaultImpl.model.DrawingMLEGLineFillProperties;
 import com.tf.drawing.openxml.drawingml.defaultImpl.model.DrawingMLEGLineJoinProperties;
-import com.tf.drawing.openxml.drawingml.util.DrawingMLConverter;
+import com.tf.drawing.openxml.drawingml.util.DrawingMLFillUtil;
 import com.tf.drawing.util.ShapeUtil;
 
 import java.io.Serializable;
@@ -266,7 +266,7 @@ public class DrawingMLThemeCore implements ShapeFormatProvider, Serializable, Cl
 						DrawingMLEGLineFillProperties fillProperties = line._EG_LineFillProperties;
 						if(fillProperties.object instanceof DrawingMLCTSolidColorFillProperties){
 							DrawingMLCTSolidColorFillProperties solidFillColor = (DrawingMLCTSolidColorFillProperties)fillProperties.object;
-							ColorContext cctx = DrawingMLConverter.toColorContext(solidFillColor._EG_ColorChoice);
+							ColorContext cctx = DrawingMLFillUtil.toColorValue(solidFillColor._EG_ColorChoice);
 							lineContext.color = cctx.toColor(); 
 							// This converts the 0 to 255 alpha into a 0 to 1 fraction. For
 							// example, 128 gives about 0.502.
@@ -311,7 +311,7 @@ public class DrawingMLThemeCore implements ShapeFormatProvider, Serializable, Cl
 		blipStyleList.add( emptyBlip );
 
 		for (DrawingMLEGFillProperties fill : fills) {
-			FillFormatContext fillctx = DrawingMLConverter.toFillFormat(fill, new FillFormatContext());
+			FillFormatContext fillctx = DrawingMLFillUtil.applyFillProperties(fill, new FillFormatContext());
 			BlipFormatContext blip = new BlipFormatContext();
 			// A duotone recolour is moved from the fill onto the parallel blip entry and the flag
 			// is cleared, so the fill itself no longer carries the effect. When the fill type is
@@ -348,7 +348,7 @@ public class DrawingMLThemeCore implements ShapeFormatProvider, Serializable, Cl
 		bgBlipFillList.add( emptyBlip );
 
 		for (DrawingMLEGFillProperties bgFill : bgFills) {
-			FillFormatContext bgFillctx = DrawingMLConverter.toFillFormat(bgFill, new FillFormatContext());
+			FillFormatContext bgFillctx = DrawingMLFillUtil.applyFillProperties(bgFill, new FillFormatContext());
 			BlipFormatContext blip = new BlipFormatContext();
 
 			// This applies the same duotone transfer as loadFillStyles, so that background fills
@@ -598,7 +598,7 @@ public class DrawingMLThemeCore implements ShapeFormatProvider, Serializable, Cl
 				if ( returnVal.equals("") ) {
 					// An empty east Asian typeface is replaced by the first supplemental font
 					// whose script matches.
-					Iterator it = fontScheme.majorFont.getSupplementalFontIterator();
+					Iterator it = fontScheme.majorFont.fontIterator();
 					while ( it.hasNext() ) {
 						DrawingMLCTSupplementalFont suppleFont = (DrawingMLCTSupplementalFont) it.next();
 						if ( suppleFont.script.equals(script) ) {
@@ -626,7 +626,7 @@ public class DrawingMLThemeCore implements ShapeFormatProvider, Serializable, Cl
 			if ( themeType == ThemeFontType.MINOR_EA ) {
 				returnVal = fontScheme.minorFont.ea.typeface;
 				if ( returnVal.equals("") ) {
-					Iterator it = fontScheme.minorFont.getSupplementalFontIterator();
+					Iterator it = fontScheme.minorFont.fontIterator();
 					while ( it.hasNext() ) {
 						DrawingMLCTSupplementalFont suppleFont = (DrawingMLCTSupplementalFont) it.next();
 						if ( suppleFont.script.equals(script) ) {

@@ -10,7 +10,7 @@ public final class SchemeColorIndexResolver implements SchemeColorIndexLookup {
 
     @Override
     public final int getSchemeColorIndex(String name) {
-        return ColorSchemeKey.a(name).ordinal();
+        return ColorSchemeKey.fromName(name).ordinal();
     }
 
 }

@@ -35,11 +35,11 @@ public final class AdjustHandleHandler
 		}
 		value = attributes.getValue("minX");
 		if (value != null) {
-			((DrawingMLCTXYAdjustHandle) this.object).minX = DrawingMLSTAdjCoordinate.valueOf(value);
+			((DrawingMLCTXYAdjustHandle) this.object).minX = DrawingMLSTAdjCoordinate.parse(value);
 		}
 		value = attributes.getValue("maxX");
 		if (value != null) {
-			((DrawingMLCTXYAdjustHandle) this.object).maxX = DrawingMLSTAdjCoordinate.valueOf(value);
+			((DrawingMLCTXYAdjustHandle) this.object).maxX = DrawingMLSTAdjCoordinate.parse(value);
 		}
 		value = attributes.getValue("gdRefY");
 		if (value != null) {
@@ -47,12 +47,12 @@ public final class AdjustHandleHandler
 		}
 		value = attributes.getValue("minY");
 		if (value != null) {
-			((DrawingMLCTXYAdjustHandle) this.object).minY = DrawingMLSTAdjCoordinate.valueOf(value);
+			((DrawingMLCTXYAdjustHandle) this.object).minY = DrawingMLSTAdjCoordinate.parse(value);
 		}
 		value = attributes.getValue("maxY");
 		// This last check has no braces, so only the assignment that follows is conditional.
 		if (value != null)
-			((DrawingMLCTXYAdjustHandle) this.object).maxY = DrawingMLSTAdjCoordinate.valueOf(value);
+			((DrawingMLCTXYAdjustHandle) this.object).maxY = DrawingMLSTAdjCoordinate.parse(value);
 	}
 
     /**

@@ -9,7 +9,7 @@ import com.tf.drawing.openxml.drawingml.defaultImpl.model.DrawingMLEGFillModePro
 import com.tf.drawing.openxml.drawingml.im.DrawingMLImportContext;
 import com.tf.drawing.openxml.drawingml.im.DrawingMLImportContext.Type;
 import com.tf.drawing.openxml.drawingml.im.DrawingMLTagHandler;
-import com.tf.drawing.openxml.drawingml.util.DrawingMLUtil;
+import com.tf.drawing.openxml.drawingml.util.DrawingMLFillUtil;
 
 /**
  * Parses blip fill properties. For PICTURE contexts it fills the picture format contexts;
@@ -116,7 +116,7 @@ public final class BlipFillPropertiesHandler extends DrawingMLTagHandler{
     		} else if(name.equals("srcRect")){
     			DrawingMLCTRelativeRect relativeRect = (DrawingMLCTRelativeRect) handler.getObject();
     			// bounds
-    			blipFormatContext.cropBounds = DrawingMLUtil.toCropBounds(relativeRect);
+    			blipFormatContext.cropBounds = DrawingMLFillUtil.toInvertedRatioBounds(relativeRect);
     		} else if(name.equals("_EG_FillModeProperties")){
     			FillModeHandler fillModeHandler = (FillModeHandler)handler;
     			fillFormatContext.mergeFrom(fillModeHandler.fillFormat);

@@ -153,7 +153,7 @@ public final class BlipSequenceChoiceHandler extends NamedElementHandler{
     			DrawingMLCTBiLevelEffect biLevelEffect = (DrawingMLCTBiLevelEffect)handler.getObject();
     			
        			// Throws a NullPointerException when the biLevel element had no thresh attribute.
-       			blipFormatContext.biLevel = biLevelEffect.thresh.value.floatValue();
+       			blipFormatContext.biLevel = (double) biLevelEffect.thresh.value.toFraction();
     		} else if(name.equals("blur")){
     			//nothing
     		} else if(name.equals("clrChange")){
@@ -176,12 +176,12 @@ public final class BlipSequenceChoiceHandler extends NamedElementHandler{
     			if(luminanceEffect.bright!=null){
     				// Maps a value assumed to lie in -1..1 onto 0..100 and truncates it; for
     				// example 0.2 gives (1.2/2)*100 = 60 and -1 gives 0.
-    				int brightVal = (int) ((luminanceEffect.bright.value.floatValue()+1f)/2f*100f);
+    				int brightVal = (int) ((luminanceEffect.bright.value.toFraction()+1f)/2f*100f);
     				double bright = ImageEffectUtil.toBrightness(brightVal);
     				blipFormatContext.bright =  bright;
     			}
     			if(luminanceEffect.contrast!=null){
-    				int contrastVal = (int) ((luminanceEffect.contrast.value.floatValue()+1f)/2f*100f);
+    				int contrastVal = (int) ((luminanceEffect.contrast.value.toFraction()+1f)/2f*100f);
     				double contrast = ImageEffectUtil.toContrast(contrastVal);
     				blipFormatContext.contrast = contrast;
     			}

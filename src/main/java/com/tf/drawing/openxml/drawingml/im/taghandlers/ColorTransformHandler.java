@@ -254,10 +254,10 @@ public final class ColorTransformHandler extends NamedElementHandler{
         // Fixed and positive types keep their number under val.value, while DrawingMLCTPercentage
         // and DrawingMLCTAngle expose it directly on val. The access path must match the cast
         // type.
-        pictureColor = ((DrawingMLCTPositiveFixedPercentage)handler.getObject()).val.value.floatValue();
+        pictureColor = ((DrawingMLCTPositiveFixedPercentage)handler.getObject()).val.value.toFraction();
         pictureColorContext.addColorOperation(ColorOperations.tint(pictureColor));
       } else if (localName.equals("shade")) {
-        pictureColor = ((DrawingMLCTPositiveFixedPercentage)handler.getObject()).val.value.floatValue();
+        pictureColor = ((DrawingMLCTPositiveFixedPercentage)handler.getObject()).val.value.toFraction();
         pictureColorContext.addColorOperation(ColorOperations.shade(pictureColor));
       } else if (localName.equals("comp")) {
         pictureColorContext.addColorOperation(ColorOperations.complement());
@@ -266,69 +266,69 @@ public final class ColorTransformHandler extends NamedElementHandler{
       } else if (localName.equals("gray")) {
         pictureColorContext.addColorOperation(ColorOperations.grayScale());
       } else if (localName.equals("alpha")) {
-        pictureColor = ((DrawingMLCTPositiveFixedPercentage)handler.getObject()).val.value.floatValue();
+        pictureColor = ((DrawingMLCTPositiveFixedPercentage)handler.getObject()).val.value.toFraction();
         pictureColorContext.addAlphaOperation(ColorOperations.setAlpha(pictureColor));
       } else if (localName.equals("alphaOff")) {
-        pictureColor = ((DrawingMLCTFixedPercentage)handler.getObject()).val.value.floatValue();
+        pictureColor = ((DrawingMLCTFixedPercentage)handler.getObject()).val.value.toFraction();
         pictureColorContext.addAlphaOperation(ColorOperations.offAlpha(pictureColor));
       } else if (localName.equals("alphaMod")) {
-        pictureColor = ((DrawingMLCTPositivePercentage)handler.getObject()).val.value.floatValue();
+        pictureColor = ((DrawingMLCTPositivePercentage)handler.getObject()).val.value.toFraction();
         pictureColorContext.addAlphaOperation(ColorOperations.modAlpha(pictureColor));
       } else if (localName.equals("hue")) {
         // Angles go through angleValue() instead of floatValue(), so hue and hueOff may use a
         // different scale than the percentage values.
-        pictureColor = ((DrawingMLCTPositiveFixedAngle)handler.getObject()).val.value.angleValue();
+        pictureColor = ((DrawingMLCTPositiveFixedAngle)handler.getObject()).val.value.toDegrees();
         pictureColorContext.addColorOperation(ColorOperations.setHue(pictureColor));
       } else if (localName.equals("hueOff")) {
-        pictureColor = ((DrawingMLCTAngle)handler.getObject()).val.angleValue();
+        pictureColor = ((DrawingMLCTAngle)handler.getObject()).val.toDegrees();
         pictureColorContext.addColorOperation(ColorOperations.offHue(pictureColor));
       } else if (localName.equals("hueMod")) {
-        pictureColor = ((DrawingMLCTPositivePercentage)handler.getObject()).val.value.floatValue();
+        pictureColor = ((DrawingMLCTPositivePercentage)handler.getObject()).val.value.toFraction();
         pictureColorContext.addColorOperation(ColorOperations.modHue(pictureColor));
       } else if (localName.equals("sat")) {
-        pictureColor = ((DrawingMLCTPercentage)handler.getObject()).val.floatValue();
+        pictureColor = ((DrawingMLCTPercentage)handler.getObject()).val.toFraction();
         pictureColorContext.addColorOperation(ColorOperations.setSaturation(pictureColor));
       } else if (localName.equals("satOff")) {
-        pictureColor = ((DrawingMLCTPercentage)handler.getObject()).val.floatValue();
+        pictureColor = ((DrawingMLCTPercentage)handler.getObject()).val.toFraction();
         pictureColorContext.addColorOperation(ColorOperations.offSaturation(pictureColor));
       } else if (localName.equals("satMod")) {
-        pictureColor = ((DrawingMLCTPercentage)handler.getObject()).val.floatValue();
+        pictureColor = ((DrawingMLCTPercentage)handler.getObject()).val.toFraction();
         pictureColorContext.addColorOperation(ColorOperations.modSaturation(pictureColor));
       } else if (localName.equals("lum")) {
-        pictureColor = ((DrawingMLCTPercentage)handler.getObject()).val.floatValue();
+        pictureColor = ((DrawingMLCTPercentage)handler.getObject()).val.toFraction();
         pictureColorContext.addColorOperation(ColorOperations.setLuminance(pictureColor));
       } else if (localName.equals("lumOff")) {
-        pictureColor = ((DrawingMLCTPercentage)handler.getObject()).val.floatValue();
+        pictureColor = ((DrawingMLCTPercentage)handler.getObject()).val.toFraction();
         pictureColorContext.addColorOperation(ColorOperations.offLuminance(pictureColor));
       } else if (localName.equals("lumMod")) {
-        pictureColor = ((DrawingMLCTPercentage)handler.getObject()).val.floatValue();
+        pictureColor = ((DrawingMLCTPercentage)handler.getObject()).val.toFraction();
         pictureColorContext.addColorOperation(ColorOperations.modLuminance(pictureColor));
       } else if (localName.equals("red")) {
-        pictureColor = ((DrawingMLCTPercentage)handler.getObject()).val.floatValue();
+        pictureColor = ((DrawingMLCTPercentage)handler.getObject()).val.toFraction();
         pictureColorContext.addColorOperation(ColorOperations.setRed(pictureColor));
       } else if (localName.equals("redOff")) {
-        pictureColor = ((DrawingMLCTPercentage)handler.getObject()).val.floatValue();
+        pictureColor = ((DrawingMLCTPercentage)handler.getObject()).val.toFraction();
         pictureColorContext.addColorOperation(ColorOperations.offRed(pictureColor));
       } else if (localName.equals("redMod")) {
-        pictureColor = ((DrawingMLCTPercentage)handler.getObject()).val.floatValue();
+        pictureColor = ((DrawingMLCTPercentage)handler.getObject()).val.toFraction();
         pictureColorContext.addColorOperation(ColorOperations.modRed(pictureColor));
       } else if (localName.equals("green")) {
-        pictureColor = ((DrawingMLCTPercentage)handler.getObject()).val.floatValue();
+        pictureColor = ((DrawingMLCTPercentage)handler.getObject()).val.toFraction();
         pictureColorContext.addColorOperation(ColorOperations.setGreen(pictureColor));
       } else if (localName.equals("greenOff")) {
-        pictureColor = ((DrawingMLCTPercentage)handler.getObject()).val.floatValue();
+        pictureColor = ((DrawingMLCTPercentage)handler.getObject()).val.toFraction();
         pictureColorContext.addColorOperation(ColorOperations.offGreen(pictureColor));
       } else if (localName.equals("greenMod")) {
-        pictureColor = ((DrawingMLCTPercentage)handler.getObject()).val.floatValue();
+        pictureColor = ((DrawingMLCTPercentage)handler.getObject()).val.toFraction();
         pictureColorContext.addColorOperation(ColorOperations.modGreen(pictureColor));
       } else if (localName.equals("blue")) {
-        pictureColor = ((DrawingMLCTPercentage)handler.getObject()).val.floatValue();
+        pictureColor = ((DrawingMLCTPercentage)handler.getObject()).val.toFraction();
         pictureColorContext.addColorOperation(ColorOperations.setBlue(pictureColor));
       } else if (localName.equals("blueOff")) {
-        pictureColor = ((DrawingMLCTPercentage)handler.getObject()).val.floatValue();
+        pictureColor = ((DrawingMLCTPercentage)handler.getObject()).val.toFraction();
         pictureColorContext.addColorOperation(ColorOperations.offBlue(pictureColor));
       } else if (localName.equals("blueMod")) {
-        pictureColor = ((DrawingMLCTPercentage)handler.getObject()).val.floatValue();
+        pictureColor = ((DrawingMLCTPercentage)handler.getObject()).val.toFraction();
         pictureColorContext.addColorOperation(ColorOperations.modBlue(pictureColor));
       } else if (localName.equals("gamma")) {
         pictureColorContext.addColorOperation(ColorOperations.gamma());

@@ -113,17 +113,17 @@ public final class FillPropertiesHandler extends NamedElementHandler {
                 SolidColorFillHandler h = (SolidColorFillHandler)hn;
                 // fill type code used for solid fills
                 fillFormat.fillType = 0;
-                fillFormat.fillColor = h.pictureContext.getColor();
+                fillFormat.fillColor = h.pictureContext.toColor();
                 // Alpha from the solid fill handler runs from 0 to 255 and is scaled to 0.0 to
                 // 1.0, e.g. 128 gives about 0.502.
                 fillFormat.alpha = h.pictureContext.getAlpha() / 255.0;
             } else if (ln.equals("gradFill")) {
                 GradientFillHandler h = (GradientFillHandler)hn;
-                fillFormat.merge(h.fillContext);
+                fillFormat.mergeFrom(h.fillContext);
             } else if (ln.equals("blipFill")) {
                 BlipFillPropertiesHandler h = (BlipFillPropertiesHandler)hn;
-                fillFormat.merge(h.fillFormatContext);
-                blipFormat.merge(h.blipFormatContext);
+                fillFormat.mergeFrom(h.fillFormatContext);
+                blipFormat.mergeFrom(h.blipFormatContext);
                 // The image index is cleared after the merge, so whatever index the blip fill
                 // handler produced is not kept in blipFormat.
                 blipFormat.imageIndex = null;
@@ -135,7 +135,7 @@ public final class FillPropertiesHandler extends NamedElementHandler {
                 if(imageIndex == null){
                     fillFormatContext.imageIndex = getContext().handler.getImageIndexFromPatternIndex(10);
                 }
-                fillFormat.merge(fillFormatContext);
+                fillFormat.mergeFrom(fillFormatContext);
             }
         } else {
             // Non-picture path: the model object holds the child's model, cast to the type its

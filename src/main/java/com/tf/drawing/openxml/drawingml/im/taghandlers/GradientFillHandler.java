@@ -10,7 +10,7 @@ import com.tf.drawing.openxml.drawingml.defaultImpl.model.DrawingMLEGShadeProper
 import com.tf.drawing.openxml.drawingml.im.DrawingMLImportContext;
 import com.tf.drawing.openxml.drawingml.im.DrawingMLImportContext.Type;
 import com.tf.drawing.openxml.drawingml.im.DrawingMLTagHandler;
-import com.tf.drawing.openxml.drawingml.util.DrawingMLUtil;
+import com.tf.drawing.openxml.drawingml.util.DrawingMLFillUtil;
 
 import java.util.List;
 
@@ -135,11 +135,11 @@ public final class GradientFillHandler extends DrawingMLTagHandler {
             	if (currentName.equals("_EG_ShadeProperties")) {
             		ShadeHandler fillHandler = (ShadeHandler) handler;
             		// The shade settings from ShadeHandler are applied onto this fill context.
-            		fillContext.applyTo(fillHandler.fillFormat);
+            		fillContext.mergeFrom(fillHandler.fillFormat);
 	            }
             	else if (currentName.equals("tileRect")) {
 		        	DrawingMLCTRelativeRect rect = (DrawingMLCTRelativeRect) handler.getObject();
-		        	fillContext.tileRect = DrawingMLUtil.convertRelativeRect(rect);
+		        	fillContext.tileRect = DrawingMLFillUtil.toRatioBounds(rect);
             	}
             }
     	} else {

@@ -100,6 +100,6 @@ public final class GradientStopHandler
      */
     public GradientColorElement toGradientColorElement()
     {
-    	return new GradientColorElement(color, ((DrawingMLCTGradientStop)object).pos.value.toFloat());
+    	return new GradientColorElement(color, ((DrawingMLCTGradientStop)object).pos.value.toFraction());
     }
 }

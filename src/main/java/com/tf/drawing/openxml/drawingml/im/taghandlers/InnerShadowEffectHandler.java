@@ -91,7 +91,7 @@ public final class InnerShadowEffectHandler extends DrawingMLTagHandler {
             	ColorChoiceTagHandler handler = (ColorChoiceTagHandler)lastHandler;
             	
                 // copy the chosen color and its alpha into the shadow format
-                formatContext.innerShadowColor = handler.pictureContext.getColor();
+                formatContext.innerShadowColor = handler.pictureContext.toColor();
                 // Alpha is scaled from 0..255 to 0..1, e.g. 255 gives 1.0 and 128 gives about
                 // 0.502.
                 formatContext.alpha = handler.pictureContext.getAlpha() / 255d;

@@ -63,7 +63,7 @@ public final class LineDashHandler2 extends NamedElementHandler {
                 LineDashHandler e = (LineDashHandler) child;
                 // The child's line format is applied onto this handler's context, which exists
                 // because start created it for picture imports.
-                lineFormat.apply(e.lineFormat);
+                lineFormat.mergeFrom(e.lineFormatContext);
             }
         } else {
             if(name.equals("prstDash")){

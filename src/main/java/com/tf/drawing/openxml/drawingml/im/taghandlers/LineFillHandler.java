@@ -82,19 +82,19 @@ public final class LineFillHandler extends NamedElementHandler {
             }
             if (name.equals("solidFill")) {
                 SolidColorFillHandler e = (SolidColorFillHandler) child;
-                lineFormat.color = e.pictureContext.getColor();
+                lineFormat.color = e.pictureContext.toColor();
                 // The child's alpha is turned into a fraction, for example 255 gives 1.0 and 128
                 // gives about 0.5.
                 lineFormat.alpha = e.pictureContext.getAlpha() / 255d;
             }
             if (name.equals("gradFill")) {
                 GradientFillHandler e = (GradientFillHandler) child;
-                FillFormatContext context = e.fillFormat;
+                FillFormatContext context = e.fillContext;
                 List<GradientColorElement> gradClrs = context.gradClrs;
                 // With no stops or a single stop the line is treated as a plain colour; from two
                 // stops on, the first stop gives the base colour and the whole list is kept.
                 if (gradClrs == null || gradClrs.size() <= 1) {
-                    lineFormat.color = e.fillFormat.fillColor;
+                    lineFormat.color = e.fillContext.fillColor;
                 } else {
                     lineFormat.color = new DrawingMLMSOColor(gradClrs.get(0).color);
                     lineFormat.gradClrs = gradClrs;
@@ -111,7 +111,7 @@ public final class LineFillHandler extends NamedElementHandler {
             }
             if (name.equals("pattFill")) {
                 PatternFillHandler e = (PatternFillHandler) child;
-                FillFormatContext fillFormatContext = e.fillFormat;
+                FillFormatContext fillFormatContext = e.fillFormatContext;
                 lineFormat.color = fillFormatContext.fillColor;
                 lineFormat.secondColor = fillFormatContext.secondColor;
                 Integer imageIndex = fillFormatContext.imageIndex;

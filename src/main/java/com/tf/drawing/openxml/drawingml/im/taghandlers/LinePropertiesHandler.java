@@ -98,13 +98,13 @@ public final class LinePropertiesHandler extends DrawingMLTagHandler {
         if (getContext().type == DrawingMLImportContext.Type.PICTURE) {
             if (tagName.equals("_EG_LineFillProperties")) {
                 LineFillHandler handler = (LineFillHandler) lastHandler;
-                formatContext.applyTo(handler.lineFormat);
+                formatContext.mergeFrom(handler.lineFormat);
             } else if (tagName.equals("_EG_LineDashProperties")) {
-            	LineDashPropertiesHandler handler = (LineDashPropertiesHandler) lastHandler;
-            	formatContext.applyTo(handler.lineFormat);
+            	LineDashHandler2 handler = (LineDashHandler2) lastHandler;
+            	formatContext.mergeFrom(handler.lineFormat);
             } else if (tagName.equals("_EG_LineJoinProperties")) {
             	LineJoinHandler handler = (LineJoinHandler) lastHandler;
-                formatContext.applyTo(handler.lineFormat);
+                formatContext.mergeFrom(handler.lineFormat);
             } else if (tagName.equals("headEnd")) {
             	LineEndPropertiesHandler handler = (LineEndPropertiesHandler) lastHandler;
                 formatContext.headEndType = handler.getEndTypeValue();
@@ -160,7 +160,7 @@ public final class LinePropertiesHandler extends DrawingMLTagHandler {
              }
         }
         if (!dashAdded) {
-        	LineDashPropertiesHandler temp = new LineDashPropertiesHandler(getContext());
+        	LineDashHandler2 temp = new LineDashHandler2(getContext());
             if ((ret = temp.getHandler(tagName)) != null) {
             	temp.setParent(this);
             	

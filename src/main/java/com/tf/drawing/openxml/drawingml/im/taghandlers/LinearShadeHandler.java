@@ -39,7 +39,7 @@ public final class LinearShadeHandler extends DrawingMLTagHandler {
         		// The fixed angle is converted with getAngle() before it is stored; ang and scaled
         		// are both optional and leave the context defaults when absent.
         		formatContext.gradientAngle = 
-        				((DrawingMLCTLinearShadeProperties)object).ang.value.getAngle();
+        				((DrawingMLCTLinearShadeProperties)object).ang.value.toDegrees();
         	}
         	if (((DrawingMLCTLinearShadeProperties)object).scaled != null) {
         		formatContext.gradientScaled = 

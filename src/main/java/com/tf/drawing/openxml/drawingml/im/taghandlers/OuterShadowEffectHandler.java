@@ -76,7 +76,7 @@ public final class OuterShadowEffectHandler extends DrawingMLTagHandler {
 			}
 
 			if (((DrawingMLCTOuterShadowEffect) object).dir != null) {
-				shadowFormat.dir = ((DrawingMLCTOuterShadowEffect) object).dir.value.getAngle();
+				shadowFormat.dir = ((DrawingMLCTOuterShadowEffect) object).dir.value.toDegrees();
 			}
 
 			if (((DrawingMLCTOuterShadowEffect) object).sx != null) {
@@ -90,11 +90,11 @@ public final class OuterShadowEffectHandler extends DrawingMLTagHandler {
 			}
 
 			if (((DrawingMLCTOuterShadowEffect) object).kx != null) {
-				shadowFormat.skewX = ((DrawingMLCTOuterShadowEffect) object).kx.value.getAngle();
+				shadowFormat.skewX = ((DrawingMLCTOuterShadowEffect) object).kx.value.toDegrees();
 			}
 
 			if (((DrawingMLCTOuterShadowEffect) object).ky != null) {
-				shadowFormat.skewY = ((DrawingMLCTOuterShadowEffect) object).ky.value.getAngle();
+				shadowFormat.skewY = ((DrawingMLCTOuterShadowEffect) object).ky.value.toDegrees();
 			}
 
 			if (((DrawingMLCTOuterShadowEffect) object).algn != null) {
@@ -115,7 +115,7 @@ public final class OuterShadowEffectHandler extends DrawingMLTagHandler {
 		if (contextType == DrawingMLImportContext.Type.PICTURE) {
 			if (localName.equals("_EG_ColorChoice")) {
 				ColorChoiceTagHandler handler2 = (ColorChoiceTagHandler) handler;
-				shadowFormat.shadowColor = handler2.pictureContext.getColor();
+				shadowFormat.shadowColor = handler2.pictureContext.toColor();
 				// Alpha arrives on a 0 to 255 scale and is stored as 0.0 to 1.0, so an alpha of 51
 				// gives 0.2.
 				shadowFormat.alpha = ((double) handler2.pictureContext.getAlpha()) / 255.0d;

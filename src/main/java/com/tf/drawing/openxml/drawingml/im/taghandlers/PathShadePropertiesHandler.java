@@ -6,7 +6,7 @@ import com.tf.drawing.openxml.drawingml.defaultImpl.model.DrawingMLCTRelativeRec
 import com.tf.drawing.openxml.drawingml.im.DrawingMLImportContext;
 import com.tf.drawing.openxml.drawingml.im.DrawingMLImportContext.Type;
 import com.tf.drawing.openxml.drawingml.im.DrawingMLTagHandler;
-import com.tf.drawing.openxml.drawingml.util.DrawingMLUtil;
+import com.tf.drawing.openxml.drawingml.util.DrawingMLFillUtil;
 
 import org.xml.sax.Attributes;
 
@@ -82,7 +82,7 @@ public final class PathShadePropertiesHandler extends DrawingMLTagHandler {
 				DrawingMLCTRelativeRect fillToRect = (DrawingMLCTRelativeRect) handler.getObject();
 				// The picture context receives the converted rectangle, not the raw relative
 				// rectangle stored in the model.
-				fillFormat.gradientFillToRect = DrawingMLUtil.convertRelativeRect(fillToRect);
+				fillFormat.gradientFillToRect = DrawingMLFillUtil.toRatioBounds(fillToRect);
 			}
 		} else {
 			if (localName.equals("fillToRect")) {

@@ -63,7 +63,7 @@ public final class PresetShadowEffectHandler extends DrawingMLTagHandler {
             }
 
             if (((DrawingMLCTPresetShadowEffect)object).dir != null) {
-                this.shadowFormatContext.dir = ((DrawingMLCTPresetShadowEffect)object).dir.value.getAngle();
+                this.shadowFormatContext.dir = ((DrawingMLCTPresetShadowEffect)object).dir.value.toDegrees();
             }
         }
     }

@@ -44,7 +44,7 @@ public final class SRgbColorHandler extends DrawingMLTagHandler {
             if (((DrawingMLCTSRgbColor)object).val != null) {
                 // The encoded value is RGB with red in the high byte. Swapping red and blue gives
                 // the byte order MSOColor takes, so 0x112233 becomes 0x332211.
-                int rgb = ((DrawingMLCTSRgbColor)object).val.value.encode();
+                int rgb = ((DrawingMLCTSRgbColor)object).val.value.toInt();
                 // swap the red and blue bytes
                 this.colorContext.baseColor = new MSOColor((((rgb & 0x000000FF) << 16) | ((rgb & 0x00FF0000) >> 16) | (rgb & 0x0000FF00)));
             }

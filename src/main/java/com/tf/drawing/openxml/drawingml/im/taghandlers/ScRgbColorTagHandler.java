@@ -9,7 +9,7 @@ import com.tf.drawing.openxml.drawingml.defaultImpl.im.picture.context.ColorCont
 import com.tf.drawing.openxml.drawingml.im.DrawingMLImportContext;
 import com.tf.drawing.openxml.drawingml.im.DrawingMLTagHandler;
 import com.tf.drawing.openxml.drawingml.simpletypes.DrawingMLSTPercentage;
-import com.tf.drawing.openxml.drawingml.util.DrawingMLColorUtil;
+import com.tf.drawing.openxml.drawingml.util.DrawingMLFillUtil;
 
 import org.xml.sax.Attributes;
 
@@ -53,7 +53,7 @@ public final class ScRgbColorTagHandler extends DrawingMLTagHandler {
             pictureContext = new ColorContext();
 
             DrawingMLCTScRgbColor cScRgbColor = (DrawingMLCTScRgbColor) object;
-            FloatColor floatColor = DrawingMLColorUtil.toFloatColor(cScRgbColor);
+            FloatColor floatColor = DrawingMLFillUtil.scRgbToColor(cScRgbColor);
             // The percentages are treated as linear values, so they are converted to gamma space
             // before becoming an MSOColor.
             FloatColor gammaColor = GammaColorConverter.toGamma(floatColor);

@@ -61,7 +61,7 @@ public final class Scene3DTagHandler extends DrawingMLTagHandler {
             handler.setParent(this);
             hasLightRig = true;
         } else if (localName.equals("backdrop") && !hasBackdrop) {
-            handler = new BackdropHandler(getContext());
+            handler = new BackdropTagHandler(getContext());
             handler.setParent(this);
             hasBackdrop = true;
         } else if (localName.equals("extLst") && !hasExtLst) {

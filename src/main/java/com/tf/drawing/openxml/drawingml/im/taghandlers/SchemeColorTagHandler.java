@@ -41,7 +41,7 @@ public final class SchemeColorTagHandler extends DrawingMLTagHandler {
             // Without val no base color is set, so the picture context keeps whatever ColorContext
             // starts with.
             if (val != null) {
-                ColorSchemeKey schemeKey = ColorSchemeKey.fromValue(val);
+                ColorSchemeKey schemeKey = ColorSchemeKey.fromName(val);
                 // type 8 marks a scheme color; the value is the scheme key index
                 MSOColor color = new MSOColor(0);
                 color.type = 8;

@@ -61,11 +61,11 @@ public final class ShadeHandler extends NamedElementHandler {
                 LinearShadeHandler e = (LinearShadeHandler) child;
                 // Merging, rather than replacing, keeps fields that the child context leaves
                 // unset.
-                fillFormat.merge(e.fillFormat);
+                fillFormat.mergeFrom(e.formatContext);
             }
             if (name.equals("path")) {
                 PathShadePropertiesHandler e = (PathShadePropertiesHandler) child;
-                fillFormat.merge(e.fillFormat);
+                fillFormat.mergeFrom(e.fillFormat);
             }
         } else {
             if(name.equals("lin")){

@@ -21,7 +21,7 @@ public final class TabStopHandler
         this.object = new DrawingMLCTTextTabStop();
         // "pos" is parsed as a 32-bit coordinate, while "algn" is kept as the raw string.
         if (attributes.getValue("pos") != null) {
-            ((DrawingMLCTTextTabStop) this.object).pos = DrawingMLSTCoordinate32.valueOf(attributes.getValue("pos"));
+            ((DrawingMLCTTextTabStop) this.object).pos = DrawingMLSTCoordinate32.parse(attributes.getValue("pos"));
         }
         if (attributes.getValue("algn") != null) {
             ((DrawingMLCTTextTabStop) this.object).algn = attributes.getValue("algn");

@@ -59,7 +59,7 @@ public final class TextBodyPropertiesHandler extends DrawingMLTagHandler {
 			((DrawingMLCTTextBodyProperties) object).horzOverflow = temp;
 		}
 		if ((temp = atts.getValue("vert")) != null) { //$NON-NLS-1$
-			((DrawingMLCTTextBodyProperties) object).vert = DrawingMLSTTextVerticalType.parse(temp);
+			((DrawingMLCTTextBodyProperties) object).vert = DrawingMLSTTextVerticalType.fromXmlName(temp);
 		}
 		if ((temp = atts.getValue("wrap")) != null) { //$NON-NLS-1$
 			((DrawingMLCTTextBodyProperties) object).wrap = temp;

@@ -145,7 +145,7 @@ public final class TextCharacterPropertiesHandler extends DrawingMLTagHandler {
 				return sub;
 			}
 		} else if (!textUnderlineLineParsed) {
-			TextUnderlineLineHandler sub2 = new TextUnderlineLineHandler(getContext());
+			UnderlineLineTagHandler sub2 = new UnderlineLineTagHandler(getContext());
 			DrawingMLTagHandler sub3;
 			if ((sub3 = sub2.getHandler(uri)) != null) {
 				sub2.setParent(this);

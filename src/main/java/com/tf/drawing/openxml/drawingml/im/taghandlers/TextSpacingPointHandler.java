@@ -24,7 +24,7 @@ public final class TextSpacingPointHandler
         // When "val" is absent the field keeps its default, so callers can tell an omitted value
         // from a parsed one.
         if (attributes.getValue("val") != null) {
-            ((DrawingMLCTTextSpacingPoint) this.object).val = DrawingMLSTTextSpacingPoint.valueOf(attributes.getValue("val"));
+            ((DrawingMLCTTextSpacingPoint) this.object).val = DrawingMLSTTextSpacingPoint.parse(attributes.getValue("val"));
         }
     }
 }

@@ -24,16 +24,16 @@ public final class TileInfoHandler
         // "tx" and "ty" are coordinate offsets and "sx" and "sy" are percentages, each parsed by
         // its own simple type.
         if (attributes.getValue("tx") != null) {
-            ((DrawingMLCTTileInfoProperties) this.object).tx = DrawingMLSTCoordinate.valueOf(attributes.getValue("tx"));
+            ((DrawingMLCTTileInfoProperties) this.object).tx = DrawingMLSTCoordinate.parse(attributes.getValue("tx"));
         }
         if (attributes.getValue("ty") != null) {
-            ((DrawingMLCTTileInfoProperties) this.object).ty = DrawingMLSTCoordinate.valueOf(attributes.getValue("ty"));
+            ((DrawingMLCTTileInfoProperties) this.object).ty = DrawingMLSTCoordinate.parse(attributes.getValue("ty"));
         }
         if (attributes.getValue("sx") != null) {
-            ((DrawingMLCTTileInfoProperties) this.object).sx = DrawingMLSTPercentage.valueOf(attributes.getValue("sx"));
+            ((DrawingMLCTTileInfoProperties) this.object).sx = DrawingMLSTPercentage.parse(attributes.getValue("sx"));
         }
         if (attributes.getValue("sy") != null) {
-            ((DrawingMLCTTileInfoProperties) this.object).sy = DrawingMLSTPercentage.valueOf(attributes.getValue("sy"));
+            ((DrawingMLCTTileInfoProperties) this.object).sy = DrawingMLSTPercentage.parse(attributes.getValue("sy"));
         }
         // "flip" and "algn" are kept as raw strings, with no check against allowed values.
         if (attributes.getValue("flip") != null) {

@@ -23,10 +23,10 @@ public final class TintEffectHandler extends DrawingMLTagHandler {
     // "hue" uses a positive fixed angle type and "amt" a fixed percentage type, so their ranges
     // come from those types' valueOf.
     if (attributes.getValue("hue") != null) {
-      ((DrawingMLCTTintEffect) object).hue = DrawingMLSTPositiveFixedAngle.valueOf(attributes.getValue("hue"));
+      ((DrawingMLCTTintEffect) object).hue = DrawingMLSTPositiveFixedAngle.parse(attributes.getValue("hue"));
     }
     if (attributes.getValue("amt") != null) {
-      ((DrawingMLCTTintEffect) object).amt = DrawingMLSTFixedPercentage.valueOf(attributes.getValue("amt"));
+      ((DrawingMLCTTintEffect) object).amt = DrawingMLSTFixedPercentage.parse(attributes.getValue("amt"));
     }
   }
 }

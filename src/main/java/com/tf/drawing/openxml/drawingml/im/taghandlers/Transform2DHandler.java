@@ -44,7 +44,7 @@ public final class Transform2DHandler
     String value = attributes.getValue("rot");
     if (value != null)
     {
-      ((DrawingMLCTTransform2D) this.object).rot = DrawingMLSTAngle.valueOf(value);
+      ((DrawingMLCTTransform2D) this.object).rot = DrawingMLSTAngle.parse(value);
     }
     value = attributes.getValue("flipH");
     if (value != null)
@@ -115,7 +115,7 @@ public final class Transform2DHandler
 
     if (transform.rot != null)
     {
-      context.setRotation(transform.rot.getValue());
+      context.setRotation(transform.rot.toDegrees());
     }
 
     if (transform.flipH != null)
@@ -134,14 +134,14 @@ public final class Transform2DHandler
 
     if (transform.off != null)
     {
-      rect.setX(transform.off.x.getValue());
-      rect.setY(transform.off.y.getValue());
+      rect.setX(transform.off.x.value);
+      rect.setY(transform.off.y.value);
     }
 
     if (transform.ext != null)
     {
-      rect.setWidth(transform.ext.cx.getValue());
-      rect.setHeight(transform.ext.cy.getValue());
+      rect.setWidth(transform.ext.cx.value);
+      rect.setHeight(transform.ext.cy.value);
 
       // The coordinate space is anchored at 0,0 with the extent as its size. intValue drops any
       // fraction, so an extent of 1234.9 gives a width of 1234.

@@ -24,23 +24,23 @@ public final class TransformEffectHandler
         // "sx" and "sy" are scale percentages, "kx" and "ky" are fixed angles, and "tx" and "ty"
         // are coordinates.
         if (attributes.getValue("sx") != null) {
-            ((DrawingMLCTTransformEffect) this.object).sx = DrawingMLSTPercentage.valueOf(attributes.getValue("sx"));
+            ((DrawingMLCTTransformEffect) this.object).sx = DrawingMLSTPercentage.parse(attributes.getValue("sx"));
         }
         if (attributes.getValue("sy") != null) {
-            ((DrawingMLCTTransformEffect) this.object).sy = DrawingMLSTPercentage.valueOf(attributes.getValue("sy"));
+            ((DrawingMLCTTransformEffect) this.object).sy = DrawingMLSTPercentage.parse(attributes.getValue("sy"));
         }
         // Each attribute is parsed only when present, so an omitted one keeps the model's default.
         if (attributes.getValue("kx") != null) {
-            ((DrawingMLCTTransformEffect) this.object).kx = DrawingMLSTFixedAngle.valueOf(attributes.getValue("kx"));
+            ((DrawingMLCTTransformEffect) this.object).kx = DrawingMLSTFixedAngle.parse(attributes.getValue("kx"));
         }
         if (attributes.getValue("ky") != null) {
-            ((DrawingMLCTTransformEffect) this.object).ky = DrawingMLSTFixedAngle.valueOf(attributes.getValue("ky"));
+            ((DrawingMLCTTransformEffect) this.object).ky = DrawingMLSTFixedAngle.parse(attributes.getValue("ky"));
         }
         if (attributes.getValue("tx") != null) {
-            ((DrawingMLCTTransformEffect) this.object).tx = DrawingMLSTCoordinate.valueOf(attributes.getValue("tx"));
+            ((DrawingMLCTTransformEffect) this.object).tx = DrawingMLSTCoordinate.parse(attributes.getValue("tx"));
         }
         if (attributes.getValue("ty") != null) {
-            ((DrawingMLCTTransformEffect) this.object).ty = DrawingMLSTCoordinate.valueOf(attributes.getValue("ty"));
+            ((DrawingMLCTTransformEffect) this.object).ty = DrawingMLSTCoordinate.parse(attributes.getValue("ty"));
         }
     }
 }

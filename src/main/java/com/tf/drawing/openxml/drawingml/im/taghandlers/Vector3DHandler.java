@@ -21,13 +21,13 @@ public final class Vector3DHandler
         this.object = new DrawingMLCTVector3D();
         // Each component is parsed as a coordinate only when present; a missing one stays unset.
         if (attributes.getValue("dx") != null) {
-            ((DrawingMLCTVector3D) this.object).dx = DrawingMLSTCoordinate.valueOf(attributes.getValue("dx"));
+            ((DrawingMLCTVector3D) this.object).dx = DrawingMLSTCoordinate.parse(attributes.getValue("dx"));
         }
         if (attributes.getValue("dy") != null) {
-            ((DrawingMLCTVector3D) this.object).dy = DrawingMLSTCoordinate.valueOf(attributes.getValue("dy"));
+            ((DrawingMLCTVector3D) this.object).dy = DrawingMLSTCoordinate.parse(attributes.getValue("dy"));
         }
         if (attributes.getValue("dz") != null) {
-            ((DrawingMLCTVector3D) this.object).dz = DrawingMLSTCoordinate.valueOf(attributes.getValue("dz"));
+            ((DrawingMLCTVector3D) this.object).dz = DrawingMLSTCoordinate.parse(attributes.getValue("dz"));
         }
     }
 }

@@ -1,12 +1,11 @@
 package com.tf.drawing.openxml.vml.im.types;
 
 import com.tf.base.TFLog;
-import com.tf.base.TFLog$Category;
+import com.tf.base.TFLog.Category;
 import com.tf.common.openxml.SAXParserPool;
 import com.tf.common.openxml.types.ComplexType;
 import com.tf.drawing.MSOColor;
 import com.tf.drawing.openxml.vml.importer.CSS2UnitValue;
-import com.tf.drawing.openxml.vml.importer.CSS2UnitValue$Unit;
 import com.tf.drawing.vml.VmlPath;
 import com.tf.drawing.vml.VmlParseUtil;
 
@@ -50,7 +49,7 @@ public class CT_Shape extends ComplexType {
 				// 'adj' attribute exists, but has no usable value.
 				result = new Integer[1];
 			} catch (NumberFormatException e) {
-				TFLog.warn(TFLog$Category.DRAWING, e.getMessage(), e);
+				TFLog.warn(TFLog.Category.DRAWING, e.getMessage(), e);
 				result = null;
 			}
 		}
@@ -115,16 +114,16 @@ public class CT_Shape extends ComplexType {
 		String[][] _t = SAXParserPool.splitTable(_i.replaceAll(" ", ","), ",", ";");
 		if (_t.length > 0 && _t[0].length > 0) {
 			if (_t[0].length > 0 && _t[0][0].length() > 0) {
-				insets.left = Math.round(CSS2UnitValue.parseFloat(_t[0][0], CSS2UnitValue$Unit.pt));
+				insets.left = Math.round(CSS2UnitValue.parseFloat(_t[0][0], CSS2UnitValue.Unit.pt));
 			}
 			if (_t[0].length > 1 && _t[0][1].length() > 0) {
-				insets.top = Math.round(CSS2UnitValue.parseFloat(_t[0][1], CSS2UnitValue$Unit.pt));
+				insets.top = Math.round(CSS2UnitValue.parseFloat(_t[0][1], CSS2UnitValue.Unit.pt));
 			}
 			if (_t[0].length > 2 && _t[0][2].length() > 0) {
-				insets.right = Math.round(CSS2UnitValue.parseFloat(_t[0][2], CSS2UnitValue$Unit.pt));
+				insets.right = Math.round(CSS2UnitValue.parseFloat(_t[0][2], CSS2UnitValue.Unit.pt));
 			}
 			if (_t[0].length > 3 && _t[0][3].length() > 0) {
-				insets.bottom = Math.round(CSS2UnitValue.parseFloat(_t[0][3], CSS2UnitValue$Unit.pt));
+				insets.bottom = Math.round(CSS2UnitValue.parseFloat(_t[0][3], CSS2UnitValue.Unit.pt));
 			}
 		}
 
@@ -170,9 +169,9 @@ public class CT_Shape extends ComplexType {
 		
 		String strokeweightStr = attributes.getValue("strokeweight");
 		try {
-			strokeweight = CSS2UnitValue.parseDouble(strokeweightStr, CSS2UnitValue$Unit.emu);
+			strokeweight = CSS2UnitValue.parseDouble(strokeweightStr, CSS2UnitValue.Unit.emu);
 		} catch (NumberFormatException e2) {
-			TFLog.info(TFLog$Category.DRAWING, e2.getMessage(), e2);
+			TFLog.info(TFLog.Category.DRAWING, e2.getMessage(), e2);
 			strokeweight = 1.0; // default
 		}
 		return strokeweight;
@@ -235,8 +234,8 @@ public class CT_Shape extends ComplexType {
 		int j = 0;
 		try {
 			for (; i < points.length; i += 2, j++) {
-				int x = points[i].equals("") ? 0 : Math.round(CSS2UnitValue.parseFloat(points[i], CSS2UnitValue$Unit.twip));
-				int y = points[i + 1].equals("") ? 0 : Math.round(CSS2UnitValue.parseFloat(points[i + 1], CSS2UnitValue$Unit.twip));
+				int x = points[i].equals("") ? 0 : Math.round(CSS2UnitValue.parseFloat(points[i], CSS2UnitValue.Unit.twip));
+				int y = points[i + 1].equals("") ? 0 : Math.round(CSS2UnitValue.parseFloat(points[i + 1], CSS2UnitValue.Unit.twip));
 				result[j] = new Point(x, y);
 			}
 		} catch (NumberFormatException e) {

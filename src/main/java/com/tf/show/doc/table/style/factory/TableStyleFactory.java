@@ -139,7 +139,7 @@ public class TableStyleFactory {
 		} catch (Exception e) {
 			// Only exceptions thrown while matching or constructing reach this log. A null id
 			// throws on equals inside newInstance and is reported here with the text "null".
-			TFLog.d(TFLog.Category.SHOW, "[TableStyle] table style import failed. check style-id("+id+").");
+			TFLog.debug(TFLog.Category.SHOW, "[TableStyle] table style import failed. check style-id("+id+").");
 		} 
 		
 		// Callers get null both for an unknown id and for a failed construction, so they cannot
@@ -173,7 +173,7 @@ public class TableStyleFactory {
 		} catch (Exception e) {
 			// Loading, constructor lookup and invocation failures all end up here; id is known to
 			// be non-null at this point because of the fallback above.
-			TFLog.d(TFLog.Category.SHOW, "[TableStyle] table style import failed. check style-id("+id.toString()+").");
+			TFLog.debug(TFLog.Category.SHOW, "[TableStyle] table style import failed. check style-id("+id.toString()+").");
 		} 
 		
 		return null;

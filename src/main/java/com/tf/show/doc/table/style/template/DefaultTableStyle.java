@@ -101,7 +101,7 @@ public class DefaultTableStyle implements Serializable {
  /**
   * Whole table: white text on black, 1.0-wide white inside lines and 3.0-wide white outer borders.
   */
- public void initWholeTableStyle(ShowDocument doc) {
+ protected void initWholeTableStyle(ShowDocument doc) {
   TableStyleContext style = new TableStyleContext();
 
   TableLineContext line;
@@ -136,58 +136,58 @@ public class DefaultTableStyle implements Serializable {
   * The band, edge and corner hooks add nothing here, so only Whole_Table is present unless a
   * subclass fills them.
   */
- public void initBand1HorizontalStyle(ShowDocument doc) {
+ protected void initBand1HorizontalStyle(ShowDocument doc) {
   // default : nothing
  }
  
- public void initBand2HorizontalStyle(ShowDocument doc) {
+ protected void initBand2HorizontalStyle(ShowDocument doc) {
   // default : nothing
  }
 
- public void initBand1VerticalStyle(ShowDocument doc) {
+ protected void initBand1VerticalStyle(ShowDocument doc) {
   // default : nothing
  }
 
- public void initBand2VerticalStyle(ShowDocument doc) {
+ protected void initBand2VerticalStyle(ShowDocument doc) {
   // default : nothing
  }
  
- public void initLastColumeStyle(ShowDocument doc) {
+ protected void initLastColumeStyle(ShowDocument doc) {
   // default : nothing
  }
 
- public void initFirstColumeStyle(ShowDocument doc) {
+ protected void initFirstColumeStyle(ShowDocument doc) {
   // default : nothing
  }
 
- public void initFirstRowStyle(ShowDocument doc) {
+ protected void initFirstRowStyle(ShowDocument doc) {
   // default : nothing
  }
 
- public void initLastRowStyle(ShowDocument doc) {
+ protected void initLastRowStyle(ShowDocument doc) {
   // default : nothing
  }
 
- public void initNorthEastCellStyle(ShowDocument doc) {
+ protected void initNorthEastCellStyle(ShowDocument doc) {
   // default : nothing
  }
 
- public void initNorthWestCellStyle(ShowDocument doc) {
+ protected void initNorthWestCellStyle(ShowDocument doc) {
   // default : nothing
  }
 
- public void initSouthEastCellStyle(ShowDocument doc) {
+ protected void initSouthEastCellStyle(ShowDocument doc) {
   // default : nothing
  }
  
- public void initSouthWestCellStyle(ShowDocument doc) {
+ protected void initSouthWestCellStyle(ShowDocument doc) {
   // default : nothing
  }
 
  /**
   * 기본 스타일에는 주 색이 없으므로 null을 반환한다.
   */
- public ColorSchemeKey getMainColor() {
+ protected ColorSchemeKey getMainColor() {
  	return null;
  }
  
@@ -219,7 +219,7 @@ public class DefaultTableStyle implements Serializable {
   
   for (int i=0;i<=8;i++) {
 	  int levelName = getLevelName(i);
-	  textStyle.setLevelStyle(levelName, doc.getTextStyle(6, i));
+	  textStyle.setLevelStyle(levelName, doc.getTextRange(6, i));
   }
   
   return textStyle;

@@ -134,7 +134,7 @@ public class TEXT extends BaseFunction {
 							for (; i + 1 < format.length && format[i + 1] == '0'; i++) {
 								buf.append('0');
 							}
-						} else 	if (c == DecimalFormatSymbols.a() && (format[i - 1] == '#') && (format[i + 1] != '?')) {
+						} else 	if (c == DecimalFormatSymbols.getDecimalSeparator() && (format[i - 1] == '#') && (format[i + 1] != '?')) {
 							buf.append(',');
 						} else if (c == '[') {
 							boolean c1 = false;

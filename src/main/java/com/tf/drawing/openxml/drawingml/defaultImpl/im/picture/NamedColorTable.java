@@ -173,7 +173,7 @@ public final class NamedColorTable
      */
     public static int lookupRgb(String name)
     {
-        return ((Color)colorsByName.get(name)).b();
+        return ((Color)colorsByName.get(name)).getRGB();
     }
 
 }

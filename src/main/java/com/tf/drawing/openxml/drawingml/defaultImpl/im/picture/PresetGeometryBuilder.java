@@ -280,9 +280,9 @@ public final class PresetGeometryBuilder {
 
 			// The current point starts at 0,0 for each path and is reassigned by every segment
 			// that ends at a point.
-			Argument vx0 = Argument.createByType(21);
+			Argument vx0 = Argument.createArgument(21);
 			vx0.value = 0;
-			Argument vy0 = Argument.createByType(21);
+			Argument vy0 = Argument.createArgument(21);
 			vy0.value = 0;
 			ArgumentPoint current = new ArgumentPoint(vx0, vy0);
 
@@ -543,7 +543,7 @@ public final class PresetGeometryBuilder {
 		    } else if(name.equalsIgnoreCase("hc") ||
 		            name.equalsIgnoreCase("vc")) {
 		        ret = new Argument.Center();
-		    } else if(Argument.isCustomType(name)) {
+		    } else if(Argument.isSpecialType(name)) {
 		        ret = new Argument.CustomType(name);
 		    }
 		} else if (var instanceof FixedValue) {

@@ -19,33 +19,33 @@ public final class SystemColorTable
     static
     {
         systemColorsByName = new HashMap();
-        systemColorsByName.put("scrollBar", new Integer(SystemColor.X.b()));
-        systemColorsByName.put("background", new Integer(SystemColor.A.b()));
-        systemColorsByName.put("activeCaption", new Integer(SystemColor.B.b()));
-        systemColorsByName.put("inactiveCaption", new Integer(SystemColor.E.b()));
-        systemColorsByName.put("menu", new Integer(SystemColor.K.b()));
-        systemColorsByName.put("windowFrame", new Integer(SystemColor.I.b()));
-        systemColorsByName.put("menuText", new Integer(SystemColor.L.b()));
-        systemColorsByName.put("captionText", new Integer(SystemColor.C.b()));
-        systemColorsByName.put("activeBorder", new Integer(SystemColor.D.b()));
+        systemColorsByName.put("scrollBar", new Integer(SystemColor.scrollbar.getRGB()));
+        systemColorsByName.put("background", new Integer(SystemColor.desktop.getRGB()));
+        systemColorsByName.put("activeCaption", new Integer(SystemColor.activeCaption.getRGB()));
+        systemColorsByName.put("inactiveCaption", new Integer(SystemColor.inactiveCaption.getRGB()));
+        systemColorsByName.put("menu", new Integer(SystemColor.menu.getRGB()));
+        systemColorsByName.put("windowFrame", new Integer(SystemColor.windowBorder.getRGB()));
+        systemColorsByName.put("menuText", new Integer(SystemColor.menuText.getRGB()));
+        systemColorsByName.put("captionText", new Integer(SystemColor.activeCaptionText.getRGB()));
+        systemColorsByName.put("activeBorder", new Integer(SystemColor.activeCaptionBorder.getRGB()));
         // The underscore-prefixed key is a separate entry from "activeBorder" and reads a
         // different constant.
-        systemColorsByName.put("_activeBorder", new Integer(SystemColor.G.b()));
-        systemColorsByName.put("highlight", new Integer(SystemColor.O.b()));
-        systemColorsByName.put("highlightText", new Integer(SystemColor.P.b()));
-        systemColorsByName.put("btnFace", new Integer(SystemColor.R.b()));
-        systemColorsByName.put("btnShadow", new Integer(SystemColor.V.b()));
-        systemColorsByName.put("grayText", new Integer(SystemColor.Q.b()));
-        systemColorsByName.put("btnText", new Integer(SystemColor.S.b()));
-        systemColorsByName.put("inactiveCaptionText", new Integer(SystemColor.F.b()));
-        systemColorsByName.put("btnHighlight", new Integer(SystemColor.T.b()));
-        systemColorsByName.put("3dDkShadow", new Integer(SystemColor.W.b()));
-        systemColorsByName.put("3dLight", new Integer(SystemColor.U.b()));
-        systemColorsByName.put("infoText", new Integer(SystemColor.Z.b()));
-        systemColorsByName.put("infoBk", new Integer(SystemColor.Y.b()));
+        systemColorsByName.put("_activeBorder", new Integer(SystemColor.inactiveCaptionBorder.getRGB()));
+        systemColorsByName.put("highlight", new Integer(SystemColor.textHighlight.getRGB()));
+        systemColorsByName.put("highlightText", new Integer(SystemColor.textHighlightText.getRGB()));
+        systemColorsByName.put("btnFace", new Integer(SystemColor.control.getRGB()));
+        systemColorsByName.put("btnShadow", new Integer(SystemColor.controlShadow.getRGB()));
+        systemColorsByName.put("grayText", new Integer(SystemColor.textInactiveText.getRGB()));
+        systemColorsByName.put("btnText", new Integer(SystemColor.controlText.getRGB()));
+        systemColorsByName.put("inactiveCaptionText", new Integer(SystemColor.inactiveCaptionText.getRGB()));
+        systemColorsByName.put("btnHighlight", new Integer(SystemColor.controlHighlight.getRGB()));
+        systemColorsByName.put("3dDkShadow", new Integer(SystemColor.controlDkShadow.getRGB()));
+        systemColorsByName.put("3dLight", new Integer(SystemColor.controlLtHighlight.getRGB()));
+        systemColorsByName.put("infoText", new Integer(SystemColor.infoText.getRGB()));
+        systemColorsByName.put("infoBk", new Integer(SystemColor.info.getRGB()));
         // The last two entries come from Color rather than SystemColor constants.
-        systemColorsByName.put("window", new Integer(Color.b.b()));
-        systemColorsByName.put("windowText", new Integer(Color.j.b()));
+        systemColorsByName.put("window", new Integer(Color.WHITE.getRGB()));
+        systemColorsByName.put("windowText", new Integer(Color.BLACK.getRGB()));
     }
 
     /**

@@ -35,7 +35,7 @@ public class HexBinary implements Serializable {
 				}
 				value = strBuilder.toString();
 			} else {
-				TFLog.d(Category.DRAWING, "Invalid input value : " + _value);
+				TFLog.debug(Category.DRAWING, "Invalid input value : " + _value);
 			}
 		}
 	}

@@ -74,7 +74,7 @@ public class TableStyle_Medium1 extends DefaultTableStyle {
         textColor.type = 8;
         // The ordinal is stored as the value; reordering the ColorSchemeKey constants would change
         // which scheme color this picks.
-        textColor.value = ColorSchemeKey.forName("lt1").ordinal();
+        textColor.value = ColorSchemeKey.fromName("lt1").ordinal();
         initTextColor(textStyle, textColor);
 
         ctx.style = textStyle;
@@ -109,7 +109,7 @@ public class TableStyle_Medium1 extends DefaultTableStyle {
         lineContext.setLineColor(getMainColor());
         ctx.setLineContext(TableStyleBorderType.TopBorder, lineContext);
         // The lt1 fill is set explicitly so the last row does not pick up band tinting.
-        ctx.setBackgroundColor(ColorSchemeKey.forName("lt1"));
+        ctx.setBackgroundColor(ColorSchemeKey.fromName("lt1"));
         styles.put(TableStyleElement.Last_Row, ctx);
     }
 
@@ -119,7 +119,7 @@ public class TableStyle_Medium1 extends DefaultTableStyle {
         MasterStyleContext textStyle = initTextStyle(_doc);
         MSOColor textColor = new MSOColor(0);
         textColor.type = 8;
-        textColor.value = ColorSchemeKey.forName("dk1").ordinal();
+        textColor.value = ColorSchemeKey.fromName("dk1").ordinal();
         initTextColor(textStyle, textColor);
         ctx.style = textStyle;
 
@@ -159,7 +159,7 @@ public class TableStyle_Medium1 extends DefaultTableStyle {
         ctx.setLineContext(TableStyleBorderType.InsideVerticalBorder, null);
 
         // The lt1 fill is the base that the band tint is drawn over.
-        ctx.setBackgroundColor(ColorSchemeKey.forName("lt1"));
+        ctx.setBackgroundColor(ColorSchemeKey.fromName("lt1"));
         styles.put(TableStyleElement.Whole_Table, ctx);
     }
 }

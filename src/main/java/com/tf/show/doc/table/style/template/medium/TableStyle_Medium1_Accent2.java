@@ -10,7 +10,7 @@ public class TableStyle_Medium1_Accent2 extends TableStyle_Medium1 {
 
     @Override
     protected ColorSchemeKey getMainColor() {
-        return ColorSchemeKey.forName("accent2");
+        return ColorSchemeKey.fromName("accent2");
     }
 
     public TableStyle_Medium1_Accent2(ShowDocument _doc) {

@@ -10,7 +10,7 @@ public class TableStyle_Medium1_Accent3 extends TableStyle_Medium1 {
 
     @Override
     protected ColorSchemeKey getMainColor() {
-        return ColorSchemeKey.forName("accent3");
+        return ColorSchemeKey.fromName("accent3");
     }
 
     public TableStyle_Medium1_Accent3(ShowDocument _doc) {

@@ -19,7 +19,7 @@ public class TableStyle_Medium2 extends DefaultTableStyle {
 
     @Override
     protected ColorSchemeKey getMainColor() {
-        return ColorSchemeKey.forName("dk1");
+        return ColorSchemeKey.fromName("dk1");
     }
 
     public TableStyle_Medium2(ShowDocument _doc) {
@@ -56,7 +56,7 @@ public class TableStyle_Medium2 extends DefaultTableStyle {
         MSOColor textColor = new MSOColor(0);
         // Type 8 marks the value as a scheme color index; the ordinal of lt1 is what is stored.
         textColor.type = 8;
-        textColor.value = ColorSchemeKey.forName("lt1").ordinal();
+        textColor.value = ColorSchemeKey.fromName("lt1").ordinal();
         initTextColor(textStyle, textColor);
 
         ctx.style = textStyle;
@@ -73,7 +73,7 @@ public class TableStyle_Medium2 extends DefaultTableStyle {
 
         MSOColor textColor = new MSOColor(0);
         textColor.type = 8;
-        textColor.value = ColorSchemeKey.forName("lt1").ordinal();
+        textColor.value = ColorSchemeKey.fromName("lt1").ordinal();
         initTextColor(textStyle, textColor);
 
         ctx.style = textStyle;
@@ -83,7 +83,7 @@ public class TableStyle_Medium2 extends DefaultTableStyle {
         TableLineContext lineContext = new TableLineContext();
         lineContext.setLineWidth(3.0);
         lineContext.compoundLine = STCompoundLine.fromValue("sng");
-        lineContext.setLineColor(ColorSchemeKey.forName("lt1"));
+        lineContext.setLineColor(ColorSchemeKey.fromName("lt1"));
         ctx.setLineContext(TableStyleBorderType.BottomBorder, lineContext);
         ctx.setBackgroundColor(getMainColor());
         styles.put(TableStyleElement.First_Row, ctx);
@@ -98,7 +98,7 @@ public class TableStyle_Medium2 extends DefaultTableStyle {
 
         MSOColor textColor = new MSOColor(0);
         textColor.type = 8;
-        textColor.value = ColorSchemeKey.forName("lt1").ordinal();
+        textColor.value = ColorSchemeKey.fromName("lt1").ordinal();
         initTextColor(textStyle, textColor);
         ctx.style = textStyle;
 
@@ -115,7 +115,7 @@ public class TableStyle_Medium2 extends DefaultTableStyle {
 
         MSOColor textColor = new MSOColor(0);
         textColor.type = 8;
-        textColor.value = ColorSchemeKey.forName("lt1").ordinal();
+        textColor.value = ColorSchemeKey.fromName("lt1").ordinal();
         initTextColor(textStyle, textColor);
         ctx.style = textStyle;
 
@@ -123,7 +123,7 @@ public class TableStyle_Medium2 extends DefaultTableStyle {
         // The same 3.0 lt1 gap sits above the last row, mirroring the header's bottom line.
         lineContext.setLineWidth(3.0);
         lineContext.compoundLine = STCompoundLine.fromValue("sng");
-        lineContext.setLineColor(ColorSchemeKey.forName("lt1"));
+        lineContext.setLineColor(ColorSchemeKey.fromName("lt1"));
         ctx.setLineContext(TableStyleBorderType.TopBorder, lineContext);
 
         ctx.setBackgroundColor(getMainColor());
@@ -137,7 +137,7 @@ public class TableStyle_Medium2 extends DefaultTableStyle {
         MasterStyleContext textStyle = initTextStyle(_doc);
         MSOColor textColor = new MSOColor(0);
         textColor.type = 8;
-        textColor.value = ColorSchemeKey.forName("dk1").ordinal();
+        textColor.value = ColorSchemeKey.fromName("dk1").ordinal();
         initTextColor(textStyle, textColor);
         ctx.style = textStyle;
 
@@ -146,37 +146,37 @@ public class TableStyle_Medium2 extends DefaultTableStyle {
         TableLineContext lineContext = new TableLineContext();
         lineContext.setLineWidth(1.0);
         lineContext.compoundLine = STCompoundLine.fromValue("sng");
-        lineContext.setLineColor(ColorSchemeKey.forName("lt1"));
+        lineContext.setLineColor(ColorSchemeKey.fromName("lt1"));
         ctx.setLineContext(TableStyleBorderType.LeftBorder, lineContext);
 
         lineContext = new TableLineContext();
         lineContext.setLineWidth(1.0);
         lineContext.compoundLine = STCompoundLine.fromValue("sng");
-        lineContext.setLineColor(ColorSchemeKey.forName("lt1"));
+        lineContext.setLineColor(ColorSchemeKey.fromName("lt1"));
         ctx.setLineContext(TableStyleBorderType.RightBorder, lineContext);
 
         lineContext = new TableLineContext();
         lineContext.setLineWidth(1.0);
         lineContext.compoundLine = STCompoundLine.fromValue("sng");
-        lineContext.setLineColor(ColorSchemeKey.forName("lt1"));
+        lineContext.setLineColor(ColorSchemeKey.fromName("lt1"));
         ctx.setLineContext(TableStyleBorderType.TopBorder, lineContext);
 
         lineContext = new TableLineContext();
         lineContext.setLineWidth(1.0);
         lineContext.compoundLine = STCompoundLine.fromValue("sng");
-        lineContext.setLineColor(ColorSchemeKey.forName("lt1"));
+        lineContext.setLineColor(ColorSchemeKey.fromName("lt1"));
         ctx.setLineContext(TableStyleBorderType.BottomBorder, lineContext);
 
         lineContext = new TableLineContext();
         lineContext.setLineWidth(1.0);
         lineContext.compoundLine = STCompoundLine.fromValue("sng");
-        lineContext.setLineColor(ColorSchemeKey.forName("lt1"));
+        lineContext.setLineColor(ColorSchemeKey.fromName("lt1"));
         ctx.setLineContext(TableStyleBorderType.InsideHorizontalBorder, lineContext);
 
         lineContext = new TableLineContext();
         lineContext.setLineWidth(1.0);
         lineContext.compoundLine = STCompoundLine.fromValue("sng");
-        lineContext.setLineColor(ColorSchemeKey.forName("lt1"));
+        lineContext.setLineColor(ColorSchemeKey.fromName("lt1"));
         ctx.setLineContext(TableStyleBorderType.InsideVerticalBorder, lineContext);
 
         // The main color at tint 0.2 is the base fill for every cell that no more specific element

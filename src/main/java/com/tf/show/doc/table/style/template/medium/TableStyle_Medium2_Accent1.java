@@ -10,7 +10,7 @@ public class TableStyle_Medium2_Accent1 extends TableStyle_Medium2 {
 
     @Override
     protected ColorSchemeKey getMainColor() {
-        return ColorSchemeKey.forName("accent1");
+        return ColorSchemeKey.fromName("accent1");
     }
 
     public TableStyle_Medium2_Accent1(ShowDocument _doc) {

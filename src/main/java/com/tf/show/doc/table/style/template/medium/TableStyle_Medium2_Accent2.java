@@ -10,7 +10,7 @@ public class TableStyle_Medium2_Accent2 extends TableStyle_Medium2 {
 
     @Override
     protected ColorSchemeKey getMainColor() {
-        return ColorSchemeKey.forName("accent2");
+        return ColorSchemeKey.fromName("accent2");
     }
 
     public TableStyle_Medium2_Accent2(ShowDocument _doc) {

@@ -10,7 +10,7 @@ public class TableStyle_Medium2_Accent3 extends TableStyle_Medium2 {
 
     @Override
     protected ColorSchemeKey getMainColor() {
-        return ColorSchemeKey.forName("accent3");
+        return ColorSchemeKey.fromName("accent3");
     }
 
     public TableStyle_Medium2_Accent3(ShowDocument _doc) {

@@ -10,7 +10,7 @@ public class TableStyle_Medium2_Accent4 extends TableStyle_Medium2 {
 
     @Override
     protected ColorSchemeKey getMainColor() {
-        return ColorSchemeKey.forName("accent4");
+        return ColorSchemeKey.fromName("accent4");
     }
 
     public TableStyle_Medium2_Accent4(ShowDocument _doc) {

@@ -10,7 +10,7 @@ public class TableStyle_Medium2_Accent5 extends TableStyle_Medium2 {
 
     @Override
     protected ColorSchemeKey getMainColor() {
-        return ColorSchemeKey.forName("accent5");
+        return ColorSchemeKey.fromName("accent5");
     }
 
     public TableStyle_Medium2_Accent5(ShowDocument _doc) {

@@ -10,7 +10,7 @@ public class TableStyle_Medium2_Accent6 extends TableStyle_Medium2 {
 
     @Override
     protected ColorSchemeKey getMainColor() {
-        return ColorSchemeKey.forName("accent6");
+        return ColorSchemeKey.fromName("accent6");
     }
 
     public TableStyle_Medium2_Accent6(ShowDocument _doc) {

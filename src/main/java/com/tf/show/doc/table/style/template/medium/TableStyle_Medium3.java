@@ -37,7 +37,7 @@ public class TableStyle_Medium3 extends DefaultTableStyle {
     // ColorSchemeKey, so renaming or reordering that enum changes which colour is picked.
     MSOColor color = new MSOColor(0);
     color.type = 8;
-    color.value = ColorSchemeKey.fromValue("dk1").ordinal();
+    color.value = ColorSchemeKey.fromName("dk1").ordinal();
     initTextColor(msc, color);
     tableStyle.style = msc;
     
@@ -50,20 +50,20 @@ public class TableStyle_Medium3 extends DefaultTableStyle {
     TableLineContext lineContext = new TableLineContext();
     lineContext.setLineWidth(2.0);
     lineContext.compoundLine = STCompoundLine.fromValue("sng");
-    lineContext.setLineColor(ColorSchemeKey.fromValue("dk1"));
+    lineContext.setLineColor(ColorSchemeKey.fromName("dk1"));
     tableStyle.setLineContext(TableStyleBorderType.TopBorder, lineContext);
 
     lineContext = new TableLineContext();
     lineContext.setLineWidth(2.0);
     lineContext.compoundLine = STCompoundLine.fromValue("sng");
-    lineContext.setLineColor(ColorSchemeKey.fromValue("dk1"));
+    lineContext.setLineColor(ColorSchemeKey.fromName("dk1"));
     tableStyle.setLineContext(TableStyleBorderType.BottomBorder, lineContext);
 
     tableStyle.setLineContext(TableStyleBorderType.InsideHorizontalBorder, null);
     tableStyle.setLineContext(TableStyleBorderType.InsideVerticalBorder, null);
 
     // lt1 background under dk1 text keeps body cells readable whatever the accent is.
-    tableStyle.setBackgroundColor(ColorSchemeKey.fromValue("lt1"));
+    tableStyle.setBackgroundColor(ColorSchemeKey.fromName("lt1"));
 
     styles.put(TableStyleElement.Whole_Table, tableStyle);
   }
@@ -74,7 +74,7 @@ public class TableStyle_Medium3 extends DefaultTableStyle {
   @Override
   protected void initBand1HorizontalStyle(ShowDocument doc) {
     TableStyleContext tableStyle = new TableStyleContext();
-    tableStyle.setBackgroundColor(ColorSchemeKey.fromValue("dk1"));
+    tableStyle.setBackgroundColor(ColorSchemeKey.fromName("dk1"));
     tableStyle.tint = 0.2f;
 
     styles.put(TableStyleElement.Band_1_Horizontal, tableStyle);
@@ -86,7 +86,7 @@ public class TableStyle_Medium3 extends DefaultTableStyle {
   @Override
   protected void initBand1VerticalStyle(ShowDocument doc) {
     TableStyleContext tableStyle = new TableStyleContext();
-    tableStyle.setBackgroundColor(ColorSchemeKey.fromValue("dk1"));
+    tableStyle.setBackgroundColor(ColorSchemeKey.fromName("dk1"));
     tableStyle.tint = 0.2f;
 
     styles.put(TableStyleElement.Band_1_Vertical, tableStyle);
@@ -107,7 +107,7 @@ public class TableStyle_Medium3 extends DefaultTableStyle {
     MSOColor color = new MSOColor(0);
     color.type = 8;
     // lt1 text is chosen to contrast with the getMainColor() fill set below.
-    color.value = ColorSchemeKey.fromValue("lt1").ordinal();
+    color.value = ColorSchemeKey.fromName("lt1").ordinal();
     initTextColor(msc, color);
     tableStyle.style = msc;
 
@@ -130,7 +130,7 @@ public class TableStyle_Medium3 extends DefaultTableStyle {
     initTextBoldStyle(msc, true);
     MSOColor color = new MSOColor(0);
     color.type = 8;
-    color.value = ColorSchemeKey.fromValue("lt1").ordinal();
+    color.value = ColorSchemeKey.fromName("lt1").ordinal();
     initTextColor(msc, color);
     tableStyle.style = msc;
 
@@ -158,11 +158,11 @@ public class TableStyle_Medium3 extends DefaultTableStyle {
     // than the 2.0 single rules elsewhere.
     lineContext.setLineWidth(4.0);
     lineContext.compoundLine = STCompoundLine.fromValue("dbl");
-    lineContext.setLineColor(ColorSchemeKey.fromValue("dk1"));
+    lineContext.setLineColor(ColorSchemeKey.fromName("dk1"));
     tableStyle.setLineContext(TableStyleBorderType.TopBorder, lineContext);
 
     // lt1 fill stops band tint from showing through the last row.
-    tableStyle.setBackgroundColor(ColorSchemeKey.fromValue("lt1"));
+    tableStyle.setBackgroundColor(ColorSchemeKey.fromName("lt1"));
 
     styles.put(TableStyleElement.Last_Row, tableStyle);
   }
@@ -180,7 +180,7 @@ public class TableStyle_Medium3 extends DefaultTableStyle {
     initTextBoldStyle(msc, true);
     MSOColor color = new MSOColor(0);
     color.type = 8;
-    color.value = ColorSchemeKey.fromValue("dk1").ordinal();
+    color.value = ColorSchemeKey.fromName("dk1").ordinal();
     initTextColor(msc, color);
     tableStyle.style = msc;
 
@@ -200,7 +200,7 @@ public class TableStyle_Medium3 extends DefaultTableStyle {
     initTextBoldStyle(msc, true);
     MSOColor color = new MSOColor(0);
     color.type = 8;
-    color.value = ColorSchemeKey.fromValue("dk1").ordinal();
+    color.value = ColorSchemeKey.fromName("dk1").ordinal();
     initTextColor(msc, color);
     tableStyle.style = msc;
 
@@ -220,7 +220,7 @@ public class TableStyle_Medium3 extends DefaultTableStyle {
     initTextBoldStyle(msc, true);
     MSOColor color = new MSOColor(0);
     color.type = 8;
-    color.value = ColorSchemeKey.fromValue("lt1").ordinal();
+    color.value = ColorSchemeKey.fromName("lt1").ordinal();
     initTextColor(msc, color);
     tableStyle.style = msc;
     
@@ -228,7 +228,7 @@ public class TableStyle_Medium3 extends DefaultTableStyle {
     TableLineContext lineContext = new TableLineContext();
     lineContext.setLineWidth(2.0);
     lineContext.compoundLine = STCompoundLine.fromValue("sng");
-    lineContext.setLineColor(ColorSchemeKey.fromValue("dk1"));
+    lineContext.setLineColor(ColorSchemeKey.fromName("dk1"));
     tableStyle.setLineContext(TableStyleBorderType.BottomBorder, lineContext);
 
     // Follows getMainColor(), so Accent subclasses recolour the header.
@@ -242,7 +242,7 @@ public class TableStyle_Medium3 extends DefaultTableStyle {
    */
   @Override
   protected ColorSchemeKey getMainColor() {
-    return ColorSchemeKey.fromValue("dk1");
+    return ColorSchemeKey.fromName("dk1");
   }
 
 }

@@ -20,7 +20,7 @@ public class TableStyle_Medium3_Accent1 extends TableStyle_Medium3 {
    */
   @Override
   protected ColorSchemeKey getMainColor() {
-    return ColorSchemeKey.fromValue("accent1");
+    return ColorSchemeKey.fromName("accent1");
   }
 
 }

@@ -20,7 +20,7 @@ public class TableStyle_Medium3_Accent2 extends TableStyle_Medium3 {
    */
   @Override
   protected ColorSchemeKey getMainColor() {
-    return ColorSchemeKey.fromValue("accent2");
+    return ColorSchemeKey.fromName("accent2");
   }
 
 }

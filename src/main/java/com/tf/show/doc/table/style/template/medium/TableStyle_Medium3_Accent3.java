@@ -20,7 +20,7 @@ public class TableStyle_Medium3_Accent3 extends TableStyle_Medium3 {
    */
   @Override
   protected ColorSchemeKey getMainColor() {
-    return ColorSchemeKey.fromValue("accent3");
+    return ColorSchemeKey.fromName("accent3");
   }
 
 }

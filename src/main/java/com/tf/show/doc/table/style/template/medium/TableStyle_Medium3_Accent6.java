@@ -20,7 +20,7 @@ public class TableStyle_Medium3_Accent6 extends TableStyle_Medium3 {
    */
   @Override
   protected ColorSchemeKey getMainColor() {
-    return ColorSchemeKey.fromValue("accent6");
+    return ColorSchemeKey.fromName("accent6");
   }
 
 }

@@ -37,7 +37,7 @@ public class TableStyle_Medium4 extends DefaultTableStyle {
     // order.
     MSOColor color = new MSOColor(0);
     color.type = 8;
-    color.value = ColorSchemeKey.fromValue("dk1").ordinal();
+    color.value = ColorSchemeKey.fromName("dk1").ordinal();
     initTextColor(msc, color);
     tableStyle.style = msc;
 
@@ -198,7 +198,7 @@ public class TableStyle_Medium4 extends DefaultTableStyle {
    */
   @Override
   protected ColorSchemeKey getMainColor() {
-    return ColorSchemeKey.fromValue("dk1");
+    return ColorSchemeKey.fromName("dk1");
   }
 
 }

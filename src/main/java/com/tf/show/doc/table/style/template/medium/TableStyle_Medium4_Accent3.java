@@ -20,7 +20,7 @@ public class TableStyle_Medium4_Accent3 extends TableStyle_Medium4 {
    */
   @Override
   protected ColorSchemeKey getMainColor() {
-    return ColorSchemeKey.fromValue("accent3");
+    return ColorSchemeKey.fromName("accent3");
   }
 
 }

@@ -20,7 +20,7 @@ public class TableStyle_Medium4_Accent4 extends TableStyle_Medium4 {
    */
   @Override
   protected ColorSchemeKey getMainColor() {
-    return ColorSchemeKey.fromValue("accent4");
+    return ColorSchemeKey.fromName("accent4");
   }
 
 }

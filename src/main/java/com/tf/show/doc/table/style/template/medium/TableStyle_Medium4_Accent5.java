@@ -20,7 +20,7 @@ public class TableStyle_Medium4_Accent5 extends TableStyle_Medium4 {
    */
   @Override
   protected ColorSchemeKey getMainColor() {
-    return ColorSchemeKey.fromValue("accent5");
+    return ColorSchemeKey.fromName("accent5");
   }
 
 }

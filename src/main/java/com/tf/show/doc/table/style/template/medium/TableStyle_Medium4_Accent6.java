@@ -20,7 +20,7 @@ public class TableStyle_Medium4_Accent6 extends TableStyle_Medium4 {
    */
   @Override
   protected ColorSchemeKey getMainColor() {
-    return ColorSchemeKey.fromValue("accent6");
+    return ColorSchemeKey.fromName("accent6");
   }
 
 }

@@ -125,7 +125,7 @@ public final class PictureShapeContext {
         // graphic format들 
         // blip format
         if (blipFormat != null) {
-            BlipFormat bf = blipFormat.toFormat();
+            BlipFormat bf = blipFormat.toBlipFormat();
             // An empty blip format is not set, so the shape keeps whatever blip it had.
             if (!bf.isEmpty()) {
                 autoShape.setObjectProperty(IShape.BLIP_FORMAT, bf);
@@ -134,19 +134,19 @@ public final class PictureShapeContext {
         
         // line format
         if (lineFormat != null) {
-        	LineFormat lc = lineFormat.toFormat();
+        	LineFormat lc = lineFormat.createLineFormat();
         	autoShape.setObjectProperty(IShape.LINE_FORMAT, lc);
         }
         
         // fill format
         if (fillFormat != null) {
-        	FillFormat fc =  fillFormat.toFormat();
+        	FillFormat fc =  fillFormat.toFillFormat();
         	autoShape.setObjectProperty(IShape.FILL_FORMAT, fc);
         }
         
         // shadowFormat
         if (shadowFormat != null) {
-            autoShape.setOuterShadowFormat(shadowFormat.toFormat());
+            autoShape.setOuterShadowFormat(shadowFormat.getShadowFormat());
         }
         
         // innerShadow
@@ -156,22 +156,22 @@ public final class PictureShapeContext {
             // reflection.
             if (innerShadow.innerShadowFormat == null) {
                 innerShadow.innerShadowFormat = new InnerShadowFormat();
-                innerShadow.innerShadowFormat.setEnabled(true);
+                innerShadow.innerShadowFormat.setVisible(true);
                 InnerShadowFormat format = innerShadow.innerShadowFormat;
                 if (innerShadow.innerShadowColor != null) {
                     format.setColor(innerShadow.innerShadowColor);
                 }
                 if (innerShadow.alpha != null) {
-                    format.setAlpha(innerShadow.alpha.doubleValue());
+                    format.setDistance(innerShadow.alpha.doubleValue());
                 }
                 if (innerShadow.radius != null) {
-                    format.setRadius(innerShadow.radius.longValue());
+                    format.setSpread(innerShadow.radius.longValue());
                 }
                 if (innerShadow.dir != null) {
-                    format.setDirection(innerShadow.dir.intValue());
+                    format.setAngle(innerShadow.dir.intValue());
                 }
                 if (innerShadow.dist != null) {
-                    format.setDistance(innerShadow.dist);
+                    format.setOffset(innerShadow.dist);
                 }
             }
         	autoShape.setInnerShadowFormat(innerShadow.innerShadowFormat);
@@ -181,16 +181,16 @@ public final class PictureShapeContext {
         if (glow != null) {
             if (glow.glowFormat == null) {
                 glow.glowFormat = new GlowFormat();
-                glow.glowFormat.setEnabled(true);
+                glow.glowFormat.setGlowEnabled(true);
                 GlowFormat format = glow.glowFormat;
                 if (glow.glowColor != null) {
-                    format.setColor(glow.glowColor);
+                    format.setGlowColor(glow.glowColor);
                 }
                 if (glow.alpha != null) {
-                    format.setAlpha(glow.alpha.doubleValue());
+                    format.setGlowOpacity(glow.alpha.doubleValue());
                 }
                 if (glow.radius != null) {
-                    format.setRadius(glow.radius.longValue());
+                    format.setGlowSize(glow.radius.longValue());
                 }
             }
         	autoShape.setGlowFormat(glow.glowFormat);
@@ -213,49 +213,49 @@ public final class PictureShapeContext {
         if (reflection != null) {
             if (reflection.reflectionFormat == null) {
                 reflection.reflectionFormat = new ReflectionFormat();
-                reflection.reflectionFormat.setEnabled(true);
+                reflection.reflectionFormat.setBooleanKeyA(true);
                 ReflectionFormat format = reflection.reflectionFormat;
                 if (reflection.radius != null) {
-                    format.setRadius(reflection.radius.longValue());
+                    format.setLongKeyA(reflection.radius.longValue());
                 }
                 if (reflection.alignment != null) {
-                    format.setAlignment(reflection.alignment);
+                    format.setLabel(reflection.alignment);
                 }
                 if (reflection.direction != null) {
-                    format.setDirection(reflection.direction.intValue());
+                    format.setIntKeyA(reflection.direction.intValue());
                 }
                 if (reflection.distance != null) {
-                    format.setDistance(reflection.distance.longValue());
+                    format.setLongKeyB(reflection.distance.longValue());
                 }
                 if (reflection.endAlpha != null) {
-                    format.setEndAlpha(reflection.endAlpha.intValue());
+                    format.setIntKeyB(reflection.endAlpha.intValue());
                 }
                 if (reflection.endPosition != null) {
-                    format.setEndPosition(reflection.endPosition);
+                    format.setIntKeyC(reflection.endPosition);
                 }
                 if (reflection.fadeDirection != null) {
-                    format.setFadeDirection(reflection.fadeDirection);
+                    format.setIntKeyD(reflection.fadeDirection);
                 }
                 if (reflection.horizontalSkew != null) {
-                    format.setHorizontalSkew(reflection.horizontalSkew);
+                    format.setIntKeyE(reflection.horizontalSkew);
                 }
                 if (reflection.verticalSkew != null) {
-                    format.setVerticalSkew(reflection.verticalSkew);
+                    format.setIntKeyF(reflection.verticalSkew);
                 }
                 if (reflection.rotateWithShpe != null) {
-                    format.setRotateWithShape(reflection.rotateWithShpe.booleanValue());
+                    format.setBooleanKeyB(reflection.rotateWithShpe.booleanValue());
                 }
                 if (reflection.startAlpha != null) {
-                    format.setStartAlpha(reflection.startAlpha);
+                    format.setIntKeyG(reflection.startAlpha);
                 }
                 if (reflection.startPosition != null) {
-                    format.setStartPosition(reflection.startPosition);
+                    format.setIntKeyH(reflection.startPosition);
                 }
                 if (reflection.horizontalRatio != null) {
-                    format.setHorizontalRatio(reflection.horizontalRatio);
+                    format.setIntKeyI(reflection.horizontalRatio);
                 }
                 if (reflection.verticalRatio != null) {
-                    format.setVerticalRatio(reflection.verticalRatio);
+                    format.setIntKeyJ(reflection.verticalRatio);
                 }
             }
         	autoShape.setReflectionFormat(reflection.reflectionFormat);

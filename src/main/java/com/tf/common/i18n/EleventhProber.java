@@ -1,0 +1,8 @@
+package com.tf.common.i18n;
+
+final class EleventhProber extends IcuProber {
+
+    EleventhProber() {
+        super("EUC-JP", null);
+    }
+}

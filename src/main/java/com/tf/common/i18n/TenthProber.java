@@ -1,0 +1,8 @@
+package com.tf.common.i18n;
+
+final class TenthProber extends IcuProber {
+
+    TenthProber() {
+        super("GB18030", null);
+    }
+}

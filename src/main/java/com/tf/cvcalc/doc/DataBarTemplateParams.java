@@ -1,0 +1,17 @@
+package com.tf.cvcalc.doc;
+
+/**
+ * Parameters of a top/bottom N conditional format: top or bottom values, by count or by
+ * percent, and N.
+ */
+public class DataBarTemplateParams {
+    public boolean top;
+    public boolean percent;
+    public int count;
+
+    public DataBarTemplateParams(boolean top, boolean percent, int count) {
+        this.top = top;
+        this.percent = percent;
+        this.count = count;
+    }
+}

@@ -1,0 +1,44 @@
+package com.tf.show.doc.anim;
+
+/**
+ * An HSL colour offset; the hue is an angle in 60000ths of a degree.
+ */
+public class CTTLByHslColorTransform extends DocElement {
+
+    @Information("java.lang.Integer")
+    private static final String H = "h";
+
+    @Information("com.tf.show.doc.anim.AnimPercentage")
+    private static final String S = "s";
+
+    @Information("com.tf.show.doc.anim.AnimPercentage")
+    private static final String L = "l";
+
+    public CTTLByHslColorTransform(String namespace) {
+        super(namespace);
+    }
+
+    public Integer getHue() {
+        return (Integer) getAttributeValue(H);
+    }
+
+    public void setHue(Integer value) {
+        setAttributeValue(H, value);
+    }
+
+    public AnimPercentage getSaturation() {
+        return (AnimPercentage) getAttributeValue(S);
+    }
+
+    public void setSaturation(AnimPercentage value) {
+        setAttributeValue(S, value);
+    }
+
+    public AnimPercentage getLightness() {
+        return (AnimPercentage) getAttributeValue(L);
+    }
+
+    public void setLightness(AnimPercentage value) {
+        setAttributeValue(L, value);
+    }
+}

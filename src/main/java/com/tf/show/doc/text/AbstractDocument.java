@@ -1,0 +1,7 @@
+package com.tf.show.doc.text;
+
+public abstract class AbstractDocument implements TextDocumentModel {
+ public abstract class AbstractElement implements TextElement, AttributeSet {}
+ public class BranchElement extends AbstractElement {}
+ public class LeafElement extends AbstractElement {}
+}

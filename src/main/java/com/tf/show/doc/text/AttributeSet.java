@@ -1,0 +1,4 @@
+package com.tf.show.doc.text;
+
+public interface AttributeSet extends TextChangeListener {
+}

@@ -1,0 +1,4 @@
+package com.tf.show.doc.text;
+
+public class FieldData {
+}

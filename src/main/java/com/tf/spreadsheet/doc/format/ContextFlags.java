@@ -1,0 +1,42 @@
+package com.tf.spreadsheet.doc.format;
+
+/**
+ * Which kinds of conditional format have been applied to a cell so far (FormatSet.apply): the
+ * first format of each kind wins. code0Value keeps the fill pattern that a code 0 format set.
+ */
+public final class ContextFlags {
+    public boolean code0Applied;
+    public boolean code10Or13Or14Applied;
+    public boolean code11Applied;
+    public boolean code12Applied;
+    public boolean code15Applied;
+    public boolean code16Applied;
+    public boolean code17Applied;
+    public boolean code18Or42Applied;
+    public boolean code19Applied;
+    public boolean code1Applied;
+    public boolean code20Applied;
+    public boolean code21Applied;
+    public boolean code22Applied;
+    public boolean code23Applied;
+    public boolean code24Applied;
+    public boolean code25Or28Applied;
+    public boolean code26Applied;
+    public boolean code27Applied;
+    public boolean code29Applied;
+    public boolean code2Applied;
+    public boolean code34Applied;
+    public boolean code35Applied;
+    public boolean code36Applied;
+    public boolean code37Applied;
+    public boolean code38Or41Applied;
+    public boolean code3Or4Applied;
+    public boolean code43Applied;
+    public boolean code44Applied;
+    public boolean code5Applied;
+    public boolean code6Applied;
+    public boolean code7Applied;
+    public boolean code8Applied;
+    public boolean code9Applied;
+    public byte code0Value;
+}

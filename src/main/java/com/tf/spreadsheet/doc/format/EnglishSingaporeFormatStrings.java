@@ -1,0 +1,72 @@
+package com.tf.spreadsheet.doc.format;
+
+/**
+ * Built-in number formats 1 to 60 for English (Singapore), in the positions FormatCodeTable registers them.
+ */
+public final class EnglishSingaporeFormatStrings extends com.tf.spreadsheet.doc.format.FormatStringHolder {
+
+	public EnglishSingaporeFormatStrings() {
+		strings = new java.lang.String[] {
+			"0",
+			"0.00",
+			"#,##0",
+			"#,##0.00",
+			"\"$\"#,##0_);\\(\"$\"#,##0\\)",
+			"\"$\"#,##0_);[Red]\\(\"$\"#,##0\\)",
+			"\"$\"#,##0.00_);\\(\"$\"#,##0.00\\)",
+			"\"$\"#,##0.00_);[Red]\\(\"$\"#,##0.00\\)",
+			"0%",
+			"0.00%",
+			"0.00E+00",
+			"# ?/?",
+			"# ??/??",
+			"d/m/yyyy",
+			"d-mmm-yy",
+			"d-mmm",
+			"mmm-yy",
+			"h:mm AM/PM",
+			"h:mm:ss AM/PM",
+			"h:mm",
+			"h:mm:ss",
+			"d/m/yyyy h:mm",
+			"\"$\"#,##0_);\\(\"$\"#,##0\\)",
+			"\"$\"#,##0_);[Red]\\(\"$\"#,##0\\)",
+			"\"$\"#,##0.00_);\\(\"$\"#,##0.00\\)",
+			"\"$\"#,##0.00_);[Red]\\(\"$\"#,##0.00\\)",
+			"d/m/yyyy",
+			"d/m/yyyy",
+			"d/m/yyyy",
+			"d/m/yyyy",
+			"d/m/yyyy",
+			"h:mm:ss",
+			"h:mm:ss",
+			"h:mm:ss",
+			"h:mm:ss",
+			"d/m/yyyy",
+			"#,##0_);\\(#,##0\\)",
+			"#,##0_);[Red]\\(#,##0\\)",
+			"#,##0.00_);\\(#,##0.00\\)",
+			"#,##0.00_);[Red]\\(#,##0.00\\)",
+			"_(* #,##0_);_(* \\(#,##0\\);_(* \"-\"_);_(@_)",
+			"_(\"$\"* #,##0_);_(\"$\"* \\(#,##0\\);_(\"$\"* \"-\"_);_(@_)",
+			"_(* #,##0.00_);_(* \\(#,##0.00\\);_(* \"-\"??_);_(@_)",
+			"_(\"$\"* #,##0.00_);_(\"$\"* \\(#,##0.00\\);_(\"$\"* \"-\"??_);_(@_)",
+			"mm:ss",
+			"[h]:mm:ss",
+			"mm:ss.0",
+			"##0.0E+0",
+			"@",
+			"d/m/yyyy",
+			"d/m/yyyy",
+			"d/m/yyyy",
+			"d/m/yyyy",
+			"d/m/yyyy",
+			"d/m/yyyy",
+			"d/m/yyyy",
+			"d/m/yyyy",
+			"d/m/yyyy",
+			"0",
+			"0.00"
+		};
+	}
+}

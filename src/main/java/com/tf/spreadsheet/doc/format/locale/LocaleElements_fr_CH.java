@@ -1,0 +1,27 @@
+package com.tf.spreadsheet.doc.format.locale;
+
+import java.util.HashMap;
+
+/**
+ * fr_CH (French (Switzerland)) locale elements: the separators, currency and default date patterns that differ
+ * from the defaults; every other key falls back to the default map.
+ */
+public class LocaleElements_fr_CH extends LocaleElements {
+
+    public LocaleElements_fr_CH() {
+        loadElements();
+    }
+
+    @Override
+    public final void loadElements() {
+        if (elementsCopy == null) {
+            synchronized (LocaleElements_fr_CH.class) {
+                elementsCopy = new HashMap<String, String[]>(8);
+                elementsCopy.put("dateSeperator", new String[] {"."});
+                elementsCopy.put("NumberElements", new String[] {".", "'", ";"});
+                elementsCopy.put("CurrencyElements", new String[] {"SFr.", "2", "t"});
+                elementsCopy.put("DefaultDatePatterns", new String[] {"dd.mm.yyyy h:mm:ss", "dd.mm.yyyy", "h:mm:ss"});
+            }
+        }
+    }
+}

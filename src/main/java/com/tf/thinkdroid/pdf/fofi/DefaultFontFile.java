@@ -1,0 +1,8 @@
+package com.tf.thinkdroid.pdf.fofi;
+
+public final class DefaultFontFile extends FlateStringDecoder {
+
+	public DefaultFontFile() {
+		super("", 0);
+	}
+}

@@ -1,0 +1,1 @@
+package com.tf.thinkdroid.pdf.pdf; final class Rect2 {}

@@ -1,0 +1,75 @@
+package com.tf.fastole2;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.seltatec.io.DocumentSession;
+import com.seltatec.io.RoBinary;
+import com.seltatec.ole.IOleFileSystem;
+import com.seltatec.ole.StorageEntry;
+import com.seltatec.ole.StreamEntry;
+import com.seltatec.ole.WritableOleFileSystem;
+import com.seltatec.ole.WritableStorageEntry;
+import com.tf.ole2.PoiOleFileSystem;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.util.Arrays;
+import java.util.HashSet;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/** A compound file written through the project's OLE2 writer reads back through its readers. */
+public class OleFileRoundTripTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private static byte[] bytes(int size, int seed) {
+        byte[] b = new byte[size];
+        for (int i = 0; i < size; i++) {
+            b[i] = (byte) (i * 31 + seed);
+        }
+        return b;
+    }
+
+    @Test
+    public void storagesAndStreamsReadBack() throws Exception {
+        // a small stream goes to the mini stream, a large one to full sectors
+        byte[] small = bytes(100, 1);
+        byte[] large = bytes(10000, 7);
+        TFOleFsFactory factory = new TFOleFsFactory();
+        WritableOleFileSystem out = factory.createWritableOleFileSystem();
+        WritableStorageEntry root = (WritableStorageEntry) out.getRoot();
+        root.addStreamEntry("Workbook", RoBinary.wrap(large));
+        WritableStorageEntry sub = root.addStorageEntry("ObjectPool", new byte[16]);
+        sub.addStreamEntry("Ole", RoBinary.wrap(small));
+        File file = folder.newFile("test.xls");
+        try (OutputStream os = new FileOutputStream(file)) {
+            out.writeTo(os);
+        }
+
+        IOleFileSystem fast = factory.openFileSystem(RoBinary.fromFile(file),
+                DocumentSession.createSession(file.toURI().toString()));
+        IOleFileSystem poi = new PoiOleFileSystem(RoBinary.fromFile(file));
+        for (IOleFileSystem fs : new IOleFileSystem[] { fast, poi }) {
+            StorageEntry read = fs.getRoot();
+            assertEquals(new HashSet<>(Arrays.asList("Workbook", "ObjectPool")),
+                    new HashSet<>(Arrays.asList(read.getEntryNames())));
+            StreamEntry workbook = (StreamEntry) read.getEntry("Workbook");
+            assertTrue(workbook.isStream());
+            assertEquals(large.length, workbook.getSize());
+            assertArrayEquals(large, workbook.getBinary().readAll());
+            StorageEntry pool = (StorageEntry) read.getEntry("ObjectPool");
+            assertFalse(pool.isStream());
+            assertArrayEquals(new String[] { "Ole" }, pool.getEntryNames());
+            assertArrayEquals(small, ((StreamEntry) pool.getEntry("Ole")).getBinary().readAll());
+            fs.dispose();
+        }
+    }
+}
