@@ -3,6 +3,7 @@ package com.tf.fastole2;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.seltatec.io.DocumentSession;
@@ -12,7 +13,9 @@ import com.seltatec.ole.StorageEntry;
 import com.seltatec.ole.StreamEntry;
 import com.seltatec.ole.WritableOleFileSystem;
 import com.seltatec.ole.WritableStorageEntry;
+import com.seltatec.ole.PropertySet;
 import com.tf.ole2.PoiOleFileSystem;
+import com.tf.ole2.PoiPropertySet;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -54,8 +57,8 @@ public class OleFileRoundTripTest {
             out.writeTo(os);
         }
 
-        IOleFileSystem fast = factory.openFileSystem(RoBinary.fromFile(file),
-                DocumentSession.createSession(file.toURI().toString()));
+        DocumentSession session = DocumentSession.createSession(file.toURI().toString());
+        IOleFileSystem fast = factory.openFileSystem(RoBinary.fromFile(file), session);
         IOleFileSystem poi = new PoiOleFileSystem(RoBinary.fromFile(file));
         for (IOleFileSystem fs : new IOleFileSystem[] { fast, poi }) {
             StorageEntry read = fs.getRoot();
@@ -69,7 +72,34 @@ public class OleFileRoundTripTest {
             assertFalse(pool.isStream());
             assertArrayEquals(new String[] { "Ole" }, pool.getEntryNames());
             assertArrayEquals(small, ((StreamEntry) pool.getEntry("Ole")).getBinary().readAll());
-            fs.dispose();
         }
+        // closing the session disposes the file system that the fast reader stored in it
+        session.close();
+        assertNull(fast.getRoot());
+        poi.dispose();
+    }
+
+    @Test
+    public void summaryInformationReadsBackAsPropertySet() throws Exception {
+        PoiPropertySet summary = PoiPropertySet.createSummaryInformation();
+        summary.setProperty(2, "Budget");
+        summary.setProperty(14, Integer.valueOf(3));
+        TFOleFsFactory factory = new TFOleFsFactory();
+        WritableOleFileSystem out = factory.createWritableOleFileSystem();
+        out.addPropertySet("\u0005SummaryInformation", summary);
+        File file = folder.newFile("props.doc");
+        try (OutputStream os = new FileOutputStream(file)) {
+            out.writeTo(os);
+        }
+
+        IOleFileSystem fs = factory.openFileSystem(RoBinary.fromFile(file),
+                DocumentSession.createSession(file.toURI().toString()));
+        PropertySet read = fs.getRoot().getPropertySet(fs, "\u0005SummaryInformation");
+        assertTrue(read.isSummaryInformation());
+        assertEquals("Budget", read.getPropertyString(2));
+        assertEquals(Integer.valueOf(3), read.getPropertyInt(14));
+        assertNull(read.getPropertyDate(12));
+        assertNull(fs.getRoot().getPropertySet(fs, "\u0005DocumentSummaryInformation"));
+        fs.dispose();
     }
 }

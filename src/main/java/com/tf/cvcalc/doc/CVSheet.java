@@ -735,7 +735,7 @@ public class CVSheet extends Worksheet implements ColorPalette2 {
 		// A merged cell selects its whole merged range so the selection never covers part of a
 		// merge.
 		if (getCellFormat(y, x).isMerged()) {
-			CellRange range = mergedRanges.getRange(y, x);
+			CellRange range = mergedRanges.findRange(y, x);
 			selection.selectRange(range);
 		} else {
 			selection.selectCell(y, x);

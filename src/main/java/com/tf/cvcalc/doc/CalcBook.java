@@ -108,7 +108,7 @@ public final class CalcBook extends WorkbookDocument
             CellRange filterCellRange = filterRange.getRangeAt(0);
             // Merges are looked up on the region's sheet, not on targetIndex.
             CVSheet filterRangeSheet = getSheetByIndex(rangeSheetIndex);
-            CellRange mergedRange = filterRangeSheet.mergedRanges.toMergedRange(filterCellRange);
+            CellRange mergedRange = filterRangeSheet.mergedRanges.mergeOverlap(filterCellRange);
             // setRangeAt changes the passed region in place. Later sheets in a group call receive
             // the widened range.
             filterRange.setRangeAt(0, mergedRange);

@@ -79,7 +79,7 @@ public final class FilterCondition implements ShapeHostProvider {
             // If the header cell is merged, the merge's last column takes the index of the merge's
             // first column. With the range at column 2 and a merge over 4..6, columns 4 and 5 keep
             // indices 2 and 3, and column 6 gets 2.
-            CellRange mergeRange = sheet.mergedRanges.getMergedRange(range.firstRow, column);
+            CellRange mergeRange = sheet.mergedRanges.findRange(range.firstRow, column);
             boolean isMerged = mergeRange != null && column == mergeRange.lastCol;
             int columnIndex = isMerged ? mergeRange.firstCol - range.firstCol :
                 i;
@@ -87,7 +87,7 @@ public final class FilterCondition implements ShapeHostProvider {
             /** Create drop down button. */
             {
                 int merging = range.firstCol + i;
-                mergeRange = sheet.mergedRanges.getMergedRange(range.firstRow, merging);
+                mergeRange = sheet.mergedRanges.findRange(range.firstRow, merging);
                 // A merged header gets one button, placed on its last column. Unmerged cells each
                 // get their own button.
                 boolean drawButton = mergeRange == null || mergeRange.lastCol == merging;

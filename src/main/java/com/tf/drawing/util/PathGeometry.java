@@ -125,7 +125,7 @@ public final class PathGeometry {
    */
   public static final Argument[] getEndArguments(PathSegment segment) {
     Argument[] coordXY = new Argument[2];
-    Argument[] args = segment.getArguments();
+    Argument[] args = segment.getParams();
     switch(segment.getType()) {
       case 0:
       case 1:

@@ -36,9 +36,9 @@ public class Notes implements Serializable{
 	public final String getNoteText() {
 		String text = null;
 		// A read failure also leaves the result null.
-		if (noteDocument.a() != 0) {
+		if (noteDocument.getLength() != 0) {
 			try {
-				text = noteDocument.d(0, noteDocument.a());
+				text = noteDocument.getText(0, noteDocument.getLength());
 			} catch (BadLocationException e) {
 				TFLog.warn(Category.SHOW, e.getMessage(), e);
 			}
@@ -56,7 +56,7 @@ public class Notes implements Serializable{
 	public final String getText() {
 		String text = "";
 		try {
-			text = noteDocument.d(0, noteDocument.a());
+			text = noteDocument.getText(0, noteDocument.getLength());
 		} catch (BadLocationException e) {
 			TFLog.warn(Category.SHOW, e.getMessage(), e);
 		}
@@ -78,8 +78,8 @@ public class Notes implements Serializable{
 			text = initString;
 		}
 		try {
-			noteDocument.c(0, noteDocument.a());
-			noteDocument.b(0, text, null);
+			noteDocument.remove(0, noteDocument.getLength());
+			noteDocument.insertString(0, text, null);
 			// Set only when both edits succeed.
 			modified = true;
 		} catch (BadLocationException e) {

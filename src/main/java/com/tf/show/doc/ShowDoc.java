@@ -32,6 +32,7 @@ import com.tf.show.doc.text.AttributeSetCache;
 import com.tf.show.doc.text.MasterStyleContext;
 import com.tf.show.doc.text.MutableTextNode;
 import com.tf.show.doc.text.ShowTextUtil;
+import com.tf.show.doc.text.SimpleAttributeSet;
 import com.tf.show.doc.text.TextChangeListener;
 import com.tf.show.doc.text.TextPropertyUtil;
 import com.tf.show.doc.text.TextUtils2;
@@ -77,6 +78,12 @@ public class ShowDoc implements Resettable, DrawingContainer, ShowDocument, Seri
 	private transient TableStyleList tableStyleList;
 	
 	public transient IOState ioState;
+	/** The document's properties (title, author, statistics), as the reader gives them. */
+	public transient DocumentProperties properties;
+	/** When editing began, in milliseconds; 0 while the document is not being edited. */
+	public transient long editStartTime;
+	/** The names of the fonts the document's text uses. */
+	public transient ArrayList fontNames = new ArrayList();
 	public transient FlagHolder changeTracker;
 	private transient MasterStyleContext textStyles;
 	private transient ContextCodeSet context;
@@ -115,9 +122,9 @@ public class ShowDoc implements Resettable, DrawingContainer, ShowDocument, Seri
 		ShowDoc doc = new ShowDoc();
 		
 		// copy same attributes
-		doc.defaultCharAttrs = (MutableTextNode)getDefaultCharAttrs().copy();
-		doc.defaultParagraphAttrs = (MutableTextNode)getDefaultParagraphAttrs().copy();
-		doc.defaultLocaleAttrs = (MutableTextNode)getDefaultLocaleAttrs().copy();
+		doc.defaultCharAttrs = (MutableTextNode) ((SimpleAttributeSet) getDefaultCharAttrs()).clone();
+		doc.defaultParagraphAttrs = (MutableTextNode) ((SimpleAttributeSet) getDefaultParagraphAttrs()).clone();
+		doc.defaultLocaleAttrs = (MutableTextNode) ((SimpleAttributeSet) getDefaultLocaleAttrs()).clone();
 		
 		doc.textStyles = (MasterStyleContext)textStyles.clone();
 		doc.fontCollection = (FontCollection)fontCollection.clone();

@@ -30,12 +30,12 @@ public class ShowDrawingIDMap extends DrawingIDMap {
             // Master and notes master claim clusters in that order, each advancing the number on
             // success, so a slide asking for cluster 1 with both masters holding 1 and 2 ends up
             // at 3.
-            if(doc.mainMasterContainer != null) {
-                useClusterNum = claimCluster(doc.mainMasterContainer, useClusterNum);
+            if(doc.containerA != null) {
+                useClusterNum = claimCluster(doc.containerA, useClusterNum);
             }
             
-            if(doc.notesMasterContainer != null) {
-                useClusterNum = claimCluster(doc.notesMasterContainer, useClusterNum);
+            if(doc.containerB != null) {
+                useClusterNum = claimCluster(doc.containerB, useClusterNum);
 
             }
         }

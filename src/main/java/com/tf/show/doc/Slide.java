@@ -124,9 +124,9 @@ public class Slide implements DrawingContext, Serializable {
         Slide s = this;
         while(s.transition == null && !s.isMaster()) {
             if(s.isLayout()){
-                s = s.doc.getLayoutMaster((Layout)s);
+                s = s.doc.getMasterOf((Layout)s);
             } else{
-            	s = s.doc.getSlideLayout(s);
+            	s = s.doc.getLayoutOf(s);
             	if(s == null){
             		return null;
             	}
@@ -241,7 +241,7 @@ public class Slide implements DrawingContext, Serializable {
     @Override
     public IShape getRootShape() {
         // Recurses up the parent chain while backgrounds stay linked.
-        return isBackgroundLinked() ? doc.getParentSlide(this).getRootShape() : background;
+        return isBackgroundLinked() ? doc.getParentOf(this).getRootShape() : background;
     }
 
     /**
@@ -277,7 +277,7 @@ public class Slide implements DrawingContext, Serializable {
     }
 
     public final String getNotesSummary() {
-        return (notes != null) ? notes.getSummary() : null;
+        return (notes != null) ? notes.getNoteText() : null;
     }
 
     public final void setNotesText(String text) {
@@ -400,7 +400,7 @@ public class Slide implements DrawingContext, Serializable {
             int[] paperSize = ShowShapeUtil.getPairAt(0);
             dim = new Dimension(paperSize[0], paperSize[1]);
         } else {
-            dim = doc.getSlideSize()._paperSize;
+            dim = doc.getPageSetup()._paperSize;
         }
          
         return dim;
@@ -493,7 +493,7 @@ public class Slide implements DrawingContext, Serializable {
 
     /** get Slide index on SlideShow. */
     public final int getDocIndex() {
-        return (doc == null) ? -1 : doc.indexOf(this);
+        return (doc == null) ? -1 : doc.getIndexOf(this);
     }
 
     public final void addShape2(IShape shape) {
@@ -507,7 +507,7 @@ public class Slide implements DrawingContext, Serializable {
     // for Open XML
     public URI resolveThemeKey() {
         // A missing theme key is inherited from the parent slide, recursively.
-        return themeKey != null ? themeKey : doc.getParentSlide(this).resolveThemeKey();
+        return themeKey != null ? themeKey : doc.getParentOf(this).resolveThemeKey();
     }
 
     public final URI getThemeKey() {
@@ -519,7 +519,7 @@ public class Slide implements DrawingContext, Serializable {
     }
 
     public ColorMap resolveColorMap() {
-        return colorMap != null ? colorMap : doc.getParentSlide(this).resolveColorMap();
+        return colorMap != null ? colorMap : doc.getParentOf(this).resolveColorMap();
     }
 
     public final ColorMap getColorMap() {
@@ -635,7 +635,7 @@ public class Slide implements DrawingContext, Serializable {
                     if (key > 0) {
                         // Here doc is the slide's document field again, so it must still be set
                         // when flag is true.
-                        doc.getBlipDataContainer().removeBlipData(key);
+                        doc.getImageStorage().release(key);
                     }
                 }
                 shape.removeAllModelListener();

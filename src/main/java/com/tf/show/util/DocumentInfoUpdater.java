@@ -22,23 +22,23 @@ import java.util.StringTokenizer;
 public final class DocumentInfoUpdater {
 
 	public static void updateDocumentInfo(ShowDoc doc, boolean updateParaCount) {
-		DocumentProperties info = doc.ddocumentProperties;
+		DocumentProperties info = doc.properties;
 
 		Object[] values = collectDocumentStats(doc);
 		if (info != null) {
 			long now = System.currentTimeMillis();
-			info.setModifiedDate(new Date(now));
+			info.setModified(new Date(now));
 			info.setLastModifiedBy(UserProfile.getInstance()
 					.getUserName());
 			Integer editcountObj = (Integer) info
-					.getProperty(DocumentProperties.KEY_REVISION);
+					.getProperty(DocumentProperties.revision);
 			if (editcountObj == null) {
 				editcountObj = Integer.valueOf(0);
 			}
 			info.setRevision(Integer.valueOf(editcountObj.intValue() + 1));
 
 			String title = (String) info
-					.getProperty(DocumentProperties.KEY_TITLE);
+					.getProperty(DocumentProperties.title);
 			if (title == null) {
 				Slide slide = doc.getSlide(0);
 				IShape shape = null;
@@ -73,21 +73,21 @@ public final class DocumentInfoUpdater {
 					- doc.editStartTime : 0);
 			editTime /= 60000;
 			final BigInteger biEdittingTime = (BigInteger) info
-					.getProperty(DocumentProperties.KEY_TOTAL_EDITING_TIME);
+					.getProperty(DocumentProperties.totalTime);
 			BigInteger biResultTime = (biEdittingTime != null ? biEdittingTime
 					: BigInteger.ZERO).add(BigInteger.valueOf(editTime));
 			if (biResultTime.compareTo(BigInteger.valueOf(Integer.MAX_VALUE)) >= 0) {
 				biResultTime = BigInteger.ZERO;
 			}
-			info.setTotalEditingTime(biResultTime);
+			info.setTotalTime(biResultTime);
 			doc.editStartTime = System.currentTimeMillis();
 
-			info.setWordCount((Integer) values[2]);
-			info.setSlideCount((Integer) values[0]);
-			info.setParagraphCount((Integer) values[1]);
-			info.setNoteCount((Integer) values[3]);
-			info.setHiddenSlideCount((Integer) values[4]);
-			info.setMultimediaClipCount((Integer) values[5]);
+			info.setWords((Integer) values[2]);
+			info.setSlides((Integer) values[0]);
+			info.setParagraphs((Integer) values[1]);
+			info.setNotes((Integer) values[3]);
+			info.setHiddenSlides((Integer) values[4]);
+			info.setMMClips((Integer) values[5]);
 			info.setPresentationFormat((String) values[6]);
 		}
 	}
@@ -115,7 +115,7 @@ public final class DocumentInfoUpdater {
 				hiddenSlideCount++;
 			}
 
-			ShapeRange shapes = slide.getShapeRange();
+			ShapeRange shapes = (ShapeRange) slide.getShapeContainer();
 			if (shapes != null) {
 				for (IShape shape : (ArrayList<IShape>) shapes.shapes) {
 

@@ -122,7 +122,7 @@ public final class PlaceholderSynchronizer {
                 DefaultStyledDocument doc = ShowTextUtil.getTextDocument(shape);
                 // Master styles for this placeholder type are applied first, and then the shape is
                 // restyled from its own document.
-                ShowTextUtil.applyMasterStyles(doc, master, master.doc, type);
+                ShowTextUtil.mergeStyles(doc, master, master.doc, type);
                 ShowTextUtil.applyStyles(shape, doc, doc, true);
             } else {
                 if (ShowTextUtil.getTextDocument(shape) != null) {
@@ -211,7 +211,7 @@ public final class PlaceholderSynchronizer {
             if (master == null) {
                 // If nothing matched, a master placeholder of the same type and size is created,
                 // so every shape in this pass ends up bound.
-                master = ShowShapeFactory.createMasterPlaceholder(layout.doc.findMaster(layout), type, ShapePlaceholders.getPlaceholderSize(shape));
+                master = ShowShapeFactory.createMasterPlaceholder(layout.doc.getMasterOf(layout), type, ShapePlaceholders.getPlaceholderSize(shape));
             }
             bindShapeToPlaceholder(shape, master, resetBounds, true);
             if (resetBounds) {
@@ -251,7 +251,7 @@ public final class PlaceholderSynchronizer {
                 master = findShapeById(masterShapes, type);
             }
             if (master == null) {
-                master = ShowShapeFactory.createMasterPlaceholder(layout.doc.findMaster(layout), type, ShapePlaceholders.getPlaceholderSize(shape));
+                master = ShowShapeFactory.createMasterPlaceholder(layout.doc.getMasterOf(layout), type, ShapePlaceholders.getPlaceholderSize(shape));
             }
             // Matched layout shapes are not removed, so several slide shapes can bind to the same
             // layout placeholder.
@@ -505,7 +505,7 @@ public final class PlaceholderSynchronizer {
      */
     public static IShape findOrCreatePlaceholder(Slide slide, int type) {
         ShowDoc doc = slide.doc;
-        Slide masterSlide = doc.findSlide(slide);
+        Slide masterSlide = doc.getParentOf(slide);
         if (masterSlide != null) {
             ShapeContainer shapes = masterSlide.getShapeContainer();
             for (int i = 0; i < shapes.size(); i++) {
@@ -558,7 +558,7 @@ public final class PlaceholderSynchronizer {
      */
     public static void addHeaderFooterShapes(Slide slide) {
         ShowDoc doc = slide.doc;
-        Slide masterSlide = doc.findSlide(slide);
+        Slide masterSlide = doc.getParentOf(slide);
         if (masterSlide != null) {
             ShowHeaderFooter headerFooter = masterSlide.computeHeaderFooter();
 

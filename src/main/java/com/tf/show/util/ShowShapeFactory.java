@@ -123,7 +123,7 @@ public final class ShowShapeFactory {
 							ShowTextUtil.insertText(doc, offset, text);
 							// The paragraph is looked up at the start offset of the text just
 							// inserted, so each prompt sets its own indent level, from 0 to 4.
-							doc.getParagraph(offset).setIndentLevel(i);
+							doc.getParagraphElement(offset).setLevel(i);
 							offset = doc.getLength();
 						}
 					} break;

@@ -183,7 +183,7 @@ public class ShowShapeUtil implements ShowConstants {
 		// it bound to the owning slide's placeholder.
 		if (resolveRef == null && differentSlide) {
 			// no matching placeholder on the target slide: resolve against the owning slide
-			Slide ancestor = showDoc.getOwningSlide(targetSlide);
+			Slide ancestor = showDoc.getParentOf(targetSlide);
 			if (ancestor != null) {
 				if (ancestor.isLayout()) {
 					IShape layoutRef = ShapePlaceholders.findMatchingShape(
@@ -200,7 +200,7 @@ public class ShowShapeUtil implements ShowConstants {
 					if (masterRef != null) {
 						shape.setResolveParent(masterRef);
 					}
-					ShowTextUtil.applyMasterTextStyles(
+					ShowTextUtil.mergeStyles(
 							ShowTextUtil.getTextDocument(shape),
 							(Master) ancestor, showDoc, phType);
 					DefaultStyledDocument textDoc = ShowTextUtil
@@ -215,7 +215,7 @@ public class ShowShapeUtil implements ShowConstants {
 					// Each slide under this layout hands its first shape of the same placeholder
 					// type over to the new shape. It gets the new shape's idx and takes its text
 					// styles. Category 1 placeholders are left alone.
-					for (Integer id : (ArrayList<Integer>) showDoc.getSlideIds((Layout) targetSlide)) {
+					for (Integer id : (ArrayList<Integer>) showDoc.getSlideIdsForLayout((Layout) targetSlide)) {
 						allShapes = ShapePlaceholders.findSlideShapes(
 								showDoc.getSlideById(id), phType);
 						if (allShapes.size() > 0) {
@@ -250,7 +250,7 @@ public class ShowShapeUtil implements ShowConstants {
 			}
 			if (targetSlide.isMaster()) {
 				// matching placeholder 가 없는 경우 applyMasterStyles 를 적용한다.
-				ShowTextUtil.applyMasterStyles(shape, (Master) targetSlide,
+				ShowTextUtil.applyStyles(shape, (Master) targetSlide,
 						targetSlide.doc, true);
 
 				// master 의 layout, layout의 slide 의 shape 들이 이 shape 을 계승하도록 한다.
@@ -259,7 +259,7 @@ public class ShowShapeUtil implements ShowConstants {
 				// resolved outside its layout is rebound to the new master shape, and its master
 				// text styles are applied again.
 				for (Integer layoutId : (ArrayList<Integer>) showDoc
-						.getLayoutIds((Master) targetSlide)) {
+						.getLayoutIdsForMaster((Master) targetSlide)) {
 					Layout layout = showDoc.getLayoutById(layoutId);
 					ShapeContainer matched = ShapePlaceholders.findSlideShapes(
 							layout, phType);
@@ -270,7 +270,7 @@ public class ShowShapeUtil implements ShowConstants {
 						layoutShape.removeModelListener(null);
 						DefaultStyledDocument textDoc = ShowTextUtil
 								.getTextDocument(layoutShape);
-						ShowTextUtil.applyMasterTextStyles(textDoc,
+						ShowTextUtil.mergeStyles(textDoc,
 								(Master) targetSlide, showDoc, phType);
 						ShowTextUtil.applyStyles(layoutShape, textDoc, textDoc,
 								true);
@@ -278,7 +278,7 @@ public class ShowShapeUtil implements ShowConstants {
 
 					ShapeRange layoutRange = (ShapeRange) layout
 							.getShapeContainer();
-					for (Integer figureId : (ArrayList<Integer>) showDoc.getSlideIds(layout)) {
+					for (Integer figureId : (ArrayList<Integer>) showDoc.getSlideIdsForLayout(layout)) {
 						ShapeContainer types = ShapePlaceholders
 								.findSlideShapes(showDoc
 										.getSlideById(figureId), phType);
@@ -295,7 +295,7 @@ public class ShowShapeUtil implements ShowConstants {
 								layoutRef.removeModelListener(null);
 								DefaultStyledDocument textDoc = ShowTextUtil
 										.getTextDocument(layoutRef);
-								ShowTextUtil.applyMasterTextStyles(textDoc,
+								ShowTextUtil.mergeStyles(textDoc,
 										(Master) targetSlide, showDoc, phType);
 								ShowTextUtil.applyStyles(layoutShape, textDoc,
 										textDoc, true);
@@ -340,14 +340,14 @@ public class ShowShapeUtil implements ShowConstants {
 			}
 			DefaultStyledDocument textDoc = ShowTextUtil
 					.getTextDocument(shape);
-			ShowTextUtil.applyMasterTextStyles(textDoc, master, showDoc,
+			ShowTextUtil.mergeStyles(textDoc, master, showDoc,
 					phType);
 			// The text document is fetched again after the master styles are applied, so
 			// applyStyles works on the current document.
 			textDoc = ShowTextUtil.getTextDocument(shape);
 			ShowTextUtil.applyStyles(shape, textDoc, textDoc, true);
 		} else {
-			Slide ancestor = showDoc.getOwningSlide(targetSlide);
+			Slide ancestor = showDoc.getParentOf(targetSlide);
 			if (ancestor != null) {
 				if (ancestor.isMaster()) {
 					resolveRef = ShapePlaceholders.findMasterShape(
@@ -379,7 +379,7 @@ public class ShowShapeUtil implements ShowConstants {
 							layoutDoc = ShowTextUtil
 									.getTextDocument(resolveRef);
 						}
-						ShowDocument theme = ShowThemeUtil.resolveDocument(
+						ShowDocument theme = ShowThemeUtil.toMaster(
 								showDoc, ancestor);
 						TextElement paragraph;
 						TextElement run;
@@ -424,7 +424,7 @@ public class ShowShapeUtil implements ShowConstants {
 							}
 						}
 						// 나머지 scheme 을 부여한다.
-						ShowTextUtil.applyDocStyles(shape, showDoc, showDoc,
+						ShowTextUtil.applyStyles(shape, showDoc, showDoc,
 								true);
 					}
 				}
@@ -551,7 +551,7 @@ public class ShowShapeUtil implements ShowConstants {
 	public static int getSlideIndexById(ShowDoc doc, int id){
 		for (Slide slide : (ArrayList<Slide>) doc.getSlides()) {
 			if(slide.slideId == id){
-				return doc.getSlideIndex(slide);
+				return doc.getIndexOf(slide);
 			}
 		}
 		return -1;

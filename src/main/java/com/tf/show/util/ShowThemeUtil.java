@@ -264,7 +264,7 @@ public final class ShowThemeUtil
             if (slide.isMaster()) {
                 return lineFC;
             } else {
-                slide = doc.getParent(slide);
+                slide = doc.getParentOf(slide);
             }
         }
     }
@@ -290,7 +290,7 @@ public final class ShowThemeUtil
             if (slide.isMaster()) {
                 return bgFC;
             } else {
-                slide = doc.getParent(slide);
+                slide = doc.getParentOf(slide);
             }
         }
     }
@@ -316,7 +316,7 @@ public final class ShowThemeUtil
             if (slide.isMaster()) {
                 return fillFC;
             } else {
-                slide = doc.getParent(slide);
+                slide = doc.getParentOf(slide);
             }
         }
     }
@@ -339,7 +339,7 @@ public final class ShowThemeUtil
                 // Null here is the same as returning effectFC, which is null at this point.
                 return null;
             } else {
-                slide = doc.getParent(slide);
+                slide = doc.getParentOf(slide);
             }
         }
     }
@@ -362,7 +362,7 @@ public final class ShowThemeUtil
             if (slide.isMaster()) {
                 return blipFillFC;
             } else {
-                slide = doc.getParent(slide);
+                slide = doc.getParentOf(slide);
             }
         }
     }
@@ -386,7 +386,7 @@ public final class ShowThemeUtil
             if (slide.isMaster()) {
                 return blipFillFC;
             } else {
-                slide = doc.getParent(slide);
+                slide = doc.getParentOf(slide);
             }
         }
     }
@@ -476,10 +476,10 @@ public final class ShowThemeUtil
         Layout layout;
         ArrayList<Integer> DocTnPs;
         // Throws ClassCastException unless getLayoutIds returns an ArrayList.
-        DocTnPs = (ArrayList<Integer>) doc.getLayoutIds(master);
+        DocTnPs = (ArrayList<Integer>) doc.getLayoutIdsForMaster(master);
         Iterator<Integer> iterator = DocTnPs.iterator();
         while(iterator.hasNext()){
-            layout = doc.getLayout(iterator.next().intValue());
+            layout = doc.getLayoutById(iterator.next().intValue());
             // Throws if a listed id has no layout.
             if(layoutName.equals(layout.getName())){
                 return true;

@@ -153,7 +153,7 @@ public abstract class SlideCloner {
             IShape shape = ShowShapeUtil.adaptShapeToSlide(newShape, newSlide, null, true, false);
             if(!ShapePlaceholders.hasPlaceholder(shape)){
                 ShowDoc showDoc = (ShowDoc)newSlide.doc;
-                ShowTextUtil.applyDocStyles(shape, showDoc, showDoc, true);
+                ShowTextUtil.applyStyles(shape, showDoc, showDoc, true);
             }
             newSlide.addShape2(shape);
         }
@@ -184,19 +184,19 @@ public abstract class SlideCloner {
             MasterStyleContext textInfos = (MasterStyleContext) ((Master) refSlide).masterTextStyle.clone();
             ((Master) newSlide).masterTextStyle = textInfos;
             // style 3, 5, 4 가 style 6 을 계승하도록 한다.
-            TextChangeListener parentStyle = ((Master) refSlide).findTextStyle(6, 0);
+            TextChangeListener parentStyle = ((Master) refSlide).getTextRange(6, 0);
             if (parentStyle != null) {
-                TextChangeListener childStyle = ((Master) refSlide).findTextStyle(3, 0);
+                TextChangeListener childStyle = ((Master) refSlide).getTextRange(3, 0);
                 if (childStyle != null) {
-                    childStyle.inheritFrom(parentStyle);
+                    childStyle.setResolveParent(parentStyle);
                 }
-                childStyle = ((Master) refSlide).findTextStyle(5, 0);
+                childStyle = ((Master) refSlide).getTextRange(5, 0);
                 if (childStyle != null) {
-                    childStyle.inheritFrom(parentStyle);
+                    childStyle.setResolveParent(parentStyle);
                 }
-                childStyle = ((Master) refSlide).findTextStyle(4, 0);
+                childStyle = ((Master) refSlide).getTextRange(4, 0);
                 if (childStyle != null) {
-                    childStyle.inheritFrom(parentStyle);
+                    childStyle.setResolveParent(parentStyle);
                 }
             }
         } else if (refSlide instanceof Layout) {

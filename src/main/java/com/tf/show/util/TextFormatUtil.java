@@ -43,7 +43,7 @@ public final class TextFormatUtil {
 			// fall back to that node's primary language id.
 			if (langID == -1 || altLangID == -1) {
 				// This needs shape's container to belong to a ShowDoc, or the cast throws.
-				MutableTextNode n = ((ShowDoc) shape.getContainer().getDrawingContainer()).getDefaultTextNode();
+				MutableTextNode n = ((ShowDoc) shape.getContainer().getDrawingContainer()).getDefaultCharAttrs();
 				langID = langID == -1 ? TextPropertyUtil.getLanguageID(n) : langID;
 				altLangID = altLangID == -1 ? TextPropertyUtil.getLanguageID(n) : altLangID;
 			}
@@ -455,11 +455,11 @@ public final class TextFormatUtil {
 			doc.txType = 4;
 
 			int offset = 0;
-			doc.setParagraphAttributes(offset, 1, container.getDefaultParagraphAttributes(), false);
+			doc.setParagraphAttributes(offset, 1, container.getDefaultParagraphAttrs(), false);
 			// Text attributes are applied starting at offset 1, one past the paragraph attribute
 			// position at 0.
 			offset++;
-			doc.setTextAttributes(offset, 1, container.getDefaultTextAttributes(), false);
+			doc.setTextAttributes(offset, 1, container.getDefaultCharAttrs(), false);
 			doc.initStyles(7, container, container, true);
 		}
 

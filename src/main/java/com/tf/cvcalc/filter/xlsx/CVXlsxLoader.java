@@ -75,7 +75,7 @@ public class CVXlsxLoader implements IProgressCheckable, ColorPalette2, Spreadsh
     @Override
     public boolean doFilter() {
         try {
-	        this.book.getSheetManager().reset ();
+	        this.book.sheets = new Worksheet[0];
 	    	
         	// With no binary from the context, the file is read from the path recorded in
         	// setFileFilterContext.

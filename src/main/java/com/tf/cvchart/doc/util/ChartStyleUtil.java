@@ -22,6 +22,7 @@ import com.tf.cvchart.doc.rec.FlagRec;
 import com.tf.cvchart.doc.rec.SheetIdRec;
 import com.tf.cvchart.doc.ChartAxisGroup;
 import com.tf.cvchart.doc.rec.FormatRecord;
+import com.tf.cvchart.doc.rec.SerAuxTrendRecord;
 import com.tf.drawing.DefaultShape;
 import com.tf.drawing.MSOColor;
 import com.tf.drawing.DrawingContext;
@@ -57,7 +58,7 @@ public final class ChartStyleUtil
 		}
 		
 		// Only the first area of the evaluated region is checked. Any further areas are ignored.
-		CellRange tableRange = ( (SheetRegion)rval ).getRange( 0 );
+		CellRange tableRange = ( (SheetRegion)rval ).get( 0 );
 		boolean columnType = tableRange.isSingleCell();
 		// A range larger than one cell is invalid only when it lies in a single row. The
 		// horizontal and vertical formulas are then never evaluated.
@@ -75,7 +76,7 @@ public final class ChartStyleUtil
 			Object hrval = book.getFormulaEngine().getEvaluator().evaluate( horizontalFormula );
 			if( hrval != null && hrval instanceof SheetRegion )
 			{
-				horizontalRange = ( (SheetRegion)hrval ).getRange( 0 );
+				horizontalRange = ( (SheetRegion)hrval ).get( 0 );
 			}
 		}
 		
@@ -86,7 +87,7 @@ public final class ChartStyleUtil
 			Object vrval = book.getFormulaEngine().getEvaluator().evaluate( verticalFormula );
 			if( vrval != null && vrval instanceof SheetRegion )
 			{
-				verticalRange = ( (SheetRegion)vrval ).getRange( 0 );
+				verticalRange = ( (SheetRegion)vrval ).get( 0 );
 			}
 		}
 		
@@ -108,31 +109,31 @@ public final class ChartStyleUtil
 	 * Maps a placement code from 0 to 5 onto a pattern index and colour pair. Any other code
 	 * leaves lineFormat unchanged.
 	 */
-	public static void applyAxisPlacement(FillPattern lineFormat, byte placement) {
+	public static void applyAxisPlacement(SerAuxTrendRecord lineFormat, byte placement) {
 		switch(placement) {
 		case 0:
-			lineFormat.patternIndex = 0;
-			lineFormat.patternColor = 0x01;
+			lineFormat.trendLineType = 0;
+			lineFormat.order = 0x01;
 			break;
 		case 1:
-			lineFormat.patternIndex = 0x02;
-			lineFormat.patternColor = 0x02;
+			lineFormat.trendLineType = 0x02;
+			lineFormat.order = 0x02;
 			break;
 		case 2:
-			lineFormat.patternIndex = 0;
-			lineFormat.patternColor = 0x03;
+			lineFormat.trendLineType = 0;
+			lineFormat.order = 0x03;
 			break;
 		case 3:
-			lineFormat.patternIndex = 0x03;
-			lineFormat.patternColor = 0x01;
+			lineFormat.trendLineType = 0x03;
+			lineFormat.order = 0x01;
 			break;
 		case 4:
-			lineFormat.patternIndex = 0x01;
-			lineFormat.patternColor = 0x01;
+			lineFormat.trendLineType = 0x01;
+			lineFormat.order = 0x01;
 			break;
 		case 5:
-			lineFormat.patternIndex = 0x04;
-			lineFormat.patternColor = 0x02;
+			lineFormat.trendLineType = 0x04;
+			lineFormat.order = 0x02;
 			break;
 		default:
 			break;
@@ -145,7 +146,7 @@ public final class ChartStyleUtil
 	public static ChartAxisGroup createDefaultTitle( ChartDocument ctx, int kind )
 	{
 		ChartAxisGroup textEntry = new ChartAxisGroup( ctx );
-		textEntry.info.index = -1;
+		textEntry.axisLink.value = -1;
 		return textEntry;
 	}
 	
@@ -293,7 +294,7 @@ public final class ChartStyleUtil
 			}
 		}
 		// Every label built here uses frame column index 2, whether or not pos was given.
-		categoryStyle.frame.columnIndex = 2;
+		categoryStyle.option.right = 2;
 		
 		// Only index 1, which is used for the trendLineExtra slot, gets a link record of type 4.
 		// Index 0 labels stay unlinked.
@@ -890,7 +891,7 @@ public final class ChartStyleUtil
 		textProps.setText( getDefaultText( ctx ) );
 		shape.showCategory = textProps.isItalic();
 		shape.showValue = textProps.isUnderline();
-		shape.showLabelAndPercent = textProps.isStrike() && textProps.isItalic();
+		shape.showSeriesName = textProps.isStrike() && textProps.isItalic();
 		shape.showPercent = textProps.isStrike();
 		shape.showBubble = textProps.isShadow();
  		shape.showLegendKey = isDefaultShowBubble( ctx );
@@ -926,7 +927,7 @@ public final class ChartStyleUtil
 		textProps.setText( getText( ctx, position, series ) );
 		shape.showCategory = textProps.isItalic();
 		shape.showValue = textProps.isUnderline();
-		shape.showLabelAndPercent = textProps.isStrike() && textProps.isItalic();
+		shape.showSeriesName = textProps.isStrike() && textProps.isItalic();
 		shape.showPercent = textProps.isStrike();
 		shape.showBubble = textProps.isShadow();
 		shape.showLegendKey = isShowBubble( ctx, position, series );
@@ -1173,7 +1174,7 @@ public final class ChartStyleUtil
 			if( tl )
 			{
 				lineLabel.dataLabel.shape.showValue = false;
-				lineLabel.dataLabel.shape.showLabelAndPercent = false;
+				lineLabel.dataLabel.shape.showSeriesName = false;
 			}
 		}
 	}
@@ -1211,7 +1212,7 @@ public final class ChartStyleUtil
 				if( tl )
 				{
 					axisStyle.shape.showValue = false;
-					axisStyle.shape.showLabelAndPercent = false;
+					axisStyle.shape.showSeriesName = false;
 				}
 			}
 		}
@@ -1237,7 +1238,7 @@ public final class ChartStyleUtil
       		{
       			// locked means strike together with italic, so it follows italic only while strike
       			// is on.
-      			dataLabel.dataLabel.shape.showLabelAndPercent = temp;
+      			dataLabel.dataLabel.shape.showSeriesName = temp;
       		}
       		dataLabel.dataLabel.shape.showCategory = temp;
 			if( dataLabel.dataLabel.series != null && dataLabel.dataLabel.series.positionRecord != null )
@@ -1274,7 +1275,7 @@ public final class ChartStyleUtil
   	    		legend.positionRecord.setItalic( temp );
   	    		if( isDefaultStrike( ctx ) )
   	    		{
-  	    			target.dataLabel.shape.showLabelAndPercent = true;
+  	    			target.dataLabel.shape.showSeriesName = true;
   	    		}
   				if(catDef.trendLine == null)
   				{
@@ -1455,7 +1456,7 @@ public final class ChartStyleUtil
 	      	// italic.
 	      	if( isDefaultItalic( ctx ) )
 	      	{
-	      		dataLabel.dataLabel.shape.showLabelAndPercent = temp;
+	      		dataLabel.dataLabel.shape.showSeriesName = temp;
 	      	}
 			if( dataLabel.dataLabel.series != null && dataLabel.dataLabel.series.positionRecord != null )
 			{
@@ -1490,7 +1491,7 @@ public final class ChartStyleUtil
 				applyDefaultStyle( ctx, legend.positionRecord, target.dataLabel.shape );
 				legend.positionRecord.setStrike( temp );
       			target.dataLabel.shape.showCategory = temp;
-      			target.dataLabel.shape.showLabelAndPercent = temp;
+      			target.dataLabel.shape.showSeriesName = temp;
       			target.dataLabel.shape.showPercent = temp;
 				if(catDef.trendLine == null)
 				{
@@ -2455,7 +2456,7 @@ public final class ChartStyleUtil
 	 */
 	public static void setFormatColor(FormatRecord2 itemStyle, MSOColor itemColor, ColorPalette color, DrawingContext context)
 	{
-		byte index = color.findIndexByRgb(itemColor.resolveColorWithAlpha(context, 0xff));
+		byte index = color.findIndexByRgb(itemColor.resolveColorWithAlpha(context, 0xff).getRGB());
 		itemStyle.lineColorIndex = index;
 		itemStyle.color = color.getRgb(index);
 		itemStyle.lineColor = itemColor;
@@ -2467,7 +2468,7 @@ public final class ChartStyleUtil
 	 */
 	public static void setTextFormatColor(TextFormatRecord itemStyle, MSOColor itemColor, ColorPalette color, DrawingContext context, boolean isForeground)
 	{
-		byte index = color.findIndexByRgb(itemColor.resolveColorWithAlpha(context, 0xff));
+		byte index = color.findIndexByRgb(itemColor.resolveColorWithAlpha(context, 0xff).getRGB());
 		if(isForeground)
 		{
 			itemStyle.foreColorIndex = index;

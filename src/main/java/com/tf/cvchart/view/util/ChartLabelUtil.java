@@ -6,7 +6,7 @@ import com.tf.cvchart.doc.ChartDocument;
 import com.tf.cvchart.doc.ChartSeries;
 import com.tf.cvchart.doc.exception.InsufficientBubbleDataException;
 import com.tf.cvchart.doc.exception.InsufficientSurfaceDataException;
-import com.tf.cvchart.doc.rec.FillPattern;
+import com.tf.cvchart.doc.rec.SerAuxTrendRecord;
 import com.tf.cvchart.doc.util.ItemNameResources;
 import com.tf.cvchart.view.ChartViewContext;
 import com.tf.cvchart.view.ctrl.Bounds2;
@@ -35,11 +35,11 @@ public class ChartLabelUtil {
 	 * @param itemIndex int
 	 * @return String
 	 */
-	public static String getTypeLabel(ChartViewContext context, FillPattern labels, int itemIndex) {
+	public static String getTypeLabel(ChartViewContext context, SerAuxTrendRecord labels, int itemIndex) {
 		String labelText = "";
 		// Type 0 picks its name by order: order 1 takes the second name, anything else the first.
 		// Unknown types give only the value suffix.
-		switch (labels.type) {
+		switch (labels.trendLineType) {
 		case 0:
 			labelText = (labels.order == 1 ? ItemNameResources.trendlineNames[1] : ItemNameResources.trendlineNames[0]);
 			break;

@@ -97,10 +97,10 @@ public enum DefaultShapeConstants {
     public final Rectangle2D getScaledBounds(PageSetup ps) {
         Rectangle2D ret;
         // A null or default page setup returns an unscaled copy of the bounds.
-        if (ps == null || ps.equals(PageSetup.getDefault())) {
+        if (ps == null || ps.equals(PageSetup.create())) {
             ret = bounds.getBounds2D();
         } else {
-            Dimension standardSize = PageSetup.getDefault()._paperSize;
+            Dimension standardSize = PageSetup.create()._paperSize;
             Dimension docSize = ps._paperSize;
             // Each axis scales on its own, so a paper size twice as wide but equally tall turns a
             // 3360 wide box into 6720 wide with the same height.

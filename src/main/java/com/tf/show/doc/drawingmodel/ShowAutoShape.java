@@ -223,7 +223,7 @@ public class ShowAutoShape extends AutoShape implements TextFrameOptions {
         IBounds bounds = super.getBounds();
         // A shape without bounds takes the whole slide area, so callers never get null here.
         if (bounds == null) {
-            Dimension size = ShowShapeUtil.getDocument(this).getSlideSize();
+            Dimension size = ShowShapeUtil.getSlideOf(this).doc.getPageSetup()._paperSize;
             bounds = new RectangularBounds(new Rectangle(0, 0, size.width, size.height));
         }
         return bounds;

@@ -170,7 +170,7 @@ public class ShowTableFactory {
 	public static final Rectangle createDefaultTableBounds(Slide slide, float widthToContainerRatio, float heightToContainerRatio){
 		// The default page size is used when no slide is given, so a null slide is accepted here
 		// but not by createTable.
-		Dimension ds = PageSetup.getDefault()._paperSize;
+		Dimension ds = PageSetup.create()._paperSize;
 		int tWidth;
 		int tHeight;
 		int tX;

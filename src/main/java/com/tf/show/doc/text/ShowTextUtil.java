@@ -263,10 +263,10 @@ public final class ShowTextUtil {
 		        	}
 		        }
 	        }
-	        if (parent.doc.getParentSlide(parent) == null) {
+	        if (parent.doc.getParentOf(parent) == null) {
 	        	return -1;
 	        }
-	        parent = parent.doc.getParentSlide(parent);
+	        parent = parent.doc.getParentOf(parent);
 		}
     }
 
@@ -289,7 +289,7 @@ public final class ShowTextUtil {
 						int slideIndex = 0;
 						if (slideDoc.doc instanceof ShowDoc) {
 							ShowDoc _showDoc = (ShowDoc) slideDoc.doc;
-							slideIndex = _showDoc.getDocumentInfo()._nFirstSlideNumber;
+							slideIndex = _showDoc.getPageSetup()._nFirstSlideNumber;
 						}
 						// Shown number is the slide's document index offset by the first-slide
 						// number, for example index 2 with first number 1 gives "3".
@@ -308,7 +308,7 @@ public final class ShowTextUtil {
 							locale = getLocaleForLanguage(findDateFieldOffset(slideDoc));
 						}
 						if (locale == null && slideDoc.doc != null) {
-							MutableTextNode textProperties = ((ShowDoc)slideDoc.doc).getDefaultTextProperties();
+							MutableTextNode textProperties = ((ShowDoc)slideDoc.doc).getDefaultCharAttrs();
 							locale = getLocaleForLanguage(TextPropertyUtil.getLanguageID(textProperties));
 							if (locale == null) {
 								locale = getLocaleForLanguage(TextPropertyUtil.getAltLanguageID(textProperties));

@@ -123,13 +123,6 @@ public class SimpleAttributeSet implements AttributeSet, Serializable, Cloneable
     }
 
     /**
-     * Makes the given style the one this style inherits from.
-     */
-    public void inheritFrom(TextNode parent) {
-        setResolveParent(parent);
-    }
-
-    /**
      * An attribute set covers no text.
      */
     public boolean containsOffset(int offset) {

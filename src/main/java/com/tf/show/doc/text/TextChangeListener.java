@@ -27,4 +27,12 @@ public interface TextChangeListener extends MutableTextNode {
      */
     public void removeChangeListener(TextEventListener changeListener);
 
+    /**
+     * Sets the node this one inherits the properties it does not set itself from.
+     *
+     * @param parent
+     *            the node to inherit from, or null for none
+     */
+    public void setResolveParent(TextNode parent);
+
 }

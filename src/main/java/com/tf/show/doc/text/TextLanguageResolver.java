@@ -19,12 +19,12 @@ public final class TextLanguageResolver
 		String fontName = null;
     	do
     	{
-    		fontName = doc.getThemeByKey(slide.resolveThemeKey()).resolveFontName(type, aname, bname);
+    		fontName = doc.getTheme(slide.resolveThemeKey()).resolveFontName(type, aname, bname);
     		if(fontName != null)
     			 break;
     		if(slide.isMaster())
     	        		break;
-    		slide = doc.getParentSlide(slide);
+    		slide = doc.getParentOf(slide);
     	}
         while(true);
 		

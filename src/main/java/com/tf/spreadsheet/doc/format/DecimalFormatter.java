@@ -48,13 +48,14 @@ public final class DecimalFormatter {
     }
 
     /**
-     * The value divided by 1000 for each of scaleCount trailing thousands separators, rounded to
-     * fracLength digits after the decimal point.
+     * The value times 100 for a percent format, divided by 1000 for each of scaleCount trailing
+     * thousands separators, rounded to fracLength digits after the decimal point.
      */
-    public DecimalFormatter(double number, boolean unused, int scaleCount, int fracLength) {
+    public DecimalFormatter(double number, boolean percent, int scaleCount, int fracLength) {
         this.negative = number < 0;
         this.decimals = Math.max(0, fracLength);
-        BigDecimal value = significant(Math.abs(number), 15).movePointLeft(3 * Math.max(0, scaleCount));
+        BigDecimal value = significant(Math.abs(number), 15)
+                .movePointLeft(3 * Math.max(0, scaleCount) - (percent ? 2 : 0));
         setDigits(value.setScale(decimals, RoundingMode.HALF_UP));
     }
 

@@ -36,7 +36,7 @@ public final class FormulaParser implements TokenNames, CellDecorations {
 
     private int[] expectedKindsBuffer;
     protected TokenStack builder = new TokenStack();
-    private NodeVisitor nodeContext = new NodeVisitor();
+    private ParseContext nodeContext = new ParseContext();
     /**
      * One slot per failure point; each holds the tokenCount seen when that point last rejected a
      * token, and its index matches the same index in lowExpectedMasks and highExpectedMasks.
@@ -834,7 +834,7 @@ label_10:
             case 22: {
                 // Parenthesised expression: the open and close tokens keep their own spacing
                 // counts in the node, so the source layout can be reproduced.
-                ParenthesisToken node = new ParenthesisToken(4);
+                PairOperandToken node = new PairOperandToken(4);
                 builder.beginGroup(node);
 
                 boolean open = true;
@@ -892,7 +892,7 @@ label_10:
                 // Array literal: elements separated by kind-19 tokens and closed by kind 23. An
                 // empty slot, meaning a separator with no element before it, is still kept as a
                 // separator node, so ",," is preserved.
-                PairOperandToken node = new PairOperandToken(5);
+                TwoByteToken node = new TwoByteToken(5);
                 builder.beginGroup(node);
 
                 boolean open = true;
@@ -946,7 +946,7 @@ label_16:
                             break label_16;
                         }
 
-                        ArraySeparatorToken separator = new ArraySeparatorToken(6);
+                        AttributeToken separator = new AttributeToken(6);
                         builder.beginGroup(separator);
 
                         boolean separatorOpen = true;
@@ -1001,7 +1001,7 @@ label_16:
 
                     try {
                         Token closeToken = expectToken(23);
-                        ArraySeparatorToken last = new ArraySeparatorToken(6);
+                        AttributeToken last = new AttributeToken(6);
                         builder.beginGroup(last);
 
                         boolean lastOpen = true;

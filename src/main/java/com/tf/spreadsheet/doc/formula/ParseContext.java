@@ -14,91 +14,91 @@ public final class ParseContext
   }
 
   @Override
-  public final Object visitRoot(ParseTree node, Object data)
+  public final Object visitRoot(RootToken node, Object data)
   {
     resetAndVisit(node);
     return null;
   }
 
   @Override
-  public final Object visitBinaryOp(BinaryNode node, Object data)
+  public final Object visitBinary(ErrorToken node, Object data)
   {
     resetAndVisit(node);
     return null;
   }
 
   @Override
-  public final Object visitUnary(UnaryNode node, Object data)
+  public final Object visitUnary(AttributeToken node, Object data)
   {
     resetAndVisit(node);
     return null;
   }
 
   @Override
-  public final Object visitArea(AreaNode node, Object data)
+  public final Object visitOperator(ByteOperandToken2 node, Object data)
   {
     resetAndVisit(node);
     return null;
   }
 
   @Override
-  public final Object visitFunction(FunctionNode node, Object data)
+  public final Object visitFunction(TwoByteToken node, Object data)
   {
     resetAndVisit(node);
     return null;
   }
 
   @Override
-  public final Object visitArgument(ArgumentNode node, Object data)
+  public final Object visitGroup(PairOperandToken node, Object data)
   {
     resetAndVisit(node);
     return null;
   }
 
   @Override
-  public final Object visitString(StringNode node, Object data)
+  public final Object visitString(IntegerToken node, Object data)
   {
     resetAndVisit(node);
     return null;
   }
 
   @Override
-  public final Object visitReference(ReferenceNode node, Object data)
+  public final Object visitFormulaText(NameToken node, Object data)
   {
     resetAndVisit(node);
     return null;
   }
 
   @Override
-  public final Object visitError(ErrorNode node, Object data)
+  public final Object visitError(KeywordToken node, Object data)
   {
     resetAndVisit(node);
     return null;
   }
 
   @Override
-  public final Object visitBoolean(BooleanNode node, Object data)
+  public final Object visitBoolean(BooleanToken node, Object data)
   {
     resetAndVisit(node);
     return null;
   }
 
   @Override
-  public final Object visitList(ListNode node, Object data)
+  public final Object visitNumber(StringNumberToken node, Object data)
   {
     resetAndVisit(node);
     return null;
   }
 
   @Override
-  public final Object visitArray(ArrayNode node, Object data)
+  public final Object visitArray(MissingArgToken node, Object data)
   {
     resetAndVisit(node);
     return null;
   }
 
   @Override
-  public final Object visitDefinedName(NameNode node, Object data)
+  public final Object visitDefinedName(ArrayToken node, Object data)
   {
     resetAndVisit(node);
     return null;
@@ -111,6 +111,6 @@ public final class ParseContext
   {
     node.flagsHigh = 0;
     node.flagsLow = 0;
-    node.acceptChildren(this, null);
+    node.childrenAccept(this, null);
   }
 }

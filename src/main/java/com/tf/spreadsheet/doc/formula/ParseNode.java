@@ -3,10 +3,10 @@ package com.tf.spreadsheet.doc.formula;
 /**
  * A parse-tree node whose child array grows on demand; unset slots stay null.
  */
-public class ParseNode implements NodeSequence
+public class ParseNode implements FormulaNode
 {
-  protected NodeSequence parent;
-  protected NodeSequence[] children;
+  protected FormulaNode parent;
+  protected FormulaNode[] children;
   public int tokenId;
   byte flagsHigh;
   byte flagsLow;
@@ -17,23 +17,23 @@ public class ParseNode implements NodeSequence
   }
 
   @Override
-  public final void setParent(NodeSequence parent)
+  public final void addChild(FormulaNode parent)
   {
     this.parent = parent;
   }
 
-  public final NodeSequence getParent()
+  public final FormulaNode getParent()
   {
     return this.parent;
   }
 
   @Override
-  public final void insertChild(NodeSequence child, int index)
+  public final void insertChild(FormulaNode child, int index)
   {
     if (this.children == null) {
-      this.children = new NodeSequence[index + 1];
+      this.children = new FormulaNode[index + 1];
     } else if (index >= this.children.length) {
-      NodeSequence[] grown = new NodeSequence[index + 1];
+      FormulaNode[] grown = new FormulaNode[index + 1];
       System.arraycopy(this.children, 0, grown, 0, this.children.length);
       this.children = grown;
     }
@@ -41,7 +41,7 @@ public class ParseNode implements NodeSequence
   }
 
   @Override
-  public final NodeSequence getChild(int index)
+  public final FormulaNode getChild(int index)
   {
     return this.children[index];
   }
@@ -61,7 +61,7 @@ public class ParseNode implements NodeSequence
   /**
    * Visits children in index order; a null gap would throw a NullPointerException here.
    */
-  public final Object acceptChildren(TreeVisitor visitor, Object data)
+  public final Object childrenAccept(TreeVisitor visitor, Object data)
   {
     if (this.children != null)
       for (int i = 0; i < this.children.length; i++)
@@ -73,6 +73,6 @@ public class ParseNode implements NodeSequence
   public String toString()
   {
     // tokenId must be a valid index into nodeNames.
-    return TreeConstants.nodeNames[this.tokenId] + " | " + this.flagsHigh + " | " + this.flagsLow;
+    return CellDecorations.nodeNames[this.tokenId] + " | " + this.flagsHigh + " | " + this.flagsLow;
   }
 }

@@ -2,7 +2,7 @@ package com.tf.spreadsheet.doc.formula;
 
 
 /**
- * Visitors get no context object here, and visitSizedOperand returns whatever it produces.
+ * Visitors get no context object here, and visitNode returns whatever it produces.
  */
 public class SizedOperandToken extends ParseNode {
 
@@ -19,7 +19,7 @@ public class SizedOperandToken extends ParseNode {
 
 	@Override
 	public Object accept(TreeVisitor visitor, Object ctx) {
-		return visitor.visitSizedOperand(this);
+		return visitor.visitNode(this);
 	}
 
 }

@@ -69,7 +69,7 @@ public abstract class TokenTreeBuilder implements TreeVisitor {
     // ================================================================
 
     @Override
-    public final Object visitAttributes(ParseNode parseNode) {
+    public final Object visitNode(ParseNode parseNode) {
         return null;
     }
 

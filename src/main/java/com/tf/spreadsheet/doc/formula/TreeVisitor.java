@@ -2,35 +2,35 @@ package com.tf.spreadsheet.doc.formula;
 
 /**
  * Double dispatch over parse tree nodes: each visit takes an input value and returns a result.
- * Only the CallNode overload takes no input.
+ * Only the visit of a plain node takes no input.
  */
 public interface TreeVisitor
 {
-    Object visit(ArgumentNode node, Object in);
+    Object visitNode(ParseNode node);
 
-    Object visit(BinaryNode node, Object in);
+    Object visitRoot(RootToken node, Object in);
 
-    Object visit(BooleanNode node, Object in);
+    Object visitBinary(ErrorToken node, Object in);
 
-    Object visit(ErrorNode node, Object in);
+    Object visitOperator(ByteOperandToken2 node, Object in);
 
-    Object visit(FunctionNode node, Object in);
+    Object visitGroup(PairOperandToken node, Object in);
 
-    Object visit(ListNode node, Object in);
+    Object visitFunction(TwoByteToken node, Object in);
 
-    Object visit(ParseTree node, Object in);
+    Object visitError(KeywordToken node, Object in);
 
-    Object visit(NameNode node, Object in);
+    Object visitBoolean(BooleanToken node, Object in);
 
-    Object visit(UnaryNode node, Object in);
+    Object visitArray(MissingArgToken node, Object in);
 
-    Object visit(ConstantCallNode node, Object in);
+    Object visitUnary(AttributeToken node, Object in);
 
-    Object visit(AreaNode node, Object in);
+    Object visitString(IntegerToken node, Object in);
 
-    Object visit(ReferenceNode node, Object in);
+    Object visitFormulaText(NameToken node, Object in);
 
-    Object visit(StringNode node, Object in);
+    Object visitNumber(StringNumberToken node, Object in);
 
-    Object visit(CallNode node);
+    Object visitDefinedName(ArrayToken node, Object in);
 }

@@ -303,7 +303,7 @@ public abstract class FontFileBase {
 				int bytesRead = 0;
 				int readSize = 30000;
 				int bufSize = 30000;
-				stream.rewind();
+				stream.reset();
 				while (true) {
 					int r = stream.read(buf, bytesRead, readSize);
 					if (r > 0) {
@@ -376,7 +376,7 @@ public abstract class FontFileBase {
 								baseOffset = retLength;
 							}
 							data = new byte[baseOffset];
-							fontStream.rewind();
+							fontStream.reset();
 							if (fontStream.read(data, 0, baseOffset) != baseOffset) {
 								data = null;
 								fontStream.close();
@@ -440,7 +440,7 @@ public abstract class FontFileBase {
 				byte[] bytes;
 				try {
 					byte[] buf = new byte[30000];
-					fontStream.rewind();
+					fontStream.reset();
 					int bytesRead = 0;
 					int readSize = 30000;
 					int bufSize = 30000;

@@ -148,7 +148,7 @@ public final class Type1FontParser extends FontFileBase {
                 } catch (Exception e) {
                 }
             } else if (encoding == null && matchesAt(pos, "/Encoding StandardEncoding def")) {
-                encoding = FoFiEncodings.standardEncoding;
+                encoding = FontEncodings.STANDARD;
                 next = pos;
             } else if (encoding == null && matchesAt(pos, "/Encoding 256 array")) {
                 encoding = new String[256];

@@ -4,10 +4,10 @@ import android.graphics.Bitmap;
 import android.graphics.Path;
 
 import com.tf.thinkdroid.pdf.acroform.AnnotationManager;
-import com.tf.thinkdroid.pdf.render.BitmapData;
+import com.tf.thinkdroid.pdf.render.RenderedBitmap;
 import com.tf.thinkdroid.pdf.render.GroupElement;
 import com.tf.thinkdroid.pdf.render.ImageElement;
-import com.tf.thinkdroid.pdf.render.PageView;
+
 import com.tf.thinkdroid.pdf.render.PathObject;
 import com.tf.thinkdroid.pdf.render.Point2;
 import com.tf.thinkdroid.pdf.render.RenderObject;
@@ -209,7 +209,7 @@ public final class CachingRenderer extends ContentRenderer
 
         final int lastElement = elements.size();
 
-        final PageView pageRenderer = this.output.lastRender;
+        final com.tf.thinkdroid.pdf.render.PageRenderer pageRenderer = this.output.lastRender;
         final Vector v = this.elements;
         final int start = flushedCount;
         final int max = lastElement - 1;
@@ -228,7 +228,7 @@ public final class CachingRenderer extends ContentRenderer
                         // Render the image and store it in the image cache.
                         if (m.image.getBitmap() == null && purge) {
                             try {
-                                BitmapData data = m.image.renderImage(c, m.bounds.width, m.bounds.height, 1, 1, 0, 0);
+                                RenderedBitmap data = m.image.renderImage(c, m.bounds.width, m.bounds.height, 1, 1, 0, 0);
                                 m.image.setCachedImage(data);
                                 if (data == null) {
                                     m.flags |= 1;
@@ -343,7 +343,7 @@ public final class CachingRenderer extends ContentRenderer
                                 if (previousImageDimension == null) {
                                     last.setDimension(w, h);
                                     if (last.image.getBitmap() == null) {
-                                        BitmapData data = null;
+                                        RenderedBitmap data = null;
                                         try {
                                             data = last.image.renderImage(this.renderer, w, h, 1, 1, 0, 0);
                                             last.image.setCachedImage(data);
@@ -491,9 +491,9 @@ public final class CachingRenderer extends ContentRenderer
             int width = image.width;
             int height = image.height;
             if (width * height < 100000 && image.width == mask.width && image.height == mask.height) {
-                final BitmapData rimage = image.renderImage(c, g.bounds.width, g.bounds.height, 1, 1, 0, 0);
+                final RenderedBitmap rimage = image.renderImage(c, g.bounds.width, g.bounds.height, 1, 1, 0, 0);
                 if (rimage != null) {
-                    final BitmapData rmask = mask.renderImage(c, g.bounds.width, g.bounds.height, 1, 1, 0, 0);
+                    final RenderedBitmap rmask = mask.renderImage(c, g.bounds.width, g.bounds.height, 1, 1, 0, 0);
                     if (rmask != null) {
                         Bitmap im = rimage.bitmap;
                         Bitmap mk = rmask.bitmap;
@@ -514,7 +514,7 @@ public final class CachingRenderer extends ContentRenderer
                             }
                             cb.setPixels(iRow, 0, width, 0, y, width, 1);
                         }
-                        final BitmapData rcomb = new BitmapData(cb, Bitmap.CompressFormat.PNG, 100, width, height, 1, 1, true);
+                        final RenderedBitmap rcomb = new RenderedBitmap(cb, Bitmap.CompressFormat.PNG, 100, width, height, 1, 1, true);
 
                         image.setCachedImage(rcomb);
                         XYRect imageBounds = g.bounds;
@@ -1008,8 +1008,8 @@ public final class CachingRenderer extends ContentRenderer
 
             if (pendingRun == null) {
                 // Add a text descriptor spanning the font's ascent and descent.
-                int text_height = (int) Math.max(f.getAscent(), f.bbox[3]);
-                int text_depth = (int) Math.min(f.getDescent(), f.bbox[1]);
+                int text_height = (int) Math.max(f.getAscent(), f.fontBBox[3]);
+                int text_depth = (int) Math.min(f.getDescent(), f.fontBBox[1]);
                 // Scale font metrics to 1000 em.
                 if (text_height < 500 && f.scaleFactor < 500.0f && f.scaleFactor > 100.0f) {
                     text_height = (int) (text_height * 1000 / f.scaleFactor);
@@ -1126,7 +1126,7 @@ public final class CachingRenderer extends ContentRenderer
                     toRgb(tm.getColor());
 
             final PdfFont f = tm.font;
-            final float text_height = f.bbox[3] - f.bbox[1];
+            final float text_height = f.fontBBox[3] - f.fontBBox[1];
 
             int sw;
             int sx, sy, sxx, syy;
@@ -1701,7 +1701,7 @@ public final class CachingRenderer extends ContentRenderer
                     }
 
                     // Prepare an image element holding the combined image.
-                    BitmapData timg = new BitmapData(target, Bitmap.CompressFormat.PNG, 100, target.getWidth(),
+                    RenderedBitmap timg = new RenderedBitmap(target, Bitmap.CompressFormat.PNG, 100, target.getWidth(),
                             target.getHeight(), 1, 1, true);
                     RgbColorSpace colorSpace = new RgbColorSpace();
                     int[] g0 = new int[6];

@@ -213,10 +213,10 @@ final class FontResourceMap
                             }
                             if (success)
                             {
-                                font.setEncodingMode(2);
+                                font.setRenderMode(2);
                             } else
                             {
-                                font.setEncodingMode(4);
+                                font.setRenderMode(4);
                                 font.codeToGid = null;
                                 font.builtinFile = null;
                             }

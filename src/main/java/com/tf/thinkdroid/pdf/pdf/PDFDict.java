@@ -66,6 +66,11 @@ public final class PDFDict
     return this.entries.size();
   }
 
+  public final java.util.Enumeration<String> keys()
+  {
+    return this.entries.keys();
+  }
+
   public final Set<String> keySet()
   {
     return this.entries.keySet();

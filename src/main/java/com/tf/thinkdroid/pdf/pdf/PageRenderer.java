@@ -24,16 +24,15 @@ import com.tf.thinkdroid.pdf.render.Box;
 import com.tf.thinkdroid.pdf.render.ClipMarker;
 import com.tf.thinkdroid.pdf.render.GroupElement;
 import com.tf.thinkdroid.pdf.render.ImageElement;
-import com.tf.thinkdroid.pdf.render.PageBitmap;
+import com.tf.thinkdroid.pdf.render.RenderedBitmap;
 import com.tf.thinkdroid.pdf.render.PageDimension;
-import com.tf.thinkdroid.pdf.render.PageElement;
+import com.tf.thinkdroid.pdf.render.RenderObject;
 import com.tf.thinkdroid.pdf.render.PagePoint;
-import com.tf.thinkdroid.pdf.render.PageView;
-import com.tf.thinkdroid.pdf.render.RenderBuffer;
-import com.tf.thinkdroid.pdf.render.RenderConfig;
+import com.tf.thinkdroid.pdf.render.RenderedFont;
+import com.tf.thinkdroid.pdf.render.Background;
 import com.tf.thinkdroid.pdf.render.RenderListener;
-import com.tf.thinkdroid.pdf.render.ShapeElement;
-import com.tf.thinkdroid.pdf.render.TextElement;
+import com.tf.thinkdroid.pdf.render.PathObject;
+import com.tf.thinkdroid.pdf.render.TextRun;
 
 import java.io.RandomAccessFile;
 import java.lang.ref.WeakReference;
@@ -57,7 +56,7 @@ public final class PageRenderer extends NoteDialog implements RenderListener {
    int scanPageNumber;
    int renderMarkerA;
    int renderMarkerB;
-   public PageStore pageStore;
+   public PageTable pageStore;
    public AnnotationManager blockerCache;
    AppearanceState cpdfState;
    public boolean renderCancelled;
@@ -72,11 +71,11 @@ public final class PageRenderer extends NoteDialog implements RenderListener {
    int maxRenderArea;
    public int renderDpi;
    public boolean fitToPage;
-   public RenderConfig renderConfig;
+   public Background renderConfig;
    public Hashtable pageViews;
-   RenderBuffer lastRender;
+   com.tf.thinkdroid.pdf.render.PageRenderer lastRender;
    private int zoomCounter;
-   RenderBuffer scratchRender;
+   com.tf.thinkdroid.pdf.render.PageRenderer scratchRender;
    public RenderContext renderContext;
    int activePage;
    RenderTask renderTask;
@@ -93,7 +92,7 @@ public final class PageRenderer extends NoteDialog implements RenderListener {
    private Vector failedPages = new Vector();
    private boolean pageCacheEnabled;
 
-   public PageRenderer(int memoryAvailable, int pageCache, int minRenderLimit, int maxRenderLimit, boolean fitToPage, RenderConfig config) {
+   public PageRenderer(int memoryAvailable, int pageCache, int minRenderLimit, int maxRenderLimit, boolean fitToPage, Background config) {
       super(null);
       this.memoryBudget = memoryAvailable;
       // On API 21 and later the cache level follows the heap limit: 512 MB or more allows 7 pages,
@@ -135,9 +134,9 @@ public final class PageRenderer extends NoteDialog implements RenderListener {
       this.fitToPage = fitToPage;
       this.renderConfig = config;
       this.pageViews = new Hashtable();
-      this.lastRender = new RenderBuffer();
+      this.lastRender = new com.tf.thinkdroid.pdf.render.PageRenderer();
       this.zoomCounter = 0;
-      this.scratchRender = new RenderBuffer();
+      this.scratchRender = new com.tf.thinkdroid.pdf.render.PageRenderer();
       this.renderContext = new RenderContext(this);
       this.renderContext.owner = this;
       this.activePage = 0;
@@ -154,7 +153,7 @@ public final class PageRenderer extends NoteDialog implements RenderListener {
          synchronized(this.bitmapCache) {
             b = (Bitmap)this.bitmapCache.get(pageIndex);
             if(b == null && this.pageStore != null) {
-               PageBitmap pageBmp = this.pageStore.getPageBitmap(pageIndex);
+               RenderedBitmap pageBmp = this.pageStore.getBitmap(pageIndex);
                if(pageBmp != null) {
                   Bitmap source = pageBmp.bitmap;
                   if(source != null) {
@@ -162,7 +161,7 @@ public final class PageRenderer extends NoteDialog implements RenderListener {
                         if(!source.isRecycled()) {
                            // fitSize returns the target size at indices 1 and 2, and renderDpi
                            // limits that size.
-                           int[] size = RenderBuffer.fitSize(this.pageStore.getWidth(pageIndex), this.pageStore.getHeight(pageIndex), this.renderDpi);
+                           int[] size = com.tf.thinkdroid.pdf.render.PageRenderer.computeScale(this.pageStore.getLevel(pageIndex), this.pageStore.getSize(pageIndex), this.renderDpi);
                            b = Bitmap.createScaledBitmap(source, size[1], size[2], true);
                            this.putBitmap(pageIndex, b);
                         }
@@ -249,11 +248,11 @@ public final class PageRenderer extends NoteDialog implements RenderListener {
       // while images are wanted, or the current page is already rendered.
       if(cmd == 2) {
          if(pageIndex != this.currentPage) {
-            if(this.pageStore.getElements(pageIndex) == null) {
+            if(this.pageStore.getData(pageIndex) == null) {
                this.renderCancelled = true;
             } else if(this.pageStore.getBlocker(pageIndex) == null && render_image) {
                this.renderCancelled = true;
-            } else if(this.pageStore.isRendered(this.currentPage)) {
+            } else if(this.pageStore.isReady(this.currentPage)) {
                this.renderCancelled = true;
             }
          }
@@ -471,8 +470,8 @@ public final class PageRenderer extends NoteDialog implements RenderListener {
       }
 
       if(this.pageStore != null) {
-         PageStore ps = this.pageStore;
-         for(int page = ps.firstPage; page <= ps.lastPage; ++page) {
+         PageTable ps = this.pageStore;
+         for(int page = ps.minIndex; page <= ps.maxIndex; ++page) {
             if(ps.getSlot(page) != null) {
                ps.releasePage(page);
             }
@@ -506,9 +505,9 @@ public final class PageRenderer extends NoteDialog implements RenderListener {
          Enumeration keys = this.pageViews.elements();
 
          while(keys.hasMoreElements()) {
-            PageView pv = (PageView)((WeakReference)keys.nextElement()).get();
+            RenderedFont pv = (RenderedFont)((WeakReference)keys.nextElement()).get();
             if(pv != null) {
-               pv.content.recycle();
+               pv.font.recycle();
             }
          }
       }
@@ -527,7 +526,7 @@ public final class PageRenderer extends NoteDialog implements RenderListener {
    public final Bitmap getCachedBitmap(int pageIndex) {
       Bitmap bmp = null;
       if(this.pageStore != null) {
-         PageBitmap pageBmp = this.pageStore.getPageBitmap(pageIndex);
+         RenderedBitmap pageBmp = this.pageStore.getBitmap(pageIndex);
          if(pageBmp != null && !this.renderConfig.equals(pageBmp.config)) {
             pageBmp = null;
          }
@@ -535,8 +534,8 @@ public final class PageRenderer extends NoteDialog implements RenderListener {
          if(pageBmp != null && pageBmp.bitmap != null) {
             bmp = pageBmp.bitmap;
          } else {
-            RenderBuffer recent = null;
-            if(this.activePage == pageIndex && this.lastRender.page == pageIndex && this.renderConfig.equals(this.lastRender.config)) {
+            com.tf.thinkdroid.pdf.render.PageRenderer recent = null;
+            if(this.activePage == pageIndex && this.lastRender.page == pageIndex && this.renderConfig.equals(this.lastRender.background)) {
                ++this.zoomCounter;
                if(this.zoomCounter > 3) {
                   recent = this.lastRender;
@@ -565,7 +564,7 @@ public final class PageRenderer extends NoteDialog implements RenderListener {
    }
 
    public final Vector getPageElements(int pageIndex) {
-      Vector pels = this.pageStore.getElements(pageIndex);
+      Vector pels = this.pageStore.getData(pageIndex);
       // While the current page is loading, its elements are still held by the render context.
       return pels == null && pageIndex == this.currentPage?this.renderContext.elements:pels;
    }
@@ -606,9 +605,9 @@ public final class PageRenderer extends NoteDialog implements RenderListener {
    }
 
    public final boolean isPageLoaded(int pageIndex) {
-      PageStore ps = this.pageStore;
+      PageTable ps = this.pageStore;
       // Valid indices start at 1.
-      return pageIndex > 0 && pageIndex <= ps.slots.length && ps.slots[pageIndex] != null && ps.getElements(pageIndex) != null;
+      return pageIndex > 0 && pageIndex <= ps.slots.length && ps.slots[pageIndex] != null && ps.getData(pageIndex) != null;
    }
 
    public final boolean isTagged() {
@@ -916,7 +915,7 @@ public final class PageRenderer extends NoteDialog implements RenderListener {
       this.document = new PdfDocument2(fpath, userPW, userPW, this);
       if(!this.isReady()) {
          this.pageCount = this.document.pageTree.pages.size();
-         this.pageStore = new PageStore(this);
+         this.pageStore = new PageTable(this);
          this.blockerCache = new AnnotationManager(this);
          this.cpdfState = AppearanceState.create(this.document.pageTree.formData);
          this.onRenderEvent(3, 0);
@@ -930,7 +929,7 @@ public final class PageRenderer extends NoteDialog implements RenderListener {
       this.document = new PdfDocument2(raf, userPW, userPW, this);
       if(!this.isReady()) {
          this.pageCount = this.document.pageTree.pages.size();
-         this.pageStore = new PageStore(this);
+         this.pageStore = new PageTable(this);
          this.blockerCache = new AnnotationManager(this);
          this.cpdfState = AppearanceState.create(this.document.pageTree.formData);
          this.onRenderEvent(3, 0);
@@ -979,7 +978,7 @@ public final class PageRenderer extends NoteDialog implements RenderListener {
     */
    private boolean renderPageElements(int pageIndex, int view_top_px, int view_top_py, int view_width_px, int view_width_py) {
       boolean has_img = false;
-      Vector pelements = this.pageStore.getImageElements(pageIndex);
+      Vector pelements = this.pageStore.getTiles(pageIndex);
       int ptotal = pelements.size();
       if(ptotal > 0) {
          int status = 0;
@@ -989,7 +988,7 @@ public final class PageRenderer extends NoteDialog implements RenderListener {
          while(it.hasMoreElements()) {
             ImageElement pel = (ImageElement)it.nextElement();
             int done = (counter + 1) * 100 / ptotal;
-            if(this.pageStore.renderImage(pel, this, view_top_px, view_top_py, view_width_px, view_width_py, status, done)) {
+            if(this.pageStore.renderTile(pel, this, view_top_px, view_top_py, view_width_px, view_width_py, status, done)) {
                has_img = true;
             }
 
@@ -1011,10 +1010,10 @@ public final class PageRenderer extends NoteDialog implements RenderListener {
     * a cancel was pending is discarded.
     */
    public final boolean prepareBlocks(int pageNum) {
-      Vector pels = this.pageStore.getElements(pageNum);
+      Vector pels = this.pageStore.getData(pageNum);
       if(pels != null) {
-         int width_px = this.pageStore.getWidth(pageNum) / 100;
-         int height_px = this.pageStore.getHeight(pageNum) / 100;
+         int width_px = this.pageStore.getLevel(pageNum) / 100;
+         int height_px = this.pageStore.getSize(pageNum) / 100;
          TextBlocker bs = this.pageStore.getBlocker(pageNum);
          if(bs != null) {
             return true;
@@ -1047,15 +1046,15 @@ public final class PageRenderer extends NoteDialog implements RenderListener {
          int end = elements.size();
 
          for(int idx = 0; idx < end; ++idx) {
-            PageElement tmp = (PageElement)elements.elementAt(idx);
-            if(tmp instanceof TextElement) {
-               bs.addText((TextElement)tmp, color_clip_active_depth);
-            } else if(tmp instanceof ShapeElement) {
+            RenderObject tmp = (RenderObject)elements.elementAt(idx);
+            if(tmp instanceof TextRun) {
+               bs.addText((TextRun)tmp, color_clip_active_depth);
+            } else if(tmp instanceof PathObject) {
                // Shapes are added only while fewer than 500 have been seen or fewer than 500 are
                // stored. This limits the cost of blocking on pages with heavy vector art. With
                // map_only set, shapes and images are skipped entirely.
                if(!map_only && (pimg < 500 || bs.shapes.size() < 500)) {
-                  bs.addShape((ShapeElement)tmp, color_clip_active_depth);
+                  bs.addShape((PathObject)tmp, color_clip_active_depth);
                }
 
                ++pimg;
@@ -1067,15 +1066,15 @@ public final class PageRenderer extends NoteDialog implements RenderListener {
                Enumeration children = ((GroupElement)tmp).children.elements();
 
                while(children.hasMoreElements()) {
-                  PageElement child = (PageElement)children.nextElement();
-                  if(child instanceof TextElement) {
-                     bs.addText((TextElement)child, color_clip_active_depth);
+                  RenderObject child = (RenderObject)children.nextElement();
+                  if(child instanceof TextRun) {
+                     bs.addText((TextRun)child, color_clip_active_depth);
                      continue;
                   }
 
-                  if(child instanceof ShapeElement) {
+                  if(child instanceof PathObject) {
                      if(!map_only && (pimg < 500 || bs.shapes.size() < 500)) {
-                        ShapeElement shape = (ShapeElement)child;
+                        PathObject shape = (PathObject)child;
                         // Inside a group only unclipped shapes and images at depth 0 are used.
                         if(shape.getDepth() == 0 && !shape.isClipped()) {
                            bs.addShape(shape, color_clip_active_depth);
@@ -1958,15 +1957,15 @@ public final class PageRenderer extends NoteDialog implements RenderListener {
          // A cancelled load stores nothing and drops the partial element and image lists, so the
          // next page starts clean.
          if(!this.renderCancelled) {
-            if(!this.pageStore.isRendered(pageIndex)) {
+            if(!this.pageStore.isReady(pageIndex)) {
                this.pageStore.setElements(this.renderContext.elements, this.renderContext.getCoverage(), this.renderContext.width, this.renderContext.height, pageIndex);
             } else {
                // the page is stored as a single snapshot image of the last render
-               PageBitmap snapshot = new PageBitmap(this.lastRender.getBitmap(), Bitmap.CompressFormat.JPEG, 95, this.lastRender.width, this.lastRender.height, 1, 1, false);
+               RenderedBitmap snapshot = new RenderedBitmap(this.lastRender.getBitmap(), Bitmap.CompressFormat.JPEG, 95, this.lastRender.bitmapWidth, this.lastRender.bitmapHeight, 1, 1, false);
                RgbColorSpace colorSpace = new RgbColorSpace();
                try {
                   SampleFormat format = new SampleFormat(8, null, colorSpace);
-                  ImageStream image = new ImageStream(null, this.lastRender.width, this.lastRender.height, format, null, false, false, 0, null, 0, 0);
+                  ImageStream image = new ImageStream(null, this.lastRender.bitmapWidth, this.lastRender.bitmapHeight, format, null, false, false, 0, null, 0, 0);
                   image.setBitmap(snapshot);
                   int[] matrix = new int[6];
                   // The matrix maps the unit image square onto the page and flips y: scale (w,
@@ -1978,7 +1977,7 @@ public final class PageRenderer extends NoteDialog implements RenderListener {
                   ImageElement element = new ImageElement(bounds, 0.0F, 0.0F, image, matrix, null, null, null);
                   Vector pageElements = new Vector();
                   pageElements.add(element);
-                  this.pageStore.addImage(element, pageIndex, null);
+                  this.pageStore.queueTile(element, pageIndex, null);
                   this.pageStore.setElements(pageElements, 100, this.renderContext.width, this.renderContext.height, pageIndex);
                } catch (SyntaxException e) {
                   e.printStackTrace();
@@ -2085,7 +2084,7 @@ public final class PageRenderer extends NoteDialog implements RenderListener {
          synchronized(this.cachedPageIds) {
             for(int i = 0; i < this.cachedPageIds.length; ++i) {
                int pageIndex = this.cachedPageIds[i];
-               if(!this.bitmapCache.containsKey(pageIndex) && !this.pageStore.isCached(pageIndex) && !this.failedPages.contains(pageIndex)) {
+               if(!this.bitmapCache.containsKey(pageIndex) && this.pageStore.getBitmap(pageIndex) == null && !this.failedPages.contains(pageIndex)) {
                   found = pageIndex;
                   break;
                }
@@ -2172,7 +2171,7 @@ public final class PageRenderer extends NoteDialog implements RenderListener {
       this.startScan(2, pageIndex, zoom_to_fit);
    }
 
-   public final void registerPageView(int pageIndex, PageView view) {
+   public final void registerPageView(int pageIndex, RenderedFont view) {
       WeakReference ref = new WeakReference(view);
       this.pageViews.put(pageIndex, ref);
    }
@@ -2181,13 +2180,13 @@ public final class PageRenderer extends NoteDialog implements RenderListener {
     * Reposts the current request with command 3, which cancels the running render so it restarts
     * with the new config.
     */
-   public final void setRenderConfig(RenderConfig cfg) {
+   public final void setRenderConfig(Background cfg) {
       this.renderConfig = cfg;
       this.startRender(3, this.renderTask.page, this.renderTask.viewTopX, this.renderTask.viewTopY, this.renderTask.viewWidthX, this.renderTask.viewWidthY, this.renderTask.viewOffsetX, this.renderTask.viewOffsetY, this.renderTask.zoomToFit, this.renderTask.renderImage);
    }
 
    public final void drawElement(ImageElement element, RenderListener listener) {
-      if(!this.pageStore.isRendered(this.currentPage)) {
+      if(!this.pageStore.isReady(this.currentPage)) {
          this.pageStore.addImage(element, this.currentPage, listener);
       }
    }
@@ -2323,14 +2322,14 @@ public final class PageRenderer extends NoteDialog implements RenderListener {
 
    }
 
-   public final PageView findViewByName(String pageName) {
+   public final RenderedFont findViewByName(String pageName) {
       Collection refs = this.pageViews.values();
       Iterator iter = refs.iterator();
 
       while(iter.hasNext()) {
          WeakReference ref = (WeakReference)iter.next();
-         PageView view = (PageView)ref.get();
-         if(view != null && view.content != null && view.content.name.equals(pageName)) {
+         RenderedFont view = (RenderedFont)ref.get();
+         if(view != null && view.font != null && view.font.name.equals(pageName)) {
             return view;
          }
       }
@@ -2368,10 +2367,10 @@ public final class PageRenderer extends NoteDialog implements RenderListener {
       return oldid;
    }
 
-   public final PageView getPageView(int pageIndex) {
+   public final RenderedFont getPageView(int pageIndex) {
       WeakReference ref = (WeakReference)this.pageViews.get(pageIndex);
       if(ref != null) {
-         PageView view = (PageView)ref.get();
+         RenderedFont view = (RenderedFont)ref.get();
          return view;
       } else {
          return null;
@@ -2431,7 +2430,7 @@ public final class PageRenderer extends NoteDialog implements RenderListener {
    }
 
    public final boolean isPageRendered(int pageIndex) {
-      return this.pageStore.isRendered(pageIndex);
+      return this.pageStore.isReady(pageIndex);
    }
 
    public final int getCurrentPage() {
@@ -2459,10 +2458,10 @@ public final class PageRenderer extends NoteDialog implements RenderListener {
    final boolean checkMemory(int minBuffer) {
       boolean cancel = true;
       if(this.currentPage == this.activePage) {
-         this.pageStore.trimCache(this.activePage, 0);
+         this.pageStore.evictUntil(this.activePage, 0);
       } else {
-         this.pageStore.trimCache(this.activePage, this.memoryBudget - minBuffer - 500000);
-         if(this.pageStore.getMemoryUsage() > this.memoryBudget - minBuffer - 500000) {
+         this.pageStore.evictUntil(this.activePage, this.memoryBudget - minBuffer - 500000);
+         if(this.pageStore.estimateMemory() > this.memoryBudget - minBuffer - 500000) {
             cancel = false;
          }
       }
@@ -2470,11 +2469,11 @@ public final class PageRenderer extends NoteDialog implements RenderListener {
       return cancel;
    }
 
-   public final RenderBuffer getLastRender() {
+   public final com.tf.thinkdroid.pdf.render.PageRenderer getLastRender() {
       return this.lastRender;
    }
 
-   public final RenderConfig getRenderConfig() {
+   public final Background getRenderConfig() {
       return this.renderConfig;
    }
 
@@ -2527,6 +2526,6 @@ public final class PageRenderer extends NoteDialog implements RenderListener {
    }
 
    public final void clearPageVectors(int pageIndex) {
-      this.pageStore.getImageElements(pageIndex).removeAllElements();
+      this.pageStore.getTiles(pageIndex).removeAllElements();
    }
 }

@@ -18,7 +18,7 @@ final class PageSlot
     int viewWidth;
     int viewHeight;
     Vector tiles;
-    com.tf.thinkdroid.pdf.render.CompressedBitmap bitmap;
+    com.tf.thinkdroid.pdf.render.RenderedBitmap bitmap;
     float matrix[];
     
     PageSlot()

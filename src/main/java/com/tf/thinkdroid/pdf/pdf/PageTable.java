@@ -2,10 +2,10 @@ package com.tf.thinkdroid.pdf.pdf;
 
 import com.tf.thinkdroid.pdf.blocker.TextBlocker;
 import com.tf.thinkdroid.pdf.fofi.FontFileBase;
-import com.tf.thinkdroid.pdf.render.CompressedBitmap;
-import com.tf.thinkdroid.pdf.render.ImageItem;
-import com.tf.thinkdroid.pdf.render.RenderConfig;
-import com.tf.thinkdroid.pdf.render.RenderMonitor;
+import com.tf.thinkdroid.pdf.render.RenderedBitmap;
+import com.tf.thinkdroid.pdf.render.ImageElement;
+import com.tf.thinkdroid.pdf.render.Background;
+import com.tf.thinkdroid.pdf.render.Resizable;
 
 import java.lang.ref.WeakReference;
 import java.util.Enumeration;
@@ -75,7 +75,7 @@ public final class PageTable
             
             Vector vector = getTiles(pageIndex);
             // Releases each tile's images before the tile list is emptied.
-            for(Enumeration enumeration = vector.elements(); enumeration.hasMoreElements(); ((ImageItem)enumeration.nextElement()).releaseImages());
+            for(Enumeration enumeration = vector.elements(); enumeration.hasMoreElements(); ((ImageElement)enumeration.nextElement()).releaseImages());
             
             vector.removeAllElements();
             clearBlocker(pageIndex);
@@ -132,12 +132,12 @@ public final class PageTable
         return getSlot(pageIndex).tiles;
     }
     
-    public final CompressedBitmap getBitmap(int pageIndex)
+    public final RenderedBitmap getBitmap(int pageIndex)
     {
         return getSlot(pageIndex).bitmap;
     }
     
-    public final void setBitmap(CompressedBitmap bitmap, RenderConfig config, int pageIndex)
+    public final void setBitmap(RenderedBitmap bitmap, Background config, int pageIndex)
     {
         PageSlot pageSlot = getSlot(pageIndex);
         // The old bitmap is recycled here but its bytes are not subtracted; recycleBitmap
@@ -194,7 +194,7 @@ public final class PageTable
         }
     }
     
-    final void queueTile(ImageItem item, int pageIndex, RenderMonitor monitor)
+    final void queueTile(ImageElement item, int pageIndex, Resizable monitor)
     {
         getSlot(pageIndex).tiles.addElement(item);
         PdfImage pdfimage = item.image;
@@ -216,7 +216,7 @@ public final class PageTable
                 } else
                 {
                 	int viewContext = Math.max(owner.renderContext.pageWidth / 100, 100);
-                	int scaledWidth = Math.max((int)((float)owner.renderMarkerA / (float)viewContext * item.frame.width), 1);
+                	int scaledWidth = Math.max((int)((float)owner.renderMarkerA / (float)viewContext * item.bounds.width), 1);
                     subsample = pdfimage.xDim / scaledWidth;
                 }
                 
@@ -246,7 +246,7 @@ public final class PageTable
 					sampling = memSubsample;
                 try
                 {
-                	CompressedBitmap rendered = pdfimage.renderImage(monitor, item.frame.width, item.frame.height, memSubsample, sampling, 0, 0);
+                	RenderedBitmap rendered = pdfimage.renderImage(monitor, item.bounds.width, item.bounds.height, memSubsample, sampling, 0, 0);
                     if(rendered != null)
                         item.image.setCachedImage(rendered);
                     else
@@ -258,7 +258,7 @@ public final class PageTable
         }
     }
     
-    boolean renderTile(ImageItem item, RenderMonitor clipShape, int renderWidth, int devicWidth, int maxWidth, int maxHeight, int solidColor, int markerA)
+    boolean renderTile(ImageElement item, Resizable clipShape, int renderWidth, int devicWidth, int maxWidth, int maxHeight, int solidColor, int markerA)
     {
         PdfImage pdfimage = item.image;
         if(pdfimage == null)
@@ -283,7 +283,7 @@ public final class PageTable
             sampling = Math.min(maxImage / maxView, minImage / minView);
         } else
         {
-            sampling = (int)Math.floor(imageWidth / Math.max(scale * item.frame.width, 1.0F));
+            sampling = (int)Math.floor(imageWidth / Math.max(scale * item.bounds.width, 1.0F));
         }
         
     	int clamped;
@@ -327,7 +327,7 @@ public final class PageTable
                 {
                     if(pdfimage.source != null)
                     {
-                    	CompressedBitmap rendered = pdfimage.renderImage(clipShape, item.frame.width, item.frame.height, memSubsample, targetSubsample, solidColor, markerA);
+                    	RenderedBitmap rendered = pdfimage.renderImage(clipShape, item.bounds.width, item.bounds.height, memSubsample, targetSubsample, solidColor, markerA);
                         if(rendered != null)
                         {
                             item.image.setCachedImage(rendered);
@@ -440,7 +440,7 @@ public final class PageTable
     
     public final void recycleBitmap(int pageIndex)
     {
-        CompressedBitmap bitmap = getBitmap(pageIndex);
+        RenderedBitmap bitmap = getBitmap(pageIndex);
         if(bitmap != null)
         {
             usedBytes -= bitmap.getByteSize();

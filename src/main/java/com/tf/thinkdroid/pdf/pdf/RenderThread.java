@@ -3,7 +3,7 @@ package com.tf.thinkdroid.pdf.pdf;
 import android.graphics.Bitmap;
 import android.os.Build;
 
-import com.tf.thinkdroid.pdf.render.CompressedBitmap;
+import com.tf.thinkdroid.pdf.render.RenderedBitmap;
 
 import java.util.Vector;
 
@@ -358,24 +358,24 @@ final class RenderThread extends Thread {
                                                 && targetPage == owner.lastRender.page
                                                 && owner.memoryBudget > 0) {
                                             // Re-use existing hint bitmap if configuration unchanged
-                                            CompressedBitmap existingHint =
+                                            RenderedBitmap existingHint =
                                                     owner.pageStore.getBitmap(targetPage);
                                             // A new JPEG hint at quality 95 is stored only when
                                             // none exists or it was made with another render
                                             // config.
                                             if (existingHint == null
                                                     || !existingHint.config.equals(owner.renderConfig)) {
-                                                CompressedBitmap newHint =
-                                                        new CompressedBitmap(
+                                                RenderedBitmap newHint =
+                                                        new RenderedBitmap(
                                                                 owner.lastRender.getBitmap(),
                                                                 Bitmap.CompressFormat.JPEG,
                                                                 95,
-                                                                owner.lastRender.width,
-                                                                owner.lastRender.height,
+                                                                owner.lastRender.bitmapWidth,
+                                                                owner.lastRender.bitmapHeight,
                                                                 1, 1, false);
                                                 owner.pageStore.setBitmap(
 														newHint,
-														owner.lastRender.config,
+														owner.lastRender.background,
 														targetPage);
                                             }
                                         }
@@ -386,7 +386,7 @@ final class RenderThread extends Thread {
                                 if (!owner.renderCancelled
                                         && owner.fitToPage
                                         && owner.memoryBudget > 0) {
-                                    CompressedBitmap storedHint =
+                                    RenderedBitmap storedHint =
                                             owner.pageStore.getBitmap(targetPage);
                                     if (storedHint == null
                                             || !storedHint.config.equals(owner.renderConfig)) {
@@ -398,17 +398,17 @@ final class RenderThread extends Thread {
                                                 owner.renderConfig);
                                         owner.lastRender.render(
 												owner.pageStore.getData(targetPage));
-                                        CompressedBitmap newHint =
-                                                new CompressedBitmap(
+                                        RenderedBitmap newHint =
+                                                new RenderedBitmap(
                                                         owner.lastRender.getBitmap(),
                                                         Bitmap.CompressFormat.JPEG,
                                                         95,
-                                                        owner.lastRender.width,
-                                                        owner.lastRender.height,
+                                                        owner.lastRender.bitmapWidth,
+                                                        owner.lastRender.bitmapHeight,
                                                         1, 1, false);
                                         owner.pageStore.setBitmap(
 												newHint,
-												owner.lastRender.config,
+												owner.lastRender.background,
 												targetPage);
                                         if (targetPage != owner.activePage) {
 											owner.setSize(16, targetPage);

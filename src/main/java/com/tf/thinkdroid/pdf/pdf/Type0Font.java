@@ -109,7 +109,7 @@ public final class Type0Font extends Font
         else if (obj instanceof PdfStream)
         {
 	        PdfStream encStream = (PdfStream)obj;
-	        encStream.open();
+	        encStream.reset();
 	        byte[] data = null;
 	        int len = 0;
 	        
@@ -136,7 +136,7 @@ public final class Type0Font extends Font
 		            size = newSize;
 		        }
         	}
-        	catch (IOException e) {}
+        	catch (Exception e) {}
 	        
 	        byte[] cmapData = new byte[len];
 	        System.arraycopy(data, 0, cmapData, 0, len);
@@ -150,7 +150,7 @@ public final class Type0Font extends Font
             if (obj instanceof PdfStream)
             {
                 PdfStream mapStream = (PdfStream)obj;
-                mapStream.open();
+                mapStream.reset();
         	    byte[] data = null;
         	    int len = 0;
         	    
@@ -175,7 +175,7 @@ public final class Type0Font extends Font
         		        size = newSize;
         		    }
             	}
-            	catch (IOException e) {}
+            	catch (Exception e) {}
         	    
         	    // Big-endian 16-bit glyph ids, one per CID; a trailing odd byte is dropped, so 7
         	    // bytes give 3 entries.

@@ -11,18 +11,21 @@ public final class PageRenderer {
     public int bitmapWidth;
     public Background background = new Background();
     public RenderContext context;
-    public int resolution;
+    /** The page the bitmap holds. */
+    public int page;
     public int scale;
     public boolean visible;
+    /** Whether the bitmap holds the drawn page. */
+    public boolean valid;
 
     /**
      * Creates the page bitmap only when none exists or the size changed, then fills it with the
      * background color.
      */
-    public final void render(int screenRes, int pixelBudget, int pageWidthPt, int pageHeightPt,
+    public final void prepare(int page, int pixelBudget, int pageWidthPt, int pageHeightPt,
                              Background bg) {
         boolean needsRetry = true;
-        this.resolution = screenRes;
+        this.page = page;
         int i = 0;
         // Retry with a smaller pixel budget when the bitmap does not fit in memory.
         while (needsRetry && i < 5) {
@@ -77,7 +80,7 @@ public final class PageRenderer {
         return this.context != null ? this.context.bitmap : null;
     }
 
-    public final void drawOverlays(Vector selectionHighlights) {
+    public final void render(Vector selectionHighlights) {
         try {
             XYRect pageBounds = new XYRect(0, 0, this.context.bitmap.getWidth(), this.context.bitmap.getHeight());
             // Scale ratio is width / (width * 300 / scale), i.e. scale / 300, matching

@@ -349,7 +349,7 @@ public final class PdfPageRenderer implements Runnable {
                                                     // Measured span gaps are used only for fonts with an
                                                     // embedded program or of type 5. Other fonts keep
                                                     // fontSize / 3.
-                                                    useSpacing = pdfFont.fontProgram == null && typeFive == 0 ? 0 : 1;
+                                                    useSpacing = pdfFont.fontFile == null && typeFive == 0 ? 0 : 1;
                                                     // Scales the PDF font size to the reflow zoom, with
                                                     // a minimum of 1. For example, size 12 at zoom 600
                                                     // with scaleX 300 gives 24.

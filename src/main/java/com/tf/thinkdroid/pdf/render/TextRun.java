@@ -242,7 +242,7 @@ public final class TextRun extends RenderObject {
 
         Font f = this.style3.font;
         Path[] paths = f.glyphPaths;
-		int[] gi = f.glyphIndex;
+		int[] gi = f.codeToGid;
 		for (int c0 = 0; c0 < this.glyphCount; ++c0) {
 			char c3 = this.glyphIds[c0];
 			int c1 = this.positions[c++];
@@ -371,7 +371,7 @@ public final class TextRun extends RenderObject {
 			textWidth = new float[this.length];
 			fontWidth = new float[this.length];
 			paint.getTextWidths(this.text, 0, this.length, textWidth);
-			this.style3.font.measureGlyphs(this.glyphIds, 0, this.length, size,
+			this.style3.font.getCharWidths(this.glyphIds, 0, this.length, size,
 					fontWidth);
 		}
 

@@ -9,8 +9,8 @@ public class DrawingMLSTAngle implements Serializable {
 	/**
 	 * Units are 60000 per degree, so 5400000 gives 90.0; value must be set.
 	 */
-	public final float toDegrees() {
-		return (float) (value.intValue() / 60000d);
+	public final double toDegrees() {
+		return (value.intValue() / 60000d);
 	}
 
 	/**

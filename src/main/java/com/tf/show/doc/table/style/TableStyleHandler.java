@@ -47,7 +47,7 @@ public class TableStyleHandler {
     public static DefaultTableStyle getTableStyle(ShowTableShape tableshape) {
         ShowDoc doc = (ShowDoc)tableshape.getContainer().getOwner();
 
-        DefaultTableStyle tableStyle = doc.getStyleManager().getTableStyle(tableshape);
+        DefaultTableStyle tableStyle = doc.getTableStyles().getTableStyle(tableshape);
         return tableStyle;
     }
 

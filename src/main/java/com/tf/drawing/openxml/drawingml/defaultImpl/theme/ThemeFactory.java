@@ -128,7 +128,7 @@ public final class ThemeFactory {
             // The hue is in degrees and the saturation and luminance are fractions, which are the
             // inputs hslToRgb takes. Its three outputs are float components handed to Color's
             // float constructor.
-            float hue = drawingMLCTHslColor.hue.value.toDegrees();
+            float hue = (float) drawingMLCTHslColor.hue.value.toDegrees();
             float sat = drawingMLCTHslColor.sat.toFraction();
             float bri = drawingMLCTHslColor.lum.toFraction();
             float[] hslToRgb = ColorConverter.hslToRgb(hue, sat, bri);
@@ -191,9 +191,9 @@ public final class ThemeFactory {
         } else if (drawingMLEGColorTransform.object.name.compareTo("alphaMod") == 0) {
             colorContext.addAlphaOperation(ColorOperations.modAlpha((((DrawingMLCTFixedPercentage)drawingMLEGColorTransform.object.object)).val.value.toFraction()));
         } else if (drawingMLEGColorTransform.object.name.compareTo("hue") == 0) {
-            colorContext.addColorOperation(ColorOperations.setHue(((DrawingMLCTPositiveFixedAngle)drawingMLEGColorTransform.object.object).val.value.toDegrees()));
+            colorContext.addColorOperation(ColorOperations.setHue((float) ((DrawingMLCTPositiveFixedAngle)drawingMLEGColorTransform.object.object).val.value.toDegrees()));
         } else if (drawingMLEGColorTransform.object.name.compareTo("hueOff") == 0) {
-            colorContext.addColorOperation(ColorOperations.offHue(((DrawingMLCTAngle)drawingMLEGColorTransform.object.object).val.toDegrees()));
+            colorContext.addColorOperation(ColorOperations.offHue((float) ((DrawingMLCTAngle)drawingMLEGColorTransform.object.object).val.toDegrees()));
         } else if (drawingMLEGColorTransform.object.name.compareTo("hueMod") == 0) {
             colorContext.addColorOperation(ColorOperations.modHue(((DrawingMLCTPositivePercentage)drawingMLEGColorTransform.object.object).val.value.toFraction()));
         } else if (drawingMLEGColorTransform.object.name.compareTo("sat") == 0) {

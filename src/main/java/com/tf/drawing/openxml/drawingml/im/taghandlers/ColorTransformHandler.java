@@ -277,10 +277,10 @@ public final class ColorTransformHandler extends NamedElementHandler{
       } else if (localName.equals("hue")) {
         // Angles go through angleValue() instead of floatValue(), so hue and hueOff may use a
         // different scale than the percentage values.
-        pictureColor = ((DrawingMLCTPositiveFixedAngle)handler.getObject()).val.value.toDegrees();
+        pictureColor = (float) ((DrawingMLCTPositiveFixedAngle)handler.getObject()).val.value.toDegrees();
         pictureColorContext.addColorOperation(ColorOperations.setHue(pictureColor));
       } else if (localName.equals("hueOff")) {
-        pictureColor = ((DrawingMLCTAngle)handler.getObject()).val.toDegrees();
+        pictureColor = (float) ((DrawingMLCTAngle)handler.getObject()).val.toDegrees();
         pictureColorContext.addColorOperation(ColorOperations.offHue(pictureColor));
       } else if (localName.equals("hueMod")) {
         pictureColor = ((DrawingMLCTPositivePercentage)handler.getObject()).val.value.toFraction();

@@ -171,7 +171,7 @@ public final class ShapePropertiesTagHandler extends DrawingMLTagHandler {
                 pictureContext.lineFormat = ((LinePropertiesHandler) childHandler).formatContext;
             } else if (localName.equals("_EG_EffectProperties")) {
                 EffectPropertiesHandler effectPropertiesHandler = (EffectPropertiesHandler) childHandler;
-                pictureContext.applyEffects(effectPropertiesHandler.pictureEffectContext);
+                pictureContext.merge(effectPropertiesHandler.pictureEffectContext);
             } else if (localName.equals("scene3d")) {
                 DrawingMLCTScene3D scene3D = (DrawingMLCTScene3D) ((Scene3DTagHandler) childHandler).getObject();
                 pictureContext.scene3D = scene3D;

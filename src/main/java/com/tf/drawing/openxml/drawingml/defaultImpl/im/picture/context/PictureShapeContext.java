@@ -345,11 +345,11 @@ public final class PictureShapeContext {
                 // Stays at 0x0 unless the bounds are RectangularBounds.
                 Rectangle originalBounds = new Rectangle();
                 if (autoShape.getBounds() instanceof RectangularBounds) {
-                    originalBounds = ((RectangularBounds)autoShape.getBounds()).getRectangle();
+                    originalBounds = ((RectangularBounds)autoShape.getBounds()).getBounds();
                     // twip으로 변환해준다.
                     
-                    originalBounds.width = Math.round(CSS2UnitValue.convertTo(String.valueOf(originalBounds.width), CSS2UnitValue.Unit.twip));
-                    originalBounds.height = Math.round(CSS2UnitValue.convertTo(String.valueOf(originalBounds.height), CSS2UnitValue.Unit.twip));
+                    originalBounds.width = Math.round(CSS2UnitValue.toTwips(String.valueOf(originalBounds.width), CSS2UnitValue.Unit.px));
+                    originalBounds.height = Math.round(CSS2UnitValue.toTwips(String.valueOf(originalBounds.height), CSS2UnitValue.Unit.px));
                 }
                 
                 CoordinateSpace cs = autoShape.getCoordinateSpace();

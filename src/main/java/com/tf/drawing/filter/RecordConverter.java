@@ -63,7 +63,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-public abstract class AbstractShapeConverter implements DrawingDefaults {
+public abstract class RecordConverter implements DrawingDefaults {
 
     /**
      * 클러스터의 아이디와 드로잉 뭉치 아이디간의 맵 정보를 담은 것을 가진다.
@@ -71,7 +71,7 @@ public abstract class AbstractShapeConverter implements DrawingDefaults {
     protected Map clusterIDMap = new HashMap();
     private DocumentSession session;
     
-    public AbstractShapeConverter(DocumentSession session) {
+    public RecordConverter(DocumentSession session) {
     	this.session = session;
     }
     

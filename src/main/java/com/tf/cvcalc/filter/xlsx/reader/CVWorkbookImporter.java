@@ -1,0 +1,131 @@
+package com.tf.cvcalc.filter.xlsx.reader;
+
+import com.tf.base.TFLog;
+import com.tf.cvcalc.doc.filter.xlsx.exception.PartNotFoundException;
+import com.tf.cvcalc.filter.IProgressCheckable;
+import com.tf.io.CachedZipFile;
+import com.tf.spreadsheet.doc.WorkbookDocument;
+import com.tf.spreadsheet.doc.Worksheet;
+import com.tf.spreadsheet.doc.formula.FormulaCompiler;
+import com.seltatec.io.DocumentSession;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.xml.sax.Attributes;
+
+/**
+ * Imports the workbook part (xl/workbook.xml): it reads the list of sheets and the active tab,
+ * then imports the parts the workbook refers to, the theme, styles and shared strings first,
+ * and then each sheet into a new sheet of the book.
+ */
+public class CVWorkbookImporter extends XMLPartImporter implements IProgressCheckable {
+
+    private static final String RELATIONSHIPS_URI = "http://schemas.openxmlformats.org/officeDocument/2006/relationships";
+
+    private final WorkbookDocument book;
+
+    /** Name, r:id and state of each sheet element, in order. */
+    private final List sheetEntries = new ArrayList();
+    private int activeTab;
+    private int importedSheets;
+
+    public CVWorkbookImporter(WorkbookDocument book, XMLPartImporter parent, CachedZipFile zipFile, String path,
+            DocumentSession session) throws PartNotFoundException {
+        super(parent, zipFile, path, session);
+        this.book = book;
+    }
+
+    @Override
+    protected void initTagActions() {
+        actions.put("sheet", new SheetAction());
+        actions.put("workbookView", new WorkbookViewAction());
+    }
+
+    @Override
+    protected TagAction createTagAction(String tag) {
+        return null;
+    }
+
+    @Override
+    public FormulaCompiler getFormulaGenerator() {
+        return book.getFormulaEngine().getCompiler();
+    }
+
+    @Override
+    public boolean doImport() {
+        if (!super.doImport()) {
+            return false;
+        }
+        importPart(XlsxConstants.TYPE_THEME.toString(), null);
+        importPart(XlsxConstants.TYPE_STYLES.toString(), null);
+        importPart(XlsxConstants.TYPE_SHAREDSTRINGS.toString(), null);
+
+        boolean success = true;
+        for (int i = 0; i < sheetEntries.size(); i++) {
+            String[] entry = (String[]) sheetEntries.get(i);
+            int index = book.getSheetCount();
+            book.insertSheet(index, entry[0]);
+            Worksheet sheet = book.getSheet(index);
+            if ("hidden".equals(entry[2])) {
+                sheet.setVisibility((byte) 32);
+            } else if ("veryHidden".equals(entry[2])) {
+                sheet.setVisibility((byte) 48);
+            }
+            success &= importPart(entry[1], sheet);
+            importedSheets++;
+        }
+        if (activeTab >= 0 && activeTab < book.getSheetCount()) {
+            book.setActiveSheetIndex(activeTab);
+        }
+        return success;
+    }
+
+    /**
+     * Imports the part that relId (an id or a relationship type) names, into sheet when one is
+     * given. A part that is missing or has no importer is skipped.
+     */
+    private boolean importPart(String relId, Worksheet sheet) {
+        try {
+            PartImporter importer = getPartImporter(book, relId, sheet);
+            if (importer == null) {
+                return true;
+            }
+            if (importer instanceof CVSheetImporter) {
+                ((CVSheetImporter) importer).setSheet(sheet);
+            }
+            return importer.doImport();
+        } catch (PartNotFoundException e) {
+            TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
+            return sheet == null;
+        }
+    }
+
+    public int getProgressMax() {
+        return sheetEntries.size();
+    }
+
+    public int getProgressMin() {
+        return 0;
+    }
+
+    public int getProgressValue() {
+        return importedSheets;
+    }
+
+    private final class SheetAction extends TagAction {
+        @Override
+        public void start(String name, Attributes attrs) {
+            sheetEntries.add(new String[] { attrs.getValue("name"), attrs.getValue(RELATIONSHIPS_URI, "id"),
+                    attrs.getValue("state") });
+        }
+    }
+
+    private final class WorkbookViewAction extends TagAction {
+        @Override
+        public void start(String name, Attributes attrs) {
+            String tab = attrs.getValue("activeTab");
+            activeTab = tab != null ? XlsxReadUtil.parseInt(tab) : 0;
+        }
+    }
+}

@@ -1,0 +1,249 @@
+package com.tf.cvcalc.filter.xlsx.reader;
+
+import com.tf.base.TFLog;
+import com.tf.cvcalc.doc.filter.xlsx.exception.PartNotFoundException;
+import com.tf.io.CachedZipFile;
+import com.tf.spreadsheet.doc.CellRange;
+import com.tf.spreadsheet.doc.MergedCells;
+import com.tf.spreadsheet.doc.TextWithRuns;
+import com.tf.spreadsheet.doc.WorkbookDocument;
+import com.seltatec.io.DocumentSession;
+
+import org.xml.sax.Attributes;
+
+/**
+ * Imports a worksheet part (xl/worksheets/sheetN.xml) into its sheet: the cells of sheetData
+ * with their values and styles, and the merged ranges. A formula cell keeps the result the file
+ * stores for it, as the viewer shows results and does not recalculate.
+ */
+public class CVWorksheetImporter2 extends CVSheetImporter {
+
+    /** BIFF error codes of the error values a cell may hold. */
+    private static final String[] ERROR_TEXTS = { "#NULL!", "#DIV/0!", "#VALUE!", "#REF!", "#NAME?", "#NUM!", "#N/A" };
+    private static final byte[] ERROR_CODES = { 0x00, 0x07, 0x0F, 0x17, 0x1D, 0x24, 0x2A };
+
+    /** The cell being read. */
+    private int row;
+    private int col;
+    private short xfIndex;
+    private String type;
+    private final StringBuilder value = new StringBuilder();
+    private final StringBuilder inlineText = new StringBuilder();
+    private boolean hasValue;
+
+    /** The row being read, for cells that leave out their reference. */
+    private int currentRow = -1;
+
+    public CVWorksheetImporter2(XMLPartImporter parent, CachedZipFile reader, String partName, DocumentSession session)
+            throws PartNotFoundException {
+        super(parent, reader, partName, session);
+    }
+
+    @Override
+    protected void initTagActions() {
+        super.initTagActions();
+        actions.put("row", new RowAction());
+        actions.put("c", new CellAction());
+        actions.put("v", new ValueAction(value));
+        actions.put("t", new InlineTextAction());
+        actions.put("mergeCell", new MergeCellAction());
+    }
+
+    @Override
+    protected TagAction createTagAction(String tag) {
+        return null;
+    }
+
+    /**
+     * Parses a cell reference such as "B3" into {row, column}, both from 0; null when the text
+     * is no cell reference.
+     */
+    static int[] parseCellRef(String ref) {
+        if (ref == null) {
+            return null;
+        }
+        int i = 0;
+        int column = 0;
+        while (i < ref.length() && Character.isLetter(ref.charAt(i))) {
+            column = column * 26 + (Character.toUpperCase(ref.charAt(i)) - 'A' + 1);
+            i++;
+        }
+        if (i == 0 || i == ref.length()) {
+            return null;
+        }
+        try {
+            int rowNumber = Integer.parseInt(ref.substring(i));
+            return new int[] { rowNumber - 1, column - 1 };
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
+    /** The BIFF code of an error value such as "#DIV/0!"; #N/A for an unknown text. */
+    static byte toErrorCode(String text) {
+        for (int i = 0; i < ERROR_TEXTS.length; i++) {
+            if (ERROR_TEXTS[i].equals(text)) {
+                return ERROR_CODES[i];
+            }
+        }
+        return 0x2A;
+    }
+
+    /** Stores the cell just read into the sheet, by its type. */
+    private void storeCell() {
+        WorkbookDocument book = sheet.getBook();
+        String text = value.toString();
+        if ("inlineStr".equals(type)) {
+            sheet.setCellRich(row, col, new TextWithRuns(inlineText.toString()), xfIndex);
+        } else if (!hasValue) {
+            sheet.setCellFormat(row, col, xfIndex, true);
+        } else if ("s".equals(type)) {
+            int index = XlsxReadUtil.parseInt(text.trim());
+            TextWithRuns shared = (TextWithRuns) book.sharedStrings.get(index);
+            sheet.setCellRich(row, col, shared != null ? shared : new TextWithRuns(""), xfIndex);
+        } else if ("str".equals(type)) {
+            sheet.setCellRich(row, col, new TextWithRuns(text), xfIndex);
+        } else if ("b".equals(type)) {
+            sheet.setCellBoolean(row, col, XlsxReadUtil.isTrue(text.trim()), xfIndex);
+        } else if ("e".equals(type)) {
+            sheet.setCellByte(row, col, toErrorCode(text.trim()), xfIndex);
+        } else {
+            try {
+                sheet.setCellNumber(row, col, Double.parseDouble(text.trim()), xfIndex);
+            } catch (NumberFormatException e) {
+                TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
+                sheet.setCellRich(row, col, new TextWithRuns(text), xfIndex);
+            }
+        }
+    }
+
+    private final class RowAction extends TagAction {
+        @Override
+        public void start(String name, Attributes attrs) {
+            String r = attrs.getValue("r");
+            currentRow = r != null ? XlsxReadUtil.parseInt(r) - 1 : currentRow + 1;
+            col = -1;
+        }
+    }
+
+    private final class CellAction extends TagAction {
+        @Override
+        public void start(String name, Attributes attrs) {
+            int[] ref = parseCellRef(attrs.getValue("r"));
+            if (ref != null) {
+                row = ref[0];
+                col = ref[1];
+            } else {
+                row = currentRow;
+                col++;
+            }
+            String style = attrs.getValue("s");
+            xfIndex = style != null ? XlsxReadUtil.parseShort(style) : 0;
+            type = attrs.getValue("t");
+            value.setLength(0);
+            inlineText.setLength(0);
+            hasValue = false;
+        }
+
+        @Override
+        public void end(String name) {
+            if (row >= 0 && col >= 0) {
+                storeCell();
+            }
+        }
+    }
+
+    /** The text of a v element: the cell's value, or a formula's stored result. */
+    private final class ValueAction extends TagAction {
+        private final StringBuilder target;
+
+        ValueAction(StringBuilder target) {
+            this.target = target;
+        }
+
+        @Override
+        public void start(String name, Attributes attrs) {
+            hasValue = true;
+        }
+
+        @Override
+        public void characters(char[] chars, int start, int length) {
+            target.append(chars, start, length);
+        }
+    }
+
+    /** The text runs of an inline string (is/t, is/r/t). */
+    private final class InlineTextAction extends TagAction {
+        @Override
+        public void characters(char[] chars, int start, int length) {
+            inlineText.append(chars, start, length);
+        }
+    }
+
+    private final class MergeCellAction extends TagAction {
+        @Override
+        public void start(String name, Attributes attrs) {
+            String ref = attrs.getValue("ref");
+            if (ref == null) {
+                return;
+            }
+            int colon = ref.indexOf(':');
+            int[] first = parseCellRef(colon < 0 ? ref : ref.substring(0, colon));
+            int[] last = colon < 0 ? first : parseCellRef(ref.substring(colon + 1));
+            if (first == null || last == null) {
+                return;
+            }
+            MergedCells merged = sheet.mergedRanges;
+            merged.expand(1);
+            merged.ranges[merged.count - 1] = new CellRange(first[0], first[1], last[0], last[1]);
+        }
+    }
+
+    /**
+     * The attributes of one element as name/value pairs, kept in two arrays that grow as needed;
+     * clear empties it for the next element.
+     */
+    public static final class SimpleArrayMap {
+        private String[] names = new String[8];
+        private String[] values = new String[8];
+        private int size;
+
+        public void put(String name, String value) {
+            for (int i = 0; i < size; i++) {
+                if (names[i].equals(name)) {
+                    values[i] = value;
+                    return;
+                }
+            }
+            if (size == names.length) {
+                String[] newNames = new String[size * 2];
+                String[] newValues = new String[size * 2];
+                System.arraycopy(names, 0, newNames, 0, size);
+                System.arraycopy(values, 0, newValues, 0, size);
+                names = newNames;
+                values = newValues;
+            }
+            names[size] = name;
+            values[size] = value;
+            size++;
+        }
+
+        /** The value of the named attribute, or null. */
+        public String get(String name) {
+            for (int i = 0; i < size; i++) {
+                if (names[i].equals(name)) {
+                    return values[i];
+                }
+            }
+            return null;
+        }
+
+        public String getValue(String name) {
+            return get(name);
+        }
+
+        public void clear() {
+            size = 0;
+        }
+    }
+}
