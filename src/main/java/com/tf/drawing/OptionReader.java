@@ -9,6 +9,12 @@ import com.tf.drawing.util.BitFlagUtil;
 public final class OptionReader implements DrawingDefaults {
 
     /**
+     * The left and right wrap distances a shape has when its record gives none: 1/8 inch, in EMU.
+     */
+    public static final int defaultWrapLeft = 114300;
+    public static final int defaultWrapRight = 114300;
+
+    /**
      * Each option value is read as a long and narrowed to int, so the high bits are dropped.
      */
     public static final int getOpt447(MsofbtOPT msofbtOPT) {

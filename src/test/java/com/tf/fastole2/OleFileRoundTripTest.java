@@ -102,4 +102,25 @@ public class OleFileRoundTripTest {
         assertNull(fs.getRoot().getPropertySet(fs, "\u0005DocumentSummaryInformation"));
         fs.dispose();
     }
+
+    @Test
+    public void fileWithMoreThan109FatSectorsListsThemInDifSectors() throws Exception {
+        // 8 MB takes about 16,000 sectors and so 128 FAT sectors: the header holds 109 of them
+        byte[] huge = bytes(8 * 1024 * 1024, 13);
+        TFOleFsFactory factory = new TFOleFsFactory();
+        WritableOleFileSystem out = factory.createWritableOleFileSystem();
+        ((WritableStorageEntry) out.getRoot()).addStreamEntry("Pictures", RoBinary.wrap(huge));
+        File file = folder.newFile("big.ppt");
+        try (OutputStream os = new FileOutputStream(file)) {
+            out.writeTo(os);
+        }
+
+        IOleFileSystem fast = factory.openFileSystem(RoBinary.fromFile(file),
+                DocumentSession.createSession(file.toURI().toString()));
+        IOleFileSystem poi = new PoiOleFileSystem(RoBinary.fromFile(file));
+        for (IOleFileSystem fs : new IOleFileSystem[] { fast, poi }) {
+            assertArrayEquals(huge, ((StreamEntry) fs.getRoot().getEntry("Pictures")).getBinary().readAll());
+            fs.dispose();
+        }
+    }
 }

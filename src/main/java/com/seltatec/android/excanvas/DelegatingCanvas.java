@@ -1,6 +1,7 @@
 package com.seltatec.android.excanvas;
 
 import android.graphics.Bitmap;
+import android.graphics.BlendMode;
 import android.graphics.Canvas;
 import android.graphics.DrawFilter;
 import android.graphics.Matrix;
@@ -428,5 +429,95 @@ public class DelegatingCanvas extends Canvas {
     @Override
     public void translate(float dx, float dy) {
         canvas.translate(dx, dy);
+    }
+
+    @Override
+    public boolean clipOutPath(Path path) {
+        return canvas.clipOutPath(path);
+    }
+
+    @Override
+    public boolean clipOutRect(Rect rect) {
+        return canvas.clipOutRect(rect);
+    }
+
+    @Override
+    public boolean clipOutRect(RectF rect) {
+        return canvas.clipOutRect(rect);
+    }
+
+    @Override
+    public boolean clipOutRect(float left, float top, float right, float bottom) {
+        return canvas.clipOutRect(left, top, right, bottom);
+    }
+
+    @Override
+    public boolean clipOutRect(int left, int top, int right, int bottom) {
+        return canvas.clipOutRect(left, top, right, bottom);
+    }
+
+    @Override
+    public boolean quickReject(Path path) {
+        return canvas.quickReject(path);
+    }
+
+    @Override
+    public boolean quickReject(RectF rect) {
+        return canvas.quickReject(rect);
+    }
+
+    @Override
+    public boolean quickReject(float left, float top, float right, float bottom) {
+        return canvas.quickReject(left, top, right, bottom);
+    }
+
+    @Override
+    public boolean isHardwareAccelerated() {
+        return canvas.isHardwareAccelerated();
+    }
+
+    @Override
+    public int getMaximumBitmapWidth() {
+        return canvas.getMaximumBitmapWidth();
+    }
+
+    @Override
+    public int getMaximumBitmapHeight() {
+        return canvas.getMaximumBitmapHeight();
+    }
+
+    @Override
+    public void drawColor(long color) {
+        canvas.drawColor(color);
+    }
+
+    @Override
+    public void drawColor(int color, BlendMode mode) {
+        canvas.drawColor(color, mode);
+    }
+
+    @Override
+    public void drawColor(long color, BlendMode mode) {
+        canvas.drawColor(color, mode);
+    }
+
+    @Override
+    public void drawDoubleRoundRect(RectF outer, float outerRx, float outerRy, RectF inner, float innerRx, float innerRy, Paint paint) {
+        canvas.drawDoubleRoundRect(outer, outerRx, outerRy, inner, innerRx, innerRy, paint);
+    }
+
+    @Override
+    public void drawDoubleRoundRect(RectF outer, float[] outerRadii, RectF inner, float[] innerRadii, Paint paint) {
+        canvas.drawDoubleRoundRect(outer, outerRadii, inner, innerRadii, paint);
+    }
+
+    @Override
+    public void drawTextRun(char[] text, int index, int count, int contextIndex, int contextCount, float x, float y, boolean isRtl, Paint paint) {
+        canvas.drawTextRun(text, index, count, contextIndex, contextCount, x, y, isRtl, paint);
+    }
+
+    @Override
+    public void drawTextRun(CharSequence text, int start, int end, int contextStart, int contextEnd, float x, float y, boolean isRtl, Paint paint) {
+        canvas.drawTextRun(text, start, end, contextStart, contextEnd, x, y, isRtl, paint);
     }
 }

@@ -187,24 +187,24 @@ public class CVSheet extends Worksheet implements ColorPalette2 {
 	public final void resizeRowBlocks(final short firstRow, final short lastRow) {
 		// A last row index of -1 means no block array exists yet, so the array is sized exactly to
 		// the requested span.
-		short oldLastRow = getLastRowIndex();
+		short oldLastRow = getLastBlockIndex();
 		if (oldLastRow == -1) {
-			rowStates = new RowState[lastRow - firstRow + 1];
-			rowOffset = firstRow;
+			blocks = new RowState[lastRow - firstRow + 1];
+			firstBlock = firstRow;
 		} else {
 			// The array is only rebuilt when the new last row lies outside the covered span;
 			// requests inside it keep the current blocks.
-			if (lastRow < rowOffset || lastRow > oldLastRow) {
+			if (lastRow < firstBlock || lastRow > oldLastRow) {
 				// The new offset is the lower of the requested first row and the old offset, and
 				// old blocks are copied in shifted by the difference so each keeps its row
 				// position.
-				int minIndex = Math.min(firstRow, rowOffset);
+				int minIndex = Math.min(firstRow, firstBlock);
 				RowState[] newBlocks = new RowState[Math.max(oldLastRow, lastRow)
-						- rowOffset + 1];
-				System.arraycopy(rowStates, 0, newBlocks, rowOffset - minIndex,
-						rowStates.length);
-				rowStates = newBlocks;
-				rowOffset = (short) minIndex;
+						- firstBlock + 1];
+				System.arraycopy(blocks, 0, newBlocks, firstBlock - minIndex,
+						blocks.length);
+				blocks = newBlocks;
+				firstBlock = (short) minIndex;
 			}
 		}
 	}
@@ -234,19 +234,19 @@ public class CVSheet extends Worksheet implements ColorPalette2 {
 		// A search over a single cell, or over a selection equal to the merged range at its
 		// anchor, walks the whole sheet; any other selection is searched only inside its own
 		// ranges.
-		if (selection.rangeCount() <= 1) {
-			boolean isSingleRange = selection.rangeCount() == 1
+		if (selection.size() <= 1) {
+			boolean isSingleRange = selection.size() == 1
 					&& selection.currentRange().isSingleCell();
 			isSingleRangeLikeMerge = isSingleRange
 					|| getMergedRange(
 							selection.activeRange.firstRow,
 							selection.activeRange.firstCol).equals(
-							selection.rangeAt(0));
+							selection.get(0));
 		} else {
 			isSingleRangeLikeMerge = false;
 		}
 		
-		if (getSelection().rangeCount() <= 1 && isSingleRangeLikeMerge) {
+		if (getSelection().size() <= 1 && isSingleRangeLikeMerge) {
 			// 한셀 선택일때.
 			int nextPosition[] = nextPosition(activeRow, activeCol, true, areaUp, areaDown);
 			newRow = nextPosition[0];
@@ -382,13 +382,13 @@ public class CVSheet extends Worksheet implements ColorPalette2 {
 	 */
 	public final int getLastUsedRow() {
 		int lastRow = -1;
-		if (rowStates != null) {
-			int i = rowStates.length - 1;
+		if (blocks != null) {
+			int i = blocks.length - 1;
 			lastRow = -1;
 			for (; i >= 0; i--) {
-				if (rowStates[i] != null) {
+				if (blocks[i] != null) {
 					// each block holds 128 rows
-					lastRow = Math.max(((RowState) rowStates[i]).getLastRow((rowOffset + i) * 128), lastRow);
+					lastRow = Math.max(((RowState) blocks[i]).getLastRow((firstBlock + i) * 128), lastRow);
 					if (lastRow >= 0) {
 						break;
 					}
@@ -397,11 +397,11 @@ public class CVSheet extends Worksheet implements ColorPalette2 {
 		}
 		// Shapes can reach below the last data row, so every shape end row is checked as well,
 		// even when no rows exist.
-		int count = shapeList.getShapeCount();
+		int count = getShapeContainer().size();
 		for (int i = 0; i < count; i++) {
-			ShapeBounds bounds = (ShapeBounds) shapeList.getShape(i).getBounds();
-			if (bounds != null && bounds.end.row > lastRow) {
-				lastRow = bounds.end.row;
+			ShapeBounds bounds = (ShapeBounds) getShapeContainer().getShape(i).getBounds();
+			if (bounds != null && bounds.anchor.lastRow > lastRow) {
+				lastRow = bounds.anchor.lastRow;
 			}
 		}
 		return lastRow;
@@ -412,27 +412,27 @@ public class CVSheet extends Worksheet implements ColorPalette2 {
 	 */
 	public final int getLastPrintedRow() {
 		int lastRow = -1;
-		if (rowStates != null) {
-			int i = rowStates.length - 1;
+		if (blocks != null) {
+			int i = blocks.length - 1;
 			lastRow = -1;
 			for (; i >= 0; i--) {
-				if (rowStates[i] != null) {
+				if (blocks[i] != null) {
 					// each block holds 128 rows
-					lastRow = Math.max(((RowState) rowStates[i]).getLastRow(
-							((CalcBook) super.getBook()).printContext, (rowOffset + i) * 128), lastRow);
+					lastRow = Math.max(((RowState) blocks[i]).getLastRow(
+							((CalcBook) super.getBook()).printContext, (firstBlock + i) * 128), lastRow);
 					if (lastRow >= 0) {
 						break;
 					}
 				}
 			}
 		}
-		int count = shapeList.getShapeCount();
+		int count = getShapeContainer().size();
 		for (int i = 0; i < count; i++) {
-			ShapeBounds bounds = (ShapeBounds) shapeList.getShape(i).getBounds();
+			ShapeBounds bounds = (ShapeBounds) getShapeContainer().getShape(i).getBounds();
 			// Only shapes that are printable can extend the printed row range.
-			if (isPrintableShape(shapeList.getShape(i)) && bounds != null
-					&& bounds.end.row > lastRow) {
-				lastRow = bounds.end.row;
+			if (isPrintableShape(getShapeContainer().getShape(i)) && bounds != null
+					&& bounds.anchor.lastRow > lastRow) {
+				lastRow = bounds.anchor.lastRow;
 			}
 		}
 		return lastRow;
@@ -481,8 +481,8 @@ public class CVSheet extends Worksheet implements ColorPalette2 {
 	 * at the end of a range the next range is made current.
 	 */
 	private int[] findNextNonNullPosition(int row, int col, boolean byRows) {
-		int rangeIndex = getSelection().currentIndex;
-		CellRange range = getSelection().rangeAt(rangeIndex);
+		int rangeIndex = getSelection().currentRangeIndex;
+		CellRange range = getSelection().get(rangeIndex);
 		int firstRow = range.firstRow;
 		short firstCol = range.firstCol;
 		int lastRow;
@@ -502,7 +502,7 @@ public class CVSheet extends Worksheet implements ColorPalette2 {
 		// its top-left cell is returned.
 		if (row == lastRow && col == lastCol) {
 			int nextIndex = rangeIndex + 1;
-			getSelection().currentIndex = nextIndex >= getSelection().rangeCount() ? 0 : nextIndex;
+			getSelection().currentRangeIndex = nextIndex >= getSelection().size() ? 0 : nextIndex;
 			CellRange current = getSelection().currentRange();
 			indexBuffer[0] = current.firstRow;
 			indexBuffer[1] = current.firstCol;
@@ -736,9 +736,9 @@ public class CVSheet extends Worksheet implements ColorPalette2 {
 		// merge.
 		if (getCellFormat(y, x).isMerged()) {
 			CellRange range = mergedRanges.findRange(y, x);
-			selection.selectRange(range);
+			selection.setRange(range);
 		} else {
-			selection.selectCell(y, x);
+			selection.setCell(y, x);
 		}
 		fireSelectionChanged(old, selection);
 	}

@@ -35,6 +35,9 @@ public final class CalcBook extends WorkbookDocument
     public int selectedIndex;
     
     public boolean dirty5;
+
+    /** True when the book is read from an .xlsx package. */
+    public boolean isXlsx;
     
     /** OLE storage entry */
 	public StorageEntry storage;
@@ -102,22 +105,22 @@ public final class CalcBook extends WorkbookDocument
     private final void applyFilterToSheet(SheetRegion filterRange, int targetIndex) {
         // Only a single-range region is widened to cover merged cells. Multi-range regions pass as
         // given.
-        if (filterRange.getRangeCount() == 1) {
+        if (filterRange.size() == 1) {
             // Expand the single range to cover merged cells.
             int rangeSheetIndex = filterRange.getSheetIndex(this);
-            CellRange filterCellRange = filterRange.getRangeAt(0);
+            CellRange filterCellRange = filterRange.get(0);
             // Merges are looked up on the region's sheet, not on targetIndex.
             CVSheet filterRangeSheet = getSheetByIndex(rangeSheetIndex);
             CellRange mergedRange = filterRangeSheet.mergedRanges.mergeOverlap(filterCellRange);
             // setRangeAt changes the passed region in place. Later sheets in a group call receive
             // the widened range.
-            filterRange.setRangeAt(0, mergedRange);
+            filterRange.set(0, mergedRange);
         }
         CVSheet sheet = getSheetByIndex(targetIndex); 
         Selection2 selection = sheet.getSelection();
         selection.setSelectedRegion(filterRange.getRegionData());
         // The last range becomes current, and the active cell moves to its top-left corner.
-        selection.currentRangeIndex = selection.rangeCount() - 1;
+        selection.currentRangeIndex = selection.size() - 1;
         selection.setActiveCell(selection.currentRange().firstRow, selection.currentRange().firstCol);
     }
     

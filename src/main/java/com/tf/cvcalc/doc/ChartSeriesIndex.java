@@ -80,7 +80,7 @@ public final class ChartSeriesIndex {
       ArrayList collected = null;
       if(this.dataRange != null && this.dataRange.contains(row, col) && this.keys != null) {
          for(int i = 0; i < this.keys.size(); ++i) {
-            if(((SheetRegion)this.keys.get(i)).contains(row, col)) {
+            if(((SheetRegion)this.keys.get(i)).containsCell(row, col)) {
                if(collected == null) {
                   collected = new ArrayList();
                }
@@ -156,7 +156,7 @@ public final class ChartSeriesIndex {
     * widen dataRange.
     */
    public final void addItem(SortableItem item, boolean flag) {
-      CellRange range = RangeUtil.getBounds(((SheetRegion)this.keys.get(item.priority)).getRanges());
+      CellRange range = RangeUtil.getBounds(((SheetRegion)this.keys.get(item.priority)).toArray());
       if(this.dataRange == null) {
          this.dataRange = range;
       } else {

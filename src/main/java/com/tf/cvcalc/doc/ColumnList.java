@@ -470,7 +470,7 @@ public final class ColumnList extends LineSizeList {
     public final void setWidthForSelection(Selection2 selection, short width) {
         // The double-scale setting is read once for all ranges.
         boolean isDoubleScale = ((CVSheet)getView()).isDoubleScale();
-    	for (int j = 0; j < selection.rangeCount(); j++) {
+    	for (int j = 0; j < selection.size(); j++) {
             CellRange range = selection.getRangeAt(j);
             int first = range.firstCol;
             int last = range.lastCol;

@@ -38,7 +38,7 @@ public final class CriteriaRule extends AbstractRule implements DocumentListener
 
         boolean result = false;
 
-        CellAttributeAccessor xbi = doc.getSheet(sheet).getCellAttributes(row, column);
+        CellAttributeAccessor xbi = doc.getSheet(sheet).getCell(row, column);
 
         // Cells that report bold never match.
         if (xbi.isBold()) return result;

@@ -42,8 +42,8 @@ public final class DataRegionFinder {
         // cells and never stop a search.
         boolean isCellAvailable = true;
         // if row and col is in range of sheet's row and column
-        if (row <= sheet.getLimits().getMaxRow() && row >= 0 && col <= sheet
-                .getLimits().getMaxColumn() && col >= 0) {
+        if (row <= sheet.getWorkbook().getMaxRow() && row >= 0 && col <= sheet
+                .getWorkbook().getMaxColumn() && col >= 0) {
             MergedCells mCells = sheet.mergedCells;
 
             // A negative index means the cell is not part of any merged range.
@@ -165,12 +165,12 @@ public final class DataRegionFinder {
                         // This branch runs when the three neighbours to the right, below and
                         // diagonally are all unavailable, or the cell sits on the last row or
                         // column with the relevant neighbour unavailable.
-                        if ((mRow == sheet.getLimits().getMaxRow() && mCol == sheet.getLimits()
+                        if ((mRow == sheet.getWorkbook().getMaxRow() && mCol == sheet.getWorkbook()
                                 .getMaxColumn())
 
-                                || (mRow == sheet.getLimits().getMaxRow() && isTopRightBroken)
+                                || (mRow == sheet.getWorkbook().getMaxRow() && isTopRightBroken)
 
-                                || (mCol == sheet.getLimits().getMaxColumn() && isBottomLeftBroken)
+                                || (mCol == sheet.getWorkbook().getMaxColumn() && isBottomLeftBroken)
 
                                 || (isTopRightBroken && isBottomLeftBroken && isBottomRightBroken)) {
                             // search to the right
@@ -468,7 +468,7 @@ public final class DataRegionFinder {
 
                         // bottom
 
-                        if (bottomLine <= sheet.getLimits().getMaxRow()) {
+                        if (bottomLine <= sheet.getWorkbook().getMaxRow()) {
                             RowFormat rowInfo = sheet.getRowInfo(bottomLine);
                             if (rowInfo != null && rowInfo.hasCellsIn(leftCol, rightCol)) {
                                 if (btmDwn) {
@@ -525,7 +525,7 @@ public final class DataRegionFinder {
 
                         // right
 
-                        if (rightCol <= sheet.getLimits().getMaxColumn()) {
+                        if (rightCol <= sheet.getWorkbook().getMaxColumn()) {
                             if (rgtUp) {
                                 for (int j = topLine; j <= bottomLine; j++) {
                                     if (!isCellAvailable(j, rightCol)) {
@@ -592,8 +592,8 @@ public final class DataRegionFinder {
                     }
                 } else {
                     // When nothing was found, the whole sheet is taken as the region.
-                    newSelectedRange = new CellRange(0, 0, sheet.getLimits()
-                            .getMaxRow(), sheet.getLimits().getMaxColumn());
+                    newSelectedRange = new CellRange(0, 0, sheet.getWorkbook()
+                            .getMaxRow(), sheet.getWorkbook().getMaxColumn());
                 }
             }
 

@@ -175,7 +175,7 @@ public final class FilterCondition implements ShapeHostProvider {
         if (name != null) {
             SheetRegion sheetRegion = name.getRegion();
             if (sheetRegion != null) {
-                range = sheetRegion.getRangeAt(0);
+                range = sheetRegion.get(0);
             }
         }
         return range;

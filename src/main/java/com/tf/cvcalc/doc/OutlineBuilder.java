@@ -18,7 +18,7 @@ public final class OutlineBuilder {
 
         initLevels();
 
-        this.buildLevels(sheet, sheet.getFirstRowIndex(), sheet.getLastRowIndex());
+        this.buildLevels(sheet, sheet.getFirstRowIndex(), sheet.getLastBlockIndex());
 
     }
 

@@ -116,11 +116,11 @@ public abstract class RecordConverter implements DrawingDefaults {
     	DrawingIDMap map = container.getIdMap();
     	
     	int cidclRecent = map.getLastClusterNumber();
-    	int len = cidclRecent + dgg.cidcl;
+    	int len = cidclRecent + (int) dgg.cidcl;
     	
     	for (int idx = cidclRecent + 1; idx < len; idx++) {
-    		clusterIDMap.put(idx, dgg.fidcl[idx-1].drawingId);
-    		map.setShapeCount(idx, dgg.fidcl[idx-1].shapeCount);
+    		clusterIDMap.put(idx, dgg.fidcl[idx-1].x);
+    		map.setShapeCount(idx, dgg.fidcl[idx-1].y);
     	}
     }
     
@@ -475,12 +475,12 @@ public abstract class RecordConverter implements DrawingDefaults {
                 	break;
                 case 341: {
                 	Object handles = opt.getComplexValue(341);
-                	shapeImpl.setOwnObjectProperty(IShape.HANDLES, VmlPathBuilder.buildHandles((MsoBytesArray) handles));
+                	shapeImpl.setOwnObjectProperty(IShape.HANDLES, VmlPathBuilder.parseAdjustHandles((MsoBytesArray) handles));
                 	break;
                 }
                 case 342: {
                 	Object guides = opt.getComplexValue(342);
-                	shapeImpl.setOwnObjectProperty(IShape.GUIDES, VmlPathBuilder.buildGuides((MsoBytesArray) guides));
+                	shapeImpl.setOwnObjectProperty(IShape.GUIDES, VmlPathBuilder.parseFormulas((MsoBytesArray) guides));
                 	break;
                 }
                 case 343: {
@@ -1425,7 +1425,7 @@ public abstract class RecordConverter implements DrawingDefaults {
      */
     protected static final TFPicture createPictureBoard(MsofbtBlip imageBlip, DocumentSession session) {
 		TFPicture pictureBoard = null;
-        if (imageBlip != null && imageBlip.getDataLength() > 0L) {
+        if (imageBlip != null && imageBlip.getImageData() != null && imageBlip.getImageData().length() > 0L) {
 			try {
 				RoBinary imagedata = imageBlip.getImageData();
 				int imageType = imageBlip.getImageType();

@@ -66,7 +66,7 @@ public class Master extends Slide implements ShowDocument {
     }
 
     @Override
-    public final IShape getBackground2() {
+    public final IShape getRootShape() {
         return background;
     }
 

@@ -717,7 +717,7 @@ public class ShowDoc implements Resettable, DrawingContainer, ShowDocument, Seri
 		externalObjects.clear();
 		slideObjects.clear();
 		exportIds.clear();
-		sparseObjects.c();
+		sparseObjects.clear();
 		themeList.clear();
 		initialize();
 	}
@@ -775,11 +775,11 @@ public class ShowDoc implements Resettable, DrawingContainer, ShowDocument, Seri
 	}
 	
 	public final void setSparseObject(int id, CommentInfo2 obj){
-		sparseObjects.a(id, obj);
+		sparseObjects.put(id, obj);
 	}
 	
 	public final CommentInfo2 getSparseObject(int id){
-		return (CommentInfo2)sparseObjects.a(id);
+		return (CommentInfo2)sparseObjects.get(id);
 	}
 	
 	public final MediaFile findMedia(String mediaName) {

@@ -17,7 +17,7 @@ public class ShowDrawingIDMap extends DrawingIDMap {
      * we assume that the cluster order in the drawing has the same order in the maps. 
      */
     @Override
-    protected final int insertContainerAt(Integer clusterNum, DrawingContext drawingContext){
+    public final int insertContainerAt(Integer clusterNum, DrawingContext drawingContext){
         // Only slides get the clamp and the master reservations; every other context passes its
         // cluster number through unchanged.
         Integer useClusterNum = clusterNum;

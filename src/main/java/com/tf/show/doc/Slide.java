@@ -3,7 +3,7 @@ package com.tf.show.doc;
 import com.tf.base.TFLog;
 import com.tf.drawing.AutoShape;
 import com.tf.drawing.BlipFormat;
-import com.tf.drawing.ClientTextbox;
+import com.tf.drawing.ValueCopyable;
 import com.tf.drawing.ColorMap;
 import com.tf.drawing.ColorScheme;
 import com.tf.drawing.ColorSchemeKey;
@@ -155,7 +155,7 @@ public class Slide implements DrawingContext, Serializable {
             ret.userDateVisible = true;
             // is automatically text.
             DefaultStyledDocument tbody = ((ShowClientTextbox)shape.getClientTextbox()).textDoc;
-            for(int i = 0; i < tbody.getElementCount();i++) {
+            for(int i = 0; i < tbody.getLength();i++) {
                 // get field data
                 FieldData fd = TextPropertyUtil.getFieldData(tbody.getElement(i));
                 if(fd != null) {
@@ -616,7 +616,7 @@ public class Slide implements DrawingContext, Serializable {
                         }
                     }
                 } else {
-                    ClientTextbox textbox = (ClientTextbox)shape.getOwnObjectProperty(IShape.OBJECT_PROP_7);
+                    ValueCopyable textbox = (ValueCopyable)shape.getOwnObjectProperty(IShape.OBJECT_PROP_7);
                     DefaultStyledDocument doc = (textbox instanceof ShowClientTextbox) ? ((ShowClientTextbox)textbox).textDoc : null;
                     if (doc != null) {
                         doc.release();

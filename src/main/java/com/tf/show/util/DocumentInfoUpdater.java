@@ -129,7 +129,7 @@ public final class DocumentInfoUpdater {
 							TextElement paraElem = textDocModelDataObjectSupport
 									.getRootElement();
 							for (int iparaCount = 0; iparaCount < paraElem
-									.getLevel(); iparaCount++) {
+									.getChildCount(); iparaCount++) {
 								TextElement para = paraElem
 										.getChild(iparaCount);
 								try {

@@ -418,7 +418,7 @@ public final class PlaceholderSynchronizer {
                     // Fit the picture inside the master bounds, centered.
                     bounds = new RectangularBounds();
                     int blipID = shape.getBlipFormat().getIntProperty(BlipFormat.intKeyPrimary);
-                    TFPicture image = shape.getContainer().getDrawingContainer().getDocument().getPicture(blipID);
+                    TFPicture image = shape.getContainer().getDrawingContainer().getPictureTable().getPicture(blipID);
                     Dimension imgSize = new Dimension(image.getWidth(), image.getHeight());
                     // The pixel size is converted as points to twips. For example, 72 px × 96/72 =
                     // 96, and 96 × 20 = 1920.

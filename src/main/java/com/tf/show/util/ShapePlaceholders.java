@@ -163,6 +163,14 @@ public final class ShapePlaceholders
     }
 
     /**
+     * Checks whether a type stands for itself rather than for a category: a type outside the
+     * title, body and content categories is matched only by placeholders of that very type.
+     */
+    public static boolean isPlaceholderType(int type) {
+        return toCategory(type) == -1;
+    }
+
+    /**
      * Checks whether the shape has a placeholder with an index.
      */
     public static boolean hasPlaceholder(IShape shape) {

@@ -52,7 +52,7 @@ public final class ShowShapeFactory {
 					// The run length is taken from the source element's own span, but it is
 					// applied at index i in the target, which lines up only because the source
 					// text was inserted at offset 0.
-					int length = srcTxDoc.getElementEnd(offset, null) - offset;
+					int length = srcTxDoc.getCharacterElement(offset).getEndOffset() - offset;
 					tgtTxDoc.setCharacterAttributes(i, length, fieldAttrSet, false);
 					AttributeSetCache.release(fieldAttrSet);
 					// Only the first field is copied; any later fields in the source keep their

@@ -4,7 +4,7 @@ import com.tf.base.TFLog;
 import com.tf.common.font.FontManager;
 import com.tf.common.i18n.LocaleIds;
 import com.tf.common.i18n.LocaleUtil;
-import com.tf.drawing.Bounds;
+import com.tf.drawing.ShapeCopyable;
 import com.tf.drawing.DrawingModelListener;
 import com.tf.drawing.FillFormat;
 import com.tf.drawing.Format;
@@ -105,7 +105,7 @@ public class ShowShapeUtil implements ShowConstants {
 	public static final Rectangle getShapeBounds(IShape shape) {
 		// Returns null when the bounds object is not a ShapeBoundsProvider, so callers must check
 		// the result.
-		Bounds shapeBounds = shape.getBounds();
+		ShapeCopyable shapeBounds = shape.getBounds();
 		if(shapeBounds instanceof ShapeBoundsProvider) {
 			return ((ShapeBoundsProvider)shapeBounds).getShapeBounds(shape);
 		}
@@ -388,10 +388,9 @@ public class ShowShapeUtil implements ShowConstants {
 						TextChangeListener layoutStyle = null;
 						TextChangeListener phStyle = null;
 						TextElement _grandchild = srcDoc.getRootElement();
-						// getLevel is used here as the child count of the element.
-						for (int l = 0; l < _grandchild.getLevel(); l++) {
+						for (int l = 0; l < _grandchild.getChildCount(); l++) {
 							paragraph = _grandchild.getChild(l);
-							int evn = paragraph.getChildCount();
+							int evn = paragraph.getLevel();
 							pStyles = (MutableTextNode) paragraph
 									.getContent();
 							if (layoutDoc != null) { // layout의 partial
@@ -410,7 +409,7 @@ public class ShowShapeUtil implements ShowConstants {
 							// layoutStyle keeps its value from the last paragraph that had a
 							// layout document. It stays null only when there is no layout
 							// document.
-							for (int i = 0; i < paragraph.getLevel(); i++) {
+							for (int i = 0; i < paragraph.getChildCount(); i++) {
 								run = paragraph.getChild(i);
 								rStyles = (MutableTextNode) run.getContent();
 								if (layoutStyle != null) { // layout의 partial
@@ -538,7 +537,7 @@ public class ShowShapeUtil implements ShowConstants {
 	}
 
 	public static String getDefaultShowFontName() {
-		return FontManager.getDefaultFontNameForShow(getSafeLocale());
+		return FontManager.getDefaultFontNameForShow();
 	}
 
 	public static boolean isShapeId(IShape shape, int id) {

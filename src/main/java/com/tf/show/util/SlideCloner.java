@@ -162,7 +162,7 @@ public abstract class SlideCloner {
 		int numComments = comments.size();
 		for (int i = 0; i < numComments; i++) {
 		    ShowComment comment = (ShowComment) ((ShowComment) comments.get(i)).copy();
-		    comment.owner = newSlide;
+		    comment.slide = newSlide;
 		    // Every copied comment gets index 0, whatever index it had before.
 		    comment.commentIndex = (short) 0;
 		    newSlide.addComment(comment);

@@ -459,8 +459,8 @@ public final class TextFormatUtil {
 			// Text attributes are applied starting at offset 1, one past the paragraph attribute
 			// position at 0.
 			offset++;
-			doc.setTextAttributes(offset, 1, container.getDefaultCharAttrs(), false);
-			doc.initStyles(7, container, container, true);
+			doc.setCharacterAttributes(offset, 1, container.getDefaultCharAttrs(), false);
+			doc.applyStyles(7, container, container, true);
 		}
 
 		return doc;

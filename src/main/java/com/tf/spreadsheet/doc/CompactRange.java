@@ -10,13 +10,13 @@ import com.tf.spreadsheet.doc.formula.TokenTypes;
 public final class CompactRange extends CellRange implements ErrorValue
 {    
 	@Override
-	public final byte getKind() { return 0x03; }
+	public final byte getCode() { return 0x03; }
     
     @Override
     public final byte getErrorCode() { return errorCodes[errorIndexes[3]]; }
     
     @Override
-    public final String getErrorText() { return new String( FormulaErrors.errorChars[errorIndexes[3]] ); }
+    public final String getText() { return new String( FormulaErrors.errorChars[errorIndexes[3]] ); }
     
     @Override
     public final int compareTo( Object obj ) { return 0; }

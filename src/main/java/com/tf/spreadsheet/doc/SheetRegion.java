@@ -109,7 +109,7 @@ public class SheetRegion extends TokenList implements com.tf.spreadsheet.doc.for
 
     // The ranges are copied into a fresh region, so this region keeps its order.
     SheetRegion l_Region = new SheetRegion();
-    copyTo(l_Region);
+    copyInto(l_Region);
 
     // 이 함수의 최초 호출에서만 비교자 생성.
     CellRange[] ranges = l_Region.toArray();

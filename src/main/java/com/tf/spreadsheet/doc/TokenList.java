@@ -1,6 +1,6 @@
 package com.tf.spreadsheet.doc;
 
-import com.tf.spreadsheet.doc.formula.ArrayReference;
+import com.tf.spreadsheet.doc.formula.ErrorValue;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
@@ -14,7 +14,7 @@ public class TokenList implements Cloneable {
     protected List tokens;
 
     /**
-     * The number of ArrayReference entries in tokens. Every method that adds, replaces or removes
+     * The number of error (ErrorValue) entries in tokens. Every method that adds, replaces or removes
      * an entry must keep this count in step.
      */
     private short arrayCount;
@@ -77,14 +77,14 @@ public class TokenList implements Cloneable {
      *            the token to add
      */
     public final void add(CellRange token) {
-        if (token instanceof ArrayReference) {
+        if (token instanceof ErrorValue) {
             arrayCount++;
         }
         tokens.add(token);
     }
 
     public void addRangeWithFlags(boolean remRow1, int row1, boolean remCol1, int col1, boolean remRow2, int row2, boolean remCol2, int col2) {
-        // Does not check for ArrayReference, so arrayCount is left unchanged.
+        // Does not check for ErrorValue, so arrayCount is left unchanged.
         tokens.add(new CellRange(remRow1, row1, remCol1, col1, remRow2, row2, remCol2, col2));
     }
 
@@ -114,7 +114,7 @@ public class TokenList implements Cloneable {
         int count = 0;
         while (i.hasNext()) {
             CellRange range = (CellRange) i.next();
-            if (!(range instanceof ArrayReference)) {
+            if (!(range instanceof ErrorValue)) {
                 if (count == index) {
                     return range;
                 }
@@ -132,7 +132,7 @@ public class TokenList implements Cloneable {
 
     public final void setRangeWithFlagsAt(int index, boolean remRow1, int row1, boolean remCol1, int col1, boolean remRow2, int row2, boolean remCol2, int col2) {
         if (index < tokens.size()) {
-            if (tokens.get(index) instanceof ArrayReference) {
+            if (tokens.get(index) instanceof ErrorValue) {
                 // The array reference is replaced by a plain range, so the count goes down by one.
                 // All four absolute flags are forced to false whatever values were passed.
                 arrayCount--;
@@ -157,10 +157,10 @@ public class TokenList implements Cloneable {
      */
     public final void set(int index, CellRange value) {
         if (index < tokens.size()) {
-            if (tokens.get(index) instanceof ArrayReference) {
+            if (tokens.get(index) instanceof ErrorValue) {
                 arrayCount--;
             }
-            if (value instanceof ArrayReference) {
+            if (value instanceof ErrorValue) {
                 arrayCount++;
             }
             // The list stores a copy of the value, but add() on the other branch stores the given
@@ -187,7 +187,7 @@ public class TokenList implements Cloneable {
         Iterator i = tokens.iterator();
         while (i.hasNext()) {
             CellRange range = (CellRange) i.next();
-            if (!(range instanceof ArrayReference)) {
+            if (!(range instanceof ErrorValue)) {
                 nonError.add(range);
             }
         }
@@ -209,7 +209,7 @@ public class TokenList implements Cloneable {
         Iterator i = tokens.iterator();
         while (i.hasNext()) {
             CellRange range = (CellRange) i.next();
-            if (!(range instanceof ArrayReference)) {
+            if (!(range instanceof ErrorValue)) {
                 nonError.add(range.copy());
             }
         }
@@ -244,7 +244,7 @@ public class TokenList implements Cloneable {
     public final void setAll(CellRange[] array) {
         clearTokens();
         for (int i = 0; i < array.length; i++) {
-            if (array[i] instanceof ArrayReference) {
+            if (array[i] instanceof ErrorValue) {
                 arrayCount++;
             }
             tokens.add(array[i]);
@@ -262,7 +262,7 @@ public class TokenList implements Cloneable {
         Iterator i = tokens.iterator();
         while (i.hasNext()) {
             CellRange token = (CellRange) i.next();
-            if (!(token instanceof ArrayReference)) {
+            if (!(token instanceof ErrorValue)) {
                 if (token.contains(row, col)) {
                     return true;
                 }
@@ -275,7 +275,7 @@ public class TokenList implements Cloneable {
         Iterator i = tokens.iterator();
         while (i.hasNext()) {
             CellRange token = (CellRange) i.next();
-            if (!(token instanceof ArrayReference)) {
+            if (!(token instanceof ErrorValue)) {
                 if (token.containsRange(range)) {
                     return true;
                 }
@@ -303,28 +303,28 @@ public class TokenList implements Cloneable {
 
     public final void addRegion(SheetRegion region) {
         if (arrayCount == 0) {
-            for (int i = 0; i < region.getCount(); i++) {
+            for (int i = 0; i < region.size(); i++) {
                 // Appends the region's own range objects without copying them, and arrayCount is
                 // never increased here.
-                tokens.add(region.getRange(i));
+                tokens.add(region.getRaw(i));
             }
         } else {
-            for (int i = 0; i < region.getCount(); i++) {
-                if (!(region.getRange(i) instanceof ArrayReference)) {
-                    tokens.add(region.getRange(i));
+            for (int i = 0; i < region.size(); i++) {
+                if (!(region.getRaw(i) instanceof ErrorValue)) {
+                    tokens.add(region.getRaw(i));
                 }
             }
         }
     }
 
     final public void addNonArray(CellRange token) {
-        if (!(token instanceof ArrayReference)) {
+        if (!(token instanceof ErrorValue)) {
             tokens.add(token);
         }
     }
 
     public final void copyInto(SheetRegion region) {
-        region.setRanges(copyNonArray());
+        region.setAll(copyNonArray());
     }
 
     public TokenList copy() {
@@ -353,7 +353,7 @@ public class TokenList implements Cloneable {
             // Compares by walking this list's raw order against the other list's get(i), which
             // skips array references, so the positions can drift apart when array references are
             // present.
-            if ((tl.get(i) instanceof ArrayReference) != (range instanceof ArrayReference)) {
+            if ((tl.get(i) instanceof ErrorValue) != (range instanceof ErrorValue)) {
                 return false;
             }
             if (!range.equals(tl.get(i))) {

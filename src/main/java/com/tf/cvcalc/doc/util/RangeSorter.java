@@ -279,7 +279,7 @@ public final class RangeSorter {
                 value = null;
             else if (type == 3) {
 
-                value = document.getCellObject(byRows ? i : index, byRows ? index : i);
+                value = document.getCellValue(byRows ? i : index, byRows ? index : i);
             } else {
 
                 // 날짜, 시간형식은 문자형식으로 더해준다.
@@ -450,7 +450,7 @@ public final class RangeSorter {
                 int ri = (byRows ? si : j);
                 int ci = (byRows ? j : si);
 
-                CellAttributeAccessor accessor = document.getCellAttributes(ri, ci);
+                CellAttributeAccessor accessor = document.getCell(ri, ci);
                 // Non-empty attributes are cloned so that overwriting the source cells later
                 // cannot change the buffered copies.
                 if (accessor != null && !accessor.isEmpty()) {
@@ -552,7 +552,7 @@ public final class RangeSorter {
         // Marked cells compare by their display value and all other cells by their numeric value,
         // boxed as a Double.
         return document.isCellMarked(r, c)
-                    ? document.getCellDisplayValue(r, c)
+                    ? document.getCellText(r, c)
                         : new Double(document.getCellNumber(r, c));
     }
 

@@ -33,7 +33,7 @@ public final class RangeTextUtil {
         {
             for (int c = col; c <= maxCol; c++) 
             {
-                if (!sheet.isEmptyCell(row, c)) 
+                if (!sheet.isCellEmpty(row, c)) 
                 {
                     String cellText = sheet.getCellText(row, c);
                     if (cellText.compareTo("") != 0)

@@ -111,7 +111,7 @@ public final class ShapeBoundsCalculator {
     private static int rowOffset(CVSheet sheet, int row) {
         int y = 0;
         if (row <= 0) {
-            y = Units.twipsToPixels(sheet.getDefaultRowHeight()) * row;
+            y = Units.twipsToPixels(sheet.getRowHeight()) * row;
         } else {
             int drow = row - 1;
             if (drow < 0) {
@@ -119,7 +119,7 @@ public final class ShapeBoundsCalculator {
             } else if (drow == 0) {
                 y = lineWidthAt(sheet, 0);
             } else {
-                int dfy = Units.twipsToPixels(sheet.getDefaultRowHeight());
+                int dfy = Units.twipsToPixels(sheet.getRowHeight());
 
                 int pos = 0;
                 if (drow > 0) {
@@ -195,7 +195,7 @@ public final class ShapeBoundsCalculator {
 
     private static int lineWidthAt(CVSheet sheet, int row) {
         return resolveSize(sheet.getRowInfo(row), Units
-                .twipsToPixels(sheet.getDefaultRowHeight()));
+                .twipsToPixels(sheet.getRowHeight()));
     }
 
     private static int resolveSize(RowFormat rf, int dfy) {

@@ -12,7 +12,6 @@ import com.tf.io.XFileUtil;
 import com.tf.io.XFile;
 import com.tf.spreadsheet.doc.CellRange;
 import com.tf.spreadsheet.doc.TextWithRuns;
-import com.tf.spreadsheet.doc.Cell;
 import com.tf.spreadsheet.doc.format.DateFormatSymbols;
 import com.tf.spreadsheet.doc.format.DateFormatParser;
 import com.tf.spreadsheet.doc.format.CellFormat;
@@ -133,7 +132,7 @@ public class TextFileDataSetter implements ExternalDataSizeGetter {
         DateFormatSymbols dfsym = new DateFormatSymbols(LocaleUtil.getLocale());
         String format = dfsym.dateFormatStrings[0];
 
-        dateFormatIndex = (book == null) || (book.numberFormats == null) ? 0 : book.numberFormats.getFormatIndex(format);
+        dateFormatIndex = (book == null) || (book.xfTable == null) ? 0 : book.xfTable.findOrAddIndex(format);
     }
 
     private CellRange setCellDataDelimiter(int startRow, int startCol) {
@@ -649,14 +648,14 @@ public class TextFileDataSetter implements ExternalDataSizeGetter {
      */
     private void setTextFormat(TextColInfo textColInfo, final int row, final int col,
             String valueString) {
-        CellFormat targetFormat = (CellFormat) sheet.getWorkbook().cellFormats.getFormat(sheet.getCell(row, col).getFormatIndex()).clone();
+        CellFormat targetFormat = (CellFormat) sheet.getWorkbook().styleSheet.getFormat(sheet.getCellFormatIndex(row, col)).clone();
 
         short allFlags = 0;
         if (textColInfo.format == 0) {
-            allFlags = (short) sheet.getWorkbook().cellFormats.getIndex(targetFormat);
+            allFlags = (short) sheet.getWorkbook().styleSheet.findOrAdd(targetFormat, -1);
         } else if (textColInfo.format == 1) {
-            targetFormat.numberFormatIndex = 49;
-            allFlags = (short) sheet.getWorkbook().cellFormats.getIndex(targetFormat);
+            targetFormat.numFormatIndex = 49;
+            allFlags = (short) sheet.getWorkbook().styleSheet.findOrAdd(targetFormat, -1);
         } else if (textColInfo.format == 2) {
             double dateValue = isDateForm(valueString, textColInfo);
 
@@ -677,16 +676,14 @@ public class TextFileDataSetter implements ExternalDataSizeGetter {
                 }
                 // This replaces the shared dateFormatIndex, which applyDateFormat uses later for
                 // cells written after this one.
-                dateFormatIndex = sheet.getWorkbook().numberFormats.getFormatIndex(datePattern);
+                dateFormatIndex = sheet.getWorkbook().xfTable.findOrAddIndex(datePattern);
 
-                targetFormat.numberFormatIndex = dateFormatIndex;
+                targetFormat.numFormatIndex = dateFormatIndex;
             }
-            allFlags = (short) sheet.getWorkbook().cellFormats.getIndex(targetFormat);
+            allFlags = (short) sheet.getWorkbook().styleSheet.findOrAdd(targetFormat, -1);
         }
 
-        Cell cell = sheet.getCell(row, col);
-        sheet.getWorkbook();
-        cell.setFormatIndex(allFlags);
+        sheet.setCellFormat(row, col, allFlags, true);
     }
 
     /**
@@ -697,11 +694,11 @@ public class TextFileDataSetter implements ExternalDataSizeGetter {
             final int col) {
         double dateValue = -1;
 
-        cellformat = (CellFormat) sheet.getWorkbook().cellFormats.getFormat(sheet.getCell(row, col).getFormatIndex()).clone();
+        cellformat = (CellFormat) sheet.getWorkbook().styleSheet.getFormat(sheet.getCellFormatIndex(row, col)).clone();
         if (textColInfo != null && textColInfo.format == 2) {
             dateValue = isDateForm(valueString, textColInfo);
             if (dateValue != -1) {
-                cellformat.numberFormatIndex = dateFormatIndex;
+                cellformat.numFormatIndex = dateFormatIndex;
             } else { // 실패하므로 date로 설정하지 않는다.
                 if (textInfo.minusDisplay) {
                     int strpos = valueString.lastIndexOf('-');
@@ -713,7 +710,7 @@ public class TextFileDataSetter implements ExternalDataSizeGetter {
                     }
                 }
 
-                cellformat.numberFormatIndex = 0;
+                cellformat.numFormatIndex = 0;
             }
             sheet.getWorkbook();
         }
@@ -843,7 +840,7 @@ public class TextFileDataSetter implements ExternalDataSizeGetter {
             try {
                 // 컴파일 된 수식을 만든 후 설정
                 byte[] formula = compiler.compileText(contents, sheet.getSheetIndex(), true);
-                sheet.setCellBytes(row, col, formula, null, (byte) 0, sheet.getCell(row, col).getFormatIndex());
+                sheet.setCellBytes(row, col, formula, null, (byte) 0, sheet.getCellFormatIndex(row, col));
             } catch (FormulaException e) {
                 sheet.setCellRich(row, col, new TextWithRuns(contents), (short) 0);
             }
@@ -853,27 +850,25 @@ public class TextFileDataSetter implements ExternalDataSizeGetter {
             // percent branches below also use.
             double dateValue = applyDateFormat(textColInfo, contents, row, col);
             if (dateValue != -1) {
-                sheet.setCellNumber(row, col, dateValue, sheet.getFormatIndex(row, col));
+                sheet.setCellNumber(row, col, dateValue, sheet.getCellFormatIndex(row, col));
 
-                Cell cell = sheet.getCell(row, col); 
-                sheet.getWorkbook();
-                cell.setFormatIndex((short) sheet.getWorkbook().cellFormats.getIndex(cellformat)); 
+                sheet.setCellFormat(row, col, (short) sheet.getWorkbook().styleSheet.findOrAdd(cellformat, -1), true);
             } else {
                 char[] adjValue = contents.toCharArray();
                 double value = isNumber(adjValue);
                 // Values starting with '$' are kept as text, even when they parse as a number.
                 if(contents.charAt(0) == '$'){
-                    sheet.setCellRich(row, col, new TextWithRuns(contents), (short) sheet.getWorkbook().cellFormats.getIndex(cellformat));
+                    sheet.setCellRich(row, col, new TextWithRuns(contents), (short) sheet.getWorkbook().styleSheet.findOrAdd(cellformat, -1));
                 } else {
                     int percentChr = contents.indexOf('%');
                     
                     if (value != -1) {
                         if (percentChr == -1) {
                             // 파싱된 숫자 서식을 적용
-                            CellFormat cellfont = ((CellFormat)sheet.getWorkbook().cellFormats.getFormat(sheet.getFormatIndex(row, col)));
-                            cellfont.numberFormatIndex = numberParser.formatIndex;
+                            CellFormat cellfont = ((CellFormat)sheet.getWorkbook().styleSheet.getFormat(sheet.getCellFormatIndex(row, col)));
+                            cellfont.numFormatIndex = numberParser.formatIndex;
                             
-                            sheet.setCellNumber(row, col, value, sheet.getFormatIndex(row, col));
+                            sheet.setCellNumber(row, col, value, sheet.getCellFormatIndex(row, col));
                         } else {
                             boolean percentTest = false;
                             if (percentChr != -1) {
@@ -887,9 +882,9 @@ public class TextFileDataSetter implements ExternalDataSizeGetter {
                                 // is all digits, and "12.5%" becomes 0.125 with format 10. Text
                                 // that Double cannot parse is stored as text.
                                 if (isPureNumber(valueString.toCharArray())) {
-                                    cellformat.numberFormatIndex = 9;
+                                    cellformat.numFormatIndex = 9;
                                 } else {
-                                    cellformat.numberFormatIndex = 10;
+                                    cellformat.numFormatIndex = 10;
                                 }
                                 contents = valueString;
                                 percentTest = true;
@@ -904,7 +899,7 @@ public class TextFileDataSetter implements ExternalDataSizeGetter {
                             }
                             final double rValue = percentTest ? valueNumber / 100 : valueNumber;
 
-                            sheet.setCellNumber(row, col, rValue, (short) sheet.getWorkbook().cellFormats.getIndex(cellformat));
+                            sheet.setCellNumber(row, col, rValue, (short) sheet.getWorkbook().styleSheet.findOrAdd(cellformat, -1));
 
                             sheet.getCell(row, col);
                         }

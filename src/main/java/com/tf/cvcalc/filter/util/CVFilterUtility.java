@@ -525,7 +525,7 @@ public class CVFilterUtility {
 
 	        count = colList.size();
 	        if(count > 0){
-	            last = defaultWidth > 0 ? sheet.getSheetLimits().getMaxColumn() : colList.getMaxColumn(); 
+	            last = defaultWidth > 0 ? sheet.getWorkbook().getMaxColumn() : colList.getMaxColumn(); 
 	        } else {
 	            if(defaultWidth > 0){
 	                cVCoordinate.index = x/defaultWidth;
@@ -621,7 +621,7 @@ public class CVFilterUtility {
 	        // Past about 1000 default rows the method walks only the rows the cursor returns and
 	        // counts the gaps at default height, instead of probing every row one by one.
 	        if(index > 1000){
-	        	ReverseCellRangeCursor rc = sheet.createRowCursor(cell, sheet.getSheetLimits().getMaxRow());
+	        	ReverseCellRangeCursor rc = sheet.createRowCursor(cell, sheet.getWorkbook().getMaxRow());
 
 	            cell = -1;
 	            int totalRows = 0;

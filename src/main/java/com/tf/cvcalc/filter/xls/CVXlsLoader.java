@@ -28,7 +28,7 @@ import com.tf.cvcalc.doc.NamedValue;
 import com.tf.cvcalc.doc.PageLayout;
 import com.tf.cvcalc.doc.PaperSize;
 import com.tf.cvcalc.doc.ShapeBounds;
-import com.tf.cvcalc.doc.SheetRange;
+import com.tf.spreadsheet.doc.SheetRange;
 import com.tf.cvcalc.doc.SortableItem;
 import com.tf.cvcalc.doc.exception.CVPasswordCheckException;
 import com.tf.cvcalc.doc.exception.FileSharingCheckException;
@@ -1143,8 +1143,8 @@ public class CVXlsLoader extends RecordStream implements ICalcBiffRecordReader, 
          catch (Exception localException) {
             TFLog.trace(TFLog.Category.CALC, localException.getMessage(), localException);
             ShapeContainer localShapeContainer = this.m_sheet.getShapeContainer();
-            while (localShapeContainer.getShapeCount() > 0)
-               localShapeContainer.removeShape(localShapeContainer.getShapeByOrder(localShapeContainer.getShapeCount() - 1));
+            while (localShapeContainer.size() > 0)
+               localShapeContainer.removeShape(localShapeContainer.getShapeByOrder(localShapeContainer.size() - 1));
          }
          finally {
             this.m_MsoDrawing = null;
@@ -1158,7 +1158,7 @@ public class CVXlsLoader extends RecordStream implements ICalcBiffRecordReader, 
    private void removePivotTablePageButton() {
       ShapeContainer localShapeContainer = this.m_sheet.getShapeContainer();
       ArrayList<IShape> localArrayList = new ArrayList();
-      for (int i = 0; i < localShapeContainer.getShapeCount(); i++) {
+      for (int i = 0; i < localShapeContainer.size(); i++) {
          IShape localIShape = localShapeContainer.getShapeByOrder(i);
          if ((localIShape instanceof CVHostControlShape) && localIShape.get(IShape.CLIENT_DATA).equals(DocumentHeader.createDefault()))
             localArrayList.add(localIShape);
@@ -2623,7 +2623,7 @@ public class CVXlsLoader extends RecordStream implements ICalcBiffRecordReader, 
    }
 
    private void setMergedCell(int paramInt1, int paramInt2) {
-      int i = this.m_sheet.getFormatIndex(paramInt1, paramInt2);
+      int i = this.m_sheet.getCellFormatIndex(paramInt1, paramInt2);
       short s1 = getMergedCellFormatIndex(i);
       this.m_sheet.setCellFormat(paramInt1, paramInt2, s1, true);
    }
@@ -2999,7 +2999,7 @@ public class CVXlsLoader extends RecordStream implements ICalcBiffRecordReader, 
 
    private void addListenerToShapes(CVSheet cvsheet) {
       ShapeContainer localShapeContainer = cvsheet.getShapeContainer();
-      int i = localShapeContainer.getShapeCount();
+      int i = localShapeContainer.size();
       for (int j = 0; j < i; j++)
          cvsheet.addShapeListener(localShapeContainer.getShapeByOrder(j));
    }

@@ -30,7 +30,7 @@ public class CVDrawingMLBlipStore implements ImageIndexResolver {
         // gets two entries.
         PatternFill patternFill = new PatternFill(patternIndex, null, null);
         TFPicture pic = patternFill.toPicture();
-        int id = book.pictureTable.addPicture(pic);
+        int id = book.pictureTable.indexOfPicture(pic);
         return id;
     }
 
@@ -40,7 +40,7 @@ public class CVDrawingMLBlipStore implements ImageIndexResolver {
         int imageIndex = 0;
         TFPicture picture = importer.getPictureBoard(relationId);
 		if (picture != null) {
-			imageIndex = book.pictureTable.addPicture(picture);
+			imageIndex = book.pictureTable.indexOfPicture(picture);
 		}
         return imageIndex;
     }

@@ -10,6 +10,7 @@ import com.tf.cvcalc.doc.filter.xlsx.exception.PartNotFoundException;
 import com.tf.cvcalc.filter.IProgressCheckable;
 import com.tf.cvcalc.filter.xlsx.reader.CVXlsxImporter;
 import com.tf.io.CachedZipFile;
+import com.tf.spreadsheet.doc.Worksheet;
 import com.tf.spreadsheet.doc.format.ColorPalette2;
 import com.tf.spreadsheet.doc.util.CalcMemoryManager;
 import com.tf.spreadsheet.filter.FilterContext;

@@ -3,7 +3,7 @@ package com.tf.show.doc.drawingmodel;
 import com.tf.drawing.AutoShape;
 import com.tf.drawing.FillFormat;
 import com.tf.drawing.Format;
-import com.tf.drawing.IBounds;
+import com.tf.drawing.ShapeCopyable;
 import com.tf.drawing.IShape;
 import com.tf.drawing.IShape.Key;
 import com.tf.drawing.LineFormat;
@@ -46,7 +46,7 @@ public class ShowAutoShape extends AutoShape implements TextFrameOptions {
     }
 
     @Override
-    protected Format copyFormat(Format source) {
+    public Format copyFormat(Format source) {
         // The loop below edits the effect formats held by this shape, not the returned copy.
         Format copy = super.copyFormat(source);
         int propSize = OBJECT_PROPS.length;
@@ -147,7 +147,7 @@ public class ShowAutoShape extends AutoShape implements TextFrameOptions {
     public boolean isNoLineDrawDash() {
         // A dashed outline is used only when the line is hidden and the placeholder holds no
         // content.
-        return !getLineFormat().getBooleanProperty(LineFormat.VISIBLE)
+        return !getLineFormat().getBooleanProperty(LineFormat.visible)
                 && ShapePlaceholders.isPlaceholderEmpty(this);
     }
 
@@ -219,8 +219,8 @@ public class ShowAutoShape extends AutoShape implements TextFrameOptions {
      * Returns the bounds, or the full slide area when none are set.
      */
     @Override
-    public IBounds getBounds() {
-        IBounds bounds = super.getBounds();
+    public ShapeCopyable getBounds() {
+        ShapeCopyable bounds = super.getBounds();
         // A shape without bounds takes the whole slide area, so callers never get null here.
         if (bounds == null) {
             Dimension size = ShowShapeUtil.getSlideOf(this).doc.getPageSetup()._paperSize;

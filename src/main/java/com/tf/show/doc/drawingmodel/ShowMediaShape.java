@@ -1,6 +1,6 @@
 package com.tf.show.doc.drawingmodel;
 
-import com.tf.drawing.ClientData;
+import com.tf.drawing.DeepCopyable;
 import com.tf.drawing.FillFormat;
 import com.tf.drawing.IShape;
 import com.tf.drawing.LineFormat;
@@ -68,7 +68,7 @@ public class ShowMediaShape extends ShowAutoShape {
      * OLE 번호
      */
 	public final int getOleIndex(){
-    	ClientData data = getClientData();
+    	DeepCopyable data = getClientData();
     	// Returns -1 when there is no client data, when the client data is another type, or when
     	// there is no reference atom.
     	if (data != null && data instanceof ShowClientData) {

@@ -225,7 +225,7 @@ public class ShowTableFactory {
 			TextElement child = rootElement.getChild(i);
 			// Each paragraph takes its attributes from the master for its content, so cell text
 			// follows the theme.
-			attrs = master.getTextAttributes(6, child.getContent());
+			attrs = (AttributeSet) master.getTextRange(6, child.getLevel());
 			defaultDoc.setParagraphAttributes(child.getStartOffset(), attrs);
 		}
 

@@ -91,28 +91,28 @@ public class ShowTableShape extends ShowAutoShape implements Cloneable {
 	 * 테이블 쉐이프 모델의 바운즈 변화에 대한 이벤트를 발생
 	 */
 	public void fireTableBoundsChangeEvent() {
-		changeSupport.fireModelChange(new DrawingModelEvent(this, BOUNDSCHANGE, null));
+		changeSupport.dispatch(new DrawingModelEvent(this, BOUNDSCHANGE, null));
 	}
 
 	/**
 	 * 테이블 쉐이프 모델의 셀의 변화에 대한 이벤트를 발생
 	 */
 	public void fireTableCellChangeEvent() {
-		changeSupport.fireModelChange(new DrawingModelEvent(this, CELLCHANGE, null));
+		changeSupport.dispatch(new DrawingModelEvent(this, CELLCHANGE, null));
 	}
 
 	/**
 	 * 테이블 쉐이프 모델의 텍스트 변화에 대한 이벤트를 발생
 	 */
 	public void fireTableTextChangeEvent(Point changedCell) {
-		changeSupport.fireModelChange(new DrawingModelEvent(this, TEXTCHANGE, changedCell));
+		changeSupport.dispatch(new DrawingModelEvent(this, TEXTCHANGE, changedCell));
 	}
 
 	/**
 	 * 테이블 쉐이프 모델의 사용자의 셀 선택에 대한 변화에 대한 이벤트를 발생
 	 */
 	public void fireTableSelectChangeEvent() {
-		changeSupport.fireModelChange(new DrawingModelEvent(this, SELECTCHANGE, null));
+		changeSupport.dispatch(new DrawingModelEvent(this, SELECTCHANGE, null));
 	}
 
 	/**

@@ -55,7 +55,7 @@ public class TextBody extends TableElement {
     public Object clone() {
         TextBody body = new TextBody(this.getName());
         
-        body.doc = this.doc.copy();
+        body.doc = this.doc.deepCopy();
         
         return body;
     }

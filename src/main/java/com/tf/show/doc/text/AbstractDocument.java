@@ -33,6 +33,28 @@ public abstract class AbstractDocument implements TextDocumentModel {
         BranchElement paragraph = new BranchElement(root, PARAGRAPH, new SimpleAttributeSet());
         paragraph.children.add(new LeafElement(paragraph, new SimpleAttributeSet(), 1));
         root.children.add(paragraph);
+        normalize();
+    }
+
+    /**
+     * Drops the text and its structure, leaving one empty paragraph, to free what the document
+     * holds.
+     */
+    public void release() {
+        content.setLength(0);
+        content.append('\n');
+        root.children.clear();
+        BranchElement paragraph = new BranchElement(root, PARAGRAPH, new SimpleAttributeSet());
+        paragraph.children.add(new LeafElement(paragraph, new SimpleAttributeSet(), 1));
+        root.children.add(paragraph);
+        normalize();
+    }
+
+    /**
+     * Joins runs that have come to have equal attributes.
+     */
+    public void refresh() {
+        normalize();
     }
 
     // ---------------------------------------------------------------- reading
@@ -228,7 +250,7 @@ public abstract class AbstractDocument implements TextDocumentModel {
                         if (replace) {
                             run.attributes.removeAllAttributes();
                         }
-                        run.attributes.addAttributes(attributes);
+                        run.attributes.addAttributes(attributes instanceof AbstractElement ? ((AbstractElement) attributes).attributes : attributes);
                     }
                 }
             }
@@ -252,7 +274,7 @@ public abstract class AbstractDocument implements TextDocumentModel {
             if (replace) {
                 paragraph.attributes.removeAllAttributes();
             }
-            paragraph.attributes.addAttributes(attributes);
+            paragraph.attributes.addAttributes(attributes instanceof AbstractElement ? ((AbstractElement) attributes).attributes : attributes);
         }
     }
 
@@ -299,12 +321,15 @@ public abstract class AbstractDocument implements TextDocumentModel {
         }
     }
 
+    /**
+     * A set holding the attributes the node itself sets.
+     */
     private static SimpleAttributeSet copyOf(TextNode node) {
-        if (node instanceof SimpleAttributeSet) {
-            return (SimpleAttributeSet) ((SimpleAttributeSet) node).clone();
+        if (node instanceof AbstractElement) {
+            node = ((AbstractElement) node).attributes;
         }
         SimpleAttributeSet set = new SimpleAttributeSet();
-        set.setResolveParent(node);
+        set.addAttributes(node);
         return set;
     }
 
@@ -367,13 +392,16 @@ public abstract class AbstractDocument implements TextDocumentModel {
     }
 
     /**
-     * Drops empty runs (keeping one per paragraph) and joins neighbouring runs with equal
-     * attributes.
+     * Makes each run inherit from its paragraph, drops empty runs (keeping one per paragraph) and
+     * joins neighbouring runs with equal attributes.
      */
-    private void normalize() {
+    protected void normalize() {
         for (TextElement p : root.children) {
             BranchElement paragraph = (BranchElement) p;
             List<TextElement> runs = paragraph.children;
+            for (TextElement r : runs) {
+                ((LeafElement) r).attributes.setResolveParent(paragraph.attributes);
+            }
             for (int i = runs.size() - 1; i >= 0 && runs.size() > 1; i--) {
                 if (((LeafElement) runs.get(i)).length == 0) {
                     runs.remove(i);
@@ -463,8 +491,8 @@ public abstract class AbstractDocument implements TextDocumentModel {
             return parent;
         }
 
-        public boolean containsOffset(int offset) {
-            return offset >= getStartOffset() && offset < getEndOffset();
+        public boolean containsOffset(int name) {
+            return attributes.containsOffset(name);
         }
 
         public boolean contains(TextNode node) {
@@ -487,12 +515,12 @@ public abstract class AbstractDocument implements TextDocumentModel {
             return null;
         }
 
-        public Object getChildAt(int index) {
-            return getChild(index);
+        public Object getChildAt(int name) {
+            return attributes.getChildAt(name);
         }
 
         public int[] getOffsets() {
-            return new int[] { getStartOffset(), getEndOffset() };
+            return attributes.getOffsets();
         }
 
         public int getLength() {

@@ -17,7 +17,7 @@ public class MasterStyleContext extends StyleContext {
      * the level style overrides the given style without changing it.
      */
     public SimpleAttributeSet setLevelStyle(int levelName, TextNode parentStyle) {
-        SimpleAttributeSet style = new SimpleAttributeSet();
+        RowFormatCache style = new RowFormatCache();
         style.setResolveParent(parentStyle);
         putStyle(levelName, style);
         return style;
@@ -31,7 +31,7 @@ public class MasterStyleContext extends StyleContext {
         if (style instanceof SimpleAttributeSet) {
             return (SimpleAttributeSet) style;
         }
-        SimpleAttributeSet levelStyle = new SimpleAttributeSet();
+        RowFormatCache levelStyle = new RowFormatCache();
         levelStyle.setResolveParent(style);
         putStyle(levelName, levelStyle);
         return levelStyle;

@@ -144,16 +144,16 @@ public final class ShowTextUtil {
 		// Alignment 1 carries a single style level; every other alignment carries nine.
 		int level = (alignment == 1) ? 1 : 9;
 		for (int i = 0; i < level; i++) {
-			RowFormatCache sourceStyle = src.getStyle (alignment, i);
+			RowFormatCache sourceStyle = (RowFormatCache) src.getTextRange (alignment, i);
 			// Falls back to the default document's style, so a null sourceStyle can still reach
 			// setStyle or merge when neither has one.
 			if (sourceStyle == null && defaultDocument != null) {
-				sourceStyle = defaultDocument.getStyle (alignment, i);
+				sourceStyle = (RowFormatCache) defaultDocument.getTextRange (alignment, i);
 			}
-			RowFormatCache destStyle = dest.getStyle (alignment, i);
+			RowFormatCache destStyle = (RowFormatCache) dest.getTextRange (alignment, i);
 
 			if (destStyle == null) {
-				dest.setStyle(alignment, i, sourceStyle);
+				dest.setTextRange(alignment, i, sourceStyle);
 			} else {
 				destStyle.merge (sourceStyle);
 			}
@@ -272,7 +272,7 @@ public final class ShowTextUtil {
 
     public static String getFieldText (DefaultStyledDocument doc, TextNode attr) {
     	String str = null;
-    	IShape textbox = doc.textbox;
+    	IShape textbox = doc.shape;
     	DrawingContext ctx = ShapeUtil.getTopLevelShape(textbox).getContainer();
     	if (ctx instanceof Slide) {
 	    	Slide slideDoc = (Slide) ctx;
@@ -400,17 +400,16 @@ public final class ShowTextUtil {
 	            	TextElement curNode = doc.getParagraphElement(paraStart);
 					TextNode attr = (TextNode) curNode;
 					if (TextPropertyUtil.getFieldData(attr) != null) {
-						// Field paragraphs are replaced whole: the old text is removed, the
+						// Field paragraphs are replaced whole: the old text (not the paragraph mark) is removed, the
 						// computed field text is inserted, and the paragraph's own attributes are
 						// reapplied so the field stays recognisable on the next pass.
-						int paraEnd = doc.getParagraphEndOffset(paraStart, null);
+						int paraEnd = curNode.getEndOffset() - 1;
 						String fieldText = ShowTextUtil.getFieldText(doc, attr);
 						ShowTextUtil.removeText(doc, paraStart, paraEnd - paraStart);
 						ShowTextUtil.insertTextWithAttributes(doc, paraStart, fieldText, null);
 						doc.setCharacterAttributes(paraStart, fieldText.length(), attr, false);
-						// Continue after the inserted text, because the paragraph now ends where
-						// fieldText ends. An empty fieldText would leave paraStart unchanged.
-						paraStart += fieldText.length();
+						// Continue after the inserted text and the paragraph mark that ends it.
+						paraStart += fieldText.length() + 1;
 					} else {
 						paraStart = curNode.getEndOffset();
 					}
@@ -426,7 +425,7 @@ public final class ShowTextUtil {
 		MSOColor msColor= null;
 		if(com.tf.show.util.ShapePlaceholders.hasPlaceholder(textbox)) {
 			FillFormat fillFormat = null;
-			fillFormat = TextPropertyUtil.getFillFormat(attr);
+			fillFormat = TextPropertyUtil.getTextFillFormat(attr);
 			// set when the fill type decides the color, even if that color is null
 			boolean colorFromFill = false;
 			if(fillFormat != null) {
@@ -464,7 +463,7 @@ public final class ShowTextUtil {
 		// Last resort takes the color from the fill format; here a missing fill format or a null
 		// color1 leads to an exception.
 		if(msColor == null) {
-			FillFormat fillFormat = TextPropertyUtil.getFillFormat(attr);
+			FillFormat fillFormat = TextPropertyUtil.getTextFillFormat(attr);
 			int type = fillFormat.getIntProperty(FillFormat.FILL_INT_1);
 			switch(type) {
 				case 2:

@@ -12,14 +12,22 @@ import java.util.TreeMap;
 /**
  * A set of text attributes keyed by their int constants (see TextPropertyUtil). A value not set
  * here is looked up in the resolve parent, so a style inherits from the style above it.
+ * <p>
+ * As a TextNode the set answers by attribute key: getOffsets() gives the keys set here,
+ * containsOffset(key) tells whether the key is set here, and getChildAt(key) and getProperty(key)
+ * give the value, looked up through the resolve parents. The resolve parent itself is held as the
+ * attribute RESOLVE_ATTRIBUTE, so walking the keys of a set reaches the style it inherits from.
  */
 public class SimpleAttributeSet implements AttributeSet, Serializable, Cloneable {
 
     private static final long serialVersionUID = 2402532049420683151L;
 
-    private TreeMap<Integer, Object> attributes = new TreeMap<Integer, Object>();
+    /** The key under which the resolve parent is held. */
+    public static final int RESOLVE_ATTRIBUTE = -1;
 
-    private TextNode resolveParent;
+    private static final Integer RESOLVE_KEY = Integer.valueOf(RESOLVE_ATTRIBUTE);
+
+    private TreeMap<Integer, Object> attributes = new TreeMap<Integer, Object>();
 
     private int level;
 
@@ -32,8 +40,7 @@ public class SimpleAttributeSet implements AttributeSet, Serializable, Cloneable
      * A copy of the attributes set on the given node itself.
      */
     public SimpleAttributeSet(SimpleAttributeSet source) {
-        addAttributes(source);
-        resolveParent = source.resolveParent;
+        attributes.putAll(source.attributes);
         level = source.level;
     }
 
@@ -48,12 +55,15 @@ public class SimpleAttributeSet implements AttributeSet, Serializable, Cloneable
     }
 
     /**
-     * Copies the attributes set on the given node itself; for an attribute set that are its own
-     * attributes, not those it inherits.
+     * Copies the attributes set on the given node itself, not those it inherits, nor its resolve
+     * parent.
      */
     public void addAttributes(TextNode node) {
-        if (node instanceof SimpleAttributeSet) {
-            attributes.putAll(((SimpleAttributeSet) node).attributes);
+        int[] keys = node.getOffsets();
+        for (int i = 0; i < keys.length; i++) {
+            if (keys[i] != RESOLVE_ATTRIBUTE) {
+                attributes.put(Integer.valueOf(keys[i]), node.getChildAt(keys[i]));
+            }
         }
     }
 
@@ -73,24 +83,34 @@ public class SimpleAttributeSet implements AttributeSet, Serializable, Cloneable
     }
 
     /**
-     * Removes each attribute that the given set defines.
+     * Removes each attribute that the given set defines. Given itself, it removes all but the
+     * resolve parent.
      */
     public void removeAttributes(SimpleAttributeSet set) {
-        for (Iterator<Integer> it = set.attributes.keySet().iterator(); it.hasNext();) {
-            attributes.remove(it.next());
+        Integer[] keys = set.attributes.keySet().toArray(new Integer[0]);
+        for (int i = 0; i < keys.length; i++) {
+            if (!RESOLVE_KEY.equals(keys[i])) {
+                attributes.remove(keys[i]);
+            }
         }
     }
 
+    /**
+     * The number of attributes set here, the resolve parent not counted.
+     */
     public int getAttributeCount() {
-        return attributes.size();
+        return attributes.size() - (attributes.containsKey(RESOLVE_KEY) ? 1 : 0);
     }
 
-    public Iterator<Integer> getAttributeNames() {
-        return attributes.keySet().iterator();
-    }
-
+    /**
+     * Removes all attributes but the resolve parent.
+     */
     public void removeAllAttributes() {
+        Object parent = attributes.get(RESOLVE_KEY);
         attributes.clear();
+        if (parent != null) {
+            attributes.put(RESOLVE_KEY, parent);
+        }
     }
 
     // ---------------------------------------------------------------- TextNode
@@ -103,30 +123,38 @@ public class SimpleAttributeSet implements AttributeSet, Serializable, Cloneable
         if (attributes.containsKey(key)) {
             return attributes.get(key);
         }
-        return resolveParent != null ? resolveParent.getProperty(name) : null;
-    }
-
-    public void setProperty(int name, Object value) {
-        addAttribute(name, value);
-    }
-
-    public TextNode getParent() {
-        return resolveParent;
-    }
-
-    public TextNode getResolveParent() {
-        return resolveParent;
-    }
-
-    public void setResolveParent(TextNode parent) {
-        resolveParent = parent;
+        TextNode parent = getResolveParent();
+        return parent != null ? parent.getProperty(name) : null;
     }
 
     /**
-     * An attribute set covers no text.
+     * A null value removes the attribute.
      */
-    public boolean containsOffset(int offset) {
-        return false;
+    public void setProperty(int name, Object value) {
+        if (value == null) {
+            attributes.remove(Integer.valueOf(name));
+        } else {
+            addAttribute(name, value);
+        }
+    }
+
+    public TextNode getParent() {
+        return getResolveParent();
+    }
+
+    public TextNode getResolveParent() {
+        return (TextNode) attributes.get(RESOLVE_KEY);
+    }
+
+    public void setResolveParent(TextNode parent) {
+        setProperty(RESOLVE_ATTRIBUTE, parent);
+    }
+
+    /**
+     * Whether the attribute is set here.
+     */
+    public boolean containsOffset(int name) {
+        return isDefined(name);
     }
 
     /**
@@ -145,12 +173,23 @@ public class SimpleAttributeSet implements AttributeSet, Serializable, Cloneable
         return null;
     }
 
-    public Object getChildAt(int index) {
-        return null;
+    /**
+     * The value of the attribute, looked up through the resolve parents.
+     */
+    public Object getChildAt(int name) {
+        return getProperty(name);
     }
 
+    /**
+     * The keys of the attributes set here, in increasing order.
+     */
     public int[] getOffsets() {
-        return new int[0];
+        int[] keys = new int[attributes.size()];
+        int i = 0;
+        for (Iterator<Integer> it = attributes.keySet().iterator(); it.hasNext();) {
+            keys[i++] = it.next().intValue();
+        }
+        return keys;
     }
 
     public int getLength() {
@@ -173,7 +212,7 @@ public class SimpleAttributeSet implements AttributeSet, Serializable, Cloneable
      */
     public void insertChild(TextNode child) {
         if (child instanceof SimpleAttributeSet && child != this) {
-            ((SimpleAttributeSet) child).setResolveParent(resolveParent);
+            ((SimpleAttributeSet) child).setResolveParent(getResolveParent());
         }
         setResolveParent(child);
     }
@@ -185,8 +224,8 @@ public class SimpleAttributeSet implements AttributeSet, Serializable, Cloneable
      * Stops inheriting from the node when it is the resolve parent.
      */
     public void removeChild(TextNode child) {
-        if (resolveParent == child) {
-            resolveParent = null;
+        if (getResolveParent() == child) {
+            setResolveParent(null);
         }
     }
 
@@ -236,20 +275,23 @@ public class SimpleAttributeSet implements AttributeSet, Serializable, Cloneable
     }
 
     /**
-     * Equal when both set the same attributes to equal values and inherit from the same node.
+     * Equal when both set the same attributes to equal values and inherit from equal nodes.
      */
     @Override
     public boolean equals(Object o) {
+        if (o == this) {
+            return true;
+        }
         if (!(o instanceof SimpleAttributeSet)) {
             return false;
         }
         SimpleAttributeSet other = (SimpleAttributeSet) o;
-        return attributes.equals(other.attributes) && resolveParent == other.resolveParent;
+        return attributes.equals(other.attributes);
     }
 
     @Override
     public int hashCode() {
-        return attributes.hashCode();
+        return SimpleAttributeSet.class.hashCode();
     }
 
     @Override

@@ -25,9 +25,13 @@ public class StyleContext implements Serializable, Cloneable {
     }
 
     /**
-     * Stores the style under the key and returns the stored style.
+     * Stores the style under the key and returns the stored style; for a null style a new empty
+     * one is stored.
      */
     public TextChangeListener putStyle(int key, TextChangeListener style) {
+        if (style == null) {
+            style = new RowFormatCache();
+        }
         styles.put(Integer.valueOf(key), style);
         return style;
     }

@@ -117,30 +117,30 @@ public abstract class BaseMemPtgTreeRebuilder implements PtgVisitor {
             SheetRegion leftRegion;
             if (left instanceof CellRange) {
               leftRegion = new SheetRegion();
-              leftRegion.addRange((CellRange) left);
+              leftRegion.add((CellRange) left);
             } else {
               leftRegion = (SheetRegion) left;
             }
             SheetRegion rightRegion;
             if (right instanceof CellRange) {
               rightRegion = new SheetRegion();
-              rightRegion.addRange((CellRange) right);
+              rightRegion.add((CellRange) right);
             } else {
               rightRegion = (SheetRegion) right;
             }
             SheetRegion commonRegion = new SheetRegion();
-            for (int i = 0; i < leftRegion.getRangeCount(); i++) {
-              CellRange leftRange = leftRegion.getRange(i);
-              for (int j = 0; j < rightRegion.getRangeCount(); j++) {
-                CellRange rightRange = rightRegion.getRange(j);
+            for (int i = 0; i < leftRegion.size(); i++) {
+              CellRange leftRange = leftRegion.getRaw(i);
+              for (int j = 0; j < rightRegion.size(); j++) {
+                CellRange rightRange = rightRegion.getRaw(j);
                 if (leftRange.intersects(rightRange)) {
                   CellRange overlap = new CellRange();
                   overlap.setIntersection(leftRange, rightRange);
-                  commonRegion.addRange(overlap);
+                  commonRegion.add(overlap);
                 }
               }
             }
-            if (commonRegion.getRangeCount() > 0) {
+            if (commonRegion.size() > 0) {
               left = commonRegion;
             } else {
               left = new ErrorCode((byte) 0);
@@ -158,12 +158,12 @@ public abstract class BaseMemPtgTreeRebuilder implements PtgVisitor {
             if (left instanceof SheetRegion) {
               union.addRegion((SheetRegion) left);
             } else if (left instanceof CellRange) {
-              union.addRange((CellRange) left);
+              union.add((CellRange) left);
             }
             if (right instanceof SheetRegion) {
               union.addRegion((SheetRegion) right);
             } else if (right instanceof CellRange) {
-              union.addRange((CellRange) right);
+              union.add((CellRange) right);
             }
             left = union;
           }

@@ -1,6 +1,14 @@
 package com.tf.spreadsheet.doc.formula;
 
-public final class ErrorCode implements ErrorToken {
+public final class ErrorCode implements ErrorValue {
+
+    public static final byte NULL = 0;
+    public static final byte DIV_BY_ZERO = 1;
+    public static final byte VALUE = 2;
+    public static final byte REF = 3;
+    public static final byte NAME = 4;
+    public static final byte NUM = 5;
+    public static final byte NA = 6;
 
     protected byte code;
 
@@ -30,10 +38,10 @@ public final class ErrorCode implements ErrorToken {
     }
 
     /**
-     * @see ErrorToken#getAlternateCode()
+     * @see ErrorValue#getErrorCode()
      */
     @Override
-    public final byte getAlternateCode() {
+    public final byte getErrorCode() {
         // Both code and the table value are used as array indexes, so a code outside the table
         // bounds throws.
         return errorCodes[errorIndexes[code]];

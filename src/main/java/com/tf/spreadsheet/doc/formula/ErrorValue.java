@@ -1,13 +1,15 @@
 package com.tf.spreadsheet.doc.formula;
 
 /**
- * An error result that exposes its display text, its type code and its data type.
+ * An error result: its display text, its own code and the code a file stores for it.
  */
 public interface ErrorValue extends ExtRangeMarker, Comparable
 {
     String getText();
     
-    byte getTypeCode();
+    /** The error's own code: 0 #NULL!, 1 #DIV/0!, 2 #VALUE!, 3 #REF!, 4 #NAME?, 5 #NUM!, 6 #N/A. */
+    byte getCode();
 
-    byte getDataType();
+    /** The code a file stores for the error (errorCodes). */
+    byte getErrorCode();
 }

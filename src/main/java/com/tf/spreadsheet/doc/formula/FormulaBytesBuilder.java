@@ -93,13 +93,13 @@ public final class FormulaBytesBuilder
   {
     List localList = this.extraChunks;
     // Encodes the ranges once and caches them in rawBytes; later visits reuse the cached bytes.
-    if ((paramPtgArrayConstant.rawBytes == null) && (paramPtgArrayConstant.array != null) && (paramPtgArrayConstant.array.getLength() > 0))
+    if ((paramPtgArrayConstant.rawBytes == null) && (paramPtgArrayConstant.array != null) && (paramPtgArrayConstant.array.size() > 0))
     {
       FormulaByteStream localFormulaByteStream = new FormulaByteStream(null);
-      localFormulaByteStream.writeShort((short)paramPtgArrayConstant.array.getLength());
-      for (int i = 0; i < paramPtgArrayConstant.array.getLength(); i++)
+      localFormulaByteStream.writeShort((short)paramPtgArrayConstant.array.size());
+      for (int i = 0; i < paramPtgArrayConstant.array.size(); i++)
       {
-        CellRange localCellRange = paramPtgArrayConstant.array.getItem(i);
+        CellRange localCellRange = paramPtgArrayConstant.array.getRaw(i);
         localFormulaByteStream.writeCoordinate(localCellRange.firstRow, localCellRange.getFirstRowFlag());
         localFormulaByteStream.writeCoordinate(localCellRange.lastRow, localCellRange.getLastRowFlag());
         localFormulaByteStream.writeCoordinate(localCellRange.firstCol, localCellRange.getFirstColFlag());

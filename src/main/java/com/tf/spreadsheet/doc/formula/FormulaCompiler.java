@@ -94,9 +94,9 @@ public final class FormulaCompiler {
             int refIndex = factory.document.sheetReferences.indexOf(ref);
             // Every range shares one sheet reference index, so all areas must lie on the same
             // sheet. For three ranges the tree is ((r0 union r1) union r2), built left to right.
-            FormulaToken root = TokenFactory.createRefToken(refIndex, ref, r.getRange(0));
+            FormulaToken root = TokenFactory.createRefToken(refIndex, ref, r.getRaw(0));
             for (int index = 1; index < r.size(); index++) {
-                FormulaToken next = TokenFactory.createRefToken(refIndex, ref, r.getRange(index));
+                FormulaToken next = TokenFactory.createRefToken(refIndex, ref, r.getRaw(index));
                 FormulaToken union = new OperatorToken((byte) 16);
                 union.addOperand(root);
                 union.addOperand(next);

@@ -43,7 +43,7 @@ public final class FormulaMemPtgTracker extends BaseMemPtgTreeRebuilder
             }
             else if (result instanceof ErrorValue)
             {
-                newToken = new PtgErrorValue(((ErrorValue)result).getDataType());
+                newToken = new PtgErrorValue(((ErrorValue)result).getErrorCode());
             }
             else if (result instanceof CellRange)
             {

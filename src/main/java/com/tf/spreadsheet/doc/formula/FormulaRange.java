@@ -23,8 +23,8 @@ final class FormulaRange
   {
     this.parent = paramRangeValue;
     this.valueType = paramByte;
-    this.rowCount = paramCellRange.getRowCount();
-    this.colCount = paramCellRange.getColumnCount();
+    this.rowCount = paramCellRange.rowCount();
+    this.colCount = paramCellRange.colCount();
   }
   
   @Override

@@ -19,10 +19,10 @@ public class FormulaRecord extends ReferenceToken implements TypedValue2 {
     @Override
     public void write(FormulaByteStream writer) {
         writer.writeByte(ptgId);
-        writer.writeCoordinate(cellRef.firstRow, cellRef.isFirstRowRelative());
-        writer.writeCoordinate(cellRef.lastRow, cellRef.isLastRowRelative());
-        writer.writeCoordinate(cellRef.firstCol, cellRef.isFirstColRelative());
-        writer.writeCoordinate(cellRef.lastCol, cellRef.isLastColRelative());
+        writer.writeCoordinate(cellRef.firstRow, cellRef.isStartFixed());
+        writer.writeCoordinate(cellRef.lastRow, cellRef.isFullRow());
+        writer.writeCoordinate(cellRef.firstCol, cellRef.isEndFixed());
+        writer.writeCoordinate(cellRef.lastCol, cellRef.isFullColumn());
     }
 
     @Override

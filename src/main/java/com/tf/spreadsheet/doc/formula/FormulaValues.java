@@ -59,8 +59,8 @@ public final class FormulaValues {
                         colCount = Math.max(colCount, values[0].length);
                     } else if (arg instanceof CellRange && !(arg instanceof ErrorValue)) {
                         final CellRange r = (CellRange) arg;
-                        rowCount = Math.max(rowCount, r.getRowCount());
-                        colCount = Math.max(colCount, r.getColumnCount());
+                        rowCount = Math.max(rowCount, r.rowCount());
+                        colCount = Math.max(colCount, r.colCount());
                     }
                 }
             } else if (type == 3) {
@@ -169,10 +169,10 @@ public final class FormulaValues {
                 final SheetRegion r = (SheetRegion) resultVal;
                 // Duplicate ranges in a region give error 3, and several distinct ranges give
                 // error 2, because a single value is needed.
-                if (r.getDistinctRangeCount() != r.getRangeCount()) {
+                if (r.getNonArrayCount() != r.size()) {
                     return new ErrorCode((byte) 3);
-                } else if (r.getDistinctRangeCount() == 1) {
-                    resultVal = r.getRange(0);
+                } else if (r.getNonArrayCount() == 1) {
+                    resultVal = r.getRaw(0);
                 } else {
                     return new ErrorCode((byte) 2);
                 }
@@ -214,8 +214,8 @@ public final class FormulaValues {
                 short extraLink = -1;
                 // Every part of the region must come from the same external link; mixing links
                 // gives error 2.
-                for (int i = 0; i < r.getRangeCount(); i++) {
-                    final CellRange cr = r.getRange(i);
+                for (int i = 0; i < r.size(); i++) {
+                    final CellRange cr = r.getRaw(i);
                     if (cr instanceof ErrorValue) {
                         return new ErrorCode((byte) 3);
                     }
@@ -231,10 +231,10 @@ public final class FormulaValues {
 
                 // A region with several distinct ranges is returned unchanged, and only a
                 // single-range region is unwrapped.
-                if (r.getDistinctRangeCount() != r.getRangeCount()) {
+                if (r.getNonArrayCount() != r.size()) {
                     return new ErrorCode((byte) 3);
-                } else if (r.getDistinctRangeCount() == 1) {
-                    resultVal = r.getRange(0);
+                } else if (r.getNonArrayCount() == 1) {
+                    resultVal = r.getRaw(0);
                 }
             }
         }
@@ -279,8 +279,8 @@ public final class FormulaValues {
     private static void getDimensions(final Object extract, final int[] rc) {
         if (extract instanceof CellRange && !(extract instanceof ErrorValue)) {
             final CellRange ref = (CellRange) extract;
-            rc[0] = ref.getRowCount();
-            rc[1] = ref.getColumnCount();
+            rc[0] = ref.rowCount();
+            rc[1] = ref.colCount();
         } else if (extract instanceof RangeValue) {
             final RangeValue rv = (RangeValue) extract;
             rc[0] = rv.getRowCount();
@@ -339,10 +339,10 @@ public final class FormulaValues {
     private static RangeValue dereferenceToRangeValue(WorkbookDocument doc, int sheetIndex, Object r) {
         if (r instanceof SheetRegion) {
             final SheetRegion reg = (SheetRegion) r;
-            if (reg.getDistinctRangeCount() != reg.getRangeCount()) {
+            if (reg.getNonArrayCount() != reg.size()) {
                 return new RangeValue(new ErrorCode((byte) 3));
-            } else if (reg.getDistinctRangeCount() == 1) {
-                r = reg.getRange(0);
+            } else if (reg.getNonArrayCount() == 1) {
+                r = reg.getRaw(0);
             } else {
                 return new RangeValue(new ErrorCode((byte) 2));
             }
@@ -395,10 +395,10 @@ public final class FormulaValues {
          */
         if (r instanceof SheetRegion) {
             final SheetRegion reg = (SheetRegion) r;
-            if (reg.getDistinctRangeCount() != reg.getRangeCount()) {
+            if (reg.getNonArrayCount() != reg.size()) {
                 return new ErrorCode((byte) 3);
-            } else if (reg.getDistinctRangeCount() == 1) {
-                r = reg.getRange(0);
+            } else if (reg.getNonArrayCount() == 1) {
+                r = reg.getRaw(0);
             } else {
                 return new ErrorCode((byte) 2);
             }
@@ -418,18 +418,18 @@ public final class FormulaValues {
                 }
 
                 int r1 = ref.firstRow;
-                int c1 = ref.firstColumn;
+                int c1 = ref.firstCol;
                 // The offset is applied only along a dimension longer than one, so a single row or
                 // column is broadcast. For example, row 5 of A1:A3 gives error 6.
-                if (ref.getRowCount() > 1) {
+                if (ref.rowCount() > 1) {
                     r1 += row;
                     if (r1 > ref.lastRow) {
                         return new ErrorCode((byte) 6);
                     }
                 }
-                if (ref.getColumnCount() > 1) {
+                if (ref.colCount() > 1) {
                     c1 += col;
-                    if (c1 > ref.lastColumn) {
+                    if (c1 > ref.lastCol) {
                         return new ErrorCode((byte) 6);
                     }
                 }
@@ -489,10 +489,10 @@ public final class FormulaValues {
          */
         if (r instanceof SheetRegion) {
             final SheetRegion reg = (SheetRegion) r;
-            if (reg.getDistinctRangeCount() != reg.getRangeCount()) {
+            if (reg.getNonArrayCount() != reg.size()) {
                 return new ErrorCode((byte) 3);
-            } else if (reg.getDistinctRangeCount() == 1) {
-                r = reg.getRange(0);
+            } else if (reg.getNonArrayCount() == 1) {
+                r = reg.getRaw(0);
             } else {
                 return new ErrorCode((byte) 2);
             }
@@ -512,16 +512,16 @@ public final class FormulaValues {
                 }
 
                 int r1 = ref.firstRow;
-                int c1 = ref.firstColumn;
-                if (ref.getRowCount() > 1) {
+                int c1 = ref.firstCol;
+                if (ref.rowCount() > 1) {
                     r1 += row;
                     if (r1 > ref.lastRow) {
                         return new ErrorCode((byte) 6);
                     }
                 }
-                if (ref.getColumnCount() > 1) {
+                if (ref.colCount() > 1) {
                     c1 += col;
-                    if (c1 > ref.lastColumn) {
+                    if (c1 > ref.lastCol) {
                         return new ErrorCode((byte) 6);
                     }
                 }
@@ -538,10 +538,10 @@ public final class FormulaValues {
                 }
                 if (w == null) {
                     result = new ErrorCode((byte) 3);
-                } else if (ref.lastColumn - c1 + 1 > 1) {
-                    final Object[] value = new Object[ref.lastColumn - c1 + 1];
+                } else if (ref.lastCol - c1 + 1 > 1) {
+                    final Object[] value = new Object[ref.lastCol - c1 + 1];
                     int i = 0;
-                    for (; c1 <= ref.lastColumn; c1++, i++) {
+                    for (; c1 <= ref.lastCol; c1++, i++) {
                         value[i] = w.getCellValue(r1, c1);
 
                     }
@@ -595,10 +595,10 @@ public final class FormulaValues {
              */
             if (r instanceof SheetRegion) {
                 final SheetRegion reg = (SheetRegion) r;
-                if (reg.getDistinctRangeCount() != reg.getRangeCount()) {
+                if (reg.getNonArrayCount() != reg.size()) {
                     return new ErrorCode((byte) 3);
-                } else if (reg.getDistinctRangeCount() == 1) {
-                    r = reg.getRange(0);
+                } else if (reg.getNonArrayCount() == 1) {
+                    r = reg.getRaw(0);
                 } else {
                     return new ErrorCode((byte) 2);
                 }
@@ -621,17 +621,17 @@ public final class FormulaValues {
                 // one-column range takes the caller's row.
                 if (ref.isSingleCell()) {
                     row = ref.firstRow;
-                    col = ref.firstColumn;
-                } else if (ref.getRowCount() == 1 && ref.getColumnCount() > 1) {
+                    col = ref.firstCol;
+                } else if (ref.rowCount() == 1 && ref.colCount() > 1) {
                     if (!ref.containsColumn(col)) {
                         return new ErrorCode((byte) 2);
                     }
                     row = ref.firstRow;
-                } else if (ref.getRowCount() > 1 && ref.getColumnCount() == 1) {
+                } else if (ref.rowCount() > 1 && ref.colCount() == 1) {
                     if (!ref.containsRow(row)) {
                         return new ErrorCode((byte) 2);
                     }
-                    col = ref.firstColumn;
+                    col = ref.firstCol;
                 } else {
                     // A range with several rows and several columns has no implicit intersection
                     // and gives error 2.
@@ -668,10 +668,10 @@ public final class FormulaValues {
                 r = dn.dynamicResult;
                 if (r instanceof SheetRegion) {
                     final SheetRegion reg = (SheetRegion) r;
-                    if (reg.getDistinctRangeCount() != reg.getRangeCount()) {
+                    if (reg.getNonArrayCount() != reg.size()) {
                         return new ErrorCode((byte) 3);
-                    } else if (reg.getDistinctRangeCount() == 1) {
-                        r = reg.getRange(0);
+                    } else if (reg.getNonArrayCount() == 1) {
+                        r = reg.getRaw(0);
                     } else {
                         return new ErrorCode((byte) 2);
                     }

@@ -17,17 +17,17 @@ final class ItemIterator implements ValueCursor {
     // With no branches, current stays null, so next() returns false and the getters must not be
     // called.
     if (this.items.branches.size() > 0)
-      this.current = ((ArgumentList) this.items.branches.get(this.index)).cursor();
+      this.current = ((ArgumentList) this.items.branches.get(this.index)).peekOperand();
   }
 
   @Override
   public final boolean getBoolean() throws SkipException, FunctionException {
-    return this.current.getBoolean();
+    return ((Boolean) this.current.getValue());
   }
 
   @Override
   public final double getDouble() {
-    return this.current.getDouble();
+    return this.current.getNumber();
   }
 
   @Override
@@ -38,7 +38,7 @@ final class ItemIterator implements ValueCursor {
   @Override
   public final boolean next() {
     while (this.current != null) {
-      if (this.current.next()) {
+      if (this.current.getNumber()) {
         return true;
       }
       // Moves to the next branch and keeps looping, so empty branches are skipped.
@@ -46,7 +46,7 @@ final class ItemIterator implements ValueCursor {
       if (this.index >= this.items.branches.size()) {
         return false;
       }
-      this.current = ((ArgumentList) this.items.branches.get(this.index)).cursor();
+      this.current = ((ArgumentList) this.items.branches.get(this.index)).peekOperand();
     }
 
     return false;

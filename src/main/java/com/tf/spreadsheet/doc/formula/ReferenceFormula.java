@@ -31,23 +31,23 @@ public final class ReferenceFormula extends TokenTreeBuilder
 			// Under a parent node with id 17, or when both row and column are absolute, the parsed
 			// range is kept as-is with no offset.
 			if (parentNode.tokenId == 17 ||
-					(!range.isRelativeRow() && !range.isRelativeCol()))
+					(!range.isStartFixed() && !range.isEndFixed()))
 			{
 				this.current = new ReferenceToken(range);
 			}
 			else
 			{
 				// relative parts are stored as offsets, wrapped around the sheet size when negative
-				int firstRow = range.isRelativeRow() ? range.firstRow - rowIndex : range.firstRow;
-				if (range.isRelativeRow() && firstRow < 0)
+				int firstRow = range.isStartFixed() ? range.firstRow - rowIndex : range.firstRow;
+				if (range.isStartFixed() && firstRow < 0)
 					firstRow += book.getMaxRow() + 1;
-				int firstCol = range.isRelativeCol() ? range.firstCol - colIndex : range.firstCol;
-				if (range.isRelativeCol() && firstCol < 0)
+				int firstCol = range.isEndFixed() ? range.firstCol - colIndex : range.firstCol;
+				if (range.isEndFixed() && firstCol < 0)
 					firstCol += book.getMaxColumn() + 1;
 				this.current = new CellRefToken(
-						new CellRange(!range.isRelativeRow(),
+						new CellRange(!range.isStartFixed(),
 								firstRow,
-								!range.isRelativeCol(), firstCol));
+								!range.isEndFixed(), firstCol));
 			}
 		}
 		catch (Exception eee)
@@ -97,8 +97,8 @@ public final class ReferenceFormula extends TokenTreeBuilder
 					range.expandToInclude(cellRef);
 					// The fixed flags of the merged range's last corner come from the right-hand
 					// operand, because that operand supplies the end point.
-					range.lastRowFixed = !cellRef.isLastRowRelative();
-					if (cellRef.isLastColRelative())
+					range.lastRowFixed = !cellRef.isFullRow();
+					if (cellRef.isFullColumn())
 						colFixed = false;
 					range.lastColFixed = colFixed;
 					if (!range.isSingleCell())

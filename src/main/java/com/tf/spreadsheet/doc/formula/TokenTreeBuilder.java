@@ -377,9 +377,9 @@ public abstract class TokenTreeBuilder implements TreeVisitor {
             if (secondChild instanceof ReferenceToken) {
                 CellRange cellRef = ((ReferenceToken) secondChild).getCellRef();
                 ExternalBookRange bookRange = (ExternalBookRange) workbook.formulaInfo.get(bookRefIndex);
-                SheetRange range = new SheetRange(bookRange.firstSheet, !cellRef.isFirstRowRelative(), cellRef.firstRow,
-                        !cellRef.isFirstColRelative(), cellRef.firstCol, bookRange.lastSheet, !cellRef.isLastRowRelative(),
-                        cellRef.lastRow, !cellRef.isLastColRelative(), cellRef.lastCol);
+                SheetRange range = new SheetRange(bookRange.firstSheet, !cellRef.isStartFixed(), cellRef.firstRow,
+                        !cellRef.isEndFixed(), cellRef.firstCol, bookRange.lastSheet, !cellRef.isFullRow(),
+                        cellRef.lastRow, !cellRef.isFullColumn(), cellRef.lastCol);
                 range.setExtraId(bookRefIndex);
                 linkRef = new AreaRefToken(range);
             } else if (secondChild instanceof PtgName) {
@@ -504,8 +504,8 @@ public abstract class TokenTreeBuilder implements TreeVisitor {
 
         ExternalBookRange bookRange = (ExternalBookRange) workbook.formulaInfo.get(bookRefIndex);
         SheetRange range = new SheetRange(bookRange.firstSheet,
-                !cellRef.isFirstRowRelative(), cellRef.firstRow, !cellRef.isFirstColRelative(), cellRef.firstCol,
-                bookRange.lastSheet, !cellRef.isLastRowRelative(), cellRef.lastRow, !cellRef.isLastColRelative(),
+                !cellRef.isStartFixed(), cellRef.firstRow, !cellRef.isEndFixed(), cellRef.firstCol,
+                bookRange.lastSheet, !cellRef.isFullRow(), cellRef.lastRow, !cellRef.isFullColumn(),
                 cellRef.lastCol);
         return range;
     }

@@ -132,7 +132,7 @@ public class ArgumentConverter extends NumericFunction {
         		throw new FunctionException(arrayError);
         	}
      
-        	CellRange firstRange = ((SheetRegion)obj).getRange(0);
+        	CellRange firstRange = ((SheetRegion)obj).getRaw(0);
     		result = rangeToDouble(firstRange);
 			
 		} else if (obj instanceof CellRange) {

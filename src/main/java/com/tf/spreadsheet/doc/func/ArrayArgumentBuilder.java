@@ -107,12 +107,12 @@ public final class ArrayArgumentBuilder
 							.checkArray((SheetRegion) obj);
 					// This sheet is looked up once and used for every range of the region.
 					Worksheet srcSheet = sheet.getSheet(defSheet);
-					for (int n = 0; n < region.getRangeCount(); n++)
+					for (int n = 0; n < region.size(); n++)
 					{
-						CellRange subRegion = region.getRange(n);
+						CellRange subRegion = region.getRaw(n);
 						ArrayOperand op = new ArrayOperand(srcSheet,
-								subRegion.firstRow, subRegion.getFirstCol(), subRegion.lastRow,
-								subRegion.getLastCol(), true);
+								subRegion.firstRow, subRegion.getFirstColumn(), subRegion.lastRow,
+								subRegion.getLastColumn(), true);
 						addOperand(branch, op, converter);
 					}
 				}
@@ -141,8 +141,8 @@ public final class ArrayArgumentBuilder
 							// a single sheet that is the default sheet is read directly; otherwise every sheet of the range is added
 							if(svrbr.firstSheet == svrbr.lastSheet && defSheet == svrbr.firstSheet){
 								ArrayOperand op = new ArrayOperand(sheet.getSheet(defSheet),
-										range.firstRow, range.getFirstCol(), range.lastRow,
-										range.getLastCol(), true);
+										range.firstRow, range.getFirstColumn(), range.lastRow,
+										range.getLastColumn(), true);
 								addOperand(branch, op, converter);
 							}else{
 								SheetReference srrs = (SheetReference) sheet.externalBookTable.get(svrbr.bookName);
@@ -150,8 +150,8 @@ public final class ArrayArgumentBuilder
 								{
 									Worksheet srcSheet = srrs.getSheet(n, sheet);
 									ArrayOperand op = new ArrayOperand(srcSheet,
-											range.firstRow, range.getFirstCol(), range.lastRow,
-											range.getLastCol(), true);
+											range.firstRow, range.getFirstColumn(), range.lastRow,
+											range.getLastColumn(), true);
 									// When an alternative converter is given, it applies only to
 									// the per-sheet lists built here.
 									addOperand(branch, op, alternativeConverter != null ? alternativeConverter : converter);
@@ -161,8 +161,8 @@ public final class ArrayArgumentBuilder
 						else
 						{
 							ArrayOperand op = new ArrayOperand(sheet.getSheet(defSheet),
-									range.firstRow, range.getFirstCol(), range.lastRow,
-									range.getLastCol(), true);
+									range.firstRow, range.getFirstColumn(), range.lastRow,
+									range.getLastColumn(), true);
 							addOperand(branch, op, converter);
 						}
 					}

@@ -84,7 +84,7 @@ public final class CriteriaMatcher extends ConditionalFunction
                     throw new FunctionException( rangeError );
                 int i = 0;
                 // Only the first range of the region is tested.
-                flag = matchesCell( ((SheetRegion)obj).getRange( i ) );
+                flag = matchesCell( ((SheetRegion)obj).getRaw( i ) );
             } else
             if( obj instanceof CellRange )
                 flag = matchesCell( (CellRange)obj );

@@ -88,7 +88,7 @@ public class SingleValueFunction extends StringDefaultsBase {
             } else if( argument instanceof SheetRegion) {
                 if( areaAllowed == false) throw new FunctionException( ERROR_RANGE);
                 // Only the first area of a multi-area reference is used.
-                text = rangeText( ((SheetRegion)argument).getRange(0));
+                text = rangeText( ((SheetRegion)argument).getRaw(0));
             } else if( argument instanceof CellRange) {
                 text = rangeText( (CellRange)argument);
             }

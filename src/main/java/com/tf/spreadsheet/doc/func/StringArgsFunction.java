@@ -166,8 +166,8 @@ public final class StringArgsFunction extends StringDefaultsBase {
     private String[] collectMultiAreaStrings( SheetRegion area) throws SkipException, FunctionException {
         String[] result = {};
         
-        for( int i=0; i<area.getCount(); i++) {
-            result = concat( result, collectReferenceStrings( area.getRange( i)));
+        for( int i=0; i<area.size(); i++) {
+            result = concat( result, collectReferenceStrings( area.getRaw( i)));
         }
         
         return result;

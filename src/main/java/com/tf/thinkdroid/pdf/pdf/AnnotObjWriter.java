@@ -720,13 +720,13 @@ public final class AnnotObjWriter {
         }
 
         // Inherited resources are left out, so they keep coming from the parent.
-        if (!page.attributes.resourcesInherited) {
+        if (!page.attributes.inheritsResources) {
             if (page.attributes.resourcesRef != null) {
                 output.writeString("/Resources ");
                 output.writeString(page.attributes.resourcesRef.toString());
-            } else if (page.attributes.resourcesDict != null) {
+            } else if (page.attributes.resources != null) {
                 output.writeString("/Resources");
-                output.writeString(page.attributes.resourcesDict.toString());
+                output.writeString(page.attributes.resources.toString());
             }
         }
 

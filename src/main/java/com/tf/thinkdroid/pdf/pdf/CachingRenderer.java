@@ -1116,8 +1116,8 @@ public final class CachingRenderer extends ContentRenderer
         if (tm.textRenderMode == 3) {
             return;
         }
-        DevicePoint pt = tm.textPoint(x, y);
-        DevicePoint t = new DevicePoint((int) (tm.matrix[0] * advanceX + tm.matrix[2] * advanceY), (int) (tm.matrix[1] *
+        IntPoint pt = tm.toDevicePoint(x, y);
+        IntPoint t = new IntPoint((int) (tm.matrix[0] * advanceX + tm.matrix[2] * advanceY), (int) (tm.matrix[1] *
                 advanceX + tm.matrix[3] *
                 advanceY));
 
@@ -1199,7 +1199,7 @@ public final class CachingRenderer extends ContentRenderer
     @Override
     final void showTextArray(UnaryNode tm, char[] c, char[] ustring, float[] wx, float n, int i)
     {
-        DevicePoint pt = tm.textPoint(wx[0], n);
+        IntPoint pt = tm.toDevicePoint(wx[0], n);
         int rgb = (tm.textRenderMode & 3) == 1 ? toRgb(tm.getStrokeColor()) :
                 toRgb(tm.getColor());
 
@@ -1229,13 +1229,13 @@ public final class CachingRenderer extends ContentRenderer
         final float text_depth = tm.toDeviceSize(a_ * fz / 1000.0f);
 
         // Compute device coordinates of the corners.
-        final DevicePoint wal, war;
+        final IntPoint wal, war;
         if (angle == 0) {
-            wal = tm.textPoint(wx[0], n + text_height);
-            war = tm.textPoint(wx[i], n + text_depth);
+            wal = tm.toDevicePoint(wx[0], n + text_height);
+            war = tm.toDevicePoint(wx[i], n + text_depth);
         } else {
-            wal = tm.textPoint(wx[i], n + text_depth);
-            war = tm.textPoint(wx[0], n + text_height);
+            wal = tm.toDevicePoint(wx[i], n + text_depth);
+            war = tm.toDevicePoint(wx[0], n + text_height);
         }
 
         // If the corners are not left to right, use the horizontal extent of all positions.
@@ -1250,8 +1250,8 @@ public final class CachingRenderer extends ContentRenderer
                 }
             }
 
-            wal.x = tm.textPoint(minX, n).x;
-            war.x = tm.textPoint(s + maxx, n).x;
+            wal.x = tm.toDevicePoint(minX, n).x;
+            war.x = tm.toDevicePoint(s + maxx, n).x;
         }
 
         // Create bounds based on points.

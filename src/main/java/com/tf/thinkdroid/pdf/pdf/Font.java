@@ -323,6 +323,12 @@ public abstract class Font implements Cloneable
     this.loaded[gid] = true;
   }
 
+  /** Forgets the outlines made so far; they are made again when next drawn. */
+  public final void recycle()
+  {
+    java.util.Arrays.fill(this.loaded, false);
+  }
+
   /** Reads one character code of a string at offset: its length, Unicode and metrics. */
   abstract void decodeChar(GlyphInfo glyphInfo, String string, int offset, int textLength);
 

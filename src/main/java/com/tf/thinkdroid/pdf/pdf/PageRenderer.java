@@ -20,14 +20,13 @@ import com.tf.thinkdroid.pdf.blocker.Word;
 import com.tf.thinkdroid.pdf.acroform.Annotation;
 import com.tf.thinkdroid.pdf.acroform.AnnotationManager;
 import com.tf.thinkdroid.pdf.acroform.AppearanceState;
-import com.tf.thinkdroid.pdf.render.Box;
+import com.tf.thinkdroid.pdf.render.XYRect;
 import com.tf.thinkdroid.pdf.render.ClipMarker;
 import com.tf.thinkdroid.pdf.render.GroupElement;
 import com.tf.thinkdroid.pdf.render.ImageElement;
 import com.tf.thinkdroid.pdf.render.RenderedBitmap;
-import com.tf.thinkdroid.pdf.render.PageDimension;
 import com.tf.thinkdroid.pdf.render.RenderObject;
-import com.tf.thinkdroid.pdf.render.PagePoint;
+import com.tf.thinkdroid.pdf.render.MutablePoint;
 import com.tf.thinkdroid.pdf.render.RenderedFont;
 import com.tf.thinkdroid.pdf.render.Background;
 import com.tf.thinkdroid.pdf.render.RenderListener;
@@ -45,7 +44,7 @@ import java.util.Map;
 import java.util.Vector;
 import java.util.concurrent.locks.ReentrantLock;
 
-public final class PageRenderer extends NoteDialog implements RenderListener {
+public final class PageRenderer extends DocumentInfo implements RenderListener {
    private Thread renderingThread;
    private RenderListener renderListener;
    private RenderListener savedListener;
@@ -76,7 +75,7 @@ public final class PageRenderer extends NoteDialog implements RenderListener {
    com.tf.thinkdroid.pdf.render.PageRenderer lastRender;
    private int zoomCounter;
    com.tf.thinkdroid.pdf.render.PageRenderer scratchRender;
-   public RenderContext renderContext;
+   public CachingRenderer renderContext;
    int activePage;
    RenderTask renderTask;
    RenderTask pendingRender;
@@ -137,7 +136,7 @@ public final class PageRenderer extends NoteDialog implements RenderListener {
       this.lastRender = new com.tf.thinkdroid.pdf.render.PageRenderer();
       this.zoomCounter = 0;
       this.scratchRender = new com.tf.thinkdroid.pdf.render.PageRenderer();
-      this.renderContext = new RenderContext(this);
+      this.renderContext = new CachingRenderer(this);
       this.renderContext.owner = this;
       this.activePage = 0;
    }
@@ -459,7 +458,7 @@ public final class PageRenderer extends NoteDialog implements RenderListener {
          this.scanThread = null;
       }
 
-      super.release();
+      super.close();
 
       if(this.pageViews != null) {
          // Page bitmaps are recycled before the views are dropped; the weak references alone would
@@ -483,7 +482,7 @@ public final class PageRenderer extends NoteDialog implements RenderListener {
       }
 
       if(this.renderContext != null) {
-         RenderContext context = this.renderContext;
+         CachingRenderer context = this.renderContext;
          context.listener = null;
          context.owner = null;
          context.document = null;
@@ -552,15 +551,15 @@ public final class PageRenderer extends NoteDialog implements RenderListener {
    }
 
    public final PageSpec getNamedDest(String s) {
-      return this.document.catalog.getNamedDestination(s);
+      return this.core.catalog.getNamedDestination(s);
    }
 
    public final int getObjectIndex(PdfRef ref) {
-      return this.document.pageTree.getPageIndex(ref);
+      return this.core.catalog.getPageNumber(ref);
    }
 
-   public final PageObject getPageObject(int pageIndex) {
-      return this.document.pageTree.getPage(pageIndex);
+   public final Page getPageObject(int pageIndex) {
+      return this.core.catalog.getPage(pageIndex);
    }
 
    public final Vector getPageElements(int pageIndex) {
@@ -571,7 +570,7 @@ public final class PageRenderer extends NoteDialog implements RenderListener {
 
    public final void clearCaches() {
       // Only streams and fonts are evicted; the other parsed objects stay cached.
-      Iterator iter = this.document.xref.objects.entrySet().iterator();
+      Iterator iter = this.core.trailer.objects.entrySet().iterator();
 
       while(iter.hasNext()) {
          Map.Entry entry = (Map.Entry)iter.next();
@@ -581,7 +580,7 @@ public final class PageRenderer extends NoteDialog implements RenderListener {
          }
       }
 
-      PdfXrefTable xrefTable = this.document.xref;
+      PdfXrefTable xrefTable = this.core.trailer;
       if(xrefTable.decodedCache != null) {
          xrefTable.decodedCache.clear();
       }
@@ -589,14 +588,14 @@ public final class PageRenderer extends NoteDialog implements RenderListener {
    }
 
    public final Vector getOutline() {
-      return this.document != null && this.document.outline != null?this.document.outline.items:null;
+      return this.core != null && this.core.pageTree != null?this.core.pageTree.items:null;
    }
 
    public final PageInfo getPageSize() {
-      PdfDocument2 doc = this.document;
+      PdfDocument2 doc = this.core;
       int currentPage = this.activePage;
-      PageObject pageObj = doc.pageTree.getPage(currentPage);
-      PageTree pt = doc.pageTree;
+      Page pageObj = doc.catalog.getPage(currentPage);
+      ParseContext pt = doc.catalog;
       return new PageInfo(pageObj.getBox(), pt.defaults);
    }
 
@@ -612,8 +611,8 @@ public final class PageRenderer extends NoteDialog implements RenderListener {
 
    public final boolean isTagged() {
       boolean tagged = false;
-      if(this.document != null && AnnotationManager.isEnabled()) {
-         PdfXrefTable xrefTable = this.document.xref;
+      if(this.core != null && AnnotationManager.isEnabled()) {
+         PdfXrefTable xrefTable = this.core.trailer;
          if(xrefTable.marked || (xrefTable.flags & 32) != 0) {
             tagged = true;
          }
@@ -623,10 +622,10 @@ public final class PageRenderer extends NoteDialog implements RenderListener {
    }
 
    public final Object getDocumentProperty(String infoTag) {
-      if(this.document == null) {
+      if(this.core == null) {
          throw new NullPointerException();
       } else {
-         Object elem = this.document.getInfo();
+         Object elem = this.core.getInfo();
          Object result;
          // Returns a decoded string, an unresolved reference as is, or null for any other value.
          if(!(elem instanceof PDFDict)) {
@@ -655,7 +654,7 @@ public final class PageRenderer extends NoteDialog implements RenderListener {
                   elem = myVal.toString();
                } else {
                   for(int i = 0; i < val.length(); ++i) {
-                     myVal.append((char)PdfDocEncoding.table[val.charAt(i) & 255]);
+                     myVal.append((char)PDFDocEncoding.table[val.charAt(i) & 255]);
                   }
 
                   elem = myVal.toString();
@@ -911,13 +910,13 @@ public final class PageRenderer extends NoteDialog implements RenderListener {
 
    public final void open(String fpath, String userPW, RenderListener listener) throws BadCatalogException, DRMException, DamagedException, EncryptedException, OpenFileException {
       this.listener = listener;
-      this.document = null;
-      this.document = new PdfDocument2(fpath, userPW, userPW, this);
+      this.core = null;
+      this.core = new PdfDocument2(fpath, userPW, userPW, this);
       if(!this.isReady()) {
-         this.pageCount = this.document.pageTree.pages.size();
+         this.pageCount = this.core.catalog.pageList.size();
          this.pageStore = new PageTable(this);
          this.blockerCache = new AnnotationManager(this);
-         this.cpdfState = AppearanceState.create(this.document.pageTree.formData);
+         this.cpdfState = AppearanceState.create(this.core.catalog.acroForm);
          this.onRenderEvent(3, 0);
       }
 
@@ -925,13 +924,13 @@ public final class PageRenderer extends NoteDialog implements RenderListener {
 
    public final void open(RandomAccessFile raf, String userPW, RenderListener listener) throws BadCatalogException, DRMException, DamagedException, EncryptedException {
       this.listener = null;
-      this.document = null;
-      this.document = new PdfDocument2(raf, userPW, userPW, this);
+      this.core = null;
+      this.core = new PdfDocument2(raf, userPW, userPW, this);
       if(!this.isReady()) {
-         this.pageCount = this.document.pageTree.pages.size();
+         this.pageCount = this.core.catalog.pageList.size();
          this.pageStore = new PageTable(this);
          this.blockerCache = new AnnotationManager(this);
-         this.cpdfState = AppearanceState.create(this.document.pageTree.formData);
+         this.cpdfState = AppearanceState.create(this.core.catalog.acroForm);
          this.onRenderEvent(3, 0);
       }
 
@@ -949,12 +948,12 @@ public final class PageRenderer extends NoteDialog implements RenderListener {
          this.renderLock.lockInterruptibly();
          this.renderingThread = Thread.currentThread();
          this.renderListener = null;
-         this.document.loadPage(this.renderContext, pageIndex, 300, 300, 0, false, true, false);
+         this.core.loadPage(this.renderContext, pageIndex, 300, 300, 0, false, true, false);
          Vector text_boxes = this.renderContext.elements;
          this.renderingThread = null;
          this.renderListener = null;
          TextBlocker bs;
-         if(text_boxes != null && (bs = this.buildBlockerSet(text_boxes, this.renderContext.width / 100, this.renderContext.height / 100, true)) != null) {
+         if(text_boxes != null && (bs = this.buildBlockerSet(text_boxes, this.renderContext.pageWidth / 100, this.renderContext.pageHeight / 100, true)) != null) {
             text = bs.getPlainText();
          } else {
             text = null;
@@ -1801,7 +1800,7 @@ public final class PageRenderer extends NoteDialog implements RenderListener {
             int i;
             int i1;
             PathShape absPaths;
-            Box r;
+            XYRect r;
             Vector absPoints;
             AnnotationMark abs;
             while(paths.hasMoreElements()) {
@@ -1818,7 +1817,7 @@ public final class PageRenderer extends NoteDialog implements RenderListener {
                   i1 = rects.size();
 
                   for(i = 0; i < i1; ++i) {
-                     r = (Box)rects.elementAt(i);
+                     r = (XYRect)rects.elementAt(i);
                      absPoints = a.getQuadPoints(r, i, true);
                      if(absPaths == null) {
                         absPaths = new PathShape(absPoints, false, false, 0);
@@ -1854,7 +1853,7 @@ public final class PageRenderer extends NoteDialog implements RenderListener {
                   i1 = rects.size();
 
                   for(i = 0; i < i1; ++i) {
-                     r = (Box)rects.elementAt(i);
+                     r = (XYRect)rects.elementAt(i);
                      absPoints = a.getQuadPoints(r, i, true);
                      if(absPaths == null) {
                         absPaths = new PathShape(absPoints, false, false, 0);
@@ -1894,7 +1893,7 @@ public final class PageRenderer extends NoteDialog implements RenderListener {
                   a = (Annotation)paths.nextElement();
                } while(a.getType() != 1);
 
-               r = bs.snapBox((Box)a.getRects().elementAt(0));
+               r = bs.snapBox((XYRect)a.getRects().elementAt(0));
                if(r != null) {
                   absPoints = a.getQuadPoints(r, 0, true);
                   PathShape shape = new PathShape(absPoints, false, false, 0);
@@ -1924,7 +1923,7 @@ public final class PageRenderer extends NoteDialog implements RenderListener {
    }
 
    public final void reopen(String fpath) {
-      PdfDocument2 doc = this.document;
+      PdfDocument2 doc = this.core;
       try {
          doc.file.close();
          doc.file = new RandomAccessFile(fpath, "r");
@@ -1932,8 +1931,8 @@ public final class PageRenderer extends NoteDialog implements RenderListener {
          // Reopening swaps the file under the parser and drops cached stream objects, which point
          // into the old file. Errors are ignored.
          doc.stream = new FileStream(doc.file, 0, false, (int)doc.file.length(), null);
-         doc.xref.stream = doc.stream;
-         Iterator iter = doc.xref.objects.entrySet().iterator();
+         doc.trailer.stream = doc.stream;
+         Iterator iter = doc.trailer.objects.entrySet().iterator();
 
          while(iter.hasNext()) {
             Object tmp = ((WeakReference)((Map.Entry)iter.next()).getValue()).get();
@@ -1953,32 +1952,32 @@ public final class PageRenderer extends NoteDialog implements RenderListener {
    private void loadPage(int pageIndex, int dpiX, int dpiY) {
       this.renderLock.lock();
       try {
-         this.document.loadPage(this.renderContext, pageIndex, dpiX, dpiY, 0, false, true, false);
+         this.core.loadPage(this.renderContext, pageIndex, dpiX, dpiY, 0, false, true, false);
          // A cancelled load stores nothing and drops the partial element and image lists, so the
          // next page starts clean.
          if(!this.renderCancelled) {
             if(!this.pageStore.isReady(pageIndex)) {
-               this.pageStore.setElements(this.renderContext.elements, this.renderContext.getCoverage(), this.renderContext.width, this.renderContext.height, pageIndex);
+               this.pageStore.setPageData(this.renderContext.elements, this.renderContext.totalSize(), this.renderContext.pageWidth, this.renderContext.pageHeight, pageIndex);
             } else {
                // the page is stored as a single snapshot image of the last render
                RenderedBitmap snapshot = new RenderedBitmap(this.lastRender.getBitmap(), Bitmap.CompressFormat.JPEG, 95, this.lastRender.bitmapWidth, this.lastRender.bitmapHeight, 1, 1, false);
                RgbColorSpace colorSpace = new RgbColorSpace();
                try {
-                  SampleFormat format = new SampleFormat(8, null, colorSpace);
+                  SampledColorMap format = new SampledColorMap(8, null, colorSpace);
                   ImageStream image = new ImageStream(null, this.lastRender.bitmapWidth, this.lastRender.bitmapHeight, format, null, false, false, 0, null, 0, 0);
                   image.setBitmap(snapshot);
                   int[] matrix = new int[6];
                   // The matrix maps the unit image square onto the page and flips y: scale (w,
                   // -h), translate y by h.
-                  matrix[0] = this.renderContext.width;
-                  matrix[3] = -this.renderContext.height;
-                  matrix[5] = this.renderContext.height;
-                  Box bounds = new Box(0, 0, this.renderContext.width / 100, this.renderContext.height / 100);
+                  matrix[0] = this.renderContext.pageWidth;
+                  matrix[3] = -this.renderContext.pageHeight;
+                  matrix[5] = this.renderContext.pageHeight;
+                  XYRect bounds = new XYRect(0, 0, this.renderContext.pageWidth / 100, this.renderContext.pageHeight / 100);
                   ImageElement element = new ImageElement(bounds, 0.0F, 0.0F, image, matrix, null, null, null);
                   Vector pageElements = new Vector();
                   pageElements.add(element);
                   this.pageStore.queueTile(element, pageIndex, null);
-                  this.pageStore.setElements(pageElements, 100, this.renderContext.width, this.renderContext.height, pageIndex);
+                  this.pageStore.setPageData(pageElements, 100, this.renderContext.pageWidth, this.renderContext.pageHeight, pageIndex);
                } catch (SyntaxException e) {
                   e.printStackTrace();
                }
@@ -2106,11 +2105,11 @@ public final class PageRenderer extends NoteDialog implements RenderListener {
       return bs != null?bs.getSpan(selection, tap, baseline, exclude_box_ranges):null;
    }
 
-   public final PageDimension getPageRect(int pageIndex, int dpix, int dpiy) {
+   public final XYRect getPageRect(int pageIndex, int dpix, int dpiy) {
       // These are the sizes returned when the page lookup fails.
       int default_page_x_px = 2550;
       int default_page_y_px = 3300;
-      PageDimension pgdims = new PageDimension(default_page_x_px, default_page_y_px);
+      XYRect pgdims = new XYRect(0, 0, default_page_x_px, default_page_y_px);
 
       try {
          // Page sizes are in hundredths of a point. Example: 61200 at 300 dpi gives
@@ -2136,12 +2135,12 @@ public final class PageRenderer extends NoteDialog implements RenderListener {
    /**
     * Maps a point through the page matrix [a b c d e f], rounding to the nearest unit.
     */
-   public final PagePoint toPageCoords(float x, float y, int pageIndex) {
+   public final MutablePoint toPageCoords(float x, float y, int pageIndex) {
       float[] matrix = this.pageStore.getMatrix(pageIndex);
       int px = (int)(matrix[0] * x + matrix[2] * y + matrix[4] + 0.5D);
       float ty = matrix[1] * x + matrix[3] * y;
       int py = (int)(matrix[5] + ty + 0.5D);
-      return new PagePoint(px, py);
+      return new MutablePoint(px, py);
    }
 
    @Override
@@ -2263,7 +2262,7 @@ public final class PageRenderer extends NoteDialog implements RenderListener {
    /**
     * Applies the inverse matrix and scales by 100 into the units that toPagePoint divides by.
     */
-   public final PagePoint toDevicePoint(int x, int y, int pageIndex) {
+   public final MutablePoint toDevicePoint(int x, int y, int pageIndex) {
       float[] matrix = this.getInverseMatrix(pageIndex);
       float fx = (float)x;
       float fy = (float)y;
@@ -2271,7 +2270,7 @@ public final class PageRenderer extends NoteDialog implements RenderListener {
       float rdy = fx * matrix[1] + fy * matrix[3] + matrix[5];
       int res_x_px = (int)(rdx * 100.0F);
       int res_y_px = (int)(rdy * 100.0F);
-      return new PagePoint(res_x_px, res_y_px);
+      return new MutablePoint(res_x_px, res_y_px);
    }
 
    /**
@@ -2337,13 +2336,13 @@ public final class PageRenderer extends NoteDialog implements RenderListener {
       return null;
    }
 
-   public final PagePoint toPagePoint(int x, int y, int pageIndex) {
+   public final MutablePoint toPagePoint(int x, int y, int pageIndex) {
       float[] matrix = this.pageStore.getMatrix(pageIndex);
       float fx = (float)x / 100.0F;
       float fy = (float)y / 100.0F;
       int px = (int)(matrix[0] * fx + matrix[2] * fy + matrix[4] + 0.5F);
       int py = (int)(fx * matrix[1] + fy * matrix[3] + matrix[5] + 0.5F);
-      return new PagePoint(px, py);
+      return new MutablePoint(px, py);
    }
 
    /**

@@ -32,7 +32,7 @@ public final class PageTable
         slots = new PageSlot[owner.pageCount + 1];
         usedBytes = 0;
         // Fixed overhead estimate: 7 bytes per xref entry plus 1200 per page.
-        usedBytes += owner.document.xref.entries.size * 7;
+        usedBytes += owner.core.trailer.entries.size * 7;
         usedBytes += owner.pageCount * 1200;
         // Starts as an empty range (min above max) so the first setPageData sets both bounds.
         minIndex = owner.pageCount;
@@ -45,7 +45,7 @@ public final class PageTable
      */
     final int estimateMemory()
     {
-        PdfXrefTable pdfxreftable = owner.document.xref;
+        PdfXrefTable pdfxreftable = owner.core.trailer;
         int total = usedBytes;
         
         Enumeration enumeration = pdfxreftable.objectCache.elements();
@@ -203,7 +203,7 @@ public final class PageTable
             if(pdfimage.cachedImage == null)
             {
                 int subsample = 0;
-                if(owner.renderTask.fitToWidth)
+                if(owner.renderTask.zoomToFit)
                 {
                 	int maxView = Math.max(owner.renderMarkerA, owner.renderMarkerB);
                 	int minView = Math.min(owner.renderMarkerA, owner.renderMarkerB);

@@ -25,7 +25,7 @@ public class PdfDocument {
         if (pageNum <= 0 || pageNum > core.catalog.pageList.size())
             throw new BadPageNumException();
         Page page = core.catalog.getPage(pageNum);
-        return page.attributes.cropBox.height - page.attributes.cropBox.kind;
+        return page.attributes.cropBox.right - page.attributes.cropBox.left;
     }
 
     /**
@@ -38,7 +38,7 @@ public class PdfDocument {
         if (pageNum <= 0 || pageNum > core.catalog.pageList.size())
             throw new BadPageNumException();
         Page page = core.catalog.getPage(pageNum);
-        return page.attributes.cropBox.depth - page.attributes.cropBox.width;
+        return page.attributes.cropBox.top - page.attributes.cropBox.bottom;
     }
 
     /**

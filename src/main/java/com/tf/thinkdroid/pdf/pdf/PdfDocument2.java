@@ -235,7 +235,7 @@ import java.util.Vector;
     ParseContext cat = this.catalog;
     // Draws the page content and then every visible annotation of the page. The appearance of each
     // annotation is fitted to its rectangle in device space.
-    PdfPage page = cat.getPage(pageNum);
+    Page page = cat.getPage(pageNum);
 
     /*
      * Get the page's rotation.

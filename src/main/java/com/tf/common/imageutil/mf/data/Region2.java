@@ -3,8 +3,6 @@ package com.tf.common.imageutil.mf.data;
 import com.tf.common.imageutil.metafile.EmfInputStream;
 
 import java.io.IOException;
-import java.util.ArrayList;
-import java.util.List;
 
 public final class Region2 {
 
@@ -39,13 +37,9 @@ public final class Region2 {
         bounds = in.readRect();
         
         if (type == 1) {
-            List<Rect2> readRects = new ArrayList<Rect2>();
-            for (int i = 0; i < count; i+=16) {
-                readRects.add(in.readRect());
-            }
             rects = new Rect2[count];
-            for (int j = 0; j < readRects.size(); j++) {
-                rects[j * 16] = readRects.get(j);
+            for (int i = 0; i < count; i++) {
+                rects[i] = in.readRect();
             }
         } else {
             rects = new Rect2[0];

@@ -26,291 +26,278 @@ public abstract class AbstractGdiRenderer {
     protected int stateIndex = 0;
     protected PointF2 currentPoint = new PointF2(0, 0);
 
+    // Drawing target
     public abstract Object getHandle();
-    public abstract ObjectPair getPath();
+    protected abstract ObjectPair getPath();
     public abstract void setDimension(Dim dim);
-    public abstract void release();
-    public abstract void finish();
-    public abstract void reset();
+    public abstract void drawObject(Object canvas, int width, int height);
+    protected abstract void setDrawingObject(Object clip);
 
-    public abstract void createObject(int index);
-    public abstract void selectObject(int index);
-    public abstract void selectObjectAt(int index, BitmapDecoder bmpDecoder);
-    public abstract void selectBrush(int index, Pen pen);
-    public abstract void selectFont(int index, Brush b);
-    public abstract void selectPen(int index, ImageHeader header);
-    public abstract void selectGdiObject(int index, BitmapDecoder bmpDecoder);
-    public abstract void insertObject(int index, BitmapDecoder bmpDecoder);
-    public abstract void addObject(Object graphicsState);
-    public abstract void removeObject(Object graphicsState);
-    public abstract void setDrawingObject(Object obj);
-    public abstract void drawObject(Object obj, int x, int y);
+    // Device context state: SaveDC / RestoreDC, the raster operation (SetROP2)
+    public abstract void restoreState(int savedState);
+    public abstract void restoreDc(int rop2);
 
-    public abstract void polygonAlt(PointF2[] arr, int i);
-    public abstract void polyBezier2(PointF2[] arr, int i);
-
-    public abstract void setRect(RectF2 rectf2);
-    public abstract void setRectScale(RectF2 rectf2, double scaleX, double scaleY);
-    public abstract void setRegion(Region2 region);
-    public abstract void setCurrentPos(int x, int y);
-
-    public abstract void setClipRect(RectF2 rectf2);
-
-    public abstract void setTextScale(int x, int y, int width, float scaleX, float scaleY);
-
-    public abstract void enable();
-    public abstract void disable();
-
+    // Paths: stroke or fill a path object; BeginPath, EndPath, CloseFigure, FillPath, StrokePath,
+    // StrokeAndFillPath
+    public abstract void addObject(Object path);
+    public abstract void removeObject(Object path);
     public abstract void flush();
-
     public abstract void close();
+    public abstract void finish();
+    public abstract void init();
+    public abstract void reset();
+    public abstract void release();
 
-    public abstract void moveToPoint(PointF2 pt);
-    public abstract void lineToPoint(PointF2 pt);
-    public abstract void polyline(PointF2[] points, int i);
-    public abstract void polyPolyline(PointF2[] points, int[] counts, int i);
-    public abstract void drawPoint(PointF2 pt, Color2 c);
-    public abstract void drawPolyPoints(PointF2[] points, int i);
-    public abstract void drawPolyPolyPoints(PointF2[] pointsArr, int[] ints, int i);
-    public abstract void drawEllipse(int x, int y, int width, int height, int fillState);
-    public abstract void polygon(PointF2[] pointsArr, int i);
-    public abstract void drawArc(RectF2 bounds, PointF2 start, PointF2 end);
-    public abstract void drawPolygonRect(RectF2 bounds, PointF2 start, PointF2 end, int kind);
-    public abstract void drawFrame(int left, int top, int right, int bottom, int xRadius, int yRadius, int startAngle, int sweepAngle, BitmapDecoder bd, int mode, Color2 brush);
-    public abstract void drawText(int charCode, int rectLeft, int rectTop, int rectRight, int rectBottom, boolean transparent, boolean opaque, boolean hasX, int dx, byte orientation, String text);
-    public abstract void drawBitmapAt(int i, int j, int k, Color2 c);
-    public abstract void drawTextAt(int x, int y, String txt);
-    public abstract void drawTextRect(int x, int y, String txt, int j, RectF2 rf2);
-    public abstract void fillRect(RectF2 rf2);
-    public abstract void fillRegion(Region2 r2);
-    public abstract void fillRectangle(int x, int y, int w, int h);
-    public abstract void drawRectangle(int x, int y, int w, int h);
-    public abstract void drawTextRectAlt(int x, int y, String txt, int j, RectF2 rf2);
-    public abstract void fillEllipse(RectF2 rf2);
+    // Clipping: SelectClipPath, ExcludeClipRect (and the union of a run of them),
+    // IntersectClipRect, ExtSelectClipRgn, OffsetClipRgn
+    public abstract void createObject(int mode);
+    public abstract void setViewport(RectF2 rect);
+    public abstract void endDraw();
+    public abstract void fillEllipse(RectF2 rect);
+    public abstract void selectClipRegion(Region2 region);
+    public abstract void offsetClip(int dx, int dy);
+
+    // Objects: CreatePen, ExtCreatePen, CreateBrushIndirect (WMF, EMF), pattern brushes,
+    // CreateFontIndirect (WMF), ExtCreateFontIndirectW (EMF)
+    public abstract void drawBitmapAt(int index, int style, int width, Color2 color);
+    public abstract void selectBrush(int index, Pen pen);
+    public abstract void createBrush(int index, int style, int color, int hatch);
+    public abstract void selectFont(int index, Brush brush);
+    public abstract void createPatternBrush(int index, BitmapDecoder bitmap);
+    public abstract void createMonoPatternBrush(int index, BitmapDecoder bitmap);
+    public abstract void createDibPatternBrush(int index, BitmapDecoder bitmap);
+    public abstract void createFont(int index, int height, int width, int escapement, int weight,
+            boolean italic, boolean underline, boolean strikeOut, int charSet, byte pitchAndFamily,
+            String faceName);
+    public abstract void selectPen(int index, ImageHeader header);
+
+    // Lines and shapes: LineTo, MoveTo, SetPixel, Ellipse, Rectangle (EMF, WMF), RoundRect,
+    // PolyPolygon, Polygon, PolyPolyline, Polyline, PolylineTo, PolyBezier, PolyBezierTo, ArcTo,
+    // AngleArc, Arc / Pie / Chord, FillRgn, PatBlt, the bit block transfers
+    public abstract void moveToPoint(PointF2 point);
+    public abstract void lineToPoint(PointF2 point);
+    public abstract void drawPoint(PointF2 point, Color2 color);
+    public abstract void setRect(RectF2 rect);
+    public abstract void fillRect(RectF2 rect);
+    public abstract void drawRectangle(int left, int top, int right, int bottom);
+    public abstract void setRectScale(RectF2 rect, double width, double height);
+    public abstract void polyPolyline(PointF2[] points, int[] counts, int count);
+    public abstract void polyBezier2(PointF2[] points, int count);
+    public abstract void drawPolyPolyPoints(PointF2[] points, int[] counts, int count);
+    public abstract void drawPolyPoints(PointF2[] points, int count);
+    public abstract void polyline(PointF2[] points, int count);
+    public abstract void polygon(PointF2[] points, int count);
+    public abstract void polygonAlt(PointF2[] points, int count);
+    public abstract void drawArcRect(RectF2 bounds, PointF2 start, PointF2 end);
+    public abstract void setTextScale(int x, int y, int radius, float startAngle, float sweepAngle);
+    protected abstract void drawPolygonRect(RectF2 bounds, PointF2 start, PointF2 end, int kind);
+    public abstract void execute(Region2 region);
+    public abstract void drawEllipse(int left, int top, int width, int height, int rop);
+    public abstract void drawFrame(int x, int y, int width, int height, int srcX, int srcY,
+            int srcWidth, int srcHeight, BitmapDecoder bitmap, int rop, Color2 background);
+
+    // Text: TextOut, ExtTextOut
+    public abstract void drawTextAt(int x, int y, String text);
+    public abstract void drawTextRect(int x, int y, String text, int options, RectF2 rect);
+    public abstract void drawTextRectAlt(int x, int y, String text, int options, RectF2 rect);
 
     public final void setEnabled(boolean flag){
         enabled = flag;
     }
 
     /**
-     * Removes the slot from whichever store the context uses. An out-of-range index or a missing
-     * table is ignored silently.
+     * The colour that fills and strokes take instead of the selected objects while enabled.
      */
-    public final void deleteObject(int i){
-        if (context.useHandleMap) {
-            context.handleMap.remove(Integer.valueOf(i));
-        } else {
-            GdiObject[] table = context.objectTable;
-            if (table != null && i >= 0 && i < table.length) {
-                table[i] = null;
-            }
+    public final void setBrush(Color2 color){
+        brush = color;
+    }
+
+    /**
+     * DeleteObject: empties the object's slot (WMF) or drops it from the cache (EMF).
+     */
+    public final void deleteObject(int index){
+        context.setObject(index, null);
+        if (!context.emfMode && context.objectTable != null && index >= 0
+                && index < context.objectTable.length) {
+            context.objectTable[index] = null;
         }
     }
 
+    /**
+     * SelectObject: makes the object with the handle the current pen, brush or font.
+     */
+    public final void selectObject(int handle){
+        GdiObject obj = context.getObject(handle);
+        if (obj instanceof Pen2) {
+            context.pen = obj;
+        } else if (obj instanceof Brush2) {
+            context.brush = obj;
+        } else if (obj instanceof Font2) {
+            context.setFont(obj);
+        }
+        selectObject(obj);
+    }
+
+    /**
+     * Applies a pen, brush or font to the paint; null is skipped.
+     */
+    public final void selectObject(GdiObject obj){
+        if (obj != null) {
+            obj.apply(getPath(), context);
+        }
+    }
+
+    /**
+     * Fills and then strokes a shape with the current brush and pen.
+     */
+    protected final void selectTool(Object path){
+        removeObject(path);
+        addObject(path);
+    }
+
+    public final void setObject(int index, GdiObject obj){
+        context.setObject(index, obj);
+    }
+
+    /** SetWindowOrg */
     public final void moveTo(int x, int y){
         context.setWindowOrigin(x, y);
     }
 
+    /** SetWindowExt */
     public final void lineTo(int x, int y){
-        context.lineTo(x, y);
+        context.setWindowExtent(x, y);
     }
 
+    /** SetViewportOrg */
+    public final void setWindowOrg(int x, int y){
+        context.setViewportOrigin(x, y);
+    }
+
+    /** SetViewportExt */
+    public final void setViewportOrg(int x, int y){
+        context.setViewportExtent(x, y);
+    }
+
+    /** SetWindowOrg, as the record of that name gives it */
+    public final void setPixel(int x, int y){
+        context.setWindowOrigin(x, y);
+    }
+
+    /** OffsetWindowOrg */
     public final void offsetWindowOrg2(int x, int y){
-        // The ints are cast to double because the format uses %f, which would throw on an int
-        // argument.
-        System.err.printf("offsetWindowOrg(%f, %f)", (double) x, (double) y);
         context.windowRect.offset((float) x, (float) y);
     }
 
+    /** OffsetViewportOrg */
+    public final void setCurrentPoint(int x, int y){
+        context.viewportRect.offset((float) x, (float) y);
+    }
+
+    /** OffsetClipRgn */
+    public final void setCurrentPos(int x, int y){
+        offsetClip(x, y);
+    }
+
     /**
-     * The window extent is scaled by x/y horizontally and w/h vertically, e.g. a width of 100 with
-     * x=3, y=2 becomes 150. A zero result leaves that edge unchanged. A zero divisor gives
-     * infinity or NaN rather than an exception, because the arithmetic is in double.
+     * ScaleWindowExt: the window extent is scaled by x/y horizontally and w/h vertically, e.g. a
+     * width of 100 with x=3, y=2 becomes 150. A zero result leaves that edge unchanged.
      */
     public final void scaleWindowExt(int x, int y, int w, int h){
-        double xScale = (double) x * context.windowRect.getWidth() / y;
+        double xScale = (double) x * context.windowRect.width() / y;
         if (xScale != 0.0) {
             context.windowRect.right = (float) xScale + context.windowRect.left;
         }
-        double yScale = context.windowRect.getHeight() * (double) w / (double) h;
+        double yScale = context.windowRect.height() * (double) w / (double) h;
         if (yScale != 0.0) {
             context.windowRect.bottom = context.windowRect.top + (float) yScale;
         }
     }
 
-    public final void setWindowOrg(int x, int y){
-        context.setWindowOrg(x, y);
-    }
-
-    public final void setViewportOrg2(int x, int y){
-        context.setViewportOrg(x, y);
-    }
-
-    public final void setCurrentPoint(int x, int y){
-        context.viewportRect.offset((float) x, (float) y);
-    }
-
     /**
-     * This is the same scaling as scaleWindowExt but without the zero check, so a zero numerator
-     * collapses the viewport edge onto its origin.
+     * ScaleViewportExt: the same scaling as scaleWindowExt but without the zero check, so a zero
+     * numerator collapses the viewport edge onto its origin.
      */
     public final void scaleViewportExt(int x, int y, int w, int h){
         RectF2 viewport = context.viewportRect;
-        viewport.right = (float) ((double) x * viewport.getWidth() / y) + viewport.left;
-        viewport.bottom = (float) ((double) viewport.getHeight() * w / h) + viewport.top;
+        viewport.right = (float) ((double) x * viewport.width() / y) + viewport.left;
+        viewport.bottom = (float) ((double) viewport.height() * w / h) + viewport.top;
     }
 
     /**
-     * The last two arguments are a width and height, not right and bottom. A negative origin
-     * clears the non-negative flags, and those flags are never set back here.
+     * The picture's bounds (x, y, width, height); for WMF they also set window and viewport.
      */
-    public final void setBoundsRect2(int a, int b, int c, int d){
-        double left = a;
-        double top = b;
-        double width = c;
-        double height = d;
-        context.bounds = new RectF2((float) left, (float) top, (float) (left + width), (float) (top + height));
-        if (left < 0.0) {
-            context.xNonNegative = false;
-        }
-        if (top < 0.0) {
-            context.yNonNegative = false;
-        }
-        // without a handle map the bounds also define window and viewport
-        if (!context.useHandleMap) {
-            context.setWindowOrigin(left, top);
-            context.lineTo(width, height);
-            context.setWindowOrg(left, top);
-            context.setViewportOrg(width, height);
-        }
-        context.boundsSet = true;
+    public final void setBoundsRect(int x, int y, int width, int height){
+        context.setBounds(x, y, width, height);
     }
 
-    public final void setClipRect2(RectF2 rectF){
-        context.clipRect = rectF;
+    /**
+     * The place the picture is drawn at on the target (x, y, width, height).
+     */
+    public final void intersectClipRect2(int x, int y, int width, int height){
+        context.setBounds(x, y, width, height);
     }
 
-    public final void intersectClipRect2(int a, int b, int c, int d){
-        context.intersectClipRect2(a, b, c, d);
-    }
-
+    /** SaveDC */
     public void begin(){
         context.saveState();
     }
 
-    /**
-     * After restoring, the font, brush and pen are applied again and the clip is pushed back to
-     * the subclass, so the drawing surface matches the restored state.
-     */
-    public void restoreDc(int index){
-        context.restoreState(index);
-        execute(context.font);
-        execute(context.brush);
-        execute(context.pen);
-        setRegion(context.clipRegion);
-        setClipRect(context.getClipBounds());
+    /** SetMapMode */
+    public final void setTextMode(int mode){
+        context.mapMode = mode;
     }
 
-    /**
-     * Null selections are skipped, so a state with no font, brush or pen still restores.
-     */
-    public final void execute(GdiObject obj){
-        if(obj != null){
-            obj.apply(getPath(), context);
-        }
+    /** SetBkMode */
+    public final void setBkMode(int mode){
+        context.drawMode = mode;
     }
 
-    public final void selectGdiObject2(int id){
-        GdiObject obj = context.getObject(id);
-        execute(obj);
+    /** SetTextAlign */
+    public final void setTextAlign(int align){
+        context.textAlign = align;
     }
 
-    public final void removeAndAdd(Object obj){
-        removeObject(obj);
-        addObject(obj);
+    /** SetPolyFillMode */
+    public final void setPolyFillMode(int mode){
+        context.polyFillMode = mode;
     }
 
-    public final void setColor2(Color2 color){
-        brush = color;
+    /** SetStretchBltMode: the bitmap drawing always stretches by scaling */
+    public final void setStretchBltMode(int mode){
     }
 
-    public final void drawPolygon(RectF2 bounds, PointF2 start, PointF2 end){
-        drawPolygonRect(bounds, start, end, 0);
+    /** SetArcDirection */
+    public final void setRop2(int direction){
+        context.backgroundMode = direction;
     }
 
-    public final void drawPolyline(RectF2 bounds, PointF2 start, PointF2 end){
-        drawPolygonRect(bounds, start, end, 1);
+    /** RestoreDC (WMF) */
+    public final void setWindowFlag(int savedState){
+        context.saveIndex = savedState;
+        restoreState(savedState);
     }
 
-    public final void drawPolyPolygon(RectF2 bounds, PointF2 start, PointF2 end){
-        drawPolygonRect(bounds, start, end, 2);
-    }
-
-    /**
-     * Text bytes are decoded with the selected font's charset. This requires context.font to be a
-     * Font2, otherwise the cast fails.
-     */
-    public final void drawDibBytes(int a, int b, byte[] array){
-        drawTextAt(a, b, CodePageDecoder.decode(array, ((Font2)context.font).getEffectiveCharset()));
-    }
-
-    public final void drawDib(int a, int b, byte[] array, int c, RectF2 bounds){
-        drawTextRectAlt(a, b, CodePageDecoder.decode(array, ((Font2)context.font).getEffectiveCharset()), c, bounds);
-    }
-
-    public final void drawDibWithMask(int a, int b, byte[] array, int c, RectF2 bounds, int[] e){
-        drawTextRect(a, b, CodePageDecoder.decode(array, ((Font2)context.font).getEffectiveCharset()), c, bounds);
-    }
-
+    /** SetTextColor */
     public final void setTextColor(Color2 c){
         context.textColor = c;
     }
 
-    public final void setTextColorRef(int a){
-        context.textColor = new Color2(toArgb(a));
+    public final void setTextColorRgb(int colorRef){
+        context.textColor = new Color2(toArgb(colorRef));
     }
 
-    public final void setBkMode2(int a){
-        context.drawMode = a;
-    }
-
-    public final void setRop22(int a){
-        context.backgroundMode = a;
-    }
-
-    public final void setPolyFillMode2(int a){
-        context.polyFillMode = a;
-    }
-
-    public final void setStretchBltMode(int a){
-        context.stretchBltMode = a;
-    }
-
+    /** SetBkColor */
     public final void setBackgroundColor(Color2 c){
-        context.backgroundColor = c;
+        context.bkColor = c;
     }
 
-    public final void setBackgroundColorRef(int a){
-        context.backgroundColor = new Color2(toArgb(a));
+    public final void setBackgroundColorRgb(int colorRef){
+        context.bkColor = new Color2(toArgb(colorRef));
     }
 
-    public final void setTextAlign2(int a){
-        context.textAlign = a;
-    }
-
-    public final void setTextMode2(int a){
-        context.textVAlign = a;
-    }
-
-    public final void setWindowFlag2(int a){
-        context.saveIndex = a;
-    }
-
-    public final void setPixel2(int x, int y){
-        context.setScale(x, y);
-    }
-
-    public final void setTransform2(Transform transform){
+    /** SetWorldTransform */
+    public final void setTransform(Transform transform){
         context.transform = transform;
     }
 
@@ -318,7 +305,7 @@ public abstract class AbstractGdiRenderer {
      * Mode 1 resets to identity, 2 and 3 multiply the given transform with the current one in
      * opposite orders, and any other mode replaces the current transform outright.
      */
-    public final void combineTransform2(Transform a, int b){
+    public final void combineTransform(Transform a, int b){
         transformSet = true;
 
         switch(b){
@@ -368,8 +355,43 @@ public abstract class AbstractGdiRenderer {
         }
     }
 
-    public final void setViewportSize(Dim dim){
-        context.unitSize = dim;
+    /** Arc */
+    public final void drawPolygon(RectF2 bounds, PointF2 start, PointF2 end){
+        drawPolygonRect(bounds, start, end, 0);
+    }
+
+    /** Pie */
+    public final void drawPolyline(RectF2 bounds, PointF2 start, PointF2 end){
+        drawPolygonRect(bounds, start, end, 1);
+    }
+
+    /** Chord */
+    public final void drawPolyPolygon(RectF2 bounds, PointF2 start, PointF2 end){
+        drawPolygonRect(bounds, start, end, 2);
+    }
+
+    /**
+     * Text bytes are decoded with the selected font's charset.
+     */
+    public final void drawDibBytes(int a, int b, byte[] array){
+        drawTextAt(a, b, CodePageDecoder.decode(array, ((Font2)context.font).getEffectiveCharset()));
+    }
+
+    public final void drawDib(int a, int b, byte[] array, int c, RectF2 bounds){
+        drawTextRectAlt(a, b, CodePageDecoder.decode(array, ((Font2)context.font).getEffectiveCharset()), c, bounds);
+    }
+
+    public final void drawDibWithMask(int a, int b, byte[] array, int c, RectF2 bounds, int[] e){
+        drawTextRect(a, b, CodePageDecoder.decode(array, ((Font2)context.font).getEffectiveCharset()), c, bounds);
+    }
+
+    /** CreatePalette and the like: an object that takes a slot and draws nothing */
+    public final void clearPath(){
+        context.addObject(new NullGdiObject());
+    }
+
+    public final void clearPathAlt(){
+        context.addObject(new NullGdiObject());
     }
 
     /**
@@ -386,6 +408,7 @@ public abstract class AbstractGdiRenderer {
         return (alpha << 24) + red + green + blue;
     }
 
+    /** Empties the object table, the saved states and the mapping before a new rendering. */
     public final void clearRecords(){
         context.reset();
     }
@@ -394,43 +417,41 @@ public abstract class AbstractGdiRenderer {
         context.objectTable = new GdiObject[size];
     }
 
-    public final void setObject(int index, GdiObject obj){
-        context.setObject(index, obj);
+    public final void drawRecordEx(int x, int y, int width, int height, int srcX, int srcY, int srcWidth, int srcHeight, BitmapDecoder bd, int rop){
+        drawFrame(x, y, width, height, srcX, srcY, srcWidth, srcHeight, bd, rop, null);
     }
 
-    public final void drawRecordEx(int recIndex, int posX, int posY, int rectLeft, int rectTop, int rectRight, int rectBottom, int sweepAngle, BitmapDecoder bd, int mode){
-        drawFrame(recIndex, posX, posY, rectLeft, rectTop, rectRight, rectBottom, sweepAngle, bd, mode, null);
-    }
-
-    public final void drawRecordAlt(int recIndex, int posX, int posY, int rectLeft, int rectTop, int rectRight, int rectBottom, int sweepAngle, BitmapDecoder bd, int mode){
-        drawFrame(recIndex, posX, posY, rectLeft, rectTop, rectRight, rectBottom, sweepAngle, bd, mode, null);
+    public final void drawRecordAlt(int x, int y, int width, int height, int srcX, int srcY, int srcWidth, int srcHeight, BitmapDecoder bd, int rop){
+        drawFrame(x, y, width, height, srcX, srcY, srcWidth, srcHeight, bd, rop, null);
     }
 
     /**
-     * The flag, index, id and colour arguments are passed in drawFrame's position slots, and every
-     * other geometry argument is zero.
+     * A transfer without a source bitmap: the destination is filled by the raster operation.
      */
-    public final void drawRecordWithBrush(int flags, int index, int id, int color, int mode, Color2 brush){
-        drawFrame(flags, index, id, color, 0, 0, 0, 0, null, mode, brush);
+    public final void drawRecordWithBrush(int x, int y, int width, int height, int rop, Color2 background){
+        drawFrame(x, y, width, height, 0, 0, 0, 0, null, rop, background);
     }
 
+    /** the reference device size in pixels */
     public final void setWindowSize(Dim dim){
         context.refSize = dim;
     }
 
-    public final void setBoundsSize2(Dim dim){
+    /** the reference device size in millimetres */
+    public final void setViewportSize(Dim dim){
+        context.unitSize = dim;
+    }
+
+    public final void setBoundsSize(Dim dim){
         context.sourceSize = dim;
     }
 
     public final void setPageSize(Dim dim){
-        context.pageSize = dim;
+        context.targetSize = dim;
     }
 
-    public final void clearPath(){
-        context.addObject(new NullGdiObject());
-    }
-
-    public final void clearPathAlt(){
-        context.addObject(new NullGdiObject());
+    /** the picture frame in 0.01 mm */
+    public final void setClipRect(RectF2 frame){
+        context.frameRect = frame;
     }
 }

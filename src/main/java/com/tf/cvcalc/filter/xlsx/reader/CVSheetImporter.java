@@ -12,7 +12,8 @@ import org.xml.sax.Attributes;
 /**
  * Base importer of a sheet part (a worksheet or a chart sheet). The workbook importer hands it
  * the sheet to fill before doImport. The parts a sheet refers to (its drawing and its VML
- * drawing, which holds the comment boxes) are imported when their elements are read.
+ * drawing, which holds the comment boxes, with the comments part that gives their text) are
+ * imported when their elements are read.
  */
 public class CVSheetImporter extends XMLPartImporter {
 
@@ -58,6 +59,13 @@ public class CVSheetImporter extends XMLPartImporter {
             }
             try {
                 PartImporter importer = getPartImporter(sheet.getBook(), relId, sheet);
+                if (importer instanceof CalcVmlImporter) {
+                    // the comment boxes of the VML drawing take their text from the comments part
+                    PartImporter comments = getPartImporter(sheet.getBook(), XlsxConstants.TYPE_COMMENTS.toString(), sheet);
+                    if (comments instanceof CommentImporter && comments.doImport()) {
+                        ((CalcVmlImporter) importer).setCommentDataList(((CommentImporter) comments).getCommentDataList());
+                    }
+                }
                 if (importer != null) {
                     importer.doImport();
                 }

@@ -226,7 +226,7 @@ public class CVXlsxImporter extends XMLPartImporter implements IProgressCheckabl
             ps.setCreator(coreProperties.creator);
             ps.setKeywords(coreProperties.keywords);
             ps.setDescription(coreProperties.description);
-            ps.setLastModifiedBy(coreProperties.lastModifiedBy);
+            ps.setLastSavedBy(coreProperties.lastModifiedBy);
 
             String lastPrinted = coreProperties.lastPrinted;
             if (lastPrinted != null) {

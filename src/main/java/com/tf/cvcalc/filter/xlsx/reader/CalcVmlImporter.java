@@ -260,7 +260,7 @@ public class CalcVmlImporter extends XMLPartImporter implements VmlImporterCallb
 
         TFPicture picture = getPictureBoard( uri );
         if ( picture != null ) {
-            index = sheet.getBook().pictureTable.addPicture( picture );
+            index = sheet.getBook().pictureTable.indexOfPicture( picture );
         }
 
         return index;
@@ -277,7 +277,7 @@ public class CalcVmlImporter extends XMLPartImporter implements VmlImporterCallb
 	public int registerImage(String uri) {
 		TFPicture image = getPictureBoard(uri);
 		if (image != null) {
-			int index = sheet.getBook().pictureTable.addPicture(image);
+			int index = sheet.getBook().pictureTable.indexOfPicture(image);
 			BlipFormat blip = shape.getBlipFormat();
 			blip.setPrimaryInt(index);
 			return index;

@@ -152,7 +152,7 @@ public class ConditionalFormattingImporterUtil {
     private static byte[] generateConditionalFormula(FormulaCompiler importer, SheetRegion sSq,
             DataItem ruleData) {
         byte[] code = null;
-        CellRange range = RangeUtil.fromRange(sSq.getRange());
+        CellRange range = RangeUtil.fromRange(sSq.combine());
         
         String firstCol = null;
         String firstRow = null;
@@ -655,7 +655,7 @@ public class ConditionalFormattingImporterUtil {
         double number = 0D;
         byte[] byteArray = null;
         
-        CellRange range = RangeUtil.fromRange(sSq.getRange());
+        CellRange range = RangeUtil.fromRange(sSq.combine());
 
         switch(rule) {
             case 1:
@@ -779,7 +779,7 @@ public class ConditionalFormattingImporterUtil {
                 value = XlsxReadUtil.getColorIndex(map, sheet.getBook());
                 break;
             case 2:
-                value = XlsxReadUtil.getARGBColor(map.get("rgb")).getValue();
+                value = XlsxReadUtil.getARGBColor(map.get("rgb")).getRGB();
                 break;
             case 3:
                 value = getRGBValue(sheet, map.get("theme"), map.get("tint"));
@@ -833,7 +833,7 @@ public class ConditionalFormattingImporterUtil {
                 value = XlsxReadUtil.getColorIndex(map, sheet.getBook());
                 break;
             case 2:
-                value = XlsxReadUtil.getARGBColor(map.getValue("rgb")).getValue();
+                value = XlsxReadUtil.getARGBColor(map.getValue("rgb")).getRGB();
                 break;
             case 3:
                 value = getRGBValue(sheet, map.getValue("theme"), map.getValue("tint"));

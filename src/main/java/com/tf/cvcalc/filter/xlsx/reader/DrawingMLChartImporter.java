@@ -1604,7 +1604,7 @@ public class DrawingMLChartImporter extends XMLPartImporter implements ChartImpo
 			// A positive value is a picture index whose fill pattern becomes the dash style,
 			// overriding the mapping above.
 			if(lineFormat.getIntProperty(LineFormat.lineCap) > 0){
-				oneLine.dashStyle = XlsReadUtil.getFillEffectPatternIndex(book.pictureTable.getPicture(lineFormat.getIntProperty(LineFormat.lineCap)));
+				oneLine.dashStyle = XlsxReadUtil.getFillEffectPatternIndex(book.pictureTable.getPicture(lineFormat.getIntProperty(LineFormat.lineCap)));
 			}
 		}
 		int joinType = lineFormat.getIntProperty(LineFormat.lineJoin);

@@ -174,7 +174,7 @@ public abstract class DrawingMLGeneralDrawingImporter extends XMLPartImporter {
     public void registerImage(String imagePath) {
         TFPicture image = getPictureBoard(imagePath);
         if (image != null) {
-            int pictureIndex = this.sheet.getBook().pictureTable.addPicture(image);
+            int pictureIndex = this.sheet.getBook().pictureTable.indexOfPicture(image);
             this.shape.getBlipFormat().setPictureIndex(pictureIndex);
         }
     }

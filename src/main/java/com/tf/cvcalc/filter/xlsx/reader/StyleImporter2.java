@@ -1,5 +1,6 @@
 package com.tf.cvcalc.filter.xlsx.reader;
 
+import com.tf.cvcalc.filter.xlsx.reader.CVWorksheetImporter2.SimpleArrayMap;
 import com.tf.base.TFLog;
 import com.tf.common.framework.context.ContextCode;
 import com.tf.common.i18n.LocaleUtil;

@@ -541,7 +541,7 @@ public class XlsxReadUtil implements ColorPalette2 {
     /**
      * Returns a palette index for a text fill. No fill gives 57. Solid fill uses its color choice.
      * Gradient fill uses only its first stop. Anything unresolved falls back to the palette match
-     * for Color.i.
+     * for Color.black.
      */
     public static byte getColorIndexByFillProperty(Object property, WorkbookDocument doc,
                                                    DrawingContext ctx, SchemeColorIndexLookup lut) {
@@ -566,13 +566,13 @@ public class XlsxReadUtil implements ColorPalette2 {
             } else if (object instanceof DrawingMLCTPresetColor) {
                 choice.object = (DrawingMLCTPresetColor)object;
             } else {
-                return doc.getPalette().findColorIndex(Color.i);
+                return doc.getPalette().findColorIndex(Color.black);
             }
             com.tf.drawing.openxml.drawingml.defaultImpl.im.picture.context.ColorContext colorCtx =
                 ThemeFactory.toColorContext(choice, lut);
             Color color = generateColorObject(colorCtx, ctx);
             if( color == null) {
-                fontColor = doc.getPalette().findColorIndex(Color.i);
+                fontColor = doc.getPalette().findColorIndex(Color.black);
             } else {
                 fontColor = doc.getPalette().findColorIndex(color);
             }
@@ -586,17 +586,17 @@ public class XlsxReadUtil implements ColorPalette2 {
                         ThemeFactory.toColorContext(stop._EG_ColorChoice, lut);
                     Color color = generateColorObject(colorCtx, ctx);
                     if( color == null) {
-                        return doc.getPalette().findColorIndex(Color.i);
+                        return doc.getPalette().findColorIndex(Color.black);
                     } else {
                         return doc.getPalette().findColorIndex(color);
                     }
                 }
             }
-            fontColor = doc.getPalette().findColorIndex(Color.i);
+            fontColor = doc.getPalette().findColorIndex(Color.black);
         }
         else
         {
-            fontColor = doc.getPalette().findColorIndex(Color.i);
+            fontColor = doc.getPalette().findColorIndex(Color.black);
         }
         return fontColor;
     }
@@ -748,15 +748,15 @@ public class XlsxReadUtil implements ColorPalette2 {
     }
 
     /**
-     * Returns fixed RGB colors for the listed scheme codes and Color.i for any other code. The
+     * Returns fixed RGB colors for the listed scheme codes and Color.black for any other code. The
      * document's theme is not consulted.
      */
     public static Color getColorFromSchemeIndex(int themeType) {
-        Color c = Color.i;
+        Color c = Color.black;
         if (themeType == 8) {
-            c = SystemColor.J;
+            c = SystemColor.windowText;
         } else if (themeType == 9) {
-            c = SystemColor.H;
+            c = SystemColor.window;
         } else if (themeType == 56) {
             // Dark Text 2
             c = new Color(31, 73, 125);
@@ -799,7 +799,7 @@ public class XlsxReadUtil implements ColorPalette2 {
     }
 
     public static void convertShapesSchemeColorToRGB(ShapeContainer cont) {
-        for (int i = 0; i < cont.getShapeCount(); ++i) {
+        for (int i = 0; i < cont.size(); ++i) {
             convertSchemeColorToRGB(cont.getShape(i));
         }
     }
@@ -1044,7 +1044,7 @@ public class XlsxReadUtil implements ColorPalette2 {
 
         Rectangle bounds = null;
         if (childShape.getBounds() instanceof ShapeBounds) {
-            float zoom = sheet.getZoom();
+            float zoom = sheet.getZoomFactor();
             CellAnchor anchor = ((ShapeBounds)childShape.getBounds()).anchor;
 
             int CW =

@@ -58,13 +58,13 @@ final class RectShapeHandler extends ShapeElementHandler {
 		if (vs != null && vs.length > 0) {
 			try {
 				// A bad coordinate leaves that axis at 0 instead of failing.
-				pt.x = Math.round(CSS2UnitValue.parse(vs[0], unit));
+				pt.x = Math.round(CSS2UnitValue.parseFloat(vs[0], unit));
 			} catch (NumberFormatException e) {
 			}
 		}
 		if (vs != null && vs.length > 1) {
 			try {
-				pt.y = Math.round(CSS2UnitValue.parse(vs[1], unit));
+				pt.y = Math.round(CSS2UnitValue.parseFloat(vs[1], unit));
 			} catch (NumberFormatException e) {
 			}
 		}

@@ -235,7 +235,7 @@ public class VmlShapeParser implements NamespaceHandler  {
             return;
         }
 
-        Integer adj[] = CT_Shape.getAdj(atts);
+        Integer adj[] = CT_Shape.parseAdj(atts);
         if (adj != null && adj.length > 0) {
         	for (int i = 0; i < adj.length; i++) {
         		if (adj[i] != null) {
@@ -399,13 +399,13 @@ public class VmlShapeParser implements NamespaceHandler  {
         }
 
         // inset
-        ST_InsetMode insetMode = CT_Shape.getInsetMode(atts);
+        ST_InsetMode insetMode = CT_Shape.parseInsetMode(atts);
         if (insetMode == ST_InsetMode.custom) {
         	if (ComplexType.hasAttribute(null, "inset", atts)) {
-        		textFormat.setIntKeyF(CT_Shape.getInset(atts).left);
-        		textFormat.setIntKeyE(CT_Shape.getInset(atts).top);
-        		textFormat.setIntKeyH(CT_Shape.getInset(atts).right);
-        		textFormat.setIntKeyG(CT_Shape.getInset(atts).bottom);
+        		textFormat.setIntKeyF(CT_Shape.parseInset(atts).left);
+        		textFormat.setIntKeyE(CT_Shape.parseInset(atts).top);
+        		textFormat.setIntKeyH(CT_Shape.parseInset(atts).right);
+        		textFormat.setIntKeyG(CT_Shape.parseInset(atts).bottom);
         		modified = true;
         	}
         }
@@ -436,7 +436,7 @@ public class VmlShapeParser implements NamespaceHandler  {
 
         // Coordorigin
         if (CT_Shape.hasAttribute(null, "coordorigin", atts)) {
-            Point coordOrigin = CT_Shape.getCoordOrigin(atts);
+            Point coordOrigin = CT_Shape.parseCoordOrigin(atts);
             if (null != coordOrigin) {
                 coordSpace.setLocation(coordOrigin.x, coordOrigin.y);
                 modified = true;
@@ -445,7 +445,7 @@ public class VmlShapeParser implements NamespaceHandler  {
 
         // CoordSize
         if (CT_Shape.hasAttribute(null, "coordsize", atts)) {
-            Dimension coordSize = CT_Shape.getCoordSize(atts);
+            Dimension coordSize = CT_Shape.parseCoordSize(atts);
             if (null != coordSize) {
                 coordSpace.setSize(coordSize.width, coordSize.height);
                 modified = true;
@@ -480,7 +480,7 @@ public class VmlShapeParser implements NamespaceHandler  {
         if(ComplexType.hasAttribute(null, "path", atts)){
             if(curShape instanceof AutoShape) {
             	//if there is 'path', convert it and use it
-            	VmlPath path = CT_Shape.getPath(atts);
+            	VmlPath path = CT_Shape.parsePath(atts);
             	if(path != null) {
             		((AutoShape) curShape).setPath(path);
             	}
@@ -506,14 +506,14 @@ public class VmlShapeParser implements NamespaceHandler  {
 
         // filled
         if (ComplexType.hasAttribute(null, "filled", atts)) {
-            boolean b = CT_Shape.getFilled(atts);
+            boolean b = CT_Shape.parseFilled(atts);
             fillFormat.setFilled(b);
             modified = true;
         }
 
         // fillcolor
         if (ComplexType.hasAttribute(null, "fillcolor", atts)) {
-            MSOColor color = CT_Shape.getFillColor(atts);
+            MSOColor color = CT_Shape.parseFillColor(atts);
             if (color != null) {
                 fillFormat.setColor1(color);
                 modified = true;
@@ -522,7 +522,7 @@ public class VmlShapeParser implements NamespaceHandler  {
 
         // opacity
         if (ComplexType.hasAttribute(null, "opacity", atts)) {
-            double opacity = CT_Shape.getOpacity(atts);
+            double opacity = CT_Shape.parseOpacity(atts);
             fillFormat.setFillDouble0(opacity);
             modified = true;
         }
@@ -552,14 +552,14 @@ public class VmlShapeParser implements NamespaceHandler  {
 
         // stroked
         if (ComplexType.hasAttribute(null, "stroked", atts)) {
-            boolean b = CT_Shape.getStroked(atts);
+            boolean b = CT_Shape.parseStroked(atts);
             lineFormat.setVisible(b);
             modified = true;
         }
 
         // strokecolor
         if (ComplexType.hasAttribute(null, "strokecolor", atts)) {
-            MSOColor strokecolor = CT_Shape.getStrokeColor(atts);
+            MSOColor strokecolor = CT_Shape.parseStrokeColor(atts);
             if (strokecolor != null) {
             	lineFormat.setLineColor(strokecolor);
                 modified = true;
@@ -568,7 +568,7 @@ public class VmlShapeParser implements NamespaceHandler  {
 
         // strokeweight
         if (ComplexType.hasAttribute(null, "strokeweight", atts)) {
-            double width = CT_Shape.getStrokeWeight(atts);
+            double width = CT_Shape.parseStrokeWeight(atts);
             lineFormat.setLineWidth(width);
             modified = true;
         }
@@ -705,7 +705,7 @@ public class VmlShapeParser implements NamespaceHandler  {
             boolean b = ST_TrueFalse.parse(wrapEdit).toBoolean();
             if (b) {
                 if (ComplexType.hasAttribute(null, "wrapcoords", atts)) {
-                    Point[] wrapPolygonVertices = CT_Shape.getWrapCoords(atts);
+                    Point[] wrapPolygonVertices = CT_Shape.parseWrapCoords(atts);
                     // we simply copy vertices to wrapping polygon vertices.
                     curShape.setWrapPolygonVertices(wrapPolygonVertices);
                 }

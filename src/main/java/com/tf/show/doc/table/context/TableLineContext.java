@@ -102,7 +102,7 @@ public class TableLineContext implements Serializable{
 			if (lineColor instanceof ColorSchemeKey) {
 				Slide slide = (Slide) shape.getContainer();
 				// Scheme keys go through the slide's color map before the scheme lookup.
-				ColorSchemeKey schemekey = slide.resolveColorMap().mapSchemeKey(
+				ColorSchemeKey schemekey = slide.resolveColorMap().getMappedKey(
 						(ColorSchemeKey) this.lineColor);
 				// Get the real color
 				MSOColor msocolor = slide.getColorScheme().getColor(schemekey);

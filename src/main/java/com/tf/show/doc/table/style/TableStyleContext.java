@@ -105,7 +105,7 @@ public class TableStyleContext {
 			MSOColor color = null;
 			if (backgroundColor instanceof ColorSchemeKey) {
 				Slide slide = (Slide) shape.getContainer();
-				ColorSchemeKey schemekey = slide.resolveColorMap().mapSchemeKey(
+				ColorSchemeKey schemekey = slide.resolveColorMap().getMappedKey(
 						(ColorSchemeKey) this.backgroundColor);
 				// Get the real color
 				color = slide.getColorScheme().getColor(schemekey);

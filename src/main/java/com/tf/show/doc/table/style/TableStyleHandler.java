@@ -45,7 +45,7 @@ public class TableStyleHandler {
      * container owned by a ShowDoc.
      */
     public static DefaultTableStyle getTableStyle(ShowTableShape tableshape) {
-        ShowDoc doc = (ShowDoc)tableshape.getContainer().getOwner();
+        ShowDoc doc = (ShowDoc)tableshape.getContainer().getDrawingContainer();
 
         DefaultTableStyle tableStyle = doc.getTableStyles().getTableStyle(tableshape);
         return tableStyle;
@@ -337,13 +337,11 @@ public class TableStyleHandler {
         
         if (dfs != null)
         {
-            // getLevel() bounds the loop over the root's children, so it must not exceed the
-            // root's child count. Each paragraph's style is chosen by its own child count through
-            // getLevelName.
-            for (int curLevel = 0; curLevel < dfs.getLevel(); curLevel++) {
+            // Each paragraph's style is chosen by its level through getLevelName.
+            for (int curLevel = 0; curLevel < dfs.getChildCount(); curLevel++) {
                 TextElement tf = dfs.getChild(curLevel);
     
-                int fLevel = tf.getChildCount();
+                int fLevel = tf.getLevel();
                 doc.setParagraphStyle(tf.getStartOffset(), ctx.getStyle(DefaultTableStyle.getLevelName(fLevel)));
                 doc.styleContext = ctx;    
             }
@@ -376,24 +374,23 @@ public class TableStyleHandler {
                             int styleType;
                             ShowDocument document;
                         	// For txType 7, level styles come from the master with style type 10.
-                        	// For txType 4, they come from master.styleDocument with style type 7.
+                        	// For txType 4, they come from the master's document with style type 7.
                         	if (doc.txType == 7) {
                         		document = master;
                             	styleType = 10;
                         	} else {
-                        		document = master.styleDocument;
+                        		document = master.doc;
                             	styleType = 7;
                         	}
                             
                             TextElement dfs = doc.getRootElement();
-                            int maxLevel = dfs.getLevel();
+                            int maxLevel = dfs.getChildCount();
                             
                             for (int curLevel = 0; curLevel < maxLevel; curLevel++) {
                                 TextElement tf = dfs.getChild(curLevel);
-                                int fLevel = tf.getChildCount();
+                                int fLevel = tf.getLevel();
                                 TextChangeListener newListener = document.getTextRange(styleType, fLevel);
-                                // The final false is passed on to applyMasterStyle.
-                                doc.applyMasterStyle(tf.getStartOffset(), newListener,false);
+                                doc.setParagraphStyle(tf.getStartOffset(), newListener);
                             }
                         }
                     }

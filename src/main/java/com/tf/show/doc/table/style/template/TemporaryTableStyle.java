@@ -48,15 +48,15 @@ public class TemporaryTableStyle extends DefaultTableStyle {
 					MasterStyleContext textStyles = initTextStyle(doc);
 					
 					// text color
-					if (style.b(38) != null)
+					if (style.getAttribute(38) != null)
 					initTextColor(textStyles, TextPropertyUtil.getTextFillFormat(style).getColor1());
 					
 					// bold
-					if (style.b(3) != null)
+					if (style.getAttribute(3) != null)
 					initTextBoldStyle(textStyles, TextPropertyUtil.isBold(style));
 					
 					// italic
-					if (style.b(4) != null)
+					if (style.getAttribute(4) != null)
 					initTextItalicStyle(textStyles, TextPropertyUtil.isItalic(style));
 					
 					// The rebuilt text styles replace the context's style wholesale, and only the

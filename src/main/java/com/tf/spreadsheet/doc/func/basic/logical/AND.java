@@ -116,8 +116,8 @@ public class AND extends BaseFunction {
                         SheetRegion region = (SheetRegion) evaluatedArgs[argi];
                         // Every range of the region is evaluated; a false range does not stop the
                         // loop, so a later range can still raise an exception.
-                        for (int ai = 0; ai < region.getRangeCount(); ++ai) {
-                            CellRange range = region.getRange(ai);
+                        for (int ai = 0; ai < region.size(); ++ai) {
+                            CellRange range = region.getRaw(ai);
                             ArrayOperand array = new ArrayOperand(sheet, range.firstRow, range.rowCount(), range.firstCol, range.colCount(), true);
                             array.filter = filter;
                             result &= allTrue(array);
@@ -195,7 +195,7 @@ public class AND extends BaseFunction {
         boolean result = false;
         ValueCursor iterator = array.iterator();
         int matchCount = 0;
-        while(iterator.hasNext())
+        while(iterator.advance())
         {
             try
             {

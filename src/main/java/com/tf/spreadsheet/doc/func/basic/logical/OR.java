@@ -114,8 +114,8 @@ public class OR extends BaseFunction {
                 } else if (evaluatedArgs[argi] instanceof SheetRegion) {
                     try {
                         SheetRegion region = (SheetRegion) evaluatedArgs[argi];
-                        for (int ai = 0; ai < region.getRangeCount(); ++ai) {
-                            CellRange range = region.getRange(ai);
+                        for (int ai = 0; ai < region.size(); ++ai) {
+                            CellRange range = region.getRaw(ai);
                             ArrayOperand array = new ArrayOperand(sheet, range.firstRow, range.rowCount(), range.firstCol, range.colCount(), true);
                             array.filter = filter;
                             boolResult |= anyTrue(array);
@@ -197,7 +197,7 @@ public class OR extends BaseFunction {
         boolean result = false;
         ValueCursor iterator = array.iterator();
         int usedCount = 0;
-        while(iterator.hasNext())
+        while(iterator.advance())
         {
             try
             {

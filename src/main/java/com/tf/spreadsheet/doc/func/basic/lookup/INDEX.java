@@ -129,10 +129,10 @@ public class INDEX extends BaseFunction {
                     area_num--;
                 }
 
-                if((area_num < 0 && area_num != -1) || area.getAreaCount() <= area_num) {
+                if((area_num < 0 && area_num != -1) || area.size() <= area_num) {
                     throw new FunctionException((byte) 3);
                 }
-                result = selectReference(area_num == -1 ? area.getArea(0) : area.getArea(area_num), row_index, col_index);
+                result = selectReference(area_num == -1 ? area.getRaw(0) : area.getRaw(area_num), row_index, col_index);
 
             } else if (ref instanceof SheetRange) {
                 SheetRange area = ((SheetRange)ref);

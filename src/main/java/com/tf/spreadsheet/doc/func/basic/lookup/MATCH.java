@@ -177,9 +177,9 @@ public class MATCH extends BaseFunction {
         int matchIndex = -1;    // returns the 1-based index
         int index = 0;
         
-        ValueCursor it = range.cursor();
-        while (it.hasNext()) { 
-            Object currentValue = it.next();          
+        ValueCursor it = range.peekOperand();
+        while (it.advance()) { 
+            Object currentValue = it.getNumber();          
             int typeCurrent = getTypeCode(book, currentValue);
             if (typesMatch(typeCurrent, valueType)) {
                 if (compareOperands(currentValue, value) == 0) {
@@ -501,11 +501,11 @@ public class MATCH extends BaseFunction {
             int i = 0;
             
             boolean eq = false;
-            ValueCursor it = range.cursor();
+            ValueCursor it = range.peekOperand();
             Object pivot;
             int cmp;            
-            while (it.hasNext()) {
-                pivot = it.next();
+            while (it.advance()) {
+                pivot = it.getNumber();
                 int pivotType = getTypeCode(book, pivot);
                 if (typesMatch(pivotType, valueType)) {
                     cmp = compareOperands(pivot, value);

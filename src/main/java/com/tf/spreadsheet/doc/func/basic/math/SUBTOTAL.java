@@ -73,8 +73,8 @@ public class SUBTOTAL extends BaseFunction {
         }
         if (arg instanceof SheetRegion) {
           final SheetRegion sr = (SheetRegion)arg;
-          for (int j = 0; j < sr.getRangeCount(); j++) {
-            cellRangeList.add(sr.getRange(j));
+          for (int j = 0; j < sr.size(); j++) {
+            cellRangeList.add(sr.getRaw(j));
           }
         } else if (arg instanceof CellRange) {
           cellRangeList.add(arg);

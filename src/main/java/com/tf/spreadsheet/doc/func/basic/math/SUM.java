@@ -88,9 +88,9 @@ public class SUM
           SheetRegion region = (SheetRegion)argument;
           // Each area of a multi-area region is accumulated separately, all on the calling sheet
           // index.
-          for (int k = 0; k < region.getRangeCount(); k++)
+          for (int k = 0; k < region.size(); k++)
           {
-            RangeAccumulator.accumulate(document, sheetIndex, region.getRange(k), rangeSum);
+            RangeAccumulator.accumulate(document, sheetIndex, region.getRaw(k), rangeSum);
           }
         }
         else if (((argument instanceof CellRange)) && (!(argument instanceof ErrorValue)))
@@ -167,13 +167,13 @@ public class SUM
     try {
       double d = 0.0D;
       int i = 0;
-      for (ValueCursor cursor = list.getCursor(); cursor.moveNext();) {
+      for (ValueCursor cursor = list.peekOperand(); cursor.advance();) {
         try {
           // lets the checked SkipException be caught here
           if (false) {
             throw (SkipException) null;
           }
-          double value = cursor.getDouble();
+          double value = cursor.getNumber();
           if (!Double.isNaN(value))
           {
             d += value;
@@ -182,7 +182,7 @@ public class SUM
         } catch (SkipException skipped) {}
       }
       // The count is set before the overflow check, so it is recorded even when the sum throws.
-      list.setValueCount(i);
+      list.setIndex(i);
       if ((Double.isInfinite(d)) || (Double.isNaN(d))) {
         throw new FunctionException((byte) 5);
       }
@@ -203,12 +203,12 @@ public class SUM
       int i = 0;
       int j = 0;
       int k = 0;
-      ValueCursor cursor1 = list1.getCursor();
-      ValueCursor cursor2 = list2.getCursor();
-      while (cursor1.moveNext()) {
+      ValueCursor cursor1 = list1.peekOperand();
+      ValueCursor cursor2 = list2.peekOperand();
+      while (cursor1.advance()) {
         // cursor2 advances once per cursor1 step whatever its own result, so positions stay
         // aligned; list2 is assumed to be at least as long as list1.
-        cursor2.moveNext();
+        cursor2.advance();
         double d3;
         try
         {
@@ -216,14 +216,14 @@ public class SUM
           if (false) {
             throw (SkipException) null;
           }
-          d3 = cursor1.getDouble();
+          d3 = cursor1.getNumber();
         }
         catch (SkipException skipped1) {
           try {
             if (false) {
               throw (SkipException) null;
             }
-            cursor2.getDouble();
+            cursor2.getNumber();
             j++;
           } catch (SkipException skipped2) {
           }
@@ -235,7 +235,7 @@ public class SUM
           if (false) {
             throw (SkipException) null;
           }
-          d4 = cursor2.getDouble();
+          d4 = cursor2.getNumber();
         }
         catch (SkipException skipped3)
         {
@@ -251,8 +251,8 @@ public class SUM
           k++;
         }
       }
-      list1.setValueCount(i);
-      list2.setValueCount(j);
+      list1.setIndex(i);
+      list2.setIndex(j);
       
       // The sums are written out before the overflow check, so the caller's array holds them even
       // when an exception follows.

@@ -215,7 +215,7 @@ public class AVERAGE
       double d = 0.0D;
       int i = 0;
       ValueCursor cursor = range.getRow();
-      while (cursor.hasNext()) {
+      while (cursor.advance()) {
         try
         {
           // keeps the SkipException handler legal; the cursor throws it for skipped values

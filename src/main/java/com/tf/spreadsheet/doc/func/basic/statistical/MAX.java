@@ -104,7 +104,7 @@ public class MAX extends BaseFunction {
 					SheetRegion region = (SheetRegion) arg;							
 					for (int j = 0; j < region.size(); j++) {
 						RangeAccumulator.accumulate(document, rib, region
-								.getCellRange(j), accumulator);
+								.getRaw(j), accumulator);
 					}
 				} else if ((arg instanceof CellRange) && !(arg instanceof ErrorValue)) {
 					RangeAccumulator.accumulate(document, rib,
@@ -165,13 +165,13 @@ public class MAX extends BaseFunction {
 	 * result is 0.
 	 */
 	public static double max(ArgumentList args) {
-		ValueCursor cursor = args.cursor();
+		ValueCursor cursor = args.peekOperand();
 
 		double max = -Double.MAX_VALUE;
 
-		while (cursor.hasNext()) {
+		while (cursor.advance()) {
 			try {
-				double v = cursor.nextValue();
+				double v = cursor.getNumber();
 
 				if (max < v) {
 					max = v;

@@ -115,7 +115,7 @@ public class MIN extends BaseFunction {
 					
 					for (int j = 0; j < region.size(); j++) {
 						RangeAccumulator.accumulate(document, rib, region
-								.getCellRange(j), accumulator);
+								.getRaw(j), accumulator);
 					}
 				} else if ((arg instanceof CellRange) && !(arg instanceof ErrorValue)) {
 					RangeAccumulator.accumulate(document, rib,
@@ -176,13 +176,13 @@ public class MIN extends BaseFunction {
 	 * result is 0.
 	 */
 	public static double min(ArgumentList args) {
-		ValueCursor cursor = args.cursor();
+		ValueCursor cursor = args.peekOperand();
 
 		double min = Double.MAX_VALUE;
 
-		while (cursor.hasNext()) {
+		while (cursor.advance()) {
 			try {
-				double v = cursor.nextValue();
+				double v = cursor.getNumber();
 
 				if (min > v) {
 					min = v;

@@ -91,12 +91,12 @@ public class FVSCHEDULE extends BaseFunction {
      * @param schedule  : The array or range of interest rate.
 	 */
 	private static double applySchedule(double principal, ArgumentList schedule) {
-		ValueCursor sch = schedule.getCursor();
+		ValueCursor sch = schedule.peekOperand();
 		// Rates are applied one after another, each compounding on the running total. Example:
 		// 1000 at 0.1 then 0.2 gives 1320. An empty schedule returns the principal unchanged.
-		while (sch.hasNext()) {
+		while (sch.advance()) {
 			try {
-				double rate = sch.next();
+				double rate = sch.getNumber();
 				principal += rate * principal;
 			} catch (SkipException e) {}
 		}

@@ -74,14 +74,14 @@ public class GCD extends BaseFunction {
     private static long computeGcd(ArgumentList arguments) {
         long result = 0L;
         try {
-            ValueCursor cursor = arguments.openCursor();
+            ValueCursor cursor = arguments.peekOperand();
             double gcdValue = 0.0D;
             int count = 0;
             double currentValue;
 
-            for (; cursor.hasNext(); ) {
+            for (; cursor.advance(); ) {
                 try {
-                    currentValue = cursor.nextValue();
+                    currentValue = cursor.getNumber();
                     // A negative input aborts the whole call with error 5.
                     if (currentValue < 0.0D)
                         throw new FunctionException((byte) 5);

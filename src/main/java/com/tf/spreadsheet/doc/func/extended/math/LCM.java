@@ -67,14 +67,14 @@ public class LCM extends BaseFunction {
         double result;
         long currentValue;
         
-        ValueCursor cursor = arguments.openCursor();
+        ValueCursor cursor = arguments.peekOperand();
         int count = 0;
         try {
-            while (cursor.hasNext()) {
+            while (cursor.advance()) {
                 try {
                     // Values are truncated to whole numbers before the sign check, so -0.5 becomes
                     // 0 and is accepted.
-                    currentValue = (long)cursor.nextValue();
+                    currentValue = (long)cursor.getNumber();
                     if (currentValue < 0.0D)
                         throw new FunctionException((byte) 5);
                     

@@ -73,11 +73,11 @@ public class MULTINOMIAL extends BaseFunction {
 	    double product = 1.0D;
 	    double currentValue;
 	    
-	    ValueCursor cursor = arguments.openCursor();
+	    ValueCursor cursor = arguments.peekOperand();
 	    
-	    for (; cursor.hasNext();) {
+	    for (; cursor.advance();) {
 	    	try {
-	        currentValue = cursor.nextValue();
+	        currentValue = cursor.getNumber();
 	        // Each value is truncated before being summed and passed to the factorial, so 2.9
 	        // counts as 2. For 2, 3, 4 the result is 9! / (2! * 3! * 4!) = 362880 / 288 = 1260.
 	        sumOfArgs += (int) currentValue;

@@ -76,11 +76,11 @@ public class SERIESSUM extends BaseFunction {
 		double sum = 0.0D;
 		double power;
 		
-		ValueCursor cursor = arguments.openCursor();
+		ValueCursor cursor = arguments.peekOperand();
 	    int count = 0;
-	    for (; cursor.hasNext();) {
+	    for (; cursor.advance();) {
 	    	try {
-		        power = cursor.nextValue();
+		        power = cursor.getNumber();
 		        // The exponent for the i-th counted coefficient is n + i*m, with skipped entries
 		        // not advancing i. For x=2, n=1, m=1 and coefficients 1, 1 the sum is 2 + 4 = 6.
 		        sum += power * Math.pow(x, (count * m) + n);

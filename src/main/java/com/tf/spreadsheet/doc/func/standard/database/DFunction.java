@@ -153,8 +153,8 @@ public abstract class DFunction extends BaseFunction {
         // code 2.
         if (arg instanceof SheetRegion) { 
             SheetRegion sr = (SheetRegion) arg;
-            if (sr.getAreaCount() == 1) {
-                return sr.getRange(0);
+            if (sr.size() == 1) {
+                return sr.getRaw(0);
             }
         } else if (arg instanceof CellRange) {
             return (CellRange) arg;

@@ -97,7 +97,7 @@ public class MIRR extends FFunction
     	Vector<Double> negativeFlows = new Vector<Double>(5);
     	Vector<Double> positiveFlows = new Vector<Double>(5);
     	ValueCursor cursor = varray.peekOperand();
-    	while (cursor.hasNext())
+    	while (cursor.advance())
     	{
     		try
     		{

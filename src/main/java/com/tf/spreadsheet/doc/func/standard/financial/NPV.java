@@ -136,7 +136,7 @@ public class NPV extends FFunction
 	        double plusOnePowDen = rate + 1; 
 	        double sum = 0;
 	
-	    	while (cursor.hasNext())
+	    	while (cursor.advance())
 	    	{
 	    		try {
 	                sum += dValue / Math.pow(plusOnePowDen, cashFlowInt);

@@ -74,7 +74,7 @@ public class AREAS extends BaseFunction {
 			// A multi-area region reports its own area count.
 			if (arg1 instanceof SheetRegion) {
 				SheetRegion sRegion = (SheetRegion) arg1;
-				result = new Double(sRegion.getAreaCount());
+				result = new Double(sRegion.size());
 			} else if (arg1 instanceof ErrorValue) {
 				// Errors pass through with their original code.
 				ErrorValue err = (ErrorValue) arg1;

@@ -52,8 +52,8 @@ public class COLUMN extends BaseFunction {
 			}
 			if (val instanceof SheetRegion) {
 				SheetRegion sRegion = (SheetRegion) val;
-				if (sRegion.getAreaCount() > 0) {
-					val = sRegion.getRange(0);
+				if (sRegion.size() > 0) {
+					val = sRegion.getRaw(0);
 				}
 			}
 			if (val instanceof CellRange) {

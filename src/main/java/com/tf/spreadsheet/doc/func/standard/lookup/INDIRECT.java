@@ -181,8 +181,8 @@ public class INDIRECT extends BaseFunction {
 
 			// Only a result with exactly one area is accepted, so a multi-area region yields error
 			// code 3.
-			if (region == null || region.getAreaCount() != 1) throw new FunctionException((byte) 3);
-			range = region.getRange(0);
+			if (region == null || region.size() != 1) throw new FunctionException((byte) 3);
+			range = region.getRaw(0);
 			// The resolved range's result is cleared before it is returned.
 			range.clearResult();
 		}

@@ -57,8 +57,8 @@ public class ROW extends BaseFunction {
 				arg = ((DefinedName)arg).value;
 
 			if((arg instanceof SheetRegion)
-					&& (((SheetRegion)arg).getRangeCount() > 0))
-				arg = ((SheetRegion)arg).getRange(0);
+					&& (((SheetRegion)arg).size() > 0))
+				arg = ((SheetRegion)arg).getRaw(0);
 
 			if(arg instanceof CellRange)
 				return (Object[][])Array.newInstance(Object.class,  new int[] {((CellRange)arg).rowCount(), 1});

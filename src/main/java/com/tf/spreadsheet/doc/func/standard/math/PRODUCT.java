@@ -148,9 +148,9 @@ public class PRODUCT extends BaseFunction {
         // Starts at 1 so that the first counted value becomes the running product.
         double total = 1.0;
         int n = 0;
-        ValueCursor cur = l.cursor();
+        ValueCursor cur = l.peekOperand();
         // Values that throw SkipException are left out of both the product and the count n.
-        while (cur.next()) {
+        while (cur.advance()) {
             try {
                 double value = cur.getValue();
                 total *= value;

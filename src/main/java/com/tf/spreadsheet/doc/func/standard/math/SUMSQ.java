@@ -131,9 +131,9 @@ public class SUMSQ extends BaseFunction {
     public static synchronized double sumOfSquaresOf(ArgumentList l) {
         double sum = 0.0;
         int n = 0;
-        ValueCursor cur = l.cursor();
+        ValueCursor cur = l.peekOperand();
         // Values that raise SkipException or are NaN are left out of both the sum and the count.
-        while (cur.next()) {
+        while (cur.advance()) {
             try {
                 double value = cur.getValue();
                 if(!Double.isNaN(value)) {
@@ -145,7 +145,7 @@ public class SUMSQ extends BaseFunction {
             }
         }
         // The number of values that were summed is written back to the list for callers to read.
-        l.setCount(n);
+        l.setIndex(n);
         if (Double.isInfinite(sum) || Double.isNaN(sum)) {
             throw new FunctionException((byte) 5);
         }
@@ -167,13 +167,13 @@ public class SUMSQ extends BaseFunction {
         // many values as l1.
         double x2 = 0.0;
         double y2 = 0.0;
-        ValueCursor c1 = l1.cursor();
-        ValueCursor c2 = l2.cursor();
+        ValueCursor c1 = l1.peekOperand();
+        ValueCursor c2 = l2.peekOperand();
         int n = 0;
         int n1 = 0;
         int n2 = 0;
-        while (c1.next()) {
-            c2.next();
+        while (c1.advance()) {
+            c2.advance();
             double xValue, yValue;
             try {
                 // When x is skipped, y is still read. y counts toward n2 only if y itself was
@@ -206,8 +206,8 @@ public class SUMSQ extends BaseFunction {
         }
         // The per-list counts may differ from the returned n, which counts only pairs where both
         // values were usable.
-        l1.setCount(n1);
-        l2.setCount(n2);
+        l1.setIndex(n1);
+        l2.setIndex(n2);
         if (Double.isInfinite(x2) || Double.isNaN(x2) 
                 || Double.isInfinite(y2) || Double.isNaN(y2)) {
             throw new FunctionException((byte) 5);

@@ -82,29 +82,29 @@ public class SUMX2MY2 extends BaseFunction
         // Both ranges must hold the same number of cells; the cursors below are stepped in
         // lockstep, so a size mismatch is reported as error code 6 instead of pairing unrelated
         // cells.
-        if(arg1.getSize() != arg2.getSize()) {
+        if(arg1.size() != arg2.size()) {
             throw new FunctionException((byte) 6);
         }
 
-        ValueCursor cursor1 = arg1.cursor();
-        ValueCursor cursor2 = arg2.cursor();
+        ValueCursor cursor1 = arg1.peekOperand();
+        ValueCursor cursor2 = arg2.peekOperand();
         int count = 0;
 
-        while(cursor1.next()) {
+        while(cursor1.advance()) {
             // Advance the second cursor on every step, even if its value is later skipped, so the
             // two cursors stay on the same position.
-            cursor2.next();
+            cursor2.advance();
 
             double f1, f2;
 
             try {
-                f1 = cursor1.current();
+                f1 = cursor1.getNumber();
             }
             catch(SkipException e) {
                 try {
                     // Read the second value anyway so its cursor state matches the first before
                     // the pair is dropped.
-                    cursor2.current();
+                    cursor2.getNumber();
                 }
                 catch(SkipException e1) {
                 }
@@ -113,7 +113,7 @@ public class SUMX2MY2 extends BaseFunction
             }
 
             try {
-                f2 = cursor2.current();
+                f2 = cursor2.getNumber();
             }
             catch(SkipException e) {
                 continue;

@@ -81,29 +81,29 @@ public class SUMX2PY2 extends BaseFunction
 
         // The ranges must match in size because the cursors are walked in lockstep; a mismatch
         // gives error code 6.
-        if(arg1.getSize() != arg2.getSize()) {
+        if(arg1.size() != arg2.size()) {
             throw new FunctionException((byte) 6);
         }
 
-        ValueCursor cursor1 = arg1.cursor();
-        ValueCursor cursor2 = arg2.cursor();
+        ValueCursor cursor1 = arg1.peekOperand();
+        ValueCursor cursor2 = arg2.peekOperand();
         int count = 0;
 
-        while(cursor1.next()) {
+        while(cursor1.advance()) {
             // Step the second cursor on every iteration, even when the pair is later dropped, so
             // both stay aligned.
-            cursor2.next();
+            cursor2.advance();
 
             double f1, f2;
 
             try {
-                f1 = cursor1.current();
+                f1 = cursor1.getNumber();
             }
             catch(SkipException e) {
                 try {
                     // Read and discard the partner value so the pair is dropped as a unit and the
                     // cursors remain in step.
-                    cursor2.current();
+                    cursor2.getNumber();
                 }
                 catch(SkipException e1) {
                 }
@@ -112,7 +112,7 @@ public class SUMX2PY2 extends BaseFunction
             }
 
             try {
-                f2 = cursor2.current();
+                f2 = cursor2.getNumber();
             }
             catch(SkipException e) {
                 continue;

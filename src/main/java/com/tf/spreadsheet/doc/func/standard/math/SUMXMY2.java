@@ -80,26 +80,26 @@ public class SUMXMY2 extends BaseFunction
 		double res = 0;
 		// Cells are paired by position, so both ranges must be the same size; otherwise error code
 		// 6.
-		if(arg1.getSize() != arg2.getSize())
+		if(arg1.size() != arg2.size())
 		{
 			throw new FunctionException((byte) 6);
 		}
-		ValueCursor cursor1 = arg1.cursor();
-		ValueCursor cursor2 = arg2.cursor();
+		ValueCursor cursor1 = arg1.peekOperand();
+		ValueCursor cursor2 = arg2.peekOperand();
 		int count = 0;
 		do
 		{
-			if(!cursor1.next())
+			if(!cursor1.advance())
 			{
 				break;
 			}
 			// The second cursor moves on every pass so positions stay paired, even when the pair
 			// is later skipped.
-			cursor2.next();
+			cursor2.advance();
 			double f1;
 			try
 			{
-				f1 = cursor1.current();
+				f1 = cursor1.getNumber();
 			}
 			catch (SkipException e)
 			{
@@ -107,7 +107,7 @@ public class SUMXMY2 extends BaseFunction
 				{
 					// The partner value is read only to keep the cursors consistent; a pair is
 					// skipped as a whole.
-					cursor2.current();
+					cursor2.getNumber();
 				}
 				catch (SkipException e2)
 				{
@@ -117,7 +117,7 @@ public class SUMXMY2 extends BaseFunction
 			double f2;
 			try
 			{
-				f2 = cursor2.current();
+				f2 = cursor2.getNumber();
 			}
 			catch (SkipException e)
 			{

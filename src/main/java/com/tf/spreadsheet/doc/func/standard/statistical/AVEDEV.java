@@ -82,11 +82,11 @@ public class AVEDEV extends BaseFunction
 	        double avr = 0;
 	        {
 	        	double sum = 0;
-	            ValueCursor cur = arg1.cursor();
-	            while(cur.next()) 
+	            ValueCursor cur = arg1.peekOperand();
+	            while(cur.advance()) 
 	            {
 	                try {
-	                    sum += cur.current();
+	                    sum += cur.getNumber();
 	                }
 	                catch(SkipException _e) 
 	                {
@@ -103,13 +103,13 @@ public class AVEDEV extends BaseFunction
 	        {
 	            // A fresh cursor restarts from the first value; the same SkipException rule as the
 	            // first pass keeps count consistent for both passes.
-	            ValueCursor cur = arg1.cursor();
+	            ValueCursor cur = arg1.peekOperand();
 	            double f1;
-	            while(cur.next()) 
+	            while(cur.advance()) 
 	            {
 	                try
 	                {
-	                    f1 = cur.current();
+	                    f1 = cur.getNumber();
 	                }
 	                catch(SkipException e) 
 	                {

@@ -98,15 +98,15 @@ public class CORREL extends BaseFunction {
 
 		// Checked after the means are computed, so the mean pass must cope with lists of unequal
 		// size.
-		if (xData.getSize() != yData.getSize()) {
+		if (xData.size() != yData.size()) {
 			throw new FunctionException((byte) 6);
 		}
 
-		ValueCursor xVc = xData.getCursor();
-		ValueCursor yVc = yData.getCursor();
+		ValueCursor xVc = xData.peekOperand();
+		ValueCursor yVc = yData.peekOperand();
 		double valueX, valueY;
-		while (xVc.next()) {
-			yVc.next();
+		while (xVc.advance()) {
+			yVc.advance();
 			try {
 				valueX = xVc.getNumber();
 			} catch (SkipException e) {
@@ -126,8 +126,8 @@ public class CORREL extends BaseFunction {
 		}
 		// Both lists are resized to the paired count, and the later standard-deviation pass relies
 		// on that size.
-		xData.setSize(count);
-		yData.setSize(count);
+		xData.setIndex(count);
+		yData.setIndex(count);
 		return covariance / (double) count;
 	}
 }

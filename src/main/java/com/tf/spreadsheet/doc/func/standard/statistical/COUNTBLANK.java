@@ -59,8 +59,8 @@ public class COUNTBLANK extends BaseFunction {
                 SheetRegion region = (SheetRegion) args[0];
                 result = 0;
                 
-                for (int i = 0; i < region.areaCount(); i++) {
-                	result += countBlankCells(getReference(doc, region.getArea(i), row), region.getArea(i));
+                for (int i = 0; i < region.size(); i++) {
+                	result += countBlankCells(getReference(doc, region.getRaw(i), row), region.getRaw(i));
                 }
             } else if (args[0] instanceof CellRange) {
                 // This check comes before the CellRange cast so an error value that is also a

@@ -76,7 +76,7 @@ public class COVAR extends BaseFunction {
 private static double covariance(ArgumentList v1, ArgumentList v2)
 throws FunctionException {
 	
-	if ((v1.count()) != (v2.count()))
+	if ((v1.size()) != (v2.size()))
 		throw new FunctionException((byte) 6);
 	
 	double sum = 0.0;
@@ -86,26 +86,26 @@ throws FunctionException {
 	// being called on empty lists.
 	int count = AVERAGE.averageInto(v1, v2, average);
 	
-	if ((v1.count() == 0) || (v2.count() == 0))
+	if ((v1.size() == 0) || (v2.size() == 0))
 		throw new FunctionException((byte) 1);
 	
-	ValueCursor c1 = v1.cursor();
-	ValueCursor c2 = v2.cursor();
+	ValueCursor c1 = v1.peekOperand();
+	ValueCursor c2 = v2.peekOperand();
 	
 	// The two cursors move together, so item i of v1 is always paired with item i of v2. A skipped
 	// value on either side leaves that pair out of the sum.
 	while (c1.advance()) {
 		c2.advance();
 		try {
-			double a1 = c1.value();
+			double a1 = c1.getNumber();
 			try {
-				double a2 = c2.value();
+				double a2 = c2.getNumber();
 				sum += (a1 - average[0]) * (a2 - average[1]);
 			} catch (SkipException ex) {}
 		} catch (SkipException ex) {
 			// still read the paired value so both cursors stay in step
 			try {
-				c2.value();
+				c2.getNumber();
 			} catch (SkipException ex2) {}
 		}
 	}

@@ -76,14 +76,14 @@ private static double sumOfSquaredDeviations(ArgumentList v) throws FunctionExce
 	// The mean is taken before the empty check, so averageRange is called even on an empty list.
 	double num2 = AVERAGE.averageRange(v);
 	
-	if (v.count() == 0){
+	if (v.size() == 0){
 		throw new FunctionException((byte) 5);
 	}
-	ValueCursor valueCursor = v.cursor();
+	ValueCursor valueCursor = v.peekOperand();
 	
 	while (valueCursor.advance()){
 		try{
-			double a = valueCursor.value();
+			double a = valueCursor.getNumber();
 			num += Math.pow(a - num2, 2);
 		} catch (SkipException e){
 			

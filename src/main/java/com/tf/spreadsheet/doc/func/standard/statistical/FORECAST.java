@@ -77,16 +77,16 @@ public class FORECAST
 		double sumOfY = 0;
 		int n = 0;
 
-		ValueCursor xCursor = knownXs.cursor();
-		ValueCursor yCursor = knownYs.cursor();
-		while (xCursor.hasNext()) {
+		ValueCursor xCursor = knownXs.peekOperand();
+		ValueCursor yCursor = knownYs.peekOperand();
+		while (xCursor.advance()) {
 			// The y cursor is advanced alongside x so each x stays paired with the y at the same
 			// position.
-			yCursor.hasNext();
+			yCursor.advance();
 			try {
-				double xVal = xCursor.next();
+				double xVal = xCursor.getNumber();
 				try {
-					double yVal = yCursor.next();
+					double yVal = yCursor.getNumber();
 
 					sumOfXSquare += xVal * xVal;
 					sumOfXMulY += xVal * yVal;
@@ -102,7 +102,7 @@ public class FORECAST
 			} catch (SkipException e) {
 				// keep the y cursor in step with the skipped x value
 				try {
-					yCursor.next();
+					yCursor.advance();
 				} catch (SkipException e1) {
 					// do nothing.
 				}

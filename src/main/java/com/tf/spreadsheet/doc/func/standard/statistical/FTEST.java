@@ -128,15 +128,15 @@ public class FTEST
 		throws FunctionException {
 		boolean result = true;
 
-		ValueCursor xCursor = list.cursor();
+		ValueCursor xCursor = list.peekOperand();
 
-		if (xCursor.hasNext()) {
+		if (xCursor.advance()) {
 			try {
-				double first = xCursor.next();
+				double first = xCursor.getNumber();
 				int i = 1;
-				while (xCursor.hasNext()) {
+				while (xCursor.advance()) {
 					try {
-						if (first != xCursor.next()) {
+						if (first != xCursor.getNumber()) {
 							return false;
 						}
 						i++;
@@ -145,7 +145,7 @@ public class FTEST
 					}
 				}
 
-				list.setSize(i);
+				list.setIndex(i);
 				return result;
 			} catch (SkipException e) {
 				throw new FunctionException((byte) 2);

@@ -72,10 +72,10 @@ public class GEOMEAN
 		double r = 1;
 		int n = 0;
 
-		ValueCursor cursor = list.cursor();
-		while (cursor.hasNext()) {
+		ValueCursor cursor = list.peekOperand();
+		while (cursor.advance()) {
 			try {
-				double v = cursor.next();
+				double v = cursor.getNumber();
 				// Zero or any negative value raises error code 5. Skipped values are neither
 				// multiplied nor counted.
 				if (v > 0) {
@@ -90,7 +90,7 @@ public class GEOMEAN
 		}
 
 		// Once the loop finishes, the list size becomes the count of numbers that were used.
-		list.setSize(n);
+		list.setIndex(n);
 
 		// This is the nth root of the product; for example, the values 2 and 8 give 16^(1/2) = 4.
 		// If n is 0 the exponent is infinite, and since 1^inf is NaN, error code 5 is raised.

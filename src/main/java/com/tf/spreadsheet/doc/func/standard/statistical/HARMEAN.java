@@ -101,15 +101,15 @@ public class HARMEAN extends BaseFunction {
      * @throws FunctionException if the argument has invalid value.
      */
     private static double harmonicMean(ArgumentList argList) throws FunctionException {
-        ValueCursor cursor = argList.cursor();
+        ValueCursor cursor = argList.peekOperand();
         
         int count = 0;
         
         double sum = 0.0;
         
-        while (cursor.next()) {
+        while (cursor.advance()) {
             try {
-                double value = cursor.getDouble();
+                double value = cursor.getNumber();
                 
                 // Zero or negative values have no finite reciprocal for a harmonic mean, so they
                 // abort the whole computation with error 5 rather than being skipped.
@@ -126,7 +126,7 @@ public class HARMEAN extends BaseFunction {
         
         // The count is stored on the list after iteration so callers see how many values were
         // actually used, skipped cells excluded.
-        argList.setCount(count);
+        argList.setIndex(count);
         
         // Zero sum means no value was read, since every counted value adds a positive reciprocal;
         // an empty list yields error 6.

@@ -113,7 +113,7 @@ public class INTERCEPT extends BaseFunction {
     private static double intercept(ArgumentList yArgList, ArgumentList xArgList) throws FunctionException {
         // Both ranges must have the same number of cells so the two cursors can be advanced in
         // step; a mismatch gives error 6.
-        if (xArgList.getCount() != yArgList.getCount())
+        if (xArgList.size() != yArgList.size())
             throw new FunctionException((byte) 6);
         
         double[] avgs = new double[2];
@@ -124,23 +124,23 @@ public class INTERCEPT extends BaseFunction {
         
         double beta = 0, beta_1 = 0;
         
-        ValueCursor xCursor = xArgList.cursor();
-        ValueCursor yCursor = yArgList.cursor();
+        ValueCursor xCursor = xArgList.peekOperand();
+        ValueCursor yCursor = yArgList.peekOperand();
                     
-        while (xCursor.next()) {
+        while (xCursor.advance()) {
             // The y cursor is moved once for every x position so that pairs stay aligned, even
             // when one side of a pair is later skipped.
-            yCursor.next();
+            yCursor.advance();
             
             double xValue;
             
             try {
-                xValue = xCursor.getDouble();
+                xValue = xCursor.getNumber();
             } catch (SkipException e) {
                 // When x is skipped, the paired y value is still read so the y cursor stays
                 // consistent with the x cursor, and the pair is left out of the sums.
                 try {
-                    yCursor.getDouble();
+                    yCursor.getNumber();
                 }
                 catch (SkipException e1) {
                     // the paired y-value is skipped as well
@@ -152,7 +152,7 @@ public class INTERCEPT extends BaseFunction {
             double yValue;
             
             try {
-                yValue = yCursor.getDouble();
+                yValue = yCursor.getNumber();
             } catch (SkipException e) {
                 continue;
             }

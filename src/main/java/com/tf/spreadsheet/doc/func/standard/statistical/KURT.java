@@ -109,7 +109,7 @@ public class KURT extends BaseFunction {
         
         final double stddev = STDEV.stdev(argList);
         
-        final int n = argList.getCount();
+        final int n = argList.size();
         
         // The correction factors divide by n - 3, n - 2 and n - 1, so at least four values are
         // needed.
@@ -122,11 +122,11 @@ public class KURT extends BaseFunction {
         
         double sum = 0.0;
         
-        ValueCursor valueCursor = argList.cursor();
+        ValueCursor valueCursor = argList.peekOperand();
         
-        while (valueCursor.next()) {
+        while (valueCursor.advance()) {
             try {
-                double value = valueCursor.getDouble();
+                double value = valueCursor.getNumber();
                 
                 sum += Math.pow((value - average) / stddev, 4.0);
             }

@@ -300,7 +300,7 @@ public class LINEST extends BaseFunction {
             for (int j = 0; j < regOut[0].length - 1; j++) {
                 // Coefficients are stored in reverse of the input order, so x list j pairs with
                 // column length-2-j.
-                val = val + origInput[j].getValue(i) * regOut[0][regOut[0].length - 2 - j]; // input linest
+                val = val + origInput[j].get(i) * regOut[0][regOut[0].length - 2 - j]; // input linest
                 // values are last value is m^n, etc.
             }
             // The last column is the intercept, or zero when there is no intercept.
@@ -313,9 +313,9 @@ public class LINEST extends BaseFunction {
         /* use the same looping as expectedY to calculate error, sqerror and sstot */
         double sqerror = 0, sstot = 0;
         {
-            ValueCursor c = mainY.cursor();
-            for (int i = 0; c.hasNext(); i++) {
-                double ob = c.nextValue();
+            ValueCursor c = mainY.peekOperand();
+            for (int i = 0; c.advance(); i++) {
+                double ob = c.getNumber();
                 sqerror = sqerror + (Math.pow((ob - expectedY[i]), 2)); // (p - phat)^2
                 sstot = sstot + (Math.pow((ob - avgMainY), 2)); // (p - pbar)^2
             }
@@ -347,7 +347,7 @@ public class LINEST extends BaseFunction {
                     myInput[i][j] = 1; // first column is all ones (SLS)
                 } else {
                     // Column j reads origInput[j-1], so the last column holds the y list.
-                    myInput[i][j] = origInput[j - 1].getValue(i);
+                    myInput[i][j] = origInput[j - 1].get(i);
                 }
             }
         }

@@ -200,10 +200,10 @@ public final class LinearRegression {
         ValueCursor ys = y.cursor();
         try {
             int j = 0;
-            while (xs.hasNext()) {
-                ys.hasNext();
-                double xval = xs.nextValue();
-                double yval = ys.nextValue();
+            while (xs.advance()) {
+                ys.advance();
+                double xval = xs.getNumber();
+                double yval = ys.getNumber();
                 r[j++] = xval * yval;
             }
         } catch (SkipException e) {
@@ -218,8 +218,8 @@ public final class LinearRegression {
         double result = 0.0;
         ValueCursor csr = y.cursor();
         try {
-            while (csr.hasNext()) {
-                result += csr.nextValue();
+            while (csr.advance()) {
+                result += csr.getNumber();
             }
         } catch (SkipException e) {
             // Any skipped value makes the sum #VALUE! and is not ignored.

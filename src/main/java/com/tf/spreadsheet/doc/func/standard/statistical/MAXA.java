@@ -116,10 +116,10 @@ public class MAXA extends BaseFunction {
                if (arg instanceof SheetRegion) {
                   // reference
                   SheetRegion areas = (SheetRegion) arg;
-                  for (int j = 0; j < areas.getAreaCount(); j++) {
+                  for (int j = 0; j < areas.size(); j++) {
                      // Each area of a multi-area reference feeds the shared accumulator, which is
                      // merged after the loop.
-                     RangeAccumulator.accumulate(doc, level, areas.getArea(j), accumulator);
+                     RangeAccumulator.accumulate(doc, level, areas.getRaw(j), accumulator);
                   }
                } else if (arg instanceof CellRange && !(arg instanceof ErrorValue)) { // ErrorValue is also a CellRange
                   // 3d-reference

@@ -89,8 +89,8 @@ public class MINA extends BaseFunction {
                     min = Math.min(min, arrMin);
                 } else if (obj instanceof SheetRegion) {
                     SheetRegion multiRange = (SheetRegion) obj;
-                    for (int r = 0; r < multiRange.getRangeCount(); r++) {
-                        RangeAccumulator.accumulate(workbookDoc, param, multiRange.getRange(r), minAcc);
+                    for (int r = 0; r < multiRange.size(); r++) {
+                        RangeAccumulator.accumulate(workbookDoc, param, multiRange.getRaw(r), minAcc);
                     }
                 } else if (obj instanceof CellRange && !(obj instanceof ErrorValue)) {
                     RangeAccumulator.accumulate(workbookDoc, param, (CellRange) obj, minAcc);

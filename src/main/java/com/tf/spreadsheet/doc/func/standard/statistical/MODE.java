@@ -77,14 +77,14 @@ public class MODE extends BaseFunction {
         // occurences[i] holds how many list entries equal the i-th entry. The pairwise count is
         // O(n^2) in the list size.
         int[] occurences = new int[list.size()];
-        ValueCursor curOuter = list.cursor();
+        ValueCursor curOuter = list.peekOperand();
 
         int counter = 0;
-        while (curOuter.next()) {
+        while (curOuter.advance()) {
             try {
                 double val1 = curOuter.getValue();
-                ValueCursor curInner = list.cursor();
-                while (curInner.next()) {
+                ValueCursor curInner = list.peekOperand();
+                while (curInner.advance()) {
                     try {
                         double val2 = curInner.getValue();
                         // Exact double equality, so 0.1+0.2 and 0.3 count as different values.
@@ -115,6 +115,6 @@ public class MODE extends BaseFunction {
         if (max == 1) {
             throw new FunctionException((byte) 6);
         }
-        return list.valueAt(maxOccIdx);
+        return list.get(maxOccIdx);
     }
 }

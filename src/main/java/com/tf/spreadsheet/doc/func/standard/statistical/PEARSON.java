@@ -85,11 +85,11 @@ public class PEARSON extends BaseFunction {
             throw new FunctionException((byte) 6);
         }
 
-        ValueCursor curX = listX.cursor();
-        ValueCursor curY = listY.cursor();
-        while (curX.next()) {
+        ValueCursor curX = listX.peekOperand();
+        ValueCursor curY = listY.peekOperand();
+        while (curX.advance()) {
             // The Y cursor advances in step with X whatever X holds.
-            curY.next();
+            curY.advance();
             try {
                 double x = curX.getValue();
                 try {

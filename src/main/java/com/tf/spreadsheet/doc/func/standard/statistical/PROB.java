@@ -84,13 +84,13 @@ public class PROB extends BaseFunction {
         double pSum = 0d;
         int ac = 0;
 
-        ValueCursor ie = prob.cursor();
+        ValueCursor ie = prob.peekOperand();
         // First pass: every non-skipped probability must be in [0,1], and their total must be
         // exactly 1 once float noise is cleaned. For example, 0.1+0.2+0.7 must clean to 1.
         while (ie.advance()) {
             try {
                 // check prob
-                double p = ie.current();
+                double p = ie.getNumber();
                 if ((p < 0d) || (p > 1d)) {
                     throw new FunctionException((byte) 5);
                 }
@@ -104,8 +104,8 @@ public class PROB extends BaseFunction {
         if (pSum != 1d) { throw new FunctionException((byte) 5); }
 
         int acp = 0;
-        ValueCursor ix = values.cursor();
-        ValueCursor ip = prob.cursor();
+        ValueCursor ix = values.peekOperand();
+        ValueCursor ip = prob.peekOperand();
         // Second pass walks both lists in step. Advancing ip once per ix keeps the pairs aligned
         // even when an entry is skipped. A skip in either list drops the pair, so acp counts
         // complete pairs.
@@ -113,8 +113,8 @@ public class PROB extends BaseFunction {
             try {
                 // check x and prob
                 ip.advance();
-                double d = ix.current();
-                double p = ip.current();
+                double d = ix.getNumber();
+                double p = ip.getNumber();
                 if ((d >= lower) && (d <= upper)) {
                     result += p;
                 }

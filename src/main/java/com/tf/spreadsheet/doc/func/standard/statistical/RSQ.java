@@ -98,16 +98,16 @@ public class RSQ extends BaseFunction {
             throw new FunctionException((byte) 6);
         }
 
-        ValueCursor iy = y.cursor();
-        ValueCursor ix = x.cursor();
+        ValueCursor iy = y.peekOperand();
+        ValueCursor ix = x.peekOperand();
         // Both cursors advance together so pairs stay aligned. When y is skipped, x's current
         // value is still read inside its own catch, so a skip on x cannot escape this step.
         while (iy.advance()) {
             try {
                 ix.advance();
-                double dy = iy.current();
+                double dy = iy.getNumber();
                 try {
-                    double dx = ix.current();
+                    double dx = ix.getNumber();
                     sxy += dy * dx;
                     syy += dy * dy;
                     sxx += dx * dx;
@@ -119,7 +119,7 @@ public class RSQ extends BaseFunction {
                 }
             } catch (SkipException se) {
                 try {
-                    ix.current();
+                    ix.getNumber();
                 } catch (SkipException se2) {
                     ;
                 }

@@ -97,10 +97,10 @@ public class SKEW extends BaseFunction {
         }
 
         double p = 3d;
-        ValueCursor ie = list.cursor();
+        ValueCursor ie = list.peekOperand();
         while (ie.advance()) {
             try {
-                double xi = ie.current();
+                double xi = ie.getNumber();
                 double t = (xi - avg) / s;
                 result += Math.pow(t, p);
             } catch (SkipException se) {

@@ -97,16 +97,16 @@ public class SLOPE extends BaseFunction {
             throw new FunctionException((byte) 6);
         }
 
-        ValueCursor iy = y.cursor();
-        ValueCursor ix = x.cursor();
+        ValueCursor iy = y.peekOperand();
+        ValueCursor ix = x.peekOperand();
         // A y skip still consumes x's current value so the cursors stay paired. A pair is counted
         // only when both values are readable.
         while (iy.advance()) {
             try {
                 ix.advance();
-                double dy = iy.current();
+                double dy = iy.getNumber();
                 try {
-                    double dx = ix.current();
+                    double dx = ix.getNumber();
                         sxx += dx * dx;
                         sxy += dy * dx;
                         ty += dy;
@@ -117,7 +117,7 @@ public class SLOPE extends BaseFunction {
                 }
             } catch (SkipException se) {
                 try {
-                    ix.current();
+                    ix.getNumber();
                 } catch (SkipException se2) {
                    ;
                 }

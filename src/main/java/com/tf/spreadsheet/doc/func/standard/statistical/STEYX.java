@@ -120,23 +120,23 @@ public class STEYX extends BaseFunction {
 
         double sumProduct = 0.0;
 
-        ValueCursor valueCursor1 = arg2.cursor();
-        ValueCursor valueCursor2 = arg1.cursor();
+        ValueCursor valueCursor1 = arg2.peekOperand();
+        ValueCursor valueCursor2 = arg1.peekOperand();
         // Both cursors advance together so positions stay paired; the second cursor is read even
         // when the first value is skipped.
-        while (valueCursor1.next()) {
-            valueCursor2.next();
+        while (valueCursor1.advance()) {
+            valueCursor2.advance();
             try {
-                final double x = valueCursor1.doubleValue();
+                final double x = valueCursor1.getNumber();
                 try {
-                    final double y = valueCursor2.doubleValue();
+                    final double y = valueCursor2.getNumber();
                     sumProduct += x * y;
                 } catch (SkipException e4) {
                     // skipped values are left out of the product sum
                 }
             } catch (SkipException e) {
                 try {
-                    valueCursor2.doubleValue();
+                    valueCursor2.getNumber();
                 } catch (SkipException e4) {
                     // skipped values are left out of the product sum
                 }

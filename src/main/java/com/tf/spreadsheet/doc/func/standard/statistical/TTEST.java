@@ -97,12 +97,12 @@ public class TTEST extends BaseFunction {
         if(type == 2) {
             // two samples, equal variance
             double d2 = 0.0D;
-            ValueCursor valuecursor = argumentlist.cursor();
-            ValueCursor valuecursor1 = argumentlist1.cursor();
-            while(valuecursor.next()) {
-                valuecursor1.next();
-                double d3 = valuecursor.getDouble();
-                double d4 = valuecursor1.getDouble();
+            ValueCursor valuecursor = argumentlist.peekOperand();
+            ValueCursor valuecursor1 = argumentlist1.peekOperand();
+            while(valuecursor.advance()) {
+                valuecursor1.advance();
+                double d3 = valuecursor.getNumber();
+                double d4 = valuecursor1.getNumber();
                 double d5 = d3 - ad[0];
                 d2 = d2 + (d3 - ad[1]) * d5 + (d4 - ad[0]) * (d4 - ad[1]);
             }

@@ -1,0 +1,3 @@
+package com.tf.thinkdroid.pdf.pdf;
+final class RenderState {
+}

@@ -1,0 +1,49 @@
+package com.tf.spreadsheet.doc.format;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+/**
+ * A number format string is compiled by CellFormatTable and formats values as a spreadsheet cell
+ * shows them.
+ */
+public class NumberFormatTest {
+
+    private final CellFormatTable table = new CellFormatTable();
+
+    private String format(String format, double value) {
+        return new String(table.formatNumberWithFlag(table.compileFormat(format), value, false));
+    }
+
+    @Test
+    public void formatStringsFormatValues() {
+        assertEquals("3.14", format("0.00", 3.14159));
+        assertEquals("1,234,568", format("#,##0", 1234567.8));
+        assertEquals("25.6%", format("0.0%", 0.256));
+        assertEquals("2023-03-15", format("yyyy-mm-dd", 45000));
+        assertEquals("big", format("[>=100]\"big\";\"small\"", 150));
+        assertEquals("small", format("[>=100]\"big\";\"small\"", 5));
+    }
+
+    @Test
+    public void sectionsSignsAndScaling() {
+        // the second section shows negative values without their sign
+        assertEquals("(2.50)", format("0.00;(0.00)", -2.5));
+        assertEquals("-1,234.50", format("#,##0.00", -1234.5));
+        // a trailing thousands separator divides by 1000
+        assertEquals("1,235", format("#,##0,", 1234567));
+        // '#' shows no trailing zeros, '0' pads them
+        assertEquals("1.5", format("#.##", 1.5));
+        assertEquals("0.00", format("0.00", 0));
+    }
+
+    @Test
+    public void generalScientificFractionAndTime() {
+        assertEquals("0.333333333", format("General", 1.0 / 3));
+        assertEquals("1.23E+04", format("0.00E+00", 12345));
+        assertEquals("1 1/2", format("# ?/?", 1.5));
+        assertEquals("12:00:00", format("h:mm:ss", 0.5));
+        assertEquals("Wednesday, March 15, 2023", format("dddd, mmmm d, yyyy", 45000));
+    }
+}
