@@ -40,7 +40,7 @@ final class ChartFilterReader
         throws EOFException
     {
         ChartShapeConverter ChartShapeConverter = new ChartShapeConverter(documentsession, DrawingContext, chartdata);
-        (new ShapeConverter(ChartShapeConverter)).convertShapeTree(chartdata.escherData, chartdata, false);
+        (new ShapeConverter(ChartShapeConverter)).convertFromBytes(chartdata.buffer, chartdata, false);
     }
 
     public ChartFilterReader(RecordStream RecordStream)
@@ -103,8 +103,8 @@ final class ChartFilterReader
             ByteBuffer bytebuffer = (ByteBuffer)iterator.next();
             bytes = bytebuffer.array();
             length = bytes.length - 4;
-            System.arraycopy(bytes, 4, chartdata.escherData, chartdata.escherOffset, length);
-            chartdata.escherOffset += length;
+            System.arraycopy(bytes, 4, chartdata.buffer, chartdata.shapeCount, length);
+            chartdata.shapeCount += length;
         }
 
     }
@@ -122,8 +122,8 @@ final class ChartFilterReader
         bytebuffer.get(bytes, 0, bytes.length);
         new RecordScanner(bytes, null);
         DocumentHeader DocumentHeader = new DocumentHeader(objectType, options, bytes);
-        chartdata.currentObjectId = objectId;
-        chartdata.shapeTable.clientData.put(objectId, DocumentHeader);
+        chartdata.shapeFlags = objectId;
+        chartdata.colorMaps.nameMap.put(objectId, DocumentHeader);
     }
 
     static void readTextStyle(RecordGroup RecordGroup, ChartData chartdata)
@@ -179,7 +179,7 @@ final class ChartFilterReader
             } while(true);
             RichText.runs = runs;
         }
-        int objectId = chartdata.currentObjectId;
-        chartdata.shapeTable.textboxes.put(objectId, RichText);
+        int objectId = chartdata.shapeFlags;
+        chartdata.colorMaps.idMap.put(objectId, RichText);
     }
 }

@@ -10,7 +10,7 @@ import com.tf.cvchart.doc.ChartAxisSet;
 import com.tf.cvchart.doc.ChartData;
 import com.tf.cvchart.doc.ChartDataLabel;
 import com.tf.cvchart.doc.ChartDataTable;
-import com.tf.cvchart.doc.ChartDefaultText;
+import com.tf.cvchart.doc.ChartAxisGroup;
 import com.tf.cvchart.doc.ChartDocument;
 import com.tf.cvchart.doc.ChartDropBar;
 import com.tf.cvchart.doc.ChartGroup;
@@ -25,59 +25,61 @@ import com.tf.cvchart.doc.SeriesKey;
 import com.tf.cvchart.doc.rec.BinaryDataRecord;
 import com.tf.cvchart.doc.rec.BorderRecord;
 import com.tf.cvchart.doc.rec.ChartFlagsRecord;
+import com.tf.cvchart.doc.rec.ChartFormatRecord;
 import com.tf.cvchart.doc.rec.ChartSettingsRecord;
 import com.tf.cvchart.doc.rec.ColorPaletteRecord;
-import com.tf.cvchart.doc.rec.DataLabelOptionRecord;
+import com.tf.cvchart.doc.rec.TextPropertiesRecord;
 import com.tf.cvchart.doc.rec.FontIndexRecord;
 import com.tf.cvchart.doc.rec.FormatRecord;
 import com.tf.cvchart.doc.rec.FormatRecord2;
 import com.tf.cvchart.doc.rec.IndexRecord;
 import com.tf.cvchart.doc.rec.LegendRecord;
 import com.tf.cvchart.doc.rec.MarkerRecord;
-import com.tf.cvchart.doc.rec.ObjectLinkRecord;
-import com.tf.cvchart.doc.rec.PicfRecord;
-import com.tf.cvchart.doc.rec.PlotGrowthRecord;
+import com.tf.cvchart.doc.rec.FlagRec;
+import com.tf.cvchart.doc.rec.ScaleRec;
+import com.tf.cvchart.doc.rec.IntPairRec;
 import com.tf.cvchart.doc.rec.PointStyle;
-import com.tf.cvchart.doc.rec.PosRecord;
+import com.tf.cvchart.doc.rec.ShortPairRec;
 import com.tf.cvchart.doc.rec.RawDataRecord;
 import com.tf.cvchart.doc.rec.RectRecord;
-import com.tf.cvchart.doc.rec.SclRecord;
-import com.tf.cvchart.doc.rec.SecondBeginRecord;
-import com.tf.cvchart.doc.rec.SecondEndRecord;
-import com.tf.cvchart.doc.rec.SerAuxErrBarRecord;
+import com.tf.cvchart.doc.rec.OnePairRec;
+import com.tf.cvchart.doc.rec.SheetIdRec;
+import com.tf.cvchart.doc.rec.SheetIdRec2;
+import com.tf.cvchart.doc.rec.DataFormat;
 import com.tf.cvchart.doc.rec.SerAuxTrendRecord;
-import com.tf.cvchart.doc.rec.SerFmtRecord;
-import com.tf.cvchart.doc.rec.SerParentRecord;
-import com.tf.cvchart.doc.rec.SerToCrtRecord;
+import com.tf.cvchart.doc.rec.OptionsRec;
+import com.tf.cvchart.doc.rec.IndexRecord;
+import com.tf.cvchart.doc.rec.IndexRecord;
 import com.tf.cvchart.doc.rec.SeriesInfoRecord;
 import com.tf.cvchart.doc.rec.SeriesLinkRecord;
 import com.tf.cvchart.doc.rec.SeriesListRecord;
 import com.tf.cvchart.doc.rec.SeriesRecord;
 import com.tf.cvchart.doc.rec.ShapeRecord;
 import com.tf.cvchart.doc.rec.ShortValueRecord;
-import com.tf.cvchart.doc.rec.ShtPropsRecord;
-import com.tf.cvchart.doc.rec.TextBodyRecord;
+import com.tf.cvchart.doc.rec.ChartOptions;
+import com.tf.cvchart.doc.rec.AxisFormatRec;
 import com.tf.cvchart.doc.rec.TextFormatRecord;
 import com.tf.cvchart.doc.rec.TextPropertiesRecord;
 import com.tf.cvchart.doc.rec.TextRecord;
-import com.tf.cvchart.doc.rec.TickRecord;
+import com.tf.cvchart.doc.rec.TickRec;
 import com.tf.cvchart.doc.rec.ToggleRecord;
 import com.tf.cvchart.doc.rec.UnitRecord;
 import com.tf.cvchart.doc.rec.ValueRangeRecord;
 import com.tf.cvchart.doc.rec.VisibilityRecord;
-import com.tf.cvchart.doc.rec.WrapperBeginRecord;
-import com.tf.cvchart.doc.rec.WrapperEndRecord;
-import com.tf.cvchart.doc.rec.WrapperParentRecord;
-import com.tf.cvchart.doc.rec.WrapperRecord;
+import com.tf.cvchart.doc.rec.SheetIdRec3;
+import com.tf.cvchart.doc.rec.SheetIdRec4;
+import com.tf.cvchart.doc.rec.SheetIdRec5;
+import com.tf.cvchart.doc.rec.BlobRec;
 import com.tf.cvchart.doc.rec.charttype.ChartTypeAxisRecord;
 import com.tf.cvchart.doc.rec.charttype.ChartTypeBarRecord;
 import com.tf.cvchart.doc.rec.charttype.ChartTypeExtRecord;
 import com.tf.cvchart.doc.rec.charttype.ChartTypeLineRecord;
 import com.tf.cvchart.doc.rec.charttype.ChartTypeOptionsRecord;
-import com.tf.cvchart.doc.rec.charttype.ChartTypeRadarAreaRecord;
+import com.tf.cvchart.doc.rec.charttype.TypeFlagsRecord;
+import com.tf.cvchart.doc.rec.charttype.ChartTypeBarRecord;
 import com.tf.cvchart.doc.rec.charttype.ChartTypeSeriesRecord;
 import com.tf.cvchart.doc.rec.charttype.ChartTypeStyleRecord;
-import com.tf.cvchart.doc.rec.charttype.ChartTypeSurfaceRecord;
+import com.tf.cvchart.doc.rec.charttype.ChartTypeStateRecord;
 import com.tf.drawing.DefaultShape;
 import com.tf.drawing.DrawingContainer;
 import com.tf.drawing.DrawingContext;
@@ -220,7 +222,7 @@ public class ChartRecordReader extends RecordStream {
 	protected void processDocForEarlier() {
 		if (chartDoc.mainAxes == null) {
 			if (chartDoc.primaryAxisGroup != null) {
-				chartDoc.mainAxes = (ChartDefaultText)chartDoc.primaryAxisGroup.copy(chartDoc);
+				chartDoc.mainAxes = (ChartAxisGroup)chartDoc.primaryAxisGroup.copyRecord(chartDoc);
 			} else {
 				chartDoc.mainAxes = createDefaultTextDoc((short) 2);
 			}
@@ -228,7 +230,7 @@ public class ChartRecordReader extends RecordStream {
 
 		if (chartDoc.primaryAxisGroup == null) {
 			if (chartDoc.mainAxes != null) {
-				chartDoc.primaryAxisGroup = (ChartDefaultText)chartDoc.mainAxes.copy(chartDoc);
+				chartDoc.primaryAxisGroup = (ChartAxisGroup)chartDoc.mainAxes.copyRecord(chartDoc);
 			} else {
 				chartDoc.mainAxes = createDefaultTextDoc((short) 3);
 			}
@@ -239,11 +241,11 @@ public class ChartRecordReader extends RecordStream {
 	 * create temporary default text.
 	 * 
 	 * @param axesType id of the default text
-	 * @return ChartDefaultText object
+	 * @return ChartAxisGroup object
 	 */
-	private ChartDefaultText createDefaultTextDoc(short axesType) {
-		ChartDefaultText textInfo = new ChartDefaultText(chartDoc, new ShortValueRecord(axesType), new ChartDataLabel(chartDoc, new TextBodyRecord((short) 0x2B50)));
-		textInfo.text.valueData = new ToggleRecord();
+	private ChartAxisGroup createDefaultTextDoc(short axesType) {
+		ChartAxisGroup textInfo = new ChartAxisGroup(chartDoc, new ShortValueRecord(axesType), new ChartDataLabel(chartDoc, new AxisFormatRec((short) 0x2B50)));
+		textInfo.dataLabel.valueData = new ToggleRecord();
 		return textInfo;
 	}
 
@@ -257,7 +259,7 @@ public class ChartRecordReader extends RecordStream {
 	 */
 	protected short getColorIndex(int rgb, int colorIndex) {
 		if (isBIFF7) {
-			colorIndex = (short) book.getFormatTable().indexOf(rgb);
+			colorIndex = (short) book.getFormatTable().findIndexByRgb(rgb);
 			if (colorIndex == -1) {
 				colorIndex = 39;
 			}
@@ -336,7 +338,7 @@ public class ChartRecordReader extends RecordStream {
 							}
 							ChartData chartData = ChartFilterReader.createEscherContainer(dggContainer, m_bBuf);
 							chartDoc.chartSettings = chartData;
-							assert(filterReader.reader.firstRecord.m_nRecordType
+							assert(filterReader.reader.biffReader.m_nRecordType
 									== 0x00EC) : "First record must be a MSODRAWING record.";						
 	
 							for (RecordGroup group : (List<RecordGroup>) filterReader.readRecordGroups()) {
@@ -375,7 +377,7 @@ public class ChartRecordReader extends RecordStream {
 						break;
 
 					case 0x0850:
-						if (chartDoc.entries.size() > 0) {
+						if (chartDoc.countRecords() > 0) {
 							DataSeries dataSeries = new DataSeries(chartDoc);
 							readDataLabelDoc(dataSeries, true);
 							chartDoc.addRecord(dataSeries);
@@ -398,7 +400,7 @@ public class ChartRecordReader extends RecordStream {
 					}
 
 					case 0x086A:
-						if (chartDoc.entries.size() > 0) {
+						if (chartDoc.countRecords() > 0) {
 							DataSeries dataSeries = new DataSeries(chartDoc);
 							readDataLabelDoc(dataSeries, false);
 							chartDoc.addRecord(dataSeries);
@@ -420,19 +422,19 @@ public class ChartRecordReader extends RecordStream {
 					case 0x1025: { //Chart Text
 						ChartDataLabel dataLabel = new ChartDataLabel(chartDoc);
 						readText(dataLabel);
-						ObjectLinkRecord objLink = dataLabel.position;
+						FlagRec objLink = dataLabel.position;
 						if (objLink != null) {
-							switch (objLink.linkType) {
+							switch (objLink.state) {
 								case 1:
 									chartDoc.title = dataLabel;
 									break;
 									
 								case 4:
-									if (objLink.seriesIndex < chartDoc.countPlainEntries()) {
+									if (objLink.param1 < chartDoc.countPlainEntries()) {
 										chartDoc.addAxis(dataLabel);
 									} else {
 										if (dataLabel.textInfo == null) {
-											dataLabel.textInfo = AxisFormat.create(chartDoc);
+											dataLabel.textInfo = AxisFormat.createDefault(chartDoc);
 										}
 										if (dataLabel.valueData == null) {
 											dataLabel.valueData = new ToggleRecord();
@@ -460,11 +462,11 @@ public class ChartRecordReader extends RecordStream {
 						break;
 
 					case 0x1044:
-						readShtProps(chartDoc.dimensions);
+						readShtProps(chartDoc.chartOptions);
 						break;
 
 					case 0x1046: //chart, axis used
-						readAxesUsed(chartDoc.chartOptions);
+						readAxesUsed(chartDoc.dimensions);
 						break;
 
 					case 0x1063: {
@@ -512,12 +514,12 @@ public class ChartRecordReader extends RecordStream {
 	 * 
 	 * @param zoom zoom rectangle.
 	 */
-	protected void readSCL(SclRecord zoom) {
+	protected void readSCL(OnePairRec zoom) {
 		short numerator = (short) readShort();
 		short denominator = (short) readShort();
 
-		zoom.first = numerator;
-		zoom.second = denominator;
+		zoom.x = numerator;
+		zoom.y = denominator;
 	}
 
 	/**
@@ -525,7 +527,7 @@ public class ChartRecordReader extends RecordStream {
 	 * 
 	 * @param growth growth of chart.
 	 */
-	protected void readPlotGrowth(PlotGrowthRecord growth) {
+	protected void readPlotGrowth(IntPairRec growth) {
 		int horizontal = readInt();
 		int vertical = readInt();
 
@@ -549,12 +551,12 @@ public class ChartRecordReader extends RecordStream {
 		if (weight == 5 && isBIFF7) {
 			weight = 0;
 		}
-		lineInfo.weight = weight;
-		lineInfo.style = style;
-		lineInfo.autoColor = GeometryMath.isBitSet(options, (short) 1, 0);
-		lineInfo.smooth = GeometryMath.isBitSet(options, (short) 4, 2);
+		lineInfo.linePattern = weight;
+		lineInfo.lineWeight = style;
+		lineInfo.isAuto = GeometryMath.isBitSet(options, (short) 1, 0);
+		lineInfo.isDraw = GeometryMath.isBitSet(options, (short) 4, 2);
 
-		lineInfo.colorIndex = getColorIndex(foreColor, index);
+		lineInfo.lineColorIndex = getColorIndex(foreColor, index);
 	}
 
 	/**
@@ -570,14 +572,14 @@ public class ChartRecordReader extends RecordStream {
 		short foreIndex = (short) readShort();
 		short backIndex = (short) readShort();
 
-		shapeDoc.foreColor = foreColor;
-		shapeDoc.backColor = backColor;
-		shapeDoc.pattern = getAreaPtttern(pattern);
-		shapeDoc.invert = GeometryMath.isBitSet(options, (short) 0x01, 0);
-		shapeDoc.filled = GeometryMath.isBitSet(options, (short) 0x02, 1);
+		shapeDoc.rowIndex = foreColor;
+		shapeDoc.columnIndex = backColor;
+		shapeDoc.rowSpan = getAreaPtttern(pattern);
+		shapeDoc.enabled = GeometryMath.isBitSet(options, (short) 0x01, 0);
+		shapeDoc.dirty = GeometryMath.isBitSet(options, (short) 0x02, 1);
 
-		shapeDoc.foreIndex = getColorIndex(foreColor, foreIndex);
-		shapeDoc.backIndex = getColorIndex(backColor, backIndex);
+		shapeDoc.colSpan = getColorIndex(foreColor, foreIndex);
+		shapeDoc.level = getColorIndex(backColor, backIndex);
 	}
 
 	/**
@@ -586,12 +588,12 @@ public class ChartRecordReader extends RecordStream {
 	 * @param effect
 	 * @param binary
 	 */
-	protected void readFillEffectFormat(TextPropertiesRecord effect, BinaryDataRecord binary) throws IOException {
+	protected void readFillEffectFormat(ShapeRecord effect, BinaryDataRecord binary) throws IOException {
 		RoBinary roBinary = RoBinary.wrap(binary.data);
 		InputStream recordStream = roBinary.openStream();
 		MsofbtOPT optRecord = (MsofbtOPT) new RecordReader(recordStream, roBinary, session).readRecord();
 		DefaultShape shape = new DefaultShape();
-		ShapeConverter.convertOpt(optRecord, shape, session);
+		RecordConverter.convertOpt(optRecord, shape, session);
 		recordStream.close();
 		DefaultShape tshape = new DefaultShape();
 		tshape.putAllFrom(shape);
@@ -614,12 +616,12 @@ public class ChartRecordReader extends RecordStream {
 		if ((byteLen == 0) || (notUsed == null)) {
 			notUsed = null;
 		}
-		ai.linkType = linkType;
-		ai.referenceType = referenceType;
+		ai.type = linkType;
+		ai.flagValue = referenceType;
 		ai.setOptions(options);
-		ai.numberFormatIndex = indexNumFmt;
-		ai.formulaLength = byteLen;
-		ai.setFormula(notUsed);
+		ai.startIndex = indexNumFmt;
+		ai.count = byteLen;
+		ai.setData(notUsed);
 	}
 
 	/**
@@ -639,36 +641,36 @@ public class ChartRecordReader extends RecordStream {
 		}
 		switch (linkType) {
 			case 0:
-				chartPlot.areaInfo.linkType = linkType;
-				chartPlot.areaInfo.referenceType = referenceType;
-				chartPlot.areaInfo.setOptions(options);
-				chartPlot.areaInfo.numberFormatIndex = indexNumFmt;
-				chartPlot.areaInfo.formulaLength = byteLen;
-				chartPlot.areaInfo.setFormula(notUsed);
+				chartPlot.defaultFormat.type = linkType;
+				chartPlot.defaultFormat.flagValue = referenceType;
+				chartPlot.defaultFormat.setOptions(options);
+				chartPlot.defaultFormat.startIndex = indexNumFmt;
+				chartPlot.defaultFormat.count = byteLen;
+				chartPlot.defaultFormat.setData(notUsed);
 				break;
 			case 1:
-				chartPlot.dataInfo.linkType = linkType;
-				chartPlot.dataInfo.referenceType = referenceType;
-				chartPlot.dataInfo.setOptions(options);
-				chartPlot.dataInfo.numberFormatIndex = indexNumFmt;
-				chartPlot.dataInfo.formulaLength = byteLen;
-				chartPlot.dataInfo.setFormula(notUsed);
+				chartPlot.formatFill.type = linkType;
+				chartPlot.formatFill.flagValue = referenceType;
+				chartPlot.formatFill.setOptions(options);
+				chartPlot.formatFill.startIndex = indexNumFmt;
+				chartPlot.formatFill.count = byteLen;
+				chartPlot.formatFill.setData(notUsed);
 				break;
 			case 2:
-				chartPlot.legendInfo.linkType = linkType;
-				chartPlot.legendInfo.referenceType = referenceType;
-				chartPlot.legendInfo.setOptions(options);
-				chartPlot.legendInfo.numberFormatIndex = indexNumFmt;
-				chartPlot.legendInfo.formulaLength = byteLen;
-				chartPlot.legendInfo.setFormula(notUsed);
+				chartPlot.formatLine.type = linkType;
+				chartPlot.formatLine.flagValue = referenceType;
+				chartPlot.formatLine.setOptions(options);
+				chartPlot.formatLine.startIndex = indexNumFmt;
+				chartPlot.formatLine.count = byteLen;
+				chartPlot.formatLine.setData(notUsed);
 				break;
 			case 3:
-				chartPlot.extraInfo.linkType = linkType;
-				chartPlot.extraInfo.referenceType = referenceType;
-				chartPlot.extraInfo.setOptions(options);
-				chartPlot.extraInfo.numberFormatIndex = indexNumFmt;
-				chartPlot.extraInfo.formulaLength = byteLen;
-				chartPlot.extraInfo.setFormula(notUsed);
+				chartPlot.formatText.type = linkType;
+				chartPlot.formatText.flagValue = referenceType;
+				chartPlot.formatText.setOptions(options);
+				chartPlot.formatText.startIndex = indexNumFmt;
+				chartPlot.formatText.count = byteLen;
+				chartPlot.formatText.setData(notUsed);
 				break;
 			default:
 				break;
@@ -688,7 +690,7 @@ public class ChartRecordReader extends RecordStream {
 		} else {
 			text = readUnicode();
 		}
-		textRecord.id = id;
+		textRecord.reserved = id;
 		textRecord.length = (byte) text.length();
 		textRecord.setText(text);
 		
@@ -698,8 +700,8 @@ public class ChartRecordReader extends RecordStream {
 	 * read parent series.
 	 * @param serToCrtRecord the cluster information of the source data series
 	 */
-	protected void readSerToCrt(SerToCrtRecord serToCrtRecord) {		
-		serToCrtRecord.chartGroupIndex = (short) readShort();
+	protected void readSerToCrt(IndexRecord serToCrtRecord) {		
+		serToCrtRecord.index = (short) readShort();
 	}
 
 	/**
@@ -707,15 +709,15 @@ public class ChartRecordReader extends RecordStream {
 	 *
 	 * @param serParentRecord the old number of the source data series
 	 */
-	protected void readSerParent(SerParentRecord serParentRecord) {		
-		serParentRecord.parentIndex = (short) readShort();
+	protected void readSerParent(IndexRecord serParentRecord) {		
+		serParentRecord.index = (short) readShort();
 	}
 	
 	/**
 	 * read auxiliary series.
 	 * @param errorInfo error bar information.
 	 */
-	protected void readSerAuxErrBar(SerAuxErrBarRecord errorInfo) {	
+	protected void readSerAuxErrBar(DataFormat errorInfo) {	
 		byte errorBarType = (byte) readByte();
 		byte sourceType = (byte) readByte();	
 		byte calcEndCap = (byte) readByte();
@@ -723,11 +725,11 @@ public class ChartRecordReader extends RecordStream {
 		skip(1);
 		double value = readDouble();
 		short sign = (short) readShort();
-		errorInfo.errorBarType = errorBarType;
-		errorInfo.sourceType = sourceType;
-		errorInfo.endCap = showEndCap;
-		errorInfo.value = value;
-		errorInfo.valueCount = sign;
+		errorInfo.byteA = errorBarType;
+		errorInfo.byteB = sourceType;
+		errorInfo.flag = showEndCap;
+		errorInfo.doubleValue = value;
+		errorInfo.shortValue = sign;
 	}
 
 	/**
@@ -768,7 +770,7 @@ public class ChartRecordReader extends RecordStream {
 	 * 
 	 * @param props a chart's flag.
 	 */
-	protected void readShtProps(ShtPropsRecord props) {		
+	protected void readShtProps(ChartOptions props) {		
 		short option = (short) readShort();
 		byte emptyCellBehav = (byte) readByte();
 		props.options = option;
@@ -781,7 +783,7 @@ public class ChartRecordReader extends RecordStream {
 	 * 
 	 * @param pos a chart's position.
 	 */
-	protected void readPos(PosRecord pos) {		
+	protected void readPos(ShortPairRec pos) {		
 		short top = (short) readShort();
 		short left = (short) readShort();
 		int width = readInt();
@@ -789,12 +791,12 @@ public class ChartRecordReader extends RecordStream {
 		int x = readInt();
 		int y = readInt();
 
-		pos.topLeftMode = top;
-		pos.bottomRightMode = left;
-		pos.x1 = width;
-		pos.y1 = height;
-		pos.x2 = x;
-		pos.y2 = y;
+		pos.left = top;
+		pos.right = left;
+		pos.extra1 = width;
+		pos.extra2 = height;
+		pos.extra3 = x;
+		pos.extra4 = y;
 
 	}
 
@@ -807,7 +809,7 @@ public class ChartRecordReader extends RecordStream {
 		int fontIndex = (short) readShort();
 		// if font index is 4, leave it to 4.
 		// if greater than 4, subtract 1.
-		rtp.fontIndex = (short) ((fontIndex > 4) ? fontIndex - 1 : fontIndex);
+		rtp.index = (short) ((fontIndex > 4) ? fontIndex - 1 : fontIndex);
 	}
 
 	/**
@@ -842,14 +844,14 @@ public class ChartRecordReader extends RecordStream {
 	 * 
 	 * @param objLink related object of chart.
 	 */
-	protected void readObjectLink(ObjectLinkRecord objLink) {
+	protected void readObjectLink(FlagRec objLink) {
 		short parentId = (short) readShort();
 		short axisRef = (short) readShort();
 		short detailId = (short) readShort();
 
-		objLink.linkType = parentId;
-		objLink.seriesIndex = axisRef;
-		objLink.pointIndex = detailId;
+		objLink.state = parentId;
+		objLink.param1 = axisRef;
+		objLink.param2 = detailId;
 	}
 
 	/**
@@ -859,7 +861,7 @@ public class ChartRecordReader extends RecordStream {
 	 */
 	protected void readAxesUsed(UnitRecord usage) {
 		short count = (short) readShort();
-		usage.axesCount = count;
+		usage.value = count;
 	}
 	
 	/**
@@ -873,12 +875,12 @@ public class ChartRecordReader extends RecordStream {
 		short majorTickCnt = (short) readShort();
 		short options = (short) readShort();
 
-		seriesRange.crossing = min;
-		seriesRange.labelFrequency = max;
-		seriesRange.markFrequency = majorTickCnt;
-		seriesRange.between = GeometryMath.isBitSet(options, (short) 0x01, 0);
-		seriesRange.maxCross = GeometryMath.isBitSet(options, (short) 0x02, 1);
-		seriesRange.reversed = GeometryMath.isBitSet(options, (short) 0x04, 2);
+		seriesRange.colorIndex = min;
+		seriesRange.lineStyle = max;
+		seriesRange.lineWidth = majorTickCnt;
+		seriesRange.autoColor = GeometryMath.isBitSet(options, (short) 0x01, 0);
+		seriesRange.filled = GeometryMath.isBitSet(options, (short) 0x02, 1);
+		seriesRange.smoothLine = GeometryMath.isBitSet(options, (short) 0x04, 2);
 	}
 	
 	/**
@@ -898,22 +900,22 @@ public class ChartRecordReader extends RecordStream {
 		int options = readUnsignedShort();
 		short plotCrossTickType = (short) readShort();
 
-		axisInfo.minimum = minCategory;
-		axisInfo.maximum = maxCategory;
-		axisInfo.majorValue = majorTickCnt;
-		axisInfo.majorUnitType = majorUnitType;
-		axisInfo.minorValue = majorUnit;
-		axisInfo.minorUnitType = minorUnitType;
-		axisInfo.baseUnitType = baseUnitType;
-		axisInfo.crossValue = options;
-		axisInfo.autoMinimum = GeometryMath.isBitSet(plotCrossTickType, (short) 0x01, 0);
-		axisInfo.autoMaximum = GeometryMath.isBitSet(plotCrossTickType, (short) 0x02, 1);
-		axisInfo.autoMajor = GeometryMath.isBitSet(plotCrossTickType, (short) 0x04, 2);
-		axisInfo.autoMinor = GeometryMath.isBitSet(plotCrossTickType, (short) 0x08, 3);
-		axisInfo.dateAxis = GeometryMath.isBitSet(plotCrossTickType, (short) 0x10, 4);
-		axisInfo.autoBase = GeometryMath.isBitSet(plotCrossTickType, (short) 0x20, 5);
-		axisInfo.autoCross = GeometryMath.isBitSet(plotCrossTickType, (short) 0x40, 6);
-		axisInfo.autoDate = GeometryMath.isBitSet(plotCrossTickType, (short) 0x80, 7);
+		axisInfo.startRow = minCategory;
+		axisInfo.startCol = maxCategory;
+		axisInfo.endRow = majorTickCnt;
+		axisInfo.fontId = majorUnitType;
+		axisInfo.count = majorUnit;
+		axisInfo.format = minorUnitType;
+		axisInfo.markerSize = baseUnitType;
+		axisInfo.angle = options;
+		axisInfo.showLine = GeometryMath.isBitSet(plotCrossTickType, (short) 0x01, 0);
+		axisInfo.showMarker = GeometryMath.isBitSet(plotCrossTickType, (short) 0x02, 1);
+		axisInfo.smooth = GeometryMath.isBitSet(plotCrossTickType, (short) 0x04, 2);
+		axisInfo.shade = GeometryMath.isBitSet(plotCrossTickType, (short) 0x08, 3);
+		axisInfo.showLabel = GeometryMath.isBitSet(plotCrossTickType, (short) 0x10, 4);
+		axisInfo.explode = GeometryMath.isBitSet(plotCrossTickType, (short) 0x20, 5);
+		axisInfo.invert = GeometryMath.isBitSet(plotCrossTickType, (short) 0x40, 6);
+		axisInfo.reverse = GeometryMath.isBitSet(plotCrossTickType, (short) 0x80, 7);
 	}
 	
 	/**
@@ -921,7 +923,7 @@ public class ChartRecordReader extends RecordStream {
 	 */
 	protected void readAxisLineFormat(IndexRecord id) {
 		short axisId = (short) readShort();
-		id.axisId = axisId;
+		id.index = axisId;
 	}
 
 	/**
@@ -937,7 +939,7 @@ public class ChartRecordReader extends RecordStream {
 	 * 
 	 * @param tickInfo tick information for the specified axis.
 	 */
-	protected void readTick(TickRecord tickInfo) {
+	protected void readTick(TickRec tickInfo) {
 		byte major = (byte) readByte();
 		byte minor = (byte) readByte();
 		byte labels = (byte) readByte();
@@ -948,18 +950,18 @@ public class ChartRecordReader extends RecordStream {
 		short colorIndex = (short) readShort();
 		short override = (short) readShort();
 		
-		tickInfo.major = major;
-		tickInfo.minor = minor;
-		tickInfo.labels = labels;
-		tickInfo.background = background;
-		tickInfo.color = rgb;
+		tickInfo.majorType = major;
+		tickInfo.minorType = minor;
+		tickInfo.labelPosition = labels;
+		tickInfo.backMode = background;
+		tickInfo.labelColor = rgb;
 
-		tickInfo.autoRotation = GeometryMath.isBitSet(options, (short) 0x0020, 5);
-		tickInfo.autoColor = GeometryMath.isBitSet(options, (short) 0x0001, 0);
-		tickInfo.autoMode = GeometryMath.isBitSet((short) (GeometryMath.setBit(GeometryMath.setBit(GeometryMath.setBit(
-			(short) 0, (short) 0x0020, tickInfo.autoRotation), (short) 0x0001, tickInfo.autoColor), 
-			(short) 0x0002, tickInfo.autoMode) | (tickInfo.rotationType & 0x001c) << 2), (short) 0x0002, 1);
-		tickInfo.rotationType = (byte) ((options & 0x001c) >> 2);
+		tickInfo.isLabelRotationAuto = GeometryMath.isBitSet(options, (short) 0x0020, 5);
+		tickInfo.isTextColorAuto = GeometryMath.isBitSet(options, (short) 0x0001, 0);
+		tickInfo.isTextBackgroundAuto = GeometryMath.isBitSet((short) (GeometryMath.combineFlags(GeometryMath.combineFlags(GeometryMath.combineFlags(
+			(short) 0, (short) 0x0020, tickInfo.isLabelRotationAuto), (short) 0x0001, tickInfo.isTextColorAuto), 
+			(short) 0x0002, tickInfo.isTextBackgroundAuto) | (tickInfo.labelRotationType & 0x001c) << 2), (short) 0x0002, 1);
+		tickInfo.labelRotationType = (byte) ((options & 0x001c) >> 2);
 
 		tickInfo.colorIndex = getColorIndex(rgb, colorIndex);
 		tickInfo.rotation = override;
@@ -1001,7 +1003,7 @@ public class ChartRecordReader extends RecordStream {
 	 */
 	protected void readIFMT(MarkerRecord markerType) {
 		short index = (short) readShort();
-		markerType.index = index;
+		markerType.id = index;
 	}
 
 	/**
@@ -1009,15 +1011,15 @@ public class ChartRecordReader extends RecordStream {
 	 * 
 	 * @param bar a chart bar record.
 	 */
-	protected void readBar(ChartTypeBarRecord bar) {
+	protected void readBar(ChartTypeOptionsRecord bar) {
 		
 		short barHeight = (short) readShort();
 		short barOverlap = (short) readShort();		
 		short options = (short) readShort();
 
-		bar.overlap = barHeight;
-		bar.gap = barOverlap;
-		bar.options = options;
+		bar.index = barHeight;
+		bar.percent = barOverlap;
+		bar.flags = options;
 	}
 
 	/**
@@ -1027,7 +1029,7 @@ public class ChartRecordReader extends RecordStream {
 	 */
 	protected void readLine(ChartTypeStyleRecord line) {
 		short options = (short) readShort();
-		line.options = options;
+		line.flags = options;
 	}
 
 	/**
@@ -1040,9 +1042,9 @@ public class ChartRecordReader extends RecordStream {
 		short rotationAngle = (short) readShort();
 		short pieProp = (short) readShort();
 
-		pie.startAngle = distPieFromCenter;
-		pie.donutHole = rotationAngle;
-		pie.options = pieProp;
+		pie.rows = distPieFromCenter;
+		pie.columns = rotationAngle;
+		pie.flags = pieProp;
 	}
 
 	/**
@@ -1061,15 +1063,15 @@ public class ChartRecordReader extends RecordStream {
 		double splitPos = readDouble();
 		short numCustom = (short) readShort();
 
-		bopPop.type = nCust;
-		bopPop.autoSplit = serLine;
-		bopPop.setSplit(options);
-		bopPop.splitPosition = defBopPop;
-		bopPop.splitPercent = plotType1;
-		bopPop.secondPieSize = plotType2;
-		bopPop.gap = gap;
-		bopPop.splitValue = splitPos;
-		bopPop.options = numCustom;
+		bopPop.kind = nCust;
+		bopPop.visible = serLine;
+		bopPop.state = options;
+		bopPop.width = defBopPop;
+		bopPop.height = plotType1;
+		bopPop.offset = plotType2;
+		bopPop.count = gap;
+		bopPop.value = splitPos;
+		bopPop.extra = numCustom;
 	}
 
 	/**
@@ -1091,7 +1093,7 @@ public class ChartRecordReader extends RecordStream {
 			outputH += Integer.toHexString(rgb[i]) + " ";
 		}
 
-		cBopPop.length = cch;
+		cBopPop.id = cch;
 		cBopPop.data = rgb;
 	}
 	
@@ -1100,9 +1102,9 @@ public class ChartRecordReader extends RecordStream {
 	 * 
 	 * @param area a chart/area record.
 	 */
-	protected void readArea(ChartTypeOptionsRecord area) {
+	protected void readArea(TypeFlagsRecord area) {
 		short options = (short) readShort();		
-		area.options = options;
+		area.flags = options;
 	}
 
 	/**
@@ -1112,7 +1114,7 @@ public class ChartRecordReader extends RecordStream {
 	 */
 	protected void readRadar(ChartTypeLineRecord radar) {
 		short options = (short) readShort();
-		radar.options = options;
+		radar.flags = options;
 	}
 
 	/**
@@ -1120,9 +1122,9 @@ public class ChartRecordReader extends RecordStream {
 	 * 
 	 * @param radarArea a chart radar-area record.
 	 */
-	protected void readRadarArea(ChartTypeRadarAreaRecord radarArea) {
+	protected void readRadarArea(ChartTypeBarRecord radarArea) {
 		short size = (short) readShort();
-		radarArea.options = size;
+		radarArea.flags = size;
 	}
 
 	/**
@@ -1130,9 +1132,10 @@ public class ChartRecordReader extends RecordStream {
 	 * 
 	 * @param surface a chart's surface record.
 	 */
-	protected void readSurface(ChartTypeSurfaceRecord surface) {
+	protected void readSurface(ChartTypeStateRecord surface) {
 		short options = (short) readShort();
-		surface.setOptions(options);	
+		surface.primary = GeometryMath.isBitSet(options, (short) 0x01, 0);
+		surface.secondary = GeometryMath.isBitSet(options, (short) 0x02, 1);	
 	}
 
 	/**
@@ -1145,11 +1148,11 @@ public class ChartRecordReader extends RecordStream {
 		short bubbleScale = (short) readShort();
 		short options = (short) readShort();
 
-		scatter.bubbleSizeRatio = percentage;
-		scatter.bubbleSizeType = bubbleScale;
-		scatter.bubbles = GeometryMath.isBitSet(options, (short) 0x01, 0);
-		scatter.showNegativeBubbles = GeometryMath.isBitSet(options, (short) 0x02, 1);
-		scatter.shadow = GeometryMath.isBitSet(options, (short) 0x04, 2);
+		scatter.first = percentage;
+		scatter.second = bubbleScale;
+		scatter.enabled = GeometryMath.isBitSet(options, (short) 0x01, 0);
+		scatter.reversed = GeometryMath.isBitSet(options, (short) 0x02, 1);
+		scatter.hidden = GeometryMath.isBitSet(options, (short) 0x04, 2);
 	}
 
 	/**
@@ -1166,12 +1169,12 @@ public class ChartRecordReader extends RecordStream {
 		short drefSeries = (short) readShort();
 		short cmrtSeries = (short) readShort();
 
-		dataRange.rotation = xrefSource;
-		dataRange.elevation = xrefSeries;
-		dataRange.distance = yrefSource;
-		dataRange.height = yrefSeries;
-		dataRange.depth = drefSource;
-		dataRange.gap = drefSeries;
+		dataRange.left = xrefSource;
+		dataRange.top = xrefSeries;
+		dataRange.right = yrefSource;
+		dataRange.bottom = yrefSeries;
+		dataRange.style = drefSource;
+		dataRange.weight = drefSeries;
 		dataRange.options = cmrtSeries;
 	}
 
@@ -1191,12 +1194,12 @@ public class ChartRecordReader extends RecordStream {
 		fmt.foreColor = foreColor;
 		fmt.backColor = backColor;
 		fmt.markerType = markerType;
-		fmt.auto = GeometryMath.isBitSet(options, (short) 0x01, 0);
-		fmt.noFill = GeometryMath.isBitSet(options, (short) 0x10, 4);
-		fmt.noBorder = GeometryMath.isBitSet(options, (short) 0x20, 5);
-		fmt.foreIndex = getColorIndex(foreColor, foreIndex);
-		fmt.backIndex = getColorIndex(backColor, backIndex);
-		fmt.size = sidx;
+		fmt.isAuto = GeometryMath.isBitSet(options, (short) 0x01, 0);
+		fmt.notShowBackColor = GeometryMath.isBitSet(options, (short) 0x10, 4);
+		fmt.notShowForeColor = GeometryMath.isBitSet(options, (short) 0x20, 5);
+		fmt.foreColorIndex = getColorIndex(foreColor, foreIndex);
+		fmt.backColorIndex = getColorIndex(backColor, backIndex);
+		fmt.markerSize = sidx;
 	}
 
 	/**
@@ -1206,7 +1209,7 @@ public class ChartRecordReader extends RecordStream {
 	 */
 	protected void readPieFormat(PointStyle ps) {
 		short id = (short) readShort();
-		ps.explosion = id;
+		ps.value = id;
 	}
 
 	/**
@@ -1214,7 +1217,7 @@ public class ChartRecordReader extends RecordStream {
 	 * 
 	 * @param sf a ser fmt.
 	 */
-	protected void readSerFmt(SerFmtRecord sf) {
+	protected void readSerFmt(OptionsRec sf) {
 		short value = (short) readShort();
 		sf.options = value;
 	}
@@ -1229,7 +1232,7 @@ public class ChartRecordReader extends RecordStream {
 		boolean showBox = (b == 1);
 		byte value = (byte) readByte();
 		evr.visible = showBox;
-		evr.value = value;
+		evr.kind = value;
 	}
 
 	/**
@@ -1239,7 +1242,7 @@ public class ChartRecordReader extends RecordStream {
 	 */
 	protected void readAttachedLabel(ChartFlagsRecord attachedLabel) {
 		short options = (short) readShort();
-		attachedLabel.options = options;
+		attachedLabel.flags = options;
 	}
 
 	
@@ -1257,32 +1260,32 @@ public class ChartRecordReader extends RecordStream {
 		if (lineUsage == 1) {
 			FormatRecord2 dropLine = new FormatRecord2((short) 0, false, false);
 			boolean sameFormula = false;
-			if (dropLine.hasFormula() && line.hasFormula()) {
-				sameFormula = dropLine.formula.equals(line.formula);
+			if (dropLine.hasLineColor() && line.hasLineColor()) {
+				sameFormula = dropLine.lineColor.equals(line.lineColor);
 			} else {
-				sameFormula = (dropLine.formula == null) &&
-						(line.formula == null);
+				sameFormula = (dropLine.lineColor == null) &&
+						(line.lineColor == null);
 			}
 			boolean sameLine = 
-					(dropLine.autoColor == line.autoColor)
-					&& (dropLine.smooth == line.smooth)
+					(dropLine.isAuto == line.isAuto)
+					&& (dropLine.isDraw == line.isDraw)
 					&& (dropLine.color == line.color)
-					&& (dropLine.colorIndex == line.colorIndex)
-					&& (dropLine.weight == line.weight)
-					&& (dropLine.style == line.style)
+					&& (dropLine.lineColorIndex == line.lineColorIndex)
+					&& (dropLine.linePattern == line.linePattern)
+					&& (dropLine.lineWeight == line.lineWeight)
 					&& sameFormula;
-			resetLine = sameLine || (line.weight < 0) || (8 < line.weight) || (line.style < -1) || (2 < line.style);
+			resetLine = sameLine || (line.linePattern < 0) || (8 < line.linePattern) || (line.lineWeight < -1) || (2 < line.lineWeight);
 		}
 		if (resetLine) {
-			line.weight = 0;
-			line.style = -1;
-			line.autoColor = false;
+			line.linePattern = 0;
+			line.lineWeight = -1;
+			line.isAuto = false;
 		} else {
-			if ((line.weight < 0) || (8 < line.weight)) {
-				line.weight = 0;
+			if ((line.linePattern < 0) || (8 < line.linePattern)) {
+				line.linePattern = 0;
 			}
-			if ((line.style < -1) || (2 < line.style)) {
-				line.style = -1;
+			if ((line.lineWeight < -1) || (2 < line.lineWeight)) {
+				line.lineWeight = -1;
 			}
 		}
 
@@ -1378,11 +1381,11 @@ public class ChartRecordReader extends RecordStream {
 	 * 
 	 * @param frameDoc frame information.
 	 */
-	protected void readFrameRec(ShapeRecord frameDoc) {
+	protected void readFrameRec(ChartFormatRecord frameDoc) {
 		short rrtvType = (short) readShort();
 		short options = (short) readShort();				
-		frameDoc.frameType = rrtvType;
-		frameDoc.setOptions(options);
+		frameDoc.format = rrtvType;
+		frameDoc.setFromFlags(options);
 	}
 	
 	/**
@@ -1390,7 +1393,7 @@ public class ChartRecordReader extends RecordStream {
 	 * @param dataLabelDoc frame information.
 	 */
 	protected void readFrame(AxisFormat dataLabelDoc) throws IOException {
-		readFrameRec(dataLabelDoc.frame);
+		readFrameRec(dataLabelDoc.frameRecord);
 		
 		BinaryDataRecord fillEffect = null;
 		readRecord();
@@ -1403,19 +1406,19 @@ public class ChartRecordReader extends RecordStream {
 				}
 	
 				case 0x1007 : {
-					readLineFormat(dataLabelDoc.line);
+					readLineFormat(dataLabelDoc.styleRecord);
 					break;
 				}
 	
 				case 0x100A : {
-					readAreaFormat(dataLabelDoc.area);
+					readAreaFormat(dataLabelDoc.borderRecord);
 					break;
 				}
 				
 				case 0x103C : {
-					PicfRecord picf = new PicfRecord();
+					ScaleRec picf = new ScaleRec();
 					readPICF(picf);
-					dataLabelDoc.picf = picf;
+					dataLabelDoc.labelRecord = picf;
 					break;
 				}
 	
@@ -1435,9 +1438,9 @@ public class ChartRecordReader extends RecordStream {
 		}
 		
 		if (fillEffect != null) {
-			TextPropertiesRecord fillEffectDoc = new TextPropertiesRecord();
+			ShapeRecord fillEffectDoc = new ShapeRecord();
 			readFillEffectFormat(fillEffectDoc, fillEffect);
-			dataLabelDoc.fill = fillEffectDoc;
+			dataLabelDoc.titleRecord = fillEffectDoc;
 		}
 	}
 
@@ -1455,12 +1458,12 @@ public class ChartRecordReader extends RecordStream {
 		
 		ChartPlot series = new ChartPlot(chartDoc);
 		SeriesInfoRecord dat = series.info;
-		dat.categoryDataType = ichartDataType;
+		dat.categoryType = ichartDataType;
 		dat.categoryCount = elementType;
-		dat.valueDataType = seriesElementCnt;
+		dat.valueType = seriesElementCnt;
 		dat.valueCount = seriesGroupCnt;
-		dat.bubbleDataType = phid;
-		dat.bubbleCount = oid;
+		dat.bubbleType = phid;
+		dat.bubbleSizeCount = oid;
 		
 		readRecord();
 		
@@ -1469,7 +1472,7 @@ public class ChartRecordReader extends RecordStream {
 				case 0x1006: {
 					ChartAxisInfo dataFormatDoc = new ChartAxisInfo(chartDoc);
 					readDataFormat(dataFormatDoc);
-					if (dataFormatDoc.format.pointIndex == -1) {
+					if (dataFormatDoc.position.pointIndex == -1) {
 						series.plotArea = dataFormatDoc;
 					} else {
 						series.addSeries(dataFormatDoc);
@@ -1492,21 +1495,21 @@ public class ChartRecordReader extends RecordStream {
 				}
 	
 				case 0x1045: {
-					readSerToCrt(series.serToCrt);
+					readSerToCrt(series.areaInfo);
 					break;
 				}
 				
 				case 0x104A:  {
-					SerParentRecord aparent = new SerParentRecord();
+					IndexRecord aparent = new IndexRecord();
 					readSerParent(aparent);
-					series.serParent = aparent;
+					series.legendInfo = aparent;
 					break;
 				}
 				
 				case 0x104B: {
 					SerAuxTrendRecord ats = new SerAuxTrendRecord();
 					readSerAuxTrend(ats);
-					series.trendLine = ats;
+					series.extraInfo = ats;
 					break;
 				}
 				
@@ -1516,9 +1519,9 @@ public class ChartRecordReader extends RecordStream {
 				}
 	
 				case 0x105B: {
-					SerAuxErrBarRecord saebi = new SerAuxErrBarRecord();
+					DataFormat saebi = new DataFormat();
 					readSerAuxErrBar(saebi);
-					series.errorBar = saebi;
+					series.dataInfo = saebi;
 					break;
 				}
 				
@@ -1544,10 +1547,10 @@ public class ChartRecordReader extends RecordStream {
 		
 		BinaryDataRecord fillEffect = null;
 		
-		axisInfo.format.pointIndex = xi;
+		axisInfo.position.pointIndex = xi;
 		axisInfo.setSeriesIndex(yi);
-		axisInfo.format.seriesNumber = iss;
-		axisInfo.format.options = cpt;
+		axisInfo.position.seriesNumber = iss;
+		axisInfo.position.options = cpt;
 		
 		readRecord();
 		
@@ -1560,47 +1563,47 @@ public class ChartRecordReader extends RecordStream {
 				case 0x1007: {
 					FormatRecord2 line = new FormatRecord2();
 					readLineFormat(line);
-					axisInfo.line = line;
+					axisInfo.formatRecord = line;
 					break;
 				}
 				case 0x1009: {
 					TextFormatRecord marker = new TextFormatRecord();
 					readMarkerFormat(marker);
-					axisInfo.marker = marker;
+					axisInfo.textFormat = marker;
 					break;
 				}
 				case 0x100A: {
 					BorderRecord pattern = new BorderRecord();
 					readAreaFormat(pattern);
-					axisInfo.area = pattern;
+					axisInfo.borderRecord = pattern;
 					break;
 				}
 				case 0x100B: {
 					PointStyle ps = new PointStyle();
 					readPieFormat(ps);
-					axisInfo.pieFormat = ps;
+					axisInfo.pointStyle = ps;
 					break;
 				}
 				case 0x100C: {
 					ChartFlagsRecord attachedLabel = new ChartFlagsRecord();
 					readAttachedLabel(attachedLabel);
-					axisInfo.attachedLabel = attachedLabel;
+					axisInfo.flags = attachedLabel;
 					break;
 				}
 				case 0x103C: {
-					PicfRecord picf = new PicfRecord();
+					ScaleRec picf = new ScaleRec();
 					readPICF(picf);
-					axisInfo.picf = picf;
+					axisInfo.labelFormat = picf;
 					break;
 				}
 				case 0x105D: {
-					SerFmtRecord sfr = new SerFmtRecord();
+					OptionsRec sfr = new OptionsRec();
 					readSerFmt(sfr);
-					axisInfo.serFmt = sfr;
+					axisInfo.smoothFormat = sfr;
 					break;
 				}
 				case 0x105F: {
-					readExtra(axisInfo.extra);
+					readExtra(axisInfo.layoutProps);
 					break;
 				}
 				case 0x1066 : {
@@ -1619,31 +1622,31 @@ public class ChartRecordReader extends RecordStream {
 		} // while
 		
 		if (fillEffect != null) {
-			TextPropertiesRecord fillEffectDoc = new TextPropertiesRecord();
+			ShapeRecord fillEffectDoc = new ShapeRecord();
 			readFillEffectFormat(fillEffectDoc, fillEffect);
-			axisInfo.fill = fillEffectDoc;
+			axisInfo.shapeRecord = fillEffectDoc;
 		}
 	}
 
 	/**
 	 * read PicF.
 	 * 
-	 * @param picf PicfRecord object to be read into.
+	 * @param picf ScaleRec object to be read into.
 	 */
-	protected void readPICF(PicfRecord picf) throws IOException {
+	protected void readPICF(ScaleRec picf) throws IOException {
 		short cchPictFmla = (short) readShort();
 		short compare = (short) readShort();
 		short options = (short) readShort();
 		
 		double angle = readDouble();
 		
-		picf.formulaLength = cchPictFmla;
-		picf.format = compare;
-		picf.topBottom = GeometryMath.isBitSet(options, (short) 0x01, 8);
-		picf.backFront = GeometryMath.isBitSet(options, (short) 0x02, 9);
-		picf.side = GeometryMath.isBitSet(options, (short) 0x04, 10);
-		picf.stretch = GeometryMath.isBitSet(options, (short) 0x08, 11);
-		picf.angle = angle;
+		picf.option1 = cchPictFmla;
+		picf.option2 = compare;
+		picf.flag1 = GeometryMath.isBitSet(options, (short) 0x01, 8);
+		picf.flag2 = GeometryMath.isBitSet(options, (short) 0x02, 9);
+		picf.flag3 = GeometryMath.isBitSet(options, (short) 0x04, 10);
+		picf.flag4 = GeometryMath.isBitSet(options, (short) 0x08, 11);
+		picf.scaleValue = angle;
 		readRecord();
 		while(m_nRecordType != 0x1034) {
 			readRecord();
@@ -1657,7 +1660,7 @@ public class ChartRecordReader extends RecordStream {
 	 */
 	protected void readDefaultTextRec(ShortValueRecord seriesText) {
 		short categoryText = (short) readShort();		
-		seriesText.id = categoryText;
+		seriesText.value = categoryText;
 	}
 	
 	/**
@@ -1666,17 +1669,17 @@ public class ChartRecordReader extends RecordStream {
 	 * @param chartDoc chart object.
 	 */
 	protected void readDefaulText4Chart(ChartDocument chartDoc) throws IOException {
-		ChartDefaultText textInfo = new ChartDefaultText(chartDoc);
-		readDefaultTextRec(textInfo.record);
+		ChartAxisGroup textInfo = new ChartAxisGroup(chartDoc);
+		readDefaultTextRec(textInfo.axisLink);
 		readRecord();
-		readText(textInfo.text);
-		switch (textInfo.record.id) {
+		readText(textInfo.dataLabel);
+		switch (textInfo.axisLink.value) {
 			case 2 :
 				chartDoc.mainAxes = textInfo;
 				break;
 			case 3 :
 				if (chartDoc.primaryAxisGroup != null) {
-					chartDoc.mainAxes = (ChartDefaultText) chartDoc.primaryAxisGroup.copy(chartDoc);
+					chartDoc.mainAxes = (ChartAxisGroup) chartDoc.primaryAxisGroup.copyRecord(chartDoc);
 				}
 				chartDoc.primaryAxisGroup = textInfo;
 				break;
@@ -1689,23 +1692,23 @@ public class ChartRecordReader extends RecordStream {
 	 * read default text of a chart group.
 	 */
 	protected void readDefaultText4ChartGroup(ChartSeries series) throws IOException {
-		ChartDefaultText textInfo = new ChartDefaultText(chartDoc);
-		readDefaultTextRec(textInfo.record);
+		ChartAxisGroup textInfo = new ChartAxisGroup(chartDoc);
+		readDefaultTextRec(textInfo.axisLink);
 		readRecord();
-		readText(textInfo.text);
-		switch (textInfo.record.id) {
+		readText(textInfo.dataLabel);
+		switch (textInfo.axisLink.value) {
 			case 0:
-				series.firstDefaultText = textInfo;
+				series.trendLine = textInfo;
 				break;
 			case 1:
-				series.secondDefaultText = textInfo;
+				series.trendLineExtra = textInfo;
 				break;
 			case 2 :
 				chartDoc.mainAxes = textInfo;
 				break;
 			case 3 :
 				if (chartDoc.primaryAxisGroup != null) {
-					chartDoc.mainAxes = (ChartDefaultText) chartDoc.primaryAxisGroup.copy(chartDoc);
+					chartDoc.mainAxes = (ChartAxisGroup) chartDoc.primaryAxisGroup.copyRecord(chartDoc);
 				}
 				chartDoc.primaryAxisGroup = textInfo;
 				break;
@@ -1755,7 +1758,7 @@ public class ChartRecordReader extends RecordStream {
 		int dy = readInt();
 
 		ChartGroup2 chartGroup = new ChartGroup2(chartDoc);
-		chartGroup.groupFormat.index = bkr;
+		chartGroup.groupFormat.type = bkr;
 		chartGroup.groupFormat.x = xi;
 		chartGroup.groupFormat.y = yi;
 		chartGroup.groupFormat.width = dx;
@@ -1774,9 +1777,9 @@ public class ChartRecordReader extends RecordStream {
 			case 0x1025: {
 				ChartDataLabel textDoc = new ChartDataLabel(chartDoc);
 				readText(textDoc);
-				ObjectLinkRecord rec = textDoc.position;
+				FlagRec rec = textDoc.position;
 				if (rec != null) {
-					switch (rec.linkType) {
+					switch (rec.state) {
 						case 2: {
 							chartGroup.setAxisRef((byte) 1, textDoc);
 							break;
@@ -1856,7 +1859,7 @@ public class ChartRecordReader extends RecordStream {
 		LegendRecord cat = null;
 		ChartSettingsRecord axcExt = null;
 		MarkerRecord ifmt = null;
-		TickRecord tick = null;
+		TickRec tick = null;
 		ToggleRecord font = null;
 		ChartAxis primary = null;
 		ChartAxis secondary = null;
@@ -1864,9 +1867,9 @@ public class ChartRecordReader extends RecordStream {
 		ChartAxis gridMinor = null;
 		BorderRecord area = null;
 		BinaryDataRecord fillEffect = null;
-		PicfRecord picf = null;
+		ScaleRec picf = null;
 		ValueRangeRecord valueRange = null;
-		TextPropertiesRecord fillEffectDoc = null;
+		ShapeRecord fillEffectDoc = null;
 		ChartAxisSet axisSet = null;
 		while (m_nRecordType != 0x1034) {	
 			switch(m_nRecordType) {
@@ -1887,7 +1890,7 @@ public class ChartRecordReader extends RecordStream {
 					if (axisSet == null) {
 						axisSet = new ChartAxisSet(chartDoc);
 					}
-					SecondBeginRecord beginRecord = new SecondBeginRecord();
+					SheetIdRec beginRecord = new SheetIdRec();
 					readSecondBegin(beginRecord);
 					axisSet.addItem(beginRecord);
 					break;
@@ -1896,7 +1899,7 @@ public class ChartRecordReader extends RecordStream {
 					if (axisSet == null) {
 						axisSet = new ChartAxisSet(chartDoc);
 					}
-					SecondEndRecord endRecord = new SecondEndRecord();
+					SheetIdRec2 endRecord = new SheetIdRec2();
 					readSecondEnd(endRecord);
 					axisSet.plotInfo = endRecord;
 					break;
@@ -1916,7 +1919,7 @@ public class ChartRecordReader extends RecordStream {
 					break;
 				}
 				case 0x101E : {
-					tick = new TickRecord();
+					tick = new TickRec();
 					readTick(tick);
 					break;
 				}
@@ -1955,7 +1958,7 @@ public class ChartRecordReader extends RecordStream {
 					break;
 				}
 				case 0x103C : {
-					picf = new PicfRecord();
+					picf = new ScaleRec();
 					readPICF(picf);
 					break;
 				}
@@ -1983,7 +1986,7 @@ public class ChartRecordReader extends RecordStream {
 			readRecord();
 		}
 		if (fillEffect != null) {
-			fillEffectDoc = new TextPropertiesRecord();
+			fillEffectDoc = new ShapeRecord();
 			readFillEffectFormat(fillEffectDoc, fillEffect);
 		}
 		
@@ -2023,7 +2026,7 @@ public class ChartRecordReader extends RecordStream {
 		
 		ValueRangeRecord valueRange = null;
 		MarkerRecord ifmt = null;
-		TickRecord tick = null;
+		TickRec tick = null;
 		ToggleRecord font = null;
 		ChartAxis primary = null;
 		ChartAxis secondary = null;
@@ -2031,8 +2034,8 @@ public class ChartRecordReader extends RecordStream {
 		ChartAxis gridMinor = null;
 		BorderRecord area = null;
 		BinaryDataRecord fillEffect = null;
-		TextPropertiesRecord fillEffectDoc = null;
-		PicfRecord picf = null;
+		ShapeRecord fillEffectDoc = null;
+		ScaleRec picf = null;
 
 		while (m_nRecordType != 0x1034) {
 			switch(m_nRecordType) {
@@ -2048,7 +2051,7 @@ public class ChartRecordReader extends RecordStream {
 				}
 				
 				case 0x101E : {
-					tick = new TickRecord();
+					tick = new TickRec();
 					readTick(tick);
 					break;
 				}
@@ -2086,7 +2089,7 @@ public class ChartRecordReader extends RecordStream {
 				}
 	
 				case 0x103C : {
-					picf = new PicfRecord();
+					picf = new ScaleRec();
 					readPICF(picf);
 					break;
 				}
@@ -2111,7 +2114,7 @@ public class ChartRecordReader extends RecordStream {
 			readRecord();
 		}
 		if (fillEffect != null) {
-			fillEffectDoc = new TextPropertiesRecord();
+			fillEffectDoc = new ShapeRecord();
 			readFillEffectFormat(fillEffectDoc, fillEffect);
 		}
 		axisGroup.setLabel(((byte) dId), new ChartGroup(chartDoc, dId, valueRange, ifmt, tick, font, primary, secondary, gridMajor, gridMinor, area, fillEffectDoc, picf));
@@ -2130,12 +2133,12 @@ public class ChartRecordReader extends RecordStream {
 		ChartAxis secondary = null;
 		ChartAxis tertiary = null;
 		ToggleRecord font = null;
-		TickRecord tick = null;
+		TickRec tick = null;
 		LegendRecord catSerRge = null;
 		while (m_nRecordType != 0x1034) {
 			switch(m_nRecordType) {
 				case 0x101E : {
-					tick = new TickRecord();
+					tick = new TickRec();
 					readTick(tick);
 					break;
 				}
@@ -2201,7 +2204,7 @@ public class ChartRecordReader extends RecordStream {
 				case 0x0850 : {
 					if (dataSeries == null) {
 						dataSeries = new DataSeries(chartDoc);
-						data.dataLabels = dataSeries;
+						data.marker = dataSeries;
 					}
 					readDataLabelDoc(dataSeries, true);
 					break;
@@ -2225,7 +2228,7 @@ public class ChartRecordReader extends RecordStream {
 					break;
 				}
 				case 0x1017 : {
-					ChartTypeBarRecord bar = new ChartTypeBarRecord();
+					ChartTypeOptionsRecord bar = new ChartTypeOptionsRecord();
 					readBar(bar);
 					data.setChartType(bar);
 					break;
@@ -2243,7 +2246,7 @@ public class ChartRecordReader extends RecordStream {
 					break;
 				}
 				case 0x101A : {
-					ChartTypeOptionsRecord area = new ChartTypeOptionsRecord();
+					TypeFlagsRecord area = new TypeFlagsRecord();
 					readArea(area);
 					data.setChartType(area);
 					break;
@@ -2256,14 +2259,14 @@ public class ChartRecordReader extends RecordStream {
 				}
 				case 0x101C : {
 					SeriesKey legendLine = readChartLine();
-					switch(legendLine.usage) {
-						case 0 :	data.keyZero = legendLine;
+					switch(legendLine.id) {
+						case 0 :	data.valueKey = legendLine;
 							break;
-						case 1 :	data.keyOne = legendLine;
+						case 1 :	data.categoryKey = legendLine;
 							break;
-						case 2 :	data.keyTwo = legendLine;
+						case 2 :	data.nameKey = legendLine;
 							break;
-						case 3 :	data.keyThree = legendLine;
+						case 3 :	data.labelKey = legendLine;
 							break;
 						default:
 							break;
@@ -2301,13 +2304,13 @@ public class ChartRecordReader extends RecordStream {
 					break;
 				}
 				case 0x103F : {
-					ChartTypeSurfaceRecord surface = new ChartTypeSurfaceRecord();
+					ChartTypeStateRecord surface = new ChartTypeStateRecord();
 					readSurface(surface);
 					data.setChartType(surface);
 					break;
 				}
 				case 0x1040 : {
-					ChartTypeRadarAreaRecord radarArea = new ChartTypeRadarAreaRecord();
+					ChartTypeBarRecord radarArea = new ChartTypeBarRecord();
 					readRadarArea(radarArea);
 					data.setChartType(radarArea);
 					break;
@@ -2334,11 +2337,11 @@ public class ChartRecordReader extends RecordStream {
 		if (data.isBubbleChart() && data.dataRange != null) {
 			data.typeCode = 4;
 		}
-		if (chartGroup.getLabel((byte) 0) != null && chartGroup.getLabel((byte) 0).categoryRange == null && chartGroup.getLabel((byte) 0).valueRange == null) {
+		if (chartGroup.getLabel((byte) 0) != null && chartGroup.getLabel((byte) 0).area == null && chartGroup.getLabel((byte) 0).chartData == null) {
 			if (data.isBarFilled()) {
-				chartGroup.getLabel((byte) 0).valueRange = new ValueRangeRecord();
+				chartGroup.getLabel((byte) 0).chartData = new ValueRangeRecord();
 			} else {
-				chartGroup.getLabel((byte) 0).categoryRange = new LegendRecord();
+				chartGroup.getLabel((byte) 0).area = new LegendRecord();
 			}
 		}
 	}
@@ -2351,41 +2354,41 @@ public class ChartRecordReader extends RecordStream {
 	protected void readDataLabelDoc(DataSeries dataSeries, boolean readDocType) throws IOException {
 		
 		if (readDocType) {		
-			readDataLabel(dataSeries.dataLabel);
+			readDataLabel(dataSeries.groupInfo);
 			readRecord();
 		}
 		
 		while (! ((m_nRecordType == 0x0853) || (m_nRecordType == 0x1034) || (m_nRecordType == 0x0855) || (m_nRecordType == 0x1006))) {
 			switch (m_nRecordType) {
 				case 0x0851:
-					WrapperRecord dw = new WrapperRecord();
+					BlobRec dw = new BlobRec();
 					readWrapperRec(dataSeries, dw);
 					break;
 				case 0x0852:
-					SecondBeginRecord sbr = new SecondBeginRecord();
+					SheetIdRec sbr = new SheetIdRec();
 					readSecondBegin(sbr);
-					dataSeries.secondBegins.add(sbr);
+					dataSeries.seriesList.add(sbr);
 					break;
 				case 0x0854:
-					WrapperBeginRecord dwbr = new WrapperBeginRecord();
+					SheetIdRec3 dwbr = new SheetIdRec3();
 					readWrapperBegin(dwbr);
-					dataSeries.wrapperBegin = dwbr;
+					dataSeries.groupRecord = dwbr;
 					break;
 				case 0x0855:
-					WrapperEndRecord dwer = new WrapperEndRecord();
+					SheetIdRec4 dwer = new SheetIdRec4();
 					readWrapperEnd(dwer);
-					dataSeries.wrapperEnd = dwer;
+					dataSeries.areaRecord = dwer;
 					break;
 				case 0x086A:
-					WrapperParentRecord dwpr = new WrapperParentRecord();
+					SheetIdRec5 dwpr = new SheetIdRec5();
 					readWrapperParent(dwpr);
-					dataSeries.wrapperParent = dwpr;
+					dataSeries.formatRecord = dwpr;
 					break;
 				case 0x086B:
-					DataLabelOptionRecord rtp = new DataLabelOptionRecord();
+					TextPropertiesRecord rtp = new TextPropertiesRecord();
 					readDataLabelOption(rtp);
-					if (dataSeries.option == null) {
-						dataSeries.option = rtp;
+					if (dataSeries.positionRecord == null) {
+						dataSeries.positionRecord = rtp;
 					}
 					break;
 				default:
@@ -2394,16 +2397,16 @@ public class ChartRecordReader extends RecordStream {
 			readRecord();
 		}
 		
-		if (dataSeries != null && dataSeries.fillEffect != null) {
-			TextPropertiesRecord fillEffectDoc = new TextPropertiesRecord();
-			readFillEffectFormat(fillEffectDoc, dataSeries.fillEffect);
-			ChartDataLabel td = dataSeries.text;
+		if (dataSeries != null && dataSeries.shapeRecord != null) {
+			ShapeRecord fillEffectDoc = new ShapeRecord();
+			readFillEffectFormat(fillEffectDoc, dataSeries.shapeRecord);
+			ChartDataLabel td = dataSeries.dataLabel;
 			if (td == null) {
-				td = dataSeries.defaultText.text;
+				td = dataSeries.axisGroup.dataLabel;
 			}
 			AxisFormat pattern = td == null ? null : td.textInfo;
 			if (pattern != null) {
-				pattern.fill = fillEffectDoc;
+				pattern.titleRecord = fillEffectDoc;
 			}
 		}
 	}
@@ -2426,16 +2429,16 @@ public class ChartRecordReader extends RecordStream {
 		short categoryIndex2 = (short) readShort();
 		short seriesIndex2 = (short) readShort();
 
-		dataLabelInfo.textIndex = textIndex;
-		dataLabelInfo.titleIndex = titleIndex;
-		dataLabelInfo.categoryIndex = categoryIndex;
-		dataLabelInfo.seriesIndex = seriesIndex;
-		dataLabelInfo.attr = attr;
-		dataLabelInfo.numLabelIndex = numLabelIndex;
-		dataLabelInfo.catAxisLabelIndex = catAxisLabelIndex;
-		dataLabelInfo.titleIndex2 = titleIndex2;
-		dataLabelInfo.categoryIndex2 = categoryIndex2;
-		dataLabelInfo.seriesIndex2 = seriesIndex2;
+		dataLabelInfo.version = textIndex;
+		dataLabelInfo.reserved = titleIndex;
+		dataLabelInfo.codepage = categoryIndex;
+		dataLabelInfo.count = seriesIndex;
+		dataLabelInfo.widthA = attr;
+		dataLabelInfo.widthB = numLabelIndex;
+		dataLabelInfo.widthC = catAxisLabelIndex;
+		dataLabelInfo.widthD = titleIndex2;
+		dataLabelInfo.widthE = categoryIndex2;
+		dataLabelInfo.widthF = seriesIndex2;
 	}
 
 	/**
@@ -2444,21 +2447,21 @@ public class ChartRecordReader extends RecordStream {
 	 * @param dataSeries data label information.
 	 * @param dw a wrapper record object.
 	 */
-	protected void readWrapperRec(DataSeries dataSeries, WrapperRecord dw) throws IOException {		
+	protected void readWrapperRec(DataSeries dataSeries, BlobRec dw) throws IOException {		
 
 		short ci = (short) readShort();
 		short cmt = (short) readShort();
 		
-		dw.headerType = ci;
-		dw.headerFlags = cmt;
+		dw.recordId = ci;
+		dw.reserved1 = cmt;
 		
-		ChartDataLabel td = dataSeries.text;
-		ChartDefaultText dt  = dataSeries.defaultText;
+		ChartDataLabel td = dataSeries.dataLabel;
+		ChartAxisGroup dt  = dataSeries.axisGroup;
 		if (td == null && dt != null) {
-			td = dt.text;
+			td = dt.dataLabel;
 		}
 		AxisFormat pattern = td == null ? null : td.textInfo;
-		BinaryDataRecord fillEffect = dataSeries.fillEffect;
+		BinaryDataRecord fillEffect = dataSeries.shapeRecord;
 		
 		short rec = (short) readShort();
 		short nib = (short) readShort();
@@ -2469,35 +2472,35 @@ public class ChartRecordReader extends RecordStream {
 				break;
 			}
 			case 0x1007:
-				readLineFormat(pattern.line);
+				readLineFormat(pattern.styleRecord);
 				break;
 			case 0x100A:
-				readAreaFormat(pattern.area);
+				readAreaFormat(pattern.borderRecord);
 				break;
 			case 0x100D: {
 				TextRecord textDoc = new TextRecord();
 				readSeriesText(textDoc);
-				td.textData = textDoc;
+				td.textFormat = textDoc;
 				break;
 			}
 			case 0x1024: { // default text
 				if (dt == null) {
-					dt = new ChartDefaultText(chartDoc);
+					dt = new ChartAxisGroup(chartDoc);
 				}
-				readDefaultTextRec(dt.record);
-				dataSeries.defaultText = dt;
+				readDefaultTextRec(dt.axisLink);
+				dataSeries.axisGroup = dt;
 				break;
 			}
 			case 0x1025: {
 				if (td == null) {
 					td = new ChartDataLabel(chartDoc);
 					if (dt != null) {
-						dt.text = td;
+						dt.dataLabel = td;
 					} else {
-						dataSeries.text = td;
+						dataSeries.dataLabel = td;
 					}
 				}
-				readTextRec(td.body);
+				readTextRec(td.shape);
 				break;
 			}
 			case 0x1026: {
@@ -2507,7 +2510,7 @@ public class ChartRecordReader extends RecordStream {
 				break;
 			}
 			case 0x1027: {
-				ObjectLinkRecord objLink = new ObjectLinkRecord();
+				FlagRec objLink = new FlagRec();
 				readObjectLink(objLink);
 				td.position = objLink;
 				break;
@@ -2517,17 +2520,17 @@ public class ChartRecordReader extends RecordStream {
 					pattern = new AxisFormat(chartDoc);
 					td.textInfo = pattern;
 				}
-				readFrameRec(pattern.frame);
+				readFrameRec(pattern.frameRecord);
 				break;
 			}
 			case 0x103C: {
-				PicfRecord picf = new PicfRecord();
+				ScaleRec picf = new ScaleRec();
 				readPICF(picf);
-				pattern.picf = picf;
+				pattern.labelRecord = picf;
 				break;
 			}
 			case 0x104F:
-				readPos(td.frame);
+				readPos(td.option);
 				break;
 			case 0x1050: {
 				// read font run
@@ -2541,7 +2544,7 @@ public class ChartRecordReader extends RecordStream {
 			case 0x1066 : {
 				if (fillEffect == null) {
 					fillEffect = new BinaryDataRecord();
-					dataSeries.fillEffect = fillEffect;
+					dataSeries.shapeRecord = fillEffect;
 				}
 				fillEffect.append(readWrapGelFrameData(nib));
 				break;
@@ -2557,7 +2560,7 @@ public class ChartRecordReader extends RecordStream {
 	 * 
 	 * @param sbr serial first info.
 	 */
-	protected void readSecondBegin(SecondBeginRecord sbr) {		
+	protected void readSecondBegin(SheetIdRec sbr) {		
 		short id = (short) readShort();
 		short less = (short) readShort();
 		short more = (short) readShort();
@@ -2565,12 +2568,12 @@ public class ChartRecordReader extends RecordStream {
 		short lessEq = (short) readShort();
 		short moreEq = (short) readShort();
 
-		sbr.recordType = id;
-		sbr.frtFlags = less;
-		sbr.reserved1 = more;
-		sbr.reserved2 = great;
-		sbr.reserved3 = lessEq;
-		sbr.reserved4 = moreEq;
+		sbr.recordId = id;
+		sbr.reserved1 = less;
+		sbr.field1 = more;
+		sbr.field2 = great;
+		sbr.field3 = lessEq;
+		sbr.field4 = moreEq;
 	}
 
 	/**
@@ -2578,7 +2581,7 @@ public class ChartRecordReader extends RecordStream {
 	 * 
 	 * @param ser serial second info.
 	 */
-	protected void readSecondEnd(SecondEndRecord ser) {		
+	protected void readSecondEnd(SheetIdRec2 ser) {		
 		short id = (short) readShort();
 		short less = (short) readShort();
 		short more = (short) readShort();
@@ -2586,12 +2589,12 @@ public class ChartRecordReader extends RecordStream {
 		short lessEq = (short) readShort();
 		short moreEq = (short) readShort();
 
-		ser.recordType = id;
-		ser.frtFlags = less;
-		ser.reserved1 = more;
-		ser.reserved2 = great;
-		ser.reserved3 = lessEq;
-		ser.reserved4 = moreEq;
+		ser.recordId = id;
+		ser.reserved1 = less;
+		ser.field1 = more;
+		ser.field2 = great;
+		ser.field3 = lessEq;
+		ser.field4 = moreEq;
 	}
 	
 	/**
@@ -2607,12 +2610,12 @@ public class ChartRecordReader extends RecordStream {
 		short back = (short) readShort();
 		short transparent = (short) readShort();
 
-		cgaa.recordType = colorType;
-		cgaa.frtFlags = textColor;
-		cgaa.reserved1 = gridColor;
-		cgaa.reserved2 = gridDenseLevel;
-		cgaa.reserved3 = back;
-		cgaa.reserved4 = transparent;
+		cgaa.header = colorType;
+		cgaa.reserved = textColor;
+		cgaa.leftIndex = gridColor;
+		cgaa.rightIndex = gridDenseLevel;
+		cgaa.topIndex = back;
+		cgaa.bottomIndex = transparent;
 	}
 
 	/**
@@ -2620,7 +2623,7 @@ public class ChartRecordReader extends RecordStream {
 	 * 
 	 * @param wapr serial parent info.
 	 */
-	protected void readWrapperParent(WrapperParentRecord wapr) {		
+	protected void readWrapperParent(SheetIdRec5 wapr) {		
 		short linkedPict = (short) readShort();
 		short notUsed = (short) readShort();
 		short isSeriesElement = (short) readShort();
@@ -2628,12 +2631,12 @@ public class ChartRecordReader extends RecordStream {
 		short index = (short) readShort();
 		short notUsed1 = (short) readShort();
 
-		wapr.recordType = linkedPict;
-		wapr.frtFlags = notUsed;
-		wapr.reserved1 = isSeriesElement;
-		wapr.reserved2 = cpt;
-		wapr.reserved3 = index;
-		wapr.reserved4 = notUsed1;
+		wapr.recordId = linkedPict;
+		wapr.reserved1 = notUsed;
+		wapr.field1 = isSeriesElement;
+		wapr.field2 = cpt;
+		wapr.field3 = index;
+		wapr.field4 = notUsed1;
 	}
 
 	/**
@@ -2641,7 +2644,7 @@ public class ChartRecordReader extends RecordStream {
 	 * 
 	 * @param dwbr wrapper begin info.
 	 */
-	protected void readWrapperBegin(WrapperBeginRecord dwbr) {		
+	protected void readWrapperBegin(SheetIdRec3 dwbr) {		
 		short frameType = (short) readShort();
 		short colorUsage = (short) readShort();
 		short areaType = (short) readShort();
@@ -2649,12 +2652,12 @@ public class ChartRecordReader extends RecordStream {
 		short flagShowVal = (short) readShort();
 		short defNumFmt = (short) readShort();
 
-		dwbr.recordType = frameType;
-		dwbr.frtFlags = colorUsage;
-		dwbr.reserved1 = areaType;
-		dwbr.reserved2 = b;
-		dwbr.reserved3 = flagShowVal;
-		dwbr.reserved4 = defNumFmt;
+		dwbr.recordId = frameType;
+		dwbr.reserved1 = colorUsage;
+		dwbr.field1 = areaType;
+		dwbr.field2 = b;
+		dwbr.field3 = flagShowVal;
+		dwbr.field4 = defNumFmt;
 	}
 
 	/**
@@ -2662,7 +2665,7 @@ public class ChartRecordReader extends RecordStream {
 	 * 
 	 * @param dwer wrapper end info.
 	 */
-	protected void readWrapperEnd(WrapperEndRecord dwer) {	
+	protected void readWrapperEnd(SheetIdRec4 dwer) {	
 		short frameType = (short) readShort();
 		short colorUsage = (short) readShort();
 		short areaType = (short) readShort();
@@ -2670,12 +2673,12 @@ public class ChartRecordReader extends RecordStream {
 		short flagShowVal = (short) readShort();
 		short defNumFmt = (short) readShort();
 
-		dwer.recordType = frameType;
-		dwer.frtFlags = colorUsage;
-		dwer.reserved1 = areaType;
-		dwer.reserved2 = b;
-		dwer.reserved3 = flagShowVal;
-		dwer.reserved4 = defNumFmt;
+		dwer.recordId = frameType;
+		dwer.reserved1 = colorUsage;
+		dwer.field1 = areaType;
+		dwer.field2 = b;
+		dwer.field3 = flagShowVal;
+		dwer.field4 = defNumFmt;
 	}
 	
 	/**
@@ -2692,29 +2695,29 @@ public class ChartRecordReader extends RecordStream {
 		byte flags = (byte) readByte();
 		short writeSettings = (short) readShort();
 
-		legend.legendRecord.left = x1;
-		legend.legendRecord.top = y1;
-		legend.legendRecord.right = x2;
-		legend.legendRecord.bottom = y2;
-		legend.legendRecord.style = mdTopLt;
-		legend.legendRecord.format = flags;
-		legend.legendRecord.options = writeSettings;
+		legend.plotRecord.minX = x1;
+		legend.plotRecord.minY = y1;
+		legend.plotRecord.maxX = x2;
+		legend.plotRecord.maxY = y2;
+		legend.plotRecord.tag = mdTopLt;
+		legend.plotRecord.kind = flags;
+		legend.plotRecord.flags = writeSettings;
 		
 		readRecord();
 		
 		while (m_nRecordType != 0x1034) {
 			switch(m_nRecordType) {
 				case 0x1025:
-					readText(legend.textData);
+					readText(legend.subRecord);
 					break;
 				case 0x1032: {
 					AxisFormat dataLabelDoc = new AxisFormat(chartDoc);
 					readFrame(dataLabelDoc);
-					legend.frame = dataLabelDoc;
+					legend.frameFormat = dataLabelDoc;
 					break;
 				}
 				case 0x104F:
-					readPos(legend.position);
+					readPos(legend.layoutRecord);
 					break;
 				default:
 					break;
@@ -2731,7 +2734,7 @@ public class ChartRecordReader extends RecordStream {
 	protected void readDropBar(ChartDropBar dropBar) throws IOException {
 		
 		short type = (short) readShort();
-		dropBar.record.type = type;
+		dropBar.record.value = type;
 		
 		readRecord();
 		
@@ -2782,7 +2785,7 @@ public class ChartRecordReader extends RecordStream {
 	 * 
 	 * @param dli a text record.
 	 */
-	protected void readTextRec(TextBodyRecord dli) {
+	protected void readTextRec(AxisFormatRec dli) {
 		byte horAlign = (byte) readByte();
 		byte verAlign = (byte) readByte();
 		short textRotation = (short) readShort();
@@ -2817,7 +2820,7 @@ public class ChartRecordReader extends RecordStream {
 	 */
 	protected void readText(ChartDataLabel seriesText) throws IOException {
 
-		readTextRec(seriesText.body);
+		readTextRec(seriesText.shape);
 		
 		readRecord();
 		
@@ -2843,7 +2846,7 @@ public class ChartRecordReader extends RecordStream {
 				case 0x100D: {
 					TextRecord text = new TextRecord();
 					readSeriesText(text);
-					seriesText.textData = text;
+					seriesText.textFormat = text;
 					break;
 				}
 				case 0x1026: {
@@ -2853,7 +2856,7 @@ public class ChartRecordReader extends RecordStream {
 					break;
 				}
 				case 0x1027: {
-					ObjectLinkRecord position = new ObjectLinkRecord();
+					FlagRec position = new FlagRec();
 					readObjectLink(position);
 					seriesText.position = position;
 					break;
@@ -2865,7 +2868,7 @@ public class ChartRecordReader extends RecordStream {
 					break;
 				}
 				case 0x104F:
-					readPos(seriesText.frame);
+					readPos(seriesText.option);
 					break;
 				case 0x1050: {
 					// read font run
@@ -2887,7 +2890,7 @@ public class ChartRecordReader extends RecordStream {
 	 * 
 	 * @param rtp a data label option.
 	 */
-	protected void readDataLabelOption(DataLabelOptionRecord rtp) {
+	protected void readDataLabelOption(TextPropertiesRecord rtp) {
 		short st = (short) readShort();
 		short szerifFont = (short) readShort();
 		short sgrfUserFonts = (short) readShort();
@@ -2898,15 +2901,15 @@ public class ChartRecordReader extends RecordStream {
 		short cchLabel = (short) readShort();
 		String tx = readSeperatorString(cchLabel);
 		
-		rtp.headerType = st;
-		rtp.headerFlags = szerifFont;
-		rtp.reserved1 = sgrfUserFonts;
-		rtp.reserved2 = totWidth;
-		rtp.reserved3 = angle;
-		rtp.reserved4 = angle2;
+		rtp.signature = st;
+		rtp.rowSpan = szerifFont;
+		rtp.colSpan = sgrfUserFonts;
+		rtp.alignment = totWidth;
+		rtp.rotation = angle;
+		rtp.font = angle2;
 		rtp.options = reserved;
-		rtp.separatorLength = cchLabel;
-		rtp.setSeparator(tx);
+		rtp.length = cchLabel;
+		rtp.setText(tx);
 	}
 	
 	

@@ -1,7 +1,7 @@
 package com.tf.cvchart.filter;
 
 import com.tf.cvchart.doc.ChartData;
-import com.tf.cvchart.doc.ChartShapeTable;
+import com.tf.cvchart.doc.ChartLookupTables;
 import com.tf.drawing.ChildBounds;
 import com.tf.drawing.DrawingContext;
 import com.tf.drawing.GroupShape;
@@ -11,7 +11,7 @@ import com.tf.drawing.RatioBounds;
 import com.tf.drawing.ShapeCopyable;
 import com.tf.drawing.filter.MContainer;
 import com.tf.drawing.filter.MRecord;
-import com.tf.drawing.filter.ShapeRecordHandler;
+import com.tf.drawing.filter.RecordConverter;
 import com.tf.drawing.filter.record.MsofbtAnchor;
 import com.tf.drawing.filter.record.MsofbtClientAnchor;
 import com.tf.drawing.filter.record.MsofbtExOPT;
@@ -27,19 +27,19 @@ import java.awt.Rectangle;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
-public final class ChartShapeConverter extends ShapeRecordHandler
+public final class ChartShapeConverter extends RecordConverter
 {
 
     private DrawingContext shapeFactory;
     private ChartData chartData;
-    private ChartShapeTable textMap;
+    private ChartLookupTables textMap;
 
     public ChartShapeConverter(DocumentSession DocumentSession, DrawingContext DrawingContext, ChartData chartdata)
     {
         super(DocumentSession);
         shapeFactory = DrawingContext;
         chartData = chartdata;
-        textMap = chartData.shapeTable;
+        textMap = chartData.colorMaps;
     }
 
     @Override
@@ -51,9 +51,9 @@ public final class ChartShapeConverter extends ShapeRecordHandler
         {
             shape = shapeFactory.createShape(sp.getRecInstance(), false, false);
             long shapeId = sp.spid;
-            int spid = FilterUtils.toGlobalShapeId(chartData.container, (int)shapeId);
+            int spid = FilterUtils.toGlobalShapeId(chartData.drawingModel, (int)shapeId);
             shape.put(IShape.INT_PROP_12, spid);
-            shape.put(IShape.OBJECT_PROP_34, textMap.clientData.get(spid));
+            shape.put(IShape.OBJECT_PROP_34, textMap.nameMap.get(spid));
             shape.put(IShape.BOOL_PROP_17, sp.hasFlags(16));
         }
         return shape;
@@ -125,8 +125,8 @@ public final class ChartShapeConverter extends ShapeRecordHandler
     @Override
     public final void convertTextbox(MRecord MsTxBxs, IShape IShape)
     {
-        int j = FilterUtils.getShapeId(chartData.container, IShape);
-        RichText text = (RichText)textMap.textboxes.get(j);
+        int j = FilterUtils.getShapeId(chartData.drawingModel, IShape);
+        RichText text = (RichText)textMap.idMap.get(j);
         if(text != null)
             IShape.setClientTextbox(text);
     }

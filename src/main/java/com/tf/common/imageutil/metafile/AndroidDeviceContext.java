@@ -415,6 +415,8 @@ public final class AndroidDeviceContext extends AbstractGdiRenderer {
     // Maps the binary raster operation (R2_*) onto a transfer mode of the paint.
     @Override
     public final void restoreDc(int drawPhase) {
+        // the fills and strokes read the raster operation from the context
+        context.rop2 = drawPhase;
         // Only codes 7, 9 and 13 change the transfer mode; the other valid codes leave the current
         // one in place and values outside 1 to 16 only log a message.
         Xfermode xfermode;
@@ -922,7 +924,7 @@ public final class AndroidDeviceContext extends AbstractGdiRenderer {
 
     @Override
     public final void createPatternBrush(int objectIndex, BitmapDecoder bmpDecoder) {
-        Bitmap bmp = (Bitmap) bmpDecoder.createBitmap(context.textColor);
+        Bitmap bmp = (Bitmap) bmpDecoder.createImage(context.textColor);
         setObject(-1, new Brush(bmp));
     }
 
@@ -949,13 +951,13 @@ public final class AndroidDeviceContext extends AbstractGdiRenderer {
 
     @Override
     public final void createMonoPatternBrush(int objectIndex, BitmapDecoder bmpDecoder) {
-        Bitmap bmp = (Bitmap) bmpDecoder.createMonoBitmap(context.bkColor, context.textColor);
+        Bitmap bmp = (Bitmap) bmpDecoder.decodeFromImageInfo(context.bkColor, context.textColor);
         setObject(objectIndex, new Brush(bmp));
     }
 
     @Override
     public final void createDibPatternBrush(int objectIndex, BitmapDecoder bmpDecoder) {
-        Bitmap bmp = (Bitmap) bmpDecoder.createBitmap(context.textColor);
+        Bitmap bmp = (Bitmap) bmpDecoder.createImage(context.textColor);
         setObject(objectIndex, new Brush(bmp));
     }
 
@@ -986,7 +988,7 @@ public final class AndroidDeviceContext extends AbstractGdiRenderer {
 
         if((re.height() < 0)){
             if (!super.context.emfMode) {
-                MetafileLog.log("AndroidDC", "Height: " + re.height());
+                MetaDebugUtil.trace("AndroidDC", "Height: " + re.height());
             }
         }
 
@@ -1006,7 +1008,7 @@ public final class AndroidDeviceContext extends AbstractGdiRenderer {
     public final void fillRect(RectF2 rect) {
         RectF2 re = context.transformRect(rect);
         if((re.height() < 0)){
-            MetafileLog.log("AndroidDC", "  Height: " + re.height());
+            MetaDebugUtil.trace("AndroidDC", "  Height: " + re.height());
         }
         if (flushPending) {
             bracketPath.lineTo(re.left, re.top);
@@ -1218,7 +1220,7 @@ public final class AndroidDeviceContext extends AbstractGdiRenderer {
 
     @Override
     public final void polygon(PointF2 points[], int count) {
-        MetafileLog.log("AndroidDC", "polyBezier()");
+        MetaDebugUtil.trace("AndroidDC", "polyBezier()");
         if (points.length != 0) {
             Path path = new Path();
             path.setFillType(toFillType(context.polyFillMode));

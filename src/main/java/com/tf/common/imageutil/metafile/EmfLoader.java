@@ -3,75 +3,75 @@ package com.tf.common.imageutil.metafile;
 import com.tf.common.imageutil.mf.data.Dim;
 import com.tf.common.imageutil.mf.data.RectF2;
 import com.tf.common.imageutil.mf.emr.AlphaBlendRecord;
-import com.tf.common.imageutil.mf.emr.AngleArcRecord;
 import com.tf.common.imageutil.mf.emr.ArcRecord;
-import com.tf.common.imageutil.mf.emr.ArcToRecord;
+import com.tf.common.imageutil.mf.emr.ArcRecord2;
 import com.tf.common.imageutil.mf.emr.BeginPathRecord;
 import com.tf.common.imageutil.mf.emr.BitBltRecord;
+import com.tf.common.imageutil.mf.emr.BitBltRecord2;
+import com.tf.common.imageutil.mf.emr.BoundedPoint16ArrayRecord;
+import com.tf.common.imageutil.mf.emr.BoundedPointArrayRecord;
 import com.tf.common.imageutil.mf.emr.ChordRecord;
+import com.tf.common.imageutil.mf.emr.ClipRectRecord;
 import com.tf.common.imageutil.mf.emr.CloseFigureRecord;
 import com.tf.common.imageutil.mf.emr.CommentRecord;
 import com.tf.common.imageutil.mf.emr.CreateBrushRecord;
-import com.tf.common.imageutil.mf.emr.CreateDibPatternBrushRecord;
-import com.tf.common.imageutil.mf.emr.CreateFontRecord;
-import com.tf.common.imageutil.mf.emr.CreateMonoBrushRecord;
 import com.tf.common.imageutil.mf.emr.CreatePenRecord;
 import com.tf.common.imageutil.mf.emr.DeleteObjectRecord;
+import com.tf.common.imageutil.mf.emr.DrawTextRecord;
 import com.tf.common.imageutil.mf.emr.EllipseRecord;
+import com.tf.common.imageutil.mf.emr.EndOfPageRecord;
 import com.tf.common.imageutil.mf.emr.EndPathRecord;
-import com.tf.common.imageutil.mf.emr.ExcludeClipRectRecord;
-import com.tf.common.imageutil.mf.emr.ExtCreatePenRecord;
-import com.tf.common.imageutil.mf.emr.ExtSelectClipRgnRecord;
-import com.tf.common.imageutil.mf.emr.ExtTextOutARecord;
+import com.tf.common.imageutil.mf.emr.EndPathRecord2;
+import com.tf.common.imageutil.mf.emr.ExtTextOutBaseRecord;
+import com.tf.common.imageutil.mf.emr.ExtTextOutRecord;
 import com.tf.common.imageutil.mf.emr.ExtTextOutWRecord;
-import com.tf.common.imageutil.mf.emr.FillPathRecord;
-import com.tf.common.imageutil.mf.emr.FillRgnRecord;
-import com.tf.common.imageutil.mf.emr.IntersectClipRectRecord;
-import com.tf.common.imageutil.mf.emr.LineToRecord;
-import com.tf.common.imageutil.mf.emr.ModifyWorldTransformRecord;
-import com.tf.common.imageutil.mf.emr.MoveToRecord;
+import com.tf.common.imageutil.mf.emr.ObjectBitmapRecord;
+import com.tf.common.imageutil.mf.emr.PathBrushPatternRecord;
+import com.tf.common.imageutil.mf.emr.PathBrushRecord;
+import com.tf.common.imageutil.mf.emr.PenObjectRecord;
 import com.tf.common.imageutil.mf.emr.PieRecord;
 import com.tf.common.imageutil.mf.emr.PolyBezier16Record;
 import com.tf.common.imageutil.mf.emr.PolyBezierRecord;
-import com.tf.common.imageutil.mf.emr.PolyBezierTo16Record;
 import com.tf.common.imageutil.mf.emr.PolyBezierToRecord;
 import com.tf.common.imageutil.mf.emr.PolyLine16Record;
 import com.tf.common.imageutil.mf.emr.PolyLineRecord;
-import com.tf.common.imageutil.mf.emr.PolyLineTo16Record;
 import com.tf.common.imageutil.mf.emr.PolyLineToRecord;
+import com.tf.common.imageutil.mf.emr.PolyPointRecord;
 import com.tf.common.imageutil.mf.emr.PolyPolygon16Record;
 import com.tf.common.imageutil.mf.emr.PolyPolygonRecord;
+import com.tf.common.imageutil.mf.emr.PolyPolygonWideRecord;
 import com.tf.common.imageutil.mf.emr.PolyPolyline16Record;
 import com.tf.common.imageutil.mf.emr.PolyPolylineRecord;
-import com.tf.common.imageutil.mf.emr.Polygon16Record;
-import com.tf.common.imageutil.mf.emr.PolygonRecord;
-import com.tf.common.imageutil.mf.emr.RectangleRecord;
-import com.tf.common.imageutil.mf.emr.RestoreDcRecord;
-import com.tf.common.imageutil.mf.emr.RoundRectRecord;
+import com.tf.common.imageutil.mf.emr.PolyPolylineWideRecord;
+import com.tf.common.imageutil.mf.emr.RectRecord;
 import com.tf.common.imageutil.mf.emr.SaveDcRecord;
-import com.tf.common.imageutil.mf.emr.ScaleViewportExtRecord;
-import com.tf.common.imageutil.mf.emr.ScaleWindowExtRecord;
-import com.tf.common.imageutil.mf.emr.SelectClipPathRecord;
 import com.tf.common.imageutil.mf.emr.SelectObjectRecord;
-import com.tf.common.imageutil.mf.emr.SetArcDirectionRecord;
+import com.tf.common.imageutil.mf.emr.SelectObjectRecord2;
+import com.tf.common.imageutil.mf.emr.SelectPaletteRecord;
 import com.tf.common.imageutil.mf.emr.SetBkColorRecord;
-import com.tf.common.imageutil.mf.emr.SetBkModeRecord;
+import com.tf.common.imageutil.mf.emr.SetBkColorRecord2;
+import com.tf.common.imageutil.mf.emr.SetClipRegionRecord;
+import com.tf.common.imageutil.mf.emr.SetColorAdjustRecord;
+import com.tf.common.imageutil.mf.emr.SetLayoutRecord;
 import com.tf.common.imageutil.mf.emr.SetMapModeRecord;
-import com.tf.common.imageutil.mf.emr.SetPixelRecord;
+import com.tf.common.imageutil.mf.emr.SetMapModeRecord2;
 import com.tf.common.imageutil.mf.emr.SetPolyFillModeRecord;
-import com.tf.common.imageutil.mf.emr.SetRop2Record;
-import com.tf.common.imageutil.mf.emr.SetStretchBltModeRecord;
+import com.tf.common.imageutil.mf.emr.SetPolyFillRecord;
+import com.tf.common.imageutil.mf.emr.SetRopRecord;
+import com.tf.common.imageutil.mf.emr.SetStretchModeRecord;
 import com.tf.common.imageutil.mf.emr.SetTextAlignRecord;
+import com.tf.common.imageutil.mf.emr.SetTextAlignRecord2;
 import com.tf.common.imageutil.mf.emr.SetTextColorRecord;
-import com.tf.common.imageutil.mf.emr.SetViewportExtRecord;
-import com.tf.common.imageutil.mf.emr.SetViewportOrgRecord;
-import com.tf.common.imageutil.mf.emr.SetWindowExtRecord;
+import com.tf.common.imageutil.mf.emr.SetViewportOriginRecord;
 import com.tf.common.imageutil.mf.emr.SetWindowOrgRecord;
+import com.tf.common.imageutil.mf.emr.SetWorldTransformPlainRecord;
 import com.tf.common.imageutil.mf.emr.SetWorldTransformRecord;
+import com.tf.common.imageutil.mf.emr.SetWorldTransformRecord2;
 import com.tf.common.imageutil.mf.emr.StretchBltRecord;
-import com.tf.common.imageutil.mf.emr.StretchDiBitsRecord;
-import com.tf.common.imageutil.mf.emr.StrokeAndFillPathRecord;
-import com.tf.common.imageutil.mf.emr.StrokePathRecord;
+import com.tf.common.imageutil.mf.emr.ViewportExtRecord;
+import com.tf.common.imageutil.mf.emr.ViewportOrgRecord;
+import com.tf.common.imageutil.mf.emr.WindowExtRecord;
+import com.tf.common.imageutil.mf.emr.WindowOrgRecord;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -177,31 +177,31 @@ public abstract class EmfLoader extends EmfReaderBase
                 {
                     case 0x02/* POLYBEZIER */:
                         {
-                            record = new PolyBezierRecord();
+                            record = new PolyBezier16Record();
                             break;
                         }
 
                     case 0x03/* POLYGON */:
                         {
-                            record = new PolygonRecord();
+                            record = new PolyLineToRecord();
                             break;
                         }
 
                     case 0x04/* POLYLINE */:
                         {
-                            record = new PolyLineRecord();
+                            record = new BoundedPoint16ArrayRecord();
                             break;
                         }
 
                     case 0x05/* POLYBEZIERTO */:
                         {
-                            record = new PolyBezierToRecord();
+                            record = new PolyPolyline16Record();
                             break;
                         }
 
                     case 0x06/* POLYLINETO */:
                         {
-                            record = new PolyLineToRecord();
+                            record = new PolyBezierRecord();
                             break;
                         }
 
@@ -213,204 +213,204 @@ public abstract class EmfLoader extends EmfReaderBase
 
                     case 0x08/* POLYPOLYGON */:
                         {
-                            record = new PolyPolygonRecord();
+                            record = new PolyPolylineWideRecord();
                             break;
                         }
 
                     case 0x09/* SETWINDOWEXTEX */:
                     	{
                     		hasViewportExt = true;
-                    		record = new SetWindowExtRecord();
+                    		record = new ViewportExtRecord();
                     		break;
                     	}
 
                     case 0x0A/* SETWINDOWORGEX */:
                     	{
                     		hasViewportOrg = true;
-                    		record = new SetWindowOrgRecord(); 
+                    		record = new ViewportOrgRecord(); 
                     		break;
                     	}
 
                     case 0x0B/* SETVIEWPORTEXTEX */:
                         {
-                            record = new SetViewportExtRecord();
+                            record = new WindowExtRecord();
                             break;
                         }
 
                     case 0x0C/* SETVIEWPORTORGEX */:
                         {
-                            record = new SetViewportOrgRecord();
+                            record = new WindowOrgRecord();
                             break;
                         }
 
                     case 0x0F/* SETPIXELV */:
                         {
-                            record = new SetPixelRecord();
+                            record = new ObjectBitmapRecord();
                             break;
                         }
 
                     case 0x11/* SETMAPMODE */:
                         {
-                            record = new SetMapModeRecord();
+                            record = new SetBkColorRecord();
                             break;
                         }
 
                     case 0x12/* SETBKMODE */:
                         {
-                            record = new SetBkModeRecord();
+                            record = new SetPolyFillRecord();
                             break;
                         }
 
                     case 0x13/* SETPOLYFILLMODE */:
                         {
-                            record = new SetPolyFillModeRecord();
+                            record = new SetStretchModeRecord();
                             break;
                         }
 
                     case 0x14/* SETROP2 */:
                         {
                             hasWindowExt = true;
-                            record = new SetRop2Record();
+                            record = new SetTextColorRecord();
                             break;
                         }
 
                     case 0x15/* SETSTRETCHBLTMODE */:
                         {
-                            record = new SetStretchBltModeRecord();
+                            record = new SetLayoutRecord();
                             break;
                         }
 
                     case 0x16/* SETTEXTALIGN */:
                         {
-                            record = new SetTextAlignRecord();
+                            record = new SetRopRecord();
                             break;
                         }
 
                     case 0x18/* SETTEXTCOLOR */:
                         {
-                            record = new SetTextColorRecord();
+                            record = new PathBrushRecord();
                             break;
                         }
 
                     case 0x19/* SETBKCOLOR */:
                         {
-                            record = new SetBkColorRecord();
+                            record = new PathBrushPatternRecord();
                             break;
                         }
 
                     case 0x1B/* MOVETOEX */:
                         {
-                            record = new MoveToRecord();
+                            record = new SetPolyFillModeRecord();
                             break;
                         }
 
                     case 0x1D/* EXCLUDECLIPRECT */:
                     	{
                     		bkColorRecordCount++;
-                    		record = new ExcludeClipRectRecord();
+                    		record = new SetBkColorRecord2();
                     		break;
                     	}
 
                     case 0x1E/* INTERSECTCLIPRECT */:
                         {
-                            record = new IntersectClipRectRecord();
+                            record = new ClipRectRecord();
                             break;
                         }
 
                     case 0x1F/* SCALEVIEWPORTEXTEX */:
                         {
-                            record = new ScaleViewportExtRecord();
+                            record = new RectRecord();
                             break;
                         }
 
                     case 0x20/* SCALEWINDOWEXTEX */:
                         {
-                            record = new ScaleWindowExtRecord();
+                            record = new EllipseRecord();
                             break;
                         }
 
                     case 0x21/* SAVEDC */:
                         {
-                            record = new SaveDcRecord();
+                            record = new EndPathRecord();
                             break;
                         }
 
                     case 0x22/* RESTOREDC */:
                         {
-                            record = new RestoreDcRecord();
+                            record = new SetMapModeRecord();
                             break;
                         }
 
                     case 0x23/* SETWORLDTRANSFORM */:
                         {
-                            record = new SetWorldTransformRecord();
+                            record = new SetWorldTransformPlainRecord();
                             break;
                         }
 
                     case 0x24/* MODIFYWORLDTRANSFORM */:
                         {
-                            record = new ModifyWorldTransformRecord();
+                            record = new SetWorldTransformRecord();
                             break;
                         }
 
                     case 0x25/* SELECTOBJECT */:
                         {
-                            record = new SelectObjectRecord();
+                            record = new DeleteObjectRecord();
                             break;
                         }
 
                     case 0x26/* CREATEPEN */:
                         {
-                            record = new CreatePenRecord();
+                            record = new DrawTextRecord();
                             break;
                         }
 
                     case 0x27/* CREATEBRUSHINDIRECT */:
                         {
-                            record = new CreateBrushRecord();
+                            record = new SelectObjectRecord2();
                             break;
                         }
 
                     case 0x28/* DELETEOBJECT */:
                     case 0x65/* DELETECOLORSPACE */:
                         {
-                            record = new DeleteObjectRecord();
+                            record = new SetMapModeRecord2();
                             break;
                         }
 
                     case 0x29/* ANGLEARC */:
                         {
-                            record = new AngleArcRecord();
+                            record = new ArcRecord();
                             break;
                         }
 
                     case 0x2A/* ELLIPSE */:
                         {
-                            record = new EllipseRecord();
+                            record = new SetClipRegionRecord();
                             break;
                         }
 
                     case 0x2B/* RECTANGLE */:
                         {
-                            record = new RectangleRecord();
+                            record = new PenObjectRecord();
                             break;
                         }
 
                     case 0x2C/* ROUNDRECT */:
                         {
-                            record = new RoundRectRecord();
+                            record = new ExtTextOutRecord();
                             break;
                         }
 
                     case 0x2D/* ARC */:
                         {
-                            record = new ArcRecord();
+                            record = new ArcRecord2();
                             break;
                         }
 
                     case 0x2E/* CHORD */:
                         {
-                            record = new ChordRecord();
+                            record = new PolyPointRecord();
                             break;
                         }
 
@@ -422,19 +422,19 @@ public abstract class EmfLoader extends EmfReaderBase
 
                     case 0x36/* LINETO */:
                         {
-                            record = new LineToRecord();
+                            record = new SetWindowOrgRecord();
                             break;
                         }
 
                     case 0x37/* ARCTO */:
                         {
-                            record = new ArcToRecord();
+                            record = new ChordRecord();
                             break;
                         }
 
                     case 0x39/* SETARCDIRECTION */:
                         {
-                            record = new SetArcDirectionRecord();
+                            record = new SetTextAlignRecord();
                             break;
                         }
 
@@ -446,37 +446,37 @@ public abstract class EmfLoader extends EmfReaderBase
 
                     case 0x3C/* ENDPATH */:
                         {
-                            record = new EndPathRecord();
+                            record = new CloseFigureRecord();
                             break;
                         }
 
                     case 0x3D/* CLOSEFIGURE */:
                         {
-                            record = new CloseFigureRecord();
+                            record = new EndPathRecord2();
                             break;
                         }
 
                     case 0x3E/* FILLPATH */:
                         {
-                            record = new FillPathRecord();
+                            record = new SetViewportOriginRecord();
                             break;
                         }
 
                     case 0x3F/* STROKEANDFILLPATH */:
                         {
-                            record = new StrokeAndFillPathRecord();
+                            record = new EndOfPageRecord();
                             break;
                         }
 
                     case 0x40/* STROKEPATH */:
                         {
-                            record = new StrokePathRecord();
+                            record = new SaveDcRecord();
                             break;
                         }
 
                     case 0x43/* SELECTCLIPPATH */:
                         {
-                            record = new SelectClipPathRecord();
+                            record = new SelectObjectRecord();
                             break;
                         }
 
@@ -488,13 +488,13 @@ public abstract class EmfLoader extends EmfReaderBase
 
                     case 0x47/* FILLRGN */:
                         {
-                            record = new FillRgnRecord();
+                            record = new SetTextAlignRecord2();
                             break;
                         }
 
                     case 0x4B/* EXTSELECTCLIPRGN */:
                         {
-                            record = new ExtSelectClipRgnRecord();
+                            record = new SetWorldTransformRecord2();
                             break;
                         }
 
@@ -513,19 +513,19 @@ public abstract class EmfLoader extends EmfReaderBase
                     case 0x51/* STRETCHDIBITS */:
                         {
                             hasWindowExt = true;
-                            record = new StretchDiBitsRecord(createObjectReader());
+                            record = new BitBltRecord2(createObjectReader());
                             break;
                         }
 
                     case 0x52/* EXTCREATEFONTINDIRECTW */:
                         {
-                            record = new CreateFontRecord();
+                            record = new SelectPaletteRecord();
                             break;
                         }
 
                     case 0x53/* EXTTEXTOUTA */:
                         {
-                            record = new ExtTextOutARecord();
+                            record = new ExtTextOutBaseRecord();
                             break;
                         }
 
@@ -537,61 +537,61 @@ public abstract class EmfLoader extends EmfReaderBase
 
                     case 0x55/* POLYBEZIER16 */:
                         {
-                            record = new PolyBezier16Record();
+                            record = new PolyLine16Record();
                             break;
                         }
 
                     case 0x56/* POLYGON16 */:
                         {
-                            record = new Polygon16Record();
+                            record = new PolyBezierToRecord();
                             break;
                         }
 
                     case 0x57/* POLYLINE16 */:
                         {
-                            record = new PolyLine16Record();
+                            record = new BoundedPointArrayRecord();
                             break;
                         }
 
                     case 0x58/* POLYBEZIERTO16 */:
                         {
-                            record = new PolyBezierTo16Record();
+                            record = new PolyPolygon16Record();
                             break;
                         }
 
                     case 0x59/* POLYLINETO16 */:
                         {
-                            record = new PolyLineTo16Record();
+                            record = new PolyLineRecord();
                             break;
                         }
 
                     case 0x5A/* POLYPOLYLINE16 */:
                         {
-                            record = new PolyPolyline16Record();
+                            record = new PolyPolygonRecord();
                             break;
                         }
 
                     case 0x5B/* POLYPOLYGON16 */:
                         {
-                            record = new PolyPolygon16Record();
+                            record = new PolyPolygonWideRecord();
                             break;
                         }
 
                     case 0x5D/* CREATEMONOBRUSH */:
                         {
-                            record = new CreateMonoBrushRecord(createObjectReader());
+                            record = new CreatePenRecord(createObjectReader());
                             break;
                         }
 
                     case 0x5E/* CREATEDIBPATTERNBRUSHPT */:
                         {
-                            record = new CreateDibPatternBrushRecord(createObjectReader());
+                            record = new CreateBrushRecord(createObjectReader());
                             break;
                         }
 
                     case 0x5F/* EXTCREATEPEN */:
                         {
-                            record = new ExtCreatePenRecord();
+                            record = new SetColorAdjustRecord();
                             break;
                         }
 
@@ -656,14 +656,14 @@ public abstract class EmfLoader extends EmfReaderBase
                 {
                     record.read(input);
                     
-                    if(record instanceof SetWindowExtRecord){
-                    	windowExt = ((SetWindowExtRecord)record).extent;
+                    if(record instanceof ViewportExtRecord){
+                    	windowExt = ((ViewportExtRecord)record).size;
                     	hasViewportExt = true;
                     }
-                    else if(record instanceof SetWindowOrgRecord){
+                    else if(record instanceof ViewportOrgRecord){
                     	hasViewportOrg = true;
                     }
-                    else if(record instanceof SetMapModeRecord){
+                    else if(record instanceof SetBkColorRecord){
                     	hasRop2 = true;
                     }
                     

@@ -14,7 +14,7 @@ public final class EmfPictureReader extends MetaPictureReader {
 	}
 
 	@Override
-	protected final WmfReader decodeImage(InputStream in, boolean bitTram) {
+	public final WmfReader decodeImage(InputStream in, boolean bitTram) {
 		// The flag from LazyImageReader becomes the noCache argument of DrawableMetaStreamReader.
 		return new DrawableMetaStreamReader(in, bitTram);
 	}

@@ -85,7 +85,7 @@ public abstract class EmfReaderBase extends Observable implements Runnable {
 
             EmfRecord record = (EmfRecord)i.next();
 
-            if (record instanceof DrawGroupRecord) {
+            if (record instanceof RecordMarker) {
 
                 lastDrawGroup = true;
 
@@ -118,12 +118,12 @@ public abstract class EmfReaderBase extends Observable implements Runnable {
         if( sizeChanged )
         {
             updateCache( dstRect );
-            drawImage( data, cachedImage, dstRect.x, dstRect.y );
+            drawImage( data, cachedImage, dstRect.left, dstRect.top );
         }
         else
         {
             renderer.drawObject( data, dstRect.width(), dstRect.height() );
-            renderer.intersectClipRect2( dstRect.x, dstRect.y, dstRect.width(), dstRect.height() );
+            renderer.intersectClipRect2( dstRect.left, dstRect.top, dstRect.width(), dstRect.height() );
             renderRecords();
         }
     }
@@ -139,9 +139,9 @@ public abstract class EmfReaderBase extends Observable implements Runnable {
         if (cachedImage == null || getWidth() != dstRect.width()
                 || getHeight() != dstRect.height() || cacheValid != stretchEnabled) {
 
-            renderer.setBoundsRect(viewport.x, viewport.y, viewport.width(), viewport.height());
+            renderer.setBoundsRect(viewport.left, viewport.top, viewport.width(), viewport.height());
             renderer.setDimension( new Dim( dstRect.width(), dstRect.height() ) );
-            renderer.intersectClipRect2(dstRect.x, dstRect.y, dstRect.width(), dstRect.height());
+            renderer.intersectClipRect2(dstRect.left, dstRect.top, dstRect.width(), dstRect.height());
 
             cacheValid = stretchEnabled;
             renderRecords();

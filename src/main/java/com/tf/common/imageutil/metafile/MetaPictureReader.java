@@ -21,17 +21,17 @@ public class MetaPictureReader extends LazyImageReader {
 	}
 
 	@Override
-	protected EmfLoader decodeImage(InputStream in) {
+	public EmfLoader decodeImage(InputStream in) {
 		return null;
 	}
 
 	@Override
-	protected WmfReader decodeImage(InputStream in, boolean bitTram) {
+	public WmfReader decodeImage(InputStream in, boolean bitTram) {
 		return null;
 	}
 	
 	@Override
-	protected final Object renderScaled(int src_x, int src_y, int src_w, int src_h, int dst_w, int dst_h) {
+	public final Object renderScaled(int src_x, int src_y, int src_w, int src_h, int dst_w, int dst_h) {
 		// The picture is sized to the destination; the source area goes to the decoder as the
 		// Rect2 from (src_x, src_y) to (src_x+src_w, src_y+src_h).
 		Picture picture = new Picture();

@@ -15,7 +15,7 @@ public final class WmfPictureReader extends MetaPictureReader {
 	}
 	
 	@Override
-	protected final EmfLoader decodeImage(InputStream in) {
+	public final EmfLoader decodeImage(InputStream in) {
 		// This reader decodes through the EmfLoader-based DrawableMetaReader.
 		return new DrawableMetaReader(in);
 	}

@@ -1,41 +1,36 @@
 package com.tf.common.imageutil.metafile;
 
 import com.tf.common.imageutil.mf.data.Rect2;
+import com.tf.common.imageutil.mf.wmr.Arc;
 import com.tf.common.imageutil.mf.wmr.ArcRecord;
+import com.tf.common.imageutil.mf.wmr.BitmapRecord;
 import com.tf.common.imageutil.mf.wmr.BrushRecord;
 import com.tf.common.imageutil.mf.wmr.ChordRecord;
-import com.tf.common.imageutil.mf.wmr.CreatePaletteRecord;
-import com.tf.common.imageutil.mf.wmr.CreatePatternBrushRecord;
 import com.tf.common.imageutil.mf.wmr.DeleteObject;
 import com.tf.common.imageutil.mf.wmr.DibBitBltRecord;
-import com.tf.common.imageutil.mf.wmr.DibCreatePatternBrushRecord;
 import com.tf.common.imageutil.mf.wmr.DibStretchBltRecord;
 import com.tf.common.imageutil.mf.wmr.Ellipse;
-import com.tf.common.imageutil.mf.wmr.ExcludeClipRectRecord;
 import com.tf.common.imageutil.mf.wmr.ExtTextOut;
-import com.tf.common.imageutil.mf.wmr.FontRecord;
+import com.tf.common.imageutil.mf.wmr.Font;
 import com.tf.common.imageutil.mf.wmr.IntArgRecord;
-import com.tf.common.imageutil.mf.wmr.IntersectClipRectRecord;
+import com.tf.common.imageutil.mf.wmr.Line;
 import com.tf.common.imageutil.mf.wmr.LineTo;
 import com.tf.common.imageutil.mf.wmr.MoveTo;
 import com.tf.common.imageutil.mf.wmr.NormalizedRect;
-import com.tf.common.imageutil.mf.wmr.OffsetClipRgnRecord;
-import com.tf.common.imageutil.mf.wmr.OffsetViewportOrgRecord;
 import com.tf.common.imageutil.mf.wmr.OffsetWindowOrgRecord;
-import com.tf.common.imageutil.mf.wmr.PatBltRecord;
-import com.tf.common.imageutil.mf.wmr.PenRecord;
+import com.tf.common.imageutil.mf.wmr.Pen;
 import com.tf.common.imageutil.mf.wmr.Pie;
+import com.tf.common.imageutil.mf.wmr.PointObjectRecord;
 import com.tf.common.imageutil.mf.wmr.PolyLine;
 import com.tf.common.imageutil.mf.wmr.PolyPolygon;
 import com.tf.common.imageutil.mf.wmr.Polygon2;
 import com.tf.common.imageutil.mf.wmr.RecordNames;
+import com.tf.common.imageutil.mf.wmr.RectPointsRecord;
 import com.tf.common.imageutil.mf.wmr.Rectangle2;
-import com.tf.common.imageutil.mf.wmr.RestoreDc;
+import com.tf.common.imageutil.mf.wmr.RestoreDCRecord;
 import com.tf.common.imageutil.mf.wmr.SaveDc;
-import com.tf.common.imageutil.mf.wmr.ScaleViewportExtRecord;
-import com.tf.common.imageutil.mf.wmr.ScaleWindowExtRecord;
+import com.tf.common.imageutil.mf.wmr.SelectObject;
 import com.tf.common.imageutil.mf.wmr.SelectObjectRecord;
-import com.tf.common.imageutil.mf.wmr.SetBkColorRecord;
 import com.tf.common.imageutil.mf.wmr.SetBkModeRecord;
 import com.tf.common.imageutil.mf.wmr.SetMapModeRecord;
 import com.tf.common.imageutil.mf.wmr.SetPixel;
@@ -43,15 +38,17 @@ import com.tf.common.imageutil.mf.wmr.SetPolyFillModeRecord;
 import com.tf.common.imageutil.mf.wmr.SetROP2Record;
 import com.tf.common.imageutil.mf.wmr.SetStretchBltModeRecord;
 import com.tf.common.imageutil.mf.wmr.SetTextCharacterExtraRecord;
-import com.tf.common.imageutil.mf.wmr.SetTextColorRecord;
 import com.tf.common.imageutil.mf.wmr.SetTextJustificationRecord;
-import com.tf.common.imageutil.mf.wmr.SetViewportExt;
+import com.tf.common.imageutil.mf.wmr.SetViewportExtPairRecord;
+import com.tf.common.imageutil.mf.wmr.SetViewportExtRecord;
 import com.tf.common.imageutil.mf.wmr.SetViewportOrg;
-import com.tf.common.imageutil.mf.wmr.SetWindowExt;
+import com.tf.common.imageutil.mf.wmr.SetViewportOrgRecord;
+import com.tf.common.imageutil.mf.wmr.SetWindowExtPairRecord;
+import com.tf.common.imageutil.mf.wmr.SetWindowExtRecord;
 import com.tf.common.imageutil.mf.wmr.SetWindowOrg;
-import com.tf.common.imageutil.mf.wmr.StretchBltRecord;
-import com.tf.common.imageutil.mf.wmr.StretchDibRecord;
+import com.tf.common.imageutil.mf.wmr.SimpleRecord;
 import com.tf.common.imageutil.mf.wmr.TextOut;
+import com.tf.common.imageutil.mf.wmr.TextOutRecord;
 import com.tf.common.imageutil.mf.wmr.UnsupportedRecord;
 
 import java.io.EOFException;
@@ -142,7 +139,7 @@ public abstract class WmfReader extends EmfReaderBase {
                     record = new ArcRecord();
                     break;
                 case 0x001E: // savedc
-                    record = new SaveDc();
+                    record = new SimpleRecord();
                     break;
                 case 0x0028:
                 case 0x004F:
@@ -174,85 +171,85 @@ public abstract class WmfReader extends EmfReaderBase {
                     record = new UnsupportedRecord(RecordNames.getName(code));
                     break;
                 case 0x00F7: // createpalette
-                    record = new CreatePaletteRecord();
+                    record = new SaveDc();
                     break;
                 case 0x0102: // setbkmode
-                    record = new SetBkModeRecord();
+                    record = new SetPolyFillModeRecord();
                     break;
                 case 0x0103: // setmapmode
-                    record = new SetMapModeRecord();
+                    record = new SetTextJustificationRecord();
                     break;
                 case 0x0104: // setrop2
-                    record = new SetROP2Record();
+                    record = new SetBkModeRecord();
                     break;
                 case 0x0106: // setpolyfillmode
-                    record = new SetPolyFillModeRecord();
+                    record = new IntArgRecord();
                     break;
                 case 0x0107: // setstretchbltmode
                     record = new SetStretchBltModeRecord();
                     break;
                 case 0x0108: // settextcharextra
-                    record = new SetTextCharacterExtraRecord();
+                    record = new UnsupportedRecord(RecordNames.getName(code));
                     break;
                 case 0x0127: // restoredc
-                    record = new RestoreDc();
+                    record = new SetROP2Record();
                     break;
                 case 0x012D: // selectobject
                     record = new SelectObjectRecord();
                     break;
                 case 0x012E: // settextalign
-                    record = new IntArgRecord();
+                    record = new SetMapModeRecord();
                     break;
                 case 0x0142: // dibcreatepatternbrush
-                    record = new DibCreatePatternBrushRecord(createObjectReader());
+                    record = new SelectObject(createObjectReader());
                     break;
                 case 0x01F0: // deleteobject
                     record = new DeleteObject();
                     break;
                 case 0x01F9: // createpatternbrush
-                    record = new CreatePatternBrushRecord();
+                    record = new SelectObject(createObjectReader());
                     break;
                 case 0x0201: // setbkcolor
-                    record = new SetBkColorRecord();
+                    record = new SetTextCharacterExtraRecord();
                     break;
                 case 0x0209: // settextcolor
-                    record = new SetTextColorRecord();
+                    record = new RestoreDCRecord();
                     break;
                 case 0x020A: // settextjustification
-                    record = new SetTextJustificationRecord();
+                    record = new UnsupportedRecord(RecordNames.getName(code));
                     break;
                 case 0x020B: // setwindoworg
-                    record = new SetWindowOrg();
-                    break;
-                case 0x020C: // setwindowext
-                    record = new SetWindowExt();
-                    break;
-                case 0x020D: // setviewportorg
-                    record = new SetViewportOrg();
-                    break;
-                case 0x020E: // setviewportext
-                    record = new SetViewportExt();
-                    break;
-                case 0x020F: // offsetwindoworg
                     record = new OffsetWindowOrgRecord();
                     break;
+                case 0x020C: // setwindowext
+                    record = new SetViewportExtPairRecord();
+                    break;
+                case 0x020D: // setviewportorg
+                    record = new SetViewportOrgRecord();
+                    break;
+                case 0x020E: // setviewportext
+                    record = new SetWindowExtPairRecord();
+                    break;
+                case 0x020F: // offsetwindoworg
+                    record = new SetPixel();
+                    break;
                 case 0x0211: // offsetviewportorg
-                    record = new OffsetViewportOrgRecord();
+                    record = new SetViewportOrg();
                     break;
                 case 0x0213: // lineto
-                    record = new LineTo();
-                    break;
-                case 0x0214: // moveto
                     record = new MoveTo();
                     break;
+                case 0x0214: // moveto
+                    record = new LineTo();
+                    break;
                 case 0x0220: // offsetcliprgn
-                    record = new OffsetClipRgnRecord();
+                    record = new SetWindowOrg();
                     break;
                 case 0x02FA: // createpenindirect
-                    record = new PenRecord();
+                    record = new Pen();
                     break;
                 case 0x02FB: // createfontindirect
-                    record = new FontRecord();
+                    record = new Font();
                     break;
                 case 0x02FC: // createbrushindirect
                     record = new BrushRecord();
@@ -264,61 +261,61 @@ public abstract class WmfReader extends EmfReaderBase {
                     record = new PolyLine();
                     break;
                 case 0x0410: // scalewindowext
-                    record = new ScaleWindowExtRecord();
+                    record = new SetViewportExtRecord();
                     break;
                 case 0x0412: // scaleviewportext
-                    record = new ScaleViewportExtRecord();
+                    record = new SetWindowExtRecord();
                     break;
                 case 0x0415: // excludecliprect
-                    record = new ExcludeClipRectRecord();
-                    break;
-                case 0x0416: // intersectcliprect
-                    record = new IntersectClipRectRecord();
-                    break;
-                case 0x0418: // ellipse
                     record = new Ellipse();
                     break;
-                case 0x041B: // rectangle
+                case 0x0416: // intersectcliprect
+                    record = new NormalizedRect();
+                    break;
+                case 0x0418: // ellipse
                     record = new Rectangle2();
                     break;
+                case 0x041B: // rectangle
+                    record = new Line();
+                    break;
                 case 0x041F: // setpixel
-                    record = new SetPixel();
+                    record = new PointObjectRecord();
                     break;
                 case 0x0521: // textout
-                    record = new TextOut();
+                    record = new TextOutRecord();
                     break;
                 case 0x0538: // polypolygon
                     record = new PolyPolygon();
                     break;
                 case 0x061C: // roundrect
-                    record = new NormalizedRect();
+                    record = new RectPointsRecord();
                     break;
                 case 0x061D: // patblt
-                    record = new PatBltRecord();
+                    record = new Arc();
                     break;
                 case 0x0817: // arc
                     record = new ArcRecord();
                     break;
                 case 0x081A: // pie
-                    record = new Pie();
+                    record = new ChordRecord();
                     break;
                 case 0x0830: // chord
-                    record = new ChordRecord();
+                    record = new Pie();
                     break;
                 case 0x0940: // dibbitblt
                     record = new DibBitBltRecord(createObjectReader());
                     break;
                 case 0x0A32: // exttextout
-                    record = new ExtTextOut();
+                    record = new TextOut();
                     break;
                 case 0x0B23: // stretchblt
-                    record = new StretchBltRecord(createObjectReader());
+                    record = new ExtTextOut(createObjectReader());
                     break;
                 case 0x0B41: // dibstretchblt
-                    record = new DibStretchBltRecord(createObjectReader());
+                    record = new BitmapRecord(createObjectReader());
                     break;
                 case 0x0F43: // stretchdib
-                    record = new StretchDibRecord(createObjectReader(), size);
+                    record = new DibStretchBltRecord(createObjectReader(), size);
                     break;
                 default:
                     record = new UnsupportedRecord("UnknwonWMR code : " + Integer.toHexString(code));
@@ -333,10 +330,10 @@ public abstract class WmfReader extends EmfReaderBase {
 
                 input.skipRemaining();
 
-                if ((record instanceof SetROP2Record)
+                if ((record instanceof SetBkModeRecord)
                         || (record instanceof DibBitBltRecord) 
                         || (record instanceof DibStretchBltRecord)
-                        || (record instanceof StretchDibRecord)) {
+                        || (record instanceof BitmapRecord)) {
                     hasWindowExt = true;
                 }
                 

@@ -43,7 +43,7 @@ public abstract class LazyImageReader extends ImageReaderBase {
         }
         // Returns -1 when loading failed or the format type has no decoder, so callers must treat
         // negative sizes as unknown.
-        return decoder != null ? decoder.getViewport().getWidth() : -1;
+        return decoder != null ? decoder.getViewport().width() : -1;
     }
 
     @Override
@@ -51,7 +51,7 @@ public abstract class LazyImageReader extends ImageReaderBase {
         if (!isLoaded()) {
             loadImage();
         }
-        return decoder != null ? decoder.getViewport().getHeight() : -1;
+        return decoder != null ? decoder.getViewport().height() : -1;
     }
     
     @Override

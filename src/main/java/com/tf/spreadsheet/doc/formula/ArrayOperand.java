@@ -95,20 +95,20 @@ public final class ArrayOperand
   }
   
   @Override
-  public final int getLength()
+  public final int getIndex()
   {
-    // Any non-negative value set by setLength wins over the real size, including 0.
+    // Any non-negative value set by setIndex wins over the real size, including 0.
     return this.fixedLength >= 0 ? this.fixedLength : size();
   }
   
   @Override
-  public final void setLength(int paramInt)
+  public final void setIndex(int paramInt)
   {
     this.fixedLength = paramInt;
   }
   
   @Override
-  public final Object getValue(int paramInt)
+  public final Object get(int paramInt)
   {
     return this.source.getValue(paramInt);
   }
@@ -120,7 +120,7 @@ public final class ArrayOperand
   }
   
   @Override
-  public final void setFlag(boolean paramBoolean)
+  public final void setRecalcFlag(boolean paramBoolean)
   {
     // Only sheet-backed sources react; for other sources the call does nothing.
     if ((this.source instanceof Toggleable)) {
@@ -129,7 +129,7 @@ public final class ArrayOperand
   }
   
   @Override
-  public final double getDouble(int paramInt)
+  public final double getNumber(int paramInt)
   {
     // The value is read before the converter check, so an out-of-range index throws before the
     // missing-converter error.
@@ -142,7 +142,7 @@ public final class ArrayOperand
   }
   
   @Override
-  public final ValueCursor cursor()
+  public final ValueCursor peekOperand()
   {
     return new ValueIterator(this);
   }

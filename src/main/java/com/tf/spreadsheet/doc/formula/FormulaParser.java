@@ -587,13 +587,13 @@ label_6:
         }
 
         // hang the operand below the chain of sign nodes
-        ParseNode pFNode = builder.popNode();
+        ParseNode pFNode = (ParseNode) builder.popNode();
 
         // Pops one sign node per counted sign, innermost first, putting the node below in front of
         // its children. With "- + x" the tree becomes -( +( x ) ), and the outermost sign is what
         // gets pushed back.
         for (int i = 0; i < pFMask; i++) {
-            ParseNode referenceNode = builder.popNode();
+            ParseNode referenceNode = (ParseNode) builder.popNode();
 
             referenceNode.insertChild(pFNode, 0);
             pFNode.addChild(referenceNode);
@@ -862,11 +862,11 @@ label_10:
                     } finally {
                         // Set in finally, so the node is complete whether or not the close token
                         // was found; the close counts stay 0 when it was missing.
-                        node.code = 21;
+                        node.value = 21;
                         node.flagsHigh = (byte) returnCount;
                         node.flagsLow = (byte) spaceCount;
-                        node.closeFlagsHigh = (byte) closeReturnCount;
-                        node.closeFlagsLow = (byte) closeSpaceCount;
+                        node.firstCode = (byte) closeReturnCount;
+                        node.secondCode = (byte) closeSpaceCount;
                     }
                 } catch (Throwable t) {
                     builder.popMark();
@@ -902,7 +902,7 @@ label_10:
                     node.flagsHigh = (byte) token.returnCount;
                     node.flagsLow = (byte) token.spaceCount;
                     lastTokenPosition = charStream.position;
-                    node.image = token.image;
+                    node.name = token.name;
 
                     int separatorCount = 0;
                     boolean hasElement;
@@ -1011,8 +1011,8 @@ label_16:
                             // when the array ended on an empty slot after at least one separator.
                             builder.endGroup(last, separatorCount > 0 && !hasElement);
                             lastOpen = false;
-                            node.closeFlagsHigh = (byte) closeToken.returnCount;
-                            node.closeFlagsLow = (byte) closeToken.spaceCount;
+                            node.firstCode = (byte) closeToken.returnCount;
+                            node.secondCode = (byte) closeToken.spaceCount;
                         } finally {
                             if (lastOpen) {
                                 builder.endGroup(last, separatorCount > 0 && !hasElement);
@@ -1093,7 +1093,7 @@ label_16:
                     builder.endGroup(node2, true);
 
                     node2Open = false;
-                    node2.image = token.image;
+                    node2.name = token.name;
                 } finally {
                     if (node2Open) {
                         builder.endGroup(node2, true);
@@ -1118,7 +1118,7 @@ label_16:
                     builder.endGroup(node3, true);
 
                     node3Open = false;
-                    node3.image = tempToken.image;
+                    node3.name = tempToken.name;
                     node3.flagsHigh = (byte) tempToken.returnCount;
                     node3.flagsLow = (byte) tempToken.spaceCount;
                 } finally {
@@ -1167,7 +1167,7 @@ label_16:
                     builder.endGroup(node4, true);
 
                     node4Open = false;
-                    node4.image = tempToken.image;
+                    node4.name = tempToken.name;
                     node4.flagsHigh = (byte) tempToken.returnCount;
                     node4.flagsLow = (byte) tempToken.spaceCount;
                 } finally {
@@ -1269,7 +1269,7 @@ label_16:
 
             builder.endGroup(node, true);
             open = false;
-            node.image = token.image;
+            node.name = token.name;
         } finally {
             if (open) {
                 builder.endGroup(node, true);
@@ -1291,7 +1291,7 @@ label_16:
             tempToken = expectToken(35);
             builder.endGroup(node, true);
             open = false;
-            node.image = tempToken.image;
+            node.name = tempToken.name;
             node.flagsHigh = (byte) tempToken.returnCount;
             node.flagsLow = (byte) tempToken.spaceCount;
         } finally {
@@ -1332,7 +1332,7 @@ label_16:
 
             builder.endGroup(node, true);
             open = false;
-            node.image = token.image;
+            node.name = token.name;
             node.flagsHigh = (byte) token.returnCount;
             node.flagsLow = (byte) token.spaceCount;
         } finally {
@@ -1712,10 +1712,10 @@ label_18:
         }
 
         // hang the operand below the chain of sign nodes
-        ParseNode pFNode = builder.popNode();
+        ParseNode pFNode = (ParseNode) builder.popNode();
 
         for (int i = 0; i < pFMask; i++) {
-            ParseNode referenceNode = builder.popNode();
+            ParseNode referenceNode = (ParseNode) builder.popNode();
 
             referenceNode.insertChild(pFNode, 0);
             pFNode.addChild(referenceNode);
@@ -1981,7 +1981,7 @@ label_22:
 
                 // Only a kind-8 sign is kept, written as a leading "-"; a kind-7 sign is dropped
                 // from the image.
-                node.image = token != null && token.kind == 8 ? "-" + str : str;
+                node.name = token != null && token.kind == 8 ? "-" + str : str;
             } finally {
                 if (open) {
                     builder.endGroup(node, true);
@@ -2027,8 +2027,8 @@ label_22:
 
         builder.nodes.removeAllElements();
         builder.marks.removeAllElements();
-        builder.stackPointer = 0;
-        builder.markPointer = 0;
+        builder.top = 0;
+        builder.mark = 0;
         tokenCount = 0;
 
         for (int i = 0; i < 42; i++) {

@@ -14,19 +14,19 @@ final class ItemIterator implements ValueCursor {
   public ItemIterator(BranchList items) {
     this.index = 0;
     this.items = items;
-    // With no branches, current stays null, so next() returns false and the getters must not be
+    // With no branches, current stays null, so advance() returns false and the getters must not be
     // called.
-    if (this.items.branches.size() > 0)
-      this.current = ((ArgumentList) this.items.branches.get(this.index)).peekOperand();
+    if (this.items.operands.size() > 0)
+      this.current = ((ArgumentList) this.items.operands.get(this.index)).peekOperand();
   }
 
   @Override
   public final boolean getBoolean() throws SkipException, FunctionException {
-    return ((Boolean) this.current.getValue());
+    return this.current.getBoolean();
   }
 
   @Override
-  public final double getDouble() {
+  public final double getNumber() {
     return this.current.getNumber();
   }
 
@@ -36,19 +36,24 @@ final class ItemIterator implements ValueCursor {
   }
 
   @Override
-  public final boolean next() {
+  public final boolean advance() throws SkipException, FunctionException {
     while (this.current != null) {
-      if (this.current.getNumber()) {
+      if (this.current.advance()) {
         return true;
       }
       // Moves to the next branch and keeps looping, so empty branches are skipped.
       this.index += 1;
-      if (this.index >= this.items.branches.size()) {
+      if (this.index >= this.items.operands.size()) {
         return false;
       }
-      this.current = ((ArgumentList) this.items.branches.get(this.index)).peekOperand();
+      this.current = ((ArgumentList) this.items.operands.get(this.index)).peekOperand();
     }
 
     return false;
+  }
+
+  @Override
+  public final boolean isEmpty() {
+    return this.current == null;
   }
 }

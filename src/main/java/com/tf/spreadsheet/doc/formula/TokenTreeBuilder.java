@@ -109,15 +109,15 @@ public abstract class TokenTreeBuilder implements TreeVisitor {
         String name = arg0.name;
         String funcName = name.toUpperCase(Locale.US);
         // Counted before the call pointer is added, so user and add-in calls get numArgs plus one.
-        int numArgs = arg0.getChildCount();
+        int numArgs = arg0.childCount();
         int index = -1;
         
         FunctionManager funcManager = workbook.getFunctionManager();
-        index = funcManager.indexOf(funcName);
+        index = funcManager.getCode(funcName);
         
         // user defined function, function ptr, SUMIFS, etc...
         if (index == -1) {
-            BaseFunction func = funcManager.findFunction(funcName);
+            BaseFunction func = funcManager.getFunction(funcName);
             // 255 marks an indirect call; the callee name is added as the first child.
             current = new AreaPtg(255, func, numArgs + 1);
             if (func == null) { // if the function is not in the function list, it means the function is user defined function or function ptr.
@@ -153,8 +153,8 @@ public abstract class TokenTreeBuilder implements TreeVisitor {
         } else {
             // check size
             checkArgCount(index, funcName, numArgs);
-            FunctionSpec spec = FunctionManager.getSpec(index, funcName);
-            if (spec.implemented) {
+            FunctionSpec spec = FunctionManager.findInfo(index, funcName);
+            if (spec.loadable) {
                 BaseFunction func = funcManager.getFunction(index);
                 // An error-returning function is written with a fixed argument count, the rest
                 // carry their count.
@@ -215,10 +215,10 @@ public abstract class TokenTreeBuilder implements TreeVisitor {
         
         // The shared writer is reused from position 0 to build the array constant data.
         writer.position = 0;
-        final int rowCount = arg0.getChildCount();
+        final int rowCount = arg0.childCount();
         // Column count comes from the first row only; every row is assumed to have that many
         // elements.
-        final int columnCount = arg0.getChild(0).getChildCount();
+        final int columnCount = arg0.getChild(0).childCount();
         
         // Dimensions are stored minus one, so a 2 by 3 array writes column byte 2 and row short 1.
         writer.writeByte((byte) (columnCount - 1));
@@ -233,7 +233,7 @@ public abstract class TokenTreeBuilder implements TreeVisitor {
                              .toDouble());
                  } else if (element instanceof IntegerToken) {
                      writer.writeByte((byte) 0x02);
-                     writer.writeString(((IntegerToken) element).text, "UTF-16LE");
+                     writer.writeString(((IntegerToken) element).name, "UTF-16LE");
                  } else if (element instanceof BooleanToken) {
                      writer.writeByte((byte) 0x04);
                      writer.writeByte((byte) (((BooleanToken) element).isTrue() ? 1 : 0));
@@ -266,7 +266,7 @@ public abstract class TokenTreeBuilder implements TreeVisitor {
     @Override
     public final Object visitString(IntegerToken arg0, Object arg1) {
         FormulaToken prev = current;
-        current = new StringToken(arg0.text);
+        current = new StringToken(arg0.name);
         current.applyAttributes(arg0);
         prev.addChild(current);
         current = prev;
@@ -279,11 +279,11 @@ public abstract class TokenTreeBuilder implements TreeVisitor {
         
         CellRange areaRef = new CellRange();
         try {
-            CellReferenceParser.parseReference(workbook, areaRef, rowIndex, colIndex, arg0.text, inArray);
+            CellReferenceParser.parseReference(workbook, areaRef, rowIndex, colIndex, arg0.name, inArray);
             current = new ReferenceToken(areaRef);
         } catch (Exception e) {
         	e.printStackTrace();
-            current = new PtgName(arg0.text);
+            current = new PtgName(arg0.name);
             ((PtgName) current).cachedIndex = baseRow;
         }
         current.applyAttributes(arg0);
@@ -303,11 +303,11 @@ public abstract class TokenTreeBuilder implements TreeVisitor {
             // a potentially relative reference
             CellRange areaRef = new CellRange();
             try {
-                CellReferenceParser.parseReference(workbook, areaRef, rowIndex, colIndex, arg0.text, inArray);
+                CellReferenceParser.parseReference(workbook, areaRef, rowIndex, colIndex, arg0.name, inArray);
                 current = new ReferenceToken(areaRef);
             } catch (Exception e) {
             	e.printStackTrace();
-                current = new PtgName(arg0.text);
+                current = new PtgName(arg0.name);
                 ((PtgName) current).cachedIndex = baseRow;
             }
         } else {
@@ -323,7 +323,7 @@ public abstract class TokenTreeBuilder implements TreeVisitor {
         current.applyAttributes(arg0);
         nextCurrent = prev;
 
-        ParseNode parent = (ParseNode) arg0.getParentNode();
+        ParseNode parent = (ParseNode) arg0.getParent();
         if (parent instanceof ByteOperandToken2) {
             byte value = ((ByteOperandToken2) parent).value;
             // hack for unary ops, make them into literal value instead
@@ -444,12 +444,12 @@ public abstract class TokenTreeBuilder implements TreeVisitor {
             String name = ((PtgName) token).name;
             name = name.toUpperCase(Locale.US);
             FunctionManager funcManager = workbook.getFunctionManager();
-            if (funcManager.indexOf(name) != -1) {
+            if (funcManager.getCode(name) != -1) {
                 throw new RuntimeException();
             }
             
             // check function ptr which has been defined
-            if (funcManager.findFunction(name) != null) {
+            if (funcManager.getFunction(name) != null) {
                 throw new RuntimeException();
             }
         }
@@ -519,7 +519,7 @@ public abstract class TokenTreeBuilder implements TreeVisitor {
 
     private void checkArgCount(int index, String funcName, int numArgs) {
         FunctionManager funcManager = workbook.getFunctionManager();
-        int maxArgs = FunctionManager.getSpec(index, funcName).maxArgs;
+        int maxArgs = FunctionManager.findInfo(index, funcName).maxArgs;
         // A negative maximum means unbounded and is capped at 30 arguments.
         if(maxArgs < 0) {
             maxArgs = 30;
@@ -533,7 +533,7 @@ public abstract class TokenTreeBuilder implements TreeVisitor {
             if(numArgs > maxArgs){
                 throw new IllegalArgumentException(Messages.getString("ID_MSG_MANY_ARGUMENTS_FOR_FUNCTION"));
             }
-            if(numArgs < funcManager.getMinArgCount(index, funcName)) {
+            if(numArgs < FunctionManager.findInfo(index, funcName).minArgs) {
                 throw new IllegalArgumentException(Messages.getString("ID_MSG_FEW_ARGUMENTS_FOR_FUNCTION")); //$NON-NLS-1$
             }
         }

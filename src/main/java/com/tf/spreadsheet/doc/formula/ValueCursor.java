@@ -3,7 +3,8 @@ package com.tf.spreadsheet.doc.formula;
 import com.tf.spreadsheet.doc.func.FunctionException;
 
 /**
- * Steps through values. advance may throw SkipException or FunctionException instead of answering.
+ * Steps through values: advance moves to the next one and tells whether there is one; the getters
+ * read the value it moved to. advance may throw SkipException or FunctionException instead of answering.
  */
 public interface ValueCursor
 {
@@ -14,4 +15,6 @@ public interface ValueCursor
     Object getValue();
     
     boolean isEmpty();
+
+    boolean getBoolean() throws SkipException, FunctionException;
 }

@@ -5,8 +5,8 @@ import com.tf.spreadsheet.doc.func.FunctionException;
 import java.nio.channels.IllegalSelectorException;
 
 /**
- * Forward-only cursor over an ArrayOperand; every next call advances the index, even when it then
- * throws.
+ * Forward-only cursor over an ArrayOperand; advance moves to the next value, which the getters
+ * read.
  */
 public final class ValueIterator
   implements ValueCursor
@@ -20,11 +20,10 @@ public final class ValueIterator
   }
   
   @Override
-  public final boolean nextBoolean()
+  public final boolean getBoolean()
     throws SkipException, FunctionException
   {
-    // The index moves on before the filter check, so a missing filter still consumes one position.
-    Object localObject = this.owner.source.getValue(this.index++);
+    Object localObject = this.owner.source.getValue(this.index - 1);
     if (this.owner.filter == null) {
       throw new IllegalSelectorException();
     }
@@ -32,22 +31,32 @@ public final class ValueIterator
   }
   
   @Override
-  public final double nextDouble()
+  public final double getNumber()
   {
-    return this.owner.getDouble(this.index++);
+    return this.owner.getNumber(this.index - 1);
   }
   
   @Override
-  public final Object nextValue()
+  public final Object getValue()
   {
-    return this.owner.getValue(this.index++);
+    return this.owner.get(this.index - 1);
   }
   
   @Override
-  public final boolean hasNext()
+  public final boolean advance()
   {
-    // Bounded by size, not getLength, so a setLength override does not change how far iteration
+    // Bounded by size, not getIndex, so a setIndex override does not change how far iteration
     // goes.
-    return this.index < this.owner.size();
+    if (this.index < this.owner.size()) {
+      this.index++;
+      return true;
+    }
+    return false;
+  }
+
+  @Override
+  public final boolean isEmpty()
+  {
+    return this.owner.size() == 0;
   }
 }

@@ -32,9 +32,9 @@ public final class FunctionSpec
 
 	private boolean isVolatile;
 
-	private int minArgs;
+	public int minArgs;
 
-	private int maxArgs;
+	public int maxArgs;
 
 	/**
 	 * Caches the loaded instance; it stays null until the first successful load.

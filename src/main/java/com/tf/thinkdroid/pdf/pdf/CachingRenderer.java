@@ -172,8 +172,8 @@ public final class CachingRenderer extends ContentRenderer
         this.pendingRun = null;
         lastX = 0;
         lastY = 0;
-        pageWidth = info.width;
-        pageHeight = info.height;
+        pageWidth = info.offsetX;
+        pageHeight = info.offsetY;
         unitWidth = pageWidth / 100;
         unitHeight = pageHeight / 100;
         this.state = new RenderState();
@@ -282,7 +282,7 @@ public final class CachingRenderer extends ContentRenderer
     @Override
     final ImageElement drawMask(UnaryNode ctm, Object c, PdfStream b, int w, int h, boolean d, boolean n, boolean r)
     {
-        int[] m = ctm.imageMatrix;
+        int[] m = ctm.scaledMatrix;
         Path[] clipPaths;
         XYRect clipBounds;
         XYRect imageBounds;
@@ -295,7 +295,7 @@ public final class CachingRenderer extends ContentRenderer
             clipBounds = intersectClip(g.bounds);
 
             byte[] col = new byte[3];
-            Color2 color = ctm.getColor();
+            Color2 color = ctm.createRaster();
             col[0] = (byte) (FixedPointVector.toByte(color.red) & 0xff);
             col[1] = (byte) (FixedPointVector.toByte(color.green) & 0xff);
             col[2] = (byte) (FixedPointVector.toByte(color.blue) & 0xff);
@@ -370,9 +370,9 @@ public final class CachingRenderer extends ContentRenderer
                 this.output.registerElement(res, this.renderer);
             }
             res.setOpacity(ctm.fillAlpha);
-            res.setOpacity(ctm.groupAlpha);
+            res.setOpacity(ctm.fillAlpha);
 
-            if (ctm.fillOverprint.isSet()) {
+            if (ctm.fillOverprint) {
                 res.setFlag('\u0004');
             }
             if (r) {
@@ -405,7 +405,7 @@ public final class CachingRenderer extends ContentRenderer
         XYRect clipBounds;
         XYRect imageBounds;
 
-        int[] m = ctm.imageMatrix;
+        int[] m = ctm.scaledMatrix;
 
         // Check for singular matrix.
         g = computeImageGeometry(m);
@@ -426,7 +426,7 @@ public final class CachingRenderer extends ContentRenderer
                 res = new ImageElement(imageBounds, g.x, g.y, im2, m, clipBounds, clipPaths, null);
 
                 res.setOpacity(ctm.fillAlpha);
-                res.setOpacity(ctm.groupAlpha);
+                res.setOpacity(ctm.fillAlpha);
                 if (jm) {
                     if (h <= 1 && res.bounds.height <= 10) {
                         // Batch up small image lines into a single larger image.
@@ -473,7 +473,7 @@ public final class CachingRenderer extends ContentRenderer
     final ImageElement drawImage(Resizable c, UnaryNode ctm, Object ctmImage, PdfStream b, int w, int h,
                                  SampledColorMap d, PdfStream sm, int swr, int shr, SampledColorMap maskColors, boolean jm)
     {
-        int[] m = ctm.imageMatrix;
+        int[] m = ctm.scaledMatrix;
 
         // Check for singular matrix.
         ImageElement res = null;
@@ -549,7 +549,7 @@ public final class CachingRenderer extends ContentRenderer
             }
 
             res.setOpacity(ctm.fillAlpha);
-            res.setOpacity(ctm.groupAlpha);
+            res.setOpacity(ctm.fillAlpha);
             if (jm) {
                 addPrimitive(res);
             }
@@ -578,7 +578,7 @@ public final class CachingRenderer extends ContentRenderer
                                  int swr, int shr, boolean glyphs, boolean jm)
     {
 
-        int[] n = ctm.imageMatrix;
+        int[] n = ctm.scaledMatrix;
 
         ImageElement res = null;
         ImageGeometry g = computeImageGeometry(n);
@@ -593,7 +593,7 @@ public final class CachingRenderer extends ContentRenderer
                 this.output.registerElement(res, this.renderer);
             }
             res.setOpacity(ctm.fillAlpha);
-            res.setOpacity(ctm.groupAlpha);
+            res.setOpacity(ctm.fillAlpha);
             if (jm) {
                 addPrimitive(res);
             }
@@ -622,13 +622,13 @@ public final class CachingRenderer extends ContentRenderer
         if (clipBounds != null && (clipBounds.width <= 0 || clipBounds.height <= 0)) {
             // Fully clipped out: do nothing.
         } else {
-            PathObject pathObject = new PathObject(bounds, toRgb(ctm.getColor()), 1.0f, p, 5,
+            PathObject pathObject = new PathObject(bounds, toRgb(ctm.createRaster()), 1.0f, p, 5,
                     pathState.strokeCap, clipBounds, this.state.clipPaths, this.state.maskElements);
             pathObject.setOpacity(ctm.fillAlpha);
-            pathObject.setOpacity(ctm.groupAlpha);
+            pathObject.setOpacity(ctm.fillAlpha);
             pathObject.miterLimit = ctm.miterLimit;
 
-            if (ctm.fillOverprint.isSet()) {
+            if (ctm.fillOverprint) {
                 pathObject.setFlag('\u0004');
             }
             addPrimitive(pathObject);
@@ -654,15 +654,15 @@ public final class CachingRenderer extends ContentRenderer
         if (clipBounds != null && (clipBounds.width <= 0 || clipBounds.height <= 0) && !this.state.keepClippedPaths) {
             // Fully clipped out: do nothing.
         } else {
-            final PathObject pathObject = new PathObject(bounds, toRgb(ctm.getColor()), 1.0f, p, 1,
+            final PathObject pathObject = new PathObject(bounds, toRgb(ctm.createRaster()), 1.0f, p, 1,
                     pathState.strokeCap, clipBounds, this.state.clipPaths, this.state.maskElements);
             pathObject.setOpacity(ctm.fillAlpha);
-            pathObject.setOpacity(ctm.groupAlpha);
+            pathObject.setOpacity(ctm.fillAlpha);
             pathObject.miterLimit = ctm.miterLimit;
             if (!isClipOnly) {
                 pathObject.setFlag('\u0001');
             }
-            if (ctm.fillOverprint.isSet()) {
+            if (ctm.fillOverprint) {
                 pathObject.setFlag('\u0004');
             }
             addPrimitive(pathObject);
@@ -681,7 +681,7 @@ public final class CachingRenderer extends ContentRenderer
         PathState pathState = ctm.pathState;
 
         final Path p = pathState.getPath(t);
-        final float w = ctm.getLineWidth();
+        final float w = ctm.getDeviceStrokeWidth();
         final XYRect orgB = pathState.getRenderBounds(t, w);
         final XYRect orgClip = currentClipBounds();
         if (orgClip != null && (orgClip.width <= 0 || orgClip.height <= 0)) {
@@ -695,10 +695,10 @@ public final class CachingRenderer extends ContentRenderer
                 final PathObject pathObject = new PathObject(orgB, toRgb(c), 0.0f, p, 1, 1,
                         orgClip, this.state.clipPaths, null);
                 pathObject.setStrokeOpacity(ctm.strokeAlpha);
-                pathObject.setOpacity(ctm.groupAlpha);
+                pathObject.setOpacity(ctm.fillAlpha);
                 pathObject.miterLimit = ctm.miterLimit;
 
-                if (ctm.strokeOverprint.isSet()) {
+                if (ctm.strokeOverprint) {
                     pathObject.setFlag('\b');
                 }
                 addPrimitive(pathObject);
@@ -706,7 +706,7 @@ public final class CachingRenderer extends ContentRenderer
                 final PathObject pathObject = new PathObject(orgB, toRgb(c), w, p, 2,
                         pathState.strokeCap, orgClip, this.state.clipPaths, null);
                 pathObject.setStrokeOpacity(ctm.strokeAlpha);
-                pathObject.setOpacity(ctm.groupAlpha);
+                pathObject.setOpacity(ctm.fillAlpha);
                 pathObject.miterLimit = ctm.miterLimit;
 
                 // Set any pending non-default parameters.
@@ -714,9 +714,9 @@ public final class CachingRenderer extends ContentRenderer
                     float[] devDash = ctm.dashArray;
                     float[] devDash2 = new float[devDash.length];
                     for (int i = 0; i < devDash.length; ++i) {
-                        devDash2[i] = ctm.toDeviceLength(devDash[i]);
+                        devDash2[i] = ctm.deviceLineWidth(devDash[i]);
                     }
-                    pathObject.setDashArray(devDash2, ctm.toDeviceLength(ctm.dashPhase));
+                    pathObject.setDashArray(devDash2, ctm.deviceLineWidth(ctm.dashPhase));
                 }
                 if (ctm.lineCap != 0) {
                     pathObject.setLineCap(ctm.lineCap);
@@ -725,7 +725,7 @@ public final class CachingRenderer extends ContentRenderer
                     pathObject.setLineJoin(ctm.lineJoin);
                 }
 
-                if (ctm.strokeOverprint.isSet()) {
+                if (ctm.strokeOverprint) {
                     pathObject.setFlag('\b');
                 }
                 addPrimitive(pathObject);
@@ -745,23 +745,23 @@ public final class CachingRenderer extends ContentRenderer
 
         Path p = pathState.getPath(t);
         p.setFillType(Path.FillType.WINDING);
-        final float w = ctm.getLineWidth();
+        final float w = ctm.getDeviceStrokeWidth();
         XYRect bounds = pathState.getRenderBounds(t, w);
         XYRect clipBounds = currentClipBounds();
         if (clipBounds == null || clipBounds.width > 0 && clipBounds.height > 0) {
-            PathObject pathObject = new PathObject(bounds, toRgb(ctm.getColor()), w, p, 3,
+            PathObject pathObject = new PathObject(bounds, toRgb(ctm.createRaster()), w, p, 3,
                     pathState.strokeCap, clipBounds, this.state.clipPaths, this.state.maskElements);
             pathObject.setOpacity(ctm.fillAlpha);
             pathObject.setStrokeOpacity(ctm.strokeAlpha);
-            pathObject.setOpacity(ctm.groupAlpha);
+            pathObject.setOpacity(ctm.fillAlpha);
             pathObject.miterLimit = ctm.miterLimit;
             if (ctm.dashArray != null) {
                 float[] devDash = ctm.dashArray;
                 float[] devDash2 = new float[devDash.length];
                 for (int i = 0; i < devDash.length; ++i) {
-                    devDash2[i] = ctm.toDeviceLength(devDash[i]);
+                    devDash2[i] = ctm.deviceLineWidth(devDash[i]);
                 }
-                pathObject.setDashArray(devDash2, ctm.toDeviceLength(ctm.dashPhase));
+                pathObject.setDashArray(devDash2, ctm.deviceLineWidth(ctm.dashPhase));
             }
             if (ctm.lineCap != 0) {
                 pathObject.setLineCap(ctm.lineCap);
@@ -769,10 +769,10 @@ public final class CachingRenderer extends ContentRenderer
             if (ctm.lineJoin != 0) {
                 pathObject.setLineJoin(ctm.lineJoin);
             }
-            if (ctm.fillOverprint.isSet()) {
+            if (ctm.fillOverprint) {
                 pathObject.setFlag('\u0004');
             }
-            if (ctm.strokeOverprint.isSet()) {
+            if (ctm.strokeOverprint) {
                 pathObject.setFlag('\b');
             }
             addPrimitive(pathObject);
@@ -792,23 +792,23 @@ public final class CachingRenderer extends ContentRenderer
 
         Path p = pathState.getPath(t);
         p.setFillType(Path.FillType.EVEN_ODD);
-        final float w = ctm.getLineWidth();
+        final float w = ctm.getDeviceStrokeWidth();
         XYRect bounds = pathState.getRenderBounds(t, w);
         XYRect clipBounds = currentClipBounds();
         if (clipBounds == null || clipBounds.width > 0 && clipBounds.height > 0) {
-            PathObject pathObject = new PathObject(bounds, toRgb(ctm.getColor()), w, p, 7,
+            PathObject pathObject = new PathObject(bounds, toRgb(ctm.createRaster()), w, p, 7,
                     pathState.strokeCap, clipBounds, this.state.clipPaths, this.state.maskElements);
             pathObject.setOpacity(ctm.fillAlpha);
             pathObject.setStrokeOpacity(ctm.strokeAlpha);
-            pathObject.setOpacity(ctm.groupAlpha);
+            pathObject.setOpacity(ctm.fillAlpha);
             pathObject.miterLimit = ctm.miterLimit;
             if (ctm.dashArray != null) {
                 float[] devDash = ctm.dashArray;
                 float[] devDash2 = new float[devDash.length];
                 for (int i = 0; i < devDash.length; ++i) {
-                    devDash2[i] = ctm.toDeviceLength(devDash[i]);
+                    devDash2[i] = ctm.deviceLineWidth(devDash[i]);
                 }
-                pathObject.setDashArray(devDash2, ctm.toDeviceLength(ctm.dashPhase));
+                pathObject.setDashArray(devDash2, ctm.deviceLineWidth(ctm.dashPhase));
             }
             if (ctm.lineCap != 0) {
                 pathObject.setLineCap(ctm.lineCap);
@@ -876,12 +876,12 @@ public final class CachingRenderer extends ContentRenderer
     {
         if (pendingRun != null) {
             float[] t = ctm.matrix;
-            float tx = ctm.textX;
-            float ty = ctm.textY;
+            float tx = ctm.currentX;
+            float ty = ctm.currentY;
             int endX = (int) (t[0] * tx + t[2] * ty + t[4]);
             float yOffset = tx * t[1] + ty * t[3];
             int endY = (int) (t[5] + yOffset);
-            pendingRun.setEndPoint(endX, endY);
+            pendingRun.updateBounds(endX, endY);
             XYRect clipBounds = intersectClip(pendingRun.bounds);
             if (clipBounds != null) {
                 if (clipBounds.width != 0 && clipBounds.height != 0) {
@@ -916,7 +916,7 @@ public final class CachingRenderer extends ContentRenderer
             final float advanceY, final float originX, final float originY, final char glyph, final char c)
     {
         // Get the render mode.
-        final int renderMode = matrix.textRenderMode;
+        final int renderMode = matrix.renderMode;
 
         final float dx = x - originX;
         final float dy = y - originY;
@@ -929,17 +929,17 @@ public final class CachingRenderer extends ContentRenderer
         final int ay = (int) (M[1] * advanceX + M[3] * advanceY);
 
         if (pendingRun == null) {
-            int rgb = toRgb(matrix.getColor());
+            int rgb = toRgb(matrix.createRaster());
 
-            final PdfFont f = matrix.font;
-            final float fz = matrix.fontSize;
+            final Font f = matrix.pattern;
+            final float fz = matrix.lineWidth;
 
             // Get the matrix, and check the aspect ratio.
-            int s = matrix.getFontScale();
+            int s = matrix.getDeviceScale();
             if (s <= 0) {
                 s = 1;
             }
-            final int[] t = matrix.getFontMatrix();
+            final int[] t = matrix.getDeviceMatrix();
             int a = (t[0] * 100) / s;
             int b = (t[1] * 100) / s;
             int c2 = (-t[2] * 100) / s;
@@ -958,8 +958,8 @@ public final class CachingRenderer extends ContentRenderer
             // Spot text with same render mode, transform matrix and starting baseline, in same direction.
             TextRun lastRun = this.pendingGlyphs;
             // Check for matching run.
-            if (lastRun != null && f.getRef().matches(this.lastFontKey) && s == lastRun.run.fontScale && u ==
-                    lastRun.run.rotation && angle ==
+            if (lastRun != null && f.getRef().matches(this.lastFontKey) && s == lastRun.style3.size && u ==
+                    lastRun.style3.angle && angle ==
                     lastRun.kind && a == this.keyA && b == this.keyB &&
                     c2 == this.keyC && d == this.keyD && renderMode == this.keyMode && rgb ==
                     lastRun.color && // Check for clip change.
@@ -1015,7 +1015,7 @@ public final class CachingRenderer extends ContentRenderer
                     text_height = (int) (text_height * 1000 / f.scaleFactor);
                     text_depth = (int) (text_depth * 1000 / f.scaleFactor);
                 }
-                final float[] tm = matrix.textMatrix;
+                final float[] tm = matrix.userMatrix;
                 final float ascentX = (text_height * fz / 1000.0f) * tm[2];
                 final float ascentY = (text_height * fz / 1000.0f) * tm[3];
                 final float descentX = (text_depth * fz / 1000.0f) * tm[2];
@@ -1030,7 +1030,7 @@ public final class CachingRenderer extends ContentRenderer
                 if (renderMode == 0) {
                     pendingRun = new TextRun(bounds, rgb, true, false, 0, 0.0f, s, a, b, c2, d, u, (char) angle, f, this.output);
 
-                    if (matrix.fillOverprint.isSet()) {
+                    if (matrix.fillOverprint) {
                         pendingRun.setFlag('\u0004');
                     }
                     if (matrix.fillAlpha < 1.0) {
@@ -1042,14 +1042,14 @@ public final class CachingRenderer extends ContentRenderer
                 } else {
                     boolean fill = (renderMode & 3) == 0 || (renderMode & 3) == 2;
                     boolean stroke = (renderMode & 3) == 1 || (renderMode & 3) == 2;
-                    int strokeRgb = toRgb(matrix.getStrokeColor());
+                    int strokeRgb = toRgb(matrix.createWorkRaster());
 
                     if ((renderMode & 4) != 0) {
                         fill = true;
                         rgb = 0x7f7f7f;
                         strokeRgb = 0x7f7f7f;
                     }
-                    pendingRun = new TextRun(bounds, rgb, fill, stroke, strokeRgb, matrix.getLineWidth(), s, a, b, c2, d, u, (char) angle,
+                    pendingRun = new TextRun(bounds, rgb, fill, stroke, strokeRgb, matrix.getDeviceStrokeWidth(), s, a, b, c2, d, u, (char) angle,
                             f, this.output);
 
                     // Set clip mode.
@@ -1057,11 +1057,11 @@ public final class CachingRenderer extends ContentRenderer
                         pendingRun.setFlag('\u0002');
                     }
 
-                    if (matrix.fillOverprint.isSet()) {
+                    if (matrix.fillOverprint) {
                         pendingRun.setFlag('\u0004');
                     }
 
-                    if (matrix.strokeOverprint.isSet()) {
+                    if (matrix.strokeOverprint) {
                         pendingRun.setFlag('\b');
                     }
 
@@ -1093,7 +1093,7 @@ public final class CachingRenderer extends ContentRenderer
         }
 
         if (this.forceRedraw) {
-            pendingRun.hasClip = false;
+            pendingRun.clipped = false;
         }
 
         pendingRun.append(c, glyph, ux, uy);
@@ -1113,7 +1113,7 @@ public final class CachingRenderer extends ContentRenderer
     @Override
     final void showText(UnaryNode tm, float x, float y, float advanceX, float advanceY, char c, char unicode, float[] fontmatrix)
     {
-        if (tm.textRenderMode == 3) {
+        if (tm.renderMode == 3) {
             return;
         }
         IntPoint pt = tm.toDevicePoint(x, y);
@@ -1122,10 +1122,10 @@ public final class CachingRenderer extends ContentRenderer
                 advanceY));
 
         if (this.pendingRun == null) {
-            int rgb = (tm.textRenderMode & 3) == 1 ? toRgb(tm.getStrokeColor()) :
-                    toRgb(tm.getColor());
+            int rgb = (tm.renderMode & 3) == 1 ? toRgb(tm.createWorkRaster()) :
+                    toRgb(tm.createRaster());
 
-            final PdfFont f = tm.font;
+            final Font f = tm.pattern;
             final float text_height = f.fontBBox[3] - f.fontBBox[1];
 
             int sw;
@@ -1154,8 +1154,8 @@ public final class CachingRenderer extends ContentRenderer
             // Spot text with same transform matrix and starting baseline, in same direction.
             TextRun lastRun = this.pendingGlyphs;
             // Check for matching run.
-            if (lastRun != null && f.getRef().matches(this.lastFontKey) && sw == lastRun.run.fontScale && rangle ==
-                    lastRun.run.rotation && angle ==
+            if (lastRun != null && f.getRef().matches(this.lastFontKey) && sw == lastRun.style3.size && rangle ==
+                    lastRun.style3.angle && angle ==
                     lastRun.kind && sx == this.keyA && sy == this.keyB &&
                     sxx == this.keyC && syy == this.keyD && rgb == lastRun.color && // Check for clip change.
                     lastRun.clipBounds == null && lastRun.getClipPaths() == null && // Check text is to right of previous.
@@ -1182,7 +1182,7 @@ public final class CachingRenderer extends ContentRenderer
         }
 
         if (this.forceRedraw) {
-            pendingRun.hasClip = false;
+            pendingRun.clipped = false;
         }
         pendingRun.append(unicode, c, pt.x, pt.y);
     }
@@ -1200,16 +1200,16 @@ public final class CachingRenderer extends ContentRenderer
     final void showTextArray(UnaryNode tm, char[] c, char[] ustring, float[] wx, float n, int i)
     {
         IntPoint pt = tm.toDevicePoint(wx[0], n);
-        int rgb = (tm.textRenderMode & 3) == 1 ? toRgb(tm.getStrokeColor()) :
-                toRgb(tm.getColor());
+        int rgb = (tm.renderMode & 3) == 1 ? toRgb(tm.createWorkRaster()) :
+                toRgb(tm.createRaster());
 
-        final PdfFont f = tm.font;
-        final float fz = tm.fontSize;
-        int s = tm.getFontScale();
+        final Font f = tm.pattern;
+        final float fz = tm.lineWidth;
+        int s = tm.getDeviceScale();
         if (s <= 0) {
             s = 1;
         }
-        final int[] m = tm.getFontMatrix();
+        final int[] m = tm.getDeviceMatrix();
 
         int a = (m[0] * 100) / s;
         int b = (m[1] * 100) / s;
@@ -1225,8 +1225,8 @@ public final class CachingRenderer extends ContentRenderer
             w_ = w_ * 1000.0f / f.scaleFactor;
             a_ = a_ * 1000.0f / f.scaleFactor;
         }
-        final float text_height = tm.toDeviceSize(w_ * fz / 1000.0f);
-        final float text_depth = tm.toDeviceSize(a_ * fz / 1000.0f);
+        final float text_height = tm.deviceLineWidth((w_ * fz / 1000.0f) * 100.0f);
+        final float text_depth = tm.deviceLineWidth((a_ * fz / 1000.0f) * 100.0f);
 
         // Compute device coordinates of the corners.
         final IntPoint wal, war;
@@ -1395,7 +1395,7 @@ public final class CachingRenderer extends ContentRenderer
 
             rge.setOpacity(ctm.fillAlpha);
             rge.setStrokeOpacity(ctm.strokeAlpha);
-            rge.setOpacity(ctm.groupAlpha);
+            rge.setOpacity(ctm.fillAlpha);
 
             if (rge.hasTransparency() && rge.getZOrder() != 0 && AnnotationManager.isEnabled()) {
                 rge.setBlendMode(0);
@@ -1453,8 +1453,8 @@ public final class CachingRenderer extends ContentRenderer
     @Override
     final void beginSegment(UnaryNode s)
     {
-        final int[] m = s.imageMatrix;
-        if (m[1] == 0 && m[2] == 0 && s.lineFlag == 0) {
+        final int[] m = s.scaledMatrix;
+        if (m[1] == 0 && m[2] == 0 && s.flags == 0) {
             this.state.flags &= ~1;
         } else {
             this.state.flags |= 1;
@@ -1469,7 +1469,7 @@ public final class CachingRenderer extends ContentRenderer
     final void onBeginGroup(UnaryNode tm)
     {
 
-        if (tm.fillOverprint.isSet()) {
+        if (tm.fillOverprint) {
             this.state.flags |= 0x100;
         } else {
             this.state.flags &= ~0x100;
@@ -1483,7 +1483,7 @@ public final class CachingRenderer extends ContentRenderer
     @Override
     final void onEndGroup(UnaryNode tm)
     {
-        if (tm.strokeOverprint.isSet()) {
+        if (tm.strokeOverprint) {
             this.state.flags |= 0x200;
         } else {
             this.state.flags &= ~0x200;
@@ -1493,7 +1493,7 @@ public final class CachingRenderer extends ContentRenderer
     @Override
     final void onBeginText(UnaryNode tm)
     {
-        final PdfFont f = tm.font;
+        final Font f = tm.pattern;
         if (f instanceof PdfFont && f.fontType != 3) {
             this.state.flags &= ~2;
         } else {
@@ -1505,7 +1505,7 @@ public final class CachingRenderer extends ContentRenderer
     final void onEndText(UnaryNode tm)
     {
         // Check text transform matrix.
-        final float[] m = tm.textMatrix;
+        final float[] m = tm.userMatrix;
         if (m[1] == 0.0f && m[2] == 0.0f && !(m[0] < 0.0f) && !(m[3] < 0.0f)) {
             this.state.flags &= ~8;
         } else {
@@ -1526,7 +1526,7 @@ public final class CachingRenderer extends ContentRenderer
     @Override
     final void onBeginSubpath(UnaryNode tm)
     {
-        if (tm.textRenderMode != 0) {
+        if (tm.renderMode != 0) {
             this.state.flags |= 0x10;
         } else {
             this.state.flags &= ~0x10;
@@ -1980,7 +1980,7 @@ public final class CachingRenderer extends ContentRenderer
     @Override
     final void onSetColor(UnaryNode tm)
     {
-        setFont(tm, tm.getStrokeColor());
+        setFont(tm, tm.createWorkRaster());
     }
 
     public final Vector getElements()

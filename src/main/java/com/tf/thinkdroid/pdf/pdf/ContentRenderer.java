@@ -29,7 +29,7 @@ abstract class ContentRenderer
 
   static boolean isScaleOnly(UnaryNode paramUnaryNode)
   {
-    int[] arrayOfInt = paramUnaryNode.matrix;
+    int[] arrayOfInt = paramUnaryNode.scaledMatrix;
     return (((arrayOfInt[3] <= maxMatrixValue) && (arrayOfInt[3] >= -maxMatrixValue)) || ((arrayOfInt[0] <= maxMatrixValue) && (arrayOfInt[0] >= -maxMatrixValue))) && (arrayOfInt[1] == 0) && (arrayOfInt[2] == 0);
   }
 

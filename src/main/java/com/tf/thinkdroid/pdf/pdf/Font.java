@@ -52,6 +52,8 @@ public abstract class Font implements Cloneable
   public float scale = 1000.0F;
   public boolean symbolic;
   public boolean hasKana;
+  /** Text space units per glyph space unit, inverted: 1000 for the usual glyph space. */
+  public float scaleFactor = 1000.0F;
   private int renderMode = 4;
 
   Font()
@@ -260,6 +262,7 @@ public abstract class Font implements Cloneable
     other.scale = this.scale;
     other.symbolic = this.symbolic;
     other.hasKana = this.hasKana;
+    other.scaleFactor = this.scaleFactor;
     other.renderMode = this.renderMode;
   }
 

@@ -1075,7 +1075,7 @@ public final class PageRenderer extends DocumentInfo implements RenderListener {
                      if(!map_only && (pimg < 500 || bs.shapes.size() < 500)) {
                         PathObject shape = (PathObject)child;
                         // Inside a group only unclipped shapes and images at depth 0 are used.
-                        if(shape.getDepth() == 0 && !shape.isClipped()) {
+                        if(shape.getLayer() == 0 && !shape.isClipped()) {
                            bs.addShape(shape, color_clip_active_depth);
                         }
                      }
@@ -1086,7 +1086,7 @@ public final class PageRenderer extends DocumentInfo implements RenderListener {
 
                   if(child instanceof ImageElement && !map_only) {
                      ImageElement image = (ImageElement)child;
-                     if(image.getDepth() == 0 && !image.isClipped()) {
+                     if(image.getLayer() == 0 && !image.isClipped()) {
                         bs.addImage(image, color_clip_active_depth);
                      }
                   }

@@ -17,8 +17,6 @@ public final class PdfFont extends Font
   /** The advance of each code, in thousandths of the text size. */
   float[] widths = new float[256];
   int firstChar;
-  /** Text space units per glyph space unit, inverted: 1000 for the usual glyph space. */
-  public float scaleFactor = 1000.0F;
   /** The Unicode of each code, 0 where unknown. */
   private int[] unicode = new int[256];
 
@@ -379,7 +377,6 @@ public final class PdfFont extends Font
     clone.useSymbolic = this.useSymbolic;
     clone.widths = this.widths.clone();
     clone.firstChar = this.firstChar;
-    clone.scaleFactor = this.scaleFactor;
     clone.unicode = this.unicode.clone();
     clone.glyphKinds = this.glyphKinds;
     clone.glyphTable = this.glyphTable;

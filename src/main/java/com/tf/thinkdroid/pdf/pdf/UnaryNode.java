@@ -1,5 +1,6 @@
 package com.tf.thinkdroid.pdf.pdf;
 
+import android.graphics.RectF;
 import com.tf.thinkdroid.pdf.render.XYRect;
 
 /**
@@ -81,8 +82,18 @@ public final class UnaryNode implements Cloneable {
           currentY,
           lastX,
           lastY;
-    Rect2 bounds;
-    UnaryNode parent;         
+    RectF bounds;
+    UnaryNode parent;
+    /** The text rise (Ts), in text space units. */
+    float textRise;
+    /** Overprint of fills (op) and of strokes (OP). */
+    boolean fillOverprint,
+            strokeOverprint;
+    /** The pattern colours of fills and strokes (a pattern colour space's current colour), or null. */
+    Object fillPattern,
+           strokePattern;
+    /** The blend mode code (see blendModeOf). */
+    int blendMode;
 
     /**
      * True when segments have been counted, or when a moveTo is still waiting to be written into
@@ -401,7 +412,7 @@ public final class UnaryNode implements Cloneable {
 		pathState = new PathState();
 		currentX = currentY = lastX = lastY = 0.0F;
 		// The initial bounds cover the whole device page, so later updates can only shrink them.
-		bounds = new Rect2(0.0F, 0.0F, offsetX / 100F, offsetY / 100F);
+		bounds = new RectF(0.0F, 0.0F, offsetX / 100F, offsetY / 100F);
 		parent = null;
 	}
     final float scaleX(float f)
@@ -628,7 +639,7 @@ public final class UnaryNode implements Cloneable {
           clonenode.currentY = currentY;
           clonenode.lastX = lastX;
           clonenode.lastY = lastY;
-          clonenode.bounds = (Rect2)bounds.clone();
+          clonenode.bounds = new RectF(bounds);
           return clonenode;
     }
 
@@ -699,7 +710,7 @@ public final class UnaryNode implements Cloneable {
      * Maps the four corners of bounds back through the inverse of matrix. A singular matrix makes
      * det infinite and the result non-finite.
      */
-    final Rect2 getBounds()
+    final RectF getBounds()
     {
     	//以反矩陣轉換bounds的四個角落
     	float M[] = new float[6];
@@ -733,7 +744,7 @@ public final class UnaryNode implements Cloneable {
         float top1 = by1 + dy1 + fy1;
 
         // dRight collects the smallest x and dLeft the largest. dTop collects the smallest y and
-        // dBottom the largest. They are passed to Rect2 in that order.
+        // dBottom the largest. They are passed to RectF in that order.
         if(left1 < left0) {
         	dLeft = left0;
         	dRight = left1;
@@ -798,7 +809,7 @@ public final class UnaryNode implements Cloneable {
         	dBottom = top3;
         }
 
-    	return new Rect2(dRight, dTop, dLeft, dBottom);
+    	return new RectF(dRight, dTop, dLeft, dBottom);
     }
 
     final float getLastX()

@@ -144,7 +144,7 @@ public final class GroupElement extends RenderObject {
             // Draw children
             try {
 
-                RectF rect = toScreenRect(bounds, context);
+                RectF rect = toDeviceRect(bounds, context);
                 rect.intersect(context.bounds.toRectF());
                 if (clipRect != null) {
                     rect.intersect(clipRect);
@@ -315,7 +315,7 @@ public final class GroupElement extends RenderObject {
 
                                             // FILL stretches the image to its screen rectangle
                                             // without keeping the aspect ratio.
-                                            RectF dstRect = toScreenRect(ie.bounds, context);
+                                            RectF dstRect = toDeviceRect(ie.bounds, context);
                                             RectF srcRect = new RectF(0, 0, image.getWidth(), image.getHeight());
 
                                             Matrix fitImageMatrix = new Matrix();

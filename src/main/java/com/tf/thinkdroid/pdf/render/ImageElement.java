@@ -302,7 +302,7 @@ public final class ImageElement extends RenderObject {
 			return;
 		}
 		
-		RectF rect = toScreenRect(bounds, context);
+		RectF rect = toDeviceRect(bounds, context);
 		
 		Canvas canvas = context.canvas;
 		Paint paint = context.paint;

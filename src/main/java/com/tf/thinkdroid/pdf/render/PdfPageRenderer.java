@@ -337,9 +337,9 @@ public final class PdfPageRenderer implements Runnable {
                                                 // The font, size and colour are recomputed only when
                                                 // the graphic state changes between characters.
                                                 // Otherwise the previous values are reused.
-                                                if (currentRun == null || box.run.state != currentRun.state) {
+                                                if (currentRun == null || box.run.style3 != currentRun.style3) {
                                                     currentRun = box.run;
-                                                    Font pdfFont = currentRun.state.font;
+                                                    Font pdfFont = currentRun.style3.font;
                                                     int typeFive;
                                                     if (pdfFont.getFontType() == 5) {
                                                         typeFive = 1;
@@ -353,7 +353,7 @@ public final class PdfPageRenderer implements Runnable {
                                                     // Scales the PDF font size to the reflow zoom, with
                                                     // a minimum of 1. For example, size 12 at zoom 600
                                                     // with scaleX 300 gives 24.
-                                                    scaledSize = Math.max(currentRun.state.size * zoom / scaleX, 1);
+                                                    scaledSize = Math.max(currentRun.style3.size * zoom / scaleX, 1);
                                                     if (typeFive == 0) {
                                                         // Large sizes are compressed so reflowed lines stay
                                                         // readable. Above 190 baseZoom, sizes over 20 grow
@@ -392,8 +392,8 @@ public final class PdfPageRenderer implements Runnable {
                                                     if (color == 16777215 && (blocker.monochrome || (block.backgroundColor & 0xffffff) == 16777215)) {
                                                         color = -16777216;
                                                     }
-                                                    int matrixA = currentRun.state.matrix[0];
-                                                    int matrixD = currentRun.state.matrix[3];
+                                                    int matrixA = currentRun.style3.matrix[0];
+                                                    int matrixD = currentRun.style3.matrix[3];
                                                     int flip;
                                                     // For type 5 fonts, a negative vertical scale is
                                                     // made positive and its sign is carried into the
@@ -408,9 +408,9 @@ public final class PdfPageRenderer implements Runnable {
                                                     // opposing scale, fall back to a neutral matrix of
                                                     // 100/100. Glyphs are then drawn unskewed.
                                                     if (matrixA > 0 && matrixD > 0) {
-                                                        if ((currentRun.state.matrix[1] != 0 || currentRun.state.matrix[2] != 0)
-                                                                && (Math.abs(currentRun.state.matrix[1]) > matrixD
-                                                                || Math.abs(currentRun.state.matrix[2]) > matrixA)) {
+                                                        if ((currentRun.style3.matrix[1] != 0 || currentRun.style3.matrix[2] != 0)
+                                                                && (Math.abs(currentRun.style3.matrix[1]) > matrixD
+                                                                || Math.abs(currentRun.style3.matrix[2]) > matrixA)) {
                                                             matrixD = 100;
                                                             matrixA = 100;
                                                         }
@@ -601,7 +601,7 @@ public final class PdfPageRenderer implements Runnable {
                                     // at the column start.
                                     if (newLine != 0) {
                                         if (run != null) {
-                                            run.finish(penX, penY);
+                                            run.updateBounds(penX, penY);
                                             if (line == null) {
                                                 line = new LineBand();
                                             }
@@ -647,7 +647,7 @@ public final class PdfPageRenderer implements Runnable {
                                         // extend 2 above and 2 below the size band.
                                         if (run == null || charRef.font != runFont) {
                                             if (run != null) {
-                                                run.finish(penX, penY);
+                                                run.updateBounds(penX, penY);
                                                 if (line == null) {
                                                     line = new LineBand();
                                                 }
@@ -741,7 +741,7 @@ public final class PdfPageRenderer implements Runnable {
                                 // Flushes the final run. Without this the last line of the block
                                 // would be lost.
                                 if (run != null) {
-                                    run.finish(penX, penY);
+                                    run.updateBounds(penX, penY);
                                     if (line == null) {
                                         line = new LineBand();
                                     }
@@ -1005,7 +1005,7 @@ public final class PdfPageRenderer implements Runnable {
                             this.baseScaleX, 0, 0, clipRect, new Background());
                     int count = pageItems.size();
                     for (int i = 0; i < count; i++) {
-                        ((RenderObject) pageItems.elementAt(i)).draw(renderCtx);
+                        ((RenderObject) pageItems.elementAt(i)).render(renderCtx);
                     }
                     canvas.restore();
                 }
@@ -1371,7 +1371,7 @@ public final class PdfPageRenderer implements Runnable {
                         for (; span != null; span = span.next) {
                             for (CharBox box = span.chars; box != null; box = box.next) {
                                 if (box.run != lastRun) {
-                                    box.run.draw(renderCtx);
+                                    box.run.render(renderCtx);
                                     lastRun = box.run;
                                 }
                             }
@@ -1379,12 +1379,12 @@ public final class PdfPageRenderer implements Runnable {
                     } else if (item instanceof RegionGroup) {
                         Enumeration paths = ((RegionGroup) item).paths.elements();
                         while (paths.hasMoreElements()) {
-                            ((PathObject) paths.nextElement()).draw(renderCtx);
+                            ((PathObject) paths.nextElement()).render(renderCtx);
                         }
                     } else if (item instanceof Cluster) {
                         Enumeration images = ((Cluster) item).images.elements();
                         while (images.hasMoreElements()) {
-                            ((ImageElement) images.nextElement()).draw(renderCtx);
+                            ((ImageElement) images.nextElement()).render(renderCtx);
                         }
                     }
                 }
@@ -1881,7 +1881,7 @@ public final class PdfPageRenderer implements Runnable {
                                             LineBand band = (LineBand) textBlock.items.elementAt(item.itemIndex);
                                             Enumeration runs = band.runs.elements();
                                             while (runs.hasMoreElements()) {
-                                                ((TextRun) runs.nextElement()).draw(renderCtx);
+                                                ((TextRun) runs.nextElement()).render(renderCtx);
                                             }
                                             if (band.underlines != null) {
                                                 TextRun firstRun = (TextRun) band.runs.firstElement();
@@ -1905,7 +1905,7 @@ public final class PdfPageRenderer implements Runnable {
                                                     for (Span span = ((TextRow) element).head; span != null; span = span.next) {
                                                         for (CharBox box = span.chars; box != null; box = box.next) {
                                                             if (box.run != lastRun) {
-                                                                box.run.draw(renderCtx);
+                                                                box.run.render(renderCtx);
                                                                 lastRun = box.run;
                                                             }
                                                         }
@@ -1913,12 +1913,12 @@ public final class PdfPageRenderer implements Runnable {
                                                 } else if (element instanceof RegionGroup) {
                                                     Enumeration regions = ((RegionGroup) element).paths.elements();
                                                     while (regions.hasMoreElements()) {
-                                                        ((PathObject) regions.nextElement()).draw(renderCtx);
+                                                        ((PathObject) regions.nextElement()).render(renderCtx);
                                                     }
                                                 } else if (element instanceof Cluster) {
                                                     Enumeration images = ((Cluster) element).images.elements();
                                                     while (images.hasMoreElements()) {
-                                                        ((ImageElement) images.nextElement()).draw(renderCtx);
+                                                        ((ImageElement) images.nextElement()).render(renderCtx);
                                                     }
                                                 }
                                             }
@@ -1954,7 +1954,7 @@ public final class PdfPageRenderer implements Runnable {
                                     }
                                 }
                                 for (int index = this.drawnItemCount; index < itemCount && !this.cancelRedraw; index++) {
-                                    ((RenderObject) list.elementAt(index)).draw(renderCtx);
+                                    ((RenderObject) list.elementAt(index)).render(renderCtx);
                                 }
                             }
                         }

@@ -34,6 +34,11 @@ public abstract class RenderObject {
     /**
      * Maps object units to device pixels as coordinate * numerator / denominator plus offset.
      */
+    /** Whether clip paths apply to this element. */
+    public final boolean isClipped() {
+        return this.clipPaths != null && this.clipPaths.length > 0;
+    }
+
     public static RectF toDeviceRect(XYRect objRect, RenderContext context) {
         float s = ((float) context.scaleNumerator) / ((float) context.scaleDenominator);
         return new RectF(

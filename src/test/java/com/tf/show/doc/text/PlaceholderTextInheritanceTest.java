@@ -40,13 +40,13 @@ public class PlaceholderTextInheritanceTest {
         TextPropertyUtil.setTextFillFormat(masterTitle, red);
         master.setTextRange(1, 0, masterTitle);
 
-        // the layout's title placeholder overrides the size in its own list style
+        // the layout's title placeholder overrides the size in its own list style, which
+        // inherits from the master's title style
         DefaultStyledDocument layoutText = new DefaultStyledDocument();
         RowFormatCache layoutTitle = new RowFormatCache();
         TextPropertyUtil.setFontSize(layoutTitle, 40f);
-        layoutText.setLevelStyle(1, 0, layoutTitle);
-        ShowTextUtil.applyStyles(titleShape(layoutText), master, doc, true);
         layoutTitle.setResolveParent(master.getTextRange(1, 0));
+        layoutText.setLevelStyle(1, 0, layoutTitle);
 
         DefaultStyledDocument slideText = new DefaultStyledDocument();
         slideText.insertString(0, "Quarterly results", null);

@@ -17,8 +17,8 @@ public final class ArcRecord extends com.tf.common.imageutil.mf.emr.MetaRecord {
     {
         super.read(in);
         in.setLimit(recordSize - 8);
-        // The size value is read and discarded to move past it.
-        in.readSize();
+        // the centre of the arc
+        font = in.readSize();
         angle = in.readInt();
         width = in.readFloat();
         height = in.readFloat();
@@ -28,7 +28,6 @@ public final class ArcRecord extends com.tf.common.imageutil.mf.emr.MetaRecord {
     @Override
     public final void render(com.tf.common.imageutil.mf.gdi.AbstractGdiRenderer renderer)
     {
-        // font is never assigned in read, so it must be set before render runs.
         renderer.setTextScale(font.x, font.y, angle, width, height);
     }
 }

@@ -27,7 +27,7 @@ public class ArcRecord2 extends MetaRecord {
     super.read(aStream);
     // The limit is size minus the 8 bytes of type and size already read by super.read, so every
     // read below stays inside this record.
-    aStream.setLimit(size - 8);
+    aStream.setLimit(recordSize - 8);
     bounds = aStream.readBounds();
     start = aStream.readPoint();
     end = aStream.readPoint();

@@ -59,7 +59,7 @@ public final class BitBltRecord2 extends MetaRecord {
   @Override
   public final void read(EmfInputStream aStream) throws IOException {
     super.read(aStream);
-    this.recordSize = size;
+
     // Later reads are bounded by the record body; the image decoder also reads from this limited
     // stream.
     aStream.setLimit(recordSize - 8);

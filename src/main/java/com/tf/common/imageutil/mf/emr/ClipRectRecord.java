@@ -21,7 +21,7 @@ public class ClipRectRecord extends MetaRecord {
   @Override
   public final void read(EmfInputStream aStream) throws IOException {
     super.read(aStream);
-    aStream.setLimit(size - 8);
+    aStream.setLimit(recordSize - 8);
     this.clipRect = aStream.readBounds();
     aStream.skipRemaining();
   }

@@ -29,10 +29,10 @@ public final class CommentRecord extends MetaRecord {
   @Override
   public final void read(EmfInputStream aStream) throws IOException {
     super.read(aStream);
-    aStream.setLimit(size - 8);
+    aStream.setLimit(recordSize - 8);
     dataSize = aStream.readInt();
     // Rejects a negative size or one past the record body before allocating the buffer.
-    if (dataSize < 0 || dataSize > size - 8) {
+    if (dataSize < 0 || dataSize > recordSize - 8) {
       throw new IOException("Invalid comment data size: " + dataSize);
     }
     commentData = aStream.readBytes(dataSize);

@@ -34,7 +34,7 @@ public final class CreateBrushRecord extends MetaRecord {
   @Override
   public final void read(EmfInputStream aStream) throws IOException {
     super.read(aStream);
-    this.brushSize = this.size - 8;
+    this.brushSize = this.recordSize - 8;
     aStream.setLimit(brushSize);
     brushIndex = aStream.readInt();
     brushStyle = aStream.readInt();
@@ -67,6 +67,6 @@ public final class CreateBrushRecord extends MetaRecord {
    */
   @Override
   public final void render(AbstractGdiRenderer aGdi) {
-    aGdi.selectObjectAt(brushIndex, brushState2);
+    aGdi.createDibPatternBrush(brushIndex, brushState2);
   }
 }

@@ -35,7 +35,7 @@ public final class CreatePenRecord extends MetaRecord {
   @Override
   public final void read(EmfInputStream aStream) throws IOException {
     super.read(aStream);
-    aStream.setLimit(size - 8);
+    aStream.setLimit(recordSize - 8);
     penIndex = aStream.readInt();
     penWidth = aStream.readInt();
     penStyle = aStream.readInt();
@@ -46,7 +46,7 @@ public final class CreatePenRecord extends MetaRecord {
     // already read. Example: penStyle 40 skips 8 bytes.
     int sz = penStyle - 32;
     // Rejects offsets beyond the record body; zero or negative sz skips nothing.
-    if (sz > size - 8) {
+    if (sz > recordSize - 8) {
       throw new IOException("Invalid data offset: " + penStyle);
     }
     if (sz > 0) {
@@ -64,6 +64,6 @@ public final class CreatePenRecord extends MetaRecord {
    */
   @Override
   public final void render(AbstractGdiRenderer aGdi) {
-    aGdi.insertObject(penIndex, penState);
+    aGdi.createMonoPatternBrush(penIndex, penState);
   }
 }

@@ -24,7 +24,7 @@ public final class DrawTextRecord extends MetaRecord {
   @Override
   public final void read(EmfInputStream aStream) throws IOException {
     super.read(aStream);
-    aStream.setLimit(size - 8);
+    aStream.setLimit(recordSize - 8);
     colorValue = aStream.readInt();
     // No skipRemaining follows, so any bytes after the LogPen stay unread in the stream.
     textData = new LogPen(aStream);
@@ -36,6 +36,6 @@ public final class DrawTextRecord extends MetaRecord {
   @Override
   public final void render(AbstractGdiRenderer aGdi) {
     // render assumes read has run; textData is null before that.
-    aGdi.drawRectangle(colorValue, textData.style, textData.width.x, textData.color);
+    aGdi.drawBitmapAt(colorValue, textData.style, textData.width.x, textData.color);
   }
 }

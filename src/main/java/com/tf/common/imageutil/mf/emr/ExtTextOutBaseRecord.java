@@ -36,7 +36,7 @@ public class ExtTextOutBaseRecord extends MetaRecord {
   @Override
   public final void read(EmfInputStream aStream) throws IOException {
     super.read(aStream);
-    aStream.setLimit(size - 8);
+    aStream.setLimit(recordSize - 8);
     textRect = aStream.readBounds();
     textType = aStream.readInt();
     textX = aStream.readFloat();
@@ -55,7 +55,7 @@ public class ExtTextOutBaseRecord extends MetaRecord {
    */
   public void readPayload(EmfInputStream aStream) throws IOException {
     // One byte per character, so the count may not be negative or exceed the record body.
-    if (textBounds.mode < 0 || textBounds.mode > size - 8) {
+    if (textBounds.mode < 0 || textBounds.mode > recordSize - 8) {
       throw new IOException("Invalid character count: " + textBounds.mode);
     }
     textBytes = new byte[textBounds.mode];

@@ -25,7 +25,7 @@ public final class ExtTextOutWRecord extends ExtTextOutBaseRecord {
   public final void readPayload(EmfInputStream aStream) throws IOException {
     // Two bytes per character, so the limit is half the record body. Example: a body of 100 allows
     // at most 50 characters.
-    if (textBounds.mode < 0 || textBounds.mode > (size - 8) / 2) {
+    if (textBounds.mode < 0 || textBounds.mode > (recordSize - 8) / 2) {
       throw new IOException("Invalid character count: " + textBounds.mode);
     }
     // for UNICODE, need to read in the byte stream as a UTF-16 encoded array.

@@ -10,6 +10,6 @@ public final class PenObjectRecord extends com.tf.common.imageutil.mf.emr.SetCli
     public final void render(com.tf.common.imageutil.mf.gdi.AbstractGdiRenderer renderer)
     {
         // Restores the device context using the inherited clip region.
-        renderer.restoreDc(clipRegion);
+        renderer.fillRect(clipRegion);
     }
 }

@@ -27,7 +27,7 @@ public final class SelectObjectRecord2 extends MetaRecord {
     super.read(aStream);
     // objectIndex comes first, then the Brush structure reads its own fields from the same limited
     // stream.
-    aStream.setLimit(size - 8);
+    aStream.setLimit(recordSize - 8);
     objectIndex = aStream.readInt();
     objectRef = new Brush(aStream);
     aStream.skipRemaining();

@@ -25,7 +25,7 @@ public final class SelectPaletteRecord extends MetaRecord {
   @Override
   public final void read(EmfInputStream aStream) throws IOException {
     super.read(aStream);
-    aStream.setLimit(size - 8);
+    aStream.setLimit(recordSize - 8);
     paletteIndex = aStream.readInt();
     // The index comes first, then the ImageHeader reads its own fields from the limited stream.
     paletteData = new ImageHeader(aStream);

@@ -21,7 +21,7 @@ public class SetClipRegionRecord extends MetaRecord {
   @Override
   public final void read(EmfInputStream aStream) throws IOException {
     super.read(aStream);
-    aStream.setLimit(size - 8);
+    aStream.setLimit(recordSize - 8);
     // No skipRemaining follows, so any bytes after the bounds stay unread in the stream.
     clipRegion = aStream.readBounds();
   }

@@ -27,7 +27,7 @@ public final class SetColorAdjustRecord extends MetaRecord {
   @Override
   public final void read(EmfInputStream aStream) throws IOException {
     super.read(aStream);
-    aStream.setLimit(size - 8);
+    aStream.setLimit(recordSize - 8);
     // Five ints precede the Pen data; only the flags and the Pen reach the renderer.
     colorAdjustFlags = aStream.readInt();
     adjustLeft = aStream.readInt();

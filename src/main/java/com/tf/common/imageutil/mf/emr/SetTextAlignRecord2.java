@@ -26,7 +26,7 @@ public final class SetTextAlignRecord2 extends MetaRecord {
   @Override
   public final void read(EmfInputStream aStream) throws IOException {
     super.read(aStream);
-    aStream.setLimit(size - 8);
+    aStream.setLimit(recordSize - 8);
     alignTarget = aStream.readRect();
     alignFlags = aStream.readInt();
     alignMode = aStream.readInt();

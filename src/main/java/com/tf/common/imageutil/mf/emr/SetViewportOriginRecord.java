@@ -22,7 +22,7 @@ public class SetViewportOriginRecord extends MetaRecord {
   @Override
   public final void read(EmfInputStream aStream) throws IOException {
     super.read(aStream);
-    aStream.setLimit(size - 8);
+    aStream.setLimit(recordSize - 8);
     // The rectangle is read but never used; rendering only calls init.
     saveIndex = aStream.readRect();
     aStream.skipRemaining();

@@ -21,7 +21,7 @@ public class SetWindowOrgRecord extends MetaRecord {
   @Override
   public final void read(EmfInputStream aStream) throws IOException {
     super.read(aStream);
-    aStream.setLimit(size - 8);
+    aStream.setLimit(recordSize - 8);
     // No skipRemaining follows, so any bytes after the point stay unread in the stream.
     this.windowOrigin = aStream.readPoint();
   }

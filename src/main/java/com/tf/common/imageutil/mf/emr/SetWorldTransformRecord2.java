@@ -24,7 +24,7 @@ public final class SetWorldTransformRecord2 extends MetaRecord {
   @Override
   public final void read(EmfInputStream aStream) throws IOException {
     super.read(aStream);
-    aStream.setLimit(size - 8);
+    aStream.setLimit(recordSize - 8);
     transformFlags = aStream.readInt();
     // transformSize is read only to move past it; Region2 then reads its own length from the
     // stream.
@@ -39,6 +39,6 @@ public final class SetWorldTransformRecord2 extends MetaRecord {
   @Override
   public final void render(AbstractGdiRenderer aGdi) {
     // Only the region is passed on; transformFlags is not used when rendering.
-    aGdi.executeAlt(transform);
+    aGdi.selectClipRegion(transform);
   }
 }

@@ -139,7 +139,7 @@ public final class ExtendedPen extends ExtPen {
         if (dashPattern != null && dashPattern.length != 0) {
         	newDashPattern = (float[]) dashPattern.clone();
         }
-        ExtendedPen copy = new ExtendedPen(style, (int)thickness, penType, color, style_count, newDashPattern);
+        ExtendedPen copy = new ExtendedPen(style, (int)thickness, penType, color, penType, newDashPattern);
         return copy;
     }
 
@@ -154,7 +154,7 @@ public final class ExtendedPen extends ExtPen {
             br = new Brush();
             break;
         case 2:
-            br = new Brush(style_count, color);
+            br = new Brush(penType, color);
             break;
         default:
             break;

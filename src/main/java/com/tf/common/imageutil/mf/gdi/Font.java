@@ -54,7 +54,7 @@ public final class Font extends Font2 {
      */
     @Override
     public final Object clone() {
-        Font f = new Font(size, escapement, orientation, (int)weight, italic, underline, strikeOut, charset, pitchAndFamily, faceName);
+        Font f = new Font(size, escapement, -height, (int)weight, italic, underline, strikeout, charset, pitchAndFamily, faceName);
         return f;
     }
     

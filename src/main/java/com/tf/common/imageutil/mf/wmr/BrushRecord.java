@@ -25,7 +25,7 @@ public final class BrushRecord implements EmfRecord {
 	@Override
 	public final void render(AbstractGdiRenderer renderer) {
 		// The first argument is always -1 for this record.
-		renderer.fillRectangle(-1, style, color, hatchType);
+		renderer.createBrush(-1, style, color, hatchType);
 	}
 
 	@Override

@@ -2,12 +2,12 @@ package com.tf.common.imageutil.mf.wmr;
 
 import com.tf.common.imageutil.metafile.EmfInputStream;
 import com.tf.common.imageutil.metafile.EmfRecord;
-import com.tf.common.imageutil.metafile.RectRecord;
+import com.tf.common.imageutil.metafile.RecordMarker;
 import com.tf.common.imageutil.mf.data.RectF2;
 import com.tf.common.imageutil.mf.gdi.AbstractGdiRenderer;
 import java.io.IOException;
 
-public final class Ellipse implements RectRecord, EmfRecord{
+public final class Ellipse implements RecordMarker, EmfRecord{
 	private int left;
 	private int top;
 	private int right;

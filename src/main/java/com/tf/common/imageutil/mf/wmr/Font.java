@@ -96,7 +96,7 @@ public final class Font implements EmfRecord{
 	 */
 	@Override
 	public final void render(AbstractGdiRenderer g) {
-		g.drawText(handle, height, width, escapement, weight, italic, underline,
+		g.createFont(handle, height, width, escapement, weight, italic, underline,
 				strikeOut, charSet, pitchAndFamily, faceName);
 	}
 }

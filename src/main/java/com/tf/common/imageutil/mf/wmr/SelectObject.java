@@ -39,7 +39,7 @@ public final class SelectObject implements EmfRecord{
 	public final void render(AbstractGdiRenderer g) {
 		// With a null decoder, rendering does nothing.
 		if(decoder != null){
-		    g.selectGdiObject(-1,decoder);
+		    g.createPatternBrush(-1,decoder);
 		}
 	}
 }

@@ -1,4 +1,0 @@
-package com.tf.show.doc.text;
-
-public class AttributeContext {
-}

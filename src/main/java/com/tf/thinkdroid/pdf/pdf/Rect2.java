@@ -1,1 +1,0 @@
-package com.tf.thinkdroid.pdf.pdf; final class Rect2 {}
