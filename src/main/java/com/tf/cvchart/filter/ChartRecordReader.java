@@ -84,7 +84,7 @@ import com.tf.drawing.DefaultShape;
 import com.tf.drawing.DrawingContainer;
 import com.tf.drawing.DrawingContext;
 import com.tf.drawing.filter.RecordReader;
-import com.tf.drawing.filter.ShapeConverter;
+import com.tf.drawing.filter.RecordConverter;
 import com.tf.drawing.filter.record.MsofbtOPT;
 import com.tf.spreadsheet.doc.WorkbookDocument;
 import com.tf.spreadsheet.doc.Worksheet;

@@ -106,7 +106,7 @@ public final class FormulaInspector {
                             if (data != null && !(hidden) && !dName.isTokenArray()) {
                                 boolean unresolvedRef = 
                                     hasUnresolvedRef(exref, data);
-                                SheetRegion region = dName.getRegion();
+                                SheetRegion region = dName.toSheetRegion();
                                 boolean hasSheetIndex = (region != null && 
                                                 (region.getSheetIndex(
                                                         exref) & 0xFF00) != 65280);

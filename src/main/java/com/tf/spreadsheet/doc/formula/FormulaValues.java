@@ -37,7 +37,7 @@ public final class FormulaValues {
             // A defined name is measured by its evaluated result, not by the name itself.
             if (arg instanceof DefinedName) {
                 final DefinedName n = (DefinedName) arg;
-                arg = n.dynamicResult;
+                arg = n.value;
             }
             // Only arguments of types 1 and 3 can widen the result; every other argument type is
             // treated as a single value.
@@ -54,7 +54,7 @@ public final class FormulaValues {
                     colCount = Math.max(colCount, rv.getColumnCount());
                 } else if (arg instanceof TypedValue2) {
                     if (arg instanceof PtgClassState) {
-                        final Object[][] values = ((PtgClassState) arg).values;
+                        final Object[][] values = ((PtgClassState) arg).cells;
                         rowCount = Math.max(rowCount, values.length);
                         colCount = Math.max(colCount, values[0].length);
                     } else if (arg instanceof CellRange && !(arg instanceof ErrorValue)) {
@@ -73,7 +73,7 @@ public final class FormulaValues {
                     rowCount = Math.max(rowCount, rv.getRowCount());
                     colCount = Math.max(colCount, rv.getColumnCount());
                 } else if (arg instanceof TypedValue2 && arg instanceof PtgClassState) {
-                    final Object[][] values = ((PtgClassState) arg).values;
+                    final Object[][] values = ((PtgClassState) arg).cells;
                     // For type 3, a matrix widens the result only when its elements are ranges; a
                     // plain value matrix keeps the current size.
                     if (values.length > 0 && values[0].length > 0 && values[0][0] instanceof CellRange) {
@@ -158,10 +158,10 @@ public final class FormulaValues {
             final DefinedName dn = (DefinedName) resultVal;
             // Other classes keep the name itself, so the caller still sees the DefinedName.
             if (isValueClass(ptgClass) || isReferenceClass(ptgClass)) {
-                resultVal = dn.dynamicResult;
+                resultVal = dn.value;
             }
         } else if(resultVal instanceof PtgClassState){
-        	resultVal = ((PtgClassState) resultVal).values;
+        	resultVal = ((PtgClassState) resultVal).cells;
         }
 
         if (isValueClass(ptgClass)) {
@@ -286,7 +286,7 @@ public final class FormulaValues {
             rc[0] = rv.getRowCount();
             rc[1] = rv.getColumnCount();
         } else if (extract instanceof PtgClassState) {
-            final Object[][] values = ((PtgClassState) extract).values;
+            final Object[][] values = ((PtgClassState) extract).cells;
             rc[0] = values.length;
             // The matrix must have at least one row, or reading its width fails.
             rc[1] = values[0].length;
@@ -665,7 +665,7 @@ public final class FormulaValues {
 
             if (r instanceof DefinedName) {
                 final DefinedName dn = (DefinedName) r;
-                r = dn.dynamicResult;
+                r = dn.value;
                 if (r instanceof SheetRegion) {
                     final SheetRegion reg = (SheetRegion) r;
                     if (reg.getNonArrayCount() != reg.size()) {
@@ -732,7 +732,7 @@ public final class FormulaValues {
      */
     public static final Object[][] toMatrix(final Object value) {
         if (value instanceof PtgClassState) {
-            return ((PtgClassState) value).values;
+            return ((PtgClassState) value).cells;
         } else if (value instanceof Object[][]) {
             return (Object[][]) value;
         } else {
@@ -752,7 +752,7 @@ public final class FormulaValues {
         if (value instanceof RangeValue) {
             return (RangeValue) value;
         } else if (value instanceof PtgClassState) {
-            return new RangeValue(((PtgClassState) value).values);
+            return new RangeValue(((PtgClassState) value).cells);
         } else if (value instanceof Object[][]) {
             return new RangeValue((Object[][]) value);
         } else {
@@ -816,7 +816,7 @@ public final class FormulaValues {
 
         // Class 32 keeps the matrix wrapper even when it holds only one element.
         if ((valueOrError instanceof PtgClassState) && (valueClass != 32)) {
-            final Object[][] resultMatrix = ((PtgClassState) valueOrError).values;
+            final Object[][] resultMatrix = ((PtgClassState) valueOrError).cells;
             result = (resultMatrix.length == 1 && resultMatrix[0].length == 1) ? resultMatrix[0][0] : valueOrError;
         } else {
             result = valueOrError;

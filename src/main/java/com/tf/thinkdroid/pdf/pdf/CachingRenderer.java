@@ -61,7 +61,7 @@ public final class CachingRenderer extends ContentRenderer
     Vector elements;
 
     // Thin image strips waiting to be merged into one image.
-    private Vector pendingImages;
+    Vector pendingImages;
 
     // The elements output stream.
     Vector outputElements;

@@ -137,7 +137,7 @@ public final class PageRenderer extends DocumentInfo implements RenderListener {
       this.zoomCounter = 0;
       this.scratchRender = new com.tf.thinkdroid.pdf.render.PageRenderer();
       this.renderContext = new CachingRenderer(this);
-      this.renderContext.owner = this;
+      this.renderContext.output = this;
       this.activePage = 0;
    }
 
@@ -483,9 +483,8 @@ public final class PageRenderer extends DocumentInfo implements RenderListener {
 
       if(this.renderContext != null) {
          CachingRenderer context = this.renderContext;
-         context.listener = null;
-         context.owner = null;
-         context.document = null;
+         context.renderer = null;
+         context.output = null;
          this.renderContext = null;
       }
 
@@ -1995,7 +1994,7 @@ public final class PageRenderer extends DocumentInfo implements RenderListener {
             this.renderContext.elements = null;
          } else {
             this.renderContext.elements = null;
-            this.renderContext.images = null;
+            this.renderContext.pendingImages = null;
          }
       } finally {
          this.renderLock.unlock();
