@@ -45,11 +45,12 @@ public abstract interface IShape
   public static final Key BOOL_PROP_24 = new Key(16777216L, 1, 24);
   public static final Key BOOL_PROP_25 = new Key(33554432L, 1, 25);
   public static final Key BOOL_PROP_26 = new Key(67108864L, 1, 26);
+  public static final Key BOOL_PROP_27 = new Key(134217728L, 1, 27);
   /**
    * Array position equals each key's index, so the array can be indexed by key.index; keep that
    * order when adding keys.
    */
-  public static final Key[] BOOL_PROPS = { BOOL_PROP_0, BOOL_PROP_1, BOOL_PROP_2, BOOL_PROP_3, BOOL_PROP_4, BOOL_PROP_5, BOOL_PROP_6, BOOL_PROP_7, BOOL_PROP_8, BOOL_PROP_9, BOOL_PROP_10, BOOL_PROP_11, BOOL_PROP_12, BOOL_PROP_13, BOOL_PROP_14, BOOL_PROP_15, BOOL_PROP_16, BOOL_PROP_17, BOOL_PROP_18, BOOL_PROP_19, BOOL_PROP_20, BOOL_PROP_21, BOOL_PROP_22, BOOL_PROP_23, BOOL_PROP_24, BOOL_PROP_25, BOOL_PROP_26 };
+  public static final Key[] BOOL_PROPS = { BOOL_PROP_0, BOOL_PROP_1, BOOL_PROP_2, BOOL_PROP_3, BOOL_PROP_4, BOOL_PROP_5, BOOL_PROP_6, BOOL_PROP_7, BOOL_PROP_8, BOOL_PROP_9, BOOL_PROP_10, BOOL_PROP_11, BOOL_PROP_12, BOOL_PROP_13, BOOL_PROP_14, BOOL_PROP_15, BOOL_PROP_16, BOOL_PROP_17, BOOL_PROP_18, BOOL_PROP_19, BOOL_PROP_20, BOOL_PROP_21, BOOL_PROP_22, BOOL_PROP_23, BOOL_PROP_24, BOOL_PROP_25, BOOL_PROP_26, BOOL_PROP_27 };
   /**
    * Int keys reuse the same flag values as boolean keys; the type field (2) is what tells them
    * apart in equals and hashCode.
@@ -186,6 +187,8 @@ public abstract interface IShape
   public static final Key PROTECTION = BOOL_PROP_17;
   public static final Key RENDER_FLAG = BOOL_PROP_18;
   public static final Key IS_OLE_SHAPE = BOOL_PROP_20;
+  public static final Key LOCK_ROTATION = BOOL_PROP_21;
+  public static final Key SHADE_TO_TITLE = BOOL_PROP_27;
   public static final Key SHAPE_TYPE = INT_PROP_8;
   public static final Key SHAPE_KIND = INT_PROP_8;
   public static final Key VML_VALUES = INT_PROP_11;
@@ -226,6 +229,8 @@ public abstract interface IShape
   public static final Key MACRO_FORMULA = OBJECT_PROP_37;
   public static final Key OBJECT_ID = OBJECT_PROP_38;
   public static final Key OBJECT_HEADER = OBJECT_PROP_39;
+  public static final Key EFFECT_FORMAT = OBJECT_PROP_40;
+  public static final Key BACKGROUND_FORMAT = OBJECT_PROP_41;
   public static final Key AIT_TYPE = SHAPE_KEY_3;
   public static final Key GROUP_FILL = SHAPE_KEY_4;
 

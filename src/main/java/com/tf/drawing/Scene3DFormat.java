@@ -24,6 +24,10 @@ public class Scene3DFormat
    * do need a short.
    */
   public static final IShape.Key[] sceneIntKeys = { sceneIntKeyA, sceneIntKeyB, sceneIntKeyC, sceneIntKeyD, sceneIntKeyE, sceneIntKeyF, sceneIntKeyG, sceneIntKeyH };
+  /** The camera rotation keys, in 60000ths of a degree, as the renderers read them. */
+  public static final IShape.Key ROTATION_X = sceneIntKeyB;
+  public static final IShape.Key ROTATION_Y = sceneIntKeyC;
+  public static final IShape.Key ROTATION_Z = sceneIntKeyD;
   public static final IShape.Key sceneLongKeyA = new IShape.Key(1L, 3, 0);
   public static final IShape.Key sceneLongKeyB = new IShape.Key(2L, 3, 1);
   public static final IShape.Key sceneLongKeyC = new IShape.Key(4L, 3, 2);

@@ -26,6 +26,9 @@ public class Shape3DFormat
   public static final IShape.Key shapeObjectKeyD = new IShape.Key(32L, 0, 5);
   public static final IShape.Key shapeObjectKeyE = new IShape.Key(64L, 0, 6);
   public static final IShape.Key shapeObjectKeyF = new IShape.Key(128L, 0, 7);
+  /** The extrusion colour (setColor) and contour colour keys, as the renderers read them. */
+  public static final IShape.Key EXTRUSION_COLOR = shapeObjectKeyF;
+  public static final IShape.Key CONTOUR_COLOR = shapeObjectKeyE;
   /**
    * Object flags run to 128, the top bit of the byte mask, which makes the stored byte negative
    * once shapeObjectKeyF is set; the AND test still works because both sides widen consistently.

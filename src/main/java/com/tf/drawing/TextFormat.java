@@ -45,6 +45,23 @@ public class TextFormat extends Format implements DrawingDefaults {
 
     public static final IShape.Key objectKey = new IShape.Key(2, 0, 1);
     /**
+     * The keys by their meaning. The insets are in twips, in java.awt.Insets order (top, left,
+     * bottom, right); the rotation counts quarter turns.
+     */
+    public static final IShape.Key TEXT_ID = intKeyD;
+    public static final IShape.Key TOP_INSET = intKeyE;
+    public static final IShape.Key LEFT_INSET = intKeyF;
+    public static final IShape.Key BOTTOM_INSET = intKeyG;
+    public static final IShape.Key RIGHT_INSET = intKeyH;
+    public static final IShape.Key WRAP_MODE = intKeyI;
+    public static final IShape.Key ANCHOR = intKeyJ;
+    public static final IShape.Key TEXT_FLOW = intKeyL;
+    public static final IShape.Key TEXT_DIRECTION = intKeyM;
+    public static final IShape.Key AUTOFIT = intKeyN;
+    public static final IShape.Key NEXT_SHAPE = intKeyO;
+    public static final IShape.Key TEXT_ROTATION = doubleKey;
+    public static final IShape.Key AUTO_TEXT_MARGIN = boolKeyB;
+    /**
      * RESOLVE_PARENT sits at index 0 and objectKey at index 1, which matches objectKey's last
      * constructor argument.
      */
@@ -223,6 +240,13 @@ public class TextFormat extends Format implements DrawingDefaults {
         if (key.flag == doubleKey.flag) {
         }
         return 0;
+    }
+
+    /**
+     * Tells whether the shape grows to fit its text (autofit value 2).
+     */
+    public final boolean isFitToShape() {
+        return getIntProperty(AUTOFIT) == 2;
     }
 
     public final void setBoolKeyB(boolean value) {

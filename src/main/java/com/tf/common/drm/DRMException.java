@@ -1,9 +1,10 @@
 package com.tf.common.drm;
 
 /**
- * A DRM-protected document that can't be opened: its DRM library or handler failed.
+ * A DRM-protected document that can't be opened: its DRM library or handler failed (thrown from
+ * static initialisers and handlers, so unchecked).
  */
-public class DRMException extends Exception {
+public class DRMException extends RuntimeException {
 
     public DRMException() {
         super();

@@ -5,7 +5,7 @@ import com.tf.base.TFLog;
 import com.tf.base.TFLog.Category;
 import com.tf.cvcalc.doc.filter.HeaderFooterParser;
 import com.tf.cvcalc.doc.filter.MessageListener;
-import com.tf.cvchart.doc.ChartDoc;
+import com.tf.cvchart.doc.ChartDocument;
 import com.tf.spreadsheet.doc.CalcCell;
 import com.tf.spreadsheet.doc.CalcEnvironment;
 import com.tf.spreadsheet.doc.CellRange;
@@ -18,7 +18,7 @@ import com.tf.spreadsheet.doc.Selection2;
 import com.tf.spreadsheet.doc.SelectionModel;
 import com.tf.spreadsheet.doc.SpreadsheetBook;
 import com.tf.spreadsheet.doc.Worksheet;
-import com.tf.spreadsheet.doc.format.CellFont;
+import com.tf.spreadsheet.doc.format.FontFormat;
 import com.tf.spreadsheet.doc.format.CellStyle;
 import com.tf.spreadsheet.doc.format.ColorPalette2;
 import com.tf.spreadsheet.doc.format.NumberFormatUtil;
@@ -717,7 +717,7 @@ public class CVSheet extends Worksheet implements ColorPalette2 {
 	@Override
 	protected final void createColumnModel(final SpreadsheetBook set) {
 		this.columns = new ColumnList((CalcBook) super.getBook(), this,
-				(CellFont) ((CalcBook) super.getBook()).fonts.getFont(0));
+				(FontFormat) ((CalcBook) super.getBook()).numberFormats.get(0));
 	}
 
 	/**
@@ -1333,7 +1333,7 @@ public class CVSheet extends Worksheet implements ColorPalette2 {
 	 * Keeps the chart if it is a calc chart.
 	 */
 	@Override
-	public final void onChartChanged(final ChartDoc cd) {
+	public final void onChartChanged(final ChartDocument cd) {
 		if (cd instanceof CalcChartDoc) {
 			this.chartObject = (CalcChartDoc) cd;
 		}

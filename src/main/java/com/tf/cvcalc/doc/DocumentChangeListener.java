@@ -21,7 +21,7 @@ public final class DocumentChangeListener extends SelectionModel{
         /* Explicitly remove print titles. */
         if (namedRegion.isExternal) {
         } else {
-            final CVSheet sheet = ((CalcBook) super.getDocument()).getSheet(namedRegion.getSheetIndex());
+            final CVSheet sheet = ((CalcBook) super.getDocument()).getSheetByIndex(namedRegion.getSheetIndex());
                         
             if (sheet != null) {
                 // The static clear is reached only when the name's sheet exists.
@@ -41,7 +41,7 @@ public final class DocumentChangeListener extends SelectionModel{
 		/* Explicitly apply print titles. */
 	    if (namedRegion.isExternal) {
 	    } else {
-	        final CVSheet sheet = ((CalcBook) super.getDocument()).getSheet(namedRegion.getSheetIndex());
+	        final CVSheet sheet = ((CalcBook) super.getDocument()).getSheetByIndex(namedRegion.getSheetIndex());
 	
 	        if (sheet != null) {
 	            sheet.applyPrintTitles(namedRegion, namedRegion.toAmWrapper());

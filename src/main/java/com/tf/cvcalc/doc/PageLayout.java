@@ -1,5 +1,6 @@
 package com.tf.cvcalc.doc;
 
+import com.tf.spreadsheet.doc.SheetLimits;
 import com.tf.spreadsheet.doc.SheetRange;
 
 import java.util.ArrayList;
@@ -9,7 +10,7 @@ import java.util.List;
  * The manual page breaks of a sheet in one direction. Each break is a SheetRange whose index is
  * the row (or column) the break comes before.
  */
-public final class PageLayout {
+public final class PageLayout implements ChartApplier {
     public final List ranges = new ArrayList();
 
     /**
@@ -17,7 +18,8 @@ public final class PageLayout {
      * rowBreak tells a break between rows from one between columns; the range carries its own
      * extent, so both are kept alike.
      */
-    public void addBreak(CVSheet sheet, SheetRange range, boolean rowBreak) {
+    @Override
+    public void apply(SheetLimits sheet, SheetRange range, boolean rowBreak) {
         for (int i = 0; i < ranges.size(); i++) {
             if (((SheetRange) ranges.get(i)).index == range.index) {
                 ranges.set(i, range);

@@ -287,44 +287,44 @@ public abstract class RecordConverter implements DrawingDefaults {
 				 	textFormat.setIntProperty(TextFormat.TEXT_ID, value);
 					break;
 				case 129:
-					textFormat.setLeftInset(UnitConverter.emuToTwips(value));
+					textFormat.setIntProperty(TextFormat.LEFT_INSET, UnitConverter.emuToTwips(value));
 					break;
 				case 130:
-					textFormat.setTopInset(UnitConverter.emuToTwips(value));
+					textFormat.setIntProperty(TextFormat.TOP_INSET, UnitConverter.emuToTwips(value));
 					break;
 				case 131:
-					textFormat.setRightInset(UnitConverter.emuToTwips(value));
+					textFormat.setIntProperty(TextFormat.RIGHT_INSET, UnitConverter.emuToTwips(value));
 					break;
 				case 132:
-					textFormat.setBottomInset(UnitConverter.emuToTwips(value));
+					textFormat.setIntProperty(TextFormat.BOTTOM_INSET, UnitConverter.emuToTwips(value));
 					break;
 				case 133:
-					textFormat.setWrapText(value);
+					textFormat.setIntProperty(TextFormat.WRAP_MODE, value);
 					break;
 				case 135:
-					textFormat.setAnchor(value);
+					textFormat.setIntProperty(TextFormat.ANCHOR, value);
 					break;
 				case 136:
-					textFormat.setTextFlow(value);
+					textFormat.setIntProperty(TextFormat.TEXT_FLOW, value);
 					break;
 				case 137:
-					textFormat.setFontDirection((double) value);
+					textFormat.setDoubleProperty(TextFormat.TEXT_ROTATION, (double) value);
 					break;
 				case 138:
 					textFormat.setIntProperty(TextFormat.NEXT_SHAPE, value);
 					break;
 				case 139:
-					textFormat.setTextDirection(value);
+					textFormat.setIntProperty(TextFormat.TEXT_DIRECTION, value);
 					break;
 				case 191: {
 					int autoFit = 0;
 					if(BitFlagUtil.bitPairState(OptionReader.getOpt191(opt), 1) == 1) {
 						autoFit = 2;
 					}
-					textFormat.setAutoFit(autoFit);
+					textFormat.setIntProperty(TextFormat.AUTOFIT, autoFit);
 					value = BitFlagUtil.bitPairState(OptionReader.getOpt191(opt), 3);
 					if(value != -1) {
-						textFormat.setAutoTextMargin(value != 0);
+						textFormat.setBooleanProperty(TextFormat.AUTO_TEXT_MARGIN, value != 0);
 					}
 					break;
 				}
@@ -334,10 +334,10 @@ public abstract class RecordConverter implements DrawingDefaults {
         		case 193:
         			break;
 	            case 194:
-	            	geoTextFormat.setAlignment(value);
+	            	geoTextFormat.setTextRotation(value);
 	                break;
 	            case 195:
-	            	geoTextFormat.setFontSize(ShapeUtil.fixed16ToFloat(value));
+	            	geoTextFormat.setTextScale(ShapeUtil.fixed16ToFloat(value));
 	                break;
 	            case 196:
 	            {
@@ -388,9 +388,9 @@ public abstract class RecordConverter implements DrawingDefaults {
                 case 260:
                 	if(fopts[i].fComplex) {
                 		MsofbtBlip imageBlip = (MsofbtBlip) opt.getComplexValue(pid);
-                		blipFormat.putAdditionalProperty(BlipFormat.BLIP_ID, createPictureBoard(imageBlip, session));
+                		blipFormat.putAdditionalProperty(BlipFormat.intKeyPrimary, createPictureBoard(imageBlip, session));
                 	} else {
-                		blipFormat.setBlipId(value & 0xFFFF);
+                		blipFormat.setPrimaryInt(value & 0xFFFF);
                 	}
                 	break;
                 case 261:
@@ -404,10 +404,10 @@ public abstract class RecordConverter implements DrawingDefaults {
                 	break;
                 }
                 case 264:
-                	blipFormat.setContrast(ShapeUtil.fixed16ToFloat(value));
+                	blipFormat.setPrimaryDouble(ShapeUtil.fixed16ToFloat(value));
                 	break;
                 case 265:
-                	blipFormat.setBrightness(ShapeUtil.fixed16ToFloat(value));
+                	blipFormat.setSecondaryDouble(ShapeUtil.fixed16ToFloat(value));
                 	break;
                 case 266:
                 	break;
@@ -422,11 +422,11 @@ public abstract class RecordConverter implements DrawingDefaults {
                 	vmlData.put(pid, Integer.valueOf(value));
                 	value = BitFlagUtil.bitPairState(OptionReader.getOpt319(opt), 2);
                 	if(value != -1) {
-                		blipFormat.setGrayscale(value != 0);
+                		blipFormat.setPrimaryBoolean(value != 0);
                 	}
                 	value = BitFlagUtil.bitPairState(OptionReader.getOpt319(opt), 1);
                 	if(value != -1 && value == 1) {
-                		blipFormat.setBiLevelThreshold(0.5);
+                		blipFormat.setTertiaryDouble(0.5);
                 	}
                 	break;
                 }
@@ -523,28 +523,28 @@ public abstract class RecordConverter implements DrawingDefaults {
 	                    default:
 	                    	break;
                 	}
-                	fillFormat.setFillType(value);
+                	fillFormat.setFillInt1(value);
                 	break;
                 case 385:
                 	fillFormat.setColor1(new MSOColor(value));
                 	break;
                 case 386:
-                	fillFormat.setOpacity(ShapeUtil.fixed16ToFloat(value));
+                	fillFormat.setFillDouble0(ShapeUtil.fixed16ToFloat(value));
 	                break;
                 case 387:
                 	fillFormat.setColor2(new MSOColor(value));
                 	break;
                 case 388:
-                	fillFormat.setBackOpacity(ShapeUtil.fixed16ToFloat(value));
+                	fillFormat.setFillDouble1(ShapeUtil.fixed16ToFloat(value));
 	                break;
                 // 메타파일의 경우 이미지의 정보를 다 갖추지 못하는 경우가 있다.
                 case 390:
                 	if(fopts[i].fComplex) {
-                		fillFormat.setBlipId(-1);
+                		fillFormat.setFillInt0(-1);
                 		MsofbtBlip imageBlip = (MsofbtBlip) opt.getComplexValue(pid);
-                		fillFormat.putAdditionalProperty(FillFormat.BLIP_ID, createPictureBoard(imageBlip, session));
+                		fillFormat.putAdditionalProperty(FillFormat.FILL_INT_0, createPictureBoard(imageBlip, session));
                 	} else {
-                		fillFormat.setBlipId(value & 0xFFFF);
+                		fillFormat.setFillInt0(value & 0xFFFF);
                 	} 
                 	break;
                 case 391:
@@ -587,16 +587,16 @@ public abstract class RecordConverter implements DrawingDefaults {
                 	lineFormat.setBackColor(new MSOColor(value));
 	                break;
                 case 452:
-                	lineFormat.setLineType(value);
+                	lineFormat.setDashStyle(value);
 	                break;
             	// 메타파일의 경우 이미지의 정보를 다 갖추지 못하는 경우가 있다.
                 case 453:
                 	if(fopts[i].fComplex) {
-                		lineFormat.setBlipId(-1);
+                		lineFormat.setLineCap(-1);
                 		MsofbtBlip imageBlip = (MsofbtBlip) opt.getComplexValue(pid);
-                		lineFormat.putAdditionalProperty(LineFormat.BLIP_ID, createPictureBoard(imageBlip, session));
+                		lineFormat.putAdditionalProperty(LineFormat.lineCap, createPictureBoard(imageBlip, session));
                 	} else {
-                		lineFormat.setBlipId(value & 0xFFFF);
+                		lineFormat.setLineCap(value & 0xFFFF);
                 	}
 	                break;
                 case 454:
@@ -645,11 +645,11 @@ public abstract class RecordConverter implements DrawingDefaults {
                 case 511:
                 	value = BitFlagUtil.bitPairState((int) opt.getOptValue(511L), 3);
                 	if(value != -1) {
-                		lineFormat.setStroked(value != 0);
+                		lineFormat.setVisible(value != 0);
                 	}
                 	break;
                 case 512:
-                	shadowFormat.setShadowType(value);
+                	shadowFormat.setHorizontalScale(value);
                 	break;
                 case 513:
 	                shadowFormat.setStartColor(new MSOColor(value));
@@ -658,7 +658,7 @@ public abstract class RecordConverter implements DrawingDefaults {
                 	shadowFormat.setEndColor(new MSOColor(value));
 	                break;
                 case 516:
-                	shadowFormat.setOpacity(Double.valueOf(ShapeUtil.fixed16ToFloat(value)));
+                	shadowFormat.setSizeScale(Double.valueOf(ShapeUtil.fixed16ToFloat(value)));
 	                break;
                 case 517:
                 	shadowFormat.setOffsetX(value);
@@ -667,45 +667,45 @@ public abstract class RecordConverter implements DrawingDefaults {
                 	shadowFormat.setOffsetY(value);
 	                break;
                 case 519:
-                	shadowFormat.setSecondOffsetX(value);
+                	shadowFormat.setBlurRadius(value);
 	                break;
                 case 520:
-                	shadowFormat.setSecondOffsetY(value);
+                	shadowFormat.setRotationAngle(value);
 	                break;
                 case 521:
-                	shadowFormat.setScaleXToX(Double.valueOf(ShapeUtil.fixed16ToFloat(value)));
+                	shadowFormat.setSkewX(Double.valueOf(ShapeUtil.fixed16ToFloat(value)));
 	                break;
                 case 522:
-                	shadowFormat.setScaleYToX(Double.valueOf(ShapeUtil.fixed16ToFloat(value)));
+                	shadowFormat.setRotation(Double.valueOf(ShapeUtil.fixed16ToFloat(value)));
 	            	break;
                 case 523:
-                	shadowFormat.setScaleXToY(Double.valueOf(ShapeUtil.fixed16ToFloat(value)));
+                	shadowFormat.setSkewY(Double.valueOf(ShapeUtil.fixed16ToFloat(value)));
 	                break;
                 case 524:
-                	shadowFormat.setScaleYToY(Double.valueOf(ShapeUtil.fixed16ToFloat(value)));
+                	shadowFormat.setRatio(Double.valueOf(ShapeUtil.fixed16ToFloat(value)));
 	            	break;
                 case 525:
-                	shadowFormat.setPerspectiveX(ShapeUtil.fixed16ToFloat(value));
+                	shadowFormat.setHorizontalRatio(ShapeUtil.fixed16ToFloat(value));
 	                break;
                 case 526:
-                	shadowFormat.setPerspectiveY(Double.valueOf(ShapeUtil.fixed16ToFloat(value)));
+                	shadowFormat.setVerticalRatio(Double.valueOf(ShapeUtil.fixed16ToFloat(value)));
 	            	break;
                 case 527:
                 	break;
                 case 528:
-                	shadowFormat.setOriginX(ShapeUtil.fixed16ToFloat(value));
+                	shadowFormat.setScaleX(ShapeUtil.fixed16ToFloat(value));
 	                break;
                 case 529:
-                	shadowFormat.setOriginY(ShapeUtil.fixed16ToFloat(value));
+                	shadowFormat.setScaleY(ShapeUtil.fixed16ToFloat(value));
 	            	break;
                 case 575:
                 	value = BitFlagUtil.bitPairState((int) opt.getOptValue(575L), 1);
                 	if(value != -1) {
-                		shadowFormat.setShadowed(value != 0);
+                		shadowFormat.setAlignWithShape(value != 0);
                 	}
                 	value = BitFlagUtil.bitPairState((int) opt.getOptValue(575L), 0);
                 	if(value != -1) {
-                		shadowFormat.setObscured(value != 0);
+                		shadowFormat.setRotateWithShape(value != 0);
                 	}
                 	break;
                 case 639:
@@ -828,7 +828,7 @@ public abstract class RecordConverter implements DrawingDefaults {
 		}
 		
         if(!fillFormat.isEmpty()) {
-			if(fillFormat.getIntProperty(FillFormat.FILL_TYPE) == 10) {
+			if(fillFormat.getIntProperty(FillFormat.FILL_INT_1) == 10) {
 				GradientProperty gradientProperty = new GradientProperty();
 				
 				if (pathType != -1) {
@@ -898,8 +898,8 @@ public abstract class RecordConverter implements DrawingDefaults {
 	    	
 				if (shapeImpl != null) {
 	        		gradientProperty.setColorList(GradientUtils.applyTint(gradientProperty.colorList,
-	        				fillFormat.getDoubleProperty(FillFormat.OPACITY), 
-	        				fillFormat.getDoubleProperty(FillFormat.BACK_OPACITY)));
+	        				fillFormat.getDoubleProperty(FillFormat.FILL_DOUBLE_0), 
+	        				fillFormat.getDoubleProperty(FillFormat.FILL_DOUBLE_1)));
 				}
 				fillFormat.setGradient(gradientProperty);
 	    	}
@@ -967,9 +967,9 @@ public abstract class RecordConverter implements DrawingDefaults {
     			
     			long lDepth = (int) Math.round(depth) * 12700L;
     			
-    			textBody.getShape3D().setDepth(Long.valueOf(lDepth));
+    			textBody.getShape3D().setShapeLongKeyA(Long.valueOf(lDepth));
     			MSOColor extrusionColor = new MSOColor(covertColor4BinaryFormat((Integer)vals.get(647)));
-    			textBody.getShape3D().setExtrusionColor(extrusionColor);
+    			textBody.getShape3D().setColor(extrusionColor);
     		
 				int rotX = (Integer)vals.get(704);
 				int rotY = (Integer)vals.get(705);
@@ -978,13 +978,13 @@ public abstract class RecordConverter implements DrawingDefaults {
 					// 360 이상인 경우에는 360을 빼준다.
 					int rotation = Math.round((rotXt >= 360.0F ? rotXt - 360.0F : rotXt) * 60000.0F);
 					
-					textBody.getScene3D().setRotationX(rotation);
+					textBody.getScene3D().setSceneIntKeyB(rotation);
 
 					float rotYt = 360.0F - ((byte) (rotY >> 16) + (byte) rotY / 65536.0F);
 					// 360 이상인 경우에는 360을 빼준다.
 					rotation = Math.round((rotYt >= 360.0F ? rotYt - 360.0F : rotYt) * 60000.0F);
 						
-					textBody.getScene3D().setRotationY(rotation);
+					textBody.getScene3D().setSceneIntKeyC(rotation);
 				}
 				
 				Integer lightleverint = (Integer)vals.get(722);
@@ -996,12 +996,12 @@ public abstract class RecordConverter implements DrawingDefaults {
 		        } else if (lightleverint.intValue() == 4000) {
 		    	    lightLeverStr = "legacy" + "Harsh" + "2";
 		        }
-				textBody.getScene3D().setMaterial(lightLeverStr);
+				textBody.getScene3D().setSceneObjectKeyA(lightLeverStr);
 
 				Integer latitude = (Integer) vals.get(723);
 				Integer longitude = (Integer) vals.get(723);
 				String ligthDirection = getLightDirection(latitude.intValue(), longitude.intValue());
-				textBody.getScene3D().setLightDirection(ligthDirection);
+				textBody.getScene3D().setSceneObjectKeyB(ligthDirection);
 	    		
 				// 3D Effect has a 3D shape element & 3D Scene's camera element.
 				int val = (Integer) vals.get(767);
@@ -1020,7 +1020,7 @@ public abstract class RecordConverter implements DrawingDefaults {
 						preset = "legacy" + "Oblique";
 						preset += getCameraPrstDirection(((Integer) vals.get(718)).intValue(), ((Integer) vals.get(719)).intValue());
 					}
-					textBody.getScene3D().setCameraPreset(preset);
+					textBody.getScene3D().setSceneObjectKeyC(preset);
 				}
         	}
     }
@@ -1275,9 +1275,9 @@ public abstract class RecordConverter implements DrawingDefaults {
     	if(opt != null) {
     		int value = BitFlagUtil.bitPairState(OptionReader.getOpt447(opt), 5);
     		if(value != -1) {
-    			if(shape.getFillFormat().getIntProperty(FillFormat.BLIP_ID) > 0 ) {
+    			if(shape.getFillFormat().getIntProperty(FillFormat.FILL_INT_0) > 0 ) {
     	            BlipFormat dest = new BlipFormat();
-    	            dest.setRotWithShape(value == 1);
+    	            dest.setSecondaryBoolean(value == 1);
     	            shape.setBlipFormat(dest);
     			} else if(shape.isDefined(IShape.FILL_FORMAT)) {
     	    		FillFormat dest = new FillFormat();

@@ -25,10 +25,6 @@ public final class StorageHandlerFactory {
         enabled = value;
     }
 
-    public static synchronized boolean isEnabled() {
-        return enabled;
-    }
-
     /**
      * True once a loader has handed over the document's binary or its slide count.
      */
@@ -40,24 +36,8 @@ public final class StorageHandlerFactory {
         binary = value;
     }
 
-    public static synchronized RoBinary getBinary() {
-        return binary;
-    }
-
     public static synchronized void setSlideCount(int count) {
         slideCount = count;
-    }
-
-    public static synchronized int getSlideCount() {
-        return slideCount;
-    }
-
-    /**
-     * Forgets the binary and slide count of the last document.
-     */
-    public static synchronized void reset() {
-        binary = null;
-        slideCount = -1;
     }
 
     /**

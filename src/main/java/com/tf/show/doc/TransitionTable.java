@@ -16,8 +16,4 @@ public class TransitionTable {
     public TransitionInfo getTransition(int slideIndex) {
         return transitionMap.get(slideIndex);
     }
-
-    public void clear() {
-        transitionMap.clear();
-    }
 }

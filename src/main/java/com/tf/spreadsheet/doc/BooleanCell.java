@@ -59,7 +59,7 @@ public final class BooleanCell extends ExpressionToken {
 	public final char[] getChars(WorkbookDocument source) {
 		com.tf.spreadsheet.doc.format.FormatCode formatCode = (com.tf.spreadsheet.doc.format.FormatCode) source.xfTable.get(getFormat(source));
 		// Formats the boolean through the xf entry's format code.
-		return source.cellFormats.formatChars(formatCode.bytes, boolValue);
+		return source.cellFormats.formatBoolean(formatCode.bytes, boolValue);
 	}
 
 	@Override

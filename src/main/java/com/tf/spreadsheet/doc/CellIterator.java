@@ -95,6 +95,6 @@ public final class CellIterator {
   }
 
   public final CellValue currentCell() {
-    return list != null ? list.getCell(position) : Row.EMPTY_CELL;
+    return list != null ? list.getCell(position) : Row.emptyCell;
   }
 }

@@ -137,7 +137,7 @@ public final class DefinedName implements TypedValue2
         } 
         else
         {
-            return ((ExternalBookRange) sheetContext.formulaInfo.getEntry( externIndex & 0xFFFF )).firstTab;
+            return ((ExternalBookRange) ((ExternalBookRange) sheetContext.formulaInfo.get( externIndex & 0xFFFF ))).firstTab;
         }
     }
     

@@ -64,7 +64,7 @@ public class SparseBlockArray {
    public final CellAttributeAccessor getCellAccessor(int index, int column) {
       Row row = this.getCell(index);
       // A missing row reads as the shared EMPTY_CELL accessor, never as null.
-      return row == null ? Row.EMPTY_CELL : row.getAccessor(column);
+      return row == null ? Row.emptyCell : row.getAccessor(column);
    }
 
    public CellRun getBlock(int blockIndex) {

@@ -98,7 +98,7 @@ public final class StringRefCell extends ExpressionToken {
 	@Override
 	public final char[] getChars(WorkbookDocument source) {
 		com.tf.spreadsheet.doc.format.FormatCode formatCode = (com.tf.spreadsheet.doc.format.FormatCode) source.xfTable.get(getFormat(source)); 		
-		return source.cellFormats.formatChars(formatCode.bytes, getFormattedValue(source, false));
+		return source.cellFormats.formatText(formatCode.bytes, getFormattedValue(source, false));
 	}
 	
 }

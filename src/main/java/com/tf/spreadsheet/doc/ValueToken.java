@@ -228,12 +228,12 @@ public final class ValueToken extends ExpressionToken {
 
         case 2:
             formatCode = (com.tf.spreadsheet.doc.format.FormatCode) source.xfTable.get(getFormat(source));
-            result = source.cellFormats.formatChars(formatCode.bytes, text);
+            result = source.cellFormats.formatText(formatCode.bytes, text);
             break;
 
         case 3:
             formatCode = (com.tf.spreadsheet.doc.format.FormatCode) source.xfTable.get(getFormat(source));
-            result = source.cellFormats.formatChars(formatCode.bytes, decodeBoolean(bits));
+            result = source.cellFormats.formatBoolean(formatCode.bytes, decodeBoolean(bits));
             break;
 
         case 4:

@@ -374,8 +374,8 @@ public class WorkbookDocument implements Resettable, DrawingContainer, com.tf.sp
         DefinedName2 column = null;
         // The book range picks which name list to read: unresolved refs use columnFormats, self
         // refs use rowFormats, others the reference's own props.
-        ExternalBookRange bookRange = (ExternalBookRange) formulaInfo.getBookRange(refIndex);
-        SheetReference sheetRef = (SheetReference) sheetLinks.getSheetReference(bookRange.supBook);
+        ExternalBookRange bookRange = (ExternalBookRange) ((ExternalBookRange) formulaInfo.get(refIndex));
+        SheetReference sheetRef = (SheetReference) ((SheetReference) sheetLinks.get(bookRange.supBook));
         if (sheetRef.unresolved)
             column = (DefinedName2) columnFormats.getAt(nameIndex);
         else if (sheetRef.selfRef)
@@ -424,11 +424,11 @@ public class WorkbookDocument implements Resettable, DrawingContainer, com.tf.sp
     }
 
     public final int getStartColumn(short refIndex) {
-        return ((ExternalBookRange) formulaInfo.getBookRange(refIndex)).firstTab;
+        return ((ExternalBookRange) ((ExternalBookRange) formulaInfo.get(refIndex))).firstTab;
     }
 
     public final int getEndColumn(short refIndex) {
-        return ((ExternalBookRange) formulaInfo.getBookRange(refIndex)).lastTab;
+        return ((ExternalBookRange) ((ExternalBookRange) formulaInfo.get(refIndex))).lastTab;
     }
 
 	public final StyleRun[] getRichText(int sharedStringIdx) {
@@ -480,8 +480,8 @@ public class WorkbookDocument implements Resettable, DrawingContainer, com.tf.sp
 		ExternalRefCache _formulaInfo = formulaInfo;
 		// Internal references at or past the insert point shift right by one; e.g. with insert at
 		// 2, a range 1..3 becomes 1..4.
-		for (int nthRef = 0; nthRef < _formulaInfo.getRefCount(); nthRef++) {
-			ExternalBookRange ranges = (ExternalBookRange) _formulaInfo.getBookRange(nthRef);
+		for (int nthRef = 0; nthRef < _formulaInfo.size(); nthRef++) {
+			ExternalBookRange ranges = (ExternalBookRange) ((ExternalBookRange) _formulaInfo.get(nthRef));
 			if (ranges.supBook == _formulaInfo.table.getSheetIndex()) {
 				int nth1 = ranges.firstTab;
 				int nth2 = ranges.lastTab;

@@ -1594,7 +1594,7 @@ public class Worksheet extends SparseBlockArray
         String text;
 
         // Use isItalics to indicate inline strings.
-        FormatCode format = (FormatCode) getBook().xfTable.getByIndex(formatIndex);
+        FormatCode format = (FormatCode) getBook().xfTable.getFormat(formatIndex);
 
         if (cell.isItalic()) {
           // inline strings
@@ -1613,7 +1613,7 @@ public class Worksheet extends SparseBlockArray
 
         result = cft.formatText(format.bytes, text);
       } else if (DocumentUtil.isMarkerCode(cell.getShortValue())) {
-        final FormatCode format = (FormatCode) getBook().xfTable.getByIndex(formatIndex);
+        final FormatCode format = (FormatCode) getBook().xfTable.getFormat(formatIndex);
 
         result =
             cft.formatNumber(format.bytes,
@@ -1621,8 +1621,8 @@ public class Worksheet extends SparseBlockArray
                 getBook().getFunctionTable().getFormatFlags(),
                 isGridlinesHidden());
       } else if (cell.getShortValue() == 3) {
-        final FormatCode format = (FormatCode) getBook().xfTable.getByIndex(formatIndex);
-        result = cft.formatText(format.bytes, cell.isWrapped());
+        final FormatCode format = (FormatCode) getBook().xfTable.getFormat(formatIndex);
+        result = cft.formatBoolean(format.bytes, cell.isWrapped());
       } else if (cell.getShortValue() == 4) {
         result = ErrorCode.getChars(cell.getByteValue());
       } else {

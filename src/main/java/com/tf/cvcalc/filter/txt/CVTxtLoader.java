@@ -36,6 +36,7 @@ public class CVTxtLoader extends CVSVMark implements IProgressCheckable, Spreads
 	private CVBufferedReader m_bufferedReader;
 	private RoBinary fileBytes;
 	private DocumentSession session;
+	private TextFileDataSetter importControl;
 	
 	/**
 	 * Constructor
@@ -76,7 +77,13 @@ public class CVTxtLoader extends CVSVMark implements IProgressCheckable, Spreads
 			// Reserves rows 0 to 1000 up front; compactBlocks afterwards trims the storage to what
 			// was actually filled.
 			m_sheet.setRowRange(0, 1000);
-			openText();	
+			// A text import set up by the viewer (its "importControl") splits and types the values;
+			// without one every value is kept as text.
+			if (importControl != null) {
+				importControl.setCelldata(m_sheet, 0, 0, false);
+			} else {
+				openText();
+			}
 			m_sheet.compactBlocks();
 		}catch(IOException e) {
 			TFLog.trace(Category.CALC, e.getMessage(), e);
@@ -241,6 +248,8 @@ public class CVTxtLoader extends CVSVMark implements IProgressCheckable, Spreads
 		// The binary in the context takes precedence; the session binary is used only when a
 		// source is present, and a context with neither fails with code 2.
 		fileBytes = context.binary;
+		Object control = context.getProperty("importControl");
+		importControl = (control instanceof TextFileDataSetter) ? (TextFileDataSetter) control : null;
 		if (fileBytes == null) {
 			if (context.source == null)
 				throw sneakyThrow(new ConversionException(2));

@@ -654,7 +654,7 @@ public class TextFileDataSetter implements ExternalDataSizeGetter {
         if (textColInfo.format == 0) {
             allFlags = (short) sheet.getWorkbook().styleSheet.findOrAdd(targetFormat, -1);
         } else if (textColInfo.format == 1) {
-            targetFormat.numFormatIndex = 49;
+            targetFormat.fontIndex = 49;
             allFlags = (short) sheet.getWorkbook().styleSheet.findOrAdd(targetFormat, -1);
         } else if (textColInfo.format == 2) {
             double dateValue = isDateForm(valueString, textColInfo);
@@ -678,7 +678,7 @@ public class TextFileDataSetter implements ExternalDataSizeGetter {
                 // cells written after this one.
                 dateFormatIndex = sheet.getWorkbook().xfTable.findOrAddIndex(datePattern);
 
-                targetFormat.numFormatIndex = dateFormatIndex;
+                targetFormat.fontIndex = dateFormatIndex;
             }
             allFlags = (short) sheet.getWorkbook().styleSheet.findOrAdd(targetFormat, -1);
         }
@@ -698,7 +698,7 @@ public class TextFileDataSetter implements ExternalDataSizeGetter {
         if (textColInfo != null && textColInfo.format == 2) {
             dateValue = isDateForm(valueString, textColInfo);
             if (dateValue != -1) {
-                cellformat.numFormatIndex = dateFormatIndex;
+                cellformat.fontIndex = dateFormatIndex;
             } else { // 실패하므로 date로 설정하지 않는다.
                 if (textInfo.minusDisplay) {
                     int strpos = valueString.lastIndexOf('-');
@@ -710,7 +710,7 @@ public class TextFileDataSetter implements ExternalDataSizeGetter {
                     }
                 }
 
-                cellformat.numFormatIndex = 0;
+                cellformat.fontIndex = 0;
             }
             sheet.getWorkbook();
         }
@@ -866,7 +866,7 @@ public class TextFileDataSetter implements ExternalDataSizeGetter {
                         if (percentChr == -1) {
                             // 파싱된 숫자 서식을 적용
                             CellFormat cellfont = ((CellFormat)sheet.getWorkbook().styleSheet.getFormat(sheet.getCellFormatIndex(row, col)));
-                            cellfont.numFormatIndex = numberParser.formatIndex;
+                            cellfont.fontIndex = numberParser.formatIndex;
                             
                             sheet.setCellNumber(row, col, value, sheet.getCellFormatIndex(row, col));
                         } else {
@@ -882,9 +882,9 @@ public class TextFileDataSetter implements ExternalDataSizeGetter {
                                 // is all digits, and "12.5%" becomes 0.125 with format 10. Text
                                 // that Double cannot parse is stored as text.
                                 if (isPureNumber(valueString.toCharArray())) {
-                                    cellformat.numFormatIndex = 9;
+                                    cellformat.fontIndex = 9;
                                 } else {
-                                    cellformat.numFormatIndex = 10;
+                                    cellformat.fontIndex = 10;
                                 }
                                 contents = valueString;
                                 percentTest = true;

@@ -2,7 +2,7 @@ package com.tf.cvcalc.filter.util;
 
 import com.tf.base.TFLog;
 import com.tf.base.TFLog.Category;
-import com.tf.common.filter.crypto.EncryptionChecker;
+import com.tf.common.filter.crypto.OleEncryptedDocument;
 import com.tf.common.util.FileFormatDetector;
 import com.tf.cvcalc.doc.CVAutoShape;
 import com.tf.cvcalc.doc.CellAnchor;
@@ -195,7 +195,7 @@ public class CVFilterUtility {
 				if (ret == 202) {
                     
 				}
-				else if (EncryptionChecker.isEncrypted(rBinary, session)) {
+				else if (OleEncryptedDocument.isEncrypted(rBinary, session)) {
 					// 암호화 파일인 경우
 					if (ret == 205) {
 						ret = 205;

@@ -53,7 +53,6 @@ import com.tf.cvchart.doc.ChartAxis;
 import com.tf.cvchart.doc.ChartDocument;
 import com.tf.cvchart.doc.ChartGroup;
 import com.tf.cvchart.doc.ChartGroup2;
-import com.tf.cvchart.doc.ValueAxisScale;
 import com.tf.cvchart.doc.rec.AxisLineRecord;
 import com.tf.cvchart.doc.rec.ChartSettingsRecord;
 import com.tf.cvchart.doc.rec.ValueRangeRecord;
@@ -1842,7 +1841,7 @@ public class CVXlsLoader extends RecordStream implements ICalcBiffRecordReader, 
          int m = readShort();
          int n = readShort();
          SheetRange localSheetRange = new SheetRange(k, m, n);
-         localObject.addBreak(this.m_sheet, localSheetRange, true);
+         localObject.apply(this.m_sheet, localSheetRange, true);
       }
    }
 
@@ -1857,7 +1856,7 @@ public class CVXlsLoader extends RecordStream implements ICalcBiffRecordReader, 
          int m = readShort();
          int n = readShort();
          SheetRange localSheetRange = new SheetRange(k, m, n);
-         localObject.addBreak(this.m_sheet, localSheetRange, false);
+         localObject.apply(this.m_sheet, localSheetRange, false);
       }
    }
 
@@ -2693,7 +2692,7 @@ public class CVXlsLoader extends RecordStream implements ICalcBiffRecordReader, 
                localChartGroup.setAxis((byte)0, new ChartAxis(localChartDocument, (short)0, localChartSettingsRecord, new AxisLineRecord(false)));
                localChartGroup.setAxis((byte)1,
                   new ChartAxis(localChartDocument, (short)1, new ValueRangeRecord(),
-                  new ValueAxisScale((short)1)));
+                  new ValueRangeRecord((short)1)));
                ChartGroup2 localChartGroup2 = new ChartGroup2(localChartDocument);
                ChartTypeOptionsRecord localChartTypeOptionsRecord = new ChartTypeOptionsRecord((short)0,
                   (short)150, (short)0);

@@ -1,7 +1,7 @@
 package com.tf.cvcalc.filter.xlsx;
 
 import com.tf.base.DebugLog;
-import com.tf.common.filter.crypto.EncryptionHandler;
+import com.tf.common.filter.crypto.OleEncryptedDocument;
 import com.tf.common.util.FileFormatDetector;
 import com.tf.cvcalc.doc.CalcBook;
 import com.tf.cvcalc.doc.exception.CVPasswordCheckException;
@@ -89,17 +89,17 @@ public class CVXlsxLoader implements IProgressCheckable, ColorPalette2, Spreadsh
             // never reaches this branch.
             boolean compound = FileFormatDetector.isCompoundStream(is);
         	is.close();
-        	if (compound && EncryptionHandler.isEncrypted(binary, session)) {
+        	if (compound && OleEncryptedDocument.isEncrypted(binary, session)) {
 	        	// The context's filePath is handed to the password check; without it a password
 	        	// check exception is thrown.
 	        	if (context.filePath == null)
 	        		throw new CVPasswordCheckException();
 	        	
-	        	EncryptionHandler handler = new EncryptionHandler(binary, session);
-	        	if (handler.checkPassword(context.filePath) == false)
+	        	OleEncryptedDocument handler = new OleEncryptedDocument(binary, session);
+	        	if (handler.load(context.filePath) == false)
 	                throw new IllegalPasswordException(context.filePath);
 	        	
-	        	RoBinary decrypted = handler.decrypt();
+	        	RoBinary decrypted = handler.getEncryptedPackage();
 	        	// The encrypted source is closed and replaced, so getBytes returns the decrypted
 	        	// data from here on.
 	        	binary.close();

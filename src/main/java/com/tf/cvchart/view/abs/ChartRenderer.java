@@ -1,7 +1,6 @@
 package com.tf.cvchart.view.abs;
 
 import java.awt.geom.Area;
-import com.tf.awt.geom.AreaCombiner;
 import com.tf.cvchart.doc.AxisFormat;
 import com.tf.cvchart.doc.rec.BorderRecord;
 import com.tf.cvchart.doc.rec.FormatRecord2;
@@ -118,8 +117,8 @@ public abstract class ChartRenderer {
             return 0;
         }
         int[] a = new int[3];
-        a[0] = DebugHelper.red(idx);
-        a[1] = DebugHelper.green(idx);
+        a[0] = ColorShades.red(idx);
+        a[1] = ColorShades.green(idx);
         // Blue is taken as the low 8 bits of the resolved color.
         a[2] = idx & 0b1111_1111;
         factor = adjustFactor(factor);
@@ -128,7 +127,7 @@ public abstract class ChartRenderer {
             // 0.8) becomes 160.
             a[j] = (int) (a[j] * factor);
         }
-        idx = DebugHelper.rgb(a[0], a[1], a[2]);
+        idx = ColorShades.rgb(a[0], a[1], a[2]);
         return idx;
     }
     
@@ -181,9 +180,9 @@ public abstract class ChartRenderer {
      * Paint area.
      */
     public final void paintShape(Rectangle bounds, AxisFormat sym, boolean shrink, boolean bDrawFrame, LabelData type) {
-        BorderRecord border = sym == null ? null : sym.border;
-        FormatRecord2 area = sym == null ? null : sym.area;
-        ShapeRecord shape = sym == null ? null : sym.shape;
+        BorderRecord border = sym == null ? null : sym.borderRecord;
+        FormatRecord2 area = sym == null ? null : sym.styleRecord;
+        ShapeRecord shape = sym == null ? null : sym.titleRecord;
         int pen = toColorIndex(type.fillColorIndex);
 
         // Shrinking drops one pixel from width and height so the fill stays inside the right and
@@ -199,7 +198,7 @@ public abstract class ChartRenderer {
                 fillArea(hr, -1);
             }
         }else if(!isNoLine(border)) {
-            fillArea(hr, toColorIndex(border.backColorIndex));
+            fillArea(hr, toColorIndex(border.level));
         } else if(isNoLine(border) && bDrawFrame ) {
             fillArea(hr, -1);
         }
@@ -210,11 +209,11 @@ public abstract class ChartRenderer {
     }
 
     private static boolean isNoShrinkF(FormatRecord2 area){
-        return (area == null) || area.auto;
+        return (area == null) || area.isAuto;
     }
 
     private static boolean isActualColor(FormatRecord2 area) {
-        return (area != null) && !area.hasLine();
+        return (area != null) && !area.isNotDefault();
     }
     
     /**
@@ -238,9 +237,9 @@ public abstract class ChartRenderer {
         } else if (!isActualColor(area)){
             // A theme color is used only when a drawing context is present; otherwise the palette
             // index is resolved.
-            int p =  (area.hasThemeColor() && colorContext != null) ? 
-                        area.getColor(colorContext) : toColorIndex(area.colorIndex);
-            painter.strokeArea(mark, area.weight, area.pattern, p, scale);
+            int p =  (area.hasLineColor() && colorContext != null) ? 
+                        area.getColorValue(colorContext) : toColorIndex(area.lineColorIndex);
+            painter.strokeArea(mark, area.lineWeight, area.linePattern, p, scale);
         }
     }
 
@@ -255,9 +254,9 @@ public abstract class ChartRenderer {
             int p = toColorIndex(type.colorIndex);
             painter.strokeLine(x1, y1, x2, y2, type.weight, type.pattern, p, scale);
         } else if (!isActualColor(area)){
-            int p =  (area.hasThemeColor() && colorContext != null) ? 
-                        area.getColor(colorContext) : toColorIndex(area.colorIndex);
-            painter.strokeLine(x1, y1, x2, y2, area.weight, area.pattern, p, scale);
+            int p =  (area.hasLineColor() && colorContext != null) ? 
+                        area.getColorValue(colorContext) : toColorIndex(area.lineColorIndex);
+            painter.strokeLine(x1, y1, x2, y2, area.lineWeight, area.linePattern, p, scale);
         }
     }
 
@@ -291,10 +290,10 @@ public abstract class ChartRenderer {
             if (isSolid(lineStyle)){
                 // Style 1 draws a centred ellipse; styles 2 and 3 draw a path between two corner
                 // points.
-                drawStroke(part, i, DebugHelper.adjust(i, 3), lineStyle, true);
+                drawStroke(part, i, ColorShades.darkenSteps(i, 3), lineStyle, true);
             }
             else if(isPatterned(lineStyle)) {
-                drawStroke(part, i, DebugHelper.patternColor(i), lineStyle, false);
+                drawStroke(part, i, ColorShades.darken(i), lineStyle, false);
             } else if (i != 0) {
                 fillArea(part, i);
             } else if (i == 0 && isHighlit) {
@@ -307,18 +306,18 @@ public abstract class ChartRenderer {
         } else {
             // Any fill pattern other than 1, or the presence of a shape, takes the drawing-shape
             // fill path.
-            boolean isGradient = rec.fillPattern != 1 || shape != null;
+            boolean isGradient = rec.rowSpan != 1 || shape != null;
             if (isGradient) {
                 if(isSolid(lineStyle)) {
                     // With style 1, shape is dereferenced without a null check, so style 1 with
                     // fillPattern != 1 requires a shape.
-                    FillFormat fillFormat = shape.drawingShape.getFillFormat();
-                    int rgb = fillFormat.getColor1().resolveColorWithAlpha(shape.drawingShape,
-                            (int) (fillFormat.getDoubleProperty(FillFormat.OPACITY) * 255.0)).copy();
-                    drawStroke(part, rgb, DebugHelper.adjust(rgb, 3), lineStyle, true);
+                    FillFormat fillFormat = shape.shape.getFillFormat();
+                    int rgb = fillFormat.getColor1().resolveColorWithAlpha(shape.shape,
+                            (int) (fillFormat.getDoubleProperty(FillFormat.FILL_DOUBLE_0) * 255.0)).getRGB();
+                    drawStroke(part, rgb, ColorShades.darkenSteps(rgb, 3), lineStyle, true);
                 }
                 else if (shape != null && isVisible(part, false)) {
-                    FillFormat fillFormat = shape.drawingShape.getFillFormat();
+                    FillFormat fillFormat = shape.shape.getFillFormat();
                     int color1Value = fillFormat.getColor1().value;
                     int color2Value = fillFormat.getColor2().value;
                     // Out-of-palette color values are remapped before painting; 0x4e becomes 0x41.
@@ -338,13 +337,13 @@ public abstract class ChartRenderer {
                     fillFormat.getColor2().value = color2Value;
                 }
             }
-            else if (rec.foreColorIndex != 0x39){
-                int t = shade ? shadeColor(rec.foreColorIndex, factor) : toColorIndex(rec.foreColorIndex);
+            else if (rec.colSpan != 0x39){
+                int t = shade ? shadeColor(rec.colSpan, factor) : toColorIndex(rec.colSpan);
                 if(isSolid(lineStyle)) {
-                    drawStroke(part, t, DebugHelper.adjust(t, 4), lineStyle, true);
+                    drawStroke(part, t, ColorShades.darkenSteps(t, 4), lineStyle, true);
                 }
                 else if(isPatterned(lineStyle)){
-                    drawStroke(part, t, DebugHelper.adjust(t, 2), lineStyle, false);
+                    drawStroke(part, t, ColorShades.darkenSteps(t, 2), lineStyle, false);
                 }                
                 else { fillArea(part, t); }
             }
@@ -352,7 +351,7 @@ public abstract class ChartRenderer {
     }
 
     private static boolean isNoLine(BorderRecord border) {
-        return ((border != null) && (border.fillPattern == 0));
+        return ((border != null) && (border.rowSpan == 0));
     }
 
     private static boolean isPatterned(byte lineStyle) {
@@ -364,7 +363,7 @@ public abstract class ChartRenderer {
     }
 
     private static boolean isInvisible(BorderRecord rec) {
-        return ((rec == null) || (rec.auto));
+        return ((rec == null) || (rec.enabled));
     }
 
     /**
@@ -454,7 +453,7 @@ public abstract class ChartRenderer {
         Point2D.Double pt = new Point2D.Double(point.getX(), point.getY());
         // With no format, or an auto one, the marker takes size, type and colors from the value
         // data.
-        if (format == null || format.auto) {
+        if (format == null || format.isAuto) {
             MarkerPainter.paintMarker(this,pt, type.markerSize, (byte) type.markerType,
                      toColorIndex(type.fillColorIndex), toColorIndex(type.borderColorIndex), flag, scale, false, false) ;
         } else {
@@ -462,31 +461,31 @@ public abstract class ChartRenderer {
             // The format's markerSize is passed as the marker size argument.
             int lineColor = format.markerSize;
             int fillColor;
-            if (format.hasFillThemeColor() && colorContext != null) {
+            if (format.hasBackMSOColor() && colorContext != null) {
                 DrawingContext theme = colorContext;
-                if (format.hasFillThemeColor()) {
+                if (format.hasBackMSOColor()) {
                     // The inner check repeats the outer one, so the -1 branch is never reached.
-                    fillColor = format.fillColor.resolveColorWithAlpha(theme, 255).copy();
+                    fillColor = format.backMSOColor.resolveColorWithAlpha(theme, 255).getRGB();
                 } else {
                     fillColor = -1;
                 }
             } else {
-                fillColor = toColorIndex(format.fillColorIndex);
+                fillColor = toColorIndex(format.backColorIndex);
             }
             int borderColor;
-            if (format.hasBorderThemeColor() && colorContext != null) {
+            if (format.hasForeMSOColor() && colorContext != null) {
                 DrawingContext theme = colorContext;
-                if (format.hasBorderThemeColor()) {
-                    borderColor = format.borderColor.resolveColorWithAlpha(theme, 255).copy();
+                if (format.hasForeMSOColor()) {
+                    borderColor = format.foreMSOColor.resolveColorWithAlpha(theme, 255).getRGB();
                 } else {
                     borderColor = -1;
                 }
             } else {
-                borderColor = toColorIndex(format.borderColorIndex);
+                borderColor = toColorIndex(format.foreColorIndex);
             }
             MarkerPainter.paintMarker(this, pt,
                                       lineColor, (byte) symbolId, fillColor, borderColor,
-                                      flag, scale, format.noFill, format.noBorder);
+                                      flag, scale, format.notShowBackColor, format.notShowForeColor);
         }
     }
 
@@ -520,9 +519,7 @@ public abstract class ChartRenderer {
         Shape shifted = AffineTransform.getTranslateInstance(3.0, 3.0).createTransformedShape(part);
         java.awt.geom.Area outline = new java.awt.geom.Area(shifted);
         java.awt.geom.Area bound = new java.awt.geom.Area(part);
-        outline.a = new AreaCombiner().combine(outline.a, bound.a);
-        // Clears the second field so only the combined geometry is filled.
-        outline.b = null;
+        outline.add(bound);
         
         fillArea(outline, -16777216);
     }

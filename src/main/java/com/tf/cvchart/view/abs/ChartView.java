@@ -90,7 +90,7 @@ public abstract class ChartView implements ChartViewContext {
     
     @Override
     public final ChartDocument getDocument() {
-        return (ChartDocument)controller.document;
+        return (ChartDocument)controller.doc;
     }
 
     @Override
@@ -113,7 +113,7 @@ public abstract class ChartView implements ChartViewContext {
     
     @Override
     public final ChartDataLabel getChartDocument() {
-        return ((ChartDocument)(controller.document)).mainAxes.dataLabel;
+        return ((ChartDocument)(controller.doc)).mainAxes.dataLabel;
     }
 
     @Override
@@ -124,18 +124,18 @@ public abstract class ChartView implements ChartViewContext {
     @Override
     public final String[] getLabels(int index, boolean a) {
         ChartController controller = this.controller;
-        return ((ChartDocument)(controller.document)).getLabels(index, a, controller.sheet.getBook());
+        return ((ChartDocument)(controller.doc)).getLabels(index, a, controller.sheet.getBook());
     }
 
     @Override
     public final Double[] getNumbers(int index, boolean a) {
         // The flag argument is ignored and true is always passed.
-        return ((ChartDocument)(controller.document)).getValues(index, true);
+        return ((ChartDocument)(controller.doc)).getValues(index, true);
     }
 
     @Override
     public final short readShort(byte[] bytes, int row) {
-        final ReferenceEvaluator evaluator = ((ChartDocument)controller.document).formulaEvaluator;
+        final ReferenceEvaluator evaluator = ((ChartDocument)controller.doc).formulaEvaluator;
         short val = 0x0;
         if (bytes != null) {
             final Object rt = evaluator.book.getFormulaEngine().getParser().parse(bytes);
@@ -145,14 +145,14 @@ public abstract class ChartView implements ChartViewContext {
             }
             final SheetRegion flag = (SheetRegion)rt; // not null, check above.
             final Worksheet sheet = evaluator.book.getSheet(flag.getSheetIndex(evaluator.book));
-            final CellRange region = flag.getRange(0);
+            final CellRange region = flag.get(0);
             if(sheet == null) {
                 val = 0;
             }
             else if (region.colCount() == 1) {
-                val = sheet.getCellFormat(region.firstRow + row, region.firstCol).formatIndex;
+                val = sheet.getCellFormat(region.firstRow + row, region.firstCol).numFormatIndex;
             } else {
-                val = sheet.getCellFormat(region.firstRow, region.firstCol + row).formatIndex;
+                val = sheet.getCellFormat(region.firstRow, region.firstCol + row).numFormatIndex;
             }
         }
         return val;
@@ -161,7 +161,7 @@ public abstract class ChartView implements ChartViewContext {
     @Override
     public final String formatValue(int col, boolean a) {
         WorkbookDocument book = getDocument2();
-        String str = ( (ChartDocument)controller.document ).getSeriesName( book, col, a );
+        String str = ( (ChartDocument)controller.doc ).getSeriesName( book, col, a );
         return str;
     }
     

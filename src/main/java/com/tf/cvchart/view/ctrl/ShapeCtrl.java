@@ -39,7 +39,7 @@ public class ShapeCtrl extends PositionedCtrl
         this.seriesIndex = categoryIndex;
         this.pointIndex = seriesIndex;
 
-        // Only shapes of type java.awt.geom.h are handed back to GeometryUtil.
+        // Only GeneralPath shapes are handed back to GeometryUtil.
         if(this.shape instanceof java.awt.geom.GeneralPath) 
         {
             GeometryUtil.release((java.awt.geom.GeneralPath) this.shape);

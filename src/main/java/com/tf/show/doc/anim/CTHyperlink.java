@@ -44,10 +44,6 @@ public class CTHyperlink extends DocElement {
         setAttributeValue(ID, value);
     }
 
-    public String getInvalidURL() {
-        return (String) getAttributeValue(INVALID_URL);
-    }
-
     public void setInvalidURL(String value) {
         setAttributeValue(INVALID_URL, value);
     }
@@ -60,40 +56,20 @@ public class CTHyperlink extends DocElement {
         setAttributeValue(ACTION, value);
     }
 
-    public String getTargetFrame() {
-        return (String) getAttributeValue(TGT_FRAME);
-    }
-
     public void setTargetFrame(String value) {
         setAttributeValue(TGT_FRAME, value);
-    }
-
-    public String getTooltip() {
-        return (String) getAttributeValue(TOOLTIP);
     }
 
     public void setTooltip(String value) {
         setAttributeValue(TOOLTIP, value);
     }
 
-    public Boolean getAddToHistory() {
-        return (Boolean) getAttributeValue(HISTORY);
-    }
-
     public void setAddToHistory(Boolean value) {
         setAttributeValue(HISTORY, value);
     }
 
-    public Boolean getHighlightClick() {
-        return (Boolean) getAttributeValue(HIGHLIGHT_CLICK);
-    }
-
     public void setHighlightClick(Boolean value) {
         setAttributeValue(HIGHLIGHT_CLICK, value);
-    }
-
-    public Boolean getEndSounds() {
-        return (Boolean) getAttributeValue(END_SND);
     }
 
     public void setEndSounds(Boolean value) {

@@ -12,10 +12,6 @@ public class CTOptionalBlackTransition extends DocElement {
         super(namespace);
     }
 
-    public Boolean getThroughBlack() {
-        return (Boolean) getAttributeValue(THRU_BLK);
-    }
-
     public void setThroughBlack(Boolean value) {
         setAttributeValue(THRU_BLK, value);
     }

@@ -26,8 +26,4 @@ public class CTSlideTiming extends DocElement {
     public CTBuildList getBuildList() {
         return (CTBuildList) getChildNode(BLD_LST);
     }
-
-    public void setBuildList(CTBuildList element) {
-        setChildNode(BLD_LST, element);
-    }
 }

@@ -62,10 +62,6 @@ public class CTTLAnimateBehavior extends ShowAnimationNode {
         setAttributeValue(CALCMODE, value);
     }
 
-    public STTLAnimateBehaviorValueType getValueType() {
-        return (STTLAnimateBehaviorValueType) getAttributeValue(VALUE_TYPE);
-    }
-
     public void setValueType(STTLAnimateBehaviorValueType value) {
         setAttributeValue(VALUE_TYPE, value);
     }
@@ -76,10 +72,6 @@ public class CTTLAnimateBehavior extends ShowAnimationNode {
 
     public void setBehaviorData(CTTLCommonBehaviorData element) {
         setChildNode(C_BHVR, element);
-    }
-
-    public CTTLTimeAnimateValueList getTimeAnimateValueList() {
-        return (CTTLTimeAnimateValueList) getChildNode(TAV_LST);
     }
 
     public void setTimeAnimateValueList(CTTLTimeAnimateValueList element) {

@@ -27,10 +27,6 @@ public class CTTLAnimateColorBehavior extends ShowAnimationNode {
         super(namespace);
     }
 
-    public STTLAnimateColorSpace getColorSpace() {
-        return (STTLAnimateColorSpace) getAttributeValue(CLR_SPC);
-    }
-
     public void setColorSpace(STTLAnimateColorSpace value) {
         setAttributeValue(CLR_SPC, value);
     }

@@ -40,10 +40,6 @@ public class CTTLAnimateEffectBehavior extends ShowAnimationNode {
         setAttributeValue(FILTER, value);
     }
 
-    public String getPropertyList() {
-        return (String) getAttributeValue(PR_LST);
-    }
-
     public void setPropertyList(String value) {
         setAttributeValue(PR_LST, value);
     }

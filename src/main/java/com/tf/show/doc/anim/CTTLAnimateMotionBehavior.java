@@ -39,10 +39,6 @@ public class CTTLAnimateMotionBehavior extends ShowAnimationNode {
         super(namespace);
     }
 
-    public STTLAnimateMotionBehaviorOrigin getOrigin() {
-        return (STTLAnimateMotionBehaviorOrigin) getAttributeValue(ORIGIN);
-    }
-
     public void setOrigin(STTLAnimateMotionBehaviorOrigin value) {
         setAttributeValue(ORIGIN, value);
     }
@@ -55,28 +51,12 @@ public class CTTLAnimateMotionBehavior extends ShowAnimationNode {
         setAttributeValue(PATH, value);
     }
 
-    public STTLAnimateMotionPathEditMode getPathEditMode() {
-        return (STTLAnimateMotionPathEditMode) getAttributeValue(PATH_EDIT_MODE);
-    }
-
     public void setPathEditMode(STTLAnimateMotionPathEditMode value) {
         setAttributeValue(PATH_EDIT_MODE, value);
     }
 
-    public Integer getRotationAngle() {
-        return (Integer) getAttributeValue(R_ANG);
-    }
-
     public void setRotationAngle(Integer value) {
         setAttributeValue(R_ANG, value);
-    }
-
-    public String getPointTypes() {
-        return (String) getAttributeValue(PTS_TYPES);
-    }
-
-    public void setPointTypes(String value) {
-        setAttributeValue(PTS_TYPES, value);
     }
 
     public CTTLCommonBehaviorData getBehaviorData() {
@@ -109,13 +89,5 @@ public class CTTLAnimateMotionBehavior extends ShowAnimationNode {
 
     public void setTo(CTTLPoint element) {
         setChildNode(TO, element);
-    }
-
-    public CTTLPoint getRotationCenter() {
-        return (CTTLPoint) getChildNode(R_CTR);
-    }
-
-    public void setRotationCenter(CTTLPoint element) {
-        setChildNode(R_CTR, element);
     }
 }

@@ -24,10 +24,6 @@ public class CTTLAnimateScaleBehavior extends ShowAnimationNode {
         super(namespace);
     }
 
-    public Boolean getZoomContent() {
-        return (Boolean) getAttributeValue(ZOOM_CONTENTS);
-    }
-
     public void setZoomContent(Boolean value) {
         setAttributeValue(ZOOM_CONTENTS, value);
     }

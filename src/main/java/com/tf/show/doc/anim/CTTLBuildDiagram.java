@@ -36,20 +36,4 @@ public class CTTLBuildDiagram extends DocElement {
     public void setGroupID(Long value) {
         setAttributeValue(GRP_ID, value);
     }
-
-    public Boolean getUIExpand() {
-        return (Boolean) getAttributeValue(UI_EXPAND);
-    }
-
-    public void setUIExpand(Boolean value) {
-        setAttributeValue(UI_EXPAND, value);
-    }
-
-    public String getBuild() {
-        return (String) getAttributeValue(BLD);
-    }
-
-    public void setBuild(String value) {
-        setAttributeValue(BLD, value);
-    }
 }

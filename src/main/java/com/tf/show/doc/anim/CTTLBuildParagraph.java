@@ -52,14 +52,6 @@ public class CTTLBuildParagraph extends DocElement {
         setAttributeValue(GRP_ID, value);
     }
 
-    public Boolean getUIExpand() {
-        return (Boolean) getAttributeValue(UI_EXPAND);
-    }
-
-    public void setUIExpand(Boolean value) {
-        setAttributeValue(UI_EXPAND, value);
-    }
-
     public STTLParaBuildType getBuildTypes() {
         return (STTLParaBuildType) getAttributeValue(BUILD);
     }
@@ -76,35 +68,15 @@ public class CTTLBuildParagraph extends DocElement {
         setAttributeValue(BLD_LVL, value);
     }
 
-    public Boolean getAnimateBackground() {
-        return (Boolean) getAttributeValue(ANIM_BG);
-    }
-
     public void setAnimateBackground(Boolean value) {
         setAttributeValue(ANIM_BG, value);
-    }
-
-    public Boolean getAutoUpdateAnimationBackground() {
-        return (Boolean) getAttributeValue(AUTO_UPDATE_ANIM_BG);
     }
 
     public void setAutoUpdateAnimationBackground(Boolean value) {
         setAttributeValue(AUTO_UPDATE_ANIM_BG, value);
     }
 
-    public Boolean getReverse() {
-        return (Boolean) getAttributeValue(REV);
-    }
-
-    public void setReverse(Boolean value) {
-        setAttributeValue(REV, value);
-    }
-
     public AnimTime getAutoAdvanceTime() {
         return (AnimTime) getAttributeValue(ADV_AUTO);
-    }
-
-    public void setAutoAdvanceTime(AnimTime value) {
-        setAttributeValue(ADV_AUTO, value);
     }
 }

@@ -18,24 +18,12 @@ public class CTTLByHslColorTransform extends DocElement {
         super(namespace);
     }
 
-    public Integer getHue() {
-        return (Integer) getAttributeValue(H);
-    }
-
     public void setHue(Integer value) {
         setAttributeValue(H, value);
     }
 
-    public AnimPercentage getSaturation() {
-        return (AnimPercentage) getAttributeValue(S);
-    }
-
     public void setSaturation(AnimPercentage value) {
         setAttributeValue(S, value);
-    }
-
-    public AnimPercentage getLightness() {
-        return (AnimPercentage) getAttributeValue(L);
     }
 
     public void setLightness(AnimPercentage value) {

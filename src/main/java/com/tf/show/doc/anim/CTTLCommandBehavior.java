@@ -18,10 +18,6 @@ public class CTTLCommandBehavior extends ShowAnimationNode {
         super(namespace);
     }
 
-    public STTLCommandType getCommandType() {
-        return (STTLCommandType) getAttributeValue(TYPE);
-    }
-
     public void setCommandType(STTLCommandType value) {
         setAttributeValue(TYPE, value);
     }

@@ -58,10 +58,6 @@ public class CTTLCommonBehaviorData extends DocElement {
         setAttributeValue(ACCUMULATE, value);
     }
 
-    public STTLBehaviorTransformType getTransformType() {
-        return (STTLBehaviorTransformType) getAttributeValue(XFRM_TYPE);
-    }
-
     public void setTransformType(STTLBehaviorTransformType value) {
         setAttributeValue(XFRM_TYPE, value);
     }
@@ -90,20 +86,12 @@ public class CTTLCommonBehaviorData extends DocElement {
         setAttributeValue(BY, value);
     }
 
-    public String getRuntimeContext() {
-        return (String) getAttributeValue(RCTX);
-    }
-
     public void setRuntimeContext(String value) {
         setAttributeValue(RCTX, value);
     }
 
     public STTLBehaviorOverrideType getOverride() {
         return (STTLBehaviorOverrideType) getAttributeValue(OVERRIDE);
-    }
-
-    public void setOverride(STTLBehaviorOverrideType value) {
-        setAttributeValue(OVERRIDE, value);
     }
 
     public CTTLCommonTimeNodeData getTimeNodeData() {

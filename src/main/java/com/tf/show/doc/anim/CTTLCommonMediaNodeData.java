@@ -47,10 +47,6 @@ public class CTTLCommonMediaNodeData extends DocElement {
         return (Long) getAttributeValue(NUM_SLD);
     }
 
-    public void setNumberOfSlides(Long value) {
-        setAttributeValue(NUM_SLD, value);
-    }
-
     public Boolean getShowWhenStopped() {
         return (Boolean) getAttributeValue(SHOW_WHEN_STOPPED);
     }

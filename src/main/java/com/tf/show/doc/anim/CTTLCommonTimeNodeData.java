@@ -96,14 +96,6 @@ public class CTTLCommonTimeNodeData extends DocElement {
         super(namespace);
     }
 
-    public Long getID() {
-        return (Long) getAttributeValue(ID);
-    }
-
-    public void setID(Long value) {
-        setAttributeValue(ID, value);
-    }
-
     public Integer getPresetID() {
         return (Integer) getAttributeValue(PRESET_ID);
     }
@@ -144,10 +136,6 @@ public class CTTLCommonTimeNodeData extends DocElement {
         setAttributeValue(REPEAT_COUNT, value);
     }
 
-    public AnimTime getRepeatDuration() {
-        return (AnimTime) getAttributeValue(REPEAT_DUR);
-    }
-
     public void setRepeatDuration(AnimTime value) {
         setAttributeValue(REPEAT_DUR, value);
     }
@@ -184,10 +172,6 @@ public class CTTLCommonTimeNodeData extends DocElement {
         setAttributeValue(AUTO_REV, value);
     }
 
-    public STTLTimeNodeRestartType getRestart() {
-        return (STTLTimeNodeRestartType) getAttributeValue(RESTART);
-    }
-
     public void setRestart(STTLTimeNodeRestartType value) {
         setAttributeValue(RESTART, value);
     }
@@ -200,24 +184,12 @@ public class CTTLCommonTimeNodeData extends DocElement {
         setAttributeValue(FILL, value);
     }
 
-    public String getSyncBehavior() {
-        return (String) getAttributeValue(SYNC_BEHAVIOR);
-    }
-
-    public void setSyncBehavior(String value) {
-        setAttributeValue(SYNC_BEHAVIOR, value);
-    }
-
     public String getTimeFilter() {
         return (String) getAttributeValue(TM_FILTER);
     }
 
     public void setTimeFilter(String value) {
         setAttributeValue(TM_FILTER, value);
-    }
-
-    public String getEventFilter() {
-        return (String) getAttributeValue(EVT_FILTER);
     }
 
     public void setEventFilter(String value) {
@@ -230,10 +202,6 @@ public class CTTLCommonTimeNodeData extends DocElement {
 
     public void setDisplay(Boolean value) {
         setAttributeValue(DISPLAY, value);
-    }
-
-    public STTLTimeNodeMasterRelation getMasterRelation() {
-        return (STTLTimeNodeMasterRelation) getAttributeValue(MASTER_REL);
     }
 
     public void setMasterRelation(STTLTimeNodeMasterRelation value) {
@@ -256,10 +224,6 @@ public class CTTLCommonTimeNodeData extends DocElement {
         setAttributeValue(GRP_ID, value);
     }
 
-    public Boolean getAfterEffect() {
-        return (Boolean) getAttributeValue(AFTER_EFFECT);
-    }
-
     public void setAfterEffect(Boolean value) {
         setAttributeValue(AFTER_EFFECT, value);
     }
@@ -272,44 +236,12 @@ public class CTTLCommonTimeNodeData extends DocElement {
         setAttributeValue(NODE_TYPE, value);
     }
 
-    public Boolean getNodePlaceholder() {
-        return (Boolean) getAttributeValue(NODE_PH);
-    }
-
-    public void setNodePlaceholder(Boolean value) {
-        setAttributeValue(NODE_PH, value);
-    }
-
     public CTTLTimeConditionList getStartConditionList() {
         return (CTTLTimeConditionList) getChildNode(ST_COND_LST);
     }
 
-    public void setStartConditionList(CTTLTimeConditionList element) {
-        setChildNode(ST_COND_LST, element);
-    }
-
     public CTTLTimeConditionList getEndConditionList() {
         return (CTTLTimeConditionList) getChildNode(END_COND_LST);
-    }
-
-    public void setEndConditionList(CTTLTimeConditionList element) {
-        setChildNode(END_COND_LST, element);
-    }
-
-    public CTTLTimeCondition getEndSync() {
-        return (CTTLTimeCondition) getChildNode(END_SYNC);
-    }
-
-    public void setEndSync(CTTLTimeCondition element) {
-        setChildNode(END_SYNC, element);
-    }
-
-    public CTTLIterateData getIterateData() {
-        return (CTTLIterateData) getChildNode(ITERATE);
-    }
-
-    public void setIterateData(CTTLIterateData element) {
-        setChildNode(ITERATE, element);
     }
 
     public CTTimeNodeList getChildTimeNodeList() {
@@ -318,10 +250,6 @@ public class CTTLCommonTimeNodeData extends DocElement {
 
     public void setChildTimeNodeList(CTTimeNodeList element) {
         setChildNode(CHILD_TN_LST, element);
-    }
-
-    public CTTimeNodeList getSubTimeNodeList() {
-        return (CTTimeNodeList) getChildNode(SUB_TN_LST);
     }
 
     public void setSubTimeNodeList(CTTimeNodeList element) {

@@ -39,28 +39,4 @@ public class CTTLGraphicalObjectBuild extends DocElement {
     public void setGroupID(Long value) {
         setAttributeValue(GRP_ID, value);
     }
-
-    public Boolean getUIExpand() {
-        return (Boolean) getAttributeValue(UI_EXPAND);
-    }
-
-    public void setUIExpand(Boolean value) {
-        setAttributeValue(UI_EXPAND, value);
-    }
-
-    public CTEmpty getBuildAsOne() {
-        return (CTEmpty) getChildNode(BLD_AS_ONE);
-    }
-
-    public void setBuildAsOne(CTEmpty element) {
-        setChildNode(BLD_AS_ONE, element);
-    }
-
-    public DocElement getBuildSub() {
-        return (DocElement) getChildNode(BLD_SUB);
-    }
-
-    public void setBuildSub(DocElement element) {
-        setChildNode(BLD_SUB, element);
-    }
 }

@@ -29,16 +29,8 @@ public class CTTLIterateData extends DocElement {
         setAttributeValue(TYPE, value);
     }
 
-    public Boolean getBackwards() {
-        return (Boolean) getAttributeValue(BACKWARDS);
-    }
-
     public void setBackwards(Boolean value) {
         setAttributeValue(BACKWARDS, value);
-    }
-
-    public CTTLIterateIntervalTime getTimeAbsolute() {
-        return (CTTLIterateIntervalTime) getChildNode(TM_ABS);
     }
 
     public void setTimeAbsolute(CTTLIterateIntervalTime element) {

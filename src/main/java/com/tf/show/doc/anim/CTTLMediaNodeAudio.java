@@ -15,14 +15,6 @@ public class CTTLMediaNodeAudio extends ShowTimeNode {
         super(namespace);
     }
 
-    public Boolean getNarration() {
-        return (Boolean) getAttributeValue(IS_NARRATION);
-    }
-
-    public void setNarration(Boolean value) {
-        setAttributeValue(IS_NARRATION, value);
-    }
-
     public CTTLCommonMediaNodeData getMediaNodeData() {
         return (CTTLCommonMediaNodeData) getChildNode(C_MEDIA_NODE);
     }

@@ -40,26 +40,6 @@ public class CTTLOleBuildChart extends DocElement {
         setAttributeValue(GRP_ID, value);
     }
 
-    public Boolean getUIExpand() {
-        return (Boolean) getAttributeValue(UI_EXPAND);
-    }
-
-    public void setUIExpand(Boolean value) {
-        setAttributeValue(UI_EXPAND, value);
-    }
-
-    public String getBuild() {
-        return (String) getAttributeValue(BLD);
-    }
-
-    public void setBuild(String value) {
-        setAttributeValue(BLD, value);
-    }
-
-    public Boolean getAnimateBackground() {
-        return (Boolean) getAttributeValue(ANIM_BG);
-    }
-
     public void setAnimateBackground(Boolean value) {
         setAttributeValue(ANIM_BG, value);
     }

@@ -43,35 +43,11 @@ public class CTTLShapeTargetElement extends DocElement {
         setChildNode(BG, element);
     }
 
-    public CTTLSubShapeId getSubShape() {
-        return (CTTLSubShapeId) getChildNode(SUB_SP);
-    }
-
-    public void setSubShape(CTTLSubShapeId element) {
-        setChildNode(SUB_SP, element);
-    }
-
-    public CTTLOleChartTargetElement getOleChartElement() {
-        return (CTTLOleChartTargetElement) getChildNode(OLE_CHART_EL);
-    }
-
-    public void setOleChartElement(CTTLOleChartTargetElement element) {
-        setChildNode(OLE_CHART_EL, element);
-    }
-
     public CTTLTextTargetElement getTextElement() {
         return (CTTLTextTargetElement) getChildNode(TX_EL);
     }
 
     public void setTextElement(CTTLTextTargetElement element) {
         setChildNode(TX_EL, element);
-    }
-
-    public DocElement getGraphicElement() {
-        return (DocElement) getChildNode(GRAPHIC_EL);
-    }
-
-    public void setGraphicElement(DocElement element) {
-        setChildNode(GRAPHIC_EL, element);
     }
 }

@@ -48,16 +48,8 @@ public class CTTLTimeCondition extends DocElement {
         setChildNode(TGT_EL, element);
     }
 
-    public CTTLTriggerTimeNodeID getTimeNode() {
-        return (CTTLTriggerTimeNodeID) getChildNode(TN);
-    }
-
     public void setTimeNode(CTTLTriggerTimeNodeID element) {
         setChildNode(TN, element);
-    }
-
-    public CTTLTriggerRuntimeNode getRuntimeTriggerNode() {
-        return (CTTLTriggerRuntimeNode) getChildNode(RTN);
     }
 
     public void setRuntimeTriggerNode(CTTLTriggerRuntimeNode element) {

@@ -27,24 +27,8 @@ public class CTTLTimeNodeSequence extends ShowTimeContainerNode {
         super(namespace);
     }
 
-    public Boolean getConcurrent() {
-        return (Boolean) getAttributeValue(CONCURRENT);
-    }
-
     public void setConcurrent(Boolean value) {
         setAttributeValue(CONCURRENT, value);
-    }
-
-    public String getPreviousAction() {
-        return (String) getAttributeValue(PREV_AC);
-    }
-
-    public void setPreviousAction(String value) {
-        setAttributeValue(PREV_AC, value);
-    }
-
-    public STTLNextActionType getNextAction() {
-        return (STTLNextActionType) getAttributeValue(NEXT_AC);
     }
 
     public void setNextAction(STTLNextActionType value) {
@@ -57,21 +41,5 @@ public class CTTLTimeNodeSequence extends ShowTimeContainerNode {
 
     public void setTimeNodeData(CTTLCommonTimeNodeData element) {
         setChildNode(C_TN, element);
-    }
-
-    public CTTLTimeConditionList getPreviousConditionList() {
-        return (CTTLTimeConditionList) getChildNode(PREV_COND_LST);
-    }
-
-    public void setPreviousConditionList(CTTLTimeConditionList element) {
-        setChildNode(PREV_COND_LST, element);
-    }
-
-    public CTTLTimeConditionList getNextConditionList() {
-        return (CTTLTimeConditionList) getChildNode(NEXT_COND_LST);
-    }
-
-    public void setNextConditionList(CTTLTimeConditionList element) {
-        setChildNode(NEXT_COND_LST, element);
     }
 }

@@ -48,8 +48,4 @@ public class CTTLTimeTargetElement extends DocElement {
     public CTTLSubShapeId getInkTarget() {
         return (CTTLSubShapeId) getChildNode(INK_TGT);
     }
-
-    public void setInkTarget(CTTLSubShapeId element) {
-        setChildNode(INK_TGT, element);
-    }
 }

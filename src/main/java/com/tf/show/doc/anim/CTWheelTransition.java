@@ -12,10 +12,6 @@ public class CTWheelTransition extends DocElement {
         super(namespace);
     }
 
-    public Long getSpokes() {
-        return (Long) getAttributeValue(SPOKES);
-    }
-
     public void setSpokes(Long value) {
         setAttributeValue(SPOKES, value);
     }

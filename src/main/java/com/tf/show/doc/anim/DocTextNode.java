@@ -20,10 +20,6 @@ public class DocTextNode extends DocNode {
         return value;
     }
 
-    public void setValue(String value) {
-        this.value = value;
-    }
-
     /**
      * The inherited clone would pass the node name to the constructor as the text.
      */

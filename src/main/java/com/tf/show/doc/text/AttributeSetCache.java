@@ -55,7 +55,12 @@ public final class AttributeSetCache {
             set.setResolveParent(null);
             set.setLevel(0);
             synchronized (pool) {
-                if (pool.size() < MAX_POOLED && !pool.contains(set)) {
+                for (int i = 0; i < pool.size(); i++) {
+                    if (pool.get(i) == set) {
+                        return;
+                    }
+                }
+                if (pool.size() < MAX_POOLED) {
                     pool.add(set);
                 }
             }

@@ -20,10 +20,6 @@ public class StyleContext implements Serializable, Cloneable {
         this.name = name;
     }
 
-    public String getName() {
-        return name;
-    }
-
     /**
      * Stores the style under the key and returns the stored style; for a null style a new empty
      * one is stored.
@@ -41,10 +37,6 @@ public class StyleContext implements Serializable, Cloneable {
      */
     public TextChangeListener getStyle(int key) {
         return styles.get(Integer.valueOf(key));
-    }
-
-    public TextChangeListener removeStyle(int key) {
-        return styles.remove(Integer.valueOf(key));
     }
 
     public void clear() {

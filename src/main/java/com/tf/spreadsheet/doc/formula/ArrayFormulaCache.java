@@ -29,8 +29,8 @@ public class ArrayFormulaCache
     if (!this.document.formulaInfo.hasEntry(paramInt)) {
       return;
     }
-    ExternalBookRange localExternalBookRange = (ExternalBookRange)this.document.formulaInfo.getEntry(paramInt);
-    SheetReference localSheetReference = (SheetReference)this.document.sheetLinks.getSheetReference(localExternalBookRange.supBook);
+    ExternalBookRange localExternalBookRange = (ExternalBookRange)((ExternalBookRange) this.document.formulaInfo.get(paramInt));
+    SheetReference localSheetReference = (SheetReference)((SheetReference) this.document.sheetLinks.get(localExternalBookRange.supBook));
     // Only external references are resolved; internal ones need no loading.
     if (localSheetReference.isExternal())
     {
@@ -55,8 +55,8 @@ public class ArrayFormulaCache
     if (!this.document.formulaInfo.hasEntry(paramInt)) {
       return;
     }
-    ExternalBookRange localExternalBookRange = (ExternalBookRange)this.document.formulaInfo.getEntry(paramInt);
-    SheetReference localSheetReference = (SheetReference)this.document.sheetLinks.getSheetReference(localExternalBookRange.supBook);
+    ExternalBookRange localExternalBookRange = (ExternalBookRange)((ExternalBookRange) this.document.formulaInfo.get(paramInt));
+    SheetReference localSheetReference = (SheetReference)((SheetReference) this.document.sheetLinks.get(localExternalBookRange.supBook));
     if (localSheetReference.isExternal()) {
       if ((WorkbookDocument)this.cache.get(localExternalBookRange.supBook) == null)
       {

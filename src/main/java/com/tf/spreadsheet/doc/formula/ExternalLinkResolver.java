@@ -98,7 +98,7 @@ public class ExternalLinkResolver {
             // find sheet index
             if (this.findSheetIndex(path) >= 0) {
                 this.sheetIndex = this.findSheetIndex(path);
-                owner = ((SheetReference) document.sheetLinks.getSheetReference(sheetIndex)).owner;
+                owner = ((SheetReference) ((SheetReference) document.sheetLinks.get(sheetIndex))).owner;
 
             } else {
                 String relativePath = (this.directory == null) ? this.baseName
@@ -160,7 +160,7 @@ public class ExternalLinkResolver {
             TextRunRange owner = new TextRunRange(name, null, 1, -1);
             SheetReference sheetRef = new SheetReference(document);
             sheetRef.owner = owner;
-            this.setSheetRange(document.sheetLinks.addSheetReference(sheetRef), sheetName);
+            this.setSheetRange(document.sheetLinks.add(sheetRef), sheetName);
         }
 
         if (isOwnerLinkRef) {
@@ -170,7 +170,7 @@ public class ExternalLinkResolver {
                 // 65534 는 현재 문서를 뜻한다.
                 int newSheetIndex = document.sheetLinks.getSheetIndex();
                 ExternalBookRange extRange = new ExternalBookRange(newSheetIndex, 65534, 65534);
-                this.referenceIndex = document.formulaInfo.addRange(extRange);
+                this.referenceIndex = document.formulaInfo.add(extRange);
             }
 
             return referenceIndex;
@@ -260,7 +260,7 @@ public class ExternalLinkResolver {
     private int addLink(TextRunRange link) {
         SheetReference ref = new SheetReference(document);
         ref.owner = link;
-        return document.sheetLinks.addSheetReference(ref);
+        return document.sheetLinks.add(ref);
     }
 
     /**
@@ -270,7 +270,7 @@ public class ExternalLinkResolver {
         boolean resolved = false;
 
         int currentIndex = document.sheetLinks.getSheetIndex();
-        SheetReference ref = (SheetReference) document.sheetLinks.getSheetReference(currentIndex);
+        SheetReference ref = (SheetReference) ((SheetReference) document.sheetLinks.get(currentIndex));
 
         int index = this.sheetName.indexOf(':');
         if (index == -1) {
@@ -301,7 +301,7 @@ public class ExternalLinkResolver {
                             || (separatorIndex >= 0 && nowName.substring(0, separatorIndex).equals(
                                     currentDoc))) {
                         int autoDoc = document.sheetLinks.getSheetIndex();
-                        ref = (SheetReference) document.sheetLinks.getSheetReference(autoDoc);
+                        ref = (SheetReference) ((SheetReference) document.sheetLinks.get(autoDoc));
                         ref.size = document.getSheetCount();
                         ref.setStrings(document.getSheetNames());
                         nameIndex = ref.indexOfString(this.sheetName);
@@ -349,7 +349,7 @@ public class ExternalLinkResolver {
      */
     private void setReference(int sheetIndex, int nameIndex) {
         ExternalBookRange extRange = new ExternalBookRange(sheetIndex, nameIndex, nameIndex);
-        this.referenceIndex = document.formulaInfo.addRange(extRange);
+        this.referenceIndex = document.formulaInfo.add(extRange);
     }
 
     private static String toBackslashes(String fullPath) {
@@ -455,7 +455,7 @@ public class ExternalLinkResolver {
 
     private int findSheetIndex(String path) {
         ExternalBookTable table = document.sheetLinks;
-        for (int i = 0; i < table.getReferenceCount(); i++) {
+        for (int i = 0; i < table.size(); i++) {
             String sheetName = document.getFormulaRenderer().getSheetName(i);
             if (sheetName != null) {
                 // compare both strings
@@ -474,7 +474,7 @@ public class ExternalLinkResolver {
      * sheet start를 set한다
      */
     private void setSheetRange(int sheetIndex, String sheetName) {
-        SheetReference ref = (SheetReference) document.sheetLinks.getSheetReference(sheetIndex);
+        SheetReference ref = (SheetReference) ((SheetReference) document.sheetLinks.get(sheetIndex));
         int startIndex = 0;
         int endIndex = 0;
 
@@ -512,6 +512,6 @@ public class ExternalLinkResolver {
         }
 
         ExternalBookRange extRange = new ExternalBookRange(sheetIndex, startIndex, endIndex);
-        this.referenceIndex = document.formulaInfo.addRange(extRange);
+        this.referenceIndex = document.formulaInfo.add(extRange);
     }
 }

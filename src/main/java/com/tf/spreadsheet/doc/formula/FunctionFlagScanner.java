@@ -50,7 +50,7 @@ public final class FunctionFlagScanner
       if ((localCellRange instanceof SheetRange))
       {
         short s = ((SheetRange)localCellRange).getExtraId();
-        ExternalBookRange localExternalBookRange = (ExternalBookRange)this.document.formulaInfo.getEntry(s);
+        ExternalBookRange localExternalBookRange = (ExternalBookRange)((ExternalBookRange) this.document.formulaInfo.get(s));
         // Only references into this workbook switch to the referenced sheet; others use the active
         // sheet.
         if (localExternalBookRange.supBook == this.document.sheetLinks.getSheetIndex()) {

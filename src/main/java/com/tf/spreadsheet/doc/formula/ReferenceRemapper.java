@@ -62,7 +62,7 @@ public final class ReferenceRemapper {
 						.findBook(name);
 				// The local link, or a book that is not the target, is added to the target by
 				// name; a reference to the target book itself maps to the target's local link.
-				if (sourceDoc.sheetLinks.getLocalIndex() == si || externalBook != targetDoc) {
+				if (sourceDoc.sheetLinks.getSheetIndex() == si || externalBook != targetDoc) {
 					TextRunRange trr = targetDoc.getFormulaParser()
 							.parseReference(name);
 					SheetReference ws = new SheetReference(targetDoc, -1, trr);
@@ -127,7 +127,7 @@ public final class ReferenceRemapper {
 				} else {
 					// This branch does not fill remappedIndexes, so it is worked out again on
 					// every call.
-					wi = targetDoc.sheetLinks.getLocalIndex();
+					wi = targetDoc.sheetLinks.getSheetIndex();
 				}
             }
         }

@@ -377,8 +377,8 @@ public abstract class TokenTreeBuilder implements TreeVisitor {
             if (secondChild instanceof ReferenceToken) {
                 CellRange cellRef = ((ReferenceToken) secondChild).getCellRef();
                 ExternalBookRange bookRange = (ExternalBookRange) workbook.formulaInfo.get(bookRefIndex);
-                SheetRange range = new SheetRange(bookRange.firstSheet, !cellRef.isStartFixed(), cellRef.firstRow,
-                        !cellRef.isEndFixed(), cellRef.firstCol, bookRange.lastSheet, !cellRef.isFullRow(),
+                SheetRange range = new SheetRange(bookRange.firstTab, !cellRef.isStartFixed(), cellRef.firstRow,
+                        !cellRef.isEndFixed(), cellRef.firstCol, bookRange.lastTab, !cellRef.isFullRow(),
                         cellRef.lastRow, !cellRef.isFullColumn(), cellRef.lastCol);
                 range.setExtraId(bookRefIndex);
                 linkRef = new AreaRefToken(range);
@@ -386,7 +386,7 @@ public abstract class TokenTreeBuilder implements TreeVisitor {
 
                 ExternalBookRange bookRange = (ExternalBookRange) workbook.formulaInfo.get(bookRefIndex);
                 if (!atCurrent) {
-                    linkRef = new SheetQualifiedRef(bookRefIndex, bookRange.firstSheet,
+                    linkRef = new SheetQualifiedRef(bookRefIndex, bookRange.firstTab,
                             ((PtgName) secondChild).name);
                 } else {
                     linkRef = new SheetQualifiedRef(bookRefIndex,
@@ -405,7 +405,7 @@ public abstract class TokenTreeBuilder implements TreeVisitor {
             } else if (secondChild instanceof PtgIntOperand) {
                 ExternalBookRange bookRange = (ExternalBookRange) workbook.formulaInfo.get(bookRefIndex);
                 if (!atCurrent) {
-                    linkRef = new SheetQualifiedRef(bookRefIndex, bookRange.firstSheet,
+                    linkRef = new SheetQualifiedRef(bookRefIndex, bookRange.firstTab,
                             (int) ((PtgIntOperand) secondChild).value + "");
                 } else {
                     linkRef = new SheetQualifiedRef(bookRefIndex,
@@ -503,9 +503,9 @@ public abstract class TokenTreeBuilder implements TreeVisitor {
         CellRange cellRef = toReferenceFlags(areaRefOrCellRef);
 
         ExternalBookRange bookRange = (ExternalBookRange) workbook.formulaInfo.get(bookRefIndex);
-        SheetRange range = new SheetRange(bookRange.firstSheet,
+        SheetRange range = new SheetRange(bookRange.firstTab,
                 !cellRef.isStartFixed(), cellRef.firstRow, !cellRef.isEndFixed(), cellRef.firstCol,
-                bookRange.lastSheet, !cellRef.isFullRow(), cellRef.lastRow, !cellRef.isFullColumn(),
+                bookRange.lastTab, !cellRef.isFullRow(), cellRef.lastRow, !cellRef.isFullColumn(),
                 cellRef.lastCol);
         return range;
     }

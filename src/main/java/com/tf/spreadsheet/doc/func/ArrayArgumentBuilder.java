@@ -139,14 +139,14 @@ public final class ArrayArgumentBuilder
 							final SheetRange sr = (SheetRange) range;
 							final ExternalBookRange svrbr = (ExternalBookRange) sheet.externalRangeTable.get(sr.getExternalIndex());
 							// a single sheet that is the default sheet is read directly; otherwise every sheet of the range is added
-							if(svrbr.firstSheet == svrbr.lastSheet && defSheet == svrbr.firstSheet){
+							if(svrbr.firstTab == svrbr.lastTab && defSheet == svrbr.firstTab){
 								ArrayOperand op = new ArrayOperand(sheet.getSheet(defSheet),
 										range.firstRow, range.getFirstColumn(), range.lastRow,
 										range.getLastColumn(), true);
 								addOperand(branch, op, converter);
 							}else{
 								SheetReference srrs = (SheetReference) sheet.externalBookTable.get(svrbr.bookName);
-								for (int n = svrbr.firstSheet; n <= svrbr.lastSheet; n++)
+								for (int n = svrbr.firstTab; n <= svrbr.lastTab; n++)
 								{
 									Worksheet srcSheet = srrs.getSheet(n, sheet);
 									ArrayOperand op = new ArrayOperand(srcSheet,

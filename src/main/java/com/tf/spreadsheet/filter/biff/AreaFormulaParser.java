@@ -60,7 +60,7 @@ public final class AreaFormulaParser extends FormulaParser {
             fColRel2 = (nCol2 & 0x00004000) >> 14;
             nCol1 = nCol1 & 0xff;
             nCol2 = nCol2 & 0xff;
-            ixti = this.book.formulaInfo.getRefIndex(sheetIndex, externSheet, ixti2);
+            ixti = this.book.formulaInfo.indexOfRefExt(sheetIndex, externSheet, ixti2);
         }
         
         writeShort((short)ixti);
@@ -106,7 +106,7 @@ public final class AreaFormulaParser extends FormulaParser {
 
             nCol = nCol & 0xff;
 
-            ixti = this.book.formulaInfo.getRefIndex(sheetIndex, externSheet, ixti2);
+            ixti = this.book.formulaInfo.indexOfRefExt(sheetIndex, externSheet, ixti2);
         }
         
         writeShort((short)ixti);

@@ -136,13 +136,13 @@ public class FormulaParser extends BiffRecordWriter {
     protected final int addRef3D(int externSheet, int itabfirst, int itabLast) {
         ExternalBookRange extRef;
         if ((externSheet & 0xff00) == 0xff00) {
-            int supBook = this.book.sheetLinks.getCurrentBookIndex();
+            int supBook = this.book.sheetLinks.getSheetIndex();
             extRef = new ExternalBookRange(supBook, itabfirst, itabLast); // in current-wb
         } else {
             int i = ((Integer) refIndexes.get(externSheet - 1)).intValue();
-            int itabF = ((ExternalBookRange) this.book.formulaInfo.getRef(i)).firstTab;
+            int itabF = ((ExternalBookRange) ((ExternalBookRange) this.book.formulaInfo.get(i))).firstTab;
             i = ((Integer) refIndexes.get(itabLast - 1)).intValue();
-            ExternalBookRange vtmp = (ExternalBookRange) this.book.formulaInfo.getRef(i);
+            ExternalBookRange vtmp = (ExternalBookRange) ((ExternalBookRange) this.book.formulaInfo.get(i));
             int itabEnd = vtmp.firstTab;
 
             extRef = new ExternalBookRange(vtmp.supBook, itabF, itabEnd);
@@ -436,7 +436,7 @@ public class FormulaParser extends BiffRecordWriter {
                         int supBookIndex;
 
                         if (localRef == 0xfffe) {
-                            supBookIndex = this.book.sheetLinks.getCurrentBookIndex();
+                            supBookIndex = this.book.sheetLinks.getSheetIndex();
                         } else {
                             localRef--;
                             if (localRef == this.currentSheet) {
@@ -451,7 +451,7 @@ public class FormulaParser extends BiffRecordWriter {
                                 nameIndex = ((Integer) localNames.get(nameIndex)).intValue();
                             }
                         }
-                       localRef = this.book.formulaInfo.getRefIndex(supBookIndex, 0xfffe, 0xfffe);
+                       localRef = this.book.formulaInfo.indexOfRefExt(supBookIndex, 0xfffe, 0xfffe);
                     }
                     writeShort((short)localRef);
                     writeShort((short)nameIndex);

@@ -6,7 +6,7 @@ public class IdleTimerTFApplication extends TFApplication {
         super.onCreate();
         
         // Adds the idle-timer monitor as a component once the base application is created.
-        ActivityMonitor activityMonitor = new IdleTimerIntentProvider(this);
+        IdleIntentProvider activityMonitor = new IdleTimerIntentProvider(this);
         addComponent(activityMonitor);
     }     
 }

@@ -87,7 +87,7 @@ public class LordedorActivity extends Activity {
     }
 
     @Override
-    public void onCreate(Bundle savedInstatnceState) {
+    protected void onCreate(Bundle savedInstatnceState) {
         DebugLog.debug("LordedorActivity onCreate");
         super.onCreate(savedInstatnceState);
         if(!this.isDummy()) {

@@ -210,7 +210,7 @@ public abstract class TFActivity extends ActionFrameWorkActivity implements
 	private boolean finishPending = false;
 	
 	@Override
-	public void onCreate(Bundle savedInstanceState) {
+	protected void onCreate(Bundle savedInstanceState) {
 		init(savedInstanceState, false);
 	}
 

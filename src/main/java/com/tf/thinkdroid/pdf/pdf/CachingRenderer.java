@@ -218,7 +218,7 @@ public final class CachingRenderer extends ContentRenderer
             XYRect boundRect = new XYRect(0, 0, pageRenderer.context.bitmap.getWidth(),
                     pageRenderer.context.bitmap.getHeight());
 
-            pageRenderer.context.prepare(boundRect.width, boundRect.width * 300 / pageRenderer.scale,
+            pageRenderer.context.configure(boundRect.width, boundRect.width * 300 / pageRenderer.scale,
                     0, 0, boundRect, pageRenderer.background);
             for (int i = start; i <= max; ++i) {
                 RenderObject el = (RenderObject) v.elementAt(i);
@@ -367,7 +367,7 @@ public final class CachingRenderer extends ContentRenderer
             res = new ImageElement(imageBounds, g.x, g.y, roundImage, m, clipBounds, clipPaths, null);
 
             if (this.output != null && r) {
-                this.output.registerElement(res, this.renderer);
+                this.output.drawElement(res, this.renderer);
             }
             res.setOpacity(ctm.fillAlpha);
             res.setOpacity(ctm.fillAlpha);
@@ -443,7 +443,7 @@ public final class CachingRenderer extends ContentRenderer
                         }
                     } else {
                         if (this.output != null) {
-                            this.output.registerElement(res, this.renderer);
+                            this.output.drawElement(res, this.renderer);
                         }
                         addPrimitive(res);
                     }
@@ -520,14 +520,14 @@ public final class CachingRenderer extends ContentRenderer
                         XYRect imageBounds = g.bounds;
                         Path[] clipPaths = this.state.clipPaths;
                         res = new ImageElement(imageBounds, g.x, g.y, image, m, clipBounds, clipPaths, null);
-                        mask.releaseCachedImage();
+                        mask.releaseImage();
                     }
                 }
             } else {
                 // Prepare separate mask and image elements.
                 ImageElement maskElement = new ImageElement(g.bounds, g.x, g.y, mask, m, null, null, null);
                 if (this.output != null && jm) {
-                    this.output.registerElement(maskElement, c);
+                    this.output.drawElement(maskElement, c);
                 }
 
                 // Add the mask to the image element.
@@ -535,7 +535,7 @@ public final class CachingRenderer extends ContentRenderer
                 v.add(maskElement);
                 res = new ImageElement(g.bounds, g.x, g.y, image, m, clipBounds, this.state.clipPaths, v);
                 if (this.output != null && jm) {
-                    this.output.registerElement(res, c);
+                    this.output.drawElement(res, c);
                 }
             }
 
@@ -543,7 +543,7 @@ public final class CachingRenderer extends ContentRenderer
             if (res == null) {
                 res = new ImageElement(g.bounds, g.x, g.y, null, m, null, null, null);
                 if (this.output != null && jm) {
-                    this.output.registerElement(res, c);
+                    this.output.drawElement(res, c);
                 }
                 super.drawImage(ctm, ctmImage, b, w, h, d, null, false, jm);
             }
@@ -590,7 +590,7 @@ public final class CachingRenderer extends ContentRenderer
             final PdfImage roundImage = new PdfImage(ims, w, h, d, null, false, glyphs, g.rotation, sm, swr, shr);
             res = new ImageElement(g.bounds, g.x, g.y, roundImage, n, clipBounds, this.state.clipPaths, null);
             if (this.output != null && jm) {
-                this.output.registerElement(res, this.renderer);
+                this.output.drawElement(res, this.renderer);
             }
             res.setOpacity(ctm.fillAlpha);
             res.setOpacity(ctm.fillAlpha);
@@ -828,10 +828,10 @@ public final class CachingRenderer extends ContentRenderer
     final void clipNonZero(UnaryNode ctm)
     {
         PathState pathState = ctm.pathState;
-        pathState.update(ctm.matrix);
-        if (pathState.isRect) {
+        pathState.transform(ctm.matrix);
+        if (pathState.axisAligned) {
             this.state.clipBounds.intersect(pathState.getRenderBounds(ctm.matrix, 0.0f));
-        } else if (pathState.hasPath) {
+        } else if (pathState.strokeCap > 0) {
             Path path = new Path(pathState.path);
             this.state.addClipPath(path, (short) 1);
         }
@@ -845,10 +845,10 @@ public final class CachingRenderer extends ContentRenderer
     final void clipEvenOdd(UnaryNode ctm)
     {
         PathState pathState = ctm.pathState;
-        pathState.update(ctm.matrix);
-        if (pathState.isRect) {
+        pathState.transform(ctm.matrix);
+        if (pathState.axisAligned) {
             this.state.clipBounds.intersect(pathState.getRenderBounds(ctm.matrix, 0.0f));
-        } else if (pathState.hasPath) {
+        } else if (pathState.strokeCap > 0) {
             Path path = new Path(pathState.path);
             this.state.addClipPath(path, (short) 5);
         }
@@ -862,7 +862,7 @@ public final class CachingRenderer extends ContentRenderer
     final void clipStroke(UnaryNode ctm)
     {
         PathState pathState = ctm.pathState;
-        pathState.update(ctm.matrix);
+        pathState.transform(ctm.matrix);
         Path path = new Path(pathState.path);
         this.state.addClipPath(path, (short) 2);
     }
@@ -1389,7 +1389,7 @@ public final class CachingRenderer extends ContentRenderer
                 rge.setFlag('\u0100');
             }
             if (group.colorSpace != null && this.state.backdrop != null) {
-                rge.setClipPaths(toRgb(group.colorSpace.getBounds(this.state.backdrop)));
+                rge.color = toRgb(group.colorSpace.toRgb(this.state.backdrop));
             }
             rge.setPattern(this.state.maskFunction);
 
@@ -1717,7 +1717,7 @@ public final class CachingRenderer extends ContentRenderer
                     // Add combined image, and discard all others.
                     ImageElement img = new ImageElement(xr, xr.x, xr.y, im, g0, iclip, cpaths, null);
                     if (this.output != null) {
-                        this.output.registerElement(img, this.renderer);
+                        this.output.drawElement(img, this.renderer);
                     }
                     this.outputElements.addElement(img);
 
@@ -1726,14 +1726,14 @@ public final class CachingRenderer extends ContentRenderer
                         ImageElement ek = (ImageElement) imageBatch.get(k);
                         PdfImage ik = ek.image;
                         if (ik != null) {
-                            ik.releaseCachedImage();
+                            ik.releaseImage();
                             ek.image = null;
                         }
                     }
                 } else {
                     // Single image element.
                     if (this.output != null) {
-                        this.output.registerElement(ei, this.renderer);
+                        this.output.drawElement(ei, this.renderer);
                     }
                     this.outputElements.addElement(ei);
                 }
@@ -1746,7 +1746,7 @@ public final class CachingRenderer extends ContentRenderer
             for (; i < maxEl; ++i) {
                 ImageElement img = (ImageElement) imageBatch.get(i);
                 if (this.output != null) {
-                    this.output.registerElement(img, this.renderer);
+                    this.output.drawElement(img, this.renderer);
                 }
                 this.outputElements.addElement(img);
             }

@@ -33,7 +33,7 @@ abstract class ContentRenderer
     return (((arrayOfInt[3] <= maxMatrixValue) && (arrayOfInt[3] >= -maxMatrixValue)) || ((arrayOfInt[0] <= maxMatrixValue) && (arrayOfInt[0] >= -maxMatrixValue))) && (arrayOfInt[1] == 0) && (arrayOfInt[2] == 0);
   }
 
-  ImageElement drawPattern(Resizable paramResizable, UnaryNode paramUnaryNode, Object paramObject, PdfStream paramPdfStream, int paramInt1, int paramInt2, SampledColorMap paramSampledColorMap, PdfStream paramPdfStream1, int paramInt3, int paramInt4, SampledColorMap paramSampledColorMap1, boolean stencilMask)
+  ImageElement drawImage(Resizable paramResizable, UnaryNode paramUnaryNode, Object paramObject, PdfStream paramPdfStream, int paramInt1, int paramInt2, SampledColorMap paramSampledColorMap, PdfStream paramPdfStream1, int paramInt3, int paramInt4, SampledColorMap paramSampledColorMap1, boolean stencilMask)
   {
     return null;
   }
@@ -126,7 +126,7 @@ abstract class ContentRenderer
   {
   }
 
-  ImageElement drawImage(UnaryNode paramUnaryNode, Object paramObject, PdfStream paramPdfStream, int paramInt1, int paramInt2, SampledColorMap paramSampledColorMap, PdfStream paramPdfStream1, int paramInt3, int paramInt4, SampledColorMap paramSampledColorMap1, boolean paramBoolean)
+  ImageElement drawImage(UnaryNode paramUnaryNode, Object paramObject, PdfStream paramPdfStream, int paramInt1, int paramInt2, SampledColorMap paramSampledColorMap, PdfStream paramPdfStream1, int paramInt3, int paramInt4, boolean paramInvert, boolean paramBoolean)
   {
     return drawImage(paramUnaryNode, paramObject, paramPdfStream, paramInt1, paramInt2, paramSampledColorMap, null, false, paramBoolean);
   }
@@ -135,28 +135,68 @@ abstract class ContentRenderer
   {
     if (paramBoolean2)
     {
-      paramPdfStream.beginRead();
+      paramPdfStream.reset();
       int i = ((paramInt1 + 7) / 8) * paramInt2;
       for (int j = 0; j < i; j++)
-        paramPdfStream.readByte();
+        paramPdfStream.read();
 
-      paramPdfStream.endRead();
+      paramPdfStream.close();
     }
     return null;
   }
 
   ImageElement drawImage(UnaryNode UnaryNode, Object obj, PdfStream PdfStream, int width, int height, SampledColorMap SampledColorMap, final int[] decode, boolean read, boolean invert) {
 	  if (read) {
-	      PdfStream.beginRead();
+	      PdfStream.reset();
 	      final int rowBytes = ((width * SampledColorMap.numComponents * SampledColorMap.bitsPerComponent) + 7) / 8;
 	      final int dataLen = rowBytes * height;
 	      for (int i = 0; i < dataLen; i++) {
 	            // Discard the data
-	            PdfStream.readByte();
+	            PdfStream.read();
 	      }
-	      PdfStream.endRead();
+	      PdfStream.close();
 	    }
 	    return null;
+  }
+
+  /** Fills the current path by the nonzero winding rule and strokes it. */
+  void fillStroke(UnaryNode paramUnaryNode, boolean paramBoolean)
+  {
+  }
+
+  /** Fills the current path by the even-odd rule and strokes it. */
+  void eoFillStroke(UnaryNode paramUnaryNode, boolean paramBoolean)
+  {
+  }
+
+  /** Intersects the clip with the current path, nonzero winding rule. */
+  void clipNonZero(UnaryNode paramUnaryNode)
+  {
+  }
+
+  /** Intersects the clip with the current path, even-odd rule. */
+  void clipEvenOdd(UnaryNode paramUnaryNode)
+  {
+  }
+
+  /** Intersects the clip with the outline of the current path's stroke. */
+  void clipStroke(UnaryNode paramUnaryNode)
+  {
+  }
+
+  /** Ends the text run being built at the current text position. */
+  void finishTextRun(UnaryNode paramUnaryNode)
+  {
+  }
+
+  /** Starts a transparency group (or a soft mask, forMask). */
+  void beginTransparencyGroup(ColorSpace colorSpace, boolean isolated, boolean knockout, boolean forMask)
+  {
+  }
+
+  /** Ends the transparency group begun last. */
+  void endSegment(UnaryNode paramUnaryNode)
+  {
   }
 
   void beginSegment(UnaryNode paramUnaryNode)

@@ -8,10 +8,6 @@ import java.util.GregorianCalendar;
  */
 public class DocumentInfo extends PdfDocument {
 
-    public DocumentInfo(String fontDir) {
-        super(fontDir);
-    }
-
 
     /**
      * Returns the value of the specified descriptive attribute. If the named

@@ -27,18 +27,18 @@ public final class FlateStream extends FilterStream
   private boolean hasLength = false;
   private int streamLength = 0;
   private byte[] window = new byte[1024];
-  int streamStart;
-  int streamEnd;
-  int streamFlag;
-  int streamSize;
+  int predictor;
+  int columns;
+  int colors;
+  int bitsPerComponent;
 
-  FlateStream(PdfStream inner, int streamStart, int streamEnd, int streamFlag, int streamSize)
+  FlateStream(PdfStream inner, int predictor, int columns, int colors, int bitsPerComponent)
   {
     super(inner);
-    this.streamStart = streamStart;
-    this.streamEnd = streamEnd;
-    this.streamFlag = streamFlag;
-    this.streamSize = streamSize;
+    this.predictor = predictor;
+    this.columns = columns;
+    this.colors = colors;
+    this.bitsPerComponent = bitsPerComponent;
   }
 
   // Skips inflated output up to inflatedEnd (restarting the inflater if already past it), then inflates into buf.

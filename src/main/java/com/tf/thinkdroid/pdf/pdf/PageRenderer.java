@@ -29,7 +29,7 @@ import com.tf.thinkdroid.pdf.render.RenderObject;
 import com.tf.thinkdroid.pdf.render.MutablePoint;
 import com.tf.thinkdroid.pdf.render.RenderedFont;
 import com.tf.thinkdroid.pdf.render.Background;
-import com.tf.thinkdroid.pdf.render.RenderListener;
+import com.tf.thinkdroid.pdf.render.Resizable;
 import com.tf.thinkdroid.pdf.render.PathObject;
 import com.tf.thinkdroid.pdf.render.TextRun;
 
@@ -44,11 +44,11 @@ import java.util.Map;
 import java.util.Vector;
 import java.util.concurrent.locks.ReentrantLock;
 
-public final class PageRenderer extends DocumentInfo implements RenderListener {
+public final class PageRenderer extends DocumentInfo implements Resizable {
    private Thread renderingThread;
-   private RenderListener renderListener;
-   private RenderListener savedListener;
-   public RenderListener listener;
+   private Resizable renderListener;
+   private Resizable savedListener;
+   public Resizable listener;
    public int pageCount;
    int currentPage;
    int textPageNumber;
@@ -61,6 +61,8 @@ public final class PageRenderer extends DocumentInfo implements RenderListener {
    public boolean renderCancelled;
    public boolean textCancelled;
    public boolean scanCancelled;
+   /** Set to draw pages without their annotations. */
+   public boolean noAnnotations;
    Thread renderThread;
    Thread textThread;
    Thread scanThread;
@@ -261,7 +263,7 @@ public final class PageRenderer extends DocumentInfo implements RenderListener {
          this.renderCancelled = true;
       }
 
-      // The active page changes before the request is posted. onRenderEvent uses it to drop events
+      // The active page changes before the request is posted. setSize uses it to drop events
       // from a page that is no longer shown.
       this.activePage = pageIndex;
       synchronized(this.renderTask) {
@@ -569,7 +571,7 @@ public final class PageRenderer extends DocumentInfo implements RenderListener {
 
    public final void clearCaches() {
       // Only streams and fonts are evicted; the other parsed objects stay cached.
-      Iterator iter = this.core.trailer.objects.entrySet().iterator();
+      Iterator iter = this.core.trailer.cachedObjects.entrySet().iterator();
 
       while(iter.hasNext()) {
          Map.Entry entry = (Map.Entry)iter.next();
@@ -580,8 +582,8 @@ public final class PageRenderer extends DocumentInfo implements RenderListener {
       }
 
       PdfXrefTable xrefTable = this.core.trailer;
-      if(xrefTable.decodedCache != null) {
-         xrefTable.decodedCache.clear();
+      if(xrefTable.cachedStreams != null) {
+         xrefTable.cachedStreams.clear();
       }
 
    }
@@ -599,7 +601,7 @@ public final class PageRenderer extends DocumentInfo implements RenderListener {
    }
 
    public final boolean isPageLocked(int pageIndex) {
-      return this.pageStore.getSlot(pageIndex).locked && !this.blockerCache.isLoaded(pageIndex);
+      return this.pageStore.getSlot(pageIndex).loading && !this.blockerCache.isLoaded(pageIndex);
    }
 
    public final boolean isPageLoaded(int pageIndex) {
@@ -907,7 +909,7 @@ public final class PageRenderer extends DocumentInfo implements RenderListener {
       return selection;
    }
 
-   public final void open(String fpath, String userPW, RenderListener listener) throws BadCatalogException, DRMException, DamagedException, EncryptedException, OpenFileException {
+   public final void open(String fpath, String userPW, Resizable listener) throws BadCatalogException, DRMException, DamagedException, EncryptedException, OpenFileException {
       this.listener = listener;
       this.core = null;
       this.core = new PdfDocument2(fpath, userPW, userPW, this);
@@ -916,12 +918,12 @@ public final class PageRenderer extends DocumentInfo implements RenderListener {
          this.pageStore = new PageTable(this);
          this.blockerCache = new AnnotationManager(this);
          this.cpdfState = AppearanceState.create(this.core.catalog.acroForm);
-         this.onRenderEvent(3, 0);
+         this.setSize(3, 0);
       }
 
    }
 
-   public final void open(RandomAccessFile raf, String userPW, RenderListener listener) throws BadCatalogException, DRMException, DamagedException, EncryptedException {
+   public final void open(RandomAccessFile raf, String userPW, Resizable listener) throws BadCatalogException, DRMException, DamagedException, EncryptedException {
       this.listener = null;
       this.core = null;
       this.core = new PdfDocument2(raf, userPW, userPW, this);
@@ -930,7 +932,7 @@ public final class PageRenderer extends DocumentInfo implements RenderListener {
          this.pageStore = new PageTable(this);
          this.blockerCache = new AnnotationManager(this);
          this.cpdfState = AppearanceState.create(this.core.catalog.acroForm);
-         this.onRenderEvent(3, 0);
+         this.setSize(3, 0);
       }
 
    }
@@ -940,14 +942,14 @@ public final class PageRenderer extends DocumentInfo implements RenderListener {
     * isReady and events to this call instead of the workers. An interrupt while waiting for the
     * lock returns null without unlocking, since the lock was never taken.
     */
-   public final String getPageText(int pageIndex, RenderListener rl) {
+   public final String getPageText(int pageIndex, Resizable rl) {
       String text = null;
 
       try {
          this.renderLock.lockInterruptibly();
          this.renderingThread = Thread.currentThread();
          this.renderListener = null;
-         this.core.loadPage(this.renderContext, pageIndex, 300, 300, 0, false, true, false);
+         this.core.drawAnnotations(this.renderContext, pageIndex, 300, 300, 0, false, true, false);
          Vector text_boxes = this.renderContext.elements;
          this.renderingThread = null;
          this.renderListener = null;
@@ -990,7 +992,7 @@ public final class PageRenderer extends DocumentInfo implements RenderListener {
                has_img = true;
             }
 
-            this.onRenderEvent(8, done);
+            this.setSize(8, done);
             if(this.isReady()) {
                return has_img;
             }
@@ -1930,8 +1932,8 @@ public final class PageRenderer extends DocumentInfo implements RenderListener {
          // Reopening swaps the file under the parser and drops cached stream objects, which point
          // into the old file. Errors are ignored.
          doc.stream = new FileStream(doc.file, 0, false, (int)doc.file.length(), null);
-         doc.trailer.stream = doc.stream;
-         Iterator iter = doc.trailer.objects.entrySet().iterator();
+         doc.trailer.input = doc.stream;
+         Iterator iter = doc.trailer.cachedObjects.entrySet().iterator();
 
          while(iter.hasNext()) {
             Object tmp = ((WeakReference)((Map.Entry)iter.next()).getValue()).get();
@@ -1951,7 +1953,7 @@ public final class PageRenderer extends DocumentInfo implements RenderListener {
    private void loadPage(int pageIndex, int dpiX, int dpiY) {
       this.renderLock.lock();
       try {
-         this.core.loadPage(this.renderContext, pageIndex, dpiX, dpiY, 0, false, true, false);
+         this.core.drawAnnotations(this.renderContext, pageIndex, dpiX, dpiY, 0, false, true, false);
          // A cancelled load stores nothing and drops the partial element and image lists, so the
          // next page starts clean.
          if(!this.renderCancelled) {
@@ -2044,7 +2046,7 @@ public final class PageRenderer extends DocumentInfo implements RenderListener {
             }
 
             // Event 17 signals that link detection finished for this page.
-            this.onRenderEvent(17, pageIndex);
+            this.setSize(17, pageIndex);
          }
       } catch (Throwable t) {
          ;
@@ -2116,7 +2118,7 @@ public final class PageRenderer extends DocumentInfo implements RenderListener {
          // axes.
          pgdims.width = (int)((long)this.getPageWidth(pageIndex) * (long)dpix / 72L / 100L);
          pgdims.height = (int)((long)this.getPageHeight(pageIndex) * (long)dpiy / 72L / 100L);
-         int rot = this.getRotation(pageIndex);
+         int rot = this.getPageRotation(pageIndex);
          if(rot == 90 || rot == 270) {
             int temp = pgdims.width;
             pgdims.width = pgdims.height;
@@ -2143,15 +2145,15 @@ public final class PageRenderer extends DocumentInfo implements RenderListener {
    }
 
    @Override
-   public final void onRenderEvent(int pending_pages, int page_percent_done) {
+   public final void setSize(int pending_pages, int page_percent_done) {
       // Events from getPageText go only to its own listener. Other events reach the main listener
       // only for the active page, except the listed codes, which are document-wide.
       if(Thread.currentThread() == this.renderingThread) {
          if(this.renderListener != null) {
-            this.renderListener.onRenderEvent(pending_pages, page_percent_done);
+            this.renderListener.setSize(pending_pages, page_percent_done);
          }
       } else if(this.listener != null && (this.currentPage == this.activePage || pending_pages == 16 || pending_pages == 9 || pending_pages == 15 || pending_pages == 10 || pending_pages == 17 || pending_pages == 19)) {
-         this.listener.onRenderEvent(pending_pages, page_percent_done);
+         this.listener.setSize(pending_pages, page_percent_done);
       }
    }
 
@@ -2183,9 +2185,9 @@ public final class PageRenderer extends DocumentInfo implements RenderListener {
       this.startRender(3, this.renderTask.page, this.renderTask.viewTopX, this.renderTask.viewTopY, this.renderTask.viewWidthX, this.renderTask.viewWidthY, this.renderTask.viewOffsetX, this.renderTask.viewOffsetY, this.renderTask.zoomToFit, this.renderTask.renderImage);
    }
 
-   public final void drawElement(ImageElement element, RenderListener listener) {
+   public final void drawElement(ImageElement element, Resizable listener) {
       if(!this.pageStore.isReady(this.currentPage)) {
-         this.pageStore.addImage(element, this.currentPage, listener);
+         this.pageStore.queueTile(element, this.currentPage, listener);
       }
    }
 
@@ -2193,7 +2195,7 @@ public final class PageRenderer extends DocumentInfo implements RenderListener {
     * Copies the current requests so that restoreState can post them again after a temporary
     * listener is removed.
     */
-   public final void saveState(RenderListener rl) {
+   public final void saveState(Resizable rl) {
       if(this.scanTask != null) {
          this.pendingScanTask = new ScanTask(this, (byte)0);
          this.pendingScanTask.command = this.scanTask.command;
@@ -2476,7 +2478,7 @@ public final class PageRenderer extends DocumentInfo implements RenderListener {
    }
 
    public final boolean hasPageData(int pageIndex) {
-      return this.pageStore.isCached(pageIndex);
+      return this.pageStore.getBitmap(pageIndex) != null;
    }
 
    public final boolean isRenderThread() {

@@ -240,7 +240,7 @@ import java.util.Vector;
     /*
      * Get the page's rotation.
      */
-    int rotate = 0 + page.getRotate();
+    int rotate = 0 + page.getRotation();
     // Brings the rotation into 0..359 by one correction only; a value of 720 or more, or below
     // -360, stays out of range.
     if (rotate >= 360) rotate -= 360;
@@ -251,16 +251,14 @@ import java.util.Vector;
      */
     PdfRect bbox = new PdfRect();
 
-    page.computeBox();
-
-    bbox.left = page.attrs.box.left;
-    bbox.bottom = page.attrs.box.bottom;
-    bbox.right = page.attrs.box.right;
-    bbox.top = page.attrs.box.top;
+    bbox.left = page.attributes.cropBox.left;
+    bbox.bottom = page.attributes.cropBox.bottom;
+    bbox.right = page.attributes.cropBox.right;
+    bbox.top = page.attributes.cropBox.top;
 
     final GraphicsInterpreter canvas = new GraphicsInterpreter(
-      page.xref, renderer, page.num,
-      page.attrs.resources,
+      page.document, renderer, page.pageNumber,
+      page.attributes.resources,
       width, height,
       bbox, null, rotate);
 
@@ -271,7 +269,7 @@ import java.util.Vector;
     {
       Object finalAp = page.contents;
       if (finalAp instanceof PdfRef)
-        finalAp = page.xref.fetch((PdfRef) finalAp);
+        finalAp = page.document.loadObject((PdfRef) finalAp);
       if (finalAp != null)
       {
         canvas.saveState();
@@ -286,8 +284,8 @@ import java.util.Vector;
         {
           // The annotation tree is rebuilt on every draw, replacing any tree already held by the
           // page.
-          page.annotations = new AnnotationTree(
-            page.xref, cat, page.getAnnots());
+          page.info = new AnnotationTree(
+            page.document, cat, page.getAnnotations());
 
           final PDFDict acroForm;
           {
@@ -305,7 +303,7 @@ import java.util.Vector;
             if (obj instanceof Boolean &&
                   ((Boolean) obj).booleanValue())
             {
-              final AnnotationTree at = page.annotations;
+              final AnnotationTree at = page.info;
               final PDFDict acroForm2 = acroForm;
               final Object obj2 =
                 acroForm2.lookup("/Fields");
@@ -339,14 +337,14 @@ import java.util.Vector;
             }
           }
           final int entries =
-            page.annotations.entries.size();
+            page.info.entries.size();
           if (entries > 0)
           {
             for (int ndx = 0;
-            ndx < page.annotations.entries.size(); ++ndx)
+            ndx < page.info.entries.size(); ++ndx)
             {
               AnnotationEntry entry =
-                page.annotations.getEntry(ndx);
+                page.info.getEntry(ndx);
               // skip links and annotations with flag 0x2 or 0x20 set
               if (
                 (entry.flags & 2)
@@ -357,7 +355,7 @@ import java.util.Vector;
               {
                 Object ap;
                 if (entry.appearance instanceof PdfRef)
-                  ap = entry.xref.fetch((PdfRef) entry.appearance);
+                  ap = entry.xref.loadObject((PdfRef) entry.appearance);
                 else
                   ap = entry.appearance;
                 // A missing or unresolvable appearance falls back to the entry's fallback
@@ -390,7 +388,7 @@ import java.util.Vector;
                       cachingRenderer.mode = 1;
                       cachingRenderer.clipFlags = flags;
                     }
-                    float[] ctm = canvas.state.ctm;
+                    float[] ctm = canvas.state.matrix;
                     final float[] ptm = canvas.baseMatrix;
 
                     // Inverse of the 2x2 part of the current matrix plus its translation. A
@@ -575,19 +573,17 @@ import java.util.Vector;
                         {
                           // Color space mode 2 is taken here as RGB; any other space is swapped
                           // for RGB before the three color components are set.
-                          if (canvas.state.strokeColorSpace.getType() != 2)
+                          if (canvas.state.getStrokeRasterizer().getType() != 2)
                           {
                             canvas.state.strokePattern = null;
-                            canvas.state.strokeColorSpace = new RgbColorSpace();
-                            canvas.out.updateStrokeColorSpace(canvas.state);
-                          }
+                            canvas.state.strokeRasterizer = new RgbColorSpace();
+                                                      }
                         }
-                        else if (canvas.state.fillColorSpace.getType() != 2)
+                        else if (canvas.state.getFillRasterizer().getType() != 2)
                         {
                           canvas.state.fillPattern = null;
-                          canvas.state.fillColorSpace = new RgbColorSpace();
-                          canvas.out.updateFillColorSpace(canvas.state);
-                        }
+                          canvas.state.fillRasterizer = new RgbColorSpace();
+                                                  }
                         FixedPointVector g_Color =
                           new FixedPointVector();
                         // The border's minimum, maximum and scale fields are used as the red,
@@ -600,16 +596,16 @@ import java.util.Vector;
                           FixedPointVector.toFixed(border.scale);
                         if (isHighlight)
                         {
-                          canvas.state.setFillColor(
+                          canvas.state.appendPath(
                             g_Color);
                           // Opaque highlights get blend mode 1 so that the text under them stays
                           // visible.
-                          if (canvas.state.fillOpacity == 1.0)
+                          if (canvas.state.fillAlpha == 1.0)
                             canvas.state.blendMode = 1;
                         }
                         else
                         {
-                          canvas.state.setStrokeColor(
+                          canvas.state.appendWorkPath(
                             g_Color);
                         }
                         int max_y1 =
@@ -618,7 +614,7 @@ import java.util.Vector;
                         for (int i1 = 0; i1 < max_y1;
                         ++i1)
                         {
-                          canvas.state.clearPath();
+                          canvas.state.resetPath();
                           PdfRect bbox2 =
                             (PdfRect) ((Vector) ap)
                               .elementAt(i1);
@@ -696,7 +692,7 @@ import java.util.Vector;
                               startX, upperY);
                             canvas.state.closePath();
                             canvas.out.
-                            fill(
+                            setClipping(
                               canvas.state,
                               false);
                           }
@@ -726,7 +722,7 @@ import java.util.Vector;
                               rightX,
                               yOffset);
                             canvas.out.
-                            stroke(
+                            onSetColor(
                               canvas.state);
                           }
                         }
@@ -738,12 +734,11 @@ import java.util.Vector;
                       && border != null
                       && border.value > 0.)
                     {
-                      if (canvas.state.strokeColorSpace.getType() != 2)
+                      if (canvas.state.getStrokeRasterizer().getType() != 2)
                       {
                         canvas.state.strokePattern = null;
-                        canvas.state.strokeColorSpace = new RgbColorSpace();
-                        canvas.out.updateStrokeColorSpace(canvas.state);
-                      }
+                        canvas.state.strokeRasterizer = new RgbColorSpace();
+                                              }
                       FixedPointVector g_Color =
                         new FixedPointVector();
                       g_Color.values[0] =
@@ -752,7 +747,7 @@ import java.util.Vector;
                         FixedPointVector.toFixed(border.maximum);
                       g_Color.values[2] =
                         FixedPointVector.toFixed(border.scale);
-                      canvas.state.setStrokeColor(
+                      canvas.state.appendWorkPath(
                         g_Color);
                       // Estimates how large one unit of the base matrix is in the current user
                       // space, as the root mean square of a transformed (1, 1) step. The border
@@ -772,7 +767,7 @@ import java.util.Vector;
                           0.5d * (delta_x * delta_x
                             + delta_y * delta_y));
                       // convert to user space units
-                      canvas.state.lineWidth =
+                      canvas.state.miterLimit =
                         (float) (scalar
                           * border.value * 100.);
                       double[] dashes =
@@ -789,10 +784,10 @@ import java.util.Vector;
                           fixedDashes[i1] =
                             (float) (scalar
                               * dashes[i1] * 100.);
-                        canvas.state.setLineDash(
+                        canvas.state.setDash(
                           fixedDashes, 0.0f);
                       }
-                      canvas.state.clearPath();
+                      canvas.state.resetPath();
                       canvas.state.moveTo(
                         min_x, max_y);
                       canvas.state.lineTo(
@@ -808,7 +803,7 @@ import java.util.Vector;
                         canvas.state.closePath();
                       }
                       canvas.out.
-                      stroke(canvas.state);
+                      onSetColor(canvas.state);
                     }
                     cachingRenderer =
                       (CachingRenderer) canvas.out;
@@ -828,11 +823,11 @@ import java.util.Vector;
         }
       }
       // Any graphics states still saved are unwound before the page is ended.
-      while (canvas.state.saved != null)
+      while (canvas.state.parent != null)
         canvas.restoreState();
       if (!canvas.nested)
       {
-        canvas.out.endPage();
+        canvas.out.onEndGroup();
       }
     }
   }
@@ -1098,7 +1093,7 @@ import java.util.Vector;
   /**
    * The location in the filesystem of this document.
    */
-  private String path;
+  String path;
 
   /*package*/ AbstractPdfStream stream;
 

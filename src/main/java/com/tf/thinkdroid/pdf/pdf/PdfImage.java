@@ -147,7 +147,7 @@ public final class PdfImage {
             // Bytes per mask row, rounded up. For example, a width of 10 gives 2 bytes.
             int maskRowBytes = (this.maskWidth + 7) / 8;
             byte[] maskBuffer = new byte[maskRowBytes];
-            this.maskSource.rewind();
+            this.maskSource.reset();
             // Seven spare slots let the unrolled 8-pixel writes run past the last real pixel
             // without going out of bounds.
             int[] bitmapBuffer = new int[this.width + 7];
@@ -261,7 +261,7 @@ public final class PdfImage {
         }
         ImageInfo info = (ImageInfo) this.source;
         try {
-            info.rewind();
+            info.reset();
             TileLayout grid = new TileLayout(info, this.width, this.height, sourceWidth, sourceHeight, invert);
             int tileWidth = grid.tileWidth;
             int tileHeight = grid.tileHeight;
@@ -407,7 +407,7 @@ public final class PdfImage {
                 // recycled and null is returned.
                 if (row % 8 == 0) {
                     lastProgress = reportProgress(resizable, row, tileHeight, lastProgress, progressStart, progressEnd);
-                    if (resizable != null && resizable.isCancelled()) {
+                    if (resizable != null && resizable.isReady()) {
                         img.recycle();
                         img = null;
                         break;
@@ -467,15 +467,15 @@ public final class PdfImage {
                 // interpolates linearly between the two colors. For example, red0 = 0 and red1 =
                 // 255 give scale 1 and offset 0.
                 byte[] val = new byte[]{0};
-                FixedPointVector v0 = this.colorSpace.mapSamples(val);
-                int red0 = ColorValue.toComponent(v0.r) & 255;
-                int green0 = ColorValue.toComponent(v0.g) & 255;
-                int blue0 = ColorValue.toComponent(v0.b) & 255;
+                Color2 v0 = this.colorSpace.mapSamples(val);
+                int red0 = FixedPointVector.toByte(v0.red) & 255;
+                int green0 = FixedPointVector.toByte(v0.green) & 255;
+                int blue0 = FixedPointVector.toByte(v0.blue) & 255;
                 val[0] = -1;
-                FixedPointVector v1 = this.colorSpace.mapSamples(val);
-                int red1 = ColorValue.toComponent(v1.r) & 255;
-                int green1 = ColorValue.toComponent(v1.g) & 255;
-                int blue1 = ColorValue.toComponent(v1.b) & 255;
+                Color2 v1 = this.colorSpace.mapSamples(val);
+                int red1 = FixedPointVector.toByte(v1.red) & 255;
+                int green1 = FixedPointVector.toByte(v1.green) & 255;
+                int blue1 = FixedPointVector.toByte(v1.blue) & 255;
                 this.colorMatrix[0] = (red1 - red0) / 255.0f;
                 this.colorMatrix[4] = red0;
                 this.colorMatrix[6] = (green1 - green0) / 255.0f;
@@ -493,20 +493,20 @@ public final class PdfImage {
             PdfStream src = this.source.getInner();
             if (src instanceof FileStream) {
                 FileStream byteStream = (FileStream) src;
-                byteStream.rewind();
+                byteStream.reset();
                 imageBytes = byteStream.readAll();
                 byteStream.close();
             } else if (src instanceof FilterStream) {
                 // Reading the raw data takes the first half of the progress range.
                 int totalTarget = (progressStart + progressEnd) / 2;
                 FilterStream byteStream2 = (FilterStream) src;
-                byteStream2.rewind();
+                byteStream2.reset();
                 ByteArrayOutputStream buf = new ByteArrayOutputStream(1024);
                 int totalBytes = 0;
                 int sinceReport = 0;
                 int totalLength = byteStream2.getSource().getLength();
                 while (true) {
-                    int b = byteStream2.readByte();
+                    int b = byteStream2.read();
                     if (b == -1) {
                         break;
                     }
@@ -518,7 +518,7 @@ public final class PdfImage {
                         continue;
                     }
                     lastProgress = reportProgress(resizable, totalBytes, totalLength, lastProgress, progressStart, totalTarget);
-                    if (resizable != null && resizable.isCancelled()) {
+                    if (resizable != null && resizable.isReady()) {
                         cancelled = true;
                         break;
                     }
@@ -530,15 +530,15 @@ public final class PdfImage {
                 // Decoding progress continues from where the read finished.
                 progressStart = totalTarget;
             } else if (src instanceof ByteArrayStream) {
-                imageBytes = ((ByteArrayStream) src).getBytes();
+                imageBytes = ((ByteArrayStream) src).data;
             }
             if (!cancelled) {
-                PredictorStream reader = new PredictorStream(new ByteArrayStream(imageBytes, 0, imageBytes.length, null), -1);
+                PredictorStream reader = new PredictorStream(new MemoryStream(imageBytes, 0, imageBytes.length, null), -1);
                 // One to three components, other than Lab, build no bitmap here and go to the
                 // raw-bytes RenderedBitmap below.
                 if (nC <= 3 && (nC != 3 || !(cs instanceof LabColorSpace))) {
                     if (resizable != null && progressEnd > 0) {
-                        resizable.setProgress(8, progressEnd);
+                        resizable.setSize(8, progressEnd);
                     }
                 } else if (nC == 4) {
                     int density;
@@ -557,14 +557,14 @@ public final class PdfImage {
                     outHeight = this.height / density;
                     int[] colors = new int[outWidth + 1];
                     Bitmap img = Bitmap.createBitmap(outWidth, outHeight, Bitmap.Config.ARGB_8888);
-                    reader.rewind();
+                    reader.reset();
                     for (int y = 0; y < outHeight; y++) {
                         // readCmykRow is given the inversion flag and the reduction density.
                         reader.readCmykRow(colors, invert, density);
                         img.setPixels(colors, 0, outWidth, 0, y, outWidth, 1);
                         if (y % 8 == 0) {
                             lastProgress = reportProgress(resizable, y, outHeight, lastProgress, progressStart, progressEnd);
-                            if (resizable != null && resizable.isCancelled()) {
+                            if (resizable != null && resizable.isReady()) {
                                 img.recycle();
                                 img = null;
                                 imageBytes = null;
@@ -586,27 +586,27 @@ public final class PdfImage {
                     outHeight = this.height;
                     int[] colors = new int[outWidth + 1];
                     Bitmap img = Bitmap.createBitmap(outWidth, outHeight, Bitmap.Config.RGB_565);
-                    reader.rewind();
+                    reader.reset();
                     if (nC == 3) {
                         if (cs instanceof LabColorSpace) {
-                            ColorValue value = new ColorValue();
+                            FixedPointVector value = new FixedPointVector();
                             int[][] table = this.colorSpace.table;
                             for (int y = 0; y < outHeight; y++) {
                                 for (int x = 0; x < outWidth; x++) {
-                                    value.components[0] = table[0][reader.readByte()];
-                                    value.components[1] = table[1][reader.readByte()];
-                                    value.components[2] = table[2][reader.readByte()];
-                                    FixedPointVector vec = cs.toRgb(value);
-                                    byte red = (byte) (ColorValue.toComponent(vec.r) & 255);
-                                    byte green = (byte) (ColorValue.toComponent(vec.g) & 255);
+                                    value.values[0] = table[0][reader.read()];
+                                    value.values[1] = table[1][reader.read()];
+                                    value.values[2] = table[2][reader.read()];
+                                    Color2 vec = cs.toRgb(value);
+                                    byte red = (byte) (FixedPointVector.toByte(vec.red) & 255);
+                                    byte green = (byte) (FixedPointVector.toByte(vec.green) & 255);
                                     // Channels are packed as 0xFFRRGGBB, with alpha forced opaque
                                     // by the -16777216 term.
-                                    colors[x] = (byte) (ColorValue.toComponent(vec.b) & 255) + ((red << 16) - 16777216 + (green << 8));
+                                    colors[x] = (byte) (FixedPointVector.toByte(vec.blue) & 255) + ((red << 16) - 16777216 + (green << 8));
                                 }
                                 img.setPixels(colors, 0, outWidth, 0, y, outWidth, 1);
                                 if (y % 8 == 0) {
                                     lastProgress = reportProgress(resizable, y, this.height, lastProgress, progressStart, progressEnd);
-                                    if (resizable != null && resizable.isCancelled()) {
+                                    if (resizable != null && resizable.isReady()) {
                                         img = null;
                                         imageBytes = null;
                                         break;
@@ -616,12 +616,12 @@ public final class PdfImage {
                         } else {
                             for (int y = 0; y < outHeight; y++) {
                                 for (int x = 0; x < outWidth; x++) {
-                                    colors[x] = ((byte) reader.readByte() << 16) - 16777216 + ((byte) reader.readByte() << 8) + (byte) reader.readByte();
+                                    colors[x] = ((byte) reader.read() << 16) - 16777216 + ((byte) reader.read() << 8) + (byte) reader.read();
                                 }
                                 img.setPixels(colors, 0, outWidth, 0, y, outWidth, 1);
                                 if (y % 8 == 0) {
                                     lastProgress = reportProgress(resizable, y, this.height, lastProgress, progressStart, progressEnd);
-                                    if (resizable != null && resizable.isCancelled()) {
+                                    if (resizable != null && resizable.isReady()) {
                                         img = null;
                                         imageBytes = null;
                                         break;
@@ -664,14 +664,14 @@ public final class PdfImage {
             byte[] imageBytes;
             if (src instanceof FileStream) {
                 FileStream byteStream = (FileStream) src;
-                byteStream.rewind();
+                byteStream.reset();
                 imageBytes = byteStream.readAll();
                 byteStream.close();
             } else if (!(src instanceof ByteArrayStream)) {
                 ByteArrayOutputStream buf = new ByteArrayOutputStream();
-                src.rewind();
+                src.reset();
                 while (true) {
-                    int b = src.readByte();
+                    int b = src.read();
                     if (b == -1) {
                         break;
                     }
@@ -680,7 +680,7 @@ public final class PdfImage {
                 src.close();
                 imageBytes = buf.toByteArray();
             } else {
-                imageBytes = ((ByteArrayStream) src).getBytes();
+                imageBytes = ((ByteArrayStream) src).data;
             }
             byte[] colors = null;
             if (nC == 1) {
@@ -703,10 +703,10 @@ public final class PdfImage {
                     // Each index is cast to a byte. For 256 entries, indices 128 to 255 become
                     // negative bytes, and mapSamples receives them that way.
                     val[0] = (byte) i;
-                    FixedPointVector vec = this.colorSpace.mapSamples(val);
-                    colors[pos++] = (byte) (ColorValue.toComponent(vec.r) & 255);
-                    colors[pos++] = (byte) (ColorValue.toComponent(vec.g) & 255);
-                    colors[pos++] = (byte) (ColorValue.toComponent(vec.b) & 255);
+                    Color2 vec = this.colorSpace.mapSamples(val);
+                    colors[pos++] = (byte) (FixedPointVector.toByte(vec.red) & 255);
+                    colors[pos++] = (byte) (FixedPointVector.toByte(vec.green) & 255);
+                    colors[pos++] = (byte) (FixedPointVector.toByte(vec.blue) & 255);
                 }
             }
             PngWriter pw = new PngWriter(this.width, this.height, bpc, nC);
@@ -750,7 +750,7 @@ public final class PdfImage {
             int outHeight = this.height;
             try {
                 FlateStream flate = (FlateStream) this.source;
-                flate.rewind();
+                flate.reset();
                 Bitmap img = null;
                 // The larger of the two screen values is the sampling step in both directions.
                 int factor = Math.max(screenWidth, screenHeight);
@@ -763,9 +763,9 @@ public final class PdfImage {
                     byte[] val = new byte[1];
                     for (int i = 0; i < nc; i++) {
                         val[0] = (byte) i;
-                        FixedPointVector vec = this.colorSpace.mapSamples(val);
-                        int redGreen = ((ColorValue.toComponent(vec.r) & 0xff) << 16) + ((ColorValue.toComponent(vec.g) & 0xff) << 8);
-                        int color = (ColorValue.toComponent(vec.b) & 0xff) + redGreen;
+                        Color2 vec = this.colorSpace.mapSamples(val);
+                        int redGreen = ((FixedPointVector.toByte(vec.red) & 0xff) << 16) + ((FixedPointVector.toByte(vec.green) & 0xff) << 8);
+                        int color = (FixedPointVector.toByte(vec.blue) & 0xff) + redGreen;
                         // Entries inside the color key range stay fully transparent.
                         if (this.colorKey == null || i < this.colorKey[0] || i > this.colorKey[1]) {
                             // Subtracting 16777216 sets alpha to 0xFF on a 24-bit color. Entries
@@ -883,7 +883,7 @@ public final class PdfImage {
                             }
                             if (y % 8 == 0) {
                                 lastProgress = reportProgress(resizable, y, this.height, lastProgress, progressStart, progressEnd);
-                                if (resizable != null && resizable.isCancelled()) {
+                                if (resizable != null && resizable.isReady()) {
                                     img.recycle();
                                     img = null;
                                     break;
@@ -1007,7 +1007,7 @@ public final class PdfImage {
                         }
                         if (y % 8 == 0) {
                             lastProgress = reportProgress(resizable, y, this.height, lastProgress, progressStart, progressEnd);
-                            if (resizable != null && resizable.isCancelled()) {
+                            if (resizable != null && resizable.isReady()) {
                                 img.recycle();
                                 img = null;
                                 break;
@@ -1059,7 +1059,7 @@ public final class PdfImage {
             // starts.
             int halfRow = (columns * bits + 1) / 2;
             int chunk = (columns + 1) / 2 + 1;
-            flate.rewind();
+            flate.reset();
             int factor = Math.max(screenWidth, screenHeight);
             int outWidth = (this.width + (factor - 1)) / factor;
             int outHeight = (this.height + (factor - 1)) / factor;
@@ -1441,7 +1441,7 @@ public final class PdfImage {
                 }
                 if (y % 8 == 0) {
                     lastProgress = reportProgress(resizable, y, this.height, lastProgress, progressStart, progressEnd);
-                    if (resizable != null && resizable.isCancelled()) {
+                    if (resizable != null && resizable.isReady()) {
                         img.recycle();
                         img = null;
                         break;
@@ -1543,7 +1543,7 @@ public final class PdfImage {
                         }
                         if (y % 8 == 0) {
                             lastProgress = reportProgress(resizable, y, srcHeight, lastProgress, progressStart, progressEnd);
-                            if (resizable != null && resizable.isCancelled()) {
+                            if (resizable != null && resizable.isReady()) {
                                 break;
                             }
                         }
@@ -1551,7 +1551,7 @@ public final class PdfImage {
                 }
                 stream.close();
                 // A cancel during decoding yields -1, so data becomes null.
-                decoded = resizable != null && resizable.isCancelled() ? -1 : scaledSize;
+                decoded = resizable != null && resizable.isReady() ? -1 : scaledSize;
             } else {
                 decoded = -1;
             }
@@ -1588,7 +1588,7 @@ public final class PdfImage {
                 img.setPixels(pixels, 0, outWidth, 0, row, outWidth, 1);
                 if (row % 8 == 0) {
                     drawProgress = reportProgress(resizable, row, outHeight, drawProgress, progressStart, progressEnd);
-                    if (resizable != null && resizable.isCancelled()) {
+                    if (resizable != null && resizable.isReady()) {
                         img.recycle();
                         img = null;
                         break;
@@ -1661,9 +1661,9 @@ public final class PdfImage {
                 byte[] val = new byte[1];
                 for (int i = 0; i < nc; i++) {
                     val[0] = (byte) i;
-                    FixedPointVector vec = this.colorSpace.mapSamples(val);
-                    int redGreen = ((ColorValue.toComponent(vec.r) & 0xff) << 16) + ((ColorValue.toComponent(vec.g) & 0xff) << 8);
-                    palette[i] = (ColorValue.toComponent(vec.b) & 0xff) + redGreen;
+                    Color2 vec = this.colorSpace.mapSamples(val);
+                    int redGreen = ((FixedPointVector.toByte(vec.red) & 0xff) << 16) + ((FixedPointVector.toByte(vec.green) & 0xff) << 8);
+                    palette[i] = (FixedPointVector.toByte(vec.blue) & 0xff) + redGreen;
                 }
             } else {
                 indexed = false;
@@ -1721,7 +1721,7 @@ public final class PdfImage {
                 }
                 if (row % 8 == 0) {
                     lastProgress = reportProgress(resizable, row, outHeight, lastProgress, progressStart, progressEnd);
-                    if (resizable != null && resizable.isCancelled()) {
+                    if (resizable != null && resizable.isReady()) {
                         img.recycle();
                         img = null;
                         break;
@@ -1772,15 +1772,15 @@ public final class PdfImage {
                 byte[] data;
                 try {
                     data = new byte[total];
-                    this.source.rewind();
+                    this.source.reset();
                     int pos = 0;
                     for (int y = 0; y < this.height; y++) {
                         for (int i = 0; i < rowBytes; i++) {
-                            data[pos++] = (byte) this.source.readByte();
+                            data[pos++] = (byte) this.source.read();
                         }
                         if (y % 8 == 0) {
                             lastProgress = reportProgress(resizable, y, this.height, lastProgress, progressStart, progressEnd);
-                            if (resizable != null && resizable.isCancelled()) {
+                            if (resizable != null && resizable.isReady()) {
                                 data = null;
                                 break;
                             }
@@ -1810,10 +1810,10 @@ public final class PdfImage {
                             byte[] val = new byte[1];
                             for (int i = 0; i < nc; i++) {
                                 val[0] = (byte) i;
-                                FixedPointVector vec = this.colorSpace.mapSamples(val);
-                                colors[pos++] = (byte) (ColorValue.toComponent(vec.r) & 0xff);
-                                colors[pos++] = (byte) (ColorValue.toComponent(vec.g) & 0xff);
-                                colors[pos++] = (byte) (ColorValue.toComponent(vec.b) & 0xff);
+                                Color2 vec = this.colorSpace.mapSamples(val);
+                                colors[pos++] = (byte) (FixedPointVector.toByte(vec.red) & 0xff);
+                                colors[pos++] = (byte) (FixedPointVector.toByte(vec.green) & 0xff);
+                                colors[pos++] = (byte) (FixedPointVector.toByte(vec.blue) & 0xff);
                             }
                         }
                         // The false flag means the data is raw and PngWriter compresses it.
@@ -1854,7 +1854,7 @@ public final class PdfImage {
             if (this.source instanceof RenderStream) {
                 ((RenderStream) this.source).rewind(resizable);
             } else {
-                this.source.rewind();
+                this.source.reset();
             }
             // As in decodeDctImage, more than 320 selects 4 and more than 210 selects 3.
             int dpi = this.width * 300 / pageWidth;
@@ -1900,15 +1900,15 @@ public final class PdfImage {
             int lowRed;
             if (this.colorSpace.colorSpace instanceof IndexedColorSpace) {
                 byte[] val = {0};
-                FixedPointVector v0 = this.colorSpace.mapSamples(val);
-                red0 = ColorValue.toComponent(v0.r) & 0xff;
-                green0 = ColorValue.toComponent(v0.g) & 0xff;
-                blue0 = ColorValue.toComponent(v0.b) & 0xff;
+                Color2 v0 = this.colorSpace.mapSamples(val);
+                red0 = FixedPointVector.toByte(v0.red) & 0xff;
+                green0 = FixedPointVector.toByte(v0.green) & 0xff;
+                blue0 = FixedPointVector.toByte(v0.blue) & 0xff;
                 val[0] = 1;
-                FixedPointVector v1 = this.colorSpace.mapSamples(val);
-                lowRed = ColorValue.toComponent(v1.r) & 0xff;
-                lowGreen = ColorValue.toComponent(v1.g) & 0xff;
-                lowBlue = ColorValue.toComponent(v1.b) & 0xff;
+                Color2 v1 = this.colorSpace.mapSamples(val);
+                lowRed = FixedPointVector.toByte(v1.red) & 0xff;
+                lowGreen = FixedPointVector.toByte(v1.green) & 0xff;
+                lowBlue = FixedPointVector.toByte(v1.blue) & 0xff;
                 int color0 = -16777216 + (red0 << 16) + (green0 << 8) + blue0;
                 int color1 = -16777216 + (lowRed << 16) + (lowGreen << 8) + lowBlue;
                 // blackWhite holds only when the two palette entries are pure black and pure
@@ -2366,7 +2366,7 @@ public final class PdfImage {
                 }
                 if (y % 8 == 0) {
                     lastProgress = reportProgress(resizable, y, this.height, lastProgress, progressStart, progressEnd);
-                    if (resizable != null && resizable.isCancelled()) {
+                    if (resizable != null && resizable.isReady()) {
                         img.recycle();
                         img = null;
                         break;
@@ -2398,7 +2398,7 @@ public final class PdfImage {
         int outWidth = this.width;
         int outHeight = this.height;
         try {
-            this.source.rewind();
+            this.source.reset();
             Bitmap img = null;
             int factor = Math.max(screenWidth, screenHeight);
             int nc = 1 << bpc;
@@ -2410,9 +2410,9 @@ public final class PdfImage {
                 byte[] val = new byte[1];
                 for (int i = 0; i < nc; i++) {
                     val[0] = (byte) i;
-                    FixedPointVector vec = this.colorSpace.mapSamples(val);
-                    int redGreen = ((ColorValue.toComponent(vec.r) & 0xff) << 16) + ((ColorValue.toComponent(vec.g) & 0xff) << 8);
-                    palette[i] = (ColorValue.toComponent(vec.b) & 0xff) + redGreen;
+                    Color2 vec = this.colorSpace.mapSamples(val);
+                    int redGreen = ((FixedPointVector.toByte(vec.red) & 0xff) << 16) + ((FixedPointVector.toByte(vec.green) & 0xff) << 8);
+                    palette[i] = (FixedPointVector.toByte(vec.blue) & 0xff) + redGreen;
                 }
             } else if (bpc == 16) {
                 // 16-bit samples map to a gray ramp on their high byte.
@@ -2505,7 +2505,7 @@ public final class PdfImage {
                     }
                     if (y % 8 == 0) {
                         lastProgress = reportProgress(resizable, y, this.height, lastProgress, progressStart, progressEnd);
-                        if (resizable != null && resizable.isCancelled()) {
+                        if (resizable != null && resizable.isReady()) {
                             img.recycle();
                             img = null;
                             break;
@@ -2561,7 +2561,7 @@ public final class PdfImage {
                 offsetGreen = 0.0F;
                 offsetRed = 0.0F;
             }
-            this.source.rewind();
+            this.source.reset();
             int factor = Math.max(screenWidth, screenHeight);
             int rowBytes = (this.width * nC * bpc + 7) / 8;
             int outWidth = (this.width + (factor - 1)) / factor;
@@ -2659,7 +2659,7 @@ public final class PdfImage {
                 }
                 if (y % 8 == 0) {
                     lastProgress = reportProgress(resizable, y, this.height, lastProgress, progressStart, progressEnd);
-                    if (resizable != null && resizable.isCancelled()) {
+                    if (resizable != null && resizable.isReady()) {
                         img.recycle();
                         img = null;
                         break;
@@ -2688,7 +2688,7 @@ public final class PdfImage {
         int nC = this.colorSpace.numComponents;
         RenderedBitmap proxy = null;
         try {
-            this.source.rewind();
+            this.source.reset();
             int factor = Math.max(screenWidth, screenHeight);
             int outWidth = (this.width + (factor - 1)) / factor;
             int outHeight = (this.height + (factor - 1)) / factor;
@@ -2794,7 +2794,7 @@ public final class PdfImage {
                 }
                 if (y % 8 == 0) {
                     lastProgress = reportProgress(resizable, y, this.height, lastProgress, progressStart, progressEnd);
-                    if (resizable != null && resizable.isCancelled()) {
+                    if (resizable != null && resizable.isReady()) {
                         img.recycle();
                         img = null;
                         break;
@@ -2843,7 +2843,7 @@ public final class PdfImage {
                 offsetGreen = 0.0F;
             }
             FlateStream flate = (FlateStream) this.source;
-            flate.rewind();
+            flate.reset();
             int rowLength = this.width * nC;
             // Byte 0 of every row stays 0, the PNG "None" filter type.
             byte[] line = new byte[rowLength + 2];
@@ -2913,10 +2913,10 @@ public final class PdfImage {
                     for (int k = 0; k < nC; k++) {
                         val[k] = (byte) i;
                     }
-                    FixedPointVector vec = this.colorSpace.mapSamples(val);
-                    colors[pos++] = (byte) (ColorValue.toComponent(vec.r) & 0xff);
-                    colors[pos++] = (byte) (ColorValue.toComponent(vec.g) & 0xff);
-                    colors[pos++] = (byte) (ColorValue.toComponent(vec.b) & 0xff);
+                    Color2 vec = this.colorSpace.mapSamples(val);
+                    colors[pos++] = (byte) (FixedPointVector.toByte(vec.red) & 0xff);
+                    colors[pos++] = (byte) (FixedPointVector.toByte(vec.green) & 0xff);
+                    colors[pos++] = (byte) (FixedPointVector.toByte(vec.blue) & 0xff);
                 }
             }
             byte[] compressed = rawBuf.toByteArray();
@@ -2939,7 +2939,7 @@ public final class PdfImage {
         if (resizable != null && progressEnd > 0) {
             int step = (progressEnd - progressStart) * done / total;
             if (step != lastStep) {
-                resizable.setProgress(8, progressStart + step);
+                resizable.setSize(8, progressStart + step);
                 lastStep = step;
             }
         }
@@ -3114,11 +3114,11 @@ public final class PdfImage {
                     byte[] data;
                     if (this.source instanceof InlineStream) {
                         InlineStream inline = (InlineStream) this.source;
-                        inline.rewind();
+                        inline.reset();
                         data = new byte[total];
                         if (inline.info != null) {
                             for (int i = 0; i < total; i++) {
-                                data[i] = (byte) inline.readByte();
+                                data[i] = (byte) inline.read();
                             }
                         } else {
                             inline.read(data, 0, total);
@@ -3133,19 +3133,19 @@ public final class PdfImage {
                         invert = !invert;
                     } else if (this.source instanceof FileStream) {
                         FileStream byteStream = (FileStream) this.source;
-                        byteStream.rewind();
+                        byteStream.reset();
                         byte[] all = byteStream.readAll();
                         byteStream.close();
                         // A file shorter than the packed size gives null data, and no image is
                         // made.
                         data = all.length < total ? null : all;
                     } else {
-                        this.source.rewind();
+                        this.source.reset();
                         data = new byte[total];
                         int pos = 0;
                         for (int y = 0; y < this.height; y++) {
                             for (int i = 0; i < rowBytes; i++) {
-                                data[pos++] = (byte) this.source.readByte();
+                                data[pos++] = (byte) this.source.read();
                             }
                         }
                         this.source.close();
@@ -3193,7 +3193,7 @@ public final class PdfImage {
         int outHeight = (this.height + (factor - 1)) / factor;
         try {
             int outRow = 0;
-            flate.rewind();
+            flate.reset();
             int[] rowPixels = new int[outWidth];
             Bitmap img = Bitmap.createBitmap(outWidth, outHeight, Bitmap.Config.RGB_565);
             byte[] line = new byte[halfRow + 16];
@@ -3329,7 +3329,7 @@ public final class PdfImage {
                 }
                 if (y % 8 == 0) {
                     lastProgress = reportProgress(resizable, y, this.height, lastProgress, progressStart, progressEnd);
-                    if (resizable != null && resizable.isCancelled()) {
+                    if (resizable != null && resizable.isReady()) {
                         img.recycle();
                         img = null;
                         break;

@@ -208,7 +208,7 @@ final class RenderThread extends Thread {
                                     // Parse pages outside the load window without storing them
                                     owner.parseLock.lock();
                                     try {
-                                        owner.core.displayPage(owner.renderContext, pendingPage,
+                                        owner.core.drawAnnotations(owner.renderContext, pendingPage,
                                                 viewWidth, viewHeight, 0, false, true, false);
                                         elements = owner.renderContext.elements;
                                         pageWidth = owner.renderContext.pageWidth;

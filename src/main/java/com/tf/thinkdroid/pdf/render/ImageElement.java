@@ -127,7 +127,7 @@ public final class ImageElement extends RenderObject {
 		int size = 89 + super.getSize() + 5000;
 		
 		if (this.image != null) {
-			size += this.image.getCachedSize();
+			size += this.image.getByteCount();
 		}
 		
 		return size;
@@ -138,7 +138,7 @@ public final class ImageElement extends RenderObject {
 		super.releaseImages();
 		
 		if (this.image != null) {
-			this.image.releaseCachedImage();
+			this.image.releaseImage();
 			this.image.setCachedImage(null);
 		}
 	}

@@ -84,7 +84,7 @@ public abstract class RenderObject {
                 if (child instanceof ImageElement) {
                     ImageElement imageElement = (ImageElement) child;
                     if (imageElement.image != null) {
-                        imageElement.image.releaseCachedImage();
+                        imageElement.image.releaseImage();
                         imageElement.image.setCachedImage(null);
                     }
                 }

@@ -13,7 +13,7 @@ import com.tf.cvcalc.doc.CalcChartDoc;
 import com.tf.cvcalc.doc.filter.xlsx.exception.PartNotFoundException;
 import com.tf.cvcalc.filter.xlsx.reader.CVXlsxImporter;
 import com.tf.cvcalc.filter.xlsx.reader.DrawingMLChartImporter2;
-import com.tf.cvchart.ThemeDrawingContext;
+import com.tf.cvchart.ThemeColorProvider;
 import com.tf.drawing.DrawingContext;
 import com.tf.drawing.RectangularBounds;
 import com.tf.drawing.ShapeCopyable;
@@ -92,7 +92,7 @@ public class DrawingMLChartHandler implements TransitionCallback {
      */
     @Deprecated
     public void setCurrentTheme(ShapeFormatProvider currentTheme) {
-        this.currentContainer = new ThemeDrawingContext(currentTheme);
+        this.currentContainer = new ThemeColorProvider(currentTheme);
     }
 
     @Override

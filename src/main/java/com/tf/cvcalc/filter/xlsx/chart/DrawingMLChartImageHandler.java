@@ -14,7 +14,7 @@ import com.tf.cvcalc.doc.CalcChartDoc;
 import com.tf.cvcalc.doc.filter.xlsx.exception.PartNotFoundException;
 import com.tf.cvcalc.filter.xlsx.reader.CVXlsxImporter;
 import com.tf.cvcalc.filter.xlsx.reader.DrawingMLChartImporter2;
-import com.tf.cvchart.ThemeDrawingContext;
+import com.tf.cvchart.ThemeColorProvider;
 import com.tf.drawing.DrawingContext;
 import com.tf.drawing.RectangularBounds;
 import com.tf.drawing.openxml.drawingml.defaultImpl.theme.ShapeFormatProvider;
@@ -97,7 +97,7 @@ public class DrawingMLChartImageHandler implements TransitionCallback {
      */
     @Deprecated
     public void setCurrentTheme(ShapeFormatProvider currentTheme) {
-        this.currentContainer = new ThemeDrawingContext(currentTheme);
+        this.currentContainer = new ThemeColorProvider(currentTheme);
     }
 
     @Override
@@ -138,7 +138,7 @@ public class DrawingMLChartImageHandler implements TransitionCallback {
     @Deprecated
     protected void makeChartImage(CachedZipFile archive, String chartName,
             ShapeFormatProvider theme, IChartShapeInfoLinker linker) {
-        makeChartImage(archive, chartName, new ThemeDrawingContext(theme), linker);
+        makeChartImage(archive, chartName, new ThemeColorProvider(theme), linker);
     }
 
     /**

@@ -920,7 +920,7 @@ public class CVSharedStringsPartImporter extends XMLPartImporter implements Part
         		int count = Integer.parseInt(uniqueCount);
         		if (count >= 0 && readBuffer != null && count <= readBuffer.length) {
         			isUniqueCountExsit = true;
-        			book.sharedStrings.ensureCapacity(count);
+        			book.sharedStrings.resize(count);
         			indexTable = new int[count][2];
         		}
             }
@@ -939,7 +939,7 @@ public class CVSharedStringsPartImporter extends XMLPartImporter implements Part
             
         case TAG_R: // r
             //cell font
-            m_CellFont = (FontFormat) book.numberFormats.getFont(0).clone();
+            m_CellFont = (FontFormat) book.numberFormats.get(0).clone();
             break;
             
         case TAG_SZ: {// sz
@@ -1052,7 +1052,7 @@ public class CVSharedStringsPartImporter extends XMLPartImporter implements Part
                 int idx = fontList.indexOf(m_CellFont);
                 
                 if (idx == -1) {
-                    idx = fontList.addFont((FontFormat) m_CellFont.clone());
+                    idx = fontList.addUnique((FontFormat) m_CellFont.clone());
                 }
                 
                 if (m_strText.length <= (m_strTextIndex + characterBufferIndex)) {

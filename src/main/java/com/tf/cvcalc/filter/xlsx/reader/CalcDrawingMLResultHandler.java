@@ -79,7 +79,7 @@ import com.tf.drawing.openxml.drawingml.im.taghandlers.SolidColorFillHandler;
 import com.tf.drawing.openxml.drawingml.im.taghandlers.TextBodyHandler;
 import com.tf.drawing.openxml.drawingml.im.taghandlers.Transform2DHandler;
 import com.tf.drawing.openxml.vml.importer.CSS2UnitValue;
-import com.tf.drawing.openxml.drawingml.util.DrawingMLUtil;
+import com.tf.drawing.openxml.drawingml.util.DrawingMLFillUtil;
 import com.tf.drawing.util.TransformUtil;
 import com.tf.spreadsheet.doc.RichText;
 import com.tf.spreadsheet.doc.Worksheet;
@@ -219,7 +219,7 @@ public class CalcDrawingMLResultHandler extends DrawingMLRootTagHandler  {
 	    		{
 	    			// srcRect crops an image already on the shape, so blip or blipFill must have
 	    			// set a BlipFormat earlier. getBlipFormat() is dereferenced directly.
-	    			final RatioBounds bounds = DrawingMLUtil.toRatioBounds((DrawingMLCTRelativeRect)((RelativeRectHandler)tag).getObject());
+	    			final RatioBounds bounds = DrawingMLFillUtil.toRatioBounds((DrawingMLCTRelativeRect)((RelativeRectHandler)tag).getObject());
 	    			owner.precedingImporter.shape.getBlipFormat().setRatioBounds(bounds);
 	    		}
 	    		else if (localName.equals("stretch"))
@@ -911,7 +911,7 @@ public class CalcDrawingMLResultHandler extends DrawingMLRootTagHandler  {
 			gradientProperty.setRotWithShape(gradientFill.rotWithShape);
 			gradientProperty.setFlipMode(gradientFill.flip);
 			if (gradientFill.tileRect != null) {
-				gradientProperty.setTileRect(DrawingMLUtil.toFillRect(gradientFill.tileRect));
+				gradientProperty.setTileRect(DrawingMLFillUtil.toRatioBounds(gradientFill.tileRect));
 			}
 			
 			if (gradientFill.gsLst != null) {
@@ -921,7 +921,7 @@ public class CalcDrawingMLResultHandler extends DrawingMLRootTagHandler  {
 					DrawingMLCTGradientStop stop = itr.next();
 					// Gradient stop colors here are resolved without the scheme color lookup,
 					// unlike the other color paths in this class.
-					GradientColorElement gradientColorElement = new GradientColorElement(DrawingMLUtil.toColorContext(stop._EG_ColorChoice).copyColor(), stop.pos.value.getRatio());
+					GradientColorElement gradientColorElement = new GradientColorElement(DrawingMLFillUtil.toColorValue(stop._EG_ColorChoice).copyColor(), stop.pos.value.getRatio());
 					colorList.add(gradientColorElement);
 				}
 				gradientProperty.setColorList(colorList);
@@ -944,7 +944,7 @@ public class CalcDrawingMLResultHandler extends DrawingMLRootTagHandler  {
 						gradientProperty.path = pathShade.path;
 					}
 					if (pathShade.fillToRect != null) {
-						gradientProperty.fillToRect = DrawingMLUtil.toFillRect(pathShade.fillToRect);
+						gradientProperty.fillToRect = DrawingMLFillUtil.toRatioBounds(pathShade.fillToRect);
 					}
 				}
 			}

@@ -4,7 +4,7 @@ import com.tf.cvcalc.doc.CellAnchor;
 import com.tf.cvcalc.doc.ShapeBounds;
 import com.tf.drawing.IShape;
 import com.tf.drawing.openxml.vml.importer.CSS2UnitValue;
-import com.tf.drawing.openxml.vml.importer.VmlImporterCallback;
+import com.tf.drawing.openxml.vml.importer.ShapeCallback;
 import com.tf.drawing.openxml.vml.importer.VmlShapeParser;
 import com.tf.spreadsheet.doc.Worksheet;
 
@@ -21,7 +21,7 @@ public class CalcVmlHandler extends VmlShapeParser {
 
     private Worksheet sheet;
     
-    public CalcVmlHandler( VmlImporterCallback callback, Stack tagContext, Worksheet sheet ) {
+    public CalcVmlHandler( ShapeCallback callback, Stack tagContext, Worksheet sheet ) {
         super( callback, tagContext );
         this.sheet = sheet;
     }

@@ -12,7 +12,7 @@ import com.tf.drawing.GroupShape;
 import com.tf.drawing.IShape;
 import com.tf.drawing.OuterShadowFormat;
 import com.tf.drawing.ShapeCopyable;
-import com.tf.drawing.openxml.vml.importer.VmlImporterCallback;
+import com.tf.drawing.openxml.vml.importer.ShapeCallback;
 import com.tf.io.CachedZipFile;
 import com.tf.spreadsheet.doc.RichText;
 import com.tf.spreadsheet.doc.Worksheet;
@@ -27,7 +27,7 @@ import java.util.Stack;
 /**
  * The VML importer for spreadsheet sheets.
  */
-public class CalcVmlImporter extends XMLPartImporter implements VmlImporterCallback {
+public class CalcVmlImporter extends XMLPartImporter implements ShapeCallback {
 
     /**
      * Imports a sheet's VML drawing part; it turns shapes either into sheet shapes or, when

@@ -9,36 +9,35 @@ import com.tf.cvchart.doc.AxisFormat;
 import com.tf.cvchart.doc.ChartAxisInfo;
 import com.tf.cvchart.doc.ChartDataLabel;
 import com.tf.cvchart.doc.ChartDocument;
-import com.tf.cvchart.doc.ChartFormatDoc;
+import com.tf.cvchart.doc.ChartSeries;
 import com.tf.cvchart.doc.ChartGroup;
 import com.tf.cvchart.doc.ChartGroup2;
-import com.tf.cvchart.doc.ChartLegend;
-import com.tf.cvchart.doc.ChartLine;
+import com.tf.cvchart.doc.ChartModel;
+import com.tf.cvchart.doc.SeriesKey;
 import com.tf.cvchart.doc.ChartPlot;
-import com.tf.cvchart.doc.ChartUpDownBars;
+import com.tf.cvchart.doc.ChartDropBar;
 import com.tf.cvchart.doc.GeometryMath;
-import com.tf.cvchart.doc.LegendEntry;
-import com.tf.cvchart.doc.rec.AreaFormatRecord;
-import com.tf.cvchart.doc.rec.AttachedLabelRecord;
-import com.tf.cvchart.doc.rec.AxisExtRecord;
-import com.tf.cvchart.doc.rec.DataFormatPositionRecord;
+import com.tf.cvchart.doc.ChartLegendEntry;
+import com.tf.cvchart.doc.rec.BorderRecord;
+import com.tf.cvchart.doc.rec.ChartFlagsRecord;
+import com.tf.cvchart.doc.rec.ChartSettingsRecord;
+import com.tf.cvchart.doc.rec.PositionRecord;
 import com.tf.cvchart.doc.rec.EffectRecord;
 import com.tf.cvchart.doc.rec.FontRecord;
 import com.tf.cvchart.doc.rec.FormatFlagsRecord;
-import com.tf.cvchart.doc.rec.LabelPositionRecord;
-import com.tf.cvchart.doc.rec.LineFormatRecord;
-import com.tf.cvchart.doc.rec.MarkerFormatRecord;
+import com.tf.cvchart.doc.rec.FlagRec;
+import com.tf.cvchart.doc.rec.FormatRecord2;
 import com.tf.cvchart.doc.rec.PairRecord;
-import com.tf.cvchart.doc.rec.PointStyleRecord;
-import com.tf.cvchart.doc.rec.PositionModeRecord;
+import com.tf.cvchart.doc.rec.PointStyle;
+import com.tf.cvchart.doc.rec.ShortPairRec;
 import com.tf.cvchart.doc.rec.ShapeFillRecord;
 import com.tf.cvchart.doc.rec.TextFormatRecord;
 import com.tf.cvchart.doc.rec.TextRecord;
-import com.tf.cvchart.doc.rec.TickRecord;
-import com.tf.cvchart.doc.rec.View3DRecord;
-import com.tf.cvchart.doc.rec.charttype.BarChartTypeRecord;
-import com.tf.cvchart.doc.rec.charttype.ChartTypeRecord;
-import com.tf.cvchart.doc.rec.charttype.SurfaceChartTypeRecord;
+import com.tf.cvchart.doc.rec.TickRec;
+import com.tf.cvchart.doc.rec.SeriesRecord;
+import com.tf.cvchart.doc.rec.charttype.ChartTypeOptionsRecord;
+import com.tf.cvchart.doc.rec.charttype.ChartTypeRecordBase;
+import com.tf.cvchart.doc.rec.charttype.ChartTypeStateRecord;
 import com.tf.cvchart.doc.util.ChartStyleUtil;
 import com.tf.drawing.ColorSchemeKey;
 import com.tf.drawing.DefaultShape;
@@ -697,9 +696,9 @@ public class DrawingMLChartImporter extends XMLPartImporter implements ChartImpo
 		return axisInformation.isPivot;
 	}
 	
-	View3DRecord create3DRec(byte bin3DType) 
+	SeriesRecord create3DRec(byte bin3DType) 
 	{
-		View3DRecord bin3DRecord = new View3DRecord(); 
+		SeriesRecord bin3DRecord = new SeriesRecord(); 
         
 		// A right-angle axis uses flat, fixed view values; the user's settings below still
 		// override them.
@@ -915,7 +914,7 @@ public class DrawingMLChartImporter extends XMLPartImporter implements ChartImpo
             textDoc.valueData = new FontRecord();
             // Trendline equation labels are indexed after all plain entries.
             equationNum += chartDoc.countPlainEntries();
-            textDoc.position = new LabelPositionRecord((short)4,(short)(byte)equationNum,(short)-1);
+            textDoc.position = new FlagRec((short)4,(short)(byte)equationNum,(short)-1);
             chartDoc.addOverlay(textDoc);
         }
 
@@ -923,13 +922,13 @@ public class DrawingMLChartImporter extends XMLPartImporter implements ChartImpo
         // font table.
         if (chartDoc.title != null && chartDoc.title.valueData == null)
         {
-            FontFormat fontFormat = (FontFormat) sheet.getBook().numberFormats.getFont(chartDoc.mainAxes.getFontIndex());
+            FontFormat fontFormat = (FontFormat) sheet.getBook().numberFormats.get(chartDoc.mainAxes.getFontIndex());
             FontFormat newFontFormat = new FontFormat(fontFormat.fontName, 18.0F, fontFormat.colorIndex
                     , true,
                     fontFormat.isItalic(),
                     fontFormat.getUnderline(),
                     fontFormat.isStrikethrough(),(byte)0,fontFormat.underline);
-            int fontIdx = sheet.getBook().numberFormats.addFont(newFontFormat);
+            int fontIdx = sheet.getBook().numberFormats.addUnique(newFontFormat);
             chartDoc.title.valueData = new FontRecord((short)fontIdx);
         }
     }
@@ -945,13 +944,13 @@ public class DrawingMLChartImporter extends XMLPartImporter implements ChartImpo
             return false;
         }
         // Assumes each group has at least one series.
-        ChartTypeRecord opts1 = chartDoc.getGroup(0).getSeries(0).chartType;
-        ChartTypeRecord opts2 = chartDoc.getGroup(1).getSeries(0).chartType;
-        if (opts1 instanceof BarChartTypeRecord && ((BarChartTypeRecord) opts1).isHorizontal()) {
-            if (!(opts2 instanceof BarChartTypeRecord) || !((BarChartTypeRecord) opts2).isHorizontal()) {
+        ChartTypeRecordBase opts1 = chartDoc.getGroup(0).getSeries(0).chartType;
+        ChartTypeRecordBase opts2 = chartDoc.getGroup(1).getSeries(0).chartType;
+        if (opts1 instanceof ChartTypeOptionsRecord && ((ChartTypeOptionsRecord) opts1).isHorizontal()) {
+            if (!(opts2 instanceof ChartTypeOptionsRecord) || !((ChartTypeOptionsRecord) opts2).isHorizontal()) {
                 return false;
             }
-        } else if (opts2 instanceof BarChartTypeRecord && ((BarChartTypeRecord) opts2).isHorizontal()) {
+        } else if (opts2 instanceof ChartTypeOptionsRecord && ((ChartTypeOptionsRecord) opts2).isHorizontal()) {
             return false;
         }
         return true;
@@ -966,7 +965,7 @@ public class DrawingMLChartImporter extends XMLPartImporter implements ChartImpo
 		}
 		
 		if (entryRec.plotArea.borderRecord != null) {
-			oneDp.borderRecord = (AreaFormatRecord)entryRec.plotArea.borderRecord.clone();
+			oneDp.borderRecord = (BorderRecord)entryRec.plotArea.borderRecord.clone();
 		}
 
 		if (entryRec.plotArea.shapeRecord != null) {
@@ -974,16 +973,16 @@ public class DrawingMLChartImporter extends XMLPartImporter implements ChartImpo
 		}
 
 		if (entryRec.plotArea.formatRecord != null) {
-			oneDp.formatRecord = (LineFormatRecord)entryRec.plotArea.formatRecord.clone();
+			oneDp.formatRecord = (FormatRecord2)entryRec.plotArea.formatRecord.clone();
 		}
 
 		if (entryRec.plotArea.textFormat != null) {
-			oneDp.textFormat = (MarkerFormatRecord)entryRec.plotArea.textFormat.clone();
+			oneDp.textFormat = (TextFormatRecord)entryRec.plotArea.textFormat.clone();
 		}
 		if (entryRec.plotArea.pointStyle != null) {
-			oneDp.pointStyle = (PointStyleRecord)entryRec.plotArea.pointStyle.clone();
+			oneDp.pointStyle = (PointStyle)entryRec.plotArea.pointStyle.clone();
 		}	
-		DataFormatPositionRecord coor = oneDp.position;
+		PositionRecord coor = oneDp.position;
 		coor.top = axisInformation.currentDataIdx;
 		coor.left = entryRec.plotArea.position.left;
 		coor.bottom = entryRec.plotArea.position.bottom;
@@ -1037,7 +1036,7 @@ public class DrawingMLChartImporter extends XMLPartImporter implements ChartImpo
 			setAxisDefaultFontColorIndex(fontColorIndex, chartGroup.getLabel((byte) 2), chartGroup.getAxisRef((byte) 2));
 
 			for (int seriesIndex = 0; seriesIndex<chartGroup.series.size(); ++seriesIndex) {
-				ChartFormatDoc seriesDoc = chartGroup.getSeries(seriesIndex);
+				ChartSeries seriesDoc = chartGroup.getSeries(seriesIndex);
 				if (seriesDoc.trendLine != null
 						&& seriesDoc.trendLine.label != null
 						&& seriesDoc.trendLine.label.valueData == null) {
@@ -1053,7 +1052,7 @@ public class DrawingMLChartImporter extends XMLPartImporter implements ChartImpo
 			}
 		}
 
-		ChartLegend legendModelForLegend = chartDoc.getFirstFormulaRef();
+		ChartModel legendModelForLegend = chartDoc.getFirstFormulaRef();
 		ChartDataLabel labelFormulaData;
 		if (legendModelForLegend != null) {
 			labelFormulaData = legendModelForLegend.label;
@@ -1064,7 +1063,7 @@ public class DrawingMLChartImporter extends XMLPartImporter implements ChartImpo
 		}
 		
 		if (chartDoc.wall != null) {
-			ChartLegend legendModelForTableBorder = chartDoc.wall.label;
+			ChartModel legendModelForTableBorder = chartDoc.wall.label;
 			if (legendModelForTableBorder != null) {
 				labelFormulaData = (legendModelForTableBorder).label;
 				if ((labelFormulaData != null) && (labelFormulaData).valueData == null) {
@@ -1093,7 +1092,7 @@ public class DrawingMLChartImporter extends XMLPartImporter implements ChartImpo
 			ChartPlot seriesEntryRec = (ChartPlot)seriesEntries.get(i);
 			int dLblPairCount = seriesEntryRec.labelList.size();
 			for (int j = 0; j < dLblPairCount; ++j) {
-				LegendEntry lblPair = (LegendEntry)seriesEntryRec.labelList.get(j);
+				ChartLegendEntry lblPair = (ChartLegendEntry)seriesEntryRec.labelList.get(j);
 				ChartDataLabel textDoc = lblPair.label;
 				if (textDoc != null && textDoc.valueData == null) {
 					textDoc.shape.autoFill = false;
@@ -1142,7 +1141,7 @@ public class DrawingMLChartImporter extends XMLPartImporter implements ChartImpo
 		final String parent = getParent();
 		final String ancestor = getAncestor();
 		final short fontIndex = richText.runs[0].fontIndex;
-		final short fontColorIndex = (short)((FontFormat) book.numberFormats.getFont(fontIndex)).colorIndex;
+		final short fontColorIndex = (short)((FontFormat) book.numberFormats.get(fontIndex)).colorIndex;
 
 		// Text on chartSpace becomes the chart-wide font and also colors every label that has no
 		// font of its own.
@@ -1156,28 +1155,28 @@ public class DrawingMLChartImporter extends XMLPartImporter implements ChartImpo
 				textModel = chartDoc.title;
 				if (textModel == null) {
 					textModel = new ChartDataLabel(chartDoc);
-					textModel.position = new LabelPositionRecord((short)1, (short)0, (short)0);
+					textModel.position = new FlagRec((short)1, (short)0, (short)0);
 					chartDoc.title = textModel;
 				}
 			} else if (ancestor.equals("catAx") || (ancestor.equals("dateAx"))) {
 				textModel = chartDoc.getGroup((int) axisInformation.currentChartGroupIndex).getAxisRef((byte) 0);
 				if (textModel == null) {
 					textModel = new ChartDataLabel(chartDoc);
-					textModel.position = new LabelPositionRecord((short)3,(short) 0, (short)0);
+					textModel.position = new FlagRec((short)3,(short) 0, (short)0);
 					chartDoc.getGroup((int) axisInformation.currentChartGroupIndex).setAxisRef((byte) 0,textModel);
 				}
 			} else if (ancestor.equals("valAx")){
 				textModel = chartDoc.getGroup((int) axisInformation.currentChartGroupIndex).getAxisRef((byte) 1);
 				if (textModel == null) {
 					textModel = new ChartDataLabel(chartDoc);
-					textModel.position = new LabelPositionRecord((short)2,(short) 0, (short)0);
+					textModel.position = new FlagRec((short)2,(short) 0, (short)0);
 					chartDoc.getGroup((int) axisInformation.currentChartGroupIndex).setAxisRef((byte) 1,textModel);
 				}
 			} else if (ancestor.equals("serAx")) {
 				textModel = chartDoc.getGroup((int) axisInformation.currentChartGroupIndex).getAxisRef((byte) 2);
 				if (textModel == null) {
 					textModel = new ChartDataLabel(chartDoc);
-					textModel.position = new LabelPositionRecord((short)7,(short) 0, (short)0);
+					textModel.position = new FlagRec((short)7,(short) 0, (short)0);
 					chartDoc.getGroup((int) axisInformation.currentChartGroupIndex).setAxisRef((byte) 2,textModel);
 				}
 			} else {
@@ -1226,13 +1225,13 @@ public class DrawingMLChartImporter extends XMLPartImporter implements ChartImpo
 			}
 			else if (parent.equals("legend"))
 			{
-				ChartLegend legendModel = chartDoc.getFirstFormulaRef();
+				ChartModel legendModel = chartDoc.getFirstFormulaRef();
 				ChartDataLabel labelFormulaData;
 				if(legendModel.label == null){
 					labelFormulaData = new ChartDataLabel(chartDoc,
 														 new TextFormatRecord(),
-														 new PositionModeRecord((short)5 ,(short)2),
-														 new AttachedLabelRecord((byte)0));
+														 new ShortPairRec((short)5 ,(short)2),
+														 new ChartFlagsRecord((byte)0));
 					legendModel.label = labelFormulaData;
 				}
 				else {
@@ -1241,14 +1240,14 @@ public class DrawingMLChartImporter extends XMLPartImporter implements ChartImpo
 				setTextDocumentFont(richText, labelFormulaData, fontIndex, fontColorIndex);
 			}
 			else if (parent.equals("dTable")){
-				ChartLegend tableBorderModel = chartDoc.wall.label;
+				ChartModel tableBorderModel = chartDoc.wall.label;
 				ChartDataLabel dLabel;
 				if (tableBorderModel.label == null)
 				{
 					dLabel = new ChartDataLabel(chartDoc,
 														 new TextFormatRecord(),
-														 new PositionModeRecord((short)5 ,(short)2),
-														 new AttachedLabelRecord((byte)0));
+														 new ShortPairRec((short)5 ,(short)2),
+														 new ChartFlagsRecord((byte)0));
 					tableBorderModel.label = dLabel;
 				}
 				else {
@@ -1258,17 +1257,17 @@ public class DrawingMLChartImporter extends XMLPartImporter implements ChartImpo
 			}else if (parent.equals("legendEntry")){
 				ChartPlot seriesDoc = getSeriesDocForLegendEntry();
 				if(seriesDoc != null){
-					LegendEntry lblPair = ChartStyleUtil.createDefaultTitle(chartDoc, -1);
+					ChartLegendEntry lblPair = ChartStyleUtil.createDefaultTitle(chartDoc, -1);
 					PairRecord pairBin = lblPair.pair;
 					pairBin.flags = GeometryMath.combineFlags(pairBin.flags, (short)2, true);
 					ChartDataLabel textModel = new ChartDataLabel(chartDoc);
 					textModel.textInfo = (new AxisFormat(chartDoc));
-					textModel.textInfo.borderRecord = new AreaFormatRecord();
+					textModel.textInfo.borderRecord = new BorderRecord();
 					setAreaFormatDefaultParameter(textModel.textInfo.borderRecord);
-					textModel.frame = new PositionModeRecord((short)2 ,(short)2);
+					textModel.frame = new ShortPairRec((short)2 ,(short)2);
 					textModel.shape.setFlags((short)0);
 					short valCode = axisInformation.currentIdx;
-					textModel.position = new LabelPositionRecord((short)4,valCode,(short)-1);
+					textModel.position = new FlagRec((short)4,valCode,(short)-1);
 					lblPair.label = textModel;
 					setTextRec(textModel, richText.text);
 					setTextDocumentFont(richText, textModel, fontIndex, fontColorIndex);
@@ -1297,7 +1296,7 @@ public class DrawingMLChartImporter extends XMLPartImporter implements ChartImpo
 			}
 			axis.fontData = valueData;
 			if (axis.layout == null){
-					axis.layout = new TickRecord((byte) 2, (byte) 0, (byte) 3);
+					axis.layout = new TickRec((byte) 2, (byte) 0, (byte) 3);
 			}
 			axis.layout.autoColor = false;
 			axis.layout.colorIndex = fontColorIndex;
@@ -1364,7 +1363,7 @@ public class DrawingMLChartImporter extends XMLPartImporter implements ChartImpo
 		boolean seriesVisible = true;
 		boolean type1 = false, type2 = false;
 		// Assumes some series has a formula; otherwise this throws a NullPointerException.
-		ChartFormatDoc seriesDoc = chartDoc.findFirstSeriesWithFormula();
+		ChartSeries seriesDoc = chartDoc.findFirstSeriesWithFormula();
 		seriesVisible = !seriesDoc.seriesRecord.isHidden();
 		type1 = seriesDoc.isExplodedDoughnut();
 		type2 = seriesDoc.isSolidPie();
@@ -1401,13 +1400,13 @@ public class DrawingMLChartImporter extends XMLPartImporter implements ChartImpo
 		dTableFormat = new AxisFormat(chartDoc);		
 		dataLabel.textInfo = dTableFormat;
 		applyDefaultStyleNoLineNoFillNoEffectToFrame(dTableFormat);			
-		dataLabel.frame = new PositionModeRecord((short)2,(short)2);
-		dataLabel.position = new LabelPositionRecord(position, cData, format);
+		dataLabel.frame = new ShortPairRec((short)2,(short)2);
+		dataLabel.position = new FlagRec(position, cData, format);
 		chartDoc.addAxis(dataLabel);
 		return dataLabel;
 	}
 	
-	void	setAreaFormatDefaultParameter(AreaFormatRecord areaFormatRecord){
+	void	setAreaFormatDefaultParameter(BorderRecord areaFormatRecord){
 		areaFormatRecord.enabled = false;
 		areaFormatRecord.columnIndex = -1;
 		areaFormatRecord.level = 0x27;
@@ -1417,7 +1416,7 @@ public class DrawingMLChartImporter extends XMLPartImporter implements ChartImpo
 		areaFormatRecord.rowSpan = 0x01;
 	}
 	
-	void	setAxcExtRecDefaultUnit(AxisExtRecord axcExtRecord){
+	void	setAxcExtRecDefaultUnit(ChartSettingsRecord axcExtRecord){
 		axcExtRecord.explode = true;
 		axcExtRecord.showLabel = true;
 		axcExtRecord.invert = true;
@@ -1444,12 +1443,12 @@ public class DrawingMLChartImporter extends XMLPartImporter implements ChartImpo
 			FontFormat clonedFont;
 			FontRecord fontData = axis.fontData;
 			if (fontData == null) {
-				clonedFont = (FontFormat)((FontFormat)book.numberFormats.getFont(chartDoc.mainAxes.getFontIndex())).clone();
+				clonedFont = (FontFormat)((FontFormat)book.numberFormats.get(chartDoc.mainAxes.getFontIndex())).clone();
 			} else {
-				clonedFont = (FontFormat)((FontFormat)book.numberFormats.getFont(fontData.fontIndex)).clone();
+				clonedFont = (FontFormat)((FontFormat)book.numberFormats.get(fontData.fontIndex)).clone();
 			}
 			clonedFont.colorIndex = 39;
-			short fontIndex = (short)book.numberFormats.addFont(clonedFont);
+			short fontIndex = (short)book.numberFormats.addUnique(clonedFont);
 			if (fontData == null) {
 				axis.fontData = new FontRecord(fontIndex);
 			} else {
@@ -1462,7 +1461,7 @@ public class DrawingMLChartImporter extends XMLPartImporter implements ChartImpo
 		}
 	}
 
-	private void applyDefaultStyleToAxisLine(ShapeFormatProvider shapeFormatProvider, ChartLine axis){
+	private void applyDefaultStyleToAxisLine(ShapeFormatProvider shapeFormatProvider, SeriesKey axis){
 		
 		Color drawingColor = null;
 		GroupColorOperation operation = null;
@@ -1503,10 +1502,10 @@ public class DrawingMLChartImporter extends XMLPartImporter implements ChartImpo
 			return;
 		}
 		applyDefaultStyleFontColorToAxisDoc(axis);
-		ChartLine chartLine;
+		SeriesKey chartLine;
 		chartLine = axis.floor;
 		if (chartLine == null) {
-			axis.floor = new ChartLine((short) 3);
+			axis.floor = new SeriesKey((short) 3);
 			chartLine = axis.floor;
 		}
 		if(axis.type == 1){
@@ -1517,7 +1516,7 @@ public class DrawingMLChartImporter extends XMLPartImporter implements ChartImpo
 			chartLine.axisData.visible = false;
 		}
 		if(axis.wallRecord == null){
-			axis.wallRecord = new AreaFormatRecord();
+			axis.wallRecord = new BorderRecord();
 		}
 		// Styles up to 32 leave walls unfilled; higher styles get the same fill logic as the 2D
 		// plot area.
@@ -1531,7 +1530,7 @@ public class DrawingMLChartImporter extends XMLPartImporter implements ChartImpo
 	}
 	
 	void applyDefaultLineStyleToFloorNChartAreaNDataTable(ShapeFormatProvider shapeFormatProvider,
-		LineFormatRecord lineRecord,
+		FormatRecord2 lineRecord,
 		boolean isDefault)
 	{
 		if(shapeFormatProvider == null){
@@ -1565,7 +1564,7 @@ public class DrawingMLChartImporter extends XMLPartImporter implements ChartImpo
 	 * pattern and weight codes, not as their usual meanings.
 	 */
 	private void applyDefaultStyleToLineFormatRec(
-			LineFormatRecord oneLine, 
+			FormatRecord2 oneLine, 
 			LineFormatContext lineContext,
 			Color color,
 			GroupColorOperation colorOp,
@@ -1640,7 +1639,7 @@ public class DrawingMLChartImporter extends XMLPartImporter implements ChartImpo
 	 * Returns null when there is no provider or background format; the area record is then left
 	 * unchanged.
 	 */
-	private ShapeFillRecord makeFillEffectFormatForFloorNWallsNPlotArea2D(ShapeFormatProvider shapeFormatProvider, AreaFormatRecord slairbRec)
+	private ShapeFillRecord makeFillEffectFormatForFloorNWallsNPlotArea2D(ShapeFormatProvider shapeFormatProvider, BorderRecord slairbRec)
 	{
 		ShapeFillRecord slairtRec = null;
 		if(shapeFormatProvider == null){
@@ -1690,7 +1689,7 @@ public class DrawingMLChartImporter extends XMLPartImporter implements ChartImpo
 	 * Changes fillContext in place: its fill color is replaced and its gradient stops are merged
 	 * with the new color, so a shared context carries these changes to later callers.
 	 */
-	ShapeFillRecord makeFillEffectFormatNsetAreaFormatColor(FillFormatContext fillContext, Color backgroundColor, GroupColorOperation opBG, AreaFormatRecord slairbRec) {
+	ShapeFillRecord makeFillEffectFormatNsetAreaFormatColor(FillFormatContext fillContext, Color backgroundColor, GroupColorOperation opBG, BorderRecord slairbRec) {
 		DrawingMLMSOColor msoColor = makeDrawingMLMSOColor(backgroundColor, opBG, fillContext.fillColor);
 		fillContext.fillColor = msoColor;
 		
@@ -1727,7 +1726,7 @@ public class DrawingMLChartImporter extends XMLPartImporter implements ChartImpo
 		return slairtRec;
 	}
 	
-	void applyDefaultStyleToOtherLines(LineFormatRecord otherLine){
+	void applyDefaultStyleToOtherLines(FormatRecord2 otherLine){
 		ShapeFormatProvider shapeFormatProvider = chartDoc.getDrawingStyleOrDefault();
 		if(shapeFormatProvider == null){
 			return;
@@ -1748,7 +1747,7 @@ public class DrawingMLChartImporter extends XMLPartImporter implements ChartImpo
 		applyDefaultStyleToLineFormatRec(otherLine, shapeFormatProvider.getLineFormat(1), color, op, true);
 	}
 	
-	void applyDefaultStyleToUpDownBars(ChartUpDownBars upDownBars, boolean isUp){
+	void applyDefaultStyleToUpDownBars(ChartDropBar upDownBars, boolean isUp){
 		ShapeFormatProvider shapeFormatProvider = chartDoc.getDrawingStyleOrDefault();
 		if(shapeFormatProvider == null){
 			return;
@@ -1858,12 +1857,12 @@ public class DrawingMLChartImporter extends XMLPartImporter implements ChartImpo
 		if(frameRec != null){
 			
 			if(frameRec.lineFormat == null){
-				frameRec.lineFormat = new LineFormatRecord();
+				frameRec.lineFormat = new FormatRecord2();
 			}
 			frameRec.lineFormat.reset();
 			frameRec.lineFormat.visible = false;
 			if(frameRec.borderRecord == null){
-				frameRec.borderRecord = new AreaFormatRecord();
+				frameRec.borderRecord = new BorderRecord();
 			}
 			frameRec.borderRecord.enabled = false;
 			frameRec.borderRecord.rowSpan = 0;
@@ -1893,7 +1892,7 @@ public class DrawingMLChartImporter extends XMLPartImporter implements ChartImpo
 		int count = chartDoc.countPlainEntries();
 		for (int j = 0;j < count; j++){
 			ChartPlot seriesEntryRec = chartDoc.getPlainEntry(j);
-			ChartFormatDoc srsDoc = chartDoc.getChartFormat(seriesEntryRec.formatLink.index);
+			ChartSeries srsDoc = chartDoc.getChartFormat(seriesEntryRec.formatLink.index);
 			if(srsDoc.seriesRecord.isHidden() == false && axisInformation.currentChartType != 10){
 				// Position is zero-based but the color helpers expect a one-based category index,
 				// hence the +1.
@@ -1902,14 +1901,14 @@ public class DrawingMLChartImporter extends XMLPartImporter implements ChartImpo
 					// Points without their own line, or with a default one, inherit the series
 					// line so the per-point records match the series style.
 					if((oneDp.formatRecord == null) || ((oneDp.formatRecord != null)&& (oneDp.formatRecord.isDefault()))){
-						oneDp.formatRecord = (LineFormatRecord)seriesEntryRec.plotArea.formatRecord.clone();
+						oneDp.formatRecord = (FormatRecord2)seriesEntryRec.plotArea.formatRecord.clone();
 					}
 					// A point's fill is copied from the series only when it has no shape and an
 					// untouched area format; points with explicit fills keep them.
-					if(((oneDp.borderRecord == null) || ((oneDp.borderRecord != null)&& (oneDp.borderRecord.matches(new AreaFormatRecord())))) && (oneDp.shapeRecord == null)){
+					if(((oneDp.borderRecord == null) || ((oneDp.borderRecord != null)&& (oneDp.borderRecord.matches(new BorderRecord())))) && (oneDp.shapeRecord == null)){
 						if(seriesEntryRec.plotArea.shapeRecord != null){
 							oneDp.shapeRecord = (ShapeFillRecord)seriesEntryRec.plotArea.shapeRecord.clone();
-							oneDp.borderRecord = (AreaFormatRecord)seriesEntryRec.plotArea.borderRecord.clone();
+							oneDp.borderRecord = (BorderRecord)seriesEntryRec.plotArea.borderRecord.clone();
 						}
 					}
 				}
@@ -1932,7 +1931,7 @@ public class DrawingMLChartImporter extends XMLPartImporter implements ChartImpo
 					}
 					// Non-primary surface types draw only lines, so only the line format is
 					// styled.
-					if(axisInformation.currentChartType == 10 && !(((SurfaceChartTypeRecord)srsDoc.chartType).primary)){
+					if(axisInformation.currentChartType == 10 && !(((ChartTypeStateRecord)srsDoc.chartType).primary)){
 						applyDefaultStyleToDataFormatDocForSurfaceWireframe(shapeFormatProvider, oneDp, i + 1, max);
 					} else {
 						applyDefaultStyleToDataFormatDoc(shapeFormatProvider, oneDp, i + 1, max, is3d);
@@ -2215,7 +2214,7 @@ public class DrawingMLChartImporter extends XMLPartImporter implements ChartImpo
 			return;
 		}
 
-		LineFormatRecord zLine = oneDp.formatRecord;
+		FormatRecord2 zLine = oneDp.formatRecord;
 		// Only a missing or default line is restyled; when no color is chosen for the style it is
 		// made invisible.
 		if((zLine == null) ||((zLine != null)&& (zLine.isDefault()))) {	
@@ -2259,7 +2258,7 @@ public class DrawingMLChartImporter extends XMLPartImporter implements ChartImpo
 			}
 					
 			if(zLine == null) {		
-				oneDp.formatRecord = new LineFormatRecord();
+				oneDp.formatRecord = new FormatRecord2();
 				zLine = oneDp.formatRecord;
 			}
 			
@@ -2272,7 +2271,7 @@ public class DrawingMLChartImporter extends XMLPartImporter implements ChartImpo
 			}					
 		}
 		
-		if (((oneDp.borderRecord == null )||((oneDp.borderRecord != null)&&(oneDp.borderRecord.matches(new AreaFormatRecord()))))&& (oneDp.shapeRecord == null)){
+		if (((oneDp.borderRecord == null )||((oneDp.borderRecord != null)&&(oneDp.borderRecord.matches(new BorderRecord()))))&& (oneDp.shapeRecord == null)){
 			FillFormatContext fillFormatContext = null;
 			// Styles 18, 26 and 42 use the third background format in 3D; 2D uses the first one
 			// for styles up to 16 and 33 to 40, the third otherwise.
@@ -2291,7 +2290,7 @@ public class DrawingMLChartImporter extends XMLPartImporter implements ChartImpo
 			if(fillFormatContext != null){	
 				ColorInfo colorInfo = makeColorInfo(shapeFormatProvider, categoryIndex, ccount);
 				if(oneDp.borderRecord == null){
-					oneDp.borderRecord = new AreaFormatRecord();
+					oneDp.borderRecord = new BorderRecord();
 				}		
 				oneDp.shapeRecord = makeFillEffectFormatNsetAreaFormatColor(fillFormatContext, colorInfo.getColor(), colorInfo.getColorOperation(), oneDp.borderRecord);
 			}
@@ -2307,10 +2306,10 @@ public class DrawingMLChartImporter extends XMLPartImporter implements ChartImpo
 			return;
 		}
 		LineFormatContext lineContext; 
-		LineFormatRecord zLine = oneDp.formatRecord;
+		FormatRecord2 zLine = oneDp.formatRecord;
 		if((zLine == null) || ((zLine != null)&& (zLine.isDefault()))) {
 			if(zLine == null) {		
-				oneDp.formatRecord = new LineFormatRecord();
+				oneDp.formatRecord = new FormatRecord2();
 				zLine = oneDp.formatRecord;
 			}	
 			if(chartDoc.flags == 18 || chartDoc.flags == 26 || chartDoc.flags == 42){
@@ -2335,12 +2334,12 @@ public class DrawingMLChartImporter extends XMLPartImporter implements ChartImpo
 			// series line
 			ChartAxisInfo oneDp = entryRec.plotArea;
 			ColorInfo lineColorInfo = null;
-			LineFormatRecord zLine = oneDp.formatRecord;
+			FormatRecord2 zLine = oneDp.formatRecord;
 			// A missing or default series line is styled, then its weight is set to 1 for styles
 			// up to 8 and 2 otherwise.
 			if ((zLine == null) || ((zLine != null)&& (zLine.isDefault()))){
 				if(zLine == null) {		
-					oneDp.formatRecord = new LineFormatRecord();
+					oneDp.formatRecord = new FormatRecord2();
 					zLine = oneDp.formatRecord;
 				}
 				if(shapeFormatProvider != null)
@@ -2358,7 +2357,7 @@ public class DrawingMLChartImporter extends XMLPartImporter implements ChartImpo
 			}
 
 			// marker
-			MarkerFormatRecord zMarker = oneDp.textFormat;
+			TextFormatRecord zMarker = oneDp.textFormat;
 			// markerType 0 or noMarker means no marker is drawn; the else branch then writes
 			// neutral black colors and size 100.
 			if ((zMarker.markerType != 0) && (zMarker.noMarker == false)){
@@ -2458,7 +2457,7 @@ public class DrawingMLChartImporter extends XMLPartImporter implements ChartImpo
 			for(ChartAxisInfo onePoint : (ArrayList<ChartAxisInfo>)entryRec.seriesList){
 				if((onePoint.formatRecord == null) || ((onePoint.formatRecord != null)&& (onePoint.formatRecord.isDefault()))){			
 					onePoint.formatRecord =
-						(LineFormatRecord)entryRec.plotArea.formatRecord.clone();
+						(FormatRecord2)entryRec.plotArea.formatRecord.clone();
 				}
 				if((onePoint.textFormat.markerType != 0) &&
 					(onePoint.textFormat.noMarker == false)){
@@ -2466,20 +2465,20 @@ public class DrawingMLChartImporter extends XMLPartImporter implements ChartImpo
 					// just that property.
 					if(onePoint.textFormat.foregroundColor == -1 && onePoint.textFormat.foregroundColorIndex == -1)
 						onePoint.textFormat =
-							(MarkerFormatRecord)entryRec.plotArea.textFormat.clone();
+							(TextFormatRecord)entryRec.plotArea.textFormat.clone();
 					if(onePoint.textFormat.backgroundColor == -1 && onePoint.textFormat.backgroundColorIndex == -1)
 						onePoint.textFormat =
-							(MarkerFormatRecord)entryRec.plotArea.textFormat.clone();
+							(TextFormatRecord)entryRec.plotArea.textFormat.clone();
 					if(onePoint.textFormat.markerType == -1)
 						onePoint.textFormat =
-							(MarkerFormatRecord)entryRec.plotArea.textFormat.clone();
+							(TextFormatRecord)entryRec.plotArea.textFormat.clone();
 					if(onePoint.textFormat.size == -1)
 						onePoint.textFormat =
-							(MarkerFormatRecord)entryRec.plotArea.textFormat.clone();
+							(TextFormatRecord)entryRec.plotArea.textFormat.clone();
 				}
 				else{
 					onePoint.textFormat = 
-						(MarkerFormatRecord)entryRec.plotArea.textFormat.clone();
+						(TextFormatRecord)entryRec.plotArea.textFormat.clone();
 				}
 			}
 			
@@ -2721,7 +2720,7 @@ public class DrawingMLChartImporter extends XMLPartImporter implements ChartImpo
 	}
 	
 	
-	void applyDefaultStyleFontColorToChartFormatDoc(ChartFormatDoc seriesDoc){
+	void applyDefaultStyleFontColorToChartFormatDoc(ChartSeries seriesDoc){
 		if (41 <= chartDoc.flags && chartDoc.flags <= 48) {
 			if(seriesDoc.trendLine != null){
 				if (seriesDoc.trendLine.label != null){
@@ -2741,12 +2740,12 @@ public class DrawingMLChartImporter extends XMLPartImporter implements ChartImpo
 			FontFormat clonedFont;
 			FontRecord valueData = textDoc.valueData;
 			if (valueData == null) {
-				clonedFont = (FontFormat)((FontFormat)book.numberFormats.getFont(chartDoc.mainAxes.getFontIndex())).clone();
+				clonedFont = (FontFormat)((FontFormat)book.numberFormats.get(chartDoc.mainAxes.getFontIndex())).clone();
 			} else {
-				clonedFont = (FontFormat)((FontFormat)book.numberFormats.getFont(valueData.fontIndex)).clone();
+				clonedFont = (FontFormat)((FontFormat)book.numberFormats.get(valueData.fontIndex)).clone();
 			}
 			clonedFont.colorIndex = 39;
-			short fontIndex = (short)book.numberFormats.addFont(clonedFont);
+			short fontIndex = (short)book.numberFormats.addUnique(clonedFont);
 			if (valueData == null) {
 				textDoc.valueData = new FontRecord(fontIndex);
 			} else {
@@ -2757,15 +2756,15 @@ public class DrawingMLChartImporter extends XMLPartImporter implements ChartImpo
 		}
 	}	
 	
-	MarkerFormatRecord getDefaultMarkerFormatRec() {
+	TextFormatRecord getDefaultMarkerFormatRec() {
 		// Marker fields start unset (-1) for 2D chart type 2 and types 5 and 9 so styling fills
 		// them in later; other types get a plain record.
 		boolean isDefault =	axisInformation.currentChartType == 2 && !axisInformation.is3d ||
 								axisInformation.currentChartType == 5 ||
 								axisInformation.currentChartType == 9;
 		return isDefault?
-			new MarkerFormatRecord(-1, -1, (short)-1, (short)-1, (short)-1, -1, false, false, false):
-			new MarkerFormatRecord();
+			new TextFormatRecord(-1, -1, (short)-1, (short)-1, (short)-1, -1, false, false, false):
+			new TextFormatRecord();
 	}
 	
 	boolean isAnotherModuleSupported(){

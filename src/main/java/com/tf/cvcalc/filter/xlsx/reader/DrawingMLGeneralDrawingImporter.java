@@ -222,7 +222,7 @@ public abstract class DrawingMLGeneralDrawingImporter extends XMLPartImporter {
                                 (byte) 0, false, (byte) 0, defaultFont.underline);
                 // Registering the font in the book returns its index, which the chart's default
                 // text refers to.
-                short defaultIndex = (short) this.sheet.getBook().numberFormats.addFont(defaultAdjustedFont);
+                short defaultIndex = (short) this.sheet.getBook().numberFormats.addUnique(defaultAdjustedFont);
                 chartDoc.chart.defaultText.font.fontIndex = defaultIndex;
 
                 // Set the chart to the host control shape.

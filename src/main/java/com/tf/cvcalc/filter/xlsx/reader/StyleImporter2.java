@@ -819,11 +819,11 @@ public class StyleImporter2 extends XMLPartImporter implements ColorPalette2 {
 
         switch (currentTag) {
         case TAG_STYLESHEET:
-            book.cellFormats.setSize(0);
+            book.styleSheet.resize(0);
             break;
         case TAG_FONTS:
             this.cellFontMgr = book.numberFormats;
-            this.cellFontMgr.setSize(0);
+            this.cellFontMgr.resize(0);
             break;
         case TAG_FONT:
             // initialize the cell font with default font data.
@@ -993,7 +993,7 @@ public class StyleImporter2 extends XMLPartImporter implements ColorPalette2 {
             processAlignmentStart();
             break;
         case TAG_CELLXFS:
-            cellFormatMgr = book.cellFormats;
+            cellFormatMgr = book.styleSheet;
             break;
         case TAG_PROTECTION:
             processProtectionStart();
@@ -1004,7 +1004,7 @@ public class StyleImporter2 extends XMLPartImporter implements ColorPalette2 {
             borders = new LinkedList();
             break;
         case TAG_NUMFMTS:
-            formatStrMgr = book.formatTable;
+            formatStrMgr = book.xfTable;
             break;
         case TAG_NUMFMT:
             setNumFmts(attrs);
@@ -1479,7 +1479,7 @@ public class StyleImporter2 extends XMLPartImporter implements ColorPalette2 {
             border = null;
             break;
         case TAG_CELLXFS:
-            book.cellFormats = this.cellFormatMgr;
+            book.styleSheet = this.cellFormatMgr;
             formatStrMgr = null;
             cellFormatMgr = null;
             fills = null;
@@ -1583,15 +1583,15 @@ public class StyleImporter2 extends XMLPartImporter implements ColorPalette2 {
             short size = formatStrMgr.size();
             formatCodeStr = formatCodeStr.replace("&quot;", "\"");
             if (numFmtId >= size) {
-                formatStrMgr.setSize(numFmtId + 1);
+                formatStrMgr.allocate(numFmtId + 1);
             }
             FormatCode formatCode = new FormatCode();
             try {
-                formatCode.setData(formatCodeStr, this.book.formatParser.parse(formatCodeStr));
+                formatCode.setData(formatCodeStr, this.book.cellFormats.compileFormat(formatCodeStr));
             } catch (FormatException e) {
                 TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
             }
-            formatStrMgr.set(numFmtId, formatCode);
+            formatStrMgr.setElement(numFmtId, formatCode);
         }
     }
 

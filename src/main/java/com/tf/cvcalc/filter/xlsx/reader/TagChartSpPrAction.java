@@ -1,7 +1,7 @@
 package com.tf.cvcalc.filter.xlsx.reader;
 
 import com.tf.common.imageutil.TFPicture;
-import com.tf.cvchart.ChartContainer;
+import com.tf.cvchart.doc.ChartData;
 import com.tf.cvchart.doc.ChartAxisInfo;
 import com.tf.cvchart.doc.ChartAxis;
 import com.tf.cvchart.doc.ChartDataLabel;
@@ -134,7 +134,7 @@ class TagChartSpPrAction extends TagAction {
         if (drawingMLChartImporter.getParent().equals("ser")) {
             // Series formatting always targets the most recently added plot, so series must be
             // read in the order they are appended.
-            plot = drawingMLChartImporter.chartDoc.getPlotAt(drawingMLChartImporter.chartDoc.getPlotCount() - 1);
+            plot = drawingMLChartImporter.chartDoc.getPlotAt(drawingMLChartImporter.chartDoc.countPlainEntries() - 1);
             if (plot.plotArea == null)
                 plot.plotArea = new ChartAxisInfo(drawingMLChartImporter.chartDoc);
             if (plot.plotArea.lineFormat == null)
@@ -183,7 +183,7 @@ class TagChartSpPrAction extends TagAction {
             // Band formats always use the first plot; data points use the last plot.
             int index0 = 0;
             if (!drawingMLChartImporter.getParent().equals("bandFmt"))
-                index0 = drawingMLChartImporter.chartDoc.getPlotCount() - 1;
+                index0 = drawingMLChartImporter.chartDoc.countPlainEntries() - 1;
             plot = drawingMLChartImporter.chartDoc.getPlotAt(index0);
             // Looks up the per-point format for the current data index and creates one when none
             // exists yet.
@@ -202,10 +202,10 @@ class TagChartSpPrAction extends TagAction {
                 drawingMLChartImporter.chartDoc.chartArea.frameFormat.lineFormat = lineRec;
             }
         } else if (drawingMLChartImporter.getParent().equals("plotArea")) {
-            lineRec = drawingMLChartImporter.chartDoc.getPlot(0).header.lineFormat;
+            lineRec = drawingMLChartImporter.chartDoc.getPlainEntry(0).header.lineFormat;
             if (lineRec == null) {
                 lineRec = new FormatRecord2();
-                drawingMLChartImporter.chartDoc.getPlot(0).header.lineFormat = lineRec;
+                drawingMLChartImporter.chartDoc.getPlainEntry(0).header.lineFormat = lineRec;
             }
         } else if (drawingMLChartImporter.getParent().equals("legend")) {
             ChartModel lgdMdl = drawingMLChartImporter.chartDoc.getLegendModel();
@@ -216,23 +216,23 @@ class TagChartSpPrAction extends TagAction {
         } else if (drawingMLChartImporter.getParent().equals("floor")) {
             // The floor line is held in the extra axis of group 1, and the walls in group 0; the
             // extra axis is created on first use.
-            if (drawingMLChartImporter.chartDoc.getPlot(0).getGroup((byte) 1).extraAxis == null)
-                drawingMLChartImporter.chartDoc.getPlot(0).getGroup((byte) 1).extraAxis = new ChartAxis((short) 3);
+            if (drawingMLChartImporter.chartDoc.getPlainEntry(0).getGroup((byte) 1).extraAxis == null)
+                drawingMLChartImporter.chartDoc.getPlainEntry(0).getGroup((byte) 1).extraAxis = new ChartAxis((short) 3);
 
-            lineRec = drawingMLChartImporter.chartDoc.getPlot(0).getGroup((byte) 1).extraAxis.axisData;
+            lineRec = drawingMLChartImporter.chartDoc.getPlainEntry(0).getGroup((byte) 1).extraAxis.axisData;
             if (lineRec == null) {
                 lineRec = new FormatRecord2();
-                drawingMLChartImporter.chartDoc.getPlot(0).getGroup((byte) 1).extraAxis.axisData = lineRec;
+                drawingMLChartImporter.chartDoc.getPlainEntry(0).getGroup((byte) 1).extraAxis.axisData = lineRec;
             }
         } else if (drawingMLChartImporter.getParent().equals("backWall")
                 || drawingMLChartImporter.getParent().equals("sideWall")) {
-            if (drawingMLChartImporter.chartDoc.getPlot(0).getGroup((byte) 0).extraAxis == null)
-                drawingMLChartImporter.chartDoc.getPlot(0).getGroup((byte) 0).extraAxis = new ChartAxis((short) 3);
+            if (drawingMLChartImporter.chartDoc.getPlainEntry(0).getGroup((byte) 0).extraAxis == null)
+                drawingMLChartImporter.chartDoc.getPlainEntry(0).getGroup((byte) 0).extraAxis = new ChartAxis((short) 3);
 
-            lineRec = drawingMLChartImporter.chartDoc.getPlot(0).getGroup((byte) 0).extraAxis.axisData;
+            lineRec = drawingMLChartImporter.chartDoc.getPlainEntry(0).getGroup((byte) 0).extraAxis.axisData;
             if (lineRec == null) {
                 lineRec = new FormatRecord2();
-                drawingMLChartImporter.chartDoc.getPlot(0).getGroup((byte) 0).extraAxis.axisData = lineRec;
+                drawingMLChartImporter.chartDoc.getPlainEntry(0).getGroup((byte) 0).extraAxis.axisData = lineRec;
             }
 
         } else if (drawingMLChartImporter.getParent().equals("title")) {
@@ -249,7 +249,7 @@ class TagChartSpPrAction extends TagAction {
                         || drawingMLChartImporter.getAncestor().equals("dateAx")) {
                     index = 0;
                     dataLabel =
-                            drawingMLChartImporter.chartDoc.getPlot(drawingMLChartImporter.axisInformation.currentChartGroupIndex)
+                            drawingMLChartImporter.chartDoc.getPlainEntry(drawingMLChartImporter.axisInformation.currentChartGroupIndex)
                                     .getLabel((byte) index);
 
                     if (dataLabel == null) {
@@ -257,33 +257,33 @@ class TagChartSpPrAction extends TagAction {
                         // A newly created axis label gets the default style font colour before it
                         // is stored, so later text handling finds it already initialised.
                         drawingMLChartImporter.applyDefaultStyleFontColorToTextDoc(dataLabel);
-                        drawingMLChartImporter.chartDoc.getPlot(
+                        drawingMLChartImporter.chartDoc.getPlainEntry(
                                 drawingMLChartImporter.axisInformation.currentChartGroupIndex).setLabel(
                                 (byte) index, dataLabel);
                     }
                 } else if (drawingMLChartImporter.getAncestor().equals("valAx")) {
                     index = 1;
                     dataLabel =
-                            drawingMLChartImporter.chartDoc.getPlot(drawingMLChartImporter.axisInformation.currentChartGroupIndex)
+                            drawingMLChartImporter.chartDoc.getPlainEntry(drawingMLChartImporter.axisInformation.currentChartGroupIndex)
                                     .getLabel((byte) index);
 
                     if (dataLabel == null) {
                         dataLabel = new ChartDataLabel(drawingMLChartImporter.chartDoc);
                         drawingMLChartImporter.applyDefaultStyleFontColorToTextDoc(dataLabel);
-                        drawingMLChartImporter.chartDoc.getPlot(
+                        drawingMLChartImporter.chartDoc.getPlainEntry(
                                 drawingMLChartImporter.axisInformation.currentChartGroupIndex).setLabel(
                                 (byte) index, dataLabel);
                     }
                 } else if (drawingMLChartImporter.getAncestor().equals("serAx")) {
                     index = 2;
                     dataLabel =
-                            drawingMLChartImporter.chartDoc.getPlot(drawingMLChartImporter.axisInformation.currentChartGroupIndex)
+                            drawingMLChartImporter.chartDoc.getPlainEntry(drawingMLChartImporter.axisInformation.currentChartGroupIndex)
                                     .getLabel((byte) index);
 
                     if (dataLabel == null) {
                         dataLabel = new ChartDataLabel(drawingMLChartImporter.chartDoc);
                         drawingMLChartImporter.applyDefaultStyleFontColorToTextDoc(dataLabel);
-                        drawingMLChartImporter.chartDoc.getPlot(
+                        drawingMLChartImporter.chartDoc.getPlainEntry(
                                 drawingMLChartImporter.axisInformation.currentChartGroupIndex).setLabel(
                                 (byte) index, dataLabel);
                     }
@@ -315,15 +315,15 @@ class TagChartSpPrAction extends TagAction {
             if (drawingMLChartImporter.getParent().equals("catAx")
                     || drawingMLChartImporter.getParent().equals("dateAx")) {
                 index = 0;
-                group = drawingMLChartImporter.chartDoc.getPlot(drawingMLChartImporter.axisInformation.currentChartGroupIndex)
+                group = drawingMLChartImporter.chartDoc.getPlainEntry(drawingMLChartImporter.axisInformation.currentChartGroupIndex)
                         .getGroup((byte) index);
             } else if (drawingMLChartImporter.getParent().equals("valAx")) {
                 index = 1;
-                group = drawingMLChartImporter.chartDoc.getPlot(drawingMLChartImporter.axisInformation.currentChartGroupIndex)
+                group = drawingMLChartImporter.chartDoc.getPlainEntry(drawingMLChartImporter.axisInformation.currentChartGroupIndex)
                         .getGroup((byte) index);
             } else if (drawingMLChartImporter.getParent().equals("serAx")) {
                 index = 2;
-                group = drawingMLChartImporter.chartDoc.getPlot(drawingMLChartImporter.axisInformation.currentChartGroupIndex)
+                group = drawingMLChartImporter.chartDoc.getPlainEntry(drawingMLChartImporter.axisInformation.currentChartGroupIndex)
                         .getGroup((byte) index);
             } else {
                 drawingMLChartImporter.hasLineFormatInformation = false;
@@ -346,15 +346,15 @@ class TagChartSpPrAction extends TagAction {
             if (drawingMLChartImporter.getAncestor().equals("catAx")
                     || drawingMLChartImporter.getAncestor().equals("dateAx")) {
                 index = 0;
-                group = drawingMLChartImporter.chartDoc.getPlot(drawingMLChartImporter.axisInformation.currentChartGroupIndex)
+                group = drawingMLChartImporter.chartDoc.getPlainEntry(drawingMLChartImporter.axisInformation.currentChartGroupIndex)
                         .getGroup((byte) index);
             } else if (drawingMLChartImporter.getAncestor().equals("valAx")) {
                 index = 1;
-                group = drawingMLChartImporter.chartDoc.getPlot(drawingMLChartImporter.axisInformation.currentChartGroupIndex)
+                group = drawingMLChartImporter.chartDoc.getPlainEntry(drawingMLChartImporter.axisInformation.currentChartGroupIndex)
                         .getGroup((byte) index);
             } else if (drawingMLChartImporter.getAncestor().equals("serAx")) {
                 index = 2;
-                group = drawingMLChartImporter.chartDoc.getPlot(drawingMLChartImporter.axisInformation.currentChartGroupIndex)
+                group = drawingMLChartImporter.chartDoc.getPlainEntry(drawingMLChartImporter.axisInformation.currentChartGroupIndex)
                         .getGroup((byte) index);
             } else {
                 drawingMLChartImporter.hasLineFormatInformation = false;
@@ -380,15 +380,15 @@ class TagChartSpPrAction extends TagAction {
             if (drawingMLChartImporter.getAncestor().equals("catAx")
                     || drawingMLChartImporter.getAncestor().equals("dateAx")) {
                 index = 0;
-                group = drawingMLChartImporter.chartDoc.getPlot(drawingMLChartImporter.axisInformation.currentChartGroupIndex)
+                group = drawingMLChartImporter.chartDoc.getPlainEntry(drawingMLChartImporter.axisInformation.currentChartGroupIndex)
                         .getGroup((byte) index);
             } else if (drawingMLChartImporter.getAncestor().equals("valAx")) {
                 index = 1;
-                group = drawingMLChartImporter.chartDoc.getPlot(drawingMLChartImporter.axisInformation.currentChartGroupIndex)
+                group = drawingMLChartImporter.chartDoc.getPlainEntry(drawingMLChartImporter.axisInformation.currentChartGroupIndex)
                         .getGroup((byte) index);
             } else if (drawingMLChartImporter.getAncestor().equals("serAx")) {
                 index = 2;
-                group = drawingMLChartImporter.chartDoc.getPlot(drawingMLChartImporter.axisInformation.currentChartGroupIndex)
+                group = drawingMLChartImporter.chartDoc.getPlainEntry(drawingMLChartImporter.axisInformation.currentChartGroupIndex)
                         .getGroup((byte) index);
             } else {
                 drawingMLChartImporter.hasLineFormatInformation = false;
@@ -419,13 +419,13 @@ class TagChartSpPrAction extends TagAction {
                 index = drawingMLChartImporter.axisInformation.currentDataIdx;
 
             dataLabel =
-                    drawingMLChartImporter.chartDoc.getDataLabel(drawingMLChartImporter.chartDoc.getPlotCount() - 1,
+                    drawingMLChartImporter.chartDoc.getDataLabel(drawingMLChartImporter.chartDoc.countPlainEntries() - 1,
                             index);
             if (dataLabel == null) {
                 // Missing labels are created with kind 4 on the last plot.
                 dataLabel =
                         drawingMLChartImporter.makeDataLabelTextDoc((short) 4,
-                                (short) (drawingMLChartImporter.chartDoc.getPlotCount() - 1), index);
+                                (short) (drawingMLChartImporter.chartDoc.countPlainEntries() - 1), index);
             }
 
             AxisFormat fmt = dataLabel.textInfo;
@@ -441,7 +441,7 @@ class TagChartSpPrAction extends TagAction {
             // High-low lines, series lines, leader lines and drop lines each keep their line
             // record in a different SeriesKey of the plot selected by chartOrder.
             SeriesKey hiLowLineKey =
-                    drawingMLChartImporter.chartDoc.getPlot(drawingMLChartImporter.axisInformation.chartOrder).legendInfo;
+                    drawingMLChartImporter.chartDoc.getPlainEntry(drawingMLChartImporter.axisInformation.chartOrder).legendInfo;
             lineRec = hiLowLineKey.formatRec;
             if (lineRec == null) {
                 lineRec = new FormatRecord2();
@@ -450,7 +450,7 @@ class TagChartSpPrAction extends TagAction {
         } else if (drawingMLChartImporter.getParent().equals("serLines")) {
             index = -1;
             SeriesKey serLineKey =
-                    drawingMLChartImporter.chartDoc.getPlot(drawingMLChartImporter.axisInformation.chartOrder).dataInfo;
+                    drawingMLChartImporter.chartDoc.getPlainEntry(drawingMLChartImporter.axisInformation.chartOrder).dataInfo;
             lineRec = serLineKey.formatRec;
             if (lineRec == null) {
                 lineRec = new FormatRecord2();
@@ -459,7 +459,7 @@ class TagChartSpPrAction extends TagAction {
         } else if (drawingMLChartImporter.getParent().equals("leaderLines")) {
             index = -1;
             SeriesKey leaderLineKey =
-                    drawingMLChartImporter.chartDoc.getPlot(drawingMLChartImporter.axisInformation.chartOrder).extraInfo;
+                    drawingMLChartImporter.chartDoc.getPlainEntry(drawingMLChartImporter.axisInformation.chartOrder).extraInfo;
             lineRec = leaderLineKey.formatRec;
             if (lineRec == null) {
                 lineRec = new FormatRecord2();
@@ -468,7 +468,7 @@ class TagChartSpPrAction extends TagAction {
         } else if (drawingMLChartImporter.getParent().equals("dropLines")) {
             index = -1;
             SeriesKey dropLineKey =
-                    drawingMLChartImporter.chartDoc.getPlot(drawingMLChartImporter.axisInformation.chartOrder).areaInfo;
+                    drawingMLChartImporter.chartDoc.getPlainEntry(drawingMLChartImporter.axisInformation.chartOrder).areaInfo;
             lineRec = dropLineKey.formatRec;
             if (lineRec == null) {
                 lineRec = new FormatRecord2();
@@ -478,9 +478,9 @@ class TagChartSpPrAction extends TagAction {
                 || drawingMLChartImporter.getParent().equals("downBars")) {
             index = -1;
             BarFormat barFormat =
-                    drawingMLChartImporter.getParent().equals("upBars") ? drawingMLChartImporter.chartDoc.getPlot(
+                    drawingMLChartImporter.getParent().equals("upBars") ? drawingMLChartImporter.chartDoc.getPlainEntry(
                             drawingMLChartImporter.axisInformation.chartOrder).upBarFormat
-                            : drawingMLChartImporter.chartDoc.getPlot(
+                            : drawingMLChartImporter.chartDoc.getPlainEntry(
                                     drawingMLChartImporter.axisInformation.chartOrder).downBarFormat;
             lineRec = barFormat.lineFormat;
             if (lineRec == null) {
@@ -628,7 +628,7 @@ class TagChartSpPrAction extends TagAction {
         ChartDataLabel dataLabel;
 
         if (drawingMLChartImporter.getParent().equals("ser")) {
-            plot = drawingMLChartImporter.chartDoc.getPlotAt(drawingMLChartImporter.chartDoc.getPlotCount() - 1);
+            plot = drawingMLChartImporter.chartDoc.getPlotAt(drawingMLChartImporter.chartDoc.countPlainEntries() - 1);
             if (plot.plotArea == null) {
                 plot.plotArea = new ChartAxisInfo(drawingMLChartImporter.chartDoc);
             }
@@ -644,7 +644,7 @@ class TagChartSpPrAction extends TagAction {
                 || drawingMLChartImporter.getParent().equals("bandFmt")) {
             short index = 0;
             if (!drawingMLChartImporter.getParent().equals("bandFmt"))
-                index = (short) (drawingMLChartImporter.chartDoc.getPlotCount() - 1);
+                index = (short) (drawingMLChartImporter.chartDoc.countPlainEntries() - 1);
 
             plot = drawingMLChartImporter.chartDoc.getPlotAt(index);
             pointFormatRec = plot.findSeries(drawingMLChartImporter.axisInformation.currentDataIdx);
@@ -671,13 +671,13 @@ class TagChartSpPrAction extends TagAction {
                 drawingMLChartImporter.chartDoc.chartArea.frameFormat.fillEffect = null;
             }
         } else if (drawingMLChartImporter.getParent().equals("plotArea")) {
-            borderRecord = drawingMLChartImporter.chartDoc.getPlot(0).header.areaFormat;
+            borderRecord = drawingMLChartImporter.chartDoc.getPlainEntry(0).header.areaFormat;
             if (borderRecord == null) {
                 borderRecord = new BorderRecord();
-                drawingMLChartImporter.chartDoc.getPlot(0).header.areaFormat = borderRecord;
+                drawingMLChartImporter.chartDoc.getPlainEntry(0).header.areaFormat = borderRecord;
             }
             if (isTextAxis) { 
-                drawingMLChartImporter.chartDoc.getPlot(0).header.fillEffect = null;
+                drawingMLChartImporter.chartDoc.getPlainEntry(0).header.fillEffect = null;
             }
         } else if (drawingMLChartImporter.getParent().equals("legend")) {
             ChartModel lgdMdl = drawingMLChartImporter.chartDoc.getLegendModel();
@@ -691,23 +691,23 @@ class TagChartSpPrAction extends TagAction {
         } else if (drawingMLChartImporter.getParent().equals("floor")) {            
             // Floor and wall area records are stored in the legend field of groups 1 and 0, and
             // their fill effects in the title field.
-            borderRecord = drawingMLChartImporter.chartDoc.getPlot(0).getGroup((byte) 1).legend;
+            borderRecord = drawingMLChartImporter.chartDoc.getPlainEntry(0).getGroup((byte) 1).legend;
             if (borderRecord == null) {
                 borderRecord = new BorderRecord();
-                drawingMLChartImporter.chartDoc.getPlot(0).getGroup((byte) 1).legend = borderRecord;
+                drawingMLChartImporter.chartDoc.getPlainEntry(0).getGroup((byte) 1).legend = borderRecord;
             }
             if (isTextAxis) {  
-                drawingMLChartImporter.chartDoc.getPlot(0).getGroup((byte) 1).title = null; 
+                drawingMLChartImporter.chartDoc.getPlainEntry(0).getGroup((byte) 1).title = null; 
             } 
         } else if (drawingMLChartImporter.getParent().equals("backWall")
                 || drawingMLChartImporter.getParent().equals("sideWall")) {
-            borderRecord = drawingMLChartImporter.chartDoc.getPlot(0).getGroup((byte) 0).legend;
+            borderRecord = drawingMLChartImporter.chartDoc.getPlainEntry(0).getGroup((byte) 0).legend;
             if (borderRecord == null) {
                 borderRecord = new BorderRecord();
-                drawingMLChartImporter.chartDoc.getPlot(0).getGroup((byte) 0).legend = borderRecord;
+                drawingMLChartImporter.chartDoc.getPlainEntry(0).getGroup((byte) 0).legend = borderRecord;
             }
             if (isTextAxis) {  
-                drawingMLChartImporter.chartDoc.getPlot(0).getGroup((byte) 0).title = null;
+                drawingMLChartImporter.chartDoc.getPlainEntry(0).getGroup((byte) 0).title = null;
             }
         } else if (drawingMLChartImporter.getParent().equals("title")) {
             if (drawingMLChartImporter.getAncestor().equals("chart")) {
@@ -724,7 +724,7 @@ class TagChartSpPrAction extends TagAction {
                         || drawingMLChartImporter.getAncestor().equals("dateAx")) {
                     short index2 = 0;
                     dataLabel =
-                            drawingMLChartImporter.chartDoc.getPlot(drawingMLChartImporter.axisInformation.currentChartGroupIndex)
+                            drawingMLChartImporter.chartDoc.getPlainEntry(drawingMLChartImporter.axisInformation.currentChartGroupIndex)
                                     .getLabel((byte) index2);
                     // The axis label is assumed to exist already here; it is created by
                     // processLineFormatInformation only when a line is present.
@@ -732,13 +732,13 @@ class TagChartSpPrAction extends TagAction {
                 } else if (drawingMLChartImporter.getAncestor().equals("valAx")) {
                     short index2 = 1;
                     dataLabel =
-                            drawingMLChartImporter.chartDoc.getPlot(drawingMLChartImporter.axisInformation.currentChartGroupIndex)
+                            drawingMLChartImporter.chartDoc.getPlainEntry(drawingMLChartImporter.axisInformation.currentChartGroupIndex)
                                     .getLabel((byte) index2);
                     axisFormat = dataLabel.textInfo;
                 } else if (drawingMLChartImporter.getAncestor().equals("serAx")) {
                     short index2 = 2;
                     dataLabel =
-                            drawingMLChartImporter.chartDoc.getPlot(drawingMLChartImporter.axisInformation.currentChartGroupIndex)
+                            drawingMLChartImporter.chartDoc.getPlainEntry(drawingMLChartImporter.axisInformation.currentChartGroupIndex)
                                     .getLabel((byte) index2);
                     axisFormat = dataLabel.textInfo;
                 } else {
@@ -763,12 +763,12 @@ class TagChartSpPrAction extends TagAction {
                 index2 = drawingMLChartImporter.axisInformation.currentDataIdx;
 
             dataLabel =
-                    drawingMLChartImporter.chartDoc.getDataLabel(drawingMLChartImporter.chartDoc.getPlotCount() - 1,
+                    drawingMLChartImporter.chartDoc.getDataLabel(drawingMLChartImporter.chartDoc.countPlainEntries() - 1,
                             index2);
             if (dataLabel == null) {
                 dataLabel =
                         drawingMLChartImporter.makeDataLabelTextDoc((short) 4,
-                                (short) (drawingMLChartImporter.chartDoc.getPlotCount() - 1), index2);
+                                (short) (drawingMLChartImporter.chartDoc.countPlainEntries() - 1), index2);
             }
             borderRecord = dataLabel.textInfo.areaFormat;
             if (borderRecord == null) {
@@ -781,9 +781,9 @@ class TagChartSpPrAction extends TagAction {
         } else if (drawingMLChartImporter.getParent().equals("upBars")
                 || drawingMLChartImporter.getParent().equals("downBars")) {
             BarFormat barFormat =
-                    drawingMLChartImporter.getParent().equals("upBars") ? drawingMLChartImporter.chartDoc.getPlot(
+                    drawingMLChartImporter.getParent().equals("upBars") ? drawingMLChartImporter.chartDoc.getPlainEntry(
                             drawingMLChartImporter.axisInformation.chartOrder).upBarFormat
-                            : drawingMLChartImporter.chartDoc.getPlot(
+                            : drawingMLChartImporter.chartDoc.getPlainEntry(
                                     drawingMLChartImporter.axisInformation.chartOrder).downBarFormat;
             borderRecord = barFormat.areaFormat;
             if (borderRecord == null) {
@@ -913,7 +913,7 @@ class TagChartSpPrAction extends TagAction {
         short index = -1;
 
         if (drawingMLChartImporter.getParent().equals("ser")) {
-            plot = drawingMLChartImporter.chartDoc.getPlotAt(drawingMLChartImporter.chartDoc.getPlotCount() - 1);
+            plot = drawingMLChartImporter.chartDoc.getPlotAt(drawingMLChartImporter.chartDoc.countPlainEntries() - 1);
             if (plot.plotArea == null) {
                 plot.plotArea = new ChartAxisInfo(drawingMLChartImporter.chartDoc);
             }
@@ -935,7 +935,7 @@ class TagChartSpPrAction extends TagAction {
                 || drawingMLChartImporter.getParent().equals("bandFmt")) {
             int index2 = 0;
             if (!drawingMLChartImporter.getParent().equals("bandFmt"))
-                index2 = drawingMLChartImporter.chartDoc.getPlotCount() - 1;
+                index2 = drawingMLChartImporter.chartDoc.countPlainEntries() - 1;
 
             plot = drawingMLChartImporter.chartDoc.getPlotAt(index2);
             pointFormatRec = plot.findSeries(drawingMLChartImporter.axisInformation.currentDataIdx);
@@ -970,17 +970,17 @@ class TagChartSpPrAction extends TagAction {
                 drawingMLChartImporter.setAreaFormatDefaultParameter(drawingMLChartImporter.chartDoc.chartArea.frameFormat.areaFormat);
 
         } else if (drawingMLChartImporter.getParent().equals("plotArea")) {
-            drawingMLChartImporter.chartDoc.getPlot(0).header.fillRecord = valRec;
+            drawingMLChartImporter.chartDoc.getPlainEntry(0).header.fillRecord = valRec;
 
-            shapeRecord = drawingMLChartImporter.chartDoc.getPlot(0).header.fillEffect;
+            shapeRecord = drawingMLChartImporter.chartDoc.getPlainEntry(0).header.fillEffect;
             if (shapeRecord == null) {
                 shapeRecord = new ShapeRecord();
-                drawingMLChartImporter.chartDoc.getPlot(0).header.fillEffect = shapeRecord;
+                drawingMLChartImporter.chartDoc.getPlainEntry(0).header.fillEffect = shapeRecord;
             }
-            if (drawingMLChartImporter.chartDoc.getPlot(0).header.areaFormat == null)
-                drawingMLChartImporter.chartDoc.getPlot(0).header.areaFormat = makeDefaultAreaFormatRec();
+            if (drawingMLChartImporter.chartDoc.getPlainEntry(0).header.areaFormat == null)
+                drawingMLChartImporter.chartDoc.getPlainEntry(0).header.areaFormat = makeDefaultAreaFormatRec();
             else
-                drawingMLChartImporter.setAreaFormatDefaultParameter(drawingMLChartImporter.chartDoc.getPlot(0).header.areaFormat);
+                drawingMLChartImporter.setAreaFormatDefaultParameter(drawingMLChartImporter.chartDoc.getPlainEntry(0).header.areaFormat);
 
         } else if (drawingMLChartImporter.getParent().equals("legend")) {
             ChartModel lgdMdl = drawingMLChartImporter.chartDoc.getLegendModel();
@@ -999,32 +999,32 @@ class TagChartSpPrAction extends TagAction {
             }
         } else if (drawingMLChartImporter.getParent().equals("floor")) {
 
-            shapeRecord = drawingMLChartImporter.chartDoc.getPlot(0).getGroup((byte) 1).title;
+            shapeRecord = drawingMLChartImporter.chartDoc.getPlainEntry(0).getGroup((byte) 1).title;
             if (shapeRecord == null) {
                 shapeRecord = new ShapeRecord();
-                drawingMLChartImporter.chartDoc.getPlot(0).getGroup((byte) 1).title = shapeRecord;
+                drawingMLChartImporter.chartDoc.getPlainEntry(0).getGroup((byte) 1).title = shapeRecord;
             }
-            drawingMLChartImporter.chartDoc.getPlot(0).getGroup((byte) 1).dataTable = valRec;
+            drawingMLChartImporter.chartDoc.getPlainEntry(0).getGroup((byte) 1).dataTable = valRec;
 
-            if (drawingMLChartImporter.chartDoc.getPlot(0).getGroup((byte) 1).legend == null)
-                drawingMLChartImporter.chartDoc.getPlot(0).getGroup((byte) 1).legend = makeDefaultAreaFormatRec();
+            if (drawingMLChartImporter.chartDoc.getPlainEntry(0).getGroup((byte) 1).legend == null)
+                drawingMLChartImporter.chartDoc.getPlainEntry(0).getGroup((byte) 1).legend = makeDefaultAreaFormatRec();
             else
-                drawingMLChartImporter.setAreaFormatDefaultParameter(drawingMLChartImporter.chartDoc.getPlot(0).getGroup(
+                drawingMLChartImporter.setAreaFormatDefaultParameter(drawingMLChartImporter.chartDoc.getPlainEntry(0).getGroup(
                         (byte) 1).legend);
         } else if (drawingMLChartImporter.getParent().equals("backWall")
                 || drawingMLChartImporter.getParent().equals("sideWall")) {
-            shapeRecord = drawingMLChartImporter.chartDoc.getPlot(0).getGroup((byte) 0).title;
+            shapeRecord = drawingMLChartImporter.chartDoc.getPlainEntry(0).getGroup((byte) 0).title;
             if (shapeRecord == null) {
                 shapeRecord = new ShapeRecord();
-                drawingMLChartImporter.chartDoc.getPlot(0).getGroup((byte) 0).title = shapeRecord;
+                drawingMLChartImporter.chartDoc.getPlainEntry(0).getGroup((byte) 0).title = shapeRecord;
             }
 
-            drawingMLChartImporter.chartDoc.getPlot(0).getGroup((byte) 0).dataTable = valRec;
+            drawingMLChartImporter.chartDoc.getPlainEntry(0).getGroup((byte) 0).dataTable = valRec;
 
-            if (drawingMLChartImporter.chartDoc.getPlot(0).getGroup((byte) 0).legend == null)
-                drawingMLChartImporter.chartDoc.getPlot(0).getGroup((byte) 0).legend = makeDefaultAreaFormatRec();
+            if (drawingMLChartImporter.chartDoc.getPlainEntry(0).getGroup((byte) 0).legend == null)
+                drawingMLChartImporter.chartDoc.getPlainEntry(0).getGroup((byte) 0).legend = makeDefaultAreaFormatRec();
             else
-                drawingMLChartImporter.setAreaFormatDefaultParameter(drawingMLChartImporter.chartDoc.getPlot(0).getGroup(
+                drawingMLChartImporter.setAreaFormatDefaultParameter(drawingMLChartImporter.chartDoc.getPlainEntry(0).getGroup(
                         (byte) 0).legend);
 
         } else if (drawingMLChartImporter.getParent().equals("title")) {
@@ -1036,19 +1036,19 @@ class TagChartSpPrAction extends TagAction {
                         || drawingMLChartImporter.getAncestor().equals("dateAx")) {
                     int index2 = 0;
                     dataLabel =
-                            drawingMLChartImporter.chartDoc.getPlot(drawingMLChartImporter.axisInformation.currentChartGroupIndex)
+                            drawingMLChartImporter.chartDoc.getPlainEntry(drawingMLChartImporter.axisInformation.currentChartGroupIndex)
                                     .getLabel((byte) index2);
                     axisFormat = dataLabel.textInfo;
                 } else if (drawingMLChartImporter.getAncestor().equals("valAx")) {
                     int index2 = 1;
                     dataLabel =
-                            drawingMLChartImporter.chartDoc.getPlot(drawingMLChartImporter.axisInformation.currentChartGroupIndex)
+                            drawingMLChartImporter.chartDoc.getPlainEntry(drawingMLChartImporter.axisInformation.currentChartGroupIndex)
                                     .getLabel((byte) index2);
                     axisFormat = dataLabel.textInfo;
                 } else if (drawingMLChartImporter.getAncestor().equals("serAx")) {
                     int index2 = 2;
                     dataLabel =
-                            drawingMLChartImporter.chartDoc.getPlot(drawingMLChartImporter.axisInformation.currentChartGroupIndex)
+                            drawingMLChartImporter.chartDoc.getPlainEntry(drawingMLChartImporter.axisInformation.currentChartGroupIndex)
                                     .getLabel((byte) index2);
                     axisFormat = dataLabel.textInfo;
                 } else
@@ -1074,12 +1074,12 @@ class TagChartSpPrAction extends TagAction {
                 index = drawingMLChartImporter.axisInformation.currentDataIdx;
 
             dataLabel =
-                    drawingMLChartImporter.chartDoc.getDataLabel(drawingMLChartImporter.chartDoc.getPlotCount() - 1,
+                    drawingMLChartImporter.chartDoc.getDataLabel(drawingMLChartImporter.chartDoc.countPlainEntries() - 1,
                             index);
             if (dataLabel == null) {
                 dataLabel =
                         drawingMLChartImporter.makeDataLabelTextDoc((short) 4,
-                                (short) (drawingMLChartImporter.chartDoc.getPlotCount() - 1), index);
+                                (short) (drawingMLChartImporter.chartDoc.countPlainEntries() - 1), index);
             }
             shapeRecord = dataLabel.textInfo.fillEffect;
             if (shapeRecord == null) {
@@ -1096,9 +1096,9 @@ class TagChartSpPrAction extends TagAction {
                 || drawingMLChartImporter.getParent().equals("downBars")) {
 
             BarFormat barFormat =
-                    drawingMLChartImporter.getParent().equals("upBars") ? drawingMLChartImporter.chartDoc.getPlot(
+                    drawingMLChartImporter.getParent().equals("upBars") ? drawingMLChartImporter.chartDoc.getPlainEntry(
                             drawingMLChartImporter.axisInformation.chartOrder).upBarFormat
-                            : drawingMLChartImporter.chartDoc.getPlot(
+                            : drawingMLChartImporter.chartDoc.getPlainEntry(
                                     drawingMLChartImporter.axisInformation.chartOrder).downBarFormat;
 
             shapeRecord = barFormat.fillEffect;
@@ -1129,7 +1129,7 @@ class TagChartSpPrAction extends TagAction {
         ChartPlot plot;
         // 그림자가 있는 경우 프레임 종류를 4로 설정한다.
         if (drawingMLChartImporter.getParent().equals("ser")) {
-            plot = drawingMLChartImporter.chartDoc.getPlotAt(drawingMLChartImporter.chartDoc.getPlotCount() - 1);
+            plot = drawingMLChartImporter.chartDoc.getPlotAt(drawingMLChartImporter.chartDoc.countPlainEntries() - 1);
             if (plot.plotArea == null)
                 plot.plotArea = new ChartAxisInfo(drawingMLChartImporter.chartDoc);
             if (plot.plotArea.shadowFormat == null)
@@ -1137,7 +1137,7 @@ class TagChartSpPrAction extends TagAction {
             plot.plotArea.shadowFormat.setVisible(true);
         } else if (drawingMLChartImporter.getParent().equals("dPt")) {
             // Unlike line and fill handling, dPt here always uses the last plot.
-            plot = drawingMLChartImporter.chartDoc.getPlotAt(drawingMLChartImporter.chartDoc.getPlotCount() - 1);
+            plot = drawingMLChartImporter.chartDoc.getPlotAt(drawingMLChartImporter.chartDoc.countPlainEntries() - 1);
             pointFormatRec = plot.findSeries(drawingMLChartImporter.axisInformation.currentDataIdx);
             if (pointFormatRec == null) {
                 pointFormatRec = drawingMLChartImporter.makeDataPointFormat(plot);
@@ -1158,19 +1158,19 @@ class TagChartSpPrAction extends TagAction {
                         || drawingMLChartImporter.getAncestor().equals("dateAx")) {
                     short index2 = 0;
                     ChartDataLabel label =
-                            drawingMLChartImporter.chartDoc.getPlot(drawingMLChartImporter.axisInformation.currentChartGroupIndex)
+                            drawingMLChartImporter.chartDoc.getPlainEntry(drawingMLChartImporter.axisInformation.currentChartGroupIndex)
                                     .getLabel((byte) index2);
                     axisFormat = label.textInfo;
                 } else if (drawingMLChartImporter.getAncestor().equals("valAx")) {
                     short index2 = 1;
                     ChartDataLabel label =
-                            drawingMLChartImporter.chartDoc.getPlot(drawingMLChartImporter.axisInformation.currentChartGroupIndex)
+                            drawingMLChartImporter.chartDoc.getPlainEntry(drawingMLChartImporter.axisInformation.currentChartGroupIndex)
                                     .getLabel((byte) index2);
                     axisFormat = label.textInfo;
                 } else if (drawingMLChartImporter.getAncestor().equals("serAx")) {
                     short index2 = 2;
                     ChartDataLabel label =
-                            drawingMLChartImporter.chartDoc.getPlot(drawingMLChartImporter.axisInformation.currentChartGroupIndex)
+                            drawingMLChartImporter.chartDoc.getPlainEntry(drawingMLChartImporter.axisInformation.currentChartGroupIndex)
                                     .getLabel((byte) index2);
                     axisFormat = label.textInfo;
                 } else
@@ -1187,18 +1187,18 @@ class TagChartSpPrAction extends TagAction {
                 index2 = drawingMLChartImporter.axisInformation.currentDataIdx;
 
             label =
-                    drawingMLChartImporter.chartDoc.getDataLabel(drawingMLChartImporter.chartDoc.getPlotCount() - 1,
+                    drawingMLChartImporter.chartDoc.getDataLabel(drawingMLChartImporter.chartDoc.countPlainEntries() - 1,
                             index2);
             if (label == null)
                 label =
                         drawingMLChartImporter.makeDataLabelTextDoc((short) 4,
-                                (short) (drawingMLChartImporter.chartDoc.getPlotCount() - 1), index2);
+                                (short) (drawingMLChartImporter.chartDoc.countPlainEntries() - 1), index2);
 
             label.textInfo.frame.frameType = 4;
         } else if (drawingMLChartImporter.getParent().equals("chartSpace")) {
             drawingMLChartImporter.chartDoc.chartArea.frameFormat.frame.frameType = 4;
         } else if (drawingMLChartImporter.getParent().equals("plotArea")) {
-            drawingMLChartImporter.chartDoc.getPlot(0).header.frame.frameType = 4;
+            drawingMLChartImporter.chartDoc.getPlainEntry(0).header.frame.frameType = 4;
         }
     }
 
@@ -1210,7 +1210,7 @@ class TagChartSpPrAction extends TagAction {
         ChartPlot plot;
         ChartAxisInfo pointFormatRec;
 
-        plot = drawingMLChartImporter.chartDoc.getPlotAt(drawingMLChartImporter.chartDoc.getPlotCount() - 1);
+        plot = drawingMLChartImporter.chartDoc.getPlotAt(drawingMLChartImporter.chartDoc.countPlainEntries() - 1);
 
         if (drawingMLChartImporter.getAncestor().equals("ser")) {
 
@@ -1276,7 +1276,7 @@ class TagChartSpPrAction extends TagAction {
     private MSOColor adjustMSOColor(MSOColor irigin) {
         DrawingContext context = drawingMLChartImporter.chartDoc.container;
         // 스킴 색 인덱스를 시트/차트용 인덱스로 바꾼다.
-        if ((context instanceof Worksheet || context instanceof ChartContainer)
+        if ((context instanceof Worksheet || context instanceof ChartData)
                 && irigin.type == 8 && irigin.value < 0x04) {
             irigin.value = XlsxReadUtil.convertSchemeIndex(irigin.value);
         }

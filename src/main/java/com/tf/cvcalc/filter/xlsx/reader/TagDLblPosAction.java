@@ -23,7 +23,7 @@ class TagDLblPosAction extends TagAction {
 			if (drawingMLChartImporter.getParent().equals("dLbls")) {
 				// Uses the most recently added series, and creates and adds a label only when none
 				// exists yet.
-				label = drawingMLChartImporter.chartDoc.getDataLabel(drawingMLChartImporter.chartDoc.getSeriesCount() - 1);
+				label = drawingMLChartImporter.chartDoc.getDataLabel(drawingMLChartImporter.chartDoc.countPlainEntries() - 1);
 				if (label == null) {
 					label = new ChartDataLabel(drawingMLChartImporter.chartDoc);
 					
@@ -33,7 +33,7 @@ class TagDLblPosAction extends TagAction {
 					// Applies flag record.
 					label.position = new FlagRec();
 					label.position.state = 4;
-					label.position.param1 = (short) (drawingMLChartImporter.chartDoc.getSeriesCount() - 1);
+					label.position.param1 = (short) (drawingMLChartImporter.chartDoc.countPlainEntries() - 1);
 					// param2 is -1 here, while the dLbl branch stores the point index instead.
 					label.position.param2 = -1;
 					
@@ -41,7 +41,7 @@ class TagDLblPosAction extends TagAction {
 					drawingMLChartImporter.chartDoc.addDataLabel(label);
 				}
 			} else if (drawingMLChartImporter.getParent().equals("dLbl")) {
-				label = drawingMLChartImporter.chartDoc.getPointLabel(drawingMLChartImporter.chartDoc.getSeriesCount() - 1, drawingMLChartImporter.axisInformation.currentDataIdx);
+				label = drawingMLChartImporter.chartDoc.getPointLabel(drawingMLChartImporter.chartDoc.countPlainEntries() - 1, drawingMLChartImporter.axisInformation.currentDataIdx);
 				if (label == null) {
 					label = new ChartDataLabel(drawingMLChartImporter.chartDoc);
 					
@@ -51,7 +51,7 @@ class TagDLblPosAction extends TagAction {
 					// Applies flag record.
 					label.position = new FlagRec();
 					label.position.state = 4;
-					label.position.param1 = (short) (drawingMLChartImporter.chartDoc.getSeriesCount() - 1);
+					label.position.param1 = (short) (drawingMLChartImporter.chartDoc.countPlainEntries() - 1);
 					label.position.param2 = drawingMLChartImporter.axisInformation.currentDataIdx;
 					
 					// Adds to the chart document.

@@ -26,9 +26,9 @@ class TagDoughnutChartAction extends TagAction {
 		series.typeCode = 8;
 		series.errorBars = new ChartAxisInfo(drawingMLChartImporter.chartDoc);
 		series.errorBars.markerFormat = new OptionsRec();
-		drawingMLChartImporter.chartDoc.getChartGroup((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex).addSeries(series);
+		drawingMLChartImporter.chartDoc.getGroup((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex).addSeries(series);
 		
-		drawingMLChartImporter.chartDoc.getChartGroup((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex).axisInfo.borderRecord.startIndex = 0;
+		drawingMLChartImporter.chartDoc.getGroup((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex).axisInfo.borderRecord.startIndex = 0;
 	}
 
 	/**

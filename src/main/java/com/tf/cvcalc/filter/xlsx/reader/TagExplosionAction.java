@@ -28,23 +28,23 @@ class TagExplosionAction extends TagAction {
 		}
 		
 		if (drawingMLChartImporter.getParent().equals("dPt")) {
-			ChartAxisInfo dataFormat = drawingMLChartImporter.chartDoc.getSeriesLabel(drawingMLChartImporter.chartDoc.getSeriesCount() - 1).matchesIndex(drawingMLChartImporter.axisInformation.currentIdx);
+			ChartAxisInfo dataFormat = drawingMLChartImporter.chartDoc.getSeriesLabel(drawingMLChartImporter.chartDoc.countPlainEntries() - 1).matchesIndex(drawingMLChartImporter.axisInformation.currentIdx);
 			if (dataFormat == null) {
-				dataFormat = drawingMLChartImporter.makeDataPointFormat(drawingMLChartImporter.chartDoc.getSeriesLabel(drawingMLChartImporter.chartDoc.getSeriesCount() - 1));
+				dataFormat = drawingMLChartImporter.makeDataPointFormat(drawingMLChartImporter.chartDoc.getSeriesLabel(drawingMLChartImporter.chartDoc.countPlainEntries() - 1));
 			}
 			if (dataFormat.textFormat == null) {
 				dataFormat.textFormat = new PointStyle();
 			}
 			dataFormat.textFormat.value = val;
 		} else {
-			if (drawingMLChartImporter.chartDoc.getSeriesLabel(drawingMLChartImporter.chartDoc.getSeriesCount() - 1).position.data == null) {
-				drawingMLChartImporter.chartDoc.getSeriesLabel(drawingMLChartImporter.chartDoc.getSeriesCount() - 1).position.data = new PointStyle();  
+			if (drawingMLChartImporter.chartDoc.getSeriesLabel(drawingMLChartImporter.chartDoc.countPlainEntries() - 1).position.data == null) {
+				drawingMLChartImporter.chartDoc.getSeriesLabel(drawingMLChartImporter.chartDoc.countPlainEntries() - 1).position.data = new PointStyle();  
 			}
-			drawingMLChartImporter.chartDoc.getSeriesLabel(drawingMLChartImporter.chartDoc.getSeriesCount() - 1).position.data.value = val;
+			drawingMLChartImporter.chartDoc.getSeriesLabel(drawingMLChartImporter.chartDoc.countPlainEntries() - 1).position.data.value = val;
 		}
 		
 		// Keeps the largest explosion on the series format of the chart group.
-		ChartAxisInfo barFormat = drawingMLChartImporter.chartDoc.getChartGroup((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex).findSeriesByIndex(drawingMLChartImporter.chartDoc.getSeriesLabel(drawingMLChartImporter.chartDoc.getSeriesCount() - 1).series.seriesRecord).errorBars;
+		ChartAxisInfo barFormat = drawingMLChartImporter.chartDoc.getGroup((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex).findSeriesByIndex(drawingMLChartImporter.chartDoc.getSeriesLabel(drawingMLChartImporter.chartDoc.countPlainEntries() - 1).series.seriesRecord).errorBars;
 		if (barFormat.textFormat == null) {
 			barFormat.textFormat = new PointStyle();
 		}

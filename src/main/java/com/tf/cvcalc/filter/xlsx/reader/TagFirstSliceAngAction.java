@@ -27,7 +27,7 @@ class TagFirstSliceAngAction extends TagAction {
 		}
 		// The angle goes to the last series of the current chart group, whose chartType must be a
 		// ChartTypeSeriesRecord or the cast throws.
-		ChartGroup2 chartGroup = drawingMLChartImporter.chartDoc.getChartGroup((int)drawingMLChartImporter.axisInformation.currentChartGroupIndex);
+		ChartGroup2 chartGroup = drawingMLChartImporter.chartDoc.getGroup((int)drawingMLChartImporter.axisInformation.currentChartGroupIndex);
 		((ChartTypeSeriesRecord)(chartGroup.getSeries(chartGroup.series.size() - 1).chartType)).rows = val;
 	}
 }

@@ -1,7 +1,7 @@
 package com.tf.cvcalc.filter.xlsx.reader;
 
 import com.tf.base.TFLog;
-import com.tf.cvchart.doc.rec.AxisScaleRecord;
+import com.tf.cvchart.doc.rec.ValueRangeRecord;
 
 import org.xml.sax.Attributes;
 
@@ -34,7 +34,7 @@ class TagMajorUnitAction extends TagAction {
     } else if (drawingMLChartImporter.getParent().equals("valAx")) {
       // Value axes create their scale record lazily so the unit has somewhere to go.
       if (drawingMLChartImporter.axisInformation.currentAxisDoc.chartData == null) {
-        drawingMLChartImporter.axisInformation.currentAxisDoc.chartData = new AxisScaleRecord();
+        drawingMLChartImporter.axisInformation.currentAxisDoc.chartData = new ValueRangeRecord();
       }
       drawingMLChartImporter.axisInformation.currentAxisDoc.chartData.majorUnit = dblVal;
       drawingMLChartImporter.axisInformation.currentAxisDoc.chartData.autoMajorUnit = false;

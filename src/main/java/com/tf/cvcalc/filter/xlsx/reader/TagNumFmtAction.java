@@ -6,7 +6,7 @@ import com.tf.cvchart.doc.ChartGroup;
 import com.tf.cvchart.doc.ChartPlot;
 import com.tf.cvchart.doc.rec.FormatRecord;
 import com.tf.cvchart.doc.rec.MarkerRecord;
-import com.tf.cvchart.doc.rec.ObjectLinkRecord;
+import com.tf.cvchart.doc.rec.FlagRec;
 import com.tf.cvchart.doc.rec.charttype.ChartTypeOptionsRecord;
 import com.tf.cvchart.doc.rec.charttype.ChartTypeRecordBase;
 import com.tf.cvchart.doc.rec.charttype.ChartTypeStyleRecord;
@@ -56,7 +56,7 @@ class TagNumFmtAction extends TagAction {
                 // below is never taken from here.
                 if (drawingMLChartImporter.getParent().equals("catAx") || drawingMLChartImporter.getParent().equals("dateAx") || drawingMLChartImporter.getParent().equals("valAx") || drawingMLChartImporter.getParent().equals("serAx")) {
 
-                    ChartTypeRecordBase base = drawingMLChartImporter.chartDoc.getChartGroup((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex).getSeries((int) drawingMLChartImporter.axisInformation.currentChartFormatIndex).chartType;
+                    ChartTypeRecordBase base = drawingMLChartImporter.chartDoc.getGroup((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex).getSeries((int) drawingMLChartImporter.axisInformation.currentChartFormatIndex).chartType;
                     // When the current series' chart type has one of these flags set, the axis
                     // number format is ignored.
                     if (!(base instanceof ChartTypeOptionsRecord && ((ChartTypeOptionsRecord) base).isFlag3()) && !(base instanceof TypeFlagsRecord && ((TypeFlagsRecord) base).isFlag2()) && !(base instanceof ChartTypeStyleRecord && ((ChartTypeStyleRecord) base).isFlag2())) {
@@ -65,11 +65,11 @@ class TagNumFmtAction extends TagAction {
                         // dateAx.
                         ChartGroup axis = null;
                         if (drawingMLChartImporter.getParent().equals("valAx")) {
-                            axis = drawingMLChartImporter.chartDoc.getChartGroup((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex).getLabel((byte) 1);
+                            axis = drawingMLChartImporter.chartDoc.getGroup((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex).getLabel((byte) 1);
                         } else if (drawingMLChartImporter.getParent().equals("serAx")) {
-                            axis = drawingMLChartImporter.chartDoc.getChartGroup((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex).getLabel((byte) 2);
+                            axis = drawingMLChartImporter.chartDoc.getGroup((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex).getLabel((byte) 2);
                         } else if (drawingMLChartImporter.getParent().equals("catAx") || drawingMLChartImporter.getParent().equals("dateAx")) {
-                            axis = drawingMLChartImporter.chartDoc.getChartGroup((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex).getLabel((byte) 0);
+                            axis = drawingMLChartImporter.chartDoc.getGroup((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex).getLabel((byte) 0);
                         } else {
                             return;
                         }
@@ -85,8 +85,8 @@ class TagNumFmtAction extends TagAction {
                 } else if (drawingMLChartImporter.getParent().equals("dLbls") && drawingMLChartImporter.getAncestor().equals("ser")) {
                     // A dLbls under ser belongs to the series added most recently, so index count
                     // minus one is used.
-                    ChartDataLabel dataLabel = drawingMLChartImporter.chartDoc.getDataLabel(drawingMLChartImporter.chartDoc.getSeriesCount() - 1);
-                    ChartPlot plot = drawingMLChartImporter.chartDoc.getPlot(drawingMLChartImporter.chartDoc.getSeriesCount() - 1);
+                    ChartDataLabel dataLabel = drawingMLChartImporter.chartDoc.getDataLabel(drawingMLChartImporter.chartDoc.countPlainEntries() - 1);
+                    ChartPlot plot = drawingMLChartImporter.chartDoc.getPlot(drawingMLChartImporter.chartDoc.countPlainEntries() - 1);
 
                     // If no data label, create it.
                     if (dataLabel == null) {
@@ -97,7 +97,7 @@ class TagNumFmtAction extends TagAction {
 
                     // A link is only created when missing; an existing link keeps its own target.
                     if (dataLabel.objectLink == null) {
-                        dataLabel.objectLink = new ObjectLinkRecord();
+                        dataLabel.objectLink = new FlagRec();
                         dataLabel.objectLink.targetType = 4;
                         dataLabel.objectLink.seriesIndex = (short) plot.getRowCount();
                         dataLabel.objectLink.pointIndex = -1;

@@ -44,10 +44,10 @@ class TagOfPieChartAction extends TagAction {
         ChartAxisInfo info = new ChartAxisInfo(drawingMLChartImporter.chartDoc);
         info.infoRecord = new AxisInfoRecord();
         series.errorBars = info;
-        drawingMLChartImporter.chartDoc.getChartGroup((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex).addSeries(series);
+        drawingMLChartImporter.chartDoc.getGroup((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex).addSeries(series);
 
         // The display mode of the current group is reset to 0 for this chart type.
-        drawingMLChartImporter.chartDoc.getChartGroup((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex).axisInfo.displayRecord.displayMode = 0;
+        drawingMLChartImporter.chartDoc.getGroup((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex).axisInfo.displayRecord.displayMode = 0;
 
     }
 

@@ -45,7 +45,7 @@ class TagOverlapAction extends TagAction {
 
         // The value is stored negated, so val="-27" is stored as 27; the cast assumes the last
         // series uses a ChartTypeOptionsRecord.
-        ChartGroup2 chartGroup = drawingMLChartImporter.chartDoc.getChartGroup((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex);
+        ChartGroup2 chartGroup = drawingMLChartImporter.chartDoc.getGroup((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex);
         ((ChartTypeOptionsRecord) chartGroup.getSeries(chartGroup.series.size() - 1).chartType).index = (short) (-value);
     }
 }

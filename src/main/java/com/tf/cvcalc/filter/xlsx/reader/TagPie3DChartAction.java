@@ -48,11 +48,11 @@ class TagPie3DChartAction extends TagAction {
         ChartAxisInfo info = new ChartAxisInfo(drawingMLChartImporter.chartDoc);
         info.infoRecord = new AxisInfoRecord();
         series.errorBars = info;
-        drawingMLChartImporter.chartDoc.getChartGroup((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex).addSeries(series);
+        drawingMLChartImporter.chartDoc.getGroup((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex).addSeries(series);
 
         // set axisID
-        drawingMLChartImporter.chartDoc.getChartGroup((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex).setAxisRef((byte) 0, null);
-        drawingMLChartImporter.chartDoc.getChartGroup((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex).setAxisRef((byte) 1, null);
+        drawingMLChartImporter.chartDoc.getGroup((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex).setAxisRef((byte) 0, null);
+        drawingMLChartImporter.chartDoc.getGroup((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex).setAxisRef((byte) 1, null);
     }
 
     @Override

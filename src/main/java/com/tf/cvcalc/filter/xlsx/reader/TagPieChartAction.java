@@ -40,10 +40,10 @@ class TagPieChartAction extends TagAction {
         ChartAxisInfo info = new ChartAxisInfo(drawingMLChartImporter.chartDoc);
         info.infoRecord = new AxisInfoRecord();
         series.errorBars = info;
-        drawingMLChartImporter.chartDoc.getChartGroup((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex).addSeries(series);
+        drawingMLChartImporter.chartDoc.getGroup((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex).addSeries(series);
 
         // The display mode of the current group is reset to 0 for a pie.
-        drawingMLChartImporter.chartDoc.getChartGroup((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex).axisInfo.displayRecord.displayMode = 0;
+        drawingMLChartImporter.chartDoc.getGroup((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex).axisInfo.displayRecord.displayMode = 0;
 
     }
 

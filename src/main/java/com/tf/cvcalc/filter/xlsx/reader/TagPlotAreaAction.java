@@ -27,7 +27,7 @@ class TagPlotAreaAction extends TagAction {
     public void start(String name, Attributes attrs) {
 
         // The frame always comes from chart group 0, whatever the current group index is.
-        drawingMLChartImporter.initPlotAreaFrame(drawingMLChartImporter.chartDoc.getChartGroup(0));
+        drawingMLChartImporter.initPlotAreaFrame(drawingMLChartImporter.chartDoc.getGroup(0));
 
     }
 
@@ -42,7 +42,7 @@ class TagPlotAreaAction extends TagAction {
         Object axValue;
 
         // Category axis.
-        axis = drawingMLChartImporter.chartDoc.getChartGroup((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex).getLabel((byte) 0);
+        axis = drawingMLChartImporter.chartDoc.getGroup((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex).getLabel((byte) 0);
         // The maps link an axis to its crosses-axis id, and that id to a String mode or a Double
         // value.
         axisID = (Integer) drawingMLChartImporter.axisInformation.axisCrossAxIdMap.get(axis);
@@ -95,7 +95,7 @@ class TagPlotAreaAction extends TagAction {
         }
 
         // Value.
-        axis = drawingMLChartImporter.chartDoc.getChartGroup((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex).getLabel((byte) 1);
+        axis = drawingMLChartImporter.chartDoc.getGroup((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex).getLabel((byte) 1);
         axisID = (Integer) drawingMLChartImporter.axisInformation.axisCrossAxIdMap.get(axis);
 
         if (axisID != null) {

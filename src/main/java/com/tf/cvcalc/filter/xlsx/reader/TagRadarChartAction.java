@@ -2,7 +2,7 @@ package com.tf.cvcalc.filter.xlsx.reader;
 
 import com.tf.cvchart.doc.ChartAxisInfo;
 import com.tf.cvchart.doc.ChartSeries;
-import com.tf.cvchart.doc.rec.SmoothRecord;
+import com.tf.cvchart.doc.rec.OptionsRec;
 import com.tf.cvchart.doc.rec.charttype.ChartTypeLineRecord;
 
 import org.xml.sax.Attributes;
@@ -31,7 +31,7 @@ class TagRadarChartAction extends TagAction {
         chartSeries.typeCode = 9;
         
         chartSeries.errorBars = new ChartAxisInfo(drawingMLChartImporter.chartDoc);
-        chartSeries.errorBars.smoothFormat = new SmoothRecord();
+        chartSeries.errorBars.smoothFormat = new OptionsRec();
         
         drawingMLChartImporter.chartDoc.getGroup(drawingMLChartImporter.axisInformation.currentChartGroupIndex).addSeries(chartSeries);
     }

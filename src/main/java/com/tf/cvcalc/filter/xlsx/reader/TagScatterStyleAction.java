@@ -1,7 +1,7 @@
 package com.tf.cvcalc.filter.xlsx.reader;
 
 import com.tf.cvchart.doc.ChartSeries;
-import com.tf.cvchart.doc.rec.DeferredCell;
+import com.tf.cvchart.doc.rec.TextFormatRecord;
 
 import org.xml.sax.Attributes;
 
@@ -26,7 +26,7 @@ class TagScatterStyleAction extends TagAction {
                 drawingMLChartImporter.chartDoc.getGroup(drawingMLChartImporter.axisInformation.currentChartGroupIndex).seriesList.size() - 1);
         // The marker record may be null. The branches below create it only when they need to write
         // to it.
-        DeferredCell dc = chartSeries.errorBars.markerFormat;
+        TextFormatRecord dc = chartSeries.errorBars.markerFormat;
 
         if (val.equals("line") || val.equals("lineMarker")) {
             drawingMLChartImporter.axisInformation.chartLineVisible = true;
@@ -47,7 +47,7 @@ class TagScatterStyleAction extends TagAction {
 
             drawingMLChartImporter.axisInformation.chartMarkerVisible = false;
             if (dc == null) {
-                dc = new DeferredCell();
+                dc = new TextFormatRecord();
                 chartSeries.errorBars.markerFormat = dc;
             }
             dc.markerType = 0;
@@ -61,7 +61,7 @@ class TagScatterStyleAction extends TagAction {
             drawingMLChartImporter.axisInformation.chartMarkerVisible = true;
 
             if (dc == null) {
-                dc = new DeferredCell();
+                dc = new TextFormatRecord();
                 chartSeries.errorBars.markerFormat = dc;
             }
             if (dc.markerType == 0) {

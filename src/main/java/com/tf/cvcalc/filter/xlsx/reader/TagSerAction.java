@@ -5,7 +5,7 @@ import com.tf.cvchart.doc.ChartPlot;
 import com.tf.cvchart.doc.CellTable;
 import com.tf.cvchart.doc.CellValue;
 import com.tf.cvchart.doc.rec.FormatRecord2;
-import com.tf.cvchart.doc.rec.SmoothRecord;
+import com.tf.cvchart.doc.rec.OptionsRec;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -43,12 +43,12 @@ class TagSerAction extends TagAction {
         chartPlot.plotArea = axisInfo;
         
         // Ties the entry to the chart group that is currently open.
-        chartPlot.areaInfo.groupIndex = drawingMLChartImporter.axisInformation.chartOrder;
+        chartPlot.areaInfo.index = drawingMLChartImporter.axisInformation.chartOrder;
         chartPlot.info.categoryType = 1;
         chartPlot.info.valueType = 1;
         
         if (drawingMLChartImporter.axisInformation.chartLineSmooth) {
-            axisInfo.smoothFormat = new SmoothRecord();
+            axisInfo.smoothFormat = new OptionsRec();
             axisInfo.smoothFormat.setSmooth(true); 
         }
         

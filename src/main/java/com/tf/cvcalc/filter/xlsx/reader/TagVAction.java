@@ -71,7 +71,7 @@ class TagVAction extends TagAction
             textRecord.textLength = (byte) s.length();
             // Goes to the most recently added series, so a series must already exist when its tx
             // value ends.
-            drawingMLChartImporter.chartDoc.getSeries(drawingMLChartImporter.chartDoc.getSeriesCount() - 1).text = (textRecord);
+            drawingMLChartImporter.chartDoc.getSeries(drawingMLChartImporter.chartDoc.countPlainEntries() - 1).text = (textRecord);
         }
         else if ((drawingMLChartImporter.getParent()).equals("pt") &&
                 !(drawingMLChartImporter.getAncestor()).equals("lvl"))

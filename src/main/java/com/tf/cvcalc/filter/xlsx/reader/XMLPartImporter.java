@@ -30,6 +30,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Stack;
 
+import javax.xml.parsers.ParserConfigurationException;
 import javax.xml.parsers.SAXParser;
 
 import org.xml.sax.Attributes;
@@ -202,13 +203,18 @@ public abstract class XMLPartImporter extends DefaultHandler implements NsConten
             in = getInputStream();
             // The parser goes back to the pool only after a successful parse; after an exception
             // it is not returned.
-            SAXParser parser = SAXParserPool.obtain();
+            SAXParser parser = SAXParserPool.acquire();
             parser.parse(in, this);
             SAXParserPool.release(parser);
         }
         catch (SAXException se)
         {
             TFLog.trace(TFLog.Category.CALC, se.getMessage(), se);
+            return false;
+        }
+        catch (ParserConfigurationException pce)
+        {
+            TFLog.trace(TFLog.Category.CALC, pce.getMessage(), pce);
             return false;
         }
         catch (IOException e)

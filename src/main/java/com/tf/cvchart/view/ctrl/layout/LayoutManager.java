@@ -42,7 +42,7 @@ public final class LayoutManager implements Refreshable {
             labelLayout.layoutLabelBounds(view);
             groupLayout.addLabelItems(view);
             // A flag of the chart document selects the alternative layout.
-            if (!GeometryMath.hasBits(((ChartDoc) chartLayout.owner.view.document).format.flags, (short) 16, 4)) {
+            if (!GeometryMath.isBitSet(((ChartDoc) chartLayout.owner.view.document).format.flags, (short) 16, 4)) {
                 chartLayout.layoutAll(view);
             } else {
                 chartLayout.layoutAllAlternative(view);

@@ -120,7 +120,7 @@ public final class MarkerPainter {
                 onlyOutline = true;
                 break;
             case 8: // circle
-                ellipseBuffer.a(getLeftEdge(position, size, alpha), getTopEdge(position, size, alpha), getScaledSize(size, alpha), getScaledSize(size, alpha));
+                ellipseBuffer.setFrame(getLeftEdge(position, size, alpha), getTopEdge(position, size, alpha), getScaledSize(size, alpha), getScaledSize(size, alpha));
                 shape_i = ellipseBuffer;
                 shape_o = shape_i;
                 break;

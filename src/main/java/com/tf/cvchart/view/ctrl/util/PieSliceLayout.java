@@ -112,7 +112,7 @@ public final class PieSliceLayout {
 	 * rings take priority over the shadow handling.
 	 */
 	public final ArcPathData buildSlicePath(double arcStart, double arcLength, short explosionPercent, int itemIndex, boolean isShadow) {
-		double startDeg = GeometryMath.computeAbsoluteAngle(startAngle, arcStart)-arcLength;
+		double startDeg = GeometryMath.mathAngle(startAngle, arcStart)-arcLength;
 		
 		// compute angle.
 		double normalizedStart = GeometryMath.normalizeAngle(startDeg);
@@ -130,9 +130,9 @@ public final class PieSliceLayout {
 		
 		// compute offsets.
 		double a2 = centerDeg;
-		double offsetX = GeometryMath.polarX(rw, a2);
+		double offsetX = GeometryMath.projectX(rw, a2);
 		// Negated because screen y grows downward while the angles count counterclockwise.
-		double offsetY = -GeometryMath.polarY(rw, a2);
+		double offsetY = -GeometryMath.projectY(rw, a2);
 		ArcPathData apd;
 		
 		// create Arc2D
@@ -174,22 +174,22 @@ public final class PieSliceLayout {
 			double extent = apd.arc.getAngleExtent();
 			double ea = sa+extent;
 			// the slice reaches the lower half, or wraps far enough to show its lower rim
-			if ((extent != 0 && (GeometryMath.isThirdQuadrant(sa)
-					|| GeometryMath.isFourthQuadrant(GeometryMath.normalizeAngle(sa))
-					|| GeometryMath.isThirdQuadrant(ea) || GeometryMath.isFourthQuadrant(ea)))
-					|| (extent > 270 && GeometryMath.isSecondQuadrant(sa) && GeometryMath.isSecondQuadrant(ea))
-					|| (extent > 270 && GeometryMath.isFirstQuadrant(sa) && GeometryMath.isFirstQuadrant(ea))
-					|| (extent > 180 && GeometryMath.isSecondQuadrant(sa) && GeometryMath.isFirstQuadrant(ea))) {
+			if ((extent != 0 && (GeometryMath.isInThirdQuadrant(sa)
+					|| GeometryMath.isInFourthQuadrant(GeometryMath.normalizeAngle(sa))
+					|| GeometryMath.isInThirdQuadrant(ea) || GeometryMath.isInFourthQuadrant(ea)))
+					|| (extent > 270 && GeometryMath.isInSecondQuadrant(sa) && GeometryMath.isInSecondQuadrant(ea))
+					|| (extent > 270 && GeometryMath.isInFirstQuadrant(sa) && GeometryMath.isInFirstQuadrant(ea))
+					|| (extent > 180 && GeometryMath.isInSecondQuadrant(sa) && GeometryMath.isInFirstQuadrant(ea))) {
 				// Slot 2 holds the visible lower rim; slot 3 is added only when a slice longer
 				// than 180 degrees starts and ends in the lower half, so it shows two rim pieces.
 				Shape clip = createRingPath(apd, labelOffset, false);
 				apd.cachedShapes[2] = clip;
 				sa = apd.arc.getAngleStart();
 				ea = sa+apd.arc.getAngleExtent();
-				if (apd.arc.getAngleExtent() > 180 && (GeometryMath.isThirdQuadrant(sa) ||
-						GeometryMath.isFourthQuadrant(GeometryMath.normalizeAngle(sa))) &&
-						(GeometryMath.isThirdQuadrant(ea) ||
-						GeometryMath.isFourthQuadrant(ea))) {
+				if (apd.arc.getAngleExtent() > 180 && (GeometryMath.isInThirdQuadrant(sa) ||
+						GeometryMath.isInFourthQuadrant(GeometryMath.normalizeAngle(sa))) &&
+						(GeometryMath.isInThirdQuadrant(ea) ||
+						GeometryMath.isInFourthQuadrant(ea))) {
 					clip = createRingPath(apd, labelOffset, true);
 					apd.cachedShapes[3] = clip;
 				}
@@ -251,13 +251,13 @@ public final class PieSliceLayout {
 	private static boolean isEdgeCrossing(ArcPathData apd, boolean leftEdge) {
 		boolean needsClip = false;
 		if (leftEdge) {
-			if (GeometryMath.isFirstQuadrant(apd.arc.getAngleStart()) ||
-					GeometryMath.isFourthQuadrant(apd.arc.getAngleStart())) {
+			if (GeometryMath.isInFirstQuadrant(apd.arc.getAngleStart()) ||
+					GeometryMath.isInFourthQuadrant(apd.arc.getAngleStart())) {
 				needsClip = true;
 			}
 		} else {
-			 if (GeometryMath.isSecondQuadrant(apd.arc.getAngleStart()+apd.arc.getAngleExtent()) ||
-					 GeometryMath.isThirdQuadrant(apd.arc.getAngleStart()+apd.arc.getAngleExtent())) {
+			 if (GeometryMath.isInSecondQuadrant(apd.arc.getAngleStart()+apd.arc.getAngleExtent()) ||
+					 GeometryMath.isInThirdQuadrant(apd.arc.getAngleStart()+apd.arc.getAngleExtent())) {
 				needsClip = true;
 			}
 		}
@@ -303,7 +303,7 @@ public final class PieSliceLayout {
 				apd.arc.getWidth(), apd.arc.getHeight(), startAngle, arcAngle, Arc2D.OPEN);
 		Arc2D arcLineLower = new Arc2D.Double(apd.arc.getX(), apd.arc.getY()+yOffset,
 				apd.arc.getWidth(), apd.arc.getHeight(), startAngle, arcAngle, Arc2D.OPEN);
-		GeneralPath path = com.tf.common.util.GeometryUtil.createPathFrom(arcLine);
+		GeneralPath path = com.tf.common.util.GeometryUtil.toPath(arcLine);
 		PathIterator iterator = arcLineLower.getPathIterator(null);
 		float coords[] = (float[]) pathBufferA.get();
 		if (coords == null) {

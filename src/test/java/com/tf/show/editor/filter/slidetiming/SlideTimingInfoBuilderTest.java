@@ -1,22 +1,29 @@
 package com.tf.show.editor.filter.slidetiming;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.tf.show.doc.ShowDoc;
 import com.tf.show.doc.Slide;
 import com.tf.show.doc.SlideTiming;
+import com.tf.drawing.IShape;
+import com.tf.show.doc.anim.AnimPercentage;
 import com.tf.show.doc.anim.AnimTime;
 import com.tf.show.doc.anim.CTSlideTiming;
 import com.tf.show.doc.anim.CTTLAnimateRotationBehavior;
 import com.tf.show.doc.anim.CTTLCommonBehaviorData;
+import com.tf.show.doc.anim.CTTLCommonMediaNodeData;
 import com.tf.show.doc.anim.CTTLCommonTimeNodeData;
+import com.tf.show.doc.anim.CTTLMediaNodeVideo;
 import com.tf.show.doc.anim.CTTLShapeTargetElement;
 import com.tf.show.doc.anim.CTTLTimeNodeParallel;
 import com.tf.show.doc.anim.CTTLTimeNodeSequence;
 import com.tf.show.doc.anim.CTTLTimeTargetElement;
 import com.tf.show.doc.anim.CTTimeNodeList;
+import com.tf.show.doc.anim.STTLTimeNodeFillType;
 import com.tf.show.doc.anim.STTLTimeNodePresetClassType;
 import com.tf.show.doc.anim.STTLTimeNodeType;
+import com.tf.show.doc.drawingmodel.ShowMediaShape;
 import com.tf.show.editor.filter.slidetiming.type.AnimationEffectType;
 import com.tf.show.editor.filter.slidetiming.type.AnimationInfoNodeType;
 
@@ -103,5 +110,44 @@ public class SlideTimingInfoBuilderTest {
         assertEquals(8, second.getPresetID());
         assertEquals(3L, second.getShapeID());
         assertEquals(AnimationInfoNodeType.AfterPrevious, second.getProperty(AnimationInfo.Key.nodeType));
+    }
+
+    @Test
+    public void videoNodeSetsTheMediaShapesPlayOptions() {
+        Slide slide = new Slide(new ShowDoc());
+        ShowMediaShape movie = new ShowMediaShape();
+        movie.setShapeID(5);
+        slide.addShape2(movie);
+
+        CTTLMediaNodeVideo video = new CTTLMediaNodeVideo("video");
+        video.setFullScreen(true);
+        CTTLCommonMediaNodeData media = new CTTLCommonMediaNodeData("cMediaNode");
+        media.setShowWhenStopped(false);
+        media.setVolume(AnimPercentage.valueOf(80000));
+        CTTLCommonTimeNodeData cTn = timeNode(1000);
+        cTn.setRepeatCount(AnimTime.INDEFINITE);
+        cTn.setFill(STTLTimeNodeFillType.REMOVE);
+        media.setTimeNodeData(cTn);
+        CTTLTimeTargetElement target = new CTTLTimeTargetElement("tgtEl");
+        CTTLShapeTargetElement shape = new CTTLShapeTargetElement("spTgt");
+        shape.setShapeID(5L);
+        target.setShapeTarget(shape);
+        media.setTargetElement(target);
+        video.setMediaNodeData(media);
+
+        CTSlideTiming timing = new CTSlideTiming("timing");
+        CTTimeNodeList tnLst = new CTTimeNodeList("tnLst");
+        timing.setTimeNodeList(tnLst);
+        tnLst.add(video);
+        SlideTiming slideTiming = new SlideTiming();
+        slideTiming.element = timing;
+        new SlideTimingInfoBuilder(slideTiming, slide);
+
+        assertTrue(movie.getBooleanProperty(ShowMediaShape.FULL_SCREEN));
+        // showWhenStopped false hides the video while it is stopped
+        assertTrue(movie.getBooleanProperty(ShowMediaShape.HIDE_WHEN_STOPPED));
+        assertTrue(movie.getBooleanProperty(ShowMediaShape.LOOP));
+        assertEquals(80, movie.getIntProperty(IShape.INT_PROP_14));
+        assertEquals(0, movie.stopOption);
     }
 }

@@ -242,11 +242,6 @@ public enum TableStyleIDList {
 		return this.category;
 	}
 
-	/** The style id (a GUID) under which documents name the style. */
-	public String getStyleId() {
-		return this.styleId;
-	}
-
 	/** The class name of the template that builds the style. */
 	public String getLocation() {
 		return this.location;

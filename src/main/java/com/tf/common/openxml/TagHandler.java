@@ -1,0 +1,46 @@
+package com.tf.common.openxml;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.SAXException;
+
+/**
+ * A TagAction for the elements that the patterns name. Subclasses override startElement and
+ * endElement, or the onStart and onEnd that these call.
+ */
+public abstract class TagHandler implements TagAction {
+
+    private final String[] patterns;
+
+    protected TagHandler(String[] patterns) {
+        this.patterns = patterns;
+    }
+
+    /** @return the element names this handler is registered for */
+    public final String[] getPatterns() {
+        return patterns;
+    }
+
+    @Override
+    public final void start(String localName, Attributes attributes) throws SAXException {
+        startElement(localName, attributes);
+    }
+
+    @Override
+    public final void end(String localName) {
+        endElement(localName);
+    }
+
+    public void startElement(String localName, Attributes attributes) throws SAXException {
+        onStart(localName, attributes);
+    }
+
+    public void endElement(String localName) {
+        onEnd(localName);
+    }
+
+    public void onStart(String localName, Attributes attributes) {
+    }
+
+    public void onEnd(String localName) {
+    }
+}
