@@ -61,7 +61,7 @@ public class ArcPath extends ShapePath {
         java.awt.geom.GeneralPath outputPath = arcWithoutStartCS.transformPath(arcPath, shapeRect);
         // arcPath is recycled only after mapPath has built outputPath, and it must not be used
         // after this.
-        GeometryUtil.recycle(arcPath);
+        GeometryUtil.release(arcPath);
         return outputPath;
     }
 }

@@ -38,7 +38,7 @@ public abstract class ShapePath implements Serializable {
                 // The open part is appended unconnected to the closed one, then handed back to
                 // GeometryUtil since its contents now live in closedPath.
                 closedPath.append(openPath, false);
-                GeometryUtil.releasePath(openPath);
+                GeometryUtil.release(openPath);
             }
         }else{
             // With no closed part the open part, which may itself be null, is returned unchanged.
@@ -74,7 +74,7 @@ public abstract class ShapePath implements Serializable {
         
         public final GeneralPath getOpenPath(final IShape shape, final Rectangle shapeBounds){
             // The path comes from GeometryUtil, which lets getCombinedPath release it later.
-            GeneralPath shape2D = GeometryUtil.obtainPath();
+            GeneralPath shape2D = GeometryUtil.createPath();
             shape2D.moveTo(shapeBounds.x, shapeBounds.y);
             shape2D.lineTo(shapeBounds.x + shapeBounds.width, shapeBounds.y + shapeBounds.height);
             return shape2D;

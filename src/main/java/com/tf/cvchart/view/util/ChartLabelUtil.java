@@ -66,20 +66,20 @@ public class ChartLabelUtil {
 	
 	public static String formatValue(int idx, double val, boolean primaryFormat,
 			Bounds2 bounds2, short xType) {
-		ChartViewContext cAdaptor = bounds2.getContext();
+		ChartViewContext cAdaptor = bounds2.getOwnerView();
 		FormatCodeTable fmtTable = cAdaptor.getCellFormat();
 		CellFormatTable cellFormatTable = cAdaptor.getFormat();
 		// The three date formats are built once and shared; they are compiled with the first
 		// caller's CellFormatTable.
 		synchronized (ChartLabelUtil.class) {
 			if (defaultFormat == null) {
-				defaultFormat = new FormatCode("yy-mm-dd", cellFormatTable.compile("yy-mm-dd"));
-				yearMonthFormat = new FormatCode("yyyy-mm", cellFormatTable.compile("yyyy-mm"));
-				yearFormat = new FormatCode("yyyy", cellFormatTable.compile("yyyy"));
+				defaultFormat = new FormatCode("yy-mm-dd", cellFormatTable.compileFormat("yy-mm-dd"));
+				yearMonthFormat = new FormatCode("yyyy-mm", cellFormatTable.compileFormat("yyyy-mm"));
+				yearFormat = new FormatCode("yyyy", cellFormatTable.compileFormat("yyyy"));
 			}
 		}
 		// An index past the end of the format table falls back to format 0.
-		if ((fmtTable.getCount()-1) < idx) {
+		if ((fmtTable.size()-1) < idx) {
 			idx = 0;
 		}
 		FormatCode nowFormat = null;
@@ -101,7 +101,7 @@ public class ChartLabelUtil {
 			nowFormat = (FormatCode) fmtTable.getFormat(idx);
 		}
 		
-		char[] c = cellFormatTable.format(nowFormat.bytes, 
+		char[] c = cellFormatTable.formatNumberWithFlag(nowFormat.bytes, 
 				val, cAdaptor.isEnabled());
 		
 		return (c == null) ? "" : new String(c);
@@ -134,9 +134,9 @@ public class ChartLabelUtil {
 	public static byte computeLabelFlag(ChartViewContext context, ChartSeries
 			series, int p_seriesIdx, boolean dataPointFlag) {
 		byte labelFlag = 0;
-		boolean isBarShaped = series.seriesRecord.isBarShaped();
-		boolean isDoughnut = series.isDoughnut();
-		boolean isSinglePie = series.isSinglePie();
+		boolean isBarShaped = series.seriesRecord.isEnabled();
+		boolean isDoughnut = series.isDoughnutChart();
+		boolean isSinglePie = series.isSolidPie();
 		boolean isStockChart = series.isStockChart();
 		ChartDocument doc = context.getDocument();
 		// Charts with more than one group always get flag 0.
@@ -183,7 +183,7 @@ public class ChartLabelUtil {
 			}
 			if(count == 1) {
 				// A single entry holding only one value is also rejected.
-				if(document.getPlainEntry(0).values.count == 1) {
+				if(document.getPlainEntry(0).info.valueCount == 1) {
 					throw new InsufficientBubbleDataException();
 				}
 			}
@@ -200,16 +200,16 @@ public class ChartLabelUtil {
 	public static String getDisplayText(ChartDataLabel dl, ChartViewContext context) {
 		String labelStr = "";
 		ChartDocument doc = context.getDocument();
-		WorkbookDocument wbDoc = context.getSpreadsheet().getWorkbook();
+		WorkbookDocument wbDoc = context.getSpreadsheet().getBook();
 		
-		if (dl.text != null) {
-				labelStr = dl.text.value;
-		} else if (dl.source != null) {
-			short groupidx = dl.source.groupIndex;
-			short itemidx = dl.source.itemIndex;
+		if (dl.textFormat != null) {
+				labelStr = dl.textFormat.text;
+		} else if (dl.position != null) {
+			short groupidx = dl.position.param1;
+			short itemidx = dl.position.param2;
 			
 			// Type 4 shows the raw primary value; a missing or null value gives an empty string.
-			boolean primary = (dl.source.type == 4);
+			boolean primary = (dl.position.state == 4);
 			if (primary) {
 				Double[] p_val = doc.getPrimaryValues(groupidx);
 				if (p_val == null || (p_val.length-1) < itemidx) {
@@ -219,9 +219,9 @@ public class ChartLabelUtil {
 						FormatCode.formatNumber(p_val[itemidx].doubleValue(), false);
 				}
 			} else {
-				if (dl.source.type == 3 
-						|| dl.source.type == 2
-						|| dl.source.type == 7) {
+				if (dl.position.state == 3 
+						|| dl.position.state == 2
+						|| dl.position.state == 7) {
 					// Fills both placeholders with empty strings and then trims the spaces that
 					// remain.
 					labelStr = MacroManager.replaceMacro(
@@ -242,11 +242,11 @@ public class ChartLabelUtil {
 						labelStr = labelStr.replace("  ", " ");
 					}
 				} else {
-					if (dl.source.isSeriesName()) {
+					if (dl.position.isStateOne()) {
 						if(doc.groups.size()!= 1) {
 							return ItemNameResources.itemNames[5];
 						} else {
-							byte grpType = doc.getGroup(0).getType();
+							byte grpType = doc.getGroup(0).getSeries(0).typeCode;
 							// The generic series label is returned unless the chart has a single
 							// entry or the group type is 4 or 15.
 							if (doc.countPlainEntries() > 1

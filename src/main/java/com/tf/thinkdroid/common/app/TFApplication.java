@@ -7,7 +7,7 @@ import android.os.Build;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.multidex.MultiDexApplication;
+import com.tf.thinkdroid.multidex.MultiDexApplication;
 import android.util.Log;
 import android.widget.Toast;
 

@@ -426,11 +426,11 @@ public final class AnnotObjWriter {
             int gen = oo.height;
             int offset = oo.depth;
 
-            if (num >= xrefDoc.xrefEntries.capacity) {
+            if (num >= xrefDoc.xrefEntries.size) {
                 // The 100 extra slots avoid a regrow for each following higher number.
-                xrefDoc.xrefEntries.grow(num + 100);
+                xrefDoc.xrefEntries.resize(num + 100);
             }
-            xrefDoc.xrefEntries.flags[num] = 1;
+            xrefDoc.xrefEntries.types[num] = 1;
             xrefDoc.xrefEntries.generations[num] = (short) gen;
             xrefDoc.xrefEntries.offsets[num] = offset;
         }
@@ -976,12 +976,12 @@ public final class AnnotObjWriter {
 
         // the Size value is one past the highest used entry of the original
         // table plus the number of new objects
-        int num = xrefDoc.xrefEntries.capacity;
+        int num = xrefDoc.xrefEntries.size;
 
         // Scans down past entries whose flag and generation are both 0. E.g. a highest used entry
         // of 41 gives 42, and 3 new objects give /Size 45.
         while (--num >= 0
-                && xrefDoc.xrefEntries.flags[num] == 0
+                && xrefDoc.xrefEntries.types[num] == 0
                 && xrefDoc.xrefEntries.generations[num] == 0) {
             ;
         }

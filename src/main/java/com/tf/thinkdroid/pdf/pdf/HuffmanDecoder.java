@@ -63,12 +63,12 @@ final class HuffmanDecoder {
 			this.bitsLeft = 0;
 			
 			while (remaining >= 8) {
-				value = value << 8 | this.stream.readByte() & 255;
+				value = value << 8 | this.stream.read() & 255;
 				remaining -= 8;
 			}
 			
 			if (remaining > 0) {
-				this.buffer = this.stream.readByte();
+				this.buffer = this.stream.read();
 				this.bitsLeft = 8 - remaining;
 				value = value << remaining | ((1 << remaining) - 1) & this.buffer >> this.bitsLeft;
 			}
@@ -115,7 +115,7 @@ final class HuffmanDecoder {
 	
 	final int readBit() {
 		if (this.bitsLeft == 0) {
-			this.buffer = this.stream.readByte();
+			this.buffer = this.stream.read();
 			this.bitsLeft = 8;
 		}
 		this.bitsLeft--;

@@ -44,9 +44,10 @@ public final class PDFDict
       this.entries.put(key.intern(), value);
   }
 
-  public final void remove(String key)
+  /** Removes an entry; returns its value, or null. */
+  public final Object remove(String key)
   {
-    this.entries.remove(key);
+    return this.entries.remove(key);
   }
 
   public final boolean containsKey(String key)

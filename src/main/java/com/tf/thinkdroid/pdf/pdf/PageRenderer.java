@@ -415,7 +415,6 @@ public final class PageRenderer extends DocumentInfo implements Resizable {
       }
    }
 
-   @Override
    public final void release() {
       if(this.renderThread != null) {
          this.startRender(1, 0, 0, 0, 0, 0, 0, 0, false, false);
@@ -1965,8 +1964,8 @@ public final class PageRenderer extends DocumentInfo implements Resizable {
                RgbColorSpace colorSpace = new RgbColorSpace();
                try {
                   SampledColorMap format = new SampledColorMap(8, null, colorSpace);
-                  ImageStream image = new ImageStream(null, this.lastRender.bitmapWidth, this.lastRender.bitmapHeight, format, null, false, false, 0, null, 0, 0);
-                  image.setBitmap(snapshot);
+                  PdfImage image = new PdfImage(null, this.lastRender.bitmapWidth, this.lastRender.bitmapHeight, format, null, false, false, 0, null, 0, 0);
+                  image.setCachedImage(snapshot);
                   int[] matrix = new int[6];
                   // The matrix maps the unit image square onto the page and flips y: scale (w,
                   // -h), translate y by h.

@@ -32,7 +32,7 @@ public final class PageTable
         slots = new PageSlot[owner.pageCount + 1];
         usedBytes = 0;
         // Fixed overhead estimate: 7 bytes per xref entry plus 1200 per page.
-        usedBytes += owner.core.trailer.entries.size * 7;
+        usedBytes += owner.core.trailer.xrefEntries.size * 7;
         usedBytes += owner.pageCount * 1200;
         // Starts as an empty range (min above max) so the first setPageData sets both bounds.
         minIndex = owner.pageCount;
@@ -48,7 +48,7 @@ public final class PageTable
         PdfXrefTable pdfxreftable = owner.core.trailer;
         int total = usedBytes;
         
-        Enumeration enumeration = pdfxreftable.objectCache.elements();
+        Enumeration enumeration = pdfxreftable.cachedObjects.elements();
         do
         {
             if(!enumeration.hasMoreElements())
@@ -207,8 +207,8 @@ public final class PageTable
                 {
                 	int maxView = Math.max(owner.renderMarkerA, owner.renderMarkerB);
                 	int minView = Math.min(owner.renderMarkerA, owner.renderMarkerB);
-                	int maxImage = Math.max(pdfimage.xDim, pdfimage.yDim);
-                	int minImage = Math.min(pdfimage.xDim, pdfimage.yDim);
+                	int maxImage = Math.max(pdfimage.width, pdfimage.height);
+                	int minImage = Math.min(pdfimage.width, pdfimage.height);
                 	
                     // Fit-to-width subsample compares long and short sides separately and takes
                     // the smaller ratio.
@@ -217,7 +217,7 @@ public final class PageTable
                 {
                 	int viewContext = Math.max(owner.renderContext.pageWidth / 100, 100);
                 	int scaledWidth = Math.max((int)((float)owner.renderMarkerA / (float)viewContext * item.bounds.width), 1);
-                    subsample = pdfimage.xDim / scaledWidth;
+                    subsample = pdfimage.width / scaledWidth;
                 }
                 
             	int clamped;
@@ -239,7 +239,7 @@ public final class PageTable
                 
             	// Memory floor: an image is sampled down to about 5,000,000 pixels; 10,000,000
             	// pixels gives ratio 0.5 and subsample ceil(sqrt 2) = 2.
-            	float ratio = 5E06F / (float)(pdfimage.xDim * pdfimage.yDim);
+            	float ratio = 5E06F / (float)(pdfimage.width * pdfimage.height);
             	int memSubsample = (int)Math.ceil(Math.sqrt(1.0F / ratio));
                 int sampling = clamped;
                 if(sampling < memSubsample)
@@ -266,19 +266,19 @@ public final class PageTable
             return false;
         }
         
-        int imageWidth = pdfimage.xDim;
-        int subsample = pdfimage.getRenderedWidth();
+        int imageWidth = pdfimage.width;
+        int subsample = pdfimage.subsampling;
         // Current effective subsample of the decoded image; 100 when nothing is decoded yet.
         int requiredSubsample = (subsample > 0) ? Math.round((float)imageWidth / subsample) : 100;
         
         float scale = (float)devicWidth / (float)renderWidth;
         int sampling;
-        if(owner.textTask.fitToWidth)
+        if(owner.textTask.zoomToFit)
         {
         	int maxView = Math.max(maxWidth, maxHeight);
             int minView = Math.min(maxWidth, maxHeight);
-            int maxImage = Math.max(pdfimage.xDim, pdfimage.yDim);
-            int minImage = Math.min(pdfimage.xDim, pdfimage.yDim);
+            int maxImage = Math.max(pdfimage.width, pdfimage.height);
+            int minImage = Math.min(pdfimage.width, pdfimage.height);
             
             sampling = Math.min(maxImage / maxView, minImage / minView);
         } else
@@ -302,17 +302,17 @@ public final class PageTable
     		}	
     	}
         // Tiles use a 2,500,000-pixel floor, half the one in queueTile.
-        float ratio = 2500000F / (float)(pdfimage.xDim * pdfimage.yDim);
+        float ratio = 2500000F / (float)(pdfimage.width * pdfimage.height);
         int memSubsample = (int)Math.ceil(Math.sqrt(1.0F / ratio));
         int targetSubsample = Math.max(memSubsample, clamped);
         if(requiredSubsample > targetSubsample)
         {
-            int requiredResolution = pdfimage.getCachedByteSize();
+            int requiredResolution = pdfimage.getByteCount();
             int cachedSubsample = (pdfimage.cachedImage != null) ? pdfimage.cachedImage.width : 0;
             int cachedRatio = (cachedSubsample > 0) ? Math.round((float)imageWidth / cachedSubsample) : 100;
             // If the cached image is already fine enough it is only rescaled instead of decoded
             // again.
-            if(cachedRatio <= targetSubsample || cachedRatio <= pdfimage.minSubsample)
+            if(cachedRatio <= targetSubsample || cachedRatio <= pdfimage.subsampling)
             {
             	if (requiredSubsample > cachedRatio)
             	{
@@ -372,7 +372,7 @@ public final class PageTable
 	            int newMax = pageIndex;
 	            for(int i = minIndex; i <= maxIndex; i++)
 	            {
-	                if(!PageRenderer.isPageLocked(owner, i) && slots[i] != null && slots[i].size > 0)
+	                if(!owner.isPageLocked(i) && slots[i] != null && slots[i].size > 0)
 	                {
 	                    int weight;
 	                    // Eviction weight: pages after pageIndex weigh their distance, the one

@@ -205,7 +205,7 @@ public abstract class PdfStream
           colorTransform = (Integer) colorTransformObj;
         }
       }
-      stream = new DctStream(source, colorTransform);
+      stream = new JpegStream(source, colorTransform);
     }
     else if ((filter == "/FlateDecode") || (filter == "/Fl"))
     {

@@ -17,7 +17,7 @@ final class RunDecoder {
 		int data;
 		short[] entry;
 		if (this.bitsLeft == 0) {
-			this.buffer = this.stream.readByte() & 255;
+			this.buffer = this.stream.read() & 255;
 			this.bitsLeft = 8;
 			this.bytesRead++;
 		}
@@ -47,7 +47,7 @@ final class RunDecoder {
 			if (this.bitsLeft >= 12)
 				break;
 			
-			this.buffer = this.buffer << 8 | this.stream.readByte() & 255;
+			this.buffer = this.buffer << 8 | this.stream.read() & 255;
 			this.bitsLeft += 8;
 			this.bytesRead++;
 		}
@@ -60,7 +60,7 @@ final class RunDecoder {
 		int data;
 		short[] entry;
 		if (this.bitsLeft == 0) {
-			this.buffer = this.stream.readByte() & 255;
+			this.buffer = this.stream.read() & 255;
 			this.bitsLeft = 8;
 			this.bytesRead++;
 		}
@@ -97,7 +97,7 @@ final class RunDecoder {
 			if (this.bitsLeft >= 13)
 				break;
 			
-			this.buffer = this.buffer << 8 | this.stream.readByte() & 255;
+			this.buffer = this.buffer << 8 | this.stream.read() & 255;
 			this.bitsLeft += 8;
 			this.bytesRead++;
 		}

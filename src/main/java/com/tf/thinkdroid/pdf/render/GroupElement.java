@@ -419,12 +419,12 @@ public final class GroupElement extends RenderObject {
                             child.setOpacity(1.0);
                             child.setStrokeOpacity(1.0);
 
-                        } else if (style.fillAlpha == 0xFF) {
+                        } else if (style.alpha == 0xFF) {
 
                             // Fully opaque, child opacity unchanged
                         } else {
 
-                            child.setOpacity(style.fillAlpha / 255.0);
+                            child.setOpacity(style.alpha / 255.0);
                             child.setStrokeOpacity(style.strokeAlpha / 255.0);
                         }
 

@@ -302,7 +302,7 @@ public final class TextRun extends RenderObject {
 			path.offset(x0, y0);
 			if (fill) {
                 if (hasAlpha) {
-                    paint.setAlpha(style.fillAlpha);
+                    paint.setAlpha(style.alpha);
                 }
 				canvas.drawPath(path, paint);
             }
@@ -401,14 +401,14 @@ public final class TextRun extends RenderObject {
 		// replaces the two separate passes.
 		boolean strokeFill = stroke && (fillColor == strokeColor);
 		if (strokeFill && alpha
-				&& this.style.fillAlpha != this.style.strokeAlpha) {
+				&& this.style.alpha != this.style.strokeAlpha) {
 			strokeFill = false;
         }
 
 		if (fill) {
             paint.setColor(0xff000000 | fillColor);
             if (alpha) {
-                paint.setAlpha(style.fillAlpha);
+                paint.setAlpha(style.alpha);
             }
 			if (strokeFill) {
 				paint.setStrokeWidth(strokeWidth);
@@ -600,7 +600,7 @@ public final class TextRun extends RenderObject {
 
             paint.setAntiAlias(true);
             if (this.hasTransparency()) {
-                paint.setAlpha(style.fillAlpha);
+                paint.setAlpha(style.alpha);
             }
 
             for (int textPos = 0; textPos < this.glyphCount; ++textPos) {

@@ -26,11 +26,11 @@ public class CalcVmlHandler extends VmlShapeParser {
         this.sheet = sheet;
     }
 
-    protected IShape newShape( int shapeId ) {
+    public IShape newShape( int shapeId ) {
         return sheet.createShape( shapeId, false, false );
     }
     
-    protected void setCommonShapeAttrs( Attributes attrs, HashMap shapeStyle, boolean fill ) throws SAXException {
+    public void setCommonShapeAttrs( Attributes attrs, HashMap shapeStyle, boolean fill ) throws SAXException {
         super.setCommonShapeAttrs( attrs, shapeStyle, fill );
 
         // Position

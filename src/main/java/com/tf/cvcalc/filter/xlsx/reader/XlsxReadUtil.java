@@ -72,7 +72,7 @@ public class XlsxReadUtil implements ColorPalette2 {
      * for the new ExternalBookRange.
      */
     public static int createXTI(String refersTo, WorkbookDocument doc) {
-        ExternalBookTable supbookTab = doc.externalBookTable;
+        ExternalBookTable supbookTab = doc.sheetLinks;
 
         SheetReference sheet = null;
         int sheetFirst = 0;
@@ -105,10 +105,10 @@ public class XlsxReadUtil implements ColorPalette2 {
 
                 // For an internal book, the buffer is cut back to its last char, and endBracket
                 // stays false. Every later char before ']' is then treated as index text again.
-                if (sheet.internal) {
+                if (sheet.isLocal()) {
                     buf.delete(0, buf.length() - 1);
                 } else {
-                    sheetNameBuf.append(sheet.getBookName());
+                    sheetNameBuf.append(sheet.linkedName());
                     buf.append(sheetNameBuf.toString());
                     buf.append(refChar);
                     indexBuf = null;
@@ -154,7 +154,7 @@ public class XlsxReadUtil implements ColorPalette2 {
         buf.append('\'');
 
         // The built text in buf is never used. Only the three indices reach the table.
-        return doc.externSheetTable.add(new ExternalBookRange(sheeetIndex,
+        return doc.formulaInfo.add(new ExternalBookRange(sheeetIndex,
                                                               sheetFirst,
                                                               sheetLast));
     }
@@ -165,7 +165,7 @@ public class XlsxReadUtil implements ColorPalette2 {
      */
     public static int getSupbookTabIndex(SheetReference sheet, String sheetName) {
         int index = 0;
-        String[] sheetNameList = sheet.sheetNames;
+        String[] sheetNameList = sheet.strings;
         for (int ix = 0; ix < sheetNameList.length; ix++) {
             if (sheetNameList[ix].equals(sheetName)) {
                 index = ix;

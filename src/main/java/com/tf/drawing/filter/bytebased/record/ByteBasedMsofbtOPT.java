@@ -72,7 +72,7 @@ public class ByteBasedMsofbtOPT extends MsofbtOPT {
 	 * payload does not fit, it stops early and keeps what was already stored.
 	 */
 	@Override
-	protected final void readComplexData(int offset)
+	public final void readComplexData(int offset)
 	{
 		for(int i = 0; i<opt.length; i++)
 		{

@@ -1,7 +1,7 @@
 package com.tf.drawing.openxml.vml.importer;
 
 import com.tf.common.imageutil.TFPicture;
-import com.tf.common.openxml.NamespaceHandler;
+import com.tf.common.openxml.TransitionCallback;
 import com.tf.common.openxml.TagAction;
 import com.tf.common.openxml.types.ComplexType;
 import com.tf.drawing.AutoShape;
@@ -44,7 +44,7 @@ import org.xml.sax.SAXException;
 /**
  * Parses VML shape elements into {@link IShape} objects.
  */
-public class VmlShapeParser implements NamespaceHandler  {
+public class VmlShapeParser implements TransitionCallback  {
     private static final ArrayList IGNORE_SUBTREE = new ArrayList(10);
 
     /**
@@ -65,7 +65,7 @@ public class VmlShapeParser implements NamespaceHandler  {
     /**
      * The callback interface.
      */
-    protected TransitionCallback callback = null;
+    protected ShapeCallback callback = null;
     
     /**
      * The current {@link IShape} accessed by this parser. This is used as the target of all set parser methods.
@@ -111,7 +111,7 @@ public class VmlShapeParser implements NamespaceHandler  {
      * Constructor.
      * @param callback  the callback
      */
-    public VmlShapeParser(TransitionCallback callback, Stack tagContext){
+    public VmlShapeParser(ShapeCallback callback, Stack tagContext){
         this.tagContext = tagContext;
     	this.callback = callback;
         initActionMap();
