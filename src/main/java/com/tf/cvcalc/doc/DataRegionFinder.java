@@ -44,7 +44,7 @@ public final class DataRegionFinder {
         // if row and col is in range of sheet's row and column
         if (row <= sheet.getWorkbook().getMaxRow() && row >= 0 && col <= sheet
                 .getWorkbook().getMaxColumn() && col >= 0) {
-            MergedCells mCells = sheet.mergedCells;
+            MergedCells mCells = sheet.mergedRanges;
 
             // A negative index means the cell is not part of any merged range.
             int mIndex = mCells.findIndex(row, col);
@@ -77,7 +77,7 @@ public final class DataRegionFinder {
         // The given range itself is returned when nothing overlaps, so callers may get back the
         // same instance.
         CellRange newRange = selRange;
-        MergedCells mCells = sheet.mergedCells;
+        MergedCells mCells = sheet.mergedRanges;
         CellRange mRange = mCells.findOverlap(selRange);
 
         if (mRange != null) {
@@ -103,7 +103,7 @@ public final class DataRegionFinder {
             CellFormat cellFormat = sheet.getCellFormat(row, col);
 
             if (defaultFormat == null) {
-                defaultFormat = sheet.getFormat(0);
+                defaultFormat = sheet.getXfByIndex(0);
             }
             // Six format fields are compared one by one; any difference counts as a change.
             if (cellFormat.formatIndex == defaultFormat.formatIndex

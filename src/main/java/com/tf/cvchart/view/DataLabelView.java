@@ -1,6 +1,6 @@
 package com.tf.cvchart.view;
 
-import com.tf.common.util.PlatformUtils;
+import com.tf.common.util.PlatformUtil;
 import com.tf.cvchart.doc.ChartDataLabel;
 import com.tf.cvchart.doc.ChartDocument;
 import com.tf.cvchart.doc.ChartSeries;
@@ -30,7 +30,7 @@ public final class DataLabelView extends FrameRenderer {
         WrappedTextCtrl c = (WrappedTextCtrl) ctrl;
         // The indent is computed only on the primary platform; on others the style keeps whatever
         // indent it already had.
-        if (PlatformUtils.isPrimary()) {
+        if (PlatformUtil.isPrimary()) {
             short indent = 0;
             TextStyle style = c.textStyle;
             ChartDataLabel model = (ChartDataLabel) c.model;

@@ -1,6 +1,6 @@
 package com.tf.cvchart.view;
 
-import com.tf.cvchart.doc.PointData;
+import com.tf.cvchart.doc.ChartAxisInfo;
 import com.tf.cvchart.view.abs.ChartRenderer;
 import com.tf.cvchart.view.ctrl.Bounds2;
 import com.tf.cvchart.view.ctrl.DataPointCtrl;
@@ -24,7 +24,7 @@ public final class LegendBoxView extends ChartPainter {
             offset = 39;
         }
 
-        renderer.drawSeries(c.getRect(), ((PointData) c.model).format, ((PointData) c.model).borderRecord, ((PointData) c.model).shapeRecord, new NullRenderData(), offset);
+        renderer.drawSeries(c.getRect(), ((ChartAxisInfo) c.model).formatRecord, ((ChartAxisInfo) c.model).borderRecord, ((ChartAxisInfo) c.model).shapeRecord, new NullRenderData(), offset);
     }
 
 }

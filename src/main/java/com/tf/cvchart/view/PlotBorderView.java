@@ -1,6 +1,6 @@
 package com.tf.cvchart.view;
 
-import com.tf.common.util.PlatformUtils;
+import com.tf.common.util.PlatformUtil;
 import com.tf.cvchart.doc.AxisFormat;
 import com.tf.cvchart.doc.ChartDocument;
 import com.tf.cvchart.view.abs.ChartRenderer;
@@ -59,7 +59,7 @@ public final class PlotBorderView extends GroupView {
         Rectangle bounds = chart.getRect();
         // On compact platforms the frame is inset by one pixel on the left and shrunk by two in
         // width and height. For example, a 100x50 rect at x=10 becomes 98x48 at x=11.
-        if (PlatformUtils.isCompact()) {
+        if (PlatformUtil.isCompact()) {
             bounds.x += 1;
             bounds.width -= 2;
             bounds.height -= 2;

@@ -75,14 +75,14 @@ public final class HeaderFooterParser implements MessageListener
     {
         // Font 0 of the workbook acts as the default. Every section code resets to it, so style
         // toggles never carry across sections.
-        FontFormat font = (FontFormat) documentData.fonts.get(0);
-        fontName = font.name;
-        fontSize = font.size;
+        FontFormat font = (FontFormat) documentData.numberFormats.get(0);
+        fontName = font.fontName;
+        fontSize = font.fontSize;
         fontFamily =  font.family;
         bold = font.isBold();
         italic = font.isItalic();
         underline = font.getUnderline();
-        strikethrough = font.isStrikeout();
+        strikethrough = font.isStrikethrough();
         superscript = font.isSuperscript();
         subscript = font.isSubscript();
     }
@@ -300,7 +300,7 @@ public final class HeaderFooterParser implements MessageListener
      */
     private void flushRun(Object section) {
         // register the current font state and get its index
-        fontId = (short)documentData.fonts.add(new FontFormat(fontName,
+        fontId = (short)documentData.numberFormats.add(new FontFormat(fontName,
                 fontSize, fontFamily, bold, italic, underline, strikethrough,
                 superscript, subscript));
 

@@ -47,14 +47,14 @@ public final class CellFormatSnapshot {
 
     public final void apply(int row, int column) {
 
-        FormatList fl =  owner.document.getWorkbook().formatList;
+        FormatList fl =  owner.document.getWorkbook().styleSheet;
         // The current format is copied and only the captured attributes are overwritten. findOrAdd
         // then reuses or adds a matching entry in the workbook list.
         CellFormat cl = owner.document.getCellFormat(row, column).copy();
 
         cl.setBorders(horizontalAlign, verticalAlign, indent, rotation, borderLeft, borderRight, borderTop,
                        borderBottom, borderDiagonal, fillPattern, shrink);
-        short index = (short) fl.findOrAdd(cl);
+        short index = (short) fl.findOrAdd(cl, -1);
 
         Worksheet cs = owner.document;
         cs.setCellFormatAt(cs.getRowXfIndex(row), row, column, index);

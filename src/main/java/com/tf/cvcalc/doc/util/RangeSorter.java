@@ -294,7 +294,7 @@ public final class RangeSorter {
                 if (customOrder != null && !document.isCellLocked(rowIndex, colIndex)) {
                     CellFormat cellFormat = document.getCellFormat(rowIndex, colIndex);
                     FormatCode format =
-                            (FormatCode)documentData.formatCodes.get(cellFormat.fontIndex);
+                            (FormatCode)documentData.xfTable.getFormat(cellFormat.fontIndex);
                     v = (documentData.formatTable.indexOf(format.bytes));
 
                     // !dateFormat + !timeFormat = number

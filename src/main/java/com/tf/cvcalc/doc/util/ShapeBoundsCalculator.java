@@ -3,7 +3,7 @@ package com.tf.cvcalc.doc.util;
 import com.tf.cvcalc.doc.CVSheet;
 import com.tf.cvcalc.doc.CellAnchor;
 import com.tf.cvcalc.doc.ColumnList;
-import com.tf.cvcalc.doc.RowFormat;
+import com.tf.spreadsheet.doc.RowFormat;
 import com.tf.cvcalc.doc.ShapeBounds;
 import com.tf.spreadsheet.doc.OutlineRange;
 import com.tf.spreadsheet.doc.ReverseCellRangeCursor;

@@ -1,6 +1,6 @@
 package com.tf.cvchart.view.ctrl;
 
-import com.tf.cvchart.doc.BitDef;
+import com.tf.cvchart.doc.GeometryMath;
 import com.tf.cvchart.doc.ChartBaseObject;
 import com.tf.cvchart.doc.ChartDataLabel;
 import com.tf.cvchart.doc.ChartGroup2;
@@ -192,7 +192,7 @@ public final class AxisInfo extends BaseController {
 	public final boolean isStacked() {
 		ChartSeries info = getChartInfo();
 		// Mask 32 is bit 5 (1 << 5). A series that is not ready counts as not stacked.
-		return info.isReady() ? BitDef.isBitSet(info.dataRange.flags, (short) 32, 5) : false;
+		return info.isReady() ? GeometryMath.isBitSet(info.dataRange.flags, (short) 32, 5) : false;
 	}
 	
 	/**

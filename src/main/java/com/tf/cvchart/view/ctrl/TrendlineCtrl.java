@@ -10,7 +10,7 @@ import com.tf.cvchart.doc.ChartBaseObject;
 import com.tf.cvchart.doc.ChartDataLabel;
 import com.tf.cvchart.doc.ChartDocument;
 import com.tf.cvchart.doc.ChartElementList;
-import com.tf.cvchart.doc.ChartMath;
+import com.tf.cvchart.doc.GeometryMath;
 import com.tf.cvchart.doc.DataSeries;
 import com.tf.cvchart.doc.SeriesElement;
 import com.tf.cvchart.doc.TrendlineElement;
@@ -252,7 +252,7 @@ public final class TrendlineCtrl extends BaseController {
         if(xFit != null) {
             minX = xFit[0];
             maxX = xFit[xFit.length-1];
-            double[] s = ChartMath.sortedCopy(yFit);
+            double[] s = GeometryMath.sortedCopy(yFit);
             minY = s[0];
             maxY = s[s.length-1];
         }
@@ -275,7 +275,7 @@ public final class TrendlineCtrl extends BaseController {
     }
 
     private static double[] getValues(byte dataItemId, int len, ChartData group) {
-        return ChartMath.toDoubleArray(group.getValues(dataItemId, len));
+        return GeometryMath.unboxDoubles(group.getValues(dataItemId, len));
     }
 
     /**
@@ -351,7 +351,7 @@ public final class TrendlineCtrl extends BaseController {
     private double[] sampleX(double []x, int n) {
         double[] result = new double[n];
         // sorted values
-        double[] values = ChartMath.sortedCopy(x);
+        double[] values = GeometryMath.sortedCopy(x);
         double smallest = values[0]-getParams().backward;
         double range = (values[values.length-1]+getParams().forward)-smallest;
         // With n of 1 the step is infinite.

@@ -109,8 +109,7 @@ public final class WallPathView extends Bounds2 {
 			
 			java.awt.geom.Area combined = new java.awt.geom.Area(path);
 			java.awt.geom.Area combined2 = new java.awt.geom.Area(secondPath);
-			combined.a = new com.tf.awt.geom.GeometryCombiner().combine(combined.a, combined2.a);
-			combined.b = null;
+			combined.add(combined2);
 			
 			this.cachedPath = combined;
 			

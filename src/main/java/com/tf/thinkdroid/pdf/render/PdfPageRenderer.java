@@ -1313,13 +1313,13 @@ public final class PdfPageRenderer implements Runnable {
                         // The capture is overlaid only on the current page. Its position and scale
                         // are fractions of capture.bounds mapped onto the page rectangle.
                         if (canvas != null && dstRect != null && capture.bitmap != null && pageNum == current
-                                && capture.page == current) {
+                                && capture.index == current) {
                             // overlay the captured region on top of the page bitmap
                             RectF captureSrc = new RectF(0.0F, 0.0F, capture.bitmap.getWidth(), capture.bitmap.getHeight());
                             float scaleX = (float) capture.bitmap.getWidth() / capture.bounds.width;
                             float scaleY = (float) capture.bitmap.getHeight() / capture.bounds.height;
-                            float offsetX = ((float) capture.origin.x - capture.bounds.x) / capture.bounds.width;
-                            float offsetY = ((float) capture.origin.y - capture.bounds.y) / capture.bounds.height;
+                            float offsetX = ((float) capture.viewBounds.x - capture.bounds.x) / capture.bounds.width;
+                            float offsetY = ((float) capture.viewBounds.y - capture.bounds.y) / capture.bounds.height;
                             float left = offsetX * dstRect.width();
                             float top = offsetY * dstRect.height();
                             RectF captureDst = new RectF(left, top, scaleX * dstRect.width() + left,
@@ -2141,9 +2141,9 @@ public final class PdfPageRenderer implements Runnable {
         } else {
             boundsRect = new XYRect();
             if (useTextBlocks) {
-                Point pageSize = this.document.getPageRect(page, this.baseScaleX, this.baseScaleY);
-                boundsRect.width = pageSize.x;
-                boundsRect.height = pageSize.y;
+                XYRect pageSize = this.document.getPageRect(page, this.baseScaleX, this.baseScaleY);
+                boundsRect.width = pageSize.width;
+                boundsRect.height = pageSize.height;
                 if (this.rotation == 90 || this.rotation == 270) {
                     int oldWidth = boundsRect.width;
                     boundsRect.width = boundsRect.height;

@@ -56,7 +56,7 @@ public final class ChartLayout extends LayoutBase {
         if (anySeriesVisible(doc)) {
             //shrink the plot area, if the first series have label at inside.
             int axisCalculatorCount = host.size();
-            com.tf.cvchart.view.abs.ChartPainter painter = host.getContext().getPainter();
+            com.tf.cvchart.view.abs.ChartRenderer painter = host.getContext().getPainter();
             
             for (int i = 0; i < axisCalculatorCount; i++) {
                 ChartGroupCtrl item = (ChartGroupCtrl)host.getItem(i);

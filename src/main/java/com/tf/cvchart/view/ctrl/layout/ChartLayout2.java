@@ -38,7 +38,7 @@ import com.tf.cvchart.view.ctrl.chart3d.ViewTypes;
 import com.tf.cvchart.view.ctrl.coordinates.CoordinateConverter;
 import com.tf.cvchart.view.ctrl.coordinates.Point3D;
 import com.tf.cvchart.view.ctrl.coordinates.Vector3D;
-import com.tf.cvchart.view.ctrl.data.IDataTable;
+import com.tf.cvchart.view.ctrl.data.ChartData;
 import com.tf.cvchart.view.ctrl.render.AreaPathRenderer;
 import com.tf.cvchart.view.ctrl.render.BarFaceRenderer3D;
 import com.tf.cvchart.view.ctrl.render.BarRectRender;
@@ -941,7 +941,7 @@ public final class ChartLayout2 extends LayoutBase
                             / (((SeriesDoc) upDownBarsController.model).groupFormat.spacing.gapWidth / 100.0F + 1.0F));
 
                         int plotWidth = oneOfAll1.plotBounds().width;
-                        IDataTable data = ((SeriesCtrl) upDownBarsController.parent).data;
+                        ChartData data = ((SeriesCtrl) upDownBarsController.parent).data;
                         CoordinateConverter converter = oneOfAll1.converter;
                         RenderContext upDownContext = ((SeriesCtrl) upDownBarsController.parent).getRenderContext();
                         // The loop runs over seriesCount and uses the index as the category. Null
@@ -952,13 +952,13 @@ public final class ChartLayout2 extends LayoutBase
                                 continue;
                             }
                             Point3D rightStart = upDownContext.getPoint(0, catLabel, false);
-                            Double y0 = data.getNumber((byte) 0, 0, catLabel);
-                            Double x = data.getNumber((byte) 1, 0, catLabel);
+                            Double y0 = data.getValue((byte) 0, 0, catLabel);
+                            Double x = data.getValue((byte) 1, 0, catLabel);
                             // A missing number is treated as 0 for both the position and the bar
                             // ends.
                             Point3D topL = converter.toPoint3D(x == null ? 0.0 : x.doubleValue(), 0.0,
                                 y0 == null ? 0.0 : y0.doubleValue(), true, false);
-                            Double y1 = data.getNumber((byte) 0, catCount, catLabel);
+                            Double y1 = data.getValue((byte) 0, catCount, catLabel);
                             Point3D btmL = converter.toPoint3D(x == null ? 0.0 : x.doubleValue(), 0.0,
                                 y1 == null ? 0.0 : y1.doubleValue(), true, false);
                             Point2D topLA = converter.toAwtPoint(topL);

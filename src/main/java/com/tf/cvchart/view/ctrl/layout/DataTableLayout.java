@@ -171,7 +171,7 @@ public final class DataTableLayout extends LabelLayout {
         dt.flags = new boolean[seriesCount][];
         int i, j;
         boolean reverse = dt.isFirstSeriesHidden();
-        com.tf.cvchart.view.abs.ChartPainter painter = view.getPainter();
+        com.tf.cvchart.view.abs.ChartRenderer painter = view.getPainter();
         short fontId = dt.getSeriesView().getFontIndex();
         String val;
         Double[] values;
