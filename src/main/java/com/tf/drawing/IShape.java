@@ -182,8 +182,8 @@ public abstract interface IShape
   public static final Key HIDDEN = BOOL_PROP_4;
   public static final Key BEHIND_DOCUMENT = BOOL_PROP_5;
   public static final Key LOCK_AGAINST_GROUPING = BOOL_PROP_12;
-  public static final Key VISIBLE = BOOL_PROP_14;
-  public static final Key LINE_VISIBLE = BOOL_PROP_15;
+  public static final Key VISIBLE = BOOL_PROP_2;
+  public static final Key LINE_VISIBLE = BOOL_PROP_1;
   public static final Key PROTECTION = BOOL_PROP_17;
   public static final Key RENDER_FLAG = BOOL_PROP_18;
   public static final Key IS_OLE_SHAPE = BOOL_PROP_20;

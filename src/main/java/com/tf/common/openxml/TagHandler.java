@@ -1,5 +1,7 @@
 package com.tf.common.openxml;
 
+import java.util.Stack;
+
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 
@@ -18,6 +20,15 @@ public abstract class TagHandler implements TagAction {
     /** @return the element names this handler is registered for */
     public final String[] getPatterns() {
         return patterns;
+    }
+
+    /**
+     * @param tagContext the names of the open elements, the current one on top
+     * @return the name of the element that encloses the current one, or null
+     */
+    protected static String getParentTag(Stack tagContext) {
+        int size = tagContext.size();
+        return size >= 2 ? (String) tagContext.get(size - 2) : null;
     }
 
     @Override

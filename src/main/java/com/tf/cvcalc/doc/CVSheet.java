@@ -16,7 +16,7 @@ import com.tf.spreadsheet.doc.RangeList;
 import com.tf.spreadsheet.doc.Row;
 import com.tf.spreadsheet.doc.Selection2;
 import com.tf.spreadsheet.doc.SelectionModel;
-import com.tf.spreadsheet.doc.SpreadsheetBook;
+import com.tf.spreadsheet.doc.WorkbookDocument;
 import com.tf.spreadsheet.doc.Worksheet;
 import com.tf.spreadsheet.doc.format.FontFormat;
 import com.tf.spreadsheet.doc.format.CellStyle;
@@ -104,9 +104,8 @@ public class CVSheet extends Worksheet implements ColorPalette2 {
 	}
 
 	/**
-	 * {@inheritDoc}
+	 * The row at the index, or null.
 	 */
-	@Override
 	public final Row getRow(final int row) {
 		return getRowInfo(row);
 	}
@@ -139,7 +138,7 @@ public class CVSheet extends Worksheet implements ColorPalette2 {
 	 * {@inheritDoc}
 	 */
 	@Override
-	protected final CellRun newEmptyBlock() {
+	public final CellRun newEmptyBlock() {
 		return new RowState(true);
 	}
 
@@ -147,7 +146,7 @@ public class CVSheet extends Worksheet implements ColorPalette2 {
 	 * {@inheritDoc}
 	 */
 	@Override
-	protected final CellRun newBlock() {
+	public final CellRun newBlock() {
 		return new RowState();
 	}
 
@@ -620,7 +619,7 @@ public class CVSheet extends Worksheet implements ColorPalette2 {
 	 * @param  enviornment passed on to the base initialization.
 	 */
 	@Override
-	protected final void initialize(final SpreadsheetBook scope,
+	public final void initialize(final WorkbookDocument scope,
 			final int enviornment) {
 		// The base initialization runs first; the helpers built below take this sheet and are
 		// created only after it.
@@ -715,7 +714,7 @@ public class CVSheet extends Worksheet implements ColorPalette2 {
 	 * Creates the column model.
 	 */
 	@Override
-	protected final void createColumnModel(final SpreadsheetBook set) {
+	public final void createColumnModel(final WorkbookDocument set) {
 		this.columns = new ColumnList((CalcBook) super.getBook(), this,
 				(FontFormat) ((CalcBook) super.getBook()).numberFormats.get(0));
 	}
@@ -850,7 +849,7 @@ public class CVSheet extends Worksheet implements ColorPalette2 {
 	 */
 	public final boolean isFrozen() {
 		// Bit 0x400 of the display flags marks frozen panes.
-		return (displayFlags & 0x400) == 1024;
+		return (flags2 & 0x400) == 1024;
 	}
 
 	/** Are gridlines printed?
@@ -866,7 +865,7 @@ public class CVSheet extends Worksheet implements ColorPalette2 {
 	 * @return true in page break view.
 	 */
 	private boolean isPageBreakView() {
-		return (displayFlags & 1) == 1;
+		return (flags2 & 1) == 1;
 	}
 
 	/**
@@ -976,9 +975,9 @@ public class CVSheet extends Worksheet implements ColorPalette2 {
 		if (header != isShowFormulas()) {
 			Boolean old = isShowFormulas();
 			if (header) {
-				this.displayFlags |= 0x02;
+				this.flags2 |= 0x02;
 			} else {
-				this.displayFlags &= ~0x02;
+				this.flags2 &= ~0x02;
 			}
 			fireSheetChange("showFormulas", old, Boolean.valueOf(header));
 		}
@@ -990,9 +989,9 @@ public class CVSheet extends Worksheet implements ColorPalette2 {
 	@Override
 	public final void onSelectChanged(final boolean active) {
 		if (active) {
-			this.displayFlags |= 0x04;
+			this.flags2 |= 0x04;
 		} else {
-			this.displayFlags &= ~0x04;
+			this.flags2 &= ~0x04;
 		}
 	}
 
@@ -1002,7 +1001,7 @@ public class CVSheet extends Worksheet implements ColorPalette2 {
 	@Override
 	public final void onPrintChanged(final boolean printRange) {
 		if (printRange) {
-			this.displayFlags |= 0x200;
+			this.flags2 |= 0x200;
 			// Turning on page breaks creates the row and column break builders once and keeps them
 			// for later toggles.
 			if (rowBreaks == null) {
@@ -1016,7 +1015,7 @@ public class CVSheet extends Worksheet implements ColorPalette2 {
 			}
 			tmpForWarning = colBreaks;
 		} else {
-			this.displayFlags &= ~0x200;
+			this.flags2 &= ~0x200;
 		}
 	}
 	
@@ -1029,9 +1028,9 @@ public class CVSheet extends Worksheet implements ColorPalette2 {
 		if (pageView != isPageBreakView()) {
 			Boolean old = isPageBreakView();
 			if (pageView) {
-				this.displayFlags |= 0x01;
+				this.flags2 |= 0x01;
 			} else {
-				this.displayFlags &= ~0x01;
+				this.flags2 &= ~0x01;
 			}
 			fireSheetChange("pageBreak", old, Boolean.valueOf(pageView));
 		}
@@ -1043,9 +1042,9 @@ public class CVSheet extends Worksheet implements ColorPalette2 {
 	@Override
 	public final void onFilterChanged(final boolean filter) {
 		if (filter) {
-			this.displayFlags |= 0x08;
+			this.flags2 |= 0x08;
 		} else {
-			this.displayFlags &= ~0x08;
+			this.flags2 &= ~0x08;
 		}
 	}
 	
@@ -1055,9 +1054,9 @@ public class CVSheet extends Worksheet implements ColorPalette2 {
 	@Override
 	public final void onProtectChanged(final boolean protect) {
 		if (protect) {
-			this.displayFlags |= 0x10;
+			this.flags2 |= 0x10;
 		} else {
-			this.displayFlags &= ~0x10;
+			this.flags2 &= ~0x10;
 		}
 	}
 
@@ -1080,6 +1079,14 @@ public class CVSheet extends Worksheet implements ColorPalette2 {
 		topRow = row;
 	}
 
+	public final int getTopRow() {
+		return topRow;
+	}
+
+	public final int getLeftCol() {
+		return leftCol;
+	}
+
 	/**
 	 * Sets the multi sheet selection flag and notifies the listeners.
 	 * @param selected .
@@ -1087,9 +1094,9 @@ public class CVSheet extends Worksheet implements ColorPalette2 {
 	@Override
 	public final void onGridChanged(final boolean selected) {
 		if (selected) {
-			this.displayFlags |= 0x20;
+			this.flags2 |= 0x20;
 		} else {
-			this.displayFlags &= ~0x20;
+			this.flags2 &= ~0x20;
 		}
 		// Listeners are told only that the multi-sheet selection changed, without old or new
 		// values.
@@ -1102,10 +1109,17 @@ public class CVSheet extends Worksheet implements ColorPalette2 {
 	 */
 	public final void setMultiSheetRaw(final boolean selected) {
 		if (selected) {
-			this.displayFlags |= 0x20;
+			this.flags2 |= 0x20;
 		} else {
-			this.displayFlags &= ~0x20;
+			this.flags2 &= ~0x20;
 		}
+	}
+
+	/**
+	 * Whether the sheet is selected with others (the multi sheet selection flag).
+	 */
+	public final boolean isGroupSelected() {
+		return (this.flags2 & 0x20) != 0;
 	}
 
 	/**
@@ -1299,7 +1313,7 @@ public class CVSheet extends Worksheet implements ColorPalette2 {
 	 * @return Row at index row, or null.
 	 */
 	public final Cell getRowInfo(final int row) {
-		return (Cell) super.getRow(row);
+		return (Cell) super.getCell(row);
 	}
 	
 	/**
@@ -1345,7 +1359,7 @@ public class CVSheet extends Worksheet implements ColorPalette2 {
 	 * @return .
 	 */
 	@Override
-	public final ShapeHostProvider createShape(final CellRange selection) {
+	public final ShapeHostProvider createMergeLayout(final CellRange selection) {
 		this.selectionModel = new FilterCondition(this,
 				selection, false);
 		return selectionModel;
@@ -1440,6 +1454,13 @@ public class CVSheet extends Worksheet implements ColorPalette2 {
 
 	/** autoFilter */
 	private HeaderFooterParser autoFilter2;
+
+	/** First visible row and column of the sheet's view. */
+	protected int topRow;
+	protected int leftCol;
+
+	/** Set once a print area is applied. */
+	public boolean hasPrintArea;
 
 	public boolean hidden = false;
 	

@@ -38,6 +38,24 @@ public final class CalcBook extends WorkbookDocument
 
     /** True when the book is read from an .xlsx package. */
     public boolean isXlsx;
+
+    /** Workbook protection as the file records it: structure, windows, revisions, password hash. */
+    public boolean locked;
+    public boolean structureProtected;
+    public boolean windowProtected;
+    public boolean revisionProtected;
+    public int passwordHash;
+
+    /** The file asks for a backup copy on save. */
+    public boolean backup;
+
+    /** References to this workbook are written as self-references. */
+    public boolean useSelfs;
+
+    /** First sheet tab shown, the count of sheet tabs, and the country code of the file. */
+    public int firstVisibleTab;
+    public int maxTabIndex;
+    public int countryCode;
     
     /** OLE storage entry */
 	public StorageEntry storage;
@@ -52,9 +70,7 @@ public final class CalcBook extends WorkbookDocument
     
     /**
      * Gets a sheet.
-     * @see com.tf.spreadsheet.doc.WorkbookDocument#getSheetAt(int)
      */
-    @Override
     public final Worksheet getSheetAt(int index) {
         return getSheetByIndex(index);
     }
@@ -307,7 +323,7 @@ public final class CalcBook extends WorkbookDocument
      * @return sheet
      */
     public final CVSheet getSheetByIndex(int ix) {
-        return (CVSheet)super.getSheetAt(ix);
+        return (CVSheet)super.getSheet(ix);
     }
     
     /**

@@ -46,7 +46,7 @@ public final class CalcChartDoc extends ChartDocument implements Duplicable {
      * @see com.tf.cvchart.doc.ChartDocument#newInstance()
      */
     @Override
-    protected final ChartDocument newInstance() {
+    public final ChartDocument newInstance() {
         // The new instance shares owner and sheet. clone() then replaces sheet when needed.
         return new CalcChartDoc(owner, sheet);
     }
@@ -70,7 +70,7 @@ public final class CalcChartDoc extends ChartDocument implements Duplicable {
             book.insertSheet(
                     sheetCnt, Worksheet.sheetNamePrefix + (sheetCnt + 1));
             
-            dupe.sheet = book.getSheetAt(sheetCnt);
+            dupe.sheet = book.getSheet(sheetCnt);
             // Rows are cloned into a temporary array and cloned again into the new sheet, so the
             // copy shares no Row with the source.
             SparseBlockArray cells = new SparseBlockArray();

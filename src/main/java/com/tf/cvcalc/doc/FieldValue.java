@@ -105,7 +105,7 @@ public final class FieldValue implements Cloneable {
 		} else {
 		    // Any other Byte code, including the reserved ones, gives the name of the active
 		    // sheet.
-		    result = document.getSheet(document.getActiveSheetIndex()).name;
+		    result = document.getSheet(document.getActiveSheetIndex()).sheetName;
 		}
 
 		return result;

@@ -79,7 +79,7 @@ public final class OutlineBuilder {
 
         initLevels();
 
-        this.buildLevelsFromRows(collist, collist.getFirstColumn(), collist.getLastColumn());
+        this.buildLevelsFromRows(collist, collist.firstIndex(), collist.lastIndex());
     }
 
     /**

@@ -74,7 +74,7 @@ public final class ShapeBounds implements ShapeCopyable, ShapeBoundsProvider {
                     x = ws.getBook().getMaxRow();
                     break;
                 } else {
-                    Row r = ws.getRow(x);
+                    Row r = ws.getCell(x);
                     if (pixel != fontIndex || r == null || !r.isDefault()) {
                         int prevPixel = pixel;
                         pixel += ws.getRowHeightPx(x, 1.0f, true);

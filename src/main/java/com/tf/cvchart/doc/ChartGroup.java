@@ -20,7 +20,7 @@ public final class ChartGroup extends ChartNode {
     public ValueRangeRecord chartData;
 
     public MarkerRecord frame;
-    public TickRec layout;
+    public TickRec tick;
     public ToggleRecord frameFormat;
 
     public ChartAxis primaryAxis;
@@ -67,7 +67,7 @@ public final class ChartGroup extends ChartNode {
         this.wall = wall;
 
         this.frame = frame;
-        this.layout = layout;
+        this.tick = layout;
         this.frameFormat = frameFormatRec;
         this.primaryAxis = primaryAxis;
         this.secondaryAxis = secondaryAxis;
@@ -99,7 +99,7 @@ public final class ChartGroup extends ChartNode {
 
         this.chartData = chartData;
         this.frame = frame;
-        this.layout = layout;
+        this.tick = layout;
         this.frameFormat = frameFormatRec;
         this.primaryAxis = primaryAxis;
         this.secondaryAxis = secondaryAxis;
@@ -126,7 +126,7 @@ public final class ChartGroup extends ChartNode {
 
         this.type = type;
         this.area = area;
-        this.layout = layout;
+        this.tick = layout;
         this.frameFormat = frameFormatRec;
         this.primaryAxis = primaryAxis;
         this.secondaryAxis = secondaryAxis;
@@ -144,8 +144,8 @@ public final class ChartGroup extends ChartNode {
         if (primaryAxis == null) {
             primaryAxis = new ChartAxis((short) 0);
         }
-        if (layout == null) {
-            layout = new TickRec();
+        if (tick == null) {
+            tick = new TickRec();
         }
         if (secondaryAxis == null) {
             secondaryAxis = new ChartAxis((short) 1, (short) 5);
@@ -200,8 +200,8 @@ public final class ChartGroup extends ChartNode {
         if (frame != null) {
             copy.frame = (MarkerRecord) frame.clone();
         }
-        if (layout != null) {
-            copy.layout = (TickRec) layout.clone();
+        if (tick != null) {
+            copy.tick = (TickRec) tick.clone();
         }
         if (chartData != null) {
             copy.chartData = (ValueRangeRecord) chartData.clone();

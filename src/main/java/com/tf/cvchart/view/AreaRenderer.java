@@ -33,7 +33,7 @@ public final class AreaRenderer extends GroupView {
         
         g.reset();
         // draw back and frame
-        ChartSeries area = (ChartSeries) ctx.parent.source;
+        ChartSeries area = (ChartSeries) ctx.parent.doc;
         // Solid pie and exploded doughnut series get their back filled from an offset of 3 with
         // the size grown by 3, while every other series fills the area from the origin.
         if (area.isSolidPie() || area.isExplodedDoughnut()) {

@@ -36,7 +36,7 @@ public final class AxisRenderer extends ChartPainter {
         if (info != null) {
 
             // draw frame
-            g.drawEdges(range.getArea(), info.line, info.text, 39);
+            g.drawEdges(range.getArea(), info.borderRecord, info.titleRecord, 39);
         } else {
 
             g.drawEdges(range.getArea(), null, null, 57);
@@ -56,7 +56,7 @@ public final class AxisRenderer extends ChartPainter {
         if (info != null) {
 
             // draw background
-            g.fillRegion(range.getArea(), info.format, new NullRenderData());
+            g.fillRegion(range.getArea(), info.styleRecord, new NullRenderData());
         }
     }
 }

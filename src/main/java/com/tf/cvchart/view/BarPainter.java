@@ -30,15 +30,15 @@ public final class BarPainter extends ChartPainter
     public final void paintSeries(ChartRenderer ChartRenderer)
     {
         TextFormat2 textFormat = (TextFormat2)ctrl;
-        if(((Axis)textFormat.owner).isEnabled(1))
+        if(((Axis)textFormat.parent).isEffectivelyVisible(1))
         {
             ArrayList labels = textFormat.labels;
             TextStyle textStyle = textFormat.getTextStyle();
             Rectangle labelBounds[] = textFormat.bounds;
             TextLayout textLayout = textFormat.layout;
             int seriesType = textFormat.seriesType;
-            byte type = ((ChartGroup)textFormat.model).layout.type;
-            byte axisType = ((Axis)textFormat.owner).axisType;
+            byte type = ((ChartGroup)textFormat.doc).layout.type;
+            byte axisType = ((Axis)textFormat.parent).getAxisType();
             boolean vertical;
             if((textFormat.isDual() || axisType != 3 || type != 3) && (!textFormat.flipped || axisType != 3 || type != 2) && (!textFormat.flipped || axisType != 1 || type != 1) && (textFormat.flipped || axisType != 3 || type != 1) && (textFormat.flipped || axisType != 1 || type != 2))
                 vertical = false;
@@ -47,10 +47,10 @@ public final class BarPainter extends ChartPainter
             int size = labels.size();
             if(textStyle != null)
                 textStyle.offsetY = textFormat.getOffsetY();
-            if(!textFormat.isDual() || !(textFormat.getScale().range.span > 0.0D) || ((Axis)textFormat.owner).getLabelCount() != 0)
+            if(!textFormat.isDual() || !(textFormat.getScale().range.span > 0.0D) || ((Axis)textFormat.parent).getLabelCount() != 0)
             {
                 if(LockSettings.isEnabled())
-                    textStyle.indent = ((Axis)textFormat.owner).getIndent();
+                    textStyle.indent = ((Axis)textFormat.parent).getIndent();
                 int i = 0;
                 do
                 {
@@ -68,9 +68,9 @@ public final class BarPainter extends ChartPainter
                 } while(true);
             }
         }
-        if(((Axis)textFormat.owner).isEnabled(2))
+        if(((Axis)textFormat.parent).isEffectivelyVisible(2))
         {
-            FormatRecord2 formatrecord = ((ChartGroup)textFormat.model).primaryAxis.lineFormat;
+            FormatRecord2 formatrecord = ((ChartGroup)textFormat.doc).primaryAxis.axisData;
             boolean top = true;
             if(textFormat.getTopPos() != 0 && !textFormat.isEmpty())
                 top = true;
@@ -102,12 +102,12 @@ public final class BarPainter extends ChartPainter
         if(minor)
             length = length * 3D / 4D;
         double tickOffset = 0.0D;
-        byte axisType = ((Axis)textFormat.owner).axisType;
+        byte axisType = ((Axis)textFormat.parent).getAxisType();
         if(pos == 3 || pos == 1 && axisType == 2 || pos == 2 && axisType == 0 || pos == 1 && axisType == 1 || pos == 2 && axisType == 3 || pos == 1 && axisType == 4)
             tickOffset = -length / 2D;
         if(pos != 3)
             length /= 2D;
-        switch(((Axis)textFormat.owner).axisType)
+        switch(((Axis)textFormat.parent).getAxisType())
         {
         case 1:
         case 3:
@@ -121,9 +121,9 @@ public final class BarPainter extends ChartPainter
 
         case 0:
         case 2:
-            int count = ((AxisInfo)((Axis)textFormat.owner).owner.owner).getAxisCount(false);
-            int radius = ((Axis)textFormat.owner).width;
-            boolean wrapAround = ((Axis)textFormat.owner).isCircular();
+            int count = ((AxisInfo)((Axis)textFormat.parent).doc.owner).getAxisCount(false);
+            int radius = ((Axis)textFormat.parent).width;
+            boolean wrapAround = ((Axis)textFormat.parent).isCircular();
             for(int i = 0; i < labels.size(); i++)
             {
                 java.awt.geom.Point2D p = (java.awt.geom.Point2D)labels.get(i);
@@ -145,12 +145,12 @@ public final class BarPainter extends ChartPainter
 
     private void drawBarTicks(ChartRenderer ChartRenderer, TextFormat2 textFormat, byte pos, ArrayList labels, FormatRecord2 record, SeriesRecord series, boolean minor)
     {
-        Bounds2 plotArea = ((AxisInfo)((Axis)textFormat.owner).owner.owner).getPlotArea();
+        Bounds2 plotArea = ((AxisInfo)((Axis)textFormat.parent).doc.owner).getPlotArea();
         double len = Math.min(plotArea.width, plotArea.height) / 50D;
         if(minor)
             len = len * 3D / 4D;
         double tickOffset = 0.0D;
-        byte barType = ((Axis)textFormat.owner).axisType;
+        byte barType = ((Axis)textFormat.parent).getAxisType();
         boolean vertical = false;
         switch(ViewTypes.computeViewType((int)(double)series.left, series.isHidden()))
         {

@@ -32,7 +32,7 @@ public final class DataLabelRenderer extends GroupView {
     @Override
     public final void paintFrame(ChartRenderer g) {
         ChartAxisPart labels = ((ChartAxisPart) ctrl);
-        ChartModel model = ((ChartModel) labels.source);
+        ChartModel model = ((ChartModel) labels.doc);
         AxisFormat details = model.axis;
 
         // draws the border.
@@ -40,24 +40,24 @@ public final class DataLabelRenderer extends GroupView {
             LabelData style = new LabelData(0, 57);
             if (details != null) {
                 // paint with a reset format, then restore the original one
-                FormatRecord2 format = details.format;
-                details.format = new FormatRecord2();
-                details.format.reset();
+                FormatRecord2 format = details.styleRecord;
+                details.styleRecord = new FormatRecord2();
+                details.styleRecord.reset();
                 g.paintShape(labels.getArea(), details, false, false, style);
-                details.format = format;
+                details.styleRecord = format;
             }
         } else {
             LabelData step = new LabelData(0, 39);
             // The frame edges are drawn only when the axis exists and is shown.
-            boolean visible = (((ChartModel) labels.source).axis != null)
-                    ? ((ChartModel) labels.source).axis.isShown()
+            boolean visible = (((ChartModel) labels.doc).axis != null)
+                    ? ((ChartModel) labels.doc).axis.isShown()
                     : false;
 
             // draw border and back
             if (visible) {
                 // paint the asis frame.
-                g.drawEdges(labels.getArea(), details.line, details.format,
-                        details.text);
+                g.drawEdges(labels.getArea(), details.borderRecord, details.styleRecord,
+                        details.titleRecord);
             }
 
             // This call runs even when the axis is null, and it passes details without a null

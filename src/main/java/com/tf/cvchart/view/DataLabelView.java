@@ -33,7 +33,7 @@ public final class DataLabelView extends FrameRenderer {
         if (PlatformUtil.isPrimary()) {
             short indent = 0;
             TextStyle style = c.textStyle;
-            ChartDataLabel model = (ChartDataLabel) c.model;
+            ChartDataLabel model = (ChartDataLabel) c.doc;
             
             int index = c.labelIndex;
             int line = c.lineIndex;
@@ -55,8 +55,8 @@ public final class DataLabelView extends FrameRenderer {
                     }
                 }
 
-            } else if (c.parent.model instanceof ChartSeries) {
-                ChartDocument s = ((ChartSeries) c.parent.model).document;
+            } else if (c.parent.doc instanceof ChartSeries) {
+                ChartDocument s = ((ChartSeries) c.parent.doc).document;
                 if (s.getPlainEntry(index).label != null) {
                     indent = s.getPlainEntry(index).label.code;
 

@@ -57,7 +57,7 @@ public final class DataPointView extends SeriesView {
         // Style id 3 is used when the series is bar-filled, and 2 otherwise.
         if (c.type == 53) {
             byte id = 2;
-            if (((ChartSeries) ((ChartController2) c.parent.parent).model).isBarFilled()) {
+            if (((ChartSeries) ((ChartController2) c.parent.parent).doc).isBarFilled()) {
                 id = 3;
             }
             renderer.drawSeriesStyled(shape, format, data, t, c.createData(), labelPosition, id);
@@ -75,9 +75,9 @@ public final class DataPointView extends SeriesView {
                 }
 
                 // patterns
-                BorderRecord record = ((ChartAxisInfo) c.model).borderRecord;
+                BorderRecord record = ((ChartAxisInfo) c.doc).borderRecord;
                 byte type = c.type;
-                boolean doughnut = ((ChartSeries) ((ChartController2) c.parent.parent).model).isPieChart();
+                boolean doughnut = ((ChartSeries) ((ChartController2) c.parent.parent).doc).isPieChart();
                 boolean first = c.isFirst();
 
                 if (ChartRenderer.isDrawable(record)) {
@@ -135,7 +135,7 @@ public final class DataPointView extends SeriesView {
         DataLabelsCtrl labels = chart.getDataLabels();
 
         if (labels != null) {
-            boolean pieChart = ((ChartSeries) chart.model).isPieChart();
+            boolean pieChart = ((ChartSeries) chart.doc).isPieChart();
             // The presence of axis 2 on the grandparent decides whether labels are drawn for one
             // point (-1 meaning no series index) or for the whole label control.
             boolean isRBC = ((AxisInfo) chart.parent.parent).getAxis((byte) 2) != null;

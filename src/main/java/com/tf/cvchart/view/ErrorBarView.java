@@ -22,19 +22,19 @@ public final class ErrorBarView extends ChartPainter {
         java.awt.geom.Point2D.Float plus[] = c.plusBars;
         java.awt.geom.Point2D.Float minus[] = c.minusBars;
         
-        FormatRecord2 format = ((ChartPoint) c.model).entry.borderInfo.formatRecord;
+        FormatRecord2 format = ((ChartPoint) c.doc).entry.borderInfo.formatRecord;
 
         // plus and minus are indexed together, so minusBars must be at least as long as plusBars.
         for (int i = 0; i < plus.length; ++i) {
-            renderer.drawLineCoords(minus[i].a, minus[i].b, plus[i].a, plus[i].b, format, new NullRenderData());
+            renderer.drawLineCoords(minus[i].x, minus[i].y, plus[i].x, plus[i].y, format, new NullRenderData());
 
             if (c.getErrorBarSettings().enabled) {
                 // Caps are 7 units long, running from -3 to +4. They are vertical (along y) when
                 // the chart is enabled or the settings type is 1 or 2, and horizontal otherwise.
                 if (c.isChartEnabled() || c.getErrorBarSettings().type == 2 || c.getErrorBarSettings().type == 1) {
-                    renderer.drawLineCoords(plus[i].a, (float) (plus[i].b - 3f), plus[i].a, (float) (plus[i].b + 4f), format, new NullRenderData());
+                    renderer.drawLineCoords(plus[i].x, (float) (plus[i].y - 3f), plus[i].x, (float) (plus[i].y + 4f), format, new NullRenderData());
                 } else {
-                    renderer.drawLineCoords((float) (plus[i].a - 3f), plus[i].b, (float) (plus[i].a + 4f), plus[i].b, format, new NullRenderData());
+                    renderer.drawLineCoords((float) (plus[i].x - 3f), plus[i].y, (float) (plus[i].x + 4f), plus[i].y, format, new NullRenderData());
                 }
             }
         }

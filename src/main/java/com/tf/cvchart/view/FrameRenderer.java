@@ -34,7 +34,7 @@ public class FrameRenderer extends ChartPainter {
     @Override
     public final void paintFrame(ChartRenderer g) {
         LabelCtrl labels = ((LabelCtrl) ctrl);
-        AxisFormat details = ((ChartDataLabel) labels.source).textInfo;
+        AxisFormat details = ((ChartDataLabel) labels.doc).textInfo;
 
         if (details != null) {
 
@@ -42,19 +42,19 @@ public class FrameRenderer extends ChartPainter {
             Rectangle box = labels.getArea();
             // The frame's edges are drawn only when the text info is shown, and details has
             // already been checked for null.
-            boolean visible = (((ChartDataLabel) labels.source).textInfo != null)
-                ? ((ChartDataLabel) labels.source).textInfo.isShown()
+            boolean visible = (((ChartDataLabel) labels.doc).textInfo != null)
+                ? ((ChartDataLabel) labels.doc).textInfo.isShown()
                 : false;
 
             // paint the asis frame.
             if(visible) {
-                g.drawEdges(box, details.line, details.format, 
-                    details.text);
+                g.drawEdges(box, details.borderRecord, details.styleRecord, 
+                    details.titleRecord);
             }
             
             // This second edge pass always runs when details exists, using code 39, whether or not
             // the first pass drew.
-            g.drawEdges(box, details.line, details.text, 39);
+            g.drawEdges(box, details.borderRecord, details.titleRecord, 39);
         }
     }
 
@@ -67,8 +67,8 @@ public class FrameRenderer extends ChartPainter {
         TextStyle text = labels.label;
         // The offsets come from ChartDataLabel's static resolvers, and the scale is set before
         // layout because layout reads these style fields.
-        text.offsetY = ChartDataLabel.resolveSecondary((ChartDataLabel) labels.source);
-        text.offsetX = ChartDataLabel.resolveIndex((ChartDataLabel) labels.source);
+        text.offsetY = ChartDataLabel.resolveSecondary((ChartDataLabel) labels.doc);
+        text.offsetX = ChartDataLabel.resolveIndex((ChartDataLabel) labels.doc);
         text.lineSpacing = g.scale;
         TextLayout layout = labels.labelView;
         // The layout is rebuilt on every paint from the current bounds and visibility.
@@ -82,13 +82,13 @@ public class FrameRenderer extends ChartPainter {
     @Override
     public final void paintLabels(ChartRenderer g) {
         LabelCtrl labels = ((LabelCtrl) ctrl);
-        AxisFormat details = ((ChartDataLabel) labels.source).textInfo;
+        AxisFormat details = ((ChartDataLabel) labels.doc).textInfo;
 
         // The background is filled only when the label source has text info.
         if (details != null) {
 
             // draw background
-            g.fillRegion(labels.getArea(), details.format, new NullRenderData());
+            g.fillRegion(labels.getArea(), details.styleRecord, new NullRenderData());
         }
     }
 }

@@ -24,7 +24,7 @@ public final class LegendBoxView extends ChartPainter {
             offset = 39;
         }
 
-        renderer.drawSeries(c.getRect(), ((ChartAxisInfo) c.model).formatRecord, ((ChartAxisInfo) c.model).borderRecord, ((ChartAxisInfo) c.model).shapeRecord, new NullRenderData(), offset);
+        renderer.drawSeries(c.getRect(), ((ChartAxisInfo) c.doc).formatRecord, ((ChartAxisInfo) c.doc).borderRecord, ((ChartAxisInfo) c.doc).shapeRecord, new NullRenderData(), offset);
     }
 
 }

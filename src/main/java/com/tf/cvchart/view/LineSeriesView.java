@@ -30,19 +30,19 @@ public final class LineSeriesView extends ChartPainter {
         
         // falls back to the parent series' record when the item has none.
         boolean visible = true;
-        ChartAxisInfo info = (ChartAxisInfo) c.model;
+        ChartAxisInfo info = (ChartAxisInfo) c.doc;
         ChartAxisInfo trendInfo = null;
         
         // The item's own format decides visibility. The series default is used only when the item
         // has none; if neither exists, the shape stays visible.
-        if (info.format != null) {
-            visible = info.format.isVisible();
+        if (info.formatRecord != null) {
+            visible = info.formatRecord.isVisible();
 
         } else {
-        	trendInfo = ((ChartSeries) c.parent.parent.model).defaultInfo;
+        	trendInfo = ((ChartSeries) c.parent.parent.doc).defaultInfo;
 
-            if (trendInfo != null && trendInfo.format != null) {
-                visible = trendInfo.format.isVisible();
+            if (trendInfo != null && trendInfo.formatRecord != null) {
+                visible = trendInfo.formatRecord.isVisible();
             }
         }
 
@@ -50,7 +50,7 @@ public final class LineSeriesView extends ChartPainter {
         if (visible && shapeModel != null) {
             // The item's own format is passed even when visibility came from the series default,
             // so it may be null.
-            renderer.fillShape(shapeModel, ((ChartAxisInfo) c.model).format, c.createData());
+            renderer.fillShape(shapeModel, ((ChartAxisInfo) c.doc).formatRecord, c.createData());
         }
     	
         // Labels are painted even when the shape is hidden.

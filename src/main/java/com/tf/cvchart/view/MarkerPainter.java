@@ -28,14 +28,14 @@ public final class MarkerPainter extends ChartPainter
         ChartGroup chartGroup;
         // the marker takes its formats from the other series group
         if(markerCtrl.getMode() == 0)
-            chartGroup = (ChartGroup)((BarSeriesController)markerCtrl.owner.owner).getSeriesByIndex((byte)1).model;
+            chartGroup = (ChartGroup)((BarSeriesController)markerCtrl.owner.owner).getSeriesByIndex((byte)1).doc;
         else
         if(markerCtrl.getMode() == 1)
-            chartGroup = (ChartGroup)((BarSeriesController)markerCtrl.owner.owner).getSeriesByIndex((byte)0).model;
+            chartGroup = (ChartGroup)((BarSeriesController)markerCtrl.owner.owner).getSeriesByIndex((byte)0).doc;
         else
             chartGroup = null;
         BorderRecord border = chartGroup == null ? null : chartGroup.areaBorder;
-        FormatRecord2 axisRec = chartGroup != null && chartGroup.extraAxis != null ? chartGroup.extraAxis.lineFormat : null;
+        FormatRecord2 axisRec = chartGroup != null && chartGroup.extraAxis != null ? chartGroup.extraAxis.axisData : null;
         if(chartGroup != null)
             shapeRecord = chartGroup.title;
         NullRenderData renderdata = new NullRenderData((short)0, 15);

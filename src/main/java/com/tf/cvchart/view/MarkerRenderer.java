@@ -46,7 +46,7 @@ public final class MarkerRenderer extends ChartPainter {
 
         if (fill == null) {
             ChartAxisInfo axisInfo = marker.getInfo();
-            fill = (axisInfo == null) ? null : axisInfo.format;
+            fill = (axisInfo == null) ? null : axisInfo.formatRecord;
         }
 
         TextFormatRecord style = marker.getRecord().text;

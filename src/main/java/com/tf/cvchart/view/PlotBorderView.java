@@ -44,7 +44,7 @@ public final class PlotBorderView extends GroupView {
 	@Override
 	public final void paintFrame(ChartRenderer renderer) {
         ChartController chart = (ChartController) ctrl;
-        AxisFormat format = ((ChartDocument) chart.model).dataLabels.format;
+        AxisFormat format = ((ChartDocument) chart.doc).dataLabels.format;
         
         // Orientation 2 is treated as vertical.
         boolean vertical = chart.sheet.getOrientation() == 2;

@@ -41,7 +41,7 @@ public class PointRenderer extends ChartPainter {
 
             PointData point = ((PointData) points.get(i));
             // Each point is drawn with a fresh NullRenderData.
-            g.drawSegment(point.point, formatRec, new NullRenderData());
+            g.fillShape(point.point, formatRec, new NullRenderData());
         }
     }
 }

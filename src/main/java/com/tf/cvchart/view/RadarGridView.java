@@ -28,7 +28,7 @@ public final class RadarGridView extends ChartPainter {
 
         // The whole grid, fill and spokes alike, is skipped when the axis reports index 0 as
         // disabled.
-        if (!axis.isEnabled(0)) {
+        if (!axis.isEffectivelyVisible(0)) {
             return;
         }
 
@@ -37,7 +37,7 @@ public final class RadarGridView extends ChartPainter {
         renderer.fillShape(c.shape, c.getGridFormat(), new NullRenderData());
 
         // vertical grid.        
-        boolean verticalGrid = ((AxisGroupModel) ((AxisInfo) c.parent.parent.parent).model).hasVerticalGrid();
+        boolean verticalGrid = ((AxisGroupModel) ((AxisInfo) c.parent.parent.parent).doc).hasVerticalGrid();
         if (verticalGrid) {
             drawVGrid(renderer);
         }

@@ -23,6 +23,6 @@ public final class RadarPainter extends GroupView
         TrendlineCtrl trendlineCtrl = (TrendlineCtrl)ctrl;
         java.awt.geom.GeneralPath curve = trendlineCtrl.curve;
         if(curve != null)
-            ChartRenderer.drawPath(curve, ((ChartPoint)trendlineCtrl.model).properties.trendline.lineFormat, new NullRenderData((short)1, 0));
+            ChartRenderer.drawPath(curve, ((ChartPoint)trendlineCtrl.doc).properties.trendline.lineFormat, new NullRenderData((short)1, 0));
     }
 }

@@ -37,7 +37,7 @@ public final class SeriesLineRenderer extends ChartPainter {
         LineController lineRenderer = (LineController) ctrl;
 
         // get the marker format.
-        SeriesKey marker = ((ChartSeries) lineRenderer.source).key;
+        SeriesKey marker = ((ChartSeries) lineRenderer.doc).key;
         // The format stays null when the series has no key, and drawSegment is then called with a
         // null format.
         FormatRecord2 formatRec = null;
@@ -57,10 +57,10 @@ public final class SeriesLineRenderer extends ChartPainter {
             Line2D[] lineSegments = line.segments;
 
             // draw leg1
-            g.drawSegment(lineSegments[0], formatRec, new NullRenderData());
+            g.fillShape(lineSegments[0], formatRec, new NullRenderData());
 
             // draw leg2
-            g.drawSegment(lineSegments[1], formatRec, new NullRenderData());
+            g.fillShape(lineSegments[1], formatRec, new NullRenderData());
         }
     }
 }

@@ -26,7 +26,7 @@ public class SeriesView extends ChartPainter {
 	@Override
 	public void paint(ChartRenderer renderer) {
         ShapeCtrl c = (ShapeCtrl) ctrl;
-        ChartAxisInfo info = (ChartAxisInfo) c.model;
+        ChartAxisInfo info = (ChartAxisInfo) c.doc;
         java.awt.Shape shape = c.getShape();
         if (shape == null) {
             return;
@@ -38,7 +38,7 @@ public class SeriesView extends ChartPainter {
         BorderRecord data = info.borderRecord;
         // The fill, border and shape all come from the item's own model, with no fallback to the
         // series.
-        renderer.drawSeries(shape, info.format, data, info.shapeRecord, c.createData(), labelPosition);
+        renderer.drawSeries(shape, info.formatRecord, data, info.shapeRecord, c.createData(), labelPosition);
 
         // paint dataLabels
         DataLabelsCtrl l = ((ChartController2) c.parent.parent).getDataLabels();

@@ -33,7 +33,7 @@ public final class TableGridView extends GroupView {
     @Override
     public final void paintSeries(ChartRenderer renderer) {
         DataLabelTextCtrl c = (DataLabelTextCtrl) ctrl;
-        ChartModel model = (ChartModel) c.getSeriesView().model;
+        ChartModel model = (ChartModel) c.getSeriesView().doc;
         AxisFormat format = model.format;
         FormatRecord2 fmt = null;
         
@@ -74,7 +74,7 @@ public final class TableGridView extends GroupView {
         }
 
         // Bit 0x4 of the sheet flags enables the outer table borders.
-        if (GeometryMath.isBitSet(((ChartDataSheet) c.model).settings.flags, (short) 0x4, 2)) {
+        if (GeometryMath.isBitSet(((ChartDataSheet) c.doc).settings.flags, (short) 0x4, 2)) {
             Rectangle rect = c.getRect();
             NullRenderData d = new NullRenderData();
             // top
@@ -91,7 +91,7 @@ public final class TableGridView extends GroupView {
 
         // Bit 0x2 draws the column separators. Columns split outer.width evenly: with a width of
         // 300 and 3 ticks, lines fall at +100 and +200.
-        if (GeometryMath.isBitSet(((ChartDataSheet) c.model).settings.flags, (short) 0x2, 1)) {
+        if (GeometryMath.isBitSet(((ChartDataSheet) c.doc).settings.flags, (short) 0x2, 1)) {
             // vertical category axis.
             ChartGroup2 chart = (ChartGroup2) c.parent;
             AxisInfo axis = (AxisInfo) chart.getAxes().getAxis(0);
@@ -108,7 +108,7 @@ public final class TableGridView extends GroupView {
 
         // Bit 0x1 draws the row separators. This branch reads cells.length without a null check,
         // so cells must be non-null whenever this bit is set.
-        if (GeometryMath.isBitSet(((ChartDataSheet) c.model).settings.flags, (short) 0x1, 0)) {
+        if (GeometryMath.isBitSet(((ChartDataSheet) c.doc).settings.flags, (short) 0x1, 0)) {
             int left = c.offsetX;
             NullRenderData d = new NullRenderData();
             int rowCount = cells.length;

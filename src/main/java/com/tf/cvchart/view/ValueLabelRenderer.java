@@ -43,10 +43,10 @@ public final class ValueLabelRenderer extends ChartPainter {
             MarkerCtrl label = (MarkerCtrl) ctx.getItem(i);
             // The label's own text format comes first, then the text format of the grandparent
             // series' error bars, and null when neither is set.
-            TextFormatRecord style = (((ChartAxisInfo) label.source).textFormat != null) ? ((ChartAxisInfo) label.source).textFormat
-                : ((((ChartSeries) label.parent.parent.source).errorBars != null)
-                    && (((ChartSeries) label.parent.parent.source).errorBars.textFormat != null))
-                    ? ((ChartSeries) label.parent.parent.source).errorBars.textFormat
+            TextFormatRecord style = (((ChartAxisInfo) label.doc).textFormat != null) ? ((ChartAxisInfo) label.doc).textFormat
+                : ((((ChartSeries) label.parent.parent.doc).errorBars != null)
+                    && (((ChartSeries) label.parent.parent.doc).errorBars.textFormat != null))
+                    ? ((ChartSeries) label.parent.parent.doc).errorBars.textFormat
                     : null;
 
             // The offset and the computed position are narrowed to short to fit ValueData.

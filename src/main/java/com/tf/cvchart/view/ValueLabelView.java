@@ -39,7 +39,7 @@ public final class ValueLabelView extends SeriesView {
 
         // falls back to the parent series' record when the item has none.
         boolean valueFilled = false;
-        ChartAxisInfo info = (ChartAxisInfo) c.model;
+        ChartAxisInfo info = (ChartAxisInfo) c.doc;
         ChartAxisInfo errorInfo = null;
         
         // The item's own label reference takes precedence. The series default is used only when
@@ -48,7 +48,7 @@ public final class ValueLabelView extends SeriesView {
         	valueFilled = info.labelRef.isValueFilled();
         	
         } else {
-            errorInfo = ((ChartSeries) c.parent.model).defaultInfo;
+            errorInfo = ((ChartSeries) c.parent.doc).defaultInfo;
 
             if (errorInfo != null && errorInfo.labelRef != null) {
                 valueFilled = errorInfo.labelRef.isValueFilled();

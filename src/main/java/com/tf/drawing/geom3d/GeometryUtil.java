@@ -5,14 +5,14 @@ import com.tf.drawing.geom3d.model.Point3D;
 import com.tf.drawing.geom3d.model.PointPath;
 
 public final class GeometryUtil {
-    public static NormalVector computeNormal(Point3D v1, Point3D v2, Point3D v3) {
+    public static Vector3f computeNormal(Point3D v1, Point3D v2, Point3D v3) {
         double fX = v2.getX() - v1.getX();
         double fY = v2.getY() - v1.getY();
         double fZ = v2.getZ() - v1.getZ();
         double vX = v3.getX() - v1.getX();
         double vY = v3.getY() - v1.getY();
         double vZ = v3.getZ() - v1.getZ();
-        return new NormalVector((float) (fY * vZ - fZ * vY), (float) (fZ * vX - fX * vZ), (float) (fX * vY - fY * vX));
+        return new Vector3f((float) (fY * vZ - fZ * vY), (float) (fZ * vX - fX * vZ), (float) (fX * vY - fY * vX));
     }
 
     /**

@@ -146,7 +146,7 @@ public final class PathConverter {
                 tArr.addByte((byte) 1);
                 totalAdded++;
             }
-            polyToClose.count = totalAdded;
+            polyToClose.baseCount = totalAdded;
             polys.add(polyToClose);
         }
     }

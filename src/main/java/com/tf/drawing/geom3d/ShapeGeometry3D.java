@@ -163,12 +163,12 @@ public final class ShapeGeometry3D {
                     // A size that differs from count marks a path that still holds curve points.
                     // Flag 1 keeps the point, 2 drops it, and 3 starts a cubic using the next two
                     // points. Any other flag throws, which aborts all remaining parts.
-                    if (part.xs.size != part.count) {
+                    if (part.xs.size != part.baseCount) {
                         // expand curve path-generated polygon
                         FloatList xList = part.xs;
                         FloatList yList = part.ys;
                         ByteList flagList = part.flags;
-                        int nv = part.count;
+                        int nv = part.baseCount;
                         FloatList posList = new FloatList(nv);
                         FloatList ypoints = new FloatList(nv);
                         ByteList epflags = new ByteList(nv);
@@ -306,8 +306,8 @@ public final class ShapeGeometry3D {
                     // Both heights stay 0 unless the matching tessellation result exists, even
                     // when applyExtrusion returns true.
                     if (extrusion && applyExtrusion(shape, part)) {
-                        offsetHeight = part.offset != null ? part.offset.a : 0;
-                        sideHeight = part.side != null ? part.side.a : 0;
+                        offsetHeight = part.offset != null ? part.offset.vertexCount : 0;
+                        sideHeight = part.side != null ? part.side.vertexCount : 0;
                     }
 
                     // the outline is triangulated unless both extrusion parts were generated

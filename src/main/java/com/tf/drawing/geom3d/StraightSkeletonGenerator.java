@@ -85,7 +85,7 @@ public final class StraightSkeletonGenerator implements Slicer {
             // keeps the original outline in the result.
             for (int i2 = 0; i2 < count; i2++) {
                 Node2 linkedStart = (Node2) initialPoly.get(i2);
-                Node2 unlinkedStart = linkedStart.copy2();
+                Node2 unlinkedStart = linkedStart.copyNode();
                 unlinkedStart.selected = true;
                 NodeLinks.link(unlinkedStart, linkedStart);
                 this.result.points.add(unlinkedStart);
@@ -133,8 +133,8 @@ public final class StraightSkeletonGenerator implements Slicer {
                             // so the ring stays closed without it.
                             int prev = firstEdge.groupIndex;
                             int next = firstEdge.kind;
-                            Node2 prevObj = poly.findByIndex(prev);
-                            Node2 nextObj = poly.findByIndex(next);
+                            Node2 prevObj = poly.findById(prev);
+                            Node2 nextObj = poly.findById(next);
                             if (prevObj != null) {
                                 prevObj.kind = nextObj.index;
                             }
@@ -150,8 +150,8 @@ public final class StraightSkeletonGenerator implements Slicer {
                             replacement.index = id;
                             int prev2 = replacement.groupIndex;
                             int next2 = replacement.kind;
-                            Node2 prevObj2 = poly.findByIndex(prev2);
-                            Node2 nextObj2 = poly.findByIndex(next2);
+                            Node2 prevObj2 = poly.findById(prev2);
+                            Node2 nextObj2 = poly.findById(next2);
                             if (prevObj2 != null) {
                                 prevObj2.kind = id;
                             }
@@ -164,9 +164,9 @@ public final class StraightSkeletonGenerator implements Slicer {
                             // node carries on moving. A triangle is finished here, its links are
                             // settled, and its polygon is dropped.
                             if (3 < cc) {
-                                Node2 newPoint = replacement.copy2();
+                                Node2 newPoint = replacement.copyNode();
                                 int idx = poly.indexOf(replacement);
-                                poly.add(idx, newPoint);
+                                poly.set(idx, newPoint);
                                 NodeLinks.link(newPoint, replacement);
                                 break;
                             } else {
@@ -219,7 +219,7 @@ public final class StraightSkeletonGenerator implements Slicer {
         int count = this.polygons.size();
         for (int i = 0; i < count; i++) {
             NodePath poly = (NodePath) this.polygons.get(i);
-            List events = this.calculator.triangulate(poly);
+            List events = this.calculator.convexPartition(poly);
             poly.extra = events;
         }
     }
@@ -279,9 +279,9 @@ public final class StraightSkeletonGenerator implements Slicer {
             int size = events.size();
             for (int j = 0; j < size; j++) {
                 CollapseRecord event = (CollapseRecord) events.get(j);
-                Node2 p1 = ((Node2) event.first).copy2();
-                Node2 p2 = ((Node2) event.second).copy2();
-                Node2 p3 = ((Node2) event.third).copy2();
+                Node2 p1 = ((Node2) event.first).copyNode();
+                Node2 p2 = ((Node2) event.second).copyNode();
+                Node2 p3 = ((Node2) event.third).copyNode();
                 // step copies of the triangle forward until its area nearly vanishes
                 double t = 0.0d;
                 // Stops once the area is below 0.1 or t reaches 1000. Each pass tries step sizes

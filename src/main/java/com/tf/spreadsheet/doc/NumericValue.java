@@ -36,7 +36,7 @@ public abstract class NumericValue extends ExpressionToken
         
         if (CellFormatTable.isDateFormat( format ))
         {
-            if (SpreadsheetDateConverter.isValidSerial( book.getSettings().getDateSystem(), num ))
+            if (SpreadsheetDateConverter.isValidSerial( book.getFunctionTable().isDate1904(), num ))
             {
                 // A zero serial keeps the cell's own date, time or date-time format.
                 if (num == 0) 
@@ -61,13 +61,13 @@ public abstract class NumericValue extends ExpressionToken
                 
                 if (CellFormatTable.isDate( format ))
                 {
-                    value = book.cellFormats.formatDate( num, book.getSettings().getDateSystem() );
+                    value = book.cellFormats.formatDate( num, book.getFunctionTable().isDate1904() );
                 }else if( CellFormatTable.isTime(format))
                 {
-                	value=book.cellFormats.formatTime(num,book.getSettings().getDateSystem());
+                	value=book.cellFormats.formatTime(num,book.getFunctionTable().isDate1904());
                 }else if ( CellFormatTable.isDateTime( format ) )
                 {
-                    value = book.cellFormats.formatDateTime( num, book.getSettings().getDateSystem() );
+                    value = book.cellFormats.formatDateTime( num, book.getFunctionTable().isDate1904() );
                 }
             } else
             {

@@ -392,7 +392,7 @@ public class WorkbookDocument implements Resettable, DrawingContainer, com.tf.sp
                 }
                 if (column == null) {
                     try {
-                        DefinedName column1 = getSelectionModel().getAt(nameIndex);
+                        DefinedName column1 = getSelectionModel().get(nameIndex);
                         if (column1 != null)
                             column = new DefinedName2(column1.getName(), column1.getData(), (short) 0);
                     } catch (Exception e) {

@@ -1618,7 +1618,7 @@ public class Worksheet extends SparseBlockArray
         result =
             cft.formatNumber(format.bytes,
                 cell.getDoubleValue(),
-                getBook().getFunctionTable().getFormatFlags(),
+                getBook().getFunctionTable().isDate1904(),
                 isGridlinesHidden());
       } else if (cell.getShortValue() == 3) {
         final FormatCode format = (FormatCode) getBook().xfTable.getFormat(formatIndex);

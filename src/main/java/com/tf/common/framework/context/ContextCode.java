@@ -120,4 +120,26 @@ public final class ContextCode {
 	public static final ContextCode ITEM_4015 = new ContextCode(CHECK, 4015);
 
 	public static final ContextCode ITEM_4016 = new ContextCode(CHECK, 4016);
+
+	// The names the importers use, for the codes above whose messages they stand for (the
+	// unsupported-feature messages are chosen by code).
+	public static final ContextCode OLE_CONTROL = ITEM_1001;
+	public static final ContextCode OLE_OBJECT = ITEM_1002;
+	public static final ContextCode WORD_ART = ITEM_1004;
+	public static final ContextCode DIAGRAM = ITEM_1006;
+	public static final ContextCode UNSUPPORTED_CHART_RECORD = ITEM_1007;
+	public static final ContextCode HEADER_FOOTER_PICTURE = ITEM_3000;
+	public static final ContextCode CUSTOM_VIEW = ITEM_3010;
+	public static final ContextCode UNSUPPORTED_NUMBER_FORMAT = ITEM_3021;
+	public static final ContextCode PHONETIC = ITEM_3022;
+	public static final ContextCode BACKGROUND = ITEM_3023;
+	public static final ContextCode SHARED_WORKBOOK = ITEM_3030;
+	public static final ContextCode SCENARIO = ITEM_3031;
+	public static final ContextCode DATA_VALIDATION = ITEM_3043;
+	public static final ContextCode TABLE = ITEM_3044;
+	public static final ContextCode DATA_CONSOLIDATION = ITEM_3045;
+	public static final ContextCode ENCRYPTION = ITEM_3050;
+	public static final ContextCode BIFF7_FORMAT = ITEM_3053;
+	public static final ContextCode WORKBOOK_PROTECTION = ITEM_3055;
+	public static final ContextCode PROTECTED_RANGE = ITEM_3057;
 }

@@ -1,5 +1,6 @@
 package com.tf.cvcalc.doc.util;
 
+import com.tf.cvcalc.doc.ColumnList;
 import com.tf.cvcalc.doc.HyperlinkManager;
 import com.tf.cvcalc.doc.CellAnchor;
 import com.tf.cvcalc.doc.Cell;
@@ -266,7 +267,7 @@ public final class RangeSorter {
                 // destination for sorted data.
                 if (row != null && row.isHidden()) continue;
             } else {
-                OutlineRange range = document.getFormatHelper().getColumnRange(i);
+                OutlineRange range = ((ColumnList) document.getColumnModel()).getRange(i);
                 if (range != null && range.isHidden()) continue;
             }
             
@@ -504,7 +505,7 @@ public final class RangeSorter {
      */
     private void moveCellFormats(CellRange range) {
 
-        HyperlinkManager mgr = document.hyperlinks;
+        HyperlinkManager mgr = document.hyperlinkManager;
 
         ArrayList moves = new ArrayList();
         for (int i = range.firstRow; i <= range.lastRow; ++i) {

@@ -43,7 +43,7 @@ public final class ShapeBoundsCalculator {
         int x = 0;
         // Negative columns extrapolate using the default width.
         if (col <= 0) {
-            x = sheet.getFormatHelper().defaultWidth * col;
+            x = ((ColumnList) sheet.getColumnModel()).totalSize * col;
         } else {
             int remain = col - 1;
             if (remain < 0) {
@@ -51,12 +51,12 @@ public final class ShapeBoundsCalculator {
             } else if (remain == 0) {
                 x = lineSizeOf(sheet, 0, true);
             } else {
-                ColumnList columnList = sheet.getFormatHelper();
+                ColumnList columnList = ((ColumnList) sheet.getColumnModel());
                 int totalWidth = 0;
                 int depth = 0;
-                int defaultWidth = sheet.getFormatHelper().defaultWidth;
+                int defaultWidth = ((ColumnList) sheet.getColumnModel()).totalSize;
                 int pos = 0;
-                int length = columnList.getRangeCount();
+                int length = columnList.spanCount();
 
                 if (length != 0 && remain > 0) {
 
@@ -129,7 +129,7 @@ public final class ShapeBoundsCalculator {
                     // per-row lookup.
                     if (drow > 1000) {
                         // Walk the rows reported by the cursor and fill the gaps with the default height.
-                        ReverseCellRangeCursor rowRangeCursor = sheet.getRowCursor(
+                        ReverseCellRangeCursor rowRangeCursor = sheet.createRowSpan(
                                 0, drow);
                         while (rowRangeCursor.next()) {
                             relativePosition = rowRangeCursor.position();
@@ -169,7 +169,7 @@ public final class ShapeBoundsCalculator {
 
     private static int lineSizeOf(CVSheet sheet, int column,
             boolean manual) {
-        return lineSize(sheet, sheet.getFormatHelper().findRange(column), manual);
+        return lineSize(sheet, ((ColumnList) sheet.getColumnModel()).findSpan(column), manual);
     }
     
     private static int lineSize(CVSheet sheet, OutlineRange group,
@@ -178,7 +178,7 @@ public final class ShapeBoundsCalculator {
         int lineSize = 0;
 
         if (group == null) {
-            lineSize = sheet.getFormatHelper().defaultWidth;
+            lineSize = ((ColumnList) sheet.getColumnModel()).totalSize;
         } else if (!group.isHidden() || manual) {
             lineSize = group.getWidth();
         } else {

@@ -24,7 +24,7 @@ public class CFRecord extends BiffRecord {
 		super(reader);
 
 		this.sheet = sheet;
-		ruleMgr = sheet.ruleMgr;
+		ruleMgr = sheet.seriesIndex;
 		this.regionIndex = regionIndex;
 		this.id = id;
 	}

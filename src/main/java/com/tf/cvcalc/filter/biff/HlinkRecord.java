@@ -116,7 +116,7 @@ public class HlinkRecord extends BiffRecord {
             CVSheet sh = (CVSheet)r.getSheet();
             // The link is added to the sheet only if every read succeeded. Any exception drops it
             // without a trace.
-            sh.hyperlinks.add(link);
+            sh.hyperlinkManager.addHyperlink(link);
         } catch (Exception ignore) {
         }
     }

@@ -55,7 +55,7 @@ public class CVFilterUtility {
 		
 		// Comments are matched to shapes by sequence id. A matched comment is removed from the
 		// work list so each shape is compared only with comments still unmatched.
-		CommentManager cl = sheet.getLayoutInfo();
+		CommentManager cl = sheet.getCommentManager();
         
         if (cl.count() > 0) {
             
@@ -452,15 +452,15 @@ public class CVFilterUtility {
 	        // Index 0 or less lies before the first column, so every column is taken at default
 	        // width, which gives 0 or a negative x.
 	        if(index <=0) {
-	        	ColumnList colList = sheet.getFormatHelper();
-	            return colList.defaultWidth*index;
+	        	ColumnList colList = ((ColumnList) sheet.getColumnModel());
+	            return colList.totalSize*index;
 	        }
 	        return getColsWidth(sheet, 0, index-1, true);
 	    }
 	    public static int getYOnSheet(CVSheet sheet, int index) {
 
 	        if(index <=0) {
-	            return Units.twipsToPixels(sheet.getDefaultRowTwips()) * index;
+	            return Units.twipsToPixels(sheet.getRowHeight()) * index;
 	        }
 	        return getRowsHeight(sheet, 0, index-1, true);
 	    }
@@ -505,8 +505,8 @@ public class CVFilterUtility {
 	        int count;
 	        int last;
 	        int totalrow;
-			ColumnList colList = sheet.getFormatHelper();
-	        defaultWidth = colList.defaultWidth;
+			ColumnList colList = ((ColumnList) sheet.getColumnModel());
+	        defaultWidth = colList.totalSize;
 	        if(defaultWidth <= 0)
 	            return null;
 
@@ -523,9 +523,9 @@ public class CVFilterUtility {
 	            return cVCoordinate;
 	        }
 
-	        count = colList.size();
+	        count = colList.spanCount();
 	        if(count > 0){
-	            last = defaultWidth > 0 ? sheet.getWorkbook().getMaxColumn() : colList.getMaxColumn(); 
+	            last = defaultWidth > 0 ? sheet.getWorkbook().getMaxColumn() : colList.lastIndex(); 
 	        } else {
 	            if(defaultWidth > 0){
 	                cVCoordinate.index = x/defaultWidth;
@@ -599,7 +599,7 @@ public class CVFilterUtility {
 	        CVCoordinate cVCoordinate = null;
 	        int index = 0;
 	        
-	        int defaultHeight = Units.twipsToPixels(sheet.getDefaultRowTwips());
+	        int defaultHeight = Units.twipsToPixels(sheet.getRowHeight());
 	        if(defaultHeight <= 0) {
 	            return null;
 	        }
@@ -621,7 +621,7 @@ public class CVFilterUtility {
 	        // Past about 1000 default rows the method walks only the rows the cursor returns and
 	        // counts the gaps at default height, instead of probing every row one by one.
 	        if(index > 1000){
-	        	ReverseCellRangeCursor rc = sheet.createRowCursor(cell, sheet.getWorkbook().getMaxRow());
+	        	ReverseCellRangeCursor rc = sheet.createRowSpan(cell, sheet.getWorkbook().getMaxRow());
 
 	            cell = -1;
 	            int totalRows = 0;
@@ -678,13 +678,13 @@ public class CVFilterUtility {
 	    }
 	    
 	    public static int getColWidth(CVSheet sheet, int index, final boolean showInvisible) {
-			return getColWidth(sheet, sheet.getFormatHelper().findRange(index), showInvisible);
+			return getColWidth(sheet, ((ColumnList) sheet.getColumnModel()).findSpan(index), showInvisible);
 		}
 
 	    public static int getColWidth(CVSheet sheet, final OutlineRange co, final boolean showInvisible) {
 			int width;
 			if (co == null) {
-				width = sheet.getFormatHelper().defaultWidth;
+				width = ((ColumnList) sheet.getColumnModel()).totalSize;
 			} else {
 				if (co.isHidden() && !showInvisible)	{
 					width = 0;
@@ -711,10 +711,10 @@ public class CVFilterUtility {
 	            int i, colCount, width;
 	            OutlineRange col;
 	             
-	            int defaultWidth = sheet.getFormatHelper().defaultWidth;
+	            int defaultWidth = ((ColumnList) sheet.getColumnModel()).totalSize;
 	            colCount = 0; 
-				ColumnList colList = sheet.getFormatHelper();
-	            colCount = colList.size();
+				ColumnList colList = ((ColumnList) sheet.getColumnModel());
+	            colCount = colList.spanCount();
 	            // With no explicit ranges, or with the whole span at or before column 0, every
 	            // column is counted at default width.
 	            if (end <= 0 || colCount == 0) {
@@ -790,7 +790,7 @@ public class CVFilterUtility {
 				nHeight = getRowHeight( sheet, start );
 			else
 			{
-				int 	nStdHeight = Units.twipsToPixels( sheet.getDefaultRowTwips());
+				int 	nStdHeight = Units.twipsToPixels( sheet.getRowHeight());
 
 				if ( end <= 0 )										//  keine Zeile sichtbar
 					nHeight = nStdHeight * (end-start+1);
@@ -808,7 +808,7 @@ public class CVFilterUtility {
 					// every row directly.
 					if ( (start > 1000) || (end > 1000) )
 		{
-		    ReverseCellRangeCursor rowCursor = sheet.createRowCursor(start, end);
+		    ReverseCellRangeCursor rowCursor = sheet.createRowSpan(start, end);
 		    
 		    int nextRow = start - 1; 
 		    int pos = 0;

@@ -326,7 +326,7 @@ public class CVXlsLoader extends RecordStream implements ICalcBiffRecordReader, 
          localPrintSettings.setManager(getPropertyString(paramPropertySet2, 14));
          localPrintSettings.setMmClips(getPropertyInt(paramPropertySet2, 10));
       }
-      this.m_book.documentProperties = localPrintSettings;
+      this.m_book.printSettings = localPrintSettings;
    }
 
    protected void openPivotCacheStream() {
@@ -738,7 +738,7 @@ public class CVXlsLoader extends RecordStream implements ICalcBiffRecordReader, 
       for (int j = 0; j < this.m_book.getSheetCount(); j++) {
          ChartSeriesIndex localCondFormats = this.m_book.getSheet(j).condFormats;
          for (int k = 0; k < localCondFormats.size(); k++) {
-            localCondFormats.get(k).sheetRef = this.m_book.refTable.getRefIndex(j, j);
+            localCondFormats.get(k).sheetRef = this.m_book.formulaInfo.indexOfRef(j, j);
          }
       }
       int j;
@@ -1547,7 +1547,7 @@ public class CVXlsLoader extends RecordStream implements ICalcBiffRecordReader, 
       }
       boolean bool = (j & 0x1) == 1;
       setCurrentCondFmtId((j & 0xFFFE) >> 1);
-      setCurrentCondFmtRegionIndex(this.m_sheet.condFormats.addRegion(localSheetRegion));
+      setCurrentCondFmtRegionIndex(this.m_sheet.seriesIndex.addKey(localSheetRegion));
       for (int i4 = 0; i4 < i; i4++) {
          readRecord();
          if (this.m_nRecordType == 433) {
@@ -1561,7 +1561,7 @@ public class CVXlsLoader extends RecordStream implements ICalcBiffRecordReader, 
          }
       }
 
-      List localList = this.m_sheet.condFormats.getRules(this.currentCondFmtId);
+      List localList = this.m_sheet.seriesIndex.findItemsByGroup(this.currentCondFmtId);
       if (localList != null) {
          Iterator localIterator = localList.iterator();
          while (localIterator.hasNext()) {
@@ -1575,7 +1575,7 @@ public class CVXlsLoader extends RecordStream implements ICalcBiffRecordReader, 
    }
 
    private void cfex() {
-      new CFExRecord(this, this.m_sheet.condFormats).parse();
+      new CFExRecord(this, this.m_sheet.seriesIndex).parse();
    }
 
    private void cf12() {
@@ -2219,18 +2219,18 @@ public class CVXlsLoader extends RecordStream implements ICalcBiffRecordReader, 
          if (i >= this.m_sheet.getTopRow()) this.hiddenRowCountFromTopRow += 1;
       }
       if (i - this.hiddenRowCount >= 30) {
-         Boolean alreadyLoaded = (Boolean)this.loadCalledMap.get(this.m_sheet.getIndex());
+         Boolean alreadyLoaded = (Boolean)this.loadCalledMap.get(this.m_sheet.getSheetIndex());
          if (alreadyLoaded == null || !alreadyLoaded.booleanValue()) {
-            this.m_book.loadVisibleArea(this.m_sheet.getIndex(), i);
-            this.loadCalledMap.put(this.m_sheet.getIndex(), Boolean.valueOf(true));
+            this.m_book.loadVisibleArea(this.m_sheet.getSheetIndex(), i);
+            this.loadCalledMap.put(this.m_sheet.getSheetIndex(), Boolean.valueOf(true));
             loadedNow = true;
          }
       }
-      if (this.m_sheet.getIndex() == this.m_book.getActiveSheetIndex() && i - this.hiddenRowCountFromTopRow >= this.m_sheet.getTopRow() + 30) {
+      if (this.m_sheet.getSheetIndex() == this.m_book.getActiveSheetIndex() && i - this.hiddenRowCountFromTopRow >= this.m_sheet.getTopRow() + 30) {
          if (loadedNow)
             this.loadedPrevEditingArea = true;
          else if (!this.loadedPrevEditingArea) {
-            this.m_book.loadVisibleArea(this.m_sheet.getIndex(), i);
+            this.m_book.loadVisibleArea(this.m_sheet.getSheetIndex(), i);
             this.loadedPrevEditingArea = true;
          }
       }
@@ -2508,7 +2508,7 @@ public class CVXlsLoader extends RecordStream implements ICalcBiffRecordReader, 
       int k = readShort();
       CellSelection localCellSelection = this.m_sheet.getSelection();
       localCellSelection.setActiveCell(i, j);
-      localCellSelection.sheetReference = DocumentUtil.getSheetReference(this.m_book, this.m_sheet.getIndex());
+      localCellSelection.sheetReference = DocumentUtil.getSheetReference(this.m_book, this.m_sheet.getSheetIndex());
       for (int m = 0; m < k; m++) {
          int n = readRow();
          int i2 = readRow();
@@ -2527,8 +2527,8 @@ public class CVXlsLoader extends RecordStream implements ICalcBiffRecordReader, 
 
    private void mergeCells() {
       int i = readShort();
-      int j = this.m_sheet.mergedCells.count;
-      this.m_sheet.mergedCells.grow(i);
+      int j = this.m_sheet.mergedRanges.count;
+      this.m_sheet.mergedRanges.expand(i);
       for (int k = 0; k < i; k++) {
          int n = readRow();
          int i2 = readRow();
@@ -2541,7 +2541,7 @@ public class CVXlsLoader extends RecordStream implements ICalcBiffRecordReader, 
             for (int i6 = i3; i6 >= i1; i6--) {
                setMergedCol(this.m_sheet.getColumns().getColumn(i6));
                for (int i7 = i4; i7 <= i5; i7++)
-                  if (!this.m_sheet.hasCell(i7, i6)) {
+                  if (this.m_sheet.isCellNull(i7, i6)) {
                      setMergedCell(i7, i6);
                   }
             }
@@ -2553,7 +2553,7 @@ public class CVXlsLoader extends RecordStream implements ICalcBiffRecordReader, 
                int i7 = localRow.getFirstCol();
                short s1 = localRow.getLastCol();
                for (; i7 <= s1; i7++)
-                  if (!this.m_sheet.hasCell(i6, i7)) {
+                  if (this.m_sheet.isCellNull(i6, i7)) {
                      setMergedCell(i6, i7);
                   }
             }
@@ -2565,7 +2565,7 @@ public class CVXlsLoader extends RecordStream implements ICalcBiffRecordReader, 
                }
          }
          CellRange localCellRange = new CellRange(n, i1, i2, i3);
-         this.m_sheet.mergedCells.ranges[(j + k)] = localCellRange;
+         this.m_sheet.mergedRanges.ranges[(j + k)] = localCellRange;
       }
    }
 
@@ -2792,10 +2792,10 @@ public class CVXlsLoader extends RecordStream implements ICalcBiffRecordReader, 
    }
 
    private boolean putOle(String paramString) {
-      WritableStorageEntry localWritableStorageEntry = (WritableStorageEntry)this.m_book.oleStorage;
+      WritableStorageEntry localWritableStorageEntry = (WritableStorageEntry)this.m_book.storage;
       if (localWritableStorageEntry == null) {
          localWritableStorageEntry = (WritableStorageEntry)OleFactory.createFileSystem().getRoot();
-         this.m_book.oleStorage = localWritableStorageEntry;
+         this.m_book.storage = localWritableStorageEntry;
       }
       Entry localEntry = this.storage.getEntry(paramString);
       boolean bool;
@@ -2862,7 +2862,7 @@ public class CVXlsLoader extends RecordStream implements ICalcBiffRecordReader, 
          TFLog.trace(TFLog.Category.CALC, "[CALC::CVXlsoLoader] imData : BMP_CORE");
       }
       if (this.m_clipartShape != null) {
-         int m = this.m_book.pictures.add(new TFPicture(RoBinary.wrap(arrayOfByte), i));
+         int m = this.m_book.pictureTable.indexOfPicture(new TFPicture(RoBinary.wrap(arrayOfByte), i));
          BlipFormat localBlipFormat = new BlipFormat();
          localBlipFormat.setPrimaryInt(m);
          this.m_clipartShape.setBlipFormat(localBlipFormat);

@@ -5,7 +5,7 @@ import com.tf.cvchart.doc.ChartBaseObject;
 import com.tf.cvchart.doc.ChartGroup;
 import com.tf.cvchart.doc.ChartGroup2;
 import com.tf.cvchart.doc.ChartSeries;
-import com.tf.cvchart.doc.rec.FrameRecord;
+import com.tf.cvchart.doc.rec.MarkerRecord;
 import com.tf.cvchart.doc.rec.ValueRangeRecord;
 import com.tf.cvchart.view.ctrl.layout.AutoRangeLayout;
 import com.tf.cvchart.view.ctrl.layout.AxisLayout;
@@ -34,15 +34,15 @@ public final class Axis extends BaseController {
 	/** placement of axis */
 	public byte placement;
 	
-	public short labelSpacing;
+	public short tickInterval;
 	
-	public short labelStep;
+	public short labelInterval;
 	
-	public short labelFlags;
+	public short baseUnit;
 
-	public short labelOffsetA;
+	public short majorUnitType;
 
-	public short labelOffsetB;
+	public short minorUnitType;
 	
 	/** The layout of this axis */
 	public com.tf.cvchart.view.ctrl.layout.AxisLayout layout;
@@ -95,13 +95,13 @@ public final class Axis extends BaseController {
 	 * Create the layout of this axis from the chart group data
 	 */	
 	public final void getDepth() {
-		// Layout choice, in priority order: overridden chart data gives IntegerRangeLayout, a
+		// Layout choice, in priority order: a logarithmic value range gives IntegerRangeLayout, a
 		// shown wall label without a special type gives DateAxisLayout, any chart data gives
 		// AutoRangeLayout, and nothing gives CategoryAxisLayout. doc must be a ChartGroup.
 		ChartGroup chartGroup = 	(ChartGroup)doc;
 	      boolean isCategoryChartGroup = false;
 	      ValueRangeRecord chartData1 = chartGroup.chartData;
-	      if (chartData1 != null && chartData1.overridden) {
+	      if (chartData1 != null && chartData1.logScale) {
 	          isCategoryChartGroup = true;
 	      }
 	      
@@ -167,30 +167,30 @@ public final class Axis extends BaseController {
 	}
 	
 	/**
-	 * Get current auto major state
-	 * @return is auto major or not
+	 * Whether the axis runs in reverse order
+	 * @return is reversed or not
 	 */
-	public final boolean isAutoMajor() {
+	public final boolean isReversed() {
 		ChartGroup chartGroup = (ChartGroup) doc;
 		// Chart data takes precedence over the area record; with neither, auto is off.
 		if (hasAxisOverride()) {
-			return chartGroup.chartData.autoMajor;
+			return chartGroup.chartData.reversed;
 		} else {
-			return chartGroup.area != null ? chartGroup.area.autoMajor : false;
+			return chartGroup.area != null ? chartGroup.area.smoothLine : false;
 		}
 	}
 	
 	/**
-	 * Get current auto minor state
-	 * @return is auto minor or not
+	 * Whether the crossing axis crosses at this axis' maximum
+	 * @return crosses at max or not
 	 */
-	public final boolean isAutoMinor() {
+	public final boolean isCrossingAtMax() {
 		ChartGroup chartGroup = (ChartGroup) doc;
 		// Same precedence as isAutoMajor.
 		if (hasAxisOverride()) {
-			return chartGroup.chartData.autoMinor;
+			return chartGroup.chartData.maxCross;
 		} else {
-			return chartGroup.area != null ? chartGroup.area.autoMinor : false;
+			return chartGroup.area != null ? chartGroup.area.filled : false;
 		}
 	}
 	
@@ -202,22 +202,22 @@ public final class Axis extends BaseController {
 		ChartGroup chartGroup = (ChartGroup) doc;
 		// The checks run in this order and the first match wins. With auto minor set, the first
 		// series' ready flag picks min over max.
-		if (isAutoMinor()) {
+		if (isCrossingAtMax()) {
 			ChartSeries chartInfo = ((AxisInfo)parent.parent).getChartInfo();
 			return chartInfo.ready ? min : max;
-		} else if (isReversedOrder()) {
+		} else if (isAutoCross()) {
 			// This is clamped at zero from below: min -5 gives 0, and min 3 gives 3.
 			return Math.max(min, 0);
 		} else if (hasAxisOverride()) {
-			return chartGroup.chartData.crossAt;
-		} else if (hasSecondaryAxis()) {
+			return chartGroup.chartData.crossValue;
+		} else if (isDateAxis()) {
 			return chartGroup.wall.crossValue;
 		} else {
-			return chartGroup.area.crossValue;
+			return chartGroup.area.colorIndex;
 		}
 	}
 	
-	public final boolean hasSecondaryAxis() {
+	public final boolean isDateAxis() {
 		ChartGroup chartGroup = (ChartGroup) doc;
 		// This is the same condition under which getDepth picks DateAxisLayout and under which the
 		// wall record's flags drive most of the show and reverse checks below.
@@ -235,17 +235,17 @@ public final class Axis extends BaseController {
 		return group.chartData != null;
 	}
 	
-	public final boolean isOverridden() {
-		return hasAxisOverride() && ((ChartGroup) doc).chartData.overridden;
+	public final boolean isLogScale() {
+		return hasAxisOverride() && ((ChartGroup) doc).chartData.logScale;
 	}
 	
 	/**
-	 * Get the state of secondary labels
-	 * @return true if the secondary labels has been shown
+	 * Whether the base unit of a date axis is set automatically
+	 * @return is auto base unit or not
 	 */
-	public final boolean hasSecondaryLabels() {
+	public final boolean isAutoBaseUnit() {
 		ChartGroup chartGroup = (ChartGroup) doc;
-		return hasSecondaryAxis() && chartGroup.wall.explode;
+		return isDateAxis() && chartGroup.wall.explode;
 	}
 	
 	/**
@@ -257,29 +257,29 @@ public final class Axis extends BaseController {
 	}
 	
 	/**
-	 * Is show axis line
-	 * @return boolean value of is show axis line
+	 * Whether the maximum is set automatically
+	 * @return is auto max or not
 	 */
-	public final boolean isShowLine() {
+	public final boolean isAutoMax() {
 		ChartGroup chartGroup = (ChartGroup) doc;
-		// For each show check, chart data wins, then the secondary axis record; without either,
-		// the item is shown.
+		// For each auto check, value range data wins, then the date axis record; without either,
+		// the value counts as automatic.
 		if (hasAxisOverride()) {
-			return chartGroup.chartData.showLine;
-		} else if (hasSecondaryAxis()) {
+			return chartGroup.chartData.autoMaximum;
+		} else if (isDateAxis()) {
 			return chartGroup.wall.showMarker;
 		}
 		return true;
 	}
 	
 	/**
-	 * Is show major tick
-	 * @return boolean value of is show major tick
+	 * Whether the minimum is set automatically
+	 * @return is auto min or not
 	 */
-	public final boolean isShowMajorTicks() {
+	public final boolean isAutoMin() {
 		ChartGroup chartGroup = (ChartGroup) doc;
 		if (hasAxisOverride()) {
-			return chartGroup.chartData.showMajorTicks;
+			return chartGroup.chartData.autoMinimum;
 		} else if (chartGroup.wall != null && chartGroup.wall.showLabel) {
 			return chartGroup.wall.showLine;
 		} else {
@@ -288,57 +288,66 @@ public final class Axis extends BaseController {
 	}
 	
 	/**
-	 * Is show minor tick
-	 * @return boolean value of is show minor tick
+	 * Whether the major unit is set automatically
+	 * @return is auto major unit or not
 	 */
-	public final boolean isShowMinorTicks() {
+	public final boolean isStepAuto() {
 		ChartGroup chartGroup = (ChartGroup) doc;
 		if (hasAxisOverride()) {
-			return chartGroup.chartData.showMinorTicks;
-		} else if (hasSecondaryAxis()) {
+			return chartGroup.chartData.autoMajor;
+		} else if (isDateAxis()) {
 			return chartGroup.wall.smooth;
 		}
 		return true;
 	}
 	
 	/**
-	 * Is show labels
-	 * @return boolean value of is show labels
+	 * Whether the minor unit is set automatically
+	 * @return is auto minor unit or not
 	 */
-	public final boolean isShowLabels() {
+	public final boolean isMinorAuto() {
 		ChartGroup chartGroup = (ChartGroup) doc;
 		if (hasAxisOverride()) {
-			return chartGroup.chartData.showLabels;
-		} else if (hasSecondaryAxis()) {
+			return chartGroup.chartData.autoMinor;
+		} else if (isDateAxis()) {
 			return chartGroup.wall.shade;
 		}
 		return true;
 	}
 	
 	/**
-	 * Is reversed order
-	 * @return boolean value of is reversed order
+	 * Whether the crossing point is set automatically
+	 * @return is auto cross or not
 	 */
-	public final boolean isReversedOrder() {
+	public final boolean isAutoCross() {
 		ChartGroup chartGroup = (ChartGroup) doc;
 		if (hasAxisOverride()) {
-			return chartGroup.chartData.reversed;
-		} else if (hasSecondaryAxis()) {
+			return chartGroup.chartData.autoCross;
+		} else if (isDateAxis()) {
 			return chartGroup.wall.invert;
 		} else {
-			// Without chart data or a secondary axis, the order counts as reversed when the area
-			// cross value is 1. This path requires an area record.
-			return chartGroup.area.crossValue == 1;
+			// Without chart data or a date axis record, the crossing is automatic when the category
+			// axis crosses at category 1. This path requires an area record.
+			return chartGroup.area.colorIndex == 1;
 		}
 	}
 	
-	/**
+		/**
+	 * Whether the crossing value axis crosses between categories rather than on them
+	 * @return is cross between or not
+	 */
+	public final boolean isCrossBetween() {
+		ChartGroup chartGroup = (ChartGroup) doc;
+		return chartGroup.area != null && chartGroup.area.autoColor;
+	}
+
+/**
 	 * Is cross at max
 	 * @return boolean value of is cross at max
 	 */
 	public final boolean isCrossesAtMax() {
 		ChartGroup chartGroup = (ChartGroup) doc;
-		return chartGroup.area != null ? chartGroup.area.crossesAtMax : false;
+		return chartGroup.area != null ? chartGroup.area.filled : false;
 	}
 	
 	/**
@@ -382,8 +391,8 @@ public final class Axis extends BaseController {
 		return (WallPathView)getChild(wallIndex);
 	}
 	
-	public final short getLabelOffset() {
-		FrameRecord frame = ((ChartGroup) doc).frame;
+	public final short getNumberFormat() {
+		MarkerRecord frame = ((ChartGroup) doc).frame;
 		// A frame record's id wins. Without one, type 0 reads the first series controller's
 		// category offset, type 1 reads its value offset, and any other type gets 0.
 		short secondValue = frame == null ? (short) 0 : frame.id;
@@ -396,6 +405,20 @@ public final class Axis extends BaseController {
 		return secondValue;
 	} 
 	
+	/**
+	 * The screen direction the axis runs in: 0 across, 1 up, 2 into the depth. Category and value
+	 * axes exchange directions when the chart group draws its axes swapped (bars).
+	 * @return direction of the axis
+	 */
+	public final byte getDirection() {
+		byte type = getAxisType();
+		if (type == 2) {
+			return 2;
+		}
+		boolean swapped = ((AxisInfo) parent.parent).isAxisSwapped();
+		return (byte) ((type == 0) == swapped ? 1 : 0);
+	}
+
 	public final boolean isHidden() {
 		AxisInfo info = (AxisInfo)parent.parent;
 		ChartGroup2 group2 = (ChartGroup2) info.doc;
@@ -418,7 +441,7 @@ public final class Axis extends BaseController {
     	// For chart type 1, this axis yields to the axis of the same type and placement in column
     	// 0 when that axis's primary axis is visible.
     	if (axisInfo.getChartType() == 1) {
-    		AxisInfo axisInfo0 = ((ChartGroupController)axisInfo.parent).findColumnById(0);
+    		AxisInfo axisInfo0 = ((com.tf.cvchart.view.ctrl.ChartGroup)axisInfo.parent).findColumnById(0);
     		Axis axis = axisInfo0.getAxis(getAxisType());
         
     		if (axis != null) {
@@ -443,9 +466,9 @@ public final class Axis extends BaseController {
     	case 0:
     		return axis.hasCustomScale();
     	case 1:
-    		return chartGroup.layout.labelPosition > 0;
+    		return chartGroup.tick.labelPosition > 0;
     	default:
-			return chartGroup.layout.majorTickMark > 0 || chartGroup.layout.minorTickMark > 0;
+			return chartGroup.tick.majorType > 0 || chartGroup.tick.minorType > 0;
     	}
     }
 
@@ -462,14 +485,14 @@ public final class Axis extends BaseController {
 		labelIndex = -1;
 	}
 	
-	public static Axis resolveSharedAxis(Axis axis) {
+	public static Axis resolve(Axis axis) {
 		// Only an axis without visible labels, in a controller with more than one column, can be
 		// replaced. Chart type 0 looks at column 1 and other types look at column 0. The candidate
 		// must have the same type and placement code, and it is taken if its labels are visible or
 		// the chart type is 1. Otherwise the argument is returned.
 		if(!axis.isEffectivelyVisible(1)) {
     		AxisInfo axisInfo = (AxisInfo)axis.parent.parent;
-    		ChartGroupController chartGroup = (ChartGroupController)axisInfo.parent;
+    		com.tf.cvchart.view.ctrl.ChartGroup chartGroup = (com.tf.cvchart.view.ctrl.ChartGroup)axisInfo.parent;
     		if(chartGroup.childCount() != 1) {
     			final short chartType = axisInfo.getChartType();
     			AxisInfo axisInfo0 = chartType == 0 ? chartGroup.findColumnById(1) : chartGroup.findColumnById(0);

@@ -196,10 +196,10 @@ public final class AxisInfo extends BaseController {
 	}
 	
 	/**
-	 * Get whether is axis right aligned
-	 * @return is right aligned or not aligned
+	 * Whether the chart group is drawn in 3-D (its series carry a 3-D record)
+	 * @return is 3-D or not
 	 */
-	public final boolean isRightAligned() {
+	public final boolean is3D() {
 		return getChartInfo().ready;
 	}
 	
@@ -218,7 +218,7 @@ public final class AxisInfo extends BaseController {
 	 */
 	public final boolean isFirstSeriesOnly() {
 		short chartType = this.getChartType();
-		ChartGroupController cg = (ChartGroupController)parent;
+		ChartGroup cg = (ChartGroup)parent;
 		// With several columns, this also requires the first column's series list to be non-empty,
 		// and child 0 must be an AxisInfo.
 		return cg.childCount() > 1 ? chartType == 0 && !((AxisInfo)cg.getChild(0)).getSeriesList().isEmpty() : chartType == 0;

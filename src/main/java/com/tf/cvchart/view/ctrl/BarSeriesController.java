@@ -27,7 +27,7 @@ public final class BarSeriesController extends BaseController {
         int count = this.getChildCount();
         for (int i = 0; i < count; i++) {
             Axis series = (Axis) getChild(i);
-            if (series.position == type) {
+            if (series.placement == type) {
                 return series;
             }
         }
@@ -111,7 +111,7 @@ public final class BarSeriesController extends BaseController {
         }
 
         if (series != null) {
-            series.position = 4;
+            series.placement = 4;
         }
     }
 
@@ -125,9 +125,9 @@ public final class BarSeriesController extends BaseController {
         boolean reversed = crossAxisSeries.isReversed();
 
         if (crossAxisSeries.isCrossingAtMax() ^ reversed) {
-            axis.position = value1;
+            axis.placement = value1;
         } else {
-            axis.position = value2;
+            axis.placement = value2;
         }
     }
 }

@@ -199,7 +199,7 @@ public final class ChartController2 extends BaseController {
 			Double[] value = cc.getValues(ks.index);
 			int series = ks.index;
 			Double[] second = ((ChartDocument)cc.doc).getSecondaryValues(series);
-            int sgc = ks.styleRecord.info.dataRange;
+            int sgc = ks.styleRecord.info.valueCount;
             Double[] chartValues;
             // Values are fitted to the stored data range sgc. When sgc is 0, the value count is
             // adopted and written back into the style record. Otherwise a new array of length sgc
@@ -210,7 +210,7 @@ public final class ChartController2 extends BaseController {
                 if (sgc == 0) {
                     // This write must come before the x value step, which sizes its sequence from
                     // dataRange.
-                    ks.styleRecord.info.dataRange = (short) value.length;
+                    ks.styleRecord.info.valueCount = (short) value.length;
                     chartValues = value;
                 }
                 else {
@@ -234,8 +234,8 @@ public final class ChartController2 extends BaseController {
             if (numbered || values) {
                 Double[] numbers = ctx.getNumbers(ks.index, true);
                 if (numbers != null) {
-                    if (numbers.length < ks.styleRecord.info.dataRange) {
-                        xValues = createSequence(ks.styleRecord.info.dataRange);
+                    if (numbers.length < ks.styleRecord.info.valueCount) {
+                        xValues = createSequence(ks.styleRecord.info.valueCount);
                         for (int j = 0; j < numbers.length; j++) {
                             xValues[j] = numbers[j];
                         }
@@ -245,11 +245,11 @@ public final class ChartController2 extends BaseController {
                     }
                 }
                 else {
-                    xValues = createSequence(ks.styleRecord.info.dataRange);
+                    xValues = createSequence(ks.styleRecord.info.valueCount);
                 }
             }
             else {
-                xValues = createSequence(ks.styleRecord.info.dataRange);
+                xValues = createSequence(ks.styleRecord.info.valueCount);
             }
             seriesData.setValues((byte) 0, chartValues);
             seriesData.setValues((byte) 1, xValues);

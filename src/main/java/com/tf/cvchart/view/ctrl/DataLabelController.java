@@ -45,7 +45,7 @@ public final class DataLabelController extends BaseController
             case 0: {
                 if (!((ChartController2) parent).isEmpty()) {
                     ChartController2 parent = (ChartController2) this.parent;
-                    ChartData data = parent.data;
+                    ChartData data = parent.seriesData;
                     
                     int seriesCount = data.getSeriesCount();
                     if (seriesCount == 0) {
@@ -129,8 +129,8 @@ public final class DataLabelController extends BaseController
             }
             case 1: {
                 ChartController2 parent = (ChartController2) this.parent;
-                int categoryCount = parent.data.getCategoryCount();
-                int seriesCount = parent.data.getSeriesCount();
+                int categoryCount = parent.seriesData.getCategoryCount();
+                int seriesCount = parent.seriesData.getSeriesCount();
                 if (seriesCount == 0) 
                 {
                     break;
@@ -219,13 +219,13 @@ public final class DataLabelController extends BaseController
                 item.layout.inRows = parent.isSeriesInRows();
                 item.layout.kind = 2;
                 // the total point of the series gets a fixed style
-                if (parent.hasTotalRow() && item.lineHeight >= parent.data.getCategoryCount()) {
+                if (parent.hasTotalRow() && item.lineHeight >= parent.seriesData.getCategoryCount()) {
                     item.layout.style = 4;
                 } else {
                     item.layout.style = ChartLabelUtil.computeLabelFlag(
                             item.getViewContext(),
                             (ChartSeries) parent.node,
-                            parent.data.getSeriesCount(),
+                            parent.seriesData.getSeriesCount(),
                             false);
                 }
                 item.bounds = new Rectangle();
@@ -258,7 +258,7 @@ public final class DataLabelController extends BaseController
         }
 
         int valueType = getNumberFormatId(context, row, col, false);
-        ChartData data = parent.data;
+        ChartData data = parent.seriesData;
         String[] values = context.getLabels(format, false);
          
         boolean category = ChartStyleUtil.isCellBold(document, format, col);
@@ -347,7 +347,7 @@ public final class DataLabelController extends BaseController
      * Numbers categories from 1, e.g. three categories give "1", "2", "3".
      */
     private String[] defaultCategoryNames() {
-        int categoryCount = ((ChartController2) parent).data.getCategoryCount();
+        int categoryCount = ((ChartController2) parent).seriesData.getCategoryCount();
         String[] values = new String[categoryCount];
         for (int i = 0; i < categoryCount; i++) {
             values[i] = String.valueOf(i + 1);

@@ -55,9 +55,9 @@ public final class DataLabelTextCtrl extends BaseController
         // ChartAxisPart at index 0.
         removeChildren();
         
-        ChartAxisPart p = new ChartAxisPart(((ChartDocument)model).chartModel, this);
+        ChartAxisPart p = new ChartAxisPart(((ChartDocument)doc).chartModel, this);
         // Tests one bit of the document property flags to turn the axis part option on.
-        p.optionEnabled = GeometryMath.isBitSet(((ChartDocument)model).properties.flags, (short)8, 3);
+        p.optionEnabled = GeometryMath.isBitSet(((ChartDocument)doc).properties.flags, (short)8, 3);
         addChild((Bounds2)p);
         p.updateLayout();
         
@@ -75,11 +75,11 @@ public final class DataLabelTextCtrl extends BaseController
         {
             // The two label indices are stored as the style's offsets.
             short dlp1 = getSeriesView().getLabelIndex();
-            short dlp2 = ChartDataLabel.resolveSecondary(((ChartModel)getSeriesView().model).dataLabel);
+            short dlp2 = ChartDataLabel.resolveSecondary(((ChartModel)getSeriesView().doc).dataLabel);
             
             ChartAxisPart chartAxisPart = getSeriesView();
-            ChartModel chartModel = (ChartModel)chartAxisPart.model;
-            ChartDataLabel dataLabel = ((ChartModel)chartAxisPart.model).settings.labels.defaultLabel;
+            ChartModel chartModel = (ChartModel)chartAxisPart.doc;
+            ChartDataLabel dataLabel = ((ChartModel)chartAxisPart.doc).settings.labels.defaultLabel;
             
             // Uses the chart's own label rotation when it has a text format. Otherwise it uses the
             // settings' default label.
@@ -126,8 +126,8 @@ public final class DataLabelTextCtrl extends BaseController
     public final Rectangle getExtendedBounds() {
         
         ChartAxisPart p = getSeriesView();
-        AxisFormat af = ((ChartModel)p.model).axisFormat;
-        FormatRecord2 format = af != null ? af.format : null;
+        AxisFormat af = ((ChartModel)p.doc).axisFormat;
+        FormatRecord2 format = af != null ? af.styleRecord : null;
         int extendedWidthOffset;
         // A missing format counts as weight 0. Weights -1 and 0 pad by 1 pixel, 1 by 2, and 2 by
         // 3. Any other weight pads by 1.

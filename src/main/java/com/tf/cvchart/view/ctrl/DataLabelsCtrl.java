@@ -30,14 +30,14 @@ public final class DataLabelsCtrl extends ChartElementCtrl
         ChartController2 commonPlotCtrl = ((ChartController2)this.parent);
         AxisInfo commonPlotAxisInfo = ((AxisInfo)commonPlotCtrl.parent.parent);
         
-        ChartData data = commonPlotCtrl.chartData;
-        CoordinateConverter converter = commonPlotAxisInfo.converter;
+        ChartData data = commonPlotCtrl.seriesData;
+        CoordinateConverter converter = commonPlotAxisInfo.coordinates;
         int categoryCount = data.getCategoryCount();
         boolean isStacked = commonPlotCtrl.isStacked();
         // Series are laid out separately only when the chart is stacked and axis 2 exists.
         boolean isSecondaryAxisSet = isStacked && commonPlotAxisInfo.getAxis((byte)2) != null;
         boolean isInverted = commonPlotCtrl.isInverted();
-        int seriesCount = isSecondaryAxisSet ? commonPlotCtrl.chartData.getSeriesCount() : 1;
+        int seriesCount = isSecondaryAxisSet ? commonPlotCtrl.seriesData.getSeriesCount() : 1;
         
         int seriesIndex;
         int categoryIndex;
@@ -107,13 +107,13 @@ public final class DataLabelsCtrl extends ChartElementCtrl
             PointData dataItem = (PointData)dataItems.get(i);            
             if(seriesIndex < 0) 
             {
-                renderer.drawDataShape(dataItem.shape, format, new NullRenderData());
+                renderer.fillShape(dataItem.shape, format, new NullRenderData());
             } 
             else if(dataItem.seriesIndex == seriesIndex) 
             {
                 if(categoryIndex < 0 || (categoryIndex >= 0 && dataItem.categoryIndex == categoryIndex)) 
                 {
-                    renderer.drawDataShape(dataItem.shape, format, new NullRenderData());
+                    renderer.fillShape(dataItem.shape, format, new NullRenderData());
                 }
             }
 

@@ -16,12 +16,12 @@ public final class DataRangeCtrl extends Bounds2 {
     /** falls back to the range of the grandparent's second child when the model has none */
     public final AxisFormat getSourceRange() {
         // The model must be a ChartGroup2; any other model fails with a ClassCastException.
-        AxisFormat range = ((ChartGroup2)model).axisInfo;
+        AxisFormat range = ((ChartGroup2)doc).axisInfo;
         if(range == null) {
             // This assumes the grandparent is a ChartGroup whose child 1 is an AxisInfo.
             ChartGroup g = (ChartGroup)parent.parent;
             if(g.getChildCount()>1) {
-                range =  ((ChartGroup2)((AxisInfo)g.getChild(1)).model).axisInfo;
+                range =  ((ChartGroup2)((AxisInfo)g.getChild(1)).doc).axisInfo;
             }
         }
         return range;

@@ -50,7 +50,7 @@ public final class ErrorBarController extends Bounds2 {
         // The model is the indexed series, so its index selects this series' columns in the chart
         // data.
         int alternatedIndex = ((IndexedModel) this.model).index;
-        ChartData cd = ((ChartController2) this.parent.parent).data;
+        ChartData cd = ((ChartController2) this.parent.parent).seriesData;
 
         Double[] xNum = cd.getValues((byte) 1, alternatedIndex);
         // Without X values the points are placed at their category positions 0, 1, 2, and so on,
@@ -94,7 +94,7 @@ public final class ErrorBarController extends Bounds2 {
                     local_max = barEnds[i];
                 }
             }
-            cd = ((ChartController2) this.parent.parent).data;
+            cd = ((ChartController2) this.parent.parent).seriesData;
 
             // The offset axis takes its range from the bar ends, and the other axis keeps the
             // data's own range.
@@ -143,7 +143,7 @@ public final class ErrorBarController extends Bounds2 {
         case 2:
             buff = new double[source.length];
             double amount = getErrorBarSettings().amount;
-            ChartData cd = ((ChartController2) this.parent.parent).data;
+            ChartData cd = ((ChartController2) this.parent.parent).seriesData;
             for (int i = 0; i < source.length; i++) {
                 double d = amount;
                 // Percent-stacked values are relative to the category total.
@@ -304,7 +304,7 @@ public final class ErrorBarController extends Bounds2 {
      * @return  true, if the chart is enabled, otherwise false
      */
     public final boolean isChartEnabled() {
-        return ((ChartSeries) this.parent.model).isEnabled();
+        return ((ChartSeries) this.parent.doc).isEnabled();
     }
 
     /**

@@ -18,7 +18,7 @@ public class LabelCtrl extends Bounds2 implements LineWidthSetter {
   /**
    * This runs before the constructor body, so it reads model as set by the super constructor.
    */
-  private short styleIndex = ChartDataLabel.resolveIndex((ChartDataLabel)model);
+  private short styleIndex = ChartDataLabel.resolveIndex((ChartDataLabel)doc);
   public TextLayout labelView;
   public byte labelType;
   public TextStyle label;
@@ -33,7 +33,7 @@ public class LabelCtrl extends Bounds2 implements LineWidthSetter {
 
   public final void updateLabel() {
       ChartViewContext ctx = getViewContext();
-      ChartDataLabel dataLabel = (ChartDataLabel) model;
+      ChartDataLabel dataLabel = (ChartDataLabel) doc;
       if(labelView==null) {
           // The layout is fetched once and reused on later updates.
           labelView = ctx.getGraphics();
@@ -72,7 +72,7 @@ public class LabelCtrl extends Bounds2 implements LineWidthSetter {
   }
 
   public String getText() {
-      return ChartLabelUtil.getDisplayText((ChartDataLabel)model, getViewContext());
+      return ChartLabelUtil.getDisplayText((ChartDataLabel)doc, getViewContext());
   }
   
   public Rectangle getBounds() {
@@ -80,15 +80,15 @@ public class LabelCtrl extends Bounds2 implements LineWidthSetter {
   }
   
   public final short getStyle() {
-     return ChartDataLabel.resolveIndex((ChartDataLabel)model);
+     return ChartDataLabel.resolveIndex((ChartDataLabel)doc);
   }
 
   @Override
   public final void apply(FontFormatList fonts, float scale) {
       // styleIndex was captured at construction time, so the font is scaled from that index, not a
       // freshly resolved one.
-      if(ChartDataLabel.usesCustomFont((ChartDataLabel)model)) {
-          ToggleRecord vd = ((ChartDataLabel)model).valueData;
+      if(ChartDataLabel.usesCustomFont((ChartDataLabel)doc)) {
+          ToggleRecord vd = ((ChartDataLabel)doc).valueData;
           if(vd != null) {
               vd.index = fonts.scaleFont(styleIndex, scale);
           }

@@ -40,7 +40,7 @@ public final class MarkerCtrl extends PositionedCtrl
         boolean inverted = (chartType == 4 || chartType == 8 || chartType == 15) ? true : false;
         
         int pivot;
-        if (plotCtrl.chartData.getSeriesCount() == 1) 
+        if (plotCtrl.seriesData.getSeriesCount() == 1) 
         {
             pivot = (int)CodeTable.lookupCode((byte)1, getValueCount(), pointIndex, plotCtrl.isVaryColors());
         } 

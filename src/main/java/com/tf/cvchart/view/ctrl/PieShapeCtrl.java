@@ -49,7 +49,7 @@ public final class PieShapeCtrl extends ShapeCtrl
         if (isLabelShown())
         {
             ChartAxisInfo axisInfo = (ChartAxisInfo)this.model;
-            renderer.drawShape(this.shape, axisInfo.border, axisInfo.format, axisInfo.shapeRecord);
+            renderer.drawShape(this.shape, axisInfo.borderRecord, axisInfo.formatRecord, axisInfo.shapeRecord);
         }
     }
     

@@ -40,7 +40,7 @@ public abstract class PositionedCtrl extends Bounds2
     {
         ChartController2 controller = (ChartController2)parent.parent;
         byte pos;
-        if (controller.chartData.getSeriesCount() == 1) 
+        if (controller.seriesData.getSeriesCount() == 1) 
         {
             pos = CodeTable.lookupCode((byte)0, getValueCount(), pointIndex, controller.isVaryColors());
         } 
@@ -84,7 +84,7 @@ public abstract class PositionedCtrl extends Bounds2
         } 
         else 
         {
-            ChartSeries series = (ChartSeries)this.parent.parent.model;
+            ChartSeries series = (ChartSeries)this.parent.parent.doc;
             isLabelShown = (series.errorBars != null) ? series.errorBars.isShown() : false;
         }
         return isLabelShown;

@@ -178,6 +178,6 @@ public final class SeriesPointsCtrl extends ChartElementCtrl {
 
     @Override
     public final FormatRecord2 getData() {
-        return ((ChartSeries)model).format.record;
+        return ((ChartSeries)doc).format.record;
     }
 }

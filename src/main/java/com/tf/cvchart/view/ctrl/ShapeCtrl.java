@@ -86,7 +86,7 @@ public class ShapeCtrl extends PositionedCtrl
     if (isLabelShown()) 
     {
     ChartAxisInfo axisInfo = (ChartAxisInfo)this.model;
-    renderer.drawShape(this.shape, axisInfo.border, axisInfo.format, axisInfo.shapeRecord);
+    renderer.drawShape(this.shape, axisInfo.borderRecord, axisInfo.formatRecord, axisInfo.shapeRecord);
     }
    
     }
@@ -96,12 +96,12 @@ public class ShapeCtrl extends PositionedCtrl
      */
     public final BorderRecord getDataRecord() 
     {
-        return ((ChartAxisInfo)this.model).border;
+        return ((ChartAxisInfo)this.model).borderRecord;
     }
 
     public final FormatRecord2 getFormatRecord() 
     {
-        return ((ChartAxisInfo)this.model).format;
+        return ((ChartAxisInfo)this.model).formatRecord;
     }
 
     public final ShapeRecord getTextRecord() 

@@ -178,7 +178,7 @@ public final class TextFormat2 extends Bounds2 implements LineWidthSetter {
 
         // Labels are rebuilt only when element 1 is shown and the label position is not 0.
         // Otherwise the previous labels, bounds and alignment stay as they are.
-        if (((Axis) parent).hasElement(1) && getLabelPosition() != 0) {
+        if (((Axis) parent).isEffectivelyVisible(1) && getLabelPosition() != 0) {
             // clear old labels
             labels.clear();
 
@@ -194,9 +194,9 @@ public final class TextFormat2 extends Bounds2 implements LineWidthSetter {
                     // end with "%".
                     for (double value = ax.min; value <= ax.max; value += interval) {
                         String text = percent
-                            ? ChartLabelUtil.formatValue(0, value, false, this, ((Axis) parent).majorTimeUnit) + "%"
+                            ? ChartLabelUtil.formatValue(0, value, false, this, ((Axis) parent).majorUnitType) + "%"
                             : ChartLabelUtil.formatValue(numberFormat, ChartLabelUtil.roundToStep(value, interval),
-                                false, this, ((Axis) parent).majorTimeUnit);
+                                false, this, ((Axis) parent).majorUnitType);
                         labels.add(text);
                     }
                     break;
@@ -272,8 +272,8 @@ public final class TextFormat2 extends Bounds2 implements LineWidthSetter {
             if (((AxisInfo) ((Axis) parent).parent.parent).is3D()) {
                 // In 3D the alignment depends on the axis index, and for index 1 also on whether
                 // depth runs reversed.
-                boolean reversedDepth = getChartModel().converter.projector.isDepthReversed();
-                if (((Axis) parent).getAxisIndex() == 1) {
+                boolean reversedDepth = getChartModel().coordinates.projector.isDepthReversed();
+                if (((Axis) parent).getAxisType() == 1) {
                     if (reversedDepth) {
                         textParams.horizontalAlign = 3;
                     } else {
@@ -290,25 +290,25 @@ public final class TextFormat2 extends Bounds2 implements LineWidthSetter {
                 Axis ax = (Axis) parent;
                 // The cross axis is the other of axes 0 and 1 in the same group. Whether it is
                 // visible at this axis's start decides the side the labels align to.
-                Axis crossAxis = (ax.getAxisIndex() == 0) ? ((AxisInfo)
+                Axis crossAxis = (ax.getAxisType() == 0) ? ((AxisInfo)
                     ((Axis) parent).parent.parent).getAxisGroup().getAxis((byte) 1) :
                     ((AxisInfo) ((Axis) parent).parent.parent).getAxisGroup().getAxis((byte) 0);
                 boolean startCross = ChartUtil.isVisible(ax, crossAxis);
 
                 textParams.verticalAlign = 2;
-                if (ax.position == 0) {
+                if (ax.placement == 0) {
                     if (startCross) {
                         textParams.horizontalAlign = 3;
                     } else {
                         textParams.horizontalAlign = 1;
                     }
-                } else if (((Axis) parent).position == 2) {
+                } else if (((Axis) parent).placement == 2) {
                     if (!startCross) {
                         textParams.horizontalAlign = 1;
                     } else {
                         textParams.horizontalAlign = 3;
                     }
-                } else if (((Axis) parent).position == 4) {
+                } else if (((Axis) parent).placement == 4) {
                     textParams.horizontalAlign = 1;
                     textParams.verticalAlign = 2;
                 } else {
@@ -330,11 +330,11 @@ public final class TextFormat2 extends Bounds2 implements LineWidthSetter {
         primaryTicks.clear();
         secondaryTicks.clear();
 
-        if (((Axis) parent).hasElement(1) && getLabelPosition() != 0) {
+        if (((Axis) parent).isEffectivelyVisible(1) && getLabelPosition() != 0) {
             switch (labelKind) {
                 case 0: {
                     Axis ax = (Axis) parent;
-                    CoordinateConverter pcc = ((AxisInfo) ax.parent.parent).converter;
+                    CoordinateConverter pcc = ((AxisInfo) ax.parent.parent).coordinates;
 
                     double interval = ax.majorUnit;
                     double min = ax.min;
@@ -383,7 +383,7 @@ public final class TextFormat2 extends Bounds2 implements LineWidthSetter {
                 case 1: {
                     // do the projection here.
                     Axis ax = (Axis) parent;
-                    CoordinateConverter pcc = ((AxisInfo) ax.parent.parent).converter;
+                    CoordinateConverter pcc = ((AxisInfo) ax.parent.parent).coordinates;
 
                     double min = ax.min;
                     short interval = ax.labelInterval;
@@ -391,7 +391,7 @@ public final class TextFormat2 extends Bounds2 implements LineWidthSetter {
                     int size = labels.size();
 
                     byte lp = ((ChartGroup) doc).tick.labelPosition;
-                    byte ap = ax.position;
+                    byte ap = ax.placement;
 
                     for (int p = 0; p < size; p++) {
                         // Label p is category p * labelInterval counted from min, matching the
@@ -417,7 +417,7 @@ public final class TextFormat2 extends Bounds2 implements LineWidthSetter {
                             // with negative spacing. Axis positions 0 and 2, wrapped text, time
                             // scales, stacked charts that are not 100 percent and the alternate
                             // layout never move, and are passed as unshifted.
-                            if (!isAlternateLayout() && !isStackedAxis() && !ax.isTimeScale()
+                            if (!isAlternateLayout() && !isStackedAxis() && !ax.isDateAxis()
                                 && ax.isCrossBetween() && ap != 0 && ap != 2 && !wrapText) {
                                 pos = rotation == 45 && !negative ? 1.0 + pos
                                     : rotation != 45 && negative ? 1.0 + pos : pos;
@@ -428,17 +428,17 @@ public final class TextFormat2 extends Bounds2 implements LineWidthSetter {
                             // passed as 10 raised to that value.
                             pt = pcc.toPoint3D(pos, secondary,
                                 yAx.isLogScale() ? Math.pow(10, yValue) : yValue, unshifted, false);
-                            double px = pt.x;
-                            double py = pt.y;
-                            pt.x = px;
-                            pt.y = py;
+                            double px = pt.xValue;
+                            double py = pt.yValue;
+                            pt.xValue = px;
+                            pt.yValue = py;
                         } else {
                             double next = pos + 1.0;
                             // In 2D the same move to the next category applies, but never when the
                             // axis options ask for between categories. The rotated combinations of
                             // axis position, label position and reversed listed below also stay at
                             // the category start.
-                            if (!isAlternateLayout() && !isStackedAxis() && !ax.isTimeScale() && ax.isCrossBetween()
+                            if (!isAlternateLayout() && !isStackedAxis() && !ax.isDateAxis() && ax.isCrossBetween()
                                 && !((ChartGroup) doc).axisOptions.betweenCategories && ap != 0
                                 && ap != 2 && !wrapText) {
                                 if (rotation == 45 && (ap == 3 && lp == 3 || reversed && ap == 3 && lp == 2
@@ -463,7 +463,7 @@ public final class TextFormat2 extends Bounds2 implements LineWidthSetter {
                     // The major unit is truncated to whole time units. The number of points
                     // follows the calendar and need not match the number of labels.
                     addDateTicks(points, (int) ((Axis) parent).majorUnit,
-                                 ((Axis) parent).majorTimeUnit, true);
+                                 ((Axis) parent).majorUnitType, true);
                     // Laid out again once the date points exist. On a time scale the spacing used
                     // for fitting is read from the first two points. The earlier call from
                     // getAbsoluteOffset saw the points of the previous pass, or only the cached
@@ -473,7 +473,7 @@ public final class TextFormat2 extends Bounds2 implements LineWidthSetter {
 
                 case 4: {
                     Axis ax = (Axis) parent;
-                    CoordinateConverter pcc = ((AxisInfo) ax.parent.parent).converter;
+                    CoordinateConverter pcc = ((AxisInfo) ax.parent.parent).coordinates;
 
                     double min = ax.min;
                     short interval = ax.labelInterval;
@@ -510,7 +510,7 @@ public final class TextFormat2 extends Bounds2 implements LineWidthSetter {
                 case 5: {
                     // do the projection here.
                     Axis ax = (Axis) parent;
-                    CoordinateConverter pcc = ((AxisInfo) ax.parent.parent).converter;
+                    CoordinateConverter pcc = ((AxisInfo) ax.parent.parent).coordinates;
 
                     int size = labels.size();
                     double tempPoint;
@@ -566,7 +566,7 @@ public final class TextFormat2 extends Bounds2 implements LineWidthSetter {
 
             if (isVerticalAxis()) {
                 if (!isEmptyBounds()) {
-                    byte labelPos = ((Axis) parent).getAxisIndex();
+                    byte labelPos = ((Axis) parent).getAxisType();
                     Point2D p2d;
 
                     int size = labels.size();
@@ -724,7 +724,7 @@ public final class TextFormat2 extends Bounds2 implements LineWidthSetter {
                     AxisInfo chartModel = ((AxisInfo) ((Axis) parent).parent.parent);
                     Axis ax = (Axis) parent;
                     xAx = ax;
-                    yAx = (ax.getAxisIndex() == 0) ?
+                    yAx = (ax.getAxisType() == 0) ?
                         chartModel.getAxisGroup().getAxis((byte) 1) :
                         chartModel.getAxisGroup().getAxis((byte) 0);
 
@@ -746,7 +746,7 @@ public final class TextFormat2 extends Bounds2 implements LineWidthSetter {
                     double ypos, xpos;
 
                     int gap = this.gap;
-                    byte axPos = ((Axis) parent).position;
+                    byte axPos = ((Axis) parent).placement;
                     byte labelPos = getLabelPosition();
 
                     // calculate X coord  of this Axis by axis.crossType.
@@ -788,7 +788,7 @@ public final class TextFormat2 extends Bounds2 implements LineWidthSetter {
                                 // anchoring below: no wrapping, time scale, stacking, alternate
                                 // layout or between-categories option. All others are centred on
                                 // the point.
-                                if (!wrapText && !((Axis) parent).isTimeScale() && !isAlternateLayout()
+                                if (!wrapText && !((Axis) parent).isDateAxis() && !isAlternateLayout()
                                     && !isStackedAxis()
                                     && (((ChartGroup) doc).axisOptions == null
                                         || !((ChartGroup) doc).axisOptions.betweenCategories)) {
@@ -838,7 +838,7 @@ public final class TextFormat2 extends Bounds2 implements LineWidthSetter {
                                 break;
                             }
                             case 3: {
-                                if (!wrapText && !((Axis) parent).isTimeScale() && !isAlternateLayout()
+                                if (!wrapText && !((Axis) parent).isDateAxis() && !isAlternateLayout()
                                     && !isStackedAxis()
                                     && (((ChartGroup) doc).axisOptions == null
                                         || !((ChartGroup) doc).axisOptions.betweenCategories)) {
@@ -978,7 +978,7 @@ public final class TextFormat2 extends Bounds2 implements LineWidthSetter {
         // Rotation restarts at 0 on every layout; only the fit failure below turns it again.
         rotation = 0;
 
-        byte labelPos = ((Axis) parent).position;
+        byte labelPos = ((Axis) parent).placement;
 
         if (axType == 0) {
             if (labelPos != 1 && labelPos != 3) {
@@ -986,7 +986,7 @@ public final class TextFormat2 extends Bounds2 implements LineWidthSetter {
                 // fitted even when wrapText is set.
                 if (!wrapText && labelPos == 0 || labelPos == 2) {
                     // the number of rows is limited by the distance of two categories
-                    CoordinateConverter pcc = ((AxisInfo) ((Axis) parent).parent.parent).converter;
+                    CoordinateConverter pcc = ((AxisInfo) ((Axis) parent).parent.parent).coordinates;
                     double min = ((Axis) parent).min;
                     PlotPoint start = pcc.toPoint3D(min, 1, getChartModel().getAxis((byte) 1).min, false, false);
                     PlotPoint end = pcc.toPoint3D(min + 1, 1, getChartModel().getAxis((byte) 1).min, false, false);
@@ -1135,7 +1135,7 @@ public final class TextFormat2 extends Bounds2 implements LineWidthSetter {
         // On a time scale the spacing is the a() distance between the first two projected points.
         // It is kept in cachedStep, so a call with fewer than two points reuses the last value, or
         // 0 before any.
-        if (((Axis) parent).isTimeScale()) {
+        if (((Axis) parent).isDateAxis()) {
             if (points != null && points.size() >= 2) {
                 cachedStep = ((Point2D) points.get(1)).getX()
                     - ((Point2D) points.get(0)).getX();
@@ -1150,7 +1150,7 @@ public final class TextFormat2 extends Bounds2 implements LineWidthSetter {
             double dataSize = (((Axis) parent).hasCustomUnit()) ?
                 ((Axis) parent).majorUnit : 1;
 
-            CoordinateConverter pcc = ((AxisInfo) ((Axis) parent).parent.parent).converter;
+            CoordinateConverter pcc = ((AxisInfo) ((Axis) parent).parent.parent).coordinates;
 
             double min = ((Axis) parent).min;
 
@@ -1708,7 +1708,7 @@ public final class TextFormat2 extends Bounds2 implements LineWidthSetter {
         if (((Axis) parent).isLogScale()) {
             ArrayList axisTickPoints = (major) ? primaryTicks : secondaryTicks;
 
-            CoordinateConverter pcc = ((AxisInfo) ((Axis) parent).parent.parent).converter;
+            CoordinateConverter pcc = ((AxisInfo) ((Axis) parent).parent.parent).coordinates;
 
             // Log axes hold exponents, truncated to whole numbers. Major ticks sit at 10^p from
             // min to max, so min 0 and max 2 give 1, 10 and 100.
@@ -1734,17 +1734,17 @@ public final class TextFormat2 extends Bounds2 implements LineWidthSetter {
                     }
                 }
             }
-        } else if (((Axis) parent).isTimeScale()) {
+        } else if (((Axis) parent).isDateAxis()) {
             ArrayList axisTickPoints = (major) ? primaryTicks : secondaryTicks;
             addDateTicks(axisTickPoints,
                                  (major) ? (int) ((Axis) parent).majorUnit :
                                  (int) ((Axis) parent).minorUnit,
-                                 (major) ? ((Axis) parent).majorTimeUnit
-                                 : ((Axis) parent).minorTimeUnit,
+                                 (major) ? ((Axis) parent).majorUnitType
+                                 : ((Axis) parent).minorUnitType,
                                  false);
         } else {
             ArrayList axisTickPoints = (major) ? primaryTicks : secondaryTicks;
-            CoordinateConverter pcc = ((AxisInfo) ((Axis) parent).parent.parent).converter;
+            CoordinateConverter pcc = ((AxisInfo) ((Axis) parent).parent.parent).coordinates;
             double interval = (major) ? ((Axis) parent).majorUnit
                 : ((Axis) parent).minorUnit;
             double min = ((Axis) parent).min;
@@ -1802,7 +1802,7 @@ public final class TextFormat2 extends Bounds2 implements LineWidthSetter {
         boolean dateSystem = isCalendarBased();
 
         AxisInfo chartModel = getChartModel();
-        CoordinateConverter pcc = chartModel.converter;
+        CoordinateConverter pcc = chartModel.coordinates;
 
         double min = ax.min;
         double max = ax.max;
@@ -1915,7 +1915,7 @@ public final class TextFormat2 extends Bounds2 implements LineWidthSetter {
      * @return The point, or <code>null</code> for an unknown axis type.
      */
     private PlotPoint transformValue(double d) {
-        CoordinateConverter pcc = ((AxisInfo) ((Axis) parent).parent.parent).converter;
+        CoordinateConverter pcc = ((AxisInfo) ((Axis) parent).parent.parent).coordinates;
         Axis xAx = getChartModel().getAxis((byte) 0);
         Axis yAx = getChartModel().getAxis((byte) 1);
         Axis zAx = getChartModel().getAxis((byte) 2);
@@ -2027,11 +2027,11 @@ public final class TextFormat2 extends Bounds2 implements LineWidthSetter {
                 temp = ChartLabelUtil.formatValue(numberFormat,
                     SpreadsheetDateConverter.toSerial(dateSystem, startDate),
                     numberFormat == 0,
-                    this, ((Axis) parent).majorTimeUnit);
+                    this, ((Axis) parent).majorUnitType);
 
                 labels.add(temp);
 
-                switch (ax.majorTimeUnit) {
+                switch (ax.majorUnitType) {
                     case 0:
                         startDate.add(Calendar.DATE, interval);
                         break;
@@ -2073,11 +2073,11 @@ public final class TextFormat2 extends Bounds2 implements LineWidthSetter {
             double value = Math.pow(10, startPoint);
 
             if (isStacked) {
-                temp = ChartLabelUtil.formatValue(0, value, false, this, ((Axis) parent).majorTimeUnit) + "%";
+                temp = ChartLabelUtil.formatValue(0, value, false, this, ((Axis) parent).majorUnitType) + "%";
             } else {
                 temp = ChartLabelUtil.formatValue(numberFormat,
                     value,
-                    false, this, ((Axis) parent).majorTimeUnit);
+                    false, this, ((Axis) parent).majorUnitType);
             }
             labels.add(temp);
             startPoint += interval;
@@ -2124,7 +2124,7 @@ public final class TextFormat2 extends Bounds2 implements LineWidthSetter {
     public final Chart3DProjector getChart3D() {
 
         return
-            ((AxisInfo) ((Axis) parent).parent.parent).converter.projector;
+            ((AxisInfo) ((Axis) parent).parent.parent).coordinates.projector;
     }
 
     /**
@@ -2204,7 +2204,7 @@ public final class TextFormat2 extends Bounds2 implements LineWidthSetter {
 
         // Without a tick record axes 0 to 2 get one major tick mark and other axes none.
         if (((ChartGroup) doc).tick == null) {
-            switch (getAxisModel().getAxisIndex()) {
+            switch (getAxisModel().getAxisType()) {
                 case 0:
                 case 1:
                 case 2:
@@ -2234,18 +2234,18 @@ public final class TextFormat2 extends Bounds2 implements LineWidthSetter {
         Axis model = getAxisModel();
         // Auto fit applies only to axis index 0 of a date-based chart with no time scale and no
         // custom unit. In perspective the view must also be at right angles.
-        if (!isDateAxis() || model.getAxisIndex() != 0) {
+        if (!isDateAxis() || model.getAxisType() != 0) {
             return false;
         }
 
         if (getChartModel().isPerspective()) {
-            if (!getChartModel().converter.projector.isRightAngleView() ||
-                model.isTimeScale() ||
+            if (!getChartModel().coordinates.projector.isRightAngleView() ||
+                model.isDateAxis() ||
                 model.hasCustomUnit()) {
                 return false;
             }
         } else {
-            if (model.isTimeScale() ||
+            if (model.isDateAxis() ||
                 model.hasCustomUnit()) {
                 return false;
             }
@@ -2262,9 +2262,9 @@ public final class TextFormat2 extends Bounds2 implements LineWidthSetter {
     public final boolean isHorizontalLayout() {
         boolean retVal;
         if (isDateAxis()
-            && !getAxisModel().isTimeScale()
+            && !getAxisModel().isDateAxis()
             && getAxisModel().getAxisType() == 0
-            && getAxisModel().getAxisIndex() == 0) {
+            && getAxisModel().getAxisType() == 0) {
             SeriesRecord sr = ((ChartFormatGroup) getAxisModel().parent.parent.doc).getSeriesRecord();
             boolean seriesRotated;
             // Without a series record the labels count as rotated, so the layout is not

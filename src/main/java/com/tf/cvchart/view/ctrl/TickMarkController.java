@@ -78,7 +78,7 @@ public final class TickMarkController extends Bounds2 {
         tickCoordinates.clear();
         tickValues.clear();
         Axis axis = getAxisModel();
-        CoordinateConverter converter = ((AxisInfo) getAxisModel().parent.parent).converter;
+        CoordinateConverter converter = ((AxisInfo) getAxisModel().parent.parent).coordinates;
         int step = (int) (horizontal ? axis.majorUnit : axis.minorUnit);
         int min = (int) axis.min;
         int max = (int) axis.max;
@@ -112,7 +112,7 @@ public final class TickMarkController extends Bounds2 {
         tickValues.clear();
 
         Axis aModel = getAxisModel();
-        CoordinateConverter p = ((AxisInfo) getAxisModel().parent.parent).converter;
+        CoordinateConverter p = ((AxisInfo) getAxisModel().parent.parent).coordinates;
         double increment = horizontal ? aModel.majorUnit : aModel.minorUnit;
         double unit = aModel.unit;
         double pos = aModel.min;
@@ -160,10 +160,10 @@ public final class TickMarkController extends Bounds2 {
         }
         // Time unit 0 steps in days, 1 in months and 2 in years. Any other unit never advances
         // startDate, so the loop would not end.
-        short unit = horizontal ? aModel.majorTimeUnit : aModel.minorTimeUnit;
+        short unit = horizontal ? aModel.majorUnitType : aModel.minorUnitType;
 
         boolean is1904Format = aModel.getDocument().isDate1904();
-        CoordinateConverter converter = ((AxisInfo) aModel.parent.parent).converter;
+        CoordinateConverter converter = ((AxisInfo) aModel.parent.parent).coordinates;
         double startDate = aModel.min;
         double endDate = aModel.max;
 
@@ -233,7 +233,7 @@ public final class TickMarkController extends Bounds2 {
         int[] arraySize = {3, tickCoordinates.size()};
         Axis aModel = getAxisModel();
         tickPoints = (java.awt.geom.Point2D.Double[][]) Array.newInstance(java.awt.geom.Point2D.Double.class, arraySize);
-        CoordinateConverter converter = ((AxisInfo) aModel.parent.parent).converter;
+        CoordinateConverter converter = ((AxisInfo) aModel.parent.parent).coordinates;
         boolean fixedView = ((AxisInfo) aModel.parent.parent).hasFixedView();
         Chart3DProjector projector = converter.projector;
 
@@ -397,7 +397,7 @@ public final class TickMarkController extends Bounds2 {
     }
 
     private java.awt.geom.Point2D toPoint(double x, double y, double z) {
-        CoordinateConverter p = ((AxisInfo) getAxisModel().parent.parent).converter;
+        CoordinateConverter p = ((AxisInfo) getAxisModel().parent.parent).coordinates;
         return p.projectPoint((Point3D) p.toPoint3D(x, y, z, false, false));
     }
 
@@ -434,7 +434,7 @@ public final class TickMarkController extends Bounds2 {
      * across it.
      */
     private void buildGridLines() {
-        CoordinateConverter p = ((AxisInfo) getAxisModel().parent.parent).converter;
+        CoordinateConverter p = ((AxisInfo) getAxisModel().parent.parent).coordinates;
         int[] arraySize = {2, tickCoordinates.size()};
         Bounds2 geometry = ((AxisInfo) getAxisModel().parent.parent).getPlotArea();
         tickPoints = (java.awt.geom.Point2D[][]) Array.newInstance(java.awt.geom.Point2D.class, arraySize);

@@ -50,7 +50,7 @@ public final class TrendlineCtrl extends BaseController {
         super(m, b);
         int type = getParams().type;
         // seriesIndex is passed as the value count for both the x and the y values.
-        int points = ((TrendlineElement)model).seriesIndex;
+        int points = ((TrendlineElement)doc).seriesIndex;
         ChartData data = ((ChartGroupCtrl)parent.parent).data;
         xValues = getValues((byte) 1, points, data);
         yValues = getValues((byte) 0, points, data);
@@ -380,7 +380,7 @@ public final class TrendlineCtrl extends BaseController {
     }
 
     private TrendlineRecord getParams() {
-        return ((SeriesElement)model).series.trendline;
+        return ((SeriesElement)doc).series.trendline;
     }
 
     /* formats a coefficient for the equation text */
@@ -465,7 +465,7 @@ public final class TrendlineCtrl extends BaseController {
 
     @Override
     public final void layout() {
-        DataSeries m = ((SeriesElement)model).series;
+        DataSeries m = ((SeriesElement)doc).series;
         boolean show = m.trendline!=null ?
             m.trendline.showEquation : false;
         if(!show) return;

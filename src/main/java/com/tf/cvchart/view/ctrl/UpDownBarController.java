@@ -22,10 +22,10 @@ public final class UpDownBarController extends BaseController {
         ChartAxis axisX   = series.xAxis;
         ChartAxis axisY   = series.yAxis;
         
-        int count = ((ChartController2) parent).data.getCategoryCount();
-        int last = ((ChartController2) parent).data.getSeriesCount() - 1;
+        int count = ((ChartController2) parent).seriesData.getCategoryCount();
+        int last = ((ChartController2) parent).seriesData.getSeriesCount() - 1;
 
-        ChartData data = ((ChartController2) parent).data;
+        ChartData data = ((ChartController2) parent).seriesData;
         for (int i = 0; i < count; i++) {
             // With one series, first and last are the same series, so every bar is a down bar.
             Double firstVal = data.getValue((byte) 0, 0, i);

@@ -154,7 +154,7 @@ public final class PtgResolver implements PtgVisitor {
             } else {
                 int si = br.firstTab;
                 if (si >= 0) {
-                    result = sm.findSheetName(name, si);
+                    result = sm.findName(name, si);
                     if (result == -1) {
                         result = sm.addName(name, null, si, (short) 0, false);
                     }
@@ -196,11 +196,11 @@ public final class PtgResolver implements PtgVisitor {
                         byte id = 0x00;
                         if (supBook != null) {
                             SelectionModel sme = supBook.getSelectionModel();
-                            int n = sme.indexOf(name);
+                            int n = sme.findAnyName(name);
                             // The definition is copied only when the supporting workbook is loaded
                             // and defines the name; otherwise the new name has a null value.
                             if (n >= 0) {
-                                DefinedName dn = supBook.getSelectionModel().getName(n);
+                                DefinedName dn = supBook.getSelectionModel().get(n);
                                 ReferenceRemapper remapper = new ReferenceRemapper(supBook, document);
                                 byte type = qualified.getTokenType();
                                 value = dn.value;

@@ -36,6 +36,11 @@ public final class CachePathHelper extends DocumentSession {
         useExternalStorage = false;
     }
 
+    /** False moves the cache off internal storage, onto external storage. */
+    public static void setUseInternalStorage(boolean useInternal) {
+        useExternalStorage = !useInternal;
+    }
+
     public CachePathHelper(Context context, String documentPath) {
         super(documentPath);
 
@@ -105,7 +110,7 @@ public final class CachePathHelper extends DocumentSession {
     }
 
     @Override
-    protected final void removeDirectory(String directoryPath) {
+    public final void removeDirectory(String directoryPath) {
         File sessionDir = new File(directoryPath);
         boolean existStatic;
 
@@ -171,7 +176,7 @@ public final class CachePathHelper extends DocumentSession {
     }
 
     @Override
-    protected final RoBinary loadUrlBinary(final String uri) throws IOException {
+    public final RoBinary loadUrlBinary(final String uri) throws IOException {
         ContentResolver cr = context.getContentResolver();
         InputStream stream;
         try {

@@ -40,7 +40,7 @@ public class DocumentExportListener implements LogSink {
     @Override
     public final void onSessionEnd() {
         if (DebugLog.isDebugEnabled()) {
-            TimeChecker.mark("INIT_OPEN", DocumentExportListener.class.getName() + ".onExportError");
+            TimeChecker.record("INIT_OPEN", DocumentExportListener.class.getName() + ".onExportError");
         }
 
         TFActivity activity = (TFActivity) context;
@@ -57,7 +57,7 @@ public class DocumentExportListener implements LogSink {
     @Override
     public void onItemRemoved(Resettable reseter) {
         if (DebugLog.isDebugEnabled()) {
-            TimeChecker.mark("INIT_OPEN", DocumentExportListener.class.getName() + ".onModelLoadCompleted");
+            TimeChecker.record("INIT_OPEN", DocumentExportListener.class.getName() + ".onModelLoadCompleted");
         }
 
         TFActivity activity = (TFActivity) context;
@@ -72,14 +72,14 @@ public class DocumentExportListener implements LogSink {
     @Override
     public void onItemUpdated(Resettable reseter) {
         if (DebugLog.isDebugEnabled()) {
-            TimeChecker.mark("INIT_OPEN", DocumentExportListener.class.getName() + ".onFirstShown");
+            TimeChecker.record("INIT_OPEN", DocumentExportListener.class.getName() + ".onFirstShown");
         }
     }
 
     @Override
     public final void onSessionStart() {
         if (DebugLog.isDebugEnabled()) {
-            TimeChecker.mark("INIT_OPEN", DocumentExportListener.class.getName() + ".onPreviewShown");
+            TimeChecker.record("INIT_OPEN", DocumentExportListener.class.getName() + ".onPreviewShown");
         }
     }
 
@@ -87,7 +87,7 @@ public class DocumentExportListener implements LogSink {
     public void onItemAdded(Resettable reseter) {
         Log.d("DIEListener", "onBeforeImport-start");
         if (DebugLog.isDebugEnabled()) {
-            TimeChecker.mark("INIT_OPEN", DocumentExportListener.class.getName() + ".onBeforeImport-start");
+            TimeChecker.record("INIT_OPEN", DocumentExportListener.class.getName() + ".onBeforeImport-start");
         }
 
         TFActivity activity = (TFActivity) context;
@@ -95,7 +95,7 @@ public class DocumentExportListener implements LogSink {
         activity.rescheduleIdleTimers();
 
         if (DebugLog.isDebugEnabled()) {
-            TimeChecker.mark("INIT_OPEN", DocumentExportListener.class.getName() + ".onBeforeImport-end");
+            TimeChecker.record("INIT_OPEN", DocumentExportListener.class.getName() + ".onBeforeImport-end");
         }
 
         Log.d("DIEListener", "onBeforeImport-end");
@@ -104,7 +104,7 @@ public class DocumentExportListener implements LogSink {
     @Override
     public final void logEvent(Resettable reseter, String path, String displayName, boolean isSaveAs) {
         if (DebugLog.isDebugEnabled()) {
-            TimeChecker.mark("INIT_OPEN", DocumentExportListener.class.getName() + ".onBeforeExport");
+            TimeChecker.record("INIT_OPEN", DocumentExportListener.class.getName() + ".onBeforeExport");
         }
 
         TFActivity activity = (TFActivity) context;
@@ -128,7 +128,7 @@ public class DocumentExportListener implements LogSink {
     @Override
     public void logError(Resettable reseter, String id, int origin, Throwable exception) {
         if (DebugLog.isDebugEnabled()) {
-            TimeChecker.mark("INIT_OPEN", DocumentExportListener.class.getName() + ".onImportError");
+            TimeChecker.record("INIT_OPEN", DocumentExportListener.class.getName() + ".onImportError");
         }
 
         ScreenUtils.releaseWakeLock(wakeLock);
@@ -140,7 +140,7 @@ public class DocumentExportListener implements LogSink {
         Log.d("DIEListener", "path is.. " + to);
 
         if (DebugLog.isDebugEnabled()) {
-            TimeChecker.mark("INIT_OPEN", DocumentExportListener.class.getName() + ".onExported-start");
+            TimeChecker.record("INIT_OPEN", DocumentExportListener.class.getName() + ".onExported-start");
         }
 
         ScreenUtils.releaseWakeLock(wakeLock);
@@ -150,15 +150,15 @@ public class DocumentExportListener implements LogSink {
         // A public folder or type 11 scans with the path passed twice; other cases use the
         // single-path scan.
         if (usePublicFolder) {
-            MediaStoreUtil.scanMediaFile(context, to, to);
+            MediaStoreUtil.scanPath(context, to);
         } else if (!savingState){
             if (type == 11) {
-                MediaStoreUtil.scanMediaFile(context, to, to);
+                MediaStoreUtil.scanPath(context, to);
             } else {
-                MediaStoreUtil.scanMediaFile(context, to);
+                MediaStoreUtil.scanPath(context, to);
             }
         } else {
-            MediaStoreUtil.scanMediaFile(context, to);
+            MediaStoreUtil.scanPath(context, to);
         }
 
         TFActivity activity = (TFActivity) context;
@@ -173,7 +173,7 @@ public class DocumentExportListener implements LogSink {
         activity.getHandler().post(new SaveNotifier(this, activity, to, documentContext, from, isSaveAs));
 
         if (DebugLog.isDebugEnabled()) {
-            TimeChecker.mark("INIT_OPEN", DocumentExportListener.class.getName() + ".onExported-end");
+            TimeChecker.record("INIT_OPEN", DocumentExportListener.class.getName() + ".onExported-end");
         }
 
         if (DeviceModels.isSamsung()) {

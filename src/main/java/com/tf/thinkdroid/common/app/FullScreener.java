@@ -106,7 +106,7 @@ public final class FullScreener {
                     .setOnSystemUiVisibilityChangeListener(new SystemUiVisibilityListener(this, activity));
         }
 
-        if (DebugHelper.logLooperEnabled) {
+        if (DebugHelper.logLooper) {
             activity.getMainLooper().setMessageLogging(new LogPrinter(Log.DEBUG, "FullScreener"));
         }
     }

@@ -22,7 +22,7 @@ final class LaunchTask extends AsyncTask
         // Expects exactly two non-null Boolean parameters; a shorter array throws
         // ArrayIndexOutOfBoundsException.
         Boolean flags[] = (Boolean[])aobj;
-        return TFLauncherActivity.access$3100(activity, Boolean.valueOf(flags[0].booleanValue()), flags[1].booleanValue()) ? Boolean.TRUE : Boolean.FALSE;
+        return activity.prepareLocalCopy() ? Boolean.TRUE : Boolean.FALSE;
     }
 
     protected final void onPostExecute(Object obj)

@@ -118,7 +118,7 @@ public class LordedorActivity extends Activity {
     private boolean isPermissionEulaShow;
 
     @Override
-    public void onStart() {
+    protected void onStart() {
         DebugLog.debug("LordedorActivity onStart");
         super.onStart();
 
@@ -175,7 +175,7 @@ public class LordedorActivity extends Activity {
      * Hook for subclasses; runs only after the permission checks pass. The bundle passed in is
      * always null.
      */
-    public void onCreateBeWraped(Bundle savedInstance) {
+    protected void onCreateBeWraped(Bundle savedInstance) {
         DebugLog.debug("LordedorActivity onCreateBeWraped");
     }
 
@@ -192,7 +192,7 @@ public class LordedorActivity extends Activity {
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 131123 is the settings request sent by startGotoSettingsActivity. A result code of 0
         // ends this activity.

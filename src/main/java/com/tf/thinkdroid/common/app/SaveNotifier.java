@@ -40,7 +40,7 @@ final class SaveNotifier implements Runnable {
         // Throwable is caught so that a failed notification never blocks the SDK broadcast or the
         // toast.
         try {
-            if (ActivityUtil.canNotifyBranonia(activity)) {
+            if (ActivityUtil.isCalledFromBranonia(activity)) {
                 BranoniaConnect.notifySaveCompleted(activity, path);
                 Log.d("DIEListener", "sendBroadcast branonia intent..");
             }

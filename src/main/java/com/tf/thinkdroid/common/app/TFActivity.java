@@ -107,7 +107,7 @@ import javax.swing.undo.UndoManager;
  * BaseActivity for document editor Activities.
  */
 public abstract class TFActivity extends ActionFrameWorkActivity implements
-    ApplicationApi, ColorChangeListener, SBeamUrisSetter {
+    ApplicationApi, ColorChangeListener, SBeamUrisSetter, ThumbnailProvider {
 
 	/**
 	 * Number of instances created in this process; onCreate raises it, and the handler posted from
@@ -746,7 +746,7 @@ public abstract class TFActivity extends ActionFrameWorkActivity implements
 
 			// Request code 4101; onActivityResult finishes the activity when the error screen
 			// returns.
-			if (!IntentUtils.tryStartActivityForResult(this, IntentUtils.createErrorIntent(title, msg, result.error, this),
+			if (!IntentUtils.tryStartActivityForResult(this, IntentUtils.createErrorIntent(title, msg, result.cause, this),
 				4101)) {
 				showToast(msg, false);
 			}
@@ -1110,7 +1110,7 @@ public abstract class TFActivity extends ActionFrameWorkActivity implements
 			if(newConfig != null && lastConfiguration != null) {
 				
 				int configDiff = newConfig.diff(lastConfiguration);
-				if((configDiff & Configuration.CONFIG_LOCALE) != 0) {
+				if((configDiff & ActivityInfo.CONFIG_LOCALE) != 0) {
 					//reset locale
 					Configuration configForReset = new Configuration(newConfig);
 					configForReset.locale = lastConfiguration.locale;
@@ -2051,12 +2051,12 @@ public abstract class TFActivity extends ActionFrameWorkActivity implements
 			label = (String) info.activityInfo.loadLabel(packageManager);
 
 			if (position == 1) {
-				actionBarManager.addItemWithIconAndStateForKey(Integer.valueOf(menuId), label, icon, true, true);
+				actionBarManager.addItemWithIconAndState(Integer.valueOf(menuId), label, icon, true, true);
 			} else {
 				actionBarManager.addItemWithIconAndState(menuId, label, icon, true, true);
 			}
 
-			actionBarManager.setHidden(menuId, true);
+			actionBarManager.updateRange(menuId, 4);
 
 			putAction(menuId, new StartActivityAction(this, this, menuId, shareIntent));
 		}

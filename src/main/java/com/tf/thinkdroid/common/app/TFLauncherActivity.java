@@ -595,7 +595,7 @@ public class TFLauncherActivity extends LordedorActivity {
         }
         PrefsHolder prefsHolder = PrefsHolder.instance;
         long timeInMillis = c.getTimeInMillis();
-        prefsHolder.preferences.edit().putLong("drive_activate_date", timeInMillis).commit();
+        prefsHolder.prefs.edit().putLong("drive_activate_date", timeInMillis).commit();
         this.launchAndRecord();
       }
       finish();
@@ -654,7 +654,7 @@ public class TFLauncherActivity extends LordedorActivity {
       sdcardSize = blockSize * stat.getAvailableBlocks();
     } 
 
-    if(sdcardSize < (LockSettings.needsExtraSpace()? size + 100 * 1024 * 1024 : size)) {
+    if(sdcardSize < (LockSettings.isLocked()? size + 100 * 1024 * 1024 : size)) {
       new AlertDialog.Builder(new android.view.ContextThemeWrapper(activity, R.style.InstallFontDialog))
       .setMessage(activity.getString(R.string.msg_not_enough_sdcard_space))
       .setCancelable(false)

@@ -32,7 +32,7 @@ public class DexInstaller {
 
     private static synchronized void installDex(Context context, String dexName)
     {
-        TimeChecker.mark("INIT_OPEN", "MultiDexSupport.installDex - start");
+        TimeChecker.record("INIT_OPEN", "MultiDexSupport.installDex - start");
         // The system property doubles as the installed marker, so a second call in the same
         // process does nothing.
         if(isInstallNeeded())
@@ -74,7 +74,7 @@ public class DexInstaller {
                 fileName = fileName + fileSuffix;
             String dexPath = (new File(dexDir, fileName)).getAbsolutePath();
             File dexFile = new File(dexPath);
-            TimeChecker.mark("INIT_OPEN", (new StringBuilder()).append("MultiDexSupport.installDex - dexPath : ").append(dexPath).toString());
+            TimeChecker.record("INIT_OPEN", (new StringBuilder()).append("MultiDexSupport.installDex - dexPath : ").append(dexPath).toString());
             // An existing file is reused without checking its contents, so a file left partly
             // written by an earlier failed copy is also reused.
             if(!dexFile.exists())
@@ -117,10 +117,10 @@ public class DexInstaller {
             long endTime = System.currentTimeMillis();
             long elapsedTime = endTime - beginTime;
             Log.d(logTag, (new StringBuilder()).append("MultiDexSupport.installDex() in ms. ").append(elapsedTime).toString());
-            TimeChecker.mark("INIT_OPEN", "MultiDexSupport.installDex - end");
+            TimeChecker.record("INIT_OPEN", "MultiDexSupport.installDex - end");
         } else
         {
-            TimeChecker.mark("INIT_OPEN", "MultiDexSupport.installDex - already installed");
+            TimeChecker.record("INIT_OPEN", "MultiDexSupport.installDex - already installed");
         }
     }
 
@@ -193,7 +193,7 @@ public class DexInstaller {
 
         ClassLoader classLoader = resolveClassLoader();
         if (classLoader == null) {
-            TFLog.e(TFLog.Category.COMMON, "ClassLoader not found. install first!");
+            TFLog.error(TFLog.Category.COMMON, "ClassLoader not found. install first!");
             throw new ClassNotFoundException(className);
         }
         try {

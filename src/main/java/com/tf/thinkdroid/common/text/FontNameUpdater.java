@@ -46,7 +46,7 @@ public class FontNameUpdater {
         HashMap fontMap = new HashMap();
 
         if (DebugLog.isDebugEnabled()) {
-            TimeChecker.logTiming("INIT_OPEN", FontNameUpdater.class.getName() + ".getFontNameListFromLocal-start");
+            TimeChecker.log("INIT_OPEN", FontNameUpdater.class.getName() + ".getFontNameListFromLocal-start");
         }
 
         if (context != null) {
@@ -101,7 +101,7 @@ public class FontNameUpdater {
         Log.d("TF-FontNameUpdater", "loaded Font Map List");
 
         if (DebugLog.isDebugEnabled()) {
-            TimeChecker.logTiming("INIT_OPEN", FontNameUpdater.class.getName() + ".getFontNameListFromLocal-end");
+            TimeChecker.log("INIT_OPEN", FontNameUpdater.class.getName() + ".getFontNameListFromLocal-end");
         }
         // Return font list.
         return fontMap.keySet();

@@ -58,7 +58,7 @@ public class AppInitializer {
 				}
 			}
 
-			AwtToolkit.toolkitInstance = new DebugHelper();
+			AwtToolkit.instance = new ResolutionHolder();
 			
             WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE); 
             Display display = wm.getDefaultDisplay(); 
@@ -73,7 +73,7 @@ public class AppInitializer {
 					AppInitializer.class.getName() + ".ensureInit.after.loadClassFromSubDex");
 
 			FontManager.setFontManager(new AndroidFontManager());
-			FileSystem.setSecurityHandler(new DocumentExportListener());
+			FileSystem.setSecurityHandler(new CustomIoAdapter());
 			FontInfoUtils.setFontInfoUtils(new ThinkDroidFontInfoUtils());
 
 			// Flag is set only after every step; an exception above leaves it false so the next

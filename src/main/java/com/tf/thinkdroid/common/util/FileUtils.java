@@ -254,11 +254,11 @@ public final class FileUtils {
             GmailAttachment attachmentPath = GmailAttachment.fromUri(context.getContentResolver(), uri);
             builder.append(uri.getHost()).append('/');
             builder.append("messages/");
-            builder.append((String) attachmentPath.properties.get("account")).append('/');
+            builder.append((String) attachmentPath.pathSegments.get("account")).append('/');
             // The sentinel must be resolved before it is appended.
-            attachmentPath.resolveSentinel();
-            builder.append(attachmentPath.sentinel).append('/');
-            builder.append((String) attachmentPath.properties.get("partId")).append('/');
+            attachmentPath.ensureInfoLoaded();
+            builder.append(attachmentPath.sentinelOffset).append('/');
+            builder.append((String) attachmentPath.pathSegments.get("partId")).append('/');
         } else {
             builder.append(uri.getSchemeSpecificPart()).append('/');
         }

@@ -123,7 +123,7 @@ public class FontCacheHelper {
 						// file.
 						if (DebugLog.isDebugEnabled())
 						{
-							TFLog.e(TFLog.Category.COMMON, ioe.getMessage(), ioe);
+							TFLog.error(TFLog.Category.COMMON, ioe.getMessage(), ioe);
 						}
 					} finally {
 						// Streams are closed every pass because the variables are reused for the
@@ -138,7 +138,7 @@ public class FontCacheHelper {
 		} catch (Throwable thr) {
 			if (DebugLog.isDebugEnabled())
 			{
-				TFLog.e(TFLog.Category.COMMON, thr.getMessage(), thr);
+				TFLog.error(TFLog.Category.COMMON, thr.getMessage(), thr);
 			}
 		}
 		if (DebugLog.isDebugEnabled())

@@ -203,7 +203,7 @@ public final class IntentUtils {
 				// Any failure in the query, including a null cursor or a missing column, falls
 				// back to the DATA path. The action is only a carrier, since getDataPath reads
 				// just the intent's data.
-				String pathFromUri = getDataPath(resolver, new Intent(Intent.ACTION_AIRPLANE_MODE, contentUri));
+				String pathFromUri = getDataPath(resolver, new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED, contentUri));
 				if((pathFromUri != null) && (pathFromUri.lastIndexOf(File.separator) >= 0)){
 					pathFromUri = pathFromUri.substring( pathFromUri.lastIndexOf(File.separator) + File.separator.length());
 				}
@@ -545,11 +545,11 @@ public final class IntentUtils {
 
 			String rootPath = null;
 			boolean hasRoot = false;
-			if (StorageRootHelper.getStorageRoots() == null) {
-				StorageRootHelper.loadStorageRoots(parent_activity);
+			if (StorageRootHelper.getVolumeRootMap() == null) {
+				StorageRootHelper.getRoot(parent_activity);
 			}
-			if (StorageRootHelper.getStorageRoots() != null) {
-				Iterator<String> iter = StorageRootHelper.getStorageRoots().keySet().iterator();
+			if (StorageRootHelper.getVolumeRootMap() != null) {
+				Iterator<String> iter = StorageRootHelper.getVolumeRootMap().keySet().iterator();
 				String rootType = null;
 				while (iter.hasNext()) {
 					rootType = iter.next();
@@ -561,7 +561,7 @@ public final class IntentUtils {
 						break;
 					}
 				}
-				LocalFile rootFile = StorageRootHelper.getStorageRoots().get(rootType);
+				LocalFile rootFile = (LocalFile) StorageRootHelper.getVolumeRootMap().get(rootType);
 				if (rootFile != null) {
 					rootPath = rootFile.getPath();
 				}
@@ -641,11 +641,11 @@ public final class IntentUtils {
 	{
 		String rootPath = null;
 		boolean hasRoot = false;
-		if (StorageRootHelper.getStorageRoots() == null) {
-			StorageRootHelper.loadStorageRoots(activity);
+		if (StorageRootHelper.getVolumeRootMap() == null) {
+			StorageRootHelper.getRoot(activity);
 		}
-		if (StorageRootHelper.getStorageRoots() != null) {
-			Iterator<String> iter = StorageRootHelper.getStorageRoots().keySet().iterator();
+		if (StorageRootHelper.getVolumeRootMap() != null) {
+			Iterator<String> iter = StorageRootHelper.getVolumeRootMap().keySet().iterator();
 			String rootType = null;
 			while (iter.hasNext()) {
 				rootType = (String) iter.next();
@@ -654,7 +654,7 @@ public final class IntentUtils {
 					break;
 				}
 			}
-			LocalFile rootFile = StorageRootHelper.getStorageRoots().get(rootType);
+			LocalFile rootFile = (LocalFile) StorageRootHelper.getVolumeRootMap().get(rootType);
 			if (rootFile != null) {
 				rootPath = rootFile.getPath();
 			}

@@ -139,11 +139,11 @@ public final class ProgressDialogHandler extends Handler {
               dualProgressDialog = new TwoLineProgressDialog(activity);
             }
             
-            dualProgressDialog.nameText.setText(info.message);
+            dualProgressDialog.nameView.setText(info.message);
             dualProgressDialog.setOnCancelListener(info.cancelListener);
             dualProgressDialog.setFirstDetailsVisible(false);
             dualProgressDialog.setSecondDetailsVisible(true);
-            dualProgressDialog.secondProgressBar.setIndeterminate(true);
+            dualProgressDialog.progressBar2.setIndeterminate(true);
             dualProgressDialog.setSecondDetailsText(info.subtitle);
             // a cancel button is added only for cancelable progress
             if (info.cancelable) {
@@ -176,24 +176,24 @@ public final class ProgressDialogHandler extends Handler {
             ProgressState params = (ProgressState) msg.obj;
             if (params.primaryEnabled) {
               dualProgressDialog.setFirstDetailsVisible(true);
-              dualProgressDialog.firstProgressBar.setIndeterminate(false);
+              dualProgressDialog.progressBar1.setIndeterminate(false);
               // The bar is updated only when its progress or max actually changes.
-              if (dualProgressDialog.firstProgressBar.getProgress() != params.primaryProgress
-                  || dualProgressDialog.firstProgressBar.getMax() != params.primaryMax) {
-                dualProgressDialog.firstProgressBar.setProgress(params.primaryProgress);
-                dualProgressDialog.firstProgressBar.setMax(params.primaryMax);
+              if (dualProgressDialog.progressBar1.getProgress() != params.primaryProgress
+                  || dualProgressDialog.progressBar1.getMax() != params.primaryMax) {
+                dualProgressDialog.progressBar1.setProgress(params.primaryProgress);
+                dualProgressDialog.progressBar1.setMax(params.primaryMax);
               }
-              dualProgressDialog.firstDetailsText.setText(params.primaryText);
+              dualProgressDialog.progressText1.setText(params.primaryText);
             } else {
               dualProgressDialog.setFirstDetailsVisible(false);
             }
             if (params.secondaryEnabled) {
               dualProgressDialog.setSecondDetailsVisible(true);
-              dualProgressDialog.secondProgressBar.setIndeterminate(false);
-              if (dualProgressDialog.secondProgressBar.getProgress() != params.secondaryProgress
-                  || dualProgressDialog.secondProgressBar.getMax() != params.secondaryMax) {
-                dualProgressDialog.secondProgressBar.setProgress(params.secondaryProgress);
-                dualProgressDialog.secondProgressBar.setMax(params.secondaryMax);
+              dualProgressDialog.progressBar2.setIndeterminate(false);
+              if (dualProgressDialog.progressBar2.getProgress() != params.secondaryProgress
+                  || dualProgressDialog.progressBar2.getMax() != params.secondaryMax) {
+                dualProgressDialog.progressBar2.setProgress(params.secondaryProgress);
+                dualProgressDialog.progressBar2.setMax(params.secondaryMax);
               }
               dualProgressDialog.setSecondDetailsText(params.secondaryText);
             } else { 

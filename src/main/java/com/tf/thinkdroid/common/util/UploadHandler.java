@@ -37,29 +37,27 @@ final class UploadHandler extends Handler {
             Message dialogMsg = new Message();
             // Code 5 asks the dialog handler to show a new dialog.
             dialogMsg.what = 5;
-            DialogInfo info = new DialogInfo();
+            ProgressInfo info = new ProgressInfo();
             info.title = title;
-            info.fileName = src;
-            info.uri = null;
+            info.subtitle = src;
             info.message = prepared;
             info.cancelable = false;
             dialogMsg.obj = info;
             this.dialogHandler.sendMessage(dialogMsg);
         } else if (msg.what == 2) {
-            state.indeterminate = false;
-            state.showProgress = true;
-            state.progress = 0;
-            state.max = 100;
-            state.message = this.activity.getString(R.string.msg_uploader_uploading);
-            dialogHandler.updateProgress(state);
+            state.primaryEnabled = true;
+            state.primaryProgress = 0;
+            state.primaryMax = 100;
+            state.primaryText = this.activity.getString(R.string.msg_uploader_uploading);
+            dialogHandler.showDualProgress(state);
         } else if (msg.what == 3) {
             // arg1 is a 0-100 percentage. Dividing by 100 fits the percent formatter, so 42
             // becomes 0.42 and shows as "42%".
             float percent = ((float) msg.arg1) / 100;
             NumberFormat percentFormat = NumberFormat.getPercentInstance();
-            this.state.progress = msg.arg1;
-            this.state.message = this.activity.getString(R.string.msg_uploader_uploading) + percentFormat.format(percent);
-            this.dialogHandler.updateProgress(state);
+            this.state.primaryProgress = msg.arg1;
+            this.state.primaryText = this.activity.getString(R.string.msg_uploader_uploading) + percentFormat.format(percent);
+            this.dialogHandler.showDualProgress(state);
         } else if (msg.what == 4) {
             boolean isCancelled;
             if (msg.arg1 == 1) {
@@ -74,7 +72,7 @@ final class UploadHandler extends Handler {
             }
             
             int strRes = msg.arg2;
-            dialogHandler.showMessage(this.activity.getString(strRes));
+            dialogHandler.showToast(this.activity.getString(strRes));
         } else if (msg.what == 5) {
             boolean isCancelled;
             if (msg.arg1 == 1) {
@@ -85,11 +83,11 @@ final class UploadHandler extends Handler {
             // The finish message is shown only when arg1 is 1. Otherwise the dialog stays open.
             if (isCancelled) {
                 this.dialogHandler.sendEmptyMessage(7);
-                this.dialogHandler.showMessage(this.activity.getString(R.string.msg_uploader_finish));
+                this.dialogHandler.showToast(this.activity.getString(R.string.msg_uploader_finish));
             }
         } else if (msg.what == 6) {
             this.dialogHandler.sendEmptyMessage(7);
-            this.dialogHandler.showMessage(this.activity.getString(R.string.msg_uploader_cancelled));
+            this.dialogHandler.showToast(this.activity.getString(R.string.msg_uploader_cancelled));
         }
     }
 }

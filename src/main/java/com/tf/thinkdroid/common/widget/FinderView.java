@@ -387,8 +387,8 @@ public class FinderView extends LinearLayout {
 		final FinderInputBar findView = this.findView;
 		if (visibility == VISIBLE) {
 			this.findView.requestInputFocus();
-			if (com.tf.base.DebugFlags.isEnabled()) {
-				com.tf.base.measure.TimeMeasure.mark("INIT_OPEN");
+			if (com.tf.base.DebugLog.isDebugEnabled()) {
+				com.tf.base.measure.TimeChecker.logTimings("INIT_OPEN");
 			}
 			findView.requestFocus();
 			// SoftInput

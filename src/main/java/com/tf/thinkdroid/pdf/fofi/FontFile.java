@@ -114,7 +114,7 @@ public final class FontFile extends FontFileBase
       try
       {
         this.glyphPaths[gid] = readGlyph(gid, 0);
-        this.flags[gid] = this.glyphPaths[gid] != null;
+        this.flags[gid] = true;
       }
       catch (FoFiBoundsException e)
       {
@@ -363,6 +363,14 @@ public final class FontFile extends FontFileBase
         this.nameToGlyph.put(this.names[gid], Integer.valueOf(gid));
       }
     }
+  }
+
+  /** Outlines are made when the font is read: this only marks the glyph as made. */
+  @Override
+  public void setOffset(int gid)
+  {
+    if (this.flags != null && gid >= 0 && gid < this.flags.length)
+      this.flags[gid] = true;
   }
 
   /** The glyph of a name; 0 where the font has no such name. */

@@ -2,6 +2,7 @@ package com.tf.thinkdroid.pdf.pdf;
 
 import android.graphics.Path;
 import com.tf.thinkdroid.pdf.fofi.FontFileBase;
+import com.tf.thinkdroid.pdf.fofi.Type1FontParser;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -45,9 +46,8 @@ public abstract class Font implements Cloneable
   public FontFileBase builtinFile;
   public int[] codeToGid;
   public Path[] glyphPaths;
+  /** Which glyphs have their outlines made (shared with the font program); guards making them. */
   public boolean[] flags;
-  /** Guards and records the glyphs whose outlines have been made. */
-  public boolean[] loaded = new boolean[0];
   /** Font units per text size unit of the outlines. */
   public float scale = 1000.0F;
   public boolean symbolic;
@@ -173,6 +173,21 @@ public abstract class Font implements Cloneable
           this.fontType = this.fontType < 8 ? 6 : 11;
       }
       this.fileName = writeFontFile(this.fileRef, (PdfStream) stream);
+      if (this.fontType == 3 && this.fileName != null)
+      {
+        // an embedded Type 1 program: its glyph names give the codes their glyphs
+        byte[] bytes = FontFileBase.readFile(this.fileName);
+        if (bytes != null)
+        {
+          Type1FontParser program = new Type1FontParser(bytes, bytes.length);
+          program.getEncoding();
+          if (program.names != null)
+          {
+            this.fontFile = program;
+            this.codeToGid = new int[256];
+          }
+        }
+      }
       break;
     }
   }
@@ -258,7 +273,6 @@ public abstract class Font implements Cloneable
     other.codeToGid = this.codeToGid;
     other.glyphPaths = this.glyphPaths;
     other.flags = this.flags;
-    other.loaded = this.loaded;
     other.scale = this.scale;
     other.symbolic = this.symbolic;
     other.hasKana = this.hasKana;
@@ -314,22 +328,18 @@ public abstract class Font implements Cloneable
     return 0;
   }
 
-  /** Marks the outline of glyph gid as made; outlines come whole from the font program. */
+  /** Makes the outline of glyph gid from the font program (into glyphPaths), and marks it made. */
   public final void loadGlyph(int gid)
   {
-    if (this.loaded.length <= gid)
-    {
-      boolean[] grown = new boolean[Math.max(gid + 1, this.glyphPaths != null ? this.glyphPaths.length : 0)];
-      System.arraycopy(this.loaded, 0, grown, 0, this.loaded.length);
-      this.loaded = grown;
-    }
-    this.loaded[gid] = true;
+    if (this.fontFile != null)
+      this.fontFile.setOffset(gid);
   }
 
   /** Forgets the outlines made so far; they are made again when next drawn. */
   public final void recycle()
   {
-    java.util.Arrays.fill(this.loaded, false);
+    if (this.flags != null)
+      java.util.Arrays.fill(this.flags, false);
   }
 
   /** Reads one character code of a string at offset: its length, Unicode and metrics. */

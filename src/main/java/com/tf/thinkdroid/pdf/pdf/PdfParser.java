@@ -13,6 +13,9 @@ final class PdfParser
 
   private final PdfXrefTable xref;
   private final ObjectLexer lexer;
+  /** Tokens read past the lookahead (to tell "num gen R" from numbers), with their offsets. */
+  private final java.util.ArrayDeque<PdfNumber> pending = new java.util.ArrayDeque<PdfNumber>();
+  private final java.util.ArrayDeque<Integer> pendingStarts = new java.util.ArrayDeque<Integer>();
   private final boolean allowStreams;
   private int tokenStart;
 
@@ -33,8 +36,29 @@ final class PdfParser
 
   private void shift()
   {
+    if (!this.pending.isEmpty())
+    {
+      this.token = this.pending.poll();
+      this.tokenStart = this.pendingStarts.poll().intValue();
+      return;
+    }
     this.token = this.lexer.nextToken();
     this.tokenStart = this.lexer.tokenStart;
+  }
+
+  /** The n-th token after the lookahead (1 is the next one), read without consuming it. */
+  private PdfNumber peek(int n)
+  {
+    while (this.pending.size() < n)
+    {
+      this.pending.add(this.lexer.nextToken());
+      this.pendingStarts.add(Integer.valueOf(this.lexer.tokenStart));
+    }
+    java.util.Iterator<PdfNumber> it = this.pending.iterator();
+    PdfNumber t = null;
+    for (int i = 0; i < n; i++)
+      t = it.next();
+    return t;
   }
 
   private static Object valueOf(PdfNumber t)
@@ -149,24 +173,19 @@ final class PdfParser
     if (t.type == ObjectLexer.INTEGER)
     {
       // "num gen R" is a reference: look two tokens ahead
-      int start = this.lexer.getPosition();
-      int savedStart = this.tokenStart;
-      shift();
-      if (this.token.type == ObjectLexer.INTEGER)
+      PdfNumber second = peek(1);
+      if (second.type == ObjectLexer.INTEGER)
       {
-        PdfNumber second = this.token;
-        int secondStart = this.tokenStart;
-        shift();
-        if (this.token.type == ObjectLexer.KEYWORD && this.token.value == "R")
+        PdfNumber third = peek(2);
+        if (third.type == ObjectLexer.KEYWORD && third.value == "R")
         {
+          shift();
+          shift();
           shift();
           return new PdfRef(t.intValue, second.intValue);
         }
-        // not a reference: go back to the second integer
-        this.lexer.setPosition(secondStart);
-        shift();
-        return value;
       }
+      shift();
       return value;
     }
     if (t.type == ObjectLexer.STRING && this.key != null)

@@ -335,7 +335,7 @@ public final class PdfXrefTable
             {
                 pdfstream.read(data, 0, length);
             }
-            catch(IOException ioexception)
+            catch(Exception ioexception)
             {
                 return 0;
             }
@@ -786,7 +786,7 @@ public final class PdfXrefTable
                 }
             }
         }
-        catch(IOException ioexception)
+        catch(Exception ioexception)
         {
             // a read failure keeps the entries read so far
         }

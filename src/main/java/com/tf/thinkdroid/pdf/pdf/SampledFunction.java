@@ -177,7 +177,7 @@ final class SampledFunction extends PDFFunction
             {
                 str.read(sampleBytes, 0, sampleLength);
             }
-            catch (IOException e)
+            catch (Exception e)
             {}
             int pos = 0;
             int data = 0;

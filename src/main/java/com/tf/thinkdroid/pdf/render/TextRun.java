@@ -267,8 +267,8 @@ public final class TextRun extends RenderObject {
 			c1 = gi[c3];
 			// Glyphs load lazily; the lock on the loaded flags keeps one glyph from being loaded
 			// twice at once.
-			synchronized (f.loaded) {
-				if (!f.loaded[c1])
+			synchronized (f.flags) {
+				if (!f.flags[c1])
 					f.loadGlyph(c1);
 			}
 			Path path2 = paths[c1];

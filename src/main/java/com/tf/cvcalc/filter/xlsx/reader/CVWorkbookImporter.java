@@ -16,8 +16,8 @@ import org.xml.sax.Attributes;
 
 /**
  * Imports the workbook part (xl/workbook.xml): it reads the list of sheets and the active tab,
- * then imports the parts the workbook refers to, the theme, styles and shared strings first,
- * and then each sheet into a new sheet of the book.
+ * then imports the parts the workbook refers to: the theme, styles, shared strings and external
+ * links first, and then each sheet into a new sheet of the book.
  */
 public class CVWorkbookImporter extends XMLPartImporter implements IProgressCheckable {
 
@@ -27,6 +27,8 @@ public class CVWorkbookImporter extends XMLPartImporter implements IProgressChec
 
     /** Name, r:id and state of each sheet element, in order. */
     private final List sheetEntries = new ArrayList();
+    /** r:id of each external reference, in order. */
+    private final List externalReferences = new ArrayList();
     private int activeTab;
     private int importedSheets;
 
@@ -40,6 +42,12 @@ public class CVWorkbookImporter extends XMLPartImporter implements IProgressChec
     protected void initTagActions() {
         actions.put("sheet", new SheetAction());
         actions.put("workbookView", new WorkbookViewAction());
+        actions.put("externalReference", new TagAction() {
+            @Override
+            public void start(String name, Attributes attrs) {
+                externalReferences.add(attrs.getValue(RELATIONSHIPS_URI, "id"));
+            }
+        });
     }
 
     @Override
@@ -60,6 +68,9 @@ public class CVWorkbookImporter extends XMLPartImporter implements IProgressChec
         importPart(XlsxConstants.TYPE_THEME.toString(), null);
         importPart(XlsxConstants.TYPE_STYLES.toString(), null);
         importPart(XlsxConstants.TYPE_SHAREDSTRINGS.toString(), null);
+        for (int i = 0; i < externalReferences.size(); i++) {
+            importPart((String) externalReferences.get(i), null);
+        }
 
         boolean success = true;
         for (int i = 0; i < sheetEntries.size(); i++) {
@@ -99,6 +110,10 @@ public class CVWorkbookImporter extends XMLPartImporter implements IProgressChec
             TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
             return sheet == null;
         }
+    }
+
+    WorkbookDocument getBook() {
+        return book;
     }
 
     public int getProgressMax() {

@@ -37,7 +37,7 @@ public final class Chart3DProjector {
 	 * Creates a new Chart3DProjector instance.
 	 */
 	public Chart3DProjector(AxisInfo chart) {
-		ChartGroup2 chartGroup = (ChartGroup2) chart.chartGroup;
+		ChartGroup2 chartGroup = (ChartGroup2) chart.doc;
 
 		settings = new ViewSettings(chartGroup.getFirstCategoryData());
 		cube = new CubeDimension(chart);		
@@ -80,7 +80,7 @@ public final class Chart3DProjector {
 		double y = settings.axis.m10 * point.xValue
 				+ settings.axis.m11 * point.yValue + settings.axis.m12 * point.zValue;
 		double z = settings.axis.m20 * point.xValue
-				+ settings.axis.m21 * point.yValue + settings.axis.m22 * point.zValue + settings.axis.tz;
+				+ settings.axis.m21 * point.yValue + settings.axis.m22 * point.zValue + settings.axis.offset;
 		return new Point3D(x, y, z);
 	}
 	

@@ -25,7 +25,7 @@ public final class ViewSettings {
 	 * Supplies the rotation matrix and z shift that Chart3DProjector.rotate uses; it must be set
 	 * before any projection.
 	 */
-	public Lighting axis;
+	public Matrix3D axis;
 
 	/**
 	 * Creates a new ViewSettings instance.

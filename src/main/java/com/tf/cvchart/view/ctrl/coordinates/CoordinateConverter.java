@@ -139,7 +139,7 @@ public final class CoordinateConverter {
 			Point3D p = (Point3D) point;		
 			awtPoint = projector.project(p);
 		} else {
-			Bounds2 plotRect = chart.getPlotBounds();
+			Bounds2 plotRect = chart.getAreaView();
 			awtPoint = new Point2D.Double();
 			
 			int x = plotRect.width;
@@ -156,7 +156,7 @@ public final class CoordinateConverter {
                 double angle = (360 / (double) chart.getCategoryCount(false)) * (point.xValue - 1);
                 awtPoint.setLocation(0, r);				
 				awtPoint = ChartUtil.rotatePoint(angle, awtPoint, y / 2);
-				awtPoint.getX(clientRect.x + awtPoint.getX(), clientRect.y + awtPoint.getY());
+				awtPoint.setLocation(clientRect.x + awtPoint.getX(), clientRect.y + awtPoint.getY());
 			} else if (chart.hasZAxis()) {
 				Bounds2 clientRect = chart.getAxis((byte) 0);				
 				Axis z = chart.getAxis((byte) 2);				

@@ -1,7 +1,7 @@
 package com.tf.cvchart.view.ctrl.layout;
 
 import com.tf.cvchart.doc.GeometryMath;
-import com.tf.cvchart.doc.rec.ScaleRecord;
+import com.tf.cvchart.doc.rec.ValueRangeRecord;
 import com.tf.cvchart.view.ctrl.Axis;
 import com.tf.cvchart.view.ctrl.AxisInfo;
 
@@ -32,7 +32,7 @@ public final class AutoRangeLayout extends AxisLayout {
 		// Re-steps only when both steps are automatic; a hint of 0 or less leaves the axis
 		// untouched.
 		if(l_chart.isStepAuto() && l_chart.isMinorAuto() && hint > 0) {
-			double interval = l_chart.getRange() / l_chart.majorStep;
+			double interval = l_chart.getRange() / l_chart.majorUnit;
 			
 			// The target tick count is capped at 10, and raised to 2 when the range crosses zero
 			// so both sides get a tick.
@@ -44,29 +44,29 @@ public final class AutoRangeLayout extends AxisLayout {
 			// step change re-snaps min and max, so the range is re-read every pass.
 			if (interval > num) {
 				while (interval > num) {
-					l_chart.majorStep = nextTickStep(l_chart.majorStep, true);
+					l_chart.majorUnit = nextTickStep(l_chart.majorUnit, true);
 					if (l_chart.isMinorAuto()) {
-						l_chart.minorStep = l_chart.majorStep / 5.0;
+						l_chart.minorUnit = l_chart.majorUnit / 5.0;
 					}
 					this.applyTickStep(l_chart);
-					interval = l_chart.getRange() / l_chart.majorStep;
+					interval = l_chart.getRange() / l_chart.majorUnit;
 				}
 			} else {
 				while (interval < num) {
-					l_chart.majorStep = nextTickStep(l_chart.majorStep, false);
+					l_chart.majorUnit = nextTickStep(l_chart.majorUnit, false);
 					if (l_chart.isMinorAuto()) {
-						l_chart.minorStep = l_chart.majorStep / 5.0;
+						l_chart.minorUnit = l_chart.majorUnit / 5.0;
 					}
 					this.applyTickStep(l_chart);
-					interval = l_chart.getRange() / l_chart.majorStep;
+					interval = l_chart.getRange() / l_chart.majorUnit;
 				}
 				// The downward walk can overshoot, leaving more than num steps; one step up
 				// restores the limit.
-				interval = l_chart.getRange() / l_chart.majorStep;
+				interval = l_chart.getRange() / l_chart.majorUnit;
 				if (interval > num) {
-					l_chart.majorStep = nextTickStep(l_chart.majorStep, true);
+					l_chart.majorUnit = nextTickStep(l_chart.majorUnit, true);
 					if (l_chart.isMinorAuto()) {
-						l_chart.minorStep = l_chart.majorStep / 5.0;
+						l_chart.minorUnit = l_chart.majorUnit / 5.0;
 					}
 					this.applyTickStep(l_chart);
 				}
@@ -76,12 +76,12 @@ public final class AutoRangeLayout extends AxisLayout {
 
 	@Override
 	protected final void prepare() {
-		ScaleRecord scale = this.getDocument().scale;
+		ValueRangeRecord scale = this.getDocument().chartData;
 		Axis l_chart = this.chart;
-		l_chart.min = scale.min;
-		l_chart.max = scale.max;
-		l_chart.majorStep = scale.majorStep;
-		l_chart.minorStep = scale.minorStep;
+		l_chart.min = scale.minimum;
+		l_chart.max = scale.maximum;
+		l_chart.majorUnit = scale.majorUnit;
+		l_chart.minorUnit = scale.minorUnit;
 	}
 
 	@Override
@@ -157,10 +157,10 @@ public final class AutoRangeLayout extends AxisLayout {
 						tempStep = (Math.pow(10, ++step_exp));
 					} 
 					
-					l_chart.majorStep = majorStepHint;
+					l_chart.majorUnit = majorStepHint;
 				}
 				else {// refer to the minor tick step
-					l_chart.majorStep = l_chart.minorStep;
+					l_chart.majorUnit = l_chart.minorUnit;
 					
 				}
 			}
@@ -168,7 +168,7 @@ public final class AutoRangeLayout extends AxisLayout {
 			// compute minorStep
 			if (l_chart.isMinorAuto()) {
 				// The minor step is always a fifth of the major step when automatic.
-				l_chart.minorStep = l_chart.majorStep / 5;
+				l_chart.minorUnit = l_chart.majorUnit / 5;
 				
 			}
 			
@@ -223,17 +223,17 @@ public final class AutoRangeLayout extends AxisLayout {
 					tempStep = (Math.pow(10, ++step_exp));
 				}
 				
-				l_chart.majorStep = majorStepHint;
+				l_chart.majorUnit = majorStepHint;
 			}
 			else {// refer to the minor tick step
-				l_chart.majorStep = l_chart.minorStep;
+				l_chart.majorUnit = l_chart.minorUnit;
 				
 			}
 		}
 		
 		// compute minorStep
 		if (l_chart.isMinorAuto()) {
-			l_chart.minorStep = l_chart.majorStep / 5.0;
+			l_chart.minorUnit = l_chart.majorUnit / 5.0;
 			
 		}
 
@@ -473,7 +473,7 @@ public final class AutoRangeLayout extends AxisLayout {
 		double originMin = l_chart.min;
 		double originMax = l_chart.max;
 		
-		majorStep = l_chart.majorStep;
+		majorStep = l_chart.majorUnit;
 		
 		if (l_chart.isAutoMax() && l_chart.isAutoMin()) {
 			

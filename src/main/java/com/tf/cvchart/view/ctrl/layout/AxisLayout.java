@@ -1,6 +1,5 @@
 package com.tf.cvchart.view.ctrl.layout;
 
-import com.tf.cvchart.doc.AxisDoc;
 import com.tf.cvchart.view.ctrl.Axis;
 import com.tf.cvchart.view.ctrl.AxisInfo;
 import com.tf.cvchart.view.ctrl.ChartGroup;
@@ -53,7 +52,7 @@ public abstract class AxisLayout {
                     compareAxisA = series.getAxis((byte) 1);
                     compareAxisB = multiAxisCheckSeries.getAxis((byte) 1);
                 }
-                if (!compareAxisA.hasOption(1) || !compareAxisB.hasOption(1)) {
+                if (!compareAxisA.isEffectivelyVisible(1) || !compareAxisB.isEffectivelyVisible(1)) {
                     return Math.max(multiAxisCheckSeries.getMaxValue(referencedAxisType), max);
                 }
 			}
@@ -85,7 +84,7 @@ public abstract class AxisLayout {
                     compareAxisA = series.getAxis((byte) 1);
                     compareAxisB = multiAxisCheckSeries.getAxis((byte) 1);
                 }
-                if (!compareAxisA.hasOption(1) || !compareAxisB.hasOption(1)) {
+                if (!compareAxisA.isEffectivelyVisible(1) || !compareAxisB.isEffectivelyVisible(1)) {
                     return Math.min(multiAxisCheckSeries.getMinValue(referencedAxisType), min);
                 }
 			}
@@ -134,8 +133,8 @@ public abstract class AxisLayout {
 	/**
 	 * @return document chart instance which has this layout.
 	 */
-	protected final AxisDoc getDocument() {
-		return (AxisDoc) chart.owner;
+	protected final com.tf.cvchart.doc.ChartGroup getDocument() {
+		return (com.tf.cvchart.doc.ChartGroup) chart.doc;
 	}
 
 	/**

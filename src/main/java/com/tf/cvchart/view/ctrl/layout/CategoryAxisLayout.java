@@ -1,6 +1,5 @@
 package com.tf.cvchart.view.ctrl.layout;
 
-import com.tf.cvchart.doc.AxisDoc;
 import com.tf.cvchart.view.ctrl.Axis;
 import com.tf.cvchart.view.ctrl.AxisInfo;
 
@@ -17,11 +16,11 @@ public final class CategoryAxisLayout extends AxisLayout {
 	@Override
     protected final void prepare() {
 	    Axis axis = (Axis) chart;
-	    AxisDoc chart = (AxisDoc) axis.owner;
+	    com.tf.cvchart.doc.ChartGroup chart = (com.tf.cvchart.doc.ChartGroup) axis.doc;
 
 	    if (!axis.isAutoInterval()) {
-	        axis.tickInterval = chart.catRecord.tickInterval;
-	        axis.labelInterval = chart.catRecord.labelInterval;
+	        axis.tickInterval = chart.area.lineWidth;
+	        axis.labelInterval = chart.area.lineStyle;
 	    }
 	}
 
@@ -62,9 +61,9 @@ public final class CategoryAxisLayout extends AxisLayout {
     public final void adjust(int scaledFontHeight) {
 	    Axis axis = (Axis) chart;
 		short calculatedLabelSpace;
-		AxisDoc chart = (AxisDoc) axis.owner;
+		com.tf.cvchart.doc.ChartGroup chart = (com.tf.cvchart.doc.ChartGroup) axis.doc;
 		// Thinning applies only when there is a category record and no label record.
-		boolean automaticLabelSetting = chart.catRecord != null && chart.labelRecord == null;
+		boolean automaticLabelSetting = chart.area != null && chart.labelRecord == null;
 
 		if (automaticLabelSetting) {
 			double axisDistance = axis.getLength();

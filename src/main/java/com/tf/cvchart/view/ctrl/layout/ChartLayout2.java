@@ -1,5 +1,7 @@
 package com.tf.cvchart.view.ctrl.layout;
 
+import com.tf.cvchart.view.ctrl.Axis;
+import com.tf.cvchart.view.ctrl.AxisInfo;
 import com.tf.cvchart.doc.AxisDoc;
 import com.tf.cvchart.doc.ChartGroupDoc;
 import com.tf.cvchart.doc.SeriesDoc;
@@ -7,8 +9,6 @@ import com.tf.cvchart.doc.SeriesRecord;
 import com.tf.cvchart.doc.rec.DataFormat;
 import com.tf.cvchart.doc.rec.VisibilityRecord;
 import com.tf.cvchart.view.abs.ViewRenderer;
-import com.tf.cvchart.view.ctrl.AxisCtrl;
-import com.tf.cvchart.view.ctrl.AxisSetCtrl;
 import com.tf.cvchart.view.ctrl.BarSeriesController;
 import com.tf.cvchart.view.ctrl.BaseCtrl;
 import com.tf.cvchart.view.ctrl.ChartCtrl;
@@ -100,8 +100,8 @@ public final class ChartLayout2 extends LayoutBase
         // plot width/height of axis are set to chart width/height first.
         int count = axs.size();
         for (int i = 0; i < count; i++) {
-            AxisSetCtrl axisSet = (AxisSetCtrl) axs.get(i);
-            DataRangeCtrl plotBounds = axisSet.plotBounds();
+            AxisInfo axisSet = (AxisInfo) axs.get(i);
+            DataRangeCtrl plotBounds = axisSet.getAreaView();
             // Every axis set and its plot box start at the origin with the full group size. The
             // later layout steps only shrink or move these bounds, so stale bounds from an earlier
             // pass must not survive.
@@ -112,16 +112,16 @@ public final class ChartLayout2 extends LayoutBase
         axs = chart.getLayout().getAxes();
         count = axs.size();
         for (int i = 0; i < count; i++) {
-            AxisSetCtrl axis = (AxisSetCtrl) axs.get(i);
-            BarSeriesController bars = axis.barSeries();
+            AxisInfo axis = (AxisInfo) axs.get(i);
+            BarSeriesController bars = axis.getSeriesList();
             int seriesCount = bars.size();
 
-            // Series types are assigned before the per-axis reset, so each AxisCtrl resets against
+            // Series types are assigned before the per-axis reset, so each Axis resets against
             // the current type assignment.
             bars.assignSeriesTypes();
 
             for (int j = 0; j < seriesCount; j++) {
-                AxisCtrl bar = (AxisCtrl) bars.get(j);
+                Axis bar = (Axis) bars.get(j);
                 bar.reset();
 
                 // The format cache is invalidated along with the reset, so label steps and formats
@@ -133,34 +133,34 @@ public final class ChartLayout2 extends LayoutBase
         // This is the 3D path. Axes are looked up by order: 0 is category, 1 is value, and index 2
         // is the optional series (depth) axis, which may be null.
         if (hasNonEmptyData(chart)) {
-            AxisSetCtrl pieAxis = (AxisSetCtrl) chart.getLayout().getAxes().get(0);
-            AxisCtrl valueAxis = pieAxis.barSeries().findSeriesByOrder((byte) 1);
-            AxisCtrl categoryAxis = pieAxis.barSeries().findSeriesByOrder((byte) 0);
-            AxisCtrl seriesAxis = pieAxis.barSeries().getSeriesByIndex((byte) 2);
+            AxisInfo pieAxis = (AxisInfo) chart.getLayout().getAxes().get(0);
+            Axis valueAxis = pieAxis.getSeriesList().findSeriesByOrder((byte) 1);
+            Axis categoryAxis = pieAxis.getSeriesList().findSeriesByOrder((byte) 0);
+            Axis seriesAxis = pieAxis.getSeriesList().getSeriesByIndex((byte) 2);
 
             TextFormat2 textFormat;
             // Picks the label format of whichever axis runs horizontally (orientation 0). That one
             // is hidden while both axes lay out, then shown again.
-            if (categoryAxis.getOrientation() == 0) {
-                textFormat = categoryAxis.getTextFormat();
+            if (categoryAxis.getDirection() == 0) {
+                textFormat = categoryAxis.getLabelView();
             } else {
-                textFormat = valueAxis.getTextFormat();
+                textFormat = valueAxis.getLabelView();
             }
 
             // The horizontal labels are hidden during layout and re-enabled right after, so the
             // value and category layouts run with those labels out of the measurement.
             textFormat.hidden = true;
             // layout all labels par each axis.
-            valueAxis.getTextFormat().layout();
-            categoryAxis.getTextFormat().layout();
+            valueAxis.getLabelView().layout();
+            categoryAxis.getLabelView().layout();
 
             textFormat.hidden = false;
             if (seriesAxis != null) {
-                seriesAxis.getTextFormat().layout();
+                seriesAxis.getLabelView().layout();
             }
         } else {
             ChartGroup group = chart.getLayout().getAxes();
-            AxisSetCtrl primaryChart = group.axisAt(0);
+            AxisInfo primaryChart = group.axisAt(0);
             // A single axis set is plottable (laid out as a bar pair), hidden (laid out as an
             // inner, radar-like box), or neither, in which case nothing is done.
             if (group.size() <= 1) {
@@ -174,7 +174,7 @@ public final class ChartLayout2 extends LayoutBase
                 // With two axis sets, each combination of plottable, hidden and other gets its own
                 // pairing. A plottable primary combined with a non-plottable secondary forces the
                 // primary plot box to be square.
-                AxisSetCtrl otherAxis = group.axisAt(1);
+                AxisInfo otherAxis = group.axisAt(1);
                 // in case of multi axis.
                 if (isPlottable(primaryChart)) {
                     if (isPlottable(otherAxis)) {
@@ -213,9 +213,9 @@ public final class ChartLayout2 extends LayoutBase
             // in.
             if (group.size() != 1) {
                 primaryChart = group.axisAt(0);
-                AxisSetCtrl otherAxis = group.axisAt(1);
-                DataRangeCtrl primaryPlotBounds = primaryChart.plotBounds();
-                DataRangeCtrl otherPlotBounds = otherAxis.plotBounds();
+                AxisInfo otherAxis = group.axisAt(1);
+                DataRangeCtrl primaryPlotBounds = primaryChart.getAreaView();
+                DataRangeCtrl otherPlotBounds = otherAxis.getAreaView();
 
                 // The larger origin and the smaller size of the two are kept, which gives the
                 // overlapping region rather than the union.
@@ -231,8 +231,8 @@ public final class ChartLayout2 extends LayoutBase
 
                 primaryChart.setBounds(axisPatternX, axisPatternY, axisPatternWidth, axisPatternHeight);
                 otherAxis.setBounds(axisPatternX, axisPatternY, axisPatternWidth, axisPatternHeight);
-                primaryChart.plotBounds().setBounds(boxPatternX, boxPatternY, boxPatternWidth, boxPatternHeight);
-                otherAxis.plotBounds().setBounds(boxPatternX, boxPatternY, boxPatternWidth, boxPatternHeight);
+                primaryChart.getAreaView().setBounds(boxPatternX, boxPatternY, boxPatternWidth, boxPatternHeight);
+                otherAxis.getAreaView().setBounds(boxPatternX, boxPatternY, boxPatternWidth, boxPatternHeight);
             }
         }
 
@@ -240,22 +240,22 @@ public final class ChartLayout2 extends LayoutBase
         ChartGroup ccAll = chart.getLayout().getAxes();
         int count2 = ccAll.size();
         for (int i = 0; i < count2; ++i) {
-            AxisSetCtrl cc = (AxisSetCtrl) ccAll.get(i);
+            AxisInfo cc = (AxisInfo) ccAll.get(i);
             SortedSeriesController series = cc.sortedSeries();
 
             BaseCtrl ref;
             // Series are placed relative to the bar series when there is one, and otherwise
             // relative to the plot box.
-            if (cc.barSeries().size() == 0) {
-                ref = cc.plotBounds();
+            if (cc.getSeriesList().size() == 0) {
+                ref = cc.getAreaView();
             } else {
-                ref = cc.barSeries();
+                ref = cc.getSeriesList();
             }
             series.setLocation(ref.x, ref.y);
 
             for (int index = 0; index < series.size(); index++) {
                 RenderContext context = ((SeriesCtrl) series.get(index)).getRenderContext();
-                SeriesDoc s = (SeriesDoc) context.model;
+                SeriesDoc s = (SeriesDoc) context.doc;
 
                 // The series type code picks the renderer. Codes 12 and 13, and any unknown code,
                 // fall to the factory default, just as code 0 does.
@@ -385,32 +385,32 @@ public final class ChartLayout2 extends LayoutBase
             // bounds the retry loop below.
             int scaleShift = 0;
             for (int i = 0; i < count; i++) {
-                AxisSetCtrl baseAxis = (AxisSetCtrl) group.get(i);
-                DataRangeCtrl box = baseAxis.plotBounds();
-                CoordinateConverter converter = baseAxis.converter;
-                BarSeriesController seriesCtrl = baseAxis.barSeries();
-                AxisCtrl categoryAxis = seriesCtrl.findSeriesByOrder((byte) 0);
-                AxisCtrl valueAxis = seriesCtrl.findSeriesByOrder((byte) 1);
-                AxisCtrl seriesAxis = seriesCtrl.getSeriesByIndex((byte) 2);
-                double refCat = categoryAxis.getCurrent();
-                double refVal = valueAxis.getCurrent();
+                AxisInfo baseAxis = (AxisInfo) group.get(i);
+                DataRangeCtrl box = baseAxis.getAreaView();
+                CoordinateConverter converter = baseAxis.coordinates;
+                BarSeriesController seriesCtrl = baseAxis.getSeriesList();
+                Axis categoryAxis = seriesCtrl.findSeriesByOrder((byte) 0);
+                Axis valueAxis = seriesCtrl.findSeriesByOrder((byte) 1);
+                Axis seriesAxis = seriesCtrl.getSeriesByIndex((byte) 2);
+                double refCat = categoryAxis.getCrossAt();
+                double refVal = valueAxis.getCrossAt();
                 // On a log axis the current value is stored as an exponent, so it is raised to a
                 // power of ten to get a data value. For example, 2 becomes 100.
                 if (categoryAxis.isLogScale()) {
-                    refCat = Math.pow(10.0, categoryAxis.getCurrent());
+                    refCat = Math.pow(10.0, categoryAxis.getCrossAt());
                 }
                 if (valueAxis.isLogScale()) {
-                    refVal = Math.pow(10.0, valueAxis.getCurrent());
+                    refVal = Math.pow(10.0, valueAxis.getCrossAt());
                 }
                 // These null checks run after categoryAxis and valueAxis have already been
                 // dereferenced above.
                 if (categoryAxis != null && valueAxis != null) {
                     // Set location parameter for each x / y axis.
                     seriesCtrl.setLocation(box.x, box.y);
-                    TextFormat2 textFormat = categoryAxis.getTextFormat();
-                    TextFormat2 textFormat2 = valueAxis.getTextFormat();
+                    TextFormat2 textFormat = categoryAxis.getLabelView();
+                    TextFormat2 textFormat2 = valueAxis.getLabelView();
                     textFormat.wrapped = false;
-                    boolean categoryHorizontal = (categoryAxis.getOrientation() == 0);
+                    boolean categoryHorizontal = (categoryAxis.getDirection() == 0);
                     if (categoryHorizontal) { // X axis style.
                         // The horizontal axis labels are pushed half the plot height away, and the
                         // series labels a third of the plot width.
@@ -419,7 +419,7 @@ public final class ChartLayout2 extends LayoutBase
                         textFormat2.offset = box.width / 2;
                     }
                     if (seriesAxis != null) {
-                        seriesAxis.getTextFormat().offset = box.width / 3;
+                        seriesAxis.getLabelView().offset = box.width / 3;
                     }
                     // This loop re-projects the axes until the label rotation is stable. Each
                     // continue reconfigures the 3D projection and recomputes every axis line.
@@ -458,7 +458,7 @@ public final class ChartLayout2 extends LayoutBase
                         // For a horizontal category axis the category value is the x coordinate.
                         // Otherwise the category value goes in the third slot and the value axis
                         // minimum goes first.
-                        if (categoryAxis.getOrientation() == 0) {
+                        if (categoryAxis.getDirection() == 0) {
                             awtOrigin = converter.toScreenPoint((Vector3D) converter.toPoint3D(categoryLeftValue,
                                     seriesBackValue, refVal, false, false));
                         } else {
@@ -468,14 +468,14 @@ public final class ChartLayout2 extends LayoutBase
                         double categoryRightValue = limitOf(categoryAxis, faces[0][1]);
                         seriesBackValue = limitOf(seriesAxis, faces[1][0]);
                         Point2D awtXMax;
-                        if (categoryAxis.getOrientation() == 0) {
+                        if (categoryAxis.getDirection() == 0) {
                             awtXMax = converter.toScreenPoint((Vector3D) converter.toPoint3D(categoryRightValue,
                                     seriesBackValue, refVal, false, false));
                         } else {
                             awtXMax = converter.toScreenPoint((Vector3D) converter.toPoint3D(valueAxis.min,
                                     seriesBackValue, categoryRightValue, false, false));
                         }
-                        categoryAxis.getLine().setCoords(awtOrigin.getX(), awtOrigin.getY(), awtXMax.getX(),
+                        categoryAxis.getLineView().setCoords(awtOrigin.getX(), awtOrigin.getY(), awtXMax.getX(),
                                 awtXMax.getY());
                         // The value axis is drawn at the category and series ends that the
                         // projector reports as facing the viewer, which may differ from the ones
@@ -484,7 +484,7 @@ public final class ChartLayout2 extends LayoutBase
                         categoryLeftValue = limitOf(categoryAxis, paneAxes[0]);
                         seriesBackValue = limitOf(seriesAxis, paneAxes[1]);
                         Point2D origin;
-                        if (categoryAxis.getOrientation() == 0) {
+                        if (categoryAxis.getDirection() == 0) {
                             origin = converter.toScreenPoint((Vector3D) converter.toPoint3D(categoryLeftValue,
                                     seriesBackValue,
                                     valueAxis.isLogScale() ? Math.pow(10.0, valueAxis.min) : valueAxis.min,
@@ -494,7 +494,7 @@ public final class ChartLayout2 extends LayoutBase
                                     seriesBackValue, refCat, false, false));
                         }
                         Point2D vMax;
-                        if (categoryAxis.getOrientation() == 0) {
+                        if (categoryAxis.getDirection() == 0) {
                             vMax = converter.toScreenPoint((Vector3D) converter.toPoint3D(categoryLeftValue,
                                     seriesBackValue,
                                     valueAxis.isLogScale() ? Math.pow(10.0, valueAxis.max) : valueAxis.max,
@@ -503,7 +503,7 @@ public final class ChartLayout2 extends LayoutBase
                             vMax = converter.toScreenPoint((Vector3D) converter.toPoint3D(valueAxis.max,
                                     seriesBackValue, refCat, false, false));
                         }
-                        valueAxis.getLine().setCoords(origin.getX(), origin.getY(), vMax.getX(), vMax.getY());
+                        valueAxis.getLineView().setCoords(origin.getX(), origin.getY(), vMax.getX(), vMax.getY());
                         if (seriesAxis != null) {
                             // The series axis runs between the two corners given by the
                             // projector's face matrix, at the current value-axis height.
@@ -514,21 +514,21 @@ public final class ChartLayout2 extends LayoutBase
                             Point2D o2 = converter.toScreenPoint((Vector3D) converter.toPoint3D(
                                     limitOf(categoryAxis, matrix[0][1]), limitOf(seriesAxis, matrix[1][1]),
                                     refVal, false, false));
-                            seriesAxis.getLine().setCoords(o.getX(), o.getY(), o2.getX(), o2.getY());
+                            seriesAxis.getLineView().setCoords(o.getX(), o.getY(), o2.getX(), o2.getY());
                         }
                         // Label rotation and step are fitted to the projected screen length of
                         // each axis line, so this has to follow the setCoords calls.
-                        fitLabelRotation(valueAxis, false, valueAxis.getLine().getLength());
-                        fitLabelRotation(categoryAxis, true, categoryAxis.getLine().getLength());
+                        fitLabelRotation(valueAxis, false, valueAxis.getLineView().getLength());
+                        fitLabelRotation(categoryAxis, true, categoryAxis.getLineView().getLength());
                         if (seriesAxis != null) {
-                            fitLabelRotation(seriesAxis, true, seriesAxis.getLine().getLength());
+                            fitLabelRotation(seriesAxis, true, seriesAxis.getLineView().getLength());
                         }
                         textFormat.size = measureLabel(categoryAxis);
                         textFormat2.size = measureLabel(valueAxis);
                         // When the value axis document has chart data, its span becomes the
                         // category label extent.
-                        if (((AxisDoc) textFormat2.model).chartData != null) {
-                            textFormat.extent = ((AxisDoc) textFormat2.model).chartData.span;
+                        if (((AxisDoc) textFormat2.doc).chartData != null) {
+                            textFormat.extent = ((AxisDoc) textFormat2.doc).chartData.span;
                         }
                         // update ctrl bounds
                         textFormat.update();
@@ -573,25 +573,25 @@ public final class ChartLayout2 extends LayoutBase
                     }
                     // The formatting cells are reset only after the final projection, so they
                     // reflect the settled layout.
-                    categoryAxis.getFormatCellA().reset();
-                    categoryAxis.getFormatCellB().reset();
-                    valueAxis.getFormatCellA().reset();
-                    valueAxis.getFormatCellB().reset();
-                    if (valueAxis.getDecor() != null) {
-                        valueAxis.getDecor().update();
+                    categoryAxis.getMajorTickView().reset();
+                    categoryAxis.getMinorTickView().reset();
+                    valueAxis.getMajorTickView().reset();
+                    valueAxis.getMinorTickView().reset();
+                    if (valueAxis.getWallView() != null) {
+                        valueAxis.getWallView().update();
                     }
-                    if (categoryAxis.getDecor() != null) {
-                        categoryAxis.getDecor().update();
+                    if (categoryAxis.getWallView() != null) {
+                        categoryAxis.getWallView().update();
                     }
                     // The series axis label size is measured after the loop ends, since it does
                     // not drive any retry.
                     if (seriesAxis != null) {
-                        seriesAxis.getTextFormat().size = measureLabel(seriesAxis);
-                        seriesAxis.getTextFormat().update();
-                        seriesAxis.getFormatCellA().reset();
-                        seriesAxis.getFormatCellB().reset();
-                        if (seriesAxis.getDecor() != null) {
-                            seriesAxis.getDecor().update();
+                        seriesAxis.getLabelView().size = measureLabel(seriesAxis);
+                        seriesAxis.getLabelView().update();
+                        seriesAxis.getMajorTickView().reset();
+                        seriesAxis.getMinorTickView().reset();
+                        if (seriesAxis.getWallView() != null) {
+                            seriesAxis.getWallView().update();
                         }
                     }
                 }
@@ -604,13 +604,13 @@ public final class ChartLayout2 extends LayoutBase
             int rangeHeight = 0;
             int scaleShift = 0;
             for (int i = 0; i < count; i++) {
-                AxisSetCtrl baseAxis = (AxisSetCtrl) group.get(i);
-                DataRangeCtrl box = baseAxis.plotBounds();
+                AxisInfo baseAxis = (AxisInfo) group.get(i);
+                DataRangeCtrl box = baseAxis.getAreaView();
 
-                CoordinateConverter converter = baseAxis.converter;
-                BarSeriesController barSeries = baseAxis.barSeries();
-                AxisCtrl categoryAxis = barSeries.findSeriesByOrder((byte) 0);
-                AxisCtrl valueAxis = barSeries.findSeriesByOrder((byte) 1);
+                CoordinateConverter converter = baseAxis.coordinates;
+                BarSeriesController barSeries = baseAxis.getSeriesList();
+                Axis categoryAxis = barSeries.findSeriesByOrder((byte) 0);
+                Axis valueAxis = barSeries.findSeriesByOrder((byte) 1);
 
                 // secondary axes take the value range computed for the previous one.
                 if (i > 0 && rangeHeight > 0) {
@@ -626,8 +626,8 @@ public final class ChartLayout2 extends LayoutBase
                     continue;
                 }
 
-                TextFormat2 xTextFormat = categoryAxis.getTextFormat();
-                TextFormat2 yTextFormat = valueAxis.getTextFormat();
+                TextFormat2 xTextFormat = categoryAxis.getLabelView();
+                TextFormat2 yTextFormat = valueAxis.getLabelView();
 
                 // measure labels.
                 xTextFormat.wrapped = false;
@@ -664,15 +664,15 @@ public final class ChartLayout2 extends LayoutBase
                     }
 
                     barSeries.setLocation(box.x, box.y);
-                    categoryAxis.getLine().setCoords(0.0, 0.0, categoryAxis.width, 0.0);
-                    valueAxis.getLine().setCoords(0.0, valueAxis.height, 0.0, 0.0);
+                    categoryAxis.getLineView().setCoords(0.0, 0.0, categoryAxis.width, 0.0);
+                    valueAxis.getLineView().setCoords(0.0, valueAxis.height, 0.0, 0.0);
                     xTextFormat.size = measureLabel(categoryAxis);
                     yTextFormat.size = measureLabel(valueAxis);
-                    fitLabelRotation(categoryAxis, true, categoryAxis.getLine().getLength());
-                    fitLabelRotation(valueAxis, false, valueAxis.getLine().getLength());
+                    fitLabelRotation(categoryAxis, true, categoryAxis.getLineView().getLength());
+                    fitLabelRotation(valueAxis, false, valueAxis.getLineView().getLength());
 
-                    if (((AxisDoc) yTextFormat.model).chartData != null) {
-                        xTextFormat.extent = ((AxisDoc) yTextFormat.model).chartData.span;
+                    if (((AxisDoc) yTextFormat.doc).chartData != null) {
+                        xTextFormat.extent = ((AxisDoc) yTextFormat.doc).chartData.span;
                     }
 
                     xTextFormat.update();
@@ -721,8 +721,8 @@ public final class ChartLayout2 extends LayoutBase
                         // original horizontal extent is restored, and the value range shrinks by
                         // the growth in label height. scaleShift returns to 0, so a vertical
                         // rotation can adjust again.
-                        if (scaleShift != 0 && categoryAxis.getTextFormat().rotation == 90) {
-                            categoryAxis.getTextFormat().wrapped = true;
+                        if (scaleShift != 0 && categoryAxis.getLabelView().rotation == 90) {
+                            categoryAxis.getLabelView().wrapped = true;
                             int length = xTextFormat.measure();
                             int delta = length - height;
 
@@ -741,10 +741,10 @@ public final class ChartLayout2 extends LayoutBase
                     }
                     break;
                 }
-                categoryAxis.getFormatCellA().reset();
-                categoryAxis.getFormatCellB().reset();
-                valueAxis.getFormatCellA().reset();
-                valueAxis.getFormatCellB().reset();
+                categoryAxis.getMajorTickView().reset();
+                categoryAxis.getMinorTickView().reset();
+                valueAxis.getMajorTickView().reset();
+                valueAxis.getMinorTickView().reset();
             }
         }
 
@@ -752,14 +752,14 @@ public final class ChartLayout2 extends LayoutBase
         ChartGroup ccAll = chart.getLayout().getAxes();
         int count2 = ccAll.size();
         for (int i = 0; i < count2; ++i) {
-            AxisSetCtrl cc = (AxisSetCtrl) ccAll.get(i);
+            AxisInfo cc = (AxisInfo) ccAll.get(i);
             SortedSeriesController series = cc.sortedSeries();
 
             BaseCtrl ref;
-            if (cc.barSeries().size() == 0) {
-                ref = cc.plotBounds();
+            if (cc.getSeriesList().size() == 0) {
+                ref = cc.getAreaView();
             } else {
-                ref = cc.barSeries();
+                ref = cc.getSeriesList();
             }
             series.setLocation(ref.x, ref.y);
             for (int index = 0; index < series.size(); index++) {
@@ -775,7 +775,7 @@ public final class ChartLayout2 extends LayoutBase
                 context.renderer.sortSeries();
 
                 // The viewport is one pixel wider than the plot box.
-                DataRangeCtrl parentBounds = ((AxisSetCtrl) context.parent.parent.parent).plotBounds();
+                DataRangeCtrl parentBounds = ((AxisInfo) context.parent.parent.parent).getAreaView();
                 context.viewport.setBounds(parentBounds.width + 1, parentBounds.height);
 
                 // error bars.
@@ -786,7 +786,7 @@ public final class ChartLayout2 extends LayoutBase
                     // minusBars is sized from yValues, but filled by iterating over xValues, so
                     // both arrays are assumed to be the same length.
                     errorBars.minusBars = new Point2D.Float[errorBars.yValues.length];
-                    CoordinateConverter converter = ((AxisSetCtrl) errorBars.parent.parent.parent.parent).converter;
+                    CoordinateConverter converter = ((AxisInfo) errorBars.parent.parent.parent.parent).coordinates;
                     SeriesCtrl seriesCtrl = (SeriesCtrl) errorBars.parent.parent;
                     RenderContext context2 = seriesCtrl.getRenderContext();
                     DataFormat df = errorBars.getErrorBarSettings();
@@ -811,17 +811,17 @@ public final class ChartLayout2 extends LayoutBase
                         // the bar scale so that it starts from the middle of the bar.
                         if (seriesCtrl.getChartType() != 0 && seriesCtrl.getChartType() != 1) {
                             if (xBar) {
-                                from.y = originalPoint.y;
+                                from.yValue = originalPoint.yValue;
                             } else {
-                                from.x = originalPoint.x;
+                                from.xValue = originalPoint.xValue;
                             }
                         } else {
                             // bars: place the error bar in the middle of the bar.
                             double sWidth = context2.renderer.getScaleX();
                             if (errorBars.isChartEnabled()) {
-                                from.y = sWidth / 2.0 + originalPoint.y;
+                                from.yValue = sWidth / 2.0 + originalPoint.yValue;
                             } else {
-                                from.x = sWidth / 2.0 + originalPoint.x;
+                                from.xValue = sWidth / 2.0 + originalPoint.xValue;
                             }
                         }
 
@@ -833,7 +833,7 @@ public final class ChartLayout2 extends LayoutBase
                         errorBars.minusBars[num] = new Point2D.Float(x1, y1);
                     }
                     errorBars.plusBars = new Point2D.Float[errorBars.yValues.length];
-                    CoordinateConverter converter2 = ((AxisSetCtrl) errorBars.parent.parent.parent.parent).converter;
+                    CoordinateConverter converter2 = ((AxisInfo) errorBars.parent.parent.parent.parent).coordinates;
                     float x2 = 0.0F;
                     float y2 = 0.0F;
                     // The plus end of each bar comes from barEnds. One coordinate is taken from
@@ -879,7 +879,7 @@ public final class ChartLayout2 extends LayoutBase
                 int formatCount = formats.size();
                 for (int k = 0; k < formatCount; k++) {
                     TrendlineCtrl trendline = (TrendlineCtrl) formats.get(k);
-                    CoordinateConverter converter = ((AxisSetCtrl) trendline.parent.parent.parent.parent).converter;
+                    CoordinateConverter converter = ((AxisInfo) trendline.parent.parent.parent.parent).coordinates;
                     // Only a fitted trend line gets a curve. The path starts at the first fit
                     // point and joins the rest with straight segments.
                     if (trendline.yFit != null) {
@@ -923,26 +923,26 @@ public final class ChartLayout2 extends LayoutBase
                 if (srs.getUpDownBars() != null) {
                     UpDownBarsCtrl upDownBarsController = srs.getUpDownBars();
                     if (upDownBarsController.size() != 0) {
-                        AxisSetCtrl oneOfAll1 = (AxisSetCtrl) upDownBarsController.parent.parent.parent;
+                        AxisInfo oneOfAll1 = (AxisInfo) upDownBarsController.parent.parent.parent;
                         int seriesCount = ((SeriesCtrl) upDownBarsController.parent).data.getSeriesCount();
                         // catCount is the last category index, used below to read the closing
                         // value next to the opening one at index 0.
                         int catCount = ((SeriesCtrl) upDownBarsController.parent).data.getCategoryCount() - 1;
-                        int ucc = ((AxisSetCtrl) upDownBarsController.parent.parent.parent).getAxis((byte) 0)
-                            .getLine().getLength();
+                        int ucc = ((AxisInfo) upDownBarsController.parent.parent.parent).getAxis((byte) 0)
+                            .getLineView().getLength();
                         float seriesCountF = ((SeriesCtrl) upDownBarsController.parent).data.getSeriesCount();
                         // The bar width is the category axis length divided by the slot count,
                         // then by 1 + gapWidth/100. The slot count is the series count, or one
                         // less when the axis does not cross between categories. For example, a
                         // length of 400 with 4 slots and a gap of 150% gives 400/4/2.5 = 40.
                         int width = (int) (ucc
-                            / (!((AxisSetCtrl) upDownBarsController.parent.parent.parent).getAxis((byte) 0)
+                            / (!((AxisInfo) upDownBarsController.parent.parent.parent).getAxis((byte) 0)
                                 .isCrossBetween() ? seriesCountF - 1.0F : seriesCountF)
                             / (((SeriesDoc) upDownBarsController.model).groupFormat.spacing.gapWidth / 100.0F + 1.0F));
 
-                        int plotWidth = oneOfAll1.plotBounds().width;
+                        int plotWidth = oneOfAll1.getAreaView().width;
                         ChartData data = ((SeriesCtrl) upDownBarsController.parent).data;
-                        CoordinateConverter converter = oneOfAll1.converter;
+                        CoordinateConverter converter = oneOfAll1.coordinates;
                         RenderContext upDownContext = ((SeriesCtrl) upDownBarsController.parent).getRenderContext();
                         // The loop runs over seriesCount and uses the index as the category. Null
                         // entries are skipped.
@@ -992,7 +992,7 @@ public final class ChartLayout2 extends LayoutBase
         ChartGroup axes = chart.getLayout().getAxes();
         int axisCount = axes.size();
         for (int i = 0; i < axisCount; i++) {
-            AxisSetCtrl axis = (AxisSetCtrl) axes.get(i);
+            AxisInfo axis = (AxisInfo) axes.get(i);
 
             // The primary and secondary title entries are attached to each axis set after the
             // series have been laid out.
@@ -1007,7 +1007,7 @@ public final class ChartLayout2 extends LayoutBase
         DataLabelLayout labels = this.labels;
         int size = chart.getLayout().getAxes().size();
         for (int j = 0; j < size; j++) {
-            AxisSetCtrl cChart = (AxisSetCtrl) chart.getLayout().getAxes().get(j);
+            AxisInfo cChart = (AxisInfo) chart.getLayout().getAxes().get(j);
 
             int seriesSize = cChart.sortedSeries().size();
             for (int i = 0; i < seriesSize; i++) {
@@ -1023,14 +1023,14 @@ public final class ChartLayout2 extends LayoutBase
     }
 
     // label size in pixels from the label font.
-    private int measureLabel(AxisCtrl axis) {
+    private int measureLabel(Axis axis) {
         // The font height for the axis label size, scaled by scaleValue.
-        return scaleValue(axis.getContext().getRenderer().getFontHeight(axis.getTextFormat().getFontSize()));
+        return scaleValue(axis.getOwnerView().getRenderer().getFontHeight(axis.getLabelView().getFontSize()));
     }
 
-    private static void makeSquare(AxisSetCtrl axisGroup) {
+    private static void makeSquare(AxisInfo axisGroup) {
         // make box as square.
-        DataRangeCtrl box = axisGroup.plotBounds();
+        DataRangeCtrl box = axisGroup.getAreaView();
         int width = box.width;
         int height = box.height;
         int min = Math.min(width, height);
@@ -1043,15 +1043,15 @@ public final class ChartLayout2 extends LayoutBase
      * Lays out a bar-style axis set. An optional second set shares its label space. The category
      * side (left = true) is laid out first, then the value side.
      */
-    private void layoutBarPair(AxisSetCtrl barChart, AxisSetCtrl otherBarChart) {
-        AxisCtrl categoryAxis = barChart.barSeries().findSeriesByOrder((byte) 0);
-        AxisCtrl valueAxis = barChart.barSeries().findSeriesByOrder((byte) 1);
-        boolean categoryHorizontal = (categoryAxis.getOrientation() == 0);
+    private void layoutBarPair(AxisInfo barChart, AxisInfo otherBarChart) {
+        Axis categoryAxis = barChart.getSeriesList().findSeriesByOrder((byte) 0);
+        Axis valueAxis = barChart.getSeriesList().findSeriesByOrder((byte) 1);
+        boolean categoryHorizontal = (categoryAxis.getDirection() == 0);
         TextFormat2 textFormat;
         if (categoryHorizontal) {
-            textFormat = categoryAxis.getTextFormat();
+            textFormat = categoryAxis.getLabelView();
         } else {
-            textFormat = valueAxis.getTextFormat();
+            textFormat = valueAxis.getLabelView();
         }
         textFormat.hidden = false;
         // Label offsets are reset to 0 so that any offset left from an earlier layout does not
@@ -1065,26 +1065,26 @@ public final class ChartLayout2 extends LayoutBase
         } else {
             width = sizeOf(categoryAxis);
         }
-        int parentWidth = ((AxisSetCtrl) categoryAxis.parent.parent).plotBounds().x;
+        int parentWidth = ((AxisInfo) categoryAxis.parent.parent).getAreaView().x;
 
         // Other side.
         TextFormat2 textFormat2 = null;
-        AxisCtrl categoryAxis2 = null;
-        AxisCtrl valueAxis2 = null;
+        Axis categoryAxis2 = null;
+        Axis valueAxis2 = null;
         int otherParentWidth = 0;
         int otherWidth;
         if (otherBarChart != null) {
-            categoryAxis2 = otherBarChart.barSeries().findSeriesByOrder((byte) 0);
-            valueAxis2 = otherBarChart.barSeries().findSeriesByOrder((byte) 1);
-            if (categoryAxis2.getOrientation() == 0) {
-                textFormat2 = categoryAxis2.getTextFormat();
+            categoryAxis2 = otherBarChart.getSeriesList().findSeriesByOrder((byte) 0);
+            valueAxis2 = otherBarChart.getSeriesList().findSeriesByOrder((byte) 1);
+            if (categoryAxis2.getDirection() == 0) {
+                textFormat2 = categoryAxis2.getLabelView();
             } else {
-                textFormat2 = valueAxis2.getTextFormat();
+                textFormat2 = valueAxis2.getLabelView();
             }
             textFormat2.hidden = false;
             textFormat2.offset = 0;
             otherWidth = sizeOf(valueAxis2);
-            otherParentWidth = ((AxisSetCtrl) categoryAxis2.parent.parent).plotBounds().x;
+            otherParentWidth = ((AxisInfo) categoryAxis2.parent.parent).getAreaView().x;
         } else {
             otherWidth = 0;
         }
@@ -1095,9 +1095,9 @@ public final class ChartLayout2 extends LayoutBase
         // squeezed too. The value side is then laid out again.
         if (categoryHorizontal) {
             // squeezed category labels get an offset when rotated, otherwise they are hidden.
-            if (barChart.plotBounds().height <= textFormat.measure()) {
+            if (barChart.getAreaView().height <= textFormat.measure()) {
                 boolean wrapped = false;
-                if (textFormat2 != null && otherBarChart.plotBounds().height <= textFormat2.measure()) {
+                if (textFormat2 != null && otherBarChart.getAreaView().height <= textFormat2.measure()) {
                     wrapped = true;
                 }
                 if (textFormat.rotation > 0) {
@@ -1112,17 +1112,17 @@ public final class ChartLayout2 extends LayoutBase
                         textFormat2.hidden = true;
                     }
                 }
-                setLabelRange(valueAxis, ((AxisSetCtrl) valueAxis.parent.parent).plotBounds().y, width);
+                setLabelRange(valueAxis, ((AxisInfo) valueAxis.parent.parent).getAreaView().y, width);
                 if (wrapped) {
-                    setLabelRange(valueAxis2, ((AxisSetCtrl) valueAxis2.parent.parent).plotBounds().y, otherWidth);
+                    setLabelRange(valueAxis2, ((AxisInfo) valueAxis2.parent.parent).getAreaView().y, otherWidth);
                 }
                 layoutBarSide(barChart, otherBarChart, false);
             }
-        } else if (barChart.plotBounds().width <= textFormat.getSpan()) {
+        } else if (barChart.getAreaView().width <= textFormat.getSpan()) {
             int offset = (gap + textFormat.getSpan()) / 2;
             textFormat.offset = offset;
             boolean wrapped = false;
-            if (textFormat2 != null && otherBarChart.plotBounds().width <= textFormat2.getSpan()) {
+            if (textFormat2 != null && otherBarChart.getAreaView().width <= textFormat2.getSpan()) {
                 wrapped = true;
             }
             if (wrapped) {
@@ -1141,7 +1141,7 @@ public final class ChartLayout2 extends LayoutBase
      * side is at least half of the shorter box side. Space is kept for value and category labels
      * when the series have them.
      */
-    private void layoutInner(AxisSetCtrl barChart, AxisSetCtrl radarChart) {
+    private void layoutInner(AxisInfo barChart, AxisInfo radarChart) {
         SeriesDoc primarySeries = (SeriesDoc) barChart.getSeries(0).model;
         SeriesDoc radarSeries;
         if (radarChart != null) {
@@ -1149,23 +1149,23 @@ public final class ChartLayout2 extends LayoutBase
         } else {
             radarSeries = null;
         }
-        DataRangeCtrl rb = barChart.plotBounds();
+        DataRangeCtrl rb = barChart.getAreaView();
         int boxWidth = rb.width;
         int boxHeight = rb.height;
-        AxisCtrl radarValueAxis = null;
-        AxisCtrl radarCategoryAxis = null;
+        Axis radarValueAxis = null;
+        Axis radarCategoryAxis = null;
         int bottom = 0;
         // maxDepth is half the shorter box side. Labels are arranged within half of that.
         int maxDepth = Math.min(boxWidth / 2, boxHeight / 2);
         // Three scaled units of padding are kept on each side of the labels.
         int sideSpace = scaleValue(3.0);
-        AxisCtrl xAxis = barChart.getAxis((byte) 0);
-        AxisCtrl yAxis = barChart.getAxis((byte) 1);
-        xAxis.getTextFormat().layout();
+        Axis xAxis = barChart.getAxis((byte) 0);
+        Axis yAxis = barChart.getAxis((byte) 1);
+        xAxis.getLabelView().layout();
         if (radarChart != null && hasCachedContent(radarSeries)) {
             radarValueAxis = radarChart.getAxis((byte) 0);
             radarCategoryAxis = radarChart.getAxis((byte) 1);
-            radarValueAxis.getTextFormat().layout();
+            radarValueAxis.getLabelView().layout();
         }
         int left;
         if (hasCachedContent(primarySeries)) {
@@ -1201,7 +1201,7 @@ public final class ChartLayout2 extends LayoutBase
      * Chart types 0 to 3, 5 to 7 and 11 are plottable and take the bar-pair layout. All others do
      * not. Only the first series of the set decides.
      */
-    private static boolean isPlottable(AxisSetCtrl chart) {
+    private static boolean isPlottable(AxisInfo chart) {
         boolean ret = false;
         switch (chart.getSeries(0).getChartType()) {
         case 0:
@@ -1225,17 +1225,17 @@ public final class ChartLayout2 extends LayoutBase
      * width, and false swaps the roles to handle the value axis along the height. The optional
      * other set shares the result.
      */
-    private void layoutBarSide(AxisSetCtrl baseChart, AxisSetCtrl otherSide, boolean left) {
-        AxisCtrl categoryAxis2 = null;
-        AxisCtrl categoryAxis;
-        AxisCtrl valnumgAxis;
+    private void layoutBarSide(AxisInfo baseChart, AxisInfo otherSide, boolean left) {
+        Axis categoryAxis2 = null;
+        Axis categoryAxis;
+        Axis valnumgAxis;
 
         if (left) {
-            categoryAxis = baseChart.barSeries().findSeriesByOrder((byte) 0);
-            valnumgAxis = baseChart.barSeries().findSeriesByOrder((byte) 1);
+            categoryAxis = baseChart.getSeriesList().findSeriesByOrder((byte) 0);
+            valnumgAxis = baseChart.getSeriesList().findSeriesByOrder((byte) 1);
         } else {
-            categoryAxis = baseChart.barSeries().findSeriesByOrder((byte) 1);
-            valnumgAxis = baseChart.barSeries().findSeriesByOrder((byte) 0);
+            categoryAxis = baseChart.getSeriesList().findSeriesByOrder((byte) 1);
+            valnumgAxis = baseChart.getSeriesList().findSeriesByOrder((byte) 0);
         }
 
         if (categoryAxis == null || valnumgAxis == null) {
@@ -1244,8 +1244,8 @@ public final class ChartLayout2 extends LayoutBase
 
         SeriesGroupCtrl grpCtrl = ((ChartLayoutCtrl) categoryAxis.parent.parent.parent.parent).getSeriesGroup();
 
-        categoryAxis.getTextFormat().layout();
-        valnumgAxis.getTextFormat().layout();
+        categoryAxis.getLabelView().layout();
+        valnumgAxis.getLabelView().layout();
 
         int leftBarSpace = 0;
         double otherValue = 0.0;
@@ -1255,7 +1255,7 @@ public final class ChartLayout2 extends LayoutBase
         // Space for the crossing axis labels is reserved only when that axis is active and its
         // labels are visible: label extent + font height + 4 scaled units. A series group label
         // can widen it on the left side.
-        if (valnumgAxis.isActive(1) && valnumgAxis.getTextFormat().isVisible()) {
+        if (valnumgAxis.isEffectivelyVisible(1) && valnumgAxis.getLabelView().isVisible()) {
             leftBarSpace = labelExtent(valnumgAxis, left) + measureLabel(valnumgAxis) + groupDisplacement;
             if (grpCtrl != null && ((ChartLayoutCtrl) categoryAxis.parent.parent.parent.parent).hasGroupLabel()) {
                 leftBarSpace = Math.max(leftBarSpace, left ? grpCtrl.getSeriesView().width : leftBarSpace);
@@ -1277,20 +1277,20 @@ public final class ChartLayout2 extends LayoutBase
 
         double otherShift;
         int rightBarSpace;
-        AxisCtrl valnumgAxis2;
+        Axis valnumgAxis2;
         if (otherSide != null) {
             if (left) {
-                categoryAxis2 = otherSide.barSeries().findSeriesByOrder((byte) 0);
-                valnumgAxis2 = otherSide.barSeries().findSeriesByOrder((byte) 1);
+                categoryAxis2 = otherSide.getSeriesList().findSeriesByOrder((byte) 0);
+                valnumgAxis2 = otherSide.getSeriesList().findSeriesByOrder((byte) 1);
             } else {
-                categoryAxis2 = otherSide.barSeries().findSeriesByOrder((byte) 1);
-                valnumgAxis2 = otherSide.barSeries().findSeriesByOrder((byte) 0);
+                categoryAxis2 = otherSide.getSeriesList().findSeriesByOrder((byte) 1);
+                valnumgAxis2 = otherSide.getSeriesList().findSeriesByOrder((byte) 0);
             }
 
             if (categoryAxis2 != null && valnumgAxis2 != null) {
-                categoryAxis2.getTextFormat().layout();
-                valnumgAxis2.getTextFormat().layout();
-                if (valnumgAxis2.isActive(1) && valnumgAxis2.getTextFormat().isVisible()) {
+                categoryAxis2.getLabelView().layout();
+                valnumgAxis2.getLabelView().layout();
+                if (valnumgAxis2.isEffectivelyVisible(1) && valnumgAxis2.getLabelView().isVisible()) {
                     rightBarSpace = labelExtent(valnumgAxis2, left) + measureLabel(valnumgAxis2) + groupDisplacement;
                 } else {
                     rightBarSpace = 0;
@@ -1315,12 +1315,12 @@ public final class ChartLayout2 extends LayoutBase
 
         boolean hasSeriesGroup = grpCtrl != null;
         int offset = 0;
-        int parentLength = left ? ((AxisSetCtrl) categoryAxis.parent.parent).width
-                : ((AxisSetCtrl) categoryAxis.parent.parent).height;
+        int parentLength = left ? ((AxisInfo) categoryAxis.parent.parent).width
+                : ((AxisInfo) categoryAxis.parent.parent).height;
         int startHalf;
         int endHalf;
         if (categoryAxis != null && valnumgAxis != null) {
-            categoryAxis.getTextFormat().layout();
+            categoryAxis.getLabelView().layout();
             // remaining is the reserved space not already covered by the stretch before the
             // crossing. It becomes the axis offset when the labels sit at the start of the range.
             int remaining = (int) (leftBarSpace - mayShift / value * width);
@@ -1331,7 +1331,7 @@ public final class ChartLayout2 extends LayoutBase
                 endHalf = 0;
                 startHalf = 0;
             }
-            if (valnumgAxis.isActive(1) && valnumgAxis.getTextFormat().isVisible()
+            if (valnumgAxis.isEffectivelyVisible(1) && valnumgAxis.getLabelView().isVisible()
                     && (left && AxisUtil.crossesAtEnd(valnumgAxis, categoryAxis)
                     || !left && !AxisUtil.crossesAtEnd(valnumgAxis, categoryAxis))) {
                 offset = Math.max(0, remaining);
@@ -1341,13 +1341,13 @@ public final class ChartLayout2 extends LayoutBase
             startHalf = 0;
         }
         if (categoryAxis2 != null && valnumgAxis2 != null) {
-            categoryAxis2.getTextFormat().layout();
+            categoryAxis2.getLabelView().layout();
             int remaining = (int) (rightBarSpace - otherShift / otherValue * width);
             if (isLabelRotated(categoryAxis2)) {
                 startHalf = Math.max(startHalf, labelSizeExtent(categoryAxis2, left, true) / 2);
                 endHalf = Math.max(endHalf, labelSizeExtent(categoryAxis2, left, false) / 2);
             }
-            if (valnumgAxis2.isActive(1) && valnumgAxis2.getTextFormat().isVisible()
+            if (valnumgAxis2.isEffectivelyVisible(1) && valnumgAxis2.getLabelView().isVisible()
                     && (left && AxisUtil.crossesAtEnd(valnumgAxis2, categoryAxis2)
                     || !left && !AxisUtil.crossesAtEnd(valnumgAxis2, categoryAxis2))) {
                 offset = Math.max(offset, remaining);
@@ -1361,7 +1361,7 @@ public final class ChartLayout2 extends LayoutBase
             startHalf = 0;
         }
         int labelRange = width - ((endHalf < freeSpace || hasSeriesGroup && !left ? 0 : endHalf) + startHalf);
-        if (categoryAxis != null && categoryAxis.isActive(1) && categoryAxis.getTextFormat().isVisible()) {
+        if (categoryAxis != null && categoryAxis.isEffectivelyVisible(1) && categoryAxis.getLabelView().isVisible()) {
             offset = Math.max(offset, startHalf);
         }
         // When nothing else offset the left side, the series group view width is used as the
@@ -1376,15 +1376,15 @@ public final class ChartLayout2 extends LayoutBase
     }
 
     // moves and resizes the plot box along the given axis, with a minimum length of 5.
-    private void setLabelRange(AxisCtrl axis, int position, int length) {
-        DataRangeCtrl box = ((AxisSetCtrl) axis.parent.parent).plotBounds();
+    private void setLabelRange(Axis axis, int position, int length) {
+        DataRangeCtrl box = ((AxisInfo) axis.parent.parent).getAreaView();
         if (axis.getAxisType() == 0) {
-            if (axis.getOrientation() != 0) {
+            if (axis.getDirection() != 0) {
                 gap = length;
             }
             box.setBounds(position, box.y, Math.max(length, 5), box.height);
         } else {
-            if (axis.getOrientation() != 0) {
+            if (axis.getDirection() != 0) {
                 gap = length;
             }
             box.setBounds(box.x, position, box.width, Math.max(length, 5));
@@ -1395,25 +1395,25 @@ public final class ChartLayout2 extends LayoutBase
         return series.hasValueLabels() || series.hasCategoryLabels();
     }
 
-    private boolean isLabelRotated(AxisCtrl axis) {
+    private boolean isLabelRotated(Axis axis) {
         boolean ret = false;
-        if (axis.isActive(1) && axis.getTextFormat().isVisible() && !axis.isCrossBetween()) {
-            TextFormat2 labels = axis.getTextFormat();
+        if (axis.isEffectivelyVisible(1) && axis.getLabelView().isVisible() && !axis.isCrossBetween()) {
+            TextFormat2 labels = axis.getLabelView();
             // Labels that are neither at 45 nor at 90 degrees return true here. A first-marked
             // context kind also counts, even when the labels are not visible.
             if (!(labels.rotation == 45 || labels.rotation == 90)) {
                 return true;
             }
         }
-        if (isFirstMarked(axis.getContext().getKind())) {
+        if (isFirstMarked(axis.getOwnerView().getKind())) {
             ret = true;
         }
         return ret;
     }
 
-    private static int labelSizeExtent(AxisCtrl cAX, boolean left, boolean byLongSide) {
+    private static int labelSizeExtent(Axis cAX, boolean left, boolean byLongSide) {
         int ret = 0;
-        TextFormat2 labels = cAX.getTextFormat();
+        TextFormat2 labels = cAX.getLabelView();
         if (labels.lines.size() != 0) {
             if (left) {
                 // On the left side, the width of either the first or the last label is used,
@@ -1430,8 +1430,8 @@ public final class ChartLayout2 extends LayoutBase
         return ret;
     }
 
-    private static int labelExtent(AxisCtrl cAX, boolean left) {
-        TextFormat2 labels = cAX.getTextFormat();
+    private static int labelExtent(Axis cAX, boolean left) {
+        TextFormat2 labels = cAX.getLabelView();
         int ret;
         if (left) {
             ret = labels.getHeight();
@@ -1448,10 +1448,10 @@ public final class ChartLayout2 extends LayoutBase
         return ret;
     }
 
-    private static int sizeOf(AxisCtrl cAX) {
+    private static int sizeOf(Axis cAX) {
         int ret;
         if (cAX != null) {
-            DataRangeCtrl box = ((AxisSetCtrl) cAX.parent.parent).plotBounds();
+            DataRangeCtrl box = ((AxisInfo) cAX.parent.parent).getAreaView();
             ret = cAX.getAxisType() == 0 ? box.width : box.height;
         } else {
             ret = 0;
@@ -1465,13 +1465,13 @@ public final class ChartLayout2 extends LayoutBase
      * digits string. The step is never below 1. Value axes take a step only when they are hidden
      * but titled.
      */
-    static void fitLabelRotation(AxisCtrl baseAxis, boolean categoryAxis, int maxWidth) {
+    static void fitLabelRotation(Axis baseAxis, boolean categoryAxis, int maxWidth) {
         int refSpace = 0;
         if (baseAxis != null) {
-            ViewRenderer renderer = baseAxis.getContext().getRenderer();
+            ViewRenderer renderer = baseAxis.getOwnerView().getRenderer();
             if (categoryAxis) {
                 if (baseAxis.isDisplayed() || baseAxis.isTitled()) {
-                    TextFormat2 labels = baseAxis.getTextFormat();
+                    TextFormat2 labels = baseAxis.getLabelView();
                     if (baseAxis.isSeriesAxis()) {
                         refSpace = labels.getHeight();
                     } else if (labels.rotation == 90) {
@@ -1493,20 +1493,20 @@ public final class ChartLayout2 extends LayoutBase
                     }
                 }
             } else if (!baseAxis.isDisplayed() && baseAxis.isTitled()) {
-                double height = renderer.measureTextHeight(null, baseAxis.getTextFormat().getFontSize(), true, false);
+                double height = renderer.measureTextHeight(null, baseAxis.getLabelView().getFontSize(), true, false);
                 if (height > 0.0) {
                     int step = (int) Math.round(maxWidth / height);
                     baseAxis.formatCache.setStep(step);
                 }
             }
-            baseAxis.getTextFormat().layout();
+            baseAxis.getLabelView().layout();
         }
     }
 
-    private static double computeOffset(AxisCtrl a1, AxisCtrl a2) {
+    private static double computeOffset(Axis a1, Axis a2) {
         double ret;
-        if (a2.getTextFormat().getKind() == 3) {
-            double x = a1.getCurrent();
+        if (a2.getLabelView().getKind() == 3) {
+            double x = a1.getCrossAt();
             if (x < a1.min) {
                 x = a1.min;
             } else if (x > a1.max) {
@@ -1514,7 +1514,7 @@ public final class ChartLayout2 extends LayoutBase
             }
             // The current value is clamped to the range. An axis that crosses at its maximum
             // reports no offset.
-            ret = a1.isAtMaximum() ? 0.0 : Math.abs(x - a1.min);
+            ret = a1.isCrossingAtMax() ? 0.0 : Math.abs(x - a1.min);
         } else {
             ret = 0.0;
         }
@@ -1522,7 +1522,7 @@ public final class ChartLayout2 extends LayoutBase
     }
 
     // end value of the axis; a missing axis gives a large positive or negative value.
-    private static double limitOf(AxisCtrl baxis, boolean first) {
+    private static double limitOf(Axis baxis, boolean first) {
         double ret;
         if (baxis == null) {
             ret = first ? 9999.0 : -9999.0;
@@ -1542,13 +1542,13 @@ public final class ChartLayout2 extends LayoutBase
     private void configure3DChart(ChartCtrl chart, double value) {
         // Only the first axis set drives the 3D projection. The order-1 axis is taken as X and the
         // order-0 axis as Y.
-        AxisSetCtrl cc = (AxisSetCtrl) chart.getLayout().getAxes().get(0);
+        AxisInfo cc = (AxisInfo) chart.getLayout().getAxes().get(0);
 
         // settings of space.
         Margins3D thickness = new Margins3D();
-        AxisCtrl axX = cc.barSeries().findSeriesByOrder((byte) 1);
-        AxisCtrl axY = cc.barSeries().findSeriesByOrder((byte) 0);
-        AxisCtrl axZ = cc.barSeries().getSeriesByIndex((byte) 2);
+        Axis axX = cc.getSeriesList().findSeriesByOrder((byte) 1);
+        Axis axY = cc.getSeriesList().findSeriesByOrder((byte) 0);
+        Axis axZ = cc.getSeriesList().getSeriesByIndex((byte) 2);
 
         SeriesGroupCtrl grC = chart.getLayout().getSeriesGroup();
         if (grC != null) {
@@ -1568,30 +1568,30 @@ public final class ChartLayout2 extends LayoutBase
             thickness.axisRight = axisTitleHeight(chart) + findPrimaryPoint(chart, (byte) 4).width;
         }
 
-        if (axX.getTextFormat().isVisible()) {
+        if (axX.getLabelView().isVisible()) {
             int offset = labelSizeExtent(axX, true, false);
             thickness.right = measureLabel(axX) + offset;
         }
 
-        if (axY.getTextFormat().isVisible()) {
+        if (axY.getLabelView().isVisible()) {
             int offset = labelSizeExtent(axY, false, false);
             if (grC != null) {
-                if (!cc.converter.projector.needsLabelOffset()
-                        || cc.isFirstSeriesHidden() && axY.getOrientation() == 1 || axY.isWallAxis()) {
+                if (!cc.coordinates.projector.needsLabelOffset()
+                        || cc.isFirstSeriesHidden() && axY.getDirection() == 1 || axY.isWallAxis()) {
                     thickness.bottom = offset + measureLabel(axY);
                 }
             } else {
                 thickness.bottom = offset + measureLabel(axY);
             }
         }
-        if (axZ != null && axZ.getTextFormat().isVisible()) {
+        if (axZ != null && axZ.getLabelView().isVisible()) {
             thickness.depth = labelSizeExtent(axZ, true, false) + measureLabel(axZ);
         }
 
         // value is the extra left shift requested by the label loop in layoutData.
         thickness.left = (int) (thickness.left + value);
 
-        ViewSettings settings = cc.converter.projector.settings;
+        ViewSettings settings = cc.coordinates.projector.settings;
 
         int rot = settings.axisData.rotationAngle;
         // Without perspective, rotations between 90 and 270 degrees are mirrored. For example, 120
@@ -1659,7 +1659,7 @@ public final class ChartLayout2 extends LayoutBase
         settings.viewType = ViewTypes.computeViewType(settings.axisData.rotationAngle,
                 settings.axisData.isPerspective());
 
-        Projector projectorCtrl = cc.converter.projector;
+        Projector projectorCtrl = cc.coordinates.projector;
         Rectangle bounds = chart.getLayout().getBounds();
 
         int left = thickness.left;
@@ -1681,8 +1681,8 @@ public final class ChartLayout2 extends LayoutBase
 
         // get height scaling factor.
         Cube cube = projectorCtrl.cube;
-        AxisSetCtrl axisSet = cube.chart;
-        AxisCtrl axisX = axisSet.getAxis((byte) 0);
+        AxisInfo axisSet = cube.chart;
+        Axis axisX = axisSet.getAxis((byte) 0);
 
         double zRatio = ((ChartGroupDoc) cube.chart.model).getSeries(0).barSpacing.depthPercent / 100.0F;
 
@@ -1706,8 +1706,8 @@ public final class ChartLayout2 extends LayoutBase
             double gapWidth = ((ChartGroupDoc) cube.chart.model).getSeries(0).barSpacing.gapPercent / 100.0F;
             double axScaleWidth = cube.chart.getSeries(0).getRenderContext().renderer.getScaleX();
 
-            if (!((ChartGroupDoc) axisSet.model).getSeries(0).isStackedType()
-                    && !((ChartGroupDoc) axisSet.model).getSeries(0).isBarFilled()) {
+            if (!((ChartGroupDoc) axisSet.doc).getSeries(0).isStackedType()
+                    && !((ChartGroupDoc) axisSet.doc).getSeries(0).isBarFilled()) {
                 zPoints = axScaleWidth * zRatio * (gapWidth + 1.0);
             } else {
                 zPoints = 1.0 / numItems * zRatio;
@@ -1883,11 +1883,11 @@ public final class ChartLayout2 extends LayoutBase
     }
 
     // value at which the crossing axis meets this axis.
-    private static double toAxisValue(AxisCtrl axis) {
+    private static double toAxisValue(Axis axis) {
         double ret;
-        AxisCtrl sval = AxisCtrl.crossAxisOf(axis);
+        Axis sval = Axis.crossAxisOf(axis);
         if (axis == sval) {
-            ret = axis.getCurrent();
+            ret = axis.getCrossAt();
             if (axis.isLogScale()) {
                 ret = Math.pow(10.0, ret);
             }
@@ -1895,12 +1895,12 @@ public final class ChartLayout2 extends LayoutBase
             // A crossing at the maximum uses the crossing axis maximum. Auto scale uses 0, clamped
             // up to that axis minimum. Otherwise the stored cross value is used for the kind of
             // axis, and it is raised to a power of ten on a log axis.
-            if (axis.isAtMaximum()) {
+            if (axis.isCrossingAtMax()) {
                 ret = sval.max;
             } else if (axis.isAutoScale()) {
                 ret = Math.max(sval.min, 0.0);
             } else {
-                AxisDoc owner = (AxisDoc) sval.model;
+                AxisDoc owner = (AxisDoc) sval.doc;
                 if (sval.isSeriesAxis()) {
                     ret = owner.chartData.crossValue;
                 } else if (sval.isWallAxis()) {

@@ -1,8 +1,8 @@
 package com.tf.cvchart.view.ctrl.layout;
 
+import com.tf.cvchart.view.ctrl.Axis;
 import com.tf.cvchart.doc.ChartDoc;
 import com.tf.cvchart.view.ViewContext;
-import com.tf.cvchart.view.ctrl.AxisCtrl;
 import com.tf.cvchart.view.ctrl.ChartCtrl;
 import com.tf.cvchart.view.ctrl.ChartGroupCtrl;
 import com.tf.cvchart.view.ctrl.DataTableCtrl;
@@ -81,8 +81,8 @@ public final class DataTableLayout extends LabelLayout {
             if (gPart.isCollapsed() || !projetor.needsLabelOffset() || valueAxisPosition) {
                 dt.setPosition(0, gPart.height - dt.height);
             } else { //need offset
-                AxisCtrl valueAxis = firstCA.getAxis((byte) 0);
-                AxisCtrl categoryAxis = firstCA.getAxis((byte) 1);
+                Axis valueAxis = firstCA.getAxis((byte) 0);
+                Axis categoryAxis = firstCA.getAxis((byte) 1);
                 int right = (int)Math.min(valueAxis.getRenderInfo().corners.getFirst().getX(), valueAxis.getRenderInfo().corners.getSecond().getX());
                 left = right - dt.getSeriesView().getBounds().width;
                 int top =  (int)Math.max(categoryAxis.getRenderInfo().corners.getFirst().getY(), categoryAxis.getRenderInfo().corners.getSecond().getY());
@@ -124,8 +124,8 @@ public final class DataTableLayout extends LabelLayout {
                 dt.outerBounds.x = (dt.offsetX + dt.getSeriesView().getBounds().x + dt.getSeriesView().getBounds().width);
                 dt.outerBounds.y = (dt.offsetY + dt.getSeriesView().getBounds().y - dt.outerBounds.height);
             } else { //need offset
-                AxisCtrl valueAxis = ca0.getAxis((byte) 0);
-                AxisCtrl categoryAxis = ca0.getAxis((byte) 1);
+                Axis valueAxis = ca0.getAxis((byte) 0);
+                Axis categoryAxis = ca0.getAxis((byte) 1);
                 dt.outerBounds.width = (int)Math.abs(valueAxis.getRenderInfo().corners.getFirst().getX() - valueAxis.getRenderInfo().corners.getSecond().getX());
                 dt.outerBounds.x = (int)Math.min(valueAxis.getRenderInfo().corners.getFirst().getX(), valueAxis.getRenderInfo().corners.getSecond().getX());
                 dt.outerBounds.y = (int)Math.max(categoryAxis.getRenderInfo().corners.getFirst().getY(), categoryAxis.getRenderInfo().corners.getSecond().getY());

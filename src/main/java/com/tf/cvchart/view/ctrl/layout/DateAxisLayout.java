@@ -1,8 +1,7 @@
 package com.tf.cvchart.view.ctrl.layout;
 
 import com.tf.base.TFLog;
-import com.tf.cvchart.doc.AxisDoc;
-import com.tf.cvchart.doc.rec.DateAxisRecord;
+import com.tf.cvchart.doc.rec.ChartSettingsRecord;
 import com.tf.cvchart.doc.util.DateUnitUtil;
 import com.tf.cvchart.view.ViewContext;
 import com.tf.cvchart.view.ctrl.Axis;
@@ -25,36 +24,36 @@ public final class DateAxisLayout extends AxisLayout {
 
 	@Override
     protected final void prepare(){
-		AxisDoc chart = getDocument();
+		com.tf.cvchart.doc.ChartGroup chart = getDocument();
 		Axis axis = (Axis) this.chart;
-		DateAxisRecord axisOption = chart.dateRecord;
+		ChartSettingsRecord axisOption = chart.wall;
 
 		if (!axis.isAutoBaseUnit()) {
-			axis.baseUnit = axisOption.baseUnit;
+			axis.baseUnit = axisOption.markerSize;
 		}
 
 		if (!axis.isAutoMin()) {
-			axis.min = axisOption.min;
+			axis.min = axisOption.startRow;
 		}
 
 		if (!axis.isAutoMax()) {
 			if (!axis.isCrossBetween() && !isHorizontal()) {
-				axis.max = axisOption.max;
+				axis.max = axisOption.startCol;
 			} else {
 				// On cross-between or horizontal axes the user maximum is extended by one so the
 				// last category gets its own slot.
-				axis.max = axisOption.max + 1;
+				axis.max = axisOption.startCol + 1;
 			}
 		}
 
-		if (!axis.isAutoMajorUnit()) {
-			axis.majorUnitType = axisOption.majorUnitType;
-			axis.majorUnit = axisOption.majorUnit;
+		if (!axis.isStepAuto()) {
+			axis.majorUnitType = axisOption.fontId;
+			axis.majorUnit = axisOption.endRow;
 		}
 
-		if (!axis.isAutoMinorUnit()) {
-			axis.minorUnitType = axisOption.minorUnitType;
-			axis.minorUnit = axisOption.minorUnit;
+		if (!axis.isMinorAuto()) {
+			axis.minorUnitType = axisOption.format;
+			axis.minorUnit = axisOption.count;
 		}
 	}
 
@@ -67,7 +66,7 @@ public final class DateAxisLayout extends AxisLayout {
 
 		// Units are recomputed only when both the major and minor units are automatic and the tick
 		// count exceeds the given height.
-		if (axis.isAutoMajorUnit() && axis.isAutoMinorUnit()) {
+		if (axis.isStepAuto() && axis.isMinorAuto()) {
 			final double amount = extent / axis.majorUnit;
 			if (amount > scaledFontHeight) {
 				computeTicks(scaledFontHeight);
@@ -130,8 +129,8 @@ public final class DateAxisLayout extends AxisLayout {
 				}
 
 				// A fixed major or minor unit of type 0 forces the base unit to 0.
-				if (!axis.isAutoMajorUnit() || !axis.isAutoMinorUnit()) {
-					int modifiedUnit = axis.isAutoMajorUnit() ? axis.minorUnitType : axis.majorUnitType;
+				if (!axis.isStepAuto() || !axis.isMinorAuto()) {
+					int modifiedUnit = axis.isStepAuto() ? axis.minorUnitType : axis.majorUnitType;
 					switch (modifiedUnit) {
 						case 0:
 							newUnit = 0;
@@ -156,8 +155,8 @@ public final class DateAxisLayout extends AxisLayout {
 	 */
 	private void computeTicks(int scaledFontHeight) {
 		final Axis axis = (Axis) chart;
-		if (axis.isAutoMajorUnit()) {
-			if (axis.isAutoMinorUnit()) {
+		if (axis.isStepAuto()) {
+			if (axis.isMinorAuto()) {
 				double min = axis.min;
 				double max = axis.max;
 				max = (axis.isAutoMax()) ? maxDateValue() : max;
@@ -176,7 +175,7 @@ public final class DateAxisLayout extends AxisLayout {
 			}
 		}
 
-		if (axis.isAutoMinorUnit()) {
+		if (axis.isMinorAuto()) {
 			// The minor unit is half the major unit only when the major unit is even and at least
 			// 2; otherwise it is 1. For years with a major unit below 2, it becomes 6 months.
 			double standarized = (axis.majorUnit / (double) 2);
@@ -220,7 +219,7 @@ public final class DateAxisLayout extends AxisLayout {
 	 * @return
 	 */
 	private boolean isDateFormat() {
-		return chart.getContext().isDateFormat();
+		return chart.getOwnerView().isDateFormat();
 	}
 
 	/**

@@ -1,6 +1,6 @@
 package com.tf.cvchart.view.ctrl.layout;
 
-import com.tf.cvchart.doc.rec.ScaleRecord;
+import com.tf.cvchart.doc.rec.ValueRangeRecord;
 import com.tf.cvchart.view.ctrl.Axis;
 
 /**
@@ -19,12 +19,12 @@ public final class IntegerRangeLayout extends AxisLayout {
 
     @Override
     protected final void prepare() {
-        ScaleRecord scale = this.getDocument().scale;
+        ValueRangeRecord scale = this.getDocument().chartData;
         Axis l_axis = this.chart;
-        l_axis.min = scale.min;
-        l_axis.max = scale.max;
-        l_axis.majorStep = scale.majorStep;
-        l_axis.minorStep = scale.minorStep;
+        l_axis.min = scale.minimum;
+        l_axis.max = scale.maximum;
+        l_axis.majorUnit = scale.majorUnit;
+        l_axis.minorUnit = scale.minorUnit;
     }
 
     // Computes the range and the steps in log10 units.
@@ -87,11 +87,11 @@ public final class IntegerRangeLayout extends AxisLayout {
     		nTick = (int)(range/nTickStep);
     	}
     	if(axis.isStepAuto()) {
-    		axis.majorStep = nTickStep;
+    		axis.majorUnit = nTickStep;
     	}
     	if(axis.isMinorAuto()) {
     		// In log units the minor step always equals the major step.
-    		axis.minorStep = axis.majorStep;
+    		axis.minorUnit = axis.majorUnit;
     	}
     }
 

@@ -49,7 +49,7 @@ public class LabelLayout extends LayoutBase {
             return;
         }
         
-        final ChartModel cm = (ChartModel) awp.model;
+        final ChartModel cm = (ChartModel) awp.doc;
         final DataRangeCtrl drc = cc.getAxisInfoList().getInfo(0).getDataRange();
 
         final int leftEdge = drc.getX() + drc.offsetX;
@@ -191,13 +191,13 @@ public class LabelLayout extends LayoutBase {
                     ChartController controller = context.getController();
                     context.getCanvas().refresh();
                     Axis categoryAxis = controller.getAxisInfoList().getInfo(0).getAxis((byte) 1);
-                    double xmin = categoryAxis.minimum;
-                    double xmax = categoryAxis.maximum;
+                    double xmin = categoryAxis.min;
+                    double xmax = categoryAxis.max;
                     double step = categoryAxis.majorUnit;
                     short interval = categoryAxis.getInterval();
                     int itemCount = (int)(Math.abs(xmax - xmin) / step) - 1;
                     itemCount = itemCount > 0 ? itemCount : 1;
-                    ChartPlot plot = ((ChartDocument) controller.model).getPlot(0);
+                    ChartPlot plot = ((ChartDocument) controller.doc).getPlot(0);
                     if(!categoryAxis.isAscending()) {
                         // When the axis is descending, labels are built from the maximum downward
                         // by shrinking xmax. The loop bound x is fixed at min + step.
@@ -389,12 +389,12 @@ public class LabelLayout extends LayoutBase {
                 ((partType == 0) ||
                  (partType == 2) ||
                  ((partType == 7) &&
-                  !GeometryMath.isBitSet(((ChartModel) awp.model).attributes.flags, (short) 16, 4)));
+                  !GeometryMath.isBitSet(((ChartModel) awp.doc).attributes.flags, (short) 16, 4)));
             // A free-floating part (position 7) is forced vertical when its stored width is less
             // than twice the widest item. The width is converted from points to twips and then to
             // millimetres before that comparison.
             retVal = (partType == 7
-                  && Units.pointsToMillimeters(Units.pointsToTwips(((ChartModel) awp.model).position.width))
+                  && Units.pointsToMillimeters(Units.pointsToTwips(((ChartModel) awp.doc).position.width))
                          < 2 * maxExtent(awp.getItems(), true)) ? false : horizontal;
         }
 
@@ -493,11 +493,11 @@ public class LabelLayout extends LayoutBase {
         // series is reversed XOR stacked and the layout is vertical, the run is emitted tail to
         // head. The item list must be ordered by ascending series index, or runs interleave.
         for(int i = 0, groupCount = items.getCount(); i < groupCount; i++) {
-            short idx = ((ChartPoint) items.getChild(i).model).reference.getSeriesIndex();
+            short idx = ((ChartPoint) items.getChild(i).doc).reference.getSeriesIndex();
             // Flushing uses lastGroup, the series of the run being closed, not idx, which already
             // belongs to the next run.
             if(lastGroup < idx) { // different series
-                ChartSeries series = ((ChartDocument) items.model).getSeries(lastGroup);
+                ChartSeries series = ((ChartDocument) items.doc).getSeries(lastGroup);
                 if(series.isReversed() ^ series.isStacked() && !horizontal) {
                     for(int j = tail; j >= head; j--) {
                         revItemList.add(items.getChild(j));
@@ -517,7 +517,7 @@ public class LabelLayout extends LayoutBase {
             // The final run is flushed here because no later index change would trigger it. With a
             // single item, head and tail are both 0.
             if (i == groupCount - 1) {
-                ChartSeries series = ((ChartDocument) items.model).getSeries(idx);
+                ChartSeries series = ((ChartDocument) items.doc).getSeries(idx);
                 if(series.isReversed() ^ series.isStacked() && !horizontal) {
                     for(int j = tail; j >= head; j--) {
                         revItemList.add(items.getChild(j));

@@ -70,18 +70,18 @@ public final class LabelLayout2
             }
             
             if (hasLabel(axisInfo, (byte) 0)) {
-                positionLabel(axisInfo.getAxis((byte) 0), axisInfo.getLabel((byte) 0),
-                        axisInfo.getAxis((byte) 0).position, margin, isVS);
+                positionLabel(axisInfo.getAxis((byte) 0), axisInfo.getLabelView((byte) 0),
+                        axisInfo.getAxis((byte) 0).placement, margin, isVS);
             }
             
             if (hasLabel(axisInfo, (byte) 1)) {
-                positionLabel(axisInfo.getAxis((byte) 1), axisInfo.getLabel((byte) 1),
-                        axisInfo.getAxis((byte) 1).position, margin, isVS);
+                positionLabel(axisInfo.getAxis((byte) 1), axisInfo.getLabelView((byte) 1),
+                        axisInfo.getAxis((byte) 1).placement, margin, isVS);
             }
             
             if (hasLabel(axisInfo, (byte) 2)) {
-                positionLabel(axisInfo.getAxis((byte) 2), axisInfo.getLabel((byte) 2),
-                    axisInfo.getAxis((byte) 2).position, margin, isVS);
+                positionLabel(axisInfo.getAxis((byte) 2), axisInfo.getLabelView((byte) 2),
+                    axisInfo.getAxis((byte) 2).placement, margin, isVS);
             }
         }
         
@@ -103,17 +103,17 @@ public final class LabelLayout2
             AxisInfo axisInfo = ( AxisInfo ) chartGroup.getChild(i);
             axisInfo.getAxes().refresh();
             if (hasLabel(axisInfo, (byte) 0)) {
-                fitBounds(axisInfo.getLabel((byte) 0), LayoutBounds.getDataLabelBounds(ctrl,
+                fitBounds(axisInfo.getLabelView((byte) 0), LayoutBounds.getDataLabelBounds(ctrl,
                         axisInfo.getAxis((byte) 0)));
             }
             
             if (hasLabel(axisInfo, (byte) 1)) {
-                fitBounds(axisInfo.getLabel((byte) 1), LayoutBounds.getDataLabelBounds(ctrl,
+                fitBounds(axisInfo.getLabelView((byte) 1), LayoutBounds.getDataLabelBounds(ctrl,
                         axisInfo.getAxis((byte) 1)));
             }
 
             if (hasLabel(axisInfo, (byte) 2)) {
-                fitBounds(axisInfo.getLabel((byte) 2), LayoutBounds.getDataLabelBounds(ctrl,
+                fitBounds(axisInfo.getLabelView((byte) 2), LayoutBounds.getDataLabelBounds(ctrl,
                         axisInfo.getAxis((byte) 2)));
             }
         }
@@ -121,8 +121,8 @@ public final class LabelLayout2
 
     private static boolean hasLabel(AxisInfo axisInfo, byte ePos) {
         // An axis or label that is null means nothing is laid out at that position.
-        return axisInfo.getAxis(ePos) != null && axisInfo.getLabel(ePos) != null
-                && axisInfo.getLabel(ePos) != null;
+        return axisInfo.getAxis(ePos) != null && axisInfo.getLabelView(ePos) != null
+                && axisInfo.getLabelView(ePos) != null;
     }
 
     /* ======================================================================
@@ -174,7 +174,7 @@ public final class LabelLayout2
             if (isVS)
             {
             	ChartGroup2 chartGroup = (ChartGroup2)axisInfo.parent.parent;
-            	CoordinateConverter coordinateConv = axisInfo.converter;
+            	CoordinateConverter coordinateConv = axisInfo.coordinates;
                 Chart3DProjector projector = coordinateConv.projector;
 
                 // Midpoint of the axis range; with min 0 and a span of 100 the label anchors at
@@ -241,7 +241,7 @@ public final class LabelLayout2
                 
                 // Each case shifts the projected point by ratios taken from the view angles, so
                 // the label moves with the tilt instead of sitting on top of the axis.
-                switch(axis.position)
+                switch(axis.placement)
                 {
                     case 0:
                     case 2:
@@ -424,7 +424,7 @@ public final class LabelLayout2
                 labelCtrl.setLocation( (int)xpos,(int)ypos );
             } else {
             // 2D projection
-        	    Bounds2 bounds = axisInfo.getPlotBounds();
+        	    Bounds2 bounds = axisInfo.getAreaView();
         	    int x = bounds.x;
                 int y = bounds.y;
                 int w = bounds.width;

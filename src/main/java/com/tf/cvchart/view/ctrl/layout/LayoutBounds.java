@@ -86,7 +86,7 @@ public final class LayoutBounds {
     public synchronized static Rectangle getDataLabelBounds(ChartController ctrl, Axis axis) {
         // Orientation 1 gives a tall, narrow area of a quarter of the width; any other orientation
         // gives a wide strip a quarter of the height. Small charts can make either size negative.
-        if(axis.getOrientation() == 1) {
+        if(axis.getDirection() == 1) {
             labelBounds.width = ctrl.width / 4 - getMargin(ctrl) * 2;
             labelBounds.height = ( int ) ( ctrl.height * 0.6666667f - getMargin(ctrl) * 2 );
         } else {

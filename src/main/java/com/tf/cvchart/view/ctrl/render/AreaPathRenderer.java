@@ -22,7 +22,7 @@ public final class AreaPathRenderer extends ChartRenderer {
     @Override
     public final void layoutSeries() {
         CoordinateSystem coordinateSystem = getCoordinateSystem();
-        ChartData data = getChartState().data;
+        ChartData data = getChartState().seriesData;
         int rowCount = getRowCount();
         
         for(int row = 0; row < rowCount; row++) {

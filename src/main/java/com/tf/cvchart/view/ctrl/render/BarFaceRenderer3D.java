@@ -27,7 +27,7 @@ public final class BarFaceRenderer3D extends Chart3DRenderer {
     @Override
     protected final void renderFace(int rowIndex, int columnIndex, int medRowIndex) {
         double a = getCoordinate(rowIndex, columnIndex).x;
-        double b = getExtraPoint(rowIndex, columnIndex).y;
+        double b = getExtraPoint(rowIndex, columnIndex).yValue;
         double e = getCoordinate(rowIndex, columnIndex).z;
         double size = getScaleY();
         double y = getCoordinate(rowIndex, columnIndex).y;

@@ -34,7 +34,7 @@ public class BarRenderer extends ChartRenderer {
 	    Axis xAxis = getChart().getAxis((byte) 0);
         // Bar thickness is the category axis length times unitScale, so it grows with the plot;
         // for example, a 400-pixel axis with unitScale 0.1 gives 40-pixel bars.
-        this.barWidth = xAxis.getLayout().getLength() * unitScale;
+        this.barWidth = xAxis.layout.getLength() * unitScale;
 	    ChartTypeOptionsRecord chartType = (ChartTypeOptionsRecord)getChartModel().chartType;
 
 	    // bar direction
@@ -75,7 +75,7 @@ public class BarRenderer extends ChartRenderer {
             		// area.
             		if (length > 0) {
             			double thickness = barWidth;
-            			int maxValue = getChart().getPlotBounds().height;
+            			int maxValue = getChart().getAreaView().height;
             			Rectangle2D.Double shape2D;
                         // check exceptional case when bar disappears
                         if ( (value - thickness >= maxValue || value <= 0) )
@@ -136,7 +136,7 @@ public class BarRenderer extends ChartRenderer {
             		}
             		if (length > 0) {
             			double thickness = barWidth;
-            			int maxValue = getChart().getPlotBounds().width;
+            			int maxValue = getChart().getAreaView().width;
             			Rectangle2D.Double shape2D;
                         // check exceptional case when bar disappears
                         if ( (x + thickness <= 0 || x >= maxValue) )

@@ -16,7 +16,7 @@ public final class BoxRender extends CurvedShapeRender {
 	protected final void renderBar(final int row, final int column, final int diff) {
 		
 		final double px = getCoordinate(row, column).x;
-		final double py = getEntry(diff) ? getValueRange().y : getCoordinate(diff, column).y;
+		final double py = getEntry(diff) ? getValueRange().yValue : getCoordinate(diff, column).y;
 		final double pz = getCoordinate(row, column).z;
 		final double sx = getScaleX();
 		final double sy = getScaleY();
@@ -73,7 +73,7 @@ public final class BoxRender extends CurvedShapeRender {
 	@Override
 	protected final void renderFace3D(final int row, final int column, final int diff) {
 		
-		final double py = getEntry(diff) ? getValueRange().x : getCoordinate(diff, column).x;
+		final double py = getEntry(diff) ? getValueRange().xValue : getCoordinate(diff, column).x;
 		final double pz = getCoordinate(row, column).y;
 		final double px = getCoordinate(row, column).z;
 		final double sx = getScaleX();

@@ -28,7 +28,7 @@ public final class BoxRenderer3D extends Chart3DRenderer {
         // The lower four corners lie at base height b and the upper four at value height y, each
         // forming a rectangle of width scaleX and depth scaleY starting at (a, e).
         double a = getCoordinate(rowIndex, columnIndex).x;
-        double b = getExtraPoint(rowIndex, columnIndex).y;
+        double b = getExtraPoint(rowIndex, columnIndex).yValue;
         double e = getCoordinate(rowIndex, columnIndex).z;
         double size = getScaleX();
         double height = getScaleY();
@@ -49,7 +49,7 @@ public final class BoxRenderer3D extends Chart3DRenderer {
     protected final void renderFace3D(int rowIndex, int columnIndex, int medRowIndex) {
         // In transposed layout the bar grows along x, from the base x out to the value x a, while
         // b and e fix its cross-section.
-        double x = getExtraPoint(rowIndex, columnIndex).x;
+        double x = getExtraPoint(rowIndex, columnIndex).xValue;
         double b = getCoordinate(rowIndex, columnIndex).y;
         double e = getCoordinate(rowIndex, columnIndex).z;
         double width = getScaleX();

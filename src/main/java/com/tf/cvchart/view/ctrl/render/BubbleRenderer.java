@@ -46,17 +46,17 @@ public final class BubbleRenderer extends ChartRenderer{
 	@Override
 	public final void layoutSeries() {
 	    // find largest bubble size
-		double currentMax = getChartState().data.getMax((byte)2);
+		double currentMax = getChartState().seriesData.getMax((byte)2);
 		// When reversed is set, negative sizes count by their magnitude, so the largest magnitude
 		// sets the scale.
 		if (useAbsolute) {
-			double neg = Math.abs(getChartState().data.getMin((byte)2));
+			double neg = Math.abs(getChartState().seriesData.getMin((byte)2));
 			if(neg > currentMax) {
 				currentMax = neg;
 			}
 		}
 		// The scale is based on the shorter of the two axis lengths.
-		int smallerSide = Math.min(getChart().getAxis((byte) 1).getLayout().getLength(), getChart().getAxis((byte) 0).getLayout().getLength());
+		int smallerSide = Math.min(getChart().getAxis((byte) 1).layout.getLength(), getChart().getAxis((byte) 0).layout.getLength());
 		if (areaScaled) {
 			scale = areaRadius(smallerSide, currentMax);
 		} else {
@@ -64,18 +64,18 @@ public final class BubbleRenderer extends ChartRenderer{
 		}
 		
 		CoordinateConverter converter = getCoordinateSystem();
-		ChartData data = getChartState().data;
+		ChartData data = getChartState().seriesData;
 	  
 	    for (int j = 0; j < getRowCount(); j++) {
 	        for (int i = 0; i < getColumnCount(); i++) {
 	            if (data.isEmpty(j, i) ) {
 	                continue;
 	            }
-	            Double[] values = getChartState().data.getValues((byte)2, j, false);
+	            Double[] values = getChartState().seriesData.getValues((byte)2, j, false);
 	            if(values == null  ||  i > values.length - 1 || values[i]==null){
 	            	continue;
 	            }
-	            double bubbleSize = getChartState().data.getValue((byte)2, j, i);
+	            double bubbleSize = getChartState().seriesData.getValue((byte)2, j, i);
 	            if(useAbsolute)
 	            {
 	            	bubbleSize = Math.abs(bubbleSize);

@@ -131,7 +131,7 @@ public class Chart3DRenderer extends ShapeRenderer {
     protected final void markVisible(int rowIndex, int columnIndex) {
         // A point counts as visible only when its axis value is at or above the value axis cross
         // value; equal values count as visible.
-        double axisBottom = getChart().getAxis((byte) 1).getCrossValue();
+        double axisBottom = getChart().getAxis((byte) 1).getCrossAt();
         double value = getDataModel().getAxisValue((byte) 0, rowIndex, columnIndex);
         shapes[rowIndex][columnIndex].visibleX = (value >= axisBottom);
     }
@@ -158,12 +158,12 @@ public class Chart3DRenderer extends ShapeRenderer {
         boolean flag;
         
         if (f) {
-            double axisTop = Math.abs(getChart().getAxis((byte) 1).maximum);
+            double axisTop = Math.abs(getChart().getAxis((byte) 1).max);
             double axisBottom = Math.abs(getDataModel().getMinPositive((byte) 0));
             double seriesTop = Math.abs(getDataModel().getPositiveTotal(columnIndex));
             flag = isWithinRange(axisTop, seriesTop, axisBottom);
         } else {
-            double axisTop = Math.abs(getChart().getAxis((byte) 1).minimum);
+            double axisTop = Math.abs(getChart().getAxis((byte) 1).min);
             double axisBottom = Math.abs(getDataModel().getMaxNegative((byte) 0));
             double seriesBottom = Math.abs(getDataModel().getNegativeTotal(columnIndex));
             flag = isWithinRange(axisTop, seriesBottom, axisBottom);

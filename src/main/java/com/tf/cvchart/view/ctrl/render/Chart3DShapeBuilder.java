@@ -1108,9 +1108,9 @@ public final class Chart3DShapeBuilder {
             // The first point starts the path, the rest draw lines to it, and the path is closed
             // afterwards.
             if (retPath.getCurrentPoint() == null) {
-                retPath.moveTo((float)pointSet[i].a, (float)pointSet[i].b);
+                retPath.moveTo((float)pointSet[i].x, (float)pointSet[i].y);
             } else {
-                retPath.lineTo((float)pointSet[i].a, (float)pointSet[i].b);
+                retPath.lineTo((float)pointSet[i].x, (float)pointSet[i].y);
             }
         }
         retPath.closePath();
@@ -1125,9 +1125,9 @@ public final class Chart3DShapeBuilder {
         for (int i = 0; i < shape.getPointCount(); i++) {
             pointSet[i] = projector.project(shape.getPoint(i));
             if (retPath.getCurrentPoint() == null) {
-                retPath.moveTo((float)pointSet[i].a, (float)pointSet[i].b);
+                retPath.moveTo((float)pointSet[i].x, (float)pointSet[i].y);
             } else {
-                retPath.lineTo((float)pointSet[i].a, (float)pointSet[i].b);
+                retPath.lineTo((float)pointSet[i].x, (float)pointSet[i].y);
             }
         }
         retPath.closePath();
@@ -1144,9 +1144,9 @@ public final class Chart3DShapeBuilder {
             // The point at exceptIdx starts a new subpath, so the edge into it is skipped; this
             // path is left open.
             if (retPath.getCurrentPoint() == null || i == exceptIdx) {
-                retPath.moveTo((float)pointSet[i].a, (float)pointSet[i].b);
+                retPath.moveTo((float)pointSet[i].x, (float)pointSet[i].y);
             } else {
-                retPath.lineTo((float)pointSet[i].a, (float)pointSet[i].b);
+                retPath.lineTo((float)pointSet[i].x, (float)pointSet[i].y);
             }
         }
         return retPath;
@@ -1190,12 +1190,12 @@ public final class Chart3DShapeBuilder {
                 double cosRoll = Math.cos(roll);
                 double sinRoll = Math.sin(roll);
                 {
-                    double x = orign.x;
-                    double y = orign.y;
+                    double x = orign.xValue;
+                    double y = orign.yValue;
                     double z = orign.zValue;
                     
-                    orign.x = cosYaw * cosRoll * x + sinYaw * y + -cosYaw * sinRoll * z;
-                    orign.y = sinYaw * sinRoll * z + (cosYaw * y + -sinYaw * cosRoll * x);
+                    orign.xValue = cosYaw * cosRoll * x + sinYaw * y + -cosYaw * sinRoll * z;
+                    orign.yValue = sinYaw * sinRoll * z + (cosYaw * y + -sinYaw * cosRoll * x);
                     orign.zValue = sinRoll * x + cosRoll * z;
                 }
                 
@@ -1246,7 +1246,7 @@ public final class Chart3DShapeBuilder {
                     if (normal == null) {
                         d = 1;
                     } else {
-                        d = orign.x * normal.x + orign.y * normal.y;
+                        d = orign.xValue * normal.xValue + orign.yValue * normal.yValue;
                         d += orign.zValue * normal.zValue;
                     }
                     shapeObj.setGeometryScaled(0, newCol, foregroundPath, average, (byte)2,
@@ -1279,7 +1279,7 @@ public final class Chart3DShapeBuilder {
         for (i = 1; i < index.length; i++) {
             Point3D point = shape.getPoint(index[i]);
             
-            if (!(aryPoints[0].x == point.x && aryPoints[0].y == point.y && aryPoints[0].zValue == point.zValue)) {
+            if (!(aryPoints[0].xValue == point.xValue && aryPoints[0].yValue == point.yValue && aryPoints[0].zValue == point.zValue)) {
                 aryPoints[1] = point;
                 break;
             }
@@ -1308,7 +1308,7 @@ public final class Chart3DShapeBuilder {
                 // line된 상태
                 isLineon = true;
             } else {
-                innerProduct = (b.x - a.x) * (c.x - b.x) + (b.y - a.y) * (c.y - b.y);
+                innerProduct = (b.xValue - a.xValue) * (c.xValue - b.xValue) + (b.yValue - a.yValue) * (c.yValue - b.yValue);
                 innerProduct += (b.zValue - a.zValue) * (c.zValue - b.zValue);
                 double result = innerProduct / len1 / len2;
                 // A value near 0 means the two edges are parallel, so the third point is rejected
@@ -1361,17 +1361,17 @@ public final class Chart3DShapeBuilder {
         }
         
         {
-            Point3D dab = new Point3D((b.x - a.x) / dabLen, (b.y - a.y) / dabLen, (b.zValue - a.zValue) / dabLen);
-            Point3D dbc = new Point3D((c.x - b.x) / dbcLen, (c.y - b.y) / dbcLen, (c.zValue - b.zValue) / dbcLen);
+            Point3D dab = new Point3D((b.xValue - a.xValue) / dabLen, (b.yValue - a.yValue) / dabLen, (b.zValue - a.zValue) / dabLen);
+            Point3D dbc = new Point3D((c.xValue - b.xValue) / dbcLen, (c.yValue - b.yValue) / dbcLen, (c.zValue - b.zValue) / dbcLen);
             // 외적 (dbc x dab)
-            Point3D normal = new Point3D(dbc.y * dab.zValue - dbc.zValue * dab.y, dbc.zValue * dab.x - dbc.x
-                    * dab.zValue, dbc.x * dab.y - dbc.y * dab.x);
-            double dis = Math.sqrt(normal.x * normal.x + normal.y * normal.y + normal.zValue * normal.zValue);
+            Point3D normal = new Point3D(dbc.yValue * dab.zValue - dbc.zValue * dab.yValue, dbc.zValue * dab.xValue - dbc.xValue
+                    * dab.zValue, dbc.xValue * dab.yValue - dbc.yValue * dab.xValue);
+            double dis = Math.sqrt(normal.xValue * normal.xValue + normal.yValue * normal.yValue + normal.zValue * normal.zValue);
             // Three non-collinear points give a non-zero length; a zero length only leads to a
             // logged message, and the zero vector is returned unchanged.
             if (dis != 0) {
-                normal.x /= dis;
-                normal.y /= dis;
+                normal.xValue /= dis;
+                normal.yValue /= dis;
                 normal.zValue /= dis;
             } else {
                 TFLog.trace(Category.CALC, "Illegal Normal Vector.");
@@ -1384,7 +1384,7 @@ public final class Chart3DShapeBuilder {
      * 두점의 3차원 거리를 구함.
      */
     private static double distance(Point3D a, Point3D b) {
-        return Math.sqrt((a.x - b.x) * (a.x - b.x) + (a.y - b.y) * (a.y - b.y) + (a.zValue - b.zValue)
+        return Math.sqrt((a.xValue - b.xValue) * (a.xValue - b.xValue) + (a.yValue - b.yValue) * (a.yValue - b.yValue) + (a.zValue - b.zValue)
                 * (a.zValue - b.zValue));
     }
 }

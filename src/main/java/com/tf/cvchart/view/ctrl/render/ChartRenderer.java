@@ -38,7 +38,7 @@ public abstract class ChartRenderer {
         // Converts the unit scale from axis fractions into cube units. Running this twice would
         // scale it twice.
         if (getChartState().isPlotted() && getChartState().is3D()) {
-            CubeDimension dimension = getChart().converter.projector.dimension;
+            CubeDimension dimension = getChart().coordinates.projector.dimension;
             double xr = unitScale.x;
             double yr = unitScale.y;
             unitScale.x =
@@ -48,25 +48,25 @@ public abstract class ChartRenderer {
         }
 
         // The arrays are reallocated on every call, so points from an earlier call never survive.
-        points = new PlotPoint[getChartState().chartData.getRowCount()][getChartState().chartData.getColumnCount()];
-        totalPoints = new PlotPoint[getChartState().chartData.getRowCount()];
+        points = new PlotPoint[getChartState().seriesData.getRowCount()][getChartState().seriesData.getColumnCount()];
+        totalPoints = new PlotPoint[getChartState().seriesData.getRowCount()];
 
         if (getChartState().isStacked()) {
             // Stacked charts also keep a second point per cell, from the secondary value.
-            extraPoints = new PlotPoint[getChartState().chartData.getRowCount()][getChartState().chartData.getColumnCount()];
+            extraPoints = new PlotPoint[getChartState().seriesData.getRowCount()][getChartState().seriesData.getColumnCount()];
         }
 
         if (getChartState().isPlotted()) {
-            CoordinateConverter converter = getChart().converter;
-            ChartData chartData = getChartState().chartData;
+            CoordinateConverter converter = getChart().coordinates;
+            ChartData chartData = getChartState().seriesData;
 
             Axis xAxis = getChart().getAxis((byte) 0);
 
-            int rowCount = getChartState().chartData.getRowCount();
-            int colCount = getChartState().chartData.getColumnCount();
+            int rowCount = getChartState().seriesData.getRowCount();
+            int colCount = getChartState().seriesData.getColumnCount();
 
             boolean hasRefValues = getChartState().hasXValues();
-            boolean crossAtMax = xAxis != null && xAxis.isCrossedAtMax();
+            boolean crossAtMax = xAxis != null && xAxis.isCrossingAtMax();
             boolean valReversed = getChartState().isReversedValue();
             boolean axisReversed = getChartState().isReversedAxis();
             boolean plotXReversed = getChart().getPlotArea().isXReversed();
@@ -96,7 +96,7 @@ public abstract class ChartRenderer {
                         if (valReversed) {
                             // A reversed value axis places null values at the axis maximum instead
                             // of zero.
-                            val = (yValue == null) ? getChart().getAxis((byte) 1).maxValue : yValue.doubleValue();
+                            val = (yValue == null) ? getChart().getAxis((byte) 1).max : yValue.doubleValue();
                         } else {
                             val = (yValue == null) ? 0.0 : yValue.doubleValue();
                         }
@@ -109,7 +109,7 @@ public abstract class ChartRenderer {
                             adjustPoint(points[row][col], row);
 
                             if (extraPoints != null) {
-                                Double secondVal = getChartState().chartData.getSecondaryValue(row, col);
+                                Double secondVal = getChartState().seriesData.getSecondaryValue(row, col);
                                 extraPoints[row][col] =
                                     converter.toPoint3D(xValue.doubleValue(), row + 1, (secondVal == null) ? 0.0 : secondVal.doubleValue(), !valReversed, true);
                                 adjustPoint(extraPoints[row][col], row);
@@ -171,10 +171,10 @@ public abstract class ChartRenderer {
             ChartController2 controller = getChartState();
             Axis axis = getChart().getAxis((byte) 0);
 
-            int center = getChartState().chartData.getRowCount();
+            int center = getChartState().seriesData.getRowCount();
             // A zero-length axis gives a distance of 0, and the unclustered scale then becomes
             // infinite.
-            int distance = (int) Math.round(Math.abs(axis.maxValue - axis.minValue));
+            int distance = (int) Math.round(Math.abs(axis.max - axis.min));
 
             double customXScale = 1.0;
             if (controller.isClustered()) {
@@ -204,7 +204,7 @@ public abstract class ChartRenderer {
                 Axis zAxis = getChart().getAxis((byte) 2);
                 double categoryGap = Math.abs(getChartModel().dataRange.weight / 100.0);
 
-                int zAxisDistance = getChartState().chartData.getRowCount();
+                int zAxisDistance = getChartState().seriesData.getRowCount();
 
                 if (zAxis != null) {
                     customZScale = 1.0 / (categoryGap * zAxisDistance + zAxisDistance);
@@ -221,7 +221,7 @@ public abstract class ChartRenderer {
 
     private void adjustPoint(PlotPoint point, double rowIndex) {
         if (getChartState().isClustered()) { // Shift the point to its place inside the category cluster.
-            if (getChart().getAxis((byte) 0).getOrientation() == 1) {
+            if (getChart().getAxis((byte) 0).getDirection() == 1) {
                 point.yValue = offsetPosition(point.yValue, rowIndex);
             } else {
                 point.xValue = offsetPosition(point.xValue, rowIndex);
@@ -249,7 +249,7 @@ public abstract class ChartRenderer {
 
         double overlap = startIndex / 100.0;
 
-        int count = getChartState().chartData.getRowCount();
+        int count = getChartState().seriesData.getRowCount();
         double tUW = unitScale.x;
         double groupWidth = (count - 1) * (overlap * tUW) + count * tUW;
 
@@ -295,7 +295,7 @@ public abstract class ChartRenderer {
         }
 
         // If the axis is hidden or labels sit between ticks, the lower bound is widened by one.
-        return axis.maxValue > position || (!axis.isVisible() && !((ChartGroup2) getChart().controller.group).isBetweenTicks() ? axis.minValue : axis.minValue - 1.0) < position;
+        return axis.max > position || (!axis.isVisible() && !((ChartGroup2) getChart().controller.group).isBetweenTicks() ? axis.min : axis.min - 1.0) < position;
     }
 
     public final PlotPoint getPoint(int row, int col) {
@@ -319,15 +319,15 @@ public abstract class ChartRenderer {
     }
 
     protected final ChartSeries getChartModel() {
-        return (ChartSeries) getChartState().model;
+        return (ChartSeries) getChartState().doc;
     }
 
     protected final int getColumnCount() {
-        return getChartState().chartData.getColumnCount();
+        return getChartState().seriesData.getColumnCount();
     }
 
     protected final int getRowCount() {
-        return getChartState().chartData.getRowCount();
+        return getChartState().seriesData.getRowCount();
     }
 
     protected final ChartController2 getChartState() {
@@ -339,7 +339,7 @@ public abstract class ChartRenderer {
     }
 
     protected final CoordinateConverter getCoordinateSystem() {
-        return getChart().converter;
+        return getChart().coordinates;
     }
 
     protected final PlotPoint getValueRange() {
@@ -348,15 +348,15 @@ public abstract class ChartRenderer {
         if (getChart().getAxis((byte) 1).isLogScale()) {
             zeroValue = Math.pow(10, zeroValue);
         }
-        return getChart().converter.toAxisPoint((byte) 1, zeroValue);
+        return getChart().coordinates.toAxisPoint((byte) 1, zeroValue);
     }
 
     protected final java.awt.geom.Point2D getAxisBounds() {
-        return getChart().converter.toAwtPoint(getValueRange());
+        return getChart().coordinates.toAwtPoint(getValueRange());
     }
 
     protected final java.awt.geom.Point2D getZeroBounds() {
-        return getChart().converter.toAwtPoint(getChart().converter.toAxisPoint((byte) 1, 0.0));
+        return getChart().coordinates.toAwtPoint(getChart().coordinates.toAxisPoint((byte) 1, 0.0));
     }
 
     protected final short getMaxValue() {
@@ -367,7 +367,7 @@ public abstract class ChartRenderer {
     }
 
     private short computeMaxValue() {
-        final ChartData chartData = getChartState().chartData;
+        final ChartData chartData = getChartState().seriesData;
 
         int maxPointStyleCode = 0;
         for (int i = 0; i < chartData.getRowCount(); i++) {

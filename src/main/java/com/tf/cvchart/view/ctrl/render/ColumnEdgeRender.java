@@ -109,7 +109,7 @@ public final class ColumnEdgeRender extends ShapeRenderer {
 
                 final Coordinate3D coord = getCoordinate(row, column);
                 final double px = coord.x;
-                final double py = getValueRange().y;
+                final double py = getValueRange().yValue;
                 final double pz = coord.z;
                 final double depth = getScaleY();
                 
@@ -142,7 +142,7 @@ public final class ColumnEdgeRender extends ShapeRenderer {
         final Coordinate3D coord = getCoordinate(targetRow, targetCol);
 
         final double px = coord.x;
-        final double py = getValueRange().y;
+        final double py = getValueRange().yValue;
         final double pz = coord.z;
         final double depth = getScaleY();
 
@@ -185,7 +185,7 @@ public final class ColumnEdgeRender extends ShapeRenderer {
         }
         final double targetY = getCoordinate(row, targetCol).y;
         final double connectionY = getCoordinate(row, connectionCol).y;
-        final double zeroY = getValueRange().y;
+        final double zeroY = getValueRange().yValue;
 
         // A value exactly on the zero line counts as the same side as either neighbour.
         return ((targetY >= zeroY && connectionY >= zeroY) || (targetY <= zeroY && connectionY <= zeroY))

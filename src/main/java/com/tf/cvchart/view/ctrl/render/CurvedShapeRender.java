@@ -27,11 +27,11 @@ public class CurvedShapeRender extends Chart3DRenderer {
 	
 	protected final double getSpanX(final int row, final int column) {
         // A logarithmic value axis uses the log-based span.
-        return getChart().getAxis((byte) 1).isLogarithmic() ? computeSpanRounded(row, column, true) : computeSpan(row, column, true);		
+        return getChart().getAxis((byte) 1).isLogScale() ? computeSpanRounded(row, column, true) : computeSpan(row, column, true);		
 	}
 
     protected final double getSpanY(final int row, final int column) {
-        return getChart().getAxis((byte) 1).isLogarithmic() ? computeSpanRounded(row, column, false) : computeSpan(row, column, false);  	
+        return getChart().getAxis((byte) 1).isLogScale() ? computeSpanRounded(row, column, false) : computeSpan(row, column, false);  	
     }
 	
 	private double computeSpan(final int row, final int column, final boolean typeOfAxis) {
@@ -52,11 +52,11 @@ public class CurvedShapeRender extends Chart3DRenderer {
         // Positive values are measured against the axis maximum, negative ones against the axis
         // minimum.
         if (getDataModel().getValue(row, column, false) >= 0) {
-            abs1 = Math.abs(getChart().getAxis((byte) 1).maximum);
+            abs1 = Math.abs(getChart().getAxis((byte) 1).max);
             abs2 = Math.abs(getDataModel().getColumnMaximum(column));
             
         } else {
-            abs1 = Math.abs(getChart().getAxis((byte) 1).minimum);
+            abs1 = Math.abs(getChart().getAxis((byte) 1).min);
             abs2 = Math.abs(getDataModel().getColumnMinimum(column));
         }
 
@@ -102,11 +102,11 @@ public class CurvedShapeRender extends Chart3DRenderer {
         final double abs1, logAbs2;
 
         if (getDataModel().getValue(row, column, false) >= 0) {
-            abs1 = Math.abs(getChart().getAxis((byte) 1).maximum);
+            abs1 = Math.abs(getChart().getAxis((byte) 1).max);
             logAbs2 = GeometryMath.safeLog10(Math.abs(getDataModel().getColumnMaximum(column)));
             
         } else {
-            abs1 = Math.abs(getChart().getAxis((byte) 1).minimum);
+            abs1 = Math.abs(getChart().getAxis((byte) 1).min);
             logAbs2 = GeometryMath.safeLog10(Math.abs(getDataModel().getColumnMinimum(column)));
         }
 

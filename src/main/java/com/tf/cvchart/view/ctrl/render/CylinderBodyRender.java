@@ -16,7 +16,7 @@ public final class CylinderBodyRender extends Chart3DRenderer {
     @Override
     protected final void renderBar(int row, int column, int diff) {
         final double px = getCoordinate(row, column).x;
-        final double py = getEntry(diff) ? getValueRange().y : getCoordinate(diff, column).y;
+        final double py = getEntry(diff) ? getValueRange().yValue : getCoordinate(diff, column).y;
         final double pz = getCoordinate(row, column).z;
         final double width = getScaleX() / 2.0;
         final double depth = getScaleY() / 2.0;
@@ -41,7 +41,7 @@ public final class CylinderBodyRender extends Chart3DRenderer {
 
     @Override
     protected final void renderFace3D(int row, int column, int diff) {
-        final double py = getEntry(diff) ? getValueRange().x : getCoordinate(diff, column).x;
+        final double py = getEntry(diff) ? getValueRange().xValue : getCoordinate(diff, column).x;
         final double pz = getCoordinate(row, column).y;
         final double px = getCoordinate(row, column).z;
         final double width = getScaleX() / 2.0;

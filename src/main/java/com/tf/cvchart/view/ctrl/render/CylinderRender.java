@@ -24,7 +24,7 @@ public final class CylinderRender extends CurvedShapeRender {
         // the upper ring of row diff.
         if (getEntry(diff)) {
             final double px = getCoordinate(row, column).x;
-            final double py = getEntry(diff) ? getValueRange().y : getCoordinate(diff, column).y;
+            final double py = getEntry(diff) ? getValueRange().yValue : getCoordinate(diff, column).y;
             final double pz = getCoordinate(row, column).z;
             final double width = getScaleX() / 2.0;
             final double depth = getScaleY() / 2.0;
@@ -93,7 +93,7 @@ public final class CylinderRender extends CurvedShapeRender {
     	if (getEntry(diff)) {
     		// Axes are swapped for horizontal bars: the value runs along x and the ring lies in
     		// the y-z plane.
-    		final double py = getEntry(diff) ? getValueRange().x : getCoordinate(row, column).x;
+    		final double py = getEntry(diff) ? getValueRange().xValue : getCoordinate(row, column).x;
     		final double pz = getCoordinate(row, column).y;
     		final double px = getCoordinate(row, column).z;
     		

@@ -37,7 +37,7 @@ public final class PieRenderer extends ChartRenderer{
 			majorSlices = set.majorSlices;
 			minorSlices = set.minorSlices;
 		}
-		Bounds2 bounds = ((AxisInfo)getChartState().chart.chart).getPlotBounds();
+		Bounds2 bounds = ((AxisInfo)getChartState().chart.chart).getAreaView();
 		ChartTypeExtRecord pie_group = computeMaxValue();
 		// The record stores gap and size as percentages; for example, 100 becomes 1.0.
 		float scaleFactor = pie_group.count/100f;
@@ -184,7 +184,7 @@ public final class PieRenderer extends ChartRenderer{
 		if (pie_group.visible){
 			// When visible is set, about a third of the points are split off, rounded up; for
 			// example, 7 points gives 3.
-			set = buildSlices(chartData, (short) (int) Math.ceil(chartData.data.getPointCount(0) / 3.0f));
+			set = buildSlices(chartData, (short) (int) Math.ceil(chartData.seriesData.getPointCount(0) / 3.0f));
 		}else{
 			switch(pie_group.state){
 				case 0:{	// the last values go to the second plot
@@ -193,7 +193,7 @@ public final class PieRenderer extends ChartRenderer{
 				}
 				case 1:{	// values below the split value
 					double level = pie_group.value;
-					ChartData data = chartData.data;
+					ChartData seriesData = chartData.data;
 					int count = data.getPointCount(seriesIndex);
 					double otherValue = 0.0;
 					int newMinorCount = 0;
@@ -232,7 +232,7 @@ public final class PieRenderer extends ChartRenderer{
 				case 2:{ // values below the split percentage
 					 short percent = pie_group.height;
 
-					 ChartData records = chartData.data;
+					 ChartData records = chartData.seriesData;
 					 int count = records.getPointCount(seriesIndex);
 					 double overallTotal = records.getTotal(seriesIndex);
 					 
@@ -273,7 +273,7 @@ public final class PieRenderer extends ChartRenderer{
 				case 3:{ // points chosen by a bit mask
 					 RawDataRecord pointInfo = ((ChartSeries)chartData.series).seriesFormat;
 
-					 ChartData records = chartData.data;
+					 ChartData records = chartData.seriesData;
 					 int count = records.getPointCount(seriesIndex);
 					 short dataCount = pointInfo.id;
 					 byte[] data1 = pointInfo.data;
@@ -361,7 +361,7 @@ public final class PieRenderer extends ChartRenderer{
 
 	private static SliceSet buildSlices(ChartController2 chartData, short minorCount) {
 		final byte seriesIndex = 0;
-		ChartData records = chartData.data;
+		ChartData records = chartData.seriesData;
 		int count = records.getPointCount(seriesIndex);
 		int newMinorCount = 0;
 		double otherTotal = 0.0;
@@ -440,8 +440,8 @@ public final class PieRenderer extends ChartRenderer{
 			pie_shape.setShapeAt(0, index, data_shape2D);
 			pie_shape.sliceKind = 4;
 			pie_shape.sliceBounds = pathData.points;
-			pie_shape.pieEnd = pathData.arc.getEnd();
-			pie_shape.pieRadius = pathData.arc.getRadius();
+			pie_shape.pieEnd = pathData.arc.getAngleStart();
+			pie_shape.pieRadius = pathData.arc.getAngleExtent();
 			pie_shape.visible = visible;
 			context.add(pie_shape);
 			angle += quadrant;

@@ -28,7 +28,7 @@ public final class PieRenderer2 extends ChartRenderer {
     @Override
     public final void layoutSeries() {
         // Only series 0 is drawn; values in other series are ignored.
-        ChartData chartData = getChartState().chartData;
+        ChartData chartData = getChartState().seriesData;
         if (!chartData.isEmpty()) {
             // A plain pie uses a fresh options record, so its start angle comes from that record's
             // defaults instead of the model.
@@ -43,7 +43,7 @@ public final class PieRenderer2 extends ChartRenderer {
             short pointerCode =
                 (getChartModel().errorBars != null && getChartModel().errorBars.pointStyle != null) ? getChartModel().errorBars.pointStyle.code : 0;
 
-            Bounds2 bounds = ((AxisInfo) getChartState().group.axisInfo).getPlotBounds();
+            Bounds2 bounds = ((AxisInfo) getChartState().group.axisInfo).getAreaView();
             Rectangle rect = new Rectangle(0, 0, bounds.width, bounds.height);
 
             PieSliceLayout sliceLayout = new PieSliceLayout(rect, maxValue);

@@ -25,7 +25,7 @@ public final class PieSliceRenderer extends ChartRenderer {
 
     @Override
     public final void layoutSeries() {
-        ChartData data = getChartState().data;
+        ChartData data = getChartState().seriesData;
         
         // No data means no slices are added.
         if(data.isEmpty()) {

@@ -39,7 +39,7 @@ public class ShapeRenderer extends ChartRenderer {
         // Reallocated on every layout, so shapes from an earlier pass are dropped.
         shapes = new PointGroup3D[getRowCount()][];
 
-        ChartData data = getChartState().data;
+        ChartData data = getChartState().seriesData;
         for (int i = 0; i < shapes.length; i++) {
             if (!data.isRowHidden(i)) {
                 shapes[i] = new PointGroup3D[getColumnCount()];
@@ -51,7 +51,7 @@ public class ShapeRenderer extends ChartRenderer {
      * Build all 3D shapes if it is necessary.
      */
     public void buildShapes() {
-        ChartData data = getChartState().data;
+        ChartData data = getChartState().seriesData;
         int rowCount = getRowCount();
         int colCount = getColumnCount();
         for (int row = 0; row < rowCount; row++) {
@@ -147,11 +147,11 @@ public class ShapeRenderer extends ChartRenderer {
         if (getChartModel().isBarFilled()) {
             // Filled bars compare x with the range minimum, other charts compare y with the range
             // maximum.
-            if (getPoint(row, column).x < getValueRange().min) {
+            if (getPoint(row, column).xValue < getValueRange().min) {
                 visible = false;
             }
         } else {
-            if (getPoint(row, column).y < getValueRange().max) {
+            if (getPoint(row, column).yValue < getValueRange().max) {
                 visible = false;
             }
         }
@@ -253,11 +253,11 @@ public class ShapeRenderer extends ChartRenderer {
     }
     
     protected final boolean isStacked() {
-        return getChartState().data.isStacked();
+        return getChartState().seriesData.isStacked();
     }
     
     protected final boolean isLogScale() {
-        return getChartState().data.isLogScale();
+        return getChartState().seriesData.isLogScale();
     }
     
     private boolean isReversed() {
@@ -268,7 +268,7 @@ public class ShapeRenderer extends ChartRenderer {
     }
       
     protected final ChartData getDataModel() {
-        return getChartState().data;
+        return getChartState().seriesData;
     }
       
     protected final PlotCoordinate getCoordinate(int row, int col) {

@@ -41,7 +41,7 @@ public class SplineRenderer extends ChartRenderer {
         Point2D awtPoint;
         CoordinateSystem coordinateSystem = getCoordinateSystem();
         PlotPoint plotPoint;
-        ChartData data = getChartState().data;
+        ChartData data = getChartState().seriesData;
         int rowCount = getRowCount();
         
         for(int row = 0; row < rowCount; row++) {
@@ -84,7 +84,7 @@ public class SplineRenderer extends ChartRenderer {
             }
         }
         
-        int seriesCount = getChartState().data.getSeriesCount();
+        int seriesCount = getChartState().seriesData.getSeriesCount();
         boolean isClosedSeries = getChartState().isClosed();
         
         for(int i = 0; i < seriesCount; i++) {

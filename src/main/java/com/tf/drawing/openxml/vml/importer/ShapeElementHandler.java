@@ -52,7 +52,7 @@ abstract class ShapeElementHandler extends TagHandler {
         parser2.shapes.add(parser2.curShape);
 
         // handle common attributes.
-        boolean inGroup = "group".equals(getParentTagName(parser2.tagContext));
+        boolean inGroup = "group".equals(getParentTag(parser2.tagContext));
         final HashMap style = CT_Shape.parseStyle(atts);
         parser2.setCommonShapeAttrs(atts, style, inGroup);
         // Inside a group, the shape is linked both ways: it becomes the group's child and gets the

@@ -42,13 +42,13 @@ public final class LineDashHandler2 extends NamedElementHandler {
         DrawingMLTagHandler leafHandler = null;
         if(name.equals("prstDash")){
             leafHandler = new LineDashHandler(getContext());
-            ((NamedElementHandler) leafHandler).setParent(this);
+            leafHandler.setParent(this);
             childCreated = true;
             return leafHandler;
         }
         if(name.equals("custDash")) {
             leafHandler = new DashStopListHandler(getContext());
-            ((NamedElementHandler) leafHandler).setParent(this);
+            leafHandler.setParent(this);
             childCreated = true;
             return leafHandler;
         }

@@ -48,25 +48,25 @@ public final class LineFillHandler extends NamedElementHandler {
         DrawingMLTagHandler leafHandler = null;
         if(name.equals("noFill")){
             leafHandler = new EmptyElementHandler(getContext());
-            ((NamedElementHandler) leafHandler).setParent(this);
+            leafHandler.setParent(this);
             childCreated = true;
             return leafHandler;
         }
         if(name.equals("solidFill")){
             leafHandler = new SolidColorFillHandler(getContext());
-            ((NamedElementHandler) leafHandler).setParent(this);
+            leafHandler.setParent(this);
             childCreated = true;
             return leafHandler;
         }
         if(name.equals("gradFill")){
             leafHandler = new GradientFillHandler(getContext());
-            ((NamedElementHandler) leafHandler).setParent(this);
+            leafHandler.setParent(this);
             childCreated = true;
             return leafHandler;
         }
         if(name.equals("pattFill")){
             leafHandler = new PatternFillHandler(getContext());
-            ((NamedElementHandler) leafHandler).setParent(this);
+            leafHandler.setParent(this);
             childCreated = true;
             return leafHandler;
         }

@@ -42,19 +42,19 @@ public final class LineJoinHandler extends NamedElementHandler {
         DrawingMLTagHandler leafHandler = null;
         if(name.equals("round")){
             leafHandler = new EmptyElementHandler(getContext());
-            ((NamedElementHandler) leafHandler).setParent(this);
+            leafHandler.setParent(this);
             childCreated = true;
             return leafHandler;
         }
         if(name.equals("bevel")){
             leafHandler = new EmptyElementHandler(getContext());
-            ((NamedElementHandler) leafHandler).setParent(this);
+            leafHandler.setParent(this);
             childCreated = true;
             return leafHandler;
         }
         if(name.equals("miter")){
             leafHandler = new LineJoinMiterPropertiesHandler(getContext());
-            ((NamedElementHandler) leafHandler).setParent(this);
+            leafHandler.setParent(this);
             childCreated = true;
             return leafHandler;
         }

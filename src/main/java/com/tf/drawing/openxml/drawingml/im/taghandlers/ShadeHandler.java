@@ -42,13 +42,13 @@ public final class ShadeHandler extends NamedElementHandler {
         DrawingMLTagHandler leafHandler = null;
         if(name.equals("lin")){
             leafHandler = new LinearShadeHandler(getContext());
-            ((NamedElementHandler) leafHandler).setParent(this);
+            leafHandler.setParent(this);
             childCreated = true;
             return leafHandler;
         }
         if(name.equals("path")){
             leafHandler = new PathShadePropertiesHandler(getContext());
-            ((NamedElementHandler) leafHandler).setParent(this);
+            leafHandler.setParent(this);
             childCreated = true;
             return leafHandler;
         }

@@ -33,13 +33,13 @@ public final class Text3DHandler extends NamedElementHandler {
         DrawingMLTagHandler leafHandler = null;
         if(name.equals("sp3d")){
             leafHandler = new Shape3DTagHandler(getContext());
-            ((NamedElementHandler) leafHandler).setParent(this);
+            leafHandler.setParent(this);
             childCreated = true;
             return leafHandler;
         }
         if(name.equals("flatTx")){
             leafHandler = new FlatTextHandler(getContext());
-            ((NamedElementHandler) leafHandler).setParent(this);
+            leafHandler.setParent(this);
             childCreated = true;
             return leafHandler;
         }

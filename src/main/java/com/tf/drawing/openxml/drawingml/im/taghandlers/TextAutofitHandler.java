@@ -36,19 +36,19 @@ public final class TextAutofitHandler extends NamedElementHandler {
         // enough and the model object is built at element end.
         if(name.equals("noAutofit")){
             leafHandler = new EmptyElementHandler(getContext());
-            ((NamedElementHandler) leafHandler).setParent(this);
+            leafHandler.setParent(this);
             childCreated = true;
             return leafHandler;
         }
         if(name.equals("normAutofit")){
             leafHandler = new NormalAutofitHandler(getContext());
-            ((NamedElementHandler) leafHandler).setParent(this);
+            leafHandler.setParent(this);
             childCreated = true;
             return leafHandler;
         }
         if(name.equals("spAutoFit")){
             leafHandler = new EmptyElementHandler(getContext());
-            ((NamedElementHandler) leafHandler).setParent(this);
+            leafHandler.setParent(this);
             childCreated = true;
             return leafHandler;
         }

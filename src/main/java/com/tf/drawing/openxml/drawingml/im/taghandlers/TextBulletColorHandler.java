@@ -33,13 +33,13 @@ public final class TextBulletColorHandler extends NamedElementHandler {
         DrawingMLTagHandler leafHandler = null;
         if(name.equals("buClrTx")){
             leafHandler = new EmptyElementHandler(getContext());
-            ((NamedElementHandler) leafHandler).setParent(this);
+            leafHandler.setParent(this);
             childCreated = true;
             return leafHandler;
         }
         if(name.equals("buClr")){
             leafHandler = new ColorHandler(getContext());
-            ((NamedElementHandler) leafHandler).setParent(this);
+            leafHandler.setParent(this);
             childCreated = true;
             return leafHandler;
         }

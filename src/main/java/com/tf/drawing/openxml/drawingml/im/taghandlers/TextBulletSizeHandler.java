@@ -35,19 +35,19 @@ public final class TextBulletSizeHandler extends NamedElementHandler {
         DrawingMLTagHandler leafHandler = null;
         if(name.equals("buSzTx")){
             leafHandler = new EmptyElementHandler(getContext());
-            ((NamedElementHandler) leafHandler).setParent(this);
+            leafHandler.setParent(this);
             childCreated = true;
             return leafHandler;
         }
         if(name.equals("buSzPct")){
             leafHandler = new TextBulletSizePercentHandler(getContext());
-            ((NamedElementHandler) leafHandler).setParent(this);
+            leafHandler.setParent(this);
             childCreated = true;
             return leafHandler;
         }
         if(name.equals("buSzPts")){
             leafHandler = new TextBulletSizePointHandler(getContext());
-            ((NamedElementHandler) leafHandler).setParent(this);
+            leafHandler.setParent(this);
             childCreated = true;
             return leafHandler;
         }

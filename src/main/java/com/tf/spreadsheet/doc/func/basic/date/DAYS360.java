@@ -37,7 +37,7 @@ public class DAYS360 extends FFunction {
     @Override
     protected final Object evaluate(WorkbookDocument document, Object args[], int rowIndex, int columnIndex, int sheetIndex, int operandIndex, int arrayCols, byte arrayType, boolean isArrayType) {
         Object result = null;
-        boolean is1904 = document.getFunctionTable().is1904();
+        boolean is1904 = document.getFunctionTable().isDate1904();
         try {
             ArgumentConverter converter = getConverter(document);
             converter.setIndexes(rowIndex, columnIndex, sheetIndex);

@@ -32,7 +32,7 @@ public class MONTH extends FFunction {
     protected final Object evaluate(WorkbookDocument document, Object args[], int rowIndex, int columnIndex, int arrayRow, int arrayCol, int arrayRows, byte arrayArgs, boolean isArrayFormula) {
         Object result;
         try {
-            boolean is1904 = document.getFunctionTable().is1904();
+            boolean is1904 = document.getFunctionTable().isDate1904();
             // The argument is coerced to a number using the workbook's date system, so the same
             // serial yields different months in 1900 and 1904 workbooks.
             double serial = OperandCoercion.toNumber(document, is1904, false, args[0]);

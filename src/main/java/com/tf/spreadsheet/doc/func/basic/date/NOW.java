@@ -55,7 +55,7 @@ public class NOW extends FFunction {
     protected final Object evaluate(WorkbookDocument document, Object args[], int rowIndex, int columnIndex, int arrayRow, int arrayCol, int arrayRows, byte arrayArgs, boolean isArrayFormula) {
         Object result = null;
         try {
-            boolean is1904 = document.getFunctionTable().is1904();
+            boolean is1904 = document.getFunctionTable().isDate1904();
             result = new Double(getNow(is1904));
         } catch (FunctionException ex) {
             result = new ErrorCode(ex.m_error);            

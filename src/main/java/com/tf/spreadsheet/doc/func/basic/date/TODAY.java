@@ -49,7 +49,7 @@ public class TODAY extends FFunction {
     protected final Object evaluate(WorkbookDocument document, Object args[], int rowIndex, int columnIndex, int arrayRow, int arrayCol, int arrayRows, byte arrayArgs, boolean isArrayFormula) {
         Object result;
         try {
-            boolean is1904 = document.getFunctionTable().is1904();
+            boolean is1904 = document.getFunctionTable().isDate1904();
             result = new Double(getToday(is1904));
         } catch (FunctionException ex) {
             result = new ErrorCode(ex.m_error);

@@ -51,7 +51,7 @@ public class WEEKDAY extends FFunction {
             // The type defaults to 1, Sunday = 1, when only the serial is given.
             int type = args.length > 1 ? toInt(new Double(converter.toDouble(args[1]))) : 1;
             
-            boolean is1904 = document.getFunctionTable().is1904();
+            boolean is1904 = document.getFunctionTable().isDate1904();
             // The serial is validated before the type so that an invalid date reports error code 5
             // even with a bad type.
             if (!SpreadsheetDateConverter.isValidSerial(is1904, serial)) {

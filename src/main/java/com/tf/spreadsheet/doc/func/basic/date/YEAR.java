@@ -32,7 +32,7 @@ public class YEAR extends FFunction {
     protected final Object evaluate(WorkbookDocument document, Object args[], int rowIndex, int columnIndex, int arrayRow, int arrayCol, int arrayRows, byte arrayArgs, boolean isArrayFormula) {
         Object result;
         try {
-            boolean is1904 = document.getFunctionTable().is1904();
+            boolean is1904 = document.getFunctionTable().isDate1904();
             // The argument is coerced with the workbook's date system so that text and numbers
             // resolve to a serial before the year is extracted.
             double serial = OperandCoercion.toNumber(document, is1904, false, args[0]);

@@ -164,7 +164,7 @@ public class HLOOKUP extends BaseFunction {
                     return new ErrorCode((byte) 3);
                 }
                 // A single-cell reference is read, coerced to a number and then rounded to an int.
-                index = Double.valueOf(OperandCoercion.toNumber(doc, doc.getFunctionTable().useExtendedLimits(), false, FormulaValues.resolveCellValue(doc, sheet, index, row, col)));
+                index = Double.valueOf(OperandCoercion.toNumber(doc, doc.getFunctionTable().isDate1904(), false, FormulaValues.resolveCellValue(doc, sheet, index, row, col)));
                 row_index_num = roundToInt((Double)index);
             } else if (index instanceof Double) {
                 row_index_num = roundToInt((Double)index);

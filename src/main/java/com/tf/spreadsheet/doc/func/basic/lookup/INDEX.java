@@ -69,7 +69,7 @@ public class INDEX extends BaseFunction {
     @Override
     protected final Object invoke(WorkbookDocument doc, Object[] args, int sheet, int row, int col, int srow, int scol, byte isChart, boolean isExternal) {
         Object result;
-        boolean useExtendedLimits = doc.getFunctionTable().useExtendedLimits();
+        boolean useExtendedLimits = doc.getFunctionTable().isDate1904();
         int row_index, col_index, area_num;
 
         try {

@@ -80,7 +80,7 @@ public class AVERAGE
       int count = 0;
       double[] partial = new double[2];
       
-      boolean flag = book.getFunctionTable().flag();
+      boolean flag = book.getFunctionTable().isCaseSensitive();
       for (int k = 0; k < args.length; k++)
       {
         Object arg = args[k];

@@ -84,7 +84,7 @@ public class COUNT
   private int countValues(WorkbookDocument book, int sheetIndex, Object[] args)
     throws FunctionException
   {
-    boolean flag = book.getFunctionTable().flag();
+    boolean flag = book.getFunctionTable().isCaseSensitive();
     
     // Cells inside ranges are tallied by the counter; direct arguments are tallied in i, and the
     // two are added at the end.

@@ -66,7 +66,7 @@ public class COUNTIF
         } else {
           criteria = OperandCoercion.toText(args[1]);
         }
-        boolean flag = book.getFunctionTable().flag();
+        boolean flag = book.getFunctionTable().isCaseSensitive();
         
         Object[] parsed = parseCriteria(criteria);
         Integer operator = (Integer)parsed[0];

@@ -64,7 +64,7 @@ public class MAX extends BaseFunction {
 		Object result;
 		try {
 			boolean isCompatible = document.getFunctionTable()
-					.isCompatible();
+					.getConversionFlag();
 
 			// The lowest finite double marks that no value has been seen yet.
 			double max = -Double.MAX_VALUE;

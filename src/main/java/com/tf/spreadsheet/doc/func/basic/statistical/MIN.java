@@ -76,7 +76,7 @@ public class MIN extends BaseFunction {
 		Object result;
 		try {
 			boolean isCompatible = document.getFunctionTable()
-					.isCompatible();
+					.getConversionFlag();
 
 			// The highest finite double marks that no value has been seen yet.
 			double min = Double.MAX_VALUE;

@@ -43,7 +43,7 @@ public class CHAR extends BaseFunction {
         Object result; 
         try {
             double codeNumber = OperandCoercion.toNumber(
-                    doc, doc.getFunctionTable().useExtendedLimits(), false, args[0]);
+                    doc, doc.getFunctionTable().isDate1904(), false, args[0]);
             // The code is rounded to an int before lookup, so a fractional code such as 65.4 is
             // looked up as 65.
             result = codeToString(roundToInt(codeNumber));

@@ -45,7 +45,7 @@ public class MID extends BaseFunction {
         try {
             String s = ArrayArgumentBuilder.stringValue(
                     OperandCoercion.toText(args[0]));
-            boolean extendedLimits = doc.getFunctionTable().useExtendedLimits();
+            boolean extendedLimits = doc.getFunctionTable().isDate1904();
             double begin = OperandCoercion.toNumber(
                     doc, extendedLimits, false, args[1]);
             // The range is checked before rounding, so a start beyond the int range gives error 2

@@ -51,7 +51,7 @@ public class EDATE extends FFunction {
             double sd = conv.toDouble(args[0]);
             // The month count is rounded, so 1.5 months is treated as 2.
             int mo = roundToInt(conv.toDouble(args[1]));
-            boolean lotus123 = doc.getFunctionTable().useExtendedLimits();
+            boolean lotus123 = doc.getFunctionTable().isDate1904();
             result = new Double(addMonths(lotus123, sd, mo));
         } catch (FunctionException e) {
             result = new ErrorCode(e.m_error);

@@ -65,7 +65,7 @@ public class EOMONTH extends BaseFunction {
 				result = new ErrorCode((byte) 5);
 			} else {
 				int mo = roundToInt(conv.toDouble(args[1]));
-				boolean lotus123 = doc.getFunctionTable().useExtendedLimits();
+				boolean lotus123 = doc.getFunctionTable().isDate1904();
 				result = new Double(endOfMonth(lotus123, sd, mo));
 			}
 		} catch (FunctionException e) {

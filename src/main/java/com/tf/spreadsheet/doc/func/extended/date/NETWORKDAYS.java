@@ -69,7 +69,7 @@ public class NETWORKDAYS extends FFunction {
                 st.collectValues(row, args[2]);
                 terms = st.toDoubleArray();
             }
-            boolean lotus123 = doc.getFunctionTable().useExtendedLimits();
+            boolean lotus123 = doc.getFunctionTable().isDate1904();
 
             // Negative dates or holidays give an error code.
             if ((startD < 0) || (endD < 0)) {

@@ -54,7 +54,7 @@ public class WEEKNUM extends FFunction {
 				conv.setHFlag(true);
 				flag = roundToInt(conv.toDouble(args[1]));
 			}
-			boolean lotus123 = doc.getFunctionTable().useExtendedLimits();
+			boolean lotus123 = doc.getFunctionTable().isDate1904();
 			result = new Double(weekNumber(lotus123, sd, flag));
 		} catch (FunctionException e) {
 			result = new ErrorCode(e.m_error);

@@ -81,7 +81,7 @@ public class WORKDAY extends FFunction {
 				st.collectValues(row, args[2]);
 				terms = st.toDoubleArray();
 			}
-			boolean lotus123 = doc.getFunctionTable().useExtendedLimits();
+			boolean lotus123 = doc.getFunctionTable().isDate1904();
 			result = new Double(workdayOffset(lotus123, startD, n, terms));
 		} catch (FunctionException ex) {
 			result = new ErrorCode(ex.m_error);

@@ -80,7 +80,7 @@ public class INTRATE extends BaseFunction {
     			_basis = roundToInt(converter.toDouble(arg[4]));
     		}
     		
-    		boolean _is1904System = workbook.getFunctionTable().is1904DateSystem();
+    		boolean _is1904System = workbook.getFunctionTable().isDate1904();
     		
     	
     		// A zero or negative investment would divide by zero or flip the sign of the rate, so

@@ -80,7 +80,7 @@ public class MDURATION extends BaseFunction {
     			 _basis = roundToInt(converter.toDouble(arg[5]));
     		}
     		
-    		boolean _is1904System = workbook.getFunctionTable().is1904DateSystem();
+    		boolean _is1904System = workbook.getFunctionTable().isDate1904();
     		
     		// Modified duration is the Macaulay duration divided by one plus the yield per period.
     		// Example: duration 4.0, yield 0.06, frequency 2 gives 4.0/1.03, about 3.883.

@@ -84,7 +84,7 @@ public class ODDFPRICE extends BaseFunction {
     			_basis = roundToInt(converter.toDouble(arg[8])); 
     		} 
     		
-    		boolean _is1904System = workbook.getFunctionTable().is1904DateSystem();    		
+    		boolean _is1904System = workbook.getFunctionTable().isDate1904();    		
     	
     	
     		// All validation happens in computeOddFirstPrice, so any FunctionException it throws

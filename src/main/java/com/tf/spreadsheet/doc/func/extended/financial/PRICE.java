@@ -78,7 +78,7 @@ public class PRICE extends BaseFunction {
     			_basis = roundToInt(converter.toDouble(arg[6]));
     		}
     		
-    		boolean _is1904System = workbook.getFunctionTable().is1904DateSystem();
+    		boolean _is1904System = workbook.getFunctionTable().isDate1904();
     		
     		value = new Double(computePrice(_is1904System, _settleDate, _maturityDate, _rate, _yield, _redemption, _frequency, _basis));
     		

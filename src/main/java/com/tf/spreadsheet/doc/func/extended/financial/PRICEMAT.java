@@ -78,7 +78,7 @@ public class PRICEMAT extends BaseFunction {
     			_basis = roundToInt(converter.toDouble(arg[5]));
     		}
     		
-    		boolean _is1904System = workbook.getFunctionTable().is1904DateSystem();
+    		boolean _is1904System = workbook.getFunctionTable().isDate1904();
     	
     	
     		// Only negative rate or yield is rejected; date order is not checked here.

@@ -79,7 +79,7 @@ public class RECEIVED extends BaseFunction {
     			_basis = roundToInt(converter.toDouble(arg[4])); 
     		} 
     		
-    		boolean _is1904System = workbook.getFunctionTable().is1904DateSystem();
+    		boolean _is1904System = workbook.getFunctionTable().isDate1904();
     	
     	
     		// Settlement must be a non-negative serial and strictly before maturity.

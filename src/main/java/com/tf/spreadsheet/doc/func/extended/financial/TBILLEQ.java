@@ -69,7 +69,7 @@ public class TBILLEQ extends BaseFunction {
     		double _maturityDate = converter.toDouble(arg[1]);
     		double _discount = converter.toDouble(arg[2]);
     		
-    		boolean _is1904System = workbook.getFunctionTable().is1904DateSystem();
+    		boolean _is1904System = workbook.getFunctionTable().isDate1904();
     		
     	
     	

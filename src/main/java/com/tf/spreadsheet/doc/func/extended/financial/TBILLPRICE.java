@@ -65,7 +65,7 @@ public class TBILLPRICE extends BaseFunction {
 
 			// The workbook's date system changes how DayCounter counts the days between the two
 			// serials.
-			boolean is365 = wb.getFunctionTable().is365();
+			boolean is365 = wb.getFunctionTable().isDate1904();
 			
 			// A zero or negative discount is rejected before any day counting happens.
 			if (discount <= 0.0) {

@@ -55,7 +55,7 @@ public class TBILLYIELD extends BaseFunction {
 			double maturity    = rangeHelper.toDouble(args[1]);
 			double discount = rangeHelper.toDouble(args[2]);
 
-			boolean is365 = wb.getFunctionTable().is365();
+			boolean is365 = wb.getFunctionTable().isDate1904();
 			
 			// settlement must not be negative and must come before the maturity date
 			if (settlement < 0) {

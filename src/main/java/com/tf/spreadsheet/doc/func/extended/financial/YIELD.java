@@ -106,7 +106,7 @@ public class YIELD extends BaseFunction implements RateFunction {
 				basis = roundToInt(rangeHelper.toDouble(args[6]));
 			}
 			
-			boolean is365 = wb.getFunctionTable().is365();
+			boolean is365 = wb.getFunctionTable().isDate1904();
 
 			double yield = calculateYield(is365, settlement, maturity, rate, redemption, price, frequency, basis);
 			result = new Double(yield);

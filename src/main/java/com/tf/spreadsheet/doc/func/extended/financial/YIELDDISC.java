@@ -55,7 +55,7 @@ public class YIELDDISC  extends BaseFunction {
 			if ( args.length == 5 && !(args[4] instanceof FormulaConstants) ) {
 				basis = roundToInt(rangeHelper.toDouble(args[4]));
 			}
-			boolean is365 = wb.getFunctionTable().is365();
+			boolean is365 = wb.getFunctionTable().isDate1904();
 
 			// Both amounts must be positive; par is a divisor in the yield formula.
 			if (par <= 0 || redemption <= 0) {

@@ -60,7 +60,7 @@ public class YIELDMAT extends BaseFunction {
 				basis = roundToInt(rangeHelper.toDouble(args[5]));
 			}
 			
-			boolean is365 = wb.getFunctionTable().is365();
+			boolean is365 = wb.getFunctionTable().isDate1904();
 			
 			// A zero rate is rejected here along with a non-positive price.
 			if ((price <= 0) || (rate <= 0)) {

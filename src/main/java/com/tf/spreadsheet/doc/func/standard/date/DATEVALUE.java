@@ -36,7 +36,7 @@ public class DATEVALUE extends FFunction {
     try {
       // The workbook's date system flag is passed to the parser so the serial is counted from the
       // matching base date.
-      boolean datesystem = wb.getFunctionTable().getDateSystem();
+      boolean datesystem = wb.getFunctionTable().isDate1904();
       SingleValueFunction arg = getSingleValueFunction(wb);
       arg.setPosition(sheet, row, col);
       String value = arg.toText(args[0]);

@@ -38,7 +38,7 @@ public class DAY extends FFunction {
       ArgumentConverter datearg = getDefaultConverter(wb);
       datearg.setIndexes(sheet, row, col);
       double date = datearg.toDouble(args[0]);
-      boolean datesystem = wb.getFunctionTable().getDateSystem();
+      boolean datesystem = wb.getFunctionTable().isDate1904();
       // The date system is read after the argument is converted; either order gives the same
       // result here.
       ret = new Double(getDayOfMonth(datesystem, date));      

@@ -41,7 +41,7 @@ public class HOUR extends FFunction {
       ArgumentConverter datearg = getDefaultConverter(wb);
       datearg.setIndexes(sheet, row, col);
       double date = datearg.toDouble(args[0]);
-      boolean datesystem = wb.getFunctionTable().getDateSystem();
+      boolean datesystem = wb.getFunctionTable().isDate1904();
       ret = new Double(getHour(datesystem, date));
     } catch (FunctionException e) {
         ret = new ErrorCode(e.m_error);

@@ -38,7 +38,7 @@ public class MINUTE extends FFunction {
       boolean small) {
     Object ret;
     try {
-      boolean datesystem = wb.getFunctionTable().getDateSystem();
+      boolean datesystem = wb.getFunctionTable().isDate1904();
       ArgumentConverter datearg = getDefaultConverter(wb);
       datearg.setIndexes(sheet, row, col);
       // The argument is converted after the date system is read; neither call depends on the

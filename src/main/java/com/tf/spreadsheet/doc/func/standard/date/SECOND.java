@@ -38,7 +38,7 @@ public class SECOND extends FFunction {
       boolean small) {
     Object ret;
     try {
-      boolean datesystem = wb.getFunctionTable().getDateSystem();
+      boolean datesystem = wb.getFunctionTable().isDate1904();
       ArgumentConverter datearg = getDefaultConverter(wb);
       datearg.setIndexes(sheet, row, col);
       double date = datearg.toDouble(args[0]);

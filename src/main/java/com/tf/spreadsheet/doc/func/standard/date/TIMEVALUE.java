@@ -35,7 +35,7 @@ public class TIMEVALUE extends FFunction {
       SingleValueFunction arg = getSingleValueFunction(wb);
       arg.setPosition(sheet, row, col);
       String value = arg.toText(args[0]);
-      boolean datesystem = wb.getFunctionTable().getDateSystem();
+      boolean datesystem = wb.getFunctionTable().isDate1904();
       ret = new Double(parseTime(wb, datesystem, value));
     } catch (FunctionException e) {
         ret = new ErrorCode(e.m_error);

@@ -75,7 +75,7 @@ public class CHOOSE extends BaseFunction {
 				// The index is converted to a number and truncated toward zero, so 2.9 selects the
 				// second choice.
 				first = new Double(ValueConverter.toDouble(doc, doc
-						.getFunctionTable().getContext(), false, first));
+						.getFunctionTable().getConversionFlag(), false, first));
 				int index = (int) ((Double)first).doubleValue() - 1;
 				// An index below 1 or beyond the number of choices yields error code 2.
 				if (index < 0 || index >= values.length) {

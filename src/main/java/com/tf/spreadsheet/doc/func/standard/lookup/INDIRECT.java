@@ -163,9 +163,9 @@ public class INDIRECT extends BaseFunction {
 						}
 						index = selectionModel.findName(definedName, docIndex2);
 						if (index == -1){
-							index = selectionModel.findName(definedName);
+							index = selectionModel.findAnyName(definedName);
 						}
-						if (index >= 0) dn = selectionModel.getDefinedName(index);
+						if (index >= 0) dn = selectionModel.get(index);
 					}
 					// Missing or hidden names yield error code 3.
 					if (dn == null) throw new FunctionException((byte) 3);

@@ -103,7 +103,7 @@ public class GROWTH
 				@Override
 				@SneakyThrows
 				public final double toDouble(Object obj) {
-					boolean compatible = doc.getFunctionTable().isCompatible();
+					boolean compatible = doc.getFunctionTable().getConversionFlag();
 					if (obj instanceof ErrorValue) {
 						throw new FunctionException(((ErrorValue)obj).getCode());
 					}

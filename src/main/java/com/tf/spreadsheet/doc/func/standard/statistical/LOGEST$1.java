@@ -21,7 +21,7 @@ final class LOGEST$1 extends AbstractEvaluable {
    public final double convert(Object value) {
       double result;
       try {
-         boolean useExtendedDates = this.doc.getFunctionTable().useExtendedDates();
+         boolean useExtendedDates = this.doc.getFunctionTable().isDate1904();
          if (value instanceof ErrorValue) {
             throw new FunctionException(((ErrorValue)value).getErrorCode());
          }

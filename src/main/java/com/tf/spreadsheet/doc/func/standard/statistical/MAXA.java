@@ -79,7 +79,7 @@ public class MAXA extends BaseFunction {
    protected final Object invoke(WorkbookDocument doc, Object[] args, int level, int row, int column, int sheetIndex, int fileKey, byte valueClass, boolean isArrayFormula) {
       Object resultObj;
       try {
-         boolean useExtendedDates = doc.getFunctionTable().useExtendedDates();
+         boolean useExtendedDates = doc.getFunctionTable().isDate1904();
 
          // -MAX_VALUE marks that no value has been seen yet.
          double max = -Double.MAX_VALUE;

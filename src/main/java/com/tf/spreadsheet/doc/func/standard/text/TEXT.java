@@ -71,7 +71,7 @@ public class TEXT extends BaseFunction {
     		
     		// These flags are passed through to number parsing and formatting, so they can change
     		// the output text.
-    		boolean excel20070rLater = book.getFunctionTable().isExcel2007OrLater();
+    		boolean excel20070rLater = book.getFunctionTable().isOoxml();
     		boolean isR1C1_reference = book.getSheet(row).isR1C1Reference();
     		result = formatText(book, excel20070rLater, isR1C1_reference, obj, formatStr);
 

@@ -71,7 +71,7 @@ public class VALUE extends BaseFunction {
       String name = ArrayArgumentBuilder.normalize(sa.toText(argn[0]));
 
       // check the extended rules..
-      boolean extended = book.getFunctionTable().isExtended();
+      boolean extended = book.getFunctionTable().isDate1904();
 
       // compute with the value...
       resultValue = parseValue(book, extended, name);
