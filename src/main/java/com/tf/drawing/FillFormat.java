@@ -24,6 +24,14 @@ public class FillFormat extends Format implements ShapeRenderer {
     public static final IShape.Key FILL_STRETCH   = new IShape.Key((long)16, (short)0, (short)4);
     public static final IShape.Key FILL_TILE      = new IShape.Key((long)32, (short)0, (short)5);
     public static final IShape.Key FILL_GRADIENT  = new IShape.Key((long)64, (short)0, (short)6);
+    /**
+     * The keys by their meaning (as FillFormatContext.applyTo fills them): the fill type, the
+     * picture index, and the opacities of the first and second colour.
+     */
+    public static final IShape.Key FILL_TYPE = FILL_INT_1;
+    public static final IShape.Key FILL_BLIP = FILL_INT_0;
+    public static final IShape.Key OPACITY = FILL_DOUBLE_0;
+    public static final IShape.Key BACK_OPACITY = FILL_DOUBLE_1;
     public static final IShape.Key[] FILL_OBJECT_KEYS = {RESOLVE_PARENT, STYLE_REFERENCE,
             FILL_COLOR_1, FILL_COLOR_2, FILL_STRETCH, FILL_TILE, FILL_GRADIENT};
 

@@ -3,15 +3,43 @@ package com.tf.drawing;
 import java.util.HashMap;
 
 /**
- * The preset geometry of the shape types whose outline is not one of ShapeDefaults' plain paths:
- * each record holds, in VML notation, the type, its default adjust values, path, formulas
- * (separated by ';'), adjust handles (separated by '|'), text box rectangle and connection
- * locations. VmlShapeReader reads each field into the shape.
+ * The preset geometry of shape types, in VML notation: each record holds the type, its default
+ * adjust values, path, formulas (separated by ';'), adjust handles (separated by '|'), text box
+ * rectangle and connection locations, and VmlShapeReader reads each field into the shape. Types
+ * without a record (and those ShapeDefaults draws: rectangle, rounded rectangle, ellipse, arc,
+ * line) get ShapeDefaults' geometry alone.
  */
 public final class PresetShapeGeometry {
 
     /** type, adj, path, formulas, handles, textboxrect, connectlocs */
     private static final String[][] PRESETS = {
+        {"4", "", "m10800,l,10800,10800,21600,21600,10800xe", "", "", "5400,5400,16200,16200",
+            "10800,0;0,10800;10800,21600;21600,10800"},
+        {"5", "10800", "m@0,l,21600r21600,xe", "val #0;prod #0 1 2;sum @1 10800 0", "#0,topLeft:::0,21600:", "",
+            "@0,0;@1,10800;0,21600;10800,21600;21600,21600;@2,10800"},
+        {"6", "", "m,l,21600r21600,xe", "", "", "1800,12600,12600,19800",
+            "0,0;0,10800;0,21600;10800,21600;21600,21600;10800,10800"},
+        {"7", "5400", "m@0,l,21600@1,21600,21600,xe", "val #0;sum width 0 #0", "#0,topLeft:::0,21600:", "", ""},
+        {"9", "5400", "m@0,l,10800@0,21600@1,21600,21600,10800@1,xe", "val #0;sum width 0 #0",
+            "#0,topLeft:::0,10800:", "", ""},
+        {"11", "5400", "m@0,l@0@0,0@0,0@2@0@2@0,21600@1,21600@1@2,21600@2,21600@0@1@0@1,xe",
+            "val #0;sum width 0 #0;sum height 0 #0", "#0,topLeft:::0,10800:", "", ""},
+        {"10", "6326", "m@0,l0@0,0@2@0,21600@1,21600,21600@2,21600@0@1,xe",
+            "val #0;sum width 0 #0;sum height 0 #0", "#0,topLeft:::0,10800:", "", ""},
+        {"13", "16200,5400", "m@0,l@0@1,0@1,0@2@0@2@0,21600,21600,10800xe",
+            "val #0;val #1;sum height 0 #1", "#0,#1:::0,21600:0,10800", "", ""},
+        {"15", "16200", "m@0,l0,0,0,21600@0,21600,21600,10800xe", "val #0", "#0,topLeft:::0,21600:", "", ""},
+        {"55", "16200", "m@0,l,0@1,10800,,21600@0,21600,21600,10800xe", "val #0;sum 21600 0 @0",
+            "#0,topLeft:::0,21600:", "", ""},
+        {"56", "", "m10800,l,8259,4200,21600r13200,l21600,8259xe", "", "", "", ""},
+        {"66", "5400,5400", "m@0,l@0@1,21600@1,21600@2@0@2@0,21600,,10800xe",
+            "val #0;val #1;sum height 0 #1", "#0,#1:::0,21600:0,10800", "", ""},
+        {"67", "16200,5400", "m0@0l@1@0@1,0@2,0@2@0,21600@0,10800,21600xe",
+            "val #0;val #1;sum width 0 #1", "#1,#0:::0,10800:0,21600", "", ""},
+        {"68", "5400,5400", "m0@0l@1@0@1,21600@2,21600@2@0,21600@0,10800,xe",
+            "val #0;val #1;sum width 0 #1", "#1,#0:::0,10800:0,21600", "", ""},
+        {"69", "4320,5400", "m,10800l@0,21600@0@3@2@3@2,21600,21600,10800@2,0@2@1@0@1@0,xe",
+            "val #0;val #1;sum width 0 #0;sum height 0 #1", "#0,#1:::0,10800:0,10800", "", ""},
         {"96", "", "", "", "", "3163,3163,18437,18437",
             "10800,0;3163,3163;0,10800;3163,18437;10800,21600;18437,18437;21600,10800;18437,3163"},
     };

@@ -146,12 +146,11 @@ public final class LocaleUtil {
     }
 
     /**
-     * True where the locale's script is Latin, so text begins in the Latin font.
+     * True for the East Asian locales, whose new text starts in the shape's Asian font slot
+     * (character type 1, as the presentation importer sets it for an empty text box).
      */
     public static boolean usesLatinFont(Locale locale) {
         String language = locale.getLanguage();
-        return !(language.equals("ko") || language.equals("ja") || language.equals("zh")
-                || language.equals("th") || isBidiLocale(locale) || language.equals("ru")
-                || language.equals("el"));
+        return language.equals("ko") || language.equals("ja") || language.equals("zh");
     }
 }

@@ -21,6 +21,9 @@ public final class CalcChartDoc extends ChartDocument implements Duplicable {
     public long timestamp;
     
     public Relationship formatType;
+
+    /** Id of the shape that hosts the chart on its sheet. */
+    public long shapeId;
     
     /**
      * Constructor

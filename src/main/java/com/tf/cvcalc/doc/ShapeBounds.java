@@ -38,7 +38,7 @@ public final class ShapeBounds implements ShapeCopyable, ShapeBoundsProvider {
         int width = ws.sumColumnWidths(minCol, maxCol, zoomFactor);
         int targetW = row > col ? width * (-1) : width;
         // column offsets are stored in 1/1024 of the column width
-        return (int) Math.round(targetW + ws.getColumnModel().getColumnWidthPx(col, zoomFactor) * colOff / 1024.0d);
+        return (int) Math.round(targetW + ws.getColumnModel().getScaledSize(col, zoomFactor) * colOff / 1024.0d);
     }
 
     /**
@@ -105,7 +105,7 @@ public final class ShapeBounds implements ShapeCopyable, ShapeBoundsProvider {
     public static void locateColumn(Worksheet ws, float zoom, int col, int colOff, int[] result) {
         int x = colOff >= 0 ? col : col - 1;
         if (x >= 0) {
-            int pixel = ws.getColumnModel().getColumnWidthPx(x, 1.0f);
+            int pixel = ws.getColumnModel().getScaledSize(x, 1.0f);
             int fontIndex = Math.abs(colOff);
             int cumulativeColOff = 0;
             // walk columns until the accumulated width passes the pixel offset
@@ -121,7 +121,7 @@ public final class ShapeBounds implements ShapeCopyable, ShapeBoundsProvider {
                     Column c = ws.getColumnModel().getColumn(x);
                     if (pixel != fontIndex || c == null || !c.isDefault()) {
                         int prevPixel = pixel;
-                        pixel += ws.getColumnModel().getColumnWidthPx(x, 1.0f);
+                        pixel += ws.getColumnModel().getScaledSize(x, 1.0f);
                         cumulativeColOff = prevPixel;
                     } else {
                         cumulativeColOff = pixel;
@@ -131,7 +131,7 @@ public final class ShapeBounds implements ShapeCopyable, ShapeBoundsProvider {
             }
             result[0] = x;
             int extra = colOff >= 0 ? colOff - cumulativeColOff : pixel + colOff;
-            double pixelWidth = ws.getColumnModel().getColumnWidthPx(x, 1.0f);
+            double pixelWidth = ws.getColumnModel().getScaledSize(x, 1.0f);
             if (extra < 0) {
                 extra = 0;
             }

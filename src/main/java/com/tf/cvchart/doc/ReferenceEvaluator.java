@@ -291,7 +291,7 @@ public final class ReferenceEvaluator {
                         int minr = r1;
                         for (; sheet2 != null && minr <= r2; ++minr) {
                             if (sheet2.getCell(minr) != null &&
-                                    !(sheet2.getCell(minr).isEmpty(c1, c2))) {
+                                    sheet2.getCell(minr).matches(c1, c2)) {
                                 break;
                             }
                         }

@@ -56,7 +56,7 @@ public final class PlotBorderView extends GroupView {
             d = new LabelData(roundness, 0x39, 0x39);
         }
         
-        Rectangle bounds = chart.getRect();
+        Rectangle bounds = chart.getBounds();
         // On compact platforms the frame is inset by one pixel on the left and shrunk by two in
         // width and height. For example, a 100x50 rect at x=10 becomes 98x48 at x=11.
         if (PlatformUtil.isCompact()) {

@@ -94,7 +94,7 @@ public final class TableGridView extends GroupView {
         if (GeometryMath.isBitSet(((ChartDataSheet) c.doc).settings.flags, (short) 0x2, 1)) {
             // vertical category axis.
             ChartGroup2 chart = (ChartGroup2) c.parent;
-            AxisInfo axis = (AxisInfo) chart.getAxes().getAxis(0);
+            AxisInfo axis = (AxisInfo) chart.getItems().getAxis(0);
             int count = axis.getTickCount(false);
 
             NullRenderData d = new NullRenderData();

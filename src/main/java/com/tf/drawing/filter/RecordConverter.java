@@ -2,7 +2,6 @@ package com.tf.drawing.filter;
 
 import com.tf.base.TFLog;
 import com.tf.common.imageutil.TFPicture;
-import com.tf.common.util.ImageUtil;
 import com.tf.common.util.algo.SparseArray;
 import com.tf.drawing.Argument;
 import com.tf.drawing.AutoShape;
@@ -62,6 +61,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import com.tf.common.util.ImageInflater;
 
 public abstract class RecordConverter implements DrawingDefaults {
 
@@ -1434,7 +1434,7 @@ public abstract class RecordConverter implements DrawingDefaults {
 						|| imageType == 2
 						|| imageType == 7)
 						&& imagedata.byteAt(0) == 'x') {
-					imagedata = ImageUtil.decompress(imagedata, session);
+					imagedata = ImageInflater.inflate(imagedata, null, session);
 				}
 				pictureBoard = new TFPicture(imagedata, imageType);
 			} catch (Throwable e) {

@@ -3,7 +3,6 @@ package com.tf.drawing.filter;
 import com.tf.base.DebugLog;
 import com.tf.base.TFLog;
 import com.tf.base.TFLog.Category;
-import com.tf.common.filter.crypto.Decryptor;
 import com.tf.drawing.filter.record.MsofbtBSE;
 import com.tf.drawing.filter.record.MsofbtBlip;
 import com.tf.drawing.filter.record.MsofbtBlipMeta;
@@ -29,6 +28,7 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import com.tf.common.filter.crypto.OleEncryptedDocument;
 
 /**
  * 바이너리 파일로부터 drawing record를 읽을 수 있도록 제공하는 클래스.
@@ -85,7 +85,7 @@ public class RecordReader {
     public final MRecord readEncryptedRecord(int encryptionFlag) throws IOException {
         byte[] data = new byte[8];
         stream.read(data);
-        byte[] buffer = Decryptor.getInstance().decrypt(data, 0);
+        byte[] buffer = OleEncryptedDocument.getInstance().decrypt(data, 0);
         int recVer = (int) decodeUnsignedShort(buffer, 0);
         int recType = (int) decodeUnsignedShort(buffer, 2);
         long recLen = decodeUnsignedInt(buffer, 4);

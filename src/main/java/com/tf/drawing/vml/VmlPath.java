@@ -2,7 +2,6 @@ package com.tf.drawing.vml;
 
 import com.tf.base.TFLog;
 import com.tf.base.TFLog.Category;
-import com.tf.common.util.PathUtil;
 import com.tf.drawing.AutoShape;
 import com.tf.drawing.CoordinateSpace;
 import com.tf.drawing.IShape;
@@ -13,6 +12,7 @@ import java.awt.Rectangle;
 import java.awt.geom.GeneralPath;
 import java.util.ArrayList;
 import java.util.HashMap;
+import com.tf.common.util.GeometryUtil;
 
 /**
  * Represents VML's <code>path</code> element. <br>
@@ -40,13 +40,13 @@ public class VmlPath extends ShapePath {
 				// The path is built in the shape's coordinate space and only then mapped into the
 				// writer bounds; the intermediate path is released.
 				actualPath = cspace.transformPath(path, pathWriterBounds);
-				PathUtil.release(path);
+				GeometryUtil.release(path);
 			} else {
-				actualPath = PathUtil.createPath(pathWriterBounds);
+				actualPath = GeometryUtil.toPath(pathWriterBounds);
 			}
 		} catch (Exception e) {
 			TFLog.warn(Category.DRAWING,e.getMessage(), e);
-			actualPath = PathUtil.createPath(pathWriterBounds);
+			actualPath = GeometryUtil.toPath(pathWriterBounds);
 		}
 		return actualPath;
 	}
@@ -91,7 +91,7 @@ public class VmlPath extends ShapePath {
 
 	public final GeneralPath buildPath(AutoShape shape, int type, Rectangle pathWriterBounds) {
 		PathSegment [] segments = parser.getSegments();
-		GeneralPath drawPath = PathUtil.createPath();
+		GeneralPath drawPath = GeometryUtil.createPath();
 		ArrayList subPathSegments = new ArrayList();
 		
 		int liveType = 1; // live subpath type
@@ -159,7 +159,7 @@ public class VmlPath extends ShapePath {
 		// An empty segment list gives a count of 0, so the next line would fail on the zero-length
 		// array.
 		GeneralPath [] transformedPaths = new GeneralPath[subpathCount];
-		transformedPaths[0] = PathUtil.createPath();
+		transformedPaths[0] = GeometryUtil.createPath();
 		for(int i = 0; i < segments.length; i++) {
 			PathSegment cSegment = segments[i];
 			// Unlike buildPath, segments are appended as they are, with no start segment added and
@@ -168,7 +168,7 @@ public class VmlPath extends ShapePath {
 			if(cSegment.getType() == 4) {
 				curPath++;
 				if(curPath < subpathCount) {
-					transformedPaths[curPath] = PathUtil.createPath();
+					transformedPaths[curPath] = GeometryUtil.createPath();
 				}
 			}
 		}

@@ -64,7 +64,7 @@ public final class BooleanCell extends ExpressionToken {
 
 	@Override
 	public final void setBooleanValue(WorkbookDocument source, boolean val, short format) {
-        super.init(source, format);
+        setFormatIndex(source, format);
 		boolValue = val;
 	}
 }

@@ -301,12 +301,12 @@ public final class DefinedName implements TypedValue2
             
             try 
             {
-                oopsData = book.getFormulaEngine().getParser().parse( oops, book.getCurrentSheet(), true, true );
+                oopsData = book.getFormulaEngine().getCompiler().compileTextWithFlags( oops, book.getActiveSheetIndex(), true, true );
             } catch (Exception e)
             {
                 try 
                 {
-                    oopsData = book.getFormulaEngine().getParser().parseLenient( oops, book.getCurrentSheet(), true );
+                    oopsData = book.getFormulaEngine().getCompiler().compileTextAsPtg( oops, book.getActiveSheetIndex(), true );
                 } catch (Exception e2)
                 {
                     // neither parse succeeded; fall back to scanning the characters

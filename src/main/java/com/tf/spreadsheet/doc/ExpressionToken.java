@@ -60,7 +60,7 @@ public abstract class ExpressionToken implements CellAttributeAccessor, Cloneabl
     // ---------- Cell Functions ----------//
 
     /** {@inheritDoc} */
-    public boolean isRemoved() {
+    public boolean isEmpty() {
         return false;
     }
 

@@ -36,7 +36,7 @@ public final class IntegerCell extends NumericValue {
 
     @Override
     public final void setDoubleValue(WorkbookDocument source, double val, short format) {
-        super.init(source, format);
+        setFormatIndex(source, format);
         // The double is truncated toward zero and saturates at the int range.
         intValue = (int)val;
 

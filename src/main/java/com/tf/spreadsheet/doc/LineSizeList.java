@@ -234,7 +234,7 @@ public class LineSizeList implements Cloneable {
 				return 0;
 			}
 			// Adding 0.5 before the short cast rounds to the nearest value for non-negative sizes.
-			size = span.getSize() * aValue + 0.5d; // 四舍五入
+			size = span.getHeight() * aValue + 0.5d; // 四舍五入
 		}
 
 		return (short) size;
@@ -277,7 +277,7 @@ public class LineSizeList implements Cloneable {
 		for (Iterator iter = this.spans.iterator(); iter.hasNext();) {
 			OutlineRange span = (OutlineRange) iter.next();
 			if (span.usesDefaultSize) {
-				span.setSize(aValue);
+				span.setHeight(aValue);
 			}
 		}
 	}
@@ -295,7 +295,7 @@ public class LineSizeList implements Cloneable {
 			for (int i = lastIdx; i >= 0; i--) {
 				OutlineRange outline = (OutlineRange) this.spans.get(i);
 
-				if (outline.getOutlineLevel() != 0) {
+				if (outline.typeCode() != 0) {
 					return outline.getEndIndex();
 				} 
 			}
@@ -349,7 +349,7 @@ public class LineSizeList implements Cloneable {
 						if (span != null && r2b >= span.startIndex) {
 							// Is it on the row?
 							if (span != null && r2b <= span.endIndex) {
-								size += span.getSize();
+								size += span.getHeight();
 							}
 						} else {
 							size += basicSize;
@@ -379,7 +379,7 @@ public class LineSizeList implements Cloneable {
 						if (span != null && r2b <= span.endIndex) {
 							// Is it on the row?
 							if (span != null && r2b >= span.startIndex) {
-								size += span.getSize();
+								size += span.getHeight();
 							}
 						} else {
 							size += basicSize;
@@ -400,7 +400,7 @@ public class LineSizeList implements Cloneable {
      * @return the size for the provided line
      */
     public short sizeOf(OutlineRange line) {
-        return (line == null) ? this.totalSize : line.getSize();
+        return (line == null) ? this.totalSize : line.getHeight();
     }
 
     public final int spanCount() {

@@ -30,7 +30,7 @@ final class NullValue extends ExpressionToken {
     /**
      * {@inheritDoc}
      */
-    final public boolean isRemoved() {
+    final public boolean isEmpty() {
         return true;
     }
 

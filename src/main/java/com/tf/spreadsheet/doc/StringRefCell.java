@@ -83,7 +83,7 @@ public final class StringRefCell extends ExpressionToken {
 
     @Override
     public final void setIntValue(WorkbookDocument source, int val, short format) {
-        super.init(source, format);
+        setFormatIndex(source, format);
         stringIndex = val;
     }
 

@@ -193,7 +193,7 @@ public final class ValueToken extends ExpressionToken {
 
     @Override
     public final void setBytesValue(WorkbookDocument source, byte[] d, String s, short format) {
-        super.init(source, format);
+        setFormatIndex(source, format);
         data = d;
         // A null string keeps the previous bits and text.
         if(s != null)

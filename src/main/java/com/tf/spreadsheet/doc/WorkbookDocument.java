@@ -37,7 +37,7 @@ import java.util.Locale;
  * Workbook model holding sheets, shared strings, format tables, external references and pictures;
  * reset() nulls nearly all of it.
  */
-public class WorkbookDocument implements Resettable, DrawingContainer, com.tf.spreadsheet.doc.CellDecorations {
+public class WorkbookDocument implements Resettable, DrawingContainer, SheetLimits {
 
 	public int sheetIdCounter;
 
@@ -377,17 +377,17 @@ public class WorkbookDocument implements Resettable, DrawingContainer, com.tf.sp
         ExternalBookRange bookRange = (ExternalBookRange) ((ExternalBookRange) formulaInfo.get(refIndex));
         SheetReference sheetRef = (SheetReference) ((SheetReference) sheetLinks.get(bookRange.supBook));
         if (sheetRef.unresolved)
-            column = (DefinedName2) columnFormats.getAt(nameIndex);
+            column = (DefinedName2) columnFormats.get(nameIndex);
         else if (sheetRef.selfRef)
-            column = (DefinedName2) rowFormats.getAt(nameIndex);
+            column = (DefinedName2) rowFormats.get(nameIndex);
         else {
             if (!sheetRef.linked){
-                column = (DefinedName2) sheetRef.getExtraProps().getAt(nameIndex);
+                column = (DefinedName2) sheetRef.getExtraProps().get(nameIndex);
             } else if (sheetRef.linked) {
                 // For linked books a missing index falls back to the selection model, wrapped in a
                 // new DefinedName2 with a zero flag.
                 try {
-                    column = (DefinedName2) sheetRef.getExtraProps().getAt(nameIndex);
+                    column = (DefinedName2) sheetRef.getExtraProps().get(nameIndex);
                 } catch (ArrayIndexOutOfBoundsException e) {
                 }
                 if (column == null) {

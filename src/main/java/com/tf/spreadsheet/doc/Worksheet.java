@@ -249,7 +249,7 @@ public class Worksheet extends SparseBlockArray
   public static boolean isBlankCell(CellAttributeAccessor cell) {
     // A null accessor, a null cell, or a value type of 0 all count as blank.
     return (cell == null
-        || cell.isNull()
+        || cell.isEmpty()
         || cell.getShortValue() == 0);
   }
 
@@ -303,7 +303,7 @@ public class Worksheet extends SparseBlockArray
    */
   public final short resolveXf(Row row, OutlineRange span, CellAttributeAccessor cell) {
     short formatIndex = 0;
-    if (cell.isNull()) {
+    if (cell.isEmpty()) {
       // A row-level format takes priority over the column format for cells that hold nothing.
       if (row != null && row.hasFormat()) {
         formatIndex = row.getFormatIndex();
@@ -347,10 +347,10 @@ public class Worksheet extends SparseBlockArray
   }
 
   public final short getCellXfIndex(CellAttributeAccessor cell) {
-    if (cell == null || cell.isNull()) {
+    if (cell == null || cell.isEmpty()) {
       return defaultXfIndex;
     } else {
-      return cell.getXfIndex();
+      return cell.typeCode();
     }
   }
 
@@ -534,7 +534,7 @@ public class Worksheet extends SparseBlockArray
     } else if (row != null) {
       CellAttributeAccessor cell = row.getCell(coli);
 
-      if (cell.isNull()) {
+      if (cell.isEmpty()) {
         OutlineRange span = this.columns.findSpan(coli);
 
         if (span != null) {
@@ -811,7 +811,7 @@ public class Worksheet extends SparseBlockArray
    * Is a cell null?
    */
   public final boolean isCellNull(int rowIndex, int colIndex) {
-    return getCellAccessor(rowIndex, colIndex).isNull();
+    return getCellAccessor(rowIndex, colIndex).isEmpty();
   }
 
   /**
@@ -1580,7 +1580,7 @@ public class Worksheet extends SparseBlockArray
   public final char[] getFormattedCellChars(CellAttributeAccessor cell, short formatIndex) {
     char[] result = null;
 
-    if (cell != null && !cell.isNull()) {
+    if (cell != null && !cell.isEmpty()) {
       // A protected sheet formats every cell with format index 0 instead of the one passed in.
       if (isLocked()) {
         formatIndex = 0;
@@ -1607,7 +1607,7 @@ public class Worksheet extends SparseBlockArray
 
         // Bits 5 to 12 of packedFlags are extracted and passed to isTrimmable. If they qualify,
         // non-breaking spaces are trimmed from the text.
-        if (CellFormat.isTrimmable((short) ((getXfByIndex(cell.getXfIndex()).packedFlags & 0x00001fe0) >>> 5))) {
+        if (CellFormat.isTrimmable((short) ((getXfByIndex(cell.typeCode()).packedFlags & 0x00001fe0) >>> 5))) {
           text = DocumentUtil.trimNbsp(text);
         }
 

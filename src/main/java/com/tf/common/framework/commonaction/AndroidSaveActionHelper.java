@@ -11,6 +11,7 @@ import com.tf.common.framework.context.TfoContext;
 import com.tf.io.XFile;
 import com.tf.io.XFileUtil;
 import com.tf.thinkdroid.common.app.TFActivity;
+import com.tf.thinkdroid.common.dialog.SaveAsRadioItem;
 import com.tf.thinkdroid.common.drm.ThinkdroidDrmHandler;
 import com.tf.thinkdroid.common.util.ActivityUtil;
 import com.tf.thinkdroid.common.util.FileUtils;
@@ -170,8 +171,8 @@ public class AndroidSaveActionHelper extends SaveActionHelper {
         // radio-style dialog named by app type and extension is used.
         if (enableCancel || isTablet) {
             activity.getType();
-            String mimeType = null;
-            intent = IntentUtils.createSaveAsIntentFromItems(targetAbsPath, mimeType, isNewFile);
+            SaveAsRadioItem[] items = null;
+            intent = IntentUtils.createSaveAsIntentFromItems(targetAbsPath, items, isNewFile);
         } else {
             intent = IntentUtils.createSaveAsRadioIntentNamed(activity, targetAbsPath, -1, null,  context.getType(), extension);
         }

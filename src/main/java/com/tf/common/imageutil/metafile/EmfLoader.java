@@ -173,6 +173,8 @@ public abstract class EmfLoader extends EmfReaderBase
 
                 EmfRecord record = null;
 
+                // Each type is read by the record class whose fields and drawing call it matches;
+                // several classes carry the name of another record.
                 switch (emrType)
                 {
                     case 0x02/* POLYBEZIER */:

@@ -131,6 +131,8 @@ public abstract class WmfReader extends EmfReaderBase {
                 // check Wmf record.
                 short code = input.readShort();
 
+                // Each type is read by the record class whose fields and drawing call it matches;
+                // several classes carry the name of another record.
                 switch (code) {
                 case 0x0000: // eof
                     if (size == 3) {

@@ -75,7 +75,7 @@ public class DXFNRecord extends BiffRecord {
 
                     reader.getPos();
 
-                    differentialCellFormat.put(
+                    differentialCellFormat.addItem(
                     		new StringFormat((byte) 38, pname.text));
                 } catch (IOException e) {
                     // A failed read is only traced. The reader position stays wherever the failure
@@ -85,7 +85,7 @@ public class DXFNRecord extends BiffRecord {
         	} else {
         		reader.skip(1);
                 short sectionID = (short) reader.readByte();
-                differentialCellFormat.put(
+                differentialCellFormat.addItem(
                 		new ShortFormat((byte) 41, sectionID));
         	}
         }
@@ -137,30 +137,30 @@ public class DXFNRecord extends BiffRecord {
             // converted to pixels.
             if(dwFontDiff != -1) {
                     dwFontDiff = Units.twipsToPixels(dwFontDiff);
-                    differentialCellFormat.put(
+                    differentialCellFormat.addItem(
                     		new IntFormat((byte) 36, dwFontDiff));
             }
 
             if (fgColor == 0 && patternType != 0xFFFF) {
-            		differentialCellFormat.put(
+            		differentialCellFormat.addItem(
             				new ShortFormat((byte) 27, (short)patternType));
             }
             if (bgColor == 0 && patternType != 0xFF) {
-        		differentialCellFormat.put(
+        		differentialCellFormat.addItem(
         				new ShortFormat((byte) 26, (short)horzAlignment));
             }
             if (_bcTop_bcBottom == 0 && indxBorder != 0xFFFF) {
-        		differentialCellFormat.put(
+        		differentialCellFormat.addItem(
         				new ShortFormat((byte) 25, (short)indxBorder));
             }
 
             // A 0 bit in isxapNickName means the bit at the same position in frtType is applied.
             if (((isxapNickName & 0x2) >> 1) == 0) {
-            		differentialCellFormat.put(new PairedFormat((byte) 28,
+            		differentialCellFormat.addItem(new PairedFormat((byte) 28,
             								(byte) ((frtType & 0x2) >> 1)));
             }
             if (((isxapNickName & 0x80) >> 7) == 0) {
-            		differentialCellFormat.put(new PairedFormat((byte) 29,
+            		differentialCellFormat.addItem(new PairedFormat((byte) 29,
             							(byte) ((frtType & 0x80) >> 7)));
             }
 
@@ -168,13 +168,13 @@ public class DXFNRecord extends BiffRecord {
             // manager.
             if (grbitInd != -1) {
                 byte color = reader.getFormatMgr().mapColorIndex(grbitInd);
-                differentialCellFormat.put(new BasicFormat((byte) 5,
+                differentialCellFormat.addItem(new BasicFormat((byte) 5,
                 		new CellRef(1, color)));
             }
             // format string
             if(!isBiff8 && formatString != null) {
             	String formatStr = formatString.text;
-            	differentialCellFormat.put(new StringFormat((byte) 24, formatStr));
+            	differentialCellFormat.addItem(new StringFormat((byte) 24, formatStr));
             }
         }
 
@@ -185,38 +185,38 @@ public class DXFNRecord extends BiffRecord {
             int checkFrtType = reader.readInt();
             if ((grbit & 1) == 0) {
                 int horAlignment = alignTextRotationIndent & 7;
-                differentialCellFormat.put(new PairedFormat((byte) 15, (byte) FormulaMapper.toHorizontalAlignment(horAlignment)));
+                differentialCellFormat.addItem(new PairedFormat((byte) 15, (byte) FormulaMapper.toHorizontalAlignment(horAlignment)));
             }
             if (((grbit & 4) >> 2) == 0) {
-            	differentialCellFormat.put(new PairedFormat((byte) 20, (byte) ((alignTextRotationIndent & 8) >> 3)));
+            	differentialCellFormat.addItem(new PairedFormat((byte) 20, (byte) ((alignTextRotationIndent & 8) >> 3)));
             }
             if (((grbit & 2) >> 1) == 0) {
             	int vertAlign = (alignTextRotationIndent & 112) >> 4;
                 final byte align = (byte) FormulaMapper.toVerticalAlignment(vertAlign);
-                differentialCellFormat.put(new PairedFormat((byte) 16, align));
+                differentialCellFormat.addItem(new PairedFormat((byte) 16, align));
             }
             if (((grbit & 0x10) >> 4) == 0) {
-                differentialCellFormat.put(new PairedFormat((byte) 21, (byte) ((alignTextRotationIndent & 128) >> 7)));
+                differentialCellFormat.addItem(new PairedFormat((byte) 21, (byte) ((alignTextRotationIndent & 128) >> 7)));
             }
             if (((grbit & 8) >> 3) == 0) {
-                differentialCellFormat.put(new PairedFormat((byte) 17, (byte) ((alignTextRotationIndent & 65280) >> 8)));
+                differentialCellFormat.addItem(new PairedFormat((byte) 17, (byte) ((alignTextRotationIndent & 65280) >> 8)));
             }
             if (((grbit & 64) >> 6) == 0) {
-                differentialCellFormat.put(new PairedFormat((byte) 22, (byte) ((alignTextRotationIndent & 1048576) >> 20)));
+                differentialCellFormat.addItem(new PairedFormat((byte) 22, (byte) ((alignTextRotationIndent & 1048576) >> 20)));
             }
             if (((grbit & 128) >> 7) == 0) {
-                differentialCellFormat.put(new PairedFormat((byte) 23, (byte) ((alignTextRotationIndent & 2097152) >> 21)));
+                differentialCellFormat.addItem(new PairedFormat((byte) 23, (byte) ((alignTextRotationIndent & 2097152) >> 21)));
             }
             if (((0x80000000 & grbit) >> 31) == 0) {
             	int relIndent = (alignTextRotationIndent & 6291456) >> 22;
                 final byte align = (byte) FormulaMapper.toReadingOrder(relIndent);
-                differentialCellFormat.put(new PairedFormat((byte) 19, align));
+                differentialCellFormat.addItem(new PairedFormat((byte) 19, align));
             }
             if (((grbit & 32) >> 5) == 0) {
                 // checkFrtType is used as the level unless it is 0xFF. In that case bits 16-19 of
                 // the first int are used instead.
                 int indentLevelInt = ((checkFrtType != 0xFF) ? checkFrtType : (alignTextRotationIndent & 983040) >> 16);
-                differentialCellFormat.put(new PairedFormat((byte) 18, (byte) indentLevelInt));
+                differentialCellFormat.addItem(new PairedFormat((byte) 18, (byte) indentLevelInt));
             }
         }
         
@@ -229,22 +229,22 @@ public class DXFNRecord extends BiffRecord {
             if ((grbit & 0x400) >> 10 == 0) {
             	final byte alignment = FormulaMapper.toBorderStyle((int) (byte) (border_gt1 & 0x0F));
         		final byte value = reader.getFormatMgr().mapColorIndex((byte) ((border_gt1 & 0x7F0000) >> 16));
-            	differentialCellFormat.put(new IndexedFormat((byte) 8, new CellRef(1, value), alignment));
+            	differentialCellFormat.addItem(new IndexedFormat((byte) 8, new CellRef(1, value), alignment));
             }
             if ((grbit & 0x800) >> 11 == 0) {
             	final byte alignment = FormulaMapper.toBorderStyle((int) (byte) ((border_gt1 & 0xF0) >> 4));
         		final byte value = reader.getFormatMgr().mapColorIndex((byte) ((border_gt1 & 0x3F800000) >> 23));
-        	    differentialCellFormat.put(new IndexedFormat((byte) 9, new CellRef(1, value), alignment));
+        	    differentialCellFormat.addItem(new IndexedFormat((byte) 9, new CellRef(1, value), alignment));
             }
             if ((grbit & 0x1000) >> 12 == 0) {
             	final byte alignment = FormulaMapper.toBorderStyle((int) (byte) ((border_gt1 & 0xF00) >> 8));
         		final byte value = reader.getFormatMgr().mapColorIndex((byte) (border_gt2 & 0x7f));
-            	differentialCellFormat.put(new IndexedFormat((byte) 6, new CellRef(1, value), alignment));
+            	differentialCellFormat.addItem(new IndexedFormat((byte) 6, new CellRef(1, value), alignment));
             }
             if ((grbit & 0x2000) >> 13 == 0) {
             	final byte alignment = FormulaMapper.toBorderStyle((int) (byte) ((border_gt1 & 0xF000) >> 12));
         		final byte value = reader.getFormatMgr().mapColorIndex((byte) ((border_gt2 & 0x3F80) >> 7));
-            	differentialCellFormat.put(new IndexedFormat((byte) 7, new CellRef(1, value), alignment));
+            	differentialCellFormat.addItem(new IndexedFormat((byte) 7, new CellRef(1, value), alignment));
             }
         }
 
@@ -254,15 +254,15 @@ public class DXFNRecord extends BiffRecord {
         	int gt1 = reader.readInt();
             if ((0x10000 & grbit) >> 16 == 0) {
             	final byte fillPattern = FormulaMapper.toFillPattern((byte) ((gt1 & 0xFC00) >> 10));
-                differentialCellFormat.put(new PairedFormat((byte) 0, fillPattern));
+                differentialCellFormat.addItem(new PairedFormat((byte) 0, fillPattern));
         	}
             if ((0x20000 & grbit) >> 17 == 0) {
         		final byte value = reader.getFormatMgr().mapColorIndex((byte) ((gt1 & 0x7F0000) >> 16));
-            	differentialCellFormat.put(new BasicFormat((byte) 1, new CellRef(1, value)));
+            	differentialCellFormat.addItem(new BasicFormat((byte) 1, new CellRef(1, value)));
             }
             if ((0x40000 & grbit) >> 18 == 0) {
         		final byte value = reader.getFormatMgr().mapColorIndex((byte) ((gt1 & 0x3F800000) >> 23));
-            	differentialCellFormat.put(new BasicFormat((byte) 2, new CellRef(1, value)));
+            	differentialCellFormat.addItem(new BasicFormat((byte) 2, new CellRef(1, value)));
             }
         }
 
@@ -271,10 +271,10 @@ public class DXFNRecord extends BiffRecord {
         	// bit 8 or 9, respectively, is 0.
         	int gt1 = reader.readShort();
             if ((0x100 & grbit) >> 8 == 0) {
-            	differentialCellFormat.put(new PairedFormat((byte) 43, (byte) (gt1 & 1)));
+            	differentialCellFormat.addItem(new PairedFormat((byte) 43, (byte) (gt1 & 1)));
         	}
             if ((0x200 & grbit) >> 9 == 0) {
-            	differentialCellFormat.put(new PairedFormat((byte) 43, (byte) ((gt1 & 2) >> 1)));
+            	differentialCellFormat.addItem(new PairedFormat((byte) 43, (byte) ((gt1 & 2) >> 1)));
             }
         }
     }

@@ -17,14 +17,14 @@ public class CVFilterUtils {
     public static final int convertThemeColor2Rgb(Worksheet sheet, int type, float tint) {
         int rgb;
         
-        if (sheet.getBook().colorScheme==null) {
+        if (sheet.getBook().theme == null) {
             // With no color scheme in the book every theme color resolves to white.
             rgb = 0xffffff;
         } else {
             ColorContext context = new ColorContext();
             
             // Type indexes 0 to 11 map to scheme slots; any other value falls back to dk1.
-            context.baseColor = sheet.getBook().colorScheme.getScheme().getColor(
+            context.baseColor = sheet.getBook().theme.getColorScheme().getColor(
                     getColorSchemeKey(type)
                     );
             

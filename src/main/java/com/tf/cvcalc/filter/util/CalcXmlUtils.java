@@ -68,7 +68,7 @@ public class CalcXmlUtils extends SpreadsheetUtilBase {
 	 */
     static final public Color extractColor( CalcBook book, byte index )
     {
-    	ColorPalette palette = book.getColorPalette();
+    	ColorPalette palette = book.getFormatTable();
         return palette.getColor( index );
     }
     
@@ -77,7 +77,7 @@ public class CalcXmlUtils extends SpreadsheetUtilBase {
      */
     static final public Color extractColor( CalcBook book, CellFormat cellFmt )
     {
-    	ColorPalette pal = book.getColorPalette();
+    	ColorPalette pal = book.getFormatTable();
         
         // The foreground index is used only when colorSource is 1; any other value falls through
         // to the background index.

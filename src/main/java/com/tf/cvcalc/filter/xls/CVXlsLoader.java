@@ -84,6 +84,7 @@ import com.tf.spreadsheet.doc.SheetReference;
 import com.tf.spreadsheet.doc.SheetRegion;
 import com.tf.spreadsheet.doc.SparseBlockArray;
 import com.tf.spreadsheet.doc.TextWithRuns;
+import com.tf.spreadsheet.doc.Worksheet;
 import com.tf.spreadsheet.doc.ValueToken;
 import com.tf.spreadsheet.doc.format.CellFormat;
 import com.tf.spreadsheet.doc.format.CellFormatTable;
@@ -345,7 +346,7 @@ public class CVXlsLoader extends RecordStream implements ICalcBiffRecordReader, 
    }
 
    private void initialize() {
-      this.m_book.clear();
+      this.m_book.sheets = new Worksheet[0];
       this.m_book.getSettings().reset();
       this.m_FormulaParser = new FormulaParser(this.m_book, isBiff7());
       this.m_ExternFormulaParser = new AreaFormulaParser(this.m_book, isBiff7());
@@ -668,7 +669,7 @@ public class CVXlsLoader extends RecordStream implements ICalcBiffRecordReader, 
    }
 
    protected void getSheet(int paramInt) {
-      this.m_sheet = this.m_book.getSheet(paramInt);
+      this.m_sheet = this.m_book.getSheetByIndex(paramInt);
    }
 
    private void setAutoFilterShapes(FilterCondition paramFilterCondition) {
@@ -729,7 +730,7 @@ public class CVXlsLoader extends RecordStream implements ICalcBiffRecordReader, 
             }
          this.loadingSheetIndex = i;
          this.m_book.onSheetLoaded(this.loadingSheetIndex);
-         TFLog.trace(TFLog.Category.CALC, i + " : " + this.m_book.getSheet(i).name);
+         TFLog.trace(TFLog.Category.CALC, i + " : " + this.m_book.getSheet(i).sheetName);
          if ((this.condFmtRuleList != null) && (this.condFmtRuleList.size() > 0))
             this.condFmtRuleList.clear();
          this.m_sheet.condFormats.removeEmpty();
@@ -1231,9 +1232,9 @@ public class CVXlsLoader extends RecordStream implements ICalcBiffRecordReader, 
       int i = Math.min(readShort(), FilterConstants.PALETTE_INDEXES.length);
       for (int j = 0; j < i; j++) {
          int k = readRGB();
-         this.m_book.getPalette().setColor((byte)FilterConstants.PALETTE_INDEXES[j], k);
+         this.m_book.getFormatTable().setColor((byte)FilterConstants.PALETTE_INDEXES[j], k);
       }
-      this.m_book.getPalette().modified = true;
+      this.m_book.getFormatTable().useCustom = true;
    }
 
    private void writeAccess() {
@@ -1632,8 +1633,8 @@ public class CVXlsLoader extends RecordStream implements ICalcBiffRecordReader, 
       String str = null;
       if (isBiff7()) str = readString();
       else str = readUnicode();
-      this.m_book.setSheetName(this.m_nSheetNumber, str);
-      this.m_book.getSheet(this.m_nSheetNumber).setName(str);
+      this.m_book.insertSheet(this.m_nSheetNumber, str);
+      this.m_book.getSheet(this.m_nSheetNumber).setSheetName(str);
       if (i != 0) {
          if (i == 1) {
             this.m_book.getSheet(this.m_nSheetNumber).setVisibility((byte)32);
@@ -1790,7 +1791,7 @@ public class CVXlsLoader extends RecordStream implements ICalcBiffRecordReader, 
    private void sst() throws IOException {
       skip(4);
       int i = readInt();
-      this.m_book.sharedStrings.ensureCapacity(i);
+      this.m_book.sharedStrings.resize(i);
       for (int j = 0; j < i; j++) {
          if (isNotEOF())
             readRecord();
@@ -2391,8 +2392,8 @@ public class CVXlsLoader extends RecordStream implements ICalcBiffRecordReader, 
          str = readString(readShort());
       else
          str = readUnicode(readShort());
-      int i = this.m_sheet.getSharedStrings().addString(str);
-      this.m_sheet.setSharedString(this.m_formulaRow, this.m_formulaCol, i, (short)this.m_formulaIndexXf);
+      int i = this.m_book.addSharedString(str);
+      this.m_sheet.setCellRich(this.m_formulaRow, this.m_formulaCol, (TextWithRuns) this.m_book.sharedStrings.get(i), (short)this.m_formulaIndexXf);
    }
 
    protected void shrfmla() throws IOException {
@@ -2461,7 +2462,7 @@ public class CVXlsLoader extends RecordStream implements ICalcBiffRecordReader, 
       int j = readRow();
       int k = readCol();
       if ((!bool6) && (bool2)) {
-         byte b = isBiff7() ? this.m_book.getPalette().findColorIndex(readRGB()) : this.m_FormatMgr.colorIndexOf(readInt());
+         byte b = isBiff7() ? this.m_book.getFormatTable().findClosestIndex(readRGB()) : this.m_FormatMgr.colorIndexOf(readInt());
          this.m_sheet.gridlineColor = b;
       }
       else if (!isBiff7()) {
@@ -2924,17 +2925,17 @@ public class CVXlsLoader extends RecordStream implements ICalcBiffRecordReader, 
 
    private void setCellData(Row row, int r, int c, short xf) {
       short s1 = FormulaMapper.toXfIndex(xf);
-      this.m_sheet.setBlankInRow(row, r, c, s1, true);
+      this.m_sheet.setRowFormat(row, r, c, s1, true);
    }
 
    private void setCellData(int paramInt1, int paramInt2, short paramShort, int paramInt3) {
       short s1 = FormulaMapper.toXfIndex(paramShort);
-      this.m_sheet.setSharedString(paramInt1, paramInt2, paramInt3, s1);
+      this.m_sheet.setCellRich(paramInt1, paramInt2, (TextWithRuns) this.m_book.sharedStrings.get(paramInt3), s1);
    }
 
    private void setCellData(int paramInt1, int paramInt2, short paramShort, String paramString) {
       short s1 = FormulaMapper.toXfIndex(paramShort);
-      this.m_sheet.setSharedString(paramInt1, paramInt2, this.m_book.addSharedString(paramString), s1);
+      this.m_sheet.setCellRich(paramInt1, paramInt2, (TextWithRuns) this.m_book.sharedStrings.get(this.m_book.addSharedString(paramString)), s1);
    }
 
    private void setCellData(int paramInt1, int paramInt2, short paramShort, double paramDouble) {

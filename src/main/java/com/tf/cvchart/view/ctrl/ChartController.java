@@ -98,12 +98,12 @@ public final class ChartController extends BaseController implements LineWidthSe
             ? true
             : ( getHPart().getGroupController().getChildCount() == 1
                     ? ((AxisInfo)getHPart().getGroupController().getChild(0)).countSeries(true) == 0
-                    : ((ChartDocument) document).countPlainEntries() == 0 );
+                    : ((ChartDocument) doc).countPlainEntries() == 0 );
     }
     
     public final boolean isFlagged() {
         // Both the document flag and the book setting must be set for this to be true.
-        return ((ChartDocument) document).valid && this.sheet.getBook().getSettings().isEnabled();
+        return ((ChartDocument) doc).valid && this.sheet.getBook().getSettings().isEnabled();
     }
     // =========================================================================
     // UTILITIES
@@ -156,7 +156,7 @@ public final class ChartController extends BaseController implements LineWidthSe
 
         // compute the label code from the primary series
         int code;
-        ChartDocument bch = (ChartDocument) document;
+        ChartDocument bch = (ChartDocument) doc;
 
         // With two or more dimensions the code comes only from the second group's first series,
         // and only when the first group has type 0; every other case falls back to 99.
@@ -569,11 +569,11 @@ public final class ChartController extends BaseController implements LineWidthSe
     @Override
     public final void apply(FontFormatList format, float factor) {
 
-        ChartDocument bch   = (ChartDocument) document;
+        ChartDocument bch   = (ChartDocument) doc;
 
         // Scaling applies only when font scaling is enabled; otherwise the font index is left
         // unchanged.
-        if (((ChartDocument) document).mainAxes.textProperties.fontScale.enabled) {
+        if (((ChartDocument) doc).mainAxes.textProperties.fontScale.enabled) {
             // assign new font
             bch.mainAxes.textProperties.fontScale.fontIndex = format.scaleFont(valueIndex, factor);
         }

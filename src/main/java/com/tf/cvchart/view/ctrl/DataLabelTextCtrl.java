@@ -43,8 +43,8 @@ public final class DataLabelTextCtrl extends BaseController
         super(s, p);
         view = new TableGridView(this);
         ChartModel model = ((ChartDocument)s).chartModel;
-        if(model != null && model.dataLabel != null && model.dataLabel.shape != null) {
-            showLabels = model.dataLabel.shape.enabled;
+        if(model != null && model.subRecord != null && model.subRecord.shape != null) {
+            showLabels = model.subRecord.shape.enabled;
         }
     }
     
@@ -75,7 +75,7 @@ public final class DataLabelTextCtrl extends BaseController
         {
             // The two label indices are stored as the style's offsets.
             short dlp1 = getSeriesView().getLabelIndex();
-            short dlp2 = ChartDataLabel.resolveSecondary(((ChartModel)getSeriesView().doc).dataLabel);
+            short dlp2 = ChartDataLabel.resolveSecondary(((ChartModel)getSeriesView().doc).subRecord);
             
             ChartAxisPart chartAxisPart = getSeriesView();
             ChartModel chartModel = (ChartModel)chartAxisPart.doc;
@@ -83,7 +83,7 @@ public final class DataLabelTextCtrl extends BaseController
             
             // Uses the chart's own label rotation when it has a text format. Otherwise it uses the
             // settings' default label.
-            short dl = (chartModel.dataLabel != null && chartModel.dataLabel.textFormat != null ? chartModel.dataLabel.shape : dataLabel.shape).rotation;            
+            short dl = (chartModel.subRecord != null && chartModel.subRecord.textFormat != null ? chartModel.subRecord.shape : dataLabel.shape).rotation;            
 
             textStyle.offsetX = dlp1;
             textStyle.offsetY = dlp2;

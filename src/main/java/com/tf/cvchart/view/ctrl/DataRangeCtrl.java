@@ -20,7 +20,7 @@ public final class DataRangeCtrl extends Bounds2 {
         if(range == null) {
             // This assumes the grandparent is a ChartGroup whose child 1 is an AxisInfo.
             ChartGroup g = (ChartGroup)parent.parent;
-            if(g.getChildCount()>1) {
+            if(g.childCount()>1) {
                 range =  ((ChartGroup2)((AxisInfo)g.getChild(1)).doc).axisInfo;
             }
         }

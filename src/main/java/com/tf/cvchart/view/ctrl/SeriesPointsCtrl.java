@@ -23,10 +23,10 @@ public final class SeriesPointsCtrl extends ChartElementCtrl {
      */
     public final void layoutLines() {
         dataItems.clear();
-        boolean isPie = ((ChartGroupCtrl)parent).getChartType() == 15;
+        boolean isPie = ((com.tf.cvchart.view.ctrl.AxisInfo)parent).getChartType() == 15;
         if(isPie) {
             // lines from the arc to the items that are not visible
-            ChartGroupCtrl pc = (ChartGroupCtrl)parent;
+            com.tf.cvchart.view.ctrl.AxisInfo pc = (com.tf.cvchart.view.ctrl.AxisInfo)parent;
             RenderContext wr = pc.getRenderContext();
             // The pie shape is looked up at the row just past the last data row; if it is absent,
             // no lines are drawn.
@@ -68,14 +68,14 @@ public final class SeriesPointsCtrl extends ChartElementCtrl {
             java.awt.geom.Point2D  l2e= maxCorner(oes);
             addLine(-1, l1s, l1e);
             addLine(-1, l2s, l2e);
-        }else if(((ChartGroupCtrl)parent).getChartType() == 1) {
+        }else if(((com.tf.cvchart.view.ctrl.AxisInfo)parent).getChartType() == 1) {
           layoutGrid();
         }
     }
 
     // connects each column's item with the item of the same column in the next row
     private void layoutGrid() {
-        ChartGroupCtrl pc = (ChartGroupCtrl)parent;
+        com.tf.cvchart.view.ctrl.AxisInfo pc = (com.tf.cvchart.view.ctrl.AxisInfo)parent;
         RenderContext wr = pc.getRenderContext();
         int rows = pc.data.getRowCount();
         int cols = pc.data.getColumnCount();

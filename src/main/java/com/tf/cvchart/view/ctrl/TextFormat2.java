@@ -2277,7 +2277,7 @@ public final class TextFormat2 extends Bounds2 implements LineWidthSetter {
                 // is above 0. The angle must also be below 45, from 135 up to 225, or 315 and
                 // above. Angle 150 with elevation 20 is rotated.
                 seriesRotated = (!sr.isRightAngle() &&
-                    sr.elevation > 0
+                    sr.top > 0
                     && (angle < 45 ||
                        (angle >= 135 && angle < 225)
                         || (angle >= 315)));

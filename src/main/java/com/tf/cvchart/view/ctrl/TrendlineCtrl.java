@@ -51,7 +51,7 @@ public final class TrendlineCtrl extends BaseController {
         int type = getParams().type;
         // seriesIndex is passed as the value count for both the x and the y values.
         int points = ((TrendlineElement)doc).seriesIndex;
-        ChartData data = ((ChartGroupCtrl)parent.parent).data;
+        ChartData data = ((com.tf.cvchart.view.ctrl.AxisInfo)parent.parent).data;
         xValues = getValues((byte) 1, points, data);
         yValues = getValues((byte) 0, points, data);
         equation = "";

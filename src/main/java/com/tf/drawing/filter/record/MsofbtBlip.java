@@ -2,8 +2,6 @@ package com.tf.drawing.filter.record;
 
 import com.tf.base.TFLog;
 import com.tf.base.TFLog.Category;
-import com.tf.common.filter.crypto.CryptoManager;
-import com.tf.common.filter.crypto.Decryptor;
 import com.tf.common.imageutil.util.ImageFormatDetector;
 import com.tf.drawing.filter.MAtom;
 import com.tf.drawing.filter.MHeader;
@@ -16,6 +14,8 @@ import com.seltatec.io.RoBinary;
 
 import java.io.IOException;
 import java.io.InputStream;
+import com.tf.common.filter.crypto.EncryptedDocument;
+import com.tf.common.filter.crypto.OleEncryptedDocument;
 
 /**
  * Image record: a 16-byte UID, an optional second UID, a 1-byte flag, then the image bytes.
@@ -47,8 +47,8 @@ public class MsofbtBlip extends MAtom
         	dis.read(_rgbUid);
         	
             // When a decryptor supports mode 2, the UID and the image bytes are decrypted.
-            Decryptor ecd = CryptoManager.getDecryptor();
-            if(ecd != null && ecd.supports(2))
+            EncryptedDocument ecd = OleEncryptedDocument.getInstance();
+            if(ecd != null && ecd.isAgile(2))
             {
             	_rgbUid = ecd.decrypt(_rgbUid);
             }
@@ -63,7 +63,7 @@ public class MsofbtBlip extends MAtom
             // This needs a stream that implements Seekable.
             int off = (int) (((Seekable)dis).getPosition());
             int length = strm.length() - off;
-            if(ecd != null && ecd.supports(2))
+            if(ecd != null && ecd.isAgile(2))
             {
             	byte[] byteImage = ecd.decrypt(strm.copyRange(off, length));
             	_imageData = new MSByteArrayRoBinary(byteImage);

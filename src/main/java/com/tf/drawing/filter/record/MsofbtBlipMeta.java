@@ -2,8 +2,6 @@ package com.tf.drawing.filter.record;
 
 import com.tf.base.TFLog;
 import com.tf.base.TFLog.Category;
-import com.tf.common.filter.crypto.CryptoManager;
-import com.tf.common.filter.crypto.Decryptor;
 import com.tf.common.util.ImageInflater;
 import com.tf.drawing.filter.ByteUtil;
 import com.tf.drawing.filter.MHeader;
@@ -17,6 +15,8 @@ import java.awt.Point;
 import java.awt.Rectangle;
 import java.io.IOException;
 import java.io.InputStream;
+import com.tf.common.filter.crypto.EncryptedDocument;
+import com.tf.common.filter.crypto.OleEncryptedDocument;
 
 /**
  * Metafile blip: the UIDs are followed by a 34-byte header, then the image bytes, which may be
@@ -46,8 +46,8 @@ public class MsofbtBlipMeta extends MsofbtBlip
             
         	dis.read(_rgbUid);
         	
-            Decryptor ecd = CryptoManager.getDecryptor();
-            if(ecd != null && ecd.supports(2))
+            EncryptedDocument ecd = OleEncryptedDocument.getInstance();
+            if(ecd != null && ecd.isAgile(2))
             {
             	_rgbUid = ecd.decrypt(_rgbUid);
             }
@@ -62,7 +62,7 @@ public class MsofbtBlipMeta extends MsofbtBlip
             byte[] data = new byte[34];
             dis.read(data);
 
-            if(ecd != null && ecd.supports(2))
+            if(ecd != null && ecd.isAgile(2))
             	data = ecd.decrypt(data);
             
             _cb = ByteUtil.packInt(data[0], data[1], data[2], data[3]);
@@ -77,7 +77,7 @@ public class MsofbtBlipMeta extends MsofbtBlip
             _fCompression = data[32];
             _fFilter = data[33];
 
-            if(ecd != null && ecd.supports(2))
+            if(ecd != null && ecd.isAgile(2))
             {
             	int off = (int) (((Seekable)dis).getPosition());
             	byte[] byteImage = ecd.decrypt(strm.copyRange(off, strm.length() - off));

@@ -21,6 +21,6 @@ public final class BooleanToken2 extends TokenNode implements SpecialToken
   @Override
   public final void accept(PtgVisitor visitor)
   {
-    visitor.visitBoolean(this);
+    visitor.visit(this);
   }
 }

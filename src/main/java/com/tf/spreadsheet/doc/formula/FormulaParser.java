@@ -902,7 +902,7 @@ label_10:
                     node.flagsHigh = (byte) token.returnCount;
                     node.flagsLow = (byte) token.spaceCount;
                     lastTokenPosition = charStream.position;
-                    node.name = token.name;
+                    node.name = token.image;
 
                     int separatorCount = 0;
                     boolean hasElement;
@@ -1093,7 +1093,7 @@ label_16:
                     builder.endGroup(node2, true);
 
                     node2Open = false;
-                    node2.name = token.name;
+                    node2.name = token.image;
                 } finally {
                     if (node2Open) {
                         builder.endGroup(node2, true);
@@ -1118,7 +1118,7 @@ label_16:
                     builder.endGroup(node3, true);
 
                     node3Open = false;
-                    node3.name = tempToken.name;
+                    node3.name = tempToken.image;
                     node3.flagsHigh = (byte) tempToken.returnCount;
                     node3.flagsLow = (byte) tempToken.spaceCount;
                 } finally {
@@ -1167,7 +1167,7 @@ label_16:
                     builder.endGroup(node4, true);
 
                     node4Open = false;
-                    node4.name = tempToken.name;
+                    node4.name = tempToken.image;
                     node4.flagsHigh = (byte) tempToken.returnCount;
                     node4.flagsLow = (byte) tempToken.spaceCount;
                 } finally {
@@ -1269,7 +1269,7 @@ label_16:
 
             builder.endGroup(node, true);
             open = false;
-            node.name = token.name;
+            node.name = token.image;
         } finally {
             if (open) {
                 builder.endGroup(node, true);
@@ -1291,7 +1291,7 @@ label_16:
             tempToken = expectToken(35);
             builder.endGroup(node, true);
             open = false;
-            node.name = tempToken.name;
+            node.name = tempToken.image;
             node.flagsHigh = (byte) tempToken.returnCount;
             node.flagsLow = (byte) tempToken.spaceCount;
         } finally {
@@ -1332,7 +1332,7 @@ label_16:
 
             builder.endGroup(node, true);
             open = false;
-            node.name = token.name;
+            node.name = token.image;
             node.flagsHigh = (byte) token.returnCount;
             node.flagsLow = (byte) token.spaceCount;
         } finally {

@@ -24,7 +24,7 @@ final public class FormulaPtgWriter extends TokenTreeBuilder
     }
     
     @Override
-    public final Object visit(BinaryNode binaryNode, Object in)
+    public final Object visitBinary(ErrorToken binaryNode, Object in)
     {
         // The enclosing token is saved so this node can be built in current and then attached to
         // it.

@@ -21,7 +21,7 @@ public final class NumberCoercion extends AbstractEvaluable {
   }
 
   @Override
-  public final double toNumber(Object value) {
+  public final double toDouble(Object value) {
     // Uses the overload that treats a null value as 0.
     return OperandCoercion.toNumber(workbook, allowTextParse, strict, value);
   }

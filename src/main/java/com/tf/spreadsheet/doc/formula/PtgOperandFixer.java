@@ -12,7 +12,7 @@ public final class PtgOperandFixer extends BaseMemPtgTreeRebuilder {
      * @param v
      */
     @Override
-    protected final void processToken(FormulaToken v) {
+    protected final void visitLeaf(FormulaToken v) {
 
     }
 

@@ -250,10 +250,10 @@ public final class PtgResolver implements PtgVisitor {
     /** 
      * Empty method.
      * 
-     * @param token ErrorCodeToken2 to be resolved.
+     * @param token ArrayClassToken to be resolved.
      */
     @Override
-    public final void visit(ErrorCodeToken2 token) {
+    public final void visit(ArrayClassToken token) {
 
     }
 

@@ -13,7 +13,7 @@ import java.nio.channels.IllegalSelectorException;
 public final class RangeValue {
 
   public FormulaEvaluator evaluator;
-  public IndexFunction numberConverter;
+  public NumberConverter numberConverter;
   public RangeData     data;
   public TypeConverter typeConverter;
 
@@ -80,7 +80,7 @@ public final class RangeValue {
       throw new IllegalSelectorException();
     }
     try {
-      return this.numberConverter.convert(value);
+      return this.numberConverter.toDouble(value);
     } catch (SkipException e) {
     }
     throw new FunctionException((byte) 2);

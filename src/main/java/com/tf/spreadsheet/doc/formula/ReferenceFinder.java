@@ -24,21 +24,21 @@ public final class ReferenceFinder
   }
 
   @Override
-  public final void visitToken(TokenNode token)
+  public final void visit(TokenNode token)
   {
     if (!this.found)
       token.acceptChildren(this);
   }
 
   @Override
-  public final void visitArea(SimpleOperandToken token)
+  public final void visit(SimpleOperandToken token)
   {
     if (!this.found)
       token.acceptChildren(this);
   }
 
   @Override
-  public final void visitFunction(AreaPtg token)
+  public final void visit(AreaPtg token)
   {
     if (!this.found) {
       token.acceptChildren(this);
@@ -52,7 +52,7 @@ public final class ReferenceFinder
   }
 
   @Override
-  public final void visitBoolean(BooleanToken2 token)
+  public final void visit(BooleanToken2 token)
   {
     token.acceptChildren(this);
     if (this.found)
@@ -83,29 +83,29 @@ public final class ReferenceFinder
   }
 
   @Override
-  public final void visitArrayClass(ArrayClassToken token) {}
+  public final void visit(ArrayClassToken token) {}
 
   @Override
-  public final void visitGroup(ArrayToken2 token)
+  public final void visit(ArrayToken2 token)
   {
   }
 
   @Override
-  public final void visitChoice(PtgArrayConstant token)
-  {
-    if (!this.found)
-      token.acceptChildren(this);
-  }
-
-  @Override
-  public final void visitParenthesis(PtgSized token)
+  public final void visit(PtgArrayConstant token)
   {
     if (!this.found)
       token.acceptChildren(this);
   }
 
   @Override
-  public final void visitString(PtgName token)
+  public final void visit(PtgSized token)
+  {
+    if (!this.found)
+      token.acceptChildren(this);
+  }
+
+  @Override
+  public final void visit(PtgName token)
   {
     if (!this.found) {
       String str = token.name;
@@ -116,7 +116,7 @@ public final class ReferenceFinder
   }
 
   @Override
-  public final void visitNameRef(SheetQualifiedRef token)
+  public final void visit(SheetQualifiedRef token)
   {
     if (!this.found)
     {
@@ -139,7 +139,7 @@ public final class ReferenceFinder
   }
 
   @Override
-  public final void visitFuncRef(FunctionToken token)
+  public final void visit(FunctionToken token)
   {
     if (!this.found) {
       token.acceptChildren(this);

@@ -20,7 +20,7 @@ public final class ReferenceFormula extends TokenTreeBuilder
 	}
 
 	@Override
-	public final Object visitReference(ReferenceNode node, Object obj)
+	public final Object visitFormulaText(NameToken node, Object obj)
 	{
 		FormulaToken parent = this.current;
 		CellRange range = new CellRange();
@@ -63,7 +63,7 @@ public final class ReferenceFormula extends TokenTreeBuilder
 	}
 
 	@Override
-	public final Object visitBinaryOp(BinaryNode node, Object obj)
+	public final Object visitBinary(ErrorToken node, Object obj)
 	{
 		boolean colFixed = true;
 		FormulaToken parent = this.current;

@@ -446,7 +446,7 @@ public final class ReferenceFormulaRewriter extends TokenTreeBuilder {
                 this.current = new ExtendedToken();
             }
         } else {
-            this.current = new ErrorCodeToken(keywordToken.getKeywordCode());
+            this.current = new PtgErrorValue(keywordToken.getKeywordCode());
         }
 
         this.current.applyAttributes( keywordToken);

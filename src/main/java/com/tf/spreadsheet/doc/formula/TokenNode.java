@@ -133,7 +133,7 @@ public abstract class TokenNode implements FormulaToken {
     /** {@inheritDoc} */
     @Override
     public void accept(PtgVisitor visitor) {
-        visitor.visitNode(this);
+        visitor.visit(this);
     }
 
     public final void beginEvaluation() {

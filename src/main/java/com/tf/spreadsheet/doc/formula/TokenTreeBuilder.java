@@ -130,7 +130,7 @@ public abstract class TokenTreeBuilder implements TreeVisitor {
                     checkArgCount(index, funcName, numArgs);
                     // These functions are stored as defined names; the name index is looked up or
                     // added on the workbook.
-                    int name2DefinedNameIdx = workbook.getSelectionModel().addName(funcName)
+                    int name2DefinedNameIdx = workbook.getSelectionModel().addName(funcName,
                             new byte[]{2, 0, 28, 29}, 65534, (short) 0x0B, true);
 
                     PtgName ptgName = new PtgName(name2DefinedNameIdx, funcName);

@@ -21,7 +21,7 @@ public final class BridgeCompat {
 
   public static boolean isFlagSet() {
     if (cachedFlag == null) {
-      cachedFlag = DeviceModels.isTargetModel();
+      cachedFlag = DeviceModels.isPantech();
     }
     return cachedFlag;
   }

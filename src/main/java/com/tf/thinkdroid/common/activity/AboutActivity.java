@@ -217,7 +217,7 @@ public class AboutActivity extends PreferenceActivity {
 		String lang = locale.getLanguage();
 		boolean isKorean = lang.startsWith("ko");
 
-		String eulaPath = new String(FileUtils.getAppDataDirectory() + File.separator + (isKorean ? "eula_ko" : "eula_en"));
+		String eulaPath = new String(FileUtils.getCacheRootPath() + File.separator + (isKorean ? "eula_ko" : "eula_en"));
 		return eulaPath;
 	}
 	

@@ -44,7 +44,7 @@ public class ErrorActivity extends LordedorActivity
 		{
 			TextView msgView = (TextView) findViewById(R.id.label_err_msg);
 			// On right-to-left layouts the message is right-aligned.
-			if (LayoutDirectionUtil.isRightToLeft(this))
+			if (LayoutDirectionUtil.isRtl(this))
 				msgView.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL); // set alignment
 			msgView.setText(msg);
 		}

@@ -53,10 +53,10 @@ final class FolderListAdapter extends ArrayAdapter {
             // Volume roots get a phone or SD card icon by volume type and hide the description.
             if (item.file instanceof VirtualLocalRootFile) {
                 VirtualLocalRootFile volume = (VirtualLocalRootFile) item.file;
-                if ("internal".equals(volume.getVolumeType())) {
+                if ("internal".equals(volume.getStorageType())) {
                     holder.icon.setImageResource(R.drawable.ic_device_phone);
                 }
-                else if ("extra".equals(volume.getVolumeType())) {
+                else if ("extra".equals(volume.getStorageType())) {
                     holder.icon.setImageResource(R.drawable.ic_sdcard);
                 }
                 holder.description.setVisibility(View.GONE);

@@ -22,7 +22,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.tf.thinkdroid.bridge.wrapper.PlatformWrapper;
+import com.tf.thinkdroid.bridge.wrapper.BridgeCompat;
 import com.tf.thinkdroid.common.app.LordedorActivity;
 import com.tf.thinkdroid.common.util.FileUtils;
 import com.tf.thinkdroid.common.util.LayoutDirectionUtil;
@@ -96,7 +96,7 @@ public class SaveAsActivity extends LordedorActivity implements TextWatcher, Vie
         fileNameText.setPrivateImeOptions("com.pantech.skyime.noEmoji");
         
         // Switches the keypad to file name input where supported.
-        if (PlatformWrapper.supportsFilenameKeypad()) {
+        if (BridgeCompat.isFlagSet()) {
             // This input type replaces any earlier one, and the second private IME option replaces
             // the emoji option set above.
             fileNameText.setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS);
@@ -144,7 +144,7 @@ public class SaveAsActivity extends LordedorActivity implements TextWatcher, Vie
         saveDir = intent.getStringExtra("init_dir");
         if (saveDir == null) {
             // Falls back to the default save directory.
-            saveDir = PlatformWrapper.getDefaultDirectory();
+            saveDir = BridgeCompat.getCachedName();
         }
         // Trimming happens after the fallback, so both the passed and the default directory are
         // normalised.

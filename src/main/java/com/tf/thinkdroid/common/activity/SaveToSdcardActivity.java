@@ -60,8 +60,8 @@ public class SaveToSdcardActivity extends LordedorActivity implements View.OnCli
         // names compared case-insensitively.
         ITEM_COMPARATOR = new java.util.Comparator() {
             public final int compare(Object obj, Object obj1) {
-                FolderListItem fileentry = (FolderListItem) obj;
-                FolderListItem fileentry1 = (FolderListItem) obj1;
+                FolderItem fileentry = (FolderItem) obj;
+                FolderItem fileentry1 = (FolderItem) obj1;
                 boolean flag = fileentry instanceof UpDirectoryEntry;
                 if (flag)
                     return -1;
@@ -86,9 +86,9 @@ public class SaveToSdcardActivity extends LordedorActivity implements View.OnCli
 
         rootDir = StorageRootHelper.getRoot(this);
         // The starting folder is the "sdcard_init_dir" preference, or
-        // FileUtils.getDefaultSavePath() when that is unset. A non-empty "init_dir" extra
+        // FileUtils.getDefaultDocumentsPath() when that is unset. A non-empty "init_dir" extra
         // overrides it only when the intent has no action.
-        FileEntry fileEntry = new LocalFile(ViewerLauncherPrefs.getInstance(this).preferences.getString("sdcard_init_dir", FileUtils.getDefaultSavePath()));
+        FileEntry fileEntry = new LocalFile(ViewerLauncherPrefs.getInstance(this).prefs.getString("sdcard_init_dir", FileUtils.getDefaultDocumentsPath()));
         boolean isSDCardAvailable = true;
 
         Intent intent = getIntent();
@@ -165,7 +165,7 @@ public class SaveToSdcardActivity extends LordedorActivity implements View.OnCli
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
     }
 
-    protected boolean isDialogActivity() {
+    public boolean isDialogActivity() {
         return true;
     }
 
@@ -184,7 +184,7 @@ public class SaveToSdcardActivity extends LordedorActivity implements View.OnCli
         if (Build.VERSION.SDK_INT >= 19) {
 
             if (file instanceof VirtualLocalRootFile && !currentDir.getPath().startsWith(file.getPath()) && !DeviceModels.isSamsung()) {
-                if (((VirtualLocalRootFile) file).getRootType().equals("extra")) {
+                if (((VirtualLocalRootFile) file).getStorageType().equals("extra")) {
 
                     if (StorageRootHelper.getVolumeRootMap() != null && StorageRootHelper.getVolumeRootMap().size() > 0) {
                         String absolutePath = file.getPath();
@@ -255,7 +255,7 @@ public class SaveToSdcardActivity extends LordedorActivity implements View.OnCli
     }
 
     public void onItemClick(AdapterView adapterview, View view, int i, long l) {
-        FolderListItem item = (FolderListItem) adapter.getItem(i);
+        FolderItem item = (FolderItem) adapter.getItem(i);
 
         if ((item instanceof UpDirectoryEntry)) {
             FileEntry filePath = currentDir.getParentEntry();

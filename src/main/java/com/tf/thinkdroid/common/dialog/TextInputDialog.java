@@ -73,7 +73,7 @@ public class TextInputDialog extends AlertDialog {
         messageLabel = (TextView)view.findViewById(R.id.label_input_msg);
         inputField = (EditText)view.findViewById(R.id.field_input);
         
-        if (LayoutDirectionUtil.isRightToLeft(getContext()))
+        if (LayoutDirectionUtil.isRtl(getContext()))
         {
             inputField.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
         }

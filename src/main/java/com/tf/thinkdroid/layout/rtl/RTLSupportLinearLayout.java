@@ -39,7 +39,7 @@ public class RTLSupportLinearLayout extends LinearLayout {
 	 */
 	private void initStrategy(Context context) {
 		if (strategy == null) {
-			if (LayoutDirectionUtil.isRtlLayout(context)) {
+			if (LayoutDirectionUtil.isRtl(context)) {
 				strategy = new LinearRtlMirror(this);
 			} else {
 				strategy = new LinearPassThrough(this);

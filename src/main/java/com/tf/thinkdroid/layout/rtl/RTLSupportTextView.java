@@ -29,7 +29,7 @@ public class RTLSupportTextView extends TextView {
 		Context c = this.getContext();
 		// The flip happens only when isRtlLayout is true; otherwise the gravity passes through
 		// unchanged.
-		int val = LayoutDirectionUtil.isRtlLayout(c) ? invertGravity(gravity) : gravity;
+		int val = LayoutDirectionUtil.isRtl(c) ? invertGravity(gravity) : gravity;
 		super.setGravity(val);
 	}
 

@@ -11,7 +11,7 @@ final class LzwStream extends FilterStream
   private final int columns;
   private final int colors;
   private final int bitsPerComponent;
-  private PredictorDecoder decoder;
+  PredictorDecoder decoder;
 
   private final int[] prefix = new int[4097];
   private final int[] suffix = new int[4097];

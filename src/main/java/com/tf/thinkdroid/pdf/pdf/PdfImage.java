@@ -103,11 +103,11 @@ public final class PdfImage {
                 proxy = decodeRunLengthImage(resizable, pageWidth, pageHeight, false, screenWidth, screenHeight, progressStart, progressEnd);
             } else if ((this.source instanceof PredictorStream) && !this.decodeInverted) {
                 proxy = decodeRawImage(resizable, screenWidth, screenHeight, progressStart, progressEnd);
-            } else if ((this.source instanceof InlineStream) && ((InlineStream) this.source).info != null && ((InlineStream) this.source).info.predictor >= 10 && this.colorSpace.numComponents <= 3 && this.colorSpace.bitsPerComponent == ((InlineStream) this.source).info.bitsPerComponent) {
+            } else if ((this.source instanceof LzwStream) && ((LzwStream) this.source).decoder != null && ((LzwStream) this.source).decoder.predictor >= 10 && this.colorSpace.numComponents <= 3 && this.colorSpace.bitsPerComponent == ((LzwStream) this.source).decoder.bitsPerComponent) {
                 proxy = encodePredictedImage(screenWidth, screenHeight);
             } else if (this.source instanceof FlateStream) {
                 proxy = decodeIndexedBitmap(resizable, pageWidth, pageHeight, screenWidth, screenHeight, progressStart, progressEnd);
-            } else if (this.source instanceof RenderStream) {
+            } else if (this.source instanceof Jbig2Decoder) {
                 proxy = decodeDctImage(resizable, pageWidth, false, screenWidth, screenHeight, progressStart, progressEnd);
             } else if (this.source instanceof JpegStream) {
                 proxy = decodeJpegImage(resizable, screenWidth, screenHeight, progressStart, progressEnd);
@@ -1461,13 +1461,13 @@ public final class PdfImage {
     }
 
     /**
-     * Renders a 1-bit RenderStream (isMask selects alpha output) reduced by 2 to 4. The factor is
+     * Renders a 1-bit Jbig2Decoder (isMask selects alpha output) reduced by 2 to 4. The factor is
      * picked from the image's resolution against the page and grown until the output fits the
      * pixel budget.
      */
     private RenderedBitmap decodeDctImage(Resizable resizable, int pageWidth, boolean isMask, int screenWidth,
                                           int screenHeight, int progressStart, int progressEnd) {
-        RenderStream stream = (RenderStream) this.source;
+        Jbig2Decoder stream = (Jbig2Decoder) this.source;
         try {
             // Approximate resolution: width * 300 / page width. For example, 2400 px over 1000
             // gives 720, which selects factor 4.
@@ -1525,13 +1525,13 @@ public final class PdfImage {
             if (srcWidth / 8 == stream.width / 8 && srcHeight == stream.height) {
                 // Region data on a page in state 0 is scaled by the stream itself. Otherwise rows
                 // are read and accumulated here.
-                if (stream.page.regions != null && stream.state == 0) {
+                if (stream.page.children != null && stream.state == 0) {
                     stream.decodeScaled(stream.page, 0, 0, coverage, 0, srcWidth, srcHeight, factor, resizable, progressStart, progressEnd);
                 } else {
-                    if (stream.page.data == null) {
-                        stream.page.data = new byte[rowBytes * srcHeight];
+                    if (stream.page.bits == null) {
+                        stream.page.bits = new byte[rowBytes * srcHeight];
                     }
-                    stream.buffer = stream.page.data;
+                    stream.buffer = stream.page.bits;
                     byte[] line = new byte[rowBytes];
                     for (int y = 0; y < srcHeight; y++) {
                         stream.read(line, 0, rowBytes);
@@ -1760,7 +1760,7 @@ public final class PdfImage {
         if (bpc == 1 && nC == 1) {
             proxy = decodeBilevelImage(resizable, pageWidth, pageHeight, screenWidth, screenHeight, progressStart, progressEnd);
         } else {
-            if (this.source instanceof InlineStream && ((InlineStream) this.source).info != null && ((InlineStream) this.source).info.predictor > 1) {
+            if (this.source instanceof LzwStream && ((LzwStream) this.source).decoder != null && ((LzwStream) this.source).decoder.predictor > 1) {
                 int lastProgress = 0;
                 int rowBytes = (this.width * nC * bpc + 7) / 8;
                 int total = this.height * rowBytes;
@@ -1851,8 +1851,8 @@ public final class PdfImage {
         int rowBytes = (this.width + 7) / 8;
         RenderedBitmap proxy = null;
         try {
-            if (this.source instanceof RenderStream) {
-                ((RenderStream) this.source).rewind(resizable);
+            if (this.source instanceof Jbig2Decoder) {
+                ((Jbig2Decoder) this.source).rewind(resizable);
             } else {
                 this.source.reset();
             }
@@ -1975,8 +1975,8 @@ public final class PdfImage {
                 shades[253] = high;
                 shades[252] = high;
             }
-            if (this.source instanceof RenderStream) {
-                // RenderStream output uses the opposite bit sense from other sources.
+            if (this.source instanceof Jbig2Decoder) {
+                // Jbig2Decoder output uses the opposite bit sense from other sources.
                 setBitIsBlack = !setBitIsBlack;
             }
             byte[] line = new byte[rowBytes];
@@ -3092,7 +3092,7 @@ public final class PdfImage {
     }
 
     /**
-     * Renders stencil masks. Run-length and RenderStream sources use the coverage decoders in mask
+     * Renders stencil masks. Run-length and Jbig2Decoder sources use the coverage decoders in mask
      * mode. Other sources are read into a packed 1-bit buffer and written as a 1-bit PNG colored
      * with the first three color-key entries.
      */
@@ -3102,7 +3102,7 @@ public final class PdfImage {
         try {
             if (this.source instanceof ImageInfo) {
                 proxy = decodeRunLengthImage(resizable, pageWidth, pageHeight, true, screenWidth, screenHeight, progressStart, progressEnd);
-            } else if (this.source instanceof RenderStream) {
+            } else if (this.source instanceof Jbig2Decoder) {
                 proxy = decodeDctImage(resizable, pageWidth, true, screenWidth, screenHeight, progressStart, progressEnd);
             } else {
                 if (!(this.source instanceof NullStream)) {
@@ -3112,11 +3112,11 @@ public final class PdfImage {
                     int w = this.width;
                     int h = this.height;
                     byte[] data;
-                    if (this.source instanceof InlineStream) {
-                        InlineStream inline = (InlineStream) this.source;
+                    if (this.source instanceof LzwStream) {
+                        LzwStream inline = (LzwStream) this.source;
                         inline.reset();
                         data = new byte[total];
-                        if (inline.info != null) {
+                        if (inline.decoder != null) {
                             for (int i = 0; i < total; i++) {
                                 data[i] = (byte) inline.read();
                             }
@@ -3124,12 +3124,12 @@ public final class PdfImage {
                             inline.read(data, 0, total);
                         }
                         inline.close();
-                    } else if (this.source instanceof RenderStream) {
-                        ((RenderStream) this.source).rewind(resizable);
+                    } else if (this.source instanceof Jbig2Decoder) {
+                        ((Jbig2Decoder) this.source).rewind(resizable);
                         data = new byte[total];
                         this.source.read(data, 0, total);
                         this.source.close();
-                        // RenderStream bits have the opposite sense, as in decodeBilevelImage.
+                        // Jbig2Decoder bits have the opposite sense, as in decodeBilevelImage.
                         invert = !invert;
                     } else if (this.source instanceof FileStream) {
                         FileStream byteStream = (FileStream) this.source;

@@ -270,7 +270,7 @@ public abstract class PdfStream
       {
         globals = ((PDFDict) params).lookup("/JBIG2Globals");
       }
-      stream = new Jbig2Stream(source, globals);
+      stream = new Jbig2Decoder(source, globals);
     }
     else if (filter == "/JPXDecode")
     {

@@ -2,6 +2,7 @@ package com.tf.common.imageutil.metafile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -19,7 +20,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * EMF and WMF pictures, written record by record, are read and drawn: their shapes land on the
- * canvas in their brushes' colours.
+ * canvas in their brushes' colours, their text in its text colour.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -68,7 +69,7 @@ public class TFMetaPictureBoardTest {
     }
 
     @Test
-    public void emfRectangleAndEllipseAreFilledWithTheirBrushes() {
+    public void emfShapesAndTextTakeTheirBrushesAndTextColour() {
         Records emf = new Records();
         // EMR_HEADER: bounds, frame (0.01 mm), signature, version, size, records, handles,
         // description, palette, device 1000 x 1000 pixels = 100 x 100 mm
@@ -80,6 +81,16 @@ public class TFMetaPictureBoardTest {
         emf.i32(0x27, 24, 2, 0, 0x00FF0000, 0); // CREATEBRUSHINDIRECT 2: solid blue
         emf.i32(0x25, 12, 2); // SELECTOBJECT 2
         emf.i32(0x2A, 24, 500, 500, 900, 900); // ELLIPSE
+        // EXTCREATEFONTINDIRECTW 3: a LOGFONTW 20 units high, no full name or style
+        emf.i32(0x52, 296, 3, -200, 0, 0, 0, 400, 0, 0);
+        for (int i = 0; i < 32 + 64 + 32; i++) {
+            emf.i16(i < 5 ? "Arial".charAt(i) : 0);
+        }
+        emf.i32(0x25, 12, 3); // SELECTOBJECT 3
+        emf.i32(0x18, 12, 0x0000FF00); // SETTEXTCOLOR green
+        // EXTTEXTOUTW "Hi" at (100, 800): bounds, graphics mode, scales, then EMRTEXT
+        emf.i32(0x54, 88, 0, 0, 999, 999, 1, 0, 0, 100, 800, 2, 76, 0, 0, 0, 0, 0, 80)
+                .i16('H', 'i').i32(100, 100);
         emf.i32(0x0E, 20, 0, 16, 20); // EOF
 
         Bitmap bitmap = draw(emf.bytes(), 100);
@@ -88,6 +99,14 @@ public class TFMetaPictureBoardTest {
         assertEquals(WHITE, bitmap.getPixel(45, 45));
         // the ellipse leaves its bounding box's corner blank
         assertEquals(WHITE, bitmap.getPixel(52, 52));
+        // the text is drawn in the text colour, hanging from its reference point (top aligned)
+        int green = 0;
+        for (int y = 80; y < 100; y++) {
+            for (int x = 8; x < 40; x++) {
+                green += bitmap.getPixel(x, y) == 0xFF00FF00 ? 1 : 0;
+            }
+        }
+        assertTrue(green > 0);
     }
 
     @Test

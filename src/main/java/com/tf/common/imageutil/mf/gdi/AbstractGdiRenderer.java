@@ -278,22 +278,25 @@ public abstract class AbstractGdiRenderer {
         restoreState(savedState);
     }
 
-    /** SetTextColor */
+    /**
+     * SetTextColor. The device context keeps the text colour in bkColor and the background colour
+     * in textColor: text is drawn with bkColor, opaque backgrounds are filled with textColor.
+     */
     public final void setTextColor(Color2 c){
-        context.textColor = c;
-    }
-
-    public final void setTextColorRgb(int colorRef){
-        context.textColor = new Color2(toArgb(colorRef));
-    }
-
-    /** SetBkColor */
-    public final void setBackgroundColor(Color2 c){
         context.bkColor = c;
     }
 
-    public final void setBackgroundColorRgb(int colorRef){
+    public final void setTextColorRgb(int colorRef){
         context.bkColor = new Color2(toArgb(colorRef));
+    }
+
+    /** SetBkColor (see setTextColor) */
+    public final void setBackgroundColor(Color2 c){
+        context.textColor = c;
+    }
+
+    public final void setBackgroundColorRgb(int colorRef){
+        context.textColor = new Color2(toArgb(colorRef));
     }
 
     /** SetWorldTransform */

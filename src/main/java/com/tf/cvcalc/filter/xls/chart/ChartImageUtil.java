@@ -81,7 +81,7 @@ public class ChartImageUtil {
 				TFLog.warn(Category.CALC, "Chart bounds is invalidate");
 				w = h = 100;
 			}
-			byte[] imgByte = imageMaker.makeByteArrayOfChartImage(chartModel, chartModel.sourceIndex, w, h);
+			byte[] imgByte = imageMaker.makeByteArrayOfChartImage(chartModel, chartModel.sheet, w, h);
 			if (imgByte != null) {
 				// add a chart image as a picture source.
 				TFPicture pic = new TFPicture(RoBinary.wrap(imgByte), 4);

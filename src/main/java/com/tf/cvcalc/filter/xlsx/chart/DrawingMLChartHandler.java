@@ -182,8 +182,8 @@ public class DrawingMLChartHandler implements TransitionCallback {
             // The shape must be set by setCurrentChartShape before parsing; it receives the chart
             // data and lends its ID to the chart document.
             currentChartShape.setChartData(chartDoc);
-            chartDoc.hostShapeId = currentChartShape.getShapeID();
-            chartDoc.oleRelationship = rel2;
+            chartDoc.shapeId = currentChartShape.getShapeID();
+            chartDoc.formatType = rel2;
 
             DrawingMLChartImporter2 importer = null;
             try {

@@ -239,7 +239,7 @@ public class DrawingMLChartImageHandler implements TransitionCallback {
         sheet.getShapeContainer().addShape(shape);
 
         shape.setChartData(chartDoc);
-        chartDoc.hostShapeId = shape.getShapeID();
+        chartDoc.shapeId = shape.getShapeID();
 
         DrawingMLChartImporter2 importer = null;
         try {

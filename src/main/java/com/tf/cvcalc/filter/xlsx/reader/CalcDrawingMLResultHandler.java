@@ -389,10 +389,10 @@ public class CalcDrawingMLResultHandler extends DrawingMLRootTagHandler  {
         if (owner.precedingImporter.getGroupShape() != null) {
         	final FloatRectangularBounds popBounds = (FloatRectangularBounds)spContext.shapeObject;
         	final RatioBounds ratioBounds = new RatioBounds();
-        	double chOffX = CSS2UnitValue.convertUnit(Long.toString(((TransformCoordinate)(owner.precedingImporter.shapeCoordinate.peek())).x), CSS2UnitValue.Unit.emu);
-            double chOffY = CSS2UnitValue.convertUnit(Long.toString(((TransformCoordinate)(owner.precedingImporter.shapeCoordinate.peek())).y), CSS2UnitValue.Unit.emu);
-            double chExtCx = CSS2UnitValue.convertUnit(Long.toString(((TransformCoordinate)(owner.precedingImporter.shapeCoordinate.peek())).cx), CSS2UnitValue.Unit.emu);
-            double chExtCy = CSS2UnitValue.convertUnit(Long.toString(((TransformCoordinate)(owner.precedingImporter.shapeCoordinate.peek())).cy), CSS2UnitValue.Unit.emu);
+        	double chOffX = CSS2UnitValue.convert(Long.toString(((TransformCoordinate)(owner.precedingImporter.shapeCoordinate.peek())).x), CSS2UnitValue.Unit.emu);
+            double chOffY = CSS2UnitValue.convert(Long.toString(((TransformCoordinate)(owner.precedingImporter.shapeCoordinate.peek())).y), CSS2UnitValue.Unit.emu);
+            double chExtCx = CSS2UnitValue.convert(Long.toString(((TransformCoordinate)(owner.precedingImporter.shapeCoordinate.peek())).cx), CSS2UnitValue.Unit.emu);
+            double chExtCy = CSS2UnitValue.convert(Long.toString(((TransformCoordinate)(owner.precedingImporter.shapeCoordinate.peek())).cy), CSS2UnitValue.Unit.emu);
             if (!TransformUtil.isVerticalAngle(rotate)) {
             	final double top = (popBounds.getPreciseY() - chOffY) / chExtCy;
                 final double bottom = ((popBounds.getPreciseY() + popBounds.getPreciseHeight()) - chOffY) / chExtCy;
@@ -552,10 +552,10 @@ public class CalcDrawingMLResultHandler extends DrawingMLRootTagHandler  {
 	        	
 	        	// EMU values go through intValue, so values beyond the int range wrap before
 	        	// conversion.
-	        	final int x = (int) (CSS2UnitValue.convertToPixel(Integer.toString(xfrm.off.x.value.intValue()), CSS2UnitValue.Unit.emu) * zoom);
-	        	final int y = (int) (CSS2UnitValue.convertToPixel(Integer.toString(xfrm.off.y.value.intValue()), CSS2UnitValue.Unit.emu) * zoom);
-	        	final int cx = (int) (CSS2UnitValue.convertToPixel(Integer.toString(xfrm.ext.cx.value.intValue()), CSS2UnitValue.Unit.emu) * zoom);
-	        	final int cy = (int) (CSS2UnitValue.convertToPixel(Integer.toString(xfrm.ext.cy.value.intValue()), CSS2UnitValue.Unit.emu) * zoom);
+	        	final int x = (int) (CSS2UnitValue.toPixels(Integer.toString(xfrm.off.x.value.intValue()), CSS2UnitValue.Unit.emu) * zoom);
+	        	final int y = (int) (CSS2UnitValue.toPixels(Integer.toString(xfrm.off.y.value.intValue()), CSS2UnitValue.Unit.emu) * zoom);
+	        	final int cx = (int) (CSS2UnitValue.toPixels(Integer.toString(xfrm.ext.cx.value.intValue()), CSS2UnitValue.Unit.emu) * zoom);
+	        	final int cy = (int) (CSS2UnitValue.toPixels(Integer.toString(xfrm.ext.cy.value.intValue()), CSS2UnitValue.Unit.emu) * zoom);
 	        	final java.awt.Rectangle rect = new java.awt.Rectangle(x, y, cx, cy);
 	        	shape.setBounds(owner.precedingImporter.sheet.createBounds(rect));
 			}
@@ -596,10 +596,10 @@ public class CalcDrawingMLResultHandler extends DrawingMLRootTagHandler  {
 	        }
 			else if(shape.getBounds() == null && xfrm.ext != null && xfrm.off != null){
 
-	        	int x = (int) CSS2UnitValue.convertToPixel(Integer.toString(xfrm.off.x.value.intValue()), CSS2UnitValue.Unit.emu);
-	        	int y = (int) CSS2UnitValue.convertToPixel(Integer.toString(xfrm.off.y.value.intValue()), CSS2UnitValue.Unit.emu);
-	        	int cx = (int) CSS2UnitValue.convertToPixel(Integer.toString(xfrm.ext.cx.value.intValue()), CSS2UnitValue.Unit.emu);
-	        	int cy = (int) CSS2UnitValue.convertToPixel(Integer.toString(xfrm.ext.cy.value.intValue()), CSS2UnitValue.Unit.emu);
+	        	int x = (int) CSS2UnitValue.toPixels(Integer.toString(xfrm.off.x.value.intValue()), CSS2UnitValue.Unit.emu);
+	        	int y = (int) CSS2UnitValue.toPixels(Integer.toString(xfrm.off.y.value.intValue()), CSS2UnitValue.Unit.emu);
+	        	int cx = (int) CSS2UnitValue.toPixels(Integer.toString(xfrm.ext.cx.value.intValue()), CSS2UnitValue.Unit.emu);
+	        	int cy = (int) CSS2UnitValue.toPixels(Integer.toString(xfrm.ext.cy.value.intValue()), CSS2UnitValue.Unit.emu);
 	        	java.awt.Rectangle rect = new java.awt.Rectangle(x, y, cx, cy);
 	        	shape.setBounds(owner.precedingImporter.sheet.createBounds(rect));
 			}

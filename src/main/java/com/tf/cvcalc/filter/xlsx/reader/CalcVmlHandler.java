@@ -58,13 +58,13 @@ public class CalcVmlHandler extends VmlShapeParser {
 
             if ( shapeStyle.containsKey("width") ) {
                 element = (String)shapeStyle.get( "width" ); // NOI18N
-                dbw = (int)CSS2UnitValue.parseValue( element.toLowerCase(), CSS2UnitValue.Unit.pt );
+                dbw = (int)CSS2UnitValue.parseDouble( element.toLowerCase(), CSS2UnitValue.Unit.pt );
                 // Values are truncated to short, so positions above 32767 pt wrap around.
                 width = (short)dbw;
             }
             if ( shapeStyle.containsKey("height") ) {
                 element = (String)shapeStyle.get( "height" ); // NOI18N
-                dbh = (int)CSS2UnitValue.parseValue( element.toLowerCase(), CSS2UnitValue.Unit.pt );
+                dbh = (int)CSS2UnitValue.parseDouble( element.toLowerCase(), CSS2UnitValue.Unit.pt );
                 height = (short)dbh;
             }
 
@@ -76,11 +76,11 @@ public class CalcVmlHandler extends VmlShapeParser {
             else
                 element = "0pt"; // NOI18N
 
-            double dbx = CSS2UnitValue.parseValue( element.toLowerCase(), CSS2UnitValue.Unit.pt );
+            double dbx = CSS2UnitValue.parseDouble( element.toLowerCase(), CSS2UnitValue.Unit.pt );
             offsetX = (short)dbx;
 
             int colIndexs[] = new int[2];
-            ShapeBounds.resolveColumn( sheet, 1, 0, offsetX, colIndexs );
+            ShapeBounds.locateColumn( sheet, 1, 0, offsetX, colIndexs );
             int colIndex = colIndexs[0];
             int offsetColumnX = 0;
 
@@ -90,7 +90,7 @@ public class CalcVmlHandler extends VmlShapeParser {
                 int initWidth = 0;
 
                 for ( int i = 0; i < colIndex; i++ ) {
-                    initWidth += sheet.getColumnModel().getColumnWidth( i, 1 );
+                    initWidth += sheet.getColumnModel().getScaledSize(i, 1f);
                 }
 
                 int colSizeX = getRowColSize( colIndex, false ); // This is vertical.
@@ -110,7 +110,7 @@ public class CalcVmlHandler extends VmlShapeParser {
             short rightSide = (short)(offsetX + width);
 
             int cols[] = new int[2];
-            ShapeBounds.resolveColumn( sheet, 1, 0, rightSide, cols );
+            ShapeBounds.locateColumn( sheet, 1, 0, rightSide, cols );
 
             int endColumnIndex = cols[0];
             int endColumnOffset = 0;
@@ -119,7 +119,7 @@ public class CalcVmlHandler extends VmlShapeParser {
                 int initWidth = 0;
 
                 for ( int i = 0; i < endColumnIndex; i++ ) {
-                    initWidth += sheet.getColumnModel().getColumnWidth( i, 1 );
+                    initWidth += sheet.getColumnModel().getScaledSize(i, 1f);
                 }
 
                 int endColSizeX = getRowColSize( endColumnIndex, false ); // This is
@@ -145,11 +145,11 @@ public class CalcVmlHandler extends VmlShapeParser {
             else
                 element = "0pt"; // NOI18N
 
-            double dbY = CSS2UnitValue.parseValue( element.toLowerCase(), CSS2UnitValue.Unit.pt );
+            double dbY = CSS2UnitValue.parseDouble( element.toLowerCase(), CSS2UnitValue.Unit.pt );
             offsetY = (short)dbY;
 
             int rowIndex[] = new int[2];
-            ShapeBounds.resolveRow( sheet, 1, 0, offsetY, rowIndex );		
+            ShapeBounds.locateRow( sheet, 1, 0, offsetY, rowIndex );		
             int rowI = rowIndex[0];
             int offset = 0;
 
@@ -178,7 +178,7 @@ public class CalcVmlHandler extends VmlShapeParser {
             int offsetN = 0;
 
             int endRowIndex[] = new int[2];
-            ShapeBounds.resolveRow( sheet, 1, 0, rowEIndex, endRowIndex );
+            ShapeBounds.locateRow( sheet, 1, 0, rowEIndex, endRowIndex );
             int rowEI = endRowIndex[0];
 
             if ( rowEI != 0 ) {
@@ -219,7 +219,7 @@ public class CalcVmlHandler extends VmlShapeParser {
         if ( isRow ) {
             size = sheet.getRowHeightPx( index, 1, false ); // This is horizontal
         } else {
-            size = (int)(sheet.getColumnModel().getColumnWidth( index, 1 )); // This is
+            size = (int)(sheet.getColumnModel().getScaledSize(index, 1f)); // This is
             // vertical.
         }
 

@@ -124,7 +124,7 @@ public class ClientDataHandler implements NsContentHandler {
 		if (isRow) {
 			return sheet.getRowHeightPx(idx, 1.0f, false);
 		} else {
-			return (int) sheet.getColumnModel().getColumnWidthPx(idx, 1.0f);
+			return (int) sheet.getColumnModel().getScaledSize(idx, 1.0f);
 		}
 	}
 }

@@ -229,7 +229,7 @@ public abstract class DrawingMLGeneralDrawingImporter extends XMLPartImporter {
                 ((CVHostControlShape) this.shape).setChartData(chartDoc);
 
                 // Set the id of the chart from the shape id.
-                chartDoc.chartId = this.shape.getShapeID();
+                chartDoc.shapeId = this.shape.getShapeID();
             } else if (importer instanceof DrawingMLSpreadsheetImporter) {
                 // store shape object
                 ((DrawingMLSpreadsheetImporter) importer).shape = shape;

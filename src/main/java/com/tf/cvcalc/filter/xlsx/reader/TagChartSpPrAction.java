@@ -508,7 +508,7 @@ class TagChartSpPrAction extends TagAction {
         // Auto fill is turned off so the explicit colour set next takes effect.
         lineRec.autoFill = false;
         ChartStyleUtil.setLineColor(lineRec, adjustMSOColor(lineFormat.getLineColor()),
-                drawingMLChartImporter.book.getColorPalette(), drawingMLChartImporter.chartDoc.container);
+                drawingMLChartImporter.book.getFormatTable(), drawingMLChartImporter.chartDoc.container);
 
         // The dash type is read through the startArrowType key and grouped into chart line styles
         // 0 to 4. Other values keep the existing style.
@@ -610,7 +610,7 @@ class TagChartSpPrAction extends TagAction {
                 // its nearest palette index.
                 Color color = drawingMLChartImporter.solidFillColorContext.getRawColor().resolveColorWithAlpha(drawingMLChartImporter.chartDoc.container, 255);
                 borderRecord.rowIndex = color.getBlue();
-                borderRecord.colSpan = (short) drawingMLChartImporter.book.getColorPalette().getColorIndex(color);
+                borderRecord.colSpan = (short) drawingMLChartImporter.book.getFormatTable().getColorIndex(color);
             }
 
         }
@@ -1239,7 +1239,7 @@ class TagChartSpPrAction extends TagAction {
             // The final true argument selects the marker line colour and false selects the fill
             // colour.
             ChartStyleUtil.setMarkerColor(markerRec, adjustMSOColor(drawingMLChartImporter.shape.getLineFormat().getLineColor()),
-                    drawingMLChartImporter.book.getColorPalette(), drawingMLChartImporter.chartDoc.container, true);
+                    drawingMLChartImporter.book.getFormatTable(), drawingMLChartImporter.chartDoc.container, true);
             drawingMLChartImporter.hasLineFormatInformation = false;
         }
         if (drawingMLChartImporter.hasSolidFillFormatInformation) {
@@ -1247,7 +1247,7 @@ class TagChartSpPrAction extends TagAction {
             markerRec.noFill = false;
 
             ChartStyleUtil.setMarkerColor(markerRec, adjustMSOColor(drawingMLChartImporter.solidFillColorContext.getColor()),
-                    drawingMLChartImporter.book.getColorPalette(), drawingMLChartImporter.chartDoc.container,
+                    drawingMLChartImporter.book.getFormatTable(), drawingMLChartImporter.chartDoc.container,
                     false);
             drawingMLChartImporter.hasSolidFillFormatInformation = false;
             drawingMLChartImporter.solidFillColorContext = null;

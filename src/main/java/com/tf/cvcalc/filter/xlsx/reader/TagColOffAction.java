@@ -28,7 +28,7 @@ class TagColOffAction extends StringTagAction {
             
             // Reads fromCol, so the col element must be handled before colOff for the width to
             // belong to the right column.
-            short colWidth = drawingMLSpreadsheetImporter.sheet.getColumnRefCache().getColumnWidthInPixels(drawingMLSpreadsheetImporter.property.fromCol, 1.0f);
+            short colWidth = drawingMLSpreadsheetImporter.sheet.getColumnModel().getScaledSize(drawingMLSpreadsheetImporter.property.fromCol, 1.0f);
             
             // A zero-width column leaves the stored offset unchanged, which also avoids dividing
             // by zero.
@@ -45,7 +45,7 @@ class TagColOffAction extends StringTagAction {
                 colOffset2 = 0;
 			}
             
-            short colWidth = drawingMLSpreadsheetImporter.sheet.getColumnRefCache().getColumnWidthInPixels(drawingMLSpreadsheetImporter.property.toCol, 1.0f);
+            short colWidth = drawingMLSpreadsheetImporter.sheet.getColumnModel().getScaledSize(drawingMLSpreadsheetImporter.property.toCol, 1.0f);
             
             if(colWidth != 0) {
                 short colOff = (short) (colOffset2 * 1024 / colWidth);

@@ -1,5 +1,6 @@
 package com.tf.cvcalc.filter.xlsx.reader;
 
+import com.tf.spreadsheet.doc.util.Units;
 import com.tf.drawing.openxml.vml.importer.CSS2UnitValue;
 
 class TagRowOffAction extends StringTagAction {
@@ -22,7 +23,7 @@ class TagRowOffAction extends StringTagAction {
             } catch (NumberFormatException ee) {
                 rowOffset1 = 0;
             }
-            int rowH = drawingMLSpreadsheetImporter.sheet.getRowHeight(drawingMLSpreadsheetImporter.property.fromRow, 1.0F, true);
+            int rowH = Units.pixelsToTwips(drawingMLSpreadsheetImporter.sheet.getRowHeightPx(drawingMLSpreadsheetImporter.property.fromRow, 1.0F, true));
             
             if (rowH != 0) {
                 // For example, an offset of 150 over a row height of 600 gives 150 * 256 / 600 =
@@ -37,7 +38,7 @@ class TagRowOffAction extends StringTagAction {
             } catch (NumberFormatException ee) {
                 rowOffset2 = 0;
             }
-            int rowH = drawingMLSpreadsheetImporter.sheet.getRowHeight(drawingMLSpreadsheetImporter.property.toRow, 1.0F, true);
+            int rowH = Units.pixelsToTwips(drawingMLSpreadsheetImporter.sheet.getRowHeightPx(drawingMLSpreadsheetImporter.property.toRow, 1.0F, true));
             
             if (rowH != 0) {
                 short off = (short)(rowOffset2 * 256 / rowH);

@@ -272,7 +272,7 @@ public class XlsxReadUtil implements ColorPalette2 {
             int themeIndex = parseInt(theme);
             // With no theme or no color scheme, theme slots map to fixed palette indexes, and the
             // tint is ignored. Any slot above 11 falls back to 23.
-            if (doc.themeManager == null || doc.themeManager.getColorScheme() == null) {
+            if (doc.theme == null || doc.theme.getColorScheme() == null) {
                 switch (themeIndex) {
                     case 1:
                         index = 0;
@@ -329,9 +329,9 @@ public class XlsxReadUtil implements ColorPalette2 {
             }
 
             if (tint == null) {
-                index = doc.getPalette().findColorIndex(doc.themeManager.getColorScheme().getColor(themeIndex));
+                index = doc.getFormatTable().findClosestIndex(doc.theme.getColorScheme().getAwtColorByIndex(themeIndex));
             } else {
-                Color c = doc.themeManager.getColorScheme().getColor(themeIndex);
+                Color c = doc.theme.getColorScheme().getAwtColorByIndex(themeIndex);
 
                 com.tf.drawing.openxml.drawingml.defaultImpl.im.picture.context.ColorContext colorContext = new com.tf.drawing.openxml.drawingml.defaultImpl.im.picture.context.ColorContext();
                 colorContext.baseColor = new MSOColor(c);
@@ -349,14 +349,14 @@ public class XlsxReadUtil implements ColorPalette2 {
                 }
 
                 c = colorContext.toColor().resolveColor((IShape)null);
-                index = doc.getPalette().findColorIndex(c);
+                index = doc.getFormatTable().findClosestIndex(c);
             }
         } else if (rgb != null) {
             Color color;
             // An 8-char value is read as ARGB, and its alpha pair is skipped. For example,
             // "FF336699" reads "336699".
             color = rgb.length() == 8 ? getColor(rgb.substring(2)) : getColor(rgb);
-            index = doc.getPalette().findColorIndex(color);
+            index = doc.getFormatTable().findClosestIndex(color);
         } else if (auto != null) {
             // Any auto attribute value, even "0", selects 56.
             index = 56;// User Defined Background1
@@ -566,15 +566,15 @@ public class XlsxReadUtil implements ColorPalette2 {
             } else if (object instanceof DrawingMLCTPresetColor) {
                 choice.object = (DrawingMLCTPresetColor)object;
             } else {
-                return doc.getPalette().findColorIndex(Color.black);
+                return doc.getFormatTable().findClosestIndex(Color.black);
             }
             com.tf.drawing.openxml.drawingml.defaultImpl.im.picture.context.ColorContext colorCtx =
                 ThemeFactory.toColorContext(choice, lut);
             Color color = generateColorObject(colorCtx, ctx);
             if( color == null) {
-                fontColor = doc.getPalette().findColorIndex(Color.black);
+                fontColor = doc.getFormatTable().findClosestIndex(Color.black);
             } else {
-                fontColor = doc.getPalette().findColorIndex(color);
+                fontColor = doc.getFormatTable().findClosestIndex(color);
             }
         } else if (property instanceof DrawingMLCTGradientFillProperties) {
             DrawingMLCTGradientFillProperties gradFill =
@@ -586,17 +586,17 @@ public class XlsxReadUtil implements ColorPalette2 {
                         ThemeFactory.toColorContext(stop._EG_ColorChoice, lut);
                     Color color = generateColorObject(colorCtx, ctx);
                     if( color == null) {
-                        return doc.getPalette().findColorIndex(Color.black);
+                        return doc.getFormatTable().findClosestIndex(Color.black);
                     } else {
-                        return doc.getPalette().findColorIndex(color);
+                        return doc.getFormatTable().findClosestIndex(color);
                     }
                 }
             }
-            fontColor = doc.getPalette().findColorIndex(Color.black);
+            fontColor = doc.getFormatTable().findClosestIndex(Color.black);
         }
         else
         {
-            fontColor = doc.getPalette().findColorIndex(Color.black);
+            fontColor = doc.getFormatTable().findClosestIndex(Color.black);
         }
         return fontColor;
     }

@@ -36,13 +36,13 @@ public abstract class AxisLayout {
 	protected final double maxValue(byte referencedAxisType) {
 	    AxisInfo series = ((AxisInfo) chart.parent.parent);
 	    final double max = series.getMaxValue(referencedAxisType);
-	    int totalAxis = ((ChartGroup) series.parent).getChildCount();
+	    int totalAxis = ((ChartGroup) series.parent).childCount();
 		if (1 < totalAxis) {
 		    // With several axis groups, the other group's values are merged in unless both groups'
 		    // reference axes have option 1; this assumes both groups have that axis.
 		    AxisInfo multiAxisCheckSeries = series.getGroupIndex() == 0
-		        ? ((ChartGroup) series.parent).getAxisInfo(1)
-		        : ((ChartGroup) series.parent).getAxisInfo(0);
+		        ? ((ChartGroup) series.parent).findColumnById(1)
+		        : ((ChartGroup) series.parent).findColumnById(0);
 		    if (multiAxisCheckSeries.getAxes().getChildCount() != 0) {
                 Axis compareAxisA, compareAxisB;
                 if (referencedAxisType == 1) {
@@ -69,11 +69,11 @@ public abstract class AxisLayout {
 	    // Same rule as maxValue, taking the smaller of the two groups' minimums.
 	    AxisInfo series = ((AxisInfo) chart.parent.parent);
 	    final double min = series.getMinValue(referencedAxisType);
-	    int totalAxis = ((ChartGroup) series.parent).getChildCount();
+	    int totalAxis = ((ChartGroup) series.parent).childCount();
 		if (1 < totalAxis) {
 		    AxisInfo multiAxisCheckSeries = series.getGroupIndex() == 0
-		        ? ((ChartGroup) series.parent).getAxisInfo(1)
-		        : ((ChartGroup) series.parent).getAxisInfo(0);
+		        ? ((ChartGroup) series.parent).findColumnById(1)
+		        : ((ChartGroup) series.parent).findColumnById(0);
 
 		    if (multiAxisCheckSeries.getAxes().getChildCount() != 0) {
                 Axis compareAxisA, compareAxisB;

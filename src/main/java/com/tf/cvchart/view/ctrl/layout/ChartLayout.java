@@ -1,15 +1,10 @@
 package com.tf.cvchart.view.ctrl.layout;
 
 import com.tf.common.util.PlatformUtil;
-import com.tf.cvchart.doc.ChartDoc;
 import com.tf.cvchart.view.ctrl.ChartGroup;
 import com.tf.cvchart.doc.SeriesModel;
-import com.tf.cvchart.view.ctrl.ChartCtrl;
-import com.tf.cvchart.view.ctrl.ChartGroupCtrl;
-import com.tf.cvchart.view.ctrl.ChartGroupList;
 import com.tf.cvchart.view.ctrl.DataLabelCtrl;
 import com.tf.cvchart.view.ctrl.LabelList;
-import com.tf.cvchart.view.ctrl.SeriesCtrl;
 
 import java.awt.Rectangle;
 
@@ -35,8 +30,8 @@ public final class ChartLayout extends LayoutBase {
     // plotArea[x,y,w,h] = DOC[OUTER] - DOC[INNER].
     // DOC[INNER] = margin[top,bottom,left,right] (consider title and axis title)
     // DOC[OUTER] = contentRect
-    void layoutPlotArea(ChartCtrl doc) {
-        Rectangle plotRect = doc.getPlotArea().getBounds();
+    void layoutPlotArea(com.tf.cvchart.view.ctrl.ChartController doc) {
+        Rectangle plotRect = doc.getHPart().getBounds();
         // Every margin is at least 5 scaled units, even when nothing is placed on that side.
         int topMarginWidth = Math.max(topMargin(doc), scaleValue(5.0));
         int bottomMarginWidth = Math.max(bottomMargin(doc), scaleValue(5.0));
@@ -46,23 +41,23 @@ public final class ChartLayout extends LayoutBase {
         plotRect.height = doc.height - (topMarginWidth + bottomMarginWidth);
         plotRect.x = leftMarginWidth;
         plotRect.width = doc.width - (leftMarginWidth + rightMarginWidth);
-        doc.getPlotArea().setBounds(plotRect);
+        doc.getHPart().setBounds(plotRect);
 
-        ChartGroupList host = doc.getPlotArea().getChartGroup();
-        Rectangle plotBounds = doc.getPlotArea().getBounds();
+        com.tf.cvchart.view.ctrl.ChartGroup host = doc.getHPart().getItems();
+        Rectangle plotBounds = doc.getHPart().getBounds();
 
-        final int len = host.size();
+        final int len = host.childCount();
 
         if (anySeriesVisible(doc)) {
             //shrink the plot area, if the first series have label at inside.
-            int axisCalculatorCount = host.size();
+            int axisCalculatorCount = host.childCount();
             com.tf.cvchart.view.abs.ChartRenderer painter = host.getContext().getPainter();
             
             for (int i = 0; i < axisCalculatorCount; i++) {
-                ChartGroupCtrl item = (ChartGroupCtrl)host.getItem(i);
+                com.tf.cvchart.view.ctrl.AxisInfo item = (com.tf.cvchart.view.ctrl.AxisInfo)host.getChild(i);
                 int seriesCount = item.getSeriesList().size();
                 for (int j = 0; j < seriesCount; j++) {
-                    SeriesCtrl series = item.getSeries(j);
+                    com.tf.cvchart.view.ctrl.ChartController2 series = item.getFrame(j);
                     LabelList list = series.getLabelController();
                     // Groups that are disabled or hidden, and series with no labels, do not shrink
                     // the plot.
@@ -105,23 +100,23 @@ public final class ChartLayout extends LayoutBase {
 
         // Changes for pie3D chart
         if (len == 1) {
-            ChartGroupList chartHost = doc.getPlotArea().getChartGroup();
+            com.tf.cvchart.view.ctrl.ChartGroup chartHost = doc.getHPart().getItems();
             /*
              * Adjust the size of the chart by its format values if any chart
              * group is a 3d chart.
              */
             boolean is3DChart = false;
             
-            for (int i = 0, chartHostSize = chartHost.size(); i < chartHostSize; i++) {
-                ChartGroupCtrl chartAxis = (ChartGroupCtrl)chartHost.getItem(i);
-                if (((ChartGroup)chartAxis.model).getChartFormat(0).is3D()) {
+            for (int i = 0, chartHostSize = chartHost.childCount(); i < chartHostSize; i++) {
+                com.tf.cvchart.view.ctrl.AxisInfo chartAxis = (com.tf.cvchart.view.ctrl.AxisInfo)chartHost.getChild(i);
+                if (((ChartGroup)chartAxis.doc).getChartFormat(0).is3D()) {
                     is3DChart = true;
                     break;
                 }
             }
             if (is3DChart) {
-                com.tf.cvchart.doc.rec.charttype.ChartTypeRec type = ((com.tf.cvchart.doc.rec.charttype.ChartTypeRec) ((SeriesModel)((ChartGroupCtrl)host.getItem(0))
-                        .getSeries(0).model).value);
+                com.tf.cvchart.doc.rec.charttype.ChartTypeRec type = ((com.tf.cvchart.doc.rec.charttype.ChartTypeRec) ((SeriesModel)((com.tf.cvchart.view.ctrl.AxisInfo)host.getChild(0))
+                        .getFrame(0).model).value);
                 // The type's width and height hold percentages, so 150 gives a factor of 1.5.
                 float rotX = type.width / 100f;
                 float rotY = type.height / 100f;
@@ -157,7 +152,7 @@ public final class ChartLayout extends LayoutBase {
                 plotBounds.y += delY;
                 plotBounds.width = chartWidth;
                 plotBounds.height = chartHeight;
-                doc.getPlotArea().setBounds(plotBounds);
+                doc.getHPart().setBounds(plotBounds);
                 // The 3D path sets its own bounds and returns early, so the aspect-ratio step
                 // below never runs for it.
                 return;
@@ -168,7 +163,7 @@ public final class ChartLayout extends LayoutBase {
 
         if (anySeriesVisible(doc)) {
             if (hasDocumentData(doc)) {
-                SeriesCtrl series = ((ChartGroupCtrl)host.getItem(0)).getSeries(0);
+                com.tf.cvchart.view.ctrl.ChartController2 series = ((com.tf.cvchart.view.ctrl.AxisInfo)host.getChild(0)).getFrame(0);
                 int width = axisBound.width;
                 SeriesModel item = ((SeriesModel)series.model);
                 short angle = item.dataRange.angle;
@@ -203,13 +198,13 @@ public final class ChartLayout extends LayoutBase {
                 }
             }
         }
-        doc.getPlotArea().setBounds(plotBounds);
+        doc.getHPart().setBounds(plotBounds);
     }
 
     // Places the plot area from the stored group layout (in 1/4000 of the chart size),
     // kept inside the computed margins.
-    void clampPlotBounds(ChartCtrl document) {
-        ChartGroup group = ((ChartDoc)document.model).getGroup(0);
+    void clampPlotBounds(com.tf.cvchart.view.ctrl.ChartController document) {
+        ChartGroup group = ((com.tf.cvchart.doc.ChartDocument)document.doc).getGroup(0);
         int docWidth = document.width;
         int docHeight = document.height;
         final float marginFrom4k = 4000.0F;
@@ -258,18 +253,18 @@ public final class ChartLayout extends LayoutBase {
             bottom -= (Math.abs((docHeight - bottomMarginWidth) - (topMarginWidth + bottom)));
         }
         
-        document.getPlotArea().setPlotBounds(left, topMarginWidth, right, bottom);
+        document.getHPart().setPlotBounds(left, topMarginWidth, right, bottom);
     }
 
-    private int topMargin(ChartCtrl doc) {
+    private int topMargin(com.tf.cvchart.view.ctrl.ChartController doc) {
         int margin = 0;
         // place main title
-        if (hasChart(doc) && isEmptyLayout(doc.getTitle())) {
-            margin += (titleHeight(doc) + doc.getTitle().height);
+        if (hasChart(doc) && isEmptyLayout(doc.getApPart())) {
+            margin += (titleHeight(doc) + doc.getApPart().height);
         }
         // place legend
         if (hasTypedElement(doc, (byte) 2) || hasTypedElement(doc, (byte) 1)) {
-            margin += axisLabelHeight(doc) + doc.getLegend().height;
+            margin += axisLabelHeight(doc) + doc.getAhPart().height;
         }
         if (hasAnnotation(doc, (byte) 3) && isEmptyLayout(findPrimaryPoint(doc, (byte) 3))) {
             if(!hasDocumentData(doc)) {
@@ -290,10 +285,10 @@ public final class ChartLayout extends LayoutBase {
         return margin;
     }
 
-    private int bottomMargin(ChartCtrl doc) {
+    private int bottomMargin(com.tf.cvchart.view.ctrl.ChartController doc) {
         int size = 0;
         if (hasTypedElement(doc, (byte) 0)) {
-            size += defaultFontHeight() + doc.getLegend().height;
+            size += defaultFontHeight() + doc.getAhPart().height;
         }
         if (hasAnnotation(doc, (byte) 1) && isEmptyLayout(findPrimaryPoint(doc, (byte) 1))) {
             if(!hasDocumentData(doc)) {
@@ -310,10 +305,10 @@ public final class ChartLayout extends LayoutBase {
         return size;
     }
 
-    private int leftMargin(ChartCtrl doc) {
+    private int leftMargin(com.tf.cvchart.view.ctrl.ChartController doc) {
         int size = 0;
         if (hasTypedElement(doc, (byte) 4)) {
-            size += smallFontHeight() + doc.getLegend().width;
+            size += smallFontHeight() + doc.getAhPart().width;
         }
         if (hasAnnotation(doc, (byte) 0) && isEmptyLayout(findPrimaryPoint(doc, (byte) 0))) {
             if(!hasDocumentData(doc)) {
@@ -330,10 +325,10 @@ public final class ChartLayout extends LayoutBase {
         return size;
     }
 
-    private int rightMargin(ChartCtrl doc) {
+    private int rightMargin(com.tf.cvchart.view.ctrl.ChartController doc) {
         int size = 0;
         if (hasTypedElement(doc, (byte) 3) || hasTypedElement(doc, (byte) 1)) {
-            size += minorFontHeight() + doc.getLegend().width;
+            size += minorFontHeight() + doc.getAhPart().width;
         }
         if (hasAnnotation(doc, (byte) 2)
                 && isEmptyLayout(findPrimaryPoint(doc, (byte) 2))) {
@@ -361,17 +356,17 @@ public final class ChartLayout extends LayoutBase {
      * Visible series reserve 28 scaled units for axis labels. Otherwise any collapsed group
      * reserves 20, and 15 when none is collapsed.
      */
-    private int axisLabelSize(ChartCtrl doc) {
+    private int axisLabelSize(com.tf.cvchart.view.ctrl.ChartController doc) {
         int size = 0;
 
         if (anySeriesVisible(doc)) {
             size = scaleValue(28.0);
         } else {
-            ChartGroupList host = doc.getPlotArea().getChartGroup();
-            int len = host.size();
+            com.tf.cvchart.view.ctrl.ChartGroup host = doc.getHPart().getItems();
+            int len = host.childCount();
             boolean hasCollapsedAxis = false;
             for (int i = 0; i < len; i++) {
-                ChartGroupCtrl ca = (ChartGroupCtrl)host.getItem(i);
+                com.tf.cvchart.view.ctrl.AxisInfo ca = (com.tf.cvchart.view.ctrl.AxisInfo)host.getChild(i);
                 if (ca.isCollapsed()) {
                     hasCollapsedAxis = true;
                     break;

@@ -2,18 +2,13 @@ package com.tf.cvchart.view.ctrl.layout;
 
 import com.tf.cvchart.view.ctrl.Axis;
 import com.tf.cvchart.view.ctrl.AxisInfo;
-import com.tf.cvchart.doc.AxisDoc;
-import com.tf.cvchart.doc.ChartGroupDoc;
-import com.tf.cvchart.doc.SeriesDoc;
 import com.tf.cvchart.doc.SeriesRecord;
 import com.tf.cvchart.doc.rec.DataFormat;
 import com.tf.cvchart.doc.rec.VisibilityRecord;
 import com.tf.cvchart.view.abs.ViewRenderer;
 import com.tf.cvchart.view.ctrl.BarSeriesController;
 import com.tf.cvchart.view.ctrl.BaseCtrl;
-import com.tf.cvchart.view.ctrl.ChartCtrl;
 import com.tf.cvchart.view.ctrl.ChartGroup;
-import com.tf.cvchart.view.ctrl.ChartLayoutCtrl;
 import com.tf.cvchart.view.ctrl.DataPointCtrl;
 import com.tf.cvchart.view.ctrl.DataRangeCtrl;
 import com.tf.cvchart.view.ctrl.EmptyCtrl;
@@ -22,8 +17,6 @@ import com.tf.cvchart.view.ctrl.FormatList;
 import com.tf.cvchart.view.ctrl.ItemSeries;
 import com.tf.cvchart.view.ctrl.LabelGroupCtrl;
 import com.tf.cvchart.view.ctrl.RenderContext;
-import com.tf.cvchart.view.ctrl.SeriesCtrl;
-import com.tf.cvchart.view.ctrl.SeriesGroupCtrl;
 import com.tf.cvchart.view.ctrl.SortedSeriesController;
 import com.tf.cvchart.view.ctrl.TextFormat2;
 import com.tf.cvchart.view.ctrl.TrendlineCtrl;
@@ -82,25 +75,25 @@ public final class ChartLayout2 extends LayoutBase
      * Layout charts.
      * @param chart
      */
-    public final void layoutChart(ChartCtrl chart) {
+    public final void layoutChart(com.tf.cvchart.view.ctrl.ChartController chart) {
         // Resize and layout all axes.
-        ChartGroup axs = chart.getLayout().getAxes();
+        ChartGroup axs = chart.getHPart().getItems();
         // Starts from the full chart layout height; the series group's height is taken off below
         // only when the group exists but there is no document data to draw.
-        int height = chart.getLayout().height;
+        int height = chart.getHPart().height;
 
         // ignore series group height if there is no document data to draw.
-        if (chart.getLayout().hasSeries() && !hasDocumentData(chart)) {
-            height = height - chart.getLayout().getSeriesGroup().height;
+        if (chart.getHPart().hasSeries() && !hasDocumentData(chart)) {
+            height = height - chart.getHPart().getSeriesController().height;
         }
         // The axis group is sized before its axis sets, because the loop below copies axs.width
         // and axs.height into every axis set and plot box.
-        axs.setSize(chart.getLayout().width, height);
+        axs.setSize(chart.getHPart().width, height);
 
         // plot width/height of axis are set to chart width/height first.
-        int count = axs.size();
+        int count = axs.childCount();
         for (int i = 0; i < count; i++) {
-            AxisInfo axisSet = (AxisInfo) axs.get(i);
+            AxisInfo axisSet = (AxisInfo) axs.getChild(i);
             DataRangeCtrl plotBounds = axisSet.getAreaView();
             // Every axis set and its plot box start at the origin with the full group size. The
             // later layout steps only shrink or move these bounds, so stale bounds from an earlier
@@ -109,10 +102,10 @@ public final class ChartLayout2 extends LayoutBase
             plotBounds.setBounds(0, 0, axs.width, axs.height);
         }
 
-        axs = chart.getLayout().getAxes();
-        count = axs.size();
+        axs = chart.getHPart().getItems();
+        count = axs.childCount();
         for (int i = 0; i < count; i++) {
-            AxisInfo axis = (AxisInfo) axs.get(i);
+            AxisInfo axis = (AxisInfo) axs.getChild(i);
             BarSeriesController bars = axis.getSeriesList();
             int seriesCount = bars.size();
 
@@ -133,7 +126,7 @@ public final class ChartLayout2 extends LayoutBase
         // This is the 3D path. Axes are looked up by order: 0 is category, 1 is value, and index 2
         // is the optional series (depth) axis, which may be null.
         if (hasNonEmptyData(chart)) {
-            AxisInfo pieAxis = (AxisInfo) chart.getLayout().getAxes().get(0);
+            AxisInfo pieAxis = (AxisInfo) chart.getHPart().getItems().get(0);
             Axis valueAxis = pieAxis.getSeriesList().findSeriesByOrder((byte) 1);
             Axis categoryAxis = pieAxis.getSeriesList().findSeriesByOrder((byte) 0);
             Axis seriesAxis = pieAxis.getSeriesList().getSeriesByIndex((byte) 2);
@@ -159,11 +152,11 @@ public final class ChartLayout2 extends LayoutBase
                 seriesAxis.getLabelView().layout();
             }
         } else {
-            ChartGroup group = chart.getLayout().getAxes();
-            AxisInfo primaryChart = group.axisAt(0);
+            ChartGroup group = chart.getHPart().getItems();
+            AxisInfo primaryChart = group.findColumnById(0);
             // A single axis set is plottable (laid out as a bar pair), hidden (laid out as an
             // inner, radar-like box), or neither, in which case nothing is done.
-            if (group.size() <= 1) {
+            if (group.childCount() <= 1) {
                 // in case of single axis.
                 if (isPlottable(primaryChart)) {
                     layoutBarPair(primaryChart, null);
@@ -174,7 +167,7 @@ public final class ChartLayout2 extends LayoutBase
                 // With two axis sets, each combination of plottable, hidden and other gets its own
                 // pairing. A plottable primary combined with a non-plottable secondary forces the
                 // primary plot box to be square.
-                AxisInfo otherAxis = group.axisAt(1);
+                AxisInfo otherAxis = group.findColumnById(1);
                 // in case of multi axis.
                 if (isPlottable(primaryChart)) {
                     if (isPlottable(otherAxis)) {
@@ -206,14 +199,14 @@ public final class ChartLayout2 extends LayoutBase
             }
 
             // make sure multi-axis have same plot box.
-            group = chart.getLayout().getAxes();
+            group = chart.getHPart().getItems();
             // With more than one axis set, both are clamped to the intersection of their bounds so
             // that the primary and secondary axes share one plot box. For example, x 10 and 14
             // with widths 300 and 290 give x 14 and width 290. Only indices 0 and 1 are taken part
             // in.
-            if (group.size() != 1) {
-                primaryChart = group.axisAt(0);
-                AxisInfo otherAxis = group.axisAt(1);
+            if (group.childCount() != 1) {
+                primaryChart = group.findColumnById(0);
+                AxisInfo otherAxis = group.findColumnById(1);
                 DataRangeCtrl primaryPlotBounds = primaryChart.getAreaView();
                 DataRangeCtrl otherPlotBounds = otherAxis.getAreaView();
 
@@ -237,10 +230,10 @@ public final class ChartLayout2 extends LayoutBase
         }
 
         // create the renderer of each series.
-        ChartGroup ccAll = chart.getLayout().getAxes();
-        int count2 = ccAll.size();
+        ChartGroup ccAll = chart.getHPart().getItems();
+        int count2 = ccAll.childCount();
         for (int i = 0; i < count2; ++i) {
-            AxisInfo cc = (AxisInfo) ccAll.get(i);
+            AxisInfo cc = (AxisInfo) ccAll.getChild(i);
             SortedSeriesController series = cc.sortedSeries();
 
             BaseCtrl ref;
@@ -254,8 +247,8 @@ public final class ChartLayout2 extends LayoutBase
             series.setLocation(ref.x, ref.y);
 
             for (int index = 0; index < series.size(); index++) {
-                RenderContext context = ((SeriesCtrl) series.get(index)).getRenderContext();
-                SeriesDoc s = (SeriesDoc) context.doc;
+                RenderContext context = ((com.tf.cvchart.view.ctrl.ChartController2) series.get(index)).getRenderContext();
+                com.tf.cvchart.doc.ChartSeries s = (com.tf.cvchart.doc.ChartSeries) context.doc;
 
                 // The series type code picks the renderer. Codes 12 and 13, and any unknown code,
                 // fall to the factory default, just as code 0 does.
@@ -374,18 +367,18 @@ public final class ChartLayout2 extends LayoutBase
      * This method layout all axes, labels and series.
      * @param chart
      */
-    public final void layoutData(ChartCtrl chart) {
+    public final void layoutData(com.tf.cvchart.view.ctrl.ChartController chart) {
         // The 3D branch. The projection is configured first with no left shift; the label loop
         // below may configure it again with a shift.
         if (hasNonEmptyData(chart)) {
             configure3DChart(chart, 0.0);
-            ChartGroup group = chart.getLayout().getAxes();
-            int count = group.size();
+            ChartGroup group = chart.getHPart().getItems();
+            int count = group.childCount();
             // scaleShift records whether the projection has already been reconfigured once, which
             // bounds the retry loop below.
             int scaleShift = 0;
             for (int i = 0; i < count; i++) {
-                AxisInfo baseAxis = (AxisInfo) group.get(i);
+                AxisInfo baseAxis = (AxisInfo) group.getChild(i);
                 DataRangeCtrl box = baseAxis.getAreaView();
                 CoordinateConverter converter = baseAxis.coordinates;
                 BarSeriesController seriesCtrl = baseAxis.getSeriesList();
@@ -475,7 +468,7 @@ public final class ChartLayout2 extends LayoutBase
                             awtXMax = converter.toScreenPoint((Vector3D) converter.toPoint3D(valueAxis.min,
                                     seriesBackValue, categoryRightValue, false, false));
                         }
-                        categoryAxis.getLineView().setCoords(awtOrigin.getX(), awtOrigin.getY(), awtXMax.getX(),
+                        categoryAxis.getLineView().setBounds2(awtOrigin.getX(), awtOrigin.getY(), awtXMax.getX(),
                                 awtXMax.getY());
                         // The value axis is drawn at the category and series ends that the
                         // projector reports as facing the viewer, which may differ from the ones
@@ -503,7 +496,7 @@ public final class ChartLayout2 extends LayoutBase
                             vMax = converter.toScreenPoint((Vector3D) converter.toPoint3D(valueAxis.max,
                                     seriesBackValue, refCat, false, false));
                         }
-                        valueAxis.getLineView().setCoords(origin.getX(), origin.getY(), vMax.getX(), vMax.getY());
+                        valueAxis.getLineView().setBounds2(origin.getX(), origin.getY(), vMax.getX(), vMax.getY());
                         if (seriesAxis != null) {
                             // The series axis runs between the two corners given by the
                             // projector's face matrix, at the current value-axis height.
@@ -514,21 +507,21 @@ public final class ChartLayout2 extends LayoutBase
                             Point2D o2 = converter.toScreenPoint((Vector3D) converter.toPoint3D(
                                     limitOf(categoryAxis, matrix[0][1]), limitOf(seriesAxis, matrix[1][1]),
                                     refVal, false, false));
-                            seriesAxis.getLineView().setCoords(o.getX(), o.getY(), o2.getX(), o2.getY());
+                            seriesAxis.getLineView().setBounds2(o.getX(), o.getY(), o2.getX(), o2.getY());
                         }
                         // Label rotation and step are fitted to the projected screen length of
                         // each axis line, so this has to follow the setCoords calls.
-                        fitLabelRotation(valueAxis, false, valueAxis.getLineView().getLength());
-                        fitLabelRotation(categoryAxis, true, categoryAxis.getLineView().getLength());
+                        fitLabelRotation(valueAxis, false, valueAxis.getLineView().getAbsoluteOffset());
+                        fitLabelRotation(categoryAxis, true, categoryAxis.getLineView().getAbsoluteOffset());
                         if (seriesAxis != null) {
-                            fitLabelRotation(seriesAxis, true, seriesAxis.getLineView().getLength());
+                            fitLabelRotation(seriesAxis, true, seriesAxis.getLineView().getAbsoluteOffset());
                         }
                         textFormat.size = measureLabel(categoryAxis);
                         textFormat2.size = measureLabel(valueAxis);
                         // When the value axis document has chart data, its span becomes the
                         // category label extent.
-                        if (((AxisDoc) textFormat2.doc).chartData != null) {
-                            textFormat.extent = ((AxisDoc) textFormat2.doc).chartData.span;
+                        if (((com.tf.cvchart.doc.ChartGroup) textFormat2.doc).chartData != null) {
+                            textFormat.extent = ((com.tf.cvchart.doc.ChartGroup) textFormat2.doc).chartData.span;
                         }
                         // update ctrl bounds
                         textFormat.update();
@@ -599,12 +592,12 @@ public final class ChartLayout2 extends LayoutBase
         } else {
             // The 2D branch. rangeHeight carries the value-axis range from one axis set to the
             // next, so the sets line up vertically.
-            ChartGroup group = chart.getLayout().getAxes();
-            int count = group.size();
+            ChartGroup group = chart.getHPart().getItems();
+            int count = group.childCount();
             int rangeHeight = 0;
             int scaleShift = 0;
             for (int i = 0; i < count; i++) {
-                AxisInfo baseAxis = (AxisInfo) group.get(i);
+                AxisInfo baseAxis = (AxisInfo) group.getChild(i);
                 DataRangeCtrl box = baseAxis.getAreaView();
 
                 CoordinateConverter converter = baseAxis.coordinates;
@@ -664,15 +657,15 @@ public final class ChartLayout2 extends LayoutBase
                     }
 
                     barSeries.setLocation(box.x, box.y);
-                    categoryAxis.getLineView().setCoords(0.0, 0.0, categoryAxis.width, 0.0);
-                    valueAxis.getLineView().setCoords(0.0, valueAxis.height, 0.0, 0.0);
+                    categoryAxis.getLineView().setBounds2(0.0, 0.0, categoryAxis.width, 0.0);
+                    valueAxis.getLineView().setBounds2(0.0, valueAxis.height, 0.0, 0.0);
                     xTextFormat.size = measureLabel(categoryAxis);
                     yTextFormat.size = measureLabel(valueAxis);
-                    fitLabelRotation(categoryAxis, true, categoryAxis.getLineView().getLength());
-                    fitLabelRotation(valueAxis, false, valueAxis.getLineView().getLength());
+                    fitLabelRotation(categoryAxis, true, categoryAxis.getLineView().getAbsoluteOffset());
+                    fitLabelRotation(valueAxis, false, valueAxis.getLineView().getAbsoluteOffset());
 
-                    if (((AxisDoc) yTextFormat.doc).chartData != null) {
-                        xTextFormat.extent = ((AxisDoc) yTextFormat.doc).chartData.span;
+                    if (((com.tf.cvchart.doc.ChartGroup) yTextFormat.doc).chartData != null) {
+                        xTextFormat.extent = ((com.tf.cvchart.doc.ChartGroup) yTextFormat.doc).chartData.span;
                     }
 
                     xTextFormat.update();
@@ -749,10 +742,10 @@ public final class ChartLayout2 extends LayoutBase
         }
 
         // layout all and sort all series.
-        ChartGroup ccAll = chart.getLayout().getAxes();
-        int count2 = ccAll.size();
+        ChartGroup ccAll = chart.getHPart().getItems();
+        int count2 = ccAll.childCount();
         for (int i = 0; i < count2; ++i) {
-            AxisInfo cc = (AxisInfo) ccAll.get(i);
+            AxisInfo cc = (AxisInfo) ccAll.getChild(i);
             SortedSeriesController series = cc.sortedSeries();
 
             BaseCtrl ref;
@@ -763,7 +756,7 @@ public final class ChartLayout2 extends LayoutBase
             }
             series.setLocation(ref.x, ref.y);
             for (int index = 0; index < series.size(); index++) {
-                SeriesCtrl srs = (SeriesCtrl) series.get(index);
+                com.tf.cvchart.view.ctrl.ChartController2 srs = (com.tf.cvchart.view.ctrl.ChartController2) series.get(index);
                 RenderContext context = srs.getRenderContext();
                 // The context is prepared before the renderer computes points, because the
                 // renderer works from the prepared context state.
@@ -787,7 +780,7 @@ public final class ChartLayout2 extends LayoutBase
                     // both arrays are assumed to be the same length.
                     errorBars.minusBars = new Point2D.Float[errorBars.yValues.length];
                     CoordinateConverter converter = ((AxisInfo) errorBars.parent.parent.parent.parent).coordinates;
-                    SeriesCtrl seriesCtrl = (SeriesCtrl) errorBars.parent.parent;
+                    com.tf.cvchart.view.ctrl.ChartController2 seriesCtrl = (com.tf.cvchart.view.ctrl.ChartController2) errorBars.parent.parent;
                     RenderContext context2 = seriesCtrl.getRenderContext();
                     DataFormat df = errorBars.getErrorBarSettings();
                     // Directions 1 and 2 are horizontal (x) bars, and source type 3 draws every
@@ -924,13 +917,13 @@ public final class ChartLayout2 extends LayoutBase
                     UpDownBarsCtrl upDownBarsController = srs.getUpDownBars();
                     if (upDownBarsController.size() != 0) {
                         AxisInfo oneOfAll1 = (AxisInfo) upDownBarsController.parent.parent.parent;
-                        int seriesCount = ((SeriesCtrl) upDownBarsController.parent).data.getSeriesCount();
+                        int seriesCount = ((com.tf.cvchart.view.ctrl.ChartController2) upDownBarsController.parent).seriesData.getSeriesCount();
                         // catCount is the last category index, used below to read the closing
                         // value next to the opening one at index 0.
-                        int catCount = ((SeriesCtrl) upDownBarsController.parent).data.getCategoryCount() - 1;
+                        int catCount = ((com.tf.cvchart.view.ctrl.ChartController2) upDownBarsController.parent).seriesData.getCategoryCount() - 1;
                         int ucc = ((AxisInfo) upDownBarsController.parent.parent.parent).getAxis((byte) 0)
-                            .getLineView().getLength();
-                        float seriesCountF = ((SeriesCtrl) upDownBarsController.parent).data.getSeriesCount();
+                            .getLineView().getAbsoluteOffset();
+                        float seriesCountF = ((com.tf.cvchart.view.ctrl.ChartController2) upDownBarsController.parent).seriesData.getSeriesCount();
                         // The bar width is the category axis length divided by the slot count,
                         // then by 1 + gapWidth/100. The slot count is the series count, or one
                         // less when the axis does not cross between categories. For example, a
@@ -938,12 +931,12 @@ public final class ChartLayout2 extends LayoutBase
                         int width = (int) (ucc
                             / (!((AxisInfo) upDownBarsController.parent.parent.parent).getAxis((byte) 0)
                                 .isCrossBetween() ? seriesCountF - 1.0F : seriesCountF)
-                            / (((SeriesDoc) upDownBarsController.model).groupFormat.spacing.gapWidth / 100.0F + 1.0F));
+                            / (((com.tf.cvchart.doc.ChartSeries) upDownBarsController.model).groupFormat.spacing.gapWidth / 100.0F + 1.0F));
 
                         int plotWidth = oneOfAll1.getAreaView().width;
-                        ChartData data = ((SeriesCtrl) upDownBarsController.parent).data;
+                        ChartData data = ((com.tf.cvchart.view.ctrl.ChartController2) upDownBarsController.parent).seriesData;
                         CoordinateConverter converter = oneOfAll1.coordinates;
-                        RenderContext upDownContext = ((SeriesCtrl) upDownBarsController.parent).getRenderContext();
+                        RenderContext upDownContext = ((com.tf.cvchart.view.ctrl.ChartController2) upDownBarsController.parent).getRenderContext();
                         // The loop runs over seriesCount and uses the index as the category. Null
                         // entries are skipped.
                         for (int catLabel = 0; catLabel < seriesCount; catLabel++) {
@@ -989,10 +982,10 @@ public final class ChartLayout2 extends LayoutBase
             }
         }
 
-        ChartGroup axes = chart.getLayout().getAxes();
-        int axisCount = axes.size();
+        ChartGroup axes = chart.getHPart().getItems();
+        int axisCount = axes.childCount();
         for (int i = 0; i < axisCount; i++) {
-            AxisInfo axis = (AxisInfo) axes.get(i);
+            AxisInfo axis = (AxisInfo) axes.getChild(i);
 
             // The primary and secondary title entries are attached to each axis set after the
             // series have been laid out.
@@ -1005,13 +998,13 @@ public final class ChartLayout2 extends LayoutBase
 
         // Data labels are arranged after all series are laid out.
         DataLabelLayout labels = this.labels;
-        int size = chart.getLayout().getAxes().size();
+        int size = chart.getHPart().getItems().size();
         for (int j = 0; j < size; j++) {
-            AxisInfo cChart = (AxisInfo) chart.getLayout().getAxes().get(j);
+            AxisInfo cChart = (AxisInfo) chart.getHPart().getItems().getChild(j);
 
             int seriesSize = cChart.sortedSeries().size();
             for (int i = 0; i < seriesSize; i++) {
-                SeriesCtrl seriesCtrl = cChart.getSeries(i);
+                com.tf.cvchart.view.ctrl.ChartController2 seriesCtrl = cChart.getFrame(i);
                 if (seriesCtrl.getDataLabelsCtrl() != null) {
                     labels.place(seriesCtrl.getDataLabelsCtrl());
                 }
@@ -1142,10 +1135,10 @@ public final class ChartLayout2 extends LayoutBase
      * when the series have them.
      */
     private void layoutInner(AxisInfo barChart, AxisInfo radarChart) {
-        SeriesDoc primarySeries = (SeriesDoc) barChart.getSeries(0).model;
-        SeriesDoc radarSeries;
+        com.tf.cvchart.doc.ChartSeries primarySeries = (com.tf.cvchart.doc.ChartSeries) barChart.getFrame(0).model;
+        com.tf.cvchart.doc.ChartSeries radarSeries;
         if (radarChart != null) {
-            radarSeries = (SeriesDoc) radarChart.getSeries(0).model;
+            radarSeries = (com.tf.cvchart.doc.ChartSeries) radarChart.getFrame(0).model;
         } else {
             radarSeries = null;
         }
@@ -1169,7 +1162,7 @@ public final class ChartLayout2 extends LayoutBase
         }
         int left;
         if (hasCachedContent(primarySeries)) {
-            LabelGroupCtrl arrange = barChart.getSeries(0).getLabelController();
+            LabelGroupCtrl arrange = barChart.getFrame(0).getLabelController();
             labels.arrange(arrange, true, maxDepth / 2);
             int budget = sideSpace * 2;
             left = arrange.getMaxLabelWidth() + budget;
@@ -1179,7 +1172,7 @@ public final class ChartLayout2 extends LayoutBase
         }
         // layout secondary axis.
         if (radarChart != null && hasCachedContent(radarSeries)) {
-            LabelGroupCtrl arrange = radarChart.getSeries(0).getLabelController();
+            LabelGroupCtrl arrange = radarChart.getFrame(0).getLabelController();
             labels.arrange(arrange, true, maxDepth / 2);
             int budget = sideSpace * 2;
             left = Math.max(arrange.getMaxLabelWidth() + budget, left);
@@ -1203,7 +1196,7 @@ public final class ChartLayout2 extends LayoutBase
      */
     private static boolean isPlottable(AxisInfo chart) {
         boolean ret = false;
-        switch (chart.getSeries(0).getChartType()) {
+        switch (chart.getFrame(0).getChartType()) {
         case 0:
         case 1:
         case 2:
@@ -1242,7 +1235,7 @@ public final class ChartLayout2 extends LayoutBase
             return;
         }
 
-        SeriesGroupCtrl grpCtrl = ((ChartLayoutCtrl) categoryAxis.parent.parent.parent.parent).getSeriesGroup();
+        com.tf.cvchart.view.ctrl.DataLabelTextCtrl grpCtrl = ((com.tf.cvchart.view.ctrl.ChartGroup2) categoryAxis.parent.parent.parent.parent).getSeriesController();
 
         categoryAxis.getLabelView().layout();
         valnumgAxis.getLabelView().layout();
@@ -1257,7 +1250,7 @@ public final class ChartLayout2 extends LayoutBase
         // can widen it on the left side.
         if (valnumgAxis.isEffectivelyVisible(1) && valnumgAxis.getLabelView().isVisible()) {
             leftBarSpace = labelExtent(valnumgAxis, left) + measureLabel(valnumgAxis) + groupDisplacement;
-            if (grpCtrl != null && ((ChartLayoutCtrl) categoryAxis.parent.parent.parent.parent).hasGroupLabel()) {
+            if (grpCtrl != null && ((com.tf.cvchart.view.ctrl.ChartGroup2) categoryAxis.parent.parent.parent.parent).hasGroupLabel()) {
                 leftBarSpace = Math.max(leftBarSpace, left ? grpCtrl.getSeriesView().width : leftBarSpace);
             }
         }
@@ -1271,7 +1264,7 @@ public final class ChartLayout2 extends LayoutBase
 
         // When no shrinking happened, the series group label width is taken off on the left side.
         if (width == axisLength && left && grpCtrl != null
-                && ((ChartLayoutCtrl) categoryAxis.parent.parent.parent.parent).hasGroupLabel()) {
+                && ((com.tf.cvchart.view.ctrl.ChartGroup2) categoryAxis.parent.parent.parent.parent).hasGroupLabel()) {
             width -= grpCtrl.getSeriesView().width;
         }
 
@@ -1367,7 +1360,7 @@ public final class ChartLayout2 extends LayoutBase
         // When nothing else offset the left side, the series group view width is used as the
         // offset.
         if (left && hasSeriesGroup && offset == 0) {
-            offset = ((ChartLayoutCtrl) categoryAxis.parent.parent.parent.parent).getSeriesGroup().getSeriesView().width;
+            offset = ((com.tf.cvchart.view.ctrl.ChartGroup2) categoryAxis.parent.parent.parent.parent).getSeriesController().getSeriesView().width;
         }
         setLabelRange(categoryAxis, offset, labelRange);
         if (categoryAxis2 != null && valnumgAxis2 != null) {
@@ -1391,7 +1384,7 @@ public final class ChartLayout2 extends LayoutBase
         }
     }
 
-    private static boolean hasCachedContent(SeriesDoc series) {
+    private static boolean hasCachedContent(com.tf.cvchart.doc.ChartSeries series) {
         return series.hasValueLabels() || series.hasCategoryLabels();
     }
 
@@ -1539,10 +1532,10 @@ public final class ChartLayout2 extends LayoutBase
      * Sets the margins, view angles, cube size and projection of a 3D chart.
      * The value is added to the left margin.
      */
-    private void configure3DChart(ChartCtrl chart, double value) {
+    private void configure3DChart(com.tf.cvchart.view.ctrl.ChartController chart, double value) {
         // Only the first axis set drives the 3D projection. The order-1 axis is taken as X and the
         // order-0 axis as Y.
-        AxisInfo cc = (AxisInfo) chart.getLayout().getAxes().get(0);
+        AxisInfo cc = (AxisInfo) chart.getHPart().getItems().get(0);
 
         // settings of space.
         Margins3D thickness = new Margins3D();
@@ -1550,7 +1543,7 @@ public final class ChartLayout2 extends LayoutBase
         Axis axY = cc.getSeriesList().findSeriesByOrder((byte) 0);
         Axis axZ = cc.getSeriesList().getSeriesByIndex((byte) 2);
 
-        SeriesGroupCtrl grC = chart.getLayout().getSeriesGroup();
+        com.tf.cvchart.view.ctrl.DataLabelTextCtrl grC = chart.getHPart().getSeriesController();
         if (grC != null) {
             thickness.left = grC.getSeriesView().width / 2;
             thickness.top = grC.height;
@@ -1593,10 +1586,10 @@ public final class ChartLayout2 extends LayoutBase
 
         ViewSettings settings = cc.coordinates.projector.settings;
 
-        int rot = settings.axisData.rotationAngle;
+        int rot = settings.axisData.left;
         // Without perspective, rotations between 90 and 270 degrees are mirrored. For example, 120
         // becomes 60, and 200 becomes 340.
-        if (!settings.axisData.isPerspective()) {
+        if (!settings.axisData.isHidden()) {
             if (90 < rot && rot < 180) {
                 rot = 180 - rot;
             } else if (180 <= rot && rot < 270) {
@@ -1611,7 +1604,7 @@ public final class ChartLayout2 extends LayoutBase
             settings.rotation = Math.PI + Math.PI / 180.0 * rot;
         }
 
-        short elev = settings.axisData.elevationAngle;
+        short elev = settings.axisData.top;
         if (elev >= 0 && elev <= 90) {
             // Positive elevations are negated and negative ones flipped in sign. Angles outside
             // -90 to 90 leave the previous elevation in place.
@@ -1620,8 +1613,8 @@ public final class ChartLayout2 extends LayoutBase
             settings.elevation = Math.PI / 180.0 * -elev;
         }
 
-        if (settings.axisData.isPerspective()) {
-            short depth = settings.axisData.distance;
+        if (settings.axisData.isHidden()) {
+            short depth = settings.axisData.right;
             // A larger distance gives a smaller perspective factor. Distance 0 is treated as 1 to
             // avoid a division by zero. For example, 100 gives 1.5 + 148.5 / 70 ≈ 3.62.
             settings.perspective = 1.5 + 148.5 / (depth == 0 ? 1 : (int) (depth * 0.7));
@@ -1634,7 +1627,7 @@ public final class ChartLayout2 extends LayoutBase
         }
 
         int quadrant;
-        switch (ViewTypes.computeViewType(settings.axisData.rotationAngle, settings.axisData.isPerspective())) {
+        switch (ViewTypes.computeViewType(settings.axisData.left, settings.axisData.isHidden())) {
         case 10:
         case 17:
             quadrant = 1;
@@ -1656,11 +1649,11 @@ public final class ChartLayout2 extends LayoutBase
             break;
         }
         settings.quadrant = (byte) quadrant;
-        settings.viewType = ViewTypes.computeViewType(settings.axisData.rotationAngle,
-                settings.axisData.isPerspective());
+        settings.viewType = ViewTypes.computeViewType(settings.axisData.left,
+                settings.axisData.isHidden());
 
         Projector projectorCtrl = cc.coordinates.projector;
-        Rectangle bounds = chart.getLayout().getBounds();
+        Rectangle bounds = chart.getHPart().getBounds();
 
         int left = thickness.left;
         if (projectorCtrl.isTopVisible()) {
@@ -1684,7 +1677,7 @@ public final class ChartLayout2 extends LayoutBase
         AxisInfo axisSet = cube.chart;
         Axis axisX = axisSet.getAxis((byte) 0);
 
-        double zRatio = ((ChartGroupDoc) cube.chart.model).getSeries(0).barSpacing.depthPercent / 100.0F;
+        double zRatio = ((com.tf.cvchart.doc.ChartGroup2) cube.chart.model).getSeries(0).barSpacing.depthPercent / 100.0F;
 
         int numItems;
         // Items count categories, minus one when the axis does not cross between categories,
@@ -1698,16 +1691,16 @@ public final class ChartLayout2 extends LayoutBase
         int numSeries = axisSet.getSeriesCountOf(true);
 
         double zPoints;
-        if (cube.chart.getLayoutRef().seriesDepth && ((ChartGroupDoc) cube.chart.model).getGroupType() == 10) {
+        if (cube.chart.getLayoutRef().seriesDepth && ((com.tf.cvchart.doc.ChartGroup2) cube.chart.model).getGroupType() == 10) {
             // A series-depth group of type 10 gets depth from the series-to-item ratio. A
             // non-crossing axis with one category leaves numItems at 0.
             zPoints = (numSeries - 1.0) / numItems * zRatio;
         } else {
-            double gapWidth = ((ChartGroupDoc) cube.chart.model).getSeries(0).barSpacing.gapPercent / 100.0F;
+            double gapWidth = ((com.tf.cvchart.doc.ChartGroup2) cube.chart.model).getSeries(0).barSpacing.gapPercent / 100.0F;
             double axScaleWidth = cube.chart.getSeries(0).getRenderContext().renderer.getScaleX();
 
-            if (!((ChartGroupDoc) axisSet.doc).getSeries(0).isStackedType()
-                    && !((ChartGroupDoc) axisSet.doc).getSeries(0).isBarFilled()) {
+            if (!((com.tf.cvchart.doc.ChartGroup2) axisSet.doc).getSeries(0).isStackedType()
+                    && !((com.tf.cvchart.doc.ChartGroup2) axisSet.doc).getSeries(0).isBarFilled()) {
                 zPoints = axScaleWidth * zRatio * (gapWidth + 1.0);
             } else {
                 zPoints = 1.0 / numItems * zRatio;
@@ -1725,14 +1718,14 @@ public final class ChartLayout2 extends LayoutBase
 
         // The zoom fits the cube diagonal into the larger bounds side when there is no
         // perspective, and into the smaller side when there is.
-        settings.zoom = (!settings.axisData.isPerspective()
+        settings.zoom = (!settings.axisData.isHidden()
                 ? (double) Math.max(cube.bounds.width, cube.bounds.height)
                 : Math.min(cube.bounds.width, cube.bounds.height))
                 / Math.sqrt(cube.getWidth() * cube.getWidth() + cube.getHeight() * cube.getHeight()
                         + cube.getDepth() * cube.getDepth())
                 * settings.perspective;
 
-        if (settings.axisData.isPerspective()) {
+        if (settings.axisData.isHidden()) {
             double cos = Math.cos(settings.rotation);
             double sin = Math.sin(settings.rotation);
             double cos1 = Math.cos(settings.elevation);
@@ -1855,7 +1848,7 @@ public final class ChartLayout2 extends LayoutBase
         double spanX = maxX - minX;
         double spanY = maxY - minY;
 
-        if (settings.axisData.isPerspective()) {
+        if (settings.axisData.isHidden()) {
             double min = Math.min((double) projectorCtrl.cube.bounds.width, (double) projectorCtrl.cube.bounds.height);
 
             // With perspective, each scale fits its own span and is capped at 1.7. Without it, one
@@ -1900,7 +1893,7 @@ public final class ChartLayout2 extends LayoutBase
             } else if (axis.isAutoScale()) {
                 ret = Math.max(sval.min, 0.0);
             } else {
-                AxisDoc owner = (AxisDoc) sval.doc;
+                com.tf.cvchart.doc.ChartGroup owner = (com.tf.cvchart.doc.ChartGroup) sval.doc;
                 if (sval.isSeriesAxis()) {
                     ret = owner.chartData.crossValue;
                 } else if (sval.isWallAxis()) {

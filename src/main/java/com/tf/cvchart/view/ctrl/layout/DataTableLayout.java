@@ -1,12 +1,8 @@
 package com.tf.cvchart.view.ctrl.layout;
 
 import com.tf.cvchart.view.ctrl.Axis;
-import com.tf.cvchart.doc.ChartDoc;
 import com.tf.cvchart.view.ViewContext;
-import com.tf.cvchart.view.ctrl.ChartCtrl;
-import com.tf.cvchart.view.ctrl.ChartGroupCtrl;
 import com.tf.cvchart.view.ctrl.DataTableCtrl;
-import com.tf.cvchart.view.ctrl.PlotAreaCtrl;
 import com.tf.cvchart.view.ctrl.PlotRegionCtrl;
 import com.tf.cvchart.view.ctrl.SeriesLabelCtrl;
 import com.tf.cvchart.view.ctrl.chart3d.ProjectionModel;
@@ -30,8 +26,8 @@ public final class DataTableLayout extends LabelLayout {
      * @see com.tf.cvchart.view.ctrl.layout.LabelLayout#addLabelItems(com.tf.cvchart.view.ctrl.ChartCtrl)
      */
     @Override
-    public final void addLabelItems(ChartCtrl document) {
-        PlotAreaCtrl gCtrl = document.getPlotArea();
+    public final void addLabelItems(com.tf.cvchart.view.ctrl.ChartController document) {
+        com.tf.cvchart.view.ctrl.ChartGroup2 gCtrl = document.getHPart();
         DataTableCtrl dt = gCtrl.getDataTable();
         if (dt == null || !gCtrl.isDataTableShown()) {
             return;
@@ -54,21 +50,21 @@ public final class DataTableLayout extends LabelLayout {
      * @see com.tf.cvchart.view.ctrl.layout.LabelLayout#placeLabel(com.tf.cvchart.view.ctrl.ChartCtrl)
      */
     @Override
-    public final void placeLabel(ChartCtrl document) {
-        PlotAreaCtrl gCtrl = document.getPlotArea();
+    public final void placeLabel(com.tf.cvchart.view.ctrl.ChartController document) {
+        com.tf.cvchart.view.ctrl.ChartGroup2 gCtrl = document.getHPart();
         DataTableCtrl dt = gCtrl.getDataTable();
         if (dt == null || !gCtrl.isDataTableShown()) {
             return;
         }
         computeTicks(dt.getSeriesView());
         // The table spans the first group's plot region plus the series label column to its left.
-        int min = ((ChartGroupCtrl) (gCtrl.getChartGroup()).getItem(0)).getPlotRegion().width;
+        int min = ((com.tf.cvchart.view.ctrl.AxisInfo) (gCtrl.getItems()).getChild(0)).getPlotRegion().width;
         dt.setSize(min + dt.getSeriesView().width, dt.height);
 
         int left;
 
-        PlotAreaCtrl gPart = (PlotAreaCtrl) dt.parent;
-        ChartGroupCtrl firstCA = (ChartGroupCtrl) gPart.getChartGroup().getItem(0);
+        com.tf.cvchart.view.ctrl.ChartGroup2 gPart = (com.tf.cvchart.view.ctrl.ChartGroup2) dt.parent;
+        com.tf.cvchart.view.ctrl.AxisInfo firstCA = (com.tf.cvchart.view.ctrl.AxisInfo) gPart.getItems().getChild(0);
         PlotRegionCtrl axis = firstCA.getPlotRegion();
 
         
@@ -109,8 +105,8 @@ public final class DataTableLayout extends LabelLayout {
 
         // following code is for table view
         SeriesLabelCtrl lbView = dt.getSeriesView();
-        PlotAreaCtrl p = (PlotAreaCtrl) dt.parent;
-        ChartGroupCtrl ca0 = ((ChartGroupCtrl) p.getChartGroup().getItem(0));
+        com.tf.cvchart.view.ctrl.ChartGroup2 p = (com.tf.cvchart.view.ctrl.ChartGroup2) dt.parent;
+        com.tf.cvchart.view.ctrl.AxisInfo ca0 = ((com.tf.cvchart.view.ctrl.AxisInfo) p.getItems().getChild(0));
 
         // The outer bounds are the header row. The inner bounds below start under it and hold the
         // value cells.
@@ -141,7 +137,7 @@ public final class DataTableLayout extends LabelLayout {
         dt.innerBounds.width = dt.outerBounds.width;
         dt.innerBounds.height = dt.height - dt.getSeriesView().getItems().getItem(0).height;
 
-        ChartDoc chartDoc = (ChartDoc) (dt.getViewContext().getDocument().model);
+        com.tf.cvchart.doc.ChartDocument chartDoc = (com.tf.cvchart.doc.ChartDocument) (dt.getViewContext().getDocument().model);
         int length = chartDoc.getMaxCategoryCount();
         // Each category column gets an equal rounded share of the inner width. If the maximum
         // category count is zero, the float division gives an infinite value, which rounds to

@@ -6,7 +6,6 @@ import com.tf.cvchart.doc.util.DateUnitUtil;
 import com.tf.cvchart.view.ViewContext;
 import com.tf.cvchart.view.ctrl.Axis;
 import com.tf.cvchart.view.ctrl.AxisInfo;
-import com.tf.cvchart.view.ctrl.SeriesCtrl;
 import com.tf.spreadsheet.doc.format.FormatInfo;
 import com.tf.spreadsheet.doc.format.SerialNumberConversionException;
 
@@ -79,7 +78,7 @@ public final class DateAxisLayout extends AxisLayout {
     protected final void compute() {
 		Axis axis = (Axis) chart;
 		if (axis.isAutoBaseUnit()) {
-			SeriesCtrl catAxis = ((AxisInfo) axis.parent.parent).getSeries(0);
+			com.tf.cvchart.view.ctrl.ChartController2 catAxis = ((AxisInfo) axis.parent.parent).getFrame(0);
 			ViewContext viewContext = catAxis.getContext();
 	        short categoryExist = catAxis.formatIndex;
 	        FormatInfo format = (FormatInfo) viewContext.getFormats().getFormat(categoryExist);
@@ -90,7 +89,7 @@ public final class DateAxisLayout extends AxisLayout {
 			} else {
 				// The two closest non-null category values decide the base unit: under 28 apart
 				// gives 0 (days), under 365 gives 1 (months), otherwise 2 (years).
-				Double[] categories = ((AxisInfo) axis.parent.parent).getSeries(0).data.getValues((byte) 1, 0);
+				Double[] categories = ((AxisInfo) axis.parent.parent).getFrame(0).data.getValues((byte) 1, 0);
 				Double[] dps = new Double[2];
 
 				Double dp1 = null;

@@ -44,7 +44,7 @@ public class LabelLayout extends LayoutBase {
      * @param cc the chart controller
      */
     public void placeLabel(ChartController cc) {
-        final ChartAxisPart awp = cc.getAxisPart();
+        final ChartAxisPart awp = cc.getAhPart();
         if(awp == null) {
             return;
         }
@@ -77,7 +77,7 @@ public class LabelLayout extends LayoutBase {
             case 1:
                 x = containerWidth - smallFontHeight() - w - 1;
                 if(hasChart(cc)) {
-                    y = titleHeight(cc) + cc.getTitlePart().height + axisLabelHeight(cc);
+                    y = titleHeight(cc) + cc.getApPart().height + axisLabelHeight(cc);
                 } else {
                     y = axisLabelHeight(cc);
                 }
@@ -88,7 +88,7 @@ public class LabelLayout extends LayoutBase {
             case 2:
                 x = leftEdge + (drc.width - w) / 2;
                 if(hasChart(cc)) {
-                    y = titleHeight(cc) + cc.getTitlePart().height + axisLabelHeight(cc);
+                    y = titleHeight(cc) + cc.getApPart().height + axisLabelHeight(cc);
                 } else {
                     y = axisLabelHeight(cc);
                 }
@@ -141,7 +141,7 @@ public class LabelLayout extends LayoutBase {
      * @param cc the chart controller
      */
     public void addLabelItems(ChartController cc) {
-        if(cc.getAxisPart() != null) {
+        if(cc.getAhPart() != null) {
             if(isFirstMarked(cc)) {
                 Axis axis = cc.getAxisInfoList().getInfo(0).getAxis((byte) 1);
                 axis.validate();
@@ -180,7 +180,7 @@ public class LabelLayout extends LayoutBase {
                 
                 ChartLayout2.fitLabelRotation(axis, false, rotationDeg);
         
-                ChartItemList items = cc.getAxisPart().getItems();
+                ChartItemList items = cc.getAhPart().getItemList();
     
                 // Mode 2 rebuilds the items as one label per major-unit range of the category
                 // axis, from minimum to maximum. Item indexes count down from (range / step) - 1,
@@ -226,8 +226,8 @@ public class LabelLayout extends LayoutBase {
                     }
                 }
             }
-            if (cc.getAxisPart().getItems().getCount() > 0) {
-                layoutItems(cc.getAxisPart(), false);
+            if (cc.getAhPart().getItemList().getCount() > 0) {
+                layoutItems(cc.getAhPart(), false);
             }
         }
     }
@@ -244,13 +244,13 @@ public class LabelLayout extends LayoutBase {
         Rectangle target = new Rectangle(maxLength, maxLength);
 
         boolean leftLabel = true;
-        ChartItemList items = awp.getItems();
-        int count = items.getCount();
+        ChartItemList items = awp.getItemList();
+        int count = items.childCount();
         // Any label with alignment 1 or 3 makes the marker box twice as wide as it is tall.
         // Otherwise the marker box is a square of the maximum text height.
         search_left_label:
         for(int i = 0; i < count; i++) {
-            ItemLabel il = ((ChartItem) items.getItem(i)).getItemLabel();
+            ItemLabel il = ((ChartItem) items.getChild(i)).getItemLabel();
             if(il != null) {
                 switch(il.alignment) {
                     case 1:
@@ -265,23 +265,23 @@ public class LabelLayout extends LayoutBase {
             target.width = 2 * maxLength;
         }
 
-        items = awp.getItems();
-        count = items.getCount();
+        items = awp.getItemList();
+        count = items.childCount();
         for(int i = 0; i < count; i++) {
-            ItemLabel il = ((ChartItem) items.getItem(i)).getItemLabel();
+            ItemLabel il = ((ChartItem) items.getChild(i)).getItemLabel();
             if(il != null) {
                 il.setBounds(target);
             }
         }
 
-        items = awp.getItems();
+        items = awp.getItemList();
         int gap = halfTextHeight(awp);
         int innerHeight = maxTextHeight(awp) / 3;
-        count = items.getCount();
+        count = items.childCount();
         Rectangle frame = new Rectangle();
         ChartController controller = awp.getContext().getController();
         for(int i = 0; i < count; i++) {
-            ChartItem item = (ChartItem) items.getItem(i);
+            ChartItem item = (ChartItem) items.getChild(i);
             ItemLabel il = item.getItemLabel();
             // The measured text is clipped to the series bounds before the 2-pixel allowance is
             // added. item.bounds keeps the text rectangle, while the item itself is given the
@@ -301,7 +301,7 @@ public class LabelLayout extends LayoutBase {
             item.bounds.setBounds(itemBounds);
         }
 
-        items = awp.getItems();
+        items = awp.getItemList();
         target = new Rectangle();
         Rectangle contentSize;
 
@@ -319,7 +319,7 @@ public class LabelLayout extends LayoutBase {
             // Wrapping is computed only when the items laid side by side are wider than the
             // content area. If they fit, the single-row totals are kept.
             if (itemWidth < target.width) {
-                int count0 = items.getCount();
+                int count0 = items.childCount();
                 int sum = 0;
                 int maxSum = 0;
                 target   = new Rectangle();
@@ -331,9 +331,9 @@ public class LabelLayout extends LayoutBase {
                     // heights of finished rows, seeded with the first item's height. cur tracks
                     // the tallest item since the last wrap. The result width is the widest row and
                     // the height is sumH + cur, both capped to the content size.
-                    int sumH = ((ChartItem) items.getItem(0)).height;
+                    int sumH = ((ChartItem) items.getChild(0)).height;
                     for (int ix = 0; ix < count0; ix++) {
-                        ChartItem item = (ChartItem) items.getItem(ix);
+                        ChartItem item = (ChartItem) items.getChild(ix);
                         int newH = item.height;
                         if(cur < newH) {
                             cur = newH;
@@ -395,7 +395,7 @@ public class LabelLayout extends LayoutBase {
             // millimetres before that comparison.
             retVal = (partType == 7
                   && Units.pointsToMillimeters(Units.pointsToTwips(((ChartModel) awp.doc).position.width))
-                         < 2 * maxExtent(awp.getItems(), true)) ? false : horizontal;
+                         < 2 * maxExtent(awp.getItemList(), true)) ? false : horizontal;
         }
 
         return retVal;
@@ -408,10 +408,10 @@ public class LabelLayout extends LayoutBase {
      * @return the maximum extent
      */
     private static int maxExtent(ChartItemList items, boolean horizontal) {
-        int count = items.getCount();
+        int count = items.childCount();
         int extent = 0;
         for(int i = 0; i < count; i++) {
-            int newExtent = horizontal ? ((ChartItem) items.getItem(i)).width : ((ChartItem) items.getItem(i)).height;
+            int newExtent = horizontal ? ((ChartItem) items.getChild(i)).width : ((ChartItem) items.getChild(i)).height;
             if(newExtent > extent) {
                 extent = newExtent;
             }
@@ -427,9 +427,9 @@ public class LabelLayout extends LayoutBase {
      */
     private static int totalExtent(ChartItemList items, boolean horizontal) {
         int total = 0;
-        int count = items.getCount();
+        int count = items.childCount();
         for(int i = 0; i < count; i++) {
-            total += horizontal ? ((ChartItem) items.getItem(i)).width : ((ChartItem) items.getItem(i)).height;
+            total += horizontal ? ((ChartItem) items.getChild(i)).width : ((ChartItem) items.getChild(i)).height;
         }
         return total;
     }
@@ -449,13 +449,13 @@ public class LabelLayout extends LayoutBase {
      * @return the maximum text height
      */
     private static int maxTextHeight(ChartAxisPart awp) {
-        ChartItemList items = awp.getItems();
-        int count = items.getCount();
+        ChartItemList items = awp.getItemList();
+        int count = items.childCount();
 
         int length = 0;
         ChartRenderer renderer = awp.getContext().getRenderer();
         for(int i = 0; i < count; i++) {
-            ChartItem item = (ChartItem) items.getItem(i);
+            ChartItem item = (ChartItem) items.getChild(i);
             FontFormat fh = (FontFormat) item.getContext().getFormatTable().getFormat(item.getFormatId());
             // The height is taken as 63% of the scaled font size, rounded. For example, a 16 pt
             // scaled font gives 10.
@@ -472,8 +472,8 @@ public class LabelLayout extends LayoutBase {
      * @param awp the axis part
      */
     protected final void arrangeItems(ChartAxisPart awp) {
-        ChartItemList items = awp.getItems();
-        int count = items.getCount();
+        ChartItemList items = awp.getItemList();
+        int count = items.childCount();
         int end = count - 1; //last index
 
         Point p = new Point(0, 0);
@@ -492,7 +492,7 @@ public class LabelLayout extends LayoutBase {
         // run is flushed when a higher series index appears, and again at the last item. When a
         // series is reversed XOR stacked and the layout is vertical, the run is emitted tail to
         // head. The item list must be ordered by ascending series index, or runs interleave.
-        for(int i = 0, groupCount = items.getCount(); i < groupCount; i++) {
+        for(int i = 0, groupCount = items.childCount(); i < groupCount; i++) {
             short idx = ((ChartPoint) items.getChild(i).doc).reference.getSeriesIndex();
             // Flushing uses lastGroup, the series of the run being closed, not idx, which already
             // belongs to the next run.

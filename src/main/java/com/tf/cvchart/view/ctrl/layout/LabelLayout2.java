@@ -38,7 +38,7 @@ public final class LabelLayout2
         // Layout the chart title.
         LabelCtrl title = null;
         
-        title = ctrl.getTitlePart();
+        title = ctrl.getApPart();
         
         if (title != null)
         {
@@ -55,14 +55,14 @@ public final class LabelLayout2
      
         // Layout the labels of each axis information.
         final ChartGroup chartGroup = ctrl.getGroupPart().getChartGroup();
-        int nAxisInfo = chartGroup.getChildCount();
+        int nAxisInfo = chartGroup.childCount();
         int margin = ctrl.getGroupPart().hasLegend()? ctrl.getGroupPart().getLegend().height: 0;
         
         for (int i = 0; i < nAxisInfo; i++)
         {
             final AxisInfo axisInfo = (AxisInfo)chartGroup.getChild(i);
             final boolean isVS = axisInfo.is3D();
-            final ChartSeries series = axisInfo.getSeries();
+            final ChartSeries series = axisInfo.getFrame();
             if(series.isReady())
             {
                 if(series.dataRange.isEnabled())
@@ -89,15 +89,15 @@ public final class LabelLayout2
 
     void layoutTitle(ChartController ctrl)
     {
-        if(ctrl.getTitlePart() != null)
-        	fitBounds(ctrl.getTitlePart(), LayoutBounds.getTitleBounds(ctrl));
+        if(ctrl.getApPart() != null)
+        	fitBounds(ctrl.getApPart(), LayoutBounds.getTitleBounds(ctrl));
     }
 
     void layoutLabelBounds(ChartController ctrl)
     {
         // Layout the label bounds for each axis information.
         ChartGroup chartGroup = ctrl.getGroupPart().getChartGroup();
-        int nGroup = chartGroup.getChildCount();
+        int nGroup = chartGroup.childCount();
 
         for (int i = 0; i < nGroup; ++i) {
             AxisInfo axisInfo = ( AxisInfo ) chartGroup.getChild(i);
@@ -446,7 +446,7 @@ public final class LabelLayout2
                     position = 0;
                 else if(axisInfo.getDirection() ==
                 		1 &&
-                	((ChartGroup)axisInfo.parent).getAxisInfo(0).getAxes().get(position) != null){
+                	((ChartGroup)axisInfo.parent).findColumnById(0).getAxes().get(position) != null){
                     switch(position){
                     	case 0: 
                     		position = 2;

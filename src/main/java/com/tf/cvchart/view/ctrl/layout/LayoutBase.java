@@ -1,7 +1,6 @@
 package com.tf.cvchart.view.ctrl.layout;
 
 import com.tf.cvchart.doc.ChartDataLabel;
-import com.tf.cvchart.doc.ChartDoc;
 import com.tf.cvchart.view.abs.IGraph2D;
 import com.tf.cvchart.view.ctrl.AbstractCtrl;
 import com.tf.cvchart.view.ctrl.Axis;
@@ -111,9 +110,9 @@ public abstract class LayoutBase {
 	 * @return LabelCtrl
 	 */
 	protected static LabelCtrl findPrimaryPoint(ChartController controller, byte type) {
-	    ChartGroup root = controller.getPlotArea().getGroups();
+	    ChartGroup root = controller.getHPart().getGroups();
 
-	    for (int i = 0, totalSeries = root.getChildCount(); i < totalSeries; ++i) {
+	    for (int i = 0, totalSeries = root.childCount(); i < totalSeries; ++i) {
 	        AxisInfo series = (AxisInfo) root.getChild(i);
 	        Axis axis = series.getAxes().getAxis(type);
 
@@ -142,7 +141,7 @@ public abstract class LayoutBase {
 	 * @return maxFontHeight
 	 */
 	protected final int axisLabelHeight(ChartController controller){
-		ChartAxisPart axis = controller.getAxisPart();
+		ChartAxisPart axis = controller.getAhPart();
 		if(axis == null) {
 			return 0;
 		}
@@ -247,9 +246,9 @@ public abstract class LayoutBase {
 	 * @return whether any series is visible
 	 */
 	protected static boolean anySeriesVisible(ChartController controller) {
-		ChartGroup root = controller.getPlotArea().getGroups();
+		ChartGroup root = controller.getHPart().getGroups();
 
-		for (int i = 0, totalSeries = root.getChildCount(); i < totalSeries; ++i) {
+		for (int i = 0, totalSeries = root.childCount(); i < totalSeries; ++i) {
 			AxisInfo series = (AxisInfo) root.getChild(i);
 			if (series.isVisible()) {
 				return true;
@@ -260,7 +259,7 @@ public abstract class LayoutBase {
 	}
 
 	protected static boolean hasDocumentData(ChartController controller) {
-		ChartDoc chartDoc = (ChartDoc) controller.owner;
+		com.tf.cvchart.doc.ChartDocument chartDoc = (com.tf.cvchart.doc.ChartDocument) controller.owner;
 		return (chartDoc.getChartGroup(0).getData() != null);
 	}
 
@@ -270,7 +269,7 @@ public abstract class LayoutBase {
 	}
 
 	protected static boolean isFirstMarked(ChartController controller) {
-		ChartDoc chartDoc = (ChartDoc) controller.owner;
+		com.tf.cvchart.doc.ChartDocument chartDoc = (com.tf.cvchart.doc.ChartDocument) controller.owner;
 		// Assumes the first chart group holds at least one series.
 		return chartDoc.getChartGroup(0).getSeries(0).isMarked();
 	}
@@ -280,7 +279,7 @@ public abstract class LayoutBase {
 	}
 
 	protected static boolean hasTypedElement(ChartController controller, byte type) {
-		ChartAxisPart axis = controller.getAxisPart();
+		ChartAxisPart axis = controller.getAhPart();
 		return (axis != null && axis.getType() == type);
 	}
 

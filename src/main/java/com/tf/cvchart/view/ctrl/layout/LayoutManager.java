@@ -1,7 +1,6 @@
 package com.tf.cvchart.view.ctrl.layout;
 
 import com.tf.base.TFLog;
-import com.tf.cvchart.doc.ChartDoc;
 import com.tf.cvchart.doc.GeometryMath;
 import com.tf.cvchart.view.ctrl.ChartController;
 
@@ -42,7 +41,7 @@ public final class LayoutManager implements Refreshable {
             labelLayout.layoutLabelBounds(view);
             groupLayout.addLabelItems(view);
             // A flag of the chart document selects the alternative layout.
-            if (!GeometryMath.isBitSet(((ChartDoc) chartLayout.owner.view.document).format.flags, (short) 16, 4)) {
+            if (!GeometryMath.isBitSet(((com.tf.cvchart.doc.ChartDocument) chartLayout.owner.view.doc).format.flags, (short) 16, 4)) {
                 chartLayout.layoutAll(view);
             } else {
                 chartLayout.layoutAllAlternative(view);

@@ -363,7 +363,7 @@ public abstract class ChartRenderer {
         final ChartAxisInfo errorBars = getChartModel().errorBars;
         // The largest point-style code among the error bars and all points, used to size the pie
         // layout.
-        return (errorBars != null && errorBars.pointStyle != null) ? (short) Math.max(errorBars.pointStyle.code, computeMaxValue()) : computeMaxValue();
+        return (errorBars != null && errorBars.pointStyle != null) ? (short) Math.max(errorBars.pointStyle.value, computeMaxValue()) : computeMaxValue();
     }
 
     private short computeMaxValue() {
@@ -375,8 +375,8 @@ public abstract class ChartRenderer {
             for (int j = 0; !chartData.isEmptyRow(i) && j < chartData.getPointCount(i); j++) {
                 ChartAxisInfo axisInfo = getChartState().getAxisInfo(i, j);
                 if (axisInfo != null && axisInfo.pointStyle != null) {
-                    if (maxPointStyleCode < axisInfo.pointStyle.code) {
-                        maxPointStyleCode = axisInfo.pointStyle.code;
+                    if (maxPointStyleCode < axisInfo.pointStyle.value) {
+                        maxPointStyleCode = axisInfo.pointStyle.value;
                     }
                 }
             }

@@ -193,7 +193,7 @@ public final class PieRenderer extends ChartRenderer{
 				}
 				case 1:{	// values below the split value
 					double level = pie_group.value;
-					ChartData seriesData = chartData.data;
+					ChartData seriesData = chartData.seriesData;
 					int count = data.getPointCount(seriesIndex);
 					double otherValue = 0.0;
 					int newMinorCount = 0;

@@ -41,7 +41,7 @@ public final class PieRenderer2 extends ChartRenderer {
             short maxValue = getMaxValue();
             // Style code used for points that have no style of their own.
             short pointerCode =
-                (getChartModel().errorBars != null && getChartModel().errorBars.pointStyle != null) ? getChartModel().errorBars.pointStyle.code : 0;
+                (getChartModel().errorBars != null && getChartModel().errorBars.pointStyle != null) ? getChartModel().errorBars.pointStyle.value : 0;
 
             Bounds2 bounds = ((AxisInfo) getChartState().group.axisInfo).getAreaView();
             Rectangle rect = new Rectangle(0, 0, bounds.width, bounds.height);
@@ -65,7 +65,7 @@ public final class PieRenderer2 extends ChartRenderer {
                 ChartAxisInfo info = getChartState().getAxisInfo(0, i);
                 PointStyle pointStyle = (info != null) ? info.pointStyle : null;
                 // A point's own style takes priority over the shared fallback code.
-                short pointCode = (pointStyle != null) ? pointStyle.code : pointerCode;
+                short pointCode = (pointStyle != null) ? pointStyle.value : pointerCode;
                 // Negative values are drawn by magnitude and null values get a zero-width slice,
                 // so the slices still add up to the absolute total.
                 double value =

@@ -13,7 +13,6 @@ import com.tf.drawing.IShape;
 import com.tf.drawing.LineFormat;
 import com.tf.drawing.RectangularBounds;
 import com.tf.drawing.ShapeCopyable;
-import com.tf.thinkdroid.common.util.ResolutionHolder;
 
 import java.awt.Color;
 import java.awt.Rectangle;
@@ -39,8 +38,20 @@ import org.xml.sax.helpers.DefaultHandler;
 public class VmlShapeImportTest {
 
     private static List<IShape> importVml(String xml) throws Exception {
-        // the screen resolution the program's start installs (AppInitializer)
-        AwtToolkit.instance = new ResolutionHolder();
+        // the screen resolution holder the program's start installs (AppInitializer)
+        AwtToolkit.instance = new AwtToolkit() {
+            private int value;
+
+            @Override
+            protected int fetchValue() {
+                return value;
+            }
+
+            @Override
+            protected void storeValue(int val) {
+                value = val;
+            }
+        };
         AwtToolkit.setValue(160);
         final List<IShape> shapes = new ArrayList<IShape>();
         final Stack<String> tags = new Stack<String>();

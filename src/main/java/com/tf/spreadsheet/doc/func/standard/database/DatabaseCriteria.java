@@ -635,35 +635,35 @@ public final class DatabaseCriteria {
         switch(operator) {
             case 1:
                 try {
-                    formula = this.book.getFormulaEngine().getParser().parse("=" + firstOperand + ">=" + secondOperand, this.sheetIndex, true);
+                    formula = this.book.getFormulaEngine().getCompiler().compileText("=" + firstOperand + ">=" + secondOperand, this.sheetIndex, true);
                 } catch (Exception e) {
                     return false;
                 }
                 break;
             case 2:
                 try {
-                    formula = this.book.getFormulaEngine().getParser().parse("=" + firstOperand + "<=" + secondOperand, this.sheetIndex, true);
+                    formula = this.book.getFormulaEngine().getCompiler().compileText("=" + firstOperand + "<=" + secondOperand, this.sheetIndex, true);
                 } catch (Exception e) {
                     return false;
                 }
                 break;
             case 3:
                 try {
-                    formula = this.book.getFormulaEngine().getParser().parse("=" + firstOperand + "<>" + secondOperand, this.sheetIndex, true);
+                    formula = this.book.getFormulaEngine().getCompiler().compileText("=" + firstOperand + "<>" + secondOperand, this.sheetIndex, true);
                 } catch (Exception e) {
                     return false;
                 }
                 break;
             case 4:
                 try {
-                    formula = this.book.getFormulaEngine().getParser().parse("=" + firstOperand + ">" + secondOperand, this.sheetIndex, true);
+                    formula = this.book.getFormulaEngine().getCompiler().compileText("=" + firstOperand + ">" + secondOperand, this.sheetIndex, true);
                 } catch (Exception e) {
                     return false;
                 }
                 break;
             case 5:
                 try {
-                    formula = this.book.getFormulaEngine().getParser().parse("=" + firstOperand + " < " + secondOperand, this.sheetIndex, true);
+                    formula = this.book.getFormulaEngine().getCompiler().compileText("=" + firstOperand + " < " + secondOperand, this.sheetIndex, true);
                 } catch (Exception e) {
                     return false;
                 }

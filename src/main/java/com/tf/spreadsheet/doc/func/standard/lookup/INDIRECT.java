@@ -143,7 +143,7 @@ public class INDIRECT extends BaseFunction {
 				FormulaParser fp = new FormulaParser(doc);
 				// The text is parsed with "=" in front; the flag passed is the inverse of the A1
 				// choice.
-				result = fp.evaluate(doc.getFormulaEngine().getParser().parse("=" + reference, docIndex, !a1, true), docIndex);
+				result = fp.evaluate(doc.getFormulaEngine().getCompiler().compileTextWithFlags("=" + reference, docIndex, !a1, true), docIndex);
 				if (result == null || result instanceof ErrorValue) {
 					SelectionModel selectionModel = doc.getSelectionModel();
 					String[] definedNames = selectionModel.parseNames(doc, reference);

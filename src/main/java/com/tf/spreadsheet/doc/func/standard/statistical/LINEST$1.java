@@ -23,7 +23,7 @@ final class LINEST$1 extends AbstractEvaluable {
     * An error cell becomes a FunctionException carrying that cell's error code.
     */
    @Override
-   public final double convert(Object value) {
+   public final double toDouble(Object value) {
       double result;
       try {
          boolean useExtendedDates = this.doc.getFunctionTable().isDate1904();

@@ -18,7 +18,7 @@ final class LOGEST$1 extends AbstractEvaluable {
    }
 
    @Override
-   public final double convert(Object value) {
+   public final double toDouble(Object value) {
       double result;
       try {
          boolean useExtendedDates = this.doc.getFunctionTable().isDate1904();
