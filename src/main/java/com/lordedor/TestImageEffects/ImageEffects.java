@@ -81,12 +81,12 @@ public class ImageEffects
             int [] pixels = new int [width * height];
             
             src.getPixels(pixels, 0, width, 0, 0, width, height);
-        	float emuValue = CSS2UnitValue.parseTwips( String.valueOf(key.radius), CSS2UnitValue.Unit.emu );
+        	float emuValue = CSS2UnitValue.toTwips( String.valueOf(key.softEdgesRadius), CSS2UnitValue.Unit.emu );
             
             // The radius is converted from EMU through twips to pixels (divide by 1440, multiply
             // by average dpi) and scaled by the key's height/width ratio; both are floats, so a
             // zero width yields Infinity or NaN rather than an exception.
-            SoftEdge(pixels, width, height, emuValue * DisplayConfig.averageDpi / 1440.0f * (key.height / key.width), 1.0f, 1.0f);
+            SoftEdge(pixels, width, height, emuValue * DisplayConfig.averageDpi / 1440.0f * (key.positionY / key.positionX), 1.0f, 1.0f);
             
             softgen = Bitmap.createBitmap(width, height, bitmapConfig);
             softgen.setPixels(pixels, 0, width, 0, 0, width, height);
@@ -117,13 +117,13 @@ public class ImageEffects
             
             src.getPixels(pixels, 0, width, 0, 0, width, height);
             
-            float depthInUnit = CSS2UnitValue.parseTwips( String.valueOf(depth), CSS2UnitValue.Unit.emu ) * DisplayConfig.averageDpi / 1440.0f;
-            float angleInUnit = CSS2UnitValue.parseTwips( String.valueOf(angle), CSS2UnitValue.Unit.emu ) * DisplayConfig.averageDpi / 1440.0f;
+            float depthInUnit = CSS2UnitValue.toTwips( String.valueOf(depth), CSS2UnitValue.Unit.emu ) * DisplayConfig.averageDpi / 1440.0f;
+            float angleInUnit = CSS2UnitValue.toTwips( String.valueOf(angle), CSS2UnitValue.Unit.emu ) * DisplayConfig.averageDpi / 1440.0f;
             
             // Color channels are passed in the order e, a, c, d and narrowed to bytes; the same
             // order is used for glow and outer shadow.
-            InnerShadow(pixels, width, height, (byte)shadowColor.e(), (byte)shadowColor.a(),
-                    (byte)shadowColor.c(), (byte)shadowColor.d(),
+            InnerShadow(pixels, width, height, (byte)shadowColor.getAlpha(), (byte)shadowColor.getRed(),
+                    (byte)shadowColor.getGreen(), (byte)shadowColor.getBlue(),
                     depthInUnit, css2Height, angleInUnit, 1.0f, 1.0f);
             
             inshsgen = Bitmap.createBitmap(width, height, bitmapConfig);
@@ -149,8 +149,8 @@ public class ImageEffects
     	{
     		Color color = key.glowColor; 
             float radius = key.glowRadius;
-            float ratio = key.height / key.width;
-            float glowRadius = CSS2UnitValue.parseTwips(String.valueOf(radius), CSS2UnitValue.Unit.emu);
+            float ratio = key.positionY / key.positionX;
+            float glowRadius = CSS2UnitValue.toTwips(String.valueOf(radius), CSS2UnitValue.Unit.emu);
             
             // Only with skipRange is the radius converted to pixels by dpi; otherwise the
             // EMU-parsed value is used scaled by the ratio alone.
@@ -173,8 +173,8 @@ public class ImageEffects
             glowPixels = new int[glowWidth * glowHeight];
             // Unlike the other effects, glowPixels is passed as the first array and receives the
             // result; the returned array holds the source's offset inside the glow bitmap.
-            int[] noiseOffset = Glow(glowPixels, pixels, width, height, (byte)color.e(), (byte)color.a(),
-                    (byte)color.c(), (byte)color.d(), glowRadius,
+            int[] noiseOffset = Glow(glowPixels, pixels, width, height, (byte)color.getAlpha(), (byte)color.getRed(),
+                    (byte)color.getGreen(), (byte)color.getBlue(), glowRadius,
                     0, 0, width, height, 1.0f, 1.0f);
             
             glowBitmap.setPixels(glowPixels, 0, glowWidth, 0, 0, glowWidth, glowHeight);
@@ -205,23 +205,23 @@ public class ImageEffects
     	Bitmap outshgen = src;
     	try
     	{
-    		Color color = key.shadowColor; 
-    		int shadowAlpha = key.shadowAlpha;
-    		float distance = (float)key.distance;
+    		Color color = key.outerShadowColor; 
+    		int shadowAlpha = key.outerShadowAlign;
+    		float distance = (float)key.outerShadowOffsetY;
     		
     		// Distance is parsed as a plain EMU value, not through twips and dpi like the blur
     		// radius.
-    		distance = CSS2UnitValue.parseValue(String.valueOf(distance), CSS2UnitValue.Unit.emu);
+    		distance = CSS2UnitValue.parseFloat(String.valueOf(distance), CSS2UnitValue.Unit.emu);
     		
     		// Despite its name this is the height/width aspect ratio, used to scale the blur.
-    		float angle = key.height / key.width;
-    		float css2Angle = key.shadowDirection;
+    		float angle = key.positionY / key.positionX;
+    		float css2Angle = key.outerShadowOffsetX;
       
-            float blurPixels = CSS2UnitValue.parseTwips(String.valueOf(key.blurRadius), CSS2UnitValue.Unit.emu) * DisplayConfig.averageDpi / 1440.0f * angle;
-            float scaleX = key.shadowScaleX;
-            float scaleY = key.shadowScaleY;
-            float skewX = key.shadowSkewX;
-            float skewY = key.shadowSkewY;
+            float blurPixels = CSS2UnitValue.toTwips(String.valueOf(key.outerShadowBlur), CSS2UnitValue.Unit.emu) * DisplayConfig.averageDpi / 1440.0f * angle;
+            float scaleX = key.outerShadowScaleX;
+            float scaleY = key.outerShadowScaleY;
+            float skewX = key.outerShadowSkewX;
+            float skewY = key.outerShadowSkewY;
             
             int outShadowWidth = 0;
             int outShadowHeight = 0;
@@ -245,8 +245,8 @@ public class ImageEffects
             float adjust = 1.0F;
             
             // position of the shadow relative to the source image
-            int[] shadowOffset = OuterShadow(shadowPixels, originPixels, width, height, (byte)color.e(),
-                    (byte)color.a(), (byte)color.c(), (byte)color.d(), distance, css2Angle,
+            int[] shadowOffset = OuterShadow(shadowPixels, originPixels, width, height, (byte)color.getAlpha(),
+                    (byte)color.getRed(), (byte)color.getGreen(), (byte)color.getBlue(), distance, css2Angle,
                     blurPixels + adjust, shadowAlpha, scaleX, scaleY,
                     skewX, skewY, false, 0, 0, width, height, 1.0f, 1.0f);
             
@@ -351,10 +351,10 @@ public class ImageEffects
             
             src.getPixels(pixels, 0, width, 0, 0, width, height);
            
-            float distance = CSS2UnitValue.parseTwips(String.valueOf(css3descent), CSS2UnitValue.Unit.emu);
+            float distance = CSS2UnitValue.toTwips(String.valueOf(css3descent), CSS2UnitValue.Unit.emu);
             distance = distance * DisplayConfig.averageDpi / 1440f;
             
-            float blur = CSS2UnitValue.parseTwips(String.valueOf(css2Height), CSS2UnitValue.Unit.emu) * DisplayConfig.averageDpi / 1440f;
+            float blur = CSS2UnitValue.toTwips(String.valueOf(css2Height), CSS2UnitValue.Unit.emu) * DisplayConfig.averageDpi / 1440f;
             int refHeight;
 
             // A non-positive size yields a 1-pixel-wide bitmap with height equal to the source

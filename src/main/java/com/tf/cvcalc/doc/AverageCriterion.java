@@ -39,7 +39,7 @@ public final class AverageCriterion extends CellCriterion {
 	 * region or a non-finite mean, average stays 0.
 	 */
 	private void computeAverage() {
-		SheetRegion region = sheet.autoFilter.getRegion(rangeIndex);
+		SheetRegion region = sheet.seriesIndex.getKey(rangeIndex);
 		for(int i = 0; i < region.getNonArrayCount(); i++) {
 			CellRange range = region.get(i);
 			for(int row = range.firstRow; row <= range.lastRow; row++) {

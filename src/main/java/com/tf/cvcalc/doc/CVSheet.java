@@ -6,22 +6,22 @@ import com.tf.base.TFLog.Category;
 import com.tf.cvcalc.doc.filter.HeaderFooterParser;
 import com.tf.cvcalc.doc.filter.MessageListener;
 import com.tf.cvchart.doc.ChartDocument;
-import com.tf.spreadsheet.doc.CalcCell;
+import com.tf.spreadsheet.doc.CellAttributeAccessor;
+import com.tf.spreadsheet.doc.ErrorValue;
+import com.tf.drawing.IShape;
 import com.tf.spreadsheet.doc.CalcEnvironment;
 import com.tf.spreadsheet.doc.CellRange;
 import com.tf.spreadsheet.doc.CellRun;
-import com.tf.spreadsheet.doc.ColumnInfo;
+import com.tf.spreadsheet.doc.OutlineRange;
 import com.tf.spreadsheet.doc.DefinedName;
-import com.tf.spreadsheet.doc.RangeList;
+import com.tf.spreadsheet.doc.SheetRegion;
 import com.tf.spreadsheet.doc.Row;
 import com.tf.spreadsheet.doc.Selection2;
 import com.tf.spreadsheet.doc.SelectionModel;
 import com.tf.spreadsheet.doc.WorkbookDocument;
 import com.tf.spreadsheet.doc.Worksheet;
 import com.tf.spreadsheet.doc.format.FontFormat;
-import com.tf.spreadsheet.doc.format.CellStyle;
 import com.tf.spreadsheet.doc.format.ColorPalette2;
-import com.tf.spreadsheet.doc.format.NumberFormatUtil;
 import com.tf.spreadsheet.doc.text.StyleRun;
 import com.tf.spreadsheet.doc.util.NumberInputParser;
 import com.tf.spreadsheet.doc.util.Units;
@@ -39,7 +39,7 @@ public class CVSheet extends Worksheet implements ColorPalette2 {
 	static {
 		// The static block runs once per class load, before any sheet exists, so every sheet reads
 		// the same default size from the environment.
-		CalcEnvironment.initialize();
+		CalcEnvironment.getInstance();
 		defaultDimension = CalcEnvironment.getDefaultSize();
 	}
 
@@ -221,7 +221,7 @@ public class CVSheet extends Worksheet implements ColorPalette2 {
 		int loopCnt = 0;
 		// A selected row of -1 means nothing is selected, so there is no start cell and the search
 		// reports no match.
-		if (this.getSelectedRow() != -1) {
+		if (this.getLastUsedRow() != -1) {
 			activeRow = getSelection().activeRange.firstRow;
 			activeCol = getSelection().activeRange.firstCol;
 		} else {
@@ -259,7 +259,7 @@ public class CVSheet extends Worksheet implements ColorPalette2 {
 				if (matchesSearch(newRow, newCol, wholeWord, isMatchCase, searchStr)) {
 					// 검색시 protect 설정이 되어있을경우
 					FormatProperties protection = sheetProtection;
-					if (protection == null || !protection.isProtected()) {
+					if (protection == null || !protection.isActive()) {
 						refreshCell(newRow, newCol);
 						return true;
 					}
@@ -271,7 +271,7 @@ public class CVSheet extends Worksheet implements ColorPalette2 {
 					// With flag 1024 set any matching cell is selected, otherwise only unlocked
 					// cells; a locked match is skipped and the walk goes on.
 					if (protection.hasFlag(1024)
-							|| !getCellFormat(newRow, newCol).isLocked()) {
+							|| !getCellFormat(newRow, newCol).locked) {
 						refreshCell(newRow, newCol);
 						return true;
 					}
@@ -349,7 +349,7 @@ public class CVSheet extends Worksheet implements ColorPalette2 {
 		// Null means no cell is stored at that position, so no style runs are looked up.
 		if (findCell(currentRow, currentCol) != null) {
 			return ((CalcBook) super.getBook())
-					.getRichText(findCell(currentRow, currentCol).getIndex());
+					.getRichText(findCell(currentRow, currentCol).getIntValue());
 		} else {
 			return null;
 		}
@@ -359,7 +359,7 @@ public class CVSheet extends Worksheet implements ColorPalette2 {
 	 * Returns the format of the given column.
 	 */
 	public final short getColumnStyle(final int column) {
-		return getColumnFormat(((ColumnList) super.getColumnModel()).getColumnInfo(column));
+		return getColumnXf(super.getColumnModel().findSpan(column));
 	}
 
 	/**
@@ -387,7 +387,7 @@ public class CVSheet extends Worksheet implements ColorPalette2 {
 			for (; i >= 0; i--) {
 				if (blocks[i] != null) {
 					// each block holds 128 rows
-					lastRow = Math.max(((RowState) blocks[i]).getLastRow((firstBlock + i) * 128), lastRow);
+					lastRow = Math.max(((RowState) blocks[i]).findLastVisibleIndex((firstBlock + i) * 128), lastRow);
 					if (lastRow >= 0) {
 						break;
 					}
@@ -417,8 +417,8 @@ public class CVSheet extends Worksheet implements ColorPalette2 {
 			for (; i >= 0; i--) {
 				if (blocks[i] != null) {
 					// each block holds 128 rows
-					lastRow = Math.max(((RowState) blocks[i]).getLastRow(
-							((CalcBook) super.getBook()).printContext, (firstBlock + i) * 128), lastRow);
+					lastRow = Math.max(((RowState) blocks[i]).findLastCellIndex(
+							((CalcBook) super.getBook()).styleSheet, (firstBlock + i) * 128), lastRow);
 					if (lastRow >= 0) {
 						break;
 					}
@@ -446,7 +446,7 @@ public class CVSheet extends Worksheet implements ColorPalette2 {
 			// Bits 0x3f800000 hold a field that must equal 0x10000000 for the cell to continue;
 			// the first column without it ends the run, so a start column that fails gives col -
 			// 1.
-			if ((getCellFormat(row, col).attributes & 0x3f800000) != 268435456) {
+			if ((getCellFormat(row, col).packedFlags & 0x3f800000) != 268435456) {
 				lastCol = col - 1;
 				break;
 			}
@@ -458,7 +458,7 @@ public class CVSheet extends Worksheet implements ColorPalette2 {
 	 * Returns the extent between the two indexes.
 	 */
 	public final int getRangeExtent(int start, int end) {
-		return getRangeExtent(getExtentBase(), start, end, true);
+		return sumRowHeights(start, end, 1.0F, true);
 	}
 
 	/**
@@ -486,14 +486,14 @@ public class CVSheet extends Worksheet implements ColorPalette2 {
 		short firstCol = range.firstCol;
 		int lastRow;
 		// The walk is clipped to the selected row and column when they lie before the range end.
-		if (getSelectedRow() < range.lastRow) {
-			lastRow = getSelectedRow();
+		if (getLastUsedRow() < range.lastRow) {
+			lastRow = getLastUsedRow();
 		} else {
 			lastRow = range.lastRow;
 		}
 		short lastCol;
-		if (getSelectedColumn() < range.lastCol) {
-			lastCol = getSelectedColumn();
+		if (getLastUsedColumn() < range.lastCol) {
+			lastCol = getLastUsedColumn();
 		} else {
 			lastCol = range.lastCol;
 		}
@@ -566,16 +566,16 @@ public class CVSheet extends Worksheet implements ColorPalette2 {
 	 * Returns the extent between the two indexes at the given zoom.
 	 */
 	public final int getRangeExtent(int start, int end, float zoom) {
-		return getRangeExtent(start, end, zoom, false);
+		return sumRowHeights(start, end, zoom, false);
 	}
 
 	/**
 	 * Returns the ranges of the sheet's Print_Area name, or null if there is none.
 	 */
-	public final RangeList getPrintArea() {
-		DefinedName printArea = ((CalcBook) super.getBook()).getDefinedNames()
-				.findBuiltInName("Print_Area", getSheetIndex());
-		return printArea != null ? printArea.getRangeList() : null;
+	public final SheetRegion getPrintArea() {
+		SelectionModel names = super.getBook().getSelectionModel();
+		int index = names.findName("Print_Area", getSheetIndex());
+		return index >= 0 ? names.get(index).toSheetRegion() : null;
 	}
 	
 	/**
@@ -647,28 +647,23 @@ public class CVSheet extends Worksheet implements ColorPalette2 {
 	 * @param range the ranges of the name, or null to parse them from the name.
 	 */
 	public final void applyPrintTitles(final DefinedName definedName,
-			final RangeList range) {
+			final SheetRegion range) {
 		// Only a name called Print_Titles that has formula data is applied; anything else is left
 		// alone.
-		if (definedName.getFormulaData() == null
+		if (definedName.getData() == null
 				|| !definedName.getName().equals("Print_Titles")) {
 			return;
 		}
 		
-		RangeList rangeList;
+		SheetRegion rangeList;
 		// Without given ranges they are parsed from the formula and stored back on the name; a
 		// parse failure or null result leaves the titles unchanged.
 		if (range == null) {
 			try {
-				rangeList = (RangeList) ((CalcBook) super.getBook())
-						.getFormulaHandler().getRangeParser().parse(
-								definedName.getName(),
-								definedName.getFormulaData(),
-								getSheetIndex());
+				rangeList = definedName.toSheetRegion();
 				if (rangeList == null) {
 					return;
 				}
-				definedName.rangeList = rangeList;
 			} catch (Exception e) {
 				return;
 			}
@@ -676,8 +671,8 @@ public class CVSheet extends Worksheet implements ColorPalette2 {
 			rangeList = range;
 		}
 		
-		for (int ri = 0; ri < rangeList.getCount(); ri++) {
-			CellRange rangeIdel = rangeList.getRange(ri);
+		for (int ri = 0; ri < rangeList.size(); ri++) {
+			CellRange rangeIdel = rangeList.getRaw(ri);
 			int startRow = rangeIdel.firstRow;
 			int endRow = rangeIdel.lastRow;
 			short startColumn = rangeIdel.firstCol;
@@ -701,12 +696,11 @@ public class CVSheet extends Worksheet implements ColorPalette2 {
 	 * @param definedName .
 	 * @param range .
 	 */
-	public static void clearPrintTitles(final DefinedName definedName, final RangeList range) {
+	public static void clearPrintTitles(final DefinedName definedName, final SheetRegion range) {
 		// Titles are cleared only when ranges are given, and clearing removes both the formula
 		// data and the cached ranges.
 		if (range != null && definedName.getName().equals("Print_Titles")) {
-			definedName.setFormulaData((byte[]) null);
-			definedName.rangeList = null;
+			definedName.setData((byte[]) null);
 		}
 	}
 	
@@ -729,11 +723,11 @@ public class CVSheet extends Worksheet implements ColorPalette2 {
 			final int x) {
 		// The old selection is copied before it changes so listeners receive both the previous and
 		// the new state.
-		Selection2 old = selection.copy();
+		Selection2 old = selection.copySelection();
 
 		// A merged cell selects its whole merged range so the selection never covers part of a
 		// merge.
-		if (getCellFormat(y, x).isMerged()) {
+		if (getCellFormat(y, x).isLockedBit()) {
 			CellRange range = mergedRanges.findRange(y, x);
 			selection.setRange(range);
 		} else {
@@ -759,7 +753,7 @@ public class CVSheet extends Worksheet implements ColorPalette2 {
 	public final boolean isCellVisible(final int row, final int col,
 			final boolean blink) {
 		boolean visible = true;
-		CalcCell cell = getCell(row, col);
+		CellAttributeAccessor cell = getCell(row, col);
 		if (cell != null && !cell.isEmpty()) {
 			// A non-empty cell is visible only when its short value is 0 and it is not italic; the
 			// blink argument is not used.
@@ -785,7 +779,7 @@ public class CVSheet extends Worksheet implements ColorPalette2 {
 	 */
 	private boolean matchesSearch(final int curRow, final int curCol,
 			final boolean or, final boolean isMatchCase, final String searchStr) {
-		CalcCell cell = getCell(curRow, curCol);
+		CellAttributeAccessor cell = getCell(curRow, curCol);
 		
 		boolean matches;
 		
@@ -802,7 +796,7 @@ public class CVSheet extends Worksheet implements ColorPalette2 {
 		// Cells with short value 2 take their text from the shared strings by index; all others
 		// use the displayed cell text.
 		String dataStr = (cell.getShortValue() == 2
-				? ((CalcBook) super.getBook()).sharedStrings.getSharedString(cell.getIntValue())
+				? ((CalcBook) super.getBook()).sharedStrings.getString(cell.getIntValue())
 				: getCellText(curRow, curCol)).toString();
 		String checkStr = searchStr;
 		// Case is ignored by upper-casing both strings before comparing.
@@ -830,7 +824,7 @@ public class CVSheet extends Worksheet implements ColorPalette2 {
 			return false;
 		}
 
-		ColumnInfo colInf = ((ColumnList) super.getColumnModel()).getColumnInfo(curCol);
+		OutlineRange colInf = super.getColumnModel().findSpan(curCol);
 		if ((colInf != null) && colInf.isHidden()) {
 			return false;
 		}
@@ -871,7 +865,6 @@ public class CVSheet extends Worksheet implements ColorPalette2 {
 	/**
 	 * Sets the print scale.
 	 */
-	@Override
 	public final void setPrintScale(final short set) {
 		this.printScale = set;
 	}
@@ -972,8 +965,8 @@ public class CVSheet extends Worksheet implements ColorPalette2 {
 	public final void onHeaderChanged(final boolean header) {
 		// The formula-display bit 0x02 is only changed, and listeners told, when the value
 		// differs.
-		if (header != isShowFormulas()) {
-			Boolean old = isShowFormulas();
+		if (header != isLocked()) {
+			Boolean old = isLocked();
 			if (header) {
 				this.flags2 |= 0x02;
 			} else {
@@ -1178,11 +1171,11 @@ public class CVSheet extends Worksheet implements ColorPalette2 {
 	 * resets the ranges of both page layouts that are not valid.
 	 * @param printArea the print area.
 	 */
-	public final void applyPrintRange(final RangeList printArea) {
+	public final void applyPrintRange(final SheetRegion printArea) {
 		this.hasPrintArea = true;
 		
 		int sheetIndex = this.getSheetIndex();
-		SelectionModel calcDefineContainer = super.getBook().getSelectionModel();
+		DocumentChangeListener calcDefineContainer = ((CalcBook) super.getBook()).getSelectionManager();
 		DefinedName builtInName = calcDefineContainer.findBuiltInName(
 						"Print_Area", sheetIndex);
 		// if already has built-in name. 
@@ -1199,7 +1192,7 @@ public class CVSheet extends Worksheet implements ColorPalette2 {
 			sheetRange = (SheetRange) rowR.get(i);
 			// An invalid range drops every later range with the same index, then is widened to
 			// span every column.
-			if (!IndexUtils.isRowBreakValid(this,
+			if (!IndexUtils.isAtLastRow((CalcBook) super.getBook(),
 					sheetRange)) {
 				// for duplicate
 				for (int j = i + 1; j < rowR.size(); j++) {
@@ -1222,7 +1215,7 @@ public class CVSheet extends Worksheet implements ColorPalette2 {
 			sheetRange = (SheetRange) rowR.get(i);
 			// Same clean-up for the page layout ranges, where an invalid range is widened to span
 			// every row.
-			if (!IndexUtils.isColumnBreakValid(this,
+			if (!IndexUtils.isAtLastColumn((CalcBook) super.getBook(),
 					sheetRange)) {
 				// for duplicate
 				for (int j = i + 1; j < rowR.size(); j++) {
@@ -1256,7 +1249,7 @@ public class CVSheet extends Worksheet implements ColorPalette2 {
 	 * @param visibility true if the rows are hidden.
 	 */
 	public final void setRowsHidden(int firstRow, int lastRow, boolean visibility) {
-		boolean upperRowsShown = outlineSettings.summaryBelow;
+		boolean upperRowsShown = sheetOptions.rowSumsBelow;
 		int currentIndex;
 		int upperMost;
 
@@ -1291,7 +1284,7 @@ public class CVSheet extends Worksheet implements ColorPalette2 {
 			}
 			// The summary row is marked collapsed only when the edge row of the block has a deeper
 			// outline level.
-			if (colChaine.getOutlineLevel() > thrice.getOutlineLevel()) {
+			if (colChaine.getOutlineFlags() > thrice.getOutlineFlags()) {
 				thrice.setCollapsed(visibility);
 			}
 		}
@@ -1378,15 +1371,14 @@ public class CVSheet extends Worksheet implements ColorPalette2 {
 			this.autoFilter2 = new HeaderFooterParser(
 					this, column);
 		}
-		this.autoFilter2.column = column;
-		this.autoFilter2.sheet = this;
-		this.autoFilter2.reset();
+		this.autoFilter2.part = column;
+		this.autoFilter2.context = this;
+		this.autoFilter2.loadState();
 
 		if (active) {
-			this.autoFilter2.criteria = null;
+			this.autoFilter2.pictures = null;
 		} else {
-			this.autoFilter2.criteria = HeaderFooterParser
-					.createDefaultCriteria();
+			this.autoFilter2.pictures = new java.util.Vector();
 		}
 		return this.autoFilter2;
 	}
@@ -1398,14 +1390,139 @@ public class CVSheet extends Worksheet implements ColorPalette2 {
 	 * @return .
 	 */
 	public final boolean isCellPercent(final int row, final int col) {
-		short refXf = getCellFormat(row, col).styleIndex;
-		// The style index of the cell leads to its cell style, whose number format decides the
-		// result.
-		return NumberFormatUtil.isPercent(book.numberFormats.getFormat(
-				((CellStyle) ((CalcBook) super.getBook()).cellStyles.getStyle(refXf)).formatIndex));
+		short formatIndex = getCellFormat(row, col).numFormatIndex;
+		// The number format of the cell decides the result: the built-in percent formats 9 and
+		// 10, or a format code with a percent sign.
+		Object format = book.xfTable.getFormat(formatIndex);
+		return formatIndex == 9 || formatIndex == 10
+				|| (format != null && format.toString().indexOf('%') >= 0);
+	}
+
+	/**
+	 * Returns the stored cell at the position, or null when the cell is empty.
+	 */
+	public final CellAttributeAccessor findCell(final int row, final int col) {
+		CellAttributeAccessor cell = getCell(row, col);
+		return cell == null || cell.isEmpty() ? null : cell;
+	}
+
+	/**
+	 * Returns the last column that holds a cell in any row, or -1.
+	 */
+	public final short getLastUsedColumn() {
+		int lastCol = -1;
+		for (int row = getFirstRow(), last = getLastRow(); row >= 0 && row <= last; row++) {
+			Row rowInfo = getCell(row);
+			if (rowInfo != null) {
+				lastCol = Math.max(lastCol, rowInfo.lastIndex());
+			}
+		}
+		return (short) lastCol;
+	}
+
+	/**
+	 * Whether the shape is printed: its client data does not clear the print flag.
+	 */
+	public final boolean isPrintableShape(final IShape shape) {
+		return shape != null && isShapeVisible(shape);
+	}
+
+	/**
+	 * The kind of the cell's value: 0 empty, 2 text, 3 boolean, 36 error, 1, 17, 25 or 33 a
+	 * number.
+	 */
+	public final int getCellType(final int row, final int col) {
+		CellAttributeAccessor cell = getCell(row, col);
+		if (cell == null || cell.isEmpty()) {
+			return 0;
+		}
+		return cell instanceof ErrorValue ? 36 : cell.getShortValue();
+	}
+
+	/**
+	 * Whether the cell holds a number.
+	 */
+	public final boolean isNumberCell(final int row, final int col) {
+		int type = getCellType(row, col);
+		return type == 1 || type == 17 || type == 25 || type == 33;
+	}
+
+	/**
+	 * Whether the cell holds a boolean.
+	 */
+	public final boolean isBooleanCell(final int row, final int col) {
+		return getCellType(row, col) == 3;
+	}
+
+	/**
+	 * The boolean value of the cell.
+	 */
+	public final Boolean getBooleanValue(final int row, final int col) {
+		return Boolean.valueOf(Boolean.TRUE.equals(getCellValue(row, col)));
+	}
+
+	/**
+	 * Whether the cell holds an error whose code is none of the BIFF error codes.
+	 */
+	public final boolean hasUnknownError(final int row, final int col) {
+		if (getCellType(row, col) != 36) {
+			return false;
+		}
+		switch (getCell(row, col).getByteValue()) {
+		case 0x00: case 0x07: case 0x0F: case 0x17: case 0x1D: case 0x24: case 0x2A:
+			return false;
+		default:
+			return true;
+		}
+	}
+
+	/**
+	 * Returns the last row that holds a cell in the given columns, or -1.
+	 */
+	public final int findColumnEnd(final short firstCol, final short lastCol) {
+		if (blocks != null) {
+			for (int i = blocks.length - 1; i >= 0; i--) {
+				if (blocks[i] != null) {
+					int row = blocks[i].findCellIndexReverse((firstBlock + i) * CellRun.SIZE,
+							firstCol, lastCol, true);
+					if (row >= 0) {
+						return row;
+					}
+				}
+			}
+		}
+		return -1;
 	}
 
 	/* ============================== FIELDS ==================================================== */
+	/** The sheet's options (the WSBOOL record). */
+	public final SheetOptions sheetOptions = new SheetOptions();
+
+	/** The sheet's outline gutters and levels (the GUTS record). */
+	public final OutlineInfo outline = new OutlineInfo();
+
+	/** The options of a sheet, as the WSBOOL record gives them. */
+	public static final class SheetOptions {
+		public boolean showAutoBreaks = true;
+		public boolean dialogSheet;
+		public boolean applyStyles;
+		/** Summary rows sit below their details. */
+		public boolean rowSumsBelow = true;
+		/** Summary columns sit right of their details. */
+		public boolean colSumsRight = true;
+		public boolean displayOutlineSymbols = true;
+		public boolean alternateExpression;
+		public boolean alternateFormula;
+	}
+
+	/** The outline gutter sizes and the number of outline levels of a sheet. */
+	public static final class OutlineInfo {
+		public short rowGutter;
+		public short colGutter;
+		public short rowLevels;
+		public short colLevels;
+	}
+
 	/**
 	 * The printed scale.
 	 */

@@ -1,7 +1,7 @@
 package com.tf.cvcalc.doc;
 
 import com.tf.spreadsheet.doc.CellRange;
-import com.tf.spreadsheet.doc.CellRangeGroup;
+import com.tf.spreadsheet.doc.SheetRegion;
 import com.tf.spreadsheet.doc.WorkbookDocument;
 import com.tf.spreadsheet.doc.Worksheet;
 
@@ -19,10 +19,10 @@ public final class CachedCriterion extends CellCriterion {
 	public CachedCriterion(Worksheet sheet, int rangeIndex, byte[] rangeData) {
 		data = rangeData;
 		regions = new HashMap();
-		CellRangeGroup region = sheet.autoFilter.getRegion(rangeIndex);
+		SheetRegion region = sheet.seriesIndex.getKey(rangeIndex);
 		int i = 0;
-		while(i < region.getRangeCount()) {
-			CellRange range = region.getRange(i);
+		while(i < region.size()) {
+			CellRange range = region.getRaw(i);
 			// One cache per range, keyed by the range itself, for lookup on each match.
 			regions.put(range, new RegionCache(range));
 			i += 1;

@@ -23,6 +23,8 @@ import java.util.Vector;
 public final class CalcBook extends WorkbookDocument
                                     implements SheetLimits, RangeFactory {
     public boolean autoSave;
+    /** Set once a sheet of the book prints its gridlines. */
+    public boolean hasPrintGridlines;
     
     public boolean readOnly;
 
@@ -134,7 +136,7 @@ public final class CalcBook extends WorkbookDocument
         }
         CVSheet sheet = getSheetByIndex(targetIndex); 
         Selection2 selection = sheet.getSelection();
-        selection.setSelectedRegion(filterRange.getRegionData());
+        selection.setAll(filterRange.toArray());
         // The last range becomes current, and the active cell moves to its top-left corner.
         selection.currentRangeIndex = selection.size() - 1;
         selection.setActiveCell(selection.currentRange().firstRow, selection.currentRange().firstCol);
@@ -241,7 +243,7 @@ public final class CalcBook extends WorkbookDocument
             CVSheet sh = getSheetByIndex(i);
             // Protected sheets are skipped. The active sheet gets true, and other group members
             // get false.
-            if (!sh.isProtected()) {
+            if (!isSheetHidden(i)) {
                 if (i == index) {
                     sh.onGridChanged(true);
                 } else {
@@ -284,7 +286,7 @@ public final class CalcBook extends WorkbookDocument
         boolean retValue = false;
         for (int i = 0; i < getSheetCount(); ++i) {
             // Protected sheets are not counted. With no unprotected sheet, the result is true.
-            if (!getSheetByIndex(i).isProtected() && 
+            if (!isSheetHidden(i) && 
                     !getSheetByIndex(i).isGroupSelected()) {
                 return retValue;
             }

@@ -86,7 +86,7 @@ public final class CalcChartDoc extends ChartDocument implements Duplicable {
             // Rows between first and last that are missing in the source are set to null in the
             // copy.
             for (int columns = sheet.getFirstRow(), last = sheet.getLastRow(); columns <= last; ++columns) {
-                dupe.sheet.setRow(columns, cells.getCell(columns) != null ?
+                dupe.sheet.setCell(columns, cells.getCell(columns) != null ?
                         (Row)cells.getCell(columns).clone() : null);
             }
         }

@@ -24,9 +24,9 @@ final class CellFactory extends CVSheetBase {
 	 * Gets a new cell position at the given location.
 	 */
 	@Override
-	public final AbstractCellPosition createPosition(final int row, final int column) {
+	public final AbstractCellPosition createRange(final int row, final int column) {
 		// The kind of position depends on the document flag read at each call.
-		if (document.useFixedItems) {
+		if (document.useExtendedLimits) {
 			return new FixedItem(row, column);
 		}
 		return new CellRef(row, column);

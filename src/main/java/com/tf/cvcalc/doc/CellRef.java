@@ -22,7 +22,7 @@ public final class CellRef extends AbstractCellPosition {
 	}
 
 	@Override
-	public final int getFirstCol() {
+	public final int getFirstColumn() {
 		return (int)column & 0xFF;
 	}
 
@@ -32,7 +32,7 @@ public final class CellRef extends AbstractCellPosition {
 	}
 
 	@Override
-	public final int getLastCol() {
+	public final int getLastColumn() {
 		return (int)column & 0xFF;
 	}
 }

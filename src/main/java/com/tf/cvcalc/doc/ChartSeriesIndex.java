@@ -156,7 +156,7 @@ public final class ChartSeriesIndex {
     * widen dataRange.
     */
    public final void addItem(SortableItem item, boolean flag) {
-      CellRange range = RangeUtil.getBounds(((SheetRegion)this.keys.get(item.priority)).toArray());
+      CellRange range = RangeUtil.combineRanges(((SheetRegion)this.keys.get(item.priority)).toArray());
       if(this.dataRange == null) {
          this.dataRange = range;
       } else {

@@ -104,7 +104,7 @@ public final class ColumnFilter implements ShapeControl, Duplicable {
         }
 
         CVSheet sheet = context.getSheet();
-        CellRange currentRange = context.getSortRange();
+        CellRange currentRange = context.getRange();
 
         if (currentRange != null) {
         	// Only the first column of the shifted range is read, to pick the sort key column.
@@ -121,7 +121,7 @@ public final class ColumnFilter implements ShapeControl, Duplicable {
             rangeSorter.sortRange(currentRange);
             // Listeners receive the whole sorted range together with the active cell so the view
             // can repaint it.
-            sheet.firePropertyChange("cellContent", null, new Selection2(DocumentUtil.getActiveCell(sheet), currentRange));
+            sheet.fireSheetChange("cellContent", null, new Selection2(sheet.getSheetIndex(), currentRange));
         }
 
     }
@@ -164,7 +164,7 @@ public final class ColumnFilter implements ShapeControl, Duplicable {
         // textMode forces type 2 to compare by exact case-insensitive text, so wildcard characters
         // in the value are taken literally.
         textMode = true;
-        context.beginUpdate();
+        context.commitPendingRange();
     	setControl(value, (byte) 2);
         textMode = true;
 
@@ -174,8 +174,8 @@ public final class ColumnFilter implements ShapeControl, Duplicable {
     	boolean filtered = applyRowFilter(offsetRange(range));
         // Hidden rows are recomputed from the masks before the refresh, so the refresh shows the
         // new state.
-        context.updateHiddenRows();
-        context.refresh(range);
+        context.updateSelectedFlags();
+        context.applyRowVisibility(range);
 
         return filtered;
     }
@@ -413,9 +413,9 @@ public final class ColumnFilter implements ShapeControl, Duplicable {
     public final void clearFilter() {
     	// beginUpdate comes before reset so the update to hidden rows happens inside the update
     	// batch.
-    	context.beginUpdate();
+    	context.commitPendingRange();
         reset();
-        context.refreshAll();
+        context.reapplyFilter();
     }
     
     /**
@@ -484,7 +484,7 @@ public final class ColumnFilter implements ShapeControl, Duplicable {
         topBottomCriteria = null;
         // Hidden rows are recomputed only after the mask and criteria are cleared, so they show
         // the new all-visible state.
-        context.updateHiddenRows();
+        context.updateSelectedFlags();
 	}
 	
     /* (non-Javadoc)
@@ -508,7 +508,7 @@ public final class ColumnFilter implements ShapeControl, Duplicable {
     public final Object clone() {
         // The copy is made through the context, so it has the same column offset and mask length
         // as this one.
-        ColumnFilter newColumnFilter = context.createColumnFilter(columnOffset, rowMask.length); 
+        ColumnFilter newColumnFilter = context.createColumn(columnOffset, rowMask.length); 
         newColumnFilter.textMode = textMode;
         
     	for (int i=0; i<rowMask.length; i++) {
@@ -543,13 +543,13 @@ public final class ColumnFilter implements ShapeControl, Duplicable {
         Object value = null;
 
         if (sheet.isNumberCell(row, col)) {
-        	double number = sheet.getNumberValue(row, col);
+        	double number = sheet.getCellNumber(row, col);
             value = new Double(number);
         } else if (sheet.isBooleanCell(row, col)) {
         	value = sheet.getBooleanValue(row, col);
-       } else if (sheet.getCell(row, col).isError()) {
+       } else if (sheet.getCellType(row, col) == 36) {
             // An unknown error is stored as code -1.
-            byte error = sheet.hasUnknownError(row, col) ? (byte) -1 : sheet.getCell(row, col).getErrorCode();
+            byte error = sheet.hasUnknownError(row, col) ? (byte) -1 : sheet.getCell(row, col).getByteValue();
             value = ErrorCode.fromCode(error);
         } else {
            	// A leading apostrophe is removed from text only; name and value then hold the same
@@ -565,7 +565,7 @@ public final class ColumnFilter implements ShapeControl, Duplicable {
 
 	public final FilterResult getUniqueValues() {
         CellRange range = context.getRange();
-        CellRange bound = context.getFilterBounds(offsetRange(range), range);
+        CellRange bound = context.expandRange(offsetRange(range), range);
         CVSheet sheet = context.getSheet();
 
         Map<String, Object> uniqueNameAndValue = new HashMap<String, Object>();
@@ -579,14 +579,14 @@ public final class ColumnFilter implements ShapeControl, Duplicable {
 		// first row is header on this range. Ignore the header.
         int startRow = bound.firstRow + 1;
         int col = bound.firstCol;
-		boolean[] criteriaFilter = context.getCriteriaMask(this);
+		boolean[] criteriaFilter = context.computeSelectionExcluding(this);
 		
 		for(int row=startRow, idx = 0; row<=bound.lastRow; row++, idx++) {
 		    // Skip rows excluded by the criteria mask or hidden while this filter is not applied.
 			if(row - startRow < criteriaFilter.length && !criteriaFilter[idx] ) continue;
 			// The visibility of other rows is honoured only while this filter is off, so its own
 			// hidden rows still list their values.
-			if(!isApplied() && idx < context.rows.length && !context.isRowVisible(idx)) continue;
+			if(!isApplied() && idx < context.visibleFlags.length && !context.visibleFlags[idx]) continue;
 
 			NamedValue ref = readCell(sheet, row, col);
 			// Values are kept unique case-insensitively; the first spelling seen is kept.

@@ -26,7 +26,7 @@ public final class ColumnList extends LineSizeList {
     // Computes the slots, doubled on a double-scale sheet.
     @Override
     public final short computeSlots() {
-        boolean doubleScale = ((CVSheet)getView()).isDoubleScale();
+        boolean doubleScale = ((CVSheet)getView()).isLocked();
         int slots = super.computeSlots();
         // On a double-scale sheet, 10 slots become 20.
         return (short) (doubleScale ? slots * 2 : slots);
@@ -42,7 +42,7 @@ public final class ColumnList extends LineSizeList {
     // Scales the default size by the given scale.
     @Override
     public final short scaleDefault(float scale) {
-        return getScaledWidth(scale, ((CVSheet)getView()).isDoubleScale());
+        return getScaledWidth(scale, ((CVSheet)getView()).isLocked());
     }
     
     // Scales the whole sizes to the given zoom level.
@@ -51,7 +51,7 @@ public final class ColumnList extends LineSizeList {
         // We have to set integer width to column when zoom level changes.
         int zoomWidth = (int) (baseSize * scale + 0.5);
         // Adding 0.5 rounds half up. baseSize 64 at scale 0.9 gives 57.6, which becomes 58.
-        setDefaultSize((short) zoomWidth);
+        setDefaultHeight((short) zoomWidth);
     }
     
     /**
@@ -60,10 +60,10 @@ public final class ColumnList extends LineSizeList {
      * @return width.
      */
     @Override
-    protected final short sizeOf(OutlineRange range) {
+    public final short sizeOf(OutlineRange range) {
         short size = super.sizeOf(range);
         // Stored sizes are halves on a double-scale sheet, so reads double them.
-        return ((CVSheet)getView()).isDoubleScale() ? (short) (size * 2) : size;
+        return ((CVSheet)getView()).isLocked() ? (short) (size * 2) : size;
     }    
     
     /**
@@ -79,10 +79,10 @@ public final class ColumnList extends LineSizeList {
             // A column without a span uses the default width totalSize.
             width = totalSize;
         } else {
-            width = col.getWidth();
+            width = col.getHeight();
         }
         
-        return ((CVSheet)getView()).isDoubleScale() ? (short) (width * 2) : width;
+        return ((CVSheet)getView()).isLocked() ? (short) (width * 2) : width;
     }
     
     
@@ -126,7 +126,7 @@ public final class ColumnList extends LineSizeList {
         OutlineRange obj = findSpan(position);
         
         double drawWidth = 0;
-        boolean viewFlag = ((CVSheet)getView()).isDoubleScale();
+        boolean viewFlag = ((CVSheet)getView()).isLocked();
         
         if (obj == null) {
             // getScaledWidth already applies the doubling.
@@ -136,7 +136,7 @@ public final class ColumnList extends LineSizeList {
             drawWidth = 0; 
         } else {
             // Because the rounding is always required, we add the rounding value (0.5).
-            drawWidth = obj.getSize() * scale + 0.5;
+            drawWidth = obj.getRawHeight() * scale + 0.5;
             if (viewFlag) {
                 drawWidth *= 2.0;
             }
@@ -154,7 +154,7 @@ public final class ColumnList extends LineSizeList {
         
         OutlineRange obj = findSpan(position);
         double drawWidth = 0;
-        boolean viewFlag = ((CVSheet)getView()).isDoubleScale();
+        boolean viewFlag = ((CVSheet)getView()).isLocked();
         
         if (obj == null) {
             // Unlike getScaledSize, this path does no rounding or truncation.
@@ -166,7 +166,7 @@ public final class ColumnList extends LineSizeList {
             // Hidden flag is on.
             drawWidth = 0;
         } else {
-            drawWidth = obj.getSize() * scale;
+            drawWidth = obj.getRawHeight() * scale;
             if (viewFlag) {
                 drawWidth *= 2.0;
             }
@@ -196,7 +196,7 @@ public final class ColumnList extends LineSizeList {
     // Resets the span with the new values.
     private static void resetRange(OutlineRange range, boolean visible,
             boolean forced) {
-        range.setVisibleFlag(visible);
+        range.visible = visible;
         range.setFlags(true, forced);
         range.setCollapsed2(false);
     }
@@ -287,15 +287,15 @@ public final class ColumnList extends LineSizeList {
     private static void setRangeWidth(OutlineRange range, short width, boolean forced) {
         range.setFlags(true, forced);
         range.setCollapsed2(false);
-        range.setWidth(width);
-        range.setVisibleFlag(false);
+        range.setHeight(width);
+        range.visible = false;
     }
     
     
     
     public final void setWidth(int first, int last, short width) {
         // The double-scale setting is read from the sheet at call time.
-        setWidthInternal(first, last, width, ((CVSheet)getView()).isDoubleScale());
+        setWidthInternal(first, last, width, ((CVSheet)getView()).isLocked());
     }
     
     /**
@@ -389,7 +389,7 @@ public final class ColumnList extends LineSizeList {
             // After a break on a match, span i starts at or before last, so nothing is added.
             if (i >= spans.size() || ((OutlineRange)spans.get(i)).getStartIndex() > last) {
                 OutlineRange newRange = new OutlineRange(first, last, totalSize, (short)0);
-                newRange.setVisibleFlag(false);
+                newRange.visible = false;
                 setRangeWidth(newRange, width, forced);
                 insertSpan(newRange);
             }
@@ -469,9 +469,9 @@ public final class ColumnList extends LineSizeList {
      */
     public final void setWidthForSelection(Selection2 selection, short width) {
         // The double-scale setting is read once for all ranges.
-        boolean isDoubleScale = ((CVSheet)getView()).isDoubleScale();
+        boolean isDoubleScale = ((CVSheet)getView()).isLocked();
     	for (int j = 0; j < selection.size(); j++) {
-            CellRange range = selection.getRangeAt(j);
+            CellRange range = selection.getRaw(j);
             int first = range.firstCol;
             int last = range.lastCol;
             // Each selected range is set on its own, across its full column span.

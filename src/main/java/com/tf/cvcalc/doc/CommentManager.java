@@ -85,7 +85,7 @@ public final class CommentManager implements ShapeFactory {
         
         // Fired with null old and new values, so listeners must re-read the comments rather than
         // rely on the event.
-        sheet.firePropertyChange("commentAddRemove", null, null);
+        sheet.fireSheetChange("commentAddRemove", null, null);
     }
 
     /**
@@ -160,7 +160,7 @@ public final class CommentManager implements ShapeFactory {
     
     @Override
     public final IShape createShape(Worksheet book) {
-        IShape shape = book.newShape(0xCA, true, false);
+        IShape shape = book.createShape(0xCA, true, false);
         
         DefaultShape shapeSup = new DefaultShape();
         FillFormat fillInfo = new FillFormat();

@@ -36,11 +36,11 @@ public final class CountCriterion extends CellCriterion {
     @Override
     public final boolean matches(WorkbookDocument wb, int sheetIdx, int rowIdx, int colIdx) {
         int high;
-        TokenList criterion = this.range.autoFilter.getTokens(this.rangeIndex);
+        TokenList criterion = this.range.seriesIndex.getKey(this.rangeIndex);
         for (int i = 0; i < criterion.getNonArrayCount(); i++) {
             CellRange items = criterion.get(i);
             this.currentCell = this.range.getCell(rowIdx, colIdx);
-            boolean asDouble = wb.getFunctionTable().getFlag();
+            boolean asDouble = wb.getFunctionTable().isCaseSensitive();
             int sheetIndex = wb.getActiveSheetIndex();
             // The cell's own value is the criterion; parseCriterion returns {operator code,
             // operand}, where codes are 0 '=', 1 '>', 2 '<', 3 '>=', 4 '<=', 5 '<>'.
@@ -63,9 +63,9 @@ public final class CountCriterion extends CellCriterion {
                     bsIndex = ((SheetRange) items).index;
                 }
                 Worksheet ws = wb.getSheet(bsIndex);
-                CellRangeCursor cursor = ws.createRangeCursor((byte) 16, items.firstRow, items.firstCol, items.lastRow, items.lastCol);
+                CellRangeCursor cursor = ws.createRange((byte) 16, items.firstRow, items.firstCol, items.lastRow, items.lastCol);
                 while (cursor.next()) {
-                    CellAttributeAccessor cell = cursor.reader.getCell();
+                    CellAttributeAccessor cell = cursor.reader.currentCell();
                     boolean isWrapped = cell.isWrapped();
                     // Operator codes here compare the wrapped flag with the boolean operand, so
                     // '>' counts every unwrapped cell whatever the operand is.
@@ -105,9 +105,9 @@ public final class CountCriterion extends CellCriterion {
                 // A lone "*" counts non-empty labels for '=', '>' and '>='; '<>' counts empty
                 // ones; '<' and '<=' count nothing.
                 if ("*".equals(criterionStr)) {
-                    CellRangeCursor cursor = ws2.createRangeCursor((byte) 11, items.firstRow, items.firstCol, items.lastRow, items.lastCol);
+                    CellRangeCursor cursor = ws2.createRange((byte) 11, items.firstRow, items.firstCol, items.lastRow, items.lastCol);
                     while (cursor.next()) {
-                        String value = cursor.reader.getCell().getLabel(wb);
+                        String value = cursor.reader.currentCell().getLabel(wb);
                         switch (op2) {
                             case 0:
                             case 1:
@@ -128,9 +128,9 @@ public final class CountCriterion extends CellCriterion {
                         }
                     }
                 } else {
-                    CellRangeCursor cursor = ws2.createRangeCursor((byte) 10, items.firstRow, items.firstCol, items.lastRow, items.lastCol);
+                    CellRangeCursor cursor = ws2.createRange((byte) 10, items.firstRow, items.firstCol, items.lastRow, items.lastCol);
                     while (cursor.next()) {
-                        CellAttributeAccessor cell2 = cursor.reader.getCell();
+                        CellAttributeAccessor cell2 = cursor.reader.currentCell();
                         String value2 = cell2.getLabel(wb);
                         if (op2 == 0) {
                             // An empty criterion with '=' matches a non-blank cell whose label is
@@ -212,10 +212,10 @@ public final class CountCriterion extends CellCriterion {
             bsIndex = ((SheetRange) cellRange).index;
         }
         Worksheet ws = workbook.getSheet(bsIndex);
-        CellRangeCursor cursor = ws.createRangeCursor((byte) 12, cellRange.firstRow, cellRange.firstCol, cellRange.lastRow, cellRange.lastCol);
+        CellRangeCursor cursor = ws.createRange((byte) 12, cellRange.firstRow, cellRange.firstCol, cellRange.lastRow, cellRange.lastCol);
         int matchCnt = 0;
         while (cursor.next()) {
-            CellAttributeAccessor cell = cursor.reader.getCell();
+            CellAttributeAccessor cell = cursor.reader.currentCell();
             // Cells that are neither locked nor hidden compare as 0.0, so "=0" counts them too.
             double cellValue = 0.0d;
             if (cell.isLocked()) {

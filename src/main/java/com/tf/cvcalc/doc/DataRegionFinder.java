@@ -1,6 +1,6 @@
 package com.tf.cvcalc.doc;
 
-import com.tf.spreadsheet.doc.RowFormat;
+import com.tf.spreadsheet.doc.Row;
 import com.tf.spreadsheet.doc.CellRange;
 import com.tf.spreadsheet.doc.MergedCells;
 import com.tf.spreadsheet.doc.format.CellFormat;
@@ -443,9 +443,9 @@ public final class DataRegionFinder {
                         if (topLine >= 0) { // top
                             // Rows with no cells stored between leftCol and rightCol are skipped
                             // without probing single cells.
-                            RowFormat rowInfo = sheet.getRowInfo(topLine);
+                            Row rowInfo = sheet.getRowInfo(topLine);
 
-                            if (rowInfo != null && rowInfo.hasCellsIn(leftCol, rightCol)) {
+                            if (rowInfo != null && rowInfo.matches(leftCol, rightCol)) {
                                 if (topUp) {
                                     for (int j = leftCol; j <= rightCol; j++) {
                                         if (!isCellAvailable(topLine, j)) {
@@ -469,8 +469,8 @@ public final class DataRegionFinder {
                         // bottom
 
                         if (bottomLine <= sheet.getWorkbook().getMaxRow()) {
-                            RowFormat rowInfo = sheet.getRowInfo(bottomLine);
-                            if (rowInfo != null && rowInfo.hasCellsIn(leftCol, rightCol)) {
+                            Row rowInfo = sheet.getRowInfo(bottomLine);
+                            if (rowInfo != null && rowInfo.matches(leftCol, rightCol)) {
                                 if (btmDwn) {
                                     for (int j = leftCol; j <= rightCol; j++) {
                                         if (!isCellAvailable(bottomLine, j)) {

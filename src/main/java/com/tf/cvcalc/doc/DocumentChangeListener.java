@@ -25,7 +25,7 @@ public final class DocumentChangeListener extends SelectionModel{
                         
             if (sheet != null) {
                 // The static clear is reached only when the name's sheet exists.
-                CVSheet.clearPrintTitles(namedRegion, namedRegion.toAmWrapper());
+                CVSheet.clearPrintTitles(namedRegion, namedRegion.toSheetRegion());
             }            
         }
     }
@@ -44,7 +44,7 @@ public final class DocumentChangeListener extends SelectionModel{
 	        final CVSheet sheet = ((CalcBook) super.getDocument()).getSheetByIndex(namedRegion.getSheetIndex());
 	
 	        if (sheet != null) {
-	            sheet.applyPrintTitles(namedRegion, namedRegion.toAmWrapper());
+	            sheet.applyPrintTitles(namedRegion, namedRegion.toSheetRegion());
 	        }
 	    }
     }

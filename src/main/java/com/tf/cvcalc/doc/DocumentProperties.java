@@ -23,6 +23,18 @@ public final class DocumentProperties extends FunctionTable {
 
 	public String author = null;
 
+	/** The file recommends opening it read-only (FILESHARING). */
+	public boolean readOnlyRecommended;
+
+	/** The hash of the password that protects the file for writing (FILESHARING). */
+	public int sharingPassword;
+
+	/** Formulas are recalculated before the file is saved (SAVERECALC). */
+	public boolean recalcBeforeSave = true;
+
+	/** The flags of the book extension record (BOOKEXT). */
+	public int bookExtFlags;
+
 	/**
 	 * Document title.
 	 */
@@ -48,7 +60,7 @@ public final class DocumentProperties extends FunctionTable {
 	/**
 	 * the decimal separator.
 	 */
-	private char decimalSeparator = DecimalFormatSymbols.b();
+	private char decimalSeparator = DecimalFormatSymbols.getDecimalSeparator();
 	/**
 	 * the grouping separator.
 	 */

@@ -3,6 +3,7 @@ package com.tf.cvcalc.doc;
 import com.tf.drawing.IShape;
 import com.tf.spreadsheet.doc.CellRange;
 import com.tf.spreadsheet.doc.DefinedName;
+import com.tf.spreadsheet.doc.Row;
 import com.tf.spreadsheet.doc.SheetRange;
 import com.tf.spreadsheet.doc.SheetRegion;
 import com.tf.spreadsheet.doc.util.DocumentUtil;
@@ -93,17 +94,17 @@ public final class FilterCondition implements ShapeHostProvider {
                 boolean drawButton = mergeRange == null || mergeRange.lastCol == merging;
                 if (drawButton) {
                     CVHostControlShape button = (CVHostControlShape)sheet
-                        .createHostControlShape(201, true, true);
-                    button.put(IShape.R, 1);
+                        .createShape(201, true, true);
+                    button.put(IShape.CLIENT_ANCHOR_FLAGS, 1);
                     
                     // columns[i] is assigned only at the end of each pass. So this slot is filled
                     // only when the merge began at an earlier column of this range.
                     if (mergeRange != null && 
                             columns[mergeRange.firstCol - range.firstCol] != null) {
                         ColumnFilter column0 = columns[mergeRange.firstCol - range.firstCol];
-                        button.setColumnFilter(column0);
+                        button.setShapeData(column0);
                     } else {
-                        button.setColumnFilter(column1);
+                        button.setShapeData(column1);
                         // Without an earlier filter, the button covers just this header cell, so
                         // its bounds come from a one-cell range.
                         mergeRange = new CellRange(range.firstRow, merging, range.firstRow, merging);
@@ -173,7 +174,7 @@ public final class FilterCondition implements ShapeHostProvider {
         CellRange range = null;
         DefinedName name = getDefinedName();
         if (name != null) {
-            SheetRegion sheetRegion = name.getRegion();
+            SheetRegion sheetRegion = name.toSheetRegion();
             if (sheetRegion != null) {
                 range = sheetRegion.get(0);
             }
@@ -195,7 +196,7 @@ public final class FilterCondition implements ShapeHostProvider {
         
         // The name stores its formula as bytes, so the region goes through the workbook's formula
         // codec.
-        SheetRegion ref = new SheetRegion(DocumentUtil.getSheetIndex(sheet), range);
+        SheetRegion ref = new SheetRegion(sheet.getSheetIndex(), range);
         ref.setAssignable(true);
         byte[] bytes = sheet.getWorkbook().getCalculatorContext().getFormulaCodec().encode(ref);
         // The name is scoped by sheet index, so each sheet keeps its own filter range.
@@ -428,7 +429,7 @@ public final class FilterCondition implements ShapeHostProvider {
             boolean empty;
             
             for (int i = selRange.lastRow + 1; i <= lastRow; ++i) {
-                RowInfo row = sheet.getRowInfo(i);
+                Row row = sheet.getRowInfo(i);
                 // The scan stops at the first row without RowInfo or the first row empty in every
                 // selected column.
                 if (row == null) {
@@ -436,7 +437,7 @@ public final class FilterCondition implements ShapeHostProvider {
                 }
                 empty = true;
                 for (int col = firstCol; col <= lastCol; ++col) {
-                    if (!row.isRangeEmpty(col, col)) {
+                    if (row.matches(col, col)) {
                         empty = false;
                         break;
                     }

@@ -18,7 +18,7 @@ public final class OutlineBuilder {
 
         initLevels();
 
-        this.buildLevels(sheet, sheet.getFirstRowIndex(), sheet.getLastBlockIndex());
+        this.buildLevels(sheet, sheet.getFirstRow(), sheet.getLastBlockIndex());
 
     }
 
@@ -36,7 +36,7 @@ public final class OutlineBuilder {
             rinfo = sheet.getRowInfo(rowIndex);
 
             if(rinfo != null) {
-                level = rinfo.getOutlineLevel();
+                level = rinfo.getOutlineFlags();
                 if(buffer.size() > 0) {
 
                     ent = (LevelEntry)buffer.peek();
@@ -93,10 +93,10 @@ public final class OutlineBuilder {
 
         for(;rowIndex <= rowIndexEnd;++rowIndex){
 
-            rinfo = colList.getColumnInfo(rowIndex);
+            rinfo = colList.findSpan(rowIndex);
 
             if(rinfo != null) {
-                level = rinfo.getOutlineLevel();
+                level = rinfo.getOutlineFlags();
                 if(buffer.size() > 0) {
                     ent = (LevelEntry)buffer.peek();
                     if(level < ent.level) {

@@ -3,7 +3,7 @@ package com.tf.cvcalc.doc;
 import com.tf.drawing.IShape;
 import com.tf.drawing.ShapeBoundsProvider;
 import com.tf.drawing.ShapeCopyable;
-import com.tf.spreadsheet.doc.Column;
+import com.tf.spreadsheet.doc.OutlineRange;
 import com.tf.spreadsheet.doc.Row;
 import com.tf.spreadsheet.doc.Worksheet;
 import com.tf.spreadsheet.doc.util.Units;
@@ -118,7 +118,7 @@ public final class ShapeBounds implements ShapeCopyable, ShapeBoundsProvider {
                     x = ws.getBook().getMaxColumn();
                     break;
                 } else {
-                    Column c = ws.getColumnModel().getColumn(x);
+                    OutlineRange c = ws.getColumnModel().findSpan(x);
                     if (pixel != fontIndex || c == null || !c.isDefault()) {
                         int prevPixel = pixel;
                         pixel += ws.getColumnModel().getScaledSize(x, 1.0f);

@@ -47,7 +47,7 @@ public final class TopBottomCriterion extends CellCriterion {
 	}
 
 	private void compute() {
-		SheetRegion region = sheet.autoFilter.getRegion(rangeIndex);
+		SheetRegion region = sheet.seriesIndex.getKey(rangeIndex);
 		int valueCount = 0;
 		for(int i = 0; i < region.getNonArrayCount(); i++) {
 			CellRange range = region.get(i);

@@ -56,8 +56,8 @@ public class CVNxl8RecordConverter extends CVRecordConverter {
 
             bounds = new ShapeBounds(new CellAnchor(srow1, sy1, scol1, sx1, erow2, ey2, ecol2, ex2));
 
-            // The first short holds the anchor flags and is kept on the shape under IShape.R.
-            shape.put(IShape.R, new Integer(flag));
+            // The first short holds the anchor flags and is kept on the shape under IShape.CLIENT_ANCHOR_FLAGS.
+            shape.put(IShape.CLIENT_ANCHOR_FLAGS, new Integer(flag));
         } else { // 사각형 좌표 앵커
             // Child anchors hold two corners as four ints; width and height are their differences.
             int x1 = readInt(pdata, 0);

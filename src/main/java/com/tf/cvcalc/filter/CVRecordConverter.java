@@ -14,6 +14,7 @@ import com.tf.drawing.DrawingContext;
 import com.tf.drawing.GroupShape;
 import com.tf.drawing.IShape;
 import com.tf.drawing.OptionReader;
+import com.tf.drawing.RatioBounds;
 import com.tf.drawing.ShapeCopyable;
 import com.tf.drawing.ValueCopyable;
 import com.tf.drawing.filter.MContainer;
@@ -246,7 +247,7 @@ public class CVRecordConverter extends RecordConverter {
         ChildBounds2 ca = (ChildBounds2)childAnchor;
         Rectangle rAnchor = ca.bounds;
         Rectangle rGroup = ((ChildBounds2)child.getBounds()).bounds;
-        Rectangle bounds = ShapeUtil.toRatioBounds(rAnchor, rGroup);
+        RatioBounds bounds = ShapeUtil.toRatioBounds(rAnchor, rGroup);
         ChildBounds childBounds = new ChildBounds(bounds);
         child.setBounds(childBounds);
     }

@@ -29,7 +29,7 @@ public final class AreaRenderer extends GroupView {
     @Override
     public final void paint(ChartRenderer g) {
         RenderContext ctx = (RenderContext) super.ctrl;
-        final int length = ctx.getItemCount();
+        final int length = ctx.childCount();
         
         g.reset();
         // draw back and frame
@@ -46,7 +46,7 @@ public final class AreaRenderer extends GroupView {
         
         // draw labels
         for (int i = 0; i < length; i++) {
-            PositionedCtrl label2 = (PositionedCtrl) ctx.getItem(i);
+            PositionedCtrl label2 = (PositionedCtrl) ctx.getChild(i);
             if (label2.isLabelShown()) {
                 label2.paint(g);
             }

@@ -36,10 +36,10 @@ public final class AxisRenderer extends ChartPainter {
         if (info != null) {
 
             // draw frame
-            g.drawEdges(range.getArea(), info.borderRecord, info.titleRecord, 39);
+            g.drawEdges(range.getBounds(), info.borderRecord, info.titleRecord, 39);
         } else {
 
-            g.drawEdges(range.getArea(), null, null, 57);
+            g.drawEdges(range.getBounds(), null, null, 57);
         }
     }
 
@@ -56,7 +56,7 @@ public final class AxisRenderer extends ChartPainter {
         if (info != null) {
 
             // draw background
-            g.fillRegion(range.getArea(), info.styleRecord, new NullRenderData());
+            g.fillRegion(range.getBounds(), info.styleRecord, new NullRenderData());
         }
     }
 }

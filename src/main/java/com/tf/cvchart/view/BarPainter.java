@@ -33,7 +33,7 @@ public final class BarPainter extends ChartPainter
         if(((Axis)textFormat.parent).isEffectivelyVisible(1))
         {
             ArrayList labels = textFormat.labels;
-            TextStyle textStyle = textFormat.getTextStyle();
+            TextStyle textStyle = textFormat.getTextParams();
             Rectangle labelBounds[] = textFormat.bounds;
             TextLayout textLayout = textFormat.layout;
             int seriesType = textFormat.seriesType;
@@ -78,7 +78,7 @@ public final class BarPainter extends ChartPainter
                 top = false;
             if(top)
                 if(textFormat.isDual())
-                    drawBarTicks(ChartRenderer, textFormat, textFormat.getTopPos(), textFormat.topLabels, formatrecord, textFormat.getSeriesRecord(), false);
+                    drawBarTicks(ChartRenderer, textFormat, textFormat.getTopPos(), textFormat.topLabels, formatrecord, textFormat.getLabelFormat(), false);
                 else
                     drawRadialTicks(ChartRenderer, textFormat, textFormat.getTopPos(), textFormat.topLabels, formatrecord, false);
             boolean bottom = true;
@@ -88,7 +88,7 @@ public final class BarPainter extends ChartPainter
                 bottom = false;
             if(bottom)
                 if(textFormat.isDual())
-                    drawBarTicks(ChartRenderer, textFormat, textFormat.getBottomPos(), textFormat.bottomLabels, formatrecord, textFormat.getSeriesRecord(), true);
+                    drawBarTicks(ChartRenderer, textFormat, textFormat.getBottomPos(), textFormat.bottomLabels, formatrecord, textFormat.getLabelFormat(), true);
                 else
                     drawRadialTicks(ChartRenderer, textFormat, textFormat.getBottomPos(), textFormat.bottomLabels, formatrecord, true);
         }

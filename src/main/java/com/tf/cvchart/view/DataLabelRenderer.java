@@ -33,7 +33,7 @@ public final class DataLabelRenderer extends GroupView {
     public final void paintFrame(ChartRenderer g) {
         ChartAxisPart labels = ((ChartAxisPart) ctrl);
         ChartModel model = ((ChartModel) labels.doc);
-        AxisFormat details = model.axis;
+        AxisFormat details = model.frameFormat;
 
         // draws the border.
         if (labels.parent instanceof DataLabelTextCtrl) {
@@ -42,27 +42,27 @@ public final class DataLabelRenderer extends GroupView {
                 // paint with a reset format, then restore the original one
                 FormatRecord2 format = details.styleRecord;
                 details.styleRecord = new FormatRecord2();
-                details.styleRecord.reset();
-                g.paintShape(labels.getArea(), details, false, false, style);
+                details.styleRecord.resetAuto();
+                g.paintShape(labels.getBounds(), details, false, false, style);
                 details.styleRecord = format;
             }
         } else {
             LabelData step = new LabelData(0, 39);
             // The frame edges are drawn only when the axis exists and is shown.
-            boolean visible = (((ChartModel) labels.doc).axis != null)
-                    ? ((ChartModel) labels.doc).axis.isShown()
+            boolean visible = (((ChartModel) labels.doc).frameFormat != null)
+                    ? ((ChartModel) labels.doc).frameFormat.isShown()
                     : false;
 
             // draw border and back
             if (visible) {
                 // paint the asis frame.
-                g.drawEdges(labels.getArea(), details.borderRecord, details.styleRecord,
+                g.drawEdges(labels.getBounds(), details.borderRecord, details.styleRecord,
                         details.titleRecord);
             }
 
             // This call runs even when the axis is null, and it passes details without a null
             // check.
-            g.paintShape(labels.getArea(), details, false, false, step);
+            g.paintShape(labels.getBounds(), details, false, false, step);
         }
     }
 }

@@ -39,7 +39,7 @@ public final class DataLabelView extends FrameRenderer {
             int line = c.lineIndex;
             
             // label position.
-            if (model.position != null && model.position.kind == 4) {
+            if (model.position != null && model.position.state == 4) {
                 // PrimaryLabelFlags.
                 PrimaryLabelFlags flags = model.flags;
                 if (flags != null) {
@@ -51,7 +51,7 @@ public final class DataLabelView extends FrameRenderer {
                         // the owning series' label data for this line instead of being taken from
                         // the flags.
                         byte [] first = ((ChartController2) c.parent.parent).getSeries(index).series.label.data;
-                        indent = c.getView().measure(first, line);
+                        indent = c.getOwnerView().measure(first, line);
                     }
                 }
 

@@ -132,7 +132,7 @@ public final class DataPointView extends SeriesView {
         }
 
         ChartController2 chart = (ChartController2) c.parent.parent;
-        DataLabelsCtrl labels = chart.getDataLabels();
+        DataLabelsCtrl labels = chart.getLine();
 
         if (labels != null) {
             boolean pieChart = ((ChartSeries) chart.doc).isPieChart();
@@ -150,7 +150,7 @@ public final class DataPointView extends SeriesView {
                     labels.drawLabels(c.index, -1, renderer);
 
                 } else {
-                    labels.paint(renderer);
+                    labels.render(renderer);
                 }
             }
         }

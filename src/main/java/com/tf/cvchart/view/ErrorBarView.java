@@ -28,10 +28,10 @@ public final class ErrorBarView extends ChartPainter {
         for (int i = 0; i < plus.length; ++i) {
             renderer.drawLineCoords(minus[i].x, minus[i].y, plus[i].x, plus[i].y, format, new NullRenderData());
 
-            if (c.getErrorBarSettings().enabled) {
+            if (c.getErrorBarSettings().flag) {
                 // Caps are 7 units long, running from -3 to +4. They are vertical (along y) when
                 // the chart is enabled or the settings type is 1 or 2, and horizontal otherwise.
-                if (c.isChartEnabled() || c.getErrorBarSettings().type == 2 || c.getErrorBarSettings().type == 1) {
+                if (c.isChartEnabled() || c.getErrorBarSettings().byteA == 2 || c.getErrorBarSettings().byteA == 1) {
                     renderer.drawLineCoords(plus[i].x, (float) (plus[i].y - 3f), plus[i].x, (float) (plus[i].y + 4f), format, new NullRenderData());
                 } else {
                     renderer.drawLineCoords((float) (plus[i].x - 3f), plus[i].y, (float) (plus[i].x + 4f), plus[i].y, format, new NullRenderData());

@@ -39,7 +39,7 @@ public class FrameRenderer extends ChartPainter {
         if (details != null) {
 
             // draw border and back
-            Rectangle box = labels.getArea();
+            Rectangle box = labels.getBounds();
             // The frame's edges are drawn only when the text info is shown, and details has
             // already been checked for null.
             boolean visible = (((ChartDataLabel) labels.doc).textInfo != null)
@@ -88,7 +88,7 @@ public class FrameRenderer extends ChartPainter {
         if (details != null) {
 
             // draw background
-            g.fillRegion(labels.getArea(), details.styleRecord, new NullRenderData());
+            g.fillRegion(labels.getBounds(), details.styleRecord, new NullRenderData());
         }
     }
 }

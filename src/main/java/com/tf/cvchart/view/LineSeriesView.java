@@ -36,13 +36,13 @@ public final class LineSeriesView extends ChartPainter {
         // The item's own format decides visibility. The series default is used only when the item
         // has none; if neither exists, the shape stays visible.
         if (info.formatRecord != null) {
-            visible = info.formatRecord.isVisible();
+            visible = info.formatRecord.isNotDefault();
 
         } else {
         	trendInfo = ((ChartSeries) c.parent.parent.doc).defaultInfo;
 
             if (trendInfo != null && trendInfo.formatRecord != null) {
-                visible = trendInfo.formatRecord.isVisible();
+                visible = trendInfo.formatRecord.isNotDefault();
             }
         }
 
@@ -54,9 +54,9 @@ public final class LineSeriesView extends ChartPainter {
         }
     	
         // Labels are painted even when the shape is hidden.
-        DataLabelsCtrl l = ((ChartController2) c.parent.parent).getDataLabels();
+        DataLabelsCtrl l = ((ChartController2) c.parent.parent).getLine();
         if (l != null) {
-            l.paint(renderer);
+            l.render(renderer);
         }
     }
 

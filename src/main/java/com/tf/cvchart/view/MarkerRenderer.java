@@ -64,7 +64,7 @@ public final class MarkerRenderer extends ChartPainter {
                 // Kinds 0 and 2 share this branch: kind 2 draws an ellipse fitted to the area, and
                 // kind 0 draws the plain rectangle.
                 if (marker.kind == 2) {
-                    Rectangle area = marker.getArea();
+                    Rectangle area = marker.getBounds();
                     // This is one shared static ellipse that is reset for every marker, so this
                     // method must not be run from two threads at once.
                     Ellipse2D.Float area2 = MarkerRenderer.marker;
@@ -82,11 +82,11 @@ public final class MarkerRenderer extends ChartPainter {
                         boolean checkThreeDEffect = (marker.variant != 2)
                             || marker.getHost().getRoot().getChild(0).getChild(0).isVisible();
                         if(checkThreeDEffect) {
-                            g.paintFilledRect(marker.getArea(), frame, shape, marker.getSize());
+                            g.paintFilledRect(marker.getBounds(), frame, shape, marker.getSize());
                         }                    
                     }
                     if (isVisibleFormat(fill)) {
-                        g.fillRegion(marker.getArea(), fill, marker.getPaint());
+                        g.fillRegion(marker.getBounds(), fill, marker.getPaint());
                     }
                 }
                 break;
@@ -127,7 +127,7 @@ public final class MarkerRenderer extends ChartPainter {
                 // Kind 4 calls dispose before the fill and does not check fill visibility, so a
                 // null fill is passed on as it is.
                 g.dispose();
-                g.fillRegion(marker.getArea(), fill, marker.getPaint());
+                g.fillRegion(marker.getBounds(), fill, marker.getPaint());
 
                 break;
             default:

@@ -35,7 +35,7 @@ public final class PolylineView extends ChartPainter {
         // rotate for radar chart.
         if (((Axis) c.parent).isCategory()) {
             int z = ((Axis) c.parent).centerZ;
-            int steps = ((AxisInfo) ((Axis) c.parent).parent.parent).getTickCount(false);
+            int steps = ((AxisInfo) ((Axis) c.parent).parent.parent).computeExtent(false);
             FormatRecord2 data = c.getSeriesRange();
 
             // Only row 0 of tickPoints is used here. The loop length comes from row 0 in every

@@ -54,7 +54,7 @@ public final class RadarGridView extends ChartPainter {
         NullRenderData d = new NullRenderData();
         RadarCtrl c = (RadarCtrl) ctrl;
         AxisInfo category = (AxisInfo) c.parent.parent.parent;
-        int count = category.getTickCount(false);
+        int count = category.computeExtent(false);
         java.awt.geom.Line2D shape = c.shape;
         int centerZ = c.parent.centerZ;
 

@@ -41,9 +41,9 @@ public class SeriesView extends ChartPainter {
         renderer.drawSeries(shape, info.formatRecord, data, info.shapeRecord, c.createData(), labelPosition);
 
         // paint dataLabels
-        DataLabelsCtrl l = ((ChartController2) c.parent.parent).getDataLabels();
+        DataLabelsCtrl l = ((ChartController2) c.parent.parent).getLine();
         if (l != null) {
-            l.paint(renderer);
+            l.render(renderer);
         }
     }
 

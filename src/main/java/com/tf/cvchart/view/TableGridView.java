@@ -94,8 +94,8 @@ public final class TableGridView extends GroupView {
         if (GeometryMath.isBitSet(((ChartDataSheet) c.doc).settings.flags, (short) 0x2, 1)) {
             // vertical category axis.
             ChartGroup2 chart = (ChartGroup2) c.parent;
-            AxisInfo axis = (AxisInfo) chart.getItems().getAxis(0);
-            int count = axis.getTickCount(false);
+            AxisInfo axis = (AxisInfo) chart.getItems().getChild(0);
+            int count = axis.computeExtent(false);
 
             NullRenderData d = new NullRenderData();
             float dx = (float) outer.width / (float) count;

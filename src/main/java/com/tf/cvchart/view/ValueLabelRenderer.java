@@ -35,12 +35,12 @@ public final class ValueLabelRenderer extends ChartPainter {
     public final void paintSeries(ChartRenderer g) {
         PatternCtrl pattern = (PatternCtrl) ctrl;
         ChartController2 chartView = (ChartController2) pattern.parent;
-        RenderContext ctx = chartView.getRenderContext();
-        int length = ctx.getItemCount();
+        RenderContext ctx = chartView.getLabels();
+        int length = ctx.childCount();
 
         // draw labels
         for (int i = 0; i < length; i++) {
-            MarkerCtrl label = (MarkerCtrl) ctx.getItem(i);
+            MarkerCtrl label = (MarkerCtrl) ctx.getChild(i);
             // The label's own text format comes first, then the text format of the grandparent
             // series' error bars, and null when neither is set.
             TextFormatRecord style = (((ChartAxisInfo) label.doc).textFormat != null) ? ((ChartAxisInfo) label.doc).textFormat

@@ -44,14 +44,14 @@ public final class ValueLabelView extends SeriesView {
         
         // The item's own label reference takes precedence. The series default is used only when
         // the item has none, and if neither exists the item is drawn unstyled.
-        if (info.labelRef != null) {
-        	valueFilled = info.labelRef.isValueFilled();
+        if (info.flags != null) {
+        	valueFilled = info.flags.isLocked();
         	
         } else {
             errorInfo = ((ChartSeries) c.parent.doc).defaultInfo;
 
-            if (errorInfo != null && errorInfo.labelRef != null) {
-                valueFilled = errorInfo.labelRef.isValueFilled();
+            if (errorInfo != null && errorInfo.flags != null) {
+                valueFilled = errorInfo.flags.isLocked();
             }
         }
 

@@ -59,7 +59,7 @@ public final class CellIterator {
           break;
         }
       }
-      CellValue cell = list.getCell(position);
+      CellValue cell = (CellValue) list.getAccessor(position);
 
       if (cell.isBlank()) {
         if ((flags & 1) == 1) {
@@ -95,6 +95,6 @@ public final class CellIterator {
   }
 
   public final CellValue currentCell() {
-    return list != null ? list.getCell(position) : Row.emptyCell;
+    return (CellValue) (list != null ? list.getAccessor(position) : Row.emptyCell);
   }
 }

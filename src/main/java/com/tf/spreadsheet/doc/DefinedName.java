@@ -1,6 +1,7 @@
 package com.tf.spreadsheet.doc;
 
 import com.tf.spreadsheet.doc.formula.ErrorValue;
+import com.tf.spreadsheet.doc.formula.FormulaInspector;
 import com.tf.spreadsheet.doc.formula.TokenTypes;
 import com.tf.spreadsheet.doc.formula.TypedValue2;
 
@@ -169,7 +170,7 @@ public final class DefinedName implements TypedValue2
                 {
                     region.sheet = ((SheetRange) this.value).getExtraFlags();
                 }
-                region.setRange((CellRange) this.value);
+                region.add((CellRange) this.value);
                 return region;
             }
         }
@@ -315,7 +316,7 @@ public final class DefinedName implements TypedValue2
             
             if (oopsData != null)
             {
-                if (FormulaInspector.classify( book, oopsData ) == 0)
+                if (FormulaInspector.findSheetIndex( book, oopsData ) == 0)
                 {
                     return 0;
                 }

@@ -6,7 +6,7 @@ import com.tf.spreadsheet.doc.format.CellFormat;
  * The ExpressionToken class is the common parent class of all expression tokens. It defines the attributes needed for RPN tokens, and provides default implementations of the
  * virtual interface.
  */
-public abstract class ExpressionToken implements CellAttributeAccessor, Cloneable {
+public abstract class ExpressionToken implements CellValue, Cloneable {
 
     /**
      * The index of the referenced format.
@@ -182,6 +182,83 @@ public abstract class ExpressionToken implements CellAttributeAccessor, Cloneabl
         this.formatIndex = formatIndex;
     }
 
+    // ---------- CellValue Functions ----------//
+
+    /** {@inheritDoc} */
+    public boolean isBlank() {
+        return isEmpty() || getShortValue() <= 0;
+    }
+
+    /** {@inheritDoc} */
+    public boolean isFormula() {
+        return false;
+    }
+
+    /** {@inheritDoc} */
+    public boolean isNumber() {
+        return com.tf.spreadsheet.doc.util.DocumentUtil.isMarkerCode(getShortValue());
+    }
+
+    /** {@inheritDoc} */
+    public boolean isBoolean() {
+        return getShortValue() == 3;
+    }
+
+    /** {@inheritDoc} */
+    public boolean isByteValue() {
+        return getShortValue() == 4;
+    }
+
+    /** {@inheritDoc} */
+    public boolean isString() {
+        return getShortValue() == 2;
+    }
+
+    /** {@inheritDoc} */
+    public boolean isExtended() {
+        return getShortValue() == 8;
+    }
+
+    /** {@inheritDoc} */
+    public boolean isNumeric() {
+        return false;
+    }
+
+    /** {@inheritDoc} */
+    public boolean getBoolean() {
+        return Boolean.TRUE.equals(getValue(null));
+    }
+
+    /** {@inheritDoc} */
+    public double getNumber() {
+        return getDoubleValue();
+    }
+
+    /** {@inheritDoc} */
+    public String getString(WorkbookDocument book) {
+        return getText(book);
+    }
+
+    /** {@inheritDoc} */
+    public short getCellFormatIndex(WorkbookDocument book) {
+        return formatIndex;
+    }
+
+    /** {@inheritDoc} */
+    public short getTokenClass() {
+        return 0;
+    }
+
+    /** {@inheritDoc} */
+    public char[] toChars(WorkbookDocument book) {
+        return getChars(book);
+    }
+
+    /** {@inheritDoc} */
+    public String formatValue(WorkbookDocument book) {
+        return getText(book);
+    }
+
     // ---------- Miscellaneous ----------//
 
     /** {@inheritDoc} */
@@ -208,7 +285,7 @@ public abstract class ExpressionToken implements CellAttributeAccessor, Cloneabl
         // Throws NullPointerException if the style sheet has no entry at this index. The cast
         // assumes every entry is a CellFormat.
         CellFormat cellStyleXF = (CellFormat) doc.styleSheet.get(formatIndex);
-        short fontIndex = cellStyleXF.fontId;
+        short fontIndex = cellStyleXF.fontIndex;
         return fontIndex;
     }
 }

@@ -58,7 +58,7 @@ public final class ExternalBookTable extends ObjectArrayList {
 
         // find match in real book list
         for (int j = 0; j < env.getBookCount(); ++j) {
-          BookEntry ctx = env.getBook(j);
+          DocumentContext ctx = env.getBook(j);
           String realName = com.tf.common.framework.context.DocumentContext.get(ctx.getBookInfo().getBook()).getFilePath();
           if (realName.equals(bookName)) {
             WorkbookDocument extBook = ctx.getBookInfo().getBook();
@@ -77,7 +77,7 @@ public final class ExternalBookTable extends ObjectArrayList {
     CalcEnvironment env = CalcEnvironment.getCurrent();
 
     for (int k = 0; k < env.getBookCount(); ++k) {
-      BookEntry ctx = env.getBook(k);
+      DocumentContext ctx = env.getBook(k);
       names.add(com.tf.common.framework.context.DocumentContext.get(ctx.getBookInfo().getBook()).getFilePath());
     }
 
@@ -125,7 +125,7 @@ public final class ExternalBookTable extends ObjectArrayList {
   public final WorkbookDocument resolveBook(SheetReference book, int tabIndex, boolean mso95) {
 
     WorkbookDocument extBook = null;
-    String str = workbook.getFormulaRenderer().getExternalBookName(tabIndex);
+    String str = workbook.getFormulaRenderer().getLinkPath(tabIndex);
 
     // A name that failed to load before is not tried again.
     if (unresolvedBooks.size() > 0 && unresolvedBooks.indexOf(str) >= 0) { return null; }
@@ -169,7 +169,7 @@ public final class ExternalBookTable extends ObjectArrayList {
     Worksheet extSheetCell = extBook.getSheet(tabIndex);
 
     // Flag 126 makes the cursor visit only non-blank cells.
-    CellRangeCursor cursor = extSheetCell.createCursor((byte) 126, item.firstRow, item.firstCol, item.lastRow, item.lastCol);
+    CellRangeCursor cursor = extSheetCell.createRange((byte) 126, item.firstRow, item.firstCol, item.lastRow, item.lastCol);
 
     while (cursor.next()) {
       CellValue data = cursor.reader.currentCell();
@@ -184,7 +184,7 @@ public final class ExternalBookTable extends ObjectArrayList {
       } else if (data.isString()) {
         String string = data.getString(theExtBook);
         // Formula cells and other kinds are not copied.
-        sheet.setCellString(col, row, workbook.identity(string), (short) 0);
+        sheet.setCellRich(col, row, new TextWithRuns(identity(string)), (short) 0);
       } else if (data.isByteValue()) {
         sheet.setCellByte(col, row, data.getByteValue(), (short) 0);
       }

@@ -46,7 +46,7 @@ public final class IntegerCell extends NumericValue {
     public final char[] getChars(WorkbookDocument source) {
         com.tf.spreadsheet.doc.format.FormatCode formatCode = (com.tf.spreadsheet.doc.format.FormatCode) source.xfTable.get(getFormat(source));
         // Formats the int with the xf format code and the function table's locale.
-        return source.cellFormats.formatChars(formatCode.bytes, intValue, source.getFunctionTable().getLocale());    		
+        return source.cellFormats.formatNumber(formatCode.bytes, intValue, source.getFunctionTable().isDate1904(), false);    		
     }
 
 }

@@ -76,7 +76,7 @@ public class LineSizeList implements Cloneable {
 		// setUnitSize.
 		this.defaultSize = 8;
 
-		double originalBaseSize = CalcEnvironment.getFactoryParameter().getWidth(font);
+		double originalBaseSize = CalcEnvironment.getInstance().getWidth(font);
 		this.baseSize = (short) originalBaseSize;
 		
 		updateTotal();

@@ -67,7 +67,7 @@ public final class NumberValue extends NumericValue {
         // The font id from the style sheet is used as the key into xfTable. Throws if either
         // lookup returns null.
         FormatCode fmt = (FormatCode) doc.xfTable.get(getFormat(doc));
-        return doc.cellFormats.format(fmt.bytes, value, doc.getFunctionTable().getLocale());
+        return doc.cellFormats.formatNumber(fmt.bytes, value, doc.getFunctionTable().isDate1904(), false);
     }
 
 }

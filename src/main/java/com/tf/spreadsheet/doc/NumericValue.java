@@ -29,12 +29,12 @@ public abstract class NumericValue extends ExpressionToken
 		// a whole number needs a date format; any other case falls back to format 4.
 		short style = getCellFormatIndex( book );
 		
-	    int format = book.cellFormats.getFormatId(((FormatCode) book.xfTable.getFormat( style )).bytes);
+	    int format = book.cellFormats.typeOf(((FormatCode) book.xfTable.getFormat( style )).bytes);
 	    
         double num = getNumber( );
         String value = null;
         
-        if (CellFormatTable.isDateFormat( format ))
+        if (CellFormatTable.isDateCode( format ))
         {
             if (SpreadsheetDateConverter.isValidSerial( book.getFunctionTable().isDate1904(), num ))
             {
@@ -44,13 +44,13 @@ public abstract class NumericValue extends ExpressionToken
                     // zero keeps the cell's own format
                 } else if (num < 1 && num > -1) 
                 {
-                    if (!CellFormatTable.isTime( format ))
+                    if (!CellFormatTable.isSecondaryCode( format ))
                     {
                         format = 4;
                     }
                 } else if (num == ((long) num)) 
                 {
-                    if (!CellFormatTable.isDate( format ))
+                    if (!CellFormatTable.isPrimaryCode( format ))
                     {
                         format = 4;
                     }
@@ -59,15 +59,15 @@ public abstract class NumericValue extends ExpressionToken
                     format = 4;
                 }
                 
-                if (CellFormatTable.isDate( format ))
+                if (CellFormatTable.isPrimaryCode( format ))
                 {
-                    value = book.cellFormats.formatDate( num, book.getFunctionTable().isDate1904() );
-                }else if( CellFormatTable.isTime(format))
+                    value = book.cellFormats.formatShortDate( num, book.getFunctionTable().isDate1904() );
+                }else if( CellFormatTable.isSecondaryCode(format))
                 {
-                	value=book.cellFormats.formatTime(num,book.getFunctionTable().isDate1904());
-                }else if ( CellFormatTable.isDateTime( format ) )
+                	value=book.cellFormats.formatLongDate(num,book.getFunctionTable().isDate1904());
+                }else if ( CellFormatTable.isTertiaryCode( format ) )
                 {
-                    value = book.cellFormats.formatDateTime( num, book.getFunctionTable().isDate1904() );
+                    value = book.cellFormats.formatMediumDate( num, book.getFunctionTable().isDate1904() );
                 }
             } else
             {
@@ -77,7 +77,7 @@ public abstract class NumericValue extends ExpressionToken
             }
         } else
         {
-            if (CellFormatTable.isNumberFormat( format ) && 
+            if (CellFormatTable.isNumberCode( format ) && 
             	CellFormatTable.isFullPrecision( format ))
             {
                 // Only number formats marked as full precision print every digit.

@@ -19,6 +19,12 @@ public final class OutlineRange extends RowFormat implements SheetDataView, Comp
      */
     public transient boolean visible = true;
 
+    /** Whether the range takes the list's default size (LineSizeList.setDefaultHeight). */
+    public boolean usesDefaultSize;
+
+    /** The index of the cell format of the range's empty cells. */
+    protected short formatIndex;
+
     // -------- Constructors ---------//
 
     /**
@@ -52,6 +58,8 @@ public final class OutlineRange extends RowFormat implements SheetDataView, Comp
         this.endIndex = (short) other.endIndex;
         // The visible flag is copied along with the other fields even though it is transient.
         this.visible = other.visible;
+        this.usesDefaultSize = other.usesDefaultSize;
+        this.formatIndex = other.formatIndex;
     }
 
     public final Object clone() {
@@ -59,6 +67,14 @@ public final class OutlineRange extends RowFormat implements SheetDataView, Comp
     }
 
     // -------- Methods ---------//
+
+    final public short getFormatIndex() {
+        return formatIndex;
+    }
+
+    final public void setFormatIndex(short formatIndex) {
+        this.formatIndex = formatIndex;
+    }
 
     /** Return a string representation of this OutlineRange. */
     public final String toString() {

@@ -5,7 +5,7 @@ import com.tf.spreadsheet.doc.util.ObjectArrayList;
 
 public final class ParsedList extends ObjectArrayList {
 
-  public Lexer parser;
+  public PartialParser parser;
 
   /**
    * Parses every element that has not been parsed yet and drops the parser.

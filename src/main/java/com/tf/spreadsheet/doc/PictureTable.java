@@ -9,7 +9,7 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Iterator;
 
-public final class PictureTable implements com.tf.drawing.IPictureTable {
+public final class PictureTable implements com.tf.drawing.PictureTable {
 
     /**
      * Maps picture index to TFPicture; pictureRefCounts maps the same index to its use count.

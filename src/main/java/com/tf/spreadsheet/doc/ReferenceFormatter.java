@@ -19,7 +19,7 @@ public final class ReferenceFormatter implements ExtRangeMarker {
          short lastCol = range.lastCol;
          boolean fullRow = range.isFullRow();
          boolean fullColumn = range.isFullColumn();
-         byte type = range.getType();
+         byte type = range.getValueClass();
          boolean singleCellToken = type == 0 && range.isSingleRow() && range.isSingleCol() || TokenTypes.isRefToken(type) || TokenTypes.isRefNToken(type) || TokenTypes.isRef3dToken(type);
          // Note that the column form passes endFixed and fullColumn as the flags of the two
          // columns.

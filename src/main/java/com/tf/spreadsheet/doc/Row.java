@@ -31,6 +31,11 @@ public class Row extends RowFormat {
         return cell == null ? emptyCell : cell;
     }
 
+    /** The characters of the cell in column col, as the cell shows them. */
+    public final char[] getCellChars(WorkbookDocument book, int col) {
+        return getAccessor(col).getChars(book);
+    }
+
     public final void setCell(int col, CellAttributeAccessor cell) {
         if (cells == null || col >= cells.length) {
             if (cell == null) {

@@ -49,33 +49,30 @@ public final class Selection2 extends SheetRegion implements Cloneable {
   private void setRangeBounds(int i, int j, int k, int l) {
     // The active cell is the top-left corner of the new bounds.
     activeRange.setCell(i, j);
-    setBounds(i, j, k, l);
+    setRange(i, j, k, l);
   }
 
   /**
    * Range를 새로 설정했었어도 multi-range 중 어떤 range를 active range로 사용했건, single range로의 set은 첫번째 것을 ref로 쓴다.
    */
+  @Override
   public final void setCell(int row, int col) {
     activeRange.setCell(row, col);
-    setSingleCell(row, col);
+    super.setCell(row, col);
+    currentRangeIndex = 0;
   }
 
-  @Override
   public final void setArea(boolean fixRow1, int row1, boolean fixCol1, int col1, boolean fixRow2, int row2, boolean fixCol2, int col2) {
-    super.setArea(fixRow1, row1, fixCol1, col1, fixRow2, row2, fixCol2, col2);
+    clearTokens();
+    super.addRangeWithFlags(fixRow1, row1, fixCol1, col1, fixRow2, row2, fixCol2, col2);
+    currentRangeIndex = 0;
     activeRange.setCell(row1, col1);
   }
 
   @Override
-  public final void setBounds(int firstRow, int firstCol, int lastRow, int lastCol) {
-    super.setBounds(firstRow, firstCol, lastRow, lastCol);
+  public final void setRange(int firstRow, int firstCol, int lastRow, int lastCol) {
+    super.setRange(firstRow, firstCol, lastRow, lastCol);
     // Any new bounds leave a single range, so index 0 is the current one.
-    currentRangeIndex = 0;
-  }
-
-  @Override
-  public final void setSingleCell(int row, int col) {
-    super.setSingleCell(row, col);
     currentRangeIndex = 0;
   }
 
@@ -181,7 +178,7 @@ public final class Selection2 extends SheetRegion implements Cloneable {
     // it.
     final Selection2 sel2 = new Selection2(activeRange.firstRow, activeRange.firstCol);
     sel2.sheet = sheet;
-    super.copyTo(sel2);
+    super.copyInto(sel2);
     sel2.activeRange.copyFrom(activeRange);
     sel2.currentRangeIndex = currentRangeIndex;
 

@@ -26,22 +26,22 @@ public final class SheetReference extends CloneableObject {
   private DefinedNameList extraProps;
   private ExternalRefCache cache;
 
-  public CellDocument owner;
+  public TextRunRange owner;
 
   public SheetReference(WorkbookDocument workBook) {
     this.book = workBook;
     // Without an explicit size the reference starts with size 3.
     size = 3;
-    cache = new ExternalRefCache(workBook.externalBooks);
+    cache = new ExternalRefCache(workBook.sheetLinks);
   }
 
   public SheetReference(WorkbookDocument workBook, int size) {
     this.book = workBook;
     this.size = size;
-    cache = new ExternalRefCache(workBook.externalBooks);
+    cache = new ExternalRefCache(workBook.sheetLinks);
   }
 
-  public SheetReference(WorkbookDocument workBook, int size, CellDocument owner) {
+  public SheetReference(WorkbookDocument workBook, int size, TextRunRange owner) {
     this(workBook, size);
     this.owner = owner;
   }
@@ -81,7 +81,7 @@ public final class SheetReference extends CloneableObject {
    * for external {[file]}
    */
   public final String linkedName() {
-    return (owner != null ? owner.fileName : null);
+    return (owner != null ? owner.text : null);
   }
 
   /**

@@ -68,7 +68,7 @@ public final class StringRefCell extends ExpressionToken {
 			result = string.text;
 		} else {
 			// Reads the text for stringIndex from the shared-string table.
-			result = source.sharedStrings.grow(stringIndex);
+			result = source.sharedStrings.getString(stringIndex);
 			if (!noFormat) {
 				CellFormat cf = (CellFormat) source.styleSheet.getFormat(formatIndex);
 				// Bit 30 of the cell format adds a leading apostrophe, only when formatting is

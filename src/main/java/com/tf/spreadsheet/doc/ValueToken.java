@@ -40,6 +40,11 @@ public final class ValueToken extends ExpressionToken {
         return decodeType(bits);
     }
 
+    @Override
+    public final boolean isFormula() {
+        return true;
+    }
+
     /**
      * Without the all-ones top 16 bits the bits are a plain double (type 33); otherwise the low 4
      * bits select the type, and any value above 3 gives 8.
@@ -223,7 +228,7 @@ public final class ValueToken extends ExpressionToken {
             // Numbers are formatted with the format code of this cell's xf entry and the function
             // table's locale.
             com.tf.spreadsheet.doc.format.FormatCode formatCode = (com.tf.spreadsheet.doc.format.FormatCode) source.xfTable.get(getFormat(source));
-            result = source.cellFormats.formatChars(formatCode.bytes, getDoubleValue(), source.getFunctionTable().getLocale());
+            result = source.cellFormats.formatNumber(formatCode.bytes, getDoubleValue(), source.getFunctionTable().isDate1904(), false);
             break;
 
         case 2:

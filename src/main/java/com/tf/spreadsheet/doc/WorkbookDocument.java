@@ -7,7 +7,7 @@ import com.tf.drawing.DefaultShape;
 import com.tf.drawing.DrawingContainer;
 import com.tf.drawing.DrawingIDMap;
 import com.tf.drawing.FillFormat;
-import com.tf.drawing.IPictureTable;
+
 import com.tf.drawing.IShape;
 import com.tf.drawing.LineFormat;
 import com.tf.drawing.MSOColor;
@@ -606,7 +606,7 @@ public class WorkbookDocument implements Resettable, DrawingContainer, SheetLimi
     }
 
     @Override
-    public final IPictureTable getPictureTable() {
+    public final com.tf.drawing.PictureTable getPictureTable() {
         return pictureTable;
     }
 

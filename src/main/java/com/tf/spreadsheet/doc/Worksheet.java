@@ -987,7 +987,7 @@ public class Worksheet extends SparseBlockArray
     CellRange entry = null;
     // The merged-range lookup runs only when the sheet has merges and the cell format is marked
     // merged. Otherwise a single-cell range is returned.
-    if (mergedRanges.count > 0 && getCellFormat(row, column).isMerged()) {
+    if (mergedRanges.count > 0 && getCellFormat(row, column).isLockedBit()) {
       entry = mergedRanges.findRange(row, column);
     }
     // A found range is returned as a copy, so callers can change it without altering the stored
@@ -1210,7 +1210,7 @@ public class Worksheet extends SparseBlockArray
 
   @Override
   public final long getNextId() {
-    return getBook().drawingIdMap.lookupId(this);
+    return getBook().drawingIdMap.nextId(this);
   }
 
   @Override
@@ -1219,7 +1219,7 @@ public class Worksheet extends SparseBlockArray
     // Theme colors cover indexes 0 to 15 only; a missing scheme color falls through to the format
     // table.
     if (wb.theme != null && (index <= 15)) {
-      MSOColor c = wb.theme.getColorScheme().getColor(index);
+      MSOColor c = wb.theme.getColorScheme().getColor(com.tf.drawing.ColorSchemeKey.fromIndex(index));
       if (c != null) {
         return c.resolveColorWithAlpha(this, 255);
       }
@@ -1228,7 +1228,7 @@ public class Worksheet extends SparseBlockArray
     // Indexes without a theme color are mapped through FormulaMapper and then looked up in the
     // workbook format table.
     byte wbColorIndex = FormulaMapper.mapBiffToken(index);
-    return wb.getFormatTable().getColorByIndex(wbColorIndex);
+    return wb.getFormatTable().getColor(wbColorIndex);
   }
 
   @Override
@@ -1270,7 +1270,7 @@ public class Worksheet extends SparseBlockArray
       // getNextId is called before an ID is allocated, so the ID map has an entry for this sheet
       // before allocation.
       getNextId();
-      newShape.setShapeID(getBook().drawingIdMap.allocateId(this));
+      newShape.setShapeID(getBook().drawingIdMap.getLastId(this));
     }
 
     if (inheritFormat) {
@@ -1318,12 +1318,12 @@ public class Worksheet extends SparseBlockArray
     }
 
     int[] pos = new int[2];
-    ShapeBounds.computeRowBounds(this, 1.0f, 0, y, pos);
+    ShapeBounds.locateRow(this, 1.0f, 0, y, pos);
 
     int firstRow = pos[0];
     int firstRowOffset = pos[1];
 
-    ShapeBounds.computeRowBounds(this, 1.0f, 0, y + h, pos);
+    ShapeBounds.locateRow(this, 1.0f, 0, y + h, pos);
 
     int to = pos[0];
     int toOffset = pos[1];
@@ -1332,7 +1332,7 @@ public class Worksheet extends SparseBlockArray
     // row.
     if (to > 65535) {
       // keep the height and move the start up from the last row
-      ShapeBounds.computeRowBounds(this, 1.0f, 0, (ShapeBounds.rowOffset(0, 65535, 255, this, 1.0f) - h), pos);
+      ShapeBounds.locateRow(this, 1.0f, 0, (ShapeBounds.rowOffset(0, 65535, 255, this, 1.0f) - h), pos);
 
       firstRow = pos[0];
       firstRowOffset = pos[1];
@@ -1341,12 +1341,12 @@ public class Worksheet extends SparseBlockArray
       lastRow = to;
     }
 
-    ShapeBounds.computeColumnBounds(this, 1.0f, 0, x, pos);
+    ShapeBounds.locateColumn(this, 1.0f, 0, x, pos);
 
     int from = pos[0];
     int fromOffset = pos[1];
 
-    ShapeBounds.computeColumnBounds(this, 1.0f, 0, x + w, pos);
+    ShapeBounds.locateColumn(this, 1.0f, 0, x + w, pos);
 
     int lastCol = pos[0];
     int lastColOffset = pos[1];
@@ -1356,7 +1356,7 @@ public class Worksheet extends SparseBlockArray
     if (lastCol > getBook().getMaxColumn()) {
       lastCol = getBook().getMaxColumn();
       lastColOffset = 1023;
-      ShapeBounds.computeColumnBounds(this, 1.0f, 0, (ShapeBounds.columnOffset(0, lastCol, 1023, this, 1.0f) - w), pos);
+      ShapeBounds.locateColumn(this, 1.0f, 0, (ShapeBounds.columnOffset(0, lastCol, 1023, this, 1.0f) - w), pos);
 
       from = pos[0];
       fromOffset = pos[1];
@@ -1399,7 +1399,7 @@ public class Worksheet extends SparseBlockArray
     }
 
     int[] pos = new int[2];
-    ShapeBounds.computeRowBounds(this, scaling, rowIndex, y1 + y2, pos);
+    ShapeBounds.locateRow(this, scaling, rowIndex, y1 + y2, pos);
     int to = pos[0];
     int toOffset = pos[1];
 
@@ -1408,13 +1408,13 @@ public class Worksheet extends SparseBlockArray
     if (to > 65535) {
       to = 65535;
       toOffset = 255;
-      ShapeBounds.computeRowBounds(this, scaling, 0, (ShapeBounds.rowOffset(0, 65535, 255, this, scaling) - y2), pos);
+      ShapeBounds.locateRow(this, scaling, 0, (ShapeBounds.rowOffset(0, 65535, 255, this, scaling) - y2), pos);
 
       rowIndex = pos[0];
       rowFraction = pos[1];
     }
 
-    ShapeBounds.computeColumnBounds(this, scaling, colIndex, x1 + x2, pos);
+    ShapeBounds.locateColumn(this, scaling, colIndex, x1 + x2, pos);
 
     int colTo = pos[0];
     int colToOffset = pos[1];
@@ -1422,7 +1422,7 @@ public class Worksheet extends SparseBlockArray
     if (colTo > getBook().getMaxColumn()) {
       colTo = getBook().getMaxColumn();
       colToOffset = 1023;
-      ShapeBounds.computeColumnBounds(this, scaling, 0, (ShapeBounds.columnOffset(0, colTo, 1023, this, scaling) - x2), pos);
+      ShapeBounds.locateColumn(this, scaling, 0, (ShapeBounds.columnOffset(0, colTo, 1023, this, scaling) - x2), pos);
 
       colIndex = pos[0];
       colFraction = pos[1];

@@ -130,7 +130,7 @@ public class BiffRecordWriter extends RichStringReader {
     }
     
     @Override
-    protected void readRecord() {
+    public void readRecord() {
     }
     
     /**

@@ -79,7 +79,7 @@ public class BinaryRecordReader {
 
         // NaN bit patterns are returned unchanged, without normalize.
         if (!Double.isNaN(d)) {
-          d = DocumentUtil.normalize(d);
+          d = DocumentUtil.cleanFloatingError(d);
         }
 
         return d;

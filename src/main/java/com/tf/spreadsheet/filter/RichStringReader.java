@@ -225,7 +225,7 @@ public abstract class RichStringReader extends BinaryRecordReader{
             // 나머지는 다음 레코드에서 읽는다.
             StringBuffer strText = new StringBuffer(m_strText);
             readRecord();
-            byte flags = readByte();
+            byte flags = (byte) readByte();
             boolean isHighByte = (flags != 0x00);
             readRgb(isHighByte, length - availableLength);
             strText = strText.append(m_strText);

@@ -16,11 +16,11 @@ public abstract class PageRenderer {
     this.name = name;
   }
 
-  public abstract Canvas createCanvas(int width, int height);
+  protected abstract Canvas createCanvas(int width, int height);
 
   public final Canvas beginPage(int pageCount, int pageHeight) {
     pageCanvas = createCanvas(pageCount, pageHeight);
-    CanvasRegistry.add(getPageType(), pageCanvas);
+    PrintCanvasRegistry.add(getPageType(), pageCanvas);
     return pageCanvas;
   }
 
@@ -28,7 +28,7 @@ public abstract class PageRenderer {
   public final void endPage(Canvas pageCanvas) {
     // The canvas is unregistered before the identity check, so a mismatched canvas is still
     // removed before the exception is thrown.
-    CanvasRegistry.remove(pageCanvas);
+    PrintCanvasRegistry.remove(pageCanvas);
     if (this.pageCanvas != pageCanvas) {
       throw new IllegalArgumentException("pageCanvas differs from one from startPage()");
     }
@@ -36,14 +36,14 @@ public abstract class PageRenderer {
     finishPage(pageCanvas);
   }
 
-  public abstract void finishPage(Canvas pageCanvas);
+  protected abstract void finishPage(Canvas pageCanvas);
 
-  public abstract byte getPageType();
+  protected abstract byte getPageType();
 
   public final void flush() {
     doFlush();
   }
 
-  public abstract void doFlush();
+  protected abstract void doFlush();
 
 }

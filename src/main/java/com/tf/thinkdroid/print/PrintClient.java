@@ -15,7 +15,7 @@ public final class PrintClient {
     /**
      * Written by SaveNotifier on the binder callback thread while bindAndWait polls it.
      */
-    com.syveza.print.service.d service;
+    com.syveza.print.service.PrintServiceInterface service;
 
     private ServiceConnection connection = new SaveNotifier(this);
 
@@ -30,7 +30,7 @@ public final class PrintClient {
      * Blocks until bound, so it must not run on the main thread, where the connection callback is
      * delivered.
      */
-    public final synchronized com.syveza.print.service.d getService(long timeoutMillis) {
+    public final synchronized com.syveza.print.service.PrintServiceInterface getService(long timeoutMillis) {
         if (service == null) {
             if (Thread.currentThread() == activity.getMainLooper().getThread()) {
                 throw new RuntimeException("must be called from non-main thread");
@@ -43,7 +43,7 @@ public final class PrintClient {
         return service;
     }
 
-    private com.syveza.print.service.d bindAndWait(long timeoutMillis) {
+    private com.syveza.print.service.PrintServiceInterface bindAndWait(long timeoutMillis) {
         Log.d("PrintClient", " Passed Service Action Name : (" + serviceAction + ")");
         Intent intent = new Intent(serviceAction);
         activity.bindService(intent, connection, Context.BIND_AUTO_CREATE);

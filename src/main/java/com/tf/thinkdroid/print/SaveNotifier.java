@@ -19,7 +19,7 @@ final class SaveNotifier implements ServiceConnection {
     @Override
     public final void onServiceConnected(ComponentName className, IBinder binder) {
         // Setting this field ends the polling loop in PrintClient.bindAndWait.
-        client.service = com.syveza.print.service.e.a(binder);
+        client.service = com.syveza.print.service.PrintServiceStub.asInterface(binder);
         Log.d("PrintClient", "ServiceConnection.onServiceConnected - " + className);
     }
 

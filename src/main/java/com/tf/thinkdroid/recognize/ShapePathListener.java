@@ -9,5 +9,5 @@ public interface ShapePathListener {
     /**
      * Receives a recognised shape with its bounds and rotation, plus the drawn path.
      */
-    void appendShape(Constants$_ShapeType shapeType, RectF bounds, float rotation, Path path, ArrayList items);
+    void appendShape(Constants._ShapeType shapeType, RectF bounds, float rotation, Path path, ArrayList items);
 }

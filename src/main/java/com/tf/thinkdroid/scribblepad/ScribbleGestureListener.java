@@ -25,6 +25,11 @@ public final class ScribbleGestureListener extends GestureListenerAdapter implem
 	private MotionEvent downEvent;
 	private int savedMode;
 
+	ScribbleGestureListener(ScribblePad scribblePad) {
+		this.scribblePad = scribblePad;
+		this.viewHelper = new GestureHelper(scribblePad.getContext(), this);
+	}
+
 	final void setMode(int mode) {
 		if (mode != this.mode) {
 			this.mode = mode;
@@ -174,7 +179,7 @@ public final class ScribbleGestureListener extends GestureListenerAdapter implem
 							activeShape.strokeWidth);
 					activeShape.path.reset();
 					activeShape.closed = false;
-					this.scribblePad.shapeList.add(shape);
+					this.scribblePad.shapes.add(shape);
 					this.scribblePad.invalidate();
 					this.scribblePad.selectionTrack.setSelection(shape);
 				}

@@ -68,13 +68,13 @@ public class WriteAddOnFunctionALCHelper extends AddOnFunctionALCHelper {
     }
 
     @Override
-    protected SensorListener createMotionHandler() {
+    public SensorListener createMotionHandler() {
         return new SensorListener() {
         };
     }
 
     @Override
-    protected RearGestureDetector.OnFlingListener createOnFlingListener() {
+    public RearGestureDetector.OnFlingListener createOnFlingListener() {
         return new RearGestureDetector.OnFlingListener() {
             @Override
             public boolean onFlingDown(MotionEvent e1, MotionEvent e2, float velocityY) {
@@ -121,7 +121,7 @@ public class WriteAddOnFunctionALCHelper extends AddOnFunctionALCHelper {
     }
 
     @Override
-    protected SensorMarker[] createOnServiceChangeListeners() {
+    public SensorMarker[] createOnServiceChangeListeners() {
         return new SensorMarker[] {
             new GestureSensor() {
             }

@@ -180,13 +180,13 @@ public final class ShapeBoundsCalculator {
         if (group == null) {
             lineSize = ((ColumnList) sheet.getColumnModel()).totalSize;
         } else if (!group.isHidden() || manual) {
-            lineSize = group.getWidth();
+            lineSize = group.getRawHeight();
         } else {
             lineSize = 0;
         }
 
         // Double width doubles every column size, including the default.
-        if (sheet.isDoubleWidth()) {
+        if (sheet.isLocked()) {
             lineSize <<= 1;
         }
 

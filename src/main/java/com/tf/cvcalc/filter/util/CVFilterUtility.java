@@ -689,7 +689,7 @@ public class CVFilterUtility {
 				if (co.isHidden() && !showInvisible)	{
 					width = 0;
 				}  else  {
-					width = co.getWidth();
+					width = co.getRawHeight();
 				}
 			}
 			

@@ -37,7 +37,7 @@ public class CVFilterUtils {
                 context.addColorOperation(ColorOperations.modLuminance(1+tint));
             }
             
-            rgb = context.toColor().resolveRgb(sheet, 255).getRgb();
+            rgb = context.toColor().resolveColorWithAlpha(sheet, 255).getRGB() & 0xffffff;
         }
         
         return rgb;

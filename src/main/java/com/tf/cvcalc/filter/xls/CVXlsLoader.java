@@ -2,7 +2,7 @@ package com.tf.cvcalc.filter.xls;
 
 import com.tf.base.TFLog;
 import com.tf.common.api.Resettable;
-import com.tf.common.filter.crypto.DecryptHandler;
+import com.tf.common.filter.crypto.OleEncryptedDocument;
 import com.tf.common.framework.context.BaseContext;
 import com.tf.common.framework.context.ContextCode;
 import com.tf.common.framework.context.ContextData;
@@ -161,7 +161,7 @@ public class CVXlsLoader extends RecordStream implements ICalcBiffRecordReader, 
    protected FilterContext context;
    private int currentCondFmtId;
    private int currentCondFmtRegionIndex;
-   protected DecryptHandler decHandler;
+   protected OleEncryptedDocument decHandler;
    protected EncryptedFileMgr encMgr;
    private RoBinary fileBytes;
    private Hyperlink link;
@@ -259,7 +259,7 @@ public class CVXlsLoader extends RecordStream implements ICalcBiffRecordReader, 
                setUnsupport(ContextCode.BIFF7_FORMAT);
             }
             if (localStreamEntry == null)
-               throw new ConversionException(12, ResourceManager.getMessage("OPEN_ERROR_FAILED", DocumentUtil.getBaseName(this.context.getSourceName())));
+               throw new ConversionException(12, ResourceManager.getFormatted("OPEN_ERROR_FAILED", DocumentUtil.getBaseName(this.context.getSourceName())));
             this.m_istream = localStreamEntry.createInputStream();
             openExcel();
             openPivotCacheStream();
@@ -280,9 +280,9 @@ public class CVXlsLoader extends RecordStream implements ICalcBiffRecordReader, 
          }
          catch (Throwable localThrowable) {
             if (CVFilterUtility.isLowerXls(this.session.getBinary()))
-               throw new ConversionException(6, ResourceManager.getMessage("OPEN_ERROR_FAILED", DocumentUtil.getBaseName(this.context.getSourceName())), localThrowable);
+               throw new ConversionException(6, ResourceManager.getFormatted("OPEN_ERROR_FAILED", DocumentUtil.getBaseName(this.context.getSourceName())), localThrowable);
             TFLog.trace(TFLog.Category.CALC, localThrowable.getMessage(), localThrowable);
-            throw new ConversionException(0, ResourceManager.getMessage("OPEN_ERROR_FAILED", DocumentUtil.getBaseName(this.context.getSourceName())), localThrowable);
+            throw new ConversionException(0, ResourceManager.getFormatted("OPEN_ERROR_FAILED", DocumentUtil.getBaseName(this.context.getSourceName())), localThrowable);
          }
       }
       catch (Throwable localThrowable) {
@@ -347,7 +347,7 @@ public class CVXlsLoader extends RecordStream implements ICalcBiffRecordReader, 
 
    private void initialize() {
       this.m_book.sheets = new Worksheet[0];
-      this.m_book.getSettings().reset();
+      this.m_book.getFunctionTable().reset();
       this.m_FormulaParser = new FormulaParser(this.m_book, isBiff7());
       this.m_ExternFormulaParser = new AreaFormulaParser(this.m_book, isBiff7());
       this.m_FormatMgr = new FormulaMapper(isBiff7());
@@ -665,7 +665,7 @@ public class CVXlsLoader extends RecordStream implements ICalcBiffRecordReader, 
    private void hideObj() {
       short i = (short)readShort();
       i = (short)(i << 4);
-      this.m_book.getSettings().setObjectDisplay(i);
+      this.m_book.getCVData().setFormatMode(i);
    }
 
    protected void getSheet(int paramInt) {
@@ -686,15 +686,15 @@ public class CVXlsLoader extends RecordStream implements ICalcBiffRecordReader, 
             int i1 = n - m + 1;
             ColumnFilter localColumnFilter = null;
             if (i1 > 1)
-               localColumnFilter = paramFilterCondition.getColumnFilter(k + 1);
+               localColumnFilter = paramFilterCondition.getColumn(k + 1);
             k += i1;
             if (localColumnFilter != null) {
                localCVHostControlShape.setColumnFilter(localColumnFilter);
             }
             else {
-               localCVHostControlShape.setColumnFilter(paramFilterCondition.getColumnFilter(k));
+               localCVHostControlShape.setColumnFilter(paramFilterCondition.getColumn(k));
             }
-            paramFilterCondition.getColumnFilter(k).setShape(localCVHostControlShape);
+            paramFilterCondition.getColumn(k).setShape(localCVHostControlShape);
          }
       }
    }
@@ -721,7 +721,7 @@ public class CVXlsLoader extends RecordStream implements ICalcBiffRecordReader, 
          FilterCondition localFilterCondition = this.m_sheet.autoFilter;
          if (localFilterCondition != null) try {
                setAutoFilterShapes(localFilterCondition);
-               localFilterCondition.apply();
+               localFilterCondition.applyFilter();
             }
             catch (Throwable localThrowable) {
                TFLog.trace(TFLog.Category.CALC, localThrowable.getMessage(), localThrowable);
@@ -1210,15 +1210,15 @@ public class CVXlsLoader extends RecordStream implements ICalcBiffRecordReader, 
          int m = readInt();
          setPos(this.m_nOffset - 12);
          byte[] arrayOfByte2 = read(m + 12 + 60);
-         this.decHandler = new DecryptHandler(this.session.getBinary(), this.session, true);
+         this.decHandler = new OleEncryptedDocument(this.session.getBinary(), this.session, true);
          ByteArrayInputStream localByteArrayInputStream = new ByteArrayInputStream(arrayOfByte2);
-         boolean bool3 = (this.decHandler != null) && (this.decHandler.verifyPassword(str, localByteArrayInputStream));
+         boolean bool3 = (this.decHandler != null) && (this.decHandler.loadFrom(str, localByteArrayInputStream));
          if (!bool3) {
             throw new IllegalPasswordException("incorrect password");
          }
          try {
             InputStream localInputStream = ((StreamEntry)FilterUtils.openOleFileSystem(this.fileBytes, this.session).getRoot().getEntry("Workbook")).getBinary().openStream();
-            this.m_decryptSource = this.decHandler.decrypt(localInputStream, 1024);
+            this.m_decryptSource = this.decHandler.decryptStream(localInputStream, 1024);
             localInputStream.close();
          }
          catch (Exception localException1) {
@@ -1252,18 +1252,18 @@ public class CVXlsLoader extends RecordStream implements ICalcBiffRecordReader, 
             str = readString(112).trim();
          }
       }
-      this.m_book.getSettings().userName = str;
+      this.m_book.getCVData().author = str;
    }
 
    private void fileSharing() {
       boolean bool = readShort() == 1;
       int i = readShort();
       int j = readByte();
-      if (bool) this.m_book.getSettings().setReadOnlyRecommended(true);
-      if (i != 0) this.m_book.getSettings().sharingPassword = i;
+      if (bool) this.m_book.getCVData().readOnlyRecommended = true;
+      if (i != 0) this.m_book.getCVData().sharingPassword = i;
       if (j > 0) {
          String str = readString(j);
-         if (str != null) this.m_book.getSettings().userName = str;
+         if (str != null) this.m_book.getCVData().author = str;
       }
    }
 
@@ -1275,12 +1275,12 @@ public class CVXlsLoader extends RecordStream implements ICalcBiffRecordReader, 
 
    private void date1904() {
       boolean bool = readShort() == 1;
-      this.m_book.getSettings().setDate1904(bool);
+      this.m_book.getFunctionTable().setDate1904(bool);
    }
 
    private void precision() {
       boolean bool = readShort() == 0;
-      this.m_book.getSettings().setPrecisionAsDisplayed(bool);
+      this.m_book.getCVData().setDefaultFlagBit0(bool);
    }
 
    private final void printGridlines() {
@@ -1505,7 +1505,7 @@ public class CVXlsLoader extends RecordStream implements ICalcBiffRecordReader, 
          String str = readUnicode(m);
          CommentInfo2 localCommentInfo2 = new CommentInfo2(l, i, j, str);
          if ((k & 0x2) == 2) {
-            localCommentInfo2.visible = true;
+            localCommentInfo2.hidden = false;
          }
          CommentManager localCommentManager = this.m_sheet.getCommentManager();
          CellPosition localCellPosition = CommentManager.keyOf(localCommentInfo2);
@@ -1621,9 +1621,9 @@ public class CVXlsLoader extends RecordStream implements ICalcBiffRecordReader, 
       int i2 = readShort();
       this.m_book.firstVisibleTab = i2;
       this.m_book.setActiveSheet(i1);
-      this.m_book.getSettings().setShowHorizontalScroll(bool1);
-      this.m_book.getSettings().setShowVerticalScroll(bool2);
-      this.m_book.getSettings().setShowTabs(bool3);
+      this.m_book.getCVData().setFormatBit6(bool1);
+      this.m_book.getCVData().setFormatBit7(bool2);
+      this.m_book.getCVData().setFormatBit8(bool3);
    }
 
    private void boundSheet() {
@@ -1802,33 +1802,33 @@ public class CVXlsLoader extends RecordStream implements ICalcBiffRecordReader, 
 
    private void iteration() {
       boolean bool = readShort() == 1;
-      this.m_book.getSettings().setIteration(bool);
+      this.m_book.getCVData().setOptionBit2(bool);
    }
 
    private void calcMode() {
       byte b = (byte)readShort();
       if (b == -1) b = 2;
-      this.m_book.getSettings().setCalcMode(b);
+      this.m_book.getCVData().setOptionMode(b);
    }
 
    private void calcCount() {
       short s = (short)readShort();
-      this.m_book.getSettings().setIterationCount(s);
+      this.m_book.getCVData().setOptionValue(s);
    }
 
    private void delta() {
       double d = readDouble();
-      this.m_book.getSettings().maxChange = d;
+      this.m_book.getCVData().precision = d;
    }
 
    private void refMode() {
       boolean bool = readShort() == 0;
-      this.m_book.getSettings().setR1C1RefMode(bool);
+      this.m_book.getCVData().setOptionBit3(bool);
    }
 
    private void saverecalc() {
       boolean bool = readShort() == 1;
-      this.m_book.getSettings().setRecalcBeforeSave(bool);
+      this.m_book.getCVData().recalcBeforeSave = bool;
    }
 
    private void horizontalPageBreaks() {
@@ -1927,7 +1927,7 @@ public class CVXlsLoader extends RecordStream implements ICalcBiffRecordReader, 
 
    private void protect() {
       boolean bool = readShort() == 1;
-      this.m_sheet.protection.setProtected(bool);
+      this.m_sheet.sheetProtection.setEnabled(bool);
    }
 
    private void scenProtect() {
@@ -1945,7 +1945,7 @@ public class CVXlsLoader extends RecordStream implements ICalcBiffRecordReader, 
       int j = readInt();
       if ((i == 2) && (j == -1)) {
          int k = readInt();
-         this.m_sheet.protection.enhancedFlags = k;
+         this.m_sheet.sheetProtection.setIndex(k);
       }
    }
 
@@ -1959,7 +1959,7 @@ public class CVXlsLoader extends RecordStream implements ICalcBiffRecordReader, 
    private void password() {
       int i = readShort();
       String str = Integer.toString(i);
-      this.m_sheet.protection.setPassword(str, true);
+      this.m_sheet.sheetProtection.setName(str, true);
    }
 
    private void defColWidth() {
@@ -1992,7 +1992,7 @@ public class CVXlsLoader extends RecordStream implements ICalcBiffRecordReader, 
       FilterCondition localFilterCondition = this.m_sheet.autoFilter;
       if (localFilterCondition == null)
          return;
-      ColumnFilter localColumnFilter = localFilterCondition.getColumnFilter(i);
+      ColumnFilter localColumnFilter = localFilterCondition.getColumn(i);
       boolean and = (j & 0x3) == 3;
       localColumnFilter.and = and;
       String str1 = null;
@@ -2193,7 +2193,7 @@ public class CVXlsLoader extends RecordStream implements ICalcBiffRecordReader, 
       short rt = (short)(s1 & 0xFFF);
       int i2 = (s1 & 0x1000) >> 12 == 1 ? 1 : 0;
       int i3 = (s1 & 0x2000) >> 13 == 1 ? 1 : 0;
-      Row localRow = this.m_sheet.createRow(i, j, k);
+      Row localRow = this.m_sheet.createRow((short) m, (short) i1, bool5);
       localRow.setHeight((short)m);
       localRow.setHidden(bool3);
       localRow.setOutlineLevel((byte)i1);
@@ -2214,7 +2214,7 @@ public class CVXlsLoader extends RecordStream implements ICalcBiffRecordReader, 
       }
       if (bool5)
          localRow.setFormatIndex(FormulaMapper.toXfIndex(rt));
-      this.m_sheet.setRow(i, localRow);
+      this.m_sheet.setCell(i, localRow);
       if (bool3) {
          this.hiddenRowCount += 1;
          if (i >= this.m_sheet.getTopRow()) this.hiddenRowCountFromTopRow += 1;
@@ -2641,7 +2641,7 @@ public class CVXlsLoader extends RecordStream implements ICalcBiffRecordReader, 
       readShort();
       skip(8);
       int i = readInt();
-      this.m_book.getSettings().bookExtFlags = readInt();
+      this.m_book.getCVData().bookExtFlags = readInt();
       if (i == 21) {
          readByte();
       }
@@ -2672,7 +2672,7 @@ public class CVXlsLoader extends RecordStream implements ICalcBiffRecordReader, 
       newChartParser();
       if (isBiff7()) {
          ChartDocument localChartDocument = this.m_ChartParser.parse(this.m_istream, this.m_decryptSource);
-         this.m_chartShape.setChart((Duplicable)localChartDocument);
+         this.m_chartShape.setShapeData((Duplicable)localChartDocument);
          this.m_sheet.getShapeContainer().addShape(this.m_chartShape);
       }
       else {
@@ -2684,7 +2684,7 @@ public class CVXlsLoader extends RecordStream implements ICalcBiffRecordReader, 
             throw new IllegalStateException("\ucc28\ud2b8 \ubaa8\ub378\uc758 \uad6c\uc131\uc774 \uc720\ud6a8\ud558\uc9c0 \uc54a\uc2b5\ub2c8\ub2e4.");
          }
          this.m_chartShape.setChartProperties(localChartDocument.properties);
-         this.m_chartShape.setChart((Duplicable)localChartDocument);
+         this.m_chartShape.setShapeData((Duplicable)localChartDocument);
          if (paramBoolean) {
             // a chart sheet without axis groups gets a default column chart
             if (localChartDocument.axisGroups.size() <= 0) {

@@ -73,7 +73,7 @@ public abstract class ChartView implements ChartViewContext {
      */
     public final void refresh() {
         try {
-            controller.initialize();
+            controller.layout();
         } catch (Exception exc) {
             // Initialization failures are swallowed; a stack trace is printed only when debug
             // logging is on.

@@ -15,7 +15,7 @@ import com.tf.cvchart.view.ctrl.layout.IntegerRangeLayout;
 
 /**
  * Controller for one axis of a chart group. Its wall, tick, line and label children are rebuilt by
- * getAbsoluteOffset, and their positions in the child list are kept in the index fields.
+ * layout, and their positions in the child list are kept in the index fields.
  */
 public final class Axis extends BaseController {
 
@@ -67,14 +67,14 @@ public final class Axis extends BaseController {
 	}
 	
 	@Override
-	public final void getAbsoluteOffset(){
+	public final void layout(){
 		// Children are cleared first so the indexes returned by setRenderer refer to this build
 		// only. A wall child is added only when the group has a data range; otherwise wallIndex is
 		// not assigned here.
 		clearChildren();
 				
 		if (((AxisInfo)parent.parent).hasDataRange()) {
-			this.wallIndex = setRenderer(new WallPathView(doc, this));
+			this.wallIndex = addChild(new WallPathView(doc, this));
 		}
 		
 		TickMarkController mView = new TickMarkController(doc, this); 
@@ -84,17 +84,17 @@ public final class Axis extends BaseController {
 		mView.horizontal = true;
 		mInnerView.horizontal = false;
 		
-		this.majorTickIndex = setRenderer(mView);
-		this.minorTickIndex = setRenderer(mInnerView);
+		this.majorTickIndex = addChild(mView);
+		this.minorTickIndex = addChild(mInnerView);
 		
-		this.lineIndex = setRenderer(new AxisLineView(doc, this));		
-		this.labelIndex = setRenderer(new TextFormat2(doc, this));
+		this.lineIndex = addChild(new AxisLineView(doc, this));		
+		this.labelIndex = addChild(new TextFormat2(doc, this));
 	}
 	
 	/**
 	 * Create the layout of this axis from the chart group data
 	 */	
-	public final void getDepth() {
+	public final void reset() {
 		// Layout choice, in priority order: a logarithmic value range gives IntegerRangeLayout, a
 		// shown wall label without a special type gives DateAxisLayout, any chart data gives
 		// AutoRangeLayout, and nothing gives CategoryAxisLayout. doc must be a ChartGroup.
@@ -512,7 +512,7 @@ public final class Axis extends BaseController {
 	public final String toString() {
 		String debugInfo = "\n[ AxisView ]----------------------\n" ;
 		debugInfo = debugInfo + "+ axis placement : " + placement + "\n";
-		// This reads the line view child, so it needs the children built by getAbsoluteOffset.
+		// This reads the line view child, so it needs the children built by layout.
 		debugInfo = debugInfo + "+ axis length : " + getLineView().getAbsoluteOffset() + "\n";
 		debugInfo = debugInfo + "+ axis min : " + min + "\n";
 		debugInfo = debugInfo + "+ axis max : " + max + "\n";

@@ -166,10 +166,10 @@ public final class AxisInfo extends BaseController {
 	}
 	
 	/**
-	 * Get whether mutli axis is set visible
-	 * @return is visible or not
+	 * Whether the chart group is a radar chart (its first series is a radar)
+	 * @return is radar or not
 	 */
-	public final boolean isMultiAxis() { 
+	public final boolean isRadar() { 
 		return ((ChartGroup2)doc).isFirstSeriesLine();
 	}
 	
@@ -293,7 +293,7 @@ public final class AxisInfo extends BaseController {
 	 * Build the child controllers
 	 */
 	@Override
-	public final void getAbsoluteOffset() {
+	public final void layout() {
 		// Build order matters. The series list must exist before buildBar(true), which reads it
 		// and its axes, and the axis list must exist before buildBar(false), which walks it.
 		// Coordinates are created last.
@@ -302,24 +302,24 @@ public final class AxisInfo extends BaseController {
 		ChartGroup2 cGroup = (ChartGroup2) doc;
 		
 		// [1] build a area view
-		this.areaView = setRenderer(new DataRangeCtrl(cGroup, this));
+		this.areaView = addChild(new DataRangeCtrl(cGroup, this));
 		
 		// [2] build a series list
-		this.seriesList = setRenderer(new BarSeriesController(cGroup, this));
+		this.seriesList = addChild(new BarSeriesController(cGroup, this));
 		
 		// [2-1] build the upper drawing group
 		EmptyCtrl foo = buildBar(true);
 		if(foo != null){
-			this.upperPathIndex = setRenderer(foo);
+			this.upperPathIndex = addChild(foo);
 		}
 
 		// [3] build an axis list that includes frames
-		this.axisList = setRenderer(new SortedSeriesController(cGroup, this));
+		this.axisList = addChild(new SortedSeriesController(cGroup, this));
 		
 		// [3-1] build the lower drawing group
 		foo = buildBar(false);
 		if(foo != null){
-			this.lowerPathIndex = setRenderer(foo);
+			this.lowerPathIndex = addChild(foo);
 		}
 		
 		// [4] build labels
@@ -340,7 +340,7 @@ public final class AxisInfo extends BaseController {
 			LabelCtrl labelCtrl = new LabelCtrl(getLabelRecordData(cGroup, labelType), this);
 			labelCtrl.labelType = getLabelTypeConstants(labelType);
 			labelCtrl.updateLabel();
-			labelIdx = setRenderer(labelCtrl);
+			labelIdx = addChild(labelCtrl);
 		}
 		return labelIdx;
 	}
@@ -420,13 +420,13 @@ public final class AxisInfo extends BaseController {
 			EmptyCtrl firstBox = buildAxisGroup(axis0, isUpper);
 			EmptyCtrl secondBox = buildAxisGroup(axis1, isUpper);
 			
-			root.setRenderer(firstBox);
-			root.setRenderer(secondBox);
+			root.addChild(firstBox);
+			root.addChild(secondBox);
 			
 			if(isUpper) {
 				if(axis2 != null) {
 					EmptyCtrl itemG = buildAxisGroup(axis2, isUpper);
-					root.setRenderer(itemG);
+					root.addChild(itemG);
 				} 
 				
 				appendAxisPaths(root, axis0);
@@ -460,12 +460,12 @@ public final class AxisInfo extends BaseController {
 				}
 				
 				if(list != null){
-					root.setRenderer(list);
+					root.addChild(list);
 				}
 				
 				if(axis2 != null) {
 					EmptyCtrl itemG = buildAxisGroup(axis2, isUpper);
-					root.setRenderer(itemG);
+					root.addChild(itemG);
 				} 
 			}
 		}
@@ -478,18 +478,18 @@ public final class AxisInfo extends BaseController {
 		EmptyCtrl markers = null;
 		if (axisLine.getMajorTickView() != null) {
 			markers = new EmptyCtrl(null, axisLine);
-			markers.setRenderer(axisLine.getMajorTickView());
+			markers.addChild(axisLine.getMajorTickView());
 		}
 		
 		if (axisLine.getMinorTickView() != null) {
 			if(markers == null){
 				markers = new EmptyCtrl(null, axisLine);
 			}
-			markers.setRenderer(axisLine.getMinorTickView());
+			markers.addChild(axisLine.getMinorTickView());
 		}
 		
 		if (markers != null) {
-			drawLineGroup.setRenderer(markers);
+			drawLineGroup.addChild(markers);
 		}
 	}
 	
@@ -498,10 +498,10 @@ public final class AxisInfo extends BaseController {
 		// An upper group without a wall view is still returned empty and added. A lower group
 		// always gets the line view, plus the label view when there is one.
 		if(isUpper && axis.getWallView() != null) {
-			axisGroup.setRenderer(axis.getWallView());
+			axisGroup.addChild(axis.getWallView());
 		} else if(!isUpper){
-			if(axis.getLabelView() != null) axisGroup.setRenderer(axis.getLabelView());
-			axisGroup.setRenderer(axis.getLineView());
+			if(axis.getLabelView() != null) axisGroup.addChild(axis.getLabelView());
+			axisGroup.addChild(axis.getLineView());
 		}
 		return axisGroup;
 	}
@@ -512,7 +512,7 @@ public final class AxisInfo extends BaseController {
 		if (res == null) {
 			res = new EmptyCtrl(null, this);
 		}
-		res.setRenderer(child);
+		res.addChild(child);
 		return res;
 	}
 }

@@ -20,11 +20,11 @@ public final class BarSeriesController extends BaseController {
 
     public final Axis getSeriesByIndex(byte index) {
         // An index past the last child gives null rather than an exception.
-        return index > this.getChildCount() - 1 ? null : (Axis) this.getChild((int) index);
+        return index > this.childCount() - 1 ? null : (Axis) this.getChild((int) index);
     }
 
     public final Axis findSeriesByType(byte type) {
-        int count = this.getChildCount();
+        int count = this.childCount();
         for (int i = 0; i < count; i++) {
             Axis series = (Axis) getChild(i);
             if (series.placement == type) {
@@ -58,9 +58,9 @@ public final class BarSeriesController extends BaseController {
      * @see BaseController#loadSeries()
      */
     @Override
-    public final void loadSeries() {
-        this.removeAllChildren();
-        ChartGroup2 chartgroup = (ChartGroup2) this.model;
+    public final void layout() {
+        this.clearChildren();
+        ChartGroup2 chartgroup = (ChartGroup2) this.doc;
         com.tf.cvchart.doc.ChartGroup values = chartgroup.getAxis((byte) 0);
         com.tf.cvchart.doc.ChartGroup percent = chartgroup.getAxis((byte) 1);
         com.tf.cvchart.doc.ChartGroup heights = chartgroup.getAxis((byte) 2);
@@ -85,14 +85,14 @@ public final class BarSeriesController extends BaseController {
             Axis value = new Axis(heights, this);
             this.addChild(value);
         }
-        if (this.getChildCount() > 0) {
+        if (this.childCount() > 0) {
             assignSeriesTypes();
         }
     }
 
     public final void assignSeriesTypes() {
 
-        if (getChildCount() == 0) {
+        if (childCount() == 0) {
             return;
         }
         // When the group is transposed, the value and category positions are swapped.

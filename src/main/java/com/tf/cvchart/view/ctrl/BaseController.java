@@ -64,7 +64,7 @@ public abstract class BaseController extends Bounds2 {
         // The child is added before it is laid out, so its place is already taken when its own
         // layout runs.
         int result = addChild(ctrl);
-        ctrl.getAbsoluteOffset();
+        ctrl.layout();
         return result;
     }
 
@@ -137,14 +137,14 @@ public abstract class BaseController extends Bounds2 {
      * Paint this object
      */
     @Override
-    public void setRenderer(ChartRenderer graphics) {
+    public void render(ChartRenderer graphics) {
         this.view.paint(graphics);
     }
     
     /**
      * Rebuilds the children from the model.
      */
-    public abstract void getAbsoluteOffset();
+    public abstract void layout();
 
     /**
      * @see java.lang.Object#toString()

@@ -172,11 +172,11 @@ public abstract class Bounds2 {
 	}
 
 	/**
-	 * Sets the renderer attribute.
+	 * Paints this object through its view.
 	 *
 	 * @param render
 	 */
-	public void setRenderer(com.tf.cvchart.view.abs.ChartRenderer render) {
+	public void render(com.tf.cvchart.view.abs.ChartRenderer render) {
 		// Paints through the current view right away; the renderer is not stored.
 		view.paint(render);
 	}
@@ -197,7 +197,7 @@ public abstract class Bounds2 {
 			cur = cur.parent;
 		}
 
-		return ((ChartController) cur).viewContext;
+		return ((ChartController) cur).view;
 	}
 
 	/**

@@ -3,7 +3,6 @@ package com.tf.cvchart.view.ctrl;
 import com.tf.cvchart.doc.ChartBaseObject;
 import com.tf.cvchart.doc.ChartDataLabel;
 import com.tf.cvchart.doc.ChartDocument;
-import com.tf.cvchart.doc.ChartGroup;
 import com.tf.cvchart.doc.ChartSeries;
 import com.tf.cvchart.doc.EntityModel;
 import com.tf.cvchart.doc.ReferenceEvaluator;
@@ -94,10 +93,10 @@ public final class ChartController extends BaseController implements LineWidthSe
     
         // With no child, true is returned; with exactly one, it is cast to AxisInfo and its series
         // are counted; with several, the document's plain entries decide.
-        return getHPart().getGroupController().getChildCount() == 0
+        return getHPart().getItems().childCount() == 0
             ? true
-            : ( getHPart().getGroupController().getChildCount() == 1
-                    ? ((AxisInfo)getHPart().getGroupController().getChild(0)).countSeries(true) == 0
+            : ( getHPart().getItems().childCount() == 1
+                    ? ((AxisInfo)getHPart().getItems().getChild(0)).getAxisList().childCount() == 0
                     : ((ChartDocument) doc).countPlainEntries() == 0 );
     }
     
@@ -137,9 +136,9 @@ public final class ChartController extends BaseController implements LineWidthSe
      * Resets the part positions.
      **/
     @Override
-    public final void reset() {
-        // Only the stored positions are reset; the children themselves are removed by clearParts
-        // in initialize.
+    public final void onReset() {
+        // Only the stored positions are reset; the children themselves are removed by clearChildren
+        // in layout.
         hIndex = apIndex = ahIndex = -1;
     }
 
@@ -150,9 +149,9 @@ public final class ChartController extends BaseController implements LineWidthSe
      * Initialize the parts
      */
     @Override
-    public final void initialize() {
+    public final void layout() {
         // remove existing parts
-        clearParts();
+        clearChildren();
 
         // compute the label code from the primary series
         int code;
@@ -162,8 +161,8 @@ public final class ChartController extends BaseController implements LineWidthSe
         // and only when the first group has type 0; every other case falls back to 99.
         if (bch.dimensions.count >= 2) {
 
-            ChartGroup grp1 = bch.getGroup(0);
-            ChartGroup grp2 = bch.getGroup(1);
+            com.tf.cvchart.doc.ChartGroup2 grp1 = bch.getGroup(0);
+            com.tf.cvchart.doc.ChartGroup2 grp2 = bch.getGroup(1);
 
             // grp2 is null-checked but grp1 is not, so getGroup(0) must return a group whenever
             // dimensions.count is at least 2.
@@ -186,7 +185,7 @@ public final class ChartController extends BaseController implements LineWidthSe
 
         } else {
             // retrieve the only group/series
-            ChartGroup grp = bch.getGroup(0);
+            com.tf.cvchart.doc.ChartGroup2 grp = bch.getGroup(0);
             ChartSeries line = grp.getSeries(0);
 
             // retrieve chart type of the data series
@@ -210,8 +209,8 @@ public final class ChartController extends BaseController implements LineWidthSe
                         }
                         // Here errorBars.ref is dereferenced without a null check, unlike the
                         // unfilled path below, which tests format.ref first.
-                        byte errorBarRefTypes = line.errorBars.ref.refType;
-                        boolean reversedOrientation = line.errorBars.ref.reversed;
+                        byte errorBarRefTypes = line.errorBars.layoutProps.kind;
+                        boolean reversedOrientation = line.errorBars.layoutProps.visible;
                         if (errorBarRefTypes == 0 && !reversedOrientation) {
                             code = 10;
                         } else if (errorBarRefTypes == 0 && reversedOrientation) {
@@ -231,8 +230,8 @@ public final class ChartController extends BaseController implements LineWidthSe
                     if (format != null && format.ref != null
                             && (format.ref.refType != 0 || format.ref.reversed)) {
 
-                        byte errorBarRefTypes = line.errorBars.ref.refType;
-                        boolean reversedOrientation = line.errorBars.ref.reversed;
+                        byte errorBarRefTypes = line.errorBars.layoutProps.kind;
+                        boolean reversedOrientation = line.errorBars.layoutProps.visible;
 
                         // Stays 100 for combinations not listed, such as refType 2 or any refType
                         // above 1.
@@ -270,8 +269,8 @@ public final class ChartController extends BaseController implements LineWidthSe
                             pieCode = filled ? 11 : 4;
                         }
                     } else {
-                        byte errorBarRefTypes = line.errorBars.ref.refType;
-                        boolean reversedOrientation = line.errorBars.ref.reversed;
+                        byte errorBarRefTypes = line.errorBars.layoutProps.kind;
+                        boolean reversedOrientation = line.errorBars.layoutProps.visible;
                         // refTypes 1 and 2 share the same codes here, while any other nonzero
                         // value keeps refCode at 100.
                         boolean axisRef = errorBarRefTypes == 1 || errorBarRefTypes == 2;
@@ -332,7 +331,7 @@ public final class ChartController extends BaseController implements LineWidthSe
                     break;
                 }
                 if (line.errorBars != null
-                        && line.errorBars.dataRef != null) {
+                        && line.errorBars.flags != null) {
 
                     // create label label formulas
                     code = DataLabelCodeUtil.resolveLabelCode(bch, line, false);
@@ -351,7 +350,7 @@ public final class ChartController extends BaseController implements LineWidthSe
                 ChartTypeStyleRecord tsr = (ChartTypeStyleRecord) line.chartType;
 
                 // does the first series has error bar data
-                if (line.errorBars != null && line.errorBars.dataRef != null) {
+                if (line.errorBars != null && line.errorBars.flags != null) {
                     code = tsr.isFlag2() ? 15 : 14;
                     break;
                 }
@@ -362,8 +361,8 @@ public final class ChartController extends BaseController implements LineWidthSe
             case 4:
                 if (ready) {
                     if (line.errorBars != null
-                            && line.errorBars.formula != null
-                            && line.errorBars.formula.value != 0) {
+                            && line.errorBars.pointStyle != null
+                            && line.errorBars.pointStyle.value != 0) {
                         code = 24;
                         break;
                     }
@@ -371,8 +370,8 @@ public final class ChartController extends BaseController implements LineWidthSe
                     break;
                 }
                 if (line.errorBars != null
-                        && line.errorBars.formula != null
-                        && line.errorBars.formula.value != 0) {
+                        && line.errorBars.pointStyle != null
+                        && line.errorBars.pointStyle.value != 0) {
                     code = 23;
                     break;
                 }
@@ -434,7 +433,7 @@ public final class ChartController extends BaseController implements LineWidthSe
             }
 
             case 8:
-                if (line.errorBars != null && line.errorBars.formula != null) {
+                if (line.errorBars != null && line.errorBars.pointStyle != null) {
                     code = 38;
                     break;
                 }
@@ -442,7 +441,7 @@ public final class ChartController extends BaseController implements LineWidthSe
                 break;
 
             case 9:
-                if (line.errorBars != null && line.errorBars.dataRef != null) {
+                if (line.errorBars != null && line.errorBars.flags != null) {
                     code = 39;
                     break;
                 }
@@ -587,7 +586,7 @@ public final class ChartController extends BaseController implements LineWidthSe
      * @return the chartView
      */
     @Override
-    public final ChartViewContext getView() {
+    public final ChartViewContext getOwnerView() {
         return view;
     }
 

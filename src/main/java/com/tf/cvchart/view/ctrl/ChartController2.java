@@ -73,7 +73,7 @@ public final class ChartController2 extends BaseController {
      * Rebuilds the child controllers and the series data of this chart group.
      */
     @Override
-	public final void getAbsoluteOffset() {
+	public final void layout() {
         // clearChildren ends in onReset, so every index restarts at -1 and both value flags at 0.
         // The lists are cleared as well, because this method can run again on the same controller.
         clearChildren();
@@ -90,7 +90,7 @@ public final class ChartController2 extends BaseController {
         DataLabelController plotAreaCtrl = new DataLabelController(grp, this);
         DataLabelController seriesLabels = null;
 
-        ChartDocument doc = grp.chartDocument;
+        ChartDocument doc = grp.context;
 
         // The extra label controller is built only for line or scatter groups that hold cached
         // labels or values. Otherwise secondaryIndex stays -1.
@@ -108,7 +108,7 @@ public final class ChartController2 extends BaseController {
             ChartPlot ss = (ChartPlot) doc.getPlainEntry(p);
             
             // Only entries of this group's record type are taken; all others are skipped.
-            if (ss.areaInfo.type == getRecordType()) {
+            if (ss.areaInfo.index == getRecordType()) {
                 ChartPoint sc = new ChartPoint(doc, p, ss);
                 seriesList.add(sc);
                 // pos is the index of sc in seriesList. Example: if entries 1 and 4 match, their
@@ -274,15 +274,15 @@ public final class ChartController2 extends BaseController {
         }
         
         // Sub controllers are laid out only after seriesData and the value flags are set.
-        ic.getAbsoluteOffset();
-        ivc.getAbsoluteOffset();
-        lvc.getAbsoluteOffset();
+        ic.layout();
+        ivc.layout();
+        lvc.layout();
 
-        plotAreaCtrl.getAbsoluteOffset();
+        plotAreaCtrl.layout();
         if (seriesLabels != null) {
             secondaryIndex = addChild(seriesLabels);
             seriesLabels.mode = 1;
-            seriesLabels.getAbsoluteOffset();
+            seriesLabels.layout();
         }
 
         // needsDataLabels is reused below. The second switch assigns it on every path, so this
@@ -293,7 +293,7 @@ public final class ChartController2 extends BaseController {
         case 3:
         case 6:
         case 7:
-            if (grp.dataTable != null) {
+            if (grp.valueKey != null) {
                 needsDataLabels = true;
             }
             break;
@@ -327,7 +327,7 @@ public final class ChartController2 extends BaseController {
         switch (grp.typeCode) {
         case 1:
         case 15:
-            if (grp.legendRef != null) {
+            if (grp.nameKey != null) {
                 hasLegend = true;
             }
         }
@@ -346,7 +346,7 @@ public final class ChartController2 extends BaseController {
             }
             // falls through to the surface check
         case 15:
-            if (grp.surfaceRef != null) {
+            if (grp.labelKey != null) {
                 needsDataLabels = true;
                 break;
             }
@@ -398,7 +398,7 @@ public final class ChartController2 extends BaseController {
      * @return the <code>maxValue</code> of the sub controller
      */
 	public final double getMax(byte dim) {
-        // Call only after getAbsoluteOffset; before it, seriesData is null and getLines() returns
+        // Call only after layout; before it, seriesData is null and getLines() returns
         // null. The result is never below the series data maximum. Every FormatList child must be
         // a TrendlineCtrl and every ItemSeries child an ErrorBarController, or the casts throw.
         double result = seriesData.getMaxValue(dim);
@@ -632,14 +632,14 @@ public final class ChartController2 extends BaseController {
      * @return the type of this series
      */
     public final short getRecordType() {
-        return ((ChartSeries)this.doc).seriesRecord.type;
+        return ((ChartSeries)this.doc).seriesRecord.second;
     }
 
     ///////////////////////////////////////////////////////////////////////////////////////////
     /// getter
 
     public final RenderContext getLabels() {
-    	// Returns null before the first getAbsoluteOffset and after onReset.
+    	// Returns null before the first layout and after onReset.
     	return (RenderContext)this.getChild(labelsIndex);
     }
 
@@ -682,7 +682,7 @@ public final class ChartController2 extends BaseController {
     public final boolean needsRedraw() {
         boolean result = 
         	(
-        		(((ChartSeries)this.doc).seriesRecord.isReady())
+        		(((ChartSeries)this.doc).seriesRecord.isEnabled())
         			||
         		(this.hasLegend())
         	);
@@ -725,7 +725,7 @@ public final class ChartController2 extends BaseController {
         // Init Indexes.
         labelsIndex = -1;
         // Runs from clearChildren, so no index keeps pointing into the emptied list. seriesList,
-        // barItems, lineItems and seriesData are left for getAbsoluteOffset to replace.
+        // barItems, lineItems and seriesData are left for layout to replace.
         barsIndex = -1;
         linesIndex = -1;
         lineIndex = -1;

@@ -18,7 +18,7 @@ public abstract class ChartElementCtrl extends Bounds2{
 
     public ChartElementCtrl(ChartBaseObject cm, Bounds2 parent) {
         super(cm, parent);
-        renderer = new PointRenderer(this);
+        view = new PointRenderer(this);
     }
 
     public abstract FormatRecord2 getData();

@@ -60,7 +60,7 @@ public final class ChartGroup extends BaseController {
 			for (int depth = i + 1; depth < totalChart; depth++) {
 			
 				AxisInfo chart = (AxisInfo) getChild(depth);
-				if(basicInfo.getFrame(0).getSortKey() > chart.getFrame(0).getSortKey()) {
+				if(basicInfo.getFrame(0).getRecordType() > chart.getFrame(0).getRecordType()) {
 					children.set(depth, basicInfo);
 					children.set(i, chart);
 					// basicInfo always holds the current smallest key for slot i.

@@ -16,7 +16,7 @@ public final class ChartGroup2 extends BaseController {
     }
     
     @Override
-    public final void getAbsoluteOffset() {
+    public final void layout() {
         clearChildren();
         
         ChartDocument doc = (ChartDocument)this.doc;
@@ -24,7 +24,7 @@ public final class ChartGroup2 extends BaseController {
         // its children.
         ChartGroup grp = new ChartGroup(doc, this);
         this.itemsIndex = addChild(grp);
-        grp.getAbsoluteOffset();
+        grp.layout();
 
         // These four holders regroup the views of each AxisInfo by kind; their model is null.
         EmptyCtrl cat = new EmptyCtrl(null, this);
@@ -63,7 +63,7 @@ public final class ChartGroup2 extends BaseController {
         // Requires a wall and only supported series types; see allItemsValid.
         if (getDepth()) {
             seriesIndex = addChild(new DataLabelTextCtrl(doc.wall, this));
-            ((DataLabelTextCtrl) getSeriesController()).getAbsoluteOffset();
+            ((DataLabelTextCtrl) getSeriesController()).layout();
         }
     }
 

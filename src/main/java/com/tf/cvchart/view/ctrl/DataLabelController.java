@@ -37,9 +37,9 @@ public final class DataLabelController extends BaseController
     }
 
     @Override
-    public final void createItems() 
+    public final void layout() 
     {
-        clearItems();
+        clearChildren();
         
         switch (mode) {
             case 0: {
@@ -64,10 +64,10 @@ public final class DataLabelController extends BaseController
                                       !parent.isTotalHidden() ? true : false;
                     boolean isTotal = false;
 
-                    ChartSeries series = (ChartSeries)parent.node;
+                    ChartSeries series = (ChartSeries)parent.doc;
                     DataSeries marker = series.marker;
 
-                    ChartViewContext context = getViewContext();
+                    ChartViewContext context = getOwnerView();
                     ChartDocument document = context.getDocument();
 
                     for (int i = 0; i < seriesCount; i++) {
@@ -92,7 +92,7 @@ public final class DataLabelController extends BaseController
                             if (text != null && !text.equals("")) {
                                 ((ChartController2) this.parent).setCurrentPoint(i, 0);
                                 addLabel(i, 0, text, document, false);
-                                ((WrappedTextCtrl) getItem( getItemCount() - 1 )).lineHeight = -1;
+                                ((WrappedTextCtrl) getChild( childCount() - 1 )).lineHeight = -1;
                             }
 
                         } else {
@@ -112,7 +112,7 @@ public final class DataLabelController extends BaseController
                                     isTotal = hasTotal & (j >= data.getCategoryCount());
 
                                     if (ChartStyleUtil.isCellStyled( document,
-                                            parent.getSeriesRef(i).index, j))
+                                            parent.getSeriesAt(i).index, j))
                                     {
                                         String text = buildLabelText(context, parent, i, j, isTotal);
                                         if (text != null && !text.equals("")) {
@@ -138,7 +138,7 @@ public final class DataLabelController extends BaseController
                 ChartFlagsRecord rec = new ChartFlagsRecord();
                 rec.setBordered(true);
                 
-                ChartViewContext context = getViewContext();
+                ChartViewContext context = getOwnerView();
                 // get default category labels
                 String[] values = context.getLabels(getFormatIndex(0), false);
                 if (values == null) { 
@@ -178,7 +178,7 @@ public final class DataLabelController extends BaseController
                     item.setText(text);
                     item.labelType = 12;
                     item.layoutText();
-                    addItem(item);
+                    addChild(item);
                 }
                 break;
             }
@@ -211,8 +211,8 @@ public final class DataLabelController extends BaseController
                 // The category index depends on orientation: with series in rows it is the point
                 // index, otherwise the series index.
                 int category = parent.isSeriesInRows() ? item.lineHeight : item.maxWidth;
-                ChartPlot plotObject = parent.getSeriesRef(item.maxWidth).plot;
-                ChartPoint plotPoint = new ChartPoint(item.getViewContext().getDocument(), category, plotObject);
+                ChartPlot plotObject = parent.getSeriesAt(item.maxWidth).styleRecord;
+                ChartPoint plotPoint = new ChartPoint(item.getOwnerView().getDocument(), category, plotObject);
                 
                 item.layout = new ItemLabel(plotPoint, item);
                 item.layout.index =  category;
@@ -223,19 +223,19 @@ public final class DataLabelController extends BaseController
                     item.layout.style = 4;
                 } else {
                     item.layout.style = ChartLabelUtil.computeLabelFlag(
-                            item.getViewContext(),
-                            (ChartSeries) parent.node,
+                            item.getOwnerView(),
+                            (ChartSeries) parent.doc,
                             parent.seriesData.getSeriesCount(),
                             false);
                 }
                 item.bounds = new Rectangle();
             }
-            addItem(item);
+            addChild(item);
         }
     }
 
     private int getFormatIndex(int index) {
-        return ((ChartController2) parent).getSeriesRef(index).index;
+        return ((ChartController2) parent).getSeriesAt(index).index;
     }
 
     /**
@@ -270,7 +270,7 @@ public final class DataLabelController extends BaseController
         if (values == null) {
             // Rows after the first fall back to the first series' labels, then to the numbered
             // default names.
-            values = row > 0 ? context.getLabels(parent.getSeriesRef(0).index, false) : null;
+            values = row > 0 ? context.getLabels(parent.getSeriesAt(0).index, false) : null;
             if (values == null) {
                 values = defaultCategoryNames();
             }
@@ -323,7 +323,7 @@ public final class DataLabelController extends BaseController
             ChartDataLabel labelFrame = getDataPoint(row, col, true);
             text += formatValue(context, 
                     labelFrame.position != null
-                            && labelFrame.position.kind == 4
+                            && labelFrame.position.state == 4
                             && labelFrame.flags != null
                             && labelFrame.flags.linkedToSource 
                             ? labelFrame.flags.numFmtId : 0, percentage, true);
@@ -384,14 +384,14 @@ public final class DataLabelController extends BaseController
         ChartDataLabel label_frame = getDataPoint(row, col, true);
         
         if (label_frame.position != null &&
-            label_frame.position.kind == 4) 
+            label_frame.position.state == 4) 
         {
             if (label_frame.flags != null) {
                 // Unlinked labels, or requests for the bubble-size format, read the series fill
                 // format: a per-column id from the raw bytes when present, else the single stored
                 // id.
                 if (!label_frame.flags.linkedToSource || bubbleSizeVisible) {
-                    FormatRecord frame = ((ChartController2) this.parent).getSeriesRef(row).plot.formatFill;
+                    FormatRecord frame = ((ChartController2) this.parent).getSeriesAt(row).styleRecord.formatFill;
                     byte[] data = frame.rawBytes;
                     id = data == null ? frame.numFmtId : context.readShort(data, col);
                 } else {
@@ -399,8 +399,8 @@ public final class DataLabelController extends BaseController
                 }
             }
         } else {
-            if(this.node instanceof ChartSeries) {
-                ChartSeries series = (ChartSeries) this.node;
+            if(this.doc instanceof ChartSeries) {
+                ChartSeries series = (ChartSeries) this.doc;
                 ChartDocument document = series.document;
                 
                 if (document.getPlainEntry(row).fillFormat != null) {
@@ -423,18 +423,18 @@ public final class DataLabelController extends BaseController
 
         // search data point
         ChartController2 parent = (ChartController2) this.parent;
-        int format = parent.getSeriesRef(row).index;
+        int format = parent.getSeriesAt(row).index;
         label_frame = document.findAxis(format, col);
         if (label_frame == null) {
             label_frame = document.getAxisAt(format);
         }
         
         // try to find first label
-        if (label_frame == null && ((ChartGroup) parent.parent.parent.node).findFirstDataLabels() != null) {
-            label_frame = ((ChartGroup) this.parent.parent.parent.node).findFirstDataLabels().frame;
+        if (label_frame == null && ((com.tf.cvchart.doc.ChartGroup2) parent.parent.parent.doc).findFirstDataLabels() != null) {
+            label_frame = ((com.tf.cvchart.doc.ChartGroup2) this.parent.parent.parent.doc).findFirstDataLabels().frame;
         }
-        if (label_frame == null && ((ChartGroup) parent.parent.parent.node).findFirstValueLabels() != null) {
-            label_frame = ((ChartGroup) this.parent.parent.parent.node).findFirstValueLabels().frame;
+        if (label_frame == null && ((com.tf.cvchart.doc.ChartGroup2) parent.parent.parent.doc).findFirstValueLabels() != null) {
+            label_frame = ((com.tf.cvchart.doc.ChartGroup2) this.parent.parent.parent.doc).findFirstValueLabels().frame;
         }
         if (label_frame == null) {
             label_frame = document.mainAxes.frame;
@@ -445,7 +445,7 @@ public final class DataLabelController extends BaseController
 
     private ChartDocument getSheetData()
     {
-        ChartNode thisNode = (ChartNode)this.node;
+        ChartNode thisNode = (ChartNode)this.doc;
         return thisNode.document;        
     }
 
@@ -455,10 +455,10 @@ public final class DataLabelController extends BaseController
     public final int getMaxLabelWidth() {
         int retWidth = 0;
 
-        int count = getItemCount();
+        int count = childCount();
 
         for (int i = 0; i < count; i++) {
-            WrappedTextCtrl textLabel = (WrappedTextCtrl) getItem(i);
+            WrappedTextCtrl textLabel = (WrappedTextCtrl) getChild(i);
             retWidth = textLabel.labelWidth > retWidth ? textLabel.labelWidth : retWidth;
         }
 
@@ -468,10 +468,10 @@ public final class DataLabelController extends BaseController
     public final int getMaxLabelHeight() {
         int retHeight = 0;
 
-        int count = getItemCount();
+        int count = childCount();
 
         for (int i = 0; i < count; i++) {
-            WrappedTextCtrl textLabel = (WrappedTextCtrl) getItem(i);
+            WrappedTextCtrl textLabel = (WrappedTextCtrl) getChild(i);
             retHeight = textLabel.labelHeight > retHeight ? textLabel.labelHeight : retHeight;
         }
 

@@ -49,17 +49,17 @@ public final class DataLabelTextCtrl extends BaseController
     }
     
     @Override
-    public final void updateLayout() 
+    public final void layout() 
     {
         // Children are rebuilt on every layout, so getSeriesView always finds the fresh
         // ChartAxisPart at index 0.
-        removeChildren();
+        clearChildren();
         
         ChartAxisPart p = new ChartAxisPart(((ChartDocument)doc).chartModel, this);
         // Tests one bit of the document property flags to turn the axis part option on.
         p.optionEnabled = GeometryMath.isBitSet(((ChartDocument)doc).properties.flags, (short)8, 3);
         addChild((Bounds2)p);
-        p.updateLayout();
+        p.layout();
         
         // Init utility classes.
         if(renderer == null) 
@@ -123,7 +123,7 @@ public final class DataLabelTextCtrl extends BaseController
     }    
     
     @Override
-    public final Rectangle getExtendedBounds() {
+    public final Rectangle getBounds2() {
         
         ChartAxisPart p = getSeriesView();
         AxisFormat af = ((ChartModel)p.doc).axisFormat;
@@ -149,7 +149,7 @@ public final class DataLabelTextCtrl extends BaseController
         }
         
         // paddedBounds is reused, so callers get the same Rectangle object on each call.
-        paddedBounds.a(getBoundingBox());
+        paddedBounds.setBounds(getBounds());
         paddedBounds.width+=extendedWidthOffset;
         paddedBounds.height+=extendedWidthOffset;            
         return paddedBounds;

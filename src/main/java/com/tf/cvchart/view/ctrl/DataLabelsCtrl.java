@@ -33,10 +33,10 @@ public final class DataLabelsCtrl extends ChartElementCtrl
         ChartData data = commonPlotCtrl.seriesData;
         CoordinateConverter converter = commonPlotAxisInfo.coordinates;
         int categoryCount = data.getCategoryCount();
-        boolean isStacked = commonPlotCtrl.isStacked();
+        boolean isStacked = ((com.tf.cvchart.doc.ChartSeries) commonPlotCtrl.doc).hasLeaderLines();
         // Series are laid out separately only when the chart is stacked and axis 2 exists.
         boolean isSecondaryAxisSet = isStacked && commonPlotAxisInfo.getAxis((byte)2) != null;
-        boolean isInverted = commonPlotCtrl.isInverted();
+        boolean isInverted = commonPlotAxisInfo.isAxisSwapped();
         int seriesCount = isSecondaryAxisSet ? commonPlotCtrl.seriesData.getSeriesCount() : 1;
         
         int seriesIndex;
@@ -123,6 +123,6 @@ public final class DataLabelsCtrl extends ChartElementCtrl
     @Override
     public final FormatRecord2 getData() 
     {
-        return ((ChartSeries) this.model).series.format;
+        return ((ChartSeries) this.doc).series.format;
     }    
 }

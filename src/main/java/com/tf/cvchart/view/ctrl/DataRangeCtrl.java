@@ -10,7 +10,7 @@ public final class DataRangeCtrl extends Bounds2 {
     
     public DataRangeCtrl(ChartBaseObject m, Bounds2 bs) {
         super(m,bs);
-        renderer = new AxisRenderer(this);
+        view = new AxisRenderer(this);
     }
     
     /** falls back to the range of the grandparent's second child when the model has none */

@@ -49,7 +49,7 @@ public final class ErrorBarController extends Bounds2 {
         super(model, parent);
         // The model is the indexed series, so its index selects this series' columns in the chart
         // data.
-        int alternatedIndex = ((IndexedModel) this.model).index;
+        int alternatedIndex = ((IndexedModel) this.doc).index;
         ChartData cd = ((ChartController2) this.parent.parent).seriesData;
 
         Double[] xNum = cd.getValues((byte) 1, alternatedIndex);
@@ -68,7 +68,7 @@ public final class ErrorBarController extends Bounds2 {
         if (yValues != null && xValues != null) {
             // Bar types 1 and 2 offset the X values, 3 and 4 offset the Y values; the odd type of
             // each pair adds the offset and the even type subtracts it.
-            switch (getErrorBarSettings().barType) {
+            switch (getErrorBarSettings().byteA) {
             case 1:
                 barEnds = offsetValues(xValues, false);
                 break;
@@ -98,7 +98,7 @@ public final class ErrorBarController extends Bounds2 {
 
             // The offset axis takes its range from the bar ends, and the other axis keeps the
             // data's own range.
-            switch (getErrorBarSettings().barType) {
+            switch (getErrorBarSettings().byteA) {
             case 1:
             case 2:
                 minBase = cd.getMin((byte) 0);
@@ -126,11 +126,11 @@ public final class ErrorBarController extends Bounds2 {
         double[] buff = null;
 
         boolean percentStacked = ((ChartController2) this.parent.parent).isPercentStacked();
-        switch (getErrorBarSettings().amountType) {
+        switch (getErrorBarSettings().byteB) {
         // Type 1 is a percentage of each value; an amount of 10 puts the ends of 50 at 55 and 45.
         case 1:
             buff = new double[source.length];
-            double percent = getErrorBarSettings().amount;
+            double percent = getErrorBarSettings().doubleValue;
             for (int i = 0; i < source.length; i++) {
                 if (minus) {
                     buff[i] = source[i] - source[i] * (percent / 100.0D);
@@ -142,7 +142,7 @@ public final class ErrorBarController extends Bounds2 {
         // Type 2 is a fixed amount added to or subtracted from every value.
         case 2:
             buff = new double[source.length];
-            double amount = getErrorBarSettings().amount;
+            double amount = getErrorBarSettings().doubleValue;
             ChartData cd = ((ChartController2) this.parent.parent).seriesData;
             for (int i = 0; i < source.length; i++) {
                 double d = amount;
@@ -163,7 +163,7 @@ public final class ErrorBarController extends Bounds2 {
         // amount.
         case 3:
             buff = new double[source.length];
-            double factor = getErrorBarSettings().amount;
+            double factor = getErrorBarSettings().doubleValue;
             double sourceAvg = average(source);
             double deviation = 0.0D;
             for (int i = 0; i < source.length; i++) {
@@ -212,10 +212,10 @@ public final class ErrorBarController extends Bounds2 {
         double[] buff = new double[source.length];
         Double[] offset = null;
 
-        int localSeriesCount = getErrorBarSettings().customValueCount;
-        ChartPlot series = ((ChartPoint) this.model).series;
+        int localSeriesCount = getErrorBarSettings().shortValue;
+        ChartPlot series = ((ChartPoint) this.doc).series;
         FormatRecord fr = null;
-        switch (getErrorBarSettings().barType) {
+        switch (getErrorBarSettings().byteA) {
         case 1:
         case 2:
             fr = series.xErrorLink;
@@ -245,7 +245,7 @@ public final class ErrorBarController extends Bounds2 {
                     }
                 }
                 if (index != -1) {
-                    switch (getErrorBarSettings().barType) {
+                    switch (getErrorBarSettings().byteA) {
                     case 1:
                     case 2:
                         // X error values are read from row kind 2 and Y error values from row kind
@@ -311,6 +311,6 @@ public final class ErrorBarController extends Bounds2 {
      * @return  gets error bar settings directly by using the model
      */
     public DataFormat getErrorBarSettings() {
-        return ((ChartPoint) this.model).series.errorBars;
+        return ((ChartPoint) this.doc).series.errorBars;
     }
 }

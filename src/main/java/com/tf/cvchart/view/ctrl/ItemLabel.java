@@ -46,7 +46,7 @@ public final class ItemLabel extends Bounds2 {
 		hasCustom = false;
 		ChartPlot plain = ((ChartPoint) doc).styleRecord;
 
-		short index = plain.areaInfo.seriesIndex;
+		short index = plain.areaInfo.index;
 		// Stays -1 when extraInfo is present, which gives kind 3.
 		byte type = -1;
 		if (plain.extraInfo == null) {
@@ -89,7 +89,7 @@ public final class ItemLabel extends Bounds2 {
 	public ChartAxisInfo getErrorBars() {
 		ChartDocument context = (ChartDocument) getOwnerView().getController().doc;
 		ChartPlot plain = ((ChartPoint) doc).styleRecord;
-		ChartSeries series = context.findSeries(plain.areaInfo.seriesIndex);
+		ChartSeries series = context.findSeries(plain.areaInfo.index);
 
 		// The series must exist, or this throws NullPointerException.
 		ChartAxisInfo base = series.errorBars;

@@ -26,13 +26,13 @@ public class LabelCtrl extends Bounds2 implements LineWidthSetter {
   public LabelCtrl(ChartBaseObject model, Bounds2 parent) {
       super(model, parent);
       // A null model or shape leaves the label hidden.
-      visible = (this.model!=null && ((ChartDataLabel)this.model).shape!=null) ? 
-        ((ChartDataLabel)this.model).shape.visible : false;
-      renderer = new FrameRenderer(this);
+      visible = (this.doc!=null && ((ChartDataLabel)this.doc).shape!=null) ? 
+        ((ChartDataLabel)this.doc).shape.visible : false;
+      view = new FrameRenderer(this);
   }
 
   public final void updateLabel() {
-      ChartViewContext ctx = getViewContext();
+      ChartViewContext ctx = getOwnerView();
       ChartDataLabel dataLabel = (ChartDataLabel) doc;
       if(labelView==null) {
           // The layout is fetched once and reused on later updates.
@@ -72,7 +72,7 @@ public class LabelCtrl extends Bounds2 implements LineWidthSetter {
   }
 
   public String getText() {
-      return ChartLabelUtil.getDisplayText((ChartDataLabel)doc, getViewContext());
+      return ChartLabelUtil.getDisplayText((ChartDataLabel)doc, getOwnerView());
   }
   
   public Rectangle getBounds() {

@@ -8,7 +8,7 @@ public final class PatternCtrl extends Bounds2 {
 
     public PatternCtrl(ChartBaseObject m, Bounds2 b) {
         super(m,b);
-        renderer = new ValueLabelRenderer(this);
+        view = new ValueLabelRenderer(this);
     }
 
     public static short getPattern(int index) {

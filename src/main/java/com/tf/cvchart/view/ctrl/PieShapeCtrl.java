@@ -48,8 +48,8 @@ public final class PieShapeCtrl extends ShapeCtrl
         // axis info.
         if (isLabelShown())
         {
-            ChartAxisInfo axisInfo = (ChartAxisInfo)this.model;
-            renderer.drawShape(this.shape, axisInfo.borderRecord, axisInfo.formatRecord, axisInfo.shapeRecord);
+            ChartAxisInfo axisInfo = (ChartAxisInfo)this.doc;
+            renderer.paintBorder(this.shape, axisInfo.borderRecord, axisInfo.formatRecord, axisInfo.shapeRecord);
         }
     }
     

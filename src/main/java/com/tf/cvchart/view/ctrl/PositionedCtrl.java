@@ -77,15 +77,15 @@ public abstract class PositionedCtrl extends Bounds2
     public boolean isLabelShown() 
     {
         boolean isLabelShown;
-        ChartAxisInfo axisInfo = (ChartAxisInfo)this.model;
-        if(axisInfo.isShown()) 
+        ChartAxisInfo axisInfo = (ChartAxisInfo)this.doc;
+        if(axisInfo.isFormatApplied()) 
         {
             isLabelShown = true;
         } 
         else 
         {
             ChartSeries series = (ChartSeries)this.parent.parent.doc;
-            isLabelShown = (series.errorBars != null) ? series.errorBars.isShown() : false;
+            isLabelShown = (series.errorBars != null) ? series.errorBars.isFormatApplied() : false;
         }
         return isLabelShown;
     }

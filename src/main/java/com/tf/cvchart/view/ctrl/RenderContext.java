@@ -3,7 +3,7 @@ package com.tf.cvchart.view.ctrl;
 import com.tf.cvchart.doc.ChartBaseObject;
 import com.tf.cvchart.view.AreaRenderer;
 import com.tf.cvchart.view.ctrl.coordinates.PlotPoint;
-import com.tf.cvchart.view.ctrl.render.PlotRenderer;
+import com.tf.cvchart.view.ctrl.render.ChartRenderer;
 import java.awt.Rectangle;
 
 /**
@@ -20,7 +20,7 @@ public final class RenderContext extends BaseController {
 	public Rectangle bounds = new Rectangle();
 
 	/** 실제 모델 객체를 그리기 위한 렌더러 객체. **/
-	public PlotRenderer renderer;
+	public ChartRenderer renderer;
 
 	// /////////////////////////////////////////////////////////////////////////////////////////////
 	// Methods to override.

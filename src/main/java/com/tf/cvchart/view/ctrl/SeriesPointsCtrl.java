@@ -14,7 +14,7 @@ public final class SeriesPointsCtrl extends ChartElementCtrl {
     
     public SeriesPointsCtrl(ChartBaseObject model, Bounds2 parent) {
         super(model,parent);
-        renderer = new ScatterRenderer(this);
+        view = new ScatterRenderer(this);
     }
 
     /**
@@ -27,13 +27,13 @@ public final class SeriesPointsCtrl extends ChartElementCtrl {
         if(isPie) {
             // lines from the arc to the items that are not visible
             com.tf.cvchart.view.ctrl.AxisInfo pc = (com.tf.cvchart.view.ctrl.AxisInfo)parent;
-            RenderContext wr = pc.getRenderContext();
+            RenderContext wr = pc.getFrame(0).getLabels();
             // The pie shape is looked up at the row just past the last data row; if it is absent,
             // no lines are drawn.
-            PieShapeCtrl s = (PieShapeCtrl) wr.getChildAt(0, pc.data.getRowCount());
+            PieShapeCtrl s = (PieShapeCtrl) wr.getChildAt(0, pc.getFrame(0).seriesData.getRowCount());
             if(s==null) return;
             ArrayList oes = new ArrayList();
-            int w_size = wr.getChildCount();
+            int w_size = wr.childCount();
             for(int i=0; i<w_size; i++) {
                 PositionedCtrl pw = (PositionedCtrl ) wr.getChild(i);
                 if(!pw.visible) {
@@ -76,25 +76,25 @@ public final class SeriesPointsCtrl extends ChartElementCtrl {
     // connects each column's item with the item of the same column in the next row
     private void layoutGrid() {
         com.tf.cvchart.view.ctrl.AxisInfo pc = (com.tf.cvchart.view.ctrl.AxisInfo)parent;
-        RenderContext wr = pc.getRenderContext();
-        int rows = pc.data.getRowCount();
-        int cols = pc.data.getColumnCount();
+        RenderContext wr = pc.getFrame(0).getLabels();
+        int rows = pc.getFrame(0).seriesData.getRowCount();
+        int cols = pc.getFrame(0).seriesData.getColumnCount();
         // Stops at rows-1 because row j is joined to row j+1; with fewer than two rows no
         // rectangles are added.
         for(int j=0; j<rows-1; j++) {
             for(int i=0; i<cols; i++) {
                 PositionedCtrl
-                    pw1 = wr.getChildAt(i, j),
-                        pw2 = wr.getChildAt(i, j+1);
+                    pw1 = wr.findItem(i, j),
+                        pw2 = wr.findItem(i, j+1);
                 // Cells without an item are skipped, so a gap in the data leaves a gap in the grid
                 // lines.
                 if (pw1 == null || pw2 == null) {
                   continue;
                 }
                 
-                Rectangle r1 = pw1.bounds();
-                Rectangle r2 = pw2.bounds();
-                boolean horizontal = pc.isHorizontal();
+                Rectangle r1 = pw1.getBounds();
+                Rectangle r2 = pw2.getBounds();
+                boolean horizontal = pc.isAxisSwapped();
                 // The start is always the right edge of r1; the end is the far corner of r2 when
                 // horizontal, otherwise its top-left corner.
                 addRect(i, (r1.x+r1.width),r1.y, 
@@ -134,8 +134,8 @@ public final class SeriesPointsCtrl extends ChartElementCtrl {
             y = v.getShape().getBounds().y;
             for(int i=1;i<size; i++) {
                 v = (ShapeCtrl)struct.get(i);
-                y = (y>v.bounds().y)?
-                                v.bounds().y : y;
+                y = (y>v.getBounds().y)?
+                                v.getBounds().y : y;
             }
         }
         return new java.awt.geom.Point2D.Double(x,y);
@@ -164,13 +164,13 @@ public final class SeriesPointsCtrl extends ChartElementCtrl {
                 y = a.getMaxY();
             }
         } else {
-            x = ((ShapeCtrl)struct.get(0)).bounds().x;
-            y = ((ShapeCtrl)struct.get(0)).bounds().y;
-            y += ((ShapeCtrl)struct.get(0)).bounds().height;
+            x = ((ShapeCtrl)struct.get(0)).getBounds().x;
+            y = ((ShapeCtrl)struct.get(0)).getBounds().y;
+            y += ((ShapeCtrl)struct.get(0)).getBounds().height;
             for(int i=1;i<size; i++) {
                 ShapeCtrl v = (ShapeCtrl)struct.get(i);
-                y = (y<v.bounds().y+v.bounds().height)?
-                                v.bounds().y+v.bounds().height : y;
+                y = (y<v.getBounds().y+v.getBounds().height)?
+                                v.getBounds().y+v.getBounds().height : y;
             }
         }
         return new java.awt.geom.Point2D.Double(x,y);

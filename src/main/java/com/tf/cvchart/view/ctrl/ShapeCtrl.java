@@ -71,7 +71,7 @@ public class ShapeCtrl extends PositionedCtrl
     }
     
     @Override
-    public final Rectangle getBoundingBox() 
+    public final Rectangle getBounds() 
     {
         // The shape must already be set. A null shape throws here.
         return shape.getBounds();
@@ -85,8 +85,8 @@ public class ShapeCtrl extends PositionedCtrl
     {
     if (isLabelShown()) 
     {
-    ChartAxisInfo axisInfo = (ChartAxisInfo)this.model;
-    renderer.drawShape(this.shape, axisInfo.borderRecord, axisInfo.formatRecord, axisInfo.shapeRecord);
+    ChartAxisInfo axisInfo = (ChartAxisInfo)this.doc;
+    renderer.paintBorder(this.shape, axisInfo.borderRecord, axisInfo.formatRecord, axisInfo.shapeRecord);
     }
    
     }
@@ -96,16 +96,16 @@ public class ShapeCtrl extends PositionedCtrl
      */
     public final BorderRecord getDataRecord() 
     {
-        return ((ChartAxisInfo)this.model).borderRecord;
+        return ((ChartAxisInfo)this.doc).borderRecord;
     }
 
     public final FormatRecord2 getFormatRecord() 
     {
-        return ((ChartAxisInfo)this.model).formatRecord;
+        return ((ChartAxisInfo)this.doc).formatRecord;
     }
 
     public final ShapeRecord getTextRecord() 
     {
-        return ((ChartAxisInfo)this.model).shapeRecord;
+        return ((ChartAxisInfo)this.doc).shapeRecord;
     }
 }

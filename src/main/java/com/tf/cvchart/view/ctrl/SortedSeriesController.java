@@ -28,9 +28,9 @@ public class SortedSeriesController extends BaseController {
      * @see BaseController#loadSeries()
      */
     @Override
-    public final void loadSeries() {
-        this.removeAllChildren();
-        ChartGroup2 chartgroup = (ChartGroup2) this.model;
+    public final void layout() {
+        this.clearChildren();
+        ChartGroup2 chartgroup = (ChartGroup2) this.doc;
         int count = chartgroup.series.size();
         for (int index = 0; index < count; index++) {
             ChartController2 sr = new ChartController2(chartgroup.getSeries(index), this);
@@ -38,7 +38,7 @@ public class SortedSeriesController extends BaseController {
         }
 
         synchronized (SortedSeriesController.class) {
-            int count1 = getChildCount();
+            int count1 = childCount();
             sortedSeries.clear();
             // Series without data are removed.
             for (int i = 0; i < count1; i++) {
@@ -54,12 +54,12 @@ public class SortedSeriesController extends BaseController {
         }
         // This is a selection sort by draw order, and it is not stable: equal orders can change
         // places.
-        int count2 = getChildCount();
+        int count2 = childCount();
         for (int i = 0; i < count2; i++) {
             ChartController2 sn = (ChartController2) getChild(i);
             for (int j = i + 1; j < count2; j++) {
                 ChartController2 sr = (ChartController2) getChild(j);
-                if (sn.getDrawOrder() > sr.getDrawOrder()) {
+                if (sn.getRecordType() > sr.getRecordType()) {
                     this.children.set(j, sn);
                     this.children.set(i, sr);
                     sn = sr;

@@ -125,14 +125,14 @@ public final class TextFormat2 extends Bounds2 implements LineWidthSetter {
     /**
      * Loads the tick labels from the axis information and sets their alignment.
      */
-    public final void getAbsoluteOffset() {
+    public final void layout() {
         // Axis type 0 with a value range shows numbers, or powers of ten on a log scale. Without a
         // value range it shows dates when the settings ask for a date axis that is not a text
         // axis, and categories otherwise.
         switch (((Axis) parent).getAxisType()) {
             case 0: {
-                ChartSettingsRecord csr = ((ChartGroup) doc).settings;
-                ValueRangeRecord valueRange = ((ChartGroup) doc).valueRange;
+                ChartSettingsRecord csr = ((ChartGroup) doc).wall;
+                ValueRangeRecord valueRange = ((ChartGroup) doc).chartData;
                 if (valueRange != null) {
                     if (valueRange.logScale) {
                         labelKind = 5;
@@ -140,8 +140,8 @@ public final class TextFormat2 extends Bounds2 implements LineWidthSetter {
                         labelKind = 0;
                     }
                 } else {
-                    if (csr != null && csr.dateAxis &&
-                        !((ChartGroup) doc).isTextAxis()) {
+                    if (csr != null && csr.showLabel &&
+                        !((ChartGroup) doc).hasSpecialType()) {
                         labelKind = 3;
                     } else {
                         labelKind = 1;
@@ -151,7 +151,7 @@ public final class TextFormat2 extends Bounds2 implements LineWidthSetter {
             }
             case 1:
                 // A type 1 axis reads its value range without a null check, so it must have one.
-                if (((ChartGroup) doc).valueRange.logScale) {
+                if (((ChartGroup) doc).chartData.logScale) {
                     labelKind = 5;
                 } else {
                     labelKind = 0;
@@ -166,7 +166,7 @@ public final class TextFormat2 extends Bounds2 implements LineWidthSetter {
 
         // init. the view and text params.
         if (textRenderer == null) {
-            textRenderer = getOwnerView().getTextLayout();
+            textRenderer = getOwnerView().getGraphics();
         }
         // The style is created once. Font and flags are read again on every call, so document
         // changes reach the next layout.
@@ -205,7 +205,7 @@ public final class TextFormat2 extends Bounds2 implements LineWidthSetter {
                     Axis ax = (Axis) parent;
 
                     ChartController chartController = getOwnerView().getController();
-                    SortedSeriesController seriesGroups = getChartModel().getSeriesGroups();
+                    SortedSeriesController seriesGroups = getChartModel().getAxisList();
                     int grpCount = seriesGroups.childCount();
                     ChartPoint tmpPointCtrl = null;
                     // Category texts come from the series with the most values in any group; on a
@@ -272,7 +272,7 @@ public final class TextFormat2 extends Bounds2 implements LineWidthSetter {
             if (((AxisInfo) ((Axis) parent).parent.parent).is3D()) {
                 // In 3D the alignment depends on the axis index, and for index 1 also on whether
                 // depth runs reversed.
-                boolean reversedDepth = getChartModel().coordinates.projector.isDepthReversed();
+                boolean reversedDepth = getChartModel().coordinates.projector.isFirstFaceVisible();
                 if (((Axis) parent).getAxisType() == 1) {
                     if (reversedDepth) {
                         textParams.horizontalAlign = 3;
@@ -284,15 +284,15 @@ public final class TextFormat2 extends Bounds2 implements LineWidthSetter {
                     textParams.horizontalAlign = 2;
                     textParams.verticalAlign = 1;
                 }
-                textParams.textColor = getOwnerView().getRenderer().defaultColor;
+                textParams.textColor = getOwnerView().getPainter().defaultColor;
             } else {
 
                 Axis ax = (Axis) parent;
                 // The cross axis is the other of axes 0 and 1 in the same group. Whether it is
                 // visible at this axis's start decides the side the labels align to.
                 Axis crossAxis = (ax.getAxisType() == 0) ? ((AxisInfo)
-                    ((Axis) parent).parent.parent).getAxisGroup().getAxis((byte) 1) :
-                    ((AxisInfo) ((Axis) parent).parent.parent).getAxisGroup().getAxis((byte) 0);
+                    ((Axis) parent).parent.parent).getSeriesList().getSeriesByIndex((byte) 1) :
+                    ((AxisInfo) ((Axis) parent).parent.parent).getSeriesList().getSeriesByIndex((byte) 0);
                 boolean startCross = ChartUtil.isVisible(ax, crossAxis);
 
                 textParams.verticalAlign = 2;
@@ -315,7 +315,7 @@ public final class TextFormat2 extends Bounds2 implements LineWidthSetter {
                     textParams.verticalAlign = 1;
                     textParams.horizontalAlign = 2;
                 }
-                textParams.textColor = getOwnerView().getRenderer().defaultColor;
+                textParams.textColor = getOwnerView().getPainter().defaultColor;
             }
         }
     }
@@ -323,8 +323,8 @@ public final class TextFormat2 extends Bounds2 implements LineWidthSetter {
     /**
      * Projects the labels and the tick marks to the screen and places the label bounds.
      */
-    public final void getDepth() {
-        // Positions and ticks are rebuilt on every pass, but labels are not. getAbsoluteOffset
+    public final void update() {
+        // Positions and ticks are rebuilt on every pass, but labels are not. layout
         // must run first so that each label has a point at the same index.
         points.clear();
         primaryTicks.clear();
@@ -348,7 +348,7 @@ public final class TextFormat2 extends Bounds2 implements LineWidthSetter {
 
                     double primary;
                     if (isVerticalAxis()) {
-                        boolean[] visibles = pcc.projector.getCornerFlags();
+                        boolean[] visibles = pcc.projector.getFaceFlags();
                         primary = getAxisBound(xAx, visibles[0]);
                         secondary = getAxisBound(zAx, visibles[1]);
                     } else {
@@ -364,7 +364,7 @@ public final class TextFormat2 extends Bounds2 implements LineWidthSetter {
                         // axes chosen by the projector.
                         if (((Axis) parent).getAxisType() == 0) {
                             if (isVerticalAxis()) {
-                                secondary = getAxisBound(zAx, pcc.projector.useMaxZ());
+                                secondary = getAxisBound(zAx, pcc.projector.getFaceFlags()[1]);
                                 pt = pcc.toPoint3D(p * interval + min, secondary, 0, false, false);
                             } else {
                                 pt = pcc.toPoint3D(p * interval + min, 1, 0, false, false);
@@ -402,7 +402,7 @@ public final class TextFormat2 extends Bounds2 implements LineWidthSetter {
                         PlotPoint pt;
                         if (isVerticalAxis()) {
                             double secondary = getAxisBound(getChartModel().getAxis((byte) 2),
-                                pcc.projector.useMaxZ());
+                                pcc.projector.getFaceFlags()[1]);
                             Axis yAx = getChartModel().getAxis((byte) 1);
                             double yValue;
                             if (yAx.isReversed()) {
@@ -411,7 +411,7 @@ public final class TextFormat2 extends Bounds2 implements LineWidthSetter {
                                 yValue = yAx.min;
                             }
                             // Negative spacing means the axis runs the other way on the screen.
-                            boolean negative = getAbsoluteY() < 0.0;
+                            boolean negative = getLabelSpacing() < 0.0;
                             // A between-category label moves to the next category (pos + 1) in two
                             // cases: rotated 45 degrees with positive spacing, or not rotated 45
                             // with negative spacing. Axis positions 0 and 2, wrapped text, time
@@ -439,7 +439,7 @@ public final class TextFormat2 extends Bounds2 implements LineWidthSetter {
                             // axis position, label position and reversed listed below also stay at
                             // the category start.
                             if (!isAlternateLayout() && !isStackedAxis() && !ax.isDateAxis() && ax.isCrossBetween()
-                                && !((ChartGroup) doc).axisOptions.betweenCategories && ap != 0
+                                && !((ChartGroup) doc).area.autoColor && ap != 0
                                 && ap != 2 && !wrapText) {
                                 if (rotation == 45 && (ap == 3 && lp == 3 || reversed && ap == 3 && lp == 2
                                     || reversed && ap == 1 && lp == 1 || !reversed && ap == 3 && lp == 1
@@ -466,7 +466,7 @@ public final class TextFormat2 extends Bounds2 implements LineWidthSetter {
                                  ((Axis) parent).majorUnitType, true);
                     // Laid out again once the date points exist. On a time scale the spacing used
                     // for fitting is read from the first two points. The earlier call from
-                    // getAbsoluteOffset saw the points of the previous pass, or only the cached
+                    // layout saw the points of the previous pass, or only the cached
                     // step.
                     layoutBounds();
                     break;
@@ -486,7 +486,7 @@ public final class TextFormat2 extends Bounds2 implements LineWidthSetter {
                     // Series labels run along the second coordinate, at the end of the x axis
                     // chosen by the projector and the start of the y axis.
                     double primary = getAxisBound(xAx,
-                        pcc.projector.useMaxX());
+                        pcc.projector.getFaceFlags()[0]);
                     double secondary = yAx.isReversed() ?
                         yAx.max : yAx.min;
 
@@ -531,7 +531,7 @@ public final class TextFormat2 extends Bounds2 implements LineWidthSetter {
                     double secondary;
 
                     if (isVerticalAxis()) {
-                        boolean[] visibles = pcc.projector.getCornerFlags();
+                        boolean[] visibles = pcc.projector.getFaceFlags();
                         secondary = getAxisBound(xAx, visibles[0]);
                         primary = getAxisBound(zAx, visibles[1]);
                     } else {
@@ -590,7 +590,7 @@ public final class TextFormat2 extends Bounds2 implements LineWidthSetter {
                                 case 1: {
                                     Chart3DProjector projector = getChart3D();
                                     factor = 0.2;
-                                    switch (projector.settings.projectionCase) {
+                                    switch (projector.settings.viewType) {
                                         case 10:
                                         case 12:
                                         case 14:
@@ -605,7 +605,7 @@ public final class TextFormat2 extends Bounds2 implements LineWidthSetter {
                                 case 2: {
                                     Chart3DProjector projector = getChart3D();
                                     factor = -.01F;
-                                    switch (projector.settings.projectionCase) {
+                                    switch (projector.settings.viewType) {
                                         case 10:
                                         case 14:
                                             factor = 0.15F;
@@ -645,10 +645,10 @@ public final class TextFormat2 extends Bounds2 implements LineWidthSetter {
                                 // reference angle; the offset grows by 5 per radian away from it.
                                 // Case 10 with rotationZ 1.37 gives rz1 about 0.2 and an offset of
                                 // about 1. Unlisted cases give no offset.
-                                double rz = projector.settings.rotationZ;
+                                double rz = projector.settings.rotation;
                                 double rz1 = 0;
 
-                                switch (projector.settings.projectionCase) {
+                                switch (projector.settings.viewType) {
                                     case 10:
                                         rz1 = Math.PI / 2 - rz;
                                         break;
@@ -682,10 +682,10 @@ public final class TextFormat2 extends Bounds2 implements LineWidthSetter {
 
                             case 2: {
                                 Chart3DProjector projector = getChart3D();
-                                double rz = projector.settings.rotationZ;
+                                double rz = projector.settings.rotation;
                                 double rz1 = 0;
 
-                                switch (projector.settings.projectionCase) {
+                                switch (projector.settings.viewType) {
                                     case 10:
                                     case 11:
                                         rz1 = rz - Math.PI / 2;
@@ -725,15 +725,15 @@ public final class TextFormat2 extends Bounds2 implements LineWidthSetter {
                     Axis ax = (Axis) parent;
                     xAx = ax;
                     yAx = (ax.getAxisType() == 0) ?
-                        chartModel.getAxisGroup().getAxis((byte) 1) :
-                        chartModel.getAxisGroup().getAxis((byte) 0);
+                        chartModel.getSeriesList().getSeriesByIndex((byte) 1) :
+                        chartModel.getSeriesList().getSeriesByIndex((byte) 0);
 
-                    int chartWidth = chartModel.getAxisGroup().getAxis((byte) 0).width;
+                    int chartWidth = chartModel.getSeriesList().getSeriesByIndex((byte) 0).width;
                     int chartHeight;
                     if (((Axis) parent).isRotated()) {
-                        chartHeight = chartModel.getAxisGroup().getAxisArea((byte) 2).height;
+                        chartHeight = chartModel.getSeriesList().getAxisArea((byte) 2).height;
                     } else {
-                        chartHeight = chartModel.getAxisGroup().getAxis((byte) 1).height;
+                        chartHeight = chartModel.getSeriesList().getSeriesByIndex((byte) 1).height;
                     }
 
                     int metricX = xAx.left;
@@ -790,8 +790,8 @@ public final class TextFormat2 extends Bounds2 implements LineWidthSetter {
                                 // the point.
                                 if (!wrapText && !((Axis) parent).isDateAxis() && !isAlternateLayout()
                                     && !isStackedAxis()
-                                    && (((ChartGroup) doc).axisOptions == null
-                                        || !((ChartGroup) doc).axisOptions.betweenCategories)) {
+                                    && (((ChartGroup) doc).area == null
+                                        || !((ChartGroup) doc).area.autoColor)) {
                                     if (!((Axis) parent).isCrossBetween()) {
                                         if (rotation == 45) {
                                             // This is integer arithmetic: a width of 45 gives 45 *
@@ -840,8 +840,8 @@ public final class TextFormat2 extends Bounds2 implements LineWidthSetter {
                             case 3: {
                                 if (!wrapText && !((Axis) parent).isDateAxis() && !isAlternateLayout()
                                     && !isStackedAxis()
-                                    && (((ChartGroup) doc).axisOptions == null
-                                        || !((ChartGroup) doc).axisOptions.betweenCategories)) {
+                                    && (((ChartGroup) doc).area == null
+                                        || !((ChartGroup) doc).area.autoColor)) {
                                     if (!((Axis) parent).isCrossBetween()) {
                                         if (rotation == 45) {
                                             xpos = p2d.getX() - bounds[0].width;
@@ -964,7 +964,7 @@ public final class TextFormat2 extends Bounds2 implements LineWidthSetter {
      * Calculate the width, height of the labels.
      */
     private void layoutBounds() {
-        ChartRenderer cr = getOwnerView().getRenderer();
+        ChartRenderer cr = getOwnerView().getPainter();
 
         byte axType = ((Axis) parent).getAxisType();
 
@@ -974,7 +974,7 @@ public final class TextFormat2 extends Bounds2 implements LineWidthSetter {
         bounds = new Rectangle[size];
 
         int width = maxLabelWidth(cr, false);
-        int height = (int) Math.round(cr.getTextHeight(null, getFontId(), true, false));
+        int height = (int) Math.round(cr.measureTextHeight(null, getFontId(), true, false));
         // Rotation restarts at 0 on every layout; only the fit failure below turns it again.
         rotation = 0;
 
@@ -1005,14 +1005,14 @@ public final class TextFormat2 extends Bounds2 implements LineWidthSetter {
                     if (maxLines > 0) {
                         fitLines(cr, maxLines, true, maxRow);
                         width = maxLabelWidth(cr, true);
-                        height = (int) Math.round(cr.getTextHeight(getAxisText(), getFontId(), true, true));
+                        height = (int) Math.round(cr.measureTextHeight(getAxisText(), getFontId(), true, true));
                     } else {
                         // Passing width + 4 cancels the margin fitLines removes, so the limit
                         // equals the widest label and no label is wrapped for width. Only labels
                         // with more rows than maxRow are cut, ending with "...".
                         fitLines(cr, width + 4, true, maxRow);
                         width = maxLabelWidth(cr, true);
-                        height = (int) Math.round(cr.getTextHeight(getAxisText(), getFontId(), true, true));
+                        height = (int) Math.round(cr.measureTextHeight(getAxisText(), getFontId(), true, true));
                     }
                 }
             } else if (wrapText) {
@@ -1032,7 +1032,7 @@ public final class TextFormat2 extends Bounds2 implements LineWidthSetter {
                 // This is the spacing between neighbouring labels, made positive because it is
                 // negative on a reversed axis. Zero, as on a time axis before any step is known,
                 // skips fitting and keeps one-row sizes.
-                double allowed = Math.abs(getAbsoluteY());
+                double allowed = Math.abs(getLabelSpacing());
 
                 if (allowed > 0) {
                     int ret = fitLines(cr, allowed, false, 4);
@@ -1067,10 +1067,10 @@ public final class TextFormat2 extends Bounds2 implements LineWidthSetter {
 
                         // The rotated size comes from the text layout rather than the string
                         // width, so height and width are those of the turned text.
-                        textRenderer.layout(textParams, new Rectangle(),
+                        textRenderer.layoutText(textParams, new Rectangle(),
                             forceFit, rotation);
-                        height = Math.round(textRenderer.getLayoutHeight(getFontId()));
-                        width = Math.round(textRenderer.getLayoutWidth(getFontId()));
+                        height = Math.round(textRenderer.getCharHeight(getFontId()));
+                        width = Math.round(textRenderer.getCharWidth(getFontId()));
                     }
                 }
             }
@@ -1113,23 +1113,23 @@ public final class TextFormat2 extends Bounds2 implements LineWidthSetter {
      * @return The longest label length.
      */
     public final float getLabelHeightAfterRotation() {
-        ChartRenderer cr = getOwnerView().getRenderer();
+        ChartRenderer cr = getOwnerView().getPainter();
 
         // The labels are shortened for a 90 degree layout and horizontalAlign becomes 3. After a
         // quarter turn the layout width is the label's height.
         textParams.text = truncateLabels(cr, true, (short) 90);
         textParams.horizontalAlign = 3;
-        textRenderer.layout(textParams, new Rectangle(),
+        textRenderer.layoutText(textParams, new Rectangle(),
             forceFit, (short) 90);
 
-        return textRenderer.getLayoutWidth(getFontId());
+        return textRenderer.getCharWidth(getFontId());
     }
 
     /**
      * Returns the horizontal distance between two neighbouring labels.
      * @return The distance on the screen.
      */
-    private double getAbsoluteY() {
+    private double getLabelSpacing() {
 
         double ax;
         // On a time scale the spacing is the a() distance between the first two projected points.
@@ -1147,7 +1147,7 @@ public final class TextFormat2 extends Bounds2 implements LineWidthSetter {
             // Otherwise one category, or one major unit when a custom unit is set, is projected at
             // the start of the y axis. With min at a() 100 and min + 1 at a() 160 the result is
             // 60. A reversed axis gives a negative result.
-            double dataSize = (((Axis) parent).hasCustomUnit()) ?
+            double dataSize = (!((Axis) parent).isStepAuto()) ?
                 ((Axis) parent).majorUnit : 1;
 
             CoordinateConverter pcc = ((AxisInfo) ((Axis) parent).parent.parent).coordinates;
@@ -1505,7 +1505,7 @@ public final class TextFormat2 extends Bounds2 implements LineWidthSetter {
         // result is "ab\nc..." with 2 rows.
         int substrLen;
         int i, charWidth;
-        int ellipsis = cr.measureText(fontIdx, "...");
+        int ellipsis = cr.getStringWidth(fontIdx, "...");
 
         char[] charSeq = new char[text.length()];
         text.getChars(0, text.length(), charSeq, 0);
@@ -1519,7 +1519,7 @@ public final class TextFormat2 extends Bounds2 implements LineWidthSetter {
         int allowBreak = charsCommited; // the length before this text was added
         for (i = 0; i < charSeq.length; i++) {
 
-            charWidth = cr.measureChars(fontIdx, charSeq, i, 1);
+            charWidth = cr.getCharsWidth(fontIdx, charSeq, i, 1);
 
             // A character that would overflow the row moves to a new row. The first character is
             // always placed, so one character wider than xLen still takes a row. At the row limit
@@ -1633,8 +1633,8 @@ public final class TextFormat2 extends Bounds2 implements LineWidthSetter {
                             textParams.text = text;
                             // Measuring overwrites textParams.text; callers set it again from the
                             // returned text.
-                            textRenderer.layout(textParams, new Rectangle(), forceFit, rotation);
-                            extent = Math.round(textRenderer.getLayoutHeight(getFontId()));
+                            textRenderer.layoutText(textParams, new Rectangle(), forceFit, rotation);
+                            extent = Math.round(textRenderer.getCharHeight(getFontId()));
                         } else {
                             extent = cr.getStringWidth(getFontId(), text);
                         }
@@ -1755,7 +1755,7 @@ public final class TextFormat2 extends Bounds2 implements LineWidthSetter {
             boolean hasDepthLabels = (((Axis) parent).getAxisType() == 0);
             boolean hasValueLabels = (((Axis) parent).getAxisType() == 2);
             boolean fillGaps = (hasDepthLabels &&
-                !((Axis) parent).hasCustomUnit());
+                !!((Axis) parent).isStepAuto());
 
             // A type 0 axis without a custom unit steps by its category interval, halved for minor
             // ticks. An interval of 1 puts minor ticks every 0.5.
@@ -1808,7 +1808,7 @@ public final class TextFormat2 extends Bounds2 implements LineWidthSetter {
         double max = ax.max;
 
         try {
-            Calendar toIterate = SpreadsheetDateConverter.toCalendar(dateSystem, min);
+            Calendar toIterate = SpreadsheetDateConverter.serialToCalendar(dateSystem, min);
 
             // A point is added at the current serial before it advances, so min always gets a tick
             // unless it is already past max.
@@ -1816,7 +1816,7 @@ public final class TextFormat2 extends Bounds2 implements LineWidthSetter {
                 list.add(pcc.toAwtPoint(pcc.toPoint3D(min, 1, 0,
                     clippable, false)));
 
-                double startSerial = SpreadsheetDateConverter.toSerial(dateSystem,
+                double startSerial = SpreadsheetDateConverter.calendarToSerial(dateSystem,
                     toIterate);
 
                 switch (unitType) {
@@ -1830,7 +1830,7 @@ public final class TextFormat2 extends Bounds2 implements LineWidthSetter {
                     // day.
                     case 1: {
                         toIterate.add(Calendar.MONTH, startPoint);
-                        double endSerial = SpreadsheetDateConverter.toSerial(dateSystem,
+                        double endSerial = SpreadsheetDateConverter.calendarToSerial(dateSystem,
                             toIterate);
                         switch (ax.baseUnit) {
                             case 0:
@@ -1848,17 +1848,17 @@ public final class TextFormat2 extends Bounds2 implements LineWidthSetter {
                     // itself, following the base unit.
                     case 2: {
                         toIterate.add(Calendar.YEAR, startPoint);
-                        double endSerial = SpreadsheetDateConverter.toSerial(dateSystem,
+                        double endSerial = SpreadsheetDateConverter.calendarToSerial(dateSystem,
                             toIterate);
 
                         int startYear =
-                            SpreadsheetDateConverter.getYear(dateSystem, startSerial);
-                        int endYear = SpreadsheetDateConverter.getYear(dateSystem,
+                            SpreadsheetDateConverter.year(dateSystem, startSerial);
+                        int endYear = SpreadsheetDateConverter.year(dateSystem,
                             endSerial);
 
                         int startMonth =
-                            SpreadsheetDateConverter.getMonth(dateSystem, startSerial);
-                        int endMonth = SpreadsheetDateConverter.getMonth(dateSystem,
+                            SpreadsheetDateConverter.month(dateSystem, startSerial);
+                        int endMonth = SpreadsheetDateConverter.month(dateSystem,
                             endSerial);
 
                         switch (ax.baseUnit) {
@@ -1928,7 +1928,7 @@ public final class TextFormat2 extends Bounds2 implements LineWidthSetter {
         // y axis. An unknown type returns null.
         switch (((Axis) parent).getAxisType()) {
             case 0: {
-                double bound = getAxisBound(zAx, pcc.projector.useMaxZ());
+                double bound = getAxisBound(zAx, pcc.projector.getFaceFlags()[1]);
                 double yValue;
                 if (yAx.isReversed()) {
                     yValue = yAx.max;
@@ -1938,14 +1938,14 @@ public final class TextFormat2 extends Bounds2 implements LineWidthSetter {
                 return pcc.toPoint3D(d, bound, (yAx.isLogScale()) ? Math.pow(10, yValue) : yValue, false, false);
             }
             case 1: {
-                boolean[] orientation = pcc.projector.getCornerFlags();
+                boolean[] orientation = pcc.projector.getFaceFlags();
                 x = getAxisBound(xAx, orientation[0]);
                 y = getAxisBound(zAx, orientation[1]);
                 z = d;
                 break;
             }
             case 2:
-                x = getAxisBound(xAx, pcc.projector.useMaxX());
+                x = getAxisBound(xAx, pcc.projector.getFaceFlags()[0]);
                 if (yAx.isReversed()) {
                     z = yAx.max;
                 } else {
@@ -1974,7 +1974,7 @@ public final class TextFormat2 extends Bounds2 implements LineWidthSetter {
             for (int i = 0; i < count; i += interval) {
                 // Series names are always read from the first group, at every labelInterval-th
                 // index.
-                ChartController2 group = (ChartController2) getChartModel().getSeriesGroups().getChild(0);
+                ChartController2 group = (ChartController2) getChartModel().getAxisList().getChild(0);
                 ChartPoint point = group.getPoint(i);
                 String name = getOwnerView().resolveName(point.nameRef, false);
                 if (name == null) {
@@ -2010,12 +2010,12 @@ public final class TextFormat2 extends Bounds2 implements LineWidthSetter {
             max = (!ax.isCrossBetween() && !isDateAxis()) ? ax.max : ax.max - 1;
 
             // Both ends are rounded to the base unit before iterating.
-            min = DateSerialUtil.roundToUnit(min, ax.baseUnit, dateSystem);
-            max = DateSerialUtil.roundToUnit(max, ax.baseUnit, dateSystem);
+            min = DateSerialUtil.unitToSerial(DateSerialUtil.serialToUnit(min, ax.baseUnit, dateSystem), ax.baseUnit, dateSystem);
+            max = DateSerialUtil.unitToSerial(DateSerialUtil.serialToUnit(max, ax.baseUnit, dateSystem), ax.baseUnit, dateSystem);
 
             // initialize the calendar object.
-            startDate = SpreadsheetDateConverter.toCalendar(dateSystem, min);
-            endDate = SpreadsheetDateConverter.toCalendar(dateSystem, max);
+            startDate = SpreadsheetDateConverter.serialToCalendar(dateSystem, min);
+            endDate = SpreadsheetDateConverter.serialToCalendar(dateSystem, max);
 
             numberFormat = ax.getNumberFormat();
 
@@ -2025,7 +2025,7 @@ public final class TextFormat2 extends Bounds2 implements LineWidthSetter {
                 endDate.getTimeInMillis()) {
 
                 temp = ChartLabelUtil.formatValue(numberFormat,
-                    SpreadsheetDateConverter.toSerial(dateSystem, startDate),
+                    SpreadsheetDateConverter.calendarToSerial(dateSystem, startDate),
                     numberFormat == 0,
                     this, ((Axis) parent).majorUnitType);
 
@@ -2147,12 +2147,12 @@ public final class TextFormat2 extends Bounds2 implements LineWidthSetter {
      * @return It returns the font index.
      */
     public final short getFontId() {
-        ToggleRecord styleRec = ((ChartGroup) doc).fontRecord;
+        ToggleRecord styleRec = ((ChartGroup) doc).frameFormat;
         // Falls back to the default font record, then to index 0.
         if (styleRec == null) {
             styleRec = getOwnerView().getStyles().defaultFont;
         }
-        return (styleRec == null) ? 0 : styleRec.fontIndex;
+        return (styleRec == null) ? 0 : styleRec.index;
     }
 
     /**
@@ -2213,7 +2213,7 @@ public final class TextFormat2 extends Bounds2 implements LineWidthSetter {
                     return 0;
             }
         }
-        return axRec.majorTick;
+        return axRec.majorType;
     }
 
     /**
@@ -2223,7 +2223,7 @@ public final class TextFormat2 extends Bounds2 implements LineWidthSetter {
         TickRec axRec = ((ChartGroup) doc).tick;
         return (((ChartGroup) doc).tick == null) ?
             (byte) 0
-            : axRec.minorTick;
+            : axRec.minorType;
     }
 
     /**
@@ -2239,14 +2239,14 @@ public final class TextFormat2 extends Bounds2 implements LineWidthSetter {
         }
 
         if (getChartModel().isPerspective()) {
-            if (!getChartModel().coordinates.projector.isRightAngleView() ||
+            if (getChartModel().coordinates.projector.settings.perspective != 0 ||
                 model.isDateAxis() ||
-                model.hasCustomUnit()) {
+                !model.isStepAuto()) {
                 return false;
             }
         } else {
             if (model.isDateAxis() ||
-                model.hasCustomUnit()) {
+                !model.isStepAuto()) {
                 return false;
             }
         }
@@ -2352,12 +2352,12 @@ public final class TextFormat2 extends Bounds2 implements LineWidthSetter {
      */
     @Override
     public final void apply(FontFormatList fontFormatList, float scale) {
-        ToggleRecord tRecord = ((ChartGroup) doc).fontRecord;
-        boolean autoScale = (tRecord != null) ? tRecord.autoScale : getOwnerView().getStyles().defaultFont.autoScale;
+        ToggleRecord tRecord = ((ChartGroup) doc).frameFormat;
+        boolean autoScale = (tRecord != null) ? tRecord.enabled : getOwnerView().getStyles().defaultFont.autoScale;
         // Only an existing font record is changed. Without one the default font's autoScale is
         // read, but nothing is written.
         if (autoScale && tRecord != null) {
-            tRecord.fontIndex = fontFormatList.scaleFont(fontId, scale);
+            tRecord.index = fontFormatList.scaleFont(fontId, scale);
         }
     }
 

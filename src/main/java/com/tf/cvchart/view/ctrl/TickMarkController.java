@@ -47,7 +47,7 @@ public final class TickMarkController extends Bounds2 {
         return (Axis) parent;
     }
 
-    public final void buildTicks() {
+    public final void reset() {
         Axis axis = getAxisModel();
 
         // Returning here leaves the old tickPoints untouched.
@@ -118,8 +118,8 @@ public final class TickMarkController extends Bounds2 {
         double pos = aModel.min;
         double right = aModel.max;
         PlotPoint tickPoint = null;
-        boolean goX = aModel.getDimension() == 0;
-        boolean goY = aModel.getDimension() == 2;
+        boolean goX = aModel.getAxisType() == 0;
+        boolean goY = aModel.getAxisType() == 2;
         boolean isDateAxis = aModel.isDateAxis();
         boolean isAbsolute100 = aModel.isAbsolute100();
         // Axes in dimensions 0 and 2 step by the axis unit, or by half of it for minor ticks,
@@ -238,7 +238,7 @@ public final class TickMarkController extends Bounds2 {
         Chart3DProjector projector = converter.projector;
 
         if (fixedView) {
-            switch (aModel.getDimension()) {
+            switch (aModel.getAxisType()) {
             case 0:
                 for (int i = 0; i < tickPoints[0].length; i++) {
                     tickPoints[0][i] = createPointA(4, i);
@@ -255,7 +255,7 @@ public final class TickMarkController extends Bounds2 {
                 break;
             }
         } else {
-            switch (aModel.getDimension()) {
+            switch (aModel.getAxisType()) {
             case 0:
                 for (int i = 0; i < tickPoints[0].length; i++) {
                     if (projector.isSideVisible()) {
@@ -481,7 +481,7 @@ public final class TickMarkController extends Bounds2 {
         if (!((AxisInfo) getAxisModel().parent.parent).hasAxes()) {
             return false;
         } else if (getAxisModel().isSuppressed()) {
-            if (getAxisModel().getDimension() == 0) {
+            if (getAxisModel().getAxisType() == 0) {
                 return false;
             }
         }
@@ -501,7 +501,7 @@ public final class TickMarkController extends Bounds2 {
      */
     public final FormatRecord2 getSeriesRange() {
         // The major or minor tick record is chosen by the horizontal flag.
-        ChartAxis axis = horizontal ? ((ChartGroup) this.model).majorTicks : ((ChartGroup) this.model).minorTicks;
+        ChartAxis axis = horizontal ? ((ChartGroup) this.doc).majorTicks : ((ChartGroup) this.doc).minorTicks;
         return getRangeOf(axis);
     }
 

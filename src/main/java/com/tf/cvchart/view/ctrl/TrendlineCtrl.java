@@ -256,7 +256,7 @@ public final class TrendlineCtrl extends BaseController {
             minY = s[0];
             maxY = s[s.length-1];
         }
-        renderer = new RadarPainter(this);
+        view = new RadarPainter(this);
     }
 
     private static double[] polinomialFit(double[] xs, double[] a) {
@@ -493,7 +493,7 @@ public final class TrendlineCtrl extends BaseController {
             ChartTextByte[] richText = dataLabel.richText;
             if(richText==null) {
                 // the characters after "e" or "x" get their own font
-                FontFormatList styles = getViewContext().getFontList();
+                FontFormatList styles = getOwnerView().getFontList();
                 FontFormat raw = (FontFormat) styles.getFont(ChartDataLabel.resolveIndex(dataLabel));
                 FontFormat cooked = new FontFormat(raw.fontName,
                                                                 raw.fontSize,

@@ -10,7 +10,7 @@ public final class TrendlineLabelCtrl extends LabelCtrl {
 
     public TrendlineLabelCtrl(ChartBaseObject m, Bounds2 b) {
         super(m,b);
-        renderer = new LegendPainter(this);
+        view = new LegendPainter(this);
     }
 
     @Override

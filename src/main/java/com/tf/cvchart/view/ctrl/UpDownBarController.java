@@ -1,6 +1,6 @@
 package com.tf.cvchart.view.ctrl;
 
-import com.tf.cvchart.doc.ChartAxis;
+import com.tf.cvchart.doc.ChartDropBar;
 import com.tf.cvchart.doc.ChartBaseObject;
 import com.tf.cvchart.doc.ChartSeries;
 import com.tf.cvchart.view.ctrl.data.ChartData;
@@ -15,12 +15,12 @@ public final class UpDownBarController extends BaseController {
     }
 
     @Override
-    public final void createItems() {
-        clearItems();
+    public final void layout() {
+        clearChildren();
         
-        ChartSeries series = (ChartSeries)node;
-        ChartAxis axisX   = series.xAxis;
-        ChartAxis axisY   = series.yAxis;
+        ChartSeries series = (ChartSeries)doc;
+        ChartDropBar axisX = series.xAxis;
+        ChartDropBar axisY = series.yAxis;
         
         int count = ((ChartController2) parent).seriesData.getCategoryCount();
         int last = ((ChartController2) parent).seriesData.getSeriesCount() - 1;
@@ -41,11 +41,11 @@ public final class UpDownBarController extends BaseController {
                     item = new DataPointCtrl(axisY, this);
                     item.kind = 1;
                 }
-                addItem(item);
+                addChild(item);
             } else {
                 // A null placeholder keeps item positions aligned with category indices when a
                 // value is missing.
-                addItem((Bounds2) null);
+                addChild((Bounds2) null);
             }
         }
     }

@@ -32,7 +32,7 @@ public final class WallPathView extends Bounds2 {
 	/**
 	 * Calculate the path of walls
 	 */
-	public final void getAbsoluteOffset() {
+	public final void update() {
 		// The parent chain must be Axis and then two more levels up to an AxisInfo; any other
 		// shape fails the cast.
 		usesDepth = ((AxisInfo)parent.parent.parent).isStacked();

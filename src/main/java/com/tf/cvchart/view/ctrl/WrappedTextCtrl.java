@@ -94,7 +94,7 @@ public final class WrappedTextCtrl extends LabelCtrl
     @Override
     public final Rectangle getBounds() 
     {
-        return truncated ? this.bounds : getBoundingBox();
+        return truncated ? this.bounds : super.getBounds();
     }
     
     /**

@@ -19,7 +19,7 @@ public final class TextLanguageResolver
 		String fontName = null;
     	do
     	{
-    		fontName = doc.getTheme(slide.resolveThemeKey()).resolveFontName(type, aname, bname);
+    		fontName = doc.getTheme(slide.resolveThemeKey()).resolveStringWithDefault(type, aname, bname);
     		if(fontName != null)
     			 break;
     		if(slide.isMaster())

@@ -4,7 +4,6 @@ import com.tf.base.DebugLog;
 import com.tf.base.TFLog;
 import com.tf.base.TFLog.Category;
 import com.tf.io.CachedZipFile;
-import com.tf.common.util.ActionFrameWorkManager;
 import com.tf.show.common.StorageHandlerFactory;
 import com.tf.show.doc.ShowDoc;
 import com.tf.show.filter.ShowFilterException;
@@ -42,13 +41,16 @@ public class PartialPptxReader
      *        error code for Exception handling
      */
     @Override
-    public final void load(RoBinary input, ShowDoc targetDoc) throws ShowFilterException {
-        if(!StorageHandlerFactory.a()) StorageHandlerFactory.a(input);
+    public final void read(RoBinary input, ShowDoc targetDoc) throws ShowFilterException {
+        if(!StorageHandlerFactory.isInitialized()) StorageHandlerFactory.setBinary(input);
         
-        // Unlike PptxReader.load, initialize is not called here. If the manager holds no zip for
-        // this session, ShowFilterException 1006 is thrown.
-        ActionFrameWorkManager fm = ActionFrameWorkManager.getInstance(super.input);
-        Object obj = fm.get(); 
+        // If the binary is no zip package, ShowFilterException 1006 is thrown.
+        Object obj;
+        try {
+            obj = CachedZipFile.open(input);
+        } catch (java.io.IOException e) {
+            obj = null;
+        }
         
         if( obj == null){
             ShowFilterException sfe = new ShowFilterException(1006);
@@ -87,11 +89,11 @@ public class PartialPptxReader
             // Called before load, handler is null. The resulting NullPointerException is caught
             // and false is returned.
             final PartialPptxHandler _handler = (PartialPptxHandler)handler;
-            _handler.parseSlide(index, OoxmlConstants.slideRel, OoxmlConstants.slideContentType);
+            _handler.parseSlide(index, OoxmlConstants.SLIDE_RELATIONSHIP, OoxmlConstants.SLIDE_CONTENT_TYPE);
             TFLog.debug(Category.SHOW, "PptxReader.loadSlide.end:" + index);
             isSuccess = true;
         } catch(Throwable th) {
-            if (DebugLog.isDebug()) {
+            if (DebugLog.isDebugEnabled()) {
                 th.printStackTrace();
             }
         }

@@ -1,6 +1,5 @@
 package com.tf.show.filter.xml;
 
-import com.tf.common.util.ActionFrameWorkManager;
 import com.tf.io.CachedZipFile;
 import com.tf.show.common.StorageHandlerFactory;
 import com.tf.show.doc.DocumentProperties;
@@ -44,14 +43,15 @@ public class PptxReader extends AbstractShowReader  {
      * @throws ShowFilterException when the data cannot be read
      */
     @Override
-    public void load(RoBinary input, ShowDoc targetDoc) throws ShowFilterException {
-        if(!StorageHandlerFactory.a()) StorageHandlerFactory.a(input);
+    public void read(RoBinary input, ShowDoc targetDoc) throws ShowFilterException {
+        if(!StorageHandlerFactory.isInitialized()) StorageHandlerFactory.setBinary(input);
         
-        ActionFrameWorkManager fm = ActionFrameWorkManager.getInstance(super.input);
-        // Initialization comes before get so that the manager can hand out the zip. A null result
-        // fails with ShowFilterException 1006.
-        ActionFrameWorkManager.initialize(super.input);
-        Object obj = fm.get(); 
+        Object obj;
+        try {
+            obj = CachedZipFile.open(input);
+        } catch (java.io.IOException e) {
+            obj = null;
+        }
         
         if( obj == null){
             ShowFilterException sfe = new ShowFilterException( 
@@ -76,7 +76,7 @@ public class PptxReader extends AbstractShowReader  {
      * returns the loaded <code>DocumentProperties</code>.
      */
     @Override
-    public final DocumentProperties getLoadedDoc(){
+    public final DocumentProperties getDocument(){
         // Null until a load has completed.
         return loadedDoc;
     }

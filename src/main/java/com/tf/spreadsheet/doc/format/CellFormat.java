@@ -97,6 +97,15 @@ public final class CellFormat
     return (packedFlags & 0x10000) == 65536;
   }
   
+  /**
+   * True for the text rotation (bits 5 to 12 of packedFlags) of vertically stacked text (255),
+   * whose non-breaking spaces are trimmed.
+   */
+  public static boolean isTrimmable(short rotation)
+  {
+    return rotation == 255;
+  }
+
   public final boolean isHidden()
   {
     return (packedFlags & 0x8000) == 32768;

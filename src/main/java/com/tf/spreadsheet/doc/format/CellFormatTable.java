@@ -893,6 +893,15 @@ public class CellFormatTable
         return( (~0xffffff & ival) == 33554432 );
     }
 
+    /**
+     * True for the number code whose section asks for every digit (the type parser's code
+     * 0x02020000 for a number token with its first flag set).
+     */
+    public static final boolean isFullPrecision(int ival)
+    {
+        return( (ival & 0xffff0000) == 0x02020000 );
+    }
+
     public static final boolean isColorCode(int ival)
     {
         // True when all 8 bits of the second byte are set.

@@ -22,10 +22,10 @@ public final class AreaReferenceToken
     paramFormulaByteStream.writeByte(this.tokenType);
     SheetRange localSheetRange = (SheetRange)getCellRef();
     paramFormulaByteStream.writeShort(localSheetRange.getExtraId());
-    paramFormulaByteStream.writeCoordinate(localSheetRange.firstRow, localSheetRange.getFirstRowFlag());
-    paramFormulaByteStream.writeCoordinate(localSheetRange.lastRow, localSheetRange.getLastRowFlag());
-    paramFormulaByteStream.writeCoordinate(localSheetRange.firstCol, localSheetRange.getFirstColFlag());
-    paramFormulaByteStream.writeCoordinate(localSheetRange.lastCol, localSheetRange.getLastColFlag());
+    paramFormulaByteStream.writeFlaggedInt(localSheetRange.firstRow, localSheetRange.getFirstRowFlag());
+    paramFormulaByteStream.writeFlaggedInt(localSheetRange.lastRow, localSheetRange.getLastRowFlag());
+    paramFormulaByteStream.writeFlaggedInt(localSheetRange.firstCol, localSheetRange.getFirstColFlag());
+    paramFormulaByteStream.writeFlaggedInt(localSheetRange.lastCol, localSheetRange.getLastColFlag());
   }
   
   @Override

@@ -26,7 +26,7 @@ public final class ArrayClassToken extends OperandToken
   @Override
   public final void accept(PtgVisitor visitor)
   {
-    visitor.visitArrayClass(this);
+    visitor.visit(this);
   }
 
   @Override

@@ -26,13 +26,13 @@ public class ArrayFormulaCache
   public final void fillRange(int paramInt, CellRange paramCellRange)
   {
     // Unknown formula-info indices are silently ignored.
-    if (!this.document.formulaInfo.hasEntry(paramInt)) {
+    if (!this.document.formulaInfo.grow(paramInt)) {
       return;
     }
     ExternalBookRange localExternalBookRange = (ExternalBookRange)((ExternalBookRange) this.document.formulaInfo.get(paramInt));
     SheetReference localSheetReference = (SheetReference)((SheetReference) this.document.sheetLinks.get(localExternalBookRange.supBook));
     // Only external references are resolved; internal ones need no loading.
-    if (localSheetReference.isExternal())
+    if (!localSheetReference.isLocal())
     {
       WorkbookDocument localWorkbookDocument = (WorkbookDocument)this.cache.get(localExternalBookRange.supBook);
       if (localWorkbookDocument == null)
@@ -52,12 +52,12 @@ public class ArrayFormulaCache
   
   public final void ensureCached(int paramInt)
   {
-    if (!this.document.formulaInfo.hasEntry(paramInt)) {
+    if (!this.document.formulaInfo.grow(paramInt)) {
       return;
     }
     ExternalBookRange localExternalBookRange = (ExternalBookRange)((ExternalBookRange) this.document.formulaInfo.get(paramInt));
     SheetReference localSheetReference = (SheetReference)((SheetReference) this.document.sheetLinks.get(localExternalBookRange.supBook));
-    if (localSheetReference.isExternal()) {
+    if (!localSheetReference.isLocal()) {
       if ((WorkbookDocument)this.cache.get(localExternalBookRange.supBook) == null)
       {
         WorkbookDocument localWorkbookDocument = this.document.sheetLinks.resolveBook(localSheetReference, localExternalBookRange.supBook, false);

@@ -17,7 +17,7 @@ final public class ArrayToken2 extends AbstractOperandToken implements TypedValu
 
     @Override
     public final void accept(PtgVisitor visitor) {
-        visitor.visitArray(this);
+        visitor.visit(this);
     }
 
     /**

@@ -176,8 +176,8 @@ public final class ErrorCode implements ErrorValue {
      */
     @Override
     public final boolean equals(final Object o) {
-        if (o instanceof ErrorToken) {
-            return code == ((ErrorToken) o).getCode();
+        if (o instanceof ErrorValue) {
+            return code == ((ErrorValue) o).getCode();
         }
         return false;
     }

@@ -9,7 +9,7 @@ import com.tf.spreadsheet.doc.ExternalBookTable;
 import com.tf.spreadsheet.doc.SheetReference;
 import com.tf.spreadsheet.doc.TextRunRange;
 import com.tf.spreadsheet.doc.WorkbookDocument;
-import com.tf.spreadsheet.doc.util.PathUtils;
+import com.tf.spreadsheet.doc.util.DocumentUtil;
 import com.tf.spreadsheet.filter.WorkbookLoader;
 import com.seltatec.io.StreamFactory;
 
@@ -200,17 +200,17 @@ public class ExternalLinkResolver {
                         .addLink(this.buildLink(this.directory, null));
                 boolean isRemote = relativePath.indexOf("\\\\") >= 0 ? true : false;
                 if (!isRemote) {
-                    DocumentContext context = DocumentContext.getContext(document);
+                    DocumentContext context = DocumentContext.get(document);
                     if (context != null) {
                         String filePath;
-                        if (context.getSavedUri() != null) {
-                            filePath = toBackslashes(context.getSavedUri());
+                        if (context.getFilePath() != null) {
+                            filePath = toBackslashes(context.getFilePath());
                         } else {
-                            filePath = context.getDefaultUri();
+                            filePath = context.getDocumentName();
                         }
 
                         if (filePath.indexOf('\\') == -1) {
-                            filePath = CalcEnvironment.getInstance().getDefaultDirectory();
+                            filePath = CalcEnvironment.getInstance().getTitle();
                         } else if (filePath != null) {
                             filePath = filePath.replace('/', '\\');
                             int idx = filePath.lastIndexOf('\\');
@@ -285,14 +285,14 @@ public class ExternalLinkResolver {
                 String currentDoc = this.baseName;
 
                 int aueDocIndex = document.sheetLinks.getSheetIndex();
-                DocumentContext context = DocumentContext.getContext(document);
+                DocumentContext context = DocumentContext.get(document);
                 if (context == null) {
                     return false;
                 }
 
-                if (context.getSavedUri() != null) {
-                    String nowName = context.getSavedUri();
-                    nowName = PathUtils.getFileName(nowName);
+                if (context.getFilePath() != null) {
+                    String nowName = context.getFilePath();
+                    nowName = DocumentUtil.getFileName(nowName);
                     int separatorIndex = nowName.indexOf('.');
                     if (separatorIndex == -1 && directory != null) {
                         return false;
@@ -367,21 +367,21 @@ public class ExternalLinkResolver {
         if (path != null && path != "") {
             if (!(path.startsWith("http://") || path.startsWith("ftp://"))) {
 
-                DocumentContext context = DocumentContext.getContext(document);
-                String savedURI = context.getSavedUri();
+                DocumentContext context = DocumentContext.get(document);
+                String savedURI = context.getFilePath();
                 if (savedURI == null) {
-                    savedURI = context.getDefaultUri();
+                    savedURI = context.getDocumentName();
                 }
                 savedURI = toBackslashes(savedURI);
 
                 if (savedURI.indexOf('\\') == -1) {
-                    savedURI = CalcEnvironment.getInstance().getDefaultDirectory();
+                    savedURI = CalcEnvironment.getInstance().getTitle();
                 }
 
-                String path_drive = PathUtils.getDrive(savedURI);
-                String rel_drive = PathUtils.getDrive(path);
-                baseDir = toBackslashes(PathUtils.getParentPath(savedURI + "/"));
-                String dirPath = toBackslashes(PathUtils.getParentPath(path + "/"));
+                String path_drive = DocumentUtil.getRootPrefix(savedURI);
+                String rel_drive = DocumentUtil.getRootPrefix(path);
+                baseDir = toBackslashes(DocumentUtil.stripTrailingSlash(savedURI + "/"));
+                String dirPath = toBackslashes(DocumentUtil.stripTrailingSlash(path + "/"));
                 boolean isRelative = false;
 
                 if (rel_drive != null && !path_drive.equals(rel_drive)) {

@@ -7,7 +7,7 @@ import com.tf.spreadsheet.doc.ExternalBookTable;
 import com.tf.spreadsheet.doc.ExternalRefCache;
 import com.tf.spreadsheet.doc.SheetReference;
 import com.tf.spreadsheet.doc.TextRunRange;
-import com.tf.spreadsheet.doc.util.PathUtils;
+import com.tf.spreadsheet.doc.util.DocumentUtil;
 
 /**
  * 외부 참조를 파악해서 순수 문자열로 리턴한다.
@@ -41,16 +41,16 @@ public final class ExternalRefFormatter {
         if (link == null) {
             // 현재 문서이면 현재 문서의 path를 쓴다
             if (refIndex == activeIndex) {
-                DocumentContext context = DocumentContext.getContext(document);
+                DocumentContext context = DocumentContext.get(document);
                 if (context == null) {
                     return null;
                 }
 
-                fileName = context.getSavedUri();
+                fileName = context.getFilePath();
             }
         } else {
             int splitIndex = link.endOffset; // 경로 종류
-            String path = link.path;
+            String path = link.text;
             String realPath = "";
             // 0x03 문자는 경로 구분자이다.
             char[] arr = path.toCharArray();
@@ -63,23 +63,23 @@ public final class ExternalRefFormatter {
                 }
             }
 
-            DocumentContext context = DocumentContext.getContext(document);
+            DocumentContext context = DocumentContext.get(document);
             if (context == null) {
                 return null;
             }
 
             String baseDir;
-            if (context.getSavedUri() == null) {
-                baseDir = CalcEnvironment.getInstance().getDefaultDirectory() + "\\";
+            if (context.getFilePath() == null) {
+                baseDir = CalcEnvironment.getInstance().getTitle() + "\\";
             } else {
-                baseDir = toBackslashes(context.getSavedUri());
+                baseDir = toBackslashes(context.getFilePath());
                 if (baseDir.indexOf('\\') == -1) {
-                    baseDir = CalcEnvironment.getInstance().getDefaultDirectory() + "\\";
+                    baseDir = CalcEnvironment.getInstance().getTitle() + "\\";
                 }
             }
 
             if (splitIndex == 2) {
-                String drive = PathUtils.getDrive(baseDir);
+                String drive = DocumentUtil.getRootPrefix(baseDir);
                 if (drive == null) {
                     drive = "c:";
                 }
@@ -98,7 +98,7 @@ public final class ExternalRefFormatter {
                 realPath = drive + realPath; // now local absolute
             } else if (splitIndex == -1) {
                 // 현재 문서의 디렉터리 기준 상대 경로
-                String dir = toBackslashes(PathUtils.getParentPath(baseDir)) + "\\";
+                String dir = toBackslashes(DocumentUtil.stripTrailingSlash(baseDir)) + "\\";
                 realPath = dir + realPath;
             } else if (splitIndex == 5) {
                 // in case of url path
@@ -144,48 +144,48 @@ public final class ExternalRefFormatter {
         if (link == null) {
             if (useCurrentDocument) {
                 if (this.useSheetNameOnly) {
-                    DocumentContext context = DocumentContext.getContext(document);
-                    String docName = context.getSavedUri();
+                    DocumentContext context = DocumentContext.get(document);
+                    String docName = context.getFilePath();
                     if (docName != null && docName.lastIndexOf('.') != -1) {
                         docName = docName.replace('\\', '/');
                         docName = docName.substring(docName.lastIndexOf('/') + 1);
                     }
                     formulaOut = docName;
-                    if (PathUtils.needsQuotes(formulaOut)) {
+                    if (DocumentUtil.containsSymbol(formulaOut)) {
                         formulaOut = "'" + formulaOut + "'";
                     }
                 } else {
-                    formulaOut = document.getSheet(beginScope).functionManager;
+                    formulaOut = document.getSheet(beginScope).sheetName;
                 }
             } else if (endScope == 0) {
                 // same workbook boolean
-                formulaOut = document.getSheet(beginScope).functionManager;
-                if (PathUtils.needsQuotes(formulaOut)) {
+                formulaOut = document.getSheet(beginScope).sheetName;
+                if (DocumentUtil.containsSymbol(formulaOut)) {
                     formulaOut = "'" + formulaOut + "'";
                 }
             } else {
                 if (isInvalidAUERef || beginScope == -1) {
                     formulaOut = "#REF";
                 } else {
-                    formulaOut = document.getSheet(beginScope).functionManager;
+                    formulaOut = document.getSheet(beginScope).sheetName;
                 }
                 String endSheet = "";
                 if (isInvalidAUERef || endScope == -1) {
                     endSheet = "#REF";
                 } else {
-                    endSheet = document.getSheet(endScope).functionManager;
+                    endSheet = document.getSheet(endScope).sheetName;
                 }
                 if (!formulaOut.equals(endSheet)) {
                     formulaOut += ":" + endSheet;
                 }
 
-                if (!isInvalidAUERef && PathUtils.needsQuotes(formulaOut)) {
+                if (!isInvalidAUERef && DocumentUtil.containsSymbol(formulaOut)) {
                     formulaOut = "'" + formulaOut + "'";
                 }
             }
         }// directLink
         else {
-            String sheetName = link.path;
+            String sheetName = link.text;
             char[] arr = null;
 
             if (sheetName.indexOf('\'') >= 0) {
@@ -213,7 +213,7 @@ public final class ExternalRefFormatter {
                 // we are referencing to a single sheet in the same workbook
                 if (supBook == document.sheetLinks.getSheetIndex() && beginScope == endScope) {
                     formulaOut = sheetName = ref.stringAt(beginScope);
-                    if (PathUtils.needsQuotes(sheetName)) {
+                    if (DocumentUtil.containsSymbol(sheetName)) {
                         formulaOut = "'" + sheetName + "'";
                     }
                 }
@@ -230,19 +230,19 @@ public final class ExternalRefFormatter {
                         }
                     }
 
-                    String sharedURI = DocumentContext.getContext(document).getSavedUri();
+                    String sharedURI = DocumentContext.get(document).getFilePath();
                     if (sharedURI == null) {
-                        sharedURI = CalcEnvironment.getInstance().getDefaultDirectory() + "\\";
+                        sharedURI = CalcEnvironment.getInstance().getTitle() + "\\";
                     } else {
                         sharedURI = toBackslashes(sharedURI);
                         if (sharedURI.indexOf('\\') == -1) {
-                            sharedURI = CalcEnvironment.getInstance().getDefaultDirectory() + "\\";
+                            sharedURI = CalcEnvironment.getInstance().getTitle() + "\\";
                         }
                     }
 
                     // set full path possibly from shareddocument
                     if (rightIndex == 2) {
-                        String drive = PathUtils.getDrive(sharedURI);
+                        String drive = DocumentUtil.getRootPrefix(sharedURI);
                         if (drive == null) {
                             drive = "c:";
                         }

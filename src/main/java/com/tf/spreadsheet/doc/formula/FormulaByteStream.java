@@ -85,6 +85,12 @@ public final class FormulaByteStream extends BinaryBuffer {
         writeInt(value);
     }
 
+    /** Writes a cell address as readArea reads it back: the row, then the column. */
+    public final void writeCellAddress(int row, int col) {
+        writeInt(row);
+        writeInt(col);
+    }
+
     public final double readDouble() {
         // Reads eight bytes little-endian, least significant byte first, as two 32-bit halves.
         long l = (long) (buffer[position] & 0xff)
@@ -100,7 +106,7 @@ public final class FormulaByteStream extends BinaryBuffer {
         double result = Double.longBitsToDouble((m << 32) | (l & 0xffffffffL));
         position += 8;
 
-        return DocumentUtil.normalizeDouble(result);
+        return DocumentUtil.cleanFloatingError(result);
     }
 
     /**

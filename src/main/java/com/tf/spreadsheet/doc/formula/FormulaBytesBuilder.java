@@ -25,7 +25,7 @@ public final class FormulaBytesBuilder
   public final void visit(TokenNode paramTokenNode)
   {
     // Children are written before the node, which gives postfix order.
-    paramTokenNode.visitChildren(this);
+    paramTokenNode.acceptChildren(this);
     paramTokenNode.write(this.writer);
   }
   
@@ -51,7 +51,7 @@ public final class FormulaBytesBuilder
   public final void visit(BooleanToken2 paramBooleanToken2)
   {
     // Writes only the children; this token contributes no bytes of its own.
-    paramBooleanToken2.visitChildren(this);
+    paramBooleanToken2.acceptChildren(this);
   }
   
   @Override
@@ -85,7 +85,7 @@ public final class FormulaBytesBuilder
   {
     // Prefix order here: the node is written before its children.
     paramPtgSized.write(this.writer);
-    paramPtgSized.visitChildren(this);
+    paramPtgSized.acceptChildren(this);
   }
   
   @Override
@@ -100,17 +100,17 @@ public final class FormulaBytesBuilder
       for (int i = 0; i < paramPtgArrayConstant.array.size(); i++)
       {
         CellRange localCellRange = paramPtgArrayConstant.array.getRaw(i);
-        localFormulaByteStream.writeCoordinate(localCellRange.firstRow, localCellRange.getFirstRowFlag());
-        localFormulaByteStream.writeCoordinate(localCellRange.lastRow, localCellRange.getLastRowFlag());
-        localFormulaByteStream.writeCoordinate(localCellRange.firstCol, localCellRange.getFirstColFlag());
-        localFormulaByteStream.writeCoordinate(localCellRange.lastCol, localCellRange.getLastColFlag());
+        localFormulaByteStream.writeFlaggedInt(localCellRange.firstRow, localCellRange.isStartFixed());
+        localFormulaByteStream.writeFlaggedInt(localCellRange.lastRow, localCellRange.isFullRow());
+        localFormulaByteStream.writeFlaggedInt(localCellRange.firstCol, localCellRange.isEndFixed());
+        localFormulaByteStream.writeFlaggedInt(localCellRange.lastCol, localCellRange.isFullColumn());
       }
       paramPtgArrayConstant.rawBytes = TokenUtils.toByteArray(localFormulaByteStream);
     }
     // rawBytes may still be null here, in which case toBytes throws.
     localList.add(paramPtgArrayConstant.rawBytes);
     paramPtgArrayConstant.write(this.writer);
-    paramPtgArrayConstant.visitChildren(this);
+    paramPtgArrayConstant.acceptChildren(this);
   }
   
   // Layout: 2-byte little-endian token length, the token bytes, then all extra chunks in order.

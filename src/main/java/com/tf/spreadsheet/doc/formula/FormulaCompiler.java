@@ -1,5 +1,7 @@
 package com.tf.spreadsheet.doc.formula;
 
+import com.tf.spreadsheet.doc.ExternalBookRange;
+
 import com.tf.spreadsheet.doc.Messages;
 import com.tf.spreadsheet.doc.SheetReference;
 import com.tf.spreadsheet.doc.SheetRegion;
@@ -88,34 +90,34 @@ public final class FormulaCompiler {
         BooleanToken2 ppt;
         // A null or empty region gives a null tree, which is then passed to every later stage.
         if (r != null && r.size() != 0) {
-            int sheetIndex = r.getSheetIndex(factory.document);
-            int bookIndex = factory.document.books.getCurrentBookIndex();
-            SheetReference ref = new SheetReference(bookIndex, sheetIndex, sheetIndex);
-            int refIndex = factory.document.sheetReferences.indexOf(ref);
+            int sheetIndex = r.getSheetIndex(factory.context);
+            int bookIndex = factory.context.sheetLinks.getSheetIndex();
+            ExternalBookRange ref = new ExternalBookRange(bookIndex, sheetIndex, sheetIndex);
+            int refIndex = factory.context.formulaInfo.indexOf(ref);
             // Every range shares one sheet reference index, so all areas must lie on the same
             // sheet. For three ranges the tree is ((r0 union r1) union r2), built left to right.
-            FormulaToken root = TokenFactory.createRefToken(refIndex, ref, r.getRaw(0));
+            FormulaToken root = TokenFactory.createToken(refIndex, ref, r.getRaw(0));
             for (int index = 1; index < r.size(); index++) {
-                FormulaToken next = TokenFactory.createRefToken(refIndex, ref, r.getRaw(index));
-                FormulaToken union = new OperatorToken((byte) 16);
-                union.addOperand(root);
-                union.addOperand(next);
+                FormulaToken next = TokenFactory.createToken(refIndex, ref, r.getRaw(index));
+                FormulaToken union = new NonRefToken((byte) 16);
+                union.addChild(root);
+                union.addChild(next);
                 root = union;
             }
             ppt = new BooleanToken2();
-            ppt.addToken(root);
+            ppt.addChild(root);
         } else {
             ppt = null;
         }
         // Unlike compileFormula, references are resolved before rebuilding and classifying, and
         // the string table is not visited.
-        contextState.resolve(ppt);
+        contextState.visit(ppt);
 
         if (ptgTreeRebuilder != null)
-            ptgTreeRebuilder.rebuild(ppt);
+            ptgTreeRebuilder.visit(ppt);
         documentSink.writeTo(ppt);
         ptgClassifier.classify(ppt);
-        resultBuffer.append(ppt);
+        resultBuffer.visit(ppt);
 
         return resultBuffer.toBytes();
     }
@@ -176,7 +178,7 @@ public final class FormulaCompiler {
                 FormulaLocalizer localizer = this.localizer;
                 if (localizer.localeDiffers) {
                     String translated;
-                    if (LocalizedErrorNames.isLocalized()) {
+                    if (FormulaErrors.isLocalized()) {
                         // '#'로 시작하는 이름을 영문 이름으로 바꾼다.
                         int hashIndex = s.indexOf('#');
                         if (hashIndex >= 0) {
@@ -187,14 +189,14 @@ public final class FormulaCompiler {
                                 // On a match the local error name's length is skipped, so the copy
                                 // resumes after it. For "=#X+1" where "#X" matches, copied becomes
                                 // hashIndex plus its local length.
-                                int nameIndex = ErrorNameMatcher.find(chars, hashIndex);
+                                int nameIndex = ErrorCode.matchChars(chars, hashIndex);
                                 if (nameIndex != -1) {
                                     if (builder == null) {
                                         builder = new StringBuilder();
                                     }
                                     builder.append(s.substring(copied, hashIndex));
-                                    builder.append(LocalizedErrorNames.englishNames[nameIndex]);
-                                    copied = LocalizedErrorNames.localNames[nameIndex].length + hashIndex;
+                                    builder.append(FormulaErrors.DEFAULT_ERROR_CHARS[nameIndex]);
+                                    copied = FormulaErrors.errorChars[nameIndex].length + hashIndex;
                                     hashIndex = s.indexOf('#', copied);
                                     continue;
                                 }
@@ -214,7 +216,7 @@ public final class FormulaCompiler {
                         // 로케일 키워드를 영문 키워드로 바꾼다.
                         String upper = translated.toUpperCase(Locale.ENGLISH);
                         int start = 0;
-                        String keyword = LocalizedKeywords.getLocalFirst();
+                        String keyword = LogicalValues.trueString();
                         int found = upper.indexOf(keyword);
                         if (found >= 0) {
                             StringBuilder builder = new StringBuilder();
@@ -228,7 +230,7 @@ public final class FormulaCompiler {
                                     continue;
                                 }
                                 builder.append(translated.substring(start, found));
-                                builder.append(LocalizedKeywords.getEnglishFirst());
+                                builder.append(LogicalValues.defaultTrueString());
                                 found = upper.indexOf(keyword, end);
                                 start = end;
                             }
@@ -237,7 +239,7 @@ public final class FormulaCompiler {
                             }
                         }
                         int secondStart = 0;
-                        String secondKeyword = LocalizedKeywords.getLocalSecond();
+                        String secondKeyword = LogicalValues.falseString();
                         int secondFound = upper.indexOf(secondKeyword);
                         if (secondFound >= 0) {
                             StringBuilder builder = new StringBuilder();
@@ -248,7 +250,7 @@ public final class FormulaCompiler {
                                     continue;
                                 }
                                 builder.append(translated.substring(secondStart, secondFound));
-                                builder.append(LocalizedKeywords.getEnglishSecond());
+                                builder.append(LogicalValues.defaultFalseString());
                                 secondFound = upper.indexOf(secondKeyword, end);
                                 secondStart = end;
                             }
@@ -281,11 +283,11 @@ public final class FormulaCompiler {
             // The sink picked by refType in initParser receives the parse tree, and getResult
             // gives the token tree for the later stages.
             this.lexer.parse().accept(this.currentSink, null);
-            BooleanToken2 ppt = this.currentSink.getResult();
+            BooleanToken2 ppt = this.currentSink.getTokens();
 
             // tree rebuilding이 필요한 경우 tree를 rebuilding한다.
             if (ptgTreeRebuilder != null)
-                ptgTreeRebuilder.rebuild(ppt);
+                ptgTreeRebuilder.visit(ppt);
             // document 위의 token 요소들을 write한다.
             this.documentSink.writeTo(ppt);
             // string table이 필요한 경우, string을 string
@@ -294,7 +296,7 @@ public final class FormulaCompiler {
                 stringTable.visitTokens(ppt);
             }
             ptgClassifier.classify(ppt);
-            contextState.resolve(ppt);
+            contextState.visit(ppt);
             // Function flags are scanned only for refTypes 100 to 102.
             switch (refType) {
             case 100:
@@ -306,7 +308,7 @@ public final class FormulaCompiler {
                 break;
             }
 
-            this.resultBuffer.append(ppt);
+            this.resultBuffer.visit(ppt);
 
             ptgs = this.resultBuffer.toBytes();
 
@@ -354,7 +356,7 @@ public final class FormulaCompiler {
         } finally {
             // The string table is released on every path, success or failure, so a failed compile
             // leaves no registered strings behind.
-            this.stringTable.release();
+            this.stringTable.clear();
         }
 
         return ptgs;
@@ -383,7 +385,7 @@ public final class FormulaCompiler {
                 this.ptgWriter = new FormulaPtgWriter(refType, this.document,
                         this.formatContext, relative, IsFirstCompile, firstIndex, secondIndex, thirdIndex);
             } else {
-                this.ptgWriter.reinit(refType, firstIndex, secondIndex,
+                this.ptgWriter.setContext(refType, firstIndex, secondIndex,
                         thirdIndex, relative, IsFirstCompile);
             }
             this.currentSink = this.ptgWriter;
@@ -395,7 +397,7 @@ public final class FormulaCompiler {
                         this.document, this.formatContext, firstIndex,
                         relative, IsFirstCompile);
             } else {
-                this.refPtgWriter.reinit(refType, firstIndex, secondIndex,
+                this.refPtgWriter.setContext(refType, firstIndex, secondIndex,
                         thirdIndex, relative, IsFirstCompile);
             }
             this.currentSink = this.refPtgWriter;
@@ -408,7 +410,7 @@ public final class FormulaCompiler {
                         this.document, this.formatContext, firstIndex,
                         relative, IsFirstCompile, (byte) 0);
             } else {
-                this.refPtgWriter.reinit(refType, firstIndex, secondIndex,
+                this.refPtgWriter.setContext(refType, firstIndex, secondIndex,
                         thirdIndex, relative, IsFirstCompile);
             }
             this.currentSink = this.refPtgWriter;
@@ -419,7 +421,7 @@ public final class FormulaCompiler {
                         this.document, this.formatContext, secondIndex,
                         thirdIndex, relative, IsFirstCompile);
             } else {
-                this.arrayPtgWriter.reinit(refType, -1, secondIndex, thirdIndex,
+                this.arrayPtgWriter.setContext(refType, -1, secondIndex, thirdIndex,
                         relative, IsFirstCompile);
             }
              this.currentSink = this.arrayPtgWriter;
@@ -436,7 +438,7 @@ public final class FormulaCompiler {
             if (this.namePtgTracker == null) {
                 this.namePtgTracker = new PtgOperandFixer();
             } else {
-                this.namePtgTracker.clear();
+                this.namePtgTracker.reset();
             }
             this.ptgTreeRebuilder = this.namePtgTracker;
             break;
@@ -446,7 +448,7 @@ public final class FormulaCompiler {
             if (this.memPtgTracker == null) {
                 this.memPtgTracker = new FormulaMemPtgTracker();
             } else {
-                this.memPtgTracker.clear();
+                this.memPtgTracker.reset();
             }
             this.ptgTreeRebuilder = this.memPtgTracker;
             break;
@@ -457,7 +459,7 @@ public final class FormulaCompiler {
         }
 
         // initialize document sink compiler.
-        this.documentSink.elements.changed = false;
+        this.documentSink.elements.found = false;
         // initialize ptg classifier.
         switch (refType) {
         // The classifier class is 0 for refTypes 100 and 101, 1 for 102 to 104, and 2 for all

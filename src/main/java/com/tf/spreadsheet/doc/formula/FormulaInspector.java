@@ -208,7 +208,7 @@ public final class FormulaInspector {
                     return index;
                     }
              else if (TokenTypes.isArrayToken(type)) {
-                stream.readReservedByte();
+                stream.readByte();
                 stream.readUnsignedShort();
                 stream.skip(4);
                 if (index != -1 && index != 3) {
@@ -300,7 +300,7 @@ public final class FormulaInspector {
                 stream.readUnsignedShort();
                 stream.readUnsignedShort();
                 } else if (TokenTypes.isArrayToken(type)) {
-                stream.readReservedByte();
+                stream.readByte();
                 stream.readUnsignedShort();
                 stream.skip(4);
                 } else if (TokenTypes.isNameToken(type))

@@ -29,18 +29,18 @@ final public class FormulaPtgWriter extends TokenTreeBuilder
         // The enclosing token is saved so this node can be built in current and then attached to
         // it.
         FormulaToken oldToken = current;
-        if (TokenTypes.isGroupToken(binaryNode.operator))
+        if (TokenTypes.isGroupToken(binaryNode.code))
         {
-            current = new SimpleOperandToken(binaryNode.operator);
+            current = new SimpleOperandToken(binaryNode.code);
         }
         else
         {
-            current = new NonRefToken(binaryNode.operator);
+            current = new NonRefToken(binaryNode.code);
         }
         binaryNode.acceptChildren(this, in);
         // Operator 17 gets no attribute tokens here, because its operands may be folded into one
         // token below.
-        if (binaryNode.operator != 17)
+        if (binaryNode.code != 17)
         {
             current.addAttributes(binaryNode);
         }
@@ -50,7 +50,7 @@ final public class FormulaPtgWriter extends TokenTreeBuilder
         FormulaToken rightToken = current.getChild(1);
         // Group operators reject literal values and function calls as operands with a
         // RuntimeException.
-        if (TokenTypes.isGroupToken(binaryNode.operator))
+        if (TokenTypes.isGroupToken(binaryNode.code))
         {
             if (isValueToken(leftToken))
             {
@@ -72,7 +72,7 @@ final public class FormulaPtgWriter extends TokenTreeBuilder
             byte rightType = rightToken.getType();
             // Range operator. Each branch tries to collapse both operands into one token that
             // replaces current. If no branch applies, current keeps its two children.
-            if (binaryNode.operator == 17)
+            if (binaryNode.code == 17)
             {
                 // Case: the left operand is a range ending in a name, and the right operand is an
                 // external index. The external index is re-pointed at a span that starts at that
@@ -86,30 +86,30 @@ final public class FormulaPtgWriter extends TokenTreeBuilder
                     {
                         PtgName sheetName = (PtgName)oldRef;
                         IndexHolder external = (IndexHolder)rightToken;
-                        ExternalBookRange range1 = (ExternalBookRange)document.formulaInfo.getItem(external.getIndex());
+                        ExternalBookRange range1 = (ExternalBookRange)workbook.formulaInfo.get(external.getIndex());
                         // Only a non-negative single-sheet reference (firstTab equal to lastTab)
                         // through a linked book qualifies.
                         if (range1.firstTab >= 0 && 
                             range1.firstTab == range1.lastTab &&
-                            ((SheetReference)document.sheetLinks.getItem(range1.supBook)).linked)
+                            ((SheetReference)workbook.sheetLinks.get(range1.supBook)).linked)
                         {
-                            String sheetName2 = document.getSheet(range1.firstTab).name;
+                            String sheetName2 = workbook.getSheet(range1.firstTab).sheetName;
                             if (!sheetName2.equalsIgnoreCase("#REF") &&
-                                document.getSheetIndexByName(sheetName.name) >= 0)
+                                workbook.getSheetIndexByName(sheetName.name) >= 0)
                             {
                                 // For example, name Sheet1 with external sheet Sheet3 resolves
                                 // "Sheet1:Sheet3". A negative result leaves both tokens unchanged.
-                                int sheet2 = parser.resolveReference(sheetName.name + ":" + sheetName2);
+                                int sheet2 = resolver.resolveReference(sheetName.name + ":" + sheetName2);
                                 if (sheet2 >= 0)
                                 {
-                                    ExternalBookRange range2 = (ExternalBookRange)document.formulaInfo.getItem(sheet2);
-                                    int tab = ((SheetReference)document.sheetLinks.getItem(range2.supBook)).indexOfString(sheetName2);
+                                    ExternalBookRange range2 = (ExternalBookRange)workbook.formulaInfo.get(sheet2);
+                                    int tab = ((SheetReference)workbook.sheetLinks.get(range2.supBook)).indexOfString(sheetName2);
                                     if (tab >= 0)
                                     {
                                         // The nested range is replaced by its first child, in the
                                         // same slot.
                                         int index = current.indexOfChild(leftToken);
-                                        current.containsChild(leftToken);
+                                        current.removeChild(leftToken);
                                         current.setChild(index, oldSheet);
                                         external.setIndex(sheet2);
                                     }
@@ -131,7 +131,7 @@ final public class FormulaPtgWriter extends TokenTreeBuilder
                     else if (rightType == 30)
                     {
                         refs = new CellRange();
-                        CellReferenceParser.parseReference(document, refs, rowIndex, colIndex, "" + (int)((PtgIntOperand)rightToken).value, isArray);
+                        CellReferenceParser.parseReference(workbook, refs, rowIndex, colIndex, "" + (int)((PtgIntOperand)rightToken).value, isArray);
                     }
                     if (refs == null)
                     {
@@ -179,7 +179,7 @@ final public class FormulaPtgWriter extends TokenTreeBuilder
                             if (externRef >= 0)
                             {
                                 externRef = 
-                                    document.formulaInfo.resolveLink(externRef, externRef);
+                                    workbook.formulaInfo.resolveLink(externRef, externRef);
                                 current = new AreaReferenceToken(new SheetRange((short)externRef, ref));
                             }
                             else
@@ -200,20 +200,20 @@ final public class FormulaPtgWriter extends TokenTreeBuilder
                             if (externRef == -1)
                             {
                                 IndexHolder external = (IndexHolder)rightToken;
-                                ExternalBookRange range1 = (ExternalBookRange)document.formulaInfo.getItem(external.getIndex());
+                                ExternalBookRange range1 = (ExternalBookRange)workbook.formulaInfo.get(external.getIndex());
                                 if (range1.firstTab >= 0 && 
                                     range1.firstTab == range1.lastTab &&
-                                    ((SheetReference)document.sheetLinks.getItem(range1.supBook)).linked)
+                                    ((SheetReference)workbook.sheetLinks.get(range1.supBook)).linked)
                                 {
-                                    String sheetName2 = document.getSheet(range1.firstTab).name;
+                                    String sheetName2 = workbook.getSheet(range1.firstTab).sheetName;
                                     if (!sheetName2.equalsIgnoreCase("#REF") &&
-                                        document.getSheetIndexByName(left.name) >= 0)
+                                        workbook.getSheetIndexByName(left.name) >= 0)
                                     {
-                                        int sheet2 = parser.resolveReference(left.name + ":" + sheetName2);
+                                        int sheet2 = resolver.resolveReference(left.name + ":" + sheetName2);
                                         if (sheet2 >= 0)
                                         {
-                                            ExternalBookRange range2 = (ExternalBookRange)document.formulaInfo.getItem(sheet2);
-                                            int index = ((SheetReference)document.sheetLinks.getItem(range2.supBook)).indexOfString(sheetName2);
+                                            ExternalBookRange range2 = (ExternalBookRange)workbook.formulaInfo.get(sheet2);
+                                            int index = ((SheetReference)workbook.sheetLinks.get(range2.supBook)).indexOfString(sheetName2);
                                             if (index >= 0)
                                             {
                                                 external.setIndex(sheet2);
@@ -256,8 +256,8 @@ final public class FormulaPtgWriter extends TokenTreeBuilder
                         int row2 = (int)right.value;
                         // Both numbers must lie between 0 and getMaxRow. For example, 3 and 7 give
                         // "3:7".
-                        if (row1 < 0 || row1 > document.getMaxRow() || 
-                            row2 < 0 || row2 > document.getMaxRow())
+                        if (row1 < 0 || row1 > workbook.getMaxRow() || 
+                            row2 < 0 || row2 > workbook.getMaxRow())
                         {
                             throw new RuntimeException();
                         }
@@ -292,9 +292,9 @@ final public class FormulaPtgWriter extends TokenTreeBuilder
                         // external id resolved for "number:sheetName".
                         SheetRange range = (SheetRange) ((AreaRefToken)rightToken).getArea();
                         short index = range.getIndex();
-                        String sheetName = document.getFormulaRenderer().getSheetName(index);
+                        String sheetName = workbook.getFormulaRenderer().getSheetName(index);
                         String refStr = (int)left.value + ":" + sheetName;
-                        int externRef = parser.resolveReference(refStr);
+                        int externRef = resolver.resolveReference(refStr);
                         range.setExtraId(externRef);
                         current = rightToken;
                     }
@@ -358,7 +358,7 @@ final public class FormulaPtgWriter extends TokenTreeBuilder
                         {
                             // try to find corresponding xref
                             StringToken sheetName = (StringToken)leftToken;
-                            int externRef = parser.resolveReference(sheetName.text);
+                            int externRef = resolver.resolveReference(sheetName.text);
                             if (externRef >= 0)
                             {
                                 PtgIntOperand rowId = (PtgIntOperand) idToken;
@@ -393,8 +393,8 @@ final public class FormulaPtgWriter extends TokenTreeBuilder
                         FormulaToken el = leftToken.getChild(0);
                         // Both old operands are detached. The nested range's first child and the
                         // merged area are appended in their place.
-                        current.containsChild(leftToken);
-                        current.containsChild(rightToken);
+                        current.removeChild(leftToken);
+                        current.removeChild(rightToken);
                         
                         current.addChild(el);
                         current.addChild(equivalent);
@@ -404,7 +404,7 @@ final public class FormulaPtgWriter extends TokenTreeBuilder
             else
             {
                 // Operator 15 joins its operands with appendToken before the literal check runs.
-                if (binaryNode.operator == 15)
+                if (binaryNode.code == 15)
                 {
                     appendToken(leftToken, rightToken);
                 }

@@ -18,11 +18,11 @@ public class FormulaRecord extends ReferenceToken implements TypedValue2 {
      */
     @Override
     public void write(FormulaByteStream writer) {
-        writer.writeByte(ptgId);
-        writer.writeCoordinate(cellRef.firstRow, cellRef.isStartFixed());
-        writer.writeCoordinate(cellRef.lastRow, cellRef.isFullRow());
-        writer.writeCoordinate(cellRef.firstCol, cellRef.isEndFixed());
-        writer.writeCoordinate(cellRef.lastCol, cellRef.isFullColumn());
+        writer.writeByte(getType());
+        writer.writeFlaggedInt(cellRef.firstRow, cellRef.isStartFixed());
+        writer.writeFlaggedInt(cellRef.lastRow, cellRef.isFullRow());
+        writer.writeFlaggedInt(cellRef.firstCol, cellRef.isEndFixed());
+        writer.writeFlaggedInt(cellRef.lastCol, cellRef.isFullColumn());
     }
 
     @Override

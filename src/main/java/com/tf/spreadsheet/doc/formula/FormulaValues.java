@@ -32,7 +32,7 @@ public final class FormulaValues {
         // array.
         int rowCount = 1, colCount = 1;
         for (int argIdx = 0; argIdx < args.length; argIdx++) {
-            final int type = function.getArgumentType(argIdx);
+            final int type = function.getParamType(argIdx);
             Object arg = args[argIdx];
             // A defined name is measured by its evaluated result, not by the name itself.
             if (arg instanceof DefinedName) {
@@ -623,7 +623,7 @@ public final class FormulaValues {
                     row = ref.firstRow;
                     col = ref.firstCol;
                 } else if (ref.rowCount() == 1 && ref.colCount() > 1) {
-                    if (!ref.containsColumn(col)) {
+                    if (!ref.containsCol(col)) {
                         return new ErrorCode((byte) 2);
                     }
                     row = ref.firstRow;

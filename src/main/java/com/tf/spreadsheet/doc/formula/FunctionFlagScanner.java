@@ -27,7 +27,7 @@ public final class FunctionFlagScanner
   {
     // Skips the whole subtree of an AreaPtg whose function has type 1.
     if (((paramFormulaToken instanceof AreaPtg)) && 
-      (((AreaPtg)paramFormulaToken).function != null) && (((AreaPtg)paramFormulaToken).function.getType() == 1)) {
+      (((AreaPtg)paramFormulaToken).paramClass != null) && (((AreaPtg)paramFormulaToken).paramClass.getReturnType() == 1)) {
       return;
     }
     // Children are scanned first, so the deepest FFunction found last wins.
@@ -36,11 +36,11 @@ public final class FunctionFlagScanner
     }
     if ((paramFormulaToken instanceof FunctionToken))
     {
-      BaseFunction localBaseFunction = ((FunctionToken)paramFormulaToken).function;
+      BaseFunction localBaseFunction = ((FunctionToken)paramFormulaToken).paramClass;
       if ((localBaseFunction instanceof FFunction))
       {
         this.hasFunction = true;
-        this.functionIndex = ((short)((FFunction)localBaseFunction).index);
+        this.functionIndex = ((short)((FFunction)localBaseFunction).argCount);
       }
     }
     else if (((paramFormulaToken instanceof ReferenceToken)) && (!this.hasFunction) && (this.functionIndex == 0))
@@ -49,7 +49,7 @@ public final class FunctionFlagScanner
       Worksheet localWorksheet = this.document.getActiveSheet();
       if ((localCellRange instanceof SheetRange))
       {
-        short s = ((SheetRange)localCellRange).getExtraId();
+        short s = ((SheetRange)localCellRange).getExtraFlags();
         ExternalBookRange localExternalBookRange = (ExternalBookRange)((ExternalBookRange) this.document.formulaInfo.get(s));
         // Only references into this workbook switch to the referenced sheet; others use the active
         // sheet.
@@ -58,7 +58,7 @@ public final class FunctionFlagScanner
         }
       }
       if (localWorksheet != null) {
-        this.functionIndex = localWorksheet.getCellFormat(localCellRange.firstRow, localCellRange.firstCol).index;
+        this.functionIndex = localWorksheet.getCellFormat(localCellRange.firstRow, localCellRange.firstCol).fontIndex;
       }
     }
   }

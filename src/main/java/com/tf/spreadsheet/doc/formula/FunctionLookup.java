@@ -114,7 +114,7 @@ final public class FunctionLookup implements PtgVisitor
                     // The slot is read before the replacement, so the new token lands at the same
                     // position.
                     int p = parent.indexOfChild(node);
-                    parent.containsChild(node);
+                    parent.removeChild(node);
                     parent.setChild(p, optimized);
                     for (int i = 0; i < node.childCount(); i++)
                     {

@@ -65,11 +65,11 @@ public class FunctionToken extends NonRefToken implements MissingArgAware, Typed
     }
     
     @Override
-    public final void addAttributes(CallNode parent)
+    public final void applyAttributes(ParseNode parent)
     {
-        if (parent instanceof FunctionNode)
+        if (parent instanceof PairOperandToken)
         {
-            FunctionNode functionNode = (FunctionNode)parent;
+            PairOperandToken functionNode = (PairOperandToken)parent;
             // Attribute children are appended in a fixed order: secondCode, firstCode, flagsHigh,
             // flagsLow. A value of zero or below adds nothing.
             if (functionNode.secondCode > 0)

@@ -26,7 +26,7 @@ final class ItemIterator implements ValueCursor {
   }
 
   @Override
-  public final double getNumber() {
+  public final double getNumber() throws SkipException, FunctionException {
     return this.current.getNumber();
   }
 
@@ -36,7 +36,7 @@ final class ItemIterator implements ValueCursor {
   }
 
   @Override
-  public final boolean advance() throws SkipException, FunctionException {
+  public final boolean advance() {
     while (this.current != null) {
       if (this.current.advance()) {
         return true;

@@ -25,11 +25,11 @@ public final class LogicalValues {
             logicalValues = DEFAULT_LOGICAL_VALUES;
         } else {
             try {
-                LocaleElementsProvider lep = LocaleElementsProvider.getInstance(LocaleUtil.getLocaleKey());
+                com.tf.spreadsheet.doc.format.locale.LocaleElements lep = LocaleElementsProvider.getLocaleElements(LocaleUtil.getDefaultLocale());
                 String[] result = (String[]) lep.elements.get("LogicalValues");
                 // Falls back to the default locale elements when the current locale has no entry.
                 if (result == null) {
-                    result = (String[]) LocaleElementsProvider.getDefaultElements().get("LogicalValues");
+                    result = (String[]) LocaleElementsProvider.getDefaultMap().get("LogicalValues");
                 }
                 // Copies only the first two entries, so the provider's array is not shared.
                 logicalValues = new String[2];

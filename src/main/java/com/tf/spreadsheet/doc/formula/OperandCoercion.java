@@ -137,7 +137,7 @@ public final class OperandCoercion {
             }
           } catch (NumberFormatException e) {
             // fall back to the second parser
-            value = wb.styleOverride.parseValue(text, _localeKnown);
+            value = wb.styleOverride.parseDateInput(text, _localeKnown);
           }
         } catch (Exception e) {
           // Any failure, including one from the fallback parser, surfaces as the same error code

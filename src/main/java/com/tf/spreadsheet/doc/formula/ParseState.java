@@ -18,8 +18,8 @@ public final class ParseState {
      * this order.
      */
     final void writeTo(BooleanToken2 tokens) {
-        nameTable.process(tokens);
-        elements.process(tokens);
+        nameTable.visit(tokens);
+        elements.visit(tokens);
     }
 
 }

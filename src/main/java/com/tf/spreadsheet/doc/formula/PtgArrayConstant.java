@@ -12,7 +12,7 @@ public final class PtgArrayConstant extends PtgSized implements TypedValue2 {
 
   public PtgArrayConstant(SheetRegion a) {
     super((byte) 38);
-    a.setArrayConstant(true);
+    a.setAllFlags(true);
     this.array = a;
   }
 

@@ -15,7 +15,7 @@ public final class PtgErrorValue extends PtgSized implements TypedValue2 {
     fbs.writeByte(this.value);
 
     // Writes this token's own header instead of calling the base write, with 3 in place of 4.
-    fbs.write(3);
+    fbs.writeByte((byte) 3);
     if (this.size == -1) {
       this.size = TokenUtils.computeSize(getChild(0));
     }

@@ -42,7 +42,7 @@ public final class PtgOperandFixer extends BaseMemPtgTreeRebuilder {
         FormulaToken parent = ptg.parent;
         // The index is taken before the swap, so the wrapper takes the operand's exact position.
         int index = parent.indexOfChild(ptg);
-        parent.containsChild(ptg);
+        parent.removeChild(ptg);
         FormulaToken child = newChild;
         // The original operand becomes the wrapper's child, which the sized token's size is
         // computed from.

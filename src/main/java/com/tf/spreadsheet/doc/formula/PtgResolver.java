@@ -43,7 +43,7 @@ public final class PtgResolver implements PtgVisitor {
      */
     @Override
     public final void visit(TokenNode tn) {
-        tn.visitChildren(this);
+        tn.acceptChildren(this);
     }
 
     /** 
@@ -53,7 +53,7 @@ public final class PtgResolver implements PtgVisitor {
      */
     @Override
     public final void visit(SimpleOperandToken simpleOT) {
-        simpleOT.visitChildren(this);
+        simpleOT.acceptChildren(this);
     }
 
     /** 
@@ -63,7 +63,7 @@ public final class PtgResolver implements PtgVisitor {
      */
     @Override
     public final void visit(AreaPtg ap) {
-        ap.visitChildren(this);
+        ap.acceptChildren(this);
     }
 
     /** 
@@ -73,7 +73,7 @@ public final class PtgResolver implements PtgVisitor {
      */
     @Override
     public final void visit(FunctionToken ft) {
-        ft.visitChildren(this);
+        ft.acceptChildren(this);
     }
 
     /** 
@@ -83,7 +83,7 @@ public final class PtgResolver implements PtgVisitor {
      */
     @Override
     public final void visit(BooleanToken2 bot) {
-        bot.visitChildren(this);
+        bot.acceptChildren(this);
     }
 
     /** 
@@ -268,11 +268,11 @@ public final class PtgResolver implements PtgVisitor {
 
     @Override
     public final void visit(PtgArrayConstant arr) {
-        arr.visitChildren(this);
+        arr.acceptChildren(this);
     }
 
     @Override
     public final void visit(PtgSized ptg) {
-        ptg.visitChildren(this);
+        ptg.acceptChildren(this);
     }
 }

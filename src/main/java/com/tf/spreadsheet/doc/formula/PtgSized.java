@@ -14,7 +14,7 @@ public class PtgSized extends AbstractOperandToken {
   @Override
   public void write(FormulaByteStream fbs) {
     super.write(fbs);
-    fbs.write(4);
+    fbs.writeByte((byte) 4);
     if (this.size == -1)
       this.size = TokenUtils.computeSize(getChild(0));
     fbs.writeShort((short)this.size);

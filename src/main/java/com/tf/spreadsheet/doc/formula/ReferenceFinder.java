@@ -44,7 +44,7 @@ public final class ReferenceFinder
       token.acceptChildren(this);
       if (!this.found)
       {
-        BaseFunction function = token.function;
+        BaseFunction function = token.paramClass;
         if ((function != null) && (function.isSpecial()))
           this.found = true;
       }
@@ -144,7 +144,7 @@ public final class ReferenceFinder
     if (!this.found) {
       token.acceptChildren(this);
       if (!this.found) {
-        BaseFunction function = token.function;
+        BaseFunction function = token.paramClass;
         if ((function != null) && (function.isSpecial()))
           this.found = true;
       }

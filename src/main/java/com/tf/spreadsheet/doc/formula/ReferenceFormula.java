@@ -26,7 +26,7 @@ public final class ReferenceFormula extends TokenTreeBuilder
 		CellRange range = new CellRange();
 		try
 		{
-			CellReferenceParser.parseAbsoluteReference(book, range, 0, 0, node.text, inArray);
+			CellReferenceParser.parseAbsoluteReference(workbook, range, 0, 0, node.text, inArray);
 			ParseNode parentNode = (ParseNode) node.getParent();
 			// Under a parent node with id 17, or when both row and column are absolute, the parsed
 			// range is kept as-is with no offset.
@@ -40,10 +40,10 @@ public final class ReferenceFormula extends TokenTreeBuilder
 				// relative parts are stored as offsets, wrapped around the sheet size when negative
 				int firstRow = range.isStartFixed() ? range.firstRow - rowIndex : range.firstRow;
 				if (range.isStartFixed() && firstRow < 0)
-					firstRow += book.getMaxRow() + 1;
+					firstRow += workbook.getMaxRow() + 1;
 				int firstCol = range.isEndFixed() ? range.firstCol - colIndex : range.firstCol;
 				if (range.isEndFixed() && firstCol < 0)
-					firstCol += book.getMaxColumn() + 1;
+					firstCol += workbook.getMaxColumn() + 1;
 				this.current = new CellRefToken(
 						new CellRange(!range.isStartFixed(),
 								firstRow,
@@ -67,16 +67,16 @@ public final class ReferenceFormula extends TokenTreeBuilder
 	{
 		boolean colFixed = true;
 		FormulaToken parent = this.current;
-		if (FormulaConstants.isGroupToken(node.op))
-			this.current = new SimpleOperandToken(node.op);
+		if (FormulaConstants.isGroupToken(node.code))
+			this.current = new SimpleOperandToken(node.code);
 		else
-			this.current = new NonRefToken(node.op);
+			this.current = new NonRefToken(node.code);
 		// Children are built first because the checks below read the first two child tokens.
 		node.acceptChildren(this, obj);
 		this.current.setSourceNode(node);
 		FormulaToken child = this.current.getChild(0);
 		FormulaToken child2 = this.current.getChild(1);
-		if (FormulaConstants.isGroupToken(node.op))
+		if (FormulaConstants.isGroupToken(node.code))
 		{
 			if (isValueToken(child))
 				throw new RuntimeException();
@@ -88,7 +88,7 @@ public final class ReferenceFormula extends TokenTreeBuilder
 				throw new RuntimeException();
 			byte type1 = child.getType();
 			byte type2 = child2.getType();
-			if (node.op == 17)
+			if (node.code == 17)
 			{
 				if (type1 == 36 && type2 == 36)
 				{
@@ -164,7 +164,7 @@ public final class ReferenceFormula extends TokenTreeBuilder
 					int lastRow = (int) intOperandToken2.value;
 					// Row numbers outside 0..getMaxRow leave the built token unchanged and do not
 					// throw.
-					if (firstRow >= 0 && firstRow <= book.getMaxRow() && lastRow >= 0 && lastRow <= book.getMaxRow())
+					if (firstRow >= 0 && firstRow <= workbook.getMaxRow() && lastRow >= 0 && lastRow <= workbook.getMaxRow())
 					{
 						String prefix = firstRow + ":" + lastRow;
 						try
@@ -186,7 +186,7 @@ public final class ReferenceFormula extends TokenTreeBuilder
 				{
 					throw new CFFormulaUnsupportedOperatorException();
 				}
-				if (node.op == 15)
+				if (node.code == 15)
 					appendToken(child, child2);
 				if (child instanceof DoubleLiteralToken)
 					throw new RuntimeException();

@@ -165,7 +165,7 @@ public final class ReferenceFormulaRewriter extends TokenTreeBuilder {
 	                    // whose name is not "#REF" and the left name is an existing sheet.
 	                    if (extRange.firstTab >= 0 && extRange.firstTab == extRange.lastTab
 	                            && ((SheetReference)((SheetReference) this.workbook.sheetLinks.get(extRange.supBook))).linked) {
-	                        String sheetName = this.workbook.getSheet(extRange.firstTab).name;
+	                        String sheetName = this.workbook.getSheet(extRange.firstTab).sheetName;
 	                        if (!sheetName.equalsIgnoreCase("#REF") && this.workbook.getSheetIndexByName(refName.name) >= 0) {
 	                            // Builds "name:sheet", for example "Data:Sheet2", and resolves it
 	                            // to a new cache index.
@@ -178,7 +178,7 @@ public final class ReferenceFormulaRewriter extends TokenTreeBuilder {
 	                                    int position = this.current.indexOfChild(left);
 	                                    // The return value is discarded; the replacement happens
 	                                    // through setChild on the next line.
-	                                    this.current.containsChild(left);
+	                                    this.current.removeChild(left);
 	                                    this.current.setChild(position, firstPart);
 	                                    ixt.setIndex(newFormulaRef);
 	                                }
@@ -228,7 +228,7 @@ public final class ReferenceFormulaRewriter extends TokenTreeBuilder {
                         ExternalBookRange extRange = (ExternalBookRange)this.workbook.formulaInfo.get(indexHolder.getIndex());
                         if (extRange.firstTab >= 0 && extRange.firstTab == extRange.lastTab
                                 && ((SheetReference)((SheetReference) this.workbook.sheetLinks.get(extRange.supBook))).linked) {
-                            String sheetName = this.workbook.getSheet(extRange.firstTab).name;
+                            String sheetName = this.workbook.getSheet(extRange.firstTab).sheetName;
                             if (!sheetName.equalsIgnoreCase("#REF") && this.workbook.getSheetIndexByName(leftName.name) >= 0) {
                                 String srefName = leftName.name + ':' + sheetName;
                                 int newFormulaRef = this.parser.resolveReference(srefName);
@@ -399,7 +399,7 @@ public final class ReferenceFormulaRewriter extends TokenTreeBuilder {
                     newNode.addChild(node.getChild(i));
                 }
 
-                parentNode.containsChild(node);
+                parentNode.removeChild(node);
                 parentNode.setChild(idx, newNode);
             }
         } else if (node instanceof ExtendedToken && node.getType() == (byte)42) {
@@ -411,7 +411,7 @@ public final class ReferenceFormulaRewriter extends TokenTreeBuilder {
                 newNode.addChild(node.getChild(i));
             }
 
-            parentNode.containsChild(node);
+            parentNode.removeChild(node);
             parentNode.setChild(idx, newNode);
         } else if (node instanceof ZeroPaddedToken && node.getType() == (byte)43) {
             FormulaToken parentNode = node.getParent();
@@ -422,7 +422,7 @@ public final class ReferenceFormulaRewriter extends TokenTreeBuilder {
                 newNode.addChild(node.getChild(i));
             }
 
-            parentNode.containsChild(node);
+            parentNode.removeChild(node);
             parentNode.setChild(idx, newNode);
         }
 

@@ -1,5 +1,7 @@
 package com.tf.spreadsheet.doc.formula;
 
+import com.tf.spreadsheet.doc.TextWithRuns;
+
 import com.tf.spreadsheet.doc.CellAttributeAccessor;
 import com.tf.spreadsheet.doc.CellRangeCursor;
 import com.tf.spreadsheet.doc.ExternalBookRange;
@@ -57,14 +59,14 @@ public final class ReferenceRemapper {
                 remappedIndexes.put(si, wi);
             }
             else {
-                String name = sourceDoc.getFormulaRenderer().getReferenceName(si);
+                String name = sourceDoc.getFormulaRenderer().getLinkPath(si);
 				WorkbookDocument externalBook = ExternalBookTable
 						.findBook(name);
 				// The local link, or a book that is not the target, is added to the target by
 				// name; a reference to the target book itself maps to the target's local link.
 				if (sourceDoc.sheetLinks.getSheetIndex() == si || externalBook != targetDoc) {
 					TextRunRange trr = targetDoc.getFormulaParser()
-							.parseReference(name);
+							.resolveLink(name);
 					SheetReference ws = new SheetReference(targetDoc, -1, trr);
 					wi = targetDoc.sheetLinks.indexOf(ws);
 					
@@ -97,7 +99,7 @@ public final class ReferenceRemapper {
 									CellRangeCursor crc = worksheetToCopy.createCellRange((byte) 124);
 									CellAttributeAccessor caa;
 									while (crc.next()) {
-										caa = crc.reader.current();
+										caa = crc.reader.currentCell();
 										cof = crc.position();
 										short r = crc.getRow();
 
@@ -109,7 +111,7 @@ public final class ReferenceRemapper {
 										} 
 										else if (caa.isHidden()){
 											String labStr = caa.getLabel(sourceDoc);
-											copiedWorksheet.setCellRich(cof, r, targetDoc.addSharedString(labStr),(short) 0);
+											copiedWorksheet.setCellRich(cof, r, (TextWithRuns) targetDoc.sharedStrings.get(targetDoc.addSharedString(labStr)),(short) 0);
 										}
 										else if (caa.isBold()){
 											copiedWorksheet.setCellByte(cof,r, caa.getByteValue(), (short) 0);

@@ -27,12 +27,12 @@ public final class SheetQualifiedRef extends PtgName {
 
     @Override
     public final void accept(PtgVisitor v) {
-        v.visitSheetQualifiedRef(this);
+        v.visit(this);
     }
 
     @Override
     public final void write(FormulaByteStream fos) {
-        fos.writeByte(this.code);
+        fos.writeByte(getType());
         fos.writeShort((short)this.sheetIndex);
         fos.writeShort((short)this.index);
     }

@@ -45,7 +45,7 @@ public final class TokenClassifier {
           }
         } else if (type == 2) {
           if (child instanceof FunctionToken) {
-            BaseFunction f = ((FunctionToken) child).function;
+            BaseFunction f = ((FunctionToken) child).paramClass;
             if (f != null && (f.getMinArgs() == 1 || f.getMinArgs() == 2)) {
               return true;
             }
@@ -79,10 +79,10 @@ public final class TokenClassifier {
               if (token instanceof FixedIntToken) {
                 f = functionTable.getFunction(4);
               } else {
-                f = ((FunctionToken)token).function;
+                f = ((FunctionToken)token).paramClass;
                 // Function index 255 marks the first child as something other than an argument, so
                 // argument matching starts at the second child.
-                if (token instanceof AreaPtg && ((AreaPtg) token).getFunctionIndex() == 255) {
+                if (token instanceof AreaPtg && ((AreaPtg) token).attribute == 255) {
                   startIndex = 1;
                 }
               }
@@ -103,7 +103,7 @@ public final class TokenClassifier {
                           if (child instanceof FixedIntToken) {
                               childFunction = functionTable.getFunction(4);
                           } else if (child instanceof FunctionToken) {
-                              childFunction = ((FunctionToken) child).function;
+                              childFunction = ((FunctionToken) child).paramClass;
                           }
 
                           boolean add;
@@ -169,7 +169,7 @@ public final class TokenClassifier {
                       return;
                   }
                   if (tok instanceof FunctionToken && !addClass) {
-                      BaseFunction f = ((FunctionToken) token).function;
+                      BaseFunction f = ((FunctionToken) token).paramClass;
                       if(f != null && f.isArrayArgs()) {
                           return;
                       }
@@ -235,7 +235,7 @@ public final class TokenClassifier {
                 current = current.getParent();
             } else {
                 if (current instanceof FunctionToken) {
-                    BaseFunction parentBF = ((FunctionToken)current).function;
+                    BaseFunction parentBF = ((FunctionToken)current).paramClass;
                     if (parentBF != null && parentBF.getMinArgs() == 3) return true;
                 }
                 break;
@@ -263,7 +263,7 @@ public final class TokenClassifier {
             BaseFunction parentBF = null;
             
             if (current instanceof FunctionToken) {
-                parentBF = ((FunctionToken)current).function;
+                parentBF = ((FunctionToken)current).paramClass;
             } else if(current instanceof FixedIntToken) {
                 parentBF = functionTable.getFunction(4);
             }
@@ -272,7 +272,7 @@ public final class TokenClassifier {
                 if (parentArrayToken == null) {
                     return true;
                 }
-                BaseFunction lastFunction = parentArrayToken.function;
+                BaseFunction lastFunction = parentArrayToken.paramClass;
                 if(lastFunction != null && 
                         (lastFunction.isArrayArgs() || lastFunction.getMinArgs() != 3) ){
                     return true;
@@ -321,7 +321,7 @@ public final class TokenClassifier {
   
       // A reference directly under a unary or arithmetic or comparison operator, ignoring space
       // tokens, is switched to its value evaluation.
-      if (rootToken instanceof TypedValue2 && ((TypedValue2) rootToken).isReference()) {
+      if (rootToken instanceof TypedValue2 && ((TypedValue2) rootToken).isAssignable()) {
         FormulaToken subToken = rootToken;
         // Assumes a reference always has a non-space parent; one at the root would give a null
         // parent here.

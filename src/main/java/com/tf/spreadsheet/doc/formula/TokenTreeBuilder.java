@@ -237,12 +237,12 @@ public abstract class TokenTreeBuilder implements TreeVisitor {
                  } else if (element instanceof BooleanToken) {
                      writer.writeByte((byte) 0x04);
                      writer.writeByte((byte) (((BooleanToken) element).isTrue() ? 1 : 0));
-                     writer.pad(0x07);
+                     writer.skip(0x07);
                      
                  } else {
                      writer.writeByte((byte) 0x10);
                      writer.writeByte(((KeywordToken) element).getKeywordCode());
-                     writer.pad(0x07);
+                     writer.skip(0x07);
                  }
             }
         }
@@ -483,7 +483,7 @@ public abstract class TokenTreeBuilder implements TreeVisitor {
 
     protected static boolean isFunctionCall(FormulaToken token) {
         if (token instanceof FunctionToken) {
-            BaseFunction func = ((FunctionToken) token).function;
+            BaseFunction func = ((FunctionToken) token).paramClass;
             // A known function with a minimum of three arguments is not counted as a call here.
             if((func != null) && (func.getMinArgs()!=3)) return true;
         }

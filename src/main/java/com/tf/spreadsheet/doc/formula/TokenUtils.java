@@ -39,11 +39,11 @@ public final class TokenUtils {
    */
   public final static byte[] toByteArray(FormulaByteStream stream) {
     byte[] bytes = null;
-    int size=stream.count;
+    int size=stream.position;
     // An empty stream yields null, not a zero-length array, so callers must check for null.
     if (size > 0) {
       bytes = new byte[size];
-      System.arraycopy(stream.getBytes(), 0, bytes, 0, size);
+      System.arraycopy(stream.getBuffer(), 0, bytes, 0, size);
     }
 
     return bytes;

@@ -4,13 +4,13 @@ import com.tf.spreadsheet.doc.func.FunctionException;
 
 /**
  * Steps through values: advance moves to the next one and tells whether there is one; the getters
- * read the value it moved to. advance may throw SkipException or FunctionException instead of answering.
+ * read the value it moved to, and may throw SkipException (a value to leave out) or FunctionException.
  */
 public interface ValueCursor
 {
-    boolean advance() throws SkipException, FunctionException;
+    boolean advance();
     
-    double getNumber();
+    double getNumber() throws SkipException, FunctionException;
     
     Object getValue();
     

@@ -251,7 +251,7 @@ public final class CriteriaHelper
             // A bare "*" tests only whether the cell label is empty or not.
             if( "*".equals( s ) )
             {
-                CellRangeCursor cellrangecursor2 = worksheet.createRangeIterator((byte)127, cellrange.firstRow, cellrange.firstCol, cellrange.lastRow, cellrange.lastCol);
+                CellRangeCursor cellrangecursor2 = worksheet.createRange((byte)127, cellrange.firstRow, cellrange.firstCol, cellrange.lastRow, cellrange.lastCol);
                 int i2 = 0;
                 int k2 = -1;
                 short word2 = -1;
@@ -296,7 +296,7 @@ public final class CriteriaHelper
 
             } else
             {
-                CellRangeCursor cellrangecursor3 = worksheet.createRangeIterator((byte)127, cellrange.firstRow, cellrange.firstCol, cellrange.lastRow, cellrange.lastCol);
+                CellRangeCursor cellrangecursor3 = worksheet.createRange((byte)127, cellrange.firstRow, cellrange.firstCol, cellrange.lastRow, cellrange.lastCol);
                 int j2 = 0;
                 int l2 = -1;
                 short word3 = -1;

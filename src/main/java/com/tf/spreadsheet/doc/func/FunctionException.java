@@ -2,7 +2,7 @@ package com.tf.spreadsheet.doc.func;
 
 import com.tf.spreadsheet.doc.formula.ExtRangeMarker;
 
-public class FunctionException extends Exception implements ExtRangeMarker
+public class FunctionException extends RuntimeException implements ExtRangeMarker
 {
 	/**
 	 * The only constructor always replaces this default with the given code.

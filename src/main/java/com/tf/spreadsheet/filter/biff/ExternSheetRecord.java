@@ -74,7 +74,7 @@ public final class ExternSheetRecord extends BiffRecord {
         } else {
             xtiCount = reader.readShort();
             externRefs = new ExternalBookRange[xtiCount];
-            reader.getBook().formulaInfo.setCount(xtiCount);
+            reader.getBook().formulaInfo.resize(xtiCount);
             for(int i = 0; i < xtiCount; i++) {
                 int supBookIndex = reader.readShort();
                 int firstSheetIndex = reader.readShort();

@@ -31,7 +31,7 @@ public final class FormatRecord extends BiffRecord {
      {
          code = new FormatCode();
          try {
-             code.setData(str, reader.getBook().cellFormats.lookup(str));
+             code.setData(str, reader.getBook().cellFormats.compileFormat(str));
              if(DebugLog.isDebugEnabled()) System.out.println((new StringBuilder("index = ")).append(index).append(" :: FormatRecord.parse() ").append(str).toString());
          } catch(FormatException e) {
              TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);

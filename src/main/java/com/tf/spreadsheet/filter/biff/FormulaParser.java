@@ -442,12 +442,12 @@ public class FormulaParser extends BiffRecordWriter {
                             if (localRef == this.currentSheet) {
                                 srcRef = new SheetReference(this.book);
                                 srcRef.selfRef = true;
-                                supBookIndex = this.book.sheetLinks.getBookIndex(srcRef);
+                                supBookIndex = this.book.sheetLinks.addUnique(srcRef);
                                 nameIndex = ((Integer) globalNames.get(nameIndex)).intValue();
                             } else {
                                 srcRef = new SheetReference(this.book);
                                 srcRef.unresolved = true;
-                                supBookIndex = this.book.sheetLinks.getBookIndex(srcRef);
+                                supBookIndex = this.book.sheetLinks.addUnique(srcRef);
                                 nameIndex = ((Integer) localNames.get(nameIndex)).intValue();
                             }
                         }

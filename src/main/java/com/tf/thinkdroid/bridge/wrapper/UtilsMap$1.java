@@ -3,12 +3,12 @@ package com.tf.thinkdroid.bridge.wrapper;
 import android.app.Activity;
 import android.net.Uri;
 
-import com.tf.thinkdroid.common.nfc.AndroidBeamHelper;
+import com.tf.thinkdroid.common.nfc.AbstractBeamActivity;
 
 /**
  * Beam helper that supplies URIs only; id and message are always null.
  */
-public final class UtilsMap$1 extends AndroidBeamHelper {
+public final class UtilsMap$1 extends AbstractBeamActivity {
     private UriProvider mAndroidBeamCallback;
 
     public UtilsMap$1(Activity activity, UriProvider uriProvider) {

@@ -29,7 +29,7 @@ final class ActivationThread extends Thread {
     public final void run() {
         ActivationActivity activationactivity = activity;
         if (!activationactivity.isFinishing()) {
-            activationactivity.handler.post(new ActivationActivity.ActivationStartRunnable(activationactivity));
+            activationactivity.handler.post(new ActivationActivity$1(activationactivity));
         }
 
         String brand = android.os.Build.BRAND;

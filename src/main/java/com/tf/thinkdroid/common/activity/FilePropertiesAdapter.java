@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.tf.thinkdroid.common.R;
-import com.tf.thinkdroid.common.util.RtlUtils;
+import com.tf.thinkdroid.common.util.LayoutDirectionUtil;
 
 import java.util.ArrayList;
 
@@ -85,7 +85,7 @@ final class FilePropertiesAdapter extends BaseAdapter {
             holder.keyView = (TextView) convertView.findViewById(R.id.fileprop_key);
             holder.valueView = (TextView) convertView.findViewById(R.id.fileprop_value);
             // Gravity is set only when a row is first inflated, and recycled rows keep it.
-            if (RtlUtils.isRightToLeft(context)) {
+            if (LayoutDirectionUtil.isRtl(context)) {
                 holder.keyView.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
                 holder.valueView.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
             }

@@ -20,7 +20,6 @@ import com.seltatec.ole.StorageEntry;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
-import java.net.URISyntaxException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -28,7 +27,6 @@ import java.util.Date;
 import java.util.Set;
 import java.util.SimpleTimeZone;
 
-import org.xml.sax.SAXException;
 
 /**
  * Loader Thread to get property of file
@@ -138,33 +136,17 @@ final class PropertiesLoaderThread extends Thread {
                     try {
                         reader = new OpenXmlPackageReader(zf);
                     }
-                    catch (FileNotFoundException e) {
-                        e.printStackTrace();
-                        break load;
-                    }
-                    catch (SAXException e) {
-                        e.printStackTrace();
-                        break load;
-                    }
-                    catch (URISyntaxException e) {
-                        e.printStackTrace();
-                        break load;
-                    }
-                    catch (IOException e) {
-                        e.printStackTrace();
-                        break load;
-                    }
                     catch (IllegalStateException e) {
                         e.printStackTrace();
                         break load;
                     }
                     CoreProperties coreProps = reader.coreProperties;
                     act.values.put(0, coreProps == null ? "" : coreProps.title == null ? "" : coreProps.title);
-                    String apptypeStr = activity.getAppLabel(FileUtils.getExtension(zf.impl.getPath()));
+                    String apptypeStr = activity.getAppLabel(FileUtils.getExtension(zf.impl.getName2()));
                     act.values.put(6, apptypeStr);
                     // if no location, get location property
                     if (!activity.isBoardFile) {
-                        String location = activity.getLocation(new File(zf.impl.getPath()));
+                        String location = activity.getLocation(new File(zf.impl.getName2()));
                         act.values.put(1, location);
                     }
 

@@ -130,7 +130,7 @@ public abstract class ActionItem implements MenuItem.OnMenuItemClickListener, Vi
         return mActivity.getActionbarManager();
     }
     
-    abstract public void doIt(ActionExtras actionExtras);
+    abstract protected void doIt(ActionExtras actionExtras);
     
     /**
      * Fires when both values are null or they differ by equals. Example: old 3, new 3 does not

@@ -51,13 +51,13 @@ public final class DisplayConfig
     {
         if (DebugLog.isDebugEnabled())
             TimeChecker.log("INIT_OPEN", (new StringBuilder()).append(com.tf.thinkdroid.common.app.DisplayConfig.class.getName()).append(".update-start").toString());
-        Display display = DisplayUtils.getDefaultDisplay2(activity);
+        Display display = com.tf.thinkdroid.common.util.DisplayUtils.getDefaultDisplay2(activity);
         float displayWidthDp = display == null ? 0 :
         	DisplayUtils.getDisplayWidthDp(display);
         // Clamps to the range 1..914400, so a missing display (width 0) still yields 1 and a later
         // division by a dpi value never divides by zero.
         xDpi = Math.max(1, Math.min(displayWidthDp, 914400));
-        Display yDisplay = DisplayUtils.getDefaultDisplay2(activity);
+        Display yDisplay = com.tf.thinkdroid.common.util.DisplayUtils.getDefaultDisplay2(activity);
         float yMetrics = yDisplay == null ? 0 :
         			DisplayConfig.calculateYdpi(yDisplay);
         yDpi = Math.max(1, Math.min(yMetrics, 914400));
@@ -65,7 +65,7 @@ public final class DisplayConfig
         averageDpi = 0.5F * (xDpi + yDpi);
         // Unlike the two lookups above, this display is not null-checked, so a null default
         // display throws here.
-        float value = (float)DisplayUtils.getDefaultDisplay2(activity).getWidth() * averageDpi;
+        float value = (float)com.tf.thinkdroid.common.util.DisplayUtils.getDefaultDisplay2(activity).getWidth() * averageDpi;
         value /= 160;
         // Width scaled by averageDpi/160; e.g. width 480 at averageDpi 80 gives 240, which is not
         // large, while anything above 240 is.

@@ -38,7 +38,7 @@ public class DocumentExportListener implements LogSink {
     }
 
     @Override
-    public final void onSessionEnd() {
+    public final void cancelSave() {
         if (DebugLog.isDebugEnabled()) {
             TimeChecker.record("INIT_OPEN", DocumentExportListener.class.getName() + ".onExportError");
         }
@@ -55,7 +55,7 @@ public class DocumentExportListener implements LogSink {
     }
 
     @Override
-    public void onItemRemoved(Resettable reseter) {
+    public void onModelLoadCompleted(Resettable reseter) {
         if (DebugLog.isDebugEnabled()) {
             TimeChecker.record("INIT_OPEN", DocumentExportListener.class.getName() + ".onModelLoadCompleted");
         }
@@ -70,7 +70,7 @@ public class DocumentExportListener implements LogSink {
     }
 
     @Override
-    public void onItemUpdated(Resettable reseter) {
+    public void onFirstShown(Resettable reseter) {
         if (DebugLog.isDebugEnabled()) {
             TimeChecker.record("INIT_OPEN", DocumentExportListener.class.getName() + ".onFirstShown");
         }
@@ -84,7 +84,7 @@ public class DocumentExportListener implements LogSink {
     }
 
     @Override
-    public void onItemAdded(Resettable reseter) {
+    public void onBeforeImport(Resettable reseter) {
         Log.d("DIEListener", "onBeforeImport-start");
         if (DebugLog.isDebugEnabled()) {
             TimeChecker.record("INIT_OPEN", DocumentExportListener.class.getName() + ".onBeforeImport-start");
@@ -102,7 +102,7 @@ public class DocumentExportListener implements LogSink {
     }
 
     @Override
-    public final void logEvent(Resettable reseter, String path, String displayName, boolean isSaveAs) {
+    public final void beginSave(Resettable reseter, String path, String displayName, boolean isSaveAs) {
         if (DebugLog.isDebugEnabled()) {
             TimeChecker.record("INIT_OPEN", DocumentExportListener.class.getName() + ".onBeforeExport");
         }
@@ -126,7 +126,7 @@ public class DocumentExportListener implements LogSink {
     static String savingDocumentName = null;
 
     @Override
-    public void logError(Resettable reseter, String id, int origin, Throwable exception) {
+    public void onImportError(Resettable reseter, String id, int origin, Throwable exception) {
         if (DebugLog.isDebugEnabled()) {
             TimeChecker.record("INIT_OPEN", DocumentExportListener.class.getName() + ".onImportError");
         }
@@ -135,7 +135,7 @@ public class DocumentExportListener implements LogSink {
     }
 
     @Override
-    public final void logDetailedEvent(DocumentContext documentContext, String to, String from, int type, boolean usePublicFolder, boolean savingState, boolean isSaveAs) {
+    public final void completeSave(DocumentContext documentContext, String to, String from, int type, boolean usePublicFolder, boolean savingState, boolean isSaveAs) {
         Log.d("DIEListener", "start onExported");
         Log.d("DIEListener", "path is.. " + to);
 

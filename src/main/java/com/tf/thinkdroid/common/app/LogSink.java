@@ -13,24 +13,24 @@ public interface LogSink {
      */
     public void onSessionStart();
 
-    public void onItemAdded(Resettable libComponent);
+    public void onBeforeImport(Resettable libComponent);
     
-    public void onItemUpdated(Resettable libComponent);
+    public void onFirstShown(Resettable libComponent);
     
-    public void onItemRemoved(Resettable libComponent);
+    public void onModelLoadCompleted(Resettable libComponent);
 	
     /*
      * Logging functions.
      */
-    public void logEvent(Resettable libComponent, String categoryName, String action, boolean newFile);
+    public void beginSave(Resettable libComponent, String categoryName, String action, boolean newFile);
     /**
      * The Throwable is the error's cause and may carry its message.
      */
-    public void logError(Resettable libComponent, String action, int errorCode, Throwable errorMessage);
-    public void logDetailedEvent(DocumentContext docContext, String categoryName, String action,  
+    public void onImportError(Resettable libComponent, String action, int errorCode, Throwable errorMessage);
+    public void completeSave(DocumentContext docContext, String categoryName, String action,  
     		int doctypeAndDevicetype,  
     		boolean isOpenEvent, boolean isManuallySaved, boolean isPPTv3);
 	
-    public void onSessionEnd();
+    public void cancelSave();
 
 }

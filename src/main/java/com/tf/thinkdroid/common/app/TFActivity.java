@@ -758,7 +758,7 @@ public abstract class TFActivity extends ActionFrameWorkActivity implements
 			}
 		}
 
-		errorHandler.logError(null, null, -1, null);
+		errorHandler.onImportError(null, null, -1, null);
 	}
 
 	public final void showOomError(String title, final boolean isExport) {
@@ -799,7 +799,7 @@ public abstract class TFActivity extends ActionFrameWorkActivity implements
 			}
 		});
 
-		errorHandler.logError(null, null, -1, null);
+		errorHandler.onImportError(null, null, -1, null);
 	}
 
 	@Override

@@ -49,7 +49,7 @@ public class ThinkdroidDrmHandler extends DrmManager {
 
         // Double-checked creation: the outer test skips locking once an instance exists or
         // creation has already failed, and the inner test stops two threads both creating one.
-        if (instance == null && !initFailed) {
+        if (instance == null && !loadFailed) {
             synchronized (ThinkdroidDrmHandler.class) {
                 if (instance == null) {
                     try {
@@ -61,7 +61,7 @@ public class ThinkdroidDrmHandler extends DrmManager {
                         Log.e("Thinkdroid", "ThinkdroidDRMHandler init failed !", t);
                         // Creation is never retried after a failure, so every later call returns
                         // null.
-                        initFailed = true;
+                        loadFailed = true;
                     }
                 }
             }

@@ -48,8 +48,8 @@ abstract public class ExportTask extends ListenableTask {
             pdfExporter = null;
             pageWriter = null;
 
-            ImageCache.clearAppImageCache(true);
-            ImageCache.clearImageCache(true);
+            ImageCache.getDefaultInstance().clear2();
+            ImageCache.getEmptyInstance().clear2();
         }
 
         if (bitmap != null) {

@@ -49,11 +49,11 @@ public interface ActionBarManager extends RangeController {
   void removeAll();
   
   /**
-   * Removes by position; moveItem also takes positions, not ids.
+   * Removes by position, not by id.
    */
   void removeItem(int index);
   
-  void moveItem(int fromIndex, int toIndex);
+  void setIconResource(int itemId, int iconResId);
   
   void addItemWithIcon(Integer id, String title, Drawable drawable, boolean isEnabled);
   

@@ -14,7 +14,7 @@ import com.tf.thinkdroid.common.util.ScreenUtils;
  */
 final class FinderButtonListener implements View.OnClickListener, View.OnKeyListener {
     final FinderView finderView;
-    private FinderButtonListener(final FinderView finderView) {
+    FinderButtonListener(final FinderView finderView) {
 		this.finderView = finderView;
 	}
 

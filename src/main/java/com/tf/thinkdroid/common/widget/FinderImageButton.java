@@ -14,7 +14,7 @@ public final class FinderImageButton extends ImageButton {
 		this(finderView, context, resourceId, description);
 	}
 
-    private FinderImageButton(final FinderView finderView, final Context context, final int resourceId, final String description) {
+    FinderImageButton(final FinderView finderView, final Context context, final int resourceId, final String description) {
 		super(context);
 		this.finderView = finderView;
 		// Sets gravity on the owning finder view, not on this button.

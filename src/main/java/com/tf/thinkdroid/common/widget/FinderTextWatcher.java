@@ -19,7 +19,7 @@ final class FinderTextWatcher implements TextWatcher, View.OnKeyListener {
 		this(finderView, mode);
 	}
 
-	private FinderTextWatcher(final FinderView finderView, final int mode) {
+	FinderTextWatcher(final FinderView finderView, final int mode) {
 		this.finderView = finderView;
 		this.mode = mode;
 	}

@@ -52,7 +52,7 @@ public class FinderView extends LinearLayout {
     private FinderHook keyboardCloseListener;
     OnKeywordChangeListener keywordChangeListener;
     private OnReplaceListener replaceListener;
-    OnOptionCheckedListener optionsListener;
+    OnCheckedChangeListener optionsListener;
     OnFocusChangedListener editFocusListener;
     private CompoundButton.OnCheckedChangeListener checkedChangeListener;
     private FinderObserver clearSelectionListener;
@@ -489,7 +489,7 @@ public class FinderView extends LinearLayout {
 	 * 
 	 * @param l
 	 */
-	public void setOnOptionsListener(OnOptionCheckedListener l) {
+	public void setOnOptionsListener(OnCheckedChangeListener l) {
 		this.optionsListener = l;
 	}
 	

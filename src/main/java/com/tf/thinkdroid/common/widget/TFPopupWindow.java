@@ -36,7 +36,7 @@ public class TFPopupWindow {
     }
 
 
-    public void init(Context context, AttributeSet attrs) {    	
+    protected void init(Context context, AttributeSet attrs) {    	
         this.activity = (Activity) context;
         handler = new Handler();
         // Focusable so the popup takes input and can be dismissed by touching outside.

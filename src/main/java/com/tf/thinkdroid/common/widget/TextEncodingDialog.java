@@ -62,9 +62,7 @@ public final class TextEncodingDialog {
 		DetectedEncoding detenc = null;
 		try {
 			InputStream is = binary.openStream();
-			EncodingDetector encodingDetector = new EncodingDetector();
-			encodingDetector.detect(is);
-			detenc = encodingDetector.getDetectedEncoding();
+			detenc = new EncodingDetector().setInput(is).detect();
 			is.close();
 		} catch(IOException ex) {
 			ex.printStackTrace();

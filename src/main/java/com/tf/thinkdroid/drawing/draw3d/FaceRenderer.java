@@ -3,9 +3,10 @@ package com.tf.thinkdroid.drawing.draw3d;
 import android.opengl.GLES20;
 
 import com.tf.drawing.IShape;
+import com.tf.drawing.geom3d.ExtrudedShape;
 import com.tf.drawing.geom3d.BufferUtil;
 import com.tf.drawing.geom3d.GeometryUtil;
-import com.tf.drawing.geom3d.ShapeColorUtil;
+import com.tf.drawing.geom3d.Shape3DUtils;
 import com.tf.drawing.geom3d.Vector3f;
 import com.tf.drawing.geom3d.collection.IntList;
 import com.tf.drawing.geom3d.model.Face;
@@ -30,7 +31,7 @@ public final class FaceRenderer {
 
     public final void drawFaces(byte side,
             IShape sdr, Mesh mesh) {
-        float[] colors = ShapeColorUtil.getColor(sdr);
+        float[] colors = Shape3DUtils.getFillRgba(sdr);
 
         program.setColor(colors[0], colors[1], colors[2], colors[3]);
 
@@ -78,7 +79,7 @@ public final class FaceRenderer {
 
             // Texture coordinates
             if (listener != null) {
-                listener.fillTriangleTexCoords(mesh.base, point0, point1, point2);
+                listener.fillTriangleTexCoords((ExtrudedShape) mesh.base, point0, point1, point2);
             }
 
             // Render

@@ -1,6 +1,6 @@
 package com.tf.thinkdroid.drawing.draw3d;
 
-import com.tf.drawing.geom3d.Box3D;
+import com.tf.drawing.geom3d.ExtrudedShape;
 import com.tf.drawing.geom3d.Frustum;
 import com.tf.drawing.geom3d.model.Mesh;
 import com.tf.drawing.geom3d.model.Point3D;
@@ -29,7 +29,7 @@ public final class ModelViewProvider implements ViewProvider {
      * Returns the 4 front corners at z, plus the 4 back corners at z + depth only when depth is
      * non-zero, so a flat box gives 4 points.
      */
-    private static List boxVertices(Box3D box) {
+    private static List boxVertices(ExtrudedShape box) {
         List vertices = new ArrayList();
         float a = box.x;
         float b = a + box.width;
@@ -119,7 +119,7 @@ public final class ModelViewProvider implements ViewProvider {
     public final Frustum computeProjection(List meshes) {
         if (!boundsComputed) {
             // Only the first mesh's base box decides the bounds.
-            updateBounds(boxVertices(
+            updateBounds(boxVertices((ExtrudedShape)
                     ((Mesh) meshes.get(0)).base));
         }
 
@@ -144,10 +144,10 @@ public final class ModelViewProvider implements ViewProvider {
     @Override
     public final Rectangle computeBounds(List meshes) {
         if (!boundsComputed) {
-            updateBounds(boxVertices(((Mesh) meshes.get(0)).base));
+            updateBounds(boxVertices((ExtrudedShape) ((Mesh) meshes.get(0)).base));
         }
 
-        Box3D base = ((Mesh) meshes.get(0)).base;
+        ExtrudedShape base = (ExtrudedShape) ((Mesh) meshes.get(0)).base;
         float xx = minX;
         // Flips y so the rectangle's top is measured down from the top of the base box, e.g. base
         // height 100 and maxY 80 give y = 20.
@@ -156,7 +156,7 @@ public final class ModelViewProvider implements ViewProvider {
         float height = maxY - minY;
 
         Rectangle rect = new Rectangle();
-        rect.a_(xx, yy, width, height);
+        rect.setRect(xx, yy, width, height);
         return rect;
     }
 

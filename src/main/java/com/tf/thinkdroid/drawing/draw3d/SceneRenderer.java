@@ -11,12 +11,12 @@ import com.tf.drawing.FillFormat;
 import com.tf.drawing.IShape;
 import com.tf.drawing.Shape3DFormat;
 import com.tf.drawing.color.operations.FloatColor;
-import com.tf.drawing.geom3d.BoundingBox;
+import com.tf.drawing.geom3d.ExtrudedShape;
 import com.tf.drawing.geom3d.BufferUtil;
 import com.tf.drawing.geom3d.GeometryUtil;
-import com.tf.drawing.geom3d.ProjectionBounds;
-import com.tf.drawing.geom3d.Shape3DUtil;
-import com.tf.drawing.geom3d.Vector3D;
+import com.tf.drawing.geom3d.Frustum;
+import com.tf.drawing.geom3d.Shape3DUtils;
+import com.tf.drawing.geom3d.Vector3f;
 import com.tf.drawing.geom3d.model.Mesh;
 import com.tf.drawing.geom3d.model.Point3D;
 import com.tf.drawing.openxml.drawingml.defaultImpl.DrawingMLMSOColor;
@@ -76,7 +76,7 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
 		// The projection uniform is only set once the program is ready. Computing the bounds over
 		// all meshes makes every one of them fit the orthographic view.
 		if (this.program.isReady()) {
-			ProjectionBounds bounds = this.viewProvider.computeProjection(this.shapes);
+			Frustum bounds = this.viewProvider.computeProjection(this.shapes);
 			
 			float[] projection = MatrixStack.createIdentity();
 			Matrix.orthoM(projection, 0, bounds.left, bounds.right, bounds.bottom, bounds.top, bounds.near,
@@ -179,13 +179,13 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
 		float[] color = new float[4];
 		Shape3DFormat shape3DFormat = shape.getShape3DFormat();
 		if (shape3DFormat.isDefined(Shape3DFormat.EXTRUSION_COLOR)) {
-			DrawingMLMSOColor extrusionColor = (DrawingMLMSOColor) shape3DFormat.getExtrusionColor();
-			Color resolvedColor = extrusionColor.toColor(shape);
+			DrawingMLMSOColor extrusionColor = (DrawingMLMSOColor) shape3DFormat.getColor();
+			Color resolvedColor = extrusionColor.resolveColor(shape);
 			// The RGB components are read through a(), c() and d() as they stand. The alpha is
 			// taken separately below.
-			int red = resolvedColor.a();
-			int green = resolvedColor.c();
-			int blue = resolvedColor.d();
+			int red = resolvedColor.getRed();
+			int green = resolvedColor.getGreen();
+			int blue = resolvedColor.getBlue();
 			// the alpha comes from the color operations applied to opaque black
 			FloatColor alphaColor = new FloatColor(0.0F, 0.0F, 0.0F, 1.0F);
 			extrusionColor.colorOperation.apply(alphaColor);
@@ -196,7 +196,7 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
 			color[2] = blue == 0 ? 0.0F : blue / 255.0F;
 			color[3] = alpha == 0 ? 0.0F : alpha / 255.0F;
 		} else {
-			color = Shape3DUtil.getDefaultExtrusionColor(shape);
+			color = Shape3DUtils.getFillRgba(shape);
 		}
 		
 		writer.program.setColor(color[0], color[1], color[2],
@@ -218,7 +218,7 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
 			// edge.
 			rimTexture.bindTexCoords(Texture.BACK_INDEX, 4);
 		}
-		int count = mesh.xs.count;
+		int count = mesh.xs.size;
 		int k = 0;
 		while (k < count) {
 			Point3D front = mesh.pointAt((byte) 0, k);
@@ -237,7 +237,7 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
 			
 			// The normal comes from the front, back and next front points. One normal is used for
 			// the whole quad, so each edge face is shaded flat.
-			Vector3D normal = GeometryUtil.computeNormal(front, back,
+			Vector3f normal = GeometryUtil.computeNormal(front, back,
 					nextFront);
 			writer.program.setNormal(normal);
 			
@@ -251,7 +251,7 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
 			vertices.position(0);
 			if (writer.listener != null) {
 				Texture rimTexture = writer.listener;
-				BoundingBox bounds = mesh.base;
+				ExtrudedShape bounds = (ExtrudedShape) mesh.base;
 				FloatBuffer texCoords = rimTexture.buffers[Texture.BACK_INDEX];
 				if (texCoords != null) {
 					texCoords.clear();
@@ -330,8 +330,8 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
 		// Picture shapes use their blip first. Otherwise a fill of type 3 supplies its fill blip.
 		// Null means the shape is rendered untextured.
 		Object image = null;
-		if (ShapeTypes.isPictureType(Shape3DUtil.getShapeType(shape))) {
-			int blipId = shape.getBlipFormat().getIntProperty(BlipFormat.BLIP_ID);
+		if (ShapeTypes.isPlaceholderType(Shape3DUtils.getEffectiveShapeType(shape))) {
+			int blipId = shape.getBlipFormat().getIntProperty(BlipFormat.intKeyPrimary);
 			image = DrawingImageManager.getBitmap(blipId, shape, null);
 		}
 		if(image == null) {

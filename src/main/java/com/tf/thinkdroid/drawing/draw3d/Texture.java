@@ -2,7 +2,7 @@ package com.tf.thinkdroid.drawing.draw3d;
 
 import android.opengl.GLES20;
 
-import com.tf.drawing.geom3d.BoundingBox;
+import com.tf.drawing.geom3d.ExtrudedShape;
 import com.tf.drawing.geom3d.BufferUtil;
 import com.tf.drawing.geom3d.model.Point3D;
 
@@ -68,7 +68,7 @@ public final class Texture {
 	/**
 	 * Does nothing until the front slot buffer has been allocated by bindTexCoords.
 	 */
-	public final void fillTriangleTexCoords(BoundingBox bounds, Point3D point1, Point3D point2, Point3D point3) {
+	public final void fillTriangleTexCoords(ExtrudedShape bounds, Point3D point1, Point3D point2, Point3D point3) {
 		FloatBuffer buffer = buffers[FRONT_INDEX];
 		if (buffer == null) {
 			return;
@@ -82,7 +82,7 @@ public final class Texture {
 		buffer.position(0);
 	}
 
-	 void putTexCoord(FloatBuffer buffer, float x, float y, BoundingBox bounds) {
+	 void putTexCoord(FloatBuffer buffer, float x, float y, ExtrudedShape bounds) {
 		float u = normalizeCoord(x, bounds.width, flipH);
 		float v = normalizeCoord(y, bounds.height, flipV);
 		buffer.put(u);

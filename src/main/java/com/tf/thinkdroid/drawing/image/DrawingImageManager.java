@@ -38,7 +38,7 @@ import java.awt.Color;
 public final class DrawingImageManager {
 
     public static synchronized void clearUnlimitedCache() {
-        ImageCache.getUnlimitedCache().clear();
+        ImageCache.getEmptyInstance().clear2();
     }
     
     private static final int PATTERN_SCALE_SIZE = 56;
@@ -235,9 +235,9 @@ public final class DrawingImageManager {
             picture = pictureTable.getPicture(pictureIndex);
         }
         if (isUnlimited) {
-            return ImageCache.getUnlimitedCache().getDrawable(picture);
+            return ImageCache.getEmptyInstance().getDrawable(picture);
         } else {
-            return ImageCache.getLimitedCache().getDrawable(picture);
+            return ImageCache.getDefaultInstance().getDrawable(picture);
         }
     }
     
@@ -410,7 +410,7 @@ public final class DrawingImageManager {
      */
     public static Bitmap getBitmap(TFPicture tfPicture, ImageProperties imageProperties,
         ImageCheck cancelable) {
-        Drawable drawable = ImageCache.getLimitedCache().getDrawable(tfPicture);
+        Drawable drawable = ImageCache.getDefaultInstance().getDrawable(tfPicture);
         Bitmap bitmap = null;
         Bitmap sourceBitmap = null;
         try {
@@ -535,8 +535,8 @@ public final class DrawingImageManager {
      */
     public static void clear() {
         TFLog.debug(Category.DRAWING, "DrawingImageManager.clear()");
-        ImageCache.getLimitedCache().clear();
-        ImageCache.getUnlimitedCache().clear();
+        ImageCache.getDefaultInstance().clear2();
+        ImageCache.getEmptyInstance().clear2();
     }
     
     public static PictureTable getBlipStore(IShape shape) {
@@ -934,12 +934,12 @@ public final class DrawingImageManager {
                 // Soft edge, glow and outer shadow then stack on the previous result, recycling
                 // each intermediate bitmap.
                 if (k.innerShadowEnabled) {
-                    effectedBitmap = imageEffects.applyInnerShadow(bitmap, k.innerShadowAngle, k.innerShadowDistance, k.innerShadowSpread, k.innerShadowColor);
-                } else if (k.bevelEnabled) {
-                    effectedBitmap = imageEffects.applyBevel(bitmap, 3.0f, 3.0f, k.bevelDepth);
+                    effectedBitmap = imageEffects.applyInnerShadow(bitmap, k.innerShadowBlur, k.innerShadowDistance, k.innerShadowDirection, k.innerShadowColor);
+                } else if (k.shape3DEnabled) {
+                    effectedBitmap = imageEffects.applyBevel(bitmap, 3.0f, 3.0f, k.shape3DPreset);
                 }
                 
-                if (k.softEdgeEnabled) {
+                if (k.softEdgesEnabled) {
                     if (effectedBitmap == null) {
                         effectedBitmap = imageEffects.applySoftEdge(bitmap, k);
                     } else {
@@ -960,7 +960,7 @@ public final class DrawingImageManager {
                     }
                     // Glow grows the image by its radius, so the outer shadow is told how much
                     // extra border it must account for.
-                    extendSize = k.glowRadius;
+                    extendSize = k.glowSize;
                 }
                 
                 if (k.outerShadowEnabled) {
@@ -1015,7 +1015,7 @@ public final class DrawingImageManager {
     public static Bitmap getReflectionBitmap(Bitmap bitmap, ReflectionFormat rf) {
         Bitmap effectedBitmap = null;
         try {
-            int alignment = ShapeUtil2.parseAlignment(rf.getAlignment());
+            int alignment = ShapeUtil2.parseAlignment(rf.getLabel());
             // Angles are stored in 60000ths of a degree, so 5400000 gives 90. Alphas and positions
             // are in 100000ths, so 50000 gives 0.5. Distances are converted from EMU to points.
             float direction = rf.getIntProperty(ReflectionFormat.DIRECTION) / 60000f;
@@ -1058,13 +1058,13 @@ public final class DrawingImageManager {
             imageProperties.innerShadowDirection = inner.getIntProperty(InnerShadowFormat.DIRECTION) / 60000;
             imageProperties.innerShadowBlurRadius = UnitConverter.emuToPoints(inner.getLongProperty(InnerShadowFormat.BLUR_RADIUS));
             imageProperties.innerShadowDistance = UnitConverter.emuToPoints(inner.getLongProperty(InnerShadowFormat.DISTANCE));
-            imageProperties.innerShadowColor = inner.getColor().resolveColor(shape, (int)(inner.getDoubleProperty(InnerShadowFormat.ALPHA) * 255));
+            imageProperties.innerShadowColor = inner.getColor().resolveColorWithAlpha(shape, (int)(inner.getDoubleProperty(InnerShadowFormat.ALPHA) * 255));
         }
         
         GlowFormat gf = shape.getGlowFormat();
         if (gf.getBooleanProperty(GlowFormat.ENABLED)) {
             imageProperties.glowEnabled = true;
-            imageProperties.glowColor = gf.getGlowColor().resolveColor(shape, (int)(gf.getDoubleProperty(GlowFormat.ALPHA) * 255));
+            imageProperties.glowColor = gf.getGlowColor().resolveColorWithAlpha(shape, (int)(gf.getDoubleProperty(GlowFormat.ALPHA) * 255));
             imageProperties.glowRadius = UnitConverter.emuToPoints(gf.getLongProperty(GlowFormat.RADIUS));
         }
         
@@ -1073,7 +1073,7 @@ public final class DrawingImageManager {
         emptyProperty.copyFrom(imageProperties);
         if (rf.getBooleanProperty(ReflectionFormat.ENABLED)) {
             emptyProperty.reflectionEnabled = true;
-            emptyProperty.reflectionAlignment = ShapeUtil2.parseAlignment(rf.getAlignment());
+            emptyProperty.reflectionAlignment = ShapeUtil2.parseAlignment(rf.getLabel());
             emptyProperty.reflectionDirection = rf.getIntProperty(ReflectionFormat.DIRECTION) / 60000;
             
             emptyProperty.reflectionBlurRadius = Math.round(UnitConverter.emuToPoints(rf.getLongProperty(ReflectionFormat.BLUR_RADIUS)));

@@ -1,8 +1,8 @@
 package com.tf.thinkdroid.drawing.image;
 
 import com.tf.base.TFLog;
-import com.tf.drawing.filter.ex.ExInstanceHolderA;
-import com.tf.drawing.filter.ex.ExInstanceHolderB;
+import com.tf.drawing.filter.ex.PrimaryExtension;
+import com.tf.drawing.filter.ex.SecondaryExtension;
 
 public class DrawingInitalizer {
     
@@ -12,14 +12,14 @@ public class DrawingInitalizer {
      */
     public void init(){
         ImageConverterA converterA = new ImageConverterA();
-        if (ExInstanceHolderA.instance != null) {
-            TFLog.d(TFLog.Category.DRAWING, "duplicated ImageConverter.");
+        if (PrimaryExtension.instance != null) {
+            TFLog.debug(TFLog.Category.DRAWING, "duplicated ImageConverter.");
         }
-        ExInstanceHolderA.instance = converterA;
+        PrimaryExtension.instance = converterA;
         ImageConverterB converterB = new ImageConverterB();
-        if (ExInstanceHolderB.instance != null) {
-            TFLog.d(TFLog.Category.DRAWING, "duplicated ImageConverter.");
+        if (SecondaryExtension.instance != null) {
+            TFLog.debug(TFLog.Category.DRAWING, "duplicated ImageConverter.");
         }
-        ExInstanceHolderB.instance = converterB;
+        SecondaryExtension.instance = converterB;
     }
 }

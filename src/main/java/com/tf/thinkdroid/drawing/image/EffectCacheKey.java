@@ -88,6 +88,16 @@ public final class EffectCacheKey extends ImageCacheKey {
     private boolean hasAdjustX;
     private boolean hasAdjustY;
     public boolean isLineShape;
+
+    // Filled in while the effects are drawn: the size of the bitmap the effects work on, where
+    // the source lands inside the composed bitmap, and whether effects must be applied.
+    public float bitmapWidth;
+    public float bitmapHeight;
+    public int drawOffsetX;
+    public int drawOffsetY;
+    public int glowOffsetY;
+    public boolean skipOffset;
+    public boolean needsEffect;
     
     /**
      * Position and the adjust flags are part of the key, so the same shape at another offset gets
@@ -109,8 +119,8 @@ public final class EffectCacheKey extends ImageCacheKey {
         FillFormat ff = shape.getFillFormat();
         fillVisible = ff.getBooleanProperty(FillFormat.FILLED);
         // A fractional property is scaled to an alpha and truncated: 0.5 gives (int) 127.5 = 127.
-        fillColor = ff.getColor1().toColorWithAlpha(shape, (int)(ff.getDoubleProperty(FillFormat.FILL_DOUBLE_0)*255) );
-        fillColor2 = ff.getColor2().toColorWithAlpha(shape, (int)(ff.getDoubleProperty(FillFormat.FILL_DOUBLE_1)*255) );
+        fillColor = ff.getColor1().resolveColorWithAlpha(shape, (int)(ff.getDoubleProperty(FillFormat.FILL_DOUBLE_0)*255) );
+        fillColor2 = ff.getColor2().resolveColorWithAlpha(shape, (int)(ff.getDoubleProperty(FillFormat.FILL_DOUBLE_1)*255) );
         if (ff.getGradient() != null){
             GradientProperty gradient = ff.getGradient();
             GradientColorElement[] ces = gradient.getColorElements();
@@ -126,7 +136,7 @@ public final class EffectCacheKey extends ImageCacheKey {
                 gradientColors = new Color[ces.length];
                 gradientPositions = new float[ces.length];
                 for (int i = 0; i < ces.length; ++ i ){
-                    gradientColors[i] = ces[i].color.toColor(shape);
+                    gradientColors[i] = ces[i].color.resolveColor(shape);
                     gradientPositions[i] = (float)ces[i].pos;
                 }
             }
@@ -138,7 +148,7 @@ public final class EffectCacheKey extends ImageCacheKey {
         LineFormat lf = shape.getLineFormat();
         if (lf != null){
             strokeEnabled &= shape.isDefined(IShape.OBJECT_PROP_14) && lf.getBooleanProperty(LineFormat.visible);
-            lineColor = lf.getLineColor().toColorWithAlpha(shape, (int) (255 * lf.getDoubleProperty(LineFormat.lineWidth)) );
+            lineColor = lf.getLineColor().resolveColorWithAlpha(shape, (int) (255 * lf.getDoubleProperty(LineFormat.lineWidth)) );
             lineDash = lf.getIntProperty(LineFormat.lineJoin);
             startArrowType = lf.getIntProperty(LineFormat.startArrowType);
             lineWidth = lf.getDoubleProperty(LineFormat.opacity);
@@ -150,7 +160,7 @@ public final class EffectCacheKey extends ImageCacheKey {
             lineEndArrowLength = lf.getIntProperty(LineFormat.strokeAlignment);
             lineJoin = lf.getIntProperty(LineFormat.startArrowWidth);
             
-            lineTailColor = lf.getBackColor().toColorWithAlpha(shape, (int) (255 * lf.getDoubleProperty(LineFormat.lineWidth)));
+            lineTailColor = lf.getBackColor().resolveColorWithAlpha(shape, (int) (255 * lf.getDoubleProperty(LineFormat.lineWidth)));
         }
         
         SoftEdgesFormat softEf = shape.getSoftEdgesFormat();
@@ -169,13 +179,13 @@ public final class EffectCacheKey extends ImageCacheKey {
             innerShadowBlur = isf.getIntProperty(InnerShadowFormat.INT_KEY)/60000.f;
             innerShadowDistance = isf.getLongProperty(InnerShadowFormat.LONG_KEY_0);
             innerShadowDirection = isf.getLongProperty(InnerShadowFormat.LONG_KEY_1);
-            innerShadowColor = isf.getColor().toColorWithAlpha(shape, (int) (isf.getDoubleProperty(InnerShadowFormat.DOUBLE_KEY)*255) );
+            innerShadowColor = isf.getColor().resolveColorWithAlpha(shape, (int) (isf.getDoubleProperty(InnerShadowFormat.DOUBLE_KEY)*255) );
         }
         
         GlowFormat gf = shape.getGlowFormat();
         if (gf != null && gf.getBooleanProperty(GlowFormat.glowEnabledKey)){
             glowEnabled = true;
-            glowColor = gf.getGlowColor().toColorWithAlpha(shape, (int) (gf.getDoubleProperty(GlowFormat.glowOpacityKey)*255) );
+            glowColor = gf.getGlowColor().resolveColorWithAlpha(shape, (int) (gf.getDoubleProperty(GlowFormat.glowOpacityKey)*255) );
             glowRadius = gf.getLongProperty(GlowFormat.glowSizeKey);
             glowSize = gf.getIntProperty(GlowFormat.glowRadiusKey);
         }
@@ -187,7 +197,7 @@ public final class EffectCacheKey extends ImageCacheKey {
         OuterShadowFormat osf = shape.getOuterShadowFormat();
         if (osf != null && osf.getBooleanProperty(OuterShadowFormat.alignWithShape)){
             outerShadowEnabled = true;
-            outerShadowColor = osf.getStartColor().toColorWithAlpha(shape, (int) (osf.getDoubleProperty(OuterShadowFormat.sizeScale)*255) );
+            outerShadowColor = osf.getStartColor().resolveColorWithAlpha(shape, (int) (osf.getDoubleProperty(OuterShadowFormat.sizeScale)*255) );
             // Alignment maps to 0..8 in row order from top left to bottom right. A null type
             // leaves outerShadowAlign at 0, the same value as TopLeft.
             ShadowAlignType type = ShadowAlignType.fromOffsets(osf.getDoubleProperty(OuterShadowFormat.scaleX), osf.getDoubleProperty(OuterShadowFormat.scaleY));

@@ -65,33 +65,33 @@ public final class GradientFill extends ImageCacheKey {
     public int hashCode() {
         // The hash is computed once and kept. A zero result is recomputed on each call, and the
         // fields must not change after the first call.
-        if (hash == 0) {
-            hash = 23;
-            hash = combineHash(hash, shapeId);
+        if (hashCache == 0) {
+            hashCache = 23;
+            hashCache = mixLong(hashCache, shapeId);
 
-            hash = combineHash(hash, fillType);
+            hashCache = mixInt(hashCache, fillType);
 
-            hash = combineHash(hash, originX);
-            hash = combineHash(hash, originY);
+            hashCache = mixFloat(hashCache, originX);
+            hashCache = mixFloat(hashCache, originY);
 
             // positions is read only when colors is non-null, which holds because both arrays are
             // set together.
             if (colors != null)
                 for (int i = 0; i < colors.length; i++) {
-                    hash = combineHash(hash, colors[i]);
-                    hash = combineHash(hash, positions[i]);
+                    hashCache = mixColor(hashCache, colors[i]);
+                    hashCache = mixFloat(hashCache, positions[i]);
                 }
-            hash = combineHash(hash, flipMode);
-            hash = combineHash(hash, rotWithShape);
-            hash = combineHash(hash, angle);
-            hash = combineHash(hash, scaled);
-            hash = combineHash(hash, pathType);
+            hashCache = mixInt(hashCache, flipMode);
+            hashCache = mixBoolean(hashCache, rotWithShape);
+            hashCache = mixDouble(hashCache, angle);
+            hashCache = mixBoolean(hashCache, scaled);
+            hashCache = mixInt(hashCache, pathType);
             // Null bounds add nothing to the hash, which matches boundsEqual treating two nulls as
             // equal.
-            if (fillToRect != null) hash = combineHash(hash, fillToRect.hashCode());
-            if (tileRect != null) hash = combineHash(hash, tileRect.hashCode());
+            if (fillToRect != null) hashCache = mixInt(hashCache, fillToRect.hashCode());
+            if (tileRect != null) hashCache = mixInt(hashCache, tileRect.hashCode());
         }
-        return hash;
+        return hashCache;
     }
 
     public boolean equals(Object other) {

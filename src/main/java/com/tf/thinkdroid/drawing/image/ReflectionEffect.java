@@ -65,37 +65,37 @@ public final class ReflectionEffect extends ImageCacheKey {
         // The hash is computed once and cached, so every field must be set before the first call.
         // The offset, corner and padding fields are hashed and compared, but no code here assigns
         // them, so they stay at 0.
-        if (hash == 0) {
-            hash = 23;
-            hash = combineHash(hash, kind);
-            hash = combineHash(hash, alignment);
-            hash = combineHash(hash, direction);
-            hash = combineHash(hash, blurRadius);
-            hash = combineHash(hash, startAlpha);
-            hash = combineHash(hash, endAlpha);
-            hash = combineHash(hash, startPosition);
-            hash = combineHash(hash, endPosition);
-            hash = combineHash(hash, fadeDirection);
-            hash = combineHash(hash, distance);
-            hash = combineHash(hash, scaleX);
-            hash = combineHash(hash, skewX);
-            hash = combineHash(hash, scaleY);
-            hash = combineHash(hash, skewY);
-            hash = combineHash(hash, offsetX);
-            hash = combineHash(hash, offsetY);
-            hash = combineHash(hash, alignX);
-            hash = combineHash(hash, blurAngle);
-            hash = combineHash(hash, shadowX);
-            hash = combineHash(hash, shadowY);
-            hash = combineHash(hash, cornerX);
-            hash = combineHash(hash, cornerY);
-            hash = combineHash(hash, padding);
-            hash = combineHash(hash, spacing);
-            hash = combineHash(hash, shift_);
-            hash = combineHash(hash, rotateWithShape);
-            hash = combineHash(hash, scaled);
+        if (hashCache == 0) {
+            hashCache = 23;
+            hashCache = mixInt(hashCache, kind);
+            hashCache = mixInt(hashCache, alignment);
+            hashCache = mixFloat(hashCache, direction);
+            hashCache = mixFloat(hashCache, blurRadius);
+            hashCache = mixFloat(hashCache, startAlpha);
+            hashCache = mixFloat(hashCache, endAlpha);
+            hashCache = mixFloat(hashCache, startPosition);
+            hashCache = mixFloat(hashCache, endPosition);
+            hashCache = mixFloat(hashCache, fadeDirection);
+            hashCache = mixFloat(hashCache, distance);
+            hashCache = mixFloat(hashCache, scaleX);
+            hashCache = mixFloat(hashCache, skewX);
+            hashCache = mixFloat(hashCache, scaleY);
+            hashCache = mixFloat(hashCache, skewY);
+            hashCache = mixInt(hashCache, offsetX);
+            hashCache = mixInt(hashCache, offsetY);
+            hashCache = mixInt(hashCache, alignX);
+            hashCache = mixDouble(hashCache, blurAngle);
+            hashCache = mixInt(hashCache, shadowX);
+            hashCache = mixInt(hashCache, shadowY);
+            hashCache = mixInt(hashCache, cornerX);
+            hashCache = mixInt(hashCache, cornerY);
+            hashCache = mixInt(hashCache, padding);
+            hashCache = mixInt(hashCache, spacing);
+            hashCache = mixDouble(hashCache, shift_);
+            hashCache = mixBoolean(hashCache, rotateWithShape);
+            hashCache = mixBoolean(hashCache, scaled);
         }
-        return hash;
+        return hashCache;
     }
 
     public boolean equals(Object obj) {

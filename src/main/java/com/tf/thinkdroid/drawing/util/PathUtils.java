@@ -5,8 +5,8 @@ import android.graphics.Path;
 import com.tf.drawing.IShape;
 import com.tf.drawing.MSOColor;
 
-import java.awt.geom.h;
-import java.awt.geom.n;
+import java.awt.geom.GeneralPath;
+import java.awt.geom.PathIterator;
 
 /**
  * Utility methods for converting java.awt.geom paths to Android {@link Path} objects.
@@ -29,9 +29,9 @@ public final class PathUtils {
      * Converts an AWT-style path to an Android Path with the even-odd fill rule. Segment codes are
      * 0 move, 1 line, 2 quad, 3 cubic and 4 close, and any other code is skipped.
      */
-    public static android.graphics.Path toPath(final h awtPath) {
+    public static android.graphics.Path toPath(final GeneralPath awtPath) {
         final android.graphics.Path androidPath = new android.graphics.Path();
-        final n iter = awtPath.b(null);
+        final PathIterator iter = awtPath.getPathIterator(null);
         // This buffer belongs to the current thread, so concurrent callers never share it. Six
         // floats cover the largest segment, a cubic with three points.
         float[] coords = (float[]) pathCoords.get();
@@ -39,8 +39,8 @@ public final class PathUtils {
             pathCoords.set(new float[] { 0, 0, 0, 0, 0, 0 });
             coords = (float[]) pathCoords.get();
         }
-        while (!iter.b()) {
-            final int segment = iter.a(coords);
+        while (!iter.isDone()) {
+            final int segment = iter.currentSegment(coords);
             switch (segment) {
                 case 0:
                     androidPath.moveTo(coords[0], coords[1]);
@@ -60,7 +60,7 @@ public final class PathUtils {
             }
             // Advancing comes after reading, because the current segment is fetched first and only
             // then does the iterator move on.
-            iter.c();
+            iter.next();
         }
 
         // Even-odd filling makes overlapping sub-paths leave holes instead of being filled twice.
@@ -72,15 +72,15 @@ public final class PathUtils {
      * Same conversion as toPath, for a caller that already holds an iterator. It uses its own
      * per-thread buffer, separate from toPath's.
      */
-    public static android.graphics.Path toPathFromIterator(final n iter) {
+    public static android.graphics.Path toPathFromIterator(final PathIterator iter) {
         final android.graphics.Path androidPath = new android.graphics.Path();
         float[] coords = (float[]) iterCoords.get();
         if (coords == null) {
             iterCoords.set(new float[] { 0, 0, 0, 0, 0, 0 });
             coords = (float[]) iterCoords.get();
         }
-        while (!iter.b()) {
-            final int segment = iter.a(coords);
+        while (!iter.isDone()) {
+            final int segment = iter.currentSegment(coords);
             switch (segment) {
                 case 0:
                     androidPath.moveTo(coords[0], coords[1]);
@@ -98,7 +98,7 @@ public final class PathUtils {
                     androidPath.close();
                     break;
             }
-            iter.c();
+            iter.next();
         }
 
         androidPath.setFillType(android.graphics.Path.FillType.EVEN_ODD);
@@ -110,7 +110,7 @@ public final class PathUtils {
      * and clamped to 0..255. For example, an opacity of 0.5 gives alpha 128, and 1.7 gives 255.
      */
     public static int withAlpha(final MSOColor color, final double opacity, final IShape shape) {
-        return color.resolveColor(shape).b() & 0xffffff
+        return color.resolveColor(shape).getRGB() & 0xffffff
                 | Math.max(0, Math.min((int) Math.round(opacity * 255), 255)) << 24;
     }
 }

@@ -33,9 +33,9 @@ public final class ArcSectorShapeView extends FillRenderer {
     }
 
     @Override
-    protected final java.awt.geom.h[] createShapePaths(IShape shape, float width, float height) {
+    protected final java.awt.geom.GeneralPath[] createShapePaths(IShape shape, float width, float height) {
         // Exactly one path is returned, which matches the color arrays.
-        return new java.awt.geom.h[]{
+        return new java.awt.geom.GeneralPath[]{
             getShapePath(sectorPath, shape, width, height)
         };
     }

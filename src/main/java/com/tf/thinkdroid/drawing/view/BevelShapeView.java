@@ -47,9 +47,9 @@ public final class BevelShapeView extends FillRenderer {
     }
 
     @Override
-    protected final java.awt.geom.h[] createShapePaths(IShape shape, float width, float height) {
+    protected final java.awt.geom.GeneralPath[] createShapePaths(IShape shape, float width, float height) {
         // The array order must match the two color arrays above.
-        return new java.awt.geom.h[]{
+        return new java.awt.geom.GeneralPath[]{
             getShapePath(topLeftPath, shape, width, height),
             getShapePath(topRightPath, shape, width, height),
             getShapePath(bottomRightPath, shape, width, height),

@@ -33,9 +33,9 @@ public final class ChordArcShapeView extends FillRenderer {
     }
 
     @Override
-    protected final java.awt.geom.h[] createShapePaths(IShape shape, float width, float height) {
+    protected final java.awt.geom.GeneralPath[] createShapePaths(IShape shape, float width, float height) {
         // The array length must match the color arrays.
-        return new java.awt.geom.h[]{
+        return new java.awt.geom.GeneralPath[]{
             getShapePath(chordPath, shape, width, height)
         };
     }

@@ -36,8 +36,8 @@ public final class CornerBracketShapeView extends FillRenderer {
     }
 
     @Override
-    protected final java.awt.geom.h[] createShapePaths(IShape shape, float width, float height) {
-        return new java.awt.geom.h[]{
+    protected final java.awt.geom.GeneralPath[] createShapePaths(IShape shape, float width, float height) {
+        return new java.awt.geom.GeneralPath[]{
             getShapePath(leftPath, shape, width, height),
             getShapePath(rightPath, shape, width, height),
         };

@@ -33,8 +33,8 @@ public final class CurvedDiamondShapeView extends FillRenderer {
     }
 
     @Override
-    protected final java.awt.geom.h[] createShapePaths(IShape shape, float width, float height) {
-        return new java.awt.geom.h[]{
+    protected final java.awt.geom.GeneralPath[] createShapePaths(IShape shape, float width, float height) {
+        return new java.awt.geom.GeneralPath[]{
             getShapePath(arcPath, shape, width, height),
         };
     }

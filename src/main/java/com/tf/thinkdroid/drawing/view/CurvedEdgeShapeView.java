@@ -34,9 +34,9 @@ public final class CurvedEdgeShapeView extends FillRenderer {
     }
     
     @Override
-    protected final java.awt.geom.h[] createShapePaths(IShape shape, float width, float height) {
+    protected final java.awt.geom.GeneralPath[] createShapePaths(IShape shape, float width, float height) {
         // Exactly one path is returned to match the color arrays.
-        return new java.awt.geom.h[]{
+        return new java.awt.geom.GeneralPath[]{
             getShapePath(edgePath, shape, width, height)
         };
     }

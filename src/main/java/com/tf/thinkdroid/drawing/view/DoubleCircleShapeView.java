@@ -35,9 +35,9 @@ public final class DoubleCircleShapeView extends FillRenderer {
     }
 
     @Override
-    protected final java.awt.geom.h[] createShapePaths(IShape shape, float width, float height) {
+    protected final java.awt.geom.GeneralPath[] createShapePaths(IShape shape, float width, float height) {
         // The array length must match the color arrays.
-        return new java.awt.geom.h[]{
+        return new java.awt.geom.GeneralPath[]{
                 getShapePath(circlesPath, shape, width, height)
         };
     }

@@ -104,8 +104,8 @@ final class ExtendedBevelShapeView extends FillRenderer {
     }
 
     @Override
-    protected final java.awt.geom.h[] createShapePaths(IShape shape, float width, float height) {
-        final java.awt.geom.h[] base = new java.awt.geom.h[] {
+    protected final java.awt.geom.GeneralPath[] createShapePaths(IShape shape, float width, float height) {
+        final java.awt.geom.GeneralPath[] base = new java.awt.geom.GeneralPath[] {
             getShapePath(topLeftPath, shape, width, height),
             getShapePath(topRightPath, shape, width, height),
             getShapePath(bottomRightPath, shape, width, height),
@@ -121,7 +121,7 @@ final class ExtendedBevelShapeView extends FillRenderer {
         }
 
         final int length = vmlPathArray.length;
-        final java.awt.geom.h[] result = new java.awt.geom.h[length + baseLength];
+        final java.awt.geom.GeneralPath[] result = new java.awt.geom.GeneralPath[length + baseLength];
         System.arraycopy(base, 0, result, 0, baseLength);
 
         if (length > 0) {
@@ -131,11 +131,11 @@ final class ExtendedBevelShapeView extends FillRenderer {
                 // The extra paths are built on the shape size made square, not on the raw width
                 // and height.
                 final Rectangle rect = ShapeUtil.makeSquare(
-                        new Rectangle(0, 0, (int)width, (int)height)).d();
+                        new Rectangle(0, 0, (int)width, (int)height)).getBounds();
                 // The value 3 is passed through to buildPath as it stands.
-                final java.awt.geom.h base2 = vmlPath.buildPath(
+                final java.awt.geom.GeneralPath base2 = vmlPath.buildPath(
                         (AutoShape) shape, 3, rect);
-                final java.awt.geom.h extraPath = space.transformPath(base2, rect);
+                final java.awt.geom.GeneralPath extraPath = space.transformPath(base2, rect);
                 // The intermediate geometry is released once it has been transformed; only the
                 // transformed copy is stored.
                 GeometryUtil.release(base2);

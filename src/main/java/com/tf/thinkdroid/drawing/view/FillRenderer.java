@@ -20,6 +20,7 @@ import java.awt.Rectangle;
 import java.util.Hashtable;
 import java.util.List;
 import java.util.Map;
+import java.awt.geom.GeneralPath;
 
 /**
  * Shape renderer implementations for fill colors
@@ -42,7 +43,7 @@ public abstract class FillRenderer {
             return;
         }
 
-        final java.awt.geom.h[] paths = createShapePaths(shape, width, height);
+        final java.awt.geom.GeneralPath[] paths = createShapePaths(shape, width, height);
         final GradientProperty gradientProperty = format.getGradient();
         // When a gradient colour list exists, the first colour of each grid row is used. Otherwise
         // the subclass's plain list is used.
@@ -51,13 +52,13 @@ public abstract class FillRenderer {
                     getGradientColorList((AutoShape) shape);
 
         // fill mode 9 rebuilds each color from its RGB value
-        final boolean solid = format.getIntProperty(FillFormat.FILL_MODE) == 9;
+        final boolean solid = format.getIntProperty(FillFormat.FILL_TYPE) == 9;
 
         final Paint paint = new Paint();
         for (int i = 0; i < paths.length; i++) {
             Color c = colors[i];
             if (solid) {
-                c = new Color(c.b());
+                c = new Color(c.getRGB());
             }
             final Path path = PathUtils.toPath(paths[i]);
             // The source path is released right after conversion, so it must not be used again
@@ -65,8 +66,8 @@ public abstract class FillRenderer {
             GeometryUtil.release(paths[i]);
             // Alpha and RGB are assembled separately, so the paint receives the colour's alpha
             // rather than an opaque colour.
-            int alpha = c.e() << 24;
-            int rgb = c.b() & 0xffffff;
+            int alpha = c.getAlpha() << 24;
+            int rgb = c.getRGB() & 0xffffff;
             paint.reset();
             paint.setColor(alpha | rgb);
             canvas.drawPath(path, paint);
@@ -91,20 +92,20 @@ public abstract class FillRenderer {
 
         // In mode 9 the lookup recurses up the container chain, falling back to Color.c when there
         // is no parent shape.
-        if (format.getIntProperty(FillFormat.FILL_MODE) == 9) {
+        if (format.getIntProperty(FillFormat.FILL_TYPE) == 9) {
             // take the color of the container's shape, if there is one
-            Color rgb = Color.c;
-            IShape parent = shape.getContainer().getShape();
+            Color rgb = Color.lightGray;
+            IShape parent = shape.getContainer().getRootShape();
             if (parent != null) {
                 rgb = getDarkenedFillColor(parent, perc);
             }
             return rgb;
         } else {
             final Color c = fillColor.resolveColor(shape);
-            int r = Math.round(c.a() * perc);
-            int g = Math.round(c.c() * perc);
-            int b = Math.round(c.d() * perc);
-            int alpha = (int) Math.round(255 * format.getDoubleProperty(FillFormat.FILL_OPACITY));
+            int r = Math.round(c.getRed() * perc);
+            int g = Math.round(c.getGreen() * perc);
+            int b = Math.round(c.getBlue() * perc);
+            int alpha = (int) Math.round(255 * format.getDoubleProperty(FillFormat.OPACITY));
             final Color rgb = new Color(clampChannel(r), clampChannel(g), clampChannel(b), alpha);
             return rgb;
         }
@@ -120,23 +121,23 @@ public abstract class FillRenderer {
         final MSOColor fillColor = format.getColor1();
         if (fillColor == null) return null;
 
-        if (format.getIntProperty(FillFormat.FILL_MODE) == 9) {
+        if (format.getIntProperty(FillFormat.FILL_TYPE) == 9) {
             // take the color of the container's shape, if there is one
-            Color rgb = Color.a_2;
-            IShape parent = shape.getContainer().getShape();
+            Color rgb = Color.white;
+            IShape parent = shape.getContainer().getRootShape();
             if (parent != null) {
                 rgb = getLightenedFillColor(parent, perc);
             }
             return rgb;
         } else {
             final Color c = fillColor.resolveColor(shape);
-            int r1 = c.a();
-            int g1 = c.c();
-            int b1 = c.d();
+            int r1 = c.getRed();
+            int g1 = c.getGreen();
+            int b1 = c.getBlue();
             int r = Math.round((255 - r1) * perc + r1);
             int g = Math.round((255 - g1) * perc + g1);
             int b = Math.round((255 - b1) * perc + b1);
-            int alpha = (int) Math.round(255 * format.getDoubleProperty(FillFormat.FILL_OPACITY));
+            int alpha = (int) Math.round(255 * format.getDoubleProperty(FillFormat.OPACITY));
             final Color rgb = new Color(clampChannel(r), clampChannel(g), clampChannel(b), alpha);
             return rgb;
         }
@@ -150,7 +151,7 @@ public abstract class FillRenderer {
      * @param height intrinsic height
      * @return the paths to fill
      */
-    protected abstract java.awt.geom.h[] createShapePaths(IShape shape, float width, float height);
+    protected abstract java.awt.geom.GeneralPath[] createShapePaths(IShape shape, float width, float height);
 
     protected abstract Color[] getGradientColorList(final AutoShape shape);
 
@@ -165,13 +166,13 @@ public abstract class FillRenderer {
         return result;
     }
 
-    protected static java.awt.geom.h getShapePath(VmlPath vmlPath, IShape shape, float width,
+    protected static java.awt.geom.GeneralPath getShapePath(VmlPath vmlPath, IShape shape, float width,
             float height) {
         final CoordinateSpace coordinateSpace = shape.getCoordinateSpace();
         final Rectangle bounds = new Rectangle(0, 0, (int) width, (int) height);
-        final java.awt.geom.h geo = vmlPath.buildPath((AutoShape) shape, 3, bounds);
+        final java.awt.geom.GeneralPath geo = vmlPath.buildPath((AutoShape) shape, 3, bounds);
 
-        final java.awt.geom.h path = coordinateSpace.transformPath(geo, bounds);
+        final java.awt.geom.GeneralPath path = coordinateSpace.transformPath(geo, bounds);
 
         GeometryUtil.release(geo);
 
@@ -191,10 +192,10 @@ public abstract class FillRenderer {
             final GradientColorElement elem = (GradientColorElement) colorElem.get(i);
             colors[i] = elem.color.resolveColor(shape);
 
-            int r1 = colors[i].a();
-            int g1 = colors[i].c();
-            int b1 = colors[i].d();
-            int a1 = colors[i].e();
+            int r1 = colors[i].getRed();
+            int g1 = colors[i].getGreen();
+            int b1 = colors[i].getBlue();
+            int a1 = colors[i].getAlpha();
             int r = Math.round((255 - r1) * perc + r1);
             int g2 = Math.round((255 - g1) * perc + g1);
             int b = Math.round((255 - b1) * perc + b1);
@@ -215,10 +216,10 @@ public abstract class FillRenderer {
             final GradientColorElement elem = (GradientColorElement) colorElem.get(i);
             colors[i] = elem.color.resolveColor(shape);
 
-            int r = Math.round(colors[i].a() * perc);
-            int g2 = Math.round(colors[i].c() * perc);
-            int b = Math.round(colors[i].d() * perc);
-            int a = colors[i].e();
+            int r = Math.round(colors[i].getRed() * perc);
+            int g2 = Math.round(colors[i].getGreen() * perc);
+            int b = Math.round(colors[i].getBlue() * perc);
+            int a = colors[i].getAlpha();
             colors[i] = new Color(clampChannel(r), clampChannel(g2), clampChannel(b), a);
         }
         return colors;
@@ -233,92 +234,92 @@ public abstract class FillRenderer {
         if (renderer == null) {
             switch (type) {
                 case 16:
-                    renderer = new CubeRenderer();
+                    renderer = new CornerBracketShapeView();
                     break;
                 case 22:
-                    renderer = new CanRenderer();
+                    renderer = new CurvedDiamondShapeView();
                     break;
                 case 53:
-                    renderer = new RibbonRenderer();
+                    renderer = new CurveShapeView();
                     break;
                 case 54:
-                    renderer = new Ribbon2Renderer();
+                    renderer = new CurveShapeView();
                     break;
                 case 65:
-                    renderer = new FoldedCornerRenderer();
+                    renderer = new BowShapeView();
                     break;
                 case 84:
-                    renderer = new BevelRenderer();
+                    renderer = new BevelShapeView();
                     break;
                 case 96:
-                    renderer = new SmileyFaceRenderer();
+                    renderer = new DoubleCircleShapeView();
                     break;
                 case 97:
-                    renderer = new VerticalScrollRenderer();
+                    renderer = new CurvedEdgeShapeView();
                     break;
                 case 98:
-                    renderer = new HorizontalScrollRenderer();
+                    renderer = new CurvedEdgeShapeView();
                     break;
                 case 102:
-                    renderer = new CurvedRightArrowRenderer();
+                    renderer = new ArcShapeView();
                     break;
                 case 103:
-                    renderer = new CurvedLeftArrowRenderer();
+                    renderer = new PieSliceShapeView();
                     break;
                 case 104:
-                    renderer = new CurvedUpArrowRenderer();
+                    renderer = new ArcSectorShapeView();
                     break;
                 case 105:
-                    renderer = new CurvedDownArrowRenderer();
+                    renderer = new WedgeArcShapeView();
                     break;
                 case 107:
-                    renderer = new EllipseRibbonRenderer();
+                    renderer = new ChordArcShapeView();
                     break;
                 case 108:
-                    renderer = new EllipseRibbon2Renderer();
+                    renderer = new ChordShapeView();
                     break;
                 // the strings are VML path formulas of the extra sub-paths
                 case 189:
-                    renderer = new ActionButtonRenderer(new String[0], (byte) 0);
+                    renderer = new ExtendedBevelShapeView(new String[0], (byte) 0);
                     break;
                 case 190:
-                    renderer = new ActionButtonRenderer(new String[]{"m@3@9l@11@4@12@4e", "m@28@4l@28@10@33@10@33@4e",
+                    renderer = new ExtendedBevelShapeView(new String[]{"m@3@9l@11@4@12@4e", "m@28@4l@28@10@33@10@33@4e",
                             "m@29@10l@29@27@30@27@30@10e", "m@31@24l@31@25@32@26@32@24e"}, (byte) 0);
                     break;
                 case 191:
-                    renderer = new ActionButtonRenderer(new String[]{"m@33@27qy@3@9@40@27@39@4@37@29l@37@30@36@30@36@29qy@37@28@39@27@3@26@34@27xem@3@31qx@35@32@3@10@38@32@3@31xe"},
+                    renderer = new ExtendedBevelShapeView(new String[]{"m@33@27qy@3@9@40@27@39@4@37@29l@37@30@36@30@36@29qy@37@28@39@27@3@26@34@27xem@3@31qx@35@32@3@10@38@32@3@31xe"},
                             (byte) 0);
                     break;
                 case 192:
-                    renderer = new ActionButtonRenderer(new int[]{3, 0, 0},
+                    renderer = new ExtendedBevelShapeView(new int[]{3, 0, 0},
                             new String[]{"m@3@9qx@11@4@3@10@12@4@3@9xe", "m@3@25qx@33@26@3@27@36@26@3@25xe",
                             "m@32@28l@32@29@34@29@34@30@32@30@32@31@37@31@37@30@35@30@35@28xe"}, (byte) 0);
                     break;
                 case 193:
-                    renderer = new ActionButtonRenderer(new String[]{"m@11@9l@12@4@11@10xe"}, (byte) 0);
+                    renderer = new ExtendedBevelShapeView(new String[]{"m@11@9l@12@4@11@10xe"}, (byte) 0);
                     break;
                 case 194:
-                    renderer = new ActionButtonRenderer(new String[]{"m@12@9l@11@4@12@10xe"}, (byte) 0);
+                    renderer = new ExtendedBevelShapeView(new String[]{"m@12@9l@11@4@12@10xe"}, (byte) 0);
                     break;
                 case 195:
-                    renderer = new ActionButtonRenderer(new String[]{"m@11@9l@16@4@11@10xem@17@9l@12@9@12@10@17@10xe"}, (byte) 0);
+                    renderer = new ExtendedBevelShapeView(new String[]{"m@11@9l@16@4@11@10xem@17@9l@12@9@12@10@17@10xe"}, (byte) 0);
                     break;
                 case 196:
-                    renderer = new ActionButtonRenderer(new String[]{"m@12@9l@17@4@12@10xem@11@9l@16@9@16@10@11@10xe"}, (byte) 0);
+                    renderer = new ExtendedBevelShapeView(new String[]{"m@12@9l@17@4@12@10xem@11@9l@16@9@16@10@11@10xe"}, (byte) 0);
                     break;
                 case 197:
-                    renderer = new ActionButtonRenderer(new String[]{"m@12@21l@23@9@3@21@24@21@24@20qy@3@19l@25@19qx@26@20l@26@21@11@21@11@20qy@25@10l@3@10qx@22@20l@22@21xe"},
+                    renderer = new ExtendedBevelShapeView(new String[]{"m@12@21l@23@9@3@21@24@21@24@20qy@3@19l@25@19qx@26@20l@26@21@11@21@11@20qy@25@10l@3@10qx@22@20l@22@21xe"},
                             (byte) 0);
                     break;
                 case 198:
-                    renderer = new ActionButtonRenderer(new String[]{"m@15@9l@15@14@13@14e", "m@12@9l@12@10@13@10@13@14@15@14@15@9xe"}, (byte) 0);
+                    renderer = new ExtendedBevelShapeView(new String[]{"m@15@9l@15@14@13@14e", "m@12@9l@12@10@13@10@13@14@15@14@15@9xe"}, (byte) 0);
                     break;
                 case 199:
-                    renderer = new ActionButtonRenderer(new String[]{"m@11@21l@11@22@24@22@25@10@25@9@24@21xem@26@21l@12@20em@26@4l@12@4em@26@22l@12@23e"},
+                    renderer = new ExtendedBevelShapeView(new String[]{"m@11@21l@11@22@24@22@25@10@25@9@24@21xem@26@21l@12@20em@26@4l@12@4em@26@22l@12@23e"},
                             (byte) 0);
                     break;
                 case 200:
-                    renderer = new ActionButtonRenderer(new String[]{"m@11@39l@11@44@31@44@32@43@33@43@33@47@35@47@35@45@36@45@38@46@12@46@12@41@38@41@37@42@35@42@35@41@34@40@32@40@31@39xe"},
+                    renderer = new ExtendedBevelShapeView(new String[]{"m@11@39l@11@44@31@44@32@43@33@43@33@47@35@47@35@45@36@45@38@46@12@46@12@41@38@41@37@42@35@42@35@41@34@40@32@40@31@39xe"},
                             (byte) 0);
                     break;
                 default:

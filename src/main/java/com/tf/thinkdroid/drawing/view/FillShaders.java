@@ -36,6 +36,10 @@ import java.awt.Color;
 import java.awt.Polygon;
 import java.awt.Rectangle;
 import java.awt.geom.AffineTransform;
+import java.awt.geom.PathIterator;
+import java.awt.Shape;
+import java.awt.geom.Area;
+import java.awt.geom.GeneralPath;
 
 /**
  * Builds shaders for shape fills and lines, and draws the gradient fills
@@ -67,7 +71,7 @@ final class FillShaders {
                                   float transX,
                                   float transY,
                                   ImageCheck imageCheck,
-                                  java.awt.geom.h path,
+                                  java.awt.geom.GeneralPath path,
                                   Path drawPath) {
         Shader shader = null;
         // Types 0, 8 and any unlisted value give no shader.
@@ -113,8 +117,8 @@ final class FillShaders {
             case 10: {
                 // The FILL_DOUBLE values are scaled to an alpha from 0 to 255, for example 0.5 *
                 // 255 becomes 127.
-                Color startColor = fillFormat.getColor1().toColor(shape, (int) (fillFormat.getDoubleProperty(FillFormat.FILL_DOUBLE_0) * 255));
-                Color endColor = fillFormat.getColor2().toColor(shape, (int) (fillFormat.getDoubleProperty(FillFormat.FILL_DOUBLE_1) * 255));
+                Color startColor = fillFormat.getColor1().resolveColorWithAlpha(shape, (int) (fillFormat.getDoubleProperty(FillFormat.FILL_DOUBLE_0) * 255));
+                Color endColor = fillFormat.getColor2().resolveColorWithAlpha(shape, (int) (fillFormat.getDoubleProperty(FillFormat.FILL_DOUBLE_1) * 255));
 
                 // Create color table.
                 float[] stops = null;
@@ -131,7 +135,7 @@ final class FillShaders {
                     stops = new float[stopElems.length];
                     for (int i = 0; i < stopElems.length; ++i) {
                         colorArray1[i] =
-                            stopElems[i].color.toColor(shape);
+                            stopElems[i].color.resolveColor(shape);
                         stops[i] = (float) stopElems[i].pos;
                     }
                     // LinearGradient and RadialGradient need stop positions in ascending order, so
@@ -139,15 +143,15 @@ final class FillShaders {
                     sortStops(stops, colorArray1);
                     colors = new int[colorArray1.length];
                     for (int i = 0; i < colorArray1.length; ++i) {
-                        colors[i] = colorArray1[i].b();
+                        colors[i] = colorArray1[i].getRGB();
                     }
                 } else {
                     stops = new float[2];
                     stops[0] = 0.0f;
                     stops[1] = 1.0f;
                     colors = new int[] {
-                                         startColor.b(),
-                                         endColor.b()
+                                         startColor.getRGB(),
+                                         endColor.getRGB()
                     };
                 }
 
@@ -167,7 +171,7 @@ final class FillShaders {
                     case 319:
                     case 320:
                         if (null != path) {
-                            bound = path.d();
+                            bound = path.getBounds();
                         }
                         break;
                     case 95:
@@ -195,7 +199,7 @@ final class FillShaders {
                     // be drawn with respect to the axis-aligned
                     // bounding box.
                     bound =
-                        transform.a(path).d();
+                        transform.createTransformedShape(path).getBounds();
                 }
 
                 // A path value of -1 means a linear gradient; 0, 1 and 2 are path fills, and any
@@ -221,7 +225,7 @@ final class FillShaders {
                                 // Keeps the path's origin but uses transX and transY as the size.
                                 // path must not be null on this branch, or path.d() throws.
                                 Rectangle r =
-                                    new Rectangle(path.d().x, path.d().y,
+                                    new Rectangle(path.getBounds().x, path.getBounds().y,
                                                   (int) transX, (int) transY);
                                 int shapeCategory = ShapeTypes.getShapeCategory(shape.getShapeType());
                                 // The shape category picks the triangle-fan strategy. Category 0
@@ -232,7 +236,7 @@ final class FillShaders {
                                 switch (shapeCategory) {
                                     case 0:
                                         fillPathGradientSegments
-                                            (canvas, path.d(), drawPath, colors, stops, r, transform,
+                                            (canvas, path.getBounds(), drawPath, colors, stops, r, transform,
                                              gradient.rotWithShape, false);
                                         break;
                                     case 1:
@@ -272,7 +276,7 @@ final class FillShaders {
                             // dereferences path, so it must not be null here.
                             if (!isGroup &&
                                 shape.getRotation() == 0) {
-                                bound = new Rectangle(path.d().x, path.d().y, (int) transX, (int) transY);
+                                bound = new Rectangle(path.getBounds().x, path.getBounds().y, (int) transX, (int) transY);
                             }
 
                             RatioBounds croppedExtent = gradient.fillToRect;
@@ -284,13 +288,13 @@ final class FillShaders {
                             boolean requiresPathbugWorkaround = !PdfExporter.isPdfDisabled();
                             boolean isRectPath = drawPath.isRect(new RectF());
 
-                            java.awt.geom.b shapePath;
+                            java.awt.geom.Area shapePath;
                             Rectangle boundingShape;
                             if (null != path) {
-                                shapePath = new java.awt.geom.b(path);
-                                boundingShape = path.d();
+                                shapePath = new java.awt.geom.Area(path);
+                                boundingShape = path.getBounds();
                             } else {
-                                shapePath = new java.awt.geom.b(bound);
+                                shapePath = new java.awt.geom.Area(bound);
                                 boundingShape = bound;
                             }
 
@@ -370,19 +374,19 @@ final class FillShaders {
                                 break;
                             }
 
-                            java.awt.geom.o p11 =
-                                transformPoint(new java.awt.geom.q(x1, y1),
+                            java.awt.geom.Point2D p11 =
+                                transformPoint(new java.awt.geom.Point2D.Float(x1, y1),
                                                transform, fillPath);
-                            java.awt.geom.o p22 =
-                                transformPoint(new java.awt.geom.q(x2, y2),
+                            java.awt.geom.Point2D p22 =
+                                transformPoint(new java.awt.geom.Point2D.Float(x2, y2),
                                                transform, fillPath);
                             // Catch failure on bad colors.
                             try {
                                 if (requiresPathbugWorkaround) {
-                                    clipper1Shader = new LinearGradient((float) p11.a(),
-                                                                        (float) p11.b(),
-                                                                        (float) p22.a(),
-                                                                        (float) p22.b(),
+                                    clipper1Shader = new LinearGradient((float) p11.getX(),
+                                                                        (float) p11.getY(),
+                                                                        (float) p22.getX(),
+                                                                        (float) p22.getY(),
                                                                         colors,
                                                                         stops,
                                                                         Shader.TileMode.REPEAT);
@@ -391,18 +395,18 @@ final class FillShaders {
                                     // draws into a bitmap a tenth of the size. Example: an end at
                                     // x = 200 becomes 20, and the bitmap scaled up by ten puts it
                                     // back at 200.
-                                    clipper1Shader = new LinearGradient(0.1f * (float) p11.a(),
-                                                                        0.1f * (float) p11.b(),
-                                                                        0.1f * (float) p22.a(),
-                                                                        0.1f * (float) p22.b(),
+                                    clipper1Shader = new LinearGradient(0.1f * (float) p11.getX(),
+                                                                        0.1f * (float) p11.getY(),
+                                                                        0.1f * (float) p22.getX(),
+                                                                        0.1f * (float) p22.getY(),
                                                                         colors,
                                                                         stops,
                                                                         Shader.TileMode.REPEAT);
                                 } else {
-                                    clipper1Shader = new LinearGradient((float) p11.a(),
-                                                                        (float) p11.b(),
-                                                                        (float) p22.a(),
-                                                                        (float) p22.b(),
+                                    clipper1Shader = new LinearGradient((float) p11.getX(),
+                                                                        (float) p11.getY(),
+                                                                        (float) p22.getX(),
+                                                                        (float) p22.getY(),
                                                                         colors,
                                                                         stops,
                                                                         Shader.TileMode.REPEAT);
@@ -413,36 +417,36 @@ final class FillShaders {
                                 break;
                             }
 
-                            java.awt.geom.o p33 =
-                                transformPoint(new java.awt.geom.q(x3, y3),
+                            java.awt.geom.Point2D p33 =
+                                transformPoint(new java.awt.geom.Point2D.Float(x3, y3),
                                                transform, fillPath);
-                            java.awt.geom.o p44 =
-                                transformPoint(new java.awt.geom.q(x4, y4),
+                            java.awt.geom.Point2D p44 =
+                                transformPoint(new java.awt.geom.Point2D.Float(x4, y4),
                                                transform, fillPath);
                             shader = null;
                             try {
                                 if (requiresPathbugWorkaround) {
                                     clipper2Shader =
-                                        new LinearGradient((float) p33.a(),
-                                                           (float) p33.b(),
-                                                           (float) p44.a(),
-                                                           (float) p44.b(),
+                                        new LinearGradient((float) p33.getX(),
+                                                           (float) p33.getY(),
+                                                           (float) p44.getX(),
+                                                           (float) p44.getY(),
                                                            colors, stops,
                                                            Shader.TileMode.REPEAT);
                                 } else if (isRectPath) {
                                     clipper2Shader =
-                                        new LinearGradient(0.1f * (float) p33.a(),
-                                                           0.1f * (float) p33.b(),
-                                                           0.1f * (float) p44.a(),
-                                                           0.1f * (float) p44.b(),
+                                        new LinearGradient(0.1f * (float) p33.getX(),
+                                                           0.1f * (float) p33.getY(),
+                                                           0.1f * (float) p44.getX(),
+                                                           0.1f * (float) p44.getY(),
                                                            colors, stops,
                                                            Shader.TileMode.REPEAT);
                                 } else  {
                                     clipper2Shader =
-                                        new LinearGradient((float) p33.a(),
-                                                           (float) p33.b(),
-                                                           (float) p44.a(),
-                                                           (float) p44.b(),
+                                        new LinearGradient((float) p33.getX(),
+                                                           (float) p33.getY(),
+                                                           (float) p44.getX(),
+                                                           (float) p44.getY(),
                                                            colors, stops,
                                                            Shader.TileMode.REPEAT);
                                 }
@@ -451,23 +455,23 @@ final class FillShaders {
                             }
 
                             // Diagonal of the bounds through the filled corner.
-                            java.awt.geom.o clipP1 = null;
-                            java.awt.geom.o clipP2 = null;
+                            java.awt.geom.Point2D clipP1 = null;
+                            java.awt.geom.Point2D clipP2 = null;
                             // The split line is the diagonal of the bounds that passes through the
                             // chosen corner and its opposite corner.
                             if (left == 1 && top == 1 || right == 1 && bottom == 1) {
-                                clipP1 = new java.awt.geom.q((float) (double) bound.x,
+                                clipP1 = new java.awt.geom.Point2D.Float((float) (double) bound.x,
                                                              (float) (double) bound.y);
-                                clipP2 = new java.awt.geom.q((float) ((double) bound.x + bound.width),
+                                clipP2 = new java.awt.geom.Point2D.Float((float) ((double) bound.x + bound.width),
                                                              (float) ((double) bound.y + bound.height));
                             } else if (top == 1 && right == 1 || left == 1 && bottom == 1) {
-                                clipP1 = new java.awt.geom.q((float) ((double) bound.x + bound.width),
+                                clipP1 = new java.awt.geom.Point2D.Float((float) ((double) bound.x + bound.width),
                                                              (float) (double) bound.y);
-                                clipP2 = new java.awt.geom.q((float) (double) bound.x,
+                                clipP2 = new java.awt.geom.Point2D.Float((float) (double) bound.x,
                                                              (float) ((double) bound.y + bound.height));
                             }
-                            java.awt.geom.q topCenter =
-                                new java.awt.geom.q((float) (bound.x + bound.width / 2.0),
+                            java.awt.geom.Point2D.Float topCenter =
+                                new java.awt.geom.Point2D.Float((float) (bound.x + bound.width / 2.0),
                                                     (float) (double) bound.y);
                             // Whether the transformed top center lies on the
                             // other side of the diagonal.
@@ -476,38 +480,38 @@ final class FillShaders {
                             // transformed top center. Only after that are the clip points moved
                             // into device space.
                             if (!fillPath && transform != null) {
-                                java.awt.geom.o transformedTop = transform.a(topCenter, null);
+                                java.awt.geom.Point2D transformedTop = transform.transform(topCenter, null);
                                 swapHalves = new LinearEquation(clipP1, clipP2)
-                                    .evaluate(transformedTop.a(), transformedTop.b()) > 0;
+                                    .pixelDeltaY(transformedTop.getX(), transformedTop.getY()) > 0;
                                 clipP1 = transformPoint(clipP1, transform, fillPath);
                                 clipP2 = transformPoint(clipP2, transform, fillPath);
                             }
 
                             // Splits the outline's bounding shape into the two sides of the
                             // diagonal. The order of dA decides which half gets which shader.
-                            java.awt.i[] dA = PathGeometry.splitByLine
+                            java.awt.Shape[] dA = PathGeometry.splitByLine
                                 (boundingShape,
                                  new LinearEquation(clipP1, clipP2));
-                            java.awt.geom.b filledPath1;
-                            java.awt.geom.b filledPath2;
+                            java.awt.geom.Area filledPath1;
+                            java.awt.geom.Area filledPath2;
                             if (!fillPath && swapHalves) {
-                                filledPath1 = new java.awt.geom.b(dA[1]);
-                                filledPath2 = new java.awt.geom.b(dA[0]);
+                                filledPath1 = new java.awt.geom.Area(dA[1]);
+                                filledPath2 = new java.awt.geom.Area(dA[0]);
                             } else {
-                                filledPath1 = new java.awt.geom.b(dA[0]);
-                                filledPath2 = new java.awt.geom.b(dA[1]);
+                                filledPath1 = new java.awt.geom.Area(dA[0]);
+                                filledPath2 = new java.awt.geom.Area(dA[1]);
                             }
                             // Each half is intersected with the shape outline, so the fills never
                             // go past the shape.
-                            filledPath1.a(shapePath);
-                            filledPath2.a(shapePath);
+                            filledPath1.intersect(shapePath);
+                            filledPath2.intersect(shapePath);
 
                             Paint workAreaPaint = new Paint();
                             workAreaPaint.setAntiAlias(true);
                             workAreaPaint.setStyle(Paint.Style.FILL);
 
-                            Path clipper3Path = PathUtils.toPathFromIterator(filledPath1.b(null));
-                            Path clipper4Path = PathUtils.toPathFromIterator(filledPath2.b(null));
+                            Path clipper3Path = PathUtils.toPathFromIterator(filledPath1.getPathIterator(null));
+                            Path clipper4Path = PathUtils.toPathFromIterator(filledPath2.getPathIterator(null));
 
                             // Saves the canvas state so the first half's clip can be undone before
                             // the second half is drawn.
@@ -518,7 +522,7 @@ final class FillShaders {
                             // drawn over it. path must not be null here.
                             if (angle1 != -1) {
                                 // Fill the whole path with the angled gradient first.
-                                Path clipper1Path = PathUtils.toPathFromIterator(path.b(null));
+                                Path clipper1Path = PathUtils.toPathFromIterator(path.getPathIterator(null));
                                 workAreaPaint.setShader(linearGradientShader(angle1, colors, stops,
                                                                              bound,
                                                                              true,
@@ -606,20 +610,20 @@ final class FillShaders {
                 (LineFormat) format;
             if (null != lineFormat.getLineColor()) {
                 Color lineColor =
-                    lineFormat.getLineColor().toColor(shape);
+                    lineFormat.getLineColor().resolveColor(shape);
                 frontColor =
-                    new Color(lineColor.a(),
-                              lineColor.c(),
-                              lineColor.d(),
+                    new Color(lineColor.getRed(),
+                              lineColor.getGreen(),
+                              lineColor.getBlue(),
                               (int) (lineFormat.getDoubleProperty(LineFormat.lineWidth) * 255));
             }
             if (null != lineFormat.getBackColor()) {
                 Color backLineColor =
-                    lineFormat.getBackColor().toColor(shape);
+                    lineFormat.getBackColor().resolveColor(shape);
                 backColor =
-                    new Color(backLineColor.a(),
-                              backLineColor.c(),
-                              backLineColor.d(),
+                    new Color(backLineColor.getRed(),
+                              backLineColor.getGreen(),
+                              backLineColor.getBlue(),
                               (int) (lineFormat.getDoubleProperty(LineFormat.lineWidth) * 255));
             }
         } else if (format instanceof FillFormat) {
@@ -627,11 +631,11 @@ final class FillShaders {
                 (FillFormat) format;
             if (null != fillFormat.getColor1()) {
                 frontColor =
-                    fillFormat.getColor1().toColor(shape, (int) (fillFormat.getDoubleProperty(FillFormat.FILL_DOUBLE_0) * 255));
+                    fillFormat.getColor1().resolveColorWithAlpha(shape, (int) (fillFormat.getDoubleProperty(FillFormat.FILL_DOUBLE_0) * 255));
             }
             if (null != fillFormat.getColor2()) {
                 backColor =
-                    fillFormat.getColor2().toColor(shape, (int) (fillFormat.getDoubleProperty(FillFormat.FILL_DOUBLE_1) * 255));
+                    fillFormat.getColor2().resolveColorWithAlpha(shape, (int) (fillFormat.getDoubleProperty(FillFormat.FILL_DOUBLE_1) * 255));
             }
         }
 
@@ -646,7 +650,7 @@ final class FillShaders {
         // passed on as well.
         if (canvas instanceof Replay2dCanvas) {
             Replay2dCanvas r2dp = (Replay2dCanvas) canvas;
-            r2dp.rendering.addBitmap(b);
+            r2dp.rendering.attach(b);
         }
         
         // If we got a valid bitmap, create the shader.
@@ -668,7 +672,7 @@ final class FillShaders {
         Bitmap b = DrawingImageManager.getBitmap(imageIndex, shape, imageCheck);
         if (canvas instanceof Replay2dCanvas) {
             Replay2dCanvas r2dp = (Replay2dCanvas) canvas;
-            r2dp.rendering.addBitmap(b);
+            r2dp.rendering.attach(b);
         }
         
         if (null != b) {
@@ -695,7 +699,7 @@ final class FillShaders {
         Bitmap b = DrawingImageManager.getBitmap(imageIndex, shape, imageCheck);
         if (canvas instanceof Replay2dCanvas) {
             Replay2dCanvas r2dp = (Replay2dCanvas) canvas;
-            r2dp.rendering.addBitmap(b);
+            r2dp.rendering.attach(b);
         }
         
         if (null != b) {
@@ -784,10 +788,10 @@ final class FillShaders {
                     }
                     x1 = rx + dx;
                     y1 = ry + dy;
-                    java.awt.geom.o p =
-                        AffineTransform.a(rot * 2, px, py).a(new java.awt.geom.q(x1, y1), null);
-                    x2 = (float) p.a();
-                    y2 = (float) p.b();
+                    java.awt.geom.Point2D p =
+                        AffineTransform.getRotateInstance(rot * 2, px, py).transform(new java.awt.geom.Point2D.Float(x1, y1), null);
+                    x2 = (float) p.getX();
+                    y2 = (float) p.getY();
                     break;
                 }
                 case 90:
@@ -812,10 +816,10 @@ final class FillShaders {
                     }
                     x1 = rx + dx;
                     y1 = ry - dy;
-                    java.awt.geom.o p =
-                        AffineTransform.a(rot * 2, px, py).a(new java.awt.geom.q(x1, y1), null);
-                    x2 = (float) p.a();
-                    y2 = (float) p.b();
+                    java.awt.geom.Point2D p =
+                        AffineTransform.getRotateInstance(rot * 2, px, py).transform(new java.awt.geom.Point2D.Float(x1, y1), null);
+                    x2 = (float) p.getX();
+                    y2 = (float) p.getY();
                     break;
                 }
                 default:
@@ -857,30 +861,30 @@ final class FillShaders {
             }
 
             // Rotate the start point around the center.
-            java.awt.geom.o p1 =
-                AffineTransform.a(rot, rx, ry).a(new java.awt.geom.q(sx, sy), null);
-            x1 = (float) p1.a();
-            y1 = (float) p1.b();
+            java.awt.geom.Point2D p1 =
+                AffineTransform.getRotateInstance(rot, rx, ry).transform(new java.awt.geom.Point2D.Float(sx, sy), null);
+            x1 = (float) p1.getX();
+            y1 = (float) p1.getY();
         }
 
-        java.awt.geom.q mp1, mp2;
+        java.awt.geom.Point2D.Float mp1, mp2;
         // flip swaps the ends so that colors[0] lies at the correct end.
         if (!flip) {
-            mp1 = new java.awt.geom.q(x1, y1);
-            mp2 = new java.awt.geom.q(x2, y2);
+            mp1 = new java.awt.geom.Point2D.Float(x1, y1);
+            mp2 = new java.awt.geom.Point2D.Float(x2, y2);
         } else {
-            mp1 = new java.awt.geom.q(x2, y2);
-            mp2 = new java.awt.geom.q(x1, y1);
+            mp1 = new java.awt.geom.Point2D.Float(x2, y2);
+            mp2 = new java.awt.geom.Point2D.Float(x1, y1);
         }
-        java.awt.geom.o trP1 =
+        java.awt.geom.Point2D trP1 =
             transformPoint(mp1, trans, rotWithShape);
-        java.awt.geom.o trP2 =
+        java.awt.geom.Point2D trP2 =
             transformPoint(mp2, trans, rotWithShape);
         return 
-            new LinearGradient((float) trP1.a(),
-                               (float) trP1.b(),
-                               (float) trP2.a(),
-                               (float) trP2.b(),
+            new LinearGradient((float) trP1.getX(),
+                               (float) trP1.getY(),
+                               (float) trP2.getX(),
+                               (float) trP2.getY(),
                                colors, stops,
                                Shader.TileMode.REPEAT);
     }
@@ -950,10 +954,10 @@ final class FillShaders {
                 radius = (float) (radius * 0.5 + px);
             }
         }
-        java.awt.geom.o trP =
-            transformPoint(new java.awt.geom.q(px, py), trans, rotWithShape);
-        return new RadialGradient((float) trP.a(),
-                                  (float) trP.b(),
+        java.awt.geom.Point2D trP =
+            transformPoint(new java.awt.geom.Point2D.Float(px, py), trans, rotWithShape);
+        return new RadialGradient((float) trP.getX(),
+                                  (float) trP.getY(),
                                   radius,
                                   colors, stops,
                                   Shader.TileMode.REPEAT);
@@ -991,7 +995,7 @@ final class FillShaders {
      * Fill a path with a gradient based on a shape.
      */
     final static void fillPathGradientSegments(Canvas shaderCanvas,
-                                               java.awt.i shape,
+                                               java.awt.Shape shape,
                                                Path path,
                                                int[] colors,
                                                float[] stops,
@@ -999,9 +1003,9 @@ final class FillShaders {
                                                AffineTransform trans,
                                                boolean rotWithShape,
                                                boolean fillPath) {
-        java.awt.geom.p startPoint = new java.awt.geom.p(0, 0);
-        java.awt.geom.p lastPoint = new java.awt.geom.p(0, 0);
-        java.awt.geom.p currentPoint = new java.awt.geom.p(0, 0);
+        java.awt.geom.Point2D.Double startPoint = new java.awt.geom.Point2D.Double(0, 0);
+        java.awt.geom.Point2D.Double lastPoint = new java.awt.geom.Point2D.Double(0, 0);
+        java.awt.geom.Point2D.Double currentPoint = new java.awt.geom.Point2D.Double(0, 0);
         double[] pp = (double[]) coordsBuffer.get();
         if (null == pp) {
             coordsBuffer.set(new double[] {
@@ -1016,17 +1020,17 @@ final class FillShaders {
         }
         // The coordinate array is shared per thread, so this method must not be reentered on the
         // same thread while it walks the path.
-        java.awt.geom.n i = shape.b(null);
-        while (!i.b()) {
-            switch (i.a(pp)) {
+        java.awt.geom.PathIterator i = shape.getPathIterator(null);
+        while (!i.isDone()) {
+            switch (i.currentSegment(pp)) {
                 // Start point.
                 case 0:
-                    startPoint.a(pp[0], pp[1]);
-                    lastPoint.a(pp[0], pp[1]);
+                    startPoint.setLocation(pp[0], pp[1]);
+                    lastPoint.setLocation(pp[0], pp[1]);
                     break;
                 case 1:
                     // ... draw line to x, y
-                    currentPoint.a(pp[0], pp[1]);
+                    currentPoint.setLocation(pp[0], pp[1]);
                     fillTriangleGradient(shaderCanvas,
                                          path,
                                          lastPoint,
@@ -1054,15 +1058,15 @@ final class FillShaders {
             }
             // After a close, pp still holds the previous segment's values, which then become the
             // last point.
-            lastPoint.a(pp[0], pp[1]);
-            i.c();
+            lastPoint.setLocation(pp[0], pp[1]);
+            i.next();
         }
     }
 
     private static void fillTriangleGradient(Canvas shaderCanvas,
                                              Path path,
-                                             java.awt.geom.p p1,
-                                             java.awt.geom.p p2,
+                                             java.awt.geom.Point2D.Double p1,
+                                             java.awt.geom.Point2D.Double p2,
                                              int[] colors,
                                              float[] stops,
                                              Rectangle bounds,
@@ -1072,10 +1076,10 @@ final class FillShaders {
         LinearGradient shader = null;
         // Use the canvas's clipping area, if it exists.
         Rect clipSize = shaderCanvas.getClipBounds();
-        java.awt.geom.b clippingArea =
+        java.awt.geom.Area clippingArea =
             (null == clipSize ?
-             new java.awt.geom.b(bounds) :
-             new java.awt.geom.b(new java.awt.geom.Rectangle2D.Float(clipSize.left,
+             new java.awt.geom.Area(bounds) :
+             new java.awt.geom.Area(new java.awt.geom.Rectangle2D.Float(clipSize.left,
                                                                      clipSize.top,
                                                                      clipSize.width(),
                                                                      clipSize.height())));
@@ -1084,16 +1088,16 @@ final class FillShaders {
             width = bounds.width,
             height = bounds.height;
         // Get the center of the bounds.
-        java.awt.geom.o p0 =
-            new java.awt.geom.p(x + (width / 2), y + (height / 2));
-        java.awt.geom.p d1, d2;
+        java.awt.geom.Point2D p0 =
+            new java.awt.geom.Point2D.Double(x + (width / 2), y + (height / 2));
+        java.awt.geom.Point2D.Double d1, d2;
         // When the gradient does not rotate, the center is always moved into device space, while
         // the edge points move only with fillPath; the other callers pass points that are already
         // placed.
         if (!rotWithShape) {
             if (fillPath) {
-                d1 = (java.awt.geom.p) transformPoint(p1, trans, false);
-                d2 = (java.awt.geom.p) transformPoint(p2, trans, false);
+                d1 = (java.awt.geom.Point2D.Double) transformPoint(p1, trans, false);
+                d2 = (java.awt.geom.Point2D.Double) transformPoint(p2, trans, false);
             } else {
                 d1 = p1;
                 d2 = p2;
@@ -1104,23 +1108,23 @@ final class FillShaders {
             d2 = p2;
         }
         Polygon triangle = new Polygon();
-        triangle.a((int) p0.a(), (int) p0.b());
-        int p0_x = (int) p0.a();
-        int p0_y = (int) p0.b();
+        triangle.addPoint((int) p0.getX(), (int) p0.getY());
+        int p0_x = (int) p0.getX();
+        int p0_y = (int) p0.getY();
         // The vertices are truncated to int, and the foot below uses the same truncated values, so
         // the gradient matches the triangle.
-        triangle.a((int) d1.a, (int) d1.b);
-        triangle.a((int) d2.a, (int) d2.b);
-        java.awt.geom.b boundingArea =
-            new java.awt.geom.b(triangle);
-        boundingArea.a(clippingArea);
+        triangle.addPoint((int) d1.x, (int) d1.y);
+        triangle.addPoint((int) d2.x, (int) d2.y);
+        java.awt.geom.Area boundingArea =
+            new java.awt.geom.Area(triangle);
+        boundingArea.intersect(clippingArea);
 
-        double  a_d1_x = (int) d1.a, 
-                a_d1_y = (int) d1.b, 
-                a_p0_x = (int) p0.a(), 
-                a_p0_y = (int) p0.b(), 
-                a_d2_x = (int) d2.a, 
-                a_d2_y = (int) d2.b;
+        double  a_d1_x = (int) d1.x, 
+                a_d1_y = (int) d1.y, 
+                a_p0_x = (int) p0.getX(), 
+                a_p0_y = (int) p0.getY(), 
+                a_d2_x = (int) d2.x, 
+                a_d2_y = (int) d2.y;
         // Foot of the perpendicular from the center onto the line through d1 and d2.
         int footX = (int) ((a_p0_x * Math.pow((a_d2_x - a_d1_x), 2) + (a_p0_y * ((a_d2_x - a_d1_x) * (a_d2_y - a_d1_y)) + (a_d1_x * a_d2_y - a_d1_y * a_d2_x) * (a_d2_y - a_d1_y)))
                 / (Math.pow((a_d2_y - a_d1_y), 2) + Math.pow((a_d2_x - a_d1_x), 2)));
@@ -1136,7 +1140,7 @@ final class FillShaders {
                                     stops,
                                     Shader.TileMode.REPEAT);
         // Set the path bounds.
-        java.awt.geom.n p = boundingArea.b(null);
+        java.awt.geom.PathIterator p = boundingArea.getPathIterator(null);
         // The triangle, clipped to the visible area, becomes the clip region; the whole path is
         // then drawn through it.
         Path transPath = 
@@ -1160,15 +1164,15 @@ final class FillShaders {
      */
     private static void fillPathGradientSegmentsAlt(Canvas shaderCanvas,
                                                     Path path,
-                                                    java.awt.i shape,
+                                                    java.awt.Shape shape,
                                                     int[] colors,
                                                     float[] stops,
                                                     boolean containsCenter,
                                                     Rectangle bounds,
                                                     boolean rotWithShape) {
-        java.awt.geom.p startPoint = new java.awt.geom.p(0, 0);
-        java.awt.geom.p lastPoint = new java.awt.geom.p(0, 0);
-        java.awt.geom.p currentPoint = new java.awt.geom.p(0, 0);
+        java.awt.geom.Point2D.Double startPoint = new java.awt.geom.Point2D.Double(0, 0);
+        java.awt.geom.Point2D.Double lastPoint = new java.awt.geom.Point2D.Double(0, 0);
+        java.awt.geom.Point2D.Double currentPoint = new java.awt.geom.Point2D.Double(0, 0);
         double[] pp = (double[]) altCoordsBuffer.get();
         if (null == pp) {
             altCoordsBuffer.set(new double[] {
@@ -1182,18 +1186,18 @@ final class FillShaders {
             pp = (double[]) altCoordsBuffer.get();
         }
         // The value passed is the flattening tolerance used for the outline.
-        java.awt.geom.n i =
-            shape.a(null, 0.8999999761581421);
-        while (!i.b()) {
-            switch (i.a(pp)) {
+        java.awt.geom.PathIterator i =
+            shape.getPathIterator(null, 0.8999999761581421);
+        while (!i.isDone()) {
+            switch (i.currentSegment(pp)) {
                 // Start point.
                 case 0:
-                    startPoint.a(pp[0], pp[1]);
-                    lastPoint.a(pp[0], pp[1]);
+                    startPoint.setLocation(pp[0], pp[1]);
+                    lastPoint.setLocation(pp[0], pp[1]);
                     break;
                 case 1:
                     // ... draw line to x, y
-                    currentPoint.a(pp[0], pp[1]);
+                    currentPoint.setLocation(pp[0], pp[1]);
                     fillTriangleGradient(shaderCanvas,
                                          path,
                                          lastPoint,
@@ -1218,8 +1222,8 @@ final class FillShaders {
                 default:
                     break;
             }
-            lastPoint.a(pp[0], pp[1]);
-            i.c();
+            lastPoint.setLocation(pp[0], pp[1]);
+            i.next();
         }
         // Adds a closing triangle from the last line end to the start point. The walk's own close
         // has already covered that edge, so it is filled twice.
@@ -1251,14 +1255,14 @@ final class FillShaders {
             width = (float) bounds.width,
             height = (float) bounds.height,
             diag = (float) Math.sqrt((width * width) + (height * height));
-        java.awt.geom.o p0 =
-            new java.awt.geom.q(x + width / 2f, y + height / 2f);
+        java.awt.geom.Point2D p0 =
+            new java.awt.geom.Point2D.Float(x + width / 2f, y + height / 2f);
         float radius =
             (float) Math.sqrt(((width/2) * (width/2)) + ((height/2) * (height/2)));
         RadialGradient shader = null;
         try {
-            shader = new RadialGradient((float) p0.a(),
-                                        (float) p0.b(),
+            shader = new RadialGradient((float) p0.getX(),
+                                        (float) p0.getY(),
                                         radius,
                                         colors,
                                         stops,
@@ -1277,16 +1281,16 @@ final class FillShaders {
      * Returns p itself when rotWithShape is set or trans is null, so callers may get the same
      * object they passed in.
      */
-    private static java.awt.geom.o transformPoint
-        (java.awt.geom.o p, AffineTransform trans, boolean rotWithShape) {
-        java.awt.geom.o result = p;
+    private static java.awt.geom.Point2D transformPoint
+        (java.awt.geom.Point2D p, AffineTransform trans, boolean rotWithShape) {
+        java.awt.geom.Point2D result = p;
         // Gradients that rotate with the shape use the point as it is.
         if (!rotWithShape) {
             if (null != trans) {
                 // If trans.b throws, the exception is printed and the untransformed point is
                 // returned, so drawing goes on with the original coordinates.
                 try {
-                    result = trans.b(p, null);
+                    result = trans.inverseTransform(p, null);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

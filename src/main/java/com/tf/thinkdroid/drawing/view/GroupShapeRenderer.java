@@ -268,8 +268,8 @@ public final class GroupShapeRenderer implements GroupChildRenderer, ShapeRender
             bounds = s.getCoordinateSpace().space;
 
         // Negative sizes are clamped to zero.
-        final int sw = Math.max(0, (int) bounds.f());
-        final int sh = Math.max(0, (int) bounds.e());
+        final int sw = Math.max(0, (int) bounds.getWidth());
+        final int sh = Math.max(0, (int) bounds.getHeight());
 
         cachedWidth = sw;
         cachedHeight = sh;
@@ -390,11 +390,11 @@ public final class GroupShapeRenderer implements GroupChildRenderer, ShapeRender
 					final GroupChildRenderer sp = (GroupChildRenderer) cv;
 					final Rectangle cb = sp.getBounds();
 					final AffineTransform pt = TransformUtil
-							.createTransform(c, cb.n(), cb.o());
+							.createTransform(c, cb.getCenterX(), cb.getCenterY());
 
 					if (lt != null) {
 						// Combines the parent transform with this child's own transform.
-						pt.b(lt);
+						pt.preConcatenate(lt);
 					}
 
 					ob = unionBounds(sp, ob, pt);
@@ -404,12 +404,12 @@ public final class GroupShapeRenderer implements GroupChildRenderer, ShapeRender
 			final Rectangle pb = p.getBounds();
 			// Leaf bounds are transformed and then reduced to a rectangle; lt must not be null
 			// here.
-			final Rectangle b = lt.a(pb).d();
+			final Rectangle b = lt.createTransformedShape(pb).getBounds();
 			if (ob == null) {
 				ob = b;
 			} else {
 				// Grows the first rectangle in place; that object is also what gets returned.
-				ob.b(b);
+				ob.add(b);
 			}
 		}
 
@@ -434,13 +434,13 @@ public final class GroupShapeRenderer implements GroupChildRenderer, ShapeRender
 		if (v instanceof GroupShapeRenderer) {
 			final Rectangle b = v.getBounds();
 			final AffineTransform ct = TransformUtil.createTransform(
-					((GroupShapeRenderer) v).groupShape, b.n(), b.o());
+					((GroupShapeRenderer) v).groupShape, b.getCenterX(), b.getCenterY());
 
 			if (pt == null) {
 				pt = ct;
 			} else { 
 				// Changes pt in place, so a transform passed in by the caller is modified.
-				pt.a(ct);
+				pt.concatenate(ct);
 			}
 		}
 		return pt;

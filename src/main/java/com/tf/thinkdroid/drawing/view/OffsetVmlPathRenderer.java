@@ -32,8 +32,8 @@ public final class OffsetVmlPathRenderer extends FillRenderer {
 	}
 
 	@Override
-	protected final java.awt.geom.h[] createShapePaths(IShape origin, float sx, float sy) {
+	protected final java.awt.geom.GeneralPath[] createShapePaths(IShape origin, float sx, float sy) {
 		// One path is returned, so the gradient arrays hold exactly one entry each.
-		return new java.awt.geom.h[] { getShapePath(path, origin, sx, sy) };
+		return new java.awt.geom.GeneralPath[] { getShapePath(path, origin, sx, sy) };
 	}
 }

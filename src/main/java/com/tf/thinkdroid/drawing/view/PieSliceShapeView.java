@@ -33,9 +33,9 @@ public final class PieSliceShapeView extends FillRenderer {
     }
 
     @Override
-    protected final java.awt.geom.h[] createShapePaths(IShape shape, float width, float height) {
+    protected final java.awt.geom.GeneralPath[] createShapePaths(IShape shape, float width, float height) {
         // Exactly one path is returned to match the color arrays.
-        return new java.awt.geom.h[]{
+        return new java.awt.geom.GeneralPath[]{
             getShapePath(piePath, shape, width, height)
         };
     }

@@ -36,8 +36,8 @@ import com.tf.drawing.ShapeBoundsProvider;
 import com.tf.drawing.ShapeCopyable;
 import com.tf.drawing.TextFormat;
 import com.tf.drawing.ValueCopyable;
-import com.tf.drawing.geom3d.BoundingBox;
-import com.tf.drawing.geom3d.MeshBuilder;
+import com.tf.drawing.geom3d.ExtrudedShape;
+import com.tf.drawing.geom3d.ShapeGeometry3D;
 import com.tf.drawing.geom3d.model.Mesh;
 import com.tf.drawing.util.ShapeTypes;
 import com.tf.drawing.util.TransformUtil;
@@ -178,11 +178,11 @@ public class ShapeDrawer implements GroupChildRenderer, ShapeRenderer {
                 boolean is3DRotated = (root == null || root != shape) && shape.isDefined(IShape.OBJECT_PROP_28);
                 if (is3DRotated == true) {
                     ShapeWrapper2 wrapper2 = new ShapeWrapper2(shape);
-                    MeshBuilder geom3d = new MeshBuilder(wrapper2.shape);
+                    ShapeGeometry3D geom3d = new ShapeGeometry3D(wrapper2.shape);
                     List<Mesh> meshes = new ArrayList<Mesh>();
-                    geom3d.buildMeshes(meshes);
+                    geom3d.collectTriangles(meshes);
                     if (meshes.isEmpty() == false) {
-                        BoundingBox bounds = meshes.get(0).base;
+                        ExtrudedShape bounds = (ExtrudedShape) meshes.get(0).base;
                         final IShape shape3d = wrapper2.shape;
 
                         MatrixStack modelStack = new MatrixStack();
@@ -454,7 +454,7 @@ public class ShapeDrawer implements GroupChildRenderer, ShapeRenderer {
                         // read back.
                         glc.egl.eglDestroyContext(glc.display, glc.context);
                         glc.egl.eglDestroySurface(glc.display, glc.surface);
-                        scene.onSurfaceDestroyed();
+                        scene.release();
 
                         if (frame != null) {
 
@@ -618,7 +618,7 @@ public class ShapeDrawer implements GroupChildRenderer, ShapeRenderer {
                                     canvas.translate(bounds.x, bounds.y);
                                 }
 
-                                java.awt.geom.h fillGeom = GeometryUtil.fromRectangle(new Rectangle(0, 0, bounds.width, bounds.height));
+                                java.awt.geom.GeneralPath fillGeom = GeometryUtil.toPath(new Rectangle(0, 0, bounds.width, bounds.height));
                                 Path fillPath = ShapePathHelper.createRectPath(0, bounds.width, bounds.height);
 
                                 Paint paint = PaintPool.obtain();
@@ -737,7 +737,7 @@ public class ShapeDrawer implements GroupChildRenderer, ShapeRenderer {
         // it is painted as a rectangle over the shape's transformed bounds, clipped to the path.
         if (blipFmt.getBooleanProperty(BlipFormat.booleanKeySecondary) == true) {
 
-            java.awt.geom.h fillGeom = null;
+            java.awt.geom.GeneralPath fillGeom = null;
 
             if (shape instanceof AutoShape) {
 
@@ -792,7 +792,7 @@ public class ShapeDrawer implements GroupChildRenderer, ShapeRenderer {
 	            canvas.clipPath(fillPath, Region.Op.REPLACE);
 	        }
 
-            java.awt.geom.h fillGeom = null;
+            java.awt.geom.GeneralPath fillGeom = null;
 
             if (shape instanceof AutoShape) {
 
@@ -833,9 +833,9 @@ public class ShapeDrawer implements GroupChildRenderer, ShapeRenderer {
                 }
 
                 AffineTransform at = this.parentTransform.getTransform(this.parentTransform, null);
-                AffineTransform shapeAt = TransformUtil.createTransform(shape, bounds.n(), bounds.o());
-                at.a(shapeAt);
-                totalBounds = at.a(fillGeom).d();
+                AffineTransform shapeAt = TransformUtil.createTransform(shape, bounds.getCenterX(), bounds.getCenterY());
+                at.concatenate(shapeAt);
+                totalBounds = at.createTransformedShape(fillGeom).getBounds();
                 canvas.translate(totalBounds.x, totalBounds.y);
             }
             else {
@@ -843,7 +843,7 @@ public class ShapeDrawer implements GroupChildRenderer, ShapeRenderer {
                 canvas.concat(shapeMatrix);
 
                 Rectangle drawRect = new Rectangle(0, 0, (int) width, (int) height);
-                totalBounds = TransformUtil.createTransform(shape, drawRect.n(), drawRect.o()).a(fillGeom).d();
+                totalBounds = TransformUtil.createTransform(shape, drawRect.getCenterX(), drawRect.getCenterY()).createTransformedShape(fillGeom).getBounds();
 
                 canvas.translate(totalBounds.x, totalBounds.y);
             }
@@ -868,7 +868,7 @@ public class ShapeDrawer implements GroupChildRenderer, ShapeRenderer {
             return;
         }
 
-        RatioBounds crop = blipFmt.getCropBounds();
+        RatioBounds crop = blipFmt.getRatioBounds();
         double left = crop.left;
         double top = crop.top;
         double right = crop.right;
@@ -883,7 +883,7 @@ public class ShapeDrawer implements GroupChildRenderer, ShapeRenderer {
         if (PdfExporter.canUsePdfText(canvas)) {
             if (canvas instanceof Replay2dCanvas && blip instanceof BitmapDrawable) {
                 Bitmap bitmap = ((BitmapDrawable) blip).getBitmap();
-                ((Replay2dCanvas) canvas).recorder.addBitmap(bitmap);
+                ((Replay2dCanvas) canvas).rendering.attach(bitmap);
             }
 
             canvas.save();
@@ -1024,7 +1024,7 @@ public class ShapeDrawer implements GroupChildRenderer, ShapeRenderer {
         }
     }
 
-    private void drawTiledFill(Canvas canvas, IShape shape, FillFormat fillFormat, float width, float height, Paint paint, java.awt.geom.h fillGeom,
+    private void drawTiledFill(Canvas canvas, IShape shape, FillFormat fillFormat, float width, float height, Paint paint, java.awt.geom.GeneralPath fillGeom,
             Path fillPath) {
         Bitmap bitmap = null;
 
@@ -1055,8 +1055,8 @@ public class ShapeDrawer implements GroupChildRenderer, ShapeRenderer {
                 // For print or PDF output with a rectangular fill, the geometry is scaled down to
                 // the bitmap size in place. For fill type 10 the fill path object itself is also
                 // transformed, and this changes the cached path.
-                AffineTransform scaledown = AffineTransform.b(scale, scale);
-                fillGeom = new java.awt.geom.h(scaledown.a(fillGeom));
+                AffineTransform scaledown = AffineTransform.getScaleInstance(scale, scale);
+                fillGeom = new java.awt.geom.GeneralPath(scaledown.createTransformedShape(fillGeom));
 
                 if (fillFormat.getIntProperty(FillFormat.FILL_INT_1) == 10) {
                     android.graphics.Matrix m1 = new android.graphics.Matrix();
@@ -1211,8 +1211,8 @@ public class ShapeDrawer implements GroupChildRenderer, ShapeRenderer {
         }
 
         // The size is clamped to at least 0, so negative bounds become an empty size.
-        cachedWidth = Math.max(0, (int) rect.f());
-        cachedHeight = Math.max(0, (int) rect.e());
+        cachedWidth = Math.max(0, (int) rect.getWidth());
+        cachedHeight = Math.max(0, (int) rect.getHeight());
     }
 
     private Path createPath(int type, float width, float height) {
@@ -1225,7 +1225,7 @@ public class ShapeDrawer implements GroupChildRenderer, ShapeRenderer {
         return ShapePathHelper.getShapePath(shape, type, innerBounds, drawBounds);
     }
 
-    protected final java.awt.geom.h createBounds(int type, float width, float height) {
+    protected final java.awt.geom.GeneralPath createBounds(int type, float width, float height) {
         final int cwidth = getCachedWidth();
         final int cheight = getCachedHeight();
 

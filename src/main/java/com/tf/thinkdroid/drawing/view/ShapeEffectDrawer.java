@@ -25,6 +25,7 @@ import com.tf.thinkdroid.drawing.view.effects.BaseEffect;
 import java.awt.Rectangle;
 import java.util.Iterator;
 import java.util.Set;
+import java.awt.geom.GeneralPath;
 
 /**
  * Draws a shape together with its glow, soft edge, inner shadow, outer shadow and reflection
@@ -54,7 +55,7 @@ public final class ShapeEffectDrawer extends BaseEffect {
             boolean flipV = ashape.isFlipV();
             double rotation = ashape.getRotation();
             Rectangle shapeBounds = new Rectangle(0, 0, (int) w, (int) h);
-            java.awt.geom.h path = null;
+            java.awt.geom.GeneralPath path = null;
 
             if (ashape instanceof AutoShape) {
                 if (ashape.getShapeType() == 20) {
@@ -62,16 +63,16 @@ public final class ShapeEffectDrawer extends BaseEffect {
                     // merges the paths of kinds 1 and 0 so that both count toward the bounds.
                     path = view.createBounds(1, w, h);
                 } else {
-                    java.awt.geom.h path1 = view.createBounds(1, w, h);
-                    java.awt.geom.h path2 = view.createBounds(0, w, h);
-                    path2.a(path1, false);
+                    java.awt.geom.GeneralPath path1 = view.createBounds(1, w, h);
+                    java.awt.geom.GeneralPath path2 = view.createBounds(0, w, h);
+                    path2.append(path1, false);
                     path = path2;
                 }
             }
             // The bounds after rotation and flip decide the size of the offscreen bitmap, so
             // effects on a rotated shape are not clipped.
-            Rectangle localBounds = TransformUtil.createTransform(ashape, shapeBounds.n(), shapeBounds.o())
-                    .a(path).d();
+            Rectangle localBounds = TransformUtil.createTransform(ashape, shapeBounds.getCenterX(), shapeBounds.getCenterY())
+                    .createTransformedShape(path).getBounds();
 
             float w2 = (float) localBounds.width;
             float h2 = (float) localBounds.height;
@@ -155,8 +156,8 @@ public final class ShapeEffectDrawer extends BaseEffect {
                 // The effected bitmap extends past the shape by the shadow offset and the glow
                 // size, so its origin moves up and left by those amounts.
                 if (acFormat) {
-                    pivot[0] -= ecKey.shadowOffsetX;
-                    pivot[1] -= ecKey.shadowOffsetY;
+                    pivot[0] -= ecKey.drawOffsetX;
+                    pivot[1] -= ecKey.drawOffsetY;
                 }
 
                 if (glow) {
@@ -210,8 +211,8 @@ public final class ShapeEffectDrawer extends BaseEffect {
                     int[] pivot = new int[] {0, 0};
 
                     if (acFormat) {
-                        pivot[0] -= ecKey.shadowOffsetX;
-                        pivot[1] -= ecKey.shadowOffsetY;
+                        pivot[0] -= ecKey.drawOffsetX;
+                        pivot[1] -= ecKey.drawOffsetY;
                     }
 
                     if (glow) {
@@ -272,8 +273,8 @@ public final class ShapeEffectDrawer extends BaseEffect {
                 }
                 // The blur radius is parsed as EMU and converted with dpi/1440 times the zoom
                 // factor, which pushes the reflection down clear of its own blur.
-                top += CSS2UnitValue.parse("" + blurRadius, CSS2UnitValue.Unit.emu)
-                        * DisplayConfig.dpi / 1440.0F * f;
+                top += CSS2UnitValue.parseFloat("" + blurRadius, CSS2UnitValue.Unit.emu)
+                        * DisplayConfig.averageDpi / 1440.0F * f;
 
                 float right = left + reflection.getWidth() * widthRatio;
                 float bottom = top + reflection.getHeight() * heightRatio;

@@ -25,6 +25,7 @@ import java.awt.Color;
 import java.awt.Rectangle;
 import java.awt.geom.AffineTransform;
 import java.util.Locale;
+import java.awt.geom.GeneralPath;
 
 /**
  * Builds the Paint objects for shape fills, outlines, shadows and gradient fills, with sizes in
@@ -36,9 +37,9 @@ public final class ShapePaints {
     private static final float pointScale;
     
     static {
-        // Computed once in the static initializer, so a later change to DisplayConfig.dpi is not
+        // Computed once in the static initializer, so a later change to DisplayConfig.averageDpi is not
         // picked up.
-        pointScale = DisplayConfig.dpi / 72f;
+        pointScale = DisplayConfig.averageDpi / 72f;
     }
     
     @Deprecated
@@ -68,7 +69,7 @@ public final class ShapePaints {
      * to the pool and the method returns null, so callers must check for null.
      */
     public static Paint createFillPaint(Canvas canvas, IShape shape, FillFormat fill, float factor,
-        float alpha, ImageCheck redrawChecker, Paint paint, java.awt.geom.h transform,
+        float alpha, ImageCheck redrawChecker, Paint paint, java.awt.geom.GeneralPath transform,
         final Path path) {
         
         paint.setStyle(Paint.Style.FILL);
@@ -320,11 +321,11 @@ public final class ShapePaints {
             FillShaders.sortStops(profiles, stopColors);
             stops = new int[stopColors.length];
             for (int i = 0; i < stopColors.length; i++) {
-                stops[i] = stopColors[i].b();
+                stops[i] = stopColors[i].getRGB();
             }
         } else {
             profiles = new float[] { 0, 1 };
-            stops = new int[] { color.b(), color2.b() };
+            stops = new int[] { color.getRGB(), color2.getRGB() };
         }
 
         AffineTransform transform = TransformUtil.createTransform(shape, 0, 0);
@@ -397,19 +398,19 @@ public final class ShapePaints {
             theta = 0;
             // The single subRect is reset for each side before its shader is built. Each shader is
             // made before it is drawn, so reusing the rect is fine.
-            subRect.a((int)inR, 0, (int)(rect.width - inR), (int)rect.height);
+            subRect.setBounds((int)inR, 0, (int)(rect.width - inR), (int)rect.height);
             p.setShader(
                 FillShaders.linearGradientShader(theta, stops, profiles, subRect, true, true, transform));
             canvas.drawPath(topRightPath, p);
 
             theta = 270;
-            subRect.a(0, 0, (int)rect.width, (int)inT);
+            subRect.setBounds(0, 0, (int)rect.width, (int)inT);
             p.setShader(
                 FillShaders.linearGradientShader(theta, stops, profiles, subRect, true, true, transform));
             canvas.drawPath(topLeftPath, p);
 
             theta = 90;
-            subRect.a(0, (int)inB, (int)rect.width, (int)(rect.height - inB));
+            subRect.setBounds(0, (int)inB, (int)rect.width, (int)(rect.height - inB));
             p.setShader(
                 FillShaders.linearGradientShader(theta, stops, profiles, subRect, true, true, transform));
             canvas.drawPath(bottomLeftPath, p);

@@ -16,6 +16,7 @@ import com.tf.thinkdroid.drawing.util.PathUtils;
 
 import java.awt.Rectangle;
 import java.awt.geom.Rectangle2D;
+import java.awt.geom.GeneralPath;
 
 /**
  * Path related methods for the view of the drawing shapes.
@@ -37,8 +38,8 @@ public final class ShapePathHelper {
         // Word art is tested first, so a word-art AutoShape takes this text branch and never
         // reaches its own ShapePath.
         if(ShapeTypes.isWordArtType(shape.getShapeType())) {
-            float units_width = (float)units.f();
-            float units_height = (float)units.e();
+            float units_width = (float)units.getWidth();
+            float units_height = (float)units.getHeight();
             
             switch (type) {
             // Types 0 and 1 both get the text outline; any other type leaves the result null.
@@ -95,7 +96,7 @@ public final class ShapePathHelper {
             
             if(path != null) {
                 // convert path
-                java.awt.geom.h src = null;
+                java.awt.geom.GeneralPath src = null;
 
                 // A type outside 0..3 leaves src null, so the result stays null.
                 switch(type) {
@@ -119,7 +120,7 @@ public final class ShapePathHelper {
 
                 if(src != null) {
                     // map the source path into the target units.
-                    java.awt.geom.h dest = null;
+                    java.awt.geom.GeneralPath dest = null;
                     CoordinateSpace space = new CoordinateSpace(res);
                     dest = space.transformPath(src, units);
                     // The source is released as soon as it has been transformed and is not used
@@ -134,14 +135,14 @@ public final class ShapePathHelper {
                 // units area.
                 result = new Path();
                 result.moveTo(0, 0);
-                result.lineTo((float)units.f(), 0);
-                result.lineTo((float)units.f(), (float)units.e());
-                result.lineTo(0, (float)units.e());
+                result.lineTo((float)units.getWidth(), 0);
+                result.lineTo((float)units.getWidth(), (float)units.getHeight());
+                result.lineTo(0, (float)units.getHeight());
                 result.close();
             }
         } else {
-            float units_width = (float)units.f();
-            float units_height = (float)units.e();
+            float units_width = (float)units.getWidth();
+            float units_height = (float)units.getHeight();
             result = createRectPath(type, units_width, units_height);
         }
         
@@ -152,17 +153,17 @@ public final class ShapePathHelper {
      * Casts to AutoShape without a check, so the caller must pass one; word art gets no special
      * case here. The caller owns the returned geometry.
      */
-    public static java.awt.geom.h getShapeGeometry(
+    public static java.awt.geom.GeneralPath getShapeGeometry(
             IShape shape,int type, Rectangle res, Rectangle2D units) {
         
         AutoShape autoShape = (AutoShape)shape;
         
         ShapePath path = autoShape.getPath();
         
-        java.awt.geom.h result = null;
+        java.awt.geom.GeneralPath result = null;
                 
         if(path != null) {
-            java.awt.geom.h src = null;
+            java.awt.geom.GeneralPath src = null;
 
             switch(type) {
             case 0: {
@@ -191,8 +192,8 @@ public final class ShapePathHelper {
         } else {
             // The units size is truncated to int here, unlike the float rectangle built in
             // getShapePath.
-            Rectangle rect = new Rectangle(0, 0, (int)units.f(), (int)units.e());
-            result = GeometryUtil.createPath(rect);
+            Rectangle rect = new Rectangle(0, 0, (int)units.getWidth(), (int)units.getHeight());
+            result = GeometryUtil.toPath(rect);
         }
         
         return result;

@@ -30,8 +30,8 @@ public final class StaticVmlPathRenderer extends FillRenderer {
 	}
 
 	@Override
-	protected final java.awt.geom.h[] createShapePaths(IShape origin, float sx, float sy) {
+	protected final java.awt.geom.GeneralPath[] createShapePaths(IShape origin, float sx, float sy) {
 		// Returns one path to match the one-entry color arrays.
-		return new java.awt.geom.h[] { getShapePath(PATH, origin, sx, sy) };
+		return new java.awt.geom.GeneralPath[] { getShapePath(PATH, origin, sx, sy) };
 	}
 }

@@ -362,7 +362,7 @@ public final class AcroForm {
                     byte[] dsBytes = PdfUtils.deflate(xmlBytes.toByteArray());
                     
                     // Create a PDF reference to an XFA data stream.
-                    PdfStreamObject newDS = new PdfStreamObject(null);
+                    com.tf.thinkdroid.pdf.pdf.PdfStream newDS = new com.tf.thinkdroid.pdf.pdf.PdfStream(null);
                     newDS.dictionary.put("/Length", new PdfInteger(dsBytes.length));
                     newDS.dictionary.put("/Filter", new PdfName("/FlateDecode"));
                     newDS.data = dsBytes;

@@ -63,10 +63,10 @@ public final class AnnotationAppearance {
                 object = this.owner.document.resolve(ref);
 
                 if(object instanceof PdfStream) {
-                    object = ((PdfStream) object).getDictionary().resolve("/Resources");
+                    object = ((PdfStream) object).getDictionary().lookup("/Resources");
 
                     if(object instanceof PDFDict) {
-                        object = ((PDFDict) object).resolve("/XObject");
+                        object = ((PDFDict) object).lookup("/XObject");
 
                         if(!(object instanceof PDFDict)) {
                             break;

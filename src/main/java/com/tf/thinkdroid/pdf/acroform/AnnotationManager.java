@@ -1,11 +1,11 @@
 package com.tf.thinkdroid.pdf.acroform;
 
+import com.tf.thinkdroid.pdf.pdf.Page;
 import com.tf.thinkdroid.pdf.pdf.AnnotationEntry;
 import com.tf.thinkdroid.pdf.pdf.AnnotationTree;
 import com.tf.thinkdroid.pdf.pdf.PDFArray;
 import com.tf.thinkdroid.pdf.pdf.PDFDict;
 import com.tf.thinkdroid.pdf.pdf.PageRenderer;
-import com.tf.thinkdroid.pdf.pdf.PdfPage;
 import com.tf.thinkdroid.pdf.pdf.PdfRef;
 import com.tf.thinkdroid.pdf.render.PathObject;
 import com.tf.thinkdroid.pdf.render.RenderObject;
@@ -101,7 +101,7 @@ public final class AnnotationManager
 		// The cache is filled only once per page; later calls return the cached Vector even if the
 		// page changes afterwards.
 		if ((annotations = (Vector) pageCache.get(pageKey)) == null) {
-			PdfPage page = document.getPageObject(physPage);
+			Page page = document.getPageObject(physPage);
 			PDFArray annotEntries = (PDFArray) page.getAnnots();
 
 			if (annotEntries != null) {
@@ -160,7 +160,7 @@ public final class AnnotationManager
 			return;
 		
 		try {
-			PdfPage page = document.getPageObject(physPage);
+			Page page = document.getPageObject(physPage);
 			Vector pageAnnotations;
 			Integer pageKey = physPage;	
 

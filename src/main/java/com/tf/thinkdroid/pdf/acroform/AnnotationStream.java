@@ -1,6 +1,6 @@
 package com.tf.thinkdroid.pdf.acroform;
 
-import com.tf.thinkdroid.pdf.render.PdfRect;
+import com.tf.thinkdroid.pdf.render.XYRect;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
@@ -62,7 +62,7 @@ public abstract class AnnotationStream
  * @return Zero or more objects that together make up the annotation's appearance.
 */
 
-	public abstract Vector getAppearance(PdfRect bounds, int physPage, boolean revert);
+	public abstract Vector getAppearance(XYRect bounds, int physPage, boolean revert);
 
 /**
  * Write this annotation's stream content to the specified stream.

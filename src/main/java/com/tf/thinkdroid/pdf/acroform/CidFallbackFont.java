@@ -52,16 +52,16 @@ final class CidFallbackFont extends PdfFont2
     PdfNumber number = new PdfNumber();
     number.type = 5;
     number.value = "/Font";
-    fontDict.a("/Type", number);
+    fontDict.put("/Type", number);
 
     number.value = "/Type0";
-    fontDict.a("/Subtype", number);
+    fontDict.put("/Subtype", number);
 
     number.value = "/DroidSansFallback";
-    fontDict.a("/BaseFont", number);
+    fontDict.put("/BaseFont", number);
 
     number.value = "/" + fontKey;
-    fontDict.a("/Encoding", number);
+    fontDict.put("/Encoding", number);
 
     PDFArray descendants = new PDFArray(null);
     Object descendantFont;
@@ -90,22 +90,22 @@ final class CidFallbackFont extends PdfFont2
     PdfNumber number = new PdfNumber();
     number.type = 5;
     number.value = "/Font";
-    fontDict.a("/Type", number);
+    fontDict.put("/Type", number);
 
     number.value = "/CIDFontType0";
-    fontDict.a("/Subtype", number);
+    fontDict.put("/Subtype", number);
 
     number.value = "/DroidSansFallback";
-    fontDict.a("/BaseFont", number);
+    fontDict.put("/BaseFont", number);
 
     number.type = 1;
     // A default width of 1000 applies to every CID not listed in /W.
     number.intValue = 1000;
-    fontDict.a("/DW", number);
+    fontDict.put("/DW", number);
 
     PDFDict systemInfo = new PDFDict(null);
     number.intValue = 4;
-    systemInfo.a("/Supplement", number);
+    systemInfo.put("/Supplement", number);
 
     number.type = 6;
     // Only the UniJIS-UCS2-H key selects Japan1; every other key falls back to Korea1.
@@ -114,14 +114,14 @@ final class CidFallbackFont extends PdfFont2
     } else {
       number.value = new PDFString("Korea1");
     }
-    systemInfo.a("/Ordering", number);
+    systemInfo.put("/Ordering", number);
 
     number.value = new PDFString("Adobe");
-    systemInfo.a("/Registry", number);
+    systemInfo.put("/Registry", number);
 
     number.type = 8;
     number.value = systemInfo;
-    fontDict.a("/CIDSystemInfo", number);
+    fontDict.put("/CIDSystemInfo", number);
 
     Object fontDescriptor;
     // Index 1 inlines the descriptor and widths; any other index refers to slots 2 and 3.
@@ -148,42 +148,42 @@ final class CidFallbackFont extends PdfFont2
     PdfNumber number = new PdfNumber();
     number.type = 5;
     number.value = "/FontDescriptor";
-    fontDesc.a("/Type", number);
+    fontDesc.put("/Type", number);
 
     number.value = "/" + getFontName();
-    fontDesc.a("/FontName", number);
+    fontDesc.put("/FontName", number);
 
     number.value = "/Normal";
-    fontDesc.a("/FontStretch", number);
+    fontDesc.put("/FontStretch", number);
 
     number.type = 6;
     number.value = "(Droid Sans Fallback)";
-    fontDesc.a("/FontFamily", number);
+    fontDesc.put("/FontFamily", number);
 
     number.type = 1;
     number.intValue = 60;
-    fontDesc.a("/StemV", number);
+    fontDesc.put("/StemV", number);
 
     number.intValue = 400;
-    fontDesc.a("/FontWeight", number);
+    fontDesc.put("/FontWeight", number);
 
     number.intValue = 32;
-    fontDesc.a("/Flags", number);
+    fontDesc.put("/Flags", number);
 
     number.intValue = -265;
-    fontDesc.a("/Descent", number);
+    fontDesc.put("/Descent", number);
 
     number.intValue = 1042;
-    fontDesc.a("/Ascent", number);
+    fontDesc.put("/Ascent", number);
 
     number.intValue = 535;
-    fontDesc.a("/XHeight", number);
+    fontDesc.put("/XHeight", number);
 
     number.intValue = 714;
-    fontDesc.a("/CapHeight", number);
+    fontDesc.put("/CapHeight", number);
 
     number.intValue = 0;
-    fontDesc.a("/ItalicAngle", number);
+    fontDesc.put("/ItalicAngle", number);
 
     PDFArray bBox = new PDFArray(null);
     bBox.addItem(-207);
@@ -192,7 +192,7 @@ final class CidFallbackFont extends PdfFont2
     bBox.addItem(1042);
     number.type = 7;
     number.value = bBox;
-    fontDesc.a("/FontBBox", number);
+    fontDesc.put("/FontBBox", number);
 
     return fontDesc;
   }

@@ -1,9 +1,9 @@
 package com.tf.thinkdroid.pdf.acroform;
 
+import com.tf.thinkdroid.pdf.render.XYRect;
 import android.graphics.Path;
 
 import com.tf.thinkdroid.pdf.render.PathObject;
-import com.tf.thinkdroid.pdf.render.PdfRect;
 
 import java.util.Vector;
 
@@ -23,7 +23,7 @@ public final class DebugRectangleShape extends PathObject
  * Check if debugging is enabled; if so add a debug rectangle to the specified vector.
 */
 
-	static void addDebugRectangle(Vector objects, PdfRect bounds)
+	static void addDebugRectangle(Vector objects, XYRect bounds)
 	{
 		// While debugEnabled is false this method adds nothing, so callers get no debug rectangle.
 		if (debugEnabled) {
@@ -58,7 +58,7 @@ public final class DebugRectangleShape extends PathObject
  * @param fillRule The rule for filling complex shapes.
 */
 
-	private DebugRectangleShape(PdfRect bounds, int strokeColor,
+	private DebugRectangleShape(XYRect bounds, int strokeColor,
 		float strokeWidth, Path path, int fillColor, int fillRule)
 	{
 		// The constructor's arguments are ignored; the shape always uses the fixed gray color,

@@ -163,13 +163,13 @@ public final class FreeTextAnnotation extends MarkupAnnotation
         }
         // The font operand uses the helper font's resource name, not the fontName field parsed
         // from /DA.
-        buf.append(" /").append(((TextContent) helper).font.getResourceName()).append(' ').append(formatNumber(fontSize, 2)).append(" Tf");
+        buf.append(" /").append(((TextContent) helper).font.getResourceName()).append(' ').append(PdfUtils.formatFloat(fontSize, 2)).append(" Tf");
         stringWriter.writeString(buf.toString(), stream);
         if (borderWidth != 1.0f)
         {
             stream.writeBytes("/BS<<");
             stream.writeBytes("/W ");
-            stream.writeBytes(formatNumber(borderWidth, 3));
+            stream.writeBytes(PdfUtils.formatFloat(borderWidth, 3));
             stream.writeBytes(">>");
         }
         if (alignment != 0)
@@ -480,7 +480,7 @@ public final class FreeTextAnnotation extends MarkupAnnotation
                 if (pdfX <= cb.x1)
                 {
                     result = i * 2;
-                    if (last != null && last.symbol != '\n')
+                    if (last != null && last.character != '\n')
                     {
                         // Left of a character, the caret snaps to the end of the previous one on
                         // the same line if that one is nearer.
@@ -497,7 +497,7 @@ public final class FreeTextAnnotation extends MarkupAnnotation
                     return pdfX - cb.x1 > cb.x2 - pdfX ? result + 1 : result;
                 }
                 // A click past the end of a line puts the caret before its newline.
-                if (cb.symbol == '\n')
+                if (cb.character == '\n')
                 {
                     return 2 * i;
                 }

@@ -356,7 +356,7 @@ final class HighlightAnnotation extends TextMarkupAnnotation {
 
 	// 좌표를 소수점 4자리, 100 단위로 문자열화함.
 	private String b2s(int value) {
-		return formatFixed(value, 4, 100);
+		return PdfUtils.formatRatio(value, 4, 100);
 	}
 
 	@Override

@@ -1,16 +1,16 @@
 package com.tf.thinkdroid.pdf.acroform;
 
+import com.tf.thinkdroid.pdf.pdf.PdfRef;
+import com.tf.thinkdroid.pdf.pdf.PageRenderer;
+import com.tf.thinkdroid.pdf.render.PathObject;
+import com.tf.thinkdroid.pdf.render.MutablePoint;
+import com.tf.thinkdroid.pdf.render.XYRect;
 import android.graphics.Path;
 import android.graphics.PointF;
 import android.graphics.RectF;
 
 import com.tf.thinkdroid.pdf.pdf.PDFArray;
 import com.tf.thinkdroid.pdf.pdf.PDFDict;
-import com.tf.thinkdroid.pdf.pdf.PDFDocument;
-import com.tf.thinkdroid.pdf.pdf.PDFRef;
-import com.tf.thinkdroid.pdf.render.IntPoint;
-import com.tf.thinkdroid.pdf.render.IntRect;
-import com.tf.thinkdroid.pdf.render.PathShape;
 
 import java.io.DataOutputStream;
 import java.io.IOException;
@@ -22,7 +22,7 @@ public final class InkAnnotation extends SquareCircleAnnotation
 	protected Vector inkList;
 	protected Vector pathPoints;
 	protected Vector basePoints;
-	protected IntRect baseRect;
+	protected XYRect baseRect;
 	protected float baseWidth;
 	
 	protected InkAnnotation(int i, String s, Vector strokes, int j, int k, String t, int l, 
@@ -36,14 +36,14 @@ public final class InkAnnotation extends SquareCircleAnnotation
             int count = stroke.size();
             float points[] = new float[count * 2];
             // Reads element 0 without a size check, so an empty stroke throws here.
-            IntPoint last = (IntPoint)stroke.elementAt(0);
+            MutablePoint last = (MutablePoint)stroke.elementAt(0);
             points[0] = last.x;
             points[1] = last.y;
             int pos = 2;
             // Keep only points that moved more than 3 units away from the last kept one
             for(int p = 1; p < count; p++)
             {
-                IntPoint point = (IntPoint)stroke.elementAt(p);
+                MutablePoint point = (MutablePoint)stroke.elementAt(p);
                 int dx = Math.abs(point.x - last.x);
                 int dy = Math.abs(point.y - last.y);
                 if(((float)dx > 3F) || ((float)dy > 3F))
@@ -75,7 +75,7 @@ public final class InkAnnotation extends SquareCircleAnnotation
         pathPoints = paths;
 	}
 
-	protected InkAnnotation(int i, PDFDict pdfdict, PDFRef ref, int j, int k, AnnotationManager annotationmanager)
+	protected InkAnnotation(int i, PDFDict pdfdict, PdfRef ref, int j, int k, AnnotationManager annotationmanager)
 	{
 		super(i, pdfdict, ref, j, k, annotationmanager);
         try
@@ -118,9 +118,9 @@ public final class InkAnnotation extends SquareCircleAnnotation
 	}
 
 	@Override
-	public final void resizeTo(IntRect rect)
+	public final void resizeTo(XYRect rect)
 	{
-		IntRect newRect = normalizeRect(rect);
+		XYRect newRect = normalizeRect(rect);
 		// The first resize snapshots the current points, and every later resize starts again from
 		// this snapshot, so repeated scaling does not add rounding error.
 		if(basePoints == null)
@@ -149,10 +149,10 @@ public final class InkAnnotation extends SquareCircleAnnotation
 			// Remember the rectangle and line width the base points belong to
 			if(baseRect == null)
 			{
-				baseRect = new IntRect(getRect());
+				baseRect = new XYRect(getRect());
 				baseWidth = lineWidth;
 			}
-			IntRect oldRect = baseRect;
+			XYRect oldRect = baseRect;
 			// The border is twice the stroke width, which is the line width times 4.1666665, so
 			// the inner area excludes half a stroke on each side; a line width of 1.2 gives a
 			// border of 10.
@@ -253,7 +253,7 @@ public final class InkAnnotation extends SquareCircleAnnotation
         {
             dataoutputstream.writeBytes("/BS<<");
             dataoutputstream.writeBytes("/W ");
-            dataoutputstream.writeBytes(formatNumber(lineWidth, 3));
+            dataoutputstream.writeBytes(PdfUtils.formatFloat(lineWidth, 3));
             dataoutputstream.writeBytes(">>");
         }
         Vector vector = getInkList();
@@ -269,9 +269,9 @@ public final class InkAnnotation extends SquareCircleAnnotation
                 {
                     if(j != 0)
                         dataoutputstream.write(32);
-                    dataoutputstream.writeBytes(formatCoordinate(coords[j], 3));
+                    dataoutputstream.writeBytes(PdfUtils.formatFloat(coords[j], 3));
                     dataoutputstream.write(32);
-                    dataoutputstream.writeBytes(formatCoordinate(coords[j + 1], 3));
+                    dataoutputstream.writeBytes(PdfUtils.formatFloat(coords[j + 1], 3));
                 }
 
                 dataoutputstream.writeBytes("]");
@@ -301,7 +301,7 @@ public final class InkAnnotation extends SquareCircleAnnotation
                     float converted[] = new float[j];
                     for(int k = 0; k < j; k += 2)
                     {
-                        PDFDocument document = owner.document;
+                        PageRenderer document = owner.document;
                         float x = src[k];
                         float y = src[k + 1];
                         // Apply the affine matrix [a b c d e f] to the point
@@ -342,7 +342,7 @@ public final class InkAnnotation extends SquareCircleAnnotation
                         float converted[] = new float[j];
                         for(int k = 0; k < j; k += 2)
                         {
-                            PDFDocument document = owner.document;
+                            PageRenderer document = owner.document;
                             float x = src[k];
                             float y = src[k + 1];
                             int page = pageIndex;
@@ -457,23 +457,23 @@ public final class InkAnnotation extends SquareCircleAnnotation
             int length = curve.length;
             float x = curve[0];
             float y = curve[1];
-            stringbuffer.append(formatCoordinate(x, 4));
+            stringbuffer.append(PdfUtils.formatFloat(x, 4));
             stringbuffer.append(' ');
-            stringbuffer.append(formatCoordinate(y, 4));
+            stringbuffer.append(PdfUtils.formatFloat(y, 4));
             stringbuffer.append(" m\n");
             for(int k = 2; k < length;)
             {
-                stringbuffer.append(formatCoordinate(curve[k++], 4));
+                stringbuffer.append(PdfUtils.formatFloat(curve[k++], 4));
                 stringbuffer.append(' ');
-                stringbuffer.append(formatCoordinate(curve[k++], 4));
+                stringbuffer.append(PdfUtils.formatFloat(curve[k++], 4));
                 stringbuffer.append(' ');
-                stringbuffer.append(formatCoordinate(curve[k++], 4));
+                stringbuffer.append(PdfUtils.formatFloat(curve[k++], 4));
                 stringbuffer.append(' ');
-                stringbuffer.append(formatCoordinate(curve[k++], 4));
+                stringbuffer.append(PdfUtils.formatFloat(curve[k++], 4));
                 stringbuffer.append(' ');
-                stringbuffer.append(formatCoordinate(curve[k++], 4));
+                stringbuffer.append(PdfUtils.formatFloat(curve[k++], 4));
                 stringbuffer.append(' ');
-                stringbuffer.append(formatCoordinate(curve[k++], 4));
+                stringbuffer.append(PdfUtils.formatFloat(curve[k++], 4));
                 stringbuffer.append(" c\n");
             }
 
@@ -484,7 +484,7 @@ public final class InkAnnotation extends SquareCircleAnnotation
     }
 
     @Override
-    public final Vector getAppearance(IntRect rect, int i, boolean flag)
+    public final Vector getAppearance(XYRect rect, int i, boolean flag)
     {
         Vector shapes = new Vector();
         float strokeWidth = lineWidth * 4.1666665F;
@@ -507,8 +507,8 @@ public final class InkAnnotation extends SquareCircleAnnotation
 
                 RectF bounds = new RectF();
                 path.computeBounds(bounds, true);
-                IntRect shapeRect = toRect(bounds.left, bounds.top, bounds.right, bounds.bottom, 0.0F);
-                PathShape shape = new PathShape(shapeRect, color.toArgb(), strokeWidth, path, 10, pointCount, null, null, null);
+                XYRect shapeRect = toRect(bounds.left, bounds.top, bounds.right, bounds.bottom, 0.0F);
+                PathObject shape = new PathObject(shapeRect, color.toArgb(), strokeWidth, path, 10, pointCount, null, null, null);
                 if(opacity != 100)
                 {
                     shape.setOpacity((double)opacity / 100D);
@@ -523,7 +523,7 @@ public final class InkAnnotation extends SquareCircleAnnotation
     }
 
     @Override
-    protected final IntRect computeBounds(Vector strokes, float f)
+    protected final XYRect computeBounds(Vector strokes, float f)
     {
         // Starts from the opposite extremes so that the first point sets every bound; with no
         // points the ints overflow and the rectangle is meaningless.
@@ -537,7 +537,7 @@ public final class InkAnnotation extends SquareCircleAnnotation
             Iterator pointIterator = stroke.iterator();
             while(pointIterator.hasNext()) 
             {
-                IntPoint point = (IntPoint)pointIterator.next();
+                MutablePoint point = (MutablePoint)pointIterator.next();
                 minX = Math.min(minX, point.x);
                 minY = Math.min(minY, point.y);
                 maxX = Math.max(maxX, point.x);
@@ -550,7 +550,7 @@ public final class InkAnnotation extends SquareCircleAnnotation
         int pad = (int)(4.1666665F * f);
         int x = minX - pad;
         int y = minY - pad;
-        return new IntRect(x, y, (maxX + pad) - x, (maxY + pad) - y);
+        return new XYRect(x, y, (maxX + pad) - x, (maxY + pad) - y);
     }
 
     // Rethrows a checked exception without declaring it

@@ -429,13 +429,13 @@ final class LineAnnotation extends SquareCircleAnnotation {
 		// draw line (m = move. l = line)
 		// x y m
 		// x y l
-		buf.append(formatScaled(p1.x, 4, 100));
+		buf.append(PdfUtils.formatRatio(p1.x, 4, 100));
 		buf.append(' ');
-		buf.append(formatScaled(p1.y, 4, 100));
+		buf.append(PdfUtils.formatRatio(p1.y, 4, 100));
 		buf.append(" m\n");
-		buf.append(formatScaled(p2.x, 4, 100));
+		buf.append(PdfUtils.formatRatio(p2.x, 4, 100));
 		buf.append(' ');
-		buf.append(formatScaled(p2.y, 4, 100));
+		buf.append(PdfUtils.formatRatio(p2.y, 4, 100));
 		buf.append(" l\n");
 		
 		// stroke
@@ -461,14 +461,14 @@ final class LineAnnotation extends SquareCircleAnnotation {
 				// draw line (m = move. l = line)
 				// x y m
 				// x y l
-				buf.append(formatNumber(pts[0], 4));
+				buf.append(PdfUtils.formatFloat(pts[0], 4));
 				buf.append(' ');
-				buf.append(formatNumber(pts[1], 4));
+				buf.append(PdfUtils.formatFloat(pts[1], 4));
 				buf.append(" m\n");
 				for (int i = 2; i < 6; ) {
-					buf.append(formatNumber(pts[i++], 4));
+					buf.append(PdfUtils.formatFloat(pts[i++], 4));
 					buf.append(' ');
-					buf.append(formatNumber(pts[i++], 4));
+					buf.append(PdfUtils.formatFloat(pts[i++], 4));
 					buf.append(" l\n");
 				}
 				
@@ -484,14 +484,14 @@ final class LineAnnotation extends SquareCircleAnnotation {
 				// draw line (m = move. l = line)
 				// x y m
 				// x y l
-				buf.append(formatNumber(pts[0], 4));
+				buf.append(PdfUtils.formatFloat(pts[0], 4));
 				buf.append(' ');
-				buf.append(formatNumber(pts[1], 4));
+				buf.append(PdfUtils.formatFloat(pts[1], 4));
 				buf.append(" m\n");
 				for (int i = 2; i < 6; ) {
-					buf.append(formatNumber(pts[i++], 4));
+					buf.append(PdfUtils.formatFloat(pts[i++], 4));
 					buf.append(' ');
-					buf.append(formatNumber(pts[i++], 4));
+					buf.append(PdfUtils.formatFloat(pts[i++], 4));
 					buf.append(" l\n");
 				}
 				
@@ -853,14 +853,14 @@ final class LineAnnotation extends SquareCircleAnnotation {
 		MutablePoint p2 = getLinePoint(2);
 		
 		out.writeBytes("/L[");
-		out.writeBytes(formatScaled(p1.x, 4, 100));
+		out.writeBytes(PdfUtils.formatRatio(p1.x, 4, 100));
 		// Byte 32 is a space separating the numbers.
 		out.writeByte(32);
-		out.writeBytes(formatScaled(p1.y, 4, 100));
+		out.writeBytes(PdfUtils.formatRatio(p1.y, 4, 100));
 		out.writeByte(32);
-		out.writeBytes(formatScaled(p2.x, 4, 100));
+		out.writeBytes(PdfUtils.formatRatio(p2.x, 4, 100));
 		out.writeByte(32);
-		out.writeBytes(formatScaled(p2.y, 4, 100));
+		out.writeBytes(PdfUtils.formatRatio(p2.y, 4, 100));
 		// Byte 93 is ']', closing the "/L" array.
 		out.writeByte(93);
 		

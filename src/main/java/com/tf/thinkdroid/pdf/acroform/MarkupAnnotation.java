@@ -34,19 +34,19 @@ class MarkupAnnotation extends PdfAnnotation {
     protected MarkupAnnotation(int index, PDFDict dict, PdfRef ref, int width, int height, AnnotationManager manager) {
         super(index, dict, ref, width, height, manager);
 
-        Object title = dict.resolve("/T");
+        Object title = dict.lookup("/T");
 
         if(title instanceof PDFString) {
             this.title = ((PDFString) title).value;
         }
 
-        Object date = dict.resolve("/CreationDate");
+        Object date = dict.lookup("/CreationDate");
 
         if(date instanceof PDFString) {
             this.creationDate = parseDate(((PDFString) date).value);
         }
 
-        Object opacity = dict.resolve("/CA");
+        Object opacity = dict.lookup("/CA");
 
         if(opacity instanceof Number) {
             // /CA is a fraction; stored as a whole percent, e.g. 0.5 becomes 50. The cast
@@ -54,18 +54,18 @@ class MarkupAnnotation extends PdfAnnotation {
             this.opacity = (int) (((Number) opacity).doubleValue() * 100);
         }
 
-        Object replyType = dict.resolve("/RT");
+        Object replyType = dict.lookup("/RT");
 
         if(replyType instanceof String) {
             String s = (String) replyType;
             // /Group maps to 1 and /R to 2; any other name gives 0. Without /RT, an /IRT
             // dictionary alone still marks the annotation as a reply (2).
             this.replyType = s.equals("/Group") ? 1 : s.equals("/R") ? 2 : 0;
-        } else if(dict.resolve("/IRT") instanceof PDFDict) {
+        } else if(dict.lookup("/IRT") instanceof PDFDict) {
             this.replyType = 2;
         }
 
-        Object it = dict.resolve("/IT");
+        Object it = dict.lookup("/IT");
 
         if(it instanceof String) {
             this.intent = parseIntent((String) it);
@@ -89,15 +89,15 @@ class MarkupAnnotation extends PdfAnnotation {
         if(this.isResizable()) {
             this.appearance = new AnnotationAppearance(this);
 
-            Object appearances = dict.resolve("/AP");
+            Object appearances = dict.lookup("/AP");
 
             if(appearances instanceof PDFDict) {
-                Object state = dict.resolve("/AS");
+                Object state = dict.lookup("/AS");
 
                 // With an appearance state name, the normal appearance is looked up under /N by
                 // that state; otherwise /N itself must be a reference.
                 if((state instanceof String) && ((String) state).startsWith("/")) {
-                    appearances = ((PDFDict) appearances).resolve("/N");
+                    appearances = ((PDFDict) appearances).lookup("/N");
 
                     if(appearances instanceof PDFDict) {
                         Object normal = ((PDFDict) appearances).get((String) state);
@@ -185,7 +185,7 @@ class MarkupAnnotation extends PdfAnnotation {
 
         if(this.opacity != 100) {
             dos.writeBytes("/CA ");
-            dos.writeBytes(formatFraction(this.opacity, 10, 100));
+            dos.writeBytes(PdfUtils.formatFraction(this.opacity, 10, 100));
         }
 
         if(this.appearance.streamRef != null) {
@@ -217,9 +217,9 @@ class MarkupAnnotation extends PdfAnnotation {
         dos.writeBytes("/Matrix");
         dos.write('[');
         dos.writeBytes("1.0 0.0 0.0 1.0 ");
-        dos.writeBytes(formatFraction(-b.x, 4, 100));
+        dos.writeBytes(PdfUtils.formatFraction(-b.x, 4, 100));
         dos.write(' ');
-        dos.writeBytes(formatFraction(-b.y, 4, 100));
+        dos.writeBytes(PdfUtils.formatFraction(-b.y, 4, 100));
         dos.write(']');
 
         dos.writeBytes("/Resources");
@@ -234,9 +234,9 @@ class MarkupAnnotation extends PdfAnnotation {
             dos.writeBytes("/R0");
             dos.writeBytes("<<");
             dos.writeBytes("/CA ");
-            dos.writeBytes(formatFraction(this.opacity, 10, 100));
+            dos.writeBytes(PdfUtils.formatFraction(this.opacity, 10, 100));
             dos.writeBytes("/ca ");
-            dos.writeBytes(formatFraction(this.opacity, 10, 100));
+            dos.writeBytes(PdfUtils.formatFraction(this.opacity, 10, 100));
             dos.writeBytes("/AIS false");
             dos.writeBytes("/Type/ExtGState");
             dos.writeBytes(">>");

@@ -7,7 +7,6 @@ import com.tf.thinkdroid.pdf.pdf.PDFArray;
 import com.tf.thinkdroid.pdf.pdf.PDFDict;
 import com.tf.thinkdroid.pdf.pdf.PageRenderer;
 import com.tf.thinkdroid.pdf.pdf.PdfNumber;
-import com.tf.thinkdroid.pdf.pdf.SimpleFont;
 import com.tf.thinkdroid.pdf.render.RenderedFont;
 
 /**
@@ -48,28 +47,28 @@ public class PdfFont {
         // set.
         pdfNumber.type = 5; // 名前オブジェクト
         pdfNumber.value = "/Font";
-        dict.putValue("/Type", pdfNumber);
+        dict.put("/Type", pdfNumber);
         pdfNumber.value = "/Type1";
-        dict.putValue("/Subtype", pdfNumber);
+        dict.put("/Subtype", pdfNumber);
 
         pdfNumber.value = "/" + getBaseFontName();
-        dict.putValue("/BaseFont", pdfNumber);
+        dict.put("/BaseFont", pdfNumber);
         pdfNumber.value = "/" + this.fontName;
-        dict.putValue("/Name", pdfNumber);
+        dict.put("/Name", pdfNumber);
 
         String enc = getEncodingDifferences();
         if (enc != null) {
             PDFDict enco = new PDFDict(null);
             pdfNumber.value = "/Encoding";
-            enco.putValue("/Type", pdfNumber);
+            enco.put("/Type", pdfNumber);
             // From here on the type is no longer 5, because the array and dictionary entries need
             // their own type codes set before each putValue.
             pdfNumber.type = 7; // 配列オブジェクト
             pdfNumber.value = parseDifferences(enc);
-            enco.putValue("/Differences", pdfNumber);
+            enco.put("/Differences", pdfNumber);
             pdfNumber.type = 8; // 辞書オブジェクト
             pdfNumber.value = enco;
-            dict.putValue("/Encoding", pdfNumber);
+            dict.put("/Encoding", pdfNumber);
         }
 
         Font font = Font.create(null, fontID, null, dict);
@@ -93,7 +92,7 @@ public class PdfFont {
         // RenderedFont entries.
         hashcode = (hashcode*31)+font.tag.hashCode();
         hashcode = (hashcode*31)+font.getId().hashCode();
-        hashcode = (hashcode*31)+font.getType();
+        hashcode = (hashcode*31)+font.fontType;
         hashcode = (hashcode*31)+font.getFlags();
         hashcode = (hashcode*31)+font.getStyle();
         hashcode = (hashcode*31)+size;
@@ -127,17 +126,17 @@ public class PdfFont {
         // the embedded font, and 3 for type 5 fonts.
         font.setKind(4);
 
-        if (font.embeddedFont != null) {
-            String[] names = ((SimpleFont)font).encodingNames;
+        if (font.fontFile != null) {
+            String[] names = ((com.tf.thinkdroid.pdf.pdf.PdfFont)font).charNames;
 
-            font.fontFile = font.embeddedFont;
-            font.ascender = font.embeddedFont.ascender;
-            font.descender = font.embeddedFont.descender;
-            font.unitsPerEm = font.embeddedFont.unitsPerEm;
+            font.fontFile = font.fontFile;
+            font.ascender = font.fontFile.ascender;
+            font.descender = font.fontFile.descender;
+            font.unitsPerEm = font.fontFile.unitsPerEm;
 
-            font.codeToGlyph = new int[256];
+            font.codeToGid = new int[256];
             FontFile fontFile = (FontFile)font.fontFile;
-            boolean symbol = ((SimpleFont)font).symbolic;
+            boolean symbol = ((com.tf.thinkdroid.pdf.pdf.PdfFont)font).symbolic;
             boolean valid = true;
             for (int i = 0; i < 256; i++) {
                 // Assumes encodingNames has at least 256 entries whenever an embedded font is
@@ -146,16 +145,16 @@ public class PdfFont {
                 if (name == null) {
                     continue;
                 }
-                font.codeToGlyph[i] = fontFile.getGlyphId(name);
-                if (font.codeToGlyph[i] == 0) {
+                font.codeToGid[i] = fontFile.findGlyph(name);
+                if (font.codeToGid[i] == 0) {
                     // Glyph id 0 means the name was not found, so a few alternate glyph names are
                     // tried before giving up.
                     if (name.equals("mu")) {
-                        font.codeToGlyph[i] = fontFile.getGlyphId("mu1");
+                        font.codeToGid[i] = fontFile.findGlyph("mu1");
                     } else if (name.equals("Omega")) {
-                        font.codeToGlyph[i] = fontFile.getGlyphId("Ohm");
+                        font.codeToGid[i] = fontFile.findGlyph("Ohm");
                     } else if (name.equals(".notdef")) {
-                        font.codeToGlyph[i] = 0;
+                        font.codeToGid[i] = 0;
                     } else if (symbol) {
                         // Only symbolic fonts are invalidated by an unresolved name. Non-symbolic
                         // fonts just keep glyph 0 for that code.
@@ -170,14 +169,14 @@ public class PdfFont {
                 font.setKind(4);
                 // When the mapping fails, the embedded font is dropped, so rendering falls back to
                 // a kind 4 font.
-                font.codeToGlyph = null;
-                font.embeddedFont = null;
+                font.codeToGid = null;
+                font.fontFile = null;
             }
         }
 
-        if (font.getType() == 5) {
+        if (font.fontType == 5) {
             font.setKind(3);
-            float[] bbox = font.getBBox();
+            float[] bbox = font.fontBBox;
             float[] fOffset = font.getOffsetVector();
             // unitsPerEm comes from the vertical span of the offset vector. A zero or negative
             // span falls back to 1/bbox height, and then to 1.

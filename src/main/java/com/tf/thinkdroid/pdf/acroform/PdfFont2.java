@@ -162,8 +162,8 @@ public abstract class PdfFont2 {
             }
             Font font = renderFont.font;
             // A match may be by resource name or by base font name.
-            if (font != null && (font.getName().equals(fontName)
-                    || font.baseName.equals(fontName))) {
+            if (font != null && (font.name.equals(fontName)
+                    || font.name.equals(fontName))) {
                 break;
             }
         }
@@ -221,7 +221,7 @@ public abstract class PdfFont2 {
         fontObject = document.findViewByName(getDisplayName());
 
         if (fontObject != null && Math.abs(fontObject.size-ptspx) <= 2
-                && fontObject.color == fontColor && getDisplayName().equals(fontObject.font.baseName)) {
+                && fontObject.color == fontColor && getDisplayName().equals(fontObject.font.name)) {
             // State 1 marks a font taken from the document, and state 2 marks a generated one.
             state = 1;
             generated = false;
@@ -248,7 +248,7 @@ public abstract class PdfFont2 {
 
     /** Creates a font from an existing rendered font. */
     PdfFont2(RenderedFont renderFont, PageRenderer document) {
-        fontName = renderFont.font.getName();
+        fontName = renderFont.font.name;
         // The reference is added even when it is null, so getFirstRef may return null while
         // fontRefs is not empty.
         fontRefs.add(renderFont.font.getRef());
@@ -261,11 +261,11 @@ public abstract class PdfFont2 {
         PdfFont2 font = cache.find(renderFont);
         if (font == null) {
             // Use correct implementation
-            if (StandardFont2.isStandardFont(renderFont.font.baseName)) {
+            if (StandardFont2.isStandardFont(renderFont.font.name)) {
                 // Standard fonts
                 font = new StandardFont2(renderFont, document);
             } else {
-                if (renderFont.font.isCIDFont()) {
+                if (renderFont.font.isDoubleByte()) {
                     // CID font
                     font = new CidFallbackFont(renderFont, document);
                 } else {
@@ -362,19 +362,19 @@ public abstract class PdfFont2 {
     private static void setupEncoding(Font pdfFont) {
         // Mode 4 is the default. It becomes 2 only when every glyph name maps into the embedded
         // file.
-        pdfFont.setMode(4);
-        if (pdfFont.embeddedFile != null) {
+        pdfFont.setRenderMode(4);
+        if (pdfFont.fontFile != null) {
             // Build the internal encoding from the embedded font file
-            String[] sources = ((PdfFont) pdfFont).glyphNames;
+            String[] sources = ((PdfFont) pdfFont).charNames;
 
-            pdfFont.fontFile = pdfFont.embeddedFile;
-            pdfFont.ascent = pdfFont.embeddedFile.ascent;
-            pdfFont.descent = pdfFont.embeddedFile.descent;
-            pdfFont.unitsPerEm = pdfFont.embeddedFile.unitsPerEm;
+            pdfFont.fontFile = pdfFont.fontFile;
+            pdfFont.ascent = pdfFont.fontFile.ascent;
+            pdfFont.descent = pdfFont.fontFile.descent;
+            pdfFont.unitsPerEm = pdfFont.fontFile.unitsPerEm;
 
             int i;
             // Covers all 256 single-byte codes, so sources must have at least 256 entries.
-            pdfFont.glyphIndices = new int[256];
+            pdfFont.codeToGid = new int[256];
 
             String glyphName;
             boolean freeType = ((PdfFont) pdfFont).freeType;
@@ -383,16 +383,16 @@ public abstract class PdfFont2 {
             for (i = 0; i < 256; i++) {
                 glyphName = sources[i];
                 if (glyphName != null) {
-                    pdfFont.glyphIndices[i] = fontSource.getGlyphIndex(glyphName);
+                    pdfFont.codeToGid[i] = fontSource.findGlyph(glyphName);
                     // Index 0 means the name was not found. "mu" and "Omega" get a second try
                     // under alternative names, and ".notdef" is left at 0 on purpose.
-                    if (pdfFont.glyphIndices[i] == 0) {
+                    if (pdfFont.codeToGid[i] == 0) {
                         if (glyphName.equals("mu")) {
-                            pdfFont.glyphIndices[i] = fontSource.getGlyphIndex("mu1");
+                            pdfFont.codeToGid[i] = fontSource.findGlyph("mu1");
                         } else if (glyphName.equals("Omega")) {
-                            pdfFont.glyphIndices[i] = fontSource.getGlyphIndex("Ohm");
+                            pdfFont.codeToGid[i] = fontSource.findGlyph("Ohm");
                         } else if (glyphName.equals(".notdef")) {
-                            pdfFont.glyphIndices[i] = 0;
+                            pdfFont.codeToGid[i] = 0;
                         } else {
                             // A missing glyph counts as a mismatch only for FreeType fonts, which
                             // then fall back to mode 4 and drop the embedded file.
@@ -404,22 +404,22 @@ public abstract class PdfFont2 {
                 }
             }
             if (fontCharSetsMatch) {
-                pdfFont.setMode(2);
+                pdfFont.setRenderMode(2);
             } else {
-                pdfFont.setMode(4);
-                pdfFont.glyphIndices = null;
-                pdfFont.embeddedFile = null;
+                pdfFont.setRenderMode(4);
+                pdfFont.codeToGid = null;
+                pdfFont.fontFile = null;
             }
         }
 
         // Type 5 fonts take their units per em from the font matrix; for example matrix[3] = 0.001
         // gives 1000. When the entry is zero or negative, the height of the bounding box is used
         // instead.
-        if (pdfFont.getType() == 5) {
+        if (pdfFont.fontType == 5) {
             // Type 3 fonts take their scale from the font matrix
-            pdfFont.setMode(3);
-            float[] matrix = pdfFont.getFontMatrix();
-            float[] box = pdfFont.getBBox();
+            pdfFont.setRenderMode(3);
+            float[] matrix = pdfFont.fontMatrix;
+            float[] box = pdfFont.fontBBox;
 
             if (matrix[3] > 0) {
                 pdfFont.unitsPerEm = 1.0f/matrix[3];
@@ -464,7 +464,7 @@ public abstract class PdfFont2 {
     final float[] measureChars(char[] glyph, int start, int end) {
         // The array is sized to end and filled from index 0, so start is not used.
         float[] ret = new float[end];
-        renderFont.font.getWidths(glyph, 0, end, renderFont.size, ret);
+        renderFont.font.getCharWidths(glyph, 0, end, renderFont.size, ret);
         return ret;
     }
 
@@ -478,7 +478,7 @@ public abstract class PdfFont2 {
      * @return Returns the scaled height.
      */
     final int getScaledWidth() {
-        float[] bbox = renderFont.font.getBBox();
+        float[] bbox = renderFont.font.fontBBox;
         int yHeight = (int)(bbox[3] - bbox[1]);
         // A zero bounding-box height is replaced by 1000 so the division below cannot fail.
         yHeight = yHeight != 0 ? yHeight : 1000;

@@ -4,7 +4,6 @@ import com.tf.thinkdroid.pdf.pdf.BufferedPdfStream;
 import com.tf.thinkdroid.pdf.pdf.CryptoUtil;
 import com.tf.thinkdroid.pdf.pdf.DelegatingPdfStream;
 import com.tf.thinkdroid.pdf.pdf.FlateStream;
-import com.tf.thinkdroid.pdf.pdf.IPdfStream;
 import com.tf.thinkdroid.pdf.pdf.PDFArray;
 import com.tf.thinkdroid.pdf.pdf.PDFDict;
 import com.tf.thinkdroid.pdf.pdf.PDFString;
@@ -44,11 +43,11 @@ public abstract class PdfObject {
 			    : new PdfString(s);
 		} else if (value instanceof PDFArray || value instanceof PDFDict) {
 			object = PdfContainer.create(value);
-		} else if (value instanceof IPdfStream) {
+		} else if (value instanceof com.tf.thinkdroid.pdf.pdf.PdfStream) {
 
-			IPdfStream pdfStream = (IPdfStream) value;
+			com.tf.thinkdroid.pdf.pdf.PdfStream pdfStream = (com.tf.thinkdroid.pdf.pdf.PdfStream) value;
 
-			IPdfStream stream;
+			com.tf.thinkdroid.pdf.pdf.PdfStream stream;
 			// Flate streams are buffered and CryptoUtil streams are wrapped in a delegate; every
 			// other stream is used as it is.
 			if (pdfStream instanceof FlateStream)

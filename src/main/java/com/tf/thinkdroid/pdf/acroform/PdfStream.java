@@ -1,12 +1,11 @@
 package com.tf.thinkdroid.pdf.acroform;
 
-import com.tf.thinkdroid.pdf.pdf.PDFStream;
 
 import java.io.DataOutput;
 import java.io.IOException;
 
 /**
- * Wrap PDFStream class.
+ * Wrap com.tf.thinkdroid.pdf.pdf.PdfStream class.
  */
 public final class PdfStream extends PdfObject {
     
@@ -34,10 +33,10 @@ public final class PdfStream extends PdfObject {
         
         if (_stream == null) {
             dictionary = new PdfDictionary(null);
-        } else if (_stream instanceof PDFStream) {
-            PDFStream xstream = (PDFStream) _stream;
-            dictionary = new PdfDictionary(xstream.getDict());
-            Object lengthO = xstream.getDict().lookup("/Length");
+        } else if (_stream instanceof com.tf.thinkdroid.pdf.pdf.PdfStream) {
+            com.tf.thinkdroid.pdf.pdf.PdfStream xstream = (com.tf.thinkdroid.pdf.pdf.PdfStream) _stream;
+            dictionary = new PdfDictionary(xstream.getDictionary());
+            Object lengthO = xstream.getDictionary().lookup("/Length");
             int len = (lengthO instanceof Integer)? (Integer) lengthO : 0;
             if (len > 0) {
                 data = new byte[len];

@@ -130,8 +130,8 @@ public final class PdfUtils {
      * The fraction text loses its ".0" in the same way, so equal arguments, which format as "1.0",
      * give "1".
      */
-    static String formatRatio(int numerator, int divisor, int precision) {
-        String r = formatFraction(numerator, divisor, precision);
+    static String formatRatio(int numerator, int precision, int divisor) {
+        String r = formatFraction(numerator, precision, divisor);
         if (r.endsWith(".0"))
             return r.substring(0, r.indexOf('.'));
         else
@@ -473,7 +473,7 @@ public final class PdfUtils {
      * digit, etc.
      * @return a string representing the ratio of the two numbers.
      */
-    static String formatFraction(int num, int divisor, int precision) {
+    static String formatFraction(int num, int precision, int divisor) {
         // Equal values, including zero over zero, give "1.0" without a division.
         if (num == divisor)
             return "1.0";

@@ -1,13 +1,13 @@
 package com.tf.thinkdroid.pdf.acroform;
 
+import com.tf.thinkdroid.pdf.pdf.PageRenderer;
+import com.tf.thinkdroid.pdf.render.TextRun;
+import com.tf.thinkdroid.pdf.render.MutablePoint;
+import com.tf.thinkdroid.pdf.render.XYRect;
 import android.graphics.Path;
 
-import com.tf.thinkdroid.pdf.pdf.PageTransform;
 import com.tf.thinkdroid.pdf.render.PathObject;
 import com.tf.thinkdroid.pdf.render.RenderObject;
-import com.tf.thinkdroid.pdf.render.RenderPoint;
-import com.tf.thinkdroid.pdf.render.RenderRect;
-import com.tf.thinkdroid.pdf.render.TextObject;
 
 import java.io.DataOutputStream;
 import java.io.IOException;
@@ -23,7 +23,7 @@ final class SearchHighlight extends TextFieldAppearance {
     return 1.156F;
   }
   
-  private static boolean startsWithAny(TextObject textObject, String[] values) {
+  private static boolean startsWithAny(TextRun textObject, String[] values) {
     boolean found = false;
     String str = new String(textObject.text);
     for (int v = 0; v < values.length; v++) {
@@ -40,9 +40,9 @@ final class SearchHighlight extends TextFieldAppearance {
     return (int)(this.fontInfo.font.size * 1.156F);
   }
   
-  private PathObject createHighlightShape(TextObject candidate, TextObject previous, TextObject next) {
-    RenderRect contentRect = getContentRect();
-    RenderRect bounds = candidate.bounds;
+  private PathObject createHighlightShape(TextRun candidate, TextRun previous, TextRun next) {
+    XYRect contentRect = getContentRect();
+    XYRect bounds = candidate.bounds;
     int i = contentRect.x - this.field.getScaledBorderWidth();
     int j = contentRect.x + contentRect.width - 1 + this.field.getScaledBorderWidth();
     // With no entry above, the band starts above the glyph top by the gap between line height and
@@ -64,7 +64,7 @@ final class SearchHighlight extends TextFieldAppearance {
     path.lineTo(i, k);
     path.close();
     // Band spans the full content width plus the border width on each side.
-    RenderRect shapeRect = PdfUtils.computeRect(i, k, j, m, 0.0F);
+    XYRect shapeRect = PdfUtils.computeRect(i, k, j, m, 0.0F);
     PathObject pathObject = new PathObject(shapeRect, -13395457, 0.0F, path, 1, 4, null, null, null);
     // Opacity is a 0..100 percentage; only non-opaque fields get a blend setting.
     if (this.field.getOpacity() != 100) {
@@ -75,7 +75,7 @@ final class SearchHighlight extends TextFieldAppearance {
   }
   
   @Override
-  protected final int writeSegment(TextObject textObject, int currentColor, DataOutputStream out) throws IOException {
+  protected final int writeSegment(TextRun textObject, int currentColor, DataOutputStream out) throws IOException {
     // Only list boxes colour entries per selection; the returned colour is the one now in effect,
     // so callers pass it back in to avoid repeating colour operators.
     if (!this.field.fieldInfo.isCombo()) {
@@ -100,7 +100,7 @@ final class SearchHighlight extends TextFieldAppearance {
   }
   
   @Override
-  public final Vector getRenderObjects(RenderRect rect, int mode, boolean flag) {
+  public final Vector getRenderObjects(XYRect rect, int mode, boolean flag) {
     Vector vector = super.getRenderObjects(rect, mode, flag);
     if (!this.field.fieldInfo.isCombo()) {
       String[] values = PdfUtils.resolveChoiceValues(this.field.fieldInfo);
@@ -113,8 +113,8 @@ final class SearchHighlight extends TextFieldAppearance {
         // match at y = 0 leaves i at 0 and is taken as "none yet".
         for (int pos = 0; pos < vector.size(); pos++) {
           RenderObject renderObject = (RenderObject)vector.elementAt(pos);
-          if (renderObject instanceof TextObject) {
-            TextObject textObject = (TextObject)renderObject;
+          if (renderObject instanceof TextRun) {
+            TextRun textObject = (TextRun)renderObject;
             lineTops[pos] = textObject.bounds.y;
             String str1 = new String(textObject.text);
             for (int v = 0; v < values.length; v++) {
@@ -127,7 +127,7 @@ final class SearchHighlight extends TextFieldAppearance {
             } 
           } 
         } 
-        RenderRect contentRect = getContentRect();
+        XYRect contentRect = getContentRect();
         int k = contentRect.y + contentRect.height;
         // Vertical offset that scrolls the selected entries into view
         int m = 0;
@@ -145,16 +145,16 @@ final class SearchHighlight extends TextFieldAppearance {
               } 
             } 
           }  
-        TextObject candidate = null;
-        TextObject previous = null;
+        TextRun candidate = null;
+        TextRun previous = null;
         int n = 0;
         // Each object is judged one step late, once its successor is known, so the band can extend
         // to the midpoint of the gap. n is the index of the candidate, where its band is inserted
         // so it draws beneath the text.
         for (int pos = 0; pos < vector.size(); pos++) {
           RenderObject renderObject = (RenderObject)vector.elementAt(pos);
-          if (renderObject instanceof TextObject) {
-            TextObject next = (TextObject)renderObject;
+          if (renderObject instanceof TextRun) {
+            TextRun next = (TextRun)renderObject;
             if (m != 0) {
               // Shifts the box and every y in positions, stored as x,y pairs, so odd indices are y
               // values.
@@ -203,16 +203,16 @@ final class SearchHighlight extends TextFieldAppearance {
       String[] values = PdfUtils.resolveChoiceValues(this.field.fieldInfo);
       if (values != null) {
         Vector vector = this.field.getTextObjects();
-        TextObject previous = null;
-        TextObject candidate = null;
+        TextRun previous = null;
+        TextRun candidate = null;
         // The fill colour is emitted once, before the first band.
         boolean needsColor = true;
-        RenderRect contentRect = getContentRect();
+        XYRect contentRect = getContentRect();
         int i = contentRect.y;
         int j = contentRect.y + contentRect.height - 1;
         for (RenderObject renderObject : (Vector<RenderObject>) vector) {
-          if (renderObject instanceof TextObject) {
-            TextObject next = (TextObject)renderObject;
+          if (renderObject instanceof TextRun) {
+            TextRun next = (TextRun)renderObject;
             // Only entries at least partly inside the content area get a band.
             if (candidate != null && candidate.bounds.y < j && candidate.bounds.y + candidate.bounds.height > i && 
               startsWithAny(candidate, values)) {
@@ -240,48 +240,48 @@ final class SearchHighlight extends TextFieldAppearance {
     } 
   }
   
-  private void writeHighlightRect(TextObject candidate, TextObject previous, TextObject next, DataOutputStream out) throws IOException {
-    PageTransform transform = this.field.page.transform;
-    RenderRect contentRect = getContentRect();
+  private void writeHighlightRect(TextRun candidate, TextRun previous, TextRun next, DataOutputStream out) throws IOException {
+    PageRenderer transform = this.field.page.transform;
+    XYRect contentRect = getContentRect();
     int i = candidate.bounds.y + candidate.bounds.height;
     // Bottom edge: midpoint toward the next entry, clamped to the content area.
     if (next != null)
       i = (i + next.bounds.y) / 2; 
     i = Math.min(i, contentRect.y + contentRect.height - 1);
     // Device coordinates go to page space; start holds the bottom-left corner, end the top-right.
-    RenderPoint start = transform.toPagePoint(contentRect.x - this.field.getScaledBorderWidth(), i, this.field.getPageIndex());
+    MutablePoint start = transform.toPagePoint(contentRect.x - this.field.getScaledBorderWidth(), i, this.field.getPageIndex());
     int j = candidate.bounds.y - (getLineHeight() - getFontSize());
     if (previous != null)
       j = (j + previous.bounds.y + previous.bounds.height - 1) / 2; 
     j = Math.max(j, contentRect.y);
-    RenderPoint end = transform.toPagePoint(contentRect.width - 1 + contentRect.x + this.field.getScaledBorderWidth(), j, this.field.getPageIndex());
-    RenderRect fieldRect = this.field.getRect();
+    MutablePoint end = transform.toPagePoint(contentRect.width - 1 + contentRect.x + this.field.getScaledBorderWidth(), j, this.field.getPageIndex());
+    XYRect fieldRect = this.field.getRect();
     // Rotated fields swap axes, so the rectangle is given relative to the field's rotated origin;
     // values are scaled by 100 on output.
     if (this.field.rotation == 90) {
-      out.writeBytes(WidgetAnnotation.formatRatio(start.y - fieldRect.y, 4, 100));
+      out.writeBytes(PdfUtils.formatRatio(start.y - fieldRect.y, 4, 100));
       out.write(32);
-      out.writeBytes(WidgetAnnotation.formatRatio(fieldRect.x + fieldRect.width - start.x, 4, 100));
+      out.writeBytes(PdfUtils.formatRatio(fieldRect.x + fieldRect.width - start.x, 4, 100));
       out.write(32);
-      out.writeBytes(WidgetAnnotation.formatRatio(end.y - start.y + 1, 4, 100));
+      out.writeBytes(PdfUtils.formatRatio(end.y - start.y + 1, 4, 100));
       out.write(32);
-      out.writeBytes(WidgetAnnotation.formatRatio(start.x - end.x + 1, 4, 100));
+      out.writeBytes(PdfUtils.formatRatio(start.x - end.x + 1, 4, 100));
     } else if (this.field.rotation == -90 || this.field.rotation == 270) {
-      out.writeBytes(WidgetAnnotation.formatRatio(fieldRect.y + fieldRect.height - start.y, 4, 100));
+      out.writeBytes(PdfUtils.formatRatio(fieldRect.y + fieldRect.height - start.y, 4, 100));
       out.write(32);
-      out.writeBytes(WidgetAnnotation.formatRatio(start.x - fieldRect.x, 4, 100));
+      out.writeBytes(PdfUtils.formatRatio(start.x - fieldRect.x, 4, 100));
       out.write(32);
-      out.writeBytes(WidgetAnnotation.formatRatio(end.y - start.y + 1, 4, 100));
+      out.writeBytes(PdfUtils.formatRatio(end.y - start.y + 1, 4, 100));
       out.write(32);
-      out.writeBytes(WidgetAnnotation.formatRatio(start.x - end.x + 1, 4, 100));
+      out.writeBytes(PdfUtils.formatRatio(start.x - end.x + 1, 4, 100));
     } else {
-      out.writeBytes(WidgetAnnotation.formatRatio(start.x - fieldRect.x, 4, 100));
+      out.writeBytes(PdfUtils.formatRatio(start.x - fieldRect.x, 4, 100));
       out.write(32);
-      out.writeBytes(WidgetAnnotation.formatRatio(start.y - fieldRect.y, 4, 100));
+      out.writeBytes(PdfUtils.formatRatio(start.y - fieldRect.y, 4, 100));
       out.write(32);
-      out.writeBytes(WidgetAnnotation.formatRatio(end.x - start.x + 1, 4, 100));
+      out.writeBytes(PdfUtils.formatRatio(end.x - start.x + 1, 4, 100));
       out.write(32);
-      out.writeBytes(WidgetAnnotation.formatRatio(end.y - start.y + 1, 4, 100));
+      out.writeBytes(PdfUtils.formatRatio(end.y - start.y + 1, 4, 100));
     } 
     out.writeBytes(" re\n");
     out.writeBytes("f\n");

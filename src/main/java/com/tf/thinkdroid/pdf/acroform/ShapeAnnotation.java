@@ -1,10 +1,10 @@
 package com.tf.thinkdroid.pdf.acroform;
 
+import com.tf.thinkdroid.pdf.render.XYRect;
 import android.graphics.Path;
 
 import com.tf.thinkdroid.pdf.render.PathObject;
 import com.tf.thinkdroid.pdf.render.RenderObject;
-import com.tf.thinkdroid.pdf.render.RenderRect;
 
 import java.io.DataOutputStream;
 import java.io.IOException;
@@ -12,7 +12,7 @@ import java.util.Vector;
 
 public class ShapeAnnotation extends AnnotationStream {
   @Override
-  public Vector getAppearance(RenderRect rect, int mode, boolean flag) {
+  public Vector getAppearance(XYRect rect, int mode, boolean flag) {
     Vector<PathObject> vector = new Vector();
     // Fill is inset by a whole border width, so it stays inside the stroke.
     float f = this.pdfObject.getScaledBorderWidth();
@@ -38,7 +38,7 @@ public class ShapeAnnotation extends AnnotationStream {
     return (this.pdfObject.getSubtype() == 12) ? 4 : ((this.pdfObject.getSubtype() == 13) ? 12 : 0);
   }
   
-  private Path buildShapePath(RenderRect rect, float strokeWidth) {
+  private Path buildShapePath(XYRect rect, float strokeWidth) {
     // Half the stroke is inset so a centred stroke stays inside rect.
     float f1 = strokeWidth / 2.0F;
     float f2 = rect.x + f1;
@@ -70,7 +70,7 @@ public class ShapeAnnotation extends AnnotationStream {
     return path;
   }
   
-  private void writeShapePath(DataOutputStream out, RenderRect rect) throws IOException {
+  private void writeShapePath(DataOutputStream out, XYRect rect) throws IOException {
     float f1, f2, f3, f4;
     switch (getShapeKind()) {
       case 1:
@@ -180,7 +180,7 @@ public class ShapeAnnotation extends AnnotationStream {
     // inside the annotation.
     int i = (int)(100.0F * f);
     int j = i / 2;
-    RenderRect rect = this.pdfObject.getRect();
+    XYRect rect = this.pdfObject.getRect();
     // Mutates the rect returned by getRect; any shared instance is changed too.
     rect.x += j;
     rect.y += j;

@@ -1,9 +1,9 @@
 package com.tf.thinkdroid.pdf.acroform;
 
+import com.tf.thinkdroid.pdf.render.XYRect;
 import com.tf.thinkdroid.pdf.pdf.PDFArray;
 import com.tf.thinkdroid.pdf.pdf.PDFDict;
 import com.tf.thinkdroid.pdf.pdf.PdfRef;
-import com.tf.thinkdroid.pdf.render.PdfRect;
 
 import java.io.DataOutputStream;
 import java.io.IOException;
@@ -154,7 +154,7 @@ public class SquareCircleAnnotation extends MarkupAnnotation
 */
 
 	@Override
-	public Vector getAppearance(PdfRect inBounds, int physPage, boolean revert)
+	public Vector getAppearance(XYRect inBounds, int physPage, boolean revert)
 	{
 		return helper.getAppearance(inBounds, physPage, revert);
 	}
@@ -216,14 +216,14 @@ public class SquareCircleAnnotation extends MarkupAnnotation
 		if (lineWidth != 1f) {
 			stream.writeBytes("/BS<<");
 			stream.writeBytes("/W ");
-			stream.writeBytes(formatFloat(lineWidth, expNum));
+			stream.writeBytes(PdfUtils.formatFloat(lineWidth, expNum));
 			stream.writeBytes(">>");
 		}
 
 		if (subtype == 5 || subtype == 6) {
 			// RD is always written as half the current line width, even if the file held uneven
 			// values.
-			String difference = formatFloat(lineWidth/2f, expNum);
+			String difference = PdfUtils.formatFloat(lineWidth/2f, expNum);
 
 			stream.writeBytes("/RD[");
 			stream.writeBytes(difference); stream.write((int)' ');
@@ -238,32 +238,32 @@ public class SquareCircleAnnotation extends MarkupAnnotation
 */
 
 	@Override
-	protected final void writeBoundsEntry(DataOutputStream stream, String entry, PdfRect rect)
+	protected final void writeBoundsEntry(DataOutputStream stream, String entry, XYRect rect)
 		throws IOException
 	{
 		stream.writeBytes(entry); stream.write((int)'[');
 		// The written rectangle is the inner bounds grown by the insets, converted from
 		// hundredths; left and bottom use insets 0 and 3, and right and top use insets 2 and 1.
-		stream.writeBytes(formatFraction(rect.x - insets[0], 4, 100)); stream.write((int)' ');
-		stream.writeBytes(formatFraction(rect.y - insets[3], 4, 100)); stream.write((int)' ');
-		stream.writeBytes(formatFraction(rect.x + rect.width + insets[2], 4, 100)); stream.write((int)' ');
-		stream.writeBytes(formatFraction(rect.y + rect.height + insets[1], 4, 100)); stream.write((int)']');
+		stream.writeBytes(PdfUtils.formatFraction(rect.x - insets[0], 4, 100)); stream.write((int)' ');
+		stream.writeBytes(PdfUtils.formatFraction(rect.y - insets[3], 4, 100)); stream.write((int)' ');
+		stream.writeBytes(PdfUtils.formatFraction(rect.x + rect.width + insets[2], 4, 100)); stream.write((int)' ');
+		stream.writeBytes(PdfUtils.formatFraction(rect.y + rect.height + insets[1], 4, 100)); stream.write((int)']');
 	}
 
 	@Override
-	protected final void appendBounds(StringBuffer buffer, String boundsName, PdfRect rect)
+	protected final void appendBounds(StringBuffer buffer, String boundsName, XYRect rect)
 	{
 		buffer.append(boundsName);
 		buffer.append('[');
 		// This must stay in step with writeBoundsEntry so that both outputs give the same
 		// rectangle.
-		buffer.append(formatFraction(rect.x - insets[0], 4, 100));
+		buffer.append(PdfUtils.formatFraction(rect.x - insets[0], 4, 100));
 		buffer.append(' ');
-		buffer.append(formatFraction(rect.y - insets[3], 4, 100));
+		buffer.append(PdfUtils.formatFraction(rect.y - insets[3], 4, 100));
 		buffer.append(' ');
-		buffer.append(formatFraction(rect.x + rect.width + insets[2], 4, 100));
+		buffer.append(PdfUtils.formatFraction(rect.x + rect.width + insets[2], 4, 100));
 		buffer.append(' ');
-		buffer.append(formatFraction(rect.y + rect.height + insets[1], 4, 100));
+		buffer.append(PdfUtils.formatFraction(rect.y + rect.height + insets[1], 4, 100));
 		buffer.append(']');
 	}
 
@@ -316,9 +316,9 @@ public class SquareCircleAnnotation extends MarkupAnnotation
 */
 
 	@Override
-	public PdfRect getBounds()
+	public XYRect getBounds()
 	{
-		PdfRect bounds = super.getBounds();
+		XYRect bounds = super.getBounds();
 
 		return inflateRect(bounds);
 	}

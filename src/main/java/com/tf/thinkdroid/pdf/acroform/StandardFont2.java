@@ -197,10 +197,10 @@ final class StandardFont2 extends Type1Font
       // One PdfNumber is reused for every key, so each value and type must be set before the
       // matching a() call.
       number.value = "/Encoding";
-      encodingRef.a("/Type", number);
+      encodingRef.put("/Type", number);
       number.type = 7;
       number.value = encoding;
-      encodingRef.a("/Differences", number);
+      encodingRef.put("/Differences", number);
       number.type = 8;
     }
     return encodingRef;

@@ -86,13 +86,13 @@ public final class TextAnnotation extends MarkupAnnotation {
 
         this.category = 1;
 
-        Object o = dict.resolve("/Name");
+        Object o = dict.lookup("/Name");
 
         if(o instanceof PDFString) {
             this.iconName = ((PDFString) o).value;
         }
 
-        o = dict.resolve("/Open");
+        o = dict.lookup("/Open");
 
         if(o instanceof String) {
             String flag = (String) o;

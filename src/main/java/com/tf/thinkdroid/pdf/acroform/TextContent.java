@@ -262,7 +262,7 @@ public final class TextContent extends ShapeAnnotation {
                 com.tf.thinkdroid.pdf.render.TextRun textrun1 =
                     charbox.font;
                 int k = textrun1.bounds.height;
-                if (charbox.symbol == '\n' && i % 2 != 0) {
+                if (charbox.character == '\n' && i % 2 != 0) {
                     com.tf.thinkdroid.pdf.blocker.CharBox charbox2 =
                         (com.tf.thinkdroid.pdf.blocker.CharBox)vector.elementAt(0);
                     int i2 =
@@ -279,7 +279,7 @@ public final class TextContent extends ShapeAnnotation {
                 com.tf.thinkdroid.pdf.render.TextRun textrun2 =
                     charbox1.font;
                 int l1 = textrun2.bounds.height;
-                if (charbox1.symbol == '\n') {
+                if (charbox1.character == '\n') {
                     com.tf.thinkdroid.pdf.blocker.CharBox charbox3 =
                         (com.tf.thinkdroid.pdf.blocker.CharBox)vector.elementAt(0);
                     int j2 =
@@ -448,10 +448,10 @@ public final class TextContent extends ShapeAnnotation {
         CharBox charbox = new CharBox(x1, y1, x2, y2, y2, symbol, code, font);
         if (!blocks.isEmpty()) {
             CharBox charbox1 = (CharBox)blocks.lastElement();
-            charbox.prev = charbox1;
+            charbox.previous = charbox1;
             if (charbox1 != null) {
                 charbox1.next = charbox;
-                charbox.sequence = charbox1.sequence + 1;
+                charbox.index = charbox1.index + 1;
             }
         }
         blocks.add(charbox);

@@ -223,7 +223,7 @@ public class TextFieldAppearance extends BorderAppearance {
 		float x2 = fieldRect.x + fieldRect.width - 1 - offset;
 		float y2 = fieldRect.y + fieldRect.height - 1 - offset;
 		
-		XYRect boundinxBox = PdfFormat.computeRect(fieldRect.x, fieldRect.y, x2, y2, offset);
+		XYRect boundinxBox = PdfUtils.computeRect(fieldRect.x, fieldRect.y, x2, y2, offset);
 		
 		int strokeColor = field.getBorderColor().toArgb();
 		
@@ -607,17 +607,17 @@ public class TextFieldAppearance extends BorderAppearance {
 		//clip the field contents
 		float b = field.getPdfLineWidth();
 		XYRect fieldRect = field.getPdfRect();
-		out.writeBytes(PdfFormat.formatFloat(b, 4)); out.write(' ');
-		out.writeBytes(PdfFormat.formatFloat(b, 4)); out.write(' ');
+		out.writeBytes(PdfUtils.formatFloat(b, 4)); out.write(' ');
+		out.writeBytes(PdfUtils.formatFloat(b, 4)); out.write(' ');
 		if (field.rotation == 0) {
 			// The clip rect is inset by the line width on each side; a 90 or 270 rotation swaps
 			// width and height.
-			out.writeBytes(PdfFormat.formatFloat(fieldRect.width/100f - 2*b, 4)); out.write(' ');
-			out.writeBytes(PdfFormat.formatFloat(fieldRect.height/100f - b*2, 4));
+			out.writeBytes(PdfUtils.formatFloat(fieldRect.width/100f - 2*b, 4)); out.write(' ');
+			out.writeBytes(PdfUtils.formatFloat(fieldRect.height/100f - b*2, 4));
 		}
 		else {
-			out.writeBytes(PdfFormat.formatFloat(fieldRect.height/100f - 2*b, 4)); out.write(' ');
-			out.writeBytes(PdfFormat.formatFloat(fieldRect.width/100f - b*2, 4));
+			out.writeBytes(PdfUtils.formatFloat(fieldRect.height/100f - 2*b, 4)); out.write(' ');
+			out.writeBytes(PdfUtils.formatFloat(fieldRect.width/100f - b*2, 4));
 		}
 		out.writeBytes(" re\n");
 		out.writeBytes("W\n");
@@ -628,12 +628,12 @@ public class TextFieldAppearance extends BorderAppearance {
 		//write the DA stream
 		RgbColor fontColor = field.getFontColor();
 		int currentColor = fontColor.toArgb();
-		out.writeBytes(PdfFormat.strokeColorOperator(fontColor, false)); out.write('\n');
+		out.writeBytes(PdfUtils.strokeColorOperator(fontColor, false)); out.write('\n');
 		out.writeBytes("BT\n");
 		out.writeBytes("/");
 		out.writeBytes(entry.name);
 		out.write(' ');
-		out.writeBytes(WidgetAnnotation.formatFloat(font.fontSize, 2));
+		out.writeBytes(PdfUtils.formatFloat(font.fontSize, 2));
 		out.writeBytes(" Tf\n");
 
 		int asc = font.getAscent();
@@ -666,7 +666,7 @@ public class TextFieldAppearance extends BorderAppearance {
 				// formatRatio, e.g. 10 px gives 240.
 				float textHeight = tr.bounds.height*0.24f*100f;
 
-				String encodedText = PdfFormat.encodeText(new String(tr.getText()), font.renderFont, false);
+				String encodedText = PdfUtils.encodeText(new String(tr.getText()), font.renderFont, false);
 				
 				if (linePairs != null && linePairs.size() > 0) {
 					int[] positions = tr.getPositions();
@@ -683,10 +683,10 @@ public class TextFieldAppearance extends BorderAppearance {
 						float tx = ((float) positions[glyphCount*2] - tr.bounds.x) * 0.24f * 100f;
 
 						//x off
-						out.writeBytes(WidgetAnnotation.formatRatio((int)(tx-prevDelta), 4, 100));
+						out.writeBytes(PdfUtils.formatRatio((int)(tx-prevDelta), 4, 100));
 						out.write(' ');
 						//y off
-						out.writeBytes(WidgetAnnotation.formatRatio((int) ypos, 4, 100));
+						out.writeBytes(PdfUtils.formatRatio((int) ypos, 4, 100));
 						out.writeBytes(" Td\n");
 						out.writeBytes(String.format("(%c)", cells[glyphCount]));
 						out.writeBytes(" Tj\n");
@@ -713,19 +713,19 @@ public class TextFieldAppearance extends BorderAppearance {
 							tr.positions[0], runYPos, field.getPageRotation());
 
 					if (field.rotation == 90) {
-						out.writeBytes(WidgetAnnotation.formatRatio(position.y - startY, 4, 100));
+						out.writeBytes(PdfUtils.formatRatio(position.y - startY, 4, 100));
 						out.write(' ');
-						out.writeBytes(WidgetAnnotation.formatRatio(startX - position.x, 4, 100));
+						out.writeBytes(PdfUtils.formatRatio(startX - position.x, 4, 100));
 					}
 					else if (field.rotation == -90 || field.rotation == 270) {
-						out.writeBytes(WidgetAnnotation.formatRatio(startY-position.y, 4, 100));
+						out.writeBytes(PdfUtils.formatRatio(startY-position.y, 4, 100));
 						out.write(' ');
-						out.writeBytes(WidgetAnnotation.formatRatio(position.x - startX, 4, 100));
+						out.writeBytes(PdfUtils.formatRatio(position.x - startX, 4, 100));
 					}
 					else {
-						out.writeBytes(WidgetAnnotation.formatRatio(position.x - startX, 4, 100));
+						out.writeBytes(PdfUtils.formatRatio(position.x - startX, 4, 100));
 						out.write(' ');
-						out.writeBytes(WidgetAnnotation.formatRatio(position.y - startY, 4, 100));
+						out.writeBytes(PdfUtils.formatRatio(position.y - startY, 4, 100));
 					}
 
 					out.writeBytes(" Td\n");
@@ -772,8 +772,8 @@ public class TextFieldAppearance extends BorderAppearance {
 			// one, forming a chain in reverse.
 			cb.next = prev;
 			if (prev != null ) {
-				prev.prev = cb;
-				cb.sequence = prev.sequence + 1;
+				prev.previous = cb;
+				cb.index = prev.index + 1;
 			}
 		}
 		blockers.add(cb);
@@ -849,12 +849,12 @@ public class TextFieldAppearance extends BorderAppearance {
                 int xCoor = (int)(x * 0.24f * 100f);
                 
 				out.writeBytes(String.format("%s %s m\n",
-						WidgetAnnotation.formatRatio(xCoor, 4, 100),
-						WidgetAnnotation.formatRatio((int)(y2 * 0.24f * 100f), 4, 100)));
+						PdfUtils.formatRatio(xCoor, 4, 100),
+						PdfUtils.formatRatio((int)(y2 * 0.24f * 100f), 4, 100)));
 
 				out.writeBytes(String.format("%s %s l\n",
-						WidgetAnnotation.formatRatio(xCoor, 4, 100),
-						WidgetAnnotation.formatRatio((int)(y1 * 0.24f * 100f), 4, 100)));
+						PdfUtils.formatRatio(xCoor, 4, 100),
+						PdfUtils.formatRatio((int)(y1 * 0.24f * 100f), 4, 100)));
             }
 			//stroke the paths
 			out.writeBytes("s\n");

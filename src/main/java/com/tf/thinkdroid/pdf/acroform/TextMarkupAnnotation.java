@@ -164,36 +164,36 @@ public class TextMarkupAnnotation extends MarkupAnnotation
                 {
                     stream.write(' ');
                 }
-                stream.writeBytes(formatFixed(left, 4, 100));
+                stream.writeBytes(PdfUtils.formatRatio(left, 4, 100));
                 stream.write(' ');
-                stream.writeBytes(formatFixed(bottom, 4, 100));
+                stream.writeBytes(PdfUtils.formatRatio(bottom, 4, 100));
                 stream.write(' ');
                 // The middle two points are swapped for vertical lines (flag 2 or 3), so the first
                 // two points follow the line's direction.
                 if (rotation == 2 || rotation == 3)
                 {
-                    stream.writeBytes(formatFixed(left, 4, 100));
+                    stream.writeBytes(PdfUtils.formatRatio(left, 4, 100));
                     stream.write(' ');
-                    stream.writeBytes(formatFixed(top, 4, 100));
+                    stream.writeBytes(PdfUtils.formatRatio(top, 4, 100));
                     stream.write(' ');
-                    stream.writeBytes(formatFixed(right, 4, 100));
+                    stream.writeBytes(PdfUtils.formatRatio(right, 4, 100));
                     stream.write(' ');
-                    stream.writeBytes(formatFixed(bottom, 4, 100));
+                    stream.writeBytes(PdfUtils.formatRatio(bottom, 4, 100));
                 }
                 else
                 {
-                    stream.writeBytes(formatFixed(right, 4, 100));
+                    stream.writeBytes(PdfUtils.formatRatio(right, 4, 100));
                     stream.write(' ');
-                    stream.writeBytes(formatFixed(bottom, 4, 100));
+                    stream.writeBytes(PdfUtils.formatRatio(bottom, 4, 100));
                     stream.write(' ');
-                    stream.writeBytes(formatFixed(left, 4, 100));
+                    stream.writeBytes(PdfUtils.formatRatio(left, 4, 100));
                     stream.write(' ');
-                    stream.writeBytes(formatFixed(top, 4, 100));
+                    stream.writeBytes(PdfUtils.formatRatio(top, 4, 100));
                 }
                 stream.write(' ');
-                stream.writeBytes(formatFixed(right, 4, 100));
+                stream.writeBytes(PdfUtils.formatRatio(right, 4, 100));
                 stream.write(' ');
-                stream.writeBytes(formatFixed(top, 4, 100));
+                stream.writeBytes(PdfUtils.formatRatio(top, 4, 100));
             }
             stream.write(']');
         }
@@ -290,13 +290,13 @@ public class TextMarkupAnnotation extends MarkupAnnotation
                 offsetX = offset;
             }
             XYRect line = new XYRect(offsetX + startX, offsetY + startY, endX - startX, endY - startY);
-            buf.append(formatFixed(line.x, 4, 100));
+            buf.append(PdfUtils.formatRatio(line.x, 4, 100));
             buf.append(' ');
-            buf.append(formatFixed(line.y, 4, 100));
+            buf.append(PdfUtils.formatRatio(line.y, 4, 100));
             buf.append(" m\n");
-            buf.append(formatFixed(line.x + line.width, 4, 100));
+            buf.append(PdfUtils.formatRatio(line.x + line.width, 4, 100));
             buf.append(' ');
-            buf.append(formatFixed(line.y + line.height, 4, 100));
+            buf.append(PdfUtils.formatRatio(line.y + line.height, 4, 100));
             buf.append(" l\n");
             buf.append("S\n");
         }

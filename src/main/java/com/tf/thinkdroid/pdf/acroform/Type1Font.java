@@ -36,42 +36,42 @@ class Type1Font extends PdfFont2
     PdfNumber number = new PdfNumber();
     number.type = 5;
     number.value = "/FontDescriptor";
-    fontDesc.a("/Type", number);
+    fontDesc.put("/Type", number);
 
     number.value = "/" + getFontName();
-    fontDesc.a("/FontName", number);
+    fontDesc.put("/FontName", number);
 
     number.value = "/Normal";
-    fontDesc.a("/FontStretch", number);
+    fontDesc.put("/FontStretch", number);
 
     number.type = 6;
     number.value = "(Droid Sans Fallback)";
-    fontDesc.a("/FontFamily", number);
+    fontDesc.put("/FontFamily", number);
 
     number.type = 1;
     number.intValue = 60;
-    fontDesc.a("/StemV", number);
+    fontDesc.put("/StemV", number);
 
     number.intValue = 400;
-    fontDesc.a("/FontWeight", number);
+    fontDesc.put("/FontWeight", number);
 
     number.intValue = 32;
-    fontDesc.a("/Flags", number);
+    fontDesc.put("/Flags", number);
 
     number.intValue = -265;
-    fontDesc.a("/Descent", number);
+    fontDesc.put("/Descent", number);
 
     number.intValue = 1042;
-    fontDesc.a("/Ascent", number);
+    fontDesc.put("/Ascent", number);
 
     number.intValue = 535;
-    fontDesc.a("/XHeight", number);
+    fontDesc.put("/XHeight", number);
 
     number.intValue = 714;
-    fontDesc.a("/CapHeight", number);
+    fontDesc.put("/CapHeight", number);
 
     number.intValue = 0;
-    fontDesc.a("/ItalicAngle", number);
+    fontDesc.put("/ItalicAngle", number);
 
     PDFArray bBox = new PDFArray(null);
     bBox.addItem(-207);
@@ -80,7 +80,7 @@ class Type1Font extends PdfFont2
     bBox.addItem(1042);
     number.type = 7;
     number.value = bBox;
-    fontDesc.a("/FontBBox", number);
+    fontDesc.put("/FontBBox", number);
 
     return fontDesc;
   }
@@ -103,16 +103,16 @@ class Type1Font extends PdfFont2
     PdfNumber number = new PdfNumber();
     number.type = 5;
     number.value = "/Font";
-    fontDict.a("/Type", number);
+    fontDict.put("/Type", number);
 
     number.value = "/Type1";
-    fontDict.a("/Subtype", number);
+    fontDict.put("/Subtype", number);
 
     number.value = "/" + getFontName();
-    fontDict.a("/BaseFont", number);
+    fontDict.put("/BaseFont", number);
 
     number.value = "/" + getDisplayName();
-    fontDict.a("/Name", number);
+    fontDict.put("/Name", number);
 
     // A null encoding leaves /Encoding out of the dictionary, so the viewer uses the font's
     // built-in encoding.

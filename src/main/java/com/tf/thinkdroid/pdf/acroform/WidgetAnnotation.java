@@ -416,9 +416,9 @@ public final class WidgetAnnotation extends PdfAnnotation {
 		if (rotation == 90) {
 			// For 90 degrees the form is rotated and shifted by the width so it stays in the
 			// positive quadrant; 270 or -90 shifts by the height instead.
-			out.writeBytes("[0.0 1.0 -1.0 0.0 " + formatScaled(rect.width, 4, 100) + " 0.0]");
+			out.writeBytes("[0.0 1.0 -1.0 0.0 " + PdfUtils.formatRatio(rect.width, 4, 100) + " 0.0]");
 		} else if (rotation == 270 || rotation == -90) {
-			out.writeBytes("[0.0 -1.0 1.0 0.0 0.0 " + formatScaled(rect.height, 4, 100) + "]");
+			out.writeBytes("[0.0 -1.0 1.0 0.0 0.0 " + PdfUtils.formatRatio(rect.height, 4, 100) + "]");
 		} else {
 			out.writeBytes("[1.0 0.0 0.0 1.0 0.0 0.0]");
 		}
@@ -676,7 +676,7 @@ public final class WidgetAnnotation extends PdfAnnotation {
 			out.writeBytes("/BS<<");
 			if (borderWidth != 1) {
 				out.writeBytes("/W ");
-				out.writeBytes(formatFloat(borderWidth, 3));
+				out.writeBytes(PdfUtils.formatFloat(borderWidth, 3));
 			}
 			if (borderStyle != 1) {
 				String bStyle;
@@ -726,7 +726,7 @@ public final class WidgetAnnotation extends PdfAnnotation {
 				buffer.append(' ').append(leading / 100f).append(" TL");
 			}
 			buffer.append(" /").append(appearanceContent.getName()).append(' ')
-			        .append(formatFloat(getFontSize(), 2)).append(" Tf");
+			        .append(PdfUtils.formatFloat(getFontSize(), 2)).append(" Tf");
 			dst.writeString(buffer.toString(), out);
 		}
 		if (actionCode != -1 && additionalActions != null) {

@@ -5,7 +5,6 @@ import android.util.Pair;
 import com.tf.thinkdroid.pdf.pdf.MemoryStream;
 import com.tf.thinkdroid.pdf.pdf.PDFArray;
 import com.tf.thinkdroid.pdf.pdf.PDFDict;
-import com.tf.thinkdroid.pdf.pdf.PDFStream;
 import com.tf.thinkdroid.pdf.pdf.PDFString;
 import com.tf.thinkdroid.pdf.pdf.PdfRef;
 
@@ -84,7 +83,7 @@ public final class XfaDocument {
         }
   
         Object objectValue = xfaArray.getItem(i * 2 + 1);
-        if (!(objectValue instanceof PDFStream)) {
+        if (!(objectValue instanceof com.tf.thinkdroid.pdf.pdf.PdfStream)) {
           continue;
         }
         
@@ -96,7 +95,7 @@ public final class XfaDocument {
         parts.put(key, new XfaPart(name, stream, info));
       }
       
-    } else if (object instanceof PDFStream) {
+    } else if (object instanceof com.tf.thinkdroid.pdf.pdf.PdfStream) {
 
       // split the XFA document into its packets
       try {

@@ -104,7 +104,7 @@ final class RenderView$12 extends Handler {
                                     for (TextLine line = ((Paragraph) o).firstLine; line != null;
                                             line = line.next)
                                         for (CharBox box = line.firstBox; box != null;
-                                                box = box.prev) {
+                                                box = box.previous) {
                                             boolean invalidRank = false;
                                             int left;
                                             int top;
@@ -117,7 +117,7 @@ final class RenderView$12 extends Handler {
                                                 bottom = box.pickedBottom;
                                                 // In picked mode, a box with rank bit 0x40 set is
                                                 // never a hit.
-                                                invalidRank = (box.rank & 0x40) != 0;
+                                                invalidRank = (box.flags & 0x40) != 0;
                                             } else {
                                                 left = box.left;
                                                 top = box.top;

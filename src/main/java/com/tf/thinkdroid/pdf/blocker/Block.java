@@ -4,10 +4,10 @@ import java.util.Vector;
 
 public final class Block
 {
-  public int startX;
-  public int endX;
-  public int startY;
-  public int endY;
+  public int layoutLeft;
+  public int layoutRight;
+  public int layoutTop;
+  public int layoutBottom;
   public Block prev = null;
   public Block next = null;
   public Vector items;
@@ -15,10 +15,11 @@ public final class Block
   public int top;
   public int right;
   public int bottom;
-  public int weight;
-  public int lineHeight;
-  public int lineWidth;
-  public int order;
+  public int id;
+  public int color;
+  public int type;
+  public int angle;
+  public int direction;
   public int index;
 
   public Block(int leftX, int topY, int rightX, int bottomY, int weight, int sort, int lineHeight,
@@ -29,10 +30,10 @@ public final class Block
     this.top = topY;
     this.right = rightX;
     this.bottom = bottomY;
-    this.weight = weight;
-    this.lineHeight = lineHeight;
-    this.lineWidth = columnGap;
-    this.order = blockOrder;
+    this.id = weight;
+    this.type = lineHeight;
+    this.angle = columnGap;
+    this.direction = blockOrder;
     this.index = -1;
   }
 
@@ -40,21 +41,21 @@ public final class Block
    * The first row sets the bounds outright, so the values passed to the constructor are discarded;
    * later rows only grow the box to the union. Rows are kept in insertion order.
    */
-  public final void addRect(RowFormatCache row)
+  public final void addRegion(TextRegion row)
   {
     if(this.items.isEmpty())
     {
-      this.left = row.left;
-      this.top = row.top;
-      this.right = row.right;
-      this.bottom = row.bottom;
+      this.left = row.x1;
+      this.top = row.y1;
+      this.right = row.x2;
+      this.bottom = row.y2;
     }
     else
     {
-      this.left = Math.min(this.left, row.left);
-      this.right = Math.max(this.right, row.right);
-      this.top = Math.min(this.top, row.top);
-      this.bottom = Math.max(this.bottom, row.bottom);
+      this.left = Math.min(this.left, row.x1);
+      this.right = Math.max(this.right, row.x2);
+      this.top = Math.min(this.top, row.y1);
+      this.bottom = Math.max(this.bottom, row.y2);
     }
 
     this.items.addElement(row);

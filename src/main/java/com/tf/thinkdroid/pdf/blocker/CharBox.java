@@ -5,23 +5,30 @@ import com.tf.thinkdroid.pdf.render.TextRun;
 public final class CharBox
 {
 
-  public int rank;
+  public int flags;
   public int left;
   public int top;
   public int right;
   public int bottom;
-  public int sequence;
-  public CharBox prev = null;
+  public int index;
+  public CharBox previous = null;
   public CharBox next = null;
   public int x1;
   public int y1;
   public int x2;
   public int y2;
   public int baseline;
-  public char symbol;
+  public char character;
   public char code;
   public TextRun font;
   public int advance;
+  /** The box as laid out for reflowed display. */
+  public int layoutLeft;
+  public int layoutTop;
+  public int layoutRight;
+  public int layoutBottom;
+  /** The box that carries this word on, after a break. */
+  public CharBox continuation;
 
   /**
    * The font must not be null because its advance is read at once. The left/top/right/bottom
@@ -35,10 +42,10 @@ public final class CharBox
     this.x2 = rightX;
     this.y2 = bottomY;
     this.baseline = baseLine;
-    this.symbol = sym;
+    this.character = sym;
     this.code = ch;
     this.font = font;
-    this.advance = font.style3.advance;
+    this.advance = font.style3.size;
   }
 
 }

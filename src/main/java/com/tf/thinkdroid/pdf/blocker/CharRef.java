@@ -9,6 +9,6 @@ public final class CharRef
 {
   public CharBox box;
   public RenderedFont font;
-  public int index;
-  public int count;
+  public int width;
+  public int fontSize;
 }

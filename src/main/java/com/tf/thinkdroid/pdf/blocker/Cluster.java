@@ -6,12 +6,12 @@ import java.util.Vector;
 
 public final class Cluster
 {
-  public Vector members;
+  public Vector commands;
   public int left;
   public int top;
   public int right;
   public int bottom;
-  public int index;
+  public int id;
   public int width;
   public int height;
   public int area;
@@ -21,8 +21,8 @@ public final class Cluster
    */
   public Cluster(ImageElement img, int imgIndex)
   {
-    this.members = new Vector(1, 10);
-    this.members.addElement(img);
+    this.commands = new Vector(1, 10);
+    this.commands.addElement(img);
 
     if(img.clipBounds != null)
     {
@@ -39,7 +39,7 @@ public final class Cluster
       this.bottom = img.bounds.y + img.bounds.height;
     }
 
-    this.index = imgIndex;
+    this.id = imgIndex;
     this.width = this.right - this.left;
     // Empty or inverted intersections are clamped to width and height 1, so area is never zero and
     // can safely be used as a divisor or weight.

@@ -8,14 +8,16 @@ public final class ContentItem {
 
 	public Vector items;
 
-	public int kind;
+	public int type;
 
 	public Action payload;
 
-	public int offsetX;
-	public int offsetY;
+	public int start;
+	public int end;
 
 	public String text;
+
+	public String uri;
 
 	public Vector dataList;
 
@@ -28,13 +30,13 @@ public final class ContentItem {
 	public ContentItem() {
 		super();
 		items = new Vector(); 
-		this.kind = 0;
+		this.type = 0;
 	}
 
 	public ContentItem(Vector dataList, int kind) {
 		super();
 		this.items = dataList;
-		this.kind = kind;
+		this.type = kind;
 	}
 
 	/**
@@ -45,9 +47,9 @@ public final class ContentItem {
 		super();
 		this.items = textVector;
 		this.payload = action;
-		this.kind = 3;
-		this.offsetX = colOffset;
-		this.offsetY = rowOffset;
+		this.type = 3;
+		this.start = colOffset;
+		this.end = rowOffset;
 	}
 
 	
@@ -59,10 +61,10 @@ public final class ContentItem {
 
         super();
 		this.items = textVector;
-		this.text = textContent;
-		this.kind = 4;
-		this.offsetX = colOffset;
-		this.offsetY = rowOffset;
+		this.uri = textContent;
+		this.type = 4;
+		this.start = colOffset;
+		this.end = rowOffset;
 	}
 
 	/**
@@ -75,7 +77,7 @@ public final class ContentItem {
 		this.dataList = cellPosList;
 		this.extraList = cellSizeList;
 		this.text = htmlText;
-		this.kind = 1;
+		this.type = 1;
 	}
 
 

@@ -11,32 +11,32 @@ public final class LineBand
   public int top;
   public int right;
   public int bottom;
-  public Vector marks;
-  public Vector glyphs;
+  public Vector underlines;
+  public Vector runs;
 
   public LineBand()
   {
-     this.glyphs = new Vector(5, 5);
+     this.runs = new Vector(5, 5);
   }
 
-  public final void addMark(int inLeft, int inRight, int inY)
+  public final void addUnderline(int inLeft, int inRight, int inY)
   {
-    if(this.marks == null)
+    if(this.underlines == null)
     {
-       this.marks = new Vector(3, 3);
+       this.underlines = new Vector(3, 3);
     }
 
     // The mark is a rectangle 2 units tall starting 1 below inY.
     XYRect rect = new XYRect(inLeft, inY + 1, inRight - inLeft, 2);
-     this.marks.addElement(rect);
+     this.underlines.addElement(rect);
   }
 
   /**
-   * The first glyph sets the bounds; later glyphs grow them to the union.
+   * The first glyph sets the bounds; later runs grow them to the union.
    */
-  public final void addGlyph(TextRun line)
+  public final void addRun(TextRun line)
   {
-    if(this.glyphs.isEmpty())
+    if(this.runs.isEmpty())
     {
        this.left = line.bounds.x;
        this.top = line.bounds.y;
@@ -51,6 +51,6 @@ public final class LineBand
        this.bottom = Math.max(this.bottom, line.bounds.y + line.bounds.height);
     }
 
-     this.glyphs.addElement(line);
+     this.runs.addElement(line);
   }
 }

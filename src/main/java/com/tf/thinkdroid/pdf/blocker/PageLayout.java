@@ -9,28 +9,28 @@ public final class PageLayout
   public int top;
   public int right;
   public int bottom;
-  public int pageWidth;
-  public int pageHeight;
-  public Vector elements;
-  public int scaleX;
-  public int scaleY;
+  public int backgroundColor;
+  public int type;
+  public Vector items;
+  public int scale;
+  public int divisor;
   public int offsetX;
   public int offsetY;
 
-  public PageLayout(int width, int height)
+  public PageLayout(int color, int kind)
   {
-    this.pageWidth = width;
-    this.pageHeight = height;
-    this.elements = new Vector(15, 10);
-    this.scaleX = 1;
-    this.scaleY = 1;
+    this.backgroundColor = color;
+    this.type = kind;
+    this.items = new Vector(15, 10);
+    this.scale = 1;
+    this.divisor = 1;
     this.offsetX = 0;
     this.offsetY = 0;
   }
 
-  public final void addRegion(RegionGroup region)
+  public final void addRegions(RegionGroup region)
   {
-    this.elements.addElement(region);
+    this.items.addElement(region);
   }
 
   /**
@@ -39,7 +39,7 @@ public final class PageLayout
    */
   public final void addLine(LineBand band)
   {
-    if(this.elements.isEmpty())
+    if(this.items.isEmpty())
     {
       this.left = band.left;
       this.top = band.top;
@@ -54,27 +54,27 @@ public final class PageLayout
       this.bottom = Math.max(this.bottom, band.bottom);
     }
 
-    this.elements.addElement(band);
+    this.items.addElement(band);
   }
 
   /**
-   * Box positions are mapped as raw * scaleX / scaleY + offset, using integer division. For
-   * example, x1=10, scaleX=3, scaleY=2, offsetX=5 gives 20. Each line's boxes are walked backward
+   * Box positions are mapped as raw * scale / divisor + offset, using integer division. For
+   * example, x1=10, scale=3, divisor=2, offsetX=5 gives 20. Each line's boxes are walked backward
    * through prev.
    */
-  public final void addPage(RowFormatCache row)
+  public final void addRow(TextRegion row)
   {
-    for (CharLine line = row.lines; line != null; line = line.next)
+    for (TextRow line = row.firstRow; line != null; line = line.next)
     {
-      for (CharBox box = line.chars; box != null; box = box.prev)
+      for (CharBox box = line.lastChar; box != null; box = box.previous)
       {
-         box.left = box.x1 * this.scaleX / this.scaleY + this.offsetX;
-         box.top = box.y1 * this.scaleX / this.scaleY + this.offsetY;
-         box.right = box.x2 * this.scaleX / this.scaleY + this.offsetX;
-         box.bottom = box.y2 * this.scaleX / this.scaleY + this.offsetY;
+         box.left = box.x1 * this.scale / this.divisor + this.offsetX;
+         box.top = box.y1 * this.scale / this.divisor + this.offsetY;
+         box.right = box.x2 * this.scale / this.divisor + this.offsetX;
+         box.bottom = box.y2 * this.scale / this.divisor + this.offsetY;
       }
     }
 
-    this.elements.addElement(row);
+    this.items.addElement(row);
   }
 }

@@ -5,12 +5,12 @@ package com.tf.thinkdroid.pdf.blocker;
  */
 public final class Point2
 {
-  public int x;
-  public int y;
+  public int start;
+  public int end;
 
   public Point2(int px, int py)
   {
-    this.x = px;
-    this.y = py;
+    this.start = px;
+    this.end = py;
   }
 }

@@ -6,19 +6,19 @@ import java.util.Vector;
 
 public final class RegionGroup
 {
-  public Vector parts;
+  public Vector commands;
   public int left;
   public int top;
   public int right;
   public int bottom;
-  boolean fixedX;
-  boolean fixedY;
-  public int order;
+  public boolean horizontal;
+  public boolean vertical;
+  public int id;
   public int width;
   public int height;
   public int area;
-  boolean hasSuffix;
-  boolean visited;
+  public boolean filled;
+  public boolean inTable;
 
   /**
    * The bounds are the path bounds intersected with the clip when one exists, and each dimension
@@ -26,8 +26,8 @@ public final class RegionGroup
    */
   public RegionGroup(PathObject p, boolean diagonalHint, boolean bigDiagonal, int orderIndex)
   {
-    this.parts = new Vector(25, 15);
-    this.parts.addElement(p);
+    this.commands = new Vector(25, 15);
+    this.commands.addElement(p);
 
     if(p.clipBounds != null)
     {
@@ -44,9 +44,9 @@ public final class RegionGroup
       this.bottom = p.bounds.y + p.bounds.height;
     }
 
-    this.fixedX = diagonalHint;
-    this.fixedY = bigDiagonal;
-    this.order = orderIndex;
+    this.horizontal = diagonalHint;
+    this.vertical = bigDiagonal;
+    this.id = orderIndex;
     this.width = this.right - this.left;
     if (this.width <= 0)
     {
@@ -58,23 +58,23 @@ public final class RegionGroup
       this.height = 1;
     }
     this.area = this.width * this.height;
-    // hasSuffix is set for paths with flag bit 1 unless bit 4 is also set and the path has more
+    // filled is set for paths with flag bit 1 unless bit 4 is also set and the path has more
     // than 5 points.
     if ((p.flags & 1) != 0)
     {
       if ((p.flags & 4) == 0)
       {
-        this.hasSuffix = true;
+        this.filled = true;
       }
       else
       {
         if (p.pointCount <= 5)
         {
-          this.hasSuffix = true;
+          this.filled = true;
         }
       }
     }
-    this.visited = false;
+    this.inTable = false;
   }
 
   /**
@@ -83,15 +83,15 @@ public final class RegionGroup
    */
   public RegionGroup(Vector soList, boolean diagonalHint, boolean bigDiagonal, int orderIndex)
   {
-    this.parts = soList;
-    PathObject o = (PathObject)this.parts.elementAt(0);
+    this.commands = soList;
+    PathObject o = (PathObject)this.commands.elementAt(0);
     this.left = o.bounds.x;
     this.top = o.bounds.y;
     this.right = o.bounds.x + o.bounds.width;
     this.bottom = o.bounds.y + o.bounds.height;
-    this.fixedX = false;
-    this.fixedY = false;
-    this.order = 0;
+    this.horizontal = false;
+    this.vertical = false;
+    this.id = 0;
     this.width = this.right - this.left;
     if (this.width <= 0)
     {
@@ -107,24 +107,24 @@ public final class RegionGroup
     {
       if ((o.flags & 4) == 0)
       {
-        this.hasSuffix = true;
+        this.filled = true;
       }
       else
       {
         if (o.pointCount <= 5)
         {
-          this.hasSuffix = true;
+          this.filled = true;
         }
       }
     }
-    this.visited = false;
+    this.inTable = false;
   }
 
   /**
-   * Bounds, area and hasSuffix are not recomputed for the added objects.
+   * Bounds, area and filled are not recomputed for the added objects.
    */
   public final void addAll(Vector objs)
   {
-    this.parts.addAll(objs);
+    this.commands.addAll(objs);
   }
 }

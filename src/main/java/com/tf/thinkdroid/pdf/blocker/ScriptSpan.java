@@ -1,7 +1,7 @@
 package com.tf.thinkdroid.pdf.blocker;
 
 /**
- * A character range [start, end) together with a flag telling whether it is RTL.
+ * A character range [start, end) together with a flag telling whether it reads left to right.
  */
 final class ScriptSpan {
 
@@ -11,9 +11,9 @@ final class ScriptSpan {
     final TextBlocker owner;
 
     /**
-     * The flag whether the instance have a RTL char.
+     * Whether the span keeps left-to-right order.
      */
-    final boolean rtl;
+    final boolean ltr;
 
     /**
      * The start char pos.
@@ -25,11 +25,11 @@ final class ScriptSpan {
      */
     final int end;
 
-    public ScriptSpan(final TextBlocker owner, final int start, final int end, final boolean isRtl)
+    public ScriptSpan(final TextBlocker owner, final int start, final int end, final boolean isLtr)
     {
         this.owner = owner;
         this.start = start;
         this.end = end;
-        this.rtl = isRtl;
+        this.ltr = isLtr;
     }
 }

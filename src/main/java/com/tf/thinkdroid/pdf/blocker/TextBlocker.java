@@ -11,10 +11,10 @@ import com.tf.thinkdroid.pdf.pdf.PageRenderer;
 import com.tf.thinkdroid.pdf.pdf.PdfFont;
 import com.tf.thinkdroid.pdf.pdf.UriAction;
 import com.tf.thinkdroid.pdf.render.CancelToken;
-import com.tf.thinkdroid.pdf.render.FillCommand;
-import com.tf.thinkdroid.pdf.render.GraphicCommand;
+import com.tf.thinkdroid.pdf.render.ImageElement;
+import com.tf.thinkdroid.pdf.render.PathObject;
 import com.tf.thinkdroid.pdf.render.MutablePoint;
-import com.tf.thinkdroid.pdf.render.TextCommand;
+import com.tf.thinkdroid.pdf.render.TextRun;
 import com.tf.thinkdroid.pdf.render.XYRect;
 
 import java.util.ArrayList;
@@ -37,12 +37,12 @@ public final class TextBlocker
     Block currentArea;
     Cluster currentFrame;
     RegionGroup currentRect;
-    TextCommand previousCommand;
+    TextRun previousCommand;
     TextRow currentLine;
     private int idCounter;
     private boolean inCjkRun;
     public boolean hasCjk;
-    boolean hasSpecialRange;
+    public boolean hasSpecialRange;
     private boolean noDecoration;
     public int pageWidth;
     public int pageHeight;
@@ -55,6 +55,11 @@ public final class TextBlocker
     public Vector extraBlocks;
     public Vector charList;
     public Vector layouts;
+    /** Reflow options: draw the text without background colours, and leave picture areas out. */
+    public boolean monochrome;
+    public boolean textOnly;
+    /** The drawn marks (PageLayout) of the page's annotations. */
+    public Vector annotationMarks;
 
     public TextBlocker(PageRenderer page, int pageWidth, int pageHeight)
     {
@@ -119,12 +124,12 @@ public final class TextBlocker
         return charList;
     }
 
-    public final void addTextSpan(TextCommand command, int mode)
+    public final void addTextSpan(TextRun command, int mode)
     {
         // A repeat of the previous command's first id at nearly the same bounds counts as the same
         // text drawn twice. The position tolerance is a sixteenth of the height, at least 4; the
         // size tolerance is 2.
-        if (previousCommand != null && command.ids[0] == previousCommand.ids[0])
+        if (previousCommand != null && command.glyphIds[0] == previousCommand.glyphIds[0])
         {
             int tolerance = Math.max(previousCommand.bounds.height / 16, 4);
             if (Math.abs(command.bounds.x - previousCommand.bounds.x) <= tolerance && Math.abs(command.bounds.y - previousCommand.bounds.y) <= tolerance && Math.abs(command.bounds.width - previousCommand.bounds.width) <= 2 && Math.abs(command.bounds.height - previousCommand.bounds.height) <= 2)
@@ -144,14 +149,14 @@ public final class TextBlocker
                 currentMode = mode;
                 lastRun = null;
             }
-            if (command.bounds.x < currentArea.x1)
-                currentArea.x1 = command.bounds.x;
-            if (command.bounds.y < currentArea.y1)
-                currentArea.y1 = command.bounds.y;
-            if (command.bounds.x + command.bounds.width > currentArea.x2)
-                currentArea.x2 = command.bounds.x + command.bounds.width;
-            if (command.bounds.y + command.bounds.height > currentArea.y2)
-                currentArea.y2 = command.bounds.y + command.bounds.height;
+            if (command.bounds.x < currentArea.left)
+                currentArea.left = command.bounds.x;
+            if (command.bounds.y < currentArea.top)
+                currentArea.top = command.bounds.y;
+            if (command.bounds.x + command.bounds.width > currentArea.right)
+                currentArea.right = command.bounds.x + command.bounds.width;
+            if (command.bounds.y + command.bounds.height > currentArea.bottom)
+                currentArea.bottom = command.bounds.y + command.bounds.height;
             currentRect = null;
             currentFrame = null;
         } else
@@ -161,26 +166,26 @@ public final class TextBlocker
             lastRun = null;
         }
         previousCommand = command;
-        char[] chars = command.getChars();
-        char[] codes = new char[command.codeCount];
-        System.arraycopy(command.codes, 0, codes, 0, command.codeCount);
-        int fontSize = command.state.fontSize;
+        char[] chars = command.getText();
+        char[] codes = new char[command.glyphCount];
+        System.arraycopy(command.glyphIds, 0, codes, 0, command.glyphCount);
+        int fontSize = command.style3.size;
         // This is sticky. Once any span has render flag bits 0x30 clear, addFrameAreas checks
         // frames against the text they cover.
-        noDecoration = noDecoration | (command.state.renderFlags & 0x30) == 0;
+        noDecoration = noDecoration | (command.style3.styleFlags & 0x30) == 0;
         int count = Math.min(chars.length, codes.length);
         int[] positions = command.getPositions();
-        Font font = command.state.font;
-        boolean composite = font != null && font.isComposite();
+        Font font = command.style3.font;
+        boolean composite = font != null && font.isDoubleByte();
         boolean simple = font != null && !composite;
-        boolean type3 = font != null && font.getType() == 5;
+        boolean type3 = font != null && font.fontType == 5;
         double scale;
         // For Type 3 fonts the widths are in glyph space. scale is the font matrix x scale times
         // the bbox height, with a floor of 1, and it turns those widths into text size.
         if (type3)
         {
-            float[] matrix = font.getFontMatrix();
-            float[] bbox = font.getBoundingBox();
+            float[] matrix = font.fontMatrix;
+            float[] bbox = font.fontBBox;
             float bboxHeight = bbox[3] - bbox[1];
             scale = Math.max(Math.abs(matrix[0] * bboxHeight), 1.0F);
         } else
@@ -189,9 +194,9 @@ public final class TextBlocker
         }
         // With no usable font, or vertical writing, boxes come from the positions alone. Vertical
         // glyphs get a square cell fontSize wide.
-        if (!composite && !simple || command.writingMode != '\0')
+        if (!composite && !simple || command.kind != '\0')
         {
-            if (command.writingMode == '\001')
+            if (command.kind == '\001')
             {
                 for (int n = 0; n < count; n++)
                 {
@@ -216,11 +221,11 @@ public final class TextBlocker
                 addChar(positions[0], positions[1] - fontSize * 2 / 3, fontSize * 2 / 3, fontSize, chars[0], codes[0], command, false);
         } else
         {
-            int[] widths = null;
+            float[] widths = null;
             if (simple)
                 widths = ((PdfFont) font).widths;
-            boolean hasEncoding = font.getEncoding() != null;
-            int[] glyphIds = font.glyphIds;
+            boolean hasEncoding = font.codeToGid != null;
+            int[] glyphIds = font.codeToGid;
             Path[] glyphPaths = font.glyphPaths;
             // Gaps are measured from the end of the row being built, so a span that continues a
             // row does not start with a false break.
@@ -245,7 +250,7 @@ public final class TextBlocker
                     if (type3)
                         advance = (int) (widths[code] * fontSize / (1000.0 * scale));
                     else
-                        advance = (widths[code] * fontSize + 999) / 1000;
+                        advance = (int) ((widths[code] * fontSize + 999) / 1000);
                 } else
                 if (n < count - 1)
                 {
@@ -302,7 +307,7 @@ public final class TextBlocker
                     glyphs[n] = (char) glyphIds[Math.min(codes[n], glyphIds.length - 1)];
 
                 float[] measured = new float[count];
-                command.state.font.measureGlyphs(glyphs, 0, count, fontSize, measured);
+                command.style3.font.getCharWidths(glyphs, 0, count, fontSize, measured);
                 for (int n = 0; n < count; n++)
                     advances[n] = (int) (measured[n] + 0.5F);
 
@@ -359,9 +364,9 @@ public final class TextBlocker
                         int glyph = glyphIds[codes[n]];
                         // glyphLoaded is shared by every user of the font, so the check and the
                         // load are done under its lock.
-                        synchronized (font.glyphLoaded)
+                        synchronized (font.flags)
                         {
-                            if (!font.glyphLoaded[glyph])
+                            if (!font.flags[glyph])
                                 font.loadGlyph(glyph);
                         }
                         // a space glyph with an outline is visible, keep it as a non-breaking space
@@ -376,9 +381,9 @@ public final class TextBlocker
                     if (glyphIds != null)
                     {
                         glyph = glyphIds[codes[n]];
-                        synchronized (font.glyphLoaded)
+                        synchronized (font.flags)
                         {
-                            if (!font.glyphLoaded[glyph])
+                            if (!font.flags[glyph])
                                 font.loadGlyph(glyph);
                         }
                     }
@@ -399,9 +404,9 @@ public final class TextBlocker
         }
     }
 
-    private void addChar(int x, int y, int width, int height, char ch, char code, TextCommand command, boolean breakBefore)
+    private void addChar(int x, int y, int width, int height, char ch, char code, TextRun command, boolean breakBefore)
     {
-        int fontSize = command.state.fontSize;
+        int fontSize = command.style3.size;
         // A space adds no box. It only ends the current row, so the next character starts a new
         // TextRow.
         if (ch != ' ')
@@ -410,7 +415,7 @@ public final class TextBlocker
             if (lastRun == null)
                 newRun = true;
             else
-            if (command.writingMode == '\0')
+            if (command.kind == '\0')
             {
                 // For horizontal text, a character joins the last run only if it overlaps the run
                 // vertically by more than 2 units. It does not join if it jumps back before the
@@ -449,7 +454,7 @@ public final class TextBlocker
                 int baseline = command.getPositions()[1];
                 // Runs in a special mode go straight into the current area. All other runs are
                 // chained through headRun and tailRun for later grouping.
-                lastRun = new TextRegion(x, y, x + width, y + height, baseline, idCounter++, fontSize, command.rotation, command.writingMode);
+                lastRun = new TextRegion(x, y, x + width, y + height, baseline, idCounter++, fontSize, command.style3.angle, command.kind);
                 TextRegion run = lastRun;
                 if (currentMode != 0)
                 {
@@ -509,7 +514,7 @@ public final class TextBlocker
             }
             // The run's far edge follows its newest row, along the writing direction only. Across
             // the direction, the run takes the union.
-            if (command.writingMode == '\0')
+            if (command.kind == '\0')
             {
                 lastRun.x2 = currentLine.x2;
                 lastRun.y1 = Math.min(lastRun.y1, currentLine.y1);
@@ -526,7 +531,7 @@ public final class TextBlocker
         }
     }
 
-    public final void addGraphic(GraphicCommand command, int mode)
+    public final void addGraphic(PathObject command, int mode)
     {
         boolean vertical = false;
         // Only graphics with z order 0 are collected.
@@ -548,45 +553,45 @@ public final class TextBlocker
                 RegionGroup group = currentRect;
                 if (area.items.isEmpty())
                 {
-                    area.x1 = group.x1;
-                    area.y1 = group.y1;
-                    area.x2 = group.x2;
-                    area.y2 = group.y2;
+                    area.left = group.left;
+                    area.top = group.top;
+                    area.right = group.right;
+                    area.bottom = group.bottom;
                 } else
                 {
-                    area.x1 = Math.min(area.x1, group.x1);
-                    area.y1 = Math.min(area.y1, group.y1);
-                    area.x2 = Math.max(area.x2, group.x2);
-                    area.y2 = Math.max(area.y2, group.y2);
+                    area.left = Math.min(area.left, group.left);
+                    area.top = Math.min(area.top, group.top);
+                    area.right = Math.max(area.right, group.right);
+                    area.bottom = Math.max(area.bottom, group.bottom);
                 }
                 area.items.addElement(group);
             }
             RegionGroup group = currentRect;
             group.commands.addElement(command);
-            if (command.clip != null)
+            if (command.clipBounds != null)
             {
-                group.x1 = Math.min(Math.max(command.bounds.x, command.clip.x), group.x1);
-                group.y1 = Math.min(Math.max(command.bounds.y, command.clip.y), group.y1);
-                group.x2 = Math.max(Math.min(command.bounds.x + command.bounds.width, command.clip.x + command.clip.width), group.x2);
-                group.y2 = Math.max(Math.min(command.bounds.y + command.bounds.height, command.clip.y + command.clip.height), group.y2);
+                group.left = Math.min(Math.max(command.bounds.x, command.clipBounds.x), group.left);
+                group.top = Math.min(Math.max(command.bounds.y, command.clipBounds.y), group.top);
+                group.right = Math.max(Math.min(command.bounds.x + command.bounds.width, command.clipBounds.x + command.clipBounds.width), group.right);
+                group.bottom = Math.max(Math.min(command.bounds.y + command.bounds.height, command.clipBounds.y + command.clipBounds.height), group.bottom);
             } else
             {
-                group.x1 = Math.min(command.bounds.x, group.x1);
-                group.y1 = Math.min(command.bounds.y, group.y1);
-                group.x2 = Math.max(command.bounds.x + command.bounds.width, group.x2);
-                group.y2 = Math.max(command.bounds.y + command.bounds.height, group.y2);
+                group.left = Math.min(command.bounds.x, group.left);
+                group.top = Math.min(command.bounds.y, group.top);
+                group.right = Math.max(command.bounds.x + command.bounds.width, group.right);
+                group.bottom = Math.max(command.bounds.y + command.bounds.height, group.bottom);
             }
-            group.width = group.x2 - group.x1;
+            group.width = group.right - group.left;
             if (group.width <= 0)
                 group.width = 1;
-            group.height = group.y2 - group.y1;
+            group.height = group.bottom - group.top;
             if (group.height <= 0)
                 group.height = 1;
             group.area = group.width * group.height;
-            currentArea.x1 = Math.min(currentRect.x1, currentArea.x1);
-            currentArea.y1 = Math.min(currentRect.y1, currentArea.y1);
-            currentArea.x2 = Math.max(currentRect.x2, currentArea.x2);
-            currentArea.y2 = Math.max(currentRect.y2, currentArea.y2);
+            currentArea.left = Math.min(currentRect.left, currentArea.left);
+            currentArea.top = Math.min(currentRect.top, currentArea.top);
+            currentArea.right = Math.max(currentRect.right, currentArea.right);
+            currentArea.bottom = Math.max(currentRect.bottom, currentArea.bottom);
             lastRun = null;
             currentFrame = null;
             return;
@@ -614,12 +619,12 @@ public final class TextBlocker
                 RegionGroup last = (RegionGroup) rows[y].lastElement();
                 // A line on the same row within 30 units of the last group there is merged into
                 // that group. Otherwise it starts a new group.
-                if (last.x2 + 30 >= x && last.x1 - 30 < x + width)
+                if (last.right + 30 >= x && last.left - 30 < x + width)
                 {
-                    if (x < last.x1)
-                        last.x1 = x;
-                    if (x + width > last.x2)
-                        last.x2 = width + x;
+                    if (x < last.left)
+                        last.left = x;
+                    if (x + width > last.right)
+                        last.right = width + x;
                     last.commands.addElement(command);
                     return;
                 }
@@ -640,12 +645,12 @@ public final class TextBlocker
             if (columns[x] != null)
             {
                 RegionGroup last = (RegionGroup) columns[x].lastElement();
-                if (last.y2 + 30 >= y && last.y1 - 30 < y + height)
+                if (last.bottom + 30 >= y && last.top - 30 < y + height)
                 {
-                    if (y < last.y1)
-                        last.y1 = y;
-                    if (y + height > last.y2)
-                        last.y2 = y + height;
+                    if (y < last.top)
+                        last.top = y;
+                    if (y + height > last.bottom)
+                        last.bottom = y + height;
                     last.commands.addElement(command);
                     return;
                 }
@@ -667,9 +672,9 @@ public final class TextBlocker
         }
     }
 
-    public final void addRect(FillCommand command, int mode)
+    public final void addRect(ImageElement command, int mode)
     {
-        if (command != null && command.filled)
+        if (command != null && command.visible)
         {
             if (mode != 0)
             {
@@ -688,45 +693,45 @@ public final class TextBlocker
                     Cluster frame = currentFrame;
                     if (area.items.isEmpty())
                     {
-                        area.x1 = frame.x1;
-                        area.y1 = frame.y1;
-                        area.x2 = frame.x2;
-                        area.y2 = frame.y2;
+                        area.left = frame.left;
+                        area.top = frame.top;
+                        area.right = frame.right;
+                        area.bottom = frame.bottom;
                     } else
                     {
-                        area.x1 = Math.min(area.x1, frame.x1);
-                        area.y1 = Math.min(area.y1, frame.y1);
-                        area.x2 = Math.max(area.x2, frame.x2);
-                        area.y2 = Math.max(area.y2, frame.y2);
+                        area.left = Math.min(area.left, frame.left);
+                        area.top = Math.min(area.top, frame.top);
+                        area.right = Math.max(area.right, frame.right);
+                        area.bottom = Math.max(area.bottom, frame.bottom);
                     }
                     area.items.addElement(frame);
                 }
                 Cluster frame = currentFrame;
                 frame.commands.addElement(command);
-                if (command.clip != null)
+                if (command.clipBounds != null)
                 {
-                    frame.x1 = Math.min(Math.max(command.bounds.x, command.clip.x), frame.x1);
-                    frame.y1 = Math.min(Math.max(command.bounds.y, command.clip.y), frame.y1);
-                    frame.x2 = Math.max(Math.min(command.bounds.x + command.bounds.width, command.clip.x + command.clip.width), frame.x2);
-                    frame.y2 = Math.max(Math.min(command.bounds.y + command.bounds.height, command.clip.y + command.clip.height), frame.y2);
+                    frame.left = Math.min(Math.max(command.bounds.x, command.clipBounds.x), frame.left);
+                    frame.top = Math.min(Math.max(command.bounds.y, command.clipBounds.y), frame.top);
+                    frame.right = Math.max(Math.min(command.bounds.x + command.bounds.width, command.clipBounds.x + command.clipBounds.width), frame.right);
+                    frame.bottom = Math.max(Math.min(command.bounds.y + command.bounds.height, command.clipBounds.y + command.clipBounds.height), frame.bottom);
                 } else
                 {
-                    frame.x1 = Math.min(command.bounds.x, frame.x1);
-                    frame.y1 = Math.min(command.bounds.y, frame.y1);
-                    frame.x2 = Math.max(command.bounds.x + command.bounds.width, frame.x2);
-                    frame.y2 = Math.max(command.bounds.y + command.bounds.height, frame.y2);
+                    frame.left = Math.min(command.bounds.x, frame.left);
+                    frame.top = Math.min(command.bounds.y, frame.top);
+                    frame.right = Math.max(command.bounds.x + command.bounds.width, frame.right);
+                    frame.bottom = Math.max(command.bounds.y + command.bounds.height, frame.bottom);
                 }
-                frame.width = frame.x2 - frame.x1;
+                frame.width = frame.right - frame.left;
                 if (frame.width <= 0)
                     frame.width = 1;
-                frame.height = frame.y2 - frame.y1;
+                frame.height = frame.bottom - frame.top;
                 if (frame.height <= 0)
                     frame.height = 1;
                 frame.area = frame.width * frame.height;
-                currentArea.x1 = Math.min(currentFrame.x1, currentArea.x1);
-                currentArea.y1 = Math.min(currentFrame.y1, currentArea.y1);
-                currentArea.x2 = Math.max(currentFrame.x2, currentArea.x2);
-                currentArea.y2 = Math.max(currentFrame.y2, currentArea.y2);
+                currentArea.left = Math.min(currentFrame.left, currentArea.left);
+                currentArea.top = Math.min(currentFrame.top, currentArea.top);
+                currentArea.right = Math.max(currentFrame.right, currentArea.right);
+                currentArea.bottom = Math.max(currentFrame.bottom, currentArea.bottom);
                 lastRun = null;
                 currentRect = null;
                 return;
@@ -740,16 +745,16 @@ public final class TextBlocker
                 XYRect bounds = command.bounds;
                 // A filled rectangle joins the previous cluster if it lies inside it, or overlaps
                 // it by more than half the cluster's area. Otherwise it starts a new cluster.
-                if (bounds.x >= cluster.x1 && bounds.y >= cluster.y1 && bounds.x + bounds.width <= cluster.x2 && bounds.y + bounds.height <= cluster.y2)
+                if (bounds.x >= cluster.left && bounds.y >= cluster.top && bounds.x + bounds.width <= cluster.right && bounds.y + bounds.height <= cluster.bottom)
                 {
                     flag = true;
                 } else
-                if (bounds.x < cluster.x2 && bounds.y < cluster.y2 && bounds.x + bounds.width > cluster.x1 && bounds.y + bounds.height > cluster.y1)
+                if (bounds.x < cluster.right && bounds.y < cluster.bottom && bounds.x + bounds.width > cluster.left && bounds.y + bounds.height > cluster.top)
                 {
-                    int left = Math.max(bounds.x, cluster.x1);
-                    int top = Math.max(bounds.y, cluster.y1);
-                    int right = Math.min(bounds.x + bounds.width, cluster.x2);
-                    int bottom = Math.min(bounds.y + bounds.height, cluster.y2);
+                    int left = Math.max(bounds.x, cluster.left);
+                    int top = Math.max(bounds.y, cluster.top);
+                    int right = Math.min(bounds.x + bounds.width, cluster.right);
+                    int bottom = Math.min(bounds.y + bounds.height, cluster.bottom);
                     // overlap over the cluster area. Example: an overlap of 60x50=3000 on a
                     // cluster area of 4000 gives 0.75, which joins.
                     int overlap = (right - left) * (bottom - top);
@@ -765,10 +770,10 @@ public final class TextBlocker
             {
                 XYRect bounds = command.bounds;
                 cluster.commands.addElement(command);
-                cluster.x1 = Math.min(bounds.x, cluster.x1);
-                cluster.y1 = Math.min(bounds.y, cluster.y1);
-                cluster.x2 = Math.max(bounds.x + bounds.width, cluster.x2);
-                cluster.y2 = Math.max(bounds.height + bounds.y, cluster.y2);
+                cluster.left = Math.min(bounds.x, cluster.left);
+                cluster.top = Math.min(bounds.y, cluster.top);
+                cluster.right = Math.max(bounds.x + bounds.width, cluster.right);
+                cluster.bottom = Math.max(bounds.height + bounds.y, cluster.bottom);
                 return;
             }
             Cluster newCluster = new Cluster(command, idCounter++);
@@ -844,11 +849,11 @@ public final class TextBlocker
                                     if (transformed)
                                     {
                                         hidden = (box.flags & 0x40) != 0;
-                                        int pad = (box.viewY2 - box.viewY1) / 8;
-                                        left = box.viewX1;
-                                        top = box.viewY1 - pad;
-                                        right = box.viewX2;
-                                        bottom = pad + box.viewY2;
+                                        int pad = (box.layoutBottom - box.layoutTop) / 8;
+                                        left = box.layoutLeft;
+                                        top = box.layoutTop - pad;
+                                        right = box.layoutRight;
+                                        bottom = pad + box.layoutBottom;
                                     } else
                                     {
                                         hidden = false;
@@ -924,13 +929,13 @@ public final class TextBlocker
             {
                 // The 6-unit inset lets a line that overhangs the text slightly still count as an
                 // underline.
-                int left = line.x1 + 6;
-                int right = line.x2 - 6;
+                int left = line.left + 6;
+                int right = line.right - 6;
                 Enumeration areaEnumeration = areas.elements();
                 while (areaEnumeration.hasMoreElements())
                 {
                     Block block = (Block) areaEnumeration.nextElement();
-                    if (block.type == 1 && left >= block.x1 && right <= block.x2 && line.y1 >= block.y1 && line.y2 <= block.y2)
+                    if (block.type == 1 && left >= block.left && right <= block.right && line.top >= block.top && line.bottom <= block.bottom)
                     {
                         Enumeration items = block.items.elements();
                         while (items.hasMoreElements())
@@ -938,21 +943,21 @@ public final class TextBlocker
                             TextRegion region = (TextRegion) items.nextElement();
                             // The line must lie between 6 above the baseline and 6 below the
                             // bottom of the region.
-                            if (left >= region.x1 && right <= region.x2 && line.y1 >= region.baseline - 6 && line.y2 <= region.y2 + 6)
+                            if (left >= region.x1 && right <= region.x2 && line.top >= region.baseline - 6 && line.bottom <= region.y2 + 6)
                             {
                                 TextRow row = region.firstRow;
                                 boolean endMarked = false;
                                 boolean startMarked = false;
                                 for (; row != null && !endMarked; row = row.next)
                                 {
-                                    if (!startMarked && row.x2 > line.x1)
+                                    if (!startMarked && row.x2 > line.left)
                                     {
                                         for (CharBox box = row.firstChar; box != null; box = box.next)
                                         {
                                             // The underline starts at the first character whose
                                             // centre is at or past the line's left end. Bit 1
                                             // marks the start; 0x20 marks the end.
-                                            if (box.x2 > line.x1 && (box.x1 + box.x2) / 2 >= line.x1)
+                                            if (box.x2 > line.left && (box.x1 + box.x2) / 2 >= line.left)
                                             {
                                                 box.flags |= 1;
                                                 startMarked = true;
@@ -960,11 +965,11 @@ public final class TextBlocker
                                             }
                                         }
                                     }
-                                    if (startMarked && row.x2 + 10 > line.x2)
+                                    if (startMarked && row.x2 + 10 > line.right)
                                     {
                                         for (CharBox box = row.lastChar; box != null; box = box.previous)
                                         {
-                                            if (box.x1 < line.x2 && (box.x1 + box.x2) / 2 <= line.x2)
+                                            if (box.x1 < line.right && (box.x1 + box.x2) / 2 <= line.right)
                                             {
                                                 box.flags |= 0x20;
                                                 endMarked = true;
@@ -1002,7 +1007,7 @@ public final class TextBlocker
         {
             if (linksEnabled)
             {
-                ActionList actionList = page.getActions();
+                ActionList actionList = page.getActions(rotation);
                 int size = actionList.entries.size();
                 if (size > 0)
                 {
@@ -1016,8 +1021,8 @@ public final class TextBlocker
                         // others keep the action itself.
                         if (type == 1 || type == 5 || type == 4)
                         {
-                            MutablePoint topLeft = page.toDevice(entry.x1, entry.y1, rotation);
-                            MutablePoint bottomRight = page.toDevice(entry.x2, entry.y2, rotation);
+                            MutablePoint topLeft = page.toDevicePoint(entry.x1, entry.y1, rotation);
+                            MutablePoint bottomRight = page.toDevicePoint(entry.x2, entry.y2, rotation);
                             int top = Math.min(topLeft.y, bottomRight.y);
                             int bottom = Math.max(topLeft.y, bottomRight.y);
                             int start = 0;
@@ -1058,7 +1063,7 @@ public final class TextBlocker
 
     private String reorderBidi(String value, boolean buildIndexMap)
     {
-        BidiText bidi = new BidiText(this, value);
+        ScriptRuns bidi = new ScriptRuns(this, value);
         if (bidi.hasRtl)
         {
             if (buildIndexMap)
@@ -1069,8 +1074,8 @@ public final class TextBlocker
             StringBuffer buffer = new StringBuffer(value.length());
             for (int run = 0; run < bidi.runs.size(); run++)
             {
-                String part = value.substring(bidi.runStart(run), bidi.runEnd(run));
-                if (((BidiRun) bidi.runs.get(run)).level % 2 == 1)
+                String part = value.substring(bidi.getStart(run), bidi.getEnd(run));
+                if (((ScriptRun) bidi.runs.get(run)).type % 2 == 1)
                 {
                     // right-to-left run: reverse it, but keep left-to-right pieces in their order
                     StringBuffer reversed = new StringBuffer(reverse(part));
@@ -1080,7 +1085,7 @@ public final class TextBlocker
                     for (int n = 0; n < reversed.length(); n++)
                     {
                         boolean isLtr;
-                        if (BidiText.isLtrChar(reversed.charAt(n)))
+                        if (ScriptRuns.isDigit(reversed.charAt(n)))
                             isLtr = true;
                         else
                             isLtr = false;
@@ -1091,14 +1096,14 @@ public final class TextBlocker
                         } else
                         if (n > 0 && ltr[n - 1] != isLtr)
                         {
-                            spans.add(new DirectionSpan(this, spanStart, n, ltr[n - 1]));
+                            spans.add(new ScriptSpan(this, spanStart, n, ltr[n - 1]));
                             spanStart = n;
                         }
                         if (n == reversed.length() - 1)
-                            spans.add(new DirectionSpan(this, spanStart, n + 1, isLtr));
+                            spans.add(new ScriptSpan(this, spanStart, n + 1, isLtr));
                     }
 
-                    for (DirectionSpan span : (ArrayList<DirectionSpan>) spans)
+                    for (ScriptSpan span : (ArrayList<ScriptSpan>) spans)
                     {
                         String piece = reversed.substring(span.start, span.end);
                         if (span.ltr)
@@ -1113,9 +1118,9 @@ public final class TextBlocker
                     {
                         // Inside a right-to-left run, position i maps to the mirrored position.
                         // For a run over 10..14, 10 maps to 14 and 14 maps to 10.
-                        int mapped = bidi.runEnd(run) - 1;
-                        int pos = bidi.runStart(run);
-                        while (pos < bidi.runEnd(run))
+                        int mapped = bidi.getEnd(run) - 1;
+                        int pos = bidi.getStart(run);
+                        while (pos < bidi.getEnd(run))
                         {
                             indexMap[pos] = mapped;
                             pos++;
@@ -1125,11 +1130,11 @@ public final class TextBlocker
                         // mirrored indices are flipped back the same way.
                         for (int n = 0; n < spans.size(); n++)
                         {
-                            if (((DirectionSpan) spans.get(n)).ltr)
+                            if (((ScriptSpan) spans.get(n)).ltr)
                             {
-                                int from = bidi.runStart(run) + ((DirectionSpan) spans.get(n)).start;
-                                int runStart = bidi.runStart(run);
-                                int to = ((DirectionSpan) spans.get(n)).end + runStart;
+                                int from = bidi.getStart(run) + ((ScriptSpan) spans.get(n)).start;
+                                int runStart = bidi.getStart(run);
+                                int to = ((ScriptSpan) spans.get(n)).end + runStart;
                                 reverseRange(indexMap, from, to);
                             }
                         }
@@ -1140,9 +1145,9 @@ public final class TextBlocker
                     buffer.append(part);
                     if (buildIndexMap)
                     {
-                        int mapped = bidi.runStart(run);
-                        int pos = bidi.runStart(run);
-                        while (pos < bidi.runEnd(run))
+                        int mapped = bidi.getStart(run);
+                        int pos = bidi.getStart(run);
+                        while (pos < bidi.getEnd(run))
                         {
                             indexMap[pos] = mapped;
                             pos++;
@@ -1169,7 +1174,7 @@ outer:
         for (int n = 0; n < size; n++)
         {
             Block block = (Block) areas.elementAt(n);
-            if ((block.type == 1 || block.type == 3) && centerX > block.x1 && centerX < block.x2 && centerY > block.y1 && centerY < block.y2)
+            if ((block.type == 1 || block.type == 3) && centerX > block.left && centerX < block.right && centerY > block.top && centerY < block.bottom)
             {
                 Vector items = block.items;
                 int itemCount = items.size();
@@ -1246,12 +1251,12 @@ outer:
                     {
                         if (transformed)
                         {
-                            if (next.viewX1 < last.viewX1)
+                            if (next.layoutLeft < last.layoutLeft)
                             {
                                 done = true;
                                 continue;
                             }
-                            if (next.viewY1 < last.viewY1)
+                            if (next.layoutTop < last.layoutTop)
                             {
                                 done = true;
                                 continue;
@@ -1281,7 +1286,7 @@ outer:
                 done = true;
             }
             if (first != null && last != null)
-                rects.addElement(transformed ? new XYRect(first.viewX1, first.viewY1, last.viewX2 - first.viewX1, last.viewY2 - first.viewY1)
+                rects.addElement(transformed ? new XYRect(first.layoutLeft, first.layoutTop, last.layoutRight - first.layoutLeft, last.layoutBottom - first.layoutTop)
                         : new XYRect(first.x1, first.y1, last.x2 - first.x1, last.y2 - first.y1));
         }
         return rects;
@@ -1346,7 +1351,7 @@ outer:
         for (int n = 0; n < size; n++)
         {
             Block block = (Block) areas.elementAt(n);
-            if ((block.type == 1 || block.type == 3) && y < block.y2)
+            if ((block.type == 1 || block.type == 3) && y < block.bottom)
                 candidates.add(Integer.valueOf(n));
         }
 
@@ -1406,7 +1411,7 @@ outer:
             Block candidate = (Block) enumeration.nextElement();
             if (candidate.type == 2)
             {
-                XYRect overlap = new XYRect(candidate.x1, candidate.y1, candidate.x2 - candidate.x1, candidate.y2 - candidate.y1);
+                XYRect overlap = new XYRect(candidate.left, candidate.top, candidate.right - candidate.left, candidate.bottom - candidate.top);
                 overlap.intersect(target);
                 // Only the largest overlap with a type 2 area counts. With no overlap, the result
                 // is an empty item.
@@ -1424,9 +1429,9 @@ outer:
         {
             Vector result = new Vector();
             if (transformed)
-                result.add(new XYRect(block.viewX1, block.viewY1, block.viewX2 - block.viewX1, block.viewY2 - block.viewY1));
+                result.add(new XYRect(block.layoutLeft, block.layoutTop, block.layoutRight - block.layoutLeft, block.layoutBottom - block.layoutTop));
             else
-                result.add(new XYRect(block.x1, block.y1, block.x2 - block.x1, block.y2 - block.y1));
+                result.add(new XYRect(block.left, block.top, block.right - block.left, block.bottom - block.top));
             item = new ContentItem(result, 1);
         } else
         {
@@ -1493,11 +1498,11 @@ outer:
                                 if (transformed)
                                 {
                                     hidden = (box.flags & 0x40) != 0;
-                                    int pad = (box.viewY2 - box.viewY1) / 8;
-                                    left = box.viewX1;
-                                    top = box.viewY1 - pad;
-                                    right = box.viewX2;
-                                    bottom = pad + box.viewY2;
+                                    int pad = (box.layoutBottom - box.layoutTop) / 8;
+                                    left = box.layoutLeft;
+                                    top = box.layoutTop - pad;
+                                    right = box.layoutRight;
+                                    bottom = pad + box.layoutBottom;
                                 } else
                                 {
                                     hidden = false;
@@ -1622,8 +1627,8 @@ outer:
 
             // The caret sits right of the closest character. Its bottom is aligned to that
             // character's top in view space.
-            int top = closest.viewY1 - caret.height;
-            result = new XYRect(closest.viewX2, top, caret.width, caret.height);
+            int top = closest.layoutTop - caret.height;
+            result = new XYRect(closest.layoutRight, top, caret.width, caret.height);
         }
         return result;
     }
@@ -1643,11 +1648,11 @@ outer:
                         ContentItem item = (ContentItem) enumeration.nextElement();
                         if (item.type == 4)
                         {
-                            vector.add(new ContentItem(item.rects, item.uri, 4, 0, -1));
+                            vector.add(new ContentItem(item.items, item.uri, 4, 0, -1));
                             continue;
                         }
                         if (item.type == 3)
-                            vector.add(new ContentItem(item.rects, item.action, 3, 0, -1));
+                            vector.add(new ContentItem(item.items, item.payload, 3, 0, -1));
                     }
 
                 } else
@@ -1668,16 +1673,16 @@ outer:
                                 continue;
                             }
                             if (item.type == 3)
-                                vector.add(new ContentItem(rects, item.action, 3, 0, -1));
+                                vector.add(new ContentItem(rects, item.payload, 3, 0, -1));
                             continue;
                         }
-                        XYRect rect = (XYRect) item.rects.firstElement();
+                        XYRect rect = (XYRect) item.items.firstElement();
                         int areaIndex = 0;
                         Enumeration areaEnumeration = areas.elements();
                         while (areaEnumeration.hasMoreElements())
                         {
                             Block block = (Block) areaEnumeration.nextElement();
-                            if (block.type == 2 && block.x1 - 50 < rect.x && block.x2 + 50 > rect.x + rect.width && block.y1 - 50 < rect.y && block.y2 + 50 > rect.y + rect.height)
+                            if (block.type == 2 && block.left - 50 < rect.x && block.right + 50 > rect.x + rect.width && block.top - 50 < rect.y && block.bottom + 50 > rect.y + rect.height)
                             {
                                 PageLayout layout = (PageLayout) layouts.elementAt(areaIndex);
                                 // layouts is indexed in step with areas. The mapping is rect *
@@ -1693,7 +1698,7 @@ outer:
                                     vector.add(new ContentItem(rects, item.uri, 4, 0, -1));
                                 else
                                 if (item.type == 3)
-                                    vector.add(new ContentItem(rects, item.action, 3, 0, -1));
+                                    vector.add(new ContentItem(rects, item.payload, 3, 0, -1));
                             }
                             areaIndex++;
                         }
@@ -1749,7 +1754,7 @@ outer:
             {
                 Block block = (Block) areas.elementAt(n);
                 Block following = (Block) areas.elementAt(n + 1);
-                if (following.order < block.order)
+                if (following.id < block.id)
                 {
                     areas.setElementAt(following, n);
                     areas.setElementAt(block, n + 1);
@@ -1782,13 +1787,13 @@ outer:
             }
             if (regionCount > 0)
             {
-                int bin = Math.max(block.x1 - 150, 0) / 30;
-                int end = block.x1 / 30;
+                int bin = Math.max(block.left - 150, 0) / 30;
+                int end = block.left / 30;
                 for (; bin < end; bin++)
                     bins[bin] += regionCount;
 
-                bin = Math.max(block.x2 / 30, 0);
-                end = Math.min(block.x2 + 150, pageWidth) / 30;
+                bin = Math.max(block.right / 30, 0);
+                end = Math.min(block.right + 150, pageWidth) / 30;
                 for (; bin < end; bin++)
                     bins[bin] += regionCount;
 
@@ -1833,7 +1838,7 @@ outer:
                     Block other = (Block) areas.elementAt(m);
                     // An area that ends left of a gutter is moved before any earlier area that
                     // starts right of it, so columns read left to right.
-                    if (block.x2 - 30 <= firstGutter && other.x1 >= firstGutter || block.x2 - 30 <= secondGutter && other.x1 >= secondGutter)
+                    if (block.right - 30 <= firstGutter && other.left >= firstGutter || block.right - 30 <= secondGutter && other.left >= secondGutter)
                     {
                         areas.removeElementAt(n);
                         areas.insertElementAt(block, m);
@@ -1857,7 +1862,7 @@ outer:
                     Block other = (Block) areas.elementAt(m);
                     // An area is moved before an earlier one that it overlaps horizontally and
                     // starts above, so it reads top to bottom.
-                    if (block.y1 < other.y1 && block.x1 < other.x2 && block.x2 > other.x1)
+                    if (block.top < other.top && block.left < other.right && block.right > other.left)
                     {
                         areas.removeElementAt(n);
                         areas.insertElementAt(block, m);
@@ -1933,17 +1938,17 @@ outer:
         while (enumeration.hasMoreElements())
         {
             Block block = (Block) enumeration.nextElement();
-            int centerX = (block.x1 + block.x2) / 2;
-            int centerY = (block.y1 + block.y2) / 2;
+            int centerX = (block.left + block.right) / 2;
+            int centerY = (block.top + block.bottom) / 2;
             // A background must cover more than the area's width times 30. The latest one drawn,
             // which has the highest id, wins.
-            int minArea = (block.x2 - block.x1) * 30;
+            int minArea = (block.right - block.left) * 30;
             Enumeration groups = blocks.elements();
             RegionGroup background = null;
             while (groups.hasMoreElements())
             {
                 RegionGroup group = (RegionGroup) groups.nextElement();
-                if (group.filled && group.x1 <= centerX && group.x2 >= centerX && group.y1 <= centerY && group.y2 >= centerY && group.area > minArea && (background == null || group.id > background.id))
+                if (group.filled && group.left <= centerX && group.right >= centerX && group.top <= centerY && group.bottom >= centerY && group.area > minArea && (background == null || group.id > background.id))
                     background = group;
             }
             Enumeration clusters = frames.elements();
@@ -1951,11 +1956,11 @@ outer:
             while (clusters.hasMoreElements())
             {
                 Cluster cluster = (Cluster) clusters.nextElement();
-                if (cluster.x1 <= centerX && cluster.x2 >= centerX && cluster.y1 <= centerY && cluster.y2 >= centerY && cluster.area > minArea && (frame == null || cluster.id > frame.id))
+                if (cluster.left <= centerX && cluster.right >= centerX && cluster.top <= centerY && cluster.bottom >= centerY && cluster.area > minArea && (frame == null || cluster.id > frame.id))
                     frame = cluster;
             }
             if (background != null)
-                block.color = ((GraphicCommand) background.commands.elementAt(0)).color;
+                block.color = ((PathObject) background.commands.elementAt(0)).color;
             if (frame == null && background == null || block.type != 1)
                 continue;
             int textColor = ((TextRegion) block.items.elementAt(0)).firstRow.firstChar.font.color;
@@ -1991,12 +1996,12 @@ outer:
                     while (areaEnumeration.hasMoreElements() && accept)
                     {
                         Block block = (Block) areaEnumeration.nextElement();
-                        if (block.type == 1 && frame.x2 > block.x1 && frame.x1 < block.x2 && frame.y2 > block.y1 && frame.y1 < block.y2)
+                        if (block.type == 1 && frame.right > block.left && frame.left < block.right && frame.bottom > block.top && frame.top < block.bottom)
                         {
                             Enumeration items = block.items.elements();
                             while (items.hasMoreElements())
                             {
-                                if ((((TextRegion) items.nextElement()).firstRow.firstChar.font.state.renderFlags & 0x30) == 0)
+                                if ((((TextRegion) items.nextElement()).firstRow.firstChar.font.style3.styleFlags & 0x30) == 0)
                                 {
                                     accept = false;
                                     break;
@@ -2010,7 +2015,7 @@ outer:
                 }
                 if (accept)
                 {
-                    Block block = new Block(frame.x1, frame.y1, frame.x2, frame.y2, frame.id, -1, 2, 0, 0);
+                    Block block = new Block(frame.left, frame.top, frame.right, frame.bottom, frame.id, -1, 2, 0, 0);
                     addArea(block);
                     block.addItem(frame);
                 }
@@ -2026,10 +2031,10 @@ outer:
             RegionGroup seed = (RegionGroup) enumeration.nextElement();
             if (seed.vertical && !seed.inTable)
             {
-                int left = seed.x1;
-                int top = seed.y1;
-                int right = seed.x2;
-                int bottom = seed.y2;
+                int left = seed.left;
+                int top = seed.top;
+                int right = seed.right;
+                int bottom = seed.bottom;
                 int verticalCount = 1;
                 int horizontalCount = 0;
                 boolean stable = false;
@@ -2043,27 +2048,27 @@ outer:
                     while (others.hasMoreElements())
                     {
                         RegionGroup other = (RegionGroup) others.nextElement();
-                        if (!other.inTable && (other.horizontal || other.vertical) && other != seed && other.x1 <= right + 10 && other.y1 <= bottom + 10 && other.x2 >= left - 10
-                                && other.y2 >= top - 10)
+                        if (!other.inTable && (other.horizontal || other.vertical) && other != seed && other.left <= right + 10 && other.top <= bottom + 10 && other.right >= left - 10
+                                && other.bottom >= top - 10)
                         {
-                            if (other.x1 < left)
+                            if (other.left < left)
                             {
-                                left = other.x1;
+                                left = other.left;
                                 stable = false;
                             }
-                            if (other.y1 < top)
+                            if (other.top < top)
                             {
-                                top = other.y1;
+                                top = other.top;
                                 stable = false;
                             }
-                            if (other.x2 > right)
+                            if (other.right > right)
                             {
-                                right = other.x2;
+                                right = other.right;
                                 stable = false;
                             }
-                            if (other.y2 > bottom)
+                            if (other.bottom > bottom)
                             {
-                                bottom = other.y2;
+                                bottom = other.bottom;
                                 stable = false;
                             }
                             if (other.horizontal)
@@ -2085,7 +2090,7 @@ outer:
                     while (groups.hasMoreElements())
                     {
                         RegionGroup group = (RegionGroup) groups.nextElement();
-                        if (group.x1 >= left && group.y1 >= top && group.x2 <= right && group.y2 <= bottom && !group.inTable)
+                        if (group.left >= left && group.top >= top && group.right <= right && group.bottom <= bottom && !group.inTable)
                         {
                             table.addItem(group);
                             group.inTable = true;

@@ -5,22 +5,22 @@ import java.util.Vector;
 public final class TextColumn
 {
 
-  public int left;
+  public int fontSize;
 
-  public int top;
+  public int spacing;
 
-  public int right;
+  public int width;
 
-  public int bottom;
+  public int cjkCount;
 
-  public Vector lines;
+  public Vector chars;
 
   /**
-   * Lines start empty; the bounds are left at zero.
+   * Characters (CharRef) start empty; the sizes are left at zero.
    */
   public TextColumn()
   {
-    this.lines = new Vector(10, 10);
+    this.chars = new Vector(10, 10);
   }
 
 }

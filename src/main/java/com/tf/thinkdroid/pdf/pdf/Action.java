@@ -6,6 +6,9 @@ package com.tf.thinkdroid.pdf.pdf;
  */
 public abstract class Action
 {
+  /** The kind of action: 1 go to a destination, 4 open a URI. */
+  public abstract int getType();
+
   /** An action from a /Dest value: an explicit destination array, or a named destination. */
   static Action fromDestination(Object dest)
   {

@@ -14,7 +14,7 @@ final class AnnotObjWriter$1 implements FieldFilter {
     public final boolean accept(FormField field) {
         // A null value rejects the field before visible is read. Only accepted fields have their
         // value bytes written by save().
-        boolean returnValue = (field.value != null && field.value.visible) && !field.isSingleChild();
+        boolean returnValue = (field.value != null && field.value.dirty) && !field.isSingleChild();
         return returnValue;
     }
 

@@ -1,18 +1,18 @@
 package com.tf.thinkdroid.pdf.pdf;
 
 import com.tf.thinkdroid.pdf.acroform.AcroForm;
-import com.tf.thinkdroid.pdf.acroform.Annotation;
+import com.tf.thinkdroid.pdf.acroform.PdfAnnotation;
 import com.tf.thinkdroid.pdf.acroform.AnnotationManager;
-import com.tf.thinkdroid.pdf.acroform.DictWrapper;
-import com.tf.thinkdroid.pdf.acroform.EmbeddedFont;
+import com.tf.thinkdroid.pdf.acroform.PdfDictionary;
+import com.tf.thinkdroid.pdf.acroform.PdfFont2;
 import com.tf.thinkdroid.pdf.acroform.FormField;
-import com.tf.thinkdroid.pdf.acroform.IndirectObjectWriter;
-import com.tf.thinkdroid.pdf.acroform.ObjectId;
-import com.tf.thinkdroid.pdf.acroform.PdfObjects;
-import com.tf.thinkdroid.pdf.acroform.PdfText;
-import com.tf.thinkdroid.pdf.acroform.SharedCache;
+import com.tf.thinkdroid.pdf.acroform.PdfReference;
+import com.tf.thinkdroid.pdf.acroform.PdfStringWriter;
+import com.tf.thinkdroid.pdf.acroform.PdfObject;
+import com.tf.thinkdroid.pdf.acroform.PdfUtils;
+import com.tf.thinkdroid.pdf.acroform.TextAnnotation;
 import com.tf.thinkdroid.pdf.acroform.WidgetAnnotation;
-import com.tf.thinkdroid.pdf.acroform.XfaPacket;
+import com.tf.thinkdroid.pdf.acroform.XfaPart;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
@@ -63,7 +63,7 @@ public final class AnnotObjWriter {
         this.document = doc;
         this.readerVersion = null;
         this.annotManager = doc.blockerCache;
-        this.pdfDoc = doc.pdfDocument;
+        this.pdfDoc = doc.core;
     }
 
     /**
@@ -91,7 +91,7 @@ public final class AnnotObjWriter {
             // Page numbers are 1-based. Disabled pages are skipped entirely, so neither their page
             // object nor their Annots array is rewritten.
             for (int pageNum = 1; pageNum <= count; pageNum++) {
-                if (!annotManager.isEnabled(pageNum)) {
+                if (!annotManager.hasPage(pageNum)) {
                     continue;
                 }
                 // The vector is reused for every page, so it is cleared first; writeAnnotation
@@ -102,7 +102,7 @@ public final class AnnotObjWriter {
                 int numAnnotRefs = 0;
                 final Vector annotations = annotManager.getAnnotations(pageNum, false);
                 for (int j = 0, numAnnotations = annotations.size(); j < numAnnotations; j++) {
-                    final Annotation annot = (Annotation) annotations.elementAt(j);
+                    final PdfAnnotation annot = (PdfAnnotation) annotations.elementAt(j);
 
                     if (!annot.isDeleted()) {
                         numAnnotRefs++;
@@ -173,7 +173,7 @@ public final class AnnotObjWriter {
                 }
             }
 
-            AcroForm acroForm = this.document.acroForm;
+            AcroForm acroForm = this.document.cpdfState;
             if (acroForm != null) {
                 // write all updated form field values
                 for (FormField field : (Iterable<FormField>) acroForm.iterateFields(new AnnotObjWriter$1(this))) {
@@ -182,7 +182,7 @@ public final class AnnotObjWriter {
                     // first byte. Every object written below follows the same order.
                     xrefEntries.addEntry(new ObjectOffset(2, valueRef.objectNumber, valueRef.generation,
                             (int) pdfDoc.getLength() + output.count));
-                    output.writeBytes(field.getValueBytes());
+                    output.writeBytes(field.toBytes());
                     annotFields.add(field);
                 }
 
@@ -193,16 +193,16 @@ public final class AnnotObjWriter {
                 PdfRef objRef = null;
                 // dataRef is set only when a new datasets object has to be created, so a previous
                 // save's value must not survive.
-                acroForm.dataRef = null;
+                acroForm.formRef = null;
 
                 if (acroForm.xfaPackage != null) {
-                    XfaPacket datasets = acroForm.xfaPackage.getPacket("datasets");
-                    objRef = datasets == null ? null : (PdfRef) datasets.info.ref;
+                    XfaPart datasets = acroForm.xfaPackage.getPart("datasets");
+                    objRef = datasets == null ? null : (PdfRef) datasets.info.value;
                     if (objRef == null) {
                         // createObject only computes the next new number and adds no entry. The
                         // number is taken once an entry for it is added.
                         objRef = objFactory.createObject();
-                        acroForm.dataRef = objRef;
+                        acroForm.formRef = objRef;
                     }
                 }
 
@@ -221,7 +221,7 @@ public final class AnnotObjWriter {
                         }
 
                         boolean xfaChanged = acroForm.hasXfa() && !acroForm.hasXfaRef() && acroForm.hasAcroForm();
-                        xfaChanged = xfaChanged && (acroForm.xfaPackage.value || acroForm.isXfaUsable());
+                        xfaChanged = xfaChanged && (acroForm.xfaPackage.hasPostamble || acroForm.isXfaUsable());
 
                         if (xfaChanged) {
                             if (acroForm.hasAcroForm()) {
@@ -236,7 +236,7 @@ public final class AnnotObjWriter {
                                 } else {
                                     acroForm.normalizeXfaPackets();
                                 }
-                                new IndirectObjectWriter(acroForm.acroFormRef).write(data, acroForm.acroFormTable,
+                                new PdfReference(acroForm.acroFormRef).writeObject(data, acroForm.acroFormTable,
                                         acroForm.resources);
                                 data.flush();
                                 output.writeBytes(bytes.toByteArray());
@@ -249,8 +249,8 @@ public final class AnnotObjWriter {
 
                                 ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                                 DataOutputStream data = new DataOutputStream(bytes);
-                                DictWrapper catalog = (DictWrapper) PdfObjects.wrap(
-                                        (PDFDict) acroForm.document.xref.resolveIndirectRef(ref));
+                                PdfDictionary catalog = (PdfDictionary) PdfObject.wrap(
+                                        (PDFDict) acroForm.dict.xref.loadObject(ref));
                                 if (acroForm.isXfaUsable()) {
                                     acroForm.resources.remove("/XFA");
                                 } else {
@@ -258,9 +258,9 @@ public final class AnnotObjWriter {
                                 }
                                 catalog.put("/AcroForm", acroForm.resources);
 
-                                ObjectId objectId = new ObjectId(acroForm.document.xref, ref.objectNumber,
+                                PdfStringWriter objectId = new PdfStringWriter(acroForm.dict.xref, ref.objectNumber,
                                         ref.generation);
-                                new IndirectObjectWriter(ref).write(data, objectId, catalog);
+                                new PdfReference(ref).writeObject(data, objectId, catalog);
                                 data.flush();
                                 output.writeBytes(bytes.toByteArray());
                             }
@@ -297,7 +297,7 @@ public final class AnnotObjWriter {
                 }
                 // ModDate is always set to the time of the save, formatted with Locale.US.
                 output.writeString("/ModDate");
-                String s = PdfText.formatPdfDate(System.currentTimeMillis(), Locale.US);
+                String s = PdfUtils.formatPdfDate(System.currentTimeMillis(), Locale.US);
                 // Encrypted strings use the Info object's number and generation, and their raw
                 // bytes go between '(' (40) and ')' (41).
                 if (pdfDoc.trailer.encrypted) {
@@ -305,7 +305,7 @@ public final class AnnotObjWriter {
                     output.writeBytes(pdfDoc.trailer.encryptString(s, infoRef.objectNumber, infoRef.generation));
                     output.writeByte(41);
                 } else {
-                    output.writeString(PdfText.encodeText(s, null, false));
+                    output.writeString(PdfUtils.encodeText(s, null, false));
                 }
                 output.writeString(">>\n");
                 output.writeString("endobj\n");
@@ -371,8 +371,8 @@ public final class AnnotObjWriter {
             out = new FileOutputStream(file);
             // The writer is flushed and closed before the buffer is read, so no bytes stay pending
             // in it.
-            output.writer.flush();
-            output.writer.close();
+            output.out.flush();
+            output.out.close();
             output.buffer.flush();
             output.buffer.close();
             // Only the buffered update bytes are written to the file.
@@ -383,8 +383,8 @@ public final class AnnotObjWriter {
 
             if (!forExtract) {
                 // clear the caches after update
-                SharedCache.clearCache();
-                EmbeddedFont.clearCache();
+                TextAnnotation.clearCache();
+                PdfFont2.clearCache();
             }
             saved = true;
         } catch (Exception e2) {
@@ -446,7 +446,7 @@ public final class AnnotObjWriter {
      * numbers are taken after the existing entries and the entries already
      * added to xrefEntries.
      */
-    private void writeAnnotation(Annotation annot, Vector refs,
+    private void writeAnnotation(PdfAnnotation annot, Vector refs,
                                  PdfXrefTable xrefDoc, AnnotObjWriter$XRefEntryList xrefEntries) throws IOException {
         PdfRef r = annot.getObjectRef();
         // The next new number is the first free number plus the new objects added so far; e.g.
@@ -507,8 +507,8 @@ public final class AnnotObjWriter {
         ArrayList fonts = annot.getFonts();
         if (fonts != null) {
             // Only dirty fonts are written, one object per index from 0 to getFlags() - 1.
-            for (EmbeddedFont font : (ArrayList<EmbeddedFont>) fonts) {
-                if (font.isDirty()) {
+            for (PdfFont2 font : (ArrayList<PdfFont2>) fonts) {
+                if (font.isGenerated()) {
                     int num = font.getFlags();
                     for (int j = 0; j < num; j++) {
                         xrefEntries.addEntry(
@@ -576,7 +576,7 @@ public final class AnnotObjWriter {
         // index walks the tree entries in step with the non-deleted annotations, so a reordering
         // counts as a change even when the refs are the same.
         for (int j = 0, index = 0, totalAnnot = annotations.size(); j < totalAnnot; j++) {
-            final Annotation annot = (Annotation) annotations.elementAt(j);
+            final PdfAnnotation annot = (PdfAnnotation) annotations.elementAt(j);
             if (!annot.isDeleted()) {
                 final AnnotationEntry entry = atree.getEntry(index);
                 final PdfRef annotRef = annot.getObjectRef();
@@ -602,7 +602,7 @@ public final class AnnotObjWriter {
 
         // Refs are joined by single spaces, in the order of the annotation vector.
         for (int j = 0, numAnnotations = annotations.size(); j < numAnnotations; j++) {
-            final Annotation annot = (Annotation) annotations.elementAt(j);
+            final PdfAnnotation annot = (PdfAnnotation) annotations.elementAt(j);
 
             if (!annot.isDeleted()) {
                 PdfRef ref = annot.getObjectRef();
@@ -1079,7 +1079,7 @@ public final class AnnotObjWriter {
                 output.writeBytes(pdfDoc.trailer.encryptString(currentValue, ref.objectNumber, ref.generation));
                 output.writeByte(41);
             } else {
-                output.writeString(PdfText.encodeText(currentValue, null, docString));
+                output.writeString(PdfUtils.encodeText(currentValue, null, docString));
             }
         }
     }
@@ -1089,7 +1089,7 @@ public final class AnnotObjWriter {
      * document, or an empty string when the field doesn't have a value.
      */
     private String getInfoString(String fieldName) {
-        String fieldValue = document.getDocumentText(fieldName);
+        String fieldValue = document.getString(fieldName);
         // Returning "" keeps the text "null" out of the ID input.
         return fieldValue == null ? "" : fieldValue;
     }

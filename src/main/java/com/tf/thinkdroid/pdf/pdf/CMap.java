@@ -4,7 +4,7 @@ package com.tf.thinkdroid.pdf.pdf;
  * Maps character codes to Unicode values: the ToUnicode map of a font, or a Unicode map of a
  * character collection. entries[code] holds the values of a code, or null where it has none.
  */
-final class CMap
+public final class CMap
 {
   /** The name of the encoding or collection the map was made for, and its stream (or null). */
   String name;

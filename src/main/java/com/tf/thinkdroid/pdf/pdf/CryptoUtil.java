@@ -15,7 +15,7 @@ import javax.crypto.spec.SecretKeySpec;
  * the key of the object made from the file key, its number and its generation. Also holds the
  * hash and cipher steps that the security handler uses to check passwords.
  */
-final class CryptoUtil extends FilterStream
+public final class CryptoUtil extends FilterStream
 {
   /** Encrypts instead of decrypting; process() then does the whole work at once. */
   boolean encryptMode;

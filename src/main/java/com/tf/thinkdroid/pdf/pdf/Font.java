@@ -70,7 +70,7 @@ public abstract class Font implements Cloneable
    * The font of a font dictionary: a Type0Font for /Type0, else a PdfFont. Returns null, after
    * logging, where the dictionary can't be read.
    */
-  static Font create(PdfXrefTable xref, String tag, PdfRef ref, PDFDict dict)
+  public static Font create(PdfXrefTable xref, String tag, PdfRef ref, PDFDict dict)
   {
     Object subtype = dict.lookup("/Subtype");
     Object baseFont = dict.lookup("/BaseFont");

@@ -13,4 +13,10 @@ public final class GotoAction extends Action
     this.pageSpec = pageSpec;
     this.destName = destName;
   }
+
+  @Override
+  public int getType()
+  {
+    return 1;
+  }
 }

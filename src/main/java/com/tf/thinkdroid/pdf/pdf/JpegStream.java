@@ -108,6 +108,28 @@ final class JpegStream extends FilterStream
     return true;
   }
 
+  /**
+   * The next row of a four-component image reduced by density in both directions, as ARGB
+   * colours (the platform's decoder converts CMYK); invert flips the colours.
+   */
+  final void readCmykRow(int[] colors, boolean invert, int density)
+  {
+    if (this.image == null)
+      startDecode(Math.max(1, density), false, null);
+    if (this.image == null)
+      return;
+    int s = this.scaleFactor;
+    int srcY = Math.min(this.image.getHeight() - 1, this.row++ * density / s);
+    int w = this.image.getWidth();
+    int[] line = new int[w];
+    this.image.getPixels(line, 0, w, 0, srcY, w, 1);
+    for (int x = 0; x < colors.length; x++)
+    {
+      int c = line[Math.min(w - 1, x * density / s)];
+      colors[x] = invert ? c ^ 0x00FFFFFF : c;
+    }
+  }
+
   /** Decodes the whole image into samples for reading as a stream. */
   private void decodeSamples()
   {

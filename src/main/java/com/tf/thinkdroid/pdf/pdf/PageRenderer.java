@@ -7,19 +7,19 @@ import android.text.Spannable;
 import android.text.style.URLSpan;
 import android.text.util.Linkify;
 
-import com.tf.thinkdroid.pdf.blocker.AnnotationMark;
-import com.tf.thinkdroid.pdf.blocker.Glyph;
+import com.tf.thinkdroid.pdf.blocker.PageLayout;
+import com.tf.thinkdroid.pdf.blocker.CharBox;
 import com.tf.thinkdroid.pdf.blocker.LineStat;
-import com.tf.thinkdroid.pdf.blocker.PathShape;
-import com.tf.thinkdroid.pdf.blocker.SelectionRange;
-import com.tf.thinkdroid.pdf.blocker.TextArea;
+import com.tf.thinkdroid.pdf.blocker.RegionGroup;
+import com.tf.thinkdroid.pdf.blocker.Point2;
+import com.tf.thinkdroid.pdf.blocker.Block;
 import com.tf.thinkdroid.pdf.blocker.TextBlocker;
-import com.tf.thinkdroid.pdf.blocker.TextLine;
-import com.tf.thinkdroid.pdf.blocker.TextSpan;
-import com.tf.thinkdroid.pdf.blocker.Word;
-import com.tf.thinkdroid.pdf.acroform.Annotation;
+import com.tf.thinkdroid.pdf.blocker.TextRegion;
+import com.tf.thinkdroid.pdf.blocker.ContentItem;
+import com.tf.thinkdroid.pdf.blocker.TextRow;
+import com.tf.thinkdroid.pdf.acroform.PdfAnnotation;
 import com.tf.thinkdroid.pdf.acroform.AnnotationManager;
-import com.tf.thinkdroid.pdf.acroform.AppearanceState;
+import com.tf.thinkdroid.pdf.acroform.AcroForm;
 import com.tf.thinkdroid.pdf.render.XYRect;
 import com.tf.thinkdroid.pdf.render.ClipMarker;
 import com.tf.thinkdroid.pdf.render.GroupElement;
@@ -29,6 +29,7 @@ import com.tf.thinkdroid.pdf.render.RenderObject;
 import com.tf.thinkdroid.pdf.render.MutablePoint;
 import com.tf.thinkdroid.pdf.render.RenderedFont;
 import com.tf.thinkdroid.pdf.render.Background;
+import com.tf.thinkdroid.pdf.render.CancelToken;
 import com.tf.thinkdroid.pdf.render.Resizable;
 import com.tf.thinkdroid.pdf.render.PathObject;
 import com.tf.thinkdroid.pdf.render.TextRun;
@@ -44,7 +45,7 @@ import java.util.Map;
 import java.util.Vector;
 import java.util.concurrent.locks.ReentrantLock;
 
-public final class PageRenderer extends DocumentInfo implements Resizable {
+public final class PageRenderer extends DocumentInfo implements Resizable, CancelToken {
    private Thread renderingThread;
    private Resizable renderListener;
    private Resizable savedListener;
@@ -57,7 +58,7 @@ public final class PageRenderer extends DocumentInfo implements Resizable {
    int renderMarkerB;
    public PageTable pageStore;
    public AnnotationManager blockerCache;
-   AppearanceState cpdfState;
+   AcroForm cpdfState;
    public boolean renderCancelled;
    public boolean textCancelled;
    public boolean scanCancelled;
@@ -479,7 +480,7 @@ public final class PageRenderer extends DocumentInfo implements Resizable {
       }
 
       if(this.blockerCache != null) {
-         this.blockerCache.cache.clear();
+         this.blockerCache.pageCache.clear();
       }
 
       if(this.renderContext != null) {
@@ -511,6 +512,11 @@ public final class PageRenderer extends DocumentInfo implements Resizable {
          }
       }
 
+   }
+
+   /** No display settings are kept, so shouldDraw follows fitToPage. */
+   public final DisplaySettings getDisplaySettings() {
+      return null;
    }
 
    public final boolean shouldDraw() {
@@ -596,11 +602,11 @@ public final class PageRenderer extends DocumentInfo implements Resizable {
       int currentPage = this.activePage;
       Page pageObj = doc.catalog.getPage(currentPage);
       ParseContext pt = doc.catalog;
-      return new PageInfo(pageObj.getBox(), pt.defaults);
+      return new PageInfo(pageObj.getMediaBox(), pageObj.getRotation());
    }
 
    public final boolean isPageLocked(int pageIndex) {
-      return this.pageStore.getSlot(pageIndex).loading && !this.blockerCache.isLoaded(pageIndex);
+      return this.pageStore.getSlot(pageIndex).loading && !this.blockerCache.hasPage(pageIndex);
    }
 
    public final boolean isPageLoaded(int pageIndex) {
@@ -613,7 +619,7 @@ public final class PageRenderer extends DocumentInfo implements Resizable {
       boolean tagged = false;
       if(this.core != null && AnnotationManager.isEnabled()) {
          PdfXrefTable xrefTable = this.core.trailer;
-         if(xrefTable.marked || (xrefTable.flags & 32) != 0) {
+         if(!xrefTable.encrypted || (xrefTable.encryptPermissions & 32) != 0) {
             tagged = true;
          }
       }
@@ -670,28 +676,28 @@ public final class PageRenderer extends DocumentInfo implements Resizable {
 
    public final Vector getTextBlocks(int pageNum) {
       TextBlocker bsi = this.pageStore.getBlocker(pageNum);
-      return bsi != null?bsi.textBlocks:null;
+      return bsi != null?bsi.areas:null;
    }
 
    /**
     * Returns the first type 2 area that strictly contains the point. Taps test the raw box, other
     * uses the laid-out box.
     */
-   public final TextArea findTextAt(Point p, boolean tapped, int pageNum) {
+   public final Block findTextAt(Point p, boolean tapped, int pageNum) {
       TextBlocker bs = this.pageStore.getBlocker(pageNum);
       if(bs == null) {
          return null;
       } else {
          Enumeration items = bs.areas.elements();
 
-         TextArea tst;
+         Block tst;
          do {
             if(!items.hasMoreElements()) {
                return null;
             }
 
-            tst = (TextArea)items.nextElement();
-         } while(tst.type != 2 || (tapped ? p.x <= tst.rawLeft || p.y <= tst.rawTop || p.x >= tst.rawRight || p.y >= tst.rawBottom
+            tst = (Block)items.nextElement();
+         } while(tst.type != 2 || (tapped ? p.x <= tst.layoutLeft || p.y <= tst.layoutTop || p.x >= tst.layoutRight || p.y >= tst.layoutBottom
                : p.x <= tst.left || p.y <= tst.top || p.x >= tst.right || p.y >= tst.bottom));
 
          return tst;
@@ -702,13 +708,13 @@ public final class PageRenderer extends DocumentInfo implements Resizable {
     * Finds the glyph range between two points. Every glyph and every word boundary receives a
     * running index, so indices increase in reading order and a word gap uses one index.
     */
-   public final SelectionRange findSelection(Point a, Point b, boolean up, boolean snapToTextover, boolean baseline, boolean stopOnLetter, int pageNum) {
+   public final Point2 findSelection(Point a, Point b, boolean up, boolean snapToTextover, boolean baseline, boolean stopOnLetter, int pageNum) {
       TextBlocker bs = this.pageStore.getBlocker(pageNum);
-      SelectionRange selection;
+      Point2 selection;
       if(bs != null) {
          int index = 0;
-         Glyph closest_s = null;
-         Glyph closest_e = null;
+         CharBox closest_s = null;
+         CharBox closest_e = null;
          double closest_ds = Double.MAX_VALUE;
          double closest_de = Double.MAX_VALUE;
          int jitter_sx = 0;
@@ -717,8 +723,8 @@ public final class PageRenderer extends DocumentInfo implements Resizable {
          int jitter_ey = 0;
          int sl_pos = 0;
          int el_pos = 0;
-         TextLine closest_sl = null;
-         TextLine closest_el = null;
+         TextRegion closest_sl = null;
+         TextRegion closest_el = null;
          int by;
          if(baseline) {
             by = a.y;
@@ -728,15 +734,15 @@ public final class PageRenderer extends DocumentInfo implements Resizable {
 
          Enumeration areas = bs.areas.elements();
          while(areas.hasMoreElements()) {
-            TextArea area = (TextArea)areas.nextElement();
-            Enumeration lines = area.lines.elements();
+            Block area = (Block)areas.nextElement();
+            Enumeration lines = area.items.elements();
             while(lines.hasMoreElements()) {
                Object item = lines.nextElement();
-               if(item instanceof TextLine) {
-                  TextLine line = (TextLine)item;
-                  Word word = line.firstWord;
+               if(item instanceof TextRegion) {
+                  TextRegion line = (TextRegion)item;
+                  TextRow word = line.firstRow;
                   while(word != null) {
-                     Glyph glyph = word.firstGlyph;
+                     CharBox glyph = word.firstChar;
                      while(glyph != null) {
                         glyph.index = index;
                         int left;
@@ -748,16 +754,16 @@ public final class PageRenderer extends DocumentInfo implements Resizable {
                            // In textover snapping, glyphs with flag 64 are ignored and their raw
                            // boxes are used.
                            skip = (glyph.flags & 64) != 0 ? 1 : 0;
-                           left = glyph.rawLeft;
-                           top = glyph.rawTop;
-                           right = glyph.rawRight;
-                           bottom = glyph.rawBottom;
+                           left = glyph.layoutLeft;
+                           top = glyph.layoutTop;
+                           right = glyph.layoutRight;
+                           bottom = glyph.layoutBottom;
                         } else {
                            skip = 0;
-                           left = glyph.left;
-                           top = glyph.top;
-                           right = glyph.right;
-                           bottom = glyph.bottom;
+                           left = glyph.x1;
+                           top = glyph.y1;
+                           right = glyph.x2;
+                           bottom = glyph.y2;
                         }
 
                         double dist;
@@ -782,7 +788,7 @@ public final class PageRenderer extends DocumentInfo implements Resizable {
                                  // range.
                                  jitter_sx = a.x - cx;
                                  jitter_sy = a.y - cy;
-                                 sl_pos = snapToTextover ? 0 : area.orientation;
+                                 sl_pos = snapToTextover ? 0 : area.direction;
                                  closest_sl = line;
                                  closest_s = glyph;
                               } else {
@@ -798,7 +804,7 @@ public final class PageRenderer extends DocumentInfo implements Resizable {
                                  if(snapToTextover) {
                                     el_pos = 0;
                                  } else {
-                                    el_pos = area.orientation;
+                                    el_pos = area.direction;
                                  }
 
                                  closest_el = line;
@@ -827,7 +833,7 @@ public final class PageRenderer extends DocumentInfo implements Resizable {
             int reversed;
             int last;
             if(stopOnLetter) {
-               // Word mode widens both ends over adjacent letters and digits to whole-word
+               // TextRow mode widens both ends over adjacent letters and digits to whole-word
                // boundaries.
                while(closest_s.previous != null && Character.isLetterOrDigit(closest_s.previous.character)) {
                   closest_s = closest_s.previous;
@@ -887,16 +893,16 @@ public final class PageRenderer extends DocumentInfo implements Resizable {
             // start of the starting line.
             if(baseline && closest_sl != null && closest_el != null && closest_sl != closest_el) {
                if(reversed == 0) {
-                  last = closest_sl.lastWord.lastGlyph.index;
+                  last = closest_sl.lastRow.lastChar.index;
                } else {
-                  first = closest_sl.firstWord.firstGlyph.index;
+                  first = closest_sl.firstRow.firstChar.index;
                }
             }
 
             // The index can be -1 or first can pass last after the edge adjustments; either case
             // returns null.
             if(first != -1 && last != -1 && first <= last) {
-               return new SelectionRange(first, last);
+               return new Point2(first, last);
             }
          }
 
@@ -916,7 +922,7 @@ public final class PageRenderer extends DocumentInfo implements Resizable {
          this.pageCount = this.core.catalog.pageList.size();
          this.pageStore = new PageTable(this);
          this.blockerCache = new AnnotationManager(this);
-         this.cpdfState = AppearanceState.create(this.core.catalog.acroForm);
+         this.cpdfState = AcroForm.fromDictionary(this.core.catalog.acroForm);
          this.setSize(3, 0);
       }
 
@@ -930,7 +936,7 @@ public final class PageRenderer extends DocumentInfo implements Resizable {
          this.pageCount = this.core.catalog.pageList.size();
          this.pageStore = new PageTable(this);
          this.blockerCache = new AnnotationManager(this);
-         this.cpdfState = AppearanceState.create(this.core.catalog.acroForm);
+         this.cpdfState = AcroForm.fromDictionary(this.core.catalog.acroForm);
          this.setSize(3, 0);
       }
 
@@ -954,7 +960,7 @@ public final class PageRenderer extends DocumentInfo implements Resizable {
          this.renderListener = null;
          TextBlocker bs;
          if(text_boxes != null && (bs = this.buildBlockerSet(text_boxes, this.renderContext.pageWidth / 100, this.renderContext.pageHeight / 100, true)) != null) {
-            text = bs.getPlainText();
+            text = bs.getText();
          } else {
             text = null;
          }
@@ -1047,19 +1053,19 @@ public final class PageRenderer extends DocumentInfo implements Resizable {
          for(int idx = 0; idx < end; ++idx) {
             RenderObject tmp = (RenderObject)elements.elementAt(idx);
             if(tmp instanceof TextRun) {
-               bs.addText((TextRun)tmp, color_clip_active_depth);
+               bs.addTextSpan((TextRun)tmp, color_clip_active_depth);
             } else if(tmp instanceof PathObject) {
                // Shapes are added only while fewer than 500 have been seen or fewer than 500 are
                // stored. This limits the cost of blocking on pages with heavy vector art. With
                // map_only set, shapes and images are skipped entirely.
-               if(!map_only && (pimg < 500 || bs.shapes.size() < 500)) {
-                  bs.addShape((PathObject)tmp, color_clip_active_depth);
+               if(!map_only && (pimg < 500 || bs.blocks.size() < 500)) {
+                  bs.addGraphic((PathObject)tmp, color_clip_active_depth);
                }
 
                ++pimg;
             } else if(tmp instanceof ImageElement) {
                if(!map_only) {
-                  bs.addImage((ImageElement)tmp, color_clip_active_depth);
+                  bs.addRect((ImageElement)tmp, color_clip_active_depth);
                }
             } else if(tmp instanceof GroupElement) {
                Enumeration children = ((GroupElement)tmp).children.elements();
@@ -1067,16 +1073,16 @@ public final class PageRenderer extends DocumentInfo implements Resizable {
                while(children.hasMoreElements()) {
                   RenderObject child = (RenderObject)children.nextElement();
                   if(child instanceof TextRun) {
-                     bs.addText((TextRun)child, color_clip_active_depth);
+                     bs.addTextSpan((TextRun)child, color_clip_active_depth);
                      continue;
                   }
 
                   if(child instanceof PathObject) {
-                     if(!map_only && (pimg < 500 || bs.shapes.size() < 500)) {
+                     if(!map_only && (pimg < 500 || bs.blocks.size() < 500)) {
                         PathObject shape = (PathObject)child;
                         // Inside a group only unclipped shapes and images at depth 0 are used.
                         if(shape.getLayer() == 0 && !shape.isClipped()) {
-                           bs.addShape(shape, color_clip_active_depth);
+                           bs.addGraphic(shape, color_clip_active_depth);
                         }
                      }
 
@@ -1087,7 +1093,7 @@ public final class PageRenderer extends DocumentInfo implements Resizable {
                   if(child instanceof ImageElement && !map_only) {
                      ImageElement image = (ImageElement)child;
                      if(image.getLayer() == 0 && !image.isClipped()) {
-                        bs.addImage(image, color_clip_active_depth);
+                        bs.addRect(image, color_clip_active_depth);
                      }
                   }
                }
@@ -1107,34 +1113,34 @@ public final class PageRenderer extends DocumentInfo implements Resizable {
          }
 
          // join horizontal lines that continue each other
-         TextLine crs1 = bs.firstLine;
+         TextRegion crs1 = bs.headRun;
          int newLine = 0;
          while(crs1 != null) {
-            if(crs1.orientation == 0) {
+            if(crs1.direction == 0) {
                // A line's spacing value is the widest gap over which another line on the same band
                // may be joined to its right end.
                int clusterMax = crs1.spacing;
                int nearest = clusterMax + 1;
-               TextLine paraline = null;
+               TextRegion paraline = null;
 
-               for(TextLine other = bs.firstLine; other != null; other = other.next) {
+               for(TextRegion other = bs.headRun; other != null; other = other.next) {
                   if(other != crs1) {
                      int join = 1;
-                     if(other.top <= crs1.bottom && other.bottom >= crs1.top) {
+                     if(other.y1 <= crs1.y2 && other.y2 >= crs1.y1) {
                         // A candidate that starts before this line's right end minus 20 overlaps
                         // it. Such a candidate is joined only when it has the same font size,
                         // starts further right, and this line begins with a character in
                         // U+0900..U+0D7F.
-                        if(other.left < crs1.right - 20) {
+                        if(other.x1 < crs1.x2 - 20) {
                            if(crs1.fontSize != other.fontSize) {
                               join = 0;
-                           } else if(other.left < crs1.left) {
+                           } else if(other.x1 < crs1.x1) {
                               join = 0;
                            } else {
                               int indic = 0;
-                              if(crs1.firstWord.firstGlyph.character >= '\u0900' && crs1.firstWord.firstGlyph.character <= '\u0d7f') {
+                              if(crs1.firstRow.firstChar.character >= '\u0900' && crs1.firstRow.firstChar.character <= '\u0d7f') {
                                  indic = 1;
-                              } else if(crs1.firstWord.firstGlyph.character >= '\u0900' && crs1.firstWord.firstGlyph.character <= '\u0d7f') {
+                              } else if(crs1.firstRow.firstChar.character >= '\u0900' && crs1.firstRow.firstChar.character <= '\u0d7f') {
                                  indic = 1;
                               }
 
@@ -1142,15 +1148,15 @@ public final class PageRenderer extends DocumentInfo implements Resizable {
                                  join = 0;
                               }
                            }
-                        } else if(other.left - crs1.right > clusterMax) {
+                        } else if(other.x1 - crs1.x2 > clusterMax) {
                            join = 0;
                         }
                      } else {
                         join = 0;
                      }
 
-                     if(join == 1 && (paraline == null || other.left - crs1.right < nearest)) {
-                        nearest = other.left - crs1.right;
+                     if(join == 1 && (paraline == null || other.x1 - crs1.x2 < nearest)) {
+                        nearest = other.x1 - crs1.x2;
                         paraline = other;
                      }
                   }
@@ -1169,31 +1175,31 @@ public final class PageRenderer extends DocumentInfo implements Resizable {
 
                // After a merge the cursor stays on the same line, so further pieces to its right
                // can be appended in later rounds. The absorbed line's box is zeroed.
-               if(merge != 0 && paraline.orientation == 0) {
-                  crs1.left = Math.min(crs1.left, paraline.left);
-                  crs1.top = Math.min(crs1.top, paraline.top);
-                  crs1.right = Math.max(crs1.right, paraline.right);
-                  crs1.bottom = Math.max(crs1.bottom, paraline.bottom);
-                  crs1.lastWord.next = paraline.firstWord;
-                  paraline.firstWord.previous = crs1.lastWord;
-                  crs1.lastWord = paraline.lastWord;
+               if(merge != 0 && paraline.direction == 0) {
+                  crs1.x1 = Math.min(crs1.x1, paraline.x1);
+                  crs1.y1 = Math.min(crs1.y1, paraline.y1);
+                  crs1.x2 = Math.max(crs1.x2, paraline.x2);
+                  crs1.y2 = Math.max(crs1.y2, paraline.y2);
+                  crs1.lastRow.next = paraline.firstRow;
+                  paraline.firstRow.previous = crs1.lastRow;
+                  crs1.lastRow = paraline.lastRow;
                   if(paraline.previous != null) {
                      paraline.previous.next = paraline.next;
                      if(paraline.next != null) {
                         paraline.next.previous = paraline.previous;
                      }
                   } else {
-                     bs.firstLine = paraline.next;
+                     bs.headRun = paraline.next;
                      // Removing the head line assumes a second line follows it; the merge only
                      // happens when another line overlaps this one, so the list holds at least two
                      // lines here.
                      paraline.next.previous = null;
                   }
 
-                  paraline.left = 0;
-                  paraline.top = 0;
-                  paraline.right = 0;
-                  paraline.bottom = 0;
+                  paraline.x1 = 0;
+                  paraline.y1 = 0;
+                  paraline.x2 = 0;
+                  paraline.y2 = 0;
                } else {
                   crs1 = crs1.next;
                }
@@ -1215,34 +1221,34 @@ public final class PageRenderer extends DocumentInfo implements Resizable {
          }
 
          // join and order the words of each line
-         for(crs1 = bs.firstLine; crs1 != null; crs1 = crs1.next) {
+         for(crs1 = bs.headRun; crs1 != null; crs1 = crs1.next) {
             int sorted = 0;
 
             // Reordering words is a bubble pass that is capped at 20 rounds. This bounds the work
             // when the words never settle into order.
             for(int passes = 20; sorted == 0 && passes > 0; --passes) {
                sorted = 1;
-               Word word = crs1.firstWord;
+               TextRow word = crs1.firstRow;
 
                while(word.next != null) {
-                  Word following = word.next;
+                  TextRow following = word.next;
                   // Words whose gap, baseline difference and size difference are each within a
                   // seventh of the font size belong together. Example: size 70 gives a tolerance
                   // of 10.
                   int tolerance = word.fontSize / 7;
-                  if(following.left - word.right <= tolerance) {
+                  if(following.x1 - word.x2 <= tolerance) {
                      int begin_px = Math.abs(word.baseline - following.baseline);
                      int end_px = Math.abs(word.fontSize - following.fontSize);
                      if(begin_px <= tolerance && end_px <= tolerance) {
                         // A following word that starts at or after this one is appended to it.
                         // Otherwise the two words swap places and another pass is needed.
-                        if(following.left >= word.left) {
-                           word.right = following.right;
-                           word.top = Math.min(word.top, following.top);
-                           word.bottom = Math.max(word.bottom, following.bottom);
-                           word.lastGlyph.next = following.firstGlyph;
-                           following.firstGlyph.previous = word.lastGlyph;
-                           word.lastGlyph = following.lastGlyph;
+                        if(following.x1 >= word.x1) {
+                           word.x2 = following.x2;
+                           word.y1 = Math.min(word.y1, following.y1);
+                           word.y2 = Math.max(word.y2, following.y2);
+                           word.lastChar.next = following.firstChar;
+                           following.firstChar.previous = word.lastChar;
+                           word.lastChar = following.lastChar;
                            word.next = following.next;
                            if(word.next != null) {
                               word.next.previous = word;
@@ -1251,14 +1257,14 @@ public final class PageRenderer extends DocumentInfo implements Resizable {
                               continue;
                            }
 
-                           crs1.lastWord = word;
+                           crs1.lastRow = word;
                            continue;
                         }
 
                         if(word.previous != null) {
                            word.previous.next = following;
                         } else {
-                           crs1.firstWord = following;
+                           crs1.firstRow = following;
                         }
 
                         following.previous = word.previous;
@@ -1266,7 +1272,7 @@ public final class PageRenderer extends DocumentInfo implements Resizable {
                         if(word.next != null) {
                            word.next.previous = word;
                         } else {
-                           crs1.lastWord = word;
+                           crs1.lastRow = word;
                         }
 
                         following.next = word;
@@ -1286,21 +1292,21 @@ public final class PageRenderer extends DocumentInfo implements Resizable {
 
          if(this == null || !this.isReady()) {
             // find the nearest line above and below each line
-            for(crs1 = bs.firstLine; crs1 != null; crs1 = crs1.next) {
-               TextLine above = null;
-               TextLine below = null;
+            for(crs1 = bs.headRun; crs1 != null; crs1 = crs1.next) {
+               TextRegion above = null;
+               TextRegion below = null;
                // A start value of 101 means only neighbours closer than 101 layout units can be
                // linked; a farther line leaves above or below null.
                int nearestAbove = 101;
-               TextLine other = bs.firstLine;
-               if(crs1.orientation == 0) {
+               TextRegion other = bs.headRun;
+               if(crs1.direction == 0) {
                   int nearestBelow = 101;
 
                   for(; other != null; other = other.next) {
-                     if(crs1 != other && other.left < crs1.right && other.right > crs1.left) {
-                        if(other.top < crs1.top) {
-                           int distance = crs1.top - other.top;
-                           if(distance < nearestAbove && other.orientation == 0) {
+                     if(crs1 != other && other.x1 < crs1.x2 && other.x2 > crs1.x1) {
+                        if(other.y1 < crs1.y1) {
+                           int distance = crs1.y1 - other.y1;
+                           if(distance < nearestAbove && other.direction == 0) {
                               above = other;
                            } else {
                               // Resetting the distance keeps nearestAbove unchanged when this
@@ -1311,8 +1317,8 @@ public final class PageRenderer extends DocumentInfo implements Resizable {
 
                            nearestAbove = distance;
                         } else {
-                           int distance = other.top - crs1.top;
-                           if(distance < nearestBelow && other.orientation == 0) {
+                           int distance = other.y1 - crs1.y1;
+                           if(distance < nearestBelow && other.direction == 0) {
                               nearestBelow = distance;
                               below = other;
                            }
@@ -1323,10 +1329,10 @@ public final class PageRenderer extends DocumentInfo implements Resizable {
                   int nearestBelow = 101;
 
                   for(; other != null; other = other.next) {
-                     if(crs1 != other && other.top < crs1.bottom && other.bottom > crs1.top) {
-                        if(other.left > crs1.left) {
-                           int distance = other.left - crs1.left;
-                           if(distance < nearestAbove && other.orientation == 1) {
+                     if(crs1 != other && other.y1 < crs1.y2 && other.y2 > crs1.y1) {
+                        if(other.x1 > crs1.x1) {
+                           int distance = other.x1 - crs1.x1;
+                           if(distance < nearestAbove && other.direction == 1) {
                               above = other;
                            } else {
                               distance = nearestAbove;
@@ -1334,8 +1340,8 @@ public final class PageRenderer extends DocumentInfo implements Resizable {
 
                            nearestAbove = distance;
                         } else {
-                           int distance = crs1.left - other.left;
-                           if(distance < nearestBelow && other.orientation == 1) {
+                           int distance = crs1.x1 - other.x1;
+                           if(distance < nearestBelow && other.direction == 1) {
                               nearestBelow = distance;
                               below = other;
                            }
@@ -1349,33 +1355,33 @@ public final class PageRenderer extends DocumentInfo implements Resizable {
             }
 
             // keep only mutual neighbours
-            for(crs1 = bs.firstLine; crs1 != null; crs1 = crs1.next) {
+            for(crs1 = bs.headRun; crs1 != null; crs1 = crs1.next) {
                // A link survives only when both lines chose each other. This makes above and below
                // symmetric, which the chain walks further down rely on.
-               TextLine above = crs1.above;
+               TextRegion above = crs1.above;
                if(above != null && above.below != crs1) {
                   crs1.above = null;
                }
 
-               TextLine below = crs1.below;
+               TextRegion below = crs1.below;
                if(below != null && below.above != crs1) {
                   crs1.below = null;
                }
             }
 
             // drop the link to the clearly farther neighbour
-            for(crs1 = bs.firstLine; crs1 != null; crs1 = crs1.next) {
-               TextLine above = crs1.above;
-               TextLine below = crs1.below;
+            for(crs1 = bs.headRun; crs1 != null; crs1 = crs1.next) {
+               TextRegion above = crs1.above;
+               TextRegion below = crs1.below;
                if(above != null && below != null) {
                   int c;
                   int h;
-                  if(crs1.orientation == 0) {
-                     c = crs1.top - above.top;
-                     h = below.top - crs1.top;
+                  if(crs1.direction == 0) {
+                     c = crs1.y1 - above.y1;
+                     h = below.y1 - crs1.y1;
                   } else {
-                     c = above.left - crs1.left;
-                     h = crs1.left - below.left;
+                     c = above.x1 - crs1.x1;
+                     h = crs1.x1 - below.x1;
                   }
 
                   // The thresholds are asymmetric by a quarter: with h = 40 the link above is
@@ -1396,12 +1402,12 @@ public final class PageRenderer extends DocumentInfo implements Resizable {
             }
 
             // lines starting with a bullet or list number begin a new paragraph
-            for(crs1 = bs.firstLine; crs1 != null; crs1 = crs1.next) {
-               TextLine above = crs1.above;
+            for(crs1 = bs.headRun; crs1 != null; crs1 = crs1.next) {
+               TextRegion above = crs1.above;
                if(above != null) {
                   int period = 0;
-                  Word firstWord = crs1.firstWord;
-                  Glyph glyph = firstWord.firstGlyph;
+                  TextRow firstRow = crs1.firstRow;
+                  CharBox glyph = firstRow.firstChar;
                   int count = 0;
                   char begin_c = glyph.character;
 
@@ -1413,7 +1419,7 @@ public final class PageRenderer extends DocumentInfo implements Resizable {
                   int bracketPos = -1;
                   int parenPos = -1;
                   int pos = 0;
-                  Glyph scan = firstWord.firstGlyph;
+                  CharBox scan = firstRow.firstChar;
 
                   while(scan != null) {
                      char ch = scan.character;
@@ -1489,7 +1495,7 @@ public final class PageRenderer extends DocumentInfo implements Resizable {
                      int lowerRoman = 0;
                      int upperRoman = 0;
                      int position = 0;
-                     Glyph letter = firstWord.firstGlyph;
+                     CharBox letter = firstRow.firstChar;
 
                      while(letter != null) {
                         if(position >= first && position <= last) {
@@ -1516,7 +1522,7 @@ public final class PageRenderer extends DocumentInfo implements Resizable {
                      }
 
                      position = 0;
-                     letter = firstWord.firstGlyph;
+                     letter = firstRow.firstChar;
 
                      while(letter != null) {
                         if(position >= first && position <= last) {
@@ -1580,16 +1586,16 @@ public final class PageRenderer extends DocumentInfo implements Resizable {
             }
 
             // lines with dot leaders stand alone
-            for(crs1 = bs.firstLine; crs1 != null; crs1 = crs1.next) {
-               TextLine above = crs1.above;
-               TextLine below = crs1.below;
+            for(crs1 = bs.headRun; crs1 != null; crs1 = crs1.next) {
+               TextRegion above = crs1.above;
+               TextRegion below = crs1.below;
                if(above != null || below != null) {
                   int leader = 0;
 
-                  for(Word word = crs1.firstWord; word != null; word = word.next) {
+                  for(TextRow word = crs1.firstRow; word != null; word = word.next) {
                      int dots = 0;
 
-                     for(Glyph glyph = word.firstGlyph; glyph != null; glyph = glyph.next) {
+                     for(CharBox glyph = word.firstChar; glyph != null; glyph = glyph.next) {
                         if(glyph.character == '.') {
                            ++dots;
                         }
@@ -1619,7 +1625,7 @@ public final class PageRenderer extends DocumentInfo implements Resizable {
             }
 
             // split chains of lines where the indentation breaks the paragraph
-            for(crs1 = bs.firstLine; crs1 != null; crs1 = crs1.next) {
+            for(crs1 = bs.headRun; crs1 != null; crs1 = crs1.next) {
                // Splitting one link can change the chain that starts at this line, so the whole
                // chain is measured again until a pass makes no split.
                int changed = 1;
@@ -1629,28 +1635,28 @@ public final class PageRenderer extends DocumentInfo implements Resizable {
                   // Only the head of a chain (no line above, at least one below) is measured, so
                   // each chain is processed once per pass.
                   if(crs1.above == null && crs1.below != null) {
-                     if(crs1.orientation == 0) {
+                     if(crs1.direction == 0) {
                         Vector stats = new Vector(30, 20);
-                        int minLeft = bs.width;
+                        int minLeft = bs.pageWidth;
                         int maxRight = 0;
                         int count = 0;
 
-                        for(TextLine line = crs1; line != null; line = line.below) {
+                        for(TextRegion line = crs1; line != null; line = line.below) {
                            LineStat cs = new LineStat();
                            cs.line = line;
-                           minLeft = line.left < minLeft ? line.left : minLeft;
-                           maxRight = line.right > maxRight ? line.right : maxRight;
-                           cs.firstWordSize = line.firstWord.right - line.firstWord.left;
-                           TextLine above = line.above;
+                           minLeft = line.x1 < minLeft ? line.x1 : minLeft;
+                           maxRight = line.x2 > maxRight ? line.x2 : maxRight;
+                           cs.firstWordSize = line.firstRow.x2 - line.firstRow.x1;
+                           TextRegion above = line.above;
                            if(above != null) {
-                              cs.startAbove = line.left - above.left;
-                              cs.endAbove = above.right - line.right;
+                              cs.startAbove = line.x1 - above.x1;
+                              cs.endAbove = above.x2 - line.x2;
                            }
 
-                           TextLine below = line.below;
+                           TextRegion below = line.below;
                            if(below != null) {
-                              cs.startBelow = line.left - below.left;
-                              cs.endBelow = below.right - line.right;
+                              cs.startBelow = line.x1 - below.x1;
+                              cs.endBelow = below.x2 - line.x2;
                            }
 
                            stats.addElement(cs);
@@ -1659,8 +1665,8 @@ public final class PageRenderer extends DocumentInfo implements Resizable {
 
                         for(int n = 0; n < count; ++n) {
                            LineStat cs = (LineStat)stats.elementAt(n);
-                           cs.indent = cs.line.left - minLeft;
-                           cs.endIndent = maxRight - cs.line.right;
+                           cs.indent = cs.line.x1 - minLeft;
+                           cs.endIndent = maxRight - cs.line.x2;
                         }
 
                         for(int n = 1; n < count; ++n) {
@@ -1694,26 +1700,26 @@ public final class PageRenderer extends DocumentInfo implements Resizable {
                      // bottom instead of left and right, and the first word's size is its glyph
                      // height.
                      Vector stats = new Vector(30, 20);
-                     int minTop = bs.height;
+                     int minTop = bs.pageHeight;
                      int maxBottom = 0;
                      int count = 0;
 
-                     for(TextLine line = crs1; line != null; line = line.below) {
+                     for(TextRegion line = crs1; line != null; line = line.below) {
                         LineStat cs = new LineStat();
                         cs.line = line;
-                        minTop = line.top < minTop ? line.top : minTop;
-                        maxBottom = line.bottom > maxBottom ? line.bottom : maxBottom;
-                        cs.firstWordSize = line.firstWord.firstGlyph.bottom - line.firstWord.firstGlyph.top;
-                        TextLine above = line.above;
+                        minTop = line.y1 < minTop ? line.y1 : minTop;
+                        maxBottom = line.y2 > maxBottom ? line.y2 : maxBottom;
+                        cs.firstWordSize = line.firstRow.firstChar.y2 - line.firstRow.firstChar.y1;
+                        TextRegion above = line.above;
                         if(above != null) {
-                           cs.startAbove = line.top - above.top;
-                           cs.endAbove = above.bottom - line.bottom;
+                           cs.startAbove = line.y1 - above.y1;
+                           cs.endAbove = above.y2 - line.y2;
                         }
 
-                        TextLine below = line.below;
+                        TextRegion below = line.below;
                         if(below != null) {
-                           cs.startBelow = line.top - below.top;
-                           cs.endBelow = below.bottom - line.bottom;
+                           cs.startBelow = line.y1 - below.y1;
+                           cs.endBelow = below.y2 - line.y2;
                         }
 
                         stats.addElement(cs);
@@ -1722,8 +1728,8 @@ public final class PageRenderer extends DocumentInfo implements Resizable {
 
                      for(int n = 0; n < count; ++n) {
                         LineStat cs = (LineStat)stats.elementAt(n);
-                        cs.indent = cs.line.top - minTop;
-                        cs.endIndent = maxBottom - cs.line.bottom;
+                        cs.indent = cs.line.y1 - minTop;
+                        cs.endIndent = maxBottom - cs.line.y2;
                      }
 
                      for(int n = 1; n < count; ++n) {
@@ -1753,17 +1759,17 @@ public final class PageRenderer extends DocumentInfo implements Resizable {
             // leaves the blocker partly built. prepareBlocks then discards it because
             // renderCancelled is set.
             if(this == null || !this.isReady()) {
-               bs.orderLines();
+               bs.markUnderlines();
                if(this == null || !this.isReady()) {
-                  bs.buildAreas();
+                  bs.detectTables();
                   if(this == null || !this.isReady()) {
-                     bs.splitAreas();
+                     bs.groupRunsIntoAreas();
                      if(this == null || !this.isReady()) {
-                        bs.mergeAreas();
+                        bs.addFrameAreas();
                         if(this == null || !this.isReady()) {
-                           bs.orderAreas();
+                           bs.orderAreas(this);
                            if(this == null || !this.isReady()) {
-                              bs.buildBlocks(this);
+                              bs.assignBackgrounds();
                               if(this == null || !this.isReady()) {
                                  bs.text = bs.buildText();
                               }
@@ -1791,20 +1797,20 @@ public final class PageRenderer extends DocumentInfo implements Resizable {
       TextBlocker bs = this.pageStore.getBlocker(pageIndex);
       if(bs != null) {
          bs.annotationMarks = new Vector();
-         Vector annotations = bs.owner.blockerCache.getAnnotations(pageIndex, true);
+         Vector annotations = bs.page.blockerCache.getAnnotations(pageIndex, true);
          Enumeration paths;
          if(annotations.size() > 0) {
             paths = annotations.elements();
 
-            Annotation a;
+            PdfAnnotation a;
             int i;
             int i1;
-            PathShape absPaths;
+            RegionGroup absPaths;
             XYRect r;
             Vector absPoints;
-            AnnotationMark abs;
+            PageLayout abs;
             while(paths.hasMoreElements()) {
-               a = (Annotation)paths.nextElement();
+               a = (PdfAnnotation)paths.nextElement();
                if(a.getType() == 2) {
                   absPaths = null;
                   // The bounds start inverted so that the first box sets them. With no boxes they
@@ -1813,16 +1819,16 @@ public final class PageRenderer extends DocumentInfo implements Resizable {
                   int absRight = Integer.MIN_VALUE;
                   int absBottom = Integer.MAX_VALUE;
                   int absTop = Integer.MIN_VALUE;
-                  Vector rects = bs.snapBoxes(a.getRects(), false, true).boxes;
+                  Vector rects = bs.extractTextInRects(a.getRects(), false, true).items;
                   i1 = rects.size();
 
                   for(i = 0; i < i1; ++i) {
                      r = (XYRect)rects.elementAt(i);
                      absPoints = a.getQuadPoints(r, i, true);
                      if(absPaths == null) {
-                        absPaths = new PathShape(absPoints, false, false, 0);
+                        absPaths = new RegionGroup(absPoints, false, false, 0);
                      } else {
-                        absPaths.append(absPoints);
+                        absPaths.addAll(absPoints);
                      }
 
                      absLeft = Math.min(absLeft, r.x);
@@ -1832,14 +1838,14 @@ public final class PageRenderer extends DocumentInfo implements Resizable {
                   }
 
                   a.setRects(rects);
-                  abs = new AnnotationMark(-1, 4);
-                  abs.setPath(absPaths);
+                  abs = new PageLayout(-1, 4);
+                  abs.addRegions(absPaths);
                   abs.left = absLeft;
                   abs.top = absBottom;
                   abs.right = absRight;
                   abs.bottom = absTop;
-                  abs.scaleMul = 1;
-                  abs.scaleDiv = 1;
+                  abs.scale = 1;
+                  abs.divisor = 1;
                   abs.offsetX = 0;
                   abs.offsetY = 0;
                   bs.annotationMarks.addElement(abs);
@@ -1849,16 +1855,16 @@ public final class PageRenderer extends DocumentInfo implements Resizable {
                   int absRight = Integer.MIN_VALUE;
                   int absBottom = Integer.MAX_VALUE;
                   int absTop = Integer.MIN_VALUE;
-                  Vector rects = bs.snapBoxes(a.getRects(), false, true).boxes;
+                  Vector rects = bs.extractTextInRects(a.getRects(), false, true).items;
                   i1 = rects.size();
 
                   for(i = 0; i < i1; ++i) {
                      r = (XYRect)rects.elementAt(i);
                      absPoints = a.getQuadPoints(r, i, true);
                      if(absPaths == null) {
-                        absPaths = new PathShape(absPoints, false, false, 0);
+                        absPaths = new RegionGroup(absPoints, false, false, 0);
                      } else {
-                        absPaths.append(absPoints);
+                        absPaths.addAll(absPoints);
                      }
 
                      absLeft = Math.min(absLeft, r.x);
@@ -1868,14 +1874,14 @@ public final class PageRenderer extends DocumentInfo implements Resizable {
                   }
 
                   a.setRects(rects);
-                  abs = new AnnotationMark(-1, 4);
-                  abs.setPath(absPaths);
+                  abs = new PageLayout(-1, 4);
+                  abs.addRegions(absPaths);
                   abs.left = absLeft;
                   abs.top = absBottom;
                   abs.right = absRight;
                   abs.bottom = absTop;
-                  abs.scaleMul = 1;
-                  abs.scaleDiv = 1;
+                  abs.scale = 1;
+                  abs.divisor = 1;
                   abs.offsetX = 0;
                   abs.offsetY = 0;
                   bs.annotationMarks.addElement(abs);
@@ -1890,24 +1896,24 @@ public final class PageRenderer extends DocumentInfo implements Resizable {
                      return;
                   }
 
-                  a = (Annotation)paths.nextElement();
+                  a = (PdfAnnotation)paths.nextElement();
                } while(a.getType() != 1);
 
-               r = bs.snapBox((XYRect)a.getRects().elementAt(0));
+               r = bs.findNearestChar((XYRect)a.getRects().elementAt(0));
                if(r != null) {
                   absPoints = a.getQuadPoints(r, 0, true);
-                  PathShape shape = new PathShape(absPoints, false, false, 0);
+                  RegionGroup shape = new RegionGroup(absPoints, false, false, 0);
                   Vector boxes = new Vector();
                   boxes.addElement(r);
                   a.setRects(boxes);
-                  AnnotationMark mark = new AnnotationMark(-1, 4);
-                  mark.setPath(shape);
+                  PageLayout mark = new PageLayout(-1, 4);
+                  mark.addRegions(shape);
                   mark.left = r.x;
                   mark.top = r.y;
                   mark.right = r.x + r.width;
                   mark.bottom = r.height + r.y;
-                  mark.scaleMul = target_dpi;
-                  mark.scaleDiv = source_dpi;
+                  mark.scale = target_dpi;
+                  mark.divisor = source_dpi;
                   int scaledLeft = mark.left * target_dpi / source_dpi;
                   int scaledBottom = mark.bottom * target_dpi / source_dpi;
                   // Example: bottom 200, top 100, target 150, source 300 gives scaledBottom 100
@@ -1983,11 +1989,11 @@ public final class PageRenderer extends DocumentInfo implements Resizable {
                }
             }
 
-            this.pageStore.setLinks(this.renderContext.links, pageIndex);
-            if(AnnotationManager.useAppearances()) {
-               this.blockerCache.load(pageIndex, this.cpdfState);
+            this.pageStore.setLinks(this.getActions(pageIndex).entries, pageIndex);
+            if(AnnotationManager.isEnabled()) {
+               this.blockerCache.loadAnnotations(pageIndex, this.cpdfState);
             } else {
-               this.blockerCache.load(pageIndex, null);
+               this.blockerCache.loadAnnotations(pageIndex, null);
             }
 
             // Elements now belong to the page store; clearing the context reference keeps the next
@@ -2011,9 +2017,9 @@ public final class PageRenderer extends DocumentInfo implements Resizable {
       try {
          TextBlocker bs = this.pageStore.getBlocker(pageIndex);
          if(bs != null) {
-            if(TextBlocker.enabled && !this.isReady()) {
-               bs.links = new Vector();
-               bs.collectLinks(pageIndex, this);
+            if(TextBlocker.linksEnabled && !this.isReady()) {
+               bs.results = new Vector();
+               bs.extractLinks(pageIndex, this);
                if(!this.isReady()) {
                   String text = bs.buildText();
                   Spannable spannable = Spannable.Factory.getInstance().newSpannable(text);
@@ -2027,18 +2033,18 @@ public final class PageRenderer extends DocumentInfo implements Resizable {
                         for(int n = 0; n < length; ++n) {
                            int spanStart = spannable.getSpanStart(spans[n]);
                            int spanEnd = spannable.getSpanEnd(spans[n]);
-                           Vector boxes = TextBlocker.boxesForRange(bs.getGlyphs(), spanStart, spanEnd, false);
+                           Vector boxes = TextBlocker.buildRects(bs.getCharList(), spanStart, spanEnd, false);
                            // Phone matches are kept only where the blocker confirms the range.
                            // Other URLs are always kept.
-                           if(!spans[n].getURL().startsWith("tel") || bs.isLinkRange(boxes, spanStart, spanEnd)) {
-                              found.add(new TextSpan(boxes, spans[n].getURL(), 4, spanStart, spanEnd));
+                           if(!spans[n].getURL().startsWith("tel") || bs.isDigitSequence(boxes, spanStart, spanEnd)) {
+                              found.add(new ContentItem(boxes, spans[n].getURL(), 4, spanStart, spanEnd));
                            }
                         }
 
                         // Pattern matches that overlap existing links are removed before they are
                         // added.
-                        TextBlocker.removeOverlaps(bs.links, found);
-                        bs.links.addAll(found);
+                        TextBlocker.removeOverlapping(bs.results, found);
+                        bs.results.addAll(found);
                      }
                   }
                }
@@ -2066,7 +2072,7 @@ public final class PageRenderer extends DocumentInfo implements Resizable {
    }
 
    public static void setBlockerEnabled(boolean enabled) {
-      TextBlocker.setEnabled(enabled);
+      TextBlocker.setLinksEnabled(enabled);
    }
 
    public static void setCpdfEnabled(boolean enabled) {
@@ -2096,13 +2102,13 @@ public final class PageRenderer extends DocumentInfo implements Resizable {
       return found;
    }
 
-   public final TextSpan getBlockAt(SelectionRange selection, boolean tap, boolean baseline, int pageNum) {
+   public final ContentItem getBlockAt(Point2 selection, boolean tap, boolean baseline, int pageNum) {
       return this.getBlockAt(selection, tap, baseline, pageNum, false);
    }
 
-   public final TextSpan getBlockAt(SelectionRange selection, boolean tap, boolean baseline, int pageNum, boolean exclude_box_ranges) {
+   public final ContentItem getBlockAt(Point2 selection, boolean tap, boolean baseline, int pageNum, boolean exclude_box_ranges) {
       TextBlocker bs = this.pageStore.getBlocker(pageNum);
-      return bs != null?bs.getSpan(selection, tap, baseline, exclude_box_ranges):null;
+      return bs != null?bs.extractText(selection, tap, baseline, exclude_box_ranges):null;
    }
 
    public final XYRect getPageRect(int pageIndex, int dpix, int dpiy) {
@@ -2257,6 +2263,22 @@ public final class PageRenderer extends DocumentInfo implements Resizable {
       }
 
       return stop_flag;
+   }
+
+   @Override
+   public final boolean isCancelled() {
+      return this.isReady();
+   }
+
+   /** The links of a page (its /Link annotations with a go-to or URI action). */
+   public final ActionList getActions(int pageIndex) {
+      Page page = this.core.catalog.getPage(pageIndex);
+      return new ActionList(this.core.trailer, page != null ? page.getAnnotations() : null);
+   }
+
+   /** Whether the document's permissions (/P) grant the given bits. */
+   public final boolean isAllowed(int permission) {
+      return (this.core.trailer.encryptPermissions & permission) != 0;
    }
 
    /**
@@ -2497,7 +2519,7 @@ public final class PageRenderer extends DocumentInfo implements Resizable {
       if(this.pageStore != null) {
          TextBlocker bs = this.pageStore.getBlocker(pageNumber);
          if(bs != null) {
-            text = bs.getPlainText();
+            text = bs.getText();
          }
       }
 

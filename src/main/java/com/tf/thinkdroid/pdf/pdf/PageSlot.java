@@ -9,6 +9,8 @@ final class PageSlot
 {
     public com.tf.thinkdroid.pdf.blocker.TextBlocker blocker;
     public Vector data;
+    /** The page's links (ActionEntry). */
+    Vector links;
     public int size;
     public int level;
     public int count;

@@ -122,6 +122,17 @@ public final class PageTable
         getSlot(pageIndex).failed = true;
     }
     
+    public final void setLinks(Vector links, int pageIndex)
+    {
+        getSlot(pageIndex).links = links;
+    }
+
+    public final Vector getLinks(int pageIndex)
+    {
+        PageSlot slot = getSlot(pageIndex);
+        return slot != null ? slot.links : null;
+    }
+
     public final boolean isReady(int pageIndex)
     {
         return getSlot(pageIndex).ready;

@@ -15,7 +15,7 @@ public final class PdfFont extends Font
   /** Whether the encoding is the font's own (symbolic) one. */
   public boolean useSymbolic;
   /** The advance of each code, in thousandths of the text size. */
-  float[] widths = new float[256];
+  public float[] widths = new float[256];
   int firstChar;
   /** The Unicode of each code, 0 where unknown. */
   private int[] unicode = new int[256];
@@ -31,6 +31,20 @@ public final class PdfFont extends Font
   public static final class Type3Glyph
   {
     public final java.util.Vector entries = new java.util.Vector();
+  }
+
+  /**
+   * Makes the glyphs of a Type3 font ready for drawing. Recording a glyph procedure's elements is
+   * not done here, so a glyph not yet recorded is marked as having no drawable content.
+   */
+  public final void prepareGlyphs(char[] glyphIds, int count, int pageType)
+  {
+    for (int i = 0; i < count && i < glyphIds.length; i++)
+    {
+      char id = glyphIds[i];
+      if (id < 256 && this.glyphKinds[id] == 0)
+        this.glyphKinds[id] = 1;
+    }
   }
 
   private static final String[][] STANDARD_NAMES = {

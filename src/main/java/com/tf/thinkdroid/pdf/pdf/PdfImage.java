@@ -533,7 +533,7 @@ public final class PdfImage {
                 imageBytes = ((ByteArrayStream) src).data;
             }
             if (!cancelled) {
-                PredictorStream reader = new PredictorStream(new MemoryStream(imageBytes, 0, imageBytes.length, null), -1);
+                JpegStream reader = new JpegStream(new MemoryStream(imageBytes, 0, imageBytes.length, null), -1);
                 // One to three components, other than Lab, build no bitmap here and go to the
                 // raw-bytes RenderedBitmap below.
                 if (nC <= 3 && (nC != 3 || !(cs instanceof LabColorSpace))) {

@@ -11,4 +11,10 @@ public final class UriAction extends Action
   {
     this.uri = uri;
   }
+
+  @Override
+  public int getType()
+  {
+    return 4;
+  }
 }

@@ -17,10 +17,10 @@ import com.tf.thinkdroid.pdf.blocker.Cluster;
 import com.tf.thinkdroid.pdf.blocker.LineBand;
 import com.tf.thinkdroid.pdf.blocker.PageLayout;
 import com.tf.thinkdroid.pdf.blocker.RegionGroup;
-import com.tf.thinkdroid.pdf.blocker.Span;
+import com.tf.thinkdroid.pdf.blocker.TextRow;
 import com.tf.thinkdroid.pdf.blocker.TextBlocker;
 import com.tf.thinkdroid.pdf.blocker.TextColumn;
-import com.tf.thinkdroid.pdf.blocker.TextRow;
+import com.tf.thinkdroid.pdf.blocker.TextRegion;
 import com.tf.thinkdroid.pdf.pdf.CMapRegistry;
 import com.tf.thinkdroid.pdf.pdf.Font;
 import com.tf.thinkdroid.pdf.pdf.PageRenderer;
@@ -275,7 +275,7 @@ public final class PdfPageRenderer implements Runnable {
                             int horizontal;
                             // A block counts as horizontal only when its angle is within 45
                             // degrees of 0 and its writing mode is 0.
-                            if (block.angle > 45 && block.angle < 315 || block.writingMode != 0) {
+                            if (block.angle > 45 && block.angle < 315 || block.direction != 0) {
                                 horizontal = 0;
                             } else {
                                 horizontal = 1;
@@ -283,7 +283,7 @@ public final class PdfPageRenderer implements Runnable {
                             int rotated;
                             // Vertical writing (mode 1) at 90 degrees is the only non-horizontal
                             // text that is still reflowed.
-                            if (block.angle == 90 && block.writingMode == 1) {
+                            if (block.angle == 90 && block.direction == 1) {
                                 rotated = 1;
                             } else {
                                 rotated = 0;
@@ -299,11 +299,11 @@ public final class PdfPageRenderer implements Runnable {
                                 int wordGap = 0;
                                 Vector groups = new Vector(20);
                                 TextColumn group = null;
-                                Enumeration rows = block.elements.elements();
+                                Enumeration rows = block.items.elements();
                                 RenderedFont font = null;
                                 while (rows.hasMoreElements()) {
                                     int softHyphen = 0;
-                                    Span span = ((TextRow) rows.nextElement()).head;
+                                    TextRow span = ((TextRegion) rows.nextElement()).firstRow;
                                     while (span != null) {
                                         int cjkCount = 0;
                                         int lastInLine = span.next == null ? 1 : 0;
@@ -313,15 +313,15 @@ public final class PdfPageRenderer implements Runnable {
                                             group.fontSize = fontSize;
                                             group.spacing = 0;
                                         }
-                                        for (CharBox box = span.chars; box != null; box = box.next) {
+                                        for (CharBox box = span.firstChar; box != null; box = box.next) {
                                             // A final '-' at the end of a line that continues is
                                             // dropped from output and flagged with 0x40.
                                             // softHyphen then keeps the group open, so the next
                                             // line's first word joins the hyphenated one (see the
                                             // end of the span loop). This is skipped for complex
                                             // scripts.
-                                            if (box.next == null && box.ch == '-' && lastInLine != 0
-                                                    && (box.continuation != null || span.previous != null) && !blocker.complexScript) {
+                                            if (box.next == null && box.character == '-' && lastInLine != 0
+                                                    && (box.continuation != null || span.previous != null) && !blocker.hasSpecialRange) {
                                                 box.flags |= 0x40;
                                                 softHyphen = 1;
                                             } else {
@@ -331,14 +331,14 @@ public final class PdfPageRenderer implements Runnable {
                                                 // Characters from U+3040 up to U+FA6A are counted as
                                                 // CJK. A nonzero count allows a group to be split
                                                 // mid-line during wrapping.
-                                                if (box.ch >= '\u3040' && box.ch <= '\ufa6a') {
+                                                if (box.character >= '\u3040' && box.character <= '\ufa6a') {
                                                     cjkCount++;
                                                 }
                                                 // The font, size and colour are recomputed only when
                                                 // the graphic state changes between characters.
                                                 // Otherwise the previous values are reused.
-                                                if (currentRun == null || box.run.style3 != currentRun.style3) {
-                                                    currentRun = box.run;
+                                                if (currentRun == null || box.font.style3 != currentRun.style3) {
+                                                    currentRun = box.font;
                                                     Font pdfFont = currentRun.style3.font;
                                                     int typeFive;
                                                     if (pdfFont.getFontType() == 5) {
@@ -385,11 +385,11 @@ public final class PdfPageRenderer implements Runnable {
                                                         // 50.
                                                         fontSize = Math.min(scaledSize, 50);
                                                     }
-                                                    int color = box.run.color & 0xffffff;
+                                                    int color = box.font.color & 0xffffff;
                                                     // White text is turned black when the page is
                                                     // monochrome or the block background is white, so it
                                                     // does not vanish.
-                                                    if (color == 16777215 && (blocker.monochrome || (block.backgroundColor & 0xffffff) == 16777215)) {
+                                                    if (color == 16777215 && (blocker.monochrome || (block.color & 0xffffff) == 16777215)) {
                                                         color = -16777216;
                                                     }
                                                     int matrixA = currentRun.style3.matrix[0];
@@ -423,11 +423,11 @@ public final class PdfPageRenderer implements Runnable {
                                                     // constructor.
                                                     int fontKey = RenderedFont.computeKey(fontSize, color, true, false, 0, 0.0F, matrixA, 0, 0,
                                                             flip * matrixD, pdfFont);
-                                                    font = blocker.fontCache.find(fontKey);
+                                                    font = this.document.getPageView(fontKey);
                                                     if (font == null) {
                                                         font = new RenderedFont(fontSize, color, true, false, 0, 0.0F, matrixA, 0, 0,
                                                                 flip * matrixD, 0, pdfFont, fontKey);
-                                                        blocker.fontCache.store(fontKey, font);
+                                                        this.document.registerPageView(fontKey, font);
                                                     }
                                                     wordGap = fontSize / 3;
                                                     // The group takes the largest font size among its
@@ -463,15 +463,15 @@ public final class PdfPageRenderer implements Runnable {
                                             // fontSize / 2. The gap is then scaled like character
                                             // widths.
                                             wordGap = (span.next != null
-                                                    ? horizontal != 0 ? span.next.left - span.right
-                                                    : rotated != 0 ? span.next.top - span.bottom
-                                                    : block.angle >= 135 && block.angle <= 225 ? span.left - span.next.right
-                                                    : span.next.top >= span.bottom ? span.next.top - span.bottom : span.top - span.next.bottom
+                                                    ? horizontal != 0 ? span.next.x1 - span.x2
+                                                    : rotated != 0 ? span.next.y1 - span.y2
+                                                    : block.angle >= 135 && block.angle <= 225 ? span.x1 - span.next.x2
+                                                    : span.next.y1 >= span.y2 ? span.next.y1 - span.y2 : span.y1 - span.next.y2
                                                     : span.previous != null
-                                                    ? horizontal != 0 ? span.left - span.previous.right
-                                                    : rotated != 0 ? span.top - span.previous.bottom
-                                                    : block.angle >= 135 && block.angle <= 225 ? span.previous.left - span.right
-                                                    : span.top >= span.previous.bottom ? span.top - span.previous.bottom : span.previous.top - span.bottom
+                                                    ? horizontal != 0 ? span.x1 - span.previous.x2
+                                                    : rotated != 0 ? span.y1 - span.previous.y2
+                                                    : block.angle >= 135 && block.angle <= 225 ? span.previous.x1 - span.x2
+                                                    : span.y1 >= span.previous.y2 ? span.y1 - span.previous.y2 : span.previous.y1 - span.y2
                                                     : fontSize / 2) * zoom
                                                     * fontSize / (scaleX * scaledSize);
                                             // The gap is capped at one font size. A negative gap,
@@ -496,7 +496,7 @@ public final class PdfPageRenderer implements Runnable {
                                 // Second pass: groups are flowed into lines across columns.
                                 // Monochrome pages use -1 as the layout colour instead of the
                                 // block background.
-                                int layoutColor = blocker.monochrome ? -1 : block.backgroundColor;
+                                int layoutColor = blocker.monochrome ? -1 : block.color;
                                 PageLayout layout = new PageLayout(layoutColor, block.type);
                                 LineBand line = null;
                                 int underlineStart = 0;
@@ -561,7 +561,7 @@ public final class PdfPageRenderer implements Runnable {
                                                 if (charRef.width + lineWidth > maxWidth && splitAt > 0) {
                                                     break;
                                                 }
-                                                if (charRef.box.ch >= '\u3040') {
+                                                if (charRef.box.character >= '\u3040') {
                                                     cjkSplit++;
                                                     lastCjk = splitAt;
                                                 }
@@ -575,7 +575,7 @@ public final class PdfPageRenderer implements Runnable {
                                                 splitAt = lastCjk + 1;
                                                 Vector chars = current.chars;
                                                 lastCjk++;
-                                                if (((CharRef) chars.elementAt(lastCjk)).box.ch == '.') {
+                                                if (((CharRef) chars.elementAt(lastCjk)).box.character == '.') {
                                                     splitAt++;
                                                 }
                                             }
@@ -669,25 +669,25 @@ public final class PdfPageRenderer implements Runnable {
                                         // Combining marks (U+00B4, U+02B0..U+0362 and the listed
                                         // Devanagari signs) are placed relative to a neighbour and
                                         // do not advance penX.
-                                        if (box.ch >= '\u00b4') {
+                                        if (box.character >= '\u00b4') {
                                             // combining marks are positioned over their base character
                                             int combining = 0;
-                                            if (box.ch == '\u00b4') {
+                                            if (box.character == '\u00b4') {
                                                 combining = 1;
-                                            } else if (box.ch >= '\u02b0' && box.ch <= '\u0362') {
+                                            } else if (box.character >= '\u02b0' && box.character <= '\u0362') {
                                                 combining = 1;
-                                            } else if (box.ch >= '\u0901' && box.ch <= '\u0963') {
-                                                if (box.ch >= '\u0901' && box.ch <= '\u0903') {
+                                            } else if (box.character >= '\u0901' && box.character <= '\u0963') {
+                                                if (box.character >= '\u0901' && box.character <= '\u0903') {
                                                     combining = 1;
-                                                } else if (box.ch == '\u093c') {
+                                                } else if (box.character == '\u093c') {
                                                     combining = 1;
-                                                } else if (box.ch >= '\u0941' && box.ch <= '\u0948') {
+                                                } else if (box.character >= '\u0941' && box.character <= '\u0948') {
                                                     combining = 1;
-                                                } else if (box.ch == '\u094d') {
+                                                } else if (box.character == '\u094d') {
                                                     combining = 1;
-                                                } else if (box.ch >= '\u0951' && box.ch <= '\u0954') {
+                                                } else if (box.character >= '\u0951' && box.character <= '\u0954') {
                                                     combining = 1;
-                                                } else if (box.ch >= '\u0962' && box.ch <= '\u0963') {
+                                                } else if (box.character >= '\u0962' && box.character <= '\u0963') {
                                                     combining = 1;
                                                 }
                                             }
@@ -702,17 +702,17 @@ public final class PdfPageRenderer implements Runnable {
                                                         int markX = box.left + penX - neighbour.left;
                                                         box.layoutLeft = markX;
                                                         box.layoutRight = charRef.width + markX;
-                                                        run.addChar(box.ch, box.glyph, markX, baseline);
+                                                        run.append(box.character, box.code, markX, baseline);
                                                         placed = 1;
                                                     }
                                                 }
-                                                if (placed == 0 & blocker.complexScript && index > 0) {
+                                                if (placed == 0 & blocker.hasSpecialRange && index > 0) {
                                                     CharBox neighbour = ((CharRef) current.chars.elementAt(index - 1)).box;
                                                     if (neighbour.right > box.left) {
                                                         int markX = box.left + penX - neighbour.right;
                                                         box.layoutLeft = markX;
                                                         box.layoutRight = charRef.width + markX;
-                                                        run.addChar(box.ch, box.glyph, markX, baseline);
+                                                        run.append(box.character, box.code, markX, baseline);
                                                         placed = 1;
                                                     }
                                                 }
@@ -721,7 +721,7 @@ public final class PdfPageRenderer implements Runnable {
                                         if (placed == 0) {
                                             box.layoutLeft = penX;
                                             box.layoutRight = charRef.width + penX;
-                                            run.addChar(box.ch, box.glyph, penX, baseline);
+                                            run.append(box.character, box.code, penX, baseline);
                                             penX += charRef.width;
                                         }
                                         // Flag 0x20 ends the current underline at the pen
@@ -799,14 +799,14 @@ public final class PdfPageRenderer implements Runnable {
                                     newAreaTop = areaTop;
                                     blockTop = penY;
                                 }
-                                PageLayout layout = new PageLayout(block.backgroundColor, block.type);
+                                PageLayout layout = new PageLayout(block.color, block.type);
                                 int centerOffsetX = (maxWidth - scaledWidth) / 2;
                                 layout.left = columnLeft;
                                 layout.top = blockTop;
                                 layout.right = columnLeft + maxWidth;
                                 layout.bottom = layout.top + blockHeight;
-                                layout.scaledWidth = scaledWidth;
-                                layout.sourceWidth = blockWidth;
+                                layout.scale = scaledWidth;
+                                layout.divisor = blockWidth;
                                 // Offsets map source coordinates onto the layout, centred
                                 // horizontally. Both axes use the width ratio.
                                 int shiftX = -(block.left * scaledWidth / blockWidth);
@@ -817,11 +817,11 @@ public final class PdfPageRenderer implements Runnable {
                                 block.layoutRight = layout.right;
                                 block.layoutBottom = layout.bottom;
                                 blocker.layouts.addElement(layout);
-                                Enumeration elements = block.elements.elements();
+                                Enumeration elements = block.items.elements();
                                 while (elements.hasMoreElements()) {
                                     Object elem = elements.nextElement();
-                                    if (elem instanceof TextRow) {
-                                        layout.addRow((TextRow) elem);
+                                    if (elem instanceof TextRegion) {
+                                        layout.addRow((TextRegion) elem);
                                     } else if (elem instanceof RegionGroup) {
                                         layout.addRegions((RegionGroup) elem);
                                     } else if (elem instanceof Cluster) {
@@ -981,7 +981,7 @@ public final class PdfPageRenderer implements Runnable {
             int page = this.findFirstVisiblePage(null);
             int lastPage = this.findLastVisiblePage(page, null);
             for (; page <= lastPage; page++) {
-                Vector pageItems = this.document.blockerCache.getItems(page);
+                Vector pageItems = this.document.blockerCache.getAnnotationPoints(page);
                 if (pageItems.size() > 0) {
                     XYRect pageRect = this.getPageRect(page, false);
                     canvas.save();
@@ -1351,7 +1351,7 @@ public final class PdfPageRenderer implements Runnable {
         TextBlocker blocker = doc.pageStore.getBlocker(page);
         Vector overlays;
         if (blocker != null) {
-            overlays = blocker.overlays;
+            overlays = blocker.layouts;
         } else {
             overlays = null;
         }
@@ -1360,29 +1360,29 @@ public final class PdfPageRenderer implements Runnable {
             int count = overlays.size();
             for (int i = 0; i < count; i++) {
                 PageLayout layout = (PageLayout) overlays.elementAt(i);
-                renderCtx.configure(layout.scaledWidth, layout.sourceWidth, layout.offsetX, layout.offsetY, visibleRegion,
+                renderCtx.configure(layout.scale, layout.divisor, layout.offsetX, layout.offsetY, visibleRegion,
                         new Background());
                 Enumeration items = layout.items.elements();
                 while (items.hasMoreElements()) {
                     Object item = items.nextElement();
-                    if (item instanceof TextRow) {
-                        Span span = ((TextRow) item).head;
+                    if (item instanceof TextRegion) {
+                        TextRow span = ((TextRegion) item).firstRow;
                         TextRun lastRun = null;
                         for (; span != null; span = span.next) {
-                            for (CharBox box = span.chars; box != null; box = box.next) {
-                                if (box.run != lastRun) {
-                                    box.run.render(renderCtx);
-                                    lastRun = box.run;
+                            for (CharBox box = span.firstChar; box != null; box = box.next) {
+                                if (box.font != lastRun) {
+                                    box.font.render(renderCtx);
+                                    lastRun = box.font;
                                 }
                             }
                         }
                     } else if (item instanceof RegionGroup) {
-                        Enumeration paths = ((RegionGroup) item).paths.elements();
+                        Enumeration paths = ((RegionGroup) item).commands.elements();
                         while (paths.hasMoreElements()) {
                             ((PathObject) paths.nextElement()).render(renderCtx);
                         }
                     } else if (item instanceof Cluster) {
-                        Enumeration images = ((Cluster) item).images.elements();
+                        Enumeration images = ((Cluster) item).commands.elements();
                         while (images.hasMoreElements()) {
                             ((ImageElement) images.nextElement()).render(renderCtx);
                         }
@@ -1895,28 +1895,28 @@ public final class PdfPageRenderer implements Runnable {
                                             }
                                         } else if (item.kind == 1 && item.blockIndex > drawnLayout) {
                                             drawnLayout = item.blockIndex;
-                                            renderCtx.configure(textBlock.scaledWidth, textBlock.sourceWidth, textBlock.offsetX,
+                                            renderCtx.configure(textBlock.scale, textBlock.divisor, textBlock.offsetX,
                                                     textBlock.offsetY, region, this.document.renderConfig);
                                             Enumeration blockElements = textBlock.items.elements();
                                             while (blockElements.hasMoreElements()) {
                                                 Object element = blockElements.nextElement();
-                                                if (element instanceof TextRow) {
+                                                if (element instanceof TextRegion) {
                                                     TextRun lastRun = null;
-                                                    for (Span span = ((TextRow) element).head; span != null; span = span.next) {
-                                                        for (CharBox box = span.chars; box != null; box = box.next) {
-                                                            if (box.run != lastRun) {
-                                                                box.run.render(renderCtx);
-                                                                lastRun = box.run;
+                                                    for (TextRow span = ((TextRegion) element).firstRow; span != null; span = span.next) {
+                                                        for (CharBox box = span.firstChar; box != null; box = box.next) {
+                                                            if (box.font != lastRun) {
+                                                                box.font.render(renderCtx);
+                                                                lastRun = box.font;
                                                             }
                                                         }
                                                     }
                                                 } else if (element instanceof RegionGroup) {
-                                                    Enumeration regions = ((RegionGroup) element).paths.elements();
+                                                    Enumeration regions = ((RegionGroup) element).commands.elements();
                                                     while (regions.hasMoreElements()) {
                                                         ((PathObject) regions.nextElement()).render(renderCtx);
                                                     }
                                                 } else if (element instanceof Cluster) {
-                                                    Enumeration images = ((Cluster) element).images.elements();
+                                                    Enumeration images = ((Cluster) element).commands.elements();
                                                     while (images.hasMoreElements()) {
                                                         ((ImageElement) images.nextElement()).render(renderCtx);
                                                     }

@@ -10,7 +10,7 @@ import android.graphics.RectF;
 import android.util.Log;
 
 import com.tf.base.DebugLog;
-import com.tf.thinkdroid.common.app.AppConfig;
+import com.tf.thinkdroid.common.app.DebugHelper;
 import com.seltatec.android.excanvas.DelegatingCanvas;
 
 import java.io.BufferedOutputStream;
@@ -107,7 +107,7 @@ public final class TFMobilePrintCanvas extends DelegatingCanvas {
 
 	/* package */final void cleanUpTmpFiles2() {
 		// A debug setting keeps the files for inspection.
-		if (AppConfig.keepPrintTmpEnabled) {
+		if (DebugHelper.keepPrintTmp) {
 			Log.d("TFMobilePrintCanvas", "ignoring cleanUpTmpFiles() due to debug settings");
 		} else {
 			Log.d("TFMobilePrintCanvas", "removing tmp files : " + tempFiles);

@@ -25,7 +25,7 @@ public final class TFMobilePrintJob extends PageRenderer {
 	}
 
 	private PrintClient printClient;
-	private com.syveza.print.service.a printSession;
+	private com.syveza.print.service.PrintJob printSession;
 	private Bundle printerSettings;
 
 	private Picture picture;
@@ -58,14 +58,14 @@ public final class TFMobilePrintJob extends PageRenderer {
 		if (printSession == null) {
 			// Waits up to 3000 ms for the service; this blocks, so pages must not be created on
 			// the main thread.
-			com.syveza.print.service.d service = printClient.getService(3000);
+			com.syveza.print.service.PrintServiceInterface service = printClient.getService(3000);
 			if (service == null) {
 				throw new RuntimeException("print service not found");
 			}
 
 			try {
-				printSession = service.a(printerSettings, name);
-				printSession.a();
+				printSession = service.openPrintJob(printerSettings, name);
+				printSession.start();
 			} catch (RemoteException e) {
 				throw new RuntimeException(e);
 			}
@@ -91,7 +91,7 @@ public final class TFMobilePrintJob extends PageRenderer {
 			serializablePrintCanvas.cleanUpTmpFiles2();
 			Log.d("TFMobilePrintJob", "onEndPage() : wrote " + file + " in " + file.length() + " bytes");
 			// The page is handed to the service only after the temporary PNG files are cleaned up.
-			printSession.a(file.getCanonicalPath(), 1);
+			printSession.configure(file.getCanonicalPath(), 1);
 		} catch (Exception ex) {
 			throw new RuntimeException(ex);
 		}
@@ -101,7 +101,7 @@ public final class TFMobilePrintJob extends PageRenderer {
 	protected final void doFlush() {
 		try {
 			// Ends the session and then unbinds; a job that created no page has no session here.
-			printSession.b();
+			printSession.pause();
 		} catch (RemoteException e) {
 			throw new RuntimeException(e);
 		}

@@ -105,16 +105,16 @@ public final class GestureRecognizer {
                 // The engine setup below runs only for a recognizer that is not yet initialized.
                 // An already initialized shared recognizer counts as success without being set up
                 // again.
-                if (!recognizer.initialized) {
-                    recognizer.engine = new GestureRecog();
-                    ok = recognizer.engine.HZInitCharacterRecognition(recognizer.recogData, null);
+                if (!recognizer.ready) {
+                    recognizer.recognizerEngine = new GestureRecog();
+                    ok = recognizer.recognizerEngine.HZInitCharacterRecognition(recognizer.dataBuffer, null);
                     Log.e("jFreeGestureEngine", "Initialize -> " + ok);
                     // Engine parameters are set whatever the init result. The init result is
                     // logged and checked afterwards.
-                    recognizer.engine.HZSetParam(1, 128);
+                    recognizer.recognizerEngine.HZSetParam(1, 128);
                     // Registers gesture codes 1 through 50 as the default gesture set for the
                     // engine.
-                    recognizer.engine.HZSetDefGesture(new short[]{1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14,
+                    recognizer.recognizerEngine.HZSetDefGesture(new short[]{1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14,
                             15, 16, 17, 18, 19, 20, 21, 22, 23, 24, 25, 26, 27, 28, 29, 30, 31, 32, 33, 34, 35, 36,
                             37, 38, 39, 40, 41, 42, 43, 44, 45, 46, 47, 48, 49, 50});
                 } else {
@@ -477,15 +477,15 @@ public final class GestureRecognizer {
                 PenGestureRecognizer recognizer = PenGestureRecognizer.getInstance();
                 // A positive return means at least one candidate exists, so candidate index 0 is
                 // valid to read.
-                if (recognizer.engine != null && recognizer.engine.recognize(recognizer.ink, recognizer.result) > 0) {
+                if (recognizer.recognizer != null && recognizer.recognizer.recognize(recognizer.gesture, recognizer.result) > 0) {
                     int candidateCode = recognizer.result.getCandidateCode(0);
                     // candidates with a large error are treated as unknown
-                    recognizer.lastRecognized = PenGestureRecognizer.toGestureCode(
+                    recognizer.lastRecognized = PenGestureRecognizer.toInternalType(
                             recognizer.result.getCandidateError(0) > 500.0F ? -1 : candidateCode);
-                    recognizer.ink.reset();
+                    recognizer.gesture.reset();
                     ret = true;
                 } else {
-                    recognizer.ink.reset();
+                    recognizer.gesture.reset();
                     ret = false;
                 }
                 if (ret) {

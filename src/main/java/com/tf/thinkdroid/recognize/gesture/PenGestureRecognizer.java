@@ -2,7 +2,7 @@ package com.tf.thinkdroid.recognize.gesture;
 
 import android.content.Context;
 
-import com.tf.thinkdroid.recognize.R$raw;
+import com.tf.thinkdroid.recognize.R;
 import com.tf.thinkdroid.recognize.gesture.graphic.GesturePoint2;
 import com.tf.thinkdroid.recognize.gesture.graphic.StrokeBounds;
 import com.tf.thinkdroid.recognize.gesture.graphic.StrokeData;
@@ -58,7 +58,7 @@ public final class PenGestureRecognizer {
     public final boolean initRecognizer(Context ctx) {
         boolean success = true;
         try {
-            this.recognizer = PenWiseRecognizer.createRecognizer(ctx.getResources().openRawResource(R$raw.penwise_gesture));
+            this.recognizer = PenWiseRecognizer.createRecognizer(ctx.getResources().openRawResource(R.raw.penwise_gesture));
 
 
             if (this.recognizer == null) {

@@ -2,7 +2,7 @@ package com.tf.thinkdroid.recognize.shape;
 
 import android.graphics.PointF;
 
-import com.tf.thinkdroid.recognize.Constants$_ShapeType;
+import com.tf.thinkdroid.recognize.Constants;
 
 import java.util.ArrayList;
 
@@ -74,31 +74,31 @@ public class ShapeAttributes {
 	 *
 	 * @return
 	 */
-	public Constants$_ShapeType getShapeType() {
+	public Constants._ShapeType getShapeType() {
 
 		// Exact match only: a type value combining several flags maps to S_UNKNOWN.
-		Constants$_ShapeType recognizedShape = Constants$_ShapeType.S_UNKNOWN;
+		Constants._ShapeType recognizedShape = Constants._ShapeType.S_UNKNOWN;
 
 		if (this.shapeType == ShapeType.SHAPE_TRIANGLE)
-			recognizedShape = Constants$_ShapeType.S_TRIANGLE;
+			recognizedShape = Constants._ShapeType.S_TRIANGLE;
 		else if (this.shapeType == ShapeType.SHAPE_CIRCLE)
-			recognizedShape = Constants$_ShapeType.S_CIRCLE;
+			recognizedShape = Constants._ShapeType.S_CIRCLE;
 		else if (this.shapeType == ShapeType.SHAPE_ELLIPSE)
-			recognizedShape = Constants$_ShapeType.S_ELLIPSE;
+			recognizedShape = Constants._ShapeType.S_ELLIPSE;
 		else if (this.shapeType == ShapeType.SHAPE_RECTANGLE)
-			recognizedShape = Constants$_ShapeType.S_RECTANGLE;
+			recognizedShape = Constants._ShapeType.S_RECTANGLE;
 		else if (this.shapeType == ShapeType.SHAPE_LINE)
-			recognizedShape = Constants$_ShapeType.S_LINE;
+			recognizedShape = Constants._ShapeType.S_LINE;
 		else if (this.shapeType == ShapeType.SHAPE_ARROW)
-			recognizedShape = Constants$_ShapeType.S_ARROW;
+			recognizedShape = Constants._ShapeType.S_ARROW;
 		else if (this.shapeType == ShapeType.SHAPE_POLYGON)
-			recognizedShape = Constants$_ShapeType.S_POLYGON;
+			recognizedShape = Constants._ShapeType.S_POLYGON;
 		else if (this.shapeType == ShapeType.SHAPE_ARC)
-			recognizedShape = Constants$_ShapeType.S_ARC;
+			recognizedShape = Constants._ShapeType.S_ARC;
 		else if (this.shapeType == ShapeType.SHAPE_POLYLINE)
-			recognizedShape = Constants$_ShapeType.S_POLYLINE;
+			recognizedShape = Constants._ShapeType.S_POLYLINE;
 		else
-			recognizedShape = Constants$_ShapeType.S_UNKNOWN;
+			recognizedShape = Constants._ShapeType.S_UNKNOWN;
 
 		return recognizedShape;
 	}

@@ -74,12 +74,8 @@ public class TabView$TabNameItem extends SPopupItem {
             tabView.scrollView.removeAllViews();
             SparseArray tabItems = tabView.tabItems;
             int intKey = key1;
-            // gc runs first so mKeys and mSize are compacted before the direct binary search.
-            if (tabItems.mGarbage){
-                tabItems.gc();
-            }
             // only show the content if a view is registered for this id
-            if (SparseArray.binarySearch(tabItems.mKeys, 0, tabItems.mSize, intKey) >= 0){
+            if (tabItems.indexOfKey(intKey) >= 0){
                 View content1 = (View)tabView.tabItems.get(key1.intValue());
                 tabView.scrollView.addView(content1);
                 tabView.updateTabVisibility(content1);

@@ -11,14 +11,14 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ViewFlipper;
 
-import com.tf.thinkdroid.common.spopup.SPopupListener;
+import com.tf.thinkdroid.common.spopup.PopupCallback;
 import com.tf.thinkdroid.spopup.SPopupResources;
 
 /**
  * Row of page indicator buttons, one per child of the flipper, shown only when the flipper has at
  * least two children.
  */
-public class ViewFlipperNavigator extends LinearLayout implements SPopupListener {
+public class ViewFlipperNavigator extends LinearLayout implements PopupCallback {
 
 	public class DrawPageButton extends View {
 		private boolean selected;

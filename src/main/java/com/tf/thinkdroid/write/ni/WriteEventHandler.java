@@ -93,4 +93,19 @@ public abstract interface WriteEventHandler extends GestureDetector.OnDoubleTapL
     public void onPositionSelected();
     
     public void onDocumentModified();
+
+    /**
+     * Where a touch landed relative to the selection, caret, table, shape or crop handles.
+     */
+    public enum SelectionState {
+        NONE,
+        ON_CENTER,
+        ON_LEFT,
+        ON_RIGHT,
+        ON_CARET,
+        ON_TABLE,
+        ON_SHAPE,
+        ON_CROP,
+        ON_MOUSE_NONE
+    }
 }

@@ -118,14 +118,14 @@ public class DrawingMLChartHandler implements TransitionCallback {
                 ContentType xlsxContentType = new ContentType("application/vnd.openxmlformats-officedocument.spreadsheetml.sheet");
                 InputStream[] isArr = null;
                 try {
-                    isArr = reader.openStreams(rels, xlsxPackageType, xlsxContentType);
+                    isArr = reader.openParts(rels, xlsxPackageType, xlsxContentType);
                 } catch (InvalidContentTypeException e) {
                     try {
                         xlsxContentType = new ContentType("application/vnd.openxmlformats-officedocument.package");
-                        isArr = reader.openStreams(rels, xlsxPackageType, xlsxContentType);
+                        isArr = reader.openParts(rels, xlsxPackageType, xlsxContentType);
                     } catch (InvalidContentTypeException e2) {
                         xlsxContentType = new ContentType("application/haansoftxlsx");
-                        isArr = reader.openStreams(rels, xlsxPackageType, xlsxContentType);
+                        isArr = reader.openParts(rels, xlsxPackageType, xlsxContentType);
                     }
                 }
                 // A null result means no package relationship matched, so the embedded OLE object
@@ -134,7 +134,7 @@ public class DrawingMLChartHandler implements TransitionCallback {
                     URI oleObjPackageType = new URI("http://schemas.openxmlformats.org/officeDocument/2006/relationships/oleObject");
                     ContentType oleObjectContentType = new ContentType("http://schemas.openxmlformats.org/officeDocument/2006/relationships/oleObject");
                     rel2 = rels.findFirstByType(oleObjPackageType);
-                    isArr = reader.openStreams(rels, oleObjPackageType, oleObjectContentType);
+                    isArr = reader.openParts(rels, oleObjPackageType, oleObjectContentType);
                 }
                 if (isArr != null) {
                     if (isArr[0] != null) {
@@ -181,7 +181,7 @@ public class DrawingMLChartHandler implements TransitionCallback {
 
             // The shape must be set by setCurrentChartShape before parsing; it receives the chart
             // data and lends its ID to the chart document.
-            currentChartShape.setChartData(chartDoc);
+            currentChartShape.setShapeData(chartDoc);
             chartDoc.shapeId = currentChartShape.getShapeID();
             chartDoc.formatType = rel2;
 

@@ -163,20 +163,20 @@ public class DrawingMLChartImageHandler implements TransitionCallback {
             ContentType xlsxContentType = new ContentType("application/vnd.openxmlformats-officedocument.spreadsheetml.sheet");
             InputStream[] isarr = null;
             try {
-                isarr = reader.openStreams(rels, xlsxPackageType, xlsxContentType);
+                isarr = reader.openParts(rels, xlsxPackageType, xlsxContentType);
             } catch (InvalidContentTypeException e) {
                 try {
                     xlsxContentType = new ContentType("application/vnd.openxmlformats-officedocument.package");
-                    isarr = reader.openStreams(rels, xlsxPackageType, xlsxContentType);
+                    isarr = reader.openParts(rels, xlsxPackageType, xlsxContentType);
                 } catch (InvalidContentTypeException e2) {
                     xlsxContentType = new ContentType("application/haansoftxlsx");
-                    isarr = reader.openStreams(rels, xlsxPackageType, xlsxContentType);
+                    isarr = reader.openParts(rels, xlsxPackageType, xlsxContentType);
                 }
             }
             if (isarr == null) {
                 URI oleObjPackageType = new URI("http://schemas.openxmlformats.org/officeDocument/2006/relationships/oleObject");
                 ContentType oleObjectContentType = new ContentType("http://schemas.openxmlformats.org/officeDocument/2006/relationships/oleObject");
-                isarr = reader.openStreams(rels, oleObjPackageType, oleObjectContentType);
+                isarr = reader.openParts(rels, oleObjPackageType, oleObjectContentType);
             }
             if (isarr != null) {
                 if (isarr[0] != null) {
@@ -238,7 +238,7 @@ public class DrawingMLChartImageHandler implements TransitionCallback {
         shape.setContainer(sheet);
         sheet.getShapeContainer().addShape(shape);
 
-        shape.setChartData(chartDoc);
+        shape.setShapeData(chartDoc);
         chartDoc.shapeId = shape.getShapeID();
 
         DrawingMLChartImporter2 importer = null;

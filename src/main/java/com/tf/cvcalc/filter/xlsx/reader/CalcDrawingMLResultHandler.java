@@ -526,7 +526,7 @@ public class CalcDrawingMLResultHandler extends DrawingMLRootTagHandler  {
 			if (xfrm.flipV != null)
 				shape.setFlipV(xfrm.flipV);
 			if (xfrm.rot != null)
-				shape.setRotation(xfrm.rot.getAngle());
+				shape.setRotation(xfrm.rot.toDegrees());
 			// A nested group, meaning more than one group is open, is placed relative to its
 			// parent group's coordinates. The top-level group uses sheet pixels instead.
 			if (owner.precedingImporter.groupShape.size() > 1)
@@ -557,7 +557,7 @@ public class CalcDrawingMLResultHandler extends DrawingMLRootTagHandler  {
 	        	final int cx = (int) (CSS2UnitValue.toPixels(Integer.toString(xfrm.ext.cx.value.intValue()), CSS2UnitValue.Unit.emu) * zoom);
 	        	final int cy = (int) (CSS2UnitValue.toPixels(Integer.toString(xfrm.ext.cy.value.intValue()), CSS2UnitValue.Unit.emu) * zoom);
 	        	final java.awt.Rectangle rect = new java.awt.Rectangle(x, y, cx, cy);
-	        	shape.setBounds(owner.precedingImporter.sheet.createBounds(rect));
+	        	shape.setBounds(owner.precedingImporter.sheet.createRegion(rect));
 			}
 		}
 		else
@@ -568,7 +568,7 @@ public class CalcDrawingMLResultHandler extends DrawingMLRootTagHandler  {
 			if (xfrm.flipV != null)
 				shape.setFlipV(xfrm.flipV);
 			if (xfrm.rot != null)
-				shape.setRotation(xfrm.rot.getRotation());
+				shape.setRotation(xfrm.rot.toDegrees());
 	
 	        // Any open group makes this shape a child, so bounds are ratios of the group's child
 	        // frame. For example, with x 500, width 1000, chOffX 0 and chExtCx 2000, left is 0.25
@@ -601,7 +601,7 @@ public class CalcDrawingMLResultHandler extends DrawingMLRootTagHandler  {
 	        	int cx = (int) CSS2UnitValue.toPixels(Integer.toString(xfrm.ext.cx.value.intValue()), CSS2UnitValue.Unit.emu);
 	        	int cy = (int) CSS2UnitValue.toPixels(Integer.toString(xfrm.ext.cy.value.intValue()), CSS2UnitValue.Unit.emu);
 	        	java.awt.Rectangle rect = new java.awt.Rectangle(x, y, cx, cy);
-	        	shape.setBounds(owner.precedingImporter.sheet.createBounds(rect));
+	        	shape.setBounds(owner.precedingImporter.sheet.createRegion(rect));
 			}
 		}
 	}
@@ -613,8 +613,10 @@ public class CalcDrawingMLResultHandler extends DrawingMLRootTagHandler  {
 	 */
 	@SuppressWarnings("unchecked")
 	private DrawingMLCTRegularTextRun findWordArtTextRun(DrawingMLCTTextBody txBody) {
-		for (DrawingMLCTTextParagraph p : txBody.ps) {
-			for (DrawingMLEGTextRun e : p._EG_TextRuns) {
+		for (Object pItem : txBody.ps) {
+			DrawingMLCTTextParagraph p = (DrawingMLCTTextParagraph) pItem;
+			for (Object eItem : p._EG_TextRuns) {
+			DrawingMLEGTextRun e = (DrawingMLEGTextRun) eItem;
 				if (e.object instanceof DrawingMLCTRegularTextRun) {
 					DrawingMLCTRegularTextRun o = (DrawingMLCTRegularTextRun)e.object;
 					if (o.t != null && o.rPr != null && o.rPr._EG_EffectProperties != null && o.rPr._EG_EffectProperties.object != null) {
@@ -670,7 +672,7 @@ public class CalcDrawingMLResultHandler extends DrawingMLRootTagHandler  {
         StringBuilder sb = new StringBuilder();
         List<StyleRun> runs = new ArrayList<StyleRun>(4);
         Worksheet excelDocument = owner.precedingImporter.sheet;
-        FontFormatList fmts = excelDocument.getBook().fontFormatList;
+        FontFormatList fmts = excelDocument.getBook().numberFormats;
         // vertical align
         int valign = 0; // default
         if (txBody.bodyPr != null) 
@@ -763,7 +765,8 @@ public class CalcDrawingMLResultHandler extends DrawingMLRootTagHandler  {
                 		halign = 536870912;
                 	}
                 }
-                for (DrawingMLEGTextRun textrun : p._EG_TextRuns) {
+                for (Object textrunItem : p._EG_TextRuns) {
+			DrawingMLEGTextRun textrun = (DrawingMLEGTextRun) textrunItem;
                 	if (textrun.object instanceof DrawingMLCTTextField)
                 		sb.append(((DrawingMLCTTextField)textrun.object).t);
                 	else if (textrun.object instanceof DrawingMLCTTextLineBreak)
@@ -781,9 +784,9 @@ public class CalcDrawingMLResultHandler extends DrawingMLRootTagHandler  {
                 		} else {
         	            	// A run without properties uses the default font's name, size, color
         	            	// and underline, and is never bold or italic.
-        	            	font = new FontFormat(defaultFormat.fontName, defaultFormat.fontSize, defaultFormat.colorIndex, false, false, (byte) 0, false, (byte) 0, defaultFormat.underline);
+        	            	font = new FontFormat(defaultFormat.fontName, defaultFormat.fontSize, defaultFormat.colorIndex, false, false, (byte) 0, false, (byte) 0, defaultFormat.getUnderline());
                 		}   
-	        			int idx = fmts.getIndex(font);
+	        			int idx = fmts.addUnique(font);
 	    				// Offsets and font indexes are cast to short, so text longer than 32767
 	    				// characters wraps the run offsets.
 	    				runs.add(new StyleRun((short)sb.length(), (short)idx));
@@ -921,7 +924,7 @@ public class CalcDrawingMLResultHandler extends DrawingMLRootTagHandler  {
 					DrawingMLCTGradientStop stop = itr.next();
 					// Gradient stop colors here are resolved without the scheme color lookup,
 					// unlike the other color paths in this class.
-					GradientColorElement gradientColorElement = new GradientColorElement(DrawingMLFillUtil.toColorValue(stop._EG_ColorChoice).copyColor(), stop.pos.value.getRatio());
+					GradientColorElement gradientColorElement = new GradientColorElement(DrawingMLFillUtil.toColorValue(stop._EG_ColorChoice).copyColor(), stop.pos.value.toFraction());
 					colorList.add(gradientColorElement);
 				}
 				gradientProperty.setColorList(colorList);
@@ -932,7 +935,7 @@ public class CalcDrawingMLResultHandler extends DrawingMLRootTagHandler  {
 				if (shadeProperies.object instanceof DrawingMLCTLinearShadeProperties) {
 					DrawingMLCTLinearShadeProperties linearShade = (DrawingMLCTLinearShadeProperties)shadeProperies.object;
 					if (linearShade.ang != null) {
-						gradientProperty.angle = linearShade.ang.value.getAngle();
+						gradientProperty.angle = linearShade.ang.value.toDegrees();
 					}
 					if (linearShade.scaled != null) {
 						gradientProperty.scaled = linearShade.scaled;
@@ -963,7 +966,7 @@ public class CalcDrawingMLResultHandler extends DrawingMLRootTagHandler  {
 		formatContext.shadowColor = colorContext.copyColor();
 		formatContext.alpha = colorContext.getAlpha() / 255.0;	
 		if (presetShdw.dir != null) {
-			formatContext.dir = presetShdw.dir.value.getAngle();
+			formatContext.dir = presetShdw.dir.value.toDegrees();
 		}
 		if (presetShdw.dist != null) {
 			formatContext.dist = presetShdw.dist.value;
@@ -988,22 +991,22 @@ public class CalcDrawingMLResultHandler extends DrawingMLRootTagHandler  {
 			formatContext.align = outerShdw.algn.toString();
 		}
 		if (outerShdw.dir != null) {
-			formatContext.dir = outerShdw.dir.value.getAngle();
+			formatContext.dir = outerShdw.dir.value.toDegrees();
 		}
 		if (outerShdw.dist != null) {
 			formatContext.dist = outerShdw.dist.value;
 		}
 		if (outerShdw.kx != null) {
-			formatContext.skewX = outerShdw.kx.value.getAngle();
+			formatContext.skewX = outerShdw.kx.value.toDegrees();
 		}
 		if (outerShdw.ky != null) {
-			formatContext.skewY = outerShdw.ky.value.getAngle();
+			formatContext.skewY = outerShdw.ky.value.toDegrees();
 		}
 		if (outerShdw.sx != null) {
-			formatContext.scaleX = outerShdw.sx.getRatio();
+			formatContext.scaleX = outerShdw.sx.toFraction();
 		}
 		if (outerShdw.sy != null) {
-			formatContext.scaleY = outerShdw.sy.getRatio();
+			formatContext.scaleY = outerShdw.sy.toFraction();
 		}
 		return formatContext.getShadowFormat();
 		
@@ -1028,7 +1031,8 @@ public class CalcDrawingMLResultHandler extends DrawingMLRootTagHandler  {
 	        	// Paragraphs are joined without separators. Only explicit line breaks add
 	        	// newlines.
 	        	DrawingMLCTTextParagraph p = (DrawingMLCTTextParagraph) itr.next();
-	                for (DrawingMLEGTextRun textrun : p._EG_TextRuns) {
+	                for (Object textrunItem : p._EG_TextRuns) {
+			DrawingMLEGTextRun textrun = (DrawingMLEGTextRun) textrunItem;
 	                	if (textrun.object instanceof DrawingMLCTTextField)
 	                		sb.append(((DrawingMLCTTextField)textrun.object).t);
 	                	else if (textrun.object instanceof DrawingMLCTTextLineBreak)
@@ -1130,7 +1134,8 @@ public class CalcDrawingMLResultHandler extends DrawingMLRootTagHandler  {
 	        	}
 	        } else if (rPr._EG_EffectProperties.object instanceof DrawingMLCTEffectContainer) {
 	        	DrawingMLCTEffectContainer effectContainer = (DrawingMLCTEffectContainer)rPr._EG_EffectProperties.object;
-	        	for (DrawingMLEGEffect e : effectContainer._EG_Effects) {
+	        	for (Object eItem : effectContainer._EG_Effects) {
+			DrawingMLEGEffect e = (DrawingMLEGEffect) eItem;
 
 	    			if (e.object instanceof DrawingMLCTOuterShadowEffect) 
 	    			{

@@ -6,7 +6,7 @@ import com.tf.drawing.openxml.drawingml.defaultImpl.theme.ShapeFormatProvider;
 import com.tf.drawing.openxml.drawingml.im.DrawingMLImportContext;
 import com.tf.drawing.openxml.drawingml.im.DrawingMLTagHandler;
 import com.tf.drawing.openxml.drawingml.im.taghandlers.OfficeStyleSheetHandler;
-import com.tf.drawing.openxml.drawingml.im.taghandlers.ThemeOverrideHandler;
+import com.tf.drawing.openxml.drawingml.im.taghandlers.BaseStylesOverrideTagHandler;
 
 import java.util.Stack;
 
@@ -44,7 +44,7 @@ public class CalcDrawingMLThemeImportHandler implements TransitionCallback {
 				handler = new OfficeStyleSheetHandler( context );
 			} else if ( localName.equals( TAG_THEMEOVERRIDE ) ) {
 				context = new DrawingMLImportContext( DrawingMLImportContext.Type.THEME, blipManager );
-				handler = new ThemeOverrideHandler( context );
+				handler = new BaseStylesOverrideTagHandler( context );
 			}
 		} else {
 			if ( workingHandlers.lastElement() != null ) {
@@ -80,8 +80,8 @@ public class CalcDrawingMLThemeImportHandler implements TransitionCallback {
 			Object handler = workingHandlers.lastElement();
 			if ( handler instanceof OfficeStyleSheetHandler ) {
 				theme = ((OfficeStyleSheetHandler)workingHandlers.lastElement()).getTheme();
-			} else if ( handler instanceof ThemeOverrideHandler ) {
-				theme = ((ThemeOverrideHandler)workingHandlers.lastElement()).getTheme();
+			} else if ( handler instanceof BaseStylesOverrideTagHandler ) {
+				theme = ((BaseStylesOverrideTagHandler)workingHandlers.lastElement()).toThemeCore();
 			} 
 			workingHandlers.pop();
 		}

@@ -229,14 +229,14 @@ public class CalcVmlImporter extends XMLPartImporter implements ShapeCallback {
 
     							newShape.setOuterShadowFormat(outerShadow);
     							
-    							commentInfo.visible = clientData.isVisible();
+    							commentInfo.hidden = !clientData.isVisible();
     							
                     			shapeFactory.applyTo(commentInfo, false);
                     			
                     			// The VML shape's hidden flag overrides the visibility from the
                     			// client data that was set before applyTo.
                     			commentInfo.shape.setHidden(shape.isHidden());
-                    			commentInfo.visible = !shape.isHidden();
+                    			commentInfo.hidden = shape.isHidden();
     						}
     					}
     					// Removing inside the forward loop shifts the next entry into index i, so

@@ -196,7 +196,7 @@ public class ChartDrawingMLImportHandler$ChartDrawingMLResultHandler extends Dra
             }
         }
         Worksheet sheet = owner.precedingImporter.getSheet();
-        FontFormatList fontFormats = sheet.getBook().fontFormats;
+        FontFormatList fontFormats = sheet.getBook().numberFormats;
 
         String lastTag = null;
 		String secondTag = null;
@@ -236,7 +236,7 @@ public class ChartDrawingMLImportHandler$ChartDrawingMLResultHandler extends Dra
         if (para.pPr != null && para.pPr.defRPr != null) {
             FontFormat font = XlsxReadUtil.getFontFromTextProperties(sheet.getBook(), owner.precedingImporter.chartDoc.theme, 
             		para.pPr.defRPr, owner.schemeColorGetter, defFont, isTitle, isAxisTitle);
-            int fontNo = fontFormats.getFontIndex(font);
+            int fontNo = fontFormats.addUnique(font);
             styleRunList.add(new StyleRun((short) 0, (short) fontNo));
         }
 
@@ -302,9 +302,9 @@ public class ChartDrawingMLImportHandler$ChartDrawingMLResultHandler extends Dra
                 		defFont.getUnderline(), 
                 		defFont.isStrikethrough(), 
                 		(byte)0,
-                		defFont.underline);
+                		defFont.getUnderline());
             }
-            int fontNo = fontFormats.getFontIndex(font);
+            int fontNo = fontFormats.addUnique(font);
             // The run starts at the current text length, narrowed to short, so offsets above 32767
             // wrap to negative values.
             StyleRun styleRun = new StyleRun((short) sb.length(), 

@@ -1,6 +1,6 @@
 package com.tf.cvcalc.filter.xlsx.reader;
 
-import com.tf.common.openxml.NsContentHandler;
+import com.tf.common.openxml.TransitionCallback;
 import com.tf.cvcalc.doc.CellAnchor;
 import com.tf.cvcalc.doc.ShapeBounds;
 import com.tf.spreadsheet.doc.Worksheet;
@@ -13,7 +13,7 @@ import org.xml.sax.Attributes;
  * Collects the row, column, visibility, text alignments and anchor bounds from a client data
  * element.
  */
-public class ClientDataHandler implements NsContentHandler {
+public class ClientDataHandler implements TransitionCallback {
 	
 	private int col;
 	private int row;

@@ -1,5 +1,6 @@
 package com.tf.cvcalc.filter.xlsx.reader;
 
+import com.tf.drawing.color.operations.GroupColorOperation;
 import com.tf.base.TFLog;
 import com.tf.common.framework.context.ContextCode;
 import com.tf.common.imageutil.TFPicture;
@@ -219,14 +220,14 @@ public abstract class DrawingMLGeneralDrawingImporter extends XMLPartImporter {
                 // and the other attributes are reset.
                 FontFormat defaultAdjustedFont =
                         new FontFormat(defaultFont.fontName, 10.0F, (byte) 0, false, false,
-                                (byte) 0, false, (byte) 0, defaultFont.underline);
+                                (byte) 0, false, (byte) 0, defaultFont.getUnderline());
                 // Registering the font in the book returns its index, which the chart's default
                 // text refers to.
                 short defaultIndex = (short) this.sheet.getBook().numberFormats.addUnique(defaultAdjustedFont);
                 chartDoc.chart.defaultText.font.fontIndex = defaultIndex;
 
                 // Set the chart to the host control shape.
-                ((CVHostControlShape) this.shape).setChartData(chartDoc);
+                ((CVHostControlShape) this.shape).setShapeData(chartDoc);
 
                 // Set the id of the chart from the shape id.
                 chartDoc.shapeId = this.shape.getShapeID();
@@ -343,7 +344,7 @@ public abstract class DrawingMLGeneralDrawingImporter extends XMLPartImporter {
                     if (this.theme != null) {
                         // The theme's fill style is applied first; then the automatic colors take
                         // the reference color, and then the explicit fill context overrides both.
-                        this.theme.getFillStyle(fillRef.refIdx).apply(f);
+                        this.theme.getFillFormat(fillRef.refIdx).applyTo(f);
                     }
                     applyFillPgColor(f, pgColor);
                     this.shape.setFillFormat(f);
@@ -351,7 +352,7 @@ public abstract class DrawingMLGeneralDrawingImporter extends XMLPartImporter {
 
                 if (this.fillContext != null) {
                     applyDefault = false;
-                    this.fillContext.apply(f);
+                    this.fillContext.applyTo(f);
                 }
 
                 // With neither a style reference nor a fill context, the shape is left unfilled.
@@ -381,7 +382,7 @@ public abstract class DrawingMLGeneralDrawingImporter extends XMLPartImporter {
                     DrawingMLMSOColor pgColor = lineRef.color;
 
                     if (this.theme != null) {
-                        this.theme.getLineStyle(lineRef.refIdx).apply(l);
+                        this.theme.getLineFormat(lineRef.refIdx).applyTo(l);
                     }
                     // The line follows the same order: theme style, then reference color, then
                     // explicit context. With none of them the line is hidden.
@@ -390,7 +391,7 @@ public abstract class DrawingMLGeneralDrawingImporter extends XMLPartImporter {
 
                 if (this.lineContext != null) {
                     applyDefault = false;
-                    this.lineContext.apply(l);
+                    this.lineContext.applyTo(l);
                 }
 
                 if (applyDefault) {
@@ -414,11 +415,11 @@ public abstract class DrawingMLGeneralDrawingImporter extends XMLPartImporter {
                 if (this.styleMap != null && this.styleMap.containsKey(StyleType.effectRef)) {
                     StyleRef effectRef = (StyleRef) this.styleMap.get(StyleType.effectRef);
                     if (this.theme != null) {
-                        EffectFormatContext efc = this.theme.getEffectStyle(effectRef.refIdx);
+                        EffectFormatContext efc = this.theme.getEffectFormat(effectRef.refIdx);
                         if (efc != null) {
                             ShadowFormatContext sfc = efc.shadowFormatContext;
                             if (sfc != null) {
-                                sfc.apply(s);
+                                sfc.applyTo(s);
                             }
                         }
                     }
@@ -427,7 +428,7 @@ public abstract class DrawingMLGeneralDrawingImporter extends XMLPartImporter {
 
                 if (this.shadowContext != null) {
                     applyDefault = false;
-                    this.shadowContext.apply(s);
+                    this.shadowContext.applyTo(s);
                 }
 
                 if (applyDefault) {
@@ -456,7 +457,7 @@ public abstract class DrawingMLGeneralDrawingImporter extends XMLPartImporter {
                     color.value = parentTopBkColor.value;
                     // The color operations are copied so the new color does not share them with
                     // the old one.
-                    color.colorOperation = ((DrawingMLMSOColor) fillFormat.getColor1()).colorOperation.copy();
+                    color.colorOperation = (GroupColorOperation) ((DrawingMLMSOColor) fillFormat.getColor1()).colorOperation.copy();
                     fillFormat.setColor1(color);
                 } else {
                     // convert the DrawingML color to Image color
@@ -470,7 +471,7 @@ public abstract class DrawingMLGeneralDrawingImporter extends XMLPartImporter {
                     DrawingMLMSOColor color = new DrawingMLMSOColor();
                     color.type = 8;
                     color.value = parentTopBkColor.value;
-                    color.colorOperation = ((DrawingMLMSOColor) fillFormat.getColor2()).colorOperation.copy();
+                    color.colorOperation = (GroupColorOperation) ((DrawingMLMSOColor) fillFormat.getColor2()).colorOperation.copy();
                     fillFormat.setColor2(color);
 
                 } else {
@@ -496,7 +497,7 @@ public abstract class DrawingMLGeneralDrawingImporter extends XMLPartImporter {
                             DrawingMLMSOColor color1 = new DrawingMLMSOColor();
                             color1.type = 8;
                             color1.value = parentTopBkColor.value;
-                            color1.colorOperation = ((DrawingMLMSOColor) elem.color).colorOperation.copy();
+                            color1.colorOperation = (GroupColorOperation) ((DrawingMLMSOColor) elem.color).colorOperation.copy();
                             colorList2.add(new GradientColorElement(color1, elem.pos));
                         } else {
                             colorAtom = new MSOColor(parentTopBkColor);

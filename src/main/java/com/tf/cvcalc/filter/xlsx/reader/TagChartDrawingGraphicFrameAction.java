@@ -29,7 +29,7 @@ class TagChartDrawingGraphicFrameAction extends TagAction {
         if (this.drawingMLChartDrawingImporter.shape instanceof CVHostControlShape){
             Object data = ((CVHostControlShape)this.drawingMLChartDrawingImporter.shape).getShapeData();
             if(data == null){// host control without data is removed.
-                drawingMLChartDrawingImporter.sheet.getShapeContainer().remove(drawingMLChartDrawingImporter.shape);
+                drawingMLChartDrawingImporter.sheet.getShapeContainer().removeShape(drawingMLChartDrawingImporter.shape);
                 this.drawingMLChartDrawingImporter.shape = null;
                 return;
             }

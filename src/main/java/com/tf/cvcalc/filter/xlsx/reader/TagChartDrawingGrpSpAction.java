@@ -31,7 +31,7 @@ class TagChartDrawingGrpSpAction extends TagAction {
             
             this.drawingMLChartDrawingImporter.setShapeBounds(this.drawingMLChartDrawingImporter.getParent(), gShape);
             
-            this.drawingMLChartDrawingImporter.drawingContainer.getShapeContainer().add(gShape);
+            this.drawingMLChartDrawingImporter.drawingContainer.getShapeContainer().addShape(gShape);
         } else {
             GroupShape parentShape = this.drawingMLChartDrawingImporter.getGroupShape();
             
@@ -49,7 +49,7 @@ class TagChartDrawingGrpSpAction extends TagAction {
     
     @Override
     public void end(String name) {
-        GroupShape gShape = this.drawingMLChartDrawingImporter.groupShape.pop();
+        GroupShape gShape = (GroupShape) this.drawingMLChartDrawingImporter.groupShape.pop();
         
         // The map uses property.id as it stands when the group closes, which may be the id last
         // set by a child shape.

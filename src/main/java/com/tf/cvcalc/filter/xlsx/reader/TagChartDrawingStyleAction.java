@@ -46,11 +46,11 @@ class TagChartDrawingStyleAction extends TagAction {
             // The font reference colour is resolved against the sheet and made an opaque colour
             // with alpha 255.
             Color fontcolor = XlsxReadUtil.getMSORGBColor(srf.color, this.drawingMLChartDrawingImporter.sheet)
-                            .toColor(this.drawingMLChartDrawingImporter.sheet, 255);
+                            .resolveColorWithAlpha(this.drawingMLChartDrawingImporter.sheet, 255);
             
             // A new FontFormat is built that keeps every field of the old default except the
             // colour, which becomes the colour's index in the book colour table.
-            this.drawingMLChartDrawingImporter.defaultFont = new FontFormat(fm.fontName, fm.fontSize, this.drawingMLChartDrawingImporter.sheet.getBook().getColorTable().indexOf(fontcolor), fm.isBold(), fm.isItalic(), fm.getUnderline(), fm.isStrikethrough(), fm.flags);
+            this.drawingMLChartDrawingImporter.defaultFont = new FontFormat(fm.fontName, fm.fontSize, this.drawingMLChartDrawingImporter.sheet.getBook().getFormatTable().findClosestIndex(fontcolor), fm.isBold(), fm.isItalic(), fm.getUnderline(), fm.isStrikethrough(), fm.flags);
         }
     }
 }

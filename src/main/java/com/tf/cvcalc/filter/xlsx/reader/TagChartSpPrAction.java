@@ -583,7 +583,7 @@ class TagChartSpPrAction extends TagAction {
      */
     private void processSolidFillFormatInformation() {
         if (drawingMLChartImporter.solidFillColorContext != null) {
-            drawingMLChartImporter.solidFillColorContext.getColor();
+            drawingMLChartImporter.solidFillColorContext.toColor();
 
             ShapeRecord shapeRecord = getFillEffectFormat(null);
             if (shapeRecord != null) {
@@ -597,7 +597,7 @@ class TagChartSpPrAction extends TagAction {
                     shapeRecord.shape.setFillFormat(new FillFormat(false));
                 }
                 FillFormat fillFormat = shapeRecord.shape.getFillFormat();
-                fillFormat.setColor1(adjustMSOColor(drawingMLChartImporter.solidFillColorContext.getColor()));
+                fillFormat.setColor1(adjustMSOColor(drawingMLChartImporter.solidFillColorContext.toColor()));
                 // Alpha 0..255 is scaled to 0..1, so 128 becomes about 0.502.
                 fillFormat.setFillDouble0(drawingMLChartImporter.solidFillColorContext.getAlpha() / 255d);    
             }
@@ -1246,7 +1246,7 @@ class TagChartSpPrAction extends TagAction {
             markerRec.autoFill = false;
             markerRec.noFill = false;
 
-            ChartStyleUtil.setMarkerColor(markerRec, adjustMSOColor(drawingMLChartImporter.solidFillColorContext.getColor()),
+            ChartStyleUtil.setMarkerColor(markerRec, adjustMSOColor(drawingMLChartImporter.solidFillColorContext.toColor()),
                     drawingMLChartImporter.book.getFormatTable(), drawingMLChartImporter.chartDoc.container,
                     false);
             drawingMLChartImporter.hasSolidFillFormatInformation = false;

@@ -5,7 +5,7 @@ import com.tf.common.framework.context.ContextCode;
 import com.tf.common.framework.context.DocumentContext;
 import com.tf.common.imageutil.TFPicture;
 import com.tf.common.imageutil.util.ImageFormatDetector;
-import com.tf.common.openxml.NsContentHandler;
+import com.tf.common.openxml.TransitionCallback;
 import com.tf.common.openxml.PartCache;
 import com.tf.common.openxml.SAXParserPool;
 import com.tf.common.openxml.exceptions.MissingContentTypeException;
@@ -41,7 +41,7 @@ import org.xml.sax.helpers.DefaultHandler;
  * Base SAX importer for one package part: it tracks the element path, sends each element to its
  * namespace handler, and loads the part's relationships.
  */
-public abstract class XMLPartImporter extends DefaultHandler implements NsContentHandler, PartImporter
+public abstract class XMLPartImporter extends DefaultHandler implements TransitionCallback, PartImporter
 {
     protected static final TagAction DUMMY_ACTION = new TagAction();
 
@@ -97,7 +97,7 @@ public abstract class XMLPartImporter extends DefaultHandler implements NsConten
         this(parent, archive, path, null);
     }
     
-    public void addCustomHandler(String uri, NsContentHandler handler)
+    public void addCustomHandler(String uri, TransitionCallback handler)
     {
         if (customHandlers == null)
         {
@@ -308,7 +308,7 @@ public abstract class XMLPartImporter extends DefaultHandler implements NsConten
         {
             if (customHandlers != null)
             {
-                NsContentHandler nsHandler = (NsContentHandler)customHandlers.get(uri);
+                TransitionCallback nsHandler = (TransitionCallback)customHandlers.get(uri);
             
                 if (nsHandler != null)
                 {
@@ -325,20 +325,20 @@ public abstract class XMLPartImporter extends DefaultHandler implements NsConten
             }
         }
             
-        ((NsContentHandler) context.peek()).start(uri, localName, atts);
+        ((TransitionCallback) context.peek()).start(uri, localName, atts);
     }
 
     @Override
     public void endElement(String uri, String localName, String qName)
     {
-        ((NsContentHandler) context.pop()).end(uri, localName);
+        ((TransitionCallback) context.pop()).end(uri, localName);
         trace.pop();
     }
 
     @Override
     public void characters(char[] chars, int start, int length) throws SAXException
     {
-        ((NsContentHandler) context.peek()).charactersForNsHandler(chars, start, length);
+        ((TransitionCallback) context.peek()).charactersForNsHandler(chars, start, length);
     }
     
     @Override

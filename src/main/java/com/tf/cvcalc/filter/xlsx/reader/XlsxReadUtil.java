@@ -581,7 +581,8 @@ public class XlsxReadUtil implements ColorPalette2 {
                 (DrawingMLCTGradientFillProperties)property;
             if (gradFill.gsLst != null) {
                 // only the first gradient stop is used
-                for (DrawingMLCTGradientStop stop : gradFill.gsLst.gss) {
+                for (Object stopItem : gradFill.gsLst.gss) {
+                    DrawingMLCTGradientStop stop = (DrawingMLCTGradientStop) stopItem;
                     com.tf.drawing.openxml.drawingml.defaultImpl.im.picture.context.ColorContext colorCtx =
                         ThemeFactory.toColorContext(stop._EG_ColorChoice, lut);
                     Color color = generateColorObject(colorCtx, ctx);
@@ -640,7 +641,7 @@ public class XlsxReadUtil implements ColorPalette2 {
                           GammaColorConverter.encodeComponent(((DrawingMLCTScRgbColor)object).g.value.intValue()),
                           GammaColorConverter.encodeComponent(((DrawingMLCTScRgbColor)object).b.value.intValue()));
         } else if (object instanceof DrawingMLCTSRgbColor) {
-            retVal = new Color(((DrawingMLCTSRgbColor)object).val.value.getRgb());
+            retVal = new Color(((DrawingMLCTSRgbColor)object).val.value.toInt());
         } else if (object instanceof DrawingMLCTSystemColor) {
             int rgb =
                 com.tf.drawing.openxml.drawingml.defaultImpl.im.picture.SystemColorTable.lookupSystemColor(((DrawingMLCTSystemColor)object).val);
@@ -820,12 +821,12 @@ public class XlsxReadUtil implements ColorPalette2 {
                 // is not altered in place.
                 FillFormat ff = (FillFormat)shape.getFillFormat().copyFormat();
 
-                if (ff.getColor().type == 8) {
-                    ff.setColor(getMSORGBColor(ff.getColor(), shape));
+                if (ff.getColor1().type == 8) {
+                    ff.setColor1(getMSORGBColor(ff.getColor1(), shape));
                 }
 
-                if (ff.getBackColor().type == 8) {
-                    ff.setBackColor(getMSORGBColor(ff.getBackColor(), shape));
+                if (ff.getColor2().type == 8) {
+                    ff.setColor2(getMSORGBColor(ff.getColor2(), shape));
                 }
 
                 if (ff.getGradient() != null && ff.getGradient().colorList != null) {
@@ -845,7 +846,7 @@ public class XlsxReadUtil implements ColorPalette2 {
                 // the fill effect shape need to keep it's type. (e.g. "paint in the last gradient
                 // color")
                 if (shape.getFillFormat().getIntProperty(FillFormat.FILL_TYPE) == 12) {
-                    ff.setFillType(12);
+                    ff.setFillInt1(12);
                 }
 
                 shape.setFillFormat(ff);
@@ -856,8 +857,8 @@ public class XlsxReadUtil implements ColorPalette2 {
                 new LineFormat(false);
                 LineFormat lf = (LineFormat)shape.getLineFormat().copyFormat();
 
-                if (lf.getColor().type == 8) {
-                    lf.setColor(getMSORGBColor(lf.getColor(), shape));
+                if (lf.getLineColor().type == 8) {
+                    lf.setLineColor(getMSORGBColor(lf.getLineColor(), shape));
                 }
 
                 if (lf.getBackColor().type == 8) {
@@ -878,12 +879,12 @@ public class XlsxReadUtil implements ColorPalette2 {
                 new OuterShadowFormat(false);
                 OuterShadowFormat sdf = (OuterShadowFormat)osf.copyFormat();
 
-                if (sdf.getColor().type == 8) {
-                    sdf.setColor(getMSORGBColor(sdf.getColor(), shape));
+                if (sdf.getStartColor().type == 8) {
+                    sdf.setStartColor(getMSORGBColor(sdf.getStartColor(), shape));
                 }
 
-                if (sdf.getSecondaryColor().type == 8) {
-                    sdf.setSecondaryColor(getMSORGBColor(sdf.getSecondaryColor(), shape));
+                if (sdf.getEndColor().type == 8) {
+                    sdf.setEndColor(getMSORGBColor(sdf.getEndColor(), shape));
                 }
 
                 shape.setOuterShadowFormat(sdf);
@@ -892,16 +893,16 @@ public class XlsxReadUtil implements ColorPalette2 {
             // process for mono image
             BlipFormat blipFormat = shape.getBlipFormat();
             if (blipFormat != null) {
-                if (blipFormat.isDefined_ObjectProperty(BlipFormat.MONO_COLORS)) {
+                if (blipFormat.isDefined_ObjectProperty(BlipFormat.duotoneColorsKey)) {
                     // The mono color array is changed in place and then set back. Both entries 0
                     // and 1 must exist.
-                    MSOColor[] orgImgColor = blipFormat.getMonoColors();
+                    MSOColor[] orgImgColor = blipFormat.getDuotoneColors();
 
                     if (orgImgColor != null) {
                         orgImgColor[0] = getMSORGBColor(orgImgColor[0], shape);
                         orgImgColor[1] = getMSORGBColor(orgImgColor[1], shape);
 
-                        blipFormat.setMonoColors(orgImgColor);
+                        blipFormat.setDuotoneColors(orgImgColor);
                     }
                 }
             }
@@ -912,11 +913,11 @@ public class XlsxReadUtil implements ColorPalette2 {
             Shape3DFormat s3DFmt = shape.getShape3DFormat();
 
             if (s3DFmt.isDefined(Shape3DFormat.EXTRUSION_COLOR)) {
-                s3DFmt.setExtrusionColor(new DrawingMLMSOColor(getMSORGBColor(s3DFmt.getExtrusionColor(), shape)));
+                s3DFmt.setColor(new DrawingMLMSOColor(getMSORGBColor(s3DFmt.getColor(), shape)));
             }
 
             if (s3DFmt.isDefined(Shape3DFormat.CONTOUR_COLOR)) {
-                s3DFmt.setContourColor((Object)new DrawingMLMSOColor(getMSORGBColor((MSOColor)s3DFmt.getObjectProperty(Shape3DFormat.CONTOUR_COLOR),
+                s3DFmt.setObjectProperty(Shape3DFormat.CONTOUR_COLOR, new DrawingMLMSOColor(getMSORGBColor((MSOColor)s3DFmt.getObjectProperty(Shape3DFormat.CONTOUR_COLOR),
                                                                                   shape)));
             }
         }
@@ -979,8 +980,8 @@ public class XlsxReadUtil implements ColorPalette2 {
     }
 
     private static boolean hasFillSchemeColor(FillFormat fmt) {
-        if (fmt.getColor().type == 8 ||
-            fmt.getBackColor().type == 8) {
+        if (fmt.getColor1().type == 8 ||
+            fmt.getColor2().type == 8) {
             return true;
         } else if (fmt.getGradient() != null && fmt.getGradient().colorList != null) {
             Iterator iter = fmt.getGradient().colorList.iterator();
@@ -996,7 +997,7 @@ public class XlsxReadUtil implements ColorPalette2 {
     }
 
     private static boolean hasLineSchemeColor(LineFormat fmt) {
-        if (fmt.getColor().type == 8 ||
+        if (fmt.getLineColor().type == 8 ||
             fmt.getBackColor().type == 8) {
             return true;
         }
@@ -1005,8 +1006,8 @@ public class XlsxReadUtil implements ColorPalette2 {
     }
 
     private static boolean hasShadowSchemeColor(OuterShadowFormat fmt) {
-        if (fmt.getColor().type == 8 ||
-            fmt.getSecondaryColor().type == 8) {
+        if (fmt.getStartColor().type == 8 ||
+            fmt.getEndColor().type == 8) {
             return true;
         }
 
@@ -1058,7 +1059,7 @@ public class XlsxReadUtil implements ColorPalette2 {
             ChildBounds chidBounds = (ChildBounds)childShape.getBounds();
             Rectangle groupBounds =
                 convertChildBoundsToRect((GroupShape)childShape.getContainer(), sheet);
-            bounds = chidBounds.ratioBounds.convert(groupBounds);
+            bounds = chidBounds.ratioBounds.toPixelRectangle(groupBounds);
 
         } else {
             TFLog.trace(TFLog.Category.CALC, "shape bounds type : " + childShape.getBounds());

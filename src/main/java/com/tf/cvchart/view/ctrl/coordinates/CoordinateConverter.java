@@ -3,7 +3,7 @@ package com.tf.cvchart.view.ctrl.coordinates;
 import com.tf.cvchart.view.ctrl.AxisInfo;
 import com.tf.cvchart.view.ctrl.Axis;
 import com.tf.cvchart.view.ctrl.Bounds2;
-import com.tf.cvchart.view.ctrl.ChartGroupView;
+import com.tf.cvchart.view.ctrl.ChartGroup2;
 import com.tf.cvchart.view.ctrl.chart3d.Chart3DProjector;
 import com.tf.cvchart.view.ctrl.util.ChartUtil;
 import java.awt.geom.Point2D;
@@ -77,7 +77,7 @@ public final class CoordinateConverter {
 				pointTo3d.xValue = point.xValue;
 				pointTo3d.yValue = point2.yValue;
 			}
-			if (chart.hasZAxis()) {
+			if ((chart.getAxis((byte) 2) != null)) {
 				pointTo3d.zValue = ((Point3D) toAxisPoint((byte) 2, yValue)).zValue;
 			}
 			return pointTo3d;
@@ -87,7 +87,7 @@ public final class CoordinateConverter {
 	private double getXOffset(double value) {
 		// Shifts the value half a category to the middle of its slot; for example, category 2
 		// becomes 2.5.
-		boolean offset = getAxis((byte) 0).isCrossBetween() || ((ChartGroupView) chart.parent.parent).usesCategoryOffset(); 
+		boolean offset = getAxis((byte) 0).isCrossBetween() || ((ChartGroup2) chart.parent.parent).getDepth(); 
 		return offset ? value + 0.5 : value; 
 	}
 	
@@ -104,7 +104,7 @@ public final class CoordinateConverter {
 	public final PlotPoint toAxisPoint(Axis axis, double value) {
 		Axis resolved = Axis.resolve(axis);
 		PlotPoint point = null;
-		double center = resolved.scale.normalize(value);
+		double center = resolved.layout.valueToRatio(value);
 
 		if (chart.is3D()) {
 			Point3D point3d = null;
@@ -149,15 +149,15 @@ public final class CoordinateConverter {
 				return awtPoint;
 			}
 			if (chart.isRadar()) {
-				Bounds2 clientRect = chart.getLayout().getBounds((byte) 1);		
+				Bounds2 clientRect = chart.getAxis((byte) 1);		
                 // A yValue of 1 lands at the center and 0 lands on the outer ring; the angle steps
                 // 360 divided by the category count for each category, starting at category 1.
                 double r = (y / 2.0) * (1 - point.yValue);
-                double angle = (360 / (double) chart.getCategoryCount(false)) * (point.xValue - 1);
+                double angle = (360 / (double) chart.computeExtent(false)) * (point.xValue - 1);
                 awtPoint.setLocation(0, r);				
 				awtPoint = ChartUtil.rotatePoint(angle, awtPoint, y / 2);
 				awtPoint.setLocation(clientRect.x + awtPoint.getX(), clientRect.y + awtPoint.getY());
-			} else if (chart.hasZAxis()) {
+			} else if ((chart.getAxis((byte) 2) != null)) {
 				Bounds2 clientRect = chart.getAxis((byte) 0);				
 				Axis z = chart.getAxis((byte) 2);				
 				double depth = z.height; 

@@ -447,8 +447,8 @@ public final class AutoRangeLayout extends AxisLayout {
 		Axis l_chart = chartComponent;
 		
 		boolean legacyScale = isLegacyScale(chartComponent);
-		double dataMin = getDataMin(getLabelType());
-		double dataMax = getDataMax(getLabelType());
+		double dataMin = minValue(getLabelType());
+		double dataMax = maxValue(getLabelType());
 		
 		// Widen a degenerate data range so that min and max differ.
 		if (dataMin == dataMax)

@@ -43,7 +43,7 @@ public abstract class AxisLayout {
 		    AxisInfo multiAxisCheckSeries = series.getGroupIndex() == 0
 		        ? ((ChartGroup) series.parent).findColumnById(1)
 		        : ((ChartGroup) series.parent).findColumnById(0);
-		    if (multiAxisCheckSeries.getAxes().getChildCount() != 0) {
+		    if (multiAxisCheckSeries.getSeriesList().childCount() != 0) {
                 Axis compareAxisA, compareAxisB;
                 if (referencedAxisType == 1) {
                     compareAxisA = series.getAxis((byte) 0);
@@ -75,7 +75,7 @@ public abstract class AxisLayout {
 		        ? ((ChartGroup) series.parent).findColumnById(1)
 		        : ((ChartGroup) series.parent).findColumnById(0);
 
-		    if (multiAxisCheckSeries.getAxes().getChildCount() != 0) {
+		    if (multiAxisCheckSeries.getSeriesList().childCount() != 0) {
                 Axis compareAxisA, compareAxisB;
                 if (referencedAxisType == 1) {
                     compareAxisA = series.getAxis((byte) 0);

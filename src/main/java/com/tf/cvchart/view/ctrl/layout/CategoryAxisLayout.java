@@ -44,7 +44,7 @@ public final class CategoryAxisLayout extends AxisLayout {
 		} else {
 		    Axis axis = (Axis) chart;
 			axis.min = 1;
-			int category = ((AxisInfo)axis.parent.parent).getCategoryCount(true);
+			int category = ((AxisInfo)axis.parent.parent).computeExtent(true);
 
 			if (axis.isLabelOnTick()) {
 				axis.max = category;

@@ -55,7 +55,7 @@ public final class ChartLayout extends LayoutBase {
             
             for (int i = 0; i < axisCalculatorCount; i++) {
                 com.tf.cvchart.view.ctrl.AxisInfo item = (com.tf.cvchart.view.ctrl.AxisInfo)host.getChild(i);
-                int seriesCount = item.getSeriesList().size();
+                int seriesCount = item.getSeriesList().childCount();
                 for (int j = 0; j < seriesCount; j++) {
                     com.tf.cvchart.view.ctrl.ChartController2 series = item.getFrame(j);
                     LabelList list = series.getLabelController();
@@ -109,14 +109,14 @@ public final class ChartLayout extends LayoutBase {
             
             for (int i = 0, chartHostSize = chartHost.childCount(); i < chartHostSize; i++) {
                 com.tf.cvchart.view.ctrl.AxisInfo chartAxis = (com.tf.cvchart.view.ctrl.AxisInfo)chartHost.getChild(i);
-                if (((ChartGroup)chartAxis.doc).getChartFormat(0).is3D()) {
+                if (chartAxis.is3D()) {
                     is3DChart = true;
                     break;
                 }
             }
             if (is3DChart) {
                 com.tf.cvchart.doc.rec.charttype.ChartTypeRec type = ((com.tf.cvchart.doc.rec.charttype.ChartTypeRec) ((SeriesModel)((com.tf.cvchart.view.ctrl.AxisInfo)host.getChild(0))
-                        .getFrame(0).model).value);
+                        .getFrame(0).doc).value);
                 // The type's width and height hold percentages, so 150 gives a factor of 1.5.
                 float rotX = type.width / 100f;
                 float rotY = type.height / 100f;
@@ -165,7 +165,7 @@ public final class ChartLayout extends LayoutBase {
             if (hasDocumentData(doc)) {
                 com.tf.cvchart.view.ctrl.ChartController2 series = ((com.tf.cvchart.view.ctrl.AxisInfo)host.getChild(0)).getFrame(0);
                 int width = axisBound.width;
-                SeriesModel item = ((SeriesModel)series.model);
+                SeriesModel item = ((SeriesModel)series.doc);
                 short angle = item.dataRange.angle;
 
                 // The height/width ratio grows with the range angle. At 0 degrees it is 1/8. At 90

@@ -12,7 +12,7 @@ import com.tf.cvchart.view.ctrl.ChartGroup;
 import com.tf.cvchart.view.ctrl.DataPointCtrl;
 import com.tf.cvchart.view.ctrl.DataRangeCtrl;
 import com.tf.cvchart.view.ctrl.EmptyCtrl;
-import com.tf.cvchart.view.ctrl.ErrorBarCtrl;
+import com.tf.cvchart.view.ctrl.ErrorBarController;
 import com.tf.cvchart.view.ctrl.FormatList;
 import com.tf.cvchart.view.ctrl.ItemSeries;
 import com.tf.cvchart.view.ctrl.LabelGroupCtrl;
@@ -21,7 +21,7 @@ import com.tf.cvchart.view.ctrl.SortedSeriesController;
 import com.tf.cvchart.view.ctrl.TextFormat2;
 import com.tf.cvchart.view.ctrl.TrendlineCtrl;
 import com.tf.cvchart.view.ctrl.TrendlineLabelCtrl;
-import com.tf.cvchart.view.ctrl.UpDownBarsCtrl;
+import com.tf.cvchart.view.ctrl.UpDownBarController;
 import com.tf.cvchart.view.ctrl.chart3d.Cube;
 import com.tf.cvchart.view.ctrl.chart3d.Margins3D;
 import com.tf.cvchart.view.ctrl.chart3d.Matrix3D;
@@ -107,14 +107,14 @@ public final class ChartLayout2 extends LayoutBase
         for (int i = 0; i < count; i++) {
             AxisInfo axis = (AxisInfo) axs.getChild(i);
             BarSeriesController bars = axis.getSeriesList();
-            int seriesCount = bars.size();
+            int seriesCount = bars.childCount();
 
             // Series types are assigned before the per-axis reset, so each Axis resets against
             // the current type assignment.
             bars.assignSeriesTypes();
 
             for (int j = 0; j < seriesCount; j++) {
-                Axis bar = (Axis) bars.get(j);
+                Axis bar = (Axis) bars.getChild(j);
                 bar.reset();
 
                 // The format cache is invalidated along with the reset, so label steps and formats
@@ -126,7 +126,7 @@ public final class ChartLayout2 extends LayoutBase
         // This is the 3D path. Axes are looked up by order: 0 is category, 1 is value, and index 2
         // is the optional series (depth) axis, which may be null.
         if (hasNonEmptyData(chart)) {
-            AxisInfo pieAxis = (AxisInfo) chart.getHPart().getItems().get(0);
+            AxisInfo pieAxis = (AxisInfo) chart.getHPart().getItems().getChild(0);
             Axis valueAxis = pieAxis.getSeriesList().findSeriesByOrder((byte) 1);
             Axis categoryAxis = pieAxis.getSeriesList().findSeriesByOrder((byte) 0);
             Axis seriesAxis = pieAxis.getSeriesList().getSeriesByIndex((byte) 2);
@@ -234,20 +234,20 @@ public final class ChartLayout2 extends LayoutBase
         int count2 = ccAll.childCount();
         for (int i = 0; i < count2; ++i) {
             AxisInfo cc = (AxisInfo) ccAll.getChild(i);
-            SortedSeriesController series = cc.sortedSeries();
+            SortedSeriesController series = cc.getAxisList();
 
             BaseCtrl ref;
             // Series are placed relative to the bar series when there is one, and otherwise
             // relative to the plot box.
-            if (cc.getSeriesList().size() == 0) {
+            if (cc.getSeriesList().childCount() == 0) {
                 ref = cc.getAreaView();
             } else {
                 ref = cc.getSeriesList();
             }
             series.setLocation(ref.x, ref.y);
 
-            for (int index = 0; index < series.size(); index++) {
-                RenderContext context = ((com.tf.cvchart.view.ctrl.ChartController2) series.get(index)).getRenderContext();
+            for (int index = 0; index < series.childCount(); index++) {
+                RenderContext context = ((com.tf.cvchart.view.ctrl.ChartController2) series.getChild(index)).getLabels();
                 com.tf.cvchart.doc.ChartSeries s = (com.tf.cvchart.doc.ChartSeries) context.doc;
 
                 // The series type code picks the renderer. Codes 12 and 13, and any unknown code,
@@ -402,7 +402,7 @@ public final class ChartLayout2 extends LayoutBase
                     seriesCtrl.setLocation(box.x, box.y);
                     TextFormat2 textFormat = categoryAxis.getLabelView();
                     TextFormat2 textFormat2 = valueAxis.getLabelView();
-                    textFormat.wrapped = false;
+                    textFormat.wrapText = false;
                     boolean categoryHorizontal = (categoryAxis.getDirection() == 0);
                     if (categoryHorizontal) { // X axis style.
                         // The horizontal axis labels are pushed half the plot height away, and the
@@ -623,7 +623,7 @@ public final class ChartLayout2 extends LayoutBase
                 TextFormat2 yTextFormat = valueAxis.getLabelView();
 
                 // measure labels.
-                xTextFormat.wrapped = false;
+                xTextFormat.wrapText = false;
                 // The unwrapped label height is the baseline. Any later growth from rotation or
                 // wrapping is subtracted from the plot height.
                 int height = xTextFormat.measure();
@@ -704,7 +704,7 @@ public final class ChartLayout2 extends LayoutBase
                         // moved right and narrowed by that amount. For example, box.x 10, width
                         // 200 and a label x of -30 give a limit of -20, which becomes position 30
                         // and length 180.
-                        if (!xTextFormat.wrapped && limit < 0.0) {
+                        if (!xTextFormat.wrapText && limit < 0.0) {
                             setLabelRange(categoryAxis, (int) (box.x - limit), (int) (limit + box.width));
                             scaleShift = 1;
                             continue;
@@ -715,7 +715,7 @@ public final class ChartLayout2 extends LayoutBase
                         // the growth in label height. scaleShift returns to 0, so a vertical
                         // rotation can adjust again.
                         if (scaleShift != 0 && categoryAxis.getLabelView().rotation == 90) {
-                            categoryAxis.getLabelView().wrapped = true;
+                            categoryAxis.getLabelView().wrapText = true;
                             int length = xTextFormat.measure();
                             int delta = length - height;
 
@@ -746,18 +746,18 @@ public final class ChartLayout2 extends LayoutBase
         int count2 = ccAll.childCount();
         for (int i = 0; i < count2; ++i) {
             AxisInfo cc = (AxisInfo) ccAll.getChild(i);
-            SortedSeriesController series = cc.sortedSeries();
+            SortedSeriesController series = cc.getAxisList();
 
             BaseCtrl ref;
-            if (cc.getSeriesList().size() == 0) {
+            if (cc.getSeriesList().childCount() == 0) {
                 ref = cc.getAreaView();
             } else {
                 ref = cc.getSeriesList();
             }
             series.setLocation(ref.x, ref.y);
-            for (int index = 0; index < series.size(); index++) {
-                com.tf.cvchart.view.ctrl.ChartController2 srs = (com.tf.cvchart.view.ctrl.ChartController2) series.get(index);
-                RenderContext context = srs.getRenderContext();
+            for (int index = 0; index < series.childCount(); index++) {
+                com.tf.cvchart.view.ctrl.ChartController2 srs = (com.tf.cvchart.view.ctrl.ChartController2) series.getChild(index);
+                RenderContext context = srs.getLabels();
                 // The context is prepared before the renderer computes points, because the
                 // renderer works from the prepared context state.
                 context.prepare();
@@ -772,22 +772,22 @@ public final class ChartLayout2 extends LayoutBase
                 context.viewport.setBounds(parentBounds.width + 1, parentBounds.height);
 
                 // error bars.
-                ItemSeries itemSeries = srs.getItemSeries();
-                int itemCount = itemSeries.size();
+                ItemSeries itemSeries = srs.getBars();
+                int itemCount = itemSeries.childCount();
                 for (int e = 0; e < itemCount; e++) {
-                    ErrorBarCtrl errorBars = (ErrorBarCtrl) itemSeries.get(e);
+                    ErrorBarController errorBars = (ErrorBarController) itemSeries.getChild(e);
                     // minusBars is sized from yValues, but filled by iterating over xValues, so
                     // both arrays are assumed to be the same length.
                     errorBars.minusBars = new Point2D.Float[errorBars.yValues.length];
                     CoordinateConverter converter = ((AxisInfo) errorBars.parent.parent.parent.parent).coordinates;
                     com.tf.cvchart.view.ctrl.ChartController2 seriesCtrl = (com.tf.cvchart.view.ctrl.ChartController2) errorBars.parent.parent;
-                    RenderContext context2 = seriesCtrl.getRenderContext();
+                    RenderContext context2 = seriesCtrl.getLabels();
                     DataFormat df = errorBars.getErrorBarSettings();
                     // Directions 1 and 2 are horizontal (x) bars, and source type 3 draws every
                     // bar from the average value instead of from each point.
-                    boolean xBar = df.direction == 2 || df.direction == 1;
-                    boolean bRangeBar = df.sourceType == 3;
-                    double avrValue = ErrorBarCtrl.average(xBar ? errorBars.xValues : errorBars.yValues);
+                    boolean xBar = df.byteA == 2 || df.byteA == 1;
+                    boolean bRangeBar = df.byteB == 3;
+                    double avrValue = ErrorBarController.average(xBar ? errorBars.xValues : errorBars.yValues);
                     int visibleIndex = ((SeriesRecord) errorBars.model).seriesIndex;
                     for (int num = 0; num < errorBars.xValues.length; num++) {
                         Point3D from;
@@ -797,7 +797,7 @@ public final class ChartLayout2 extends LayoutBase
                             from = converter.toPointOnAxis((byte) 1, bRangeBar ? avrValue : errorBars.yValues[num]);
                         }
 
-                        Point3D originalPoint = context2.getPoint(visibleIndex, num, false);
+                        Point3D originalPoint = context2.getCoordinate(visibleIndex, num, false);
 
                         // For chart types other than 0 and 1, the error bar sits at the point's
                         // own position on the other axis. For types 0 and 1 it is offset by half
@@ -868,10 +868,10 @@ public final class ChartLayout2 extends LayoutBase
                     }
                 }
                 // trend lines
-                FormatList formats = srs.getFormats();
-                int formatCount = formats.size();
+                FormatList formats = srs.getLines();
+                int formatCount = formats.childCount();
                 for (int k = 0; k < formatCount; k++) {
-                    TrendlineCtrl trendline = (TrendlineCtrl) formats.get(k);
+                    TrendlineCtrl trendline = (TrendlineCtrl) formats.getChild(k);
                     CoordinateConverter converter = ((AxisInfo) trendline.parent.parent.parent.parent).coordinates;
                     // Only a fitted trend line gets a curve. The path starts at the first fit
                     // point and joins the rest with straight segments.
@@ -908,14 +908,14 @@ public final class ChartLayout2 extends LayoutBase
                     srs.getTrendlines().update();
                 }
 
-                if (srs.getDataLabels() != null) {
-                    srs.getDataLabels().update();
+                if (srs.getLine() != null) {
+                    srs.getLine().update();
                 }
 
                 // layout upDownBars.
-                if (srs.getUpDownBars() != null) {
-                    UpDownBarsCtrl upDownBarsController = srs.getUpDownBars();
-                    if (upDownBarsController.size() != 0) {
+                if (srs.getAxis() != null) {
+                    UpDownBarController upDownBarsController = srs.getAxis();
+                    if (upDownBarsController.childCount() != 0) {
                         AxisInfo oneOfAll1 = (AxisInfo) upDownBarsController.parent.parent.parent;
                         int seriesCount = ((com.tf.cvchart.view.ctrl.ChartController2) upDownBarsController.parent).seriesData.getSeriesCount();
                         // catCount is the last category index, used below to read the closing
@@ -931,20 +931,20 @@ public final class ChartLayout2 extends LayoutBase
                         int width = (int) (ucc
                             / (!((AxisInfo) upDownBarsController.parent.parent.parent).getAxis((byte) 0)
                                 .isCrossBetween() ? seriesCountF - 1.0F : seriesCountF)
-                            / (((com.tf.cvchart.doc.ChartSeries) upDownBarsController.model).groupFormat.spacing.gapWidth / 100.0F + 1.0F));
+                            / (((com.tf.cvchart.doc.ChartSeries) upDownBarsController.doc).groupFormat.spacing.gapWidth / 100.0F + 1.0F));
 
                         int plotWidth = oneOfAll1.getAreaView().width;
                         ChartData data = ((com.tf.cvchart.view.ctrl.ChartController2) upDownBarsController.parent).seriesData;
                         CoordinateConverter converter = oneOfAll1.coordinates;
-                        RenderContext upDownContext = ((com.tf.cvchart.view.ctrl.ChartController2) upDownBarsController.parent).getRenderContext();
+                        RenderContext upDownContext = ((com.tf.cvchart.view.ctrl.ChartController2) upDownBarsController.parent).getLabels();
                         // The loop runs over seriesCount and uses the index as the category. Null
                         // entries are skipped.
                         for (int catLabel = 0; catLabel < seriesCount; catLabel++) {
-                            DataPointCtrl connector = (DataPointCtrl) upDownBarsController.get(catLabel);
+                            DataPointCtrl connector = (DataPointCtrl) upDownBarsController.getChild(catLabel);
                             if (connector == null) {
                                 continue;
                             }
-                            Point3D rightStart = upDownContext.getPoint(0, catLabel, false);
+                            Point3D rightStart = upDownContext.getCoordinate(0, catLabel, false);
                             Double y0 = data.getValue((byte) 0, 0, catLabel);
                             Double x = data.getValue((byte) 1, 0, catLabel);
                             // A missing number is treated as 0 for both the position and the bar
@@ -989,20 +989,20 @@ public final class ChartLayout2 extends LayoutBase
 
             // The primary and secondary title entries are attached to each axis set after the
             // series have been laid out.
-            EmptyCtrl primaryTitle = (EmptyCtrl) axis.get(axis.primaryIndex);
-            EmptyCtrl secondaryTitle = (EmptyCtrl) axis.get(axis.secondaryIndex);
+            EmptyCtrl primaryTitle = (EmptyCtrl) axis.getChild(axis.upperPathIndex);
+            EmptyCtrl secondaryTitle = (EmptyCtrl) axis.getChild(axis.lowerPathIndex);
 
-            axis.attach(primaryTitle);
-            axis.attach(secondaryTitle);
+            axis.applyBounds(primaryTitle);
+            axis.applyBounds(secondaryTitle);
         }
 
         // Data labels are arranged after all series are laid out.
         DataLabelLayout labels = this.labels;
-        int size = chart.getHPart().getItems().size();
+        int size = chart.getHPart().getItems().childCount();
         for (int j = 0; j < size; j++) {
             AxisInfo cChart = (AxisInfo) chart.getHPart().getItems().getChild(j);
 
-            int seriesSize = cChart.sortedSeries().size();
+            int seriesSize = cChart.getAxisList().childCount();
             for (int i = 0; i < seriesSize; i++) {
                 com.tf.cvchart.view.ctrl.ChartController2 seriesCtrl = cChart.getFrame(i);
                 if (seriesCtrl.getDataLabelsCtrl() != null) {
@@ -1135,10 +1135,10 @@ public final class ChartLayout2 extends LayoutBase
      * when the series have them.
      */
     private void layoutInner(AxisInfo barChart, AxisInfo radarChart) {
-        com.tf.cvchart.doc.ChartSeries primarySeries = (com.tf.cvchart.doc.ChartSeries) barChart.getFrame(0).model;
+        com.tf.cvchart.doc.ChartSeries primarySeries = (com.tf.cvchart.doc.ChartSeries) barChart.getFrame(0).doc;
         com.tf.cvchart.doc.ChartSeries radarSeries;
         if (radarChart != null) {
-            radarSeries = (com.tf.cvchart.doc.ChartSeries) radarChart.getFrame(0).model;
+            radarSeries = (com.tf.cvchart.doc.ChartSeries) radarChart.getFrame(0).doc;
         } else {
             radarSeries = null;
         }
@@ -1407,13 +1407,13 @@ public final class ChartLayout2 extends LayoutBase
     private static int labelSizeExtent(Axis cAX, boolean left, boolean byLongSide) {
         int ret = 0;
         TextFormat2 labels = cAX.getLabelView();
-        if (labels.lines.size() != 0) {
+        if (labels.maxLines.size() != 0) {
             if (left) {
                 // On the left side, the width of either the first or the last label is used,
                 // depending on the reversal XOR byLongSide. The right side uses the measured label
                 // size.
                 if (!(cAX.isReversed() ^ byLongSide)) {
-                    ret = labels.lines.size() - 1;
+                    ret = labels.maxLines.size() - 1;
                 }
                 ret = labels.bounds[ret].width;
             } else {
@@ -1427,10 +1427,10 @@ public final class ChartLayout2 extends LayoutBase
         TextFormat2 labels = cAX.getLabelView();
         int ret;
         if (left) {
-            ret = labels.getHeight();
+            ret = labels.getLabelHeight();
         } else {
             // Takes the tallest label bound; bounds must hold at least as many entries as lines.
-            int lineSize = labels.lines.size();
+            int lineSize = labels.maxLines.size();
             ret = 0;
             for (int i = 0; i < lineSize; i++) {
                 if (labels.bounds[i].height > ret) {
@@ -1466,7 +1466,7 @@ public final class ChartLayout2 extends LayoutBase
                 if (baseAxis.isDisplayed() || baseAxis.isTitled()) {
                     TextFormat2 labels = baseAxis.getLabelView();
                     if (baseAxis.isSeriesAxis()) {
-                        refSpace = labels.getHeight();
+                        refSpace = labels.getLabelHeight();
                     } else if (labels.rotation == 90) {
                         refSpace = Math.round(labels.getAngle());
                     }
@@ -1535,7 +1535,7 @@ public final class ChartLayout2 extends LayoutBase
     private void configure3DChart(com.tf.cvchart.view.ctrl.ChartController chart, double value) {
         // Only the first axis set drives the 3D projection. The order-1 axis is taken as X and the
         // order-0 axis as Y.
-        AxisInfo cc = (AxisInfo) chart.getHPart().getItems().get(0);
+        AxisInfo cc = (AxisInfo) chart.getHPart().getItems().getChild(0);
 
         // settings of space.
         Margins3D thickness = new Margins3D();
@@ -1648,7 +1648,7 @@ public final class ChartLayout2 extends LayoutBase
             quadrant = 1;
             break;
         }
-        settings.quadrant = (byte) quadrant;
+        settings.viewAngleCode = (byte) quadrant;
         settings.viewType = ViewTypes.computeViewType(settings.axisData.left,
                 settings.axisData.isHidden());
 
@@ -1697,7 +1697,7 @@ public final class ChartLayout2 extends LayoutBase
             zPoints = (numSeries - 1.0) / numItems * zRatio;
         } else {
             double gapWidth = ((com.tf.cvchart.doc.ChartGroup2) cube.chart.model).getSeries(0).barSpacing.gapPercent / 100.0F;
-            double axScaleWidth = cube.chart.getSeries(0).getRenderContext().renderer.getScaleX();
+            double axScaleWidth = cube.chart.getSeries(0).getLabels().renderer.getScaleX();
 
             if (!((com.tf.cvchart.doc.ChartGroup2) axisSet.doc).getSeries(0).isStackedType()
                     && !((com.tf.cvchart.doc.ChartGroup2) axisSet.doc).getSeries(0).isBarFilled()) {
@@ -1742,7 +1742,7 @@ public final class ChartLayout2 extends LayoutBase
             settings.axis.offset = -settings.perspective;
         } else {
             double baseAngle = 0.0;
-            switch (settings.quadrant) {
+            switch (settings.viewAngleCode) {
             case 1:
                 baseAngle = 0.0;
                 break;

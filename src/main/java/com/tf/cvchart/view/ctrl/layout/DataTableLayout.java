@@ -1,11 +1,11 @@
 package com.tf.cvchart.view.ctrl.layout;
 
 import com.tf.cvchart.view.ctrl.Axis;
-import com.tf.cvchart.view.ViewContext;
-import com.tf.cvchart.view.ctrl.DataTableCtrl;
-import com.tf.cvchart.view.ctrl.PlotRegionCtrl;
-import com.tf.cvchart.view.ctrl.SeriesLabelCtrl;
-import com.tf.cvchart.view.ctrl.chart3d.ProjectionModel;
+import com.tf.cvchart.view.ChartViewContext;
+import com.tf.cvchart.view.ctrl.DataLabelTextCtrl;
+import com.tf.cvchart.view.ctrl.DataRangeCtrl;
+import com.tf.cvchart.view.ctrl.ChartAxisPart;
+import com.tf.cvchart.view.ctrl.chart3d.Chart3DProjector;
 
 import java.awt.Rectangle;
 
@@ -28,8 +28,8 @@ public final class DataTableLayout extends LabelLayout {
     @Override
     public final void addLabelItems(com.tf.cvchart.view.ctrl.ChartController document) {
         com.tf.cvchart.view.ctrl.ChartGroup2 gCtrl = document.getHPart();
-        DataTableCtrl dt = gCtrl.getDataTable();
-        if (dt == null || !gCtrl.isDataTableShown()) {
+        DataLabelTextCtrl dt = gCtrl.getSeriesController();
+        if (dt == null || !gCtrl.getDepth()) {
             return;
         }
 
@@ -52,49 +52,49 @@ public final class DataTableLayout extends LabelLayout {
     @Override
     public final void placeLabel(com.tf.cvchart.view.ctrl.ChartController document) {
         com.tf.cvchart.view.ctrl.ChartGroup2 gCtrl = document.getHPart();
-        DataTableCtrl dt = gCtrl.getDataTable();
-        if (dt == null || !gCtrl.isDataTableShown()) {
+        DataLabelTextCtrl dt = gCtrl.getSeriesController();
+        if (dt == null || !gCtrl.getDepth()) {
             return;
         }
         computeTicks(dt.getSeriesView());
         // The table spans the first group's plot region plus the series label column to its left.
-        int min = ((com.tf.cvchart.view.ctrl.AxisInfo) (gCtrl.getItems()).getChild(0)).getPlotRegion().width;
+        int min = ((com.tf.cvchart.view.ctrl.AxisInfo) (gCtrl.getItems()).getChild(0)).getAreaView().width;
         dt.setSize(min + dt.getSeriesView().width, dt.height);
 
         int left;
 
         com.tf.cvchart.view.ctrl.ChartGroup2 gPart = (com.tf.cvchart.view.ctrl.ChartGroup2) dt.parent;
         com.tf.cvchart.view.ctrl.AxisInfo firstCA = (com.tf.cvchart.view.ctrl.AxisInfo) gPart.getItems().getChild(0);
-        PlotRegionCtrl axis = firstCA.getPlotRegion();
+        DataRangeCtrl axis = firstCA.getAreaView();
 
         
-        if (firstCA.isChart3D()) {
-            ProjectionModel projetor = firstCA.projector.model;
+        if (firstCA.is3D()) {
+            Chart3DProjector projetor = firstCA.coordinates.projector;
             boolean valueAxisPosition = firstCA.getAxis((byte) 0).isReversed();
             // A collapsed area, a projection with no label offset, or a reversed value axis puts
             // the table at the bottom of the plot area. Otherwise it is aligned to the leftmost
             // value-axis corner and the lowest category-axis corner.
             if (gPart.isCollapsed() || !projetor.needsLabelOffset() || valueAxisPosition) {
-                dt.setPosition(0, gPart.height - dt.height);
+                dt.setLocation(0, gPart.height - dt.height);
             } else { //need offset
                 Axis valueAxis = firstCA.getAxis((byte) 0);
                 Axis categoryAxis = firstCA.getAxis((byte) 1);
-                int right = (int)Math.min(valueAxis.getRenderInfo().corners.getFirst().getX(), valueAxis.getRenderInfo().corners.getSecond().getX());
+                int right = (int)Math.min(valueAxis.getLineView().bounds.getP1().getX(), valueAxis.getLineView().bounds.getP2().getX());
                 left = right - dt.getSeriesView().getBounds().width;
-                int top =  (int)Math.max(categoryAxis.getRenderInfo().corners.getFirst().getY(), categoryAxis.getRenderInfo().corners.getSecond().getY());
-                dt.setPosition(left, top);
+                int top =  (int)Math.max(categoryAxis.getLineView().bounds.getP1().getY(), categoryAxis.getLineView().bounds.getP2().getY());
+                dt.setLocation(left, top);
             }
         
         } else {
-            left = ((axis.getOffset() + axis.offsetX) - (gPart.getOffset() + gPart.offsetX)
+            left = ((axis.getAbsoluteX() + axis.x) - (gPart.getAbsoluteX() + gPart.x)
                     - dt.getSeriesView().width);
             int top = gPart.height - dt.height;
             // The table is never placed left of the plot area's origin.
-            dt.setPosition(Math.max(left, 0), top);
+            dt.setLocation(Math.max(left, 0), top);
         }
 
         // place the series labels below the header row
-        SeriesLabelCtrl lgLabel = dt.getSeriesView();
+        ChartAxisPart lgLabel = dt.getSeriesView();
         // The header row takes the first item's height, so the series labels start just below it.
         lgLabel.setPosition(0, lgLabel.getItems().getItem(0).height);
         Rectangle labelBounds = lgLabel.getBounds();
@@ -104,7 +104,7 @@ public final class DataTableLayout extends LabelLayout {
         dt.bounds.setLocation(dt.offsetX + labelBounds.x, dt.offsetY + labelBounds.y);
 
         // following code is for table view
-        SeriesLabelCtrl lbView = dt.getSeriesView();
+        ChartAxisPart lbView = dt.getSeriesView();
         com.tf.cvchart.view.ctrl.ChartGroup2 p = (com.tf.cvchart.view.ctrl.ChartGroup2) dt.parent;
         com.tf.cvchart.view.ctrl.AxisInfo ca0 = ((com.tf.cvchart.view.ctrl.AxisInfo) p.getItems().getChild(0));
 
@@ -112,22 +112,22 @@ public final class DataTableLayout extends LabelLayout {
         // value cells.
         dt.outerBounds.height = lbView.getItems().getItem(0).height;
 
-        if(ca0.isChart3D()){
-            ProjectionModel projetor0 = ca0.projector.model;
+        if(ca0.is3D()){
+            Chart3DProjector projetor0 = ca0.coordinates.projector;
             boolean valueAxisPosition = ca0.getAxis((byte) 0).isReversed();
             if (p.isCollapsed() || !projetor0.needsLabelOffset() || valueAxisPosition) {
-                dt.outerBounds.width = ca0.getPlotRegion().width - lbView.width;
+                dt.outerBounds.width = ca0.getAreaView().width - lbView.width;
                 dt.outerBounds.x = (dt.offsetX + dt.getSeriesView().getBounds().x + dt.getSeriesView().getBounds().width);
                 dt.outerBounds.y = (dt.offsetY + dt.getSeriesView().getBounds().y - dt.outerBounds.height);
             } else { //need offset
                 Axis valueAxis = ca0.getAxis((byte) 0);
                 Axis categoryAxis = ca0.getAxis((byte) 1);
-                dt.outerBounds.width = (int)Math.abs(valueAxis.getRenderInfo().corners.getFirst().getX() - valueAxis.getRenderInfo().corners.getSecond().getX());
-                dt.outerBounds.x = (int)Math.min(valueAxis.getRenderInfo().corners.getFirst().getX(), valueAxis.getRenderInfo().corners.getSecond().getX());
-                dt.outerBounds.y = (int)Math.max(categoryAxis.getRenderInfo().corners.getFirst().getY(), categoryAxis.getRenderInfo().corners.getSecond().getY());
+                dt.outerBounds.width = (int)Math.abs(valueAxis.getLineView().bounds.getP1().getX() - valueAxis.getLineView().bounds.getP2().getX());
+                dt.outerBounds.x = (int)Math.min(valueAxis.getLineView().bounds.getP1().getX(), valueAxis.getLineView().bounds.getP2().getX());
+                dt.outerBounds.y = (int)Math.max(categoryAxis.getLineView().bounds.getP1().getY(), categoryAxis.getLineView().bounds.getP2().getY());
             }
         } else {
-            dt.outerBounds.width = ca0.getPlotRegion().width;
+            dt.outerBounds.width = ca0.getAreaView().width;
             dt.outerBounds.x = (dt.offsetX + dt.getSeriesView().getBounds().x + dt.getSeriesView().getBounds().width);
             dt.outerBounds.y = (dt.offsetY + dt.getSeriesView().getBounds().y - dt.outerBounds.height);
         }
@@ -161,7 +161,7 @@ public final class DataTableLayout extends LabelLayout {
             }
         }
 
-        ViewContext view = dt.getViewContext();
+        ChartViewContext view = dt.getOwnerView();
         int seriesCount = view.getData().getSeriesCount();
         dt.cells = new String[seriesCount][];
         dt.flags = new boolean[seriesCount][];
@@ -185,10 +185,10 @@ public final class DataTableLayout extends LabelLayout {
                     for (j = 0; j < length; j++) {
                         dt.axisBounds.x = dt.innerBounds.x + (dt.axisBounds.width * j);
 
-                        index = DataTableCtrl.getCategoryIndex(view, i, j);
+                        index = DataLabelTextCtrl.getCategoryIndex(view, i, j);
                         
                         if (values[j] != null) {
-                            val = DataTableCtrl.formatValue(view, index, values[j].doubleValue());
+                            val = DataLabelTextCtrl.formatValue(view, index, values[j].doubleValue());
                             dt.cells[i][j] = val;
                         } else {
                             dt.cells[i][j] = "";
@@ -206,10 +206,10 @@ public final class DataTableLayout extends LabelLayout {
                     for (j = length - 1; j >= 0; j--) {
                         dt.axisBounds.x = dt.innerBounds.x + (dt.axisBounds.width * j);
 
-                        index = DataTableCtrl.getCategoryIndex(view, i, j);
+                        index = DataLabelTextCtrl.getCategoryIndex(view, i, j);
                         
                         if (values[j] != null) {
-                            val = DataTableCtrl.formatValue(view, index, values[j].doubleValue());
+                            val = DataLabelTextCtrl.formatValue(view, index, values[j].doubleValue());
                             dt.cells[i][length - 1 - j] = val; //different with normal case
                         } else {
                             dt.cells[i][length - 1 - j] = "";

@@ -32,12 +32,12 @@ public final class IntegerRangeLayout extends AxisLayout {
     protected final void compute() {
     	Axis axis = this.chart;
 
-    	double dataMin = getDataMin(getLabelType());
+    	double dataMin = minValue(getLabelType());
     	// dataMin is capped at 1 so the axis starts no higher than log10 1 = 0.
     	dataMin = 1 < dataMin ? 1 : dataMin;
     	dataMin = roundMagnitude(dataMin);
 
-    	double dataMax = getDataMax(getLabelType());
+    	double dataMax = maxValue(getLabelType());
     	dataMax = roundMagnitude(dataMax);
 
     	if (axis.isAutoMin()) {
@@ -50,11 +50,11 @@ public final class IntegerRangeLayout extends AxisLayout {
 
     	// Data bounds are read again after min and max were set, then floored and ceiled to whole
     	// decades.
-    	dataMin = getDataMin(getLabelType());
+    	dataMin = minValue(getLabelType());
     	dataMin = 1 < dataMin ? 1 : dataMin;
     	dataMin = roundMagnitude(dataMin);
 
-    	dataMax = getDataMax(getLabelType());
+    	dataMax = maxValue(getLabelType());
     	dataMax = roundMagnitude(dataMax);
 
     	if (axis.isAutoMin() && axis.isAutoMax()) {

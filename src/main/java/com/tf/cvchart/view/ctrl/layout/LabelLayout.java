@@ -50,7 +50,7 @@ public class LabelLayout extends LayoutBase {
         }
         
         final ChartModel cm = (ChartModel) awp.doc;
-        final DataRangeCtrl drc = cc.getAxisInfoList().getInfo(0).getDataRange();
+        final DataRangeCtrl drc = cc.getHPart().getFirstItem(0).getDataRange();
 
         final int leftEdge = drc.getX() + drc.offsetX;
         final int topEdge = drc.getY() + drc.offsetY;
@@ -113,8 +113,8 @@ public class LabelLayout extends LayoutBase {
                 break;
             case 7:
                 // stored position is given in 1/4000 of the container size
-                x = (int)(cm.position.x * containerWidth / 4000.0f);
-                y = (int)(cm.position.y * containerHeight / 4000.0f);
+                x = (int)(cm.layoutRecord.x * containerWidth / 4000.0f);
+                y = (int)(cm.layoutRecord.y * containerHeight / 4000.0f);
                 x = Math.max(x, leftMargin);
                 y = Math.max(y, leftMargin);
                 if (x + w >= containerWidth) {
@@ -143,19 +143,19 @@ public class LabelLayout extends LayoutBase {
     public void addLabelItems(ChartController cc) {
         if(cc.getAhPart() != null) {
             if(isFirstMarked(cc)) {
-                Axis axis = cc.getAxisInfoList().getInfo(0).getAxis((byte) 1);
+                Axis axis = cc.getHPart().getFirstItem(0).getAxis((byte) 1);
                 axis.validate();
                 axis.scale.compute();
                 
-                AxisInfo ai = cc.getAxisInfoList().getInfo(0);
+                AxisInfo ai = cc.getHPart().getFirstItem(0);
                 // Cells are made square by using the smaller of width/ticks and height/ticks. For
                 // example, a 400x300 area with 5 and 3 tick intervals gives min(80, 100) = 80, so
                 // the grid becomes 400x240.
-                int googlex = ai.getTickCount(false) - 1;
+                int googlex = ai.computeExtent(false) - 1;
                 // A single tick would give zero intervals. Forcing it to 1 avoids dividing by zero
                 // for the width.
                 if (googlex == 0) googlex = 1;
-                int googley = ai.getTickCount(true) - 1;
+                int googley = ai.computeExtent(true) - 1;
                 int googlexypixelwidth  = cc.width / googlex;
                 int googlexypixelheight = cc.height / googley;
                 
@@ -187,10 +187,10 @@ public class LabelLayout extends LayoutBase {
                 // with a floor of 1.
                 if(((ChartAxisPart) items.parent).mode == 2) {
                     items.removeAll(); // clear items
-                    ChartViewContext context = items.getContext();
+                    ChartViewContext context = items.getOwnerView();
                     ChartController controller = context.getController();
                     context.getCanvas().refresh();
-                    Axis categoryAxis = controller.getAxisInfoList().getInfo(0).getAxis((byte) 1);
+                    Axis categoryAxis = controller.getHPart().getFirstItem(0).getAxis((byte) 1);
                     double xmin = categoryAxis.min;
                     double xmax = categoryAxis.max;
                     double step = categoryAxis.majorUnit;
@@ -202,10 +202,10 @@ public class LabelLayout extends LayoutBase {
                         // When the axis is descending, labels are built from the maximum downward
                         // by shrinking xmax. The loop bound x is fixed at min + step.
                         for(double x = xmin + step; x <= xmax; xmax -= step) {
-                            ChartItem label = items.createItem(itemCount, new ChartPoint(items.getContext().getDocument(), itemCount, plot), 
+                            ChartItem label = items.createItem(itemCount, new ChartPoint(items.getOwnerView().getDocument(), itemCount, plot), 
                                     items.createLabelText(ChartLabelUtil.roundToStep(xmax - step, step),
                                     ChartLabelUtil.roundToStep(xmax, step), interval, categoryAxis.getFormatCode(), categoryAxis.sourceLinked));
-                            items.add(label);
+                            items.addChild(label);
                             label.prepare();
                             itemCount--;
                         }
@@ -215,10 +215,10 @@ public class LabelLayout extends LayoutBase {
                             if(x > xmax) {
                                 break;
                             }
-                            ChartItem label = items.createItem(itemCount, new ChartPoint(items.getContext().getDocument(), itemCount, plot), 
+                            ChartItem label = items.createItem(itemCount, new ChartPoint(items.getOwnerView().getDocument(), itemCount, plot), 
                                     items.createLabelText(ChartLabelUtil.roundToStep(x - step, step),
                                     ChartLabelUtil.roundToStep(x, step), interval, categoryAxis.getFormatCode(), categoryAxis.sourceLinked));
-                            items.add(label);
+                            items.addChild(label);
                             label.prepare();
                             itemCount--;
                             x += step;
@@ -394,7 +394,7 @@ public class LabelLayout extends LayoutBase {
             // than twice the widest item. The width is converted from points to twips and then to
             // millimetres before that comparison.
             retVal = (partType == 7
-                  && Units.pointsToMillimeters(Units.pointsToTwips(((ChartModel) awp.doc).position.width))
+                  && Units.pointsToMillimeters(Units.pointsToTwips(((ChartModel) awp.doc).layoutRecord.width))
                          < 2 * maxExtent(awp.getItemList(), true)) ? false : horizontal;
         }
 

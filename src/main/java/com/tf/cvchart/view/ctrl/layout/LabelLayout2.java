@@ -54,9 +54,9 @@ public final class LabelLayout2
         }
      
         // Layout the labels of each axis information.
-        final ChartGroup chartGroup = ctrl.getGroupPart().getChartGroup();
+        final ChartGroup chartGroup = ctrl.getHPart().getChartGroup();
         int nAxisInfo = chartGroup.childCount();
-        int margin = ctrl.getGroupPart().hasLegend()? ctrl.getGroupPart().getLegend().height: 0;
+        int margin = ctrl.getHPart().hasLegend()? ctrl.getHPart().getLegend().height: 0;
         
         for (int i = 0; i < nAxisInfo; i++)
         {
@@ -96,12 +96,12 @@ public final class LabelLayout2
     void layoutLabelBounds(ChartController ctrl)
     {
         // Layout the label bounds for each axis information.
-        ChartGroup chartGroup = ctrl.getGroupPart().getChartGroup();
+        ChartGroup chartGroup = ctrl.getHPart().getChartGroup();
         int nGroup = chartGroup.childCount();
 
         for (int i = 0; i < nGroup; ++i) {
             AxisInfo axisInfo = ( AxisInfo ) chartGroup.getChild(i);
-            axisInfo.getAxes().refresh();
+            axisInfo.getSeriesList().refresh();
             if (hasLabel(axisInfo, (byte) 0)) {
                 fitBounds(axisInfo.getLabelView((byte) 0), LayoutBounds.getDataLabelBounds(ctrl,
                         axisInfo.getAxis((byte) 0)));
@@ -134,7 +134,7 @@ public final class LabelLayout2
      */
     private void fitBounds(LabelCtrl labelCtrl, Rectangle bounds)
     {
-        ChartViewContext viewcontext = labelCtrl.getViewContext();
+        ChartViewContext viewcontext = labelCtrl.getOwnerView();
 
         Rectangle r = getTextBounds(labelCtrl, labelCtrl.getStyle(), labelCtrl.getText());
         
@@ -248,7 +248,7 @@ public final class LabelLayout2
                     {
                         double offsetRatio = 0.0;
                         double elevation = projector.settings.elevation;
-                        switch(projector.settings.direction)
+                        switch(projector.settings.viewType)
                         {
                             case 10:
                             case 12:
@@ -271,7 +271,7 @@ public final class LabelLayout2
                         double sinE = Math.abs(Math.sin(projector.settings.elevation));
                         double widthRatio = 0.0;
                         double elevation2 = projector.settings.elevation;
-                        switch(projector.settings.direction)
+                        switch(projector.settings.viewType)
                         {
                             case 10:
                             case 12:
@@ -302,7 +302,7 @@ public final class LabelLayout2
                     {
                         double offsetRatio = 0.0;
                         double rotation = projector.settings.rotation;
-                        switch(projector.settings.direction)
+                        switch(projector.settings.viewType)
                         {
                             case 10:
                             case 11:
@@ -322,7 +322,7 @@ public final class LabelLayout2
                         double cosD = Math.abs(Math.cos(projector.settings.rotation));
                         double rotation2 = projector.settings.rotation;
                         double widthRatio = 0.5;
-                        switch(projector.settings.direction)
+                        switch(projector.settings.viewType)
                         {
                             case 10:
                             case 11:
@@ -342,7 +342,7 @@ public final class LabelLayout2
                         xpos = offsetRatio * labelCalibration_Y + (widthRatio * (labelW + extra_interval) + xpos);
                         // When the legend is shown in an orthogonal view and the axis is visible,
                         // the label only drops by the legend height and calibration is skipped.
-                        if(chartGroup.hasLegend() && projector.isOrthogonal() && !axis.isHidden() && !axis.isDeleted())
+                        if(chartGroup.hasLegend() && projector.settings.perspective == 0 && !axis.isHidden() && !axis.isDeleted())
                         {
                             ypos = chartGroup.getLegend().height + ypos;
                             break;
@@ -353,7 +353,7 @@ public final class LabelLayout2
                     case 4:
                     {
                         double offsetRatio = Math.abs(Math.cos(projector.settings.rotation));
-                        switch(projector.settings.direction)
+                        switch(projector.settings.viewType)
                         {
                             case 12:
                             case 13:
@@ -367,7 +367,7 @@ public final class LabelLayout2
                         double sinD = Math.abs(Math.sin(projector.settings.rotation));
                         double widthRatio = 0.0;
                         double rotation = projector.settings.rotation;
-                        switch(projector.settings.direction)
+                        switch(projector.settings.viewType)
                         {
                             case 10:
                             case 11:
@@ -396,7 +396,7 @@ public final class LabelLayout2
             	// make sure that the labels are not out of the whole chart.	
             	int x = labelCtrl.parent.getX();
             	int y = labelCtrl.parent.getY();
-            	Bounds2 rcArea = axisInfo.getViewContext().getChartBounds();
+            	Bounds2 rcArea = axisInfo.getOwnerView().getChartBounds();
                 int wrc = rcArea.width;
                 int hrc = rcArea.height;
                             	
@@ -441,12 +441,12 @@ public final class LabelLayout2
                 
                 // A transposed chart whose axis at this position is of type 1 always takes the
                 // left-side branch.
-                if(axisInfo.isTransposed() && axisInfo.getAxes().get
+                if(axisInfo.isTransposed() && axisInfo.getSeriesList().getChild
                 		(position).getAxisType() == 1)
                     position = 0;
                 else if(axisInfo.getDirection() ==
                 		1 &&
-                	((ChartGroup)axisInfo.parent).findColumnById(0).getAxes().get(position) != null){
+                	((ChartGroup)axisInfo.parent).findColumnById(0).getSeriesList().getChild(position) != null){
                     switch(position){
                     	case 0: 
                     		position = 2;

@@ -114,7 +114,7 @@ public abstract class LayoutBase {
 
 	    for (int i = 0, totalSeries = root.childCount(); i < totalSeries; ++i) {
 	        AxisInfo series = (AxisInfo) root.getChild(i);
-	        Axis axis = series.getAxes().getAxis(type);
+	        Axis axis = series.getSeriesList().getSeriesByIndex(type);
 
 	        if (axis == null) {
 	            continue;

@@ -75,7 +75,7 @@ public final class ViewScaler {
             setter.apply(this.view.getDocument2().drawingStyle, factor);
         }
 
-        int count = view.getChildCount();
+        int count = view.childCount();
         for (int i = 0; i < count; i++)
         {
             Bounds2 bounds2 = view.getChild(i);

@@ -3,10 +3,10 @@ package com.tf.cvchart.view.ctrl.render;
 import java.awt.geom.GeneralPath;
 import java.awt.geom.Point2D;
 
-import com.tf.common.util.PathUtils;
-import com.tf.cvchart.view.ctrl.AreaShape;
+import com.tf.common.util.GeometryUtil;
+import com.tf.cvchart.view.ctrl.AreaCtrl;
 import com.tf.cvchart.view.ctrl.RenderContext;
-import com.tf.cvchart.view.ctrl.coordinates.CoordinateSystem;
+import com.tf.cvchart.view.ctrl.coordinates.CoordinateConverter;
 import com.tf.cvchart.view.ctrl.coordinates.PlotPoint;
 import com.tf.cvchart.view.ctrl.data.ChartData;
 
@@ -21,7 +21,7 @@ public final class AreaPathRenderer extends ChartRenderer {
 
     @Override
     public final void layoutSeries() {
-        CoordinateSystem coordinateSystem = getCoordinateSystem();
+        CoordinateConverter coordinateSystem = getCoordinateSystem();
         ChartData data = getChartState().seriesData;
         int rowCount = getRowCount();
         
@@ -31,7 +31,7 @@ public final class AreaPathRenderer extends ChartRenderer {
             }
             
             // A fresh path per row; rows with no points add no shape.
-            GeneralPath path = PathUtils.createPath();
+            GeneralPath path = GeometryUtil.createPath();
             
             int size = data.getSeriesSize(row);
             
@@ -51,8 +51,8 @@ public final class AreaPathRenderer extends ChartRenderer {
                 // Closes the outline back to its first point.
                 path.closePath();
                 
-                AreaShape areaPath = new AreaShape(getChartState().
-                                                   getAxisInfo(row, -1), context);
+                AreaCtrl areaPath = new AreaCtrl(getChartState().
+                                                   getFormatAt(row, -1), context);
                 areaPath.setShapeAt(row, -1, path);
                 context.addShape(areaPath);
             }

@@ -26,11 +26,11 @@ public final class BarFaceRenderer3D extends Chart3DRenderer {
 
     @Override
     protected final void renderFace(int rowIndex, int columnIndex, int medRowIndex) {
-        double a = getCoordinate(rowIndex, columnIndex).x;
+        double a = getCoordinate(rowIndex, columnIndex).xValue;
         double b = getExtraPoint(rowIndex, columnIndex).yValue;
-        double e = getCoordinate(rowIndex, columnIndex).z;
+        double e = getCoordinate(rowIndex, columnIndex).zValue;
         double size = getScaleY();
-        double y = getCoordinate(rowIndex, columnIndex).y;
+        double y = getCoordinate(rowIndex, columnIndex).yValue;
         PointGroup3D shape = shapes[rowIndex][columnIndex];
         
         // The first edge lies at the base height b and the second at the value height y, each

@@ -3,8 +3,9 @@ package com.tf.cvchart.view.ctrl.render;
 import java.awt.geom.Point2D;
 import com.tf.cvchart.view.ctrl.RenderContext;
 import com.tf.cvchart.view.ctrl.ShapeCtrl;
-import com.tf.cvchart.view.ctrl.coordinates.CoordinateSystem;
-import com.tf.cvchart.view.ctrl.coordinates.DataPoint;
+import com.tf.cvchart.view.ctrl.coordinates.CoordinateConverter;
+import com.tf.cvchart.view.ctrl.coordinates.Point3D;
+import com.tf.cvchart.view.ctrl.coordinates.PlotPoint;
 
 import java.awt.geom.Rectangle2D;
 
@@ -19,7 +20,7 @@ public final class BarRectRender extends BarRenderer {
 
     @Override
     protected final void layoutVerticalBars() {
-        final CoordinateSystem coordSystem = getCoordinateSystem();
+        final CoordinateConverter coordSystem = getCoordinateSystem();
         final int rowCount = getRowCount();
         final int colCount = getColumnCount();
         // Called for its side effect only; the result is not used here.
@@ -29,16 +30,16 @@ public final class BarRectRender extends BarRenderer {
 
             for (int row = 0; row < rowCount; row++) {
             
-            	final DataPoint p1 = getPoint(row, column);
+            	final PlotPoint p1 = getPoint(row, column);
 
                 if (p1 == null) {
                     continue;
                 }
 
-                final DataPoint p2 = getExtraPoint(row, column);
+                final PlotPoint p2 = getExtraPoint(row, column);
                 
-                final java.awt.geom.Point2D pt1 = coordSystem.toScreen(p1);
-                final java.awt.geom.Point2D pt2 = coordSystem.toScreen(p2);
+                final java.awt.geom.Point2D pt1 = coordSystem.toAwtPoint(p1);
+                final java.awt.geom.Point2D pt2 = coordSystem.toAwtPoint(p2);
                 
                 double x = pt1.getY(); 
                 final double y = Math.min(pt1.getX(), pt2.getX());
@@ -67,9 +68,9 @@ public final class BarRectRender extends BarRenderer {
                 		shapeRect = null;
                 	}
                 	if (shapeRect != null) {
-                    	final ShapeCtrl shapeCtrl = new ShapeCtrl(getChartState().getFormat(row, column), context);
+                    	final ShapeCtrl shapeCtrl = new ShapeCtrl(getChartState().getFormatAt(row, column), context);
                     	shapeCtrl.setShapeAt(row, column, shapeRect);
-                    	context.addShape(shapeCtrl);
+                    	context.addChild(shapeCtrl);
                 	}
                 	                	
                 }
@@ -79,23 +80,23 @@ public final class BarRectRender extends BarRenderer {
 
     @Override
     protected final void computeMaxValue() {
-        final CoordinateSystem coordSystem = getCoordinateSystem();
+        final CoordinateConverter coordSystem = getCoordinateSystem();
         final int rowCount = getRowCount();
         final int colCount = getColumnCount();
 
         for (int column = 0; column < colCount; column++) {
             for (int row = 0; row < rowCount; row++) {
             
-            	final DataPoint p1 = getPoint(row, column);
+            	final PlotPoint p1 = getPoint(row, column);
 
                 if (p1 == null) {
                     continue;
                 }
 
-                final DataPoint p2 = getExtraPoint(row, column);
+                final PlotPoint p2 = getExtraPoint(row, column);
                 
-                final java.awt.geom.Point2D pt1 = coordSystem.toScreen(p1);
-                final java.awt.geom.Point2D pt2 = coordSystem.toScreen(p2);
+                final java.awt.geom.Point2D pt1 = coordSystem.toAwtPoint(p1);
+                final java.awt.geom.Point2D pt2 = coordSystem.toAwtPoint(p2);
                 
                 final double x = pt1.getX(); 
                 final double y = Math.min(pt1.getY(), pt2.getY());
@@ -127,9 +128,9 @@ public final class BarRectRender extends BarRenderer {
                 	}
                 	
                 	if (shapeRect != null) {
-                    	final ShapeCtrl shapeCtrl = new ShapeCtrl(getChartState().getFormat(row, column), context);
+                    	final ShapeCtrl shapeCtrl = new ShapeCtrl(getChartState().getFormatAt(row, column), context);
                     	shapeCtrl.setShapeAt(row, column, shapeRect);
-                    	context.addShape(shapeCtrl);
+                    	context.addChild(shapeCtrl);
                 	}
                 	                	
                 }

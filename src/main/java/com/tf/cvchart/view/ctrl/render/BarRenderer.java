@@ -100,9 +100,9 @@ public class BarRenderer extends ChartRenderer {
                         if (shape2D != null) {
                         	Shape data_shape2D = (Shape) shape2D;
                         	// set arguments of ShapeCtrl
-                			ShapeCtrl BarShape = new ShapeCtrl(getChartState().getPointInfo(i, j), context);
+                			ShapeCtrl BarShape = new ShapeCtrl(getChartState().getFormatAt(i, j), context);
                 			BarShape.setShapeAt(i, j, data_shape2D);
-                			context.add(BarShape);
+                			context.addChild(BarShape);
                         }
                 	}
             	}
@@ -156,9 +156,9 @@ public class BarRenderer extends ChartRenderer {
                         if (shape2D != null) {
                         	Shape data_shape2D = (Shape) shape2D;
                         	// set arguments of ShapeCtrl
-                			ShapeCtrl BarShape = new ShapeCtrl(getChartState().getPointInfo(i, j), context);
+                			ShapeCtrl BarShape = new ShapeCtrl(getChartState().getFormatAt(i, j), context);
                 			BarShape.setShapeAt(i, j, data_shape2D);
-                			context.add(BarShape);
+                			context.addChild(BarShape);
                         }
                 	}
             	}

@@ -15,9 +15,9 @@ public final class BoxRender extends CurvedShapeRender {
 	@Override
 	protected final void renderBar(final int row, final int column, final int diff) {
 		
-		final double px = getCoordinate(row, column).x;
-		final double py = getEntry(diff) ? getValueRange().yValue : getCoordinate(diff, column).y;
-		final double pz = getCoordinate(row, column).z;
+		final double px = getCoordinate(row, column).xValue;
+		final double py = getEntry(diff) ? getValueRange().yValue : getCoordinate(diff, column).yValue;
+		final double pz = getCoordinate(row, column).zValue;
 		final double sx = getScaleX();
 		final double sy = getScaleY();
 		
@@ -40,9 +40,9 @@ public final class BoxRender extends CurvedShapeRender {
 	        }
 		}
 		
-		final double px1 = getCoordinate(row, column).x;
-		final double py1 = getCoordinate(row, column).y;
-		final double pz1 = getCoordinate(row, column).z;
+		final double px1 = getCoordinate(row, column).xValue;
+		final double py1 = getCoordinate(row, column).yValue;
+		final double pz1 = getCoordinate(row, column).zValue;
 		final double rx = getScaleX() / 2.0;
 		final double ry = getScaleY() / 2.0;
 		final double sx1 = getSpanX(row, column);
@@ -73,9 +73,9 @@ public final class BoxRender extends CurvedShapeRender {
 	@Override
 	protected final void renderFace3D(final int row, final int column, final int diff) {
 		
-		final double py = getEntry(diff) ? getValueRange().xValue : getCoordinate(diff, column).x;
-		final double pz = getCoordinate(row, column).y;
-		final double px = getCoordinate(row, column).z;
+		final double py = getEntry(diff) ? getValueRange().xValue : getCoordinate(diff, column).xValue;
+		final double pz = getCoordinate(row, column).yValue;
+		final double px = getCoordinate(row, column).zValue;
 		final double sx = getScaleX();
 		final double sy = getScaleY();
 		
@@ -98,9 +98,9 @@ public final class BoxRender extends CurvedShapeRender {
 	        }
 		}
 		
-		final double py1 = getCoordinate(row, column).x;
-		final double pz1 = getCoordinate(row, column).y;
-		final double px1 = getCoordinate(row, column).z;
+		final double py1 = getCoordinate(row, column).xValue;
+		final double pz1 = getCoordinate(row, column).yValue;
+		final double px1 = getCoordinate(row, column).zValue;
 		final double rx = getScaleX() / 2.0;
 		final double ry = getScaleY() / 2.0;
 		final double sx1 = getSpanX(row, column);

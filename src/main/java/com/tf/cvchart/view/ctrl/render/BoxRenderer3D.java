@@ -27,12 +27,12 @@ public final class BoxRenderer3D extends Chart3DRenderer {
         
         // The lower four corners lie at base height b and the upper four at value height y, each
         // forming a rectangle of width scaleX and depth scaleY starting at (a, e).
-        double a = getCoordinate(rowIndex, columnIndex).x;
+        double a = getCoordinate(rowIndex, columnIndex).xValue;
         double b = getExtraPoint(rowIndex, columnIndex).yValue;
-        double e = getCoordinate(rowIndex, columnIndex).z;
+        double e = getCoordinate(rowIndex, columnIndex).zValue;
         double size = getScaleX();
         double height = getScaleY();
-        double y = getCoordinate(rowIndex, columnIndex).y;
+        double y = getCoordinate(rowIndex, columnIndex).yValue;
         PointGroup3D shape = shapes[rowIndex][columnIndex];
         
         shape.setPoint(baseIndex, a, b, e);
@@ -50,11 +50,11 @@ public final class BoxRenderer3D extends Chart3DRenderer {
         // In transposed layout the bar grows along x, from the base x out to the value x a, while
         // b and e fix its cross-section.
         double x = getExtraPoint(rowIndex, columnIndex).xValue;
-        double b = getCoordinate(rowIndex, columnIndex).y;
-        double e = getCoordinate(rowIndex, columnIndex).z;
+        double b = getCoordinate(rowIndex, columnIndex).yValue;
+        double e = getCoordinate(rowIndex, columnIndex).zValue;
         double width = getScaleX();
         double height = getScaleY();
-        double a = getCoordinate(rowIndex, columnIndex).x;
+        double a = getCoordinate(rowIndex, columnIndex).xValue;
         PointGroup3D shape = shapes[rowIndex][columnIndex];
         
         shape.setPoint(baseIndex, x, b, e);

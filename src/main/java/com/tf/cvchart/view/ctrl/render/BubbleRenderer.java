@@ -85,7 +85,7 @@ public final class BubbleRenderer extends ChartRenderer{
 	                // non-positive sizes give an empty bubble
 	                bubbleSize = 0;
 	            } else {
-	            	float sizePercent = getChartState().getFormat().getBubbleFormat().sizeScale;
+	            	float sizePercent = getChartState().getFormatAt().getBubbleFormat().sizeScale;
 	            	bubbleSize = bubbleSize(bubbleSize, ratioRoot, scale, areaScaled, sizePercent);
 	            }
 	            
@@ -102,9 +102,9 @@ public final class BubbleRenderer extends ChartRenderer{
 	                    .round(point.getY() - bubbleSize / 2), Math.round(bubbleSize), Math.round(bubbleSize));
 
 	            // set arguments of ShapeCtrl
-				LineCtrl BubbleShape = new LineCtrl(getChartState().getPointInfo(j, i), context);
+				LineCtrl BubbleShape = new LineCtrl(getChartState().getFormatAt(j, i), context);
 				BubbleShape.setShapeAt(j, i, bubbleShape);
-				context.add(BubbleShape);
+				context.addChild(BubbleShape);
 	        }
 	    }
 	}

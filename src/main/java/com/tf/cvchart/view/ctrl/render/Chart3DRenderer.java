@@ -67,7 +67,7 @@ public class Chart3DRenderer extends ShapeRenderer {
         int rowCount = getRowCount();
         int columnCount = getColumnCount();
         ChartData dataModel = getDataModel();
-        boolean rotated = getChartState().isRotated();
+        boolean rotated = getChartModel().isBarFilled();
         
         // n and m track the last row placed on each side of the axis, and each new row receives
         // the previous one on its side as the row it stacks on.

@@ -103,7 +103,7 @@ public final class Chart3DShapeBuilder {
                     ArrayList list = collectCellShapes(i, j, renderer);
                     // collectCellShapes returns null for unknown render orders, and addAll then
                     // throws; only orders 100 and 101 get past here.
-                    renderer.context.getShapes().addAll(list);
+                    renderer.context.getChildren().addAll(list);
                 }
             }
         } else {
@@ -116,7 +116,7 @@ public final class Chart3DShapeBuilder {
                         continue;
                     }
                     ArrayList list = collectCellShapes(i, j, renderer);
-                    renderer.context.getShapes().addAll(list);
+                    renderer.context.getChildren().addAll(list);
                 }
             }
         }
@@ -153,16 +153,16 @@ public final class Chart3DShapeBuilder {
             }
             // 좌우 면
             ArrayList list = buildHalfFaceShapes(row, shapes[row], renderer, LEFT_FACE); 
-            renderer.context.getShapes().addAll(list);
+            renderer.context.getChildren().addAll(list);
             list = buildHalfFaceShapes(row, shapes[row], renderer, RIGHT_FACE);
-            renderer.context.getShapes().addAll(list);
+            renderer.context.getChildren().addAll(list);
             // 상하 모서리 면
             list = createPathShapes(row, shapes[row], renderer, BOTTOM_EDGE); 
-            renderer.context.getShapes().addAll(list);
+            renderer.context.getChildren().addAll(list);
             list = createPathShapes(row, shapes[row], renderer, UPPER_EDGE);
-            renderer.context.getShapes().addAll(list);
+            renderer.context.getChildren().addAll(list);
             // 양 끝 단면
-            ArrayList target = renderer.context.getShapes();
+            ArrayList target = renderer.context.getChildren();
             PointGroup3D[] rowShapes = shapes[row];
             ArrayList caps = new ArrayList();
             // The caps read the first and last element of the row; isRowEmpty only proves some
@@ -208,7 +208,7 @@ public final class Chart3DShapeBuilder {
                 } else {
                     index = isLine ? ChartConstants.TRANSPOSED_BOX_FACE_INDICES : ChartConstants.BOX_FACE_INDICES;
                 }
-                renderer.context.getShapes().addAll(buildShapesFromIndices(i, j, index, renderer));
+                renderer.context.getChildren().addAll(buildShapesFromIndices(i, j, index, renderer));
             }
         }
     }
@@ -242,9 +242,9 @@ public final class Chart3DShapeBuilder {
                     continue;
                 }
                 ArrayList list = createReversedCellShape(i, j, renderer, FACE);
-                renderer.context.getShapes().addAll(list);
+                renderer.context.getChildren().addAll(list);
                 list = createCornerShapes(i, j, renderer, BOTTOM_EDGE);
-                renderer.context.getShapes().addAll(list);
+                renderer.context.getChildren().addAll(list);
             }
         }
     }
@@ -287,7 +287,7 @@ public final class Chart3DShapeBuilder {
     /** null이 아닌 목록만 추가한다. */
     private static void appendShapes(Chart3DRenderer renderer, ArrayList list) {
         if (list != null) {
-            renderer.context.getShapes().addAll(list);
+            renderer.context.getChildren().addAll(list);
         }
     }
     
@@ -309,11 +309,11 @@ public final class Chart3DShapeBuilder {
                     continue;
                 }
                 ArrayList list = createCellShape(i, j, renderer, FACE);
-                renderer.context.getShapes().addAll(list);
+                renderer.context.getChildren().addAll(list);
                 list = createCornerShapes(i, j, renderer, UPPER_EDGE);
-                renderer.context.getShapes().addAll(list);
+                renderer.context.getChildren().addAll(list);
                 list = createCornerShapes(i, j, renderer, BOTTOM_EDGE);
-                renderer.context.getShapes().addAll(list);
+                renderer.context.getChildren().addAll(list);
             }
         }
     }
@@ -441,7 +441,7 @@ public final class Chart3DShapeBuilder {
             Chart3DProjector projector = renderer.getCoordinateSystem().projector;
             // A horizontally reversed projection hides the left face, otherwise the right face is
             // the hidden one, so that side is never built.
-            if (projector.isHorizontalReversed()) {
+            if (projector.isSideVisible()) {
                 if (renderOrder == LEFT_FACE) {
                     continue;
                 }
@@ -454,7 +454,7 @@ public final class Chart3DShapeBuilder {
             if (isHidden(seq, smoothedShapes[i], renderer)) {
                 continue;
             }
-            Shape3DCtrl foregroundShape = new Shape3DCtrl(renderer.getChartState().getDataFormat(row, -1),
+            Shape3DCtrl foregroundShape = new Shape3DCtrl(renderer.getChartState().getFormatAt(row, -1),
                     renderer.getChartState().getChartFormat());
             foregroundShape.setGeometry(row, -1, createFullPath(smoothedShapes[i], renderer), 
                     averageValue(seq, smoothedShapes[i], renderer), renderOrder, renderer.getCoordinateSystem().projector);
@@ -567,7 +567,7 @@ public final class Chart3DShapeBuilder {
         
         // 그리는것이 의미가 없는 Shape 은 버린다.
         if (!isHidden(shapeIndex, newShape, renderer)) {
-            Shape3DCtrl foregroundShape = new Shape3DCtrl(renderer.getChartState().getDataFormat(row, -1),
+            Shape3DCtrl foregroundShape = new Shape3DCtrl(renderer.getChartState().getFormatAt(row, -1),
                     renderer.getChartState().getChartFormat());
             foregroundShape.setGeometry(row, -1, createFullPath(newShape, renderer), 
                     averageValue(shapeIndex, newShape, renderer), renderOrder, renderer.getCoordinateSystem().projector);
@@ -669,9 +669,9 @@ public final class Chart3DShapeBuilder {
             double position;
             // Transposed charts take their extremes along screen y, others along x.
             if (isTransposed) {
-                position = projector.transform(shape.getPoint(i)).y;
+                position = projector.project(shape.getPoint(i)).y;
             } else {
-                position = projector.transform(shape.getPoint(i)).x;
+                position = projector.project(shape.getPoint(i)).x;
             }
             
             if (i == 0) {
@@ -983,7 +983,7 @@ public final class Chart3DShapeBuilder {
      */
     static Shape3DCtrl createShape(int row, int column, PointGroup3D shape, 
             int[] seqIndex, ShapeRenderer render, byte renderOrder) {
-        Shape3DCtrl shapeObj = new Shape3DCtrl(render.getChartState().getDataFormat(row, column),
+        Shape3DCtrl shapeObj = new Shape3DCtrl(render.getChartState().getFormatAt(row, column),
                 render.getChartState().getChartFormat());
         shapeObj.setGeometry(row, column, createPath(seqIndex, shape, render), averageValue(
                 seqIndex, shape, render), renderOrder, render.getCoordinateSystem().projector);
@@ -996,7 +996,7 @@ public final class Chart3DShapeBuilder {
     private static Shape3DCtrl createWeightedShape(int row, int col, int[] seqIndex, 
             ShapeRenderer render, byte renderOrder) {
         PointGroup3D shape = render.shapes[row][col];
-        Shape3DCtrl shapeObj = new Shape3DCtrl(render.getChartState().getDataFormat(row, col),
+        Shape3DCtrl shapeObj = new Shape3DCtrl(render.getChartState().getFormatAt(row, col),
                 render.getChartState().getChartFormat());
         java.awt.Shape retPath = createPath(seqIndex, shape, render);
         float weightedAverage = 0;
@@ -1014,7 +1014,7 @@ public final class Chart3DShapeBuilder {
             pointCount = (seqIndex.length - 1) / weightedCount;
             int k;
             for (k = 0; k < seqIndex.length; k++) {
-                weightedAverage += projector.transform(shape.getPoint(seqIndex[k * pointCount])).zValue;
+                weightedAverage += projector.translate(shape.getPoint(seqIndex[k * pointCount])).zValue;
                 if (k >= weightedCount) {
                     break;
                 }
@@ -1044,7 +1044,7 @@ public final class Chart3DShapeBuilder {
         
         // Rotation or mirroring with the primary axis enabled flips the winding, and a reversed
         // value axis flips it again; the two can cancel.
-        if ((render.getChartState().isRotated() || render.getChartState().isMirrored())
+        if ((render.getChartModel().isBarFilled() || render.getChartState().isMirrored())
                 && render.isPrimaryAxisEnabled()) {
             isShow = !isShow;
         }
@@ -1087,7 +1087,7 @@ public final class Chart3DShapeBuilder {
         if (indices != null && indices.length != 0) {
             Chart3DProjector projector = render.getCoordinateSystem().projector;
             for (int j = 0; j < indices.length; j++) {
-                average += projector.transform(shape.getPoint(indices[j])).zValue;
+                average += projector.translate(shape.getPoint(indices[j])).zValue;
             }
             average /= indices.length;
         }

@@ -37,12 +37,12 @@ public abstract class ChartRenderer {
     public final void computePoints() {
         // Converts the unit scale from axis fractions into cube units. Running this twice would
         // scale it twice.
-        if (getChartState().isPlotted() && getChartState().is3D()) {
-            CubeDimension dimension = getChart().coordinates.projector.dimension;
+        if ((getChart().getAxis((byte) 0) != null) && getChart().is3D()) {
+            CubeDimension dimension = getChart().coordinates.projector.cube;
             double xr = unitScale.x;
             double yr = unitScale.y;
             unitScale.x =
-                (getChartState().isHorizontal()) ? dimension.getWidth() * xr : dimension.getHeight() * xr;
+                (getChartModel().isBarFilled()) ? dimension.getWidth() * xr : dimension.getHeight() * xr;
 
             unitScale.y = dimension.getDepth() * yr;
         }
@@ -51,12 +51,12 @@ public abstract class ChartRenderer {
         points = new PlotPoint[getChartState().seriesData.getRowCount()][getChartState().seriesData.getColumnCount()];
         totalPoints = new PlotPoint[getChartState().seriesData.getRowCount()];
 
-        if (getChartState().isStacked()) {
+        if (getChartModel().hasLeaderLines()) {
             // Stacked charts also keep a second point per cell, from the secondary value.
             extraPoints = new PlotPoint[getChartState().seriesData.getRowCount()][getChartState().seriesData.getColumnCount()];
         }
 
-        if (getChartState().isPlotted()) {
+        if ((getChart().getAxis((byte) 0) != null)) {
             CoordinateConverter converter = getChart().coordinates;
             ChartData chartData = getChartState().seriesData;
 
@@ -65,10 +65,10 @@ public abstract class ChartRenderer {
             int rowCount = getChartState().seriesData.getRowCount();
             int colCount = getChartState().seriesData.getColumnCount();
 
-            boolean hasRefValues = getChartState().hasXValues();
+            boolean hasRefValues = (getChartModel().isScatterChart() || getChartModel().isBubbleChart());
             boolean crossAtMax = xAxis != null && xAxis.isCrossingAtMax();
-            boolean valReversed = getChartState().isReversedValue();
-            boolean axisReversed = getChartState().isReversedAxis();
+            boolean valReversed = (getChart().getAxis((byte) 1) != null && getChart().getAxis((byte) 1).isReversed());
+            boolean axisReversed = isPrimaryAxisEnabled();
             boolean plotXReversed = getChart().getPlotArea().isXReversed();
 
             for (int row = 0; row < rowCount; row++) {
@@ -137,7 +137,7 @@ public abstract class ChartRenderer {
                         }
                     }
 
-                    if (getChartState().hasTotals()) {
+                    if (getChartModel().hasLeaderLines()) {
                         if (totalXValue == null || isOutOfRange(totalXValue.doubleValue())) {
                             totalPoints[row] = null;
                         } else {
@@ -166,7 +166,7 @@ public abstract class ChartRenderer {
      * fraction of the axis span, and unitScale.y to the z depth.
      */
     public void initScale() {
-        if (getChartState().isPlotted()) {
+        if ((getChart().getAxis((byte) 0) != null)) {
             unitScale = new PointD();
             ChartController2 controller = getChartState();
             Axis axis = getChart().getAxis((byte) 0);
@@ -177,7 +177,7 @@ public abstract class ChartRenderer {
             int distance = (int) Math.round(Math.abs(axis.max - axis.min));
 
             double customXScale = 1.0;
-            if (controller.isClustered()) {
+            if (getChartModel().isBarFamily()) {
                 ChartTypeOptionsRecord chartTypeOptions = ((ChartTypeOptionsRecord) getChartModel().chartType);
 
                 short seriesAxisOverlap = chartTypeOptions.index;
@@ -186,7 +186,7 @@ public abstract class ChartRenderer {
                 // In 3D, overlap is forced to -100 for stacked or percent charts and to 0
                 // otherwise.
                 seriesAxisOverlap =
-                    (controller.isClustered()) ? (controller.is3D()) ? (controller.isStacked() || controller.isPercent()) ? (short) -100 : 0
+                    (getChartModel().isBarFamily()) ? (getChart().is3D()) ? (getChartModel().hasLeaderLines() || getChartModel().hasDataMarkers()) ? (short) -100 : 0
                         : seriesAxisOverlap : 0;
 
                 // Total width is the sum of the slot widths, the overlaps and the category gap.
@@ -200,7 +200,7 @@ public abstract class ChartRenderer {
             unitScale.x = customXScale;
 
             double customZScale = 0.0;
-            if (controller.is3D()) {
+            if (getChart().is3D()) {
                 Axis zAxis = getChart().getAxis((byte) 2);
                 double categoryGap = Math.abs(getChartModel().dataRange.weight / 100.0);
 
@@ -220,7 +220,7 @@ public abstract class ChartRenderer {
     }
 
     private void adjustPoint(PlotPoint point, double rowIndex) {
-        if (getChartState().isClustered()) { // Shift the point to its place inside the category cluster.
+        if (getChartModel().isBarFamily()) { // Shift the point to its place inside the category cluster.
             if (getChart().getAxis((byte) 0).getDirection() == 1) {
                 point.yValue = offsetPosition(point.yValue, rowIndex);
             } else {
@@ -228,7 +228,7 @@ public abstract class ChartRenderer {
             }
         }
 
-        if (getChartState().is3D()) {
+        if (getChart().is3D()) {
             ((Point3D) point).zValue = ((Point3D) point).zValue - unitScale.y / 2;
         }
     }
@@ -245,7 +245,7 @@ public abstract class ChartRenderer {
         short startIndex = ((ChartTypeOptionsRecord) getChartModel().chartType).index;
 
         startIndex =
-            (controller.is3D()) ? (controller.isStacked() || controller.isPercent()) ? (short) -100 : 0 : startIndex;
+            (getChart().is3D()) ? (getChartModel().hasLeaderLines() || getChartModel().hasDataMarkers()) ? (short) -100 : 0 : startIndex;
 
         double overlap = startIndex / 100.0;
 
@@ -278,7 +278,7 @@ public abstract class ChartRenderer {
         if (serial != null) {
             //change dateTime value
             try {
-                value = DateSerialUtil.serialToUnit(serial, axis.dateBase, use1904);
+                value = DateSerialUtil.serialToUnit(serial, axis.baseUnit, use1904);
             } catch (SerialNumberConversionException e) {
                 TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
             }
@@ -331,11 +331,11 @@ public abstract class ChartRenderer {
     }
 
     protected final ChartController2 getChartState() {
-        return (ChartController2) context.controller;
+        return (ChartController2) context.parent;
     }
 
     protected final AxisInfo getChart() {
-        return (AxisInfo) getChartState().group.axisInfo;
+        return (AxisInfo) getChartState().parent.parent;
     }
 
     protected final CoordinateConverter getCoordinateSystem() {
@@ -373,7 +373,7 @@ public abstract class ChartRenderer {
         for (int i = 0; i < chartData.getRowCount(); i++) {
             // Empty rows are skipped before their points are read.
             for (int j = 0; !chartData.isEmptyRow(i) && j < chartData.getPointCount(i); j++) {
-                ChartAxisInfo axisInfo = getChartState().getAxisInfo(i, j);
+                ChartAxisInfo axisInfo = getChartState().getFormatAt(i, j);
                 if (axisInfo != null && axisInfo.pointStyle != null) {
                     if (maxPointStyleCode < axisInfo.pointStyle.value) {
                         maxPointStyleCode = axisInfo.pointStyle.value;

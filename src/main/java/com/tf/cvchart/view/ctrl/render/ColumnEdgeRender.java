@@ -2,7 +2,7 @@ package com.tf.cvchart.view.ctrl.render;
 
 import com.tf.cvchart.view.ctrl.RenderContext;
 import com.tf.cvchart.view.ctrl.chart3d.PointGroup3D;
-import com.tf.cvchart.view.ctrl.coordinates.Coordinate3D;
+import com.tf.cvchart.view.ctrl.coordinates.Point3D;
 
 import java.util.ArrayList;
 
@@ -35,7 +35,7 @@ public final class ColumnEdgeRender extends ShapeRenderer {
                 continue;
             }
 
-            final ArrayList listShapes = context.getShapeList();
+            final ArrayList listShapes = context.getChildren();
             
             listShapes.addAll(Chart3DShapeBuilder.buildRowShapes(
                     row, shapes[row], this, (byte) 4));
@@ -107,10 +107,10 @@ public final class ColumnEdgeRender extends ShapeRenderer {
                     startIdx = 2;
                 }
 
-                final Coordinate3D coord = getCoordinate(row, column);
-                final double px = coord.x;
+                final Point3D coord = getCoordinate(row, column);
+                final double px = coord.xValue;
                 final double py = getValueRange().yValue;
-                final double pz = coord.z;
+                final double pz = coord.zValue;
                 final double depth = getScaleY();
                 
                 final PointGroup3D points = shapes[row][column];
@@ -119,10 +119,10 @@ public final class ColumnEdgeRender extends ShapeRenderer {
                 final int halfSize = points.getPointCount() / 2;
                 
                 points.setPoint(startIdx, px, py, pz);
-                points.setPoint(startIdx + 1, px, coord.y, pz);
+                points.setPoint(startIdx + 1, px, coord.yValue, pz);
 
                 points.setPoint(startIdx + halfSize, px, py, pz + depth);
-                points.setPoint(startIdx + halfSize + 1, px, coord.y, pz + depth);
+                points.setPoint(startIdx + halfSize + 1, px, coord.yValue, pz + depth);
 
                 startIdx += 2;
 
@@ -139,11 +139,11 @@ public final class ColumnEdgeRender extends ShapeRenderer {
     }
 
     private void placeEdgePoints(int targetRow, int targetCol, int sourceCol, int startIdx) {
-        final Coordinate3D coord = getCoordinate(targetRow, targetCol);
+        final Point3D coord = getCoordinate(targetRow, targetCol);
 
-        final double px = coord.x;
+        final double px = coord.xValue;
         final double py = getValueRange().yValue;
-        final double pz = coord.z;
+        final double pz = coord.zValue;
         final double depth = getScaleY();
 
         final double edgePx;
@@ -183,8 +183,8 @@ public final class ColumnEdgeRender extends ShapeRenderer {
         if (connectionCol < 0 || connectionCol > getColumnCount() - 1) {
             return true;
         }
-        final double targetY = getCoordinate(row, targetCol).y;
-        final double connectionY = getCoordinate(row, connectionCol).y;
+        final double targetY = getCoordinate(row, targetCol).yValue;
+        final double connectionY = getCoordinate(row, connectionCol).yValue;
         final double zeroY = getValueRange().yValue;
 
         // A value exactly on the zero line counts as the same side as either neighbour.

@@ -26,9 +26,9 @@ public final class ConeRenderer extends ShapeRenderer {
 
     @Override
     protected final void buildRowShape(int row, int column) {
-        double xbegin = getCoordinate(row, column).x;
-        double xval = getValueRange().max;
-        double yval = getCoordinate(row, column).z;
+        double xbegin = getCoordinate(row, column).xValue;
+        double xval = getValueRange().yValue;
+        double yval = getCoordinate(row, column).zValue;
         double dU = getScaleX() / 2.0;
         double dV = getScaleY() / 2.0;
         double dy = xbegin + dU;
@@ -36,7 +36,7 @@ public final class ConeRenderer extends ShapeRenderer {
         PointGroup3D pg = shapes[row][column];
 
         // The apex sits at the middle of the cell's footprint, at the data value.
-        pg.setPoint(pointCount, dy, getCoordinate(row, column).y, dz);
+        pg.setPoint(pointCount, dy, getCoordinate(row, column).yValue, dz);
 
         for (int i = 0; i < pointCount; i++) {
             //calculate the points of circle which is the begin face of cone
@@ -49,9 +49,9 @@ public final class ConeRenderer extends ShapeRenderer {
     @Override
     protected final void buildColumnShape(int row, int column) {
         // The base circle lies on the value-range minimum and the apex reaches the data value.
-        double xbegin = getValueRange().min;
-        double xend = getCoordinate(row, column).y;
-        double yval = getCoordinate(row, column).z;
+        double xbegin = getValueRange().xValue;
+        double xend = getCoordinate(row, column).yValue;
+        double yval = getCoordinate(row, column).zValue;
         double dU = getScaleX() / 2.0;
         double dV = getScaleY() / 2.0;
         double dy = xend + dU;
@@ -60,7 +60,7 @@ public final class ConeRenderer extends ShapeRenderer {
         double y;
         double z2;
 
-        pg.setPoint(pointCount, getCoordinate(row, column).x, dy, dz);
+        pg.setPoint(pointCount, getCoordinate(row, column).xValue, dy, dz);
 
         for (int i = 0; i < pointCount; i++) {
             //calculate the points of circle which is the begin face of cone

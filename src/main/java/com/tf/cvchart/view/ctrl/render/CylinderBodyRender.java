@@ -15,15 +15,15 @@ public final class CylinderBodyRender extends Chart3DRenderer {
     
     @Override
     protected final void renderBar(int row, int column, int diff) {
-        final double px = getCoordinate(row, column).x;
-        final double py = getEntry(diff) ? getValueRange().yValue : getCoordinate(diff, column).y;
-        final double pz = getCoordinate(row, column).z;
+        final double px = getCoordinate(row, column).xValue;
+        final double py = getEntry(diff) ? getValueRange().yValue : getCoordinate(diff, column).yValue;
+        final double pz = getCoordinate(row, column).zValue;
         final double width = getScaleX() / 2.0;
         final double depth = getScaleY() / 2.0;
 
         final double baseVal1 = px + width;
         final double baseVal2 = pz + depth;
-        final double interceptY = getCoordinate(row, column).y;
+        final double interceptY = getCoordinate(row, column).yValue;
         
         final PointGroup3D adjShape = shapes[row][column];
         
@@ -41,13 +41,13 @@ public final class CylinderBodyRender extends Chart3DRenderer {
 
     @Override
     protected final void renderFace3D(int row, int column, int diff) {
-        final double py = getEntry(diff) ? getValueRange().xValue : getCoordinate(diff, column).x;
-        final double pz = getCoordinate(row, column).y;
-        final double px = getCoordinate(row, column).z;
+        final double py = getEntry(diff) ? getValueRange().xValue : getCoordinate(diff, column).xValue;
+        final double pz = getCoordinate(row, column).yValue;
+        final double px = getCoordinate(row, column).zValue;
         final double width = getScaleX() / 2.0;
         final double depth = getScaleY() / 2.0;
 
-        final double interceptX = getCoordinate(row, column).x;
+        final double interceptX = getCoordinate(row, column).xValue;
         final double baseVal1 = pz + width;
         final double baseVal2 = px + depth;
         final PointGroup3D adjShape = shapes[row][column];

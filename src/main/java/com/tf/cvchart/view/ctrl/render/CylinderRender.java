@@ -23,9 +23,9 @@ public final class CylinderRender extends CurvedShapeRender {
         // First segment of a stack: the lower ring is built at the zero line; later segments reuse
         // the upper ring of row diff.
         if (getEntry(diff)) {
-            final double px = getCoordinate(row, column).x;
-            final double py = getEntry(diff) ? getValueRange().yValue : getCoordinate(diff, column).y;
-            final double pz = getCoordinate(row, column).z;
+            final double px = getCoordinate(row, column).xValue;
+            final double py = getEntry(diff) ? getValueRange().yValue : getCoordinate(diff, column).yValue;
+            final double pz = getCoordinate(row, column).zValue;
             final double width = getScaleX() / 2.0;
             final double depth = getScaleY() / 2.0;
 
@@ -51,9 +51,9 @@ public final class CylinderRender extends CurvedShapeRender {
             }
         }
 
-        final double px = getCoordinate(row, column).x;
-        final double py = getCoordinate(row, column).y;
-        final double pz = getCoordinate(row, column).z;
+        final double px = getCoordinate(row, column).xValue;
+        final double py = getCoordinate(row, column).yValue;
+        final double pz = getCoordinate(row, column).zValue;
         final double rx = getSpanX(row, column);
         final double ry = -getSpanY(row, column);
         final double stdVal1 = px + getScaleX() / 2.0;
@@ -93,9 +93,9 @@ public final class CylinderRender extends CurvedShapeRender {
     	if (getEntry(diff)) {
     		// Axes are swapped for horizontal bars: the value runs along x and the ring lies in
     		// the y-z plane.
-    		final double py = getEntry(diff) ? getValueRange().xValue : getCoordinate(row, column).x;
-    		final double pz = getCoordinate(row, column).y;
-    		final double px = getCoordinate(row, column).z;
+    		final double py = getEntry(diff) ? getValueRange().xValue : getCoordinate(row, column).xValue;
+    		final double pz = getCoordinate(row, column).yValue;
+    		final double px = getCoordinate(row, column).zValue;
     		
     		final double width = getScaleX() / 2.0;
     		final double depth = getScaleY() / 2.0;
@@ -122,9 +122,9 @@ public final class CylinderRender extends CurvedShapeRender {
     	}
     	
     	// Calculating the end at the data value
-    	final double py = getCoordinate(row, column).x;
-    	final double pz = getCoordinate(row, column).y;
-    	final double px = getCoordinate(row, column).z;
+    	final double py = getCoordinate(row, column).xValue;
+    	final double pz = getCoordinate(row, column).yValue;
+    	final double px = getCoordinate(row, column).zValue;
     	final double ry = getSpanX(row, column);
     	final double rx = -getSpanY(row, column);
     	final double stdVal1 = pz + getScaleX() / 2.0;

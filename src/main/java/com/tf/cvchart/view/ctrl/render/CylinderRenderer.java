@@ -2,7 +2,7 @@ package com.tf.cvchart.view.ctrl.render;
 
 import com.tf.cvchart.view.ctrl.RenderContext;
 import com.tf.cvchart.view.ctrl.chart3d.PointGroup3D;
-import com.tf.cvchart.view.ctrl.coordinates.PlotCoordinate;
+import com.tf.cvchart.view.ctrl.coordinates.Point3D;
 
 /**
  * Render 3D Cylinder series.
@@ -27,17 +27,17 @@ public final class CylinderRenderer extends ShapeRenderer {
 
     @Override
     protected final void buildRowShape(int row, int column) {
-        PlotCoordinate coord = getCoordinate(row, column);
+        Point3D coord = getCoordinate(row, column);
         
         // The base ring lies at the value-range maximum and the end ring at the point's y value.
-        double xbegin = getValueRange().max;
-        double yval   = coord.z;
+        double xbegin = getValueRange().yValue;
+        double yval   = coord.zValue;
 
         double dU = getScaleX() / 2.0;
         double dV = getScaleY() / 2.0;
-        double dx = coord.x + dU;
+        double dx = coord.xValue + dU;
         double dy = yval + dV;
-        double xend = coord.y;
+        double xend = coord.yValue;
 
         PointGroup3D pg = shapes[row][column];
 
@@ -55,15 +55,15 @@ public final class CylinderRenderer extends ShapeRenderer {
     protected final void buildColumnShape(int row, int column) {
         // Column form: rings at the value-range minimum and at the point's x value, 10 degrees
         // apart.
-        double xval = getValueRange().min;
-        double ybegin = getCoordinate(row, column).y;
-        double yend= getCoordinate(row, column).z;
+        double xval = getValueRange().xValue;
+        double ybegin = getCoordinate(row, column).yValue;
+        double yend= getCoordinate(row, column).zValue;
         
         double dU = getScaleX() / 2.0;
         double dV = getScaleY() / 2.0;
         double dy = ybegin + dU;
         double dz = yend + dV;
-        double xend = getCoordinate(row, column).x;
+        double xend = getCoordinate(row, column).xValue;
 
         PointGroup3D pg = shapes[row][column];
 

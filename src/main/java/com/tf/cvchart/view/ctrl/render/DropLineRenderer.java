@@ -2,7 +2,7 @@ package com.tf.cvchart.view.ctrl.render;
 
 import com.tf.cvchart.view.ctrl.RenderContext;
 import com.tf.cvchart.view.ctrl.chart3d.PointGroup3D;
-import com.tf.cvchart.view.ctrl.coordinates.PlotCoordinate;
+import com.tf.cvchart.view.ctrl.coordinates.Point3D;
 
 /**
  * Render drop line series
@@ -28,10 +28,10 @@ public final class DropLineRenderer extends ShapeRenderer {
     }
 
     private void addDropLine(int row, int col, int n) {
-        PlotCoordinate coord = getCoordinate(row, col);
-        double x = coord.x;
-        double y = coord.y;
-        double z = coord.z;
+        Point3D coord = getCoordinate(row, col);
+        double x = coord.xValue;
+        double y = coord.yValue;
+        double z = coord.zValue;
         double dz = getScaleY() / 2.0;
         PointGroup3D pg = shapes[row][col];
 
@@ -61,10 +61,10 @@ public final class DropLineRenderer extends ShapeRenderer {
             if (!isAllPGRemoved) {
                 // Each row is registered twice, with kinds 4 and 5, so both are ordered by the
                 // shape sort.
-                context.getShapeList()
+                context.getChildren()
                               .addAll(ShapeBuilder.buildSegmentShapes(j, pgs[j], this,
                                                                (byte) 4, true));
-                context.getShapeList()
+                context.getChildren()
                               .addAll(ShapeBuilder.buildSegmentShapes(j, pgs[j], this,
                                                                (byte) 5, true));
             }

@@ -113,13 +113,13 @@ public final class PieRenderer extends ChartRenderer{
 				int barHeight = (int) (Math.abs(slices[i].value) * coeff);
 				Rectangle rectangle = new Rectangle(ringBounds.x, yPos, ringBounds.width, barHeight);
 				int index = slices[i].index;
-				ChartAxisInfo pointInfo = getChartState().getPointInfo(0, index);
+				ChartAxisInfo pointInfo = getChartState().getFormatAt(0, index);
 				ShapeCtrl barShape = new ShapeCtrl(pointInfo, context);
 				barShape.setShapeAt(0, index, rectangle);
 				// Secondary bar segments and secondary pie slices are added hidden; they are kept
 				// for their shapes and point info.
 				barShape.visible = false;
-				context.add(barShape);
+				context.addChild(barShape);
 				yPos += barHeight;
 			}
 		} else {
@@ -131,21 +131,21 @@ public final class PieRenderer extends ChartRenderer{
 			ChartController2 state = getChartState();
 			AreaCtrl area;
 			if (computeMaxValue().kind == 2) {
-				area = new AreaCtrl(state.getPointInfo(0, majorSlices.length), context);
+				area = new AreaCtrl(state.getFormatAt(0, majorSlices.length), context);
 				area.setShape((Shape) ringBounds);
 			} else {
 				short markerSize = (getChartModel().marker != null && getChartModel().marker.pointStyle != null) ? getChartModel().marker.pointStyle.size : (short) 0;
 				// The secondary circle is shrunk so that the explosion given by the marker size
 				// still fits inside ringBounds; for example, a size of 50 gives width / 1.5.
 				float size = ringBounds.width / (markerSize / 100f + 1f);
-				area = new AreaCtrl(state.getPointInfo(0, majorSlices.length), context);
+				area = new AreaCtrl(state.getFormatAt(0, majorSlices.length), context);
 				area.setShape(new Ellipse2D.Float(ringBounds.x + (ringBounds.width - size) / 2f,
 						ringBounds.y + (ringBounds.height - size) / 2f, size, size));
 			}
 			area.seriesIndex = 0;
 			area.pointIndex = majorSlices.length;
 			
-			context.add(area);
+			context.addChild(area);
 		}
 	}
 
@@ -418,7 +418,7 @@ public final class PieRenderer extends ChartRenderer{
 		layout.layout(getChartState().getViewOptions()); 	
 		double angle= 0.0;
 		for(int idx = 0; idx < slices.length; idx++){
-			ChartAxisInfo pInfo = getChartState().getPointInfo(0, slices[idx].index);
+			ChartAxisInfo pInfo = getChartState().getFormatAt(0, slices[idx].index);
 			PointStyle pointStyle = pInfo != null ? pInfo.pointStyle: null;
 			short percentage;
 			// A per-point style overrides the explosion percentage from the series marker.
@@ -435,7 +435,7 @@ public final class PieRenderer extends ChartRenderer{
 			Shape data_shape2D = pathData.clipShape;
 		
 			// get the observing series info from view/ctrl layer
-			ChartAxisInfo pointInfo =  getChartState().getPointInfo(0, index);
+			ChartAxisInfo pointInfo =  getChartState().getFormatAt(0, index);
 			PieShapeCtrl pie_shape = new PieShapeCtrl(pointInfo, context);
 			pie_shape.setShapeAt(0, index, data_shape2D);
 			pie_shape.sliceKind = 4;
@@ -443,7 +443,7 @@ public final class PieRenderer extends ChartRenderer{
 			pie_shape.pieEnd = pathData.arc.getAngleStart();
 			pie_shape.pieRadius = pathData.arc.getAngleExtent();
 			pie_shape.visible = visible;
-			context.add(pie_shape);
+			context.addChild(pie_shape);
 			angle += quadrant;
 		}
 	}

@@ -51,18 +51,18 @@ public final class PieRenderer2 extends ChartRenderer {
             sliceLayout.startAngle = chartTypeOptions.rows;
             // The 3D tilt, label gap and spacing are read from the data-range record only in 3D; a
             // 2D layout keeps the layout defaults.
-            if (getChartState().is3D()) {
+            if (getChart().is3D()) {
                 SeriesRecord dataRange = getChartModel().dataRange;
                 sliceLayout.angle = dataRange.top;
                 sliceLayout.labelGapPercent = dataRange.bottom;
                 sliceLayout.spacing = dataRange.left;
             }
 
-            sliceLayout.layout(getChartState().is3D());
+            sliceLayout.layout(getChart().is3D());
 
             double revAngle = 0.0;
             for (int i = 0; i < chartData.getPointCount(0); i++) {
-                ChartAxisInfo info = getChartState().getAxisInfo(0, i);
+                ChartAxisInfo info = getChartState().getFormatAt(0, i);
                 PointStyle pointStyle = (info != null) ? info.pointStyle : null;
                 // A point's own style takes priority over the shared fallback code.
                 short pointCode = (pointStyle != null) ? pointStyle.value : pointerCode;
@@ -74,9 +74,9 @@ public final class PieRenderer2 extends ChartRenderer {
 
                 // revAngle is the running sum of all earlier slice angles, so each slice starts
                 // where the previous one ended.
-                ArcPathData pointData = sliceLayout.buildSlicePath(revAngle, angle, pointCode, i, getChartState().is3D());
+                ArcPathData pointData = sliceLayout.buildSlicePath(revAngle, angle, pointCode, i, getChart().is3D());
 
-                ChartAxisInfo axisInfo = getChartState().getAxisInfo(0, i);
+                ChartAxisInfo axisInfo = getChartState().getFormatAt(0, i);
 
                 // Kind 4 is the main slice shape. It also carries the outline points and start
                 // angle used for hit testing and labels.
@@ -137,9 +137,9 @@ public final class PieRenderer2 extends ChartRenderer {
 
     @Override
     public final void sortSeries() {
-        if (getChartState().is3D()) {
+        if (getChart().is3D()) {
             RenderContext renderContext = context;
-            int shapeCount = renderContext.getChildCount();
+            int shapeCount = renderContext.childCount();
             ArrayList shapes = new ArrayList(shapeCount);
 
             for (int i = 0; i < shapeCount; i++) {
@@ -175,7 +175,7 @@ public final class PieRenderer2 extends ChartRenderer {
             }
 
             // The context is rebuilt in sorted order, because child order is paint order.
-            context.removeAllChildren();
+            context.clearChildren();
 
             for (int i = 0; i < shapeCount; i++) {
                 context.addChild((Bounds2) shapes.get(i));

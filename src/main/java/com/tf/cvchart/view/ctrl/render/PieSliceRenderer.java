@@ -7,7 +7,7 @@ import com.tf.cvchart.doc.ChartModel;
 import com.tf.cvchart.doc.rec.PieFormat;
 import com.tf.cvchart.doc.rec.charttype.DoughnutChartType;
 import com.tf.cvchart.view.ctrl.ChartView;
-import com.tf.cvchart.view.ctrl.PieSliceShape;
+import com.tf.cvchart.view.ctrl.PieShapeCtrl;
 import com.tf.cvchart.view.ctrl.PlotArea;
 import com.tf.cvchart.view.ctrl.RenderContext;
 import com.tf.cvchart.view.ctrl.data.ChartData;
@@ -54,7 +54,7 @@ public final class PieSliceRenderer extends ChartRenderer {
         
         PieLayout layout = new PieLayout(boundsD, getMaxValue(), typeRecord.columns, seriesCount);
         layout.startAngle = typeRecord.rows;
-        layout.layout(getChartState().isNormalized());
+        layout.layout(getChart().is3D());
 
         int columnCount;
 
@@ -74,7 +74,7 @@ public final class PieSliceRenderer extends ChartRenderer {
                 double angle;
                 
                 // Get subseries information
-                AxisInfo axisInfo = getChartState().getAxisInfo(col, order);
+                AxisInfo axisInfo = getChartState().getFormatAt(col, order);
                 
                 PieFormat props = null;
                 
@@ -96,7 +96,7 @@ public final class PieSliceRenderer extends ChartRenderer {
                 
                 SliceGeometry arc = layout.buildSlicePath(startAngle, angle, size, col, false);
                 
-                PieSliceShape gs = new PieSliceShape(axisInfo, context);
+                PieShapeCtrl gs = new PieShapeCtrl(axisInfo, context);
                 
                 // Kind 5 is the value that compare in ShapeRenderer uses to order this shape
                 // against the others.

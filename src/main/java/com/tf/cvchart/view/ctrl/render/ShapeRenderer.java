@@ -4,10 +4,10 @@ import java.util.ArrayList;
 
 import com.tf.cvchart.doc.ChartGroup;
 import com.tf.cvchart.doc.constant.ChartConstants;
-import com.tf.cvchart.view.ctrl.ChartShape;
+import com.tf.cvchart.view.ctrl.ShapeCtrl;
 import com.tf.cvchart.view.ctrl.RenderContext;
 import com.tf.cvchart.view.ctrl.chart3d.PointGroup3D;
-import com.tf.cvchart.view.ctrl.coordinates.PlotCoordinate;
+import com.tf.cvchart.view.ctrl.coordinates.Point3D;
 import com.tf.cvchart.view.ctrl.data.ChartData;
 
 /**
@@ -87,7 +87,7 @@ public class ShapeRenderer extends ChartRenderer {
         // Depth order is only rebuilt for log, mirrored or stacked charts; otherwise the
         // registration order stands.
         if(isLogScale() || getChartState().isMirrored() || isStacked()) {
-            quickSort(0, context.size() - 1);
+            quickSort(0, context.childCount() - 1);
         }
     }
 
@@ -147,11 +147,11 @@ public class ShapeRenderer extends ChartRenderer {
         if (getChartModel().isBarFilled()) {
             // Filled bars compare x with the range minimum, other charts compare y with the range
             // maximum.
-            if (getPoint(row, column).xValue < getValueRange().min) {
+            if (getPoint(row, column).xValue < getValueRange().xValue) {
                 visible = false;
             }
         } else {
-            if (getPoint(row, column).yValue < getValueRange().max) {
+            if (getPoint(row, column).yValue < getValueRange().yValue) {
                 visible = false;
             }
         }
@@ -170,11 +170,11 @@ public class ShapeRenderer extends ChartRenderer {
     private void quickSort(int left, int right) {
         // Guards the empty list, where the initial call would be quickSort(0, -1) and getEntry
         // would fail.
-        if (context.size() == 0) {
+        if (context.childCount() == 0) {
             return;
         }
         int i = 0, j = 0;
-        ChartShape middle, temp;
+        ShapeCtrl middle, temp;
         middle = getEntry((left + right) / 2);
         i = left;
         j = right;
@@ -189,7 +189,7 @@ public class ShapeRenderer extends ChartRenderer {
             // balanced with many ties.
             if (i < j) {
                 temp = getEntry(i);
-                ArrayList list = context.getShapeList();
+                ArrayList list = context.getChildren();
                 list.set(i, getEntry(j));
                 list.set(j, temp);
                 i++;
@@ -213,7 +213,7 @@ public class ShapeRenderer extends ChartRenderer {
      * @param shape1 a shape to be compared.
      * @param shape2 a shape to compare.
      */
-    private byte compare(ChartShape shape1, ChartShape shape2) {
+    private byte compare(ShapeCtrl shape1, ShapeCtrl shape2) {
         // Orders by sliceKind first, then by seriesIndex, with the series order inverted when the
         // label format is reversed.
         byte flag = 0;
@@ -244,8 +244,8 @@ public class ShapeRenderer extends ChartRenderer {
      * @param index the index of a shape that would be retrieved
      * @return the shape that has been retrieved 
      */
-    private ChartShape getEntry(int index) {
-        return (ChartShape) context.getShapeList().get(index);
+    private ShapeCtrl getEntry(int index) {
+        return (ShapeCtrl) context.getChildren().get(index);
     }
     
     protected final boolean isTransposed() {
@@ -271,10 +271,10 @@ public class ShapeRenderer extends ChartRenderer {
         return getChartState().seriesData;
     }
       
-    protected final PlotCoordinate getCoordinate(int row, int col) {
-        // Assumes every point of this renderer is a PlotCoordinate; any other point type fails the
+    protected final Point3D getCoordinate(int row, int col) {
+        // Assumes every point of this renderer is a Point3D; any other point type fails the
         // cast.
-        return (PlotCoordinate)points[row][col];
+        return (Point3D)points[row][col];
     }
     
     protected byte getRenderOrder() {

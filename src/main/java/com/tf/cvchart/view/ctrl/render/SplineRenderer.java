@@ -5,14 +5,14 @@ import java.awt.geom.GeneralPath;
 import java.awt.geom.Point2D;
 import java.util.ArrayList;
 
-import com.tf.common.util.PathUtils;
+import com.tf.common.util.GeometryUtil;
 import com.tf.cvchart.view.ctrl.AxisInfo;
 import com.tf.cvchart.doc.ChartModel;
 import com.tf.cvchart.doc.rec.charttype.PieChartType;
-import com.tf.cvchart.view.ctrl.ChartState;
-import com.tf.cvchart.view.ctrl.PointShape;
+import com.tf.cvchart.view.ctrl.ChartController2;
+import com.tf.cvchart.view.ctrl.MarkerCtrl;
 import com.tf.cvchart.view.ctrl.RenderContext;
-import com.tf.cvchart.view.ctrl.coordinates.CoordinateSystem;
+import com.tf.cvchart.view.ctrl.coordinates.CoordinateConverter;
 import com.tf.cvchart.view.ctrl.coordinates.PlotPoint;
 import com.tf.cvchart.view.ctrl.data.ChartData;
 import com.tf.cvchart.view.ctrl.util.SplineCurve;
@@ -39,7 +39,7 @@ public class SplineRenderer extends ChartRenderer {
     public final void layoutSeries() {
         // create points for data series
         Point2D awtPoint;
-        CoordinateSystem coordinateSystem = getCoordinateSystem();
+        CoordinateConverter coordinateSystem = getCoordinateSystem();
         PlotPoint plotPoint;
         ChartData data = getChartState().seriesData;
         int rowCount = getRowCount();
@@ -74,8 +74,8 @@ public class SplineRenderer extends ChartRenderer {
 
                 if(plotPoint != null) {
                     awtPoint = coordinateSystem.toAwtPoint(plotPoint);
-                    PointShape gs = new PointShape(getChartState()
-                              .getAxisInfo(row, col), context);
+                    MarkerCtrl gs = new MarkerCtrl(getChartState()
+                              .getFormatAt(row, col), context);
                     gs.seriesIndex = row;
                     gs.pointIndex  = col;
                     gs.point        = awtPoint;
@@ -85,14 +85,14 @@ public class SplineRenderer extends ChartRenderer {
         }
         
         int seriesCount = getChartState().seriesData.getSeriesCount();
-        boolean isClosedSeries = getChartState().isClosed();
+        boolean isClosedSeries = getChartModel().isRadarChart();
         
         for(int i = 0; i < seriesCount; i++) {
             boolean isDrawInterplotedCurvePath = false;
 
             // Closed series are never smoothed and fall through to straight segments.
             if(!isClosedSeries) {
-                 AxisInfo axisInfo = getChartState().getAxisInfo(i, -1); 
+                 AxisInfo axisInfo = getChartState().getFormatAt(i, -1); 
                  // Series formatting wins; the default series format is only read when the series
                  // has none.
                  if(axisInfo.lineFormat != null) {
@@ -114,17 +114,17 @@ public class SplineRenderer extends ChartRenderer {
              */
             if(isDrawInterplotedCurvePath) {
                 RenderContext renderContext = context;
-                ChartState chartState = getChartState();
+                ChartController2 chartState = getChartState();
 
                 int nodeCount = chartState.data.getSeriesSize(i);
                 unfilterPoints.clear();
-                PointShape node;
+                MarkerCtrl node;
                 int firstIndex = -1, lastIndex = 0;
     
                 for(int j = 0; j < nodeCount; j++) {
                     // A null point means a gap; each run of two or more points between gaps
                     // becomes its own curve.
-                    node = (PointShape)renderContext.getPoint(i, j);
+                    node = (MarkerCtrl)renderContext.findItem(i, j);
                     
                     if(firstIndex < 0) {
                         // initialize first point info
@@ -163,9 +163,9 @@ public class SplineRenderer extends ChartRenderer {
             }
             
             // no curves, just links points with lines
-            ChartState chartState = getChartState();
+            ChartController2 chartState = getChartState();
 
-            RenderContext renderContext = chartState.getRenderContext();
+            RenderContext renderContext = chartState.getLabels();
             int nodeCount = chartState.data.getSeriesSize(i);
             int n = nodeCount;
             // For closed series an extra step links the last point back to the first through j %
@@ -175,10 +175,10 @@ public class SplineRenderer extends ChartRenderer {
             }
             
             for(int j = 1; j < n; j++) {
-                PointShape last = (PointShape)renderContext.getPoint(i, j - 1);
+                MarkerCtrl last = (MarkerCtrl)renderContext.findItem(i, j - 1);
                 // The segment is stored on its end point, so the first point gets no segment of
                 // its own.
-                PointShape current = (PointShape)renderContext.getPoint(i, j % nodeCount);
+                MarkerCtrl current = (MarkerCtrl)renderContext.findItem(i, j % nodeCount);
                 
                 if(last!=null && current!=null) {
                     Line2D.Float line = new Line2D.Float(last.point, current.point);
@@ -265,16 +265,16 @@ public class SplineRenderer extends ChartRenderer {
             } //if point array is not null
         
             RenderContext renderContext = context;
-            PointShape point;
+            MarkerCtrl point;
             GeneralPath path;
             
             // curveId counts from 0 within the run, matching indexes into the base array;
             // startIndex itself gets no curve.
             for(int i = startIndex+1, curveId = 0; i <= endIndex; i++, curveId++) {
-                point = (PointShape)renderContext.getPoint(seriesIndex, i);
+                point = (MarkerCtrl)renderContext.findItem(seriesIndex, i);
                 
                 // build the curve piece that ends at this point
-                path = PathUtils.createPath();
+                path = GeometryUtil.createPath();
                 cacheCurve(path, curveId, curveId);
                 point.setShape(path);
             }

@@ -5,11 +5,11 @@ import java.awt.geom.Point2D;
 
 public final class ChartUtil {
     public static boolean isVisible(Axis axis1, Axis axis2) {
-        int index1 = (axis2.isHorizontal() ? 1 : 0);
+        int index1 = (axis2.getDirection() == 0 ? 1 : 0);
         int index2 = (!axis2.isReversed() ? 0 : 1);
         // The table is indexed by the other axis's direction, then whether it is reversed, then
         // this axis's position minus 1, so positions must be 1 to 3.
-        return visibilityTable[index1][index2][axis1.getOptions().getPosition() - 1];
+        return visibilityTable[index1][index2][axis1.placement - 1];
     }
     
     /**

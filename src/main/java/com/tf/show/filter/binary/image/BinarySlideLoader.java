@@ -216,7 +216,7 @@ public class BinarySlideLoader extends ShowFilterBase {
         try {
             return reader.loadSlide(source, -1);
         } catch (IOException e) {
-            TFLog.d(Category.SHOW, e.getMessage(), e);
+            TFLog.debug(Category.SHOW, e.getMessage(), e);
             throw new ShowFilterException(1006, e);
         }
     }
@@ -678,7 +678,7 @@ public class BinarySlideLoader extends ShowFilterBase {
                 try {
                     handoutMaster = reader.findHandoutContainer();
                 } catch (IOException e) {
-                    TFLog.d(Category.SHOW, e.getMessage(), e);
+                    TFLog.debug(Category.SHOW, e.getMessage(), e);
                 }
                 // A handout container is kept only when one was found; a read failure just leaves
                 // the previous value.
@@ -728,7 +728,7 @@ public class BinarySlideLoader extends ShowFilterBase {
                     fireEvent(4);
                 }
             } catch (Exception e) {
-                TFLog.d(Category.SHOW, e.getMessage(), e);
+                TFLog.debug(Category.SHOW, e.getMessage(), e);
                 throw new ShowFilterException(1006, e);
             }
         } finally {
@@ -788,7 +788,7 @@ public class BinarySlideLoader extends ShowFilterBase {
                     }
                 }
             } catch (IOException e) {
-                TFLog.d(Category.SHOW, e.getMessage(), e);
+                TFLog.debug(Category.SHOW, e.getMessage(), e);
             }
 
             if (notesContainer != null) {
@@ -817,9 +817,9 @@ public class BinarySlideLoader extends ShowFilterBase {
                 slide.notes = notes;
             }
         } catch (RuntimeException e) {
-            TFLog.d(Category.SHOW, "Failed to load slide(id=" + slideId + "). "
+            TFLog.debug(Category.SHOW, "Failed to load slide(id=" + slideId + "). "
                     + "Empty slide will be placed instead.");
-            TFLog.d(Category.SHOW, e.getMessage(), e);
+            TFLog.debug(Category.SHOW, e.getMessage(), e);
             slide.release();
             SlideCloner.initSlide(slide, doc, doc.getDefaultLayout());
         }
@@ -971,7 +971,7 @@ public class BinarySlideLoader extends ShowFilterBase {
                             try {
                                 hlink.setCustomObject(new URI("presentation://slide?id=" + page.slideId));
                             } catch (URISyntaxException e) {
-                                TFLog.d(Category.SHOW, e.getMessage(), e);
+                                TFLog.debug(Category.SHOW, e.getMessage(), e);
                             }
                         } else {
                             hlink.setCustomObject(null);
@@ -1328,7 +1328,7 @@ public class BinarySlideLoader extends ShowFilterBase {
                     imageCount = currentCount;
                 }
             } catch (IOException e) {
-                TFLog.d(Category.SHOW, e.getMessage(), e);
+                TFLog.debug(Category.SHOW, e.getMessage(), e);
             } finally {
                 if (thmxStream != null) {
                     thmxStream.close();
@@ -1394,14 +1394,14 @@ public class BinarySlideLoader extends ShowFilterBase {
                 ColorMapHandler cmp = new ColorMapHandler(this, (byte) 0);
                 ByteArrayInputStream bStream = new ByteArrayInputStream(clrMap);
                 BufferedInputStream bisStream = new BufferedInputStream(bStream);
-                SAXParser parser = SAXParserPool.obtain();
+                SAXParser parser = SAXParserPool.acquire();
                 parser.parse(bisStream, cmp);
                 bisStream.close();
                 SAXParserPool.release(parser);
                 colorMap = cmp.colorMap;
                 bStream.close();
             } catch (Exception e) {
-                TFLog.d(Category.SHOW, e.getMessage(), e);
+                TFLog.debug(Category.SHOW, e.getMessage(), e);
             }
         } else {
             colorMap = ColorSchemeUtil.defaultColorMap();
@@ -1438,7 +1438,7 @@ public class BinarySlideLoader extends ShowFilterBase {
             applyMasterTheme(master, mainMaster);
             masterAtoms.remove(master);
         } catch (ShowFilterException e) {
-            TFLog.d(Category.SHOW, e.getMessage(), e);
+            TFLog.debug(Category.SHOW, e.getMessage(), e);
             succeeded = false;
         }
         return succeeded;
@@ -1476,7 +1476,7 @@ public class BinarySlideLoader extends ShowFilterBase {
                 layout.slideId = slideId;
                 layoutAtoms.remove(layout);
             } catch (ShowFilterException e) {
-                TFLog.d(Category.SHOW, e.getMessage(), e);
+                TFLog.debug(Category.SHOW, e.getMessage(), e);
             }
         } else if (atom instanceof MAtom) {
             // If parsing gives no layout, the shell stays in the document and remains pending.
@@ -1528,7 +1528,7 @@ public class BinarySlideLoader extends ShowFilterBase {
                 PlaceholderSynchronizer.updateLayoutShapes(l, master);
             }
         } catch (IOException e) {
-            TFLog.d(Category.SHOW, e.getMessage(), e);
+            TFLog.debug(Category.SHOW, e.getMessage(), e);
         } finally {
             if (zip != null) {
                 zip.close();
@@ -1561,7 +1561,7 @@ public class BinarySlideLoader extends ShowFilterBase {
                 handler.applyMaster(master);
                 handler.close();
             } catch (IOException e) {
-                TFLog.d(Category.SHOW, e.getMessage(), e);
+                TFLog.debug(Category.SHOW, e.getMessage(), e);
             } finally {
                 if (zip != null) {
                     zip.close();
@@ -1654,7 +1654,7 @@ public class BinarySlideLoader extends ShowFilterBase {
                                     int shapeType = ByteUtil
                                             .mapShapeType(bulletData.winType);
                                     RoBinary is = bulletData._blip.toBinary();
-                                    doc.getImageStore().putImage(imgIdx + 1, shapeType, is, 1);
+                                    doc.getImageStorage().readPicture(imgIdx + 1, shapeType, is, 1);
                                     TextPropertyUtil.setBulletImageOn(pStyle, true);
                                     TextPropertyUtil.setBulletImageIndex(pStyle, imgIdx + 1);
                                 }

@@ -38,19 +38,19 @@ final class ColorMapHandler extends DefaultHandler {
             colorMap = new ColorMap();
             // Each of the twelve slots takes the value of the attribute of the same name; an
             // attribute missing from the element is passed to fromValue as null.
-            colorMap.putMapping(ColorSchemeKey.bg1, ColorSchemeKey.fromValue(attrs.getValue("bg1")));
-            colorMap.putMapping(ColorSchemeKey.tx1, ColorSchemeKey.fromValue(attrs.getValue("tx1")));
-            colorMap.putMapping(ColorSchemeKey.bg2, ColorSchemeKey.fromValue(attrs.getValue("bg2")));
-            colorMap.putMapping(ColorSchemeKey.tx2, ColorSchemeKey.fromValue(attrs.getValue("tx2")));
-            colorMap.putMapping(ColorSchemeKey.accent1, ColorSchemeKey.fromValue(attrs.getValue("accent1")));
-            colorMap.putMapping(ColorSchemeKey.accent2, ColorSchemeKey.fromValue(attrs.getValue("accent2")));
-            colorMap.putMapping(ColorSchemeKey.accent3, ColorSchemeKey.fromValue(attrs.getValue("accent3")));
-            colorMap.putMapping(ColorSchemeKey.accent4, ColorSchemeKey.fromValue(attrs.getValue("accent4")));
-            colorMap.putMapping(ColorSchemeKey.accent5, ColorSchemeKey.fromValue(attrs.getValue("accent5")));
-            colorMap.putMapping(ColorSchemeKey.accent6, ColorSchemeKey.fromValue(attrs.getValue("accent6")));
-            colorMap.putMapping(ColorSchemeKey.hlink, ColorSchemeKey.fromValue(attrs.getValue("hlink")));
+            colorMap.putMapping(ColorSchemeKey.bg1, ColorSchemeKey.fromName(attrs.getValue("bg1")));
+            colorMap.putMapping(ColorSchemeKey.tx1, ColorSchemeKey.fromName(attrs.getValue("tx1")));
+            colorMap.putMapping(ColorSchemeKey.bg2, ColorSchemeKey.fromName(attrs.getValue("bg2")));
+            colorMap.putMapping(ColorSchemeKey.tx2, ColorSchemeKey.fromName(attrs.getValue("tx2")));
+            colorMap.putMapping(ColorSchemeKey.accent1, ColorSchemeKey.fromName(attrs.getValue("accent1")));
+            colorMap.putMapping(ColorSchemeKey.accent2, ColorSchemeKey.fromName(attrs.getValue("accent2")));
+            colorMap.putMapping(ColorSchemeKey.accent3, ColorSchemeKey.fromName(attrs.getValue("accent3")));
+            colorMap.putMapping(ColorSchemeKey.accent4, ColorSchemeKey.fromName(attrs.getValue("accent4")));
+            colorMap.putMapping(ColorSchemeKey.accent5, ColorSchemeKey.fromName(attrs.getValue("accent5")));
+            colorMap.putMapping(ColorSchemeKey.accent6, ColorSchemeKey.fromName(attrs.getValue("accent6")));
+            colorMap.putMapping(ColorSchemeKey.hlink, ColorSchemeKey.fromName(attrs.getValue("hlink")));
             colorMap.putMapping(ColorSchemeKey.folHlink,
-                    ColorSchemeKey.fromValue(attrs.getValue("folHlink")));
+                    ColorSchemeKey.fromName(attrs.getValue("folHlink")));
         }
     }
 }

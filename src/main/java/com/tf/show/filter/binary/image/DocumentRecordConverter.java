@@ -196,7 +196,7 @@ public class DocumentRecordConverter {
             sizeType = (short)7;
         }
 
-        showDoc.getPageSetup().setSlideSize(sizeType, slideSize, portrait); // slide size type
+        showDoc.getPageSetup().setPaperSize(sizeType, slideSize, portrait); // slide size type
 
         // first slide number
         showDoc.getPageSetup()._nFirstSlideNumber = docAtom.firstSlideNum;
@@ -541,7 +541,7 @@ public class DocumentRecordConverter {
             data.putExternalObject(Integer.valueOf(oid), eObj);
 
             // mark a feature
-            ContextCodeSet contextCodes = data.getContextCodes();
+            ContextCodeSet contextCodes = data.getContext();
             if (isControl) {
                 if (!contextCodes.contains(ContextCode.OLE_CONTROL)) {
                     contextCodes.add(ContextCode.OLE_CONTROL);
@@ -609,7 +609,7 @@ public class DocumentRecordConverter {
                 // default, which has no effect.
                 case 4111:
                     if (wavAtom != null) {
-                        extObj = new ExternalEmbeddedWavAudioObject(wavAtom.soundID, wavAtom.soundLength);
+                        extObj = new ExternalEmbeddedWavAudioObject(wavAtom.soundId, wavAtom.soundLength);
                     }
                 default:
                     break;
@@ -862,9 +862,9 @@ public class DocumentRecordConverter {
             if (docAtom.isFlagSet(16)) {
                 showType = SlideShowSettings.ShowType.BROWSE;
                 if (docAtom.isFlagSet(256)) {
-                    settings.setShowScrollbar(Boolean.valueOf(false));
+                    settings.setBrowseShowScrollbar(Boolean.valueOf(false));
                 } else {
-                    settings.setShowScrollbar(Boolean.valueOf(true));
+                    settings.setBrowseShowScrollbar(Boolean.valueOf(true));
                 }
             } else if (docAtom.isFlagSet(32)) {
                 showType = SlideShowSettings.ShowType.KIOSK;
@@ -883,8 +883,8 @@ public class DocumentRecordConverter {
 
             if (docAtom.isFlagSet(4)) {
                 settings.setSlideListChoice(SlideShowSettings.SlideListChoice.SLIDE_RANGE);
-                settings.setStartSlide(Integer.valueOf(docAtom.startSlide));
-                settings.setEndSlide(Integer.valueOf(docAtom.endSlide));
+                settings.setSlideListRangeStart(Integer.valueOf(docAtom.startSlide));
+                settings.setSlideListRangeEnd(Integer.valueOf(docAtom.endSlide));
             } else if (docAtom.isFlagSet(8)) {
                 settings.setSlideListChoice(SlideShowSettings.SlideListChoice.CUSTOM_SHOW);
             } else {
@@ -905,14 +905,14 @@ public class DocumentRecordConverter {
                     // custom show, in key order.
                     if (namedSlideShow.name.startsWith(namedShow)) {
 
-                        settings.setCustomShowId(key);
+                        settings.setSlideListCustomShowId(key);
 
                         break;
                     }
                 }
             }
 
-            settings.setUseTimings(docAtom.isFlagSet(1));
+            settings.setUseTiming(docAtom.isFlagSet(1));
 
             MSOColor penColor = new MSOColor((int)docAtom.penColor);
             
@@ -924,8 +924,8 @@ public class DocumentRecordConverter {
     private static TimeMeasure drawingListMeasure = null;
 
     static {
-        slideMeasure = TimeMeasure.getInstance("DocumentRecordConverter.initSlide");
-        drawingListMeasure = TimeMeasure.getInstance("DocumentRecordConverter.initDrawingList");
+        slideMeasure = TimeMeasure.create("DocumentRecordConverter.initSlide");
+        drawingListMeasure = TimeMeasure.create("DocumentRecordConverter.initDrawingList");
     }
 
     /**
@@ -1450,12 +1450,12 @@ public class DocumentRecordConverter {
 
             IShape shape = shapes.getShapeByOrder(i);
             // if WordArt exists, add the feature code.
-            if (ShapeTypes.isWordArtType(shape.getShapeType()) && !data.getContextCodes().contains(ContextCode.WORD_ART)) {
-                data.getContextCodes().add(ContextCode.WORD_ART);
+            if (ShapeTypes.isWordArtType(shape.getShapeType()) && !data.getContext().contains(ContextCode.WORD_ART)) {
+                data.getContext().add(ContextCode.WORD_ART);
             }
 
             // if WordArt exists inside a group, add the feature code.
-            if (shape instanceof GroupShape && !data.getContextCodes().contains(ContextCode.WORD_ART)) {
+            if (shape instanceof GroupShape && !data.getContext().contains(ContextCode.WORD_ART)) {
                 ShapeContainer shapeContainer = (ShapeContainer) ((GroupShape) shape).getChildList();
                 shapeContainer = ShapeUtil.flattenShapes(shapeContainer);
                 int shapeCount = shapeContainer.size();
@@ -1467,7 +1467,7 @@ public class DocumentRecordConverter {
                     }
                 }
                 if (isWordArt) {
-                    data.getContextCodes().add(ContextCode.WORD_ART);
+                    data.getContext().add(ContextCode.WORD_ART);
                 }
             }
 
@@ -2486,7 +2486,7 @@ public class DocumentRecordConverter {
             binaryStream = binary.openStream();
         }
 
-        ImageDataStore blips = doc.getImageStore();
+        ImageDataStore blips = doc.getImageStorage();
         int count = slide.getShapeContainer().size();
         boolean isMaster = slide.isMaster();
 

@@ -1038,7 +1038,7 @@ public final class ShowRecordReader extends RecordReader {
     private ExWavAudioEmbeddedAtom readExWavAudioEmbeddedAtom(MHeader r) {
         ExWavAudioEmbeddedAtom atom = new ExWavAudioEmbeddedAtom(r);
         try {
-            atom.soundID = readInt();
+            atom.soundId = readInt();
             atom.soundLength = readInt();
         } catch (IOException e) {
             TFLog.warn(Category.SHOW, e.getMessage(), e);

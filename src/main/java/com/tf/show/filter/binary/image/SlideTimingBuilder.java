@@ -1292,7 +1292,7 @@ public final class SlideTimingBuilder {
 					default: {
 						// An unknown fly method is logged with a stack trace, and effectParallel
 						// is left null for the grouping below.
-						TFLog.d(Category.SHOW, "-- Unknown Animation Effect Type");
+						TFLog.debug(Category.SHOW, "-- Unknown Animation Effect Type");
 						Thread.dumpStack();
 						effectParallel = null;
 						break;

@@ -157,7 +157,7 @@ public final class TextRecordUtil {
 				}
 			}
 		} catch (Exception exception) {
-			TFLog.d(TFLog.Category.SHOW, exception.getMessage(), exception);
+			TFLog.debug(TFLog.Category.SHOW, exception.getMessage(), exception);
 		}
 
 	}
@@ -439,7 +439,7 @@ public final class TextRecordUtil {
 			AttributeSetCache.recycle(paraPart);
 		}
         catch (Exception e) {
-			TFLog.d(TFLog.Category.SHOW, e.getMessage(), e);
+			TFLog.debug(TFLog.Category.SHOW, e.getMessage(), e);
 		}
 	}
 
@@ -482,7 +482,7 @@ public final class TextRecordUtil {
 						RoBinary pic = ibdAtom._blip.getBinary();
 						
 						// slide doc 에 출결 유무에 상관없이 image data 를 세팅한다.
-                        slideDoc.getImageManager().putImage((bulletIndex + 1), winType, pic, 1);
+                        slideDoc.getImageStorage().readPicture((bulletIndex + 1), winType, pic, 1);
 						// doc 에 적용시킨다.
                         TextPropertyUtil.setBulletImageOn(cs, true);
 
@@ -556,7 +556,7 @@ public final class TextRecordUtil {
 			}
 		}
 		catch (Exception e) {
-			TFLog.d(TFLog.Category.SHOW, e.getMessage(), e);
+			TFLog.debug(TFLog.Category.SHOW, e.getMessage(), e);
 		}
 	}
 	

@@ -52,7 +52,7 @@ public final class PartialPictureRemapper extends DocumentRecordConverter {
     public final void loadSlideBlips(ShowDoc slideDst, Slide slide, PersistDirectory persistDirectory) {
         Document doc1 = persistDirectory.getDocument();
         RoBinary binary = persistDirectory.otherBinary;
-        ImageDataStore pictureTable = slideDst.getImageStore();
+        ImageDataStore pictureTable = slideDst.getImageStorage();
         int count = slide.getShapeContainer().getChildCount();
 
         IShape shape;
@@ -290,7 +290,7 @@ public final class PartialPictureRemapper extends DocumentRecordConverter {
                     }
                 }
             } catch (Exception e) {
-                TFLog.d(TFLog.Category.SHOW, e.getMessage(), e);
+                TFLog.debug(TFLog.Category.SHOW, e.getMessage(), e);
             }
         }
 

@@ -41,10 +41,10 @@ import java.util.Set;
  * loadRange asks for it.
  */
 public final class PartialPptParser extends BinarySlideLoader implements PartialLoadCallback {
-    private static TimeMeasure emptyMasterTimer = TimeMeasure.get("PartialPPTParser.parseEmptyMaster");
+    private static TimeMeasure emptyMasterTimer = TimeMeasure.create("PartialPPTParser.parseEmptyMaster");
 
-    private static TimeMeasure emptyLayoutTimer = TimeMeasure.get("PartialPPTParser.parseEmptyLayout");
-    private static TimeMeasure emptySlideTimer = TimeMeasure.get("PartialPPTParser.parseEmptySlide");
+    private static TimeMeasure emptyLayoutTimer = TimeMeasure.create("PartialPPTParser.parseEmptyLayout");
+    private static TimeMeasure emptySlideTimer = TimeMeasure.create("PartialPPTParser.parseEmptySlide");
     private SparseArray masterPersistAtoms = new SparseArray();
     private SparseArray layoutAtoms2 = new SparseArray();
     private SparseArray slideIndexes = new SparseArray();
@@ -144,7 +144,7 @@ public final class PartialPptParser extends BinarySlideLoader implements Partial
                 ++this.slideCount;
             }
         } catch (Exception e) {
-            TFLog.d(TFLog.Category.SHOW, e.getMessage(), e);
+            TFLog.debug(TFLog.Category.SHOW, e.getMessage(), e);
             throw new ShowFilterException(1006, e);
         } finally {
             // Event 6 fires even on failure, after any ShowFilterException is thrown.
@@ -199,7 +199,7 @@ public final class PartialPptParser extends BinarySlideLoader implements Partial
             master.empty = false;
             ret = true;
         } catch (ShowFilterException e) {
-            TFLog.d(TFLog.Category.SHOW, e.getMessage(), e);
+            TFLog.debug(TFLog.Category.SHOW, e.getMessage(), e);
         }
 
         if (emptyMasterTimer != null) {
@@ -248,7 +248,7 @@ public final class PartialPptParser extends BinarySlideLoader implements Partial
                 layout.slideId = slideId;
                 layout.empty = false;
             } catch (ShowFilterException e) {
-                TFLog.d(TFLog.Category.SHOW, e.getMessage(), e);
+                TFLog.debug(TFLog.Category.SHOW, e.getMessage(), e);
             }
         } else if (layoutRecord instanceof MAtom) {
             Layout newLayout = this.readLayout(master, ((MAtom)layoutRecord).data);

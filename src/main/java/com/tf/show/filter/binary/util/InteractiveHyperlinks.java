@@ -39,7 +39,7 @@ public final class InteractiveHyperlinks {
                  * Create a new hyperlink if there is no externally linked preexisting
                  * hyperlink element.
                  */
-                objectId = doc.addExternalObject(
+                objectId = doc.getExternalObjectId(
                         new ExternalHyperlinkObject(
                                 new CTHyperlink("hlinkClick")
                         )

@@ -18,11 +18,11 @@ public class BaseDrawingMLHandler extends TagHandler implements DefaultValues {
      * The shape the parser is on now, taken from the filter context.
      */
     protected final IShape getTargetShape() {
-        return owner.filterContext.getCurrentShape();
+        return owner.filterContext.currentShape();
     }
 
     protected final IShape getParentShape() {
-        return owner.filterContext.getParentShape();
+        return owner.filterContext.currentGroupShape();
     }
 
     /**

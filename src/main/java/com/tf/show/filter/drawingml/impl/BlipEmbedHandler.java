@@ -42,7 +42,7 @@ final class BlipEmbedHandler extends BaseDrawingMLHandler {
             // treated as a blip fill.
             if (getElementName().equals("buBlip")) {
                 PptxHandler pptxHandler = owner.filterContext.pptxHandler;
-                SimpleAttributeSet paraAttr = getContext().bulletAttributes;
+                SimpleAttributeSet paraAttr = getContext().defaultAttributes;
                 TextPropertyUtil.setBulletOn(paraAttr, true);
                 
                 Relationships rels = pptxHandler.getCurrentPart();
@@ -51,14 +51,14 @@ final class BlipEmbedHandler extends BaseDrawingMLHandler {
                 try {
                     // Only an image relationship is loaded. A missing relationship leaves
                     // imageIndex at 0, but the bullet image is still switched on with that index.
-                    if (rel != null && rel.type.equals(OoxmlConstants.IMAGE_REL_TYPE)) {
+                    if (rel != null && rel.type.equals(OoxmlConstants.IMAGE_RELATIONSHIP)) {
                         InputStream imageStream = pptxHandler.packageReader.openPart(rels, relationId,
-                                OoxmlConstants.IMAGE_REL_TYPE, null);
+                                OoxmlConstants.IMAGE_RELATIONSHIP, null);
                         if (imageStream != null) {
                             ByteArrayOutputStream buffer = new ByteArrayOutputStream();
                             IoUtil.copyStream(imageStream, buffer);
     
-                            ImageDataStore imageStore = pptxHandler.doc.getImageStore();
+                            ImageDataStore imageStore = pptxHandler.doc.getImageStorage();
                             byte[] rawImage = buffer.toByteArray();
                             ByteArrayRoBinary binary = RoBinary.wrap(rawImage);
                             TFPicture tfPicture = new TFPicture(binary, ImageFormatDetector.detectFormat(binary));
@@ -75,7 +75,7 @@ final class BlipEmbedHandler extends BaseDrawingMLHandler {
                     TextPropertyUtil.setBulletImageIndex(paraAttr, imageIndex);
                     TextPropertyUtil.setBulletNumberOn(paraAttr, false);
                 } catch (Throwable e) {
-                    TFLog.d(Category.SHOW, e.getMessage(), e);
+                    TFLog.debug(Category.SHOW, e.getMessage(), e);
                 }
             } else {
                 // this is for the blip fill

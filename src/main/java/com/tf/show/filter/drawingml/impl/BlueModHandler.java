@@ -21,10 +21,10 @@ final class BlueModHandler extends BaseDrawingMLHandler {
         if (atts.getValue("val") != null) {
             DrawingMLMSOColor currentColor = null;
             // A pending color takes priority over the current color.
-            if (getContext().pendingColor != null) {
-                currentColor = getContext().pendingColor;
+            if (getContext().primaryColor != null) {
+                currentColor = getContext().primaryColor;
             } else {
-                currentColor = getContext().currentColor;
+                currentColor = getContext().secondaryColor;
             }
             
             float blueMod = DrawingMLSTPercentage.parse(atts.getValue("val")).toFraction();

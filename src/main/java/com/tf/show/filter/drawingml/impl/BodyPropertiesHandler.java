@@ -119,7 +119,7 @@ import org.xml.sax.Attributes;
                     // Any count above one also records ITEM_4006 in the document context, at most
                     // once.
                     bodyProps.setIntProperty(TextFormat.intKeyP, columnCount);
-                    ContextCodeSet codeSet = owner.filterContext.handler.doc.getContext();
+                    ContextCodeSet codeSet = owner.filterContext.pptxHandler.doc.getContext();
                     if (count.value > 1 && !codeSet.contains(ContextCode.ITEM_4006)) {
                         codeSet.add(ContextCode.ITEM_4006);
                     }

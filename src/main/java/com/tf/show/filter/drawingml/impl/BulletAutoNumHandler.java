@@ -31,7 +31,7 @@ final class BulletAutoNumHandler extends BaseDrawingMLHandler {
     public final void startElement(final String uri, final Attributes atts) {
 
         // Bullets are switched on even when type or startAt is missing.
-        SimpleAttributeSet pset = getContext().paraAttrs;
+        SimpleAttributeSet pset = getContext().defaultAttributes;
         TextPropertyUtil.setBulletOn(pset, true);
 
         String value = null;

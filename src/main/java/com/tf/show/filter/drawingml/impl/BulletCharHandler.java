@@ -35,7 +35,7 @@ final class BulletCharHandler extends BaseDrawingMLHandler {
         // Without a char attribute, the paragraph's bullet settings are left untouched.
         if (value != null) {
 
-            SimpleAttributeSet pset = getContext().paraAttrs;
+            SimpleAttributeSet pset = getContext().defaultAttributes;
             // Only the first character is kept. An empty value makes charAt(0) throw
             // StringIndexOutOfBoundsException.
             TextPropertyUtil.setBulletChar(pset, value.charAt(0));

@@ -26,11 +26,11 @@ final class BulletEndHandler extends BaseDrawingMLHandler {
     @Override
     public final void endElement(final String uri) {
 
-        SimpleAttributeSet pset = getContext().paraAttrs;
+        SimpleAttributeSet pset = getContext().defaultAttributes;
         // The colour flag is turned on even when no colour was collected and bulletColor is null.
         TextPropertyUtil.setBulletColorOn(pset, true);
-        TextPropertyUtil.setBulletColor(pset, getContext().bulletColor);
+        TextPropertyUtil.setBulletColor(pset, getContext().secondaryColor);
         // Cleared so that a later bullet colour element does not reuse this colour.
-        getContext().bulletColor = null;
+        getContext().secondaryColor = null;
     }
 }

@@ -28,6 +28,6 @@ final class BulletOffHandler extends BaseDrawingMLHandler {
     public final void startElement(final String uri, final Attributes atts) {
         // Only the colour-on flag is cleared. A colour value already in paraAttrs stays where it
         // is.
-        TextPropertyUtil.setBulletColorOn(getContext().paraAttrs, false);
+        TextPropertyUtil.setBulletColorOn(getContext().defaultAttributes, false);
     }
 }

@@ -32,10 +32,10 @@ final class ColorLuminanceTagHandler
       if (attributes.getValue("val") != null)
       {
         DrawingMLMSOColor color;
-        if (getContext().overrideColor != null) {
-          color = getContext().overrideColor;
+        if (getContext().primaryColor != null) {
+          color = getContext().primaryColor;
         } else {
-          color = getContext().color;
+          color = getContext().secondaryColor;
         }
         float fraction = DrawingMLSTPercentage.parse(attributes.getValue("val")).toFraction();
         if (color != null)

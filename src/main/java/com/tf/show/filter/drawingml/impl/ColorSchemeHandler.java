@@ -17,7 +17,7 @@ final class ColorSchemeHandler extends BaseDrawingMLHandler {
     @Override
     public final void startElement(java.lang.String localName, Attributes attributes) {
         if (attributes.getValue("val") != null) {
-            ColorSchemeKey colorKey = ColorSchemeKey.parse(attributes.getValue("val"));
+            ColorSchemeKey colorKey = ColorSchemeKey.fromName(attributes.getValue("val"));
             DrawingMLMSOColor color = new DrawingMLMSOColor(0);
             // Type 8 marks the value as a scheme index rather than an RGB value.
             color.type = 8; // scheme color

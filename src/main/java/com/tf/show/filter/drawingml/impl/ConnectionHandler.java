@@ -16,7 +16,7 @@ final class ConnectionHandler extends BaseDrawingMLHandler {
 
     @Override
     public final void startElement(final String tag, final Attributes attributes) {
-        ShapeState shapeState = this.owner.showHandler.shapeState;
+        ShapeState shapeState = this.owner.filterContext.currentShapeState;
 
         if (tag.equals("stCxn")) {
             if (attributes.getValue("id") != null) {

@@ -341,7 +341,7 @@ public final class DrawingMLContentHandler implements TransitionCallback {
   }
 //CHECKSTYLE:ON
   
-  PptxSlideHandler filterContext;
+  public PptxSlideHandler filterContext;
   
   @Override
   public final void start(String ns, String name, Attributes atts) throws SAXException {

@@ -14,10 +14,10 @@ final class FillAlphaHandler extends BaseDrawingMLHandler {
         
         // The color and alpha are taken from the context when the element closes. Alpha is scaled
         // from 0..255 to 0..1, so for example 128 gives about 0.502.
-        fillFormat.setColor2(getContext().currentColor);
-        fillFormat.setFillDouble1(getContext().getAlpha() / 255d);
+        fillFormat.setColor2(getContext().secondaryColor);
+        fillFormat.setFillDouble1(getContext().computeAlpha() / 255d);
         
         // Cleared so the next color element starts without this one.
-        getContext().currentColor = null;
+        getContext().secondaryColor = null;
     }
 }

@@ -32,7 +32,7 @@ final class FillHandler extends BaseDrawingMLHandler {
             // Opacity is set only when the color is not fully opaque, so the fill keeps its
             // default otherwise.
             if (alpha != 0xff) {
-                fillFormat.setOpacity(alpha / 255.0d);
+                fillFormat.setDoubleProperty(FillFormat.OPACITY, alpha / 255.0d);
             }
             getTargetShape().setFillFormat(fillFormat);
         } else if (parentName.equals("bgPr")) {
@@ -40,19 +40,19 @@ final class FillHandler extends BaseDrawingMLHandler {
             fillFormat.setFilled(true);
             fillFormat.setColor1(msoColor);
             if (alpha != 0xff) {
-                fillFormat.setOpacity(alpha / 255.0d);
+                fillFormat.setDoubleProperty(FillFormat.OPACITY, alpha / 255.0d);
             }
-            owner.filterContext.slide.getBackground().setFillFormat(fillFormat);
+            owner.filterContext.currentSlide.getBackground().setFillFormat(fillFormat);
         } else if (parentName.equals("grpSpPr")) {
             FillFormat fillFormat = new FillFormat();
             fillFormat.setFilled(true);
             fillFormat.setColor1(msoColor);
             if (alpha != 0xff) {
-                fillFormat.setOpacity(alpha / 255.0d);
+                fillFormat.setDoubleProperty(FillFormat.OPACITY, alpha / 255.0d);
             }
             // Without an open group the fill is dropped.
-            if (owner.filterContext.getCurrentGroup() != null) {
-                owner.filterContext.getCurrentGroup().fillFormat = fillFormat;
+            if (owner.filterContext.peekGroupState() != null) {
+                owner.filterContext.peekGroupState().fill = fillFormat;
             }
         }
 
@@ -72,7 +72,7 @@ final class FillHandler extends BaseDrawingMLHandler {
             revFillFormat.setFilled(true);
             revFillFormat.setColor1(msoColor);
             // Text fills always get an opacity, even when the color is fully opaque.
-            revFillFormat.setOpacity(((double) alpha) / 255);
+            revFillFormat.setDoubleProperty(FillFormat.OPACITY, ((double) alpha) / 255);
             TextPropertyUtil.setTextFillFormat(getContext().runAttributes, revFillFormat);
 
         } else if (parentName.equals("uFill")){
@@ -81,26 +81,26 @@ final class FillHandler extends BaseDrawingMLHandler {
         else if (parentName.equals("tcPr")) {
             // The table context must be on a cell here, since the cast below needs cell
             // properties.
-            TableElement cell = owner.filterContext.tableContext.getCurrentElement();
+            TableElement cell = owner.filterContext.tableHandler.currentElement();
             // end element 부분이라 cell 이 반드시 있어야 함
             FillFormat fillFormat = new FillFormat();
             fillFormat.setFilled(true);
             fillFormat.setColor1(msoColor);
             if (alpha != 0xff) {
-                fillFormat.setOpacity(alpha / 255.0d);
+                fillFormat.setDoubleProperty(FillFormat.OPACITY, alpha / 255.0d);
             }
             TableFillContext context = TableFillContext.fillFormatToFillContext(fillFormat);
             ((TableCellProperties) cell).setFillContext(context);
         } else if (parentName.equals("tblPr")) {
             // The table context must be on the table here, since the cast below needs table
             // properties.
-            TableElement cell = owner.filterContext.tableContext.getCurrentElement();
+            TableElement cell = owner.filterContext.tableHandler.currentElement();
             // end element 부분이라 cell 이 반드시 있어야 함
             FillFormat fillFormat = new FillFormat();
             fillFormat.setFilled(true);
             fillFormat.setColor1(msoColor);
             if (alpha != 0xff) {
-                fillFormat.setOpacity(alpha / 255.0d);
+                fillFormat.setDoubleProperty(FillFormat.OPACITY, alpha / 255.0d);
             }
             TableFillContext context = TableFillContext.fillFormatToFillContext(fillFormat);
             ((TableProperties) cell).fillContext = context;

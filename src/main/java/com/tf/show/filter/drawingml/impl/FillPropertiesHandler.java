@@ -2,7 +2,7 @@ package com.tf.show.filter.drawingml.impl;
 
 import com.tf.drawing.FillFormat;
 import com.tf.drawing.LineFormat;
-import com.tf.drawing.openxml.drawingml.defaultImpl.PatternPresets;
+import com.tf.drawing.openxml.drawingml.defaultImpl.PatternPresetTable;
 import com.tf.show.doc.table.TableCellProperties;
 import com.tf.show.doc.table.TableElement;
 import com.tf.show.doc.table.TableProperties;
@@ -32,8 +32,8 @@ final class FillPropertiesHandler extends BaseDrawingMLHandler {
         // handler.
         String prstValue = attributes.getValue("prst");
         if (prstValue != null) {
-        	byte patternIndex = PatternPresets.parsePattern(prstValue);
-        	int fillInt0 = owner.slideHandler.getImageIndexFromPatternIndex(patternIndex);
+        	byte patternIndex = PatternPresetTable.toPatternIndex(prstValue);
+        	int fillInt0 = owner.filterContext.getImageIndexFromPatternIndex(patternIndex);
         	fill.setFillInt0(fillInt0);
         }
     }    
@@ -46,7 +46,7 @@ final class FillPropertiesHandler extends BaseDrawingMLHandler {
         FillFormat fill = getContext().fillFormat;
         int fillInt0 = fill.getIntProperty(FillFormat.FILL_INT_0);
         // When no pattern index was set, pattern index 10 is used as the fallback image.
-        fillInt0 = fill.isDefined(FillFormat.FILL_INT_0) ? fillInt0 : owner.slideHandler.getImageIndexFromPatternIndex(10);
+        fillInt0 = fill.isDefined(FillFormat.FILL_INT_0) ? fillInt0 : owner.filterContext.getImageIndexFromPatternIndex(10);
         fill.setFillInt0(fillInt0);
         
         if (parent.equals("spPr")) {
@@ -64,12 +64,12 @@ final class FillPropertiesHandler extends BaseDrawingMLHandler {
             line.setLineCap(fill.getIntProperty(FillFormat.FILL_INT_0));
         }        
         else if (parent.equals("bgPr")) {
-            owner.slideHandler.currentSlide.getShowDoc().setFillFormat(fill);
+            owner.filterContext.currentSlide.getBackground().setFillFormat(fill);
         }
         else if (parent.equals("grpSpPr")) {
         	// peekGroupState is checked first, so a group fill with no open group is ignored.
-        	if(owner.slideHandler.peekGroupState() != null){
-        		owner.slideHandler.peekGroupState().fillFormat = fill;
+        	if(owner.filterContext.peekGroupState() != null){
+        		owner.filterContext.peekGroupState().fill = fill;
         	}
         }
         else if (parent.equals("rPr") || parent.equals("defRPr") || parent.equals("endParaRPr")) {
@@ -80,12 +80,12 @@ final class FillPropertiesHandler extends BaseDrawingMLHandler {
         else if (parent.equals("tcPr")) {
             // The cast assumes the current table element is the cell properties while tcPr is
             // open.
-            TableElement curr = owner.slideHandler.tableHandler.getCurrentElement();
+            TableElement curr = owner.filterContext.tableHandler.currentElement();
             TableFillContext fillCtx = TableFillContext.fillFormatToFillContext(fill);
             ((TableCellProperties)curr).setFillContext(fillCtx);
         } 
         else if (parent.equals("tblPr")) {
-        	TableElement curr = owner.slideHandler.tableHandler.getCurrentElement();
+        	TableElement curr = owner.filterContext.tableHandler.currentElement();
         	TableFillContext fillCtx = TableFillContext.fillFormatToFillContext(fill);
         	((TableProperties)curr).fillContext = fillCtx;
         }

@@ -69,7 +69,7 @@ final class FillPropertiesHandler2 extends BaseDrawingMLHandler {
             shape.setBlipFormat(blipFormat);
             shape.setFillFormat(fillFormat);
         } else if (name.equals("bgPr")) {
-            owner.filterContext.currentSlide.getShowDoc().setFillFormat(fillFormat);
+            owner.filterContext.currentSlide.getBackground().setFillFormat(fillFormat);
         } else if (name.equals("grpSpPr")) {
             if (owner.filterContext.peekGroupState() != null) {
                 owner.filterContext.peekGroupState().fill = fillFormat;
@@ -82,7 +82,7 @@ final class FillPropertiesHandler2 extends BaseDrawingMLHandler {
                 }
             }
         } else if (name.equals("rPr") || name.equals("defRPr") || name.equals("endParaRPr")) {
-            TextPropertyUtil.setTextFillFormat(getContext().textAttributes, fillFormat);
+            TextPropertyUtil.setTextFillFormat(getContext().runAttributes, fillFormat);
         } else if (name.equals("tcPr")) {
             TableElement tableElement = owner.filterContext.tableHandler.currentElement();
 

@@ -16,12 +16,12 @@ final class GeometryPathHandler2 extends BaseDrawingMLHandler {
 	public final void startElement(java.lang.String localName, Attributes attributes) {
 		// A fresh entry is made per element, so attributes from an earlier element are not carried
 		// into this one.
-		getContext().textState.current = getContext().textState.createEntry();
+		getContext().textState.runStart = getContext().textState.getLength();
 	}
 
 	@Override
 	public final void endElement(java.lang.String name) {
-		getContext().textState.add(getContext().runAttributes);
+		getContext().textState.addRun(getContext().runAttributes);
 		// Cleared after storing so the next element cannot add the same run attributes a second
 		// time.
 		getContext().runAttributes = null;

@@ -103,7 +103,7 @@ final class GradientFillHandler extends BaseDrawingMLHandler {
             fillFormat.setGradient(gradient);
             
             // A background gradient replaces the fill of the default background.
-            owner.reader.defaultDistance.getBackground().setFillFormat(fillFormat);
+            owner.filterContext.currentSlide.getBackground().setFillFormat(fillFormat);
             
         } else if (elementName.equals("grpSpPr")) {
             FillFormat fillFormat = new FillFormat();
@@ -113,8 +113,8 @@ final class GradientFillHandler extends BaseDrawingMLHandler {
             fillFormat.setGradient(gradient);
             
             // The group fill is set only while a group is being read.
-            if (owner.reader.getCurrentGroup() != null) {
-                owner.reader.getCurrentGroup().fillFormat = fillFormat;
+            if (owner.filterContext.peekGroupState() != null) {
+                owner.filterContext.peekGroupState().fill = fillFormat;
             }
             
         } else if (elementName.equals("rPr") 
@@ -145,7 +145,7 @@ final class GradientFillHandler extends BaseDrawingMLHandler {
 
         	// The current table element must be a cell properties object for tcPr and a table
         	// properties object for tblPr, or the casts fail.
-        	TableElement element = owner.reader.tableHolder.getCurrentElement();
+        	TableElement element = owner.filterContext.tableHandler.currentElement();
         	TableFillContext fillContext = TableFillContext.fillFormatToFillContext( fillFormat );
         	
         	((TableCellProperties) element).setFillContext( fillContext );
@@ -156,7 +156,7 @@ final class GradientFillHandler extends BaseDrawingMLHandler {
         	fillFormat.setFillInt1(10);
         	fillFormat.setGradient(gradient);
         	
-        	TableElement element = owner.reader.tableHolder.getCurrentElement();
+        	TableElement element = owner.filterContext.tableHandler.currentElement();
         	TableFillContext fillContext = TableFillContext.fillFormatToFillContext( fillFormat );
         	
         	((TableProperties) element).fillContext = fillContext;

@@ -71,7 +71,7 @@ final class HyperlinkTagHandler
         // The id is saved before removal so the replacement media shape keeps the same identity on
         // the slide.
         long shapeID = shape.getShapeID();
-        slideHandler.slide.getShapeContainer().removeShape(shape);
+        slideHandler.currentSlide.getShapeContainer().removeShape(shape);
         GroupShape groupShape = (GroupShape)slideHandler.currentGroupShape();
         if (groupShape != null) {
           groupShape.containsChild(shape);
@@ -123,7 +123,7 @@ final class HyperlinkTagHandler
     else if (elementName.equals("rPr"))
     {
       // A hyperlink inside run properties is always registered as a click link.
-      SimpleAttributeSet textAttributes = getContext().textAttributes;
+      SimpleAttributeSet textAttributes = getContext().runAttributes;
       PptxSlideHandler slideHandler = this.owner.filterContext;
       TextPropertyUtil.setHyperlinkIndex(textAttributes,
           HyperlinkConverter.registerHyperlink(slideHandler, HyperlinkConverter.toCtHyperlink(slideHandler, hyperlink, "hlinkClick")).intValue());

@@ -56,14 +56,14 @@ final class InnerShadowEffectTagHandler
   {
     if (getElementName().equals("effectLst"))
     {
-      DrawingMLMSOColor color = getContext().color;
+      DrawingMLMSOColor color = getContext().secondaryColor;
       InnerShadowFormat innerShadow = getContext().innerShadow;
       // The colour is whatever the child colour element left in the context.
       innerShadow.setColor(color);
       // Alpha runs from 0 to 255 and is scaled to 0..1, so 128 gives about 0.502.
-      innerShadow.setDistance(getContext().getAlpha() / 255.0D);
+      innerShadow.setDistance(getContext().computeAlpha() / 255.0D);
     }
     // Reset so a later element cannot pick up this colour.
-    getContext().color = null;
+    getContext().secondaryColor = null;
   }
 }

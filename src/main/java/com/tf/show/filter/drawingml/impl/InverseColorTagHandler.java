@@ -22,10 +22,10 @@ final class InverseColorTagHandler
   public final void startElement(String name, Attributes attributes)
   {
     DrawingMLMSOColor color;
-    if (getContext().overrideColor != null) {
-      color = getContext().overrideColor;
+    if (getContext().primaryColor != null) {
+      color = getContext().primaryColor;
     } else {
-      color = getContext().color;
+      color = getContext().secondaryColor;
     }
     if (color != null)
     {

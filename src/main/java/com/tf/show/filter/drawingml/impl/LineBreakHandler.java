@@ -26,18 +26,18 @@ final class LineBreakHandler extends BaseDrawingMLHandler {
     @Override
     public final void endElement(String uri) {
 
-        getContext().textWriter.inLineBreak = true;
+        TextRunBuilder builder = getContext().textState;
+        // The break is written outside any text element, so the builder is opened for it alone.
+        builder.active = true;
 
-        SimpleAttributeSet breakAttrs = getContext().breakAttrs;
-        getContext().textWriter.savedAttrs = getContext().textWriter.snapshot();
-
-        getContext().textWriter.activeAttrs = getContext().textWriter.savedAttrs;
+        SimpleAttributeSet breakAttrs = getContext().runAttributes;
+        builder.runStart = builder.getLength();
         // Appends a line breaker.
-        getContext().textWriter.insertChar('\u000b', true);
+        builder.appendChar('\u000b', true);
         // Applies the break attributes.
-        getContext().textWriter.applyAttributes(breakAttrs);
-        getContext().breakAttrs = null;
+        builder.addRun(breakAttrs);
+        getContext().runAttributes = null;
 
-        getContext().textWriter.inLineBreak = false;
+        builder.active = false;
     }
 }

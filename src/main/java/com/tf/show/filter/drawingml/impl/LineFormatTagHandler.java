@@ -37,7 +37,7 @@ final class LineFormatTagHandler
         if ("w".equals(localName))
         {
           // width is given in EMU, 12700 EMU per point
-          lineFormat.setOpacity(DrawingMLSTLineWidth.parse(value).value.value.intValue() / 12700.0D);
+          lineFormat.setDoubleProperty(LineFormat.lineWidth, DrawingMLSTLineWidth.parse(value).value.value.intValue() / 12700.0D);
         }
         if ("cap".equals(localName))
         {
@@ -88,7 +88,7 @@ final class LineFormatTagHandler
     {
       if (elementName.equals("tcPr"))
       {
-        TableElement element = this.owner.filterContext.tableHandler.getCurrentElement();
+        TableElement element = this.owner.filterContext.tableHandler.currentElement();
         // The element name chooses which cell border side receives the line.
         TableBorder.TableBorderType borderType = TableBorder.TableBorderType.getBorderType(name);
         TableLineContext context = TableLineContext.lineFormatToLineContext(lineFormat);
@@ -96,7 +96,7 @@ final class LineFormatTagHandler
       }
     }
     else {
-      TextPropertyUtil.setTextLineFormat(getContext().textAttributes, lineFormat);
+      TextPropertyUtil.setTextLineFormat(getContext().runAttributes, lineFormat);
     }
     // Cleared so that line state never leaks into the next element.
     getContext().lineFormat = null;

@@ -16,6 +16,6 @@ final class ListResetHandler extends BaseDrawingMLHandler {
     @Override
     public final void startElement( String name, Attributes atts) {
         // A fresh list replaces any items already collected, so earlier entries are dropped.
-        getContext().items = new ArrayList<>();
+        getContext().runs = new ArrayList<>();
     }
 }

@@ -1,5 +1,6 @@
 package com.tf.show.filter.drawingml.impl;
 
+import com.tf.drawing.TextFormat;
 import org.xml.sax.Attributes;
 
 final class NoAutofitHandler extends BaseDrawingMLHandler {
@@ -13,6 +14,6 @@ final class NoAutofitHandler extends BaseDrawingMLHandler {
     // Autofit type 0 marks that no autofit applies.
     ShapeProperties proper = getContext();
     // <a:bodyPr> <a:noAutofit /> </a:bodyPr>
-    proper.textFormat.setAutofitType(0);
+    proper.textFormat.setIntProperty(TextFormat.AUTOFIT, 0);
   }
 }

@@ -24,19 +24,19 @@ final class NoFillHandler extends BaseDrawingMLHandler {
       getTargetShape().setFillFormat(ff);
     } else if (tagName.equals("ln") || tagName.equals("lnL") || tagName.equals("lnR") || tagName.equals("lnT") || tagName.equals("lnB")
         || tagName.equals("lnBlToTr") || tagName.equals("lnTlToBr")) {
-      getContext().lineFormat.setFilled(false);
+      getContext().lineFormat.setVisible(false);
     } else if (tagName.equals("bgPr")) {
       FillFormat ff = new FillFormat();
       ff.setFilled(false);
 
       // Sets the current slide's background directly, with no check for a missing slide.
-      owner.filterContext.slide.getBackground().setFillFormat(ff);
+      owner.filterContext.currentSlide.getBackground().setFillFormat(ff);
     } else if (tagName.equals("grpSpPr")) {
       FillFormat ff = new FillFormat();
       ff.setFilled(false);
 
       if (owner.filterContext.peekGroupState() != null) {
-        owner.filterContext.peekGroupState().fillFormat = ff;
+        owner.filterContext.peekGroupState().fill = ff;
       }
     } else if (tagName.equals("rPr") || tagName.equals("defRPr") || tagName.equals("endParaRPr")) {
       FillFormat ff = new FillFormat();
@@ -46,14 +46,14 @@ final class NoFillHandler extends BaseDrawingMLHandler {
     } else if (tagName.equals("tcPr")) {
       // The current table element is taken as cell properties for tcPr and as table properties for
       // tblPr; another element type would fail the cast.
-      TableElement tableElement = owner.filterContext.tableHandler.getCurrentElement();
+      TableElement tableElement = owner.filterContext.tableHandler.currentElement();
       
       FillFormat ff = new FillFormat();
       ff.setFilled(false);
       TableFillContext fillContext = TableFillContext.fillFormatToFillContext(ff);
       ((TableCellProperties) tableElement).setFillContext(fillContext);
     } else if (tagName.equals("tblPr")) {
-      TableElement tableElement = owner.filterContext.tableHandler.getCurrentElement();
+      TableElement tableElement = owner.filterContext.tableHandler.currentElement();
       FillFormat ff = new FillFormat();
       ff.setFilled(false);
       TableFillContext fillcontext = TableFillContext.fillFormatToFillContext(ff);

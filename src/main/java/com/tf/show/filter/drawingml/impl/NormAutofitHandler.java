@@ -1,5 +1,6 @@
 package com.tf.show.filter.drawingml.impl;
 
+import com.tf.drawing.TextFormat;
 import com.tf.drawing.openxml.drawingml.defaultImpl.model.DrawingMLCTTextNormalAutofit;
 import com.tf.drawing.openxml.drawingml.simpletypes.DrawingMLSTTextFontScalePercent;
 import com.tf.drawing.openxml.drawingml.simpletypes.DrawingMLSTTextSpacingPercent;
@@ -27,7 +28,7 @@ final class NormAutofitHandler extends BaseDrawingMLHandler {
     }
     ShapeProperties shapeProp = getContext();
     // Autofit type 1 marks normal autofit.
-    shapeProp.textFormat.setAutofitType(1);
+    shapeProp.textFormat.setIntProperty(TextFormat.AUTOFIT, 1);
 
   }
 }

@@ -60,7 +60,7 @@ final class OuterShadowHandler2 extends BaseDrawingMLHandler {
         // Without prst the shadow is built but never stored, so endElement relies on an earlier
         // stored shadow.
         if (preset != null) {
-            int type = ShadowPresetParser.parsePreset(preset);
+            int type = ShadowPresetParser.parse(preset);
 
             double[] offsetArr = ShapeGeometry.getAnchorOffset(type);
             outerShadow.setHorizontalScale(ShapeGeometry.getHandleCount(type));

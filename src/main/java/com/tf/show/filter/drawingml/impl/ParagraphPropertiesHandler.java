@@ -170,7 +170,7 @@ final class ParagraphPropertiesHandler extends BaseDrawingMLHandler {
 
         // On the closing element the enclosing element name tells which style table receives the
         // attributes gathered in startElement.
-        PptxSlideHandler parent = owner.slideHandler;
+        PptxSlideHandler parent = owner.filterContext;
         SimpleAttributeSet paragraph = getContext().defaultAttributes;
         String upParent = getElementName();
         if (name.equals("pPr")) {
@@ -187,7 +187,7 @@ final class ParagraphPropertiesHandler extends BaseDrawingMLHandler {
         }
 
         if (upParent.equals("defaultTextStyle")) {
-            ShowDoc presentation = parent.pptxHandler.showDoc;
+            ShowDoc presentation = parent.pptxHandler.doc;
 
             if (name.equals("defPPr")) {
                 // For defPPr the run attributes alone become the document default; the paragraph
@@ -262,7 +262,7 @@ final class ParagraphPropertiesHandler extends BaseDrawingMLHandler {
                 if (parent.currentSlide.isMaster()) {
                     // On a master the parent is always document text style 7, level 0, whatever
                     // the list level.
-                    tcd = parent.pptxHandler.showDoc.getTextStyle(7, 0);
+                    tcd = parent.pptxHandler.doc.getTextStyle(7, 0);
                     if (ShapePlaceholders.isContentType(placeholderType)) {
                         Master master = (Master) parent.currentSlide;
                         style = TextUtils2.mapAlignment(placeholderType);
@@ -279,7 +279,7 @@ final class ParagraphPropertiesHandler extends BaseDrawingMLHandler {
                     Layout layout = (Layout) parent.currentSlide;
                     // On a layout the parent is the layout's own style for the mapped style number
                     // and the same level.
-                    tcd = parent.pptxHandler.showDoc.getLayoutStyles(layout).getTextStyle(style, level);
+                    tcd = parent.pptxHandler.doc.getLayoutStyles(layout).getTextStyle(style, level);
                 } else {
                     doc = parent.textDocument;
                     // Other slides create the style with no parent.

@@ -43,7 +43,7 @@ final class PathArcToHandler extends BaseDrawingMLHandler {
         DrawingMLCTPath2D tpath = null;
         // The arc is appended to the last path in the current path list. An empty list leaves
         // tpath null and throws at addChoice.
-        for (Iterator<DrawingMLCTPath2D> tpaths = getContext().currentPath.paths.iterator(); tpaths.hasNext();) {
+        for (Iterator<DrawingMLCTPath2D> tpaths = getContext().pathList.paths.iterator(); tpaths.hasNext();) {
             tpath = tpaths.next();  // choose the last one
         }
         tpath.addChoice(choice);

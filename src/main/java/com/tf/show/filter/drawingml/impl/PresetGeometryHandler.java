@@ -33,15 +33,15 @@ final class PresetGeometryHandler extends BaseDrawingMLHandler {
         // A missing prst leaves the shape type at 0.
         int preset = 0;
         if (attrs.getValue("prst") != null) {
-            preset = PresetGeometryUtils.typeFromPrstName(attrs.getValue("prst"));
+            preset = PresetGeometryUtils.getPresetType(attrs.getValue("prst"));
         }
         shape.setShapeType(preset);
         
         
         // Substituted presets are stored as type 999, with the substitute key kept only when one
         // exists (not -1).
-        if (PresetGeometryUtils.isSubstitutedType(preset)) {
-            int subkey = PresetGeometryUtils.substituteKey(preset);
+        if (PresetGeometryUtils.isAitShape(preset)) {
+            int subkey = PresetGeometryUtils.getAitType(preset);
             if (subkey != -1) {
                 shape.putAdditionalProperty(IShape.SHAPE_KEY_3, subkey);
             }

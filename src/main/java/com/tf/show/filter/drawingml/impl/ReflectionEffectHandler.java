@@ -20,56 +20,56 @@ final class ReflectionEffectHandler extends BaseDrawingMLHandler {
     public final void startElement(java.lang.String localName, Attributes attributes) {
         ReflectionFormat reflectionFormat = new ReflectionFormat();
         // Enabled at once, since the element's presence alone turns the reflection on.
-        reflectionFormat.setEnabled(true);
+        reflectionFormat.setBooleanProperty(ReflectionFormat.ENABLED, true);
         // Every attribute is optional; an absent one leaves the format's default in place.
         if (attributes.getValue("blurRad") != null) {
             // Distances and sizes are read as plain longs, so a value that is not an integer
             // throws.
-            reflectionFormat.setBlurRadius(Long.parseLong(attributes.getValue("blurRad")));
+            reflectionFormat.setLongProperty(ReflectionFormat.BLUR_RADIUS, Long.parseLong(attributes.getValue("blurRad")));
         }
         if (attributes.getValue("stA") != null) {
-            reflectionFormat.setStartAlpha(DrawingMLSTPercentage.parse(attributes.getValue("stA")).value);
+            reflectionFormat.setIntProperty(ReflectionFormat.START_ALPHA, DrawingMLSTPercentage.parse(attributes.getValue("stA")).value);
         }
         if (attributes.getValue("stPos") != null) {
-            reflectionFormat.setStartPosition(DrawingMLSTPercentage.parse(attributes.getValue("stPos")).value);
+            reflectionFormat.setIntProperty(ReflectionFormat.START_POSITION, DrawingMLSTPercentage.parse(attributes.getValue("stPos")).value);
         }
         if (attributes.getValue("endA") != null) {
             // The end alpha is truncated to an int, while the start alpha keeps the parsed value
             // as is.
-            reflectionFormat.setEndAlpha(DrawingMLSTPercentage.parse(attributes.getValue("endA")).value.intValue());
+            reflectionFormat.setIntProperty(ReflectionFormat.END_ALPHA, DrawingMLSTPercentage.parse(attributes.getValue("endA")).value.intValue());
         }
         if (attributes.getValue("endPos") != null) {
-            reflectionFormat.setEndPosition(DrawingMLSTPercentage.parse(attributes.getValue("endPos")).value);
+            reflectionFormat.setIntProperty(ReflectionFormat.END_POSITION, DrawingMLSTPercentage.parse(attributes.getValue("endPos")).value);
         }
         if (attributes.getValue("dist") != null) {
-            reflectionFormat.setDistance(Long.parseLong(attributes.getValue("dist")));
+            reflectionFormat.setLongProperty(ReflectionFormat.DISTANCE, Long.parseLong(attributes.getValue("dist")));
         }
         if (attributes.getValue("dir") != null) {
             // The direction is truncated to an int; the fade direction below keeps the full parsed
             // angle.
-            reflectionFormat.setDirection(DrawingMLSTAngle.parse(attributes.getValue("dir")).value.intValue());
+            reflectionFormat.setIntProperty(ReflectionFormat.DIRECTION, DrawingMLSTAngle.parse(attributes.getValue("dir")).value.intValue());
         }
         if (attributes.getValue("fadeDir") != null) {
-            reflectionFormat.setFadeDirection(DrawingMLSTAngle.parse(attributes.getValue("fadeDir")).value);
+            reflectionFormat.setIntProperty(ReflectionFormat.FADE_DIRECTION, DrawingMLSTAngle.parse(attributes.getValue("fadeDir")).value);
         }
         if (attributes.getValue("sx") != null) {
             // The scale values are parsed as plain ints, not as percentages.
-            reflectionFormat.setScaleX(Integer.parseInt(attributes.getValue("sx")));
+            reflectionFormat.setIntProperty(ReflectionFormat.SCALE_X, Integer.parseInt(attributes.getValue("sx")));
         }
         if (attributes.getValue("sy") != null) {
-            reflectionFormat.setScaleY(Integer.parseInt(attributes.getValue("sy")));
+            reflectionFormat.setIntProperty(ReflectionFormat.SCALE_Y, Integer.parseInt(attributes.getValue("sy")));
         }
         if (attributes.getValue("kx") != null) {
-            reflectionFormat.setSkewX(DrawingMLSTAngle.parse(attributes.getValue("kx")).value);
+            reflectionFormat.setIntProperty(ReflectionFormat.SKEW_X, DrawingMLSTAngle.parse(attributes.getValue("kx")).value);
         }
         if (attributes.getValue("ky") != null) {
-            reflectionFormat.setSkewY(DrawingMLSTAngle.parse(attributes.getValue("ky")).value);
+            reflectionFormat.setIntProperty(ReflectionFormat.SKEW_Y, DrawingMLSTAngle.parse(attributes.getValue("ky")).value);
         }
         if (attributes.getValue("algn") != null) {
-            reflectionFormat.setAlignment(attributes.getValue("algn"));
+            reflectionFormat.setObjectProperty(ReflectionFormat.labelKey, attributes.getValue("algn"));
         }
         if (attributes.getValue("rotWithShape") != null) {
-            reflectionFormat.setRotateWithShape(parseBoolean(attributes.getValue("rotWithShape")));
+            reflectionFormat.setBooleanProperty(ReflectionFormat.ROTATE_WITH_SHAPE, parseBoolean(attributes.getValue("rotWithShape")));
         }
         // Under any other parent the reflection is built but never stored.
         if (getElementName().equals("effectLst")) {

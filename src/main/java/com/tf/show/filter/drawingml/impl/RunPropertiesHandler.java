@@ -34,12 +34,12 @@ final class RunPropertiesHandler extends BaseDrawingMLHandler {
 	    runAttrs = AttributeSetCache.obtain();
 	}
 
-	PptxHandler pptxHandler = this.owner.showHandler.pptxHandler;
-	int size = pptxHandler.elementStack.size();
+	PptxHandler pptxHandler = this.owner.filterContext.pptxHandler;
+	int size = pptxHandler.partStack.size();
 	if (size == 0) {
 	    throw new EmptyStackException();
 	}
-	Stack stack = pptxHandler.elementStack;
+	Stack stack = pptxHandler.partStack;
 	// Looks at the element three levels up the stack. A stack shorter than 3 makes elementAt fail.
 	size -= 3;
 
@@ -208,7 +208,7 @@ final class RunPropertiesHandler extends BaseDrawingMLHandler {
 
                 SimpleAttributeSet runAttrs = this.getContext().runAttributes;
 
-                if (!owner.showHandler.isMasterPart() || !ShapePlaceholders.isContent(this.getTargetShape())) {
+                if (!owner.filterContext.isMasterPart() || !ShapePlaceholders.isContent(this.getTargetShape())) {
                     if (lang != null) {
                         String[] langParts = lang.split("-");
                         if (langParts.length == 2) {

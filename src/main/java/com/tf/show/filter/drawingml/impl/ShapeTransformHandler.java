@@ -68,8 +68,8 @@ final class ShapeTransformHandler extends BaseDrawingMLHandler {
             // Fresh bounds and child space are started for each element; endElement reads them
             // back and then clears shapeBounds, so a nested transform must not reuse the previous
             // shape's values.
-            getContext().shapeBounds = new FloatRectangularBounds();
-            getContext().childSpace = new CoordinateSpace();
+            getContext().bounds = new FloatRectangularBounds();
+            getContext().coordinateSpace = new CoordinateSpace();
         } else if (name.equals("grpSpPr")) {
             // For grpSpPr the transform belongs to the enclosing group shape, not to the current
             // target shape.
@@ -98,8 +98,8 @@ final class ShapeTransformHandler extends BaseDrawingMLHandler {
 	            ((DefaultShape)shape).setOwnDoubleProperty(IShape.DOUBLE_PROP_0, degree);
             }
             
-            getContext().shapeBounds = new FloatRectangularBounds();
-            getContext().childSpace = new CoordinateSpace();
+            getContext().bounds = new FloatRectangularBounds();
+            getContext().coordinateSpace = new CoordinateSpace();
         } else if (name.equals("sp")) {
             
             // The sp case only records values on the current ShapeState; it does not touch an
@@ -115,7 +115,7 @@ final class ShapeTransformHandler extends BaseDrawingMLHandler {
             if (atts.getValue("flipV") != null) {
                 shapeState.flipV = parseBoolean(atts.getValue("flipV"));
             }
-            getContext().shapeBounds = new FloatRectangularBounds();
+            getContext().bounds = new FloatRectangularBounds();
         }
     }
     
@@ -129,37 +129,37 @@ final class ShapeTransformHandler extends BaseDrawingMLHandler {
         if (name.equals("spPr") || name.equals("graphicFrame")) {
             shape = getTargetShape();
             if (shape != null) {
-                shape.setBounds(getContext().shapeBounds);
+                shape.setBounds(getContext().bounds);
                 parent = owner.filterContext.peekGroupState();
             }
         } else if (name.equals("grpSpPr")) {
             shape = getParentShape();
             if (shape != null) {
                 // bounds for the group
-                FloatRectangularBounds rbounds = getContext().shapeBounds;
+                FloatRectangularBounds rbounds = getContext().bounds;
                 // bounds for the shapes contained in the group
-                CoordinateSpace childSpace = getContext().childSpace;
+                CoordinateSpace childSpace = getContext().coordinateSpace;
                 Rectangle2D.Double childBox = new Rectangle2D.Double(childSpace.space.x, childSpace.space.y,
                         childSpace.space.width, childSpace.space.height);
                 // ShapeState for the group
                 ShapeState groupShapeState = owner.filterContext.peekGroupState();
                 
                 // bounds for the shapes contained in the group
-                groupShapeState.shapeBox = childBox;
+                groupShapeState.xfrmBox = childBox;
                 // bounds of the group itself
                 shape.setBounds(rbounds);
                 // parent of the group
                 parent = owner.filterContext.groupStack.size() >= 2 ? (ShapeState) owner.filterContext.groupStack.get(owner.filterContext.groupStack.size() - 2) : null;
             }
         } else if (name.equals("sp")) {
-            owner.filterContext.currentShapeState.rectBounds = getContext().shapeBounds;
+            owner.filterContext.currentShapeState.rectBounds = getContext().bounds;
         }
         
         // Child bounds are only computed for a shape inside a group whose child coordinate space
         // (shapeBox) is already known.
         if (shape != null && parent != null) {
-            if (parent.shapeBox != null) {
-                Rectangle2D shapeBounds = getContext().shapeBounds.getRect2D();
+            if (parent.xfrmBox != null) {
+                Rectangle2D shapeBounds = getContext().bounds.getRect2D();
                 
                 // get the bounds of the original shape
                 Rectangle2D originalBounds = ShowShapeUtil.getShapeBounds(parent.shape);
@@ -173,13 +173,13 @@ final class ShapeTransformHandler extends BaseDrawingMLHandler {
                     TransformUtil.rotateBounds90Around(shapeBounds, shapeBounds.getCenterX(), shapeBounds.getCenterY(), 90.0D);
                     
                     // get the calculated postion using ratio
-                    Rectangle ratioBounds = ShapeUtil.toRatioBounds(parent.shapeBox, shapeBounds).apply(originalBounds);
+                    Rectangle ratioBounds = ShapeUtil.toRatioBounds(parent.xfrmBox, shapeBounds).apply(originalBounds);
                     shapeBounds = ratioBounds;
                     
                     // rotate the bounds by 90
                     TransformUtil.rotateBounds90(ratioBounds);
                 } else {
-                    originalBounds = parent.shapeBox;
+                    originalBounds = parent.xfrmBox;
                 }
                 
                 // finally set the value
@@ -187,6 +187,6 @@ final class ShapeTransformHandler extends BaseDrawingMLHandler {
             }
         }
         // Cleared so the next transform element cannot pick up these bounds.
-        getContext().shapeBounds = null;
+        getContext().bounds = null;
     }
 }

@@ -34,11 +34,11 @@ final class StyleRefHandler2 extends BaseDrawingMLHandler {
     
     @Override
     public final void endElement( String name) {
-        DrawingMLMSOColor currentColor = getContext().currentColor;
+        DrawingMLMSOColor currentColor = getContext().secondaryColor;
 
         // The slide's document object is assumed to be a ShowAutoShape; this cast fails for any
         // other type.
-        ShowAutoShape shape = (ShowAutoShape)owner.filterContext.currentSlide.getShowDoc();
+        ShowAutoShape shape = (ShowAutoShape)owner.filterContext.currentSlide.getBackground();
         StyleRef sRef = new StyleRef();
         // styleIndex stays null if idx was absent, and this line then throws. The field also keeps
         // its value across elements when idx is absent.
@@ -46,12 +46,12 @@ final class StyleRefHandler2 extends BaseDrawingMLHandler {
         // The color is wrapped in a new DrawingMLMSOColor, so clearing currentColor below does not
         // affect the stored reference.
         sRef.color = new DrawingMLMSOColor(currentColor);
-        sRef.alpha = getContext().getAlpha();
+        sRef.alpha = getContext().computeAlpha();
         
         shape.addStyleRef(StyleType.bgRef, sRef);
         // Property 13 is removed once the bgRef is added, so the style reference takes its place.
         shape.remove(IShape.OBJECT_PROP_13);
         
-        getContext().currentColor = null;
+        getContext().secondaryColor = null;
     }
 }

@@ -1,5 +1,6 @@
 package com.tf.show.filter.drawingml.impl;
 
+import com.tf.drawing.TextFormat;
 import org.xml.sax.Attributes;
 
 /**
@@ -14,7 +15,7 @@ final class TextAutoFitHandler extends BaseDrawingMLHandler {
 	@Override
 	public final void startElement(String qName, Attributes atts) {
 		// Mode 2 is fixed here regardless of the element's contents.
-		getContext().textFormat.setAutoFit(2);
+		getContext().textFormat.setIntProperty(TextFormat.AUTOFIT, 2);
 	}
 
 }

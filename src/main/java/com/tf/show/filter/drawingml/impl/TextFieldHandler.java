@@ -43,7 +43,7 @@ final class TextFieldHandler extends BaseDrawingMLHandler {
 								4087, formatType);
 					}
 				} catch (final Throwable e) { // ignore illegal values
-					TFLog.d(TFLog.Category.SHOW, e.getMessage(), e);
+					TFLog.debug(TFLog.Category.SHOW, e.getMessage(), e);
 				}
 			}
 		}
@@ -59,7 +59,7 @@ final class TextFieldHandler extends BaseDrawingMLHandler {
 
 		// The run attributes are added whether or not a field was found, then cleared for the next
 		// run.
-		getContext().textState.addRunAttributes(attributes);
+		getContext().textState.addRun(attributes);
 
 		getContext().runAttributes = null;
 	}

@@ -1,6 +1,6 @@
 package com.tf.show.filter.drawingml.impl;
 
-import com.tf.common.i18n.CharacterType;
+import com.tf.common.i18n.CharTypeClassifier;
 import com.tf.common.util.algo.SparseArray;
 import com.tf.show.doc.text.SimpleAttributeSet;
 import com.tf.show.util.TextFormatUtil;
@@ -112,7 +112,7 @@ public final class TextRunBuilder {
         } else if ((c == ' ') || (c == '\t')) {
             cls = 100 + (owner.spaceCounter++);
         } else {
-            byte type = CharacterType.getType(c);
+            byte type = CharTypeClassifier.getCharType(c);
             if (type == 5) {
                 cls = 2;
             } else if (type == 6) {

@@ -16,17 +16,17 @@ final class TextRunHandler extends BaseDrawingMLHandler {
 		String elementName = getElementName();
 
 		if (elementName.equals("r")) {
-			getContext().textState.setField(false);
+			getContext().textState.begin(false);
 
 		} else if (elementName.equals("fld")) {
-			getContext().textState.setField(true);
+			getContext().textState.begin(true);
 		}
 	}
 
 	@Override
 	public final void endElement(String qName) {
 		// Reset on every end, so the field state never carries over into the next run.
-		getContext().textState.inField = false;
+		getContext().textState.active = false;
 	}
 
 }

@@ -22,7 +22,7 @@ final class TextStylesHandler extends BaseDrawingMLHandler {
 	@Override
 	public final void endElement(String qName) {
 		if (qName.equals("defaultTextStyle")) {
-			ShowDoc doc = owner.filterContext.presentation.showDoc;
+			ShowDoc doc = owner.filterContext.pptxHandler.doc;
 			TextChangeListener textChangeListener = doc.getTextStyle(0);
 			// Bold is always copied. Italic and shadow are set only when true, so false stays
 			// absent.
@@ -63,7 +63,7 @@ final class TextStylesHandler extends BaseDrawingMLHandler {
 		} else if (qName.equals("otherStyle")) {
 			// Nine levels, 0 through 8.
 			final int LEVEL = 9;
-			Master master = (Master) owner.filterContext.master;
+			Master master = (Master) owner.filterContext.currentSlide;
 
 			for (int i = 0; i < LEVEL; i++) {
 				TextChangeListener titleStyle = master.getStyle(3, i);

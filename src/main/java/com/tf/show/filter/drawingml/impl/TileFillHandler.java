@@ -47,7 +47,7 @@ final class TileFillHandler extends BaseDrawingMLHandler {
 		// fillFormat must already exist on the context.
 		FillFormat fillFormat = getContext().fillFormat;
 		// Fill type 2 is set together with the tile, so the two always agree.
-		fillFormat.setFillType(2);
+		fillFormat.setIntProperty(FillFormat.FILL_TYPE, 2);
 		fillFormat.setTile(tile);
 	}
 

@@ -22,7 +22,7 @@ final class TypefaceHandler extends BaseDrawingMLHandler {
         String typeface = attributes.getValue("typeface");
         if (typeface != null) {
             SimpleAttributeSet defaultAttrs = this.getContext().defaultAttributes;
-            FontCollection fontCollection = this.owner.showHandler.pptxHandler.doc.fontCollection;
+            FontCollection fontCollection = this.owner.filterContext.pptxHandler.doc.fontCollection;
             int bulletFontID = 0;
             ThemeFontType themeFontType = ThemeFontType.fromTypeface(typeface);
             if (themeFontType != null) {

@@ -25,7 +25,7 @@ final class TypefaceTagHandler
     String typeface = attributes.getValue("typeface");
     if (typeface != null)
     {
-      FontCollection fontCollection = this.owner.filterContext.pptxHandler.document.fontCollection;
+      FontCollection fontCollection = this.owner.filterContext.pptxHandler.doc.fontCollection;
       // Theme font names map directly to their own index and never enter the font collection.
       ThemeFontType themeFont = ThemeFontType.fromName(typeface);
       int fontIndex;
@@ -45,7 +45,7 @@ final class TypefaceTagHandler
           fontIndex = fontCollection.addFont(typeface);
         }
       }
-      SimpleAttributeSet textAttributes = getContext().textAttributes;
+      SimpleAttributeSet textAttributes = getContext().runAttributes;
       // Names other than latin, ea, cs and sym are resolved but not stored.
       if (name.equals("latin")) {
         TextPropertyUtil.setFontIndexLatin(textAttributes, fontIndex);

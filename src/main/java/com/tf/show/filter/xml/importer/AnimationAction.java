@@ -32,12 +32,12 @@ import org.xml.sax.Attributes;
 public final class AnimationAction extends ElementHandler {
     Stack elementStack = new Stack();
 
-    public AnimationAction(PptxSlideHandler slideHandler) {
-        super(slideHandler, null);
+    public AnimationAction(PptxSlideHandler context) {
+        super(context, null);
     }
 
     @Override
-    public final void start(String tag, Attributes attrs) {
+    public final void startElement(String tag, Attributes attrs) {
         DocElement parentElement = peekElement();
         DocElement docElem = null;
 
@@ -54,7 +54,7 @@ public final class AnimationAction extends ElementHandler {
     }
 
     @Override
-    public final void end(String tag) {
+    public final void endElement(String tag) {
         DocElement docElem = peekElement();
 
         if (docElem != null) {
@@ -77,19 +77,19 @@ public final class AnimationAction extends ElementHandler {
                     CustomElement customElem = (CustomElement)finishedElem;
                     // The pending secondary color is used once by this element and then cleared
                     // from the importer, so a later custom element does not reuse it.
-                    DrawingMLMSOColor secondaryColor = slideHandler.drawingImporter.secondaryColor;
+                    DrawingMLMSOColor secondaryColor = context.drawingImporter.secondaryColor;
                     if (secondaryColor != null) {
-                        slideHandler.drawingImporter.secondaryColor = null;
+                        context.drawingImporter.secondaryColor = null;
                     }
                     customElem.custom = (secondaryColor);
                 } else if (finishedElem instanceof CTEmbeddedWAVAudioFile) {
                     CTEmbeddedWAVAudioFile soundFile = (CTEmbeddedWAVAudioFile)finishedElem;
-                    Object sound = EmbeddedSoundImporter.registerSound(slideHandler, soundFile);
+                    Object sound = EmbeddedSoundImporter.registerSound(context, soundFile);
                     soundFile.setCustomObject(sound);
                 }
             }
         } else {
-            TFLog.d(TFLog.Category.SHOW, "AnimationTagAction.end(): Cannot find element for '" + tag + "'.");
+            TFLog.debug(TFLog.Category.SHOW, "AnimationTagAction.end(): Cannot find element for '" + tag + "'.");
         }
     }
 
@@ -140,7 +140,7 @@ public final class AnimationAction extends ElementHandler {
             child = (DocElement)constructor.newInstance(tag);
         } catch (Exception e) {
             e.printStackTrace();
-            TFLog.d(TFLog.Category.SHOW, "Failed to create element object for '" + tag + "' in '" + parent.getName() + "'.");
+            TFLog.debug(TFLog.Category.SHOW, "Failed to create element object for '" + tag + "' in '" + parent.getName() + "'.");
             child = null;
         }
 
@@ -166,7 +166,7 @@ public final class AnimationAction extends ElementHandler {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    TFLog.d(TFLog.Category.SHOW, "Failed to put attribute '" + name + "=" + value + "' to '" + docElem.getName() + "("
+                    TFLog.debug(TFLog.Category.SHOW, "Failed to put attribute '" + name + "=" + value + "' to '" + docElem.getName() + "("
                             + docElem.getClass() + ")'.");
                 }
             }

@@ -28,10 +28,10 @@ final class AudioMediaHandler extends ElementHandler {
   @Override
   public final void onStart(String uri, Attributes atts) {
 
-    IShape obj = slideHandler.currentShape();
+    IShape obj = context.currentShape();
     // Elements that aren't media shapes are ignored.
     if (obj instanceof ShowMediaShape) {
-      ShowDoc doc = slideHandler.getShowDoc();
+      ShowDoc doc = context.getShowDoc();
       ShowMediaShape media = (ShowMediaShape) obj;
       media.initMedia(MediaType.Audio);
       SoundFile soundFile = new SoundFile();
@@ -45,15 +45,15 @@ final class AudioMediaHandler extends ElementHandler {
       
       try {
         soundFile.writeToFile(DocumentContext.getSessionOf(doc), audioBytes);
-      } catch (IOException e) {
-        TFLog.d(TFLog.Category.SHOW, e.getMessage(), e);
+      } catch (Exception e) {
+        TFLog.debug(TFLog.Category.SHOW, e.getMessage(), e);
       }
       
       // The sound file list gives the ID, which is also used as the external object's sound
       // reference.
-      Integer sfid = doc.soundFiles.add(soundFile); // soundfile id.
-      soundFile.soundID = sfid;
-      int oleID = doc.addExternalObject(new ExternalEmbeddedWavAudioObject(sfid, null)).intValue();
+      Integer sfid = doc.soundFiles.addValue(soundFile); // soundfile id.
+      soundFile.soundId = sfid;
+      int oleID = doc.getExternalObjectId(new ExternalEmbeddedWavAudioObject(sfid, null)).intValue();
       media.setOleIndex(oleID);
     }
   }
@@ -67,8 +67,8 @@ final class AudioMediaHandler extends ElementHandler {
     byte[] audioBytes = null;
     
     try {
-      is = pptxHandler.packageReader.openPartStream(rels
-          , relID, RelationshipTypes.AUDIO_URI, null);
+      is = pptxHandler.packageReader.openPart(rels
+          , relID, OoxmlConstants.AUDIO_RELATIONSHIP, null);
       // Sizes the buffer from available() and reads once, so the bytes are only complete if the
       // stream reports its full length and fills it in one read.
       audioBytes = new byte[is.available()];
@@ -76,11 +76,11 @@ final class AudioMediaHandler extends ElementHandler {
       
     } catch (Exception e) {
       audioBytes = null;
-      TFLog.d(TFLog.Category.SHOW, e.getMessage(), e);
+      TFLog.debug(TFLog.Category.SHOW, e.getMessage(), e);
     } finally {
       if (is != null) {
         try { is.close(); } catch (IOException e0) {
-          TFLog.d(TFLog.Category.SHOW, e0.getMessage(), e0);
+          TFLog.debug(TFLog.Category.SHOW, e0.getMessage(), e0);
         }
       }
     }

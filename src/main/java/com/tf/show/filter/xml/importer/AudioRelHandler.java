@@ -27,7 +27,7 @@ final class AudioRelHandler extends MediaShapeHandler {
     @Override
     final URI getUri() {
         // The relationship type this handler uses to find audio media parts.
-        return OoxmlConstants.AUDIO_TYPE;
+        return OoxmlConstants.AUDIO_RELATIONSHIP;
     }
     
     /**

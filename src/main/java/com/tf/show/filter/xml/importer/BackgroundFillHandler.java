@@ -23,14 +23,14 @@ final class BackgroundFillHandler extends ElementHandler {
         // Every listed element begins with fill type 12, and later children can replace that fill.
         fillFormat.setFillInt1(12);
         // A fill with no current shape and no group state is created and then dropped.
-        if (slideHandler.currentShape() != null) {
-            slideHandler.currentShape().setFillFormat(fillFormat);
-        } else if (slideHandler.peekGroupState() != null) {
+        if (context.currentShape() != null) {
+            context.currentShape().setFillFormat(fillFormat);
+        } else if (context.peekGroupState() != null) {
             /*
              * 그룹 Shape 에 대한 fillFormat 이 그룹 Shape 전용
              * GroupState 내의 멤버로 저장도는 문제가 있어서 추가함.
              */
-            slideHandler.peekGroupState().fillFormat = fillFormat;
+            context.peekGroupState().fill = fillFormat;
         }
     }
 }

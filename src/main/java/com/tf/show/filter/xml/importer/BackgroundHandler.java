@@ -16,7 +16,7 @@ final class BackgroundHandler extends ElementHandler {
     // Only the exact value "1" turns it on. The slide background is expected to be an auto shape,
     // or the cast throws.
     if (shadeToTitle != null && shadeToTitle.equals("1")) {
-    	ShowAutoShape background = (ShowAutoShape)slideHandler.currentSlide.getBackground();
+    	ShowAutoShape background = (ShowAutoShape)context.currentSlide.getBackground();
     	background.setShadeToTitle(true);
     }
   }

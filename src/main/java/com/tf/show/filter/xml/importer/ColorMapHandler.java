@@ -21,18 +21,18 @@ final class ColorMapHandler extends ElementHandler {
         // All twelve slots are copied into a new map, which replaces the slide's color map as a
         // whole.
         ColorMap colorMap = new ColorMap();
-        colorMap.putMapping(ColorSchemeKey.bg1, ColorSchemeKey.fromString(defaultMapping.bg1));
-        colorMap.putMapping(ColorSchemeKey.tx1, ColorSchemeKey.fromString(defaultMapping.tx1));
-        colorMap.putMapping(ColorSchemeKey.bg2, ColorSchemeKey.fromString(defaultMapping.bg2));
-        colorMap.putMapping(ColorSchemeKey.tx2, ColorSchemeKey.fromString(defaultMapping.tx2));
-        colorMap.putMapping(ColorSchemeKey.accent1, ColorSchemeKey.fromString(defaultMapping.accent1));
-        colorMap.putMapping(ColorSchemeKey.accent2, ColorSchemeKey.fromString(defaultMapping.accent2));
-        colorMap.putMapping(ColorSchemeKey.accent3, ColorSchemeKey.fromString(defaultMapping.accent3));
-        colorMap.putMapping(ColorSchemeKey.accent4, ColorSchemeKey.fromString(defaultMapping.accent4));
-        colorMap.putMapping(ColorSchemeKey.accent5, ColorSchemeKey.fromString(defaultMapping.accent5));
-        colorMap.putMapping(ColorSchemeKey.accent6, ColorSchemeKey.fromString(defaultMapping.accent6));
-        colorMap.putMapping(ColorSchemeKey.hlink, ColorSchemeKey.fromString(defaultMapping.hlink));
-        colorMap.putMapping(ColorSchemeKey.folHlink, ColorSchemeKey.fromString(defaultMapping.folHlink));
+        colorMap.putMapping(ColorSchemeKey.bg1, ColorSchemeKey.fromName(defaultMapping.bg1));
+        colorMap.putMapping(ColorSchemeKey.tx1, ColorSchemeKey.fromName(defaultMapping.tx1));
+        colorMap.putMapping(ColorSchemeKey.bg2, ColorSchemeKey.fromName(defaultMapping.bg2));
+        colorMap.putMapping(ColorSchemeKey.tx2, ColorSchemeKey.fromName(defaultMapping.tx2));
+        colorMap.putMapping(ColorSchemeKey.accent1, ColorSchemeKey.fromName(defaultMapping.accent1));
+        colorMap.putMapping(ColorSchemeKey.accent2, ColorSchemeKey.fromName(defaultMapping.accent2));
+        colorMap.putMapping(ColorSchemeKey.accent3, ColorSchemeKey.fromName(defaultMapping.accent3));
+        colorMap.putMapping(ColorSchemeKey.accent4, ColorSchemeKey.fromName(defaultMapping.accent4));
+        colorMap.putMapping(ColorSchemeKey.accent5, ColorSchemeKey.fromName(defaultMapping.accent5));
+        colorMap.putMapping(ColorSchemeKey.accent6, ColorSchemeKey.fromName(defaultMapping.accent6));
+        colorMap.putMapping(ColorSchemeKey.hlink, ColorSchemeKey.fromName(defaultMapping.hlink));
+        colorMap.putMapping(ColorSchemeKey.folHlink, ColorSchemeKey.fromName(defaultMapping.folHlink));
 
         Slide slide = context.currentSlide;
         slide.setColorMap(colorMap);

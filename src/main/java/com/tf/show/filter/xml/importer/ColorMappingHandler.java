@@ -25,19 +25,19 @@ final class ColorMappingHandler extends ElementHandler {
 
     // Each slot is mapped from its own attribute; a slot left out here has no mapping in the
     // slide's map.
-    colormap.putMapping(ColorSchemeKey.bg1, ColorSchemeKey.fromValue(colorMapping.bg1));
-    colormap.putMapping(ColorSchemeKey.tx1, ColorSchemeKey.fromValue(colorMapping.tx1));
-    colormap.putMapping(ColorSchemeKey.bg2, ColorSchemeKey.fromValue(colorMapping.bg2));
-    colormap.putMapping(ColorSchemeKey.tx2, ColorSchemeKey.fromValue(colorMapping.tx2));
-    colormap.putMapping(ColorSchemeKey.accent1, ColorSchemeKey.fromValue(colorMapping.accent1));
-    colormap.putMapping(ColorSchemeKey.accent2, ColorSchemeKey.fromValue(colorMapping.accent2));
-    colormap.putMapping(ColorSchemeKey.accent3, ColorSchemeKey.fromValue(colorMapping.accent3));
-    colormap.putMapping(ColorSchemeKey.accent4, ColorSchemeKey.fromValue(colorMapping.accent4));
-    colormap.putMapping(ColorSchemeKey.accent5, ColorSchemeKey.fromValue(colorMapping.accent5));
-    colormap.putMapping(ColorSchemeKey.accent6, ColorSchemeKey.fromValue(colorMapping.accent6));
-    colormap.putMapping(ColorSchemeKey.hlink, ColorSchemeKey.fromValue(colorMapping.hlink));
-    colormap.putMapping(ColorSchemeKey.folHlink, ColorSchemeKey.fromValue(colorMapping.folHlink));
+    colormap.putMapping(ColorSchemeKey.bg1, ColorSchemeKey.fromName(colorMapping.bg1));
+    colormap.putMapping(ColorSchemeKey.tx1, ColorSchemeKey.fromName(colorMapping.tx1));
+    colormap.putMapping(ColorSchemeKey.bg2, ColorSchemeKey.fromName(colorMapping.bg2));
+    colormap.putMapping(ColorSchemeKey.tx2, ColorSchemeKey.fromName(colorMapping.tx2));
+    colormap.putMapping(ColorSchemeKey.accent1, ColorSchemeKey.fromName(colorMapping.accent1));
+    colormap.putMapping(ColorSchemeKey.accent2, ColorSchemeKey.fromName(colorMapping.accent2));
+    colormap.putMapping(ColorSchemeKey.accent3, ColorSchemeKey.fromName(colorMapping.accent3));
+    colormap.putMapping(ColorSchemeKey.accent4, ColorSchemeKey.fromName(colorMapping.accent4));
+    colormap.putMapping(ColorSchemeKey.accent5, ColorSchemeKey.fromName(colorMapping.accent5));
+    colormap.putMapping(ColorSchemeKey.accent6, ColorSchemeKey.fromName(colorMapping.accent6));
+    colormap.putMapping(ColorSchemeKey.hlink, ColorSchemeKey.fromName(colorMapping.hlink));
+    colormap.putMapping(ColorSchemeKey.folHlink, ColorSchemeKey.fromName(colorMapping.folHlink));
 
-    slideHandler.currentSlide.setColorMap(colormap);
+    context.currentSlide.setColorMap(colormap);
   }
 }

@@ -21,7 +21,7 @@ final class ColorSchemeHandler extends TableStyleElementHandler {
      */
     @Override
     public final void onStart(Attributes attrs) {
-        ColorSchemeKey value = ColorSchemeKey.fromString(attrs.getValue("val"));
+        ColorSchemeKey value = ColorSchemeKey.fromName(attrs.getValue("val"));
         
         if (this.parentHandler.localName.equals("solidFill")) {
             if (this.parentHandler.parentHandler.localName.equals("fill")) {

@@ -14,8 +14,8 @@ final class ColorSchemeHandler2 extends ElementHandler {
     
     String styleLabelName = null;
     
-    ColorSchemeHandler2(PptxSlideHandler pptxSlideHandler) {
-        super(pptxSlideHandler, new String[0]);
+    ColorSchemeHandler2(PptxSlideHandler context) {
+        super(context, new String[0]);
     }
     
     @Override
@@ -31,7 +31,7 @@ final class ColorSchemeHandler2 extends ElementHandler {
             String val = attributes.getValue("val");
             if (val != null) {
                 // A later scheme color in the same list overwrites the earlier one for that label.
-                pptxSlideHandler.textsByPointId.put(styleLabelName, val);
+                context.textsByPointId.put(styleLabelName, val);
             }
         }
         

@@ -48,7 +48,7 @@ public final class CommentHandler extends DefaultHandler {
       CommentInfo2 authorInfo = new CommentInfo2(name, initials, clrIdx, lastIdx);
       ShowDoc doc = docHandler.pptxHandler.doc;
       if(doc != null)
-        doc.addCommentAuthor(id, authorInfo);
+        doc.setSparseObject(id, authorInfo);
       
     } else if (localName.equals("cmLst")) {
     	//ignore
@@ -94,7 +94,7 @@ public final class CommentHandler extends DefaultHandler {
       // The text buffer is shared and emptied after each use, so each comment gets only its own
       // characters.
       StringBuilder textBuilder = textBuilder();
-      comment.setText(textBuilder);
+      comment.setComment(textBuilder);
       
       textBuilder.delete(0, textBuilder.length());
     }

@@ -11,7 +11,7 @@ final class CommonSlideDataHandler extends ElementHandler {
   @Override
   public final void onStart(String uri, Attributes atts) {
     // A cSld element marks the slide background as not linked.
-    slideHandler.currentSlide.setBackgroundLinked(false);
+    context.currentSlide.setBackgroundLinked(false);
   }
   
 }

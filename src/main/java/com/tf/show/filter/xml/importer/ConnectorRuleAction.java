@@ -12,19 +12,18 @@ import org.xml.sax.Attributes;
  */
 final class ConnectorRuleAction extends ElementHandler {
 
-    ConnectorRuleAction(PptxSlideHandler slideHandler) {
-        super(slideHandler, new String[] {"grpSp", "spTree"});
+    ConnectorRuleAction(PptxSlideHandler context) {
+        super(context, new String[] {"grpSp", "spTree"});
     }
 
     @Override
-    public final void start(String tag, Attributes attrs) {
-        slideHandler.createShape(1);
+    public final void startElement(String tag, Attributes attrs) {
+        context.createShape(1);
     }
 
     @Override
-    public final void end(String tag) {
-        slideHandler.buildSmartArtShape();
-        PptxSlideHandler context = slideHandler;
+    public final void endElement(String tag) {
+        context.buildSmartArtShape();
         ShapeState state = context.currentShapeState;
         SolverContainer container = context.currentSlide.getSolverContainer();
 
@@ -43,12 +42,12 @@ final class ConnectorRuleAction extends ElementHandler {
         rule.ruleID = container.lastRuleID;
         container.rules.put(rule.ruleID, rule);
         // notify the registered listeners about the new rule
-        if (container.listeners != null) {
-            for (int i = 0; i < container.listeners.size(); i++) {
-                ((RuleChangeListener) container.listeners.get(i)).onRulesChanged(null, rule);
+        if (container.ruleListeners != null) {
+            for (int i = 0; i < container.ruleListeners.size(); i++) {
+                ((RuleChangeListener) container.ruleListeners.get(i)).onRulesChanged(null, rule);
             }
         }
         // Clearing comes last because every step above reads currentShapeState.
-        slideHandler.clearCurrentShape();
+        context.clearCurrentShape();
     }
 }

@@ -5,8 +5,8 @@ package com.tf.show.filter.xml.importer;
  */
 final class CustomShowHandler extends ElementHandler {
     
-    CustomShowHandler(final PptxSlideHandler slideHandler) {
+    CustomShowHandler(final PptxSlideHandler context) {
         // Only registers the custShow element name.
-        super(slideHandler, new String[] { "custShow" });
+        super(context, new String[] { "custShow" });
     }
 }

@@ -29,10 +29,10 @@ final class CustomShowHandler2 extends ElementHandler {
   public final void onStart(String uri, Attributes atts) {
 
     if (hasSettings()) {
-      SlideShowSettings showSettings = slideHandler.slideShowSettings;
+      SlideShowSettings showSettings = context.slideShowSettings;
       showSettings.setSlideListChoice(SlideShowSettings.SlideListChoice.CUSTOM_SHOW);
       // A missing id throws here.
-      showSettings.setCustomShowId(Integer.valueOf(atts.getValue("id")));
+      showSettings.setSlideListCustomShowId(Integer.valueOf(atts.getValue("id")));
     } else {
       reset();
 
@@ -42,7 +42,7 @@ final class CustomShowHandler2 extends ElementHandler {
         try {
           slideId = Integer.parseInt(id);
         } catch (NumberFormatException e) {
-          TFLog.d(TFLog.Category.SHOW, e.getMessage(), e);
+          TFLog.debug(TFLog.Category.SHOW, e.getMessage(), e);
         }
 
         // If the id couldn't be parsed, slideId is null and this throws.
@@ -66,7 +66,7 @@ final class CustomShowHandler2 extends ElementHandler {
         return;
       }
 
-      List pendingList = slideHandler.pendingList;
+      List pendingList = context.pendingList;
 
       if (pendingList.isEmpty()) {
         return;
@@ -77,18 +77,18 @@ final class CustomShowHandler2 extends ElementHandler {
       Integer[] has = new Integer[pendingList.size()];
       for (int i = 0, size = has.length; i < size; i++) {
         String referencePart = (String) pendingList.get(i);
-        String uriFragment = slideHandler.getRelationTarget(referencePart);
+        String uriFragment = context.getRelationTarget(referencePart);
         has[i] = Integer.parseInt(uriFragment);
       }
 
       NamedSlideShow namedSS = new NamedSlideShow(customShowName, has);
 
-      ShowDoc doc = slideHandler.pptxHandler.doc;
+      ShowDoc doc = context.pptxHandler.doc;
       // A show with the same ID replaces the earlier one.
-      NamedSlideShow prev = (NamedSlideShow) doc.customShows.put(slideId, namedSS);
+      NamedSlideShow prev = (NamedSlideShow) doc.slideObjects.put(slideId, namedSS);
       
     } catch (Exception e) {
-      TFLog.d(TFLog.Category.SHOW, e.getMessage(), e);
+      TFLog.debug(TFLog.Category.SHOW, e.getMessage(), e);
     } finally {
       // Always resets, so a failed show doesn't leave pending references for the next one.
       reset();
@@ -98,10 +98,10 @@ final class CustomShowHandler2 extends ElementHandler {
   private void reset() {
     slideId = null;
     customShowName = null;
-    slideHandler.pendingList.clear();
+    context.pendingList.clear();
   }
 
   private boolean hasSettings() {
-    return slideHandler.slideShowSettings != null;
+    return context.slideShowSettings != null;
   }
 }

@@ -14,13 +14,13 @@ public final class DiagramRelationsAction extends ElementHandler {
     private static String layoutPath = null;
     private static String quickStylePath = null;
 
-    public DiagramRelationsAction(PptxSlideHandler slideHandler) {
-        super(slideHandler, null);
+    public DiagramRelationsAction(PptxSlideHandler context) {
+        super(context, null);
     }
 
     public final void readRelIds(Attributes attrs) {
         if (attrs.getValue("r:dm") != null) {
-            Relationships rels = slideHandler.pptxHandler.getCurrentPart();
+            Relationships rels = context.pptxHandler.getCurrentPart();
             DiagramRelationsAction.dataPath = rels.getRelationship(attrs.getValue("r:dm")).target.toString();
             // When r:dm is present, r:lo and r:cs must also be present. Otherwise getRelationship
             // receives null.

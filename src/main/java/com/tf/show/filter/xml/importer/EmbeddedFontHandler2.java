@@ -6,7 +6,7 @@ package com.tf.show.filter.xml.importer;
  */
 final class EmbeddedFontHandler2 extends ElementHandler {
 
-    EmbeddedFontHandler2(PptxSlideHandler handler0) {
-        super(handler0, new String[]{"embeddedFont"});
+    EmbeddedFontHandler2(PptxSlideHandler context) {
+        super(context, new String[]{"embeddedFont"});
     }
 }

@@ -32,7 +32,7 @@ public final class EmbeddedSoundImporter {
             try {
                 // A failed write is only logged; the sound is still registered below.
                 soundFile.writeToFile(DocumentContext.getSessionOf(pptxSlideHandler.getShowDoc()), soundDataBuffer);
-            } catch (IOException e) {
+            } catch (Exception e) {
                 TFLog.warn(TFLog.Category.SHOW, e.getMessage(), e);
             }
             
@@ -49,7 +49,7 @@ public final class EmbeddedSoundImporter {
                 soundFile.embedded = true;
             }
 
-            soundId = pptxSlideHandler.getShowDoc().soundList.addSoundFile(soundFile);
+            soundId = pptxSlideHandler.getShowDoc().soundFiles.addValue(soundFile);
             
             // A null id means registration failed, so soundId is left unset on the SoundFile.
             if (soundId != null) {
@@ -76,7 +76,7 @@ public final class EmbeddedSoundImporter {
         
         InputStream is = null;
         try {
-            is = pptxHandler.packageReader.getPart(relationships, rid.value, PartTypes.AUDIO, null);
+            is = pptxHandler.packageReader.openPart(relationships, rid.value, OoxmlConstants.AUDIO_RELATIONSHIP, null);
             // The buffer is sized from available(), so the result holds only what the stream
             // reports as readable at once, and a single read may fill less of it.
             byte[] soundBytes = new byte[is.available()];

@@ -22,7 +22,7 @@ final class FillAlphaHandler extends TableStyleElementHandler {
 			
 			// val is in thousandths of a percent on a 0 to 100000 scale mapped to 0 to 255; for
 			// example 50000 gives 127.
-			this.context.getTableStyleContext().alpha =  (int)(value/100000*255);
+			this.reader.getTableStyleContext().alpha =  (int)(value/100000*255);
 		}
 		else
 			this.logElement();

@@ -21,8 +21,8 @@ final class FirstColumnHandler extends TableStyleElementHandler {
 	public final void onStart(Attributes nodeAttrs) {
 		// The current element is set first so that child fill and text handlers write into this
 		// column's context.
-		this.context.currentElement = TableStyleElement.First_Colume;
+		this.reader.currentElement = TableStyleElement.First_Colume;
 		// A new context replaces any earlier firstCol entry in the same table style.
-		this.context.temporaryTableStyle.putTableStyleContext(TableStyleElement.First_Colume, new TableStyleContext());
+		this.reader.temporaryTableStyle.putTableStyleContext(TableStyleElement.First_Colume, new TableStyleContext());
 	}
 }

@@ -20,8 +20,8 @@ final class FirstRowHandler extends TableStyleElementHandler {
 	public final void onStart(Attributes nodeAttrs) {
 		// The current element is set first so that child handlers write into the first-row
 		// context.
-		this.context.currentElement = TableStyleElement.First_Row;
+		this.reader.currentElement = TableStyleElement.First_Row;
 		// A new context replaces any earlier firstRow entry in the same table style.
-		this.context.temporaryTableStyle.putTableStyleContext(TableStyleElement.First_Row, new TableStyleContext());
+		this.reader.temporaryTableStyle.putTableStyleContext(TableStyleElement.First_Row, new TableStyleContext());
 	}
 }

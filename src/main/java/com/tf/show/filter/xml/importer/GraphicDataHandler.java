@@ -58,13 +58,13 @@ final class GraphicDataHandler extends ElementHandler {
             if (parentContainer instanceof GroupShape) {
                 ((GroupShape) parentContainer).containsChild(graphicShape);
             } else {
-                context.currentSlide.getShapeContainer().addChild(graphicShape);
+                context.currentSlide.getShapeContainer().addShape(graphicShape);
             }
             
-            this.slideHandler.clearCurrentShape();
+            this.context.clearCurrentShape();
             context.createGroupShape();
             
-            ContextCodeSet contextCodeSet = getPptxHandler().doc.getContextCodes();
+            ContextCodeSet contextCodeSet = getHandler().doc.getContext();
             // Marks the document as containing a diagram, added at most once.
             if(!contextCodeSet.contains(ContextCode.DIAGRAM)){
             	contextCodeSet.add(ContextCode.DIAGRAM);
@@ -102,7 +102,7 @@ final class GraphicDataHandler extends ElementHandler {
                 // apart.
                 context.hasBackground = true;
                 context.pptxHandler.parsePart(val,
-                        OoxmlConstants.DIAGRAM_DATA_TYPE,
+                        OoxmlConstants.DIAGRAM_DATA_RELATIONSHIP,
                         OoxmlConstants.DIAGRAM_DATA_CONTENT_TYPE);
                 
                 context.hasBackground = false;
@@ -121,8 +121,8 @@ final class GraphicDataHandler extends ElementHandler {
             if (val != null) {
                 context.hasTiming = true;
                 context.pptxHandler.parsePart(val,
-                        OoxmlConstants.QUICK_STYLE_TYPE,
-                        OoxmlConstants.QUICK_STYLE_CONTENT_TYPE);
+                        OoxmlConstants.DIAGRAM_QUICK_STYLE_RELATIONSHIP,
+                        OoxmlConstants.DIAGRAM_QUICK_STYLE_CONTENT_TYPE);
                 
                 context.hasTiming = false;
             }
@@ -140,8 +140,8 @@ final class GraphicDataHandler extends ElementHandler {
             if (val != null) {
                 context.hasTransition = true;
                 context.pptxHandler.parsePart(val,
-                        OoxmlConstants.LAYOUT_TYPE,
-                        OoxmlConstants.LAYOUT_CONTENT_TYPE);
+                        OoxmlConstants.DIAGRAM_LAYOUT_RELATIONSHIP,
+                        OoxmlConstants.DIAGRAM_LAYOUT_CONTENT_TYPE);
                 
                 context.hasTransition = false;
             }
@@ -162,8 +162,8 @@ final class GraphicDataHandler extends ElementHandler {
             if (val != null) {
                 // Now we should offset the shape and it's children.
                 this.context.pptxHandler.parsePart(val,
-                        OoxmlConstants.DRAWING_TYPE,
-                        OoxmlConstants.DRAWING_CONTENT_TYPE);
+                        OoxmlConstants.DIAGRAM_DRAWING_RELATIONSHIP,
+                        OoxmlConstants.DIAGRAM_DRAWING_CONTENT_TYPE);
                 final GroupShape groupShape = (GroupShape) this.context.currentGroupShape();
                 //get the offset params to add to the children.
 
@@ -241,8 +241,8 @@ final class GraphicDataHandler extends ElementHandler {
 
                     // Each child gets a fresh id above the slide's highest so far, so its ids
                     // never clash with other shapes.
-                    slideHandler.maxIdCounter++;
-                    child.setShapeID(slideHandler.maxIdCounter);
+                    context.maxIdCounter++;
+                    child.setShapeID(context.maxIdCounter);
                     child.setBounds(realBounds);
                 }
                 if (graphicShape != null) {
@@ -259,7 +259,7 @@ final class GraphicDataHandler extends ElementHandler {
                 if (parentContainer instanceof GroupShape) {
                     ((GroupShape) parentContainer).containsChild(diagramGroup);
                 } else {
-                    context.currentSlide.getShapeContainer().addChild(diagramGroup);
+                    context.currentSlide.getShapeContainer().addShape(diagramGroup);
                 }
             }
         }

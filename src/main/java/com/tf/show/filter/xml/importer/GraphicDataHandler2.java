@@ -39,7 +39,7 @@ final class GraphicDataHandler2 extends ElementHandler {
 
     @Override
     public final void onStart(String name, Attributes attrs) {
-        PptxSlideHandler context = this.slideHandler;
+        PptxSlideHandler context = this.context;
         TableShapeHandler tableHandler = context.tableHandler;
         
         
@@ -59,7 +59,7 @@ final class GraphicDataHandler2 extends ElementHandler {
 
     @Override
     public final void onEnd(String name) {
-        PptxSlideHandler context = this.slideHandler;
+        PptxSlideHandler context = this.context;
         TableShapeHandler tableHelper = context.tableHandler;
         
         // Runs only if the Table root is still current, i.e. the table content was parsed and
@@ -135,7 +135,7 @@ final class GraphicDataHandler2 extends ElementHandler {
                     if(dtStyle != null) {
                         // The template is registered before applyAllStyle, which looks styles up
                         // from that list.
-                        slideHandler.pptxHandler.currentSlide.getTableStyleList().addTableStyle(id2Retrieve, dtStyle);
+                        context.getShowDoc().getTableStyles().addTableStyle(id2Retrieve, dtStyle);
                     }
                 }
                 TableStyleHandler.applyAllStyle(shape);

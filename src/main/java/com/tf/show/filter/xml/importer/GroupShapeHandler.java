@@ -19,8 +19,8 @@ final class GroupShapeHandler extends ElementHandler {
      * Handles both group shapes and the slide's shape tree, which share the same start and end
      * handling.
      */
-    GroupShapeHandler(PptxSlideHandler pptxSlideHandler) {
-        super(pptxSlideHandler, new String[] {
+    GroupShapeHandler(PptxSlideHandler context) {
+        super(context, new String[] {
             "grpSp", 
             "spTree"
         });
@@ -29,7 +29,7 @@ final class GroupShapeHandler extends ElementHandler {
     @Override
     public final void startElement(String name, Attributes attrs) {
         // Every group or tree opens a new current shape, closed again in endElement.
-        pptxSlideHandler.createShape(1);
+        context.createShape(1);
         
         /*
          * useBgFill 속성을 읽어온다.
@@ -43,7 +43,7 @@ final class GroupShapeHandler extends ElementHandler {
         
         String modelId = attrs.getValue("modelId");
         if (modelId != null) {
-            pptxSlideHandler.currentModelId = modelId;
+            context.currentModelId = modelId;
         }
     }
 
@@ -58,16 +58,16 @@ final class GroupShapeHandler extends ElementHandler {
             fillFormat.setFillInt1(9);
             fillFormat.setColor1(color);
             
-            pptxSlideHandler.currentShape().setFillFormat(fillFormat);
+            context.currentShape().setFillFormat(fillFormat);
             
             useBgFill = false;
         }
         
-        pptxSlideHandler.buildSmartArtShape();
+        context.buildSmartArtShape();
     
-        pptxSlideHandler.clearCurrentShape();
+        context.clearCurrentShape();
         // The model id is cleared together with the shape so it does not carry into the next
         // group.
-        pptxSlideHandler.currentModelId = null;
+        context.currentModelId = null;
     }
 }

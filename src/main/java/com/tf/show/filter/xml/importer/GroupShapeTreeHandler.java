@@ -23,11 +23,11 @@ final class GroupShapeTreeHandler extends ElementHandler {
     public final void startElement(String name, Attributes atts) {
         // Shape type 1 is created at the start and cleared at the end, which keeps nested groups
         // balanced.
-        slideHandler.createShape(1);
+        context.createShape(1);
     }
 
     @Override
     public final void endElement(String name) {
-        slideHandler.clearCurrentShape();
+        context.clearCurrentShape();
     }
 }

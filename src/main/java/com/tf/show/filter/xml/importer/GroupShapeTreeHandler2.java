@@ -8,17 +8,17 @@ import org.xml.sax.Attributes;
  */
 final class GroupShapeTreeHandler2 extends ElementHandler {
 
-    GroupShapeTreeHandler2(PptxSlideHandler handler0) {
-        super(handler0, new String[]{"grpSp", "spTree"});
+    GroupShapeTreeHandler2(PptxSlideHandler context) {
+        super(context, new String[]{"grpSp", "spTree"});
     }
 
     @Override
     public final void onStart(String name, Attributes attrs) {
-        handler0.createGroupShape();
+        context.createGroupShape();
     }
 
     @Override
     public final void onEnd(String name) {
-        handler0.popGroup();
+        context.popGroup();
     }
 }

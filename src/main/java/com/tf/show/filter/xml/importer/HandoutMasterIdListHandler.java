@@ -6,7 +6,7 @@ package com.tf.show.filter.xml.importer;
  */
 final class HandoutMasterIdListHandler extends ElementHandler {
 
-    HandoutMasterIdListHandler(PptxSlideHandler handler0) {
-        super(handler0, new String[]{"handoutMasterIdLst"});
+    HandoutMasterIdListHandler(PptxSlideHandler context) {
+        super(context, new String[]{"handoutMasterIdLst"});
     }
 }

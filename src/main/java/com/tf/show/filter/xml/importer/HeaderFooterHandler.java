@@ -17,8 +17,8 @@ import org.xml.sax.Attributes;
  */
 final class HeaderFooterHandler extends ElementHandler {
 
-    HeaderFooterHandler(PptxSlideHandler handler0) {
-        super(handler0, new String[]{"handoutMaster", "notesMaster", "sldLayout", "sldMaster"});
+    HeaderFooterHandler(PptxSlideHandler context) {
+        super(context, new String[]{"handoutMaster", "notesMaster", "sldLayout", "sldMaster"});
     }
 
     @Override
@@ -36,14 +36,14 @@ final class HeaderFooterHandler extends ElementHandler {
         headerFooter.headerVisible = hdr;
         headerFooter.slideNumberVisible = sldnum;
 
-        Slide currentSlide = handler0.currentSlide;
+        Slide currentSlide = context.currentSlide;
         if( dt) {
             // check current date format.
             IShape shape = ShapePlaceholders.findSlideShape(currentSlide, 3);
             if( shape != null) {
                 boolean isDateField = false;
                 DefaultStyledDocument doc = ShowTextUtil.getTextDocument(shape);
-                for(int i=0; i<doc.getElementCount(); i++) {
+                for(int i=0; i<doc.getLength(); i++) {
                     FieldData fd = TextPropertyUtil.getFieldData(doc.getElement(i).getAttributes());
                     if(fd!=null) {
                         int type = fd.type;

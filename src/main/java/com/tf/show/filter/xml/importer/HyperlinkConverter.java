@@ -33,7 +33,7 @@ public final class HyperlinkConverter
 			return -2;
 		}
 
-		Integer urlIdx = slideHandler.pptxHandler.doc.addExternalObject(eho);
+		Integer urlIdx = slideHandler.pptxHandler.doc.getExternalObjectId(eho);
 
 		// The hyperlink sound is registered only after the link itself, and only for non-media
 		// links.
@@ -84,10 +84,10 @@ public final class HyperlinkConverter
 				if (relation != null) {
 					URI target = null;
 					URI relationType = relation.type;
-					if (OoxmlConstants.HYPERLINK_TYPE.equals(relationType)) {
+					if (OoxmlConstants.HYPERLINK_RELATIONSHIP.equals(relationType)) {
 						// external URL link
 						target = relation.target;
-					} else if (OoxmlConstants.SLIDE_TYPE.equals(relationType)) {
+					} else if (OoxmlConstants.SLIDE_RELATIONSHIP.equals(relationType)) {
 						// internal Slide link
 						try {
 							String slideid = slideHandler.getRelationTarget(targetRid);

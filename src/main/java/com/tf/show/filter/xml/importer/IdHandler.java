@@ -5,7 +5,7 @@ package com.tf.show.filter.xml.importer;
  */
 final class IdHandler extends ElementHandler {
 
-    IdHandler(PptxSlideHandler handler0) {
-        super(handler0, new String[]{"id"});
+    IdHandler(PptxSlideHandler context) {
+        super(context, new String[]{"id"});
     }
 }

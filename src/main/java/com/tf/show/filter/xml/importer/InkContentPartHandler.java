@@ -16,14 +16,14 @@ final class InkContentPartHandler extends ElementHandler {
   public final void onStart(String uri, Attributes atts) {
     String relId = atts.getValue("r:id");
     if (relId != null) {
-      Relationships rels = slideHandler.pptxHandler.getCurrentPart();
+      Relationships rels = context.pptxHandler.getCurrentPart();
       // A relationship ID with no matching relationship throws here.
       URI inkURI = rels.getRelationship(relId).target;
       if (inkURI != null) {
         String name = inkURI.getPath();
         // Any target path containing "ink" sets the flag.
         if (name != null && name.contains("ink")) {
-          slideHandler.nestedFlag = true;
+          context.nestedFlag = true;
         }
       }
     }

@@ -1,5 +1,7 @@
 package com.tf.show.filter.xml.importer;
 
+import java.io.InputStream;
+
 import com.tf.common.framework.context.DocumentContext;
 import com.tf.common.openxml.types.Relationship;
 import com.tf.common.openxml.types.Relationships;
@@ -29,13 +31,13 @@ abstract class MediaShapeHandler extends ElementHandler {
     abstract MediaType getMediaType();
     abstract URI getUri();
 
-    MediaShapeHandler(PptxSlideHandler handler0) {
-        super(handler0, new String[]{"nvPr"});
+    MediaShapeHandler(PptxSlideHandler context) {
+        super(context, new String[]{"nvPr"});
     }
 
     @Override
     public final void onStart(String name, Attributes attrs) {
-        IShape currentShape = handler0.currentShape();
+        IShape currentShape = context.currentShape();
         // Any other current shape, or a relationship id that cannot be resolved, is ignored.
         if( currentShape instanceof ShowMediaShape) {
             ShowMediaShape mediaShape = (ShowMediaShape)currentShape;
@@ -43,12 +45,12 @@ abstract class MediaShapeHandler extends ElementHandler {
 			mediaShape.initMedia(type);
 
             String rId = attrs.getValue("r:link");
-            Relationship rel = handler0.pptxHandler.getCurrentPart().getRelationship(rId);
+            Relationship rel = context.pptxHandler.getCurrentPart().getRelationship(rId);
             if( rel != null) {
                 if(!rel.targetMode.equals(ST_TargetMode.External)) {
                     // embedded media.
                     try {
-                        PptxSlideHandler importContext = handler0;
+                        PptxSlideHandler importContext = context;
 
                         Relationships parts = importContext.pptxHandler.getCurrentPart();
 
@@ -59,11 +61,17 @@ abstract class MediaShapeHandler extends ElementHandler {
                         // share one media file and only the first is loaded.
                         String mediaFileName = path.substring(path.lastIndexOf('/') + 1);
 
-                        if( doc.findMediaFile(mediaFileName) == null) {
+                        if( doc.findMedia(mediaFileName) == null) {
                             DocumentSession session = DocumentContext.getSessionOf(importContext.pptxHandler.doc);
-                            RoBinary mediaFileData = importContext.pptxHandler.packageReader.partLoader.loadBinary(parts, rId, session);
+                            RoBinary mediaFileData;
+                            InputStream in = importContext.pptxHandler.packageReader.openPart(parts, rId, null, null);
+                            try {
+                                mediaFileData = RoBinary.fromSession(in, session, "media");
+                            } finally {
+                                in.close();
+                            }
                             MediaFile mediaFile = new MediaFile(doc, mediaFileName, mediaFileData);
-                            doc.mediaFiles.add(mediaFile);
+                            doc.mediaList.add(mediaFile);
                         }
                         mediaShape.putAdditionalProperty(ShowMediaShape.MEDIA_FILE_NAME, mediaFileName);
 
@@ -89,7 +97,7 @@ abstract class MediaShapeHandler extends ElementHandler {
 					default:
 						break;
 					}
-					int oleShapeid = handler0.pptxHandler.doc.addExternalObject(externalObject);
+					int oleShapeid = context.pptxHandler.doc.getExternalObjectId(externalObject);
 					mediaShape.setOleIndex(oleShapeid);
                 }
             }
@@ -101,7 +109,7 @@ abstract class MediaShapeHandler extends ElementHandler {
 	 * result is discarded.
 	 */
 	private String resolvePath(String rId) {
-		PptxHandler pptxHandler = handler0.pptxHandler;
+		PptxHandler pptxHandler = context.pptxHandler;
 		getUri();
 
 		return LockSettings.isEnabled()

@@ -24,7 +24,7 @@ final class ModelIdHandler extends ElementHandler {
         String aID = atts.getValue("modelId");
 
         if (aID != null) {
-            slideHandler.currentLayoutId = aID;
+            context.currentLayoutId = aID;
         }
     }
 
@@ -37,6 +37,6 @@ final class ModelIdHandler extends ElementHandler {
     public final void endElement(String localName) {
         // Clearing on every end tag ends the scope, so a PresLayoutHandler outside it records
         // nothing.
-        slideHandler.currentLayoutId = null;
+        context.currentLayoutId = null;
     }
 }

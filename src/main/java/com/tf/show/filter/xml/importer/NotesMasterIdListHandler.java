@@ -6,7 +6,7 @@ package com.tf.show.filter.xml.importer;
  */
 final class NotesMasterIdListHandler extends ElementHandler {
 
-    NotesMasterIdListHandler(PptxSlideHandler handler0) {
-        super(handler0, new String[]{"notesMasterIdLst"});
+    NotesMasterIdListHandler(PptxSlideHandler context) {
+        super(context, new String[]{"notesMasterIdLst"});
     }
 }

@@ -58,6 +58,9 @@ public abstract class OoxmlConstants {
     public static URI CHART_RELATIONSHIP = null; // Relationship chart
     public static URI PACKAGE_RELATIONSHIP = null; // Relationship package
     public static URI OLE_OBJECT_RELATIONSHIP = null; // Relationship oleObject
+    public static URI DIAGRAM_QUICK_STYLE_RELATIONSHIP = null; // Relationship diagramQuickStyle
+    public static URI EXTENSION_RELATIONSHIP = null; // Relationship ui extensibility
+    public static ContentType DIAGRAM_QUICK_STYLE_CONTENT_TYPE = null; // diagramStyle part
 
     /**
      * The three main-part types cover the three package kinds: presentation, slide show and
@@ -210,13 +213,16 @@ public abstract class OoxmlConstants {
                 CHART_RELATIONSHIP = new URI("http://schemas.openxmlformats.org/officeDocument/2006/relationships/chart");
 
                 SPREADSHEET_CONTENT_TYPE = new ContentType("application/vnd.openxmlformats-officedocument.spreadsheetml.sheet");
+                DIAGRAM_QUICK_STYLE_RELATIONSHIP = new URI("http://schemas.openxmlformats.org/officeDocument/2006/relationships/diagramQuickStyle");
+                DIAGRAM_QUICK_STYLE_CONTENT_TYPE = new ContentType("application/vnd.openxmlformats-officedocument.drawingml.diagramStyle+xml");
+                EXTENSION_RELATIONSHIP = new URI("http://schemas.microsoft.com/office/2006/relationships/ui/extensibility");
                 // Reached only when every constructor above has succeeded.
                 initialized = true;
             } catch (URISyntaxException e) {
                 // Failures are only logged, so readers of the unassigned fields get null.
-                TFLog.d(Category.SHOW, e.getMessage(), e);
+                TFLog.debug(Category.SHOW, e.getMessage(), e);
             } catch (InvalidContentTypeException e) {
-                TFLog.d(Category.SHOW, e.getMessage(), e);
+                TFLog.debug(Category.SHOW, e.getMessage(), e);
             }
         }
     }

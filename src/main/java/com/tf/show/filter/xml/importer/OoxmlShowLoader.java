@@ -6,7 +6,6 @@ import com.tf.common.openxml.types.ContentType;
 import com.tf.common.openxml.types.ContentTypes;
 import com.tf.common.openxml.types.Relationship;
 import com.tf.common.openxml.types.Relationships;
-import com.tf.common.util.FileAccessProvider;
 import com.tf.io.CachedZipFile;
 import com.tf.show.extra.simple.ElementList;
 import com.seltatec.io.DocumentSession;
@@ -52,8 +51,7 @@ public final class OoxmlShowLoader {
 
             slideShow = new ElementList();
 
-            FileAccessProvider file = FileAccessProvider.forSession(documentSession);
-            CachedZipFile fileAccess = (CachedZipFile) file.get();
+            CachedZipFile fileAccess = CachedZipFile.open(documentSession.getBinary());
             // A reader already stored on the session under "ooxml.reader" is reused; a new one
             // over the cached zip is built only when none is stored.
             packageReader = (OpenXmlPackageReader) documentSession.getAttribute((Object) "ooxml.reader");
@@ -63,7 +61,7 @@ public final class OoxmlShowLoader {
 
             ContentTypes contentTypes = packageReader.contentTypes;
 
-            Relationships rels = packageReader.getRelationships("/");
+            Relationships rels = packageReader.readRelationships("/");
             if (rels == null) {
                 // A package with no root relationships has no entry point, so loading stops here
                 // with the empty list.
@@ -71,7 +69,7 @@ public final class OoxmlShowLoader {
             }
 
             // Get the 'officeDocument' relationship.
-            Relationship[] officeDocumentRelationship = rels.getRelationshipsByType(OoxmlConstants.OFFICE_DOCUMENT_TYPE);
+            Relationship[] officeDocumentRelationship = rels.getRelationshipsByType(OoxmlConstants.OFFICE_DOCUMENT_RELATIONSHIP);
             // Exactly one officeDocument relationship is required; none or several both abort the
             // load.
             if (officeDocumentRelationship == null || officeDocumentRelationship.length != 1) {
@@ -84,7 +82,7 @@ public final class OoxmlShowLoader {
             }
             // The content type is looked up with a leading "/" added to the resolved target path,
             // while getPart above takes the path as resolved.
-            InputStream[] parts = packageReader.openParts(rels, OoxmlConstants.OFFICE_DOCUMENT_TYPE,
+            InputStream[] parts = packageReader.openParts(rels, OoxmlConstants.OFFICE_DOCUMENT_RELATIONSHIP,
                     contentTypes.getContentType("/" + presentationPartPath));
 
             // Only a single opened presentation stream is accepted; parts[0] is the one parsed
@@ -93,7 +91,7 @@ public final class OoxmlShowLoader {
                 throw new Exception();
             }
 
-            Relationship[] mainDocRelations = OpenXmlPackageReader.getRelationships(rels, OoxmlConstants.OFFICE_DOCUMENT_TYPE);
+            Relationship[] mainDocRelations = OpenXmlPackageReader.getRelationships(rels, OoxmlConstants.OFFICE_DOCUMENT_RELATIONSHIP);
             URI targetURI = mainDocRelations[0].resolveTarget(rels);
             // we'll store the main part relationship base, so that we can use it later when we are
             // loading the parts.
@@ -128,7 +126,7 @@ public final class OoxmlShowLoader {
 
         // Relationships come from the main part's base, so this works only after load has set
         // baseUri.
-        Relationships relations = packageReader.getRelationships(baseUri.toString());
+        Relationships relations = packageReader.readRelationships(baseUri.toString());
         // here the relationship is the one that contains the part id.
         // so, partId is relationship id
         Relationship slideRel = relations.getRelationship(id);

@@ -67,7 +67,7 @@ public class PartialPptxHandler extends PptxHandler {
         // Ids are stored as string keys, so the int id is turned into text, for example 7 becomes
         // "7".
         String relId = (String)context.slideRelIds.get(context.currentSlideId+"");
-        Relationships presPart = packageReader.getRelationships("ppt/presentation.xml");
+        Relationships presPart = packageReader.readRelationships("ppt/presentation.xml");
         Relationship relationship = presPart.getRelationship(relId);
 
         // The part is skipped silently when the id has no relationship in presentation.xml or its
@@ -75,7 +75,7 @@ public class PartialPptxHandler extends PptxHandler {
         if(relationship == null || !relationship.type.equals(uri))
             return; 
 
-        InputStream in = packageReader.openStream(presPart, relId, uri, contentType);
+        InputStream in = packageReader.openPart(presPart, relId, uri, contentType);
         URI partUri = relationship.resolveTarget(presPart);
         if(ShowConfig.enabled) TFLog.info(Category.SHOW, " start parse :: partName is " + partUri);
         

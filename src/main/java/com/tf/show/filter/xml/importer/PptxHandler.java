@@ -128,7 +128,7 @@ public class PptxHandler implements ShowHandler {
         if (!uriStack.isEmpty()) {
             URI uri = (URI)uriStack.peek();
             // The relationships are looked up by the part URI currently on top of uriStack.
-            ret = packageReader.getRelationships(uri.toString());
+            ret = packageReader.readRelationships(uri.toString());
         }
         return ret;
     }
@@ -176,12 +176,12 @@ public class PptxHandler implements ShowHandler {
 
             ContentTypes types = packageReader.contentTypes;
 
-            rootPackage = packageReader.getRelationships("/");
+            rootPackage = packageReader.readRelationships("/");
             if (rootPackage == null) {
                 throw new ShowFilterException(1002);
             }
 
-            Relationship[] result = rootPackage.getRelationshipsByType(OoxmlConstants.OFFICE_DOCUMENT_TYPE);
+            Relationship[] result = rootPackage.getRelationshipsByType(OoxmlConstants.OFFICE_DOCUMENT_RELATIONSHIP);
             // A valid package has exactly one officeDocument relationship; zero or several of them
             // are rejected with code 1002.
             if (result == null || result.length != 1) {
@@ -195,7 +195,7 @@ public class PptxHandler implements ShowHandler {
                 throw new ShowFilterException(1002);
             }
 
-            presentationPart = packageReader.getRelationships(prs);
+            presentationPart = packageReader.readRelationships(prs);
             if (presentationPart == null) {
                 throw new ShowFilterException(1002);
             }
@@ -204,13 +204,13 @@ public class PptxHandler implements ShowHandler {
             presProps = packageReader.presProperties;
             customProps = packageReader.customProperties;
 
-            Relationship[] rels = OpenXmlPackageReader.getRelationshipsByType(rootPackage, OoxmlConstants.THUMBNAIL_TYPE);
+            Relationship[] rels = OpenXmlPackageReader.getRelationships(rootPackage, OoxmlConstants.THUMBNAIL_RELATIONSHIP);
             InputStream[] thumbnailParts = null;
             if (rels != null) {
                 // Only the first thumbnail relationship is used, and it is kept only when exactly
                 // one stream opens.
                 URI rel = rels[0].resolveTarget(rootPackage); 
-                thumbnailParts = packageReader.openParts(rootPackage, OoxmlConstants.THUMBNAIL_TYPE, types.getContentType("/" + rel));
+                thumbnailParts = packageReader.openParts(rootPackage, OoxmlConstants.THUMBNAIL_RELATIONSHIP, types.getContentType("/" + rel));
             }
 
             if (thumbnailParts != null && thumbnailParts.length == 1) {
@@ -225,25 +225,25 @@ public class PptxHandler implements ShowHandler {
                 // properties present throws, and the catch below absorbs it.
                 if(coreProps != null) {
                     properties.setCategory((coreProps.category));
-                    properties.setProperty(DocumentProperties.CONTENT_STATUS, coreProps.contentStatus);
-                    properties.setProperty(DocumentProperties.CONTENT_TYPE_NAME, coreProps.contentTypeName);
+                    properties.setProperty(DocumentProperties.contentStatus, coreProps.contentStatus);
+                    properties.setProperty(DocumentProperties.contentType, coreProps.contentTypeName);
                     if (coreProps.created != null) {
                         try {
-                            properties.setCreated(DateUtil.parseDate(coreProps.created));
+                            properties.setCreated(com.tf.common.util.DateUtils.parseDate(coreProps.created));
                         } catch (ParseException e) {
                             TFLog.warn(TFLog.Category.SHOW, e.getMessage(), e);
                         }
                     }
                     properties.setCreator(coreProps.creator);
                     properties.setDescription(coreProps.description);
-                    properties.setProperty(DocumentProperties.IDENTIFIER, coreProps.identifier);
+                    properties.setProperty(DocumentProperties.identifier, coreProps.identifier);
                     properties.setKeywords(coreProps.keywords);
-                    properties.setProperty(DocumentProperties.LANGUAGE, coreProps.language);
+                    properties.setProperty(DocumentProperties.language, coreProps.language);
                     properties.setLastModifiedBy(coreProps.lastModifiedBy);
                     if (coreProps.lastPrinted != null) {
                         try {
                             properties.setLastPrinted(
-                                    DateUtil.parseDate(coreProps.lastPrinted));
+                                    com.tf.common.util.DateUtils.parseDate(coreProps.lastPrinted));
                         } catch (ParseException e) {
                             TFLog.warn(TFLog.Category.SHOW, e.getMessage(), e);
                         }
@@ -251,7 +251,7 @@ public class PptxHandler implements ShowHandler {
                     if (coreProps.modified != null) {
                         try {
                             properties.setModified(
-                                    DateUtil.parseDate(coreProps.modified));
+                                    com.tf.common.util.DateUtils.parseDate(coreProps.modified));
                         } catch (ParseException e) {
                             TFLog.warn(TFLog.Category.SHOW, e.getMessage(), e);
                         }
@@ -266,29 +266,29 @@ public class PptxHandler implements ShowHandler {
                     }
                     properties.setSubject(coreProps.subject);
                     properties.setTitle(coreProps.title);
-                    properties.setProperty(DocumentProperties.VERSION, coreProps.version);
-                    properties.setTotalTime(presProps.totalTime);
+                    properties.setProperty(DocumentProperties.version, coreProps.version);
+                    properties.setTotalTime(BigInteger.valueOf(presProps.totalTime));
                     properties.setSlides(presProps.slides);
-                    properties.setProperty(DocumentProperties.NOTES, presProps.notes);
+                    properties.setNotes(presProps.notes);
                     properties.setWords(presProps.words);
                     properties.setParagraphs(presProps.paragraphs);
                     properties.setLines(presProps.lines);
-                    properties.setProperty(DocumentProperties.COMPANY, presProps.company);
-                    properties.setProperty(DocumentProperties.HYPERLINKS_CHANGED, presProps.hyperlinksChanged);
+                    properties.setCompany(presProps.company);
+                    properties.setProperty(DocumentProperties.hyperlinksChanged, presProps.hyperlinksChanged);
                     properties.setHiddenSlides(presProps.hiddenSlides);
-                    properties.setMmClips(presProps.mmClips);
-                    properties.setNotesCount(presProps.notesCount);
+                    properties.setMMClips(presProps.mmClips);
+                    properties.setNotes(presProps.notesCount);
                     properties.setPresentationFormat(presProps.presentationFormat);
-                    properties.setNoteSlides(presProps.noteSlides);
-                    properties.setMediaClips(presProps.mediaClips);
-                    properties.setSlideNotes(presProps.slideNotes);
+                    properties.setNotes(presProps.noteSlides);
+                    properties.setMMClips(presProps.mediaClips);
+                    properties.setNotes(presProps.slideNotes);
                     properties.setManager(presProps.manager);
                     properties.setScaleCrop(presProps.scaleCrop);
-                    properties.setProperty(DocumentProperties.LINKS_UP_TO_DATE, presProps.linksUpToDate);
-                    properties.setHeadingPairs(presProps.headingPairs);
+                    properties.setLinksUpToDate(presProps.linksUpToDate);
+                    properties.setProperty("HeadingPairs", presProps.headingPairs);
                     properties.setTemplate(presProps.template);
-                    properties.setDocSecurity(BigInteger.valueOf(presProps.docSecurity));
-                    properties.setAppVersion(presProps.appVersion);
+                    properties.setDocSecurity(presProps.docSecurity);
+                    properties.setProperty("AppVersion", presProps.appVersion);
                 }
             } catch (Throwable t) {
                 TFLog.warn(TFLog.Category.SHOW, t.getMessage(), t);
@@ -296,20 +296,20 @@ public class PptxHandler implements ShowHandler {
 
             // The content type is looked up by an absolute part name, so a leading "/" is added to
             // the target.
-            InputStream[] presentationParts = packageReader.openParts(rootPackage, OoxmlConstants.OFFICE_DOCUMENT_TYPE, types.getContentType("/" + prs));
+            InputStream[] presentationParts = packageReader.openParts(rootPackage, OoxmlConstants.OFFICE_DOCUMENT_RELATIONSHIP, types.getContentType("/" + prs));
 
             if (presentationParts == null || presentationParts.length != 1) {
                 throw new ShowFilterException(1006);
             }
 
-            Relationship[] res = OpenXmlPackageReader.getRelationshipsByType(rootPackage, OoxmlConstants.OFFICE_DOCUMENT_TYPE);
+            Relationship[] res = OpenXmlPackageReader.getRelationships(rootPackage, OoxmlConstants.OFFICE_DOCUMENT_RELATIONSHIP);
             URI prsUri = res[0].resolveTarget(rootPackage);
             contentHandler.parse(presentationParts[0],prsUri);
 
             // A presentation that has an extension relationship is flagged in the document context
             // for later handling.
-            if (presentationPart.getRelationship(OoxmlConstants.EXTENSION_TYPE) != null) {
-                doc.getContext().setFlag(ContextCode.ITEM_4005);
+            if (presentationPart.getRelationshipsByType(OoxmlConstants.EXTENSION_RELATIONSHIP).length > 0) {
+                doc.getContext().add(ContextCode.ITEM_4005);
             }
         } catch (Exception e) {
             TFLog.warn(TFLog.Category.SHOW, e.getMessage(), e);
@@ -416,7 +416,7 @@ public class PptxHandler implements ShowHandler {
                 return;
             }
             
-            InputStream in = packageReader.openStream(currentPart, id, type,contentType );
+            InputStream in = packageReader.openPart(currentPart, id, type,contentType );
             URI partUri = relationship.resolveTarget(currentPart);
 
             if(ShowConfig.enabled) TFLog.info(Category.SHOW, " start parse :: partName is "+partUri);
@@ -476,16 +476,16 @@ public class PptxHandler implements ShowHandler {
         }
         ShowDoc document = context.pptxHandler.doc;
 
-        ShapeFormatProvider drawing = document.findFormatProvider(target);
+        ShapeFormatProvider drawing = document.getTheme(target);
 
         if (drawing == null) {
             parsePart(type, contentType);
 
             // 첫 theme 이 로드된 경우
-            if (type == OoxmlConstants.THEME_PART && document.themeList.size() == 1) {
+            if (type == OoxmlConstants.THEME_RELATIONSHIP && document.themeList.size() == 1) {
                 notifyEvent(8);
             }
-            drawing = document.findFormatProvider(target);
+            drawing = document.getTheme(target);
         }
         return drawing;
     }
@@ -502,14 +502,14 @@ public class PptxHandler implements ShowHandler {
     protected final void notifyEvent(int type) {
         FilterEvent event = new FilterEvent(type, doc);
         // The slide count is attached to every event so listeners can report progress.
-        event.slideCount = getSlideCount();
+        event.total = getSlideCount();
         dispatchEvent(event);
     }
 
     protected final void notifyEvent(int type, Slide slide, int index) {
         // The type argument is ignored, and the event is always built as a slide event of type 5.
         FilterEvent event = new FilterEvent(5, slide, index);
-        event.slideCount = getSlideCount();
+        event.total = getSlideCount();
         dispatchEvent(event);
     }
 
@@ -539,15 +539,15 @@ public class PptxHandler implements ShowHandler {
                 int size = listeners.size();
                 for (int i = 0; i < size; i++) {
                     FilterListener listener = (FilterListener) listeners.get(i);
-                    switch (event.type) {
+                    switch (event.kind) {
                         // 슬라이드 이벤트
                         case 5: {
-                            listener.onSlideEvent(event);
+                            listener.onUpdate(event);
                             break;
                         }
 
                         default: {
-                            listener.onOtherEvent(event);
+                            listener.onEvent(event);
                             break;
                         }
                     }
@@ -645,11 +645,11 @@ public class PptxHandler implements ShowHandler {
         try {
             partStack = new Stack();
             packageReader = new OpenXmlPackageReader(input, false);
-            rootPackage = packageReader.getRelationships("/");
+            rootPackage = packageReader.readRelationships("/");
 
 
             // resolve presentation ref.
-            Relationship[] res = OpenXmlPackageReader.getRelationshipsByType(rootPackage, OoxmlConstants.OFFICE_DOCUMENT_TYPE);
+            Relationship[] res = OpenXmlPackageReader.getRelationships(rootPackage, OoxmlConstants.OFFICE_DOCUMENT_RELATIONSHIP);
             themeUri = res[0].resolveTarget(rootPackage);
             // The presentation URI is pushed so that getCurrentPart resolves master or theme
             // relationships from it.
@@ -657,10 +657,10 @@ public class PptxHandler implements ShowHandler {
 
             // prspart type 으로 설정
             if(isFromMaster) {
-                partName = OoxmlConstants.PRIMARY_PART;
-                contentType = OoxmlConstants.PRIMARY_CONTENT_TYPE;
+                partName = OoxmlConstants.SLIDE_MASTER_RELATIONSHIP;
+                contentType = OoxmlConstants.SLIDE_MASTER_CONTENT_TYPE;
             } else {
-                partName = OoxmlConstants.THEME_PART;
+                partName = OoxmlConstants.THEME_RELATIONSHIP;
                 contentType = OoxmlConstants.THEME_CONTENT_TYPE;
             }
 
@@ -675,7 +675,7 @@ public class PptxHandler implements ShowHandler {
             // It is popped right after parsing so later calls do not see a stale current part.
             uriStack.pop();
 
-            format = this.doc.findFormatProvider(reference);
+            format = this.doc.getTheme(reference);
 
             // theme  에 저장되어 있는 배경 이미지를 document 의 이미지 테이블에 붙여 주어야함.. 
             PictureTable pictures = this.doc.getPictureTable();
@@ -692,11 +692,11 @@ public class PptxHandler implements ShowHandler {
                 // so a start of 10 gives 11, 12 and 13.
                 if(imageIndex == -1) {
                     // theme(pptx)  에서 로드한 경우는 자체의 imageStore에 로드한다.
-                    int key = doc.getPictureTable().put(pic);
+                    int key = doc.getPictureTable().indexOfPicture(pic);
                     format.setAdjustValue(index, key);
                 } else {
                     imageIndex++;
-                    doc.getPictureTable().put(imageIndex, pic.type, pic.binary, 1);
+                    doc.getPictureTable().readPicture(imageIndex, pic.type, pic.binary, 1);
                     format.setAdjustValue(index, imageIndex);
                 }
             }
@@ -724,22 +724,22 @@ public class PptxHandler implements ShowHandler {
     @Override
     public final Layout getLayout(Master master) {
         this.doc = new ShowDoc();
-        DocumentContext.createWithSession(this.doc, DocumentContext.getSessionOf(master.document).createSubsession("layout"));
+        DocumentContext.createWithSession(this.doc, DocumentContext.getSessionOf(master.doc).createSubsession("layout"));
         try {
             partStack = new Stack();
             packageReader = new OpenXmlPackageReader(input, false);
-            rootPackage = packageReader.getRelationships("/");
-            InputStream[] in = packageReader.openParts(rootPackage, OoxmlConstants.LAYOUT_PART, null);
+            rootPackage = packageReader.readRelationships("/");
+            InputStream[] in = packageReader.openParts(rootPackage, OoxmlConstants.SLIDE_LAYOUT_RELATIONSHIP, null);
 
             if (in == null || in.length != 1) {
                 throw new ShowFilterException(1002);
             }
 
-            Relationship[] res = OpenXmlPackageReader.getRelationshipsByType(rootPackage, OoxmlConstants.LAYOUT_PART);
+            Relationship[] res = OpenXmlPackageReader.getRelationships(rootPackage, OoxmlConstants.SLIDE_LAYOUT_RELATIONSHIP);
             URI prsUri = res[0].resolveTarget(rootPackage);
 
-            doc.addMaster(master);
-            doc.fontCollection = master.document.fontCollection;
+            doc.addSlide(master);
+            doc.fontCollection = master.doc.fontCollection;
 
             PptxSlideHandler context = contentHandler.context;
 
@@ -774,18 +774,18 @@ public class PptxHandler implements ShowHandler {
     @Override
     public final void applyMaster(Master master) {
         this.doc = new ShowDoc();
-        DocumentContext.createWithSession(this.doc, DocumentContext.getSessionOf(master.document).createSubsession("master"));
+        DocumentContext.createWithSession(this.doc, DocumentContext.getSessionOf(master.doc).createSubsession("master"));
         try {
             partStack = new Stack();
             packageReader = new OpenXmlPackageReader(input, false);
-            rootPackage = packageReader.getRelationships("/");
-            InputStream[] in = packageReader.openParts(rootPackage, OoxmlConstants.MASTER_PART, null);
+            rootPackage = packageReader.readRelationships("/");
+            InputStream[] in = packageReader.openParts(rootPackage, OoxmlConstants.SLIDE_MASTER_RELATIONSHIP, null);
 
             if (in == null || in.length != 1) {
                 throw new ShowFilterException(1002);
             }
 
-            Relationship[] res = OpenXmlPackageReader.getRelationshipsByType(rootPackage, OoxmlConstants.MASTER_PART);
+            Relationship[] res = OpenXmlPackageReader.getRelationships(rootPackage, OoxmlConstants.SLIDE_MASTER_RELATIONSHIP);
             URI prsUri = res[0].resolveTarget(rootPackage);
 
             PptxSlideHandler context = contentHandler.context;
@@ -794,8 +794,8 @@ public class PptxHandler implements ShowHandler {
             context.currentSlide = master;
             int slideId = master.slideId;
 
-            doc.addMaster(master);
-            doc.fontCollection = master.document.fontCollection;
+            doc.addSlide(master);
+            doc.fontCollection = master.doc.fontCollection;
 
             contentHandler.parse(in[0], prsUri);
 
@@ -804,7 +804,7 @@ public class PptxHandler implements ShowHandler {
 
             // parsing 하는 동안에 이미지를 이 문서에 붙였음.
             // 위의 파일을 마스터의 도큐멘트 객체로 변경함.. 
-            ImageDataStore store = doc.getImageStore();
+            ImageDataStore store = doc.getImageStorage();
             // Images parsed into the temporary doc are copied under the same keys into the
             // master's own store.
             for(Iterator ite = store.keyIterator(); ite.hasNext();) {
@@ -813,7 +813,7 @@ public class PptxHandler implements ShowHandler {
                 TFPicture imageData = store.getPicture(key.intValue());
 
                 if (!(imageData == null)) {
-                    master.document.getImageStore().put(key.intValue(), imageData.type, imageData.binary, 1);
+                    master.doc.getImageStorage().readPicture(key.intValue(), imageData.type, imageData.binary, 1);
                 }
             }
 

@@ -6,9 +6,9 @@ import com.tf.common.framework.context.ContextCodeSet;
 import com.tf.common.framework.context.DocumentContext;
 import com.tf.common.imageutil.TFPicture;
 import com.tf.common.imageutil.util.ImageFormatDetector;
-import com.tf.common.openxml.NsHandler;
+import com.tf.common.openxml.TransitionCallback;
 import com.tf.common.openxml.types.ContentType;
-import com.tf.common.openxml.types.DocumentProperties;
+import com.tf.common.openxml.types.ExtendedProperties;
 import com.tf.common.openxml.types.Relationship;
 import com.tf.common.openxml.types.Relationships;
 import com.tf.cvcalc.filter.xlsx.chart.IChartShapeInfoLinker;
@@ -31,7 +31,7 @@ import com.tf.drawing.openxml.drawingml.defaultImpl.FloatRectangularBounds;
 import com.tf.drawing.openxml.drawingml.defaultImpl.theme.ImageIndexResolver;
 import com.tf.drawing.openxml.drawingml.defaultImpl.theme.ShapeFormatProvider;
 import com.tf.drawing.openxml.drawingml.im.DrawingMLTagHandler;
-import com.tf.drawing.openxml.vml.importer.VmlShapeHandler;
+import com.tf.drawing.openxml.vml.importer.ShapeCallback;
 import com.tf.drawing.util.ShapeUtil;
 import com.tf.show.ShowConfig;
 import com.tf.show.common.StorageHandlerFactory;
@@ -41,7 +41,7 @@ import com.tf.show.doc.Master;
 import com.tf.show.doc.ShowDoc;
 import com.tf.show.doc.Slide;
 import com.tf.show.doc.SlideShowSettings;
-import com.tf.show.doc.StyleContainer;
+import com.tf.show.doc.ShowDocument;
 import com.tf.show.doc.drawingmodel.ShowAutoShape;
 import com.tf.show.doc.drawingmodel.ShowClientTextbox;
 import com.tf.show.doc.table.TableCell;
@@ -77,7 +77,7 @@ import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 
 public class PptxSlideHandler
-    implements NsHandler, IChartShapeInfoLinker, ImageIndexResolver, VmlShapeHandler
+    implements TransitionCallback, IChartShapeInfoLinker, ImageIndexResolver, ShapeCallback
 {
     ArrayList endedShapes;
     public DefaultStyledDocument textDocument;
@@ -342,8 +342,8 @@ public class PptxSlideHandler
         handlers.put("notesMasterId", new NotesMasterIdListHandler(this));
         handlers.put("notesMasterIdLst", new PresentationRefHandler(this));
         handlers.put("notesSz", new PresentationSizeHandler(this));
-        handlers.put("penClr", new PenColorHandler(this));
-        handlers.put("photoAlbum", new PhotoAlbumHandler(this));
+        handlers.put("penClr", new ShowPrHandler3(this));
+        handlers.put("photoAlbum", new PresentationHandler5(this));
         handlers.put("present", new ShowPrHandler(this));
         handlers.put("presentation", new PresentationRootHandler(this));
         handlers.put("presentationPr", new EmptyHandler(this));
@@ -368,10 +368,10 @@ public class PptxSlideHandler
         handlers.put("grpSp", new GroupShapeTreeHandler2(this));
         handlers.put("grpSpPr", new ShapeTreeHandler(this));
         handlers.put("hf", new HeaderFooterHandler(this));
-        handlers.put("nvPr", new NvPrHandler(this));
-        handlers.put("oleObj", new OleObjectHandler(this));
+        handlers.put("nvPr", new UserDrawnHandler(this));
+        handlers.put("oleObj", new ShapeBlipHandler(this));
         handlers.put("ph", new PlaceholderHandler(this));
-        handlers.put("pic", new PictureHandler(this));
+        handlers.put("pic", new GroupShapeHandler2(this));
         handlers.put("sld", new SlideHandler(this));
         handlers.put("sldLayout", new SlideLayoutHandler(this));
         handlers.put("sldLayoutId", new SlideLayoutIdListHandler(this));
@@ -383,7 +383,7 @@ public class PptxSlideHandler
         handlers.put("Choice", new RequiresHandler(this));
         handlers.put("txBody", new SpElementHandler(this));
         handlers.put("txStyles", new SldMasterEndHandler(this));
-        handlers.put("overrideClrMapping", new OverrideClrMappingHandler(this));
+        handlers.put("overrideClrMapping", new ColorMapHandler(this));
         handlers.put("grpFill", new BackgroundFillHandler(this));
 
         handlers.put("tbl", new GraphicDataHandler2(this));
@@ -396,8 +396,8 @@ public class PptxSlideHandler
         handlers.put("tcPr", this.tableHandler);
 
         handlers.put("relIds", new GraphicDataHandler(this));
-        handlers.put("layoutDef", new LayoutDefHandler(this));
-        handlers.put("layoutNode", new LayoutNodeHandler(this));
+        handlers.put("layoutDef", new UniqueIdHandler(this));
+        handlers.put("layoutNode", new StyleLabelHandler(this));
         handlers.put("shape", new RotationHandler(this));
         handlers.put("prSet", new PresLayoutHandler(this));
         handlers.put("pt", new ModelIdHandler(this));
@@ -453,15 +453,15 @@ public class PptxSlideHandler
         Relationship relation = part.getRelationship(relationId);
         if (relation != null){
             try{
-                if (relation.type.equals(OoxmlConstants.IMAGE_REL)){
+                if (relation.type.equals(OoxmlConstants.IMAGE_RELATIONSHIP)){
                     DocumentSession session = DocumentContext.getSessionOf(pptxHandler.doc);
                     if (session != null){
-                        image = pptxHandler.packageReader.imageReader.readBinary(part, relationId, session);
+                        image = readImageBinary(part, relationId, session);
                     } else {
                         byte data[] = null;
                         InputStream is = null;
                         try{
-                            is = pptxHandler.packageReader.openStream(part, relationId, OoxmlConstants.IMAGE_REL, null);
+                            is = pptxHandler.packageReader.openPart(part, relationId, OoxmlConstants.IMAGE_RELATIONSHIP, null);
                             data = new byte[is.available()];
                             is.read(data);
                         }catch(Exception e){
@@ -484,7 +484,7 @@ public class PptxSlideHandler
                         // Data whose format cannot be detected is not added to the image manager.
                         if (imageFormat != -1){
                             TFPicture picture = new TFPicture(image, imageFormat);
-                            int pictureId = getShowDoc().getImageManager().addPicture(picture);
+                            int pictureId = getShowDoc().getImageStorage().indexOfPicture(picture);
                             UriRegistry.registerUri(pictureId, relation.target, false);
                             imageId = pictureId;
                         }
@@ -499,9 +499,9 @@ public class PptxSlideHandler
 
     @Override
     public int getImageIndexFromPatternIndex(int patternId){
-        com.tf.xcom.filleffect.PatternImageFactory pattern = new com.tf.xcom.filleffect.PatternImageFactory(patternId, null, null);
-        TFPicture image = pattern.createPicture();
-        return getShowDoc().getImageManager().addPicture(image);
+        com.tf.xcom.filleffect.PatternFill pattern = new com.tf.xcom.filleffect.PatternFill(patternId, null, null);
+        TFPicture image = pattern.toPicture();
+        return getShowDoc().getImageStorage().indexOfPicture(image);
     }
 
     // Shape 관련 메소드들 시작
@@ -561,7 +561,7 @@ public class PptxSlideHandler
             group.setBlipFormat(groupState.blip);
         }
         ShapeState  next = peekGroupState();
-        Rectangle2D.Double groupBounds = next.shapeBox;
+        Rectangle2D.Double groupBounds = next.xfrmBox;
         for (int i = 0; i < group.getChildList().shapes.size(); i++){
             IShape child = group.getChild(i);
             if (child.getBounds() instanceof FloatRectangularBounds){
@@ -680,7 +680,7 @@ public class PptxSlideHandler
             ShowAutoShape shape1 = (ShowAutoShape)container.createShape(1, false, false);
             // app version의 주 번호가 12보다 큰 문서인지 여부
             boolean isColorChangeModel = false;
-            DocumentProperties presProps = pptxHandler.presProps;
+            ExtendedProperties presProps = pptxHandler.presProps;
             // The major version is the text before the first '.'. For example, "14.0000" gives 14,
             // which counts as the newer colour model. A value with no '.' makes indexOf return -1,
             // and substring then throws. Non-numeric text throws NumberFormatException.
@@ -726,7 +726,7 @@ public class PptxSlideHandler
                             if (color.type != 8){
                                 color.type = 8;
                             }
-                            ColorSchemeKey temp = ColorSchemeKey.fromString(text);
+                            ColorSchemeKey temp = ColorSchemeKey.fromName(text);
                             color.value = temp.ordinal();
                         }
                     }
@@ -745,7 +745,7 @@ public class PptxSlideHandler
             // given. In that case the text box rectangle computed from the shape is used, so the
             // text shape does not cover the whole source shape.
             if (oldBounds.equals(bounds)){
-                Rectangle rect = shape2.getTextboxRect().computeRect(shape2, ShowShapeUtil.getShapeBounds(shape2), false);
+                Rectangle rect = shape2.getTextboxRect().getTextRect(shape2, ShowShapeUtil.getShapeBounds(shape2), false);
                 shape1.setBounds(new RectangularBounds(rect));
             } else {
                 shape1.setBounds(bounds);
@@ -785,10 +785,10 @@ public class PptxSlideHandler
             }
             if (needCalc){
                 // 텍스트 영역을 중심 기준으로 270도 회전한 bounds를 사용한다
-                Rectangle rect = shape2.getTextboxRect().computeRect(shape2, ShowShapeUtil.getShapeBounds(shape2), false);
-                // The rotation pivots on rect.n() and rect.o(), so the 270-degree turn keeps that
+                Rectangle rect = shape2.getTextboxRect().getTextRect(shape2, ShowShapeUtil.getShapeBounds(shape2), false);
+                // The rotation pivots on the centre of rect, so the 270-degree turn keeps that
                 // point fixed and only swaps the text area's width and height around it.
-                Rectangle rect2 = AffineTransform.getRotateInstance(Math.toRadians(270), rect.n(), rect.o())
+                Rectangle rect2 = AffineTransform.getRotateInstance(Math.toRadians(270), rect.getCenterX(), rect.getCenterY())
                         .createTransformedShape(rect).getBounds();
                 shape1.setBounds(new RectangularBounds(rect2));
             }
@@ -826,7 +826,7 @@ public class PptxSlideHandler
                 ShapeCopyable childBound = child.getBounds();
                 if (childBound instanceof RectangularBounds){
                     RectangularBounds childRect2 = (RectangularBounds)childBound;
-                    childRect = childRect2.getRect().c();
+                    childRect = childRect2.getRect().getBounds2D();
                 }
                 ChildBounds childBoundsRatio = new ChildBounds(ShapeUtil.toRatioBounds(oldGroupBounds, childRect));
                 child.setBounds(childBoundsRatio);
@@ -964,7 +964,7 @@ public class PptxSlideHandler
 
     public final void addRelatedPart(ShapeFormatProvider part){
         URI uri = (URI)pptxHandler.uriStack.peek();
-        getShowDoc().registerPart(uri, part);
+        getShowDoc().putTheme(uri, part);
     }
 
     /**
@@ -974,8 +974,8 @@ public class PptxSlideHandler
     public void flushExternalLinks(){
         ContentType type = null;
         URI inType = null;
-        inType = OoxmlConstants.EXTERNAL_LINK_REL;
-        type = OoxmlConstants.EXTERNAL_LINK_CONTENT_TYPE;
+        inType = OoxmlConstants.PACKAGE_RELATIONSHIP;
+        type = OoxmlConstants.SPREADSHEET_CONTENT_TYPE;
         for (Iterator iterator = externalLinks.keySet().iterator(); iterator.hasNext();){
             URI uri = (URI)iterator.next();
             if (!pictureIdByUri.containsKey(uri)){
@@ -992,7 +992,7 @@ public class PptxSlideHandler
      */
     public boolean loadSlides(){
         if (!StorageHandlerFactory.isInitialized()){
-            StorageHandlerFactory.init(slideIds.size());
+            StorageHandlerFactory.setSlideCount(slideIds.size());
         }
         for (int i = 0; i < slideIds.size(); i++){
             try{
@@ -1000,7 +1000,7 @@ public class PptxSlideHandler
                 // Throws NumberFormatException if a recorded slide id is not numeric.
                 currentSlideId = Integer.valueOf(slideId).intValue();
                 String id = (String)slideRelIds.get(slideId);
-                pptxHandler.parsePart(id, OoxmlConstants.SLIDE_REL, OoxmlConstants.SLIDE_CONTENT_TYPE);
+                pptxHandler.parsePart(id, OoxmlConstants.SLIDE_RELATIONSHIP, OoxmlConstants.SLIDE_CONTENT_TYPE);
             } catch(OutOfMemoryError e){
                 e.printStackTrace();
                 return false;
@@ -1034,7 +1034,7 @@ public class PptxSlideHandler
         for (int i = 0; i < flattenContainer.size(); i++){
             IShape shape = flattenContainer.getShapeByOrder(i);
             int phType = 0;
-            StyleContainer srcDoc = null;
+            ShowDocument srcDoc = null;
             if (ShapePlaceholders.hasPlaceholder(shape)){
                 phType = TextUtils2.mapAlignment(ShapePlaceholders.getPlaceholderType(shape));
                 srcDoc = master;
@@ -1057,7 +1057,7 @@ public class PptxSlideHandler
         DefaultStyledDocument doc = textDocument;
         IShape shape = this.currentShape();
         int phType = 0;
-        StyleContainer srcDoc = null;
+        ShowDocument srcDoc = null;
         if (ShapePlaceholders.hasPlaceholder(shape)){
             phType = ShapePlaceholders.getPlaceholderType(shape);
             srcDoc = ShowThemeUtil.toMaster(getShowDoc(), this.currentSlide);
@@ -1087,13 +1087,13 @@ public class PptxSlideHandler
     public int addBlip(String rid) throws IOException, URISyntaxException, SAXException{
         Relationships part = pptxHandler.getCurrentPart();
         DocumentSession session = DocumentContext.getSessionOf(pptxHandler.doc);
-        RoBinary binary = pptxHandler.packageReader.imageReader.readBinary(part, rid, session);
+        RoBinary binary = readImageBinary(part, rid, session);
         if (binary == null){
             throw new SAXException("resouce not found");
         }
         int imageType = ImageFormatDetector.detectFormat(binary);
         TFPicture image = new TFPicture(binary, imageType);
-        int imageId = getShowDoc().getImageManager().addPicture(image);
+        int imageId = getShowDoc().getImageStorage().indexOfPicture(image);
 
         Relationship relation = part.getRelationship(rid);
         if (relation!=null){
@@ -1134,15 +1134,15 @@ public class PptxSlideHandler
      */
     @Override
     public void addImage(TFPicture image){
-        int imageId = getShowDoc().getImageManager().addPicture(image);
+        int imageId = getShowDoc().getImageStorage().indexOfPicture(image);
         BlipFormat blip = new BlipFormat();
         blip.setPrimaryInt(imageId);
         IShape shape = this.currentShape();
         shape.setBlipFormat(blip);
         shape.setShapeType(75);
-        ContextCodeSet codeSet = getShowDoc().getContextCodeSet();
-        if (!codeSet.contains(ContextCode.IMAGE_INSERTED)){
-            codeSet.add(ContextCode.IMAGE_INSERTED);
+        ContextCodeSet codeSet = getShowDoc().getContext();
+        if (!codeSet.contains(ContextCode.ITEM_4009)){
+            codeSet.add(ContextCode.ITEM_4009);
         }
     }
 
@@ -1189,6 +1189,24 @@ public class PptxSlideHandler
     public final void recordRotation(Integer rotation){
         if (!this.rotationOverrides.containsKey(currentPoint)){
             this.rotationOverrides.put(currentPoint, rotation);
+        }
+    }
+
+    /** Reads the image part that the relationship names into a binary of the session. */
+    private RoBinary readImageBinary(Relationships part, String rid, DocumentSession session) throws IOException {
+        InputStream in;
+        try {
+            in = pptxHandler.packageReader.openPart(part, rid, OoxmlConstants.IMAGE_RELATIONSHIP, null);
+        } catch (com.tf.common.openxml.exceptions.InvalidContentTypeException e) {
+            throw new IOException(e.getMessage());
+        }
+        if (in == null) {
+            return null;
+        }
+        try {
+            return RoBinary.fromSession(in, session, "image");
+        } finally {
+            in.close();
         }
     }
 }

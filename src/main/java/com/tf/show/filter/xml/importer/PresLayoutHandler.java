@@ -25,7 +25,7 @@ final class PresLayoutHandler extends ElementHandler {
     public final void startElement(String localName, Attributes atts) {
         // Only elements inside a model-id scope are recorded; ModelIdHandler sets and clears that
         // id.
-        if (slideHandler.currentLayoutId != null) {
+        if (context.currentLayoutId != null) {
             String value = atts.getValue("presName");
             String str = atts.getValue("presStyleLbl");
 
@@ -37,8 +37,8 @@ final class PresLayoutHandler extends ElementHandler {
                 }
 
                 // A later element under the same model id replaces the earlier key.
-                slideHandler.pointsByModelId.put(slideHandler.currentLayoutId, new PresLayoutKey(
-                        slideHandler, value, str));
+                context.pointsByModelId.put(context.currentLayoutId, new PresLayoutKey(
+                        context, value, str));
             }
         }
     }

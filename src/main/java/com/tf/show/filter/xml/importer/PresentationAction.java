@@ -9,7 +9,7 @@ final class PresentationAction extends ElementHandler {
      * Registers this handler only for the presentation root element and adds no behavior of its
      * own.
      */
-    PresentationAction(PptxSlideHandler slideHandler) {
-        super(slideHandler, new String[] {"presentation"});
+    PresentationAction(PptxSlideHandler context) {
+        super(context, new String[] {"presentation"});
     }
 }

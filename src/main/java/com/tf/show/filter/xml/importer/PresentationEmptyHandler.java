@@ -5,8 +5,8 @@ package com.tf.show.filter.xml.importer;
  */
 final class PresentationEmptyHandler extends ElementHandler {
     
-    PresentationEmptyHandler(final PptxSlideHandler slideHandler) {
+    PresentationEmptyHandler(final PptxSlideHandler context) {
         // Only registers the presentation element name.
-        super(slideHandler, new String[] { "presentation" });
+        super(context, new String[] { "presentation" });
     }
 }

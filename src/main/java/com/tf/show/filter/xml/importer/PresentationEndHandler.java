@@ -6,7 +6,7 @@ package com.tf.show.filter.xml.importer;
  */
 final class PresentationEndHandler extends ElementHandler {
 
-    PresentationEndHandler(PptxSlideHandler handler0) {
-        super(handler0, new String[]{"presentation"});
+    PresentationEndHandler(PptxSlideHandler context) {
+        super(context, new String[]{"presentation"});
     }
 }

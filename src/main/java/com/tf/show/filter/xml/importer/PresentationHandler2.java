@@ -6,7 +6,7 @@ package com.tf.show.filter.xml.importer;
  */
 final class PresentationHandler2 extends ElementHandler {
 
-    PresentationHandler2(PptxSlideHandler handler0) {
-        super(handler0, new String[]{"presentation"});
+    PresentationHandler2(PptxSlideHandler context) {
+        super(context, new String[]{"presentation"});
     }
 }

@@ -12,11 +12,11 @@ final class PresentationHandler5 extends ElementHandler {
 
     @Override
     public final void onStart(String name, Attributes attributes) {
-        ContextCodeSet codes = context.pptxHandler.doc.getContextCodes();
+        ContextCodeSet codes = context.pptxHandler.doc.getContext();
         // The check keeps the code from being added twice if the presentation element is seen
         // again.
-        if (!codes.contains(ContextCode.PRESENTATION_DOCUMENT)) {
-            codes.add(ContextCode.PRESENTATION_DOCUMENT);
+        if (!codes.contains(ContextCode.ITEM_4010)) {
+            codes.add(ContextCode.ITEM_4010);
         }
     }
 }

@@ -7,10 +7,10 @@ import org.xml.sax.Attributes;
  */
 final class PresentationNoOpHandler extends ElementHandler {
     
-    PresentationNoOpHandler(final PptxSlideHandler slideHandler) {
+    PresentationNoOpHandler(final PptxSlideHandler context) {
         // Registers presentation with empty callbacks so the element is accepted without side
         // effects.
-        super(slideHandler, new String[] { "presentation" });
+        super(context, new String[] { "presentation" });
     }
     
     /**

@@ -6,7 +6,7 @@ package com.tf.show.filter.xml.importer;
  */
 final class PresentationPropertiesHandler extends ElementHandler {
 
-    PresentationPropertiesHandler(PptxSlideHandler handler0) {
-        super(handler0, new String[]{"presentationPr"});
+    PresentationPropertiesHandler(PptxSlideHandler context) {
+        super(context, new String[]{"presentationPr"});
     }
 }

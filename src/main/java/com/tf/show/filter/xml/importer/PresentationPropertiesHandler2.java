@@ -9,8 +9,8 @@ import org.xml.sax.Attributes;
  */
 final class PresentationPropertiesHandler2 extends ElementHandler {
     
-    PresentationPropertiesHandler2(final PptxSlideHandler slideHandler) {
-        super(slideHandler, new String[] { "presentationPr" });
+    PresentationPropertiesHandler2(final PptxSlideHandler context) {
+        super(context, new String[] { "presentationPr" });
     }
     
     /**
@@ -24,10 +24,10 @@ final class PresentationPropertiesHandler2 extends ElementHandler {
         showSettings.setLoop(ShowAttributeUtil.parseBoolean(attributes.getValue("loop"), false));
         showSettings.setShowNarration(ShowAttributeUtil.parseBoolean(attributes.getValue("showNarration"), false));
         showSettings.setShowAnimation(ShowAttributeUtil.parseBoolean(attributes.getValue("showAnimation"), true));
-        showSettings.setUseTimings(ShowAttributeUtil.parseBoolean(attributes.getValue("useTimings"), true));
+        showSettings.setUseTiming(ShowAttributeUtil.parseBoolean(attributes.getValue("useTimings"), true));
         // The settings are kept here so that nested showPr handlers can change them before
         // endElement hands them to the document.
-        slideHandler.slideShowSettings = showSettings;
+        context.slideShowSettings = showSettings;
     }
 
     /**
@@ -35,12 +35,12 @@ final class PresentationPropertiesHandler2 extends ElementHandler {
      */
     @Override
     public final void endElement(final String localName) {
-        final PptxSlideHandler slideHandler = super.slideHandler;
-        final SlideShowSettings showSettings = slideHandler.slideShowSettings;
+        final PptxSlideHandler slideHandler = this.context;
+        final SlideShowSettings showSettings = context.slideShowSettings;
         
         // The document receives the settings, and the shared field is cleared so that
         // show-property handlers outside presentationPr see null and do nothing.
-        slideHandler.getShowDoc().slideShowSettings = showSettings;
-        slideHandler.slideShowSettings = null;
+        context.getShowDoc().slideShowSettings = showSettings;
+        context.slideShowSettings = null;
     }
 }

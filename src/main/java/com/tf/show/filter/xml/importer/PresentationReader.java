@@ -85,7 +85,7 @@ public final class PresentationReader extends DefaultHandler {
     			int index = Integer.parseInt((String) slideNumbers.get(counter));
     			elementList.addItem(new TextElement(index));
     			String slideRId = (String) slideIds.get(counter);
-				loader.loadPart(slideRId, index, OoxmlConstants.slidePartUri, OoxmlConstants.slideRelType);
+				loader.loadPart(slideRId, index, OoxmlConstants.SLIDE_RELATIONSHIP, OoxmlConstants.SLIDE_CONTENT_TYPE);
     			++counter;
     		}
     	} else if (localName.equals("t")) {
@@ -144,12 +144,12 @@ public final class PresentationReader extends DefaultHandler {
         try {
             BufferedInputStream bis = new BufferedInputStream(is);
             
-            SAXParser saxParser = SAXParserPool.getParser();
+            SAXParser saxParser = SAXParserPool.acquire();
             saxParser.parse(bis, this);
             bis.close();
             // The parser is returned only on success; if parse throws, it is not put back in the
             // pool.
-            SAXParserPool.returnParser(saxParser);
+            SAXParserPool.release(saxParser);
 
         } catch (Exception exception) {
         	TFLog.warn(TFLog.Category.SHOW, exception.getMessage(), exception);

@@ -7,8 +7,8 @@ import org.xml.sax.Attributes;
  */
 final class PresentationRefHandler extends ElementHandler {
 
-    PresentationRefHandler(PptxSlideHandler handler0) {
-        super(handler0, new String[]{"presentation"});
+    PresentationRefHandler(PptxSlideHandler context) {
+        super(context, new String[]{"presentation"});
     }
 
     @Override

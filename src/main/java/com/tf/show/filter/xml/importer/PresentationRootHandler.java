@@ -28,22 +28,22 @@ class PresentationRootHandler extends ElementHandler {
     @Override
     public void startElement(final String localName, final Attributes atts) {
         // The presentation part is loaded before its related URI is read below.
-        getPptxHandler().loadDrawingPart(OoxmlConstants.PRESENTATION_TYPE, OoxmlConstants.PRESENTATION_CONTENT_TYPE);
+        getHandler().loadDrawingPart(OoxmlConstants.OFFICE_DOCUMENT_RELATIONSHIP, OoxmlConstants.PRESENTATION_MAIN_CONTENT_TYPE);
         
-        final PptxHandler thePptxReader = getPptxHandler();
+        final PptxHandler thePptxReader = getHandler();
         
-        final URI uri = OoxmlConstants.PRESENTATION_TYPE;
-        final ContentType cType = OoxmlConstants.PRESENTATION_CONTENT_TYPE;
+        final URI uri = OoxmlConstants.OFFICE_DOCUMENT_RELATIONSHIP;
+        final ContentType cType = OoxmlConstants.PRESENTATION_MAIN_CONTENT_TYPE;
         
         URI relatedUri = thePptxReader.getRelatedUri(uri);
         
-        final ShowDoc doc = this.slideHandler.pptxHandler.doc;
-        doc.presentationUri = relatedUri;
+        final ShowDoc doc = this.context.pptxHandler.doc;
+        doc.baseUri = relatedUri;
         
         String attributeValue = atts.getValue("firstSlideNum");
         if (attributeValue != null) {
             // A non-numeric firstSlideNum throws NumberFormatException from here.
-            getPptxHandler().doc.getPageSetup()._nFirstSlideNumber = new Integer(attributeValue);
+            getHandler().doc.getPageSetup()._nFirstSlideNumber = new Integer(attributeValue);
         }
         
         attributeValue = atts.getValue("showSpecialPlsOnTitleSld");
@@ -60,51 +60,51 @@ class PresentationRootHandler extends ElementHandler {
         }
 
         // View properties and table styles are parsed on the start tag, before any child elements.
-        getPptxHandler().parsePart(OoxmlConstants.VIEW_PROPS_TYPE, OoxmlConstants.VIEW_PROPS_CONTENT_TYPE);
-        getPptxHandler().parsePart(OoxmlConstants.TABLE_STYLES_TYPE, OoxmlConstants.TABLE_STYLES_CONTENT_TYPE);
+        getHandler().parsePart(OoxmlConstants.VIEW_PROPS_RELATIONSHIP, OoxmlConstants.VIEW_PROPS_CONTENT_TYPE);
+        getHandler().parsePart(OoxmlConstants.TABLE_STYLES_RELATIONSHIP, OoxmlConstants.TABLE_STYLES_CONTENT_TYPE);
     }
 
     @Override
     public void endElement(String localName) {
         // The part has been officially loaded...
-        getPptxHandler().notifyEvent(2);
+        getHandler().notifyEvent(2);
         // Next step..
-        getPptxHandler().parsePart(OoxmlConstants.PRES_PROPS_TYPE, OoxmlConstants.PRES_PROPS_CONTENT_TYPE);
+        getHandler().parsePart(OoxmlConstants.PRES_PROPS_RELATIONSHIP, OoxmlConstants.PRES_PROPS_CONTENT_TYPE);
         
-        final boolean slidesLoaded = this.slideHandler.loadSlides();
+        final boolean slidesLoaded = this.context.loadSlides();
         if(slidesLoaded) {
-            getPptxHandler().notifyEvent(3);
+            getHandler().notifyEvent(3);
         }
         
-        final ShowDoc doc = this.slideHandler.pptxHandler.doc;
+        final ShowDoc doc = this.context.pptxHandler.doc;
         
         if(slidesLoaded) {
             
-            this.slideHandler.flushExternalLinks();
+            this.context.flushExternalLinks();
             
-            final URI uri = OoxmlConstants.SLIDE_TYPE;
+            final URI uri = OoxmlConstants.SLIDE_RELATIONSHIP;
             final ContentType cType = OoxmlConstants.SLIDE_CONTENT_TYPE;
             
             // orphan slides: relations that no slide id refers to.
-            for (URI unusedKey : (Set<URI>) this.slideHandler.unusedRelations.keySet()) {
+            for (URI unusedKey : (Set<URI>) this.context.unusedRelations.keySet()) {
                 
-                if(!this.slideHandler.relationIdByUri.containsKey(unusedKey)) {
+                if(!this.context.relationIdByUri.containsKey(unusedKey)) {
                     
-                    final RelEntry value = (RelEntry) this.slideHandler.unusedRelations.get(unusedKey);
+                    final RelEntry value = (RelEntry) this.context.unusedRelations.get(unusedKey);
                     final String partId = value.partName;
                     final URI target = value.target;
                 
-                    this.slideHandler.pptxHandler.uriStack.push(target);
-                    this.slideHandler.pptxHandler.parsePart(partId, uri, cType);
+                    this.context.pptxHandler.uriStack.push(target);
+                    this.context.pptxHandler.parsePart(partId, uri, cType);
                             
                     // The pop is guarded because the parse may already have emptied the stack.
-                    if (!this.slideHandler.pptxHandler.uriStack.isEmpty()) {
-                        this.slideHandler.pptxHandler.uriStack.pop();
+                    if (!this.context.pptxHandler.uriStack.isEmpty()) {
+                        this.context.pptxHandler.uriStack.pop();
                     }
                 }
             }
         } else {
-            getPptxHandler().notifyEvent(10);
+            getHandler().notifyEvent(10);
         }
         
         // Masters and layouts are finished even when slide loading failed.
@@ -121,7 +121,7 @@ class PresentationRootHandler extends ElementHandler {
         }
         
         if(slidesLoaded) {
-            getPptxHandler().notifyEvent(4);
+            getHandler().notifyEvent(4);
         }
         
         if (ShowConfig.debug) {

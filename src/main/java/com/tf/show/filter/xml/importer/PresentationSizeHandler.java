@@ -8,8 +8,8 @@ import org.xml.sax.Attributes;
  */
 final class PresentationSizeHandler extends ElementHandler {
 
-    PresentationSizeHandler(PptxSlideHandler handler0) {
-        super(handler0, new String[]{"presentation"});
+    PresentationSizeHandler(PptxSlideHandler context) {
+        super(context, new String[]{"presentation"});
     }
 
     @Override
@@ -17,6 +17,6 @@ final class PresentationSizeHandler extends ElementHandler {
         long cx = new Long(attrs.getValue("cx"));
         long cy = new Long(attrs.getValue("cy"));
         boolean isPortrait = cy >= cx;
-        handler0.pptxHandler.doc.getViewSettings()._bOtherViewsPortrait = isPortrait;
+        context.pptxHandler.doc.getPageSetup()._bOtherViewsPortrait = isPortrait;
     }
 }

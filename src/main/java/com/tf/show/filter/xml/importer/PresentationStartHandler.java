@@ -7,8 +7,8 @@ import org.xml.sax.Attributes;
  */
 final class PresentationStartHandler extends ElementHandler {
 
-    PresentationStartHandler(PptxSlideHandler handler0) {
-        super(handler0, new String[]{"presentation"});
+    PresentationStartHandler(PptxSlideHandler context) {
+        super(context, new String[]{"presentation"});
     }
 
     @Override

@@ -9,6 +9,7 @@ import com.tf.cvcalc.doc.CVHostControlShape;
 import com.tf.cvcalc.filter.xlsx.chart.DrawingMLChartHandler;
 import com.tf.cvcalc.filter.xlsx.chart.DrawingMLChartImageHandler;
 import com.tf.drawing.Format;
+import com.tf.drawing.DrawingContext;
 import com.tf.drawing.GroupShape;
 import com.tf.drawing.IShape;
 import com.tf.drawing.ShapeContainer;
@@ -94,8 +95,8 @@ public class PresentationXmlHandler extends DefaultHandler {
 
         if (drawingShapeHandler != null) {
             DrawingMLContentHandler handler = drawingShapeHandler;
-            handler.context = null;
-            handler.tagHandlers.clear();
+            handler.filterContext = null;
+            handler.handlersByTag.clear();
             drawingShapeHandler = null;
         }
     }
@@ -220,7 +221,7 @@ public class PresentationXmlHandler extends DefaultHandler {
                 if (!pptxHandler.uriStack.isEmpty()) {
                     pptxHandler.uriStack.pop();
                 }
-                slideParser.finish();
+                slideParser.reset();
             } else {
                 pptxHandler.uriStack.push(partName);
                 parser.parse(bis, this);
@@ -235,7 +236,7 @@ public class PresentationXmlHandler extends DefaultHandler {
             bis.close();
 
         } catch (Exception e) {
-            TFLog.d(TFLog.Category.SHOW, e.getMessage(), e);
+            TFLog.debug(TFLog.Category.SHOW, e.getMessage(), e);
         }
     }
 
@@ -376,15 +377,15 @@ public class PresentationXmlHandler extends DefaultHandler {
             CVHostControlShape chartShape = new CVHostControlShape();
             // The current shape is swapped in place for a chart host shape that copies its format.
             // The container then holds the new shape, not the old one.
-            chartShape.putAllFrom((Format) context.getCurrentShape());
+            chartShape.putAllFrom((Format) context.currentShape());
             PptxSlideHandler slideHandler = context;
             IShape oldShape = slideHandler.currentShapeState.shape;
             slideHandler.currentShapeState.shape = chartShape;
-            ShapeContainer container = slideHandler.getCurrentContainer();
+            DrawingContext container = slideHandler.currentContainer();
             chartShape.setContainer(container);
             if (container instanceof GroupShape) {
-                ((GroupShape) container).addShape(chartShape);
-                ((GroupShape) container).removeShape(oldShape);
+                ((GroupShape) container).getChildList().addShape(chartShape);
+                ((GroupShape) container).getChildList().removeShape(oldShape);
             } else if (container instanceof Slide) {
                 ((Slide) container).addShape(chartShape);
                 ((Slide) container).removeShape(oldShape);

@@ -17,7 +17,7 @@ final class RequiresHandler extends ElementHandler {
     // Only the values "p14" or "hp" set the flag, and only while LockSettings is on.
     if (value != null && (value.equals("p14") || value.equals("hp"))) {
       if (LockSettings.isEnabled()) {
-        slideHandler.inGroupFlag = true;
+        context.inGroupFlag = true;
       }
     }
   }

@@ -15,13 +15,13 @@ final class RotationHandler extends ElementHandler {
     public final void startElement(String localName, Attributes attributes) {
         // Rotation is recorded only while smart art is being read. A missing rot records null, and
         // a fractional value such as 45.7 is truncated to 45.
-        if (slideHandler.inSmartArt) {
+        if (context.inSmartArt) {
         	String val = attributes.getValue("rot");
             if (val != null) {
         	    Double rotation = Double.valueOf(val);
-                slideHandler.recordRotation(rotation.intValue());
+                context.recordRotation(rotation.intValue());
             } else {
-                slideHandler.recordRotation((Integer)null);            	
+                context.recordRotation((Integer)null);            	
             }
         }
     }  

@@ -66,9 +66,9 @@ final class ShapeBlipHandler extends ElementHandler {
         }
 
         // Added once per document, whether or not a shape matched.
-        ContextCodeSet codes = context.pptxHandler.doc.getContextCodes();
-        if (!codes.contains(ContextCode.LEGACY_SHAPE_REFERENCE)) {
-            codes.add(ContextCode.LEGACY_SHAPE_REFERENCE);
+        ContextCodeSet codes = context.pptxHandler.doc.getContext();
+        if (!codes.contains(ContextCode.ITEM_4011)) {
+            codes.add(ContextCode.ITEM_4011);
         }
     }
 }

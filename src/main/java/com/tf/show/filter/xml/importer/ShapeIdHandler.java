@@ -13,7 +13,7 @@ final class ShapeIdHandler extends ElementHandler {
   
   @Override
   public final void onStart(String uri, Attributes atts) {
-    ShapeState shapeState = slideHandler.currentShapeState;
+    ShapeState shapeState = context.currentShapeState;
     if (shapeState != null) {
 
       String idString = atts.getValue("id");

@@ -7,12 +7,12 @@ import org.xml.sax.Attributes;
  */
 final class ShapeTreeHandler extends ElementHandler {
 
-    ShapeTreeHandler(PptxSlideHandler handler0) {
-        super(handler0, new String[]{"grpSp", "spTree"});
+    ShapeTreeHandler(PptxSlideHandler context) {
+        super(context, new String[]{"grpSp", "spTree"});
     }
 
     @Override
     public final void onStart(String name, Attributes attrs) {
-        handler0.clearCurrentShape();
+        context.clearCurrentShape();
     }
 }

@@ -20,7 +20,7 @@ final class ShowPrHandler extends ElementHandler {
     @Override
     public final void startElement(String localName, Attributes attrs) {
         // The mere presence of the element sets presenter mode; its attributes are not read.
-        slideHandler.slideShowSettings.setShowType(ShowType.PRESENTER);
+        context.slideShowSettings.setShowType(ShowType.PRESENTER);
     }
 
 }

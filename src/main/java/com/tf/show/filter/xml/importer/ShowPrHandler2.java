@@ -12,11 +12,11 @@ final class ShowPrHandler2 extends ElementHandler {
   
   @Override
   public final void onStart(String uri, Attributes atts) {
-    SlideShowSettings showSettings = slideHandler.slideShowSettings;
+    SlideShowSettings showSettings = context.slideShowSettings;
     // A showPr element sets browse mode, and the scrollbar is shown unless the attribute says
     // otherwise.
     showSettings.setShowType(SlideShowSettings.ShowType.BROWSE);
     Boolean showScrollbar = ShowAttributeUtil.parseBoolean(atts.getValue("showScrollbar"), Boolean.TRUE);
-    showSettings.setShowScrollbar(showScrollbar);
+    showSettings.setBrowseShowScrollbar(showScrollbar);
   }
 }

@@ -11,8 +11,8 @@ import org.xml.sax.Attributes;
  */
 final class ShowPropertiesAllSlidesHandler extends ElementHandler {
     
-    ShowPropertiesAllSlidesHandler(final PptxSlideHandler slideHandler) {
-        super(slideHandler, new String[] { "showPr", "htmlPubPr" });
+    ShowPropertiesAllSlidesHandler(final PptxSlideHandler context) {
+        super(context, new String[] { "showPr", "htmlPubPr" });
     }
     
     /**
@@ -21,7 +21,7 @@ final class ShowPropertiesAllSlidesHandler extends ElementHandler {
     @Override
     public final void startElement(final String localName, final Attributes attributes) {
         // Without a presentationPr in progress the settings are null and the element is ignored.
-        final SlideShowSettings settings = slideHandler.slideShowSettings;
+        final SlideShowSettings settings = context.slideShowSettings;
         if (settings != null) {
             settings.setSlideListChoice(SlideListChoice.ALL_SLIDES);
         }

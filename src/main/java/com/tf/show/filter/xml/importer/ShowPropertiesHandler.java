@@ -8,8 +8,8 @@ import org.xml.sax.Attributes;
 
 final class ShowPropertiesHandler extends ElementHandler {
 
-    ShowPropertiesHandler(PptxSlideHandler handler0) {
-        super(handler0, new String[]{"showPr"});
+    ShowPropertiesHandler(PptxSlideHandler context) {
+        super(context, new String[]{"showPr"});
     }
 
     /**
@@ -28,8 +28,8 @@ final class ShowPropertiesHandler extends ElementHandler {
             }
         } catch (NumberFormatException e) {
         }
-        SlideShowSettings settings = handler0.slideShowSettings;
+        SlideShowSettings settings = context.slideShowSettings;
         settings.setShowType(ShowType.KIOSK);
-        settings.setValue(Key.SHOW_TYPE_KIOSK_RESTART_TIME, restartTime);
+        settings.putSetting(Key.SHOW_TYPE_KIOSK_RESTART_TIME, restartTime);
     }
 }

@@ -11,8 +11,8 @@ import org.xml.sax.Attributes;
  */
 final class ShowPropertiesSlideRangeHandler extends ElementHandler {
     
-    ShowPropertiesSlideRangeHandler(final PptxSlideHandler slideHandler) {
-        super(slideHandler, new String[] { "showPr", "htmlPubPr" });
+    ShowPropertiesSlideRangeHandler(final PptxSlideHandler context) {
+        super(context, new String[] { "showPr", "htmlPubPr" });
     }
     
     /**
@@ -20,12 +20,12 @@ final class ShowPropertiesSlideRangeHandler extends ElementHandler {
      */
     @Override
     public final void startElement(final String localName, final Attributes attributes) {
-        final SlideShowSettings settings = slideHandler.slideShowSettings;
+        final SlideShowSettings settings = context.slideShowSettings;
         if (settings != null) {
             settings.setSlideListChoice(SlideListChoice.SLIDE_RANGE);
             // A missing st or end attribute makes Integer.valueOf throw NumberFormatException.
-            settings.setStartSlide(Integer.valueOf((String)attributes.getValue("st")));
-            settings.setEndSlide(Integer.valueOf((String)attributes.getValue("end")));
+            settings.setSlideListRangeStart(Integer.valueOf((String)attributes.getValue("st")));
+            settings.setSlideListRangeEnd(Integer.valueOf((String)attributes.getValue("end")));
         }
     }
 }

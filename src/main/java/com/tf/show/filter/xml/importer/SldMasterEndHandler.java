@@ -12,7 +12,7 @@ final class SldMasterEndHandler extends ElementHandler {
   /** end */
   @Override
   public final void onEnd(String uri) {
-      slideHandler.applyMasterTextStyles();
+      context.applyMasterTextStyles();
   }
   
 }

@@ -4,19 +4,19 @@ import org.xml.sax.Attributes;
 
 final class SlideContainerHandler extends ElementHandler {
 
-    SlideContainerHandler(PptxSlideHandler handler0) {
-        super(handler0, new String[]{"sld", "sldLayout", "sldMaster"});
+    SlideContainerHandler(PptxSlideHandler context) {
+        super(context, new String[]{"sld", "sldLayout", "sldMaster"});
     }
 
     @Override
     public final void onStart(String name, Attributes attrs) {
-        handler0.skipContent = true;
+        context.skipContent = true;
     }
 
     @Override
     public final void onEnd(String name) {
-        handler0.skipContent = false;
-        handler0.inGroupFlag = false;
-        handler0.pendingFill = false;
+        context.skipContent = false;
+        context.inGroupFlag = false;
+        context.pendingFill = false;
     }
 }

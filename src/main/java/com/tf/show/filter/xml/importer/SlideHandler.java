@@ -29,8 +29,8 @@ import org.xml.sax.Attributes;
  */
 final class SlideHandler extends ElementHandler {
 
-    SlideHandler(final PptxSlideHandler slideHandler) {
-        super(slideHandler, new String[0]);
+    SlideHandler(final PptxSlideHandler context) {
+        super(context, new String[0]);
     }
 
     @Override
@@ -41,49 +41,49 @@ final class SlideHandler extends ElementHandler {
         if (hasCustomShowList()) {
             
             String relId = attributes.getValue("http://schemas.openxmlformats.org/officeDocument/2006/relationships", "id");
-            slideHandler.pendingList.add(relId);
+            context.pendingList.add(relId);
             
         } else {
 
-            URI slideLayoutUri = OoxmlConstants.slideLayoutUri;
-            ContentType slideLayoutPartType = OoxmlConstants.slideLayoutType;
+            URI slideLayoutUri = OoxmlConstants.SLIDE_LAYOUT_RELATIONSHIP;
+            ContentType slideLayoutPartType = OoxmlConstants.SLIDE_LAYOUT_CONTENT_TYPE;
             // PART intermission - Slide Layout
-            URI layoutUri = getPptxHandler().getRelatedUri(slideLayoutUri);
+            URI layoutUri = getHandler().getRelatedUri(slideLayoutUri);
             // The layout part is parsed on demand when its id is not known yet. If it is still
             // unknown after parsing, masterId.intValue() throws.
-            Integer masterId = (Integer)slideHandler.getImageId(layoutUri);
+            Integer masterId = (Integer)context.getImageId(layoutUri);
             
             if (masterId == null) {
-                getPptxHandler().parsePart(slideLayoutUri, slideLayoutPartType);
-                masterId = (Integer)slideHandler.getImageId(layoutUri);
+                getHandler().parsePart(slideLayoutUri, slideLayoutPartType);
+                masterId = (Integer)context.getImageId(layoutUri);
             }
             
             // Make a new slide.
-            slideHandler.startMakeSlideList(0);
+            context.startMakeSlideList(0);
             
             // The new slide is linked to its layout's slideId, so the layout must be registered
             // before the slide is built.
-            Layout layout = slideHandler.getShowDoc().getLayoutById(masterId.intValue());
-            Slide slide = slideHandler.currentSlide;
+            Layout layout = context.getShowDoc().getLayoutById(masterId.intValue());
+            Slide slide = context.currentSlide;
             slide.setMasterId(layout.slideId);
     
-            // PlainSlideHandler builds a slide without adding it to the document.
-            if(!(slideHandler instanceof PlainSlideHandler)) {
-                slideHandler.getShowDoc().addSlide(slide);
+            // SlideListPresentationHandler adds its slides itself, in createSlide.
+            if(!(context instanceof SlideListPresentationHandler)) {
+                context.getShowDoc().addSlide(slide);
             }
             
-            URI themeURI = OoxmlConstants.themeUri;
-            ContentType themePartType = OoxmlConstants.themeType;
-            slideHandler.pptxHandler.parsePart(themeURI, themePartType);
-            URI colorMapUri = OoxmlConstants.colorMapUri;
-            ContentType colorMapPartType = OoxmlConstants.colorMapType;
-            slideHandler.pptxHandler.parsePart(colorMapUri, colorMapPartType);
+            URI themeURI = OoxmlConstants.THEME_RELATIONSHIP;
+            ContentType themePartType = OoxmlConstants.THEME_CONTENT_TYPE;
+            context.pptxHandler.parsePart(themeURI, themePartType);
+            URI colorMapUri = OoxmlConstants.THEME_OVERRIDE_RELATIONSHIP;
+            ContentType colorMapPartType = OoxmlConstants.THEME_OVERRIDE_CONTENT_TYPE;
+            context.pptxHandler.parsePart(colorMapUri, colorMapPartType);
             
             String master = attributes.getValue("showMasterSp");
             // Only the literal "0" turns off the master's shapes; any other value, or a missing
             // attribute, leaves them linked.
             if (master != null && master.equals("0")) {
-                slideHandler.currentSlide.setObjectLinked(false);
+                context.currentSlide.setObjectLinked(false);
              
             }
             
@@ -94,22 +94,22 @@ final class SlideHandler extends ElementHandler {
             slide.setVisible(!b);
         
             // PART intermission two - color map
-            URI colorSchemeUri = getPptxHandler().getRelatedUri(colorMapUri);
+            URI colorSchemeUri = getHandler().getRelatedUri(colorMapUri);
             // A slide-specific color map overrides the inherited scheme, so the scheme is unlinked
             // only when the relationship exists.
             if (colorSchemeUri != null) {
-                ContentType colorMapType = OoxmlConstants.colorMapType;
-                slideHandler.currentSlide.setThemeKey(colorSchemeUri);
-                slideHandler.pptxHandler.loadDrawingPart(colorMapUri, colorMapType);
-                slideHandler.currentSlide.setSchemeLinked(false);
+                ContentType colorMapType = OoxmlConstants.THEME_OVERRIDE_CONTENT_TYPE;
+                context.currentSlide.setThemeKey(colorSchemeUri);
+                context.pptxHandler.loadDrawingPart(colorMapUri, colorMapType);
+                context.currentSlide.setSchemeLinked(false);
             }
             // End read phase
         }
         
         // The slide body is parsed last, after layout, theme and color map are in place, because
         // shapes resolve their styles against them. This call runs in the custom-show branch too.
-        ContentType slideContentType2 = OoxmlConstants.slidePartType;
-        getPptxHandler().parsePart(OoxmlConstants.slidePartUri, slideContentType2);
+        ContentType slideContentType2 = OoxmlConstants.SLIDE_CONTENT_TYPE;
+        getHandler().parsePart(OoxmlConstants.SLIDE_RELATIONSHIP, slideContentType2);
     }
 
     @Override
@@ -117,8 +117,8 @@ final class SlideHandler extends ElementHandler {
         
         if (!hasCustomShowList()) {
             
-            PptxSlideHandler slideHandler = this.slideHandler;
-            Slide slide = slideHandler.currentSlide;
+            PptxSlideHandler slideHandler = this.context;
+            Slide slide = context.currentSlide;
             
             //set text base on place holder type
             ShapeContainer shapes = ShapeUtil.flattenShapes(slide.getShapeContainer());
@@ -140,7 +140,7 @@ final class SlideHandler extends ElementHandler {
                   
                     int docType = ShapePlaceholders.getPlaceholderType(shape);
                     placeholder = TextUtils2.mapAlignment(docType);
-                    IShape child = ShapePlaceholders.findMatchingShape(slideHandler.getShowDoc().getLayoutOf(slide), shape);
+                    IShape child = ShapePlaceholders.findMatchingShape(context.getShowDoc().getLayoutOf(slide), shape);
                     
                     // If no layout shape matches, slideTextDoc keeps the value from the previous
                     // shape, and stays null only when no earlier shape set it.
@@ -149,35 +149,35 @@ final class SlideHandler extends ElementHandler {
                     }
                     
                 } else {
-                    slideTextDoc = slideHandler.getShowDoc();                
+                    slideTextDoc = context.getShowDoc();                
                 }
                 
                 if (sdoc != null && slideTextDoc != null) {
 
-                    sdoc.resolveStyles(placeholder, slideTextDoc, slideHandler.getShowDoc(), false);
+                    sdoc.applyStyles(placeholder, slideTextDoc, context.getShowDoc(), false);
                 }
             }           
             
             // the slide that receives the ink copies below
-            final Slide ownerSlide = slideHandler.currentSlide;
+            final Slide ownerSlide = context.currentSlide;
             // Notes and timing parts are parsed only when the slide has a relationship to them.
-            URI relUri = OoxmlConstants.notesUri;
-            ContentType notesType = OoxmlConstants.notesType;
-            URI noteSlideLink = getPptxHandler().getRelatedUri(relUri);
+            URI relUri = OoxmlConstants.NOTES_SLIDE_RELATIONSHIP;
+            ContentType notesType = OoxmlConstants.NOTES_SLIDE_CONTENT_TYPE;
+            URI noteSlideLink = getHandler().getRelatedUri(relUri);
             if (noteSlideLink != null) {
-                slideHandler.pptxHandler.parsePart(relUri, notesType);
+                context.pptxHandler.parsePart(relUri, notesType);
             }
             
-            URI timingRelUri = OoxmlConstants.timingUri;
-            ContentType timingType = OoxmlConstants.timingType;        
-            URI timingLink = getPptxHandler().getRelatedUri(timingRelUri);
+            URI timingRelUri = OoxmlConstants.COMMENTS_RELATIONSHIP;
+            ContentType timingType = OoxmlConstants.COMMENTS_CONTENT_TYPE;        
+            URI timingLink = getHandler().getRelatedUri(timingRelUri);
             if(timingLink != null) {
-                slideHandler.pptxHandler.parsePart(timingRelUri, timingType);
+                context.pptxHandler.parsePart(timingRelUri, timingType);
             }
             
             // Fill in the missing shape aspects and take care of placeholders
-            slide = slideHandler.currentSlide;
-            Layout layout = getPptxHandler().doc.getLayoutOf(slide);
+            slide = context.currentSlide;
+            Layout layout = getHandler().doc.getLayoutOf(slide);
             ShapeContainer sortedShapes = slide.getShapeContainer();
             for (int i = 0; i < sortedShapes.size(); i++) {
                 DefaultShape shape = (DefaultShape)sortedShapes.getShapeByOrder(i);
@@ -244,17 +244,17 @@ final class SlideHandler extends ElementHandler {
             slide.renumberAll();
             // The event index is slideCount - 1, the index of the slide just finished.
             // currentSlide is cleared after this so that later parts start without a slide.
-            getPptxHandler().notifyEvent(5, slide, slideHandler.slideCount - 1);
-            slideHandler.currentSlide = null;
+            getHandler().notifyEvent(5, slide, context.slideCount - 1);
+            context.currentSlide = null;
     
             // Add end shapes.
-            if (slideHandler.endedShapes != null) {
+            if (context.endedShapes != null) {
                 
                 // Ink shapes collected while parsing are copied onto the finished slide through
                 // ownerSlide, because currentSlide is already null here. Groups are rebuilt child
                 // by child with a new shape id.
-                for (int k = 0; k < slideHandler.endedShapes.size(); k++) {
-                  IShape shape = (IShape)slideHandler.endedShapes.get(k);
+                for (int k = 0; k < context.endedShapes.size(); k++) {
+                  IShape shape = (IShape)context.endedShapes.get(k);
 
                    if (shape != null && shape.isInkType()) {
                         if (shape instanceof GroupShape) {
@@ -296,7 +296,7 @@ final class SlideHandler extends ElementHandler {
                 }
                 // The list is cleared so that ink copied here is not added again to the next
                 // slide.
-                slideHandler.endedShapes.clear();                   
+                context.endedShapes.clear();                   
             }
         }
     }
@@ -304,6 +304,6 @@ final class SlideHandler extends ElementHandler {
     private boolean hasCustomShowList() {
         // This decides between the reference-only path and the full slide path in both
         // startElement and endElement.
-        return slideHandler.pptxHandler.getHandler().isInElement("custShowLst") == true;
+        return context.pptxHandler.getHandler().hasElement("custShowLst") == true;
     }
 }

@@ -11,8 +11,8 @@ import org.xml.sax.Attributes;
  */
 final class SlideIdListHandler extends ElementHandler {
     
-    SlideIdListHandler(PptxSlideHandler slideHandler) {
-        super(slideHandler, new String[] { "sldIdLst" });
+    SlideIdListHandler(PptxSlideHandler context) {
+        super(context, new String[] { "sldIdLst" });
     }
     
     /**
@@ -24,18 +24,18 @@ final class SlideIdListHandler extends ElementHandler {
         // resolved part URI is mapped both ways.
         final String relId = attributes.getValue("http://schemas.openxmlformats.org/officeDocument/2006/relationships", "id");
         final String id = attributes.getValue("", "id");
-        final PptxSlideHandler slideHandler = this.slideHandler;
-        slideHandler.slideIds.add(id);
-        slideHandler.slideRelIds.put(id, relId);
+        final PptxSlideHandler slideHandler = this.context;
+        context.slideIds.add(id);
+        context.slideRelIds.put(id, relId);
         
-        final PptxHandler pptxHandler = slideHandler.pptxHandler;
-        final URI masterRelUri = OoxmlConstants.presentationUri;
-        final ContentType slideType = OoxmlConstants.presentationType;
+        final PptxHandler pptxHandler = context.pptxHandler;
+        final URI masterRelUri = OoxmlConstants.SLIDE_RELATIONSHIP;
+        final ContentType slideType = OoxmlConstants.SLIDE_CONTENT_TYPE;
         
         final URI relUri = pptxHandler.getRelationshipUri(relId);
                 
-        slideHandler.relationNames.put(relUri, id);
-        slideHandler.layoutRelIds.put(id, relUri);
+        context.relationNames.put(relUri, id);
+        context.layoutRelIds.put(id, relUri);
     }
     
     /**

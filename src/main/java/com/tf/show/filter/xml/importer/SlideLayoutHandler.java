@@ -19,8 +19,8 @@ import org.xml.sax.Attributes;
  */
 final class SlideLayoutHandler extends ElementHandler {
     
-    SlideLayoutHandler(PptxSlideHandler slideHandler) {
-        super(slideHandler, new String[0]);
+    SlideLayoutHandler(PptxSlideHandler context) {
+        super(context, new String[0]);
     }
 
     /**
@@ -31,27 +31,27 @@ final class SlideLayoutHandler extends ElementHandler {
                 
         // Resolve the master and the layout object unless the current slide
         // is already a layout linked to a master.
-        Slide slide = slideHandler.currentSlide;
+        Slide slide = context.currentSlide;
         // A layout that is already linked to a master is reused. Otherwise the master is parsed on
         // demand, and the layout is found by the position of the current part's URI in
         // unusedRelations.
         if (slide == null || !slide.isLayout() || slide.linkInfo.masterId == 0) {
             
-            URI masterRelUri = OoxmlConstants.slideMasterUri;
-            ContentType slideMasterPartType = OoxmlConstants.slideMasterType;
+            URI masterRelUri = OoxmlConstants.SLIDE_MASTER_RELATIONSHIP;
+            ContentType slideMasterPartType = OoxmlConstants.SLIDE_MASTER_CONTENT_TYPE;
             
-            URI masterUri = getPptxHandler().getRelatedUri(masterRelUri);
-            Integer masterId = (Integer)slideHandler.getPictureId(masterUri);
+            URI masterUri = getHandler().getRelatedUri(masterRelUri);
+            Integer masterId = (Integer)context.getPictureId(masterUri);
             if (masterId == null) {
-                getPptxHandler().parsePart(masterRelUri, slideMasterPartType);
-                masterId = (Integer)slideHandler.getPictureId(masterUri);
+                getHandler().parsePart(masterRelUri, slideMasterPartType);
+                masterId = (Integer)context.getPictureId(masterUri);
             }
             
-            URI relationUri = (URI) getPptxHandler().uriStack.peek();
+            URI relationUri = (URI) getHandler().uriStack.peek();
             // If the URI is absent the loop ends on the last index, not -1. Only an empty map
             // gives -1, which leaves slide null, so setMasterId then throws.
             int layoutIndex = -1;
-            for (Iterator it = slideHandler.unusedRelations.keySet().iterator(); it.hasNext() ;) {
+            for (Iterator it = context.unusedRelations.keySet().iterator(); it.hasNext() ;) {
                 layoutIndex++;
                 if (relationUri.equals(it.next()) ) {
                     break;
@@ -61,19 +61,19 @@ final class SlideLayoutHandler extends ElementHandler {
             if (layoutIndex != -1) {
                 // This works only if the layouts list has the same order as unusedRelations, which
                 // holds because SlideLayoutIdListHandler fills both in the same order.
-                slide = (Layout) slideHandler.getShowDoc().getLayouts().get(layoutIndex);
+                slide = (Layout) context.getShowDoc().getLayouts().get(layoutIndex);
             } else {
                 slide = null;
             }
-            slideHandler.currentSlide = slide;
+            context.currentSlide = slide;
             slide.setMasterId(masterId.intValue());
         }
 
         // PART intermission - Color Map.
-        ContentType colorMapPartType = OoxmlConstants.colorMapType;
+        ContentType colorMapPartType = OoxmlConstants.THEME_OVERRIDE_CONTENT_TYPE;
 
-        URI colorMapUri = OoxmlConstants.colorMapUri;
-        slideHandler.pptxHandler.parsePart(colorMapUri, colorMapPartType);
+        URI colorMapUri = OoxmlConstants.THEME_OVERRIDE_RELATIONSHIP;
+        context.pptxHandler.parsePart(colorMapUri, colorMapPartType);
 
         // Read the showMasterSp attribute to determine whether to
         // display the master's shapes in this layout.
@@ -102,10 +102,10 @@ final class SlideLayoutHandler extends ElementHandler {
 
         slide.layoutType = layoutType;
         
-        ContentType slidePartType = OoxmlConstants.slidePartType;
-        URI slidePartUri = OoxmlConstants.slidePartUri;
+        ContentType slidePartType = OoxmlConstants.SLIDE_CONTENT_TYPE;
+        URI slidePartUri = OoxmlConstants.SLIDE_RELATIONSHIP;
         // Shapes are parsed after the color map and layout type are set.
-        getPptxHandler().parsePart(slidePartUri, slidePartType);
+        getHandler().parsePart(slidePartUri, slidePartType);
     }
     
     /**
@@ -113,19 +113,19 @@ final class SlideLayoutHandler extends ElementHandler {
      */
     @Override
     public final void endElement(String localName) {
-        URI layoutPath = (URI) getPptxHandler().uriStack.peek();
+        URI layoutPath = (URI) getHandler().uriStack.peek();
 
-        int slideId = slideHandler.currentSlide.slideId;
+        int slideId = context.currentSlide.slideId;
         // SlideHandler looks up layout ids by this URI, so the entry must be stored before
         // currentSlide is cleared.
-        slideHandler.relationIdByUri.put(layoutPath, slideId);
+        context.relationIdByUri.put(layoutPath, slideId);
 
-        Layout layout = (Layout)slideHandler.currentSlide;
+        Layout layout = (Layout)context.currentSlide;
         
         // Fill in anything else not known.
         IShape master;
         
-        Master owningMaster = slideHandler.getShowDoc().getMasterOf(layout);
+        Master owningMaster = context.getShowDoc().getMasterOf(layout);
         ShapeContainer shapes = layout.getShapeContainer();
         for (int i = 0; i < shapes.size(); i++) {
             IShape shape = (IShape)shapes.getShapeByOrder(i);
@@ -145,6 +145,6 @@ final class SlideLayoutHandler extends ElementHandler {
                 }
             }
         }
-        slideHandler.currentSlide = null;
+        context.currentSlide = null;
     }
 }

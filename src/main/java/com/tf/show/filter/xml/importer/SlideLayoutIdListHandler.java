@@ -25,21 +25,21 @@ final class SlideLayoutIdListHandler extends ElementHandler {
         // Each entry registers its relationship in unusedRelations and creates an empty layout
         // with the next id. The list order fixes the indexes SlideLayoutHandler later looks up.
         final String relId = attributes.getValue("http://schemas.openxmlformats.org/officeDocument/2006/relationships", "id");
-        final PptxSlideHandler slideHandler = this.slideHandler;
-        URI slideLayoutUri = OoxmlConstants.slideLayoutUri;
-        ContentType slideLayoutPartType = OoxmlConstants.slideLayoutType;
-        final URI uri2 = slideHandler.pptxHandler.getRelationshipUri(relId);
+        final PptxSlideHandler slideHandler = this.context;
+        URI slideLayoutUri = OoxmlConstants.SLIDE_LAYOUT_RELATIONSHIP;
+        ContentType slideLayoutPartType = OoxmlConstants.SLIDE_LAYOUT_CONTENT_TYPE;
+        final URI uri2 = context.pptxHandler.getRelationshipUri(relId);
 
-        final URI src = (URI)slideHandler.pptxHandler.uriStack.peek();
+        final URI src = (URI)context.pptxHandler.uriStack.peek();
 
-        slideHandler.unusedRelations.put(uri2, new RelEntry(slideHandler, relId, src));
+        context.unusedRelations.put(uri2, new RelEntry(context, relId, src));
 
-        final Layout layout = new Layout(slideHandler.getShowDoc());
-        layout.slideId = ++slideHandler.layoutIdCounter;                
+        final Layout layout = new Layout(context.getShowDoc());
+        layout.slideId = ++context.layoutIdCounter;                
 
         // Set up temporary slide data.
         
-        slideHandler.getShowDoc().addSlide(layout);
+        context.getShowDoc().addSlide(layout);
     }
 
     /**

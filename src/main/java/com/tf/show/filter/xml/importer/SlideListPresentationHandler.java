@@ -22,7 +22,7 @@ public final class SlideListPresentationHandler extends PptxSlideHandler {
     final void createSlide() {
         // A slide already added under this ID is reused, so one made by loadSlides is filled in
         // rather than added twice. slideCount rises either way.
-        Slide slide = pptxHandler.doc.findSlideById(currentSlideId);
+        Slide slide = pptxHandler.doc.getSlideById(currentSlideId);
         if (slide != null) {
             currentSlide = slide;
         } else {
@@ -38,7 +38,7 @@ public final class SlideListPresentationHandler extends PptxSlideHandler {
     public final boolean loadSlides() {
         // Storage is sized to the slide count only when it is not yet initialized.
         if (!StorageHandlerFactory.isInitialized()) {
-            StorageHandlerFactory.initialize(slideIds.size());
+            StorageHandlerFactory.setSlideCount(slideIds.size());
         }
 
         try {

@@ -15,8 +15,8 @@ import org.xml.sax.Attributes;
  */
 final class SlideMasterHandler extends ElementHandler {
     
-    SlideMasterHandler(final PptxSlideHandler slideHandler) {
-        super(slideHandler, new String[0]);
+    SlideMasterHandler(final PptxSlideHandler context) {
+        super(context, new String[0]);
     }
     
     /**
@@ -25,27 +25,27 @@ final class SlideMasterHandler extends ElementHandler {
     @Override
     public final void startElement(final String localName, final Attributes attributes) {
                 
-        final URI slidePath = (URI)getPptxHandler().uriStack.peek();
-        final PptxSlideHandler slideHandler = this.slideHandler;
-        final URI master = OoxmlConstants.slideMasterUri;
-        final ContentType slideMasterPartType = OoxmlConstants.slideMasterType;
+        final URI slidePath = (URI)getHandler().uriStack.peek();
+        final PptxSlideHandler slideHandler = this.context;
+        final URI master = OoxmlConstants.SLIDE_MASTER_RELATIONSHIP;
+        final ContentType slideMasterPartType = OoxmlConstants.SLIDE_MASTER_CONTENT_TYPE;
         
         // externalLinks keeps the order of the master list. Masters listed before this one that
         // have not been parsed yet are parsed first, with presentation.xml pushed as the source
         // part.
-        final Set entries = slideHandler.externalLinks.keySet();
+        final Set entries = context.externalLinks.keySet();
         final Iterator other = entries.iterator();
 
         // parse the masters listed before this one that were not read yet
         while (other.hasNext()) {
             final URI key = (URI)other.next();
-            if (!slidePath.equals(key) && !slideHandler.pictureIdByUri.containsKey(key)) {
-                final String relId = (String)slideHandler.externalLinks.get(key);
+            if (!slidePath.equals(key) && !context.pictureIdByUri.containsKey(key)) {
+                final String relId = (String)context.externalLinks.get(key);
 
-                slideHandler.pptxHandler.uriStack.push(URI.create("ppt/presentation.xml"));
-                slideHandler.pptxHandler.parsePart(relId, master, slideMasterPartType);
-                if (!slideHandler.pptxHandler.uriStack.isEmpty()) {
-                    slideHandler.pptxHandler.uriStack.pop();
+                context.pptxHandler.uriStack.push(URI.create("ppt/presentation.xml"));
+                context.pptxHandler.parsePart(relId, master, slideMasterPartType);
+                if (!context.pptxHandler.uriStack.isEmpty()) {
+                    context.pptxHandler.uriStack.pop();
                 }
                 continue;
             }
@@ -60,28 +60,28 @@ final class SlideMasterHandler extends ElementHandler {
         final int slideIndex = findRelIndex(entries, slidePath);
 
         if (slideIndex != -1) {
-            previous = (Master) slideHandler.getShowDoc().getMasters().get(slideIndex);
+            previous = (Master) context.getShowDoc().getMasters().get(slideIndex);
         }
 
-        slideHandler.currentSlide = previous;
+        context.currentSlide = previous;
         // theme must be discovered initially!
-        URI themeUri = OoxmlConstants.themeUri;
-        ContentType themePartType = OoxmlConstants.themeType;
+        URI themeUri = OoxmlConstants.THEME_RELATIONSHIP;
+        ContentType themePartType = OoxmlConstants.THEME_CONTENT_TYPE;
         // The theme is loaded before the shapes are parsed, because the master's shapes depend on
         // it.
-        getPptxHandler().loadDrawingPart(themeUri, themePartType);
+        getHandler().loadDrawingPart(themeUri, themePartType);
 
-        URI colorSchemeUri = getPptxHandler().getRelatedUri(themeUri);
-        slideHandler.currentSlide.setThemeKey(colorSchemeUri);
+        URI colorSchemeUri = getHandler().getRelatedUri(themeUri);
+        context.currentSlide.setThemeKey(colorSchemeUri);
         
         String preservePres = attributes.getValue("preserve");
         if (preservePres != null && preservePres.equals("1")) {
             previous.preserve = true;
         }
 
-        URI slidePartUri = OoxmlConstants.slidePartUri;
-        ContentType slidePartType = OoxmlConstants.slidePartType;
-        getPptxHandler().parsePart(slidePartUri, slidePartType);
+        URI slidePartUri = OoxmlConstants.SLIDE_RELATIONSHIP;
+        ContentType slidePartType = OoxmlConstants.SLIDE_CONTENT_TYPE;
+        getHandler().parsePart(slidePartUri, slidePartType);
     }
     
     /**
@@ -89,22 +89,22 @@ final class SlideMasterHandler extends ElementHandler {
      */
     @Override
     public final void endElement(String localName) {
-        final PptxSlideHandler slideHandler = this.slideHandler;
-        final Slide currentSlide = slideHandler.currentSlide;
+        final PptxSlideHandler slideHandler = this.context;
+        final Slide currentSlide = context.currentSlide;
         // A master inherits nothing, so every link flag is cleared before the text styles are
         // applied.
         currentSlide.setObjectLinked(false);
         currentSlide.setBackgroundLinked(false);
         currentSlide.setSchemeLinked(false);
-        slideHandler.applyMasterTextStyles();
-        final URI masterPath = (URI)getPptxHandler().uriStack.peek();
-        final int layoutId = slideHandler.currentSlide.slideId;
+        context.applyMasterTextStyles();
+        final URI masterPath = (URI)getHandler().uriStack.peek();
+        final int layoutId = context.currentSlide.slideId;
         Integer Id = Integer.valueOf(layoutId);
 
         // Storing this id marks the master as parsed, so the pre-parse loop and SlideLayoutHandler
         // do not parse it again.
-        slideHandler.pictureIdByUri.put(masterPath, Id);
-        slideHandler.currentSlide = null;
+        context.pictureIdByUri.put(masterPath, Id);
+        context.currentSlide = null;
     }
 
     /**

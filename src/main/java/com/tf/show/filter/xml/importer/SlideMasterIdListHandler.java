@@ -25,25 +25,25 @@ final class SlideMasterIdListHandler extends ElementHandler {
     public final void startElement(final String localName, final Attributes attributes) {
         final String relId = attributes.getValue("http://schemas.openxmlformats.org/officeDocument/2006/relationships", "id");
         final String id = attributes.getValue("", "id");
-        final PptxSlideHandler slideHandler = this.slideHandler;
-        final LinkedHashMap externalLinks = slideHandler.externalLinks;
-        final PptxHandler pptxHandler = slideHandler.pptxHandler;
-        final URI presentationURI = OoxmlConstants.slideMasterUri;
-        ContentType slideMasterPartType = OoxmlConstants.slideMasterType;
+        final PptxSlideHandler slideHandler = this.context;
+        final LinkedHashMap externalLinks = context.externalLinks;
+        final PptxHandler pptxHandler = context.pptxHandler;
+        final URI presentationURI = OoxmlConstants.SLIDE_MASTER_RELATIONSHIP;
+        ContentType slideMasterPartType = OoxmlConstants.SLIDE_MASTER_CONTENT_TYPE;
         final URI relationShipUri = pptxHandler.getRelationshipUri(relId);
         // The LinkedHashMap keeps the order of the master list, which SlideMasterHandler relies
         // on.
         externalLinks.put(relationShipUri, relId);
 
-        final Master master = new Master(slideHandler.getShowDoc());
+        final Master master = new Master(context.getShowDoc());
 
         // Blank masters get consecutive ids starting at 1, in document order. A missing id
         // attribute leaves masterID unset.
-        master.slideId = ++slideHandler.masterIdCounter;                
+        master.slideId = ++context.masterIdCounter;                
         if (id != null) {
             master.masterID = id;
         }
-        slideHandler.getShowDoc().addSlide(master);
+        context.getShowDoc().addSlide(master);
     }
 
     /**

@@ -17,7 +17,7 @@ final class SlideNameHandler extends ElementHandler {
   public final void onStart(String uri, Attributes atts) {
     String name = atts.getValue("name");
     if (name != null) {
-      Slide slide = slideHandler.currentSlide; 
+      Slide slide = context.currentSlide; 
       if (slide != null) {
         if (!slide.isMaster()) {
           slide.setName(name);

@@ -12,8 +12,8 @@ import org.xml.sax.Attributes;
  */
 final class SlideSizeHandler extends ElementHandler {
     
-    SlideSizeHandler(final PptxSlideHandler slideHandler) {
-        super(slideHandler, new String[] { "presentation" });
+    SlideSizeHandler(final PptxSlideHandler context) {
+        super(context, new String[] { "presentation" });
     }
 
     @Override
@@ -33,28 +33,28 @@ final class SlideSizeHandler extends ElementHandler {
         if(Desktop != null) {
             // Screen Size - slide size types defined by old ppt sizes.
             if (Desktop.equals(STSlideSizeType.SCREEN_4X3.value)) {
-                getPptxHandler().doc.getPageSetup().setSlideSize(0, portrait, true);
+                getHandler().doc.getPageSetup().setPaperType(0, portrait, true);
             } else if (Desktop.equals(STSlideSizeType.LETTER.value)) {
-                getPptxHandler().doc.getPageSetup().setSlideSize(1, portrait, true);
+                getHandler().doc.getPageSetup().setPaperType(1, portrait, true);
             } else if (Desktop.equals(STSlideSizeType.A3.value)) {
-                getPptxHandler().doc.getPageSetup().setSlideSize(7, new Dimension(w, h), true);
+                getHandler().doc.getPageSetup().setPaperSize(7, new Dimension(w, h), true);
             } else if (Desktop.equals(STSlideSizeType.A4.value)) {
-                getPptxHandler().doc.getPageSetup().setSlideSize(2, portrait, true);
+                getHandler().doc.getPageSetup().setPaperType(2, portrait, true);
             } else if (Desktop.equals(STSlideSizeType._35MM_FILM.value)) {
-                getPptxHandler().doc.getPageSetup().setSlideSize(3, portrait, true);
+                getHandler().doc.getPageSetup().setPaperType(3, portrait, true);
             } else if (Desktop.equals(STSlideSizeType.OVERHEAD.value)) {
-                getPptxHandler().doc.getPageSetup().setSlideSize(4, portrait, true);
+                getHandler().doc.getPageSetup().setPaperType(4, portrait, true);
             } else if (Desktop.equals(STSlideSizeType.BANNER.value)) {
-                getPptxHandler().doc.getPageSetup().setSlideSize(5, portrait, true);
+                getHandler().doc.getPageSetup().setPaperType(5, portrait, true);
             } else {
-                getPptxHandler().doc.getPageSetup().setSlideSize(6, new Dimension(w, h), true);            
+                getHandler().doc.getPageSetup().setPaperSize(6, new Dimension(w, h), true);            
             }
         } else {
-            getPptxHandler().doc.getPageSetup().setSlideSize(6, new Dimension(w, h), true);
+            getHandler().doc.getPageSetup().setPaperSize(6, new Dimension(w, h), true);
         }
         
 
         // Listeners are notified once the page setup holds the slide size.
-        getPptxHandler().notifyEvent(1);
+        getHandler().notifyEvent(1);
     }
 }

@@ -21,7 +21,7 @@ final class SlideTimingHandler extends ElementHandler {
     
     @Override
     public final void onStart(String name, Attributes attrs) {
-        final PptxSlideHandler context = this.slideHandler;
+        final PptxSlideHandler context = this.context;
         
         AnimationAction anim = context.animationHandler;
         // The timing tree is built under a CTSlideTiming root on the shared animation stack.
@@ -30,7 +30,7 @@ final class SlideTimingHandler extends ElementHandler {
 
     @Override
     public final void onEnd(String name) {
-        final PptxSlideHandler context = this.slideHandler;
+        final PptxSlideHandler context = this.context;
         
         AnimationAction anim = context.animationHandler;
         DocElement elem = anim.peekElement();

@@ -21,7 +21,7 @@ final class SlideTransitionHandler extends ElementHandler {
     
     @Override
     public final void onStart(String name, Attributes attrs) {
-        final PptxSlideHandler context = this.slideHandler;
+        final PptxSlideHandler context = this.context;
         
         // With skipContent set, the transition is read only when inGroupFlag is true. In onEnd the
         // flag toggles, so of two successive transitions only the second is applied.
@@ -39,7 +39,7 @@ final class SlideTransitionHandler extends ElementHandler {
 
     @Override
     public final void onEnd(String name) {
-        final PptxSlideHandler context = this.slideHandler;
+        final PptxSlideHandler context = this.context;
         
         AnimationAction anim = context.animationHandler;
         DocElement elem = anim.peekElement();
@@ -69,7 +69,7 @@ final class SlideTransitionHandler extends ElementHandler {
             }
 
             // Drops any sound action, so imported transitions never carry sound.
-            animeSl.element.setSoundAction(null);
+            animeSl.element.removeChildNode("sndAc");
             
             Slide slide = context.currentSlide;
             slide.setTransition(animeSl);

@@ -32,11 +32,11 @@ final class SpElementHandler extends ElementHandler {
   public final void onStart(String uri, Attributes atts) {
     // The run builder is shared by every shape, so each new shape starts by emptying its text,
     // offsets and cached attribute sets.
-    TextRunBuilder helper = slideHandler.drawingImporter.textState;
+    TextRunBuilder helper = context.drawingImporter.textState;
     helper.text.delete(0, helper.text.length());
-    helper.offset = 0;
-    helper.runOffset = 0;
-    helper.paragraphOffset = 0;
+    helper.bodyStart = 0;
+    helper.runStart = 0;
+    helper.charIndex = 0;
     // give the cached attribute sets of the previous shape back
     for (int i = 0; i < helper.runAttributeIndex.size(); i++) {
       SimpleAttributeSet set = (SimpleAttributeSet) helper.runAttributeIndex.get(i);
@@ -44,8 +44,8 @@ final class SpElementHandler extends ElementHandler {
         AttributeSetCache.release(set);
       }
     }
-    for (int i = 0; i < helper.subRuns.size(); i++) {
-      ArrayList runs = (ArrayList) helper.subRuns.get(i);
+    for (int i = 0; i < helper.subRunsByIndex.size(); i++) {
+      ArrayList runs = (ArrayList) helper.subRunsByIndex.get(i);
       if (runs != null) {
         for (TextRun run : (ArrayList<TextRun>) runs) {
           if (run != null && run.attributes != null) {
@@ -54,8 +54,8 @@ final class SpElementHandler extends ElementHandler {
         }
       }
     }
-    for (int i = 0; i < helper.paragraphDefaults.size(); i++) {
-      SimpleAttributeSet set = (SimpleAttributeSet) helper.paragraphDefaults.get(i);
+    for (int i = 0; i < helper.attributesByIndex.size(); i++) {
+      SimpleAttributeSet set = (SimpleAttributeSet) helper.attributesByIndex.get(i);
       if (set != null) {
         AttributeSetCache.release(set);
       }
@@ -63,18 +63,18 @@ final class SpElementHandler extends ElementHandler {
     // The maps are cleared only after their sets are released; clearing first would leave those
     // sets unreleased.
     helper.runAttributeIndex.clear();
-    helper.subRuns.clear();
-    helper.pendingEntries.clear();
-    helper.paragraphDefaults.clear();
+    helper.subRunsByIndex.clear();
+    helper.runs.clear();
+    helper.attributesByIndex.clear();
     helper.charClasses.clear();
     // Each shape gets a new text document, which onEnd fills and, for table cells, then drops.
-    slideHandler.createTextDocument(true);
+    context.createTextDocument(true);
   }
 
   @Override
   public final void onEnd(String uri) {
-    ShapeProperties state = slideHandler.drawingImporter;
-    DefaultStyledDocument doc = slideHandler.textDocument;
+    ShapeProperties state = context.drawingImporter;
+    DefaultStyledDocument doc = context.textDocument;
 
     String text = state.textState.text.toString();
     char[] chars = text.toCharArray();
@@ -194,17 +194,17 @@ final class SpElementHandler extends ElementHandler {
       }
     }
     // Layout slides apply their shape text style after the text is in place.
-    if (slideHandler.currentSlide.isLayout()) {
-      slideHandler.applyShapeTextStyle();
+    if (context.currentSlide.isLayout()) {
+      context.applyShapeTextStyle();
     }
-    if (slideHandler.inTableCell) {
-      Master master = ShowThemeUtil.toMaster(slideHandler.getShowDoc(), slideHandler.currentSlide);
-      slideHandler.textDocument.applyMaster(6, master,
-                                      slideHandler.getShowDoc(), false);
+    if (context.inTableCell) {
+      Master master = ShowThemeUtil.toMaster(context.getShowDoc(), context.currentSlide);
+      context.textDocument.applyStyles(6, master,
+                                      context.getShowDoc(), false);
 
       // In a table cell the master is applied at level 6, then the document is dropped so the next
       // shape won't reuse it.
-      slideHandler.textDocument = null;
+      context.textDocument = null;
     }
   }
 }

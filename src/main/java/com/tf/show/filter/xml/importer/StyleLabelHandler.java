@@ -8,25 +8,25 @@ import org.xml.sax.Attributes;
  */
 final class StyleLabelHandler extends ElementHandler {
 
-    StyleLabelHandler(PptxSlideHandler handler0) {
-        super(handler0, new String[0]);
+    StyleLabelHandler(PptxSlideHandler context) {
+        super(context, new String[0]);
     }
 
     @Override
     public final void onStart(String name, Attributes attrs) {
-        handler0.setSmartArtMode(true);
+        context.setSmartArtMode(true);
         String key = attrs.getValue("name");
         String layout = attrs.getValue("styleLbl");
         if( key != null) {
             if(layout == null) {
                 layout = "";
             }
-            handler0.currentPoint = new PresLayoutKey(handler0, key, layout);
+            context.currentPoint = new PresLayoutKey(context, key, layout);
         }
     }
 
     @Override
     public final void onEnd(String name) {
-        handler0.setSmartArtMode(false);
+        context.setSmartArtMode(false);
     }
 }

@@ -23,10 +23,10 @@ final class StyleRefHandler extends TableStyleElementHandler {
 		if(parentName.equals("tcStyle")){// 2번위치         <tcStyle> <= 이부분에 위치함.
 			// Under tcStyle the index belongs to the current cell style; under tblBg it belongs to
 			// the table background.
-			this.context.getTableStyleContext().setFillRef(idx);
+			this.reader.getTableStyleContext().setFillRef(idx);
 		}
 		else if (parentName.equals("tblBg")) {// 1번위치
-			this.context.temporaryTableStyle.setBackgroundFillRef(idx);
+			this.reader.temporaryTableStyle.setBackgroundFillRef(idx);
 		} else { // 0번 위치 
 			this.logElement();
 		}

@@ -63,8 +63,8 @@ public final class TableShapeHandler extends ElementHandler {
     /**
      * <p style="font-kor:맑은 고딕;">테이블 셫을 처리하는 핸들러 생성자</p>
      */
-    public TableShapeHandler(PptxSlideHandler pptxSlideHandler) {
-        super(pptxSlideHandler, null);
+    public TableShapeHandler(PptxSlideHandler context) {
+        super(context, null);
         this.text = new StringBuilder();
         this.elementStack = new Stack();
     }
@@ -124,7 +124,7 @@ public final class TableShapeHandler extends ElementHandler {
                                         attrName.equals("marL") ? STCoordinate.valueOf(Long.valueOf((long) UnitConverter.convertUnits(Double.valueOf(attrValue).doubleValue(), 3, 2))) :
                                             attrName.equals("marR") ? STCoordinate.valueOf(Long.valueOf((long) UnitConverter.convertUnits(Double.valueOf(attrValue).doubleValue(), 3, 2))) :
                                                 attrName.equals("marT") ? STCoordinate.valueOf(Long.valueOf((long) UnitConverter.convertUnits(Double.valueOf(attrValue).doubleValue(), 3, 2))) :
-                                                    attrName.equals("vert") ? DrawingMLSTTextVerticalType.fromValue(attrValue).value : 
+                                                    attrName.equals("vert") ? DrawingMLSTTextVerticalType.fromXmlName(attrValue).value : 
                                                         null;
                             
                         } else if(newElement instanceof TableGridColumn) {

@@ -25,7 +25,7 @@ final class TableStyleListHandler extends TableStyleElementHandler {
 		String styleName = atts.getValue("def");
 		TableStyleIDList id = TableStyleIDList.getTableStyleID(styleName);
 		if (id != null) {
-			TableStyleList styleList = reader.getTableStyleList();
+			TableStyleList styleList = reader.getTableStyles();
 			styleList.defaultTableStyleID = id;
 		}
 	}

@@ -36,8 +36,8 @@ public final class TableStyleReader extends DefaultHandler {
         this.elementStack = new Stack();
     }
 
-    public final TableStyleList getTableStyleList() {
-    	return context.getShowDoc().getTableStyleList();
+    public final TableStyleList getTableStyles() {
+    	return context.getShowDoc().getTableStyles();
     }
     
     public final TableStyleContext getTableStyleContext() {

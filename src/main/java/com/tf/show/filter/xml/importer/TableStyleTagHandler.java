@@ -39,7 +39,7 @@ final class TableStyleTagHandler extends TableStyleElementHandler {
 	public final void onEnd() {
 		if (isTemporary) {
 			TemporaryTableStyle temporaryTableStyle = reader.temporaryTableStyle;
-			TableStyleList styleList = reader.getTableStyleList();
+			TableStyleList styleList = reader.getTableStyles();
 			// Registered under the raw styleId, which may be null if the attribute is absent.
 			styleList.addTemporaryTableStyle(styleId, temporaryTableStyle);
 		}

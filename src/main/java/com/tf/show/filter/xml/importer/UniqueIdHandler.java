@@ -8,13 +8,13 @@ import org.xml.sax.Attributes;
  */
 final class UniqueIdHandler extends ElementHandler {
 
-    UniqueIdHandler(PptxSlideHandler handler0) {
-        super(handler0, new String[0]);
+    UniqueIdHandler(PptxSlideHandler context) {
+        super(context, new String[0]);
     }
 
     @Override
     public final void onStart(String name, Attributes attrs) {
         String urn = attrs.getValue("uniqueId");
-        handler0.layoutUrn = urn;
+        context.layoutUrn = urn;
     }
 }

@@ -14,7 +14,7 @@ final class VideoMediaHandler extends MediaShapeHandler {
 
   @Override
   final URI getUri() {
-    return RelationshipTypes.VIDEO_URI;
+    return OoxmlConstants.VIDEO_RELATIONSHIP;
   }
 
   @Override

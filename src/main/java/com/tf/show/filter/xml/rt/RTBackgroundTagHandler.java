@@ -41,7 +41,12 @@ public class RTBackgroundTagHandler extends DefaultHandler implements TableTagHa
 
 	@Override
 	public final void parse() throws IOException, SAXException {
-		final SAXParser parser = SAXParserPool.obtain();
+		final SAXParser parser;
+		try {
+			parser = SAXParserPool.acquire();
+		} catch (javax.xml.parsers.ParserConfigurationException e) {
+			throw new SAXException(e);
+		}
 		parser.parse(inputStream, this);
 		SAXParserPool.release(parser);
 	}

@@ -45,7 +45,12 @@ public class RTShapeTagHandler extends DefaultHandler implements TableTagHandler
 	 */
 	@Override
 	public final void parse() throws IOException, SAXException {
-		final SAXParser parser = SAXParserPool.obtain();
+		final SAXParser parser;
+		try {
+			parser = SAXParserPool.acquire();
+		} catch (javax.xml.parsers.ParserConfigurationException e) {
+			throw new SAXException(e);
+		}
 		parser.parse(inputStream, this);
 		SAXParserPool.release(parser);
 	}
@@ -76,8 +81,8 @@ public class RTShapeTagHandler extends DefaultHandler implements TableTagHandler
 				String idStr = attributes.getValue("idx");
 				String orient = attributes.getValue("orient");
 
-				int type = PlaceholderParser.parseType(phType);
-				int size = PlaceholderParser.parseSize(sizeStr);
+				int type = PlaceholderParser.placeholderTypeToInt(phType);
+				int size = PlaceholderParser.placeholderSizeToInt(sizeStr);
 				boolean vert = orient != null && orient.equals("vert");
 
 				int id = 0;

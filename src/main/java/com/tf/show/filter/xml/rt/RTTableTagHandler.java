@@ -61,7 +61,12 @@ public class RTTableTagHandler extends DefaultHandler implements TableTagHandler
 	 */
 	@Override
 	public final void parse() throws IOException, SAXException {
-		final SAXParser parser = SAXParserPool.obtain();
+		final SAXParser parser;
+		try {
+			parser = SAXParserPool.acquire();
+		} catch (javax.xml.parsers.ParserConfigurationException e) {
+			throw new SAXException(e);
+		}
 		parser.parse(inputStream, this);
 		SAXParserPool.release(parser);
 	}

@@ -2,7 +2,7 @@ package com.tf.thinkdroid.common.imageutil.direct;
 
 import android.util.Log;
 
-import com.tf.common.font.AndroidFontExtracter;
+import com.tf.thinkdroid.ni.AndroidFontExtracter;
 import com.tf.common.font.AndroidFontManager;
 import com.tf.common.util.NativeLibraryLoader;
 import com.tf.thinkdroid.common.app.TFApplication;
@@ -57,18 +57,18 @@ public class TFDirectRenderer {
                 Log.e("JNI", " libtfimage.so is old version..");
                 usingCustomSkia = false;
                 fontManagerSupported = false;
-                ImageCache.setNativeAvailable(false);
+                ImageCache.setNativeLibLoaded(false);
             }
         } catch (Throwable e) {
             // so 가 제대로 설치 되지 않았거나
             if (e instanceof UnsatisfiedLinkError) {
                 try {
                     System.loadLibrary("tfimage");
-                    ImageCache.setNativeAvailable(true);
+                    ImageCache.setNativeLibLoaded(true);
                 } catch (Throwable e2) {
                     // so 가 제대로 설치 되지 않았을 경우..
                     e2.printStackTrace();
-                    ImageCache.setNativeAvailable(false);
+                    ImageCache.setNativeLibLoaded(false);
                 }
             }
             e.printStackTrace();

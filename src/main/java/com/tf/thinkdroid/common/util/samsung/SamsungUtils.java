@@ -100,7 +100,7 @@ public class SamsungUtils {
             activity.finish();
         } else {
             if (isInstalledApplication(activity, SANGSUNG_APPS_PACKAGE_NAME)) {
-                ActivityTaskUtils.runWithActivity(activity, new Runnable() {
+                ActivityTaskUtils.runTask(activity, new Runnable() {
                     public final void run() {
                         SamsungUtils.launchSamsungApps(activity, EDITOR_PACKAGE_NAME);
                     }

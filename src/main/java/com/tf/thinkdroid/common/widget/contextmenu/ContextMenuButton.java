@@ -54,7 +54,7 @@ final class ContextMenuButton extends TouchTextButton {
   }
 
   @Override
-  protected final void setText(String text) {
+  public final void setText(String text) {
     int horizontalPadding = 6;
 
     // Screens denser than hdpi get 12px horizontal text padding instead of 6.

@@ -9,7 +9,7 @@ import com.tf.common.util.GeometryUtil;
 import java.awt.geom.AffineTransform;
 import java.awt.geom.NoninvertibleTransformException;
 import java.awt.geom.Rectangle2D;
-import java.awt.geom.h;
+import java.awt.geom.GeneralPath;
 
 /**
  * Rotation helpers for the crop view. All angles are in degrees.
@@ -41,7 +41,7 @@ public final class CropGeometry {
      */
     public static Rect computeCropRect(CropTracker currentCropTracker, RectF originalImageBounds, float rotationCenterX, float rotationCenterY, float angle) {
         Rectangle2D.Float gripRect;
-        h p;
+        GeneralPath p;
 
         // The second rotation is about the center of this tracker's bounds, not about the rotation
         // center passed in.
@@ -57,22 +57,22 @@ public final class CropGeometry {
 
         // Rotate the image bounds around the rotation center
         AffineTransform m = AffineTransform.getRotateInstance(Math.toRadians(angle), rotationCenterX, rotationCenterY);
-        p = GeometryUtil.createPath(gripRect);
-        p.a(m);
-        p.c();
+        p = GeometryUtil.toPath(gripRect);
+        p.transform(m);
+        p.getBounds2D();
         // Rotate the path into the normal orientation of the bitmap
         m = AffineTransform.getRotateInstance(Math.toRadians(angle), currentImageBounds.centerX(), currentImageBounds.centerY());
         Rect b = null;
 
         try {
-            p.a(m.createInverse());
-            Rectangle2D rotatedBounds = p.c();
+            p.transform(m.createInverse());
+            Rectangle2D rotatedBounds = p.getBounds2D();
 
-            GeometryUtil.releasePath(p);
-            int xInt = (int) Math.round(rotatedBounds.a());
-            int yInt = (int) Math.round(rotatedBounds.b());
-            int widthInt = (int) Math.round(rotatedBounds.a() + gripRect.f());
-            int heightInt = (int) Math.round(rotatedBounds.b() + gripRect.e());
+            GeometryUtil.release(p);
+            int xInt = (int) Math.round(rotatedBounds.getX());
+            int yInt = (int) Math.round(rotatedBounds.getY());
+            int widthInt = (int) Math.round(rotatedBounds.getX() + gripRect.getWidth());
+            int heightInt = (int) Math.round(rotatedBounds.getY() + gripRect.getHeight());
 
             // android.graphics.Rect takes left, top, right and bottom, so widthInt and heightInt
             // are used as the right and bottom edges.

@@ -19,8 +19,8 @@ import com.tf.thinkdroid.common.app.DisplayConfig;
 import java.awt.geom.AffineTransform;
 import java.awt.geom.NoninvertibleTransformException;
 import java.awt.geom.Rectangle2D;
-import java.awt.geom.h;
-import java.awt.geom.q;
+import java.awt.geom.GeneralPath;
+import java.awt.geom.Point2D;
 
 /**
  * This class keeps the bounds of a cropped image and draws cropping
@@ -186,9 +186,9 @@ public final class CropTracker {
 			CropView cropView = (CropView) view;
 			Rect outerRect = cropRect;
 			if (mode == 0) {
-				cropView.drawRectOverlay(canvas, outerRect);
+				cropView.drawBackground(canvas, outerRect);
 			} else {
-				cropView.drawOverlay(canvas);
+				cropView.drawCropped(canvas);
 			}
 		}
 
@@ -572,17 +572,17 @@ public final class CropTracker {
 				// The inverse of the rotation about the current crop center maps both touch points
 				// into the unrotated frame, so xPrime/yPrime are drag deltas along the rect's own
 				// axes.
-				af  = AffineTransform.a(Math.toRadians(rad), r.centerX(), r.centerY())
-						.b();
+				af  = AffineTransform.getRotateInstance(Math.toRadians(rad), r.centerX(), r.centerY())
+						.createInverse();
 				
-				q from = new q(previousX, previousY);
-				q to = new q(x, y);
+				Point2D.Float from = new Point2D.Float(previousX, previousY);
+				Point2D.Float to = new Point2D.Float(x, y);
 				
-				af.a(from, from);
-				af.a(to, to);
+				af.transform(from, from);
+				af.transform(to, to);
 				
-				float xPrime = (float)to.a- (float)from.a;
-				float yPrime = (float)to.b- (float)from.b;
+				float xPrime = (float)to.x- (float)from.x;
+				float yPrime = (float)to.y- (float)from.y;
 				
 				// The cases mirror the unrotated branch below, with the deltas taken in the
 				// rotated frame.
@@ -639,25 +639,25 @@ public final class CropTracker {
 				// is rotated again about that box's own center. The new top-left is taken from
 				// that result, keeping the rect's unrotated width and height, so the opposite
 				// corner stays in place on screen during the resize.
-				af = AffineTransform.a(Math.toRadians(rad), r.centerX(), r.centerY());
+				af = AffineTransform.getRotateInstance(Math.toRadians(rad), r.centerX(), r.centerY());
 				
-				h tPath = GeometryUtil.toPath(rect);
-				tPath.a(af);
+				GeneralPath tPath = GeometryUtil.toPath(rect);
+				tPath.transform(af);
 				
-				Rectangle2D bounds = tPath.c();
+				Rectangle2D bounds = tPath.getBounds2D();
 				
-				tPath.a(AffineTransform.a(
+				tPath.transform(AffineTransform.getRotateInstance(
 						Math.toRadians(rad), 
-						bounds.n(), 
-						bounds.o() 
-						).b());
+						bounds.getCenterX(), 
+						bounds.getCenterY() 
+						).createInverse());
 				
-				bounds = tPath.c();			
+				bounds = tPath.getBounds2D();			
 			
-				left = (float)bounds.a();
-				top = (float)bounds.b();
-				right = (float)(left + rect.f());
-				bottom = (float)(top + rect.e());
+				left = (float)bounds.getX();
+				top = (float)bounds.getY();
+				right = (float)(left + rect.getWidth());
+				bottom = (float)(top + rect.getHeight());
 				
 				setImageBounds(left, top, right, bottom);
 				

@@ -2,7 +2,7 @@ package com.tf.thinkdroid.write.ni.action;
 
 import android.content.DialogInterface;
 
-import com.tf.thinkdroid.write.ni.R$array;
+import com.tf.thinkdroid.write.ni.R;
 
 /**
  * Zoom picker handler; the dialog is dismissed after any choice.
@@ -31,7 +31,7 @@ class WriteViewerActionManager$14
     {
       // Item n reads entry n-1 of write_zoom_values, so the list must hold one more item than the
       // array. An entry of 150 gives a zoom of 1.5.
-      float f = this.this$0.mWriteActivity.getResources().getIntArray(R$array.write_zoom_values)[(paramInt - 1)];
+      float f = this.this$0.mWriteActivity.getResources().getIntArray(R.array.write_zoom_values)[(paramInt - 1)];
       this.this$0.changeZoom(f / 100.0F);
       this.this$0.mWriteActivity.setFittedZoomStatus(false);
     }

@@ -3,7 +3,7 @@ package com.tf.thinkdroid.write.ni.action;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.tf.thinkdroid.write.ni.R$string;
+import com.tf.thinkdroid.write.ni.R;
 
 /**
  * Runnable that looks up the selected text in a web search.
@@ -26,7 +26,7 @@ class WriteViewerActionManager$15
     // A selection over 200 characters only shows a toast and opens nothing.
     if ((str1 != null) && (str1.length() > 200))
     {
-      this.this$0.mWriteActivity.getWriteUIManager().showToastMessage(this.this$0.mWriteActivity.getString(R$string.msg_dictionary_too_many_selection));
+      this.this$0.mWriteActivity.getWriteUIManager().showToastMessage(this.this$0.mWriteActivity.getString(R.string.msg_dictionary_too_many_selection));
     }
     else
     {

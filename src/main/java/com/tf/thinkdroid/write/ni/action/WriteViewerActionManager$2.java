@@ -2,7 +2,7 @@ package com.tf.thinkdroid.write.ni.action;
 
 import android.content.DialogInterface;
 
-import com.tf.thinkdroid.write.ni.R$string;
+import com.tf.thinkdroid.write.ni.R;
 import com.tf.thinkdroid.write.ni.util.WriteMaintainEncodingUtils;
 
 /**
@@ -23,7 +23,7 @@ class WriteViewerActionManager$2
   public void onClick(DialogInterface paramDialogInterface, int paramInt)
   {
     WriteMaintainEncodingUtils.initEncodingFile(this.this$0.mWriteActivity.getDocumentSessionManager().getDocumentSession());
-    String str = this.this$0.mWriteActivity.getString(R$string.encoding_initailize_complete);
+    String str = this.this$0.mWriteActivity.getString(R.string.encoding_initailize_complete);
     this.this$0.mWriteActivity.getWriteUIManager().showToastMessage(str);
   }
 }

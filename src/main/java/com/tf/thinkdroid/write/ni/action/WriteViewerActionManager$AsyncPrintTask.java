@@ -12,7 +12,7 @@ import com.tf.base.DebugLog;
 import com.tf.common.util.UnitConverter;
 import com.tf.ni.Bounds;
 import com.tf.thinkdroid.print.PrintClient;
-import com.tf.thinkdroid.write.ni.R$string;
+import com.tf.thinkdroid.write.ni.R;
 import com.tf.thinkdroid.write.ni.viewer.DocumentSessionManager;
 
 import java.io.BufferedOutputStream;
@@ -98,7 +98,7 @@ class WriteViewerActionManager$AsyncPrintTask extends AsyncTask<Boolean, Object,
             PrintClient.serviceAction = "com.syveza.print.service.domp.apc.PAGEPRINT";
             this.printJob = this.pClient.getService(5000L).createPrintJob(this.printOptions, filename);
             this.printJob.start();
-            String message = this.manager.mWriteActivity.getString(R$string.msg_printing, new Object[]{filename});
+            String message = this.manager.mWriteActivity.getString(R.string.msg_printing, new Object[]{filename});
             // The progress message is updated through the activity's UI thread because dialogs
             // cannot be touched from doInBackground.
             this.manager.mWriteActivity.runOnUiThread(new WriteViewerActionManager$AsyncPrintTask$2(this, message));
@@ -137,8 +137,8 @@ class WriteViewerActionManager$AsyncPrintTask extends AsyncTask<Boolean, Object,
 
                             // Page bounds are in document units; the bitmap is sized in pixels,
                             // and drawPage receives the pixel size.
-                            int newBitmapWidth = (int)UnitConverter.toPixel(width);
-                            int newBitmapHeight = (int)UnitConverter.toPixel(height);
+                            int newBitmapWidth = (int)UnitConverter.twipsToPixels(width);
+                            int newBitmapHeight = (int)UnitConverter.twipsToPixels(height);
                             Bitmap newBitmap = Bitmap.createBitmap(newBitmapWidth, newBitmapHeight, Bitmap.Config.ARGB_8888);
                             lastWidth = width;
                             lastHeight = height;

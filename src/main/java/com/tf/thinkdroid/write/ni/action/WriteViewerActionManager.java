@@ -1,5 +1,11 @@
 package com.tf.thinkdroid.write.ni.action;
 
+import java.util.TreeSet;
+import java.util.Iterator;
+import com.tf.thinkdroid.common.action.PrintAction;
+import android.print.PrintAttributes;
+import android.os.CancellationSignal;
+import android.graphics.Canvas;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -175,7 +181,7 @@ public class WriteViewerActionManager implements IWriteActionManager {
             break;
         }
         case 9999007: {
-            mWriteActivity.setFullScreenMode(true);
+            mWriteActivity.fullScreener.requestFullScreen2(true);
             break;
         }
         case 9999014:
@@ -457,8 +463,8 @@ public class WriteViewerActionManager implements IWriteActionManager {
                         if (bitmap != null) {
                             bitmap.recycle();
                         }
-                        bitmapWidth = (int)UnitConverter.twipToPixel(pageWidth);
-                        bitmapHeight = (int)UnitConverter.twipToPixel(pageHeight);
+                        bitmapWidth = (int)UnitConverter.twipsToPixels(pageWidth);
+                        bitmapHeight = (int)UnitConverter.twipsToPixels(pageHeight);
                         lastPageWidth = pageWidth;
                         lastPageHeight = pageHeight;
                         bitmap = Bitmap.createBitmap(bitmapWidth, bitmapHeight, Bitmap.Config.ARGB_8888);
@@ -778,8 +784,8 @@ public class WriteViewerActionManager implements IWriteActionManager {
 
         if (mWriteActivity.isSDKMode()
                 && mWriteActivity.getActionController().isReadOnlyMode()
-                && !mWriteActivity.fullScreener.hiddenMode) {
-            mWriteActivity.fullScreener.setHiddenMode(true);
+                && !mWriteActivity.fullScreener.actionBarHidden) {
+            mWriteActivity.fullScreener.requestFullScreen2(true);
         }
     }
 
@@ -800,7 +806,7 @@ public class WriteViewerActionManager implements IWriteActionManager {
         
         if (path == null) {
             DocumentSessionManager documentSessionManager = mWriteActivity.getDocumentSessionManager();
-            path = (String) documentSessionManager.getDocumentSession().getValue("rawFilePath");
+            path = (String) documentSessionManager.getDocumentSession().getAttribute("rawFilePath");
         }
         Uri uri = Uri.fromFile(new File(path));
         String filename = mWriteActivity.getFileName();
@@ -821,7 +827,7 @@ public class WriteViewerActionManager implements IWriteActionManager {
         String filepath = documentSessionManager.getFilePath();
         int actionId = isPdf ? 9999016 : 9999015;
         if (!(!documentSessionManager.shouldUseDefaultSavePath() && !documentSessionManager.isBoardFile())) {
-            filepath = FileUtils.getDefaultSaveRoot()  + FileUtils.getDefaultSaveFolder() + "/" + documentSessionManager.getFilename();
+            filepath = FileUtils.getExternalRootPath() + FileUtils.getMyDocumentsName() + "/" + documentSessionManager.getFilename();
         }
         Intent intent = null;
         if (isPdf) {
@@ -1150,7 +1156,7 @@ public class WriteViewerActionManager implements IWriteActionManager {
     }
     
     private void findDefinitionInBaidu() {
-        ActivityTaskUtils.runIfReady(mWriteActivity, new Runnable() {
+        ActivityTaskUtils.runTask(mWriteActivity, new Runnable() {
             @Override
             public void run() {
                 findDefinition();
@@ -1211,7 +1217,7 @@ public class WriteViewerActionManager implements IWriteActionManager {
                     int selectionRight;
                     int selectionWidth;
                     if (beginPosBounds.getTop() != endPosBounds.getTop()) {
-                        int lineWidth = Math.round(UnitConverter.twipToPixel(nativeInterface.getLineContentWidth(docId, sel.mStart)));
+                        int lineWidth = Math.round(UnitConverter.twipsToPixels(nativeInterface.getLineContentWidth(docId, sel.mStart)));
                         selectionLeft = Math.max(0, viewLocation[0] + beginPosBounds.getLeft());
                         selectionRight = Math.min(lineWidth + selectionLeft, viewWidth);
                         selectionWidth = selectionRight - selectionLeft;
@@ -1285,7 +1291,7 @@ public class WriteViewerActionManager implements IWriteActionManager {
         float[] screenSizes = ScreenUtils.getScreenSize(mWriteActivity);
         
         boolean isActionBarShowing = mWriteActivity.getActionBar().isShowing();
-        boolean isHiddenMode = mWriteActivity.fullScreener.hiddenMode;
+        boolean isHiddenMode = mWriteActivity.fullScreener.actionBarHidden;
         
         //zoom 값을 변경하기 전에 action bar 가 show 되는 상태인지 hide 되는 상태인지 검사한다.     
         int actionBarHeight = 0;
@@ -1298,11 +1304,11 @@ public class WriteViewerActionManager implements IWriteActionManager {
         
         float halfScreenWidth = screenSizes[0] / 2.0f;
         float halfScreenHeight = (screenSizes[1] - actionBarHeight - navIndicatorHeight) / 2.0f;    //height값에서 Action Bar와 Nav indicator의 영역높이를 뺌
-        float halfModelWidth = UnitConverter.pixelToTwip(halfScreenWidth) / oldZoomValue ;
-        float halfModelHeight = UnitConverter.pixelToTwip(halfScreenHeight) / oldZoomValue ;
+        float halfModelWidth = UnitConverter.pixelsToTwips(halfScreenWidth) / oldZoomValue ;
+        float halfModelHeight = UnitConverter.pixelsToTwips(halfScreenHeight) / oldZoomValue ;
         
-        float currentZoomXPosition = UnitConverter.pixelToTwip(mZoomPos.x) / oldZoomValue ;
-        float currentZoomYPosition = UnitConverter.pixelToTwip(mZoomPos.y) / oldZoomValue;      
+        float currentZoomXPosition = UnitConverter.pixelsToTwips(mZoomPos.x) / oldZoomValue ;
+        float currentZoomYPosition = UnitConverter.pixelsToTwips(mZoomPos.y) / oldZoomValue;      
         currentZoomXPosition += halfModelWidth;
         currentZoomYPosition += halfModelHeight;
         
@@ -1314,16 +1320,16 @@ public class WriteViewerActionManager implements IWriteActionManager {
         
         //변경된 Zoom Value 값에 따라 화면의 중앙 점을 다시 구한다 
         float currentZoomValue = mNativeInterface.getZoom(mWriteActivity);
-        float afterHalfScreenWidth = UnitConverter.pixelToTwip(halfScreenWidth) / currentZoomValue;
-        float afterHalfScreenHeight = UnitConverter.pixelToTwip(halfScreenHeight) / currentZoomValue;
+        float afterHalfScreenWidth = UnitConverter.pixelsToTwips(halfScreenWidth) / currentZoomValue;
+        float afterHalfScreenHeight = UnitConverter.pixelsToTwips(halfScreenHeight) / currentZoomValue;
         
         if(rate == -1){ //fit to screen width 
             mZoomPos.x = 0;
         } else {
-            mZoomPos.x = UnitConverter.twipToPixel(currentZoomXPosition - afterHalfScreenWidth) * currentZoomValue;
+            mZoomPos.x = UnitConverter.twipsToPixels(currentZoomXPosition - afterHalfScreenWidth) * currentZoomValue;
         }
         
-        mZoomPos.y = UnitConverter.twipToPixel(currentZoomYPosition - afterHalfScreenHeight) * currentZoomValue;
+        mZoomPos.y = UnitConverter.twipsToPixels(currentZoomYPosition - afterHalfScreenHeight) * currentZoomValue;
      
         WriteViewerUIManager uiManager = (WriteViewerUIManager) mWriteActivity.getWriteUIManager();
         uiManager.setShowPageToastState(false);
@@ -1364,7 +1370,7 @@ public class WriteViewerActionManager implements IWriteActionManager {
         if (!documentSessionManager.isNewFile() && !documentSessionManager.isTemplateFile() && !isTextFile) {
             filePath = documentSessionManager.getFilePath();
         } else {
-            String folderPath = FileUtils.getDefaultSaveRoot() + FileUtils.getDefaultSaveFolder() + "/";
+            String folderPath = FileUtils.getExternalRootPath() + FileUtils.getMyDocumentsName() + "/";
             String recommendName = filename.substring(0, filename.lastIndexOf(".")); // = Filename without extend
 
             if (!isTextFile) {
@@ -1461,12 +1467,12 @@ public class WriteViewerActionManager implements IWriteActionManager {
         if(result == true){
             if(StateFlags.isStateTwo()) {
                 try {
-                    String dirPath = FileUtils.getShareTempDir(mWriteActivity);
+                    String dirPath = FileUtils.getProviderFilesPath(mWriteActivity);
                     String fileName = System.currentTimeMillis() + ".png";
                     
                     File savedImage = new File(dirPath, fileName);
                     if(!savedImage.exists()){
-                        FileUtils.makeDirs(dirPath);                            
+                        FileUtils.ensureDirectory(dirPath);                            
                         savedImage.createNewFile(); 
                     }
                     BufferedOutputStream fos = new BufferedOutputStream(new FileOutputStream(savedImage));
@@ -1485,7 +1491,7 @@ public class WriteViewerActionManager implements IWriteActionManager {
                     e.printStackTrace();
                 }
             } else {
-                String savedImagePath = mWriteActivity.getDocumentSessionManager().getDocumentSession().getTempDirPath() + "/";
+                String savedImagePath = mWriteActivity.getDocumentSessionManager().getDocumentSession().getTransientPath() + "/";
                 String imageFileName = System.currentTimeMillis() + ".png";
                 File imagePath = new File(savedImagePath, imageFileName);
                 try
@@ -1556,5 +1562,71 @@ public class WriteViewerActionManager implements IWriteActionManager {
     public List getEngines ()
     {
         return mTtsHelper.getEngines();
+    }
+
+    /**
+     * Print action for the framework print path that supplies pages as a PDF exported by the native
+     * layer instead of drawing them on a canvas.
+     */
+    class WriteKitkatPrintAction extends PrintAction {
+        final WriteViewerActionManager manager = WriteViewerActionManager.this;
+
+        public WriteKitkatPrintAction(AbstractWriteActivity activity, int actionId) {
+            super(activity, 0);
+        }
+
+        @Override
+        public boolean canExportPdf() {
+            return true;
+        }
+
+        @Override
+        public void exportPdfFile(TreeSet<Integer> pages, String path, CancellationSignal signal) {
+            // The save-for-print flag brackets the export; it is not reset if savePDFPages throws.
+            this.manager.mWriteActivity.setSaveForPrint(true);
+            Iterator iterator = pages.iterator();
+            int index = 0;
+
+            int[] pageIndices;
+            // The TreeSet yields pages in ascending order, so the native call always receives sorted,
+            // duplicate-free indices.
+            for(pageIndices = new int[pages.size()]; iterator.hasNext(); ++index) {
+                Integer page = (Integer)iterator.next();
+                pageIndices[index] = page.intValue();
+            }
+
+            int result = this.manager.mNativeInterface.savePDFPages(this.manager.mWriteActivity.getDocType(), this.manager.mWriteActivity.getDocId(), path, pageIndices, false, signal);
+            // Result code 12 is surfaced as a low storage space message; other results are not
+            // reported.
+            if(result == 12) {
+                this.manager.mWriteActivity.getWriteUIManager().showToastMessage(this.manager.mWriteActivity.getString(R.string.msg_not_enough_sdcard_space));
+            }
+
+            this.manager.mWriteActivity.setSaveForPrint(false);
+        }
+
+        @Override
+        public PrintAttributes.MediaSize getPreparedMediaSize() {
+            // Returning null leaves the media size choice to the base class.
+            return null;
+        }
+
+        @Override
+        public int getTotalPage(PrintAttributes.MediaSize mediaSize) {
+            return this.manager.mWriteActivity.getTotalPageCount();
+        }
+
+        @Override
+        public boolean isSameDirectionWithMedia(int palPage, boolean isPortrait) {
+            return false;
+        }
+
+        /**
+         * Left empty because canExportPdf returns true and pages come from exportPdfFile.
+         */
+        @Override
+        public void draw(int pageIndex, Canvas canvas, PrintAttributes attributes) {
+
+        }
     }
 }

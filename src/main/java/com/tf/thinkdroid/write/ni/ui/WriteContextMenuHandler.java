@@ -73,7 +73,7 @@ public class WriteContextMenuHandler implements IWriteContextMenuHandler {
 		// showContextMenuOldPosition reuses the last position that was actually displayed.
 		if (mContextMenu.show(id, parent, arrowP, anchorX, anchorY)) {
 			oldArrowPosition = arrowP;
-			oldLocation.a(anchorX, anchorY);
+			oldLocation.setLocation(anchorX, anchorY);
 			mContextMenu.setCurrentId(id);
 		}
 	}
@@ -97,7 +97,7 @@ public class WriteContextMenuHandler implements IWriteContextMenuHandler {
 		mContextMenu.show(id, parent, arrowP, anchorX, anchorY);
 		
 		oldArrowPosition = arrowP;
-		oldLocation.a(anchorX, anchorY);
+		oldLocation.setLocation(anchorX, anchorY);
 	}
 	
     /**

@@ -114,16 +114,16 @@ public class WriteViewerStatusManager implements IWriteStatusManager {
 	private void updateActionbar() {
 		ActionBarManager actionbarManager = mWriteActivity.getActionbarManager();
 		// Item 9999007 is enabled whether or not a document session exists.
-		actionbarManager.setItemEnabled(9999007, true);
+		actionbarManager.setFlag(9999007, true);
 
 		DocumentSessionManager dsManager = mWriteActivity.getDocumentSessionManager();
 		if (dsManager != null) {
 			// Item 9999020 is disabled for new and template files, since they are not backed by an
 			// existing saved file.
-			actionbarManager.setItemEnabled(9999020, !dsManager.isNewFile() && !dsManager.isTemplateFile());
-			actionbarManager.setItemEnabled(9999003, true);
-			actionbarManager.setItemEnabled(9999057, true);
-			actionbarManager.setItemEnabled(9999035, true);
+			actionbarManager.setFlag(9999020, !dsManager.isNewFile() && !dsManager.isTemplateFile());
+			actionbarManager.setFlag(9999003, true);
+			actionbarManager.setFlag(9999057, true);
+			actionbarManager.setFlag(9999035, true);
 			// The action bar is refreshed only when a session exists; without one, only item
 			// 9999007's enabled flag is changed and no refresh is made.
 			actionbarManager.refresh();

@@ -92,8 +92,8 @@ public class WriteViewerUIManager implements IWriteUIManager {
         // The toast is rebuilt rather than re-positioned, so the gravity side (LEFT for RTL, RIGHT
         // for LTR) follows the current direction.
         mMessageToast = Toast.makeText(mWriteActivity, "", Toast.LENGTH_SHORT);
-        int xOffset = DensityUtils.dpToPx(mWriteActivity, 10);
-        int yOffset = DensityUtils.dpToPx(mWriteActivity, 10);
+        int xOffset = ScreenUtils.dpToPx(mWriteActivity, 10);
+        int yOffset = ScreenUtils.dpToPx(mWriteActivity, 10);
         mMessageToast.setGravity(Gravity.TOP | (mIsRTL ? Gravity.LEFT : Gravity.RIGHT), xOffset, yOffset);
 
         View toastContentView = mMessageToast.getView();
@@ -110,8 +110,8 @@ public class WriteViewerUIManager implements IWriteUIManager {
         // The time toast has a 1000 duration and is shared by the zoom and page toasts, so each
         // new one replaces the text of the last.
         mTimeToast = ExtendedToast.makeText(mWriteActivity, "", 1000);
-        int xOffset = DensityUtils.dpToPx(mWriteActivity, 10);
-        int yOffset = DensityUtils.dpToPx(mWriteActivity, 10);
+        int xOffset = ScreenUtils.dpToPx(mWriteActivity, 10);
+        int yOffset = ScreenUtils.dpToPx(mWriteActivity, 10);
         mTimeToast.setGravity(Gravity.TOP | (mIsRTL ? Gravity.LEFT : Gravity.RIGHT), xOffset, yOffset);
 
         // The content view is centred only when it is a LinearLayout; other toast layouts are left
@@ -158,7 +158,7 @@ public class WriteViewerUIManager implements IWriteUIManager {
             // Action Bar의 item enable/disable 값을 한군데로 모음처리.
             setAllOptionsMenuItemEnabled();
             
-            actionBarHandler.prepareMenu(mWriteActivity);
+            actionBarHandler.refresh();
             // Re-applying the current configuration lets the activity lay out the newly prepared
             // menu.
             mWriteActivity.onConfigurationChanged(mWriteActivity.getResources().getConfiguration());
@@ -187,10 +187,10 @@ public class WriteViewerUIManager implements IWriteUIManager {
 
             // In preview mode only the attach item is affected, and it is enabled unless param is
             // false.
-            actionBarHandler.setItemEnabled(R.id.write_preview_action_attach, param!=null? param:(enabled&&true ? true : false));
+            actionBarHandler.setFlag(R.id.write_preview_action_attach, param!=null? param:(enabled&&true ? true : false));
         } else {
 
-            actionBarHandler.setItemEnabled(R.id.write_action_view_layout, param==null?true:param);
+            actionBarHandler.setFlag(R.id.write_action_view_layout, param==null?true:param);
 
             DocumentSessionManager documentSessionManager = mWriteActivity.getDocumentSessionManager();
             boolean newOrTemplate = false;
@@ -198,15 +198,15 @@ public class WriteViewerUIManager implements IWriteUIManager {
                 newOrTemplate = documentSessionManager.isNewFile() || documentSessionManager.isTemplateFile();
             }
             
-            actionBarHandler.setItemEnabled(R.id.write_action_save, param==null?true:(enabled&&param && !newOrTemplate ? true : false));
-            actionBarHandler.setItemEnabled(R.id.write_action_find, param==null?true:enabled&&param);
-            actionBarHandler.setItemEnabled(R.id.write_action_properties, param==null?true:enabled&&param);
-            actionBarHandler.setItemEnabled(R.id.write_action_zoom, param==null?true:enabled&&param);
+            actionBarHandler.setFlag(R.id.write_action_save, param==null?true:(enabled&&param && !newOrTemplate ? true : false));
+            actionBarHandler.setFlag(R.id.write_action_find, param==null?true:enabled&&param);
+            actionBarHandler.setFlag(R.id.write_action_properties, param==null?true:enabled&&param);
+            actionBarHandler.setFlag(R.id.write_action_zoom, param==null?true:enabled&&param);
             if(Build.VERSION.SDK_INT >= 19)
-	            actionBarHandler.setItemEnabled(R.id.write_action_print, SamsungUtils.isKnoxMode(mWriteActivity) ? false : (param==null?true:param));
-            actionBarHandler.setItemEnabled(R.id.write_action_settings, param==null?true:enabled&&param);
+	            actionBarHandler.setFlag(R.id.write_action_print, SamsungUtils.isKnoxMode(mWriteActivity) ? false : (param==null?true:param));
+            actionBarHandler.setFlag(R.id.write_action_settings, param==null?true:enabled&&param);
             // About ignores param and is disabled once the finder view has been created.
-            actionBarHandler.setItemEnabled(R.id.write_action_about, enabled && !isFinderView());
+            actionBarHandler.setFlag(R.id.write_action_about, enabled && !isFinderView());
             
         }
 
@@ -223,7 +223,7 @@ public class WriteViewerUIManager implements IWriteUIManager {
         if (actionBarHandler != null) {
             boolean enabled = true;
             if (mWriteActivity.isPreviewMode()) {
-                actionBarHandler.setItemEnabled(R.id.write_preview_action_attach, enabled);
+                actionBarHandler.setFlag(R.id.write_preview_action_attach, enabled);
             } else {
 
                 DocumentSessionManager documentSessionManager = mWriteActivity.getDocumentSessionManager();
@@ -235,17 +235,17 @@ public class WriteViewerUIManager implements IWriteUIManager {
                 }
                 boolean newOrTemplate = documentSessionManager.isNewFile() || documentSessionManager.isTemplateFile();
 
-                actionBarHandler.setItemEnabled(R.id.write_action_view_layout, enabled);
+                actionBarHandler.setFlag(R.id.write_action_view_layout, enabled);
                 // Save also stays disabled while the activity is filtering, and for new or
                 // template files.
-                actionBarHandler.setItemEnabled(R.id.write_action_save, enabled && !mWriteActivity.isFiltering() && !newOrTemplate);
-                actionBarHandler.setItemEnabled(R.id.write_action_find, enabled);
-                actionBarHandler.setItemEnabled(R.id.write_action_properties, enabled);
-                actionBarHandler.setItemEnabled(R.id.write_action_zoom, enabled);
+                actionBarHandler.setFlag(R.id.write_action_save, enabled && !mWriteActivity.isFiltering() && !newOrTemplate);
+                actionBarHandler.setFlag(R.id.write_action_find, enabled);
+                actionBarHandler.setFlag(R.id.write_action_properties, enabled);
+                actionBarHandler.setFlag(R.id.write_action_zoom, enabled);
                 if(!DeviceModels.isSamsung()) {
                 }
-                actionBarHandler.setItemEnabled(R.id.write_action_settings, enabled);
-                actionBarHandler.setItemEnabled(R.id.write_action_about, enabled && !isFinderView());
+                actionBarHandler.setFlag(R.id.write_action_settings, enabled);
+                actionBarHandler.setFlag(R.id.write_action_about, enabled && !isFinderView());
                 
                 DocumentSession session = documentSessionManager.getDocumentSession();
 
@@ -253,7 +253,7 @@ public class WriteViewerUIManager implements IWriteUIManager {
                 // it is disabled once that file is already in its initial state.
                 if (WriteMaintainEncodingUtils.existsEncodingFile(session)) {
                     actionBarHandler.updateRange(R.id.write_action_encoding_initialize, View.VISIBLE);
-                    actionBarHandler.setItemEnabled(R.id.write_action_encoding_initialize, WriteMaintainEncodingUtils.isInitEncodingFile(session) ? false : true);
+                    actionBarHandler.setFlag(R.id.write_action_encoding_initialize, WriteMaintainEncodingUtils.isInitEncodingFile(session) ? false : true);
                 } else {
                     actionBarHandler.updateRange(R.id.write_action_encoding_initialize, View.GONE);
                 }
@@ -279,7 +279,7 @@ public class WriteViewerUIManager implements IWriteUIManager {
         // 미리보기인경우 
         if (mWriteActivity.isPreviewMode()) {
             // The preview attach item is tagged with its id boxed as an Integer.
-            actionBarHandler.addTaggedItemWithIcon(Integer.valueOf(R.id.write_preview_action_attach), resources.getString(R.string.btn_email_attach_preview),
+            actionBarHandler.addItemWithIcon(Integer.valueOf(R.id.write_preview_action_attach), resources.getString(R.string.btn_email_attach_preview),
                     resources.getDrawable(R.drawable.btn_attach), true);
         }
         
@@ -328,12 +328,12 @@ public class WriteViewerUIManager implements IWriteUIManager {
         // Offsets are applied only for the edges named in the gravity: 10 dp below a TOP edge and
         // 2 dp from a LEFT or RIGHT edge.
         if ((gravity & Gravity.TOP) == Gravity.TOP) {
-            yOffset = (int) ScreenUtils.dpToPx(10);
+            yOffset = ScreenUtils.dpToPx(mWriteActivity, 10);
         }
 
         int xOffset = 0;
         if ((gravity & Gravity.LEFT) == Gravity.LEFT || (gravity & Gravity.RIGHT) == Gravity.RIGHT) {
-            xOffset = (int) ScreenUtils.dpToPx(2);
+            xOffset = ScreenUtils.dpToPx(mWriteActivity, 2);
         }
 
         showToast(message, duration, gravity, xOffset, yOffset);

@@ -54,7 +54,7 @@ public class WriteAsyncTaskUtils {
             protected final void onPreExecute() {
                 // Skips setup for a finishing or destroyed activity; drawing stays unblocked and
                 // the dialog is never created.
-                if (activity.isFinishing() || activity.getAPILevel().isDestroyed()) return;
+                if (activity.isFinishing() || activity.getAPILevel().isActivityDestroyed()) return;
                 activity.getWriteInterface().setBlockDraw(true);
                 
                 mIsEnabledProgress =true;
@@ -121,7 +121,7 @@ public class WriteAsyncTaskUtils {
             
             @Override
             protected final void onPreExecute() {
-                if (activity.isFinishing() || activity.getAPILevel().isDestroyed()) return;
+                if (activity.isFinishing() || activity.getAPILevel().isActivityDestroyed()) return;
                 activity.getWriteInterface().setBlockDraw(true);
                 
                 mIsEnabledProgress =true;
@@ -148,7 +148,7 @@ public class WriteAsyncTaskUtils {
             protected final void onPostExecute(Void result) {
                 // If the activity went away, the dialog, afterRunnable and draw unblocking are all
                 // skipped.
-                if (activity.isFinishing() || activity.getAPILevel().isDestroyed()) return;
+                if (activity.isFinishing() || activity.getAPILevel().isActivityDestroyed()) return;
 
                 // Clearing the flag first keeps a still-pending delayed show from opening a dialog
                 // that has already been dismissed.
@@ -191,7 +191,7 @@ public class WriteAsyncTaskUtils {
             
             @Override
             protected final void onPreExecute() {
-                if (activity.isFinishing() || activity.getAPILevel().isDestroyed()) return;
+                if (activity.isFinishing() || activity.getAPILevel().isActivityDestroyed()) return;
                 activity.getWriteInterface().setBlockDraw(true);
                 
                 mIsEnabledProgress =true;

@@ -225,7 +225,7 @@ public class WriteClipboardUtils {
 
             // Under low storage the copy is shared through the file provider as a content URI
             // instead of a file URI.
-            if(StateFlags.isOnLowStorage()) {
+            if(StateFlags.isStateTwo()) {
                 clipUri = TFFileProvider.getUriForFile(activity, UriPathUtils.getFilesAuthority(activity), timeAddedClipImgFile);
             }
             ClipData.Item newItem = new ClipData.Item(clipUri);

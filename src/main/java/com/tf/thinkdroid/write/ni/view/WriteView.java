@@ -411,7 +411,7 @@ public class WriteView extends View implements IWriteView {
 					AbstractWriteActivity context = (AbstractWriteActivity)getContext();
 					// The activity may be finishing by the time this posted task runs.
 					if(context.isFinishing() == false){
-						context.fullScreener.applyFullScreen();
+						context.fullScreener.refreshContentPadding();
 					}
 				}
 			});

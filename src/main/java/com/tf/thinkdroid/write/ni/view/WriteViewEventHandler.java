@@ -230,7 +230,7 @@ public class WriteViewEventHandler implements GestureDetector.OnDoubleTapListene
         mBounds.offset(-mBounds.left, -mBounds.top);
         
         boolean isActionbarVisible = activity.getActionBar().isShowing();
-        boolean isFullscreenOn = activity.fullScreener.fullScreenMode;
+        boolean isFullscreenOn = activity.fullScreener.isFullScreen2();
         // With a visible action bar outside full screen, the top edge of the hover scroll area is
         // pushed below the action bar.
         if(isActionbarVisible && !isFullscreenOn)
@@ -692,14 +692,14 @@ public class WriteViewEventHandler implements GestureDetector.OnDoubleTapListene
         pivotY = detector.getFocusY();
         
         // compute with screen at 100%
-        float scaledX = UnitConverter.pixelToTwip(pivotX)
+        float scaledX = UnitConverter.pixelsToTwips(pivotX)
                 / startZoomFactor;
-        float scaledY = UnitConverter.pixelToTwip(pivotY)
+        float scaledY = UnitConverter.pixelsToTwips(pivotY)
                 / startZoomFactor;
         
-        float startX = UnitConverter.pixelToTwip(zoomPos.x)
+        float startX = UnitConverter.pixelsToTwips(zoomPos.x)
                 / startZoomFactor;
-        float startY = UnitConverter.pixelToTwip(zoomPos.y)
+        float startY = UnitConverter.pixelsToTwips(zoomPos.y)
                 / startZoomFactor;
                 
         // absolute position of the pivot
@@ -743,16 +743,16 @@ public class WriteViewEventHandler implements GestureDetector.OnDoubleTapListene
         float afterZoom = writeInterface.getZoom(document);
         
         // compute with screen at 100%
-        float scaledX = UnitConverter.pixelToTwip(pivotX)
+        float scaledX = UnitConverter.pixelsToTwips(pivotX)
                 / afterZoom;
-        float scaledY = UnitConverter.pixelToTwip(pivotY)
+        float scaledY = UnitConverter.pixelsToTwips(pivotY)
                 / afterZoom;
         
         // then convert back with the current zoom 
         // for absolute position and set as the position
-        zoomPos.x = UnitConverter.twipToPixel
+        zoomPos.x = UnitConverter.twipsToPixels
                 (absTwipX - scaledX) * afterZoom;
-        zoomPos.y = UnitConverter.twipToPixel
+        zoomPos.y = UnitConverter.twipsToPixels
                 (absTwipY - scaledY) * afterZoom;
         
         writeInterface.moveTo(document, zoomPos);
@@ -833,7 +833,7 @@ public class WriteViewEventHandler implements GestureDetector.OnDoubleTapListene
 
             @Override
             public void run() {
-            	if (activity == null || activity.isFinishing() || activity.getAPILevel().isDestroyed()) return;
+            	if (activity == null || activity.isFinishing() || activity.getAPILevel().isActivityDestroyed()) return;
             	
             	IWriteUIManager uiManager = activity.getWriteUIManager();
                 int currPageNo = writeInterface.getCurrentPage(document.getDocId()); 
@@ -861,7 +861,7 @@ public class WriteViewEventHandler implements GestureDetector.OnDoubleTapListene
 
             @Override
             public void run() {
-            	if (activity == null || activity.isFinishing() || activity.getAPILevel().isDestroyed()) return;
+            	if (activity == null || activity.isFinishing() || activity.getAPILevel().isActivityDestroyed()) return;
             	
                 IWriteUIManager uiManager = activity.getWriteUIManager();
     			int currPageNo = writeInterface.getCurrentPage(document.getDocId());
@@ -896,7 +896,7 @@ public class WriteViewEventHandler implements GestureDetector.OnDoubleTapListene
             
             @Override
             public void run() {
-                if (activity == null || activity.isFinishing() || activity.getAPILevel().isDestroyed()) {
+                if (activity == null || activity.isFinishing() || activity.getAPILevel().isActivityDestroyed()) {
                     return;
                 }
 
@@ -961,7 +961,7 @@ public class WriteViewEventHandler implements GestureDetector.OnDoubleTapListene
             // post this to ui thread
             activity.runOnUiThread(new Runnable() {
                 public void run() {
-                    if (activity == null || activity.isFinishing() || activity.getAPILevel().isDestroyed()) return;
+                    if (activity == null || activity.isFinishing() || activity.getAPILevel().isActivityDestroyed()) return;
                     
                     String targetPath = activity.getTargetPath();
                     // For a board save, the dialog names the new file name instead of the target
@@ -991,7 +991,7 @@ public class WriteViewEventHandler implements GestureDetector.OnDoubleTapListene
             activity.runOnUiThread(new Runnable() {
     			@Override
     			public void run() {
-    				if (activity == null || activity.isFinishing() || activity.getAPILevel().isDestroyed()) return;
+    				if (activity == null || activity.isFinishing() || activity.getAPILevel().isActivityDestroyed()) return;
     				
     				writeInterface.layout(document, true, 0);
     	    		activity.onPostFilterEnded();
@@ -1004,7 +1004,7 @@ public class WriteViewEventHandler implements GestureDetector.OnDoubleTapListene
             // the dialog is still null, nothing is dismissed.
             view.postDelayed(new Runnable() {
                 public void run() {
-                    if (activity == null || activity.isFinishing() || activity.getAPILevel().isDestroyed() 
+                    if (activity == null || activity.isFinishing() || activity.getAPILevel().isActivityDestroyed() 
                             || progressDialog == null) return;
                     
                     progressDialog.cancel();
@@ -1323,7 +1323,7 @@ public class WriteViewEventHandler implements GestureDetector.OnDoubleTapListene
     
                 @Override
                 public void run() {
-	            	if (activity == null || activity.isFinishing() || activity.getAPILevel().isDestroyed()) return;
+	            	if (activity == null || activity.isFinishing() || activity.getAPILevel().isActivityDestroyed()) return;
                     
 	                view.setVisibility(View.VISIBLE);
 	
@@ -1435,7 +1435,7 @@ public class WriteViewEventHandler implements GestureDetector.OnDoubleTapListene
         public void run()  {
             // A posted frame can arrive after the activity is finishing or destroyed; it must not
             // touch the document then.
-            if (activity == null || activity.isFinishing() || activity.getAPILevel().isDestroyed()) return;
+            if (activity == null || activity.isFinishing() || activity.getAPILevel().isActivityDestroyed()) return;
             
             Scroller delegatee = this.delegatee;
             boolean more = delegatee.computeScrollOffset();

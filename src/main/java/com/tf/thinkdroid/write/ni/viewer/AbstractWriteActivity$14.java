@@ -21,7 +21,7 @@ class AbstractWriteActivity$14 implements Runnable {
 	 */
 	public void run() {
 		this.outer.getWriteUIManager().showToastMessage(String.format(this.outer.getString(R.string.msg_saved_to), new Object[] { this.outer.mTargetPath }));
-		MediaStoreUtil.scanFile(this.activity, this.targetPath);
+		MediaStoreUtil.scanPath(this.activity, this.targetPath);
 		if (ActivityUtil.isCalledFromBranonia(this.activity)) {
 			BranoniaConnect.notifySaveCompleted(this.activity, this.targetPath);
 		}

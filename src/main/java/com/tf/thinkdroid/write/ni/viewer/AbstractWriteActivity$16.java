@@ -26,7 +26,7 @@ class AbstractWriteActivity$16 implements Runnable {
 		this.outer.saveThumbnail();
 		if (this.outer.documentSessionManager != null && !this.outer.documentSessionManager.isSaveOnline()) {
 			this.activity.getWriteUIManager().showToastMessage(String.format(this.activity.getString(R.string.msg_saved_to), new Object[]{this.isBoardFile2?this.fileName2:this.targetPath}));
-			this.outer.getActionbarManager().updateTitle(this.outer.getDocumentSessionManager().getFilename());
+			this.outer.getActionbarManager().addLabel(this.outer.getDocumentSessionManager().getFilename());
 			ApplicationContext appContext = ApplicationContext.get(this.activity);
 			if (appContext.getBoolean("action.save.send")) {
 				// The send is delayed by one second so it happens after the save UI updates.

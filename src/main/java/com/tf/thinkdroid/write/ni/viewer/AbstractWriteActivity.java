@@ -48,7 +48,7 @@ import com.tf.base.DebugLog;
 import com.tf.base.StateFlags;
 import com.tf.common.api.ApplicationInfo2;
 import com.tf.common.awt.AwtToolkit;
-import com.tf.common.font.AndroidFontExtracter;
+import com.tf.thinkdroid.ni.AndroidFontExtracter;
 import com.tf.common.font.AndroidFontManager;
 import com.tf.common.font.FontManager;
 import com.tf.common.framework.context.ApplicationContext;
@@ -1434,7 +1434,7 @@ public abstract class AbstractWriteActivity extends ActionFrameWorkActivity impl
       dsManager.setNewFile(false);
       dsManager.setModified(false);
 
-      MediaStoreUtil.scanFile(this, targetPath);
+      MediaStoreUtil.scanPath(this, targetPath);
 
       runOnUiThread(new Runnable() {
 
@@ -2201,7 +2201,7 @@ public abstract class AbstractWriteActivity extends ActionFrameWorkActivity impl
     writeInterface.close(this);
     if (session != null) {
       if (session instanceof CachePathHelper) {
-        ((CachePathHelper) session).close(true);
+        ((CachePathHelper) session).clearTempFiles(true);
       } else {
         session.close();
       }
@@ -2282,8 +2282,8 @@ public abstract class AbstractWriteActivity extends ActionFrameWorkActivity impl
    * Leaves full-screen mode if it is active.
    */
   public void handleFullScreenMode() {
-    if (isFullScreenMode()) {
-      setFullScreenMode(false);
+    if (fullScreener.isFullScreen2()) {
+      fullScreener.requestFullScreen2(false);
     }
   }
 
@@ -2362,7 +2362,7 @@ public abstract class AbstractWriteActivity extends ActionFrameWorkActivity impl
                 return true;
             } else {
                 //make actionBarManager as a focus
-                View actionItem = getActionbarManager().getFirstActionView();
+                View actionItem = getActionbarManager().getActionView();
                 if(actionItem != null){
                     actionItem.requestFocus();
                 }
@@ -2387,7 +2387,7 @@ public abstract class AbstractWriteActivity extends ActionFrameWorkActivity impl
                 return true;
             }
 
-            View actionItem = getActionbarManager().getFirstActionView();
+            View actionItem = getActionbarManager().getActionView();
             if((textToSpeechStopButton != null)
                     && mWriteActionManager.getTtsHelper().isSpeaking()) {
                 textToSpeechStopButton.requestFocus();

@@ -47,7 +47,7 @@ final class ExtendedViewerActionModeCallback implements ActionMode.Callback {
 		// Teardown order: reset the mode flag and full-screen state, clear the activity's
 		// references, turn off shape handles, and collapse the selection to range (0, 0).
 		this.writeViewerActivity.setActionMode(0);
-		writeViewerActivity.fullScreener.setActionModeActive(false);
+		writeViewerActivity.fullScreener.setAutoHideEnabled(true);
 		final WriteInterface nativeInterface = writeViewerActivity.getWriteInterface();
 		writeViewerActivity.actionMode = null;
 		writeViewerActivity.setActiveActionMenu(null);
@@ -63,7 +63,7 @@ final class ExtendedViewerActionModeCallback implements ActionMode.Callback {
 	@Override
 	public final boolean onCreateActionMode(final ActionMode mode, final Menu menu) {
 		this.writeViewerActivity.setActionMode(1);
-		writeViewerActivity.fullScreener.setActionModeActive(true);
+		writeViewerActivity.fullScreener.setAutoHideEnabled(false);
 
 		final MenuInflater inflater = mode.getMenuInflater();
 

@@ -26,12 +26,12 @@ import android.widget.SearchView;
 import android.widget.Toast;
 
 import com.tf.base.StateFlags;
-import com.tf.common.util.LibraryLoader;
+import com.tf.common.util.NativeLibraryLoader;
 import com.tf.thinkdroid.calcchart.filter.xlsx.NativeWriteChartImporter;
 import com.tf.thinkdroid.common.app.ActionExtras;
 import com.tf.thinkdroid.common.dialog.ShareImagesDialog;
 import com.tf.thinkdroid.common.dialog.ShareOptionsListener;
-import com.tf.thinkdroid.common.spopup.ActionPerformer;
+import com.tf.thinkdroid.common.spopup.PopupAction;
 import com.tf.thinkdroid.common.util.ActivityUtil;
 import com.tf.thinkdroid.common.util.ClipboardHelper;
 import com.tf.thinkdroid.common.util.FileUtils;
@@ -80,14 +80,14 @@ public class WriteViewerActivity extends AbstractWriteActivity  {
     private boolean opened;
 
     static {
-        LibraryLoader.load("skia_tf", true);
-        LibraryLoader.load("tfbidi", true);
-        LibraryLoader.load("tfexternal", true);
-        LibraryLoader.load("fontbase", true);
-        LibraryLoader.load("tffont2", true);
-        LibraryLoader.load("tfimage", true);
-        LibraryLoader.load("hncimageEffects", true);
-        LibraryLoader.load("TfoWrite", true);
+        NativeLibraryLoader.loadVersionedLibrary("skia_tf", true);
+        NativeLibraryLoader.loadVersionedLibrary("tfbidi", true);
+        NativeLibraryLoader.loadVersionedLibrary("tfexternal", true);
+        NativeLibraryLoader.loadVersionedLibrary("fontbase", true);
+        NativeLibraryLoader.loadVersionedLibrary("tffont2", true);
+        NativeLibraryLoader.loadVersionedLibrary("tfimage", true);
+        NativeLibraryLoader.loadVersionedLibrary("hncimageEffects", true);
+        NativeLibraryLoader.loadVersionedLibrary("TfoWrite", true);
     }
 
     public void onCreate(Bundle savedInstanceState) {
@@ -131,7 +131,7 @@ public class WriteViewerActivity extends AbstractWriteActivity  {
             opened = true;
             boolean fullScreen = getIntent().getBooleanExtra("fullscreen", false);
             if (fullScreen) {
-                setFullScreenMode(true);
+                fullScreener.requestFullScreen2(true);
             }
         }
     }
@@ -207,7 +207,7 @@ public class WriteViewerActivity extends AbstractWriteActivity  {
     }
 
     @Override
-    protected ActionPerformer createActionPerformer() {
+    protected PopupAction createActionPerformer() {
         return new WriteActionPerformer();
     }
 
@@ -400,7 +400,7 @@ public class WriteViewerActivity extends AbstractWriteActivity  {
                 // While find is open, fullscreen toggling is locked and the send and extra items
                 // are hidden. Each item is checked for null because not every menu contains every
                 // id.
-                fullScreener.setLocked(true);
+                fullScreener.setAutoHideEnabled(false);
                 getActionBar().setIcon(R.drawable.actionbar_homebutton_shape);
                 if( menu.findItem(R.id.menu_find_prev)!=null )
                     menu.findItem(R.id.menu_find_prev).setVisible(true);
@@ -427,7 +427,7 @@ public class WriteViewerActivity extends AbstractWriteActivity  {
 
             @Override
             public boolean onMenuItemActionCollapse(MenuItem item) {
-                fullScreener.setLocked(false);
+                fullScreener.setAutoHideEnabled(true);
                 setActionMode(0);
                 getActionBar().setIcon(R.drawable.ic_launcher);
 

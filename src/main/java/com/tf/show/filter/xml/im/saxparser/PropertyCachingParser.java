@@ -117,7 +117,7 @@ public final class PropertyCachingParser extends XmlStreamParser {
 						// Cache hit: a clone of the cached cell properties is pushed, so later
 						// edits never reach the cached copy. The element is then closed and the
 						// parser jumps past its text.
-						TableShapeHandler tableShapeHandler = handler.context.tableShapeHandler;
+						TableShapeHandler tableShapeHandler = handler.context.tableHandler;
 						tableShapeHandler
 								.pushElement((TableCellProperties) cellProps
 										.clone());
@@ -138,7 +138,7 @@ public final class PropertyCachingParser extends XmlStreamParser {
 					SimpleAttributeSet attrSet = (SimpleAttributeSet) setCache
 							.get(h);
 					if (attrSet != null) {
-						ShapeProperties shapeProperties = handler.context.shapeProperties;
+						ShapeProperties shapeProperties = handler.context.drawingImporter;
 						if (tagName.equals("pPr")) {
 							shapeProperties.defaultAttributes = (SimpleAttributeSet) AttributeSetCache
 									.copy(attrSet);
@@ -148,8 +148,8 @@ public final class PropertyCachingParser extends XmlStreamParser {
 								// element, the cache is bypassed and the element is parsed
 								// normally.
 								if (shapeProperties.runAttributes != null
-										|| handler.context.tagStack
-												.currentTag().equals("fld")) {
+										|| handler.context.pptxHandler.partStack
+												.peek().equals("fld")) {
 									return super.startElement();
 								}
 							}
@@ -182,9 +182,9 @@ public final class PropertyCachingParser extends XmlStreamParser {
 	protected final boolean endElement() {
 		// Only the element that missed the cache is stored, and only when its own end tag arrives.
 		if (pendingTag != null && pendingTag.equals(tagName)) {
-			ShapeProperties shapeProperties = handler.context.shapeProperties;
+			ShapeProperties shapeProperties = handler.context.drawingImporter;
 			if (pendingTag.equals("tcPr")) {
-				TableCellProperties tableCellProperties = (TableCellProperties) handler.context.tableShapeHandler
+				TableCellProperties tableCellProperties = (TableCellProperties) handler.context.tableHandler
 						.currentElement();
 				tableCellCache.put(pendingKey, (TableCellProperties) tableCellProperties.clone());
 			} else if (tagName.equals("pPr")) {
@@ -202,7 +202,7 @@ public final class PropertyCachingParser extends XmlStreamParser {
 				if (attrSet != null) {
 					// Run sets are cached only when the FillFormat.FILL_INT_0 int property is zero
 					// or less.
-					if (TextPropertyUtil.getTextProperties(attrSet).getIntProperty(FillFormat.FILL_INT_0) <= 0) { 
+					if (TextPropertyUtil.getTextFillFormat(attrSet).getIntProperty(FillFormat.FILL_INT_0) <= 0) { 
 						attrSet = (SimpleAttributeSet) AttributeSetCache
 						.copy(attrSet);
 						setCache.put(pendingKey, attrSet);

@@ -251,7 +251,7 @@ public class SUMIF extends BaseFunction
 
         for(int row = first_row; row <= last_row; row++)
         {
-        	Row rowObj = sheet.getRow(row);
+        	Row rowObj = sheet.getCell(row);
         	if(rowObj == null)
         		continue;
 
@@ -406,7 +406,7 @@ public class SUMIF extends BaseFunction
         
         for(int row = first_row; row <= last_row; row++)
         {
-        	Row rowObj = sheet.getRow(row);
+        	Row rowObj = sheet.getCell(row);
             if(rowObj == null)
             	continue;
             
@@ -481,7 +481,7 @@ public class SUMIF extends BaseFunction
         
         for(int row = first_row; row <= last_row; row++)
         {
-        	Row rowObj = sheet.getRow(row);
+        	Row rowObj = sheet.getCell(row);
             if(rowObj == null)
             	continue;
             
@@ -551,7 +551,7 @@ public class SUMIF extends BaseFunction
         
         for(int row = first_row; row <= last_row; row++)
         {
-        	Row rowObj = sheet.getRow(row);
+        	Row rowObj = sheet.getCell(row);
             if(rowObj == null)
             	continue;
             
@@ -607,7 +607,7 @@ public class SUMIF extends BaseFunction
         
         for(int row = first_row; row <= last_row; row++)
         {
-        	Row rowObj = sheet.getRow(row);
+        	Row rowObj = sheet.getCell(row);
             if(rowObj == null)
             	continue;
             

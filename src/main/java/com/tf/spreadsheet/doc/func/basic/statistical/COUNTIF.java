@@ -262,7 +262,7 @@ public class COUNTIF
     int i = range instanceof SheetRange ? ((SheetRange)range).index : sheetIndex;
     Worksheet sheet = book.getSheet(i);
     
-    CellRangeCursor cursor = sheet.createCursor((byte)12, range.firstRow, range.firstCol, range.lastRow, range.lastCol);
+    CellRangeCursor cursor = sheet.createRange((byte)12, range.firstRow, range.firstCol, range.lastRow, range.lastCol);
     
     int j = 0;
     while (cursor.next())
@@ -333,7 +333,7 @@ public class COUNTIF
     // and "<=" match nothing.
     if ("*".equals(expected))
     {
-      cursor = sheet.createCursor((byte)11, range.firstRow, range.firstCol, range.lastRow, range.lastCol);
+      cursor = sheet.createRange((byte)11, range.firstRow, range.firstCol, range.lastRow, range.lastCol);
       j = 0;
       while (cursor.next())
       {
@@ -359,7 +359,7 @@ public class COUNTIF
     }
     else
     {
-      cursor = sheet.createCursor((byte)10, range.firstRow, range.firstCol, range.lastRow, range.lastCol);
+      cursor = sheet.createRange((byte)10, range.firstRow, range.firstCol, range.lastRow, range.lastCol);
       while (cursor.next())
       {
         CellAttributeAccessor cell = cursor.reader.current();
@@ -423,7 +423,7 @@ public class COUNTIF
     int i = range instanceof SheetRange ? ((SheetRange)range).index : sheetIndex;
     Worksheet sheet = book.getSheet(i);
     
-    CellRangeCursor cursor = sheet.createCursor((byte)16, range.firstRow, range.firstCol, range.lastRow, range.lastCol);
+    CellRangeCursor cursor = sheet.createRange((byte)16, range.firstRow, range.firstCol, range.lastRow, range.lastCol);
     
     CellAttributeAccessor cell = null;
     boolean bool = false;

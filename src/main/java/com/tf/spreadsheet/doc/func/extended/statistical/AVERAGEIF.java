@@ -100,7 +100,7 @@ public class AVERAGEIF extends BaseFunction {
 							double sum = 0;
 							Worksheet avgSheet = doc.getSheet(avgSheetIndex);
 							for (int i = firstRow; i <= finalRow; i++) {
-								Row row = sheet.getRow(i);
+								Row row = sheet.getCell(i);
 								if (row == null) {
 									continue;
 								}
@@ -154,7 +154,7 @@ public class AVERAGEIF extends BaseFunction {
 						CellAttributeAccessor criteriaCell, averageCell;
 						Worksheet avgSheet = doc.getSheet(avgSheetIndex);
 						for (int i = firstRow; i <= finalRow; i++) {
-							Row row = sheet.getRow(i);
+							Row row = sheet.getCell(i);
 							if (row == null) {
 								continue;
 							}
@@ -272,7 +272,7 @@ public class AVERAGEIF extends BaseFunction {
 		double count = 0;
 		Worksheet avgSheet = doc.getSheet(avgSheetIndex);
 		for (int i = firstRow1; i <= finalRow1; i++) {
-			Row row = sheet.getRow(i);
+			Row row = sheet.getCell(i);
 			if (row == null) {
 				continue;
 			}
@@ -327,7 +327,7 @@ public class AVERAGEIF extends BaseFunction {
 		double count = 0;
 		Worksheet avgSheet = doc.getSheet(avgSheetIndex);
 		for (int i = firstRow; i <= finalRow; i++) {
-			Row row = sheet.getRow(i);
+			Row row = sheet.getCell(i);
 			if (row == null) {
 				continue;
 			}
@@ -384,7 +384,7 @@ public class AVERAGEIF extends BaseFunction {
 		double count = 0;
 		Worksheet avgSheet = doc.getSheet(avgSheetIndex);
 		for (int i = firstRow; i <= finalRow; i++) {
-			Row row = sheet.getRow(i);
+			Row row = sheet.getCell(i);
 			if (row == null) {
 				continue;
 			}

@@ -109,12 +109,12 @@ public class COUNTBLANK extends BaseFunction {
 
     	// Rows before the sheet's first used row hold no cells. If the whole range lies above, all
     	// of it is blank; otherwise only the part up to firstRowIndex-1 is.
-    	if (range.firstRow < sheet.getFirstRowIndex()) {
-    		if (range.lastRow < sheet.getFirstRowIndex()) {
+    	if (range.firstRow < sheet.getFirstRow()) {
+    		if (range.lastRow < sheet.getFirstRow()) {
     			above = range.copy();
     		} else {
     			above = new CellRange(true, range.firstRow, true, range.firstCol, true,
-    					sheet.getFirstRowIndex()-1, true, range.lastCol);
+    					sheet.getFirstRow()-1, true, range.lastCol);
     		}
     	}
 
@@ -123,24 +123,24 @@ public class COUNTBLANK extends BaseFunction {
 
     	// The middle band is clipped to the sheet's first and last used rows. A range starting
     	// after the last used row gets no middle band.
-    	if (range.firstRow < sheet.getFirstRowIndex()) {
-    		if (range.lastRow >= sheet.getFirstRowIndex()) {
-    			if (sheet.getFirstRowIndex() <= range.lastRow &&
-    					range.lastRow <= sheet.getLastRowIndex()) {
-    				middle = new CellRange(true, sheet.getFirstRowIndex(), true, range.firstCol, true,
+    	if (range.firstRow < sheet.getFirstRow()) {
+    		if (range.lastRow >= sheet.getFirstRow()) {
+    			if (sheet.getFirstRow() <= range.lastRow &&
+    					range.lastRow <= sheet.getLastRow()) {
+    				middle = new CellRange(true, sheet.getFirstRow(), true, range.firstCol, true,
     						range.lastRow, true, range.lastCol);
     			} else {
-    				middle = new CellRange(true, sheet.getFirstRowIndex(), true, range.firstCol, true,
-    						sheet.getLastRowIndex(), true, range.lastCol);
+    				middle = new CellRange(true, sheet.getFirstRow(), true, range.firstCol, true,
+    						sheet.getLastRow(), true, range.lastCol);
     			}
     		}
     	} else {
-    		if (sheet.getFirstRowIndex() <= range.firstRow && range.firstRow <= sheet.getLastRowIndex()) {
-    			if (range.lastRow <= sheet.getLastRowIndex()) {
+    		if (sheet.getFirstRow() <= range.firstRow && range.firstRow <= sheet.getLastRow()) {
+    			if (range.lastRow <= sheet.getLastRow()) {
     				middle = range.copy();
     			} else {
     				middle = new CellRange(true, range.firstRow, true, range.firstCol, true,
-    						sheet.getLastRowIndex(), true, range.lastCol);
+    						sheet.getLastRow(), true, range.lastCol);
     			}
     		}
     	}
@@ -192,8 +192,8 @@ public class COUNTBLANK extends BaseFunction {
 
     	// Rows past the last used row are all blank; with the middle band this covers each row of
     	// the range exactly once.
-    	if (range.firstRow <= sheet.getLastRowIndex() && range.lastRow > sheet.getLastRowIndex()) {
-    		below = new CellRange(true, sheet.getLastRowIndex()+1, true, range.firstCol, true,
+    	if (range.firstRow <= sheet.getLastRow() && range.lastRow > sheet.getLastRow()) {
+    		below = new CellRange(true, sheet.getLastRow()+1, true, range.firstCol, true,
     				range.lastRow, true, range.lastCol);
     	}
     	count += below == null ? 0 : below.rowCount()*below.colCount();

@@ -1,0 +1,5 @@
+package com.tf.thinkdroid.write.ni.view;
+
+public interface IPageChangedListener {
+    void onPageChanged(int currentPage);
+}

@@ -1,0 +1,42 @@
+package com.tf.thinkdroid.write.ni.view;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.view.View;
+
+import com.tf.ni.Bounds;
+import com.tf.thinkdroid.write.ni.WriteInterface;
+import com.tf.thinkdroid.write.ni.viewer.AbstractWriteActivity;
+
+import java.util.List;
+
+/** Draws the find areas that the engine reports for the visible screen. */
+public class WriteFindRenderer {
+    private final AbstractWriteActivity mActivity;
+    private final WriteInterface mWriteInterface;
+    private final View mView;
+    private final Paint mPaint = new Paint();
+
+    public WriteFindRenderer(AbstractWriteActivity activity, WriteInterface writeInterface, View view) {
+        mActivity = activity;
+        mWriteInterface = writeInterface;
+        mView = view;
+        mPaint.setColor(0x55FFCC00);
+    }
+
+    public void draw(Canvas canvas) {
+        if (mWriteInterface == null || mActivity.getDocId() < 0) {
+            return;
+        }
+        List areas = mWriteInterface.getVisibleBodyFindAreas(mActivity.getDocId());
+        if (areas == null) {
+            return;
+        }
+        for (Object area : areas) {
+            if (area instanceof Bounds) {
+                Bounds b = (Bounds) area;
+                canvas.drawRect(b.left, b.top, b.right, b.bottom, mPaint);
+            }
+        }
+    }
+}

@@ -1,0 +1,115 @@
+package com.tf.thinkdroid.common.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+
+import com.tf.thinkdroid.common.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
+
+/**
+ * The launcher picks the viewer for a file from the activities that the manifest describes as
+ * CALC, SHOW, WRITE, PDF and HWPVIEWER, once the fonts are initialised.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TFLauncherActivityTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    @Before
+    public void setUp() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
+    }
+
+    private File file(String name) throws Exception {
+        File f = folder.newFile(name);
+        FileOutputStream out = new FileOutputStream(f);
+        out.write(1);
+        out.close();
+        return f;
+    }
+
+    /** Starts the launcher for the file, answers the font initialisation, returns the launcher. */
+    private Activity launch(File f) {
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.fromFile(f));
+        ActivityController<TFLauncherActivity> controller = Robolectric.buildActivity(TFLauncherActivity.class, view);
+        TFLauncherActivity launcher = controller.setup().get();
+        Intent fontInit = shadowOf(launcher).getNextStartedActivityForResult().intent;
+        assertEquals("com.tf.thinkdroid.common.font.InitializeFontActivity", fontInit.getComponent().getClassName());
+        shadowOf(launcher).clearNextStartedActivities();
+        shadowOf(launcher).receiveResult(fontInit, Activity.RESULT_OK, null);
+        ShadowLooper.idleMainLooper();
+        return launcher;
+    }
+
+    @Test
+    public void eachDocumentTypeStartsItsViewer() throws Exception {
+        String[][] cases = {
+                {"book.xlsx", "com.tf.thinkdroid.calc.CalcViewerActivity"},
+                {"slides.pptx", "com.tf.thinkdroid.show.ShowViewerActivity"},
+                {"letter.docx", "com.tf.thinkdroid.write.ni.viewer.WriteViewerActivity"},
+                {"paper.pdf", "com.tf.thinkdroid.pdf.app.StartTfpActivity"},
+                {"report.hwp", "com.lordedor.office.LordedorHwpViewerActivity"},
+        };
+        for (String[] c : cases) {
+            File f = file(c[0]);
+            Activity launcher = launch(f);
+            Intent started = shadowOf(launcher).getNextStartedActivity();
+            assertNotNull(c[0], started);
+            assertEquals(c[0], c[1], started.getComponent().getClassName());
+            assertEquals(Uri.fromFile(f), started.getData());
+            assertTrue(launcher.isFinishing());
+        }
+    }
+
+    @Test
+    public void unsupportedFileShowsInvalidFormat() throws Exception {
+        Activity launcher = launch(file("notes.xyz"));
+        assertNull(shadowOf(launcher).getNextStartedActivity());
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(launcher.getString(R.string.msg_invalid_format),
+                shadowOf(dialog).getMessage().toString());
+    }
+
+    @Test
+    public void missingFileShowsNotFound() throws Exception {
+        File gone = new File(folder.getRoot(), "gone.docx");
+        Activity launcher = launch(gone);
+        assertNull(shadowOf(launcher).getNextStartedActivity());
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(String.format(launcher.getString(R.string.msg_file_not_found), "gone.docx"),
+                shadowOf(dialog).getMessage().toString());
+    }
+}
