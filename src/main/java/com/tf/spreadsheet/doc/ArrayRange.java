@@ -51,7 +51,7 @@ public final class ArrayRange extends SheetRange implements ErrorValue
      * an area.
      */
     @Override
-    protected final void setTypeByte( byte type )
+    public final void setTypeByte( byte type )
     {
         if (TokenTypes.isAreaErr3dToken( type ) || TokenTypes.isRefErr3dToken( type ))
         {

@@ -438,7 +438,7 @@ public class CellRange extends CloneableObject implements RangeFlags, TypedValue
      * A token of a known area or reference kind is kept as it is. Otherwise a default is chosen by
      * shape: 0x24 for a single cell, 0x25 for an area.
      */
-    protected void setTypeByte(byte type) 
+    public void setTypeByte(byte type) 
     {
         if ((TokenTypes.isAreaToken(type)) || (TokenTypes.isRefToken(type)) || (TokenTypes.isAreaNToken(type)) || (TokenTypes.isRefNToken(type))) 
         {

@@ -26,7 +26,7 @@ public final class CompactRange extends CellRange implements ErrorValue
      * 0x2B for an area.
      */
     @Override
-    protected final void setTypeByte( byte type )
+    public final void setTypeByte( byte type )
     {
         if (TokenTypes.isAreaErrToken( type ) || TokenTypes.isRefErrToken( type ))
         {

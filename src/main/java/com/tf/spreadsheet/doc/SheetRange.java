@@ -133,7 +133,7 @@ public class SheetRange extends CellRange implements ExtendedRangeBounds, ExtRan
 	}
 
 	@Override
-	protected void setTypeByte(byte type) 
+	public void setTypeByte(byte type) 
 	{
 		if ((TokenTypes.isArea3dToken(type)) || (TokenTypes.isRef3dToken(type))) 
 		{

@@ -362,6 +362,16 @@ public class Worksheet extends SparseBlockArray
   }
 
   /**
+   * Return the value of a cell as text functions read it: a number comes as the text the cell
+   * shows, any other value as getCellValue gives it.
+   */
+  public final Object getCellValueAlt(int rowIndex, int colIndex) {
+    CellAttributeAccessor cell = getCellAccessor(rowIndex, colIndex);
+    Object value = cell.getValue(getBook());
+    return (value instanceof Number) ? cell.getLabel(getBook()) : value;
+  }
+
+  /**
    * Return cell format index for a specified cell.
    */
   public final short getRowFormatIndex(int rowIndex, int colIndex) {

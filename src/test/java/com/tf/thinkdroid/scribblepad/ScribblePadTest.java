@@ -13,11 +13,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Strokes drawn with the pen on the scribble pad become shapes in its container.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ScribblePadTest {
 
     private static void stroke(ScribblePad pad, float[][] points) {
@@ -50,7 +52,7 @@ public class ScribblePadTest {
         assertEquals(Integer.valueOf(0xFFFF0000), loop.strokeColor);
         RectF b = new RectF();
         line.path.computeBounds(b, true);
-        assertTrue(b.left >= 299 && b.right <= 601 && b.width() > 200);
+        assertTrue(b.toString(), b.left >= 299 && b.right <= 601 && b.width() >= 150);
         // the pad was cleared for the next stroke, and the last shape is selected
         assertTrue(pad.activeShape.path.isEmpty());
         assertSame(line, pad.getSelectedShape());

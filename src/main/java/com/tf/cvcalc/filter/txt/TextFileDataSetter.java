@@ -18,8 +18,7 @@ import com.tf.spreadsheet.doc.format.CellFormat;
 import com.tf.spreadsheet.doc.format.ParseSource;
 import com.tf.spreadsheet.doc.formula.FormulaException;
 import com.tf.spreadsheet.doc.formula.FormulaCompiler;
-import com.tf.spreadsheet.doc.util.CharUtil;
-import com.tf.spreadsheet.doc.util.NumberParser;
+import com.tf.spreadsheet.doc.util.NumberInputParser;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -42,7 +41,7 @@ public class TextFileDataSetter implements ExternalDataSizeGetter {
     private boolean isTextFix;
     private short dateFormatIndex = 0;
     
-    private NumberParser numberParser = new NumberParser();
+    private NumberInputParser numberParser = new NumberInputParser();
     CellFormat cellformat = null;
 
     private java.io.BufferedReader reader;
@@ -442,14 +441,14 @@ public class TextFileDataSetter implements ExternalDataSizeGetter {
     }
 
     /**
-     * Maps the file's decimal and grouping characters to the default NumberParser ones. The
+     * Maps the file's decimal and grouping characters to the default NumberInputParser ones. The
      * changed text is used only if it parses, so non-numeric text keeps its own characters.
      */
     private String createAdvanceStr(String valueString) {
-        String result = valueString.replace(textInfo.getDecimal().charAt(0), NumberParser.getDefault().decimalSeparator);
-        result = result.replace(textInfo.getGroup().charAt(0), NumberParser.getDefault().groupingSeparator);
+        String result = valueString.replace(textInfo.getDecimal().charAt(0), NumberInputParser.getSymbols().decimalSeparator);
+        result = result.replace(textInfo.getGroup().charAt(0), NumberInputParser.getSymbols().groupingSeparator);
         try {
-            new NumberParser().parseWithFormat(sheet.getWorkbook().numberFormats, result.toCharArray());
+            new NumberInputParser().parseWithFormat(sheet.getWorkbook().xfTable, result.toCharArray());
             valueString = result;
         } catch (NumberFormatException e) {
         }
@@ -721,7 +720,7 @@ public class TextFileDataSetter implements ExternalDataSizeGetter {
     private double isNumber(char adjValue[]) {
         double value=-1;
         try {
-            numberParser.parseWithFormat(sheet.getWorkbook().numberFormats, adjValue);
+            numberParser.parseWithFormat(sheet.getWorkbook().xfTable, adjValue);
             value = numberParser.value;
         } catch (NumberFormatException e) {
             value=-1;
@@ -917,7 +916,7 @@ public class TextFileDataSetter implements ExternalDataSizeGetter {
     private boolean isPureNumber(char[] legacyChr) {
         boolean isPureNumberString = false;
         for (int i = 0; i < legacyChr.length; i++) {
-            isPureNumberString = CharUtil.isDigit(legacyChr[i]);
+            isPureNumberString = Character.isDigit(legacyChr[i]);
             if (!isPureNumberString) {
                 return isPureNumberString;
             }

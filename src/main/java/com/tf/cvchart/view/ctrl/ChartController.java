@@ -449,11 +449,11 @@ public final class ChartController extends BaseController implements LineWidthSe
                 break;
 
             case 10: {
-                short rotation = line.view3D.rotation;
-                short elevation = line.view3D.elevation;
-                short distance = line.view3D.distance;
+                short rotation = line.dataRange.left;
+                short elevation = line.dataRange.top;
+                short distance = line.dataRange.right;
                 // a rotation of 0, an elevation of 90 and a distance of 0 is the top view
-                if (line.isWireframe()) {
+                if (line.isReady()) {
                     // Only the exact combination 0, 90, 0 picks the top-view codes 44 or 45.
                     if (rotation == 0 && elevation == 90 && distance == 0) {
                         code = 44;

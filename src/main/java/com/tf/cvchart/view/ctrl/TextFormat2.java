@@ -3,7 +3,6 @@ package com.tf.cvchart.view.ctrl;
 import com.tf.base.TFLog;
 import com.tf.cvchart.doc.ChartBaseObject;
 import com.tf.cvchart.doc.ChartDocument;
-import com.tf.cvchart.doc.ChartFormatGroup;
 import com.tf.cvchart.doc.ChartGroup;
 import com.tf.cvchart.doc.ChartPoint;
 import com.tf.cvchart.doc.ChartTypeFormat;
@@ -173,7 +172,7 @@ public final class TextFormat2 extends Bounds2 implements LineWidthSetter {
         if (textParams == null) {
             textParams = new TextStyle("");
         }
-        textParams.fontIndex = getFontId();
+        textParams.offsetX = getFontId();
         textParams.flags = getLabelFlags();
 
         // Labels are rebuilt only when element 1 is shown and the label position is not 0.
@@ -284,7 +283,7 @@ public final class TextFormat2 extends Bounds2 implements LineWidthSetter {
                     textParams.horizontalAlign = 2;
                     textParams.verticalAlign = 1;
                 }
-                textParams.textColor = getOwnerView().getPainter().defaultColor;
+                textParams.offsetY = getOwnerView().getPainter().defaultColor;
             } else {
 
                 Axis ax = (Axis) parent;
@@ -315,7 +314,7 @@ public final class TextFormat2 extends Bounds2 implements LineWidthSetter {
                     textParams.verticalAlign = 1;
                     textParams.horizontalAlign = 2;
                 }
-                textParams.textColor = getOwnerView().getPainter().defaultColor;
+                textParams.offsetY = getOwnerView().getPainter().defaultColor;
             }
         }
     }
@@ -2265,18 +2264,18 @@ public final class TextFormat2 extends Bounds2 implements LineWidthSetter {
             && !getAxisModel().isDateAxis()
             && getAxisModel().getAxisType() == 0
             && getAxisModel().getAxisType() == 0) {
-            SeriesRecord sr = ((ChartFormatGroup) getAxisModel().parent.parent.doc).getSeriesRecord();
+            SeriesRecord sr = ((com.tf.cvchart.doc.ChartGroup2) getAxisModel().parent.parent.doc).getFirstCategoryData();
             boolean seriesRotated;
             // Without a series record the labels count as rotated, so the layout is not
             // horizontal.
             if (sr == null) {
                 seriesRotated = true;
             } else {
-                double angle = sr.angle;
+                double angle = sr.left;
                 // The labels count as rotated when the view is not right-angled and the elevation
                 // is above 0. The angle must also be below 45, from 135 up to 225, or 315 and
                 // above. Angle 150 with elevation 20 is rotated.
-                seriesRotated = (!sr.isRightAngle() &&
+                seriesRotated = (sr.isHidden() &&
                     sr.top > 0
                     && (angle < 45 ||
                        (angle >= 135 && angle < 225)

@@ -61,20 +61,20 @@ public final class AreaRefParser extends ExternalLinkResolver {
                 return super.resolveReference(name);
             }
 
-            SheetReference sheetLink = (SheetReference) doc.sheetLinks
+            SheetReference sheetLink = (SheetReference) document.sheetLinks
                     .get(bookRefIndex);
             // Everything after ']' is looked up as one sheet name, so this path always yields a
             // single-sheet range.
             int sheetIndex = sheetLink.indexOfString(name.substring(bookIndexEnd + 1));
             ExternalBookRange bookRange = new ExternalBookRange(bookRefIndex,
                     sheetIndex, sheetIndex);
-            extRefIndex = doc.formulaInfo.add(bookRange);
+            extRefIndex = document.formulaInfo.add(bookRange);
 
         } else {
 
-            bookRefIndex = doc.sheetLinks.currentIndex();
+            bookRefIndex = document.sheetLinks.getSheetIndex();
             String[] sheetNames = name.split(":");
-            SheetReference sheetLink = (SheetReference) doc.sheetLinks
+            SheetReference sheetLink = (SheetReference) document.sheetLinks
                     .get(bookRefIndex);
 
             int firstSheetIndex, lastSheetIndex;
@@ -90,7 +90,7 @@ public final class AreaRefParser extends ExternalLinkResolver {
 
             ExternalBookRange bookRange = new ExternalBookRange(bookRefIndex,
                     firstSheetIndex, lastSheetIndex);
-            extRefIndex = doc.formulaInfo.add(bookRange);
+            extRefIndex = document.formulaInfo.add(bookRange);
         }
 
         return extRefIndex;

@@ -19,13 +19,13 @@ public final class AreaReferenceToken
   {
     // Order is fixed: type byte, the short extra id, then first row, last row, first column, last
     // column.
-    paramFormulaByteStream.writeByte(this.tokenType);
+    paramFormulaByteStream.writeByte(getType());
     SheetRange localSheetRange = (SheetRange)getCellRef();
-    paramFormulaByteStream.writeShort(localSheetRange.getExtraId());
-    paramFormulaByteStream.writeFlaggedInt(localSheetRange.firstRow, localSheetRange.getFirstRowFlag());
-    paramFormulaByteStream.writeFlaggedInt(localSheetRange.lastRow, localSheetRange.getLastRowFlag());
-    paramFormulaByteStream.writeFlaggedInt(localSheetRange.firstCol, localSheetRange.getFirstColFlag());
-    paramFormulaByteStream.writeFlaggedInt(localSheetRange.lastCol, localSheetRange.getLastColFlag());
+    paramFormulaByteStream.writeShort(localSheetRange.getExtraFlags());
+    paramFormulaByteStream.writeFlaggedInt(localSheetRange.firstRow, localSheetRange.isStartFixed());
+    paramFormulaByteStream.writeFlaggedInt(localSheetRange.lastRow, localSheetRange.isFullRow());
+    paramFormulaByteStream.writeFlaggedInt(localSheetRange.firstCol, localSheetRange.isEndFixed());
+    paramFormulaByteStream.writeFlaggedInt(localSheetRange.lastCol, localSheetRange.isFullColumn());
   }
   
   @Override
@@ -39,7 +39,7 @@ public final class AreaReferenceToken
   public final int getIndex()
   {
     // The index is the range's extra id, so setIndex rewrites the stored range in place.
-    return ((SheetRange)getCellRef()).getExtraId();
+    return ((SheetRange)getCellRef()).getExtraFlags();
   }
   
   @Override

@@ -10,7 +10,8 @@ import com.tf.spreadsheet.doc.SheetReference;
 import com.tf.spreadsheet.doc.TextRunRange;
 import com.tf.spreadsheet.doc.WorkbookDocument;
 import com.tf.spreadsheet.doc.util.DocumentUtil;
-import com.tf.spreadsheet.filter.WorkbookLoader;
+import com.tf.spreadsheet.filter.FilterUtils;
+import com.seltatec.io.DocumentSession;
 import com.seltatec.io.StreamFactory;
 
 import java.io.IOException;
@@ -230,11 +231,11 @@ public class ExternalLinkResolver {
 
                         try {
                             SheetReference sheetRef = (SheetReference) document.sheetLinks
-                                    .getSheetReference(this.sheetIndex);
+                                    .get(this.sheetIndex);
                             if (sheetRef.strings == null) {
                                 LocalFile file = new LocalFile(relativePath);
-                                WorkbookDocument refDoc = WorkbookLoader.load(
-                                        relativePath, StreamFactory.openStream(file.getUri()
+                                WorkbookDocument refDoc = FilterUtils.loadExternalBook(
+                                        relativePath, DocumentSession.createSession(file.getUri()
                                                 .toString()));
                                 if (refDoc != null) {
                                     String[] sheetNames = refDoc.getSheetNames();
@@ -456,7 +457,7 @@ public class ExternalLinkResolver {
     private int findSheetIndex(String path) {
         ExternalBookTable table = document.sheetLinks;
         for (int i = 0; i < table.size(); i++) {
-            String sheetName = document.getFormulaRenderer().getSheetName(i);
+            String sheetName = document.getFormulaRenderer().getLinkPath(i);
             if (sheetName != null) {
                 // compare both strings
                 if (ExternalBookTable.matchesBookName(sheetName, path)) {
@@ -484,14 +485,14 @@ public class ExternalLinkResolver {
         } else {
             if (this.linkedDocument != null) {
                 if (this.endSheetName == null) {
-                    startIndex = linkedDocument.indexOfSheet(sheetName);
+                    startIndex = linkedDocument.getSheetIndexByName(sheetName);
                     if (startIndex == -1) {
                         startIndex = 0;
                     }
                     endIndex = startIndex;
                 } else if (this.endSheetName != null) {
-                    startIndex = this.linkedDocument.indexOfSheet(sheetName);
-                    endIndex = this.linkedDocument.indexOfSheet(this.endSheetName);
+                    startIndex = this.linkedDocument.getSheetIndexByName(sheetName);
+                    endIndex = this.linkedDocument.getSheetIndexByName(this.endSheetName);
                 }
                 ref.size = this.linkedDocument.getSheetCount();
                 ref.setStrings(linkedDocument.getSheetNames());

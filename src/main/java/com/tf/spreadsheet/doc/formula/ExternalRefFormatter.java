@@ -262,8 +262,8 @@ public final class ExternalRefFormatter {
                         // 현재 문서의 디렉터리 기준 상대 경로
                         if (leftIndex != -1) {
 
-                            String dir = sheetName.indexOf('.') != -1 ? toBackslashes(PathUtils
-                                    .getParentPath(sharedURI)) + "\\" : "";
+                            String dir = sheetName.indexOf('.') != -1 ? toBackslashes(DocumentUtil
+                                    .stripTrailingSlash(sharedURI)) + "\\" : "";
 
                             sheetName = dir + sheetName;
                         }

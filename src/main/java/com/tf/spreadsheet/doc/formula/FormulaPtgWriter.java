@@ -37,12 +37,12 @@ final public class FormulaPtgWriter extends TokenTreeBuilder
         {
             current = new NonRefToken(binaryNode.code);
         }
-        binaryNode.acceptChildren(this, in);
+        binaryNode.childrenAccept(this, in);
         // Operator 17 gets no attribute tokens here, because its operands may be folded into one
         // token below.
         if (binaryNode.code != 17)
         {
-            current.addAttributes(binaryNode);
+            current.applyAttributes(binaryNode);
         }
         
         // compress
@@ -131,18 +131,18 @@ final public class FormulaPtgWriter extends TokenTreeBuilder
                     else if (rightType == 30)
                     {
                         refs = new CellRange();
-                        CellReferenceParser.parseReference(workbook, refs, rowIndex, colIndex, "" + (int)((PtgIntOperand)rightToken).value, isArray);
+                        CellReferenceParser.parseReference(workbook, refs, rowIndex, colIndex, "" + (int)((PtgIntOperand)rightToken).value, inArray);
                     }
                     if (refs == null)
                     {
                         throw new RuntimeException();
                     }
-                    SheetRange range = (SheetRange) ((AreaRefToken)leftToken).getArea();
+                    SheetRange range = (SheetRange) ((AreaRefToken)leftToken).getCellRef();
                     // The right reference's fixed flags are stored inverted in the area's last-row
                     // and last-column flags.
-                    range.setRange(refs);
-                    range.lastRowFixed = !refs.isRowFixed();
-                    range.lastColFixed = !refs.isColFixed();
+                    range.expandToInclude(refs);
+                    range.lastRowFixed = !refs.isStartFixed();
+                    range.lastColFixed = !refs.isEndFixed();
                     current = new AreaReferenceToken(range);
                     // Space tokens on the old left operand move to the new token.
                     TokenUtils.moveSpaceTokens(leftToken, current);
@@ -155,8 +155,8 @@ final public class FormulaPtgWriter extends TokenTreeBuilder
                     CellRange ref1 = ((ReferenceToken)leftToken).getCellRef();
                     CellRange ref2 = ((ReferenceToken)rightToken).getCellRef();
                     ref1.expandToInclude(ref2);
-                    ref1.lastRowFixed = !ref2.isRowFixed();
-                    ref1.lastColFixed = !ref2.isColFixed();
+                    ref1.lastRowFixed = !ref2.isStartFixed();
+                    ref1.lastColFixed = !ref2.isEndFixed();
                     ref1.setTypeByte((byte) 37);
                     current = new FormulaRecord(ref1);
                     TokenUtils.moveSpaceTokens(leftToken, current);
@@ -179,7 +179,7 @@ final public class FormulaPtgWriter extends TokenTreeBuilder
                             if (externRef >= 0)
                             {
                                 externRef = 
-                                    workbook.formulaInfo.resolveLink(externRef, externRef);
+                                    workbook.formulaInfo.indexOfRef(externRef, externRef);
                                 current = new AreaReferenceToken(new SheetRange((short)externRef, ref));
                             }
                             else
@@ -290,9 +290,9 @@ final public class FormulaPtgWriter extends TokenTreeBuilder
                     {
                         // A number followed by a sheet area keeps the area token and gives it the
                         // external id resolved for "number:sheetName".
-                        SheetRange range = (SheetRange) ((AreaRefToken)rightToken).getArea();
-                        short index = range.getIndex();
-                        String sheetName = workbook.getFormulaRenderer().getSheetName(index);
+                        SheetRange range = (SheetRange) ((AreaRefToken)rightToken).getCellRef();
+                        short index = (short) range.index;
+                        String sheetName = workbook.getSheet(index).sheetName;
                         String refStr = (int)left.value + ":" + sheetName;
                         int externRef = resolver.resolveReference(refStr);
                         range.setExtraId(externRef);

@@ -47,11 +47,11 @@ public final class FormulaRefAdjuster
                 {
                     adjustArea(doc.formulaInfo, byteStream, absRow, absCol, 0, relCol, true, false);
                 }
-                else if (TokenTypes.isTwoByteOperandToken(token))
+                else if (TokenTypes.isMemAreaToken(token))
                 {
                     byteStream.skip(2);
                 }
-                else if (TokenTypes.isConstantToken(token))
+                else if (TokenTypes.isFlaggedOperand(token))
                 {
                     // Token 23 carries a two-byte length followed by that many bytes.
                     if (token == 23)
@@ -88,11 +88,11 @@ public final class FormulaRefAdjuster
                         byteStream.skip(2);
                     }
                 }
-                else if (TokenTypes.isFunctionToken(token))
+                else if (TokenTypes.isFuncToken(token))
                 {
                     byteStream.skip(2);
                 }
-                else if (TokenTypes.isVarArgFunctionToken(token))
+                else if (TokenTypes.isFuncVarToken(token))
                 {
                     byteStream.skip(3);
                 }
@@ -104,15 +104,15 @@ public final class FormulaRefAdjuster
                 {
                     byteStream.skip(4);
                 }
-                else if (TokenTypes.isShortPayloadToken(token))
+                else if (TokenTypes.isMemFuncToken(token))
                 {
                     byteStream.skip(2);
                 }
-                else if (TokenTypes.isRefSizedToken(token))
+                else if (TokenTypes.isRefErrToken(token))
                 {
                     byteStream.skip(8);
                 }
-                else if (TokenTypes.isRef3dSizedToken(token))
+                else if (TokenTypes.isRefErr3dToken(token))
                 {
                     byteStream.skip(10);
                 }

@@ -26,7 +26,7 @@ public final class ReferenceFormula extends TokenTreeBuilder
 		CellRange range = new CellRange();
 		try
 		{
-			CellReferenceParser.parseAbsoluteReference(workbook, range, 0, 0, node.text, inArray);
+			CellReferenceParser.parseAbsoluteReference(workbook, range, 0, 0, node.name, inArray);
 			ParseNode parentNode = (ParseNode) node.getParent();
 			// Under a parent node with id 17, or when both row and column are absolute, the parsed
 			// range is kept as-is with no offset.
@@ -52,9 +52,9 @@ public final class ReferenceFormula extends TokenTreeBuilder
 		}
 		catch (Exception eee)
 		{
-			this.current = new PtgName(node.text);
+			this.current = new PtgName(node.name);
 		}
-		this.current.setSourceNode(node);
+		this.current.applyAttributes(node);
 		parent.addChild(this.current);
 		// The builder cursor is restored to the parent so that sibling nodes attach to the same
 		// token.
@@ -67,16 +67,16 @@ public final class ReferenceFormula extends TokenTreeBuilder
 	{
 		boolean colFixed = true;
 		FormulaToken parent = this.current;
-		if (FormulaConstants.isGroupToken(node.code))
+		if (TokenTypes.isGroupToken(node.code))
 			this.current = new SimpleOperandToken(node.code);
 		else
 			this.current = new NonRefToken(node.code);
 		// Children are built first because the checks below read the first two child tokens.
-		node.acceptChildren(this, obj);
-		this.current.setSourceNode(node);
+		node.childrenAccept(this, obj);
+		this.current.applyAttributes(node);
 		FormulaToken child = this.current.getChild(0);
 		FormulaToken child2 = this.current.getChild(1);
-		if (FormulaConstants.isGroupToken(node.code))
+		if (TokenTypes.isGroupToken(node.code))
 		{
 			if (isValueToken(child))
 				throw new RuntimeException();
@@ -200,13 +200,13 @@ public final class ReferenceFormula extends TokenTreeBuilder
 	}
 
 	@Override
-	public final Object visitDefinedName(NameNode node, Object obj)
+	public final Object visitDefinedName(ArrayToken node, Object obj)
 	{
 		return super.visitDefinedName(node, obj);
 	}
 
 	@Override
-	public final Object visitArray(ArrayNode node, Object obj)
+	public final Object visitArray(MissingArgToken node, Object obj)
 	{
 		if (tokenClass == 103)
 		{
@@ -216,7 +216,7 @@ public final class ReferenceFormula extends TokenTreeBuilder
 	}
 
 	@Override
-	public final Object visitRoot(ParseTree tree, Object obj)
+	public final Object visitRoot(RootToken tree, Object obj)
 	{
 		Object retVal = super.visitRoot(tree, obj);
 		if (tokenClass == 103 && tokens.childCount() > 0)

@@ -121,7 +121,7 @@ public final class ReferenceFormulaRewriter extends TokenTreeBuilder {
             this.current = new NonRefToken(token.code);
         }
 
-        token.acceptChildren(this,  ctx);
+        token.childrenAccept(this,  ctx);
         this.current.applyAttributes( token);
         // Both children are read without a count check, so every binary node is expected to
         // produce at least two children.

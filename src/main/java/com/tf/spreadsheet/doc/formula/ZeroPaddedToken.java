@@ -10,7 +10,7 @@ public final class ZeroPaddedToken extends ExtendedToken implements TypedValue2 
 
     @Override
     public final void write(FormulaByteStream fos) {
-        fos.writeByte(this.code);
+        fos.writeByte(getType());
         fos.writeInt(0);
         fos.writeInt(0);
         fos.writeInt(0);

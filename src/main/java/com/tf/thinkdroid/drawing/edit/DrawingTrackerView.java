@@ -32,7 +32,7 @@ public class DrawingTrackerView extends TrackerView {
         if (adapter != null) {
             TransformHandles t = new TransformHandles(getContext(), adapter, 
                     (int) (DisplayConfig.averageDpi * 0.05f));
-            t.targetListener = listener;
+            t.listener = listener;
             setTracker(t);
         } else {
             setTracker(null);
@@ -47,7 +47,7 @@ public class DrawingTrackerView extends TrackerView {
     
     public void setTargetShapes(ShapeContainer sc) {
         if (tracker != null) {
-            tracker.setTargets(sc);
+            tracker.setTarget(sc);
         }
     }
 }

@@ -3280,7 +3280,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
             MutablePoint point;
             if (tb != null) {
                 XYRect r = (XYRect) TextBlocker.buildRects(tb.getCharList(),
-                        p.x, p.y, state.dirty).elementAt(0);
+                        p.start, p.end, state.dirty).elementAt(0);
                 point = new MutablePoint(r.x, r.y);
             } else {
                 point = new MutablePoint();
@@ -3315,7 +3315,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 
 					if (index != null) {
 
-						Vector rects = TextBlocker.buildRects(chars, index.x, index.y, true);
+						Vector rects = TextBlocker.buildRects(chars, index.start, index.end, true);
                         XYRect r = (XYRect) rects.elementAt(0);
                         p = new MutablePoint(r.x, r.y);
                     } else {
@@ -5470,7 +5470,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 			return;
 		}
 		// Kind 3 holds an action payload and kind 4 holds a URI in text. Other kinds are ignored.
-		if (overlayBlock.kind == 3) {
+		if (overlayBlock.type == 3) {
 			if (overlayBlock.payload instanceof GotoAction) {
 				PageInfoHolder pageInfoHolder = new PageInfoHolder(
 						(GotoAction) overlayBlock.payload,
@@ -5507,7 +5507,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 					e.printStackTrace();
 				}
 			}
-		} else if (overlayBlock.kind == 4) {
+		} else if (overlayBlock.type == 4) {
 			gotoURI(overlayBlock.text);
 		}
 	}

@@ -93,6 +93,8 @@ public abstract interface WriteEventHandler extends GestureDetector.OnDoubleTapL
     public void onPositionSelected();
     
     public void onDocumentModified();
+    
+    public void onDocumentSaved();
 
     /**
      * Where a touch landed relative to the selection, caret, table, shape or crop handles.

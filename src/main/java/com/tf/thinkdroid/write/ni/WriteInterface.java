@@ -785,6 +785,9 @@ public class WriteInterface extends AndroidInterface {
 
     public native boolean savePicturePage(int nDocId, String strPath, int pageIndex, float Width, float Height);
 
+    /** Saves the document to filePath in the given filter format; returns the filter result code. */
+    public native int saveToFile(int docType, int docId, String filePath, int fileType);
+
     public native boolean is3DShape(int nDocId);
 
     public native boolean isContained3DShape(int nDocId);

@@ -634,7 +634,8 @@ public class CalcDrawingMLResultHandler extends DrawingMLRootTagHandler  {
 								return o;
 							}
 						} else if (effect instanceof DrawingMLCTEffectContainer) {
-							for (DrawingMLEGEffect e2 : ((DrawingMLCTEffectContainer)effect)._EG_Effects) {
+							for (Object e2Item : ((DrawingMLCTEffectContainer)effect)._EG_Effects) {
+								DrawingMLEGEffect e2 = (DrawingMLEGEffect) e2Item;
 								if (e2.object != null) {
 									return o;
 								}

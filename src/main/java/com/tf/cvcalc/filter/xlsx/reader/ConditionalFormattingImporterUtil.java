@@ -127,12 +127,12 @@ public class ConditionalFormattingImporterUtil {
             int colorsCount = colorScaleItem.pointCount(); 
             
             if (colorsCount == 2) {
-                colorScaleItem.getPoint(0).value = 0D;
-                colorScaleItem.getPoint(1).value = 1D;
+                colorScaleItem.getPoint(0).yValue = 0D;
+                colorScaleItem.getPoint(1).yValue = 1D;
             } else if (colorsCount == 3) {
-                colorScaleItem.getPoint(0).value = 0D;
-                colorScaleItem.getPoint(1).value = 0.5D;
-                colorScaleItem.getPoint(2).value = 1D;
+                colorScaleItem.getPoint(0).yValue = 0D;
+                colorScaleItem.getPoint(1).yValue = 0.5D;
+                colorScaleItem.getPoint(2).yValue = 1D;
             }
         } else if (ruleData.getType() == 3) {
             AxisSettings dataBarItem = (AxisSettings) ruleData;
@@ -152,7 +152,7 @@ public class ConditionalFormattingImporterUtil {
     private static byte[] generateConditionalFormula(FormulaCompiler importer, SheetRegion sSq,
             DataItem ruleData) {
         byte[] code = null;
-        CellRange range = RangeUtil.fromRange(sSq.combine());
+        CellRange range = RangeUtil.combineRanges(new CellRange[] { sSq.combine() });
         
         String firstCol = null;
         String firstRow = null;
@@ -184,14 +184,14 @@ public class ConditionalFormattingImporterUtil {
         
         String text = null;
         
-        int type = ruleData.type;
+        int type = ruleData.endIndex;
         
         switch (type) {
             case 25:
             case 26:
             case 29:
             case 30:
-                text = generateAverageFormula((IndexValue) ruleData.data, type, firstCol, firstRow, lastCol, lastRow);
+                text = generateAverageFormula((IndexValue) ruleData.format, type, firstCol, firstRow, lastCol, lastRow);
                 break;
             // Unique values: COUNTIF over the whole absolute range for the relative top-left cell
             // must be exactly 1, and blank cells are excluded.
@@ -205,7 +205,7 @@ public class ConditionalFormattingImporterUtil {
                 ",NOT(ISBLANK(" + firstCol + firstRow + ")))";
                 break;
             case 5:
-                text = generateFilterFormula((DataBarTemplateParams) ruleData.data, firstCol, firstRow, lastCol, lastRow);
+                text = generateFilterFormula((DataBarTemplateParams) ruleData.format, firstCol, firstRow, lastCol, lastRow);
                 break;
             case 8:
                 text = generateTextFormula(ruleData, firstCol, firstRow);
@@ -341,8 +341,8 @@ public class ConditionalFormattingImporterUtil {
     public static String generateTextFormula(DataItem rule, String firstCol, String firstRow) {
         String formula = null;
         String reference = firstCol + firstRow;
-        String text = ((NamedIndex)rule.data).name;
-        int type = ((NamedIndex)rule.data).index;
+        String text = ((NamedIndex)rule.format).name;
+        int type = ((NamedIndex)rule.format).index;
 
         switch(type) {
         case 0:
@@ -612,7 +612,8 @@ public class ConditionalFormattingImporterUtil {
     }
 
     /** convert a string formula to byte array */
-    public static byte[] convertConditionalFormulaStringToByteArray(FormulaCompiler importer, String text, int row, int col) {
+    public static byte[] convertConditionalFormulaStringToByteArray(FormulaCompiler importer, String text, int row, int col)
+            throws FormulaException {
         byte[] text2ByteArray = null;
         
         boolean hasEquals = true;
@@ -655,7 +656,7 @@ public class ConditionalFormattingImporterUtil {
         double number = 0D;
         byte[] byteArray = null;
         
-        CellRange range = RangeUtil.fromRange(sSq.combine());
+        CellRange range = RangeUtil.combineRanges(new CellRange[] { sSq.combine() });
 
         switch(rule) {
             case 1:

@@ -176,7 +176,7 @@ public abstract class DrawingMLGeneralDrawingImporter extends XMLPartImporter {
         TFPicture image = getPictureBoard(imagePath);
         if (image != null) {
             int pictureIndex = this.sheet.getBook().pictureTable.indexOfPicture(image);
-            this.shape.getBlipFormat().setPictureIndex(pictureIndex);
+            this.shape.getBlipFormat().setPrimaryInt(pictureIndex);
         }
     }
 
@@ -247,7 +247,7 @@ public abstract class DrawingMLGeneralDrawingImporter extends XMLPartImporter {
             } else if (importer instanceof SmartArtDataImporter) {
                 // SmartArt data is drawn through a shape registered with the sheet.
                 if (shape != null) {
-                    this.sheet.getDrawingShapes().registerShape(this.shape);
+                    this.sheet.getShapeContainer().addShape(this.shape);
                 }
             }
             // Any importer that is not null is kept for doImport, including other types.

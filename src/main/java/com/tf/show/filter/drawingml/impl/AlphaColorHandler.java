@@ -19,7 +19,7 @@ final class AlphaColorHandler extends BaseDrawingMLHandler {
     public final void startElement(final String tag, final Attributes attributes) {
 	if (attributes.getValue("val") != null) {
 	    DrawingMLSTPositiveFixedPercentage pek = DrawingMLSTPositiveFixedPercentage.parse(attributes.getValue("val"));
-	    float alpha = pek.value.floatValue();
+	    float alpha = pek.value.toFraction();
 
             // Alpha is appended to the pending color operation group, which is created on first
             // use so that earlier operations are kept.

@@ -30,7 +30,7 @@ public class BaseDrawingMLHandler extends TagHandler implements DefaultValues {
      * stack.
      */
     protected final String getElementName() {
-        return owner.filterContext.elementStack.getParentName();
+        return owner.filterContext.pptxHandler.getParentName();
     }
 
     /**

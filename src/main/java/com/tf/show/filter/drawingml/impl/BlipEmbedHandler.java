@@ -62,7 +62,7 @@ final class BlipEmbedHandler extends BaseDrawingMLHandler {
                             byte[] rawImage = buffer.toByteArray();
                             ByteArrayRoBinary binary = RoBinary.wrap(rawImage);
                             TFPicture tfPicture = new TFPicture(binary, ImageFormatDetector.detectFormat(binary));
-                            imageIndex = imageStore.add(tfPicture);
+                            imageIndex = imageStore.indexOfPicture(tfPicture);
                         
                             // The image store index is tied to the relationship target, so later
                             // lookups by that target reach this image.

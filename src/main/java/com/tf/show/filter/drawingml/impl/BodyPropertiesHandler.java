@@ -200,7 +200,7 @@ import org.xml.sax.Attributes;
 
         // A partial load stores the format as OBJECT_PROP_16, which needs the target to be a
         // DefaultShape or the cast fails. A full load sets it directly.
-        if (owner.filterContext.isPartialLoad) { // if partial load
+        if (owner.filterContext.pptxHandler.packageReader.partialLoad) { // if partial load
         	DefaultShape shape = (DefaultShape)getTargetShape();
             shape.setOwnObjectProperty(IShape.OBJECT_PROP_16, getContext().textFormat);
 

@@ -17,7 +17,7 @@ final class ColorOperationHandler extends BaseDrawingMLHandler {
 		// The percentage is parsed and added to one shared group, created on first use, so several
 		// operations add up.
 		if (attributes.getValue("val") != null) {
-			float value = DrawingMLSTFixedPercentage.parse(attributes.getValue("val")).value.getValue();
+			float value = DrawingMLSTFixedPercentage.parse(attributes.getValue("val")).value.toFraction();
 
 			GroupColorOperation g = getContext().colorOperation;
 			if (g == null) {

@@ -23,7 +23,7 @@ final class ColorPercentHandler
     {
         if( attrs.getValue( "val" ) != null ) {
         	DrawingMLSTPositivePercentage rate = DrawingMLSTPositivePercentage.parse(attrs.getValue( "val" ));
-        	float rateValue = rate.value.floatValue();
+        	float rateValue = rate.value.toFraction();
         	
             // 색 조작
             GroupColorOperation operation = getContext().colorOperation;
@@ -31,7 +31,7 @@ final class ColorPercentHandler
             	operation = new GroupColorOperation();
             	getContext().colorOperation = operation;
 			}
-			operation.add(ColorOperations.createPercentOperation(rateValue));
+			operation.add(ColorOperations.modAlpha(rateValue));
         }
     }
 }

@@ -11,7 +11,7 @@ import com.tf.drawing.openxml.drawingml.im.DrawingMLImportContext;
 import com.tf.drawing.openxml.drawingml.im.DrawingMLImportContext.Type;
 import com.tf.drawing.openxml.drawingml.im.DrawingMLTagHandler;
 import com.tf.drawing.openxml.drawingml.im.taghandlers.OfficeStyleSheetHandler;
-import com.tf.drawing.openxml.drawingml.im.taghandlers.ThemeOverrideHandler;
+import com.tf.drawing.openxml.drawingml.im.taghandlers.BaseStylesOverrideTagHandler;
 import com.tf.show.ShowConfig;
 import com.tf.show.filter.xml.importer.PptxSlideHandler;
 
@@ -188,7 +188,7 @@ public final class DrawingMLContentHandler implements TransitionCallback {
     handlersByTag.put("sp3d", new Shape3DHandler(this));
     
     handlersByTag.put("bevelT", new Shape3DCircleHandler(this));
-    handlersByTag.put("bevelB", new BevelBottomHandler(this));
+    handlersByTag.put("bevelB", new Shape3DSizeHandler(this));
     handlersByTag.put("extrusionClr", new Shape3DColorHandler(this));
     handlersByTag.put("contourClr", new FlushColorHandler(this));
 
@@ -238,8 +238,8 @@ public final class DrawingMLContentHandler implements TransitionCallback {
     handlersByTag.put("spcPts", new SpacingPointsHandler(this));
 
     // // Bullet attributes
-    handlersByTag.put("buClrTx", new BulletColorTxHandler(this));
-    handlersByTag.put("buClr", new BulletColorHandler(this));
+    handlersByTag.put("buClrTx", new BulletOffHandler(this));
+    handlersByTag.put("buClr", new BulletEndHandler(this));
     handlersByTag.put("buSzTx", new ResetBulletFlagHandler(this));
     handlersByTag.put("buSzPct", new BulletSizeHandler(this));
     handlersByTag.put("buFontTx", new ResetFontFlagHandler(this));
@@ -247,7 +247,7 @@ public final class DrawingMLContentHandler implements TransitionCallback {
     handlersByTag.put("buNone", new ResetFlagHandler(this));
     handlersByTag.put("buAutoNum", new BulletAutoNumHandler(this));
     handlersByTag.put("buChar", new BulletCharHandler(this));
-    handlersByTag.put("buBlip", new BulletBlipHandler(this));
+    handlersByTag.put("buBlip", new EmptyHandler(this));
 
     // // Tab handling
     final BaseDrawingMLHandler tabSetHandler = new TabSetHandler(this);
@@ -308,7 +308,7 @@ public final class DrawingMLContentHandler implements TransitionCallback {
     // Grayscale
     handlersByTag.put("gray", new ColorGrayscaleHandler(this));
     handlersByTag.put("comp", new ColorTransformHandler(this));
-    handlersByTag.put("inv", new ColorInverseTransformHandler(this));
+    handlersByTag.put("inv", new GrayscaleColorTagHandler(this));
     // Alpha & Color Modifiers
     handlersByTag.put("alphaMod", new ColorPercentHandler(this));
     handlersByTag.put("alphaOff", new ColorOperationHandler(this));
@@ -333,9 +333,9 @@ public final class DrawingMLContentHandler implements TransitionCallback {
     handlersByTag.put("green", new ColorAlphaHandler(this));
     handlersByTag.put("greenOff", new ColorAlphaOffHandler(this));
     handlersByTag.put("greenMod", new ColorAlphaModHandler(this));
-    handlersByTag.put("blue", new ColorOpFirstHandler(this));
-    handlersByTag.put("blueOff", new ColorOpThirdHandler(this));
-    handlersByTag.put("blueMod", new ColorOpSecondHandler(this));
+    handlersByTag.put("blue", new BlueHandler(this));
+    handlersByTag.put("blueOff", new BlueOffHandler(this));
+    handlersByTag.put("blueMod", new BlueModHandler(this));
     handlersByTag.put("gamma", new ColorInvertHandler(this));
     handlersByTag.put("invGamma", new InverseColorTagHandler(this));
   }
@@ -359,7 +359,7 @@ public final class DrawingMLContentHandler implements TransitionCallback {
         }
         try {
           if (!inExtLst) {
-            registeredHandler.handleStart(name, atts);
+            registeredHandler.start(name, atts);
           }
           // A mapped tag is finished here and nothing is pushed, so its end must also be met with
           // an empty stack.
@@ -381,7 +381,7 @@ public final class DrawingMLContentHandler implements TransitionCallback {
         }
       } else if (name.equals("themeOverride")) {
           DrawingMLImportContext context = new DrawingMLImportContext(Type.THEME, filterContext);
-          tagHandler = new ThemeOverrideHandler(context);
+          tagHandler = new BaseStylesOverrideTagHandler(context);
           // parentHandler is never assigned here, so the override handler gets null as its parent.
           tagHandler.setParent(parentHandler);
       }
@@ -431,7 +431,7 @@ public final class DrawingMLContentHandler implements TransitionCallback {
         }
         try {
           if (!inExtLst) {
-            tagHandler.handleEnd(name);
+            tagHandler.end(name);
           }
         } catch (RuntimeException e) {
           TFLog.error(TFLog.Category.SHOW, "localName is : " + name + " Action - End : \n" + e);
@@ -456,7 +456,7 @@ public final class DrawingMLContentHandler implements TransitionCallback {
             // theme.
             themeName = null;
           }
-          filterContext.setTheme(theme);
+          filterContext.addRelatedPart(theme);
           handlerStack.pop();
           return;
         }
@@ -465,8 +465,8 @@ public final class DrawingMLContentHandler implements TransitionCallback {
           if (themeObj instanceof DrawingMLCTBaseStylesOverride) {
               ((DrawingMLTagHandler)this.handlerStack.lastElement()).end(name);
 
-              ShapeFormatProvider theme = ((ThemeOverrideHandler)this.handlerStack.lastElement()).getThemeOverride(); 
-              this.filterContext.setThemeOverride(theme);
+              ShapeFormatProvider theme = ((BaseStylesOverrideTagHandler)this.handlerStack.lastElement()).toThemeCore(); 
+              this.filterContext.addRelatedPart(theme);
               this.handlerStack.pop();
               return;
           }

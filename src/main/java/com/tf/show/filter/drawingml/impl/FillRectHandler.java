@@ -2,7 +2,7 @@ package com.tf.show.filter.drawingml.impl;
 
 import com.tf.drawing.openxml.drawingml.defaultImpl.model.DrawingMLCTRelativeRect;
 import com.tf.drawing.openxml.drawingml.simpletypes.DrawingMLSTPercentage;
-import com.tf.drawing.openxml.drawingml.util.RelativeRectConverter;
+import com.tf.drawing.openxml.drawingml.util.DrawingMLFillUtil;
 
 import org.xml.sax.Attributes;
 
@@ -34,7 +34,7 @@ final class FillRectHandler extends BaseDrawingMLHandler {
 			rect.b = DrawingMLSTPercentage.parse(atts.getValue("b"));
 		}
 
-		getContext().blipFormat.setFillRect(RelativeRectConverter.toFillRect(rect));
+		getContext().blipFormat.setRatioBounds(DrawingMLFillUtil.toRatioBounds(rect));
 	}
 
 }

@@ -1,5 +1,7 @@
 package com.tf.show.filter.drawingml.impl;
 
+import com.tf.drawing.Shape3DFormat;
+
 /**
  * Moves the pending secondary color into the shape3D list, even when it is null, and then clears
  * it.
@@ -12,7 +14,7 @@ final class FlushColorHandler extends BaseDrawingMLHandler {
 
     @Override
     public final void endElement(final String tag) {
-        this.getContext().shape3D.add((Object) this.getContext().secondaryColor);
+        this.getContext().shape3D.setObjectProperty(Shape3DFormat.CONTOUR_COLOR, this.getContext().secondaryColor);
         this.getContext().secondaryColor = null;
     }
 }

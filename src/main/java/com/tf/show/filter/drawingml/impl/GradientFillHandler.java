@@ -90,7 +90,7 @@ final class GradientFillHandler extends BaseDrawingMLHandler {
                 // The line color takes the first gradient stop, so the stop list must not be
                 // empty.
                 lineFormat.setLineColor(new DrawingMLMSOColor(
-                        gradient.colorList.get(0).color));
+                        ((GradientColorElement) gradient.colorList.get(0)).color));
                 
                 lineFormat.setGradient(gradient);
             }

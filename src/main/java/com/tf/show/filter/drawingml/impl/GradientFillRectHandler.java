@@ -3,7 +3,7 @@ package com.tf.show.filter.drawingml.impl;
 import com.tf.drawing.gradientmodel.GradientProperty;
 import com.tf.drawing.openxml.drawingml.defaultImpl.model.DrawingMLCTRelativeRect;
 import com.tf.drawing.openxml.drawingml.simpletypes.DrawingMLSTPercentage;
-import com.tf.drawing.openxml.drawingml.util.DrawingMLUtil;
+import com.tf.drawing.openxml.drawingml.util.DrawingMLFillUtil;
 
 import org.xml.sax.Attributes;
 
@@ -43,7 +43,7 @@ final class GradientFillRectHandler extends BaseDrawingMLHandler {
         if (gradient != null) {
             // The relative rectangle is converted before it is stored as the gradient's fill-to
             // rectangle.
-            gradient.fillToRect = DrawingMLUtil.convertRect(fillRect);
+            gradient.fillToRect = DrawingMLFillUtil.toRatioBounds(fillRect);
         }
     }
 }

@@ -3,7 +3,7 @@ package com.tf.show.filter.drawingml.impl;
 import com.tf.drawing.gradientmodel.GradientProperty;
 import com.tf.drawing.openxml.drawingml.defaultImpl.model.DrawingMLCTRelativeRect;
 import com.tf.drawing.openxml.drawingml.simpletypes.DrawingMLSTPercentage;
-import com.tf.drawing.openxml.drawingml.util.RelativeRectConverter;
+import com.tf.drawing.openxml.drawingml.util.DrawingMLFillUtil;
 
 import org.xml.sax.Attributes;
 
@@ -36,7 +36,7 @@ final class GradientRectHandler extends BaseDrawingMLHandler {
 		GradientProperty gp = getContext().gradient;
 		// Without a gradient on the context the parsed rectangle is dropped.
 		if (gp != null) {
-			gp.setTileRect(RelativeRectConverter.toGradientRect(rect));
+			gp.setTileRect(DrawingMLFillUtil.toRatioBounds(rect));
 		}
 	}
 	

@@ -19,7 +19,7 @@ final class HexColorHandler extends BaseDrawingMLHandler {
 		// Nothing is recorded when val is missing.
 		if (atts.getValue("val") != null) {
 			DrawingMLMSOColor color = null;
-			int intColor = DrawingMLSTHexBinary3.parse(atts.getValue("val")).value.encode();
+			int intColor = DrawingMLSTHexBinary3.parse(atts.getValue("val")).value.toInt();
 
 			// swap the red and blue bytes
 			int r = (intColor & 0xFF);

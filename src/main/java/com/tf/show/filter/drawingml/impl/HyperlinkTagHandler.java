@@ -1,6 +1,6 @@
 package com.tf.show.filter.drawingml.impl;
 
-import com.tf.drawing.ClientData;
+import com.tf.drawing.DeepCopyable;
 import com.tf.drawing.GroupShape;
 import com.tf.drawing.IShape;
 import com.tf.drawing.openxml.drawingml.defaultImpl.model.DrawingMLCTHyperlink;
@@ -102,7 +102,7 @@ final class HyperlinkTagHandler
       Integer hyperlinkID = HyperlinkConverter.registerHyperlink(slideHandler,
           HyperlinkConverter.toCtHyperlink(slideHandler, hyperlink, hover ? "hlinkHover" : "hlinkClick"));
       // clientData stays null unless the current shape is a ShowAutoShape.
-      ClientData clientData = null;
+      DeepCopyable clientData = null;
       IShape shape = slideHandler.currentShape();
       if (shape instanceof ShowAutoShape)
       {

@@ -10,7 +10,7 @@ final class NoAutofitHandler extends BaseDrawingMLHandler {
   }
 
   @Override
-  public final void handleStart(String elementNS, Attributes attrs) {
+  public final void startElement(String elementNS, Attributes attrs) {
     // Autofit type 0 marks that no autofit applies.
     ShapeProperties proper = getContext();
     // <a:bodyPr> <a:noAutofit /> </a:bodyPr>

@@ -14,7 +14,7 @@ final class NoFillHandler extends BaseDrawingMLHandler {
   }
 
   @Override
-  public final void handleEnd(String elementNS) {
+  public final void endElement(String elementNS) {
     // The enclosing element decides what receives the empty fill
     String tagName = getElementName();
     if (tagName.equals("spPr")) {

@@ -14,7 +14,7 @@ final class NormAutofitHandler extends BaseDrawingMLHandler {
   }
 
   @Override
-  public final void handleStart(String elementNS, Attributes attrs) {
+  public final void startElement(String elementNS, Attributes attrs) {
     // <a:bodyPr> <a:normAutofit fontScale="..." lnSpcReduction="..."/> </a:bodyPr>
     DrawingMLCTTextNormalAutofit autofit = new DrawingMLCTTextNormalAutofit();
 

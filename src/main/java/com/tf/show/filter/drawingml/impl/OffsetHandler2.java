@@ -12,7 +12,7 @@ final class OffsetHandler2 extends BaseDrawingMLHandler {
   }
 
   @Override
-  public final void handleStart(String elementNS, Attributes attrs) {    
+  public final void startElement(String elementNS, Attributes attrs) {    
     ShapeProperties shapeProperty = getContext();
     FloatRectangularBounds datum = shapeProperty.bounds;
     // With no bounds yet the offset is ignored.

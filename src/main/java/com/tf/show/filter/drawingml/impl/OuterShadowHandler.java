@@ -18,7 +18,7 @@ final class OuterShadowHandler extends BaseDrawingMLHandler {
   }
 
   @Override
-  public final void handleStart(String elementNS, Attributes attrs) {
+  public final void startElement(String elementNS, Attributes attrs) {
     DrawingMLCTOuterShadowEffect effect = new DrawingMLCTOuterShadowEffect();
     if (attrs.getValue("blurRad") != null) {
       effect.blurRad = DrawingMLSTPositiveCoordinate.parse(attrs.getValue("blurRad"));
@@ -125,7 +125,7 @@ final class OuterShadowHandler extends BaseDrawingMLHandler {
 
   // At the end of the shadow inside an effect list, the collected color and alpha are applied to it
   @Override
-  public final void handleEnd(String elementNS) {
+  public final void endElement(String elementNS) {
     // Only a shadow inside an effect list gets a format in start, so the other elements skip this
     // and only clear the color.
     if (getElementName().equals("effectLst")) {

@@ -28,7 +28,7 @@ final class OuterShadowHandler2 extends BaseDrawingMLHandler {
             dist = Long.parseLong(attributes.getValue("dist"));
 
         if (attributes.getValue("dir") != null)
-            direction = DrawingMLSTPositiveFixedAngle.parse(attributes.getValue("dir")).value.getValue();
+            direction = DrawingMLSTPositiveFixedAngle.parse(attributes.getValue("dir")).value.value.doubleValue();
 
         OuterShadowFormat outerShadow = new OuterShadowFormat();
 

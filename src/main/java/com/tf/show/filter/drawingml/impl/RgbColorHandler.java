@@ -5,7 +5,7 @@ import com.tf.drawing.openxml.drawingml.defaultImpl.DrawingMLMSOColor;
 import com.tf.drawing.openxml.drawingml.defaultImpl.GammaColorConverter;
 import com.tf.drawing.openxml.drawingml.defaultImpl.model.DrawingMLCTScRgbColor;
 import com.tf.drawing.openxml.drawingml.simpletypes.DrawingMLSTPercentage;
-import com.tf.drawing.openxml.drawingml.util.ColorConversionUtil;
+import com.tf.drawing.openxml.drawingml.util.DrawingMLFillUtil;
 
 import org.xml.sax.Attributes;
 
@@ -31,7 +31,7 @@ final class RgbColorHandler extends BaseDrawingMLHandler {
             scRgb.b = DrawingMLSTPercentage.parse(attributes.getValue("b"));
         }
         // ...gamma correction
-        FloatColor linear = ColorConversionUtil.toFloatColor(scRgb);
+        FloatColor linear = DrawingMLFillUtil.scRgbToColor(scRgb);
         // The scRGB channels are linear, so they must be converted before making a displayable
         // color.
         FloatColor gamma = GammaColorConverter.toGamma(linear);

@@ -208,7 +208,7 @@ final class RunPropertiesHandler extends BaseDrawingMLHandler {
 
                 SimpleAttributeSet runAttrs = this.getContext().runAttributes;
 
-                if (!owner.filterContext.isMasterPart() || !ShapePlaceholders.isContent(this.getTargetShape())) {
+                if (!owner.filterContext.currentSlide.isMaster() || !ShapePlaceholders.isContent(this.getTargetShape())) {
                     if (lang != null) {
                         String[] langParts = lang.split("-");
                         if (langParts.length == 2) {

@@ -20,18 +20,18 @@ final class Scene3DHandler extends BaseDrawingMLHandler {
         Scene3DFormat scene3D = this.getContext().scene3D;
 
         if (attributes.getValue("prst") != null) {
-            scene3D.setCameraPreset(attributes.getValue("prst"));
+            scene3D.setSceneObjectKeyA(attributes.getValue("prst"));
         }
 
         if (attributes.getValue("fov") != null) {
             DrawingMLSTAngle drawingMLSTAngle = DrawingMLSTAngle.parse(attributes.getValue("fov"));
             int deg = drawingMLSTAngle.value;
-            scene3D.setIntProperty(Scene3DFormat.CAMERA_FOV, deg);
+            scene3D.setIntProperty(Scene3DFormat.sceneIntKeyE, deg);
         }
 
         if (attributes.getValue("zoom") != null) {
             int zoom = DrawingMLSTPercentage.parse(attributes.getValue("zoom")).value;
-            scene3D.setIntProperty(Scene3DFormat.CAMERA_ZOOM, zoom);
+            scene3D.setIntProperty(Scene3DFormat.sceneIntKeyF, zoom);
         }
     }
 }

@@ -11,7 +11,7 @@ final class Scene3DHandler2 extends BaseDrawingMLHandler {
   }
 
   @Override
-  public final void handleStart(String elementNS, Attributes attrs) {
+  public final void startElement(String elementNS, Attributes attrs) {
     ShapeProperties properties = getContext();
     Scene3DFormat scene3DFormat = properties.scene3D;  
     

@@ -17,21 +17,19 @@ final class Scene3DOffsetHandler extends BaseDrawingMLHandler {
 	public final void startElement(String qName, Attributes atts) {
 		Scene3DFormat scene3D = getContext().scene3D;
 
-		// dx, dy and dz all go through the same setter, so when several are present the last one
-		// parsed (dz) wins.
 		if (atts.getValue("dx") != null) {
 			long l = Long.parseLong(atts.getValue("dx"));
-			scene3D.setOffset(l);
+			scene3D.setLongProperty(Scene3DFormat.sceneLongKeyD, l);
 		}
 
 		if (atts.getValue("dy") != null) {
 			long l = Long.parseLong(atts.getValue("dy"));
-			scene3D.setOffset(l);
+			scene3D.setLongProperty(Scene3DFormat.sceneLongKeyE, l);
 		}
 
 		if (atts.getValue("dz") != null) {
 			long l = Long.parseLong(atts.getValue("dz"));
-			scene3D.setOffset(l);
+			scene3D.setLongProperty(Scene3DFormat.sceneLongKeyF, l);
 		}
 	}
 

@@ -23,25 +23,25 @@ final class Scene3DRotationHandler extends BaseDrawingMLHandler {
             int value = Integer.parseInt(attributes.getValue("lat"));
             // Under any other parent the value is parsed but not stored.
             if (parent.equals("lightRig")) {
-                tmp.setIntProperty(Scene3DFormat.LIGHT_RIG_LATITUDE, value);
+                tmp.setIntProperty(Scene3DFormat.sceneIntKeyG, value);
             } else if (parent.equals("camera")) {
-                tmp.setCameraLatitude(value);
+                tmp.setSceneIntKeyB(value);
             }
         }
         if (attributes.getValue("lon") != null) {
             int value = Integer.parseInt(attributes.getValue("lon"));
             if (parent.equals("lightRig")) {
-                tmp.setIntProperty(Scene3DFormat.LIGHT_RIG_LONGITUDE, value);
+                tmp.setIntProperty(Scene3DFormat.sceneIntKeyH, value);
             } else if (parent.equals("camera")) {
-                tmp.setCameraLongitude(value);
+                tmp.setSceneIntKeyC(value);
             }
         }
         if (attributes.getValue("rev") != null) {
             int value = Integer.parseInt(attributes.getValue("rev"));
             if (parent.equals("lightRig")) {
-                tmp.setIntProperty(Scene3DFormat.LIGHT_RIG_REVOLUTION, value);
+                tmp.setIntProperty(Scene3DFormat.sceneIntKeyA, value);
             } else if (parent.equals("camera")) {
-                tmp.setCameraRevolution(value);
+                tmp.setSceneIntKeyD(value);
             }
         }
     }

@@ -20,17 +20,17 @@ final class Scene3DRotationHandler2 extends BaseDrawingMLHandler {
 
 		if (atts.getValue("x") != null) {
 			long l = Long.parseLong(atts.getValue("x"));
-			scene3D.setLongProperty(Scene3DFormat.xKey, l);
+			scene3D.setLongProperty(Scene3DFormat.sceneLongKeyA, l);
 		}
 
 		if (atts.getValue("y") != null) {
 			long l = Long.parseLong(atts.getValue("y"));
-			scene3D.setLongProperty(Scene3DFormat.yKey, l);
+			scene3D.setLongProperty(Scene3DFormat.sceneLongKeyB, l);
 		}
 
 		if (atts.getValue("z") != null) {
 			long l = Long.parseLong(atts.getValue("z"));
-			scene3D.setLongProperty(Scene3DFormat.zKey, l);
+			scene3D.setLongProperty(Scene3DFormat.sceneLongKeyC, l);
 		}
 	}
 

@@ -23,21 +23,21 @@ final class Shape3DHandler extends BaseDrawingMLHandler {
 		// value throws NumberFormatException.
 		if (att.getValue("z") != null) {
 			long l = Long.parseLong(att.getValue("z"));
-			shape3D.setZ(l);
+			shape3D.setShapeLongKeyG(l);
 		}
 
 		if (att.getValue("extrusionH") != null) {
 			long l = Long.parseLong(att.getValue("extrusionH"));
-			shape3D.setExtrusionHeight(l);
+			shape3D.setShapeLongKeyF(l);
 		}
 
 		if (att.getValue("contourW") != null) {
 			long l = Long.parseLong(att.getValue("contourW"));
-			shape3D.setContourWidth(l);
+			shape3D.setShapeLongKeyE(l);
 		}
 
 		if (att.getValue("prstMaterial") != null) {
-			shape3D.setPresetMaterial(att.getValue("prstMaterial"));
+			shape3D.setShapeObjectKeyC(att.getValue("prstMaterial"));
 		}
 
 		// Kept on the context so child handlers and endElement see the same instance.

@@ -30,7 +30,7 @@ final class ShapePropertiesHandler
         } else if ( currentElement.equals( "bgPr" ) ) {
         	// 배경은 여기서 처리하지 않는다.
         } else if ( currentElement.equals( "grpSpPr" ) ) {
-            final IShape targetShape = contentHandler.filterContext.getGroupShape();
+            final IShape targetShape = owner.filterContext.currentGroupShape();
             applyEffectFormats( targetShape, context );
         } else if ( currentElement.equals( "rPr" ) || currentElement.equals( "defRPr" ) ) {
             SimpleAttributeSet sas = getContext().runAttributes;    	// 결과 속성
@@ -48,7 +48,7 @@ final class ShapePropertiesHandler
             	TextPropertyUtil.setTextEffectReflection(sas, context.reflection);
             }     
         } else if ( currentElement.equals( "tblPr" ) ) {
-             applyEffectFormats( contentHandler.filterContext.tableStyleHandler.getTableShape(), context );
+             applyEffectFormats( owner.filterContext.tableHandler.getShape(), context );
         }
         getContext().outerShadow = null;
         getContext().innerShadow = null;

@@ -173,7 +173,7 @@ final class ShapeTransformHandler extends BaseDrawingMLHandler {
                     TransformUtil.rotateBounds90Around(shapeBounds, shapeBounds.getCenterX(), shapeBounds.getCenterY(), 90.0D);
                     
                     // get the calculated postion using ratio
-                    Rectangle ratioBounds = ShapeUtil.toRatioBounds(parent.xfrmBox, shapeBounds).apply(originalBounds);
+                    Rectangle ratioBounds = ShapeUtil.toRatioBounds(parent.xfrmBox, shapeBounds).toPixelRectangle(originalBounds);
                     shapeBounds = ratioBounds;
                     
                     // rotate the bounds by 90

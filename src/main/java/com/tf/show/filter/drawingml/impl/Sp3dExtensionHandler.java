@@ -46,7 +46,8 @@ final class Sp3dExtensionHandler extends BaseDrawingMLHandler {
         // Each extension URI is stored as a label on the 3D format.
         List<LabelHolder> extensions = new ArrayList<LabelHolder>();
         // An empty extension list still stores an empty label list under the key.
-        for (DrawingMLCTOfficeArtExtension ext : getContext().extensions.exts) {
+        for (Object extObj : getContext().extensions.exts) {
+        	DrawingMLCTOfficeArtExtension ext = (DrawingMLCTOfficeArtExtension) extObj;
         	new TextBodyProperties();
         	LabelHolder temp = TextBodyProperties.createTextBodyStyleCreator();
             temp.label = ext.uri;

@@ -31,7 +31,7 @@ final class StyleRefHandler extends BaseDrawingMLHandler {
 			if (qName.equals("fontRef")) {
 				// fontRef takes a named collection index. The other references take a plain
 				// integer.
-				index = DrawingMLSTFontCollectionIndex.parse(atts.getValue("idx")).idx;
+				index = DrawingMLSTFontCollectionIndex.fromName(atts.getValue("idx")).idx;
 			} else {
 				index = Integer.parseInt(atts.getValue("idx"));
 			}

@@ -45,7 +45,7 @@ final class TabStopHandler extends BaseDrawingMLHandler {
 
 		// runs must already hold the list, otherwise the add throws.
 		ArrayList<TabStop> tabStops = getContext().runs;
-		TabStop tabStop = new TabStop(pos, alignType);
+		TabStop tabStop = new TabStop((int) pos, alignType);
 
 		tabStops.add(tabStop);
 	}

@@ -37,7 +37,7 @@ final class TransformHandler
                 final long cx_ = Long.parseLong(attrs.getValue("cx"));
                 // Sizes arrive in EMU. The raw values size the coordinate space, and the twip
                 // conversions size the bounds. For example, 914400 EMU becomes 1440 twips.
-                cx2 = CSS2UnitValue.toTwip( Double.toString(cx_), CSS2UnitValue.Unit.emu );
+                cx2 = CSS2UnitValue.toTwips( Double.toString(cx_), CSS2UnitValue.Unit.emu );
                 cx = cx_;
             }
 
@@ -45,7 +45,7 @@ final class TransformHandler
             long cy = 0;
             if( attrs.getValue("cy") != null ) {
                 final long cy_ = Long.parseLong(attrs.getValue("cy"));
-                cy2 = CSS2UnitValue.toTwip( Double.toString(cy_), CSS2UnitValue.Unit.emu );
+                cy2 = CSS2UnitValue.toTwips( Double.toString(cy_), CSS2UnitValue.Unit.emu );
                 cy = cy_;
             }
 
@@ -54,7 +54,7 @@ final class TransformHandler
             final CoordinateSpace coordSpace = getContext().coordinateSpace;
             if( coordSpace != null ) {
                 final Rectangle2D r = new Rectangle( 0, 0, (int)cx, (int)cy );
-                coordSpace.space = new Rectangle2D.Double( r.a(), r.b(), r.f(), r.e() );
+                coordSpace.space = new Rectangle2D.Double( r.getX(), r.getY(), r.getWidth(), r.getHeight() );
             }
             
             FloatRectangularBounds bounds = getContext().bounds;
@@ -69,12 +69,12 @@ final class TransformHandler
             double cx2 = 0;
             if( attrs.getValue("cx") != null ) {
                 final long cx_ = Long.parseLong(attrs.getValue("cx"));
-                cx2 = CSS2UnitValue.toTwip( Double.toString(cx_), CSS2UnitValue.Unit.emu );
+                cx2 = CSS2UnitValue.toTwips( Double.toString(cx_), CSS2UnitValue.Unit.emu );
             }
             double cy2 = 0;
             if( attrs.getValue("cy") != null ) {
                 final long cy_ = Long.parseLong(attrs.getValue("cy"));
-                cy2 = CSS2UnitValue.toTwip( Double.toString(cy_), CSS2UnitValue.Unit.emu );
+                cy2 = CSS2UnitValue.toTwips( Double.toString(cy_), CSS2UnitValue.Unit.emu );
             }
             if (bounds != null) {
                 bounds.setWidth( (float)cx2 );

@@ -27,7 +27,7 @@ final class TypefaceTagHandler
     {
       FontCollection fontCollection = this.owner.filterContext.pptxHandler.doc.fontCollection;
       // Theme font names map directly to their own index and never enter the font collection.
-      ThemeFontType themeFont = ThemeFontType.fromName(typeface);
+      ThemeFontType themeFont = ThemeFontType.fromTypeface(typeface);
       int fontIndex;
       if (themeFont != null)
       {

@@ -102,6 +102,8 @@ public class PptxSlideHandler
 
     AnimationAction animationHandler = new AnimationAction(this);
     public TableShapeHandler tableHandler = new TableShapeHandler(this);
+    /** The handler of the last root element that the DrawingML content handler ended. */
+    public DrawingMLTagHandler lastHandler;
     public static int defaultIdLimit = 10000;
 
     HashMap slideRelIds = new HashMap();

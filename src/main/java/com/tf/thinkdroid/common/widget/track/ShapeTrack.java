@@ -17,8 +17,8 @@ import com.tf.drawing.util.ShapeUtil;
 import java.awt.geom.AffineTransform;
 import java.awt.geom.NoninvertibleTransformException;
 import java.awt.geom.Rectangle2D;
-import java.awt.geom.h;
-import java.awt.geom.q;
+import java.awt.geom.GeneralPath;
+import java.awt.geom.Point2D;
 import java.util.ArrayList;
 
 /**
@@ -420,14 +420,14 @@ public class ShapeTrack extends TransformHandles {
                     if (originAngle != 0.0F) {
                         // Express the drag in the shape's unrotated coordinates.
                         try {
-                            AffineTransform inverse = AffineTransform.a(Math.toRadians(originAngle), originBounds.centerX(),
-                                    originBounds.centerY()).b();
-                            q from = new q(start.getX(), start.getY());
-                            q to = new q(start.getX() + this.dragX, start.getY() + this.dragY);
-                            inverse.a(from, from);
-                            inverse.a(to, to);
-                            dx = (float)to.a - (float)from.a;
-                            dy = (float)to.b - (float)from.b;
+                            AffineTransform inverse = AffineTransform.getRotateInstance(Math.toRadians(originAngle), originBounds.centerX(),
+                                    originBounds.centerY()).createInverse();
+                            Point2D.Float from = new Point2D.Float(start.getX(), start.getY());
+                            Point2D.Float to = new Point2D.Float(start.getX() + this.dragX, start.getY() + this.dragY);
+                            inverse.transform(from, from);
+                            inverse.transform(to, to);
+                            dx = (float)to.x - (float)from.x;
+                            dy = (float)to.y - (float)from.y;
                         } catch (NoninvertibleTransformException e) {
                             e.printStackTrace();
                         }
@@ -495,18 +495,18 @@ public class ShapeTrack extends TransformHandles {
                         if (beforeAngle != 0.0F) {
                             try {
                                 Rectangle2D rect = new Rectangle2D.Float(minX, minY, maxX - minX, maxY - minY);
-                                AffineTransform rotation = AffineTransform.a(Math.toRadians(beforeAngle), beforeBounds.centerX(),
+                                AffineTransform rotation = AffineTransform.getRotateInstance(Math.toRadians(beforeAngle), beforeBounds.centerX(),
                                         beforeBounds.centerY());
-                                h path = GeometryUtil.a(rect);
-                                path.a(rotation);
-                                Rectangle2D rotated = path.c();
-                                path.a(AffineTransform.a(Math.toRadians(beforeAngle), rotated.n(), rotated.o()).b());
-                                Rectangle2D restored = path.c();
-                                minX = (float)restored.a();
-                                minY = (float)restored.b();
-                                maxX = (float)(minX + rect.f());
-                                maxY = (float)(minY + rect.e());
-                                GeometryUtil.a(path);
+                                GeneralPath path = GeometryUtil.toPath(rect);
+                                path.transform(rotation);
+                                Rectangle2D rotated = path.getBounds2D();
+                                path.transform(AffineTransform.getRotateInstance(Math.toRadians(beforeAngle), rotated.getCenterX(), rotated.getCenterY()).createInverse());
+                                Rectangle2D restored = path.getBounds2D();
+                                minX = (float)restored.getX();
+                                minY = (float)restored.getY();
+                                maxX = (float)(minX + rect.getWidth());
+                                maxY = (float)(minY + rect.getHeight());
+                                GeometryUtil.release(path);
                             } catch (NoninvertibleTransformException e) {
                                 e.printStackTrace();
                             }
@@ -583,13 +583,13 @@ public class ShapeTrack extends TransformHandles {
                     try {
                         // This recomputes dx and dy from the screen drag for each shape's own
                         // rotation, overwriting the arguments.
-                        AffineTransform inverse = AffineTransform.a(Math.toRadians(angle), bounds.centerX(), bounds.centerY()).b();
-                        q from = new q(event.getX(), event.getY());
-                        q to = new q(event.getX() + this.dragX, event.getY() + this.dragY);
-                        inverse.a(from, from);
-                        inverse.a(to, to);
-                        dx = (float)to.a - (float)from.a;
-                        dy = (float)to.b - (float)from.b;
+                        AffineTransform inverse = AffineTransform.getRotateInstance(Math.toRadians(angle), bounds.centerX(), bounds.centerY()).createInverse();
+                        Point2D.Float from = new Point2D.Float(event.getX(), event.getY());
+                        Point2D.Float to = new Point2D.Float(event.getX() + this.dragX, event.getY() + this.dragY);
+                        inverse.transform(from, from);
+                        inverse.transform(to, to);
+                        dx = (float)to.x - (float)from.x;
+                        dy = (float)to.y - (float)from.y;
                     } catch (NoninvertibleTransformException e) {
                         e.printStackTrace();
                     }
@@ -651,17 +651,17 @@ public class ShapeTrack extends TransformHandles {
                 if (angle != 0.0F) {
                     try {
                         Rectangle2D rect = new Rectangle2D.Float(shapeLeft, shapeTop, shapeRight - shapeLeft, shapeBottom - shapeTop);
-                        AffineTransform rotation = AffineTransform.a(Math.toRadians(angle), bounds.centerX(), bounds.centerY());
-                        h path = GeometryUtil.a(rect);
-                        path.a(rotation);
-                        Rectangle2D rotated = path.c();
-                        path.a(AffineTransform.a(Math.toRadians(angle), rotated.n(), rotated.o()).b());
-                        Rectangle2D restored = path.c();
-                        shapeLeft = (float)restored.a();
-                        shapeTop = (float)restored.b();
-                        shapeRight = (float)(shapeLeft + rect.f());
-                        shapeBottom = (float)(shapeTop + rect.e());
-                        GeometryUtil.a(path);
+                        AffineTransform rotation = AffineTransform.getRotateInstance(Math.toRadians(angle), bounds.centerX(), bounds.centerY());
+                        GeneralPath path = GeometryUtil.toPath(rect);
+                        path.transform(rotation);
+                        Rectangle2D rotated = path.getBounds2D();
+                        path.transform(AffineTransform.getRotateInstance(Math.toRadians(angle), rotated.getCenterX(), rotated.getCenterY()).createInverse());
+                        Rectangle2D restored = path.getBounds2D();
+                        shapeLeft = (float)restored.getX();
+                        shapeTop = (float)restored.getY();
+                        shapeRight = (float)(shapeLeft + rect.getWidth());
+                        shapeBottom = (float)(shapeTop + rect.getHeight());
+                        GeometryUtil.release(path);
                     } catch (NoninvertibleTransformException e) {
                         e.printStackTrace();
                     }

@@ -305,12 +305,12 @@ public class TransformHandles extends TouchGestureListener {
 						// The finger movement is mapped into the target's unrotated frame, so that
 						// the edge offsets below follow the rotated handles.
 						AffineTransform t = AffineTransform.getRotateInstance(Math.toRadians(angle), bounds.centerX(), bounds.centerY()).createInverse();
-						java.awt.geom.q s = new java.awt.geom.q(e1.getX(), e1.getY());
-						java.awt.geom.q f = new java.awt.geom.q(e2.getX(), e2.getY());
-						t.a(s, s);
-						t.a(f, f);
-						dx = (float) f.a - (float) s.a;
-						dy = (float) f.b - (float) s.b;
+						Point2D.Float s = new Point2D.Float(e1.getX(), e1.getY());
+						Point2D.Float f = new Point2D.Float(e2.getX(), e2.getY());
+						t.transform(s, s);
+						t.transform(f, f);
+						dx = (float) f.x - (float) s.x;
+						dy = (float) f.y - (float) s.y;
 						switch (hitFlag) {
 						case 2:
 							// Each dragged edge is clamped so that at least one handle size stays
@@ -337,16 +337,16 @@ public class TransformHandles extends TouchGestureListener {
 						// dragged handle visually fixed on screen while the size changes.
 						Rectangle2D newRect = new Rectangle2D.Float(left, top, right - left, btom - top);
 						t = AffineTransform.getRotateInstance(Math.toRadians(angle), bounds.centerX(), bounds.centerY());
-						java.awt.geom.h path = GeometryUtil.createShape(newRect);
-						path.a(t);
-						Rectangle2D r = path.c();
-						t = AffineTransform.getRotateInstance(Math.toRadians(angle), r.n(), r.o());
-						path.a(t.createInverse());
-						r = path.c();
-						left = (float) r.a();
-						top = (float) r.b();
-						right = (float) (left + newRect.f());
-						btom = (float) (top + newRect.e());
+						GeneralPath path = GeometryUtil.toPath(newRect);
+						path.transform(t);
+						Rectangle2D r = path.getBounds2D();
+						t = AffineTransform.getRotateInstance(Math.toRadians(angle), r.getCenterX(), r.getCenterY());
+						path.transform(t.createInverse());
+						r = path.getBounds2D();
+						left = (float) r.getX();
+						top = (float) r.getY();
+						right = (float) (left + newRect.getWidth());
+						btom = (float) (top + newRect.getHeight());
 						GeometryUtil.release(path);
 					} catch (NoninvertibleTransformException error) {
 						// If the inverse cannot be computed, the start bounds are kept unchanged.

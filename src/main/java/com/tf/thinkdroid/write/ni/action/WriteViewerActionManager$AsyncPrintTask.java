@@ -96,7 +96,7 @@ class WriteViewerActionManager$AsyncPrintTask extends AsyncTask<Boolean, Object,
             // This is a static field, so it must be set before getService so the bind targets the
             // page-print action.
             PrintClient.serviceAction = "com.syveza.print.service.domp.apc.PAGEPRINT";
-            this.printJob = this.pClient.getService(5000L).createPrintJob(this.printOptions, filename);
+            this.printJob = this.pClient.getService(5000L).openPrintJob(this.printOptions, filename);
             this.printJob.start();
             String message = this.manager.mWriteActivity.getString(R.string.msg_printing, new Object[]{filename});
             // The progress message is updated through the activity's UI thread because dialogs
@@ -117,7 +117,7 @@ class WriteViewerActionManager$AsyncPrintTask extends AsyncTask<Boolean, Object,
                         this.manager.mNativeInterface.getPageBounds(this.manager.mWriteActivity.getDocId(), page, bounds);
                         String skiaPath = skiaFile.getAbsolutePath();
                         this.manager.mNativeInterface.savePicturePage(this.manager.mWriteActivity.getDocId(), skiaPath, page, bounds.getWidth(), bounds.getHeight());
-                        this.printJob.addFile(skiaPath, 1);
+                        this.printJob.configure(skiaPath, 1);
                     }
                 } else {
                     Log.d(WriteViewerActionManager$AsyncPrintTask.class.getName(), "print png image");
@@ -157,7 +157,7 @@ class WriteViewerActionManager$AsyncPrintTask extends AsyncTask<Boolean, Object,
                         bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileStream);
                         bufferedStream.close();
                         fileStream.close();
-                        this.printJob.addFile(pngFile.getAbsolutePath(), 0);
+                        this.printJob.configure(pngFile.getAbsolutePath(), 0);
                     }
                 }
 
@@ -205,7 +205,7 @@ class WriteViewerActionManager$AsyncPrintTask extends AsyncTask<Boolean, Object,
 
             if(this.printJob != null) {
                 try {
-                    this.printJob.finish();
+                    this.printJob.start();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -27,6 +27,7 @@ import com.branonia.clientlib.IntentReader;
 import com.branonia.clientlib.BranoniaConnect;
 import com.tf.base.StateFlags;
 import com.tf.common.framework.context.ApplicationContext;
+import com.tf.common.framework.context.ContextData;
 import com.tf.common.util.UnitConverter;
 import com.tf.io.XFile;
 import com.tf.ni.Bounds;
@@ -554,14 +555,14 @@ public class WriteViewerActionManager implements IWriteActionManager {
                             saveAsDocType = 211;
                         }
                         save(filePath, true, saveAsDocType, false);
-                        final ApplicationContext appContext = ApplicationContext.getInstance(mWriteActivity);
+                        final ApplicationContext appContext = ApplicationContext.get(mWriteActivity);
                         final boolean sendAttachedFile = appContext.getBoolean("action.save.send");
                         if (sendAttachedFile) {
                             mWriteActivity.getHandler().postDelayed(new Runnable() {
                 
                                 @Override
                                 public void run() {
-                                    appContext.putExtra("action.save.send", false);
+                                    appContext.setData("action.save.send", new ContextData(false));
                                     sendOriginalDocument();
                                 }
                             }, 1000);                    
@@ -685,14 +686,14 @@ public class WriteViewerActionManager implements IWriteActionManager {
         String orgFilePath = documentSessionManager.getFilePath();
         if (!documentSessionManager.isModified() && orgFilePath.equals(filePath)) {
             mWriteActivity.getWriteUIManager().showToastMessage(String.format(mWriteActivity.getString(R.string.msg_saved_to), filePath));
-            final ApplicationContext appContext = ApplicationContext.getInstance(mWriteActivity);
+            final ApplicationContext appContext = ApplicationContext.get(mWriteActivity);
             final boolean sendAttachedFile = appContext.getBoolean("action.save.send");
             if (sendAttachedFile) {
                 mWriteActivity.getHandler().postDelayed(new Runnable() {
                 
                     @Override
                     public void run() {
-                        appContext.putExtra("action.save.send", false);
+                        appContext.setData("action.save.send", new ContextData(false));
                         sendOriginalDocument();
                     }
                 }, 1000);                    
@@ -760,7 +761,7 @@ public class WriteViewerActionManager implements IWriteActionManager {
                 protected void onPostExecute(Integer result) {
                     mWriteActivity.onFilterEnded(result, mWriteActivity.getDocId(), mWriteActivity.getDocType(), 9);
                 }
-            }.execute(null);
+            }.execute();
         }
         
         String fileRealPath = mWriteActivity.getIntent().getStringExtra("local_contenturi_realpath");
@@ -989,8 +990,8 @@ public class WriteViewerActionManager implements IWriteActionManager {
                 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    ApplicationContext appContext = ApplicationContext.getInstance(mWriteActivity);
-                    appContext.putExtra("action.save.send", true);
+                    ApplicationContext appContext = ApplicationContext.get(mWriteActivity);
+                    appContext.setData("action.save.send", new ContextData(true));
                     performAction(9999014);
 
                 }
@@ -1206,8 +1207,8 @@ public class WriteViewerActionManager implements IWriteActionManager {
                     int[] viewLocation = new int[2];
                     writeView.getLocationOnScreen(viewLocation);
                     
-                    int popupWidth = (int) PopupResources.getPopupWidth();
-                    int popupHeight = (int) PopupResources.getPopupHeight();
+                    int popupWidth = (int) PopupResources.getDictionaryWidth();
+                    int popupHeight = (int) PopupResources.getDictionaryHeight();
                     int viewWidth = writeView.getMeasuredWidth();
                     int viewHeight = writeView.getMeasuredHeight();
                     int[] popupPos = new int[2];
@@ -1299,7 +1300,7 @@ public class WriteViewerActionManager implements IWriteActionManager {
        
         if(isActionBarShowing && isHiddenMode) {
             actionBarHeight = mWriteActivity.getActionBar().getHeight();            
-            navIndicatorHeight = ScreenUtils.getNavigationBarHeight(mWriteActivity);          
+            navIndicatorHeight = ScreenUtils.getDisplayInsets(mWriteActivity)[2];          
         }
         
         float halfScreenWidth = screenSizes[0] / 2.0f;
@@ -1547,7 +1548,7 @@ public class WriteViewerActionManager implements IWriteActionManager {
     
     public void updateAuthorInfo() {
         if (mWriteActivity != null) {
-            String user = ScreenUtils.getUserName(mWriteActivity);
+            String user = ScreenUtils.getDeviceName(mWriteActivity);
             mNativeInterface.getDocInfo(mWriteActivity.getDocId(), 6);
             DocumentSessionManager documentSessionManager = mWriteActivity.getDocumentSessionManager();
             if (documentSessionManager != null

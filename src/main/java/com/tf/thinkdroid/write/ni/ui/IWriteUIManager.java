@@ -103,4 +103,15 @@ public interface IWriteUIManager {
 	FinderView getFinderView();
 
 	boolean isFinderView();
+
+	void updateTitle(String title);
+
+	/** Closes the progress dialog shown while the document was saved. */
+	void closeMessageDialog();
+
+	void onFindStarted(int findingID);
+
+	void onFindFinished(int foundCount, int findingID);
+
+	void onReplaceFinished(int findingID, int replacedCount);
 }

@@ -745,4 +745,42 @@ public class WriteViewerUIManager implements IWriteUIManager {
         }
     }
 
+    @Override
+    public void updateTitle(String title) {
+        ActionBarManager actionBarManager = mWriteActivity.getActionbarManager();
+        if (actionBarManager != null) {
+            actionBarManager.addLabel(title);
+        }
+    }
+
+    @Override
+    public void closeMessageDialog() {
+        handleProgressDlg(PROGRESS_END, 0, null, false);
+    }
+
+    @Override
+    public void onFindStarted(int findingID) {
+        mWriteActivity.getWriteActionManager().getFindContext().onStarted();
+    }
+
+    /**
+     * The find context keeps the count; the found areas are drawn, or the user is told that
+     * nothing was found.
+     */
+    @Override
+    public void onFindFinished(int foundCount, int findingID) {
+        mWriteActivity.getWriteActionManager().getFindContext().onFinished(findingID, foundCount);
+        mWriteActivity.getWriteView().setDrawFindArea(foundCount > 0);
+        mWriteActivity.getWriteView().invalidate();
+        if (foundCount <= 0) {
+            showToastMessage(mWriteActivity.getString(R.string.write_msg_not_found));
+        }
+    }
+
+    @Override
+    public void onReplaceFinished(int findingID, int replacedCount) {
+        mWriteActivity.getWriteActionManager().getFindContext().onFinished(findingID, 0);
+        mWriteActivity.getWriteView().invalidate();
+    }
+
 }

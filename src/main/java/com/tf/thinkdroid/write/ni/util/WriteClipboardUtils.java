@@ -203,7 +203,7 @@ public class WriteClipboardUtils {
                 
                 // ClipData.newHtmlText exists only from API 16, so older devices get a null clip.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                    clipData = ClipData.newHtmlText(internalKey, (CharSequence)textString, (CharSequence)htmlString);
+                    clipData = ClipData.newHtmlText(internalKey, (CharSequence)textString, htmlString);
                 }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();

@@ -923,6 +923,12 @@ public class WriteViewEventHandler implements GestureDetector.OnDoubleTapListene
     }
 
     @Override
+    public void onDocumentSaved() {
+        // The saved document is no longer modified: the action bar items follow that.
+        mWriteUIManager.setAllOptionsMenuItemEnabled();
+    }
+
+    @Override
     public void onPositionSelected() {
         view.invalidate();
         

@@ -96,12 +96,14 @@ import com.tf.thinkdroid.write.ni.WriteFilterListener;
 import com.tf.thinkdroid.write.ni.WriteInterface;
 import com.tf.thinkdroid.write.ni.action.IWriteActionManager;
 import com.tf.thinkdroid.write.ni.action.TtsHelper;
+import com.tf.thinkdroid.write.ni.action.WriteViewerActionID;
 import com.tf.thinkdroid.write.ni.ui.IDocPassword;
 import com.tf.thinkdroid.write.ni.ui.IWriteContextMenuHandler;
 import com.tf.thinkdroid.write.ni.ui.IWriteStatusManager;
 import com.tf.thinkdroid.write.ni.ui.IWriteUIManager;
 import com.tf.thinkdroid.write.ni.ui.PasswordDialog;
 import com.tf.thinkdroid.write.ni.ui.SelectionHandler;
+import com.tf.thinkdroid.write.ni.util.WriteMaintainEncodingUtils;
 import com.tf.thinkdroid.write.ni.util.WriteMemoryMonitor;
 import com.tf.thinkdroid.write.ni.util.WriteMemoryMonitor.MemoryMonitorListener;
 import com.tf.thinkdroid.write.ni.view.WritePreviewView;
@@ -185,6 +187,7 @@ public abstract class AbstractWriteActivity extends ActionFrameWorkActivity impl
   protected DocumentSessionManager documentSessionManager;
   protected DocumentSession session;
   protected String encoding;
+  protected boolean mEncodingInited;
 
   protected IWriteActionManager mWriteActionManager;
   protected IWriteUIManager mWriteUIManager;
@@ -1032,7 +1035,7 @@ public abstract class AbstractWriteActivity extends ActionFrameWorkActivity impl
           // dialog resets it, so any later code that reads it sees false unless something sets it
           // again.
           finishing = true;
-          actionManager.performAction(ApplicationInfo2.TF_WRITE_SAVE);
+          actionManager.performAction(WriteViewerActionID.write_action_save);
         }
       });
 
@@ -1101,7 +1104,7 @@ public abstract class AbstractWriteActivity extends ActionFrameWorkActivity impl
         finishing = true;
         dialog.cancel();
 
-        mWriteActionManager.performAction(ApplicationInfo2.TF_WRITE_SAVE);
+        mWriteActionManager.performAction(WriteViewerActionID.write_action_save);
 
       }
     });
@@ -1126,7 +1129,7 @@ public abstract class AbstractWriteActivity extends ActionFrameWorkActivity impl
       @Override
       public void onClick(View v) {
         // Save as command.
-        actionManager.performAction(ApplicationInfo2.TF_WRITE_DISPATCH_SAVEAS_UNDER_SESAMECLOUD_ENV);
+        actionManager.performAction(WriteViewerActionID.write_action_save_as);
 
         finishImpl();
         dialog.cancel();
@@ -1367,7 +1370,7 @@ public abstract class AbstractWriteActivity extends ActionFrameWorkActivity impl
 
           public void run() {
             AbstractWriteActivity.this.showToastMessage(
-                      String.format(getString(R.string.msg_saved), targetPath));
+                      String.format(getString(R.string.msg_saved_to), targetPath));
           }
         });
 
@@ -2577,6 +2580,16 @@ public abstract class AbstractWriteActivity extends ActionFrameWorkActivity impl
     mDocOpened = opened;
   }
 
+  /** Set once the saved encoding of a text document was reset. */
+  public void setEncodingInited(boolean encodingInited) {
+    mEncodingInited = encodingInited;
+  }
+
+  /** Called once, after the first layout of the document: the action bar reflects the loaded document. */
+  protected void onInitialized() {
+    invalidateOptionsMenu();
+  }
+
   public void setEncoding(String encoding) {
     this.encoding = encoding;
   }
@@ -3163,19 +3176,21 @@ public abstract class AbstractWriteActivity extends ActionFrameWorkActivity impl
   public void showTextEncodingDialog(FileRoBinary fileRoBinary, final WriteDocument document) {
     WriteTextEncodingDialog.show(this, fileRoBinary, false, new WriteTextEncodingDialog.Callback() {
 
-      public void onSelected(String encoding, int detectedLimit) {
+      public void open(String encoding, boolean always) {
         // null if no failure.
         if (encoding != null) {
-          performAction(ApplicationInfo2.TF_WRITE_TXT_ENCODING_WITH_LIMIT, String.format("%s,%d", encoding,
-              detectedLimit));
+          setEncoding(encoding);
+          DocumentSession session = documentSessionManager.getDocumentSession();
+          if (always) {
+            WriteMaintainEncodingUtils.writeEncodingFile(session, encoding, "false");
+          }
+          writeInterface.open(document, (String) session.getAttribute("rawFilePath"), null,
+              documentSessionManager.getFileType(), encoding, session.getDirectory() + "/", true);
         }
-
-        document.cancelFinishing();
-
       }
 
-      public void onCancel() {
-        document.finish();
+      public void cancel() {
+        finish();
       }
     });
   }

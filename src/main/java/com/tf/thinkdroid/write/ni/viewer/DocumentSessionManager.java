@@ -96,6 +96,7 @@ public class DocumentSessionManager {
 	private boolean isChartLoading;
 
 	private boolean isSaving;
+	private static volatile boolean writingToLocal;
 
 	private boolean isSaveOnline;
 
@@ -181,8 +182,14 @@ public class DocumentSessionManager {
 		return isSaving;
 	}
 
+	/** Whether a document session is saving to local storage now. */
+	public static boolean isWritingToLocal() {
+		return writingToLocal;
+	}
+
 	public void setSaving(boolean saving) {
 		isSaving = saving;
+		writingToLocal = saving;
 	}
 
 	public boolean isSaveOnline() {
@@ -477,11 +484,11 @@ public class DocumentSessionManager {
 				// Only the first 500 bytes are sampled for files longer than 500 bytes; smaller
 				// files are streamed to the detector whole.
 				if (500 < binaryLength) {
-					detector.detect(roBinary.copyRange(0, 500));
+					detector.setInput(roBinary.copyRange(0, 500));
 				} else {
 					InputStream in = roBinary.openStream();
 					try {
-						detector.detect(in);
+						detector.setInput(in);
 					} catch (IOException e) {
 						e.printStackTrace();
 					} finally {

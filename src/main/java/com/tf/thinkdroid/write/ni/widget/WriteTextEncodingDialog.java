@@ -60,7 +60,7 @@ public final class WriteTextEncodingDialog {
 
         final Map<String, String> displayNamesMap = new HashMap<String, String>();
         try {
-            BundleBase resources = BundleBase.load(
+            BundleBase resources = BundleBase.getBundle(
                     "com.tf.common.i18n.resources.Charset", Locale
                             .getDefault(),
                     WriteTextEncodingDialog.class.getClassLoader());
@@ -80,11 +80,11 @@ public final class WriteTextEncodingDialog {
         // Only the first 500 bytes are fed to the detector when the file is larger; smaller files
         // are streamed whole.
         if (BYTE_ARRAY_LENGTH < size) {
-            d.feed(binary.copyRange(0, BYTE_ARRAY_LENGTH));
+            d.setInput(binary.copyRange(0, BYTE_ARRAY_LENGTH));
         } else {
             InputStream instream = binary.openStream();
             try {
-                d.feed(instream);
+                d.setInput(instream);
             } catch (IOException e) {
                 e.printStackTrace();
             } finally {
