@@ -20,13 +20,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The README's start command (not one of the tests): does the host's part of starting the program.
  * Robolectric starts the Application that the manifest names; this starts the MAIN/LAUNCHER activity,
- * given -Dstart.file=PATH with an ACTION_VIEW intent of that file, lets the main looper run, and writes
- * the screen as target/screen.png and the view tree as target/view-tree.txt.
+ * or, given -Dstart.file=PATH, the activity that takes an ACTION_VIEW intent of that file (the
+ * launcher), follows the activities they start (handing a finished one's result back to the one that
+ * asked for it, as the host does), lets the main looper run, and writes the screen as
+ * target/screen.png and the view tree as target/view-tree.txt.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -34,33 +38,42 @@ public class StartProgram {
     @Test
     public void start() throws Exception {
         android.app.Application app = RuntimeEnvironment.getApplication();
-        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
-        List<ResolveInfo> launchers = app.getPackageManager().queryIntentActivities(main, 0);
-        if (launchers.isEmpty()) {
-            throw new IllegalStateException("the manifest declares no MAIN/LAUNCHER activity");
-        }
-        String name = launchers.get(0).activityInfo.name;
-        Intent intent = new Intent(main);
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         String path = System.getProperty("start.file", "");
         if (!path.isEmpty()) {
             File file = new File(path).getAbsoluteFile();
             String ext = MimeTypeMap.getFileExtensionFromUrl(file.getName());
             String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext);
-            intent = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(file), type);
+            intent = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(file), type).setPackage(app.getPackageName());
         }
-        intent.setClassName(app, name);
-        Class<? extends Activity> cls = Class.forName(name).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
-        ShadowLooper.idleMainLooper();
-        Activity shown = activity;
+        List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(intent, 0);
+        if (found.isEmpty()) {
+            throw new IllegalStateException("the manifest declares no activity for " + intent);
+        }
+        intent.setClassName(app, found.get(0).activityInfo.name);
+        Activity shown = launch(intent);
         Intent next;
-        while ((next = org.robolectric.Shadows.shadowOf(shown).getNextStartedActivity()) != null && next.getComponent() != null) {
+        for (int hops = 0; hops < 10 && (next = Shadows.shadowOf(shown).getNextStartedActivity()) != null && next.getComponent() != null; hops++) {
+            ShadowActivity.IntentForResult forResult = Shadows.shadowOf(shown).getNextStartedActivityForResult();
             System.out.println("started: " + next);
-            Class<? extends Activity> nextCls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-            shown = Robolectric.buildActivity(nextCls, next).setup().get();
-            ShadowLooper.idleMainLooper();
+            Activity child = launch(next);
+            if (forResult != null && forResult.requestCode >= 0 && child.isFinishing()) {
+                // the host hands the finished child's result back to the activity that asked for it
+                ShadowActivity sc = Shadows.shadowOf(child);
+                Shadows.shadowOf(shown).receiveResult(next, sc.getResultCode(), sc.getResultIntent());
+                ShadowLooper.idleMainLooper();
+            } else if (!child.isFinishing() || shown.isFinishing()) {
+                shown = child;
+            }
         }
         shot(shown);
+    }
+
+    private static Activity launch(Intent intent) throws Exception {
+        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        return activity;
     }
 
     private static void shot(Activity activity) throws Exception {

@@ -120,7 +120,7 @@ public class ImageEffects
             float depthInUnit = CSS2UnitValue.toTwips( String.valueOf(depth), CSS2UnitValue.Unit.emu ) * DisplayConfig.averageDpi / 1440.0f;
             float angleInUnit = CSS2UnitValue.toTwips( String.valueOf(angle), CSS2UnitValue.Unit.emu ) * DisplayConfig.averageDpi / 1440.0f;
             
-            // Color channels are passed in the order e, a, c, d and narrowed to bytes; the same
+            // Color channels are passed in the order alpha, red, green, blue and narrowed to bytes; the same
             // order is used for glow and outer shadow.
             InnerShadow(pixels, width, height, (byte)shadowColor.getAlpha(), (byte)shadowColor.getRed(),
                     (byte)shadowColor.getGreen(), (byte)shadowColor.getBlue(),

@@ -1431,12 +1431,12 @@ public class CVSheet extends Worksheet implements ColorPalette2 {
 	 * The kind of the cell's value: 0 empty, 2 text, 3 boolean, 36 error, 1, 17, 25 or 33 a
 	 * number.
 	 */
-	public final int getCellType(final int row, final int col) {
+	public final short getCellType(final int row, final int col) {
 		CellAttributeAccessor cell = getCell(row, col);
 		if (cell == null || cell.isEmpty()) {
 			return 0;
 		}
-		return cell instanceof ErrorValue ? 36 : cell.getShortValue();
+		return cell instanceof ErrorValue ? (short) 36 : cell.getShortValue();
 	}
 
 	/**
@@ -1494,7 +1494,71 @@ public class CVSheet extends Worksheet implements ColorPalette2 {
 		return -1;
 	}
 
+	/**
+	 * Sets whether gridlines show; bit 0x10 of the display flags marks them hidden
+	 * (isGridlinesHidden).
+	 */
+	public final void setShowGridlines(final boolean show) {
+		if (show) {
+			this.flags2 &= ~0x10;
+		} else {
+			this.flags2 |= 0x10;
+		}
+	}
+
+	/**
+	 * Sets whether the row and column headers show.
+	 */
+	public final void setShowHeaders(final boolean show) {
+		this.showHeaders = show;
+	}
+
+	/**
+	 * Sets whether zero values show.
+	 */
+	public final void setShowZeros(final boolean show) {
+		this.showZeros = show;
+	}
+
+	/**
+	 * Sets whether the outline symbols show.
+	 */
+	public final void setShowOutline(final boolean show) {
+		this.showOutline = show;
+	}
+
+	/**
+	 * Clears the display flags before a sheet's window settings are read.
+	 */
+	public final void resetFlags() {
+		this.flags2 = 0;
+	}
+
 	/* ============================== FIELDS ==================================================== */
+	/** Whether the row and column headers, zero values and outline symbols show. */
+	public boolean showHeaders = true, showZeros = true, showOutline = true;
+
+	/** The pane that holds the cursor (0 bottom right .. 3 top left). */
+	public short activePane = 3;
+
+	/** The palette index of the gridline colour, and of the sheet tab colour (-1 for none). */
+	public byte gridlineColor = 64, tabColor = -1;
+
+	/** Whether the normal view's zoom was set, and whether it is to be restored on leaving page break view. */
+	public boolean normalZoomSet, restoreNormalZoom;
+
+	/** Rows are hidden by default, and have a thick bottom border by default (DEFAULTROWHEIGHT). */
+	public boolean defaultRowHidden, thickBottom;
+
+	/** What a sort of the sheet's cells moves. */
+	public final SortSettings sortSettings = new SortSettings();
+
+	/** The options of a sort: whether hidden and filtered-out rows or columns take part. */
+	public static final class SortSettings {
+		public boolean includeHidden;
+		public boolean includeFiltered;
+	}
+
 	/** The sheet's options (the WSBOOL record). */
 	public final SheetOptions sheetOptions = new SheetOptions();
 

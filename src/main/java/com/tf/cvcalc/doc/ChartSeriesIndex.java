@@ -47,6 +47,19 @@ public final class ChartSeriesIndex {
       return index;
    }
 
+   /**
+    * Drops the rules whose region (the key at their priority) is missing or holds no range, as
+    * a file may list formats for ranges that are gone.
+    */
+   public final void removeEmpty() {
+      for(Iterator it = this.items.iterator(); it.hasNext();) {
+         SheetRegion region = getKey(((SortableItem)it.next()).priority);
+         if(region == null || region.size() == 0) {
+            it.remove();
+         }
+      }
+   }
+
    public final int keyCount() {
       return this.keys != null?this.keys.size():0;
    }

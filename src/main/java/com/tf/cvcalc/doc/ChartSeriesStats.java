@@ -1,6 +1,9 @@
 package com.tf.cvcalc.doc;
 
 import com.tf.cvchart.doc.util.ChartDataUtil;
+import com.tf.spreadsheet.doc.util.CellRef;
+
+import java.awt.Color;
 
 public final class ChartSeriesStats {
 	private CVSheet sheet;
@@ -17,6 +20,16 @@ public final class ChartSeriesStats {
 	}
 
 	/**
+	 * The palette index of a colour-scale colour: an RGB colour (type 2) maps to the closest
+	 * palette entry; any other type holds the index itself.
+	 */
+	private int toColorIndex(CellRef color) {
+		return color.refType == 2
+				? sheet.getWorkbook().getFormatTable().findClosestIndex(new Color(color.refValue))
+				: color.refValue;
+	}
+
+	/**
 	 * Value and point slots run low, then high; a third entry fills mid first and sets hasExtra.
 	 */
 	private void load() {
@@ -27,26 +40,26 @@ public final class ChartSeriesStats {
 			switch (i) {
 			case 0:
 				// The first entry is always the low end.
-				lowIndex = lf.format.getIndex(sheet.getWorkbook());
+				lowIndex = toColorIndex(lf.format);
 				break;
 			case 1:
 				if (cnt != 2) {
 					if (cnt == 3) {
-						midIndex = lf.format.getIndex(sheet.getWorkbook());
+						midIndex = toColorIndex(lf.format);
 						hasExtra = true;
 					}
 					break;
 				}
 				// with two entries the second one is the high end
 			case 2:
-				highIndex = lf.format.getIndex(sheet.getWorkbook());
+				highIndex = toColorIndex(lf.format);
 				break;
 			}
 		}
 
 		// Sorted data values; when there are none, lowValue, midValue and highValue keep their
 		// defaults.
-		double[] ordering = ChartDataUtil.collectSortedValues(sheet, series.dataRange);
+		double[] ordering = ChartDataUtil.collectSortedValues(sheet, series.priority);
 
 		if (ordering.length > 0) {
 			// Sorted ascending, so the first element is the minimum and the last the maximum.

@@ -18,6 +18,23 @@ public final class ColumnList extends LineSizeList {
         super(document, sheet, font);
     }
     
+    /** The standard column width in characters (STANDARDWIDTH), or 0 when the file gives none. */
+    public double standardWidth;
+
+    /**
+     * Returns the default column width in characters.
+     */
+    public final short getDefaultWidth() {
+        return defaultSize;
+    }
+
+    /**
+     * Sets the standard column width in characters.
+     */
+    public final void setStandardWidth(double width) {
+        this.standardWidth = width;
+    }
+
     // Constructor for clone.
     private ColumnList(ColumnList original) {
         super(original);

@@ -2,6 +2,7 @@ package com.tf.cvcalc.doc;
 
 import com.tf.spreadsheet.doc.CalcEnvironment;
 import com.tf.spreadsheet.doc.CellAttributeAccessor;
+import com.tf.spreadsheet.doc.CellValue;
 import com.tf.spreadsheet.doc.DocumentListener;
 import com.tf.spreadsheet.doc.WorkbookDocument;
 import com.tf.spreadsheet.doc.formula.ErrorCode;
@@ -52,7 +53,7 @@ public final class CriteriaRule extends AbstractRule implements DocumentListener
             ophatch2 = null;
         }
 
-        if (xbi.isLocked() || xbi.isVisible() || xbi.isNumberType()) {
+        if (xbi.isLocked() || xbi.isVisible() || ((CellValue) xbi).isNumber()) {
             /*
              * numeric type
              */

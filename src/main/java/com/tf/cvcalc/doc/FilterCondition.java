@@ -18,6 +18,9 @@ import java.util.List;
 public final class FilterCondition implements ShapeHostProvider {
     /** Pending expanded range of filtering */
     private transient CellRange cachedRange;
+
+    /** The drop-down button shapes of the filter, as a file lists them before the filter is built. */
+    public List shapes;
     
     /** Columns of filter condition */
     protected ColumnFilter[] columns;

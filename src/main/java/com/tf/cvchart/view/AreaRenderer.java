@@ -38,10 +38,10 @@ public final class AreaRenderer extends GroupView {
         // the size grown by 3, while every other series fills the area from the origin.
         if (area.isSolidPie() || area.isExplodedDoughnut()) {
             g.fillRect(3, 3,
-                3 + ctx.area.width,
-                3 + ctx.area.height);
+                3 + ctx.bounds.width,
+                3 + ctx.bounds.height);
         } else {
-            g.fillRect(0, 0, ctx.area.width, ctx.area.height);
+            g.fillRect(0, 0, ctx.bounds.width, ctx.bounds.height);
         }
         
         // draw labels

@@ -36,10 +36,10 @@ public final class AxisRenderer extends ChartPainter {
         if (info != null) {
 
             // draw frame
-            g.drawEdges(range.getBounds(), info.borderRecord, info.titleRecord, 39);
+            g.paintFilled(range.getBounds(), info.borderRecord, info.titleRecord, 39);
         } else {
 
-            g.drawEdges(range.getBounds(), null, null, 57);
+            g.paintFilled(range.getBounds(), null, null, 57);
         }
     }
 
@@ -56,7 +56,7 @@ public final class AxisRenderer extends ChartPainter {
         if (info != null) {
 
             // draw background
-            g.fillRegion(range.getBounds(), info.styleRecord, new NullRenderData());
+            g.fillShape(range.getBounds(), info.styleRecord, new NullRenderData());
         }
     }
 }

@@ -35,26 +35,26 @@ public final class BarPainter extends ChartPainter
             ArrayList labels = textFormat.labels;
             TextStyle textStyle = textFormat.getTextParams();
             Rectangle labelBounds[] = textFormat.bounds;
-            TextLayout textLayout = textFormat.layout;
-            int seriesType = textFormat.seriesType;
-            byte type = ((ChartGroup)textFormat.doc).layout.type;
+            TextLayout textLayout = textFormat.textRenderer;
+            int seriesType = textFormat.rotation;
+            byte type = ((ChartGroup)textFormat.doc).tick.labelPosition;
             byte axisType = ((Axis)textFormat.parent).getAxisType();
             boolean vertical;
-            if((textFormat.isDual() || axisType != 3 || type != 3) && (!textFormat.flipped || axisType != 3 || type != 2) && (!textFormat.flipped || axisType != 1 || type != 1) && (textFormat.flipped || axisType != 3 || type != 1) && (textFormat.flipped || axisType != 1 || type != 2))
+            if((!((AxisInfo) textFormat.parent.parent.parent).isRadar() || axisType != 3 || type != 3) && (!textFormat.reversed || axisType != 3 || type != 2) && (!textFormat.reversed || axisType != 1 || type != 1) && (textFormat.reversed || axisType != 3 || type != 1) && (textFormat.reversed || axisType != 1 || type != 2))
                 vertical = false;
             else
                 vertical = true;
             int size = labels.size();
             if(textStyle != null)
-                textStyle.offsetY = textFormat.getOffsetY();
-            if(!textFormat.isDual() || !(textFormat.getScale().range.span > 0.0D) || ((Axis)textFormat.parent).getLabelCount() != 0)
+                textStyle.offsetY = (short) textFormat.offset;
+            if(!!((AxisInfo) textFormat.parent.parent.parent).isRadar() || !(((Axis)textFormat.parent).getRange() > 0.0D) || textFormat.labels.size() != 0)
             {
                 if(LockSettings.isEnabled())
                     textStyle.indent = ((Axis)textFormat.parent).getIndent();
                 int i = 0;
                 do
                 {
-                    if(!textFormat.isVisibleAt() || i >= size)
+                    if(!textFormat.isVisible() || i >= size)
                         break;
                     textStyle.text = (String)labels.get(i);
                     int vAlign = (axisType != 0 && axisType != 2 ? 1 : 2);
@@ -62,7 +62,7 @@ public final class BarPainter extends ChartPainter
                         vAlign = 3;
                     textStyle.horizontalAlign = (byte)(seriesType != 45 ? 2 : (vertical ? 1 : 3));
                     textStyle.verticalAlign = (byte)vAlign;
-                    textLayout.layoutText(textStyle, labelBounds[i], textFormat.anchor, textFormat.seriesType);
+                    textLayout.layoutText(textStyle, labelBounds[i], textFormat.forceFit, textFormat.rotation);
                     ChartRenderer.drawText(textLayout, labelBounds[i]);
                     i++;
                 } while(true);
@@ -72,31 +72,31 @@ public final class BarPainter extends ChartPainter
         {
             FormatRecord2 formatrecord = ((ChartGroup)textFormat.doc).primaryAxis.axisData;
             boolean top = true;
-            if(textFormat.getTopPos() != 0 && !textFormat.isEmpty())
+            if(textFormat.getMajorTickCount() != 0 && !textFormat.labels.isEmpty())
                 top = true;
             else
                 top = false;
             if(top)
-                if(textFormat.isDual())
-                    drawBarTicks(ChartRenderer, textFormat, textFormat.getTopPos(), textFormat.topLabels, formatrecord, textFormat.getLabelFormat(), false);
+                if(!((AxisInfo) textFormat.parent.parent.parent).isRadar())
+                    drawBarTicks(ChartRenderer, textFormat, textFormat.getMajorTickCount(), textFormat.primaryTicks, formatrecord, textFormat.getLabelFormat(), false);
                 else
-                    drawRadialTicks(ChartRenderer, textFormat, textFormat.getTopPos(), textFormat.topLabels, formatrecord, false);
+                    drawRadialTicks(ChartRenderer, textFormat, textFormat.getMajorTickCount(), textFormat.primaryTicks, formatrecord, false);
             boolean bottom = true;
-            if(textFormat.getBottomPos() != 0 && !textFormat.isEmpty())
+            if(textFormat.getMinorTickCount() != 0 && !textFormat.labels.isEmpty())
                 bottom = true;
             else
                 bottom = false;
             if(bottom)
-                if(textFormat.isDual())
-                    drawBarTicks(ChartRenderer, textFormat, textFormat.getBottomPos(), textFormat.bottomLabels, formatrecord, textFormat.getLabelFormat(), true);
+                if(!((AxisInfo) textFormat.parent.parent.parent).isRadar())
+                    drawBarTicks(ChartRenderer, textFormat, textFormat.getMinorTickCount(), textFormat.secondaryTicks, formatrecord, textFormat.getLabelFormat(), true);
                 else
-                    drawRadialTicks(ChartRenderer, textFormat, textFormat.getBottomPos(), textFormat.bottomLabels, formatrecord, true);
+                    drawRadialTicks(ChartRenderer, textFormat, textFormat.getMinorTickCount(), textFormat.secondaryTicks, formatrecord, true);
         }
     }
 
     private void drawRadialTicks(ChartRenderer ChartRenderer, TextFormat2 textFormat, byte pos, ArrayList labels, FormatRecord2 record, boolean minor)
     {
-        int spacing = textFormat.getSpacing();
+        int spacing = textFormat.gap;
         double length = spacing != 0 ? (double)spacing : 20D;
         length /= 2D;
         if(minor)
@@ -121,9 +121,9 @@ public final class BarPainter extends ChartPainter
 
         case 0:
         case 2:
-            int count = ((AxisInfo)((Axis)textFormat.parent).doc.owner).getAxisCount(false);
+            int count = ((AxisInfo)((Axis)textFormat.parent).parent.parent).computeExtent(false);
             int radius = ((Axis)textFormat.parent).width;
-            boolean wrapAround = ((Axis)textFormat.parent).isCircular();
+            boolean wrapAround = ((AxisInfo)((Axis)textFormat.parent).parent.parent).isRadar();
             for(int i = 0; i < labels.size(); i++)
             {
                 java.awt.geom.Point2D p = (java.awt.geom.Point2D)labels.get(i);
@@ -145,7 +145,7 @@ public final class BarPainter extends ChartPainter
 
     private void drawBarTicks(ChartRenderer ChartRenderer, TextFormat2 textFormat, byte pos, ArrayList labels, FormatRecord2 record, SeriesRecord series, boolean minor)
     {
-        Bounds2 plotArea = ((AxisInfo)((Axis)textFormat.parent).doc.owner).getPlotArea();
+        Bounds2 plotArea = ((AxisInfo)((Axis)textFormat.parent).parent.parent).getAreaView();
         double len = Math.min(plotArea.width, plotArea.height) / 50D;
         if(minor)
             len = len * 3D / 4D;

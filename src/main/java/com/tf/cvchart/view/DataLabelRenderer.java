@@ -50,7 +50,7 @@ public final class DataLabelRenderer extends GroupView {
             LabelData step = new LabelData(0, 39);
             // The frame edges are drawn only when the axis exists and is shown.
             boolean visible = (((ChartModel) labels.doc).frameFormat != null)
-                    ? ((ChartModel) labels.doc).frameFormat.isShown()
+                    ? ((ChartModel) labels.doc).frameFormat.isSolid()
                     : false;
 
             // draw border and back

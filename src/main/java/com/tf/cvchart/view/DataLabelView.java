@@ -1,10 +1,10 @@
 package com.tf.cvchart.view;
 
-import com.tf.common.util.PlatformUtil;
+import com.tf.common.util.LockSettings;
 import com.tf.cvchart.doc.ChartDataLabel;
 import com.tf.cvchart.doc.ChartDocument;
 import com.tf.cvchart.doc.ChartSeries;
-import com.tf.cvchart.doc.rec.PrimaryLabelFlags;
+import com.tf.cvchart.doc.rec.FormatRecord;
 import com.tf.cvchart.view.abs.ChartRenderer;
 import com.tf.cvchart.view.ctrl.Bounds2;
 import com.tf.cvchart.view.ctrl.ChartController2;
@@ -30,35 +30,35 @@ public final class DataLabelView extends FrameRenderer {
         WrappedTextCtrl c = (WrappedTextCtrl) ctrl;
         // The indent is computed only on the primary platform; on others the style keeps whatever
         // indent it already had.
-        if (PlatformUtil.isPrimary()) {
+        if (LockSettings.isEnabled()) {
             short indent = 0;
-            TextStyle style = c.textStyle;
+            TextStyle style = c.label;
             ChartDataLabel model = (ChartDataLabel) c.doc;
             
-            int index = c.labelIndex;
-            int line = c.lineIndex;
+            int index = c.maxWidth;
+            int line = c.lineHeight;
             
             // label position.
             if (model.position != null && model.position.state == 4) {
                 // PrimaryLabelFlags.
-                PrimaryLabelFlags flags = model.flags;
+                FormatRecord flags = model.flags;
                 if (flags != null) {
                     if (flags.visible) {
-                        indent = flags.value;
+                        indent = flags.startIndex;
 
                     } else {
                         // When the flags are present but not visible, the indent is measured from
                         // the owning series' label data for this line instead of being taken from
                         // the flags.
-                        byte [] first = ((ChartController2) c.parent.parent).getSeries(index).series.label.data;
-                        indent = c.getOwnerView().measure(first, line);
+                        byte [] first = ((ChartController2) c.parent.parent).getSeriesAt(index).styleRecord.formatLine.data;
+                        indent = c.getOwnerView().readShort(first, line);
                     }
                 }
 
             } else if (c.parent.doc instanceof ChartSeries) {
-                ChartDocument s = ((ChartSeries) c.parent.doc).document;
-                if (s.getPlainEntry(index).label != null) {
-                    indent = s.getPlainEntry(index).label.code;
+                ChartDocument s = ((ChartSeries) c.parent.doc).context;
+                if (s.getPlainEntry(index).formatLine != null) {
+                    indent = s.getPlainEntry(index).formatLine.startIndex;
 
                 } else {
                     // A plain entry without a label resets the indent to 0, so it does not carry
@@ -71,7 +71,7 @@ public final class DataLabelView extends FrameRenderer {
         super.paintSeries(renderer);
         // Truncated text is painted once more through its own layout, after the normal paint.
         if (c.truncated) {
-            c.layout.paint(renderer);
+            c.layout.render(renderer);
         }
     }
 

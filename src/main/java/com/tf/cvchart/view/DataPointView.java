@@ -55,7 +55,7 @@ public final class DataPointView extends SeriesView {
 
         // Type 53 takes a single styled draw and skips the fill, pattern and format steps below.
         // Style id 3 is used when the series is bar-filled, and 2 otherwise.
-        if (c.type == 53) {
+        if (c.direction == 53) {
             byte id = 2;
             if (((ChartSeries) ((ChartController2) c.parent.parent).doc).isBarFilled()) {
                 id = 3;
@@ -76,7 +76,7 @@ public final class DataPointView extends SeriesView {
 
                 // patterns
                 BorderRecord record = ((ChartAxisInfo) c.doc).borderRecord;
-                byte type = c.type;
+                byte type = c.direction;
                 boolean doughnut = ((ChartSeries) ((ChartController2) c.parent.parent).doc).isPieChart();
                 boolean first = c.isFirst();
 
@@ -143,11 +143,11 @@ public final class DataPointView extends SeriesView {
             // Pie charts draw labels for this point and series. Non-pie charts draw labels only
             // from type-2 items, so they are not repeated for every face.
             if (pieChart) {
-                labels.drawLabels(c.index, c.serie, renderer);
+                labels.drawLabels(c.pointIndex, c.seriesIndex, renderer);
 
-            } else if (c.type == 2) {
+            } else if (c.direction == 2) {
                 if (isRBC) {
-                    labels.drawLabels(c.index, -1, renderer);
+                    labels.drawLabels(c.pointIndex, -1, renderer);
 
                 } else {
                     labels.render(renderer);

@@ -22,7 +22,7 @@ public final class ErrorBarView extends ChartPainter {
         java.awt.geom.Point2D.Float plus[] = c.plusBars;
         java.awt.geom.Point2D.Float minus[] = c.minusBars;
         
-        FormatRecord2 format = ((ChartPoint) c.doc).entry.borderInfo.formatRecord;
+        FormatRecord2 format = ((ChartPoint) c.doc).styleRecord.plotArea.formatRecord;
 
         // plus and minus are indexed together, so minusBars must be at least as long as plusBars.
         for (int i = 0; i < plus.length; ++i) {

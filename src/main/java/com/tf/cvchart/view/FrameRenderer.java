@@ -43,7 +43,7 @@ public class FrameRenderer extends ChartPainter {
             // The frame's edges are drawn only when the text info is shown, and details has
             // already been checked for null.
             boolean visible = (((ChartDataLabel) labels.doc).textInfo != null)
-                ? ((ChartDataLabel) labels.doc).textInfo.isShown()
+                ? ((ChartDataLabel) labels.doc).textInfo.isSolid()
                 : false;
 
             // paint the asis frame.
@@ -54,7 +54,7 @@ public class FrameRenderer extends ChartPainter {
             
             // This second edge pass always runs when details exists, using code 39, whether or not
             // the first pass drew.
-            g.drawEdges(box, details.borderRecord, details.titleRecord, 39);
+            g.paintFilled(box, details.borderRecord, details.titleRecord, 39);
         }
     }
 
@@ -88,7 +88,7 @@ public class FrameRenderer extends ChartPainter {
         if (details != null) {
 
             // draw background
-            g.fillRegion(labels.getBounds(), details.styleRecord, new NullRenderData());
+            g.fillShape(labels.getBounds(), details.styleRecord, new NullRenderData());
         }
     }
 }

@@ -33,7 +33,7 @@ public class GroupView extends ChartPainter {
 
         // A non-null clip bound opens a reset/fill pair here that is closed by the flush at the
         // end. Both checks use the same rect, so the open and the close always match.
-        Rectangle rect = group.getClipBounds();
+        Rectangle rect = group.getBounds2();
         if (rect != null) {
             renderer.reset();
             renderer.fillRect(rect.x, rect.y, rect.width, rect.height);
@@ -50,9 +50,9 @@ public class GroupView extends ChartPainter {
                 // The group offset is applied before each child paints and negated right after, so
                 // every child is drawn relative to the group and the renderer returns to its prior
                 // state.
-                renderer.setColor(group.offsetX, group.offsetY);
-                controller.paint(renderer);
-                renderer.setColor(-group.offsetX, -group.offsetY);
+                renderer.setColor(group.x, group.y);
+                controller.render(renderer);
+                renderer.setColor(-group.x, -group.y);
             }
         }
         

@@ -20,11 +20,11 @@ public final class LegendBoxView extends ChartPainter {
         DataPointCtrl c = (DataPointCtrl) ctrl;
         int offset = 0;
         // Only type 0 draws with an offset of 39; every other type uses 0.
-        if (c.type == 0) {
+        if (c.kind == 0) {
             offset = 39;
         }
 
-        renderer.drawSeries(c.getRect(), ((ChartAxisInfo) c.doc).formatRecord, ((ChartAxisInfo) c.doc).borderRecord, ((ChartAxisInfo) c.doc).shapeRecord, new NullRenderData(), offset);
+        renderer.drawSeries(c.getBounds(), ((ChartAxisInfo) c.doc).formatRecord, ((ChartAxisInfo) c.doc).borderRecord, ((ChartAxisInfo) c.doc).shapeRecord, new NullRenderData(), offset);
     }
 
 }

@@ -20,6 +20,6 @@ public final class LegendPainter extends FrameRenderer
     {
         TrendlineLabelCtrl labelCtrl = (TrendlineLabelCtrl)ctrl;
         super.paintSeries(ChartRenderer);
-        ChartRenderer.drawPath(labelCtrl.getPath(), ((ChartDataLabel)((LabelCtrl)ctrl).doc).textInfo.lineFormat, new NullRenderData((short)1, 0));
+        ChartRenderer.fillShape(labelCtrl.getBounds(), ((ChartDataLabel)((LabelCtrl)ctrl).doc).textInfo.styleRecord, new NullRenderData((short)1, 0));
     }
 }

@@ -39,7 +39,7 @@ public final class LineSeriesView extends ChartPainter {
             visible = info.formatRecord.isNotDefault();
 
         } else {
-        	trendInfo = ((ChartSeries) c.parent.parent.doc).defaultInfo;
+        	trendInfo = ((ChartSeries) c.parent.parent.doc).errorBars;
 
             if (trendInfo != null && trendInfo.formatRecord != null) {
                 visible = trendInfo.formatRecord.isNotDefault();

@@ -8,7 +8,7 @@ import com.tf.cvchart.doc.rec.ShapeRecord;
 import com.tf.cvchart.view.abs.ChartRenderer;
 import com.tf.cvchart.view.ctrl.BarSeriesController;
 import com.tf.cvchart.view.ctrl.Bounds2;
-import com.tf.cvchart.view.ctrl.MarkerCtrl;
+import com.tf.cvchart.view.ctrl.WallPathView;
 import com.tf.cvchart.view.ctrl.data.NullRenderData;
 
 public final class MarkerPainter extends ChartPainter
@@ -24,32 +24,32 @@ public final class MarkerPainter extends ChartPainter
     public final void paintSeries(ChartRenderer ChartRenderer)
     {
         ShapeRecord shapeRecord = null;
-        MarkerCtrl markerCtrl = (MarkerCtrl)ctrl;
+        WallPathView markerCtrl = (WallPathView)ctrl;
         ChartGroup chartGroup;
         // the marker takes its formats from the other series group
-        if(markerCtrl.getMode() == 0)
-            chartGroup = (ChartGroup)((BarSeriesController)markerCtrl.owner.owner).getSeriesByIndex((byte)1).doc;
+        if(markerCtrl.getDepth() == 0)
+            chartGroup = (ChartGroup)((BarSeriesController)markerCtrl.parent.parent).getSeriesByIndex((byte)1).doc;
         else
-        if(markerCtrl.getMode() == 1)
-            chartGroup = (ChartGroup)((BarSeriesController)markerCtrl.owner.owner).getSeriesByIndex((byte)0).doc;
+        if(markerCtrl.getDepth() == 1)
+            chartGroup = (ChartGroup)((BarSeriesController)markerCtrl.parent.parent).getSeriesByIndex((byte)0).doc;
         else
             chartGroup = null;
-        BorderRecord border = chartGroup == null ? null : chartGroup.areaBorder;
+        BorderRecord border = chartGroup == null ? null : chartGroup.legend;
         FormatRecord2 axisRec = chartGroup != null && chartGroup.extraAxis != null ? chartGroup.extraAxis.axisData : null;
         if(chartGroup != null)
             shapeRecord = chartGroup.title;
         NullRenderData renderdata = new NullRenderData((short)0, 15);
-        java.awt.Shape head = markerCtrl.head;
-        java.awt.Shape tail = markerCtrl.tail;
-        if(markerCtrl.getMode() == 0 && head != null)
+        java.awt.Shape head = markerCtrl.path;
+        java.awt.Shape tail = markerCtrl.secondPath;
+        if(markerCtrl.getDepth() == 0 && head != null)
         {
             drawPoint(ChartRenderer, (byte)15, renderdata, border, axisRec, shapeRecord, head);
         } else
-        if(markerCtrl.getMode() == 1 && head != null && tail != null)
+        if(markerCtrl.getDepth() == 1 && head != null && tail != null)
         {
             drawPoints(ChartRenderer, (byte)39, renderdata, border, axisRec, shapeRecord, head, tail);
         } else
-        if(markerCtrl.getMode() == 1 && markerCtrl.hasTail && head != null)
+        if(markerCtrl.getDepth() == 1 && markerCtrl.usesDepth && head != null)
         {
             drawPoint(ChartRenderer, (byte)39, renderdata, border, axisRec, shapeRecord, head);
         }

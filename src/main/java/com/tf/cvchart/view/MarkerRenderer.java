@@ -41,22 +41,22 @@ public final class MarkerRenderer extends ChartPainter {
     @Override
     public final void paintSeries(ChartRenderer g) {
         ItemLabel marker = ((ItemLabel) this.ctrl);
-        BorderRecord frame = marker.getRecord().border;
-        FormatRecord2 fill = marker.getRecord().format;
+        BorderRecord frame = marker.getAxisInfo().borderRecord;
+        FormatRecord2 fill = marker.getAxisInfo().formatRecord;
 
         if (fill == null) {
-            ChartAxisInfo axisInfo = marker.getInfo();
+            ChartAxisInfo axisInfo = marker.getErrorBars();
             fill = (axisInfo == null) ? null : axisInfo.formatRecord;
         }
 
-        TextFormatRecord style = marker.getRecord().text;
+        TextFormatRecord style = marker.getAxisInfo().textFormat;
 
         if (style == null) {
-            ChartAxisInfo axisInfo = marker.getInfo();
+            ChartAxisInfo axisInfo = marker.getErrorBars();
             style = (axisInfo == null) ? null : axisInfo.textFormat;
         }
 
-        ShapeRecord shape = marker.getRecord().shape;
+        ShapeRecord shape = marker.getAxisInfo().shapeRecord;
 
         switch (marker.kind) {
             case 0 :
@@ -70,10 +70,10 @@ public final class MarkerRenderer extends ChartPainter {
                     Ellipse2D.Float area2 = MarkerRenderer.marker;
                     area2.setFrame(area);
                     if (isVisibleBorder(frame)) {
-                        g.paintFilled(area2, frame, shape, marker.getSize());
+                        g.paintFilled(area2, frame, shape, marker.getPrecision());
                     }
                     if (isVisibleFormat(fill)) {
-                        g.fillShape(area2, fill, marker.getPaint());
+                        g.fillShape(area2, fill, marker.buildData());
                     }
                 } else {
                     if (isVisibleBorder(frame)) {
@@ -82,44 +82,44 @@ public final class MarkerRenderer extends ChartPainter {
                         boolean checkThreeDEffect = (marker.variant != 2)
                             || marker.getHost().getRoot().getChild(0).getChild(0).isVisible();
                         if(checkThreeDEffect) {
-                            g.paintFilledRect(marker.getBounds(), frame, shape, marker.getSize());
+                            g.paintFilled(marker.getBounds(), frame, shape, marker.getPrecision());
                         }                    
                     }
                     if (isVisibleFormat(fill)) {
-                        g.fillRegion(marker.getBounds(), fill, marker.getPaint());
+                        g.fillShape(marker.getBounds(), fill, marker.buildData());
                     }
                 }
                 break;
 
             case 1 :
                 if (isVisibleFormat(fill)) {
-                    g.drawLineCoords(marker.startX, marker.getBaseY(), marker.startX
-                        + marker.length, marker.getBaseY(), fill, marker.getPaint());
+                    g.drawLineCoords(marker.x, marker.centerY(), marker.x
+                        + marker.width, marker.centerY(), fill, marker.buildData());
                 }
 
                 // draw label
-                if ((style == null) || style.hidden
-                    || (!style.hidden && (style.mode != 0))) {
-                    final short formatCode = PatternCtrl.getPattern(marker.getIndex());
+                if ((style == null) || style.isAuto
+                    || (!style.isAuto && (style.markerType != 0))) {
+                    final short formatCode = PatternCtrl.getPattern(marker.valueIndex);
                     // Pattern codes 4, 5 and 9 use category 57, and any other code takes its value
                     // from CodeTable.orderB at the marker index.
                     final short category = formatCode == 4
                         || formatCode == 5
                         || formatCode == 9 ? 57
-                        : (short) CodeTable.orderB[marker.getIndex()];
+                        : (short) CodeTable.orderB[marker.valueIndex];
 
-                    g.drawLabel(new Point2D.Double(marker.getX(), marker.getBaseY()), false,
+                    g.drawLabel(new Point2D.Double(marker.centerX(), marker.centerY()), false,
                         style, new ValueData(
-                            PatternCtrl.getPattern(marker.getIndex()),
-                            marker.valueFor((byte) 1),
+                            PatternCtrl.getPattern(marker.valueIndex),
+                            marker.getFormatId((byte) 1),
                             category));
                 }
                 break;
 
             case 3 :
                 if (isVisibleFormat(fill)) {
-                    g.drawLineCoords(marker.startX, marker.getBaseY(), marker.startX
-                        + marker.length, marker.getBaseY(), fill, marker.getPaint());
+                    g.drawLineCoords(marker.x, marker.centerY(), marker.x
+                        + marker.width, marker.centerY(), fill, marker.buildData());
                 }
                 break;
 
@@ -127,7 +127,7 @@ public final class MarkerRenderer extends ChartPainter {
                 // Kind 4 calls dispose before the fill and does not check fill visibility, so a
                 // null fill is passed on as it is.
                 g.dispose();
-                g.fillRegion(marker.getBounds(), fill, marker.getPaint());
+                g.fillShape(marker.getBounds(), fill, marker.buildData());
 
                 break;
             default:
@@ -145,7 +145,7 @@ public final class MarkerRenderer extends ChartPainter {
     private static boolean isVisibleFormat(FormatRecord2 fmt) {
         // A null format counts as visible, so missing records still paint with the renderer's
         // defaults.
-        return ((fmt == null) || fmt.isActive());
+        return ((fmt == null) || fmt.isNotDefault());
     }
 
     /**

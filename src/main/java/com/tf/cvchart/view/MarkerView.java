@@ -34,7 +34,7 @@ public final class MarkerView extends SeriesView {
         boolean exploded = false;
 
         // Slice types 4 and 5 are always filled, even when their row span is 0.
-        if (c.sliceType == 0x4 || c.sliceType == 0x5) {
+        if (c.sliceKind == 0x4 || c.sliceKind == 0x5) {
             exploded = true;
         }
 

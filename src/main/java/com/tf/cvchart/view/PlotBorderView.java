@@ -1,6 +1,6 @@
 package com.tf.cvchart.view;
 
-import com.tf.common.util.PlatformUtil;
+import com.tf.common.util.LockSettings;
 import com.tf.cvchart.doc.AxisFormat;
 import com.tf.cvchart.doc.ChartDocument;
 import com.tf.cvchart.view.abs.ChartRenderer;
@@ -44,7 +44,7 @@ public final class PlotBorderView extends GroupView {
 	@Override
 	public final void paintFrame(ChartRenderer renderer) {
         ChartController chart = (ChartController) ctrl;
-        AxisFormat format = ((ChartDocument) chart.doc).dataLabels.format;
+        AxisFormat format = ((ChartDocument) chart.doc).dataLabels.frame;
         
         // Orientation 2 is treated as vertical.
         boolean vertical = chart.sheet.getOrientation() == 2;
@@ -59,7 +59,7 @@ public final class PlotBorderView extends GroupView {
         Rectangle bounds = chart.getBounds();
         // On compact platforms the frame is inset by one pixel on the left and shrunk by two in
         // width and height. For example, a 100x50 rect at x=10 becomes 98x48 at x=11.
-        if (PlatformUtil.isCompact()) {
+        if (LockSettings.isEnabled()) {
             bounds.x += 1;
             bounds.width -= 2;
             bounds.height -= 2;

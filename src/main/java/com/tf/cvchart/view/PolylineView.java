@@ -33,8 +33,8 @@ public final class PolylineView extends ChartPainter {
         java.awt.geom.Point2D[][] points = c.tickPoints;
 
         // rotate for radar chart.
-        if (((Axis) c.parent).isCategory()) {
-            int z = ((Axis) c.parent).centerZ;
+        if ((((Axis) c.parent).getAxisType() == 0)) {
+            int z = ((Axis) c.parent).height / 2;
             int steps = ((AxisInfo) ((Axis) c.parent).parent.parent).computeExtent(false);
             FormatRecord2 data = c.getSeriesRange();
 
@@ -49,7 +49,7 @@ public final class PolylineView extends ChartPainter {
                     prev = cur;
                 }
             }
-        } else if (((AxisInfo) ((Axis) c.parent).parent.parent).isRange()) {
+        } else if (((AxisInfo) ((Axis) c.parent).parent.parent).hasDataRange()) {
 
             FormatRecord2 data = c.getSeriesRange();
 

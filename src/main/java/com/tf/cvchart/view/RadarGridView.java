@@ -2,13 +2,12 @@ package com.tf.cvchart.view;
 
 import java.awt.geom.Point2D;
 import java.awt.geom.Line2D;
-import com.tf.cvchart.doc.AxisGroupModel;
 import com.tf.cvchart.doc.rec.FormatRecord2;
 import com.tf.cvchart.view.abs.ChartRenderer;
 import com.tf.cvchart.view.ctrl.Axis;
 import com.tf.cvchart.view.ctrl.AxisInfo;
 import com.tf.cvchart.view.ctrl.Bounds2;
-import com.tf.cvchart.view.ctrl.RadarCtrl;
+import com.tf.cvchart.view.ctrl.AxisLineView;
 import com.tf.cvchart.view.ctrl.data.NullRenderData;
 import com.tf.cvchart.view.ctrl.util.ChartUtil;
 
@@ -23,7 +22,7 @@ public final class RadarGridView extends ChartPainter {
 	 */
     @Override
     public final void paintSeries(ChartRenderer renderer) {
-        RadarCtrl c = (RadarCtrl) ctrl;
+        AxisLineView c = (AxisLineView) ctrl;
         Axis axis = (Axis) c.parent;
 
         // The whole grid, fill and spokes alike, is skipped when the axis reports index 0 as
@@ -34,10 +33,10 @@ public final class RadarGridView extends ChartPainter {
 
         // The grid area is filled before the spokes so the spoke lines are drawn on top of the
         // fill.
-        renderer.fillShape(c.shape, c.getGridFormat(), new NullRenderData());
+        renderer.fillShape(c.bounds, c.getDepth(), new NullRenderData());
 
         // vertical grid.        
-        boolean verticalGrid = ((AxisGroupModel) ((AxisInfo) c.parent.parent.parent).doc).hasVerticalGrid();
+        boolean verticalGrid = ((com.tf.cvchart.doc.ChartGroup) ((AxisInfo) c.parent.parent.parent).getAxis((byte) 0).doc).secondaryAxis != null;
         if (verticalGrid) {
             drawVGrid(renderer);
         }
@@ -50,13 +49,13 @@ public final class RadarGridView extends ChartPainter {
 	 */
     private void drawVGrid(ChartRenderer renderer) {
         // setup data
-        FormatRecord2 border = ((RadarCtrl) ctrl).getGridFormat();
+        FormatRecord2 border = ((AxisLineView) ctrl).getDepth();
         NullRenderData d = new NullRenderData();
-        RadarCtrl c = (RadarCtrl) ctrl;
+        AxisLineView c = (AxisLineView) ctrl;
         AxisInfo category = (AxisInfo) c.parent.parent.parent;
         int count = category.computeExtent(false);
-        java.awt.geom.Line2D shape = c.shape;
-        int centerZ = c.parent.centerZ;
+        java.awt.geom.Line2D shape = c.bounds;
+        int centerZ = c.parent.height / 2;
 
         // for each category.
         for (int i = 1; i < count; ++i) {

@@ -21,8 +21,8 @@ public final class RadarPainter extends GroupView
     public final void paintSeries(ChartRenderer ChartRenderer)
     {
         TrendlineCtrl trendlineCtrl = (TrendlineCtrl)ctrl;
-        java.awt.geom.GeneralPath curve = trendlineCtrl.curve;
+        java.awt.geom.GeneralPath curve = trendlineCtrl.curvePath;
         if(curve != null)
-            ChartRenderer.drawPath(curve, ((ChartPoint)trendlineCtrl.doc).properties.trendline.lineFormat, new NullRenderData((short)1, 0));
+            ChartRenderer.fillShape(curve, ((ChartPoint)trendlineCtrl.doc).styleRecord.plotArea.formatRecord, new NullRenderData((short)1, 0));
     }
 }

@@ -37,7 +37,7 @@ public final class SeriesLineRenderer extends ChartPainter {
         LineController lineRenderer = (LineController) ctrl;
 
         // get the marker format.
-        SeriesKey marker = ((ChartSeries) lineRenderer.doc).key;
+        SeriesKey marker = ((ChartSeries) lineRenderer.doc).labelKey;
         // The format stays null when the series has no key, and drawSegment is then called with a
         // null format.
         FormatRecord2 formatRec = null;
@@ -47,7 +47,7 @@ public final class SeriesLineRenderer extends ChartPainter {
         }
 
         // draw lines
-        ArrayList lines = lineRenderer.lineData;
+        ArrayList lines = lineRenderer.items;
         int size = lines.size();
         for (int i = 0; i < size; ++i) {
 

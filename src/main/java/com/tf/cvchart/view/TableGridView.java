@@ -1,7 +1,7 @@
 package com.tf.cvchart.view;
 
 import com.tf.cvchart.doc.AxisFormat;
-import com.tf.cvchart.doc.ChartDataSheet;
+import com.tf.cvchart.doc.ChartDataTable;
 import com.tf.cvchart.doc.ChartModel;
 import com.tf.cvchart.doc.GeometryMath;
 import com.tf.cvchart.doc.rec.FormatRecord2;
@@ -34,27 +34,27 @@ public final class TableGridView extends GroupView {
     public final void paintSeries(ChartRenderer renderer) {
         DataLabelTextCtrl c = (DataLabelTextCtrl) ctrl;
         ChartModel model = (ChartModel) c.getSeriesView().doc;
-        AxisFormat format = model.format;
+        AxisFormat format = model.frameFormat;
         FormatRecord2 fmt = null;
         
         if (format != null) {
-            fmt = format.formatRecord;
+            fmt = format.styleRecord;
         }
 
         String[][] cells = c.cells;
         String[] headers = c.headers;
-        boolean[][] flags = c.wraps;
-        Rectangle area = c.area;
-        Rectangle inner = c.inner;
-        Rectangle outer = c.outer;
-        Rectangle data = c.data;
+        boolean[][] flags = c.flags;
+        Rectangle area = c.axisBounds;
+        Rectangle inner = c.innerBounds;
+        Rectangle outer = c.outerBounds;
+        Rectangle data = c.dataBounds;
         
-        TextStyle style = c.style;
-        TextLayout view = c.textLayout;
+        TextStyle style = c.textStyle;
+        TextLayout view = c.renderer;
         
         // A single area rectangle is moved and reused for every cell, so x and y must be set
         // before each drawCellText call.
-        area.y = c.outer.y;
+        area.y = c.outerBounds.y;
         
         for (int i = 0; headers != null && i < headers.length; ++i) {
             // Headers are laid out across outer.x in steps of one cell width. With a width of 40,
@@ -74,8 +74,8 @@ public final class TableGridView extends GroupView {
         }
 
         // Bit 0x4 of the sheet flags enables the outer table borders.
-        if (GeometryMath.isBitSet(((ChartDataSheet) c.doc).settings.flags, (short) 0x4, 2)) {
-            Rectangle rect = c.getRect();
+        if (GeometryMath.isBitSet(((ChartDataTable) c.doc).header.options, (short) 0x4, 2)) {
+            Rectangle rect = c.getBounds2();
             NullRenderData d = new NullRenderData();
             // top
             renderer.drawLineCoords(rect.x + data.width, rect.y, inner.x + inner.width, rect.y, fmt, d);
@@ -91,7 +91,7 @@ public final class TableGridView extends GroupView {
 
         // Bit 0x2 draws the column separators. Columns split outer.width evenly: with a width of
         // 300 and 3 ticks, lines fall at +100 and +200.
-        if (GeometryMath.isBitSet(((ChartDataSheet) c.doc).settings.flags, (short) 0x2, 1)) {
+        if (GeometryMath.isBitSet(((ChartDataTable) c.doc).header.options, (short) 0x2, 1)) {
             // vertical category axis.
             ChartGroup2 chart = (ChartGroup2) c.parent;
             AxisInfo axis = (AxisInfo) chart.getItems().getChild(0);
@@ -108,8 +108,8 @@ public final class TableGridView extends GroupView {
 
         // Bit 0x1 draws the row separators. This branch reads cells.length without a null check,
         // so cells must be non-null whenever this bit is set.
-        if (GeometryMath.isBitSet(((ChartDataSheet) c.doc).settings.flags, (short) 0x1, 0)) {
-            int left = c.offsetX;
+        if (GeometryMath.isBitSet(((ChartDataTable) c.doc).header.options, (short) 0x1, 0)) {
+            int left = c.outerBounds.x;
             NullRenderData d = new NullRenderData();
             int rowCount = cells.length;
             

@@ -29,14 +29,14 @@ public final class TitleRenderer extends GroupView {
     @Override
     public final void paintSeries(ChartRenderer g) {
         ChartItem item = ((ChartItem) ctrl);
-        TextStyle style = item.style;
-        TextLayout layout = item.layout;
+        TextStyle style = item.textStyle;
+        TextLayout layout = item.painter;
         // The style is given the item's position and the renderer scale before layout, so the
         // layout reads current values each time it paints.
-        style.offsetY = item.getY();
-        style.offsetX = item.getX();
+        style.offsetY = item.getColor();
+        style.offsetX = item.getFontIndex();
         style.lineSpacing = g.scale;
-        layout.layout(style, item.bounds, item.wrapped);
-        g.drawText(layout, item.bounds);
+        layout.layout(style, item.labelBounds, item.filled);
+        g.drawText(layout, item.labelBounds);
     }
 }

@@ -48,7 +48,7 @@ public final class ValueLabelView extends SeriesView {
         	valueFilled = info.flags.isLocked();
         	
         } else {
-            errorInfo = ((ChartSeries) c.parent.doc).defaultInfo;
+            errorInfo = ((ChartSeries) c.parent.doc).errorBars;
 
             if (errorInfo != null && errorInfo.flags != null) {
                 valueFilled = errorInfo.flags.isLocked();

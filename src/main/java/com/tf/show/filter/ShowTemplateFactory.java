@@ -56,6 +56,7 @@ import com.tf.show.doc.Layout;
 import com.tf.show.doc.Master;
 import com.tf.show.doc.PageSetup;
 import com.tf.show.doc.ShowDoc;
+import com.tf.show.doc.ShowDocument;
 import com.tf.show.doc.Slide;
 import com.tf.show.doc.SlideLayoutType;
 import com.tf.show.doc.SlideLinkInfo;
@@ -97,18 +98,18 @@ public final class ShowTemplateFactory {
         doc.fontCollection = fc;
         // The theme is registered under the URI that is also stored as the document's theme key,
         // so masters created later can point at it.
-        doc.addTheme(doc.themeKey = SlideUriHelper.toUri("ppt/theme/theme1.xml"), createDefaultTheme());
+        doc.putTheme(doc.themeKey = SlideUriHelper.toUri("ppt/theme/theme1.xml"), createDefaultTheme());
         
         // style
         for (int i = 0; i < 9; ++i) {
-            RowFormatCache rowFormat = doc.getOrCreateStyle(7, i, null);
+            RowFormatCache rowFormat = getOrCreateStyle(doc, 7, i, null);
             applyStyleDefaults(7, rowFormat);
             TextPropertyUtil.setLeftMargin(rowFormat, i * 720);
         }
         
         // The document is marked RTL only for RTL locales. Otherwise the flag is left as it was.
         if (ShowShapeUtil.isRtlLocale(ShowShapeUtil.getSafeLocale())) {
-            doc.rtl = true;
+            doc.rightToLeft = true;
         }
     }
     
@@ -359,7 +360,7 @@ public final class ShowTemplateFactory {
             SlideScaler.scaleSlide(layout, PageSetup.getDefault(), master.doc.getPageSetup());
             
             // find bounds.
-            Master actValidMaster = layout.doc.findMasterFor(layout);
+            Master actValidMaster = layout.doc.getMasterOf(layout);
             
             // Either shape can be null. Each branch below checks before reading its bounds.
             IShape actTitleShape = ShapePlaceholders.findSlideShape(actValidMaster, 1);
@@ -522,19 +523,19 @@ public final class ShowTemplateFactory {
                         // bounds scaled to the master's page setup, truncated to int.
                         Rectangle2D titleBounds = DefaultShapeConstants.TITLE.getScaledBounds(actValidMaster.doc.getPageSetup());
                         actTitleRect = new Rectangle();
-                        actTitleRect.x = (int)titleBounds.a();
-                        actTitleRect.y = (int)titleBounds.b();
-                        actTitleRect.width = (int)titleBounds.f();
-                        actTitleRect.height = (int)titleBounds.e();
+                        actTitleRect.x = (int)titleBounds.getX();
+                        actTitleRect.y = (int)titleBounds.getY();
+                        actTitleRect.width = (int)titleBounds.getWidth();
+                        actTitleRect.height = (int)titleBounds.getHeight();
                     }
                     
                     // 합친 사각형
                     if (actBodyShape != null) {
-                        actTitleRect.b(ShowShapeUtil.getShapeBounds(actBodyShape));
+                        actTitleRect.add(ShowShapeUtil.getShapeBounds(actBodyShape));
                     } else {
                         // With no body shape on the master, the default body bounds scaled to the
                         // page setup are used instead.
-                        actTitleRect.c(DefaultShapeConstants.BODY.getScaledBounds(actValidMaster.doc.getPageSetup()));
+                        actTitleRect.add(DefaultShapeConstants.BODY.getScaledBounds(actValidMaster.doc.getPageSetup()));
                     }
                     
                     {
@@ -722,7 +723,7 @@ public final class ShowTemplateFactory {
         master.addShape(bgShape);
         
         // styles
-        applyStyleDefaults(1, master.getOrCreateStyle(1, 0, null));
+        applyStyleDefaults(1, getOrCreateStyle(master, 1, 0, null));
         
         // Both arrays must hold 9 entries, one per level of the loop below. Margins step by 630 or
         // 720.
@@ -732,7 +733,7 @@ public final class ShowTemplateFactory {
                 0x2022, 0x2013, 0x2022, 0x2013, 0x00BB, 0x2022, 0x2022, 0x2022, 0x2022
                 };
         for (int i = 0; i < 9; i++) {
-            RowFormatCache rowFormat = master.getOrCreateStyle(2, i, null);
+            RowFormatCache rowFormat = getOrCreateStyle(master, 2, i, null);
             applyStyleDefaults(2, rowFormat);
             TextPropertyUtil.setLeftMargin(rowFormat, marL[i]);
             TextPropertyUtil.setBulletChar(rowFormat, buChar[i]);
@@ -745,21 +746,21 @@ public final class ShowTemplateFactory {
         }
         
         for (int i = 0; i < 9; i++) {
-            RowFormatCache rowFormat = master.getOrCreateStyle(6, i, null);
+            RowFormatCache rowFormat = getOrCreateStyle(master, 6, i, null);
             applyStyleDefaults(6, rowFormat);
             TextPropertyUtil.setLeftMargin(rowFormat, i * 720);
         }
         
         // Level 0 of type 6 must already exist here. It is the parent passed to the date, footer
         // and slide number styles below, which is why the type 6 loop comes first.
-        RowFormatCache defaultStyle = master.getStyle(6, 0);
-        applyStyleDefaults(3, master.getOrCreateStyle(3, 0, defaultStyle));
+        RowFormatCache defaultStyle = (RowFormatCache) master.getTextRange(6, 0);
+        applyStyleDefaults(3, getOrCreateStyle(master, 3, 0, defaultStyle));
         
-        RowFormatCache footerStyle = master.getOrCreateStyle(5, 0, defaultStyle);
+        RowFormatCache footerStyle = getOrCreateStyle(master, 5, 0, defaultStyle);
         applyStyleDefaults(5, footerStyle);
         TextPropertyUtil.setAlignment(footerStyle, 1);
         
-        RowFormatCache slideNumberStyle = master.getOrCreateStyle(4, 0, defaultStyle);
+        RowFormatCache slideNumberStyle = getOrCreateStyle(master, 4, 0, defaultStyle);
         applyStyleDefaults(4, slideNumberStyle);
         TextPropertyUtil.setAlignment(slideNumberStyle, 2);
         
@@ -784,11 +785,11 @@ public final class ShowTemplateFactory {
             
             // Fonts are normalized only for the title level, the nine type 2 levels and the nine
             // type 6 levels. Types 3, 4 and 5 are left unchanged.
-            normalizeFont(master.getStyle(1, 0), doc);
+            normalizeFont((RowFormatCache) master.getTextRange(1, 0), doc);
             
             for (int i = 0; i < 9; i++) {
-                normalizeFont(master.getStyle(2, i), doc);
-                normalizeFont(master.getStyle(6, i), doc);
+                normalizeFont((RowFormatCache) master.getTextRange(2, i), doc);
+                normalizeFont((RowFormatCache) master.getTextRange(6, i), doc);
             }
         }
         
@@ -901,7 +902,7 @@ public final class ShowTemplateFactory {
         TextPropertyUtil.setAltLanguageID(attributes, LocaleUtil.isBidiLocale(ShowShapeUtil.getSafeLocale()) ? 1033 : 0);
         // The length is raised to at least 1, so an empty document still receives the language
         // attributes on one position.
-        document.setAttributes(0, Math.max(document.getLength(), 1), attributes, false);
+        document.setCharacterAttributes(0, Math.max(document.getLength(), 1), attributes, false);
         // The attribute set is returned to the cache only after setAttributes has used it.
         AttributeSetCache.release(attributes);
     }
@@ -973,7 +974,7 @@ public final class ShowTemplateFactory {
                 case TITLE:
                 case VERTICAL_TITLE:
                 case CENTER_TITLE:
-                    doc.getOrCreateStyle(1, 0, (RowFormatCache)null);
+                    getOrCreateStyle(doc, 1, 0, (RowFormatCache)null);
                     break;
                 case BODY:
                 case OBJECT:
@@ -985,7 +986,7 @@ public final class ShowTemplateFactory {
                     // The centered subtitle has nine levels, unbulleted and center-aligned, with
                     // margins of 720 per level and text tinted at 0.75 of tx1.
                     for (int i = 0; i < 9; ++i) {
-                        RowFormatCache bodyStyle = doc.getOrCreateStyle(2, i, (RowFormatCache)null);
+                        RowFormatCache bodyStyle = getOrCreateStyle(doc, 2, i, (RowFormatCache)null);
                         TextPropertyUtil.setIndent(bodyStyle, 0);
                         TextPropertyUtil.setLeftMargin(bodyStyle, i * 720);
                         TextPropertyUtil.setAlignment(bodyStyle, 1);
@@ -1003,7 +1004,7 @@ public final class ShowTemplateFactory {
                     break;
                 case SECTION_TITLE:
                     {
-                        RowFormatCache titleStyle = doc.getOrCreateStyle(1, 0, (RowFormatCache)null);
+                        RowFormatCache titleStyle = getOrCreateStyle(doc, 1, 0, (RowFormatCache)null);
                         TextPropertyUtil.setFontSize(titleStyle, 40.0f);
                         TextPropertyUtil.setAlignment(titleStyle, 0);
                         TextPropertyUtil.setBold(titleStyle, true);
@@ -1011,7 +1012,7 @@ public final class ShowTemplateFactory {
                     break;
                 case SECTION_BODY:
                     for (int i = 0; i < 9; ++i) {
-                        RowFormatCache bodyStyle = doc.getOrCreateStyle(2, i, (RowFormatCache)null);
+                        RowFormatCache bodyStyle = getOrCreateStyle(doc, 2, i, (RowFormatCache)null);
                         TextPropertyUtil.setIndent(bodyStyle, 0);
                         TextPropertyUtil.setLeftMargin(bodyStyle, i * 720);
                         TextPropertyUtil.setBulletOn(bodyStyle, false);
@@ -1032,26 +1033,26 @@ public final class ShowTemplateFactory {
                     // This keeps only the first paragraph. Text is removed from one character
                     // before the second paragraph's start to the end of the document. It assumes
                     // the text document holds at least two paragraphs when this runs.
-                    int pos = doc.getRootElement().getElement(1).getStartOffset();
+                    int pos = doc.getRootElement().getChild(1).getStartOffset();
                     ShowTextUtil.removeText(doc, pos - 1, doc.getLength() - (pos - 1));
                     break;
                 case CAPTION_TITLE:
                 case PICTURE_TITLE:
-                    RowFormatCache capStyle = doc.getOrCreateStyle(1, 0, (RowFormatCache)null);
+                    RowFormatCache capStyle = getOrCreateStyle(doc, 1, 0, (RowFormatCache)null);
                     TextPropertyUtil.setFontSize(capStyle, 20.0f);
                     TextPropertyUtil.setAlignment(capStyle, 0);
                     TextPropertyUtil.setBold(capStyle, true);
                     break;
                 case CAPTION_BODY:
                     for (int i = 0; i < 9; ++i) {
-                        RowFormatCache bodyStyle = doc.getOrCreateStyle(2, i, (RowFormatCache)null);
+                        RowFormatCache bodyStyle = getOrCreateStyle(doc, 2, i, (RowFormatCache)null);
                         TextPropertyUtil.setFontSize((MutableTextNode)bodyStyle, (float)Math.max(32 - i * 4, 20));
                     }
                     break;
                 case CAPTION_HALF_BODY:
                 case PICTURE_BODY:
                     for (int i = 0; i < 9; ++i) {
-                        RowFormatCache bodyStyle = doc.getOrCreateStyle(2, i, (RowFormatCache)null);
+                        RowFormatCache bodyStyle = getOrCreateStyle(doc, 2, i, (RowFormatCache)null);
                         TextPropertyUtil.setIndent(bodyStyle, 0);
                         TextPropertyUtil.setLeftMargin(bodyStyle, i * 720);
                         // Sizes step down by 2 from 14 with a floor of 9: 14, 12, 10, 9, and 9
@@ -1061,12 +1062,12 @@ public final class ShowTemplateFactory {
                     }
                     
                     // This trims the document to its first paragraph, like the section body case.
-                    pos = doc.getRootElement().getElement(1).getStartOffset();
+                    pos = doc.getRootElement().getChild(1).getStartOffset();
                     ShowTextUtil.removeText(doc, pos - 1, doc.getLength() - (pos - 1));
                     break;
                 case PICTURE:
                     for (int i = 0; i < 9; ++i) {
-                        RowFormatCache bodyStyle = doc.getOrCreateStyle(2, i, (RowFormatCache)null);
+                        RowFormatCache bodyStyle = getOrCreateStyle(doc, 2, i, (RowFormatCache)null);
                         TextPropertyUtil.setIndent(bodyStyle, 0);
                         TextPropertyUtil.setLeftMargin(bodyStyle, i * 720);
                         // Sizes step down by 2 from 32 with a floor of 20: 32 through 22, then 20
@@ -1078,7 +1079,7 @@ public final class ShowTemplateFactory {
                 case LEFT_HALF_OBJECT:
                 case RIGHT_HALF_OBJECT:
                     for (int i = 0; i < 9; ++i) {
-                        RowFormatCache rowFormat = doc.getOrCreateStyle(2, i, (RowFormatCache)null);
+                        RowFormatCache rowFormat = getOrCreateStyle(doc, 2, i, (RowFormatCache)null);
                         // Sizes step down by 4 from 28 with a floor of 18: 28, 24, 20, 18, and 18
                         // onward.
                         TextPropertyUtil.setFontSize((MutableTextNode)rowFormat, (float)Math.max(28 - i * 4, 18));
@@ -1087,7 +1088,7 @@ public final class ShowTemplateFactory {
                 case QUARTER_BODY_2:
                 case QUARTER_BODY_4:
                     for (int i = 0; i < 9; ++i) {
-                        RowFormatCache rowFormat = doc.getOrCreateStyle(2, i, (RowFormatCache)null);
+                        RowFormatCache rowFormat = getOrCreateStyle(doc, 2, i, (RowFormatCache)null);
                         // Level 0 is fixed at 24. The deeper levels step down from 18 by 2 with a
                         // floor of 16: 18, 16, and 16 onward.
                         if (i == 0) {
@@ -1100,7 +1101,7 @@ public final class ShowTemplateFactory {
                 case QUARTER_BODY_1:
                 case QUARTER_BODY_3:
                     for (int i = 0; i < 9; ++i) {
-                        RowFormatCache rowFormat = doc.getOrCreateStyle(2, i, (RowFormatCache)null);
+                        RowFormatCache rowFormat = getOrCreateStyle(doc, 2, i, (RowFormatCache)null);
                         TextPropertyUtil.setIndent(rowFormat, 0);
                         TextPropertyUtil.setLeftMargin(rowFormat, i * 720);
                         // Sizes step down by 2 from 22 with a floor of 16: 22, 20, 18, 16, and 16
@@ -1111,7 +1112,7 @@ public final class ShowTemplateFactory {
                     }
                     
                     // This trims the document to its first paragraph, like the section body case.
-                    pos = doc.getRootElement().getElement(1).getStartOffset();
+                    pos = doc.getRootElement().getChild(1).getStartOffset();
                     ShowTextUtil.removeText(doc, pos - 1, doc.getLength() - (pos - 1));
                     break;
             }
@@ -1131,7 +1132,7 @@ public final class ShowTemplateFactory {
     private static void createBodyStyles(DefaultStyledDocument doc) {
         // This creates body style levels 0 to 8 with no parent style.
         for (int i = 0; i < 9; i++) {
-            doc.getOrCreateStyle(2, i, (RowFormatCache)null);
+            getOrCreateStyle(doc, 2, i, (RowFormatCache)null);
         }
     }
     
@@ -1144,7 +1145,7 @@ public final class ShowTemplateFactory {
         shape.setShapeType(1);
         shape.setOwnBooleanProperty(IShape.BOOL_PROP_0, false);
         // The default bounds are stored as a separate property, built from the constant's bounds.
-        shape.setOwnObjectProperty(IShape.OBJECT_PROP_5, new FloatRectangularBounds(shapeType.bounds.c()));
+        shape.setOwnObjectProperty(IShape.OBJECT_PROP_5, new FloatRectangularBounds(shapeType.bounds.getBounds2D()));
         
         return shape;
     }
@@ -1649,4 +1650,18 @@ public final class ShowTemplateFactory {
         return theme;
     }
     
+
+    /**
+     * The style of the given type and level of a style owner; one that inherits from the given
+     * parent is stored first when there is none.
+     */
+    private static RowFormatCache getOrCreateStyle(ShowDocument owner, int type, int level, RowFormatCache parent) {
+        RowFormatCache style = (RowFormatCache) owner.getTextRange(type, level);
+        if (style == null) {
+            style = new RowFormatCache();
+            style.setResolveParent(parent);
+            style = (RowFormatCache) owner.setTextRange(type, level, style);
+        }
+        return style;
+    }
 }

@@ -41,14 +41,14 @@ class SlideScaler {
         Dimension newSize = newPs._paperSize;
         double scaleX = 1;
         double scaleY = 1;
-        double newWidth = newSize.a();
-        double newHeight = newSize.b();
-        double oldWidth = oldSize.a();
-        double oldHeight = oldSize.b();
+        double newWidth = newSize.getWidth();
+        double newHeight = newSize.getHeight();
+        double oldWidth = oldSize.getWidth();
+        double oldHeight = oldSize.getHeight();
         // A separate scale is set here only when both width and height change. If only one of them
         // changes, scaleX and scaleY stay at 1, so the text size is left alone.
         if (newWidth != oldWidth && newHeight != oldHeight) {
-            if (oldPs.getOrientation() == newPs.getOrientation()) { // the same.
+            if (oldPs.isPortrait() == newPs.isPortrait()) { // the same.
                 scaleX = newWidth / oldWidth;
                 scaleY = newHeight / oldHeight;
             } else {
@@ -68,8 +68,8 @@ class SlideScaler {
                         (scaleX != 1 && scaleY != 1);
         if (scaleOfTextBox) {
             // Diagonal ratio example: resizing from 4x3 to 8x6 gives 10/5, so fontScale is 2.
-            double srcDiagonal = Math.hypot(oldSize.a(), oldSize.b());
-            double destDiagonal = Math.hypot(newSize.a(), newSize.b());
+            double srcDiagonal = Math.hypot(oldSize.getWidth(), oldSize.getHeight());
+            double destDiagonal = Math.hypot(newSize.getWidth(), newSize.getHeight());
             fontScale = (float) (destDiagonal / srcDiagonal);
         }
         
@@ -85,8 +85,8 @@ class SlideScaler {
                     // The attribute set comes from a shared cache. It is released after this
                     // shape's text is done, so a new one is obtained for each shape.
                     SimpleAttributeSet attributes = AttributeSetCache.obtain();
-                    for (int offset = 0, endOfElement = 0; offset < doc.a(); offset = endOfElement) {
-                        TextElement element = doc.a(offset);
+                    for (int offset = 0, endOfElement = 0; offset < doc.getLength(); offset = endOfElement) {
+                        TextElement element = doc.getCharacterElement(offset);
                         endOfElement = element.getEndOffset();
                         // An element of zero length would never move the offset forward, so the
                         // loop stops here instead of spinning forever.
@@ -100,8 +100,8 @@ class SlideScaler {
                             TextPropertyUtil.setFontSize(attributes, (TextPropertyUtil.getFontSize(content) * fontScale));
                             // The length is at least 1, so an empty element still gets the new
                             // font size.
-                            doc.b(startOffset, Math.max(element.getEndOffset() - startOffset, 1), attributes, false);
-                            attributes.d(attributes);
+                            doc.setCharacterAttributes(startOffset, Math.max(element.getEndOffset() - startOffset, 1), attributes, false);
+                            attributes.removeAttributes(attributes);
                         }
                     }
                     
@@ -114,15 +114,15 @@ class SlideScaler {
         Dimension oldPs1 = oldPs._paperSize;
         Dimension newPs1 = newPs._paperSize;
 
-        double newWidth1 = newPs1.a();
-        double newHeight1 = newPs1.b();
-        double oldWidth1 = oldPs1.a();
-        double oldHeight1 = oldPs1.b();
+        double newWidth1 = newPs1.getWidth();
+        double newHeight1 = newPs1.getHeight();
+        double oldWidth1 = oldPs1.getWidth();
+        double oldHeight1 = oldPs1.getHeight();
         // Bounds are scaled by the raw paper ratios, whatever the orientation, unlike the text
         // branch above.
-        java.awt.geom.e scale = new DoublePoint(newWidth1 / oldWidth1, newHeight1 / oldHeight1);
+        java.awt.geom.Dimension2D scale = new DoublePoint(newWidth1 / oldWidth1, newHeight1 / oldHeight1);
 
-        boolean changed = (scale.a() != 1) || (scale.b() != 1);
+        boolean changed = (scale.getWidth() != 1) || (scale.getHeight() != 1);
         if (!changed) {
             // When the paper size is unchanged, bounds are left as they are and nothing else is
             // done.
@@ -132,8 +132,8 @@ class SlideScaler {
         ShapeContainer container = slide.getShapeContainer();
         for (int ii = 0; ii < container.size(); ii++) {
             IShape shape = container.getShapeByOrder(ii);
-            double shapeScaleX = scale.a();
-            double shapeScaleY = scale.b();
+            double shapeScaleX = scale.getWidth();
+            double shapeScaleY = scale.getHeight();
             boolean shapeChanged = (shapeScaleX != 1) || (shapeScaleY != 1);
             if (shapeChanged && shape.isDefined(IShape.OBJECT_PROP_5)) {
                 ShapeCopyable shapeLoc = (ShapeCopyable) shape.get(IShape.OBJECT_PROP_5);
@@ -150,7 +150,7 @@ class SlideScaler {
                     // stays centred where the rotated shape landed. The x, y, width and height
                     // computed above are not used on this path.
                     if (TransformUtil.isTransformed(shape)) {
-                        final Rectangle tempRect = ((RectangularBounds)shapeLoc).toRectangle();
+                        final Rectangle tempRect = ((RectangularBounds)shapeLoc).getRect();
                         double angle = shape.getRotation();
 
                         boolean isFlipH = shape.isFlipH();
@@ -162,17 +162,17 @@ class SlideScaler {
                         }
 
                         /* Rotate -> Scale -> Rotate(-angle) */
-                        AffineTransform trs = AffineTransform.getRotateInstance(Math.toRadians(angle), tempRect.n(), tempRect.o());
+                        AffineTransform trs = AffineTransform.getRotateInstance(Math.toRadians(angle), tempRect.getCenterX(), tempRect.getCenterY());
                         Shape rotatedShape = trs.createTransformedShape(tempRect);
                         
-                        trs = AffineTransform.b(shapeScaleX, shapeScaleY);
+                        trs = AffineTransform.getScaleInstance(shapeScaleX, shapeScaleY);
                         Shape scaledShape = trs.createTransformedShape(rotatedShape);
 
-                        Rectangle scaledRect = scaledShape.d();
-                        trs = AffineTransform.getRotateInstance(Math.toRadians(-angle), scaledRect.n(), scaledRect.o());
+                        Rectangle scaledRect = scaledShape.getBounds();
+                        trs = AffineTransform.getRotateInstance(Math.toRadians(-angle), scaledRect.getCenterX(), scaledRect.getCenterY());
                         Shape restoredShape = trs.createTransformedShape(scaledShape);
 
-                        shape.setBounds(new RectangularBounds(restoredShape.d()));
+                        shape.setBounds(new RectangularBounds(restoredShape.getBounds()));
                     } else {
                         int newRight = x + width;
                         int newBottom = y + height;

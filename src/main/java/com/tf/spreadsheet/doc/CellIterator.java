@@ -70,10 +70,9 @@ public final class CellIterator {
         if ((flags & 0x7e) == 0x7e) {
           break;
         }
-        if (cell.isFormula()) {
-          if ((flags & 2) == 2) {
-            break;
-          }
+        // A formula cell is taken as a formula with bit 2, and otherwise by the kind of its result.
+        if (cell.isFormula() && (flags & 2) == 2) {
+          break;
         } else if ((flags & 0x7c) == 0x7c) {
           break;
         } else if ((flags & 4) == 4 && cell.isNumber()) {

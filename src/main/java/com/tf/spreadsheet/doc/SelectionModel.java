@@ -9,7 +9,7 @@ import java.util.List;
  * without regard to case. Built-in names (Print_Area, ...) are stored as their one-character code,
  * as the file format does, and shown by their text.
  */
-public final class SelectionModel {
+public class SelectionModel {
 
     /** The built-in names by their code (0x00..0x0D). */
     private static final String[] BUILT_IN_NAMES = { "Consolidate_Area", "Auto_Open", "Auto_Close",
@@ -32,10 +32,74 @@ public final class SelectionModel {
         return (DefinedName) names.get(index);
     }
 
+    public final WorkbookDocument getDocument() {
+        return book;
+    }
+
     /** Adds a name; a global one (global true) belongs to no sheet. Returns its position. */
     public int addName(String name, byte[] data, int sheet, short options, boolean global) {
-        names.add(new DefinedName(book, name, data, sheet, options, global));
+        DefinedName defined = new DefinedName(book, name, data, sheet, options, global);
+        names.add(defined);
+        nameAdded(names.size() - 1, defined);
         return names.size() - 1;
+    }
+
+    /**
+     * Gives the name (local to the sheet, or global) the data, adding the name where the book
+     * has none of that text in that scope. Returns its position.
+     */
+    public int setDefinedName(String name, byte[] data, int sheet, short options, boolean global) {
+        int index = global ? findGlobalName(name) : findName(name, sheet);
+        DefinedName defined = new DefinedName(book, name, data, sheet, options, global);
+        if (index < 0) {
+            names.add(defined);
+            index = names.size() - 1;
+        } else {
+            names.set(index, defined);
+        }
+        nameAdded(index, defined);
+        return index;
+    }
+
+    public void remove(DefinedName name) {
+        if (names.remove(name)) {
+            nameRemoved(name);
+        }
+    }
+
+    /** Called after a name was added or given new data at index. */
+    protected void nameAdded(int index, DefinedName name) {
+    }
+
+    /** Called after a name was removed. */
+    protected void nameRemoved(DefinedName name) {
+    }
+
+    /** The name local to the sheet, else the global name of that text, or null. */
+    public DefinedName getDefinedName(String name, int sheet) {
+        int index = findName(name, sheet);
+        if (index < 0) {
+            index = findGlobalName(name);
+        }
+        return index < 0 ? null : get(index);
+    }
+
+    /** The built-in name (Print_Area, ...) of the sheet, by its text or its code, or null. */
+    public DefinedName findBuiltInName(String text, int sheet) {
+        String code = null;
+        for (int i = 0; i < BUILT_IN_NAMES.length; i++) {
+            if (BUILT_IN_NAMES[i].equalsIgnoreCase(text)) {
+                code = String.valueOf((char) i);
+            }
+        }
+        for (int i = 0; i < names.size(); i++) {
+            DefinedName dn = get(i);
+            if (dn.getSheetIndex() == sheet
+                    && (dn.getName().equalsIgnoreCase(text) || dn.getName().equals(code))) {
+                return dn;
+            }
+        }
+        return null;
     }
 
     /** The position of the name local to the given sheet, or -1. */

@@ -13,6 +13,10 @@ public class SheetRange extends CellRange implements ExtendedRangeBounds, ExtRan
 	public int originalIndex;
 	public int index;
 
+	/** For a page break: the first and last cell that the break at index spans. */
+	public int first;
+	public int last;
+
 	@Override
 	public Object clone() 
 	{
@@ -30,6 +34,18 @@ public class SheetRange extends CellRange implements ExtendedRangeBounds, ExtRan
 	    super(0, 0, 0, 0);
 	    this.originalIndex = 0;
 	    this.index = 0;
+	}
+
+	/**
+	 * A page break at row or column index that spans the cells from first to last.
+	 */
+	public SheetRange(int index, int first, int last) 
+	{
+	    this();
+	    this.originalIndex = index;
+	    this.index = index;
+	    this.first = first;
+	    this.last = last;
 	}
 
 	public SheetRange(int index, int row1, int col1, int row2, int col2) 

@@ -29,16 +29,16 @@ public final class FilterUtils {
     public final static WorkbookDocument loadBook(BookContext context, SheetReference sheetRef) {
         try {
             WorkbookDocument book = null;
-            String fileName = context.getBook().sheetLinks.getLinkedPath(sheetRef);
-            fileName = context.getBook().getFormulaRenderer().resolvePath(fileName);
+            int linkIndex = context.getBook().sheetLinks.indexOf(sheetRef);
+            String fileName = context.getBook().getFormulaRenderer().getLinkPath(linkIndex);
             XFile xfile = new XFile(fileName);
             DocumentSession session = null;
             try {
                 session = DocumentSession.createSession(xfile.toURL().toString());
 
                 CalcEnvironment env = CalcEnvironment.getCurrent();
-                FilterFactory filterFactory = (FilterFactory)env.findOrCreate("importFilterFactory");
-                ApiProvider apiProvider = (ApiProvider)env.findOrCreate("documentFactory");
+                FilterFactory filterFactory = (FilterFactory)env.getProperty("importFilterFactory");
+                ApiProvider apiProvider = (ApiProvider)env.getProperty("documentFactory");
                 book = (WorkbookDocument)apiProvider.getApiObject();
                 DocumentContext.createWithSession(book, session);
 
@@ -73,8 +73,8 @@ public final class FilterUtils {
 
         try {
             CalcEnvironment env = CalcEnvironment.getCurrent();
-            FilterFactory filterFactory = (FilterFactory)env.findOrCreate("importFilterFactory");
-            ApiProvider apiProvider = (ApiProvider)env.findOrCreate("documentFactory");
+            FilterFactory filterFactory = (FilterFactory)env.getProperty("importFilterFactory");
+            ApiProvider apiProvider = (ApiProvider)env.getProperty("documentFactory");
             FilterUtils.getFileFormatId(filePath);
             book = (WorkbookDocument)apiProvider.getApiObject();
             DocumentContext.createWithSession(book, session);

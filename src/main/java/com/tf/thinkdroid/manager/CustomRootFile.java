@@ -20,7 +20,7 @@ final class CustomRootFile extends LocalFile {
   }
 
   @Override
-  public final String getRootId() {
+  public final String getStorageType() {
     return rootPath;
   }
 }

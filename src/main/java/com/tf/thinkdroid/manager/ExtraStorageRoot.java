@@ -9,7 +9,7 @@ final class ExtraStorageRoot extends VirtualLocalRootFile {
   }
 
   @Override
-  public final String getRootId() {
+  public final String getStorageType() {
     return "extra";
   }
 }

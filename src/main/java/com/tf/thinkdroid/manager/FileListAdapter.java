@@ -18,7 +18,8 @@ import android.widget.TextView;
 import com.tf.thinkdroid.common.util.LayoutDirectionUtil;
 import com.tf.thinkdroid.common.util.ViewUtils;
 import com.tf.thinkdroid.manager.file.FileItem;
-import com.tf.thinkdroid.manager.file.FileOperations;
+import com.tf.thinkdroid.manager.file.FileAcceptFilter;
+import com.tf.thinkdroid.manager.file.FileEntry;
 import com.tf.thinkdroid.manager.file.UpDirectoryFile;
 import com.tf.thinkdroid.manager.file.VirtualLocalRootFile;
 import com.tf.thinkdroid.manager.util.FavoriteUtils;
@@ -70,7 +71,18 @@ public final class FileListAdapter extends ArrayAdapter<FileItem>
 	/** 0: list mode, 1: grid mode, 2: thumbnail mode. */
 	public int viewMode = 0; 
 	
-	public FileOperations filter;
+	public FileAcceptFilter filter;
+
+	/** The folder listed, where it is not a local folder. */
+	public FileEntry root;
+	/** Whether the items are local files. */
+	public boolean local = true;
+	/** Where the items are stored: 2 online. */
+	public int storageType;
+	/** Whether the folder listed can't be written. */
+	public boolean readOnly;
+	/** Whether the list shows storage roots rather than a folder's files. */
+	public boolean directoryListing;
 
 	/**
 	 * Listener that gets called whenever item is selected
@@ -325,10 +337,10 @@ public final class FileListAdapter extends ArrayAdapter<FileItem>
 			ViewUtils.setLocaleTextDirection(holder.name);
 			holder.name.setEnabled(enabled);
 			
-			if (fileItem.nameResId == 0) {
+			if (fileItem.titleResId == 0) {
 				holder.name.setText(fileItem.name);
 			} else {
-				holder.name.setText(fileItem.nameResId);
+				holder.name.setText(fileItem.titleResId);
 			}
 		}
 		
@@ -436,34 +448,34 @@ public final class FileListAdapter extends ArrayAdapter<FileItem>
 				
 				// Placeholder shown while the thumbnail loads. Document types and folders get the
 				// larger thumbnail art; any other icon is used as it is.
-				int iconRes = fileItem.iconRes;
+				int iconRes = fileItem.iconResId;
 				if(needsReload)
 				{
-					if(fileItem.iconRes == R.drawable.ic_file_doc)
+					if(fileItem.iconResId == R.drawable.ic_file_doc)
 					{
 						iconRes = R.drawable.thumbnail_write;
 					}
-					else if(fileItem.iconRes == R.drawable.ic_file_xls)
+					else if(fileItem.iconResId == R.drawable.ic_file_xls)
 					{
 						iconRes = R.drawable.thumbnail_calc;
 					}
-					else if(fileItem.iconRes == R.drawable.ic_file_ppt)
+					else if(fileItem.iconResId == R.drawable.ic_file_ppt)
 					{
 						iconRes = R.drawable.thumbnail_show;
 					}
-					else if(fileItem.iconRes == R.drawable.ic_file_pdf)
+					else if(fileItem.iconResId == R.drawable.ic_file_pdf)
 					{
 						iconRes = R.drawable.thumbnail_pdf;
 					}
-					else if(fileItem.iconRes == R.drawable.ic_file_hwp)
+					else if(fileItem.iconResId == R.drawable.ic_file_hwp)
 					{
 						iconRes = R.drawable.thumbnail_hwp;
 					}
-					else if(fileItem.iconRes == R.drawable.ic_folder)
+					else if(fileItem.iconResId == R.drawable.ic_folder)
 					{
 						iconRes = R.drawable.thumbnail_folder;
 					}
-					else if(fileItem.iconRes == R.drawable.ic_folder_up)
+					else if(fileItem.iconResId == R.drawable.ic_folder_up)
 					{
 						iconRes = R.drawable.thumbnail_folder_up;
 					}
@@ -482,42 +494,42 @@ public final class FileListAdapter extends ArrayAdapter<FileItem>
 					needsReload = ThumbnailCache.needsReload(getContext(), fileItem, false);
 				}
 				
-				int iconRes = fileItem.iconRes;
+				int iconRes = fileItem.iconResId;
 				if(needsReload)
 				{
-					if(fileItem.iconRes == R.drawable.ic_file_doc)
+					if(fileItem.iconResId == R.drawable.ic_file_doc)
 					{
 						iconRes = R.drawable.thumbnail_write_grid;
 					}
-					else if(fileItem.iconRes == R.drawable.ic_file_xls)
+					else if(fileItem.iconResId == R.drawable.ic_file_xls)
 					{
 						iconRes = R.drawable.thumbnail_calc_grid;
 					}
-					else if(fileItem.iconRes == R.drawable.ic_file_ppt)
+					else if(fileItem.iconResId == R.drawable.ic_file_ppt)
 					{
 						iconRes = R.drawable.thumbnail_show_grid;
 					}
-					else if(fileItem.iconRes == R.drawable.ic_file_pdf)
+					else if(fileItem.iconResId == R.drawable.ic_file_pdf)
 					{
 						iconRes = R.drawable.thumbnail_pdf_grid;
 					}
-					else if(fileItem.iconRes == R.drawable.ic_file_hwp)
+					else if(fileItem.iconResId == R.drawable.ic_file_hwp)
 					{
 						iconRes = R.drawable.thumbnail_hwp_grid;
 					}
-					else if(fileItem.iconRes == R.drawable.ic_folder)
+					else if(fileItem.iconResId == R.drawable.ic_folder)
 					{
 						iconRes = R.drawable.thumbnail_folder_grid;
 					}
-					else if(fileItem.iconRes == R.drawable.ic_folder_up)
+					else if(fileItem.iconResId == R.drawable.ic_folder_up)
 					{
 						iconRes = R.drawable.thumbnail_folder_up_grid;
 					}
-					else if(fileItem.iconRes == R.drawable.ic_device_phone)
+					else if(fileItem.iconResId == R.drawable.ic_device_phone)
 					{
 						iconRes = R.drawable.ic_device_phone_grid;
 					}
-					else if(fileItem.iconRes == R.drawable.ic_sdcard)
+					else if(fileItem.iconResId == R.drawable.ic_sdcard)
 					{
 						iconRes = R.drawable.ic_sdcard_grid;
 					}
@@ -527,15 +539,15 @@ public final class FileListAdapter extends ArrayAdapter<FileItem>
 			else {
 				// -1 means the item has no icon; the image is cleared so a recycled view doesn't
 				// show the previous item's icon.
-				if (fileItem.iconRes != -1) {
+				if (fileItem.iconResId != -1) {
 					
 					boolean isTabletEnabled = getContext().getResources().getBoolean(R.bool.isTablet); 
 					// On tablets the phone icon is drawn at full alpha; every other icon is dimmed
 					// to half alpha when the row is disabled.
-					if(fileItem.iconRes == R.drawable.ic_device_phone && isTabletEnabled) {
+					if(fileItem.iconResId == R.drawable.ic_device_phone && isTabletEnabled) {
 						holder.icon.setImageResource(R.drawable.ic_device_phone);
 					}else{
-						holder.icon.setImageResource(fileItem.iconRes);
+						holder.icon.setImageResource(fileItem.iconResId);
 						holder.icon.setAlpha(enabled ? 1.0f : 0.5f);
 					}
 				}

@@ -220,7 +220,7 @@ public class HomeActivity extends LordedorActivity implements View.OnClickListen
 
     // This flag is read from preferences on every create; it becomes true once request 125 returns
     // RESULT_OK.
-    this.isTooltipConfirmed = ManagerPreferences.getInstance(this).preferences.getBoolean("confirmed_tooltip", false);
+    this.isTooltipConfirmed = ManagerPrefs.getInstance(this).prefs.getBoolean("confirmed_tooltip", false);
   }
 
   @Override
@@ -293,6 +293,12 @@ public class HomeActivity extends LordedorActivity implements View.OnClickListen
     }
 
     slidingMenu.a(true);
+  }
+
+  /** Leaves the online storage (after its logout) for the recent files. */
+  public final void closeOnline() {
+    selectView(recentButton);
+    openSelectedSection();
   }
 
   public final void selectViewById(int viewId) {
@@ -562,7 +568,7 @@ public class HomeActivity extends LordedorActivity implements View.OnClickListen
 
       if (requestCode == 125) {
         if (resultCode == RESULT_OK) {
-          ManagerPreferences.getInstance(this).preferences.edit().putBoolean("confirmed_tooltip", true).commit();
+          ManagerPrefs.getInstance(this).prefs.edit().putBoolean("confirmed_tooltip", true).commit();
         }
       }
 

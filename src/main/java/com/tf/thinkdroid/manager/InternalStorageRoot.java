@@ -9,7 +9,7 @@ final class InternalStorageRoot extends VirtualLocalRootFile {
   }
 
   @Override
-  public final String getRootId() {
+  public final String getStorageType() {
     return "internal";
   }
 }

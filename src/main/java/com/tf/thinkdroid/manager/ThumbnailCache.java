@@ -69,16 +69,16 @@ public final class ThumbnailCache
 	// Check whether thumbnail in memory-cache is outdated.
 	// This approach compares file/thumbnail times and then decide.
 	public static boolean needsReload(Context context, FileItem fileItem, boolean deeper) {
-		if (!(fileItem.entry instanceof LocalFile)) {
+		if (!(fileItem.file instanceof LocalFile)) {
 			return false;
 		}
-		String path = fileItem.entry.getPath();
+		String path = fileItem.file.getPath();
 
 		CacheEntry entry = (CacheEntry)memoryCache.get(path);
-		File thumbnail = ThumbnailUtils.getThumbnailFile(context, Uri.fromFile((File)fileItem.entry));
+		File thumbnail = ThumbnailUtils.getThumbnailFile(context, Uri.fromFile((File)fileItem.file));
 		boolean hasThumbnail = thumbnail.exists();
 		if (entry != null) {
-			long fileTime = fileItem.entry.getModifiedTime();
+			long fileTime = fileItem.file.getModifiedTime();
 			long thumbnailTime = thumbnail.lastModified();
 
 			long smaller = min(fileTime, thumbnailTime);
@@ -108,11 +108,11 @@ public final class ThumbnailCache
 		if (ThumbnailCache.thumbnailSize == 0) {
 			ThumbnailCache.thumbnailSize = context.getResources().getDimensionPixelSize(R.dimen.filelist_item_thumbnail_size);
 		}
-		String path = fileItem.entry.getPath();
+		String path = fileItem.file.getPath();
 		CacheEntry entry = (CacheEntry)memoryCache.get(path);
 		File thumbnail;
-		if (fileItem.entry instanceof LocalFile) {
-			thumbnail = ThumbnailUtils.getThumbnailFile(context, Uri.fromFile((File)fileItem.entry));
+		if (fileItem.file instanceof LocalFile) {
+			thumbnail = ThumbnailUtils.getThumbnailFile(context, Uri.fromFile((File)fileItem.file));
 		}
 		else{
 			thumbnail = null;
@@ -181,10 +181,10 @@ public final class ThumbnailCache
 	/** Check whether thumbnail in disk-cache is outdated.
 	 * No file extension checking */
 	public static boolean isDiskCacheStale(FileItem fileItem) {
-		String path = fileItem.entry.getPath();
+		String path = fileItem.file.getPath();
 		CacheEntry entry = (CacheEntry)diskCache.get(path);
 		if (entry != null) {
-			long fileTime = fileItem.entry.getModifiedTime();
+			long fileTime = fileItem.file.getModifiedTime();
 			return fileTime > entry.timestamp;
 		}
 		else {
@@ -193,7 +193,7 @@ public final class ThumbnailCache
 	}
 
 	public static boolean isDiskCached (FileItem fileItem) {
-		return diskCache != null && diskCache.get(fileItem.entry.getPath()) != null;
+		return diskCache != null && diskCache.get(fileItem.file.getPath()) != null;
 	}
 
 	// Called in ThumbnailTask
@@ -217,15 +217,15 @@ public final class ThumbnailCache
 	 */
 	public static void loadDiskThumbnail(Context context, FileItem fileItem, ImageView imageView, 
 			int thumbnailSize, final int resId) {
-		String path = fileItem.entry.getPath();
+		String path = fileItem.file.getPath();
 
-		Uri uri = Uri.fromFile((File)fileItem.entry);
+		Uri uri = Uri.fromFile((File)fileItem.file);
 		context.getContentResolver();
 
 		CacheEntry disk = (CacheEntry)diskCache.get(path);
 		File thumbnail = ThumbnailUtils.getThumbnailFile(context, uri);
 
-		long fileTime = fileItem.entry.getModifiedTime();
+		long fileTime = fileItem.file.getModifiedTime();
 		long thumbnailTime = thumbnail.lastModified();
 		long smaller = min(fileTime, thumbnailTime);
 
@@ -250,7 +250,7 @@ public final class ThumbnailCache
 			Bitmap bitmap = ThumbnailUtils.loadThumbnail(context, uri, thumbnailSize);
 			// Cached only when a thumbnail file exists to time against.
 			if (bitmap != null && thumbnail.exists()) {
-				putDiskCache(fileItem.entry.getPath(), bitmap, fileTime, thumbnailTime);
+				putDiskCache(fileItem.file.getPath(), bitmap, fileTime, thumbnailTime);
 				disk = (CacheEntry)diskCache.get(path);
 			}
 		}

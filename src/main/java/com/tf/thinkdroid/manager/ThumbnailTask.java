@@ -49,7 +49,7 @@ public final class ThumbnailTask extends AsyncTask
 	protected final Object doInBackground(Object[] params) {
 		final FileItem fileItem = ((FileItem[])params)[0];
 
-		Uri uri = Uri.fromFile((File)fileItem.entry);
+		Uri uri = Uri.fromFile((File)fileItem.file);
 		context.getContentResolver();
 
         // Width is used as the only size for loading; height is stored but not passed.
@@ -58,14 +58,14 @@ public final class ThumbnailTask extends AsyncTask
         File thumbnail = ThumbnailUtils.getThumbnailFile(context, uri);
 		// Only cached when a thumbnail file exists, so its time can be compared later.
 		if (bitmap != null && thumbnail.exists()) {
-			long fileTime = fileItem.entry.getModifiedTime();
+			long fileTime = fileItem.file.getModifiedTime();
 			long thumbnailTime = thumbnail.lastModified();
 			
 			if (mode == MODE_PRIMARY) {
-				ThumbnailCache.putMemoryCache(fileItem.entry.getPath(), bitmap, fileTime, thumbnailTime);
+				ThumbnailCache.putMemoryCache(fileItem.file.getPath(), bitmap, fileTime, thumbnailTime);
 			}
 			else {
-				ThumbnailCache.putDiskCache(fileItem.entry.getPath(), bitmap, fileTime, thumbnailTime);
+				ThumbnailCache.putDiskCache(fileItem.file.getPath(), bitmap, fileTime, thumbnailTime);
 			}
 		}
 		return bitmap;

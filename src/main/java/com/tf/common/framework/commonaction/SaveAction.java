@@ -29,7 +29,7 @@ import com.tf.thinkdroid.common.util.FileUpdateNotifier;
 import com.tf.thinkdroid.common.util.FileUtils;
 import com.tf.thinkdroid.common.util.IntentUtils;
 import com.tf.thinkdroid.common.util.ThumbnailUtils;
-import com.tf.thinkdroid.common.util.UploadStartRunnable;
+import com.tf.thinkdroid.common.util.UploadLauncherTask;
 import com.seltatec.document.DocumentResult;
 
 import java.io.File;
@@ -394,7 +394,7 @@ public class SaveAction extends ActionItem {
                     	uploadIntent.putExtra("savedFilePath", dc.getFilePath());
                     	uploadIntent.putExtra("destFileDirForUpload", uploadIntent.getStringExtra("selected_dir"));
                     	Log.i(uploadActivity.getPackageName(), "Uploader.start");
-                    	uploadActivity.runOnUiThread(new UploadStartRunnable(uploadIntent, uploadActivity));
+                    	uploadActivity.runOnUiThread(new UploadLauncherTask(uploadIntent, uploadActivity));
                 	}
 		        	//
 					if (type == SaveAction.REQUEST_CODE_SAVEAS) {

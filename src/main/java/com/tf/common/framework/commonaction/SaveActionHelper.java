@@ -292,7 +292,7 @@ public abstract class SaveActionHelper {
                     try {
                         XFileUtil.unlock(null, testFile.getAbsolutePath());
                         isLockedFormer = true;
-                    } catch (IOException ioe) {
+                    } catch (RuntimeException ioe) {
                         TFLog.debug(TFLog.Category.COMMON, "exception on saveAsDocument", ioe);
                     }
                 }

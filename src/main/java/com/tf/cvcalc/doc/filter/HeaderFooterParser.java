@@ -83,7 +83,7 @@ public final class HeaderFooterParser implements MessageListener
         italic = font.isItalic();
         underline = font.getUnderline();
         strikethrough = font.isStrikethrough();
-        superscript = font.isSuperscript();
+        superscript = font.isShadow();
         subscript = font.isSubscript();
     }
 

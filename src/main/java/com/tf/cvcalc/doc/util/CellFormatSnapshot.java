@@ -57,6 +57,6 @@ public final class CellFormatSnapshot {
         short index = (short) fl.findOrAdd(cl, -1);
 
         Worksheet cs = owner.document;
-        cs.setCellFormatAt(cs.getRowXfIndex(row), row, column, index);
+        cs.applyFormat(cs.getCell(row), row, column, index);
     }
 }

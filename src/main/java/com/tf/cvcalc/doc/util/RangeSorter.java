@@ -296,10 +296,10 @@ public final class RangeSorter {
                     CellFormat cellFormat = document.getCellFormat(rowIndex, colIndex);
                     FormatCode format =
                             (FormatCode)documentData.xfTable.getFormat(cellFormat.fontIndex);
-                    v = (documentData.formatTable.indexOf(format.bytes));
+                    v = documentData.cellFormats.typeOf(format.bytes);
 
-                    // !dateFormat + !timeFormat = number
-                    if (CellFormatTable.isDateFormat(v) || CellFormatTable.isTimeFormat(v)) {
+                    // !dateFormat + !timeFormat = number; time formats are of the date kind
+                    if (CellFormatTable.isDateCode(v)) {
                         dateOrTimeFormat = true;
                     }
                 }

@@ -65,7 +65,7 @@ public class CFExRecord extends BiffRecord {
 					DXFN12Record dxfr;
 					if (item.isFixed()) {
 						CalcBook book = (CalcBook) reader.getBook();
-						FormatSet format = (FormatSet) book.defaultCellFormat.getItem(((AbstractRule)item).index);
+						FormatSet format = (FormatSet) book.defaultCellFormat.get(((AbstractRule)item).index);
 						dxfr = new DXFN12Record(reader, format);
 					} else {
 						dxfr = new DXFN12Record(reader);

@@ -7,7 +7,7 @@ import com.tf.spreadsheet.doc.format.FormatSet;
 import com.tf.spreadsheet.doc.format.IndexedFormat;
 import com.tf.spreadsheet.doc.format.PairedFormat;
 import com.tf.spreadsheet.doc.format.BasicFormat;
-import com.tf.spreadsheet.doc.format.IntFormat;
+import com.tf.spreadsheet.doc.format.RowFormatCache;
 import com.tf.spreadsheet.doc.format.ShortFormat;
 import com.tf.spreadsheet.doc.format.StringFormat;
 import com.tf.spreadsheet.doc.util.CellRef;
@@ -138,7 +138,7 @@ public class DXFNRecord extends BiffRecord {
             if(dwFontDiff != -1) {
                     dwFontDiff = Units.twipsToPixels(dwFontDiff);
                     differentialCellFormat.addItem(
-                    		new IntFormat((byte) 36, dwFontDiff));
+                    		new RowFormatCache((byte) 36, dwFontDiff));
             }
 
             if (fgColor == 0 && patternType != 0xFFFF) {

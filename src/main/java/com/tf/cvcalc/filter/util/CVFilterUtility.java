@@ -141,7 +141,7 @@ public class CVFilterUtility {
                     int refNum = (int) item.cRef;
                     
                     pictureTable.readPicture(ordernum,
-                            item._blip != null ? item._blip.getBinary() : ByteUtil.mapShapeType(item.btWin32),
+                            item._blip != null ? item._blip.getImageType() : ByteUtil.mapShapeType(item.btWin32),
                             item.getBlipImage(), refNum);
                 }
             }

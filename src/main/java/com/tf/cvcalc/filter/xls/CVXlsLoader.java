@@ -14,6 +14,8 @@ import com.tf.common.util.ResourceManager;
 import com.tf.cvcalc.doc.CVAutoShape;
 import com.tf.cvcalc.doc.CVHostControlShape;
 import com.tf.cvcalc.doc.CVSheet;
+import com.tf.cvcalc.doc.ColumnList;
+import com.tf.cvcalc.filter.IProgressCheckable;
 import com.tf.cvcalc.doc.CalcBook;
 import com.tf.cvcalc.doc.CellAnchor;
 import com.tf.cvcalc.doc.ChartSeriesIndex;
@@ -72,8 +74,8 @@ import com.tf.io.CachedZipFile;
 import com.tf.io.XFile;
 import com.tf.io.XFileUtil;
 import com.tf.spreadsheet.doc.CellRange;
-import com.tf.spreadsheet.doc.CellSelection;
-import com.tf.spreadsheet.doc.DataBlock;
+import com.tf.spreadsheet.doc.CellRun;
+import com.tf.spreadsheet.doc.Selection2;
 import com.tf.spreadsheet.doc.DefinedName;
 import com.tf.spreadsheet.doc.DocumentHeader;
 import com.tf.spreadsheet.doc.OutlineRange;
@@ -96,9 +98,9 @@ import com.tf.spreadsheet.doc.format.FormatList;
 import com.tf.spreadsheet.doc.formula.ErrorCode;
 import com.tf.spreadsheet.doc.func.FunctionSpec;
 import com.tf.spreadsheet.doc.func.FunctionTable;
-import com.tf.spreadsheet.doc.text.FontRun;
+import com.tf.spreadsheet.doc.text.StyleRun;
 import com.tf.spreadsheet.doc.util.CalcMemoryManager;
-import com.tf.spreadsheet.doc.util.CellPosition;
+import com.tf.spreadsheet.doc.util.IntKey;
 import com.tf.spreadsheet.doc.util.DocumentUtil;
 import com.tf.spreadsheet.doc.util.ObjectArrayList;
 import com.tf.spreadsheet.doc.util.Units;
@@ -122,7 +124,7 @@ import com.tf.spreadsheet.filter.biff.RecordScanner;
 import com.tf.spreadsheet.filter.biff.RecordStream;
 import com.tf.spreadsheet.filter.biff.SupBookRecord;
 import com.tf.spreadsheet.filter.biff.XfRecord;
-import com.tf.thinkdroid.common.dex.ole2.OleFactory;
+import com.tf.thinkdroid.common.dex.ole2.PoiOleFileSystemLoader;
 import com.seltatec.io.DocumentSession;
 import com.seltatec.io.IoUtil;
 import com.seltatec.io.RoBinary;
@@ -153,7 +155,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipException;
 import java.util.zip.ZipFile;
 
-public class CVXlsLoader extends RecordStream implements ICalcBiffRecordReader, SpreadsheetFilter
+public class CVXlsLoader extends RecordStream implements ICalcBiffRecordReader, IProgressCheckable, SpreadsheetFilter
 {
    private static final String STREAM_NAME_COMPOBJ = "\u0001CompObj";
    private HashMap cfIndexMap;
@@ -370,7 +372,7 @@ public class CVXlsLoader extends RecordStream implements ICalcBiffRecordReader, 
 
    private void openExcel() throws IOException {
       openBook();
-      this.m_book.onBookLoaded();
+      this.m_book.onActivate();
       checkFileSharing();
       openSheet();
    }
@@ -544,14 +546,14 @@ public class CVXlsLoader extends RecordStream implements ICalcBiffRecordReader, 
 
    protected void updateBook() {
       int i = getMaxFormatKey(this.m_formatMap);
-      this.m_book.initFormats();
-      this.m_book.formatCodes.setNextKey(i);
+      this.m_book.initXfTable();
+      this.m_book.xfTable.allocate(i);
       int j = this.m_fontMap.size();
       int k = this.m_xfMap.size();
-      FontFormatList localFontFormatList = this.m_book.fontFormats;
-      FormatList localFormatList = this.m_book.cellFormats;
-      if (j > 0) localFontFormatList.setSize(j);
-      localFormatList.setSize(k);
+      FontFormatList localFontFormatList = this.m_book.numberFormats;
+      FormatList localFormatList = this.m_book.styleSheet;
+      if (j > 0) localFontFormatList.resize(j);
+      localFormatList.resize(k);
       setFormatMaps();
       setFontXfMaps(this.m_fontMap, localFontFormatList);
       setFormatXfMaps(this.m_xfMap, localFormatList, j);
@@ -567,7 +569,7 @@ public class CVXlsLoader extends RecordStream implements ICalcBiffRecordReader, 
                      break;
                   }
                }
-               int i2 = this.m_book.getExternSheetIndex(i1, i1);
+               int i2 = this.m_book.formulaInfo.indexOfRef(i1, i1);
                this.m_exSheetIndexList.set(l, new Integer(i2));
             }
          }
@@ -586,7 +588,7 @@ public class CVXlsLoader extends RecordStream implements ICalcBiffRecordReader, 
          boolean bool = localNameRecord.itab == 0;
          localBiffReader.addName(localNameRecord.name, localNameRecord.formulaBytes, localNameRecord.itab - 1, (short)localNameRecord.grbit, bool);
       }
-      getBook().getNameManager().addAll(this.m_nameList);
+      getBook().getSelectionManager().addAll(this.m_nameList);
    }
 
    private void setFormatMaps() {
@@ -595,7 +597,7 @@ public class CVXlsLoader extends RecordStream implements ICalcBiffRecordReader, 
       for (Iterator localIterator1 = this.m_formatMap.keySet().iterator(); localIterator1.hasNext();) {
          localInteger = (Integer)localIterator1.next();
          localFormatCode = (FormatCode)this.m_formatMap.get(localInteger);
-         this.m_book.formatCodes.put(localInteger.intValue(), localFormatCode);
+         this.m_book.xfTable.setElement(localInteger.intValue(), localFormatCode);
       }
    }
 
@@ -689,10 +691,10 @@ public class CVXlsLoader extends RecordStream implements ICalcBiffRecordReader, 
                localColumnFilter = paramFilterCondition.getColumn(k + 1);
             k += i1;
             if (localColumnFilter != null) {
-               localCVHostControlShape.setColumnFilter(localColumnFilter);
+               localCVHostControlShape.setShapeData(localColumnFilter);
             }
             else {
-               localCVHostControlShape.setColumnFilter(paramFilterCondition.getColumn(k));
+               localCVHostControlShape.setShapeData(paramFilterCondition.getColumn(k));
             }
             paramFilterCondition.getColumn(k).setShape(localCVHostControlShape);
          }
@@ -702,7 +704,7 @@ public class CVXlsLoader extends RecordStream implements ICalcBiffRecordReader, 
    private void openSheet() throws IOException {
       for (int i = 0; i < this.m_nSheetNumber; i++) {
          openSheet(i);
-         this.m_sheet.compact();
+         this.m_sheet.removeEmptyBlocks();
          SparseBlockArray localBlockArray = this.m_sheet;
          // drop trailing empty blocks
          if ((localBlockArray.blocks != null) && (localBlockArray.blocks[(localBlockArray.blocks.length - 1)] == null)) {
@@ -710,7 +712,7 @@ public class CVXlsLoader extends RecordStream implements ICalcBiffRecordReader, 
             while ((j >= 0) && (localBlockArray.blocks[j] == null))
                j--;
             if (j >= 0) {
-               DataBlock[] arrayOfDataBlock = new DataBlock[j + 1];
+               CellRun[] arrayOfDataBlock = new CellRun[j + 1];
                System.arraycopy(localBlockArray.blocks, 0, arrayOfDataBlock, 0, arrayOfDataBlock.length);
                localBlockArray.blocks = arrayOfDataBlock;
             }
@@ -718,28 +720,28 @@ public class CVXlsLoader extends RecordStream implements ICalcBiffRecordReader, 
                localBlockArray.blocks = null;
             }
          }
-         FilterCondition localFilterCondition = this.m_sheet.autoFilter;
+         FilterCondition localFilterCondition = this.m_sheet.selectionModel;
          if (localFilterCondition != null) try {
                setAutoFilterShapes(localFilterCondition);
                localFilterCondition.applyFilter();
             }
             catch (Throwable localThrowable) {
                TFLog.trace(TFLog.Category.CALC, localThrowable.getMessage(), localThrowable);
-               this.m_book.getNameManager().remove(localFilterCondition.getName());
-               this.m_sheet.autoFilter = null;
+               this.m_book.getSelectionManager().remove(localFilterCondition.getDefinedName());
+               this.m_sheet.selectionModel = null;
             }
          this.loadingSheetIndex = i;
-         this.m_book.onSheetLoaded(this.loadingSheetIndex);
+         this.m_book.notifyRowInserted(this.loadingSheetIndex);
          TFLog.trace(TFLog.Category.CALC, i + " : " + this.m_book.getSheet(i).sheetName);
          if ((this.condFmtRuleList != null) && (this.condFmtRuleList.size() > 0))
             this.condFmtRuleList.clear();
-         this.m_sheet.condFormats.removeEmpty();
-         this.m_sheet.condFormats.rebuild();
+         this.m_sheet.seriesIndex.removeEmpty();
+         this.m_sheet.seriesIndex.normalizeIndices();
       }
       for (int j = 0; j < this.m_book.getSheetCount(); j++) {
-         ChartSeriesIndex localCondFormats = this.m_book.getSheet(j).condFormats;
-         for (int k = 0; k < localCondFormats.size(); k++) {
-            localCondFormats.get(k).sheetRef = this.m_book.formulaInfo.indexOfRef(j, j);
+         ChartSeriesIndex localCondFormats = this.m_book.getSheet(j).seriesIndex;
+         for (int k = 0; k < localCondFormats.keyCount(); k++) {
+            localCondFormats.getKey(k).sheet = this.m_book.formulaInfo.indexOfRef(j, j);
          }
       }
       int j;
@@ -1268,7 +1270,7 @@ public class CVXlsLoader extends RecordStream implements ICalcBiffRecordReader, 
    }
 
    private final void codePage() {
-      this.m_strFileEncoding = CodePages.toEncoding(readShort());
+      this.m_strFileEncoding = CodePages.getCharsetName(readShort());
       if (this.m_strFileEncoding == null)
          this.m_strFileEncoding = CharsetInfo.getDefaultName();
    }
@@ -1304,10 +1306,10 @@ public class CVXlsLoader extends RecordStream implements ICalcBiffRecordReader, 
          skip(1);
          str = readUnicode(i);
       }
-      HeaderFooterParser localHeaderFooterParser = this.m_sheet.getHeaderFooter((byte)0, true);
-      localHeaderFooterParser.unsupportedList = this.m_vecUnSupported;
+      HeaderFooterParser localHeaderFooterParser = this.m_sheet.getAutoFilterFor((byte)0, true);
+      localHeaderFooterParser.pictures = this.m_vecUnSupported;
       try {
-         localHeaderFooterParser.parse(str);
+         localHeaderFooterParser.onMessage(str);
       }
       catch (Exception localException) {
          TFLog.trace(TFLog.Category.CALC, localException.getMessage(), localException);
@@ -1325,10 +1327,10 @@ public class CVXlsLoader extends RecordStream implements ICalcBiffRecordReader, 
          skip(1);
          str = readUnicode(i);
       }
-      HeaderFooterParser localHeaderFooterParser = this.m_sheet.getHeaderFooter((byte)1, true);
-      localHeaderFooterParser.unsupportedList = this.m_vecUnSupported;
+      HeaderFooterParser localHeaderFooterParser = this.m_sheet.getAutoFilterFor((byte)1, true);
+      localHeaderFooterParser.pictures = this.m_vecUnSupported;
       try {
-         localHeaderFooterParser.parse(str);
+         localHeaderFooterParser.onMessage(str);
       }
       catch (Exception localException) {
          TFLog.trace(TFLog.Category.CALC, localException.getMessage(), localException);
@@ -1445,7 +1447,7 @@ public class CVXlsLoader extends RecordStream implements ICalcBiffRecordReader, 
       localRichText.color = n;
       localRichText.extra = i1;
       localRichText.visible = bool;
-      FontRun[] arrayOfFontRun = new FontRun[m];
+      StyleRun[] arrayOfFontRun = new StyleRun[m];
       int i3 = 0;
       while (true) {
          // both CONTINUE records read: the next record is already pending
@@ -1461,14 +1463,14 @@ public class CVXlsLoader extends RecordStream implements ICalcBiffRecordReader, 
          }
          else {
             int runCount = Math.max(0, Math.min(m, (this.m_nRecordLength + 4 - this.m_nOffset) / 8));
-            arrayOfFontRun = new FontRun[runCount];
+            arrayOfFontRun = new StyleRun[runCount];
             for (int i4 = 0; i4 < runCount; i4++) {
                int i5 = readShort();
                int i6 = readShort();
                if (i6 > 4)
                   i6--;
                skip(4);
-               arrayOfFontRun[i4] = new FontRun((short)i5, (short)i6);
+               arrayOfFontRun[i4] = new StyleRun((short)i5, (short)i6);
             }
             localRichText.runs = arrayOfFontRun;
          }
@@ -1508,7 +1510,7 @@ public class CVXlsLoader extends RecordStream implements ICalcBiffRecordReader, 
             localCommentInfo2.hidden = false;
          }
          CommentManager localCommentManager = this.m_sheet.getCommentManager();
-         CellPosition localCellPosition = CommentManager.keyOf(localCommentInfo2);
+         IntKey localCellPosition = CommentManager.keyOf(localCommentInfo2);
          localCommentManager.comments.put(localCellPosition, localCommentInfo2);
       }
       else {
@@ -1566,7 +1568,7 @@ public class CVXlsLoader extends RecordStream implements ICalcBiffRecordReader, 
       if (localList != null) {
          Iterator localIterator = localList.iterator();
          while (localIterator.hasNext()) {
-            ((SortableItem)localIterator.next()).toughRecalc = bool;
+            ((SortableItem)localIterator.next()).dirty = bool;
          }
       }
    }
@@ -1620,7 +1622,7 @@ public class CVXlsLoader extends RecordStream implements ICalcBiffRecordReader, 
       int i1 = readShort();
       int i2 = readShort();
       this.m_book.firstVisibleTab = i2;
-      this.m_book.setActiveSheet(i1);
+      this.m_book.setActiveSheetIndex(i1);
       this.m_book.getCVData().setFormatBit6(bool1);
       this.m_book.getCVData().setFormatBit7(bool2);
       this.m_book.getCVData().setFormatBit8(bool3);
@@ -1698,10 +1700,10 @@ public class CVXlsLoader extends RecordStream implements ICalcBiffRecordReader, 
          this.xctSharedFormatStrMgr = new FormatCodeTable(new CellFormatTable());
       }
       CalcBook localCalcBook = new CalcBook();
-      if (localCalcBook.formatCodes != null) {
+      if (localCalcBook.xfTable != null) {
          throw new IllegalStateException("format string manager already been set");
       }
-      localCalcBook.formatCodes = this.xctSharedFormatStrMgr;
+      localCalcBook.xfTable = this.xctSharedFormatStrMgr;
       CVSheet localCVSheet = new CVSheet(localCalcBook, k);
       while (i < j) {
          readRecord();
@@ -1712,11 +1714,11 @@ public class CVXlsLoader extends RecordStream implements ICalcBiffRecordReader, 
          }
          // the record just read belongs to the caller's loop
          if (this.currSupBook != null)
-            this.currSupBook.putSheet(k, localCVSheet);
+            this.currSupBook.putItem(k, localCVSheet);
          return;
       }
       if (this.currSupBook != null) {
-         this.currSupBook.putSheet(k, localCVSheet);
+         this.currSupBook.putItem(k, localCVSheet);
       }
       readRecord();
    }
@@ -1964,7 +1966,7 @@ public class CVXlsLoader extends RecordStream implements ICalcBiffRecordReader, 
 
    private void defColWidth() {
       short s = (short)readShort();
-      this.m_sheet.getColumns().setDefaultWidth(s);
+      ((ColumnList) this.m_sheet.getColumnModel()).setUnitSize(s);
    }
 
    private void sort() {
@@ -1976,7 +1978,7 @@ public class CVXlsLoader extends RecordStream implements ICalcBiffRecordReader, 
    private void autofilterInfo() {
       int i = readShort();
       try {
-         this.m_sheet.autoFilter = createAutoFilterManager(i);
+         this.m_sheet.selectionModel = createAutoFilterManager(i);
       }
       catch (Throwable localThrowable) {
       }
@@ -1989,7 +1991,7 @@ public class CVXlsLoader extends RecordStream implements ICalcBiffRecordReader, 
    private void autofilter() {
       int i = readShort();
       int j = readShort();
-      FilterCondition localFilterCondition = this.m_sheet.autoFilter;
+      FilterCondition localFilterCondition = this.m_sheet.selectionModel;
       if (localFilterCondition == null)
          return;
       ColumnFilter localColumnFilter = localFilterCondition.getColumn(i);
@@ -2123,7 +2125,7 @@ public class CVXlsLoader extends RecordStream implements ICalcBiffRecordReader, 
       boolean bool1 = (i & 0x1) == 1;
       boolean bool2 = (i & 0x2) >> 1 == 1;
       int j = readShort();
-      this.m_sheet.setDefaultRowHeight((short)j);
+      this.m_sheet.setDefaultHeight((short)j);
       this.m_sheet.defaultRowHidden = bool1;
       this.m_sheet.thickBottom = bool2;
    }
@@ -2146,19 +2148,19 @@ public class CVXlsLoader extends RecordStream implements ICalcBiffRecordReader, 
       int i3 = i2 & 0x7;
       boolean bool4 = (i2 & 0x10) >> 4 == 1;
       if ((bool1) && (k == 0)) {
-         k = (int)(this.m_sheet.getColumns().getDefaultWidth() * 256.0D);
+         k = (int)(((ColumnList) this.m_sheet.getColumnModel()).getDefaultWidth() * 256.0D);
       }
-      int i5 = (int)(k * this.m_sheet.getColumns().charWidth / 256.0D + 0.5D);
+      int i5 = (int)(k * ((ColumnList) this.m_sheet.getColumnModel()).baseSize / 256.0D + 0.5D);
       cellformatTmp = createColInfo(i, j, (short)i5, s1);
       cellformatTmp.setHidden(bool1);
-      if (k != (int)(this.m_sheet.getColumns().getDefaultWidth() * 256.0D)) {
+      if (k != (int)(((ColumnList) this.m_sheet.getColumnModel()).getDefaultWidth() * 256.0D)) {
          cellformatTmp.defaultWidth = false;
       }
       cellformatTmp.setCustomWidth(bool2, true);
       cellformatTmp.setBestFit(bool3);
       cellformatTmp.setOutlineLevel((byte)i3);
       cellformatTmp.setCollapsed(bool4);
-      this.m_sheet.getColumns().add(cellformatTmp);
+      ((ColumnList) this.m_sheet.getColumnModel()).insertSpan(cellformatTmp);
       if (i < this.m_nMinCol) {
          this.m_nMinCol = i;
       }
@@ -2222,7 +2224,7 @@ public class CVXlsLoader extends RecordStream implements ICalcBiffRecordReader, 
       if (i - this.hiddenRowCount >= 30) {
          Boolean alreadyLoaded = (Boolean)this.loadCalledMap.get(this.m_sheet.getSheetIndex());
          if (alreadyLoaded == null || !alreadyLoaded.booleanValue()) {
-            this.m_book.loadVisibleArea(this.m_sheet.getSheetIndex(), i);
+            this.m_book.notifyCellChanged(this.m_sheet.getSheetIndex(), i);
             this.loadCalledMap.put(this.m_sheet.getSheetIndex(), Boolean.valueOf(true));
             loadedNow = true;
          }
@@ -2231,7 +2233,7 @@ public class CVXlsLoader extends RecordStream implements ICalcBiffRecordReader, 
          if (loadedNow)
             this.loadedPrevEditingArea = true;
          else if (!this.loadedPrevEditingArea) {
-            this.m_book.loadVisibleArea(this.m_sheet.getSheetIndex(), i);
+            this.m_book.notifyCellChanged(this.m_sheet.getSheetIndex(), i);
             this.loadedPrevEditingArea = true;
          }
       }
@@ -2260,7 +2262,7 @@ public class CVXlsLoader extends RecordStream implements ICalcBiffRecordReader, 
          int m = readShort();
          str = readString(m);
          int i1 = readByte();
-         FontRun[] arrayOfFontRun = new FontRun[i1];
+         StyleRun[] arrayOfFontRun = new StyleRun[i1];
          CVEncodedString localCVEncodedString = new CVEncodedString(str, this.m_strFileEncoding);
          for (int i2 = 0; i2 < i1; i2++) {
             int i3 = readByte();
@@ -2268,9 +2270,9 @@ public class CVXlsLoader extends RecordStream implements ICalcBiffRecordReader, 
             int i4 = readByte();
             if (i4 > 4)
                i4--;
-            arrayOfFontRun[i2] = new FontRun((short)i3, (short)i4);
+            arrayOfFontRun[i2] = new StyleRun((short)i3, (short)i4);
          }
-         setCellData(i, j, (short)k, this.m_book.addString(str));
+         setCellData(i, j, (short)k, this.m_book.addSharedString(str));
       }
       else {
          int m = readShort();
@@ -2427,10 +2429,10 @@ public class CVXlsLoader extends RecordStream implements ICalcBiffRecordReader, 
          i += (i == 0 ? 0 : this.m_sheet.getLeftCol());
          j += (j == 0 ? 0 : this.m_sheet.getTopRow());
       }
-      this.m_sheet.setSplitX(i);
-      this.m_sheet.setSplitY(j);
-      this.m_sheet.setPaneTopRow(k);
-      this.m_sheet.setPaneLeftCol((i != 0 ? m : 0));
+      this.m_sheet.frozenCol = i;
+      this.m_sheet.frozenRow = j;
+      this.m_sheet.rowTop = k;
+      this.m_sheet.colLeft = (i != 0 ? m : 0);
       this.m_sheet.activePane = ((short)n);
    }
 
@@ -2454,7 +2456,7 @@ public class CVXlsLoader extends RecordStream implements ICalcBiffRecordReader, 
       boolean bool10 = (i & 0x200) >> 9 == 1;
       boolean bool11 = (i & 0x400) >> 10 == 1;
       boolean bool12 = (i & 0x800) >> 11 == 1;
-      this.m_sheet.setPageBreakPreview(bool12);
+      this.m_sheet.onVisibleChanged(bool12);
       if (bool12) {
          this.m_sheet.setZoom(1.0F);
          if (!this.m_sheet.normalZoomSet) this.m_sheet.restoreNormalZoom = true;
@@ -2471,33 +2473,33 @@ public class CVXlsLoader extends RecordStream implements ICalcBiffRecordReader, 
       if (!isBiff7()) {
          int m = readShort();
          if (m > 0)
-            this.m_sheet.pageBreakZoom = (m / 100.0F);
+            this.m_sheet.zoomFactor2 = (m / 100.0F);
          m = readShort();
-         if (m > 0) this.m_sheet.normalZoom = (m / 100.0F);
+         if (m > 0) this.m_sheet.zoomFactor = (m / 100.0F);
       }
       this.m_sheet.resetFlags();
-      this.m_sheet.setTopVisibleRow(j);
-      this.m_sheet.setLeftVisibleCol(k);
-      this.m_sheet.setShowFormulas(bool1);
+      this.m_sheet.setTopRowRaw(j);
+      this.m_sheet.setLeftColRaw(k);
+      this.m_sheet.onHeaderChanged(bool1);
       this.m_sheet.setShowGridlines(bool2);
       this.m_sheet.setShowHeaders(bool3);
-      this.m_sheet.setFrozen(bool4);
+      this.m_sheet.setShowGrid(bool4);
       this.m_sheet.setShowZeros(bool5);
       if (bool6)
-         this.m_sheet.flags |= 0x80;
+         this.m_sheet.flags2 |= 0x80;
       else
-         this.m_sheet.flags &= ~0x80;
+         this.m_sheet.flags2 &= ~0x80;
       this.m_sheet.setRightToLeft(bool7);
       this.m_sheet.setShowOutline(bool8);
       if (bool9)
-         this.m_sheet.flags |= 0x8000;
+         this.m_sheet.flags2 |= 0x8000;
       else
-         this.m_sheet.flags &= ~0x8000;
-      this.m_sheet.setSelected(bool10);
+         this.m_sheet.flags2 &= ~0x8000;
+      this.m_sheet.selected = bool10;
       if (bool11)
-         this.m_sheet.flags |= 0x1000;
+         this.m_sheet.flags2 |= 0x1000;
       else
-         this.m_sheet.flags &= ~0x1000;
+         this.m_sheet.flags2 &= ~0x1000;
    }
 
    private void selection() {
@@ -2507,23 +2509,23 @@ public class CVXlsLoader extends RecordStream implements ICalcBiffRecordReader, 
       int j = readCol();
       skip(2);
       int k = readShort();
-      CellSelection localCellSelection = this.m_sheet.getSelection();
+      Selection2 localCellSelection = this.m_sheet.getSelection();
       localCellSelection.setActiveCell(i, j);
-      localCellSelection.sheetReference = DocumentUtil.getSheetReference(this.m_book, this.m_sheet.getSheetIndex());
+      localCellSelection.sheet = this.m_book.formulaInfo.indexOfRef(this.m_sheet.getSheetIndex(), this.m_sheet.getSheetIndex());
       for (int m = 0; m < k; m++) {
          int n = readRow();
          int i2 = readRow();
          int i1 = readByte();
          int i3 = readByte();
          if (i2 >= 16383) i2 = 65535;
-         localCellSelection.setRange(m, false, n, false, i1, false, i2, false, i3);
+         localCellSelection.setRangeWithFlagsAt(m, false, n, false, i1, false, i2, false, i3);
       }
       this.m_sheet.setSelection(localCellSelection);
    }
 
    private void standardWidth() {
       int i = readShort();
-      this.m_sheet.getColumns().setStandardWidth(i / 256.0D);
+      ((ColumnList) this.m_sheet.getColumnModel()).setStandardWidth(i / 256.0D);
    }
 
    private void mergeCells() {
@@ -2540,7 +2542,7 @@ public class CVXlsLoader extends RecordStream implements ICalcBiffRecordReader, 
             int i4 = this.m_sheet.getFirstRow();
             int i5 = this.m_sheet.getLastRow();
             for (int i6 = i3; i6 >= i1; i6--) {
-               setMergedCol(this.m_sheet.getColumns().getColumn(i6));
+               setMergedCol(((ColumnList) this.m_sheet.getColumnModel()).findSpan(i6));
                for (int i7 = i4; i7 <= i5; i7++)
                   if (this.m_sheet.isCellNull(i7, i6)) {
                      setMergedCell(i7, i6);
@@ -2551,8 +2553,8 @@ public class CVXlsLoader extends RecordStream implements ICalcBiffRecordReader, 
             for (int i6 = i2; i6 >= n; i6--) {
                Row localRow = this.m_sheet.getRow(i6);
                setMergedRow(localRow);
-               int i7 = localRow.getFirstCol();
-               short s1 = localRow.getLastCol();
+               int i7 = localRow.firstIndex();
+               short s1 = (short) localRow.lastIndex();
                for (; i7 <= s1; i7++)
                   if (this.m_sheet.isCellNull(i6, i7)) {
                      setMergedCell(i6, i7);
@@ -2596,7 +2598,7 @@ public class CVXlsLoader extends RecordStream implements ICalcBiffRecordReader, 
       localCellFormat1.diagonalBorder = localCellFormat.diagonalBorder;
       localCellFormat1.diagonalBorderColor = localCellFormat.diagonalBorderColor;
       localCellFormat1.fill = localCellFormat.fill;
-      this.tmpCellFormat.setMergeCell(true);
+      this.tmpCellFormat.setLockedBit(true);
       Short localShort = (Short)this.cfIndexMap.get(this.tmpCellFormat);
       short i;
       if (localShort != null) {
@@ -2662,7 +2664,7 @@ public class CVXlsLoader extends RecordStream implements ICalcBiffRecordReader, 
          bool = false;
       }
       else {
-         this.m_sheet.setContentType((byte)2);
+         this.m_sheet.setType((byte)2);
          chartBof(true);
       }
       return bool;
@@ -2764,7 +2766,7 @@ public class CVXlsLoader extends RecordStream implements ICalcBiffRecordReader, 
          int m = readShort();
          skip(12);
          if (k == 20) {
-            FilterCondition localFilterCondition = this.m_sheet.autoFilter;
+            FilterCondition localFilterCondition = this.m_sheet.selectionModel;
             if (localFilterCondition != null) {
                CVHostControlShape localCVHostControlShape = (CVHostControlShape)this.m_sheet.createShape(201, false, false);
                this.m_HostCtrlMap.put(new Integer(this.m_objID), localCVHostControlShape);
@@ -2778,13 +2780,13 @@ public class CVXlsLoader extends RecordStream implements ICalcBiffRecordReader, 
          byte[] arrayOfByte = new byte[n];
          System.arraycopy(this.m_bBuf, this.m_nOffset, arrayOfByte, 0, n);
          RecordScanner localRecordScanner = new RecordScanner(arrayOfByte, getFormulaParser());
-         String str = localRecordScanner.oleName;
+         String str = localRecordScanner.sheetCode;
          if (str != null && (str.equals("00000000") || !putOle("MBD" + str))) {
             arrayOfByte = null;
             k = 8;
          }
-         if (localRecordScanner.hasMacro) {
-            byte[] arrayOfMacro = localRecordScanner.macroFormula;
+         if (localRecordScanner.encrypted) {
+            byte[] arrayOfMacro = localRecordScanner.decrypted;
             this.m_macroFormulaMap.put(new Integer(this.m_objID), arrayOfMacro);
          }
          DocumentHeader localDocumentHeader = new DocumentHeader((short)k, (short)m, arrayOfByte);
@@ -2795,7 +2797,7 @@ public class CVXlsLoader extends RecordStream implements ICalcBiffRecordReader, 
    private boolean putOle(String paramString) {
       WritableStorageEntry localWritableStorageEntry = (WritableStorageEntry)this.m_book.storage;
       if (localWritableStorageEntry == null) {
-         localWritableStorageEntry = (WritableStorageEntry)OleFactory.createFileSystem().getRoot();
+         localWritableStorageEntry = (WritableStorageEntry)PoiOleFileSystemLoader.createFileSystem().getRoot();
          this.m_book.storage = localWritableStorageEntry;
       }
       Entry localEntry = this.storage.getEntry(paramString);
@@ -2827,7 +2829,8 @@ public class CVXlsLoader extends RecordStream implements ICalcBiffRecordReader, 
       ShapeConverter localShapeConverter = new ShapeConverter(this.recordConverter);
       RoBinary localRoBinary = this.m_MsoDrawingGroup.getBinary();
       MContainer localMContainer = new RecordReader(localRoBinary.openStream(), localRoBinary, this.session).readContainer();
-      localShapeConverter.convertShapes(localMContainer, this.m_book);
+      // The drawing group holds the pictures and no shape tree, so no sheet is drawn into.
+      localShapeConverter.convertShapes(localMContainer, null);
       CVFilterUtility.initBlips(localMContainer, this.m_book);
    }
 
@@ -2874,11 +2877,11 @@ public class CVXlsLoader extends RecordStream implements ICalcBiffRecordReader, 
    private byte[] getImageData(int paramInt) throws IOException {
       ByteAppender localByteAppender = new ByteAppender(paramInt);
       localByteAppender.append(this.m_bBuf, this.m_nOffset, this.m_nRecordLength - 8);
-      while (paramInt > localByteAppender.size) {
+      while (paramInt > localByteAppender.pos) {
          readRecord();
          localByteAppender.append(this.m_bBuf, this.m_nOffset, this.m_nRecordLength);
       }
-      return localByteAppender.bytes;
+      return localByteAppender.data;
    }
 
    private void theme() throws IOException {
@@ -3001,7 +3004,7 @@ public class CVXlsLoader extends RecordStream implements ICalcBiffRecordReader, 
       ShapeContainer localShapeContainer = cvsheet.getShapeContainer();
       int i = localShapeContainer.size();
       for (int j = 0; j < i; j++)
-         cvsheet.addShapeListener(localShapeContainer.getShapeByOrder(j));
+         cvsheet.addShapeListeners(localShapeContainer.getShapeByOrder(j));
    }
 
    public String getID() {

@@ -211,7 +211,7 @@ public final class Axis extends BaseController {
 		} else if (hasAxisOverride()) {
 			return chartGroup.chartData.crossValue;
 		} else if (isDateAxis()) {
-			return chartGroup.wall.crossValue;
+			return chartGroup.wall.angle;
 		} else {
 			return chartGroup.area.colorIndex;
 		}
@@ -398,9 +398,9 @@ public final class Axis extends BaseController {
 		short secondValue = frame == null ? (short) 0 : frame.id;
 		// without a frame record the value comes from the first series controller
 		if (frame == null && getAxisType() == 0) {
-			secondValue = ((AxisInfo)parent.parent).getFrame(0).categoryLabelOffset;
+			secondValue = ((AxisInfo)parent.parent).getFrame(0).firstValueFlags;
 		} else if (frame == null && getAxisType() == 1) {
-			secondValue = ((AxisInfo)parent.parent).getFrame(0).valueLabelOffset;
+			secondValue = ((AxisInfo)parent.parent).getFrame(0).secondValueFlags;
 		}
 		return secondValue;
 	} 

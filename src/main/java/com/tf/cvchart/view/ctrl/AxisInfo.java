@@ -192,7 +192,7 @@ public final class AxisInfo extends BaseController {
 	public final boolean isStacked() {
 		ChartSeries info = getChartInfo();
 		// Mask 32 is bit 5 (1 << 5). A series that is not ready counts as not stacked.
-		return info.isReady() ? GeometryMath.isBitSet(info.dataRange.flags, (short) 32, 5) : false;
+		return info.isReady() ? GeometryMath.isBitSet(info.dataRange.options, (short) 32, 5) : false;
 	}
 	
 	/**

@@ -2,7 +2,6 @@ package com.tf.cvchart.view.ctrl;
 
 import com.tf.cvchart.doc.ChartBaseObject;
 import com.tf.cvchart.doc.ChartGroup2;
-import com.tf.cvchart.doc.rec.AxisFormatRecord;
 import com.tf.cvchart.doc.util.ChartObjectUtil;
 
 /**
@@ -61,11 +60,11 @@ public final class BarSeriesController extends BaseController {
     public final void layout() {
         this.clearChildren();
         ChartGroup2 chartgroup = (ChartGroup2) this.doc;
-        com.tf.cvchart.doc.ChartGroup values = chartgroup.getAxis((byte) 0);
-        com.tf.cvchart.doc.ChartGroup percent = chartgroup.getAxis((byte) 1);
-        com.tf.cvchart.doc.ChartGroup heights = chartgroup.getAxis((byte) 2);
+        com.tf.cvchart.doc.ChartGroup values = chartgroup.getLabel((byte) 0);
+        com.tf.cvchart.doc.ChartGroup percent = chartgroup.getLabel((byte) 1);
+        com.tf.cvchart.doc.ChartGroup heights = chartgroup.getLabel((byte) 2);
         // Without a category or value axis, no axes are loaded at all.
-        if (values == null || percent == null || ChartObjectUtil.isWithoutAxes(chartgroup)) {
+        if (values == null || percent == null || ChartObjectUtil.isFirstItemFlagged(chartgroup)) {
             return;
         }
 
@@ -75,8 +74,8 @@ public final class BarSeriesController extends BaseController {
         }
         if (percent != null) {
             // The value axis always needs a format record, so a default one is created.
-            if (percent.axisFormat == null) {
-                percent.axisFormat = new AxisFormatRecord();
+            if (percent.chartData == null) {
+                percent.chartData = new com.tf.cvchart.doc.rec.ValueRangeRecord();
             }
             Axis value = new Axis(percent, this);
             this.addChild(value);
@@ -96,7 +95,7 @@ public final class BarSeriesController extends BaseController {
             return;
         }
         // When the group is transposed, the value and category positions are swapped.
-        boolean isBotLeft = ((AxisInfo) parent).getGroupFormat().isTransposed();
+        boolean isBotLeft = ((AxisInfo) parent).getChartInfo().isBarFilled();
         Axis cat = getSeriesByIndex((byte) 0);
         Axis val = getSeriesByIndex((byte) 1);
         Axis series = getSeriesByIndex((byte) 2);

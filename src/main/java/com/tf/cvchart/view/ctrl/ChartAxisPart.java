@@ -65,14 +65,14 @@ public final class ChartAxisPart extends BaseController implements LineWidthSett
 			// 아이템들을 읽는 작업을 하기 위해 기준 시리즈를 하나 고른다.
 			ChartSeries series = cur.findFirstSeriesWithFormula();
 
-			int plainEntryCount = cur.entries.entryList.size();
-			boolean hasExtraSeries = !cur.entries.extraEntryList.isEmpty();
+			int plainEntryCount = cur.entries.primaryList.size();
+			boolean hasExtraSeries = !cur.entries.secondaryList.isEmpty();
 
 			// 기본 값들을 세팅한다.
 			kind = ChartLabelUtil.computeLabelFlag(getOwnerView(), series, plainEntryCount, hasExtraSeries);
 			// && binds tighter than ||, so kind 2 always fits automatically and kind 1 only when
 			// the series info is ready.
-			autoFit = kind == 1 && series.info.isReady() 
+			autoFit = kind == 1 && series.isReady() 
 					|| kind == 2;
 		}
 
@@ -123,7 +123,7 @@ public final class ChartAxisPart extends BaseController implements LineWidthSett
 	 * @return byte 좌표축 종류
 	 */
 	public final byte getType() {
-		return ((ChartModel) doc).plotRecord.type;
+		return ((ChartModel) doc).plotRecord.tag;
 	}
 
 	/**

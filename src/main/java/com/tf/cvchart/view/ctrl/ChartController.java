@@ -4,10 +4,8 @@ import com.tf.cvchart.doc.ChartBaseObject;
 import com.tf.cvchart.doc.ChartDataLabel;
 import com.tf.cvchart.doc.ChartDocument;
 import com.tf.cvchart.doc.ChartSeries;
-import com.tf.cvchart.doc.EntityModel;
 import com.tf.cvchart.doc.ReferenceEvaluator;
-import com.tf.cvchart.doc.SeriesFormat;
-import com.tf.cvchart.doc.rec.RecordUtil;
+import com.tf.cvchart.doc.ChartAxisInfo;
 import com.tf.cvchart.doc.rec.charttype.ChartTypeExtRecord;
 import com.tf.cvchart.doc.rec.charttype.ChartTypeStyleRecord;
 import com.tf.cvchart.doc.rec.charttype.TypeFlagsRecord;
@@ -77,7 +75,7 @@ public final class ChartController extends BaseController implements LineWidthSe
         drawing = ac;
         view    = cv;
         this.sheet = sheet;
-        this.plotBorder = new PlotBorderView(this);
+        ((Bounds2) this).view = new PlotBorderView(this);
 
         // -1 marks a part as absent until initialize adds it.
         ahIndex = apIndex = hIndex = -1;
@@ -102,7 +100,7 @@ public final class ChartController extends BaseController implements LineWidthSe
     
     public final boolean isFlagged() {
         // Both the document flag and the book setting must be set for this to be true.
-        return ((ChartDocument) doc).valid && this.sheet.getBook().getSettings().isEnabled();
+        return ((ChartDocument) doc).valid && this.sheet.getBook().getFunctionTable().isEnabled();
     }
     // =========================================================================
     // UTILITIES
@@ -159,7 +157,7 @@ public final class ChartController extends BaseController implements LineWidthSe
 
         // With two or more dimensions the code comes only from the second group's first series,
         // and only when the first group has type 0; every other case falls back to 99.
-        if (bch.dimensions.count >= 2) {
+        if (bch.dimensions.value >= 2) {
 
             com.tf.cvchart.doc.ChartGroup2 grp1 = bch.getGroup(0);
             com.tf.cvchart.doc.ChartGroup2 grp2 = bch.getGroup(1);
@@ -208,7 +206,7 @@ public final class ChartController extends BaseController implements LineWidthSe
                             break;
                         }
                         // Here errorBars.ref is dereferenced without a null check, unlike the
-                        // unfilled path below, which tests format.ref first.
+                        // unfilled path below, which tests format.layoutProps first.
                         byte errorBarRefTypes = line.errorBars.layoutProps.kind;
                         boolean reversedOrientation = line.errorBars.layoutProps.visible;
                         if (errorBarRefTypes == 0 && !reversedOrientation) {
@@ -224,11 +222,11 @@ public final class ChartController extends BaseController implements LineWidthSe
                         }
                         break;
                     }
-                    SeriesFormat format = line.errorBars;
+                    ChartAxisInfo format = line.errorBars;
                     // Error bars with refType 0 and not reversed are treated like having none and
                     // fall through to 3 or 6.
-                    if (format != null && format.ref != null
-                            && (format.ref.refType != 0 || format.ref.reversed)) {
+                    if (format != null && format.layoutProps != null
+                            && (format.layoutProps.kind != 0 || format.layoutProps.visible)) {
 
                         byte errorBarRefTypes = line.errorBars.layoutProps.kind;
                         boolean reversedOrientation = line.errorBars.layoutProps.visible;
@@ -379,20 +377,20 @@ public final class ChartController extends BaseController implements LineWidthSe
                 break;
 
             case 5: {
-                SeriesFormat format = line.errorBars;
+                ChartAxisInfo format = line.errorBars;
                 // A data reference of type 0 selects the 28/30 pair; any other case selects
                 // 26/27/29.
-                if (format != null && format.dataRef != null && format.dataRef.type == 0) {
+                if (format != null && format.pointStyle != null && format.pointStyle.value == 0) {
                     code = 30;
                     // In this branch a line of type 5 and the flag both lead to 28, so the code is
                     // 28 when the flag is set and 30 otherwise.
-                    if (format != null && format.line != null && format.line.lineType == 5) {
-                        if (format != null && format.flags != null && format.flags.isFlag1()) {
+                    if (format != null && format.formatRecord != null && format.formatRecord.linePattern == 5) {
+                        if (format != null && format.flags != null && format.flags.isLocked()) {
                             code = 28;
                         }
                         break;
                     }
-                    if (format != null && format.flags != null && format.flags.isFlag1()) {
+                    if (format != null && format.flags != null && format.flags.isLocked()) {
                         code = 28;
                         break;
                     }
@@ -402,13 +400,13 @@ public final class ChartController extends BaseController implements LineWidthSe
                 code = 29;
                 // A line of type 5 gives 26 before the flag is checked, so the line type wins over
                 // the flag.
-                if (format != null && format.line != null && format.line.lineType == 5) {
-                    if (format.line != null && format.line.lineType == 5) {
+                if (format != null && format.formatRecord != null && format.formatRecord.linePattern == 5) {
+                    if (format.formatRecord != null && format.formatRecord.linePattern == 5) {
                         code = 26;
                     }
                     break;
                 }
-                if (format != null && format.flags != null && format.flags.isFlag1()) {
+                if (format != null && format.flags != null && format.flags.isLocked()) {
                     code = 27;
                     break;
                 }
@@ -471,7 +469,7 @@ public final class ChartController extends BaseController implements LineWidthSe
             }
 
             case 11:
-                if (line.errorBars != null && line.errorBars.flags != null && line.errorBars.flags.isFlag2()) {
+                if (line.errorBars != null && line.errorBars.flags != null && line.errorBars.flags.isAutoScale()) {
                     code = 47;
                     break;
                 }
@@ -489,7 +487,7 @@ public final class ChartController extends BaseController implements LineWidthSe
                 } else {
                     // Type 15 expects a ChartTypeExtRecord; subtypes other than 0, 1 and 2 keep
                     // the code at 100.
-                    switch (((ChartTypeExtRecord) line.chartType).subtype) {
+                    switch (((ChartTypeExtRecord) line.chartType).kind) {
                     case 0:
                         subtypeCode = 20;
                         break;
@@ -531,10 +529,10 @@ public final class ChartController extends BaseController implements LineWidthSe
         String formatted = view.formatValue(0, true);
         // The title is shown if it has a text format and valid text, or if it has valid text, a
         // visible format and a non-empty formatted value.
-        boolean lbfAssign = (ChartDataLabel.hasTextFormat(bch.title) && RecordUtil.isValid(bch.title.text))
+        boolean lbfAssign = (ChartDataLabel.hasTextFormat(bch.title) && (bch.title.shape != null && !bch.title.shape.deleted))
                             || (bch.title != null
-                                && RecordUtil.isValid(bch.title.text)
-                                && bch.title.format != null && !bch.title.format.hidden
+                                && (bch.title.shape != null && !bch.title.shape.deleted)
+                                && bch.title.flags != null && bch.title.flags.visible
                                 && formatted != null && !formatted.equals(""));
 
         // create text if chart title is valid
@@ -553,7 +551,7 @@ public final class ChartController extends BaseController implements LineWidthSe
         }
 
         // search formula
-        EntityModel model = bch.findFirstFormulaRef();
+        com.tf.cvchart.doc.ChartModel model = bch.findFirstFormulaRef();
 
         // create axis controller
         if (model != null) {
@@ -561,7 +559,7 @@ public final class ChartController extends BaseController implements LineWidthSe
         }
 
         // remember the font index of the main axes
-        valueIndex = bch.mainAxes.getFontIndex();
+        valueIndex = bch.mainAxes.getStyleIndex();
     }
     
     
@@ -572,14 +570,14 @@ public final class ChartController extends BaseController implements LineWidthSe
 
         // Scaling applies only when font scaling is enabled; otherwise the font index is left
         // unchanged.
-        if (((ChartDocument) doc).mainAxes.textProperties.fontScale.enabled) {
+        if (((ChartDocument) doc).mainAxes.dataLabel.valueData.enabled) {
             // assign new font
-            bch.mainAxes.textProperties.fontScale.fontIndex = format.scaleFont(valueIndex, factor);
+            bch.mainAxes.dataLabel.valueData.index = format.scaleFont(valueIndex, factor);
         }
     }
 
     public final Double[] getValues(int forType) {
-        return ((ChartDocument) this.document).getPrimaryValues(forType);
+        return ((ChartDocument) this.doc).getPrimaryValues(forType);
     }
 
     /**

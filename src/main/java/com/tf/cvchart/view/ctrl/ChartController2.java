@@ -173,7 +173,7 @@ public final class ChartController2 extends BaseController {
         // The empty check comes first, so getSubAxis(1) is only called when the grandparent holds
         // series.
         boolean hasLegendEntries = !ax.getSeriesList().isEmpty() &&
-			ax.getSubAxis((byte) 1).isLegendVisible();
+			ax.getAxis((byte) 1).isLogScale();
         sd.flags = (byte) (hasLegendEntries ? flags | 0x20 : flags);
         
         if (((ChartSeries)this.doc).isSmoothLine()) {
@@ -191,7 +191,7 @@ public final class ChartController2 extends BaseController {
         AxisInfo ams = getChartModel();
         // Sub axis 0 may be null. In that case x values are the plain 1..n sequence unless the
         // group is a surface chart.
-        boolean values = ams.getSubAxis((byte) 0) != null && ams.getSubAxis((byte) 0).getChartInfo();
+        boolean values = ams.getAxis((byte) 0) != null && ams.getAxis((byte) 0).hasAxisOverride();
         
         for (int i = 0; i < c; i++)	{
             ChartPoint ks = (ChartPoint)seriesList.get(i);

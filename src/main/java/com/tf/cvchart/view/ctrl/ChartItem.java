@@ -6,7 +6,7 @@ import com.tf.cvchart.doc.ChartModel;
 import com.tf.cvchart.doc.ChartNode;
 import com.tf.cvchart.doc.ChartPlot;
 import com.tf.cvchart.doc.ChartPoint;
-import com.tf.cvchart.doc.ChartTextBlock;
+import com.tf.cvchart.doc.ChartLegendEntry;
 import com.tf.cvchart.doc.rec.ToggleRecord;
 import com.tf.cvchart.view.ChartViewContext;
 import com.tf.cvchart.view.TitleRenderer;
@@ -61,7 +61,7 @@ public final class ChartItem extends BaseController implements LineWidthSetter {
 		ChartModel labelSubrecord = ((ChartModel)((ChartAxisPart)this.parent.parent).doc);
 		// Defaults to unfilled when the sub record or its shape is missing.
 		if (labelSubrecord.subRecord != null && labelSubrecord.subRecord.shape != null) {
-			filled = ((ChartModel)((ChartAxisPart)this.parent.parent).doc).subRecord.shape.filled;
+			filled = ((ChartModel)((ChartAxisPart)this.parent.parent).doc).subRecord.shape.autoColor;
 		} else {
 			filled = false;
 		}
@@ -131,9 +131,9 @@ public final class ChartItem extends BaseController implements LineWidthSetter {
 		ToggleRecord tempFont = null;
 
 		if (hasCell()) {
-			ChartTextBlock cell = getCell();
+			ChartLegendEntry cell = getCell();
 			if (cell != null
-					&& (targetDate = cell.subRecord) != null
+					&& (targetDate = cell.label) != null
 					&& (tempFont = targetDate.valueData) != null) {
 				return tempFont.index;
 			}
@@ -164,9 +164,9 @@ public final class ChartItem extends BaseController implements LineWidthSetter {
 		ChartDataLabel mainrecord = null;
 
 		if (hasCell()) {
-			ChartTextBlock cell = getCell();
+			ChartLegendEntry cell = getCell();
 			if (cell != null) {
-				mainrecord = cell.subRecord;
+				mainrecord = cell.label;
 			}
 		} 
 		if (mainrecord == null) {
@@ -175,7 +175,7 @@ public final class ChartItem extends BaseController implements LineWidthSetter {
 
 		// The default is used only when the axis part has no sub record; the chosen record's shape
 		// must not be null.
-		return (mainrecord == null ? getDefaultFormat() : mainrecord).shape.color;
+		return (mainrecord == null ? getDefaultFormat() : mainrecord).shape.textColorIndex;
 	}
 
 	/**
@@ -202,9 +202,9 @@ public final class ChartItem extends BaseController implements LineWidthSetter {
 		ToggleRecord tempFont = null;
 
 		if (hasCell()) {
-			ChartTextBlock cell = getCell();
+			ChartLegendEntry cell = getCell();
 			if (cell != null
-					&& (theSource = cell.subRecord) != null
+					&& (theSource = cell.label) != null
 					&& (tempFont = theSource.valueData) != null) {
 			} else {
 				theSource = null;
@@ -226,12 +226,12 @@ public final class ChartItem extends BaseController implements LineWidthSetter {
 
 		// 원하는 경우에만 셋팅한다.
 		if (tempFont.enabled) {
-			ChartTextBlock cell = getCell();
-			if (cell != null && cell.subRecord != null
-					&& cell.subRecord.valueData != null) {
+			ChartLegendEntry cell = getCell();
+			if (cell != null && cell.label != null
+					&& cell.label.valueData != null) {
 				// Scales from the index captured at construction, so repeated calls do not
 				// compound.
-				cell.subRecord.valueData.index = fontList.scaleFont(fontIndexValue, ratio);
+				cell.label.valueData.index = fontList.scaleFont(fontIndexValue, ratio);
 			}
 		}
 	}
@@ -239,9 +239,9 @@ public final class ChartItem extends BaseController implements LineWidthSetter {
 	/**
 	 * 아이템마다 붙어있는 셀 표시객체를 가져온다.
 	 * 
-	 * @return ChartTextBlock
+	 * @return ChartLegendEntry
 	 */
-	private ChartTextBlock getCell() {
+	private ChartLegendEntry getCell() {
 		ChartPoint point = (ChartPoint) doc;
 		ChartPlot plain = point.styleRecord;
 		// Kind 0 labels stand for whole series, so the series-level label (-1) is looked up; other
@@ -257,7 +257,7 @@ public final class ChartItem extends BaseController implements LineWidthSetter {
 	 * @return ChartDataLabel
 	 */
 	private ChartDataLabel getDefaultFormat() {
-		return ((ChartNode) doc).context.mainAxes.defaultLabel;
+		return ((ChartNode) doc).context.mainAxes.dataLabel;
 	}
 
 	// /////////////////////////////////////////////////////////////////////////////////////////////

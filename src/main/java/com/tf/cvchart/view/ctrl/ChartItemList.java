@@ -5,7 +5,7 @@ import com.tf.cvchart.doc.ChartDocument;
 import com.tf.cvchart.doc.ChartGroup2;
 import com.tf.cvchart.doc.ChartPlot;
 import com.tf.cvchart.doc.ChartPoint;
-import com.tf.cvchart.doc.ChartTextBlock;
+import com.tf.cvchart.doc.ChartLegendEntry;
 import com.tf.cvchart.doc.GeometryMath;
 import com.tf.cvchart.view.util.ChartLabelUtil;
 import java.util.ArrayList;
@@ -40,7 +40,7 @@ public final class ChartItemList extends BaseController {
 		case 0: {
 			ChartDocument doc = (ChartDocument) super.doc;
 			
-			ArrayList list = doc.entries.entryList;
+			ArrayList list = doc.entries.primaryList;
 			int groupSeriesCount = list.size();
 			// A clone is sorted so the document's entry order is left unchanged.
 			ArrayList groupSeries = (ArrayList) list.clone();
@@ -113,7 +113,7 @@ public final class ChartItemList extends BaseController {
 			}
 
 			ChartPlot plainEntry = doc.getPlainEntry(0);
-			short pointCount = plainEntry.info.pointCount;
+			short pointCount = plainEntry.info.valueCount;
 			String[] labels = getOwnerView().getLabels(0, true);
 
 			int switchedIndex = 0;
@@ -163,14 +163,14 @@ public final class ChartItemList extends BaseController {
 	 */
 	private static boolean isHidden(ChartPlot plain, int index) {
 		// Index -1 checks the series-level label. Bit 0 of the label flags marks it hidden.
-		ChartTextBlock block = plain.findLabel(index);
-		return block != null && GeometryMath.isBitSet(block.textDataRecord.flags, (short)0x0001, 0);
+		ChartLegendEntry block = plain.findLabel(index);
+		return block != null && GeometryMath.isBitSet(block.record.flags, (short)0x0001, 0);
 	}
 
 	private void addExtraLabels() {
 		ChartDocument doc = (ChartDocument) super.doc;
 
-		ArrayList extraSeries = doc.entries.extraEntryList;
+		ArrayList extraSeries = doc.entries.secondaryList;
 		int extraSeriesCount = extraSeries.size();
 		// Only group 0 decides whether extra labels appear.
 		ChartGroup2 group = doc.getGroup(0);
@@ -194,7 +194,7 @@ public final class ChartItemList extends BaseController {
 				
 				String name;
 				// Used only when the series has no header.
-				int date = series.legendInfo.formatIndex - 1;
+				int date = series.legendInfo.index - 1;
 				if (series.header != null) {
 					name = series.header.text;
 				} else {

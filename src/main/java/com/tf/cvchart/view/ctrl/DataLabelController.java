@@ -55,12 +55,12 @@ public final class DataLabelController extends BaseController
                     // labels, so the loop is cut to a single series; plain or separated axes label
                     // every series.
                     seriesCount = (!((AxisInfo) parent.parent.parent).isStacked() &&
-                                   !((AxisInfo) parent.parent.parent).isPercent()) 
+                                   !((AxisInfo) parent.parent.parent).getChartInfo().hasDataMarkers()) 
                                    || ((AxisInfo) parent.parent.parent).isSeparated() 
                                    ? seriesCount : 1;
                     // The extra total point is labelled only when the total row exists and is not
                     // hidden; it adds one slot past the last category.
-                    boolean hasTotal = parent.hasTotalRow() && 
+                    boolean hasTotal = parent.hasSecondaryAxis() && 
                                       !parent.isTotalHidden() ? true : false;
                     boolean isTotal = false;
 
@@ -111,7 +111,7 @@ public final class DataLabelController extends BaseController
                                     // count, e.g. index 5 with 5 categories.
                                     isTotal = hasTotal & (j >= data.getCategoryCount());
 
-                                    if (ChartStyleUtil.isCellStyled( document,
+                                    if (ChartStyleUtil.hasStyle( document,
                                             parent.getSeriesAt(i).index, j))
                                     {
                                         String text = buildLabelText(context, parent, i, j, isTotal);
@@ -152,12 +152,12 @@ public final class DataLabelController extends BaseController
                     ChartDataLabel label_frame = null;
                     // The label frame comes from the group's layout and frame format when present;
                     // otherwise the document's main-axes frame is shared.
-                    ChartGroup2 group2 = (ChartGroup2) ((AxisInfo) parent.parent.parent).getAxisNode((byte) 0).node;
+                    ChartGroup2 group2 = (ChartGroup2) ((AxisInfo) parent.parent.parent).doc;
                     
                     if (group2.layout != null) {
                         ChartDocument document = getSheetData();
                         label_frame = new ChartDataLabel(document);
-                        label_frame.shape.visible = false;
+                        label_frame.shape.deleted = true;
                         label_frame.shape.layoutMode = group2.layout.layoutMode;
                     }
                     
@@ -171,13 +171,13 @@ public final class DataLabelController extends BaseController
                     
                     if (label_frame == null) {
                         ChartDocument document = getSheetData();
-                        label_frame = document.mainAxes.frame;
+                        label_frame = document.mainAxes.dataLabel;
                     }
                     
                     WrappedTextCtrl item = new WrappedTextCtrl(label_frame, this);
                     item.setText(text);
                     item.labelType = 12;
-                    item.layoutText();
+                    item.updateLabel();
                     addChild(item);
                 }
                 break;
@@ -194,17 +194,17 @@ public final class DataLabelController extends BaseController
         if(!item_frame.shape.deleted) {
             WrappedTextCtrl item = new WrappedTextCtrl(item_frame, this);
             
-            item.truncated = ChartStyleUtil.isCellWrapped(document, format, inner);
+            item.truncated = ChartStyleUtil.isShadow(document, format, inner);
             item.setText(text);
             item.labelType = 8;
             // maxWidth and lineHeight are reused here to carry the series index and point index,
             // and the code below reads them back that way.
             item.maxWidth = index;
             item.lineHeight = inner;
-            item.layoutText();
+            item.updateLabel();
             boolean contains = item.label != null && text.contains("\n");
             if(contains) {
-                item.label.multiLine = true;
+                item.label.wrapped = true;
             }
             if (item.truncated) {
                 ChartController2 parent = (ChartController2) item.parent.parent;
@@ -215,14 +215,14 @@ public final class DataLabelController extends BaseController
                 ChartPoint plotPoint = new ChartPoint(item.getOwnerView().getDocument(), category, plotObject);
                 
                 item.layout = new ItemLabel(plotPoint, item);
-                item.layout.index =  category;
-                item.layout.inRows = parent.isSeriesInRows();
+                item.layout.valueIndex =  category;
+                item.layout.hasCustom = parent.isSeriesInRows();
                 item.layout.kind = 2;
                 // the total point of the series gets a fixed style
-                if (parent.hasTotalRow() && item.lineHeight >= parent.seriesData.getCategoryCount()) {
-                    item.layout.style = 4;
+                if (parent.hasSecondaryAxis() && item.lineHeight >= parent.seriesData.getCategoryCount()) {
+                    item.layout.kind = 4;
                 } else {
-                    item.layout.style = ChartLabelUtil.computeLabelFlag(
+                    item.layout.kind = ChartLabelUtil.computeLabelFlag(
                             item.getOwnerView(),
                             (ChartSeries) parent.doc,
                             parent.seriesData.getSeriesCount(),
@@ -261,11 +261,11 @@ public final class DataLabelController extends BaseController
         ChartData data = parent.seriesData;
         String[] values = context.getLabels(format, false);
          
-        boolean category = ChartStyleUtil.isCellBold(document, format, col);
-        boolean series = ChartStyleUtil.isCellItalic(document, format, col);
-        boolean value = ChartStyleUtil.isCellUnderline(document, format, col);
-        boolean percent = ChartStyleUtil.isCellStrikeout(document, format, col);
-        boolean bubble = ChartStyleUtil.isCellHidden(document, format, col);
+        boolean category = ChartStyleUtil.isBold(document, format, col);
+        boolean series = ChartStyleUtil.isItalic(document, format, col);
+        boolean value = ChartStyleUtil.isUnderline(document, format, col);
+        boolean percent = ChartStyleUtil.isStrike(document, format, col);
+        boolean bubble = ChartStyleUtil.isShowBubble(document, format, col);
 
         if (values == null) {
             // Rows after the first fall back to the first series' labels, then to the numbered
@@ -276,7 +276,7 @@ public final class DataLabelController extends BaseController
             }
         }
         
-        String separator = ChartStyleUtil.getCellSeparator(document, format, col);
+        String separator = ChartStyleUtil.getText(document, format, col);
 
         if (category) {
             text = context.formatValue(format, true);
@@ -284,7 +284,7 @@ public final class DataLabelController extends BaseController
         if (series) {
             text = !text.equals("") ? text + separator : text;
             if (total) {
-                text += ItemNameResources.ChartStrings.getString("BOPPOP_OTHER_NAME");
+                text += ItemNameResources.resourceBundle.getString("BOPPOP_OTHER_NAME");
             } else {
                 // A column past the end of the names reuses the first name.
                 text += col > values.length - 1 ? values[0] : values[col];
@@ -307,7 +307,7 @@ public final class DataLabelController extends BaseController
                 text += formatValue(context, valueType, v, false);
             }
         }
-        if (percent && parent.isPercentage()) {
+        if (percent && ((ChartSeries) parent.doc).isDoughnutChart()) {
             double v;
             if (total) {
                 v = PieRenderer.getSliceTotal(parent);
@@ -325,15 +325,15 @@ public final class DataLabelController extends BaseController
                     labelFrame.position != null
                             && labelFrame.position.state == 4
                             && labelFrame.flags != null
-                            && labelFrame.flags.linkedToSource 
-                            ? labelFrame.flags.numFmtId : 0, percentage, true);
+                            && !labelFrame.flags.visible 
+                            ? labelFrame.flags.startIndex : 0, percentage, true);
         }
 
-        if (bubble && parent.hasSizes()) {
+        if (bubble && parent.hasLegendEntries()) {
             Double bubble_sizeD = data.getValue((byte) 2, row, col, false);
             double bubbleSize = bubble_sizeD == null ? 0.0 : bubble_sizeD;
             text = !text.equals("") ? text + separator : text;
-            if (ChartStyleUtil.isStrikeoutDefault(document)) {
+            if (ChartStyleUtil.isDefaultStrike(document)) {
                 text += formatValue(context, 
                         getNumberFormatId(context, row, col, true), bubbleSize, false);
             } else {
@@ -360,7 +360,7 @@ public final class DataLabelController extends BaseController
         String str;
 
         // Format ids beyond the available formats fall back to format 0.
-        if (context.getCellFormat().getCount() - 1 < fmt) {
+        if (context.getCellFormat().size() - 1 < fmt) {
             fmt = 0;
         }
         
@@ -371,9 +371,9 @@ public final class DataLabelController extends BaseController
                 && fmt != 9 && fmt != 10) {
             str = Math.round(100 * value) + "%";
         } else {
-            FormatCode code = (FormatCode) context.getCellFormat().getFormatAt(fmt);
+            FormatCode code = (FormatCode) context.getCellFormat().getFormat(fmt);
             boolean isCustom = context.isEnabled();
-            str = String.valueOf(context.getFormat().format(code.bytes, value, isCustom));
+            str = String.valueOf(context.getFormat().formatNumber(code.bytes, value, isCustom, true));
         }
         return str;
     }
@@ -390,21 +390,21 @@ public final class DataLabelController extends BaseController
                 // Unlinked labels, or requests for the bubble-size format, read the series fill
                 // format: a per-column id from the raw bytes when present, else the single stored
                 // id.
-                if (!label_frame.flags.linkedToSource || bubbleSizeVisible) {
+                if (!!label_frame.flags.visible || bubbleSizeVisible) {
                     FormatRecord frame = ((ChartController2) this.parent).getSeriesAt(row).styleRecord.formatFill;
-                    byte[] data = frame.rawBytes;
-                    id = data == null ? frame.numFmtId : context.readShort(data, col);
+                    byte[] data = frame.data;
+                    id = data == null ? frame.startIndex : context.readShort(data, col);
                 } else {
-                    id = label_frame.flags.numFmtId;
+                    id = label_frame.flags.startIndex;
                 }
             }
         } else {
             if(this.doc instanceof ChartSeries) {
                 ChartSeries series = (ChartSeries) this.doc;
-                ChartDocument document = series.document;
+                ChartDocument document = series.context;
                 
-                if (document.getPlainEntry(row).fillFormat != null) {
-                    id = document.getPlainEntry(row).fillFormat.numFmtId;
+                if (document.getPlainEntry(row).formatLine != null) {
+                    id = document.getPlainEntry(row).formatLine.startIndex;
                 }
             }
         }
@@ -431,13 +431,13 @@ public final class DataLabelController extends BaseController
         
         // try to find first label
         if (label_frame == null && ((com.tf.cvchart.doc.ChartGroup2) parent.parent.parent.doc).findFirstDataLabels() != null) {
-            label_frame = ((com.tf.cvchart.doc.ChartGroup2) this.parent.parent.parent.doc).findFirstDataLabels().frame;
+            label_frame = ((com.tf.cvchart.doc.ChartGroup2) this.parent.parent.parent.doc).findFirstDataLabels().dataLabel;
         }
         if (label_frame == null && ((com.tf.cvchart.doc.ChartGroup2) parent.parent.parent.doc).findFirstValueLabels() != null) {
-            label_frame = ((com.tf.cvchart.doc.ChartGroup2) this.parent.parent.parent.doc).findFirstValueLabels().frame;
+            label_frame = ((com.tf.cvchart.doc.ChartGroup2) this.parent.parent.parent.doc).findFirstValueLabels().dataLabel;
         }
         if (label_frame == null) {
-            label_frame = document.mainAxes.frame;
+            label_frame = document.mainAxes.dataLabel;
         }
         
         return label_frame;
@@ -446,7 +446,7 @@ public final class DataLabelController extends BaseController
     private ChartDocument getSheetData()
     {
         ChartNode thisNode = (ChartNode)this.doc;
-        return thisNode.document;        
+        return thisNode.context;        
     }
 
     /**
@@ -459,7 +459,7 @@ public final class DataLabelController extends BaseController
 
         for (int i = 0; i < count; i++) {
             WrappedTextCtrl textLabel = (WrappedTextCtrl) getChild(i);
-            retWidth = textLabel.labelWidth > retWidth ? textLabel.labelWidth : retWidth;
+            retWidth = textLabel.bounds.width > retWidth ? textLabel.bounds.width : retWidth;
         }
 
         return retWidth;
@@ -472,7 +472,7 @@ public final class DataLabelController extends BaseController
 
         for (int i = 0; i < count; i++) {
             WrappedTextCtrl textLabel = (WrappedTextCtrl) getChild(i);
-            retHeight = textLabel.labelHeight > retHeight ? textLabel.labelHeight : retHeight;
+            retHeight = textLabel.bounds.height > retHeight ? textLabel.bounds.height : retHeight;
         }
 
         return retHeight;

@@ -42,7 +42,7 @@ public final class DataLabelTextCtrl extends BaseController
     {
         super(s, p);
         view = new TableGridView(this);
-        ChartModel model = ((ChartDocument)s).chartModel;
+        ChartModel model = ((com.tf.cvchart.doc.ChartDataTable)s).legend;
         if(model != null && model.subRecord != null && model.subRecord.shape != null) {
             showLabels = model.subRecord.shape.enabled;
         }
@@ -55,16 +55,16 @@ public final class DataLabelTextCtrl extends BaseController
         // ChartAxisPart at index 0.
         clearChildren();
         
-        ChartAxisPart p = new ChartAxisPart(((ChartDocument)doc).chartModel, this);
+        ChartAxisPart p = new ChartAxisPart(((com.tf.cvchart.doc.ChartDataTable)doc).legend, this);
         // Tests one bit of the document property flags to turn the axis part option on.
-        p.optionEnabled = GeometryMath.isBitSet(((ChartDocument)doc).properties.flags, (short)8, 3);
+        p.enabled = GeometryMath.isBitSet(((com.tf.cvchart.doc.ChartDataTable)doc).header.options, (short)8, 3);
         addChild((Bounds2)p);
         p.layout();
         
         // Init utility classes.
         if(renderer == null) 
         {
-            this.renderer = getContext().getTextLayout();
+            this.renderer = getOwnerView().getGraphics();
         }
         if(this.textStyle == null) 
         {
@@ -74,12 +74,12 @@ public final class DataLabelTextCtrl extends BaseController
         TextStyle textStyle = this.textStyle;
         {
             // The two label indices are stored as the style's offsets.
-            short dlp1 = getSeriesView().getLabelIndex();
+            short dlp1 = getSeriesView().getFontIndex();
             short dlp2 = ChartDataLabel.resolveSecondary(((ChartModel)getSeriesView().doc).subRecord);
             
             ChartAxisPart chartAxisPart = getSeriesView();
             ChartModel chartModel = (ChartModel)chartAxisPart.doc;
-            ChartDataLabel dataLabel = ((ChartModel)chartAxisPart.doc).settings.labels.defaultLabel;
+            ChartDataLabel dataLabel = ((ChartModel)chartAxisPart.doc).subRecord;
             
             // Uses the chart's own label rotation when it has a text format. Otherwise it uses the
             // settings' default label.
@@ -98,8 +98,8 @@ public final class DataLabelTextCtrl extends BaseController
         
         // True only when axis 0 of the first axis info exists and is visible. The parent must be a
         // ChartGroup2.
-        AxisInfo i = ((ChartGroup2)parent).getAxisInfo(0);
-        return i.getAxis((byte)0) != null && i.getAxis((byte)0).isVisible();
+        AxisInfo i = ((ChartGroup2)parent).getFirstItem(0);
+        return i.getAxis((byte)0) != null && ((com.tf.cvchart.doc.ChartGroup) i.getAxis((byte)0).doc).primaryAxis.isVisible();
     }
     
     /**
@@ -108,9 +108,9 @@ public final class DataLabelTextCtrl extends BaseController
      */
     public static String formatValue(ChartViewContext context, int index, double value) 
     {
-        FormatCode formatCode = (FormatCode)context.getNumberFormats().getFormat(index);
-        boolean is1904Date = context.is1904Date();
-        return new String(context.getFormatter().format(formatCode.bytes, value, is1904Date));
+        FormatCode formatCode = (FormatCode)context.getCellFormat().getFormat(index);
+        boolean is1904Date = context.getSpreadsheet().getBook().getFunctionTable().isDate1904();
+        return new String(context.getFormat().formatNumber(formatCode.bytes, value, is1904Date, true));
     }
     
     public static int getCategoryIndex(ChartViewContext context, int seriesGroupIndex, int categoryIndex) {
@@ -126,12 +126,12 @@ public final class DataLabelTextCtrl extends BaseController
     public final Rectangle getBounds2() {
         
         ChartAxisPart p = getSeriesView();
-        AxisFormat af = ((ChartModel)p.doc).axisFormat;
+        AxisFormat af = ((ChartModel)p.doc).frameFormat;
         FormatRecord2 format = af != null ? af.styleRecord : null;
         int extendedWidthOffset;
         // A missing format counts as weight 0. Weights -1 and 0 pad by 1 pixel, 1 by 2, and 2 by
         // 3. Any other weight pads by 1.
-        switch(format != null ? format.weight : (short)0) 
+        switch(format != null ? format.lineWeight : (short)0) 
         {
         case -1:
         case 0:

@@ -123,6 +123,6 @@ public final class DataLabelsCtrl extends ChartElementCtrl
     @Override
     public final FormatRecord2 getData() 
     {
-        return ((ChartSeries) this.doc).series.format;
+        return ((ChartSeries) this.doc).valueKey.formatRec;
     }    
 }

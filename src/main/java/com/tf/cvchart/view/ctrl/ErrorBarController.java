@@ -9,7 +9,6 @@ import com.tf.cvchart.doc.ChartPlot;
 import com.tf.cvchart.doc.ChartPoint;
 import com.tf.cvchart.doc.ChartSeries;
 import com.tf.cvchart.doc.GeometryMath;
-import com.tf.cvchart.doc.IndexedModel;
 import com.tf.cvchart.doc.exception.ReferenceFunctionException;
 import com.tf.cvchart.doc.rec.DataFormat;
 import com.tf.cvchart.doc.rec.FormatRecord;
@@ -49,7 +48,7 @@ public final class ErrorBarController extends Bounds2 {
         super(model, parent);
         // The model is the indexed series, so its index selects this series' columns in the chart
         // data.
-        int alternatedIndex = ((IndexedModel) this.doc).index;
+        int alternatedIndex = ((ChartPoint) this.doc).index;
         ChartData cd = ((ChartController2) this.parent.parent).seriesData;
 
         Double[] xNum = cd.getValues((byte) 1, alternatedIndex);
@@ -125,7 +124,7 @@ public final class ErrorBarController extends Bounds2 {
     private double[] offsetValues(double[] source, boolean minus) {
         double[] buff = null;
 
-        boolean percentStacked = ((ChartController2) this.parent.parent).isPercentStacked();
+        boolean percentStacked = ((ChartSeries) this.parent.parent.doc).hasDataMarkers();
         switch (getErrorBarSettings().byteB) {
         // Type 1 is a percentage of each value; an amount of 10 puts the ends of 50 at 55 and 45.
         case 1:
@@ -213,29 +212,29 @@ public final class ErrorBarController extends Bounds2 {
         Double[] offset = null;
 
         int localSeriesCount = getErrorBarSettings().shortValue;
-        ChartPlot series = ((ChartPoint) this.doc).series;
+        ChartPlot series = ((ChartPoint) this.doc).styleRecord;
         FormatRecord fr = null;
         switch (getErrorBarSettings().byteA) {
         case 1:
         case 2:
-            fr = series.xErrorLink;
+            fr = series.formatLine;
             break;
         case 3:
         case 4:
-            fr = series.yErrorLink;
+            fr = series.formatFill;
             break;
         }
         if (fr != null) {
             byte type = fr.type;
-            byte[] refer = fr.reference;
-            ChartDocument doc = series.document;
-            CellTable table = doc.cellTable;
+            byte[] refer = fr.data;
+            ChartDocument doc = series.context;
+            CellTable table = doc.valueCache;
             // Type 1 links point at cached numbers in the cell table, and type 2 links are
             // references that need resolving.
             if ((type == 1) && table != null) {
                 // Find the series index
                 short index = -1;
-                ArrayList allSeries = doc.seriesSet.items;
+                ArrayList allSeries = doc.entries.secondaryList;
                 for (int i = 0, size = allSeries.size(); i < size; i++) {
                     if (series.equals(allSeries.get(i))) {
                         // Series rows in the cell table follow the plain entries, so the index is
@@ -260,7 +259,7 @@ public final class ErrorBarController extends Bounds2 {
                 }
             } else if ((type == 2) && refer != null) {
                 try {
-                    offset = doc.referenceResolver.resolveNumbers(refer, false);
+                    offset = doc.formulaEvaluator.evaluateNumbers(refer, false);
                 } catch (ReferenceFunctionException e) {
                     // A reference that fails to resolve is only logged, and then every point keeps
                     // its own value.
@@ -304,13 +303,13 @@ public final class ErrorBarController extends Bounds2 {
      * @return  true, if the chart is enabled, otherwise false
      */
     public final boolean isChartEnabled() {
-        return ((ChartSeries) this.parent.doc).isEnabled();
+        return ((ChartSeries) this.parent.doc).isBarFilled();
     }
 
     /**
      * @return  gets error bar settings directly by using the model
      */
     public DataFormat getErrorBarSettings() {
-        return ((ChartPoint) this.doc).series.errorBars;
+        return ((ChartPoint) this.doc).styleRecord.dataInfo;
     }
 }

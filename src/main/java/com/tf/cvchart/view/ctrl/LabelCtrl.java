@@ -27,7 +27,7 @@ public class LabelCtrl extends Bounds2 implements LineWidthSetter {
       super(model, parent);
       // A null model or shape leaves the label hidden.
       visible = (this.doc!=null && ((ChartDataLabel)this.doc).shape!=null) ? 
-        ((ChartDataLabel)this.doc).shape.visible : false;
+        !((ChartDataLabel)this.doc).shape.deleted : false;
       view = new FrameRenderer(this);
   }
 
@@ -76,7 +76,7 @@ public class LabelCtrl extends Bounds2 implements LineWidthSetter {
   }
   
   public Rectangle getBounds() {
-    return bounds();
+    return super.getBounds();
   }
   
   public final short getStyle() {
@@ -87,7 +87,7 @@ public class LabelCtrl extends Bounds2 implements LineWidthSetter {
   public final void apply(FontFormatList fonts, float scale) {
       // styleIndex was captured at construction time, so the font is scaled from that index, not a
       // freshly resolved one.
-      if(ChartDataLabel.usesCustomFont((ChartDataLabel)doc)) {
+      if(ChartDataLabel.hasValueData((ChartDataLabel)doc)) {
           ToggleRecord vd = ((ChartDataLabel)doc).valueData;
           if(vd != null) {
               vd.index = fonts.scaleFont(styleIndex, scale);

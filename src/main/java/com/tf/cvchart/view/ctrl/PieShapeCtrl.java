@@ -31,7 +31,7 @@ public final class PieShapeCtrl extends ShapeCtrl
     public final boolean isLabelShown() 
     {
         // Stacked charts never show this shape, whatever the axis info says.
-        if(((ChartController2)parent.parent).isStacked()) 
+        if(((com.tf.cvchart.doc.ChartSeries) ((ChartController2)parent.parent).doc).hasLeaderLines()) 
         {
             return false;
         } 

@@ -53,6 +53,6 @@ public final class PointListNode extends ChartElementCtrl {
     
     @Override
     public final FormatRecord2 getData() {
-    	return ((ChartSeries) doc).lineFormat.linePattern;
+    	return ((ChartSeries) doc).categoryKey.formatRec;
     }
 }

@@ -29,7 +29,7 @@ public abstract class PositionedCtrl extends Bounds2
 
     public final int getValueCount() 
     {
-        return ((ChartController2)parent.parent).getSeries(seriesIndex).values.size();
+        return ((ChartController2)parent.parent).seriesData.getPointCount(seriesIndex);
     }
 
     /**
@@ -42,7 +42,7 @@ public abstract class PositionedCtrl extends Bounds2
         byte pos;
         if (controller.seriesData.getSeriesCount() == 1) 
         {
-            pos = CodeTable.lookupCode((byte)0, getValueCount(), pointIndex, controller.isVaryColors());
+            pos = CodeTable.lookupCode((byte)0, getValueCount(), pointIndex, ((com.tf.cvchart.doc.ChartSeries) controller.doc).isVaryColors());
         } 
         else 
         {
@@ -50,7 +50,7 @@ public abstract class PositionedCtrl extends Bounds2
             int valueIndex = pointIndex;
             byte chartType = controller.getChartType();
             boolean inverted = (chartType == 4 || chartType == 8 || chartType == 15 || chartType == 10) ? true : false;
-            pos = CodeTable.lookupCode((byte)0, valueCount, valueIndex, inverted ? controller.isVaryColors() : false);
+            pos = CodeTable.lookupCode((byte)0, valueCount, valueIndex, inverted ? ((com.tf.cvchart.doc.ChartSeries) controller.doc).isVaryColors() : false);
         }    
         return pos;
     }

@@ -30,7 +30,7 @@ public final class SeriesPointsCtrl extends ChartElementCtrl {
             RenderContext wr = pc.getFrame(0).getLabels();
             // The pie shape is looked up at the row just past the last data row; if it is absent,
             // no lines are drawn.
-            PieShapeCtrl s = (PieShapeCtrl) wr.getChildAt(0, pc.getFrame(0).seriesData.getRowCount());
+            PieShapeCtrl s = (PieShapeCtrl) wr.findItem(0, pc.getFrame(0).seriesData.getRowCount());
             if(s==null) return;
             ArrayList oes = new ArrayList();
             int w_size = wr.childCount();
@@ -78,7 +78,7 @@ public final class SeriesPointsCtrl extends ChartElementCtrl {
         com.tf.cvchart.view.ctrl.AxisInfo pc = (com.tf.cvchart.view.ctrl.AxisInfo)parent;
         RenderContext wr = pc.getFrame(0).getLabels();
         int rows = pc.getFrame(0).seriesData.getRowCount();
-        int cols = pc.getFrame(0).seriesData.getColumnCount();
+        int cols = pc.getFrame(0).seriesData.getCategoryCount();
         // Stops at rows-1 because row j is joined to row j+1; with fewer than two rows no
         // rectangles are added.
         for(int j=0; j<rows-1; j++) {
@@ -178,6 +178,6 @@ public final class SeriesPointsCtrl extends ChartElementCtrl {
 
     @Override
     public final FormatRecord2 getData() {
-        return ((ChartSeries)doc).format.record;
+        return ((ChartSeries)doc).nameKey.formatRec;
     }
 }

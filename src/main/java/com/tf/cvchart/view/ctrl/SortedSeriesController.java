@@ -43,7 +43,7 @@ public class SortedSeriesController extends BaseController {
             // Series without data are removed.
             for (int i = 0; i < count1; i++) {
                 ChartController2 sr = (ChartController2) getChild(i);
-                if (sr.seriesData.getSize() == 0) {
+                if (sr.seriesData.size() == 0) {
                     sortedSeries.add(sr);
                 }
             }

@@ -5,7 +5,6 @@ import com.tf.cvchart.doc.ChartBaseObject;
 import com.tf.cvchart.doc.ChartDocument;
 import com.tf.cvchart.doc.ChartGroup;
 import com.tf.cvchart.doc.ChartPoint;
-import com.tf.cvchart.doc.ChartTypeFormat;
 import com.tf.cvchart.doc.rec.ChartSettingsRecord;
 import com.tf.cvchart.doc.rec.SeriesRecord;
 import com.tf.cvchart.doc.rec.TickRec;
@@ -42,6 +41,15 @@ public final class TextFormat2 extends Bounds2 implements LineWidthSetter {
 
     /** The gap between the axis and its labels. */
     public int gap;
+
+    /** How far the layout pushes the labels away from their axis. */
+    public int offset;
+
+    /** Set by the layout when the labels do not fit and are not drawn. */
+    public boolean hidden;
+
+    /** The value span that the category labels cover, set by the layout. */
+    public double extent;
 
     /** The text parameters used to lay out the labels. */
     protected TextStyle textParams;
@@ -114,7 +122,7 @@ public final class TextFormat2 extends Bounds2 implements LineWidthSetter {
         view = new BarPainter(this);
 
         // Labels are forced to fit only when a tick record exists and asks for auto fit.
-        if (((ChartGroup) this.doc).tick != null && ((ChartGroup) this.doc).tick.autoFit) {
+        if (((ChartGroup) this.doc).tick != null && ((ChartGroup) this.doc).tick.isLabelRotationAuto) {
             forceFit = true;
         } else {
             forceFit = false;
@@ -189,12 +197,12 @@ public final class TextFormat2 extends Bounds2 implements LineWidthSetter {
                     boolean percent = getChartModel().isPercentStacked();
                     // Values step by majorUnit up to and including max, so majorUnit must be
                     // positive; min 0, max 100 and unit 20 give six labels. Plain values pass
-                    // through roundToStep with the unit. Percent-stacked labels use format 0 and
+                    // through roundToScale with the unit. Percent-stacked labels use format 0 and
                     // end with "%".
                     for (double value = ax.min; value <= ax.max; value += interval) {
                         String text = percent
                             ? ChartLabelUtil.formatValue(0, value, false, this, ((Axis) parent).majorUnitType) + "%"
-                            : ChartLabelUtil.formatValue(numberFormat, ChartLabelUtil.roundToStep(value, interval),
+                            : ChartLabelUtil.formatValue(numberFormat, ChartLabelUtil.roundToScale(value, interval),
                                 false, this, ((Axis) parent).majorUnitType);
                         labels.add(text);
                     }
@@ -216,7 +224,7 @@ public final class TextFormat2 extends Bounds2 implements LineWidthSetter {
 
                             ChartPoint pc = (ChartPoint) c2.seriesList.get(i);
                             if (tmpPointCtrl == null ||
-                                tmpPointCtrl.series.values.count < pc.series.values.count) {
+                                tmpPointCtrl.styleRecord.info.valueCount < pc.styleRecord.info.valueCount) {
                                 // get the longest one.
                                 tmpPointCtrl = pc;
                             }
@@ -226,13 +234,11 @@ public final class TextFormat2 extends Bounds2 implements LineWidthSetter {
                     short numberFormat = ax.getNumberFormat();
 
                     ChartDocument chartDoc = (ChartDocument) chartController.doc;
-                    // The data model is refreshed before the values are read.
-                    chartController.dataModel.refresh();
-                    String[] values = chartDoc.getValues(
+                    String[] values = chartDoc.getCategoryLabels(
                         tmpPointCtrl,
                         numberFormat,
-                        chartController.getDataContext(),
-                        chartController.dataSource.getFormatContext());
+                        false,
+                        chartController.sheet.getBook());
 
                     short interval = ax.labelInterval;
 
@@ -498,7 +504,7 @@ public final class TextFormat2 extends Bounds2 implements LineWidthSetter {
                             yAx.isLogScale() ? Math.pow(10, secondary) :
                                 secondary,
                             false,
-                            !((Axis) parent).isRotated());
+                            !(((Axis) parent).getDirection() == 1));
 
                         p2d = pcc.toAwtPoint(pt);
                         points.add(p2d);
@@ -521,7 +527,7 @@ public final class TextFormat2 extends Bounds2 implements LineWidthSetter {
                     // 10 and 100.
                     int startP = (int) ((Axis) parent).min;
                     int interval = (int) ((Axis) parent).majorUnit;
-                    boolean xRev = ((Axis) parent).isClipDisabled();
+                    boolean xRev = ((Axis) parent).isReversed();
 
                     Axis xAx = getChartModel().getAxis((byte) 0);
                     Axis zAx = getChartModel().getAxis((byte) 2);
@@ -729,14 +735,14 @@ public final class TextFormat2 extends Bounds2 implements LineWidthSetter {
 
                     int chartWidth = chartModel.getSeriesList().getSeriesByIndex((byte) 0).width;
                     int chartHeight;
-                    if (((Axis) parent).isRotated()) {
-                        chartHeight = chartModel.getSeriesList().getAxisArea((byte) 2).height;
+                    if ((((Axis) parent).getDirection() == 1)) {
+                        chartHeight = chartModel.getSeriesList().getSeriesByIndex((byte) 2).height;
                     } else {
                         chartHeight = chartModel.getSeriesList().getSeriesByIndex((byte) 1).height;
                     }
 
-                    int metricX = xAx.left;
-                    int metricY = xAx.top;
+                    int metricX = xAx.x;
+                    int metricY = xAx.y;
 
                     Point2D p2d;
                     // This loop goes over points, not labels: a date axis may have more points
@@ -939,10 +945,10 @@ public final class TextFormat2 extends Bounds2 implements LineWidthSetter {
      * Checks whether the first chart type is stacked but not to 100 percent.
      */
     private boolean isStackedAxis() {
-        ChartTypeFormat grph = ((ChartFormatGroup) ((AxisInfo) parent.parent.parent).doc).getChartType(0);
+        com.tf.cvchart.doc.ChartSeries grph = ((com.tf.cvchart.doc.ChartGroup2) ((AxisInfo) parent.parent.parent).doc).getSeries(0);
 
-        if (grph.isStacked()) {
-            return !grph.isPercentStacked();
+        if (grph.hasLeaderLines()) {
+            return !grph.hasDataMarkers();
         } else {
             return false;
         }
@@ -956,7 +962,7 @@ public final class TextFormat2 extends Bounds2 implements LineWidthSetter {
      * Returns the series record of the chart format.
      */
     public final SeriesRecord getLabelFormat() {
-        return ((AxisInfo) parent.parent.parent).getFormat().seriesRecord;
+        return ((AxisInfo) parent.parent.parent).getChartInfo().dataRange;
     }
 
     /**
@@ -1759,7 +1765,7 @@ public final class TextFormat2 extends Bounds2 implements LineWidthSetter {
             // A type 0 axis without a custom unit steps by its category interval, halved for minor
             // ticks. An interval of 1 puts minor ticks every 0.5.
             if (fillGaps) {
-                interval = ((Axis) parent).categoryInterval;
+                interval = ((Axis) parent).tickInterval;
                 if (!major) {
                     interval /= 2;
                 }
@@ -1967,19 +1973,19 @@ public final class TextFormat2 extends Bounds2 implements LineWidthSetter {
      * Creates the labels from the series names.
      */
     private void fillSeriesLabels() {
-        int count = getOwnerView().getDataSource().getSeriesCount();
+        int count = getOwnerView().getDocument().countPlainEntries();
         if (count != 0) {
             short interval = ((Axis) parent).labelInterval;
             for (int i = 0; i < count; i += interval) {
                 // Series names are always read from the first group, at every labelInterval-th
                 // index.
                 ChartController2 group = (ChartController2) getChartModel().getAxisList().getChild(0);
-                ChartPoint point = group.getPoint(i);
-                String name = getOwnerView().resolveName(point.nameRef, false);
+                ChartPoint point = group.getSeriesAt(i);
+                String name = getOwnerView().getDocument().getSeriesName(getOwnerView().getSpreadsheet().getBook(), point.index, false);
                 if (name == null) {
                     // Without a resolved name the label is "S" plus the 1-based series index, so
                     // index 0 reads "S1".
-                    name = "S" + (point.series.getIndex() + 1);
+                    name = "S" + (point.index + 1);
                 }
                 labels.add(name);
             }
@@ -2087,7 +2093,7 @@ public final class TextFormat2 extends Bounds2 implements LineWidthSetter {
      * Determines if date system is 1900 or 1904-based.
      */
     private boolean isCalendarBased() {
-        return getOwnerView().getDateSystem1904();
+        return getOwnerView().getSpreadsheet().getBook().getFunctionTable().isDate1904();
     }
 
     /**
@@ -2149,7 +2155,7 @@ public final class TextFormat2 extends Bounds2 implements LineWidthSetter {
         ToggleRecord styleRec = ((ChartGroup) doc).frameFormat;
         // Falls back to the default font record, then to index 0.
         if (styleRec == null) {
-            styleRec = getOwnerView().getStyles().defaultFont;
+            styleRec = getOwnerView().getDocument().mainAxes.dataLabel.valueData;
         }
         return (styleRec == null) ? 0 : styleRec.index;
     }
@@ -2237,7 +2243,7 @@ public final class TextFormat2 extends Bounds2 implements LineWidthSetter {
             return false;
         }
 
-        if (getChartModel().isPerspective()) {
+        if ((getChartModel().getChartInfo().dataRange != null && getChartModel().getChartInfo().dataRange.isHidden())) {
             if (getChartModel().coordinates.projector.settings.perspective != 0 ||
                 model.isDateAxis() ||
                 !model.isStepAuto()) {
@@ -2291,7 +2297,7 @@ public final class TextFormat2 extends Bounds2 implements LineWidthSetter {
     }
 
     private boolean isDateAxis() {
-        return ((ChartGroup2) parent.parent.parent.parent.parent).isDateBased();
+        return ((Axis) parent).isDateAxis();
     }
 
 
@@ -2352,12 +2358,19 @@ public final class TextFormat2 extends Bounds2 implements LineWidthSetter {
     @Override
     public final void apply(FontFormatList fontFormatList, float scale) {
         ToggleRecord tRecord = ((ChartGroup) doc).frameFormat;
-        boolean autoScale = (tRecord != null) ? tRecord.enabled : getOwnerView().getStyles().defaultFont.autoScale;
+        boolean autoScale = (tRecord != null) ? tRecord.enabled : getOwnerView().getDocument().mainAxes.dataLabel.valueData.enabled;
         // Only an existing font record is changed. Without one the default font's autoScale is
         // read, but nothing is written.
         if (autoScale && tRecord != null) {
             tRecord.index = fontFormatList.scaleFont(fontId, scale);
         }
+    }
+
+    /**
+     * Whether the labels are drawn: the layout hides them when they do not fit.
+     */
+    public final boolean isVisible() {
+        return !hidden;
     }
 
     public final TextStyle getTextParams() {

@@ -114,14 +114,14 @@ public final class TickMarkController extends Bounds2 {
         Axis aModel = getAxisModel();
         CoordinateConverter p = ((AxisInfo) getAxisModel().parent.parent).coordinates;
         double increment = horizontal ? aModel.majorUnit : aModel.minorUnit;
-        double unit = aModel.unit;
+        double unit = aModel.tickInterval;
         double pos = aModel.min;
         double right = aModel.max;
         PlotPoint tickPoint = null;
         boolean goX = aModel.getAxisType() == 0;
         boolean goY = aModel.getAxisType() == 2;
         boolean isDateAxis = aModel.isDateAxis();
-        boolean isAbsolute100 = aModel.isAbsolute100();
+        boolean isAbsolute100 = aModel.isPercentStacked();
         // Axes in dimensions 0 and 2 step by the axis unit, or by half of it for minor ticks,
         // unless the axis is a date axis or 100 percent scaled.
         if (!isDateAxis && !isAbsolute100) {
@@ -162,7 +162,7 @@ public final class TickMarkController extends Bounds2 {
         // startDate, so the loop would not end.
         short unit = horizontal ? aModel.majorUnitType : aModel.minorUnitType;
 
-        boolean is1904Format = aModel.getDocument().isDate1904();
+        boolean is1904Format = aModel.getOwnerView().getSpreadsheet().getBook().getFunctionTable().isDate1904();
         CoordinateConverter converter = ((AxisInfo) aModel.parent.parent).coordinates;
         double startDate = aModel.min;
         double endDate = aModel.max;
@@ -234,7 +234,7 @@ public final class TickMarkController extends Bounds2 {
         Axis aModel = getAxisModel();
         tickPoints = (java.awt.geom.Point2D.Double[][]) Array.newInstance(java.awt.geom.Point2D.Double.class, arraySize);
         CoordinateConverter converter = ((AxisInfo) aModel.parent.parent).coordinates;
-        boolean fixedView = ((AxisInfo) aModel.parent.parent).hasFixedView();
+        boolean fixedView = ((AxisInfo) aModel.parent.parent).is3D();
         Chart3DProjector projector = converter.projector;
 
         if (fixedView) {
@@ -398,7 +398,7 @@ public final class TickMarkController extends Bounds2 {
 
     private java.awt.geom.Point2D toPoint(double x, double y, double z) {
         CoordinateConverter p = ((AxisInfo) getAxisModel().parent.parent).coordinates;
-        return p.projectPoint((Point3D) p.toPoint3D(x, y, z, false, false));
+        return p.toAwtPoint(p.toPoint3D(x, y, z, false, false));
     }
 
     private Axis getAxisByType(byte dim) {
@@ -436,7 +436,7 @@ public final class TickMarkController extends Bounds2 {
     private void buildGridLines() {
         CoordinateConverter p = ((AxisInfo) getAxisModel().parent.parent).coordinates;
         int[] arraySize = {2, tickCoordinates.size()};
-        Bounds2 geometry = ((AxisInfo) getAxisModel().parent.parent).getPlotArea();
+        Bounds2 geometry = ((AxisInfo) getAxisModel().parent.parent).getAreaView();
         tickPoints = (java.awt.geom.Point2D[][]) Array.newInstance(java.awt.geom.Point2D.class, arraySize);
         switch (getAxisModel().getAxisType()) {
         case 0:
@@ -455,7 +455,7 @@ public final class TickMarkController extends Bounds2 {
             int h3 = -getAxisModel().x;
             int h4 = geometry.width - Math.abs(h3);
             // For a suppressed axis both ends are set to x = 0.
-            if (getAxisModel().isSuppressed()) {
+            if (getAxisModel().isHidden()) {
                 h3 = 0;
                 h4 = 0;
             }
@@ -478,16 +478,16 @@ public final class TickMarkController extends Bounds2 {
         if (range == null) {
             return false;
         }
-        if (!((AxisInfo) getAxisModel().parent.parent).hasAxes()) {
+        if (((AxisInfo) getAxisModel().parent.parent).isAxisSwapped()) {
             return false;
-        } else if (getAxisModel().isSuppressed()) {
+        } else if (getAxisModel().isHidden()) {
             if (getAxisModel().getAxisType() == 0) {
                 return false;
             }
         }
 
         // A unit of zero or less would stall the tick loops, so those ticks are hidden.
-        if (tickUnit <= 0 || range.type == 5) {
+        if (tickUnit <= 0 || range.linePattern == 5) {
             return false;
         }
 
@@ -501,7 +501,7 @@ public final class TickMarkController extends Bounds2 {
      */
     public final FormatRecord2 getSeriesRange() {
         // The major or minor tick record is chosen by the horizontal flag.
-        ChartAxis axis = horizontal ? ((ChartGroup) this.doc).majorTicks : ((ChartGroup) this.doc).minorTicks;
+        ChartAxis axis = horizontal ? ((ChartGroup) this.doc).secondaryAxis : ((ChartGroup) this.doc).tertiaryAxis;
         return getRangeOf(axis);
     }
 
@@ -511,6 +511,6 @@ public final class TickMarkController extends Bounds2 {
      * @return  the {@link FormatRecord2}, or null if there is no axis
      */
     private static FormatRecord2 getRangeOf(ChartAxis axis) {
-        return axis != null ? axis.format : null;
+        return axis != null ? axis.axisData : null;
     }
 }

@@ -12,16 +12,15 @@ import com.tf.cvchart.doc.ChartDocument;
 import com.tf.cvchart.doc.ChartElementList;
 import com.tf.cvchart.doc.GeometryMath;
 import com.tf.cvchart.doc.DataSeries;
-import com.tf.cvchart.doc.SeriesElement;
-import com.tf.cvchart.doc.TrendlineElement;
-import com.tf.cvchart.doc.rec.TrendlineRecord;
+import com.tf.cvchart.doc.ChartSeriesRef;
+import com.tf.cvchart.doc.rec.SerAuxTrendRecord;
 import com.tf.cvchart.view.RadarPainter;
 import com.tf.cvchart.view.abs.ChartRenderer;
 import com.tf.cvchart.view.ctrl.coordinates.CoordinateConverter;
 import com.tf.cvchart.view.ctrl.data.ChartData;
 import com.tf.spreadsheet.doc.format.FontFormat;
 import com.tf.spreadsheet.doc.format.FontFormatList;
-import com.tf.spreadsheet.doc.text.ChartTextByte;
+import com.tf.spreadsheet.doc.text.StyleRun;
 
 public final class TrendlineCtrl extends BaseController {
 
@@ -48,10 +47,10 @@ public final class TrendlineCtrl extends BaseController {
 
     public TrendlineCtrl(ChartBaseObject m, Bounds2 b) {
         super(m, b);
-        int type = getParams().type;
+        int type = getParams().trendLineType;
         // seriesIndex is passed as the value count for both the x and the y values.
-        int points = ((TrendlineElement)doc).seriesIndex;
-        ChartData data = ((com.tf.cvchart.view.ctrl.AxisInfo)parent.parent).data;
+        int points = ((ChartSeriesRef)doc).seriesIndex;
+        ChartData data = ((ChartController2) parent.parent).seriesData;
         xValues = getValues((byte) 1, points, data);
         yValues = getValues((byte) 0, points, data);
         equation = "";
@@ -352,8 +351,8 @@ public final class TrendlineCtrl extends BaseController {
         double[] result = new double[n];
         // sorted values
         double[] values = GeometryMath.sortedCopy(x);
-        double smallest = values[0]-getParams().backward;
-        double range = (values[values.length-1]+getParams().forward)-smallest;
+        double smallest = values[0]-getParams().backcast;
+        double range = (values[values.length-1]+getParams().forecast)-smallest;
         // With n of 1 the step is infinite.
         double step = range / (n-1);
         for(int i=0;i<result.length;i++) {
@@ -379,8 +378,8 @@ public final class TrendlineCtrl extends BaseController {
         return cc.toAwtPoint(cc.toPoint3D(x, 0.0, y, true, false));
     }
 
-    private TrendlineRecord getParams() {
-        return ((SeriesElement)doc).series.trendline;
+    private SerAuxTrendRecord getParams() {
+        return ((com.tf.cvchart.doc.ChartPoint)doc).styleRecord.extraInfo;
     }
 
     /* formats a coefficient for the equation text */
@@ -465,11 +464,11 @@ public final class TrendlineCtrl extends BaseController {
 
     @Override
     public final void layout() {
-        DataSeries m = ((SeriesElement)doc).series;
-        boolean show = m.trendline!=null ?
-            m.trendline.showEquation : false;
+        com.tf.cvchart.doc.ChartPlot m = ((com.tf.cvchart.doc.ChartPoint)doc).styleRecord;
+        boolean show = m.extraInfo!=null ?
+            m.extraInfo.showEquation : false;
         if(!show) return;
-        ChartDocument chart = m.chart;
+        ChartDocument chart = m.context;
         // the equation is shown by the data label whose position index matches this series
         int yIndex = chart.indexOfEntry(m);
         ChartDataLabel dataLabel = null;
@@ -477,7 +476,7 @@ public final class TrendlineCtrl extends BaseController {
             ChartElementList all = chart.entries;
             for(int i=0; i<all.unusedList.size(); i++) {
                 ChartDataLabel v = (ChartDataLabel) all.unusedList.get(i);
-                if(v.position.seriesIndex == yIndex) {
+                if(v.position.param1 == yIndex) {
                     dataLabel = v;
                     break;
                 }
@@ -485,16 +484,16 @@ public final class TrendlineCtrl extends BaseController {
         }
         if(dataLabel==null || equation.equals("")) return;
 
-        TrendlineRecord info = getParams();
+        SerAuxTrendRecord info = getParams();
 
-        if(info.type==1 ||
-                        info.type==3) {
+        if(info.trendLineType==1 ||
+                        info.trendLineType==3) {
 
-            ChartTextByte[] richText = dataLabel.richText;
+            StyleRun[] richText = dataLabel.richText;
             if(richText==null) {
                 // the characters after "e" or "x" get their own font
-                FontFormatList styles = getOwnerView().getFontList();
-                FontFormat raw = (FontFormat) styles.getFont(ChartDataLabel.resolveIndex(dataLabel));
+                FontFormatList styles = getOwnerView().getNumberFormat();
+                FontFormat raw = (FontFormat) styles.get(ChartDataLabel.resolveIndex(dataLabel));
                 FontFormat cooked = new FontFormat(raw.fontName,
                                                                 raw.fontSize,
                                                                 raw.colorIndex,
@@ -504,25 +503,25 @@ public final class TrendlineCtrl extends BaseController {
                                                                 false,
                                                                 true,
                                                                 false);
-                int superscript = styles.getIndex(cooked);
+                int superscript = styles.addUnique(cooked);
                 // The run after the "e" or "x" uses the superscript font; example: in "y = 2e
                 // 0.5x" it starts at index 6.
-                int superscriptPosition = info.type == 1 ?
+                int superscriptPosition = info.trendLineType == 1 ?
                                 equation.indexOf("e") : equation.indexOf("x");
-                dataLabel.richText = new ChartTextByte[] {
-                    new ChartTextByte((short) 0, ChartDataLabel.resolveIndex(dataLabel)),
-                    new ChartTextByte((short) ++superscriptPosition, (short) superscript)};
+                dataLabel.richText = new StyleRun[] {
+                    new StyleRun((short) 0, ChartDataLabel.resolveIndex(dataLabel)),
+                    new StyleRun((short) ++superscriptPosition, (short) superscript)};
             } else if(richText.length > 2) {
                 // keep only the first two runs
-                dataLabel.richText = new ChartTextByte[] {
-                    new ChartTextByte(richText[0].charIndex, richText[0].formatIndex),
-                    new ChartTextByte(richText[1].charIndex, richText[1].formatIndex)};
+                dataLabel.richText = new StyleRun[] {
+                    new StyleRun(richText[0].charIndex, richText[0].formatIndex),
+                    new StyleRun(richText[1].charIndex, richText[1].formatIndex)};
             }
         }
         // The label reads its text from equation through TrendlineLabelCtrl.getText.
         TrendlineLabelCtrl l = new TrendlineLabelCtrl(dataLabel,this);
         l.updateLabel();
-        addShrinkedLabel(l);
+        addChild(l);
     }
 
     @Override

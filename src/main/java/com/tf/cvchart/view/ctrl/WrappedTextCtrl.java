@@ -55,7 +55,7 @@ public final class WrappedTextCtrl extends LabelCtrl
     {
         // Every line is measured with the same renderer font index, taken from the data label
         // model, so widths can be compared.
-        ChartRenderer renderer = getContext().getRenderer();
+        ChartRenderer renderer = getOwnerView().getPainter();
         short defaultIndex = ChartDataLabel.resolveIndex((ChartDataLabel)doc);
         
         // Lines split on "\n" only, so a "\r" before it stays part of the measured line.
@@ -88,7 +88,7 @@ public final class WrappedTextCtrl extends LabelCtrl
      * Keeps only the low four bits of the shape flags, so the result is always 0 to 15.
      */
     public final byte getStyle2() {
-        return (byte)(((ChartDataLabel)doc).shape.flags & 0xf);
+        return (byte)(((ChartDataLabel)doc).shape.options2 & 0xf);
     }
     
     @Override

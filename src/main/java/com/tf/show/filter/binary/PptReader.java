@@ -1,8 +1,8 @@
 package com.tf.show.filter.binary;
 
 import com.tf.base.TFLog;
-import com.tf.common.filter.crypto.CryptoManager;
-import com.tf.common.filter.crypto.Decryptor;
+import com.tf.common.filter.crypto.OleEncryptedDocument;
+import com.tf.common.filter.crypto.EncryptedDocument;
 import com.tf.drawing.filter.MHeader;
 import com.tf.io.Seekable;
 import com.tf.show.doc.DocumentProperties;
@@ -97,33 +97,33 @@ public class PptReader extends AbstractShowReader {
         if (summaryInfo != null) {
 
             if (null != (dt = summaryInfo.getPropertyDate(12)))
-                doc.setCreatedDate(dt);
+                doc.setCreated(dt);
             if (null != (str = summaryInfo.getPropertyString(4)))
-                doc.setAuthor(str);
+                doc.setCreator(str);
             if (null != (str = summaryInfo.getPropertyString(6)))
-                doc.setComments(str);
+                doc.setDescription(str);
             if (null != (str = summaryInfo.getPropertyString(5)))
                 doc.setKeywords(str);
             if (null != (str = summaryInfo.getPropertyString(8)))
-                doc.setLastAuthor(str);
+                doc.setLastModifiedBy(str);
             if (null != (dt = summaryInfo.getPropertyDate(11)))
-                doc.setLastPrintedDate(dt);
+                doc.setLastPrinted(dt);
             if (null != (dt = summaryInfo.getPropertyDate(13)))
-                doc.setLastSavedDate(dt);
+                doc.setModified(dt);
             if (null != (vt = summaryInfo.getPropertyInt(9)))
-                doc.setRevisionNumber(vt);
+                doc.setRevision(vt);
             if (null != (str = summaryInfo.getPropertyString(3)))
                 doc.setSubject(str);
             if (null != (str = summaryInfo.getPropertyString(2)))
                 doc.setTitle(str);
             if (null != (str = summaryInfo.getPropertyString(18)))
-                doc.setApplicationName(str);
+                doc.setApplication(str);
             if (null != (vt = summaryInfo.getPropertyInt(16)))
-                doc.setCharacterCount(vt);
+                doc.setCharacters(vt);
             if (null != (vt = summaryInfo.getPropertyInt(19)))
-                doc.setSecurity(vt);
+                doc.setDocSecurity(vt);
             if (null != (vt = summaryInfo.getPropertyInt(14)))
-                doc.setPageCount(vt);
+                doc.setPages(vt);
             if (null != (str = summaryInfo.getPropertyString(7)))
                 doc.setTemplate(str);
             Date editTime = summaryInfo.getPropertyDate(10);
@@ -145,9 +145,9 @@ public class PptReader extends AbstractShowReader {
             	}
             }
             if (b != null)
-                doc.setTotalEditTime(b);
+                doc.setTotalTime(b);
             if (null != (vt = summaryInfo.getPropertyInt(15)))
-                doc.setWordCount(vt);
+                doc.setWords(vt);
 
         }
 
@@ -158,25 +158,25 @@ public class PptReader extends AbstractShowReader {
             if (null != (str = documentSummaryInfo.getPropertyString(15)))
             	doc.setCompany(str);
             if (null != (vt = documentSummaryInfo.getPropertyInt(9)))
-            	doc.setHiddenSlideCount(vt);
+            	doc.setHiddenSlides(vt);
             if (null != (vt = documentSummaryInfo.getPropertyInt(5)))
-            	doc.setLineCount(vt);
+            	doc.setLines(vt);
             if (null != (flag = documentSummaryInfo.getPropertyBoolean(16)))
-            	doc.setLinksDirty(flag);
+            	doc.setProperty("LinksDirty", flag);
             if (null != (str = documentSummaryInfo.getPropertyString(14)))
                 doc.setManager(str);
             if (null != (vt = documentSummaryInfo.getPropertyInt(10)))
-                doc.setMultimediaClipCount(vt);
+                doc.setMMClips(vt);
             if (null != (vt = documentSummaryInfo.getPropertyInt(8)))
-                doc.setNoteCount(vt);
+                doc.setNotes(vt);
             if (null != (vt = documentSummaryInfo.getPropertyInt(6)))
-                doc.setParagraphCount(vt);
+                doc.setParagraphs(vt);
             if (null != (str = documentSummaryInfo.getPropertyString(3)))
             	doc.setPresentationFormat(str);
             if (null != (flag = documentSummaryInfo.getPropertyBoolean(11)))
                 doc.setScaleCrop(flag);
             if (null != (vt = documentSummaryInfo.getPropertyInt(7)))
-            	doc.setSlideCount(vt);
+            	doc.setSlides(vt);
 
         }
 
@@ -248,8 +248,8 @@ public class PptReader extends AbstractShowReader {
             /* all cfb/ole file has root storage navigator, which has name, entry set, not stream. */
             StorageEntry rootNav = pointer.getRoot();
             
-            Decryptor decryptor = CryptoManager.getDecryptor();
-            if(decryptor == null || !decryptor.isEncryptionType(2)) {
+            EncryptedDocument decryptor = OleEncryptedDocument.getInstance();
+            if(decryptor == null || !decryptor.isAgile(2)) {
             	if(rootNav.getEntry("EncryptedSummary") != null) {
             		throw new ShowFilterException(1004);
             	}
@@ -261,7 +261,7 @@ public class PptReader extends AbstractShowReader {
                 
                 Entry userEntry = rootNav.getEntry("Current User");
                 if (userEntry == null) {
-                	if(CryptoManager.isProtectedStorage(rootNav) == false) {
+                	if(OleEncryptedDocument.hasEncryptionStreams(rootNav) == false) {
                 		throw new ShowFilterException(1002);
                 	} else {
                 		throw new ShowFilterException(1104);
@@ -277,8 +277,8 @@ public class PptReader extends AbstractShowReader {
             persistDirectory.sourceBinary = documentStore;
             
             InputStream is;
-            if(decryptor != null && decryptor.isEncryptionType(2)) {
-            	is = CryptoManager.getDecryptor().openStream("PowerPoint Document");
+            if(decryptor != null && decryptor.isAgile(2)) {
+            	is = OleEncryptedDocument.getInstance().openStream("PowerPoint Document");
             } else {
             	is = documentStore.openStream();
             }
@@ -320,8 +320,8 @@ public class PptReader extends AbstractShowReader {
 				persistDirectory.otherBinary = pictures.getBinary();
 			}
 
-			if(decryptor != null && decryptor.isEncryptionType(2)) {
-				PropertySet[] propertySets = decryptor.getPropertySets();
+			if(decryptor != null && decryptor.isAgile(2)) {
+				PropertySet[] propertySets = decryptor.getSummary();
 				if(propertySets != null) {
 		            for (int i = 0; i < propertySets.length; i++) {
 		            	if(propertySets[i].isDocumentSummaryInformation()) {
@@ -421,16 +421,16 @@ public class PptReader extends AbstractShowReader {
                     }
                     
 					MHeader rec = null;
-					Decryptor decryptor = CryptoManager.getDecryptor();
-					if(decryptor != null && decryptor.getEncryptionType() == 2) {
+					EncryptedDocument decryptor = OleEncryptedDocument.getInstance();
+					if(decryptor != null && decryptor.getVersion() == 2) {
 						byte[] magicBuffer = new byte[8];
 						is.read(magicBuffer);
 						byte[] decryptedBuffer = decryptor.decrypt(magicBuffer, startAddress);
-						int recInfo = (int)CryptoManager.getUShort(decryptedBuffer, 0);
+						int recInfo = (int)OleEncryptedDocument.readUInt16(decryptedBuffer, 0);
 						readLittleEndianShort(decryptedBuffer, 0);
-						int recType = (int)CryptoManager.getUShort(decryptedBuffer, 2);
+						int recType = (int)OleEncryptedDocument.readUInt16(decryptedBuffer, 2);
 						readLittleEndianShort(decryptedBuffer, 2);
-						long recLen = CryptoManager.getUInt(decryptedBuffer, 4);
+						long recLen = OleEncryptedDocument.readUInt32(decryptedBuffer, 4);
 						rec = new MHeader(recInfo & 0x000f, (recInfo & 0xfff0)>>4 , recType, (int)recLen);
 					} else {
 						rec = readRecordHeader(is);

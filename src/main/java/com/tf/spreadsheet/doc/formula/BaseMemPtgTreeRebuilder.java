@@ -175,7 +175,7 @@ public abstract class BaseMemPtgTreeRebuilder implements PtgVisitor {
         // The range operator takes the bounding box of each region, then joins the two boxes into
         // one range.
         if ((left instanceof SheetRegion)) {
-          leftRange = ((SheetRegion) left).getBounds();
+          leftRange = ((SheetRegion) left).combine();
         } else if ((left instanceof CellRange)) {
           leftRange = (CellRange) left;
         } else if ((left instanceof ErrorValue)) {
@@ -187,7 +187,7 @@ public abstract class BaseMemPtgTreeRebuilder implements PtgVisitor {
 
         CellRange rightRange = null;
         if ((right instanceof SheetRegion)) {
-          rightRange = ((SheetRegion) right).getBounds();
+          rightRange = ((SheetRegion) right).combine();
           left = RangeUtil.unionRange(leftRange, rightRange);
         } else if ((right instanceof CellRange)) {
           rightRange = (CellRange) right;

@@ -21,6 +21,7 @@ public final class FormulaEngine {
     protected FormulaCompiler2 ptgWorkspace;
     protected PivotZoomState ptgPool;
     protected DataBarCache tokenTable;
+    protected ReferenceFunctionSet helpers;
 
     /**
      *  FormulaEngine constructor
@@ -36,6 +37,7 @@ public final class FormulaEngine {
         this.ptgWorkspace = new FormulaCompiler2(this.document);
         this.ptgPool = new PivotZoomState(this.document);
         this.tokenTable = new DataBarCache(this.document);
+        this.helpers = new ReferenceFunctionSet(this.document);
     }
 
     /**
@@ -47,6 +49,13 @@ public final class FormulaEngine {
         // One shared compiler keeps mutable per-compile state, so callers must not compile on it
         // concurrently.
         return this.compiler;
+    }
+
+    /**
+     *  The argument converters and value collectors that the functions share.
+     */
+    public final ReferenceFunctionSet getHelpers() {
+        return this.helpers;
     }
 
     /**

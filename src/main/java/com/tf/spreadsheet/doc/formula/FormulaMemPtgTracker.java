@@ -17,12 +17,12 @@ public final class FormulaMemPtgTracker extends BaseMemPtgTreeRebuilder
             TokenTypes.isArea3dToken(type) || TokenTypes.isRefErr3dToken(type) || TokenTypes.isAreaErr3dToken(type);
         if (matches)
         {
-            throw new BaseMemPtgTreeRebuilder.MemFuncException(this);
+            throw new MemFuncException();
         }
         
         if (node instanceof FixedIntToken)
         {
-            throw new BaseMemPtgTreeRebuilder.MemFuncException(this);
+            throw new MemFuncException();
         }
     }
 
@@ -33,7 +33,7 @@ public final class FormulaMemPtgTracker extends BaseMemPtgTreeRebuilder
         
         try
         {
-            visit((FormulaToken) node);
+            rebuildMemFunc(node);
             // The value left on the stack picks the wrapper. Null gives a fallback error, an
             // ErrorValue keeps its own type, and a CellRange is copied into an array constant.
             Object result = stack.pop();
@@ -48,7 +48,7 @@ public final class FormulaMemPtgTracker extends BaseMemPtgTreeRebuilder
             else if (result instanceof CellRange)
             {
                 SheetRegion region = new SheetRegion();
-                region.setCellRange(((CellRange)result).copy());
+                region.add(((CellRange)result).copy());
                 newToken = new PtgArrayConstant(region);
             }
             else
@@ -81,7 +81,7 @@ public final class FormulaMemPtgTracker extends BaseMemPtgTreeRebuilder
         // in the parent.
         FormulaToken parentNode = node.parent;
         int index = parentNode.indexOfChild(node);
-        parentNode.containsChild(node);
+        parentNode.removeChild(node);
         newToken.addChild(node);
         parentNode.setChild(index, newToken);
         active = true;

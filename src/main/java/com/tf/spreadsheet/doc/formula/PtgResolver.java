@@ -103,8 +103,8 @@ public final class PtgResolver implements PtgVisitor {
         if (result == -1) {
             result = sm.findAnyName(name);
             if (result == -1) {
-                ExtensionList extensions = document.extensions;
-                if (extensions != null && extensions.isEnabled()) {
+                ExtensionList extensions = document.extensionList;
+                if (extensions != null && extensions.isSupported()) {
                     // When extensions are enabled, unknown names are added with flag 14;
                     // otherwise, or if that add fails, they are added with flag 0.
                     result = sm.addName(name, null, 65534, (short) 14, true);
@@ -187,11 +187,11 @@ public final class PtgResolver implements PtgVisitor {
                 } else {
                     DefinedNameList dnl = sl.getExtraProps();
                     // Updates the link entry before the name list is searched.
-                    document.sheetLinks.update(sl, br.supBook, false);
+                    document.sheetLinks.resolveBook(sl, br.supBook, false);
                     result = dnl.indexOfName(name);
                     if (result == -1) {
                         // Add the name, copying its definition from the supporting book if found there.
-                        WorkbookDocument supBook = context.getWorkbook(br.supBook);
+                        WorkbookDocument supBook = context.get(br.supBook);
                         Object value = null;
                         byte id = 0x00;
                         if (supBook != null) {
@@ -202,7 +202,7 @@ public final class PtgResolver implements PtgVisitor {
                             if (n >= 0) {
                                 DefinedName dn = supBook.getSelectionModel().get(n);
                                 ReferenceRemapper remapper = new ReferenceRemapper(supBook, document);
-                                byte type = qualified.getTokenType();
+                                byte type = qualified.getType();
                                 value = dn.value;
                                 if (value instanceof SheetRange) {
                                     SheetRange source = (SheetRange) value;
@@ -241,8 +241,8 @@ public final class PtgResolver implements PtgVisitor {
     private static SheetRange copyArrayPtg(byte type, ReferenceRemapper remapper, SheetRange source) {
         // Columns are normalized first; the copy takes the token type of the referring token and
         // an id remapped into this document.
-        SheetRange result = source.normalizeCols();
-        result.setTokenType(type);
+        SheetRange result = source.duplicate();
+        result.setTypeByte(type);
         result.setExtraId(remapper.remapReference(result.getExtraFlags()));
         return result;
     }

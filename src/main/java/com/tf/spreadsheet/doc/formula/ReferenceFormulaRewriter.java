@@ -42,7 +42,7 @@ public final class ReferenceFormulaRewriter extends TokenTreeBuilder {
         super.setContext(formatVersion, groupIndex, major, minor, isArray, isExtended);
         // Each call adds a new supporting-book link and registers a new cache entry, so calling
         // setContext twice leaves the first entry orphaned.
-        int handle = this.workbook.sheetLinks.addSupBook();
+        int handle = this.workbook.sheetLinks.add(new SheetReference(this.workbook));
         // The entry spans a single group, with groupIndex as both first and last tab.
         this.cacheEntry = new ExternalBookRange(handle, groupIndex, groupIndex);
         this.cacheHandle = this.workbook.formulaInfo.add(cacheEntry);
@@ -170,7 +170,7 @@ public final class ReferenceFormulaRewriter extends TokenTreeBuilder {
 	                            // Builds "name:sheet", for example "Data:Sheet2", and resolves it
 	                            // to a new cache index.
 	                            String srefName = refName.name + ':' + sheetName;
-	                            int newFormulaRef = this.parser.resolveReference(srefName);
+	                            int newFormulaRef = this.resolver.resolveReference(srefName);
 	                            if (newFormulaRef >= 0) {
 	                                ExternalBookRange newRange = (ExternalBookRange)this.workbook.formulaInfo.get(newFormulaRef);
 	                                if (((SheetReference)((SheetReference) this.workbook.sheetLinks.get(newRange.supBook))).indexOfString(sheetName) >= 0) {
@@ -187,7 +187,7 @@ public final class ReferenceFormulaRewriter extends TokenTreeBuilder {
 	                    }
                     }
                 } else if (left instanceof AreaRefToken && rightType == 36) {
-                    SheetRange leftRange = (SheetRange)((AreaRefToken)left).getRange();
+                    SheetRange leftRange = (SheetRange)((AreaRefToken)left).getCellRef();
                     CellRange rightRef = ((ReferenceToken)right).getCellRef();
                     // After widening, the end flags come from the right operand, so A1:B$5 takes
                     // its last-row fixed state from B$5.
@@ -231,7 +231,7 @@ public final class ReferenceFormulaRewriter extends TokenTreeBuilder {
                             String sheetName = this.workbook.getSheet(extRange.firstTab).sheetName;
                             if (!sheetName.equalsIgnoreCase("#REF") && this.workbook.getSheetIndexByName(leftName.name) >= 0) {
                                 String srefName = leftName.name + ':' + sheetName;
-                                int newFormulaRef = this.parser.resolveReference(srefName);
+                                int newFormulaRef = this.resolver.resolveReference(srefName);
                                 if (newFormulaRef >= 0) {
                                     ExternalBookRange newRange = (ExternalBookRange)this.workbook.formulaInfo.get(newFormulaRef);
                                     if (((SheetReference)((SheetReference) this.workbook.sheetLinks.get(newRange.supBook))).indexOfString(sheetName) >= 0) {
@@ -328,7 +328,7 @@ public final class ReferenceFormulaRewriter extends TokenTreeBuilder {
 
                         FormulaToken firstChild = left.getChild(0);
                         if (firstChild instanceof StringToken) {
-                            int refIndex = this.parser.resolveReference(((StringToken)firstChild).text);
+                            int refIndex = this.resolver.resolveReference(((StringToken)firstChild).text);
                             if (refIndex >= 0) {
                                 try {
                                     SheetRange sheetRange = makeExtendedRef(refIndex, ((int)((PtgIntOperand)secondChild).value) + ":" + ((int)((PtgIntOperand)right).value));

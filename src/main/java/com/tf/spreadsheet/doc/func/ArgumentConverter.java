@@ -22,16 +22,15 @@ public class ArgumentConverter extends NumericFunction {
 
     public final void setIndexes(int sheetIdx, int curr_rowIdx, int curr_colIdx, int value_rowIdx, int value_colIdx) {
 
-        super.setIndexes(sheetIdx, value_rowIdx, value_colIdx);
+        super.setReference(sheetIdx, value_rowIdx, value_colIdx);
         rowIndex = curr_rowIdx;
         colIndex = curr_colIdx;
 
     }
 
-    @Override
     public final void setIndexes(int sheetIdx, int curr_rowIdx, int curr_colIdx) {
 
-        super.setIndexes(sheetIdx, 0, 0);
+        super.setReference(sheetIdx, 0, 0);
         rowIndex = curr_rowIdx;
         colIndex = curr_colIdx;
 
@@ -61,35 +60,35 @@ public class ArgumentConverter extends NumericFunction {
         }
         if (obj instanceof Boolean) {
 
-            result = booleanToDouble(flags, (Boolean) obj);
+            result = booleanToDouble(argFlags, (Boolean) obj);
 
         } else if (obj instanceof String) {
 
-            result = stringToDouble(flags, (String) obj, false);
+            result = stringToDouble(argFlags, (String) obj, false);
 
         } else if (obj instanceof Number) {
         	
-            result = numberToDouble(flags, (Number) obj);
+            result = numberToDouble(argFlags, (Number) obj);
 
         } else if (obj instanceof ErrorValue) {
 
-            result = errorToDouble(flags, (ErrorValue) obj);
+            result = errorToDouble(argFlags, (ErrorValue) obj);
 
         } else if (obj instanceof FormulaConstants) {
 
             // An empty argument yields 1 or 0 when bit 0x20000000 is set, a type error when
             // 0x40000000 is set, or the replacement when 0x80000000 is set. If none of these bits
             // is set, an IllegalArgumentException is thrown.
-            if ((0x20000000 & flags) != 0) {
+            if ((0x20000000 & argFlags) != 0) {
                 // 빈 값을 0으로 처리한다.
-                result = (emptyArgTrue) ? 1 : 0;
+                result = (optionFlag) ? 1 : 0;
 
-            } else if ((0x40000000 & flags) != 0) {
+            } else if ((0x40000000 & argFlags) != 0) {
                 // 빈 값을 에러로 처리한다.
                 throw new FunctionException(typeError);
 
-            } else if ((0x80000000 & flags) != 0) {
-                result = emptyArgReplacement;
+            } else if ((0x80000000 & argFlags) != 0) {
+                result = param8;
 
             } else {
                 throw new IllegalArgumentException();
@@ -99,7 +98,7 @@ public class ArgumentConverter extends NumericFunction {
 
             // A null argument is treated as a blank cell and follows the blank-cell bits of the
             // current flags.
-            result = defaultDouble(flags).doubleValue();
+            result = defaultDouble(argFlags).doubleValue();
 
         } else if (obj instanceof Object[][]) {
             // CellRange이 Array일 때에는 처리가 동일
@@ -107,18 +106,18 @@ public class ArgumentConverter extends NumericFunction {
             
             // Only the top-left element at (0, 0) of the array is used. The rest of the array is
             // ignored.
-            if ((0x200000 & flags) != 0) {
-                Object value = FormulaValues.indexValue(doc, sheetIdx, array, 0, 0);
+            if ((0x200000 & argFlags) != 0) {
+                Object value = FormulaValues.getValueAt(book, sheetIndex, array, 0, 0);
 
-                // The element is converted with defaultFlags, not the argument flags.
+                // The element is converted with flags, not the argument flags.
                 result = valueToDouble(value);
             }
-            else if ((0x400000 & flags) != 0) {
+            else if ((0x400000 & argFlags) != 0) {
                 throw new FunctionException(arrayError);
 
             }
-            else if ((0x800000 & flags) != 0) { // 값이 없어서 replace해야 할 때
-                result = arrayReplacement;
+            else if ((0x800000 & argFlags) != 0) { // 값이 없어서 replace해야 할 때
+                result = param6;
 
             }
             else {
@@ -128,7 +127,7 @@ public class ArgumentConverter extends NumericFunction {
         else if (obj instanceof SheetRegion) {
         	// Only the first area of a multi-area region is converted, and only when multi-area
         	// input is allowed.
-        	if (!multiAreaAllowed) { // 어떤 함수는 multi area를 잘못된 셀로 처리한다.
+        	if (!areaAllowed) { // 어떤 함수는 multi area를 잘못된 셀로 처리한다.
         		throw new FunctionException(arrayError);
         	}
      
@@ -144,33 +143,33 @@ public class ArgumentConverter extends NumericFunction {
     
     /**
      * Converts the cell at offset (0, 0) of the range. Bit 0x20000 allows cell references, bit
-     * 0x40000 makes them an error, and bit 0x80000 substitutes referenceReplacement.
+     * 0x40000 makes them an error, and bit 0x80000 substitutes param5.
      */
     private double rangeToDouble(CellRange range) throws FunctionException {
 
 		double result;
-    	if ((0x20000 & flags) != 0) {
+    	if ((0x20000 & argFlags) != 0) {
 		    // 셀 참조를 처리할 수 있다.
 		    // 단일 참조만 처리할 수 있는 함수에서는 단일 참조가 아닐 때에는 에러 처리한다.
 		    
 		    if ((singleCellOnly) && (!range.isSingleCell())) {
 		        throw new FunctionException(arrayError);
 		    }
-			Object value = FormulaValues.fetchCellValue(doc, sheetIdx, range, 0, 0);
+			Object value = FormulaValues.getValueAt(book, sheetIndex, range, 0, 0);
 		
 	        result = valueToDouble(value);
 		}
 		
-		else if ((0x40000 & flags) != 0) { // 셀 참조 에러
+		else if ((0x40000 & argFlags) != 0) { // 셀 참조 에러
 
 		    // 셀 참조로 받았을 때 에러 처리
 		    throw new FunctionException(arrayError);
 	
 		}
 		
-		else if ((0x80000 & flags) != 0) { // 값이 없어서 replace해야 할 때
+		else if ((0x80000 & argFlags) != 0) { // 값이 없어서 replace해야 할 때
 
-			result = referenceReplacement;
+			result = param5;
 
 		} else {
 			throw new IllegalArgumentException();
@@ -180,8 +179,8 @@ public class ArgumentConverter extends NumericFunction {
     }
 
     /**
-     * Converts a value fetched from a cell or array element, always under defaultFlags. Passing
-     * true to stringToDouble selects the strictValueText rule rather than strictArgText. Any other
+     * Converts a value fetched from a cell or array element, always under flags. Passing
+     * true to stringToDouble selects the fullyDirty rule rather than dirty. Any other
      * type yields 0.
      */
     private double valueToDouble(Object obj) throws FunctionException {
@@ -189,39 +188,39 @@ public class ArgumentConverter extends NumericFunction {
         double result = 0;
         if (obj instanceof Boolean) {
 
-            result = booleanToDouble(defaultFlags, (Boolean) obj);
+            result = booleanToDouble(flags, (Boolean) obj);
 
         } else if (obj instanceof String) {
 
-            result = stringToDouble(defaultFlags, (String) obj, true);
+            result = stringToDouble(flags, (String) obj, true);
 
         } else if (obj instanceof Number) {
 
             Number number = (Number) obj;
 
-            result = numberToDouble(defaultFlags, number);
+            result = numberToDouble(flags, number);
 
         } else if (obj instanceof ErrorValue) {
 
-            result = errorToDouble(defaultFlags, (ErrorValue) obj);
+            result = errorToDouble(flags, (ErrorValue) obj);
 
         } else if (obj == null) {
 
-            result = defaultDouble(defaultFlags).doubleValue();
+            result = defaultDouble(flags).doubleValue();
         }
 
         return result;
     }
 
     /**
-     * Chooses the value for a blank cell: 1 or 0 from blankTrue, a blankError, or
-     * blankReplacement. The first bit that is set wins.
+     * Chooses the value for a blank cell: 1 or 0 from auxiliaryFlag, a blankError, or
+     * param7. The first bit that is set wins.
      */
     private Double defaultDouble(int flags) throws FunctionException {
 
         Double result;
         if ((0x2000000 & flags) != 0) {
-            result = (blankTrue) ? 1.0 : 0.0;
+            result = (auxiliaryFlag) ? 1.0 : 0.0;
             
         } else if ((0x4000000 & flags) != 0) {
             // 빈 셀은 계산 에러이다.
@@ -229,7 +228,7 @@ public class ArgumentConverter extends NumericFunction {
             
         } else if ((0x8000000 & flags) != 0) {
             // 빈 셀을 다른 값으로 대체해야 한다.
-            result = blankReplacement;
+            result = param7;
             
         } else {
             throw new IllegalArgumentException();
@@ -245,14 +244,14 @@ public class ArgumentConverter extends NumericFunction {
         // Bit 0x2000 maps any error to 1 or 0. Bit 0x4000 rethrows the cell's own error code
         // rather than a fixed one.
         if ((0x2000 & flags) != 0) {
-            result = errorTrue ? 1 : 0;
+            result = secondaryFlag ? 1 : 0;
             
         } else if ((0x4000 & flags) != 0) {
             // 셀 값이 에러일 때 이를 함수 에러로 처리한다.
             throw new FunctionException(error.getErrorCode());
             
         } else if ((0x8000 & flags) != 0) {
-            result = errorReplacement;
+            result = param4;
             
         } else {
             throw new IllegalArgumentException();
@@ -280,7 +279,7 @@ public class ArgumentConverter extends NumericFunction {
 
 
         } else if ((0x80 & flags) != 0) {
-            result = numberReplacement;
+            result = param2;
 
         } else {
             throw new IllegalArgumentException();
@@ -302,7 +301,7 @@ public class ArgumentConverter extends NumericFunction {
 
         } else if ((flags * 2048) != 0) {
 
-            result = booleanReplacement;
+            result = param3;
         } else {
             throw new IllegalArgumentException();
 
@@ -323,11 +322,11 @@ public class ArgumentConverter extends NumericFunction {
 
             try {
 
-                NumberInputParser nip = doc.utilities;
+                NumberInputParser nip = book.utilities;
 
                 // The parser is a shared instance held by the document. Its value and formatIndex
                 // fields are read right after the parse, so nothing may reuse it in between.
-                nip.parseWithFormat(doc.xfTable, strValue.toCharArray());
+                nip.parseWithFormat(book.xfTable, strValue.toCharArray());
 
                 result = nip.value;
 
@@ -346,15 +345,15 @@ public class ArgumentConverter extends NumericFunction {
 
                 try {
 
-                    result = doc.styleOverride.parseNumber(strValue, doc.getFunctionTable().getParseSetting());
+                    result = book.styleOverride.parseDateInput(strValue, book.getFunctionTable().isDate1904());
 
                 } catch (NumberFormatException nfe) {
 
                     // isObjectString is false for a direct argument and true for a value read from
                     // a cell, so each source has its own strictness setting.
-                    if ((!isObjectString) && (strictArgText)) {
+                    if ((!isObjectString) && (dirty)) {
                         throw new FunctionException(textError);
-                    } else if ((isObjectString) && (strictValueText)) {
+                    } else if ((isObjectString) && (fullyDirty)) {
                         throw new FunctionException(textError);
                     } else {
 
@@ -368,7 +367,7 @@ public class ArgumentConverter extends NumericFunction {
             throw new FunctionException(textError);
         } else if ((8 & flags) != 0) {
 
-            result = stringReplacement;
+            result = param1;
 
         } else {
             throw new IllegalArgumentException();

@@ -137,7 +137,7 @@ public final class ArrayArgumentBuilder
 						if (converter.expandsExternalRanges() && range instanceof SheetRange)
 						{
 							final SheetRange sr = (SheetRange) range;
-							final ExternalBookRange svrbr = (ExternalBookRange) sheet.externalRangeTable.get(sr.getExternalIndex());
+							final ExternalBookRange svrbr = (ExternalBookRange) sheet.formulaInfo.get(sr.getExtraFlags());
 							// a single sheet that is the default sheet is read directly; otherwise every sheet of the range is added
 							if(svrbr.firstTab == svrbr.lastTab && defSheet == svrbr.firstTab){
 								ArrayOperand op = new ArrayOperand(sheet.getSheet(defSheet),
@@ -145,10 +145,10 @@ public final class ArrayArgumentBuilder
 										range.getLastColumn(), true);
 								addOperand(branch, op, converter);
 							}else{
-								SheetReference srrs = (SheetReference) sheet.externalBookTable.get(svrbr.bookName);
+								SheetReference srrs = (SheetReference) sheet.sheetLinks.get(svrbr.supBook);
 								for (int n = svrbr.firstTab; n <= svrbr.lastTab; n++)
 								{
-									Worksheet srcSheet = srrs.getSheet(n, sheet);
+									Worksheet srcSheet = srrs.getItem(n, sheet);
 									ArrayOperand op = new ArrayOperand(srcSheet,
 											range.firstRow, range.getFirstColumn(), range.lastRow,
 											range.getLastColumn(), true);

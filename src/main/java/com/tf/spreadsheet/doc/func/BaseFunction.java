@@ -129,14 +129,14 @@ public abstract class BaseFunction implements ParamTypes, FunctionConstants {
         // CellRange. Every other case gets a 1x1 array.
         Object[][] broadcastArray;
         if (acceptsArrays()) {
-            broadcastArray = FormulaValues.newArrayForValues(this, args);
+            broadcastArray = FormulaValues.createArrayForArguments(this, args);
         } else if (isArrayArgs()) {
             int[] types = getArgTypes();
             if ((types.length == 1) && (types[0] == 6) && (args.length > 0)
                     && (args[0] instanceof Object[][])) {
                 Object[][] objArray = (Object[][]) args[0];
                 if ((objArray.length > 0) && (objArray[0].length > 0) && (objArray[0][0] instanceof CellRange)) {
-                    broadcastArray = FormulaValues.newArrayForValues(this, args);
+                    broadcastArray = FormulaValues.createArrayForArguments(this, args);
                 } else {
                     broadcastArray = new Object[1][1];
                 }
@@ -155,7 +155,7 @@ public abstract class BaseFunction implements ParamTypes, FunctionConstants {
         return invoke(doc, args, recIdx, colIdx, valueRowIdx, valueColIdx, sheetIdx, nameCase, reprocessOnly);
     }
 
-    public abstract Object invoke(WorkbookDocument doc, Object[] args, int recIdx, int colIdx, int valueRowIdx, int valueColIdx,
+    protected abstract Object invoke(WorkbookDocument doc, Object[] args, int recIdx, int colIdx, int valueRowIdx, int valueColIdx,
             int sheetIdx, byte nameCase, boolean reprocessOnly);
 
     public abstract int[] getArgTypes();
@@ -244,37 +244,37 @@ public abstract class BaseFunction implements ParamTypes, FunctionConstants {
     }
     
     protected static ArgumentConverter getNumericConverter(WorkbookDocument doc) {
-        return doc.getFormulaEngine().getHelpers().numericConverter;
+        return doc.getFormulaEngine().getHelpers().relativeRef;
     }
 
     protected static CalcState getRangeHelper(WorkbookDocument doc) {
-        return doc.getFormulaEngine().getHelpers().rangeHelper;
+        return doc.getFormulaEngine().getHelpers().absoluteRange;
     }
 
     protected static CalcState getOtherHelper(WorkbookDocument doc) {
-        return doc.getFormulaEngine().getHelpers().otherHelper;
+        return doc.getFormulaEngine().getHelpers().relativeRange;
     }
 
     protected static ArgumentConverter getDefaultConverter(WorkbookDocument doc) {
-        return doc.getFormulaEngine().getHelpers().defaultConverter;
+        return doc.getFormulaEngine().getHelpers().absoluteRef;
     }
 
     protected static StringArgsFunction getArrayHelper(WorkbookDocument doc) {
-        return doc.getFormulaEngine().getHelpers().arrayHelper;
+        return doc.getFormulaEngine().getHelpers().relativeArea;
     }
 
     protected static SingleValueFunction getTextConverter(WorkbookDocument doc) {
-        return doc.getFormulaEngine().getHelpers().textConverter;
+        return doc.getFormulaEngine().getHelpers().relativeSpan;
     }
 
     /**
      * This returns the same textConverter instance as getTextConverter.
      */
     protected static SingleValueFunction getTextConverterAlt(WorkbookDocument doc) {
-        return doc.getFormulaEngine().getHelpers().textConverter;
+        return doc.getFormulaEngine().getHelpers().relativeSpan;
     }
 
     protected static CriteriaMatcher getRefFunctions(WorkbookDocument doc) {
-        return doc.getFormulaEngine().getHelpers().refFunctions;
+        return doc.getFormulaEngine().getHelpers().relativeSheet;
     }
 }

@@ -113,7 +113,7 @@ public final class CriteriaHelper
                 }
                 try
                 {
-                    double d = wd.styleOverride.parseValue( s, flag );
+                    double d = wd.styleOverride.parseDateInput( s, flag );
                     Double double3 = new Double( d );
                     return double3;
                 }
@@ -152,13 +152,13 @@ public final class CriteriaHelper
         {
             double d = ((Number)obj1).doubleValue();
             int j1 = j;
-            CellRangeCursor cellrangecursor = wd.getSheet( cellrange instanceof SheetRange ? ((SheetRange)cellrange).index : i ).createRangeIterator((byte)127, cellrange.firstRow, cellrange.firstCol, cellrange.lastRow, cellrange.lastCol);
+            CellRangeCursor cellrangecursor = wd.getSheet( cellrange instanceof SheetRange ? ((SheetRange)cellrange).index : i ).createRange((byte)127, cellrange.firstRow, cellrange.firstCol, cellrange.lastRow, cellrange.lastCol);
             int i1 = 0;
             int k1 = -1;
             short word0 = -1;
             while( cellrangecursor.next() )
             {
-                CellAttributeAccessor cellattributeaccessor = cellrangecursor.reader.getCell();
+                com.tf.spreadsheet.doc.CellValue cellattributeaccessor = cellrangecursor.reader.currentCell();
                 // The cursor can report the same cell more than once; the mask index advances only
                 // when the position or row changes.
                 if( k1 != cellrangecursor.position() || word0 != cellrangecursor.getRow() )
@@ -209,13 +209,13 @@ public final class CriteriaHelper
         {
             boolean flag2 = ((Boolean)obj1).booleanValue();
             int k1 = j;
-            CellRangeCursor cellrangecursor1 = wd.getSheet( cellrange instanceof SheetRange ? ((SheetRange)cellrange).index : i ).createRangeIterator((byte)127, cellrange.firstRow, cellrange.firstCol, cellrange.lastRow, cellrange.lastCol);
+            CellRangeCursor cellrangecursor1 = wd.getSheet( cellrange instanceof SheetRange ? ((SheetRange)cellrange).index : i ).createRange((byte)127, cellrange.firstRow, cellrange.firstCol, cellrange.lastRow, cellrange.lastCol);
             int j1 = 0;
             int l1 = -1;
             short word1 = -1;
             while( cellrangecursor1.next() )
             {
-                CellAttributeAccessor cellattributeaccessor1 = cellrangecursor1.reader.getCell();
+                com.tf.spreadsheet.doc.CellValue cellattributeaccessor1 = cellrangecursor1.reader.currentCell();
                 if( l1 != cellrangecursor1.position() || word1 != cellrangecursor1.getRow() )
                 {
                     l1 = cellrangecursor1.position();
@@ -257,7 +257,7 @@ public final class CriteriaHelper
                 short word2 = -1;
                 while( cellrangecursor2.next() )
                 {
-                    CellAttributeAccessor cellattributeaccessor2 = cellrangecursor2.reader.getCell();
+                    com.tf.spreadsheet.doc.CellValue cellattributeaccessor2 = cellrangecursor2.reader.currentCell();
                     if( k2 == cellrangecursor2.position() && word2 == cellrangecursor2.getRow() )
                         continue;
                     k2 = cellrangecursor2.position();
@@ -302,7 +302,7 @@ public final class CriteriaHelper
                 short word3 = -1;
                 while( cellrangecursor3.next() )
                 {
-                    CellAttributeAccessor cellattributeaccessor3 = cellrangecursor3.reader.getCell();
+                    com.tf.spreadsheet.doc.CellValue cellattributeaccessor3 = cellrangecursor3.reader.currentCell();
                     if( l2 == cellrangecursor3.position() && word3 == cellrangecursor3.getRow() )
                         continue;
                     l2 = cellrangecursor3.position();

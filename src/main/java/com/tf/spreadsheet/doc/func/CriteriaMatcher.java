@@ -22,11 +22,10 @@ public final class CriteriaMatcher extends ConditionalFunction
         super(wd, i, 303120930, flag, flag1, false);
     }
 
-    @Override
     public final void setRange( int i, int startRow, int startCol )
     {
         // Only the sheet index is passed up; the origin is kept locally and the base gets 0, 0.
-        super.setRange( i, 0, 0 );
+        super.setReference( i, 0, 0 );
         this.startRow = startRow;
         this.startCol = startCol;
     }
@@ -58,7 +57,7 @@ public final class CriteriaMatcher extends ConditionalFunction
                 flag = unknownResult;
             else
             if( (argFlags & 0x40000000) != 0 )
-                throw new FunctionException( ERROR_CODE_2 );
+                throw new FunctionException( typeError );
             else
                 throw new IllegalArgumentException();
         } else
@@ -71,7 +70,7 @@ public final class CriteriaMatcher extends ConditionalFunction
             {
                 Object aobj[][] = (Object[][])(Object[][]) obj;
                 if( (argFlags & 0x200000) != 0 )
-                    flag = matchesValue( FormulaValues.indexValue( book, sheetIndex, aobj, 0, 0 ) );
+                    flag = matchesValue( FormulaValues.getValueAt( book, sheetIndex, aobj, 0, 0 ) );
                 else
                 if( (argFlags & 0x400000) != 0 )
                     throw new FunctionException( rangeError );
@@ -80,7 +79,7 @@ public final class CriteriaMatcher extends ConditionalFunction
             } else
             if( obj instanceof SheetRegion )
             {
-                if( !allowsRegion )
+                if( !areaAllowed )
                     throw new FunctionException( rangeError );
                 int i = 0;
                 // Only the first range of the region is tested.
@@ -102,7 +101,7 @@ public final class CriteriaMatcher extends ConditionalFunction
             if( singleCellOnly && !cellrange.isSingleCell() )
                 throw new FunctionException( rangeError );
             else
-                return matchesValue( FormulaValues.fetchCellValueAt( book, sheetIndex, cellrange, 0, 0 ) );
+                return matchesValue( FormulaValues.getValueAt( book, sheetIndex, cellrange, 0, 0 ) );
         }
         if( (argFlags & 0x40000) != 0 )
             throw new FunctionException( rangeError );
@@ -111,7 +110,7 @@ public final class CriteriaMatcher extends ConditionalFunction
     }
 
     /**
-     * Cell values are checked against refFlags, not argFlags, so direct and referenced values can
+     * Cell values are checked against flags, not argFlags, so direct and referenced values can
      * be treated differently.
      */
     private boolean matchesValue( Object obj )
@@ -119,19 +118,19 @@ public final class CriteriaMatcher extends ConditionalFunction
     {
         boolean flag = false;
         if( obj instanceof Boolean )
-            flag = matchesBoolean( refFlags, (Boolean)obj );
+            flag = matchesBoolean( flags, (Boolean)obj );
         else
         if( obj instanceof String )
-            flag = matchesString( refFlags, (String)obj );
+            flag = matchesString( flags, (String)obj );
         else
         if( obj instanceof Number )
-            flag = matchesNumber( refFlags, (Number)obj );
+            flag = matchesNumber( flags, (Number)obj );
         else
         if( obj instanceof ErrorValue )
-            flag = matchesError( refFlags, (ErrorValue)obj );
+            flag = matchesError( flags, (ErrorValue)obj );
         else
         if( obj == null )
-            flag = matchesBlank( refFlags );
+            flag = matchesBlank( flags );
         return flag;
     }
 
@@ -141,7 +140,7 @@ public final class CriteriaMatcher extends ConditionalFunction
         if( (i & 0x2000000) != 0 )
             return blankResult;
         if( (i & 0x4000000) != 0 )
-            throw new FunctionException( ERROR_CODE_6 );
+            throw new FunctionException( blankError );
         else
             throw new IllegalArgumentException();
     }
@@ -197,7 +196,7 @@ public final class CriteriaMatcher extends ConditionalFunction
         if( (i & 0x200) != 0 )
             return boolean1.booleanValue();
         if( (i & 0x400) != 0 )
-            throw new FunctionException( logicalError );
+            throw new FunctionException( booleanError );
         else
             throw new IllegalArgumentException();
     }

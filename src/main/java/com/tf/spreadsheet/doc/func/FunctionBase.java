@@ -2,134 +2,141 @@ package com.tf.spreadsheet.doc.func;
 
 import com.tf.spreadsheet.doc.WorkbookDocument;
 
+/**
+ * Base of the argument converters: how each kind of value is treated, as a direct argument
+ * (argFlags) and as a value read from a cell or an array (flags). Each mask holds one nibble per
+ * kind (text, number, boolean, error, range, array, blank, empty argument); within a nibble bit 1
+ * accepts the value, bit 2 rejects it with the kind's error code and bit 3 puts the kind's
+ * replacement in its place.
+ */
 public class FunctionBase
 {
-	protected int rowMask;
+	/** The mask for values given directly as arguments. */
+	protected int argFlags;
 
-	protected int colMask;
+	/** The mask for values read from cells and array elements. */
+	protected int flags;
 
-	protected byte rowType;
+	/** The error code for an empty argument. */
+	protected byte typeError;
 
-	protected byte rowRefType;
+	protected byte textError;
 
-	protected byte colType;
+	protected byte numberError;
 
-	protected byte colRefType;
+	protected byte booleanError;
 
-	protected byte rowPartType;
+	protected byte rangeError;
 
-	protected byte colPartType;
+	protected byte arrayError;
 
-	protected byte startType;
+	protected byte blankError;
 
-	protected byte endType;
+	protected boolean areaAllowed;
 
-	protected boolean rowRelative;
+	protected boolean singleCellOnly;
 
-	protected boolean colRelative;
+	protected boolean option;
 
-	protected boolean sheetRelative;
+	/** The sheet that references are read from. */
+	protected int sheetIndex;
 
-	protected int index;
+	private boolean needsDefaults = true;
 
-	private boolean defaultsApplied = true;
+	/** Set by every setter; the next reset then restores the defaults. */
+	protected boolean modified = true;
 
-	protected boolean pending = true;
+	protected WorkbookDocument book;
 
-	protected WorkbookDocument sheet;
+	private int baseArgFlags;
 
-	protected int baseRow;
+	private int baseFlags;
 
-	protected int baseCol;
+	private boolean areaAllowedDefault;
 
-	/** The col relative default. */
-	protected boolean colRelativeDefault;
+	private boolean singleCellOnlyDefault;
 
-	/** The row relative default. */
-	protected boolean rowRelativeDefault;
-
-	protected boolean sheetRelativeDefault;
+	private boolean optionDefault;
 
 	/**
 	 * Instantiates a new function base.
 	 *
-	 * @param sheet the sheet
-	 * @param row the row
-	 * @param col the col
-	 * @param colRelative the col relative
-	 * @param rowRelative the row relative
-	 * @param sheetRelative the sheet relative
+	 * @param book the book
+	 * @param argFlags the default mask for direct arguments
+	 * @param flags the default mask for cell values
+	 * @param areaAllowed whether a multi-area reference is accepted
+	 * @param singleCellOnly whether a reference must be one cell
+	 * @param option the option flag
 	 */
-	public FunctionBase(WorkbookDocument sheet, int row, int col,
-			boolean colRelative, boolean rowRelative, boolean sheetRelative)
+	public FunctionBase(WorkbookDocument book, int argFlags, int flags,
+			boolean areaAllowed, boolean singleCellOnly, boolean option)
 	{
 		super();
 
-		this.sheet = sheet;
-		this.baseRow = row;
-		this.baseCol = col;
-		this.colRelativeDefault = colRelative;
-		this.rowRelativeDefault = rowRelative;
-		this.sheetRelativeDefault = sheetRelative;
+		this.book = book;
+		this.baseArgFlags = argFlags;
+		this.baseFlags = flags;
+		this.areaAllowedDefault = areaAllowed;
+		this.singleCellOnlyDefault = singleCellOnly;
+		this.optionDefault = option;
 	}
 
 	/**
-	 * Sets the index and merges the given row and column bits into the base
-	 * masks; every non-zero nibble of the given bits replaces the base nibble.
+	 * Sets the sheet and merges the given bits into the default masks; every non-zero nibble of
+	 * the given bits replaces the default nibble.
 	 *
-	 * @param col the index
-	 * @param row the row bits
-	 * @param sheet the column bits
+	 * @param sheetIndex the sheet index
+	 * @param argBits the argument bits
+	 * @param cellBits the cell value bits
 	 */
-	public void setReference(int col, int row, int sheet)
+	public void setReference(int sheetIndex, int argBits, int cellBits)
 	{
-		// col becomes the index, row is merged into rowMask and sheet into colMask. For example,
-		// baseRow 0x12 with row 0x30 gives 0x32.
-		this.index = col;
+		this.sheetIndex = sheetIndex;
 
-		this.rowMask = this.baseRow;
-		// A zero argument leaves the base value unchanged.
-		if (row != 0)
+		this.argFlags = this.baseArgFlags;
+		if (argBits != 0)
 		{
-			rowMask = (computeMask(row) & rowMask);
-			rowMask |= row;
+			argFlags = (computeMask(argBits) & argFlags);
+			argFlags |= argBits;
 		}
 
-		this.colMask = this.baseCol;
-		if (sheet != 0)
+		this.flags = this.baseFlags;
+		if (cellBits != 0)
 		{
-			colMask = (computeMask(sheet) & colMask);
-			colMask |= sheet;
+			flags = (computeMask(cellBits) & flags);
+			flags |= cellBits;
 		}
 
-		applyDefaults();
+		reset();
 	}
 
-	protected void applyDefaults()
+	protected void reset()
 	{
-		// The type fields are set to 2 on the first call only.
-		if (defaultsApplied)
+		if (needsDefaults)
 		{
-			defaultsApplied = false;
-			rowType = 2;
-			colType = 2;
-			rowRefType = 2;
-			colRefType = 2;
-			rowPartType = 2;
-			colPartType = 2;
-			startType = 2;
-			endType = 2;
+			needsDefaults = false;
+			initDefaults();
 		}
 
-		// markRowRelative and markSheetRelative set pending, so the next call restores all three
-		// flags from the defaults.
-		if (pending)
+		if (modified)
 		{
-			pending = false;
-			rowRelative = rowRelativeDefault;
-			colRelative = colRelativeDefault;
-			sheetRelative = sheetRelativeDefault;
+			modified = false;
+			areaAllowed = areaAllowedDefault;
+			singleCellOnly = singleCellOnlyDefault;
+			option = optionDefault;
 		}
+	}
+
+	/** Every kind's error code starts as 2 (#VALUE!). */
+	protected void initDefaults()
+	{
+		typeError = 2;
+		textError = 2;
+		numberError = 2;
+		booleanError = 2;
+		rangeError = 2;
+		arrayError = 2;
+		blankError = 2;
 	}
 
 	/**
@@ -140,8 +147,6 @@ public class FunctionBase
 	 */
 	private int computeMask(int m)
 	{
-		// The mask is built from the most significant nibble down, shifting left 4 bits each step.
-		// For example, 0x00000F00 gives 0xFFFFF0FF.
 		int extendedMask = -1;
 		for (int i = 0; i < 8; i++)
 		{
@@ -155,7 +160,6 @@ public class FunctionBase
 				extendedMask |= (0xF);
 			}
 
-			// Skipping the shift on the last step keeps the lowest nibble in place.
 			if (i == 7) break;
 			extendedMask <<= 4;
 			extendedMask |= 0xF;
@@ -164,35 +168,24 @@ public class FunctionBase
 	}
 
 	/**
-	 * Marks the row as relative.
+	 * Lets only single-cell references through until the next reset.
 	 *
-	 * @param relative unused
+	 * @param strict unused
 	 */
-	public final void markRowRelative(boolean relative)
+	public final void setStrict(boolean strict)
 	{
-		pending = true;
-		// The argument is ignored, and the flag is always set to true.
-		rowRelative = true;
+		modified = true;
+		singleCellOnly = true;
 	}
 
 	/**
-	 * Marks the sheet as relative.
+	 * Sets the option flag until the next reset.
 	 *
-	 * @param relative unused
+	 * @param flag unused
 	 */
-	public final void markSheetRelative(boolean relative)
+	public final void setFlag(boolean flag)
 	{
-		pending = true;
-		sheetRelative = true;
-	}
-
-	/**
-	 * Gets the sheet relative indicator.
-	 *
-	 * @return true if sheet relative, false if fixed
-	 */
-	public final boolean isSheetRelative()
-	{
-		return sheetRelative;
+		modified = true;
+		option = true;
 	}
 }

@@ -28,16 +28,15 @@ public class SingleValueFunction extends StringDefaultsBase {
      * passed to the superclass.
      */
     public final void setArguments( int flags, int min, int max, int minimum, int maximum) {
-        super.setFlags( flags, minimum, maximum);
+        super.setReference( flags, minimum, maximum);
         this.firstIndex = min;
         this.lastIndex = max;
     }
     
-    @Override
     public final void setFlags( int flags, int min, int max) {
         // This override always passes 0 and 0 as the argument limits; min and max go to the index
         // fields instead.
-        super.setFlags( flags, 0, 0);
+        super.setReference( flags, 0, 0);
         this.firstIndex = min;
         this.lastIndex = max;
     }
@@ -66,7 +65,7 @@ public class SingleValueFunction extends StringDefaultsBase {
                 if( (argFlags & 0x20000000) != 0) {
                     string = "";
                 } else if( (argFlags & 0x40000000) != 0) {
-                    throw new FunctionException( ERROR_EMPTY_CELL);
+                    throw new FunctionException( typeError);
                 } else if( (argFlags & 0x80000000) != 0) {
                     string = emptyDefault;
                 } else throw new IllegalArgumentException();
@@ -78,15 +77,15 @@ public class SingleValueFunction extends StringDefaultsBase {
                 
                 if( (argFlags & 0x200000) != 0) {
                     // Only element 0,0 is used; other elements of the array are ignored.
-                    text = valueText( FormulaValues.indexValue( book, currentSheet, array, 0, 0));
+                    text = valueText( FormulaValues.getValueAt( book, sheetIndex, array, 0, 0));
                 } else if( (argFlags & 0x400000) != 0) {
                     // A refused array argument reports a range error here, not an array error.
-                    throw new FunctionException( ERROR_RANGE);
+                    throw new FunctionException( rangeError);
                 } else if( (argFlags & 0x800000) != 0) {
                     text = arrayDefault;
                 } else throw new IllegalArgumentException();
             } else if( argument instanceof SheetRegion) {
-                if( areaAllowed == false) throw new FunctionException( ERROR_RANGE);
+                if( areaAllowed == false) throw new FunctionException( rangeError);
                 // Only the first area of a multi-area reference is used.
                 text = rangeText( ((SheetRegion)argument).getRaw(0));
             } else if( argument instanceof CellRange) {
@@ -102,11 +101,11 @@ public class SingleValueFunction extends StringDefaultsBase {
             // When singleCellOnly is set, a multi-cell reference is an error instead of giving its
             // first cell.
             if( singleCellOnly && argument.isSingleCell() == false) {
-                throw new FunctionException( ERROR_RANGE);
+                throw new FunctionException( rangeError);
             }
-            text = valueText( FormulaValues.indexValue( book, currentSheet, argument, 0, 0));
+            text = valueText( FormulaValues.getValueAt( book, sheetIndex, argument, 0, 0));
         } else if( (argFlags & 0x40000) != 0) {
-            throw new FunctionException( ERROR_RANGE);
+            throw new FunctionException( rangeError);
         } else if( (argFlags & 0x80000) != 0) {
             text = rangeDefault;
         } else throw new IllegalArgumentException();
@@ -139,7 +138,7 @@ public class SingleValueFunction extends StringDefaultsBase {
         if( (flags & 0x2000000) != 0) {
             nullString = "";
         } else if( (flags & 0x4000000) != 0) {
-            throw new FunctionException( ERROR_BLANK_CELL);
+            throw new FunctionException( blankError);
         } else if( (flags & 0x8000000) != 0) {
             nullString = this.nullDefault;
         } else throw new IllegalArgumentException();
@@ -169,7 +168,7 @@ public class SingleValueFunction extends StringDefaultsBase {
                 numberString = Double.toString(number.doubleValue());
             }
         } else if( (flags & 0x40) != 0) {
-            throw new FunctionException( ERROR_NUMBER);
+            throw new FunctionException( numberError);
         } else if( (flags & 0x80) != 0) {
             numberString = this.numberDefault;
         } else throw new IllegalArgumentException();
@@ -181,7 +180,7 @@ public class SingleValueFunction extends StringDefaultsBase {
         if( (flags & 0x2) != 0) {
             string = text;
         } else if( (flags & 0x4) != 0) {
-            throw new FunctionException( ERROR_TEXT);
+            throw new FunctionException( textError);
         } else if( (flags & 0x8) != 0) {
             string = this.textDefault;
         } else throw new IllegalArgumentException();
@@ -193,7 +192,7 @@ public class SingleValueFunction extends StringDefaultsBase {
         if( (flags & 0x200) != 0) {
             booleanString = LogicalValues.toText( boolValue);
         } else if( (flags & 0x400) != 0) {
-            throw new FunctionException( FALSE_VALUE);
+            throw new FunctionException( booleanError);
         } else if( flags * 2048 != 0) {
             booleanString = this.booleanDefault;
         } else throw new IllegalArgumentException();

@@ -2,7 +2,8 @@ package com.tf.spreadsheet.doc.func;
 
 import com.tf.base.TFLog;
 import com.tf.base.TFLog.Category;
-import com.tf.spreadsheet.doc.CellAttributeAccessor;
+import com.tf.spreadsheet.doc.CellValue;
+import com.tf.spreadsheet.doc.ExternalBookRange;
 import com.tf.spreadsheet.doc.CellRange;
 import com.tf.spreadsheet.doc.CellRangeCursor;
 import com.tf.spreadsheet.doc.SheetRange;
@@ -38,7 +39,7 @@ public final class StringArgsFunction extends StringDefaultsBase {
     
     public final void setArguments( int flags, Object[] arguments, int minimum, int maximum) {
         // The maximum argument is ignored and 0x0200 is passed as the maximum instead.
-        setFlags( flags, minimum, 0x0200);
+        setReference( flags, minimum, 0x0200);
         this.arguments = arguments;
     }
     
@@ -84,7 +85,7 @@ public final class StringArgsFunction extends StringDefaultsBase {
                     if( (argFlags & 0x20000000) != 0) {
                         string = "";
                     } else if( (argFlags & 0x40000000) != 0) {
-                        throw new FunctionException( ERROR_EMPTY_CELL);
+                        throw new FunctionException( typeError);
                     } else if( (argFlags & 0x80000000) != 0) {
                         string = emptyDefault;
                     } else throw new IllegalArgumentException();
@@ -98,7 +99,7 @@ public final class StringArgsFunction extends StringDefaultsBase {
                     if( (argFlags & 0x100000) != 0) {
                         throw SkipException.INSTANCE;
                     } else if( (argFlags & 0x400000) != 0) {
-                        throw new FunctionException( ERROR_ARRAY);
+                        throw new FunctionException( arrayError);
                     } else if( (argFlags & 0x200000) != 0) {
                         strings = collectArrayStrings( array);
                     } else if( (argFlags & 0x800000) != 0) {
@@ -110,7 +111,7 @@ public final class StringArgsFunction extends StringDefaultsBase {
                 } else if( arg instanceof SheetRegion) {
                     // A multi-area reference is refused when areas are not allowed; a single
                     // CellRange below has no such check.
-                    if( areaAllowed == false) throw new FunctionException( ERROR_RANGE);
+                    if( areaAllowed == false) throw new FunctionException( rangeError);
                     String[] strings = collectMultiAreaStrings( (SheetRegion)arg);
                     result = concat( result, strings);
                 } else if( arg instanceof CellRange) {
@@ -183,26 +184,26 @@ public final class StringArgsFunction extends StringDefaultsBase {
         if( (argFlags & 0x10000) != 0) {
             throw SkipException.INSTANCE;
         } else if( (argFlags & 0x40000) != 0) {
-            throw new FunctionException( ERROR_RANGE);
+            throw new FunctionException( rangeError);
         } else if( (argFlags & 0x20000) != 0) {
             int first, last;
             if( arg instanceof SheetRange) {
-                short externalSheetCode = ((SheetRange)arg).getExternalSheetCode();
+                short externalSheetCode = ((SheetRange)arg).getExtraFlags();
                 
                 // An external sheet is read as one sheet, resolved from the reference, and the
                 // loop over the local sheet span is skipped.
-                if( book.sheetLimits.isExternal( externalSheetCode)) {
-                    Worksheet sheet = FormulaValues.resolveCellSource( book, externalSheetCode, arg);
+                if( book.formulaInfo.grow( externalSheetCode)) {
+                    Worksheet sheet = FormulaValues.resolveWorksheet( book, externalSheetCode, arg);
                     return collectCellStrings( sheet, arg);
                 }
                 
                 // A 3-D reference covers every sheet from the start index to the end index
                 // inclusive, using the same cell rectangle on each.
-                first = book.getStartColumn( externalSheetCode);
-                last = book.getEndColumn( externalSheetCode);
+                first = ((ExternalBookRange) book.formulaInfo.get( externalSheetCode)).firstTab;
+                last = ((ExternalBookRange) book.formulaInfo.get( externalSheetCode)).lastTab;
             } else {
                 // A reference with no sheet part reads the sheet being calculated.
-                first = last = currentSheet;
+                first = last = sheetIndex;
             }
             
             result = new String[0];
@@ -230,11 +231,11 @@ public final class StringArgsFunction extends StringDefaultsBase {
         
         // Without 0x1000000, bits 1 and 2 are also set in the cursor type.
         byte type = (byte)( (flags & 0x1000000) == 0 ? policy | 3 : policy);
-        CellRangeCursor iter = sheet.getCursor( type, arg.startRow, arg.startColumn, arg.endRow, arg.endColumn);
+        CellRangeCursor iter = sheet.createRange( type, arg.firstRow, arg.firstCol, arg.lastRow, arg.lastCol);
         
         List list = new LinkedList();
         while( iter.next()) {
-            CellAttributeAccessor element = iter.current.getAccessor();
+            CellValue element = iter.reader.currentCell();
             
             try {
                 // Blank and empty cells both map through nullString.
@@ -242,13 +243,13 @@ public final class StringArgsFunction extends StringDefaultsBase {
                     list.add( nullString( flags));
                 } else if( element.isNumber()) {
                     list.add( numberString( flags, new Double( element.getNumber())));
-                } else if( element.isText()) {
+                } else if( element.isString()) {
                     // Text cells give their formatted display value, not raw content.
                     list.add( textString( flags, element.getFormattedValue( book, true)));
                 } else if( element.isBoolean()) {
                     list.add( booleanString( flags, Boolean.valueOf( element.getBoolean())));
-                } else if( element.isError()) {
-                    list.add( referenceString( flags, ErrorCode.fromCode( element.getErrorCode())));
+                } else if( element.isByteValue()) {
+                    list.add( referenceString( flags, ErrorCode.fromCode( element.getByteValue())));
                 } else {
                     // Unknown cell kinds are only traced; they add nothing to the result.
                     TFLog.trace( Category.CALC, "Unsupported Cell Type.");
@@ -269,7 +270,7 @@ public final class StringArgsFunction extends StringDefaultsBase {
         if( (flags & 0x2000000) != 0) {
             nullString = "";
         } else if( (flags & 0x4000000) != 0) {
-            throw new FunctionException( ERROR_BLANK_CELL);
+            throw new FunctionException( blankError);
         } else if( (flags & 0x8000000) != 0) {
             nullString = this.nullDefault;
         } else throw new IllegalArgumentException();
@@ -301,7 +302,7 @@ public final class StringArgsFunction extends StringDefaultsBase {
                 numberString = Double.toString(number.doubleValue());
             }
         } else if( (flags & 0x40) != 0) {
-            throw new FunctionException( ERROR_NUMBER);
+            throw new FunctionException( numberError);
         } else if( (flags & 0x80) != 0) {
             numberString = this.numberDefault;
         } else throw new IllegalArgumentException();
@@ -313,7 +314,7 @@ public final class StringArgsFunction extends StringDefaultsBase {
         if( (flags & 0x2) != 0) {
             string = text;
         } else if( (flags & 0x4) != 0) {
-            throw new FunctionException( ERROR_TEXT);
+            throw new FunctionException( textError);
         } else if( (flags & 0x8) != 0) {
             string = this.textDefault;
         } else throw new IllegalArgumentException();
@@ -329,7 +330,7 @@ public final class StringArgsFunction extends StringDefaultsBase {
         } else if( (flags & 0x100) != 0) {
             throw SkipException.INSTANCE;
         } else if( (flags & 0x400) != 0) {
-            throw new FunctionException( FALSE_VALUE);
+            throw new FunctionException( booleanError);
         } else if( flags * 2048 != 0) {
             booleanString = this.booleanDefault;
         } else throw new IllegalArgumentException();

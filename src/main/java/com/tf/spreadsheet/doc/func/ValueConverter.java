@@ -22,7 +22,7 @@ public final class ValueConverter
         }
         if( obj instanceof NumericValue )
         {
-            return ((NumericValue)obj).getValue();
+            return ((NumericValue)obj).getNumber();
         }
         if( obj instanceof ErrorValue )
         {
@@ -87,7 +87,7 @@ public final class ValueConverter
                 }
                 catch( NumberFormatException exception1 )
                 {
-                    double d1 = wd.styleOverride.parseValue( s, allWordsStartWithCapNotSure );
+                    double d1 = wd.styleOverride.parseDateInput( s, allWordsStartWithCapNotSure );
                     return d1;
                 }
             }

@@ -47,7 +47,7 @@ public final class ExternSheetRecord extends BiffRecord {
                 int index;
                 int index1;
                 try {
-                    String strArray[] = FilterUtils.loadBook(reader.getBook().getContext(), externalBook).getSheetNames();
+                    String strArray[] = FilterUtils.loadBook(reader.getBook().getListeners(), externalBook).getSheetNames();
                     externalBook.setStrings(strArray);
                     externalBook.size = strArray.length;
                     index = -1;

@@ -416,7 +416,7 @@ public class FormulaParser extends BiffRecordWriter {
                         int offset = m_nOffset;
                         int pos = position;
                         writeShort((short) 0);
-                        addSkipPatch(tokenOffset + offset, position, pos, true);
+                        addPatch(tokenOffset + offset, position, pos, true);
                     } else {
                         copyRecordBytes(2);
                     }

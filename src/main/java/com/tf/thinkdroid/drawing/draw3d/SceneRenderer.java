@@ -181,7 +181,7 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
 		if (shape3DFormat.isDefined(Shape3DFormat.EXTRUSION_COLOR)) {
 			DrawingMLMSOColor extrusionColor = (DrawingMLMSOColor) shape3DFormat.getColor();
 			Color resolvedColor = extrusionColor.resolveColor(shape);
-			// The RGB components are read through a(), c() and d() as they stand. The alpha is
+			// The RGB components are read through getRed(), getGreen() and getBlue() as they stand. The alpha is
 			// taken separately below.
 			int red = resolvedColor.getRed();
 			int green = resolvedColor.getGreen();

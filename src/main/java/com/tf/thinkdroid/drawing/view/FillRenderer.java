@@ -90,7 +90,7 @@ public abstract class FillRenderer {
         final MSOColor fillColor = format.getColor1();
         if (fillColor == null) return null;
 
-        // In mode 9 the lookup recurses up the container chain, falling back to Color.c when there
+        // In mode 9 the lookup recurses up the container chain, falling back to Color.lightGray when there
         // is no parent shape.
         if (format.getIntProperty(FillFormat.FILL_TYPE) == 9) {
             // take the color of the container's shape, if there is one

@@ -223,7 +223,7 @@ final class FillShaders {
                                                               transform);
                             } else {
                                 // Keeps the path's origin but uses transX and transY as the size.
-                                // path must not be null on this branch, or path.d() throws.
+                                // path must not be null on this branch, or path.getBounds() throws.
                                 Rectangle r =
                                     new Rectangle(path.getBounds().x, path.getBounds().y,
                                                   (int) transX, (int) transY);

@@ -494,7 +494,7 @@ public class ShapeDrawer implements GroupChildRenderer, ShapeRenderer {
                             rect.bottom = rect.top + height;
 
                             canvas.drawBitmap(frame, null, rect, paint);
-                            PaintPool.recycle(paint);
+                            PaintPool.release(paint);
 
                             canvas.restoreToCount(backupCount);
                             frame.recycle();
@@ -647,7 +647,7 @@ public class ShapeDrawer implements GroupChildRenderer, ShapeRenderer {
                                 }
 
                                 GeometryUtil.release(fillGeom);
-                                PaintPool.recycle(paint);
+                                PaintPool.release(paint);
                             }
                         }
                         else {
@@ -778,7 +778,7 @@ public class ShapeDrawer implements GroupChildRenderer, ShapeRenderer {
             }
 
             if (paint != null) {
-                PaintPool.recycle(paint);
+                PaintPool.release(paint);
             }
 
         }
@@ -859,7 +859,7 @@ public class ShapeDrawer implements GroupChildRenderer, ShapeRenderer {
                 fillRender.draw(canvas, shape, width, height);
             }
 
-            PaintPool.recycle(paint);
+            PaintPool.release(paint);
         }
     }
 

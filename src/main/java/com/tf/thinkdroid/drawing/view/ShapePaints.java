@@ -91,7 +91,7 @@ public final class ShapePaints {
 
         } else {
             if (fill.getIntProperty(FillFormat.FILL_INT_1) == 10) {
-                PaintPool.recycle(paint);
+                PaintPool.release(paint);
                 paint = null;
             } else {
                 int color = PathUtils.withAlpha(fill.getColor1(),
@@ -415,7 +415,7 @@ public final class ShapePaints {
                 FillShaders.linearGradientShader(theta, stops, profiles, subRect, true, true, transform));
             canvas.drawPath(bottomLeftPath, p);
 
-            PaintPool.recycle(p);
+            PaintPool.release(p);
         }
     }
 }

@@ -105,7 +105,7 @@ public class ManagerPreferenceActivity extends PreferenceActivity {
 			String dir = data.getStringExtra("selected_dir");
 			downloadDirPreference.setSummary(dir);
 			downloadDirPreference.setValue("specified");
-			ManagerPrefs.getInstance(this).preferences.edit().putString("download_dir", dir)
+			ManagerPrefs.getInstance(this).prefs.edit().putString("download_dir", dir)
 			.commit();
 		}
 		else if (requestCode == 2 && resultCode == 500){

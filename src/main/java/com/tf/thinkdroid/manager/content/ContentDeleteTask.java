@@ -21,17 +21,14 @@ public abstract class ContentDeleteTask extends FileOperationTask {
 	/** Whether or not want to delete every file in one shot **/
 	private boolean deleteAll = false;
 
-	@Override
 	protected Integer doInBackground(FileItem... files) {
 		return doOperation(files);
 	}
 
-	@Override
 	protected void onPostExecute(Integer result) {
 		onFinished(result);
 	}
 
-	@Override
 	protected void onProgressUpdate(Integer... values) {
 		onProgress(values);
 	}

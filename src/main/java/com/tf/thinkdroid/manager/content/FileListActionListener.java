@@ -30,14 +30,14 @@ public class FileListActionListener implements FavoriteListener, SelectionListen
 
 	@Override public final void onSelectionChanged() {
 		AbsFileListFragment fragment = this.fragment;
-		int selectionSize = fragment.adapter.selectedItems.size();
+		int selectionSize = fragment.adapter.selectedPositions.size();
 		// Removing the last selected item leaves selection mode instead of showing an empty
 		// selection.
 		if (selectionSize == 0) {
 			fragment.showMessage(R.string.exit_selection_mode);
 			fragment.setSelectionMode(false);
 		} else {
-			fragment.updateSelection();
+			fragment.updateSelectionState();
 			fragment.adapter.notifyDataSetChanged();
 		}
 	}

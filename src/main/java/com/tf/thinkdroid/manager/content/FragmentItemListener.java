@@ -37,7 +37,7 @@ final class FragmentItemListener implements ItemActionListener {
         if (filItem.file.isDirectory()
                 || !LocalFileUtils.openFile(fragment.getActivity(), (LocalFile) filItem.file, false)) {
             // 2. Not exists file -> Update
-            fragment.updateItems(true);
+            fragment.loadRecentFiles(true);
             Toast.makeText(fragment.getActivity(),
                     fragment.getString(R.string.msg_file_not_found, filItem.file.getName()),
                     Toast.LENGTH_SHORT).show();
@@ -53,7 +53,7 @@ final class FragmentItemListener implements ItemActionListener {
             ArrayList files = new ArrayList();
             files.add(item.file);
             try {
-                fragment.fileSystem.sendFiles(files);
+                fragment.fileSystem.shareFiles(files);
             } catch (FileException e) {
                 e.printStackTrace();
             }

@@ -23,7 +23,7 @@ import com.tf.thinkdroid.common.util.ThumbnailUtils;
 import com.tf.thinkdroid.manager.ThumbnailCache;
 import com.tf.thinkdroid.manager.file.FileItem;
 import com.tf.thinkdroid.manager.file.FileOperations;
-import com.tf.thinkdroid.manager.local.ChooseDirectoryActivity;
+import com.tf.thinkdroid.common.activity.SaveToSdcardActivity;
 import com.tf.thinkdroid.manager.local.LocalFileManager;
 import com.tf.thinkdroid.manager.observer.RecentFilesObserver;
 import com.tf.thinkdroid.manager.online.OnlineServiceFactory;
@@ -131,7 +131,7 @@ public class RecentPreviewFragment extends Fragment implements android.support.v
 			image.setVisibility(View.GONE);
 		}
 		
-		ReceiverHelper.registerReceiver(getActivity(), mediaReceiver);
+		ReceiverHelper.registerThumbnailReceiver(getActivity(), mediaReceiver);
 		
 		return view;
 	}
@@ -180,7 +180,7 @@ public class RecentPreviewFragment extends Fragment implements android.support.v
 		// under request 116.
 		case 113:
 			String onlineServiceTag = data.getStringExtra("onlineTag");
-			Intent intent = new Intent(getActivity(), ChooseDirectoryActivity.class);
+			Intent intent = new Intent(getActivity(), SaveToSdcardActivity.class);
 			intent.putExtra("onlineTag", onlineServiceTag);
 
 			startActivityForResult(intent, 116);
@@ -247,11 +247,11 @@ public class RecentPreviewFragment extends Fragment implements android.support.v
 		adapter = new RecentPreviewAdapter(getActivity(), fileList, new FragmentItemListener(this));
 		RecentPreviewAdapter.rowCount = rowCount;
 		RecentPreviewAdapter.columnCount = colCount;
-		RecentPreviewAdapter.maxCount = maxCount;
-		adapter.slideInLeftAnim = slideInLeftAnim;
-		adapter.slideOutRightAnim = slideOutRightAnim;
-		adapter.slideInRightAnim = slideInRightAnim;
-		adapter.slideOutLeftAnim = slideOutLeftAnim;
+		RecentPreviewAdapter.maxItemCount = maxCount;
+		adapter.enterAnimation = slideInLeftAnim;
+		adapter.exitAnimation = slideOutRightAnim;
+		adapter.rtlEnterAnimation = slideInRightAnim;
+		adapter.rtlExitAnimation = slideOutLeftAnim;
 		pager.setAdapter(adapter);
 		pageIndicator.setViewPager(pager);
 		pageIndicator.notifyDataSetChanged();
@@ -283,11 +283,11 @@ public class RecentPreviewFragment extends Fragment implements android.support.v
 	}
 
 	@Override
-	public final void a(int arg0, float arg1, int arg2) {
+	public final void onPageScrolled(int arg0, float arg1, int arg2) {
 	}
 
 	@Override
-	public final void b(int arg0) {
+	public final void onPageScrollStateChanged(int arg0) {
 	}
 
 	/**
@@ -295,7 +295,7 @@ public class RecentPreviewFragment extends Fragment implements android.support.v
 	 * open on another page. The loops assume each pager child is a page of LinearLayout rows.
 	 */
 	@Override
-	public final void a(int arg0) {
+	public final void onPageSelected(int arg0) {
 		RecentPreviewViewPager pager = this.pager;
 		// hide menubar, show titlebar when the page is changed
 		for (int i = 0; i < pager.getChildCount(); i++) {
@@ -321,7 +321,7 @@ public class RecentPreviewFragment extends Fragment implements android.support.v
 	 * When immediately is false and the fragment is not resumed, only pendingReload is set, and
 	 * onResume runs the load.
 	 */
-	private void loadRecentFiles(boolean immediately) {
+	void loadRecentFiles(boolean immediately) {
 		// reloads are deferred while the fragment isn't resumed
 		if (immediately || isResumed()) {
 			loadTask = new RecentFilesLoader(getActivity());

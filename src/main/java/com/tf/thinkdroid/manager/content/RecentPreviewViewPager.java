@@ -40,6 +40,17 @@ public class RecentPreviewViewPager extends ViewPager {
 		pageListener = listener;
 	}
 	
+	/** Shows the item at this index of the current page pressed, or not. */
+	final void setHighlight(int item, boolean highlighted) {
+		RecentPreviewAdapter m = (RecentPreviewAdapter) a;
+		if (m != null) {
+			View v = m.getViewAt(b, item);
+			if (v != null) {
+				v.setPressed(highlighted);
+			}
+		}
+	}
+
 	/**
 	 * Returns true only when the new selection is on the current page. Example with 2 rows and 3
 	 * columns (maxItem 6): RIGHT from item 5 on page 0 becomes page 1, item 0. selectedItem

@@ -122,7 +122,7 @@ public class NewFolderDialogFragment extends TFDialogFragment implements
 			nameEditText.setHint(R.string.new_folder_hint);
 			nameEditText.setPrivateImeOptions("com.pantech.skyime.noEmoji");
             
-            if (BridgeCompat.needsFilenameInputType()) {
+            if (BridgeCompat.isFlagSet()) {
                 nameEditText.setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS);
                 nameEditText.setPrivateImeOptions("inputType=filename");
             }

@@ -113,7 +113,7 @@ public class RenameDialogFragment extends TFDialogFragment implements DialogInte
 			nameEditText.setText(currentName);
 			nameEditText.setPrivateImeOptions("com.pantech.skyime.noEmoji");
 
-            if (BridgeCompat.needsFilenameInputType()) {
+            if (BridgeCompat.isFlagSet()) {
                 nameEditText.setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS);
                 nameEditText.setPrivateImeOptions("inputType=filename");
             }

@@ -120,7 +120,7 @@ public class SearchDialogFragment extends TFDialogFragment implements DialogInte
 	        
 	        mEditText.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
 	
-	        if (BridgeCompat.isCompatMode()) {
+	        if (BridgeCompat.isFlagSet()) {
 	        	// This replaces the no-suggestions input type set above rather than adding to it.
 	        	mEditText.setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS);
 	        	mEditText.setPrivateImeOptions("inputType=filename");

@@ -38,7 +38,7 @@ public class TFDialogFragment extends DialogFragment {
     public void onStart() {
         super.onStart();
         // In compat mode the keyboard is shown from onResume instead.
-        if (getFocusableEditText() != null && !BridgeCompat.isCompatMode()) 
+        if (getFocusableEditText() != null && !BridgeCompat.isFlagSet()) 
             checkAndShowKeyboard();
     }
 
@@ -47,7 +47,7 @@ public class TFDialogFragment extends DialogFragment {
         super.onResume();
 
         if (getFocusableEditText() != null) {
-        	if (BridgeCompat.isCompatMode())
+        	if (BridgeCompat.isFlagSet())
         		checkAndShowKeyboard();
         	
             // Re-show the keyboard once the screen is unlocked

@@ -6,7 +6,7 @@ import java.util.Iterator;
 public final class FileActions {
 
 	/**
-	 * Bit 2 needs every entry writable, 16 every entry accessible and 32 every entry selectable.
+	 * The selection is a list of FileItems. Bit 2 needs every entry writable, 16 every entry accessible and 32 every entry selectable.
 	 * An empty selection sets them all, giving 62. Null input gives 0.
 	 */
 	public static int computeFlags(FileOperations fm, ArrayList selected) {
@@ -17,7 +17,7 @@ public final class FileActions {
 			boolean writable = true;
 			boolean readonly = true;
 			for (Iterator i = selected.iterator(); i.hasNext();) {
-				FileEntry entry = (FileEntry) i.next();
+				FileEntry entry = ((FileItem) i.next()).file;
 				if (selectable) {
 					selectable = fm.isSelectable(entry);
 				}

@@ -12,7 +12,7 @@ public interface FileAdapterBase {
     /**
      * 목록 로딩 결과를 전달하는 콜백함수
      */
-    void onListLoaded(FileEntry dir, ArrayList items, Exception error);
+    void onListLoaded(FileEntry dir, ArrayList<FileEntry> items, Exception error);
 
     /**
      * Called before navigation changes any state, including currentDir.

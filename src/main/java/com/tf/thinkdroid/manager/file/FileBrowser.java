@@ -56,7 +56,7 @@ public final class FileBrowser implements FileEventListener {
 		fileManager = fm;
 		this.filter = filter;
 
-		rootDir = fm.getRoot();
+		rootDir = fm.getRootFile();
 	}
 
 	/**
@@ -282,6 +282,15 @@ public final class FileBrowser implements FileEventListener {
 	 */
 	public final void unregisterMediaReceiver() {
 		fragment.getActivity().unregisterReceiver(mediaReceiver);
+		mediaReceiver = null;
+	}
+
+	/**
+	 * Active while the media receiver is registered, between registerMediaReceiver and
+	 * unregisterMediaReceiver.
+	 */
+	public final boolean isActive() {
+		return mediaReceiver != null;
 	}
 
 	/**

@@ -53,4 +53,7 @@ public interface FileEntry {
 	 * 상위 디렉토리
 	 */
 	FileEntry getParentEntry();
+
+	/** What names this entry for its storage: a local file's path. */
+	String getId();
 }

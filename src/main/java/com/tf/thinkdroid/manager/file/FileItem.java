@@ -14,6 +14,14 @@ public class FileItem {
 	public int type;
 	public int flags;
 	public String mimeType;
+	/** Row id in the recent or favourite table. */
+	public int id;
+	public String name;
+	public String path;
+	public String parentPath;
+	public int iconResId;
+	public int titleResId;
+	public String description;
 
 	@Override
 	public String toString() {

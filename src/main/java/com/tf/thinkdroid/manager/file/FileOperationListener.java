@@ -1,13 +1,13 @@
 package com.tf.thinkdroid.manager.file;
 
 /**
- * Completion callback passed to createFile, called when the file work is done.
+ * Callback passed to copyFile, called as each file is copied.
  */
 public interface FileOperationListener{
 	
 	/**
-	 * file 작업이 모두 완료 되었음을 알림 
+	 * 파일 하나의 작업이 완료 되었음을 알림
 	 */
-	void onFinish();
+	void onFileCopied();
 
 }

@@ -12,17 +12,12 @@ public interface FileOperations {
     /**
      * 최상위 디렉토리를 반환
      */
-    FileEntry getRoot();
+    FileEntry getRootFile();
 
     /**
      * Item Click 이벤트 발생시 처리 용도
      */
-    void open(Activity activity, FileEntry fileEntry) throws FileException;
-
-    /**
-     * 삭제
-     */
-    void deleteAll(ArrayList entries) throws FileException;
+    void ensureOpenable(Activity activity, FileEntry fileEntry) throws FileException;
 
     /**
      * File 객체에 관한 선택 가능 여부
@@ -30,40 +25,39 @@ public interface FileOperations {
     boolean isSelectable(FileEntry fileEntry);
 
 
-    void createFolder(FileEntry parent, String name) throws FileException;
-
-    /**
-     * The listener's onFinish reports when creation is complete.
-     */
-    void createFile(FileEntry parent, String fileName, FileOperationListener listener) throws FileException;
-
-    void release();
+    void createDirectory(FileEntry parent, String name) throws FileException;
 
     /**
      * 상세정보 표시
      */
-    FileItem getInfo(FileEntry fileEntry);
+    FileItem toFileItem(FileEntry fileEntry);
 
     /**
      * 변경
      */
-    void rename(FileEntry fileEntry, String newName) throws FileException;
+    void renameFile(FileEntry fileEntry, String newName) throws FileException;
 
     /**
      * 지정한 디렉토리 리스트 표시
      */
-    ArrayList listChildren(FileEntry fileEntry);
+    ArrayList<FileEntry> listFiles(FileEntry fileEntry) throws FileException;
 
     /**
-     * 지정한 대상에 대한 복사 처리
+     * 지정한 대상에 대한 복사 처리; the listener hears of each file copied.
      */
-    void copyTo(FileEntry fileEntry, String destStr) throws FileException;
+    void copyFile(FileEntry fileEntry, String destStr, FileOperationListener listener) throws FileException;
+
+    void moveFile(FileEntry fileEntry, String destDirPath) throws FileException;
 
     /**
      * 대상 삭제
      */
-    void delete(FileEntry fileEntry) throws FileException;
+    void deleteFile(FileEntry fileEntry) throws FileException;
+
+    void shareFiles(ArrayList<FileEntry> selectedFiles) throws FileException;
+
+    void cancelOperation();
 
     // DATA
-    int getChildCount(FileEntry fileEntry);
+    int countItems(FileEntry fileEntry);
 }

@@ -51,6 +51,11 @@ public class LocalFile extends File implements FileEntry {
     }
 
     @Override
+    public String getId() {
+        return getPath();
+    }
+
+    @Override
     public long getModifiedTime() {
         return super.lastModified();
     }

@@ -62,14 +62,14 @@ final class FileLoadTask extends AsyncTask implements Cancellable {
         // set sort
         fragment.adapter.sort(FileSorter.getComparator(0));
         fragment.adapter.notifyDataSetChanged();
-        fragment.refreshList();
-        fragment.refreshView();
+        fragment.showList();
+        fragment.updateSelectionState();
         // Select is disabled when nothing was found, so selection mode cannot be entered on an
         // empty list.
         if (files.size() == 0) {
-            fragment.selectButton.setEnabled(false);
+            fragment.enterSelectionView.setEnabled(false);
         } else {
-            fragment.selectButton.setEnabled(true);
+            fragment.enterSelectionView.setEnabled(true);
         }
     }
 }

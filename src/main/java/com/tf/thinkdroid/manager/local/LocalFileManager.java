@@ -102,17 +102,17 @@ public class LocalFileManager implements FileOperations {
 		}
 		
 		// set display name
-		item.displayName = fileEntry.getName();
+		item.name = fileEntry.getName();
 		
 		// Virtual roots report no real size or date, so both are forced to 0; "internal" also
 		// swaps in a localized name and title.
 		if (fileEntry instanceof VirtualLocalRootFile) {
 			VirtualLocalRootFile vfl = (VirtualLocalRootFile)fileEntry;
-			if ("internal".equals(vfl.getKind())) {
-				item.displayName = context.getString(R.string.internal_storage);
+			if ("internal".equals(vfl.getStorageType())) {
+				item.name = context.getString(R.string.internal_storage);
 				item.titleResId = R.string.internal_storage;
 				item.iconResId = R.drawable.ic_device_phone;
-			} else if ("extra".equals(vfl.getKind())) {
+			} else if ("extra".equals(vfl.getStorageType())) {
 				item.iconResId = R.drawable.ic_sdcard;
 			}
 			
@@ -120,7 +120,7 @@ public class LocalFileManager implements FileOperations {
 			item.lastModified = 0;
 		} else {			
 			item.size = fileEntry.getSize();
-			item.lastModified = fileEntry.getLastModified();
+			item.lastModified = fileEntry.getModifiedTime();
 		}
 		
 		return item;
@@ -166,7 +166,7 @@ public class LocalFileManager implements FileOperations {
 		// was really created is registered with MediaStore.
 		File newDir = new File(parent.getPath(), name);
 		if (newDir.mkdir()) {
-			MediaStoreUtil.addFile(context, newDir);
+			MediaStoreUtil.scanFile(context, newDir);
 		} else {
 			throw new FileException(0);
 		}
@@ -222,7 +222,7 @@ public class LocalFileManager implements FileOperations {
 			}
 			// A null context skips the MediaStore update, so the method can run without one.
 			if (context != null) {
-				MediaStoreUtil.removeFile(context, f);
+				MediaStoreUtil.deleteFromMediaStore(context, f);
 			}
 		} catch (Throwable t) {
 			throw sneakyThrow(t);
@@ -257,8 +257,8 @@ public class LocalFileManager implements FileOperations {
 		// the thumbnail renamed to match.
 		if (!fileTypeSame) {
 			// delete the thumbnail of the old file if one exists
-			MediaStoreUtil.removeFile(context, f);
-			MediaStoreUtil.addFile(context, to);
+			MediaStoreUtil.deleteFromMediaStore(context, f);
+			MediaStoreUtil.scanFile(context, to);
 			// The thumbnail path is derived from the old file's URI, so it must be computed from
 			// f, not to.
 			final Uri currentUri = Uri.fromFile(f);
@@ -267,7 +267,7 @@ public class LocalFileManager implements FileOperations {
 				new DeleteThread(this, thubmnailPath).start();
 			}
 		} else {
-			MediaStoreUtil.updatePath(context, f.getPath(), to.getPath());
+			MediaStoreUtil.moveInMediaStore(context, f.getPath(), to.getPath());
 			final Uri currentUri = Uri.fromFile(f);
 			String thubmnailPath = FileUtils.getMessagePartPath(context, currentUri);
 			final File thub = new File(thubmnailPath);
@@ -296,7 +296,7 @@ public class LocalFileManager implements FileOperations {
 			dstFilePath = FileUtils.createUniqueDirectory(dstFilePath);
 		} else {
 			File dstFile = new File(dstFilePath);
-			dstFile = FileFactory.getUniqueFile(dstFile.getParentFile(), dstFile.getName(), true);
+			dstFile = FileFactory.resolveFile(dstFile.getParentFile(), dstFile.getName(), true);
 			dstFilePath = dstFile.getPath();
 		}
 		
@@ -306,7 +306,7 @@ public class LocalFileManager implements FileOperations {
 			// renameTo fails across filesystems, for example between internal storage and an SD
 			// card, so the fallback copies and then deletes.
 			if (src.renameTo(dst)) {
-				MediaStoreUtil.updatePath(context, src.getPath(), dst.getPath());
+				MediaStoreUtil.moveInMediaStore(context, src.getPath(), dst.getPath());
 				FavoriteUtils.updateFavorite(context, src, dst, isDirectory);
 				LocalFileUtils.removeRecentFile(context, src.getPath());
 			} else {
@@ -315,7 +315,7 @@ public class LocalFileManager implements FileOperations {
 				copyFile(src, dst.getParent(), null);
 				IoUtil.deleteRecursively(src);
 			}
-		} catch (IOException e) {
+		} catch (Exception e) {
 			throw new FileException(e.getCause(), 0);
 		}
 	}
@@ -392,18 +392,18 @@ public class LocalFileManager implements FileOperations {
 			// into a folder that already holds the name does not merge into it.
 			if (!targetDir.exists()) {
 				targetDir.mkdir();
-				MediaStoreUtil.addFile(context, targetDir);
+				MediaStoreUtil.scanFile(context, targetDir);
 			}
 
-			targetDir = FileFactory.getUniqueFile(targetDir, src.getName(), false);
+			targetDir = FileFactory.resolveFile(targetDir, src.getName(), false);
 
 			if (!targetDir.exists()) {
 				targetDir.mkdir();
-				MediaStoreUtil.addFile(context, targetDir);
+				MediaStoreUtil.scanFile(context, targetDir);
 			}
 			
 			if (listener != null) {
-				listener.onProgress();
+				listener.onFileCopied();
 			}
 			
 			final String[] children = src.list();
@@ -416,13 +416,13 @@ public class LocalFileManager implements FileOperations {
 		} else {
 			// The file is registered with MediaStore only if the copy finished uncancelled; a
 			// cancelled copy leaves a partial file on disk.
-			final File dst = FileFactory.getUniqueFile(targetDir, src.getName(), true);
+			final File dst = FileFactory.resolveFile(targetDir, src.getName(), true);
 			if(copyStreamContents(src, dst)) {
-				MediaStoreUtil.addFile(context, dst);
+				MediaStoreUtil.scanFile(context, dst);
 			}
 			
 			if (listener != null) {
-				listener.onProgress();
+				listener.onFileCopied();
 			}
 		}
 	}
@@ -451,12 +451,12 @@ public class LocalFileManager implements FileOperations {
 			}
 			
 		} catch (FileNotFoundException e) {
-			if (BridgeConfig.isDebug()) {
+			if (BridgeConfig.isEnabled()) {
 				e.printStackTrace();
 			}
 			throw new IOException(e);
 		} catch (IOException e) {
-			if (BridgeConfig.isDebug()) {
+			if (BridgeConfig.isEnabled()) {
 				e.printStackTrace();
 			}
 			throw e;

@@ -55,7 +55,7 @@ public final class LocalFileUtils {
 		
 		if (!f.exists()) {
 			// update media store db
-			MediaStoreUtil.removeFile(a, f);
+			MediaStoreUtil.deleteFromMediaStore(a, f);
 		} else {
 			Intent intent = new Intent(action);
 			
@@ -64,7 +64,7 @@ public final class LocalFileUtils {
 			Uri data = Uri.fromFile(f);
 			intent.setDataAndType(data, mimeType);
 
-			int iFlag = ActivityUtil.getDocTypeFlag(fileExt);
+			int iFlag = ActivityUtil.getDocumentType(fileExt);
 			boolean bCanOpenAsMobilePackage = false;
 			// Any of the low five doc-type bits means the app can open the file itself; otherwise
 			// the system chooser is used.
@@ -73,18 +73,18 @@ public final class LocalFileUtils {
 			}
 			
 			int requestCode = LocalFileUtils.OPEN_FILE_REQUEST_CODE;
-			if (iFlag == 4) {
+			if (iFlag == ActivityUtil.TYPE_PDF) {
 				requestCode = LocalFileUtils.OPEN_PDF_FILE_REQUEST_CODE;
 			}
 			
-			if(BridgeConfig.isDebug()){
+			if(BridgeConfig.isEnabled()){
 				Log.d(a.getPackageName(), "Open : " + intent);
 			}
 			
 			if (bCanOpenAsMobilePackage) {
 
 				// Debug builds leave the package unset, so other apps can also answer the query.
-				if(!BridgeConfig.isDebug()){
+				if(!BridgeConfig.isEnabled()){
 					intent.setPackage(a.getPackageName());
 				}
 				PackageManager pm = a.getPackageManager();
@@ -93,7 +93,7 @@ public final class LocalFileUtils {
 				if(activities != null && activities.size() != 0){
 					isValid = true;
 					if(IntentUtils.IS_NOUGAT_OR_LATER) {
-						String contentPath = UriPathUtils.findMediaUri(a, intent.getData().getPath());
+						Uri contentPath = UriPathUtils.findMediaUri(a, intent.getData().getPath());
 						if(contentPath == null){
 							final String localpath = FileUtils.getProviderFilesPath(a) + File.separator + intent.getData().getPath();
 
@@ -107,7 +107,7 @@ public final class LocalFileUtils {
 								try {
 									fis = resolver.openInputStream(data);
 								} catch (FileNotFoundException e) {
-									if (com.tf.base.BaseConfig.isDebugEnabled()) {
+									if (com.tf.base.DebugLog.isDebugEnabled()) {
 										e.printStackTrace();
 									}
 									return false;
@@ -180,13 +180,13 @@ public final class LocalFileUtils {
 		private static final String getMimeType(String extension) {
 			String mimeType;
 			if(extension.equalsIgnoreCase("txt")){
-				if(BridgeCompat.useGenericMimeTypes() ||  DeviceModels.isPantech()){
+				if(BridgeCompat.isFlagSet() ||  DeviceModels.isPantech()){
 					mimeType = "binary/raw";
 				}else{
 					mimeType = "text/plain";
 				}	
 			}else if(extension.equalsIgnoreCase("hwdt")){
-				if(BridgeCompat.useGenericMimeTypes()){
+				if(BridgeCompat.isFlagSet()){
 					mimeType = "application/octet-stream";
 				}else{
 					mimeType = null;
@@ -221,7 +221,7 @@ public final class LocalFileUtils {
 					if (title == null) {
 						title = lfe.getName();
 					}
-					Uri uriToSend = MediaStoreUtil.getContentUri(context, lfe.getPath());
+					Uri uriToSend = MediaStoreUtil.findFileUri(context, lfe.getPath());
 					list.add(uriToSend);
 					
 					String type = FileUtils.getExtension(lfe.getName());
@@ -259,7 +259,7 @@ public final class LocalFileUtils {
 				
 				Intent intent = new Intent(Intent.ACTION_SEND);
 				
-				Uri data = MediaStoreUtil.getContentUri(context, f.getPath());
+				Uri data = MediaStoreUtil.findFileUri(context, f.getPath());
 				// A single file is always sent as application/octet-stream; the mimeType computed
 				// above is not applied.
 				intent.setType("application/octet-stream");

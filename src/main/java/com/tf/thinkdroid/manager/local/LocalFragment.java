@@ -1,5 +1,6 @@
 package com.tf.thinkdroid.manager.local;
 
+import com.tf.thinkdroid.common.activity.SaveToSdcardActivity;
 import android.app.Activity;
 import android.app.FragmentManager;
 import android.content.Intent;
@@ -37,7 +38,7 @@ import com.tf.thinkdroid.manager.local.task.CopyTask;
 import com.tf.thinkdroid.manager.local.task.CreateFolderTask;
 import com.tf.thinkdroid.manager.local.task.MoveTask;
 import com.tf.thinkdroid.manager.local.task.RenameTask;
-import com.tf.thinkdroid.manager.util.ClickTracker;
+import com.tf.thinkdroid.manager.util.ManagerUtils;
 import com.tf.thinkdroid.manager.util.FileSorter;
 import com.tf.thinkdroid.manager.util.FileTypeFilter;
 import com.tf.thinkdroid.manager.viewer.R;
@@ -105,7 +106,7 @@ public class LocalFragment extends AbsFileListFragment implements View.OnClickLi
         // right after it is built.
         FileAdapterBase adapter = createFileController();
         fileController = new FileBrowser(this);
-        fileController.adapter = adapter;
+        fileController.listener = adapter;
     }
 
     @Override
@@ -165,19 +166,19 @@ public class LocalFragment extends AbsFileListFragment implements View.OnClickLi
         super.onActivityCreated(savedInstanceState);
         // Sort mode is read before the browser is set up. The key must match the one written in
         // onSortOptionSelected, or the choice is lost between sessions.
-        sortMode = ManagerPrefs.getInstance(getActivity()).preferences.getInt(LocalFragment.class.getSimpleName() + "_sortby", 0);
+        sortMode = ManagerPrefs.getInstance(getActivity()).prefs.getInt(LocalFragment.class.getSimpleName() + "_sortby", 0);
 
-        fileController.setup(fileManager, new FileTypeFilter(
+        fileController.init(fileManager, new FileTypeFilter(
                 ManagerPrefs.getInstance(getActivity()).isShowHiddenFiles()));
         // When the initial directory is used, changeDirectory sets the starting folder. Otherwise
         // only the label is refreshed from whatever directory the browser already holds.
         if (useInitDir) {
-            fileController.changeDirectory(resolveInitDir());
+            fileController.navigateTo(resolveInitDir());
         } else {
             updatePathLabel();
         }
-        listView.setFileFilter(fileTypeFilter);
-        fileAdapter.fileFilter = fileTypeFilter;
+        adapter.filterType = fileTypeFilter;
+        adapter.filterType = fileTypeFilter;
         updateSelectionState();
         // Called again after the filter and selection state are applied, so the label matches the
         // final current directory on both branches.
@@ -201,13 +202,17 @@ public class LocalFragment extends AbsFileListFragment implements View.OnClickLi
     @Override
     protected final void onStartFiles() {
         super.onStartFiles();
-        fileController.start();
+        fileController.registerMediaReceiver();
     }
 
     @Override
     protected final void onStopFiles() {
         super.onStopFiles();
-        fileController.stop();
+        fileController.unregisterMediaReceiver();
+    }
+
+    public final int getSortType() {
+        return sortMode;
     }
 
     public final FileOperations getFileHandler() {
@@ -219,7 +224,7 @@ public class LocalFragment extends AbsFileListFragment implements View.OnClickLi
     }
 
     public final FileEntry getParentDir() {
-        return fileController.parentDir;
+        return fileController.rootDir;
     }
 
     /**
@@ -253,7 +258,7 @@ public class LocalFragment extends AbsFileListFragment implements View.OnClickLi
                     .getString("key_init_dir_path", null);
         }
         if (dirPath == null) {
-            dirPath = BridgeCompat.getDefaultDirectory();
+            dirPath = BridgeCompat.getCachedName();
         }
         FileUtils.ensureDirectory(dirPath);
         return new LocalFile(dirPath);
@@ -265,9 +270,9 @@ public class LocalFragment extends AbsFileListFragment implements View.OnClickLi
         // needless reload on a repeated choice.
         if (fileTypeFilter != filterType) {
             fileTypeFilter = filterType;
-            fileAdapter.fileFilter = fileTypeFilter;
+            adapter.filterType = fileTypeFilter;
             FileEntry cwd = fileController.currentDir;
-            fileController.changeDirectory(cwd);
+            fileController.navigateTo(cwd);
         }
     }
     
@@ -288,14 +293,14 @@ public class LocalFragment extends AbsFileListFragment implements View.OnClickLi
     }
     
     public final void navigateTo(FileEntry dir) {
-        fileController.changeDirectory(dir);
+        fileController.navigateTo(dir);
     }
 
     @Override
     protected final void refreshList(boolean animated) {
         FileEntry cwd = fileController.currentDir;
         // A refresh re-enters the current directory. The animated flag is ignored here.
-        fileController.changeDirectory(cwd);
+        fileController.navigateTo(cwd);
     }
 
     public FileAdapterBase createFileController() {
@@ -306,13 +311,13 @@ public class LocalFragment extends AbsFileListFragment implements View.OnClickLi
     public void updateMenuVisibility() {
         super.updateMenuVisibility();
 
-        FileOperations fileHandler = fileController.fileOperations;
+        FileOperations fileHandler = fileController.fileManager;
         FileEntry currentDir = fileController.currentDir;
         // With no current directory, the folder is treated as writable, so the write-gated menus
         // stay available.
         boolean writableDir = currentDir == null ? true : currentDir.canWrite();
 
-        if (fileAdapter.selectionMode) {
+        if (adapter.checkable) {
             newFolderView.setVisibility(View.GONE);
             sortView.setVisibility(View.GONE);
             refreshView.setVisibility(View.GONE);
@@ -365,7 +370,7 @@ public class LocalFragment extends AbsFileListFragment implements View.OnClickLi
             // Count minus one equals the selected count when everything is selected. This assumes
             // the list holds one extra non-selectable row, the up-directory entry. For example, 6
             // rows with 5 selected means all are selected.
-            if (fileAdapter.getCount() - 1 == fileAdapter.selectedPositions.size()) {
+            if (adapter.getCount() - 1 == adapter.selectedPositions.size()) {
                 selectAllView.setSelected(true);
                 selectAllView.setContentDescription(getActivity().getString(R.string.deselect_all));
             } else {
@@ -384,7 +389,7 @@ public class LocalFragment extends AbsFileListFragment implements View.OnClickLi
 
             // These are action bits from FileActions. The tests below use 4 for copy, 8 for move,
             // 0x10 for delete and 0x20 for send.
-            int actions = FileActions.getAvailableActions(
+            int actions = FileActions.computeFlags(
                     fileHandler, check);
 
             // Rename needs exactly one selected item and a writable folder.
@@ -438,18 +443,18 @@ public class LocalFragment extends AbsFileListFragment implements View.OnClickLi
             return;
         }
 
-        FileItem item = fileAdapter.getItem(position);
+        FileItem item = adapter.getItem(position);
         if (item instanceof UpDirectoryFile) {
             // The up-directory row is always navigable, even in selection mode, but rapid repeated
             // taps are ignored.
-            if(!ClickTracker.shouldPreventMultiTap()) {
-                fileController.openItem(item);
+            if(!ManagerUtils.shouldPreventMultiTap()) {
+                fileController.onEntryClicked(item);
             }
         } else {
-            if (fileAdapter.selectionMode) {
-                fileAdapter.setItemChecked(position, true);
+            if (adapter.checkable) {
+                adapter.toggleItem(position, true);
             } else{
-                if (!ClickTracker.shouldPreventMultiTap()) {
+                if (!ManagerUtils.shouldPreventMultiTap()) {
                     if(!item.file.isDirectory()) {
                         try {
                             // Files are opened through the file manager. When the file cannot be
@@ -459,7 +464,7 @@ public class LocalFragment extends AbsFileListFragment implements View.OnClickLi
                             refreshList(true);
                         }
                     } else {
-                        fileController.openItem(item);
+                        fileController.onEntryClicked(item);
                     }
                 }
             }
@@ -471,15 +476,15 @@ public class LocalFragment extends AbsFileListFragment implements View.OnClickLi
         // Long press never starts selection in a DirectoryFile listing or on the up-directory row.
         // Returning false lets the click through.
         if ((fileController.currentDir instanceof DirectoryFile)
-                || (fileAdapter.getItem(position) instanceof UpDirectoryFile)) {
+                || (adapter.getItem(position) instanceof UpDirectoryFile)) {
             // do nothing
             return false;
         }
-        if (!fileAdapter.selectionMode) {
+        if (!adapter.checkable) {
             showMessage(R.string.enter_selection_mode);
         }
         setSelectionMode(true);
-        fileAdapter.checkItem(position);
+        adapter.selectItem(position);
         updateSelectionState();
         return true;
     }
@@ -498,10 +503,10 @@ public class LocalFragment extends AbsFileListFragment implements View.OnClickLi
 
         // The items are resolved from the current adapter positions, so the selection must still
         // hold when the chooser returns.
-        ArrayList<Integer> selectedPositions = fileAdapter.selectedPositions;
+        ArrayList<Integer> selectedPositions = adapter.selectedPositions;
         FileItem[] selectedItems = new FileItem[selectedPositions.size()];
         for(int i = 0; i < selectedPositions.size(); i++){
-            selectedItems[i] = fileAdapter.getItem(selectedPositions.get(i));
+            selectedItems[i] = adapter.getItem(selectedPositions.get(i));
         }
 
         // copy
@@ -516,7 +521,7 @@ public class LocalFragment extends AbsFileListFragment implements View.OnClickLi
     }
 
     public Intent createChooseDirectoryIntent(int titleResId) {
-        Intent i = new Intent(getActivity(), ChooseDirectoryActivity.class);
+        Intent i = new Intent(getActivity(), SaveToSdcardActivity.class);
         i.putExtra("title", titleResId);
         return i;
     }
@@ -528,11 +533,11 @@ public class LocalFragment extends AbsFileListFragment implements View.OnClickLi
         if (!isResumed()) {
             return;
         }
-        if (ClickTracker.shouldPreventMultiTap()) {
+        if (ManagerUtils.shouldPreventMultiTap()) {
             return;
         }
         if (v == newFolderView) {
-            ClickTracker.enableTapPrevention();
+            ManagerUtils.enableTapPrevention();
             FragmentManager fm = getFragmentManager();
             // An existing dialog found under this tag is reused. Its listener was set when it was
             // first made, so a new one is set only on a fresh instance.
@@ -546,21 +551,20 @@ public class LocalFragment extends AbsFileListFragment implements View.OnClickLi
                 try {
                     dialogFragment.setArguments(arguments);
                 } catch (Exception e) {
-                    clickTracker.track(v);
+                    actionListener.resetActionTime();
                     return;
                 }
 
                 dialogFragment.folderNameListener = new TextSubmitListener() {
                     @Override
                     public void onTextSubmitted(String text) {
-                            CreateFolderTask task = new CreateFolderTask(getActivity(), LocalFragment.this, fileController.fileOperations);
+                            CreateFolderTask task = new CreateFolderTask(getActivity(), LocalFragment.this, fileController.fileManager);
                             task.setListener(getResultCallback());
                             task.parentDir = fileController.currentDir;
                             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, text);
                             // The current directory id is added to acceptFilter right after the
                             // task starts.
-                            fileController.acceptFilter.add(
-                                    fileController.currentDir.getId());
+                            fileController.history.removePath(fileController.currentDir.getPath());
                     }
                 };
             }
@@ -569,7 +573,7 @@ public class LocalFragment extends AbsFileListFragment implements View.OnClickLi
             }
 
         } else if (v == sortView) {
-            ClickTracker.enableTapPrevention();
+            ManagerUtils.enableTapPrevention();
             FragmentManager fm = getFragmentManager();
             SortByDialogFragment dialogFragment = (SortByDialogFragment) fm
                     .findFragmentByTag("SortByDialogFragment");
@@ -580,7 +584,7 @@ public class LocalFragment extends AbsFileListFragment implements View.OnClickLi
                 try {
                     dialogFragment.setArguments(arguments);
                 } catch (Exception e) {
-                    clickTracker.track(v);
+                    actionListener.resetActionTime();
                     return;
                 }
                 dialogFragment.sortOptionListener = new SortOptionListener() {
@@ -591,10 +595,10 @@ public class LocalFragment extends AbsFileListFragment implements View.OnClickLi
                         if (mode != sortMode) {
                             sortMode = mode;
                             Comparator<FileItem> fileComparator = FileSorter.getComparator(mode);
-                            fileAdapter.sort(fileComparator);
-                            fileAdapter.notifyDataSetChanged();
+                            adapter.sort(fileComparator);
+                            adapter.notifyDataSetChanged();
 
-                            ManagerPrefs.getInstance(getActivity()).preferences
+                            ManagerPrefs.getInstance(getActivity()).prefs
                                     .edit()
                                     .putInt(LocalFragment.class.getSimpleName() + "_sortby",
                                             mode)
@@ -609,13 +613,13 @@ public class LocalFragment extends AbsFileListFragment implements View.OnClickLi
             refreshList(true);
 
         } else if (v == renameView) {
-            ClickTracker.enableTapPrevention();
-            ArrayList<Integer> selectedPositions = fileAdapter.selectedPositions;
+            ManagerUtils.enableTapPrevention();
+            ArrayList<Integer> selectedPositions = adapter.selectedPositions;
             // Rename acts only when exactly one item is selected. Any other count does nothing.
             if (selectedPositions.size() == 1) {
                 int position = selectedPositions.get(0);
 
-                FileItem item = fileAdapter.getItem(position);
+                FileItem item = adapter.getItem(position);
                 FileEntry fileEntry = item.file;
 
                 final String filename = fileEntry.getName();
@@ -636,10 +640,10 @@ public class LocalFragment extends AbsFileListFragment implements View.OnClickLi
                     try {
                         dialogFragment.setArguments(arguments);
                     } catch (Exception e) {
-                        clickTracker.track(v);
+                        actionListener.resetActionTime();
                         return;
                     }
-                    dialogFragment.confirmListener = new ValidationListener() {
+                    dialogFragment.renameListener = new ValidationListener() {
                         @Override
                         public void onValidated(boolean valid, String newName) {
                             if (!valid) {
@@ -648,16 +652,15 @@ public class LocalFragment extends AbsFileListFragment implements View.OnClickLi
                             // The selection is read again when the name is confirmed, so the
                             // rename follows the current selection and is skipped if it is no
                             // longer a single item.
-                            ArrayList<Integer> selectedPositions = fileAdapter.selectedPositions;
+                            ArrayList<Integer> selectedPositions = adapter.selectedPositions;
                             if (selectedPositions.size() == 1) {
                                 int position = selectedPositions.get(0);
-                                FileItem itemToRename = fileAdapter.getItem(position);
-                                RenameTask task = new RenameTask(getActivity(), LocalFragment.this, fileController.fileOperations);
+                                FileItem itemToRename = adapter.getItem(position);
+                                RenameTask task = new RenameTask(getActivity(), LocalFragment.this, fileController.fileManager);
                                 task.setListener(getResultCallback());
                                 task.newName = newName;
                                 task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, itemToRename);
-                                fileController.acceptFilter.add(
-                                        fileController.currentDir.getId());
+                                fileController.history.removePath(fileController.currentDir.getPath());
                             }
                         }
                     };
@@ -672,11 +675,11 @@ public class LocalFragment extends AbsFileListFragment implements View.OnClickLi
             startActivityForResult(createChooseDirectoryIntent(R.string.move_title), REQUEST_MOVE);
 
         } else if (v == sendView) {
-            ClickTracker.enableTapPrevention();
+            ManagerUtils.enableTapPrevention();
             shareSelected();
 
         } else if (v == uploadView) {
-            ClickTracker.enableTapPrevention();
+            ManagerUtils.enableTapPrevention();
             uploadSelected();
 
         } else if (v == deleteView) {
@@ -712,11 +715,11 @@ public class LocalFragment extends AbsFileListFragment implements View.OnClickLi
                 setSelectionMode(false);
             }else{
                 setSelectionMode(true);
-                fileAdapter.checkAll();
+                adapter.selectAll();
             }
         }
 
-        clickTracker.track(v);
+        actionListener.resetActionTime();
     }
     
     /**
@@ -756,7 +759,7 @@ public class LocalFragment extends AbsFileListFragment implements View.OnClickLi
             }
         }
  
-        CopyTask task = new CopyTask(getActivity(), this, fileController.fileOperations);
+        CopyTask task = new CopyTask(getActivity(), this, fileController.fileManager);
         task.destinationPath = targetDir;
         task.label = targetLabel;
         task.setListener(getResultCallback());
@@ -776,7 +779,7 @@ public class LocalFragment extends AbsFileListFragment implements View.OnClickLi
             if (items.length > 0) {
                 // Only the first item's parent is compared, because all selected items come from
                 // one listing.
-                currentDir = items[0].file.getParentFile().getPath();
+                currentDir = items[0].file.getParentEntry().getPath();
             }
             if (currentDir.equals(targetDir)) {
                 Toast.makeText(getActivity(), R.string.msg_same_directory, Toast.LENGTH_LONG).show();

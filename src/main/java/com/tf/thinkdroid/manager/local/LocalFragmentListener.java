@@ -34,7 +34,6 @@ public class LocalFragmentListener implements FileAdapterBase {
 	/**
 	 * Updates the file type filter and reloads the ListView.
 	 */
-	 @Override
 	 final public void onReloadRequested() {
 		 
 		// cancel thumbnail's await for refreshing
@@ -51,9 +50,17 @@ public class LocalFragmentListener implements FileAdapterBase {
 		}
 		
 		// reload
-		fragment.reload(false);
+		fragment.refreshList(false);
 	}
 	
+
+	/**
+	 * Nothing is to be kept before navigation: the scroll position is saved once the directory
+	 * has changed.
+	 */
+	@Override
+	public void onBeforeNavigate() {
+	}
 
 	@Override
 	public void onDirectoryChanged(FileEntry newDir, FileEntry oldDir, boolean rememberPosition) {
@@ -61,15 +68,15 @@ public class LocalFragmentListener implements FileAdapterBase {
 		if (rememberPosition) {
 			// The first visible position is saved so that going back up can restore the scroll
 			// position.
-			fragment.fileController.setDirectory(newDir, fragment.listView.getFirstVisiblePosition());
+			fragment.fileController.savePosition(newDir, fragment.listView.getFirstVisiblePosition());
 		} else {
-			fragment.fileController.setDirectory(newDir);
+			fragment.fileController.clearPosition(newDir);
 		}
 		
 		// update the path label and buttons
 		fragment.updatePathLabel();
 		fragment.saveInitDirPath();
-		fragment.updateToolbar();
+		fragment.updateSelectionState();
 		
 		// clear the ListView before loading FileList
 		fragment.adapter.setNotifyOnChange(false);
@@ -78,7 +85,7 @@ public class LocalFragmentListener implements FileAdapterBase {
 	}
 
 	@Override
-	public void onListingLoaded(FileEntry dir, ArrayList<FileEntry> entries,
+	public void onListLoaded(FileEntry dir, ArrayList<FileEntry> entries,
 			Exception error) {
 		
 		// add the items one-by-one into a list
@@ -90,14 +97,14 @@ public class LocalFragmentListener implements FileAdapterBase {
 			
 			fragment.adapter.setNotifyOnChange(false);
 			
-			final boolean isRoot = fragment.fileController.isRoot();
+			final boolean isRoot = fragment.fileController.isAtRoot();
 			if (!isRoot) {
 				// add "Up" directory
 				FileEntry parent = dir.getParentEntry();
 				UpDirectoryFile updir = new UpDirectoryFile();
 				updir.file = parent;
 				updir.iconResId = R.drawable.ic_folder_up;
-				updir.displayName = fragment.getResources().getString(R.string.up_directory);
+				updir.name = fragment.getResources().getString(R.string.up_directory);
 				fragment.adapter.add(updir);
 			}
 			//add the directory's content items
@@ -122,19 +129,19 @@ public class LocalFragmentListener implements FileAdapterBase {
 				fragment.adapter.sort(FileSorter.getComparator(fragment.sortMode));
 			}
 			
-			final int pos = fragment.fileController.indexOf(dir);
+			final int pos = fragment.fileController.getPosition(dir);
 
 			fragment.listView.setSelection(pos);
 			
 			fragment.adapter.directoryListing = false;
 			// Directory-listing rendering applies only to DirectoryFile listings in display mode
 			// 2.
-			if (dir instanceof DirectoryFile && fragment.adapter.displayMode == 2) {
+			if (dir instanceof DirectoryFile && fragment.adapter.viewMode == 2) {
 				fragment.adapter.directoryListing = true;
 			}
 			
 			fragment.adapter.notifyDataSetChanged();
-			fragment.updateButtons();
+			fragment.updateMenuVisibility();
 			
 			// The cache service is started only for local files and file types 0 or 3.
 			if (fragment.fileManager instanceof LocalFileManager && (fragment.fileType == 0 || fragment.fileType == 3)) {

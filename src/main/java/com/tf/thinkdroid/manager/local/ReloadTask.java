@@ -34,7 +34,7 @@ final class ReloadTask extends AsyncTask implements Cancellable {
         // refresh.
         if (observer.fragment.adapter.getCount() != files.size()) {
             // full scan
-            observer.fragment.onRefresh(false);
+            observer.fragment.refreshList(false);
         }
     }
 }

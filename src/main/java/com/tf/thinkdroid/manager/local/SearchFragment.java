@@ -36,6 +36,8 @@ public class SearchFragment extends AbsFileListFragment implements
     private String keyword;
     TextView foundView;
     private TextView queryView;
+    /** The action menu bar, shown only when the search found files. */
+    View menuVisible;
 
     private SearchTask searchTask;
 
@@ -51,11 +53,11 @@ public class SearchFragment extends AbsFileListFragment implements
     };
 
     @Override
-    protected final void initAdapter() {
-        super.initAdapter();
+    public final void configure() {
+        super.configure();
         // These fields must be set here, before the base class inflates the layout and reads the
         // view-mode preference.
-        this.layoutId = R.layout.search;
+        this.layoutResId = R.layout.search;
         this.defaultMode = 0;
         this.viewModePrefKey = "search_viewmode_pref_key";
         showHeader = true;
@@ -98,6 +100,7 @@ public class SearchFragment extends AbsFileListFragment implements
         // below.
         queryView.setText("'"+keyword+"'");
 
+        menuVisible = root.findViewById(R.id.search_menu_bar);
         foundView = (TextView)root.findViewById(R.id.search_bar_found);
         TextView emptyLabel = (TextView) root.findViewById(R.id.manager_empty_label);
         if (emptyLabel != null)
@@ -116,10 +119,10 @@ public class SearchFragment extends AbsFileListFragment implements
         if(restartOnCreate){
             restartSearch();
         }else if(adapter.isEmpty()){
-            refreshList();
+            refreshList(false);
         }
 
-        refreshView();
+        updateSelectionState();
 
         // The count is the adapter size at this point, so a search still running shows the number
         // of items loaded so far.
@@ -127,7 +130,7 @@ public class SearchFragment extends AbsFileListFragment implements
     }
 
     @Override
-    protected final void onRefresh(boolean flag) {
+    protected final void refreshList(boolean flag) {
         // The search always reruns; the flag only decides whether selection mode is also left.
         restartSearch();
         if (flag) {
@@ -146,30 +149,30 @@ public class SearchFragment extends AbsFileListFragment implements
         if (v == listModeButton) {
             // View modes: 0 is grid, 1 is detail and 2 is list.
             setViewMode(2);
-            refreshView();
+            updateSelectionState();
         } else if (v == gridModeButton) {
             setViewMode(0);
-            refreshView();
+            updateSelectionState();
         } else if (v == detailModeButton) {
             setViewMode(1);
-            refreshView();
-        } else if (v == selectButton) {
+            updateSelectionState();
+        } else if (v == enterSelectionView) {
             showMessage(R.string.enter_selection_mode);
             setSelectionMode(true);
-        } else if (v == cancelSelectButton) {
+        } else if (v == exitSelectionView) {
             showMessage(R.string.exit_selection_mode);
             setSelectionMode(false);
         } else if (v == sendButton) {
             ManagerUtils.enableTapPrevention();
-            sendItems();
+            shareSelected();
         } else if (v == uploadButton) {
             ManagerUtils.enableTapPrevention();
-            uploadItems();
+            uploadSelected();
         } else if (v == deleteButton) {
             if (ManagerPrefs.getInstance(getActivity()).isConfirmDeletion()) {
                 confirmDelete();
             } else {
-                deleteItems();
+                deleteSelected();
             }
         }
     }
@@ -181,8 +184,8 @@ public class SearchFragment extends AbsFileListFragment implements
         }
 
         // In selection mode a tap only marks the item as selected and never opens it.
-        if (adapter.selectionMode) {
-            adapter.setItemSelected(position, true);
+        if (adapter.checkable) {
+            adapter.toggleItem(position, true);
         } else {
             // filtering double click
             if (ManagerUtils.shouldPreventMultiTap())  {
@@ -210,12 +213,12 @@ public class SearchFragment extends AbsFileListFragment implements
             return false;
         }
 
-        if (!adapter.selectionMode) {
+        if (!adapter.checkable) {
             showMessage(R.string.enter_selection_mode);
         }
         setSelectionMode(true);
-        adapter.toggleItemSelected(position);
-        refreshView();
+        adapter.toggleItem(position, true);
+        updateSelectionState();
         return true;
     }
 
@@ -262,6 +265,17 @@ public class SearchFragment extends AbsFileListFragment implements
         ft.commit();
     }
 
+    /** The search task has started: the list shows its loading state. */
+    final void onSearchStarted() {
+        showLoading();
+    }
+
+    /** The search task has ended: the list, or the empty state, shows. */
+    final void onSearchFinished() {
+        showList();
+        updateSelectionState();
+    }
+
     private void restartSearch(){
         showLoading();
         // Only a running task is cancelled; the new task gets the same adapter either way.
@@ -273,8 +287,8 @@ public class SearchFragment extends AbsFileListFragment implements
     }
 
     @Override
-    protected final void updateButtons() {
-        super.updateButtons();
+    public final void updateMenuVisibility() {
+        super.updateMenuVisibility();
 
         ArrayList selectedItems = getSelectedItems();
 
@@ -288,7 +302,7 @@ public class SearchFragment extends AbsFileListFragment implements
 
         uploadButton.setVisibility(View.VISIBLE);
         sendButton.setVisibility(View.VISIBLE);
-        int flag = FileActions.getActionFlags(fileManager, selectedItems);
+        int flag = FileActions.computeFlags(fileManager, selectedItems);
         // bit 2: the selection can be deleted
         if ((flag & 2) != 0) {
             deleteButton.setVisibility(View.VISIBLE);

@@ -42,10 +42,10 @@ final class OnlineFileListener extends LocalFragmentListener {
 	}
 
 	@Override
-	public final void onListingLoaded (FileEntry dir, ArrayList list, Exception ex){
+	public final void onListLoaded (FileEntry dir, ArrayList list, Exception ex){
 		// no exception
 		if (ex == null) {
-			super.onListingLoaded(dir, list, ex);
+			super.onListLoaded(dir, list, ex);
 		} else { // error
 			LogoutTask task = new LogoutTask(onlineFragment.getActivity(), onlineFragment.getFragmentManager());
 			task.listener = new ResultCallback() {

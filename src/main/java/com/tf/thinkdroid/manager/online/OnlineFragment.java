@@ -24,7 +24,7 @@ import com.tf.thinkdroid.manager.file.FileEntry;
 import com.tf.thinkdroid.manager.file.FileException;
 import com.tf.thinkdroid.manager.file.FileItem;
 import com.tf.thinkdroid.manager.file.FileOperations;
-import com.tf.thinkdroid.manager.local.ChooseDirectoryActivity;
+import com.tf.thinkdroid.common.activity.SaveToSdcardActivity;
 import com.tf.thinkdroid.manager.local.FileChooserActivity;
 import com.tf.thinkdroid.manager.local.LocalFragment;
 import com.tf.thinkdroid.manager.viewer.R;
@@ -40,18 +40,20 @@ import java.util.Locale;
 public class OnlineFragment extends LocalFragment implements ResultCallback, OnlineMarker {
 
 	protected OnlineService onlineService;
+	/** The service's top folder. */
+	FileEntry root;
 
 	@Override
-	protected final FileAdapterBase createFileController() {
+	public final FileAdapterBase createFileController() {
 		return new OnlineFileListener(this, (byte) 0);
 	}
 
 	
 	@Override
-	protected void configure() {
+	public void configure() {
 		super.configure();
 		viewModePrefKey = "online_viewmode_pref_key";
-		titleRes = R.string.online;
+		titleResId = R.string.online;
 		showSortOption = false;
 	}
 
@@ -76,14 +78,14 @@ public class OnlineFragment extends LocalFragment implements ResultCallback, Onl
 		// switchService has just set onlineService, so root comes from the service actually in
 		// use, which may differ from the requested tag.
 		root = onlineService.getRoot();
-		fileAdapter.root = root;
-		fileAdapter.local = false;
+		adapter.root = root;
+		adapter.local = false;
 		// An offline service is not connected here; connectService itself would only show the
 		// offline screen.
 		if (!onlineService.isOffline()) {
 			connectService();
 		}
-		fileAdapter.storageType = 2;
+		adapter.storageType = 2;
 	}
 
 	@Override
@@ -123,12 +125,12 @@ public class OnlineFragment extends LocalFragment implements ResultCallback, Onl
 	public void onClick(View v) {
 		if (v == refreshView) {
 			openCurrentItem();
-			actionHelper.finishAction(v);
+			actionListener.resetActionTime();
 		} else if (v == uploadHereView) {
 			Intent pickIntent = new Intent(getActivity(), FileChooserActivity.class);
 			pickIntent.putExtra("initFileType", 0);
 			startActivityForResult(pickIntent, 124);
-			actionHelper.finishAction(v);
+			actionListener.resetActionTime();
 		} else if (v == downloadView) {
 			// Any stored value other than "specified" or "ask" is treated as "specified".
 			String choice = ManagerPrefs.getInstance(getActivity()).prefs.getString("download_dir_option", "specified");
@@ -137,7 +139,7 @@ public class OnlineFragment extends LocalFragment implements ResultCallback, Onl
 			}
 			
 			if (choice.equals("ask")) {
-				Intent intent = new Intent(getActivity(), ChooseDirectoryActivity.class);
+				Intent intent = new Intent(getActivity(), SaveToSdcardActivity.class);
 				intent.putExtra("title", R.string.download);
 				startActivityForResult(intent, 117);
 			} else if (choice.equals("specified")) {
@@ -146,12 +148,12 @@ public class OnlineFragment extends LocalFragment implements ResultCallback, Onl
 				getSelectedFiles();
 				new File(storedPath);
 			}
-			actionHelper.finishAction(v);
+			actionListener.resetActionTime();
 		} else if (v == chooseOnlineView) {
 			Intent intent = new Intent(getActivity(), SelectOnlineActivity.class);
 			intent.putExtra("mode", 3);
 			startActivityForResult(intent, 112);
-			actionHelper.finishAction(v);
+			actionListener.resetActionTime();
 		} else if (v == linkShareView) {
 			ArrayList fileArray = new ArrayList();
 			FileEntry[] selectedFiles = getSelectedFiles();
@@ -159,16 +161,16 @@ public class OnlineFragment extends LocalFragment implements ResultCallback, Onl
 				fileArray.add(f);
 			}
 			try {
-				getFileHandler().shareLinks(fileArray);
+				getFileHandler().shareFiles(fileArray);
 			} catch (FileException e) {
 				e.printStackTrace();
 			}
-			actionHelper.finishAction(v);
+			actionListener.resetActionTime();
 		} else if (v == copyToClipboardView) {
 			if (getSelectedFiles().length == 1) {
 				getSelectedFiles();
 			}
-			actionHelper.finishAction(v);
+			actionListener.resetActionTime();
 		} else {
 			super.onClick(v);
 		}
@@ -179,11 +181,11 @@ public class OnlineFragment extends LocalFragment implements ResultCallback, Onl
 	 * when nothing is selected.
 	 */
 	private FileEntry[] getSelectedFiles() {
-		ArrayList positions = fileAdapter.selectedPositions;
+		ArrayList positions = adapter.selectedPositions;
 		FileEntry[] selectedFiles = new FileEntry[positions.size()];
 		for (int i = 0; i < positions.size(); i++) {
-			FileItem fileItem = (FileItem) fileAdapter.getItem((Integer) positions.get(i));
-			selectedFiles[i] = fileItem.entry;
+			FileItem fileItem = (FileItem) adapter.getItem((Integer) positions.get(i));
+			selectedFiles[i] = fileItem.file;
 		}
 		return selectedFiles;
 	}
@@ -237,26 +239,26 @@ public class OnlineFragment extends LocalFragment implements ResultCallback, Onl
 	}
 
 	@Override
-	protected final FileEntry resolveInitDir() {
+	public final FileEntry resolveInitDir() {
 		return super.getParentDir();
 	}
 
 	@Override
-	protected final void saveInitDirPath() {
+	public final void saveInitDirPath() {
 		// no needs to save
 	}
 
 	@Override
-	protected final ArrayList listExistingNames() {
+	public final ArrayList listExistingNames() {
 		// Returns null, not an empty list, when the adapter is empty or the current entry is not a
 		// directory; names are lower-cased with Locale.US so comparisons ignore case regardless of
 		// device locale.
-		if (fileAdapter != null && fileAdapter.getCount() > 0) {
+		if (adapter != null && adapter.getCount() > 0) {
 			FileEntry dir = getCurrentDir();
 			if (dir.isDirectory()) {
 				ArrayList existings = new ArrayList();
-				for (int i = 0; i < fileAdapter.getCount(); i++) {
-					FileItem fileItem = (FileItem) fileAdapter.getItem(i);
+				for (int i = 0; i < adapter.getCount(); i++) {
+					FileItem fileItem = (FileItem) adapter.getItem(i);
 					existings.add(fileItem.name.toLowerCase(Locale.US));
 				}
 				return existings;
@@ -266,7 +268,7 @@ public class OnlineFragment extends LocalFragment implements ResultCallback, Onl
 	}
 
 	@Override
-	protected final void updatePathLabel() {
+	public final void updatePathLabel() {
 		String prefix = onlineService.getDisplayName();
 		if (directoryPathView != null) {
 			// Inserts a "/" only when the path lacks one, so the label never shows a doubled
@@ -282,7 +284,7 @@ public class OnlineFragment extends LocalFragment implements ResultCallback, Onl
 	@Override
 	public void updateMenuVisibility() {
 		super.updateMenuVisibility();
-		ArrayList positions = fileAdapter.selectedPositions;
+		ArrayList positions = adapter.selectedPositions;
 		int sel = positions.size();
 		boolean canDownload = true;
 		boolean canShare = true;
@@ -316,7 +318,7 @@ public class OnlineFragment extends LocalFragment implements ResultCallback, Onl
 			// whole selection.
 			for (int i = 0; i < sel; i++) {
 				int pos = (Integer) positions.get(i);
-				fileAdapter.getItem(pos);
+				adapter.getItem(pos);
 
 				if (!onlineService.isDownloadable()) {
 					canDownload = false;
@@ -345,7 +347,7 @@ public class OnlineFragment extends LocalFragment implements ResultCallback, Onl
 			copyToClipboardView.setVisibility(View.GONE);
 		}
 		// Read-only folders never offer upload, even with nothing selected.
-		if (fileAdapter.readOnly) {
+		if (adapter.readOnly) {
 			uploadHereView.setVisibility(View.GONE);
 		}
 		sendView.setVisibility(View.GONE);
@@ -366,11 +368,11 @@ public class OnlineFragment extends LocalFragment implements ResultCallback, Onl
 		navigateTo(f);
 		// navigateTo reloads the listing; the refresher is asked to refresh as well so cached
 		// content is also updated.
-		browser.refresher.refresh();
+		fileController.history.removePath(f.getPath());
 	}
 
 	@Override
-	protected final Intent createChooseDirectoryIntent(int mode) {
+	public final Intent createChooseDirectoryIntent(int mode) {
 		Intent intent = super.createChooseDirectoryIntent(mode);
 		intent.putExtra("onlineTag", onlineService.getOnlineTag());
 		return intent;
@@ -422,27 +424,27 @@ public class OnlineFragment extends LocalFragment implements ResultCallback, Onl
 	}
 
 	@Override
-	protected final void onLoadStarted() {
+	public final void onLoadStarted() {
 		super.onLoadStarted();
-		browser.refresher.refresh(browser.location.getPath());
+		fileController.history.removePath(fileController.currentDir.getPath());
 	}
 
 	@Override
-	protected final void moveFiles(FileItem[] items, String fromPath, String toPath) {
+	public final void moveFiles(FileItem[] items, String fromPath, String toPath) {
 		super.moveFiles(items, fromPath, toPath);
 		// Both destination and current location are refreshed because a move changes both
 		// listings.
-		browser.refresher.refresh(new String[] {toPath, browser.location.getPath()});
+		fileController.history.removePaths(new String[] {toPath, fileController.currentDir.getPath()});
 	}
 
 	@Override
-	protected final void copyFiles(FileItem[] items, String fromPath, String toPath) {
+	public final void copyFiles(FileItem[] items, String fromPath, String toPath) {
 		super.copyFiles(items, fromPath, toPath);
-		browser.refresher.refresh(new String[] {toPath, browser.location.getPath()});
+		fileController.history.removePaths(new String[] {toPath, fileController.currentDir.getPath()});
 	}
 
 	@Override
-	protected final FileTaskListener createContentListener() {
+	public final FileTaskListener getResultCallback() {
 		return new FileTaskListener(this) {
 
 			@Override
@@ -454,6 +456,18 @@ public class OnlineFragment extends LocalFragment implements ResultCallback, Onl
 	}
 	
 	boolean refreshPending = false;
+
+	final void setRefreshing(boolean refreshing) {
+		refreshPending = refreshing;
+	}
+
+	/** Asks the service's account screen for a login. */
+	private void requestLogin() {
+		Intent intent = OnlineServiceFactory.getService().getAccountIntent();
+		if (intent != null) {
+			startActivityForResult(intent, 112);
+		}
+	}
 	
 	public final void connectService() {
 		if (onlineService.isOffline()) {
@@ -504,7 +518,7 @@ public class OnlineFragment extends LocalFragment implements ResultCallback, Onl
 			directoryPathView.setVisibility(View.GONE);
 		}
 		if (changed) {
-			fileAdapter.selectedPositions.clear();
+			adapter.selectedPositions.clear();
 			navigateTo(getCurrentDir());
 		}
 	}

@@ -2,7 +2,7 @@ package com.tf.thinkdroid.manager.online;
 
 import android.content.Context;
 
-import com.tf.thinkdroid.bridge.wrapper.DebugMode;
+import com.tf.thinkdroid.bridge.wrapper.BridgeConfig;
 
 /**
  * Process-wide singleton holding the online service provider; its provider and context live only
@@ -33,7 +33,7 @@ public class OnlineServiceFactory {
 	 */
 	public static void registerContext(Context context, OnlineMarker listener) {
 		OnlineServiceFactory f = getInstance();
-		if (DebugMode.isEnabled()) {
+		if (BridgeConfig.isEnabled()) {
 			Thread.dumpStack();
 		}
 
@@ -71,7 +71,7 @@ public class OnlineServiceFactory {
 				}
 			}
 		} else {
-			if (DebugMode.isEnabled()) {
+			if (BridgeConfig.isEnabled()) {
 				throw new RuntimeException("Invalid mApplicationContextCount count");
 			}
 			f.contextCount = 0;

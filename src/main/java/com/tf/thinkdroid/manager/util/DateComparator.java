@@ -22,8 +22,8 @@ final class DateComparator implements Comparator {
             boolean d1 = f1.file.isDirectory();
             boolean d2 = f2.file.isDirectory();
             if (d1 == d2) {
-                long l1 = f1.file.getModifiedDate();
-                long l2 = f2.file.getModifiedDate();
+                long l1 = f1.file.getModifiedTime();
+                long l2 = f2.file.getModifiedTime();
                 if (l1 == l2) {
                     retval = 0;
                 } else {

@@ -40,7 +40,7 @@ public final class FavoriteUtils {
         initialValues.put("name", entry.getName());
         initialValues.put("file_path", entry.getPath());
         initialValues.put("file_size", entry.getSize());
-        initialValues.put("modify_date", entry.getModifiedDate());
+        initialValues.put("modify_date", entry.getModifiedTime());
 
         // Insert failures are swallowed; the confirmation toast is shown either way.
         try {
@@ -87,7 +87,7 @@ public final class FavoriteUtils {
                     values.put("file_path", newPath);
                     values.put("name", newItem.getName());
                     values.put("file_size", newItem.getSize());
-                    values.put("modify_date", newItem.getModifiedDate());
+                    values.put("modify_date", newItem.getModifiedTime());
 
                     if (context.getContentResolver().update(RecentFilesProvider.getFavoriteContentUri(context), values, whereClause, new String[] { oldPath }) > 0) {
                         context.getContentResolver().notifyChange(RecentFilesProvider.getFavoriteContentUri(context), null);
@@ -210,14 +210,14 @@ public final class FavoriteUtils {
 
                 if (fileItem.file.isDirectory()) {
                     fileItem.iconResId = R.drawable.ic_folder;
-                    fileItem.date = modifiedDate;
+                    fileItem.lastModified = modifiedDate;
                     // Directories are put at the front of the list, and files are added after them
                     // in cursor order.
                     favorites.add(0, fileItem);
                 } else {
                     fileItem.iconResId = FileIconUtils.getIconResId(fileName);
                     fileItem.size = fileSize;
-                    fileItem.date = modifiedDate;
+                    fileItem.lastModified = modifiedDate;
                     favorites.add(fileItem);
                 }
             }

@@ -53,9 +53,9 @@ public final class ManagerUtils{
             }
 
             if (TextUtils.isEmpty(size)) {
-                result = ScreenUtils.formatDateTime(context,new Date(file.getLastModified()));
+                result = ScreenUtils.formatDateTime(context,new Date(file.getModifiedTime()));
             } else {
-                result = size + ", "+ ScreenUtils.formatDateTime(context,new Date(file.getLastModified()));
+                result = size + ", "+ ScreenUtils.formatDateTime(context,new Date(file.getModifiedTime()));
             }
         }
         return result;
@@ -88,9 +88,9 @@ public final class ManagerUtils{
             }
 
             if (TextUtils.isEmpty(size)) {
-                result = ScreenUtils.formatDateTime(context,new Date(fileItem.file.getLastModified()));
+                result = ScreenUtils.formatDateTime(context,new Date(fileItem.file.getModifiedTime()));
             } else {
-                result = size + ", "+ ScreenUtils.formatDateTime(context,new Date(fileItem.file.getLastModified()));
+                result = size + ", "+ ScreenUtils.formatDateTime(context,new Date(fileItem.file.getModifiedTime()));
             }
         }
         return result;
@@ -254,7 +254,7 @@ public final class ManagerUtils{
         		lastTapTime = current;
         	}
         	
-        	if(BridgeConfig.isDebugMode()) {
+        	if(BridgeConfig.isEnabled()) {
         		Log.d(logTag, "checkPreventingMultiTap...");
         	}
     	}

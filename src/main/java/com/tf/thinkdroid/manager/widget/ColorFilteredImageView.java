@@ -1,5 +1,7 @@
 package com.tf.thinkdroid.manager.widget;
 
+import com.tf.thinkdroid.manager.viewer.R;
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
@@ -10,7 +12,6 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.ImageButton;
 
-import com.tf.thinkdroid.manager.viewer.R$color;
 import com.tf.thinkdroid.manager.viewer.R$styleable;
 
 /**
@@ -38,7 +39,7 @@ public class ColorFilteredImageView extends ImageButton {
 		super(context, attrs, defStyle);
 		
 		int mode = 0;
-		int pressedColor = context.getResources().getColor(R$color.file_icon_pressed);
+		int pressedColor = context.getResources().getColor(R.color.file_icon_pressed);
 		if (attrs != null) {
             TypedArray a = context.obtainStyledAttributes(
             		attrs,

@@ -1,5 +1,7 @@
 package com.tf.thinkdroid.manager.widget;
 
+import com.tf.thinkdroid.manager.viewer.R;
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.ColorFilter;
@@ -10,9 +12,6 @@ import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.tf.thinkdroid.manager.viewer.R$color;
-import com.tf.thinkdroid.manager.viewer.R$id;
-import com.tf.thinkdroid.manager.viewer.R$layout;
 import com.tf.thinkdroid.manager.viewer.R$styleable;
 
 /**
@@ -40,12 +39,12 @@ public class FileActionIconView extends LinearLayout {
      */
     public FileActionIconView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        LayoutInflater.from(context).inflate(R$layout.actionmenu_item, this);
-        actionIcon = (ColorFilteredImageView) findViewById(R$id.actionmenu_item_icon);
-        actionText = (TextView) findViewById(R$id.actionmenu_item_text);
+        LayoutInflater.from(context).inflate(R.layout.actionmenu_item, this);
+        actionIcon = (ColorFilteredImageView) findViewById(R.id.actionmenu_item_icon);
+        actionText = (TextView) findViewById(R.id.actionmenu_item_text);
 
         int mode = 0;
-        int pressedColor = context.getResources().getColor(R$color.file_icon_pressed);
+        int pressedColor = context.getResources().getColor(R.color.file_icon_pressed);
         // Reads the attributes of ColorFilteredImageView, so the same XML attributes work on this
         // wrapper as on the icon.
         if (attrs != null) {

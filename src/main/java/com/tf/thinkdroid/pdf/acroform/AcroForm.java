@@ -101,7 +101,7 @@ public final class AcroForm {
 
         PDFArray fields = (PDFArray)kids;
         // An AcroForm with no fields is treated as absent.
-        if (fields.elements.size() == 0) {
+        if (fields.items.size() == 0) {
             return null;
         }
 
@@ -114,7 +114,7 @@ public final class AcroForm {
         Object fieldsObject = root.lookup("/Fields");
         if (fieldsObject != null && fieldsObject instanceof PDFArray) {
             PDFArray fieldArray = (PDFArray)fieldsObject;
-            for (int i = 0; i < fieldArray.elements.size(); ++i) {
+            for (int i = 0; i < fieldArray.items.size(); ++i) {
                 Object ref = fieldArray.getRawItem(i);
                 // Only indirect references are accepted, because the reference string is the key
                 // in the children map.
@@ -362,7 +362,7 @@ public final class AcroForm {
                     byte[] dsBytes = PdfUtils.deflate(xmlBytes.toByteArray());
                     
                     // Create a PDF reference to an XFA data stream.
-                    com.tf.thinkdroid.pdf.pdf.PdfStream newDS = new com.tf.thinkdroid.pdf.pdf.PdfStream(null);
+                    com.tf.thinkdroid.pdf.acroform.PdfStream newDS = new com.tf.thinkdroid.pdf.acroform.PdfStream(null);
                     newDS.dictionary.put("/Length", new PdfInteger(dsBytes.length));
                     newDS.dictionary.put("/Filter", new PdfName("/FlateDecode"));
                     newDS.data = dsBytes;

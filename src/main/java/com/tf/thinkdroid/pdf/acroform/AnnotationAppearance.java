@@ -60,7 +60,7 @@ public final class AnnotationAppearance {
 
             // Follow the first form XObject referenced from each stream's resources.
             while(true) {
-                object = this.owner.document.resolve(ref);
+                object = this.owner.document.loadObject(ref);
 
                 if(object instanceof PdfStream) {
                     object = ((PdfStream) object).getDictionary().lookup("/Resources");
@@ -74,7 +74,7 @@ public final class AnnotationAppearance {
 
                         // Takes whichever XObject the dictionary enumerates first; an empty
                         // dictionary would throw here.
-                        object = ((PDFDict) object).elements().nextElement();
+                        object = ((PDFDict) object).values().iterator().next();
 
                         if(object instanceof PdfRef) {
                             ref = (PdfRef) object;

@@ -75,6 +75,11 @@ public final class AnnotationManager
 	public Vector emptyList;
 
 /**
+ * The annotations of the cached pages grouped by their key (/NM), each group a Vector.
+*/
+	public Hashtable annotationsByKey = new Hashtable();
+
+/**
  * Return the set of annotations on the specified physical page as a list of {@link PdfAnnotation}
  * objects. If this is the first time annotations have been requested for this page, they are
  * read from the PDF page and stored in the {@link #pageCache}. If there are no annotations on
@@ -102,7 +107,7 @@ public final class AnnotationManager
 		// page changes afterwards.
 		if ((annotations = (Vector) pageCache.get(pageKey)) == null) {
 			Page page = document.getPageObject(physPage);
-			PDFArray annotEntries = (PDFArray) page.getAnnots();
+			PDFArray annotEntries = (PDFArray) page.getAnnotations();
 
 			if (annotEntries != null) {
 				annotations = new Vector();
@@ -169,7 +174,7 @@ public final class AnnotationManager
 				AnnotationTree root;
 
 				// A page with no annotation tree is not cached, so later calls look at it again.
-				if ((root = page.annotTree) == null || root.entries.size() <= 0)
+				if ((root = page.info) == null || root.entries.size() <= 0)
 					return;
 
 				PdfAnnotation annotation;
@@ -187,12 +192,12 @@ public final class AnnotationManager
 					pageAnnotations.addElement(annotation);
 
 					if (acroForm != null && annotation instanceof WidgetAnnotation) {
-						if (acroForm.fields == null)
-							acroForm.fields = new HashMap();
+						if (acroForm.fieldMap == null)
+							acroForm.fieldMap = new HashMap();
 
 						// Fields are keyed by the widget's reference string, so loading the same
 						// reference again replaces the earlier entry.
-						acroForm.fields.put(reference.toString(), new FieldEntry(acroForm, (WidgetAnnotation) annotation));
+						acroForm.fieldMap.put(reference.toString(), new FieldEntry2(acroForm, (WidgetAnnotation) annotation));
 					}
 				}
 
@@ -204,7 +209,7 @@ public final class AnnotationManager
 				// Attach the page's render objects to the annotations with the matching Z-order;
 				// annotations without a match rebuild their own appearance.
 
-				Vector objects = document.renderContext.pathObjects;
+				Vector objects = document.renderContext.elements;
 				int objectCount = objects.size();
 				boolean found;
 
@@ -552,10 +557,10 @@ public final class AnnotationManager
 						// references.
 						annotation.clearRefs(null, null);
 						annotation.setObjectRefs(null);
-						annotation.setPageRefs(null);
+						annotation.setAppearanceRefs(null);
 					}
 					else if (annotation.isDirty()) {
-						annotation.setPageRefs(null);
+						annotation.setAppearanceRefs(null);
 					}
 			}
 		}

@@ -14,7 +14,7 @@ final class AppearanceStateWriter extends WidgetStateWriter {
 	final void writeState(DataOutputStream out) throws IOException {
 		if (widget.appearance != null) {
 			out.writeBytes("/AP");
-			widget.appearance.write(out, widget.getRef());
+			widget.appearance.write(out, widget.writer);
 
 		} else {
 			// Without an appearance, a field with a value refers to the
@@ -28,7 +28,7 @@ final class AppearanceStateWriter extends WidgetStateWriter {
 				 * in the correct location.
 				 */
 				ReferencedFormAppearance fa = new ReferencedFormAppearance(this, textWidget.objectRefs[0]);
-				fa.write(out, widget.getRef());
+				fa.write(out, widget.writer);
 			}
 		}
 	}

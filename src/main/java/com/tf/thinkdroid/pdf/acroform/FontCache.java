@@ -32,12 +32,12 @@ final class  FontCache{
       fontInCache = (PdfFont2) iterator.next();
       RenderedFont renderFont = fontInCache.getRenderFont();
       if (fontInCache.getStrokeWidth() == size
-           && renderFont.flags == flags
+           && renderFont.styleFlags == flags
            && (name.equals(fontInCache.getFontName())
                || name.equals(fontInCache.getDisplayName()))){
         // A font whose resizable part is not ready matches on size, flags and name alone;
         // otherwise its display name must also contain extraInfo.
-        if (!renderFont.resizable.isReady() || fontInCache.getDisplayName().contains(extraInfo)){
+        if (renderFont.font.loadState == 0 || fontInCache.getDisplayName().contains(extraInfo)){
           return fontInCache;
         }
       }

@@ -25,7 +25,7 @@ final class FormCheckFont extends TextFieldAppearance {
         Vector ret = null;
 
         // Adjust borders
-        float lineWidth  = field.getBorderLineWidth();
+        float lineWidth  = field.getPdfLineWidth();
         // The stroke is centered on the path, so half the line width is taken from the radius to
         // keep the border inside the rect.
         float lineAdd    = lineWidth / 2f;
@@ -83,12 +83,12 @@ final class FormCheckFont extends TextFieldAppearance {
             addBorderShapes(bbox, rect, ret);
 
             // The check
-            FieldValue result = field.fieldInfo.getValue();
+            FieldValue result = field.fieldInfo.value;
             // The dot is drawn only when the value is a name matching the on state. It is half the
             // outer radius and is always black.
             if (result != null && result.isName() &&
                 result.nameValue.matches(
-                        field.onState.getName())) {
+                        field.onState.value)) {
                 Path shape = new Path();
                 shape.addCircle(x, y, radius/2f, Path.Direction.CW);
                 shape.close();
@@ -107,10 +107,10 @@ final class FormCheckFont extends TextFieldAppearance {
         } else if ((field.caption != null && field.caption.equals("8"))
                     && field.fieldInfo.hasFlag(65536)) {
             ret = super.getRenderObjects(rect, nextID, underline);
-            FieldValue result = field.fieldInfo.getValue();
+            FieldValue result = field.fieldInfo.value;
             if (result != null && result.isName() &&
                 (result.nameValue.matches(
-                        field.onState.getName()))) {
+                        field.onState.value))) {
                 // Calculate the coordinates, create the cross
                 // and add the path to the list
                 float width  = lineWidth;
@@ -167,7 +167,7 @@ final class FormCheckFont extends TextFieldAppearance {
      * @return {@code true} if circles are used.
      */
     private boolean buildMultilineText() {
-        return field.fieldInfo.isFlagSet(32768) &&
+        return field.fieldInfo.hasFlag(32768) &&
                 (field.caption == null || field.caption.equals("l"));
     }
 
@@ -186,7 +186,7 @@ final class FormCheckFont extends TextFieldAppearance {
         // A result below 4 is clamped to 4. Border style 1 uses a factor of 4 for the inset, and
         // every other style uses 6.
         float ret = (bbox.height / 100.0f)
-                - factor * field.getBorderInset();
+                - factor * field.getLineWidth();
         ret = (ret < 4.0f) ?
                 4.0f : ret;
         return ret;
@@ -200,7 +200,7 @@ final class FormCheckFont extends TextFieldAppearance {
      * @param color The font color
      */
     @Override
-    final AppearanceFont loadFont(String baseFont, float height, int color) {
+    final PdfFont loadFont(String baseFont, float height, int color) {
         // The given name and color are ignored.
         return super.loadFont(
                 "ZapfDingbats", height, 0xFF000000);
@@ -221,7 +221,7 @@ final class FormCheckFont extends TextFieldAppearance {
             if (borderStyle == 4 ||
                 borderStyle == 3) {
 
-                float halfWidth = field.getBorderLineWidth();
+                float halfWidth = field.getPdfLineWidth();
                 float left = bbox.x;
                 float bottom = bbox.y;
                 float right = bbox.x + bbox.width - 1;
@@ -295,7 +295,7 @@ final class FormCheckFont extends TextFieldAppearance {
     protected final void alignVertically(Vector list, XYRect bboxCrop) {
         // Only the first run is moved, and this assumes the list is not empty.
         TextRun formatInfo = (TextRun) list.elementAt(0);
-        int dy = font.getHeight();
+        int dy = getLineHeight();
 
         int origY = formatInfo.positions[1];
 

@@ -80,7 +80,7 @@ public class FormField {
 	
 	private int kind;
 
-	private int fieldFlags;
+	int fieldFlags;
 
 	private TextStyle appearance;
 
@@ -175,7 +175,7 @@ public class FormField {
 				// Without the marker, each byte is mapped through the PDFDocEncoding table.
 				for (int k = 0; k < field.fieldName.length(); k++)
 					decoded = decoded
-							+ (char) PDFDocEncoding.unicodeTable[
+							+ (char) PDFDocEncoding.table[
 							field.fieldName.charAt(k) & 0xFF];
 			}
 			field.fieldName = decoded;
@@ -203,7 +203,7 @@ public class FormField {
 
 		obj = dict.lookup("/AA");
 		if ((obj instanceof PDFDict)) {
-			field.actions = (PdfDictionary) PdfObjectFactory.create(obj);
+			field.actions = (PdfDictionary) PdfContainer.create(obj);
 			// Only a non-empty format script sets actionFlags, and writeTo emits /AA only when
 			// actionFlags is non-zero.
 			String formatScript = getFormatScript((PDFDict) obj);
@@ -339,7 +339,7 @@ public class FormField {
 				// 1; a non-numeric name throws NumberFormatException.
 				if ((isRadioButton()) && (!isSingleChild())) {
 					node.setTextContent(Integer.toString(Integer
-							.parseInt(name.name) + 1));
+							.parseInt(name.value) + 1));
 				} else if (name.matches("/Off")) {
 					node.setTextContent("0");
 				} else {
@@ -365,7 +365,7 @@ public class FormField {
 				element.setAttribute(attributeName, fieldValue.text);
 			} else if (fieldValue.isName()) {
 				element.setAttribute(attributeName,
-						fieldValue.nameValue.name);
+						fieldValue.nameValue.value);
 			} else if (fieldValue.isArray()) {
 				if (fieldValue.texts.length > 0)
 					element.setAttribute(attributeName,
@@ -414,7 +414,7 @@ public class FormField {
 					.iterator().next();
 			if ((entry != null)
 					&& (entry.widget != null)
-					&& (entry.widget.getRef().equals(this.ref))) {
+					&& (entry.widget.getObjectRef().equals(this.ref))) {
 				return true;
 			}
 		}
@@ -424,7 +424,7 @@ public class FormField {
 	public final boolean isRichFormat() {
 		// Bit 0x01000000 is tested on the inherited field flags.
 		return (hasFlag(16777216))
-				|| ((this.comb != null) && (this.comb.value));
+				|| ((this.comb != null) && (this.comb.value2));
 	}
 
 	public static String getFormatScript(PDFDict actionDict) {
@@ -667,7 +667,7 @@ public class FormField {
 					if ((widgetEntry == null) || (widgetEntry.hidden == true)) {
 						continue;
 					}
-					this.children.put(widgetEntry.field.getRef().toString(), new FieldEntry(this, widgetEntry.field));
+					this.children.put(widgetEntry.field.getObjectRef().toString(), new FieldEntry(this, widgetEntry.field));
 					widgetEntry.field.setFieldInfo(this);
 					widgetEntry.hidden = true;
 				}

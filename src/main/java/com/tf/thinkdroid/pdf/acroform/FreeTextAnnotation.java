@@ -94,7 +94,7 @@ public final class FreeTextAnnotation extends MarkupAnnotation
         XYRect newBounds = super.getBounds();
         // The box must hold at least one line of the default font plus four border offsets; for
         // example, a 14-unit font with a border offset of 2 gives a minimum of 22.
-        int minSize = ((TextContent) helper).getDefaultFont().getHeight() + getBorderOffset() * 4;
+        int minSize = ((TextContent) helper).getDefaultFont().getLineHeight(0) + getBorderOffset() * 4;
         newBounds.width = Math.max(newBounds.width, minSize);
         newBounds.height = Math.max(newBounds.height, minSize);
         setBounds(newBounds);
@@ -107,7 +107,7 @@ public final class FreeTextAnnotation extends MarkupAnnotation
         // the next save counts and assigns their references again.
         if (!modified)
         {
-            final ArrayList<PdfFont2> cs = ((TextContent) helper).getCapStyle();
+            final ArrayList<PdfFont2> cs = ((TextContent) helper).getFonts();
             for (int i = cs.size()-1; i>=0; --i)
             {
                 PdfFont2 f = cs.get(i);
@@ -163,8 +163,8 @@ public final class FreeTextAnnotation extends MarkupAnnotation
         }
         // The font operand uses the helper font's resource name, not the fontName field parsed
         // from /DA.
-        buf.append(" /").append(((TextContent) helper).font.getResourceName()).append(' ').append(PdfUtils.formatFloat(fontSize, 2)).append(" Tf");
-        stringWriter.writeString(buf.toString(), stream);
+        buf.append(" /").append(((TextContent) helper).font.getFontName()).append(' ').append(PdfUtils.formatFloat(fontSize, 2)).append(" Tf");
+        writer.writeString(buf.toString(), stream);
         if (borderWidth != 1.0f)
         {
             stream.writeBytes("/BS<<");
@@ -199,14 +199,14 @@ public final class FreeTextAnnotation extends MarkupAnnotation
         }
         hex.append(Integer.toHexString(c.blue).toUpperCase());
         // Alignment 1 is written as center, 2 as right, and any other value as left.
-        stringWriter.writeString("font: " + ((TextContent) helper).font.getFontFamily() + ' ' + fontSize + "pt" + "; text-align:" +
+        writer.writeString("font: " + ((TextContent) helper).font.getDisplayName() + ' ' + fontSize + "pt" + "; text-align:" +
                 ((alignment == 1) ? "center" : ((alignment == 2) ?
                         "right" : "left")) + "; color:#" + hex.toString(), stream);
 
-        if (rotationAngle != 0)
+        if (rotation != 0)
         {
             stream.writeBytes("/Rotate ");
-            stream.writeBytes(Integer.toString(rotationAngle));
+            stream.writeBytes(Integer.toString(rotation));
         }
     }
 
@@ -250,7 +250,7 @@ public final class FreeTextAnnotation extends MarkupAnnotation
             buf.append("/Text]");
             buf.append("/Font<<");
 
-            final ArrayList<PdfFont2> cs = ((TextContent) helper).getCapStyle();
+            final ArrayList<PdfFont2> cs = ((TextContent) helper).getFonts();
             for (int i = 0, N = cs.size(); i < N; ++i)
             {
                 PdfFont2 f = cs.get(i);
@@ -350,11 +350,11 @@ public final class FreeTextAnnotation extends MarkupAnnotation
     @Override
     protected final String getContent()
     {
-        ContentHelper content = helper;
+        AnnotationStream content = helper;
         // Called for its side effects before the content is built; the returned rectangle is not
         // used.
         getVisibleBounds();
-        byte[] bytes = content.buildContent();
+        byte[] bytes = content.toByteArray();
         return new String(bytes);
     }
 
@@ -367,14 +367,14 @@ public final class FreeTextAnnotation extends MarkupAnnotation
     @Override
     public final ArrayList getFonts()
     {
-        return ((TextContent) helper).getCapStyle();
+        return ((TextContent) helper).getFonts();
     }
 
     @Override
-    public final int getFontRefCount()
+    public final int getObjectRefCount()
     {
         int count = 0;
-        final ArrayList<PdfFont2> cs = ((TextContent) helper).getCapStyle();
+        final ArrayList<PdfFont2> cs = ((TextContent) helper).getFonts();
         for (int i = cs.size()-1; i>=0; --i)
         {
             PdfFont2 f = cs.get(i);
@@ -387,15 +387,15 @@ public final class FreeTextAnnotation extends MarkupAnnotation
     }
 
     @Override
-    public final void setFontRefs(PdfRef refs[])
+    public final void setObjectRefs(PdfRef refs[])
     {
         // Null clears the references of every state-2 font and marks each as generated. Otherwise
         // refs is used in list order, getFlags() entries per generated font, so it must be at
-        // least as long as getFontRefCount() returns.
+        // least as long as getObjectRefCount() returns.
         int count = 0;
         if (refs == null)
         {
-            final ArrayList<PdfFont2> cs = ((TextContent) helper).getCapStyle();
+            final ArrayList<PdfFont2> cs = ((TextContent) helper).getFonts();
             for (int i = cs.size()-1; i>=0; --i)
             {
                 PdfFont2 f = cs.get(i);
@@ -408,7 +408,7 @@ public final class FreeTextAnnotation extends MarkupAnnotation
         }
         else
         {
-            final ArrayList<PdfFont2> cs = ((TextContent) helper).getCapStyle();
+            final ArrayList<PdfFont2> cs = ((TextContent) helper).getFonts();
             for (int i = 0, N = cs.size(); i < N; ++i)
             {
                 PdfFont2 f = cs.get(i);
@@ -449,7 +449,7 @@ public final class FreeTextAnnotation extends MarkupAnnotation
 
     public final int getLineHeight()
     {
-        return ((TextContent) helper).getDefaultFont().getHeight();
+        return ((TextContent) helper).getDefaultFont().getLineHeight(0);
     }
 
     // Returns a caret index: two positions per character box (before and after).

@@ -33,7 +33,7 @@ final class HighlightAnnotation extends TextMarkupAnnotation {
 		if (!hasBounds()){
 			// An annotation whose page is not in the document gets empty bounds, and no bounds are
 			// stored.
-			if (!owner.document.containsPage(pageRefs))
+			if (manager.document.pageStore.getMatrix(pageIndex) == null)
 				return new XYRect();
 			
 			// 모든 사각형을 감싸는 하나의 영역으로 만들어줌.
@@ -57,7 +57,7 @@ final class HighlightAnnotation extends TextMarkupAnnotation {
 			}
 			// The edges are treated as inclusive, so the width and height gain 1; quads spanning x
 			// 10..30 give width 21.
-			setBounds(adjustRect(new XYRect(l,t,r-l+1,b-t+1)));
+			setBounds(normalizeRect(new XYRect(l,t,r-l+1,b-t+1)));
 		}
 		return super.getBounds();
 	}
@@ -104,7 +104,7 @@ final class HighlightAnnotation extends TextMarkupAnnotation {
 	}
 	
 	@Override
-	public final byte[] getStreamBytes(int r) throws IOException {
+	public final byte[] getAppearanceBytes(int r) throws IOException {
 		
 		// The last page holds the real drawing commands built from the form bounds.
 		if (appearance.isLastPage(r)){
@@ -157,7 +157,7 @@ final class HighlightAnnotation extends TextMarkupAnnotation {
 				// draws in its own coordinate space.
 				bounds.x = 0;
 				bounds.y = 0;
-				appendRect(stringbuffer, "/BBox", bounds);
+				appendBounds(stringbuffer, "/BBox", bounds);
 
 				stringbuffer.append("/Length ");
 				// The stream length excludes the final newline of the content, because that
@@ -199,7 +199,7 @@ final class HighlightAnnotation extends TextMarkupAnnotation {
 				stringbuffer.append("/XObject");
 				stringbuffer.append("<<");
 				stringbuffer.append("/Form ");
-				stringbuffer.append(appearance.getFormRef());
+				stringbuffer.append(appearance.getSecondPage());
 				stringbuffer.append(">>");
 		
 				stringbuffer.append("/ProcSet").append("[/PDF]");
@@ -209,7 +209,7 @@ final class HighlightAnnotation extends TextMarkupAnnotation {
 				XYRect bounds = getFormBounds();
 				bounds.x = 0;
 				bounds.y = 0;
-				appendRect(stringbuffer, "/BBox", bounds);
+				appendBounds(stringbuffer, "/BBox", bounds);
 
 				stringbuffer.append("/Length ");
 				// The length excludes the trailing newline for the same reason as the outer form.
@@ -233,7 +233,7 @@ final class HighlightAnnotation extends TextMarkupAnnotation {
 		
 	protected HighlightAnnotation(int i, PDFDict dictionary, PdfRef pdfref, int j, int k, AnnotationManager annotationmanager) {
 		super(i, dictionary, pdfref, j, k, annotationmanager);
-		annotationType = 2;
+		subtype = 2;
 	}
 
 	protected HighlightAnnotation(int typeIndex, String quadPoints, Vector boundsList, Vector dArray, int rotation, int pageRotation, String color, int opacity, float fontSize, AnnotationManager annotationManager) {
@@ -360,12 +360,12 @@ final class HighlightAnnotation extends TextMarkupAnnotation {
 	}
 
 	@Override
-	protected final int getFormType(int i) {
+	protected final int mapSubtype(int i) {
 		return 9;
 	}
 
 	@Override
-	public final Vector createRenderObjects(XYRect xyrect, int i, boolean ignoreRotation) {
+	public final Vector getAppearance(XYRect xyrect, int i, boolean ignoreRotation) {
 		Vector vector = new Vector();
 		int j = xyrect.x;
 		int k = xyrect.y;
@@ -390,7 +390,7 @@ final class HighlightAnnotation extends TextMarkupAnnotation {
 		{
 			j2 = xyrect.height / 4;
 			int l2 = xyrect.height / 4;
-			xyrect1 = createRect(j1 - j2, k1 - l2, j2 * 2 + l1, l2 * 2 + i2, 0.5F);
+			xyrect1 = expandRect(j1 - j2, k1 - l2, j2 * 2 + l1, l2 * 2 + i2, 0.5F);
 			path.moveTo(j, k);
 			path.lineTo(l, k);
 			path.lineTo(l, i1);
@@ -399,14 +399,14 @@ final class HighlightAnnotation extends TextMarkupAnnotation {
 		{
 			j2 = xyrect.width / 4;
 			int i3 = xyrect.width / 4;
-			xyrect1 = createRect(j1 - j2, k1 - i3, j2 * 2 + l1, i3 * 2 + i2, 0.5F);
+			xyrect1 = expandRect(j1 - j2, k1 - i3, j2 * 2 + l1, i3 * 2 + i2, 0.5F);
 			path.moveTo(j, k);
 			path.lineTo(l, k);
 			path.lineTo(l, i1);
 			path.lineTo(j, i1);
 		}
 		path.close();
-		PathObject pathobject = new PathObject(xyrect1, color.getValue(), 1.0F, path, 1, 8, null, null, null);
+		PathObject pathobject = new PathObject(xyrect1, color.toArgb(), 1.0F, path, 1, 8, null, null, null);
 		// Blend mode 1 is used while fully opaque; any other opacity switches to mode 0 with that
 		// opacity as a fraction of 100.
 		pathobject.setBlendMode(1);
@@ -420,7 +420,7 @@ final class HighlightAnnotation extends TextMarkupAnnotation {
 	}
 
 	@Override
-	protected final String getTypeName() {
+	protected final String getSubtypeName() {
 		return "Highlight";
 	}
 

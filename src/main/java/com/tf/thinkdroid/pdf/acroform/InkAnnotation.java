@@ -118,7 +118,7 @@ public final class InkAnnotation extends SquareCircleAnnotation
 	}
 
 	@Override
-	public final void resizeTo(XYRect rect)
+	public final void setBounds(XYRect rect)
 	{
 		XYRect newRect = normalizeRect(rect);
 		// The first resize snapshots the current points, and every later resize starts again from
@@ -150,13 +150,13 @@ public final class InkAnnotation extends SquareCircleAnnotation
 			if(baseRect == null)
 			{
 				baseRect = new XYRect(getRect());
-				baseWidth = lineWidth;
+				baseWidth = borderWidth;
 			}
 			XYRect oldRect = baseRect;
 			// The border is twice the stroke width, which is the line width times 4.1666665, so
 			// the inner area excludes half a stroke on each side; a line width of 1.2 gives a
 			// border of 10.
-			float border = lineWidth * 4.1666665F * 2.0F;
+			float border = borderWidth * 4.1666665F * 2.0F;
 			float oldBorder = 2.0F * (4.1666665F * baseWidth);
 			float dx = (newRect.x + border / 2.0F) - (oldRect.x + oldBorder / 2.0F);
 			float dy = (newRect.y + border / 2.0F) - (oldRect.y + oldBorder / 2.0F);
@@ -216,7 +216,7 @@ public final class InkAnnotation extends SquareCircleAnnotation
 		// Drops the cached PDF coordinates so that the next write rebuilds them from the moved
 		// points.
 		inkList = null;
-		super.resizeTo(newRect);
+		super.setBounds(newRect);
 	}
 
 	@Override
@@ -238,7 +238,7 @@ public final class InkAnnotation extends SquareCircleAnnotation
     }
 
     @Override
-    protected final int fromPdfSubtype(int i)
+    protected final int mapSubtype(int i)
     {
         return 15;
     }
@@ -249,11 +249,11 @@ public final class InkAnnotation extends SquareCircleAnnotation
     {
         super.writeTo(dataoutputstream);
         // Width 1 is left unwritten, so a reader falls back to its own default border width.
-        if(lineWidth != 1.0F)
+        if(borderWidth != 1.0F)
         {
             dataoutputstream.writeBytes("/BS<<");
             dataoutputstream.writeBytes("/W ");
-            dataoutputstream.writeBytes(PdfUtils.formatFloat(lineWidth, 3));
+            dataoutputstream.writeBytes(PdfUtils.formatFloat(borderWidth, 3));
             dataoutputstream.writeBytes(">>");
         }
         Vector vector = getInkList();
@@ -301,11 +301,11 @@ public final class InkAnnotation extends SquareCircleAnnotation
                     float converted[] = new float[j];
                     for(int k = 0; k < j; k += 2)
                     {
-                        PageRenderer document = owner.document;
+                        PageRenderer document = manager.document;
                         float x = src[k];
                         float y = src[k + 1];
                         // Apply the affine matrix [a b c d e f] to the point
-                        float matrix[] = document.getDeviceToPageMatrix(pageIndex);
+                        float matrix[] = document.getInverseMatrix(pageIndex);
                         float tx = matrix[0] * x + matrix[2] * y + matrix[4];
                         float ty = x * matrix[1] + y * matrix[3];
                         float ty2 = matrix[5] + ty;
@@ -330,7 +330,7 @@ public final class InkAnnotation extends SquareCircleAnnotation
             int i = inkList.size();
             Vector vector = new Vector(i);
             pathPoints = vector;
-            if(owner.document.hasPageMatrix(pageIndex))
+            if(manager.document.pageStore.getMatrix(pageIndex) != null)
             {
                 if(!inkList.isEmpty())
                 {
@@ -342,12 +342,12 @@ public final class InkAnnotation extends SquareCircleAnnotation
                         float converted[] = new float[j];
                         for(int k = 0; k < j; k += 2)
                         {
-                            PageRenderer document = owner.document;
+                            PageRenderer document = manager.document;
                             float x = src[k];
                             float y = src[k + 1];
                             int page = pageIndex;
                             // Apply the affine matrix [a b c d e f] to the point
-                            float matrix[] = document.layout.getPageToDeviceMatrix(page);
+                            float matrix[] = document.pageStore.getMatrix(page);
                             float tx = matrix[0] * x + matrix[2] * y + matrix[4];
                             float ty = x * matrix[1] + y * matrix[3];
                             float ty2 = matrix[5] + ty;
@@ -439,14 +439,14 @@ public final class InkAnnotation extends SquareCircleAnnotation
         StringBuffer stringbuffer = new StringBuffer();
         Vector points = getInkList();
         Vector curves = toCurves(points);
-        if(color.isDefined())
+        if(color.isSet())
         {
             stringbuffer.append(color.toString());
             stringbuffer.append(" RG\n");
         }
         // Uses Java's default float formatting, unlike the coordinates, which are written with
         // four decimals.
-        stringbuffer.append(lineWidth);
+        stringbuffer.append(borderWidth);
         stringbuffer.append(" w\n");
         if(opacity != 100)
             stringbuffer.append("/R0 gs\n");
@@ -487,7 +487,7 @@ public final class InkAnnotation extends SquareCircleAnnotation
     public final Vector getAppearance(XYRect rect, int i, boolean flag)
     {
         Vector shapes = new Vector();
-        float strokeWidth = lineWidth * 4.1666665F;
+        float strokeWidth = borderWidth * 4.1666665F;
         Vector curves = toCurves(getPathPoints());
         int count = curves.size();
         for(int k = 0; k < count; k++)
@@ -507,7 +507,7 @@ public final class InkAnnotation extends SquareCircleAnnotation
 
                 RectF bounds = new RectF();
                 path.computeBounds(bounds, true);
-                XYRect shapeRect = toRect(bounds.left, bounds.top, bounds.right, bounds.bottom, 0.0F);
+                XYRect shapeRect = computeRect(bounds.left, bounds.top, bounds.right, bounds.bottom, 0.0F);
                 PathObject shape = new PathObject(shapeRect, color.toArgb(), strokeWidth, path, 10, pointCount, null, null, null);
                 if(opacity != 100)
                 {
@@ -515,7 +515,7 @@ public final class InkAnnotation extends SquareCircleAnnotation
                     shape.setBlendMode(0);
                 }
                 shapes.addElement(shape);
-                DebugOverlay.addDebugRectangle(shapes, shapeRect);
+                DebugRectangleShape.addDebugRectangle(shapes, shapeRect);
             }
         }
 

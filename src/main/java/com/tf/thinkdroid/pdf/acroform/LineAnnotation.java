@@ -67,7 +67,7 @@ final class LineAnnotation extends SquareCircleAnnotation {
 		
 		// Type 11 starts with no start ending and an open arrow at the end, and takes the arrow
 		// intent.
-		if (annotationType == 11) {
+		if (subtype == 11) {
 			
 			// initialize line endings: none at the start, open arrow at the end
 			if (arrowStyles == null) {
@@ -101,8 +101,8 @@ final class LineAnnotation extends SquareCircleAnnotation {
 			lineRect = readRect(dict, "/L");
 
 			// convert line points to device space if needed
-			if (manager.renderer.hasTransform(pageIndex)) {
-				PageRenderer pr = manager.renderer;
+			if (manager.document.hasTransform(pageIndex)) {
+				PageRenderer pr = manager.document;
 				MutablePoint p;
 				p = pr.toPagePoint(lineRect.x, lineRect.y, pageIndex);
 				MutablePoint p2 = pr.toPagePoint(lineRect.x + lineRect.width, 
@@ -187,9 +187,9 @@ final class LineAnnotation extends SquareCircleAnnotation {
 		if (b.contains(x, y)) {
 			// Our hit radius is dependent on line width. Wider the line, bigger is the
 			// hit area.
-			float diameter = strokeWidth / 2.0F + 9.0F;
+			float diameter = borderWidth / 2.0F + 9.0F;
 			// Converts a width in points to device pixels with the same 4.1666665 factor used
-			// throughout; for strokeWidth 2 the hit radius is (1 + 9) * 4.1666665, truncated to 41
+			// throughout; for borderWidth 2 the hit radius is (1 + 9) * 4.1666665, truncated to 41
 			// pixels.
 			int distance = (int) (diameter * 4.1666665F);
 			
@@ -251,9 +251,9 @@ final class LineAnnotation extends SquareCircleAnnotation {
 		// page transform exists, callers get a throwaway (0, 0) point and nothing is cached, so a
 		// later call can still convert.
 		if (startPoint == null) {
-			if (manager.renderer.hasTransform(pageIndex)) {
+			if (manager.document.hasTransform(pageIndex)) {
 				// convert "L" key values in the dictionary into device coordinates
-				PageRenderer pr = manager.renderer;
+				PageRenderer pr = manager.document;
 				MutablePoint p, p2;
 				p = pr.toPagePoint(lineRect.x, lineRect.y, pageIndex);
 				p2 = pr.toPagePoint(lineRect.x + lineRect.width, lineRect.y + lineRect.height, pageIndex);
@@ -279,9 +279,9 @@ final class LineAnnotation extends SquareCircleAnnotation {
 		// With a transform the cached device point is mapped back, so edits made through setPoint
 		// reach the written "/L" values; without one the raw dictionary values are returned
 		// unchanged.
-		if (manager.renderer.hasTransform(pageIndex)) {
+		if (manager.document.hasTransform(pageIndex)) {
 			MutablePoint p2 = getPoint(no);
-			p = manager.renderer.toDevicePoint(p2.x, p2.y, pageIndex);
+			p = manager.document.toDevicePoint(p2.x, p2.y, pageIndex);
 		} else {
 			XYRect rect = lineRect;
 			if (no == 1) {
@@ -409,17 +409,17 @@ final class LineAnnotation extends SquareCircleAnnotation {
 		StringBuffer buf = new StringBuffer();
 		
 		// set stroking color
-		if (strokeColor.isSet()) {
-			buf.append(strokeColor.toString());
+		if (color.isSet()) {
+			buf.append(color.toString());
 			buf.append(" RG\n");
 		}
 		
 		// set line width
-		buf.append(strokeWidth);
+		buf.append(borderWidth);
 		buf.append(" w\n");
 		
 		// set opacity before any other drawing operations
-		if (opacityPercent != 100) {
+		if (opacity != 100) {
 			buf.append("/R0 gs\n");
 		}
 		
@@ -444,7 +444,7 @@ final class LineAnnotation extends SquareCircleAnnotation {
 		if (intent == 5) {
 			
 			// write arrowheads
-			float lwf = Math.max(strokeWidth, 1.0f);
+			float lwf = Math.max(borderWidth, 1.0f);
 			float w = p2.x - p1.x;
 			float h = p2.y - p1.y;
 			
@@ -510,7 +510,7 @@ final class LineAnnotation extends SquareCircleAnnotation {
 	 * @returns  the enumeration value
 	 */
 	@Override
-	protected final int fromPdfSubtype(int s) {
+	protected final int mapSubtype(int s) {
 		return 4;
 	}
 	
@@ -525,7 +525,7 @@ final class LineAnnotation extends SquareCircleAnnotation {
 	 *          all boundaries  
 	 */
 	@Override
-	protected final XYRect getBoundingBox(Vector bounds, float lineWidth) {
+	protected final XYRect computeBounds(Vector bounds, float lineWidth) {
 		
 		// calculate points based on given bounding rectangle
 		XYRect r = (XYRect) bounds.elementAt(0);
@@ -538,8 +538,8 @@ final class LineAnnotation extends SquareCircleAnnotation {
 		XYRect rect = normalizeRect(r);
 		
 		// enlarge by the bounding rectangle of the start arrow head
-		if (annotationType == 11) {
-			float lwf = Math.max(strokeWidth, 1.0f) * 4.1666665F;
+		if (subtype == 11) {
+			float lwf = Math.max(borderWidth, 1.0f) * 4.1666665F;
 			// The +1 matches the inclusive width used by getBounds, so the arrow angle here agrees
 			// with the drawn one.
 			float w = p2.x - p1.x + 1;
@@ -575,7 +575,7 @@ final class LineAnnotation extends SquareCircleAnnotation {
 		Vector v = new Vector();
 		
 		// get line width in device pixels
-		float lw = strokeWidth * 4.1666665F;
+		float lw = borderWidth * 4.1666665F;
 		
 		// create outline in a temporary XYRect in device pixels
 		XYRect rect2 = new XYRect(rect);
@@ -592,12 +592,12 @@ final class LineAnnotation extends SquareCircleAnnotation {
 		path.close();
 		
 		// The stroke bounds grow by half the line width so that thick lines are not clipped.
-		XYRect bounds = strokeBounds(x, y, x2, y2, lw / 2);
-		PathObject po = new PathObject(bounds, strokeColor.getColor(), lw, path, 10, 1, null, null, null);
+		XYRect bounds = computeRect(x, y, x2, y2, lw / 2);
+		PathObject po = new PathObject(bounds, color.toArgb(), lw, path, 10, 1, null, null, null);
 		
 		// opacity
-		if (opacityPercent != 100) {
-			po.setOpacity(opacityPercent / 100.0);
+		if (opacity != 100) {
+			po.setOpacity(opacity / 100.0);
 			po.setBlendMode(0);
 		}
 		v.addElement(po);
@@ -632,13 +632,13 @@ final class LineAnnotation extends SquareCircleAnnotation {
 				RectF r = new RectF();
 				path.computeBounds(r, true);
 				
-				bound = strokeBounds(r.left, r.top, r.right, r.bottom, lw / 2);
-				primitive = new PathObject(bound, strokeColor.getColor(), lw, path, 10,
+				bound = computeRect(r.left, r.top, r.right, r.bottom, lw / 2);
+				primitive = new PathObject(bound, color.toArgb(), lw, path, 10,
 						subpathCount, null, null, null);
 				
 				// opacity
-				if (opacityPercent != 100) {
-					primitive.setOpacity(opacityPercent / 100.0);
+				if (opacity != 100) {
+					primitive.setOpacity(opacity / 100.0);
 					primitive.setBlendMode(0);
 				}
 				
@@ -664,13 +664,13 @@ final class LineAnnotation extends SquareCircleAnnotation {
 				RectF r = new RectF();
 				path.computeBounds(r, true);
 				
-				bound = strokeBounds(r.left, r.top, r.right, r.bottom, lw / 2);
-				primitive = new PathObject(bound, strokeColor.getColor(), lw, path, 10,
+				bound = computeRect(r.left, r.top, r.right, r.bottom, lw / 2);
+				primitive = new PathObject(bound, color.toArgb(), lw, path, 10,
 						subpathCount, null, null, null);
 				
 				// opacity
-				if (opacityPercent != 100) {
-					primitive.setOpacity(opacityPercent / 100.0);
+				if (opacity != 100) {
+					primitive.setOpacity(opacity / 100.0);
 					primitive.setBlendMode(0);
 				}
 				
@@ -690,12 +690,12 @@ final class LineAnnotation extends SquareCircleAnnotation {
 	 * @param width     the line width
 	 */
 	@Override
-	protected final void updateBoundsForWidth(float oldWidth, float width) {
+	protected final void adjustBounds(float oldWidth, float width) {
 		// Bounds come from the endpoints, so the old width does not matter; only the new width
 		// sets the arrow size and margin.
 		XYRect rect = normalizeRect(getBounds());
 		
-		if (annotationType == 11) {
+		if (subtype == 11) {
 			float lwf = Math.max(width, 1.0f) * 4.1666665F;
 			MutablePoint p = getPoint(1);
 			MutablePoint p2 = getPoint(2);
@@ -771,7 +771,7 @@ final class LineAnnotation extends SquareCircleAnnotation {
 		
 		// enlarge by the bounding rectangles of the arrow heads
 		if (intent == 5) {
-			float lwf = Math.max(strokeWidth, 1.0f) * 4.1666665F;
+			float lwf = Math.max(borderWidth, 1.0f) * 4.1666665F;
 			float w = p2.x - p.x + 1;
 			float h = p2.y - p.y + 1;
 			
@@ -788,7 +788,7 @@ final class LineAnnotation extends SquareCircleAnnotation {
 		}
 		
 		// add the stroke radius and a margin to all sides
-		int margin = (int) (strokeWidth * 4.1666665F) / 2 + 5;
+		int margin = (int) (borderWidth * 4.1666665F) / 2 + 5;
 		rect.x -= margin;
 		rect.y -= margin;
 		rect.width += margin * 2;
@@ -841,10 +841,10 @@ final class LineAnnotation extends SquareCircleAnnotation {
 		super.writeTo(out);
 		
 		// the border width is only written when it differs from 1
-		if (strokeWidth != 1.0f) {
+		if (borderWidth != 1.0f) {
 			out.writeBytes("/BS<<");
 			out.writeBytes("/W ");
-			out.writeBytes(formatDecimal(strokeWidth, 3));
+			out.writeBytes(PdfUtils.formatFloat(borderWidth, 3));
 			out.writeBytes(">>");
 		}
 		

@@ -126,7 +126,7 @@ class MarkupAnnotation extends PdfAnnotation {
             PdfAnnotation lead = null;
 
             if(sequence != null) {
-                PdfRef pdfRef = this.getRef();
+                PdfRef pdfRef = this.getObjectRef();
 
                 int i = 0;
 
@@ -150,7 +150,7 @@ class MarkupAnnotation extends PdfAnnotation {
     }
 
     @Override
-    public PdfRef[] getPages() {
+    public PdfRef[] getAppearanceRefs() {
         // Pages are resolved lazily on first request; the result may still be null if resolution
         // fails.
         if(this.appearance.pages == null) {
@@ -168,19 +168,19 @@ class MarkupAnnotation extends PdfAnnotation {
         // dictionary.
         if((this.title != null) && (this.title.length() > 0)) {
             dos.writeBytes("/T");
-            PdfInteger.writeString(this.title, dos);
+            this.writer.writeString(this.title, dos);
         }
 
         if(this.creationDate != 0) {
             dos.writeBytes("/CreationDate");
-            PdfInteger.writeDate(this.creationDate, dos);
+            this.writer.writeNumber(this.creationDate, dos);
         }
 
         String subject = this.subject;
 
         if((subject != null) && (subject.length() > 0)) {
             dos.writeBytes("/Subj");
-            PdfInteger.writeString(subject, dos);
+            this.writer.writeString(subject, dos);
         }
 
         if(this.opacity != 100) {
@@ -249,15 +249,15 @@ class MarkupAnnotation extends PdfAnnotation {
             dos.writeBytes("/Group<</S/Transparency>>");
         }
 
-        this.writeBoundingBox(dos, "/BBox", b);
+        this.writeBoundsEntry(dos, "/BBox", b);
         dos.writeBytes("/Filter/FlateDecode");
 
         // Compressed before encryption, and the length written is that of the final bytes so
         // /Length matches the stream data.
         byte[] content = PdfUtils.deflate(this.getContent().getBytes());
 
-        if(this.document.encryptionEnabled) {
-            content = this.document.encrypt(content, ref.objectNumber, ref.generation);
+        if(this.document.encrypted) {
+            content = this.document.decryptBytes(content, ref.objectNumber, ref.generation);
         }
 
         dos.writeBytes("/Length ");
@@ -301,7 +301,7 @@ class MarkupAnnotation extends PdfAnnotation {
     }
 
     @Override
-    public int getPageCount() {
+    public int getAppearanceRefCount() {
         // Bit 1 of flags gates whether the appearance reports any pages at all.
         return (flags & 1) != 0 ? this.appearance.getPageCount() : 0;
     }
@@ -338,7 +338,7 @@ class MarkupAnnotation extends PdfAnnotation {
     }
 
     @Override
-    public void setPages(PdfRef pages[]) {
+    public void setAppearanceRefs(PdfRef pages[]) {
         this.appearance.setPages(pages);
     }
 
@@ -382,7 +382,7 @@ class MarkupAnnotation extends PdfAnnotation {
     }
 
     @Override
-    public byte[] getStreamBytes(int index) throws IOException {
+    public byte[] getAppearanceBytes(int index) throws IOException {
         return this.buildAppearanceStream(this.getRect());
     }
 

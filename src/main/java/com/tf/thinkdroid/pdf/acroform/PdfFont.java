@@ -124,14 +124,14 @@ public class PdfFont {
 	{
         // Kind 4 is the default. It becomes 2 only when every named code resolves to a glyph in
         // the embedded font, and 3 for type 5 fonts.
-        font.setKind(4);
+        font.setRenderMode(4);
 
         if (font.fontFile != null) {
             String[] names = ((com.tf.thinkdroid.pdf.pdf.PdfFont)font).charNames;
 
             font.fontFile = font.fontFile;
-            font.ascender = font.fontFile.ascender;
-            font.descender = font.fontFile.descender;
+            font.ascent = font.fontFile.ascent;
+            font.descent = font.fontFile.descent;
             font.unitsPerEm = font.fontFile.unitsPerEm;
 
             font.codeToGid = new int[256];
@@ -164,9 +164,9 @@ public class PdfFont {
             }
 
             if (valid) {
-                font.setKind(2);
+                font.setRenderMode(2);
             } else {
-                font.setKind(4);
+                font.setRenderMode(4);
                 // When the mapping fails, the embedded font is dropped, so rendering falls back to
                 // a kind 4 font.
                 font.codeToGid = null;
@@ -175,9 +175,9 @@ public class PdfFont {
         }
 
         if (font.fontType == 5) {
-            font.setKind(3);
+            font.setRenderMode(3);
             float[] bbox = font.fontBBox;
-            float[] fOffset = font.getOffsetVector();
+            float[] fOffset = font.fontMatrix;
             // unitsPerEm comes from the vertical span of the offset vector. A zero or negative
             // span falls back to 1/bbox height, and then to 1.
             font.unitsPerEm = fOffset[3] - fOffset[1];
@@ -339,7 +339,7 @@ public class PdfFont {
         int ret = renderFont.font.getAscent();
 
         if (ret == 0) {
-            float[] matrix = renderFont.font.getOffsetVector();
+            float[] matrix = renderFont.font.fontMatrix;
             ret = (int)matrix[3];
             if (ret == 0) {
                 ret = 1000;

@@ -68,7 +68,7 @@ public abstract class PdfFont2 {
         } else if (obj instanceof String) {
             num.type = 5;
         }
-        dictX.set(key, num);
+        dictX.put(key, num);
     }
 
     /** Reset cached data */
@@ -182,7 +182,7 @@ public abstract class PdfFont2 {
             // Recomputed from size with the same formula, so the result equals the value computed
             // above.
             ptspx = (int) (size * 4.1666665f + 0.5f);
-            int fid = RenderedFont.computeId(
+            int fid = RenderedFont.computeKey(
                     ptspx, color, true, false, 0, 0.0f, 100, 0, 0, 100, pdfFont);
 
             font =
@@ -234,7 +234,7 @@ public abstract class PdfFont2 {
             Font pdfFont = Font.create(null, "/" + getDisplayName(), null, buildDictionary(1));
             setupEncoding(pdfFont);
 
-            int fid = RenderedFont.computeId(
+            int fid = RenderedFont.computeKey(
                     ptspx, fontColor, true, false, 0, 0.0f, 100, 0, 0, 100, pdfFont);
             fontObject = new RenderedFont(
                     ptspx, fontColor, true, false, 0, 0.0f, 100, 0, 0, 100, 0, pdfFont, fid);
@@ -258,7 +258,7 @@ public abstract class PdfFont2 {
     }
 
     static PdfFont2 fromRenderFont(RenderedFont renderFont, PageRenderer document) {
-        PdfFont2 font = cache.find(renderFont);
+        PdfFont2 font = cache.findByRenderFont(renderFont);
         if (font == null) {
             // Use correct implementation
             if (StandardFont2.isStandardFont(renderFont.font.name)) {
@@ -377,7 +377,7 @@ public abstract class PdfFont2 {
             pdfFont.codeToGid = new int[256];
 
             String glyphName;
-            boolean freeType = ((PdfFont) pdfFont).freeType;
+            boolean freeType = ((PdfFont) pdfFont).symbolic;
             boolean fontCharSetsMatch = true;
             FontFile fontSource = (FontFile) pdfFont.fontFile;
             for (i = 0; i < 256; i++) {
@@ -453,7 +453,7 @@ public abstract class PdfFont2 {
             // Codes up to 255 pass through unchanged. Higher chars are replaced through the CMap,
             // and the array is changed in place.
             if (chars[i] > 255) {   // Not single-byte
-                char code = (char)cMap.lookup(chars[i]);
+                char code = (char)cMap.map(chars[i]);
                 chars[i] = code;
             }
         }
@@ -505,7 +505,7 @@ public abstract class PdfFont2 {
     final float getAverageWidth(final float[] widths) {
         // The result is cached and computed once, unless every source gives 0.
         if (averageWidth == 0) {
-            averageWidth = renderFont.font.getAvgWidth() / 1000;
+            averageWidth = renderFont.font.getAverageWidth() / 1000;
             if (averageWidth == 0 && widths != null) {
                 float total = 0.0f;
                 float larger = 0.0f;

@@ -16,9 +16,9 @@ public final class PdfStream extends PdfObject {
     @Override
     public final void write(DataOutput out, PdfStringWriter encoder) throws IOException {
         // Need Cipher for encryption.
-        if (encoder.encryptor.enabled) {
+        if (encoder.encryptor.encrypted) {
             byte[] d = data;
-            data = encoder.encryptor.encrypt(d, encoder.objectNumber, encoder.generation);
+            data = encoder.encryptor.decryptBytes(d, encoder.objectNumber, encoder.generation);
             dictionary.put("/Length", new PdfInteger(data.length));
         }
         
@@ -42,7 +42,7 @@ public final class PdfStream extends PdfObject {
                 data = new byte[len];
                 try {
                     xstream.read(data, 0, len);
-                } catch (IOException e) {
+                } catch (com.tf.thinkdroid.pdf.pdf.PDFIOException e) {
                     // do nothing ...
                 }
             }

@@ -18,7 +18,7 @@ public class PdfString extends PdfObject {
             value = (String) ob;
         }
         else if (ob instanceof PDFString) {
-            value = ((PDFString) ob).text;
+            value = ((PDFString) ob).value;
         }
     }
 

@@ -38,7 +38,7 @@ public final class PdfUtils {
             } else {
                 String text = null;
                 if (value.isName())
-                    text = value.nameValue.getName();
+                    text = value.nameValue.value;
                 else if (value.isText())
                     text = value.text;
                 if (text != null) {
@@ -288,7 +288,7 @@ public final class PdfUtils {
                 cs = mapCharsToFont(str, fontDesc, false);
             }
             if (fontDesc != null && fontDesc.font != null
-                && fontDesc.font.isUnicode()) {
+                && fontDesc.font.isDoubleByte()) {
                 isUniText = true;
             } else
                 for (char c : cs) {

@@ -37,7 +37,7 @@ final class SearchHighlight extends TextFieldAppearance {
   
   @Override
   public final int getLineHeight() {
-    return (int)(this.fontInfo.font.size * 1.156F);
+    return (int)(this.font.renderFont.size * 1.156F);
   }
   
   private PathObject createHighlightShape(TextRun candidate, TextRun previous, TextRun next) {
@@ -78,10 +78,10 @@ final class SearchHighlight extends TextFieldAppearance {
   protected final int writeSegment(TextRun textObject, int currentColor, DataOutputStream out) throws IOException {
     // Only list boxes colour entries per selection; the returned colour is the one now in effect,
     // so callers pass it back in to avoid repeating colour operators.
-    if (!this.field.fieldInfo.isCombo()) {
+    if (!this.field.fieldInfo.hasFlag(131072)) {
       String[] values = PdfUtils.resolveChoiceValues(this.field.fieldInfo);
       if (values != null) {
-        int i = this.field.getTextColor().toArgb();
+        int i = this.field.getFontColor().toArgb();
         // Selected entries are drawn in white on the highlight
         if (startsWithAny(textObject, values)) {
           // -1 stands for white here, matching the colour given to highlighted text objects.
@@ -102,7 +102,7 @@ final class SearchHighlight extends TextFieldAppearance {
   @Override
   public final Vector getRenderObjects(XYRect rect, int mode, boolean flag) {
     Vector vector = super.getRenderObjects(rect, mode, flag);
-    if (!this.field.fieldInfo.isCombo()) {
+    if (!this.field.fieldInfo.hasFlag(131072)) {
       String[] values = PdfUtils.resolveChoiceValues(this.field.fieldInfo);
       if (values != null) {
         int i = 0;
@@ -199,10 +199,10 @@ final class SearchHighlight extends TextFieldAppearance {
   
   @Override
   protected final void writeHeader(DataOutputStream out) throws IOException {
-    if (!this.field.fieldInfo.isCombo()) {
+    if (!this.field.fieldInfo.hasFlag(131072)) {
       String[] values = PdfUtils.resolveChoiceValues(this.field.fieldInfo);
       if (values != null) {
-        Vector vector = this.field.getTextObjects();
+        Vector vector = this.field.getRenderObjects();
         TextRun previous = null;
         TextRun candidate = null;
         // The fill colour is emitted once, before the first band.
@@ -241,7 +241,7 @@ final class SearchHighlight extends TextFieldAppearance {
   }
   
   private void writeHighlightRect(TextRun candidate, TextRun previous, TextRun next, DataOutputStream out) throws IOException {
-    PageRenderer transform = this.field.page.transform;
+    PageRenderer transform = this.field.manager.document;
     XYRect contentRect = getContentRect();
     int i = candidate.bounds.y + candidate.bounds.height;
     // Bottom edge: midpoint toward the next entry, clamped to the content area.

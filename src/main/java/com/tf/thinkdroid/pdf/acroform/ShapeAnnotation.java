@@ -15,17 +15,17 @@ public class ShapeAnnotation extends AnnotationStream {
   public Vector getAppearance(XYRect rect, int mode, boolean flag) {
     Vector<PathObject> vector = new Vector();
     // Fill is inset by a whole border width, so it stays inside the stroke.
-    float f = this.pdfObject.getScaledBorderWidth();
-    if (this.pdfObject.getFillColor().isSet()) {
+    float f = this.annotation.getScaledBorderWidth();
+    if (this.annotation.getBackgroundColor().isSet()) {
       Path path = buildShapePath(rect, 2.0F * f);
-      PathObject pathObject = new PathObject(rect, this.pdfObject.getFillColor().toArgb(), 0.0F, path, 1, getCapStyle(), null, null, null);
+      PathObject pathObject = new PathObject(rect, this.annotation.getBackgroundColor().toArgb(), 0.0F, path, 1, getCapStyle(), null, null, null);
       applyOpacity(pathObject);
       vector.addElement(pathObject);
     } 
-    if (this.pdfObject.getBorderColor().isSet() && this.pdfObject.getBorderStyle() != 5) {
+    if (this.annotation.getBorderColor().isSet() && this.annotation.getBorderStyle() != 5) {
       if (f != 0.0F) {
         Path path = buildShapePath(rect, f);
-        PathObject pathObject = new PathObject(rect, this.pdfObject.getBorderColor().toArgb(), f, path, 2, getCapStyle(), null, null, null);
+        PathObject pathObject = new PathObject(rect, this.annotation.getBorderColor().toArgb(), f, path, 2, getCapStyle(), null, null, null);
         applyOpacity(pathObject);
         vector.addElement(pathObject);
       } 
@@ -33,9 +33,9 @@ public class ShapeAnnotation extends AnnotationStream {
     return vector;
   }
   
-  private int getCapStyle() {
+  protected final int getCapStyle() {
     // Subtype 12 draws rectangles and 13 ellipses; any other subtype falls back to a rectangle.
-    return (this.pdfObject.getSubtype() == 12) ? 4 : ((this.pdfObject.getSubtype() == 13) ? 12 : 0);
+    return (this.annotation.getSubtype() == 12) ? 4 : ((this.annotation.getSubtype() == 13) ? 12 : 0);
   }
   
   private Path buildShapePath(XYRect rect, float strokeWidth) {
@@ -86,7 +86,7 @@ public class ShapeAnnotation extends AnnotationStream {
       case 2:
         // Rect values are in hundredths; the border width is in plain units, hence the /100
         // scaling.
-        f4 = this.pdfObject.getBorderWidth();
+        f4 = this.annotation.getBorderWidth();
         f1 = rect.x / 100.0F + f4 / 2.0F;
         f2 = rect.y / 100.0F + f4 / 2.0F;
         f3 = (rect.x + rect.width - 1) / 100.0F - f4 / 2.0F;
@@ -154,19 +154,19 @@ public class ShapeAnnotation extends AnnotationStream {
   
   protected void writeGraphicsState(DataOutputStream out) throws IOException {
     // The opacity state is referenced by name only; the resource dictionary must define R0.
-    if (this.pdfObject.getOpacity() != 100)
+    if (this.annotation.getOpacity() != 100)
       out.writeBytes("/R0 gs\n"); 
   }
   
   @Override
   protected void writeTo(DataOutputStream out) throws IOException {
-    float f = this.pdfObject.getBorderWidth();
-    RgbColor fillColor = this.pdfObject.getFillColor();
+    float f = this.annotation.getBorderWidth();
+    RgbColor fillColor = this.annotation.getBackgroundColor();
     if (fillColor.isSet()) {
       out.writeBytes(PdfUtils.strokeColorOperator(fillColor, false));
       out.write(10);
     } 
-    RgbColor borderColor = this.pdfObject.getBorderColor();
+    RgbColor borderColor = this.annotation.getBorderColor();
     if (borderColor.isSet()) {
       out.writeBytes(PdfUtils.strokeColorOperator(borderColor, true));
       out.write(10);
@@ -180,7 +180,7 @@ public class ShapeAnnotation extends AnnotationStream {
     // inside the annotation.
     int i = (int)(100.0F * f);
     int j = i / 2;
-    XYRect rect = this.pdfObject.getRect();
+    XYRect rect = this.annotation.getRect();
     // Mutates the rect returned by getRect; any shared instance is changed too.
     rect.x += j;
     rect.y += j;
@@ -197,13 +197,13 @@ public class ShapeAnnotation extends AnnotationStream {
     } 
   }
   
-  private int getShapeKind() {
-    return (this.pdfObject.getSubtype() == 12) ? 1 : ((this.pdfObject.getSubtype() == 13) ? 2 : 1);
+  protected final int getShapeKind() {
+    return (this.annotation.getSubtype() == 12) ? 1 : ((this.annotation.getSubtype() == 13) ? 2 : 1);
   }
   
   protected final void applyOpacity(RenderObject renderObject) {
-    if (this.pdfObject.getOpacity() != 100) {
-      renderObject.setOpacity(this.pdfObject.getOpacity() / 100.0D);
+    if (this.annotation.getOpacity() != 100) {
+      renderObject.setOpacity(this.annotation.getOpacity() / 100.0D);
       renderObject.setBlendMode(0);
     } 
   }

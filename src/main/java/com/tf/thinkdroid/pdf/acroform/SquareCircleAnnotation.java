@@ -68,12 +68,12 @@ public class SquareCircleAnnotation extends MarkupAnnotation
 					// The bounds shrink inward by the RD edges: left and bottom move in, and the
 					// width loses left plus right. Index 3 is applied to y, so y is the bottom
 					// edge.
-					bounds.x += insets[0];
-					bounds.y += insets[3];
-					bounds.width -= insets[0] + insets[2];
-					bounds.height -= insets[1] + insets[3];
+					rect.x += insets[0];
+					rect.y += insets[3];
+					rect.width -= insets[0] + insets[2];
+					rect.height -= insets[1] + insets[3];
 			
-					setRect(inflateRect(copyRect(bounds)));
+					setRect(inflateRect(copyRect(rect)));
 				}
 				else
 					throw new Exception("Bad or missing numeric array");
@@ -138,7 +138,7 @@ public class SquareCircleAnnotation extends MarkupAnnotation
 */
 
 	@Override
-	protected int fromPdfSubtype(int subtype)
+	protected int mapSubtype(int subtype)
 	{
 		// PDF subtype 12 maps to Square (5) and 13 to Circle (6); any other value returns 0, which
 		// this class rejects.
@@ -170,8 +170,8 @@ public class SquareCircleAnnotation extends MarkupAnnotation
 	{
 		// The insets must change before the new width is stored and the appearance is rebuilt, or
 		// the appearance would use stale insets.
-		adjustBounds(lineWidth, newLineWidth);
-		lineWidth = newLineWidth;
+		adjustBounds(borderWidth, newLineWidth);
+		borderWidth = newLineWidth;
 		refreshAppearance();
 		setDirty(true);
 	}
@@ -213,17 +213,17 @@ public class SquareCircleAnnotation extends MarkupAnnotation
 		final int expNum = 3;
 
 		// BS is written only when the width is not 1.
-		if (lineWidth != 1f) {
+		if (borderWidth != 1f) {
 			stream.writeBytes("/BS<<");
 			stream.writeBytes("/W ");
-			stream.writeBytes(PdfUtils.formatFloat(lineWidth, expNum));
+			stream.writeBytes(PdfUtils.formatFloat(borderWidth, expNum));
 			stream.writeBytes(">>");
 		}
 
 		if (subtype == 5 || subtype == 6) {
 			// RD is always written as half the current line width, even if the file held uneven
 			// values.
-			String difference = PdfUtils.formatFloat(lineWidth/2f, expNum);
+			String difference = PdfUtils.formatFloat(borderWidth/2f, expNum);
 
 			stream.writeBytes("/RD[");
 			stream.writeBytes(difference); stream.write((int)' ');

@@ -100,7 +100,7 @@ public final class TextAnnotation extends MarkupAnnotation {
             this.open = flag.equals("true");
         }
 
-        Integer key = new Integer(this.color.getColor());
+        Integer key = new Integer(this.color.toArgb());
 
         if(!appearanceCache.containsKey(key)) {
             // Only the first annotation of a given colour registers its stream; later ones reuse
@@ -121,11 +121,11 @@ public final class TextAnnotation extends MarkupAnnotation {
         // Bounds are computed once on demand; an invalid page yields an empty rectangle without
         // caching it.
         if(!this.hasBounds()) {
-            if(!this.manager.pageMapper.isValidPage(this.pageIndex)) {
+            if(this.manager.document.pageStore.getMatrix(this.pageIndex) == null) {
                 return new XYRect();
             }
 
-            this.setBounds(this.toIconBounds(this.boundsRect));
+            this.setBounds(this.toIconBounds(this.rect));
         }
 
         return super.getBounds();
@@ -133,7 +133,7 @@ public final class TextAnnotation extends MarkupAnnotation {
 
     @Override
     protected final XYRect toIconBounds(XYRect b) {
-        MutablePoint p = this.manager.pageMapper.toPageCorner(b.x, b.y + b.height, this.pageIndex);
+        MutablePoint p = this.manager.document.toDevicePoint(b.x, b.y + b.height, this.pageIndex);
         int iconWidth = 83;
         int iconHeight = 75;
 
@@ -142,7 +142,7 @@ public final class TextAnnotation extends MarkupAnnotation {
 
     @Override
     protected final XYRect toPopupBounds(XYRect iconBounds) {
-        MutablePoint p = this.manager.pageMapper.toPageOrigin(iconBounds.x, iconBounds.y, this.pageIndex);
+        MutablePoint p = this.manager.document.toPagePoint(iconBounds.x, iconBounds.y, this.pageIndex);
         int popupWidth = 2000;
         int popupHeight = 1800;
 
@@ -151,14 +151,14 @@ public final class TextAnnotation extends MarkupAnnotation {
     }
 
     @Override
-    public final byte[] getStreamBytes(int index) throws IOException {
+    public final byte[] getAppearanceBytes(int index) throws IOException {
         byte[] content;
 
         // Only index 0 has content. Building it replaces the cache entry for this colour with
         // state 2.
         if(index == 0) {
             content = this.buildAppearanceStream(new XYRect(0, 0, 2000, 1800));
-            appearanceCache.put(new Integer(this.color.getColor()),
+            appearanceCache.put(new Integer(this.color.toArgb()),
                                 new AppearanceCacheEntry(this, this.appearance.streamRef, 2));
         } else {
             content = new byte[0];
@@ -172,7 +172,7 @@ public final class TextAnnotation extends MarkupAnnotation {
         // Without its own appearance, a cached stream of the same colour is reused so the written
         // /AP is not dropped.
         if(this.appearance.streamRef == null) {
-            Integer key = new Integer(this.color.getColor());
+            Integer key = new Integer(this.color.toArgb());
 
             if(appearanceCache.containsKey(key)) {
                 this.appearance.streamRef = ((AppearanceCacheEntry) appearanceCache.get(key)).formRef;
@@ -183,7 +183,7 @@ public final class TextAnnotation extends MarkupAnnotation {
 
         if((this.iconName != null) && (this.iconName.length() > 0)) {
             dos.writeBytes("/Name");
-            PdfInteger.writeString(this.iconName, dos);
+            this.writer.writeString(this.iconName, dos);
         }
 
         if(this.open) {
@@ -267,14 +267,14 @@ public final class TextAnnotation extends MarkupAnnotation {
     }
 
     @Override
-    public final int getPageCount() {
+    public final int getAppearanceRefCount() {
         // A cached stream for this colour means no pages need to be written for it.
-        return appearanceCache.containsKey(new Integer(this.color.getColor())) ? 0 : this.appearance.getPageCount();
+        return appearanceCache.containsKey(new Integer(this.color.toArgb())) ? 0 : this.appearance.getPageCount();
     }
 
     @Override
-    public final PdfRef[] getPages() {
-        return appearanceCache.containsKey(new Integer(this.color.getColor())) ? null : super.getPages();
+    public final PdfRef[] getAppearanceRefs() {
+        return appearanceCache.containsKey(new Integer(this.color.toArgb())) ? null : super.getAppearanceRefs();
     }
 
     @Override
@@ -283,7 +283,7 @@ public final class TextAnnotation extends MarkupAnnotation {
         int size = renderObjects.size();
 
         if(size > 0) {
-            ((RenderObject) renderObjects.elementAt(icon)).color = this.color.getColor();
+            ((RenderObject) renderObjects.elementAt(icon)).color = this.color.toArgb();
 
             double opacity = this.opacity / 100.0;
 
@@ -317,8 +317,8 @@ public final class TextAnnotation extends MarkupAnnotation {
     }
 
     @Override
-    protected final XYRect computeLayoutBounds(Vector shapes, float zoom) {
-        XYRect base = this.toScreenBounds((XYRect) shapes.elementAt(0));
+    protected final XYRect computeBounds(Vector shapes, float zoom) {
+        XYRect base = this.toDeviceRect((XYRect) shapes.elementAt(0));
         int iconWidth = 83;
         int iconHeight = 75;
         int py;
@@ -341,7 +341,7 @@ public final class TextAnnotation extends MarkupAnnotation {
     }
 
     @Override
-    public final Vector buildShapes(XYRect b, int context, boolean exporting) {
+    public final Vector getAppearance(XYRect b, int context, boolean exporting) {
         Vector shapes = new Vector();
         float animGraphLineWidth = 2.5f;
         float iconLineWidth = 1.25f;
@@ -360,7 +360,7 @@ public final class TextAnnotation extends MarkupAnnotation {
 
         // The outline is added twice, once in the annotation colour and once in dark grey, with
         // different drawing modes.
-        shapes.addElement(new PathObject(bounds, this.color.getColor(), animGraphLineWidth, path, 1, p.length,
+        shapes.addElement(new PathObject(bounds, this.color.toArgb(), animGraphLineWidth, path, 1, p.length,
                                          null, null, null));
         shapes.addElement(new PathObject(bounds, Color.DKGRAY, animGraphLineWidth, path, 2, p.length,
                                          null, null, null));
@@ -418,7 +418,7 @@ public final class TextAnnotation extends MarkupAnnotation {
         // cached.
         super.setState(state);
 
-        Integer key = new Integer(this.color.getColor());
+        Integer key = new Integer(this.color.toArgb());
 
         if(appearanceCache.containsKey(key)) {
             PdfRef pages[] = {((AppearanceCacheEntry) appearanceCache.get(key)).formRef};

@@ -6,7 +6,7 @@ import android.graphics.RectF;
 
 import com.tf.thinkdroid.pdf.blocker.CharBox;
 import com.tf.thinkdroid.pdf.pdf.PDFDocEncoding;
-import com.tf.thinkdroid.pdf.pdf.PdfRenderer;
+import com.tf.thinkdroid.pdf.pdf.PageRenderer;
 import com.tf.thinkdroid.pdf.render.MutablePoint;
 import com.tf.thinkdroid.pdf.render.RenderObject;
 import com.tf.thinkdroid.pdf.render.XYRect;
@@ -26,7 +26,7 @@ public final class TextContent extends ShapeAnnotation {
     PdfFont2 font;
     protected ArrayList fonts = new ArrayList();
 
-    TextContent(Annotation annotation) {
+    TextContent(PdfAnnotation annotation) {
         super(annotation);
     }
 
@@ -300,8 +300,8 @@ public final class TextContent extends ShapeAnnotation {
      * vector.
      */
     public final Vector getBlocks() {
-        if (blocks.size() == 0 && annotation.text.length() > 0) {
-            annotation.layoutBlocks();
+        if (blocks.size() == 0 && annotation.contents.length() > 0) {
+            annotation.refreshAppearance();
             if (blocks == null)
                 blocks = new Vector();
         }
@@ -314,7 +314,7 @@ public final class TextContent extends ShapeAnnotation {
         // blocks is rebuilt through addCharBlock during layout, so it must be cleared before
         // laying out again.
         blocks.removeAllElements();
-        String text = annotation.text;
+        String text = annotation.contents;
         if (text.length() != 0) {
             ArrayList arraylist = splitByScript(text);
             XYRect bounds = getBoundsRect();
@@ -394,7 +394,7 @@ public final class TextContent extends ShapeAnnotation {
                 encoding = "UniJIS-UCS2-H";
             else if (script == 5)
                 encoding = "UniJIS-UCS2-H";
-            newFont = PdfFont2.createFont("DroidSansFallback", getFontSize(), ftannotation.textColor.toArgb(), encoding, ftannotation.document.renderer);
+            newFont = PdfFont2.createFont("DroidSansFallback", getFontSize(), ftannotation.textColor.toArgb(), encoding, ftannotation.manager.document);
         }
         fonts.add(newFont);
         return new ScriptRun(this, newFont, start, end);
@@ -412,7 +412,7 @@ public final class TextContent extends ShapeAnnotation {
 
     final void initFont() {
         FreeTextAnnotation freetextannotation = (FreeTextAnnotation)annotation;
-        font = PdfFont2.createFont(freetextannotation.fontName, getFontSize(), freetextannotation.textColor.toArgb(), annotation.getPageIndex(), annotation.document.renderer);
+        font = PdfFont2.createFont(freetextannotation.fontName, getFontSize(), freetextannotation.textColor.toArgb(), "", annotation.manager.document);
     }
 
     /**
@@ -422,12 +422,12 @@ public final class TextContent extends ShapeAnnotation {
     final void setFontSize(float size) {
         if (fonts.isEmpty()) {
             font =
-                PdfFont2.createFont(font.fontName, size, ((FreeTextAnnotation)annotation).textColor.toArgb(), font.fontKey, annotation.document.renderer);
+                PdfFont2.createFont(font.fontName, size, ((FreeTextAnnotation)annotation).textColor.toArgb(), font.fontKey, annotation.manager.document);
         } else {
             ArrayList newFonts = new ArrayList();
             int color =
                 ((FreeTextAnnotation)annotation).textColor.toArgb();
-            PdfRenderer pdfrenderer = annotation.document.renderer;
+            PageRenderer pdfrenderer = annotation.manager.document;
             for (int i = 0, size1 = fonts.size(); i < size1; i++) {
                 PdfFont2 oldFont = (PdfFont2)fonts.get(i);
                 PdfFont2 newFont = PdfFont2.createFont(oldFont.fontName, size, color, oldFont.fontKey, pdfrenderer);
@@ -577,7 +577,7 @@ public final class TextContent extends ShapeAnnotation {
         dataoutputstream.writeBytes("0 g\n");
         dataoutputstream.writeBytes("0 G\n");
         dataoutputstream.writeBytes("1 w\n");
-        if (annotation.text.length() > 0) {
+        if (annotation.contents.length() > 0) {
             dataoutputstream.writeBytes("BT\n");
             writeTextOperators(matrix, dataoutputstream);
             dataoutputstream.writeBytes("ET\n");
@@ -600,14 +600,14 @@ public final class TextContent extends ShapeAnnotation {
         for (RenderObject obj : (Vector<RenderObject>)annotation.getRenderObjects()) {
             if (obj instanceof com.tf.thinkdroid.pdf.render.TextRun) {
                 com.tf.thinkdroid.pdf.render.TextRun run = (com.tf.thinkdroid.pdf.render.TextRun)obj;
-                int id = run.style3.fontId;
+                int id = run.style3.key;
                 // If no font matches the run's id, the previous font is kept; a first run with no
                 // match would leave fcontent null.
                 PdfFont2 fcontent = lastFont;
                 // Switch the font only when the run's font differs from the current one
                 for (Iterator fiter = fonts.iterator(); fiter.hasNext();) {
                     PdfFont2 candidate = (PdfFont2)fiter.next();
-                    if (candidate.getRenderFont().fontId == id) {
+                    if (candidate.getRenderFont().key == id) {
                         if (lastFont != candidate) {
                             out.writeBytes("/");
                             out.writeBytes(candidate.getDisplayName());
@@ -629,7 +629,7 @@ public final class TextContent extends ShapeAnnotation {
                 }
                 int xPos = run.bounds.x;
                 int yPos = run.bounds.y + baseline;
-                MutablePoint mp = annotation.document.renderer.toDevicePoint(xPos, yPos, pageIndex);
+                MutablePoint mp = annotation.manager.document.toDevicePoint(xPos, yPos, pageIndex);
                 p[0] = mp.x;
                 p[1] = mp.y;
                 matrix.mapPoints(p);

@@ -65,14 +65,14 @@ public class TextFieldAppearance extends BorderAppearance {
 	 */
 	PdfFont loadFont(String fontName, float fontSize, int color) {
 		Font pdfFont = null;
-		PageRenderer pr = field.page.renderer;
+		PageRenderer pr = field.manager.document;
 		
 		//try to reuse a font loaded previously
 		if (font != null && font.getFontName().equals(fontName)) {
 			pdfFont = font.renderFont.font;
 		}
 		else {
-			RenderedFont renderedFont = pr.findFont(fontName);
+			RenderedFont renderedFont = pr.findViewByName(fontName);
 			if (renderedFont != null) {
 				pdfFont = renderedFont.font;
 			}
@@ -87,7 +87,7 @@ public class TextFieldAppearance extends BorderAppearance {
 						pdfFont = Font.create(xrefTable, "/" + fontName, ref, (PDFDict) objValue);
 						// Registering lets later lookups of this name find the manually loaded
 						// font.
-						PdfFont.registerFont(pdfFont);
+						pr.registerPageView(pdfFont.hashCode(), new RenderedFont(0, 0, true, false, 0, 0, 100, 0, 0, 100, 0, pdfFont, pdfFont.hashCode()));
 					}
 				}
 			}
@@ -95,7 +95,7 @@ public class TextFieldAppearance extends BorderAppearance {
 		
 		PdfFont f = null;
 		if (pdfFont != null) {
-			int fontID = StandardFont.indexOf(pdfFont.name);
+			int fontID = StandardFont.findFontIndex(pdfFont.name);
 			if (fontID != -1) {
 				f = new StandardFont(pdfFont, fontSize, color, pr);
 			}
@@ -105,9 +105,9 @@ public class TextFieldAppearance extends BorderAppearance {
 		}
 		else {
 			//the font cannot be accessed through the field resources, so we need to render it using a replacement font
-			int fontID = StandardFont.indexOf(fontName);
+			int fontID = StandardFont.findFontIndex(fontName);
 			if (fontID != -1) {
-				f = new StandardFont(StandardFont.STANDARD_FONTS[fontID], fontSize, color, pr);
+				f = new StandardFont(StandardFont.abbreviations[fontID], fontSize, color, pr);
 			}
 			else {
 				f = new PdfFont(fontName, fontSize, color, pr);
@@ -289,7 +289,7 @@ public class TextFieldAppearance extends BorderAppearance {
 			//compute the glyph widths
 			int length = tmpText.length;
 			float[] widths = new float[length];
-			font.renderFont.font.getWidths(tmpText, 0, length, font.renderFont.size, widths);
+			font.renderFont.font.getCharWidths(tmpText, 0, length, font.renderFont.size, widths);
 			
 			float spaceWidth = -1f;
 			TextRun textRun = null;
@@ -313,7 +313,7 @@ public class TextFieldAppearance extends BorderAppearance {
 				    //cut the baseline
 					if (!autoSize && field.fieldInfo.getKind() == 2) {
 						WidgetAnnotation annot = field;
-						int actionFlag = (annot.flags != -1) ? annot.flags : (annot.fieldInfo != null ? annot.fieldInfo.flags : 0);
+						int actionFlag = (annot.flags != -1) ? annot.flags : (annot.fieldInfo != null ? annot.fieldInfo.fieldFlags : 0);
 						boolean flagged = (actionFlag != 0);
 						if (!flagged) {
 							int bx = Math.min(boundY, pdfy);
@@ -709,7 +709,7 @@ public class TextFieldAppearance extends BorderAppearance {
 						runYPos = tr.bounds.y + asc;
 					}
 					
-					MutablePoint position = field.page.renderer.toDevicePoint(
+					MutablePoint position = field.manager.document.toDevicePoint(
 							tr.positions[0], runYPos, field.getPageRotation());
 
 					if (field.rotation == 90) {
@@ -798,7 +798,7 @@ public class TextFieldAppearance extends BorderAppearance {
 		// only if a subclass or field.buildBlockers resets it.
 		if (blockers == null) {
 			//rebuild text annotation blockers
-			field.buildBlockers();
+			field.refreshAppearance();
 			if (blockers == null) {
 				blockers = new Vector();
 			}

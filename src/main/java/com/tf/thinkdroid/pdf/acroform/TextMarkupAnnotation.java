@@ -333,9 +333,9 @@ public class TextMarkupAnnotation extends MarkupAnnotation
     }
 
     @Override
-    public byte[] getStreamBytes(int type) throws IOException
+    public byte[] getAppearanceBytes(int type) throws IOException
     {
-        if (appearance.hasAppearance(type))
+        if (appearance.isLastPage(type))
         {
             return buildAppearanceStream(getVisibleBounds());
         }
@@ -358,7 +358,7 @@ public class TextMarkupAnnotation extends MarkupAnnotation
         // is returned and nothing is cached.
         if (rects == null)
         {
-            if (!manager.document.hasPage(pageIndex))
+            if (!manager.hasPage(pageIndex))
             {
                 return new Vector();
             }
@@ -381,7 +381,7 @@ public class TextMarkupAnnotation extends MarkupAnnotation
             Vector quadRects2 = new Vector();
             // Without device rectangles or a page, an empty list is cached, and it is not rebuilt
             // later.
-            if (rects != null && manager.document.hasPage(pageIndex))
+            if (rects != null && manager.hasPage(pageIndex))
             {
                 final int size = rects.size();
                 for (int i = 0; i < size; ++i)
@@ -432,19 +432,19 @@ public class TextMarkupAnnotation extends MarkupAnnotation
         int result = 0;
         // Rotation 0 is a horizontal line and 1 a vertical one. Any other combination, including a
         // page angle that is not a multiple of 90, falls back to 0.
-        if (rotation == 0 && rotationAngle == 0 || rotation == 1 && rotationAngle == 270)
+        if (rotation == 0 && rotation == 0 || rotation == 1 && rotation == 270)
         {
             result = 0;
         }
-        else if (rotation == 0 && rotationAngle == 180 || rotation == 1 && rotationAngle == 90)
+        else if (rotation == 0 && rotation == 180 || rotation == 1 && rotation == 90)
         {
             result = 1;
         }
-        else if (rotation == 0 && rotationAngle == 90 || rotation == 1 && rotationAngle == 0)
+        else if (rotation == 0 && rotation == 90 || rotation == 1 && rotation == 0)
         {
             result = 2;
         }
-        else if (rotation == 0 && rotationAngle == 270 || rotation == 1 && rotationAngle == 180)
+        else if (rotation == 0 && rotation == 270 || rotation == 1 && rotation == 180)
         {
             result = 3;
         }

@@ -52,7 +52,7 @@ public final class WidgetAnnotation extends PdfAnnotation {
 	/** Constructs a widget from parsed PDF objects. */
 	protected WidgetAnnotation(int pageNumber, PDFDict dict, PdfRef ref, int pageWidth, int pageHeight, AnnotationManager mgr) {
 		super(pageNumber, dict, ref, pageWidth, pageHeight, mgr);
-		typeCode = 21;
+		subtype = 21;
 		xrefTable = dict.xref;
 		// -1 means no format script was found; writeWidgetAttributes writes /AA only when this has
 		// changed.
@@ -229,12 +229,12 @@ public final class WidgetAnnotation extends PdfAnnotation {
 	protected final RgbColor getFontColor() {
 		RgbColor color = null;
 		if (defaultAppearance != null) {
-			color = defaultAppearance.foreground;
+			color = defaultAppearance.color;
 		}
 		if (color == null) {
 			TextStyle state = fieldInfo.getDefaultAppearance(); // inherited
 			if (state != null) {
-				color = state.foreground;
+				color = state.color;
 			}
 		}
 		// Each style getter prefers the widget's own /DA, then the field's inherited one, then a
@@ -395,7 +395,7 @@ public final class WidgetAnnotation extends PdfAnnotation {
 
 	/** Builds the form XObject appearance stream of this widget. */
 	@Override
-	public final byte[] buildAppearanceStream(int i) throws IOException {
+	public final byte[] getObjectRefBytes(int i) throws IOException {
 		// Requires setObjectRefs to have stored at least one reference; the first one numbers the
 		// written object.
 		PdfRef ref = objectRefs[0];
@@ -459,7 +459,7 @@ public final class WidgetAnnotation extends PdfAnnotation {
 		} else {
 			bbox = new XYRect(0, 0, rect.width, rect.height);
 		}
-		writeRect(out, "/BBox", bbox);
+		writeBoundsEntry(out, "/BBox", bbox);
 
 		// The content stream is always deflated.
 		out.writeBytes("/Filter/FlateDecode");
@@ -529,7 +529,7 @@ public final class WidgetAnnotation extends PdfAnnotation {
 	 * indexes are handled by the superclass.
 	 */
 	@Override
-	public final byte[] getFormXObjectBytes(int i) throws IOException {
+	public final byte[] getAppearanceBytes(int i) throws IOException {
 		if (i == 0) {
 			ByteArrayOutputStream aos = new ByteArrayOutputStream();
 			DataOutputStream out = new DataOutputStream(aos);
@@ -596,7 +596,7 @@ public final class WidgetAnnotation extends PdfAnnotation {
 				procSet.add(null, new PdfName("/Text"));
 			}
 
-			PdfStringWriter objWriter = new PdfStringWriter(writer.encryption, ref.objectNumber, ref.generation);
+			PdfStringWriter objWriter = new PdfStringWriter(writer.encryptor, ref.objectNumber, ref.generation);
 			PdfReference xRef = new PdfReference(ref);
 			xRef.writeObject(out, objWriter, stream);
 			out.flush();
@@ -604,7 +604,7 @@ public final class WidgetAnnotation extends PdfAnnotation {
 			return aos.toByteArray();
 
 		} else {
-			return super.getFormXObjectBytes(i);
+			return super.getAppearanceBytes(i);
 		}
 	}
 
@@ -617,7 +617,7 @@ public final class WidgetAnnotation extends PdfAnnotation {
 			Iterator itr = procSet.iterator();
 			while (itr.hasNext()) {
 				PdfName value = (PdfName) itr.next();
-				if (value.name.equals(entry)) {
+				if (value.value.equals(entry)) {
 					result = true;
 					break;
 				}
@@ -668,8 +668,8 @@ public final class WidgetAnnotation extends PdfAnnotation {
 	}
 
 	@Override
-	protected final void writeWidgetAttributes(DataOutputStream out) throws IOException {
-		super.writeWidgetAttributes(out);
+	protected final void writeTo(DataOutputStream out) throws IOException {
+		super.writeTo(out);
 
 		// Write the border style dictionary.
 		if (borderWidth != 1 || borderStyle != 1) {
@@ -769,12 +769,12 @@ public final class WidgetAnnotation extends PdfAnnotation {
 	/** Returns the rectangle of the widget. */
 	@Override
 	protected final XYRect getRectForField(PDFDict dict, String parentName) {
-		return computeRectForWidget(super.getRectForField(dict, parentName));
+		return normalizeRect(super.getRectForField(dict, parentName));
 	}
 
 	/** Get a list of RenderObjects for a formatted textbox, either selection highlight or text */
 	@Override
-	public final Vector layoutText(XYRect clipRect, int type, boolean hasPopupFocus) {
+	public final Vector getAppearance(XYRect clipRect, int type, boolean hasPopupFocus) {
 		return appearanceContent.getRenderObjects(clipRect, type, hasPopupFocus);
 	}
 
@@ -784,7 +784,7 @@ public final class WidgetAnnotation extends PdfAnnotation {
 		// Kind 1 is a button, 2 text and 3 choice; each gets its own appearance builder and state
 		// writer.
 		if (field.getKind() == 1) {
-			appearanceContent = new CellDecorations(this);
+			appearanceContent = new FormCheckFont(this);
 			stateWriter = new WidgetStateWriter(this, this);
 			if (caption == null) {
 				// Pick caption based on field type.
@@ -858,7 +858,7 @@ public final class WidgetAnnotation extends PdfAnnotation {
 	@Override
 	public final Vector getAppearanceList() {
 		Vector renderList = new Vector(1);
-		renderList.addElement(getAppearance());
+		renderList.addElement(appearance);
 		return renderList;
 	}
 
@@ -875,4 +875,41 @@ public final class WidgetAnnotation extends PdfAnnotation {
 		return backgroundColor;
 	}
 
+
+	/** The border width in whole points, as the appearance streams draw it. */
+	final int getLineWidth() {
+		return (int) borderWidth;
+	}
+
+	/** The border width in points (/BS /W). */
+	final float getPdfLineWidth() {
+		return borderWidth;
+	}
+
+	/** The field's value as text; null when it has none. */
+	final String getValue() {
+		FieldValue v = fieldInfo != null ? fieldInfo.value : null;
+		return v != null ? v.text : null;
+	}
+
+	/** The rotation of the widget's page, in degrees. */
+	final int getPageRotation() {
+		try {
+			return manager.document.getPageRotation(physPage);
+		} catch (Exception e) {
+			return 0;
+		}
+	}
+
+	/** The font of the default resources (/DR /Font) named name, as a reference; null when absent. */
+	final PdfObject findFontResource(String name) {
+		Object dr = dict.lookup("/DR");
+		if (!(dr instanceof PDFDict) && xrefTable != null) {
+			Object form = ((PDFDict) xrefTable.trailer.lookup("/Root")).lookup("/AcroForm");
+			dr = form instanceof PDFDict ? ((PDFDict) form).lookup("/DR") : null;
+		}
+		Object fonts = dr instanceof PDFDict ? ((PDFDict) dr).lookup("/Font") : null;
+		Object ref = fonts instanceof PDFDict ? ((PDFDict) fonts).get("/" + name) : null;
+		return ref instanceof PdfRef ? PdfObject.wrap(ref) : null;
+	}
 }

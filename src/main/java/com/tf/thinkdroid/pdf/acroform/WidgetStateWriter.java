@@ -20,7 +20,7 @@ class WidgetStateWriter {
 		// write the appearance state
 		if (widget.appearance != null) {
 			out.writeBytes("/AP");
-			widget.appearance.write(out, widget.getRef());
+			widget.appearance.write(out, widget.writer);
 		}
 
 		/*
@@ -34,7 +34,7 @@ class WidgetStateWriter {
 		if (value != null && value.isName()) {
 			out.writeBytes("/AS ");
 			PdfName activeState = value.nameValue;
-			boolean isActive = widget.onState == null ? false : activeState.name.equals(widget.onState.name);
+			boolean isActive = widget.onState == null ? false : activeState.value.equals(widget.onState.value);
 			if (isActive) {
 				activeState.write(out, null);
 			} else {

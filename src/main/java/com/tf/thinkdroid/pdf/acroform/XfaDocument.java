@@ -154,7 +154,7 @@ public final class XfaDocument {
    * @param fieldBindings pairs of field names and form fields
    */
   @SneakyThrows
-  void writeDatasets(DataOutputStream stream, List fieldBindings) {
+  void writeDatasets(DataOutputStream stream, List fieldBindings) throws Exception {
     XfaPart header = null;
     XfaPart footer = null;
     

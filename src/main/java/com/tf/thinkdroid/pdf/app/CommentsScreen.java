@@ -243,7 +243,7 @@ public class CommentsScreen extends ListActivity {
                 case 1:
                     {
                         ColorPickerDialog dialog = new ColorPickerDialog(this, getResources().getString(R.string.tfp_misc_color),
-                                annot.getLineColor().getValue(), false, new ColorSelectListener() {
+                                annot.getForegroundColor().toArgb(), false, new ColorSelectListener() {
                                     public void onColorSelected(int color) {
                                         annot.setColor(color);
 
@@ -251,7 +251,7 @@ public class CommentsScreen extends ListActivity {
                                         // annotations of the same kind.
                                         if (annot instanceof FreeTextAnnotation) {
                                             PdfPrefs.setTextBoxTextColor(getBaseContext(), color);
-                                        } else if (annot.hasLineColor()) {
+                                        } else if (annot.hasBorderWidth()) {
                                             PdfPrefs.setDrawingColor(getBaseContext(), color);
                                         }
 
@@ -265,7 +265,7 @@ public class CommentsScreen extends ListActivity {
                 case 2:
                     {
                         ColorPickerDialog dialog = new ColorPickerDialog(this, getResources().getString(R.string.tfp_misc_fill_color),
-                                ((FreeTextAnnotation) annot).getFillColor().getValue(), true, new ColorSelectListener() {
+                                ((FreeTextAnnotation) annot).getBackgroundColor().toArgb(), true, new ColorSelectListener() {
                                     public void onColorSelected(int color) {
                                         annot.setFillColor(color);
                                         PdfPrefs.setTextBoxFillColor(getBaseContext(), color);
@@ -279,7 +279,7 @@ public class CommentsScreen extends ListActivity {
                     }
                 case 3:
                     {
-                        NoteDialog dialog = new NoteDialog(this, annot.contents, false, new NoteListener() {
+                        NoteDialog dialog = new NoteDialog(this, annot.getContents(), false, new NoteListener() {
                             public void onNoteEntered(String note) {
                                 annot.setContents(note);
                                 adapter.notifyDataSetChanged();
@@ -359,7 +359,7 @@ public class CommentsScreen extends ListActivity {
 
         // get the annotation object
         PdfAnnotation annot = (PdfAnnotation) comments.elementAt(position);
-        int pageNum = annot.getPage();
+        int pageNum = annot.getPageIndex();
 
         if (!document.isTagged()) {
             UiUtils.showAlert(this, getString(R.string.tfp_security_comments), false, false);
@@ -383,7 +383,7 @@ public class CommentsScreen extends ListActivity {
 
             // drop the cached annotations of this page before reloading it
             AnnotationManager mgr = document.blockerCache;
-            if (AnnotationManager.cachingEnabled) {
+            if (AnnotationManager.enabled) {
                 // Dropping the cached entry forces getAnnotations to rebuild this page's
                 // annotations after the reload.
                 mgr.pageCache.remove(Integer.valueOf(pageNum));
@@ -411,7 +411,7 @@ public class CommentsScreen extends ListActivity {
         }
 
         // jump to the annotation location
-        renderView.gotoLocation(annot.getPage(), 9, annot.getTopPosition(), 1, false);
+        renderView.gotoLocation(annot.getPageIndex(), 9, annot.getTopPosition(), 1, false);
 
         if (renderView.getRenderState().renderer.isTagged()) {
             renderView.startAnnotation(annot);

@@ -48,6 +48,13 @@ final class FastScroller{
 
     /** The mv group. Indicates if the view is a group of views. */
     boolean mvGroup;
+
+    /** The scroll ranges, offset and height the thumb was last laid out for (set by PdfScrollView). */
+    int verticalScrollRange;
+    int horizontalScrollRange;
+    int viewHeight;
+    boolean scrollChanged;
+    boolean fastScrollDisabled;
     
     /** The m context. */
     private Context mContext;

@@ -76,7 +76,7 @@ final class GalleryGestureListener extends GestureDetector.SimpleOnGestureListen
             float distanceX, float distanceY) {
         
         ((RenderScreen) galleryView.renderView.getContext()).fullScreener.setScrolling(true);
-        ((RenderScreen) galleryView.renderView.getContext()).fullScreener.setVisible(false);
+        ((RenderScreen) galleryView.renderView.getContext()).fullScreener.requestFullScreen2(true);
         // The fractional part of each delta is dropped, so very small moves scroll nothing.
         final int distXInt = (int) distanceX;
         final int distYInt = (int) distanceY;

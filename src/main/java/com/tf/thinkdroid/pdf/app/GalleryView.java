@@ -692,8 +692,8 @@ public class GalleryView extends View {
     	  // running, so lifting the finger to end a fling does not also choose a page.
     	  if (this.expanded && scroller.scroller.isFinished()) {
     		RenderScreen screen = (RenderScreen) this.renderView.getContext();
-    		screen.fullScreener.setToolbarVisible(true);
-            screen.fullScreener.setFullScreen(false);
+    		screen.fullScreener.requestFullScreen2(false);
+            screen.fullScreener.requestFullScreen2(false);
 
             // perform click sound
             playSoundEffect(SoundEffectConstants.CLICK);
@@ -765,7 +765,7 @@ public class GalleryView extends View {
   -r.top);
   }
   
-  private void scrollToPage(int page, boolean center, boolean callRenderView) {
+  void scrollToPage(int page, boolean center, boolean callRenderView) {
 	    Rect pageRect = getPageRect(page, true);
 	    int x = 0;
 	    int y = 0;

@@ -49,7 +49,7 @@ final class PathTool extends RectSelectionTool
 		}
 		else
 		{
-			XYRect hCropRect = PdfAnnotation.toHandleRect(cropRect);
+			XYRect hCropRect = PdfAnnotation.getOpticalRect(cropRect);
 
 			Bitmap center_bitmap = BitmapFactory.decodeResource(view.getResources(), R.drawable.pdf_dot_ctr);
 			handles.add(new ControlHandle(controller, view, 3, 3, hCropRect, center_bitmap));

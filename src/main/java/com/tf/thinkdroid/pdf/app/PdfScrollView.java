@@ -53,15 +53,15 @@ public class PdfScrollView extends View
         if (scrollBar != null
             && PdfPrefs.getPageScrolling(context).equalsIgnoreCase("cont"))
         {
-            if (scrollBar.visible)
+            if (scrollBar.mReady)
             {
-                int thumbY = scrollBar.thumbY;
-                int width = scrollBar.targetView.getWidth();
+                int thumbY = scrollBar.thumbTop;
+                int width = scrollBar.mView.getWidth();
                 int offsetX;
 
                 // With offsetByScroll, drawable coordinates are in scrolled content space, so they
                 // are shifted by the current scroll position.
-                if (scrollBar.offsetByScroll)
+                if (scrollBar.mvGroup)
                 {
                     offsetX = scrollBar.horizontalScrollRange;
                 }
@@ -70,11 +70,11 @@ public class PdfScrollView extends View
                     offsetX = 0;
                 }
 
-                ThumbFader fader = scrollBar.thumbFader;
+                ScrollbarFader fader = scrollBar.mFade;
                 int alpha = -1;
 
                 // shrink and fade the thumb while it is fading out
-                if (!scrollBar.dragging && fader.fading)
+                if (!scrollBar.mThumbDown && fader.fading)
                 {
                     alpha = fader.getAlpha();
 
@@ -83,82 +83,82 @@ public class PdfScrollView extends View
                     // fade.
                     if (alpha < 127)
                     {
-                        scrollBar.thumbDrawable.setAlpha(alpha * 2);
+                        scrollBar.mThumbDrawable.setAlpha(alpha * 2);
                     }
 
                     int right;
                     int left;
 
-                    if (scrollBar.onLeft)
+                    if (scrollBar.mLeft)
                     {
                         // Thumb width shrinks in proportion to alpha. For example, thumbWidth 40
                         // at alpha 128 gives 40*128/255 = 20 px, anchored to the left or right
                         // edge.
-                        right = scrollBar.thumbWidth * alpha / 255 + offsetX;
+                        right = scrollBar.mThumbWidth * alpha / 255 + offsetX;
                         left = offsetX;
                     }
                     else
                     {
-                        left = offsetX + width - scrollBar.thumbWidth * alpha / 255;
+                        left = offsetX + width - scrollBar.mThumbWidth * alpha / 255;
                         right = offsetX + width;
                     }
 
-                    scrollBar.thumbDrawable.setBounds(left, thumbY, right,
-                                                      scrollBar.thumbHeight + thumbY);
+                    scrollBar.mThumbDrawable.setBounds(left, thumbY, right,
+                                                      scrollBar.mThumbHeight + thumbY);
                 }
 
-                if (scrollBar.trackDrawable != null)
+                if (scrollBar.mTrackDrawable != null)
                 {
-                    Rect bounds = scrollBar.thumbDrawable.getBounds();
+                    Rect bounds = scrollBar.mThumbDrawable.getBounds();
                     int left = bounds.left;
                     int halfThumbHeight = (bounds.bottom - bounds.top) / 2;
-                    int trackWidth = scrollBar.trackDrawable.getIntrinsicWidth();
+                    int trackWidth = scrollBar.mTrackDrawable.getIntrinsicWidth();
                     // The track is centered horizontally on the thumb. It is inset by half the
                     // thumb height at top and bottom, so the thumb's center never leaves the
                     // track.
-                    int trackLeft = left + scrollBar.thumbWidth / 2 - trackWidth / 2;
+                    int trackLeft = left + scrollBar.mThumbWidth / 2 - trackWidth / 2;
 
-                    if (scrollBar.offsetByScroll)
+                    if (scrollBar.mvGroup)
                     {
-                        scrollBar.trackDrawable.setBounds(trackLeft,
-                            scrollBar.verticalScrollOffset + halfThumbHeight,
+                        scrollBar.mTrackDrawable.setBounds(trackLeft,
+                            scrollBar.scrollOffset + halfThumbHeight,
                             trackWidth + trackLeft,
-                            scrollBar.verticalScrollOffset + scrollBar.targetView.getHeight()
+                            scrollBar.scrollOffset + scrollBar.mView.getHeight()
                                 - halfThumbHeight);
                     }
                     else
                     {
-                        scrollBar.trackDrawable.setBounds(trackLeft, halfThumbHeight,
+                        scrollBar.mTrackDrawable.setBounds(trackLeft, halfThumbHeight,
                             trackWidth + trackLeft,
-                            scrollBar.targetView.getHeight() - halfThumbHeight);
+                            scrollBar.mView.getHeight() - halfThumbHeight);
                     }
 
-                    scrollBar.trackDrawable.draw(canvas);
+                    scrollBar.mTrackDrawable.draw(canvas);
                 }
 
-                scrollBar.thumbDrawable.draw(canvas);
+                scrollBar.mThumbDrawable.draw(canvas);
 
                 // At full fade-out the custom thumb is hidden and the standard scrollbar is
                 // re-enabled.
                 if (alpha == 0)
                 {
                     fader.fading = false;
-                    scrollBar.visible = false;
-                    scrollBar.targetView.setVerticalScrollBarEnabled(true);
-                    scrollBar.targetView.invalidate();
+                    scrollBar.mReady = false;
+                    scrollBar.mView.setVerticalScrollBarEnabled(true);
+                    scrollBar.mView.invalidate();
                 }
-                else if (scrollBar.offsetByScroll)
+                else if (scrollBar.mvGroup)
                 {
-                    int left = offsetX + width - scrollBar.thumbWidth;
-                    int top = scrollBar.verticalScrollOffset;
-                    int bottom = scrollBar.verticalScrollOffset + scrollBar.targetView.getHeight();
+                    int left = offsetX + width - scrollBar.mThumbWidth;
+                    int top = scrollBar.scrollOffset;
+                    int bottom = scrollBar.scrollOffset + scrollBar.mView.getHeight();
 
-                    scrollBar.targetView.invalidate(left, top, offsetX + width, bottom);
+                    scrollBar.mView.invalidate(left, top, offsetX + width, bottom);
                 }
                 else
                 {
-                    scrollBar.targetView.invalidate(width - scrollBar.thumbWidth, 0, width,
-                                                    scrollBar.targetView.getHeight());
+                    scrollBar.mView.invalidate(width - scrollBar.mThumbWidth, 0, width,
+                                                    scrollBar.mView.getHeight());
                 }
             }
         }
@@ -199,76 +199,76 @@ public class PdfScrollView extends View
 
                 // Recomputes only when a metric changed, so the fade timer is not restarted on
                 // every frame.
-                if (scrollBar.verticalScrollOffset != verticalScrollOffset
+                if (scrollBar.scrollOffset != verticalScrollOffset
                     || scrollBar.verticalScrollRange != verticalScrollRange
                     || scrollBar.horizontalScrollRange != horizontalScrollRange)
                 {
                     scrollBar.viewHeight = height;
                     scrollBar.verticalScrollRange = verticalScrollRange;
                     scrollBar.horizontalScrollRange = horizontalScrollRange;
-                    scrollBar.verticalScrollOffset = verticalScrollOffset;
+                    scrollBar.scrollOffset = verticalScrollOffset;
 
                     // Maps the scroll offset onto the free track length. For example, height 1000,
                     // thumbHeight 100, range 3000 and offset 1000 give 900*1000/2000 = 450.
-                    int thumbOffset = (height - scrollBar.thumbHeight) * verticalScrollOffset
+                    int thumbOffset = (height - scrollBar.mThumbHeight) * verticalScrollOffset
                                       / (verticalScrollRange - height);
                     int left;
 
-                    if (scrollBar.offsetByScroll)
+                    if (scrollBar.mvGroup)
                     {
                         left = scrollBar.horizontalScrollRange;
-                        scrollBar.thumbY = thumbOffset + verticalScrollOffset;
+                        scrollBar.thumbTop = thumbOffset + verticalScrollOffset;
                     }
                     else
                     {
-                        scrollBar.thumbY = thumbOffset;
+                        scrollBar.thumbTop = thumbOffset;
                         left = 0;
                     }
 
-                    int width = scrollBar.targetView.getWidth();
-                    int top = scrollBar.thumbY;
-                    int bottom = top + scrollBar.thumbHeight;
+                    int width = scrollBar.mView.getWidth();
+                    int top = scrollBar.thumbTop;
+                    int bottom = top + scrollBar.mThumbHeight;
                     int right;
 
-                    if (scrollBar.onLeft)
+                    if (scrollBar.mLeft)
                     {
-                        right = scrollBar.thumbWidth + left;
+                        right = scrollBar.mThumbWidth + left;
                     }
                     else
                     {
-                        int rightAlignedLeft = width - scrollBar.thumbWidth + left;
+                        int rightAlignedLeft = width - scrollBar.mThumbWidth + left;
                         right = width + left;
                         left = rightAlignedLeft;
                     }
 
-                    scrollBar.thumbDrawable.setBounds(left, top, right, bottom);
+                    scrollBar.mThumbDrawable.setBounds(left, top, right, bottom);
 
                     if (scrollBar.fastScrollDisabled)
                     {
-                        scrollBar.visible = false;
-                        scrollBar.targetView.setVerticalScrollBarEnabled(true);
+                        scrollBar.mReady = false;
+                        scrollBar.mView.setVerticalScrollBarEnabled(true);
                     }
                     else
                     {
-                        scrollBar.targetView.setVerticalScrollBarEnabled(false);
+                        scrollBar.mView.setVerticalScrollBarEnabled(false);
                         scrollBar.scrollChanged = true;
 
                         // Any scroll change makes the thumb fully opaque again, even partway
                         // through a fade.
-                        if (!scrollBar.visible || scrollBar.thumbFader.fading)
+                        if (!scrollBar.mReady || scrollBar.mFade.fading)
                         {
-                            scrollBar.visible = true;
-                            scrollBar.thumbDrawable.setAlpha(255);
+                            scrollBar.mReady = true;
+                            scrollBar.mThumbDrawable.setAlpha(255);
                         }
 
                         // Restarts the fade timer. The thumb starts fading 300 ms after the last
                         // scroll, but never while it is being dragged.
-                        scrollBar.handler.removeCallbacks(scrollBar.thumbFader);
-                        scrollBar.thumbFader.fading = false;
+                        scrollBar.mHandler.removeCallbacks(scrollBar.mFade);
+                        scrollBar.mFade.fading = false;
 
-                        if (!scrollBar.dragging)
+                        if (!scrollBar.mThumbDown)
                         {
-                            scrollBar.handler.postDelayed(scrollBar.thumbFader, 300L);
+                            scrollBar.mHandler.postDelayed(scrollBar.mFade, 300L);
                         }
                     }
                 }

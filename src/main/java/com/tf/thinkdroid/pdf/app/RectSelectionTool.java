@@ -335,7 +335,7 @@ class RectSelectionTool {
             // pixels inclusively.
             rf.width--;
             rf.height--;
-            Rect r = view.getScreenRect(document.getPage(), rf);
+            Rect r = view.getScreenRect(document.getPageIndex(), rf);
             if (document.getBorderWidth() > 0) {
                 r.inset(1, 1);
             }
@@ -346,7 +346,7 @@ class RectSelectionTool {
         } else {
             // nine-patch frame around the rect
             NinePatchDrawable drawable = (NinePatchDrawable) view.getResources().getDrawable(-1);
-            Rect r = view.getScreenRect(document.getPage(), cropRect);
+            Rect r = view.getScreenRect(document.getPageIndex(), cropRect);
             r.inset(-4, -4);
             drawable.setBounds(r);
             drawable.draw(c);
@@ -357,7 +357,7 @@ class RectSelectionTool {
         XYRect rf = new XYRect(cropRect);
         rf.width--;
         rf.height--;
-        Rect r = view.getScreenRect(document.getPage(), rf);
+        Rect r = view.getScreenRect(document.getPageIndex(), rf);
         drawHandles(canvas, r, true);
     }
 

@@ -151,18 +151,18 @@ public class RenderScreen extends ActionFrameWorkActivity implements Handler.Cal
 			boolean sameQuery = lastQuery.equals(query);
 			screen.searchView.clearFocus();
 			if (!sameQuery) {
-				manager.clearResults();
+				manager.reset(true);
 				manager.setActive(true);
-				manager.search(query, 1, true);
-			} else if (!manager.isSearchComplete()) {
-				manager.search(query, 1, false);
+				manager.startSearch(query, 1, true);
+			} else if (manager.isSearching()) {
+				manager.startSearch(query, 1, false);
 			}
 			// wrap around to the first match after the last one
-			if (manager.currentIndex == manager.results.size() - 1) {
-				manager.currentIndex = 0;
-				manager.gotoMatch(manager.currentIndex);
+			if (manager.currentMatch == manager.results.size() - 1) {
+				manager.currentMatch = 0;
+				manager.selectResult(manager.currentMatch);
 			} else {
-				manager.gotoMatch(manager.currentIndex + 1);
+				manager.selectResult(manager.currentMatch + 1);
 			}
 		}
 	}
@@ -175,18 +175,18 @@ public class RenderScreen extends ActionFrameWorkActivity implements Handler.Cal
 			boolean sameQuery = lastQuery.equals(query);
 			screen.searchView.clearFocus();
 			if (!sameQuery) {
-				manager.clearResults();
+				manager.reset(true);
 				manager.setActive(true);
-				manager.search(query, 1, true);
-			} else if (!manager.isSearchComplete()) {
-				manager.search(query, 1, false);
+				manager.startSearch(query, 1, true);
+			} else if (manager.isSearching()) {
+				manager.startSearch(query, 1, false);
 			}
 			// wrap around to the last match before the first one
-			if (manager.currentIndex == 0) {
-				manager.currentIndex = manager.results.size() - 1;
-				manager.gotoMatch(manager.currentIndex);
+			if (manager.currentMatch == 0) {
+				manager.currentMatch = manager.results.size() - 1;
+				manager.selectResult(manager.currentMatch);
 			} else {
-				manager.gotoMatch(manager.currentIndex - 1);
+				manager.selectResult(manager.currentMatch - 1);
 			}
 		}
 	}
@@ -394,7 +394,7 @@ public class RenderScreen extends ActionFrameWorkActivity implements Handler.Cal
 	protected void onPostCreate(Bundle savedInstanceState) {
 		super.onPostCreate(savedInstanceState);
 		if(editingEnabled) {
-			if(mActionController.isReadOnlyMode())
+			if(getActionController().isReadOnlyMode())
 				editingEnabled = false;
 		}
 	}
@@ -404,7 +404,7 @@ public class RenderScreen extends ActionFrameWorkActivity implements Handler.Cal
 				&& searchMenuItem != null
 				&& renderView != null) {
 			if(SearchManager.getInstance() != null) {
-		        SearchManager.getInstance().clearResults();
+		        SearchManager.getInstance().reset(true);
 		        SearchManager.getInstance().setActive(true);
 			}
 			showOnlySearchMenuItem();
@@ -1882,7 +1882,7 @@ public class RenderScreen extends ActionFrameWorkActivity implements Handler.Cal
 		
 		SearchManager mgr = SearchManager.getInstance(); 
 		if(isShowingSearch()) {
-			mgr.refresh(true);
+			mgr.reset(false);
 			searchView.post(new SearchRepostTask(this));
 		}
 		if (!UiUtils.isSmallScreen(this)) {

@@ -26,26 +26,26 @@ final class RenderView$14 implements PageTextListener {
             }
         } else if (term.equals("highlight")) {
             if (view.docState.renderer.canComment()) {
-                // Markup types used here: 2 highlight in yellow, 3 underline in green, 4 crossout
-                // in red.
-                RenderView.createMarkupAnnotation(view, 2, view
-                        .getSelectedText(), null, Color.YELLOW);
+                // Markup types used here: 2 highlight, 3 underline, 4 crossout, each in the colour
+                // its preference holds.
+                view.createAnnotation(2, view
+                        .getSelectedText(), null);
             } else {
                 UiUtils.showAlertFromResource(view.context,
                         R.string.tfp_security_comments, false, false);
             }
         } else if (term.equals("underline")) {
             if (view.docState.renderer.canComment()) {
-                RenderView.createMarkupAnnotation(view, 3, view
-                        .getSelectedText(), null, Color.GREEN);
+                view.createAnnotation(3, view
+                        .getSelectedText(), null);
             } else {
                 UiUtils.showAlertFromResource(view.context,
                         R.string.tfp_security_comments, false, false);
             }
         } else if (term.equals("crossout")) {
             if (view.docState.renderer.canComment()) {
-                RenderView.createMarkupAnnotation(view, 4, view
-                        .getSelectedText(), null, Color.RED);
+                view.createAnnotation(4, view
+                        .getSelectedText(), null);
             } else {
                 UiUtils.showAlertFromResource(view.context,
                         R.string.tfp_security_comments, false, false);

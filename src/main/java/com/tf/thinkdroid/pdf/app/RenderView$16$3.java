@@ -13,10 +13,10 @@ final class RenderView$16$3 implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface intf, int mode) {
         // Item 0 picks the line color (mode 1); any other item picks the fill color (mode 2).
         if (mode == 0)
-            RenderView.pickAnnotColor(outer.view, outer.annotation,
+            RenderView.showColorDialog(outer.view, outer.annotation,
                     1);
         else
-            RenderView.pickAnnotColor(outer.view, outer.annotation,
+            RenderView.showColorDialog(outer.view, outer.annotation,
                     2);
     }
 }

@@ -28,7 +28,7 @@ final class RenderView$16 implements PageTextListener {
             } else {
                 NoteDialog dialog = new NoteDialog(
                         view.getContext(),
-                        annotation.contents,
+                        annotation.getContents(),
                         false,
                         new RenderView$16$1(this));
                 dialog
@@ -53,7 +53,7 @@ final class RenderView$16 implements PageTextListener {
                 ab.show();
             } else {
                 // Mode 1 is the line or border color, and mode 2 is the fill color.
-                RenderView.pickAnnotColor(view, annotation,
+                RenderView.showColorDialog(view, annotation,
                         1);
             }
         } else if (term.equals("fontsize")) {
@@ -68,7 +68,7 @@ final class RenderView$16 implements PageTextListener {
                 UiUtils.showAlertFromResource(view.context,
                         R.string.tfp_security_comments, false, false);
             } else {
-                RenderView.pickAnnotColor(view, annotation,
+                RenderView.showColorDialog(view, annotation,
                         1);
             }
         } else if (term.equals("fillcolor")) {
@@ -76,7 +76,7 @@ final class RenderView$16 implements PageTextListener {
                 UiUtils.showAlertFromResource(view.context,
                         R.string.tfp_security_comments, false, false);
             } else {
-                RenderView.pickAnnotColor(view, annotation,
+                RenderView.showColorDialog(view, annotation,
                         2);
             }
         } else if (term.equals("thickness")) {

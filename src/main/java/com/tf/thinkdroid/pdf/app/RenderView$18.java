@@ -19,9 +19,8 @@ final class RenderView$18 implements PageTextListener {
         if (term.equals("done")) {
             // Finishing with no strokes creates no annotation and does not reopen the menu.
             if (!strokes.isEmpty()) {
-                RenderView.createMarkupAnnotation(view, 18, view.resources
-                        .getString(R.string.tfp_misc_pencil), null, PdfPrefs
-                        .getDrawingColor(view.getContext()));
+                view.createAnnotation(18, view.resources
+                        .getString(R.string.tfp_misc_pencil), null);
                 view.showPopupMenu();
             }
             view.invalidate();

@@ -21,7 +21,7 @@ final class RenderView$25 implements ColorSelectListener {
     @Override
     public final void onColorSelected(int color) {
         if (mode == 1) {
-            annotation.setLineColor(color);
+            annotation.setColor(color);
             RenderView.applyAnnotationStyle(view, annotation.getType(), color);
         } else if (mode == 2) {
             annotation.setFillColor(color);

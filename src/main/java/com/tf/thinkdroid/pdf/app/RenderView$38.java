@@ -13,6 +13,6 @@ final class RenderView$38 implements NoteListener {
 	@Override
 	public final void onNoteEntered(String note) {
 		this.renderView.createAnnotation(1, this.renderView.resources
-				.getString(R.string.tfp_misc_sticky_note), note, -256);
+				.getString(R.string.tfp_misc_sticky_note), note);
 	}
 }

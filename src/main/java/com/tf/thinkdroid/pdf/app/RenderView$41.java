@@ -15,7 +15,6 @@ final class RenderView$41 implements SelectionCallback {
 		this.renderView.createAnnotation(
 				12,
 				this.renderView.getResources().getString(R.string.tfp_misc_rectangle),
-				null,
-				PdfPrefs.getDrawingColor(this.renderView.getContext()));
+				null);
 	}
 }

@@ -15,7 +15,6 @@ final class RenderView$42 implements SelectionCallback {
 		this.renderView.createAnnotation(
 				13,
 				this.renderView.getResources().getString(R.string.tfp_misc_oval),
-				null,
-				PdfPrefs.getDrawingColor(this.renderView.getContext()));
+				null);
 	}
 }

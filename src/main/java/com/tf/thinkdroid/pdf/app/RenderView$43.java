@@ -15,7 +15,6 @@ final class RenderView$43 implements SelectionCallback {
 		this.renderView.createAnnotation(
 				10,
 				this.renderView.getResources().getString(R.string.tfp_misc_line),
-				null,
-				PdfPrefs.getDrawingColor(this.renderView.getContext()));
+				null);
 	}
 }

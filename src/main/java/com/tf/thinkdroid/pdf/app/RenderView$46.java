@@ -13,6 +13,6 @@ final class RenderView$46 implements SelectionCallback {
 	@Override
 	public final void onSelected() {
 		this.renderView.createAnnotation(7, this.renderView.getResources()
-				.getString(R.string.tfp_misc_text_box), null, 0);
+				.getString(R.string.tfp_misc_text_box), null);
 	}
 }

@@ -36,11 +36,11 @@ import com.tf.thinkdroid.common.app.ActionFrameWorkActivity;
 import com.tf.thinkdroid.common.util.RuntimeSetup;
 import com.tf.thinkdroid.common.util.samsung.SamsungUtils;
 import com.tf.thinkdroid.common.widget.TextDragShadow;
-import com.tf.thinkdroid.pdf.blocker.Blocker;
-import com.tf.thinkdroid.pdf.blocker.BlockerSet;
-import com.tf.thinkdroid.pdf.acroform.AnnotManager;
-import com.tf.thinkdroid.pdf.acroform.Annotation;
-import com.tf.thinkdroid.pdf.acroform.FreeTextAnnot;
+import com.tf.thinkdroid.pdf.blocker.Block;
+import com.tf.thinkdroid.pdf.blocker.TextBlocker;
+import com.tf.thinkdroid.pdf.acroform.AnnotationManager;
+import com.tf.thinkdroid.pdf.acroform.PdfAnnotation;
+import com.tf.thinkdroid.pdf.acroform.FreeTextAnnotation;
 import com.tf.thinkdroid.pdf.render.MutablePoint;
 import com.tf.thinkdroid.pdf.render.PageRect;
 import java.text.NumberFormat;
@@ -106,7 +106,7 @@ import java.util.regex.Pattern;
 import android.annotation.SuppressLint;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
-import com.tf.thinkdroid.common.util.LocaleUtils;
+import com.tf.thinkdroid.common.util.LayoutDirectionUtil;
 import android.graphics.BlurMaskFilter;
 import android.graphics.Color;
 import android.graphics.RadialGradient;
@@ -171,7 +171,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 	private boolean doubleTapped;
 	private boolean invalidatePending;
 	private FindBar findBar;
-	private Blocker pendingBlocker;
+	private Block pendingBlocker;
 	ToolBar toolBar;
 	boolean pauseLock;
 	private boolean ignoreTouch;
@@ -198,13 +198,13 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 	private Point cursorPoint = new Point();
 	private Point lastTouch = new Point();
 	Point dragOffset = new Point();
-	private Handler handler = new ViewHandler(this);
+	private Handler handler = new RenderView$12(this);
 	int pendingMode = 0;
 	private boolean gotoPending = false;
 	boolean selectionDirty = false;
 	boolean dragStarted = false;
 	private long longPressStartMs = -1L;
-	Handler delayHandler = new DelayHandler(this);
+	Handler delayHandler = new RenderView$1(this);
 	private boolean skipNextLayout = false;
 	private long lastScrollTime = -1L;
 	private long scrollDuration = 0L;
@@ -230,18 +230,18 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 	}
 
 	// Returns the editable annotation under the touch point, if any.
-	static Annotation findAnnotationAt(RenderView view, MotionEvent event) {
+	static PdfAnnotation findAnnotationAt(RenderView view, MotionEvent event) {
 		if (view.isUsableAnnotEditTools() && view.docState != null && view.docState.autoRotate
 				&& view.docState.document != null) {
-			AnnotManager annotManager = view.docState.document.annotManager;
+			AnnotationManager annotManager = view.docState.document.blockerCache;
 			if (view.docState.renderer != null && AnnotManager.isSupported()
-					&& annotManager.hasAnnots(view.docState.page)) {
+					&& annotManager.hasPage(view.docState.page)) {
 				Point point = view.toPagePoint(view.docState.page, event);
-				Vector annots = annotManager.getAnnots(view.docState.page, true);
+				Vector annots = annotManager.getAnnotations(view.docState.page, true);
 				// Annotations are walked from last to first, so the topmost one drawn gets the
 				// hit.
 				for (int index = annots.size() - 1; index >= 0; index--) {
-					Annotation annot = (Annotation) annots.elementAt(index);
+					PdfAnnotation annot = (PdfAnnotation) annots.elementAt(index);
 					if (annot.isVisible() && annot.contains(point.x, point.y, view.docState.dirty)) {
 						// A hit on an annotation that cannot be modified, in a document that
 						// disallows comments, shows a message. It ends the search with null rather
@@ -340,8 +340,8 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 		view.updateAnnotText(annotIndex, text, extra);
 	}
 
-	static void showFontSizeDialog(RenderView view, Annotation annot) {
-		if (annot instanceof FreeTextAnnot) {
+	static void showFontSizeDialog(RenderView view, PdfAnnotation annot) {
+		if (annot instanceof FreeTextAnnotation) {
 			Resources res = view.context.getResources();
 			AlertDialog.Builder builder = new AlertDialog.Builder(view.context);
 			View content = LayoutInflater.from(view.context).inflate(R.layout.tfp_font_size, null);
@@ -376,7 +376,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 			AutoCompleteTextView sizeEdit = (AutoCompleteTextView) content.findViewById(R.id.tfp_size_edit);
 			// The current size is formatted with the same US-locale format as the list, so a value
 			// like 10.5 matches its entry. fontSizeIndex is -1 when the size is not in the list.
-			String current = format.format(((FreeTextAnnot) annot).fontSize);
+			String current = format.format(((FreeTextAnnotation) annot).fontSize);
 			view.fontSizeIndex = sizes.indexOf(current);
 			sizeEdit.setAdapter(adapter);
 			// A threshold of 100 characters means typing never triggers the suggestion dropdown.
@@ -388,22 +388,22 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 			// a 1080 by 1920 view the height is 432.
 			sizeEdit.setDropDownHeight((int) (Math.min(view.getViewHeight(), view.getWidth()) / 2.5));
 			sizeEdit.setFocusable(false);
-			sizeEdit.setOnTouchListener(new SizeEditTouchListener(view, sizeEdit));
-			sizeEdit.setOnItemClickListener(new SizeItemClickListener(view, sizeEdit));
+			sizeEdit.setOnTouchListener(new RenderView$27(view, sizeEdit));
+			sizeEdit.setOnItemClickListener(new RenderView$28(view, sizeEdit));
 			((ImageButton) content.findViewById(R.id.tfp_arrow_down_btn))
-					.setOnClickListener(new SizeArrowClickListener(view, sizeEdit));
+					.setOnClickListener(new RenderView$29(view, sizeEdit));
 			builder.setView(content);
 			builder.setTitle(res.getString(R.string.tfp_misc_font_size));
 			builder.setPositiveButton(res.getString(R.string.tfp_misc_ok),
-					new FontSizeOkListener(view, format, sizeEdit, annot));
-			builder.setNegativeButton(res.getString(R.string.tfp_misc_cancel), new FontSizeCancelListener(view));
+					new RenderView$30(view, format, sizeEdit, annot));
+			builder.setNegativeButton(res.getString(R.string.tfp_misc_cancel), new RenderView$31(view));
 			AlertDialog dialog = builder.show();
-			dialog.setOnDismissListener(new FontSizeDismissListener(view));
-			sizeEdit.setOnKeyListener(new SizeEditKeyListener(view, dialog));
+			dialog.setOnDismissListener(new RenderView$32(view));
+			sizeEdit.setOnKeyListener(new RenderView$33(view, dialog));
 		}
 	}
 
-	static void showColorDialog(RenderView view, Annotation annot, int target) {
+	static void showColorDialog(RenderView view, PdfAnnotation annot, int target) {
 		boolean fill;
 		// Target 2 selects the fill color and any other target selects the line color. Types 1 and
 		// 2 always use the fill-color title.
@@ -412,12 +412,12 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 		} else {
 			fill = false;
 		}
-		int color = fill ? annot.getFillColor().getValue() : annot.getLineColor().getValue();
+		int color = fill ? annot.getBackgroundColor().toArgb() : annot.getForegroundColor().toArgb();
 		int titleId = !fill && annot.getType() != 1 && annot.getType() != 2 ? R.string.tfp_misc_line_color
 				: R.string.tfp_misc_fill_color;
 		ColorPickerDialog colorDialog = new ColorPickerDialog(view.getContext(), view.resources.getString(titleId),
-				color, fill, new ColorPickListener(view, target, annot));
-		colorDialog.setOnDismissListener(new ColorDismissListener(view));
+				color, fill, new RenderView$25(view, target, annot));
+		colorDialog.setOnDismissListener(new RenderView$26(view));
 		colorDialog.show();
 	}
 
@@ -461,7 +461,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 		return null;
 	}
 
-	static void showThicknessDialog(RenderView view, Annotation annot) {
+	static void showThicknessDialog(RenderView view, PdfAnnotation annot) {
 		// Free-text annotations (type 7) get an extra leading "no border" entry, so the array is
 		// one longer. The point sizes then start at index 1 instead of 0.
 		String[] items = new String[annot.getType() == 7 ? 7 : 6];
@@ -480,8 +480,8 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 		items[index] = view.resources.getString(R.string.tfp_misc_9_points);
 		AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
 		builder.setTitle(R.string.tfp_misc_thickness);
-		builder.setItems(items, new ThicknessClickListener(view, annot));
-		builder.setOnCancelListener(new ThicknessCancelListener(view));
+		builder.setItems(items, new RenderView$36(view, annot));
+		builder.setOnCancelListener(new RenderView$37(view));
 		builder.show();
 	}
 
@@ -662,7 +662,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 		setFocusableInTouchMode(true);
 		keyHandler = new KeyHandler(this);
 		bottomBar = new RenderTool(this);
-		gestureDetector = new GestureDetector(context, new GestureListener(this));
+		gestureDetector = new GestureDetector(context, new RenderViewGestures(this));
 		// Long press is turned off in the detector because it is handled elsewhere with its own
 		// timing.
 		gestureDetector.setIsLongpressEnabled(false);
@@ -679,7 +679,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 		int rightHandleId = value.resourceId;
 		leftHandleBitmap = BitmapFactory.decodeResource(resources, leftHandleId);
 		rightHandleBitmap = BitmapFactory.decodeResource(resources, rightHandleId);
-		hoverListener = new HoverFlingListener(this);
+		hoverListener = new RenderView$23(this);
 	}
 
 	@Override
@@ -690,7 +690,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 		visibleBounds.offset(-visibleBounds.left, -visibleBounds.top);
 		Activity activity = (Activity) this.context;
 		boolean showing = activity.getActionBar().isShowing();
-		boolean fullScreen = ((UnifiedRenderScreen) this.context).fullScreener.isFullScreen;
+		boolean fullScreen = ((UnifiedRenderScreen) this.context).fullScreener.isFullScreen2();
 		if (showing && !fullScreen) {
 			visibleBounds.top = activity.getActionBar().getHeight();
 		}
@@ -727,8 +727,8 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 	 */
 	public boolean doFinish(boolean syncAndReturn) {
 		try {
-			SearchManager.stopSearch();
-			SearchManager.clearResults();
+			SearchManager.getInstance().stopThread();
+			SearchManager.getInstance().reset(true);
 			if (isSearchViewIsShown()) {
 				RenderScreen.searchMenuItem.collapseActionView();
 				if (syncAndReturn) {
@@ -1618,41 +1618,41 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
                         }
                         switch (btnID) {
                             case R.string.tfp_menu_select_text:
-                                manager.setSelectedAnnot(null);
+                                setDrawMode(0);
                                 postInvalidate();
                                 break;
                             case R.string.tfp_misc_add_sticky_note:
-                                manager.setDrawMode(AnnotationManager.DM_TEXT);
+                                setDrawMode(1);
                                 showEditBar(anchor, false);
                                 postInvalidate();
                                 break;
                             case R.string.tfp_misc_draw_rectangle:
-                                manager.setDrawMode(AnnotationManager.DM_SQUARE);
+                                setDrawMode(3);
                                 showEditBar(anchor, false);
                                 postInvalidate();
                                 break;
                             case R.string.tfp_misc_draw_oval:
-                                manager.setDrawMode(AnnotationManager.DM_CIRCLE);
+                                setDrawMode(4);
                                 showEditBar(anchor, false);
                                 postInvalidate();
                                 break;
                             case R.string.tfp_misc_draw_line:
-                                manager.setDrawMode(AnnotationManager.DM_LINE);
+                                setDrawMode(5);
                                 showEditBar(anchor, false);
                                 postInvalidate();
                                 break;
                             case R.string.tfp_misc_draw_arrow:
-                                manager.setDrawMode(AnnotationManager.DM_LINE_ARROW);
+                                setDrawMode(6);
                                 showEditBar(anchor, false);
                                 postInvalidate();
                                 break;
                             case R.string.tfp_misc_draw_freehand:
-                                manager.setDrawMode(AnnotationManager.DM_INK);
+                                setDrawMode(2);
                                 showEditBar(anchor, false);
                                 postInvalidate();
                                 break;
                             case R.string.tfp_misc_draw_text_box:
-                                manager.setDrawMode(AnnotationManager.DM_FREE_TEXT);
+                                setDrawMode(7);
                                 showEditBar(anchor, false);
                                 postInvalidate();
                                 break;
@@ -3537,7 +3537,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 			NumberFormat nf;
 			// In right-to-left locales, digits are forced to US format and the page/total order is
 			// reversed.
-			if (LocaleUtils.isRightToLeft(this.getContext())) {
+			if (LayoutDirectionUtil.isRtl(this.getContext())) {
 				nf = NumberFormat.getNumberInstance(Locale.US);
 			} else {
 				nf = NumberFormat.getNumberInstance();
@@ -3545,7 +3545,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 			String page = nf.format(currentPage);
 			String total = nf.format(getNumPages());
 			String message;
-			if (LocaleUtils.isRightToLeft(this.getContext()))
+			if (LayoutDirectionUtil.isRtl(this.getContext()))
 				message = total + "/" + page;
 			else
 				message = page + "/" + total;
@@ -3604,7 +3604,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 			float value = (float) percent * 0.01f;
 			
 			NumberFormat nf;
-			if (LocaleUtils.isRightToLeft(this.getContext())) {
+			if (LayoutDirectionUtil.isRtl(this.getContext())) {
 				nf = NumberFormat.getPercentInstance(Locale.US);
 			} else {
 				nf = NumberFormat.getPercentInstance();
@@ -3616,7 +3616,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 	}
 	
 	protected String getArabicZoomString(String s) {
-		if (LocaleUtils.isRightToLeft(getContext())) {
+		if (LayoutDirectionUtil.isRtl(getContext())) {
 			// Moves the final character, the percent sign in this format, to the front for
 			// right-to-left display. It assumes a non-empty string.
 			return s.substring(s.length() -1) + s.substring(0, s.length() - 1);
@@ -4457,7 +4457,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
             case KeyEvent.KEYCODE_MENU:
                 if (!activity.getActionBar().isShowing())
                 {
-                    activity.fullScreener.toggle();
+                    activity.fullScreener.toggle2();
                     // The menu is shown 300 ms after the full-screen toggle, only when the action
                     // bar is hidden.
                     activity.getWindow().getDecorView().postDelayed(new Runnable()
@@ -4516,7 +4516,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
                     }
                     else
                     {
-                        activity.fullScreener.toggle();
+                        activity.fullScreener.toggle2();
                     }
                 }
                 else
@@ -5512,7 +5512,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 		}
 	}
 
-	private void createAnnotation(int type, String caption, String lockStatus) {
+	void createAnnotation(int type, String caption, String lockStatus) {
 		if (docState == null || docState.pageLayout == null
 				|| docState.pdfDocument == null)
 			return;
@@ -5605,7 +5605,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 					fontSize, borderWidth, docState.pdfDocument.annotationManager);
 			AnnotationManager mgr = docState.pdfDocument.annotationManager;
 			if (AnnotationManager.enabled) {
-				Integer pageObj = annot.getPageKey();
+				Integer pageObj = annot.getPageNumber();
 				Vector list = (Vector) mgr.pageCache
 						.get(pageObj);
 				// The shared emptyList marker must never be added to. A fresh list is stored for
@@ -5622,7 +5622,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 				list.addElement(annot);
 				mgr.modified = true;
 			}
-			annot.setLockStatus(lockStatus);
+			annot.setContents(lockStatus);
 			// In the dirty state the annotation layer is refreshed at once. Otherwise, a
 			// popup-capable editable annotation opens straight into its editing handler.
 			if (docState.dirty) {
@@ -6048,9 +6048,9 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
             msgs[ptr] = R.string.tfp_menu_delete;
             tags[ptr] = "delete";
 
-            popupBar = new PopupBar(this, msgs, tags, false, 1, new MenuCallback() {
+            popupBar = new PopupBar(this, msgs, tags, false, 1, new PageTextListener() {
                 @Override
-                public void menuClicked(int msgId, String tag) {
+                public void onSearchHit(int msgId, String tag) {
                     if ("delete".equals(tag)) {
                         showAnnotDeleteDialog(target);
                     } else if ("color".equals(tag)) {
@@ -6064,9 +6064,9 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
                     }
                 }
             });
-            popupBar.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            popupBar.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
-                public void onDismiss(DialogInterface dialog) {
+                public void onDismiss() {
                     // Dismissing the annotation popup always ends the selection, including after a
                     // menu choice.
                     cancelSelection(true);
@@ -6094,9 +6094,9 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
             tags[1] = "undo";
             msgs[2] = R.string.tfp_misc_cancel;
             tags[2] = "cancel";
-            popupBar = new PopupBar(this, msgs, tags, false, 1, new MenuCallback() {
+            popupBar = new PopupBar(this, msgs, tags, false, 1, new PageTextListener() {
                 @Override
-                public void menuClicked(int msgId, String tag) {
+                public void onSearchHit(int msgId, String tag) {
                     if ("done".equals(tag)) {
                         // Commits the strokes as a type 18 annotation named with the pencil
                         // string, then shows the popup again for the new state.
@@ -6107,9 +6107,9 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
                     }
                 }
             });
-            popupBar.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            popupBar.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
-                public void onDismiss(DialogInterface dialog) {
+                public void onDismiss() {
                     invalidate();
                 }
             });
@@ -6136,9 +6136,9 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
             if (isUsableAnnotEditTools()) {
                 msgs[2] = R.string.tfp_misc_sticky_note;
             }
-            popupBar = new PopupBar(this, msgs, null, false, 1, new MenuCallback() {
+            popupBar = new PopupBar(this, msgs, null, false, 1, new PageTextListener() {
                 @Override
-                public void menuClicked(int msgId, String tag) {
+                public void onSearchHit(int msgId, String tag) {
                     if (msgId == R.string.tfp_misc_select_all) {
                         selectAll();
                     } else {
@@ -6146,9 +6146,9 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
                     }
                 }
             });
-            popupBar.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            popupBar.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
-                public void onDismiss(DialogInterface dialog) {
+                public void onDismiss() {
                 }
             });
             popupBar.showAt(new Point(left, top), new Point(right, bottom));
@@ -6264,9 +6264,9 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
             }
         }
 
-        popupBar = new PopupBar(this, msgs, tags, false, 1, new MenuCallback() {
+        popupBar = new PopupBar(this, msgs, tags, false, 1, new PageTextListener() {
             @Override
-            public void menuClicked(int msgId, String tag) {
+            public void onSearchHit(int msgId, String tag) {
                 if ("copy".equals(tag)) {
                     copySelectedText();
                     cancelSelection(true);
@@ -6278,9 +6278,9 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
             }
         });
         if (popupBar != null) {
-            popupBar.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            popupBar.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
-                public void onDismiss(DialogInterface dialog) {
+                public void onDismiss() {
                     cancelSelection(true);
                     invalidate();
                 }
@@ -6549,7 +6549,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
     }
 
     public void redrawAnnotations() {
-        // Annotation appearances are only rebuilt when docState.dirty is set. The page layout is
+        // PdfAnnotation appearances are only rebuilt when docState.dirty is set. The page layout is
         // always marked modified and redrawn.
         if (docState.dirty) {
             docState.document.refreshAnnotations(docState.currentPage, docState.pageLayout.zoom, docState.pageLayout.y);

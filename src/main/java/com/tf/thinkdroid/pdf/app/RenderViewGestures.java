@@ -8,8 +8,8 @@ import android.view.ViewConfiguration;
 
 import com.tf.thinkdroid.common.app.FullScreener;
 import com.tf.thinkdroid.pdf.acroform.PdfAnnotation;
-import com.tf.thinkdroid.pdf.render.RenderPoint;
-import com.tf.thinkdroid.pdf.render.RenderRect;
+import com.tf.thinkdroid.pdf.render.MutablePoint;
+import com.tf.thinkdroid.pdf.render.XYRect;
 
 /**
  * Gesture callbacks for the PDF render view; returning true consumes the event, false lets the
@@ -39,7 +39,7 @@ final class RenderViewGestures extends GestureDetector.SimpleOnGestureListener {
 		}
 		
 		int zoom = view.getZoomForMode();
-		int page = view.docState.layout.pageAt(new RenderPoint((int) ev.getX(), (int) ev.getY()));
+		int page = view.docState.layout.pageAt(new MutablePoint((int) ev.getX(), (int) ev.getY()));
 		Point p = view.getEventPagePoint(page, ev);
 		int fitZoom = view.getOrientationZoomLevel();
 		// Double tap toggles between twice the fit zoom, capped by the largest zoom level, and the
@@ -77,10 +77,10 @@ final class RenderViewGestures extends GestureDetector.SimpleOnGestureListener {
 
 		// Records whether a fling was in progress at touch-down; onShowPress uses it to skip the
 		// long-press message.
-		view.scrollerRunning = view.scroller.isRunning;
+		view.scrollerRunning = view.scroller.running;
 
 		if (!view.isVerticalLayout()) {
-			if (view.scroller.isRunning) {
+			if (view.scroller.running) {
 				view.scroller.stop();
 				view.setDirection(false);
 				// Marks that this touch only stopped a fling, so the following tap-up does not
@@ -129,7 +129,7 @@ final class RenderViewGestures extends GestureDetector.SimpleOnGestureListener {
 				return true;
 			}
 
-			RenderRect pageRect = view.docState.layout.getPageRect(currentPage, false);
+			XYRect pageRect = view.docState.layout.getPageRect(currentPage, false);
 			if (view.isTextLayerReady()) {
 				int viewWidth = view.getWidth();
 				// Overscroll past the page edges with 5 px slack; scrollXMin >= 0 means the right
@@ -245,7 +245,7 @@ final class RenderViewGestures extends GestureDetector.SimpleOnGestureListener {
 
 		FlingScroller scroller = view.scroller;
 		scroller.reset();
-		scroller.scroller.fling(scroller.currentX, scroller.currentY, (int) velocityX, (int) velocityY,
+		scroller.scroller.fling(scroller.lastX, scroller.lastY, (int) velocityX, (int) velocityY,
 				minX, maxX, minY, maxY);
 
 		// With only one limit set the fling is forced to end exactly on that limit, giving the
@@ -360,7 +360,7 @@ final class RenderViewGestures extends GestureDetector.SimpleOnGestureListener {
 			return true;
 		}
 		
-		PdfAnnotation annot = view.getAnnotationAt(ev);
+		PdfAnnotation annot = RenderView.findAnnotationAt(view, ev);
 		if (annot != null && annot.isTappable()) {
 			view.resetMode(false);
 			view.bottomBar = new PageTouchHandler(view, annot, false);
@@ -388,7 +388,7 @@ final class RenderViewGestures extends GestureDetector.SimpleOnGestureListener {
 			return true;
 		}
 
-		PdfAnnotation annot = view.getAnnotationAt(ev);
+		PdfAnnotation annot = RenderView.findAnnotationAt(view, ev);
 		boolean handled = false;
 		if (annot != null && annot.isTappable()) {
 			view.setPdfAutoHideEnabled(false);

@@ -48,7 +48,7 @@ final class ResizeTool extends RectSelectionTool
 		{
 			// Full mode anchors handles on the handle rect from toHandleRect; both corner handles
 			// share the stretch bitmap.
-			XYRect hCropRect = PdfAnnotation.toHandleRect(cropRect);
+			XYRect hCropRect = PdfAnnotation.getOpticalRect(cropRect);
 			
 			Bitmap start_bitmap = BitmapFactory.decodeResource(view.getResources(), R.drawable.pdf_stretch_start);
 			handles.add(new ControlHandle(controller, view, 1, 1, hCropRect, start_bitmap));

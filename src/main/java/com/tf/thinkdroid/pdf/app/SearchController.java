@@ -50,7 +50,7 @@ public final class SearchController {
             int i = renderState.currentPage;
             // Only the current page is searched; when the page has no text blocker, matches
             // becomes null and the count is 0.
-            TextBlocker block = pdfdocument.pageStore.getTextBlocker(i);
+            TextBlocker block = pdfdocument.pageStore.getBlocker(i);
             Vector found;
             if(block != null){
                 found = new Vector<ContentItem>();

@@ -212,7 +212,7 @@ public final class SearchManager implements android.os.Handler.Callback {
 	            @Override
 	            public final void run() {
 	                int totalFindCnt = 0;
-	                int totalPage = ((PageRenderer) docRef.get()).getLastPage();
+	                int totalPage = ((PageRenderer) docRef.get()).getPageCount();
 
 	                currentPage = pSearchStartPage;
 	                // The page text is searched literally and without case, so regex characters in

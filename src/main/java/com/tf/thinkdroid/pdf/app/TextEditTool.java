@@ -34,7 +34,7 @@ public final class TextEditTool extends RectSelectionTool
 		
 		if(editBox)
 		{
-			view.showEditTextBoxDialog(annotation.text, annotation);
+			view.showEditTextBoxDialog(annotation.getContents(), annotation);
 			// Opening the dialog counts as a tap, so the next tap is taken as a repeat tap.
 			tapCount++;
 		}
@@ -221,7 +221,7 @@ public final class TextEditTool extends RectSelectionTool
 			if(tapCount > 1)
 			{
 				if(simpleMode || (activeHandle.getPage() == 0 && activeHandle.getPosition() == 0))
-					view.showEditTextBoxDialog(document.text, document);
+					view.showEditTextBoxDialog(document.getContents(), document);
 			}
 		}
 		moved = false;

@@ -358,18 +358,18 @@ public class UnifiedRenderScreen extends RenderScreen implements SBeamUrisSetter
       // These checks only hide items and never show them again. A read-only document therefore
       // loses save and save-as whatever the other flags say.
       if (isSDKMode()) {
-        if (mActionController.isReadOnlyMode()) {
+        if (getActionController().isReadOnlyMode()) {
           menu.findItem(R.id.tfp_menu_save).setVisible(false);
           menu.findItem(R.id.tfp_menu_save_as).setVisible(false);
         }
 
-        if (!mActionController.isShareVisible()) {
+        if (!getActionController().isShareVisible()) {
           menu.findItem(R.id.tfp_menu_send).setVisible(false);
         }
-        if (!mActionController.isSaveVisible()) {
+        if (!getActionController().isSaveVisible()) {
           menu.findItem(R.id.tfp_menu_save).setVisible(false);
         }
-        if (!mActionController.isSaveAsVisible()) {
+        if (!getActionController().isSaveAsVisible()) {
           menu.findItem(R.id.tfp_menu_save_as).setVisible(false);
         }
       }
@@ -421,17 +421,17 @@ public class UnifiedRenderScreen extends RenderScreen implements SBeamUrisSetter
                       renderView2.saveModifiedAnnots(saveTo.getPath(), true, false);
                       uri = Uri.fromFile(saveTo);
                     } catch (Exception e) {
-                      AlertUtils.showAlertFromResource(UnifiedRenderScreen.this, R.string.tfp_err_operation_failed, false, false);
+                      UiUtils.showAlertFromResource(UnifiedRenderScreen.this, R.string.tfp_err_operation_failed, false, false);
                       uri = null;
                     }
                   } else {
-                    AlertUtils.showAlertFromResource(UnifiedRenderScreen.this, R.string.tfp_err_send_storage, false, false);
+                    UiUtils.showAlertFromResource(UnifiedRenderScreen.this, R.string.tfp_err_send_storage, false, false);
                     uri = null;
                   }
                 } else {
                   // Otherwise, unsaved edits block sharing and the user is asked to save first.
                   if (rs.pdfDocument.editTracker != null && rs.pdfDocument.editTracker.isModified()) {
-                    AlertUtils.showAlertFromResource(UnifiedRenderScreen.this, R.string.tfp_save_to_continue, false, false);
+                    UiUtils.showAlertFromResource(UnifiedRenderScreen.this, R.string.tfp_save_to_continue, false, false);
                     uri = null;
                   }
                 }
@@ -599,9 +599,9 @@ public class UnifiedRenderScreen extends RenderScreen implements SBeamUrisSetter
   public boolean onKeyDown(int keyCode, KeyEvent event) {
       // Tab leaves full screen when the controls are hidden, so they appear again.
       if(keyCode == KeyEvent.KEYCODE_TAB ) {
-          if ((fullScreener != null) && ( !fullScreener.isControlsShown()) ) {
-              fullScreener.setFullScreen(false);
-              fullScreener.refresh();
+          if ((fullScreener != null) && ( fullScreener.isFullScreen2()) ) {
+              fullScreener.requestFullScreen2(false);
+              fullScreener.refreshContentPadding();
           }
       }
 
@@ -629,8 +629,8 @@ public class UnifiedRenderScreen extends RenderScreen implements SBeamUrisSetter
         if ( event.isAltPressed()) { // Alt+A moves focus to the first visible menu item
 
           if ( (fullScreener != null)) {
-              fullScreener.setFullScreen(false);
-              fullScreener.refresh();
+              fullScreener.requestFullScreen2(false);
+              fullScreener.refreshContentPadding();
           }
 
           if (event.getKeyCode() == KeyEvent.KEYCODE_A) {

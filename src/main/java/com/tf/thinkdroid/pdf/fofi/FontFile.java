@@ -75,6 +75,7 @@ public final class FontFile extends FontFileBase
     int headOffset = -1;
     int maxpOffset = -1;
     int postOffset = -1;
+    int hheaOffset = -1;
     for (int i = 0; i < numTables; i++)
     {
       int entry = 12 + i * 16;
@@ -96,6 +97,8 @@ public final class FontFile extends FontFileBase
         this.cmapOffset = offset;
       else if (tag.equals("post"))
         postOffset = offset;
+      else if (tag.equals("hhea"))
+        hheaOffset = offset;
     }
     if (headOffset < 0 || maxpOffset < 0 || this.locaOffset < 0 || this.glyfOffset < 0)
       return;
@@ -103,6 +106,11 @@ public final class FontFile extends FontFileBase
     this.indexToLocFormat = readShort(headOffset + 50);
     this.numGlyphs = readUnsignedShort(maxpOffset + 4);
     this.scale = this.unitsPerEm > 0 ? this.unitsPerEm : 1000;
+    if (hheaOffset >= 0 && this.unitsPerEm > 0)
+    {
+      this.ascent = readShort(hheaOffset + 4) * 1000 / this.unitsPerEm;
+      this.descent = readShort(hheaOffset + 6) * 1000 / this.unitsPerEm;
+    }
     this.count = this.numGlyphs;
     this.names = new String[this.numGlyphs];
     this.indices = new int[this.numGlyphs];

@@ -4,6 +4,7 @@ import android.graphics.Path;
 
 import com.tf.thinkdroid.pdf.pdf.FlateStream;
 import com.tf.thinkdroid.pdf.pdf.FileStream;
+import com.tf.thinkdroid.pdf.pdf.PDFIOException;
 import com.tf.thinkdroid.pdf.pdf.PdfLog;
 import com.tf.thinkdroid.pdf.pdf.PdfStream;
 
@@ -21,6 +22,9 @@ public abstract class FontFileBase {
 	public int count;
 	public float scale;
 	public int unitsPerEm;
+	/** Ascender and descender in thousandths of the em: from the file where it gives them. */
+	public int ascent = 950;
+	public int descent = -250;
 
 	/**
 	 * Create font buffer
@@ -323,7 +327,7 @@ public abstract class FontFileBase {
 				bytes = new byte[bytesRead];
 				System.arraycopy(buf, 0, bytes, 0, bytesRead);
 				stream.close();
-			} catch (IOException e) {
+			} catch (PDFIOException e) {
 				// read errors are ignored; the last grown buffer, or null, is returned
 			}			
 		}
@@ -431,7 +435,7 @@ public abstract class FontFileBase {
 							}
 						}
 						// other streams are read whole below, growing the buffer as data arrives
-					} catch (IOException e) {
+					} catch (PDFIOException e) {
 					}
 				}
 			}
@@ -463,7 +467,7 @@ public abstract class FontFileBase {
 						buf = newBuf;
 						bufSize = newSize;
 					}
-				} catch (IOException e) {
+				} catch (PDFIOException e) {
 					return false;
 				}
 				data = bytes;

@@ -104,7 +104,7 @@ public final class AnnotObjWriter {
                 for (int j = 0, numAnnotations = annotations.size(); j < numAnnotations; j++) {
                     final PdfAnnotation annot = (PdfAnnotation) annotations.elementAt(j);
 
-                    if (!annot.isDeleted()) {
+                    if (!annot.isHidden()) {
                         numAnnotRefs++;
                     } else {
                         continue;
@@ -577,7 +577,7 @@ public final class AnnotObjWriter {
         // counts as a change even when the refs are the same.
         for (int j = 0, index = 0, totalAnnot = annotations.size(); j < totalAnnot; j++) {
             final PdfAnnotation annot = (PdfAnnotation) annotations.elementAt(j);
-            if (!annot.isDeleted()) {
+            if (!annot.isHidden()) {
                 final AnnotationEntry entry = atree.getEntry(index);
                 final PdfRef annotRef = annot.getObjectRef();
                 index++;
@@ -604,7 +604,7 @@ public final class AnnotObjWriter {
         for (int j = 0, numAnnotations = annotations.size(); j < numAnnotations; j++) {
             final PdfAnnotation annot = (PdfAnnotation) annotations.elementAt(j);
 
-            if (!annot.isDeleted()) {
+            if (!annot.isHidden()) {
                 PdfRef ref = annot.getObjectRef();
                 if (numRefs > 0) {
                     sb.append(' ');

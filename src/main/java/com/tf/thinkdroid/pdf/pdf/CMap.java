@@ -37,6 +37,15 @@ public final class CMap
     return n;
   }
 
+  /** The code whose Unicode value is unicode; unicode itself where no code maps to it. */
+  public final int map(int unicode)
+  {
+    for (int code = 0; code < this.entries.length; code++)
+      if (this.entries[code] != null && this.entries[code].length > 0 && this.entries[code][0] == unicode)
+        return code;
+    return unicode;
+  }
+
   /** Sets the first n values of u as the Unicode of code. */
   final void setMapping(int code, int[] u, int n)
   {

@@ -58,7 +58,7 @@ public final class CachingRenderer extends ContentRenderer
     RenderState state;
 
     // The rendered elements.
-    Vector elements;
+    public Vector elements;
 
     // Thin image strips waiting to be merged into one image.
     Vector pendingImages;

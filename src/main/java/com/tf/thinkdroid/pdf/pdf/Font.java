@@ -29,8 +29,12 @@ public abstract class Font implements Cloneable
   public float[] fontBBox = new float[4];
   public float[] fontMatrix = { 0.001F, 0.0F, 0.0F, 0.001F, 0.0F, 0.0F };
   /** Ascent and descent in thousandths of the text size. */
-  int ascent = 950;
-  int descent = -250;
+  public int ascent = 950;
+  public int descent = -250;
+  /** The resource name the font was read under ("/F1"). */
+  public String tag;
+  /** Glyph space units per em of the font's outlines. */
+  public float unitsPerEm = 1000.0F;
   /** The font's own code-to-Unicode map, or null. */
   CMap toUnicode;
   /** The key of a Unicode map the registry holds for this font, or null. */
@@ -77,9 +81,13 @@ public abstract class Font implements Cloneable
     String name = baseFont instanceof String ? ((String) baseFont).substring(1) : null;
     try
     {
+      Font font;
       if (subtype == "/Type0")
-        return new Type0Font(xref, ref, name != null ? stripSubsetTag(name) : "", dict);
-      return new PdfFont(xref, ref, subtype instanceof String ? (String) subtype : "/Type1", name, dict);
+        font = new Type0Font(xref, ref, name != null ? stripSubsetTag(name) : "", dict);
+      else
+        font = new PdfFont(xref, ref, subtype instanceof String ? (String) subtype : "/Type1", name, dict);
+      font.tag = tag;
+      return font;
     }
     catch (SyntaxException e)
     {
@@ -278,6 +286,59 @@ public abstract class Font implements Cloneable
     other.hasKana = this.hasKana;
     other.scaleFactor = this.scaleFactor;
     other.renderMode = this.renderMode;
+  }
+
+  /** An identity of the font's object: its reference, or its name for a font without one. */
+  public final String getId()
+  {
+    return this.ref != null ? this.ref.toString() : String.valueOf(this.name);
+  }
+
+  public final int getFlags()
+  {
+    return this.descriptorFlags;
+  }
+
+  /** 1 bold (descriptor flag ForceBold), 2 italic (flag Italic), 3 both. */
+  public final int getStyle()
+  {
+    return ((this.descriptorFlags & 0x40000) != 0 ? 1 : 0) | ((this.descriptorFlags & 0x40) != 0 ? 2 : 0);
+  }
+
+  public final String getSubtype()
+  {
+    return this.subtype;
+  }
+
+  /** The ToUnicode map; null where the font has none. */
+  public final CMap getCMap()
+  {
+    return this.toUnicode;
+  }
+
+  /** The height from descender to ascender, in thousandths of the em. */
+  public final int getMaxHeight()
+  {
+    return this.ascent - this.descent;
+  }
+
+  /** The average advance of the printable ASCII codes, in thousandths of the em. */
+  public final float getAverageWidth()
+  {
+    char[] chars = new char[95];
+    float[] widths = new float[95];
+    for (int i = 0; i < 95; i++)
+      chars[i] = (char) (32 + i);
+    getCharWidths(chars, 0, 95, 1000, widths);
+    float sum = 0;
+    int n = 0;
+    for (int i = 0; i < 95; i++)
+      if (widths[i] > 0)
+      {
+        sum += widths[i];
+        n++;
+      }
+    return n > 0 ? sum / n : 500;
   }
 
   public final int getFontType()

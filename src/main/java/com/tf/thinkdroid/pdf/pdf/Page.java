@@ -58,6 +58,11 @@ public final class Page
     return attributes.pieceInfo;
   }
 
+  public final int getIndex()
+  {
+    return pageNumber;
+  }
+
   public final Object getAnnotations()
   {
     // A reference is loaded through the xref table on every call; arrays and null are returned

@@ -564,6 +564,11 @@ public final class PageRenderer extends DocumentInfo implements Resizable, Cance
       return this.core.catalog.getPageNumber(ref);
    }
 
+   /** The file's cross-reference table (what annotations resolve and encrypt through). */
+   public final PdfXrefTable getXrefTable() {
+      return this.core.trailer;
+   }
+
    public final Page getPageObject(int pageIndex) {
       return this.core.catalog.getPage(pageIndex);
    }
@@ -1964,6 +1969,8 @@ public final class PageRenderer extends DocumentInfo implements Resizable, Cance
          if(!this.renderCancelled) {
             if(!this.pageStore.isReady(pageIndex)) {
                this.pageStore.setPageData(this.renderContext.elements, this.renderContext.totalSize(), this.renderContext.pageWidth, this.renderContext.pageHeight, pageIndex);
+               // the page's base matrix (points to device), which toPagePoint/toDevicePoint map through
+               this.pageStore.setMatrix(this.renderContext.ctm, pageIndex);
             } else {
                // the page is stored as a single snapshot image of the last render
                RenderedBitmap snapshot = new RenderedBitmap(this.lastRender.getBitmap(), Bitmap.CompressFormat.JPEG, 95, this.lastRender.bitmapWidth, this.lastRender.bitmapHeight, 1, 1, false);

@@ -1086,7 +1086,7 @@ public final class PdfXrefTable
     private int baseOffset;
     int xrefType;
     AbstractPdfStream input;
-    PDFDict trailer = null;
+    public PDFDict trailer = null;
     private byte encryptionKey[] = new byte[32];
     private int encryptRevision;
     private int encryptVersion;

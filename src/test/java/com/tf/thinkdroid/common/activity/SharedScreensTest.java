@@ -113,4 +113,19 @@ public class SharedScreensTest {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
         ((Button) saveAs.findViewById(R.id.btn_save_as_ok)).performClick();
     }
+
+    @Test
+    public void cacheManagementDeletesTheCachedFiles() throws Exception {
+        CacheManagementActivity screen = Robolectric.buildActivity(CacheManagementActivity.class).setup().get();
+        java.io.File cached = new java.io.File(screen.getCacheDir(), "session/page1.png");
+        cached.getParentFile().mkdirs();
+        cached.createNewFile();
+        Preference internal = screen.findPreference("delete_internal_cache");
+        internal.getOnPreferenceClickListener().onPreferenceClick(internal);
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(cached.exists());
+        assertTrue(screen.getCacheDir().exists());
+    }
 }

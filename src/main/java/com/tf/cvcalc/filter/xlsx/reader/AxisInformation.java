@@ -153,6 +153,8 @@ class AxisInformation {
 	short upDownBarGap;
 
 	short chartOrder = 0;
+	/** The error bar sets read so far for the current series (ser resets it). */
+	short errorbarCount = 0;
 
 	boolean chartLineVisible = false;
 
@@ -198,26 +200,26 @@ class AxisInformation {
 		this.currentChartType = chartType;
 
 		// The first chart type read goes into group 0, format 0.
-		if (this.drawingMLChartImporter.chartDoc.getGroup(0).chartFormats.size() == 0) { // if there is not ChartFormat
+		if (this.drawingMLChartImporter.chartDoc.getGroup(0).series.size() == 0) { // if there is not ChartFormat
 			this.currentChartGroupIndex = 0;
 			this.currentChartFormatIndex = 0;
 		} else {
 			// Explosion is true only for a non-empty separator other than "col"; null and "" both
 			// give false.
 			boolean explosion = (separator != null) && separator.length() != 0 && (separator.equals("col") == false);
-			if (this.drawingMLChartImporter.chartDoc.chartGroups.size() != 1) {
+			if (this.drawingMLChartImporter.chartDoc.groups.size() != 1) {
 				// 현재 차트 타입과 compatible한 첫 번째 ChartGroup을 사용한다.
-				for (short i = 0; i < drawingMLChartImporter.chartDoc.chartGroups.size(); i++) {
-					byte typeId = drawingMLChartImporter.chartDoc.getGroup(i).getChartFormat(0).chartTypeId;
+				for (short i = 0; i < drawingMLChartImporter.chartDoc.groups.size(); i++) {
+					byte typeId = drawingMLChartImporter.chartDoc.getGroup(i).getSeries(0).typeCode;
 					boolean barDirectionX = false;
 					if (typeId == 0) {
-						barDirectionX = ((ChartTypeOptionsRecord) drawingMLChartImporter.chartDoc.getGroup(i).getChartFormat(0).chartTypeRecord).isFlag1();
+						barDirectionX = ((ChartTypeOptionsRecord) drawingMLChartImporter.chartDoc.getGroup(i).getSeries(0).chartType).isFlag1();
 					}
 					if (isChartTypeCompatible(currentChartType, explosion, typeId, barDirectionX)) {
 						this.currentChartGroupIndex = i;
 						// The new format is appended after the existing ones. For example, a group
 						// holding 2 formats gives index 2.
-						this.currentChartFormatIndex = (short) drawingMLChartImporter.chartDoc.getGroup(currentChartGroupIndex).chartFormats.size();
+						this.currentChartFormatIndex = (short) drawingMLChartImporter.chartDoc.getGroup(currentChartGroupIndex).series.size();
 						return;
 					}
 				}
@@ -225,16 +227,16 @@ class AxisInformation {
 				// indexes keep their previous values.
 				TFLog.warn(Category.CALC, "Chart type match problem occurred.");
 			} else { // if number of ChartGroup is one,
-				byte typeId = drawingMLChartImporter.chartDoc.getGroup(0).getChartFormat(0).chartTypeId;
+				byte typeId = drawingMLChartImporter.chartDoc.getGroup(0).getSeries(0).typeCode;
 				boolean barDirectionX = false;
 				if (typeId == 0) {
-					barDirectionX = ((ChartTypeOptionsRecord) drawingMLChartImporter.chartDoc.getGroup(0).getChartFormat(0).chartTypeRecord).isFlag1();
+					barDirectionX = ((ChartTypeOptionsRecord) drawingMLChartImporter.chartDoc.getGroup(0).getSeries(0).chartType).isFlag1();
 				}
 				// With a single group, only types 4, 15 and 8 can share group 0; any other type
 				// moves to a new group 1.
 				if (typeId == 4 || typeId == 15 || typeId == 8) {
 					if (isChartTypeCompatible(currentChartType, explosion, typeId, barDirectionX)) {
-						this.currentChartFormatIndex = (short) drawingMLChartImporter.chartDoc.getGroup(currentChartGroupIndex).chartFormats.size();
+						this.currentChartFormatIndex = (short) drawingMLChartImporter.chartDoc.getGroup(currentChartGroupIndex).series.size();
 						return;
 					}
 				}

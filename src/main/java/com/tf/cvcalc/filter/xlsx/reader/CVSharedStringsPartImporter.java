@@ -994,7 +994,7 @@ public class CVSharedStringsPartImporter extends XMLPartImporter implements Part
                 if(val.equals("subscript")){
                 	m_CellFont.setSubscript(true);
                 } else if(val.equals("superscript")){
-                	m_CellFont.setSuperscript(true);
+                	m_CellFont.setShadow(true);
                 } 
                 
         	}

@@ -180,10 +180,6 @@ public class CVXlsxImporter extends XMLPartImporter implements IProgressCheckabl
             }
         } catch (MissingContentTypeException e) {
             TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
-        } catch (SAXException e) {
-            TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
-        } catch (IOException e) {
-            TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
         } catch (URISyntaxException e) {
             TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
         }

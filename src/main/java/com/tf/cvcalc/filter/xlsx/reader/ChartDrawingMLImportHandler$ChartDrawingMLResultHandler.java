@@ -109,7 +109,7 @@ public class ChartDrawingMLImportHandler$ChartDrawingMLResultHandler extends Dra
                 // simply ignored
             } 
             else if (localName.equals("gradFill")) {
-                FillFormatContext fillFormatContext = ((GradientFillHandler) workingHandler).fillFormatContext;
+                FillFormatContext fillFormatContext = ((GradientFillHandler) workingHandler).fillContext;
                 // Gradient and pattern fills are passed on through the same setter.
                 owner.precedingImporter.setGradPatternFillFormatContext(fillFormatContext);
             } 
@@ -151,7 +151,7 @@ public class ChartDrawingMLImportHandler$ChartDrawingMLResultHandler extends Dra
                 owner.precedingImporter.setGradPatternFillFormatContext(fillFormatContext);
             } 
             else if (localName.equals("solidFill")) {
-                ColorContext colorContext = ((SolidColorFillHandler) workingHandler).colorContext;
+                ColorContext colorContext = ((SolidColorFillHandler) workingHandler).pictureContext;
                 owner.precedingImporter.setColorContext(colorContext);
             } 
             else if (localName.equals("sp3d")) {
@@ -234,7 +234,7 @@ public class ChartDrawingMLImportHandler$ChartDrawingMLResultHandler extends Dra
         defFont = owner.precedingImporter.applyDefaultStyleFontColorToCellFont(defFont);
         // Paragraph default run properties add a run at offset 0.
         if (para.pPr != null && para.pPr.defRPr != null) {
-            FontFormat font = XlsxReadUtil.getFontFromTextProperties(sheet.getBook(), owner.precedingImporter.chartDoc.theme, 
+            FontFormat font = XlsxReadUtil.getFontFromTextProperties(sheet.getBook(), owner.precedingImporter.chartDoc.owner, 
             		para.pPr.defRPr, owner.schemeColorGetter, defFont, isTitle, isAxisTitle);
             int fontNo = fontFormats.addUnique(font);
             styleRunList.add(new StyleRun((short) 0, (short) fontNo));
@@ -274,7 +274,7 @@ public class ChartDrawingMLImportHandler$ChartDrawingMLResultHandler extends Dra
             if (charProps != null) {
                 font = XlsxReadUtil.getFontFromTextProperties(
                 		sheet.getBook(), 
-                		owner.precedingImporter.chartDoc.theme, 
+                		owner.precedingImporter.chartDoc.owner, 
                 		charProps, 
                 		owner.schemeColorGetter, 
                 		defFont, 

@@ -23,7 +23,7 @@ import com.tf.cvchart.doc.rec.ChartFlagsRecord;
 import com.tf.cvchart.doc.rec.ChartSettingsRecord;
 import com.tf.cvchart.doc.rec.PositionRecord;
 import com.tf.cvchart.doc.rec.EffectRecord;
-import com.tf.cvchart.doc.rec.FontRecord;
+import com.tf.cvchart.doc.rec.ToggleRecord;
 import com.tf.cvchart.doc.rec.FormatFlagsRecord;
 import com.tf.cvchart.doc.rec.FlagRec;
 import com.tf.cvchart.doc.rec.FormatRecord2;
@@ -178,6 +178,14 @@ public class DrawingMLChartImporter extends XMLPartImporter implements ChartImpo
 		hasSolidFillFormatInformation = true;	
 	}
 	
+	/**
+	 * The trendline read last: the last entry that carries a trendline record.
+	 */
+	ChartPlot lastTrendline() {
+		int count = chartDoc.entries.tertiaryList.size();
+		return count > 0 ? chartDoc.getLabeledEntry(count - 1) : null;
+	}
+
 	public void setGradPatternFillFormatContext(FillFormatContext context){
 		gradPatternFillFormatContext = context;
 		hasGradPatternFormatInformation = true;	
@@ -806,14 +814,14 @@ public class DrawingMLChartImporter extends XMLPartImporter implements ChartImpo
         short executionNumber = (short)chartDoc.countPlainEntries();
         for (int i=0; i<chartDoc.entries.extraEntries.size(); i++) {
             ChartPlot extraEntry = chartDoc.getExtraEntry(i);
-            extraEntry.plotArea.position.left = executionNumber;
-            extraEntry.plotArea.position.bottom = executionNumber;
+            extraEntry.plotArea.position.seriesIndex = executionNumber;
+            extraEntry.plotArea.position.seriesNumber = executionNumber;
             executionNumber++;
         }
-        for (int i=0; i<chartDoc.entries.labeledEntries.size(); i++) {
+        for (int i=0; i<chartDoc.entries.tertiaryList.size(); i++) {
             ChartPlot labeledEntry = chartDoc.getLabeledEntry(i);
-            labeledEntry.plotArea.position.left = executionNumber;
-            labeledEntry.plotArea.position.bottom = executionNumber;
+            labeledEntry.plotArea.position.seriesIndex = executionNumber;
+            labeledEntry.plotArea.position.seriesNumber = executionNumber;
             executionNumber++;
         }
         for (int i=0; i<chartDoc.groups.size(); i++) {
@@ -834,25 +842,25 @@ public class DrawingMLChartImporter extends XMLPartImporter implements ChartImpo
         for (int i=0; i<chartDoc.groups.size(); i++) {
             if (chartDoc.getGroup(i).getLabel((byte) 0) != null && (
                     (chartDoc.getGroup(i).getLabel((byte) 0).area != null
-                            && chartDoc.getGroup(i).getLabel((byte) 0).area.reversed)
+                            && chartDoc.getGroup(i).getLabel((byte) 0).area.smoothLine)
                             || (chartDoc.getGroup(i).getLabel((byte) 0).chartData != null
-                            && chartDoc.getGroup(i).getLabel((byte) 0).chartData.reversedOrder))){
+                            && chartDoc.getGroup(i).getLabel((byte) 0).chartData.reversed))){
                 // A reversed axis flips which end the crossing axis sits at, so the at-maximum
                 // flag is toggled rather than set.
                 axisInformation.isAxisAtMaximum[i][0] = axisInformation.isAxisAtMaximum[i][0] ^ true;
             }
             if (chartDoc.getGroup(i).getLabel((byte) 1) != null &&
-                    chartDoc.getGroup(i).getLabel((byte) 1).chartData != null && chartDoc.getGroup(i).getLabel((byte) 1).chartData.reversedOrder) {
+                    chartDoc.getGroup(i).getLabel((byte) 1).chartData != null && chartDoc.getGroup(i).getLabel((byte) 1).chartData.reversed) {
                 axisInformation.isAxisAtMaximum[i][1] = axisInformation.isAxisAtMaximum[i][1] ^ true;
             }
         }
         for (int i=0; i<chartDoc.groups.size(); i++) {
             if (!((chartDoc.getGroup(i).getLabel((byte) 0)) == null)) {
                 if (chartDoc.getGroup(i).getLabel((byte) 0).area != null) {
-                    chartDoc.getGroup(i).getLabel((byte) 0).area.crossBetween = axisInformation.isAxisCrossBetween[i];
-                    chartDoc.getGroup(i).getLabel((byte) 0).area.atMaximum = axisInformation.isAxisAtMaximum[i][0];
+                    chartDoc.getGroup(i).getLabel((byte) 0).area.autoColor = axisInformation.isAxisCrossBetween[i];
+                    chartDoc.getGroup(i).getLabel((byte) 0).area.filled = axisInformation.isAxisAtMaximum[i][0];
                 } else if (chartDoc.getGroup(i).getLabel((byte) 0).chartData != null) {
-                    chartDoc.getGroup(i).getLabel((byte) 0).chartData.atMaximum = axisInformation.isAxisAtMaximum[i][0];
+                    chartDoc.getGroup(i).getLabel((byte) 0).chartData.maxCross = axisInformation.isAxisAtMaximum[i][0];
                     chartDoc.getGroup(i).getLabel((byte) 0).type = 0;
                 }
                 if (chartDoc.getGroup(i).isFirstSeriesHidden() && chartDoc.getGroup(i).getLabel((byte) 2) != null){
@@ -860,7 +868,7 @@ public class DrawingMLChartImporter extends XMLPartImporter implements ChartImpo
                 }
 
                 if (chartDoc.getGroup(i).getLabel((byte) 1) != null && chartDoc.getGroup(i).getLabel((byte) 1).chartData != null) {
-                    chartDoc.getGroup(i).getLabel((byte) 1).chartData.atMaximum = axisInformation.isAxisAtMaximum[i][1];
+                    chartDoc.getGroup(i).getLabel((byte) 1).chartData.maxCross = axisInformation.isAxisAtMaximum[i][1];
                 }
             }
         }
@@ -871,16 +879,16 @@ public class DrawingMLChartImporter extends XMLPartImporter implements ChartImpo
             if (chartDoc.getGroup(i).series.size() == 1 &&
                     (chartDoc.getGroup(i).getSeries(0).typeCode == 6 ||
                             chartDoc.getGroup(i).getSeries(0).typeCode == 7)) {
-                chartDoc.getGroup(i).getLabel((byte) 0).area.crossBetween = false;
-                chartDoc.getGroup(i).getLabel((byte) 0).area.position = 0;
+                chartDoc.getGroup(i).getLabel((byte) 0).area.autoColor = false;
+                chartDoc.getGroup(i).getLabel((byte) 0).area.colorIndex = 0;
             }
             else if (chartDoc.getGroup(i).series.size() > 0 &&
                     chartDoc.getGroup(i).getSeries(0).typeCode == 10) {
-                chartDoc.getGroup(i).getLabel((byte) 0).area.crossBetween = false;
-                chartDoc.getGroup(i).getLabel((byte) 0).area.position = 1;
+                chartDoc.getGroup(i).getLabel((byte) 0).area.autoColor = false;
+                chartDoc.getGroup(i).getLabel((byte) 0).area.colorIndex = 1;
             }
             else if (chartDoc.getGroup(i).getLabel((byte) 0) != null && chartDoc.getGroup(i).getLabel((byte) 0).area != null) {
-                chartDoc.getGroup(i).getLabel((byte) 0).area.crossBetween = true;
+                chartDoc.getGroup(i).getLabel((byte) 0).area.autoColor = true;
             }
         }
 
@@ -891,8 +899,8 @@ public class DrawingMLChartImporter extends XMLPartImporter implements ChartImpo
                 && chartDoc.getGroup(0).getLabel((byte) 0).area != null
                 && chartDoc.getGroup(1).getLabel((byte) 0) != null
                 && chartDoc.getGroup(1).getLabel((byte) 0).area != null) {
-            chartDoc.getGroup(1).getLabel((byte) 0).area.crossBetween
-                    = chartDoc.getGroup(0).getLabel((byte) 0).area.crossBetween;
+            chartDoc.getGroup(1).getLabel((byte) 0).area.autoColor
+                    = chartDoc.getGroup(0).getLabel((byte) 0).area.autoColor;
         }
 
         // when both category axes are at same direction, their min/max value are same.
@@ -911,7 +919,7 @@ public class DrawingMLChartImporter extends XMLPartImporter implements ChartImpo
             ChartDataLabel textDoc = new ChartDataLabel(chartDoc, new TextFormatRecord((short)16529,(short)15504));
             applyDefaultStyleFontColorToTextDoc(textDoc);
             textDoc.textInfo = (AxisFormat.createDefault(chartDoc));
-            textDoc.valueData = new FontRecord();
+            textDoc.valueData = new ToggleRecord();
             // Trendline equation labels are indexed after all plain entries.
             equationNum += chartDoc.countPlainEntries();
             textDoc.position = new FlagRec((short)4,(short)(byte)equationNum,(short)-1);
@@ -929,7 +937,7 @@ public class DrawingMLChartImporter extends XMLPartImporter implements ChartImpo
                     fontFormat.getUnderline(),
                     fontFormat.isStrikethrough(),(byte)0,fontFormat.underline);
             int fontIdx = sheet.getBook().numberFormats.addUnique(newFontFormat);
-            chartDoc.title.valueData = new FontRecord((short)fontIdx);
+            chartDoc.title.valueData = new ToggleRecord((short)fontIdx);
         }
     }
 
@@ -946,11 +954,11 @@ public class DrawingMLChartImporter extends XMLPartImporter implements ChartImpo
         // Assumes each group has at least one series.
         ChartTypeRecordBase opts1 = chartDoc.getGroup(0).getSeries(0).chartType;
         ChartTypeRecordBase opts2 = chartDoc.getGroup(1).getSeries(0).chartType;
-        if (opts1 instanceof ChartTypeOptionsRecord && ((ChartTypeOptionsRecord) opts1).isHorizontal()) {
-            if (!(opts2 instanceof ChartTypeOptionsRecord) || !((ChartTypeOptionsRecord) opts2).isHorizontal()) {
+        if (opts1 instanceof ChartTypeOptionsRecord && ((ChartTypeOptionsRecord) opts1).isFlag1()) {
+            if (!(opts2 instanceof ChartTypeOptionsRecord) || !((ChartTypeOptionsRecord) opts2).isFlag1()) {
                 return false;
             }
-        } else if (opts2 instanceof ChartTypeOptionsRecord && ((ChartTypeOptionsRecord) opts2).isHorizontal()) {
+        } else if (opts2 instanceof ChartTypeOptionsRecord && ((ChartTypeOptionsRecord) opts2).isFlag1()) {
             return false;
         }
         return true;
@@ -960,8 +968,8 @@ public class DrawingMLChartImporter extends XMLPartImporter implements ChartImpo
 	{
 		ChartAxisInfo oneDp = new ChartAxisInfo(chartDoc);
 		
-		if (entryRec.plotArea.flagsRecord != null) {
-			oneDp.flagsRecord = (FormatFlagsRecord)entryRec.plotArea.flagsRecord.clone();
+		if (entryRec.plotArea.flags != null) {
+			oneDp.flags = (FormatFlagsRecord)entryRec.plotArea.flags.clone();
 		}
 		
 		if (entryRec.plotArea.borderRecord != null) {
@@ -983,9 +991,9 @@ public class DrawingMLChartImporter extends XMLPartImporter implements ChartImpo
 			oneDp.pointStyle = (PointStyle)entryRec.plotArea.pointStyle.clone();
 		}	
 		PositionRecord coor = oneDp.position;
-		coor.top = axisInformation.currentDataIdx;
-		coor.left = entryRec.plotArea.position.left;
-		coor.bottom = entryRec.plotArea.position.bottom;
+		coor.pointIndex = axisInformation.currentDataIdx;
+		coor.seriesIndex = entryRec.plotArea.position.seriesIndex;
+		coor.seriesNumber = entryRec.plotArea.position.seriesNumber;
 
 		entryRec.addSeries(oneDp);
 		
@@ -1019,15 +1027,15 @@ public class DrawingMLChartImporter extends XMLPartImporter implements ChartImpo
 	private void processDefaultFontColor(short fontColorIndex){
 
 		if (chartDoc.title != null && chartDoc.title.valueData == null) {
-			chartDoc.title.shape.autoFill = false;
-			chartDoc.title.shape.colorIndex = fontColorIndex;
+			chartDoc.title.shape.autoColor = false;
+			chartDoc.title.shape.textColorIndex = fontColorIndex;
 		}
 
 		if (chartDoc.primaryAxisGroup != null &&
-				chartDoc.primaryAxisGroup.label != null &&
-				chartDoc.primaryAxisGroup.label.valueData == null) {
-			chartDoc.primaryAxisGroup.label.shape.autoFill = false;
-			chartDoc.primaryAxisGroup.label.shape.colorIndex = fontColorIndex;
+				chartDoc.primaryAxisGroup.dataLabel != null &&
+				chartDoc.primaryAxisGroup.dataLabel.valueData == null) {
+			chartDoc.primaryAxisGroup.dataLabel.shape.autoColor = false;
+			chartDoc.primaryAxisGroup.dataLabel.shape.textColorIndex = fontColorIndex;
 		}
 		for (int i=0; i < chartDoc.groups.size(); ++i) {
 			ChartGroup2 chartGroup = chartDoc.getGroup(i);
@@ -1038,27 +1046,27 @@ public class DrawingMLChartImporter extends XMLPartImporter implements ChartImpo
 			for (int seriesIndex = 0; seriesIndex<chartGroup.series.size(); ++seriesIndex) {
 				ChartSeries seriesDoc = chartGroup.getSeries(seriesIndex);
 				if (seriesDoc.trendLine != null
-						&& seriesDoc.trendLine.label != null
-						&& seriesDoc.trendLine.label.valueData == null) {
-					seriesDoc.trendLine.label.shape.autoFill = false;
-					seriesDoc.trendLine.label.shape.colorIndex = fontColorIndex;
+						&& seriesDoc.trendLine.dataLabel != null
+						&& seriesDoc.trendLine.dataLabel.valueData == null) {
+					seriesDoc.trendLine.dataLabel.shape.autoColor = false;
+					seriesDoc.trendLine.dataLabel.shape.textColorIndex = fontColorIndex;
 				}
 				if (seriesDoc.trendLineExtra != null
-						&& seriesDoc.trendLineExtra.label != null
-						&& seriesDoc.trendLineExtra.label.valueData == null) {
-					seriesDoc.trendLineExtra.label.shape.autoFill = false;
-					seriesDoc.trendLineExtra.label.shape.colorIndex = fontColorIndex;
+						&& seriesDoc.trendLineExtra.dataLabel != null
+						&& seriesDoc.trendLineExtra.dataLabel.valueData == null) {
+					seriesDoc.trendLineExtra.dataLabel.shape.autoColor = false;
+					seriesDoc.trendLineExtra.dataLabel.shape.textColorIndex = fontColorIndex;
 				}
 			}
 		}
 
-		ChartModel legendModelForLegend = chartDoc.getFirstFormulaRef();
+		ChartModel legendModelForLegend = chartDoc.findFirstFormulaRef();
 		ChartDataLabel labelFormulaData;
 		if (legendModelForLegend != null) {
-			labelFormulaData = legendModelForLegend.label;
+			labelFormulaData = legendModelForLegend.subRecord;
 			if ((labelFormulaData != null) && (labelFormulaData.valueData == null)) {
-				labelFormulaData.shape.colorIndex = fontColorIndex;
-				labelFormulaData.shape.autoFill = false;
+				labelFormulaData.shape.textColorIndex = fontColorIndex;
+				labelFormulaData.shape.autoColor = false;
 			}
 		}
 		
@@ -1067,20 +1075,20 @@ public class DrawingMLChartImporter extends XMLPartImporter implements ChartImpo
 			if (legendModelForTableBorder != null) {
 				labelFormulaData = (legendModelForTableBorder).label;
 				if ((labelFormulaData != null) && (labelFormulaData).valueData == null) {
-					labelFormulaData.shape.colorIndex = fontColorIndex;
-					labelFormulaData.shape.autoFill = false;
+					labelFormulaData.shape.textColorIndex = fontColorIndex;
+					labelFormulaData.shape.autoColor = false;
 				}
 			}
 		}
-		setSeriesDefaultFontColor(chartDoc.entries.seriesEntries, fontColorIndex);
-		setSeriesDefaultFontColor(chartDoc.entries.labeledEntries, fontColorIndex);
+		setSeriesDefaultFontColor(chartDoc.entries.primaryList, fontColorIndex);
+		setSeriesDefaultFontColor(chartDoc.entries.tertiaryList, fontColorIndex);
 		
-		for (int i = 0; i < chartDoc.entries.dataLabels.size(); i++){
-			ChartDataLabel labelDoc = (ChartDataLabel)chartDoc.entries.dataLabels.get(i);
+		for (int i = 0; i < chartDoc.entries.labelList.size(); i++){
+			ChartDataLabel labelDoc = (ChartDataLabel)chartDoc.entries.labelList.get(i);
 			if (labelDoc != null && labelDoc.valueData == null)
 			{
-				labelDoc.shape.colorIndex = fontColorIndex;
-				labelDoc.shape.autoFill = false;
+				labelDoc.shape.textColorIndex = fontColorIndex;
+				labelDoc.shape.autoColor = false;
 			}
 		}
 		
@@ -1095,8 +1103,8 @@ public class DrawingMLChartImporter extends XMLPartImporter implements ChartImpo
 				ChartLegendEntry lblPair = (ChartLegendEntry)seriesEntryRec.labelList.get(j);
 				ChartDataLabel textDoc = lblPair.label;
 				if (textDoc != null && textDoc.valueData == null) {
-					textDoc.shape.autoFill = false;
-					textDoc.shape.colorIndex = fontColorIndex;
+					textDoc.shape.autoColor = false;
+					textDoc.shape.textColorIndex = fontColorIndex;
 				}
 			}
 		}
@@ -1104,15 +1112,15 @@ public class DrawingMLChartImporter extends XMLPartImporter implements ChartImpo
 	
 	private void setAxisDefaultFontColorIndex(short fontColorIndex, ChartGroup cGroup, ChartDataLabel dLabel){
 		if (cGroup != null) {
-			if (cGroup.fontData == null && cGroup.layout != null) {
-				cGroup.layout.colorIndex = fontColorIndex;
-				cGroup.layout.autoColor = false;
+			if (cGroup.frameFormat == null && cGroup.tick != null) {
+				cGroup.tick.colorIndex = fontColorIndex;
+				cGroup.tick.isTextColorAuto = false;
 			}
 		}
 		if (dLabel != null) {
 			if (dLabel.valueData == null) {
-				dLabel.shape.colorIndex = fontColorIndex;
-				dLabel.shape.autoFill = false;
+				dLabel.shape.textColorIndex = fontColorIndex;
+				dLabel.shape.autoColor = false;
 			}
 		}
 			
@@ -1183,7 +1191,7 @@ public class DrawingMLChartImporter extends XMLPartImporter implements ChartImpo
 				shape = null;
 				return;
 			}
-			textModel.shape.setFlags((short)0);
+			textModel.shape.setOptions((short)0);
 			this.setTextRec(textModel, richText.text);
 			setTextDocumentFont(richText, textModel, fontIndex, fontColorIndex);
 			
@@ -1225,33 +1233,33 @@ public class DrawingMLChartImporter extends XMLPartImporter implements ChartImpo
 			}
 			else if (parent.equals("legend"))
 			{
-				ChartModel legendModel = chartDoc.getFirstFormulaRef();
+				ChartModel legendModel = chartDoc.findFirstFormulaRef();
 				ChartDataLabel labelFormulaData;
-				if(legendModel.label == null){
+				if(legendModel.subRecord == null){
 					labelFormulaData = new ChartDataLabel(chartDoc,
 														 new TextFormatRecord(),
 														 new ShortPairRec((short)5 ,(short)2),
 														 new ChartFlagsRecord((byte)0));
-					legendModel.label = labelFormulaData;
+					legendModel.subRecord = labelFormulaData;
 				}
 				else {
-					labelFormulaData = legendModel.label;
+					labelFormulaData = legendModel.subRecord;
 				}
 				setTextDocumentFont(richText, labelFormulaData, fontIndex, fontColorIndex);
 			}
 			else if (parent.equals("dTable")){
 				ChartModel tableBorderModel = chartDoc.wall.label;
 				ChartDataLabel dLabel;
-				if (tableBorderModel.label == null)
+				if (tableBorderModel.subRecord == null)
 				{
 					dLabel = new ChartDataLabel(chartDoc,
 														 new TextFormatRecord(),
 														 new ShortPairRec((short)5 ,(short)2),
 														 new ChartFlagsRecord((byte)0));
-					tableBorderModel.label = dLabel;
+					tableBorderModel.subRecord = dLabel;
 				}
 				else {
-					dLabel = tableBorderModel.label;
+					dLabel = tableBorderModel.subRecord;
 				}
 				setTextDocumentFont(richText, dLabel, fontIndex, fontColorIndex);
 			}else if (parent.equals("legendEntry")){
@@ -1265,7 +1273,7 @@ public class DrawingMLChartImporter extends XMLPartImporter implements ChartImpo
 					textModel.textInfo.borderRecord = new BorderRecord();
 					setAreaFormatDefaultParameter(textModel.textInfo.borderRecord);
 					textModel.frame = new ShortPairRec((short)2 ,(short)2);
-					textModel.shape.setFlags((short)0);
+					textModel.shape.setOptions((short)0);
 					short valCode = axisInformation.currentIdx;
 					textModel.position = new FlagRec((short)4,valCode,(short)-1);
 					lblPair.label = textModel;
@@ -1277,12 +1285,12 @@ public class DrawingMLChartImporter extends XMLPartImporter implements ChartImpo
 		} 
 		else{
 			
-			FontRecord valueData = new FontRecord();
+			ToggleRecord valueData = new ToggleRecord();
 			if(richText.runs == null || richText.runs.length == 0){
 				shape = null;
 				return;
 			}
-			valueData.fontIndex = fontIndex;
+			valueData.index = fontIndex;
 			ChartGroup axis;
 			if ((parent.equals("catAx")) || (parent.equals("dateAx"))) {
 				axis = chartDoc.getGroup((int) axisInformation.currentChartGroupIndex).getLabel((byte) 0);
@@ -1294,12 +1302,12 @@ public class DrawingMLChartImporter extends XMLPartImporter implements ChartImpo
 				shape = null;
 				return;
 			}
-			axis.fontData = valueData;
-			if (axis.layout == null){
-					axis.layout = new TickRec((byte) 2, (byte) 0, (byte) 3);
+			axis.frameFormat = valueData;
+			if (axis.tick == null){
+					axis.tick = new TickRec((byte) 2, (byte) 0, (byte) 3);
 			}
-			axis.layout.autoColor = false;
-			axis.layout.colorIndex = fontColorIndex;
+			axis.tick.isTextColorAuto = false;
+			axis.tick.colorIndex = fontColorIndex;
 		}
 		shape = null;
 	}
@@ -1308,10 +1316,10 @@ public class DrawingMLChartImporter extends XMLPartImporter implements ChartImpo
 		// Empty text is ignored; otherwise it is appended, so several runs for one label join into
 		// a single string.
 		if(!text.equals("")){
-			TextRecord textRecord = dataLabel.textRecord;
+			TextRecord textRecord = dataLabel.textFormat;
 			if(textRecord == null){
 				textRecord = new TextRecord();
-				dataLabel.textRecord = textRecord;
+				dataLabel.textFormat = textRecord;
 			}
 			if(textRecord.text != null){
 				textRecord.setText(textRecord.text+text);
@@ -1324,14 +1332,14 @@ public class DrawingMLChartImporter extends XMLPartImporter implements ChartImpo
 	private void setTextDocumentFont(RichText richText, ChartDataLabel labelModel,
 			short fontIndex, short fontColorIndex) {
 		if(richText.runs != null &&  richText.runs.length >0){
-			FontRecord valueData = labelModel.valueData;
+			ToggleRecord valueData = labelModel.valueData;
 			if (valueData == null) {
-				valueData = new FontRecord();
+				valueData = new ToggleRecord();
 				labelModel.valueData = valueData;
 			}
-			valueData.fontIndex = fontIndex;
-			labelModel.shape.autoFill = false;
-			labelModel.shape.colorIndex = fontColorIndex;
+			valueData.index = fontIndex;
+			labelModel.shape.autoColor = false;
+			labelModel.shape.textColorIndex = fontColorIndex;
 		}
 	}
 	
@@ -1345,7 +1353,7 @@ public class DrawingMLChartImporter extends XMLPartImporter implements ChartImpo
 			if(axisInformation.currentIdx < chartDoc.countPlainEntries()){
 				seriesDoc = chartDoc.getPlainEntry(axisInformation.currentIdx);
 			} else {
-				ArrayList entries = chartDoc.entries.labeledEntries;
+				ArrayList entries = chartDoc.entries.tertiaryList;
 				if(entries.isEmpty() == false){
 					seriesDoc = (ChartPlot)entries.get(axisInformation.currentIdx - chartDoc.countPlainEntries());
 				}
@@ -1385,8 +1393,8 @@ public class DrawingMLChartImporter extends XMLPartImporter implements ChartImpo
 				}
 				return 0;
 			}
-			if ((chartDoc.entries.seriesEntries.size() == 1) &&
-					(chartDoc.entries.labeledEntries.isEmpty()) && (seriesVisible == false)) {
+			if ((chartDoc.entries.primaryList.size() == 1) &&
+					(chartDoc.entries.tertiaryList.isEmpty()) && (seriesVisible == false)) {
 				result = 1;
 			}
 		}	
@@ -1420,7 +1428,7 @@ public class DrawingMLChartImporter extends XMLPartImporter implements ChartImpo
 		axcExtRecord.explode = true;
 		axcExtRecord.showLabel = true;
 		axcExtRecord.invert = true;
-		axcExtRecord.baseUnit = 1;
+		axcExtRecord.markerSize = 1;
 		axcExtRecord.fontId = 1;
 		axcExtRecord.format = 1;
 	}
@@ -1441,22 +1449,22 @@ public class DrawingMLChartImporter extends XMLPartImporter implements ChartImpo
 			// Styles 41 to 48 re-point the axis font to a copy colored index 39, so the shared
 			// font is not changed.
 			FontFormat clonedFont;
-			FontRecord fontData = axis.fontData;
+			ToggleRecord fontData = axis.frameFormat;
 			if (fontData == null) {
 				clonedFont = (FontFormat)((FontFormat)book.numberFormats.get(chartDoc.mainAxes.getFontIndex())).clone();
 			} else {
-				clonedFont = (FontFormat)((FontFormat)book.numberFormats.get(fontData.fontIndex)).clone();
+				clonedFont = (FontFormat)((FontFormat)book.numberFormats.get(fontData.index)).clone();
 			}
 			clonedFont.colorIndex = 39;
 			short fontIndex = (short)book.numberFormats.addUnique(clonedFont);
 			if (fontData == null) {
-				axis.fontData = new FontRecord(fontIndex);
+				axis.frameFormat = new ToggleRecord(fontIndex);
 			} else {
-				axis.fontData.fontIndex = fontIndex;
+				axis.frameFormat.index = fontIndex;
 			}
-			if (axis.layout != null) {
-				axis.layout.colorIndex = 39;
-				axis.layout.autoColor = false;
+			if (axis.tick != null) {
+				axis.tick.colorIndex = 39;
+				axis.tick.isTextColorAuto = false;
 			}
 		}
 	}
@@ -1467,11 +1475,11 @@ public class DrawingMLChartImporter extends XMLPartImporter implements ChartImpo
 		GroupColorOperation operation = null;
 		// Axis types 0 and 1 use dark tinted to 75 percent; type 2 uses a softer tint, and any
 		// other type is left as is.
-		if (axis.axisType == 0 || axis.axisType == 1) {
-			drawingColor = shapeFormatProvider.getColorScheme().getColor(ColorSchemeKey.dk1);
+		if (axis.id == 0 || axis.id == 1) {
+			drawingColor = shapeFormatProvider.getColorScheme().getAwtColor(ColorSchemeKey.dk1);
 			operation =ColorOperations.tint(0.75f);
-		}else if(axis.axisType == 2){
-			drawingColor = shapeFormatProvider.getColorScheme().getColor(ColorSchemeKey.dk1);
+		}else if(axis.id == 2){
+			drawingColor = shapeFormatProvider.getColorScheme().getAwtColor(ColorSchemeKey.dk1);
 			if (chartDoc.flags <= 40) {
 				operation = ColorOperations.tint(0.5f);
 			} else {
@@ -1482,7 +1490,7 @@ public class DrawingMLChartImporter extends XMLPartImporter implements ChartImpo
 		}
 		
 		boolean isX;
-		if (axis.axisType == 1 || axis.axisType == 2) {
+		if (axis.id == 1 || axis.id == 2) {
 			isX = false;
 		} else {
 			isX = true;
@@ -1515,17 +1523,17 @@ public class DrawingMLChartImporter extends XMLPartImporter implements ChartImpo
 			chartLine.axisData.reset();
 			chartLine.axisData.visible = false;
 		}
-		if(axis.wallRecord == null){
-			axis.wallRecord = new BorderRecord();
+		if(axis.legend == null){
+			axis.legend = new BorderRecord();
 		}
 		// Styles up to 32 leave walls unfilled; higher styles get the same fill logic as the 2D
 		// plot area.
 		if (chartDoc.flags <= 32){
-			axis.wallRecord.enabled = false;
-			axis.wallRecord.rowSpan = 0;
+			axis.legend.enabled = false;
+			axis.legend.rowSpan = 0;
 		}
 		else{
-			axis.wallShape = makeFillEffectFormatForFloorNWallsNPlotArea2D(shapeFormatProvider, axis.wallRecord); 
+			axis.wallShape = makeFillEffectFormatForFloorNWallsNPlotArea2D(shapeFormatProvider, axis.legend); 
 		}
 	}
 	
@@ -1539,16 +1547,16 @@ public class DrawingMLChartImporter extends XMLPartImporter implements ChartImpo
 		Color color;
 		GroupColorOperation colorOp = null;
 		if (chartDoc.flags <= 40) {
-			color = shapeFormatProvider.getColorScheme().getColor(ColorSchemeKey.dk1);
+			color = shapeFormatProvider.getColorScheme().getAwtColor(ColorSchemeKey.dk1);
 			colorOp = ColorOperations.tint(0.75f);
 		} else {
-			color = shapeFormatProvider.getColorScheme().getColor(ColorSchemeKey.lt1);
+			color = shapeFormatProvider.getColorScheme().getAwtColor(ColorSchemeKey.lt1);
 			// Dark styles hide non-default lines, recording the light color only as the line's
 			// color.
 			if (isDefault == false) {
-				byte colorIndex = book.getFormatTable().getColorIndex(color);
+				byte colorIndex = book.getFormatTable().findClosestIndex(color);
 				lineRecord.colorIndex = colorIndex;
-				lineRecord.lineColor = book.getFormatTable().getColor(colorIndex);
+				lineRecord.lineColor = new MSOColor(book.getFormatTable().getColor(colorIndex));
 				lineRecord.reset();
 				lineRecord.visible = false;
 				return;
@@ -1585,49 +1593,49 @@ public class DrawingMLChartImporter extends XMLPartImporter implements ChartImpo
 		if(color != null)
 		{
 			DrawingMLMSOColor lineColor = makeDrawingMLMSOColor(color, colorOp, lineContext.color) ;
-			ChartStyleUtil.setFillColor(oneLine, lineColor ,	 book.getFormatTable(), chartDoc.owner);
+			ChartStyleUtil.setFormatColor(oneLine, lineColor ,	 book.getFormatTable(), chartDoc.owner);
 		}
 		if(isMajor){
 			int type = lineFormat.getIntProperty(LineFormat.startArrowType);
 			if (type == 0) {
-				oneLine.dashStyle = 0;
+				oneLine.linePattern = 0;
 			} else if (type == 1 || type == 6 || type == 7) {
-				oneLine.dashStyle = 1;
+				oneLine.linePattern = 1;
 			} else if (type == 2 || type == 5) {
-				oneLine.dashStyle = 2;
+				oneLine.linePattern = 2;
 			} else if (type == 3 || type == 9 || type == 8) {
-				oneLine.dashStyle = 3;
+				oneLine.linePattern = 3;
 			} else if (type == 4 || type == 10) {
-				oneLine.dashStyle = 4;
+				oneLine.linePattern = 4;
 			}
 			// A positive value is a picture index whose fill pattern becomes the dash style,
 			// overriding the mapping above.
 			if(lineFormat.getIntProperty(LineFormat.lineCap) > 0){
-				oneLine.dashStyle = XlsxReadUtil.getFillEffectPatternIndex(book.pictureTable.getPicture(lineFormat.getIntProperty(LineFormat.lineCap)));
+				oneLine.linePattern = XlsxReadUtil.getFillEffectPatternIndex(book.pictureTable.getPicture(lineFormat.getIntProperty(LineFormat.lineCap)));
 			}
 		}
 		int joinType = lineFormat.getIntProperty(LineFormat.lineJoin);
 		if(joinType == 1){
-			oneLine.weight = 1;
+			oneLine.lineWeight = 1;
 		}else if(joinType == 2){
-			oneLine.weight = 1;
+			oneLine.lineWeight = 1;
 		}else if(joinType == 3){
-			oneLine.weight = 1;
+			oneLine.lineWeight = 1;
 		}else if(joinType == 4){
-			oneLine.weight = 2;
+			oneLine.lineWeight = 2;
 		}else if(joinType == 0){
-			oneLine.weight = 0;
+			oneLine.lineWeight = 0;
 		}
 		// This weight mapping always overrides the one from the join type: 3 or more gives 2, 2
 		// gives 1, 1 gives 0, and below 1 gives -1.
 		if(lineFormat.getDoubleProperty(LineFormat.opacity) >= 3){
-			oneLine.weight = 2;
+			oneLine.lineWeight = 2;
 		}else if(lineFormat.getDoubleProperty(LineFormat.opacity) >= 2){
-			oneLine.weight = 1;
+			oneLine.lineWeight = 1;
 		}else if(lineFormat.getDoubleProperty(LineFormat.opacity) >= 1){
-			oneLine.weight = 0;
+			oneLine.lineWeight = 0;
 		}else{
-			oneLine.weight = -1;
+			oneLine.lineWeight = -1;
 		}
 		if(lineFormat.getBooleanProperty(LineFormat.visible) == false){
 			oneLine.reset();
@@ -1653,26 +1661,26 @@ public class DrawingMLChartImporter extends XMLPartImporter implements ChartImpo
 			// Styles up to 32 use a plain light background, 33 to 40 a dark or accent color tinted
 			// to 20 percent, and the rest a dark color tinted to 95 percent.
 			if(chartDoc.flags <= 32) {
-				backgroundColor = shapeFormatProvider.getColorScheme().getColor(ColorSchemeKey.lt1);
+				backgroundColor = shapeFormatProvider.getColorScheme().getAwtColor(ColorSchemeKey.lt1);
 			}else if(chartDoc.flags <= 40) {
 				if(chartDoc.flags <= 34){
-					backgroundColor = shapeFormatProvider.getColorScheme().getColor(ColorSchemeKey.dk1);
+					backgroundColor = shapeFormatProvider.getColorScheme().getAwtColor(ColorSchemeKey.dk1);
 				} else if(chartDoc.flags == 35){
-					backgroundColor = shapeFormatProvider.getColorScheme().getColor(ColorSchemeKey.accent1);
+					backgroundColor = shapeFormatProvider.getColorScheme().getAwtColor(ColorSchemeKey.accent1);
 				} else if(chartDoc.flags == 36){
-					backgroundColor = shapeFormatProvider.getColorScheme().getColor(ColorSchemeKey.accent2);
+					backgroundColor = shapeFormatProvider.getColorScheme().getAwtColor(ColorSchemeKey.accent2);
 				} else if(chartDoc.flags == 37){
-					backgroundColor = shapeFormatProvider.getColorScheme().getColor(ColorSchemeKey.accent3);
+					backgroundColor = shapeFormatProvider.getColorScheme().getAwtColor(ColorSchemeKey.accent3);
 				} else if(chartDoc.flags == 38){
-					backgroundColor = shapeFormatProvider.getColorScheme().getColor(ColorSchemeKey.accent4);
+					backgroundColor = shapeFormatProvider.getColorScheme().getAwtColor(ColorSchemeKey.accent4);
 				} else if(chartDoc.flags == 39){
-					backgroundColor = shapeFormatProvider.getColorScheme().getColor(ColorSchemeKey.accent5);
+					backgroundColor = shapeFormatProvider.getColorScheme().getAwtColor(ColorSchemeKey.accent5);
 				} else if(chartDoc.flags == 40){
-					backgroundColor = shapeFormatProvider.getColorScheme().getColor(ColorSchemeKey.accent6);
+					backgroundColor = shapeFormatProvider.getColorScheme().getAwtColor(ColorSchemeKey.accent6);
 				}
 				opBG = ColorOperations.tint(0.20F);
 			} else {
-				backgroundColor = shapeFormatProvider.getColorScheme().getColor(ColorSchemeKey.dk1);
+				backgroundColor = shapeFormatProvider.getColorScheme().getAwtColor(ColorSchemeKey.dk1);
 				opBG = ColorOperations.tint(0.95F);
 			}
 			if(backgroundColor != null){
@@ -1717,11 +1725,11 @@ public class DrawingMLChartImporter extends XMLPartImporter implements ChartImpo
 		// colSpan and level hold the indices, rowIndex and columnIndex the RGB values.
 		Color fgColor = fillFormat.getColor1().resolveColor(null);
 		slairbRec.rowIndex = fgColor.getRGB();
-		slairbRec.colSpan = (short)book.getFormatTable().getColorIndex(fgColor);
+		slairbRec.colSpan = (short)book.getFormatTable().findClosestIndex(fgColor);
 		
 		Color bkColor = fillFormat.getColor2().resolveColor(null);
 		slairbRec.columnIndex = bkColor.getRGB();
-		slairbRec.level = (short)book.getFormatTable().getColorIndex(bkColor);
+		slairbRec.level = (short)book.getFormatTable().findClosestIndex(bkColor);
 		
 		return slairtRec;
 	}
@@ -1734,14 +1742,14 @@ public class DrawingMLChartImporter extends XMLPartImporter implements ChartImpo
 		Color color;
 		GroupColorOperation op = null;
 		if (chartDoc.flags <= 32) {
-			color = shapeFormatProvider.getColorScheme().getColor(ColorSchemeKey.dk1);
+			color = shapeFormatProvider.getColorScheme().getAwtColor(ColorSchemeKey.dk1);
 		} else if(chartDoc.flags <= 40) {
-			color = shapeFormatProvider.getColorScheme().getColor(ColorSchemeKey.dk1);			
+			color = shapeFormatProvider.getColorScheme().getAwtColor(ColorSchemeKey.dk1);			
 			if(chartDoc.flags >= 35){
 				op = ColorOperations.shade(0.25f);
 			}
 		} else {
-			color = shapeFormatProvider.getColorScheme().getColor(ColorSchemeKey.lt1);
+			color = shapeFormatProvider.getColorScheme().getAwtColor(ColorSchemeKey.lt1);
 		}
 		
 		applyDefaultStyleToLineFormatRec(otherLine, shapeFormatProvider.getLineFormat(1), color, op, true);
@@ -1757,28 +1765,28 @@ public class DrawingMLChartImporter extends XMLPartImporter implements ChartImpo
 		// Up/down bar lines are hidden for styles 17 to 32 and 41 and above; the other styles use
 		// a dark or accent line.
 		if (chartDoc.flags <= 16) {
-			color = shapeFormatProvider.getColorScheme().getColor(ColorSchemeKey.dk1);
+			color = shapeFormatProvider.getColorScheme().getAwtColor(ColorSchemeKey.dk1);
 		} else if(chartDoc.flags == 33 || chartDoc.flags == 34){
-			color = shapeFormatProvider.getColorScheme().getColor(ColorSchemeKey.dk1);
+			color = shapeFormatProvider.getColorScheme().getAwtColor(ColorSchemeKey.dk1);
 		} else if(35 <= chartDoc.flags && chartDoc.flags <= 40){
 			switch (chartDoc.flags) {
-				case 35:color = shapeFormatProvider.getColorScheme().getColor(ColorSchemeKey.accent1);break;
-				case 36:color = shapeFormatProvider.getColorScheme().getColor(ColorSchemeKey.accent2);break;
-				case 37:color = shapeFormatProvider.getColorScheme().getColor(ColorSchemeKey.accent3);break;
-				case 38:color = shapeFormatProvider.getColorScheme().getColor(ColorSchemeKey.accent4);break;
-				case 39:color = shapeFormatProvider.getColorScheme().getColor(ColorSchemeKey.accent5);break;
-				case 40:color = shapeFormatProvider.getColorScheme().getColor(ColorSchemeKey.accent6);break;
+				case 35:color = shapeFormatProvider.getColorScheme().getAwtColor(ColorSchemeKey.accent1);break;
+				case 36:color = shapeFormatProvider.getColorScheme().getAwtColor(ColorSchemeKey.accent2);break;
+				case 37:color = shapeFormatProvider.getColorScheme().getAwtColor(ColorSchemeKey.accent3);break;
+				case 38:color = shapeFormatProvider.getColorScheme().getAwtColor(ColorSchemeKey.accent4);break;
+				case 39:color = shapeFormatProvider.getColorScheme().getAwtColor(ColorSchemeKey.accent5);break;
+				case 40:color = shapeFormatProvider.getColorScheme().getAwtColor(ColorSchemeKey.accent6);break;
 				default:break;
 			}
 			op = ColorOperations.shade(0.25f);
 		} else {
 			color = null;
-			upDownBars.lineRecord.reset();
-			upDownBars.lineRecord.visible = false;
+			upDownBars.lineFormat.reset();
+			upDownBars.lineFormat.visible = false;
 		}
 		if(color != null)
 		{
-			applyDefaultStyleToLineFormatRec(upDownBars.lineRecord, shapeFormatProvider.getLineFormat(1), color, op, true);
+			applyDefaultStyleToLineFormatRec(upDownBars.lineFormat, shapeFormatProvider.getLineFormat(1), color, op, true);
 		}
 		FillFormatContext fillContext;
 		if (chartDoc.flags <= 16
@@ -1790,7 +1798,7 @@ public class DrawingMLChartImporter extends XMLPartImporter implements ChartImpo
 				
 		if(fillContext != null)
 		{
-			Color fillColor = shapeFormatProvider.getColorScheme().getColor(ColorSchemeKey.dk1);
+			Color fillColor = shapeFormatProvider.getColorScheme().getAwtColor(ColorSchemeKey.dk1);
 			GroupColorOperation fillOP = null;
 			
 			// Up and down bars get complementary tints or tint and shade so rising and falling
@@ -1809,17 +1817,17 @@ public class DrawingMLChartImporter extends XMLPartImporter implements ChartImpo
 					|| (43 <= chartDoc.flags && chartDoc.flags <= 48)) {
 				switch (chartDoc.flags) {
 				case 3: case 11: case 19: case 27: case 43:
-					fillColor = shapeFormatProvider.getColorScheme().getColor(ColorSchemeKey.accent1); break;
+					fillColor = shapeFormatProvider.getColorScheme().getAwtColor(ColorSchemeKey.accent1); break;
 				case 4: case 12: case 20: case 28: case 44:
-					fillColor = shapeFormatProvider.getColorScheme().getColor(ColorSchemeKey.accent2); break;
+					fillColor = shapeFormatProvider.getColorScheme().getAwtColor(ColorSchemeKey.accent2); break;
 				case 5: case 13: case 21: case 29: case 45:
-					fillColor = shapeFormatProvider.getColorScheme().getColor(ColorSchemeKey.accent3); break;
+					fillColor = shapeFormatProvider.getColorScheme().getAwtColor(ColorSchemeKey.accent3); break;
 				case 6: case 14: case 22: case 30: case 46:
-					fillColor = shapeFormatProvider.getColorScheme().getColor(ColorSchemeKey.accent4); break;
+					fillColor = shapeFormatProvider.getColorScheme().getAwtColor(ColorSchemeKey.accent4); break;
 				case 7: case 15: case 23: case 31: case 47:
-					fillColor = shapeFormatProvider.getColorScheme().getColor(ColorSchemeKey.accent5); break;
+					fillColor = shapeFormatProvider.getColorScheme().getAwtColor(ColorSchemeKey.accent5); break;
 				case 8: case 16: case 24: case 32: case 48:
-					fillColor = shapeFormatProvider.getColorScheme().getColor(ColorSchemeKey.accent6); break;
+					fillColor = shapeFormatProvider.getColorScheme().getAwtColor(ColorSchemeKey.accent6); break;
 				default: break;
 				}
 				fillOP = isUp?
@@ -1829,19 +1837,19 @@ public class DrawingMLChartImporter extends XMLPartImporter implements ChartImpo
 				// In styles 33 to 40 and 42 up bars are a light color with no operation; down bars
 				// keep the dark base unless a case below changes it.
 				if (isUp) { 
-					fillColor = shapeFormatProvider.getColorScheme().getColor(ColorSchemeKey.lt1);
+					fillColor = shapeFormatProvider.getColorScheme().getAwtColor(ColorSchemeKey.lt1);
 				} else if (chartDoc.flags == 33) {
 					fillOP = ColorOperations.tint(0.85f);
 				} else if (chartDoc.flags == 34) {
 					fillOP = ColorOperations.tint(0.95f);
 				} else if (35 <= chartDoc.flags && chartDoc.flags <= 40) {		
 					switch (chartDoc.flags) {
-					case 35 : fillColor = shapeFormatProvider.getColorScheme().getColor(ColorSchemeKey.accent1); break;
-					case 36 : fillColor = shapeFormatProvider.getColorScheme().getColor(ColorSchemeKey.accent2); break;
-					case 37 : fillColor = shapeFormatProvider.getColorScheme().getColor(ColorSchemeKey.accent3); break;
-					case 38 : fillColor = shapeFormatProvider.getColorScheme().getColor(ColorSchemeKey.accent4); break;
-					case 39 : fillColor = shapeFormatProvider.getColorScheme().getColor(ColorSchemeKey.accent5); break;
-					case 40 : fillColor = shapeFormatProvider.getColorScheme().getColor(ColorSchemeKey.accent6); break;
+					case 35 : fillColor = shapeFormatProvider.getColorScheme().getAwtColor(ColorSchemeKey.accent1); break;
+					case 36 : fillColor = shapeFormatProvider.getColorScheme().getAwtColor(ColorSchemeKey.accent2); break;
+					case 37 : fillColor = shapeFormatProvider.getColorScheme().getAwtColor(ColorSchemeKey.accent3); break;
+					case 38 : fillColor = shapeFormatProvider.getColorScheme().getAwtColor(ColorSchemeKey.accent4); break;
+					case 39 : fillColor = shapeFormatProvider.getColorScheme().getAwtColor(ColorSchemeKey.accent5); break;
+					case 40 : fillColor = shapeFormatProvider.getColorScheme().getAwtColor(ColorSchemeKey.accent6); break;
 					default : break;
 					}
 					fillOP = ColorOperations.shade(0.25f);
@@ -1856,11 +1864,11 @@ public class DrawingMLChartImporter extends XMLPartImporter implements ChartImpo
 	void applyDefaultStyleNoLineNoFillNoEffectToFrame(AxisFormat frameRec){
 		if(frameRec != null){
 			
-			if(frameRec.lineFormat == null){
-				frameRec.lineFormat = new FormatRecord2();
+			if(frameRec.styleRecord == null){
+				frameRec.styleRecord = new FormatRecord2();
 			}
-			frameRec.lineFormat.reset();
-			frameRec.lineFormat.visible = false;
+			frameRec.styleRecord.reset();
+			frameRec.styleRecord.visible = false;
 			if(frameRec.borderRecord == null){
 				frameRec.borderRecord = new BorderRecord();
 			}
@@ -1896,7 +1904,7 @@ public class DrawingMLChartImporter extends XMLPartImporter implements ChartImpo
 			if(srsDoc.seriesRecord.isHidden() == false && axisInformation.currentChartType != 10){
 				// Position is zero-based but the color helpers expect a one-based category index,
 				// hence the +1.
-				applyDefaultStyleToDataFormatDoc(shapeFormatProvider, seriesEntryRec.plotArea, seriesEntryRec.plotArea.position.left+1, highestIdxOfAllSeriesOnAllGraphs + 1, is3d);
+				applyDefaultStyleToDataFormatDoc(shapeFormatProvider, seriesEntryRec.plotArea, seriesEntryRec.plotArea.position.seriesIndex+1, highestIdxOfAllSeriesOnAllGraphs + 1, is3d);
 				for(ChartAxisInfo oneDp : (ArrayList<ChartAxisInfo>) seriesEntryRec.seriesList){
 					// Points without their own line, or with a default one, inherit the series
 					// line so the per-point records match the series style.
@@ -1927,7 +1935,7 @@ public class DrawingMLChartImporter extends XMLPartImporter implements ChartImpo
 						// Missing points are created on demand and their data index is forced to
 						// the loop index.
 						oneDp = makeDataPointFormat(seriesEntryRec);
-						oneDp.position.top = i;
+						oneDp.position.pointIndex = i;
 					}
 					// Non-primary surface types draw only lines, so only the line format is
 					// styled.
@@ -2223,29 +2231,29 @@ public class DrawingMLChartImporter extends XMLPartImporter implements ChartImpo
 			
 			//line
 			if(9 <= chartDoc.flags && chartDoc.flags <= 16){
-				color = shapeFormatProvider.getColorScheme().getColor(ColorSchemeKey.lt1);
+				color = shapeFormatProvider.getColorScheme().getAwtColor(ColorSchemeKey.lt1);
 			}else if(chartDoc.flags == 33 || (35 <= chartDoc.flags && chartDoc.flags <= 40)){
 	            if (chartDoc.flags == 33) {
-		            color = shapeFormatProvider.getColorScheme().getColor(ColorSchemeKey.dk1);
+		            color = shapeFormatProvider.getColorScheme().getAwtColor(ColorSchemeKey.dk1);
 	            } else {
 		            switch (chartDoc.flags) {
 					case 35:	
-						color = shapeFormatProvider.getColorScheme().getColor(ColorSchemeKey.accent1);	
+						color = shapeFormatProvider.getColorScheme().getAwtColor(ColorSchemeKey.accent1);	
 						break;
 					case 36:	
-						color = shapeFormatProvider.getColorScheme().getColor(ColorSchemeKey.accent2);	
+						color = shapeFormatProvider.getColorScheme().getAwtColor(ColorSchemeKey.accent2);	
 						break;
 					case 37:
-						color = shapeFormatProvider.getColorScheme().getColor(ColorSchemeKey.accent3);	
+						color = shapeFormatProvider.getColorScheme().getAwtColor(ColorSchemeKey.accent3);	
 						break;
 					case 38:
-						color = shapeFormatProvider.getColorScheme().getColor(ColorSchemeKey.accent4);	
+						color = shapeFormatProvider.getColorScheme().getAwtColor(ColorSchemeKey.accent4);	
 						break;
 					case 39:
-						color = shapeFormatProvider.getColorScheme().getColor(ColorSchemeKey.accent5);	
+						color = shapeFormatProvider.getColorScheme().getAwtColor(ColorSchemeKey.accent5);	
 						break;
 					case 40:
-						color = shapeFormatProvider.getColorScheme().getColor(ColorSchemeKey.accent6);	
+						color = shapeFormatProvider.getColorScheme().getAwtColor(ColorSchemeKey.accent6);	
 						break;
 					default:
 						break;
@@ -2344,15 +2352,15 @@ public class DrawingMLChartImporter extends XMLPartImporter implements ChartImpo
 				}
 				if(shapeFormatProvider != null)
 				{
-					lineColorInfo = makeColorInfo(shapeFormatProvider, oneDp.position.left + 1, highestIdxOfAllSeriesOnAllGraphs + 1);
+					lineColorInfo = makeColorInfo(shapeFormatProvider, oneDp.position.seriesIndex + 1, highestIdxOfAllSeriesOnAllGraphs + 1);
 					applyDefaultStyleToLineFormatRec(zLine, shapeFormatProvider.getLineFormat(1), 
 						lineColorInfo.getColor(), lineColorInfo.getColorOperation(), true);
 				}
 
 				if(chartDoc.flags <= 8){
-					zLine.weight = 1;
+					zLine.lineWeight = 1;
 				}else{
-					zLine.weight = 2;
+					zLine.lineWeight = 2;
 				}
 			}
 
@@ -2363,12 +2371,12 @@ public class DrawingMLChartImporter extends XMLPartImporter implements ChartImpo
 			if ((zMarker.markerType != 0) && (zMarker.noMarker == false)){
 				// -1 in both color and index means unset; the marker then takes the line color
 				// when the line was styled here.
-				if(zMarker.foregroundColor == -1 && zMarker.foregroundColorIndex == -1)
+				if(zMarker.foreColor == -1 && zMarker.foreColorIndex == -1)
 				{
 					if(lineColorInfo != null)
 					{
-						zMarker.foregroundColorIndex = zLine.colorIndex;
-						zMarker.foregroundColor = zLine.lineColor;
+						zMarker.foreColorIndex = zLine.colorIndex;
+						zMarker.foreMSOColor = zLine.lineColor;
 
 						if (zLine.isVisible()) {
 							zMarker.lineWeight = zLine.widthInfo.getState();
@@ -2376,35 +2384,35 @@ public class DrawingMLChartImporter extends XMLPartImporter implements ChartImpo
 					}
 					else if(shapeFormatProvider != null)
 					{
-						ColorInfo colorInfo = makeColorInfo(shapeFormatProvider, oneDp.position.left + 1, highestIdxOfAllSeriesOnAllGraphs + 1);
+						ColorInfo colorInfo = makeColorInfo(shapeFormatProvider, oneDp.position.seriesIndex + 1, highestIdxOfAllSeriesOnAllGraphs + 1);
 						MSOColor msoColor = makeMarkerMSOColor(shapeFormatProvider, colorInfo);
-						ChartStyleUtil.setLineColor(zMarker, msoColor, book.getFormatTable(), chartDoc.owner, true) ;
+						ChartStyleUtil.setTextFormatColor(zMarker, msoColor, book.getFormatTable(), chartDoc.owner, true) ;
 					
 					} else {
 						// Without a style provider an unset marker falls back to opaque black,
 						// 0xFF000000 as a signed int.
-						zMarker.foregroundColor = -16777216;
-						zMarker.foregroundColorIndex = 0x00;
+						zMarker.foreColor = -16777216;
+						zMarker.foreColorIndex = 0x00;
 					} 
 				}
 				
-				if(zMarker.backgroundColor == -1 && zMarker.backgroundColorIndex == -1)
+				if(zMarker.backColor == -1 && zMarker.backColorIndex == -1)
 				{
 					if(shapeFormatProvider != null)
 					{
-						ColorInfo colorInfo = makeColorInfo(shapeFormatProvider, oneDp.position.left + 1, highestIdxOfAllSeriesOnAllGraphs + 1);
+						ColorInfo colorInfo = makeColorInfo(shapeFormatProvider, oneDp.position.seriesIndex + 1, highestIdxOfAllSeriesOnAllGraphs + 1);
 						MSOColor msoColor = makeMarkerMSOColor(shapeFormatProvider, colorInfo);
-						ChartStyleUtil.setLineColor(zMarker, msoColor, book.getFormatTable(), chartDoc.owner, false) ;
+						ChartStyleUtil.setTextFormatColor(zMarker, msoColor, book.getFormatTable(), chartDoc.owner, false) ;
 					}
 					else {
-						zMarker.backgroundColor = -16777216;
-						zMarker.backgroundColorIndex = 0x00;
+						zMarker.backColor = -16777216;
+						zMarker.backColorIndex = 0x00;
 					}
 				}
 				// Unset marker shapes cycle through nine symbols by series position, so series 9
 				// reuses the symbol of series 0.
 				if(zMarker.markerType == -1){
-					switch(oneDp.position.left % 9){
+					switch(oneDp.position.seriesIndex % 9){
 					case 0:	zMarker.markerType = 2;	break;
 					case 1:	zMarker.markerType = 1;	break;
 					case 2:	zMarker.markerType = 3;	break;
@@ -2420,31 +2428,31 @@ public class DrawingMLChartImporter extends XMLPartImporter implements ChartImpo
 					if (zMarker.markerType == 9
 							|| zMarker.markerType == 5
 							|| zMarker.markerType == 4) {
-						zMarker.noBackground = true;
+						zMarker.notShowBackColor = true;
 					}
 				}	
 				// Unset marker size depends on style: 140 for styles up to 8, 260 for 25 to 32,
 				// and 180 otherwise.
-				if(zMarker.size == -1){
+				if(zMarker.markerSize == -1){
 					if(chartDoc.flags <= 8){
-						zMarker.size = 140;
+						zMarker.markerSize = 140;
 					}else if(25 <= chartDoc.flags && chartDoc.flags <= 32){
-						zMarker.size = 260;
+						zMarker.markerSize = 260;
 					}else {
-						zMarker.size = 180;
+						zMarker.markerSize = 180;
 					}
 				}
 			}
 			else{
-				zMarker.foregroundColor = -16777216;
-				zMarker.foregroundColorIndex = 0x00;
-				zMarker.backgroundColor = -16777216;
-				zMarker.backgroundColorIndex = 0x00;
-				zMarker.size = 100;
+				zMarker.foreColor = -16777216;
+				zMarker.foreColorIndex = 0x00;
+				zMarker.backColor = -16777216;
+				zMarker.backColorIndex = 0x00;
+				zMarker.markerSize = 100;
 				
 				if(zMarker.markerType == 0x00){
 					zMarker.noForeground = true;
-					zMarker.noBackground = true;	
+					zMarker.notShowBackColor = true;	
 				}
 				else if (zMarker.noMarker){
 					zMarker.markerType = 0;
@@ -2463,16 +2471,16 @@ public class DrawingMLChartImporter extends XMLPartImporter implements ChartImpo
 					(onePoint.textFormat.noMarker == false)){
 					// Any unset marker property makes the point take the whole series marker, not
 					// just that property.
-					if(onePoint.textFormat.foregroundColor == -1 && onePoint.textFormat.foregroundColorIndex == -1)
+					if(onePoint.textFormat.foreColor == -1 && onePoint.textFormat.foreColorIndex == -1)
 						onePoint.textFormat =
 							(TextFormatRecord)entryRec.plotArea.textFormat.clone();
-					if(onePoint.textFormat.backgroundColor == -1 && onePoint.textFormat.backgroundColorIndex == -1)
+					if(onePoint.textFormat.backColor == -1 && onePoint.textFormat.backColorIndex == -1)
 						onePoint.textFormat =
 							(TextFormatRecord)entryRec.plotArea.textFormat.clone();
 					if(onePoint.textFormat.markerType == -1)
 						onePoint.textFormat =
 							(TextFormatRecord)entryRec.plotArea.textFormat.clone();
-					if(onePoint.textFormat.size == -1)
+					if(onePoint.textFormat.markerSize == -1)
 						onePoint.textFormat =
 							(TextFormatRecord)entryRec.plotArea.textFormat.clone();
 				}
@@ -2542,7 +2550,7 @@ public class DrawingMLChartImporter extends XMLPartImporter implements ChartImpo
             case 27:
             case 35:
             case 43:
-                color = shapeFormatProvider.getColorScheme().getColor(ColorSchemeKey.accent1);
+                color = shapeFormatProvider.getColorScheme().getAwtColor(ColorSchemeKey.accent1);
                 break;
             case 4:
             case 12:
@@ -2550,7 +2558,7 @@ public class DrawingMLChartImporter extends XMLPartImporter implements ChartImpo
             case 28:
             case 36:
             case 44:
-                color = shapeFormatProvider.getColorScheme().getColor(ColorSchemeKey.accent2);
+                color = shapeFormatProvider.getColorScheme().getAwtColor(ColorSchemeKey.accent2);
                 break;
             case 5:
             case 13:
@@ -2558,7 +2566,7 @@ public class DrawingMLChartImporter extends XMLPartImporter implements ChartImpo
             case 29:
             case 37:
             case 45:
-                color = shapeFormatProvider.getColorScheme().getColor(ColorSchemeKey.accent3);
+                color = shapeFormatProvider.getColorScheme().getAwtColor(ColorSchemeKey.accent3);
                 break;
             case 6:
             case 14:
@@ -2566,7 +2574,7 @@ public class DrawingMLChartImporter extends XMLPartImporter implements ChartImpo
             case 30:
             case 38:
             case 46:
-                color = shapeFormatProvider.getColorScheme().getColor(ColorSchemeKey.accent4);
+                color = shapeFormatProvider.getColorScheme().getAwtColor(ColorSchemeKey.accent4);
                 break;
             case 7:
             case 15:
@@ -2574,7 +2582,7 @@ public class DrawingMLChartImporter extends XMLPartImporter implements ChartImpo
             case 31:
             case 39:
             case 47:
-                color = shapeFormatProvider.getColorScheme().getColor(ColorSchemeKey.accent5);
+                color = shapeFormatProvider.getColorScheme().getAwtColor(ColorSchemeKey.accent5);
                 break;
             case 8:
             case 16:
@@ -2582,7 +2590,7 @@ public class DrawingMLChartImporter extends XMLPartImporter implements ChartImpo
             case 32:
             case 40:
             case 48:
-                color = shapeFormatProvider.getColorScheme().getColor(ColorSchemeKey.accent6);
+                color = shapeFormatProvider.getColorScheme().getAwtColor(ColorSchemeKey.accent6);
                 break;
             case 41:
                 color = makePatternColor(shapeFormatProvider, 4, op, categoryIndex, ccount);
@@ -2611,7 +2619,7 @@ public class DrawingMLChartImporter extends XMLPartImporter implements ChartImpo
 		// Patterns 1 and 4 use a dark base varied by tint; pattern 2 uses accent colors; pattern 3
 		// returns null and only adds a shade, leaving the color to the caller.
 		if (patternFigure == 1 || patternFigure == 4) {
-			retColor = shapeFormatProvider.getColorScheme().getColor(ColorSchemeKey.dk1);
+			retColor = shapeFormatProvider.getColorScheme().getAwtColor(ColorSchemeKey.dk1);
 		}
 		else if (patternFigure == 3) {
 			op.add(ColorOperations.shade(0.5f));
@@ -2625,7 +2633,7 @@ public class DrawingMLChartImporter extends XMLPartImporter implements ChartImpo
 				op.add(ColorOperations.tint(0.30f));
 			}
 			else {
-				retColor = shapeFormatProvider.getColorScheme().getColor(ColorSchemeKey.accent6);
+				retColor = shapeFormatProvider.getColorScheme().getAwtColor(ColorSchemeKey.accent6);
 			}
 			break;
 		case 1 : 
@@ -2638,7 +2646,7 @@ public class DrawingMLChartImporter extends XMLPartImporter implements ChartImpo
 				op.add(ColorOperations.tint(0.05f));
 			}
 			else {
-				retColor = shapeFormatProvider.getColorScheme().getColor(ColorSchemeKey.accent1);
+				retColor = shapeFormatProvider.getColorScheme().getAwtColor(ColorSchemeKey.accent1);
 			}
 			break;
 		case 2 : 
@@ -2646,7 +2654,7 @@ public class DrawingMLChartImporter extends XMLPartImporter implements ChartImpo
 				op.add(ColorOperations.tint(0.55f));
 			}
 			else {
-				retColor = shapeFormatProvider.getColorScheme().getColor(ColorSchemeKey.accent2);
+				retColor = shapeFormatProvider.getColorScheme().getAwtColor(ColorSchemeKey.accent2);
 			}
 			break;
 		case 3 : 
@@ -2654,7 +2662,7 @@ public class DrawingMLChartImporter extends XMLPartImporter implements ChartImpo
 				op.add(ColorOperations.tint(0.78f));
 			}
 			else {
-				retColor = shapeFormatProvider.getColorScheme().getColor(ColorSchemeKey.accent3);
+				retColor = shapeFormatProvider.getColorScheme().getAwtColor(ColorSchemeKey.accent3);
 			}
 			break;
 		case 4 : 			
@@ -2667,7 +2675,7 @@ public class DrawingMLChartImporter extends XMLPartImporter implements ChartImpo
 				op.add(ColorOperations.tint(0.15f));
 			}
 			else {
-				retColor = shapeFormatProvider.getColorScheme().getColor(ColorSchemeKey.accent4);
+				retColor = shapeFormatProvider.getColorScheme().getAwtColor(ColorSchemeKey.accent4);
 			}
 			break;
 		case 5 : 	
@@ -2676,7 +2684,7 @@ public class DrawingMLChartImporter extends XMLPartImporter implements ChartImpo
 				op.add(ColorOperations.tint(0.70f));
 			}
 			else {
-				retColor = shapeFormatProvider.getColorScheme().getColor(ColorSchemeKey.accent5);
+				retColor = shapeFormatProvider.getColorScheme().getAwtColor(ColorSchemeKey.accent5);
 			}
 			break;
 		default :
@@ -2723,13 +2731,13 @@ public class DrawingMLChartImporter extends XMLPartImporter implements ChartImpo
 	void applyDefaultStyleFontColorToChartFormatDoc(ChartSeries seriesDoc){
 		if (41 <= chartDoc.flags && chartDoc.flags <= 48) {
 			if(seriesDoc.trendLine != null){
-				if (seriesDoc.trendLine.label != null){
-					applyDefaultStyleFontColorToTextDoc(seriesDoc.trendLine.label);
+				if (seriesDoc.trendLine.dataLabel != null){
+					applyDefaultStyleFontColorToTextDoc(seriesDoc.trendLine.dataLabel);
 				}
 			}
 			if(seriesDoc.trendLineExtra != null){
-				if (seriesDoc.trendLineExtra.label != null){
-					applyDefaultStyleFontColorToTextDoc(seriesDoc.trendLineExtra.label);
+				if (seriesDoc.trendLineExtra.dataLabel != null){
+					applyDefaultStyleFontColorToTextDoc(seriesDoc.trendLineExtra.dataLabel);
 				}
 			}
 		}
@@ -2738,21 +2746,21 @@ public class DrawingMLChartImporter extends XMLPartImporter implements ChartImpo
 	void applyDefaultStyleFontColorToTextDoc(ChartDataLabel textDoc){
 		if (41 <= chartDoc.flags && chartDoc.flags <= 48) {
 			FontFormat clonedFont;
-			FontRecord valueData = textDoc.valueData;
+			ToggleRecord valueData = textDoc.valueData;
 			if (valueData == null) {
 				clonedFont = (FontFormat)((FontFormat)book.numberFormats.get(chartDoc.mainAxes.getFontIndex())).clone();
 			} else {
-				clonedFont = (FontFormat)((FontFormat)book.numberFormats.get(valueData.fontIndex)).clone();
+				clonedFont = (FontFormat)((FontFormat)book.numberFormats.get(valueData.index)).clone();
 			}
 			clonedFont.colorIndex = 39;
 			short fontIndex = (short)book.numberFormats.addUnique(clonedFont);
 			if (valueData == null) {
-				textDoc.valueData = new FontRecord(fontIndex);
+				textDoc.valueData = new ToggleRecord(fontIndex);
 			} else {
-				textDoc.valueData.fontIndex = fontIndex;
+				textDoc.valueData.index = fontIndex;
 			}
-			textDoc.shape.autoFill = false;
-			textDoc.shape.colorIndex = 39;
+			textDoc.shape.autoColor = false;
+			textDoc.shape.textColorIndex = 39;
 		}
 	}	
 	
@@ -2782,11 +2790,11 @@ public class DrawingMLChartImporter extends XMLPartImporter implements ChartImpo
 		// Series are keyed by row count, so two series with the same count keep only the last one.
 		if(chartDoc.countPlainEntries() <= 1) return;
 		TreeMap treeMap = new TreeMap();
-		for(ChartPlot seriesEntry : (ArrayList<ChartPlot>)chartDoc.entries.seriesEntries){
+		for(ChartPlot seriesEntry : (ArrayList<ChartPlot>)chartDoc.entries.primaryList){
 			treeMap.put(seriesEntry.getRowCount(), seriesEntry);
 		}
 		
-		chartDoc.entries.seriesEntries = new ArrayList(treeMap.values());
+		chartDoc.entries.primaryList = new ArrayList(treeMap.values());
 	}
 	
 	void adjustVisibleEntireDataLabel() {
@@ -2801,32 +2809,32 @@ public class DrawingMLChartImporter extends XMLPartImporter implements ChartImpo
 		// default.
 		for (int i = 0; i < seriesCount; i++) {
 			if (i == 0) {
-				hideSeriesNamesAll = ChartStyleUtil.isCellHidden(chartDoc, i, -1);
-				italicNamesAll = ChartStyleUtil.isCellItalic(chartDoc, i, -1);
-				wrapNamesAll = ChartStyleUtil.isCellWrapped(chartDoc, i, -1);
-				strikeNamesAll = ChartStyleUtil.isCellStrikeout(chartDoc, i, -1);
-				boldNamesAll = ChartStyleUtil.isCellBold(chartDoc, i, -1);
-				underlineNamesAll = ChartStyleUtil.isCellUnderline(chartDoc, i, -1);
+				hideSeriesNamesAll = ChartStyleUtil.isShowBubble(chartDoc, i, -1);
+				italicNamesAll = ChartStyleUtil.isItalic(chartDoc, i, -1);
+				wrapNamesAll = ChartStyleUtil.isShadow(chartDoc, i, -1);
+				strikeNamesAll = ChartStyleUtil.isStrike(chartDoc, i, -1);
+				boldNamesAll = ChartStyleUtil.isBold(chartDoc, i, -1);
+				underlineNamesAll = ChartStyleUtil.isUnderline(chartDoc, i, -1);
 			} else {
-				hideSeriesNamesAll = ((hideSeriesNamesAll) && (ChartStyleUtil.isCellHidden(chartDoc, i, -1)));
-				italicNamesAll = ((italicNamesAll) && (ChartStyleUtil.isCellItalic(chartDoc, i, -1)));
-				wrapNamesAll = ((wrapNamesAll) && (ChartStyleUtil.isCellWrapped(chartDoc, i, -1)));
-				strikeNamesAll = ((strikeNamesAll) && (ChartStyleUtil.isCellStrikeout(chartDoc, i, -1)));
-				boldNamesAll = ((boldNamesAll) && (ChartStyleUtil.isCellBold(chartDoc, i, -1)));
-				underlineNamesAll = ((underlineNamesAll) && (ChartStyleUtil.isCellUnderline(chartDoc, i, -1)));
+				hideSeriesNamesAll = ((hideSeriesNamesAll) && (ChartStyleUtil.isShowBubble(chartDoc, i, -1)));
+				italicNamesAll = ((italicNamesAll) && (ChartStyleUtil.isItalic(chartDoc, i, -1)));
+				wrapNamesAll = ((wrapNamesAll) && (ChartStyleUtil.isShadow(chartDoc, i, -1)));
+				strikeNamesAll = ((strikeNamesAll) && (ChartStyleUtil.isStrike(chartDoc, i, -1)));
+				boldNamesAll = ((boldNamesAll) && (ChartStyleUtil.isBold(chartDoc, i, -1)));
+				underlineNamesAll = ((underlineNamesAll) && (ChartStyleUtil.isUnderline(chartDoc, i, -1)));
 			}
 		}	
 		if (hideSeriesNamesAll) {
-			ChartStyleUtil.setDefaultHidden(chartDoc, true);
+			ChartStyleUtil.setDefaultShowBubble(chartDoc, true);
 		}
 		if (italicNamesAll) {
 			ChartStyleUtil.setDefaultItalic(chartDoc, true);
 		}
 		if (wrapNamesAll) {
-			ChartStyleUtil.setDefaultWrap(chartDoc, true);
+			ChartStyleUtil.setDefaultShadow(chartDoc, true);
 		}
 		if (strikeNamesAll) {
-			ChartStyleUtil.setDefaultStrikeout(chartDoc, true);
+			ChartStyleUtil.setDefaultStrike(chartDoc, true);
 		}
 		if (boldNamesAll) {
 			ChartStyleUtil.setDefaultBold(chartDoc, true);

@@ -22,7 +22,7 @@ import com.tf.spreadsheet.doc.format.PairedFormat;
 import com.tf.spreadsheet.doc.format.BasicFormat;
 import com.tf.spreadsheet.doc.format.StyledFormat;
 import com.tf.spreadsheet.doc.format.ListFormat;
-import com.tf.spreadsheet.doc.format.IntFormat;
+import com.tf.spreadsheet.doc.format.RowFormatCache;
 import com.tf.spreadsheet.doc.format.ShortFormat;
 import com.tf.spreadsheet.doc.format.StringFormat;
 import com.tf.spreadsheet.doc.format.ColorPalette2;
@@ -846,7 +846,7 @@ public class StyleImporter2 extends XMLPartImporter implements ColorPalette2 {
                 if (differentialCellFormat == null) {
                     cellFont.setFontSize((float) f);
                 } else {
-                    differentialCellFormat.addItem(new IntFormat(
+                    differentialCellFormat.addItem(new RowFormatCache(
                             (byte) 36, (int) (f)));
                 }
             }
@@ -1495,7 +1495,7 @@ public class StyleImporter2 extends XMLPartImporter implements ColorPalette2 {
             }
             break;
         case TAG_DXF:
-            book.differentialFormats.add(differentialCellFormat);
+            book.defaultCellFormat.add(differentialCellFormat);
             differentialCellFormat = null;
             break;
         case TAG_INDEXEDCOLORS:

@@ -51,16 +51,16 @@ class TagChartAction extends TagAction {
             // With another module and a style number up to 32 the line is cleared, otherwise the default line style applies.
             if (this.drawingMLChartImporter.isAnotherModuleSupported()
                             && this.drawingMLChartImporter.chartDoc.styleId <= 32) {
-                parentFormat.lineFormat.clear();
+                parentFormat.styleRecord.clear();
             } else {
-                this.drawingMLChartImporter.applyDefaultLineStyleToFloorNChartAreaNDataTable(spf, parentFormat.lineFormat, false);
+                this.drawingMLChartImporter.applyDefaultLineStyleToFloorNChartAreaNDataTable(spf, parentFormat.styleRecord, false);
             }
 
             // Same condition for the area; otherwise the background fill is taken from the shape format provider.
             if (this.drawingMLChartImporter.isAnotherModuleSupported()
                             && this.drawingMLChartImporter.chartDoc.styleId <= 32) {
-                parentFormat.areaFormat.enabled = false;
-                parentFormat.areaFormat.pattern = 0;
+                parentFormat.borderRecord.enabled = false;
+                parentFormat.borderRecord.pattern = 0;
             } else if (spf != null) {
                 // A null provider or a null background fill leaves the area format as constructed
                 // and fill effect unset.
@@ -72,15 +72,15 @@ class TagChartAction extends TagAction {
                     // higher ids take dk1, so the first two branches give the same result.
                     if (this.drawingMLChartImporter.chartDoc.styleId <= 32) {
                         defaultColor =
-                                        spf.getColorScheme().getColor(
+                                        spf.getColorScheme().getAwtColor(
                                                         ColorSchemeKey.lt1);
                     } else if (this.drawingMLChartImporter.chartDoc.styleId <= 40) {
                         defaultColor =
-                                        spf.getColorScheme().getColor(
+                                        spf.getColorScheme().getAwtColor(
                                                         ColorSchemeKey.lt1);
                     } else {
                         defaultColor =
-                                        spf.getColorScheme().getColor(
+                                        spf.getColorScheme().getAwtColor(
                                                         ColorSchemeKey.dk1);
                     }
 
@@ -88,7 +88,7 @@ class TagChartAction extends TagAction {
                                     this.drawingMLChartImporter.makeFillEffectFormatNsetAreaFormatColor(fillFormat,
                                                                                                         defaultColor,
                                                                                                         null,
-                                                                                                        parentFormat.areaFormat);
+                                                                                                        parentFormat.borderRecord);
                 }
             }
             // The parent format is attached only after its line and area are settled, so the style
@@ -117,15 +117,15 @@ class TagChartAction extends TagAction {
 
             // Bits 0x0010, 0x0001 and 0x0008 are cleared one by one, but the flags are then
             // overwritten with 6, so only that final value is kept.
-            this.drawingMLChartImporter.chartDoc.plotOptions.flags = GeometryMath.combineFlags(this.drawingMLChartImporter.chartDoc.plotOptions.flags,
+            this.drawingMLChartImporter.chartDoc.chartOptions.options = GeometryMath.combineFlags(this.drawingMLChartImporter.chartDoc.chartOptions.options,
                                                                            (short) 0x0010, false);
-            this.drawingMLChartImporter.chartDoc.plotOptions.flags = GeometryMath.combineFlags(this.drawingMLChartImporter.chartDoc.plotOptions.flags,
+            this.drawingMLChartImporter.chartDoc.chartOptions.options = GeometryMath.combineFlags(this.drawingMLChartImporter.chartDoc.chartOptions.options,
                                                                            (short) 0x0001, false);
             this.drawingMLChartImporter.chartDoc.plotOptions.setEnabled(false);
-            this.drawingMLChartImporter.chartDoc.plotOptions.flags = GeometryMath.combineFlags(this.drawingMLChartImporter.chartDoc.plotOptions.flags,
+            this.drawingMLChartImporter.chartDoc.chartOptions.options = GeometryMath.combineFlags(this.drawingMLChartImporter.chartDoc.chartOptions.options,
                                                                            (short) 0x0008, false);
-            this.drawingMLChartImporter.chartDoc.plotOptions.flags = 6;
-            this.drawingMLChartImporter.chartDoc.plotOptions.mode = 1;
+            this.drawingMLChartImporter.chartDoc.chartOptions.options = 6;
+            this.drawingMLChartImporter.chartDoc.chartOptions.emptyCells = 1;
         }
     }
 

@@ -9,7 +9,7 @@ import com.tf.cvchart.doc.ChartGroup;
 import com.tf.cvchart.doc.ChartModel;
 import com.tf.cvchart.doc.ChartPlot;
 import com.tf.cvchart.doc.AxisFormat;
-import com.tf.cvchart.doc.BarFormat;
+import com.tf.cvchart.doc.ChartDropBar;
 import com.tf.cvchart.doc.SeriesKey;
 import com.tf.cvchart.doc.rec.BorderRecord;
 import com.tf.cvchart.doc.rec.FillEffectRecord;
@@ -134,48 +134,48 @@ class TagChartSpPrAction extends TagAction {
         if (drawingMLChartImporter.getParent().equals("ser")) {
             // Series formatting always targets the most recently added plot, so series must be
             // read in the order they are appended.
-            plot = drawingMLChartImporter.chartDoc.getPlotAt(drawingMLChartImporter.chartDoc.countPlainEntries() - 1);
+            plot = drawingMLChartImporter.chartDoc.getPlainEntry(drawingMLChartImporter.chartDoc.countPlainEntries() - 1);
             if (plot.plotArea == null)
                 plot.plotArea = new ChartAxisInfo(drawingMLChartImporter.chartDoc);
-            if (plot.plotArea.lineFormat == null)
-                plot.plotArea.lineFormat = new FormatRecord2();
-            lineRec = plot.plotArea.lineFormat;
+            if (plot.plotArea.formatRecord == null)
+                plot.plotArea.formatRecord = new FormatRecord2();
+            lineRec = plot.plotArea.formatRecord;
 
         } else if (drawingMLChartImporter.getParent().equals("trendline")) {
             plot =
-                    drawingMLChartImporter.chartDoc.getTrendPlot(drawingMLChartImporter.chartDoc.plotTable.trendlinePlots
+                    drawingMLChartImporter.chartDoc.getTrendPlot(drawingMLChartImporter.chartDoc.entries.tertiaryList
                             .size() - 1);
             if (plot.plotArea == null)
                 plot.plotArea = new ChartAxisInfo(drawingMLChartImporter.chartDoc);
-            if (plot.plotArea.lineFormat == null)
-                plot.plotArea.lineFormat = new FormatRecord2();
-            lineRec = plot.plotArea.lineFormat;
+            if (plot.plotArea.formatRecord == null)
+                plot.plotArea.formatRecord = new FormatRecord2();
+            lineRec = plot.plotArea.formatRecord;
 
         } else if (drawingMLChartImporter.getParent().equals("errBars")) {
             plot =
-                    drawingMLChartImporter.chartDoc.getErrorPlot(drawingMLChartImporter.chartDoc.plotTable.errorBarPlots
+                    drawingMLChartImporter.chartDoc.getExtraEntry(drawingMLChartImporter.chartDoc.entries.secondaryList
                             .size() - 1);
             if (plot.plotArea == null)
                 plot.plotArea = new ChartAxisInfo(drawingMLChartImporter.chartDoc);
-            if (plot.plotArea.lineFormat == null)
-                plot.plotArea.lineFormat = new FormatRecord2();
-            lineRec = plot.plotArea.lineFormat;
+            if (plot.plotArea.formatRecord == null)
+                plot.plotArea.formatRecord = new FormatRecord2();
+            lineRec = plot.plotArea.formatRecord;
             // When two error-bar plots exist, the earlier one receives the same line format if its
             // row count matches the current one. Both plots then draw identically.
-            if (drawingMLChartImporter.chartDoc.plotTable.errorBarPlots.size() > 1) {
-                if (drawingMLChartImporter.chartDoc.getErrorPlot(
-                        drawingMLChartImporter.chartDoc.plotTable.errorBarPlots.size() - 2).getRowCount() == plot
+            if (drawingMLChartImporter.chartDoc.entries.secondaryList.size() > 1) {
+                if (drawingMLChartImporter.chartDoc.getExtraEntry(
+                        drawingMLChartImporter.chartDoc.entries.secondaryList.size() - 2).getRowCount() == plot
                         .getRowCount()) {
                     ChartPlot errorPlot =
-                            drawingMLChartImporter.chartDoc.getErrorPlot(drawingMLChartImporter.chartDoc.plotTable.errorBarPlots
+                            drawingMLChartImporter.chartDoc.getExtraEntry(drawingMLChartImporter.chartDoc.entries.secondaryList
                                     .size() - 2);
                     if (errorPlot.plotArea == null)
                         errorPlot.plotArea = new ChartAxisInfo(drawingMLChartImporter.chartDoc);
 
-                    if (errorPlot.plotArea.lineFormat == null)
-                        errorPlot.plotArea.lineFormat = new FormatRecord2();
+                    if (errorPlot.plotArea.formatRecord == null)
+                        errorPlot.plotArea.formatRecord = new FormatRecord2();
 
-                    setupLineFormatValue(errorPlot.plotArea.lineFormat);
+                    setupLineFormatValue(errorPlot.plotArea.formatRecord);
                 }
             }
         } else if (drawingMLChartImporter.getParent().equals("dPt")
@@ -184,22 +184,22 @@ class TagChartSpPrAction extends TagAction {
             int index0 = 0;
             if (!drawingMLChartImporter.getParent().equals("bandFmt"))
                 index0 = drawingMLChartImporter.chartDoc.countPlainEntries() - 1;
-            plot = drawingMLChartImporter.chartDoc.getPlotAt(index0);
+            plot = drawingMLChartImporter.chartDoc.getPlainEntry(index0);
             // Looks up the per-point format for the current data index and creates one when none
             // exists yet.
             pointFormatRec = plot.findSeries(drawingMLChartImporter.axisInformation.currentDataIdx);
             if (pointFormatRec == null) {
                 pointFormatRec = drawingMLChartImporter.makeDataPointFormat(plot);
             }
-            if (pointFormatRec.lineFormat == null)
-                pointFormatRec.lineFormat = new FormatRecord2();
-            lineRec = pointFormatRec.lineFormat;
+            if (pointFormatRec.formatRecord == null)
+                pointFormatRec.formatRecord = new FormatRecord2();
+            lineRec = pointFormatRec.formatRecord;
 
         } else if (drawingMLChartImporter.getParent().equals("chartSpace")) {
-            lineRec = drawingMLChartImporter.chartDoc.chartArea.frameFormat.lineFormat;
+            lineRec = drawingMLChartImporter.chartDoc.dataLabels.frame.styleRecord;
             if (lineRec == null) {
                 lineRec = new FormatRecord2();
-                drawingMLChartImporter.chartDoc.chartArea.frameFormat.lineFormat = lineRec;
+                drawingMLChartImporter.chartDoc.dataLabels.frame.styleRecord = lineRec;
             }
         } else if (drawingMLChartImporter.getParent().equals("plotArea")) {
             lineRec = drawingMLChartImporter.chartDoc.getPlainEntry(0).header.lineFormat;
@@ -208,83 +208,83 @@ class TagChartSpPrAction extends TagAction {
                 drawingMLChartImporter.chartDoc.getPlainEntry(0).header.lineFormat = lineRec;
             }
         } else if (drawingMLChartImporter.getParent().equals("legend")) {
-            ChartModel lgdMdl = drawingMLChartImporter.chartDoc.getLegendModel();
-            if (lgdMdl.frameFormat.lineFormat == null)
-                lgdMdl.frameFormat.lineFormat = new FormatRecord2();
-            lineRec = lgdMdl.frameFormat.lineFormat;
+            ChartModel lgdMdl = drawingMLChartImporter.chartDoc.wall.legend;
+            if (lgdMdl.frameFormat.styleRecord == null)
+                lgdMdl.frameFormat.styleRecord = new FormatRecord2();
+            lineRec = lgdMdl.frameFormat.styleRecord;
 
         } else if (drawingMLChartImporter.getParent().equals("floor")) {
             // The floor line is held in the extra axis of group 1, and the walls in group 0; the
             // extra axis is created on first use.
-            if (drawingMLChartImporter.chartDoc.getPlainEntry(0).getGroup((byte) 1).extraAxis == null)
-                drawingMLChartImporter.chartDoc.getPlainEntry(0).getGroup((byte) 1).extraAxis = new ChartAxis((short) 3);
+            if (drawingMLChartImporter.chartDoc.getGroup(0).getLabel((byte) 1).extraAxis == null)
+                drawingMLChartImporter.chartDoc.getGroup(0).getLabel((byte) 1).extraAxis = new ChartAxis((short) 3);
 
-            lineRec = drawingMLChartImporter.chartDoc.getPlainEntry(0).getGroup((byte) 1).extraAxis.axisData;
+            lineRec = drawingMLChartImporter.chartDoc.getGroup(0).getLabel((byte) 1).extraAxis.axisData;
             if (lineRec == null) {
                 lineRec = new FormatRecord2();
-                drawingMLChartImporter.chartDoc.getPlainEntry(0).getGroup((byte) 1).extraAxis.axisData = lineRec;
+                drawingMLChartImporter.chartDoc.getGroup(0).getLabel((byte) 1).extraAxis.axisData = lineRec;
             }
         } else if (drawingMLChartImporter.getParent().equals("backWall")
                 || drawingMLChartImporter.getParent().equals("sideWall")) {
-            if (drawingMLChartImporter.chartDoc.getPlainEntry(0).getGroup((byte) 0).extraAxis == null)
-                drawingMLChartImporter.chartDoc.getPlainEntry(0).getGroup((byte) 0).extraAxis = new ChartAxis((short) 3);
+            if (drawingMLChartImporter.chartDoc.getGroup(0).getLabel((byte) 0).extraAxis == null)
+                drawingMLChartImporter.chartDoc.getGroup(0).getLabel((byte) 0).extraAxis = new ChartAxis((short) 3);
 
-            lineRec = drawingMLChartImporter.chartDoc.getPlainEntry(0).getGroup((byte) 0).extraAxis.axisData;
+            lineRec = drawingMLChartImporter.chartDoc.getGroup(0).getLabel((byte) 0).extraAxis.axisData;
             if (lineRec == null) {
                 lineRec = new FormatRecord2();
-                drawingMLChartImporter.chartDoc.getPlainEntry(0).getGroup((byte) 0).extraAxis.axisData = lineRec;
+                drawingMLChartImporter.chartDoc.getGroup(0).getLabel((byte) 0).extraAxis.axisData = lineRec;
             }
 
         } else if (drawingMLChartImporter.getParent().equals("title")) {
             // A title directly under the chart uses the chart title format; axis titles use the
             // plot label at index 0, 1 or 2 for category or date, value and series axes.
             if (drawingMLChartImporter.getAncestor().equals("chart")) {
-                lineRec = drawingMLChartImporter.chartDoc.chartTitleHolder.titleFormat.lineFormat;
+                lineRec = drawingMLChartImporter.chartDoc.title.textInfo.styleRecord;
                 if (lineRec == null) {
                     lineRec = new FormatRecord2();
-                    drawingMLChartImporter.chartDoc.chartTitleHolder.titleFormat.lineFormat = lineRec;
+                    drawingMLChartImporter.chartDoc.title.textInfo.styleRecord = lineRec;
                 }
             } else {
                 if (drawingMLChartImporter.getAncestor().equals("catAx")
                         || drawingMLChartImporter.getAncestor().equals("dateAx")) {
                     index = 0;
                     dataLabel =
-                            drawingMLChartImporter.chartDoc.getPlainEntry(drawingMLChartImporter.axisInformation.currentChartGroupIndex)
-                                    .getLabel((byte) index);
+                            drawingMLChartImporter.chartDoc.getGroup(drawingMLChartImporter.axisInformation.currentChartGroupIndex)
+                                    .getAxisRef((byte) index);
 
                     if (dataLabel == null) {
                         dataLabel = new ChartDataLabel(drawingMLChartImporter.chartDoc);
                         // A newly created axis label gets the default style font colour before it
                         // is stored, so later text handling finds it already initialised.
                         drawingMLChartImporter.applyDefaultStyleFontColorToTextDoc(dataLabel);
-                        drawingMLChartImporter.chartDoc.getPlainEntry(
-                                drawingMLChartImporter.axisInformation.currentChartGroupIndex).setLabel(
+                        drawingMLChartImporter.chartDoc.getGroup(
+                                drawingMLChartImporter.axisInformation.currentChartGroupIndex).setAxisRef(
                                 (byte) index, dataLabel);
                     }
                 } else if (drawingMLChartImporter.getAncestor().equals("valAx")) {
                     index = 1;
                     dataLabel =
-                            drawingMLChartImporter.chartDoc.getPlainEntry(drawingMLChartImporter.axisInformation.currentChartGroupIndex)
-                                    .getLabel((byte) index);
+                            drawingMLChartImporter.chartDoc.getGroup(drawingMLChartImporter.axisInformation.currentChartGroupIndex)
+                                    .getAxisRef((byte) index);
 
                     if (dataLabel == null) {
                         dataLabel = new ChartDataLabel(drawingMLChartImporter.chartDoc);
                         drawingMLChartImporter.applyDefaultStyleFontColorToTextDoc(dataLabel);
-                        drawingMLChartImporter.chartDoc.getPlainEntry(
-                                drawingMLChartImporter.axisInformation.currentChartGroupIndex).setLabel(
+                        drawingMLChartImporter.chartDoc.getGroup(
+                                drawingMLChartImporter.axisInformation.currentChartGroupIndex).setAxisRef(
                                 (byte) index, dataLabel);
                     }
                 } else if (drawingMLChartImporter.getAncestor().equals("serAx")) {
                     index = 2;
                     dataLabel =
-                            drawingMLChartImporter.chartDoc.getPlainEntry(drawingMLChartImporter.axisInformation.currentChartGroupIndex)
-                                    .getLabel((byte) index);
+                            drawingMLChartImporter.chartDoc.getGroup(drawingMLChartImporter.axisInformation.currentChartGroupIndex)
+                                    .getAxisRef((byte) index);
 
                     if (dataLabel == null) {
                         dataLabel = new ChartDataLabel(drawingMLChartImporter.chartDoc);
                         drawingMLChartImporter.applyDefaultStyleFontColorToTextDoc(dataLabel);
-                        drawingMLChartImporter.chartDoc.getPlainEntry(
-                                drawingMLChartImporter.axisInformation.currentChartGroupIndex).setLabel(
+                        drawingMLChartImporter.chartDoc.getGroup(
+                                drawingMLChartImporter.axisInformation.currentChartGroupIndex).setAxisRef(
                                 (byte) index, dataLabel);
                     }
                 } else {
@@ -299,11 +299,11 @@ class TagChartSpPrAction extends TagAction {
                 }
 
                 AxisFormat fmt = dataLabel.textInfo;
-                lineRec = fmt.lineFormat;
+                lineRec = fmt.styleRecord;
 
                 if (lineRec == null) {
                     lineRec = new FormatRecord2();
-                    fmt.lineFormat = lineRec;
+                    fmt.styleRecord = lineRec;
                 }
             }
         } else if (drawingMLChartImporter.getParent().equals("catAx")
@@ -315,16 +315,16 @@ class TagChartSpPrAction extends TagAction {
             if (drawingMLChartImporter.getParent().equals("catAx")
                     || drawingMLChartImporter.getParent().equals("dateAx")) {
                 index = 0;
-                group = drawingMLChartImporter.chartDoc.getPlainEntry(drawingMLChartImporter.axisInformation.currentChartGroupIndex)
-                        .getGroup((byte) index);
+                group = drawingMLChartImporter.chartDoc.getGroup(drawingMLChartImporter.axisInformation.currentChartGroupIndex)
+                        .getLabel((byte) index);
             } else if (drawingMLChartImporter.getParent().equals("valAx")) {
                 index = 1;
-                group = drawingMLChartImporter.chartDoc.getPlainEntry(drawingMLChartImporter.axisInformation.currentChartGroupIndex)
-                        .getGroup((byte) index);
+                group = drawingMLChartImporter.chartDoc.getGroup(drawingMLChartImporter.axisInformation.currentChartGroupIndex)
+                        .getLabel((byte) index);
             } else if (drawingMLChartImporter.getParent().equals("serAx")) {
                 index = 2;
-                group = drawingMLChartImporter.chartDoc.getPlainEntry(drawingMLChartImporter.axisInformation.currentChartGroupIndex)
-                        .getGroup((byte) index);
+                group = drawingMLChartImporter.chartDoc.getGroup(drawingMLChartImporter.axisInformation.currentChartGroupIndex)
+                        .getLabel((byte) index);
             } else {
                 drawingMLChartImporter.hasLineFormatInformation = false;
                 return;
@@ -346,16 +346,16 @@ class TagChartSpPrAction extends TagAction {
             if (drawingMLChartImporter.getAncestor().equals("catAx")
                     || drawingMLChartImporter.getAncestor().equals("dateAx")) {
                 index = 0;
-                group = drawingMLChartImporter.chartDoc.getPlainEntry(drawingMLChartImporter.axisInformation.currentChartGroupIndex)
-                        .getGroup((byte) index);
+                group = drawingMLChartImporter.chartDoc.getGroup(drawingMLChartImporter.axisInformation.currentChartGroupIndex)
+                        .getLabel((byte) index);
             } else if (drawingMLChartImporter.getAncestor().equals("valAx")) {
                 index = 1;
-                group = drawingMLChartImporter.chartDoc.getPlainEntry(drawingMLChartImporter.axisInformation.currentChartGroupIndex)
-                        .getGroup((byte) index);
+                group = drawingMLChartImporter.chartDoc.getGroup(drawingMLChartImporter.axisInformation.currentChartGroupIndex)
+                        .getLabel((byte) index);
             } else if (drawingMLChartImporter.getAncestor().equals("serAx")) {
                 index = 2;
-                group = drawingMLChartImporter.chartDoc.getPlainEntry(drawingMLChartImporter.axisInformation.currentChartGroupIndex)
-                        .getGroup((byte) index);
+                group = drawingMLChartImporter.chartDoc.getGroup(drawingMLChartImporter.axisInformation.currentChartGroupIndex)
+                        .getLabel((byte) index);
             } else {
                 drawingMLChartImporter.hasLineFormatInformation = false;
                 return;
@@ -380,16 +380,16 @@ class TagChartSpPrAction extends TagAction {
             if (drawingMLChartImporter.getAncestor().equals("catAx")
                     || drawingMLChartImporter.getAncestor().equals("dateAx")) {
                 index = 0;
-                group = drawingMLChartImporter.chartDoc.getPlainEntry(drawingMLChartImporter.axisInformation.currentChartGroupIndex)
-                        .getGroup((byte) index);
+                group = drawingMLChartImporter.chartDoc.getGroup(drawingMLChartImporter.axisInformation.currentChartGroupIndex)
+                        .getLabel((byte) index);
             } else if (drawingMLChartImporter.getAncestor().equals("valAx")) {
                 index = 1;
-                group = drawingMLChartImporter.chartDoc.getPlainEntry(drawingMLChartImporter.axisInformation.currentChartGroupIndex)
-                        .getGroup((byte) index);
+                group = drawingMLChartImporter.chartDoc.getGroup(drawingMLChartImporter.axisInformation.currentChartGroupIndex)
+                        .getLabel((byte) index);
             } else if (drawingMLChartImporter.getAncestor().equals("serAx")) {
                 index = 2;
-                group = drawingMLChartImporter.chartDoc.getPlainEntry(drawingMLChartImporter.axisInformation.currentChartGroupIndex)
-                        .getGroup((byte) index);
+                group = drawingMLChartImporter.chartDoc.getGroup(drawingMLChartImporter.axisInformation.currentChartGroupIndex)
+                        .getLabel((byte) index);
             } else {
                 drawingMLChartImporter.hasLineFormatInformation = false;
                 return;
@@ -419,7 +419,7 @@ class TagChartSpPrAction extends TagAction {
                 index = drawingMLChartImporter.axisInformation.currentDataIdx;
 
             dataLabel =
-                    drawingMLChartImporter.chartDoc.getDataLabel(drawingMLChartImporter.chartDoc.countPlainEntries() - 1,
+                    drawingMLChartImporter.chartDoc.findAxis(drawingMLChartImporter.chartDoc.countPlainEntries() - 1,
                             index);
             if (dataLabel == null) {
                 // Missing labels are created with kind 4 on the last plot.
@@ -429,11 +429,11 @@ class TagChartSpPrAction extends TagAction {
             }
 
             AxisFormat fmt = dataLabel.textInfo;
-            lineRec = fmt.lineFormat;
+            lineRec = fmt.styleRecord;
 
             if (lineRec == null) {
                 lineRec = new FormatRecord2();
-                fmt.lineFormat = lineRec;
+                fmt.styleRecord = lineRec;
             }
 
         } else if (drawingMLChartImporter.getParent().equals("hiLowLines")) {
@@ -441,7 +441,7 @@ class TagChartSpPrAction extends TagAction {
             // High-low lines, series lines, leader lines and drop lines each keep their line
             // record in a different SeriesKey of the plot selected by chartOrder.
             SeriesKey hiLowLineKey =
-                    drawingMLChartImporter.chartDoc.getPlainEntry(drawingMLChartImporter.axisInformation.chartOrder).legendInfo;
+                    drawingMLChartImporter.chartDoc.findSeries(drawingMLChartImporter.axisInformation.chartOrder).categoryKey;
             lineRec = hiLowLineKey.formatRec;
             if (lineRec == null) {
                 lineRec = new FormatRecord2();
@@ -450,7 +450,7 @@ class TagChartSpPrAction extends TagAction {
         } else if (drawingMLChartImporter.getParent().equals("serLines")) {
             index = -1;
             SeriesKey serLineKey =
-                    drawingMLChartImporter.chartDoc.getPlainEntry(drawingMLChartImporter.axisInformation.chartOrder).dataInfo;
+                    drawingMLChartImporter.chartDoc.findSeries(drawingMLChartImporter.axisInformation.chartOrder).nameKey;
             lineRec = serLineKey.formatRec;
             if (lineRec == null) {
                 lineRec = new FormatRecord2();
@@ -459,7 +459,7 @@ class TagChartSpPrAction extends TagAction {
         } else if (drawingMLChartImporter.getParent().equals("leaderLines")) {
             index = -1;
             SeriesKey leaderLineKey =
-                    drawingMLChartImporter.chartDoc.getPlainEntry(drawingMLChartImporter.axisInformation.chartOrder).extraInfo;
+                    drawingMLChartImporter.chartDoc.findSeries(drawingMLChartImporter.axisInformation.chartOrder).labelKey;
             lineRec = leaderLineKey.formatRec;
             if (lineRec == null) {
                 lineRec = new FormatRecord2();
@@ -468,7 +468,7 @@ class TagChartSpPrAction extends TagAction {
         } else if (drawingMLChartImporter.getParent().equals("dropLines")) {
             index = -1;
             SeriesKey dropLineKey =
-                    drawingMLChartImporter.chartDoc.getPlainEntry(drawingMLChartImporter.axisInformation.chartOrder).areaInfo;
+                    drawingMLChartImporter.chartDoc.findSeries(drawingMLChartImporter.axisInformation.chartOrder).valueKey;
             lineRec = dropLineKey.formatRec;
             if (lineRec == null) {
                 lineRec = new FormatRecord2();
@@ -477,11 +477,11 @@ class TagChartSpPrAction extends TagAction {
         } else if (drawingMLChartImporter.getParent().equals("upBars")
                 || drawingMLChartImporter.getParent().equals("downBars")) {
             index = -1;
-            BarFormat barFormat =
-                    drawingMLChartImporter.getParent().equals("upBars") ? drawingMLChartImporter.chartDoc.getPlainEntry(
-                            drawingMLChartImporter.axisInformation.chartOrder).upBarFormat
-                            : drawingMLChartImporter.chartDoc.getPlainEntry(
-                                    drawingMLChartImporter.axisInformation.chartOrder).downBarFormat;
+            ChartDropBar barFormat =
+                    drawingMLChartImporter.getParent().equals("upBars") ? drawingMLChartImporter.chartDoc.findSeries(
+                            drawingMLChartImporter.axisInformation.chartOrder).xAxis
+                            : drawingMLChartImporter.chartDoc.findSeries(
+                                    drawingMLChartImporter.axisInformation.chartOrder).yAxis;
             lineRec = barFormat.lineFormat;
             if (lineRec == null) {
                 lineRec = new FormatRecord2();
@@ -508,7 +508,7 @@ class TagChartSpPrAction extends TagAction {
         // Auto fill is turned off so the explicit colour set next takes effect.
         lineRec.autoFill = false;
         ChartStyleUtil.setLineColor(lineRec, adjustMSOColor(lineFormat.getLineColor()),
-                drawingMLChartImporter.book.getFormatTable(), drawingMLChartImporter.chartDoc.container);
+                drawingMLChartImporter.book.getFormatTable(), drawingMLChartImporter.chartDoc.owner);
 
         // The dash type is read through the startArrowType key and grouped into chart line styles
         // 0 to 4. Other values keep the existing style.
@@ -516,21 +516,21 @@ class TagChartSpPrAction extends TagAction {
 
         // 선 종류를 차트 선 스타일 값으로 바꾼다.
         if (startArrowHead == 0) {
-            lineRec.lineStyle = 0;
+            lineRec.linePattern = 0;
         } else if ((startArrowHead == 1)
                 || (startArrowHead == 6)
                 || (startArrowHead == 7)) {
-            lineRec.lineStyle = 1;
+            lineRec.linePattern = 1;
         } else if ((startArrowHead == 2)
                 || (startArrowHead == 5)) {
-            lineRec.lineStyle = 2;
+            lineRec.linePattern = 2;
         } else if ((startArrowHead == 3)
                 || (startArrowHead == 9)
                 || (startArrowHead == 8)) {
-            lineRec.lineStyle = 3;
+            lineRec.linePattern = 3;
         } else if ((startArrowHead == 4)
                 || (startArrowHead == 10)) {
-            lineRec.lineStyle = 4;
+            lineRec.linePattern = 4;
         }
 
         // A positive lineCap value is used as a picture-table index; the pattern picture found
@@ -538,7 +538,7 @@ class TagChartSpPrAction extends TagAction {
         if (lineFormat.getIntProperty(LineFormat.lineCap) > 0) {
             TFPicture palettePic =
                     drawingMLChartImporter.book.pictureTable.getPicture(lineFormat.getIntProperty(LineFormat.lineCap));
-            lineRec.lineStyle = XlsxReadUtil.getFillEffectPatternIndex(palettePic);
+            lineRec.linePattern = XlsxReadUtil.getFillEffectPatternIndex(palettePic);
         }
 
         int lineJoin = lineFormat.getIntProperty(LineFormat.lineJoin);
@@ -589,7 +589,7 @@ class TagChartSpPrAction extends TagAction {
             if (shapeRecord != null) {
                 if (shapeRecord.shape == null) {
                     shapeRecord.shape = new DefaultShape();
-                    shapeRecord.shape.setContainer(drawingMLChartImporter.chartDoc.container);
+                    shapeRecord.shape.setContainer(drawingMLChartImporter.chartDoc.owner);
                 }
                 // A missing or constant fill format is replaced with a new, non-constant one
                 // before colour and alpha are written into it.
@@ -608,9 +608,9 @@ class TagChartSpPrAction extends TagAction {
                 borderRecord.enabled = false;
                 // The area record takes the fully opaque resolved colour: its blue component and
                 // its nearest palette index.
-                Color color = drawingMLChartImporter.solidFillColorContext.getRawColor().resolveColorWithAlpha(drawingMLChartImporter.chartDoc.container, 255);
+                Color color = drawingMLChartImporter.solidFillColorContext.getRawColor().resolveColorWithAlpha(drawingMLChartImporter.chartDoc.owner, 255);
                 borderRecord.rowIndex = color.getBlue();
-                borderRecord.colSpan = (short) drawingMLChartImporter.book.getFormatTable().getColorIndex(color);
+                borderRecord.colSpan = (short) drawingMLChartImporter.book.getFormatTable().findClosestIndex(color);
             }
 
         }
@@ -628,13 +628,13 @@ class TagChartSpPrAction extends TagAction {
         ChartDataLabel dataLabel;
 
         if (drawingMLChartImporter.getParent().equals("ser")) {
-            plot = drawingMLChartImporter.chartDoc.getPlotAt(drawingMLChartImporter.chartDoc.countPlainEntries() - 1);
+            plot = drawingMLChartImporter.chartDoc.getPlainEntry(drawingMLChartImporter.chartDoc.countPlainEntries() - 1);
             if (plot.plotArea == null) {
                 plot.plotArea = new ChartAxisInfo(drawingMLChartImporter.chartDoc);
             }
-            if (plot.plotArea.areaFormat == null)
-                plot.plotArea.areaFormat = new BorderRecord();
-            borderRecord = plot.plotArea.areaFormat;
+            if (plot.plotArea.borderRecord == null)
+                plot.plotArea.borderRecord = new BorderRecord();
+            borderRecord = plot.plotArea.borderRecord;
 
             if (isTextAxis) {
                 plot.plotArea.fillEffect = null;
@@ -646,29 +646,29 @@ class TagChartSpPrAction extends TagAction {
             if (!drawingMLChartImporter.getParent().equals("bandFmt"))
                 index = (short) (drawingMLChartImporter.chartDoc.countPlainEntries() - 1);
 
-            plot = drawingMLChartImporter.chartDoc.getPlotAt(index);
+            plot = drawingMLChartImporter.chartDoc.getPlainEntry(index);
             pointFormatRec = plot.findSeries(drawingMLChartImporter.axisInformation.currentDataIdx);
             if (pointFormatRec == null) {
                 pointFormatRec = drawingMLChartImporter.makeDataPointFormat(plot);
             }
-            if (pointFormatRec.areaFormat == null) {
-                pointFormatRec.areaFormat = new BorderRecord();
+            if (pointFormatRec.borderRecord == null) {
+                pointFormatRec.borderRecord = new BorderRecord();
             }
 
-            borderRecord = pointFormatRec.areaFormat;
+            borderRecord = pointFormatRec.borderRecord;
 
             if (isTextAxis) {
                 pointFormatRec.fillEffect = null;
             }
 
         } else if (drawingMLChartImporter.getParent().equals("chartSpace")) {
-            borderRecord = drawingMLChartImporter.chartDoc.chartArea.frameFormat.areaFormat;
+            borderRecord = drawingMLChartImporter.chartDoc.dataLabels.frame.borderRecord;
             if (borderRecord == null) {
                 borderRecord = new BorderRecord();
-                drawingMLChartImporter.chartDoc.chartArea.frameFormat.areaFormat = borderRecord;
+                drawingMLChartImporter.chartDoc.dataLabels.frame.borderRecord = borderRecord;
             }
             if (isTextAxis) { 
-                drawingMLChartImporter.chartDoc.chartArea.frameFormat.fillEffect = null;
+                drawingMLChartImporter.chartDoc.dataLabels.frame.fillEffect = null;
             }
         } else if (drawingMLChartImporter.getParent().equals("plotArea")) {
             borderRecord = drawingMLChartImporter.chartDoc.getPlainEntry(0).header.areaFormat;
@@ -680,10 +680,10 @@ class TagChartSpPrAction extends TagAction {
                 drawingMLChartImporter.chartDoc.getPlainEntry(0).header.fillEffect = null;
             }
         } else if (drawingMLChartImporter.getParent().equals("legend")) {
-            ChartModel lgdMdl = drawingMLChartImporter.chartDoc.getLegendModel();
-            if (lgdMdl.frameFormat.areaFormat == null)
-                lgdMdl.frameFormat.areaFormat = new BorderRecord();
-            borderRecord = lgdMdl.frameFormat.areaFormat;
+            ChartModel lgdMdl = drawingMLChartImporter.chartDoc.wall.legend;
+            if (lgdMdl.frameFormat.borderRecord == null)
+                lgdMdl.frameFormat.borderRecord = new BorderRecord();
+            borderRecord = lgdMdl.frameFormat.borderRecord;
 
             if (isTextAxis) { 
                 lgdMdl.frameFormat.fillEffect = null;
@@ -691,31 +691,31 @@ class TagChartSpPrAction extends TagAction {
         } else if (drawingMLChartImporter.getParent().equals("floor")) {            
             // Floor and wall area records are stored in the legend field of groups 1 and 0, and
             // their fill effects in the title field.
-            borderRecord = drawingMLChartImporter.chartDoc.getPlainEntry(0).getGroup((byte) 1).legend;
+            borderRecord = drawingMLChartImporter.chartDoc.getGroup(0).getLabel((byte) 1).legend;
             if (borderRecord == null) {
                 borderRecord = new BorderRecord();
-                drawingMLChartImporter.chartDoc.getPlainEntry(0).getGroup((byte) 1).legend = borderRecord;
+                drawingMLChartImporter.chartDoc.getGroup(0).getLabel((byte) 1).legend = borderRecord;
             }
             if (isTextAxis) {  
-                drawingMLChartImporter.chartDoc.getPlainEntry(0).getGroup((byte) 1).title = null; 
+                drawingMLChartImporter.chartDoc.getGroup(0).getLabel((byte) 1).title = null; 
             } 
         } else if (drawingMLChartImporter.getParent().equals("backWall")
                 || drawingMLChartImporter.getParent().equals("sideWall")) {
-            borderRecord = drawingMLChartImporter.chartDoc.getPlainEntry(0).getGroup((byte) 0).legend;
+            borderRecord = drawingMLChartImporter.chartDoc.getGroup(0).getLabel((byte) 0).legend;
             if (borderRecord == null) {
                 borderRecord = new BorderRecord();
-                drawingMLChartImporter.chartDoc.getPlainEntry(0).getGroup((byte) 0).legend = borderRecord;
+                drawingMLChartImporter.chartDoc.getGroup(0).getLabel((byte) 0).legend = borderRecord;
             }
             if (isTextAxis) {  
-                drawingMLChartImporter.chartDoc.getPlainEntry(0).getGroup((byte) 0).title = null;
+                drawingMLChartImporter.chartDoc.getGroup(0).getLabel((byte) 0).title = null;
             }
         } else if (drawingMLChartImporter.getParent().equals("title")) {
             if (drawingMLChartImporter.getAncestor().equals("chart")) {
-                AxisFormat titleFormat = drawingMLChartImporter.chartDoc.chartTitleHolder.titleFormat;
-                borderRecord = titleFormat.areaFormat;
+                AxisFormat titleFormat = drawingMLChartImporter.chartDoc.title.textInfo;
+                borderRecord = titleFormat.borderRecord;
                 if (borderRecord == null) {
                     borderRecord = new BorderRecord();
-                    titleFormat.areaFormat = borderRecord;
+                    titleFormat.borderRecord = borderRecord;
                     titleFormat.fillEffect = null;
                 }
             } else {
@@ -724,31 +724,31 @@ class TagChartSpPrAction extends TagAction {
                         || drawingMLChartImporter.getAncestor().equals("dateAx")) {
                     short index2 = 0;
                     dataLabel =
-                            drawingMLChartImporter.chartDoc.getPlainEntry(drawingMLChartImporter.axisInformation.currentChartGroupIndex)
-                                    .getLabel((byte) index2);
+                            drawingMLChartImporter.chartDoc.getGroup(drawingMLChartImporter.axisInformation.currentChartGroupIndex)
+                                    .getAxisRef((byte) index2);
                     // The axis label is assumed to exist already here; it is created by
                     // processLineFormatInformation only when a line is present.
                     axisFormat = dataLabel.textInfo;
                 } else if (drawingMLChartImporter.getAncestor().equals("valAx")) {
                     short index2 = 1;
                     dataLabel =
-                            drawingMLChartImporter.chartDoc.getPlainEntry(drawingMLChartImporter.axisInformation.currentChartGroupIndex)
-                                    .getLabel((byte) index2);
+                            drawingMLChartImporter.chartDoc.getGroup(drawingMLChartImporter.axisInformation.currentChartGroupIndex)
+                                    .getAxisRef((byte) index2);
                     axisFormat = dataLabel.textInfo;
                 } else if (drawingMLChartImporter.getAncestor().equals("serAx")) {
                     short index2 = 2;
                     dataLabel =
-                            drawingMLChartImporter.chartDoc.getPlainEntry(drawingMLChartImporter.axisInformation.currentChartGroupIndex)
-                                    .getLabel((byte) index2);
+                            drawingMLChartImporter.chartDoc.getGroup(drawingMLChartImporter.axisInformation.currentChartGroupIndex)
+                                    .getAxisRef((byte) index2);
                     axisFormat = dataLabel.textInfo;
                 } else {
                     // Titles under other ancestors yield null, and callers skip them.
                     return borderRecord;
                 }
-                borderRecord = axisFormat.areaFormat;
+                borderRecord = axisFormat.borderRecord;
                 if (borderRecord == null) {
                     borderRecord = new BorderRecord();
-                    axisFormat.areaFormat = borderRecord;
+                    axisFormat.borderRecord = borderRecord;
                 }
                 if (isTextAxis) {
                     axisFormat.fillEffect = null;
@@ -763,28 +763,28 @@ class TagChartSpPrAction extends TagAction {
                 index2 = drawingMLChartImporter.axisInformation.currentDataIdx;
 
             dataLabel =
-                    drawingMLChartImporter.chartDoc.getDataLabel(drawingMLChartImporter.chartDoc.countPlainEntries() - 1,
+                    drawingMLChartImporter.chartDoc.findAxis(drawingMLChartImporter.chartDoc.countPlainEntries() - 1,
                             index2);
             if (dataLabel == null) {
                 dataLabel =
                         drawingMLChartImporter.makeDataLabelTextDoc((short) 4,
                                 (short) (drawingMLChartImporter.chartDoc.countPlainEntries() - 1), index2);
             }
-            borderRecord = dataLabel.textInfo.areaFormat;
+            borderRecord = dataLabel.textInfo.borderRecord;
             if (borderRecord == null) {
                 borderRecord = new BorderRecord();
-                dataLabel.textInfo.areaFormat = borderRecord;
+                dataLabel.textInfo.borderRecord = borderRecord;
             }
             if (isTextAxis) {
                 dataLabel.textInfo.fillEffect = null;
             }
         } else if (drawingMLChartImporter.getParent().equals("upBars")
                 || drawingMLChartImporter.getParent().equals("downBars")) {
-            BarFormat barFormat =
-                    drawingMLChartImporter.getParent().equals("upBars") ? drawingMLChartImporter.chartDoc.getPlainEntry(
-                            drawingMLChartImporter.axisInformation.chartOrder).upBarFormat
-                            : drawingMLChartImporter.chartDoc.getPlainEntry(
-                                    drawingMLChartImporter.axisInformation.chartOrder).downBarFormat;
+            ChartDropBar barFormat =
+                    drawingMLChartImporter.getParent().equals("upBars") ? drawingMLChartImporter.chartDoc.findSeries(
+                            drawingMLChartImporter.axisInformation.chartOrder).xAxis
+                            : drawingMLChartImporter.chartDoc.findSeries(
+                                    drawingMLChartImporter.axisInformation.chartOrder).yAxis;
             borderRecord = barFormat.areaFormat;
             if (borderRecord == null) {
                 borderRecord = new BorderRecord();
@@ -819,7 +819,7 @@ class TagChartSpPrAction extends TagAction {
             baseRec.enabled = false;
             if (fillEffectRec.shape == null) {
                 fillEffectRec.shape = new DefaultShape();
-                fillEffectRec.shape.setContainer(drawingMLChartImporter.chartDoc.container);
+                fillEffectRec.shape.setContainer(drawingMLChartImporter.chartDoc.owner);
             }
 
             // The gradient or pattern fill built by the context is used directly as the shape's
@@ -880,7 +880,7 @@ class TagChartSpPrAction extends TagAction {
         if (fillEffectRec != null) {
             if (fillEffectRec.shape == null) {
                 fillEffectRec.shape = new DefaultShape();
-                fillEffectRec.shape.setContainer(drawingMLChartImporter.chartDoc.container);
+                fillEffectRec.shape.setContainer(drawingMLChartImporter.chartDoc.owner);
             }
 
             FillFormat fillFormat = new FillFormat();
@@ -913,7 +913,7 @@ class TagChartSpPrAction extends TagAction {
         short index = -1;
 
         if (drawingMLChartImporter.getParent().equals("ser")) {
-            plot = drawingMLChartImporter.chartDoc.getPlotAt(drawingMLChartImporter.chartDoc.countPlainEntries() - 1);
+            plot = drawingMLChartImporter.chartDoc.getPlainEntry(drawingMLChartImporter.chartDoc.countPlainEntries() - 1);
             if (plot.plotArea == null) {
                 plot.plotArea = new ChartAxisInfo(drawingMLChartImporter.chartDoc);
             }
@@ -926,10 +926,10 @@ class TagChartSpPrAction extends TagAction {
             } else
                 shapeRecord = plot.plotArea.fillEffect;
 
-            if (plot.plotArea.areaFormat == null)
-                plot.plotArea.areaFormat = makeDefaultAreaFormatRec();
+            if (plot.plotArea.borderRecord == null)
+                plot.plotArea.borderRecord = makeDefaultAreaFormatRec();
             else
-                drawingMLChartImporter.setAreaFormatDefaultParameter(plot.plotArea.areaFormat);
+                drawingMLChartImporter.setAreaFormatDefaultParameter(plot.plotArea.borderRecord);
 
         } else if (drawingMLChartImporter.getParent().equals("dPt")
                 || drawingMLChartImporter.getParent().equals("bandFmt")) {
@@ -937,7 +937,7 @@ class TagChartSpPrAction extends TagAction {
             if (!drawingMLChartImporter.getParent().equals("bandFmt"))
                 index2 = drawingMLChartImporter.chartDoc.countPlainEntries() - 1;
 
-            plot = drawingMLChartImporter.chartDoc.getPlotAt(index2);
+            plot = drawingMLChartImporter.chartDoc.getPlainEntry(index2);
             pointFormatRec = plot.findSeries(drawingMLChartImporter.axisInformation.currentDataIdx);
             if (pointFormatRec == null) {
                 pointFormatRec = drawingMLChartImporter.makeDataPointFormat(plot);
@@ -950,24 +950,24 @@ class TagChartSpPrAction extends TagAction {
                 shapeRecord = new ShapeRecord();
                 pointFormatRec.fillEffect = shapeRecord;
             }
-            if (pointFormatRec.areaFormat == null)
-                pointFormatRec.areaFormat = makeDefaultAreaFormatRec();
+            if (pointFormatRec.borderRecord == null)
+                pointFormatRec.borderRecord = makeDefaultAreaFormatRec();
             else
-                drawingMLChartImporter.setAreaFormatDefaultParameter(pointFormatRec.areaFormat);
+                drawingMLChartImporter.setAreaFormatDefaultParameter(pointFormatRec.borderRecord);
 
         } else if (drawingMLChartImporter.getParent().equals("chartSpace")) {
-            drawingMLChartImporter.chartDoc.chartArea.frameFormat.fillRecord = valRec;
+            drawingMLChartImporter.chartDoc.dataLabels.frame.fillRecord = valRec;
 
-            shapeRecord = drawingMLChartImporter.chartDoc.chartArea.frameFormat.fillEffect;
+            shapeRecord = drawingMLChartImporter.chartDoc.dataLabels.frame.fillEffect;
             if (shapeRecord == null) {
                 shapeRecord = new ShapeRecord();
-                drawingMLChartImporter.chartDoc.chartArea.frameFormat.fillEffect = shapeRecord;
+                drawingMLChartImporter.chartDoc.dataLabels.frame.fillEffect = shapeRecord;
             }
 
-            if (drawingMLChartImporter.chartDoc.chartArea.frameFormat.areaFormat == null)
-                drawingMLChartImporter.chartDoc.chartArea.frameFormat.areaFormat = makeDefaultAreaFormatRec();
+            if (drawingMLChartImporter.chartDoc.dataLabels.frame.borderRecord == null)
+                drawingMLChartImporter.chartDoc.dataLabels.frame.borderRecord = makeDefaultAreaFormatRec();
             else
-                drawingMLChartImporter.setAreaFormatDefaultParameter(drawingMLChartImporter.chartDoc.chartArea.frameFormat.areaFormat);
+                drawingMLChartImporter.setAreaFormatDefaultParameter(drawingMLChartImporter.chartDoc.dataLabels.frame.borderRecord);
 
         } else if (drawingMLChartImporter.getParent().equals("plotArea")) {
             drawingMLChartImporter.chartDoc.getPlainEntry(0).header.fillRecord = valRec;
@@ -983,7 +983,7 @@ class TagChartSpPrAction extends TagAction {
                 drawingMLChartImporter.setAreaFormatDefaultParameter(drawingMLChartImporter.chartDoc.getPlainEntry(0).header.areaFormat);
 
         } else if (drawingMLChartImporter.getParent().equals("legend")) {
-            ChartModel lgdMdl = drawingMLChartImporter.chartDoc.getLegendModel();
+            ChartModel lgdMdl = drawingMLChartImporter.chartDoc.wall.legend;
 
             shapeRecord = lgdMdl.frameFormat.fillEffect;
             if (shapeRecord == null) {
@@ -992,64 +992,62 @@ class TagChartSpPrAction extends TagAction {
             }
             lgdMdl.frameFormat.fillRecord = valRec;
 
-            if (lgdMdl.frameFormat.areaFormat == null) {
-                lgdMdl.frameFormat.areaFormat = makeDefaultAreaFormatRec();
+            if (lgdMdl.frameFormat.borderRecord == null) {
+                lgdMdl.frameFormat.borderRecord = makeDefaultAreaFormatRec();
             } else {
-                drawingMLChartImporter.setAreaFormatDefaultParameter(lgdMdl.frameFormat.areaFormat);
+                drawingMLChartImporter.setAreaFormatDefaultParameter(lgdMdl.frameFormat.borderRecord);
             }
         } else if (drawingMLChartImporter.getParent().equals("floor")) {
 
-            shapeRecord = drawingMLChartImporter.chartDoc.getPlainEntry(0).getGroup((byte) 1).title;
+            shapeRecord = drawingMLChartImporter.chartDoc.getGroup(0).getLabel((byte) 1).title;
             if (shapeRecord == null) {
                 shapeRecord = new ShapeRecord();
-                drawingMLChartImporter.chartDoc.getPlainEntry(0).getGroup((byte) 1).title = shapeRecord;
+                drawingMLChartImporter.chartDoc.getGroup(0).getLabel((byte) 1).title = shapeRecord;
             }
-            drawingMLChartImporter.chartDoc.getPlainEntry(0).getGroup((byte) 1).dataTable = valRec;
+            drawingMLChartImporter.chartDoc.getGroup(0).getLabel((byte) 1).dataTable = valRec;
 
-            if (drawingMLChartImporter.chartDoc.getPlainEntry(0).getGroup((byte) 1).legend == null)
-                drawingMLChartImporter.chartDoc.getPlainEntry(0).getGroup((byte) 1).legend = makeDefaultAreaFormatRec();
+            if (drawingMLChartImporter.chartDoc.getGroup(0).getLabel((byte) 1).legend == null)
+                drawingMLChartImporter.chartDoc.getGroup(0).getLabel((byte) 1).legend = makeDefaultAreaFormatRec();
             else
-                drawingMLChartImporter.setAreaFormatDefaultParameter(drawingMLChartImporter.chartDoc.getPlainEntry(0).getGroup(
-                        (byte) 1).legend);
+                drawingMLChartImporter.setAreaFormatDefaultParameter(drawingMLChartImporter.chartDoc.getGroup(0).getLabel((byte) 1).legend);
         } else if (drawingMLChartImporter.getParent().equals("backWall")
                 || drawingMLChartImporter.getParent().equals("sideWall")) {
-            shapeRecord = drawingMLChartImporter.chartDoc.getPlainEntry(0).getGroup((byte) 0).title;
+            shapeRecord = drawingMLChartImporter.chartDoc.getGroup(0).getLabel((byte) 0).title;
             if (shapeRecord == null) {
                 shapeRecord = new ShapeRecord();
-                drawingMLChartImporter.chartDoc.getPlainEntry(0).getGroup((byte) 0).title = shapeRecord;
+                drawingMLChartImporter.chartDoc.getGroup(0).getLabel((byte) 0).title = shapeRecord;
             }
 
-            drawingMLChartImporter.chartDoc.getPlainEntry(0).getGroup((byte) 0).dataTable = valRec;
+            drawingMLChartImporter.chartDoc.getGroup(0).getLabel((byte) 0).dataTable = valRec;
 
-            if (drawingMLChartImporter.chartDoc.getPlainEntry(0).getGroup((byte) 0).legend == null)
-                drawingMLChartImporter.chartDoc.getPlainEntry(0).getGroup((byte) 0).legend = makeDefaultAreaFormatRec();
+            if (drawingMLChartImporter.chartDoc.getGroup(0).getLabel((byte) 0).legend == null)
+                drawingMLChartImporter.chartDoc.getGroup(0).getLabel((byte) 0).legend = makeDefaultAreaFormatRec();
             else
-                drawingMLChartImporter.setAreaFormatDefaultParameter(drawingMLChartImporter.chartDoc.getPlainEntry(0).getGroup(
-                        (byte) 0).legend);
+                drawingMLChartImporter.setAreaFormatDefaultParameter(drawingMLChartImporter.chartDoc.getGroup(0).getLabel((byte) 0).legend);
 
         } else if (drawingMLChartImporter.getParent().equals("title")) {
             AxisFormat axisFormat;
             if (drawingMLChartImporter.getAncestor().equals("chart")) {
-                axisFormat = drawingMLChartImporter.chartDoc.chartTitleHolder.titleFormat;
+                axisFormat = drawingMLChartImporter.chartDoc.title.textInfo;
             } else {
                 if (drawingMLChartImporter.getAncestor().equals("catAx")
                         || drawingMLChartImporter.getAncestor().equals("dateAx")) {
                     int index2 = 0;
                     dataLabel =
-                            drawingMLChartImporter.chartDoc.getPlainEntry(drawingMLChartImporter.axisInformation.currentChartGroupIndex)
-                                    .getLabel((byte) index2);
+                            drawingMLChartImporter.chartDoc.getGroup(drawingMLChartImporter.axisInformation.currentChartGroupIndex)
+                                    .getAxisRef((byte) index2);
                     axisFormat = dataLabel.textInfo;
                 } else if (drawingMLChartImporter.getAncestor().equals("valAx")) {
                     int index2 = 1;
                     dataLabel =
-                            drawingMLChartImporter.chartDoc.getPlainEntry(drawingMLChartImporter.axisInformation.currentChartGroupIndex)
-                                    .getLabel((byte) index2);
+                            drawingMLChartImporter.chartDoc.getGroup(drawingMLChartImporter.axisInformation.currentChartGroupIndex)
+                                    .getAxisRef((byte) index2);
                     axisFormat = dataLabel.textInfo;
                 } else if (drawingMLChartImporter.getAncestor().equals("serAx")) {
                     int index2 = 2;
                     dataLabel =
-                            drawingMLChartImporter.chartDoc.getPlainEntry(drawingMLChartImporter.axisInformation.currentChartGroupIndex)
-                                    .getLabel((byte) index2);
+                            drawingMLChartImporter.chartDoc.getGroup(drawingMLChartImporter.axisInformation.currentChartGroupIndex)
+                                    .getAxisRef((byte) index2);
                     axisFormat = dataLabel.textInfo;
                 } else
                     return shapeRecord;
@@ -1061,10 +1059,10 @@ class TagChartSpPrAction extends TagAction {
             }
             axisFormat.fillRecord = valRec;
 
-            if (axisFormat.areaFormat == null)
-                axisFormat.areaFormat = makeDefaultAreaFormatRec();
+            if (axisFormat.borderRecord == null)
+                axisFormat.borderRecord = makeDefaultAreaFormatRec();
             else
-                drawingMLChartImporter.setAreaFormatDefaultParameter(axisFormat.areaFormat);
+                drawingMLChartImporter.setAreaFormatDefaultParameter(axisFormat.borderRecord);
         } else if (drawingMLChartImporter.getParent().equals("dLbls")
                 || drawingMLChartImporter.getParent().equals("dLbl")) {
             index = -1;
@@ -1074,7 +1072,7 @@ class TagChartSpPrAction extends TagAction {
                 index = drawingMLChartImporter.axisInformation.currentDataIdx;
 
             dataLabel =
-                    drawingMLChartImporter.chartDoc.getDataLabel(drawingMLChartImporter.chartDoc.countPlainEntries() - 1,
+                    drawingMLChartImporter.chartDoc.findAxis(drawingMLChartImporter.chartDoc.countPlainEntries() - 1,
                             index);
             if (dataLabel == null) {
                 dataLabel =
@@ -1088,18 +1086,18 @@ class TagChartSpPrAction extends TagAction {
             }
             dataLabel.textInfo.fillRecord = valRec;
 
-            if (dataLabel.textInfo.areaFormat == null)
-                dataLabel.textInfo.areaFormat = makeDefaultAreaFormatRec();
+            if (dataLabel.textInfo.borderRecord == null)
+                dataLabel.textInfo.borderRecord = makeDefaultAreaFormatRec();
             else
-                drawingMLChartImporter.setAreaFormatDefaultParameter(dataLabel.textInfo.areaFormat);
+                drawingMLChartImporter.setAreaFormatDefaultParameter(dataLabel.textInfo.borderRecord);
         } else if (drawingMLChartImporter.getParent().equals("upBars")
                 || drawingMLChartImporter.getParent().equals("downBars")) {
 
-            BarFormat barFormat =
-                    drawingMLChartImporter.getParent().equals("upBars") ? drawingMLChartImporter.chartDoc.getPlainEntry(
-                            drawingMLChartImporter.axisInformation.chartOrder).upBarFormat
-                            : drawingMLChartImporter.chartDoc.getPlainEntry(
-                                    drawingMLChartImporter.axisInformation.chartOrder).downBarFormat;
+            ChartDropBar barFormat =
+                    drawingMLChartImporter.getParent().equals("upBars") ? drawingMLChartImporter.chartDoc.findSeries(
+                            drawingMLChartImporter.axisInformation.chartOrder).xAxis
+                            : drawingMLChartImporter.chartDoc.findSeries(
+                                    drawingMLChartImporter.axisInformation.chartOrder).yAxis;
 
             shapeRecord = barFormat.fillEffect;
             if (shapeRecord == null) {
@@ -1129,7 +1127,7 @@ class TagChartSpPrAction extends TagAction {
         ChartPlot plot;
         // 그림자가 있는 경우 프레임 종류를 4로 설정한다.
         if (drawingMLChartImporter.getParent().equals("ser")) {
-            plot = drawingMLChartImporter.chartDoc.getPlotAt(drawingMLChartImporter.chartDoc.countPlainEntries() - 1);
+            plot = drawingMLChartImporter.chartDoc.getPlainEntry(drawingMLChartImporter.chartDoc.countPlainEntries() - 1);
             if (plot.plotArea == null)
                 plot.plotArea = new ChartAxisInfo(drawingMLChartImporter.chartDoc);
             if (plot.plotArea.shadowFormat == null)
@@ -1137,7 +1135,7 @@ class TagChartSpPrAction extends TagAction {
             plot.plotArea.shadowFormat.setVisible(true);
         } else if (drawingMLChartImporter.getParent().equals("dPt")) {
             // Unlike line and fill handling, dPt here always uses the last plot.
-            plot = drawingMLChartImporter.chartDoc.getPlotAt(drawingMLChartImporter.chartDoc.countPlainEntries() - 1);
+            plot = drawingMLChartImporter.chartDoc.getPlainEntry(drawingMLChartImporter.chartDoc.countPlainEntries() - 1);
             pointFormatRec = plot.findSeries(drawingMLChartImporter.axisInformation.currentDataIdx);
             if (pointFormatRec == null) {
                 pointFormatRec = drawingMLChartImporter.makeDataPointFormat(plot);
@@ -1147,31 +1145,31 @@ class TagChartSpPrAction extends TagAction {
 
             pointFormatRec.shadowFormat.setVisible(true);
         } else if (drawingMLChartImporter.getParent().equals("legend")) {
-            ChartModel lgdMdl = drawingMLChartImporter.chartDoc.getLegendModel();
+            ChartModel lgdMdl = drawingMLChartImporter.chartDoc.wall.legend;
             lgdMdl.frameFormat.frame.frameType = 4;
         } else if (drawingMLChartImporter.getParent().equals("title")) {
             AxisFormat axisFormat;
             if (drawingMLChartImporter.getAncestor().equals("chart")) {
-                axisFormat = drawingMLChartImporter.chartDoc.chartTitleHolder.titleFormat;
+                axisFormat = drawingMLChartImporter.chartDoc.title.textInfo;
             } else {
                 if (drawingMLChartImporter.getAncestor().equals("catAx")
                         || drawingMLChartImporter.getAncestor().equals("dateAx")) {
                     short index2 = 0;
                     ChartDataLabel label =
-                            drawingMLChartImporter.chartDoc.getPlainEntry(drawingMLChartImporter.axisInformation.currentChartGroupIndex)
-                                    .getLabel((byte) index2);
+                            drawingMLChartImporter.chartDoc.getGroup(drawingMLChartImporter.axisInformation.currentChartGroupIndex)
+                                    .getAxisRef((byte) index2);
                     axisFormat = label.textInfo;
                 } else if (drawingMLChartImporter.getAncestor().equals("valAx")) {
                     short index2 = 1;
                     ChartDataLabel label =
-                            drawingMLChartImporter.chartDoc.getPlainEntry(drawingMLChartImporter.axisInformation.currentChartGroupIndex)
-                                    .getLabel((byte) index2);
+                            drawingMLChartImporter.chartDoc.getGroup(drawingMLChartImporter.axisInformation.currentChartGroupIndex)
+                                    .getAxisRef((byte) index2);
                     axisFormat = label.textInfo;
                 } else if (drawingMLChartImporter.getAncestor().equals("serAx")) {
                     short index2 = 2;
                     ChartDataLabel label =
-                            drawingMLChartImporter.chartDoc.getPlainEntry(drawingMLChartImporter.axisInformation.currentChartGroupIndex)
-                                    .getLabel((byte) index2);
+                            drawingMLChartImporter.chartDoc.getGroup(drawingMLChartImporter.axisInformation.currentChartGroupIndex)
+                                    .getAxisRef((byte) index2);
                     axisFormat = label.textInfo;
                 } else
                     return;
@@ -1187,7 +1185,7 @@ class TagChartSpPrAction extends TagAction {
                 index2 = drawingMLChartImporter.axisInformation.currentDataIdx;
 
             label =
-                    drawingMLChartImporter.chartDoc.getDataLabel(drawingMLChartImporter.chartDoc.countPlainEntries() - 1,
+                    drawingMLChartImporter.chartDoc.findAxis(drawingMLChartImporter.chartDoc.countPlainEntries() - 1,
                             index2);
             if (label == null)
                 label =
@@ -1196,7 +1194,7 @@ class TagChartSpPrAction extends TagAction {
 
             label.textInfo.frame.frameType = 4;
         } else if (drawingMLChartImporter.getParent().equals("chartSpace")) {
-            drawingMLChartImporter.chartDoc.chartArea.frameFormat.frame.frameType = 4;
+            drawingMLChartImporter.chartDoc.dataLabels.frame.frame.frameType = 4;
         } else if (drawingMLChartImporter.getParent().equals("plotArea")) {
             drawingMLChartImporter.chartDoc.getPlainEntry(0).header.frame.frameType = 4;
         }
@@ -1210,7 +1208,7 @@ class TagChartSpPrAction extends TagAction {
         ChartPlot plot;
         ChartAxisInfo pointFormatRec;
 
-        plot = drawingMLChartImporter.chartDoc.getPlotAt(drawingMLChartImporter.chartDoc.countPlainEntries() - 1);
+        plot = drawingMLChartImporter.chartDoc.getPlainEntry(drawingMLChartImporter.chartDoc.countPlainEntries() - 1);
 
         if (drawingMLChartImporter.getAncestor().equals("ser")) {
 
@@ -1228,10 +1226,10 @@ class TagChartSpPrAction extends TagAction {
         } else {
             return;
         }
-        if (pointFormatRec.markerFormat == null)
-            pointFormatRec.markerFormat = drawingMLChartImporter.getDefaultMarkerFormatRec();
+        if (pointFormatRec.textFormat == null)
+            pointFormatRec.textFormat = drawingMLChartImporter.getDefaultMarkerFormatRec();
 
-        TextFormatRecord markerRec = pointFormatRec.markerFormat;
+        TextFormatRecord markerRec = pointFormatRec.textFormat;
 
         if (drawingMLChartImporter.hasLineFormatInformation) {
             markerRec.autoLine = false;
@@ -1239,7 +1237,7 @@ class TagChartSpPrAction extends TagAction {
             // The final true argument selects the marker line colour and false selects the fill
             // colour.
             ChartStyleUtil.setMarkerColor(markerRec, adjustMSOColor(drawingMLChartImporter.shape.getLineFormat().getLineColor()),
-                    drawingMLChartImporter.book.getFormatTable(), drawingMLChartImporter.chartDoc.container, true);
+                    drawingMLChartImporter.book.getFormatTable(), drawingMLChartImporter.chartDoc.owner, true);
             drawingMLChartImporter.hasLineFormatInformation = false;
         }
         if (drawingMLChartImporter.hasSolidFillFormatInformation) {
@@ -1247,7 +1245,7 @@ class TagChartSpPrAction extends TagAction {
             markerRec.noFill = false;
 
             ChartStyleUtil.setMarkerColor(markerRec, adjustMSOColor(drawingMLChartImporter.solidFillColorContext.toColor()),
-                    drawingMLChartImporter.book.getFormatTable(), drawingMLChartImporter.chartDoc.container,
+                    drawingMLChartImporter.book.getFormatTable(), drawingMLChartImporter.chartDoc.owner,
                     false);
             drawingMLChartImporter.hasSolidFillFormatInformation = false;
             drawingMLChartImporter.solidFillColorContext = null;
@@ -1274,7 +1272,7 @@ class TagChartSpPrAction extends TagAction {
      * containers. The colour object is changed in place and returned.
      */
     private MSOColor adjustMSOColor(MSOColor irigin) {
-        DrawingContext context = drawingMLChartImporter.chartDoc.container;
+        DrawingContext context = drawingMLChartImporter.chartDoc.owner;
         // 스킴 색 인덱스를 시트/차트용 인덱스로 바꾼다.
         if ((context instanceof Worksheet || context instanceof ChartData)
                 && irigin.type == 8 && irigin.value < 0x04) {

@@ -21,7 +21,7 @@ class TagDLblAction extends TagAction {
 	 */
 	public void end(String tagName) {
 		if (drawingMLChartImporter.axisInformation.isDLblShowLegendKey) {
-			ChartStyleUtil.setCellHidden(drawingMLChartImporter.chartDoc, drawingMLChartImporter.chartDoc.countPlainEntries() - 1, drawingMLChartImporter.axisInformation.currentIdx, true);
+			ChartStyleUtil.setShowBubble(drawingMLChartImporter.chartDoc, drawingMLChartImporter.chartDoc.countPlainEntries() - 1, drawingMLChartImporter.axisInformation.currentIdx, true);
 			drawingMLChartImporter.axisInformation.isDLblShowLegendKey = false;
 		}
 	}

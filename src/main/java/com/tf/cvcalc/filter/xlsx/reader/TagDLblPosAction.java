@@ -23,7 +23,7 @@ class TagDLblPosAction extends TagAction {
 			if (drawingMLChartImporter.getParent().equals("dLbls")) {
 				// Uses the most recently added series, and creates and adds a label only when none
 				// exists yet.
-				label = drawingMLChartImporter.chartDoc.getDataLabel(drawingMLChartImporter.chartDoc.countPlainEntries() - 1);
+				label = drawingMLChartImporter.chartDoc.findAxis(drawingMLChartImporter.chartDoc.countPlainEntries() - 1, -1);
 				if (label == null) {
 					label = new ChartDataLabel(drawingMLChartImporter.chartDoc);
 					

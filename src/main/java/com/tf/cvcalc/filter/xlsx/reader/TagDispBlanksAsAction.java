@@ -16,11 +16,11 @@ class TagDispBlanksAsAction extends TagAction {
 	public void start(String tagName, Attributes attrs) {
 		String value = attrs.getValue("val");
 		if (value != null && value.equals("gap")) {
-			drawingMLChartImporter.chartDoc.dispBlanks.mode = 0;
+			drawingMLChartImporter.chartDoc.chartOptions.emptyCells = 0;
 		} else if (value != null && value.equals("span")) {
-			drawingMLChartImporter.chartDoc.dispBlanks.mode = 2;
+			drawingMLChartImporter.chartDoc.chartOptions.emptyCells = 2;
 		} else {
-			drawingMLChartImporter.chartDoc.dispBlanks.mode = 1;
+			drawingMLChartImporter.chartDoc.chartOptions.emptyCells = 1;
 		}
 	}
 }

@@ -21,11 +21,11 @@ class TagDoughnutChartAction extends TagAction {
 		ChartSeries series = new ChartSeries(drawingMLChartImporter.chartDoc);
 		// Takes the running chartOrder, which end() increments, so each chart element gets the
 		// next order number.
-		series.seriesRecord.flagValue = drawingMLChartImporter.axisInformation.chartOrder;
+		series.seriesRecord.second = drawingMLChartImporter.axisInformation.chartOrder;
 		series.setChartType(new ChartTypeSeriesRecord());
 		series.typeCode = 8;
 		series.errorBars = new ChartAxisInfo(drawingMLChartImporter.chartDoc);
-		series.errorBars.markerFormat = new OptionsRec();
+		series.errorBars.smoothFormat = new OptionsRec();
 		drawingMLChartImporter.chartDoc.getGroup((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex).addSeries(series);
 		
 		drawingMLChartImporter.chartDoc.getGroup((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex).axisInfo.borderRecord.startIndex = 0;

@@ -28,30 +28,30 @@ class TagExplosionAction extends TagAction {
 		}
 		
 		if (drawingMLChartImporter.getParent().equals("dPt")) {
-			ChartAxisInfo dataFormat = drawingMLChartImporter.chartDoc.getSeriesLabel(drawingMLChartImporter.chartDoc.countPlainEntries() - 1).matchesIndex(drawingMLChartImporter.axisInformation.currentIdx);
+			ChartAxisInfo dataFormat = drawingMLChartImporter.chartDoc.getPlainEntry(drawingMLChartImporter.chartDoc.countPlainEntries() - 1).findSeries(drawingMLChartImporter.axisInformation.currentIdx);
 			if (dataFormat == null) {
-				dataFormat = drawingMLChartImporter.makeDataPointFormat(drawingMLChartImporter.chartDoc.getSeriesLabel(drawingMLChartImporter.chartDoc.countPlainEntries() - 1));
+				dataFormat = drawingMLChartImporter.makeDataPointFormat(drawingMLChartImporter.chartDoc.getPlainEntry(drawingMLChartImporter.chartDoc.countPlainEntries() - 1));
 			}
-			if (dataFormat.textFormat == null) {
-				dataFormat.textFormat = new PointStyle();
+			if (dataFormat.pointStyle == null) {
+				dataFormat.pointStyle = new PointStyle();
 			}
-			dataFormat.textFormat.value = val;
+			dataFormat.pointStyle.value = val;
 		} else {
-			if (drawingMLChartImporter.chartDoc.getSeriesLabel(drawingMLChartImporter.chartDoc.countPlainEntries() - 1).position.data == null) {
-				drawingMLChartImporter.chartDoc.getSeriesLabel(drawingMLChartImporter.chartDoc.countPlainEntries() - 1).position.data = new PointStyle();  
+			if (drawingMLChartImporter.chartDoc.getPlainEntry(drawingMLChartImporter.chartDoc.countPlainEntries() - 1).plotArea.pointStyle == null) {
+				drawingMLChartImporter.chartDoc.getPlainEntry(drawingMLChartImporter.chartDoc.countPlainEntries() - 1).plotArea.pointStyle = new PointStyle();  
 			}
-			drawingMLChartImporter.chartDoc.getSeriesLabel(drawingMLChartImporter.chartDoc.countPlainEntries() - 1).position.data.value = val;
+			drawingMLChartImporter.chartDoc.getPlainEntry(drawingMLChartImporter.chartDoc.countPlainEntries() - 1).plotArea.pointStyle.value = val;
 		}
 		
 		// Keeps the largest explosion on the series format of the chart group.
-		ChartAxisInfo barFormat = drawingMLChartImporter.chartDoc.getGroup((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex).findSeriesByIndex(drawingMLChartImporter.chartDoc.getSeriesLabel(drawingMLChartImporter.chartDoc.countPlainEntries() - 1).series.seriesRecord).errorBars;
-		if (barFormat.textFormat == null) {
-			barFormat.textFormat = new PointStyle();
+		ChartAxisInfo barFormat = drawingMLChartImporter.chartDoc.getGroup((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex).findSeriesByIndex(drawingMLChartImporter.chartDoc.getPlainEntry(drawingMLChartImporter.chartDoc.countPlainEntries() - 1).areaInfo.index).errorBars;
+		if (barFormat.pointStyle == null) {
+			barFormat.pointStyle = new PointStyle();
 		}
 		// Only ever raises the group value, so explosions of 10 and 25 on different points leave
 		// 25.
-		if (barFormat.textFormat.value < val) {
-			barFormat.textFormat.value = val;
+		if (barFormat.pointStyle.value < val) {
+			barFormat.pointStyle.value = val;
 		}
 	}
 }

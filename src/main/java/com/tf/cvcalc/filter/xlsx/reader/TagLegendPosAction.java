@@ -44,7 +44,7 @@ class TagLegendPosAction extends TagAction {
 
     // findFirstFormulaRef is called once per store, so both writes go to whatever it returns at
     // each call.
-    drawingMLChartImporter.chartDoc.findFirstFormulaRef().seriesRecord.formula = (byte) option;
-    drawingMLChartImporter.chartDoc.findFirstFormulaRef().seriesRecord.setVertical(on);
+    drawingMLChartImporter.chartDoc.findFirstFormulaRef().plotRecord.tag = (byte) option;
+    drawingMLChartImporter.chartDoc.findFirstFormulaRef().plotRecord.setMarked(on);
   }
 }

@@ -24,7 +24,7 @@ class TagLine3DChartAction extends TagAction {
     ChartSeries dataSeries = new ChartSeries(drawingMLChartImporter.chartDoc);
     // The order is taken before end increments chartOrder, so the first series gets the starting
     // value.
-    dataSeries.seriesRecord.order = drawingMLChartImporter.axisInformation.chartOrder;
+    dataSeries.seriesRecord.second = drawingMLChartImporter.axisInformation.chartOrder;
 
     ChartTypeStyleRecord typeRecord = new ChartTypeStyleRecord();
     dataSeries.setChartType(typeRecord);

@@ -35,11 +35,11 @@ class TagLogBaseAction extends TagAction {
     if (drawingMLChartImporter.getAncestor().equals("valAx")) {
       drawingMLChartImporter.axisInformation.currentAxisDoc.chartData.logScale = true;
     } else if (drawingMLChartImporter.getAncestor().equals("catAx")
-               && drawingMLChartImporter.chartDoc.getGroup((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex).getAxis((byte) 0).chartData != null) {
-      drawingMLChartImporter.chartDoc.getGroup((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex).getAxis((byte) 0).chartData.logScale = true;
+               && drawingMLChartImporter.chartDoc.getGroup((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex).getLabel((byte) 0).chartData != null) {
+      drawingMLChartImporter.chartDoc.getGroup((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex).getLabel((byte) 0).chartData.logScale = true;
     } else if (drawingMLChartImporter.getAncestor().equals("serAx")
-               && drawingMLChartImporter.chartDoc.getGroup((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex).getAxis((byte) 2).chartData != null) {
-      drawingMLChartImporter.chartDoc.getGroup((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex).getAxis((byte) 2).chartData.logScale = true;
+               && drawingMLChartImporter.chartDoc.getGroup((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex).getLabel((byte) 2).chartData != null) {
+      drawingMLChartImporter.chartDoc.getGroup((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex).getLabel((byte) 2).chartData.logScale = true;
     }
   }
 }

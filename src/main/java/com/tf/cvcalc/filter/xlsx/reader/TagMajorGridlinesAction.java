@@ -22,11 +22,11 @@ class TagMajorGridlinesAction extends TagAction {
     // Axis index 0 holds category and date axes, 1 value axes, 2 series axes; any other parent is
     // ignored.
     if (drawingMLChartImporter.getParent().equals("catAx") || drawingMLChartImporter.getParent().equals("dateAx")) {
-      axisGroup = drawingMLChartImporter.chartDoc.getGroup((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex).getAxis((byte) 0);
+      axisGroup = drawingMLChartImporter.chartDoc.getGroup((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex).getLabel((byte) 0);
     } else if (drawingMLChartImporter.getParent().equals("serAx")) {
-      axisGroup = drawingMLChartImporter.chartDoc.getGroup((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex).getAxis((byte) 2);
+      axisGroup = drawingMLChartImporter.chartDoc.getGroup((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex).getLabel((byte) 2);
     } else if (drawingMLChartImporter.getParent().equals("valAx")) {
-      axisGroup = drawingMLChartImporter.chartDoc.getGroup((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex).getAxis((byte) 1);
+      axisGroup = drawingMLChartImporter.chartDoc.getGroup((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex).getLabel((byte) 1);
     } else {
       return;
     }

@@ -32,7 +32,7 @@ class TagMajorTimeUnitAction extends TagAction {
       }
     }
 
-    ChartGroup chGroup = drawingMLChartImporter.chartDoc.getGroup((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex).getAxis((byte) 0);
+    ChartGroup chGroup = drawingMLChartImporter.chartDoc.getGroup((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex).getLabel((byte) 0);
     if (chGroup != null) {
       if (chGroup.wall == null) {
         chGroup.wall = new ChartSettingsRecord();

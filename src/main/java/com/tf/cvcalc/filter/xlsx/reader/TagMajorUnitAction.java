@@ -29,15 +29,15 @@ class TagMajorUnitAction extends TagAction {
 
     if (drawingMLChartImporter.getParent().equals("dateAx")) {
       // Truncated to int, so 2.9 becomes 2; the settings record must already exist for date axes.
-      drawingMLChartImporter.chartDoc.getGroup((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex).getAxis((byte) 0).wall.endRow = (int) dblVal;
-      drawingMLChartImporter.chartDoc.getGroup((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex).getAxis((byte) 0).wall.smooth = false;
+      drawingMLChartImporter.chartDoc.getGroup((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex).getLabel((byte) 0).wall.endRow = (int) dblVal;
+      drawingMLChartImporter.chartDoc.getGroup((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex).getLabel((byte) 0).wall.smooth = false;
     } else if (drawingMLChartImporter.getParent().equals("valAx")) {
       // Value axes create their scale record lazily so the unit has somewhere to go.
       if (drawingMLChartImporter.axisInformation.currentAxisDoc.chartData == null) {
         drawingMLChartImporter.axisInformation.currentAxisDoc.chartData = new ValueRangeRecord();
       }
       drawingMLChartImporter.axisInformation.currentAxisDoc.chartData.majorUnit = dblVal;
-      drawingMLChartImporter.axisInformation.currentAxisDoc.chartData.autoMajorUnit = false;
+      drawingMLChartImporter.axisInformation.currentAxisDoc.chartData.autoMajor = false;
     }
   }
 }

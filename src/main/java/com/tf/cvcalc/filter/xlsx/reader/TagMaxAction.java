@@ -27,12 +27,12 @@ class TagMaxAction extends TagAction {
 
     if ((drawingMLChartImporter.getAncestor().equals("catAx")) || (drawingMLChartImporter.getAncestor().equals("dateAx"))) {
       // Truncated to int; the category axis settings record must already exist.
-      drawingMLChartImporter.chartDoc.getGroup((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex).getAxis((byte) 0).wall.startCol = (int) dblVal;
-      drawingMLChartImporter.chartDoc.getGroup((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex).getAxis((byte) 0).wall.showMarker = false;
+      drawingMLChartImporter.chartDoc.getGroup((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex).getLabel((byte) 0).wall.startCol = (int) dblVal;
+      drawingMLChartImporter.chartDoc.getGroup((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex).getLabel((byte) 0).wall.showMarker = false;
     } else if (drawingMLChartImporter.getAncestor().equals("valAx")) {
       // Unlike the unit tags, the value axis scale record is assumed present here.
-      drawingMLChartImporter.axisInformation.currentAxisDoc.chartData.max = dblVal;
-      drawingMLChartImporter.axisInformation.currentAxisDoc.chartData.autoMax = false;
+      drawingMLChartImporter.axisInformation.currentAxisDoc.chartData.maximum = dblVal;
+      drawingMLChartImporter.axisInformation.currentAxisDoc.chartData.autoMaximum = false;
     } else if (drawingMLChartImporter.getAncestor().equals("serAx")) {
     }
   }

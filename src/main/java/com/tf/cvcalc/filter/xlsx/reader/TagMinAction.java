@@ -27,12 +27,12 @@ class TagMinAction extends TagAction {
 
     if (drawingMLChartImporter.getAncestor().equals("catAx") || drawingMLChartImporter.getAncestor().equals("dateAx")) {
       // Truncated to int; the category axis settings record must already exist.
-      drawingMLChartImporter.chartDoc.getGroup((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex).getAxis((byte) 0).wall.startRow = (int) dblVal;
-      drawingMLChartImporter.chartDoc.getGroup((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex).getAxis((byte) 0).wall.showLine = false;
+      drawingMLChartImporter.chartDoc.getGroup((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex).getLabel((byte) 0).wall.startRow = (int) dblVal;
+      drawingMLChartImporter.chartDoc.getGroup((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex).getLabel((byte) 0).wall.showLine = false;
     } else if (drawingMLChartImporter.getAncestor().equals("valAx")) {
       // The value axis scale record is assumed present here.
-      drawingMLChartImporter.axisInformation.currentAxisDoc.chartData.min = dblVal;
-      drawingMLChartImporter.axisInformation.currentAxisDoc.chartData.autoMin = false;
+      drawingMLChartImporter.axisInformation.currentAxisDoc.chartData.minimum = dblVal;
+      drawingMLChartImporter.axisInformation.currentAxisDoc.chartData.autoMinimum = false;
     } else if (drawingMLChartImporter.getAncestor().equals("serAx")) {
     }
   }

@@ -22,24 +22,24 @@ class TagMinorTickMarkAction extends TagAction {
     if (movAttValue != null && movAttValue.length() != 0) {
       ChartGroup axisGroup = null;
       if (drawingMLChartImporter.getParent().equals("catAx") || drawingMLChartImporter.getParent().equals("dateAx")) {
-        axisGroup = drawingMLChartImporter.chartDoc.getGroup((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex).getAxis((byte) 0);
+        axisGroup = drawingMLChartImporter.chartDoc.getGroup((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex).getLabel((byte) 0);
       } else if (drawingMLChartImporter.getParent().equals("serAx")) {
-        axisGroup = drawingMLChartImporter.chartDoc.getGroup((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex).getAxis((byte) 2);
+        axisGroup = drawingMLChartImporter.chartDoc.getGroup((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex).getLabel((byte) 2);
       } else if (drawingMLChartImporter.getParent().equals("valAx")) {
-        axisGroup = drawingMLChartImporter.chartDoc.getGroup((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex).getAxis((byte) 1);
+        axisGroup = drawingMLChartImporter.chartDoc.getGroup((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex).getLabel((byte) 1);
       } else {
         return;
       }
 
       // Codes: none 0, in 1, out 2, cross 3.
       if (movAttValue.equals("cross")) {
-        axisGroup.layout.minorTickType = 3;
+        axisGroup.tick.minorType = 3;
       } else if (movAttValue.equals("in")) {
-        axisGroup.layout.minorTickType = 1;
+        axisGroup.tick.minorType = 1;
       } else if (movAttValue.equals("none")) {
-        axisGroup.layout.minorTickType = 0;
+        axisGroup.tick.minorType = 0;
       } else if (movAttValue.equals("out")) {
-        axisGroup.layout.minorTickType = 2;
+        axisGroup.tick.minorType = 2;
       }
     }
   }

@@ -29,15 +29,15 @@ class TagMinorUnitAction extends TagAction {
 
     if (drawingMLChartImporter.getParent().equals("dateAx")) {
       // Truncated to int then short, so 2.9 becomes 2 and values past the short range wrap.
-      drawingMLChartImporter.chartDoc.getGroup((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex).getAxis((byte) 0).wall.count = (short) (int) dblVal;
-      drawingMLChartImporter.chartDoc.getGroup((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex).getAxis((byte) 0).wall.shade = false;
+      drawingMLChartImporter.chartDoc.getGroup((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex).getLabel((byte) 0).wall.count = (short) (int) dblVal;
+      drawingMLChartImporter.chartDoc.getGroup((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex).getLabel((byte) 0).wall.shade = false;
     } else if (drawingMLChartImporter.getParent().equals("valAx")) {
       // Value axes create their scale record lazily so the unit has somewhere to go.
       if (drawingMLChartImporter.axisInformation.currentAxisDoc.chartData == null) {
         drawingMLChartImporter.axisInformation.currentAxisDoc.chartData = new ValueRangeRecord();
       }
       drawingMLChartImporter.axisInformation.currentAxisDoc.chartData.minorUnit = dblVal;
-      drawingMLChartImporter.axisInformation.currentAxisDoc.chartData.autoMinorUnit = false;
+      drawingMLChartImporter.axisInformation.currentAxisDoc.chartData.autoMinor = false;
     }
   }
 }

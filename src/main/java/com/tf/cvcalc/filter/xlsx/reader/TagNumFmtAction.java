@@ -85,8 +85,8 @@ class TagNumFmtAction extends TagAction {
                 } else if (drawingMLChartImporter.getParent().equals("dLbls") && drawingMLChartImporter.getAncestor().equals("ser")) {
                     // A dLbls under ser belongs to the series added most recently, so index count
                     // minus one is used.
-                    ChartDataLabel dataLabel = drawingMLChartImporter.chartDoc.getDataLabel(drawingMLChartImporter.chartDoc.countPlainEntries() - 1);
-                    ChartPlot plot = drawingMLChartImporter.chartDoc.getPlot(drawingMLChartImporter.chartDoc.countPlainEntries() - 1);
+                    ChartDataLabel dataLabel = drawingMLChartImporter.chartDoc.findAxis(drawingMLChartImporter.chartDoc.countPlainEntries() - 1, -1);
+                    ChartPlot plot = drawingMLChartImporter.chartDoc.getPlainEntry(drawingMLChartImporter.chartDoc.countPlainEntries() - 1);
 
                     // If no data label, create it.
                     if (dataLabel == null) {
@@ -96,11 +96,11 @@ class TagNumFmtAction extends TagAction {
                     }
 
                     // A link is only created when missing; an existing link keeps its own target.
-                    if (dataLabel.objectLink == null) {
-                        dataLabel.objectLink = new FlagRec();
-                        dataLabel.objectLink.targetType = 4;
-                        dataLabel.objectLink.seriesIndex = (short) plot.getRowCount();
-                        dataLabel.objectLink.pointIndex = -1;
+                    if (dataLabel.position == null) {
+                        dataLabel.position = new FlagRec();
+                        dataLabel.position.targetType = 4;
+                        dataLabel.position.seriesIndex = (short) plot.getRowCount();
+                        dataLabel.position.pointIndex = -1;
                     }
                     dataLabel.textFormat.mode = 0;
 

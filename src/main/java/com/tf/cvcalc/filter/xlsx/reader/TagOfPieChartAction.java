@@ -30,7 +30,7 @@ class TagOfPieChartAction extends TagAction {
         // Type code 15 is used for both the group format index and the series type code.
         drawingMLChartImporter.axisInformation.setChartGroupFormatIndex((byte) 15, null);
         ChartSeries series = new ChartSeries(drawingMLChartImporter.chartDoc);
-        series.seriesRecord.chartOrder = drawingMLChartImporter.axisInformation.chartOrder;
+        series.seriesRecord.second = drawingMLChartImporter.axisInformation.chartOrder;
 
         ChartTypeExtRecord chartTypeRecord = new ChartTypeExtRecord();
         chartTypeRecord.splitEnabled = true;

@@ -34,6 +34,6 @@ class TagPeriodAction extends TagAction {
         }
 
         // The period goes to the last trendline added, cast to byte, so 300 is stored as 44.
-        drawingMLChartImporter.chartDoc.getTrendline(drawingMLChartImporter.chartDoc.trendlines.items.size() - 1).extraInfo.parameter = (byte) period;
+        drawingMLChartImporter.lastTrendline().extraInfo.order = (byte) period;
     }
 }

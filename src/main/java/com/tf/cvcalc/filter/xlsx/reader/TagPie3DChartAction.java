@@ -32,7 +32,7 @@ class TagPie3DChartAction extends TagAction {
         // A 3D pie uses the same group format index and type code, 4, as a 2D pie.
         drawingMLChartImporter.axisInformation.setChartGroupFormatIndex((byte) 4, null);
         ChartSeries series = new ChartSeries(drawingMLChartImporter.chartDoc);
-        series.seriesRecord.chartOrder = drawingMLChartImporter.axisInformation.chartOrder;
+        series.seriesRecord.second = drawingMLChartImporter.axisInformation.chartOrder;
         ChartTypeSeriesRecord chartTypeRecord = new ChartTypeSeriesRecord();
         series.setChartType(chartTypeRecord);
 

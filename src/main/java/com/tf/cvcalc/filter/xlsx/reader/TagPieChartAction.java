@@ -31,7 +31,7 @@ class TagPieChartAction extends TagAction {
         // Type code 4 is shared with the 3D pie; the two differ only in the 3D record and fills.
         drawingMLChartImporter.axisInformation.setChartGroupFormatIndex((byte) 4, null);
         ChartSeries series = new ChartSeries(drawingMLChartImporter.chartDoc);
-        series.seriesRecord.chartOrder = drawingMLChartImporter.axisInformation.chartOrder;
+        series.seriesRecord.second = drawingMLChartImporter.axisInformation.chartOrder;
 
         ChartTypeSeriesRecord chartTypeRecord = new ChartTypeSeriesRecord();
         series.setChartType(chartTypeRecord);

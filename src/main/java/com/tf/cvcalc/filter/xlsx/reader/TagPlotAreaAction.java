@@ -56,16 +56,16 @@ class TagPlotAreaAction extends TagAction {
                 if (axis.area == null && axis.chartData != null) {
                     if (axValue instanceof String) {
                         if (axValue.equals("min") || axValue.equals("autoZero")) {
-                            axis.chartData.crossesAtMax = false;
-                            axis.chartData.autoCrosses = true;
+                            axis.chartData.maxCross = false;
+                            axis.chartData.autoCross = true;
                         } else if (axValue.equals("max")) {
-                            axis.chartData.crossesAtMax = true;
-                            axis.chartData.autoCrosses = true;
+                            axis.chartData.maxCross = true;
+                            axis.chartData.autoCross = true;
                         }
                     } else if (axValue instanceof Double) {
                         axis.chartData.crossValue = ((Double) axValue).doubleValue();
-                        axis.chartData.crossesAtMax = false;
-                        axis.chartData.autoCrosses = false;
+                        axis.chartData.maxCross = false;
+                        axis.chartData.autoCross = false;
                     }
                 } else {
                     if (axis.wall == null) {
@@ -77,18 +77,18 @@ class TagPlotAreaAction extends TagAction {
 
                     if (axValue instanceof String) {
                         if (axValue.equals("min") || axValue.equals("autoZero")) {
-                            axis.area.crossesAtMax = false;
-                            axis.wall.autoCrosses = true;
+                            axis.area.filled = false;
+                            axis.wall.invert = true;
                         } else if (axValue.equals("max")) {
-                            axis.area.crossesAtMax = true;
-                            axis.wall.autoCrosses = true;
+                            axis.area.filled = true;
+                            axis.wall.invert = true;
                         }
                     } else if (axValue instanceof Double) {
                         // The area stores the crossing as a short, so 2.7 becomes 2 here, while
                         // chartData keeps the full double.
-                        axis.area.crossValue = ((Double) axValue).shortValue();
-                        axis.area.crossesAtMax = false;
-                        axis.wall.autoCrosses = false;
+                        axis.area.colorIndex = ((Double) axValue).shortValue();
+                        axis.area.filled = false;
+                        axis.wall.invert = false;
                     }
                 }
             }
@@ -104,16 +104,16 @@ class TagPlotAreaAction extends TagAction {
                 if (axis.area == null && axis.chartData != null) {
                     if (axValue instanceof String) {
                         if (axValue.equals("min") || axValue.equals("autoZero")) {
-                            axis.chartData.crossesAtMax = false;
-                            axis.chartData.autoCrosses = true;
+                            axis.chartData.maxCross = false;
+                            axis.chartData.autoCross = true;
                         } else if (axValue.equals("max")) {
-                            axis.chartData.crossesAtMax = true;
-                            axis.chartData.autoCrosses = true;
+                            axis.chartData.maxCross = true;
+                            axis.chartData.autoCross = true;
                         }
                     } else if (axValue instanceof Double) {
                         axis.chartData.crossValue = ((Double) axValue).doubleValue();
-                        axis.chartData.crossesAtMax = false;
-                        axis.chartData.autoCrosses = false;
+                        axis.chartData.maxCross = false;
+                        axis.chartData.autoCross = false;
                     }
                 }
             }

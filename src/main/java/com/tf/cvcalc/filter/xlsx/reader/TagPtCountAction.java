@@ -37,11 +37,11 @@ class TagPtCountAction extends TagAction {
 		// ignored.
 		if (drawingMLChartImporter.trace.size() >= 4) {
 			if (((String) drawingMLChartImporter.trace.get(drawingMLChartImporter.trace.size() - 4)).equals("bubbleSize")) {
-				drawingMLChartImporter.chartDoc.getPlot(drawingMLChartImporter.chartDoc.countPlainEntries() - 1).info.bubbleSizeCount = val;
+				drawingMLChartImporter.chartDoc.getPlainEntry(drawingMLChartImporter.chartDoc.countPlainEntries() - 1).info.bubbleSizeCount = val;
 			} else if (((String) drawingMLChartImporter.trace.get(drawingMLChartImporter.trace.size() - 4)).equals("val") || ((String) drawingMLChartImporter.trace.get(drawingMLChartImporter.trace.size() - 4)).equals("yVal")) {
 				// val and yVal set both the value and category counts to the same number.
-				drawingMLChartImporter.chartDoc.getPlot(drawingMLChartImporter.chartDoc.countPlainEntries() - 1).info.valueCount = val;
-			    drawingMLChartImporter.chartDoc.getPlot(drawingMLChartImporter.chartDoc.countPlainEntries() - 1).info.categoryCount = val;
+				drawingMLChartImporter.chartDoc.getPlainEntry(drawingMLChartImporter.chartDoc.countPlainEntries() - 1).info.valueCount = val;
+			    drawingMLChartImporter.chartDoc.getPlainEntry(drawingMLChartImporter.chartDoc.countPlainEntries() - 1).info.categoryCount = val;
 			}
 		}
 	}

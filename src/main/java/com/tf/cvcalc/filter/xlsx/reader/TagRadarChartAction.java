@@ -24,7 +24,7 @@ class TagRadarChartAction extends TagAction {
         
         drawingMLChartImporter.axisInformation.chartLineVisible = true;
         ChartSeries chartSeries = new ChartSeries(drawingMLChartImporter.chartDoc);
-        chartSeries.seriesRecord.order = drawingMLChartImporter.axisInformation.chartOrder;
+        chartSeries.seriesRecord.second = drawingMLChartImporter.axisInformation.chartOrder;
         ChartTypeLineRecord x1C = new ChartTypeLineRecord();
         x1C.setFlag1(true);
         chartSeries.setChartType(x1C);

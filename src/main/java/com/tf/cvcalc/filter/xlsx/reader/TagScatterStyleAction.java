@@ -26,19 +26,19 @@ class TagScatterStyleAction extends TagAction {
                 drawingMLChartImporter.chartDoc.getGroup(drawingMLChartImporter.axisInformation.currentChartGroupIndex).seriesList.size() - 1);
         // The marker record may be null. The branches below create it only when they need to write
         // to it.
-        TextFormatRecord dc = chartSeries.errorBars.markerFormat;
+        TextFormatRecord dc = chartSeries.errorBars.textFormat;
 
         if (val.equals("line") || val.equals("lineMarker")) {
             drawingMLChartImporter.axisInformation.chartLineVisible = true;
             drawingMLChartImporter.axisInformation.chartLineSmooth = false;
-            chartSeries.errorBars.lineFormat.lineStyle = 0;
+            chartSeries.errorBars.formatRecord.linePattern = 0;
         }
         
         if (val.equals("smoothMarker") || val.equals("smooth")) {
-            chartSeries.errorBars.smoothFormat.setSmooth(true); 
+            chartSeries.errorBars.smoothFormat.setEnabled(true); 
             drawingMLChartImporter.axisInformation.chartLineVisible = true;
             drawingMLChartImporter.axisInformation.chartLineSmooth = true;
-            chartSeries.errorBars.lineFormat.lineStyle = 0;
+            chartSeries.errorBars.formatRecord.linePattern = 0;
         }
             
         // A line or smooth style with no markers writes an explicit empty marker, so no default
@@ -48,7 +48,7 @@ class TagScatterStyleAction extends TagAction {
             drawingMLChartImporter.axisInformation.chartMarkerVisible = false;
             if (dc == null) {
                 dc = new TextFormatRecord();
-                chartSeries.errorBars.markerFormat = dc;
+                chartSeries.errorBars.textFormat = dc;
             }
             dc.markerType = 0;
             dc.autoFormat = false;
@@ -62,7 +62,7 @@ class TagScatterStyleAction extends TagAction {
 
             if (dc == null) {
                 dc = new TextFormatRecord();
-                chartSeries.errorBars.markerFormat = dc;
+                chartSeries.errorBars.textFormat = dc;
             }
             if (dc.markerType == 0) {
                 dc.markerType = 1;

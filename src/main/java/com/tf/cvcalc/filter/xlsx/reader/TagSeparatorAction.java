@@ -39,18 +39,18 @@ class TagSeparatorAction extends TagAction {
     public void end(String tag) {
         if(!drawingMLChartImporter.axisInformation.isPivot){
             if (drawingMLChartImporter.getParent().equals("dLbl")) {
-                ChartStyleUtil.setCellSeparator(drawingMLChartImporter.chartDoc, drawingMLChartImporter.chartDoc.countPlainEntries() - 1, drawingMLChartImporter.axisInformation.currentDataIdx, separator.toString());
+                ChartStyleUtil.setText(drawingMLChartImporter.chartDoc, drawingMLChartImporter.chartDoc.countPlainEntries() - 1, drawingMLChartImporter.axisInformation.currentDataIdx, separator.toString());
             }
             else if (drawingMLChartImporter.getParent().equals("dLbls")) {
                 if (drawingMLChartImporter.getAncestor().equals("ser")) {
-                    ChartStyleUtil.setCellSeparator(drawingMLChartImporter.chartDoc, drawingMLChartImporter.chartDoc.countPlainEntries() - 1, -1, separator.toString());
+                    ChartStyleUtil.setText(drawingMLChartImporter.chartDoc, drawingMLChartImporter.chartDoc.countPlainEntries() - 1, -1, separator.toString());
                 
                 } else if (drawingMLChartImporter.getAncestor().length() > 5 && drawingMLChartImporter.getAncestor().substring(drawingMLChartImporter.getAncestor().length() - 5).equals("Chart")) {
                     
                     // apply the separator to the whole chart and to every label already created
                     ChartDocument chartDoc = drawingMLChartImporter.chartDoc;
                     String sep = separator.toString();
-                    ChartSeries defaultSeries = ChartStyleUtil.getDefaultSeries(chartDoc);
+                    ChartSeries defaultSeries = ChartStyleUtil.getChartSeries(chartDoc);
                     SeriesLabelGroup primary = defaultSeries.primaryLabels;
                     SeriesLabelGroup secondary = defaultSeries.secondaryLabels;
                     
@@ -61,9 +61,9 @@ class TagSeparatorAction extends TagAction {
                     
                     int seriesLabelCount = chartDoc.labelRegistry.seriesLabels.size();
                     for (int i = 0; i < seriesLabelCount; i++) {
-                        CellPosition pos = chartDoc.getSeriesLabel(i).position;
+                        CellPosition pos = chartDoc.getPlainEntry(i).position;
                         if (pos != null)
-                            ChartStyleUtil.setCellSeparator(chartDoc, pos.seriesIdx, pos.dataIdx, sep);
+                            ChartStyleUtil.setText(chartDoc, pos.seriesIdx, pos.dataIdx, sep);
                     }
                     
                     int pointLabelCount = chartDoc.labelRegistry.pointLabels.size();
@@ -71,7 +71,7 @@ class TagSeparatorAction extends TagAction {
                         ChartDataLabel dataLabel = chartDoc.getPointLabel(i).dataLabel;
                         if (dataLabel != null && dataLabel.labelPosition != null) {
                             CellPosition pos = dataLabel.labelPosition;
-                            ChartStyleUtil.setCellSeparator(chartDoc, pos.seriesIdx, pos.dataIdx, sep);
+                            ChartStyleUtil.setText(chartDoc, pos.seriesIdx, pos.dataIdx, sep);
                         }
                     }
                 }

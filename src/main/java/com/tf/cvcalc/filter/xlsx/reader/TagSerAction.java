@@ -28,15 +28,15 @@ class TagSerAction extends TagAction {
         ChartPlot chartPlot = new ChartPlot(drawingMLChartImporter.chartDoc);
         ChartAxisInfo axisInfo = new ChartAxisInfo(drawingMLChartImporter.chartDoc);
         
-        axisInfo.dataFormat.pointIndex = -1;
-        axisInfo.lineFormat = new FormatRecord2(true);
+        axisInfo.position.pointIndex = -1;
+        axisInfo.formatRecord = new FormatRecord2(true);
         
         if (!drawingMLChartImporter.getParent().equals("surfaceChart") && !drawingMLChartImporter.getParent().equals("surface3DChart")) {
             
             if (!drawingMLChartImporter.axisInformation.chartMarkerVisible) {
-                axisInfo.markerFormat = null;
+                axisInfo.textFormat = null;
             } else {
-                axisInfo.markerFormat = drawingMLChartImporter.getDefaultMarkerFormatRec();
+                axisInfo.textFormat = drawingMLChartImporter.getDefaultMarkerFormatRec();
             }
         }
         
@@ -49,7 +49,7 @@ class TagSerAction extends TagAction {
         
         if (drawingMLChartImporter.axisInformation.chartLineSmooth) {
             axisInfo.smoothFormat = new OptionsRec();
-            axisInfo.smoothFormat.setSmooth(true); 
+            axisInfo.smoothFormat.setEnabled(true); 
         }
         
         drawingMLChartImporter.chartDoc.addEntry(chartPlot);
@@ -68,10 +68,10 @@ class TagSerAction extends TagAction {
      */
     public void end(String tag) {
         if ((!drawingMLChartImporter.chartDataValue.isEmpty() || !drawingMLChartImporter.chartDataCategory.isEmpty() ||
-                !drawingMLChartImporter.chartDataBubble.isEmpty()) && drawingMLChartImporter.chartDoc.cellTable == null && drawingMLChartImporter.chartDoc.cellTable == null) {
+                !drawingMLChartImporter.chartDataBubble.isEmpty()) && drawingMLChartImporter.chartDoc.valueCache == null && drawingMLChartImporter.chartDoc.valueCache == null) {
             
             CellTable cellTable = new CellTable(0, 0, 0, 0);
-            drawingMLChartImporter.chartDoc.cellTable = cellTable;
+            drawingMLChartImporter.chartDoc.valueCache = cellTable;
         }
         
         // Bubble values are written with type 3, values with type 1 and categories with type 2,
@@ -96,9 +96,9 @@ class TagSerAction extends TagAction {
     private void setValuesToChartDataSheet(HashMap map, byte type) {
         // Data goes to the series order of the last plain entry, which is the one this series
         // added in start.
-        short currentOrder = drawingMLChartImporter.chartDoc.getPlainEntry(drawingMLChartImporter.chartDoc.countPlainEntries() - 1).plotArea.dataFormat.seriesOrder;
+        short currentOrder = drawingMLChartImporter.chartDoc.getPlainEntry(drawingMLChartImporter.chartDoc.countPlainEntries() - 1).plotArea.position.seriesNumber;
         
-        CellTable ct = drawingMLChartImporter.chartDoc.cellTable;
+        CellTable ct = drawingMLChartImporter.chartDoc.valueCache;
         ct.mode = 1;
         Iterator iterator = map.keySet().iterator();
         short key;

@@ -31,7 +31,7 @@ class TagShowBubbleSizeAction extends TagAction {
                 // series dLbls it applies to the whole entry, shown by -1, and the default font
                 // color is reapplied only when the label was redrawn.
                 if (drawingMLChartImporter.getParent().equals("dLbl")) {
-                    isRedrawn = ChartStyleUtil.setCellWrap(drawingMLChartImporter.chartDoc, drawingMLChartImporter.chartDoc.countPlainEntries() - 1, drawingMLChartImporter.axisInformation.currentDataIdx, isShow);
+                    isRedrawn = ChartStyleUtil.setShadow(drawingMLChartImporter.chartDoc, drawingMLChartImporter.chartDoc.countPlainEntries() - 1, drawingMLChartImporter.axisInformation.currentDataIdx, isShow);
                     dataLabel = drawingMLChartImporter.chartDoc.findAxis(drawingMLChartImporter.chartDoc.countPlainEntries() - 1, drawingMLChartImporter.axisInformation.currentDataIdx);
                     
                     if (isRedrawn && dataLabel != null)
@@ -39,7 +39,7 @@ class TagShowBubbleSizeAction extends TagAction {
                     
                 } else if (drawingMLChartImporter.getParent().equals("dLbls")) {
                     if (drawingMLChartImporter.getAncestor().equals("ser")) {
-                        isRedrawn = ChartStyleUtil.setCellWrap(drawingMLChartImporter.chartDoc, drawingMLChartImporter.chartDoc.countPlainEntries() - 1, -1, isShow);
+                        isRedrawn = ChartStyleUtil.setShadow(drawingMLChartImporter.chartDoc, drawingMLChartImporter.chartDoc.countPlainEntries() - 1, -1, isShow);
                         dataLabel = drawingMLChartImporter.chartDoc.findAxis(drawingMLChartImporter.chartDoc.countPlainEntries() - 1, -1);
                         
                         if (isRedrawn && dataLabel != null)
@@ -50,12 +50,12 @@ class TagShowBubbleSizeAction extends TagAction {
                         // changes. Otherwise only series not in labelFlagSet change, so settings
                         // made per series stay as they are.
                         if (drawingMLChartImporter.axisInformation.labelFlagSet.isEmpty()) {
-                            ChartStyleUtil.setDefaultWrap(drawingMLChartImporter.chartDoc, isShow);
+                            ChartStyleUtil.setDefaultShadow(drawingMLChartImporter.chartDoc, isShow);
                             drawingMLChartImporter.applyDefaultStyleFontColorToChartFormatDoc(drawingMLChartImporter.chartDoc.getGroup(0).getSeries(0));
                         } else {
                             for (int i = 0; i < drawingMLChartImporter.chartDoc.countPlainEntries(); i++) {
                                 if (!drawingMLChartImporter.axisInformation.labelFlagSet.contains(i)) {
-                                    isRedrawn = ChartStyleUtil.setCellWrap(drawingMLChartImporter.chartDoc, i, -1, isShow);
+                                    isRedrawn = ChartStyleUtil.setShadow(drawingMLChartImporter.chartDoc, i, -1, isShow);
                                     dataLabel = drawingMLChartImporter.chartDoc.findAxis(i, -1);
 
                                     if (isRedrawn && dataLabel != null)

@@ -31,7 +31,7 @@ class TagShowCatNameAction extends TagAction {
                 // series dLbls it applies to the whole entry, shown by -1, and the font color is
                 // reapplied only when the label was redrawn.
                 if (drawingMLChartImporter.getParent().equals("dLbl")) {
-                    isRedrawn = ChartStyleUtil.setCellItalic(drawingMLChartImporter.chartDoc, drawingMLChartImporter.chartDoc.countPlainEntries() - 1, drawingMLChartImporter.axisInformation.currentDataIdx, isShow);
+                    isRedrawn = ChartStyleUtil.setItalic(drawingMLChartImporter.chartDoc, drawingMLChartImporter.chartDoc.countPlainEntries() - 1, drawingMLChartImporter.axisInformation.currentDataIdx, isShow);
                     dataLabel = drawingMLChartImporter.chartDoc.findAxis(drawingMLChartImporter.chartDoc.countPlainEntries() - 1, drawingMLChartImporter.axisInformation.currentDataIdx);
                     
                     if (isRedrawn && dataLabel != null)
@@ -39,7 +39,7 @@ class TagShowCatNameAction extends TagAction {
                     
                 }  else if (drawingMLChartImporter.getParent().equals("dLbls")) {
                     if (drawingMLChartImporter.getAncestor().equals("ser")) {
-                        isRedrawn = ChartStyleUtil.setCellItalic(drawingMLChartImporter.chartDoc, drawingMLChartImporter.chartDoc.countPlainEntries() - 1, -1, isShow);
+                        isRedrawn = ChartStyleUtil.setItalic(drawingMLChartImporter.chartDoc, drawingMLChartImporter.chartDoc.countPlainEntries() - 1, -1, isShow);
                         dataLabel = drawingMLChartImporter.chartDoc.findAxis(drawingMLChartImporter.chartDoc.countPlainEntries() - 1, -1);
                         
                         if (isRedrawn && dataLabel != null)
@@ -55,7 +55,7 @@ class TagShowCatNameAction extends TagAction {
                         } else {
                             for (int i = 0; i < drawingMLChartImporter.chartDoc.countPlainEntries(); i++) {
                                 if (!drawingMLChartImporter.axisInformation.labelFlagSet.contains(i)) {
-                                    isRedrawn = ChartStyleUtil.setCellItalic(drawingMLChartImporter.chartDoc, i, -1, isShow);
+                                    isRedrawn = ChartStyleUtil.setItalic(drawingMLChartImporter.chartDoc, i, -1, isShow);
                                     dataLabel = drawingMLChartImporter.chartDoc.findAxis(i, -1);
 
                                     if (isRedrawn && dataLabel != null)

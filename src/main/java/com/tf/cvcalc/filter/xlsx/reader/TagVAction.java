@@ -99,13 +99,13 @@ class TagVAction extends TagAction
                         s = valueText.toString();
                     }
                     // An existing title record is updated in place so its other settings survive.
-                    if (drawingMLChartImporter.chartDoc.title.text == null)
+                    if (drawingMLChartImporter.chartDoc.title.textFormat == null)
                     {
-                        drawingMLChartImporter.chartDoc.title.text = (new TextRecord(s));
+                        drawingMLChartImporter.chartDoc.title.textFormat = (new TextRecord(s));
                     }
                     else
                     {
-                        drawingMLChartImporter.chartDoc.title.text.setText(s);
+                        drawingMLChartImporter.chartDoc.title.textFormat.setText(s);
                     }
 
                 }

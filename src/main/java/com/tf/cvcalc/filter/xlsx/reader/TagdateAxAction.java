@@ -21,7 +21,7 @@ class TagdateAxAction extends TagAction
     {
         // Uses the first chart group of the current axis group, and creates wall settings with
         // default units when none exist.
-        ChartGroup chartGroup = drawingMLChartImporter.chartDoc.getAxisGroup((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex).getChartGroup((byte)0);
+        ChartGroup chartGroup = drawingMLChartImporter.chartDoc.getGroup((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex).getLabel((byte)0);
         if (chartGroup != null)
         {
             if (chartGroup.wall == null)

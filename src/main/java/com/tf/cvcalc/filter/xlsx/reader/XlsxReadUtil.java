@@ -690,7 +690,7 @@ public class XlsxReadUtil implements ColorPalette2 {
 
         // The pitch family is read only from the latin face. A cs or ea face does not provide it.
         byte pitch_family =
-            textProperties.latin != null && textProperties.latin.pitchFamily != null ? textProperties.latin.pitchFamily.byteValue() : defaultFont.pitchFamily;
+            textProperties.latin != null && textProperties.latin.pitchFamily != null ? textProperties.latin.pitchFamily.byteValue() : defaultFont.family;
 
         boolean bold;
         if (textProperties.b != null) {

@@ -29,13 +29,13 @@ public final class CoordinateConverter {
 	/**
 	 * Returns the PlotPoint of the 3D data point.
 	 */
-	public final PlotPoint toPoint3D(double xValue, double yValue, double zValue, boolean xCatRelative, boolean yCatRelative) {
+	public final Point3D toPoint3D(double xValue, double yValue, double zValue, boolean xCatRelative, boolean yCatRelative) {
 		if (chart.is3D()) {
 			if (xCatRelative) xValue = getXOffset(xValue);
 			if (yCatRelative) {
 				Axis zAxis = getAxis((byte) 2);
 				if (zAxis != null) {
-					yValue += zAxis.categoryOffset;
+					yValue += zAxis.isCrossBetween() ? 0.5 : 0.0;
 				}
 			}
 			

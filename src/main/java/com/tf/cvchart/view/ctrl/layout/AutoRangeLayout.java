@@ -88,8 +88,8 @@ public final class AutoRangeLayout extends AxisLayout {
 	protected final void compute() {
 		Axis l_chart = this.chart;
 		boolean legacyScale = isLegacyScale(l_chart);
-		double min = this.getDataMin(getLabelType());
-		double max = this.getDataMax(getLabelType());
+		double min = this.minValue(getLabelType());
+		double max = this.maxValue(getLabelType());
 		
 		// Widen a degenerate data range so that min and max differ.
 		if (min == max)
@@ -184,8 +184,8 @@ public final class AutoRangeLayout extends AxisLayout {
 			
 			if (l_chart.isMinorAuto()) {
 				// refer to the data range
-				double dataMin = this.getDataMin(getLabelType());
-				double dataMax = this.getDataMax(getLabelType());
+				double dataMin = this.minValue(getLabelType());
+				double dataMax = this.maxValue(getLabelType());
 				double dataRange = Math.abs(dataMax - dataMin);
 				double interval;
 				// A data range no wider than a sixth of the max, with distinct ends, is split into
@@ -371,7 +371,7 @@ public final class AutoRangeLayout extends AxisLayout {
 	 * @return the max is set as automatic value or not.
 	 */
 	private static boolean isAutoMax(Axis axis) {
-		return ((AxisInfo) axis.parent.parent).getGroup(0).isAutoMax();
+		return axis.isAutoMax();
 	}
 
 	/**
@@ -390,7 +390,7 @@ public final class AutoRangeLayout extends AxisLayout {
 	 * @return the step is set as automatic value or not.
 	 */
 	private static boolean isAutoStep(Axis axis){
-		return ((AxisInfo) axis.parent.parent).getGroup(0).isAutoStep();
+		return axis.isStepAuto();
 	}
 
 	/**

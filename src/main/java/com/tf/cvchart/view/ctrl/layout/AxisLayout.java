@@ -3,7 +3,6 @@ package com.tf.cvchart.view.ctrl.layout;
 import com.tf.cvchart.view.ctrl.Axis;
 import com.tf.cvchart.view.ctrl.AxisInfo;
 import com.tf.cvchart.view.ctrl.ChartGroup;
-import com.tf.cvchart.view.ctrl.ChartRootCtrl;
 
 /**
  * A abstract class for axis layout calculation. This calculate appropriate layouts 
@@ -40,7 +39,7 @@ public abstract class AxisLayout {
 		if (1 < totalAxis) {
 		    // With several axis groups, the other group's values are merged in unless both groups'
 		    // reference axes have option 1; this assumes both groups have that axis.
-		    AxisInfo multiAxisCheckSeries = series.getGroupIndex() == 0
+		    AxisInfo multiAxisCheckSeries = series.getChartType() == 0
 		        ? ((ChartGroup) series.parent).findColumnById(1)
 		        : ((ChartGroup) series.parent).findColumnById(0);
 		    if (multiAxisCheckSeries.getSeriesList().childCount() != 0) {
@@ -71,7 +70,7 @@ public abstract class AxisLayout {
 	    final double min = series.getMinValue(referencedAxisType);
 	    int totalAxis = ((ChartGroup) series.parent).childCount();
 		if (1 < totalAxis) {
-		    AxisInfo multiAxisCheckSeries = series.getGroupIndex() == 0
+		    AxisInfo multiAxisCheckSeries = series.getChartType() == 0
 		        ? ((ChartGroup) series.parent).findColumnById(1)
 		        : ((ChartGroup) series.parent).findColumnById(0);
 
@@ -157,7 +156,7 @@ public abstract class AxisLayout {
 	 */
 	protected final boolean isHorizontal() {
         // Relies on the root control sitting exactly four parents above the axis.
-        return ((ChartRootCtrl) chart.parent.parent.parent.parent).isHorizontal();
+        return ((AxisInfo) chart.parent.parent).getChartInfo().isBarFilled();
     }
 
 	// -----------------------------------------------------------------------------------------//

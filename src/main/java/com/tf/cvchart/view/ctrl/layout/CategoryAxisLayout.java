@@ -46,7 +46,7 @@ public final class CategoryAxisLayout extends AxisLayout {
 			axis.min = 1;
 			int category = ((AxisInfo)axis.parent.parent).computeExtent(true);
 
-			if (axis.isLabelOnTick()) {
+			if (!axis.isCrossBetween()) {
 				axis.max = category;
 			} else {
 				axis.max = category + 1;
@@ -66,7 +66,7 @@ public final class CategoryAxisLayout extends AxisLayout {
 		boolean automaticLabelSetting = chart.area != null && chart.labelRecord == null;
 
 		if (automaticLabelSetting) {
-			double axisDistance = axis.getLength();
+			double axisDistance = axis.getLineView().getAbsoluteOffset();
 			// Label interval = ceil(length / height); an axis 300 long with height 20 shows every
 			// 15th label. An existing larger interval is kept.
 			calculatedLabelSpace = (short)(int) Math.ceil(axisDistance / scaledFontHeight);

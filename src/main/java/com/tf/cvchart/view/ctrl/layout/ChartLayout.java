@@ -1,10 +1,7 @@
 package com.tf.cvchart.view.ctrl.layout;
 
-import com.tf.common.util.PlatformUtil;
+import com.tf.common.util.LockSettings;
 import com.tf.cvchart.view.ctrl.ChartGroup;
-import com.tf.cvchart.doc.SeriesModel;
-import com.tf.cvchart.view.ctrl.DataLabelCtrl;
-import com.tf.cvchart.view.ctrl.LabelList;
 
 import java.awt.Rectangle;
 
@@ -51,26 +48,26 @@ public final class ChartLayout extends LayoutBase {
         if (anySeriesVisible(doc)) {
             //shrink the plot area, if the first series have label at inside.
             int axisCalculatorCount = host.childCount();
-            com.tf.cvchart.view.abs.ChartRenderer painter = host.getContext().getPainter();
+            com.tf.cvchart.view.abs.ChartRenderer painter = host.getOwnerView().getPainter();
             
             for (int i = 0; i < axisCalculatorCount; i++) {
                 com.tf.cvchart.view.ctrl.AxisInfo item = (com.tf.cvchart.view.ctrl.AxisInfo)host.getChild(i);
                 int seriesCount = item.getSeriesList().childCount();
                 for (int j = 0; j < seriesCount; j++) {
                     com.tf.cvchart.view.ctrl.ChartController2 series = item.getFrame(j);
-                    LabelList list = series.getLabelController();
+                    com.tf.cvchart.view.ctrl.DataLabelController list = series.getPlotArea();
                     // Groups that are disabled or hidden, and series with no labels, do not shrink
                     // the plot.
-                    if (item.isEnabled()==false || item.isHidden() || list.size() == 0) {
+                    if (item.isEnabled()==false || item.isRadar() || list.childCount() == 0) {
                         continue;
                     }
-                    DataLabelCtrl item0 = (DataLabelCtrl)list.getItem(0);
+                    com.tf.cvchart.view.ctrl.WrappedTextCtrl item0 = (com.tf.cvchart.view.ctrl.WrappedTextCtrl)list.getChild(0);
                     // Only these three label positions cost room inside the plot. The bounds lose
                     // twice the first label's width and height and are moved in by one of each.
                     // The break stops after the first such series in each group.
-                    if (item0.getLabelPosition() == 1 || item0.getLabelPosition() == 9 || item0.getLabelPosition() == 0) {
-                        double labelWidth = painter.getStringWidth(item0.getFontSize(), item0.displayText);
-                        double labelHeight = painter.measureTextHeight(null, item0.getFontSize(), true, false);
+                    if (item0.getStyle2() == 1 || item0.getStyle2() == 9 || item0.getStyle2() == 0) {
+                        double labelWidth = painter.getStringWidth(item0.getStyle(), item0.displayText);
+                        double labelHeight = painter.measureTextHeight(null, item0.getStyle(), true, false);
                         plotBounds.width -= 2 * labelWidth;
                         plotBounds.height -= 2 * labelHeight;
                         plotBounds.x += labelWidth;
@@ -82,7 +79,7 @@ public final class ChartLayout extends LayoutBase {
         }
 
         byte min = defaultSize; // default size
-        if (PlatformUtil.isLargeMinimumSize() && anySeriesVisible(doc)) {
+        if (LockSettings.isEnabled() && anySeriesVisible(doc)) {
             min = 120;
         }
         int scaledMin = (int) (min * owner.getScale());
@@ -115,8 +112,8 @@ public final class ChartLayout extends LayoutBase {
                 }
             }
             if (is3DChart) {
-                com.tf.cvchart.doc.rec.charttype.ChartTypeRec type = ((com.tf.cvchart.doc.rec.charttype.ChartTypeRec) ((SeriesModel)((com.tf.cvchart.view.ctrl.AxisInfo)host.getChild(0))
-                        .getFrame(0).doc).value);
+                com.tf.cvchart.doc.rec.charttype.ChartTypeExtRecord type = ((com.tf.cvchart.doc.rec.charttype.ChartTypeExtRecord) ((com.tf.cvchart.doc.ChartSeries)((com.tf.cvchart.view.ctrl.AxisInfo)host.getChild(0))
+                        .getFrame(0).doc).chartType);
                 // The type's width and height hold percentages, so 150 gives a factor of 1.5.
                 float rotX = type.width / 100f;
                 float rotY = type.height / 100f;
@@ -165,8 +162,8 @@ public final class ChartLayout extends LayoutBase {
             if (hasDocumentData(doc)) {
                 com.tf.cvchart.view.ctrl.ChartController2 series = ((com.tf.cvchart.view.ctrl.AxisInfo)host.getChild(0)).getFrame(0);
                 int width = axisBound.width;
-                SeriesModel item = ((SeriesModel)series.doc);
-                short angle = item.dataRange.angle;
+                com.tf.cvchart.doc.ChartSeries item = ((com.tf.cvchart.doc.ChartSeries)series.doc);
+                short angle = item.dataRange.top;
 
                 // The height/width ratio grows with the range angle. At 0 degrees it is 1/8. At 90
                 // degrees it is 1, which gives a square box one pixel taller than it is wide.
@@ -204,16 +201,16 @@ public final class ChartLayout extends LayoutBase {
     // Places the plot area from the stored group layout (in 1/4000 of the chart size),
     // kept inside the computed margins.
     void clampPlotBounds(com.tf.cvchart.view.ctrl.ChartController document) {
-        ChartGroup group = ((com.tf.cvchart.doc.ChartDocument)document.doc).getGroup(0);
+        com.tf.cvchart.doc.ChartGroup2 group = ((com.tf.cvchart.doc.ChartDocument)document.doc).getGroup(0);
         int docWidth = document.width;
         int docHeight = document.height;
         final float marginFrom4k = 4000.0F;
         // The group style is stored in 1/4000 of the chart size. With x = 400 on a 800-wide chart,
         // left is 80.
-        int left = (int)(group.groupStyle.x * docWidth / marginFrom4k);
-        int top = (int)(group.groupStyle.y * docHeight / marginFrom4k);
-        int right = (int)(group.groupStyle.width * docWidth / marginFrom4k);
-        int bottom = (int)(group.groupStyle.height * docHeight / marginFrom4k);
+        int left = (int)(group.groupStyle.extra1 * docWidth / marginFrom4k);
+        int top = (int)(group.groupStyle.extra2 * docHeight / marginFrom4k);
+        int right = (int)(group.groupStyle.extra3 * docWidth / marginFrom4k);
+        int bottom = (int)(group.groupStyle.extra4 * docHeight / marginFrom4k);
         int scale = scaleValue(5.0);
         left = Math.max(left, scale);
         top = Math.max(top, scale);
@@ -253,7 +250,7 @@ public final class ChartLayout extends LayoutBase {
             bottom -= (Math.abs((docHeight - bottomMarginWidth) - (topMarginWidth + bottom)));
         }
         
-        document.getHPart().setPlotBounds(left, topMarginWidth, right, bottom);
+        document.getHPart().setBounds(left, topMarginWidth, right, bottom);
     }
 
     private int topMargin(com.tf.cvchart.view.ctrl.ChartController doc) {
@@ -367,7 +364,7 @@ public final class ChartLayout extends LayoutBase {
             boolean hasCollapsedAxis = false;
             for (int i = 0; i < len; i++) {
                 com.tf.cvchart.view.ctrl.AxisInfo ca = (com.tf.cvchart.view.ctrl.AxisInfo)host.getChild(i);
-                if (ca.isCollapsed()) {
+                if (ca.isEmpty()) {
                     hasCollapsedAxis = true;
                     break;
                 }

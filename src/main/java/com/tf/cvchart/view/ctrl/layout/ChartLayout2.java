@@ -2,12 +2,10 @@ package com.tf.cvchart.view.ctrl.layout;
 
 import com.tf.cvchart.view.ctrl.Axis;
 import com.tf.cvchart.view.ctrl.AxisInfo;
-import com.tf.cvchart.doc.SeriesRecord;
 import com.tf.cvchart.doc.rec.DataFormat;
 import com.tf.cvchart.doc.rec.VisibilityRecord;
-import com.tf.cvchart.view.abs.ViewRenderer;
 import com.tf.cvchart.view.ctrl.BarSeriesController;
-import com.tf.cvchart.view.ctrl.BaseCtrl;
+import com.tf.cvchart.view.ctrl.Bounds2;
 import com.tf.cvchart.view.ctrl.ChartGroup;
 import com.tf.cvchart.view.ctrl.DataPointCtrl;
 import com.tf.cvchart.view.ctrl.DataRangeCtrl;
@@ -15,22 +13,21 @@ import com.tf.cvchart.view.ctrl.EmptyCtrl;
 import com.tf.cvchart.view.ctrl.ErrorBarController;
 import com.tf.cvchart.view.ctrl.FormatList;
 import com.tf.cvchart.view.ctrl.ItemSeries;
-import com.tf.cvchart.view.ctrl.LabelGroupCtrl;
+import com.tf.cvchart.view.ctrl.DataLabelController;
 import com.tf.cvchart.view.ctrl.RenderContext;
 import com.tf.cvchart.view.ctrl.SortedSeriesController;
 import com.tf.cvchart.view.ctrl.TextFormat2;
 import com.tf.cvchart.view.ctrl.TrendlineCtrl;
 import com.tf.cvchart.view.ctrl.TrendlineLabelCtrl;
 import com.tf.cvchart.view.ctrl.UpDownBarController;
-import com.tf.cvchart.view.ctrl.chart3d.Cube;
+import com.tf.cvchart.view.ctrl.chart3d.CubeDimension;
 import com.tf.cvchart.view.ctrl.chart3d.Margins3D;
 import com.tf.cvchart.view.ctrl.chart3d.Matrix3D;
-import com.tf.cvchart.view.ctrl.chart3d.Projector;
+import com.tf.cvchart.view.ctrl.chart3d.Chart3DProjector;
 import com.tf.cvchart.view.ctrl.chart3d.ViewSettings;
 import com.tf.cvchart.view.ctrl.chart3d.ViewTypes;
 import com.tf.cvchart.view.ctrl.coordinates.CoordinateConverter;
 import com.tf.cvchart.view.ctrl.coordinates.Point3D;
-import com.tf.cvchart.view.ctrl.coordinates.Vector3D;
 import com.tf.cvchart.view.ctrl.data.ChartData;
 import com.tf.cvchart.view.ctrl.render.AreaPathRenderer;
 import com.tf.cvchart.view.ctrl.render.BarFaceRenderer3D;
@@ -40,7 +37,6 @@ import com.tf.cvchart.view.ctrl.render.BoxRenderer3D;
 import com.tf.cvchart.view.ctrl.render.BubbleRenderer;
 import com.tf.cvchart.view.ctrl.render.ChartRenderer;
 import com.tf.cvchart.view.ctrl.render.ColumnEdgeRender;
-import com.tf.cvchart.view.ctrl.render.ColumnRender;
 import com.tf.cvchart.view.ctrl.render.CylinderBodyRender;
 import com.tf.cvchart.view.ctrl.render.CylinderRender;
 import com.tf.cvchart.view.ctrl.render.DefaultRenderer3D;
@@ -49,7 +45,7 @@ import com.tf.cvchart.view.ctrl.render.PieRenderer;
 import com.tf.cvchart.view.ctrl.render.PieRenderer2;
 import com.tf.cvchart.view.ctrl.render.PieSliceRenderer;
 import com.tf.cvchart.view.ctrl.render.PlainRenderer;
-import com.tf.cvchart.view.ctrl.render.RenderLine;
+import com.tf.cvchart.view.ctrl.render.SplineRenderer;
 import com.tf.cvchart.view.ctrl.render.RendererFactory;
 import com.tf.cvchart.view.ctrl.util.AxisUtil;
 
@@ -83,7 +79,7 @@ public final class ChartLayout2 extends LayoutBase
         int height = chart.getHPart().height;
 
         // ignore series group height if there is no document data to draw.
-        if (chart.getHPart().hasSeries() && !hasDocumentData(chart)) {
+        if (chart.getHPart().getSeriesController() != null && !hasDocumentData(chart)) {
             height = height - chart.getHPart().getSeriesController().height;
         }
         // The axis group is sized before its axis sets, because the loop below copies axs.width
@@ -160,7 +156,7 @@ public final class ChartLayout2 extends LayoutBase
                 // in case of single axis.
                 if (isPlottable(primaryChart)) {
                     layoutBarPair(primaryChart, null);
-                } else if (primaryChart.isHidden()) {
+                } else if (primaryChart.isRadar()) {
                     layoutInner(primaryChart, null);
                 }
             } else {
@@ -172,7 +168,7 @@ public final class ChartLayout2 extends LayoutBase
                 if (isPlottable(primaryChart)) {
                     if (isPlottable(otherAxis)) {
                         layoutBarPair(primaryChart, otherAxis);
-                    } else if (otherAxis.isHidden()) {
+                    } else if (otherAxis.isRadar()) {
                         layoutBarPair(primaryChart, null);
                         layoutInner(otherAxis, null);
                         // The square is made after the hidden secondary's inner layout, so the
@@ -182,18 +178,18 @@ public final class ChartLayout2 extends LayoutBase
                         layoutBarPair(primaryChart, null);
                         makeSquare(primaryChart);
                     }
-                } else if (primaryChart.isHidden()) {
+                } else if (primaryChart.isRadar()) {
                     if (isPlottable(otherAxis)) {
                         layoutInner(primaryChart, null);
                         layoutBarPair(otherAxis, null);
-                    } else if (otherAxis.isHidden()) {
+                    } else if (otherAxis.isRadar()) {
                         layoutInner(primaryChart, otherAxis);
                     } else {
                         layoutInner(primaryChart, null);
                     }
                 } else if (isPlottable(otherAxis)) {
                     layoutBarPair(otherAxis, null);
-                } else if (otherAxis.isHidden()) {
+                } else if (otherAxis.isRadar()) {
                     layoutInner(otherAxis, null);
                 }
             }
@@ -236,7 +232,7 @@ public final class ChartLayout2 extends LayoutBase
             AxisInfo cc = (AxisInfo) ccAll.getChild(i);
             SortedSeriesController series = cc.getAxisList();
 
-            BaseCtrl ref;
+            Bounds2 ref;
             // Series are placed relative to the bar series when there is one, and otherwise
             // relative to the plot box.
             if (cc.getSeriesList().childCount() == 0) {
@@ -255,7 +251,7 @@ public final class ChartLayout2 extends LayoutBase
                 byte type = s.typeCode;
                 VisibilityRecord vary = null;
                 if (s.errorBars != null) {
-                    vary = s.errorBars.record;
+                    vary = s.errorBars.layoutProps;
                 }
                 // A series counts as 3D when it has a data range; this switches most cases between
                 // the 3D and the flat renderer.
@@ -298,7 +294,7 @@ public final class ChartLayout2 extends LayoutBase
                     break;
 
                 case 2:
-                    renderer = RendererFactory.createDefaultRenderer(context, bar3d);
+                    renderer = RendererFactory.createRenderer(context, bar3d);
                     break;
 
                 case 3:
@@ -310,11 +306,11 @@ public final class ChartLayout2 extends LayoutBase
                     break;
 
                 case 5:
-                    renderer = RendererFactory.createDefaultRenderer(context, bar3d);
+                    renderer = RendererFactory.createRenderer(context, bar3d);
                     break;
 
                 case 6:
-                    renderer = (bar3d) ? (ChartRenderer) new ColumnEdgeRender(context) : new ColumnRender(context);
+                    renderer = (bar3d) ? (ChartRenderer) new ColumnEdgeRender(context) : new AreaPathRenderer(context);
                     break;
 
                 case 7:
@@ -330,7 +326,7 @@ public final class ChartLayout2 extends LayoutBase
                     break;
 
                 case 10:
-                    renderer = new RenderLine(context);
+                    renderer = new SplineRenderer(context);
                     break;
 
                 case 11:
@@ -418,7 +414,7 @@ public final class ChartLayout2 extends LayoutBase
                     // continue reconfigures the 3D projection and recomputes every axis line.
                     short lastRotation = 0;
                     while (true) {
-                        Projector projector = converter.projector;
+                        Chart3DProjector projector = converter.projector;
                         // which ends of the category and series axes face the viewer.
                         boolean[][] faces = new boolean[2][2];
                         switch (projector.settings.viewType) {
@@ -452,20 +448,20 @@ public final class ChartLayout2 extends LayoutBase
                         // Otherwise the category value goes in the third slot and the value axis
                         // minimum goes first.
                         if (categoryAxis.getDirection() == 0) {
-                            awtOrigin = converter.toScreenPoint((Vector3D) converter.toPoint3D(categoryLeftValue,
+                            awtOrigin = converter.toAwtPoint(converter.toPoint3D(categoryLeftValue,
                                     seriesBackValue, refVal, false, false));
                         } else {
-                            awtOrigin = converter.toScreenPoint((Vector3D) converter.toPoint3D(valueAxis.min,
+                            awtOrigin = converter.toAwtPoint(converter.toPoint3D(valueAxis.min,
                                     seriesBackValue, categoryLeftValue, false, false));
                         }
                         double categoryRightValue = limitOf(categoryAxis, faces[0][1]);
                         seriesBackValue = limitOf(seriesAxis, faces[1][0]);
                         Point2D awtXMax;
                         if (categoryAxis.getDirection() == 0) {
-                            awtXMax = converter.toScreenPoint((Vector3D) converter.toPoint3D(categoryRightValue,
+                            awtXMax = converter.toAwtPoint(converter.toPoint3D(categoryRightValue,
                                     seriesBackValue, refVal, false, false));
                         } else {
-                            awtXMax = converter.toScreenPoint((Vector3D) converter.toPoint3D(valueAxis.min,
+                            awtXMax = converter.toAwtPoint(converter.toPoint3D(valueAxis.min,
                                     seriesBackValue, categoryRightValue, false, false));
                         }
                         categoryAxis.getLineView().setBounds2(awtOrigin.getX(), awtOrigin.getY(), awtXMax.getX(),
@@ -478,22 +474,22 @@ public final class ChartLayout2 extends LayoutBase
                         seriesBackValue = limitOf(seriesAxis, paneAxes[1]);
                         Point2D origin;
                         if (categoryAxis.getDirection() == 0) {
-                            origin = converter.toScreenPoint((Vector3D) converter.toPoint3D(categoryLeftValue,
+                            origin = converter.toAwtPoint(converter.toPoint3D(categoryLeftValue,
                                     seriesBackValue,
                                     valueAxis.isLogScale() ? Math.pow(10.0, valueAxis.min) : valueAxis.min,
                                     false, false));
                         } else {
-                            origin = converter.toScreenPoint((Vector3D) converter.toPoint3D(valueAxis.min,
+                            origin = converter.toAwtPoint(converter.toPoint3D(valueAxis.min,
                                     seriesBackValue, refCat, false, false));
                         }
                         Point2D vMax;
                         if (categoryAxis.getDirection() == 0) {
-                            vMax = converter.toScreenPoint((Vector3D) converter.toPoint3D(categoryLeftValue,
+                            vMax = converter.toAwtPoint(converter.toPoint3D(categoryLeftValue,
                                     seriesBackValue,
                                     valueAxis.isLogScale() ? Math.pow(10.0, valueAxis.max) : valueAxis.max,
                                     false, false));
                         } else {
-                            vMax = converter.toScreenPoint((Vector3D) converter.toPoint3D(valueAxis.max,
+                            vMax = converter.toAwtPoint(converter.toPoint3D(valueAxis.max,
                                     seriesBackValue, refCat, false, false));
                         }
                         valueAxis.getLineView().setBounds2(origin.getX(), origin.getY(), vMax.getX(), vMax.getY());
@@ -501,10 +497,10 @@ public final class ChartLayout2 extends LayoutBase
                             // The series axis runs between the two corners given by the
                             // projector's face matrix, at the current value-axis height.
                             boolean[][] matrix = converter.projector.getFaceFlagMatrix();
-                            Point2D o = converter.toScreenPoint((Vector3D) converter.toPoint3D(
+                            Point2D o = converter.toAwtPoint(converter.toPoint3D(
                                     limitOf(categoryAxis, matrix[0][0]), limitOf(seriesAxis, matrix[1][0]),
                                     refVal, false, false));
-                            Point2D o2 = converter.toScreenPoint((Vector3D) converter.toPoint3D(
+                            Point2D o2 = converter.toAwtPoint(converter.toPoint3D(
                                     limitOf(categoryAxis, matrix[0][1]), limitOf(seriesAxis, matrix[1][1]),
                                     refVal, false, false));
                             seriesAxis.getLineView().setBounds2(o.getX(), o.getY(), o2.getX(), o2.getY());
@@ -516,12 +512,12 @@ public final class ChartLayout2 extends LayoutBase
                         if (seriesAxis != null) {
                             fitLabelRotation(seriesAxis, true, seriesAxis.getLineView().getAbsoluteOffset());
                         }
-                        textFormat.size = measureLabel(categoryAxis);
-                        textFormat2.size = measureLabel(valueAxis);
+                        textFormat.gap = measureLabel(categoryAxis);
+                        textFormat2.gap = measureLabel(valueAxis);
                         // When the value axis document has chart data, its span becomes the
                         // category label extent.
                         if (((com.tf.cvchart.doc.ChartGroup) textFormat2.doc).chartData != null) {
-                            textFormat.extent = ((com.tf.cvchart.doc.ChartGroup) textFormat2.doc).chartData.span;
+                            textFormat.extent = ((com.tf.cvchart.doc.ChartGroup) textFormat2.doc).chartData.maximum - ((com.tf.cvchart.doc.ChartGroup) textFormat2.doc).chartData.minimum;
                         }
                         // update ctrl bounds
                         textFormat.update();
@@ -579,7 +575,7 @@ public final class ChartLayout2 extends LayoutBase
                     // The series axis label size is measured after the loop ends, since it does
                     // not drive any retry.
                     if (seriesAxis != null) {
-                        seriesAxis.getLabelView().size = measureLabel(seriesAxis);
+                        seriesAxis.getLabelView().gap = measureLabel(seriesAxis);
                         seriesAxis.getLabelView().update();
                         seriesAxis.getMajorTickView().reset();
                         seriesAxis.getMinorTickView().reset();
@@ -626,7 +622,7 @@ public final class ChartLayout2 extends LayoutBase
                 xTextFormat.wrapText = false;
                 // The unwrapped label height is the baseline. Any later growth from rotation or
                 // wrapping is subtracted from the plot height.
-                int height = xTextFormat.measure();
+                int height = xTextFormat.getLabelHeight();
 
                 // mid is half of the current gap (the length last set by setLabelRange for a
                 // vertical axis) plus the label height. It is the offset given to wrapped labels.
@@ -638,8 +634,8 @@ public final class ChartLayout2 extends LayoutBase
                         double maxCat = toAxisValue(categoryAxis);
                         double maxVal = toAxisValue(valueAxis);
 
-                        Point3D maxCat3D = converter.toAxisPoint(categoryAxis, maxCat);
-                        Point3D maxVal3D = converter.toAxisPoint(valueAxis, maxVal);
+                        com.tf.cvchart.view.ctrl.coordinates.PlotPoint maxCat3D = converter.toAxisPoint(categoryAxis, maxCat);
+                        com.tf.cvchart.view.ctrl.coordinates.PlotPoint maxVal3D = converter.toAxisPoint(valueAxis, maxVal);
 
                         Point2D o = converter.toAwtPoint(maxCat3D);
 
@@ -649,7 +645,7 @@ public final class ChartLayout2 extends LayoutBase
                         categoryAxis.setBounds(0, (int) converter.toAwtPoint(maxVal3D).getY(), box.width, 1);
                         valueAxis.setBounds((int) o.getX(), 0, 1, box.height);
 
-                    } else if (baseAxis.isHidden()) {
+                    } else if (baseAxis.isRadar()) {
                         categoryAxis.setBounds(0, 0, 0, 0);
                         // A hidden (radar-like) set has no category line, and its value axis runs
                         // from the centre up by half the box height.
@@ -659,13 +655,13 @@ public final class ChartLayout2 extends LayoutBase
                     barSeries.setLocation(box.x, box.y);
                     categoryAxis.getLineView().setBounds2(0.0, 0.0, categoryAxis.width, 0.0);
                     valueAxis.getLineView().setBounds2(0.0, valueAxis.height, 0.0, 0.0);
-                    xTextFormat.size = measureLabel(categoryAxis);
-                    yTextFormat.size = measureLabel(valueAxis);
+                    xTextFormat.gap = measureLabel(categoryAxis);
+                    yTextFormat.gap = measureLabel(valueAxis);
                     fitLabelRotation(categoryAxis, true, categoryAxis.getLineView().getAbsoluteOffset());
                     fitLabelRotation(valueAxis, false, valueAxis.getLineView().getAbsoluteOffset());
 
                     if (((com.tf.cvchart.doc.ChartGroup) yTextFormat.doc).chartData != null) {
-                        xTextFormat.extent = ((com.tf.cvchart.doc.ChartGroup) yTextFormat.doc).chartData.span;
+                        xTextFormat.extent = ((com.tf.cvchart.doc.ChartGroup) yTextFormat.doc).chartData.maximum - ((com.tf.cvchart.doc.ChartGroup) yTextFormat.doc).chartData.minimum;
                     }
 
                     xTextFormat.update();
@@ -686,9 +682,9 @@ public final class ChartLayout2 extends LayoutBase
 
                     // Vertical labels shrink the value range by however much taller the labels
                     // became than the baseline height. This is done only on the first pass.
-                    if (xTextFormat.getRotationInfo().isVertical()) {
+                    if (xTextFormat.rotation == 90) {
                         if (scaleShift == 0) {
-                            int length = xTextFormat.measure();
+                            int length = xTextFormat.getLabelHeight();
                             int delta = length - height;
                             rangeHeight = box.height - delta;
                             setLabelRange(valueAxis, box.y, rangeHeight);
@@ -716,7 +712,7 @@ public final class ChartLayout2 extends LayoutBase
                         // rotation can adjust again.
                         if (scaleShift != 0 && categoryAxis.getLabelView().rotation == 90) {
                             categoryAxis.getLabelView().wrapText = true;
-                            int length = xTextFormat.measure();
+                            int length = xTextFormat.getLabelHeight();
                             int delta = length - height;
 
                             xTextFormat.offset = mid;
@@ -748,7 +744,7 @@ public final class ChartLayout2 extends LayoutBase
             AxisInfo cc = (AxisInfo) ccAll.getChild(i);
             SortedSeriesController series = cc.getAxisList();
 
-            BaseCtrl ref;
+            Bounds2 ref;
             if (cc.getSeriesList().childCount() == 0) {
                 ref = cc.getAreaView();
             } else {
@@ -760,7 +756,7 @@ public final class ChartLayout2 extends LayoutBase
                 RenderContext context = srs.getLabels();
                 // The context is prepared before the renderer computes points, because the
                 // renderer works from the prepared context state.
-                context.prepare();
+                context.renderer.initScale();
 
                 // compute and layout
                 context.renderer.computePoints();
@@ -769,7 +765,7 @@ public final class ChartLayout2 extends LayoutBase
 
                 // The viewport is one pixel wider than the plot box.
                 DataRangeCtrl parentBounds = ((AxisInfo) context.parent.parent.parent).getAreaView();
-                context.viewport.setBounds(parentBounds.width + 1, parentBounds.height);
+                context.bounds.setSize(parentBounds.width + 1, parentBounds.height);
 
                 // error bars.
                 ItemSeries itemSeries = srs.getBars();
@@ -788,16 +784,16 @@ public final class ChartLayout2 extends LayoutBase
                     boolean xBar = df.byteA == 2 || df.byteA == 1;
                     boolean bRangeBar = df.byteB == 3;
                     double avrValue = ErrorBarController.average(xBar ? errorBars.xValues : errorBars.yValues);
-                    int visibleIndex = ((SeriesRecord) errorBars.model).seriesIndex;
+                    int visibleIndex = ((com.tf.cvchart.doc.ChartPoint) errorBars.doc).index;
                     for (int num = 0; num < errorBars.xValues.length; num++) {
-                        Point3D from;
+                        com.tf.cvchart.view.ctrl.coordinates.PlotPoint from;
                         if (xBar) {
-                            from = converter.toPointOnAxis((byte) 0, bRangeBar ? avrValue : errorBars.xValues[num]);
+                            from = converter.toAxisPoint((byte)0, bRangeBar ? avrValue : errorBars.xValues[num]);
                         } else {
-                            from = converter.toPointOnAxis((byte) 1, bRangeBar ? avrValue : errorBars.yValues[num]);
+                            from = converter.toAxisPoint((byte)1, bRangeBar ? avrValue : errorBars.yValues[num]);
                         }
 
-                        Point3D originalPoint = context2.getCoordinate(visibleIndex, num, false);
+                        com.tf.cvchart.view.ctrl.coordinates.PlotPoint originalPoint = context2.getCoordinate(visibleIndex, num, false);
 
                         // For chart types other than 0 and 1, the error bar sits at the point's
                         // own position on the other axis. For types 0 and 1 it is offset by half
@@ -834,11 +830,11 @@ public final class ChartLayout2 extends LayoutBase
                     // every bar is a straight horizontal or vertical segment. Which coordinate is
                     // copied depends on the direction and on isChartEnabled.
                     for (int loc = 0; loc < errorBars.barEnds.length; loc++) {
-                        Point2D source = converter2.toAwtPoint(errorBars.getErrorBarSettings().direction != 2
-                                && errorBars.getErrorBarSettings().direction != 1
+                        Point2D source = converter2.toAwtPoint(errorBars.getErrorBarSettings().byteA != 2
+                                && errorBars.getErrorBarSettings().byteA != 1
                                 ? converter2.toPoint3D(errorBars.xValues[loc], 0.0, errorBars.barEnds[loc], true, false)
                                 : converter2.toPoint3D(errorBars.barEnds[loc], 0.0, errorBars.yValues[loc], true, false));
-                        switch (errorBars.getErrorBarSettings().direction) {
+                        switch (errorBars.getErrorBarSettings().byteA) {
                         case 1:
                         case 2:
                             if (!errorBars.isChartEnabled()) {
@@ -876,7 +872,7 @@ public final class ChartLayout2 extends LayoutBase
                     // Only a fitted trend line gets a curve. The path starts at the first fit
                     // point and joins the rest with straight segments.
                     if (trendline.yFit != null) {
-                        trendline.curve = new GeneralPath();
+                        trendline.curvePath = new GeneralPath();
                         // transform into awt form.
                         for (int xIndex = 0; xIndex < trendline.xFit.length; xIndex++) {
                             Point2D source = converter.toAwtPoint(converter.toPoint3D(
@@ -884,32 +880,32 @@ public final class ChartLayout2 extends LayoutBase
                             double x1 = source.getX();
                             double y1 = source.getY();
                             if (xIndex == 0) {
-                                trendline.curve.moveTo((float) x1, (float) y1);
+                                trendline.curvePath.moveTo((float) x1, (float) y1);
                             } else {
-                                trendline.curve.lineTo((float) x1, (float) y1);
+                                trendline.curvePath.lineTo((float) x1, (float) y1);
                             }
                         }
                         // The stroked outline is kept as well as the centre path.
-                        trendline.curveStyle = TrendlineCtrl.markerStyle.createStrokedShape(trendline.curve);
+                        trendline.curveStyle = TrendlineCtrl.markerStyle.createStrokedShape(trendline.curvePath);
                     }
 
                     // labels are placed at the middle of the fitted range.
-                    ArrayList trendLabels = trendline.getLabels();
+                    ArrayList trendLabels = trendline.getChildren();
                     for (int index3 = 0; index3 < trendLabels.size(); index3++) {
                         // Every label of one trend line gets the same point: the midpoint of its x
                         // and y range. For example, x from 2 to 8 and y from 1 to 5 give (5, 3).
                         Point2D location = TrendlineCtrl.toPoint(converter, trendline.minX
                             + Math.abs(trendline.maxX - trendline.minX) / 2.0, trendline.minY
                             + Math.abs(trendline.maxY - trendline.minY) / 2.0);
-                        ((TrendlineLabelCtrl) trendLabels.get(index3)).place(location.getX(), location.getY(), 0.0, 0.0);
+                        ((TrendlineLabelCtrl) trendLabels.get(index3)).setLocation((int) location.getX(), (int) location.getY());
                     }
                 }
-                if (srs.getTrendlines() != null) {
-                    srs.getTrendlines().update();
+                if (srs.getArea() != null) {
+                    srs.getArea().update();
                 }
 
                 if (srs.getLine() != null) {
-                    srs.getLine().update();
+                    srs.getLine().layoutLabels();
                 }
 
                 // layout upDownBars.
@@ -931,7 +927,7 @@ public final class ChartLayout2 extends LayoutBase
                         int width = (int) (ucc
                             / (!((AxisInfo) upDownBarsController.parent.parent.parent).getAxis((byte) 0)
                                 .isCrossBetween() ? seriesCountF - 1.0F : seriesCountF)
-                            / (((com.tf.cvchart.doc.ChartSeries) upDownBarsController.doc).groupFormat.spacing.gapWidth / 100.0F + 1.0F));
+                            / (((com.tf.cvchart.doc.ChartSeries) upDownBarsController.doc).xAxis.record.value / 100.0F + 1.0F));
 
                         int plotWidth = oneOfAll1.getAreaView().width;
                         ChartData data = ((com.tf.cvchart.view.ctrl.ChartController2) upDownBarsController.parent).seriesData;
@@ -944,7 +940,7 @@ public final class ChartLayout2 extends LayoutBase
                             if (connector == null) {
                                 continue;
                             }
-                            Point3D rightStart = upDownContext.getCoordinate(0, catLabel, false);
+                            com.tf.cvchart.view.ctrl.coordinates.PlotPoint rightStart = upDownContext.getCoordinate(0, catLabel, false);
                             Double y0 = data.getValue((byte) 0, 0, catLabel);
                             Double x = data.getValue((byte) 1, 0, catLabel);
                             // A missing number is treated as 0 for both the position and the bar
@@ -976,8 +972,8 @@ public final class ChartLayout2 extends LayoutBase
                 }
 
                 // error bars.
-                if (srs.getErrorBars() != null) {
-                    srs.getErrorBars().update();
+                if (srs.getLegend() != null) {
+                    srs.getLegend().layoutLines();
                 }
             }
         }
@@ -1005,11 +1001,11 @@ public final class ChartLayout2 extends LayoutBase
             int seriesSize = cChart.getAxisList().childCount();
             for (int i = 0; i < seriesSize; i++) {
                 com.tf.cvchart.view.ctrl.ChartController2 seriesCtrl = cChart.getFrame(i);
-                if (seriesCtrl.getDataLabelsCtrl() != null) {
-                    labels.place(seriesCtrl.getDataLabelsCtrl());
+                if (seriesCtrl.getSecondary() != null) {
+                    labels.place(seriesCtrl.getSecondary());
                 }
-                if (seriesCtrl.getLabelController() != null) {
-                    labels.place(seriesCtrl.getLabelController());
+                if (seriesCtrl.getPlotArea() != null) {
+                    labels.place(seriesCtrl.getPlotArea());
                 }
             }
         }
@@ -1018,7 +1014,7 @@ public final class ChartLayout2 extends LayoutBase
     // label size in pixels from the label font.
     private int measureLabel(Axis axis) {
         // The font height for the axis label size, scaled by scaleValue.
-        return scaleValue(axis.getOwnerView().getRenderer().getFontHeight(axis.getLabelView().getFontSize()));
+        return scaleValue(axis.getOwnerView().getPainter().getFontSize(axis.getLabelView().getFontId()));
     }
 
     private static void makeSquare(AxisInfo axisGroup) {
@@ -1088,13 +1084,13 @@ public final class ChartLayout2 extends LayoutBase
         // squeezed too. The value side is then laid out again.
         if (categoryHorizontal) {
             // squeezed category labels get an offset when rotated, otherwise they are hidden.
-            if (barChart.getAreaView().height <= textFormat.measure()) {
+            if (barChart.getAreaView().height <= textFormat.getLabelHeight()) {
                 boolean wrapped = false;
-                if (textFormat2 != null && otherBarChart.getAreaView().height <= textFormat2.measure()) {
+                if (textFormat2 != null && otherBarChart.getAreaView().height <= textFormat2.getLabelHeight()) {
                     wrapped = true;
                 }
                 if (textFormat.rotation > 0) {
-                    int offset = (gap + textFormat.measure()) / 2;
+                    int offset = (gap + textFormat.getLabelHeight()) / 2;
                     textFormat.offset = offset;
                     if (wrapped) {
                         textFormat2.offset = offset;
@@ -1111,11 +1107,11 @@ public final class ChartLayout2 extends LayoutBase
                 }
                 layoutBarSide(barChart, otherBarChart, false);
             }
-        } else if (barChart.getAreaView().width <= textFormat.getSpan()) {
-            int offset = (gap + textFormat.getSpan()) / 2;
+        } else if (barChart.getAreaView().width <= textFormat.getLabelWidth()) {
+            int offset = (gap + textFormat.getLabelWidth()) / 2;
             textFormat.offset = offset;
             boolean wrapped = false;
-            if (textFormat2 != null && otherBarChart.getAreaView().width <= textFormat2.getSpan()) {
+            if (textFormat2 != null && otherBarChart.getAreaView().width <= textFormat2.getLabelWidth()) {
                 wrapped = true;
             }
             if (wrapped) {
@@ -1162,7 +1158,7 @@ public final class ChartLayout2 extends LayoutBase
         }
         int left;
         if (hasCachedContent(primarySeries)) {
-            LabelGroupCtrl arrange = barChart.getFrame(0).getLabelController();
+            DataLabelController arrange = barChart.getFrame(0).getPlotArea();
             labels.arrange(arrange, true, maxDepth / 2);
             int budget = sideSpace * 2;
             left = arrange.getMaxLabelWidth() + budget;
@@ -1172,7 +1168,7 @@ public final class ChartLayout2 extends LayoutBase
         }
         // layout secondary axis.
         if (radarChart != null && hasCachedContent(radarSeries)) {
-            LabelGroupCtrl arrange = radarChart.getFrame(0).getLabelController();
+            DataLabelController arrange = radarChart.getFrame(0).getPlotArea();
             labels.arrange(arrange, true, maxDepth / 2);
             int budget = sideSpace * 2;
             left = Math.max(arrange.getMaxLabelWidth() + budget, left);
@@ -1250,7 +1246,7 @@ public final class ChartLayout2 extends LayoutBase
         // can widen it on the left side.
         if (valnumgAxis.isEffectivelyVisible(1) && valnumgAxis.getLabelView().isVisible()) {
             leftBarSpace = labelExtent(valnumgAxis, left) + measureLabel(valnumgAxis) + groupDisplacement;
-            if (grpCtrl != null && ((com.tf.cvchart.view.ctrl.ChartGroup2) categoryAxis.parent.parent.parent.parent).hasGroupLabel()) {
+            if (grpCtrl != null && ((com.tf.cvchart.view.ctrl.ChartGroup2) categoryAxis.parent.parent.parent.parent).getDepth()) {
                 leftBarSpace = Math.max(leftBarSpace, left ? grpCtrl.getSeriesView().width : leftBarSpace);
             }
         }
@@ -1264,7 +1260,7 @@ public final class ChartLayout2 extends LayoutBase
 
         // When no shrinking happened, the series group label width is taken off on the left side.
         if (width == axisLength && left && grpCtrl != null
-                && ((com.tf.cvchart.view.ctrl.ChartGroup2) categoryAxis.parent.parent.parent.parent).hasGroupLabel()) {
+                && ((com.tf.cvchart.view.ctrl.ChartGroup2) categoryAxis.parent.parent.parent.parent).getDepth()) {
             width -= grpCtrl.getSeriesView().width;
         }
 
@@ -1385,7 +1381,7 @@ public final class ChartLayout2 extends LayoutBase
     }
 
     private static boolean hasCachedContent(com.tf.cvchart.doc.ChartSeries series) {
-        return series.hasValueLabels() || series.hasCategoryLabels();
+        return series.hasCachedValues() || series.hasCachedLabels();
     }
 
     private boolean isLabelRotated(Axis axis) {
@@ -1398,7 +1394,7 @@ public final class ChartLayout2 extends LayoutBase
                 return true;
             }
         }
-        if (isFirstMarked(axis.getOwnerView().getKind())) {
+        if (isFirstMarked(axis.getOwnerView().getController())) {
             ret = true;
         }
         return ret;
@@ -1407,17 +1403,17 @@ public final class ChartLayout2 extends LayoutBase
     private static int labelSizeExtent(Axis cAX, boolean left, boolean byLongSide) {
         int ret = 0;
         TextFormat2 labels = cAX.getLabelView();
-        if (labels.maxLines.size() != 0) {
+        if (labels.labels.size() != 0) {
             if (left) {
                 // On the left side, the width of either the first or the last label is used,
                 // depending on the reversal XOR byLongSide. The right side uses the measured label
                 // size.
                 if (!(cAX.isReversed() ^ byLongSide)) {
-                    ret = labels.maxLines.size() - 1;
+                    ret = labels.labels.size() - 1;
                 }
                 ret = labels.bounds[ret].width;
             } else {
-                ret = labels.measure();
+                ret = labels.getLabelHeight();
             }
         }
         return ret;
@@ -1430,7 +1426,7 @@ public final class ChartLayout2 extends LayoutBase
             ret = labels.getLabelHeight();
         } else {
             // Takes the tallest label bound; bounds must hold at least as many entries as lines.
-            int lineSize = labels.maxLines.size();
+            int lineSize = labels.labels.size();
             ret = 0;
             for (int i = 0; i < lineSize; i++) {
                 if (labels.bounds[i].height > ret) {
@@ -1461,19 +1457,19 @@ public final class ChartLayout2 extends LayoutBase
     static void fitLabelRotation(Axis baseAxis, boolean categoryAxis, int maxWidth) {
         int refSpace = 0;
         if (baseAxis != null) {
-            ViewRenderer renderer = baseAxis.getOwnerView().getRenderer();
+            com.tf.cvchart.view.abs.ChartRenderer renderer = baseAxis.getOwnerView().getPainter();
             if (categoryAxis) {
-                if (baseAxis.isDisplayed() || baseAxis.isTitled()) {
+                if (baseAxis.isEffectivelyVisible(1) || (((AxisInfo) baseAxis.parent.parent).getLabelView(baseAxis.getAxisType()) != null)) {
                     TextFormat2 labels = baseAxis.getLabelView();
-                    if (baseAxis.isSeriesAxis()) {
+                    if (baseAxis.hasAxisOverride()) {
                         refSpace = labels.getLabelHeight();
                     } else if (labels.rotation == 90) {
-                        refSpace = Math.round(labels.getAngle());
+                        refSpace = Math.round(labels.rotation);
                     }
                     if (refSpace > 0) {
-                        if (baseAxis.isSeriesAxis()) {
-                            int w0 = renderer.getStringWidth(labels.getFontSize(), "0");
-                            int w9 = renderer.getStringWidth(labels.getFontSize(), String.valueOf(baseAxis.digits));
+                        if (baseAxis.hasAxisOverride()) {
+                            int w0 = renderer.getStringWidth(labels.getFontId(), "0");
+                            int w9 = renderer.getStringWidth(labels.getFontId(), String.valueOf(baseAxis.digits));
                             // For example, with w0 = 6 and w9 = 12 this gives round(3.5) = 4, and
                             // 4 * 12 = 48.
                             refSpace = (int) Math.round(w0 * 7.0 / w9) * w9;
@@ -1482,14 +1478,14 @@ public final class ChartLayout2 extends LayoutBase
                         if (step == 0) {
                             step = 1;
                         }
-                        baseAxis.formatCache.setStep(step);
+                        baseAxis.labelInterval = (short) step;
                     }
                 }
-            } else if (!baseAxis.isDisplayed() && baseAxis.isTitled()) {
-                double height = renderer.measureTextHeight(null, baseAxis.getLabelView().getFontSize(), true, false);
+            } else if (!baseAxis.isEffectivelyVisible(1) && (((AxisInfo) baseAxis.parent.parent).getLabelView(baseAxis.getAxisType()) != null)) {
+                double height = renderer.measureTextHeight(null, baseAxis.getLabelView().getFontId(), true, false);
                 if (height > 0.0) {
                     int step = (int) Math.round(maxWidth / height);
-                    baseAxis.formatCache.setStep(step);
+                    baseAxis.labelInterval = (short) step;
                 }
             }
             baseAxis.getLabelView().layout();
@@ -1498,7 +1494,7 @@ public final class ChartLayout2 extends LayoutBase
 
     private static double computeOffset(Axis a1, Axis a2) {
         double ret;
-        if (a2.getLabelView().getKind() == 3) {
+        if (a2.getLabelView().labelKind == 3) {
             double x = a1.getCrossAt();
             if (x < a1.min) {
                 x = a1.min;
@@ -1570,7 +1566,7 @@ public final class ChartLayout2 extends LayoutBase
             int offset = labelSizeExtent(axY, false, false);
             if (grC != null) {
                 if (!cc.coordinates.projector.needsLabelOffset()
-                        || cc.isFirstSeriesHidden() && axY.getDirection() == 1 || axY.isWallAxis()) {
+                        || ((com.tf.cvchart.doc.ChartGroup2) cc.doc).isFirstSeriesHidden() && axY.getDirection() == 1 || axY.isDateAxis()) {
                     thickness.bottom = offset + measureLabel(axY);
                 }
             } else {
@@ -1652,7 +1648,7 @@ public final class ChartLayout2 extends LayoutBase
         settings.viewType = ViewTypes.computeViewType(settings.axisData.left,
                 settings.axisData.isHidden());
 
-        Projector projectorCtrl = cc.coordinates.projector;
+        Chart3DProjector projectorCtrl = cc.coordinates.projector;
         Rectangle bounds = chart.getHPart().getBounds();
 
         int left = thickness.left;
@@ -1673,31 +1669,31 @@ public final class ChartLayout2 extends LayoutBase
         projectorCtrl.cube.bounds.setBounds(left, 0, matrixWidth, matrixHeight);
 
         // get height scaling factor.
-        Cube cube = projectorCtrl.cube;
+        CubeDimension cube = projectorCtrl.cube;
         AxisInfo axisSet = cube.chart;
         Axis axisX = axisSet.getAxis((byte) 0);
 
-        double zRatio = ((com.tf.cvchart.doc.ChartGroup2) cube.chart.model).getSeries(0).barSpacing.depthPercent / 100.0F;
+        double zRatio = ((com.tf.cvchart.doc.ChartGroup2) cube.chart.doc).getSeries(0).dataRange.style / 100.0F;
 
         int numItems;
         // Items count categories, minus one when the axis does not cross between categories,
         // because then the points sit on the edges.
         if (axisX.isCrossBetween()) {
-            numItems = axisSet.getSeriesCountOf(false);
+            numItems = axisSet.computeExtent(false);
         } else {
-            numItems = axisSet.getSeriesCountOf(false) - 1;
+            numItems = axisSet.computeExtent(false) - 1;
         }
 
-        int numSeries = axisSet.getSeriesCountOf(true);
+        int numSeries = axisSet.getFrame(0).seriesData.getSeriesCount();
 
         double zPoints;
-        if (cube.chart.getLayoutRef().seriesDepth && ((com.tf.cvchart.doc.ChartGroup2) cube.chart.model).getGroupType() == 10) {
+        if (cube.chart.getLayoutRef().seriesDepth && ((com.tf.cvchart.doc.ChartGroup2) cube.chart.doc).getGroupType() == 10) {
             // A series-depth group of type 10 gets depth from the series-to-item ratio. A
             // non-crossing axis with one category leaves numItems at 0.
             zPoints = (numSeries - 1.0) / numItems * zRatio;
         } else {
-            double gapWidth = ((com.tf.cvchart.doc.ChartGroup2) cube.chart.model).getSeries(0).barSpacing.gapPercent / 100.0F;
-            double axScaleWidth = cube.chart.getSeries(0).getLabels().renderer.getScaleX();
+            double gapWidth = ((com.tf.cvchart.doc.ChartGroup2) cube.chart.doc).getSeries(0).dataRange.weight / 100.0F;
+            double axScaleWidth = cube.chart.getFrame(0).getLabels().renderer.getScaleX();
 
             if (!((com.tf.cvchart.doc.ChartGroup2) axisSet.doc).getSeries(0).isStackedType()
                     && !((com.tf.cvchart.doc.ChartGroup2) axisSet.doc).getSeries(0).isBarFilled()) {
@@ -1807,7 +1803,7 @@ public final class ChartLayout2 extends LayoutBase
         }
 
         // The eight cube corners are projected to find the screen extent of the cube.
-        projectorCtrl.corners = new Vector3D[] {
+        projectorCtrl.corners = new Point3D[] {
                 cube.getSignedDimension(false, false, true),
                 cube.getSignedDimension(true, false, true),
                 cube.getSignedDimension(true, false, false),
@@ -1878,7 +1874,7 @@ public final class ChartLayout2 extends LayoutBase
     // value at which the crossing axis meets this axis.
     private static double toAxisValue(Axis axis) {
         double ret;
-        Axis sval = Axis.crossAxisOf(axis);
+        Axis sval = Axis.resolve(axis);
         if (axis == sval) {
             ret = axis.getCrossAt();
             if (axis.isLogScale()) {
@@ -1890,16 +1886,16 @@ public final class ChartLayout2 extends LayoutBase
             // axis, and it is raised to a power of ten on a log axis.
             if (axis.isCrossingAtMax()) {
                 ret = sval.max;
-            } else if (axis.isAutoScale()) {
+            } else if (axis.isAutoCross()) {
                 ret = Math.max(sval.min, 0.0);
             } else {
                 com.tf.cvchart.doc.ChartGroup owner = (com.tf.cvchart.doc.ChartGroup) sval.doc;
-                if (sval.isSeriesAxis()) {
+                if (sval.hasAxisOverride()) {
                     ret = owner.chartData.crossValue;
-                } else if (sval.isWallAxis()) {
-                    ret = owner.wall.crossValue;
+                } else if (sval.isDateAxis()) {
+                    ret = owner.wall.angle;
                 } else {
-                    ret = owner.area.crossesAt;
+                    ret = owner.area.colorIndex;
                 }
             }
             if (sval.isLogScale()) {

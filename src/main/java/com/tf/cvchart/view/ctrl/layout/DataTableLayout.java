@@ -33,10 +33,10 @@ public final class DataTableLayout extends LabelLayout {
             return;
         }
 
-        setPosition(dt.getSeriesView(), true);
+        layoutItems(dt.getSeriesView(), true);
 
         // The table height is the series view plus one header row, capped at the plot height.
-        int offsetLines = dt.getSeriesView().height + dt.getSeriesView().getItems().getItem(0).height;
+        int offsetLines = dt.getSeriesView().height + dt.getSeriesView().getItemList().getChild(0).height;
         Rectangle plotBound = LayoutBounds.getPlotBounds(document);
 
         if (offsetLines < plotBound.height) {
@@ -56,7 +56,7 @@ public final class DataTableLayout extends LabelLayout {
         if (dt == null || !gCtrl.getDepth()) {
             return;
         }
-        computeTicks(dt.getSeriesView());
+        arrangeItems(dt.getSeriesView());
         // The table spans the first group's plot region plus the series label column to its left.
         int min = ((com.tf.cvchart.view.ctrl.AxisInfo) (gCtrl.getItems()).getChild(0)).getAreaView().width;
         dt.setSize(min + dt.getSeriesView().width, dt.height);
@@ -74,7 +74,7 @@ public final class DataTableLayout extends LabelLayout {
             // A collapsed area, a projection with no label offset, or a reversed value axis puts
             // the table at the bottom of the plot area. Otherwise it is aligned to the leftmost
             // value-axis corner and the lowest category-axis corner.
-            if (gPart.isCollapsed() || !projetor.needsLabelOffset() || valueAxisPosition) {
+            if (gPart.isEmpty() || !projetor.needsLabelOffset() || valueAxisPosition) {
                 dt.setLocation(0, gPart.height - dt.height);
             } else { //need offset
                 Axis valueAxis = firstCA.getAxis((byte) 0);
@@ -96,12 +96,12 @@ public final class DataTableLayout extends LabelLayout {
         // place the series labels below the header row
         ChartAxisPart lgLabel = dt.getSeriesView();
         // The header row takes the first item's height, so the series labels start just below it.
-        lgLabel.setPosition(0, lgLabel.getItems().getItem(0).height);
+        lgLabel.setLocation(0, lgLabel.getItemList().getChild(0).height);
         Rectangle labelBounds = lgLabel.getBounds();
 
         // store data table bound
         dt.bounds.setBounds(labelBounds);
-        dt.bounds.setLocation(dt.offsetX + labelBounds.x, dt.offsetY + labelBounds.y);
+        dt.bounds.setLocation(dt.getAbsoluteX() + labelBounds.x, dt.getAbsoluteY() + labelBounds.y);
 
         // following code is for table view
         ChartAxisPart lbView = dt.getSeriesView();
@@ -110,15 +110,15 @@ public final class DataTableLayout extends LabelLayout {
 
         // The outer bounds are the header row. The inner bounds below start under it and hold the
         // value cells.
-        dt.outerBounds.height = lbView.getItems().getItem(0).height;
+        dt.outerBounds.height = lbView.getItemList().getChild(0).height;
 
         if(ca0.is3D()){
             Chart3DProjector projetor0 = ca0.coordinates.projector;
             boolean valueAxisPosition = ca0.getAxis((byte) 0).isReversed();
-            if (p.isCollapsed() || !projetor0.needsLabelOffset() || valueAxisPosition) {
+            if (p.isEmpty() || !projetor0.needsLabelOffset() || valueAxisPosition) {
                 dt.outerBounds.width = ca0.getAreaView().width - lbView.width;
-                dt.outerBounds.x = (dt.offsetX + dt.getSeriesView().getBounds().x + dt.getSeriesView().getBounds().width);
-                dt.outerBounds.y = (dt.offsetY + dt.getSeriesView().getBounds().y - dt.outerBounds.height);
+                dt.outerBounds.x = (dt.getAbsoluteX() + dt.getSeriesView().getBounds().x + dt.getSeriesView().getBounds().width);
+                dt.outerBounds.y = (dt.getAbsoluteY() + dt.getSeriesView().getBounds().y - dt.outerBounds.height);
             } else { //need offset
                 Axis valueAxis = ca0.getAxis((byte) 0);
                 Axis categoryAxis = ca0.getAxis((byte) 1);
@@ -128,30 +128,30 @@ public final class DataTableLayout extends LabelLayout {
             }
         } else {
             dt.outerBounds.width = ca0.getAreaView().width;
-            dt.outerBounds.x = (dt.offsetX + dt.getSeriesView().getBounds().x + dt.getSeriesView().getBounds().width);
-            dt.outerBounds.y = (dt.offsetY + dt.getSeriesView().getBounds().y - dt.outerBounds.height);
+            dt.outerBounds.x = (dt.getAbsoluteX() + dt.getSeriesView().getBounds().x + dt.getSeriesView().getBounds().width);
+            dt.outerBounds.y = (dt.getAbsoluteY() + dt.getSeriesView().getBounds().y - dt.outerBounds.height);
         }
 
         dt.innerBounds.x = dt.outerBounds.x;
         dt.innerBounds.y = dt.outerBounds.y + dt.outerBounds.height;
         dt.innerBounds.width = dt.outerBounds.width;
-        dt.innerBounds.height = dt.height - dt.getSeriesView().getItems().getItem(0).height;
+        dt.innerBounds.height = dt.height - dt.getSeriesView().getItemList().getChild(0).height;
 
-        com.tf.cvchart.doc.ChartDocument chartDoc = (com.tf.cvchart.doc.ChartDocument) (dt.getViewContext().getDocument().model);
+        com.tf.cvchart.doc.ChartDocument chartDoc = (com.tf.cvchart.doc.ChartDocument) (dt.getOwnerView().getDocument());
         int length = chartDoc.getMaxCategoryCount();
         // Each category column gets an equal rounded share of the inner width. If the maximum
         // category count is zero, the float division gives an infinite value, which rounds to
         // Integer.MAX_VALUE.
         dt.axisBounds.width = Math.round(dt.innerBounds.width / (float) length);
-        dt.axisBounds.height = dt.getSeriesView().getItems().getItem(0).height;
+        dt.axisBounds.height = dt.getSeriesView().getItemList().getChild(0).height;
         // labels of cells
         dt.paddedBounds.fontIndex = dt.getSeriesView().getFontIndex();
-        dt.paddedBounds.context = dt.getViewContext().getPainter().context;
-        dt.headers = dt.getViewContext().getLabels(0, true);
+        dt.paddedBounds.context = dt.getOwnerView().getPainter().context;
+        dt.headers = dt.getOwnerView().getLabels(0, true);
         if (dt.headers != null) {
             // When the first series is hidden, the headers are reversed so they match the reversed
             // cell order below.
-            if(dt.isFirstSeriesHidden()) {
+            if(dt.getOwnerView().getDocument().getGroup(0).isFirstSeriesHidden()) {
                 String[] reversedLabels = new String[dt.headers.length];
                 int tempInt = dt.headers.length;
                 for (int j = 0; j < tempInt; j++) {
@@ -162,11 +162,11 @@ public final class DataTableLayout extends LabelLayout {
         }
 
         ChartViewContext view = dt.getOwnerView();
-        int seriesCount = view.getData().getSeriesCount();
+        int seriesCount = view.getDocument().countPlainEntries();
         dt.cells = new String[seriesCount][];
         dt.flags = new boolean[seriesCount][];
         int i, j;
-        boolean reverse = dt.isFirstSeriesHidden();
+        boolean reverse = dt.getOwnerView().getDocument().getGroup(0).isFirstSeriesHidden();
         com.tf.cvchart.view.abs.ChartRenderer painter = view.getPainter();
         short fontId = dt.getSeriesView().getFontIndex();
         String val;

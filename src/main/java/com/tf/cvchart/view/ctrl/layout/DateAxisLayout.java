@@ -2,11 +2,10 @@ package com.tf.cvchart.view.ctrl.layout;
 
 import com.tf.base.TFLog;
 import com.tf.cvchart.doc.rec.ChartSettingsRecord;
-import com.tf.cvchart.doc.util.DateUnitUtil;
-import com.tf.cvchart.view.ViewContext;
+import com.tf.cvchart.view.ChartViewContext;
 import com.tf.cvchart.view.ctrl.Axis;
 import com.tf.cvchart.view.ctrl.AxisInfo;
-import com.tf.spreadsheet.doc.format.FormatInfo;
+import com.tf.spreadsheet.doc.format.FormatCode;
 import com.tf.spreadsheet.doc.format.SerialNumberConversionException;
 
 /**
@@ -79,17 +78,17 @@ public final class DateAxisLayout extends AxisLayout {
 		Axis axis = (Axis) chart;
 		if (axis.isAutoBaseUnit()) {
 			com.tf.cvchart.view.ctrl.ChartController2 catAxis = ((AxisInfo) axis.parent.parent).getFrame(0);
-			ViewContext viewContext = catAxis.getContext();
-	        short categoryExist = catAxis.formatIndex;
-	        FormatInfo format = (FormatInfo) viewContext.getFormats().getFormat(categoryExist);
+			ChartViewContext viewContext = catAxis.getOwnerView();
+	        short categoryExist = axis.getNumberFormat();
+	        FormatCode format = (FormatCode) viewContext.getCellFormat().getFormat(categoryExist);
 
 			int newUnit;
-			if (!viewContext.getFormatHelper().isDateFormat(format.pattern)) { // not a date format
+			if (!viewContext.getFormat().isDateFormat(format.bytes)) { // not a date format
 				newUnit = 0;
 			} else {
 				// The two closest non-null category values decide the base unit: under 28 apart
 				// gives 0 (days), under 365 gives 1 (months), otherwise 2 (years).
-				Double[] categories = ((AxisInfo) axis.parent.parent).getFrame(0).data.getValues((byte) 1, 0);
+				Double[] categories = ((AxisInfo) axis.parent.parent).getFrame(0).seriesData.getValues((byte) 1, 0);
 				Double[] dps = new Double[2];
 
 				Double dp1 = null;
@@ -218,7 +217,7 @@ public final class DateAxisLayout extends AxisLayout {
 	 * @return
 	 */
 	private boolean isDateFormat() {
-		return chart.getOwnerView().isDateFormat();
+		return chart.getOwnerView().getFormat().isDateFormat(((FormatCode) chart.getOwnerView().getCellFormat().getFormat(chart.getNumberFormat())).bytes);
 	}
 
 	/**
@@ -232,7 +231,7 @@ public final class DateAxisLayout extends AxisLayout {
 	private static int calcDateUnits(double value, short unit, boolean isDate) {
 		int result;
 		try {
-			result = DateUnitUtil.roundToUnit(value, unit, isDate);
+			result = com.tf.cvchart.doc.util.DateSerialUtil.serialToUnit(value, unit, isDate);
 		} catch (SerialNumberConversionException ex) {
 			TFLog.error(TFLog.Category.CALC, ex.getMessage(), ex);
 			// A failed conversion gives 0, so the layout continues with a zero bound.

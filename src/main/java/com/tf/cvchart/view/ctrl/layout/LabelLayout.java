@@ -14,7 +14,7 @@ import com.tf.cvchart.view.ctrl.DataRangeCtrl;
 import com.tf.cvchart.view.ctrl.ChartController;
 import com.tf.cvchart.view.ctrl.Axis;
 import com.tf.cvchart.view.ctrl.AxisInfo;
-import com.tf.cvchart.view.ctrl.ContainerPart;
+import com.tf.cvchart.view.ctrl.DataLabelTextCtrl;
 import com.tf.cvchart.view.ChartViewContext;
 import com.tf.cvchart.view.util.ChartLabelUtil;
 import com.tf.cvchart.view.abs.ChartRenderer;
@@ -50,10 +50,10 @@ public class LabelLayout extends LayoutBase {
         }
         
         final ChartModel cm = (ChartModel) awp.doc;
-        final DataRangeCtrl drc = cc.getHPart().getFirstItem(0).getDataRange();
+        final DataRangeCtrl drc = cc.getHPart().getFirstItem(0).getAreaView();
 
-        final int leftEdge = drc.getX() + drc.offsetX;
-        final int topEdge = drc.getY() + drc.offsetY;
+        final int leftEdge = drc.getAbsoluteX() + drc.x;
+        final int topEdge = drc.getAbsoluteY() + drc.y;
 
         final int leftMargin = scaleValue(5.0);
         
@@ -62,7 +62,7 @@ public class LabelLayout extends LayoutBase {
         int h = awp.height;
         int containerWidth = cc.width;
         int containerHeight = cc.height;
-        byte partType = awp.getPosition();
+        byte partType = awp.getType();
         switch(partType) {
             // Positions 0 and 2 centre the part horizontally over the data range. Positions 1, 3
             // and 4 place it at the right or left edge. If the result comes within the 5-unit
@@ -113,8 +113,8 @@ public class LabelLayout extends LayoutBase {
                 break;
             case 7:
                 // stored position is given in 1/4000 of the container size
-                x = (int)(cm.layoutRecord.x * containerWidth / 4000.0f);
-                y = (int)(cm.layoutRecord.y * containerHeight / 4000.0f);
+                x = (int)(cm.layoutRecord.extra1 * containerWidth / 4000.0f);
+                y = (int)(cm.layoutRecord.extra2 * containerHeight / 4000.0f);
                 x = Math.max(x, leftMargin);
                 y = Math.max(y, leftMargin);
                 if (x + w >= containerWidth) {
@@ -144,8 +144,8 @@ public class LabelLayout extends LayoutBase {
         if(cc.getAhPart() != null) {
             if(isFirstMarked(cc)) {
                 Axis axis = cc.getHPart().getFirstItem(0).getAxis((byte) 1);
-                axis.validate();
-                axis.scale.compute();
+                axis.reset();
+                axis.layout.update();
                 
                 AxisInfo ai = cc.getHPart().getFirstItem(0);
                 // Cells are made square by using the smaller of width/ticks and height/ticks. For
@@ -185,8 +185,8 @@ public class LabelLayout extends LayoutBase {
                 // Mode 2 rebuilds the items as one label per major-unit range of the category
                 // axis, from minimum to maximum. Item indexes count down from (range / step) - 1,
                 // with a floor of 1.
-                if(((ChartAxisPart) items.parent).mode == 2) {
-                    items.removeAll(); // clear items
+                if(((ChartAxisPart) items.parent).kind == 2) {
+                    items.clearChildren(); // clear items
                     ChartViewContext context = items.getOwnerView();
                     ChartController controller = context.getController();
                     context.getCanvas().refresh();
@@ -194,19 +194,19 @@ public class LabelLayout extends LayoutBase {
                     double xmin = categoryAxis.min;
                     double xmax = categoryAxis.max;
                     double step = categoryAxis.majorUnit;
-                    short interval = categoryAxis.getInterval();
+                    short interval = categoryAxis.labelInterval;
                     int itemCount = (int)(Math.abs(xmax - xmin) / step) - 1;
                     itemCount = itemCount > 0 ? itemCount : 1;
-                    ChartPlot plot = ((ChartDocument) controller.doc).getPlot(0);
-                    if(!categoryAxis.isAscending()) {
+                    ChartPlot plot = ((ChartDocument) controller.doc).getPlainEntry(0);
+                    if(categoryAxis.isReversed()) {
                         // When the axis is descending, labels are built from the maximum downward
                         // by shrinking xmax. The loop bound x is fixed at min + step.
                         for(double x = xmin + step; x <= xmax; xmax -= step) {
-                            ChartItem label = items.createItem(itemCount, new ChartPoint(items.getOwnerView().getDocument(), itemCount, plot), 
-                                    items.createLabelText(ChartLabelUtil.roundToStep(xmax - step, step),
-                                    ChartLabelUtil.roundToStep(xmax, step), interval, categoryAxis.getFormatCode(), categoryAxis.sourceLinked));
+                            ChartItem label = items.createLabel(itemCount, new ChartPoint(items.getOwnerView().getDocument(), itemCount, plot), 
+                                    items.createLabelText(ChartLabelUtil.roundToScale(xmax - step, step),
+                                    ChartLabelUtil.roundToScale(xmax, step), interval, categoryAxis.getNumberFormat(), categoryAxis.sourceLinked));
                             items.addChild(label);
-                            label.prepare();
+                            label.layout();
                             itemCount--;
                         }
                     } else {
@@ -215,18 +215,18 @@ public class LabelLayout extends LayoutBase {
                             if(x > xmax) {
                                 break;
                             }
-                            ChartItem label = items.createItem(itemCount, new ChartPoint(items.getOwnerView().getDocument(), itemCount, plot), 
-                                    items.createLabelText(ChartLabelUtil.roundToStep(x - step, step),
-                                    ChartLabelUtil.roundToStep(x, step), interval, categoryAxis.getFormatCode(), categoryAxis.sourceLinked));
+                            ChartItem label = items.createLabel(itemCount, new ChartPoint(items.getOwnerView().getDocument(), itemCount, plot), 
+                                    items.createLabelText(ChartLabelUtil.roundToScale(x - step, step),
+                                    ChartLabelUtil.roundToScale(x, step), interval, categoryAxis.getNumberFormat(), categoryAxis.sourceLinked));
                             items.addChild(label);
-                            label.prepare();
+                            label.layout();
                             itemCount--;
                             x += step;
                         }
                     }
                 }
             }
-            if (cc.getAhPart().getItemList().getCount() > 0) {
+            if (cc.getAhPart().getItemList().childCount() > 0) {
                 layoutItems(cc.getAhPart(), false);
             }
         }
@@ -250,9 +250,9 @@ public class LabelLayout extends LayoutBase {
         // Otherwise the marker box is a square of the maximum text height.
         search_left_label:
         for(int i = 0; i < count; i++) {
-            ItemLabel il = ((ChartItem) items.getChild(i)).getItemLabel();
+            ItemLabel il = ((ChartItem) items.getChild(i)).getMarker();
             if(il != null) {
-                switch(il.alignment) {
+                switch(il.kind) {
                     case 1:
                     case 3:
                         leftLabel = false;
@@ -268,7 +268,7 @@ public class LabelLayout extends LayoutBase {
         items = awp.getItemList();
         count = items.childCount();
         for(int i = 0; i < count; i++) {
-            ItemLabel il = ((ChartItem) items.getChild(i)).getItemLabel();
+            ItemLabel il = ((ChartItem) items.getChild(i)).getMarker();
             if(il != null) {
                 il.setBounds(target);
             }
@@ -279,15 +279,15 @@ public class LabelLayout extends LayoutBase {
         int innerHeight = maxTextHeight(awp) / 3;
         count = items.childCount();
         Rectangle frame = new Rectangle();
-        ChartController controller = awp.getContext().getController();
+        ChartController controller = awp.getOwnerView().getController();
         for(int i = 0; i < count; i++) {
             ChartItem item = (ChartItem) items.getChild(i);
-            ItemLabel il = item.getItemLabel();
+            ItemLabel il = item.getMarker();
             // The measured text is clipped to the series bounds before the 2-pixel allowance is
-            // added. item.bounds keeps the text rectangle, while the item itself is given the
+            // added. item.labelBounds keeps the text rectangle, while the item itself is given the
             // larger frame.
-            Rectangle itemBounds = measureText(item, item.getFormatId(), item.text);
-            fitInto(itemBounds, LayoutBounds.getSeriesBounds(controller, (ChartAxisPart) item.parent.parent));
+            Rectangle itemBounds = measureText(item, item.getFontIndex(), item.text);
+            fitInside(itemBounds, LayoutBounds.getSeriesBounds(controller, (ChartAxisPart) item.parent.parent));
             itemBounds.width += 2;
             
             frame.setBounds(itemBounds);
@@ -298,7 +298,7 @@ public class LabelLayout extends LayoutBase {
             frame.width = (il == null ? 0 : il.width) + padding + w;
             frame.height += innerHeight;
             item.setBounds(frame);
-            item.bounds.setBounds(itemBounds);
+            item.labelBounds.setBounds(itemBounds);
         }
 
         items = awp.getItemList();
@@ -381,20 +381,20 @@ public class LabelLayout extends LayoutBase {
      */
     protected static boolean isHorizontal(ChartAxisPart awp) {
         boolean retVal = false;
-        byte partType = awp.getPosition();
+        byte partType = awp.getType();
 
         // Parts inside a ContainerPart are never treated as horizontal.
-        if(!(awp.parent instanceof ContainerPart)) {
+        if(!(awp.parent instanceof DataLabelTextCtrl)) {
             boolean horizontal =
                 ((partType == 0) ||
                  (partType == 2) ||
                  ((partType == 7) &&
-                  !GeometryMath.isBitSet(((ChartModel) awp.doc).attributes.flags, (short) 16, 4)));
+                  !GeometryMath.isBitSet(((ChartModel) awp.doc).plotRecord.flags, (short) 16, 4)));
             // A free-floating part (position 7) is forced vertical when its stored width is less
             // than twice the widest item. The width is converted from points to twips and then to
             // millimetres before that comparison.
             retVal = (partType == 7
-                  && Units.pointsToMillimeters(Units.pointsToTwips(((ChartModel) awp.doc).layoutRecord.width))
+                  && Units.pointsToMillimeters(Units.pointsToTwips(((ChartModel) awp.doc).layoutRecord.extra3))
                          < 2 * maxExtent(awp.getItemList(), true)) ? false : horizontal;
         }
 
@@ -453,13 +453,13 @@ public class LabelLayout extends LayoutBase {
         int count = items.childCount();
 
         int length = 0;
-        ChartRenderer renderer = awp.getContext().getRenderer();
+        ChartRenderer renderer = awp.getOwnerView().getPainter();
         for(int i = 0; i < count; i++) {
             ChartItem item = (ChartItem) items.getChild(i);
-            FontFormat fh = (FontFormat) item.getContext().getFormatTable().getFormat(item.getFormatId());
+            FontFormat fh = (FontFormat) item.getOwnerView().getPainter().getFormat(item.getFontIndex());
             // The height is taken as 63% of the scaled font size, rounded. For example, a 16 pt
             // scaled font gives 10.
-            int newLength = Math.round(fh.getFontSize(renderer.scale) * 0.63f);
+            int newLength = Math.round(fh.fontSize * renderer.scale * 0.63f);
             if(newLength > length) {
                 length = newLength;
             }
@@ -493,12 +493,12 @@ public class LabelLayout extends LayoutBase {
         // series is reversed XOR stacked and the layout is vertical, the run is emitted tail to
         // head. The item list must be ordered by ascending series index, or runs interleave.
         for(int i = 0, groupCount = items.childCount(); i < groupCount; i++) {
-            short idx = ((ChartPoint) items.getChild(i).doc).reference.getSeriesIndex();
+            short idx = ((ChartPoint) items.getChild(i).doc).styleRecord.areaInfo.index;
             // Flushing uses lastGroup, the series of the run being closed, not idx, which already
             // belongs to the next run.
             if(lastGroup < idx) { // different series
-                ChartSeries series = ((ChartDocument) items.doc).getSeries(lastGroup);
-                if(series.isReversed() ^ series.isStacked() && !horizontal) {
+                ChartSeries series = ((ChartDocument) items.doc).findSeries(lastGroup);
+                if(series.isBarFilled() ^ series.hasLeaderLines() && !horizontal) {
                     for(int j = tail; j >= head; j--) {
                         revItemList.add(items.getChild(j));
                     }
@@ -517,8 +517,8 @@ public class LabelLayout extends LayoutBase {
             // The final run is flushed here because no later index change would trigger it. With a
             // single item, head and tail are both 0.
             if (i == groupCount - 1) {
-                ChartSeries series = ((ChartDocument) items.doc).getSeries(idx);
-                if(series.isReversed() ^ series.isStacked() && !horizontal) {
+                ChartSeries series = ((ChartDocument) items.doc).findSeries(idx);
+                if(series.isBarFilled() ^ series.hasLeaderLines() && !horizontal) {
                     for(int j = tail; j >= head; j--) {
                         revItemList.add(items.getChild(j));
                     }
@@ -535,8 +535,8 @@ public class LabelLayout extends LayoutBase {
         for(int i = 0; i < count; i++) {
             final ChartItem item = (ChartItem) revItemList.get(i);
 
-            ItemLabel il = item.getItemLabel();
-            Rectangle bounds = item.bounds;
+            ItemLabel il = item.getMarker();
+            Rectangle bounds = item.labelBounds;
 
             item.setLocation(p.x, p.y);
             if(il != null) {

@@ -54,18 +54,18 @@ public final class LabelLayout2
         }
      
         // Layout the labels of each axis information.
-        final ChartGroup chartGroup = ctrl.getHPart().getChartGroup();
+        final ChartGroup chartGroup = ctrl.getHPart().getItems();
         int nAxisInfo = chartGroup.childCount();
-        int margin = ctrl.getHPart().hasLegend()? ctrl.getHPart().getLegend().height: 0;
+        int margin = ctrl.getHPart().getDepth()? ctrl.getHPart().getSeriesController().height: 0;
         
         for (int i = 0; i < nAxisInfo; i++)
         {
             final AxisInfo axisInfo = (AxisInfo)chartGroup.getChild(i);
             final boolean isVS = axisInfo.is3D();
-            final ChartSeries series = axisInfo.getFrame();
+            final ChartSeries series = axisInfo.getChartInfo();
             if(series.isReady())
             {
-                if(series.dataRange.isEnabled())
+                if(series.dataRange.isHidden())
                 	margin = 0;	
             }
             
@@ -96,12 +96,12 @@ public final class LabelLayout2
     void layoutLabelBounds(ChartController ctrl)
     {
         // Layout the label bounds for each axis information.
-        ChartGroup chartGroup = ctrl.getHPart().getChartGroup();
+        ChartGroup chartGroup = ctrl.getHPart().getItems();
         int nGroup = chartGroup.childCount();
 
         for (int i = 0; i < nGroup; ++i) {
             AxisInfo axisInfo = ( AxisInfo ) chartGroup.getChild(i);
-            axisInfo.getSeriesList().refresh();
+            axisInfo.getSeriesList().layout();
             if (hasLabel(axisInfo, (byte) 0)) {
                 fitBounds(axisInfo.getLabelView((byte) 0), LayoutBounds.getDataLabelBounds(ctrl,
                         axisInfo.getAxis((byte) 0)));
@@ -136,7 +136,7 @@ public final class LabelLayout2
     {
         ChartViewContext viewcontext = labelCtrl.getOwnerView();
 
-        Rectangle r = getTextBounds(labelCtrl, labelCtrl.getStyle(), labelCtrl.getText());
+        Rectangle r = measureText(labelCtrl, labelCtrl.getStyle(), labelCtrl.getText());
         
         // add margin (3 pts)
         int margin = scaleValue(3.0);
@@ -147,11 +147,11 @@ public final class LabelLayout2
         
         ChartRenderer painter = viewcontext.getPainter();
         
-        FontFormat ff = (FontFormat)viewcontext.getFormatTable().getFormat( labelCtrl.getStyle() );
+        FontFormat ff = (FontFormat)viewcontext.getPainter().getFormat( labelCtrl.getStyle() );
         
         // A shadowed font needs extra height.
         r.height = (int)((ff.isShadow()?
-        		painter.getShadow( labelCtrl.getStyle() ).getOffset(): 0.0F) + r.height);
+        		painter.getScaleValue( labelCtrl.getStyle() ).getScale(): 0.0F) + r.height);
         		
         // Set maximum size when size is over.
         fitInside(r, bounds);
@@ -179,7 +179,7 @@ public final class LabelLayout2
 
                 // Midpoint of the axis range; with min 0 and a span of 100 the label anchors at
                 // value 50 along its own axis.
-                double midValue = axis.min + axis.getSpan() / 2.0;
+                double midValue = axis.min + axis.getRange() / 2.0;
             	PlotPoint p3d = null;
             	int labelCalibration_X = 0;
             	int labelCalibration_Y = 0;
@@ -342,9 +342,9 @@ public final class LabelLayout2
                         xpos = offsetRatio * labelCalibration_Y + (widthRatio * (labelW + extra_interval) + xpos);
                         // When the legend is shown in an orthogonal view and the axis is visible,
                         // the label only drops by the legend height and calibration is skipped.
-                        if(chartGroup.hasLegend() && projector.settings.perspective == 0 && !axis.isHidden() && !axis.isDeleted())
+                        if(chartGroup.getDepth() && projector.settings.perspective == 0 && !axis.isHidden() && ((com.tf.cvchart.doc.ChartGroup) axis.doc).primaryAxis.isVisible())
                         {
-                            ypos = chartGroup.getLegend().height + ypos;
+                            ypos = chartGroup.getSeriesController().height + ypos;
                             break;
                         }
                         ypos = labelCalibration_X * cosD + ypos + extra_interval;
@@ -394,9 +394,9 @@ public final class LabelLayout2
                 }
 
             	// make sure that the labels are not out of the whole chart.	
-            	int x = labelCtrl.parent.getX();
-            	int y = labelCtrl.parent.getY();
-            	Bounds2 rcArea = axisInfo.getOwnerView().getChartBounds();
+            	int x = labelCtrl.parent.x;
+            	int y = labelCtrl.parent.y;
+            	Bounds2 rcArea = axisInfo.getOwnerView().getController();
                 int wrc = rcArea.width;
                 int hrc = rcArea.height;
                             	
@@ -441,10 +441,10 @@ public final class LabelLayout2
                 
                 // A transposed chart whose axis at this position is of type 1 always takes the
                 // left-side branch.
-                if(axisInfo.isTransposed() && axisInfo.getSeriesList().getChild
-                		(position).getAxisType() == 1)
+                if(axisInfo.isAxisSwapped() && ((Axis) axisInfo.getSeriesList().getChild
+                		(position)).getAxisType() == 1)
                     position = 0;
-                else if(axisInfo.getDirection() ==
+                else if(axisInfo.getAxis((byte) 0).getDirection() ==
                 		1 &&
                 	((ChartGroup)axisInfo.parent).findColumnById(0).getSeriesList().getChild(position) != null){
                     switch(position){
@@ -468,7 +468,7 @@ public final class LabelLayout2
                 switch(position)
                 {
                     case 0: //left
-                    	if(axisInfo.isTransposed()){
+                    	if(axisInfo.isAxisSwapped()){
                     		// For a transposed chart the label is aligned to the bottom of the
                     		// plot and offset by the plot origin, not centred vertically.
                     		labelCtrl.setLocation((-scaleValue(0.0)-labelW)+x, h-labelH/2+y);

@@ -1,8 +1,7 @@
 package com.tf.cvchart.view.ctrl.layout;
 
 import com.tf.cvchart.doc.ChartDataLabel;
-import com.tf.cvchart.view.abs.IGraph2D;
-import com.tf.cvchart.view.ctrl.AbstractCtrl;
+import com.tf.cvchart.view.ctrl.Bounds2;
 import com.tf.cvchart.view.ctrl.Axis;
 import com.tf.cvchart.view.ctrl.AxisInfo;
 import com.tf.cvchart.view.ctrl.ChartAxisPart;
@@ -31,12 +30,12 @@ public abstract class LayoutBase {
 	 * @param str
 	 * @return size of the argument text
 	 */
-	protected static Rectangle measureText(AbstractCtrl ctrl, short fontSize, String str) {
+	protected static Rectangle measureText(Bounds2 ctrl, short fontSize, String str) {
 	    Rectangle rect = new Rectangle(0, 0, 0, 0);
 
-	    IGraph2D renderer = ctrl.getContext().getGraph2D();
-	    rect.width = renderer.stringWidth(fontSize, str);
-	    rect.height = (int) Math.round(renderer.stringHeight(str, fontSize, false, true));
+	    com.tf.cvchart.view.abs.ChartRenderer renderer = ctrl.getOwnerView().getPainter();
+	    rect.width = renderer.getStringWidth(fontSize, str);
+	    rect.height = (int) Math.round(renderer.measureTextHeight(str, fontSize, false, true));
 
 	    return rect;
 	}
@@ -83,10 +82,10 @@ public abstract class LayoutBase {
 	protected final int scaleValueWith(double value, boolean isTitle) {
 		int newValue;
 		if (isTitle) {
-			ViewScaler scaler = owner.view.view.scaler;
+			ViewScaler scaler = owner.view.view.labelLayout;
 			float corrected = 1f;
-			if (scaler.isEnabled()) {
-				corrected = scaler.getCorrection(owner.view.view.getScale());
+			if (scaler.hasSize()) {
+				corrected = scaler.computeScale(owner.view.view.getScale());
 			}
 			// Only titles get the scaler's correction factor, and only when the scaler is enabled;
 			// otherwise the factor stays 1.
@@ -110,7 +109,7 @@ public abstract class LayoutBase {
 	 * @return LabelCtrl
 	 */
 	protected static LabelCtrl findPrimaryPoint(ChartController controller, byte type) {
-	    ChartGroup root = controller.getHPart().getGroups();
+	    ChartGroup root = controller.getHPart().getItems();
 
 	    for (int i = 0, totalSeries = root.childCount(); i < totalSeries; ++i) {
 	        AxisInfo series = (AxisInfo) root.getChild(i);
@@ -121,8 +120,8 @@ public abstract class LayoutBase {
 	        }
 
 	        int mainPoint = axis.getAxisType();
-	        if (series.getDataLabel(mainPoint) != null) {
-	            return series.getDataLabel(mainPoint);
+	        if (series.getLabelView((byte) mainPoint) != null) {
+	            return series.getLabelView((byte) mainPoint);
 	        }
 	    }
 
@@ -246,11 +245,11 @@ public abstract class LayoutBase {
 	 * @return whether any series is visible
 	 */
 	protected static boolean anySeriesVisible(ChartController controller) {
-		ChartGroup root = controller.getHPart().getGroups();
+		ChartGroup root = controller.getHPart().getItems();
 
 		for (int i = 0, totalSeries = root.childCount(); i < totalSeries; ++i) {
 			AxisInfo series = (AxisInfo) root.getChild(i);
-			if (series.isVisible()) {
+			if (!series.is3D()) {
 				return true;
 			}
 		}
@@ -259,8 +258,8 @@ public abstract class LayoutBase {
 	}
 
 	protected static boolean hasDocumentData(ChartController controller) {
-		com.tf.cvchart.doc.ChartDocument chartDoc = (com.tf.cvchart.doc.ChartDocument) controller.owner;
-		return (chartDoc.getChartGroup(0).getData() != null);
+		com.tf.cvchart.doc.ChartDocument chartDoc = (com.tf.cvchart.doc.ChartDocument) controller.doc;
+		return (chartDoc.getGroup(0).getFirstCategoryData() != null);
 	}
 
 	protected final boolean hasNonEmptyData(ChartController controller) {
@@ -269,13 +268,13 @@ public abstract class LayoutBase {
 	}
 
 	protected static boolean isFirstMarked(ChartController controller) {
-		com.tf.cvchart.doc.ChartDocument chartDoc = (com.tf.cvchart.doc.ChartDocument) controller.owner;
+		com.tf.cvchart.doc.ChartDocument chartDoc = (com.tf.cvchart.doc.ChartDocument) controller.doc;
 		// Assumes the first chart group holds at least one series.
-		return chartDoc.getChartGroup(0).getSeries(0).isMarked();
+		return chartDoc.getGroup(0).getSeries(0).isSurfaceChart();
 	}
 
 	protected static boolean hasChart(ChartController controller) {
-		return controller.getChart() != null;
+		return controller.getHPart() != null;
 	}
 
 	protected static boolean hasTypedElement(ChartController controller, byte type) {
@@ -292,8 +291,8 @@ public abstract class LayoutBase {
 	 * @param label
 	 */
 	protected static boolean isEmptyLayout(LabelCtrl label) {
-		ChartDataLabel docLabel = (ChartDataLabel)label.owner;
-		return (docLabel.layout.xOffset == 0 && docLabel.layout.yOffset == 0);
+		ChartDataLabel docLabel = (ChartDataLabel)label.doc;
+		return (docLabel.option.extra1 == 0 && docLabel.option.extra2 == 0);
 	}
 
 	/**
@@ -301,8 +300,8 @@ public abstract class LayoutBase {
 	 * @param label
 	 */
 	protected final void placeLabel(LabelCtrl label) {
-		ChartDataLabel labelOption = (ChartDataLabel) label.owner;
-		AbstractCtrl labeled = label.getContext().getChartCtrl();
+		ChartDataLabel labelOption = (ChartDataLabel) label.doc;
+		Bounds2 labeled = label.getOwnerView().getController();
 
 		int parentWidth = labeled.width;
 		int parentHeight = labeled.height;
@@ -315,12 +314,12 @@ public abstract class LayoutBase {
 
         // Stored positions are in units of 1/4000 of the chart size, so x = 2000 on a
         // 400-pixel-wide chart gives 200.
-        int initialX =  (int)(labelOption.pos.x * parentWidth / 4000F);
-        int initialY = (int)(labelOption.pos.y * parentHeight / 4000F);
+        int initialX =  (int)(labelOption.shape.x * parentWidth / 4000F);
+        int initialY = (int)(labelOption.shape.y * parentHeight / 4000F);
 
         // Layout type 6 places the label at the raw position; every other type shifts it back by
         // its border offset.
-        switch (label.layoutType){
+        switch (label.labelType){
             case 6:
                 break;
             default:

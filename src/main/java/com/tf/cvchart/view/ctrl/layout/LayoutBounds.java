@@ -41,7 +41,7 @@ public final class LayoutBounds {
      * @return Rectangle of the area.
      */
     public synchronized static Rectangle getSeriesBounds(ChartController ctrl, ChartAxisPart axis) {
-        Rectangle cBounds = ctrl.getContentBounds();
+        Rectangle cBounds = ctrl.getBounds();
         // Begins from the content bounds, so the position comes from the content area and only the
         // size is changed below.
         categoryBounds.setBounds(cBounds);

@@ -41,15 +41,15 @@ public final class LayoutManager implements Refreshable {
             labelLayout.layoutLabelBounds(view);
             groupLayout.addLabelItems(view);
             // A flag of the chart document selects the alternative layout.
-            if (!GeometryMath.isBitSet(((com.tf.cvchart.doc.ChartDocument) chartLayout.owner.view.doc).format.flags, (short) 16, 4)) {
-                chartLayout.layoutAll(view);
+            if (!GeometryMath.isBitSet(((com.tf.cvchart.doc.ChartDocument) chartLayout.owner.view.doc).chartOptions.options, (short) 16, 4)) {
+                chartLayout.layoutPlotArea(view);
             } else {
-                chartLayout.layoutAllAlternative(view);
+                chartLayout.clampPlotBounds(view);
             }
-            chartLayout.axisLayout.layout(view);
-            chartLayout.plotAreaLayout.layout(view);
-            chartLayout.plotAreaLayout.relayout(view);
-            chartLayout.axisLayout.relayout(view);
+            chartLayout.dataTableLayout.addLabelItems(view);
+            chartLayout.plotAreaLayout.layoutChart(view);
+            chartLayout.plotAreaLayout.layoutData(view);
+            chartLayout.dataTableLayout.placeLabel(view);
             labelLayout.layoutLabels(view);
             
             groupLayout.placeLabel(view);

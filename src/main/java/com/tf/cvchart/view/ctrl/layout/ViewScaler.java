@@ -72,7 +72,7 @@ public final class ViewScaler {
         if (view instanceof LineWidthSetter)
         {
             LineWidthSetter setter = (LineWidthSetter)view;
-            setter.apply(this.view.getDocument2().drawingStyle, factor);
+            setter.apply(this.view.getNumberFormat(), factor);
         }
 
         int count = view.childCount();
@@ -82,7 +82,7 @@ public final class ViewScaler {
             if (bounds2 instanceof LineWidthSetter)
             {
                 LineWidthSetter setter = (LineWidthSetter)bounds2;
-                setter.apply(this.view.getDocument2().drawingStyle, factor);
+                setter.apply(this.view.getNumberFormat(), factor);
             }
             if (bounds2 instanceof BaseController)
             {

@@ -54,7 +54,7 @@ public final class AreaPathRenderer extends ChartRenderer {
                 AreaCtrl areaPath = new AreaCtrl(getChartState().
                                                    getFormatAt(row, -1), context);
                 areaPath.setShapeAt(row, -1, path);
-                context.addShape(areaPath);
+                context.addChild(areaPath);
             }
         }
     }

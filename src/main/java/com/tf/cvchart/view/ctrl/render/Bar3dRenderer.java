@@ -69,6 +69,6 @@ public final class Bar3dRenderer extends ShapeRenderer {
     @Override
     protected final int[][] getIndexTable() {
         // The face index table must match the point order set in the build methods.
-        return isTransposed() ? ChartConstants.BAR3D_FACE_INDEX_TRANSPOSED : ChartConstants.BAR3D_FACE_INDEX;
+        return isTransposed() ? ChartConstants.SIDE_FACES_2ND : ChartConstants.SIDE_FACES;
     }
 }

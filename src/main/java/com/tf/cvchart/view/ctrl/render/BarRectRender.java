@@ -49,7 +49,7 @@ public final class BarRectRender extends BarRenderer {
                 
                 if (width > 0) {
                 	final Rectangle2D shapeRect;
-                	final int boundY = getChart().getCoordinateSystem().height;
+                	final int boundY = getChart().getAreaView().height;
                 	
                 	// Bars lying wholly past either end of the plot height are dropped.
                 	if (!(x - height >= boundY) && !(x <= 0)) {
@@ -106,7 +106,7 @@ public final class BarRectRender extends BarRenderer {
                 if (height > 0) {
                 	final Rectangle2D shapeRect;
                 	
-                    final int boundX = getChart().getCoordinateSystem().width;
+                    final int boundX = getChart().getAreaView().width;
                     
                     // Bars wholly left of zero or right of the plot width are dropped; a clipped
                     // one keeps half its width.

@@ -34,7 +34,7 @@ public class BarRenderer extends ChartRenderer {
 	    Axis xAxis = getChart().getAxis((byte) 0);
         // Bar thickness is the category axis length times unitScale, so it grows with the plot;
         // for example, a 400-pixel axis with unitScale 0.1 gives 40-pixel bars.
-        this.barWidth = xAxis.layout.getLength() * unitScale;
+        this.barWidth = xAxis.getLineView().getAbsoluteOffset() * unitScale.x;
 	    ChartTypeOptionsRecord chartType = (ChartTypeOptionsRecord)getChartModel().chartType;
 
 	    // bar direction

@@ -16,14 +16,14 @@ public final class BoxRender extends CurvedShapeRender {
 	protected final void renderBar(final int row, final int column, final int diff) {
 		
 		final double px = getCoordinate(row, column).xValue;
-		final double py = getEntry(diff) ? getValueRange().yValue : getCoordinate(diff, column).yValue;
+		final double py = isSelected(diff) ? getValueRange().yValue : getCoordinate(diff, column).yValue;
 		final double pz = getCoordinate(row, column).zValue;
 		final double sx = getScaleX();
 		final double sy = getScaleY();
 		
 		final PointGroup3D adjShape = shapes[row][column];
 		// First segment of a stack starts from a full-size square on the zero line.
-		if (getEntry(diff)) {
+		if (isSelected(diff)) {
             adjShape.setPoint(0, px, py, pz);
             adjShape.setPoint(1, px + sx, py, pz);
             adjShape.setPoint(2, px + sx, py, pz + sy);
@@ -51,7 +51,7 @@ public final class BoxRender extends CurvedShapeRender {
 		final double stdVal2 = pz1 + ry;
 		
 		final PointGroup3D bounds = shapes[row][column];
-		final int testResult = getEndStyle(row, column);
+		final int testResult = getFlag(row, column);
 		
 		// A pointed end puts one apex at the centre of the top.
 		if (testResult == 1) {
@@ -73,7 +73,7 @@ public final class BoxRender extends CurvedShapeRender {
 	@Override
 	protected final void renderFace3D(final int row, final int column, final int diff) {
 		
-		final double py = getEntry(diff) ? getValueRange().xValue : getCoordinate(diff, column).xValue;
+		final double py = isSelected(diff) ? getValueRange().xValue : getCoordinate(diff, column).xValue;
 		final double pz = getCoordinate(row, column).yValue;
 		final double px = getCoordinate(row, column).zValue;
 		final double sx = getScaleX();
@@ -82,7 +82,7 @@ public final class BoxRender extends CurvedShapeRender {
 		final PointGroup3D sideShape = shapes[row][column];
 		// Axes swap for horizontal bars: the value runs along x and the square lies in the y-z
 		// plane.
-		if (getEntry(diff)) {
+		if (isSelected(diff)) {
             sideShape.setPoint(0, py, pz, px);
             sideShape.setPoint(1, py, pz + sx, px);
             sideShape.setPoint(2, py, pz + sx, px + sy);
@@ -109,7 +109,7 @@ public final class BoxRender extends CurvedShapeRender {
 		final double stdVal2 = px1 + ry;
 
 		final PointGroup3D bounds = shapes[row][column];
-		final int testResult = getEndStyle(row, column);
+		final int testResult = getFlag(row, column);
 		
 		if (testResult == 1) {
 			bounds.setPoint(4, py1, pz1 + rx, px1 + ry);
@@ -127,6 +127,6 @@ public final class BoxRender extends CurvedShapeRender {
 	
 	@Override
 	protected final void registerShapes() {
-		Chart3DShapeBuilder.buildSegmentShapes(this);
+		Chart3DShapeBuilder.addMeshShapes(this);
 	}
 }

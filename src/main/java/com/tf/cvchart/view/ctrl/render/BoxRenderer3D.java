@@ -16,7 +16,7 @@ public final class BoxRenderer3D extends Chart3DRenderer {
     @Override
     protected final int[][] getIndexTable() {
         // The corner index table has to match which corner layout renderBar or renderFace3D wrote.
-        return isTransposed() ? ChartConstants.TRANSPOSED_BOX_INDICES : ChartConstants.BOX_INDICES;
+        return isTransposed() ? ChartConstants.END_FACES_2ND : ChartConstants.END_FACES;
     }
     
     @Override

@@ -56,7 +56,7 @@ public final class BubbleRenderer extends ChartRenderer{
 			}
 		}
 		// The scale is based on the shorter of the two axis lengths.
-		int smallerSide = Math.min(getChart().getAxis((byte) 1).layout.getLength(), getChart().getAxis((byte) 0).layout.getLength());
+		int smallerSide = Math.min(getChart().getAxis((byte) 1).getLineView().getAbsoluteOffset(), getChart().getAxis((byte) 0).getLineView().getAbsoluteOffset());
 		if (areaScaled) {
 			scale = areaRadius(smallerSide, currentMax);
 		} else {
@@ -85,7 +85,7 @@ public final class BubbleRenderer extends ChartRenderer{
 	                // non-positive sizes give an empty bubble
 	                bubbleSize = 0;
 	            } else {
-	            	float sizePercent = getChartState().getFormatAt().getBubbleFormat().sizeScale;
+	            	float sizePercent = computeMaxValue().first / 100f;
 	            	bubbleSize = bubbleSize(bubbleSize, ratioRoot, scale, areaScaled, sizePercent);
 	            }
 	            

@@ -40,9 +40,9 @@ public class Chart3DRenderer extends ShapeRenderer {
             
             // Without stacking both rows are -1, so getFlag returns -1 for every row.
             int topRow = data.isStacked() ? data.stackInfo.topRowIndices[j] : -1;
-            pointTable.cells[j].topRow = topRow;
+            pointTable.cells[j].row = topRow;
             int bottomRow = data.isStacked() ? data.stackInfo.bottomRowIndices[j] : -1;
-            pointTable.cells[j].bottomRow = bottomRow;
+            pointTable.cells[j].column = bottomRow;
             
             byte topFlag = computeFlag(j, true);
             byte bottomFlag = computeFlag(j, false);
@@ -54,8 +54,8 @@ public class Chart3DRenderer extends ShapeRenderer {
             if (data.getNegativeTotal(j) >= 0.0) {
                 bottomFlag = -1;
             }
-            pointTable.cells[j].topFlag = topFlag;
-            pointTable.cells[j].bottomFlag = bottomFlag;
+            pointTable.cells[j].sideA = topFlag;
+            pointTable.cells[j].sideB = bottomFlag;
         }
         // Shapes are built from the updated points and then sorted, so this order must stay.
         buildShapes();
@@ -146,8 +146,8 @@ public class Chart3DRenderer extends ShapeRenderer {
      */
     protected final byte getFlag(int index, int columnIndex) {
         GridCellArray pointTable = this.pointTable;
-        return index == pointTable.cells[columnIndex].topRow ? pointTable.cells[columnIndex].topFlag
-                : index == pointTable.cells[columnIndex].bottomRow ? pointTable.cells[columnIndex].bottomFlag : (byte) -1;
+        return index == pointTable.cells[columnIndex].row ? pointTable.cells[columnIndex].sideA
+                : index == pointTable.cells[columnIndex].column ? pointTable.cells[columnIndex].sideB : (byte) -1;
     }
     
     /**

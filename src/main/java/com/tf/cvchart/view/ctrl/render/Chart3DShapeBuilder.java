@@ -15,7 +15,7 @@ import com.tf.cvchart.view.ctrl.Shape3DCtrl;
 import com.tf.cvchart.view.ctrl.chart3d.Chart3DProjector;
 import com.tf.cvchart.view.ctrl.chart3d.Face;
 import com.tf.cvchart.view.ctrl.chart3d.FaceSet;
-import com.tf.cvchart.view.ctrl.chart3d.IndexPair;
+import com.tf.cvchart.view.ctrl.chart3d.GridCell;
 import com.tf.cvchart.view.ctrl.chart3d.IntList;
 import com.tf.cvchart.view.ctrl.chart3d.PointGroup3D;
 import com.tf.cvchart.view.ctrl.coordinates.Point3D;
@@ -168,13 +168,13 @@ public final class Chart3DShapeBuilder {
             // The caps read the first and last element of the row; isRowEmpty only proves some
             // cell is non-null, so a null end cell here would fail.
             int last = rowShapes.length - 1;
-            if (!isHidden(ChartConstants.START_CAP_INDICES, rowShapes[0], renderer)) {
+            if (!isHidden(ChartConstants.FRONT_FACE, rowShapes[0], renderer)) {
                 // Caps take column -1 like other row-wide shapes, and render orders 0 and 1 tell
                 // the start cap from the end cap.
-                caps.add(createShape(row, -1, rowShapes[0], ChartConstants.START_CAP_INDICES, renderer, (byte)0));
+                caps.add(createShape(row, -1, rowShapes[0], ChartConstants.FRONT_FACE, renderer, (byte)0));
             }
-            if (!isHidden(ChartConstants.END_CAP_INDICES, rowShapes[last], renderer)) {
-                caps.add(createShape(row, -1, rowShapes[last], ChartConstants.END_CAP_INDICES, renderer, (byte)1));
+            if (!isHidden(ChartConstants.BACK_FACE, rowShapes[last], renderer)) {
+                caps.add(createShape(row, -1, rowShapes[last], ChartConstants.BACK_FACE, renderer, (byte)1));
             }
             target.addAll(caps);
         }
@@ -202,11 +202,11 @@ public final class Chart3DShapeBuilder {
                 int[][] index;
                 // Shape kind 1 uses the single-box face tables, every other kind the full box
                 // tables.
-                if (renderer.getShapeKind(i, j) == 1) {
-                    index = isLine ? ChartConstants.TRANSPOSED_SINGLE_BOX_FACE_INDICES
-                            : ChartConstants.SINGLE_BOX_FACE_INDICES;
+                if (renderer.getFlag(i, j) == 1) {
+                    index = isLine ? ChartConstants.TOP_TRIANGLE_FACES
+                            : ChartConstants.TRIANGLE_FACES;
                 } else {
-                    index = isLine ? ChartConstants.TRANSPOSED_BOX_FACE_INDICES : ChartConstants.BOX_FACE_INDICES;
+                    index = isLine ? ChartConstants.SIDE_FACES_2ND : ChartConstants.SIDE_FACES;
                 }
                 renderer.context.getChildren().addAll(buildShapesFromIndices(i, j, index, renderer));
             }
@@ -267,7 +267,7 @@ public final class Chart3DShapeBuilder {
                 if (shapes[i][j] == null) {
                     continue;
                 }
-                if (renderer.getShapeKind(i, j) == 1) {
+                if (renderer.getFlag(i, j) == 1) {
                     ArrayList list = createReversedCellShape(i, j, renderer, FACE);
                     appendShapes(renderer, list);
                     list = createCornerShapes(i, j, renderer, BOTTOM_EDGE);
@@ -376,7 +376,7 @@ public final class Chart3DShapeBuilder {
     
     /**
      * Builds one rim polygon from a 36-point ring and keeps it only when its facing matches
-     * shape.facingFront.
+     * shape.visibleX.
      */
     private static ArrayList createCornerShapes(int row, int col, ShapeRenderer render, byte renderOrder) {
         ArrayList list = new ArrayList();
@@ -392,11 +392,11 @@ public final class Chart3DShapeBuilder {
         boolean isShow = crossProduct2D(a, b, c) > 0 ? true : false;
         
         // A reversed value axis mirrors the projection, so the visibility test is inverted.
-        if (render.usesValueAxis() && isAxisReversed((ChartRenderer)render)) {
+        if ((render.getChart().getAxis((byte) 1) != null) && isAxisReversed((ChartRenderer)render)) {
             isShow = !isShow;
         }
         
-        if (!areEqual(shape.facingFront, isShow)) {
+        if (!areEqual(shape.visibleX, isShow)) {
             Shape3DCtrl shapeCtrl = createShape(row, col, shape, seq, render, renderOrder);
             list.add(shapeCtrl);
         }
@@ -455,7 +455,7 @@ public final class Chart3DShapeBuilder {
                 continue;
             }
             Shape3DCtrl foregroundShape = new Shape3DCtrl(renderer.getChartState().getFormatAt(row, -1),
-                    renderer.getChartState().getChartFormat());
+                    renderer.context);
             foregroundShape.setGeometry(row, -1, createFullPath(smoothedShapes[i], renderer), 
                     averageValue(seq, smoothedShapes[i], renderer), renderOrder, renderer.getCoordinateSystem().projector);
             list.add(foregroundShape);
@@ -475,17 +475,17 @@ public final class Chart3DShapeBuilder {
         // Render order 0 selects the start cap indices, and any other unmatched value selects the
         // end cap indices.
         if (renderOrder == RIGHT_FACE) {
-            seq = ChartConstants.RIGHT_FACE_INDICES;
+            seq = ChartConstants.RIGHT_FACE;
         } else if (renderOrder == UPPER_EDGE) {
-            seq = ChartConstants.UPPER_EDGE_INDICES;
+            seq = ChartConstants.TOP_EDGE;
         } else if (renderOrder == BOTTOM_EDGE) {
-            seq = ChartConstants.BOTTOM_EDGE_INDICES;
+            seq = ChartConstants.BOTTOM_EDGE;
         } else if (renderOrder == LEFT_FACE) {
-            seq = ChartConstants.LEFT_FACE_INDICES;
+            seq = ChartConstants.LEFT_FACE;
         } else if (renderOrder == 0) {
-            seq = ChartConstants.START_CAP_INDICES;
+            seq = ChartConstants.FRONT_FACE;
         } else {
-            seq = ChartConstants.END_CAP_INDICES;
+            seq = ChartConstants.BACK_FACE;
         }
         
         // Strips are four-point polygons built with getSequenceIndices, and seq indexes into them,
@@ -568,7 +568,7 @@ public final class Chart3DShapeBuilder {
         // 그리는것이 의미가 없는 Shape 은 버린다.
         if (!isHidden(shapeIndex, newShape, renderer)) {
             Shape3DCtrl foregroundShape = new Shape3DCtrl(renderer.getChartState().getFormatAt(row, -1),
-                    renderer.getChartState().getChartFormat());
+                    renderer.context);
             foregroundShape.setGeometry(row, -1, createFullPath(newShape, renderer), 
                     averageValue(shapeIndex, newShape, renderer), renderOrder, renderer.getCoordinateSystem().projector);
             list.add(foregroundShape);
@@ -690,16 +690,16 @@ public final class Chart3DShapeBuilder {
             }
         }
         
-        IndexPair cellRange;
+        GridCell cellRange;
         if (isTransposed) {
-            cellRange = new IndexPair(minIndex, maxIndex);
+            cellRange = new GridCell(minIndex, maxIndex);
         } else {
             // Non-transposed outlines walk from the minimum to the maximum; transposed ones walk
             // from the maximum to the minimum.
-            cellRange = new IndexPair(maxIndex, minIndex);
+            cellRange = new GridCell(maxIndex, minIndex);
         }
-        int a = cellRange.second;
-        int b = cellRange.first;
+        int a = cellRange.column;
+        int b = cellRange.row;
         
         IntList seq = new IntList();
         int i = a;
@@ -745,7 +745,7 @@ public final class Chart3DShapeBuilder {
             if (j > seq.size) {
                 newSeq[j] = Integer.MIN_VALUE;
             } else {
-                newSeq[j] = seq.values[j];
+                newSeq[j] = seq.items[j];
             }
         }
         
@@ -785,10 +785,10 @@ public final class Chart3DShapeBuilder {
             
             // A run is flushed when a shape is not joined to the next or is the last one; the
             // polygon takes the facing of that final shape.
-            if ((!shapes[i].joinedToNext) || (i == count - 1)) {
-                boolean c = shapes[i].facingFront;
+            if ((!shapes[i].visibleZ) || (i == count - 1)) {
+                boolean c = shapes[i].visibleX;
                 PointGroup3D poly = joinPolygon(upperPts, lowerPts, renderOrder);
-                poly.facingFront = c;
+                poly.visibleX = c;
                 merged.add(poly);
                 
                 upperPts.clear();
@@ -854,10 +854,10 @@ public final class Chart3DShapeBuilder {
         for (int i = 0; i < shapeCount; i++) {
             // Unjoined boundaries get an end quad, and joined neighbours get a bridging quad
             // between them.
-            if (!shapes[i].joinedToPrevious) {
+            if (!shapes[i].visibleY) {
                 merged.add(buildLeadingQuad(i, shapes, renderOrder));
             }
-            if ((shapes[i].joinedToNext) && (i != shapeCount - 1)) {
+            if ((shapes[i].visibleZ) && (i != shapeCount - 1)) {
                 int[] quadMap = new int[4];
                 int pointCount = shapes[i].getPointCount();
                 int currentHalf = pointCount / 2;
@@ -880,10 +880,10 @@ public final class Chart3DShapeBuilder {
                 quad.setPoint(1, shapes[i].getPoint(quadMap[1]));
                 quad.setPoint(2, shapes[i + 1].getPoint(quadMap[2]));
                 quad.setPoint(3, shapes[i + 1].getPoint(quadMap[3]));
-                quad.facingFront = shapes[i].facingFront;
+                quad.visibleX = shapes[i].visibleX;
                 merged.add(quad);
             }
-            if (!shapes[i].joinedToNext) {
+            if (!shapes[i].visibleZ) {
                 merged.add(buildTrailingQuad(i, shapes, renderOrder));
             }
         }
@@ -920,7 +920,7 @@ public final class Chart3DShapeBuilder {
         for (int i = 0; i < 4; i++) {
             shape.setPoint(i, shapes[idx].getPoint(shapeIndex[i]));
         }
-        shape.facingFront = shapes[idx].facingFront;
+        shape.visibleX = shapes[idx].visibleX;
         return shape;
     }
     
@@ -956,7 +956,7 @@ public final class Chart3DShapeBuilder {
         for (int i = 0; i < 4; i++) {
             shape.setPoint(i, shapes[idx].getPoint(quadMap[i]));
         }
-        shape.facingFront = shapes[idx].facingFront;
+        shape.visibleX = shapes[idx].visibleX;
         return shape;
     }
     
@@ -984,7 +984,7 @@ public final class Chart3DShapeBuilder {
     static Shape3DCtrl createShape(int row, int column, PointGroup3D shape, 
             int[] seqIndex, ShapeRenderer render, byte renderOrder) {
         Shape3DCtrl shapeObj = new Shape3DCtrl(render.getChartState().getFormatAt(row, column),
-                render.getChartState().getChartFormat());
+                render.context);
         shapeObj.setGeometry(row, column, createPath(seqIndex, shape, render), averageValue(
                 seqIndex, shape, render), renderOrder, render.getCoordinateSystem().projector);
         return shapeObj;
@@ -997,7 +997,7 @@ public final class Chart3DShapeBuilder {
             ShapeRenderer render, byte renderOrder) {
         PointGroup3D shape = render.shapes[row][col];
         Shape3DCtrl shapeObj = new Shape3DCtrl(render.getChartState().getFormatAt(row, col),
-                render.getChartState().getChartFormat());
+                render.context);
         java.awt.Shape retPath = createPath(seqIndex, shape, render);
         float weightedAverage = 0;
         // A null or empty index array gives a depth of 0, but createPath has already read
@@ -1044,15 +1044,15 @@ public final class Chart3DShapeBuilder {
         
         // Rotation or mirroring with the primary axis enabled flips the winding, and a reversed
         // value axis flips it again; the two can cancel.
-        if ((render.getChartModel().isBarFilled() || render.getChartState().isMirrored())
+        if ((render.getChartModel().isBarFilled() || render.isSecondaryAxisEnabled())
                 && render.isPrimaryAxisEnabled()) {
             isShow = !isShow;
         }
         
-        if (render.usesValueAxis() && isAxisReversed((ChartRenderer)render)) {
+        if ((render.getChart().getAxis((byte) 1) != null) && isAxisReversed((ChartRenderer)render)) {
             isShow = !isShow;
         }
-        return areEqual(shape.facingFront, isShow);
+        return areEqual(shape.visibleX, isShow);
     }
     
     /**
@@ -1064,7 +1064,7 @@ public final class Chart3DShapeBuilder {
     }
     
     private static boolean isAxisReversed(ChartRenderer render) {
-        boolean reversed = render.getAxisGroup().getAxis((byte)1).isReversed();
+        boolean reversed = render.getChart().getAxis((byte)1).isReversed();
         return reversed;
     }
     
@@ -1153,7 +1153,7 @@ public final class Chart3DShapeBuilder {
     }
     
     /** Surface 차트의 면 shape를 추가한다. */
-    public static void addSurfaceFaces(RenderLine render) {
+    public static void addSurfaceFaces(ShapeRenderer render) {
         // Cells with fewer than four points are skipped; the loops stop one short in both
         // directions, so the last row and column are never visited.
         final int SHAPE_INDEX_LIMIT = 4;
@@ -1172,12 +1172,12 @@ public final class Chart3DShapeBuilder {
                     continue;
                 }
                 
-                ArrayList shapes = render.context.getShapes();
+                ArrayList shapes = render.context.getChildren();
                 FaceSet shape = (FaceSet)render.shapes[row][col];
                 ArrayList bar3dShapes = new ArrayList();
                 
                 // 시점 회전을 적용한 기준 벡터
-                SeriesRecord sRecord = render.getChartModel().seriesRecord;
+                SeriesRecord sRecord = render.getChartModel().dataRange;
                 Point3D orign = new Point3D(1.0, 0, 0);
                 
                 // Rotates the x unit vector by the series angles; the dot product of that vector
@@ -1201,7 +1201,7 @@ public final class Chart3DShapeBuilder {
                 
                 int shapeCount = shape.faces.size();
                 
-                Axis axis = render.getAxisGroup().getAxis((byte)1);
+                Axis axis = render.getChart().getAxis((byte)1);
                 // The category count comes from the axis range over the major unit, for example a
                 // range of 0 to 10 with unit 2 gives 5.
                 final int categoryCount = (int)((axis.max - axis.min) / axis.majorUnit);
@@ -1223,14 +1223,14 @@ public final class Chart3DShapeBuilder {
                         newCol = shape.getFaceSize(k);
                     }
                     
-                    Bar3DCtrl shapeObj = new Bar3DCtrl(render.getChartState().getDataFormat(0, newCol),
-                            render.getChartState().getChartFormat());
+                    Bar3DCtrl shapeObj = new Bar3DCtrl(render.getChartState().getFormatAt(0, newCol),
+                            render.context);
                     shapeObj.enabled = render.getChartModel().isEnabled();
                     
                     ChartSeries chartSeries = render.getChartModel();
                     // secondary axis 사용 여부 설정
-                    shapeObj.flipped = chartSeries.hasChartTypeRecord()
-                            ? ((ChartTypeStateRecord)chartSeries.chartTypeRecord).secondary : false;
+                    shapeObj.flipped = chartSeries.isStockChart()
+                            ? ((ChartTypeStateRecord)chartSeries.chartType).secondary : false;
                     
                     java.awt.Shape foregroundPath = createPath(index, shape, render);
                     float average = averageValue(index, shape, render);

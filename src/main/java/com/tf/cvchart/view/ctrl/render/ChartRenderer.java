@@ -48,12 +48,12 @@ public abstract class ChartRenderer {
         }
 
         // The arrays are reallocated on every call, so points from an earlier call never survive.
-        points = new PlotPoint[getChartState().seriesData.getRowCount()][getChartState().seriesData.getColumnCount()];
+        points = new PlotPoint[getChartState().seriesData.getRowCount()][getChartState().seriesData.getCategoryCount()];
         totalPoints = new PlotPoint[getChartState().seriesData.getRowCount()];
 
         if (getChartModel().hasLeaderLines()) {
             // Stacked charts also keep a second point per cell, from the secondary value.
-            extraPoints = new PlotPoint[getChartState().seriesData.getRowCount()][getChartState().seriesData.getColumnCount()];
+            extraPoints = new PlotPoint[getChartState().seriesData.getRowCount()][getChartState().seriesData.getCategoryCount()];
         }
 
         if ((getChart().getAxis((byte) 0) != null)) {
@@ -63,13 +63,13 @@ public abstract class ChartRenderer {
             Axis xAxis = getChart().getAxis((byte) 0);
 
             int rowCount = getChartState().seriesData.getRowCount();
-            int colCount = getChartState().seriesData.getColumnCount();
+            int colCount = getChartState().seriesData.getCategoryCount();
 
             boolean hasRefValues = (getChartModel().isScatterChart() || getChartModel().isBubbleChart());
             boolean crossAtMax = xAxis != null && xAxis.isCrossingAtMax();
             boolean valReversed = (getChart().getAxis((byte) 1) != null && getChart().getAxis((byte) 1).isReversed());
             boolean axisReversed = isPrimaryAxisEnabled();
-            boolean plotXReversed = getChart().getPlotArea().isXReversed();
+            boolean plotXReversed = getChart().getOwnerView().getSpreadsheet().getBook().getFunctionTable().isDate1904();
 
             for (int row = 0; row < rowCount; row++) {
                 if (!chartData.isEmptyRow(row)) {
@@ -109,7 +109,7 @@ public abstract class ChartRenderer {
                             adjustPoint(points[row][col], row);
 
                             if (extraPoints != null) {
-                                Double secondVal = getChartState().seriesData.getSecondaryValue(row, col);
+                                Double secondVal = getChartState().seriesData.getBaseValue(row, col);
                                 extraPoints[row][col] =
                                     converter.toPoint3D(xValue.doubleValue(), row + 1, (secondVal == null) ? 0.0 : secondVal.doubleValue(), !valReversed, true);
                                 adjustPoint(extraPoints[row][col], row);
@@ -295,7 +295,7 @@ public abstract class ChartRenderer {
         }
 
         // If the axis is hidden or labels sit between ticks, the lower bound is widened by one.
-        return axis.max > position || (!axis.isVisible() && !((ChartGroup2) getChart().controller.group).isBetweenTicks() ? axis.min : axis.min - 1.0) < position;
+        return axis.max > position || (!((com.tf.cvchart.doc.ChartGroup) axis.doc).primaryAxis.isVisible() && !getChart().getAxis((byte) 0).isCrossBetween() ? axis.min : axis.min - 1.0) < position;
     }
 
     public final PlotPoint getPoint(int row, int col) {
@@ -323,7 +323,7 @@ public abstract class ChartRenderer {
     }
 
     protected final int getColumnCount() {
-        return getChartState().seriesData.getColumnCount();
+        return getChartState().seriesData.getCategoryCount();
     }
 
     protected final int getRowCount() {
@@ -344,7 +344,7 @@ public abstract class ChartRenderer {
 
     protected final PlotPoint getValueRange() {
         // The value axis base, converted back out of log space on a log axis.
-        double zeroValue = getChart().getAxis((byte) 1).getBaseValue();
+        double zeroValue = getChart().getAxis((byte) 1).getCrossAt();
         if (getChart().getAxis((byte) 1).isLogScale()) {
             zeroValue = Math.pow(10, zeroValue);
         }
@@ -389,7 +389,7 @@ public abstract class ChartRenderer {
     }
 
     protected final boolean isPrimaryAxisVisible() {
-        return (getChart().getAxis((byte) 0) != null) ? getChart().getAxis((byte) 0).isVisible() : false;
+        return (getChart().getAxis((byte) 0) != null) ? ((com.tf.cvchart.doc.ChartGroup) getChart().getAxis((byte) 0).doc).primaryAxis.isVisible() : false;
     }
 
     protected final boolean isSecondaryAxisEnabled() {

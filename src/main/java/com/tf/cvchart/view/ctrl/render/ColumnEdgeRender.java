@@ -103,7 +103,7 @@ public final class ColumnEdgeRender extends ShapeRenderer {
                 // move up to slots 2 and 3.
                 if (!prevHasPlus) {
                     placeEdgePoints(row, column, column - 1, 0);
-                    shapes[row][column].startEdgeVisible = false;
+                    shapes[row][column].visibleY = false;
                     startIdx = 2;
                 }
 
@@ -130,10 +130,10 @@ public final class ColumnEdgeRender extends ShapeRenderer {
                 // points to.
                 if (!nextHasPlus) { // add outer points of next shape
                     placeEdgePoints(row, column, column + 1, startIdx);
-                    shapes[row][column].endEdgeVisible = false;
+                    shapes[row][column].visibleZ = false;
                 }
 
-                updateShape(row, column);
+                markVisible(row, column);
             }
         }
     }

@@ -72,6 +72,6 @@ public final class ConeRenderer extends ShapeRenderer {
 
     @Override
     protected final void registerShapes() {
-        ShapeBuilder.addGridShapes(this);
+        Chart3DShapeBuilder.addGridShapes(this);
     }
 }

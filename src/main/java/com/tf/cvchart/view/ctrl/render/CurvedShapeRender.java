@@ -17,7 +17,7 @@ public class CurvedShapeRender extends Chart3DRenderer {
 	@Override
 	protected final void createShape(final int row, final int column) {
         // A pointed end needs one ring plus an apex; other ends need two full rings.
-        final int testResult = getEndStyle(row, column);
+        final int testResult = getFlag(row, column);
         if (testResult == 1) {
             shapes[row][column] = new PointGroup3D(pointCount + 1);
         } else {

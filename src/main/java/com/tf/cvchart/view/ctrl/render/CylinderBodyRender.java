@@ -16,7 +16,7 @@ public final class CylinderBodyRender extends Chart3DRenderer {
     @Override
     protected final void renderBar(int row, int column, int diff) {
         final double px = getCoordinate(row, column).xValue;
-        final double py = getEntry(diff) ? getValueRange().yValue : getCoordinate(diff, column).yValue;
+        final double py = isSelected(diff) ? getValueRange().yValue : getCoordinate(diff, column).yValue;
         final double pz = getCoordinate(row, column).zValue;
         final double width = getScaleX() / 2.0;
         final double depth = getScaleY() / 2.0;
@@ -34,14 +34,14 @@ public final class CylinderBodyRender extends Chart3DRenderer {
 
             // Lower ring at the base value; upper ring at the data value, same radius for a
             // straight body.
-            adjShape.setPoint(basePoint + i, x, y, z);
+            adjShape.setPoint(baseIndex + i, x, y, z);
             adjShape.setPoint(pointCount + i, x, interceptY, z);
         }
     }
 
     @Override
     protected final void renderFace3D(int row, int column, int diff) {
-        final double py = getEntry(diff) ? getValueRange().xValue : getCoordinate(diff, column).xValue;
+        final double py = isSelected(diff) ? getValueRange().xValue : getCoordinate(diff, column).xValue;
         final double pz = getCoordinate(row, column).yValue;
         final double px = getCoordinate(row, column).zValue;
         final double width = getScaleX() / 2.0;
@@ -57,7 +57,7 @@ public final class CylinderBodyRender extends Chart3DRenderer {
             final double z = baseVal1 + width * Math.sin(i * 0.17453292519943295);
             final double x = baseVal2 + depth * Math.cos(i * 0.17453292519943295);
 
-            adjShape.setPoint(basePoint + i, y, z, x);
+            adjShape.setPoint(baseIndex + i, y, z, x);
             adjShape.setPoint(pointCount + i, interceptX, z, x);
         }
     }
@@ -70,6 +70,6 @@ public final class CylinderBodyRender extends Chart3DRenderer {
 
 	@Override
 	protected final void registerShapes() {
-		Chart3DShapeBuilder.buildSegmentShapes(this);
+		Chart3DShapeBuilder.addStripShapes(this);
 	}
 }

@@ -22,9 +22,9 @@ public final class CylinderRender extends CurvedShapeRender {
 
         // First segment of a stack: the lower ring is built at the zero line; later segments reuse
         // the upper ring of row diff.
-        if (getEntry(diff)) {
+        if (isSelected(diff)) {
             final double px = getCoordinate(row, column).xValue;
-            final double py = getEntry(diff) ? getValueRange().yValue : getCoordinate(diff, column).yValue;
+            final double py = isSelected(diff) ? getValueRange().yValue : getCoordinate(diff, column).yValue;
             final double pz = getCoordinate(row, column).zValue;
             final double width = getScaleX() / 2.0;
             final double depth = getScaleY() / 2.0;
@@ -61,7 +61,7 @@ public final class CylinderRender extends CurvedShapeRender {
 
 
         final PointGroup3D bounds = shapes[row][column];
-        final int testResult = getEndStyle(row, column);
+        final int testResult = getFlag(row, column);
         // A pointed end needs only one apex point, matching the pointCount + 1 size from
         // createShape.
         if (testResult == 1) {
@@ -90,10 +90,10 @@ public final class CylinderRender extends CurvedShapeRender {
         
     	final PointGroup3D sideShape = shapes[row][column];
     	
-    	if (getEntry(diff)) {
+    	if (isSelected(diff)) {
     		// Axes are swapped for horizontal bars: the value runs along x and the ring lies in
     		// the y-z plane.
-    		final double py = getEntry(diff) ? getValueRange().xValue : getCoordinate(row, column).xValue;
+    		final double py = isSelected(diff) ? getValueRange().xValue : getCoordinate(row, column).xValue;
     		final double pz = getCoordinate(row, column).yValue;
     		final double px = getCoordinate(row, column).zValue;
     		
@@ -131,7 +131,7 @@ public final class CylinderRender extends CurvedShapeRender {
     	final double stdVal2 = px + getScaleY() / 2.0;
     	
     	final PointGroup3D bottom = shapes[row][column];
-    	final int criteria = getEndStyle(row, column);
+    	final int criteria = getFlag(row, column);
     	
     	// A pointed end puts a single apex at the centre of the value end.
     	if (criteria == 1) {
@@ -155,6 +155,6 @@ public final class CylinderRender extends CurvedShapeRender {
     
     @Override
     protected final void registerShapes() {
-    	Chart3DShapeBuilder.buildSegmentShapes(this);
+    	Chart3DShapeBuilder.addSeriesShapes(this);
 	}
 }

@@ -78,6 +78,6 @@ public final class CylinderRenderer extends ShapeRenderer {
 
     @Override
     protected final void registerShapes() {
-        ShapeBuilder.addGridShapes(this);
+        Chart3DShapeBuilder.addGridShapes(this);
     }
 }

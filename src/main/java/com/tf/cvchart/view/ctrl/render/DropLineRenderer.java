@@ -62,10 +62,10 @@ public final class DropLineRenderer extends ShapeRenderer {
                 // Each row is registered twice, with kinds 4 and 5, so both are ordered by the
                 // shape sort.
                 context.getChildren()
-                              .addAll(ShapeBuilder.buildSegmentShapes(j, pgs[j], this,
+                              .addAll(Chart3DShapeBuilder.collectBandShapes(j, pgs[j], this,
                                                                (byte) 4, true));
                 context.getChildren()
-                              .addAll(ShapeBuilder.buildSegmentShapes(j, pgs[j], this,
+                              .addAll(Chart3DShapeBuilder.collectBandShapes(j, pgs[j], this,
                                                                (byte) 5, true));
             }
         }

@@ -37,7 +37,7 @@ public final class PieRenderer extends ChartRenderer{
 			majorSlices = set.majorSlices;
 			minorSlices = set.minorSlices;
 		}
-		Bounds2 bounds = ((AxisInfo)getChartState().chart.chart).getAreaView();
+		Bounds2 bounds = getChart().getAreaView();
 		ChartTypeExtRecord pie_group = computeMaxValue();
 		// The record stores gap and size as percentages; for example, 100 becomes 1.0.
 		float scaleFactor = pie_group.count/100f;
@@ -134,7 +134,7 @@ public final class PieRenderer extends ChartRenderer{
 				area = new AreaCtrl(state.getFormatAt(0, majorSlices.length), context);
 				area.setShape((Shape) ringBounds);
 			} else {
-				short markerSize = (getChartModel().marker != null && getChartModel().marker.pointStyle != null) ? getChartModel().marker.pointStyle.size : (short) 0;
+				short markerSize = (getChartModel().errorBars != null && getChartModel().errorBars.pointStyle != null) ? getChartModel().errorBars.pointStyle.value : (short) 0;
 				// The secondary circle is shrunk so that the explosion given by the marker size
 				// still fits inside ringBounds; for example, a size of 50 gives width / 1.5.
 				float size = ringBounds.width / (markerSize / 100f + 1f);
@@ -180,7 +180,7 @@ public final class PieRenderer extends ChartRenderer{
 	private static SliceSet computeSlices(ChartController2 chartData) {
 		SliceSet set;
 		final byte seriesIndex = 0;
-		ChartTypeExtRecord pie_group = (ChartTypeExtRecord)(((ChartSeries)chartData.series).chartType);
+		ChartTypeExtRecord pie_group = (ChartTypeExtRecord)(((ChartSeries)chartData.doc).chartType);
 		if (pie_group.visible){
 			// When visible is set, about a third of the points are split off, rounded up; for
 			// example, 7 points gives 3.
@@ -194,12 +194,12 @@ public final class PieRenderer extends ChartRenderer{
 				case 1:{	// values below the split value
 					double level = pie_group.value;
 					ChartData seriesData = chartData.seriesData;
-					int count = data.getPointCount(seriesIndex);
+					int count = seriesData.getPointCount(seriesIndex);
 					double otherValue = 0.0;
 					int newMinorCount = 0;
 
 					for (int i=0; i<count; ++i){
-						double value = data.isEmpty(seriesIndex, i) ? 0:data.getValue((byte) 0, seriesIndex, i);
+						double value = seriesData.isEmpty(seriesIndex, i) ? 0:seriesData.getValue((byte) 0, seriesIndex, i);
 						// Strictly below the level counts as minor, and empty points count as 0.
 						if(level>value){
 							newMinorCount++;
@@ -217,7 +217,7 @@ public final class PieRenderer extends ChartRenderer{
 					int minorCount = 0;
 					int majorCount = 0;
 					for (int i=0; i<count; ++i){
-						double value = data.isEmpty(seriesIndex, i) ? 0:data.getValue((byte) 0, seriesIndex, i);
+						double value = seriesData.isEmpty(seriesIndex, i) ? 0:seriesData.getValue((byte) 0, seriesIndex, i);
 						if(level>value){
 							set.minorSlices[minorCount] = new Slice(i, value);
 							minorCount++;
@@ -271,7 +271,7 @@ public final class PieRenderer extends ChartRenderer{
 				break;
 				}
 				case 3:{ // points chosen by a bit mask
-					 RawDataRecord pointInfo = ((ChartSeries)chartData.series).seriesFormat;
+					 RawDataRecord pointInfo = ((ChartSeries)chartData.doc).seriesFormat;
 
 					 ChartData records = chartData.seriesData;
 					 int count = records.getPointCount(seriesIndex);
@@ -410,12 +410,12 @@ public final class PieRenderer extends ChartRenderer{
 
 		short maxValue = getMaxValue();
 		//pie base width.
-		short basePie = (getChartModel().marker != null && getChartModel().marker.pointStyle!=null) ? getChartModel().marker.pointStyle.size : (short) 0;
+		short basePie = (getChartModel().errorBars != null && getChartModel().errorBars.pointStyle!=null) ? getChartModel().errorBars.pointStyle.value : (short) 0;
 		PieSliceLayout layout = new PieSliceLayout(pieBounds, maxValue);
 		// The start angle is rotated by half of the combined slice, so that slice is centred on
 		// the side that faces the secondary plot.
 		layout.startAngle = (majorSlices == null || majorSlices.length == 0)? (short) 90 : (short) (int) ( 90.0 + 360.0/sumValues(majorSlices)*majorSlices[majorSlices.length-1].value/2.0);		
-		layout.layout(getChartState().getViewOptions()); 	
+		layout.layout(getChart().is3D()); 	
 		double angle= 0.0;
 		for(int idx = 0; idx < slices.length; idx++){
 			ChartAxisInfo pInfo = getChartState().getFormatAt(0, slices[idx].index);
@@ -423,7 +423,7 @@ public final class PieRenderer extends ChartRenderer{
 			short percentage;
 			// A per-point style overrides the explosion percentage from the series marker.
 			if(pointStyle != null){
-				percentage = pointStyle.size;
+				percentage = pointStyle.value;
 			}else{
 				percentage = basePie;
 			}

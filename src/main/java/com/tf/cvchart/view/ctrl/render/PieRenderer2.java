@@ -43,7 +43,7 @@ public final class PieRenderer2 extends ChartRenderer {
             short pointerCode =
                 (getChartModel().errorBars != null && getChartModel().errorBars.pointStyle != null) ? getChartModel().errorBars.pointStyle.value : 0;
 
-            Bounds2 bounds = ((AxisInfo) getChartState().group.axisInfo).getAreaView();
+            Bounds2 bounds = getChart().getAreaView();
             Rectangle rect = new Rectangle(0, 0, bounds.width, bounds.height);
 
             PieSliceLayout sliceLayout = new PieSliceLayout(rect, maxValue);

@@ -4,15 +4,12 @@ import java.awt.Rectangle;
 
 import com.tf.cvchart.view.ctrl.AxisInfo;
 import com.tf.cvchart.doc.ChartModel;
-import com.tf.cvchart.doc.rec.PieFormat;
-import com.tf.cvchart.doc.rec.charttype.DoughnutChartType;
-import com.tf.cvchart.view.ctrl.ChartView;
+import com.tf.cvchart.doc.rec.charttype.ChartTypeSeriesRecord;
 import com.tf.cvchart.view.ctrl.PieShapeCtrl;
-import com.tf.cvchart.view.ctrl.PlotArea;
 import com.tf.cvchart.view.ctrl.RenderContext;
 import com.tf.cvchart.view.ctrl.data.ChartData;
-import com.tf.cvchart.view.ctrl.util.PieLayout;
-import com.tf.cvchart.view.ctrl.util.SliceGeometry;
+import com.tf.cvchart.view.ctrl.util.PieSliceLayout;
+import com.tf.cvchart.view.ctrl.util.ArcPathData;
 
 /**
  * Pie slice renderer
@@ -32,15 +29,15 @@ public final class PieSliceRenderer extends ChartRenderer {
             return;
         }
         
-        ChartModel model = getChartModel();
+        com.tf.cvchart.doc.ChartSeries model = getChartModel();
 
-        DoughnutChartType typeRecord;
+        ChartTypeSeriesRecord typeRecord;
         
         if(model.isDoughnutChart()) {
-            typeRecord = (DoughnutChartType)model.chartType;
+            typeRecord = (ChartTypeSeriesRecord)model.chartType;
         } else {
             // Non-doughnut pies use a default record, so columns and rows come from its defaults.
-            typeRecord = new DoughnutChartType();
+            typeRecord = new ChartTypeSeriesRecord();
         }
 
         // Result unused; the per-series call below is the one that scales the angles.
@@ -49,10 +46,12 @@ public final class PieSliceRenderer extends ChartRenderer {
         int seriesCount = data.getSeriesCount();
         
         
-        PlotArea bounds = ((ChartView) getChartState().chartObject.view).getPlotArea();
+        com.tf.cvchart.view.ctrl.Bounds2 bounds = getChart().getAreaView();
         Rectangle boundsD = new Rectangle(0, 0, bounds.width, bounds.height);
         
-        PieLayout layout = new PieLayout(boundsD, getMaxValue(), typeRecord.columns, seriesCount);
+        PieSliceLayout layout = new PieSliceLayout(boundsD, getMaxValue());
+        layout.hollowPercent = typeRecord.columns;
+        layout.ringCount = seriesCount;
         layout.startAngle = typeRecord.rows;
         layout.layout(getChart().is3D());
 
@@ -74,12 +73,12 @@ public final class PieSliceRenderer extends ChartRenderer {
                 double angle;
                 
                 // Get subseries information
-                AxisInfo axisInfo = getChartState().getFormatAt(col, order);
+                com.tf.cvchart.doc.ChartAxisInfo axisInfo = getChartState().getFormatAt(col, order);
                 
-                PieFormat props = null;
+                com.tf.cvchart.doc.rec.PointStyle props = null;
                 
                 if (axisInfo != null) {
-                   props = axisInfo.pieFormat;
+                   props = axisInfo.pointStyle;
                 }
                 
                 short size = props != null ? props.value : sliceType;
@@ -94,7 +93,7 @@ public final class PieSliceRenderer extends ChartRenderer {
                 angle       = (data.getValue((byte)0, col, order) != null ?
                               Math.abs(data.getValue((byte)0, col, order).doubleValue()) : 0.0) * base;
                 
-                SliceGeometry arc = layout.buildSlicePath(startAngle, angle, size, col, false);
+                ArcPathData arc = layout.buildSlicePath(startAngle, angle, size, col, false);
                 
                 PieShapeCtrl gs = new PieShapeCtrl(axisInfo, context);
                 
@@ -102,11 +101,11 @@ public final class PieSliceRenderer extends ChartRenderer {
                 // against the others.
                 gs.sliceKind = (byte) 5;
                 gs.sliceBounds = arc.points;
-                gs.pieEnd = arc.arc.h();
-                gs.pieRadius =arc.arc.i();
+                gs.pieEnd = arc.arc.getAngleStart();
+                gs.pieRadius =arc.arc.getAngleExtent();
                 gs.setShapeAt(col, order, arc.clipShape);
 
-                context.addShape(gs);
+                context.addChild(gs);
                 // Slices follow each other clockwise or counter-clockwise from angle 0 in series
                 // order.
                 startAngle += angle;

@@ -86,7 +86,7 @@ public class ShapeRenderer extends ChartRenderer {
         registerShapes();
         // Depth order is only rebuilt for log, mirrored or stacked charts; otherwise the
         // registration order stands.
-        if(isLogScale() || getChartState().isMirrored() || isStacked()) {
+        if(isLogScale() || isSecondaryAxisEnabled() || isStacked()) {
             quickSort(0, context.childCount() - 1);
         }
     }
@@ -109,9 +109,9 @@ public class ShapeRenderer extends ChartRenderer {
 
     protected int[][] getIndexTable() {
         if (getChartModel().isBarFilled()) {
-            return ChartConstants.COLUMN_INDEX_TABLE;
+            return ChartConstants.SIDE_FACES_2ND;
         } else {
-            return ChartConstants.ROW_INDEX_TABLE;
+            return ChartConstants.SIDE_FACES;
         }
     }
     
@@ -132,7 +132,7 @@ public class ShapeRenderer extends ChartRenderer {
     }       
 
     protected void registerShapes() {
-        ShapeBuilder.addGridShapes(this);
+        Chart3DShapeBuilder.addGridShapes(this);
     }
 
     /**
@@ -217,9 +217,9 @@ public class ShapeRenderer extends ChartRenderer {
         // Orders by sliceKind first, then by seriesIndex, with the series order inverted when the
         // label format is reversed.
         byte flag = 0;
-        if (shape1.sliceKind > shape2.sliceKind) {
+        if (((com.tf.cvchart.view.ctrl.Shape3DCtrl) shape1).direction > ((com.tf.cvchart.view.ctrl.Shape3DCtrl) shape2).direction) {
             flag = 1;
-        } else if (shape1.sliceKind < shape2.sliceKind) {
+        } else if (((com.tf.cvchart.view.ctrl.Shape3DCtrl) shape1).direction < ((com.tf.cvchart.view.ctrl.Shape3DCtrl) shape2).direction) {
             flag = -1;
         } else if (shape1.seriesIndex > shape2.seriesIndex) {
             if (isReversed()) {
@@ -257,14 +257,13 @@ public class ShapeRenderer extends ChartRenderer {
     }
     
     protected final boolean isLogScale() {
-        return getChartState().seriesData.isLogScale();
+        return isSecondaryLogScale();
     }
     
     private boolean isReversed() {
         // Reads the label at index 1 of the chart group; the cast assumes chartGroup is a
         // ChartGroup.
-        return ((ChartGroup)getChartState().chartObject.chartGroup)
-                                              .getLabel((byte) 1).format.reversed;
+        return getChart().getAxis((byte) 1) != null && getChart().getAxis((byte) 1).isReversed();
     }
       
     protected final ChartData getDataModel() {

@@ -15,7 +15,7 @@ import com.tf.cvchart.view.ctrl.RenderContext;
 import com.tf.cvchart.view.ctrl.coordinates.CoordinateConverter;
 import com.tf.cvchart.view.ctrl.coordinates.PlotPoint;
 import com.tf.cvchart.view.ctrl.data.ChartData;
-import com.tf.cvchart.view.ctrl.util.SplineCurve;
+import com.tf.cvchart.view.ctrl.util.PointGrid;
 
 /**
  * Line series renderer
@@ -25,7 +25,7 @@ public class SplineRenderer extends ChartRenderer {
      * Shared across all instances; each use happens while holding the class lock in
      * buildSplineSegment.
      */
-    static private final SplineCurve splineCache = new SplineCurve();
+    static private final PointGrid splineCache = new PointGrid();
     /**
      * Static and mutated without a lock, so layouts run from several threads can interleave in it.
      */
@@ -79,7 +79,7 @@ public class SplineRenderer extends ChartRenderer {
                     gs.seriesIndex = row;
                     gs.pointIndex  = col;
                     gs.point        = awtPoint;
-                    context.addShape(gs);
+                    context.addChild(gs);
                 }
             }
         }
@@ -92,17 +92,17 @@ public class SplineRenderer extends ChartRenderer {
 
             // Closed series are never smoothed and fall through to straight segments.
             if(!isClosedSeries) {
-                 AxisInfo axisInfo = getChartState().getFormatAt(i, -1); 
+                 com.tf.cvchart.doc.ChartAxisInfo axisInfo = getChartState().getFormatAt(i, -1); 
                  // Series formatting wins; the default series format is only read when the series
                  // has none.
-                 if(axisInfo.lineFormat != null) {
-                     isDrawInterplotedCurvePath = axisInfo.lineFormat.isSmooth(); 
+                 if(axisInfo.smoothFormat != null) {
+                     isDrawInterplotedCurvePath = axisInfo.smoothFormat.isEnabled(); 
                  }
                  else {
-                     AxisInfo model = ((ChartModel)getChartState().chartModel).defaultSeries;
+                     com.tf.cvchart.doc.ChartAxisInfo model = getChartModel().errorBars;
                      
-                     if(model != null && model.lineFormat != null) {
-                         isDrawInterplotedCurvePath = model.lineFormat.isSmooth();  
+                     if(model != null && model.smoothFormat != null) {
+                         isDrawInterplotedCurvePath = model.smoothFormat.isEnabled();  
                      }
                  } 
             }
@@ -116,7 +116,7 @@ public class SplineRenderer extends ChartRenderer {
                 RenderContext renderContext = context;
                 ChartController2 chartState = getChartState();
 
-                int nodeCount = chartState.data.getSeriesSize(i);
+                int nodeCount = chartState.seriesData.getSeriesSize(i);
                 unfilterPoints.clear();
                 MarkerCtrl node;
                 int firstIndex = -1, lastIndex = 0;
@@ -166,11 +166,11 @@ public class SplineRenderer extends ChartRenderer {
             ChartController2 chartState = getChartState();
 
             RenderContext renderContext = chartState.getLabels();
-            int nodeCount = chartState.data.getSeriesSize(i);
+            int nodeCount = chartState.seriesData.getSeriesSize(i);
             int n = nodeCount;
             // For closed series an extra step links the last point back to the first through j %
             // nodeCount.
-            if(chartState.isClosed()) {
+            if(getChartModel().isRadarChart()) {
                 n++;
             }
             
@@ -216,21 +216,21 @@ public class SplineRenderer extends ChartRenderer {
                         // straight line.
                         splineCache.pathPoints = new Point2D[splineCache.points.length][2];
                         splineCache.pathPoints[0][1] = splineCache.pathPoints[1][0] = 
-                                                        new Point2D.Double((splineCache.points[0].a()+splineCache.points[1].a())/2, 
-                                                            (splineCache.points[0].b()+splineCache.points[1].b())/2);
+                                                        new Point2D.Double((splineCache.points[0].getX()+splineCache.points[1].getX())/2, 
+                                                            (splineCache.points[0].getY()+splineCache.points[1].getY())/2);
                     }
                 } else {
                     // Midpoints of the neighbouring segments; for example points at x 0, 10, 30
                     // give midpoints 5 and 20.
                     Point2D[] frontAdd = new Point2D[splineCache.points.length - 1];
                     for(int i = 0; i < frontAdd.length; i++) {
-                        frontAdd[i] = new Point2D.Double((splineCache.points[i].a()+splineCache.points[i+1].a())/2, 
-                                                (splineCache.points[i].b()+splineCache.points[i+1].b())/2);
+                        frontAdd[i] = new Point2D.Double((splineCache.points[i].getX()+splineCache.points[i+1].getX())/2, 
+                                                (splineCache.points[i].getY()+splineCache.points[i+1].getY())/2);
                     }
                         
                     double[] length = new double[splineCache.points.length - 1];
                     for(int i = 0; i < length.length; i++) {
-                        length[i] = o.b(splineCache.points[i].a(), splineCache.points[i].b(), splineCache.points[i+1].a(), splineCache.points[i+1].b());
+                        length[i] = Point2D.distance(splineCache.points[i].getX(), splineCache.points[i].getY(), splineCache.points[i+1].getX(), splineCache.points[i+1].getY());
                     }
                     
                     Point2D[] reverseAdd = new Point2D[splineCache.points.length - 1];
@@ -250,12 +250,12 @@ public class SplineRenderer extends ChartRenderer {
                     for(int i = 1; i < splineCache.pathPoints.length-1; i++) {
                         // The factor 0.8 pulls each control point toward its point, which tightens
                         // the curve.
-                        double x = splineCache.points[i].a() + (frontAdd[i-1].getX() - reverseAdd[i].getX())*0.8;
-                        double y = splineCache.points[i].b() + (frontAdd[i-1].getY() - reverseAdd[i].getY())*0.8;
+                        double x = splineCache.points[i].getX() + (frontAdd[i-1].getX() - reverseAdd[i].getX())*0.8;
+                        double y = splineCache.points[i].getY() + (frontAdd[i-1].getY() - reverseAdd[i].getY())*0.8;
                         splineCache.pathPoints[i][0] = new Point2D.Double(x, y);
                             
-                        x = splineCache.points[i].a() + (frontAdd[i].getX() - reverseAdd[i].getX())*0.8;
-                        y = splineCache.points[i].b() + (frontAdd[i].getY() - reverseAdd[i].getY())*0.8;
+                        x = splineCache.points[i].getX() + (frontAdd[i].getX() - reverseAdd[i].getX())*0.8;
+                        y = splineCache.points[i].getY() + (frontAdd[i].getY() - reverseAdd[i].getY())*0.8;
                         splineCache.pathPoints[i][1] = new Point2D.Double(x, y);
                     }
                     // The end points take the outer midpoints as their only control points.
@@ -282,7 +282,7 @@ public class SplineRenderer extends ChartRenderer {
     }
 
     static private void cacheCurve(GeneralPath path, int start, int end) {
-        SplineCurve cc = splineCache;
+        PointGrid cc = splineCache;
         
         if(cc.points != null) {
             if(start < 0) {
@@ -293,29 +293,29 @@ public class SplineRenderer extends ChartRenderer {
                 end = cc.points.length - 1;
             }
             int c = start;
-            path.moveTo((float) cc.points[c].a(), (float) (cc.points[c].b()));
+            path.moveTo((float) cc.points[c].getX(), (float) (cc.points[c].getY()));
 
             // draw curves joined
             if(c != cc.points.length - 1) {
                 for(; c <= end; c++) {
                     // calculate cubic spline's factories.
-                    double x = cc.points[c].a();
-                    double y = cc.points[c].b();
+                    double x = cc.points[c].getX();
+                    double y = cc.points[c].getY();
                     Point2D pt1 = cc.pathPoints[c][1];
                     Point2D pt2 = cc.pathPoints[c + 1][0];
                     Point2D pt3 = cc.points[c + 1];
 
                     // cubic Bezier coefficients
-                    double dx = 3 * (pt1.getX() - cc.points[c].a());
-                    double dy = 3 * (pt1.getY() - cc.points[c].b());
-                    double cx = 3 * (cc.points[c].a() - 2 * pt1.getX() + pt2.getX());
-                    double cy = 3 * (cc.points[c].b() - 2 * pt1.getY() + pt2.getY());
-                    double bx = -cc.points[c].a() + 3 * pt1.getX() - 3 * pt2.getX() + pt3.getX();
-                    double by = -cc.points[c].b() + 3 * pt1.getY() - 3 * pt2.getY() + pt3.getY();
+                    double dx = 3 * (pt1.getX() - cc.points[c].getX());
+                    double dy = 3 * (pt1.getY() - cc.points[c].getY());
+                    double cx = 3 * (cc.points[c].getX() - 2 * pt1.getX() + pt2.getX());
+                    double cy = 3 * (cc.points[c].getY() - 2 * pt1.getY() + pt2.getY());
+                    double bx = -cc.points[c].getX() + 3 * pt1.getX() - 3 * pt2.getX() + pt3.getX();
+                    double by = -cc.points[c].getY() + 3 * pt1.getY() - 3 * pt2.getY() + pt3.getY();
 
                     // fewer curve segments for short spans
-                    double dist = Math.abs(cc.points[c].a() - cc.points[c + 1].a()) + 
-                        Math.abs(cc.points[c].b() - cc.points[c + 1].b());
+                    double dist = Math.abs(cc.points[c].getX() - cc.points[c + 1].getX()) + 
+                        Math.abs(cc.points[c].getY() - cc.points[c + 1].getY());
                     int segments = 25;
                     // Spans under 4 units use 5 steps instead of 25, for example a dx of 2 and dy
                     // of 1.

@@ -13,7 +13,7 @@ import com.tf.drawing.OptionReader;
 import com.tf.drawing.RatioBounds;
 import com.tf.drawing.ShapeCopyable;
 import com.tf.drawing.filter.ByteUtil;
-import com.tf.drawing.filter.DrawingConverter;
+import com.tf.drawing.filter.RecordConverter;
 import com.tf.drawing.filter.MAtom;
 import com.tf.drawing.filter.MContainer;
 import com.tf.drawing.filter.MRecord;
@@ -39,23 +39,25 @@ import com.tf.show.doc.drawingmodel.PlaceholderProperty;
 import com.tf.show.doc.drawingmodel.ShowAutoShape;
 import com.tf.show.doc.drawingmodel.ShowClientData;
 import com.tf.show.doc.drawingmodel.ShowMediaShape;
+import com.tf.show.filter.binary.image.BinarySlideLoader;
 import com.tf.show.filter.binary.record.OEPlaceholderAtom;
 import com.tf.show.filter.binary.util.InteractiveHyperlinks;
 import com.tf.show.util.ShapePlaceholders;
 import com.tf.show.util.ShowShapeUtil;
+import com.tf.show.util.ShowThemeUtil;
 import com.tf.show.util.UnitConverter;
 
 import java.awt.Rectangle;
 import java.net.URISyntaxException;
 import java.util.HashSet;
 
-public final class CellPicture extends DrawingConverter {
+public final class CellPicture extends RecordConverter {
     
     
-    private CellDocument context;
+    private BinarySlideLoader context;
     
-    public CellPicture(CellDocument context) {
-        super(context.converterState);
+    public CellPicture(BinarySlideLoader context) {
+        super(context.binaryStream);
         this.context = context;
     }
     
@@ -74,7 +76,7 @@ public final class CellPicture extends DrawingConverter {
         // A client anchor whose record length is not 16 holds four 16-bit values in the order top,
         // left, right, bottom; any other anchor holds four 32-bit values in the order left, top,
         // right, bottom. The byte order differs as well as the field width.
-        if (anchor instanceof MsofbtClientAnchor && anchor.getRecordLength() != 16) {
+        if (anchor instanceof MsofbtClientAnchor && anchor.getRecLen() != 16) {
             top = ByteUtil.packShort(anchors[0] & 0xff, anchors[1] & 0xff);
             left = ByteUtil.packShort(anchors[2] & 0xff, anchors[3] & 0xff);
             right = ByteUtil.packShort(anchors[4] & 0xff, anchors[5] & 0xff);
@@ -157,7 +159,7 @@ public final class CellPicture extends DrawingConverter {
                 if (shapeIdRecord != null) {
                     // If a shape with the stored id already exists, its placeholder property is
                     // reused instead of being rebuilt from the atom.
-                    IShape mappingShape = context.getDocument().getShapeIdCollection(slide).findShape(mappingShapeId);
+                    IShape mappingShape = slide.findShapeById(mappingShapeId);
                     
                     if (mappingShape != null) {
                         // preserves the original shape's placeholder property.
@@ -246,7 +248,7 @@ public final class CellPicture extends DrawingConverter {
                             id = 11;
                             break;
                         }
-                        placeholderProperty = new PlaceholderProperty(placeholderId, shapeIndex, id, isNSlideNum);
+                        placeholderProperty = new PlaceholderProperty(placeholderId, shapeIndex, id, isNSlideNum ? 1 : 0);
                     }
                     
                     // A forced index is kept even when the type is 0, so a placeholder whose
@@ -282,7 +284,7 @@ public final class CellPicture extends DrawingConverter {
                     break;
                 }
                 
-                IShape mappingShape = ShapePlaceholders.findMasterShape(context.getDocument().getShapeIdCollection(slide), combinedType);
+                IShape mappingShape = ShapePlaceholders.findMasterShape(ShowThemeUtil.toMaster(context.getDoc(), slide), combinedType);
                 
                 // This overrides any placeholder property set from the placeholder atom above.
                 placeholderProperty = ShapePlaceholders.getPlaceholder(mappingShape);
@@ -375,12 +377,12 @@ public final class CellPicture extends DrawingConverter {
                     MContainer interactiveCnt = (MContainer)child;
                     // The record instance picks the action: 0 sets the click hyperlink and any
                     // other value sets the hover hyperlink.
-                    int type = interactiveCnt.getHeader().getInstance();
+                    int type = interactiveCnt.getHeader().getRecInstance();
                     
                     InteractiveInfoAtom interactiveInfoAtom = (InteractiveInfoAtom)interactiveCnt.findChildByType(4083);
                     Integer hyperlinkId = null;
                     try {
-                        hyperlinkId = InteractiveHyperlinks.resolveHyperlink(context.getDocument(), interactiveInfoAtom);
+                        hyperlinkId = InteractiveHyperlinks.resolveHyperlink(context.getDoc(), interactiveInfoAtom);
                     } catch (URISyntaxException e) {
                         // A malformed hyperlink URI is only logged. The shape then falls through
                         // to the -1 marker unless the hyperlink type is 255.
@@ -409,7 +411,7 @@ public final class CellPicture extends DrawingConverter {
     
     @Override
     public final void convertTextbox(MRecord record, IShape shape) {
-        context.getDocIndex().readTextbox(record, shape);
+        context.getDocIndex().applyTextBody(record, shape);
     }
     
     @Override

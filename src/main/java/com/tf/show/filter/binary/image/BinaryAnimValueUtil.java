@@ -34,21 +34,21 @@ public final class BinaryAnimValueUtil {
       switch(type) {
       case 0:
          CTTLAnimVariantBooleanVal boolVal = new CTTLAnimVariantBooleanVal("boolVal");
-         boolVal.setValue((Boolean)readFieldValue(BinaryField$Bool.class, anim));
+         boolVal.setValue((Boolean)readFieldValue(BinaryField.Bool.class, anim));
          result.setBooleanValue(boolVal);
          break;
       case 1:
          CTTLAnimVariantIntegerVal intVal = new CTTLAnimVariantIntegerVal("intVal");
-         intVal.setValue((Integer)readFieldValue(BinaryField$SInt.class, anim));
+         intVal.setValue((Integer)readFieldValue(BinaryField.SInt.class, anim));
          result.setIntegerValue(intVal);
          break;
       case 2:
          CTTLAnimVariantFloatVal floatVal = new CTTLAnimVariantFloatVal("fltVal");
-         floatVal.setValue((Float)readFieldValue(BinaryField$Float.class, anim));
+         floatVal.setValue((Float)readFieldValue(BinaryField.Float.class, anim));
          result.setFloatValue(floatVal);
          break;
       case 3:
-         Object value = readFieldValue(BinaryField$String.class, anim);
+         Object value = readFieldValue(BinaryField.String.class, anim);
          String strValue = value.toString();
          // An empty string gives no variant at all, not an empty strVal.
          if(strValue.equals("")) {
@@ -131,16 +131,16 @@ public final class BinaryAnimValueUtil {
       Object value = null;
       switch(type) {
       case 0:
-         value = readFieldValue(BinaryField$Byte.class, variant);
+         value = readFieldValue(BinaryField.Byte.class, variant);
          break;
       case 1:
-         value = readFieldValue(BinaryField$SInt.class, variant);
+         value = readFieldValue(BinaryField.SInt.class, variant);
          break;
       case 2:
-         value = readFieldValue(BinaryField$Float.class, variant);
+         value = readFieldValue(BinaryField.Float.class, variant);
          break;
       case 3:
-         value = readFieldValue(BinaryField$String.class, variant);
+         value = readFieldValue(BinaryField.String.class, variant);
       }
 
       return value;

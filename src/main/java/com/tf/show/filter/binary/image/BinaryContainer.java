@@ -10,7 +10,7 @@ import java.util.List;
  */
 public class BinaryContainer extends BinaryRecord {
 
-    final List children;
+    public final List children;
 
     public BinaryContainer(BinaryRecordHeader header) {
         super(header);

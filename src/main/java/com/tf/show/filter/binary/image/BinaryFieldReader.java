@@ -14,18 +14,18 @@ abstract class BinaryFieldReader {
    private static final Map readers = new HashMap();
 
    static {
-      readers.put(BinaryField$Bool.class, new BoolFieldReader());
-      readers.put(BinaryField$Byte.class, new ByteFieldReader());
-      readers.put(BinaryField$SInt.class, new SIntFieldReader());
-      readers.put(BinaryField$UInt.class, new UIntFieldReader());
-      readers.put(BinaryField$Long.class, new LongFieldReader());
-      readers.put(BinaryField$Float.class, new FloatFieldReader());
-      readers.put(BinaryField$String.class, new StringFieldReader());
-      readers.put(BinaryField$Time.class, new TimeFieldReader());
-      readers.put(BinaryField$Point.class, new PointFieldReader());
-      readers.put(BinaryField$Color.class, new ColorFieldReader());
-      readers.put(BinaryField$ByteArray.class, new ByteArrayFieldReader());
-      readers.put(BinaryField$FlagSet.class, new FlagSetFieldReader());
+      readers.put(BinaryField.Bool.class, new BoolFieldReader());
+      readers.put(BinaryField.Byte.class, new ByteFieldReader());
+      readers.put(BinaryField.SInt.class, new SIntFieldReader());
+      readers.put(BinaryField.UInt.class, new UIntFieldReader());
+      readers.put(BinaryField.Long.class, new LongFieldReader());
+      readers.put(BinaryField.Float.class, new FloatFieldReader());
+      readers.put(BinaryField.String.class, new StringFieldReader());
+      readers.put(BinaryField.Time.class, new TimeFieldReader());
+      readers.put(BinaryField.Point.class, new PointFieldReader());
+      readers.put(BinaryField.Color.class, new ColorFieldReader());
+      readers.put(BinaryField.ByteArray.class, new ByteArrayFieldReader());
+      readers.put(BinaryField.FlagSet.class, new FlagSetFieldReader());
    }
 
    /**

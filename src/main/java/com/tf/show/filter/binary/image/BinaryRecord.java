@@ -14,5 +14,5 @@ public abstract class BinaryRecord implements Serializable {
         this.header = header;
     }
 
-    final BinaryRecordHeader header;
+    public final BinaryRecordHeader header;
 }

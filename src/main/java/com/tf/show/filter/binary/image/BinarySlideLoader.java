@@ -1,8 +1,13 @@
 package com.tf.show.filter.binary.image;
 
+import com.tf.show.doc.text.SimpleAttributeSet;
+
+import com.tf.show.filter.binary.im.CellPicture;
+
 import com.tf.base.TFLog;
 import com.tf.base.TFLog.Category;
 import com.tf.common.openxml.SAXParserPool;
+import com.tf.drawing.MSOColor;
 import com.tf.drawing.BlipFormat;
 import com.tf.drawing.ColorMap;
 import com.tf.drawing.ColorScheme;
@@ -53,7 +58,7 @@ import com.tf.show.doc.table.TableCell;
 import com.tf.show.doc.table.TableRow;
 import com.tf.show.doc.table.style.TableStyleHandler;
 import com.tf.show.doc.text.AbstractDocument.AbstractElement;
-import com.tf.show.doc.text.AttributeContext;
+import com.tf.show.doc.text.RowFormatCache;
 import com.tf.show.doc.text.AttributeSetCache;
 import com.tf.show.doc.text.DefaultStyledDocument;
 import com.tf.show.doc.text.MutableTextNode;
@@ -132,7 +137,7 @@ public class BinarySlideLoader extends ShowFilterBase {
 
     protected TextBodyBuilder docIndex;
 
-    protected FilterContext filterContext;
+    protected CellPicture filterContext;
 
     protected ShapeConverter imageLoader;
 
@@ -159,7 +164,7 @@ public class BinarySlideLoader extends ShowFilterBase {
         shapeLoader = createShapeLoader();
         docIndex = new TextBodyBuilder(doc, this.reader);
 
-        filterContext = new FilterContext(this);
+        filterContext = new CellPicture(this);
         imageLoader = new ShowShapeConverter(filterContext);
 
         skipImageCount = false;
@@ -291,7 +296,7 @@ public class BinarySlideLoader extends ShowFilterBase {
                 // The instance field of the 1054 atom is the layout type index. Together with the
                 // master index it forms the unique key, so a second container with the same pair
                 // replaces the first in layoutIds.
-                int typeIndex = ((MAtom) mainMaster.findChildByType(1054)).getHeader().getInstance();
+                int typeIndex = ((MAtom) mainMaster.findChildByType(1054)).getHeader().getRecInstance();
                 layoutIds.put(slideIndex + "_" + typeIndex, layout);
             } else {
                 SlidePersistAtom masterAtom = (SlidePersistAtom) recList[i];
@@ -324,12 +329,12 @@ public class BinarySlideLoader extends ShowFilterBase {
             String[] tokens = key.split("_");
             // masterIds is keyed by boxed Integer, so the parsed Integer from the key string finds
             // the same entry.
-            int masterIndex = doc.indexOf((Slide) masterIds.get(Integer.valueOf(tokens[0])));
+            int masterIndex = doc.getIndexOf((Slide) masterIds.get(Integer.valueOf(tokens[0])));
             int type = Integer.valueOf(tokens[1]);
             int position = 0;
             for (int i = 0; i < order.size(); i++) {
                 String[] otherTokens = ((String) order.get(i)).split("_");
-                int newMasterIndex = doc.indexOf((Slide) masterIds.get(Integer.valueOf(otherTokens[0])));
+                int newMasterIndex = doc.getIndexOf((Slide) masterIds.get(Integer.valueOf(otherTokens[0])));
                 int newType = Integer.valueOf(otherTokens[1]);
 
                 // The strict comparisons insert a key after every entry that ranks equal to it.
@@ -371,7 +376,7 @@ public class BinarySlideLoader extends ShowFilterBase {
             for (int i = 0; i < mainMaster.getChildCount(); i++) {
                 if (recList[i].getRecType() == 1054) {
                     MAtom atom = (MAtom) recList[i];
-                    int id = atom.getHeader().getInstance();
+                    int id = atom.getHeader().getRecInstance();
                     // The atom is cloned because it is kept in layoutAtoms and later parsed by
                     // readLayout.
                     titleColorIds.put(id, atom.clone());
@@ -433,8 +438,8 @@ public class BinarySlideLoader extends ShowFilterBase {
      */
     protected final void applyLayoutContainer(Layout layout, MContainer mainMaster) {
         shapeLoader.convertSlide(doc, layout, reader, mainMaster);
-        Master master = doc.getMaster(layout);
-        int type = ((MAtom) mainMaster.findChildByType(1054)).getHeader().getInstance();
+        Master master = doc.getMasterOf(layout);
+        int type = ((MAtom) mainMaster.findChildByType(1054)).getHeader().getRecInstance();
         HashMap layouts = new HashMap();
         MRecord[] recList = mainMaster.getChildren();
         for (int i = 0; i < mainMaster.getChildCount(); i++) {
@@ -442,7 +447,7 @@ public class BinarySlideLoader extends ShowFilterBase {
                 continue;
             }
             MAtom atom = (MAtom) recList[i];
-            int id = atom.getHeader().getInstance();
+            int id = atom.getHeader().getRecInstance();
             // Every 1054 atom is parsed, but only the one whose instance equals type is used
             // below.
             Layout newLayout = readLayout(master, atom.data);
@@ -503,7 +508,7 @@ public class BinarySlideLoader extends ShowFilterBase {
      * path for shells that have no records.
      */
     protected final Layout cloneLayout(Layout layout) {
-        Layout newLayout = ShowTemplateFactory.createLayout(layout.layoutType, doc.getMaster(layout));
+        Layout newLayout = ShowTemplateFactory.createLayout(layout.layoutType, doc.getMasterOf(layout));
         // On a section header, attribute key 38 is removed from all nine levels of style 2 of
         // placeholder 2.
         if (newLayout.layoutType == SlideLayoutType.SECTION_HEADER) {
@@ -540,10 +545,10 @@ public class BinarySlideLoader extends ShowFilterBase {
                 // placeholder 8, nine levels of master style 9 are copied into text style 2.
                 // Levels the text document does not have are skipped.
                 if (textType != -1) {
-                    Master master = doc.getMaster(newLayout);
+                    Master master = doc.getMasterOf(newLayout);
                     for (int idx = 0; idx < stType; idx++) {
-                        AttributeContext pStyle = master.getStyle(textType, idx);
-                        AttributeContext tStyle = textDocument.getStyle(
+                        RowFormatCache pStyle = (RowFormatCache) master.getTextRange(textType, idx);
+                        RowFormatCache tStyle = (RowFormatCache) textDocument.getTextRange(
                                 styleIndex, idx);
                         if (tStyle != null) {
                             // The style clears itself before the copy, so nothing of its previous
@@ -564,7 +569,7 @@ public class BinarySlideLoader extends ShowFilterBase {
      * drawingIdMap so it does not hold ids in the document.
      */
     protected final void applyTitleLayout(Layout layout, MContainer mainMaster) {
-        Master master = doc.getMaster(layout);
+        Master master = doc.getMasterOf(layout);
         Layout newLayout = ShowTemplateFactory.createLayout(SlideLayoutType.TITLE, master);
         ShowDoc showDoc = newLayout.doc;
         if (showDoc != null) {
@@ -595,11 +600,11 @@ public class BinarySlideLoader extends ShowFilterBase {
                 }
                 if (textType != -1) {
                     for (int idx = 0; idx < stType; idx++) {
-                        AttributeContext pStyle = master.getStyle(textType, idx);
+                        RowFormatCache pStyle = (RowFormatCache) master.getTextRange(textType, idx);
                         // Unlike in cloneLayout, missing styles are created here with the master
                         // style of the same index as parent, so every level gets its copy.
-                        AttributeContext tStyle = textDocument.getOrCreateStyle(
-                                styleIndex, idx, master.getStyle(styleIndex, idx));
+                        RowFormatCache tStyle = getOrCreateStyle(textDocument, 
+                                styleIndex, idx, master.getTextRange(styleIndex, idx));
                         tStyle.removeAttributes(tStyle);
                         ShowTextUtil.copyAttributes(tStyle, pStyle);
                     }
@@ -608,10 +613,10 @@ public class BinarySlideLoader extends ShowFilterBase {
                     // title layout has that placeholder type.
                     textType = TextUtils2.mapAlignment(phType);
                     if (ShapePlaceholders.findSlideShape(newLayout, phType) != null) {
-                        ShowTextUtil.applyMasterStyle(textDocument, master, doc, phType);
+                        textDocument.applyStyles(TextUtils2.mapAlignment(phType), master, doc, false);
                     }
                 }
-                textDocument.updateStyles(textType, textDocument, doc, false);
+                textDocument.applyStyles(textType, textDocument, doc, false);
             }
         }
         PlaceholderSynchronizer.updateLayoutShapes(layout, master);
@@ -827,12 +832,12 @@ public class BinarySlideLoader extends ShowFilterBase {
         // When a placeholder on a layout read from binary records has no SHAPE_KEY_13, the slide
         // is reset to its layout. Otherwise it is matched to it.
         if (hasUnlinkedShapes(slide)) {
-            PlaceholderSynchronizer.resetSlideToLayout(slide, doc.getLayout(slide));
+            PlaceholderSynchronizer.resetSlideToLayout(slide, doc.getLayoutOf(slide));
         } else {
-            PlaceholderSynchronizer.matchSlideToLayout(slide, doc.getLayout(slide), false, false);
+            PlaceholderSynchronizer.matchSlideToLayout(slide, doc.getLayoutOf(slide), false, false);
         }
         applySlideStyles(doc, slide);
-        ShapeContainer container = ShapeUtil.flatten(slide.getShapeContainer());
+        ShapeContainer container = ShapeUtil.flattenShapes(slide.getShapeContainer());
         for (int i = 0; i < container.size(); i++) {
             IShape shape = container.getShapeByOrder(i);
             // A shape of type 75 without a positive fill or blip index has no picture. It becomes
@@ -906,18 +911,18 @@ public class BinarySlideLoader extends ShowFilterBase {
                 Master master = ShowThemeUtil.toMaster(doc, slide);
                 ColorScheme oscheme = master.getColorScheme();
                 ColorScheme scheme = new ColorScheme();
-                scheme.setColor(ColorSchemeKey.dk1, atom.getColor(ColorSchemeKey.bg2.ordinal()));
-                scheme.setColor(ColorSchemeKey.lt1, atom.getColor(ColorSchemeKey.tx1.ordinal()));
-                scheme.setColor(ColorSchemeKey.dk2, atom.getColor(ColorSchemeKey.bg1.ordinal()));
-                scheme.setColor(ColorSchemeKey.lt2, atom.getColor(ColorSchemeKey.tx2.ordinal()));
-                scheme.setColor(ColorSchemeKey.accent1, atom.getColor(ColorSchemeKey.accent1.ordinal()));
-                scheme.setColor(ColorSchemeKey.accent2, atom.getColor(ColorSchemeKey.accent2.ordinal()));
+                scheme.setColor(ColorSchemeKey.dk1, new MSOColor(atom.getColor(ColorSchemeKey.bg2.ordinal())));
+                scheme.setColor(ColorSchemeKey.lt1, new MSOColor(atom.getColor(ColorSchemeKey.tx1.ordinal())));
+                scheme.setColor(ColorSchemeKey.dk2, new MSOColor(atom.getColor(ColorSchemeKey.bg1.ordinal())));
+                scheme.setColor(ColorSchemeKey.lt2, new MSOColor(atom.getColor(ColorSchemeKey.tx2.ordinal())));
+                scheme.setColor(ColorSchemeKey.accent1, new MSOColor(atom.getColor(ColorSchemeKey.accent1.ordinal())));
+                scheme.setColor(ColorSchemeKey.accent2, new MSOColor(atom.getColor(ColorSchemeKey.accent2.ordinal())));
                 scheme.setColor(ColorSchemeKey.accent3, oscheme.getColor(ColorSchemeKey.accent3));
                 scheme.setColor(ColorSchemeKey.accent4, oscheme.getColor(ColorSchemeKey.accent4));
                 scheme.setColor(ColorSchemeKey.accent5, oscheme.getColor(ColorSchemeKey.accent5));
                 scheme.setColor(ColorSchemeKey.accent6, oscheme.getColor(ColorSchemeKey.accent6));
-                scheme.setColor(ColorSchemeKey.hlink, atom.getColor(ColorSchemeKey.hlink.ordinal()));
-                scheme.setColor(ColorSchemeKey.folHlink, atom.getColor(ColorSchemeKey.folHlink.ordinal()));
+                scheme.setColor(ColorSchemeKey.hlink, new MSOColor(atom.getColor(ColorSchemeKey.hlink.ordinal())));
+                scheme.setColor(ColorSchemeKey.folHlink, new MSOColor(atom.getColor(ColorSchemeKey.folHlink.ordinal())));
                 theme.setColorScheme(scheme);
                 doc.putTheme(uri, theme);
             }
@@ -990,7 +995,7 @@ public class BinarySlideLoader extends ShowFilterBase {
      */
     private static void updateLayoutFlags(Layout layout) {
         ArrayList linkedShapes = new ArrayList();
-        Master master = layout.doc.getMaster(layout);
+        Master master = layout.doc.getMasterOf(layout);
         ShapeContainer source = master.getShapeContainer();
         boolean isLinkedLayout = layout.linkInfo.isObjectLinked();
         ShapeContainer target = layout.getShapeContainer();
@@ -1081,10 +1086,10 @@ public class BinarySlideLoader extends ShowFilterBase {
     private static void applyTextStyles(ShowDoc doc, Slide slide, IShape shape, DefaultStyledDocument textDocument) {
         ShowDocument styleSource = doc;
         TextElement root = textDocument.getRootElement();
-        for (int i = 0; i < root.getElementCount(); i++) {
-            TextElement pElement = root.getElement(i);
-            MutableTextNode pStyle = (MutableTextNode) pElement.getAttributes();
-            if (pStyle.isDefined(78) && !pStyle.isDefined(75)) {
+        for (int i = 0; i < root.getChildCount(); i++) {
+            TextElement pElement = root.getChild(i);
+            MutableTextNode pStyle = (MutableTextNode) pElement.getContent();
+            if (pStyle.containsOffset(78) && !pStyle.containsOffset(75)) {
                 TextNode bulletProperty = ((AbstractElement) pElement).getBulletAttributes();
                 int inc = 0;
                 if (bulletProperty != null) {
@@ -1098,7 +1103,7 @@ public class BinarySlideLoader extends ShowFilterBase {
         }
 
         int txType = textDocument.txType;
-        Layout layout = doc.getLayout(slide);
+        Layout layout = doc.getLayoutOf(slide);
         IShape layoutShape = ShapePlaceholders.findMatchingShape(layout, shape);
 
         Master master = ShowThemeUtil.toMaster(doc, slide);
@@ -1144,24 +1149,24 @@ public class BinarySlideLoader extends ShowFilterBase {
                     subIndex = -1;
                     break;
             }
-            for (int i = 0; i < root.getElementCount(); i++) {
-                TextElement pElement = root.getElement(i);
+            for (int i = 0; i < root.getChildCount(); i++) {
+                TextElement pElement = root.getChild(i);
                 int level = pElement.getLevel();
-                MutableTextNode pProp = (MutableTextNode) pElement.getAttributes();
-                AttributeContext pStyle = styleSource.getStyle(index, level);
-                AttributeContext subStyle = null;
+                MutableTextNode pProp = (MutableTextNode) pElement.getContent();
+                RowFormatCache pStyle = (RowFormatCache) styleSource.getTextRange(index, level);
+                RowFormatCache subStyle = null;
                 if (subIndex != -1) {
-                    subStyle = styleSource.getStyle(subIndex, level);
+                    subStyle = (RowFormatCache) styleSource.getTextRange(subIndex, level);
                 }
-                ShowTextUtil.applyAttributes(textDocument, pProp, pStyle, true);
+                ShowTextUtil.copyAttributes(textDocument, pProp, pStyle, true);
                 if (null != subStyle) {
-                    ShowTextUtil.applyAttributes(textDocument, pProp, subStyle, true);
+                    ShowTextUtil.copyAttributes(textDocument, pProp, subStyle, true);
                 }
-                for (int idx = 0; idx < pElement.getElementCount(); idx++) {
-                    MutableTextNode childProp = (MutableTextNode) pElement.getElement(idx).getAttributes();
-                    ShowTextUtil.applyAttributes(textDocument, childProp, pStyle, false);
+                for (int idx = 0; idx < pElement.getChildCount(); idx++) {
+                    MutableTextNode childProp = (MutableTextNode) pElement.getChild(idx).getContent();
+                    ShowTextUtil.copyAttributes(textDocument, childProp, pStyle, false);
                     if (null != subStyle) {
-                        ShowTextUtil.applyAttributes(textDocument, childProp, subStyle, false);
+                        ShowTextUtil.copyAttributes(textDocument, childProp, subStyle, false);
                     }
                 }
             }
@@ -1197,40 +1202,40 @@ public class BinarySlideLoader extends ShowFilterBase {
             // A pooled attribute set is reused for every paragraph. It is cleared at the end of
             // each pass and released when done, so it must not be kept.
             MutableTextNode pStyle = AttributeSetCache.obtain();
-            for (int i = 0; i < root.getElementCount(); i++) {
-                TextElement pElement = root.getElement(i);
+            for (int i = 0; i < root.getChildCount(); i++) {
+                TextElement pElement = root.getChild(i);
                 int level = pElement.getLevel();
-                MutableTextNode pProp = (MutableTextNode) pElement.getAttributes();
+                MutableTextNode pProp = (MutableTextNode) pElement.getContent();
                 if (-1 != index) {
-                    pStyle.addAttributes(master.getStyle(index, level));
+                    ((SimpleAttributeSet) pStyle).addAttributes(master.getTextRange(index, level));
                 }
                 DefaultStyledDocument doc2 = ShowTextUtil.getTextDocument(layoutShape);
-                AttributeContext pContext = doc2.getStyle(
+                RowFormatCache pContext = (RowFormatCache) doc2.getTextRange(
                         TextUtils2.mapAlignment(ShapePlaceholders.getPlaceholderType(layoutShape)), level);
                 if (null != pContext) {
                     // Inherited values of the layout style fill the attributes not set yet.
-                    AttributeContext parentContext = (AttributeContext) pContext.getResolveParent();
+                    RowFormatCache parentContext = (RowFormatCache) pContext.getResolveParent();
                     if (null != parentContext) {
-                        int[] keys = pContext.getAttributeKeys();
+                        int[] keys = pContext.getOffsets();
                         if (null != keys) {
                             for (int idx = 0; idx < keys.length; idx++) {
                                 int key = keys[idx];
                                 Object value = parentContext.getAttribute(key);
                                 // Values already set from the master style take priority over the
                                 // layout's inherited ones.
-                                if (null != value && !pStyle.isDefined(key)) {
-                                    pStyle.addAttribute(key, value);
+                                if (null != value && !pStyle.containsOffset(key)) {
+                                    pStyle.setProperty(key, value);
                                 }
                             }
                         }
                     }
                 }
-                ShowTextUtil.applyAttributes(textDocument, pProp, pStyle, true);
-                for (int idx = 0; idx < pElement.getElementCount(); idx++) {
-                    ShowTextUtil.applyAttributes(textDocument,
-                            (MutableTextNode) pElement.getElement(idx).getAttributes(), pStyle, false);
+                ShowTextUtil.copyAttributes(textDocument, pProp, pStyle, true);
+                for (int idx = 0; idx < pElement.getChildCount(); idx++) {
+                    ShowTextUtil.copyAttributes(textDocument,
+                            (MutableTextNode) pElement.getChild(idx).getContent(), pStyle, false);
                 }
-                pStyle.removeAttributes(pStyle);
+                ((SimpleAttributeSet) pStyle).removeAttributes((SimpleAttributeSet) pStyle);
             }
             AttributeSetCache.release(pStyle);
         }
@@ -1360,7 +1365,7 @@ public class BinarySlideLoader extends ShowFilterBase {
                     // so they land on the keys that index maps to.
                     defaultScheme.setColor(
                             cmap.getMappedKey(ColorSchemeKey.fromIndex(cIdx)),
-                            colors[cIdx]);
+                            new MSOColor(colors[cIdx]));
                 }
                 extraColorSchemes.add(new ExtraColorScheme(defaultScheme, cmap.copy()));
             }
@@ -1371,7 +1376,7 @@ public class BinarySlideLoader extends ShowFilterBase {
             for (int cIdx = 0; cIdx < colors.length; cIdx++) {
                 defaultScheme.setColor(
                         cmap.getMappedKey(ColorSchemeKey.fromIndex(cIdx)),
-                        colors[cIdx]);
+                        new MSOColor(colors[cIdx]));
             }
         }
         return d;
@@ -1450,7 +1455,7 @@ public class BinarySlideLoader extends ShowFilterBase {
      * the old layout's position, master id and slide id. Always returns true.
      */
     public boolean loadLayout(Layout layout) {
-        Master master = doc.getMaster(layout);
+        Master master = doc.getMasterOf(layout);
         if (!isLoaded(master)) {
             loadMaster(master);
         }
@@ -1461,7 +1466,7 @@ public class BinarySlideLoader extends ShowFilterBase {
             Layout clonedLayout = cloneLayout(layout);
             clonedLayout.setMasterId(masterRefId);
             clonedLayout.slideId = slideId;
-            doc.insertSlide(clonedLayout, doc.indexOf(layout));
+            doc.insertSlide(clonedLayout, doc.getIndexOf(layout));
             doc.removeSlide(layout);
             layoutAtoms.remove(layout);
         } else if (atom instanceof SlidePersistAtom) {
@@ -1484,7 +1489,7 @@ public class BinarySlideLoader extends ShowFilterBase {
             if (newLayout != null) {
                 newLayout.setMasterId(masterRefId);
                 newLayout.slideId = slideId;
-                doc.insertSlide(newLayout, doc.indexOf(layout));
+                doc.insertSlide(newLayout, doc.getIndexOf(layout));
                 doc.removeSlide(layout);
                 layoutAtoms.remove(layout);
             }
@@ -1582,7 +1587,7 @@ public class BinarySlideLoader extends ShowFilterBase {
                 continue;
             }
             MAtom containerAtom = (MAtom) recList[i];
-            int fontType = containerAtom.getHeader().getInstance();
+            int fontType = containerAtom.getHeader().getRecInstance();
             boolean validType;
             switch (fontType) {
             case 0:
@@ -1602,7 +1607,7 @@ public class BinarySlideLoader extends ShowFilterBase {
                 // Types other than 0 and 1 are always converted. Types 0 and 1 are converted only
                 // when the master has no level-0 style for them yet.
                 if (fontType != 0 && fontType != 1 && fontType != 4
-                        || master.getStyle(TextUtils2.mapDirection(fontType), 0) == null) {
+                        || (RowFormatCache) master.getTextRange(TextUtils2.mapDirection(fontType), 0) == null) {
                     converter.convertParagraphAtom(containerAtom, master, doc.fontTable);
 
                     // Looks up the bullet atom of this text type in the style sheet.
@@ -1621,7 +1626,7 @@ public class BinarySlideLoader extends ShowFilterBase {
                                     MRecord[] bgpList = bgpContainer.getChildren();
                                     for (int l = 0; l < bgpContainer.getChildCount(); l++) {
                                         if (bgpList[l].getRecType() == 4013
-                                                && bgpList[l].getHeader().getInstance() == fontType) {
+                                                && bgpList[l].getHeader().getRecInstance() == fontType) {
                                             btypeAtom = (MAtom) bgpList[l];
                                             // Setting k to the count ends the outer scan as well,
                                             // so the first matching atom is used.
@@ -1640,7 +1645,7 @@ public class BinarySlideLoader extends ShowFilterBase {
                         // a short start, followed by one more int. The reads must keep this order.
                         int count = btypeAtom.readShort();
                         for (int idx = 0; idx < count; idx++) {
-                            AttributeContext pStyle = master.getStyle(TextUtils2.mapDirection(fontType), idx);
+                            RowFormatCache pStyle = (RowFormatCache) master.getTextRange(TextUtils2.mapDirection(fontType), idx);
                             int mask = btypeAtom.readInt();
                             if (TextRecordUtil.hasFlag(mask, 8388608)) {
                                 int imgIdx = btypeAtom.readShort();
@@ -1685,12 +1690,12 @@ public class BinarySlideLoader extends ShowFilterBase {
         }
         // Style 6 is copied from a template master when missing. Each of the nine levels uses the
         // previous level as parent.
-        if (master.getStyle(6, 0) == null) {
-            AttributeContext pStyle = null;
+        if (master.getTextRange(6, 0) == null) {
+            RowFormatCache pStyle = null;
             Master rdMaster = ShowTemplateFactory.createMaster(null);
             for (int i = 0; i < 9; i++) {
-                pStyle = master.getOrCreateStyle(6, i, pStyle);
-                pStyle.addAttributes(rdMaster.getStyle(6, i));
+                pStyle = getOrCreateStyle(master, 6, i, pStyle);
+                pStyle.addAttributes(rdMaster.getTextRange(6, i));
             }
         }
     }
@@ -1701,7 +1706,7 @@ public class BinarySlideLoader extends ShowFilterBase {
      */
     private boolean hasUnlinkedShapes(Slide slide) {
         boolean value = false;
-        Layout layout = doc.getLayout(slide);
+        Layout layout = doc.getLayoutOf(slide);
         if (layoutsById.containsValue(layout)) {
             ShapeContainer container = slide.getShapeContainer();
             for (int i = 0; i < container.size(); i++) {
@@ -1724,7 +1729,7 @@ public class BinarySlideLoader extends ShowFilterBase {
      * also compare against the master. Run attribute 21 is never removed.
      */
     private static void resetInheritedText(IShape shape, Layout layout, Master master) {
-        DrawingContainer cont = shape.getContainer();
+        DrawingContainer cont = shape.getContainer().getDrawingContainer();
         Slide slide = null;
         if (cont instanceof Slide) {
             slide = (Slide) cont;
@@ -1753,39 +1758,39 @@ public class BinarySlideLoader extends ShowFilterBase {
         }
         TextElement pElement = null;
         MutableTextNode pProp = null;
-        AttributeContext pStyle = null;
-        AttributeContext subStyle = null;
+        RowFormatCache pStyle = null;
+        RowFormatCache subStyle = null;
         TextElement pTextElement = textDocument.getRootElement();
-        for (int i = 0; i < pTextElement.getElementCount(); i++) {
-            pElement = pTextElement.getElement(i);
+        for (int i = 0; i < pTextElement.getChildCount(); i++) {
+            pElement = pTextElement.getChild(i);
             int level = pElement.getLevel();
             int offset = TextUtils2.mapAlignment(ShapePlaceholders.getPlaceholderType(shape));
-            pStyle = (null != srcDoc ? srcDoc.getStyle(offset, level) : null);
-            subStyle = ((isSlide && isContent) ? master.getStyle(offset, level) : null);
-            pProp = (MutableTextNode) pElement.getAttributes();
-            int[] keys = pProp.getAttributeKeys();
+            pStyle = (null != srcDoc ? (RowFormatCache) srcDoc.getTextRange(offset, level) : null);
+            subStyle = ((isSlide && isContent) ? (RowFormatCache) master.getTextRange(offset, level) : null);
+            pProp = (MutableTextNode) pElement.getContent();
+            int[] keys = pProp.getOffsets();
             if (null != keys) {
                 for (int idx = 0; idx < keys.length; idx++) {
                     int key = keys[idx];
-                    if ((pProp.isDefined(key) && ((null != pStyle && pProp.getAttribute(key) == pStyle.getAttribute(key))
-                            || (null != subStyle && pProp.getAttribute(key) == subStyle.getAttribute(key))))) {
+                    if ((pProp.containsOffset(key) && ((null != pStyle && pProp.getProperty(key) == pStyle.getAttribute(key))
+                            || (null != subStyle && pProp.getProperty(key) == subStyle.getAttribute(key))))) {
                         textDocument.writeLock();
-                        pProp.removeAttribute(key);
+                        ((SimpleAttributeSet) pProp).removeAttribute(key);
                         textDocument.writeUnlock();
                     }
                 }
             }
-            for (int idx = 0; idx < pElement.getElementCount(); idx++) {
-                pProp = (MutableTextNode) pElement.getElement(idx).getAttributes();
-                int[] childKeys = pProp.getAttributeKeys();
+            for (int idx = 0; idx < pElement.getChildCount(); idx++) {
+                pProp = (MutableTextNode) pElement.getChild(idx).getContent();
+                int[] childKeys = pProp.getOffsets();
                 if (null != childKeys) {
                     for (int idx2 = 0; idx2 < childKeys.length; idx2++) {
                         int pKey = childKeys[idx2];
-                        if (pProp.isDefined(pKey) && pKey != 21
-                                && ((null != pStyle && pProp.getAttribute(pKey) == pStyle.getAttribute(pKey))
-                                || (null != subStyle && pProp.getAttribute(pKey) == subStyle.getAttribute(pKey)))) {
+                        if (pProp.containsOffset(pKey) && pKey != 21
+                                && ((null != pStyle && pProp.getProperty(pKey) == pStyle.getAttribute(pKey))
+                                || (null != subStyle && pProp.getProperty(pKey) == subStyle.getAttribute(pKey)))) {
                             textDocument.writeLock();
-                            pProp.removeAttribute(pKey);
+                            ((SimpleAttributeSet) pProp).removeAttribute(pKey);
                             textDocument.writeUnlock();
                         }
                     }
@@ -1799,8 +1804,8 @@ public class BinarySlideLoader extends ShowFilterBase {
      */
     private static void removeListedProperties(DefaultStyledDocument textDocument, int textType, ArrayList key) {
         for (int i = 0; i < 9; i++) {
-            AttributeContext pStyle = textDocument.getStyle(2, i);
-            int[] keys = pStyle.getAttributeKeys();
+            RowFormatCache pStyle = (RowFormatCache) textDocument.getTextRange(2, i);
+            int[] keys = pStyle.getOffsets();
             if (null != keys) {
                 for (int j = 0; j < keys.length; j++) {
                     if (key.contains(keys[j])) {
@@ -1813,4 +1818,18 @@ public class BinarySlideLoader extends ShowFilterBase {
         }
     }
 
+
+    /**
+     * The style of the given type and level of a style owner; one that inherits from the given
+     * parent is stored first when there is none.
+     */
+    private static RowFormatCache getOrCreateStyle(ShowDocument owner, int type, int level, TextNode parent) {
+        RowFormatCache style = (RowFormatCache) owner.getTextRange(type, level);
+        if (style == null) {
+            style = new RowFormatCache();
+            style.setResolveParent(parent);
+            style = (RowFormatCache) owner.setTextRange(type, level, style);
+        }
+        return style;
+    }
 }

@@ -9,6 +9,6 @@ final class BoolFieldReader extends BinaryFieldReader {
    @Override
    protected final ReadResult decode(byte[] data, int offset) {
       int value = (int)ByteUtils.readLittleEndian(data, offset, 4);
-      return new ReadResult(BinaryField$Bool.of(Boolean.valueOf(value != 0)), 4);
+      return new ReadResult(BinaryField.Bool.of(Boolean.valueOf(value != 0)), 4);
    }
 }

@@ -9,6 +9,6 @@ final class ByteArrayFieldReader extends BinaryFieldReader {
       int size = data.length - offset;
       byte[] value = new byte[size];
       System.arraycopy(data, offset, value, 0, size);
-      return new ReadResult(BinaryField$ByteArray.of(value), size);
+      return new ReadResult(BinaryField.ByteArray.of(value), size);
    }
 }

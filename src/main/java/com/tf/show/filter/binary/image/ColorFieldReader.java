@@ -8,20 +8,20 @@ final class ColorFieldReader extends BinaryFieldReader {
    @Override
    protected final ReadResult decode(byte[] data, int offset) {
       int offset1 = offset;
-      SIntFieldReader sIntReader = (SIntFieldReader)getReader(BinaryField$SInt.class);
+      SIntFieldReader sIntReader = (SIntFieldReader)getReader(BinaryField.SInt.class);
       ReadResult result = sIntReader.decode(data, offset);
-      int type = ((Integer)((BinaryField$SInt)result.value).getValue()).intValue();
+      int type = ((Integer)((BinaryField.SInt)result.value).getValue()).intValue();
       offset += result.size;
       result = sIntReader.decode(data, offset);
-      int a = ((Integer)((BinaryField$SInt)result.value).getValue()).intValue();
+      int a = ((Integer)((BinaryField.SInt)result.value).getValue()).intValue();
       offset += result.size;
       result = sIntReader.decode(data, offset);
-      int b = ((Integer)((BinaryField$SInt)result.value).getValue()).intValue();
+      int b = ((Integer)((BinaryField.SInt)result.value).getValue()).intValue();
       offset += result.size;
       result = sIntReader.decode(data, offset);
-      int c = ((Integer)((BinaryField$SInt)result.value).getValue()).intValue();
+      int c = ((Integer)((BinaryField.SInt)result.value).getValue()).intValue();
       offset += result.size;
       int size = offset - offset1;
-      return new ReadResult(BinaryField$Color.of(new Integer[]{Integer.valueOf(type), Integer.valueOf(a), Integer.valueOf(b), Integer.valueOf(c)}), size);
+      return new ReadResult(BinaryField.Color.of(new Integer[]{Integer.valueOf(type), Integer.valueOf(a), Integer.valueOf(b), Integer.valueOf(c)}), size);
    }
 }

@@ -12,16 +12,16 @@ import org.xml.sax.helpers.DefaultHandler;
  */
 final class ColorMapHandler extends DefaultHandler {
 
-    final CellDocument document;
+    final BinarySlideLoader document;
 
     ColorMap colorMap = null;
 
-    private ColorMapHandler(CellDocument cDoc) {
+    private ColorMapHandler(BinarySlideLoader cDoc) {
         document = cDoc;
     }
 
     // Package-level entry point to the private constructor; the byte argument is ignored.
-    ColorMapHandler(CellDocument cDoc, byte unused) {
+    ColorMapHandler(BinarySlideLoader cDoc, byte unused) {
         this(cDoc);
     }
 

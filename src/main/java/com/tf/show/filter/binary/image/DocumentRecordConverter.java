@@ -1,9 +1,11 @@
 package com.tf.show.filter.binary.image;
 
+import com.tf.show.doc.text.RowFormatCache;
+
 import com.tf.base.TFLog;
 import com.tf.base.measure.TimeMeasure;
-import com.tf.common.filter.crypto.Crypto;
-import com.tf.common.filter.crypto.CryptoContext;
+import com.tf.common.filter.crypto.EncryptedDocument;
+import com.tf.common.filter.crypto.OleEncryptedDocument;
 import com.tf.common.font.FontInfo;
 import com.tf.common.font.FontInfoUtils;
 import com.tf.common.font.FontManager;
@@ -24,6 +26,7 @@ import com.tf.drawing.PictureTable;
 import com.tf.drawing.ShapeContainer;
 import com.tf.drawing.ShapeRange;
 import com.tf.drawing.TextFormat;
+import com.tf.drawing.filter.RecordConverter;
 import com.tf.drawing.filter.MAtom;
 import com.tf.drawing.filter.MContainer;
 import com.tf.drawing.filter.MRecord;
@@ -233,7 +236,7 @@ public class DocumentRecordConverter {
 
                         if (name != null && slideIds != null) {
                             NamedSlideShow ns = new NamedSlideShow(name, slideIds);
-                            showDoc.namedShows.addValue(ns);
+                            showDoc.slideObjects.addValue(ns);
                         }
                     }
                 }
@@ -251,7 +254,7 @@ public class DocumentRecordConverter {
                     continue;
                 }
                 
-                switch (record.getHeader().getType()) {
+                switch (record.getHeader().getRecType()) {
                     
                     case 4044:
                     case 4078:
@@ -272,7 +275,7 @@ public class DocumentRecordConverter {
                         MRecord[] hrecordArray = hyperlinkContainer.getChildren();
                         for (MRecord children : hrecordArray) {
                             if ( children != null && children.getRecType() == 4026) {
-                                int instanceId = children.getHeader().getInstance();
+                                int instanceId = children.getHeader().getRecInstance();
                                 String linkString = ((CString)children).text;
                                 hs[instanceId] = linkString;
                             }                                
@@ -292,11 +295,11 @@ public class DocumentRecordConverter {
                     case 4109:
                     case 4110:
                     case 4112:
-                        convertMedia(showDoc, (MContainer) record, record.getHeader().getType());
+                        convertMedia(showDoc, (MContainer) record, record.getHeader().getRecType());
                         break;
                     
                     case 4111:
-                        convertMedia(showDoc, (MContainer) record, record.getHeader().getType());
+                        convertMedia(showDoc, (MContainer) record, record.getHeader().getRecType());
                         break;
                         
                     default:
@@ -330,52 +333,52 @@ public class DocumentRecordConverter {
             atom.offset = 2;
             convertCharacterAttributes(atom, defaultRunAttrs);
         }
-        showDoc.defaultRunAttrs = defaultRunAttrs;
+        showDoc.defaultCharAttrs = defaultRunAttrs;
 
         // default document paragraph attributes
         SimpleAttributeSet defaultParaAttrs = AttributeSetCache.acquire();
         atom = (MAtom)docTextInfo1.findChildByType(4009);
         if (atom != null) {
             TextRecordUtil.parseRunProps(atom, defaultParaAttrs, 0);
-            showDoc.defaultParaAttrs = defaultParaAttrs;
+            showDoc.defaultParagraphAttrs = defaultParaAttrs;
         }
 
         // default paragraph level
         convertParagraphAtom((MAtom)docTextInfo1.findChildByType(4003), showDoc, showDoc.fontCollection);
 
         // some defaults
-        TextChangeListener defaultLevelProps = showDoc.getDefaultLevelAttributes(0);
+        TextChangeListener defaultLevelProps = showDoc.getDefaultTextStyle(0);
 
         // Bold, italic, underline, kerning, size and alignment come from level 0 only when the
         // default attributes leave them unset.
-        if (defaultCharAttrs.getAttribute(3) == null && defaultLevelProps.getAttribute(3) == Boolean.TRUE) {
+        if (defaultCharAttrs.getProperty(3) == null && defaultLevelProps.getProperty(3) == Boolean.TRUE) {
             TextPropertyUtil.setBold(defaultCharAttrs, true);
         }
         
-        if (defaultCharAttrs.getAttribute(4) == null && defaultLevelProps.getAttribute(4) == Boolean.TRUE) {
+        if (defaultCharAttrs.getProperty(4) == null && defaultLevelProps.getProperty(4) == Boolean.TRUE) {
             TextPropertyUtil.setItalic(defaultCharAttrs, true);
         }
         
-        if (defaultCharAttrs.getAttribute(28) == null) {
-            Integer ul = (Integer) defaultLevelProps.getAttribute(28);
+        if (defaultCharAttrs.getProperty(28) == null) {
+            Integer ul = (Integer) defaultLevelProps.getProperty(28);
             if (ul != null) {
-                TextPropertyUtil.setUnderline(defaultCharAttrs, ul.intValue());
+                TextPropertyUtil.setUnderlineType(defaultCharAttrs, ul.intValue());
             }
         }
         
-        if (defaultCharAttrs.getAttribute(6) == null && defaultLevelProps.getAttribute(6) == Boolean.TRUE) {
-            TextPropertyUtil.setKerning(defaultCharAttrs, true);
+        if (defaultCharAttrs.getProperty(6) == null && defaultLevelProps.getProperty(6) == Boolean.TRUE) {
+            TextPropertyUtil.setKerning(defaultCharAttrs, 1);
         }
         
-        if (defaultCharAttrs.getAttribute(1) == null) {
-            Float size = (Float) defaultLevelProps.getAttribute(1);
+        if (defaultCharAttrs.getProperty(1) == null) {
+            Float size = (Float) defaultLevelProps.getProperty(1);
             if (size != null) {
                 TextPropertyUtil.setFontSize(defaultCharAttrs, size.floatValue());
             }
         }
         
-        if (defaultRunAttrs.getAttribute(70) == null) {
-            Integer align = (Integer) defaultLevelProps.getAttribute(70);
+        if (((SimpleAttributeSet) defaultRunAttrs).getAttribute(70) == null) {
+            Integer align = (Integer) defaultLevelProps.getProperty(70);
             if (align != null) {
                 TextPropertyUtil.setAlignment(defaultRunAttrs, align.intValue());
             }
@@ -389,7 +392,7 @@ public class DocumentRecordConverter {
 
             for (MRecord record : docSound.getChildren()) {
                 
-                if (record != null && record.getHeader().getType() == 2022) {
+                if (record != null && record.getHeader().getRecType() == 2022) {
                     SoundFile sndFile = new SoundFile();
 
                     MRecord[] children = ((MContainer)record).getChildren();
@@ -398,7 +401,7 @@ public class DocumentRecordConverter {
 
                             CString s = (CString)element;
                             
-                            switch (s.getHeader().getInstance()) {
+                            switch (s.getHeader().getRecInstance()) {
                             case 0:
                                 sndFile.fileName = s.text;
                                 break;
@@ -569,12 +572,12 @@ public class DocumentRecordConverter {
                     convertMedia(data, (MContainer) child, recType);
                 }
 
-                if (child.getHeader().getType() == 4100) {
+                if (child.getHeader().getRecType() == 4100) {
                     objID = ((ExMediaAtom) child).exObjId;
-                } else if (child.getHeader().getType() == 4026) {
+                } else if (child.getHeader().getRecType() == 4026) {
                     refPath = ((CString) child).text;
                 }
-                else if (child.getHeader().getType() == 4115) {
+                else if (child.getHeader().getRecType() == 4115) {
                     wavAtom = (ExWavAudioEmbeddedAtom) child;
                 }
             }
@@ -640,13 +643,13 @@ public class DocumentRecordConverter {
 
                 // A 4057 instance 3 marks today's date as visible. Instance 4 is kept as the notes
                 // header/footer container.
-                if (recordArray[i].getHeader().getInstance() == 3) {
+                if (recordArray[i].getHeader().getRecInstance() == 3) {
                     
                     ShowHeaderFooter hf = new ShowHeaderFooter();
                     hf.todayDateVisible = true;
                     data.headerFooter = hf;
                     
-                } else if (recordArray[i].getHeader().getInstance() == 4) {
+                } else if (recordArray[i].getHeader().getRecInstance() == 4) {
                     
                     MContainer hfContainer = (MContainer) recordArray[i];
                     data.notesContainer = hfContainer;
@@ -671,13 +674,13 @@ public class DocumentRecordConverter {
                 opt = (MsofbtOPT) groupChildren[i];
                 break;
             } else if (groupChildren[i] instanceof MsofbtDgg) {
-                owner.getImageLoader().getDrawingConverter().convertDgg((MsofbtDgg)groupChildren[i], data);
+                owner.getImageLoader().getConverter().convertDgg((MsofbtDgg)groupChildren[i], data);
             }
         }
 
         if (opt != null) {
             IShape shape = data.getDefaultShape();
-            ShapeConverter.convertOpt(opt, shape, owner.binaryStream);
+            RecordConverter.convertOpt(opt, shape, owner.binaryStream);
             
             TextFormat txtFormat = shape.getTextFormat();
             if (txtFormat != null) {
@@ -698,9 +701,9 @@ public class DocumentRecordConverter {
             if (recordArray[i].getRecType() == 1018) {
 
                 // Header version 15 marks the master container and 31 the layout container.
-                if (recordArray[i].getHeader().getVersion() == 15) {
+                if (recordArray[i].getHeader().getRecVer() == 15) {
                     showDoc.masterContainer = (MContainer) recordArray[i];
-                } else if (recordArray[i].getHeader().getVersion() == 31) {
+                } else if (recordArray[i].getHeader().getRecVer() == 31) {
                     showDoc.layoutContainer = (MContainer) recordArray[i];
                 }
             } else if (recordArray[i].getRecType() == 5000) {
@@ -775,7 +778,7 @@ public class DocumentRecordConverter {
                                 // Authors are numbered 0, 1, 2 in file order. Any malformed author
                                 // record stops the loop, and the authors already read are kept.
                                 CommentInfo2 ci = new CommentInfo2(commentAuthorRec.text, commentIndex.colorIndex, commentIndex.commentIndexSeed);
-                                showDoc.putCommentAuthor(authorCount++, ci);
+                                showDoc.setSparseObject(authorCount++, ci);
                             }
                         }
                     } catch (Exception e) {
@@ -818,11 +821,11 @@ public class DocumentRecordConverter {
                 otd = document.getExBulletData();
                 
                 if (otd != null) {
-                    existBullets = otd.hasBulletInfo(slideNumber, i, TextRecordUtil.getTextType(cntr));
+                    existBullets = otd.hasSlideTextInfo(slideNumber, TextRecordUtil.getTextType(cntr), i);
                 }
             }
 
-            DefaultStyledDocument sd = owner.getDocIndex().convertText(cntr, null, existBullets);
+            DefaultStyledDocument sd = owner.getDocIndex().createTextDocument(cntr, null, existBullets);
             sd.txType = TextRecordUtil.getTextType(cntr);
 
             if (!(slideNumber == -1 || i == -1)) {
@@ -837,7 +840,7 @@ public class DocumentRecordConverter {
             out.add(sd);
         }
 
-        owner.getDocIndex().documents = out;
+        owner.getDocIndex().cachedDocuments = out;
 
         return out;
     }
@@ -894,12 +897,12 @@ public class DocumentRecordConverter {
             String namedShow = docAtom.namedShow.trim();
 
             if (namedShow != null && namedShow.length() > 0) {
-                Iterator iterator = data.namedShows.sortedKeys().iterator();
+                Iterator iterator = data.slideObjects.sortedKeys().iterator();
 
                 while (iterator.hasNext()) {
 
                     Integer key = (Integer) iterator.next();
-                    NamedSlideShow namedSlideShow = data.getNamedShow(key.intValue());
+                    NamedSlideShow namedSlideShow = data.getSharedObject(key.intValue());
 
                     // The first named show whose name starts with the stored name becomes the
                     // custom show, in key order.
@@ -916,7 +919,7 @@ public class DocumentRecordConverter {
 
             MSOColor penColor = new MSOColor((int)docAtom.penColor);
             
-            settings.put(SlideShowSettings.Key.PEN_COLOR, penColor);
+            settings.putSetting(SlideShowSettings.Key.PEN_COLOR, penColor);
         }
     }
 
@@ -971,7 +974,7 @@ public class DocumentRecordConverter {
         // currentLayoutId only for slides.
         if (!slide.isLayout() && !slide.isMaster()) {
 
-            ShowDoc eventData = owner.getShowDoc();
+            ShowDoc eventData = owner.getDoc();
 
             MRecord recl = slideContainer.findChildByType(1058);
 
@@ -987,7 +990,7 @@ public class DocumentRecordConverter {
                 ArrayList masterIDs = eventData.getMasters();
 
                 if (module >= 0 && module < masterIDs.size()) {
-                    ArrayList layoutIDs = eventData.getLayoutIds((Master) masterIDs.get(module));
+                    ArrayList layoutIDs = eventData.getLayoutIdsForMaster((Master) masterIDs.get(module));
                     if (layoutID >= 0 && layoutID < layoutIDs.size()) {
                         Integer layoutIdInt = (Integer) layoutIDs.get(layoutID);
                         layout = eventData.getLayoutById(layoutIdInt.intValue());
@@ -1004,11 +1007,11 @@ public class DocumentRecordConverter {
 
                 if (master == null) {
 
-                    layout = owner.findLayout(slide.linkInfo.masterId);
+                    layout = owner.getLayout(slide.linkInfo.masterId);
 
                     if (layout == null) {
                         /** no master found for this slide */
-                        master = eventData.getDefaultMaster();
+                        master = eventData.getMaster();
                     }
                 }
 
@@ -1116,7 +1119,7 @@ public class DocumentRecordConverter {
                             break;
                     }
 
-                    ArrayList alMasterLayout = eventData.getLayoutIds(master);
+                    ArrayList alMasterLayout = eventData.getLayoutIdsForMaster(master);
                     for (Iterator iter = alMasterLayout.iterator(); iter.hasNext();) {
                         Integer masterLayout = (Integer) iter.next();
                         layout = eventData.getLayoutById(masterLayout.intValue());
@@ -1146,11 +1149,11 @@ public class DocumentRecordConverter {
                             layoutCount = eventData.getLayouts().indexOf(val) + 1;
                         }
 
-                        eventData.insertLayout(layout, layoutCount);
+                        eventData.insertSlide(layout, layoutCount);
 
                         // The slide index passed is the new last layout position,
-                        // eventData.getLayoutCount() - 1.
-                        owner.addSlide(5, layout, (eventData.getLayoutCount() - 1));
+                        // eventData.getLayouts().size() - 1.
+                        owner.fireSlideEvent(5, layout, (eventData.getLayouts().size() - 1));
                     }
                 }
             }
@@ -1160,13 +1163,13 @@ public class DocumentRecordConverter {
                 owner.loadLayout(layout);
             }
 
-            slide.setParentId(layout.slideId);
+            slide.setMasterId(layout.slideId);
         }
 
         // A layout's parent is the master id captured before linkInfo was replaced from the slide
         // atom.
         if (slide.isLayout()) {
-            slide.setParentId(masterId);
+            slide.setMasterId(masterId);
         }
 
         // convert slide transition
@@ -1429,7 +1432,7 @@ public class DocumentRecordConverter {
             }
 
             slide.setTransition(sst);
-            slide.setShowSlide((slideInfoAtom.m_mouseClick & 0x0004) == 0);
+            slide.setVisible((slideInfoAtom.m_mouseClick & 0x0004) == 0);
         }
 
         if (drawingListMeasure != null) drawingListMeasure.start();
@@ -1437,7 +1440,7 @@ public class DocumentRecordConverter {
         // convert the slide drawing
         MContainer container = (MContainer) ((MContainer) slideContainer.findChildByType(1036))
                 .findChildByType(61442);
-        owner.getImageLoader().convertDrawing(container, slide);
+        owner.getImageLoader().convertShapes(container, slide);
 
         // load pictures
         loadSlideBlips(data, slide, persist);
@@ -1511,7 +1514,7 @@ public class DocumentRecordConverter {
         if (slideTimingBuilder.timingFound) {
             if (slideTimingBuilder.timingBuilt) {
                 if (slideTimingBuilder.timing != null) {
-                    TFLog.info(TFLog.Category.SHOW, slideTimingBuilder.timing.toElement().toString());
+                    TFLog.info(TFLog.Category.SHOW, slideTimingBuilder.timing.element.toString());
                 }
             }
             slide.timing = slideTimingBuilder.timing;
@@ -1532,7 +1535,7 @@ public class DocumentRecordConverter {
         Document document = persist.getDocument();
         MRecord[] records = document.getChildren();
         for (int i = 0; i < document.getChildCount(); i++) {
-            if ((records[i].getRecType() == 4057) && (records[i].getHeader().getInstance() == 3)) {
+            if ((records[i].getRecType() == 4057) && (records[i].getHeader().getRecInstance() == 3)) {
                 hf = (MContainer) records[i];
             }
         }
@@ -1550,7 +1553,7 @@ public class DocumentRecordConverter {
         // A per-slide 4057 container with instance 0 overrides the document default. For it,
         // bFooter records whether a footer string was present.
         for (int i = 0; i < slideContainer.getChildCount(); i++) {
-            if ((recordArray[i].getRecType() == 4057) && (recordArray[i].getHeader().getInstance() == 0)) { // Slide flags
+            if ((recordArray[i].getRecType() == 4057) && (recordArray[i].getHeader().getRecInstance() == 0)) { // Slide flags
                 hfContainer = (MContainer) recordArray[i];
                 header = new ShowHeaderFooter(hfContainer);
                 slide.setHeadersFooters(header);
@@ -1563,7 +1566,7 @@ public class DocumentRecordConverter {
                         utmDateTimeFormat = hfa._dateFormatId;
                     } else if (rec instanceof CString) {
                         CString cstr = (CString) rec;
-                        int index = rec.getHeader().getInstance();
+                        int index = rec.getHeader().getRecInstance();
 
                         switch (index) {
                             case 0:
@@ -1601,7 +1604,7 @@ public class DocumentRecordConverter {
                         }
                     } else if (rec instanceof CString) {
                         CString cstr = (CString) rec;
-                        int index = rec.getHeader().getInstance();
+                        int index = rec.getHeader().getRecInstance();
 
                         switch (index) {
                             case 0:
@@ -1679,7 +1682,7 @@ public class DocumentRecordConverter {
         }
 
         // follow the master header and footer.
-        if (flag && (slide.isMaster() || slide.isLayout() || slide.linkInfo.followsMasterObjects())) {
+        if (flag && (slide.isMaster() || slide.isLayout() || slide.linkInfo.isObjectLinked())) {
             if (header.dateVisible) {
                 IShape shape = null;
 
@@ -1691,8 +1694,8 @@ public class DocumentRecordConverter {
                             DefaultStyledDocument textDoc = ((ShowClientTextbox) dateShape.getClientTextbox()).textDoc;
 
                             if (dateText != null && dateText.length() > 0) {
-                                ShowTextUtil.deleteText(textDoc, 0, textDoc.getLength());
-                                ShowTextUtil.insertText(textDoc, 0, dateText, null);
+                                ShowTextUtil.removeText(textDoc, 0, textDoc.getLength());
+                                ShowTextUtil.insertTextWithAttributes(textDoc, 0, dateText, null);
                             } else {
                                 // drop a leading date field
                                 TextElement e = textDoc.getCharacterElement(0);
@@ -1808,8 +1811,8 @@ public class DocumentRecordConverter {
                                 // With no date field on the slide, its date text is replaced by a
                                 // single "*" that carries the field at index 0.
                                 if (flagChk == false) {
-                                    ShowTextUtil.deleteText(slideTextDoc, 0, slideTextDoc.getLength());
-                                    ShowTextUtil.insertText(slideTextDoc, 0, "*", null);
+                                    ShowTextUtil.removeText(slideTextDoc, 0, slideTextDoc.getLength());
+                                    ShowTextUtil.insertTextWithAttributes(slideTextDoc, 0, "*", null);
                                     index = 0;
                                 }
 
@@ -2023,7 +2026,7 @@ public class DocumentRecordConverter {
                                     switch (recs[i].getRecType()) {
                                         case 4026:
                                             CString str = (CString) recs[i];
-                                            int type = str.getHeader().getInstance();
+                                            int type = str.getHeader().getRecInstance();
                                             texts[type] = str.text;
                                             break;
                                         case 12001:
@@ -2036,16 +2039,10 @@ public class DocumentRecordConverter {
 
                                 int infoIdx = -1;
                                 String author = texts[0];
-                                final int count3 = data.comments.size();
+                                final int count3 = data.sparseObjects.size();
                                 for (int i = 0; i < count3; i++) {
-                                    SparseArray comments = data.comments;
-                                    // Compact the sparse array before reading mValues directly,
-                                    // otherwise the raw value slots would not line up with the
-                                    // indices 0..size-1.
-                                    if (comments.mGarbage) {
-                                        comments.gc();
-                                    }
-                                    if (((CommentInfo2) comments.mValues[i]).authorName.equals(author)) {
+                                    SparseArray comments = data.sparseObjects;
+                                    if (((CommentInfo2) comments.valueAt(i)).name.equals(author)) {
                                         infoIdx = i;
                                         break;
                                     }
@@ -2053,7 +2050,7 @@ public class DocumentRecordConverter {
 
                                 // The author is found by name, and keyAt turns the dense index
                                 // back into the author key. An unknown author gives -1.
-                                int authorKey = (infoIdx == -1) ? -1 : data.comments.keyAt(infoIdx);
+                                int authorKey = (infoIdx == -1) ? -1 : data.sparseObjects.keyAt(infoIdx);
                                 int dateIndex = commentAtom.commentIndex;
                                 ShowComment comment = new ShowComment(slide, authorKey, dateIndex);
 
@@ -2068,13 +2065,13 @@ public class DocumentRecordConverter {
                                 comment.anchor = new Point(x, y);
 
                                 // comment text
-                                comment.setText(texts[1]);                                
+                                comment.setComment(texts[1]);                                
 
                                 slide.addComment(comment);
 
-                                CommentInfo2 info = data.getCommentAuthor(authorKey);
+                                CommentInfo2 info = data.getSparseObject(authorKey);
                                 if (info != null && texts[2] != null) {
-                                    info.initials = texts[2];
+                                    info.shortName = texts[2];
                                 }                                
                             }
                         }
@@ -2185,7 +2182,7 @@ public class DocumentRecordConverter {
 
     void convertParagraphAtom(MAtom atom, ShowDocument doc, FontCollection collection) {
         int type = 1;
-        int level = atom.getHeader().getInstance();
+        int level = atom.getHeader().getRecInstance();
         
         switch (level) {
             case 0:
@@ -2223,19 +2220,19 @@ public class DocumentRecordConverter {
                     atom.readShort();
                     // Instances 5, 7 and 8 start from type-2 level attributes, and instance 6 from
                     // type-1.
-                    prevAttrs = doc.getLevelAttributes(1, i);
+                    prevAttrs = doc.getTextRange(1, i);
                 } else if (level == 5) {
                     atom.readShort();
-                    prevAttrs = doc.getLevelAttributes(2, i);
+                    prevAttrs = doc.getTextRange(2, i);
                 } else if (level == 7) {
                     atom.readShort();
-                    prevAttrs = doc.getLevelAttributes(2, i);
+                    prevAttrs = doc.getTextRange(2, i);
                 } else if (level == 8) {
                     atom.readShort();
-                    prevAttrs = doc.getLevelAttributes(2, i);
+                    prevAttrs = doc.getTextRange(2, i);
                 }
 
-                TextChangeListener attrs = doc.createLevelAttributes(type, i, null);
+                TextChangeListener attrs = createLevelAttributes(doc, type, i, null);
                 convertCharacterAttributes(atom, attrs);
                 convertCharacterFont(atom, attrs, collection);
 
@@ -2255,9 +2252,9 @@ public class DocumentRecordConverter {
         // level 2160.
         if (level != 0 && level != 6) {
             for (int i = docLevelProps; i < 9; i++) {
-                TextChangeListener attrs = doc.createLevelAttributes(type, i, prevAttrs);
+                TextChangeListener attrs = createLevelAttributes(doc, type, i, prevAttrs);
                 ShowTextUtil.copyAttributes(attrs, prevAttrs);
-                TextPropertyUtil.setLeftIndent(attrs, TextPropertyUtil.getLeftIndent(prevAttrs) + 720);
+                TextPropertyUtil.setLeftMargin(attrs, TextPropertyUtil.getLeftMargin(prevAttrs) + 720);
                 prevAttrs = attrs;
             }
         }
@@ -2274,7 +2271,7 @@ public class DocumentRecordConverter {
             TextRecordUtil.applyParaFlags(attrs, runMask, atom.readShort());
         }
         if (TextRecordUtil.hasFlag(runMask, 0x00010000)) {
-            TextPropertyUtil.setLatinFont(attrs, atom.readShort());
+            TextPropertyUtil.setFontIndexLatin(attrs, atom.readShort());
         }
         // Masks 0x00200000 and 0x01000000 share one font reference. CJK fonts become the east
         // asian font, Thai, Arabic and Hebrew fonts become the complex script font, and anything
@@ -2295,21 +2292,21 @@ public class DocumentRecordConverter {
                         || FontInfoUtils.isArabic(fontInfo)
                         || FontInfoUtils.isHebrew(fontInfo));
                 if (isAppliedPpt) {
-                    TextPropertyUtil.setComplexScriptFont(attrs, fontRef);
+                    TextPropertyUtil.setFontIndexCs(attrs, fontRef);
                 } else {
                     // In all other cases, assign the default Show font.
                     fontRef = fontCollection.addFont(ShowShapeUtil.getDefaultShowFontName());
-                    TextPropertyUtil.setEastAsianFont(attrs, fontRef);
+                    TextPropertyUtil.setFontIndexAsia(attrs, fontRef);
                 }
             } else {
-                TextPropertyUtil.setEastAsianFont(attrs, fontRef);
+                TextPropertyUtil.setFontIndexAsia(attrs, fontRef);
             }
         }
         if (TextRecordUtil.hasFlag(runMask, 0x00400000)) {
-            TextPropertyUtil.setLatinFont(attrs, atom.readShort());
+            TextPropertyUtil.setFontIndexLatin(attrs, atom.readShort());
         }
         if (TextRecordUtil.hasFlag(runMask, 0x00800000)) {
-            TextPropertyUtil.setSymbolFont(attrs, atom.readShort());
+            TextPropertyUtil.setFontIndexSymbol(attrs, atom.readShort());
         }
         if (TextRecordUtil.hasFlag(runMask, 0x00020000)) {
             TextPropertyUtil.setFontSize(attrs, (float) atom.readShort());
@@ -2327,11 +2324,11 @@ public class DocumentRecordConverter {
                 FillFormat format = new FillFormat();
                 format.setColor1(color);
 
-                TextPropertyUtil.setTextFill(attrs, format);
+                TextPropertyUtil.setTextFillFormat(attrs, format);
             }
         }
         if (TextRecordUtil.hasFlag(runMask, 0x00080000)) {
-            TextPropertyUtil.setBaselineOffset(attrs, atom.readShort());
+            TextPropertyUtil.setScriptPercent(attrs, atom.readShort());
         }
     }
 
@@ -2349,7 +2346,7 @@ public class DocumentRecordConverter {
         }
         
         if (TextRecordUtil.hasFlag(runMask, 0x00000010)) {
-            TextPropertyUtil.setBulletFont(mutableTextNode, atom.readShort());
+            TextPropertyUtil.setBulletFontIndex(mutableTextNode, atom.readShort());
         }
         
         if (TextRecordUtil.hasFlag(runMask, 0x00000040)) {
@@ -2376,11 +2373,11 @@ public class DocumentRecordConverter {
         }
         
         if (TextRecordUtil.hasFlag(runMask, 0x00002000)) {
-            TextPropertyUtil.setSpaceBefore(mutableTextNode, atom.readShort());
+            TextPropertyUtil.setSpaceAbove(mutableTextNode, atom.readShort());
         }
         
         if (TextRecordUtil.hasFlag(runMask, 0x00004000)) {
-            TextPropertyUtil.setSpaceAfter(mutableTextNode, atom.readShort());
+            TextPropertyUtil.setSpaceBelow(mutableTextNode, atom.readShort());
         }
         
         int offset;
@@ -2388,7 +2385,7 @@ public class DocumentRecordConverter {
         
         if (TextRecordUtil.hasFlag(runMask, 0x00000400)) {
             offset = UnitConverter.longToScaledInt(atom.readShort());
-            TextPropertyUtil.setLeftIndent(mutableTextNode, offset);
+            TextPropertyUtil.setLeftMargin(mutableTextNode, offset);
             indent = offset;
         }
         
@@ -2397,10 +2394,10 @@ public class DocumentRecordConverter {
             // A first-line indent is stored relative to the left indent, for example 1440 - 720 =
             // 720. Without a left indent, both are reset to 0.
             if (indent != Integer.MIN_VALUE) {
-                TextPropertyUtil.setFirstLineIndent(mutableTextNode, offset - indent);
+                TextPropertyUtil.setIndent(mutableTextNode, offset - indent);
             } else {
-                TextPropertyUtil.setFirstLineIndent(mutableTextNode, 0);
-                TextPropertyUtil.setLeftIndent(mutableTextNode, 0);
+                TextPropertyUtil.setIndent(mutableTextNode, 0);
+                TextPropertyUtil.setLeftMargin(mutableTextNode, 0);
             }
         }
         
@@ -2441,29 +2438,29 @@ public class DocumentRecordConverter {
             int effectMask = atom.readShort();
             
             if ((effectMask & 0x0001) == 0x0001) {
-                TextPropertyUtil.setCharWrap(mutableTextNode, true);
+                TextPropertyUtil.setLatinLineBreak(mutableTextNode, true);
             }
             else {
-                TextPropertyUtil.setCharWrap(mutableTextNode, false);
+                TextPropertyUtil.setLatinLineBreak(mutableTextNode, false);
             }
             
             if ((effectMask & 0x0002) == 0x0002) {
-                TextPropertyUtil.setWordWrap(mutableTextNode, true);
+                TextPropertyUtil.setEastAsianLineBreak(mutableTextNode, true);
             }
             else {
-                TextPropertyUtil.setWordWrap(mutableTextNode, false);
+                TextPropertyUtil.setEastAsianLineBreak(mutableTextNode, false);
             }
             
             if ((effectMask & 0x0004) == 0x0004) {
-                TextPropertyUtil.setOverflow(mutableTextNode, true);
+                TextPropertyUtil.setHangingPunctuation(mutableTextNode, true);
             }
             else {
-                TextPropertyUtil.setOverflow(mutableTextNode, false);
+                TextPropertyUtil.setHangingPunctuation(mutableTextNode, false);
             }
         }
         
         if (TextRecordUtil.hasFlag(runMask, 0x00200000)) {
-            TextPropertyUtil.setTextDirection(mutableTextNode, atom.readShort());
+            TextPropertyUtil.setRightToLeft(mutableTextNode, atom.readShort());
         }
     }
 
@@ -2683,10 +2680,10 @@ public class DocumentRecordConverter {
 
                 RecordReader reader = new RecordReader(orgInputStream, partilBinary, owner.binaryStream);
                 MRecord rec = null;
-                Crypto crypto = CryptoContext.getCurrentCrypto();
+                EncryptedDocument crypto = OleEncryptedDocument.getInstance();
                 // When the current crypto context is enabled for mode 2, the record is read
                 // through the decrypting path. Otherwise a plain record read is used.
-                if (crypto != null && crypto.isEnabled(2)) {
+                if (crypto != null && crypto.isAgile(2)) {
                     rec = reader.readEncryptedRecord(0);
                 }
                 else {
@@ -2753,7 +2750,7 @@ public class DocumentRecordConverter {
      */
     private static void applyBulletInfo(BinaryTagData buildList, int slideId, int placeHolderId, int txType, DefaultStyledDocument sd, ShowDoc data) {
 
-        final MContainer bulletOles = buildList.getBulletContainer();
+        final MContainer bulletOles = buildList.getTextInfoContainer();
         
         if (bulletOles != null) {
             MRecord[] buildListRecords = bulletOles.getChildren();
@@ -2767,7 +2764,7 @@ public class DocumentRecordConverter {
                 // An info atom applies only if its slide id, text type and instance (the
                 // placeholder index) all match. The atom right after it must be a bullet-info atom
                 // (4012). A matching info atom in the last slot would index past the array.
-                if ((oei.slideId == slideId) && (oei.textIndex == txType) && ((oei.getHeader().getInstance() == placeHolderId) && (buildListRecords[loop + 1].getRecType() == 4012))) {
+                if ((oei.slideId == slideId) && (oei.textIndex == txType) && ((oei.getHeader().getRecInstance() == placeHolderId) && (buildListRecords[loop + 1].getRecType() == 4012))) {
                     TextRecordUtil.applyBulletInfo(sd, (ExBulletInfoAtom) buildListRecords[loop + 1], buildList.getBuildList(), data);
                     // Only the first matching entry is applied.
                     return;
@@ -2775,5 +2772,19 @@ public class DocumentRecordConverter {
             }
         }
 
+    }
+
+    /**
+     * The level style of the given type and level of a style owner; one that inherits from the
+     * given parent is stored first when there is none.
+     */
+    private static TextChangeListener createLevelAttributes(ShowDocument owner, int type, int level, TextNode parent) {
+        TextChangeListener style = owner.getTextRange(type, level);
+        if (style == null) {
+            RowFormatCache created = new RowFormatCache();
+            created.setResolveParent(parent);
+            style = owner.setTextRange(type, level, created);
+        }
+        return style;
     }
 }

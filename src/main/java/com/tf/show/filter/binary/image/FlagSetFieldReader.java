@@ -9,6 +9,6 @@ final class FlagSetFieldReader extends BinaryFieldReader {
    @Override
    protected final ReadResult decode(byte[] data, int offset) {
       int value = (int)ByteUtils.readLittleEndian(data, offset, 4);
-      return new ReadResult(BinaryField$FlagSet.of(Integer.valueOf(value)), 4);
+      return new ReadResult(BinaryField.FlagSet.of(Integer.valueOf(value)), 4);
    }
 }

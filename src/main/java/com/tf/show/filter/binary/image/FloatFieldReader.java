@@ -10,6 +10,6 @@ final class FloatFieldReader extends BinaryFieldReader {
    protected final ReadResult decode(byte[] data, int offset) {
       int intBits = (int)ByteUtils.readLittleEndian(data, offset, 4);
       float value = Float.intBitsToFloat(intBits);
-      return new ReadResult(BinaryField$Float.of(Float.valueOf(value)), 4);
+      return new ReadResult(BinaryField.Float.of(Float.valueOf(value)), 4);
    }
 }

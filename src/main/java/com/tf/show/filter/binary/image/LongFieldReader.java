@@ -9,6 +9,6 @@ final class LongFieldReader extends BinaryFieldReader {
    @Override
    protected final ReadResult decode(byte[] data, int offset) {
       long value = ByteUtils.readLittleEndian(data, offset, 8);
-      return new ReadResult(BinaryField$Long.of(Long.valueOf(value)), 8);
+      return new ReadResult(BinaryField.Long.of(Long.valueOf(value)), 8);
    }
 }

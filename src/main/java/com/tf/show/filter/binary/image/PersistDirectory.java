@@ -2,8 +2,8 @@ package com.tf.show.filter.binary.image;
 
 import com.tf.base.DebugLog;
 import com.tf.base.TFLog;
-import com.tf.common.filter.crypto.CryptContext;
-import com.tf.common.filter.crypto.CryptInfo;
+import com.tf.common.filter.crypto.EncryptedDocument;
+import com.tf.common.filter.crypto.OleEncryptedDocument;
 import com.tf.drawing.filter.MContainer;
 import com.tf.drawing.filter.MRecord;
 import com.tf.io.Seekable;
@@ -202,7 +202,7 @@ public final class PersistDirectory {
 
         // With an active crypt context every record goes through the copy-and-decrypt branch,
         // because decryption needs the whole record in memory.
-        CryptInfo cryptField = CryptContext.getCurrent();
+        EncryptedDocument cryptField = OleEncryptedDocument.getInstance();
 
         // 암호화되지 않은 큰 레코드는 전체를 복사하지 않고 원본의 해당 구간을 그대로 읽음.
         // cryptField 가 null이 아닐 경우에는 이쪽으로 오지 않음
@@ -232,7 +232,7 @@ public final class PersistDirectory {
             }
 
             // Decrypt the record
-            if (cryptField != null && cryptField.appliesTo(2)) {
+            if (cryptField != null && cryptField.isAgile(2)) {
                 bin = cryptField.decrypt(bin, persistEntry.psrRef);
             }
             recBin = RoBinary.wrap(bin);

@@ -48,7 +48,7 @@ public abstract class ShowFilterBase {
 	 */
 	protected final void fireEvent(int eventType) {
 		FilterEvent event = new FilterEvent(eventType, doc);
-		event.status = getCurrentPosition();
+		event.total = getCurrentPosition();
 		dispatchEvent(event);
 	}
 
@@ -62,7 +62,7 @@ public abstract class ShowFilterBase {
 		// The event type is always 5 here whatever eventType holds, so dispatchEvent routes it to
 		// onSlide rather than onEvent.
 		FilterEvent event = new FilterEvent(5, slide, slideNum);
-		event.status = getCurrentPosition();
+		event.total = getCurrentPosition();
 		dispatchEvent(event);
 	}
 
@@ -71,7 +71,7 @@ public abstract class ShowFilterBase {
 	 * @return int event에 대한 status
 	 */
 	protected int getCurrentPosition() {
-		return doc.getStatus();
+		return doc.getState();
 	}
 
 	/**
@@ -90,9 +90,9 @@ public abstract class ShowFilterBase {
 				int size = listeners.size();
 				for (int i=0; i<size; i++) {
 					FilterListener l = (FilterListener)listeners.get(i);
-					switch (event.type) {
+					switch (event.kind) {
                         case 5:
-                            l.onSlide(event);
+                            l.onUpdate(event);
                             break;
                         default:
                             l.onEvent(event);

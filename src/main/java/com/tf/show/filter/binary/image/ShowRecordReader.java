@@ -106,7 +106,7 @@ public final class ShowRecordReader extends RecordReader {
     }
 
     @Override
-    protected final MRecord createRecord(MHeader r) throws EOFException {
+    public final MRecord createRecord(MHeader r) throws EOFException {
         MRecord rec = null;
         switch (r.getRecType()) {
         case 0x03e8:
@@ -944,10 +944,10 @@ public final class ShowRecordReader extends RecordReader {
                 case 2:
                 case 3:
                 case 4:
-                    atom._blip = readMetafileBlip(readHeader());
+                    atom._blip = readBlipMeta(readHeader());
                     break;
                 default:
-                    atom._blip = readBitmapBlip(readHeader());
+                    atom._blip = readBlip(readHeader());
                     break;
                 }
             }
@@ -1100,7 +1100,7 @@ public final class ShowRecordReader extends RecordReader {
 
     private BinaryRecord readBinaryRecord(MHeader r) throws ShowFilterException, IOException {
         BinaryRecordHeader head = new BinaryRecordHeader(r.getRecVer(), r.getRecInstance(), r.getRecType(), r.getRecLen());
-        return BinaryRecordReader.readRecord(in, head);
+        return BinaryRecordReader.readRecord(stream, head);
     }
 
     private SoundData readSoundData(MHeader r) {
@@ -1109,7 +1109,7 @@ public final class ShowRecordReader extends RecordReader {
         int size = (int) atom.getRecLen();
         PartialRoBinary soundBinary = null;
         try {
-            Seekable seekableInput = (Seekable) in;
+            Seekable seekableInput = (Seekable) stream;
             int pos = (int) seekableInput.getPosition();
             soundBinary = new PartialRoBinary(binary, pos, size);
             seekableInput.seek(pos + size);
@@ -1132,7 +1132,7 @@ public final class ShowRecordReader extends RecordReader {
             int size = (int) atom.getRecLen();
             PartialRoBinary dataBinary = null;
             try {
-                Seekable seekableInput = (Seekable) in;
+                Seekable seekableInput = (Seekable) stream;
                 int pos = (int) seekableInput.getPosition();
                 dataBinary = new PartialRoBinary(binary, pos, size);
                 seekableInput.seek(pos + size);
@@ -1227,12 +1227,12 @@ public final class ShowRecordReader extends RecordReader {
     }
 
     @Override
-    protected final MsofbtOPT readOpt(MHeader r) {
+    public final MsofbtOPT readOpt(MHeader r) {
         ByteBasedMsofbtOPT atom = new ByteBasedMsofbtOPT(r, recordSource);
 
         int size = (int) atom.getRecLen();
         try {
-            Seekable seekableInput = (Seekable) in;
+            Seekable seekableInput = (Seekable) stream;
             int pos = (int) seekableInput.getPosition();
             byte[] newData = binary.copyRange(pos, size);
             seekableInput.seek(size + pos);
@@ -1246,12 +1246,12 @@ public final class ShowRecordReader extends RecordReader {
     }
 
     @Override
-    protected final MsofbtExOPT readExOpt(MHeader r) {
+    public final MsofbtExOPT readExOpt(MHeader r) {
         ByteBasedMsofbtExOPT atom = new ByteBasedMsofbtExOPT(r, recordSource);
 
         int size = (int) atom.getRecLen();
         try {
-            Seekable seekableInput = (Seekable) in;
+            Seekable seekableInput = (Seekable) stream;
             int pos = (int) seekableInput.getPosition();
             byte[] newData = binary.copyRange(pos, size);
             seekableInput.seek(size + pos);

@@ -29,6 +29,7 @@ import com.tf.drawing.openxml.vml.importer.CSS2UnitValue.Unit;
 import com.tf.drawing.util.EffectUtil;
 import com.tf.drawing.util.TransformUtil;
 import com.tf.io.UncloseableInputStream;
+import com.tf.show.filter.binary.im.CellPicture;
 import com.tf.show.doc.Slide;
 import com.tf.show.doc.drawingmodel.ShowAutoShape;
 import com.tf.show.doc.drawingmodel.ShowClientData;
@@ -95,7 +96,7 @@ final public class ShowShapeConverter extends ShapeConverter {
      * 회전 각도가 세로 방향인 경우 bounds의 width와 height를 바꾼다.
      */
     @Override
-    protected final void convertShapeRecords(MContainer dggContainer, IShape shape) {
+    public final void convertShapeRecords(MContainer dggContainer, IShape shape) {
         super.convertShapeRecords(dggContainer, shape);
 
         // The Sp record is read without a null check, so every shape container passed here must
@@ -281,10 +282,10 @@ final public class ShowShapeConverter extends ShapeConverter {
                 roundCoord.height = UnitConverter.twipsToRoundedUnits(originBounds.getHeight());
 
                 childBounds = new FloatRectangularBounds();
-                childBounds.setX(CSS2UnitValue.create(Double.toString(roundCoord.x), Unit.emu));
-                childBounds.setY(CSS2UnitValue.create(Double.toString(roundCoord.y), Unit.emu));
-                childBounds.setWidth(CSS2UnitValue.create(Double.toString(roundCoord.width), Unit.emu));
-                childBounds.setHeight(CSS2UnitValue.create(Double.toString(roundCoord.height), Unit.emu));
+                childBounds.setX(CSS2UnitValue.convert(Double.toString(roundCoord.x), Unit.emu));
+                childBounds.setY(CSS2UnitValue.convert(Double.toString(roundCoord.y), Unit.emu));
+                childBounds.setWidth(CSS2UnitValue.convert(Double.toString(roundCoord.width), Unit.emu));
+                childBounds.setHeight(CSS2UnitValue.convert(Double.toString(roundCoord.height), Unit.emu));
             }
             // childShape can be null here for records that are neither shapes nor groups, and it
             // is still passed to convertChildBounds.
@@ -302,7 +303,7 @@ final public class ShowShapeConverter extends ShapeConverter {
                 if (doc != null) {
                     // The document is re-owned by the AutoShape before it is attached, so edits to
                     // the text are reported to the AutoShape and not to the discarded child.
-                    doc.setOwnerShape(extAutoShape);
+                    doc.setShape(extAutoShape);
                     extAutoShape.setClientTextbox(new ShowClientTextbox(doc));
                     extAutoShape.setTextFormat(shape.getTextFormat());
                     break;
@@ -354,7 +355,7 @@ final public class ShowShapeConverter extends ShapeConverter {
                             fbtOpt.getOptValue(928L) != -1L) {
                         MsoIntegerArray gridCol = (MsoIntegerArray) fbtOpt.getComplexValue(928);
                         HashSet<Integer> hReset = new HashSet<Integer>(); // to collect all horizontal coordinates.
-                        converter.collectGridLines(eachShapeCont, hReset, null);
+                        converter.collectChildAnchorEdges(eachShapeCont, hReset, null);
                         if (gridCol.size() == hReset.size() - 1) {
                             blTable = true;
                         }
@@ -394,7 +395,7 @@ final public class ShowShapeConverter extends ShapeConverter {
      * shade to title처리를 위함
      */
     @Override
-    protected final void convertSingleShape(MContainer shapeContainer, DrawingContext container) {
+    public final void convertSingleShape(MContainer shapeContainer, DrawingContext container) {
         MsofbtOPT opt = (MsofbtOPT) shapeContainer.findChildByType(61451);
         MsofbtSp sp = (MsofbtSp) shapeContainer.findChildByType(61450);
 
@@ -509,7 +510,7 @@ final public class ShowShapeConverter extends ShapeConverter {
 
         HashSet<Integer> hGrid = new HashSet<Integer>();
         HashSet<Integer> vGrid = new HashSet<Integer>();
-        ((CellPicture) converter).collectGridLines(dggContainer, hGrid, vGrid);
+        ((CellPicture) converter).collectChildAnchorEdges(dggContainer, hGrid, vGrid);
         
         // n distinct grid coordinates give n-1 rows or columns. For example, lines at 0, 100 and
         // 250 give 2 columns, of widths 100 and 150.
@@ -556,7 +557,7 @@ final public class ShowShapeConverter extends ShapeConverter {
                 eachCell.setTableCellProperties(tcPr);
                 TextBody txBody = new TextBody("txBody");
                 DefaultStyledDocument textDoc = new DefaultStyledDocument();
-                textDoc.setOwnerShape(tableShape);
+                textDoc.setShape(tableShape);
                 txBody.doc = textDoc;
                 eachCell.setTextBody(txBody);
                 tr.addTableCell(eachCell);
@@ -594,7 +595,7 @@ final public class ShowShapeConverter extends ShapeConverter {
                 TextFormat textFormat = childShape.getTextFormat();
                 if (textFormat != null) {
                     // anchor: 0 = top, 1 = center, 2 = bottom
-                    switch (textFormat.getIntProperty(TextFormat.TEXT_ANCHOR)) {
+                    switch (textFormat.getIntProperty(TextFormat.ANCHOR)) {
                     // Anchor values 3 to 5 and 8 to 9 also set anchorCenter. Values 6 to 9 map to
                     // the same vertical anchor as 0 to 2 or 3 to 5.
                     case 0:
@@ -633,14 +634,14 @@ final public class ShowShapeConverter extends ShapeConverter {
                         tcPr.setTextDirection(1);
                     }
     
-                    if (textFormat.isDefined(TextFormat.MARGIN_LEFT))
-                        tcPr.setLeftMargin(STCoordinate.valueOf(Integer.valueOf(textFormat.getIntProperty(TextFormat.MARGIN_LEFT))));
-                    if (textFormat.isDefined(TextFormat.MARGIN_RIGHT))
-                        tcPr.setRightMargin(STCoordinate.valueOf(Integer.valueOf(textFormat.getIntProperty(TextFormat.MARGIN_RIGHT))));
-                    if (textFormat.isDefined(TextFormat.MARGIN_TOP))
-                        tcPr.setTopMargin(STCoordinate.valueOf(Integer.valueOf(textFormat.getIntProperty(TextFormat.MARGIN_TOP))));
-                    if (textFormat.isDefined(TextFormat.MARGIN_BOTTOM))
-                        tcPr.setBottomMargin(STCoordinate.valueOf(Integer.valueOf(textFormat.getIntProperty(TextFormat.MARGIN_BOTTOM))));
+                    if (textFormat.isDefined(TextFormat.LEFT_INSET))
+                        tcPr.setLeftMargin(STCoordinate.valueOf(Integer.valueOf(textFormat.getIntProperty(TextFormat.LEFT_INSET))));
+                    if (textFormat.isDefined(TextFormat.RIGHT_INSET))
+                        tcPr.setRightMargin(STCoordinate.valueOf(Integer.valueOf(textFormat.getIntProperty(TextFormat.RIGHT_INSET))));
+                    if (textFormat.isDefined(TextFormat.TOP_INSET))
+                        tcPr.setTopMargin(STCoordinate.valueOf(Integer.valueOf(textFormat.getIntProperty(TextFormat.TOP_INSET))));
+                    if (textFormat.isDefined(TextFormat.BOTTOM_INSET))
+                        tcPr.setBottomMargin(STCoordinate.valueOf(Integer.valueOf(textFormat.getIntProperty(TextFormat.BOTTOM_INSET))));
                 }
 
                 if (childShape.getClientTextbox() != null) {
@@ -648,12 +649,12 @@ final public class ShowShapeConverter extends ShapeConverter {
                     // box text, owned by the table, so the source shape's document is never
                     // shared.
                     DefaultStyledDocument doc = cell.getTextBody().doc;
-                    doc.setOwnerShape(null);
-                    doc.dispose();
+                    doc.setShape(null);
+                    doc.release();
     
                     DefaultStyledDocument textdoc1 = ((ShowClientTextbox) childShape.getClientTextbox()).textDoc;
-                    DefaultStyledDocument doc1 = textdoc1.copy();
-                    doc1.setOwnerShape(tableShape);
+                    DefaultStyledDocument doc1 = textdoc1.deepCopy();
+                    doc1.setShape(tableShape);
                     cell.getTextBody().doc = doc1;
                 }
                 FillFormat fillFormat = childShape.getFillFormat();

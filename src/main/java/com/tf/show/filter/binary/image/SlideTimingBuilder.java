@@ -1273,8 +1273,8 @@ public final class SlideTimingBuilder {
 							}
 							default: {
 								// Directions outside 0-28 under method 12 are passed to
-								// createParallelFromAnimInfo together with the whole atom.
-								effectParallel = AnimTimeNodeBuilder.createParallelFromAnimInfo(shapeID, animInfo, cTnType);
+								// createFlyParallel together with the whole atom.
+								effectParallel = AnimTimeNodeBuilder.createFlyParallel(shapeID, animInfo, cTnType);
 								break;
 							}
 						}
@@ -1282,11 +1282,11 @@ public final class SlideTimingBuilder {
 						break;
 					}
 					case 13: {
-						effectParallel = AnimTimeNodeBuilder.createParallelFromAnimInfo(shapeID, animInfo, cTnType);
+						effectParallel = AnimTimeNodeBuilder.createFlyParallel(shapeID, animInfo, cTnType);
 						break;
 					}
 					case 14: {
-						effectParallel = AnimTimeNodeBuilder.createAlternateParallel(shapeID, cTnType);
+						effectParallel = AnimTimeNodeBuilder.createDelayedShowParallel(shapeID, cTnType);
 						break;
 					}
 					default: {

@@ -1394,7 +1394,7 @@ public final class SlideTimingBuilder2 {
                             IShape shape = null;
                             // The search finds the shape among the top-level shapes, or the first
                             // group that contains it, in slide order.
-                            ShapeRange shapeRange = slide.getShapeRange();
+                            ShapeRange shapeRange = ((ShapeRange) slide.getShapeContainer());
                             long id = shapeId;
                             int shapeCount = shapeRange.shapes.size();
                             for (int shapeIdx = 0; shapeIdx < shapeCount; shapeIdx++) {
@@ -1404,7 +1404,7 @@ public final class SlideTimingBuilder2 {
                                     break;
                                 }
                                 if (candidate instanceof GroupShape) {
-                                    shape = ((GroupShape) candidate).findShape(id);
+                                    shape = ((GroupShape) candidate).findShapeById(id);
                                     if (shape != null) {
                                         break;
                                     }
@@ -1576,7 +1576,7 @@ public final class SlideTimingBuilder2 {
                     if ((Integer) data.intervalType.getValue() == 0) {
                         CTTLIterateIntervalTime tmAbs = new CTTLIterateIntervalTime("tmAbs");
                         timeInt = (long) (interval * 1000);
-                        tmAbs.setTime(AnimTime.valueOf(timeInt));
+                        tmAbs.setValue(AnimTime.valueOf(timeInt));
                         iterate.setTimeAbsolute(tmAbs);
                     } else if ((Integer) data.intervalType.getValue() == 1) {
                         CTTLIterateIntervalPercentage tmPct = new CTTLIterateIntervalPercentage(

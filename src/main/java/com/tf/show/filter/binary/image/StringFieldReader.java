@@ -31,6 +31,6 @@ final class StringFieldReader extends BinaryFieldReader {
       }
 
       size = Math.min(size, data.length - offset);
-      return new ReadResult(BinaryField$String.of(value), size);
+      return new ReadResult(BinaryField.String.of(value), size);
    }
 }

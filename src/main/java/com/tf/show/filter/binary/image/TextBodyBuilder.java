@@ -2,7 +2,7 @@ package com.tf.show.filter.binary.image;
 
 import com.tf.base.TFLog;
 import com.tf.base.TFLog.Category;
-import com.tf.common.i18n.CharTypeUtil;
+import com.tf.common.i18n.CharTypeClassifier;
 import com.tf.common.i18n.LocaleUtil;
 import com.tf.drawing.ColorSchemeKey;
 import com.tf.drawing.IShape;
@@ -37,7 +37,7 @@ import com.tf.show.filter.binary.record.TxInteractiveInfoAtom;
 import com.tf.show.filter.binary.util.InteractiveHyperlinks;
 import com.tf.show.filter.binary.util.RecordFactory;
 import com.tf.show.util.ShapePlaceholders;
-import com.tf.show.util.ShowDocUtil;
+import com.tf.show.util.ShowThemeUtil;
 import com.tf.show.util.ShowShapeUtil;
 import com.tf.show.util.TextFormatUtil;
 
@@ -231,7 +231,7 @@ public final class TextBodyBuilder {
 			TextRecordUtil.applyStyleRuns(textValue, styleRuns, doc, hasParagraphStyle);
 			
 			if(bulletPropAtom != null) {
-				TextRecordUtil.applyBulletInfo(doc, bulletPropAtom, context.getDocument().getBulletPictures(), this.doc);
+				TextRecordUtil.applyBulletInfo(doc, bulletPropAtom, context.getDocument().getImageBulletCollection(), this.doc);
 			}
 		}
 		
@@ -263,7 +263,7 @@ public final class TextBodyBuilder {
 								TxInteractiveInfoAtom ti = (TxInteractiveInfoAtom)tia;
 								SimpleAttributeSet s = AttributeSetCache.acquire();
 								TextPropertyUtil.setHyperlinkIndex(s, hyperlinkIndex);
-								doc.addCharacterAttributes(ti.begin, ti.end - ti.begin, s, false);	
+								doc.setCharacterAttributes(ti.begin, ti.end - ti.begin, s, false);	
 								AttributeSetCache.release(s);
 							}
 						}
@@ -297,7 +297,7 @@ public final class TextBodyBuilder {
 	            if(needReplace) {
 	            	if(ch == '\n') {
 	            		try {
-	            			doc.replace(i, 1, "\u000b", doc.getCharacterElement(i).getAttributes());
+	            			doc.replace(i, 1, "\u000b", doc.getCharacterElement(i).getContent());
 	            		} catch (BadLocationException e) {
 	            			TFLog.warn(Category.SHOW, e.getMessage(), e);
 	            		}
@@ -309,7 +309,7 @@ public final class TextBodyBuilder {
 	            } else if (TextFormatUtil.isSurrogate(ch)) {
 	            	charType = 5;
 	            } else {
-	                byte b = CharTypeUtil.getCharType(ch);
+	                byte b = CharTypeClassifier.getCharType(ch);
 	                
 	                if(b == 1) {
 	                    charType = 1;
@@ -363,7 +363,7 @@ public final class TextBodyBuilder {
 				char ch = newText.charAt(pos);
 				
 				if (ch == '\\' || ch == ':' || ch == ')' || ch == '(' || ch == '%' || ch == '-' || ch == '.') {
-					attrs.addAttributes(elem.getAttributes());
+					attrs.addAttributes(elem.getContent());
 					attrs.addAttribute(201, Boolean.TRUE);
 					doc.setCharacterAttributes(pos, 1, attrs, true);
 				}
@@ -461,14 +461,14 @@ public final class TextBodyBuilder {
 				mds[b] = carray[b];
 			}
 			tcr.data = mds;
-			tcr.setSize(caw.size());	
+			tcr.setRecLen(caw.size());	
 			
 			TextRecordUtil.applyCharacterRuns(styleType, text, tcr.data, doc, shape);
 			applyTextStyles(doc, text);
 			break;
 		}
 		case 1: // created by placeholder.
-			if(ShapePlaceholders.isPlaceholder(shape)){
+			if(ShapePlaceholders.hasPlaceholder(shape)){
 				OutlineTextRefAtom placeHolderAtom = (OutlineTextRefAtom)((MContainer)textMCon).findChildByType(3998);
 
 				int idx = -1;
@@ -487,7 +487,7 @@ public final class TextBodyBuilder {
 
 				if(ShapePlaceholders.isMasterTextType(ptype) || ShapePlaceholders.hasMasterText(shape)){
 					Slide slide = ShowShapeUtil.getSlideOf(shape);
-					Master master = ShowDocUtil.toMaster(slide.doc, slide);
+					Master master = ShowThemeUtil.toMaster(slide.doc, slide);
 					int txType = com.tf.show.doc.text.TextUtils2.mapAlignment(ptype);
 
 					// there is no text body ptElement in the given type.
@@ -497,7 +497,7 @@ public final class TextBodyBuilder {
 						TextDocumentModel td = ((ShowDoc) master.doc).getTextModel(0);
 						TextDocumentModel instance = master.createTextModel(txType, 0, td);
 						com.tf.show.doc.text.ShowTextUtil.applyParagraph(instance, base);
-						com.tf.show.doc.text.ShowTextUtil.applyAttributes(instance, pe);
+						com.tf.show.doc.text.ShowTextUtil.copyAttributes(instance, pe);
 						com.tf.show.doc.text.ShowTextUtil.applyBase(instance, td);
 						instance.notifyChanged(21);
 					}
@@ -575,7 +575,7 @@ public final class TextBodyBuilder {
 				FieldData fd = new FieldData(4087, codeType);
 				TextPropertyUtil.setFieldData(attrs, fd);
 				// applies the style to doc.
-				doc.addCharacterAttributes(((DateTimeMCAtom)elements[i]).position, 1, attrs, false);
+				doc.setCharacterAttributes(((DateTimeMCAtom)elements[i]).position, 1, attrs, false);
 				
 			} else if(recType == 4010) {
 				
@@ -600,7 +600,7 @@ public final class TextBodyBuilder {
 				FieldData fd = new FieldData(4117, -1, format);
 				TextPropertyUtil.setFieldData(attrs, fd);
 				// applies the style to doc.
-				doc.addCharacterAttributes(((RTFDateTimeMCAtom)elements[i]).position,  1, attrs, false);		
+				doc.setCharacterAttributes(((RTFDateTimeMCAtom)elements[i]).position,  1, attrs, false);		
 			}
 			
 			attrs.removeAttributes(attrs);

@@ -380,7 +380,7 @@ public final class TextRecordUtil {
 					if (msocolor.type != 8 
 							|| msocolor.value < ColorSchemeKey.values().length) {
 						FillFormat fillFormat = new FillFormat();
-						fillFormat.setColor(msocolor);
+						fillFormat.setColor1(msocolor);
  						TextPropertyUtil.setTextFillFormat(paraPart, fillFormat);
 					}
 					
@@ -395,7 +395,7 @@ public final class TextRecordUtil {
 				
 				if (text == null) {
 					// 빈 doc 에 생성하는 경우에는 모든 char 에 동일하게 세팅하여 놓는다.
-					doc.setAllCharacterAttributes(paraPart);
+					doc.setCharacterAttributes(0, doc.getLength(), paraPart, false);
 				} else {
 					int startIdx = currentPosition - charLen;
 
@@ -459,7 +459,7 @@ public final class TextRecordUtil {
 			int[] bulletInfos = atom.data;
 			// Each loop iteration handles one paragraph; currentPosition counts paragraphs, not
 			// characters.
-			int offset = (int) atom.getDataLength();
+			int offset = (int) atom.getRecLen();
 			/** 현재 까지 세팅된 글자 크기 */
 			int currentPosition = 0;
 			for (int extendedValue = 0 ; extendedValue < offset;) {
@@ -705,31 +705,31 @@ public final class TextRecordUtil {
 			switch (level) {
 			case 0:
 				if (pp0Part.getAttributeCount() > 0) {
-					doc.applyParagraphAttributes(para.getStartOffset(),
+					doc.setParagraphAttributes(para.getStartOffset(),
 										para.getEndOffset() - para.getStartOffset(), pp0Part, false);
 				}
 				break;
 			case 1:
 				if (pp1Part.getAttributeCount() > 0) {
-					doc.applyParagraphAttributes(para.getStartOffset(),
+					doc.setParagraphAttributes(para.getStartOffset(),
 										para.getEndOffset() - para.getStartOffset(), pp1Part, false);
 				}
 				break;
 			case 2:
 				if (pp2Part.getAttributeCount() > 0) {
-					doc.applyParagraphAttributes(para.getStartOffset(),
+					doc.setParagraphAttributes(para.getStartOffset(),
 										para.getEndOffset() - para.getStartOffset(), pp2Part, false);
 				}
 				break;
 			case 3:
 				if (pp3Part.getAttributeCount() > 0) {
-					doc.applyParagraphAttributes(para.getStartOffset(),
+					doc.setParagraphAttributes(para.getStartOffset(),
 										para.getEndOffset() - para.getStartOffset(), pp3Part, false);
 				}
 				break;
 			case 4:
 				if (pp4Part.getAttributeCount() > 0) {
-					doc.applyParagraphAttributes(para.getStartOffset(),
+					doc.setParagraphAttributes(para.getStartOffset(),
 										para.getEndOffset() - para.getStartOffset(), pp4Part, false);
 				}
 				break;

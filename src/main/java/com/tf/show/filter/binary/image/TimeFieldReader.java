@@ -10,6 +10,6 @@ final class TimeFieldReader extends BinaryFieldReader {
    protected final ReadResult decode(byte[] data, int offset) {
       int value = (int)ByteUtils.readLittleEndian(data, offset, 4);
       long timeValue = value == -1?-1L:ByteUtils.readUnsignedInt(data, offset);
-      return new ReadResult(BinaryField$Time.of(Long.valueOf(timeValue)), 4);
+      return new ReadResult(BinaryField.Time.of(Long.valueOf(timeValue)), 4);
    }
 }

@@ -9,6 +9,6 @@ final class UIntFieldReader extends BinaryFieldReader {
    @Override
    protected final ReadResult decode(byte[] data, int offset) {
       long value = ByteUtils.readUnsignedInt(data, offset);
-      return new ReadResult(BinaryField$UInt.of(Long.valueOf(value)), 4);
+      return new ReadResult(BinaryField.UInt.of(Long.valueOf(value)), 4);
    }
 }

@@ -1,8 +1,8 @@
 package com.tf.show.filter.binary.partial;
 
 import com.tf.base.TFLog;
-import com.tf.common.filter.crypto.CryptoFactory;
-import com.tf.common.filter.crypto.CryptoHandler;
+import com.tf.common.filter.crypto.EncryptedDocument;
+import com.tf.common.filter.crypto.OleEncryptedDocument;
 import com.tf.common.imageutil.TFPicture;
 import com.tf.drawing.BlipFormat;
 import com.tf.drawing.FillFormat;
@@ -53,7 +53,7 @@ public final class PartialPictureRemapper extends DocumentRecordConverter {
         Document doc1 = persistDirectory.getDocument();
         RoBinary binary = persistDirectory.otherBinary;
         ImageDataStore pictureTable = slideDst.getImageStorage();
-        int count = slide.getShapeContainer().getChildCount();
+        int count = slide.getShapeContainer().size();
 
         IShape shape;
         MsofbtBSE bseRecord;
@@ -65,7 +65,7 @@ public final class PartialPictureRemapper extends DocumentRecordConverter {
         // Only direct children of the slide are visited here; group members are handled
         // recursively by remapGroupPictures.
         for(int i = 0; i < count; ++i) {
-            shape = slide.getShapeContainer().getChildAt(i);
+            shape = slide.getShapeContainer().getShape(i);
             int blipIndex;
             if (shape instanceof GroupShape) {
                 this.remapGroupPictures((GroupShape)shape, pictureTable, doc1, binary);
@@ -192,10 +192,10 @@ public final class PartialPictureRemapper extends DocumentRecordConverter {
      * depth-first.
      */
     private void remapGroupPictures(GroupShape groupShape, PictureTable newPictureTable, Document doc, RoBinary otherBinary) {
-        int count = groupShape.getShapeContainer().getChildCount();
+        int count = groupShape.getShapeContainer().size();
 
         for(int i = 0; i < count; ++i) {
-            IShape shape = groupShape.getShapeContainer().getChildAt(i);
+            IShape shape = groupShape.getShapeContainer().getShape(i);
             if (shape instanceof GroupShape) {
                 this.remapGroupPictures((GroupShape)shape, newPictureTable, doc, otherBinary);
             } else {
@@ -261,10 +261,10 @@ public final class PartialPictureRemapper extends DocumentRecordConverter {
                         RoBinary binaryToPlain = new MSPartialRoBinary(otherBinary, (int)bseRecord.foDelay, (int)bseRecord.size);
                         InputStream blipBinaryIn = binaryToPlain.openStream();
                         RecordReader blipRecordReader = new RecordReader(blipBinaryIn, binaryToPlain, this.owner.binaryStream);
-                        CryptoHandler handler = CryptoFactory.getHandler();
+                        EncryptedDocument handler = OleEncryptedDocument.getInstance();
                         // When the crypto handler supports mode 2, the record is read as
                         // encrypted.
-                        if (handler != null && handler.supports(2)) {
+                        if (handler != null && handler.isAgile(2)) {
                             record = blipRecordReader.readEncryptedRecord(0);
                         } else {
                             record = blipRecordReader.readRecord();

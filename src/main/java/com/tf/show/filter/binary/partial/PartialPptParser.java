@@ -58,7 +58,7 @@ public final class PartialPptParser extends BinarySlideLoader implements Partial
     }
 
     @Override
-    protected final DocumentRecordConverter createShapeLoader() {
+    public final DocumentRecordConverter createShapeLoader() {
         return new PartialPictureRemapper(this);
     }
 
@@ -67,15 +67,15 @@ public final class PartialPptParser extends BinarySlideLoader implements Partial
         boolean result = false;
         switch(type) {
             case 1:
-                Master masterEntry = this.doc.getMasterAt(id);
+                Master masterEntry = this.doc.getMasterById(id);
                 result = this.loadMaster(masterEntry);
                 break;
             case 2:
-                Layout layoutEntry = this.doc.getLayoutAt(id);
+                Layout layoutEntry = this.doc.getLayoutById(id);
                 result = this.loadLayout(layoutEntry);
                 break;
             case 3:
-                Slide slideEntry = this.doc.getSlideAt(id);
+                Slide slideEntry = this.doc.getSlideById(id);
                 result = this.hasUnlinkedShapes((Slide)slideEntry);
         }
 
@@ -85,7 +85,7 @@ public final class PartialPptParser extends BinarySlideLoader implements Partial
     @Override
     public final Layout getLayout(int slideSourceIndex) {
         Integer layoutSlideId = (Integer)this.layoutSlideIds.get(slideSourceIndex);
-        return layoutSlideId != null ? this.doc.getLayoutAt(layoutSlideId.intValue()) : null;
+        return layoutSlideId != null ? this.doc.getLayoutById(layoutSlideId.intValue()) : null;
     }
 
     /**
@@ -93,7 +93,7 @@ public final class PartialPptParser extends BinarySlideLoader implements Partial
      * later, then clears the originals.
      */
     @Override
-    public final void loadMasterLayouts() {
+    public final void loadMasterLayouts() throws ShowFilterException {
         super.loadMasterLayouts();
         for (Master master : (Set<Master>)this.masterAtoms.keySet()) {
             SlidePersistAtom atom = (SlidePersistAtom)this.masterAtoms.get(master);
@@ -153,28 +153,27 @@ public final class PartialPptParser extends BinarySlideLoader implements Partial
     }
 
     @Override
-    public final boolean needsLoading(Slide slide) {
-        // The name says needsLoading, but the method returns true for a slide that is already
-        // loaded (not empty).
+    public final boolean isLoaded(Slide slide) {
+        // A slide is loaded once it is no longer an empty shell.
         return !slide.empty;
     }
 
     @Override
-    protected final Master newMaster() {
+    public final Master newMaster() {
         Master newMaster = new Master(this.doc);
         newMaster.empty = true;
         return newMaster;
     }
 
     @Override
-    protected final Layout newLayout() {
+    public final Layout newLayout() {
         Layout newLayout = new Layout(this.doc);
         newLayout.empty = true;
         return newLayout;
     }
 
     @Override
-    protected final Slide newSlide(int slideId) {
+    public final Slide newSlide(int slideId) {
         Slide slide = new Slide(this.doc);
         slide.slideId = slideId;
         slide.empty = true;
@@ -216,9 +215,8 @@ public final class PartialPptParser extends BinarySlideLoader implements Partial
         }
 
         Master master = this.doc.getMasterOf(layout);
-        // loadMaster is called only when needsLoading returns false, which means while the master
-        // is still empty.
-        if (!this.needsLoading(master)) {
+        // The master is loaded first while it is still empty.
+        if (!this.isLoaded(master)) {
             this.loadMaster(master);
         }
 
@@ -233,8 +231,8 @@ public final class PartialPptParser extends BinarySlideLoader implements Partial
             newLayout.setMasterId(masterId);
             newLayout.slideId = slideId;
             newLayout.empty = false;
-            this.doc.replaceLayout(newLayout, this.doc.layoutIndex(layout));
-            this.doc.removeLayout(layout);
+            this.doc.replaceLayout(newLayout, this.doc.getLayouts().indexOf(layout));
+            this.doc.removeSlide(layout);
         } else if (layoutRecord instanceof SlidePersistAtom) {
             try {
                 MContainer container = this.readContainer((SlidePersistAtom)layoutRecord);
@@ -256,8 +254,8 @@ public final class PartialPptParser extends BinarySlideLoader implements Partial
                 newLayout.setMasterId(masterId);
                 newLayout.slideId = slideId;
                 newLayout.empty = false;
-                this.doc.replaceLayout(newLayout, this.doc.layoutIndex(layout));
-                this.doc.removeLayout(layout);
+                this.doc.replaceLayout(newLayout, this.doc.getLayouts().indexOf(layout));
+                this.doc.removeSlide(layout);
             }
         }
 

@@ -22,14 +22,14 @@ public class PartialPptReader extends PptReader {
     @SneakyThrows
     public final void read(RoBinary binary, ShowDoc doc) {
         PersistDirectory persistDirectory = openDocument(binary);
-        session.setAttribute("com.tf.show.persist.directory", persistDirectory);
-        PartialPptParser partialPptParser = new PartialPptParser(persistDirectory, doc, session);
+        input.setAttribute("com.tf.show.persist.directory", persistDirectory);
+        PartialPptParser partialPptParser = new PartialPptParser(persistDirectory, doc, input);
         try {
             // The parser is registered as the loader callback before any shell exists, so later
             // on-demand requests reach this parser.
             PartialLoader.setCallback(partialPptParser);
             partialPptParser.setListeners(listeners);
-            partialPptParser.loadMasters();
+            partialPptParser.countImages();
             partialPptParser.loadMasterLayouts();
             partialPptParser.loadSlides();
 

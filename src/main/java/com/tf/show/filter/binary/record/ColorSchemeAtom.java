@@ -23,7 +23,7 @@ public class ColorSchemeAtom extends MAtom {
     }
 
     public final Color getColor(int i) {
-        return _color.length - 1 < i ? Color.a_2 : _color[i];
+        return _color.length - 1 < i ? Color.white : _color[i];
     }
 
     public Object clone() {

@@ -261,9 +261,9 @@ public final class InteractiveHyperlinks {
                     String anchor = sa[0];
                     if (anchor != null) {
                         // first custom show whose name starts with the anchor
-                        for (Iterator iterator = doc.customShowList.getIds().iterator(); iterator.hasNext();) {
+                        for (Iterator iterator = doc.slideObjects.sortedKeys().iterator(); iterator.hasNext();) {
                             Integer id = (Integer) iterator.next();
-                            if (doc.getCustomShow(id.intValue()).name.startsWith(anchor)) {
+                            if (doc.getSharedObject(id.intValue()).name.startsWith(anchor)) {
                                 value = id;
                                 break;
                             }

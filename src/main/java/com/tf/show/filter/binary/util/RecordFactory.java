@@ -96,7 +96,7 @@ public final class RecordFactory {
 				MRecord atom = new DocumentAtom(header);
 				// Fixed-size atoms get their body length set here so a newly built record already
 				// reports the size it will occupy when written.
-				atom.setLength(40L);
+				atom.setRecLen(40L);
 				return atom;
 			}
 			case 1002: {
@@ -106,7 +106,7 @@ public final class RecordFactory {
 			}
 			case 1007: {
 				MRecord atom = new SlideAtom(header);
-				atom.setLength(24L);
+				atom.setRecLen(24L);
 				return atom;
 			}
 			case 1009: {
@@ -141,7 +141,7 @@ public final class RecordFactory {
 				// This type needs a record version of 1 in its header, which the plain header from
 				// createHeader does not carry.
 				atom.getHeader().setRecVer(1);
-				atom.setLength(80L);
+				atom.setRecLen(80L);
 				return atom;
 			}
 			case 1033: {
@@ -149,7 +149,7 @@ public final class RecordFactory {
 			}
 			case 1034: {
 				MRecord atom = new ExObjListAtom(header);
-				atom.setLength(4L);
+				atom.setRecLen(4L);
 				return atom;
 			}
 			case 1042: {
@@ -165,7 +165,7 @@ public final class RecordFactory {
 			}
 			case 2021: {
 				MRecord atom = new SoundCollAtom(header);
-				atom.setLength(4L);
+				atom.setRecLen(4L);
 				return atom;
 			}
 			case 2022: {
@@ -176,7 +176,7 @@ public final class RecordFactory {
 			}
 			case 2032: {
 				MRecord atom = new ColorSchemeAtom(header);
-				atom.setLength(32L);
+				atom.setRecLen(32L);
 				return atom;
 			}
 			case 2041: {
@@ -184,7 +184,7 @@ public final class RecordFactory {
 			}
 			case 3009: {
 				MRecord atom = new ExObjRefAtom(header);
-				atom.setLength(4L);
+				atom.setRecLen(4L);
 				return atom;
 			}
 			case 3011: {
@@ -193,17 +193,17 @@ public final class RecordFactory {
 			case 3035: {
 				MRecord atom = new MAtom(header);
 				// A one-byte body: the whole payload of this atom is a single byte.
-				atom.setLength(1L);
+				atom.setRecLen(1L);
 				return atom;
 			}
 			case 3998: {
 				MRecord atom = new OutlineTextRefAtom(header);
-				atom.setLength(4L);
+				atom.setRecLen(4L);
 				return atom;
 			}
 			case 3999: {
 				MRecord atom = new TextHeaderAtom(header);
-				atom.setLength(4L);
+				atom.setRecLen(4L);
 				return atom;
 			}
 			case 4000: {
@@ -239,7 +239,7 @@ public final class RecordFactory {
 			}
 			case 4023: {
 				MRecord font = new FontEntityAtom(header);
-				font.setLength(68L);
+				font.setRecLen(68L);
 				return font;
 			}
 			case 4026: {
@@ -247,7 +247,7 @@ public final class RecordFactory {
 			}
 			case 4051: {
 				MRecord atom = new ExHyperlinkAtom(header);
-				atom.setLength(4L);
+				atom.setRecLen(4L);
 				return atom;
 			}
 			case 4055: {
@@ -255,7 +255,7 @@ public final class RecordFactory {
 			}
 			case 4056: {
 				MRecord atom = new SlideNumberMCAtom(header);
-				atom.setLength(4L);
+				atom.setRecLen(4L);
 				return atom;
 			}
 			case 4057: {
@@ -263,12 +263,12 @@ public final class RecordFactory {
 			}
 			case 4058: {
 				MRecord atom = new HeadersFootersAtom(header);
-				atom.setLength(4L);
+				atom.setRecLen(4L);
 				return atom;
 			}
 			case 4063: {
 				MRecord atom = new TxInteractiveInfoAtom(header);
-				atom.setLength(8L);
+				atom.setRecLen(8L);
 				return atom;
 			}
 			case 4080: {
@@ -276,12 +276,12 @@ public final class RecordFactory {
 			}
 			case 4081: {
 				MRecord atom = new AnimationInfoAtom(header);
-				atom.setLength(28L);
+				atom.setRecLen(28L);
 				return atom;
 			}
 			case 4083: {
 				MRecord atom = new InteractiveInfoAtom(header);
-				atom.setLength(16L);
+				atom.setRecLen(16L);
 				return atom;
 			}
 			case 4085: {
@@ -294,27 +294,27 @@ public final class RecordFactory {
 			}
 			case 4087: {
 				MRecord atom = new DateTimeMCAtom(header);
-				atom.setLength(8L);
+				atom.setRecLen(8L);
 				return atom;
 			}
 			case 4088: {
 				MRecord atom = new GenericDateMCAtom(header);
-				atom.setLength(4L);
+				atom.setRecLen(4L);
 				return atom;
 			}
 			case 4089: {
 				MRecord atom = new HeaderMCAtom(header);
-				atom.setLength(4L);
+				atom.setRecLen(4L);
 				return atom;
 			}
 			case 4090: {
 				MRecord atom = new FooterMCAtom(header);
-				atom.setLength(4L);
+				atom.setRecLen(4L);
 				return atom;
 			}
 			case 4100: {
 				MRecord atom = new ExMediaAtom(header);
-				atom.setLength(8L);
+				atom.setRecLen(8L);
 				return atom;
 			}
 			case 4101: {
@@ -328,18 +328,18 @@ public final class RecordFactory {
 			}
 			case 4115: {
 				MRecord atom = new ExWavAudioEmbeddedAtom(header);
-				atom.setLength(8L);
+				atom.setRecLen(8L);
 				return atom;
 			}
 			case 4117: {
 				MRecord atom = new RTFDateTimeMCAtom(header);
 				// The largest fixed body in this table, 132 bytes, is reserved up front.
-				atom.setLength(132L);
+				atom.setRecLen(132L);
 				return atom;
 			}
 			case 4120: {
 				MRecord atom = new ExHyperlinkFlags(header);
-				atom.setLength(4L);
+				atom.setRecLen(4L);
 				return atom;
 			}
 			case 5000: {
@@ -359,7 +359,7 @@ public final class RecordFactory {
 			}
 			case 12001: {
 				MRecord atom = new CommentAtom(header);
-				atom.setLength(28L);
+				atom.setRecLen(28L);
 				return atom;
 			}
 			case 12004: {
@@ -367,7 +367,7 @@ public final class RecordFactory {
 			}
 			case 12005: {
 				MRecord atom = new CommentIndexAtom(header);
-				atom.setLength(8L);
+				atom.setRecLen(8L);
 				return atom;
 			}
 			case 61446: {
@@ -382,7 +382,7 @@ public final class RecordFactory {
 			}
 			case 61448: {
 				MRecord dgRec = new MsofbtDg(header);
-				dgRec.setLength(8L);
+				dgRec.setRecLen(8L);
 				return dgRec;
 			}
 			case 61449: {
@@ -390,12 +390,12 @@ public final class RecordFactory {
 				// Version and instance are set together; the group record is written with version
 				// 1 and instance 0, along with its 16-byte body.
 				spgr.setVersionAndInstance(1, 0);
-				spgr.setLength(16L);
+				spgr.setRecLen(16L);
 				return spgr;
 			}
 			case 61450: {
 				MsofbtSp sp = new MsofbtSp(header);
-				sp.setLength(8L);
+				sp.setRecLen(8L);
 				return sp;
 			}
 			case 61453: {
@@ -403,12 +403,12 @@ public final class RecordFactory {
 			}
 			case 61455: {
 				MsofbtChildAnchor anchor = new MsofbtChildAnchor(header);
-				anchor.setLength(16L);
+				anchor.setRecLen(16L);
 				return anchor;
 			}
 			case 61456: {
 				MsofbtClientAnchor anchor = new MsofbtClientAnchor(header);
-				anchor.setLength(8L);
+				anchor.setRecLen(8L);
 				return anchor;
 			}
 			case 61457: {
@@ -416,12 +416,12 @@ public final class RecordFactory {
 			}
 			case 61458: {
 				MRecord rule = new MsofbtConnectorRule(header);
-				rule.setLength(24L);
+				rule.setRecLen(24L);
 				return rule;
 			}
 			case 61460: {
 				MRecord rule = new MsofbtArcRule(header);
-				rule.setLength(8L);
+				rule.setRecLen(8L);
 				return rule;
 			}
 

@@ -1,5 +1,11 @@
 package com.tf.show.filter.drawingml.impl;
 
+import com.tf.show.doc.ShowDocument;
+import com.tf.show.doc.text.RowFormatCache;
+import com.tf.show.doc.text.SimpleAttributeSet;
+import com.tf.show.doc.text.TextChangeListener;
+import com.tf.show.doc.text.TextNode;
+
 import com.tf.common.openxml.TagHandler;
 import com.tf.drawing.IShape;
 
@@ -52,6 +58,20 @@ public class BaseDrawingMLHandler extends TagHandler implements DefaultValues {
      */
     protected static boolean isStyleElement(String val) {
         return val.equals("defaultTextStyle") || val.equals("bodyStyle") || val.equals("otherStyle") || val.equals("titleStyle");
+    }
+
+    /**
+     * The style of the given type and level of a style owner; one made with the given parent is
+     * stored first when there is none.
+     */
+    protected static SimpleAttributeSet getOrCreateStyle(ShowDocument doc, int type, int level, TextNode parent) {
+        TextChangeListener style = doc.getTextRange(type, level);
+        if (style == null) {
+            RowFormatCache created = new RowFormatCache();
+            created.setResolveParent(parent);
+            style = doc.setTextRange(type, level, created);
+        }
+        return (SimpleAttributeSet) style;
     }
 
 }

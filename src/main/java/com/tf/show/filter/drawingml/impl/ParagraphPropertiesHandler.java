@@ -7,6 +7,7 @@ import com.tf.show.doc.ShowDocument;
 import com.tf.show.doc.text.AttributeSetCache;
 import com.tf.show.doc.text.SimpleAttributeSet;
 import com.tf.show.doc.text.TextChangeListener;
+import com.tf.show.doc.text.TextNode;
 import com.tf.show.doc.text.TextPropertyUtil;
 import com.tf.show.doc.text.TextUtils2;
 import com.tf.show.filter.xml.importer.PptxSlideHandler;
@@ -192,12 +193,12 @@ final class ParagraphPropertiesHandler extends BaseDrawingMLHandler {
             if (name.equals("defPPr")) {
                 // For defPPr the run attributes alone become the document default; the paragraph
                 // set is not stored here.
-                presentation.defaultParagraphAttributes = runAttributes;
+                presentation.defaultParagraphAttrs = runAttributes;
             } else {
                 // Note that levels from 1-9 are mapped to 0-8:
                 // the associated index is the 4th char of the element name.
                 int level = name.charAt(3) - '1'; // e.g. lvl1pPr: 'l', 'v', 'l', '1' : Use 1.
-                TextChangeListener tcd = presentation.createTextStyle(7, level, null);
+                SimpleAttributeSet tcd = getOrCreateStyle(presentation, 7, level, null);
                 tcd.addAttributes(paragraph);
                 // Set the fonts too.
                 tcd.addAttributes(runAttributes);
@@ -209,7 +210,7 @@ final class ParagraphPropertiesHandler extends BaseDrawingMLHandler {
             // master.
             if (level == 0 && parent.currentSlide.isMaster()) {
                 Master master = (Master) parent.currentSlide;
-                TextChangeListener tcd = master.createTextStyle(1, level, null);
+                SimpleAttributeSet tcd = getOrCreateStyle(master, 1, level, null);
                 tcd.addAttributes(paragraph);
                 // Set the fonts too.
                 tcd.addAttributes(runAttributes);
@@ -223,7 +224,7 @@ final class ParagraphPropertiesHandler extends BaseDrawingMLHandler {
                 if (!name.equals("defPPr")) {
                     // Note that levels from 1-9 are mapped to 0-8
                     int level = name.charAt(3) - '1';
-                    TextChangeListener tcd = master.createTextStyle(2, level, null);
+                    SimpleAttributeSet tcd = getOrCreateStyle(master, 2, level, null);
                     tcd.addAttributes(paragraph);
                     // Set the fonts too.
                     tcd.addAttributes(runAttributes);
@@ -236,7 +237,7 @@ final class ParagraphPropertiesHandler extends BaseDrawingMLHandler {
                 if (!name.equals("defPPr")) {
                     // Note that levels from 1-9 are mapped to 0-8
                     int level = name.charAt(3) - '1';
-                    TextChangeListener tcd = master.createTextStyle(6, level, null);
+                    SimpleAttributeSet tcd = getOrCreateStyle(master, 6, level, null);
                     tcd.addAttributes(paragraph);
                     // Set the fonts too.
                     tcd.addAttributes(runAttributes);
@@ -252,7 +253,7 @@ final class ParagraphPropertiesHandler extends BaseDrawingMLHandler {
                 // Note that levels from 1-9 are mapped to 0-8
                 int level = name.charAt(3) - '1';
 
-                TextChangeListener tcd;
+                TextNode tcd;
                 ShowDocument doc;
                 // 12 is the style number used unless the placeholder kind maps to another one
                 // below.
@@ -262,7 +263,7 @@ final class ParagraphPropertiesHandler extends BaseDrawingMLHandler {
                 if (parent.currentSlide.isMaster()) {
                     // On a master the parent is always document text style 7, level 0, whatever
                     // the list level.
-                    tcd = parent.pptxHandler.doc.getTextStyle(7, 0);
+                    tcd = parent.pptxHandler.doc.getTextRange(7, 0);
                     if (ShapePlaceholders.isContentType(placeholderType)) {
                         Master master = (Master) parent.currentSlide;
                         style = TextUtils2.mapAlignment(placeholderType);
@@ -277,9 +278,9 @@ final class ParagraphPropertiesHandler extends BaseDrawingMLHandler {
                     int alignment = TextUtils2.mapAlignment(placeholderType);
                     style = alignment;
                     Layout layout = (Layout) parent.currentSlide;
-                    // On a layout the parent is the layout's own style for the mapped style number
-                    // and the same level.
-                    tcd = parent.pptxHandler.doc.getLayoutStyles(layout).getTextStyle(style, level);
+                    // On a layout the parent is the style of the layout's master for the mapped
+                    // style number and the same level.
+                    tcd = parent.pptxHandler.doc.getMasterOf(layout).getTextRange(style, level);
                 } else {
                     doc = parent.textDocument;
                     // Other slides create the style with no parent.
@@ -287,11 +288,11 @@ final class ParagraphPropertiesHandler extends BaseDrawingMLHandler {
                 }
 
                 // Use the default template for this type of placeholder.
-                tcd = doc.createTextStyle(style, level, tcd);
+                SimpleAttributeSet listStyle = getOrCreateStyle(doc, style, level, tcd);
                 // Set the attributes for each list level.
-                tcd.addAttributes(paragraph);
+                listStyle.addAttributes(paragraph);
                 // Set the fonts too.
-                tcd.addAttributes(runAttributes);
+                listStyle.addAttributes(runAttributes);
             }
         }
 

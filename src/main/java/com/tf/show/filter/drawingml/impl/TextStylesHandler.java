@@ -5,6 +5,7 @@ import com.tf.show.doc.ShowDoc;
 import com.tf.show.doc.text.AttributeSetCache;
 import com.tf.show.doc.text.SimpleAttributeSet;
 import com.tf.show.doc.text.TabSet;
+import com.tf.show.doc.text.RowFormatCache;
 import com.tf.show.doc.text.TextChangeListener;
 import com.tf.show.doc.text.TextPropertyUtil;
 
@@ -23,7 +24,7 @@ final class TextStylesHandler extends BaseDrawingMLHandler {
 	public final void endElement(String qName) {
 		if (qName.equals("defaultTextStyle")) {
 			ShowDoc doc = owner.filterContext.pptxHandler.doc;
-			TextChangeListener textChangeListener = doc.getTextStyle(0);
+			RowFormatCache textChangeListener = (RowFormatCache) doc.getTextRange(7, 0);
 			// Bold is always copied. Italic and shadow are set only when true, so false stays
 			// absent.
 			SimpleAttributeSet charAttrs = AttributeSetCache.create();
@@ -54,55 +55,55 @@ final class TextStylesHandler extends BaseDrawingMLHandler {
 
 			SimpleAttributeSet paraAttrs = AttributeSetCache.create();
 			if (textChangeListener.hasAttribute(70)) {
-				short align = TextPropertyUtil.getAlignment(textChangeListener);
+				int align = TextPropertyUtil.getAlignment(textChangeListener);
 				TextPropertyUtil.setAlignment(paraAttrs, align);
 			}
 
-			doc.defaultCharacterAttributes = charAttrs;
-			doc.defaultParagraphAttributes = paraAttrs;
+			doc.defaultCharAttrs = charAttrs;
+			doc.defaultParagraphAttrs = paraAttrs;
 		} else if (qName.equals("otherStyle")) {
 			// Nine levels, 0 through 8.
 			final int LEVEL = 9;
 			Master master = (Master) owner.filterContext.currentSlide;
 
 			for (int i = 0; i < LEVEL; i++) {
-				TextChangeListener titleStyle = master.getStyle(3, i);
+				TextChangeListener titleStyle = master.getTextRange(3, i);
 				// Level 0 is created when missing so it always inherits. Other missing levels are
 				// skipped.
 				if (i == 0 && titleStyle == null) {
-					titleStyle = master.getOrCreateStyle(3, 0, null);
+					titleStyle = getOrCreateStyle(master, 3, 0, null);
 				}
 
 				// Levels without an other style keep their own attributes.
-				TextChangeListener otherStyle = master.getStyle(6, i);
+				TextChangeListener otherStyle = master.getTextRange(6, i);
 				if (titleStyle != null && otherStyle != null) {
-					titleStyle.inheritFrom(otherStyle);
+					titleStyle.setResolveParent(otherStyle);
 				}
 			}
 
 			// Same pass for the outline styles.
 			for (int i = 0; i < LEVEL; i++) {
-				TextChangeListener outlineStyle = master.getStyle(5, i);
+				TextChangeListener outlineStyle = master.getTextRange(5, i);
 				if (i == 0 && outlineStyle == null) {
-					outlineStyle = master.getOrCreateStyle(5, 0, null);
+					outlineStyle = getOrCreateStyle(master, 5, 0, null);
 				}
 
-				TextChangeListener otherStyle = master.getStyle(6, i);
+				TextChangeListener otherStyle = master.getTextRange(6, i);
 				if (outlineStyle != null && otherStyle != null) {
-					outlineStyle.inheritFrom(otherStyle);
+					outlineStyle.setResolveParent(otherStyle);
 				}
 			}
 
 			// Same pass for the body styles.
 			for (int i = 0; i < LEVEL; i++) {
-				TextChangeListener bodyStyle = master.getStyle(4, i);
+				TextChangeListener bodyStyle = master.getTextRange(4, i);
 				if (i == 0 && bodyStyle == null) {
-					bodyStyle = master.getOrCreateStyle(4, 0, null);
+					bodyStyle = getOrCreateStyle(master, 4, 0, null);
 				}
 
-				TextChangeListener otherStyle = master.getStyle(6, i);
+				TextChangeListener otherStyle = master.getTextRange(6, i);
 				if (bodyStyle != null && otherStyle != null) {
-					bodyStyle.inheritFrom(otherStyle);
+					bodyStyle.setResolveParent(otherStyle);
 				}
 			}
 		}

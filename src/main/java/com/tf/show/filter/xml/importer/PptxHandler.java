@@ -13,7 +13,6 @@ import com.tf.common.openxml.types.ExtendedProperties;
 import com.tf.common.openxml.types.PartList;
 import com.tf.common.openxml.types.Relationship;
 import com.tf.common.openxml.types.Relationships;
-import com.tf.common.util.DateUtil;
 import com.tf.common.util.LockSettings;
 import com.tf.drawing.PictureTable;
 import com.tf.drawing.filter.MHeader;
@@ -308,7 +307,7 @@ public class PptxHandler implements ShowHandler {
 
             // A presentation that has an extension relationship is flagged in the document context
             // for later handling.
-            if (presentationPart.getRelationshipsByType(OoxmlConstants.EXTENSION_RELATIONSHIP).length > 0) {
+            if (presentationPart.getRelationshipsByType(OoxmlConstants.EXTENSION_RELATIONSHIP) != null) {
                 doc.getContext().add(ContextCode.ITEM_4005);
             }
         } catch (Exception e) {

@@ -976,8 +976,8 @@ public class PptxSlideHandler
     public void flushExternalLinks(){
         ContentType type = null;
         URI inType = null;
-        inType = OoxmlConstants.PACKAGE_RELATIONSHIP;
-        type = OoxmlConstants.SPREADSHEET_CONTENT_TYPE;
+        inType = OoxmlConstants.SLIDE_MASTER_RELATIONSHIP;
+        type = OoxmlConstants.SLIDE_MASTER_CONTENT_TYPE;
         for (Iterator iterator = externalLinks.keySet().iterator(); iterator.hasNext();){
             URI uri = (URI)iterator.next();
             if (!pictureIdByUri.containsKey(uri)){

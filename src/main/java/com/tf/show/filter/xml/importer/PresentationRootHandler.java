@@ -27,8 +27,8 @@ class PresentationRootHandler extends ElementHandler {
      */
     @Override
     public void startElement(final String localName, final Attributes atts) {
-        // The presentation part is loaded before its related URI is read below.
-        getHandler().loadDrawingPart(OoxmlConstants.OFFICE_DOCUMENT_RELATIONSHIP, OoxmlConstants.PRESENTATION_MAIN_CONTENT_TYPE);
+        // The presentation's theme is loaded before its related URI is read below.
+        getHandler().loadDrawingPart(OoxmlConstants.THEME_RELATIONSHIP, OoxmlConstants.THEME_CONTENT_TYPE);
         
         final PptxHandler thePptxReader = getHandler();
         

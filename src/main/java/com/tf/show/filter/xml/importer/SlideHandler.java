@@ -106,10 +106,11 @@ final class SlideHandler extends ElementHandler {
             // End read phase
         }
         
-        // The slide body is parsed last, after layout, theme and color map are in place, because
-        // shapes resolve their styles against them. This call runs in the custom-show branch too.
-        ContentType slideContentType2 = OoxmlConstants.SLIDE_CONTENT_TYPE;
-        getHandler().parsePart(OoxmlConstants.SLIDE_RELATIONSHIP, slideContentType2);
+        // The legacy VML drawing part is parsed before the slide's own shapes, so that an oleObj
+        // that names a VML shape by spid finds it among the ended shapes. This call runs in the
+        // custom-show branch too.
+        ContentType slideContentType2 = OoxmlConstants.VML_DRAWING_CONTENT_TYPE;
+        getHandler().parsePart(OoxmlConstants.VML_DRAWING_RELATIONSHIP, slideContentType2);
     }
 
     @Override

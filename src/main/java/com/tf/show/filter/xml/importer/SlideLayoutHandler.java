@@ -102,8 +102,8 @@ final class SlideLayoutHandler extends ElementHandler {
 
         slide.layoutType = layoutType;
         
-        ContentType slidePartType = OoxmlConstants.SLIDE_CONTENT_TYPE;
-        URI slidePartUri = OoxmlConstants.SLIDE_RELATIONSHIP;
+        ContentType slidePartType = OoxmlConstants.VML_DRAWING_CONTENT_TYPE;
+        URI slidePartUri = OoxmlConstants.VML_DRAWING_RELATIONSHIP;
         // Shapes are parsed after the color map and layout type are set.
         getHandler().parsePart(slidePartUri, slidePartType);
     }

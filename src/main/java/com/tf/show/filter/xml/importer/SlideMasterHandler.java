@@ -79,8 +79,8 @@ final class SlideMasterHandler extends ElementHandler {
             previous.preserve = true;
         }
 
-        URI slidePartUri = OoxmlConstants.SLIDE_RELATIONSHIP;
-        ContentType slidePartType = OoxmlConstants.SLIDE_CONTENT_TYPE;
+        URI slidePartUri = OoxmlConstants.VML_DRAWING_RELATIONSHIP;
+        ContentType slidePartType = OoxmlConstants.VML_DRAWING_CONTENT_TYPE;
         getHandler().parsePart(slidePartUri, slidePartType);
     }
     

@@ -41,11 +41,11 @@ public final class DictionaryPopup {
 	public AsyncTask loadTask;
 
 	/**
-	 * Uses ActionFrameWorkManager as the lookup helper, so callers of this constructor cannot
+	 * Uses WiktionaryHelper as the lookup helper, so callers of this constructor cannot
 	 * supply another one.
 	 */
 	public DictionaryPopup(Context context) {
-		this(context, new ActionFrameWorkManager());
+		this(context, new WiktionaryHelper());
 	}
 	
 	private DictionaryPopup(Context context, IDicContentHelper helper) {

@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import com.tf.thinkdroid.manager.file.FileEntry;
 import com.tf.thinkdroid.manager.file.FileException;
 import com.tf.thinkdroid.manager.file.FileAcceptFilter;
-import com.tf.thinkdroid.manager.file.FileListHandler;
+import com.tf.thinkdroid.manager.file.NavigationCache;
 import com.tf.thinkdroid.manager.file.FileOperations;
 import com.tf.thinkdroid.manager.file.VirtualLocalRootFile;
 
@@ -22,7 +22,7 @@ public class FileListTask extends AsyncTask {
     protected Context context;
 
     public ListListener listener;
-    public FileListHandler handler;
+    public NavigationCache handler;
 
     public FileAcceptFilter filter;
     
@@ -52,7 +52,7 @@ public class FileListTask extends AsyncTask {
         ArrayList<FileEntry> files = null;
         try {
             // On failure, the error is kept and null is delivered to the listener along with it.
-            files = fileManager.listFiles2(entry);
+            files = fileManager.listFiles(entry);
         } catch (FileException e) {
             this.error = e;
             e.printStackTrace();

@@ -178,7 +178,7 @@ public class FindContext {
     private Object getViewerFinderAction (int id) {
         Object action;
         switch (id) {
-        case R.id.qk_find_next:
+        case WriteViewerActionID.write_action_find_next:
             if(null == mNextListener) {
                 mNextListener = new MenuItem.OnMenuItemClickListener() {
                     public boolean onMenuItemClick(MenuItem item) {
@@ -201,7 +201,7 @@ public class FindContext {
             action = mNextListener;
             break;
 
-        case R.id.qk_find_prev:
+        case WriteViewerActionID.write_action_find_previous:
             if(null == mPreviousListener) {
                 mPreviousListener = new MenuItem.OnMenuItemClickListener() {
 
@@ -224,7 +224,7 @@ public class FindContext {
             action = mPreviousListener;
             break;
 
-        case R.id.edit_find_keyword_input:
+        case WriteViewerActionID.write_action_keyword_change:
             if(null == mQueryListener) {
                 mQueryListener = new SearchView.OnQueryTextListener() {
 

@@ -96,8 +96,24 @@ public class WriteViewerActionManager implements IWriteActionManager {
     
     @Override
     public boolean onMenuItemClick(MenuItem item) {
-        performAction(item.getItemId());
+        performAction(toActionId(item.getItemId()));
         return true;
+    }
+
+    /** The action (WriteViewerActionID) of an action bar item, which the UI manager adds by its resource id. */
+    static int toActionId(int itemId) {
+        switch (itemId) {
+        case R.id.write_action_view_layout: return WriteViewerActionID.write_action_display_mode;
+        case R.id.write_action_find: return WriteViewerActionID.write_menu_find;
+        case R.id.write_action_save: return WriteViewerActionID.write_action_save;
+        case R.id.write_action_print: return WriteViewerActionID.write_action_show_kitkat_print_dialog;
+        case R.id.write_action_properties: return WriteViewerActionID.write_action_show_properties_activity;
+        case R.id.write_action_zoom: return WriteViewerActionID.write_action_show_zoom_dialog;
+        case R.id.write_action_settings: return WriteViewerActionID.write_action_show_preferences_activity;
+        case R.id.write_action_about: return WriteViewerActionID.write_menu_about;
+        case R.id.write_action_encoding_initialize: return WriteViewerActionID.write_action_encoding_initailize;
+        default: return itemId;
+        }
     }
     
     public WriteViewerActionManager(AbstractWriteActivity activity, WriteInterface nativeInterface) {

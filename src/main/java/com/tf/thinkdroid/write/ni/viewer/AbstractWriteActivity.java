@@ -908,6 +908,11 @@ public abstract class AbstractWriteActivity extends ActionFrameWorkActivity impl
         mMemoryMonitor = null;
       }
 
+      // A finished viewer closes its document in the engine.
+      if (isFinishing()) {
+        closeCurrentDocument();
+      }
+
       super.onDestroy();
 
       if (mALCHelper != null) {
@@ -1791,7 +1796,6 @@ public abstract class AbstractWriteActivity extends ActionFrameWorkActivity impl
     return !hasAttachedKeyboardDevice();
   }
 
-  @Override
   public void hanldeSoftKeyboard(boolean available) {
     hideSoftKeyboard();
   }
@@ -1913,7 +1917,6 @@ public abstract class AbstractWriteActivity extends ActionFrameWorkActivity impl
     }
   }
 
-  @Override
   public void performAction(int actionID, Object action) {
     mWriteActionManager.performAction(actionID, action);
   }
@@ -2183,6 +2186,10 @@ public abstract class AbstractWriteActivity extends ActionFrameWorkActivity impl
       documentSessionManager.setBackupFile(isBackupFile);
 
       setTitle(fileName);
+
+      // The document's type is read and the document opened off the UI thread; the engine's
+      // events come back through the handler.
+      new Thread(new AbstractWriteActivity$25(this)).start();
 
       new Thread(new Runnable() {
         public void run() {

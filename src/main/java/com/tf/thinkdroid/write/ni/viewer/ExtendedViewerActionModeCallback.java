@@ -6,6 +6,7 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 
 import com.tf.thinkdroid.write.ni.R;
+import com.tf.thinkdroid.write.ni.action.WriteViewerActionID;
 import com.tf.thinkdroid.write.ni.WriteInterface;
 import com.tf.thinkdroid.write.ni.dialog.ViewMemoDialog;
 import com.tf.thinkdroid.write.ni.ui.CommentInfo;
@@ -103,10 +104,10 @@ final class ExtendedViewerActionModeCallback implements ActionMode.Callback {
 			int selectionType = writeViewerActivity.getWriteInterface().getSelectionType(writeViewerActivity.getDocId());
 			if(selectionType == 1){
 				// Share shape contents
-				writeViewerActivity.getWriteActionManager().performAction(R.id.write_action_image_share); 
+				writeViewerActivity.getWriteActionManager().performAction(WriteViewerActionID.write_action_share_shape); 
 			} else {
 				// Share text contents
-				writeViewerActivity.getWriteActionManager().performAction(R.id.write_action_share_text); 
+				writeViewerActivity.getWriteActionManager().performAction(WriteViewerActionID.write_action_share_text); 
 			}
 			this.writeViewerActivity.actionMode.finish();
 		} else if (item.getItemId() == R.id.write_actionmode_view_comment){

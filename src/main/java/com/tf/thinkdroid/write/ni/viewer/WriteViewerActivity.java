@@ -408,16 +408,16 @@ public class WriteViewerActivity extends AbstractWriteActivity  {
                     menu.findItem(R.id.menu_find_next).setVisible(true);
                 if( menu.findItem(R.id.menu_send)!=null )
                     menu.findItem(R.id.menu_send).setVisible(false);
-                if( menu.findItem(9999025)!=null )
-                    menu.findItem(9999025).setVisible(false);
-                if( menu.findItem(9999028)!=null )
-                    menu.findItem(9999028).setVisible(false);
-                if( menu.findItem(9999068)!=null )
-                    menu.findItem(9999068).setVisible(false);
-                if( menu.findItem(9999067)!=null )
-                    menu.findItem(9999067).setVisible(false);
-                if( menu.findItem(9999070)!=null )
-                    menu.findItem(9999070).setVisible(false);
+                if( menu.findItem(R.id.write_action_properties)!=null )
+                    menu.findItem(R.id.write_action_properties).setVisible(false);
+                if( menu.findItem(R.id.write_action_zoom)!=null )
+                    menu.findItem(R.id.write_action_zoom).setVisible(false);
+                if( menu.findItem(R.id.write_action_print)!=null )
+                    menu.findItem(R.id.write_action_print).setVisible(false);
+                if( menu.findItem(R.id.write_action_about)!=null )
+                    menu.findItem(R.id.write_action_about).setVisible(false);
+                if( menu.findItem(R.id.write_action_encoding_initialize)!=null )
+                    menu.findItem(R.id.write_action_encoding_initialize).setVisible(false);
 
                 // Action mode 2 is entered while the find field is open, and mode 0 is restored on
                 // collapse.
@@ -438,18 +438,18 @@ public class WriteViewerActivity extends AbstractWriteActivity  {
                     menu.findItem(R.id.menu_find_next).setVisible(false);
                 if( menu.findItem(R.id.menu_send)!=null )
                     menu.findItem(R.id.menu_send).setVisible(true);
-                if( menu.findItem(9999025)!=null )
-                    menu.findItem(9999025).setVisible(true);
-                if( menu.findItem(9999028)!=null )
-                    menu.findItem(9999028).setVisible(true);
-                if( menu.findItem(9999068)!=null )
-                    menu.findItem(9999068).setVisible(true);
-                if( menu.findItem(9999067)!=null )
-                    menu.findItem(9999067).setVisible(true);
+                if( menu.findItem(R.id.write_action_properties)!=null )
+                    menu.findItem(R.id.write_action_properties).setVisible(true);
+                if( menu.findItem(R.id.write_action_zoom)!=null )
+                    menu.findItem(R.id.write_action_zoom).setVisible(true);
+                if( menu.findItem(R.id.write_action_print)!=null )
+                    menu.findItem(R.id.write_action_print).setVisible(true);
+                if( menu.findItem(R.id.write_action_about)!=null )
+                    menu.findItem(R.id.write_action_about).setVisible(true);
                 // This item is only shown again when the document session has an encoding file.
-                if( menu.findItem(9999070)!=null
+                if( menu.findItem(R.id.write_action_encoding_initialize)!=null
                     && WriteMaintainEncodingUtils.existsEncodingFile(getDocumentSessionManager().getDocumentSession()))
-                    menu.findItem(9999070).setVisible(true);
+                    menu.findItem(R.id.write_action_encoding_initialize).setVisible(true);
                 if( menu.findItem(R.id.menu_find)!=null ) {
                     SearchView findView = ((SearchView)menu.findItem(R.id.menu_find).getActionView());
                     findView.clearFocus();

@@ -14,10 +14,10 @@ public class DATE extends FFunction {
     private static final int[] argTypes = { 1, 1, 1 };
 
     public DATE() {
-        minArgs = 1;
-        functionId = 10;
-        flags = 14;
-        resultType = 1;
+        argIndex = 1;
+        tableIndex = 10;
+        argCount = 14;
+        returnType = 1;
     }
 
     @Override
@@ -26,20 +26,20 @@ public class DATE extends FFunction {
     }
 
     @Override
-    public final int getResultType() {
+    public final int getMinArgs() {
         return 1;
     }
 
     @Override
-    protected final Object evaluate(WorkbookDocument document, Object args[], int rowIndex, int columnIndex, int sheetIndex, int operandIndex, int arrayCols, byte arrayType, boolean isArrayType) {
+    protected final Object invoke(WorkbookDocument document, Object args[], int rowIndex, int columnIndex, int sheetIndex, int operandIndex, int arrayCols, byte arrayType, boolean isArrayType) {
         Object result = null;
         boolean is1904 = document.getFunctionTable().isDate1904();
         try {
-            ArgumentConverter converter = getConverter(document);
+            ArgumentConverter converter = getNumericConverter(document);
             converter.setIndexes(rowIndex, columnIndex, sheetIndex);
-            int year = toInt(new Double(converter.toDouble(args[0])));
-            int month = toInt(new Double(converter.toDouble(args[1])));
-            int day = toInt(new Double(converter.toDouble(args[2])));
+            int year = roundToInt(new Double(converter.toDouble(args[0])));
+            int month = roundToInt(new Double(converter.toDouble(args[1])));
+            int day = roundToInt(new Double(converter.toDouble(args[2])));
             // A FunctionException becomes its own error code, and any other failure is logged and
             // becomes error code 2.
             result = new Double(toSerial(is1904, year, month, day));

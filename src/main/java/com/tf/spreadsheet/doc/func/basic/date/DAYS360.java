@@ -19,9 +19,9 @@ public class DAYS360 extends FFunction {
     private static final int[] argTypes = { 1, 1, 1 };
 
     public DAYS360() {
-        minArgs = 1;
-        functionId = 12;
-        resultType = 8;
+        argIndex = 1;
+        tableIndex = 12;
+        returnType = 8;
     }
 
     @Override
@@ -30,16 +30,16 @@ public class DAYS360 extends FFunction {
     }
 
     @Override
-    public final int getResultType() {
+    public final int getMinArgs() {
         return 1;
     }
 
     @Override
-    protected final Object evaluate(WorkbookDocument document, Object args[], int rowIndex, int columnIndex, int sheetIndex, int operandIndex, int arrayCols, byte arrayType, boolean isArrayType) {
+    protected final Object invoke(WorkbookDocument document, Object args[], int rowIndex, int columnIndex, int sheetIndex, int operandIndex, int arrayCols, byte arrayType, boolean isArrayType) {
         Object result = null;
         boolean is1904 = document.getFunctionTable().isDate1904();
         try {
-            ArgumentConverter converter = getConverter(document);
+            ArgumentConverter converter = getNumericConverter(document);
             converter.setIndexes(rowIndex, columnIndex, sheetIndex);
             double serial1 = converter.toDouble(args[0]);
             double serial2 = converter.toDouble(args[1]);
@@ -47,7 +47,7 @@ public class DAYS360 extends FFunction {
             // The optional third argument is tested as a criterion, and a null argument means the
             // US method.
             if (args.length == 3) {
-                CriteriaMatcher matcher = getCriteriaMatcher(document);
+                CriteriaMatcher matcher = getRefFunctions(document);
                 matcher.setRange(rowIndex, columnIndex, sheetIndex);
                 isEuro = (args[2] == null) ? false : matcher.matches(args[2]);
             }

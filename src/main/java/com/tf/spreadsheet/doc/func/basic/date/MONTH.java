@@ -14,8 +14,8 @@ public class MONTH extends FFunction {
     private static final int[] argTypes = { 1 };
 
     public MONTH() {
-        functionId = 0;
-        resultType = 1;
+        tableIndex = 0;
+        returnType = 1;
     }
 
     @Override
@@ -24,12 +24,12 @@ public class MONTH extends FFunction {
     }
 
     @Override
-    public final int getResultType() {
+    public final int getMinArgs() {
         return 1;
     }
 
     @Override
-    protected final Object evaluate(WorkbookDocument document, Object args[], int rowIndex, int columnIndex, int arrayRow, int arrayCol, int arrayRows, byte arrayArgs, boolean isArrayFormula) {
+    protected final Object invoke(WorkbookDocument document, Object args[], int rowIndex, int columnIndex, int arrayRow, int arrayCol, int arrayRows, byte arrayArgs, boolean isArrayFormula) {
         Object result;
         try {
             boolean is1904 = document.getFunctionTable().isDate1904();

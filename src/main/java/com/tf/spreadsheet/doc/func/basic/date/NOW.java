@@ -17,9 +17,9 @@ public class NOW extends FFunction {
     private static final int[] argTypes = {  };
 
     public NOW() {
-        functionId = 3;
-        flags = 22;
-        resultType = 0;
+        tableIndex = 3;
+        argCount = 22;
+        returnType = 0;
     }
 
     @Override
@@ -28,7 +28,7 @@ public class NOW extends FFunction {
     }
 
     @Override
-    public final int getResultType() {
+    public final int getMinArgs() {
         return 1;
     }
     
@@ -52,7 +52,7 @@ public class NOW extends FFunction {
     }
 
     @Override
-    protected final Object evaluate(WorkbookDocument document, Object args[], int rowIndex, int columnIndex, int arrayRow, int arrayCol, int arrayRows, byte arrayArgs, boolean isArrayFormula) {
+    protected final Object invoke(WorkbookDocument document, Object args[], int rowIndex, int columnIndex, int arrayRow, int arrayCol, int arrayRows, byte arrayArgs, boolean isArrayFormula) {
         Object result = null;
         try {
             boolean is1904 = document.getFunctionTable().isDate1904();

@@ -15,9 +15,9 @@ public class TODAY extends FFunction {
     private static final int[] argTypes = {  };
 
     public TODAY() {
-        functionId = 3;
-        flags = 14;
-        resultType = 0;
+        tableIndex = 3;
+        argCount = 14;
+        returnType = 0;
     }
 
     @Override
@@ -26,7 +26,7 @@ public class TODAY extends FFunction {
     }
 
     @Override
-    public final int getResultType() {
+    public final int getMinArgs() {
         return 1;
     }
     
@@ -46,7 +46,7 @@ public class TODAY extends FFunction {
     }
 
     @Override
-    protected final Object evaluate(WorkbookDocument document, Object args[], int rowIndex, int columnIndex, int arrayRow, int arrayCol, int arrayRows, byte arrayArgs, boolean isArrayFormula) {
+    protected final Object invoke(WorkbookDocument document, Object args[], int rowIndex, int columnIndex, int arrayRow, int arrayCol, int arrayRows, byte arrayArgs, boolean isArrayFormula) {
         Object result;
         try {
             boolean is1904 = document.getFunctionTable().isDate1904();

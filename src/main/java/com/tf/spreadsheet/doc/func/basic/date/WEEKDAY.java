@@ -14,9 +14,9 @@ public class WEEKDAY extends FFunction {
     private static final int[] argTypes = { 1, 1 };
 
     public WEEKDAY() {
-        minArgs = 1;
-        functionId = 6;
-        resultType = 1;
+        argIndex = 1;
+        tableIndex = 6;
+        returnType = 1;
     }
 
     @Override
@@ -25,7 +25,7 @@ public class WEEKDAY extends FFunction {
     }
 
     @Override
-    public final int getResultType() {
+    public final int getMinArgs() {
         return 1;
     }
     
@@ -40,16 +40,16 @@ public class WEEKDAY extends FFunction {
     };
     
     @Override
-    protected final Object evaluate(WorkbookDocument document, Object args[], int rowIndex, int columnIndex, int sheetIndex, int operandIndex, int arrayCols, byte arrayType, boolean isArrayType) {
+    protected final Object invoke(WorkbookDocument document, Object args[], int rowIndex, int columnIndex, int sheetIndex, int operandIndex, int arrayCols, byte arrayType, boolean isArrayType) {
         Object result;
         try {
-            ArgumentConverter converter = getConverter(document);
+            ArgumentConverter converter = getNumericConverter(document);
             converter.setIndexes(rowIndex, columnIndex, sheetIndex);
             
             double serial = converter.toDouble(args[0]);
             
             // The type defaults to 1, Sunday = 1, when only the serial is given.
-            int type = args.length > 1 ? toInt(new Double(converter.toDouble(args[1]))) : 1;
+            int type = args.length > 1 ? roundToInt(new Double(converter.toDouble(args[1]))) : 1;
             
             boolean is1904 = document.getFunctionTable().isDate1904();
             // The serial is validated before the type so that an invalid date reports error code 5

@@ -18,11 +18,11 @@ public class DB extends FFunction {
         paramKind = 1;
 		tableIndex = 27;
 		argIndex = 1;
-		formatIndex = 6;
+		argCount = 6;
 		
 		LocaleSymbols ls = new LocaleSymbols();
 		if (ls.currencyChar == '2') {
-			formatIndex = 8;
+			argCount = 8;
 		}
     }
 

@@ -18,9 +18,9 @@ public class FV extends FFunction {
     	char decimalSymbol = new LocaleSymbols().currencyChar;
         tableIndex = 28;
         argIndex = 1;
-        formatIndex = 6;
+        argCount = 6;
         if (decimalSymbol == '2') {
-            formatIndex = 8;
+            argCount = 8;
         }
     }
 

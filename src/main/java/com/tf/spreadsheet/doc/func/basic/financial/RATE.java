@@ -17,7 +17,7 @@ public class RATE extends FFunction implements RateFunction {
     public RATE() {
     	paramKind = 1;
         tableIndex = 32;
-        formatIndex = 9;
+        argCount = 9;
 
         argIndex = 1;
         returnType = 1;

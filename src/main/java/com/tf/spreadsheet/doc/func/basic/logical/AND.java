@@ -86,7 +86,7 @@ public class AND extends BaseFunction {
                 public final boolean accept(Object value) throws SkipException, FunctionException {
                 
                     if (value == null || value instanceof String) {
-                        throw SkipException.create();
+                        throw SkipException.get();
                     } else {
                         return criteria.matches(value);
                     }
@@ -210,7 +210,7 @@ public class AND extends BaseFunction {
         // Reaching here means no value returned false, so the only remaining question is whether
         // any value was seen at all.
         if(matchCount <= 0)
-            throw RegionEmptyException.create();
+            throw RegionEmptyException.getInstance();
         else
             result = true;
         return result;

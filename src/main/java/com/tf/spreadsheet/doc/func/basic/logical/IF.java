@@ -80,14 +80,14 @@ public class IF extends BaseFunction {
             }
             // The condition is reduced to the single value for the current row and column before
             // it is tested.
-            result = FormulaValues.indexValue(
+            result = FormulaValues.getValueAt(
                 workbook, sheetNumber, evaluatedArgs[0], relRowIndex, relColIndex);
             // In array formulas the branch values are sliced to the current position, so each cell
             // gets its own element.
             if (isArrayFormula) {
-                trueResult = FormulaValues.sliceValue(
+                trueResult = FormulaValues.getValueAt(
                     workbook, sheetNumber, trueResult, relRowIndex, relColIndex);
-                falseResult = FormulaValues.sliceValue(
+                falseResult = FormulaValues.getValueAt(
                     workbook, sheetNumber, falseResult, relRowIndex, relColIndex);
             }
             // An error in the condition is returned unchanged instead of either branch.

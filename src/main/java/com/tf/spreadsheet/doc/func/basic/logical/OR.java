@@ -87,7 +87,7 @@ public class OR extends BaseFunction {
 
                 public final boolean accept(Object value) throws SkipException, FunctionException {
                     if (value == null || value instanceof String) {
-                        throw SkipException.create();
+                        throw SkipException.get();
                     } else {
                         return criteria.matches(value);
                     }
@@ -211,7 +211,7 @@ public class OR extends BaseFunction {
             catch(SkipException ce) { }
         }
         if(usedCount <= 0)
-            throw RegionEmptyException.create();
+            throw RegionEmptyException.getInstance();
         else
             return result;
     }

@@ -109,7 +109,7 @@ public class HLOOKUP extends BaseFunction {
                     return new ErrorCode((byte) 3);
                 } else if (range_lookup instanceof SheetRange) {
                     SheetRange rng = (SheetRange)range_lookup;
-                    Worksheet ws = FormulaValues.resolveCellSource(doc, rng.getExtraFlags(), rng);
+                    Worksheet ws = FormulaValues.resolveWorksheet(doc, rng.getExtraFlags(), rng);
                     // The names are swapped: maxRow holds the sheet's minimum row index and minRow
                     // its maximum, and the column bounds come from the row-height getters. The
                     // clamp below uses them in that crossed sense.
@@ -138,7 +138,7 @@ public class HLOOKUP extends BaseFunction {
                 try {
                     // Any failure while reading the cells is reported as error code 6, not passed
                     // on.
-                    ref = FormulaValues.fetchCellValue(doc, sheet, (CellRange)range_lookup);
+                    ref = FormulaValues.toRangeValue(doc, sheet, (CellRange)range_lookup);
                 } catch (Exception e2) {
                     return new ErrorCode((byte) 6);
                 }

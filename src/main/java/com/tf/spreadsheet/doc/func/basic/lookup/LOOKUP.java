@@ -96,7 +96,7 @@ public class LOOKUP extends BaseFunction {
                 }
 
                 try {
-                    lookup_vector = FormulaValues.fetchCellValue(doc, sheet, (CellRange)lookup_vector_via_ref);
+                    lookup_vector = FormulaValues.toRangeValue(doc, sheet, (CellRange)lookup_vector_via_ref);
                 } catch (Exception e2) {
                     return new ErrorCode((byte) 6);
                 }
@@ -116,7 +116,7 @@ public class LOOKUP extends BaseFunction {
                 if (result_vector_via_ref instanceof Object[][]) {
                     result_vector = (Object[][])result_vector_via_ref;
                 } else if (result_vector_via_ref instanceof CellRange) {
-                    result_vector = FormulaValues.fetchCellValue(doc, sheet, (CellRange)result_vector_via_ref);
+                    result_vector = FormulaValues.toRangeValue(doc, sheet, (CellRange)result_vector_via_ref);
                 } else if(result_vector_via_ref instanceof Double) {
                     result_vector = new Object[][] {{result_vector_via_ref}};
                 } else if(result_vector_via_ref instanceof Boolean || result_vector_via_ref instanceof String || result_vector_via_ref instanceof FormulaConstants) {
@@ -147,7 +147,7 @@ public class LOOKUP extends BaseFunction {
                         } else {
                             arr = resultObj.getRangeView(0, false);
                         }
-                        result = arr.getItem(lookup_vec_idx);
+                        result = arr.get(lookup_vec_idx);
                     } else {
                         if (lookupObj.getRowCount() == 1){
                             result = lookupObj.getRangeView(0, true);
@@ -156,20 +156,20 @@ public class LOOKUP extends BaseFunction {
                         }
                         int lookup_vec_idx = MATCH.matchInRange(doc, lookup_value, (ArrayOperand)result, 1);
                         lookup_vec_idx--;
-                        result =  ((ArrayOperand)result).getItem(lookup_vec_idx);
+                        result =  ((ArrayOperand)result).get(lookup_vec_idx);
                     }
                 } else if(lookupObj.getRowCount() <= lookupObj.getColumnCount()){
                     ArrayOperand arr = lookupObj.getRangeView(0, true);
                     ArrayOperand resultArr = lookupObj.getRangeView(lookupObj.getRowCount()-1, true);
                     int lookup_vec_idx = MATCH.matchInRange(doc, lookup_value, arr, 1);
                     lookup_vec_idx--;
-                    result =  resultArr.getItem(lookup_vec_idx);
+                    result =  resultArr.get(lookup_vec_idx);
                 } else {
                     ArrayOperand arr = lookupObj.getRangeView(0, false);
                     ArrayOperand resultArr = lookupObj.getRangeView(lookupObj.getColumnCount()-1, false);
                     int lookup_vec_idx = MATCH.matchInRange(doc, lookup_value, arr, 1);
                     lookup_vec_idx--;
-                    result =  resultArr.getItem(lookup_vec_idx);
+                    result =  resultArr.get(lookup_vec_idx);
                 }
 
                 // An empty cell that is found is returned as 0.

@@ -86,7 +86,7 @@ public class MATCH extends BaseFunction {
                 return new ErrorCode((byte) 6);
 
             } else if (rangeArg instanceof CellRange) {
-                rangeOpd = FormulaValues.fetchCellValue(doc, sheetIdx, (CellRange) rangeArg);
+                rangeOpd = FormulaValues.toRangeValue(doc, sheetIdx, (CellRange) rangeArg);
              
             } else if ( rangeArg instanceof Boolean || 
                         rangeArg instanceof Double ||
@@ -484,9 +484,9 @@ public class MATCH extends BaseFunction {
         
         final ArgumentList range;
         if(oper.getRowCount() == 1){ // case horizontal
-            range = oper.getVector(0, true);
+            range = oper.getRangeView(0, true);
         }else if(oper.getColumnCount() == 1) { // case vertical
-            range = oper.getVector(0, false);
+            range = oper.getRangeView(0, false);
         }else{
             throw new FunctionException((byte) 6);
         }

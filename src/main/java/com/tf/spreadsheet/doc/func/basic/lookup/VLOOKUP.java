@@ -86,7 +86,7 @@ public class VLOOKUP extends BaseFunction {
                 // getMinRowHeight and getMaxRowHeight. This changes the argument object itself.
                 if (rangeArg instanceof SheetRange) {
                     SheetRange sr = (SheetRange)rangeArg;
-                    Worksheet sheet = FormulaValues.resolveCellSource(doc, sr.getExtraFlags(), sr);
+                    Worksheet sheet = FormulaValues.resolveWorksheet(doc, sr.getExtraFlags(), sr);
                     int docFirstRow = sheet.getFirstRow();
                     int docLastRow = sheet.getLastRow();
                     short docFirstCol = sheet.getMinRowHeight();
@@ -107,7 +107,7 @@ public class VLOOKUP extends BaseFunction {
                 }
 
                 try{
-                    rangeOpd = FormulaValues.fetchCellValue(doc, sheetIdx, (CellRange) rangeArg);
+                    rangeOpd = FormulaValues.toRangeValue(doc, sheetIdx, (CellRange) rangeArg);
                 }catch(Exception e){
                     return new ErrorCode((byte) 6);
                 }
@@ -137,7 +137,7 @@ public class VLOOKUP extends BaseFunction {
                 }
                     
                 col = roundToInt(Double.valueOf(
-                             OperandCoercion.toNumber(doc, doc.getFunctionTable().isR1C1(), false, FormulaValues.dereferenceValue(doc, sheetIdx, colArg, r, c))));
+                             OperandCoercion.toNumber(doc, doc.getFunctionTable().isR1C1(), false, FormulaValues.getValueAt(doc, sheetIdx, colArg, r, c))));
 
             } else if (colArg instanceof Double) {
                 col = roundToInt((Double) colArg);
@@ -229,7 +229,7 @@ public class VLOOKUP extends BaseFunction {
         throws FunctionException {
         
         int i;
-        ArrayOperand keycol = range.getVector(0, false);
+        ArrayOperand keycol = range.getRangeView(0, false);
 
         // bApprox false means exact match
         if (bApprox) {

@@ -30,7 +30,7 @@ public class SUBTOTAL extends BaseFunction {
     this.tableIndex = 82;
     this.argIndex = 4;
     this.paramKind = 1;
-    this.emptyValue = DEFAULT_EMPTY_VALUE;
+    this.emptyValue = NULL_VALUE;
     this.refCollector = new SubtotalOperandFactory(this);
   }
 
@@ -119,7 +119,7 @@ public class SUBTOTAL extends BaseFunction {
           return AVERAGE.averageRange(
               this.refCollector.create(book, sheetIndex, ranges, true, true));
         case 2:  // function 'COUNT'
-          return ArrayArgumentBuilder.countNumbers(
+          return ArrayArgumentBuilder.countElements(
               this.refCollector.create(book, sheetIndex, ranges, false, true));
         // COUNTA is the only case that receives the ignore_hidden flag directly. The other cases
         // always pass true, true to the collector, and COUNT alone passes false as its first flag.

@@ -414,8 +414,8 @@ public class SUMIF extends BaseFunction
             
             for(int col = first_col; col <= max_col; col++)
             {
-                CellAttributeAccessor criteria = sheet.getCellAccessor(row, col);
-                CellAttributeAccessor cr = sumSheet.getCellAccessor(row + f_row, col + b_col);
+                com.tf.spreadsheet.doc.CellValue criteria = (com.tf.spreadsheet.doc.CellValue) sheet.getCellAccessor(row, col);
+                com.tf.spreadsheet.doc.CellValue cr = (com.tf.spreadsheet.doc.CellValue) sumSheet.getCellAccessor(row + f_row, col + b_col);
                 
                 // A criteria cell and a sum cell both must be numbers; text that looks numeric
                 // never matches here.
@@ -489,10 +489,10 @@ public class SUMIF extends BaseFunction
             
             for(int col = first_col; col <= max_col; col++)
             {
-                CellAttributeAccessor criteria = sheet.getCellAccessor(row, col);
-                CellAttributeAccessor cr = sumSheet.getCellAccessor(row + f_row, col + b_col);
+                com.tf.spreadsheet.doc.CellValue criteria = (com.tf.spreadsheet.doc.CellValue) sheet.getCellAccessor(row, col);
+                com.tf.spreadsheet.doc.CellValue cr = (com.tf.spreadsheet.doc.CellValue) sumSheet.getCellAccessor(row + f_row, col + b_col);
                 
-                if(criteria.isText() && cr.isNumber())
+                if(criteria.isString() && cr.isNumber())
                 {
                     d = criteria.getText(document);
                     
@@ -559,12 +559,12 @@ public class SUMIF extends BaseFunction
             
             for(int col = first_col; col <= max_col; col++)
             {
-                CellAttributeAccessor criteria = sheet.getCellAccessor(row, col);
-                CellAttributeAccessor cr = sumSheet.getCellAccessor(row + f_row, col + b_col);
+                com.tf.spreadsheet.doc.CellValue criteria = (com.tf.spreadsheet.doc.CellValue) sheet.getCellAccessor(row, col);
+                com.tf.spreadsheet.doc.CellValue cr = (com.tf.spreadsheet.doc.CellValue) sumSheet.getCellAccessor(row + f_row, col + b_col);
                 
                 // Error cells match only on equality with the same error code; any other operator
                 // adds nothing.
-                if(criteria.isError() && cr.isNumber() && comparison == 0 && criteria.getCellErrorCode() == error)
+                if(criteria.isByteValue() && cr.isNumber() && comparison == 0 && criteria.getByteValue() == error)
                 	total += cr.getDoubleValue();
             }
         }
@@ -615,8 +615,8 @@ public class SUMIF extends BaseFunction
             
             for(int col = first_col; col <= max_col; col++)
             {
-                CellAttributeAccessor criteria = sheet.getCellAccessor(row, col);
-                CellAttributeAccessor cr = sumSheet.getCellAccessor(row + f_row, col + b_col);
+                com.tf.spreadsheet.doc.CellValue criteria = (com.tf.spreadsheet.doc.CellValue) sheet.getCellAccessor(row, col);
+                com.tf.spreadsheet.doc.CellValue cr = (com.tf.spreadsheet.doc.CellValue) sumSheet.getCellAccessor(row + f_row, col + b_col);
                 
                 if(criteria.isBoolean() && cr.isNumber())
                 {

@@ -41,9 +41,9 @@ public final class SubtotalOperandFactory implements ExpressionFactory
             {
                 try
                 {
-                    CellAttributeAccessor cell = (CellAttributeAccessor) raw;
-                    if (cell.isError())
-                        throw new FunctionException(ErrorCode.lookupCode(cell.getCellErrorCode()));
+                    com.tf.spreadsheet.doc.CellValue cell = (com.tf.spreadsheet.doc.CellValue) raw;
+                    if (cell.isByteValue())
+                        throw new FunctionException(ErrorCode.lookupCode(cell.getByteValue()));
                     
                     if (cell.isNumber())
                     {
@@ -61,7 +61,7 @@ public final class SubtotalOperandFactory implements ExpressionFactory
                         {
                             // This error check repeats the one above, so once a cell gets here the
                             // branch never runs.
-                            if (cell.isError())
+                            if (cell.isByteValue())
                             {
                                 if(skipBlank)
                                     throw SkipException.INSTANCE;

@@ -12,7 +12,7 @@ import com.tf.spreadsheet.doc.formula.RangeValue;
 import com.tf.spreadsheet.doc.formula.SkipException;
 import com.tf.spreadsheet.doc.formula.ErrorCode;
 import com.tf.spreadsheet.doc.formula.ValueCursor;
-import com.tf.spreadsheet.doc.formula.OperandRange;
+import com.tf.spreadsheet.doc.formula.ArgumentList;
 import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.basic.math.SUM;
 import com.tf.spreadsheet.doc.func.BaseFunction;
@@ -208,13 +208,13 @@ public class AVERAGE
   /**
    * Mean over a row cursor, recording on the range how many values were used.
    */
-  public static double averageRange(OperandRange range)
+  public static double averageRange(ArgumentList range)
   {
     try
     {
       double d = 0.0D;
       int i = 0;
-      ValueCursor cursor = range.getRow();
+      ValueCursor cursor = range.peekOperand();
       while (cursor.advance()) {
         try
         {
@@ -228,7 +228,7 @@ public class AVERAGE
         catch (SkipException ignored) {}
       }
       // The count is stored before the zero check, so an empty range still records 0.
-      range.setCount(i);
+      range.setIndex(i);
       if (i == 0) {
         throw new FunctionException((byte)1);
       }
@@ -250,7 +250,7 @@ public class AVERAGE
    * Averages two ranges pairwise, results[0] for the first and results[1] for the second, using
    * the pair count from SUM and returning it.
    */
-  public static int averageInto(OperandRange first, OperandRange second, double[] results)
+  public static int averageInto(ArgumentList first, ArgumentList second, double[] results)
     throws FunctionException
   {
     int i = SUM.sumPairs(first, second, results);

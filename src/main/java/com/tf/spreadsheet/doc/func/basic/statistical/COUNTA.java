@@ -145,7 +145,7 @@ public class COUNTA
       cursor.skipHidden = skipHidden;
       while (cursor.next())
       {
-        CellAttributeAccessor cell = cursor.reader.current();
+        com.tf.spreadsheet.doc.CellValue cell = cursor.reader.currentCell();
         // Cells flagged italic whose data is a valid formula are left out of the count.
         if ((cell.isItalic()) && (FormulaInspector.isValidFormula(sheet.getBook(), ((ValueToken)cell).getData()))) {
           continue;

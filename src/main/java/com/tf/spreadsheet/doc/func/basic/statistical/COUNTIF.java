@@ -267,7 +267,7 @@ public class COUNTIF
     int j = 0;
     while (cursor.next())
     {
-      CellAttributeAccessor cell = cursor.reader.current();
+      com.tf.spreadsheet.doc.CellValue cell = cursor.reader.currentCell();
       double d = 0.0D;
       String str;
       // Numeric cells give their own value; cells whose label is not a number are skipped; other
@@ -337,7 +337,7 @@ public class COUNTIF
       j = 0;
       while (cursor.next())
       {
-        CellAttributeAccessor cell = cursor.reader.current();
+        com.tf.spreadsheet.doc.CellValue cell = cursor.reader.currentCell();
         String label = cell.getLabel(book);
         
         switch (operator)
@@ -362,7 +362,7 @@ public class COUNTIF
       cursor = sheet.createRange((byte)10, range.firstRow, range.firstCol, range.lastRow, range.lastCol);
       while (cursor.next())
       {
-        CellAttributeAccessor cell = cursor.reader.current();
+        com.tf.spreadsheet.doc.CellValue cell = cursor.reader.currentCell();
         String label = cell.getLabel(book);
         if (operator == 0)
         {
@@ -430,7 +430,7 @@ public class COUNTIF
     int j = 0;
     while (cursor.next())
     {
-      cell = cursor.reader.current();
+      cell = cursor.reader.currentCell();
       // The cell's wrapped flag supplies the boolean tested against the expected value.
       bool = cell.isWrapped();
       if (operator == 0)

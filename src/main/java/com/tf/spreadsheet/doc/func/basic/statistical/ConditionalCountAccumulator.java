@@ -13,6 +13,10 @@ implements Accumulator {
 
   private ConditionalCountAccumulator() { }
 
+  ConditionalCountAccumulator(byte unused) {
+    this();
+  }
+
   @Override
   public final void accumulate(boolean includeField, CellAttributeAccessor accessor) {
     // When the flag is false, a cell is counted only if it is locked.

@@ -13,6 +13,10 @@ implements Accumulator {
 
   private CountAccumulator() { }
 
+  CountAccumulator(byte unused) {
+    this();
+  }
+
   @Override
   public final void accumulate(boolean rtl, CellAttributeAccessor accessor) {
     // Every visited cell is counted, whatever its content.

@@ -19,7 +19,7 @@ public final class FREQUENCY extends BaseFunction {
 	 */
 	public FREQUENCY() {
 		paramKind = 1;
-		emptyValue = DEFAULT_EMPTY_VALUE;
+		emptyValue = NULL_VALUE;
 		tableIndex = 90;
 		argIndex = 26;
 	}
@@ -81,8 +81,8 @@ public final class FREQUENCY extends BaseFunction {
 
 			CalcState helper = getOtherHelper(document);
 
-			helper.loadArgument(rib, args[0], 1073742852, 0);
-			data = helper.toDoubleArray();
+			helper.setArguments(rib, new Object[] { args[0] }, 1073742852, 0);
+			data = helper.getValues();
 			// An empty data argument is treated as a single zero, so the counts always cover at
 			// least one value.
 			if (data.length == 0) {
@@ -90,8 +90,8 @@ public final class FREQUENCY extends BaseFunction {
 				data[0] = 0;
 			}
 			
-			helper.loadArgument(rib, args[1], 1073742852, 0);
-			criterias = helper.toDoubleArray();
+			helper.setArguments(rib, new Object[] { args[1] }, 1073742852, 0);
+			criterias = helper.getValues();
 			// An empty bins argument becomes a single bin at zero, so the sorted bins always have
 			// a last element.
 			if (criterias.length == 0) {

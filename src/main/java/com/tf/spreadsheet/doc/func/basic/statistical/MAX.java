@@ -69,7 +69,7 @@ public class MAX extends BaseFunction {
 			// The lowest finite double marks that no value has been seen yet.
 			double max = -Double.MAX_VALUE;
 
-			MaxAccumulator accumulator = new MaxAccumulator();
+			MaxAccumulator accumulator = new MaxAccumulator((byte) 0);
 
 			for (int i = 0; i < args.length; i++) {
 				Object arg = args[i];

@@ -71,7 +71,7 @@ public class MEDIAN extends BaseFunction {
 			// middle.
 			helper.setSkipBlanks(true);
 
-			double[] data = helper.toDoubleArray();
+			double[] data = helper.getValues();
 			// With no numbers at all, the result is an error rather than 0.
 			if (data.length <= 0) {
 				throw new FunctionException((byte) 5);

@@ -81,7 +81,7 @@ public class MIN extends BaseFunction {
 			// The highest finite double marks that no value has been seen yet.
 			double min = Double.MAX_VALUE;
 
-			MinAccumulator accumulator = new MinAccumulator();
+			MinAccumulator accumulator = new MinAccumulator((byte) 0);
 
 			for (int i = 0; i < args.length; i++) {
 				Object arg = args[i];

@@ -19,6 +19,10 @@ implements Accumulator {
   
   private MaxAccumulator() { }
 
+  MaxAccumulator(byte unused) {
+    this();
+  }
+
   @Override
   public final void accumulate(boolean rtl, CellAttributeAccessor accessor)
   throws FunctionException {

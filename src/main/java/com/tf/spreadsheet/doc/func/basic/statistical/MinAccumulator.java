@@ -18,6 +18,10 @@ implements Accumulator {
 
   private MinAccumulator() { }
 
+  MinAccumulator(byte unused) {
+    this();
+  }
+
   @Override
   public final void accumulate(boolean rtl, CellAttributeAccessor accessor)
   throws FunctionException {

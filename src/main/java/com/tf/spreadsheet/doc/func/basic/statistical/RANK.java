@@ -48,8 +48,8 @@ public class RANK extends BaseFunction {
 			double num = helper.toDouble(args[0]);
 
 			CalcState arrayHelper = getOtherHelper(document);
-			arrayHelper.loadArgument(rib, args[1], 0, 0);
-			double[] array = arrayHelper.toDoubleArray();
+			arrayHelper.setArguments(rib, new Object[] { args[1] }, 0, 0);
+			double[] array = arrayHelper.getValues();
 
 			int order;
 			// When the third argument is omitted, order is 0, which ranks in descending order.

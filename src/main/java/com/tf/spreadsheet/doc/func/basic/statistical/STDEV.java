@@ -66,10 +66,10 @@ public class STDEV extends BaseFunction {
 		try {
 			CalcState helper = getOtherHelper(document);
 			// Text is skipped, so it never counts toward n.
-			helper.prepare(rib, 0, 0);
+			helper.setReference(rib, 0, 0);
 			helper.setSkipText(true);
 
-			ArgumentList arguments = ArrayArgumentBuilder.build(
+			ArgumentList arguments = ArrayArgumentBuilder.buildOperands(
 					document, rib, args, helper);
 
 			Double data = new Double(stdev(arguments));

@@ -45,7 +45,7 @@ extends BaseFunction {
       // Error and text cells are skipped, so they count neither toward n nor toward the sums.
       helper.setSkipErrors(true);
       helper.setSkipText(true);
-      ArgumentList rangeToUse = ArrayArgumentBuilder.build(doc, sheet, args, helper);
+      ArgumentList rangeToUse = ArrayArgumentBuilder.buildOperands(doc, sheet, args, helper);
       Double d = new Double(sampleVariance(rangeToUse));
       // A value-class caller receives the result wrapped in a 1x1 array instead of a bare Double.
       if (FormulaValues.isValueClass(returnClass)) {

@@ -45,7 +45,7 @@ public class LEN extends BaseFunction {
         try {
             // The argument is coerced to text first, so a number is measured by the length of its
             // text form.
-            String text = ArrayArgumentBuilder.stringValue(
+            String text = ArrayArgumentBuilder.unescapeText(
                     OperandCoercion.toText(args[0]));
             result = new Double(textLength(text));
         } catch (FunctionException e) {

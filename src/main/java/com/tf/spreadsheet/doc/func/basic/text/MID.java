@@ -43,7 +43,7 @@ public class MID extends BaseFunction {
     ) {
         Object result;
         try {
-            String s = ArrayArgumentBuilder.stringValue(
+            String s = ArrayArgumentBuilder.unescapeText(
                     OperandCoercion.toText(args[0]));
             boolean extendedLimits = doc.getFunctionTable().isDate1904();
             double begin = OperandCoercion.toNumber(

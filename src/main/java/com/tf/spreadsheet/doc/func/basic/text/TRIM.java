@@ -43,7 +43,7 @@ public class TRIM extends BaseFunction {
     ) {
         Object result;
         try {
-            String s = ArrayArgumentBuilder.stringValue(
+            String s = ArrayArgumentBuilder.unescapeText(
                     OperandCoercion.toText(args[0]));
             result = collapseSpaces(s);
         } catch (FunctionException e) {

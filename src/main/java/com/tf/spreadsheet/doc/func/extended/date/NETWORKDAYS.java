@@ -66,8 +66,8 @@ public class NETWORKDAYS extends FFunction {
             double[] terms = null;
             if (args.length == 3) {
                 CalcState st = getRangeHelper(doc);
-                st.collectValues(row, args[2]);
-                terms = st.toDoubleArray();
+                st.setArguments(row, new Object[] { args[2] }, 0, 0);
+                terms = st.getValues();
             }
             boolean lotus123 = doc.getFunctionTable().isDate1904();
 

@@ -78,8 +78,8 @@ public class WORKDAY extends FFunction {
 			double[] terms = null;
 			if (args.length == 3) {
 				CalcState st = getRangeHelper(doc);
-				st.collectValues(row, args[2]);
-				terms = st.toDoubleArray();
+				st.setArguments(row, new Object[] { args[2] }, 0, 0);
+				terms = st.getValues();
 			}
 			boolean lotus123 = doc.getFunctionTable().isDate1904();
 			result = new Double(workdayOffset(lotus123, startD, n, terms));

@@ -72,7 +72,7 @@ public class BIN2OCT extends BaseFunction {
 
             // This uses setRange rather than the setArguments call in BIN2HEX; both set up the
             // text read of the first argument.
-            sfunc.setRange(rb, cb, re);
+            sfunc.setFlags(rb, cb, re);
             sfunc.setFlag(true);
             String sint = sfunc.toText(params[0]);
             if (params.length == 2) { // has places argument

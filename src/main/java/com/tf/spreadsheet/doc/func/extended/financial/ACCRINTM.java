@@ -1,5 +1,7 @@
 package com.tf.spreadsheet.doc.func.extended.financial;
 
+import com.tf.spreadsheet.doc.func.standard.financial.DateBasis;
+
 import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.WorkbookDocument;
 import com.tf.spreadsheet.doc.formula.ErrorCode;
@@ -7,7 +9,6 @@ import com.tf.spreadsheet.doc.formula.FormulaConstants;
 import com.tf.spreadsheet.doc.func.ArgumentConverter;
 import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.FunctionException;
-import com.tf.spreadsheet.doc.func.standard.financial.FinancialFunctions;
 
 /**
  * RETURN: The accrued interest for a security that pays interest at maturity,
@@ -73,9 +74,9 @@ public class ACCRINTM extends BaseFunction {
         boolean isDate1904 = doc.getFunctionTable().isDate1904();
         // Interest is par * rate * days / year length, both taken for the chosen basis. For
         // example, 1000 * 0.1 * 180 / 360 = 50.
-        double first = FinancialFunctions.daysBetween(isDate1904, issueDate, maturity, dayCountBasis);
+        double first = DateBasis.dayCount(isDate1904, issueDate, maturity, dayCountBasis);
 
-        double second = FinancialFunctions.daysInYear(isDate1904, issueDate, maturity, dayCountBasis);
+        double second = DateBasis.daysInYear(isDate1904, issueDate, maturity, dayCountBasis);
         result = new Double(parValue * rate * first / second);
       }
     } catch (FunctionException exception) {

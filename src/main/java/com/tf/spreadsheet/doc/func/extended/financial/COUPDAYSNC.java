@@ -1,5 +1,7 @@
 package com.tf.spreadsheet.doc.func.extended.financial;
 
+import com.tf.spreadsheet.doc.func.standard.financial.DateBasis;
+
 import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.WorkbookDocument;
 import com.tf.spreadsheet.doc.formula.ErrorCode;
@@ -7,7 +9,6 @@ import com.tf.spreadsheet.doc.formula.FormulaConstants;
 import com.tf.spreadsheet.doc.func.ArgumentConverter;
 import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.FunctionException;
-import com.tf.spreadsheet.doc.func.standard.financial.FinancialFunctions;
 
 /**
  * RETURN: The COUPDAYSNC function returns the number of days from the
@@ -93,6 +94,6 @@ public class COUPDAYSNC extends BaseFunction {
     double nextCouponDate = COUPNCD.getNextCouponDate(isDate1904, settlement, maturity, frequency, basis);
 
     // The days are counted from settlement to the next coupon under the given basis.
-    return FinancialFunctions.daysBetween(isDate1904, settlement, nextCouponDate, basis);
+    return DateBasis.dayCount(isDate1904, settlement, nextCouponDate, basis);
   }
 }

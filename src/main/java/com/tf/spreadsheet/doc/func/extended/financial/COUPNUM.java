@@ -1,5 +1,7 @@
 package com.tf.spreadsheet.doc.func.extended.financial;
 
+import com.tf.spreadsheet.doc.func.standard.financial.DateBasis;
+
 import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.WorkbookDocument;
 import com.tf.spreadsheet.doc.formula.ErrorCode;
@@ -7,7 +9,6 @@ import com.tf.spreadsheet.doc.formula.FormulaConstants;
 import com.tf.spreadsheet.doc.func.ArgumentConverter;
 import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.FunctionException;
-import com.tf.spreadsheet.doc.func.standard.financial.FinancialFunctions;
 
 /**
  * RETURN: The number of outstanding coupons between the settlement and maturity
@@ -99,7 +100,7 @@ public class COUPNUM extends BaseFunction {
       month = 3;
 
     // Basis 0 is always used here regardless of the basis argument, which is only range-checked.
-    double days = FinancialFunctions.daysBetween(isDate1904, settlement, maturity, 0);
+    double days = DateBasis.dayCount(isDate1904, settlement, maturity, 0);
 
     // For example, 200 days at frequency 2 gives ceil(200 / 180) = 2 coupons.
     return Math.ceil(days / (double) (month * 30));

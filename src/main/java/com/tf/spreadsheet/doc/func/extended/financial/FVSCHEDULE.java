@@ -67,10 +67,10 @@ public class FVSCHEDULE extends BaseFunction {
 			double principal = conv.toDouble(args[0]);
 			// 설명 : arg1 (Schedule)
 			CalcState rhp = getRangeHelper(doc);
-			rhp.setIndexes(sheetIndex, 0, 0);
+			rhp.setReference(sheetIndex, 0, 0);
 			// The schedule is built by ArrayArgumentBuilder, so a range and an inline array are
 			// walked the same way.
-			ArgumentList schedule = com.tf.spreadsheet.doc.func.ArrayArgumentBuilder.build(doc, sheetIndex, new Object[] { args[1] }, rhp);
+			ArgumentList schedule = com.tf.spreadsheet.doc.func.ArrayArgumentBuilder.buildOperands(doc, sheetIndex, new Object[] { args[1] }, rhp);
 
 			// The range helper's flag is reset after the schedule has been built.
 			rhp.setHFlag(false);

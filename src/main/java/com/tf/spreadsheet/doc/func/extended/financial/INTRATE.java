@@ -1,5 +1,7 @@
 package com.tf.spreadsheet.doc.func.extended.financial;
 
+import com.tf.spreadsheet.doc.func.standard.financial.DateBasis;
+
 import com.tf.base.TFLog;
 import com.tf.base.TFLog.Category;
 import com.tf.spreadsheet.doc.WorkbookDocument;
@@ -8,7 +10,6 @@ import com.tf.spreadsheet.doc.formula.FormulaConstants;
 import com.tf.spreadsheet.doc.func.ArgumentConverter;
 import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.FunctionException;
-import com.tf.spreadsheet.doc.func.standard.financial.DayCount;
 
 /**
  * The calculator of the 'INTRATE' function of the spreadsheet.
@@ -91,8 +92,8 @@ public class INTRATE extends BaseFunction {
     		
     		// Ratio of days in the basis year to days held, so the return over the holding period
     		// is scaled up to a year. Example: basis 360, 90 days held gives 4.0.
-    		double discountRate = DayCount.getBasisDays(_is1904System, _settleDate, _maturityDate, _basis)/
-    								DayCount.getDaysBetween(_is1904System, _settleDate, _maturityDate, _basis);
+    		double discountRate = DateBasis.daysInYear(_is1904System, _settleDate, _maturityDate, _basis)/
+    								DateBasis.dayCount(_is1904System, _settleDate, _maturityDate, _basis);
     		
     		// Example: investment 1000, redemption 1010, factor 4.0 gives (10/1000)*4 = 0.04.
     		value = new Double((_redemption-_investment)/_investment*discountRate);

@@ -1,5 +1,7 @@
 package com.tf.spreadsheet.doc.func.extended.financial;
 
+import com.tf.spreadsheet.doc.func.standard.financial.DateBasis;
+
 import com.tf.base.TFLog;
 import com.tf.base.TFLog.Category;
 import com.tf.spreadsheet.doc.WorkbookDocument;
@@ -8,7 +10,6 @@ import com.tf.spreadsheet.doc.formula.FormulaConstants;
 import com.tf.spreadsheet.doc.func.ArgumentConverter;
 import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.FunctionException;
-import com.tf.spreadsheet.doc.func.standard.financial.DayCount;
 
 /**
  * The calculator of the 'ODDFPRICE' function of the spreadsheet.
@@ -141,7 +142,7 @@ public class ODDFPRICE extends BaseFunction {
     		// Short first period: the first coupon arrives before the regular schedule would put
     		// the next one.
     		double A = COUPDAYBS.getCouponDaysBeforeSettlement(is1904System, settleDate, maturityDate, frequency, basis);
-    		double DSC = DayCount.getDaysBetween(is1904System, settleDate, firstCouponDate, basis);
+    		double DSC = DateBasis.dayCount(is1904System, settleDate, firstCouponDate, basis);
     		// E is a raw serial difference, not a basis-adjusted day count like DSC.
     		double E = firstCouponDate - COUPPCD.previousCouponDate(is1904System, settleDate, maturityDate, frequency, basis);
     		double N = COUPDAYS.getCouponDays(is1904System, settleDate, maturityDate, frequency, basis);
@@ -163,7 +164,7 @@ public class ODDFPRICE extends BaseFunction {
     		result = couponSum + result - 100 * (rate/frequency)*(A/N);
     	} else {
     		// first coupon comes after the next coupon date
-    		double E = DayCount.getDaysBetween(
+    		double E = DateBasis.dayCount(
     			is1904System,
     			COUPPCD.previousCouponDate(is1904System, settleDate, maturityDate, frequency, basis),
     			firstCouponDate, basis);
@@ -173,10 +174,10 @@ public class ODDFPRICE extends BaseFunction {
     		// up. Example: E 270, N 180 gives 2.
     		double DC = Math.ceil(E/N);
     		double NC = COUPNUM.getCouponCount(is1904System, firstCouponDate, maturityDate, frequency, basis);
-    		double DC1stSettle = Math.ceil(DayCount.getDaysBetween(
+    		double DC1stSettle = Math.ceil(DateBasis.dayCount(
     			is1904System, settleDate, firstCouponDate, basis) / N);
     		
-    		double DSCE = DayCount.getDaysBetween(is1904System, settleDate, firstCouponDate, basis);
+    		double DSCE = DateBasis.dayCount(is1904System, settleDate, firstCouponDate, basis);
     		
     	    // result = redemption/(1+yield/frequency)^(nc+dc1stSettle+dsce/n)
     		//		   + 100*(rate/frequency)*e_n/(1+yield/frequency)^(dsce/n+dc1stSettle)
@@ -188,7 +189,7 @@ public class ODDFPRICE extends BaseFunction {
 			// date, and each later one contributes a full period.
 			for (int i = 1; i <= DC; i++) {
 				if (i == 1) {
-					E_N += (DayCount.getDaysBetween(is1904System, issueDate, COUPNCD.getNextCouponDate(is1904System, settleDate, maturityDate, frequency, basis), basis) / N);
+					E_N += (DateBasis.dayCount(is1904System, issueDate, COUPNCD.getNextCouponDate(is1904System, settleDate, maturityDate, frequency, basis), basis) / N);
 				} else {
 					E_N += 1;
 				}

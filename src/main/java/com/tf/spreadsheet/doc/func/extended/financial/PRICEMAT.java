@@ -1,5 +1,7 @@
 package com.tf.spreadsheet.doc.func.extended.financial;
 
+import com.tf.spreadsheet.doc.func.standard.financial.DateBasis;
+
 import com.tf.base.TFLog;
 import com.tf.base.TFLog.Category;
 import com.tf.spreadsheet.doc.WorkbookDocument;
@@ -8,7 +10,6 @@ import com.tf.spreadsheet.doc.formula.FormulaConstants;
 import com.tf.spreadsheet.doc.func.ArgumentConverter;
 import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.FunctionException;
-import com.tf.spreadsheet.doc.func.standard.financial.DayCount;
 
 /**
  * The calculator of the 'PRICEMAT' function of the spreadsheet.
@@ -90,17 +91,17 @@ public class PRICEMAT extends BaseFunction {
     		// 		/ (1 + (differ*yield)) - (differ_2 * rate * 100)
     		// differ and differ_2 is differ of days
     		
-    		int differ_DSM = DayCount.getDaysBetween(_is1904System, _issueDate, _settleDate, _basis);
+    		int differ_DSM = DateBasis.dayCount(_is1904System, _issueDate, _settleDate, _basis);
     		// Despite its name, years holds the days in the basis year, used as the divisor for
     		// every day count below.
-    		double years = DayCount.getBasisDays(_is1904System, _issueDate, _settleDate, _basis);
-    		int differ = DayCount.getDaysBetween(_is1904System, _settleDate, _maturityDate, _basis);
+    		double years = DateBasis.daysInYear(_is1904System, _issueDate, _settleDate, _basis);
+    		int differ = DateBasis.dayCount(_is1904System, _settleDate, _maturityDate, _basis);
     		
     		// Price per 100 is the value at maturity, with interest from issue, discounted over
     		// settlement to maturity, minus interest accrued from issue to settlement. Example:
     		// basis 360, 360 days issue to maturity, 180 days to settlement, rate and yield 0.1
     		// gives 110/1.05 - 5, about 99.76.
-    		double result = (100 + (DayCount.getDaysBetween(_is1904System, _issueDate, _maturityDate, _basis)/years*_rate*100))
+    		double result = (100 + (DateBasis.dayCount(_is1904System, _issueDate, _maturityDate, _basis)/years*_rate*100))
     			/(1 + (differ/years)*_yield) - (differ_DSM/years * _rate * 100);
     		value = new Double(result);
     		

@@ -1,5 +1,7 @@
 package com.tf.spreadsheet.doc.func.extended.financial;
 
+import com.tf.spreadsheet.doc.func.standard.financial.DateBasis;
+
 import com.tf.base.TFLog;
 import com.tf.base.TFLog.Category;
 import com.tf.spreadsheet.doc.WorkbookDocument;
@@ -8,7 +10,6 @@ import com.tf.spreadsheet.doc.formula.FormulaConstants;
 import com.tf.spreadsheet.doc.func.ArgumentConverter;
 import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.FunctionException;
-import com.tf.spreadsheet.doc.func.standard.financial.DayCount;
 
 /**
  * The calculator of the 'RECEIVED' function of the spreadsheet.
@@ -92,9 +93,9 @@ public class RECEIVED extends BaseFunction {
     		}
     		
     		// ReceivedAmount = Investment/ (1.0-(dm*Discount/Basis))
-    		double basis = DayCount.getBasisDays(_is1904System, _settleDate, _maturityDate, _basis);
+    		double basis = DateBasis.daysInYear(_is1904System, _settleDate, _maturityDate, _basis);
 			
-    		double differ = (double) DayCount.getDaysBetween(_is1904System, _settleDate, _maturityDate, _basis);
+    		double differ = (double) DateBasis.dayCount(_is1904System, _settleDate, _maturityDate, _basis);
     		
     		// If the discount over the period reaches the whole amount the denominator is zero or
     		// negative. Example: investment 1000, 180 of 360 days, discount 0.1 gives 1000/0.95,

@@ -1,5 +1,7 @@
 package com.tf.spreadsheet.doc.func.extended.financial;
 
+import com.tf.spreadsheet.doc.func.standard.financial.DateBasis;
+
 import com.tf.base.TFLog;
 import com.tf.base.TFLog.Category;
 import com.tf.spreadsheet.doc.WorkbookDocument;
@@ -7,7 +9,6 @@ import com.tf.spreadsheet.doc.formula.ErrorCode;
 import com.tf.spreadsheet.doc.func.ArgumentConverter;
 import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.FunctionException;
-import com.tf.spreadsheet.doc.func.standard.financial.DayCount;
 
 /**
  * The calculator of the 'TBILLEQ' function of the spreadsheet.
@@ -90,7 +91,7 @@ public class TBILLEQ extends BaseFunction {
     		// 360 day basis.
     				
     		// = (365*Discount)/(360 - (DaysBetween(settlement_day,maturity_day) * Discount))
-    		double couponEq = (365 * _discount)/(360 - (DayCount.getDaysBetween(_is1904System, _settleDate, _maturityDate, 2) * _discount));
+    		double couponEq = (365 * _discount)/(360 - (DateBasis.dayCount(_is1904System, _settleDate, _maturityDate, 2) * _discount));
     		
     		// A negative result from a denominator below zero is reported as error 5.
     		if (couponEq < 0) {

@@ -1,5 +1,7 @@
 package com.tf.spreadsheet.doc.func.extended.financial;
 
+import com.tf.spreadsheet.doc.func.standard.financial.DateBasis;
+
 import com.tf.base.TFLog;
 import com.tf.base.TFLog.Category;
 import com.tf.spreadsheet.doc.WorkbookDocument;
@@ -7,7 +9,6 @@ import com.tf.spreadsheet.doc.formula.ErrorCode;
 import com.tf.spreadsheet.doc.func.ArgumentConverter;
 import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.FunctionException;
-import com.tf.spreadsheet.doc.func.standard.financial.DayCounter;
 
 /**
  * TBILLPRICE. Returns the price per $100 face value for a treasury bill.
@@ -73,7 +74,7 @@ public class TBILLPRICE extends BaseFunction {
 			}
 				
 			// Basis 3 is fixed here; the function takes no basis argument.
-			int daysToMaturity = DayCounter.getDaysBetween(is365, settlement, maturity, 3);
+			int daysToMaturity = DateBasis.dayCount(is365, settlement, maturity, 3);
 			// A term longer than 365 counted days is rejected.
 			if (daysToMaturity > 365) {
 				throw new FunctionException((byte) 5);

@@ -1,5 +1,7 @@
 package com.tf.spreadsheet.doc.func.extended.financial;
 
+import com.tf.spreadsheet.doc.func.standard.financial.DateBasis;
+
 import com.tf.base.TFLog;
 import com.tf.base.TFLog.Category;
 import com.tf.spreadsheet.doc.WorkbookDocument;
@@ -7,7 +9,6 @@ import com.tf.spreadsheet.doc.formula.ErrorCode;
 import com.tf.spreadsheet.doc.func.ArgumentConverter;
 import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.FunctionException;
-import com.tf.spreadsheet.doc.func.standard.financial.DayCounter;
 
 /**
  * TBILLYIELD. Returns the yield for a treasury bill.
@@ -75,7 +76,7 @@ public class TBILLYIELD extends BaseFunction {
 			}
 			
 			// Basis 3 is fixed here, the same as in TBILLPRICE.
-			int daysToMaturity = DayCounter.getDaysBetween(is365, settlement,maturity,3);
+			int daysToMaturity = DateBasis.dayCount(is365, settlement,maturity,3);
 			// The third argument is used as a price per 100 face value. For example, 98.75 over 90
 			// days gives (1.25/98.75) * (360/90), which is about 0.0506.
 			double yield = (100.0-discount)/discount*(360.0/(double)daysToMaturity);

@@ -59,7 +59,7 @@ public class XIRR extends BaseFunction implements RateFunction {
 		try {
 			CalcState calcState = this.getRangeHelper(wb);
 			// the values should be in the first argument 
-			calcState.setArgument( sheet, args[0], 2, 0);
+			calcState.setArguments(sheet, new Object[] { args[0] }, 2, 0);
 			calcState.setSkipBlanks( true);
 			calcState.setIncludeText( false);
 			double[] values = calcState.getValues();
@@ -80,7 +80,7 @@ public class XIRR extends BaseFunction implements RateFunction {
 				return NaN;
 			}
 			// second argument should be the dates
-			calcState.setArgument( sheet, args[1], 536871936, 1026);
+			calcState.setArguments(sheet, new Object[] { args[1] }, 536871936, 1026);
 			double[] dates  = calcState.getValues();
 
 			// Each cash flow needs exactly one date, matched by index.

@@ -55,11 +55,11 @@ public class XNPV extends BaseFunction {
 			CalcState calcState = this.getRangeHelper(wb);
 			// Blanks are not skipped for either range, so both arrays keep their cell positions
 			// for index matching.
-			calcState.setArgument( sheet, args[1], 0, 0);
+			calcState.setArguments(sheet, new Object[] { args[1] }, 0, 0);
 			calcState.setIncludeText( false);
 			double[] values = calcState.getValues();
 			// third argument should be the dates
-			calcState.setArgument( sheet, args[2], 0, 0);
+			calcState.setArguments(sheet, new Object[] { args[2] }, 0, 0);
 			double[] dates = calcState.getValues();
 			
 			// Each value needs exactly one date, matched by index.

@@ -1,5 +1,7 @@
 package com.tf.spreadsheet.doc.func.extended.financial;
 
+import com.tf.spreadsheet.doc.func.standard.financial.DateBasis;
+
 import com.tf.base.TFLog;
 import com.tf.base.TFLog.Category;
 import com.tf.spreadsheet.doc.WorkbookDocument;
@@ -8,7 +10,6 @@ import com.tf.spreadsheet.doc.formula.FormulaConstants;
 import com.tf.spreadsheet.doc.func.ArgumentConverter;
 import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.FunctionException;
-import com.tf.spreadsheet.doc.func.standard.financial.DayCounter;
 
 /**
  * YIELDDISC. Returns the annual yield for a discounted security.
@@ -79,8 +80,8 @@ public class YIELDDISC  extends BaseFunction {
 				throw new FunctionException((byte) 5);
 			}
 
-			double daysInYear = DayCounter.getDaysInYear(is365, settlement, maturity, basis);
-			double daysToMaturity = DayCounter.getDaysBetween(is365, settlement, maturity, basis);
+			double daysInYear = DateBasis.daysInYear(is365, settlement, maturity, basis);
+			double daysToMaturity = DateBasis.dayCount(is365, settlement, maturity, basis);
 			// This is the simple gain over par, annualised. For example, par 98, redemption 100,
 			// 180 days in a 360-day year gives 2 * 2/98, about 0.0408.
 			double yield = daysInYear/daysToMaturity * ((redemption-par)/par);

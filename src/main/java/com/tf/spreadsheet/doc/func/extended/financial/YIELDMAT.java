@@ -1,5 +1,7 @@
 package com.tf.spreadsheet.doc.func.extended.financial;
 
+import com.tf.spreadsheet.doc.func.standard.financial.DateBasis;
+
 import com.tf.base.TFLog;
 import com.tf.base.TFLog.Category;
 import com.tf.spreadsheet.doc.WorkbookDocument;
@@ -8,7 +10,6 @@ import com.tf.spreadsheet.doc.formula.FormulaConstants;
 import com.tf.spreadsheet.doc.func.ArgumentConverter;
 import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.FunctionException;
-import com.tf.spreadsheet.doc.func.standard.financial.DayCounter;
 
 /**
  * YIELDMAT. Returns the annual yield of a security that pays interest at maturity.
@@ -77,11 +78,11 @@ public class YIELDMAT extends BaseFunction {
 
 			// The year length comes from the issue-to-settlement span and is reused as A for every
 			// term of the formula.
-			double issueToSettlement = DayCounter.getDaysBetween(is365, issue, settlement, basis);
-			double daysInIssuePeriod = DayCounter.getDaysInYear(is365, issue, settlement, basis);
-			double daysToMaturity = DayCounter.getDaysBetween(is365, settlement, maturity, basis);
+			double issueToSettlement = DateBasis.dayCount(is365, issue, settlement, basis);
+			double daysInIssuePeriod = DateBasis.daysInYear(is365, issue, settlement, basis);
+			double daysToMaturity = DateBasis.dayCount(is365, settlement, maturity, basis);
 			// Despite its name, this variable holds a day count (DIM), not a fraction.
-			double yearFrac = DayCounter.getDaysBetween(is365, issue, maturity, basis);
+			double yearFrac = DateBasis.dayCount(is365, issue, maturity, basis);
 
 			// ((DIM/A*rate*100 + 100) / (DIS/A*rate*100 + price) - 1) * (A/DSM)
 			double yield = (yearFrac/daysInIssuePeriod*rate*100 + 100) /

@@ -54,10 +54,10 @@ public class GCD extends BaseFunction {
         Object obj = null;
         try {
             CalcState calcState = getRangeHelper(document);
-            calcState.setRange(row, 2, 0);
+            calcState.setReference(row, 2, 0);
             calcState.setAllowEmpty(true);
             calcState.setAllowRefs(false);
-            ArgumentList arguments = ArrayArgumentBuilder.build(document, row, arg, calcState);
+            ArgumentList arguments = ArrayArgumentBuilder.buildOperands(document, row, arg, calcState);
 
             double d = computeGcd(arguments);
             obj = new Double(d);

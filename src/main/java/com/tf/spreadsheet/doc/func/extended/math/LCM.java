@@ -47,10 +47,10 @@ public class LCM extends BaseFunction {
     	Object result;
 		try {
 			CalcState calc = getRangeHelper(document);
-			calc.setRange(row, 2, 2);
+			calc.setReference(row, 2, 2);
 			calc.setAllowText(true);
 			
-			ArgumentList arguments = ArrayArgumentBuilder.build(document, row, args, calc);
+			ArgumentList arguments = ArrayArgumentBuilder.buildOperands(document, row, args, calc);
 	        double lcm = computeLcm(arguments);
 	        result =  Double.valueOf(lcm);
 		} catch (FunctionException e) {

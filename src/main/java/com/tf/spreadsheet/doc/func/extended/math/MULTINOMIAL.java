@@ -49,11 +49,11 @@ public class MULTINOMIAL extends BaseFunction {
         Object result;
         try {
             CalcState calc = getRangeHelper(document);
-            calc.setRange(row, 2, 0);
+            calc.setReference(row, 2, 0);
             calc.setAllowText(true);
             calc.setAllowRefs(false);
             
-            ArgumentList arguments = ArrayArgumentBuilder.build(document, 
+            ArgumentList arguments = ArrayArgumentBuilder.buildOperands(document, 
             		row, args, calc);
             double d = computeMultinomial(arguments);
             

@@ -48,10 +48,10 @@ public class SERIESSUM extends BaseFunction {
             
             CalcState calcState = getRangeHelper(document);
             // The coefficients argument is read without reference expansion.
-            calcState.setRange(row, 0, 0);
+            calcState.setReference(row, 0, 0);
             calcState.setAllowRefs(false);
             
-            ArgumentList arguments = ArrayArgumentBuilder.build(document, row, new Object [] {arg[3]}, calcState);
+            ArgumentList arguments = ArrayArgumentBuilder.buildOperands(document, row, new Object [] {arg[3]}, calcState);
             double fsum = seriesSum(x, n, m, arguments);
             
             result = new Double(fsum);

@@ -5,7 +5,7 @@ import com.tf.spreadsheet.doc.CellRange;
 import com.tf.spreadsheet.doc.SheetRange;
 import com.tf.spreadsheet.doc.WorkbookDocument;
 import com.tf.spreadsheet.doc.formula.ErrorCode;
-import com.tf.spreadsheet.doc.formula.EvaluationContext;
+import com.tf.spreadsheet.doc.formula.FormulaEvaluator;
 import com.tf.spreadsheet.doc.formula.Missing;
 import com.tf.spreadsheet.doc.func.FunctionException;
 
@@ -16,9 +16,9 @@ import com.tf.spreadsheet.doc.func.FunctionException;
  */
 public class DCOUNTA extends DFunction {
     public DCOUNTA() {
-        m_paramKind = 1;
-        m_tableIndex = 77;
-        m_index = 28;
+        paramKind = 1;
+        tableIndex = 77;
+        argIndex = 28;
     }
 
     /**
@@ -45,7 +45,7 @@ public class DCOUNTA extends DFunction {
             // Cast to CellRange
             CellRange criteria = toReference(operands[2]);
             // Create a new evaluation context for the current document
-            EvaluationContext ec = new EvaluationContext( currentDocument );
+            FormulaEvaluator ec = new FormulaEvaluator( currentDocument );
             // Get the index of the sheet containing database
             int sheet = database instanceof SheetRange ? ((SheetRange) database).index : sheetIdx;
             // Wrap database in a DatabaseCriteria object

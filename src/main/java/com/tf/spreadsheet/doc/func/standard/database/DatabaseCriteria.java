@@ -283,7 +283,7 @@ public final class DatabaseCriteria {
                 // The first pass only counts, so the array is sized exactly. The second pass must
                 // accept the same items in the same order.
                 for(int i = 0; i < rowCount; ++i) {
-                    Object item = list.getRow(i).getItem(0);
+                    Object item = list.getRow(i).get(0);
                     if (item != null) {
                         try {
                             Double.valueOf(item.toString());
@@ -299,9 +299,9 @@ public final class DatabaseCriteria {
 
                 for(int i = 0; i < rowCount; ++i) {
                     ArrayOperand value = list.getRow(i);
-                    if (value.getItem(0) != null) {
+                    if (value.get(0) != null) {
                         try {
-                            values[validIndex] = Double.valueOf(value.getItem(0).toString());
+                            values[validIndex] = Double.valueOf(value.get(0).toString());
                             ++validIndex;
                         } catch (NumberFormatException e) {
                             // not a number: skipped
@@ -331,7 +331,7 @@ public final class DatabaseCriteria {
                 try {
                     for(int i = 0; i < rowCount; ++i) {
                         ArrayOperand value = list.getRow(i);
-                        values[i] = Double.valueOf(value.getItem(0).toString());
+                        values[i] = Double.valueOf(value.get(0).toString());
                     }
                 } catch (Exception e) {
                     values = new double[0];
@@ -439,7 +439,7 @@ public final class DatabaseCriteria {
             }
 
             field = frange.typeConverter.format(fieldName);
-            Object criterion = fields.getItem(col);
+            Object criterion = fields.get(col);
             if (criterion instanceof CellAttributeAccessor) {
                 CellAttributeAccessor ca = (CellAttributeAccessor)criterion;
                 if (ca.isEmpty() || ca.isVisible()) {
@@ -502,7 +502,7 @@ public final class DatabaseCriteria {
 
                 int vcol = source.findColumn(field);
                 if (vcol >= 0) {
-                    if (!this.matchesValue(criterion, values.getItem(vcol))) {
+                    if (!this.matchesValue(criterion, values.get(vcol))) {
                         return false;
                     }
                 } else if (!(criterion instanceof Boolean && (Boolean)criterion) && !(criterion instanceof Number)) {
@@ -700,7 +700,7 @@ public final class DatabaseCriteria {
 
                 for(int i = 0; i < list.getRowCount(); ++i) {
                     ArrayOperand row = list.getRow(i);
-                    if (row.getItem(0) instanceof Number) {
+                    if (row.get(0) instanceof Number) {
                         ++result;
                     }
                 }
@@ -723,7 +723,7 @@ public final class DatabaseCriteria {
 
                 for(int i = 0; i < list.getRowCount(); ++i) {
                     ArrayOperand row = list.getRow(i);
-                    if (row.getItem(0) instanceof Number) {
+                    if (row.get(0) instanceof Number) {
                         ++result;
                     }
                 }
@@ -759,7 +759,7 @@ public final class DatabaseCriteria {
 
                 for(int i = 0; i < list.getRowCount(); ++i) {
                     ArrayOperand row = list.getRow(i);
-                    if (row.getItem(0) != null) {
+                    if (row.get(0) != null) {
                         ++result;
                     }
                 }
@@ -782,7 +782,7 @@ public final class DatabaseCriteria {
 
                 for(int i = 0; i < list.getRowCount(); ++i) {
                     ArrayOperand row = list.getRow(i);
-                    if (row.getItem(0) != null) {
+                    if (row.get(0) != null) {
                         ++result;
                     }
                 }

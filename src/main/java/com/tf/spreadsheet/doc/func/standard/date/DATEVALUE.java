@@ -37,8 +37,8 @@ public class DATEVALUE extends FFunction {
       // The workbook's date system flag is passed to the parser so the serial is counted from the
       // matching base date.
       boolean datesystem = wb.getFunctionTable().isDate1904();
-      SingleValueFunction arg = getSingleValueFunction(wb);
-      arg.setPosition(sheet, row, col);
+      SingleValueFunction arg = getTextConverter(wb);
+      arg.setFlags(sheet, row, col);
       String value = arg.toText(args[0]);
       ret = new Double(parseDate(wb, datesystem, value));    
     } catch (FunctionException e) {

@@ -18,7 +18,7 @@ public class TIME extends FFunction {
   public TIME() {
     paramKind = 1;
     tableIndex = 10;
-    formatIndex = 19;
+    argCount = 19;
     argIndex = 1;
   }
   
@@ -42,11 +42,11 @@ public class TIME extends FFunction {
       Double hourValue = converter.toDouble(args[0]); 
       // Each component is converted to an int before range checks, so fractional inputs are
       // reduced by toInt first.
-      int hour = toInt(hourValue);
+      int hour = roundToInt(hourValue);
       Double minuteValue = converter.toDouble(args[1]);
-      int minute = toInt(minuteValue);
+      int minute = roundToInt(minuteValue);
       Double secondValue = converter.toDouble(args[2]);
-      int second = toInt(secondValue);
+      int second = roundToInt(secondValue);
       ret = new Double(makeSerialTime(hour, minute, second));
     } catch (FunctionException e) {
         ret = new ErrorCode(e.m_error);

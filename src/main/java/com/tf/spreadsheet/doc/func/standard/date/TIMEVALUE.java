@@ -32,8 +32,8 @@ public class TIMEVALUE extends FFunction {
       boolean small) {
     Object ret;
     try {
-      SingleValueFunction arg = getSingleValueFunction(wb);
-      arg.setPosition(sheet, row, col);
+      SingleValueFunction arg = getTextConverter(wb);
+      arg.setFlags(sheet, row, col);
       String value = arg.toText(args[0]);
       boolean datesystem = wb.getFunctionTable().isDate1904();
       ret = new Double(parseTime(wb, datesystem, value));

@@ -26,9 +26,9 @@ public class DDB extends FFunction {
     // The display format depends on the locale's currency character: format 8 when it is '2',
     // otherwise format 6.
     if (currencyChar == '2') {
-      formatIndex = 8;
+      argCount = 8;
     } else {
-      formatIndex = 6;
+      argCount = 6;
     }
     
     

@@ -26,9 +26,9 @@ public class IPMT extends FFunction {
     argIndex = 1;
     
     if (currencyChar == '2') {
-      formatIndex = 8;
+      argCount = 8;
     } else {
-      formatIndex = 6;
+      argCount = 6;
     }
     
   }
@@ -67,7 +67,7 @@ public class IPMT extends FFunction {
         double due = converter.toDouble(args[5]);
         // The due flag goes through toInt; any value other than 0 is treated below as 1, meaning
         // payments at the start of each period.
-        paymentDue = toInt(new Double(due));
+        paymentDue = roundToInt(new Double(due));
       }
       
       double result = computeInterestPayment(interest, period, nperiod, pvalue, fvalue, paymentDue);

@@ -22,7 +22,7 @@ public class IRR extends FFunction implements RateFunction {
     paramKind = 1;
 
     tableIndex = 70;
-    formatIndex = 9;
+    argCount = 9;
     argIndex = 27;
     returnType = 1;
   }
@@ -47,14 +47,14 @@ public class IRR extends FFunction implements RateFunction {
       boolean small) {
     Object ret;
     try {
-      CalcState calcState = getCalcState(wb);
+      CalcState calcState = getOtherHelper(wb);
       // Only the first argument is built as an array of cash flows; the guess is read separately
       // as a scalar.
-      calcState.configure(sheet, 1073741824, 0);
+      calcState.setReference(sheet, 1073741824, 0);
 
       Object[] arr = new Object[1];
       arr[0] = args[0];
-      ArgumentList arguments = ArrayArgumentBuilder.build(wb, sheet, arr, calcState);
+      ArgumentList arguments = ArrayArgumentBuilder.buildOperands(wb, sheet, arr, calcState);
 
       ArgumentConverter converter = getDefaultConverter(wb);
       converter.setIndexes(sheet, row, col);
@@ -64,7 +64,7 @@ public class IRR extends FFunction implements RateFunction {
       }
 
       // An empty cash-flow range gives error code 5 before any solving is attempted.
-      if (ArrayArgumentBuilder.count(arguments) == 0) {
+      if (ArrayArgumentBuilder.countElements(arguments) == 0) {
         ret = new ErrorCode((byte) 5);
       } else {
         double result = computeRate(arguments, guess);
@@ -108,12 +108,12 @@ public class IRR extends FFunction implements RateFunction {
     bisect.setGuess(initialguess);
     // The search starts in the range -1 to 1 with tolerance 1e-5; if no sign change is found,
     // NonComputableException becomes error code 5.
-    bisect.lower = -1;
-    bisect.upper = 1;
+    bisect.lowerBound = -1;
+    bisect.upperBound = 1;
     bisect.tolerance = 1e-5;
     
     try {
-      double[] interval = bisect.findInterval();
+      double[] interval = bisect.findBracket();
       double result = bisect.solve(interval[0], interval[1]);
       
       return result;    

@@ -56,7 +56,7 @@ public class MIRR extends FFunction
 		try
 		{
             CalcState state = getOtherHelper(doc);
-            state.setFlags(ref, 1073742852, 0);
+            state.setReference(ref, 1073742852, 0);
     		// Only the first argument is built into an operand list. The two rates are converted
     		// separately below.
     		ArgumentList varray = ArrayArgumentBuilder.buildOperands(doc, ref, new Object[]{args[0]}, state);

@@ -70,7 +70,7 @@ public class NPV extends FFunction
             Object[] paraArgs = new Object[args.length - 1];
             System.arraycopy(args, 1, paraArgs, 0, paraArgs.length);
             
-            state.setFlags(ref, 0, 0);
+            state.setReference(ref, 0, 0);
             
             double npv = netPresentValueOfRange(rate, ArrayArgumentBuilder.buildOperands(doc, ref, paraArgs, state));
             if (Double.isInfinite(npv))

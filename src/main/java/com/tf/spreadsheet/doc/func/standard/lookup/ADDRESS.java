@@ -83,7 +83,7 @@ public class ADDRESS extends BaseFunction {
 					a1Mode = cm.matches(arg);
 					if (len >= 5) {
 						SingleValueFunction c2 = getTextConverterAlt(doc);
-						c2.setIndexes(docIndex, col, row);
+						c2.setFlags(docIndex, col, row);
 						sheetName = c2.toText(args[4]);
 					}
 				}

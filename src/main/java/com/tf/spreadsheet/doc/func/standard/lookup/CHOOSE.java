@@ -63,11 +63,11 @@ public class CHOOSE extends BaseFunction {
 		try {
 			// Only the index argument is resolved to a value here; the choices are resolved only
 			// when original is set.
-			Object first = FormulaValues.indexValue(doc, docIndex, args[0], col,
+			Object first = FormulaValues.getValueAt(doc, docIndex, args[0], col,
 					row);
 			Object[] values = new Object[args.length - 1];
 			for (int i = 0; i < values.length; i++) {
-				if (original) values[i] = FormulaValues.indexValue(doc, docIndex,
+				if (original) values[i] = FormulaValues.getValueAt(doc, docIndex,
 						args[i + 1], col, row);
 				else values[i] = args[i + 1];
 			}

@@ -63,7 +63,7 @@ public class INDIRECT extends BaseFunction {
 		Object result = null;
 		try {
 			SingleValueFunction c2 = getTextConverterAlt(doc);
-			c2.setIndexes(docIndex, col, row);
+			c2.setFlags(docIndex, col, row);
 			String text = c2.toText(args[0]);
 			boolean a1Style = true;
 			if (args.length > 1) {

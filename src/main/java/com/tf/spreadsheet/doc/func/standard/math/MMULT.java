@@ -20,7 +20,7 @@ public class MMULT extends BaseFunction {
         // package.
         paramKind = 1;
 
-        emptyValue = defaultEmptyValue;
+        emptyValue = NULL_VALUE;
 
         tableIndex = 8;
         argIndex = 17;

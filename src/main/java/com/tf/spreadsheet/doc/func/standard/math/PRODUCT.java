@@ -88,13 +88,13 @@ public class PRODUCT extends BaseFunction {
         	CalcState state = getOtherHelper(document);
             
             // 파라미터 타입을 파라미터마다 갯수 파라미터마다 지정한다.        
-            state.setParameterType(row, 2, 0);
+            state.setReference(row, 2, 0);
             // 숫자만을 도출하는지를 지정한다.
             state.setNumbersOnly(true);
             // 빈 셀(<Empty>)를 계산한다.
             state.setCountEmpty(true);
 
-            ArgumentList li = ArrayArgumentBuilder.build(document, row, args, state);
+            ArgumentList li = ArrayArgumentBuilder.buildOperands(document, row, args, state);
             // Product of every value the list yields. A list that yields no usable value gives 0,
             // not 1.
             obj = new Double(productOf(li));

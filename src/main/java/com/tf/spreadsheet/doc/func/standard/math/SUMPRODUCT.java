@@ -24,7 +24,7 @@ public class SUMPRODUCT extends BaseFunction {
         tableIndex = 7;
         argIndex = 17;
         paramKind = 1;
-        emptyValue = defaultEmptyValue; 
+        emptyValue = NULL_VALUE; 
     }
 
     @Override

@@ -82,7 +82,7 @@ public class SUMSQ extends BaseFunction {
         	CalcState state = getOtherHelper(document);
             
             // 패러미터 타입을 패러미터마다 갯수 패러미터마다 지정한다.        
-            state.setParameters(row, args, 2, 0);
+            state.setArguments(row, args, 2, 0);
             // 빈셀(<Empty>)를 계산한다.
             state.setCountEmpty(true);
             double[] v = state.getValues();

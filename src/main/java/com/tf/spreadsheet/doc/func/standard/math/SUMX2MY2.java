@@ -53,10 +53,10 @@ public class SUMX2MY2 extends BaseFunction
         try 
         {
             CalcState helper = getOtherHelper(document);
-            helper.setFlags(row1, 1073742852, 16777473);
+            helper.setReference(row1, 1073742852, 16777473);
 
-            ArgumentList ar1 = ArrayArgumentBuilder.build(document, row1, new Object[]{args[0]}, helper);
-            ArgumentList ar2 = ArrayArgumentBuilder.build(document, row1, new Object[]{args[1]}, helper);
+            ArgumentList ar1 = ArrayArgumentBuilder.buildOperands(document, row1, new Object[]{args[0]}, helper);
+            ArgumentList ar2 = ArrayArgumentBuilder.buildOperands(document, row1, new Object[]{args[1]}, helper);
 
             double result = sumSquaresDiff(ar1, ar2);
             return new Double(result);

@@ -52,12 +52,12 @@ public class SUMXMY2 extends BaseFunction
 		try
 		{
 			CalcState helper = getOtherHelper(document);
-			helper.setFlags(row1, 1073742852, 16777473);
-			ArgumentList ar1 = ArrayArgumentBuilder.build(document, row1, new Object[]
+			helper.setReference(row1, 1073742852, 16777473);
+			ArgumentList ar1 = ArrayArgumentBuilder.buildOperands(document, row1, new Object[]
 			{
 				args[0]
 			}, helper);
-			ArgumentList ar2 = ArrayArgumentBuilder.build(document, row1, new Object[]
+			ArgumentList ar2 = ArrayArgumentBuilder.buildOperands(document, row1, new Object[]
 			{
 				args[1]
 			}, helper);

@@ -50,9 +50,9 @@ public class AVEDEV extends BaseFunction
 		{
 			CalcState helper = getOtherHelper(document);
 			// Flags are cleared and the state is marked dirty before the arguments are gathered.
-			helper.setFlags(row1, 0, 0);
+			helper.setReference(row1, 0, 0);
 			helper.setDirty(true);
-			ArgumentList ar1 = ArrayArgumentBuilder.build(document, row1, args, helper);
+			ArgumentList ar1 = ArrayArgumentBuilder.buildOperands(document, row1, args, helper);
 			double result = meanAbsoluteDeviation(ar1);
 			return new Double(result);
 		}

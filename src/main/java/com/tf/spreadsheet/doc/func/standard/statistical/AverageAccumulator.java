@@ -37,7 +37,7 @@ final class AverageAccumulator extends SumCountAccumulator {
     }
 
     @Override
-    public final byte getAccumulatorType() {
+    public final byte getKind() {
         return 60;
     }
 

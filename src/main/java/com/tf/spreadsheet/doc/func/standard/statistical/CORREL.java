@@ -28,7 +28,7 @@ public class CORREL extends BaseFunction {
 	
 	public CORREL() {
 		paramKind = 1;
-		emptyValue = DEFAULT_EMPTY_VALUE;
+		emptyValue = NULL_VALUE;
 		tableIndex = 2;
 		argIndex = 17;
 	}
@@ -50,11 +50,11 @@ public class CORREL extends BaseFunction {
 			CalcState otherHelper = getOtherHelper(doc);
 			// These index values are passed as they stand; the dirty flag is set before both
 			// argument lists are built with this helper.
-			otherHelper.setIndexes(sheetIndex, 1073742852, 16777473);
+			otherHelper.setReference(sheetIndex, 1073742852, 16777473);
 			otherHelper.setDirty(true);
 
-			ArgumentList xArgList = ArrayArgumentBuilder.build(doc, sheetIndex, new Object[] { args[0] }, otherHelper, null);
-			ArgumentList yArgList = ArrayArgumentBuilder.build(doc, sheetIndex, new Object[] { args[1] }, otherHelper, null);
+			ArgumentList xArgList = ArrayArgumentBuilder.buildOperandsWithAlt(doc, sheetIndex, new Object[] { args[0] }, otherHelper, null);
+			ArgumentList yArgList = ArrayArgumentBuilder.buildOperandsWithAlt(doc, sheetIndex, new Object[] { args[1] }, otherHelper, null);
 
 			double covariance = covariance(xArgList, yArgList);
 			double deviation[] = new double[2];

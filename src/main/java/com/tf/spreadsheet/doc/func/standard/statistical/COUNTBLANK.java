@@ -89,7 +89,7 @@ public class COUNTBLANK extends BaseFunction {
 		Worksheet sheet;
         if (range instanceof SheetRange) {
             int extraId = ((SheetRange) range).getExtraId();
-			sheet = FormulaValues.resolveCellSource(doc, extraId, range);
+			sheet = FormulaValues.resolveWorksheet(doc, extraId, range);
         } else {
         	sheet = doc.getSheet(currentColumn);
         }

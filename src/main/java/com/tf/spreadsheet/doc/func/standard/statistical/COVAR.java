@@ -56,10 +56,10 @@ public class COVAR extends BaseFunction {
     protected final Object invoke(WorkbookDocument doc, Object args[], int row, int column, int webQueryId, int index, int flags, byte requestedType, boolean isArrayFormula) {
         try {
             CalcState calcState = getOtherHelper(doc);
-            calcState.init(row, 1073742848, 16777473);
+            calcState.setReference(row, 1073742848, 16777473);
             calcState.setDirty(true);
-            ArgumentList v1 = ArrayArgumentBuilder.build(doc, row, new Object[] { args[0] }, calcState, null);
-            ArgumentList v2 = ArrayArgumentBuilder.build(doc, row, new Object[] { args[1] }, calcState, null);
+            ArgumentList v1 = ArrayArgumentBuilder.buildOperandsWithAlt(doc, row, new Object[] { args[0] }, calcState, null);
+            ArgumentList v2 = ArrayArgumentBuilder.buildOperandsWithAlt(doc, row, new Object[] { args[1] }, calcState, null);
             return new Double(covariance(v1, v2));
         } catch (FunctionException e) {
             return new ErrorCode(e.m_error);

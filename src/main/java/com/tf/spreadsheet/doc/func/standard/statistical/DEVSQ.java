@@ -55,9 +55,9 @@ public class DEVSQ extends BaseFunction {
     protected final Object invoke(WorkbookDocument doc, Object args[], int row, int column, int webQueryId, int index, int flags, byte requestedType, boolean isArrayFormula) {
         try {
             CalcState calcState = getOtherHelper(doc);
-            calcState.init(row, 0, 0);
+            calcState.setReference(row, 0, 0);
             calcState.setDirty(true);
-            ArgumentList values = ArrayArgumentBuilder.build(doc, row, args, calcState);
+            ArgumentList values = ArrayArgumentBuilder.buildOperands(doc, row, args, calcState);
             return new Double(sumOfSquaredDeviations(values));
         } catch (FunctionException e) {
             return new ErrorCode(e.m_error);

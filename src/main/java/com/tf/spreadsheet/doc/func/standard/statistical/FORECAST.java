@@ -48,10 +48,10 @@ public class FORECAST
 			double x = container.toDouble(params[0]);
 
 			CalcState otherArgHelper = getOtherHelper(doc);
-			otherArgHelper.setContext(opcode, 1073742852, 16777473);
-			ArgumentList knownYs = ArrayArgumentBuilder.build(doc, opcode, new Object[] { params[1] },
+			otherArgHelper.setReference(opcode, 1073742852, 16777473);
+			ArgumentList knownYs = ArrayArgumentBuilder.buildOperands(doc, opcode, new Object[] { params[1] },
 				otherArgHelper);
-			ArgumentList knownXs = ArrayArgumentBuilder.build(doc, opcode, new Object[] { params[2] },
+			ArgumentList knownXs = ArrayArgumentBuilder.buildOperands(doc, opcode, new Object[] { params[2] },
 				otherArgHelper);
 
 			return new Double(forecast(x, knownYs, knownXs));

@@ -54,10 +54,10 @@ public class FTEST
 		int opcode, int col, int row, int ops, int ex, byte pi, boolean ev) {
 		try {
 			CalcState otherArgHelper = getOtherHelper(doc);
-			otherArgHelper.setContext(opcode, 1028, 0);
-			ArgumentList list1 = ArrayArgumentBuilder.build(doc, opcode, new Object[] { params[0] },
+			otherArgHelper.setReference(opcode, 1028, 0);
+			ArgumentList list1 = ArrayArgumentBuilder.buildOperands(doc, opcode, new Object[] { params[0] },
 				otherArgHelper);
-			ArgumentList list2 = ArrayArgumentBuilder.build(doc, opcode, new Object[] { params[1] },
+			ArgumentList list2 = ArrayArgumentBuilder.buildOperands(doc, opcode, new Object[] { params[1] },
 				otherArgHelper);
 
 			// If either range holds only equal values, its variance is zero and error code 1 is

@@ -52,8 +52,8 @@ public class GEOMEAN
 		int opcode, int col, int row, int ops, int ex, byte pi, boolean ev) {
 		try {
 			CalcState otherArgHelper = getOtherHelper(doc);
-			otherArgHelper.setContext(opcode, 0, 0);
-			ArgumentList list = ArrayArgumentBuilder.build(doc, opcode, params, otherArgHelper);
+			otherArgHelper.setReference(opcode, 0, 0);
+			ArgumentList list = ArrayArgumentBuilder.buildOperands(doc, opcode, params, otherArgHelper);
 
 			otherArgHelper.setFinalPass(true);
 			return new Double(geometricMean(list));

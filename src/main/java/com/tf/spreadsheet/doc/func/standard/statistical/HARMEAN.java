@@ -73,10 +73,10 @@ public class HARMEAN extends BaseFunction {
         Object ret;
         try {
             CalcState helper = getOtherHelper(book);
-            helper.initialize(sheet, 0, 0);
+            helper.setReference(sheet, 0, 0);
             helper.setSkipEmpty(true);
             
-            ArgumentList argList = ArrayArgumentBuilder.build(book, sheet, args, helper);
+            ArgumentList argList = ArrayArgumentBuilder.buildOperands(book, sheet, args, helper);
             // The argument builder applies the helper's skip-empty setting, so blank cells never
             // reach harmonicMean.
             ret = new Double(harmonicMean(argList));

@@ -32,7 +32,7 @@ public class INTERCEPT extends BaseFunction {
      */
     public INTERCEPT() {
         paramKind  = 1;
-        emptyValue = DEFAULT_EMPTY_VALUE;
+        emptyValue = NULL_VALUE;
         tableIndex = 9;   
         argIndex   = 17;
     }
@@ -83,11 +83,11 @@ public class INTERCEPT extends BaseFunction {
         Object ret;
         try {
             CalcState helper = getOtherHelper(book);
-            helper.initialize(sheet, 1073742852, 16777473);
+            helper.setReference(sheet, 1073742852, 16777473);
             helper.setSkipEmpty(true);
             
-            ArgumentList yArgList = ArrayArgumentBuilder.buildWith(book, sheet, new Object[] { args[0] }, helper, null);
-            ArgumentList xArgList = ArrayArgumentBuilder.buildWith(book, sheet, new Object[] { args[1] }, helper, null);
+            ArgumentList yArgList = ArrayArgumentBuilder.buildOperandsWithAlt(book, sheet, new Object[] { args[0] }, helper, null);
+            ArgumentList xArgList = ArrayArgumentBuilder.buildOperandsWithAlt(book, sheet, new Object[] { args[1] }, helper, null);
             
             ret = new Double(intercept(yArgList, xArgList));
         } catch (FunctionException e) {

@@ -76,12 +76,12 @@ public class KURT extends BaseFunction {
         Object ret;
         try {
             CalcState helper = getOtherHelper(book);
-            helper.initialize(sheet, 0, 0);
+            helper.setReference(sheet, 0, 0);
             helper.setSkipEmpty(true);
             helper.setIncludeLogical(false);
             helper.setIncludeText(false);
             
-            ArgumentList argList = ArrayArgumentBuilder.build(book, sheet, args, helper);
+            ArgumentList argList = ArrayArgumentBuilder.buildOperands(book, sheet, args, helper);
             ret = new Double(computeKurtosis(argList));
         } catch (FunctionException e) {
             ret = new ErrorCode(e.m_error);

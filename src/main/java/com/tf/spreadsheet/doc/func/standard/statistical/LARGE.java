@@ -67,7 +67,7 @@ public class LARGE extends BaseFunction {
         Object ret;
         try {
             CalcState helper = getOtherHelper(doc);
-            helper.loadValues(sheet, args[0]);
+            helper.setArguments(sheet, new Object[] { args[0] }, 0, 0);
             // Skip-empty is switched on only after loadValues has run; the values obtained next
             // are the ones loaded in that call.
             helper.setSkipEmpty(true);

@@ -22,7 +22,7 @@ public class MODE extends BaseFunction {
     
     public MODE() {
         this.paramKind = 1;
-        this.emptyValue = defaultEmptyValue;
+        this.emptyValue = NULL_VALUE;
         this.tableIndex = 5;
         this.argIndex = 17;
     }
@@ -54,9 +54,9 @@ public class MODE extends BaseFunction {
             CalcState helper = getOtherHelper(workbookDoc);
             // Configures value collection with the same flag value for both settings; the flags
             // come from CalcState and are not read here.
-            helper.configure(param, 1073742852, 1073742852);
+            helper.setReference(param, 1073742852, 1073742852);
             
-            ArgumentList list = ArrayArgumentBuilder.build(workbookDoc, param, array, helper);
+            ArgumentList list = ArrayArgumentBuilder.buildOperands(workbookDoc, param, array, helper);
 
             double d = calculateMode(list);
             result = new Double(d);

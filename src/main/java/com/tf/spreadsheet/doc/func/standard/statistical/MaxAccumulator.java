@@ -29,7 +29,7 @@ final class MaxAccumulator implements Accumulator {
     }
 
     @Override
-    public final byte getAccumulatorType() {
+    public final byte getKind() {
         return 60;
     }
 

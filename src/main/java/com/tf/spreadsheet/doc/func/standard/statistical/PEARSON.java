@@ -19,7 +19,7 @@ public class PEARSON extends BaseFunction {
 
     public PEARSON() {
         this.paramKind = 1;
-        this.emptyValue = defaultEmptyValue;
+        this.emptyValue = NULL_VALUE;
         this.tableIndex = 9;
         this.argIndex = 17;
     }
@@ -51,12 +51,12 @@ public class PEARSON extends BaseFunction {
             CalcState helper = getOtherHelper(workbookDoc);
 
             // setOption(true) applies to both lists built from this helper.
-            helper.configure(param, 1073742852, 16777473);
+            helper.setReference(param, 1073742852, 16777473);
             helper.setOption(true);
 
             // Each array is built separately so that pairs can be matched by position.
-            ArgumentList listX = ArrayArgumentBuilder.buildList(workbookDoc, param, new Object[]{array[0]}, helper, null);
-            ArgumentList listY = ArrayArgumentBuilder.buildList(workbookDoc, param, new Object[]{array[1]}, helper, null);
+            ArgumentList listX = ArrayArgumentBuilder.buildOperandsWithAlt(workbookDoc, param, new Object[]{array[0]}, helper, null);
+            ArgumentList listY = ArrayArgumentBuilder.buildOperandsWithAlt(workbookDoc, param, new Object[]{array[1]}, helper, null);
             double d = pearsonCorrelation(listX, listY);
             Double resDoub = new Double(d);
             result = resDoub;

@@ -35,7 +35,7 @@ public class PERCENTILE extends BaseFunction{
         Object result;
         try {
             CalcState helper = getOtherHelper(workbookDoc);
-            helper.collect(param, array[0]);
+            helper.setArguments(param, new Object[] { array[0] }, 0, 0);
             double[] list = helper.getValues();
             
             ArgumentConverter converter = getDefaultConverter(workbookDoc);

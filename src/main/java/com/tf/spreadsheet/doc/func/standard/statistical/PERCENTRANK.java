@@ -12,8 +12,8 @@ import com.tf.spreadsheet.doc.func.basic.math.TRUNC;
 public class PERCENTRANK extends BaseFunction {
 
     public PERCENTRANK() {
-        m_tableIndex = 89;
-        m_argIndex = 1;
+        tableIndex = 89;
+        argIndex = 1;
     }
 
     private static final int[] sm_argumentTypes = new int[] { 3, 1, 1 };
@@ -38,7 +38,7 @@ public class PERCENTRANK extends BaseFunction {
         try {
             CalcState helper = getOtherHelper(workbook);
             
-            helper.setArgument(sheetIndex, args[0]);
+            helper.setArguments(sheetIndex, new Object[] { args[0] }, 0, 0);
             double[] values = helper.getValues();
 
             ArgumentConverter helper2 = getDefaultConverter(workbook);

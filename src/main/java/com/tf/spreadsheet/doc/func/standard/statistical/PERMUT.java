@@ -10,9 +10,9 @@ import com.tf.spreadsheet.doc.func.FunctionException;
 public class PERMUT extends BaseFunction {
 
     public PERMUT(){
-        m_paramKind = 1;
-        m_tableIndex = 1;
-        m_argIndex = 1;
+        paramKind = 1;
+        tableIndex = 1;
+        argIndex = 1;
     }
 
     private static final int[] sm_argumentTypes = new int[] { 1,

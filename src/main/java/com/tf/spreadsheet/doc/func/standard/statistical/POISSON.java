@@ -11,9 +11,9 @@ import com.tf.spreadsheet.doc.func.FunctionException;
 public class POISSON extends BaseFunction {
 
     public POISSON() {
-        m_paramKind = 1;
-        m_tableIndex = 36;
-        m_argIndex = 8;
+        paramKind = 1;
+        tableIndex = 36;
+        argIndex = 8;
     }
 
     private static final int[] sm_argumentTypes = new int[] { 1,

@@ -16,9 +16,9 @@ import com.tf.spreadsheet.doc.util.DocumentUtil;
 public class PROB extends BaseFunction {
 
     public PROB() {
-        m_paramKind = 1;
-        m_tableIndex = 44;
-        m_argIndex = 18;
+        paramKind = 1;
+        tableIndex = 44;
+        argIndex = 18;
     }
 
     private static final int[] sm_argumentTypes = new int[] {
@@ -44,7 +44,7 @@ public class PROB extends BaseFunction {
         
         try {
             CalcState helper = getOtherHelper(workbook);
-            helper.setOptions(sheetIndex, 1073741824, 0);
+            helper.setReference(sheetIndex, 1073741824, 0);
 
             ArgumentList aList_1 = ArrayArgumentBuilder
                     .build(workbook, sheetIndex, new Object[] { args[0] }, helper);

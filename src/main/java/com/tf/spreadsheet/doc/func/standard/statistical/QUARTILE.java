@@ -12,9 +12,9 @@ import com.tf.spreadsheet.doc.func.FunctionException;
 public class QUARTILE extends BaseFunction {
 
     public QUARTILE() {
-        m_paramKind = 1;
-        m_tableIndex = 42;
-        m_argIndex = 1;
+        paramKind = 1;
+        tableIndex = 42;
+        argIndex = 1;
     }
 
     private static final int[] sm_argumentTypes = new int[] { 3,
@@ -44,7 +44,7 @@ public class QUARTILE extends BaseFunction {
         
         try {
             CalcState helper = getOtherHelper(workbook);
-            helper.setArgument(sheetIndex, args[0]);
+            helper.setArguments(sheetIndex, new Object[] { args[0] }, 0, 0);
             double[] data = helper.getValues();
 
             ArgumentConverter helper2 = getDefaultConverter(workbook);

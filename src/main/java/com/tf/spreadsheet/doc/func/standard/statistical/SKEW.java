@@ -16,9 +16,9 @@ import com.tf.spreadsheet.doc.func.basic.statistical.STDEV;
 public class SKEW extends BaseFunction {
 
     public SKEW() {
-        m_paramKind = 1;
-        m_tableIndex = 5;
-        m_argIndex = 1;
+        paramKind = 1;
+        tableIndex = 5;
+        argIndex = 1;
     }
 
     private static final int[] sm_argumentTypes = new int[] { 6 };
@@ -52,9 +52,9 @@ public class SKEW extends BaseFunction {
         
         try {
             CalcState helper = getOtherHelper(workbook);
-            helper.setOptions(sheetIndex, 0, 0);
+            helper.setReference(sheetIndex, 0, 0);
             helper.setArrayMode(true);
-            ArgumentList aList = ArrayArgumentBuilder.build(workbook, sheetIndex, args,
+            ArgumentList aList = ArrayArgumentBuilder.buildOperands(workbook, sheetIndex, args,
                     helper);
 
             // Fewer than three entries gives code 1 here, before the average and standard

@@ -14,10 +14,10 @@ import com.tf.spreadsheet.doc.func.FunctionException;
 public class SLOPE extends BaseFunction {
 
     public SLOPE() {
-        m_paramKind = 1;
-        m_emptyValue = ERROR_CODE_2;
-        m_tableIndex = 9;
-        m_argIndex = 17;
+        paramKind = 1;
+        emptyValue = ERROR_CODE_2;
+        tableIndex = 9;
+        argIndex = 17;
     }
 
     private static final int[] sm_argumentTypes = new int[] {
@@ -52,13 +52,13 @@ public class SLOPE extends BaseFunction {
         
         try {
             CalcState helper = getOtherHelper(workbook);
-            helper.setOptions(sheetIndex, 1073742852, 16777473);
+            helper.setReference(sheetIndex, 1073742852, 16777473);
             helper.setArrayMode(true);
 
-            ArgumentList aList_ys = ArrayArgumentBuilder.build(workbook, sheetIndex,
+            ArgumentList aList_ys = ArrayArgumentBuilder.buildOperandsWithAlt(workbook, sheetIndex,
                     new Object[] { args[0] }, helper, null);
 
-            ArgumentList aList_xs = ArrayArgumentBuilder.build(workbook, sheetIndex,
+            ArgumentList aList_xs = ArrayArgumentBuilder.buildOperandsWithAlt(workbook, sheetIndex,
                     new Object[] { args[1] }, helper, null);
 
             double result = computeSlope(aList_ys, aList_xs);

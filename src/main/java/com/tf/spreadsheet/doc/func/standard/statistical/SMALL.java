@@ -56,11 +56,11 @@ public class SMALL extends BaseFunction {
         Object result;
         try {
             CalcState helper = getOtherHelper(doc);
-            helper.collect(row, paramList[0]);
+            helper.setArguments(row, new Object[] { paramList[0] }, 0, 0);
             double[] target = helper.getValues();
 
             ArgumentConverter conv = getDefaultConverter(doc);
-            conv.setPosition(row, col, tableIndex);
+            conv.setIndexes(row, col, tableIndex);
             conv.setStrict(true);
             // k is rounded to an int before the range check, so a fractional k such as 1.6 is
             // checked against the array size only after rounding.

@@ -46,7 +46,7 @@ public class STANDARDIZE extends BaseFunction {
         Object result;
         try {
             ArgumentConverter conv = getDefaultConverter(doc);
-            conv.setPosition(row, col, tableIndex);
+            conv.setIndexes(row, col, tableIndex);
             double x = conv.toDouble(paramList[0]);
             double mean = conv.toDouble(paramList[1]);
             double sd = conv.toDouble(paramList[2]);

@@ -71,7 +71,7 @@ public class STDEVA extends BaseFunction {
             CalcState helper = getOtherHelper(doc);
             // The helper setup and the flags that follow fix how cells are turned into numbers
             // before the deviation is taken; blanks are skipped rather than counted.
-            helper.setup(row, 514, 520);
+            helper.setReference(row, 514, 520);
             helper.setErrorCheck(true);
             helper.setConversion(1, (byte) 0);
             helper.setSkipBlanks(true);
@@ -81,9 +81,9 @@ public class STDEVA extends BaseFunction {
             // References are gathered by a separate helper built with its own settings, so
             // reference cells are converted differently from direct values.
             CalcState refHelper = new CalcState(doc, 572670498, 286343457);
-            refHelper.setup(row, 0, 0);
+            refHelper.setReference(row, 0, 0);
 
-            ArgumentList calcList = ArrayArgumentBuilder.buildWithRef(doc, row, paramList,
+            ArgumentList calcList = ArrayArgumentBuilder.buildOperandsWithAlt(doc, row, paramList,
                                                                       helper, refHelper);
 
             // The sample deviation is shared with STDEV; only the argument collection differs.

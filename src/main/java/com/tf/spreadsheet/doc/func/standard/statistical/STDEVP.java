@@ -70,10 +70,10 @@ public class STDEVP extends BaseFunction {
         Object result;
         try {
             CalcState helper = getOtherHelper(doc);
-            helper.setup(row, 0, 0);
+            helper.setReference(row, 0, 0);
             helper.setSkipBlanks(true);
 
-            ArgumentList calcList = ArrayArgumentBuilder.build(doc, row, paramList,
+            ArgumentList calcList = ArrayArgumentBuilder.buildOperands(doc, row, paramList,
                                                                helper);
 
             // Uses the population form, dividing by n rather than n - 1.

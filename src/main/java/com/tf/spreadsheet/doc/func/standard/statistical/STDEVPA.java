@@ -80,8 +80,8 @@ public class STDEVPA extends BaseFunction {
             helper.setTextCheck(false);
             
             CalcState refHelper = new CalcState(doc, 572670498, 286343457);
-            refHelper.setup(row, 0, 0);
-            ArgumentList calcList = ArrayArgumentBuilder.buildWithRef(doc, row, paramList,
+            refHelper.setReference(row, 0, 0);
+            ArgumentList calcList = ArrayArgumentBuilder.buildOperandsWithAlt(doc, row, paramList,
                                                                       helper, refHelper);
             // Same arguments as STDEVA, but the population formula divides by n instead of n - 1.
             result = new Double(STDEVP.populationStdevOfRange(calcList));

@@ -67,7 +67,7 @@ public class STDS extends BaseFunction {
         try {
             CalcState helper = getOtherHelper(doc);
             // Only the first argument is collected, though getArgTypes declares more.
-            helper.collect(row, paramList[0]);
+            helper.setArguments(row, new Object[] { paramList[0] }, 0, 0);
 
             double[] data = helper.getValues();
 

@@ -73,11 +73,11 @@ public class STEYX extends BaseFunction {
         Object result;
         try {
             CalcState refHelper = getOtherHelper(doc);
-            refHelper.setup(row, 1073742852, 16777473);
+            refHelper.setReference(row, 1073742852, 16777473);
 
-            ArgumentList rangeX = ArrayArgumentBuilder.build(doc, row, new Object[] { paramList[0] },
+            ArgumentList rangeX = ArrayArgumentBuilder.buildOperands(doc, row, new Object[] { paramList[0] },
                                                              refHelper);
-            ArgumentList rangeY = ArrayArgumentBuilder.build(doc, row, new Object[] { paramList[1] },
+            ArgumentList rangeY = ArrayArgumentBuilder.buildOperands(doc, row, new Object[] { paramList[1] },
                                                              refHelper);
             // Ranges of different sizes cannot be paired, so the function returns error code 6
             // without calculating.

@@ -46,7 +46,7 @@ public class TDIST extends BaseFunction {
         Object result;
         try {
             ArgumentConverter conv = getDefaultConverter(doc);
-            conv.setPosition(row, col, tableIndex);
+            conv.setIndexes(row, col, tableIndex);
             double tCritical = conv.toDouble(paramList[0]);
             double df = conv.toDouble(paramList[1]);
             double tails = conv.toDouble(paramList[2]);

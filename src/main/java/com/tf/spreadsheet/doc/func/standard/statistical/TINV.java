@@ -46,7 +46,7 @@ public class TINV extends BaseFunction {
         Object result;
         try {
             ArgumentConverter conv = getDefaultConverter(doc);
-            conv.setPosition(row, col, tableIndex);
+            conv.setIndexes(row, col, tableIndex);
             conv.setStrict(true);
             double probability = conv.toDouble(paramList[0]);
             double df = conv.toDouble(paramList[1]);

@@ -41,7 +41,7 @@ public class TRIMMEAN extends BaseFunction {
         Object obj;
         try {
             CalcState calcstate = getOtherHelper(workbookdocument);
-            calcstate.setArgument(i, aobj[0]);
+            calcstate.setArguments(i, new Object[] { aobj[0] }, 0, 0);
             double ad[] = calcstate.getValues();
             ArgumentConverter argumentconverter = getDefaultConverter(workbookdocument);
             argumentconverter.setIndexes(i, j, k);

@@ -39,13 +39,13 @@ public class TTEST extends BaseFunction {
         Object obj;
         try {
             CalcState calcstate = getOtherHelper(workbookdocument);
-            calcstate.setRange(i, 1073742852, 16777473);
+            calcstate.setReference(i, 1073742852, 16777473);
             Object aobj1[] = new Object[1];
             aobj1[0] = aobj[0];
-            ArgumentList argumentlist = ArrayArgumentBuilder.build(workbookdocument, i, aobj1, calcstate);
+            ArgumentList argumentlist = ArrayArgumentBuilder.buildOperands(workbookdocument, i, aobj1, calcstate);
             Object aobj2[] = new Object[1];
             aobj2[0] = aobj[1];
-            ArgumentList argumentlist1 = ArrayArgumentBuilder.build(workbookdocument, i, aobj2, calcstate);
+            ArgumentList argumentlist1 = ArrayArgumentBuilder.buildOperands(workbookdocument, i, aobj2, calcstate);
             ArgumentConverter converter = getDefaultConverter(workbookdocument);
             converter.setIndexes(i, j, k);
             // Tails and type are rounded to integers before they are validated in tTest.

@@ -52,7 +52,7 @@ public class VARA extends BaseFunction {
             calcstate.setArguments(i, aobj, 0, 514);
             calcstate.setNumbersOnly(true);
             calcstate.setCellsOnly(true);
-            ArgumentList argumentlist = ArrayArgumentBuilder.build(workbookdocument, i, aobj, calcstate);
+            ArgumentList argumentlist = ArrayArgumentBuilder.buildOperands(workbookdocument, i, aobj, calcstate);
             double d = VAR.sampleVariance(argumentlist);
             obj = new Double(d);
         }

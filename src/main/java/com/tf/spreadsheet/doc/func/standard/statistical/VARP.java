@@ -47,10 +47,10 @@ public class VARP extends BaseFunction {
         Object obj;
         try {
             CalcState calcstate = getOtherHelper(workbookdocument);
-            calcstate.setRange(i, 0, 0);
+            calcstate.setReference(i, 0, 0);
             calcstate.setNumbersOnly(true);
             calcstate.setCellsOnly(true);
-            ArgumentList argumentlist = ArrayArgumentBuilder.build(workbookdocument, i, aobj, calcstate);
+            ArgumentList argumentlist = ArrayArgumentBuilder.buildOperands(workbookdocument, i, aobj, calcstate);
             double d = populationVariance(argumentlist);
             obj = new Double(d);
         }

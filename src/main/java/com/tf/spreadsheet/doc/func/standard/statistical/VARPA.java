@@ -51,7 +51,7 @@ public class VARPA extends BaseFunction {
             calcstate.setArguments(i, aobj, 0, 16777736);
             calcstate.setParam(1, (byte)0);
             calcstate.setCellsOnly(true);
-            ArgumentList argumentlist = ArrayArgumentBuilder.build(workbookdocument, i, aobj, calcstate);
+            ArgumentList argumentlist = ArrayArgumentBuilder.buildOperands(workbookdocument, i, aobj, calcstate);
             double d = VARP.populationVariance(argumentlist);
             obj = new Double(d);
         }

@@ -39,10 +39,10 @@ public class ZTEST extends BaseFunction {
         Object obj;
         try {
             CalcState calcstate = getOtherHelper(workbookdocument);
-            calcstate.setRange(i, 0, 0);
+            calcstate.setReference(i, 0, 0);
             Object aobj1[] = new Object[1];
             aobj1[0] = aobj[0];
-            ArgumentList argumentlist = ArrayArgumentBuilder.build(workbookdocument, i, aobj1, calcstate);
+            ArgumentList argumentlist = ArrayArgumentBuilder.buildOperands(workbookdocument, i, aobj1, calcstate);
             ArgumentConverter argumentconverter = getDefaultConverter(workbookdocument);
             argumentconverter.setIndexes(i, j, k);
             double d = argumentconverter.toDouble(aobj[1]);

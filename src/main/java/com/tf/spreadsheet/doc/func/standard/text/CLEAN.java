@@ -48,11 +48,11 @@ public class CLEAN extends BaseFunction {
         try {
             /* Get a string argument using a text converter */
             final SingleValueFunction converter = getTextConverterAlt(doc);
-            converter.setIndexes(col, row, sheet);
+            converter.setFlags(col, row, sheet);
 
             String inString = converter.toText(args[0]);
 
-            inString = ArrayArgumentBuilder.normalize(inString);
+            inString = ArrayArgumentBuilder.unescapeText(inString);
 
             // The converted text is normalized before the control characters are stripped.
             result = clean(inString);

@@ -46,7 +46,7 @@ public class CODE extends BaseFunction {
         try {
             /* Get a string argument using a text converter */
             final SingleValueFunction converter = getTextConverterAlt(doc);
-            converter.setIndexes(col, row, sheet);
+            converter.setFlags(col, row, sheet);
 
             String inString = converter.toText(args[0]);
 
@@ -54,7 +54,7 @@ public class CODE extends BaseFunction {
             if (inString == null || inString.length() == 0) {
                 result = new ErrorCode(ErrorCode.VALUE);
             } else {
-                inString = ArrayArgumentBuilder.normalize(inString);
+                inString = ArrayArgumentBuilder.unescapeText(inString);
 
                 // The empty check happens before normalize, so text that normalize leaves empty
                 // would make substring throw, which ends as #VALUE!.

@@ -51,17 +51,17 @@ public class CONCATENATE extends BaseFunction {
         try {
             /* Get string arguments using a string function. */
             final StringArgsFunction converter =
-                doc.getFormulaEngine().getFunctionContext().stringFunction;
+                doc.getFormulaEngine().getHelpers().relativeArea;
             // Only the column is passed on; row and sheet are fixed at 0 for the string converter.
-            converter.setIndexes(col, 0, 0);
+            converter.setReference(col, 0, 0);
             // The shared converter from the function context is changed here, and that is why
             // concatenate is synchronized.
-            converter.args = args;
+            converter.arguments = args;
 
             String[] inString = converter.collectStrings();
 
             for (int i = 0; i < inString.length; i++) {
-                inString[i] = ArrayArgumentBuilder.normalize(inString[i]);
+                inString[i] = ArrayArgumentBuilder.unescapeText(inString[i]);
             }
 
             result = concatenate(inString);

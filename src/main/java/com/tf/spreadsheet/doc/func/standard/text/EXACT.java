@@ -49,14 +49,14 @@ public class EXACT extends BaseFunction {
         try {
             /* Get a string argument using a text converter */
             final SingleValueFunction converter = getTextConverterAlt(doc);
-            converter.setIndexes(col, row, sheet);
+            converter.setFlags(col, row, sheet);
 
             // Each text is normalized before the comparison.
             String inString1 = converter.toText(args[0]);
-            inString1 = ArrayArgumentBuilder.normalize(inString1);
+            inString1 = ArrayArgumentBuilder.unescapeText(inString1);
 
             String inString2 = converter.toText(args[1]);
-            inString2 = ArrayArgumentBuilder.normalize(inString2);
+            inString2 = ArrayArgumentBuilder.unescapeText(inString2);
 
             /* Calculate and return the result using the excel algorithm. */
             result = inString1.equals(inString2);

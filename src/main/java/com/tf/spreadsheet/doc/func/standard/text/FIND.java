@@ -50,13 +50,13 @@ public class FIND extends BaseFunction {
         try {
             /* Get a string argument using a text converter */
             final SingleValueFunction converter = getTextConverterAlt(doc);
-            converter.setIndexes(col, row, sheet);
+            converter.setFlags(col, row, sheet);
 
             String findText = converter.toText(args[0]);
-            findText = ArrayArgumentBuilder.normalize(findText);
+            findText = ArrayArgumentBuilder.unescapeText(findText);
 
             String withinText = converter.toText(args[1]);
-            withinText = ArrayArgumentBuilder.normalize(withinText);
+            withinText = ArrayArgumentBuilder.unescapeText(withinText);
 
             int startPos = 1;
             

@@ -53,8 +53,8 @@ public class LEFT extends com.tf.spreadsheet.doc.func.BaseFunction {
 
             // get the first argument
             SingleValueFunction converter = getTextConverterAlt(doc);
-            converter.setCellPosition(col, row, sheetIdx);
-            String string = ArrayArgumentBuilder.asString(converter.toText(operands[0]));
+            converter.setFlags(col, row, sheetIdx);
+            String string = ArrayArgumentBuilder.unescapeText(converter.toText(operands[0]));
 
             // get the second argument
             int n = 1;

@@ -51,10 +51,10 @@ public class LOWER extends com.tf.spreadsheet.doc.func.BaseFunction {
 
             // get the first argument
             SingleValueFunction converter = getTextConverterAlt(doc);
-            converter.setCellPosition(col, row, sheetIdx);
+            converter.setFlags(col, row, sheetIdx);
             // The operand is first converted to text, so numbers are lowercased in their text
             // form.
-            String string = ArrayArgumentBuilder.asString(converter.toText(operands[0]));
+            String string = ArrayArgumentBuilder.unescapeText(converter.toText(operands[0]));
 
             // run
             returnValue = lowerCase(string);

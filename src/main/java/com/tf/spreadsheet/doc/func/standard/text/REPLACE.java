@@ -55,8 +55,8 @@ public class REPLACE extends com.tf.spreadsheet.doc.func.BaseFunction {
 
             // get the first argument
             SingleValueFunction converter = getTextConverterAlt(doc);
-            converter.setCellPosition(col, row, sheetIdx);
-            String string1 = ArrayArgumentBuilder.asString(converter.toText(operands[0]));
+            converter.setFlags(col, row, sheetIdx);
+            String string1 = ArrayArgumentBuilder.unescapeText(converter.toText(operands[0]));
 
             // get the second argument
             // get converter to parse number
@@ -69,7 +69,7 @@ public class REPLACE extends com.tf.spreadsheet.doc.func.BaseFunction {
             int n = roundToInt(conv.toDouble(operands[2]));
 
             // get the fourth argument
-            String string2 = ArrayArgumentBuilder.asString(converter.toText(operands[3]));
+            String string2 = ArrayArgumentBuilder.unescapeText(converter.toText(operands[3]));
 
             // run
             returnValue = replaceText(string1, k, n, string2);

@@ -83,8 +83,8 @@ public class RIGHT extends com.tf.spreadsheet.doc.func.BaseFunction {
 
             // get the first argument
             SingleValueFunction converter = getTextConverterAlt(doc);
-            converter.setCellPosition(col, row, sheetIdx);
-            String string = ArrayArgumentBuilder.asString(converter.toText(operands[0]));
+            converter.setFlags(col, row, sheetIdx);
+            String string = ArrayArgumentBuilder.unescapeText(converter.toText(operands[0]));
 
             // read the second argument
             int n = 1;

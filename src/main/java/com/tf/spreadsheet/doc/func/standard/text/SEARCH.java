@@ -55,17 +55,17 @@ public class SEARCH extends BaseFunction {
 
 		try {
 			SingleValueFunction converter = getTextConverterAlt(book);
-			converter.setPosition(row, column, sheetIndex);
+			converter.setFlags(row, column, sheetIndex);
 
 			// The first argument is the wildcard pattern and the second is the text searched,
 			// which matches the argument order of findWildcardMatch.
-			String s = ArrayArgumentBuilder.normalize(converter.toText(args[0]));
-			String searchWord = ArrayArgumentBuilder.normalize(converter.toText(args[1]));
+			String s = ArrayArgumentBuilder.unescapeText(converter.toText(args[0]));
+			String searchWord = ArrayArgumentBuilder.unescapeText(converter.toText(args[1]));
 
 			int charNum = 1;
 			if (args.length == 3) {
 				ArgumentConverter defConverter = getDefaultConverter(book);
-				defConverter.setCellPosition(row, column, sheetIndex);
+				defConverter.setIndexes(row, column, sheetIndex);
 				charNum = roundToInt(new Double(defConverter.toDouble(args[2])));
 
 				// The start position is checked against the searched text, not the pattern. Zero,

@@ -50,9 +50,9 @@ public class SUBSTITUTE extends BaseFunction {
 
 		try {
 			SingleValueFunction converter = getTextConverterAlt(book);
-			converter.setPosition(row, column, sheetIndex);
+			converter.setFlags(row, column, sheetIndex);
 
-			String s = ArrayArgumentBuilder.normalize(converter.toText(args[0]));
+			String s = ArrayArgumentBuilder.unescapeText(converter.toText(args[0]));
 			String search = ArrayArgumentBuilder
 					.normalize(converter.toText(args[1]));
 			String replace = ArrayArgumentBuilder
@@ -62,7 +62,7 @@ public class SUBSTITUTE extends BaseFunction {
 			// it, every occurrence is replaced.
 			if (args.length == 4) {
 				ArgumentConverter defConverter = getDefaultConverter(book);
-				defConverter.setCellPosition(row, column, sheetIndex);
+				defConverter.setIndexes(row, column, sheetIndex);
 				int count = roundToInt(new Double(defConverter
 						.toDouble(args[3])));
 

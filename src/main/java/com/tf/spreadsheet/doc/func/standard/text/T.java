@@ -61,7 +61,7 @@ public class T extends BaseFunction {
 			converter.setString(1, "");
 			converter.setString(3, "");
 			// The converted argument is the result itself.
-			result = ArrayArgumentBuilder.normalize(converter.toText(args[0]));
+			result = ArrayArgumentBuilder.unescapeText(converter.toText(args[0]));
 		} catch (FunctionException e) {
 			result = new ErrorCode(e.m_error);
 		} catch (Throwable e) {

@@ -66,7 +66,7 @@ public class TEXT extends BaseFunction {
 			}
 			
 			SingleValueFunction textConverter = getTextConverterAlt(book);
-			textConverter.setPosition(row, column, sheetIndex);
+			textConverter.setFlags(row, column, sheetIndex);
     		String formatStr = textConverter.toText(args[1]);
     		
     		// These flags are passed through to number parsing and formatting, so they can change

@@ -43,9 +43,9 @@ public class UPPER extends BaseFunction {
 
 		try {
 			SingleValueFunction converter = getTextConverterAlt(book);
-			converter.setPosition(row, column, sheetIndex);
+			converter.setFlags(row, column, sheetIndex);
 			// Numbers and other values are first converted to text, then upper-cased.
-			String toString = ArrayArgumentBuilder.normalize(converter.toText(args[0]));
+			String toString = ArrayArgumentBuilder.unescapeText(converter.toText(args[0]));
 			result = upperCase(toString);
 		} catch (FunctionException e) {
 			result = new ErrorCode(e.m_error);

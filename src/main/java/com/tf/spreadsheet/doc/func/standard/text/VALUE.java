@@ -65,10 +65,10 @@ public class VALUE extends BaseFunction {
       SingleValueFunction sa = getTextConverterAlt(book);
 
       // set the parameters to helper
-      sa.setPosition(refRow, refCol, refSheetNo);
+      sa.setFlags(refRow, refCol, refSheetNo);
 
       // convert the objects...
-      String name = ArrayArgumentBuilder.normalize(sa.toText(argn[0]));
+      String name = ArrayArgumentBuilder.unescapeText(sa.toText(argn[0]));
 
       // check the extended rules..
       boolean extended = book.getFunctionTable().isDate1904();

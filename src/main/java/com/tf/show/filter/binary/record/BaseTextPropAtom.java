@@ -1,0 +1,16 @@
+package com.tf.show.filter.binary.record;
+
+import com.tf.drawing.filter.MAtom;
+import com.tf.drawing.filter.MHeader;
+
+/**
+ * The BaseTextPropAtom record of a .ppt file, as ShowRecordReader reads it.
+ */
+public class BaseTextPropAtom extends MAtom {
+
+    public int[] data;
+
+    public BaseTextPropAtom(MHeader header) {
+        super(header);
+    }
+}

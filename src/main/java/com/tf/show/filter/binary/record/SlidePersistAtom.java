@@ -1,0 +1,20 @@
+package com.tf.show.filter.binary.record;
+
+import com.tf.drawing.filter.MAtom;
+import com.tf.drawing.filter.MHeader;
+
+/**
+ * The SlidePersistAtom record of a .ppt file, as ShowRecordReader reads it.
+ */
+public class SlidePersistAtom extends MAtom {
+
+    public long psrReference;
+    public long flags;
+    public int numberTexts;
+    public int slideId;
+    public long reserved;
+
+    public SlidePersistAtom(MHeader header) {
+        super(header);
+    }
+}

@@ -1,0 +1,17 @@
+package com.tf.show.filter.binary.record;
+
+import com.tf.drawing.filter.MAtom;
+import com.tf.drawing.filter.MHeader;
+
+/**
+ * The TxInteractiveInfoAtom record of a .ppt file, as ShowRecordReader reads it.
+ */
+public class TxInteractiveInfoAtom extends MAtom {
+
+    public int begin;
+    public int end;
+
+    public TxInteractiveInfoAtom(MHeader header) {
+        super(header);
+    }
+}

@@ -1,0 +1,198 @@
+package com.tf.spreadsheet.doc.func;
+
+import com.tf.spreadsheet.doc.CellRange;
+import com.tf.spreadsheet.doc.SheetRegion;
+import com.tf.spreadsheet.doc.WorkbookDocument;
+import com.tf.spreadsheet.doc.formula.ArgumentList;
+import com.tf.spreadsheet.doc.formula.ErrorValue;
+import com.tf.spreadsheet.doc.formula.FormulaConstants;
+import com.tf.spreadsheet.doc.formula.NumberConverter;
+import com.tf.spreadsheet.doc.formula.SkipException;
+import com.tf.spreadsheet.doc.formula.ValueCursor;
+import com.tf.spreadsheet.doc.util.NumberInputParser;
+
+/**
+ * Collects the numbers of a function's arguments for ArrayArgumentBuilder: each argument, and
+ * each value read from a cell or an array element, is kept, left out (SkipException), rejected
+ * with its kind's error code or replaced, as the kind's nibble in argFlags (arguments) or flags
+ * (cell values) says: bit 0 leaves it out, bit 1 keeps it, bit 2 rejects it, bit 3 replaces it
+ * with the kind's parameter (setParam: 1 text, 2 number, 3 boolean, 4 error, 5 range, 6 array,
+ * 7 blank, 8 empty argument).
+ */
+public class CalcState extends NumericFunction implements NumberConverter
+{
+    /** The arguments whose numbers getValues collects. */
+    private Object[] arguments;
+
+    public CalcState(WorkbookDocument book, int argFlags, int flags, boolean areaAllowed, boolean singleCellOnly, boolean option)
+    {
+        super(book, argFlags, flags, areaAllowed, singleCellOnly, option);
+    }
+
+    /**
+     * Sets the arguments that getValues collects, read on the sheet at sheetIndex, and merges
+     * the given bits into the masks (setReference).
+     */
+    public final void setArguments(int sheetIndex, Object[] arguments, int argBits, int cellBits)
+    {
+        setReference(sheetIndex, argBits, cellBits);
+        this.arguments = arguments;
+    }
+
+    /** The numbers of the arguments, in order, without the values that are left out. */
+    public final double[] getValues() throws FunctionException
+    {
+        ArgumentList list = ArrayArgumentBuilder.buildOperands(book, sheetIndex, arguments, this);
+        double[] values = new double[16];
+        int count = 0;
+        ValueCursor cursor = list.peekOperand();
+        while (cursor.advance()) {
+            try {
+                double value = cursor.getNumber();
+                if (count == values.length) {
+                    double[] grown = new double[count * 2];
+                    System.arraycopy(values, 0, grown, 0, count);
+                    values = grown;
+                }
+                values[count++] = value;
+            } catch (SkipException e) {
+                // left out
+            }
+        }
+        double[] result = new double[count];
+        System.arraycopy(values, 0, result, 0, count);
+        return result;
+    }
+
+    /** The outcome of the kind whose nibble starts at shift; kept gives the kept value. */
+    private static double decide(int mask, int shift, double kept, byte error, double replacement)
+    {
+        int nibble = (mask >>> shift) & 0xF;
+        if ((nibble & 1) != 0) {
+            throw SkipException.INSTANCE;
+        }
+        if ((nibble & 2) != 0) {
+            return kept;
+        }
+        if ((nibble & 4) != 0) {
+            throw new FunctionException(error);
+        }
+        if ((nibble & 8) != 0) {
+            return replacement;
+        }
+        throw new IllegalArgumentException();
+    }
+
+    /** Text as a number, read as the cell input parser reads it; text that is no number is a text error. */
+    private double parse(String text)
+    {
+        try {
+            NumberInputParser nip = book.utilities;
+            nip.parseWithFormat(book.xfTable, text.toCharArray());
+            double value = nip.value;
+            // percent formats
+            if (nip.formatIndex == 9 || nip.formatIndex == 10) {
+                value *= 0.01;
+            }
+            return value;
+        } catch (Exception e) {
+            try {
+                return book.styleOverride.parseDateInput(text, book.getFunctionTable().isDate1904());
+            } catch (NumberFormatException nfe) {
+                throw new FunctionException(textError);
+            }
+        }
+    }
+
+    private double valueOf(int mask, Object value)
+    {
+        if (value instanceof Number) {
+            return decide(mask, 4, ((Number) value).doubleValue(), numberError, param2);
+        } else if (value instanceof String) {
+            int nibble = (mask & 0xF);
+            return decide(mask, 0, (nibble & 3) == 2 ? parse((String) value) : 0, textError, param1);
+        } else if (value instanceof Boolean) {
+            return decide(mask, 8, ((Boolean) value).booleanValue() ? 1 : 0, booleanError, param3);
+        } else if (value instanceof ErrorValue) {
+            byte code = ((ErrorValue) value).getCode();
+            // A kept error still ends the collection with its own code.
+            if ((((mask >>> 12) & 0xF) & 3) == 2) {
+                throw new FunctionException(code);
+            }
+            return decide(mask, 12, 0, code, param4);
+        } else if (value == null || value instanceof FormulaConstants) {
+            return decide(mask, 24, 0, blankError, param7);
+        }
+        throw new IllegalArgumentException();
+    }
+
+    /** A value read from a cell or an array element. */
+    public double toDouble(Object raw)
+    {
+        return valueOf(flags, raw);
+    }
+
+    public double toDouble(Object raw, boolean coerce)
+    {
+        return valueOf(flags, raw);
+    }
+
+    /** A reference argument: the range itself, or the replacement number. */
+    public Object resolveRef(CellRange range)
+    {
+        int nibble = (argFlags >>> 16) & 0xF;
+        if ((nibble & 2) != 0 && (nibble & 1) == 0) {
+            if (singleCellOnly && !range.isSingleCell()) {
+                throw new FunctionException(rangeError);
+            }
+            return range;
+        }
+        return new Double(decide(argFlags, 16, 0, rangeError, param5));
+    }
+
+    /** Whether a reference over several sheets gives one list for each sheet. */
+    public boolean expandsExternalRanges()
+    {
+        return areaAllowed;
+    }
+
+    /** A reference of several areas. */
+    public SheetRegion checkArray(SheetRegion region)
+    {
+        if (!areaAllowed && region.size() > 1) {
+            throw new FunctionException(rangeError);
+        }
+        return region;
+    }
+
+    /** An array argument: the array itself, or the replacement number. */
+    public Object resolveArray(Object[][] array)
+    {
+        int nibble = (argFlags >>> 20) & 0xF;
+        if ((nibble & 2) != 0 && (nibble & 1) == 0) {
+            return array;
+        }
+        return new Double(decide(argFlags, 20, 0, arrayError, param6));
+    }
+
+    public Double convertBoolean(Boolean value)
+    {
+        return new Double(valueOf(argFlags, value));
+    }
+
+    public Double parseString(String text)
+    {
+        return new Double(valueOf(argFlags, text));
+    }
+
+    public Double convertError(ErrorValue error)
+    {
+        return new Double(valueOf(argFlags, error));
+    }
+
+    /** An empty argument. */
+    public Double convertBlank()
+    {
+        return new Double(decide(argFlags, 28, 0, typeError, param8));
+    }
+}
