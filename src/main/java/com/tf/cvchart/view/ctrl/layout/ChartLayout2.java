@@ -47,7 +47,6 @@ import com.tf.cvchart.view.ctrl.render.PieSliceRenderer;
 import com.tf.cvchart.view.ctrl.render.PlainRenderer;
 import com.tf.cvchart.view.ctrl.render.SplineRenderer;
 import com.tf.cvchart.view.ctrl.render.RendererFactory;
-import com.tf.cvchart.view.ctrl.util.AxisUtil;
 
 import java.awt.Rectangle;
 import java.awt.geom.GeneralPath;
@@ -1321,8 +1320,8 @@ public final class ChartLayout2 extends LayoutBase
                 startHalf = 0;
             }
             if (valnumgAxis.isEffectivelyVisible(1) && valnumgAxis.getLabelView().isVisible()
-                    && (left && AxisUtil.crossesAtEnd(valnumgAxis, categoryAxis)
-                    || !left && !AxisUtil.crossesAtEnd(valnumgAxis, categoryAxis))) {
+                    && (left && (categoryAxis.isCrossingAtMax() != categoryAxis.isReversed())
+                    || !left && !(categoryAxis.isCrossingAtMax() != categoryAxis.isReversed()))) {
                 offset = Math.max(0, remaining);
             }
         } else {
@@ -1337,8 +1336,8 @@ public final class ChartLayout2 extends LayoutBase
                 endHalf = Math.max(endHalf, labelSizeExtent(categoryAxis2, left, false) / 2);
             }
             if (valnumgAxis2.isEffectivelyVisible(1) && valnumgAxis2.getLabelView().isVisible()
-                    && (left && AxisUtil.crossesAtEnd(valnumgAxis2, categoryAxis2)
-                    || !left && !AxisUtil.crossesAtEnd(valnumgAxis2, categoryAxis2))) {
+                    && (left && (categoryAxis2.isCrossingAtMax() != categoryAxis2.isReversed())
+                    || !left && !(categoryAxis2.isCrossingAtMax() != categoryAxis2.isReversed()))) {
                 offset = Math.max(offset, remaining);
             }
         }

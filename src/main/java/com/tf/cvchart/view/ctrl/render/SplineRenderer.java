@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import com.tf.common.util.GeometryUtil;
 import com.tf.cvchart.view.ctrl.AxisInfo;
 import com.tf.cvchart.doc.ChartModel;
-import com.tf.cvchart.doc.rec.charttype.PieChartType;
+import com.tf.cvchart.doc.rec.charttype.ChartTypeStyleRecord;
 import com.tf.cvchart.view.ctrl.ChartController2;
 import com.tf.cvchart.view.ctrl.MarkerCtrl;
 import com.tf.cvchart.view.ctrl.RenderContext;
@@ -53,11 +53,11 @@ public class SplineRenderer extends ChartRenderer {
                 // With a custom format, hidden cells are skipped unless a pie chart is set to plot
                 // them.
                 if(!getChartModel().isDefaultFormat()) {
-                    ChartModel defa = getChartModel();
+                    com.tf.cvchart.doc.ChartSeries defa = getChartModel();
                     boolean isFlag2 = true;
                     
                     if(defa.isPieChart()) {
-                        isFlag2 = !((PieChartType)defa.chartType).isPlotHiddenCells();
+                        isFlag2 = !((ChartTypeStyleRecord)defa.chartType).isPlotHiddenCells();
                     }
                     
                     if(isFlag2 && data.isCellHidden(row, col)) {
