@@ -2,6 +2,7 @@ package start;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -22,7 +23,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
 
 /**
  * The README's start command (not one of the tests): does the host's part of starting the program.
@@ -38,6 +41,15 @@ public class StartProgram {
     @Test
     public void start() throws Exception {
         android.app.Application app = RuntimeEnvironment.getApplication();
+        // a device with mounted storage and room on it
+        ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
+        ShadowStatFs.registerStats(app.getFilesDir(), 1 << 20, 1 << 19, 1 << 19);
+        // the user accepts the permissions the manifest asks for, as on a device
+        String[] asked = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+        if (asked != null) {
+            Shadows.shadowOf(app).grantPermissions(asked);
+        }
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         String path = System.getProperty("start.file", "");
         if (!path.isEmpty()) {
@@ -56,12 +68,18 @@ public class StartProgram {
         for (int hops = 0; hops < 10 && (next = Shadows.shadowOf(shown).getNextStartedActivity()) != null && next.getComponent() != null; hops++) {
             ShadowActivity.IntentForResult forResult = Shadows.shadowOf(shown).getNextStartedActivityForResult();
             System.out.println("started: " + next);
-            Activity child = launch(next);
+            Activity child;
+            try {
+                child = launch(next);
+            } catch (ClassNotFoundException e) {
+                System.out.println("not in the build: " + e.getMessage());
+                break;
+            }
             if (forResult != null && forResult.requestCode >= 0 && child.isFinishing()) {
                 // the host hands the finished child's result back to the activity that asked for it
                 ShadowActivity sc = Shadows.shadowOf(child);
                 Shadows.shadowOf(shown).receiveResult(next, sc.getResultCode(), sc.getResultIntent());
-                ShadowLooper.idleMainLooper();
+                settle();
             } else if (!child.isFinishing() || shown.isFinishing()) {
                 shown = child;
             }
@@ -72,8 +90,16 @@ public class StartProgram {
     private static Activity launch(Intent intent) throws Exception {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
-        ShadowLooper.idleMainLooper();
+        settle();
         return activity;
+    }
+
+    /** Lets time pass: the main looper runs its tasks, delayed ones too, while background work ends. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 5; i++) {
+            ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
+            Thread.sleep(100);
+        }
     }
 
     private static void shot(Activity activity) throws Exception {

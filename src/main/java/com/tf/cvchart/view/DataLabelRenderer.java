@@ -56,8 +56,8 @@ public final class DataLabelRenderer extends GroupView {
             // draw border and back
             if (visible) {
                 // paint the asis frame.
-                g.drawEdges(labels.getBounds(), details.borderRecord, details.styleRecord,
-                        details.titleRecord);
+                g.drawSeries(labels.getBounds(), details.styleRecord, details.borderRecord,
+                        details.titleRecord, new com.tf.cvchart.view.ctrl.data.NullRenderData((short) -1, 57), 57);
             }
 
             // This call runs even when the axis is null, and it passes details without a null

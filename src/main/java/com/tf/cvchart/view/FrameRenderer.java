@@ -48,8 +48,8 @@ public class FrameRenderer extends ChartPainter {
 
             // paint the asis frame.
             if(visible) {
-                g.drawEdges(box, details.borderRecord, details.styleRecord, 
-                    details.titleRecord);
+                g.drawSeries(box, details.styleRecord, details.borderRecord, 
+                    details.titleRecord, new com.tf.cvchart.view.ctrl.data.NullRenderData((short) -1, 57), 57);
             }
             
             // This second edge pass always runs when details exists, using code 39, whether or not

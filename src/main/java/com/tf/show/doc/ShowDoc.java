@@ -97,6 +97,17 @@ public class ShowDoc implements Resettable, DrawingContainer, ShowDocument, Seri
     // shared slide objects
 	public transient IntegerIdentityMap slideObjects;
 	public transient IntegerIdentityMap exportIds;
+	// record containers of the binary format kept as read: the notes' headers and footers and the
+	// round-trip data of masters and layouts
+	public transient MContainer notesContainer, masterContainer, layoutContainer;
+	// sound files, keyed by sound id
+	public transient IntegerIdentityMap soundFiles;
+	/** The URI of the document's default theme part. */
+	public transient URI themeKey;
+	/** Whether the footer, date and slide number placeholders stay hidden on title slides. */
+	public transient boolean hideSpecialPlaceholdersOnTitle;
+	/** Whether the presentation reads right to left. */
+	public transient boolean rightToLeft;
 	// media files
 	public transient Vector mediaList;
 	
@@ -202,6 +213,7 @@ public class ShowDoc implements Resettable, DrawingContainer, ShowDocument, Seri
 		this.externalObjects = new IntegerIdentityMap(false, true);
 		this.slideObjects = new IntegerIdentityMap(false, false);
 		this.exportIds = new IntegerIdentityMap(false, false);
+		this.soundFiles = new IntegerIdentityMap(false, true);
 		this.mediaList = new Vector();
     	textStyles = new MasterStyleContext("showDoc");
     	

@@ -538,6 +538,13 @@ public class Slide implements DrawingContext, Serializable {
         this.name = name;
     }
 
+    /**
+     * Called on each master and layout once every part of the document has been read. Their
+     * styles are linked as they are read, so nothing is left to do here.
+     */
+    public void finishLoading() {
+    }
+
     public boolean empty;
     
     /**

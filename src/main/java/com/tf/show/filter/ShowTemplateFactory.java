@@ -357,7 +357,7 @@ public final class ShowTemplateFactory {
             PlaceholderSynchronizer.updateLayoutShapes(layout, master);
             
             // slide scaling
-            SlideScaler.scaleSlide(layout, PageSetup.getDefault(), master.doc.getPageSetup());
+            SlideScaler.scaleSlide(layout, PageSetup.create(), master.doc.getPageSetup());
             
             // find bounds.
             Master actValidMaster = layout.doc.getMasterOf(layout);
@@ -781,7 +781,7 @@ public final class ShowTemplateFactory {
             bgShape.setShapeID(master.getNextId());
             
             // scaling
-            SlideScaler.scaleSlide(master, PageSetup.getDefault(), doc.getPageSetup());
+            SlideScaler.scaleSlide(master, PageSetup.create(), doc.getPageSetup());
             
             // Fonts are normalized only for the title level, the nine type 2 levels and the nine
             // type 6 levels. Types 3, 4 and 5 are left unchanged.

@@ -511,7 +511,7 @@ public final class ChartController2 extends BaseController {
     }
 
     public final boolean hasEditableData() {
-        return ((ChartSeries)this.doc).hasEditableData();
+        return ((ChartSeries)this.doc).isBarFilled();
     }
 
     /**

@@ -44,7 +44,7 @@ public final class DataLabelTextCtrl extends BaseController
         view = new TableGridView(this);
         ChartModel model = ((com.tf.cvchart.doc.ChartDataTable)s).legend;
         if(model != null && model.subRecord != null && model.subRecord.shape != null) {
-            showLabels = model.subRecord.shape.enabled;
+            showLabels = model.subRecord.shape.autoColor;
         }
     }
     

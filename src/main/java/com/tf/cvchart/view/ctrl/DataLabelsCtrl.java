@@ -77,11 +77,11 @@ public final class DataLabelsCtrl extends ChartElementCtrl
                     double size;
                     if(isInverted) 
                     {
-                        size = commonPlotCtrl.getPlotArea().layout.getDepth() / 2;
+                        size = converter.projector.cube.getDepth() / 2;
                     } 
                     else 
                     {
-                        size = commonPlotCtrl.getPlotArea().layout.getDepth();
+                        size = converter.projector.cube.getDepth();
                     }
                     max2.zValue -= size;
                     min2.zValue -= size;

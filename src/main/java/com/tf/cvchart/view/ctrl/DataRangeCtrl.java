@@ -31,7 +31,7 @@ public final class DataRangeCtrl extends Bounds2 {
     @Override
     public final void render(ChartRenderer plugin) {
         // The parent must be an AxisInfo.
-        if(((AxisInfo)parent).isPainted()) {
+        if(((AxisInfo)parent).isFirstSeriesOnly()) {
             super.render(plugin);
         }
     }

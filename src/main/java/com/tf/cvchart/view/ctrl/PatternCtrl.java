@@ -1,7 +1,7 @@
 package com.tf.cvchart.view.ctrl;
 
 import com.tf.cvchart.doc.ChartBaseObject;
-import com.tf.cvchart.doc.constant.PatternConstants;
+import com.tf.cvchart.doc.constant.ChartByteTables;
 import com.tf.cvchart.view.ValueLabelRenderer;
 
 public final class PatternCtrl extends Bounds2 {
@@ -15,7 +15,7 @@ public final class PatternCtrl extends Bounds2 {
         // The cast keeps only the low byte, so index can become negative and index % 9 negative
         // too, which would be out of range for the array.
         index = (byte) index;
-        return (short) PatternConstants.PATTERNS[index % 9]; // java byte = -128~127
+        return (short) ChartByteTables.SEQUENCE_TABLE[index % 9]; // java byte = -128~127
     }
 
 }

@@ -34,6 +34,14 @@ public class DefaultStyledDocument extends AbstractDocument implements ShowDocum
         this.shape = shape;
     }
 
+    /**
+     * Whether a new line in this text is a line break rather than a new paragraph: so it is in
+     * titles (text types 0 and 6), which hold one paragraph.
+     */
+    public boolean replacesNewlines() {
+        return txType == 0 || txType == 6;
+    }
+
     // ---------------------------------------------------------------- level styles
 
     public TextChangeListener getTextRange(int type, int level) {
@@ -126,5 +134,33 @@ public class DefaultStyledDocument extends AbstractDocument implements ShowDocum
         copy.cellProperties = cellProperties;
         copy.styleContext = (MasterStyleContext) styleContext.clone();
         return copy;
+    }
+
+    /**
+     * Appends the text of a text body, read as tokens: a start tag (kind 1) opens a paragraph with
+     * its attributes, each content token (kind 3) appends the next run of the text with its
+     * character attributes, and an end tag (kind 2) gives the paragraph its attributes.
+     */
+    public void insertTokens(TextToken[] tokens, String text) {
+        int pos = 0;
+        int paraStart = getLength();
+        TextNode para = null;
+        for (int i = 0; i < tokens.length; i++) {
+            TextToken token = tokens[i];
+            if (token.kind == 1) {
+                para = token.owner;
+                paraStart = getLength();
+            } else if (token.kind == 3) {
+                try {
+                    insertString(getLength(), text.substring(pos, pos + token.offset), token.owner);
+                } catch (BadLocationException e) {
+                    // appending at the end never fails
+                    throw new IllegalStateException(e);
+                }
+                pos += token.offset;
+            } else if (token.kind == 2 && para != null) {
+                setParagraphAttributes(paraStart, Math.max(getLength() - paraStart, 1), para, false);
+            }
+        }
     }
 }

@@ -47,7 +47,7 @@ public class BookmarksFragment extends ListFragment {
       /** Constructor and Initialize fragment object with a RenderView object*/
     public BookmarksFragment(RenderView rView) {
 	   BookmarksFragment.renderView = rView;
-	   document = renderView.getRenderState().document;
+	   document = renderView.getRenderState().pdfDocument;
     }
     
     @Override

@@ -413,7 +413,7 @@ public class CommentsScreen extends ListActivity {
         // jump to the annotation location
         renderView.gotoLocation(annot.getPageIndex(), 9, annot.getTopPosition(), 1, false);
 
-        if (renderView.getRenderState().renderer.isTagged()) {
+        if (renderView.getRenderState().pdfDocument.isTagged()) {
             renderView.startAnnotation(annot);
         }
 

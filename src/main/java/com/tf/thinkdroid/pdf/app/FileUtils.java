@@ -7,7 +7,7 @@ import android.os.Environment;
 import android.os.StatFs;
 
 import com.tf.base.StateFlags;
-import com.tf.thinkdroid.common.util.StorageUtils;
+
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -207,14 +207,14 @@ public final class FileUtils {
 	static final String getSendDirectory(Context context, String postFix) {
 		String tempPath = "";
 		if (StateFlags.useInternalStorage()) {
-			tempPath = StorageUtils.getFilesDirPath(context);
+			tempPath = com.tf.thinkdroid.common.util.FileUtils.getFilesDirPath(context);
 		} else {
-			tempPath = StorageUtils.getCacheRootPath();
+			tempPath = com.tf.thinkdroid.common.util.FileUtils.getCacheRootPath();
 		}
 
 		// Without CACHE_DIRNAME, files go straight into the storage root with no "send" subfolder.
-		if (StorageUtils.CACHE_DIRNAME != null) {
-			tempPath = tempPath + File.separator + StorageUtils.CACHE_DIRNAME
+		if (com.tf.thinkdroid.common.util.FileUtils.CACHE_DIRNAME != null) {
+			tempPath = tempPath + File.separator + com.tf.thinkdroid.common.util.FileUtils.CACHE_DIRNAME
 					+ File.separator + "send";
 		}
 
@@ -252,7 +252,7 @@ public final class FileUtils {
 		String tempPath = null;
 
 		// Returns null when CACHE_DIRNAME is null, so callers build paths starting with "null".
-		if (StorageUtils.CACHE_DIRNAME != null) {
+		if (com.tf.thinkdroid.common.util.FileUtils.CACHE_DIRNAME != null) {
 			// Check which storage is mounted and how much space each has
 			boolean hasExternal = (Environment.getExternalStorageState()
 					.equals(Environment.MEDIA_MOUNTED));
@@ -283,7 +283,7 @@ public final class FileUtils {
 			} else if ((hasExternal && availExtMem > 20971520)
 					|| preferExternal) {
 				tempPath = externalPath + File.separator
-						+ StorageUtils.CACHE_DIRNAME + File.separator + "temp"
+						+ com.tf.thinkdroid.common.util.FileUtils.CACHE_DIRNAME + File.separator + "temp"
 						+ postFix;
 			} else {
 				tempPath = internalPath + File.separator + "temp" + postFix;

@@ -49,14 +49,14 @@ public final class FlingScroller implements Runnable {
 					if (!moved) {
 						// Stop once both scroll axes are at an edge
 						RenderState renderState = view.getRenderState();
-						int maxScrollH = renderState.layout.getContentSize().width
+						int maxScrollH = renderState.pageLayout.getContentBounds().width
 								- view.getWidth();
-						int maxScrollV = renderState.layout.getContentSize().height
+						int maxScrollV = renderState.pageLayout.getContentBounds().height
 								- view.getViewportHeight();
-						boolean atXEnd = (renderState.scrollPos.x == 0)
-								|| (renderState.scrollPos.x == maxScrollH);
-						boolean atYEnd = (renderState.scrollPos.y == 0)
-								|| (renderState.scrollPos.y == maxScrollV);
+						boolean atXEnd = (renderState.scroll.x == 0)
+								|| (renderState.scroll.x == maxScrollH);
+						boolean atYEnd = (renderState.scroll.y == 0)
+								|| (renderState.scroll.y == maxScrollV);
 
 						if (atXEnd && atYEnd) {
 							stop();

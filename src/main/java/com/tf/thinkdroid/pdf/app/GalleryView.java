@@ -739,7 +739,7 @@ public class GalleryView extends View {
   // configure clip rect
   XYRect clip = new XYRect(0,0,10000,10000);
   // set logical size
-  XYRect bounds =state.pageLayout.getPageBounds(page,false);
+  XYRect bounds =state.pageLayout.getPageRect(page,false);
   
   // Objects are scaled from the page's logical width to the on-screen thumbnail width. The large
   // clip rect means nothing is clipped by the render context.

@@ -169,11 +169,11 @@ final class InplaceTextEditor {
     boolean scroll = false;
     int pageNo = document.getPageIndex();
     if(scrollOffset > 0) {
-      XYRect bounds = host.view.getRenderState().layout.getPageBounds(pageNo, false);
+      XYRect bounds = host.view.getRenderState().pageLayout.getPageRect(pageNo, false);
       
       // If it's full view, we need to scroll more deliberately
       if(host.view.getVisibleHeight() < bounds.height || 
-          host.view.getRenderState().layout.isLayoutDirty()) {
+          host.view.getRenderState().pageLayout.isLayoutDirty()) {
         // True when the view is taller than the page, which makes ensureCaretVisible clamp upward
         // scrolling.
         boolean fullCanvas = (host.view.getHeight() > bounds.height);
@@ -190,8 +190,8 @@ final class InplaceTextEditor {
       autoScrolling = false;
       
       // Only rescrolls when the page being edited is the current page.
-      if(pageNo == host.view.getRenderState().layout.getPageAt((MutablePoint) null)) {
-        if(host.view.getRenderState().layout.hasMorePages()) {
+      if(pageNo == host.view.getRenderState().pageLayout.findPageAt((MutablePoint) null)) {
+        if(host.view.getRenderState().pageLayout.hasMorePages()) {
           host.view.showPage(pageNo, true);
         } else {
           // Force 0 delta so that the UI is updated
@@ -317,7 +317,7 @@ final class InplaceTextEditor {
       
       // Thickness of caret proportional to zoom
       final float zoom = Math.min(3.0f, 
-          (float) host.view.getRenderState().layout.zoom / host.view.getRenderState().layout.baseZoom + 0.8f);
+          (float) host.view.getRenderState().pageLayout.zoom / host.view.getRenderState().pageLayout.baseZoom + 0.8f);
       caretPaint.setStrokeWidth(zoom);
       final int caretPageNo = document.getPageIndex();
       final XYRect caretRect = document.getCharRect(cursorPosition);

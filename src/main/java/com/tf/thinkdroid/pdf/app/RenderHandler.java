@@ -114,7 +114,7 @@ public final class RenderHandler extends Handler implements Resizable {
 							} else {
 								// When the document says not to draw directly, the page is
 								// re-rendered instead of merely invalidated.
-								renderState.pageLayout.renderPage(null, renderState.scroll, null,
+								renderState.pageLayout.drawViewport(null, renderState.scroll, null,
 										true, false);
 							}
 						}
@@ -187,7 +187,7 @@ public final class RenderHandler extends Handler implements Resizable {
 				if (renderState.dirty) {
 					view.calcView(true, renderState.defaultZoom, null, 0);
 					renderState.pageLayout.resetView(true);
-					renderState.pageLayout.renderPage(null, renderState.scroll,
+					renderState.pageLayout.drawViewport(null, renderState.scroll,
 							view.getPageMsg(), true, false);
 				} else {
 					view.scrollToLocation();
@@ -216,7 +216,7 @@ public final class RenderHandler extends Handler implements Resizable {
 				// The page toast appears only once per handler.
 				if (!toastShown) {
 					view.updatePageToast(renderState.pageLayout
-							.getPageAt(renderState.scroll));
+							.findPageAt(renderState.scroll));
 					toastShown = true;
 				}
 
@@ -242,7 +242,7 @@ public final class RenderHandler extends Handler implements Resizable {
 					if (SearchManager.getInstance().isPageChanged(renderState.currentPage)) {
 						renderState.pageLayout.resetView(redrawNecessary);
 					}
-					renderState.pageLayout.renderPage(null, renderState.scroll, view.getPageMsg(), true, false);
+					renderState.pageLayout.drawViewport(null, renderState.scroll, view.getPageMsg(), true, false);
 				}
 
 				if (msgFlag == 15) {

@@ -82,7 +82,7 @@ final class RenderView$12 extends Handler {
         else {
             boolean draggable = false;
             if (view.dirty) {
-                PageRenderer renderer = view.docState.renderer;
+                PageRenderer renderer = view.docState.pageLayout;
                 boolean pickedMode = view.docState.pickedMode;
                 int pg = view.docState.currentPage;
 
@@ -144,7 +144,7 @@ final class RenderView$12 extends Handler {
             if (draggable) {
                 // Initialize the drag selection.
                 if (view.dragSelection == null) {
-                    view.dragSelection = view.docState.renderer.findSelection(p, p, false,
+                    view.dragSelection = view.docState.pageLayout.findSelection(p, p, false,
                             view.docState.pickedMode,
                             RenderView.isSelectionExtended(view), true,
                             view.docState.currentPage);

@@ -18,14 +18,14 @@ final class RenderView$14 implements PageTextListener {
         // Copy and every markup are gated by the renderer's copy or comment permission; a denied
         // action shows an alert instead.
         if (term.equals("copy")) {
-            if (view.docState.renderer.canCopy()) {
+            if (view.docState.pageLayout.canCopy()) {
                 view.copySelectedText();
             } else {
                 UiUtils.showAlertFromResource(view.context,
                         R.string.tfp_security_copy, false, false);
             }
         } else if (term.equals("highlight")) {
-            if (view.docState.renderer.canComment()) {
+            if (view.docState.pdfDocument.isAllowed(32)) {
                 // Markup types used here: 2 highlight, 3 underline, 4 crossout, each in the colour
                 // its preference holds.
                 view.createAnnotation(2, view
@@ -35,7 +35,7 @@ final class RenderView$14 implements PageTextListener {
                         R.string.tfp_security_comments, false, false);
             }
         } else if (term.equals("underline")) {
-            if (view.docState.renderer.canComment()) {
+            if (view.docState.pdfDocument.isAllowed(32)) {
                 view.createAnnotation(3, view
                         .getSelectedText(), null);
             } else {
@@ -43,7 +43,7 @@ final class RenderView$14 implements PageTextListener {
                         R.string.tfp_security_comments, false, false);
             }
         } else if (term.equals("crossout")) {
-            if (view.docState.renderer.canComment()) {
+            if (view.docState.pdfDocument.isAllowed(32)) {
                 view.createAnnotation(4, view
                         .getSelectedText(), null);
             } else {
@@ -58,7 +58,7 @@ final class RenderView$14 implements PageTextListener {
         } else if (term.equals("more")) {
             RenderView.showMoreMenu(view, true);
         } else if (term.equals("sticky")) {
-            if (!view.docState.renderer.canComment()) {
+            if (!view.docState.pdfDocument.isAllowed(32)) {
                 UiUtils.showAlertFromResource(view.getContext(),
                         R.string.tfp_security_comments, false, false);
             } else if (view.docState.pickedMode) {

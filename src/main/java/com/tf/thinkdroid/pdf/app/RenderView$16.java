@@ -22,7 +22,7 @@ final class RenderView$16 implements PageTextListener {
         view.hidePopupBar();
         // The note dialog starts with the annotation's current contents.
         if (term.equals("note")) {
-            if (!view.docState.renderer.canComment()) {
+            if (!view.docState.pdfDocument.isAllowed(32)) {
                 UiUtils.showAlertFromResource(view.context,
                         R.string.tfp_security_comments, false, false);
             } else {
@@ -36,7 +36,7 @@ final class RenderView$16 implements PageTextListener {
                 dialog.show();
             }
         } else if (term.equals("color")) {
-            if (!view.docState.renderer.canComment()) {
+            if (!view.docState.pdfDocument.isAllowed(32)) {
                 UiUtils.showAlertFromResource(view.context,
                         R.string.tfp_security_comments, false, false);
             } else if (annotation.getType() == 7) {
@@ -57,14 +57,14 @@ final class RenderView$16 implements PageTextListener {
                         1);
             }
         } else if (term.equals("fontsize")) {
-            if (!view.docState.renderer.canComment()) {
+            if (!view.docState.pdfDocument.isAllowed(32)) {
                 UiUtils.showAlertFromResource(view.context,
                         R.string.tfp_security_comments, false, false);
             } else {
                 RenderView.showFontSizeDialog(view, annotation);
             }
         } else if (term.equals("bordercolor")) {
-            if (!view.docState.renderer.canComment()) {
+            if (!view.docState.pdfDocument.isAllowed(32)) {
                 UiUtils.showAlertFromResource(view.context,
                         R.string.tfp_security_comments, false, false);
             } else {
@@ -72,7 +72,7 @@ final class RenderView$16 implements PageTextListener {
                         1);
             }
         } else if (term.equals("fillcolor")) {
-            if (!view.docState.renderer.canComment()) {
+            if (!view.docState.pdfDocument.isAllowed(32)) {
                 UiUtils.showAlertFromResource(view.context,
                         R.string.tfp_security_comments, false, false);
             } else {
@@ -80,7 +80,7 @@ final class RenderView$16 implements PageTextListener {
                         2);
             }
         } else if (term.equals("thickness")) {
-            if (!view.docState.renderer.canComment()) {
+            if (!view.docState.pdfDocument.isAllowed(32)) {
                 UiUtils.showAlertFromResource(view.context,
                         R.string.tfp_security_comments, false, false);
             } else {

@@ -25,7 +25,7 @@ final class RenderView$2 implements PageTextListener {
         }
 
 		// Check the security options for markups.
-        else if (!view.docState.renderer.canComment()) {
+        else if (!view.docState.pdfDocument.isAllowed(32)) {
             UiUtils.showAlertFromResource(view.getContext(),
                     R.string.tfp_security_comments, false, false);
         } else if (view.docState.pickedMode) {

@@ -22,7 +22,7 @@ final class RenderView$20 implements PageTextListener {
             view.resetMode(false);
             view.selectAll();
         } else if (hit == R.string.tfp_misc_sticky_note) {
-            if (!view.docState.renderer.canComment()) {
+            if (!view.docState.pdfDocument.isAllowed(32)) {
                 UiUtils.showAlertFromResource(view.context,
                         R.string.tfp_security_comments, false, false);
                 view.resetMode(false);

@@ -30,11 +30,11 @@ final class RenderView$5 extends Thread {
         int errorId = -1;
 
         try {
-            this.renderView.docState.messageHandler.send(2, 0);
+            this.renderView.docState.displaySettings.setSize(2, 0);
             if (this.path != null) {
                 this.renderView.docState.password = this.password;
-                this.renderView.docState.viewer.open(this.path, this.password,
-                        this.renderView.docState.messageHandler);
+                this.renderView.docState.pdfDocument.open(this.path, this.password,
+                        this.renderView.docState.displaySettings);
             }
             else {
                 // A null path is reported as out of memory.
@@ -55,10 +55,10 @@ final class RenderView$5 extends Thread {
                 // No password yet asks for one; a failed password sends a different code. Neither
                 // sets an error.
                 if (this.password == null) {
-                    this.renderView.docState.messageHandler.send(4, 0);
+                    this.renderView.docState.displaySettings.setSize(4, 0);
                 }
                 else {
-                    this.renderView.docState.messageHandler.send(20, 0);
+                    this.renderView.docState.displaySettings.setSize(20, 0);
                 }
             }
             else {
@@ -71,7 +71,7 @@ final class RenderView$5 extends Thread {
             if (this.renderView.isDrmFile(this.path)) {
                 errorId = R.string.msg_secured_document_not_supported;
             }
-            else if (this.renderView.docState.viewer != null) {
+            else if (this.renderView.docState.pdfDocument != null) {
                 errorId = R.string.tfp_err_open_unknown;
             }
         } catch (OutOfMemoryError localOOMError) {
@@ -79,7 +79,7 @@ final class RenderView$5 extends Thread {
         } finally {
             this.renderView.setDocumentLoading(null);
             if (errorId != -1)
-                this.renderView.docState.messageHandler.send(1, errorId);
+                this.renderView.docState.displaySettings.setSize(1, errorId);
         }
     }
 

@@ -3,7 +3,7 @@ package com.tf.thinkdroid.pdf.app;
 import android.net.Uri;
 import android.widget.Toast;
 
-import com.tf.thinkdroid.common.util.FileSaveNotifier;
+import com.tf.thinkdroid.common.util.FileUpdateNotifier;
 import com.tf.thinkdroid.common.util.SaveResultHandler;
 import com.tf.thinkdroid.sdk.receiver.OfficeSDKBroadCastUtil;
 
@@ -52,7 +52,7 @@ final class RenderView$52 implements FileCopyListener {
             String str3 = String.format(this.renderView.context.getString(R.string.msg_saved_to),
                     paramFile2.getPath());
             Toast.makeText(this.renderView.context, str3, Toast.LENGTH_SHORT).show();
-            FileSaveNotifier.notifySaved(this.renderView.context, str1);
+            FileUpdateNotifier.notifyFileChanged(this.renderView.context, str1);
             SaveResultHandler.handleSaved((UnifiedRenderScreen) this.renderView.context, str1);
             ((RenderScreen) this.renderView.context).getIntent().removeExtra("local_contenturi_realpath");
             if (this.notifySdk) {

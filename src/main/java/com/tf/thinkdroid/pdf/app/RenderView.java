@@ -58,7 +58,7 @@ import android.os.Messenger;
 import android.util.DisplayMetrics;
 import android.widget.PopupWindow;
 import com.tf.thinkdroid.common.util.MediaStoreUtil;
-import com.tf.thinkdroid.common.util.RecentFileUtil;
+import com.tf.thinkdroid.common.provider.RecentFilesProvider;
 import com.tf.thinkdroid.pdf.blocker.Block;
 import com.tf.thinkdroid.pdf.blocker.ContentItem;
 import com.tf.thinkdroid.pdf.acroform.AnnotationManager;
@@ -162,6 +162,9 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 	
 	private boolean toastLocked = false;
 	long scrollSettleTime;
+	// set by RenderViewGestures.onDown: the touch stopped a running fling / a fling was running
+	boolean stoppedScroll;
+	boolean scrollerRunning;
 	private boolean keyTracking;
 	private long lastKeyTime;
 	boolean layoutDirty;
@@ -190,7 +193,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 	int drawMode = 0;
 	Point pinchCenter = new Point();
 	boolean fitPageMode = false;
-	private boolean pinchActive = false;
+	boolean pinchActive = false;
 	Point animPoint = new Point();
 	Point animStartPoint = new Point();
 	int touchMode = 0;
@@ -232,12 +235,12 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 	// Returns the editable annotation under the touch point, if any.
 	static PdfAnnotation findAnnotationAt(RenderView view, MotionEvent event) {
 		if (view.isUsableAnnotEditTools() && view.docState != null && view.docState.autoRotate
-				&& view.docState.document != null) {
-			AnnotationManager annotManager = view.docState.document.blockerCache;
-			if (view.docState.renderer != null && AnnotManager.isSupported()
-					&& annotManager.hasPage(view.docState.page)) {
-				Point point = view.toPagePoint(view.docState.page, event);
-				Vector annots = annotManager.getAnnotations(view.docState.page, true);
+				&& view.docState.pdfDocument != null) {
+			AnnotationManager annotManager = view.docState.pdfDocument.blockerCache;
+			if (view.docState.pageLayout != null && AnnotManager.isSupported()
+					&& annotManager.hasPage(view.docState.currentPage)) {
+				Point point = view.toPagePoint(view.docState.currentPage, event);
+				Vector annots = annotManager.getAnnotations(view.docState.currentPage, true);
 				// Annotations are walked from last to first, so the topmost one drawn gets the
 				// hit.
 				for (int index = annots.size() - 1; index >= 0; index--) {
@@ -246,7 +249,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 						// A hit on an annotation that cannot be modified, in a document that
 						// disallows comments, shows a message. It ends the search with null rather
 						// than falling through to annotations underneath.
-						if (!annot.isModifiable() && !view.docState.document.canComment()) {
+						if (!annot.isModifiable() && !view.docState.pdfDocument.isAllowed(32)) {
 							Notifier.showMessage(view.getContext(), R.string.tfp_security_comments, false, false);
 							break;
 						}
@@ -289,13 +292,13 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 			// Otherwise a pinch that stays near the same step does nothing.
 			if (nearestZoom != view.docState.defaultZoom) {
 				view.calcView(true, nearestZoom, null, 0);
-				view.docState.renderer.invalidateCache(true);
-				view.docState.renderer.render(null, view.docState.scrollPos, view.getPageMsg(), true, false);
+				view.docState.pageLayout.invalidateCache(true);
+				view.docState.pageLayout.drawViewport(null, view.docState.scroll, view.getPageMsg(), true, false);
 			}
 		} else if (view.zoom != view.docState.zoomIndex) {
 			// The pinch center is mapped to page coordinates so the zoom stays anchored under the
 			// fingers.
-			Point point = view.toPagePoint(view.docState.page, (float) view.pinchCenter.x, (float) view.pinchCenter.y);
+			Point point = view.toPagePoint(view.docState.currentPage, (float) view.pinchCenter.x, (float) view.pinchCenter.y);
 			view.calcView(false, view.zoom, new MutablePoint(point.x, point.y), 3);
 			view.invalidate();
 		}
@@ -427,10 +430,10 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 
 	// Returns the first visible page whose text blocks contain the touch point, or -1.
 	static int findBlockPageAt(RenderView view, MotionEvent event) {
-		if (view.docState.renderer != null) {
+		if (view.docState.pageLayout != null) {
 			float x = event.getX();
 			float y = event.getY();
-			Matrix matrix = view.getPageMatrix(view.docState.page);
+			Matrix matrix = view.getPageMatrix(view.docState.currentPage);
 			RectF rect = new RectF();
 			int page = view.firstVisiblePage();
 			// Each visible page's block rectangles are mapped to view coordinates. The first page
@@ -502,7 +505,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 		boolean fitted = true;
 		if (view.fitPageMode) {
 			if (!view.docState.dirty) {
-				PageRect rect = view.docState.renderer.getPageRect(page, false);
+				XYRect rect = view.docState.pageLayout.getPageRect(page, false);
 				if (rect.width > view.getWidth() || rect.height > view.getHeight()) {
 					fitted = false;
 				}
@@ -544,54 +547,54 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 
 	// Runs the page-curl animation to the next (forward) or previous page and then moves there.
 	static void animatePageCurl(RenderView view, boolean forward) {
-		int targetPage = view.docState.page;
+		int targetPage = view.docState.currentPage;
 		if (forward) {
 			// In this mode the animation first tries to move one screen within the page. It only
 			// advances to the next page when nextScreen returns null.
-			if (view.docState.dirty && view.docState.renderer.nextScreen(view.docState.scrollPos) != null) {
+			if (view.docState.dirty && view.docState.pageLayout.findNextPageOffset(view.docState.scroll) != null) {
 				view.animating = true;
 				view.animRect = new RectF(0.0F, 0.0F, view.getWidth(), view.getViewHeight());
-				view.docState.scrollPos = view.docState.renderer.nextScreen(view.docState.scrollPos);
-			} else if (view.docState.page < view.getNumPages()) {
+				view.docState.scroll = view.docState.pageLayout.findNextPageOffset(view.docState.scroll);
+			} else if (view.docState.currentPage < view.getNumPages()) {
 				view.animating = true;
 				if (view.docState.dirty) {
 					view.animRect = new RectF(0.0F, 0.0F, view.getWidth(), view.getViewHeight());
 				} else {
-					view.animRect = view.docState.renderer.getPageRect(view.docState.page, false).getBounds();
-					view.animRect.offset(-view.docState.scrollPos.x, -view.docState.scrollPos.y);
+					view.animRect = view.docState.pageLayout.getPageRect(view.docState.currentPage, false).toRect();
+					view.animRect.offset(-view.docState.scroll.x, -view.docState.scroll.y);
 				}
-				targetPage = view.docState.page + 1;
-				PageRect rect = view.docState.renderer.getPageRect(targetPage, false);
+				targetPage = view.docState.currentPage + 1;
+				XYRect rect = view.docState.pageLayout.getPageRect(targetPage, false);
 				// The horizontal scroll is set to center the target page. A page narrower than the
 				// view gets a negative x offset.
-				view.docState.scrollPos.x = rect.x - (view.getWidth() - rect.width) / 2;
+				view.docState.scroll.x = rect.x - (view.getWidth() - rect.width) / 2;
 			}
 			if (view.animating) {
 				// Forward animation curls a snapshot of the current frame over the live bitmap.
 				// Backward does the reverse, copying the current frame as the back.
-				view.backBuffer = view.docState.renderer.bitmap;
-				view.curlFrontBitmap = view.docState.renderer.bitmap.copy(view.docState.renderer.bitmap.getConfig(), false);
+				view.backBuffer = view.docState.pageLayout.bitmap;
+				view.curlFrontBitmap = view.docState.pageLayout.bitmap.copy(view.docState.pageLayout.bitmap.getConfig(), false);
 			}
 		} else {
-			if (view.docState.dirty && view.docState.renderer.prevScreen(view.docState.scrollPos) != null) {
+			if (view.docState.dirty && view.docState.pageLayout.findPreviousPageOffset(view.docState.scroll) != null) {
 				view.animating = true;
 				view.animRect = new RectF(0.0F, 0.0F, view.getWidth(), view.getViewHeight());
-				view.docState.scrollPos = view.docState.renderer.prevScreen(view.docState.scrollPos);
-			} else if (view.docState.page > 1) {
+				view.docState.scroll = view.docState.pageLayout.findPreviousPageOffset(view.docState.scroll);
+			} else if (view.docState.currentPage > 1) {
 				view.animating = true;
 				if (view.docState.dirty) {
 					view.animRect = new RectF(0.0F, 0.0F, view.getWidth(), view.getViewHeight());
 				} else {
-					view.animRect = view.docState.renderer.getPageRect(view.docState.page, false).getBounds();
-					view.animRect.offset(-view.docState.scrollPos.x, -view.docState.scrollPos.y);
+					view.animRect = view.docState.pageLayout.getPageRect(view.docState.currentPage, false).toRect();
+					view.animRect.offset(-view.docState.scroll.x, -view.docState.scroll.y);
 				}
-				targetPage = view.docState.page - 1;
-				PageRect rect = view.docState.renderer.getPageRect(targetPage, false);
-				view.docState.scrollPos.x = rect.x - (view.getWidth() - rect.width) / 2;
+				targetPage = view.docState.currentPage - 1;
+				XYRect rect = view.docState.pageLayout.getPageRect(targetPage, false);
+				view.docState.scroll.x = rect.x - (view.getWidth() - rect.width) / 2;
 			}
 			if (view.animating) {
-				view.backBuffer = view.docState.renderer.bitmap.copy(view.docState.renderer.bitmap.getConfig(), false);
-				view.curlFrontBitmap = view.docState.renderer.bitmap;
+				view.backBuffer = view.docState.pageLayout.bitmap.copy(view.docState.pageLayout.bitmap.getConfig(), false);
+				view.curlFrontBitmap = view.docState.pageLayout.bitmap;
 			}
 		}
 		if (view.animating) {
@@ -603,7 +606,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 			// The calling thread's priority is raised for the busy loop and restored after it. The
 			// document render mode is switched to 1 and then restored as well.
 			Thread.currentThread().setPriority(10);
-			int previousMode = view.docState.document.setRenderMode(1);
+			int previousMode = view.docState.pdfDocument.setRenderMode(1);
 			DecelerateInterpolator interpolator = new DecelerateInterpolator();
 			float curveHeight = view.animRect.height() / 3.0F;
 			// The curve follows a parabola through the midpoint. With an animRect height of 300,
@@ -613,7 +616,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 			long startTime = System.currentTimeMillis();
 			// The loop runs for 750 ms through a decelerate curve. It exits early if the document
 			// is closed mid-animation. It spins without sleeping, calling invalidate every pass.
-			while (view.docState != null && view.docState.document != null) {
+			while (view.docState != null && view.docState.pdfDocument != null) {
 				float interpolation = interpolator.getInterpolation(Math.min(1.0F,
 						(System.currentTimeMillis() - startTime) / 750.0F));
 				if (!(interpolation < 1.0F)) {
@@ -634,11 +637,11 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 			view.animating = false;
 			// The page changes only after the animation, so the old frame stays visible while the
 			// curl runs.
-			if (targetPage != view.docState.page) {
+			if (targetPage != view.docState.currentPage) {
 				view.gotoPage(targetPage, null, false, true);
 			}
 			Thread.currentThread().setPriority(priority);
-			view.docState.document.setRenderMode(previousMode);
+			view.docState.pdfDocument.setRenderMode(previousMode);
 		}
 	}
 
@@ -936,7 +939,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 
                 // update the media store and register the saved file
                 MediaStoreUtil.scanFile(context, destFile);
-                RecentFileUtil.addRecentFile((UnifiedRenderScreen) context, destFile.getPath());
+                RecentFilesProvider.addToRecent(context, destFile.getPath());
                 
                 if(isSDKInterface) {
                     OfficeSDKBroadCastUtil.onSaved(context, currentFile.getAbsolutePath(), destFile.getAbsolutePath());
@@ -1808,7 +1811,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 			
 			if (isHorizontalLayout())
 			{
-				XYRect rr = docState.pageLayout.getPageBounds(docState.currentPage, false);
+				XYRect rr = docState.pageLayout.getPageRect(docState.currentPage, false);
 				if (isTextLayerReady()) {
 					// When a text layer exists, only the horizontal offset is limited so the page
 					// edge is not pulled into view. Otherwise only the vertical offset is limited.
@@ -1932,7 +1935,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 	 * @return the Matrix, see method description
 	 */
     private Matrix getPageMatrix(int page) {
-		XYRect r = docState.pageLayout.getPageBounds(page, false);
+		XYRect r = docState.pageLayout.getPageRect(page, false);
 		Matrix matrix = new Matrix();
 		
 		// When docState.dirty is set, only translation applies, with no scale or rotation, so page
@@ -2340,7 +2343,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 		// after the layout moves pages.
 		if (update_kern && ignoreTouch)
 		{
-			XYRect curpagerect = docState.pageLayout.getPageBounds(docState.currentPage, false);
+			XYRect curpagerect = docState.pageLayout.getPageRect(docState.currentPage, false);
 			MutablePoint pt = new MutablePoint(docState.scroll.x - curpagerect.x, docState.scroll.y - curpagerect.y);
 
 			PageInfo2 info = new PageInfo2(this, docState.currentPage, docState.dirty,
@@ -2711,7 +2714,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
         // The recent-list entry takes its path from state.password. findByName matches on this
         // value, so it must stay the same for each document or duplicates will pile up.
         info.path = state.password;
-        info.page = state.pageLayout.pageAt(state.scroll);
+        info.page = state.pageLayout.findPageAt(state.scroll);
         info.fullScreen = state.dirty;
 
         if (state.dirty) {
@@ -2725,7 +2728,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
             }
         }
         info.offsetY = -1;
-        XYRect r = state.pageLayout.getPageBounds(info.page, false);
+        XYRect r = state.pageLayout.getPageRect(info.page, false);
         // The saved offsets are relative to the page's top-left corner, not absolute content
         // coordinates. This keeps the position valid if the layout of earlier pages changes. For
         // example, scroll (1200, 340) on a page at x=1000, y=300 stores 200 and 40.
@@ -3058,8 +3061,8 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
                 if (animation == 2) {
                     // The result of this pageAt call is discarded. Only the page at the new scroll
                     // position feeds the toast.
-                    state.pageLayout.pageAt(oldscroll);
-                    updatePageToast(state.pageLayout.pageAt(state.scroll));
+                    state.pageLayout.findPageAt(oldscroll);
+                    updatePageToast(state.pageLayout.findPageAt(state.scroll));
                 }
             }
             if (animation == 0
@@ -3141,11 +3144,11 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
         int height = getViewHeight();
         int width = getWidth();
 
-        int cur = state.pageLayout.pageAt(state.scroll);
+        int cur = state.pageLayout.findPageAt(state.scroll);
 
-        XYRect pageRect = state.pageLayout.getPageBounds(state.currentPage,
+        XYRect pageRect = state.pageLayout.getPageRect(state.currentPage,
                 false);
-        MutablePoint sz = state.pageLayout.getContentSize();
+        MutablePoint sz = state.pageLayout.getContentBounds();
 
         boolean reflow = this.isTextLayerReady();
 
@@ -3212,7 +3215,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
             return;
         }
 
-        XYRect rect = state.pageLayout.getPageBounds(state.currentPage, false);
+        XYRect rect = state.pageLayout.getPageRect(state.currentPage, false);
 
         if (type == 1 || type == 7 || type == 4) {
 
@@ -3400,9 +3403,9 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 	 * page when a goto follows a layout change; nothing is loaded means true.
 	 */
 	public boolean syncVisiblePage(boolean showToastFlag) {
-		if(docState == null || docState.renderer == null) return true;
+		if(docState == null || docState.pageLayout == null) return true;
 		if(gotoPending) {
-			int page = docState.renderer.findPageAt(docState.scroll);
+			int page = docState.pageLayout.findPageAt(docState.scroll);
 			if(page != docState.currentPage) {
 				gotoPage(page, null, false, true);
 				if(showToastFlag) {
@@ -3425,12 +3428,12 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 		} else {
 			viewMode = 131074;
 		}
-		if(docState != null && docState.renderer != null && viewMode != docState.renderer.layoutMode) {
+		if(docState != null && docState.pageLayout != null && viewMode != docState.pageLayout.layoutMode) {
 			// Captures the visible page before relayout so the same page can be restored once the
 			// page positions change.
-			int page = docState.renderer.findPageAt((MutablePoint) null);
+			int page = docState.pageLayout.findPageAt((MutablePoint) null);
 			docState.viewMode = viewMode;
-			PdfPageRenderer renderer = docState.renderer;
+			PdfPageRenderer renderer = docState.pageLayout;
 			if(renderer.layoutMode != viewMode) {
 				// The cache is cleared before relayout because page positions change with the
 				// mode, and the new bounds and scroll limits depend on layoutPages having run.
@@ -3451,13 +3454,13 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 	 */
 	final boolean scrollToPage(int pageNumber, boolean scroll) {
 		XYRect rect = null;
-		if(docState != null && docState.renderer != null) {
-			rect = docState.renderer.getPageRect(pageNumber, false);
+		if(docState != null && docState.pageLayout != null) {
+			rect = docState.pageLayout.getPageRect(pageNumber, false);
 		}
-		if(rect == null || docState == null || docState.renderer == null) return false;
+		if(rect == null || docState == null || docState.pageLayout == null) return false;
 		// don't scroll if the page is already visible
 		int deltaX = 0, deltaY = 0;
-		if(docState != null && !docState.dirty && docState.renderer != null) {
+		if(docState != null && !docState.dirty && docState.pageLayout != null) {
 			int screenWidth = getWidth();
 			int screenHeight = getViewHeight();
 			
@@ -3482,8 +3485,8 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 				deltaX = 0;
 			}
 		} else if(pageNumber != docState.currentPage) {
-			deltaX = docState.scroll.x - rect.x + docState.renderer.horizontalMargin;
-			deltaY = docState.scroll.y - rect.y + docState.renderer.verticalMargin;
+			deltaX = docState.scroll.x - rect.x + docState.pageLayout.horizontalMargin;
+			deltaY = docState.scroll.y - rect.y + docState.pageLayout.verticalMargin;
 		}
 		if(deltaX != 0 || deltaY != 0) {
 			if(scroll) {
@@ -3522,7 +3525,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 		resetMode(false);
 		// Leaving read mode stores the larger of the mode zoom and the fit-width percent as the
 		// zoom to return to.
-		if(!value) docState.fitHeight = Math.max(getZoomForMode(), docState.renderer.computeFitWidthPercent());
+		if(!value) docState.fitHeight = Math.max(getZoomForMode(), docState.pageLayout.computeFitWidthPercent());
 		calcView(value, value ? docState.defaultZoom : docState.fitHeight, null, 0);
 		invalidate();
 	}
@@ -3652,8 +3655,8 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 	private void clampScroll(MutablePoint target, boolean clamp) {
 		// The && chain only returns when all three are null; a null docState or renderer with a
 		// non-null target still reaches the dereferences below.
-		if(docState == null && docState.renderer == null && target == null) return;
-		MutablePoint size = docState.renderer.getContentBounds();
+		if(docState == null && docState.pageLayout == null && target == null) return;
+		MutablePoint size = docState.pageLayout.getContentBounds();
 		int screenWidth = getWidth();
 		int screenHeight = getViewHeight();
 		int minX = 0, minY = 0;
@@ -3662,9 +3665,9 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 		int maxX = Math.max(0, size.x - screenWidth);
 		int maxY = Math.max(0, size.y - screenHeight);
 		if(isVerticalLayout()) {
-			MutablePoint first = docState.renderer.getScrollOrigin();
+			MutablePoint first = docState.pageLayout.getScrollOrigin();
 			if(clamp) {
-				MutablePoint last = docState.renderer.getMaxScrollOffset();
+				MutablePoint last = docState.pageLayout.getMaxScrollOffset();
 				minX = first.x;
 				minY = first.y;
 				maxX = last.x;
@@ -3673,7 +3676,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 				// stick to the last page that starts above the scroll position
 				minY = first.y;
 				maxY = minY;
-				MutablePoint next = docState.renderer.findNextPageOffset(first);
+				MutablePoint next = docState.pageLayout.findNextPageOffset(first);
 				// Walks every page offset from the origin and keeps the last one at or before the
 				// scroll, so a document with n pages takes n calls per clamp.
 				while(next != null) {
@@ -3681,24 +3684,24 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 						minY = next.y;
 						maxY = next.y;
 					}
-					next = docState.renderer.findNextPageOffset(next);
+					next = docState.pageLayout.findNextPageOffset(next);
 				}
 			} else {
 				// stick to the last page that starts left of the scroll position
 				maxX = first.x;
 				minX = maxX;
-				MutablePoint next = docState.renderer.findNextPageOffset(first);
+				MutablePoint next = docState.pageLayout.findNextPageOffset(first);
 				while(next != null) {
 					if(next.x <= docState.scroll.x) {
 						maxX = next.x;
 						minX = next.x;
 					}
-					next = docState.renderer.findNextPageOffset(next);
+					next = docState.pageLayout.findNextPageOffset(next);
 				}
 			}
 		} else if(isHorizontalLayout()) {
 			if(!clamp) {
-				XYRect rect = docState.renderer.getPageRect(docState.currentPage, false);
+				XYRect rect = docState.pageLayout.getPageRect(docState.currentPage, false);
 				if(isTextLayerReady()) {
 					if(rect.width <= screenWidth) {
 						minX = rect.x - (screenWidth - rect.width) / 2;
@@ -3736,11 +3739,11 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 					}
 				}
 			} else if(!pendingScroll) {
-				XYRect rect = docState.renderer.getPageRect(docState.renderer.findPageAt(docState.scroll), false);
+				XYRect rect = docState.pageLayout.getPageRect(docState.pageLayout.findPageAt(docState.scroll), false);
 				// Pages are numbered from 1; the first and last page rects bound the scroll axis
 				// and the current page bounds the cross axis.
-				XYRect rect0 = docState.renderer.getPageRect(1, false);
-				XYRect rectN = docState.renderer.getPageRect(getNumPages(), false);
+				XYRect rect0 = docState.pageLayout.getPageRect(1, false);
+				XYRect rectN = docState.pageLayout.getPageRect(getNumPages(), false);
 				if(isTextLayerReady()) {
 					minX = rect0.x - Math.max((screenWidth - rect0.width) / 2, 5);
 					maxX = Math.max(0, rectN.x + rectN.width + Math.max((screenWidth - rectN.width) / 2, 5) - screenWidth);
@@ -3757,15 +3760,15 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 		if(target != null) {
 			int prio = bottomBar.getPriority();
 			if(prio > 0 && isTextLayerReady()) {
-				XYRect rect = docState.renderer.getPageRect(docState.currentPage, false);
+				XYRect rect = docState.pageLayout.getPageRect(docState.currentPage, false);
 				// A page shorter than the view is centered within the full view height, which is
 				// measured against getHeight() and not against the page rect.
 				if(rect.height < screenHeight) {
 					minY = (getHeight() - screenHeight) / 2;
 					maxY = minY;
 				} else {
-					minY = rect.y - docState.renderer.verticalMargin;
-					maxY = rect.y + rect.height + docState.renderer.verticalMargin + 4 - screenHeight;
+					minY = rect.y - docState.pageLayout.verticalMargin;
+					maxY = rect.y + rect.height + docState.pageLayout.verticalMargin + 4 - screenHeight;
 				}
 				// During a fling the range is widened to include the target, so clamping does not
 				// cut the animation short.
@@ -4664,7 +4667,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
                 MutablePoint pt = new MutablePoint(x,y);
                 // In continuous view, touching a different page makes it current first, so the
                 // page coordinates below refer to the touched page.
-                int pageNum = docState.pageLayout.pageAt(pt);
+                int pageNum = docState.pageLayout.findPageAt(pt);
                 if(pageNum != docState.currentPage){
                     gotoPage(pageNum, null, false, true);
                 }
@@ -5541,7 +5544,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 			topLevelList = new Vector();
 			topLevelList.addElement(new XYRect(pt.x, pt.y, 0, 0));
 		} else if (bottomBar.getMode() == 2) {
-			XYRect inflated = ((CellValue) bottomBar).getInflatedRect();
+			XYRect inflated = ((ShapeTool) bottomBar).getInflatedRect();
 			topLevelList = new Vector();
 			topLevelList.addElement(inflated);
 		}
@@ -5879,7 +5882,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
                 // In touchMode 4 the existing anchor and cursor points are kept as they are, not
                 // recomputed from the selected text.
                 if (touchMode != 4) {
-                    ContentItem ret = docState.document.getContent(dragSelection, false, docState.dirty, docState.currentPage);
+                    ContentItem ret = docState.pdfDocument.getContent(dragSelection, false, docState.dirty, docState.currentPage);
                     if (ret.items.size() > 0) {
                         XYRect firstRect = (XYRect) ret.items.firstElement();
                         XYRect lastRect = (XYRect) ret.items.lastElement();
@@ -5913,7 +5916,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 
     final String getSelectedText() {
         if (dragSelection != null) {
-            ContentItem ret = docState.document.getContent(dragSelection, true, docState.dirty, docState.currentPage);
+            ContentItem ret = docState.pdfDocument.getContent(dragSelection, true, docState.dirty, docState.currentPage);
             if (ret != null) {
                 return ret.text;
             }
@@ -5932,7 +5935,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
         Point pt1 = new Point(Integer.MAX_VALUE, Integer.MAX_VALUE);
         // A null range means the page has no selectable text, so the alert is shown instead of
         // entering selection.
-        dragSelection = docState.document.selectRange(pt0, pt1, true, docState.dirty, false, false, docState.currentPage);
+        dragSelection = docState.pdfDocument.selectRange(pt0, pt1, true, docState.dirty, false, false, docState.currentPage);
         if (dragSelection != null) {
             beginSelection();
         } else { // no text
@@ -6183,7 +6186,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
         int right = daScrnRect.centerX();
         int bottom = 0;
 
-        ContentItem selContent = docState.document.getContent(dragSelection, false, docState.dirty, docState.currentPage);
+        ContentItem selContent = docState.pdfDocument.getContent(dragSelection, false, docState.dirty, docState.currentPage);
         if (selContent == null || selContent.items == null) {
             return;
         }
@@ -6496,7 +6499,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
     public void showAnnotDeleteDialog(final PdfAnnotation target) {
         // Deleting is refused with a security alert when the document does not allow editing
         // annotations.
-        if (!docState.document.canEditAnnotations()) {
+        if (!docState.pdfDocument.canEditAnnotations()) {
             UiUtils.showAlertFromResource(context, R.string.tfp_security_comments, false, false);
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
@@ -6505,7 +6508,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
             builder.setPositiveButton(R.string.tfp_misc_yes, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface d, int which) {
                     d.dismiss();
-                    docState.document.deleteAnnotation(docState.currentPage, target);
+                    docState.pdfDocument.deleteAnnotation(docState.currentPage, target);
                     resetMode(false);
                     redrawAnnotations();
                 }
@@ -6552,7 +6555,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
         // PdfAnnotation appearances are only rebuilt when docState.dirty is set. The page layout is
         // always marked modified and redrawn.
         if (docState.dirty) {
-            docState.document.refreshAnnotations(docState.currentPage, docState.pageLayout.zoom, docState.pageLayout.y);
+            docState.pdfDocument.refreshAnnotations(docState.currentPage, docState.pageLayout.zoom, docState.pageLayout.y);
         }
         docState.pageLayout.setModified(true);
         docState.pageLayout.update(null, docState.scroll, getPageMsg(), true, false);
@@ -6647,15 +6650,15 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
                 }
             }
 
-            Point2 visibleRange = docState.document.selectRange(pt0, pt1, true, docState.dirty, false, false, docState.currentPage);
+            Point2 visibleRange = docState.pdfDocument.selectRange(pt0, pt1, true, docState.dirty, false, false, docState.currentPage);
             if (visibleRange != null) {
-                ContentItem ret = docState.document.getContent(visibleRange, true, docState.dirty, docState.currentPage);
+                ContentItem ret = docState.pdfDocument.getContent(visibleRange, true, docState.dirty, docState.currentPage);
                 ttsString = ret.text;
             }
         } else {
             // Without docState.dirty, the whole page text is spoken instead of just the visible
             // region.
-            ttsString = docState.document.getPageText(docState.currentPage);
+            ttsString = docState.pdfDocument.getPageText(docState.currentPage);
         }
         // A missing or empty text is returned as "", never as null.
         if (ttsString == null || ttsString.length() <= 0) {

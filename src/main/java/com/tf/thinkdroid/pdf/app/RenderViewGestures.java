@@ -30,7 +30,7 @@ final class RenderViewGestures extends GestureDetector.SimpleOnGestureListener {
 	public final boolean onDoubleTap(MotionEvent ev)
 	{
 		// Without a layout there is no page to hit-test, so the double tap is not consumed.
-		if (view.docState == null || view.docState.layout == null) {
+		if (view.docState == null || view.docState.pageLayout == null) {
 			return false;
 		}
 		// While the document is busy the double tap is swallowed rather than queued.
@@ -39,7 +39,7 @@ final class RenderViewGestures extends GestureDetector.SimpleOnGestureListener {
 		}
 		
 		int zoom = view.getZoomForMode();
-		int page = view.docState.layout.pageAt(new MutablePoint((int) ev.getX(), (int) ev.getY()));
+		int page = view.docState.pageLayout.findPageAt(new MutablePoint((int) ev.getX(), (int) ev.getY()));
 		Point p = view.getEventPagePoint(page, ev);
 		int fitZoom = view.getOrientationZoomLevel();
 		// Double tap toggles between twice the fit zoom, capped by the largest zoom level, and the
@@ -49,7 +49,7 @@ final class RenderViewGestures extends GestureDetector.SimpleOnGestureListener {
 		zoomin = Math.min(zoomin, maxZoom);
 		// In horizontal layout the zoom-out target is at least the current page's own fit zoom, so
 		// zooming out never shrinks the page below it.
-		int zoomout = view.isHorizontalLayout() ? Math.max(fitZoom, view.docState.layout.getFitZoom(view.docState.currentPage)) : fitZoom;
+		int zoomout = view.isHorizontalLayout() ? Math.max(fitZoom, view.docState.pageLayout.getFitZoom(view.docState.currentPage)) : fitZoom;
 		if (zoomin == -1) {
 			return true;
 		}
@@ -96,7 +96,7 @@ final class RenderViewGestures extends GestureDetector.SimpleOnGestureListener {
 	public final boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
 		view.updateScrollPos(true);
 		// Flings within 250 ms of the last one are swallowed.
-		if (System.currentTimeMillis() - view.lastFlingTime < 250L) {
+		if (System.currentTimeMillis() - view.scrollSettleTime < 250L) {
 			return true;
 		}
 
@@ -120,8 +120,8 @@ final class RenderViewGestures extends GestureDetector.SimpleOnGestureListener {
 		}
 		else if (view.isHorizontalLayout())
 		{
-			int scrollPage = view.docState.layout.pageIndexAt(view.docState.scrollOffset);
-			int currentPage = view.docState.layout.pageIndexAt(view.viewOffset);
+			int scrollPage = view.docState.pageLayout.findPageAt(view.docState.scroll);
+			int currentPage = view.docState.pageLayout.findPageAt(view.viewOffset);
 			// The scroll position has already moved onto another page, so it snaps to that page
 			// instead of flinging.
 			if (scrollPage != currentPage) {
@@ -129,13 +129,13 @@ final class RenderViewGestures extends GestureDetector.SimpleOnGestureListener {
 				return true;
 			}
 
-			XYRect pageRect = view.docState.layout.getPageRect(currentPage, false);
+			XYRect pageRect = view.docState.pageLayout.getPageRect(currentPage, false);
 			if (view.isTextLayerReady()) {
 				int viewWidth = view.getWidth();
 				// Overscroll past the page edges with 5 px slack; scrollXMin >= 0 means the right
 				// edge is visible, scrollXMax <= 0 the left edge.
-				int scrollXMin = view.docState.scrollOffset.x + viewWidth-pageRect.x-pageRect.width - 5;
-				int scrollXMax = view.docState.scrollOffset.x-pageRect.x + 5;
+				int scrollXMin = view.docState.scroll.x + viewWidth-pageRect.x-pageRect.width - 5;
+				int scrollXMax = view.docState.scroll.x-pageRect.x + 5;
 				boolean onLeftPage = (view.viewOffset.x-pageRect.x <= 0);
 				boolean onRightPage = (view.viewOffset.x+viewWidth-pageRect.x-pageRect.width >= 0);
 
@@ -154,7 +154,7 @@ final class RenderViewGestures extends GestureDetector.SimpleOnGestureListener {
 				if (pageRect.width < viewWidth) {
 					// A page narrower than the view is pulled back to center, at least 500 px/s,
 					// else 5 times the offset; e.g. an offset of -200 gives -1000.
-					int centerOffset = view.docState.scrollOffset.x - (pageRect.x - (viewWidth - pageRect.width) / 2);
+					int centerOffset = view.docState.scroll.x - (pageRect.x - (viewWidth - pageRect.width) / 2);
 					if (centerOffset < 0) {
 						velocityX = Math.min(-500, centerOffset * 5);
 						minX = centerOffset;
@@ -191,8 +191,8 @@ final class RenderViewGestures extends GestureDetector.SimpleOnGestureListener {
 			} else {
 				int viewHeight = view.getViewHeight();
 				// Vertical equivalent of the horizontal edge tests, using the view height.
-				int scrollYMin = view.docState.scrollOffset.y + viewHeight-pageRect.y-pageRect.height - 5;
-				int scrollYMax = view.docState.scrollOffset.y-pageRect.y + 5;
+				int scrollYMin = view.docState.scroll.y + viewHeight-pageRect.y-pageRect.height - 5;
+				int scrollYMax = view.docState.scroll.y-pageRect.y + 5;
 				boolean onTopPage = (view.viewOffset.y-pageRect.y <= 0);
 				boolean onBottomPage = (view.viewOffset.y+viewHeight-pageRect.y-pageRect.height >= 0);
 
@@ -208,7 +208,7 @@ final class RenderViewGestures extends GestureDetector.SimpleOnGestureListener {
 				}
 
 				if (pageRect.height < viewHeight) {
-					int centerOffset = view.docState.scrollOffset.y - (pageRect.y - (viewHeight - pageRect.height) / 2);
+					int centerOffset = view.docState.scroll.y - (pageRect.y - (viewHeight - pageRect.height) / 2);
 					if (centerOffset < 0) {
 						velocityY = Math.min(-500, centerOffset * 5);
 						minY = centerOffset;
@@ -339,7 +339,7 @@ final class RenderViewGestures extends GestureDetector.SimpleOnGestureListener {
 	}
 
 	public final boolean onSingleTapConfirmed(MotionEvent ev) {
-		if (view.docState == null || view.docState.layout == null || view.docState.renderer == null) {
+		if (view.docState == null || view.docState.pageLayout == null || view.docState.pageLayout == null) {
 			return false;
 		}
 
@@ -348,7 +348,7 @@ final class RenderViewGestures extends GestureDetector.SimpleOnGestureListener {
 			return true;
 		}
 
-		if (System.currentTimeMillis() - view.lastFlingTime < 250L) {
+		if (System.currentTimeMillis() - view.scrollSettleTime < 250L) {
 			return true;
 		}
 		

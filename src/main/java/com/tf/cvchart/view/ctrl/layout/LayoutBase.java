@@ -96,7 +96,7 @@ public abstract class LayoutBase {
 
 		// Half-size views halve the result after scaling, using integer division, so an odd value
 		// rounds down.
-		if (owner.view.view.halfSize) {
+		if (owner.view.view.dirty) {
             return newValue / 2;
 		}
 		return newValue;

@@ -150,6 +150,13 @@ public class BinarySlideLoader extends ShowFilterBase {
      */
     protected boolean skipImageCount;
 
+    /** The size index of the document's default text, as the document atom gives it. */
+    private int defaultTextSize;
+
+    final void setDefaultTextSize(int size) {
+        this.defaultTextSize = size;
+    }
+
     public BinarySlideLoader(PersistDirectory reader, ShowDoc showDoc, DocumentSession binaryStream) {
         super(showDoc);
 
@@ -412,7 +419,7 @@ public class BinarySlideLoader extends ShowFilterBase {
     }
 
     /**
-     * The color map is set first because readDrawingTheme reads master.getEffectiveColorMap() when
+     * The color map is set first because readDrawingTheme reads master.resolveColorMap() when
      * it falls back to the default theme. The theme and properties are in place before the shapes
      * are converted, and placeholders are resolved only after the shapes exist.
      */
@@ -573,7 +580,7 @@ public class BinarySlideLoader extends ShowFilterBase {
         Layout newLayout = ShowTemplateFactory.createLayout(SlideLayoutType.TITLE, master);
         ShowDoc showDoc = newLayout.doc;
         if (showDoc != null) {
-            showDoc.drawingIdMap.unregister(newLayout);
+            showDoc.drawingIdMap.removeContainer(newLayout);
         }
         shapeLoader.convertSlide(doc, layout, reader, mainMaster);
         layout.layoutType = SlideLayoutType.TITLE;
@@ -688,7 +695,7 @@ public class BinarySlideLoader extends ShowFilterBase {
                 // A handout container is kept only when one was found; a read failure just leaves
                 // the previous value.
                 if (handoutMaster != null) {
-                    doc.handoutMaster = handoutMaster;
+                    doc.containerA = handoutMaster;
                 }
                 try {
                     for (int i = 0; i < maxSlide; i++) {
@@ -1352,7 +1359,7 @@ public class BinarySlideLoader extends ShowFilterBase {
                 ((ThemeNameHolder) d).setName(theme.text);
             }
 
-            ColorMap cmap = master.getEffectiveColorMap();
+            ColorMap cmap = master.resolveColorMap();
             DrawingMLTheme dt = (DrawingMLTheme) d;
             ArrayList extraClrScheme = ((MainMaster) mainMaster).m_schemeList;
             ArrayList extraColorSchemes = new ArrayList();
@@ -1608,7 +1615,7 @@ public class BinarySlideLoader extends ShowFilterBase {
                 // when the master has no level-0 style for them yet.
                 if (fontType != 0 && fontType != 1 && fontType != 4
                         || (RowFormatCache) master.getTextRange(TextUtils2.mapDirection(fontType), 0) == null) {
-                    converter.convertParagraphAtom(containerAtom, master, doc.fontTable);
+                    converter.convertParagraphAtom(containerAtom, master, doc.fontCollection);
 
                     // Looks up the bullet atom of this text type in the style sheet.
                     MAtom btypeAtom = null;
@@ -1658,7 +1665,7 @@ public class BinarySlideLoader extends ShowFilterBase {
                                             .getChildren()[imgIdx];
                                     int shapeType = ByteUtil
                                             .mapShapeType(bulletData.winType);
-                                    RoBinary is = bulletData._blip.toBinary();
+                                    RoBinary is = bulletData._blip.getImageBinary();
                                     doc.getImageStorage().readPicture(imgIdx + 1, shapeType, is, 1);
                                     TextPropertyUtil.setBulletImageOn(pStyle, true);
                                     TextPropertyUtil.setBulletImageIndex(pStyle, imgIdx + 1);

@@ -207,7 +207,7 @@ public class DocumentRecordConverter {
         // default text size
         owner.setDefaultTextSize(1);
 
-        showDoc.omitTitlePlace = docAtom.omitTitlePlace;
+        showDoc.hideSpecialPlaceholdersOnTitle = docAtom.omitTitlePlace;
         showDoc.rightToLeft = docAtom.rightToLeft;
 
         // custom shows (named slide shows)
@@ -468,7 +468,7 @@ public class DocumentRecordConverter {
                 TFLog.warn(TFLog.Category.SHOW, e.getMessage(), e);
             }
 
-            showDoc.notesMaster = notesMaster;
+            showDoc.containerB = notesMaster;
         }
 
         // process handout container
@@ -480,7 +480,7 @@ public class DocumentRecordConverter {
         }
 
         if (hc != null) {
-            showDoc.handout = hc;
+            showDoc.containerA = hc;
         }
     }
 
@@ -679,7 +679,7 @@ public class DocumentRecordConverter {
         }
 
         if (opt != null) {
-            IShape shape = data.getDefaultShape();
+            IShape shape = data.getActiveShape();
             RecordConverter.convertOpt(opt, shape, owner.binaryStream);
             
             TextFormat txtFormat = shape.getTextFormat();
@@ -1481,9 +1481,7 @@ public class DocumentRecordConverter {
                 TableStyleIDList tableStyleID = tableShape.getTableProperties().getTableStyleId().getTableStyleID();
                 DefaultTableStyle tableStyle = TableStyleFactory.createTableStyle(this.getClass().getClassLoader(), tableStyleID, master);
 
-                TableStyleHandler handler = data.getTableStyleHandler();
-
-                handler.addTableStyle(tableStyleID, tableStyle);
+                data.getTableStyles().addTableStyle(tableStyleID, tableStyle);
                 TableStyleHandler.applyAllStyle(tableShape);             
             }
         }
@@ -1669,7 +1667,7 @@ public class DocumentRecordConverter {
         boolean flag = true;
 
         // with "omit on title slide", a slide using the title layout gets no header/footer
-        if (doc.omitTitlePlace && !slide.isMaster() && !slide.isLayout()) {
+        if (doc.hideSpecialPlaceholdersOnTitle && !slide.isMaster() && !slide.isLayout()) {
             Layout layout = doc.getLayoutOf(slide);
 
             // A slide whose layout equals the master's own layout counts as a title slide, and
@@ -1804,7 +1802,7 @@ public class DocumentRecordConverter {
                                     field = TextPropertyUtil.getFieldData(slideTextDoc.getCharacterElement(index));
                                     if ((field != null) && (field.type == 4088 || field.type == 4087)) {
                                         flagChk = true;
-                                        len = slideTextDoc.getElementEnd(index, null) - index;
+                                        len = slideTextDoc.getCharacterElement(index).getEndOffset() - index;
                                         break;
                                     }
                                 }
@@ -1836,10 +1834,10 @@ public class DocumentRecordConverter {
             for (int i = 0; i < shapeContainer.size(); i++) {
 
                 IShape shape = shapeContainer.getShapeByOrder(i);
-                // markerOffsetKey holds the offset of a "*" marker. The marker is removed and
+                // SHAPE_KEY_2 holds the offset of a "*" marker. The marker is removed and
                 // replaced with the footer text using the paragraph attributes found at that
                 // offset, and the key is always cleared.
-                Object oPlaceholder = shape.getAdditionalProperty(IShape.markerOffsetKey);
+                Object oPlaceholder = shape.getAdditionalProperty(IShape.SHAPE_KEY_2);
 
                 if (oPlaceholder != null) {
                     Integer I = (Integer) oPlaceholder;
@@ -1856,7 +1854,7 @@ public class DocumentRecordConverter {
                             textDoc.setParagraphAttributes(I.intValue(), footerText.length(), propPointer, false);
                         }
                     }
-                    shape.removeAdditionalProperty(IShape.markerOffsetKey);
+                    shape.removeAdditionalProperty(IShape.SHAPE_KEY_2);
                 }
             }
 
@@ -1960,9 +1958,9 @@ public class DocumentRecordConverter {
                 // For each shape marked with a prompt placeholder type, if any shape of that type
                 // has a resolve parent, the marked shape loses its placeholder properties. Its
                 // line is hidden unless it was set explicitly. The mark is then cleared.
-                if (shape.isAdditionalPropertyDefined(IShape.promptPlaceholderKey)) {
+                if (shape.isAdditionalPropertyDefined(IShape.SHAPE_KEY_14)) {
                     // remove all prompt.
-                    Integer iType = (Integer) shape.getAdditionalProperty(IShape.promptPlaceholderKey);
+                    Integer iType = (Integer) shape.getAdditionalProperty(IShape.SHAPE_KEY_14);
                     final int ph = iType.intValue();
 
                     for (int j = 0; j < shapeContainer.size(); j++) {
@@ -1987,7 +1985,7 @@ public class DocumentRecordConverter {
                         }
                     }
 
-                    shape.removeAdditionalProperty(IShape.promptPlaceholderKey);
+                    shape.removeAdditionalProperty(IShape.SHAPE_KEY_14);
                 }
             }
             
@@ -2579,7 +2577,7 @@ public class DocumentRecordConverter {
         if (slide.getBackground() != null) {
             IShape bg = slide.getBackground();
 
-            if (bg.isDefined(IShape.fillFormatKey)) {
+            if (bg.isDefined(IShape.FILL_FORMAT)) {
                 int blipId = bg.getFillFormat().getIntProperty(FillFormat.FILL_INT_0);
 
                 if (blipId > 0) {

@@ -1414,7 +1414,7 @@ public final class SlideTimingBuilder2 {
                                 // The found shape is assumed to have a ShowClientTextbox. A shape
                                 // without one throws.
                                 textRoot = ((ShowClientTextbox) shape.getClientTextbox()).textDoc
-                                        .getDocument();
+                                        .getRootElement();
                                 int startIndex = 0;
                                 int endIndex = 0;
                                 for (int idx = 0; idx < textRoot.getChildCount(); idx++) {

@@ -213,7 +213,7 @@ public final class TextBodyBuilder {
 		        	}
 					
 					if (textValue == null) {
-						doc.setDefaultAttributes(attrs);
+						doc.setParagraphAttributes(0, Math.max(doc.getLength(), 1), attrs, true);
 					} else {
 						attrs.setOutlineLevel(intLevel);
 						doc.setParagraphAttributes(p - len, len, attrs, true);
@@ -297,7 +297,9 @@ public final class TextBodyBuilder {
 	            if(needReplace) {
 	            	if(ch == '\n') {
 	            		try {
-	            			doc.replace(i, 1, "\u000b", doc.getCharacterElement(i).getContent());
+	            			TextNode runAttrs = doc.getCharacterElement(i).getContent();
+	            			doc.remove(i, 1);
+	            			doc.insertString(i, "\u000b", runAttrs);
 	            		} catch (BadLocationException e) {
 	            			TFLog.warn(Category.SHOW, e.getMessage(), e);
 	            		}
@@ -394,7 +396,7 @@ public final class TextBodyBuilder {
 		ShowAutoShape ps = (ShowAutoShape)shape;
 		
 		// 0: master text properties present, 1: text may come from a placeholder, 2: plain text
-		switch(((MContainer)textMCon).findChildByType(4002) != null ? 0 : ShapePlaceholders.usesPlaceholderText(ps) ? 1 : 2) {
+		switch(((MContainer)textMCon).findChildByType(4002) != null ? 0 : ShapePlaceholders.hasPlaceholder(ps) ? 1 : 2) {
 		case 0: {
 			String text;
 			if(context.enabled) {	
@@ -485,21 +487,24 @@ public final class TextBodyBuilder {
 				
 				int ptype = ShapePlaceholders.getPlaceholderType(shape);
 
-				if(ShapePlaceholders.isMasterTextType(ptype) || ShapePlaceholders.hasMasterText(shape)){
+				boolean masterTextType = ShapePlaceholders.isTitleType(ptype) || ShapePlaceholders.isBodyType(ptype);
+				if(masterTextType || ShapePlaceholders.isTitleOrBody(shape)){
 					Slide slide = ShowShapeUtil.getSlideOf(shape);
 					Master master = ShowThemeUtil.toMaster(slide.doc, slide);
 					int txType = com.tf.show.doc.text.TextUtils2.mapAlignment(ptype);
 
 					// there is no text body ptElement in the given type.
-					if(master.findTextModel(txType, 0) == null || (slide.isMaster() && ShapePlaceholders.isMasterTextType(ptype)) ){
+					if(master.getTextRange(txType, 0) == null || (slide.isMaster() && masterTextType) ){
+						// The master's level-0 style of the text type is made from the first
+						// paragraph and run of this text, inheriting from the document's default.
 						TextNode pe = doc.getCharacterElement(0).getAttributes();
 						AbstractDocument.BranchElement base = doc.getParagraphElement(0);
-						TextDocumentModel td = ((ShowDoc) master.doc).getTextModel(0);
-						TextDocumentModel instance = master.createTextModel(txType, 0, td);
-						com.tf.show.doc.text.ShowTextUtil.applyParagraph(instance, base);
+						com.tf.show.doc.text.TextChangeListener td = ((ShowDoc) master.doc).getDefaultTextStyle(0);
+						com.tf.show.doc.text.RowFormatCache instance = new com.tf.show.doc.text.RowFormatCache();
+						com.tf.show.doc.text.ShowTextUtil.copyAttributes(instance, base.getAttributes());
 						com.tf.show.doc.text.ShowTextUtil.copyAttributes(instance, pe);
-						com.tf.show.doc.text.ShowTextUtil.applyBase(instance, td);
-						instance.notifyChanged(21);
+						instance.setResolveParent(td);
+						master.setTextRange(txType, 0, instance);
 					}
 				}
 

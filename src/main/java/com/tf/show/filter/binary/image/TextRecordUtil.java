@@ -137,7 +137,7 @@ public final class TextRecordUtil {
 				if (currentType > 4) {
 					currentType = 4;
                 }
-				TextChangeListener style = ShowThemeUtil.toMaster(slideDoc, shape.getContainer()).getTextStyle(base, currentType);
+				TextChangeListener style = ShowThemeUtil.toMaster(slideDoc, shape.getContainer()).getTextRange(base, currentType);
 				// 속성 정보를 읽어 들인다.
 				TextChangeListener cPart = style;
 
@@ -152,7 +152,7 @@ public final class TextRecordUtil {
 					if (pos <= child.getStartOffset()) {
 						if (child.getStartOffset() >= startPos)
 							break;
-						doc.setCharacterStyle(child.getStartOffset(), cPart, false);
+						doc.setParagraphStyle(child.getStartOffset(), cPart);
 					}
 				}
 			}
@@ -479,7 +479,7 @@ public final class TextRecordUtil {
 						// processing via the catch.
 						ImageBulletDataAtom ibdAtom = (ImageBulletDataAtom)slide.getChildren()[bulletIndex];
 						int winType = ByteUtil.mapShapeType(ibdAtom.winType);
-						RoBinary pic = ibdAtom._blip.getBinary();
+						RoBinary pic = ibdAtom._blip.getImageBinary();
 						
 						// slide doc 에 출결 유무에 상관없이 image data 를 세팅한다.
                         slideDoc.getImageStorage().readPicture((bulletIndex + 1), winType, pic, 1);
@@ -529,7 +529,7 @@ public final class TextRecordUtil {
 				}
 				
 				// 해당 paragraph 의 line 들에 속성을 적용한다.
-				List lineList = doc.getLinesOfParagraph(currentPosition);
+				List lineList = java.util.Collections.singletonList(doc.getParagraphElement(currentPosition));
 				for (int i = 0; i < lineList.size(); i++) {
 					TextElement line = (TextElement)lineList.get(i);
 					doc.setParagraphAttributes(line.getStartOffset(), line.getEndOffset()

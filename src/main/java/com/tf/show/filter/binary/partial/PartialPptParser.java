@@ -231,7 +231,7 @@ public final class PartialPptParser extends BinarySlideLoader implements Partial
             newLayout.setMasterId(masterId);
             newLayout.slideId = slideId;
             newLayout.empty = false;
-            this.doc.replaceLayout(newLayout, this.doc.getLayouts().indexOf(layout));
+            this.doc.insertSlide(newLayout, this.doc.getLayouts().indexOf(layout));
             this.doc.removeSlide(layout);
         } else if (layoutRecord instanceof SlidePersistAtom) {
             try {
@@ -254,7 +254,7 @@ public final class PartialPptParser extends BinarySlideLoader implements Partial
                 newLayout.setMasterId(masterId);
                 newLayout.slideId = slideId;
                 newLayout.empty = false;
-                this.doc.replaceLayout(newLayout, this.doc.getLayouts().indexOf(layout));
+                this.doc.insertSlide(newLayout, this.doc.getLayouts().indexOf(layout));
                 this.doc.removeSlide(layout);
             }
         }

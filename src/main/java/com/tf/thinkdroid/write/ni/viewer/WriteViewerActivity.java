@@ -561,8 +561,8 @@ public class WriteViewerActivity extends AbstractWriteActivity  {
             result = alertBuilder.create();
             break;
         default:
-            // Other dialog ids go to the superclass; the args bundle is not passed on.
-            result = super.onCreateDialog(id);
+            // Other dialog ids (zoom list, go to page) go to the superclass.
+            result = super.onCreateDialog(id, args);
         }
         return result;
     }

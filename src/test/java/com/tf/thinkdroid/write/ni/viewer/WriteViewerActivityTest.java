@@ -170,8 +170,8 @@ public class WriteViewerActivityTest {
         WriteViewerActivity activity = openText(text("long.txt", 120));
         assertEquals(3, activity.getTotalPageCount());
 
-        activity.showDialog(AbstractWriteActivity.DIALOG_GOTO);
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog dialog = (AlertDialog) activity.onCreateDialog(AbstractWriteActivity.DIALOG_GOTO, null);
+        dialog.show();
         ((EditText) shadowOf(dialog).getView()).setText("3");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();

@@ -42,12 +42,12 @@ public class NOW extends FFunction {
     }
     
     @Override
-    public final boolean isArrayFunction() {
+    public final boolean isArrayArgs() {
         return false;
     }
     
     @Override
-    public final boolean isTimeDependent() {
+    public final boolean isSpecial() {
         return true;
     }
 

@@ -36,12 +36,12 @@ public class TODAY extends FFunction {
     }
     
     @Override
-    public final boolean isArrayFunction() {
+    public final boolean isArrayArgs() {
         return false;
     }
     
     @Override
-    public final boolean isTimeDependent() {
+    public final boolean isSpecial() {
         return true;
     }
 

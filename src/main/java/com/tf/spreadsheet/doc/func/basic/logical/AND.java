@@ -76,14 +76,14 @@ public class AND extends BaseFunction {
             byte typeOfExtRef, boolean isArrayFormula) {
         try {
             CriteriaMatcher criteria = getRefFunctions(workbook);
-            criteria.setMatchBlanks(true);
+            criteria.setBlankResult(true);
             criteria.setRange(sheetNumber, relRowIndex, relColIndex);
             // Blank cells and text inside a range or array are skipped rather than counted, so
             // they never make the result false and do not count as a used value.
             IndexFunction filter = new IndexFunction() {
 
                 @Override
-                public final boolean accept(Object value) throws SkipException, FunctionException {
+                public final boolean matches(Object value) throws SkipException, FunctionException {
                 
                     if (value == null || value instanceof String) {
                         throw SkipException.get();
@@ -193,7 +193,7 @@ public class AND extends BaseFunction {
     private final static synchronized boolean allTrue(ArgumentList array) throws FunctionException, RegionEmptyException
     {
         boolean result = false;
-        ValueCursor iterator = array.iterator();
+        ValueCursor iterator = array.peekOperand();
         int matchCount = 0;
         while(iterator.advance())
         {

@@ -85,7 +85,7 @@ public class OR extends BaseFunction {
             // result true nor count as used values.
             IndexFunction filter = new IndexFunction() {
 
-                public final boolean accept(Object value) throws SkipException, FunctionException {
+                public final boolean matches(Object value) throws SkipException, FunctionException {
                     if (value == null || value instanceof String) {
                         throw SkipException.get();
                     } else {
@@ -195,7 +195,7 @@ public class OR extends BaseFunction {
     private final static synchronized boolean anyTrue(ArrayOperand array) throws FunctionException, RegionEmptyException
     {
         boolean result = false;
-        ValueCursor iterator = array.iterator();
+        ValueCursor iterator = array.peekOperand();
         int usedCount = 0;
         while(iterator.advance())
         {

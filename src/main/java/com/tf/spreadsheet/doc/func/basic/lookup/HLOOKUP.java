@@ -113,8 +113,8 @@ public class HLOOKUP extends BaseFunction {
                     // The names are swapped: maxRow holds the sheet's minimum row index and minRow
                     // its maximum, and the column bounds come from the row-height getters. The
                     // clamp below uses them in that crossed sense.
-                    int maxRow = ws.getMinRowIndex();
-                    int minRow = ws.getMaxRowIndex();
+                    int maxRow = ws.getFirstRow();
+                    int minRow = ws.getLastRow();
                     short maxCol = ws.getMinRowHeight();
                     short minCol = ws.getMaxRowHeight();
 
@@ -164,7 +164,7 @@ public class HLOOKUP extends BaseFunction {
                     return new ErrorCode((byte) 3);
                 }
                 // A single-cell reference is read, coerced to a number and then rounded to an int.
-                index = Double.valueOf(OperandCoercion.toNumber(doc, doc.getFunctionTable().isDate1904(), false, FormulaValues.resolveCellValue(doc, sheet, index, row, col)));
+                index = Double.valueOf(OperandCoercion.toNumber(doc, doc.getFunctionTable().isDate1904(), false, FormulaValues.getValueAt(doc, sheet, index, row, col)));
                 row_index_num = roundToInt((Double)index);
             } else if (index instanceof Double) {
                 row_index_num = roundToInt((Double)index);

@@ -148,7 +148,7 @@ public class INDEX extends BaseFunction {
 
                 // The sheet is resolved once here and stored as the result's extra id, so the new
                 // range points at the same sheet as the source.
-                int index = doc.formulaInfo.resolveSheet(
+                int index = doc.formulaInfo.indexOfRef(
                         area.index,
                         area.originalIndex);
 
@@ -253,7 +253,7 @@ public class INDEX extends BaseFunction {
         for (int i = 0; i < (endRow - startRow + 1); i++) {
             int sc = startCol;
             for (int j = 0; j < (endCol - startCol + 1); j++) {
-                objs[i][j] = ws.getCellData(sr, sc);
+                objs[i][j] = ws.getCellValue(sr, sc);
                 sc++;
             }
 

@@ -1,5 +1,7 @@
 package com.tf.spreadsheet.doc.func.basic.math;
 
+import com.tf.spreadsheet.doc.formula.OperandCoercion;
+
 import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.CellRange;
 import com.tf.spreadsheet.doc.SheetRegion;
@@ -58,7 +60,7 @@ public class SUBTOTAL extends BaseFunction {
       final boolean isDouble) {
     try {
       final boolean flag = book.getFunctionTable().getConversionFlag();
-      final double function_num_value = ValueConverter.toNumber(book, flag, false, args[0]);
+      final double function_num_value = OperandCoercion.toNumber(book, flag, false, args[0]);
       // The function number is rounded to an int; values 101 to 111 select the same functions as 1
       // to 11 but ignore hidden rows.
       final int function_num = roundToInt(Double.valueOf(function_num_value));

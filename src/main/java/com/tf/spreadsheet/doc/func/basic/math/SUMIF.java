@@ -185,7 +185,7 @@ public class SUMIF extends BaseFunction
             	}
                 else if(criteria instanceof ErrorValue)
             	{
-                    byte error = ((ErrorValue) criteria).getCellErrorCode();
+                    byte error = ((ErrorValue) criteria).getCode();
             		total = sumErrorCriteria(document, sheetIndex, q, sum_range, error, qualifier.intValue());
             	}
                 
@@ -259,9 +259,9 @@ public class SUMIF extends BaseFunction
             
             for(int j = first_col; j <= max_col; j++)
             {
-                if(sheet.hasValue(row, j))
+                if(!sheet.isCellBlank(row, j))
                 {
-                    if(sheet.isNumeric(row, j))
+                    if(((com.tf.spreadsheet.doc.CellValue) sheet.getCellAccessor(row, j)).isNumber())
                     {
                     	total += ((Double) sumSheet.getCellValue(row, j)).doubleValue();
                     }
@@ -322,7 +322,7 @@ public class SUMIF extends BaseFunction
             	{
                     // When Java parsing fails, e.g. for "1,000" or "$5", the document's
                     // locale-aware parser is tried next.
-                    double result_d = document.styleOverride.parseNumber(criterion, isRef);
+                    double result_d = document.styleOverride.parseDateInput(criterion, isRef);
                     return new Double(result_d);
             	}
             	catch (Exception e2)
@@ -360,7 +360,7 @@ public class SUMIF extends BaseFunction
 		int sheetIndex = ref_sheet;
         if(q instanceof SheetRange) {
             SheetRange qq = (SheetRange) q;
-            sheetIndex = (qq.sheetIndex != qq.originalIndex)? -1: qq.sheetIndex;
+            sheetIndex = (qq.index != qq.originalIndex)? -1: qq.index;
         }
 		return sheetIndex;
 	}
@@ -499,7 +499,7 @@ public class SUMIF extends BaseFunction
                     // Equality uses DocumentUtil matching, which may apply patterns, but the
                     // ordering operators compare raw strings case-sensitively by code unit, and
                     // '<>' compares exactly.
-                    if(comparison == 0 && DocumentUtil.matches(d, compared_value, true))
+                    if(comparison == 0 && DocumentUtil.matchesWildcard(d, compared_value, true))
                     	total += cr.getDoubleValue();
                     else if(comparison == 1 && d.compareTo(compared_value) > 0)
                     	total += cr.getDoubleValue();
@@ -620,7 +620,7 @@ public class SUMIF extends BaseFunction
                 
                 if(criteria.isBoolean() && cr.isNumber())
                 {
-                    d = criteria.getBooleanValue();
+                    d = criteria.getBoolean();
                     
                     // Apart from '=', each operator ignores the compared value: '>' and '<>' add
                     // FALSE cells, and '<', '>=' and '<=' add TRUE cells.

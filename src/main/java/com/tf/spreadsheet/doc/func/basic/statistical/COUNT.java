@@ -64,7 +64,7 @@ public class COUNT
       Double count = new Double(countValues(book, sheetIndex, args));
       if (FormulaValues.isValueClass(valueClass))
       {
-        Object[][] array = FormulaValues.newArrayForValue(count);
+        Object[][] array = FormulaValues.createArrayFor(count);
         result = array;
         array[0][0] = count;
       }
@@ -150,6 +150,6 @@ public class COUNT
         i++;
       }
     }
-    return cellCounter.sum + i;
+    return cellCounter.count + i;
   }
 }

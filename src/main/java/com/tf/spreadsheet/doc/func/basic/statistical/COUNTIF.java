@@ -229,7 +229,7 @@ public class COUNTIF
         {
           try
           {
-            double d2 = book.styleOverride.parseNumber(text, flag);
+            double d2 = book.styleOverride.parseDateInput(text, flag);
             number = new Double(d2);
           }
           catch (Exception e3) {}

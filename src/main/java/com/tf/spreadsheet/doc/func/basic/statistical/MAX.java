@@ -122,7 +122,7 @@ public class MAX extends BaseFunction {
 
 			// The cell maximum from the accumulator is merged only after every argument has been
 			// read.
-			max = Math.max(max, accumulator.maximum);
+			max = Math.max(max, accumulator.maxValue);
 			// If nothing raised the sentinel, the result is 0. A real maximum equal to
 			// -Double.MAX_VALUE also becomes 0.
 			max = max == -Double.MAX_VALUE ? 0 : max;

@@ -66,7 +66,7 @@ public class MEDIAN extends BaseFunction {
 		try {
 			CalcState helper = getOtherHelper(document);
 
-			helper.loadArgument(rib, args, 0, 0);
+			helper.setArguments(rib, args, 0, 0);
 			// Blank cells are left out, so they do not count toward the element count or shift the
 			// middle.
 			helper.setSkipBlanks(true);

@@ -133,7 +133,7 @@ public class MIN extends BaseFunction {
 
 			// The cell minimum from the accumulator is merged only after every argument has been
 			// read.
-			min = Math.min(min, accumulator.minimum);
+			min = Math.min(min, accumulator.minValue);
 			// If nothing lowered the sentinel, the result is 0. A real minimum equal to
 			// Double.MAX_VALUE also becomes 0.
 			min = min == Double.MAX_VALUE ? 0 : min;

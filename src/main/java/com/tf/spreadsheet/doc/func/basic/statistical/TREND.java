@@ -78,7 +78,7 @@ public class TREND extends BaseFunction {
               constant = true;
             } else {
               final boolean defaultValue = false;
-              final Object b = FormulaValues.evaluateOperandOfClass(
+              final Object b = FormulaValues.toArrayValueArgument(
                     100,
                     doc,
                     sheetIndex,
@@ -96,7 +96,7 @@ public class TREND extends BaseFunction {
       AbstractEvaluable numberConverter = new AbstractEvaluable() {
         private final WorkbookDocument workbook = doc;
         @Override
-        public final double toNumber(Object obj) throws FunctionException {
+        public final double toDouble(Object obj) throws FunctionException {
           boolean considerLiftingUp = workbook.getFunctionTable().isEnabled();
           if (obj instanceof ErrorValue) {
             throw new FunctionException(((ErrorValue) obj).getErrorCode());

@@ -6,7 +6,7 @@ import com.tf.spreadsheet.doc.WorkbookDocument;
 import com.tf.spreadsheet.doc.formula.ArgumentList;
 import com.tf.spreadsheet.doc.formula.ErrorCode;
 import com.tf.spreadsheet.doc.formula.FormulaValues;
-import com.tf.spreadsheet.doc.func.AbstractFormulaHelper;
+import com.tf.spreadsheet.doc.func.CalcState;
 import com.tf.spreadsheet.doc.func.ArrayArgumentBuilder;
 import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.FunctionException;
@@ -40,7 +40,7 @@ extends BaseFunction {
   protected final Object invoke(WorkbookDocument doc, Object[] args, int sheet, int row, int col, int endRow, int endCol, byte returnClass, boolean justMe) {
     Object ret;
     try {
-      AbstractFormulaHelper helper = getOtherHelper(doc);
+      CalcState helper = getOtherHelper(doc);
       helper.init(sheet, args, 0, 0);
       // Error and text cells are skipped, so they count neither toward n nor toward the sums.
       helper.setSkipErrors(true);

@@ -3,7 +3,7 @@ package com.tf.spreadsheet.doc.func.basic.text;
 import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.WorkbookDocument;
 import com.tf.spreadsheet.doc.formula.ErrorCode;
-import com.tf.spreadsheet.doc.formula.MissingArgument;
+import com.tf.spreadsheet.doc.formula.FormulaConstants;
 import com.tf.spreadsheet.doc.formula.OperandCoercion;
 import com.tf.spreadsheet.doc.func.ArrayArgumentBuilder;
 import com.tf.spreadsheet.doc.func.BaseFunction;
@@ -56,7 +56,7 @@ public class MID extends BaseFunction {
             int begI = roundToInt(begin);
             
             double occ2;
-            if (args[2] instanceof MissingArgument) {
+            if (args[2] instanceof FormulaConstants) {
             	// A missing length is treated as zero, which yields an empty string for any valid
             	// start.
             	occ2 = 0.0;

@@ -37,12 +37,12 @@ public class SUMIFS extends BaseFunction {
 	}
 
 	@Override
-	protected final int[] getRepeatTypes() {
+	public final int[] getRepeatTypes() {
 		return pairArgTypes;
 	}
 
 	@Override
-	protected final int getRepeatOffset() {
+	public final int getRepeatOffset() {
 		return 1;
 	}
 
@@ -102,14 +102,14 @@ public class SUMIFS extends BaseFunction {
 							criteriaRange, criteria, selectedRows);
 					}
 
-					CellRangeCursor cursor = doc.getSheet(funcSheetIdx).createRangeCursor(
+					CellRangeCursor cursor = doc.getSheet(funcSheetIdx).createRange(
 						(byte) 12,
 						sumRange.firstRow, sumRange.firstCol, sumRange.lastRow, sumRange.lastCol);
 
 					double sum = 0;
 					int index = 0;
 					while (cursor.next()) {
-						CellAttributeAccessor cell = cursor.reader.readCell();
+						CellAttributeAccessor cell = cursor.reader.currentCell();
 						// only cells passing isLocked() advance the criteria index
 						if (cell.isLocked()) {
 							if (selectedRows[index]) {

@@ -33,12 +33,12 @@ public class AVERAGEIFS extends BaseFunction {
 	}
 
 	@Override
-	protected final int[] getRepeatTypes() {
+	public final int[] getRepeatTypes() {
 		return pairArgTypes;
 	}
 
 	@Override
-	protected final int getRepeatOffset() {
+	public final int getRepeatOffset() {
 		return 1;
 	}
 
@@ -86,7 +86,7 @@ public class AVERAGEIFS extends BaseFunction {
 						CriteriaHelper.applyCriteria(caseSensitive, doc, funcSheetIdx, criteriaRange, criteria, selectedRows);
 					}
 
-					CellRangeCursor cursor = doc.getSheet(funcSheetIdx).createRangeCursor((byte) 127,
+					CellRangeCursor cursor = doc.getSheet(funcSheetIdx).createRange((byte) 127,
 							averageRange.firstRow, averageRange.firstCol, averageRange.lastRow,
 							averageRange.lastCol);
 
@@ -95,7 +95,7 @@ public class AVERAGEIFS extends BaseFunction {
 					// The flag index advances for every cursor cell, including those failing
 					// isLocked(), which are only left out of the sum and count.
 					for (int i = 0; cursor.next(); i++) {
-						CellAttributeAccessor cell = cursor.reader.readCell();
+						CellAttributeAccessor cell = cursor.reader.currentCell();
 						if (selectedRows[i] && cell.isLocked()) {
 							sum += cell.getDoubleValue();
 							count++;

@@ -35,7 +35,7 @@ public class COUNTIFS extends BaseFunction {
 	}
 
 	@Override
-	protected final int[] getRepeatTypes() {
+	public final int[] getRepeatTypes() {
 		return pairArgTypes;
 	}
 

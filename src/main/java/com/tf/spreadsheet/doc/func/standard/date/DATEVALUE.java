@@ -57,7 +57,7 @@ public class DATEVALUE extends FFunction {
   private synchronized static int parseDate(WorkbookDocument wb, boolean datesystem, String value) throws FunctionException {
     double serial;
     try {
-      serial = wb.styleOverride.parseSerial(value, datesystem); 
+      serial = wb.styleOverride.parseDateInput(value, datesystem); 
       
     } catch (Exception e) {
       throw new FunctionException((byte) 2);

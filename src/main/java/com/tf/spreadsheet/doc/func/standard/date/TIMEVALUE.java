@@ -53,7 +53,7 @@ public class TIMEVALUE extends FFunction {
     double serial;
     try {
       // Any parsing exception becomes error code 2.
-      serial = wb.styleOverride.parseSerial(value, datesystem);     
+      serial = wb.styleOverride.parseDateInput(value, datesystem);     
     } catch (Exception e) {
       throw new FunctionException((byte) 2);
     }

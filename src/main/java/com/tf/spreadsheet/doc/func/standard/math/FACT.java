@@ -70,7 +70,7 @@ public class FACT extends BaseFunction {
             double p0 = conv.toDouble(args[0]);
             // The value is truncated to an int by toInteger before the factorial, so fractional
             // arguments are not passed through unchanged.
-            int p1 = toInteger(Double.valueOf(p0));
+            int p1 = roundToInt(Double.valueOf(p0));
 
             return new Double(factorial(p1));
 

@@ -152,7 +152,7 @@ public class PRODUCT extends BaseFunction {
         // Values that throw SkipException are left out of both the product and the count n.
         while (cur.advance()) {
             try {
-                double value = cur.getValue();
+                double value = cur.getNumber();
                 total *= value;
                 n++;
             } catch (SkipException e) {

@@ -56,7 +56,7 @@ public class SUMPRODUCT extends BaseFunction {
         Object   obj;
 
         try {
-            boolean ooxml = document.getFormatInfo().isOoxml();
+            boolean ooxml = document.getFunctionTable().isOoxml();
 
 
             // go through the RangeValue objects
@@ -67,7 +67,7 @@ public class SUMPRODUCT extends BaseFunction {
             // values go through OperandCoercion.
             AbstractEvaluable coercer = new AbstractEvaluable() {
                 @Override
-                public final double convert(Object  value)
+                public final double toDouble(Object  value)
                 {
                     // string values (even numeric strings) are ignored
 

@@ -135,7 +135,7 @@ public class SUMSQ extends BaseFunction {
         // Values that raise SkipException or are NaN are left out of both the sum and the count.
         while (cur.advance()) {
             try {
-                double value = cur.getValue();
+                double value = cur.getNumber();
                 if(!Double.isNaN(value)) {
                     sum += value * value;
                     n++;
@@ -178,7 +178,7 @@ public class SUMSQ extends BaseFunction {
             try {
                 // When x is skipped, y is still read. y counts toward n2 only if y itself was
                 // valid.
-                xValue = c1.getValue();
+                xValue = c1.getNumber();
             } catch (SkipException e) {
                 // 오류가 있으면 skip시킨다.
                 try {
@@ -190,7 +190,7 @@ public class SUMSQ extends BaseFunction {
                 continue;
             }
             try {
-                 yValue = c2.getValue();
+                 yValue = c2.getNumber();
             } catch (SkipException e) {
                 n1++;
                 continue;

@@ -75,7 +75,7 @@ public class CHITEST extends BaseFunction {
 			final boolean ignoreBlanks = doc.getFunctionTable().isEnabled();
 			xRange.numberConverter = yRange.numberConverter = new AbstractEvaluable() {
 				@Override
-				public final double toNumber(Object o) {
+				public final double toDouble(Object o) {
 					return OperandCoercion.toNumber(doc, ignoreBlanks, true, o);
 				}
 			};

@@ -87,7 +87,7 @@ public class GROWTH
 						if (params[3] instanceof FormulaConstants) {
 							usesConstant = true;
 						} else {
-							Object result = FormulaValues.evaluateOperandOfClass(
+							Object result = FormulaValues.toArrayValueArgument(
 								100, doc, opcode, (byte) 64, params[3], 0,
 								0);
 							usesConstant = OperandCoercion.toBoolean(false, result);

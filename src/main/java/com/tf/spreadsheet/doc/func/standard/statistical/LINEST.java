@@ -91,11 +91,11 @@ public class LINEST extends BaseFunction {
                 if (args.length > 2) {
                     // An omitted const argument keeps the intercept; any other value is coerced to
                     // a boolean.
-                    hasIntercept = args[2] instanceof FormulaConstants ? true : OperandCoercion.toBoolean(false, FormulaValues.evaluateOperandOfClass(100, doc, level,
+                    hasIntercept = args[2] instanceof FormulaConstants ? true : OperandCoercion.toBoolean(false, FormulaValues.toArrayValueArgument(100, doc, level,
                             (byte) 64, args[2], 0, 0));
                     if (args.length > 3) {
                         // An omitted stats argument means only the coefficient row is returned.
-                        returnOptionalStats = args[3] instanceof FormulaConstants ? false : OperandCoercion.toBoolean(false, FormulaValues.evaluateOperandOfClass(100,
+                        returnOptionalStats = args[3] instanceof FormulaConstants ? false : OperandCoercion.toBoolean(false, FormulaValues.toArrayValueArgument(100,
                                 doc, level, (byte) 64, args[3], 0, 0));
                     }
                 }

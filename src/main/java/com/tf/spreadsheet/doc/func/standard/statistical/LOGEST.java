@@ -81,10 +81,10 @@ public class LOGEST extends BaseFunction {
                 else
                     xValues = LinearRegression.toMatrix(doc, level, args[1]);
                 if (args.length > 2) {
-                    hasIntercept = args[2] instanceof FormulaConstants ? true : OperandCoercion.toBoolean(false, FormulaValues.evaluateOperandOfClass(100, doc, level,
+                    hasIntercept = args[2] instanceof FormulaConstants ? true : OperandCoercion.toBoolean(false, FormulaValues.toArrayValueArgument(100, doc, level,
                             (byte) 64, args[2], 0, 0));
                     if (args.length > 3) {
-                        returnOptionalStats = args[3] instanceof FormulaConstants ? false : OperandCoercion.toBoolean(false, FormulaValues.evaluateOperandOfClass(100,
+                        returnOptionalStats = args[3] instanceof FormulaConstants ? false : OperandCoercion.toBoolean(false, FormulaValues.toArrayValueArgument(100,
                                 doc, level, (byte) 64, args[3], 0, 0));
                     }
                 }

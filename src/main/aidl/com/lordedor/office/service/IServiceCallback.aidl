@@ -1,0 +1,5 @@
+package com.lordedor.office.service;
+
+interface IServiceCallback {
+    void onHyperLink(in Map map);
+}

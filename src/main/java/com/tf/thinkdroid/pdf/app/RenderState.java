@@ -1,0 +1,98 @@
+package com.tf.thinkdroid.pdf.app;
+
+import java.io.File;
+
+import android.net.Uri;
+
+import com.tf.thinkdroid.pdf.blocker.ContentItem;
+import com.tf.thinkdroid.pdf.pdf.PageRenderer;
+import com.tf.thinkdroid.pdf.render.MutablePoint;
+import com.tf.thinkdroid.pdf.render.PdfPageRenderer;
+
+/**
+ * The viewer's state of one open document: the document and its page layout, the position,
+ * zoom and the display options that RenderView and its tools share.
+ */
+public final class RenderState {
+    // the document and where it came from
+    public PageRenderer pdfDocument;
+    public PdfPageRenderer pageLayout;
+    public RenderHandler displaySettings;
+    public PdfScrollView pdfScrollView;
+    public File file;
+    public Uri uri;
+    public File tempFile;
+    public String password;
+    public String mimeType;
+    public String documentName;
+    public String filePath;
+    public String fileName;
+
+    // position and zoom
+    public int currentPage = 1;
+    public int pendingPage;
+    public int lastTouch;
+    public MutablePoint scroll = new MutablePoint();
+    public int scrollPosition;
+    public int viewMode;
+    public int zoomIndex;
+    public int defaultZoom;
+    public int fitHeight;
+    public int minZoomIndex;
+    public int[] zoomLevels = {25, 50, 75, 100, 125, 150, 200, 300, 400};
+    public int[] zoomLevelsAll = {10, 25, 50, 75, 100, 125, 150, 200, 300, 400, 800};
+    public int[] zoomSteps = {50, 100, 200, 400};
+    public ContentItem pageBlocker;
+
+    // flags
+    public boolean dirty;
+    public boolean doubleTapZoom;
+    public boolean pickedMode;
+    public boolean autoRotate;
+    public boolean smoothZoom;
+    public boolean nightMode;
+    public boolean locked;
+    public boolean isEncrypted;
+    public boolean hasText;
+    public boolean visible = true;
+    public boolean showThumbnails;
+    public boolean readingMode;
+    public boolean keepScreenOn;
+    public boolean hasOutline;
+    public boolean fullScreenMode;
+    public boolean showProgress;
+    public boolean showBusyIndicator;
+    public boolean embeddedProgress;
+    public boolean scrollable = true;
+    public boolean ready;
+    public boolean zoomFitHidden;
+    public boolean ttsEnabled;
+    public boolean touchEnabled = true;
+    public boolean textLoaded;
+    public boolean selectable = true;
+    public boolean searchable = true;
+    public boolean loaded;
+    public boolean loadComplete;
+    public boolean continuousMode;
+    public boolean busy;
+    public boolean askPassword;
+    public boolean bookMode;
+
+    // the options the viewer was opened with
+    public final int imageQuality;
+    public final boolean upsideDown;
+    public final boolean changeMarginBtween;
+    public final boolean canSwipe;
+    public final boolean canEncrypt;
+
+    public RenderState(int imageQuality, boolean upsideDown, boolean autoRotate, boolean smoothZoom,
+            boolean changeMarginBtween, boolean canSwipe, boolean canEncrypt) {
+        this.imageQuality = imageQuality;
+        this.upsideDown = upsideDown;
+        this.autoRotate = autoRotate;
+        this.smoothZoom = smoothZoom;
+        this.changeMarginBtween = changeMarginBtween;
+        this.canSwipe = canSwipe;
+        this.canEncrypt = canEncrypt;
+    }
+}
