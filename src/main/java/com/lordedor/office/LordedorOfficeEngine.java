@@ -44,7 +44,7 @@ public class LordedorOfficeEngine {
 	static {
 		// Runs once, when the class is first loaded, so the native library is present before any
 		// native method below is called.
-		NativeLibraryLoader.loadLibrary("hancomofficeengine", Boolean.valueOf(true));
+		NativeLibraryLoader.loadVersionedLibrary("hancomofficeengine", Boolean.valueOf(true));
 	}
 	private static String hancomgraphicsName;
 

@@ -66,12 +66,12 @@ public class HwlCore implements DocumentConverter, WriteDocument {
     // load native libraries
     static {
         try {
-            NativeLibraryLoader.loadLibrary("skia_tf", Boolean.valueOf(true));
-            NativeLibraryLoader.loadLibrary("tfbidi", Boolean.valueOf(true));
-            NativeLibraryLoader.loadLibrary("tfimage", Boolean.valueOf(true));
-            NativeLibraryLoader.loadLibrary("tfexternal", Boolean.valueOf(true));
-            NativeLibraryLoader.loadLibrary("hncimageEffects", Boolean.valueOf(true));
-            NativeLibraryLoader.loadLibrary("TfoWrite", Boolean.valueOf(true));
+            NativeLibraryLoader.loadVersionedLibrary("skia_tf", Boolean.valueOf(true));
+            NativeLibraryLoader.loadVersionedLibrary("tfbidi", Boolean.valueOf(true));
+            NativeLibraryLoader.loadVersionedLibrary("tfimage", Boolean.valueOf(true));
+            NativeLibraryLoader.loadVersionedLibrary("tfexternal", Boolean.valueOf(true));
+            NativeLibraryLoader.loadVersionedLibrary("hncimageEffects", Boolean.valueOf(true));
+            NativeLibraryLoader.loadVersionedLibrary("TfoWrite", Boolean.valueOf(true));
             isLoaded = true;
         } catch (Throwable e) {
             e.printStackTrace();

@@ -12,7 +12,6 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.ImageButton;
 
-import com.tf.thinkdroid.manager.viewer.R$styleable;
 
 /**
  * Image button that applies a color filter to its drawable
@@ -43,13 +42,13 @@ public class ColorFilteredImageView extends ImageButton {
 		if (attrs != null) {
             TypedArray a = context.obtainStyledAttributes(
             		attrs,
-            		R$styleable.ColorFilteredImageView,
+            		R.styleable.ColorFilteredImageView,
             		defStyle,
             		0);
-			mode = a.getInt(R$styleable.ColorFilteredImageView_colorFilterMode, 0);
-			pressedColor = a.getColor(R$styleable.ColorFilteredImageView_pressedColor,
+			mode = a.getInt(R.styleable.ColorFilteredImageView_colorFilterMode, 0);
+			pressedColor = a.getColor(R.styleable.ColorFilteredImageView_pressedColor,
 					pressedColor);
-			skipColorFilter = a.getBoolean(R$styleable.ColorFilteredImageView_skipColorFilter, false);
+			skipColorFilter = a.getBoolean(R.styleable.ColorFilteredImageView_skipColorFilter, false);
 			// The TypedArray is recycled once all values have been read; it must not be used after
 			// this.
 			a.recycle();

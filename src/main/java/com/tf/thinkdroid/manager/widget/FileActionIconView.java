@@ -12,7 +12,6 @@ import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.tf.thinkdroid.manager.viewer.R$styleable;
 
 /**
  * Action menu item made of a label and an icon that is
@@ -50,15 +49,15 @@ public class FileActionIconView extends LinearLayout {
         if (attrs != null) {
             TypedArray a = context.obtainStyledAttributes(
                     attrs,
-                    R$styleable.ColorFilteredImageView,
+                    R.styleable.ColorFilteredImageView,
                     defStyle,
                     0);
-            mode = a.getInt(R$styleable.ColorFilteredImageView_colorFilterMode, 0);
-            pressedColor = a.getColor(R$styleable.ColorFilteredImageView_pressedColor,
+            mode = a.getInt(R.styleable.ColorFilteredImageView_colorFilterMode, 0);
+            pressedColor = a.getColor(R.styleable.ColorFilteredImageView_pressedColor,
                     pressedColor);
             // The src attribute goes to the inner icon; when it is missing the icon gets a null
             // drawable.
-            actionIcon.setImageDrawable(a.getDrawable(R$styleable.ColorFilteredImageView_android_src));
+            actionIcon.setImageDrawable(a.getDrawable(R.styleable.ColorFilteredImageView_android_src));
             a.recycle();
         }
         PorterDuff.Mode csFilterMode = PorterDuff.Mode.SRC_IN;

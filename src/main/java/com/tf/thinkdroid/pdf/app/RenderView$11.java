@@ -21,7 +21,7 @@ final class RenderView$11 extends Thread {
     public final void run() {
         try {
             // Collect the text blocks of the current page.
-            PageRenderer pageRenderer = view.docState.pageLayout;
+            PageRenderer pageRenderer = view.docState.pdfDocument;
 
             boolean pickedMode = view.docState.pickedMode;
             int curPage = view.docState.currentPage;

@@ -82,7 +82,7 @@ final class RenderView$12 extends Handler {
         else {
             boolean draggable = false;
             if (view.dirty) {
-                PageRenderer renderer = view.docState.pageLayout;
+                PageRenderer renderer = view.docState.pdfDocument;
                 boolean pickedMode = view.docState.pickedMode;
                 int pg = view.docState.currentPage;
 

@@ -250,7 +250,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 						// disallows comments, shows a message. It ends the search with null rather
 						// than falling through to annotations underneath.
 						if (!annot.isModifiable() && !view.docState.pdfDocument.isAllowed(32)) {
-							Notifier.showMessage(view.getContext(), R.string.tfp_security_comments, false, false);
+							UiUtils.showAlertFromResource(view.getContext(), R.string.tfp_security_comments, false, false);
 							break;
 						}
 						return annot;
@@ -307,7 +307,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 	static void saveAnnotColor(RenderView view, int type, int color) {
 		switch (type) {
 		case 1:
-			AnnotPrefs.setNoteColor(view.getContext(), color);
+			PdfPrefs.setStickyNoteColor(view.getContext(), color);
 			break;
 		case 2:
 			{
@@ -328,13 +328,13 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 				break;
 			}
 		case 7:
-			AnnotPrefs.setFreeTextColor(view.getContext(), color);
+			PdfPrefs.setTextBoxTextColor(view.getContext(), color);
 			break;
 		case 18:
-			AnnotPrefs.setInkColor(view.getContext(), color);
+			PdfPrefs.setFreehandColor(view.getContext(), color);
 			break;
 		default:
-			AnnotPrefs.setShapeColor(view.getContext(), color);
+			PdfPrefs.setDrawingColor(view.getContext(), color);
 			break;
 		}
 	}

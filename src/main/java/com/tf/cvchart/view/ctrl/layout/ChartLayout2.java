@@ -1686,7 +1686,7 @@ public final class ChartLayout2 extends LayoutBase
         int numSeries = axisSet.getFrame(0).seriesData.getSeriesCount();
 
         double zPoints;
-        if (cube.chart.getLayoutRef().seriesDepth && ((com.tf.cvchart.doc.ChartGroup2) cube.chart.doc).getGroupType() == 10) {
+        if (cube.chart.getDepth() && ((com.tf.cvchart.doc.ChartGroup2) cube.chart.doc).getGroupType() == 10) {
             // A series-depth group of type 10 gets depth from the series-to-item ratio. A
             // non-crossing axis with one category leaves numItems at 0.
             zPoints = (numSeries - 1.0) / numItems * zRatio;
