@@ -14,6 +14,7 @@ public interface IHncActivityListener {
 	public void onResume();
 	public void onPause();
 	public void onDestroy();
+	public void onLayoutChange();
 	public void onWindowFocusChanged(boolean hasFocus);
 	public boolean dispatchKeyEvent(KeyEvent event);
 }

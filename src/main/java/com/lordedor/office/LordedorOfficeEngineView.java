@@ -20,6 +20,7 @@ import android.view.GestureDetector;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.ScaleGestureDetector;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.animation.ScaleAnimation;
@@ -696,7 +697,7 @@ public class LordedorOfficeEngineView extends View {
 			offsetX = screenwidth - temp.right + (int) dipToPixels(getContext(), 5);
 		}
 
-		if (DebugLog.isDebugMode()) {
+		if (DebugLog.isDebugEnabled()) {
 			System.err.println("Screen Width : " + screenwidth);
 			System.err.println("Screen Height : " + screenheight);
 			System.err.println("Actionbar Height : " + actionbarHeight);

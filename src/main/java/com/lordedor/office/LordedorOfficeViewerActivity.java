@@ -57,6 +57,7 @@ import com.tf.thinkdroid.common.app.ActionFrameWorkActivity;
 import com.tf.thinkdroid.common.app.ActionStateController;
 import com.tf.thinkdroid.common.app.Marker;
 import com.tf.thinkdroid.common.dialog.ShareImagesDialog;
+import com.tf.thinkdroid.common.dialog.ShareOptionsListener;
 import com.tf.thinkdroid.common.helper.SBeamHelper;
 import com.tf.thinkdroid.common.helper.SBeamModeObserver;
 import com.tf.thinkdroid.common.helper.SBeamUrisSetter;
@@ -191,7 +192,7 @@ public class LordedorOfficeViewerActivity extends ActionFrameWorkActivity implem
 			Log.d(TAG, "onCreate");
 		}
 
-		mIsRTL = LayoutDirectionUtil.isRTL(this);
+		mIsRTL = LayoutDirectionUtil.isRtl(this);
 		
 		String strHncActivityListener = getString(R.string.build_config_activity_listener);
 		if (strHncActivityListener.equals("") == false) {
@@ -402,19 +403,22 @@ public class LordedorOfficeViewerActivity extends ActionFrameWorkActivity implem
 		mLordedorOfficeView = new LordedorOfficeEngineView(this);
 		mLordedorOfficeView.setOnSingleTapListener(new LordedorOfficeEngineView.OnSingleTapListener() {			
 			@Override
-			public void onSingleTap(boolean isEndOfFling) {
+			public boolean onSingleTab(MotionEvent e) {
+				// A tap that stops a fling does not toggle the bars.
+				boolean isEndOfFling = !mLordedorOfficeView.isFlingStopped();
 				if (!fullScreener.isShowingOverflowMenu()) {
 					if(isEndOfFling) {
-						fullScreener.toggle();
+						fullScreener.toggle2();
 					}
 				} else {					
-					fullScreener.show();
+					fullScreener.requestFullScreen2(false);
 				}				
+				return true;
 			}
 		});
 		mLordedorOfficeView.setOnPositionChangeListener(new LordedorOfficeEngineView.OnPositionChangeListener() {
 			@Override
-			public void onPositionChange(float position) {
+			public void onPositionChanged(LordedorOfficeEngineView view) {
 				updateSeekBar();
 			}
 		});
@@ -458,7 +462,7 @@ public class LordedorOfficeViewerActivity extends ActionFrameWorkActivity implem
 				Log.d(TAG, "use keeped info\n");
 			}
 			final KeepedInfo infoRestored = (KeepedInfo) lordeDorFileEngineInstance;
-			mLordedorOfficeView.restoreEngine(infoRestored.engine);
+			mLordedorOfficeView.restoreEngine((LordedorOfficeEngine) infoRestored.engine);
 			mHistory = infoRestored.history;
 			mPath = infoRestored.path;
 			mPathForTitle = infoRestored.title;
@@ -497,9 +501,9 @@ public class LordedorOfficeViewerActivity extends ActionFrameWorkActivity implem
                         // it becomes a page. Example: max 100000, progress 25000, 40 pages. RTL
                         // gives (100000-25000)/100000*40 = page 30, while LTR gives page 10. The
                         // int cast truncates toward zero.
-                        mLordedorOfficeView.gotoPage((int) ((seekBar.getMax() - mProgress) / (float) seekBar.getMax() * mLordedorOfficeView.getNumberOfPages()), false);
+                        mLordedorOfficeView.setCurrentPage((int) ((seekBar.getMax() - mProgress) / (float) seekBar.getMax() * mLordedorOfficeView.getNumberOfPages()));
     				} else {
-                        mLordedorOfficeView.gotoPage((int) (mProgress / (float) seekBar.getMax() * mLordedorOfficeView.getNumberOfPages()), false);
+                        mLordedorOfficeView.setCurrentPage((int) (mProgress / (float) seekBar.getMax() * mLordedorOfficeView.getNumberOfPages()));
     				}
                     showSeekToast();
 			    }
@@ -585,13 +589,13 @@ public class LordedorOfficeViewerActivity extends ActionFrameWorkActivity implem
 		mLordedorOfficeView.onKeyDown(keyCode, event);
 
 	    if (keyCode == KeyEvent.KEYCODE_TAB) {
-	        fullScreener.setFullScreen(false);
-	        fullScreener.show();
+	        fullScreener.requestFullScreen2(false);
+	        fullScreener.requestFullScreen2(false);
 	        
 	    }
         if (event.isAltPressed()) {
-            fullScreener.setFullScreen(false);
-            fullScreener.show();
+            fullScreener.requestFullScreen2(false);
+            fullScreener.requestFullScreen2(false);
 
             if (event.getKeyCode() == KeyEvent.KEYCODE_A) {
                 View v = this.getFirstVisiableMenuItemInActionBar();
@@ -605,7 +609,7 @@ public class LordedorOfficeViewerActivity extends ActionFrameWorkActivity implem
 			// open. The key is consumed either way.
 			if(!mLordedorOfficeView.isFlingStopped() && !isFindPanelVisible()
 					&& mSearchMenuItem != null && !mSearchMenuItem.isActionViewExpanded()) {
-				fullScreener.toggle();
+				fullScreener.toggle2();
 			}
 		} else if (event != null) {
 			return super.onKeyDown(keyCode, event);
@@ -887,7 +891,7 @@ public class LordedorOfficeViewerActivity extends ActionFrameWorkActivity implem
 
 					appdataTimestamp.close();
 
-					final AssetManager assetManager = null;
+					final InputStream assetManager = null;
 					appdataTimestamp = resources.openRawResource(R.raw.hancomviewer_timestamp);
 					LordedorOfficeEngine.installAppData(this, assetManager,
 							appdataTimestamp, internalStorage);
@@ -1726,10 +1730,10 @@ public class LordedorOfficeViewerActivity extends ActionFrameWorkActivity implem
 	 */
 	final void sendAsImage() {
 		final ShareImagesDialog dlg = new ShareImagesDialog(this);
-		dlg.listener = new ShareDialogListener() {
+		dlg.listener = new ShareOptionsListener() {
 
 			@Override
-			public void onSelectItemToShareImages() {
+			public void onOk(DialogInterface dialog, int type, int quality) {
 				new SendCapturedImageTask(LordedorOfficeViewerActivity.this).execute();
 			}			
 		};
@@ -1766,9 +1770,9 @@ public class LordedorOfficeViewerActivity extends ActionFrameWorkActivity implem
 			String key) {
 		if (key.equals("lordedor_viewer_use_fullscreen")) {
 			if (sharedPreferences.getBoolean(key, false /* defaultValue */)) {
-				fullScreener.setFullScreen(true);
+				fullScreener.requestFullScreen2(true);
 			} else {
-				fullScreener.setFullScreen(false);
+				fullScreener.requestFullScreen2(false);
 			}
 		}
 	}

@@ -46,8 +46,8 @@ public final class PlotBorderView extends GroupView {
         ChartController chart = (ChartController) ctrl;
         AxisFormat format = ((ChartDocument) chart.doc).dataLabels.frame;
         
-        // Orientation 2 is treated as vertical.
-        boolean vertical = chart.sheet.getOrientation() == 2;
+        // A chart sheet (sheet type 2) gets a frame where its chart area has no fill.
+        boolean vertical = chart.sheet.getType() == 2;
         short roundness = 0;
         LabelData d;
         if (format != null) {

@@ -117,7 +117,7 @@ public class FindBar extends LinearLayout {
 
                 // Clearing the text also clears the highlighted results, and the view is redrawn
                 // so stale hits disappear.
-                renderView.getFindManager().clearFindResult();
+                renderView.getFindManager().cancelSearch();
 
                 renderView.invalidate();
 
@@ -172,7 +172,7 @@ public class FindBar extends LinearLayout {
 
     public void close() {
         show(false);
-        renderView.getFindManager().clearFindResult();
+        renderView.getFindManager().cancelSearch();
         renderView.postInvalidate();
     }
 
@@ -283,7 +283,7 @@ public class FindBar extends LinearLayout {
                     String text = findInput.getText().toString();
                     if (text != null && text.length() > 0) {
                         addRecent(text);
-                        renderView.getFindManager().findPrev(text);
+                        renderView.getFindManager().findPrevious(text);
                         showVirtualKeyboard(false);
                     }
                 } else {

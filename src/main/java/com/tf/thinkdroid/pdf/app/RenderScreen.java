@@ -152,7 +152,7 @@ public class RenderScreen extends ActionFrameWorkActivity implements Handler.Cal
 			screen.searchView.clearFocus();
 			if (!sameQuery) {
 				manager.reset(true);
-				manager.setActive(true);
+				manager.setSearchActive(true);
 				manager.startSearch(query, 1, true);
 			} else if (manager.isSearching()) {
 				manager.startSearch(query, 1, false);
@@ -176,7 +176,7 @@ public class RenderScreen extends ActionFrameWorkActivity implements Handler.Cal
 			screen.searchView.clearFocus();
 			if (!sameQuery) {
 				manager.reset(true);
-				manager.setActive(true);
+				manager.setSearchActive(true);
 				manager.startSearch(query, 1, true);
 			} else if (manager.isSearching()) {
 				manager.startSearch(query, 1, false);
@@ -405,7 +405,7 @@ public class RenderScreen extends ActionFrameWorkActivity implements Handler.Cal
 				&& renderView != null) {
 			if(SearchManager.getInstance() != null) {
 		        SearchManager.getInstance().reset(true);
-		        SearchManager.getInstance().setActive(true);
+		        SearchManager.getInstance().setSearchActive(true);
 			}
 			showOnlySearchMenuItem();
 			renderView.cancelSelection(true);
@@ -786,7 +786,7 @@ public class RenderScreen extends ActionFrameWorkActivity implements Handler.Cal
 					FindBar findBar = renderView.getFindBar();
 					if (findBar != null && findBar.getVisibility() == View.VISIBLE) {
 						findBar.show(false);
-						renderView.getFindManager().cancel();
+						renderView.getFindManager().cancelSearch();
 					}
 					proceed = renderView.closeDocWithSave(false, new CloseDocCallback(this, intent), createNew, intent);
 				}
@@ -855,7 +855,7 @@ public class RenderScreen extends ActionFrameWorkActivity implements Handler.Cal
 		}	
 		
 		this.setTitle(title);
-		this.mActionbarManager.setTitle(title);
+		this.mActionbarManager.addLabel(title);
 		this.mActionbarManager.showTitle(true);
 		
 		boolean isReflowed = false;
@@ -902,7 +902,7 @@ public class RenderScreen extends ActionFrameWorkActivity implements Handler.Cal
 	@Override
 	protected void onPause() {
 		if(SearchManager.getInstance() != null)
-			SearchManager.getInstance().setActive(false);
+			SearchManager.getInstance().setSearchActive(false);
 		if(renderView != null) {
 			renderView.cancelTTS();
 		}
@@ -1326,7 +1326,7 @@ public class RenderScreen extends ActionFrameWorkActivity implements Handler.Cal
 				if (renderView.isUsableAnnotEditTools()) {
 					renderView.startSelection(6);
 				} else {
-					if (renderState.pdfDocument.isTextAllowed()) {
+					if (renderState.pdfDocument.isAllowed(16)) {
 						renderView.startSelection(6);
 					} else {
 						UiUtils.showAlertFromResource(this,
@@ -1467,7 +1467,7 @@ public class RenderScreen extends ActionFrameWorkActivity implements Handler.Cal
 			zoomVals[offset++] = UiUtils.replaceString(format, UiUtils.isRtlLanguage() ? "1%" : "%1", "50");
 			zoomVals[offset++] = UiUtils.replaceString(format, UiUtils.isRtlLanguage() ? "1%" : "%1", "75");
 			zoomVals[offset++] = UiUtils.replaceString(format, UiUtils.isRtlLanguage() ? "1%" : "%1", "100");
-			ab.setItems(zoomVals, new UiUtils.ZoomListener(renderView));
+			ab.setItems(zoomVals, new ZoomChoiceListener(renderView));
 			AlertDialog srDialog = ab.create();
 			srDialog.getListView().setSelector(R.drawable.actionbar_item_bg);
 			srDialog.show();
@@ -1506,7 +1506,7 @@ public class RenderScreen extends ActionFrameWorkActivity implements Handler.Cal
 				}
 		
 				ab.setSingleChoiceItems(displayVals, current,
-						new UiUtils.DisplayModeListener(current, renderView, ctx,
+						new PageModeClickListener(current, renderView, ctx,
 								originConfig, positiveConfig, negativeConfig));
 		
 				ab.create().show();
@@ -1570,7 +1570,7 @@ public class RenderScreen extends ActionFrameWorkActivity implements Handler.Cal
 				data.add(resources.getString(R.string.tfp_prop_keywords));
 				data.add(keywords);
 				
-				GregorianCalendar cal = renderState.pdfDocument.getDocumentDate("ModDate");
+				GregorianCalendar cal = renderState.pdfDocument.getDate("ModDate");
 				if (cal != null) {
 					Date date = new Date(cal.getTimeInMillis());
 					String modified = DateFormat.getDateFormat(this).format(date) + " " +DateFormat.getTimeFormat(this).format(date);					
@@ -1640,7 +1640,7 @@ public class RenderScreen extends ActionFrameWorkActivity implements Handler.Cal
 	@TargetApi(13)
 	public void showBookmarks() {
 		findViewById(R.id.tfp_bottom).setVisibility(View.GONE);
-		this.setFullScreenMode(true);
+		this.fullScreener.requestFullScreen2(true);
 		
 		FragmentManager fragmentManager = getFragmentManager();
 		FragmentTransaction transaction = fragmentManager.beginTransaction();
@@ -1831,9 +1831,9 @@ public class RenderScreen extends ActionFrameWorkActivity implements Handler.Cal
 				if (Build.VERSION.SDK_INT >= 17) {
 					Point size = new Point();
 					getWindowManager().getDefaultDisplay().getRealSize(size);
-					renderState.pageLayout.setScreenSize(size.x, size.y);
+					renderState.pageLayout.setViewSize(size.x, size.y);
 				} else {
-					renderState.pageLayout.setScreenSize(dm.widthPixels, dm.heightPixels);
+					renderState.pageLayout.setViewSize(dm.widthPixels, dm.heightPixels);
 				}
 			}
 		}
@@ -1859,11 +1859,11 @@ public class RenderScreen extends ActionFrameWorkActivity implements Handler.Cal
 				upButton.setVisibility(View.GONE);
 			} else if(orientation == Configuration.ORIENTATION_PORTRAIT) {
 				landscapeGallery.setVisibility(View.GONE);
-				portraitGallery.setVisibility((!isFullScreenMode() && !isShowingSearch()) ? View.VISIBLE : View.GONE);
+				portraitGallery.setVisibility((!fullScreener.isFullScreen2() && !isShowingSearch()) ? View.VISIBLE : View.GONE);
 				portraitGallery.setExpanded(false);
 				View pageShadow = findViewById(R.id.tfp_port_thumb_background_shadow);
 				if(pageShadow != null) {
-					pageShadow.setVisibility(!isFullScreenMode() ? View.VISIBLE: View.GONE);
+					pageShadow.setVisibility(!fullScreener.isFullScreen2() ? View.VISIBLE: View.GONE);
 				}
 				View thumbShadow = findViewById(R.id.tfp_land_thumb_background_shadow);
 				if(thumbShadow != null) {
@@ -1911,7 +1911,7 @@ public class RenderScreen extends ActionFrameWorkActivity implements Handler.Cal
 		}
 	}
 	
-	private void updateDecorations2(boolean force) {
+	void updateDecorations2(boolean force) {
 		if (DebugLog.isDebugEnabled()) {
 			Log.d("RenderScreen", "updateDecorations() full ? " + force);
 		}

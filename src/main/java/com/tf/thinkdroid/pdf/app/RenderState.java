@@ -4,7 +4,6 @@ import java.io.File;
 
 import android.net.Uri;
 
-import com.tf.thinkdroid.pdf.blocker.ContentItem;
 import com.tf.thinkdroid.pdf.pdf.PageRenderer;
 import com.tf.thinkdroid.pdf.render.MutablePoint;
 import com.tf.thinkdroid.pdf.render.PdfPageRenderer;
@@ -42,7 +41,7 @@ public final class RenderState {
     public int[] zoomLevels = {25, 50, 75, 100, 125, 150, 200, 300, 400};
     public int[] zoomLevelsAll = {10, 25, 50, 75, 100, 125, 150, 200, 300, 400, 800};
     public int[] zoomSteps = {50, 100, 200, 400};
-    public ContentItem pageBlocker;
+    public LocationRequest pageBlocker = new LocationRequest();
 
     // flags
     public boolean dirty;

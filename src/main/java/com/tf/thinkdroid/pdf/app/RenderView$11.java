@@ -36,7 +36,7 @@ final class RenderView$11 extends Thread {
 
             // Notify the listener when the helper is active and an item is selected.
             if (view.layoutHelper.isActive() && view.selectedIndex != -1)
-                view.docState.listener.onEvent(18, view.docState.currentPage);
+                view.docState.pageLayout.listener.setSize(18, view.docState.currentPage);
             // Set only when loading finished without an exception or error.
             view.docState.textLoaded = true;
         } catch (Exception e) {

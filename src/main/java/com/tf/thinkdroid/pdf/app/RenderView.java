@@ -572,8 +572,8 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 			if (view.animating) {
 				// Forward animation curls a snapshot of the current frame over the live bitmap.
 				// Backward does the reverse, copying the current frame as the back.
-				view.backBuffer = view.docState.pageLayout.bitmap;
-				view.curlFrontBitmap = view.docState.pageLayout.bitmap.copy(view.docState.pageLayout.bitmap.getConfig(), false);
+				view.backBuffer = view.docState.pageLayout.backBitmap;
+				view.curlFrontBitmap = view.docState.pageLayout.backBitmap.copy(view.docState.pageLayout.backBitmap.getConfig(), false);
 			}
 		} else {
 			if (view.docState.dirty && view.docState.pageLayout.findPreviousPageOffset(view.docState.scroll) != null) {
@@ -593,8 +593,8 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 				view.docState.scroll.x = rect.x - (view.getWidth() - rect.width) / 2;
 			}
 			if (view.animating) {
-				view.backBuffer = view.docState.pageLayout.bitmap.copy(view.docState.pageLayout.bitmap.getConfig(), false);
-				view.curlFrontBitmap = view.docState.pageLayout.bitmap;
+				view.backBuffer = view.docState.pageLayout.backBitmap.copy(view.docState.pageLayout.backBitmap.getConfig(), false);
+				view.curlFrontBitmap = view.docState.pageLayout.backBitmap;
 			}
 		}
 		if (view.animating) {
@@ -767,7 +767,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 					// defaultZoom in one mode and zoomIndex in the other.
 					if (docState.dirty) {
 						docState.defaultZoom = pageInfo.rotation;
-						docState.pageBlocker.post(6, new MutablePoint(
+						docState.pageBlocker.setAction(6, new MutablePoint(
 								pageInfo.origin), 0);
 					} else {
 						docState.zoomIndex = pageInfo.rotation;
@@ -1262,7 +1262,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
                 docState.scroll.y = anchorPoint.y + pageBounds.y;
             } else if (docState.dirty) {
                 
-                if (docState.pageBlocker.left != 0 && docState.doubleTapZoom) {
+                if (docState.pageBlocker.kind != 0 && docState.doubleTapZoom) {
                     scrollToLocation();
                 } else if (newPageOffsetX != null) {
                     docState.scroll.x = pageBounds.x - newPageOffsetX;
@@ -1282,7 +1282,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
                 
             } else {
 
-                if (docState.pageBlocker.left != 0 && docState.doubleTapZoom) {
+                if (docState.pageBlocker.kind != 0 && docState.doubleTapZoom) {
                     scrollToLocation();
                 } else if (anchorRelativeToPage != null) {
                     if (scrollHint == 1) {
@@ -2278,7 +2278,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
     	if (!docState.doubleTapZoom)
     		updateProgress(0);
     	
-    	int action = docState.pageBlocker.actionType;
+    	int action = docState.pageBlocker.kind;
     	// Pages are prepared with the fixed or reading flag for reading view or for action types
     	// 2, 3 and 4.
     	boolean readingOrFixed = docState.dirty

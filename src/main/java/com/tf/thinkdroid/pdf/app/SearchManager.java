@@ -1,6 +1,12 @@
 package com.tf.thinkdroid.pdf.app;
 
 import android.annotation.TargetApi;
+import android.widget.TextView;
+import android.widget.LinearLayout;
+import android.text.style.StyleSpan;
+import android.text.Spannable;
+import android.graphics.Typeface;
+import android.content.Context;
 import android.graphics.ColorFilter;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
@@ -33,6 +39,8 @@ public final class SearchManager implements android.os.Handler.Callback {
 	int currentPage;
 	boolean cancelled;
 	Boolean foundAny;
+	/** Set by setSearchActive: whether the search bar is in use. */
+	boolean active;
  
 	static SearchManager instance;
 	
@@ -172,6 +180,7 @@ public final class SearchManager implements android.os.Handler.Callback {
 	 * match index. Turning it on does nothing here.
 	 */
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB) public final void setSearchActive(boolean flag) {
+        active = flag;
         RenderView renderview = ((RenderView) viewRef.get());
         if (!flag) {
             renderview.syncVisiblePage();
@@ -188,6 +197,11 @@ public final class SearchManager implements android.os.Handler.Callback {
         }
     }
 	
+	/** Whether the search bar is in use (setSearchActive(true) and not turned off since). */
+	public static boolean isShowing() {
+		return instance != null && instance.active;
+	}
+
 	public final boolean isSearching() {
         boolean flag;
         if (searchThread != null)
@@ -330,4 +344,47 @@ public final class SearchManager implements android.os.Handler.Callback {
 	 public final void hideLoading() {
 	        handler.sendEmptyMessage(5);
 	    }
+
+	/**
+	 * A list row with a bold title above a description; the description bolds the range from
+	 * startIndex to endIndex.
+	 */
+	class SearchView extends LinearLayout{
+	    private TextView titleView;
+	    private TextView descView;
+	    final SearchManager owner;
+	    public SearchView(Context context, String title, String desc, int startIndex, int endIndex) {
+	        super(context);
+			owner = SearchManager.this;
+			setOrientation(LinearLayout.VERTICAL);
+	        // The same padding is used on the sides and on the outer edges, and there is none between
+	        // the title and the description.
+	        int viewPaddingLR = (int) getResources().getDimension(R.dimen.padding_search_view_item);
+	        titleView = new TextView(context);
+	        titleView.setPadding(viewPaddingLR, viewPaddingLR, viewPaddingLR, 0);
+	        setTitle(title);
+	        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
+	        addView(titleView, new LinearLayout.LayoutParams(-1, -2));
+	        descView = new TextView(context);
+	        descView.setContentDescription(title);
+	        descView.setPadding(viewPaddingLR, 0, viewPaddingLR, viewPaddingLR);
+	        setDesc(desc, startIndex, endIndex);
+	        addView(descView, new LinearLayout.LayoutParams(-1, -2));
+	    }
+    
+	    public void setTitle(String str) {
+	        titleView.setTypeface(titleView.getTypeface(), Typeface.BOLD);
+	        titleView.setText(str);
+	    }
+    
+	    /**
+	     * The text is set as SPANNABLE so the cast succeeds. The indexes must lie within the string or
+	     * setSpan throws.
+	     */
+	    public void setDesc(String str, int startIndex, int endIndex) {
+	        descView.setText(str, TextView.BufferType.SPANNABLE);
+	        ((Spannable) descView.getText()).setSpan(new StyleSpan(Typeface.BOLD), startIndex,
+	            endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+	    }
+	}
 }

@@ -430,7 +430,7 @@ public class UnifiedRenderScreen extends RenderScreen implements SBeamUrisSetter
                   }
                 } else {
                   // Otherwise, unsaved edits block sharing and the user is asked to save first.
-                  if (rs.pdfDocument.editTracker != null && rs.pdfDocument.editTracker.isModified()) {
+                  if (rs.pdfDocument.blockerCache != null && rs.pdfDocument.blockerCache.isModified()) {
                     UiUtils.showAlertFromResource(UnifiedRenderScreen.this, R.string.tfp_save_to_continue, false, false);
                     uri = null;
                   }

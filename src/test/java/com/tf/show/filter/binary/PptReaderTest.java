@@ -86,9 +86,9 @@ public class PptReaderTest {
     }
 
     private ShowDoc open(String name, byte[] bytes) throws Exception {
-        // as the show service does before it reads a document: the screen resolution for unit conversions
-        com.tf.common.awt.AwtToolkit.instance = new com.tf.thinkdroid.common.util.ResolutionHolder();
-        com.tf.common.awt.AwtToolkit.setValue(320);
+        // as the viewer does at start: screen resolution, compound file reader, font manager
+        com.tf.thinkdroid.common.util.AppInitializer.ensureInit(
+                org.robolectric.RuntimeEnvironment.getApplication());
         File file = folder.newFile(name);
         java.nio.file.Files.write(file.toPath(), bytes);
         DocumentSession session = DocumentSession.createSession(file.toURI().toString());

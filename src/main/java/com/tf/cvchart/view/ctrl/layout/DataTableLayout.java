@@ -100,8 +100,8 @@ public final class DataTableLayout extends LabelLayout {
         Rectangle labelBounds = lgLabel.getBounds();
 
         // store data table bound
-        dt.bounds.setBounds(labelBounds);
-        dt.bounds.setLocation(dt.getAbsoluteX() + labelBounds.x, dt.getAbsoluteY() + labelBounds.y);
+        dt.dataBounds.setBounds(labelBounds);
+        dt.dataBounds.setLocation(dt.getAbsoluteX() + labelBounds.x, dt.getAbsoluteY() + labelBounds.y);
 
         // following code is for table view
         ChartAxisPart lbView = dt.getSeriesView();
@@ -145,8 +145,8 @@ public final class DataTableLayout extends LabelLayout {
         dt.axisBounds.width = Math.round(dt.innerBounds.width / (float) length);
         dt.axisBounds.height = dt.getSeriesView().getItemList().getChild(0).height;
         // labels of cells
-        dt.paddedBounds.fontIndex = dt.getSeriesView().getFontIndex();
-        dt.paddedBounds.context = dt.getOwnerView().getPainter().context;
+        dt.textStyle.offsetX = dt.getSeriesView().getFontIndex();
+        dt.renderer = dt.getOwnerView().getGraphics();
         dt.headers = dt.getOwnerView().getLabels(0, true);
         if (dt.headers != null) {
             // When the first series is hidden, the headers are reversed so they match the reversed

@@ -203,8 +203,8 @@ public class LabelLayout extends LayoutBase {
                         // by shrinking xmax. The loop bound x is fixed at min + step.
                         for(double x = xmin + step; x <= xmax; xmax -= step) {
                             ChartItem label = items.createLabel(itemCount, new ChartPoint(items.getOwnerView().getDocument(), itemCount, plot), 
-                                    items.createLabelText(ChartLabelUtil.roundToScale(xmax - step, step),
-                                    ChartLabelUtil.roundToScale(xmax, step), interval, categoryAxis.getNumberFormat(), categoryAxis.sourceLinked));
+                                    items.formatRange(ChartLabelUtil.roundToScale(xmax - step, step),
+                                    ChartLabelUtil.roundToScale(xmax, step), categoryAxis.getNumberFormat(), categoryAxis.isDateAxis(), categoryAxis.baseUnit));
                             items.addChild(label);
                             label.layout();
                             itemCount--;
@@ -216,8 +216,8 @@ public class LabelLayout extends LayoutBase {
                                 break;
                             }
                             ChartItem label = items.createLabel(itemCount, new ChartPoint(items.getOwnerView().getDocument(), itemCount, plot), 
-                                    items.createLabelText(ChartLabelUtil.roundToScale(x - step, step),
-                                    ChartLabelUtil.roundToScale(x, step), interval, categoryAxis.getNumberFormat(), categoryAxis.sourceLinked));
+                                    items.formatRange(ChartLabelUtil.roundToScale(x - step, step),
+                                    ChartLabelUtil.roundToScale(x, step), categoryAxis.getNumberFormat(), categoryAxis.isDateAxis(), categoryAxis.baseUnit));
                             items.addChild(label);
                             label.layout();
                             itemCount--;

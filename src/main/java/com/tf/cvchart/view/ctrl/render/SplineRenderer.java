@@ -50,9 +50,9 @@ public class SplineRenderer extends ChartRenderer {
             }
             
             for(int col = 0; col < data.getSeriesSize(row); col++) {
-                // With a custom format, hidden cells are skipped unless a pie chart is set to plot
-                // them.
-                if(!getChartModel().isDefaultFormat()) {
+                // When the chart plots visible cells only (SHTPROPS bit 1), hidden cells are
+                // skipped.
+                if(com.tf.cvchart.doc.GeometryMath.isBitSet(getChartModel().context.chartOptions.options, (short) 2, 1)) {
                     com.tf.cvchart.doc.ChartSeries defa = getChartModel();
                     boolean isFlag2 = true;
                     

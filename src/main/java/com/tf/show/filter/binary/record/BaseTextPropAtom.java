@@ -8,7 +8,6 @@ import com.tf.drawing.filter.MHeader;
  */
 public class BaseTextPropAtom extends MAtom {
 
-    public int[] data;
 
     public BaseTextPropAtom(MHeader header) {
         super(header);

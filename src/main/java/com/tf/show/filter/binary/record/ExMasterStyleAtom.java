@@ -8,7 +8,6 @@ import com.tf.drawing.filter.MHeader;
  */
 public class ExMasterStyleAtom extends MAtom {
 
-    public int[] data;
 
     public ExMasterStyleAtom(MHeader header) {
         super(header);

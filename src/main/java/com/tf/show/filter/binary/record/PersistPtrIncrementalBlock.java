@@ -8,7 +8,6 @@ import com.tf.drawing.filter.MHeader;
  */
 public class PersistPtrIncrementalBlock extends MAtom {
 
-    public int[] data;
 
     public PersistPtrIncrementalBlock() {
         this(new MHeader());

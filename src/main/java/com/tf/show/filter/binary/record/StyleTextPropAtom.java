@@ -8,7 +8,6 @@ import com.tf.drawing.filter.MHeader;
  */
 public class StyleTextPropAtom extends MAtom {
 
-    public int[] data;
 
     public StyleTextPropAtom(MHeader header) {
         super(header);

@@ -8,7 +8,6 @@ import com.tf.drawing.filter.MHeader;
  */
 public class TxMasterStyleAtom extends MAtom {
 
-    public int[] data;
 
     public TxMasterStyleAtom(MHeader header) {
         super(header);
