@@ -31,9 +31,4 @@ public class History {
             mPrefs.edit().putFloat(path, position).apply();
         }
     }
-
-    /** The position last saved for path, or -1 if none was. */
-    public float getFilePosition(String path) {
-        return mPrefs != null && path != null ? mPrefs.getFloat(path, -1f) : -1f;
-    }
 }

@@ -406,7 +406,7 @@ public class LordedorOfficeViewerActivity extends ActionFrameWorkActivity implem
 			public boolean onSingleTab(MotionEvent e) {
 				// A tap that stops a fling does not toggle the bars.
 				boolean isEndOfFling = !mLordedorOfficeView.isFlingStopped();
-				if (!fullScreener.isShowingOverflowMenu()) {
+				if (!fullScreener.alwaysShowActionBar) {
 					if(isEndOfFling) {
 						fullScreener.toggle2();
 					}

@@ -271,16 +271,20 @@ public class ShapeRange extends DefaultShape implements ShapeContainer {
     }
     
     public final void removeShape(IShape shape){
-        // The shape is appended, not removed, and no event is fired.
-        shapes.add(shapes.size(), shape);
+        int index = indexOfShape(shape);
+        if (index == -1) {
+            return;
+        }
+        shapes.remove(index);
+        // Type 1 marks a removal.
+        ShapeListChangeEvent event = new ShapeListChangeEvent(this, shape, index, 1);
+        fireChange(event);
     }
     
     public final boolean containsShape(IShape shape)
     {
         int index = indexOfShape(shape);
         
-        // A shape found here is taken out of the list through getShape, which fires a removal
-        // event.
         if(index == -1)
             return false;
         else
@@ -289,17 +293,7 @@ public class ShapeRange extends DefaultShape implements ShapeContainer {
     
     public final IShape getShape(int index)
     {
-        // ArrayList.remove throws for an index outside the list; a stored null comes back without
-        // an event.
-        IShape shp = (IShape) shapes.remove(index);
-        
-        if(shp != null){
-            // Type 1 marks a removal.
-            ShapeListChangeEvent event = new ShapeListChangeEvent(this, shp, index, 1);
-            fireChange(event);
-        }
-        
-        return shp;
+        return (IShape) shapes.get(index);
     }
 
     public final boolean isShapeAttached(IShape shape)
@@ -319,9 +313,8 @@ public class ShapeRange extends DefaultShape implements ShapeContainer {
     
     public final void insertShape(int index, IShape shape)
     {
-        // Replaces the element at index rather than shifting, so index must already exist; no
-        // event is fired.
-        shapes.set(index, shape);
+        // no event is fired
+        shapes.add(index, shape);
     }
     public final IShape getShapeByOrder(int index) 
     {

@@ -1,7 +1,7 @@
 package com.lordedor.office.sdk;
 
 import android.content.Context;
-import android.support.multidex.MultiDexApplication;
+import com.tf.thinkdroid.multidex.MultiDexApplication;
 
 import com.tf.thinkdroid.common.util.FontCacheHelper;
 

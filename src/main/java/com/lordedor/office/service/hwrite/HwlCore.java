@@ -16,7 +16,7 @@ import com.lordedor.office.service.common.HyperLinkCallback;
 import com.lordedor.office.service.common.HyperLinkInfo;
 import com.samsung.android.sdk.office.aidl.SofficeHyperlink;
 import com.tf.common.awt.AwtToolkit;
-import com.tf.common.font.AndroidFontExtracter;
+import com.tf.thinkdroid.ni.AndroidFontExtracter;
 import com.tf.common.font.AndroidFontManager;
 import com.tf.common.font.FontManager;
 import com.tf.common.i18n.EncodingDetector;
@@ -128,7 +128,7 @@ public class HwlCore implements DocumentConverter, WriteDocument {
             float felicaDpi = DisplayUtils.getDisplayWidthDp(
                     ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay());
             // The value is rounded to the nearest integer, so for example 411.6 becomes 412.
-            AwtToolkit.setDpi((int) (felicaDpi + 0.5f));
+            AwtToolkit.setValue((int) (felicaDpi + 0.5f));
 
             // check system property
             ApplicationInfo a = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
@@ -158,7 +158,7 @@ public class HwlCore implements DocumentConverter, WriteDocument {
             setupHncDir();
 
             // initialize
-            writeInterface.load((int) (AwtToolkit.getDpi() + 0.5f), 0, 0,
+            writeInterface.load((int) (AwtToolkit.getValue() + 0.5f), 0, 0,
                     LocaleUtil.getPrimaryLocale().toString(), LocaleUtil.getSecondaryLocale().toString(),
                     LocaleUtil.getTertiaryLocale().toString(), true);
 
@@ -253,9 +253,9 @@ public class HwlCore implements DocumentConverter, WriteDocument {
                 FileRoBinary fis = FileRoBinary.fromFile(file);
                 byte[] buffer = fis.copyRange(0, 200);
                 EncodingDetector detector = new EncodingDetector();
-                detector.feed(buffer);
+                detector.setInput(buffer);
                 DetectedEncoding de = detector.detect();
-                if (de != null && de.type == 100) {
+                if (de != null && de.confidence == 100) {
                     encoding = de.charset.getName();
                 } else {
                     encoding = Charset.defaultCharset().name();
@@ -365,9 +365,9 @@ public class HwlCore implements DocumentConverter, WriteDocument {
                 FileRoBinary fis = FileRoBinary.fromFile(file);
                 byte[] buffer = fis.copyRange(0, 200);
                 EncodingDetector detector = new EncodingDetector();
-                detector.feed(buffer);
+                detector.setInput(buffer);
                 DetectedEncoding de = detector.detect();
-                if (de != null && de.type == 100) {
+                if (de != null && de.confidence == 100) {
                     encoding = de.charset.getName();
                 } else {
                     encoding = Charset.defaultCharset().name();
@@ -555,7 +555,7 @@ public class HwlCore implements DocumentConverter, WriteDocument {
 
                 // This is pixels per page unit after UnitConverter.toFloat, and it is the same
                 // scale convertHyperlinkBounds uses to map link bounds onto the bitmap.
-                final float imageDpi = (width / UnitConverter.toFloat(pageBounds.getWidth()));
+                final float imageDpi = (width / UnitConverter.convertUnit(UnitConverter.TWIP, pageBounds.getWidth(), UnitConverter.INCH));
 
                 // set the last scale, page width, page height.
                 pageZoomInfo.put(pageNumber, imageDpi);
@@ -605,8 +605,7 @@ public class HwlCore implements DocumentConverter, WriteDocument {
 			bitmap = Bitmap.createBitmap(width, height,
 					Bitmap.Config.ARGB_8888);
 
-			final float imageDpi = (width / UnitConverter
-					.toFloat(pageBounds.getWidth()));
+			final float imageDpi = (width / UnitConverter.convertUnit(UnitConverter.TWIP, pageBounds.getWidth(), UnitConverter.INCH));
 			pageZoomInfo.put(pageNumber, imageDpi);
 			Position position = new Position();
 			position.x = frameBitmapWidth;
@@ -639,7 +638,7 @@ public class HwlCore implements DocumentConverter, WriteDocument {
 							
 							// The link is given the size of the returned bitmap, which is the
 							// padded frame size when a background color is set.
-							hyperlink.a(bitmap.getWidth(), bitmap
+							hyperlink.setIndexes(bitmap.getWidth(), bitmap
 									.getHeight());
 							hyperlinks.add(hyperlink);
 						}
@@ -655,7 +654,7 @@ public class HwlCore implements DocumentConverter, WriteDocument {
 									links[i].callPageNum, links[i].pageNum,
 									links[i].getLinkType(), links[i].getTarget(), links[i].getBounds());
 							
-							hyperlink.a(bitmap.getWidth(), bitmap
+							hyperlink.setIndexes(bitmap.getWidth(), bitmap
 									.getHeight());
 							hyperlinks.add(hyperlink);
 
@@ -698,7 +697,7 @@ public class HwlCore implements DocumentConverter, WriteDocument {
             if (width > 0 && height > 0) {
                 Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 
-                final float imageDpi = (width / UnitConverter.toFloat(pageBounds.getWidth()));
+                final float imageDpi = (width / UnitConverter.convertUnit(UnitConverter.TWIP, pageBounds.getWidth(), UnitConverter.INCH));
 
                 // set the last scale, page width, page height.
                 pageZoomInfo.put(pageNumber, imageDpi);
@@ -906,10 +905,10 @@ public class HwlCore implements DocumentConverter, WriteDocument {
      * 2.0 and left 0, a converted left edge of 100 maps to x 200.
      */
     private Rect convertHyperlinkBounds(Bounds b, float imageDpi, int left, int top) {
-        int lft = left + (int) (UnitConverter.toFloat(b.left) * imageDpi);
-        int rht = left + (int) (UnitConverter.toFloat(b.right) * imageDpi);
-        int tp = top + (int) (UnitConverter.toFloat(b.top) * imageDpi);
-        int btm = top + (int) (UnitConverter.toFloat(b.bottom) * imageDpi);
+        int lft = left + (int) (UnitConverter.convertUnit(UnitConverter.TWIP, b.left, UnitConverter.INCH) * imageDpi);
+        int rht = left + (int) (UnitConverter.convertUnit(UnitConverter.TWIP, b.right, UnitConverter.INCH) * imageDpi);
+        int tp = top + (int) (UnitConverter.convertUnit(UnitConverter.TWIP, b.top, UnitConverter.INCH) * imageDpi);
+        int btm = top + (int) (UnitConverter.convertUnit(UnitConverter.TWIP, b.bottom, UnitConverter.INCH) * imageDpi);
 
         return new Rect(lft, tp, rht, btm);
     }

@@ -89,12 +89,12 @@ public class AndroidDocumentImporter extends DocumentImporter {
 			// If building the URI failed above, fileUri is still null here and the helper is
 			// created with a null URI.
 			session = new CachePathHelper(context, fileUri);
-			session.setCreationTime(System.currentTimeMillis());
+			session.setStart(System.currentTimeMillis());
 		} else {
 			long sessionId = System.currentTimeMillis();
 			String newSessionUri = DocumentSession.newDocumentUri(sessionId);
 			session = new CachePathHelper(context, newSessionUri);
-			session.setCreationTime(sessionId);
+			session.setStart(sessionId);
 		}
 		return session;
 	}

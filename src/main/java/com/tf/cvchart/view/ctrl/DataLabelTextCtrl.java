@@ -113,9 +113,13 @@ public final class DataLabelTextCtrl extends BaseController
         return new String(context.getFormat().formatNumber(formatCode.bytes, value, is1904Date, true));
     }
     
+    /**
+     * The number format of one value cell: the series' value link (formatFill) gives one format
+     * per cell when it holds cell data, else one format for all.
+     */
     public static int getCategoryIndex(ChartViewContext context, int seriesGroupIndex, int categoryIndex) {
-
-        return context.resolveCategoryIndex(context.getChart().getSeriesGroup(seriesGroupIndex).series.categories, categoryIndex);
+        com.tf.cvchart.doc.rec.FormatRecord values = context.getDocument().getPlainEntry(seriesGroupIndex).formatFill;
+        return values.data == null ? values.startIndex : context.readShort(values.data, categoryIndex);
     }
     
     public final ChartAxisPart getSeriesView() {

@@ -19,7 +19,7 @@ public final class FormulaEngine {
     protected WorkbookDocument document;
     protected FormulaCompiler compiler;
     protected FormulaCompiler2 ptgWorkspace;
-    protected PivotZoomState ptgPool;
+    protected FormulaEvaluator ptgPool;
     protected DataBarCache tokenTable;
     protected ReferenceFunctionSet helpers;
 
@@ -35,7 +35,7 @@ public final class FormulaEngine {
         this.compiler = new FormulaCompiler(this.document,
                 this.document.getFormulaParser(), true, LocaleUtil.getDefaultLocale());
         this.ptgWorkspace = new FormulaCompiler2(this.document);
-        this.ptgPool = new PivotZoomState(this.document);
+        this.ptgPool = new FormulaEvaluator(this.document);
         this.tokenTable = new DataBarCache(this.document);
         this.helpers = new ReferenceFunctionSet(this.document);
     }
@@ -63,7 +63,14 @@ public final class FormulaEngine {
      *  
      *  @return PTG 풀
      */
-    public final PivotZoomState getPtgPool() {
+    public final FormulaEvaluator getPtgPool() {
+        return this.ptgPool;
+    }
+
+    /**
+     *  The evaluator of compiled formulas (the same object as the PTG pool).
+     */
+    public final FormulaEvaluator getEvaluator() {
         return this.ptgPool;
     }
 

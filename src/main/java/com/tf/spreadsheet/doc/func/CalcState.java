@@ -29,6 +29,120 @@ public class CalcState extends NumericFunction implements NumberConverter
         super(book, argFlags, flags, areaAllowed, singleCellOnly, option);
     }
 
+    /** A helper with the given masks that accepts references of several areas, as the relative range helper. */
+    public CalcState(WorkbookDocument book, int argFlags, int flags)
+    {
+        this(book, argFlags, flags, true, false, false);
+    }
+
+    // The kinds' nibbles, their shifts in argFlags (arguments) and flags (cell values).
+    private static final int TEXT = 0, BOOL = 8, ERROR = 12, RANGE = 16, ARRAY = 20, BLANK = 24, EMPTY = 28;
+    // The nibble values: leave out, keep, reject with the kind's error code.
+    private static final int SKIP = 1, KEEP = 2, REJECT = 4;
+
+    private static int withNibble(int mask, int shift, int value)
+    {
+        return (mask & ~(0xF << shift)) | (value << shift);
+    }
+
+    /** Blank cells are left out (true) or kept as 0. */
+    public final void setSkipBlanks(boolean skip)
+    {
+        flags = withNibble(flags, BLANK, skip ? SKIP : KEEP);
+    }
+
+    /** Empty arguments are left out (true) or kept as 0. */
+    public final void setSkipEmpty(boolean skip)
+    {
+        argFlags = withNibble(argFlags, EMPTY, skip ? SKIP : KEEP);
+    }
+
+    /** Empty arguments count as 0 (true) or are left out. */
+    public final void setCountEmpty(boolean count)
+    {
+        argFlags = withNibble(argFlags, EMPTY, count ? KEEP : SKIP);
+    }
+
+    /** Empty arguments count as 0 (true) or are rejected. */
+    public final void setAllowEmpty(boolean allow)
+    {
+        argFlags = withNibble(argFlags, EMPTY, allow ? KEEP : REJECT);
+    }
+
+    /** Text cells are left out (true) or read as numbers. */
+    public final void setSkipText(boolean skip)
+    {
+        flags = withNibble(flags, TEXT, skip ? SKIP : KEEP);
+    }
+
+    /** Text cells are read as numbers (true) or left out. */
+    public final void setIncludeText(boolean include)
+    {
+        flags = withNibble(flags, TEXT, include ? KEEP : SKIP);
+    }
+
+    /** Text arguments are read as numbers (true) or rejected. */
+    public final void setAllowText(boolean allow)
+    {
+        argFlags = withNibble(argFlags, TEXT, allow ? KEEP : REJECT);
+    }
+
+    /** Text arguments are rejected (true) or read as numbers. */
+    public final void setTextCheck(boolean check)
+    {
+        argFlags = withNibble(argFlags, TEXT, check ? REJECT : KEEP);
+    }
+
+    /** Logical cells count as 1 and 0 (true) or are left out. */
+    public final void setIncludeLogical(boolean include)
+    {
+        flags = withNibble(flags, BOOL, include ? KEEP : SKIP);
+    }
+
+    /** Text and logical arguments are taken as numbers (true) or left out. */
+    public final void setNumbersOnly(boolean numbers)
+    {
+        argFlags = withNibble(withNibble(argFlags, TEXT, numbers ? KEEP : SKIP), BOOL, numbers ? KEEP : SKIP);
+    }
+
+    /** Reference arguments are read cell by cell (true) or rejected. */
+    public final void setCellsOnly(boolean cells)
+    {
+        argFlags = withNibble(argFlags, RANGE, cells ? KEEP : REJECT);
+    }
+
+    /** Array arguments are read element by element (true) or rejected. */
+    public final void setArrayMode(boolean arrays)
+    {
+        argFlags = withNibble(argFlags, ARRAY, arrays ? KEEP : REJECT);
+    }
+
+    /** Error cells end the collection with their code (true) or are left out. */
+    public final void setErrorCheck(boolean check)
+    {
+        flags = withNibble(flags, ERROR, check ? REJECT : SKIP);
+    }
+
+    /** Error cells are left out (true) or end the collection with their code. */
+    public final void setSkipErrors(boolean skip)
+    {
+        flags = withNibble(flags, ERROR, skip ? SKIP : REJECT);
+    }
+
+    /** Whether references of several areas are taken, until the next reset. */
+    public final void setAllowRefs(boolean allow)
+    {
+        modified = true;
+        areaAllowed = allow;
+    }
+
+    /** Sets the option flag to the given value until the next reset. */
+    public final void setOption(boolean value)
+    {
+        modified = true;
+        option = value;
+    }
+
     /**
      * Sets the arguments that getValues collects, read on the sheet at sheetIndex, and merges
      * the given bits into the masks (setReference).

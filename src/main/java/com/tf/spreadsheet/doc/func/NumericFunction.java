@@ -132,4 +132,23 @@ public abstract class NumericFunction extends FunctionBase
         modified = true;
         optionFlag = flag;
     }
+
+    /** Blank cells read as 1 (true) or 0 where the blank-cell mask keeps them. */
+    public final void setHFlag( boolean flag )
+    {
+        modified = true;
+        auxiliaryFlag = flag;
+    }
+
+    public final void setCoerceDefault( boolean flag )
+    {
+        modified = true;
+        secondaryFlag = flag;
+    }
+
+    public final void setFinalPass( boolean flag )
+    {
+        modified = true;
+        computed = flag;
+    }
 }

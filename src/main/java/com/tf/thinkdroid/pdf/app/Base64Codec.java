@@ -75,28 +75,21 @@ final class Base64Codec {
 		return 3;
 	}
 
-	static String encode(byte[] data, int options) {
+	static String encode(byte[] data, int options) throws IOException {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		try {
-			Base64OutputStream out = new Base64OutputStream(bytes, options | 1);
-			out.write(data, 0, data.length);
-			out.flush();
-		} catch (IOException e) {
-			throw new IllegalStateException(e);
-		}
+		Base64OutputStream out = new Base64OutputStream(bytes, options | 1);
+		out.write(data, 0, data.length);
+		out.flush();
 		return new String(bytes.toByteArray());
 	}
 
-	static byte[] decode(String text, int options) {
+	/** Throws IOException on a character that is not Base64. */
+	static byte[] decode(String text, int options) throws IOException {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		try {
-			Base64OutputStream out = new Base64OutputStream(bytes, options & ~1);
-			byte[] data = text.getBytes();
-			out.write(data, 0, data.length);
-			out.flush();
-		} catch (IOException e) {
-			throw new IllegalArgumentException(e);
-		}
+		Base64OutputStream out = new Base64OutputStream(bytes, options & ~1);
+		byte[] data = text.getBytes();
+		out.write(data, 0, data.length);
+		out.flush();
 		return bytes.toByteArray();
 	}
 }

@@ -292,20 +292,20 @@ final class FastScroller{
 		                		final int viewDest = (int) ((y - yThumbOffset) * increment);
 		                		
 		                		if(y - yThumbOffset > mView.getHeight()){
-		                			rs.scroll.position = extent;
+		                			rs.scroll.y = extent;
 		                		}
 		                		else{
-		                			rs.scroll.position = viewDest;
+		                			rs.scroll.y = viewDest;
 		                		}
 		                		
 		                		// Snaps near-top positions to 0 and clamps past the end, because
 		                		// viewDest can go negative or beyond extent.
-		                		if (rs.scroll.position < 2) {
+		                		if (rs.scroll.y < 2) {
 		                			// if it's close to the top then consider it the top
-		                			rs.scroll.position = 0;
-		                		} else if (rs.scroll.position > extent) {
+		                			rs.scroll.y = 0;
+		                		} else if (rs.scroll.y > extent) {
 		                			// likewise for the bottom
-		                			rs.scroll.position = extent;
+		                			rs.scroll.y = extent;
 		                		}
 		
 		                		final int pageHit = rs.pageLayout.findPageAt(new MutablePoint(x, y - yThumbOffset));

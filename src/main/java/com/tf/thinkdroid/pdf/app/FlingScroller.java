@@ -49,10 +49,10 @@ public final class FlingScroller implements Runnable {
 					if (!moved) {
 						// Stop once both scroll axes are at an edge
 						RenderState renderState = view.getRenderState();
-						int maxScrollH = renderState.pageLayout.getContentBounds().width
+						int maxScrollH = renderState.pageLayout.getContentBounds().x
 								- view.getWidth();
-						int maxScrollV = renderState.pageLayout.getContentBounds().height
-								- view.getViewportHeight();
+						int maxScrollV = renderState.pageLayout.getContentBounds().y
+								- view.getViewHeight();
 						boolean atXEnd = (renderState.scroll.x == 0)
 								|| (renderState.scroll.x == maxScrollH);
 						boolean atYEnd = (renderState.scroll.y == 0)

@@ -337,7 +337,7 @@ public class GalleryView extends View {
 				canvas.drawBitmap(bm, bmRect, renderClip, paint);
 				// Annotation objects are drawn over the bitmap only when the page has any,
 				// comments are enabled in preferences and read mode is off.
-				if (renderState.pdfDocument.blockerCache.getObjects(page+1).size()>0 && PdfPrefs.isShowComments(getContext())&& !renderView.getReadMode()) {
+				if (renderState.pdfDocument.blockerCache.getAnnotations(page+1, true).size()>0 && PdfPrefs.isShowComments(getContext())&& !renderView.getReadMode()) {
 					if(this.offscreenDrawing) {
 						Bitmap offscreenContent = Bitmap.createBitmap(
 						renderClip.width(),
@@ -725,7 +725,7 @@ public class GalleryView extends View {
   private void drawPageContent(Canvas canvas,Rect r,int page) {
   // skip out early when there are no elements to be rendered
   final RenderState state = this.renderView.getRenderState();
-  Vector elements = state.pdfDocument.blockerCache.getObjects(page);
+  Vector elements = state.pdfDocument.blockerCache.getAnnotations(page, true);
   int encodedSize = elements.size();
   if(encodedSize == 0) {
     return;
@@ -917,7 +917,7 @@ public class GalleryView extends View {
     return expanded;
   }
   
-  private boolean scrollByDelta(int tx, int ty, int mode) {
+  boolean scrollByDelta(int tx, int ty, int mode) {
 	    Point old = new Point(scrollOffset);
 	    // In elastic drag mode, movement past either end is halved and not clamped, which gives
 	    // the rubber-band effect. Snap mode, or having elastic off, clamps afterwards.

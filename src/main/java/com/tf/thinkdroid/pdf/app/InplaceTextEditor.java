@@ -172,7 +172,7 @@ final class InplaceTextEditor {
       XYRect bounds = host.view.getRenderState().pageLayout.getPageRect(pageNo, false);
       
       // If it's full view, we need to scroll more deliberately
-      if(host.view.getVisibleHeight() < bounds.height || 
+      if(host.view.getViewHeight() < bounds.height || 
           host.view.getRenderState().pageLayout.isLayoutDirty()) {
         // True when the view is taller than the page, which makes ensureCaretVisible clamp upward
         // scrolling.
@@ -215,7 +215,7 @@ final class InplaceTextEditor {
     
     int pageNo = document.getPageIndex();
     Rect visibleBounds = host.view.getPageRect(pageNo, 
-        new XYRect(0, 0, host.view.getWidth(), host.view.getVisibleHeight()));
+        new XYRect(0, 0, host.view.getWidth(), host.view.getViewHeight()));
     
     final int MARGIN = 10;
     int dx = 0;

@@ -309,7 +309,7 @@ public final class RenderHandler extends Handler implements Resizable {
 	 * This is a part of Resizable interface.
 	 */
 	@Override
-	public final boolean areThumbnailsShown() {
+	public final boolean isReady() {
 		// With no render state, thumbnails count as hidden.
 		return renderState != null ? renderState.showThumbnails : false;
 	}

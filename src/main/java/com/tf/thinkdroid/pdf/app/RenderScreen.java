@@ -314,7 +314,7 @@ public class RenderScreen extends ActionFrameWorkActivity implements Handler.Cal
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 		updateConfiguration(newConfig.orientation);
-		renderView.bottomBar.handleConfigurationChange(newConfig);
+		renderView.bottomBar.onConfigChanged(newConfig);
 		annotTools.postDelayed(new ToolsRelayoutTask(this), 100);
 		renderView.postDelayed(new RenderRelayoutTask(this), 500);
 	}

@@ -44,7 +44,7 @@ final class RenderView$11 extends Thread {
         } finally {
             // Always clears the load thread reference, even after a failure, so a later load can
             // start.
-            RenderView.setLoadThread(view, null);
+            view.loadThread = null;
         }
     }
 }

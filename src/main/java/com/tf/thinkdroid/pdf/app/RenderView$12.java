@@ -8,9 +8,9 @@ import android.widget.Toast;
 
 import com.tf.thinkdroid.pdf.blocker.Block;
 import com.tf.thinkdroid.pdf.blocker.CharBox;
-import com.tf.thinkdroid.pdf.blocker.Paragraph;
+import com.tf.thinkdroid.pdf.blocker.TextRegion;
 import com.tf.thinkdroid.pdf.blocker.TextBlocker;
-import com.tf.thinkdroid.pdf.blocker.TextLine;
+import com.tf.thinkdroid.pdf.blocker.TextRow;
 import com.tf.thinkdroid.pdf.acroform.PdfAnnotation;
 import com.tf.thinkdroid.pdf.pdf.PageRenderer;
 
@@ -58,8 +58,8 @@ final class RenderView$12 extends Handler {
         else
             view.cancelSelection(true);
         // Reuses the dirty flag to hold whether the current touch handler accepts a selection.
-        view.dirty = view.bottomBar.acceptsSelection();
-        if (view.bottomBar.hasPendingEdit() && view.dirty)
+        view.dirty = view.bottomBar.isInteractive();
+        if (view.bottomBar.isActive() && view.dirty)
             view.resetMode(true);
 
 		// Check whether the user touched on an annotation. If so, handle
@@ -70,9 +70,9 @@ final class RenderView$12 extends Handler {
             if (!annot.isLocked()) {
                 // The old handler is finished before it is replaced, so only one handler is
                 // active.
-                view.bottomBar.finish(true);
+                view.bottomBar.markDirty(true);
                 view.bottomBar = new PageTouchHandler(view, annot, false);
-                view.bottomBar.start(event);
+                view.bottomBar.onTouch(event);
             }
             view.dirty = false;
             view.invalidate();
@@ -100,10 +100,10 @@ final class RenderView$12 extends Handler {
                             for (Enumeration e2 = ((Block) e.nextElement())
                                     .items.elements(); e2.hasMoreElements();) {
                                 Object o = e2.nextElement();
-                                if (o instanceof Paragraph)
-                                    for (TextLine line = ((Paragraph) o).firstLine; line != null;
+                                if (o instanceof TextRegion)
+                                    for (TextRow line = ((TextRegion) o).firstRow; line != null;
                                             line = line.next)
-                                        for (CharBox box = line.firstBox; box != null;
+                                        for (CharBox box = line.lastChar; box != null;
                                                 box = box.previous) {
                                             boolean invalidRank = false;
                                             int left;
@@ -111,10 +111,10 @@ final class RenderView$12 extends Handler {
                                             int right;
                                             int bottom;
                                             if (pickedMode) {
-                                                left = box.pickedLeft;
-                                                top = box.pickedTop;
-                                                right = box.pickedRight;
-                                                bottom = box.pickedBottom;
+                                                left = box.layoutLeft;
+                                                top = box.layoutTop;
+                                                right = box.layoutRight;
+                                                bottom = box.layoutBottom;
                                                 // In picked mode, a box with rank bit 0x40 set is
                                                 // never a hit.
                                                 invalidRank = (box.flags & 0x40) != 0;
@@ -152,12 +152,12 @@ final class RenderView$12 extends Handler {
                 }
 
                 // Get into the drag mode.
-                RenderView.enterDragMode(view, 5);
+                RenderView.setTouchModeFive(view, 5);
                 view.dirty = false;
                 view.invalidate();
             } else {
                 // Create a pointer tool if necessary.
-                if (view.dirty && view.bottomBar.isIdle())
+                if (view.dirty && !view.bottomBar.isActive())
                     view.bottomBar = new PdfPointerTool(view, p, null);
 
                 // Start the selection mode.

@@ -12,7 +12,7 @@ final class RenderView$13 implements Runnable {
         // Opens the popup menu only in touch mode 2 or with a pending edit, when no popup bar is
         // showing and no scroll is running.
         if ((view.touchMode == 2
-                || view.bottomBar.hasPendingEdit()) && view.popupBar == null
+                || view.bottomBar.isActive()) && view.popupBar == null
                 && !view.scroller.scrolling)
             view.showPopupMenu();
     }

@@ -14,6 +14,6 @@ final class RenderView$19 implements PopupWindow.OnDismissListener {
 
     @Override
     public final void onDismiss() {
-        RenderView.setPopupBar(view, null);
+        view.popupBar = null;
     }
 }

@@ -22,7 +22,7 @@ final class RenderView$25 implements ColorSelectListener {
     public final void onColorSelected(int color) {
         if (mode == 1) {
             annotation.setColor(color);
-            RenderView.applyAnnotationStyle(view, annotation.getType(), color);
+            RenderView.saveAnnotColor(view, annotation.getType(), color);
         } else if (mode == 2) {
             annotation.setFillColor(color);
             // Only free text fill is saved as the default preference.

@@ -14,6 +14,6 @@ final class RenderView$3 implements PopupWindow.OnDismissListener {
 
     @Override
     public final void onDismiss() {
-        RenderView.setEditPopup(view, null);
+        view.editBar = null;
     }
 }

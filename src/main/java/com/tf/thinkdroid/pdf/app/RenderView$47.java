@@ -19,7 +19,7 @@ final class RenderView$47 implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		try {
-			this.renderView.docState.pdfDocument.annotationManager.remove(this.annotation);
+			this.renderView.docState.pdfDocument.blockerCache.remove(this.annotation);
 			// The mode is reset before redrawing so the removed annotation is no longer selected.
 			this.renderView.resetMode(true);
 			this.renderView.redrawAnnotations();

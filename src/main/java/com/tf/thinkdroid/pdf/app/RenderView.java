@@ -222,6 +222,11 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 	private Bitmap rightHandleBitmap;
 	private SamsungUtils.SPenHoverFlingListener hoverListener;
 
+	/** Asks for a sticky note's text (starting from the given text) and creates the note on the page. */
+	static void createStickyNote(RenderView view, String text) {
+		new NoteDialog(view.getContext(), text, false, new RenderView$38(view)).show();
+	}
+
 	static int setTouchModeFive(RenderView view, int mode) {
 		view.touchMode = 5;
 		return 5;
@@ -585,7 +590,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 				if (view.docState.dirty) {
 					view.animRect = new RectF(0.0F, 0.0F, view.getWidth(), view.getViewHeight());
 				} else {
-					view.animRect = view.docState.pageLayout.getPageRect(view.docState.currentPage, false).toRect();
+					view.animRect = view.docState.pageLayout.getPageRect(view.docState.currentPage, false).toRectF();
 					view.animRect.offset(-view.docState.scroll.x, -view.docState.scroll.y);
 				}
 				targetPage = view.docState.currentPage - 1;
@@ -606,7 +611,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 			// The calling thread's priority is raised for the busy loop and restored after it. The
 			// document render mode is switched to 1 and then restored as well.
 			Thread.currentThread().setPriority(10);
-			int previousMode = view.docState.pdfDocument.setRenderMode(1);
+			int previousMode = view.docState.pdfDocument.setThreadPriority(1);
 			DecelerateInterpolator interpolator = new DecelerateInterpolator();
 			float curveHeight = view.animRect.height() / 3.0F;
 			// The curve follows a parabola through the midpoint. With an animRect height of 300,
@@ -641,7 +646,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 				view.gotoPage(targetPage, null, false, true);
 			}
 			Thread.currentThread().setPriority(priority);
-			view.docState.pdfDocument.setRenderMode(previousMode);
+			view.docState.pdfDocument.setThreadPriority(previousMode);
 		}
 	}
 
@@ -650,7 +655,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 	}
 
 	static String invokeCollectText(RenderView view, boolean flag) {
-		return view.collectText(true);
+		return view.getVisibleText(true);
 	}
 
 	@TargetApi(19)
@@ -1680,7 +1685,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
                 // content's bottom offset.
                 int yOffset = height - barOffset;
                 Point left = new Point(width/2,yOffset);
-                editBar.showAt(left, left);
+                editBar.showAtAnchor(left, left);
                
             }
         }
@@ -1860,7 +1865,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 				docState.pageLayout.setCallReady(true);
 			}
 			
-			docState.pageLayout.updateView(null, docState.scroll, getPageMsg(), true, false);
+			docState.pageLayout.drawViewport(null, docState.scroll, getPageMsg(), true, false);
 		}
 	}
     
@@ -1911,7 +1916,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
     public int getOrientationZoomLevel() {
     	// A null page layout reports 0 instead of throwing.
     	if( docState.pageLayout != null ) {
-    		return docState.pageLayout.getFitPageZoom();
+    		return docState.pageLayout.computeFitPageWidthPercent();
     	}
         return 0;
     }
@@ -1990,8 +1995,8 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 		else
 		{
 			Vector<Integer> v = new Vector<Integer>();
-			int lvl1 = docState.pageLayout.getFitPageZoom();
-			int lvl2 = docState.pageLayout.getFitWidthZoom();
+			int lvl1 = docState.pageLayout.computeFitPageWidthPercent();
+			int lvl2 = docState.pageLayout.computeFitWidthPercent();
 			v.addElement(lvl1);
 			// Fit-width is offered only if it exceeds fit-page by more than 200, so two nearly
 			// equal zoom steps are avoided.
@@ -2177,10 +2182,10 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 	 */
 	final int getZoomForMode() {
 		// Indices 0 to 3 are named fit modes. Any larger value is itself the zoom level.
-		return (docState.zoomIndex == 0) ? docState.pageLayout.getFitPageZoom()
-				: (docState.zoomIndex == 1) ? docState.pageLayout.getFitWidthZoom()
+		return (docState.zoomIndex == 0) ? docState.pageLayout.computeFitPageWidthPercent()
+				: (docState.zoomIndex == 1) ? docState.pageLayout.computeFitWidthPercent()
 						: (docState.zoomIndex == 2) ? docState.pageLayout.getActualSizeZoom()
-								: (docState.zoomIndex == 3) ? docState.pageLayout.getFitHeightZoom()
+								: (docState.zoomIndex == 3) ? docState.pageLayout.computeFitHeightPercent()
 										: docState.zoomIndex;
 	}
 	
@@ -2494,7 +2499,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 	 *            location of the file
 	 * @return true if the file is a DRM file, false otherwise
 	 */
-	private static boolean isDrmFile(String filepath) {
+	static boolean isDrmFile(String filepath) {
 		FileInputStream fis = null;
 		
 		try {
@@ -2575,7 +2580,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 	public void performZoom(XYRect rect) {
 		if (!docState.dirty) {
 			performZoom(
-				Math.min(docState.pageLayout.getZoomToFit(rect.width, rect.height), docState.zoomLevelsAll[docState.zoomLevelsAll.length - 1]),
+				Math.min(docState.pageLayout.computeFitPercent(rect.width, rect.height), docState.zoomLevelsAll[docState.zoomLevelsAll.length - 1]),
 				new Point(rect.x + rect.width / 2, rect.y + rect.height / 2));
 		}
 	}
@@ -2608,7 +2613,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 		// The calling thread runs at maximum priority during the animation. Its priority and the
 		// render priority are restored afterwards.
 		thread.setPriority(Thread.MAX_PRIORITY);
-		int priority_zoom = docState.pdfDocument.setRenderPriority(1);
+		int priority_zoom = docState.pdfDocument.setThreadPriority(1);
 		
 		Interpolator interp = new DecelerateInterpolator();
 		
@@ -2642,7 +2647,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 		
 		thread.setPriority(priority_original);
 		if (docState != null && docState.pdfDocument != null)
-			docState.pdfDocument.setRenderPriority(priority_zoom);
+			docState.pdfDocument.setThreadPriority(priority_zoom);
 
 		((RenderScreen)context).getHandler().postDelayed(new Runnable(){
 			@Override
@@ -2857,7 +2862,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
                 if (scaledBitmap != null && state.smoothZoom) {
 
                     Vector objs = state.pdfDocument.blockerCache
-                            .getObjects(state.currentPage);
+                            .getAnnotations(state.currentPage, true);
                     int num = objs.size();
 
                     if (num > 0) {
@@ -3094,9 +3099,9 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
         boolean result = false;
 
         if (forward) {
-            dest = state.pageLayout.nextPageOffset(state.scroll);
+            dest = state.pageLayout.findNextPageOffset(state.scroll);
         } else {
-            dest = state.pageLayout.previousPageOffset(state.scroll);
+            dest = state.pageLayout.findPreviousPageOffset(state.scroll);
         }
 
         if (dest != null) {
@@ -3230,13 +3235,13 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
                 ContentItem items = null;
                 if (type == 4) {
                     TextBlocker tb = state.pdfDocument.pageStore
-                            .getTextLayer(state.currentPage);
+                            .getBlocker(state.currentPage);
                     if (tb != null) {
                         items = tb.getBlockerInRects(rects, false, state.dirty);
                     }
                 } else if (type == 1) {
                     TextBlocker tb = state.pdfDocument.pageStore
-                            .getTextLayer(state.currentPage);
+                            .getBlocker(state.currentPage);
                     if (tb != null) {
                         items = tb.getLargestBlocker(rects, state.dirty);
                     }
@@ -3279,7 +3284,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
             Point2 p = (Point2) state.pageBlocker.payload;
 
             TextBlocker tb = state.pdfDocument.pageStore
-                    .getTextLayer(state.currentPage);
+                    .getBlocker(state.currentPage);
             MutablePoint point;
             if (tb != null) {
                 XYRect r = (XYRect) TextBlocker.buildRects(tb.getCharList(),
@@ -3309,7 +3314,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
             if (state.dirty) {
 
                 TextBlocker tb = state.pdfDocument.pageStore
-                        .getTextLayer(state.currentPage);
+                        .getBlocker(state.currentPage);
                 MutablePoint p = null;
                 if (tb != null) {
 
@@ -3951,16 +3956,16 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
         // In mode 4 the bottom bar is painted beneath the pages. Otherwise it is painted on top.
         if (nightMode) {
             if (this.bottomBar.getMode() == 4) {
-                this.bottomBar.draw(g);
+                this.bottomBar.onDraw(g);
                 this.docState.pageLayout.drawPages(g);
             } else {
                 this.docState.pageLayout.drawPages(g);
-                this.bottomBar.draw(g);
+                this.bottomBar.onDraw(g);
             }
         } else {
-            this.bottomBar.draw(g);
+            this.bottomBar.onDraw(g);
         }
-        this.bottomBar.drawOverlay(g);
+        this.bottomBar.onDrawOverlay(g);
         if (this.blockerSet.searching) {
             int matchIndex = this.blockerSet.matchIndex;
             int count = this.blockerSet.getMatchCount();
@@ -3971,7 +3976,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
         } else {
             if (this.findRange != null) {
                 if (this.docState != null) {
-                    com.tf.thinkdroid.pdf.blocker.Block range = this.docState.pdfDocument.getBlock(this.findRange, false, this.docState.dirty,
+                    com.tf.thinkdroid.pdf.blocker.Block range = this.docState.pdfDocument.getBlockAt(this.findRange, false, this.docState.dirty,
                             this.pendingAction, true);
                     if (range != null) {
                         drawPage(g, range, blockerColor, true);
@@ -3985,7 +3990,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
             drawPage(g, this.layoutHelper.getBlock(selIdx), 15169825,
                     focusLp);
         }
-        if (!ActivityUtil.isRestricted(this.context) || (Build.VERSION.SDK_INT >= 21)) {
+        if (!ActivityUtil.isRestrictedMode(this.context) || (Build.VERSION.SDK_INT >= 21)) {
             if (this.blocker != null) {
                 Paint ps = new Paint();
                 ps.setColor(-5714447);
@@ -4000,7 +4005,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
                 Rect scr = getScreenRect(this.docState.currentPage, sel);
                 g.drawRect(scr, ps);
             } else if (this.dragSelection != null) {
-                com.tf.thinkdroid.pdf.blocker.Block sel = this.docState.pdfDocument.getBlock(this.dragSelection, false, this.docState.dirty,
+                com.tf.thinkdroid.pdf.blocker.Block sel = this.docState.pdfDocument.getBlockAt(this.dragSelection, false, this.docState.dirty,
                         this.docState.currentPage);
                 if ((sel != null) && (sel.kind == 1)) {
                     Region region = new Region();
@@ -4748,7 +4753,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
                 if (docState.visible)
                 {
                     handler.removeMessages(0);
-                    ContentItem selected = docState.pdfDocument.getSelectedContent(dragSelection, false, docState.dirty, docState.currentPage);
+                    ContentItem selected = docState.pdfDocument.getBlockAt(dragSelection, false, docState.dirty, docState.currentPage);
                     if (selected.items.size() > 0)
                     {
                         XYRect first = (XYRect) selected.items.firstElement();
@@ -4931,7 +4936,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
                 // The block under the finger is picked on down and dropped as soon as the finger
                 // moves off it, so lifting starts a selection only for the block still under the
                 // finger.
-                blocker = docState.pdfDocument.findBlock(loc, docState.dirty, docState.currentPage);
+                blocker = docState.pdfDocument.findTextAt(loc, docState.dirty, docState.currentPage);
                 if (blocker != null)
                 {
                     invalidate();
@@ -4942,7 +4947,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
                 if (blocker != null)
                 {
                     Point loc = getEventPagePoint(docState.currentPage, event);
-                    if (blocker != docState.pdfDocument.findBlock(loc, docState.dirty, docState.currentPage))
+                    if (blocker != docState.pdfDocument.findTextAt(loc, docState.dirty, docState.currentPage))
                     {
                         blocker = null;
                         invalidate();
@@ -5044,7 +5049,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
                         // In horizontal layout a lift with no fling running snaps to the page
                         // under the scroll position; the visible page is synced only when no
                         // scroll started and that page differs from the current one.
-                        int pageNum = docState.pageLayout.pageForScroll(docState.scroll);
+                        int pageNum = docState.pageLayout.findPageAt(docState.scroll);
                         if ((!scrollToPage(pageNum, autoScroll)) && docState.currentPage != pageNum)
                         {
                             syncVisiblePage();
@@ -5527,7 +5532,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 		// current tool's freehand strokes, pointer anchor, or inflated rect. If none applies, no
 		// annotation is created, but the layout is still marked modified.
 		if (dragSelection != null) {
-			ContentItem selection = docState.pdfDocument.getSelectionContent(
+			ContentItem selection = docState.pdfDocument.getBlockAt(
 					dragSelection, true, false, docState.currentPage);
 			topLevelList = selection.items;
 			textRangeList = selection.extraList;
@@ -5605,8 +5610,8 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 
 			PdfAnnotation annot = PdfAnnotation.create(type, caption, "",
 					topLevelList, textRangeList, pageNum, color, fillColor,
-					fontSize, borderWidth, docState.pdfDocument.annotationManager);
-			AnnotationManager mgr = docState.pdfDocument.annotationManager;
+					fontSize, borderWidth, docState.pdfDocument.blockerCache);
+			AnnotationManager mgr = docState.pdfDocument.blockerCache;
 			if (AnnotationManager.enabled) {
 				Integer pageObj = annot.getPageNumber();
 				Vector list = (Vector) mgr.pageCache
@@ -5638,7 +5643,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 			}
 		}
 		docState.pageLayout.setModified(true);
-		docState.pageLayout.update(null, docState.scroll,
+		docState.pageLayout.drawViewport(null, docState.scroll,
 				getPageMsg(), true, false);
 		updateSiblingViews(true);
 	}
@@ -5698,7 +5703,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 			if (docState.zoomIndex != 1) {
 				if (isHorizontalLayout()) {
 					result = (docState.zoomIndex == docState.pageLayout
-							.getZoomForPage(docState.currentPage));
+							.computeFitZoomForPage(docState.currentPage));
 				} else {
 					result = (docState.zoomIndex == docState.pageLayout
 							.getDefaultZoom());
@@ -5882,7 +5887,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
                 // In touchMode 4 the existing anchor and cursor points are kept as they are, not
                 // recomputed from the selected text.
                 if (touchMode != 4) {
-                    ContentItem ret = docState.pdfDocument.getContent(dragSelection, false, docState.dirty, docState.currentPage);
+                    ContentItem ret = docState.pdfDocument.getBlockAt(dragSelection, false, docState.dirty, docState.currentPage);
                     if (ret.items.size() > 0) {
                         XYRect firstRect = (XYRect) ret.items.firstElement();
                         XYRect lastRect = (XYRect) ret.items.lastElement();
@@ -5916,7 +5921,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 
     final String getSelectedText() {
         if (dragSelection != null) {
-            ContentItem ret = docState.pdfDocument.getContent(dragSelection, true, docState.dirty, docState.currentPage);
+            ContentItem ret = docState.pdfDocument.getBlockAt(dragSelection, true, docState.dirty, docState.currentPage);
             if (ret != null) {
                 return ret.text;
             }
@@ -6076,7 +6081,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
                     invalidate();
                 }
             });
-            popupBar.showAt(new Point(left, top), new Point(right, bottom));
+            popupBar.showAtAnchor(new Point(left, top), new Point(right, bottom));
             invalidate();
         } else if (currentTool.getMode() == 3) {
             // freehand drawing in progress
@@ -6116,7 +6121,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
                     invalidate();
                 }
             });
-            popupBar.showAt(new Point(left, top), new Point(right, bottom));
+            popupBar.showAtAnchor(new Point(left, top), new Point(right, bottom));
         } else if (currentTool.getMode() == 1) {
             // pointer placed on the page
             if (!docState.smoothZoom) {
@@ -6154,7 +6159,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
                 public void onDismiss() {
                 }
             });
-            popupBar.showAt(new Point(left, top), new Point(right, bottom));
+            popupBar.showAtAnchor(new Point(left, top), new Point(right, bottom));
         }
     }
 
@@ -6186,7 +6191,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
         int right = daScrnRect.centerX();
         int bottom = 0;
 
-        ContentItem selContent = docState.pdfDocument.getContent(dragSelection, false, docState.dirty, docState.currentPage);
+        ContentItem selContent = docState.pdfDocument.getBlockAt(dragSelection, false, docState.dirty, docState.currentPage);
         if (selContent == null || selContent.items == null) {
             return;
         }
@@ -6288,7 +6293,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
                     invalidate();
                 }
             });
-            popupBar.showAt(new Point(left, top), new Point(right, bottom));
+            popupBar.showAtAnchor(new Point(left, top), new Point(right, bottom));
         }
     }
 
@@ -6558,7 +6563,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
             docState.pdfDocument.refreshAnnotations(docState.currentPage, docState.pageLayout.zoom, docState.pageLayout.y);
         }
         docState.pageLayout.setModified(true);
-        docState.pageLayout.update(null, docState.scroll, getPageMsg(), true, false);
+        docState.pageLayout.drawViewport(null, docState.scroll, getPageMsg(), true, false);
         updateSiblingViews(true);
     }
 
@@ -6621,7 +6626,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
         return false;
     }
 
-    private String getVisibleText(boolean goingNext) {
+    String getVisibleText(boolean goingNext) {
         String ttsString = null;
 
         if (docState.dirty) {
@@ -6652,7 +6657,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 
             Point2 visibleRange = docState.pdfDocument.selectRange(pt0, pt1, true, docState.dirty, false, false, docState.currentPage);
             if (visibleRange != null) {
-                ContentItem ret = docState.pdfDocument.getContent(visibleRange, true, docState.dirty, docState.currentPage);
+                ContentItem ret = docState.pdfDocument.getBlockAt(visibleRange, true, docState.dirty, docState.currentPage);
                 ttsString = ret.text;
             }
         } else {
@@ -6668,7 +6673,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
         return ttsString;
     }
 
-    private void speak(String text) {
+    void speak(String text) {
         tts.setOnUtteranceCompletedListener(this);
         HashMap<String, String> params = new HashMap<String, String>();
         // An utterance id is set so the engine calls onUtteranceCompleted when speech ends.

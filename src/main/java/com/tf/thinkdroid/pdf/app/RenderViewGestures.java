@@ -49,7 +49,7 @@ final class RenderViewGestures extends GestureDetector.SimpleOnGestureListener {
 		zoomin = Math.min(zoomin, maxZoom);
 		// In horizontal layout the zoom-out target is at least the current page's own fit zoom, so
 		// zooming out never shrinks the page below it.
-		int zoomout = view.isHorizontalLayout() ? Math.max(fitZoom, view.docState.pageLayout.getFitZoom(view.docState.currentPage)) : fitZoom;
+		int zoomout = view.isHorizontalLayout() ? Math.max(fitZoom, view.docState.pageLayout.computeFitZoomForPage(view.docState.currentPage)) : fitZoom;
 		if (zoomin == -1) {
 			return true;
 		}

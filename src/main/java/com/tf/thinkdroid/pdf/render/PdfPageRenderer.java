@@ -89,7 +89,7 @@ public final class PdfPageRenderer implements Runnable {
     public PageRenderer document;
     private int maxWidth;
     private int maxHeight;
-    private int baseZoom;
+    public int baseZoom;
     private int frameMargin;
     public int rotation;
     public int options;

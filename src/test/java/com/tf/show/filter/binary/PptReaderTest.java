@@ -57,8 +57,12 @@ public class PptReaderTest {
     private static byte[] ppt() throws Exception {
         try (HSLFSlideShow show = new HSLFSlideShow()) {
             HSLFSlide first = show.createSlide();
-            HSLFTextBox title = first.addTitle();
+            // a text box, not POI's title placeholder: POI writes that one's RoundTripHFPlaceholder12
+            // atom with a record length of 8 over its 1 data byte, which no reader can follow
+            HSLFTextBox title = new HSLFTextBox();
             title.setText("Hello");
+            title.setAnchor(new Rectangle(50, 50, 300, 50));
+            first.addShape(title);
             HSLFTextBox box = new HSLFTextBox();
             box.setText("World");
             box.setAnchor(new Rectangle(50, 150, 300, 50));

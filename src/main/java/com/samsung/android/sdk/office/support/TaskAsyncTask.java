@@ -10,7 +10,7 @@ import com.samsung.android.sdk.office.aidl.SofficeStatusListener;
 import com.tf.thinkdroid.common.service.DocumentConverter;
 import com.tf.thinkdroid.common.service.OfficeBaseService;
 import com.tf.thinkdroid.common.service.PageExtractResult;
-import com.tf.thinkdroid.common.service.ServiceFileUtil;
+import com.tf.thinkdroid.common.service.FileUtils;
 import com.tf.thinkdroid.common.service.ServiceImageUtil;
 
 import java.io.File;
@@ -169,7 +169,7 @@ public final class TaskAsyncTask extends AsyncTask<TaskParameter, Integer, TaskP
                     
                     // path stays null unless the file can be prepared as an image, and in that
                     // case no image file is written below.
-                    if (ServiceFileUtil.canPrepareImage(task.filePath)) {
+                    if (FileUtils.isWritablePath(task.filePath)) {
                         path = ServiceImageUtil.prepare(task.filePath);
                     }
                     

@@ -62,8 +62,8 @@ public final class CategoryAxisLayout extends AxisLayout {
 	    Axis axis = (Axis) chart;
 		short calculatedLabelSpace;
 		com.tf.cvchart.doc.ChartGroup chart = (com.tf.cvchart.doc.ChartGroup) axis.doc;
-		// Thinning applies only when there is a category record and no label record.
-		boolean automaticLabelSetting = chart.area != null && chart.labelRecord == null;
+		// Thinning applies only when there is a category range record and no category label (CatLab) record.
+		boolean automaticLabelSetting = chart.area != null && (chart.textBody == null || chart.textBody.legend == null);
 
 		if (automaticLabelSetting) {
 			double axisDistance = axis.getLineView().getAbsoluteOffset();

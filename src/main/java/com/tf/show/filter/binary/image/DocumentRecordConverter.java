@@ -1491,7 +1491,7 @@ public class DocumentRecordConverter {
         IntegerIdentityMap fontED = data.soundFiles;
 
         ColorScheme colorScheme = slide.getColorScheme();
-        ColorMap colorMap = slide.getColorMap();
+        ColorMap colorMap = slide.resolveColorMap();
         Color[] theme = new Color[8];
 
         theme[0] = colorScheme.getAwtColor(colorMap.getMappedKey(ColorSchemeKey.bg1));
@@ -1937,7 +1937,7 @@ public class DocumentRecordConverter {
                             // keep the footer shape for the slides of this master
                             ShapeRange footerShapes = (ShapeRange) shapeContainer;
                             footerShapes.putAdditionalProperty(shapeKey, footerShape);
-                            footerShapes.containsShape(footerShape);
+                            footerShapes.removeShape(footerShape);
                             header.footerVisible = false;
                         }
                     }

@@ -107,13 +107,6 @@ public final class ShowRecordReader extends RecordReader {
 
     @Override
     public final MRecord createRecord(MHeader r) throws EOFException {
-        int dbgBefore = -1; try { dbgBefore = stream.available(); } catch (Exception e) {}
-        MRecord dbg = createRecord0(r);
-        int dbgAfter = -1; try { dbgAfter = stream.available(); } catch (Exception e) {}
-        System.err.println("DBGREC type=" + r.getRecType() + " len=" + r.getRecLen() + " consumed=" + (dbgBefore - dbgAfter) + " " + dbg.getClass().getSimpleName());
-        return dbg;
-    }
-    private MRecord createRecord0(MHeader r) throws EOFException {
         MRecord rec = null;
         switch (r.getRecType()) {
         case 0x03e8:

@@ -798,16 +798,14 @@ public class PptxSlideHandler
             GroupShape group = new GroupShape();
             group.setContainer(container);
             this.currentShapeState.shape = group;
-            // The group takes the source shape's place in the container. The containsChild and
-            // containsShape calls only query and discard their result, so shape2 is still listed
-            // under the container as well as inside the group.
+            // The group takes the source shape's place in the container.
             if (container instanceof GroupShape){
                 GroupShape com = (GroupShape)container;
-                com.containsChild(shape2);
+                com.getChildList().removeShape(shape2);
                 com.addChild(group);
             } else if (container instanceof Slide){
                 Slide page = (Slide)container;
-                page.getShapeContainer().containsShape(shape2);
+                page.getShapeContainer().removeShape(shape2);
                 page.addShape2(group);
             }
             group.addChild(shape2);

@@ -41,7 +41,7 @@ extends BaseFunction {
     Object ret;
     try {
       CalcState helper = getOtherHelper(doc);
-      helper.init(sheet, args, 0, 0);
+      helper.setArguments(sheet, args, 0, 0);
       // Error and text cells are skipped, so they count neither toward n nor toward the sums.
       helper.setSkipErrors(true);
       helper.setSkipText(true);

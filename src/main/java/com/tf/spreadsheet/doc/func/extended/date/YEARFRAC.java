@@ -58,7 +58,7 @@ public class YEARFRAC extends FFunction {
             // this call between the date reads and the basis read.
             conv.setIndexes(rb, cb, re, Integer.MIN_VALUE, 0);
 
-            conv.setOption(8, (byte) 0);
+            conv.setParam(8, (byte) 0);
 
             int basis = 0;
 

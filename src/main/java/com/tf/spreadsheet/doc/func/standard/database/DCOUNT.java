@@ -6,7 +6,7 @@ import com.tf.spreadsheet.doc.SheetRange;
 import com.tf.spreadsheet.doc.WorkbookDocument;
 import com.tf.spreadsheet.doc.formula.ErrorCode;
 import com.tf.spreadsheet.doc.formula.FormulaEvaluator;
-import com.tf.spreadsheet.doc.formula.Missing;
+import com.tf.spreadsheet.doc.formula.FormulaConstants;
 import com.tf.spreadsheet.doc.func.FunctionException;
 
 /**
@@ -41,7 +41,7 @@ public class DCOUNT extends DFunction {
             // Cast to CellRange
             CellRange database = toReference(operands[0]);
             // Evaluate find condition - parameter 1; a missing field counts as 0
-            Object findCondition = evaluateArgument(currentDocument, sheetIdx, operands[1] instanceof Missing ? new Double(0) : operands[1]);
+            Object findCondition = evaluateArgument(currentDocument, sheetIdx, operands[1] instanceof FormulaConstants ? new Double(0) : operands[1]);
             // Cast to CellRange
             CellRange criteria = toReference(operands[2]);
             // Create a new evaluation context for the current document

@@ -7,7 +7,7 @@ import com.tf.spreadsheet.doc.SheetRegion;
 import com.tf.spreadsheet.doc.Worksheet;
 import com.tf.spreadsheet.doc.WorkbookDocument;
 import com.tf.spreadsheet.doc.formula.ErrorValue;
-import com.tf.spreadsheet.doc.formula.Missing;
+import com.tf.spreadsheet.doc.formula.FormulaConstants;
 import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.FunctionException;
 
@@ -74,7 +74,7 @@ public abstract class DFunction extends BaseFunction {
         Object actualCondition;
         if (evaluteFindValueCondition == null)
             actualCondition = null;
-        else if (evaluteFindValueCondition instanceof Missing) 
+        else if (evaluteFindValueCondition instanceof FormulaConstants) 
             throw new FunctionException((byte) 2);
         else if (evaluteFindValueCondition instanceof SheetRegion) 
             throw new FunctionException((byte) 2);
@@ -82,8 +82,8 @@ public abstract class DFunction extends BaseFunction {
             // A sheet-qualified range is read from its own sheet, and any other range from the
             // calling sheet.
             Worksheet ws = evaluteFindValueCondition instanceof SheetRange ? 
-                    currentDocument.getWorksheet(((SheetRange)evaluteFindValueCondition).index) : 
-                        currentDocument.getWorksheet(sheetIdx);
+                    currentDocument.getSheet(((SheetRange)evaluteFindValueCondition).index) : 
+                        currentDocument.getSheet(sheetIdx);
             // An empty referenced cell cannot name a field, so it is reported as code 2.
             if (ws.isCellNull(((CellRange) evaluteFindValueCondition).firstRow, 
                     ((CellRange) evaluteFindValueCondition).firstCol))

@@ -80,7 +80,7 @@ public class DGET extends DFunction {
                         throw new FunctionException((byte) 5);
                     // The single cell of the one remaining row is returned as it is, so text and
                     // numbers both come through.
-                    return dc.getRow(0).selectColumn(0);
+                    return dc.getRow(0).get(0);
                 }
             // The find condition is numeric, so find the column index corresponding to the number
             } else if (findCondition instanceof Number) {
@@ -104,7 +104,7 @@ public class DGET extends DFunction {
                     if (rows != 1)
                         // if number of matching rows is greater than 1, return the NUMERIC error
                         throw new FunctionException((byte) 5);
-                    return dc.getRow(0).selectColumn(0);
+                    return dc.getRow(0).get(0);
                 }
             } else {
                 // A field that is neither text nor a number, including null, gives code 2.

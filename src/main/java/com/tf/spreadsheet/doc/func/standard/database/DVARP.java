@@ -16,9 +16,9 @@ import com.tf.spreadsheet.doc.func.standard.statistical.VARP;
  */
 public class DVARP extends DFunction {
     public DVARP() {
-        this.functionKind = 1;
-        this.argumentFlags = 77;
-        this.resultFlags = 28;
+        this.paramKind = 1;
+        this.tableIndex = 77;
+        this.argIndex = 28;
     }
 
     @Override
@@ -49,7 +49,7 @@ public class DVARP extends DFunction {
                 value = VARP.populationVariance(values);
             } else if (field instanceof Number) {
                 // A numeric field is a 1-based column position.
-                values = fdatabase.getColumnValuesAt(toInt((Number)field), fcriteria);
+                values = fdatabase.getColumnValuesAt(roundToInt((Number)field), fcriteria);
                 if (values == null) {
                     throw new FunctionException((byte)2);
                 }

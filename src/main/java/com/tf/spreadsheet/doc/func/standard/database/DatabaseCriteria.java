@@ -379,7 +379,7 @@ public final class DatabaseCriteria {
 
     public final DatabaseCriteria selectColumn(int columnIndex) {
         // The column keeps the header row, so getRow's +1 offset still applies.
-        RangeValue subRange = new RangeValue(this.range.data.getColumnRange(columnIndex, 1, false));
+        RangeValue subRange = new RangeValue(this.range.data.subRange(columnIndex, 1, false));
         DatabaseCriteria val = new DatabaseCriteria(this.book, this.sheetIndex, subRange, this.evaluator);
         // Shared, not copied, so the filtered row set carries over to the single column.
         val.selectedRows = this.selectedRows;
@@ -391,7 +391,7 @@ public final class DatabaseCriteria {
         // +1 skips the header row.
         ArrayOperand result = this.range.getRangeView(actualIndex + 1, true);
         if (this.isCriteria) {
-            result.setFlag(true);
+            result.setRecalcFlag(true);
         }
 
         return result;
@@ -430,7 +430,7 @@ public final class DatabaseCriteria {
         ArrayOperand fields = criteria.getRow(criteriaIndex);
         ArrayOperand values = source.getRow(sourceIndex);
 
-        for(int col = 0; col < fields.getLength(); ++col) {
+        for(int col = 0; col < fields.getIndex(); ++col) {
             RangeValue frange = criteria.range;
             Object fieldName = frange.getValue(0, col);
             String field;
@@ -576,7 +576,7 @@ public final class DatabaseCriteria {
         } catch (NumberFormatException e) {
             try {
                 // Falls back to the workbook's locale-aware parse when plain Java parsing fails.
-                first = this.book.styleOverride.parse(firstOperand, this.book.getFunctionTable().getLocale());
+                first = this.book.styleOverride.parseDateInput(firstOperand, this.book.getFunctionTable().isDate1904());
             } catch (NumberFormatException e1) {
                 first = 0.0D;
                 numeric = false;
@@ -588,7 +588,7 @@ public final class DatabaseCriteria {
                 second = Double.parseDouble(secondOperand);
             } catch (NumberFormatException e) {
                 try {
-                    second = this.book.styleOverride.parse(secondOperand, this.book.getFunctionTable().getLocale());
+                    second = this.book.styleOverride.parseDateInput(secondOperand, this.book.getFunctionTable().isDate1904());
                 } catch (NumberFormatException e1) {
                     numeric = false;
                 }

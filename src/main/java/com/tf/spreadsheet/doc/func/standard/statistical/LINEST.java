@@ -233,7 +233,7 @@ public class LINEST extends BaseFunction {
                 throw new FunctionException((byte) 3);
             }
             // y always occupies the last slot, after the x lists.
-            retlist[retlist.length - 1] = yVar.getFullView(true);
+            retlist[retlist.length - 1] = yVar.getRangeView(true);
         }
         // case where y is only one row
         else if (yVar.getRowCount() == 1) {
@@ -245,7 +245,7 @@ public class LINEST extends BaseFunction {
             for (int i = 0; i < xVar.getRowCount(); i++) {
                 retlist[i] = xVar.getRangeView(i, true);
             }
-            retlist[retlist.length - 1] = yVar.getFullView(true);
+            retlist[retlist.length - 1] = yVar.getRangeView(true);
         }
         // case where y is only one column
         else if (yVar.getColumnCount() == 1) {
@@ -257,7 +257,7 @@ public class LINEST extends BaseFunction {
             for (int i = 0; i < xVar.getColumnCount(); i++) {
                 retlist[i] = xVar.getRangeView(i, false);
             }
-            retlist[retlist.length - 1] = yVar.getFullView(false);
+            retlist[retlist.length - 1] = yVar.getRangeView(false);
         }
         // case where y is multi-valued
         else {
@@ -269,8 +269,8 @@ public class LINEST extends BaseFunction {
                 throw new FunctionException((byte) 3);
 
             retlist = new ArrayOperand[2];
-            retlist[0] = xVar.getFullView(true);
-            retlist[1] = yVar.getFullView(true);
+            retlist[0] = xVar.getRangeView(true);
+            retlist[1] = yVar.getRangeView(true);
         }
         return retlist;
     }

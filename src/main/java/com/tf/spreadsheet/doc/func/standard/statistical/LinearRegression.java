@@ -1,14 +1,13 @@
 package com.tf.spreadsheet.doc.func.standard.statistical;
 
-import com.tf.spreadsheet.doc.CellReference;
+import com.tf.spreadsheet.doc.CellRange;
+import com.tf.spreadsheet.doc.SheetRange;
 import com.tf.spreadsheet.doc.WorkbookDocument;
 import com.tf.spreadsheet.doc.formula.ErrorCode;
-import com.tf.spreadsheet.doc.formula.InvalidReference;
-import com.tf.spreadsheet.doc.formula.MatrixValue;
-import com.tf.spreadsheet.doc.formula.ReferenceResolver;
+import com.tf.spreadsheet.doc.formula.RangeValue;
 import com.tf.spreadsheet.doc.formula.SkipException;
 import com.tf.spreadsheet.doc.formula.ValueCursor;
-import com.tf.spreadsheet.doc.formula.ValueRange;
+import com.tf.spreadsheet.doc.formula.ArgumentList;
 import com.tf.spreadsheet.doc.func.FunctionException;
 
 /**
@@ -23,12 +22,12 @@ public final class LinearRegression {
      * @param A a matrix
      * @return a shape code, one of {@code SHAPE_ABNORMAL, SHAPE_ROW, SHAPE_COLUMN, SHAPE_SQUARE}
      */
-    public static int classifyShape(MatrixValue A) {
+    public static int classifyShape(RangeValue A) {
         // The result depends only on the column count k and the row count n; nothing inside the
         // matrix is read.
         int shape = SHAPE_ABNORMAL;
-        int k = A.columnCount();
-        int n = A.rowCount();
+        int k = A.getColumnCount();
+        int n = A.getRowCount();
         // A single column is COLUMN, or SQUARE when it is also a single row, so a 1 x 1 matrix
         // never counts as a row or a column.
         if (k == 1) {
@@ -65,7 +64,7 @@ public final class LinearRegression {
      * @param adjustNeeded tells whether the first equation is built from the plain sums and the count
      * @return LSQ parameter values
      */
-    public static double[] fitLeastSquares(ValueRange[] y, boolean adjustNeeded) throws FunctionException {
+    public static double[] fitLeastSquares(ArgumentList[] y, boolean adjustNeeded) throws FunctionException {
 
         //-----------------------------------------------------
         // one equation per series, one less when adjustNeeded is false
@@ -192,12 +191,12 @@ public final class LinearRegression {
     }
 
     /** Multiply each element of x by corresponding element of y and return a double array */
-    private static double[] multiplyElements(ValueRange x, ValueRange y) throws FunctionException {
+    private static double[] multiplyElements(ArgumentList x, ArgumentList y) throws FunctionException {
         // The result length comes from x only. The call to ys.hasNext() only moves the cursor, and
         // its result is ignored, so y is read in step with x.
         double r[] = new double[x.size()];
-        ValueCursor xs = x.cursor();
-        ValueCursor ys = y.cursor();
+        ValueCursor xs = x.peekOperand();
+        ValueCursor ys = y.peekOperand();
         try {
             int j = 0;
             while (xs.advance()) {
@@ -214,9 +213,9 @@ public final class LinearRegression {
     }
 
     /** sums values in y and returns it */
-    static double sumValues(ValueRange y) throws FunctionException {
+    static double sumValues(ArgumentList y) throws FunctionException {
         double result = 0.0;
-        ValueCursor csr = y.cursor();
+        ValueCursor csr = y.peekOperand();
         try {
             while (csr.advance()) {
                 result += csr.getNumber();
@@ -233,22 +232,20 @@ public final class LinearRegression {
      * @param y the matrix to process
      * @return a matrix with all elements expressed in natural logarithm.
      */
-    static MatrixValue logMatrix(MatrixValue y, int format) throws FunctionException {
-        int r = y.rowCount();
-        int c = y.columnCount();
+    static RangeValue logMatrix(RangeValue y, int format) throws FunctionException {
+        int r = y.getRowCount();
+        int c = y.getColumnCount();
         Object[][] ob = new Object[r][c];
         for (int i = 0; i < r; i++) {
             for (int j = 0; j < c; j++) {
                 // Zero gives -Infinity and a negative value gives NaN; neither raises an error
                 // here.
-                ob[i][j] = new Double(Math.log(y.getDouble(i, j)));
+                ob[i][j] = new Double(Math.log(y.evaluateNumber(i, j)));
             }
         }
-        // The new matrix keeps the origin column, row and sheet of y.
-        MatrixValue yt = new MatrixValue(ob);
-        yt.originCol = y.originCol;
-        yt.originRow = y.originRow;
-        yt.originSheet = y.originSheet;
+        // The new matrix reads its numbers with the converter of y.
+        RangeValue yt = new RangeValue(ob);
+        yt.numberConverter = y.numberConverter;
         return yt;
     }
 
@@ -257,21 +254,19 @@ public final class LinearRegression {
      * reference is resolved first. An invalid reference gives #REF!, and anything else gives
      * #VALUE!.
      */
-    public static MatrixValue toMatrix(WorkbookDocument doc, int flags, Object a) throws FunctionException {
-        MatrixValue result;
-        if (a instanceof MatrixValue) {
-            result = (MatrixValue) a;
+    public static RangeValue toMatrix(WorkbookDocument doc, int flags, Object a) throws FunctionException {
+        RangeValue result;
+        if (a instanceof RangeValue) {
+            result = (RangeValue) a;
         } else if (a instanceof Object[][]) {
-            result = new MatrixValue((Object[][]) a);
-        } else if (a instanceof CellReference) {
-            if (a instanceof InvalidReference) {
-                throw new FunctionException(ErrorCode.REF);
-            }
-            Object rangeValue = ReferenceResolver.resolve(doc, flags, (CellReference) a);
-            if (rangeValue instanceof MatrixValue) {
-                result = (MatrixValue) rangeValue;
+            result = new RangeValue((Object[][]) a);
+        } else if (a instanceof CellRange) {
+            CellRange range = (CellRange) a;
+            Object rangeValue = new RangeValue(doc.getSheet(range instanceof SheetRange ? ((SheetRange) range).index : flags), range);
+            if (rangeValue instanceof RangeValue) {
+                result = (RangeValue) rangeValue;
             } else if (rangeValue instanceof Object[][]) {
-                result = new MatrixValue((Object[][]) rangeValue);
+                result = new RangeValue((Object[][]) rangeValue);
             } else {
                 throw new FunctionException(ErrorCode.VALUE);
             }
@@ -282,20 +277,20 @@ public final class LinearRegression {
         return result;
     }
 
-    public static int countElements(MatrixValue yt) {
+    public static int countElements(RangeValue yt) {
         // A single row or column is counted along its length; other shapes give rows times
         // columns, so 3 x 4 gives 12.
-        return (yt.rowCount() == 1) ? yt.columnCount() : (yt.columnCount() == 1) ? yt.rowCount() : yt.rowCount() * yt.columnCount();
+        return (yt.getRowCount() == 1) ? yt.getColumnCount() : (yt.getColumnCount() == 1) ? yt.getRowCount() : yt.getRowCount() * yt.getColumnCount();
     }
 
     /**
      * Builds one row holding 1..siz, so siz = 3 gives {1, 2, 3}; siz = 0 gives an empty row.
      */
-    public static MatrixValue createSequence(int siz) {
+    public static RangeValue createSequence(int siz) {
         Double ob[] = new Double[siz];
         for (int i = 0; i < siz; i++)
             ob[i] = (double) i + 1;
-        return new MatrixValue(new Object[][]{ob});
+        return new RangeValue(new Object[][]{ob});
     }
     /**
      * Shape codes: COLUMN 0, ROW 1, SQUARE 2, ABNORMAL 3.

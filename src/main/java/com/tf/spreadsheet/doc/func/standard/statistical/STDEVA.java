@@ -73,7 +73,7 @@ public class STDEVA extends BaseFunction {
             // before the deviation is taken; blanks are skipped rather than counted.
             helper.setReference(row, 514, 520);
             helper.setErrorCheck(true);
-            helper.setConversion(1, (byte) 0);
+            helper.setParam(1, (byte) 0);
             helper.setSkipBlanks(true);
 
             helper.setTextCheck(false);

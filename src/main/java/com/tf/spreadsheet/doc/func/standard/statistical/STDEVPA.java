@@ -70,11 +70,11 @@ public class STDEVPA extends BaseFunction {
             CalcState helper = getOtherHelper(doc);
             // Unlike STDEVA this helper is prepared with the parameter list; the remaining flags
             // are the same.
-            helper.setupFor(row, paramList, 514, 520);
+            helper.setArguments(row, paramList, 514, 520);
             //여기서 에러 핸들링.
             helper.setErrorCheck(true);
 
-            helper.setConversion(1, (byte) 0);
+            helper.setParam(1, (byte) 0);
             helper.setSkipBlanks(true);
 
             helper.setTextCheck(false);

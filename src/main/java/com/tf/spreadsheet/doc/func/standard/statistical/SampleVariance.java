@@ -1,7 +1,7 @@
 package com.tf.spreadsheet.doc.func.standard.statistical;
 
 import com.tf.spreadsheet.doc.formula.ErrorCode;
-import com.tf.spreadsheet.doc.formula.ValueRange;
+import com.tf.spreadsheet.doc.formula.ArgumentList;
 import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.basic.math.SUM;
 import com.tf.spreadsheet.doc.func.standard.math.SUMSQ;
@@ -15,7 +15,7 @@ public final class SampleVariance {
     /**
      * Calculates Variance based on a sample.
      */
-    public static synchronized double sampleVariance(final ValueRange range) {
+    public static synchronized double sampleVariance(final ArgumentList range) {
         // Uses var = (n*Σx² − (Σx)²) / (n(n−1)). For the values 1, 2, 3 this is (3*14 − 36)/6 = 1.
         try {
             // sigma_x^2
@@ -70,7 +70,7 @@ public final class SampleVariance {
      *            for y
      * @return the number of values used
      */
-    public static synchronized int sampleVariances(final ValueRange range1, final ValueRange range2,
+    public static synchronized int sampleVariances(final ArgumentList range1, final ArgumentList range2,
             double retVal[]) {
 
         try {

@@ -153,7 +153,7 @@ public class FIXED extends BaseFunction {
 
         if (indexOfDot == -1) {
             if (precision > 0) { // if the integer value, needs to be added a '.'
-                str.append(NumberInputParser.getSymbols().decimalPoint);
+                str.append(NumberInputParser.getSymbols().decimalSeparator);
                 for (int i = 0; i < precision; i++)
                     str.append('0');
             }
@@ -207,7 +207,7 @@ public class FIXED extends BaseFunction {
             // with a separator after the sign.
             if ((j + 1) % 3 == 0 && i > 0) {
                 temp++;
-                commaStr[temp] = NumberInputParser.getSymbols().groupSeparator;
+                commaStr[temp] = NumberInputParser.getSymbols().groupingSeparator;
             }
             temp++;
         }
@@ -229,7 +229,7 @@ public class FIXED extends BaseFunction {
      */
     private static int findDecimalPoint(final char[] digits) {
         for (int i = 0; i < digits.length; i++) {
-            if (digits[i] == NumberInputParser.getSymbols().decimalPoint) {
+            if (digits[i] == NumberInputParser.getSymbols().decimalSeparator) {
                 return i;
             }
         }

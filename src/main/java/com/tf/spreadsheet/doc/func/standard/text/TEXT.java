@@ -72,7 +72,7 @@ public class TEXT extends BaseFunction {
     		// These flags are passed through to number parsing and formatting, so they can change
     		// the output text.
     		boolean excel20070rLater = book.getFunctionTable().isOoxml();
-    		boolean isR1C1_reference = book.getSheet(row).isR1C1Reference();
+    		boolean isR1C1_reference = book.getFunctionTable().isR1C1();
     		result = formatText(book, excel20070rLater, isR1C1_reference, obj, formatStr);
 
 		} catch (FunctionException e) {
@@ -103,7 +103,7 @@ public class TEXT extends BaseFunction {
 
 				FormatCode bytecode = new FormatCode();
 
-				FormatSymbols symbols = cellFormatTable.formatSymbols;
+				FormatSymbols symbols = cellFormatTable.cache;
 				String formatString = null;
 
 				if (formatStr != null) {
@@ -126,7 +126,7 @@ public class TEXT extends BaseFunction {
 							digitType = FormatSymbols.isDigitPlaceholder(c);
 						}
 
-						if (c == DecimalFormatSymbols.b() && numbersLayered) {
+						if (c == DecimalFormatSymbols.getZeroDigit() && numbersLayered) {
 							buf.append('.');
 
 							// Zeros after the decimal point are copied in one step, so they are
@@ -139,16 +139,16 @@ public class TEXT extends BaseFunction {
 						} else if (c == '[') {
 							boolean c1 = false;
 
-							String[] statics = symbols.localNames.m_colors;
+							String[] statics = symbols.localeGeneralSymbols.m_colors;
 
-							String[] temp = symbols.localNames.m_colors;
+							String[] temp = symbols.localeGeneralSymbols.m_colors;
 
 							for (int j = 0; j < temp.length; j++) {
 								if (CharUtils.matchesIgnoreCase(format, i + 1, temp[j])) {
 
 									if (format[i + 1 + temp[j].length()] == ']') {
 										buf.append('[');
-										buf.append(symbols.standardNames.m_colors[j]);
+										buf.append(symbols.generalSymbols.m_colors[j]);
 										buf.append(']');
 										c1 = true;
 
@@ -163,9 +163,9 @@ public class TEXT extends BaseFunction {
 							if (c1 == false) {
 								i = FormatSymbols.appendUntil(buf, format, i, ']');
 								// case [h]:MM:ss 같은 경우
-								if (format[i - 1] == symbols.localDateChars.getHourChar()) {
+								if (format[i - 1] == symbols.localeDateSymbols.getDateElement4()) {
 									buf.delete(i - 1, i);
-									buf.replace(i - 1, i - 1, "" + symbols.standardDateChars.getHourChar());
+									buf.replace(i - 1, i - 1, "" + symbols.dateSymbols.getDateElement4());
 									dateType = true;
 								}
 							} 
@@ -175,18 +175,18 @@ public class TEXT extends BaseFunction {
 							char escaped = format[++i];
 							buf.append('\\');
 							buf.append(escaped);
-						} else if (LocaleFormats.isEastAsian() == false && CharUtils.matchesAt(format, i, symbols.currencyFormat.currencySymbol)) {
+						} else if (LocaleFormats.isEastAsian() == false && CharUtils.matchesAt(format, i, symbols.decimalSymbols.currencySymbol)) {
 							buf.append(FormatConstants.currencySymbols[1]);
-							i += symbols.currencyFormat.currencySymbol.length() - 1;
-						} else if (LocaleFormats.isEastAsian() && CharUtils.matchesAt(format, i, symbols.currencyFormat.currencySymbol)) {
+							i += symbols.decimalSymbols.currencySymbol.length() - 1;
+						} else if (LocaleFormats.isEastAsian() && CharUtils.matchesAt(format, i, symbols.decimalSymbols.currencySymbol)) {
 							if (LocaleUtil.getLocale().toString().equals("zh_CN")) {
 								buf.append("\\\uFF04");
 							} else {
 								buf.append(FormatConstants.currencySymbols[1]);
 							}
-						} else if (CharUtils.matchesIgnoreCase(format, i, symbols.localNames.m_general)) {
-							buf.append(symbols.standardNames.m_general);
-							i += symbols.localNames.m_general.length() - 1;
+						} else if (CharUtils.matchesIgnoreCase(format, i, symbols.localeGeneralSymbols.m_general)) {
+							buf.append(symbols.generalSymbols.m_general);
+							i += symbols.localeGeneralSymbols.m_general.length() - 1;
 						} else if (c == '#' || c == '?') {
 							buf.append(format[i]);
 							eAsianCharType = true;
@@ -256,23 +256,23 @@ public class TEXT extends BaseFunction {
 							} else if (CharUtils.matchesIgnoreCase(format, i, "A/P")) {
 								buf.append(format, i, "A/P".length());
 								i += 2;
-							} else if (Character.toLowerCase(c) == Character.toLowerCase(symbols.localDateChars.getYearChar())) {
-								buf.append(symbols.standardDateChars.getYearChar());
+							} else if (Character.toLowerCase(c) == Character.toLowerCase(symbols.localeDateSymbols.getDateElement0())) {
+								buf.append(symbols.dateSymbols.getDateElement0());
 								dateType = true;
-							} else if (Character.toLowerCase(c) == Character.toLowerCase(symbols.localDateChars.getMonthChar())) {
-								buf.append(symbols.standardDateChars.getMonthChar());
+							} else if (Character.toLowerCase(c) == Character.toLowerCase(symbols.localeDateSymbols.getDateElement1())) {
+								buf.append(symbols.dateSymbols.getDateElement1());
 								dateType = true;
-							} else if (Character.toLowerCase(c) == Character.toLowerCase(symbols.localDateChars.getDayChar())) {
-								buf.append(symbols.standardDateChars.getDayChar());
+							} else if (Character.toLowerCase(c) == Character.toLowerCase(symbols.localeDateSymbols.getDateElement2())) {
+								buf.append(symbols.dateSymbols.getDateElement2());
 								dateType = true;
-							} else if (Character.toLowerCase(c) == Character.toLowerCase(symbols.localDateChars.getHourChar())) {
-								buf.append(symbols.standardDateChars.getHourChar());
+							} else if (Character.toLowerCase(c) == Character.toLowerCase(symbols.localeDateSymbols.getDateElement4())) {
+								buf.append(symbols.dateSymbols.getDateElement4());
 								dateType = true;
-							} else if (Character.toLowerCase(c) == Character.toLowerCase(symbols.localDateChars.getMinuteChar())) {
-								buf.append(symbols.standardDateChars.getMinuteChar());
+							} else if (Character.toLowerCase(c) == Character.toLowerCase(symbols.localeDateSymbols.getDateElement5())) {
+								buf.append(symbols.dateSymbols.getDateElement5());
 								dateType = true;
-							} else if (Character.toLowerCase(c) == Character.toLowerCase(symbols.localDateChars.getSecondChar())) {
-								buf.append(symbols.standardDateChars.getSecondChar());
+							} else if (Character.toLowerCase(c) == Character.toLowerCase(symbols.localeDateSymbols.getDateElement6())) {
+								buf.append(symbols.dateSymbols.getDateElement6());
 								dateType = true;
 							} else if (c == 'b' || c == 'B') {
 								if(digitType)
@@ -319,7 +319,7 @@ public class TEXT extends BaseFunction {
 								i += 4;
 							} else if (c == '@') {
 								buf.append(c);
-							} else if (c == symbols.localDateChars.getDateSeparator() && dateType) {
+							} else if (c == symbols.localeDateSymbols.getDateElement3() && dateType) {
 								buf.append('/');
 							} else if (c == ' ' && dateType) {
 								buf.append('\\');
@@ -367,20 +367,20 @@ public class TEXT extends BaseFunction {
 
 					// An empty or whitespace-only string is formatted as a blank value.
 					if (v99.length() == 0 || v99.trim().length() == 0) {
-						res = cellFormatTable.formatBlankValue(fcode.bytes, (double) 0, isExcel2007OrLater, isR1C1_reference);
+						res = cellFormatTable.formatNumber(fcode.bytes, (double) 0, isExcel2007OrLater, isR1C1_reference);
 					} else {
 
 						try {
 							// Text that parses as a number is formatted as that number. Text that
 							// does not parse is formatted as a string through the text section.
 							double v98 = ValueConverter.parseNumber(book, isExcel2007OrLater, v99);
-							res = cellFormatTable.formatNumber(fcode.bytes, v98, isExcel2007OrLater);
+							res = cellFormatTable.formatNumberWithFlag(fcode.bytes, v98, isExcel2007OrLater);
 						} catch (FunctionException e) {
-							return new String(cellFormatTable.formatString(fcode.bytes, (String) obj));
+							return new String(cellFormatTable.formatText(fcode.bytes, (String) obj));
 						} 
 					}
 				} else {
-					res = cellFormatTable.formatValue(fcode.bytes, obj, isExcel2007OrLater);
+					res = cellFormatTable.formatObject(fcode.bytes, obj, isExcel2007OrLater);
 				}
 				result = new String(res);
 			}

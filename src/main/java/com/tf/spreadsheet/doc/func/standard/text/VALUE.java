@@ -135,7 +135,7 @@ public class VALUE extends BaseFunction {
           }
           name = sb.toString();
         }
-        resultValue = styleParser.parse(name, extended);
+        resultValue = styleParser.parseDateInput(name, extended);
       } catch (NumberFormatException n) {
         // can not convert the value...
         throw new FunctionException((byte) 2);

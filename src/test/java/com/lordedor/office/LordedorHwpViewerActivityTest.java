@@ -1,0 +1,67 @@
+package com.lordedor.office;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * An .hwp file that the launcher hands to the HWP viewer opens through the engine (its native
+ * stand-in); its pages are drawn in the engine view, and zoom and go to page work.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LordedorHwpViewerActivityTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @Test
+    public void hwpFileOpensAndZoomsAndGoesToPage() throws Exception {
+        File file = tmp.newFile("report.hwp");
+        FileOutputStream out = new FileOutputStream(file);
+        out.write("HWP Document File V3.00 \u001a\u0001\u0002\u0003\u0004\u0005".getBytes("ISO-8859-1"));
+        out.close();
+
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.fromFile(file));
+        intent.setClassName("com.tf.thinkdroid.suite.viewer", LordedorHwpViewerActivity.class.getName());
+        ActivityController<LordedorHwpViewerActivity> controller =
+                Robolectric.buildActivity(LordedorHwpViewerActivity.class, intent).setup();
+        LordedorHwpViewerActivity activity = controller.get();
+        LordedorOfficeEngineView view = null;
+        for (int i = 0; i < 100 && (view == null || view.getEngine() == null || view.getNumberOfPages() < 1); i++) {
+            Robolectric.flushBackgroundThreadScheduler();
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+            view = activity.mLordedorOfficeView;
+        }
+        assertNotNull(view);
+        assertEquals(0, activity.mResult);
+        assertEquals(1, view.getNumberOfPages());
+
+        view.layout(0, 0, 480, 800);
+        view.setScale(2.0f);
+        assertEquals(2.0f, view.getScale(), 0.001f);
+        assertEquals(0, view.setCurrentPage(0));
+        assertEquals(0, view.getCurrentPage());
+
+        Bitmap page = Bitmap.createBitmap(60, 84, Bitmap.Config.ARGB_8888);
+        assertEquals(0, view.getEngine().drawPreviewPageBitmap(page, 0, 0, 0, 60, 84));
+        assertTrue((page.getPixel(30, 40) & 0xFFFFFF) == 0xFFFFFF);
+    }
+}
