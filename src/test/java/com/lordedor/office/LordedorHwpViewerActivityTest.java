@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -19,6 +20,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
@@ -38,6 +40,8 @@ public class LordedorHwpViewerActivityTest {
         out.write("HWP Document File V3.00 \u001a\u0001\u0002\u0003\u0004\u0005".getBytes("ISO-8859-1"));
         out.close();
 
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.fromFile(file));
         intent.setClassName("com.tf.thinkdroid.suite.viewer", LordedorHwpViewerActivity.class.getName());
         ActivityController<LordedorHwpViewerActivity> controller =
@@ -45,7 +49,6 @@ public class LordedorHwpViewerActivityTest {
         LordedorHwpViewerActivity activity = controller.get();
         LordedorOfficeEngineView view = null;
         for (int i = 0; i < 100 && (view == null || view.getEngine() == null || view.getNumberOfPages() < 1); i++) {
-            Robolectric.flushBackgroundThreadScheduler();
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
             view = activity.mLordedorOfficeView;

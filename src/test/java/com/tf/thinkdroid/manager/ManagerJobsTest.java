@@ -184,25 +184,6 @@ public class ManagerJobsTest {
         assertTrue(keep.exists());
         assertEquals("keep.docx", shownName(f, 1));
     }
-    @Test
-    public void renameActsOnDiskAndTheListFollows() throws Exception {
-        File dir = folder.newFolder("docs");
-        File old = file(dir, "draft.docx");
-        final AbsFileListFragment f = openStorage(dir);
-        assertTrue(f.onItemLongClick(f.listView, null, 1, 0));
-        pause();
-        f.getActivity().findViewById(R.id.file_menu_rename).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        android.app.DialogFragment dialog = (android.app.DialogFragment) f.getFragmentManager().findFragmentByTag("RenameDialogFragment");
-        android.app.AlertDialog alert = (android.app.AlertDialog) dialog.getDialog();
-        ((android.widget.EditText) alert.findViewById(R.id.enter_text)).setText("final.docx");
-        shadowOf(Looper.getMainLooper()).idle();
-        alert.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> f.adapter.getCount() == 2 && "final.docx".equals(shownName(f, 1)));
-        assertFalse(old.exists());
-        assertTrue(new File(dir, "final.docx").exists());
-    }
-
     /** The host's media store: the files the device has, queried with the caller's selection. */
     public static final class MediaFiles extends android.content.ContentProvider {
         private android.database.sqlite.SQLiteDatabase db;

@@ -21,12 +21,12 @@ public final class AreaRefToken extends ReferenceToken implements IndexHolder, T
         
         SheetRange range = (SheetRange)getCellRef();
         
-        // The written layout is type byte, 2-byte flags, then two cell addresses, which matches
-        // the 11-byte size only if each address takes 4 bytes.
+        // Type byte, 2-byte sheet reference, then the row and the column with their relative
+        // flags, as FormulaByteStream.readSheetArea reads them back: 11 bytes.
         stream.writeShort(range.getExtraFlags());
         
-        stream.writeCellAddress(range.firstRow, range.getFirstColumn());
-        stream.writeCellAddress(range.lastRow, range.getLastColumn());
+        stream.writeFlaggedInt(range.firstRow, range.isStartFixed());
+        stream.writeFlaggedInt(range.firstCol, range.isEndFixed());
 
     }
 

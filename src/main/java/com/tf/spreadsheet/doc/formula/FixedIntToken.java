@@ -11,8 +11,8 @@ public final class FixedIntToken extends OperandToken
   public final void write(FormulaByteStream stream)
   {
     super.write(stream);
-    // Writes an int while getSize counts only 2 extra bytes.
-    stream.writeInt(2);
+    // Two bytes, as getSize counts them and the readers of an attribute token skip them.
+    stream.writeShort((short) 2);
   }
 
   @Override

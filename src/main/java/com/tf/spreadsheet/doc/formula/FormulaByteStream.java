@@ -85,12 +85,6 @@ public final class FormulaByteStream extends BinaryBuffer {
         writeInt(value);
     }
 
-    /** Writes a cell address as readArea reads it back: the row, then the column. */
-    public final void writeCellAddress(int row, int col) {
-        writeInt(row);
-        writeInt(col);
-    }
-
     public final double readDouble() {
         // Reads eight bytes little-endian, least significant byte first, as two 32-bit halves.
         long l = (long) (buffer[position] & 0xff)

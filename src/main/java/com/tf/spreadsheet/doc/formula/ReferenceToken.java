@@ -30,9 +30,10 @@ public class ReferenceToken extends AbstractOperandToken implements TypedValue2
     {
         super.write(stream);
         
-        // Two cell addresses make up the 8 bytes added in getSize.
-        stream.writeCellAddress(cellRef.firstRow, cellRef.getFirstColumn());
-        stream.writeCellAddress(cellRef.lastRow, cellRef.getLastColumn());
+        // The row and the column with their relative flags, as FormulaByteStream.readArea reads
+        // them back: the 8 bytes added in getSize.
+        stream.writeFlaggedInt(cellRef.firstRow, cellRef.isStartFixed());
+        stream.writeFlaggedInt(cellRef.firstCol, cellRef.isEndFixed());
     }
 
     /**

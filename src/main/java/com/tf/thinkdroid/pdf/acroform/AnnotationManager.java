@@ -501,6 +501,16 @@ public final class AnnotationManager
 	}
 
 /**
+ * Delete an annotation: it is hidden now and dropped from the file when it is saved.
+*/
+
+	public final void remove(PdfAnnotation annotation)
+	{
+		annotation.setState(1);
+		modified = true;
+	}
+
+/**
  * Remove all hidden annotations from the cache and clear the dirty flag of the others.
 */
 

@@ -207,7 +207,7 @@ public class BookmarksFragment extends ListFragment {
             	
             	// Uri Action
                 if (dest.getType() == 4) {
-                    String uri = PdfUtils.toUriString(((UriAction)dest).uri);
+                    String uri = PdfUtils.normalizeLink(((UriAction)dest).uri);
                     if (uri != null) {
                         Bundle data = new Bundle();
                         data.putString("cookie", item.title);

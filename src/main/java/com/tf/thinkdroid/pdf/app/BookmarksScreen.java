@@ -224,7 +224,7 @@ public class BookmarksScreen extends ListActivity {
             	
             	// Uri Action
                 if (dest.getType() == 4) {
-                    String uri = PdfUtils.toUriString(((UriAction)dest).uri);
+                    String uri = PdfUtils.normalizeLink(((UriAction)dest).uri);
                     if (uri != null) {
                         Intent data = new Intent();
                         data.putExtra("cookie", item.title);

@@ -206,7 +206,7 @@ public final class FileUtils {
 	 */
 	static final String getSendDirectory(Context context, String postFix) {
 		String tempPath = "";
-		if (StateFlags.useInternalStorage()) {
+		if (StateFlags.isStateTwo()) {
 			tempPath = com.tf.thinkdroid.common.util.FileUtils.getFilesDirPath(context);
 		} else {
 			tempPath = com.tf.thinkdroid.common.util.FileUtils.getCacheRootPath();

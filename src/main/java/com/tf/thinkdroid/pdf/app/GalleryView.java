@@ -281,8 +281,8 @@ public class GalleryView extends View {
 			// Page size is read at 72 dpi, so only its ratio matters. pageWidth holds width /
 			// height, not a width. Pages are 1-based in the document and 0-based here, hence page
 			// + 1.
-			Point2 rect = renderState1.pdfDocument.getPageRect(page + 1, 72, 72);
-			pageWidth= ((float) rect.x) / rect.y;
+			XYRect rect = renderState1.pdfDocument.getPageRect(page + 1, 72, 72);
+			pageWidth= ((float) rect.width) / rect.height;
 		} else {
 			// With no render state the ratio is 0, so the thumbnail ends up 0 px wide.
 			pageWidth =0;

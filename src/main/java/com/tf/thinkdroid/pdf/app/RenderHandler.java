@@ -267,10 +267,10 @@ public final class RenderHandler extends Handler implements Resizable {
 					// overlap.
 					if (msgArg != layout.currentPage) {
 						// only redraw if the page overlaps the visible area
-						XYRect viewRect = new XYRect(layout.viewOrigin.x, layout.viewOrigin.y,
+						XYRect viewRect = new XYRect(layout.scrollOffset.x, layout.scrollOffset.y,
 								layout.viewWidth, layout.viewHeight);
-						XYRect pageRect = layout.getPageBounds(msgArg, false);
-						if (layout.isVerticalLayout()) {
+						XYRect pageRect = layout.getPageRect(msgArg, false);
+						if (layout.isVerticalScroll()) {
 							visible = !(pageRect.y > viewRect.y + viewRect.height
 									|| pageRect.y + pageRect.height < viewRect.y);
 						} else {

@@ -13,7 +13,7 @@ final class RenderView$13 implements Runnable {
         // showing and no scroll is running.
         if ((view.touchMode == 2
                 || view.bottomBar.isActive()) && view.popupBar == null
-                && !view.scroller.scrolling)
+                && !view.scroller.running)
             view.showPopupMenu();
     }
 }

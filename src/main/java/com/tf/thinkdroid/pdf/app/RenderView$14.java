@@ -18,7 +18,7 @@ final class RenderView$14 implements PageTextListener {
         // Copy and every markup are gated by the renderer's copy or comment permission; a denied
         // action shows an alert instead.
         if (term.equals("copy")) {
-            if (view.docState.pageLayout.canCopy()) {
+            if (view.docState.pdfDocument.isAllowed(16)) {
                 view.copySelectedText();
             } else {
                 UiUtils.showAlertFromResource(view.context,

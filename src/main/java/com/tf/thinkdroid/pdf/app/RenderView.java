@@ -440,7 +440,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 			float y = event.getY();
 			Matrix matrix = view.getPageMatrix(view.docState.currentPage);
 			RectF rect = new RectF();
-			int page = view.firstVisiblePage();
+			int page = view.firstVisiblePageIndex();
 			// Each visible page's block rectangles are mapped to view coordinates. The first page
 			// with a block containing the point wins. The matrix comes from the current page only
 			// and is reused for every page.
@@ -448,7 +448,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 				Enumeration blocks = view.layoutHelper.get(page).rects.elements();
 				do {
 					if (!blocks.hasMoreElements()) {
-						page = view.nextVisiblePage(page);
+						page = view.nextVisiblePageIndex(page);
 						continue pages;
 					}
 					matrix.mapRect(rect, ((PageRect) blocks.nextElement()).getBounds());
@@ -5458,7 +5458,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 		return -1;
 	}
 
-	private int nextVisiblePageIndex(int index) {
+	int nextVisiblePageIndex(int index) {
 		if (layoutHelper.hasBlocks() && index != -1) {
 			int pageCount = layoutHelper.size();
 			for (int pageIndex = index + 1; pageIndex < pageCount; ++pageIndex) {
@@ -5469,7 +5469,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 		return -1;
 	}
 
-	private void followLinkAt(int index) {
+	void followLinkAt(int index) {
 		ContentItem overlayBlock;
 		try {
 			overlayBlock = layoutHelper.getBlock(index);

@@ -384,7 +384,7 @@ final class RenderViewGestures extends GestureDetector.SimpleOnGestureListener {
 			skipTap = true;
 			view.invalidate();
 
-			view.gotoInternalLink(view.selectedIndex);
+			view.followLinkAt(view.selectedIndex);
 			return true;
 		}
 
