@@ -6,7 +6,7 @@ import android.content.pm.ConfigurationInfo;
 import android.graphics.PixelFormat;
 import android.opengl.GLSurfaceView;
 
-import com.lordedor.pansy3d.R$raw;
+import com.lordedor.pansy3d.R;
 import com.lordedor.pansy3d.RenderOptions;
 import com.lordedor.pansy3d.TransitionCallback;
 import com.lordedor.pansy3d.engine.common.FrameState;
@@ -15,7 +15,6 @@ import com.lordedor.pansy3d.transitions.TransitionManager;
 import com.lordedor.pansy3d.transitions.models.ModelTransitionScene;
 import com.lordedor.sidetransition.SideTransitionController;
 import com.tf.base.TFLog;
-import com.tf.base.TFLog$Category;
 
 import java.util.ArrayList;
 
@@ -144,46 +143,46 @@ public final class PansyEngine {
 
       // Shader resource ids are static, so every engine shares them. They must be set before the
       // renderer compiles shaders on the GL thread.
-      ShaderProgram.transitionVs = R$raw.transition_vs;
-      ShaderProgram.transitionFs = R$raw.transition_fs;
-      ShaderProgram.panelVs = R$raw.panel_vs;
-      ShaderProgram.panelFs = R$raw.panel_fs;
-      ShaderProgram.twistVs = R$raw.twist_vs;
-      ShaderProgram.twistFs = R$raw.twist_fs;
-      ShaderProgram.basicVs = R$raw.basic_vs;
-      ShaderProgram.basicFs = R$raw.basic_fs;
-      ShaderProgram.wipeoutVs = R$raw.wipeout_vs;
-      ShaderProgram.wipeoutFs = R$raw.wipeout_fs;
-      ShaderProgram.rollingVs = R$raw.rolling_vs;
-      ShaderProgram.rollingFs = R$raw.rolling_fs;
-      ShaderProgram.divideVs = R$raw.divide_vs;
-      ShaderProgram.divideFs = R$raw.divide_fs;
-      ShaderProgram.colorchangeVs = R$raw.colorchange_vs;
-      ShaderProgram.colorchangeFs = R$raw.colorchange_fs;
-      ShaderProgram.appearVs = R$raw.appear_vs;
-      ShaderProgram.appearFs = R$raw.appear_fs;
-      ShaderProgram.appearBackVs = R$raw.appear_back_vs;
-      ShaderProgram.appearBackFs = R$raw.appear_back_fs;
-      ShaderProgram.rippleVs = R$raw.ripple_vs;
-      ShaderProgram.rippleFs = R$raw.ripple_fs;
-      ShaderProgram.diagramVs = R$raw.diagram_vs;
-      ShaderProgram.diagramFs = R$raw.diagram_fs;
-      ShaderProgram.crossVs = R$raw.cross_vs;
-      ShaderProgram.crossFs = R$raw.cross_fs;
-      ShaderProgram.clockwiseVs = R$raw.clockwise_vs;
-      ShaderProgram.clockwiseFs = R$raw.clockwise_fs;
-      ShaderProgram.vclockwiseVs = R$raw.vclockwise_vs;
-      ShaderProgram.vclockwiseFs = R$raw.vclockwise_fs;
-      ShaderProgram.counterclockwiseVs = R$raw.counterclockwise_vs;
-      ShaderProgram.counterclockwiseFs = R$raw.counterclockwise_fs;
-      ShaderProgram.hiveVs = R$raw.hive_vs;
-      ShaderProgram.hiveFs = R$raw.hive_fs;
-      ShaderProgram.shredVs = R$raw.shred_vs;
-      ShaderProgram.shredFs = R$raw.shred_fs;
-      ShaderProgram.whirlpoolVs = R$raw.whirlpool_vs;
-      ShaderProgram.whirlpoolFs = R$raw.whirlpool_fs;
-      ShaderProgram.linepatternVs = R$raw.linepattern_vs;
-      ShaderProgram.linepatternFs = R$raw.linepattern_fs;
+      ShaderProgram.transitionVs = R.raw.transition_vs;
+      ShaderProgram.transitionFs = R.raw.transition_fs;
+      ShaderProgram.panelVs = R.raw.panel_vs;
+      ShaderProgram.panelFs = R.raw.panel_fs;
+      ShaderProgram.twistVs = R.raw.twist_vs;
+      ShaderProgram.twistFs = R.raw.twist_fs;
+      ShaderProgram.basicVs = R.raw.basic_vs;
+      ShaderProgram.basicFs = R.raw.basic_fs;
+      ShaderProgram.wipeoutVs = R.raw.wipeout_vs;
+      ShaderProgram.wipeoutFs = R.raw.wipeout_fs;
+      ShaderProgram.rollingVs = R.raw.rolling_vs;
+      ShaderProgram.rollingFs = R.raw.rolling_fs;
+      ShaderProgram.divideVs = R.raw.divide_vs;
+      ShaderProgram.divideFs = R.raw.divide_fs;
+      ShaderProgram.colorchangeVs = R.raw.colorchange_vs;
+      ShaderProgram.colorchangeFs = R.raw.colorchange_fs;
+      ShaderProgram.appearVs = R.raw.appear_vs;
+      ShaderProgram.appearFs = R.raw.appear_fs;
+      ShaderProgram.appearBackVs = R.raw.appear_back_vs;
+      ShaderProgram.appearBackFs = R.raw.appear_back_fs;
+      ShaderProgram.rippleVs = R.raw.ripple_vs;
+      ShaderProgram.rippleFs = R.raw.ripple_fs;
+      ShaderProgram.diagramVs = R.raw.diagram_vs;
+      ShaderProgram.diagramFs = R.raw.diagram_fs;
+      ShaderProgram.crossVs = R.raw.cross_vs;
+      ShaderProgram.crossFs = R.raw.cross_fs;
+      ShaderProgram.clockwiseVs = R.raw.clockwise_vs;
+      ShaderProgram.clockwiseFs = R.raw.clockwise_fs;
+      ShaderProgram.vclockwiseVs = R.raw.vclockwise_vs;
+      ShaderProgram.vclockwiseFs = R.raw.vclockwise_fs;
+      ShaderProgram.counterclockwiseVs = R.raw.counterclockwise_vs;
+      ShaderProgram.counterclockwiseFs = R.raw.counterclockwise_fs;
+      ShaderProgram.hiveVs = R.raw.hive_vs;
+      ShaderProgram.hiveFs = R.raw.hive_fs;
+      ShaderProgram.shredVs = R.raw.shred_vs;
+      ShaderProgram.shredFs = R.raw.shred_fs;
+      ShaderProgram.whirlpoolVs = R.raw.whirlpool_vs;
+      ShaderProgram.whirlpoolFs = R.raw.whirlpool_fs;
+      ShaderProgram.linepatternVs = R.raw.linepattern_vs;
+      ShaderProgram.linepatternFs = R.raw.linepattern_fs;
       // Only after this is set does onDrawFrame call step.
       this.initialized = true;
       return true;
@@ -240,7 +239,7 @@ public final class PansyEngine {
           }
         } catch (Exception ex) {
           // A render failure is logged and the FPS count still advances.
-          TFLog.d(TFLog$Category.COMMON, ex.getMessage(), ex);
+          TFLog.debug(TFLog.Category.COMMON, ex.getMessage(), ex);
         }
 
         // compute effective FPS

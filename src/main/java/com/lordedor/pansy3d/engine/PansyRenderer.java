@@ -4,28 +4,10 @@ import android.graphics.Rect;
 import android.opengl.GLES20;
 import android.opengl.GLSurfaceView;
 
-import com.lordedor.pansy3d.engine.resourcemanager.ResourceCache;
-import com.lordedor.pansy3d.engine.resourcemanager.ResourceCache$1;
-import com.lordedor.pansy3d.engine.resourcemanager.ResourceCache$10;
-import com.lordedor.pansy3d.engine.resourcemanager.ResourceCache$11;
-import com.lordedor.pansy3d.engine.resourcemanager.ResourceCache$12;
-import com.lordedor.pansy3d.engine.resourcemanager.ResourceCache$13;
-import com.lordedor.pansy3d.engine.resourcemanager.ResourceCache$14;
-import com.lordedor.pansy3d.engine.resourcemanager.ResourceCache$15;
-import com.lordedor.pansy3d.engine.resourcemanager.ResourceCache$16;
-import com.lordedor.pansy3d.engine.resourcemanager.ResourceCache$17;
-import com.lordedor.pansy3d.engine.resourcemanager.ResourceCache$2;
-import com.lordedor.pansy3d.engine.resourcemanager.ResourceCache$3;
-import com.lordedor.pansy3d.engine.resourcemanager.ResourceCache$4;
-import com.lordedor.pansy3d.engine.resourcemanager.ResourceCache$5;
-import com.lordedor.pansy3d.engine.resourcemanager.ResourceCache$6;
-import com.lordedor.pansy3d.engine.resourcemanager.ResourceCache$7;
-import com.lordedor.pansy3d.engine.resourcemanager.ResourceCache$8;
-import com.lordedor.pansy3d.engine.resourcemanager.ResourceCache$9;
+import com.lordedor.pansy3d.engine.resourcemanager.*;
 import com.lordedor.pansy3d.transitions.TransitionManager;
 import com.lordedor.pansy3d.transitions.models.ModelTransitionScene;
 import com.tf.base.TFLog;
-import com.tf.base.TFLog$Category;
 
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
@@ -56,23 +38,23 @@ public final class PansyRenderer implements GLSurfaceView.Renderer {
 		// Runs on the GL thread once the surface exists. Factories are registered by name, and a
 		// second surface creation simply replaces the entries under the same keys.
 		shapeCache.context = engine.context;
-		shapeCache.factories.put("mesh", new ResourceCache$1(shapeCache));
-		shapeCache.factories.put("solidshape", new ResourceCache$10(shapeCache));
-		shapeCache.factories.put("coloredshape", new ResourceCache$11(shapeCache));
-		shapeCache.factories.put("solidbox", new ResourceCache$12(shapeCache));
-		shapeCache.factories.put("quadshape", new ResourceCache$13(shapeCache));
-		shapeCache.factories.put("densedshape10x10", new ResourceCache$14(shapeCache));
-		shapeCache.factories.put("densedshape20x20", new ResourceCache$15(shapeCache));
-		shapeCache.factories.put("densedshape30x30", new ResourceCache$16(shapeCache));
-		shapeCache.factories.put("densedshape15x1", new ResourceCache$17(shapeCache));
-		shapeCache.factories.put("densedshape4x4", new ResourceCache$2(shapeCache));
-		shapeCache.factories.put("cone", new ResourceCache$3(shapeCache));
-		shapeCache.factories.put("solidhasnormalshape", new ResourceCache$4(shapeCache));
-		shapeCache.factories.put("heightshape", new ResourceCache$5(shapeCache));
-		shapeCache.factories.put("circle", new ResourceCache$6(shapeCache));
-		shapeCache.factories.put("diamond", new ResourceCache$7(shapeCache));
-		shapeCache.factories.put("clockshape", new ResourceCache$8(shapeCache));
-		shapeCache.factories.put("square", new ResourceCache$9(shapeCache));
+		shapeCache.factories.put("mesh", new MeshBuffersFactory(shapeCache));
+		shapeCache.factories.put("solidshape", new QuadMeshResourceFactory(shapeCache));
+		shapeCache.factories.put("coloredshape", new QuadMeshResourceFactory(shapeCache));
+		shapeCache.factories.put("solidbox", new CubeMeshFactory(shapeCache));
+		shapeCache.factories.put("quadshape", new QuadMeshResourceFactory(shapeCache));
+		shapeCache.factories.put("densedshape10x10", new GridMesh10x10Factory(shapeCache));
+		shapeCache.factories.put("densedshape20x20", new GridMesh20x20Factory(shapeCache));
+		shapeCache.factories.put("densedshape30x30", new GridMesh30x30Factory(shapeCache));
+		shapeCache.factories.put("densedshape15x1", new GridMesh15x1Factory(shapeCache));
+		shapeCache.factories.put("densedshape4x4", new GridMesh4x4Factory(shapeCache));
+		shapeCache.factories.put("cone", new CylinderMeshFactory(shapeCache));
+		shapeCache.factories.put("solidhasnormalshape", new PyramidMeshFactory(shapeCache));
+		shapeCache.factories.put("heightshape", new QuadStripMeshFactory(shapeCache));
+		shapeCache.factories.put("circle", new CircleMeshResourceFactory(shapeCache));
+		shapeCache.factories.put("diamond", new DiskMeshFactory(shapeCache));
+		shapeCache.factories.put("clockshape", new ArcMeshResourceFactory(shapeCache));
+		shapeCache.factories.put("square", new GridMesh2x2Factory(shapeCache));
 
 		// initialize shader data.
 		engine.resources.shaderManager.context = engine.context;
@@ -101,7 +83,7 @@ public final class PansyRenderer implements GLSurfaceView.Renderer {
 			transitions.scenes[1] = transitions.host;
 			transitions.activeScene = transitions.host;
 		} catch (Exception ex) {
-			TFLog.d(TFLog$Category.COMMON, ex.getMessage(), ex);
+			TFLog.debug(TFLog.Category.COMMON, ex.getMessage(), ex);
 		}
 
 		// make connections to the callback.

@@ -173,7 +173,7 @@ final class InplaceTextEditor {
       
       // If it's full view, we need to scroll more deliberately
       if(host.view.getViewHeight() < bounds.height || 
-          host.view.getRenderState().pageLayout.isLayoutDirty()) {
+          host.view.getRenderState().pageLayout.layoutDirty) {
         // True when the view is taller than the page, which makes ensureCaretVisible clamp upward
         // scrolling.
         boolean fullCanvas = (host.view.getHeight() > bounds.height);

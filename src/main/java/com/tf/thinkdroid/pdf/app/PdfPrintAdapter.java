@@ -17,7 +17,7 @@ import android.util.Log;
 import com.tf.base.DebugLog;
 import com.tf.base.TestDebugLog;
 import com.tf.thinkdroid.pdf.pdf.BadPageNumException;
-import com.tf.thinkdroid.pdf.render.Point2;
+import com.tf.thinkdroid.pdf.render.XYRect;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -165,8 +165,8 @@ public class PdfPrintAdapter extends PrintDocumentAdapter {
 	    			
 	    			// The renderer is one-based while the print ranges are zero-based, hence
 	    			// pageNum + 1.
-	    			Point2 sourceSize = pageRenderer.document.getPageSize(pageNum + 1, 7200, 7200);
-    				pageRenderer.drawPage(pageNum + 1, canvas, pageInfo.getPageWidth(), pageInfo.getPageHeight(), new Rect(0, 0, sourceSize.x/* width*/, sourceSize.y/*height*/));
+	    			XYRect sourceSize = pageRenderer.renderer.getPageRect(pageNum + 1, 7200, 7200);
+    				pageRenderer.drawPage(pageNum + 1, canvas, pageInfo.getPageWidth(), pageInfo.getPageHeight(), new Rect(0, 0, sourceSize.width, sourceSize.height));
 	    			if(DebugLog.isDebugEnabled()) Log.d(PdfPrintAdapter.class.getName(), "end draw at : " + pageNum);
 
 	    			doc.finishPage(page);

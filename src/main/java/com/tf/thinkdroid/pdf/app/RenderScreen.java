@@ -1554,19 +1554,19 @@ public class RenderScreen extends ActionFrameWorkActivity implements Handler.Cal
 				final Bundle extras = new Bundle();
 				ArrayList<String> data = new ArrayList<String>();
 				
-				String title = renderState.pdfDocument.getDocumentProperty("Title");
+				String title = renderState.pdfDocument.getString("Title");
 				data.add(resources.getString(R.string.tfp_prop_title));
 				data.add(title);
 				
-				String author = renderState.pdfDocument.getDocumentProperty("Author");
+				String author = renderState.pdfDocument.getString("Author");
 				data.add(resources.getString(R.string.tfp_prop_author));
 				data.add(author);
 				
-				String subject = renderState.pdfDocument.getDocumentProperty("Subject");
+				String subject = renderState.pdfDocument.getString("Subject");
 				data.add(resources.getString(R.string.tfp_prop_subject));		
 				data.add(subject);
 				
-				String keywords = renderState.pdfDocument.getDocumentProperty("Keywords");
+				String keywords = renderState.pdfDocument.getString("Keywords");
 				data.add(resources.getString(R.string.tfp_prop_keywords));
 				data.add(keywords);
 				

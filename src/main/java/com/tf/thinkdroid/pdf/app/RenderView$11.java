@@ -32,10 +32,10 @@ final class RenderView$11 extends Thread {
                 blocks = blocker.collectResults(curPage, pickedMode);
 
             // Apply the results to the layout helper.
-            view.layoutHelper.update(blocks);
+            view.layoutHelper.setBlocks(blocks);
 
             // Notify the listener when the helper is active and an item is selected.
-            if (view.layoutHelper.isActive() && view.selectedIndex != -1)
+            if (view.layoutHelper.hasBlocks() && view.selectedIndex != -1)
                 view.docState.pageLayout.listener.setSize(18, view.docState.currentPage);
             // Set only when loading finished without an exception or error.
             view.docState.textLoaded = true;

@@ -144,7 +144,7 @@ final class RenderView$12 extends Handler {
             if (draggable) {
                 // Initialize the drag selection.
                 if (view.dragSelection == null) {
-                    view.dragSelection = view.docState.pageLayout.findSelection(p, p, false,
+                    view.dragSelection = view.docState.pdfDocument.findSelection(p, p, false,
                             view.docState.pickedMode,
                             RenderView.isSelectionExtended(view), true,
                             view.docState.currentPage);

@@ -42,7 +42,6 @@ import com.tf.thinkdroid.pdf.acroform.AnnotationManager;
 import com.tf.thinkdroid.pdf.acroform.PdfAnnotation;
 import com.tf.thinkdroid.pdf.acroform.FreeTextAnnotation;
 import com.tf.thinkdroid.pdf.render.MutablePoint;
-import com.tf.thinkdroid.pdf.render.PageRect;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Enumeration;
@@ -242,7 +241,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 		if (view.isUsableAnnotEditTools() && view.docState != null && view.docState.autoRotate
 				&& view.docState.pdfDocument != null) {
 			AnnotationManager annotManager = view.docState.pdfDocument.blockerCache;
-			if (view.docState.pageLayout != null && AnnotManager.isSupported()
+			if (view.docState.pageLayout != null && AnnotationManager.isEnabled()
 					&& annotManager.hasPage(view.docState.currentPage)) {
 				Point point = view.toPagePoint(view.docState.currentPage, event);
 				Vector annots = annotManager.getAnnotations(view.docState.currentPage, true);
@@ -445,13 +444,13 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 			// with a block containing the point wins. The matrix comes from the current page only
 			// and is reused for every page.
 			pages: while (page != -1) {
-				Enumeration blocks = view.layoutHelper.get(page).rects.elements();
+				Enumeration blocks = view.layoutHelper.getBlock(page).items.elements();
 				do {
 					if (!blocks.hasMoreElements()) {
 						page = view.nextVisiblePageIndex(page);
 						continue pages;
 					}
-					matrix.mapRect(rect, ((PageRect) blocks.nextElement()).getBounds());
+					matrix.mapRect(rect, ((XYRect) blocks.nextElement()).toRectF());
 				} while (!rect.contains(x, y));
 				return page;
 			}
@@ -565,7 +564,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 				if (view.docState.dirty) {
 					view.animRect = new RectF(0.0F, 0.0F, view.getWidth(), view.getViewHeight());
 				} else {
-					view.animRect = view.docState.pageLayout.getPageRect(view.docState.currentPage, false).toRect();
+					view.animRect = view.docState.pageLayout.getPageRect(view.docState.currentPage, false).toRectF();
 					view.animRect.offset(-view.docState.scroll.x, -view.docState.scroll.y);
 				}
 				targetPage = view.docState.currentPage + 1;
@@ -1281,8 +1280,8 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
                         docState.scroll.y = pageBounds.y + pageBounds.height - offset - getViewHeight();
                     }
                 } else if (wasViewZoomed == false) {
-                    docState.scroll.x = pageBounds.x - docState.pageLayout.paddingLeft;
-                    docState.scroll.y = pageBounds.y - docState.pageLayout.paddingTop;
+                    docState.scroll.x = pageBounds.x - docState.pageLayout.horizontalMargin;
+                    docState.scroll.y = pageBounds.y - docState.pageLayout.verticalMargin;
                 }
                 
             } else {
@@ -1302,8 +1301,8 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
                         docState.scroll.y = newScrollY;
                     }
                 } else if (wasViewZoomed) {
-                    docState.scroll.x = pageBounds.x - docState.pageLayout.paddingLeft;
-                    docState.scroll.y = pageBounds.y - docState.pageLayout.paddingTop;
+                    docState.scroll.x = pageBounds.x - docState.pageLayout.horizontalMargin;
+                    docState.scroll.y = pageBounds.y - docState.pageLayout.verticalMargin;
                 }
                 
             }
@@ -1618,8 +1617,8 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
                 int width = anchor.getWidth();
                 int height = anchor.getHeight();
                 
-                editBar = new PopupBar(anchor, strIDs, null, true, 2, new PopupBarListener() {
-                    public void onSelected(int btnID) {
+                editBar = new PopupBar(anchor, strIDs, null, true, 2, new PageTextListener() {
+                    public void onSearchHit(int btnID, String label) {
                         AnnotationManager manager = docState.pdfDocument.blockerCache;
                         if (manager == null) {
                             return;
@@ -1951,8 +1950,8 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 		}
 		else
 		{
-			matrix.postScale((float)docState.pageLayout.scaledWidth / docState.pageLayout.pageWidth,
-					(float)docState.pageLayout.scaledHeight / docState.pageLayout.pageHeight);
+			matrix.postScale((float)docState.pageLayout.viewWidth / docState.pageLayout.pageWidth,
+					(float)docState.pageLayout.viewHeight / docState.pageLayout.pageHeight);
 			
 			// Rotation happens about the origin, so the translations that follow move the rotated
 			// corner back into the page box. For 90 degrees, the page's right edge becomes the
@@ -2267,7 +2266,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 		if (clip) {
     		// With clip set, the caller's point is discarded and the layout offset, negated, is
     		// used instead.
-    		pnt = new MutablePoint(-docState.pageLayout.offsetX, -docState.pageLayout.offsetY);
+    		pnt = new MutablePoint(-docState.pageLayout.scrollOffset.x, -docState.pageLayout.scrollOffset.y);
     	}
 		// The check still calls SearchManager.getInstance() when it is null, because the && binds
 		// tighter than ||. The same holds for the check further down.
@@ -2297,7 +2296,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 	    	((Activity)context).getWindowManager().getDefaultDisplay().getMetrics(metrics);
 	    	docState.pdfDocument.preparePage(pageNumber,
 					docState.pageLayout.pageWidth, docState.pageLayout.pageHeight,
-					docState.pageLayout.scaledWidth, docState.pageLayout.scaledHeight,
+					docState.pageLayout.viewWidth, docState.pageLayout.viewHeight,
 					metrics.widthPixels, metrics.heightPixels, docState.dirty,
 					readingOrFixed);
     	}
@@ -2564,7 +2563,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 			docState.mimeType = mimeType;
 			docState.pdfDocument.open(javafile, mimeType, null);
 		}
-		docState.pdfDocument.displaySettings = docState.displaySettings;
+		docState.pdfDocument.listener = docState.displaySettings;
 		docState.autoRotate = true;
 
 		// A shown view always turns night mode off and resets display option 3 to 0.
@@ -2622,7 +2621,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 			long current = System.currentTimeMillis();
 			// The animation lasts 375 ms. Without smooth zoom, delta is 1 at once, so only a
 			// single step is taken.
-			float delta = interp.getInterpolation(docState.pdfDocument.smoothZoom ? Math.min(1.0f, (current - startTime) / 375.0f) : 1.0f);
+			float delta = interp.getInterpolation(docState.smoothZoom ? Math.min(1.0f, (current - startTime) / 375.0f) : 1.0f);
 			
 			// The zoom moves from the start level toward the target by the eased fraction. With a
 			// start of 1000, a target of 3000 and delta 0.5, dz is 2000.
@@ -3433,17 +3432,17 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 		} else {
 			viewMode = 131074;
 		}
-		if(docState != null && docState.pageLayout != null && viewMode != docState.pageLayout.layoutMode) {
+		if(docState != null && docState.pageLayout != null && viewMode != docState.pageLayout.options) {
 			// Captures the visible page before relayout so the same page can be restored once the
 			// page positions change.
 			int page = docState.pageLayout.findPageAt((MutablePoint) null);
 			docState.viewMode = viewMode;
 			PdfPageRenderer renderer = docState.pageLayout;
-			if(renderer.layoutMode != viewMode) {
+			if(renderer.options != viewMode) {
 				// The cache is cleared before relayout because page positions change with the
 				// mode, and the new bounds and scroll limits depend on layoutPages having run.
 				renderer.clearCache(true);
-				renderer.layoutMode = viewMode;
+				renderer.options = viewMode;
 				renderer.layoutPages();
 				renderer.computeBounds();
 				renderer.updateScrollLimits();
@@ -3970,13 +3969,13 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
             int matchIndex = this.blockerSet.matchIndex;
             int count = this.blockerSet.getMatchCount();
             for (int i = 0; i < count; i++) {
-                com.tf.thinkdroid.pdf.blocker.Block item = this.blockerSet.getMatch(i);
+                ContentItem item = this.blockerSet.getMatch(i);
                 drawPage(g, item, blockerColor, (i == matchIndex));
             }
         } else {
             if (this.findRange != null) {
                 if (this.docState != null) {
-                    com.tf.thinkdroid.pdf.blocker.Block range = this.docState.pdfDocument.getBlockAt(this.findRange, false, this.docState.dirty,
+                    ContentItem range = this.docState.pdfDocument.getBlockAt(this.findRange, false, this.docState.dirty,
                             this.pendingAction, true);
                     if (range != null) {
                         drawPage(g, range, blockerColor, true);
@@ -3998,16 +3997,16 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
                 ps.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.MULTIPLY));
                 XYRect sel;
                 if (this.docState.dirty) {
-                    sel = new XYRect(this.blocker.startX, this.blocker.startY, this.blocker.endX - this.blocker.startX, this.blocker.endY - this.blocker.startY);
+                    sel = new XYRect(this.blocker.layoutLeft, this.blocker.layoutTop, this.blocker.layoutRight - this.blocker.layoutLeft, this.blocker.layoutBottom - this.blocker.layoutTop);
                 } else {
                     sel = new XYRect(this.blocker.left, this.blocker.top, this.blocker.right - this.blocker.left, this.blocker.bottom - this.blocker.top);
                 }
                 Rect scr = getScreenRect(this.docState.currentPage, sel);
                 g.drawRect(scr, ps);
             } else if (this.dragSelection != null) {
-                com.tf.thinkdroid.pdf.blocker.Block sel = this.docState.pdfDocument.getBlockAt(this.dragSelection, false, this.docState.dirty,
+                ContentItem sel = this.docState.pdfDocument.getBlockAt(this.dragSelection, false, this.docState.dirty,
                         this.docState.currentPage);
-                if ((sel != null) && (sel.kind == 1)) {
+                if ((sel != null) && (sel.type == 1)) {
                     Region region = new Region();
                     Enumeration<?> en = sel.items.elements();
                     while (en.hasMoreElements()) {
@@ -4977,7 +4976,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
                 cursorPoint.x = p.x;
                 cursorPoint.y = p.y;
 
-                dragSelection = docState.pdfDocument.select(anchorPoint, cursorPoint, false, docState.dirty, false, false, docState.currentPage);
+                dragSelection = docState.pdfDocument.findSelection(anchorPoint, cursorPoint, false, docState.dirty, false, false, docState.currentPage);
                 invalidate();
             }
             else if (event.getAction() == MotionEvent.ACTION_UP)
@@ -5124,7 +5123,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 
 					if (this.touchMode == 7) {
 						// calculate selection
-						dragSelection = docState.pdfDocument.selectRange(anchorPoint,
+						dragSelection = docState.pdfDocument.findSelection(anchorPoint,
 								cursorPoint, false, docState.dirty, false,
 								false, docState.currentPage);
 					}
@@ -5677,7 +5676,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 
 	public boolean inContinuousViewMode() {
 		return docState != null && docState.pageLayout != null
-				&& (docState.pageLayout.viewMode & 0x00000001) == 1;
+				&& (docState.pageLayout.options & 0x00000001) == 1;
 	}
 
 	final boolean isHorizontalLayout() {
@@ -5940,7 +5939,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
         Point pt1 = new Point(Integer.MAX_VALUE, Integer.MAX_VALUE);
         // A null range means the page has no selectable text, so the alert is shown instead of
         // entering selection.
-        dragSelection = docState.pdfDocument.selectRange(pt0, pt1, true, docState.dirty, false, false, docState.currentPage);
+        dragSelection = docState.pdfDocument.findSelection(pt0, pt1, true, docState.dirty, false, false, docState.currentPage);
         if (dragSelection != null) {
             beginSelection();
         } else { // no text
@@ -6504,7 +6503,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
     public void showAnnotDeleteDialog(final PdfAnnotation target) {
         // Deleting is refused with a security alert when the document does not allow editing
         // annotations.
-        if (!docState.pdfDocument.canEditAnnotations()) {
+        if (!docState.pdfDocument.isAllowed(32)) {
             UiUtils.showAlertFromResource(context, R.string.tfp_security_comments, false, false);
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
@@ -6655,7 +6654,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
                 }
             }
 
-            Point2 visibleRange = docState.pdfDocument.selectRange(pt0, pt1, true, docState.dirty, false, false, docState.currentPage);
+            Point2 visibleRange = docState.pdfDocument.findSelection(pt0, pt1, true, docState.dirty, false, false, docState.currentPage);
             if (visibleRange != null) {
                 ContentItem ret = docState.pdfDocument.getBlockAt(visibleRange, true, docState.dirty, docState.currentPage);
                 ttsString = ret.text;
@@ -6663,7 +6662,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
         } else {
             // Without docState.dirty, the whole page text is spoken instead of just the visible
             // region.
-            ttsString = docState.pdfDocument.getPageText(docState.currentPage);
+            ttsString = docState.pdfDocument.getPageTextOf(docState.currentPage);
         }
         // A missing or empty text is returned as "", never as null.
         if (ttsString == null || ttsString.length() <= 0) {
@@ -6848,7 +6847,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 	public boolean checkHasText(int page) {
 		boolean hasText = false;
 		if (this.docState != null && this.docState.pdfDocument != null) {
-			String str = this.docState.pdfDocument.getPageText(this.docState.currentPage);
+			String str = this.docState.pdfDocument.getPageTextOf(this.docState.currentPage);
 			if (str != null && str.length() != 0) {
 				hasText = true;
 			}

@@ -315,7 +315,7 @@ final class RenderViewGestures extends GestureDetector.SimpleOnGestureListener {
 		boolean repaint = false;
 		// Highlights the link under the finger; with no link and no running fling, a copy of the
 		// event is posted to fire after the long-press timeout.
-		int index = view.getLinkAt(e);
+		int index = RenderView.findBlockPageAt(view, e);
 		if (index != view.selectedIndex) {
 			repaint = true;
 			view.selectedIndex = index;
@@ -379,7 +379,7 @@ final class RenderViewGestures extends GestureDetector.SimpleOnGestureListener {
 		// Tap-up on the same link that was highlighted at press follows it immediately; skipTap
 		// stops the later tap confirmation from acting again.
 		if (view.focusLost && view.selectedIndex != -1
-				&& view.selectedIndex == view.getLinkAt(ev)) {
+				&& view.selectedIndex == RenderView.findBlockPageAt(view, ev)) {
 			view.focusLost = false;
 			skipTap = true;
 			view.invalidate();

@@ -17,7 +17,7 @@ import com.tf.thinkdroid.common.util.IntentUtils;
 import com.tf.thinkdroid.common.util.MimeTypes;
 import com.tf.thinkdroid.common.util.UriPathUtils;
 import com.tf.thinkdroid.pdf.pdf.BadPageNumException;
-import com.tf.thinkdroid.pdf.render.RenderSize;
+import com.tf.thinkdroid.pdf.render.XYRect;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -307,7 +307,7 @@ public final class SendAsImagesTask extends AsyncTask {
 		try {
 			// The source rect is the page size in the same 7200 per inch units that toPixels
 			// converts from.
-			RenderSize size = pdfReader.document.getPageSize(page, 7200, 7200);
+			XYRect size = pdfReader.renderer.getPageRect(page, 7200, 7200);
 			bitmap = pdfReader.renderBitmap(page, width, height, new Rect(0, 0, size.width, size.height));
 			return bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
 		} catch (OutOfMemoryError e) {

@@ -9,7 +9,7 @@ import android.view.ViewConfiguration;
 
 import com.tf.thinkdroid.pdf.acroform.FreeTextAnnotation;
 import com.tf.thinkdroid.pdf.acroform.PdfAnnotation;
-import com.tf.thinkdroid.pdf.render.XYPage;
+import com.tf.thinkdroid.pdf.render.MutablePoint;
 
 public final class TextEditTool extends RectSelectionTool
 {
@@ -206,7 +206,7 @@ public final class TextEditTool extends RectSelectionTool
 		{
 			// After a drag, the tool scrolls to the page now in view; the editor is hidden if the
 			// annotation is on another page.
-			int page = view.getRenderState().pageLayout.findPage((XYPage)null);
+			int page = view.getRenderState().pageLayout.findPageAt((MutablePoint) null);
 			boolean scrolling = view.scrollToPage(page, true);
 			if(!scrolling && document.getPageIndex() != page)
 			{

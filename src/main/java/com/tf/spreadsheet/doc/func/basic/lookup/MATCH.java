@@ -12,6 +12,7 @@ import com.tf.spreadsheet.doc.formula.ErrorCode;
 import com.tf.spreadsheet.doc.formula.ErrorValue;
 import com.tf.spreadsheet.doc.formula.FormulaConstants;
 import com.tf.spreadsheet.doc.formula.FormulaValues;
+import com.tf.spreadsheet.doc.formula.NumberCoercion;
 import com.tf.spreadsheet.doc.formula.OperandCoercion;
 import com.tf.spreadsheet.doc.formula.RangeValue;
 import com.tf.spreadsheet.doc.formula.ValueCursor;
@@ -113,10 +114,9 @@ public class MATCH extends BaseFunction {
                     throw new FunctionException((byte) 3);
                 }else if (typeArg instanceof CellRange) {
                     if (((CellRange) typeArg).isSingleCell()) {
-                        // The cell value is fetched with a null range argument, not typeArg, and
-                        // the number converter must be set before evaluateNumber reads it.
-                        RangeValue rangeType = FormulaValues.wrapCellValue(doc, sheetIdx, null);
-                        rangeType.numberConverter = new OperandCoercion.NumberConverter(doc, isR1C1, false);
+                        // The number converter must be set before evaluateNumber reads the cell.
+                        RangeValue rangeType = FormulaValues.toRangeValue(doc, sheetIdx, (CellRange) typeArg);
+                        rangeType.numberConverter = new NumberCoercion(doc, isR1C1, false);
                         typeOfMatch = roundToInt(Double.valueOf(rangeType.evaluateNumber(0, 0)));
                     }else{
                         throw new FunctionException((byte) 3);
@@ -559,7 +559,7 @@ public class MATCH extends BaseFunction {
      */
     private static int getTypeCode(WorkbookDocument book, Object value) {
         Object o = value instanceof ExpressionToken
-            ? ((ExpressionToken) value).evaluate(book)
+            ? ((ExpressionToken) value).getValue(book)
             : value;
         return o instanceof Number
             ? 1

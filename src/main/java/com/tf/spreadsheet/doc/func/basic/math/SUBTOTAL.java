@@ -71,7 +71,7 @@ public class SUBTOTAL extends BaseFunction {
       for (int i = 1; i < args.length; i++) {
         Object arg = args[i];
         if (arg instanceof RangeValue) {
-          arg = ((RangeValue)arg).getValue();
+          arg = ((RangeValue)arg).getArray();
         }
         if (arg instanceof SheetRegion) {
           final SheetRegion sr = (SheetRegion)arg;
@@ -126,7 +126,7 @@ public class SUBTOTAL extends BaseFunction {
         // COUNTA is the only case that receives the ignore_hidden flag directly. The other cases
         // always pass true, true to the collector, and COUNT alone passes false as its first flag.
         case 3:  // function 'COUNTA'
-          return COUNTA.countNonEmpty(
+          return COUNTA.countRangeCells(
               book.getSheet(sheetIndex), ranges, ignore_hidden);
         case 4:  // function 'MAX'
           return MAX.max(

@@ -86,13 +86,13 @@ public final class SubtotalOperandFactory implements ExpressionFactory
             // and on the list as a whole.
             RangeValue rangeValue = new RangeValue(sheet, ranges[i]);
             rangeValue.numberConverter = converter;
-            branches.add(rangeValue.getRangeView(true));
+            branches.addOperand(rangeValue.getRangeView(true));
         }
         
         branches.setConverter(converter);
         
         // The list is marked complete after all ranges are added.
-        branches.setComplete(true);
+        branches.setRecalcFlag(true);
         
         return branches;
     }

@@ -150,7 +150,7 @@ public class CUMPRINC extends BaseFunction {
         // Principal is summed one period at a time with future value 0. Over a full 1..nper range
         // it adds up to the loan amount, with the sign set by PPMT.
         for (int currPeriod = startPeriod; currPeriod <= endPeriod; currPeriod++) {
-            result += PPMT.computePrincipalPayment(rate, currPeriod, nper, pv, 0, payType);
+            result += PPMT.principalPayment(rate, currPeriod, nper, pv, 0, payType);
         }
 
         return result;

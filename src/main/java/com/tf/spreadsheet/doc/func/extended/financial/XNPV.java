@@ -91,7 +91,7 @@ public class XNPV extends BaseFunction {
 		for (int i = 0; i < values.length; ++i) {
 			// make sure that the dates are valid
 			if (dates[i] < 0.0) {
-				throw ARGUMENT_EXCEPTION;
+				throw ERROR_CODE_5;
 			}
 			
 			// get the fraction year between day 0 and the time dates[i]

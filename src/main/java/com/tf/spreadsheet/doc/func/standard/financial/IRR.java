@@ -90,7 +90,7 @@ public class IRR extends FFunction implements RateFunction {
 
   @Override
   public final double evaluate(double value) {
-    return NPV.netPresentValue(value, cashFlows);
+    return NPV.netPresentValueOfRange(value, cashFlows);
   }
   
   // Searches for the rate at which the net present value of the cash flows is zero.

@@ -85,10 +85,10 @@ public class PPMT extends FFunction
             throws FunctionException
     {
         // startAt must be at least 1 and no greater than endAt, and endAt must not exceed 85528.
-        // Otherwise invalidArgument is thrown.
+        // Otherwise ERROR_CODE_5 (#NUM!) is thrown.
         if (endAt < 0 || (endAt - (int) 85528 > 0) || (startAt - endAt > 0) || startAt < 1)
         {
-        	throw invalidArgument;
+        	throw ERROR_CODE_5;
         }
 
         // Only 0 and 1 are passed on, so PMT and IPMT get the same normalized flag.

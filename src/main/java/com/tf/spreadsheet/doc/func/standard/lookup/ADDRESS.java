@@ -76,7 +76,7 @@ public class ADDRESS extends BaseFunction {
 				if (len >= 4) {
 					CriteriaMatcher cm = getRefFunctions(doc);
 					cm.setRange(docIndex, col, row);
-					cm.setWildcards(true);
+					cm.setUnknownResult(true);
 					Object arg = args[3];
 					// The fourth argument chooses A1 (true) or R1C1 (false) style through the
 					// criteria matcher.

@@ -39,7 +39,7 @@ public class COLUMN extends BaseFunction {
 	 * Creates a one-row result array, as wide as the referenced range.
 	 */
 	@Override
-	public final Object[][] createResultArray(Object[] values) {
+	public final Object[][] buildArgArray(Object[] values) {
 		// The result width follows the first range. A defined name is unwrapped and only the first
 		// area of a region is used; anything else gives a 1x1 array.
 		Object[][] result = null;

@@ -11,7 +11,7 @@ import com.tf.spreadsheet.doc.SheetRegion;
 import com.tf.spreadsheet.doc.WorkbookDocument;
 import com.tf.spreadsheet.doc.formula.ErrorCode;
 import com.tf.spreadsheet.doc.formula.ErrorValue;
-import com.tf.spreadsheet.doc.formula.FormulaParser;
+import com.tf.spreadsheet.doc.formula.FormulaEvaluator;
 import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.SingleValueFunction;
@@ -123,7 +123,7 @@ public class INDIRECT extends BaseFunction {
 						// error at this point.
 						if (i >= 0) ((SheetRange) range).setIndex(i);
 						cellRef = reference.substring(index + 1);
-						((SheetRange) range).setExtraId(doc.formulaInfo.resolveExtraId(
+						((SheetRange) range).setExtraId(doc.formulaInfo.indexOfRef(
 								((SheetRange) range).index, ((SheetRange) range).originalIndex));
 					}
 					char[] cellRefStr = cellRef.toCharArray();
@@ -140,7 +140,7 @@ public class INDIRECT extends BaseFunction {
 			// looked up as a defined name.
 			SheetRegion region;
 			try {
-				FormulaParser fp = new FormulaParser(doc);
+				FormulaEvaluator fp = new FormulaEvaluator(doc);
 				// The text is parsed with "=" in front; the flag passed is the inverse of the A1
 				// choice.
 				result = fp.evaluate(doc.getFormulaEngine().getCompiler().compileTextWithFlags("=" + reference, docIndex, !a1, true), docIndex);

@@ -88,7 +88,7 @@ public class COUNTBLANK extends BaseFunction {
 	private static Worksheet getReference(WorkbookDocument doc, CellRange range, int currentColumn) throws FunctionException {
 		Worksheet sheet;
         if (range instanceof SheetRange) {
-            int extraId = ((SheetRange) range).getExtraId();
+            int extraId = ((SheetRange) range).getExtraFlags();
 			sheet = FormulaValues.resolveWorksheet(doc, extraId, range);
         } else {
         	sheet = doc.getSheet(currentColumn);

@@ -46,7 +46,7 @@ public class LARGE extends BaseFunction {
      */
     @Override
         public final Object[][] buildArgArray(Object[] args) {
-        return FormulaValues.newArrayForValues(this, args);
+        return FormulaValues.createArrayForArguments(this, args);
     }
     
     /**

@@ -31,7 +31,7 @@ final class LINEST$1 extends AbstractEvaluable {
             throw new FunctionException(((ErrorValue)value).getErrorCode());
          }
 
-         result = OperandCoercion.coerceToNumber(this.doc, useExtendedDates, false, false, value);
+         result = OperandCoercion.toNumber(this.doc, useExtendedDates, false, false, value);
       }
       catch (Throwable thrown) {
          // This rethrows checked exceptions unchanged without declaring them, so FunctionException

@@ -300,7 +300,7 @@ public class LINEST extends BaseFunction {
             for (int j = 0; j < regOut[0].length - 1; j++) {
                 // Coefficients are stored in reverse of the input order, so x list j pairs with
                 // column length-2-j.
-                val = val + origInput[j].get(i) * regOut[0][regOut[0].length - 2 - j]; // input linest
+                val = val + origInput[j].getNumber(i) * regOut[0][regOut[0].length - 2 - j]; // input linest
                 // values are last value is m^n, etc.
             }
             // The last column is the intercept, or zero when there is no intercept.
@@ -347,7 +347,7 @@ public class LINEST extends BaseFunction {
                     myInput[i][j] = 1; // first column is all ones (SLS)
                 } else {
                     // Column j reads origInput[j-1], so the last column holds the y list.
-                    myInput[i][j] = origInput[j - 1].get(i);
+                    myInput[i][j] = origInput[j - 1].getNumber(i);
                 }
             }
         }

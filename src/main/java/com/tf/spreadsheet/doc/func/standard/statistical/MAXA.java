@@ -83,7 +83,7 @@ public class MAXA extends BaseFunction {
 
          // -MAX_VALUE marks that no value has been seen yet.
          double max = -Double.MAX_VALUE;
-         NumberAccumulator accumulator = new NumberAccumulator((byte) 0);
+         MaxAccumulator accumulator = new MaxAccumulator((byte) 0);
 
          for (int i = 0; i < args.length; i++) {
             Object arg = args[i];

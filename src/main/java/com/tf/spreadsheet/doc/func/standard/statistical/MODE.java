@@ -82,11 +82,11 @@ public class MODE extends BaseFunction {
         int counter = 0;
         while (curOuter.advance()) {
             try {
-                double val1 = curOuter.getValue();
+                double val1 = curOuter.getNumber();
                 ValueCursor curInner = list.peekOperand();
                 while (curInner.advance()) {
                     try {
-                        double val2 = curInner.getValue();
+                        double val2 = curInner.getNumber();
                         // Exact double equality, so 0.1+0.2 and 0.3 count as different values.
                         if (val1 == val2) {
                             ++occurences[counter];
@@ -115,6 +115,6 @@ public class MODE extends BaseFunction {
         if (max == 1) {
             throw new FunctionException((byte) 6);
         }
-        return list.get(maxOccIdx);
+        return list.getNumber(maxOccIdx);
     }
 }

@@ -91,9 +91,9 @@ public class PEARSON extends BaseFunction {
             // The Y cursor advances in step with X whatever X holds.
             curY.advance();
             try {
-                double x = curX.getValue();
+                double x = curX.getNumber();
                 try {
-                    double y = curY.getValue(); 
+                    double y = curY.getNumber();
                     sumXY += x * y;
                     sumX2 += x * x;
                     sumY2 += y * y;

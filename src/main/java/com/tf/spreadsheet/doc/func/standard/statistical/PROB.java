@@ -47,10 +47,10 @@ public class PROB extends BaseFunction {
             helper.setReference(sheetIndex, 1073741824, 0);
 
             ArgumentList aList_1 = ArrayArgumentBuilder
-                    .build(workbook, sheetIndex, new Object[] { args[0] }, helper);
+                    .buildOperands(workbook, sheetIndex, new Object[] { args[0] }, helper);
 
             ArgumentList aList_2 = ArrayArgumentBuilder
-                    .build(workbook, sheetIndex, new Object[] { args[1] }, helper);
+                    .buildOperands(workbook, sheetIndex, new Object[] { args[1] }, helper);
 
             ArgumentConverter helper2 = getDefaultConverter(workbook);
             helper2.setIndexes(sheetIndex, rowIndex, colIndex);

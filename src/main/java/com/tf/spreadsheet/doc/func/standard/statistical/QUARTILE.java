@@ -32,7 +32,7 @@ public class QUARTILE extends BaseFunction {
     
     @Override
     public final Object[][] buildArgArray(Object[] args) {
-        return FormulaValues.newArrayForValues(this, args);
+        return FormulaValues.createArrayForArguments(this, args);
     }
 
     @Override

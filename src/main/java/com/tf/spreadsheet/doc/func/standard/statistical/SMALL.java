@@ -44,7 +44,7 @@ public class SMALL extends BaseFunction {
      */
     @Override
     public final Object[][] buildArgArray(Object[] args) {
-        return FormulaValues.newArrayForValues(this, args);
+        return FormulaValues.createArrayForArguments(this, args);
     }
 
     /**

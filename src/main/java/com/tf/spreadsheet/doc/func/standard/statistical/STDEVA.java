@@ -87,7 +87,7 @@ public class STDEVA extends BaseFunction {
                                                                       helper, refHelper);
 
             // The sample deviation is shared with STDEV; only the argument collection differs.
-            result = STDEV.stdevOfRange(calcList);
+            result = STDEV.stdev(calcList);
         } catch (FunctionException fe) {
             result = new ErrorCode(fe.m_error);
         } catch (Throwable t) {

@@ -23,7 +23,7 @@ public class STEYX extends BaseFunction {
      */
     public STEYX() {
         paramKind = 1;
-        argClass = RANGE_ARG_CLASS;
+        emptyValue = ERROR_CODE_2;
         tableIndex = 9;
         argIndex = 17;
     }

@@ -33,7 +33,7 @@ public class TRIMMEAN extends BaseFunction {
 
     @Override
     public final Object[][] buildArgArray(Object aobj[]) {
-        return FormulaValues.newArrayForValues(this, aobj);
+        return FormulaValues.createArrayForArguments(this, aobj);
     }
 
     @Override

@@ -130,7 +130,7 @@ public class TTEST extends BaseFunction {
         }
         // The incomplete-beta form gives the two-tailed probability for |t| at df. Halving it
         // below gives the one-tailed value.
-        value = BETADIST.computePdf(0.5D * df, 0.5D, df / (result * result + df));
+        value = BETADIST.regularizedBeta(0.5D * df, 0.5D, df / (result * result + df));
         if((double)tails == 1.0D)
             value *= 0.5D;
         if(Double.isInfinite(value) || Double.isNaN(value))

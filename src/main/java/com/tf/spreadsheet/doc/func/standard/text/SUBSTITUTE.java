@@ -54,9 +54,9 @@ public class SUBSTITUTE extends BaseFunction {
 
 			String s = ArrayArgumentBuilder.unescapeText(converter.toText(args[0]));
 			String search = ArrayArgumentBuilder
-					.normalize(converter.toText(args[1]));
+					.unescapeText(converter.toText(args[1]));
 			String replace = ArrayArgumentBuilder
-					.normalize(converter.toText(args[2]));
+					.unescapeText(converter.toText(args[2]));
 
 			// With a fourth argument, only the count-th occurrence (1-based) is replaced. Without
 			// it, every occurrence is replaced.
