@@ -43,6 +43,8 @@ public class Scene3DFormat
   public static final IShape.Key sceneObjectKeyC = new IShape.Key(16L, 0, 4);
   public static final IShape.Key sceneObjectKeyD = new IShape.Key(32L, 0, 5);
   public static final IShape.Key sceneObjectKeyE = new IShape.Key(64L, 0, 6);
+  /** The camera preset (DrawingML scene3d camera prst, e.g. "orthographicFront"), as the importers set it. */
+  public static final IShape.Key CAMERA_PRESET = sceneObjectKeyA;
   /**
    * The first two slots are shared base keys, so the own object keys start at index 2 with flag 4.
    */

@@ -215,7 +215,7 @@ public final class PansyEngine {
           if (this.transitions.host.current != null) {
             // Progress stays 0 when there is no host or current model. The listener gets that
             // value every frame.
-            p = this.transitions.host.current.getProgress();
+            p = this.transitions.host.current.getAnimationProgress();
           }
         }
 
@@ -235,7 +235,7 @@ public final class PansyEngine {
         // render current transitions.
         try {
           if (this.transitions.activeScene != null) {
-            this.transitions.activeScene.render();
+            this.transitions.activeScene.reset();
           }
         } catch (Exception ex) {
           // A render failure is logged and the FPS count still advances.

@@ -22,7 +22,7 @@ final class RenderLoop extends Thread {
       boolean idle = true;
       
       // check for asynchronously loaded items.
-      if(!engine.resources.meshBuffers.loader.queue.isEmpty()) {
+      if(!engine.resources.meshBuffers.loader.pending.isEmpty()) {
         // Queued loads need a render pass so onDrawFrame can upload them on the GL thread.
         idle = false;
 

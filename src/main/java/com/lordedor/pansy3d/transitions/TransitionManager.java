@@ -22,7 +22,7 @@ public final class TransitionManager {
 			if (activeScene != null)
 				activeScene.update( delta );
 		} catch (Exception e) {
-			TFLog.d( TFLog.Category.COMMON, e.getMessage(), e );
+			TFLog.debug( TFLog.Category.COMMON, e.getMessage(), e );
 		}
 	}
 

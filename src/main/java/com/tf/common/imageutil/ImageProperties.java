@@ -96,6 +96,34 @@ public final class ImageProperties {
     public float blurSpread = 0.0f;
     public float blurAlpha = 0.0f;
 
+    //===========================================================================================
+    //    Recolor and picture effects (DrawingImageManager)
+    //===========================================================================================
+    public boolean toBlackAndWhite = false;
+    public boolean grayScale = false;
+    public boolean softEdgesEnabled = false;
+    public float softEdgesRadius = 0.0f;
+    public boolean innerShadowEnabled = false;
+    public float innerShadowDirection = 0.0f;
+    public float innerShadowBlurRadius = 0.0f;
+    public float innerShadowDistance = 0.0f;
+    public Color innerShadowColor = null;
+    public boolean glowEnabled = false;
+    public Color glowColor = null;
+    public boolean reflectionEnabled = false;
+    public int reflectionAlignment;
+    public int reflectionDirection;
+    public int reflectionBlurRadius;
+    public float reflectionStartAlpha = 0.0f;
+    public float reflectionEndAlpha = 0.0f;
+    public float reflectionStartPosition = 0.0f;
+    public float reflectionEndPosition = 0.0f;
+    public int reflectionFadeDirection;
+    public float reflectionScaleX = 0.0f;
+    public float reflectionScaleY = 0.0f;
+    public int reflectionSkewX;
+    public int reflectionSkewY;
+
 
 	public final void setTransform(double offsetX, double offsetY, double scaleX, double scaleY) {
         this.offsetX = offsetX;

@@ -930,7 +930,7 @@ public abstract class ShowActivity
           }
           catch (Throwable localThrowable2)
           {
-            TFLog.d(TFLog.Category.SHOW, localThrowable2.getMessage(), localThrowable2);
+            TFLog.debug(TFLog.Category.SHOW, localThrowable2.getMessage(), localThrowable2);
           }
           finally
           {

@@ -113,7 +113,7 @@ public final class SnapshotManager {
 				result = snapshots[index];
 			}
 		}catch (Exception e) {
-			TFLog.e(Category.SHOW, "getSnapshot failed! ignore index : " + index + " :: "+e.getMessage());
+			TFLog.error(Category.SHOW, "getSnapshot failed! ignore index : " + index + " :: "+e.getMessage());
 		}
 		
 		return result;
@@ -148,7 +148,7 @@ public final class SnapshotManager {
 					}
 				}
 			} else {
-				TFLog.e(Category.SHOW, "getSnapshot: cann't read a snapshot file("+imageFile.toString()+")");	
+				TFLog.error(Category.SHOW, "getSnapshot: cann't read a snapshot file("+imageFile.toString()+")");	
 			}
 		}
 		return snapshot;
@@ -335,7 +335,7 @@ public final class SnapshotManager {
 					 int height = dis.readInt();
 					 snapshotInfo = new SnapshotInfo(count, width, height);
 				 } else {
-					 TFLog.e(Category.SHOW, "readDocumentInfo: cann't read the document info file("+thumbnailInfo.toString()+")");	
+					 TFLog.error(Category.SHOW, "readDocumentInfo: cann't read the document info file("+thumbnailInfo.toString()+")");	
 				 }
 			 }
 		 }catch (Exception e) {

@@ -45,7 +45,10 @@ public abstract class Sprite extends ViewRatio {
 	
 	protected Tween tween = null;
 
-	public abstract void rebuild();
+	protected abstract void rebuild();
+
+	/** Draws the model for the given camera; called once per frame by the scene. */
+	public abstract void onScene(Camera2 camera);
 
 	public void onResize(int newWidth, int newHeight, EngineResources resource) {
 		super.onResize(newWidth, newHeight, resource);

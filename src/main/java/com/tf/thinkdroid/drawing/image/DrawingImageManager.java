@@ -568,10 +568,10 @@ public final class DrawingImageManager {
         int[] pixels = new int[(imageWidth * imageHeight)];
         image.getPixels(pixels, 0, imageWidth, 0, 0, imageWidth, imageHeight);
 
-        Color chromakey = imageProperty.chromaKey;
+        Color chromakey = imageProperty.patternColor;
         boolean isToBlackAndWhite = imageProperty.toBlackAndWhite;
         boolean isGreyScale = imageProperty.grayScale;
-        boolean isDuotone = imageProperty.duotone;
+        boolean isDuotone = imageProperty.mirrorY;
 
         int[] reds = new int[256];
         int[] greens = new int[256];
@@ -584,8 +584,8 @@ public final class DrawingImageManager {
         int b1 = 0x0;
         
         if (isDuotone) {
-            Color duotoneColor1 = imageProperty.duotoneColor1;
-            Color duotoneColor2 = imageProperty.duotoneColor2;
+            Color duotoneColor1 = imageProperty.lineColor;
+            Color duotoneColor2 = imageProperty.fillColor;
             r2 = duotoneColor1.getRed();
             g2 = duotoneColor1.getGreen();
             b2 = duotoneColor1.getBlue();

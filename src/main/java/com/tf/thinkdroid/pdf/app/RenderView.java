@@ -243,13 +243,13 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 			AnnotationManager annotManager = view.docState.pdfDocument.blockerCache;
 			if (view.docState.pageLayout != null && AnnotationManager.isEnabled()
 					&& annotManager.hasPage(view.docState.currentPage)) {
-				Point point = view.toPagePoint(view.docState.currentPage, event);
+				Point point = view.getEventPagePoint(view.docState.currentPage, event);
 				Vector annots = annotManager.getAnnotations(view.docState.currentPage, true);
 				// Annotations are walked from last to first, so the topmost one drawn gets the
 				// hit.
 				for (int index = annots.size() - 1; index >= 0; index--) {
 					PdfAnnotation annot = (PdfAnnotation) annots.elementAt(index);
-					if (annot.isVisible() && annot.contains(point.x, point.y, view.docState.dirty)) {
+					if (annot.isVisible() && annot.hitTest(point.x, point.y, view.docState.dirty)) {
 						// A hit on an annotation that cannot be modified, in a document that
 						// disallows comments, shows a message. It ends the search with null rather
 						// than falling through to annotations underneath.
@@ -6340,9 +6340,9 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
             color = PdfPrefs.getDrawingColor(context);
         }
 
-        new ColorPickerDialog(getContext(), resources.getString(R.string.tfp_misc_fill_color), color, tfwrapped, new OnColorChangedListener() {
-            public void colorChanged(Dialog d, int color, boolean wrapped) {
-                d.dismiss();
+        new ColorPickerDialog(getContext(), resources.getString(R.string.tfp_misc_fill_color), color, tfwrapped, new ColorSelectListener() {
+            public void onColorSelected(int color) {
+                // the swatch closes the dialog
                 if (drawMode == 7) {
                     if (mode == 2) {
                         PdfPrefs.setTextBoxFillColor(context, color);

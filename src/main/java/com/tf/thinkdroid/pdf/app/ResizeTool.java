@@ -111,7 +111,7 @@ final class ResizeTool extends RectSelectionTool
 			return true;
 	
 		// Otherwise the touch must hit the annotation's own shape, not just its bounding rect.
-		return document.containsPoint(x, y, view.getRenderState().dirty);
+		return document.hitTest(x, y, view.getRenderState().dirty);
 	}
 
 	@Override

@@ -50,17 +50,17 @@ public abstract class ShareBitmapAction extends ShowAction {
             // The quality argument 100 is ignored for PNG, which is lossless.
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         } catch (FileNotFoundException e) {
-            TFLog.d(Category.SHOW, e.getMessage());
+            TFLog.debug(Category.SHOW, e.getMessage());
         } catch (IOException e) {
-            TFLog.d(Category.SHOW, e.getMessage());
+            TFLog.debug(Category.SHOW, e.getMessage());
         } catch (NullPointerException e) {
-            TFLog.d(Category.SHOW, e.getMessage());
+            TFLog.debug(Category.SHOW, e.getMessage());
         } finally {
             if (out != null) {
                 try {
                     out.close();
                 } catch (IOException e) {
-                    TFLog.d(Category.SHOW, e.getMessage());
+                    TFLog.debug(Category.SHOW, e.getMessage());
                 }
             }
             if (bitmap != null) {

@@ -168,11 +168,11 @@ public final class SlideRenderer implements ImageCheck {
             return true;
 
         } catch (DrawingRenderingCanceledException e) {
-            TFLog.d(TFLog.Category.SHOW, "DrawingRenderingCanceledException");
+            TFLog.debug(TFLog.Category.SHOW, "DrawingRenderingCanceledException");
             // Clears the cancel flag so that the next drawSlide call is not cancelled at once.
             setCanceled(false);
         } catch (OutOfMemoryError e) {
-            TFLog.d(TFLog.Category.SHOW, "OutofMemory Error");
+            TFLog.debug(TFLog.Category.SHOW, "OutofMemory Error");
             if (context instanceof ShowActivity) {
                 ShowActivity showActivity = (ShowActivity) context;
                 SlideBitmapStorage storage = SlideBitmapStorage.getInstance();

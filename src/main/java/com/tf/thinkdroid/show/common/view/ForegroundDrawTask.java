@@ -29,7 +29,7 @@ public final class ForegroundDrawTask implements Runnable {
                 }
             }
         } catch (Exception e) {
-            TFLog.e(Category.SHOW, e.getMessage(), e);
+            TFLog.error(Category.SHOW, e.getMessage(), e);
         } finally {
             if (canvas != null) {
                 view.holder.unlockCanvasAndPost(canvas);

@@ -29,7 +29,7 @@ public final class SurfaceRenderThread extends Thread {
                     try {
                         ZoomableSurfaceView.lock.wait();
                     } catch (InterruptedException e) {
-                        TFLog.e(Category.SHOW, e.getMessage(), e);
+                        TFLog.error(Category.SHOW, e.getMessage(), e);
                     }
                 }
                 // Cleared inside the lock so a request arriving during drawing schedules another

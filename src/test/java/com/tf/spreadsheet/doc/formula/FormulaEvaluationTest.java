@@ -1,0 +1,129 @@
+package com.tf.spreadsheet.doc.formula;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.tf.spreadsheet.doc.TextWithRuns;
+import com.tf.spreadsheet.doc.WorkbookDocument;
+import com.tf.spreadsheet.doc.Worksheet;
+
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * A formula string is compiled by the book's FormulaCompiler and its bytes are evaluated by the
+ * FormulaEvaluator against the cells of the sheet.
+ */
+public class FormulaEvaluationTest {
+
+    private WorkbookDocument book;
+    private Worksheet sheet;
+
+    @Before
+    public void setUp() {
+        book = new WorkbookDocument();
+        book.insertSheet(0, "Sheet1");
+        sheet = book.getSheet(0);
+        // A1:A3 = 1, 2, 3; B1:B3 = the names of a small lookup table / database
+        for (int row = 0; row < 3; row++) {
+            sheet.setCellNumber(row, 0, row + 1, (short) 0);
+        }
+        text(0, 1, "apple");
+        text(1, 1, "pear");
+        text(2, 1, "plum");
+    }
+
+    private void text(int row, int col, String value) {
+        sheet.setCellRich(row, col, new TextWithRuns(value), (short) 0);
+    }
+
+    private Object eval(String formula) throws Exception {
+        byte[] bytes = book.getFormulaEngine().getCompiler().compileText(formula, 0, true);
+        return book.getFormulaEngine().getEvaluator().evaluate(bytes, 0, 10, 10);
+    }
+
+    private double number(String formula) throws Exception {
+        Object value = eval(formula);
+        assertTrue(formula + " gave " + value, value instanceof Number);
+        return ((Number) value).doubleValue();
+    }
+
+    private byte error(String formula) throws Exception {
+        Object value = eval(formula);
+        assertTrue(formula + " gave " + value, value instanceof ErrorValue);
+        return ((ErrorValue) value).getCode();
+    }
+
+    @Test
+    public void arithmeticFollowsPrecedence() throws Exception {
+        assertEquals(7.0, number("=1+2*3"), 0);
+        assertEquals(9.0, number("=(1+2)*3"), 0);
+        assertEquals(-8.0, number("=-2^3"), 0);
+        assertEquals(0.5, number("=50%"), 0);
+    }
+
+    @Test
+    public void sumOfCellRange() throws Exception {
+        assertEquals(6.0, number("=SUM(A1:A3)"), 0);
+        assertEquals(16.0, number("=SUM(A1:A3,10)"), 0);
+    }
+
+    @Test
+    public void ifWithComparison() throws Exception {
+        assertEquals("big", eval("=IF(A3>2,\"big\",\"small\")"));
+        assertEquals("small", eval("=IF(A1>2,\"big\",\"small\")"));
+    }
+
+    @Test
+    public void textFunction() throws Exception {
+        assertEquals("APP", eval("=UPPER(LEFT(B1,3))"));
+        assertEquals("pear3", eval("=B2&A3"));
+    }
+
+    @Test
+    public void dateFunction() throws Exception {
+        assertEquals(45000.0, number("=DATE(2023,3,15)"), 0);
+        assertEquals(3.0, number("=MONTH(45000)"), 0);
+    }
+
+    @Test
+    public void lookupFunction() throws Exception {
+        assertEquals("pear", eval("=VLOOKUP(2,A1:B3,2,FALSE)"));
+    }
+
+    @Test
+    public void financialFunction() throws Exception {
+        // 1000 borrowed at 1% a period, repaid in 12 payments
+        assertEquals(-88.85, number("=PMT(0.01,12,1000)"), 0.005);
+    }
+
+    @Test
+    public void engineeringFunction() throws Exception {
+        assertEquals("1010", eval("=DEC2BIN(10)"));
+    }
+
+    @Test
+    public void databaseFunction() throws Exception {
+        // database D1:E4 with the header row; criteria G1:G2 (Fruit = pear)
+        text(0, 3, "Fruit");
+        text(0, 4, "Count");
+        text(1, 3, "apple");
+        text(2, 3, "pear");
+        text(3, 3, "pear");
+        sheet.setCellNumber(1, 4, 5, (short) 0);
+        sheet.setCellNumber(2, 4, 7, (short) 0);
+        sheet.setCellNumber(3, 4, 4, (short) 0);
+        text(0, 6, "Fruit");
+        text(1, 6, "pear");
+        assertEquals(11.0, number("=DSUM(D1:E4,\"Count\",G1:G2)"), 0);
+    }
+
+    @Test
+    public void errorValues() throws Exception {
+        assertEquals(ErrorCode.DIV_BY_ZERO, error("=1/0"));
+        assertEquals(ErrorCode.DIV_BY_ZERO, error("=A1/(A2-2)"));
+        assertEquals(ErrorCode.VALUE, error("=B1+1"));
+        // an error operand passes through the operators
+        assertEquals(ErrorCode.DIV_BY_ZERO, error("=(1/0)&\"x\""));
+    }
+}
