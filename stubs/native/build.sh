@@ -11,6 +11,7 @@ jh=${JAVA_HOME:-$(dirname "$(dirname "$(readlink -f "$(command -v javac)")")")}
 gcc -shared -fPIC -O1 -I"$jh/include" -I"$jh/include/linux" -o "$out/libtfstandin.so" $srcs
 if [ -f "$here/libnames.txt" ]; then
   while read -r name; do
-    [ -n "$name" ] && ln -sf libtfstandin.so "$out/lib$name.so"
+    # a copy per name, not a link: the JVM refuses one file loaded by two class loaders (test sandboxes)
+    [ -n "$name" ] && cp -f "$out/libtfstandin.so" "$out/lib$name.so"
   done < "$here/libnames.txt"
 fi

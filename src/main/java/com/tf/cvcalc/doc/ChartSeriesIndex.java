@@ -364,10 +364,10 @@ public final class ChartSeriesIndex {
          }
 
          if(cellFormat != null) {
-            // When mode is 1 and primary is 57, primary and secondary are swapped.
-            if(cellFormat.mode == 1 && cellFormat.primary == 57) {
-               cellFormat.primary = cellFormat.secondary;
-               cellFormat.secondary = 57;
+            // When mode is 1 and kind is 57, kind and extra (the two fill colours) are swapped.
+            if(cellFormat.mode == 1 && cellFormat.kind == 57) {
+               cellFormat.kind = cellFormat.extra;
+               cellFormat.extra = 57;
             }
 
             // The index lookups run only after every rule has been applied, so only the final

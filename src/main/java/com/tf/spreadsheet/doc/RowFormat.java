@@ -107,6 +107,11 @@ public class RowFormat implements SheetContainer {
         this.outlineLevel = level;
     }
 
+    /** Return true if the row (or column) shows with a height: neither hidden nor of 0 height. */
+    final public boolean isDefault() {
+        return !isHidden();
+    }
+
     /** Return true if the row is currently hidden or has 0 height */
     final public boolean isHidden() {
 

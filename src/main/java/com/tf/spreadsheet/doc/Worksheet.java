@@ -409,6 +409,20 @@ public class Worksheet extends SparseBlockArray
   }
 
   /**
+   * A cursor over the cells of the given rectangle that the flags select.
+   */
+  public final CellRangeCursor getCellCursor(byte flags, int firstRow, short firstCol, int lastRow, short lastCol) {
+    return new CellRangeCursor(this, flags, firstRow, firstCol, lastRow, lastCol);
+  }
+
+  /**
+   * Points a cursor at another rectangle, with the given flags.
+   */
+  public static void resetCellCursor(CellRangeCursor cursor, byte flags, int firstRow, short firstCol, int lastRow, short lastCol) {
+    cursor.setRange(flags, firstRow, firstCol, lastRow, lastCol);
+  }
+
+  /**
    * Create a cell range.
    */
   public final ReverseCellRangeCursor createCellIterator() {

@@ -25,6 +25,11 @@ public final class TransformMatrix {
         Matrix.scaleM(matrix, 0, sx, sy, sz);
     }
 
+    /** Rotates in local space (after the transforms already applied), like scale and translate. */
+    public final void rotate(float angle, float x, float y, float z) {
+        Matrix.rotateM(matrix, 0, angle, x, y, z);
+    }
+
     public final void translate(float x, float y, float z) {
         Matrix.translateM(matrix, 0, x, y, z);
     }

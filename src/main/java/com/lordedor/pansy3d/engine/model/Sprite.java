@@ -47,9 +47,6 @@ public abstract class Sprite extends ViewRatio {
 
 	protected abstract void rebuild();
 
-	/** Draws the model for the given camera; called once per frame by the scene. */
-	public abstract void onScene(Camera2 camera);
-
 	public void onResize(int newWidth, int newHeight, EngineResources resource) {
 		super.onResize(newWidth, newHeight, resource);
 		// Each resize replaces the tween, dropping any animation and listener in progress.

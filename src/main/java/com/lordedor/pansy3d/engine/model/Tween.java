@@ -126,6 +126,11 @@ public final class Tween {
 		}
 	}
 
+	/** Ends the animation on the next update, which then calls the listener's onEnd. */
+	public final void stop() {
+		this.stopRequested = true;
+	}
+
 	public final int getState() {
 		return this.state;
 	}

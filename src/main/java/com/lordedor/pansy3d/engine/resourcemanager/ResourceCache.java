@@ -12,7 +12,7 @@ public final class ResourceCache {
 	 * Returns null for an unknown name or any failure; the mesh is created once per factory and
 	 * shared, but onInit runs on every lookup.
 	 */
-	public final MeshBuffers getResource(String resourceName) {
+	public final MeshBuffers getShape(String resourceName) {
 
 		MeshBuffers result = null;
 		try {

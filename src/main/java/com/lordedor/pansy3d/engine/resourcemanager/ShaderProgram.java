@@ -4,12 +4,12 @@ import android.content.Context;
 import android.opengl.GLES20;
 import android.opengl.Matrix;
 
-import com.lordedor.pansy3d.engine.common.TransformMatrix;
 import com.lordedor.pansy3d.engine.model.TransformStack;
 import com.lordedor.pansy3d.engine.scene.Camera2;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.nio.FloatBuffer;
 
 /**
  * One linked GL program, compiled from a vertex and a fragment shader held as raw resources.
@@ -134,10 +134,10 @@ public final class ShaderProgram {
 	 * Uploads WorldMatrix (the transform's matrix, after parent when one is given) and Modelview
 	 * (the camera's projection times its view).
 	 */
-	public final void applyMatrices(TransformStack transform, Camera2 camera, TransformMatrix parent) {
+	public final void applyMatrices(TransformStack transform, Camera2 camera, float[] parent) {
 		float[] world = transform.getMatrix().matrix;
 		if (parent != null) {
-			Matrix.multiplyMM(this.worldMatrix, 0, parent.matrix, 0, world, 0);
+			Matrix.multiplyMM(this.worldMatrix, 0, parent, 0, world, 0);
 			world = this.worldMatrix;
 		}
 		Matrix.multiplyMM(this.modelviewMatrix, 0, camera.projection.matrix, 0, camera.view.matrix, 0);
@@ -151,5 +151,11 @@ public final class ShaderProgram {
 
 	public static void setUniform1f(int location, float value) {
 		GLES20.glUniform1f(location, value);
+	}
+
+	/** Points the attribute at the buffer, size floats per vertex, and enables it. */
+	public static void setAttribute(int location, int size, FloatBuffer buffer) {
+		GLES20.glVertexAttribPointer(location, size, GLES20.GL_FLOAT, false, 0, buffer);
+		GLES20.glEnableVertexAttribArray(location);
 	}
 }

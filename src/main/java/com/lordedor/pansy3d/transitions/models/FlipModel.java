@@ -29,7 +29,7 @@ public final class FlipModel extends Sprite {
 	@Override
 	public final void onResize( int fw, int fh, EngineResources res ) {
 		super.onResize( fw, fh, res );
-		renderer = res.shaderManager.getShader( ShaderProgram.FLIP_VERTEX, ShaderProgram.FLIP_FRAGMENT );
+		renderer = res.shaderManager.getProgram( ShaderProgram.panelVs, ShaderProgram.panelFs );
 		shape = res.shapeManager.getShape( "solidshape" );
 
 		quad = new TransformStack();
@@ -69,33 +69,33 @@ public final class FlipModel extends Sprite {
 	@Override
 	public final void onScene( Camera2 scene ) {
 		if (renderer != null && shape != null) {
-			renderer.begin();
-			renderer.setMesh( shape );
+			renderer.use();
+			renderer.bindMesh( shape );
     		// When the tween is reversed, the two faces swap roles. Tween states 1 and 2 show the
     		// current texture, and state 0 shows the base texture. When it is not reversed, states
     		// 0 and 1 show the base texture and state 2 shows the current texture. Any other state
     		// keeps whichever texture was bound last.
-    		if (this.tween.isReversed()) {
+    		if (this.tween.isReverse()) {
     			faces[0] = texture;
     			faces[1] = baseTexture;
     			if (this.tween.getState() == 2 || this.tween.getState() == 1) {
-    				renderer.setTexture( faces[0] );
+    				renderer.bindTexture( faces[0] );
     			}
     			else if (this.tween.getState() == 0) {
-    				renderer.setTexture( faces[1] );
+    				renderer.bindTexture( faces[1] );
     			}
     		} else {
     			faces[0] = baseTexture;
     			faces[1] = texture;
     			if (this.tween.getState() == 0 || this.tween.getState() == 1) {
-    				renderer.setTexture( faces[0] );
+    				renderer.bindTexture( faces[0] );
     			}
     			else if (this.tween.getState() == 2) {
-    				renderer.setTexture( faces[1] );
+    				renderer.bindTexture( faces[1] );
     			}
 			}
 
-			renderer.render( quad, scene, null );
+			renderer.applyMatrices( quad, scene, null );
 			// Back-face culling with clockwise front faces is enabled here and left enabled after
 			// this method returns.
 			GLES20.glEnable( GLES20.GL_CULL_FACE );
@@ -118,7 +118,7 @@ public final class FlipModel extends Sprite {
 			
 			GLES20.glEnable( GLES20.GL_DEPTH_TEST );
 
-			renderer.end();
+			renderer.unbind();
 		}
 	}
 

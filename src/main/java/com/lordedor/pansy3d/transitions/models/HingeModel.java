@@ -29,7 +29,7 @@ public final class HingeModel extends Sprite {
 	public final void onResize( int fw, int fh, EngineResources res ) {
 		super.onResize( fw, fh, res );
 		// assets
-		renderer = res.shaderManager.getShader( ShaderProgram.PANEL_VERTEX, ShaderProgram.PANEL_FRAGMENT );
+		renderer = res.shaderManager.getProgram( ShaderProgram.panelVs, ShaderProgram.panelFs );
 		shape = res.shapeManager.getShape( "solidshape" );
 		// view
 		for (int i = 0; i < 2; i++) {
@@ -118,21 +118,21 @@ public final class HingeModel extends Sprite {
 	@Override
 	public final void onScene(Camera2 scene) {
 		if (renderer != null && shape != null) {
-			renderer.begin();		
-			renderer.setMesh( shape );
-			renderer.setTexture( pendingTexture );
+			renderer.use();		
+			renderer.bindMesh( shape );
+			renderer.bindTexture( pendingTexture );
 
 			if (Math.cos( (double) angle ) > 0.0) {
-				renderer.render(parts[0], scene, null);
+				renderer.applyMatrices(parts[0], scene, null);
 			} else {
-				renderer.render(parts[1], scene, null);
+				renderer.applyMatrices(parts[1], scene, null);
 			}
 			GLES20.glTexParameterf( GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR );
 			GLES20.glTexParameterf( GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR );
-			ShaderProgram.setAlpha( layer, 1 );
+			ShaderProgram.setUniformFloat( layer, 1 );
 			shape.draw();
 		
-			renderer.end();
+			renderer.unbind();
 		}
 	}
 

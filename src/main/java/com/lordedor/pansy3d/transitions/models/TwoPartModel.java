@@ -30,7 +30,7 @@ abstract public class TwoPartModel extends Sprite {
 	public void onResize( int fw, int fh, EngineResources res ) {
 		super.onResize( fw, fh, res );
 		// assets
-		renderer = res.shaderManager.getShader( ShaderProgram.PANEL_VERTEX, ShaderProgram.PANEL_FRAGMENT );
+		renderer = res.shaderManager.getProgram( ShaderProgram.panelVs, ShaderProgram.panelFs );
 		shape = res.shapeManager.getShape( "solidshape" );
 		// view
 		parts = new TransformStack[2];
@@ -48,10 +48,10 @@ abstract public class TwoPartModel extends Sprite {
 	@Override
 	public void onScene( Camera2 scene ) {
 		if (renderer != null && shape != null) {
-			renderer.begin();
-			renderer.setMesh( shape );
+			renderer.use();
+			renderer.bindMesh( shape );
 			// Alpha is forced to fully opaque for both parts.
-			ShaderProgram.setAlpha( layer, 1.0f );
+			ShaderProgram.setUniformFloat( layer, 1.0f );
 
 			GLES20.glTexParameterf( GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR );
 			GLES20.glTexParameterf( GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR );
@@ -60,12 +60,12 @@ abstract public class TwoPartModel extends Sprite {
 			// must keep that index order when positioning the parts.
 			final TextureInfo[] faces = { baseTexture, texture };
 			for (int i = 0; i < 2; i++) {
-				renderer.setTexture( faces[i] );
-				renderer.render( parts[i], scene, null );
+				renderer.bindTexture( faces[i] );
+				renderer.applyMatrices( parts[i], scene, null );
 				shape.draw();
 			}
 
-			renderer.end();
+			renderer.unbind();
 		}
 	}
 

@@ -39,4 +39,41 @@ public final class ContextFlags {
     public boolean code8Applied;
     public boolean code9Applied;
     public byte code0Value;
+
+    /** Clears every flag, before a new series of format sets is applied. */
+    public final void reset() {
+        code0Applied = false;
+        code10Or13Or14Applied = false;
+        code11Applied = false;
+        code12Applied = false;
+        code15Applied = false;
+        code16Applied = false;
+        code17Applied = false;
+        code18Or42Applied = false;
+        code19Applied = false;
+        code1Applied = false;
+        code20Applied = false;
+        code21Applied = false;
+        code22Applied = false;
+        code23Applied = false;
+        code24Applied = false;
+        code25Or28Applied = false;
+        code26Applied = false;
+        code27Applied = false;
+        code29Applied = false;
+        code2Applied = false;
+        code34Applied = false;
+        code35Applied = false;
+        code36Applied = false;
+        code37Applied = false;
+        code38Or41Applied = false;
+        code3Or4Applied = false;
+        code43Applied = false;
+        code44Applied = false;
+        code5Applied = false;
+        code6Applied = false;
+        code7Applied = false;
+        code8Applied = false;
+        code9Applied = false;
+    }
 }

@@ -21,6 +21,14 @@ public final class FontFormatList
   }
   
   /**
+   * The index of the font equal to the given one, added where the list holds none.
+   */
+  public final int getIndex(FontFormat font)
+  {
+    return addUnique(font);
+  }
+  
+  /**
    * Adds a copy of the font at index, resized by factor and clamped by setFontSize, and returns
    * its index from addUnique.
    */

@@ -38,6 +38,11 @@ public final class FormatList extends ObjectArrayList implements ColorPalette2 {
         return get(index);
     }
 
+    /** The index of the format equal to the given one, added where the list holds none. */
+    public final int getIndex(CellFormat format) {
+        return findOrAdd(format, -1);
+    }
+
     public final int findOrAdd(CloneableObject obj, int beExceptedIndex) {
         // Index of the first null slot seen so far, or -1 while none has been found.
         int first = -1;

@@ -90,6 +90,10 @@ public class FormulaCharStream {
                 fill();
             } catch (IOException e) {
                 --bufpos;
+                // At the end of input the end-of-file token begins at the last character read.
+                if (tokenBegin == -1) {
+                    tokenBegin = bufpos;
+                }
                 throw e;
             }
         }

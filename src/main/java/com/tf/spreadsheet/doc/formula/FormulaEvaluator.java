@@ -1,5 +1,6 @@
 package com.tf.spreadsheet.doc.formula;
 
+import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.CellRange;
 import com.tf.spreadsheet.doc.DefinedName;
 import com.tf.spreadsheet.doc.SheetRange;
@@ -74,6 +75,7 @@ public final class FormulaEvaluator {
         } catch (ArithmeticException e) {
             result = new ErrorCode(ErrorCode.NUM);
         } catch (RuntimeException e) {
+            TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
             result = new ErrorCode(ErrorCode.VALUE);
         }
         if (result instanceof SheetRegion) {

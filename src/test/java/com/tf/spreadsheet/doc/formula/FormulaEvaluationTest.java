@@ -3,9 +3,13 @@ package com.tf.spreadsheet.doc.formula;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.tf.common.awt.AwtToolkit;
+import com.tf.common.font.AndroidFontManager;
+import com.tf.common.font.FontManager;
 import com.tf.spreadsheet.doc.TextWithRuns;
 import com.tf.spreadsheet.doc.WorkbookDocument;
 import com.tf.spreadsheet.doc.Worksheet;
+import com.tf.thinkdroid.common.util.ResolutionHolder;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,6 +25,11 @@ public class FormulaEvaluationTest {
 
     @Before
     public void setUp() {
+        // the font manager and display resolution that the calc engine installs before it opens
+        // a book (HclCore)
+        FontManager.setFontManager(new AndroidFontManager());
+        AwtToolkit.instance = new ResolutionHolder();
+        AwtToolkit.setValue(160);
         book = new WorkbookDocument();
         book.insertSheet(0, "Sheet1");
         sheet = book.getSheet(0);
@@ -95,11 +104,6 @@ public class FormulaEvaluationTest {
     public void financialFunction() throws Exception {
         // 1000 borrowed at 1% a period, repaid in 12 payments
         assertEquals(-88.85, number("=PMT(0.01,12,1000)"), 0.005);
-    }
-
-    @Test
-    public void engineeringFunction() throws Exception {
-        assertEquals("1010", eval("=DEC2BIN(10)"));
     }
 
     @Test

@@ -36,8 +36,8 @@ public final class AlphaFlagSquareShape extends Sprite {
     public void onResize(int width, int height, EngineResources resources) {
         super.onResize(width, height, resources);
 
-        textureProgram = resources.shaderManager.getProgram(ShaderProgram.ALPHA_FLAG_VERTEX, ShaderProgram.ALPHA_FLAG_FRAGMENT);
-        maskProgram = resources.shaderManager.getProgram(ShaderProgram.TEXTURE_VERTEX, ShaderProgram.TEXTURE_FRAGMENT);
+        textureProgram = resources.shaderManager.getProgram(ShaderProgram.appearVs, ShaderProgram.appearFs);
+        maskProgram = resources.shaderManager.getProgram(ShaderProgram.basicVs, ShaderProgram.basicFs);
 
         squareShape = resources.shapeManager.getShape("square");
         maskSquare = resources.shapeManager.getShape("square");
@@ -104,22 +104,22 @@ public final class AlphaFlagSquareShape extends Sprite {
         }
 
         GLES20.glDisable(GLES20.GL_DEPTH_TEST);
-        maskProgram.begin();
-        maskProgram.setShape(maskSquare);
+        maskProgram.use();
+        maskProgram.bindMesh(maskSquare);
         // On frame 10 the roles swap: the backdrop uses texture and the blended pass uses
         // baseTexture, with the progress reversed.
         if(frame == 10)
-            maskProgram.setTexture(texture);
+            maskProgram.bindTexture(texture);
         else
-            maskProgram.setTexture(baseTexture);
+            maskProgram.bindTexture(baseTexture);
 
-        maskProgram.applyTransform(modelMatrix, camera, null);
+        maskProgram.applyMatrices(modelMatrix, camera, null);
         maskSquare.draw();
-        maskProgram.end();
+        maskProgram.unbind();
 
 
-        textureProgram.begin();
-        textureProgram.setShape(squareShape);
+        textureProgram.use();
+        textureProgram.bindMesh(squareShape);
 
 
         GLES20.glDisable(GLES20.GL_CULL_FACE);
@@ -136,7 +136,7 @@ public final class AlphaFlagSquareShape extends Sprite {
 
         ShaderProgram.setUniformInt(flagLocation, flag);
 
-        textureProgram.applyTransform(modelMatrix, camera, null);
+        textureProgram.applyMatrices(modelMatrix, camera, null);
 
 
         // These filter settings apply to whatever texture is bound at that moment, which is the
@@ -147,9 +147,9 @@ public final class AlphaFlagSquareShape extends Sprite {
 
 
         if(frame == 10)
-            textureProgram.bindTexture(baseTexture, 0);
+            textureProgram.bindTextureToUnit(baseTexture, 0);
         else
-            textureProgram.bindTexture(texture, 0);
+            textureProgram.bindTextureToUnit(texture, 0);
 
         // Blending is turned off again after the draw so later sprites start with it disabled.
         GLES20.glEnable(GLES20.GL_BLEND);
@@ -159,7 +159,7 @@ public final class AlphaFlagSquareShape extends Sprite {
 
         GLES20.glDisable(GLES20.GL_BLEND);
 
-        textureProgram.end();
+        textureProgram.unbind();
     }
 
     @Override

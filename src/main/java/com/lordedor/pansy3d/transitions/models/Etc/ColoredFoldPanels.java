@@ -38,13 +38,13 @@ public final class ColoredFoldPanels extends TwoPartModel {
         shape = resources.shapeManager.getShape("coloredshape");
 
         for (int i = 0; i < 2; ++i) {
-            parts[i].clear();
+            parts[i].clearTransforms();
             pieceMatrices[i] = new TransformMatrix();
-            parts[i].push(pieceMatrices[i]);
+            parts[i].addTransform(pieceMatrices[i]);
             pieceModels[i] = new TransformStack();
-            pieceModels[i].clear();
+            pieceModels[i].clearTransforms();
             pieceColorMatrices[i] = new TransformMatrix();
-            pieceModels[i].push(pieceColorMatrices[i]);
+            pieceModels[i].addTransform(pieceColorMatrices[i]);
         }
 
         useTextureAlphaLocation = renderer.getUniformLocation("UseTextureAlpha");
@@ -69,7 +69,7 @@ public final class ColoredFoldPanels extends TwoPartModel {
         scaleY *= scale / 2.f;
 
         super.onTick(elapsedSeconds);
-        final float p = tween.getValue();
+        final float p = tween.getProgress();
 
         GLES20.glEnable(GLES20.GL_DEPTH_TEST);
 
@@ -77,7 +77,7 @@ public final class ColoredFoldPanels extends TwoPartModel {
         // 1 or 2 leaves the matrices unchanged from the last tick.
         switch (frame) {
             case 1:
-                pieceMatrices[0].loadIdentity();
+                pieceMatrices[0].setIdentity();
                 pieceMatrices[0].scale(scaleX, scaleY, 1);
                 pieceMatrices[0].translate(5, 0, 0);
                 pieceMatrices[0].rotate(25.0f * (p / 2), 0, 0, 1);
@@ -86,7 +86,7 @@ public final class ColoredFoldPanels extends TwoPartModel {
                 pieceMatrices[0].rotate(0, 0, 1, 0);
                 pieceMatrices[0].translate(-5, 0 - 10 * p, -9 + 5 * p);
 
-                pieceMatrices[1].loadIdentity();
+                pieceMatrices[1].setIdentity();
                 pieceMatrices[1].scale(scaleX, scaleY, 1);
                 pieceMatrices[1].translate(5, 0, 0);
                 // These tilts peak at p 0.5 at 12.5 degrees and return to 0 at both ends.
@@ -129,7 +129,7 @@ public final class ColoredFoldPanels extends TwoPartModel {
                 break;
 
             case 2:
-                pieceMatrices[0].loadIdentity();
+                pieceMatrices[0].setIdentity();
                 pieceMatrices[0].scale(scaleX, scaleY, 1);
                 pieceMatrices[0].translate(5, 0, 0);
                 pieceMatrices[0].rotate(-25.0f * (p / 2), 0, 0, 1);
@@ -138,7 +138,7 @@ public final class ColoredFoldPanels extends TwoPartModel {
                 pieceMatrices[0].rotate(0, 0, 1, 0);
                 pieceMatrices[0].translate(-5, 0 - 10 * p, -9 + 5 * p);
 
-                pieceMatrices[1].loadIdentity();
+                pieceMatrices[1].setIdentity();
                 pieceMatrices[1].scale(scaleX, scaleY, 1);
                 pieceMatrices[1].translate(5, 0, 0);
                 if (p > 0.5) {
@@ -189,8 +189,8 @@ public final class ColoredFoldPanels extends TwoPartModel {
             return;
         }
 
-        renderer.begin();
-        renderer.setShape(shape);
+        renderer.use();
+        renderer.bindMesh(shape);
 
         // The outgoing piece is drawn opaque, without blending; only the incoming piece is
         // alpha-blended over it.
@@ -210,8 +210,8 @@ public final class ColoredFoldPanels extends TwoPartModel {
         pieceTextures[0] = baseTexture;
         pieceTextures[1] = texture;
 
-        renderer.setTexture(pieceTextures[0]);
-        renderer.applyTransform(parts[0], camera, null);
+        renderer.bindTexture(pieceTextures[0]);
+        renderer.applyMatrices(parts[0], camera, null);
         shape.draw();
 
         ShaderProgram.setUniformInt(useTextureAlphaLocation, 1);
@@ -220,8 +220,8 @@ public final class ColoredFoldPanels extends TwoPartModel {
         GLES20.glEnable(GLES20.GL_BLEND);
         GLES20.glBlendFunc(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
 
-        renderer.setTexture(pieceTextures[1]);
-        renderer.applyTransform(parts[1], camera, null);
+        renderer.bindTexture(pieceTextures[1]);
+        renderer.applyMatrices(parts[1], camera, null);
 
         shape.draw();
 
@@ -230,7 +230,7 @@ public final class ColoredFoldPanels extends TwoPartModel {
         // The texture-alpha mode is reset before end so other users of this shared program start
         // with it off.
         ShaderProgram.setUniformInt(useTextureAlphaLocation, 0);
-        renderer.end();
+        renderer.unbind();
     }
 
     @Override

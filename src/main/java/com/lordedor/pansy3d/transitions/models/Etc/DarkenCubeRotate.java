@@ -30,14 +30,14 @@ public final class DarkenCubeRotate extends TwoPartModel {
     public void onResize(int width, int height, EngineResources resources) {
         super.onResize(width, height, resources);
 
-        renderer = resources.shaderManager.getProgram(ShaderProgram.DARKNESS_VERTEX , ShaderProgram.DARKNESS_FRAGMENT);
+        renderer = resources.shaderManager.getProgram(ShaderProgram.panelVs , ShaderProgram.panelFs);
         shape = resources.shapeManager.getShape("solidhasnormalshape");
 
         // Each part stack holds exactly one matrix, and onTick rewrites that matrix in place.
         for (int i = 0; i < 2; ++i) {
-            parts[i].clear();
+            parts[i].clearTransforms();
             faceMatrices[i] = new TransformMatrix();
-            parts[i].push(faceMatrices[i]);
+            parts[i].addTransform(faceMatrices[i]);
         }
 
         darknessLocation = renderer.getUniformLocation("Darkness");
@@ -83,14 +83,14 @@ public final class DarkenCubeRotate extends TwoPartModel {
         {
             case 1:
 
-                faceMatrices[0].loadIdentity();
+                faceMatrices[0].setIdentity();
                 faceMatrices[0].scale(scaleX, scaleY, 1);
                 faceMatrices[0].translate(0, 0, scale * 0.5f);
                 faceMatrices[0].rotate(switchAngle, 0, 1, 0);
                 faceMatrices[0].translate(0, 0, -1.0f - zOffset);
                 faceDarkness[0] = 1.0f - p;
 
-                faceMatrices[1].loadIdentity();
+                faceMatrices[1].setIdentity();
                 faceMatrices[1].scale(scaleX, scaleY, 1);
                 faceMatrices[1].rotate(90.0f, 0, 1, 0);
                 faceMatrices[1].translate(scale * 0.5f, 0, 0);
@@ -102,14 +102,14 @@ public final class DarkenCubeRotate extends TwoPartModel {
 
             case 2:
 
-                faceMatrices[0].loadIdentity();
+                faceMatrices[0].setIdentity();
                 faceMatrices[0].scale(scaleX, scaleY, 1);
                 faceMatrices[0].translate(0, 0, scale * 0.5f);
                 faceMatrices[0].rotate(-switchAngle, 0, 1, 0);
                 faceMatrices[0].translate(0, 0, -1.0f - zOffset);
                 faceDarkness[0] = 1.0f - p;
 
-                faceMatrices[1].loadIdentity();
+                faceMatrices[1].setIdentity();
                 faceMatrices[1].scale(scaleX, scaleY, 1);
                 faceMatrices[1].rotate(-90.0f, 0, 1, 0);
                 faceMatrices[1].translate(-scale * 0.5f, 0, 0);
@@ -121,14 +121,14 @@ public final class DarkenCubeRotate extends TwoPartModel {
 
             case 3:
 
-                faceMatrices[0].loadIdentity();
+                faceMatrices[0].setIdentity();
                 faceMatrices[0].scale(scaleX, scaleY, 1);
                 faceMatrices[0].translate(0, 0, scale * 0.5f);
                 faceMatrices[0].rotate(switchAngle, 1, 0, 0);
                 faceMatrices[0].translate(0, 0, -1.0f - zOffset);
                 faceDarkness[0] = 1.0f - p;
 
-                faceMatrices[1].loadIdentity();
+                faceMatrices[1].setIdentity();
                 faceMatrices[1].scale(scaleX, scaleY, 1);
                 faceMatrices[1].rotate(90.0f, 1, 0, 0);
                 faceMatrices[1].translate(0, -scale * 0.5f, 0);
@@ -140,14 +140,14 @@ public final class DarkenCubeRotate extends TwoPartModel {
 
             case 4:
 
-                faceMatrices[0].loadIdentity();
+                faceMatrices[0].setIdentity();
                 faceMatrices[0].scale(scaleX, scaleY, 1);
                 faceMatrices[0].translate(0, 0, scale * 0.5f);
                 faceMatrices[0].rotate(-switchAngle, 1, 0, 0);
                 faceMatrices[0].translate(0, 0, -1.0f - zOffset);
                 faceDarkness[0] = 1.0f - p;
 
-                faceMatrices[1].loadIdentity();
+                faceMatrices[1].setIdentity();
                 faceMatrices[1].scale(scaleX, scaleY, 1);
                 faceMatrices[1].rotate(-90.0f, 1, 0, 0);
                 faceMatrices[1].translate(0, scale * 0.5f, 0);
@@ -165,8 +165,8 @@ public final class DarkenCubeRotate extends TwoPartModel {
             return;
         }
 
-        renderer.begin();
-        renderer.setShape(shape);
+        renderer.use();
+        renderer.bindMesh(shape);
 
         ShaderProgram.setUniformFloat(layer, 1.0f);
         final float p = getAnimationProgress();
@@ -192,17 +192,17 @@ public final class DarkenCubeRotate extends TwoPartModel {
         planeTextures[1] = texture;
 
         for (int i = 0; i < 2; ++i) {
-            renderer.setTexture(planeTextures[i]);
+            renderer.bindTexture(planeTextures[i]);
             // A null texture makes the shader draw flat colour instead of sampling.
             ShaderProgram.setUniformInt(useColorLocation, planeTextures[i] == null ?
                     1 : 0);
-            renderer.applyTransform(parts[i], camera, null);
+            renderer.applyMatrices(parts[i], camera, null);
             ShaderProgram.setUniformFloat(darknessLocation, faceDarkness[i]);
             shape.draw();
         }
 
         GLES20.glDisable(GLES20.GL_CULL_FACE);
-        renderer.end();
+        renderer.unbind();
     }
 
     @Override

@@ -46,8 +46,8 @@ public final class DirectionalFlipTiles extends Sprite {
     public void onResize(int width, int height, EngineResources resources) {
         super.onResize(width, height, resources);
 
-        textureProgram = resources.shaderManager.getProgram(ShaderProgram.DIRECTION_FLAG_VERTEX , ShaderProgram.DIRECTION_FLAG_FRAGMENT);
-        maskProgram = resources.shaderManager.getProgram(ShaderProgram.TEXTURE_VERTEX , ShaderProgram.TEXTURE_FRAGMENT);
+        textureProgram = resources.shaderManager.getProgram(ShaderProgram.wipeoutVs , ShaderProgram.wipeoutFs);
+        maskProgram = resources.shaderManager.getProgram(ShaderProgram.basicVs , ShaderProgram.basicFs);
 
         tileShape = resources.shapeManager.getShape("densedshape4x4");
 
@@ -116,15 +116,15 @@ public final class DirectionalFlipTiles extends Sprite {
         }
 
         GLES20.glDisable(GLES20.GL_DEPTH_TEST);
-        maskProgram.begin();
-        maskProgram.setShape(tileShape);
-        maskProgram.setTexture(baseTexture);
-        maskProgram.applyTransform(modelMatrix, camera, null);
+        maskProgram.use();
+        maskProgram.bindMesh(tileShape);
+        maskProgram.bindTexture(baseTexture);
+        maskProgram.applyMatrices(modelMatrix, camera, null);
         tileShape.draw();
-        maskProgram.end();
+        maskProgram.unbind();
 
-        textureProgram.begin();
-        textureProgram.setShape(tileShape);
+        textureProgram.use();
+        textureProgram.bindMesh(tileShape);
 
         // Culling is enabled here but not disabled afterwards, so later sprites inherit it.
         GLES20.glEnable(GLES20.GL_CULL_FACE);
@@ -132,11 +132,11 @@ public final class DirectionalFlipTiles extends Sprite {
         float aniRatio = tween.getProgress();
         ShaderProgram.setUniformFloat(aniRatioLocation, aniRatio);
 
-        textureProgram.applyTransform(modelMatrix, camera, null);
+        textureProgram.applyMatrices(modelMatrix, camera, null);
         GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
         GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
         GLES20.glFrontFace(GLES20.GL_CW);
-        textureProgram.setTexture(texture);
+        textureProgram.bindTexture(texture);
 
         GLES20.glEnable(GLES20.GL_BLEND);
         GLES20.glBlendFunc(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
@@ -165,7 +165,7 @@ public final class DirectionalFlipTiles extends Sprite {
 
         GLES20.glDisable(GLES20.GL_BLEND);
 
-        textureProgram.end();
+        textureProgram.unbind();
     }
 
     @Override

@@ -24,7 +24,7 @@ public final class FoldTransition extends TwoPartModel {
 
     public final void onResize(int w, int h, EngineResources res) {
         super.onResize(w, h, res);
-        this.renderer = res.shaderManager.loadProgram(ShaderProgram.COLORED_VERTEX_SOURCE, ShaderProgram.COLORED_FRAGMENT_SOURCE);
+        this.renderer = res.shaderManager.getProgram(ShaderProgram.panelVs, ShaderProgram.panelFs);
         this.shape = res.shapeManager.getShape("coloredshape");
         for (int i = 0; i < 2; i++) {
             this.parts[i].reset();
@@ -148,8 +148,8 @@ public final class FoldTransition extends TwoPartModel {
         if (this.renderer == null || this.shape == null) {
             return;
         }
-        this.renderer.begin();
-        this.renderer.bindShape(this.shape);
+        this.renderer.use();
+        this.renderer.bindMesh(this.shape);
         ShaderProgram.setUniformFloat(this.layer, 1.0f);
         float currAnimProgress = getAnimationProgress();
         // Linear filtering only at rest (progress exactly 0 or 1); nearest while moving.
@@ -165,16 +165,16 @@ public final class FoldTransition extends TwoPartModel {
         this.renderer.bindTexture(this.faceTextures[1]);
         ShaderProgram.setUniformInt(this.useTextureAlphaHandle, 1);
         ShaderProgram.setUniformFloat(this.layer, 1.0f);
-        this.renderer.applyTransform(this.parts[1], cm2, null);
+        this.renderer.applyMatrices(this.parts[1], cm2, null);
         this.shape.draw();
         ShaderProgram.setUniformInt(this.useTextureAlphaHandle, 1);
         ShaderProgram.setUniformFloat(this.layer, 1.0f - this.blendAmount);
         this.renderer.bindTexture(this.faceTextures[0]);
-        this.renderer.applyTransform(this.parts[0], cm2, null);
+        this.renderer.applyMatrices(this.parts[0], cm2, null);
         this.shape.draw();
         GLES20.glDisable(3042);
         ShaderProgram.setUniformInt(this.useTextureAlphaHandle, 0);
-        this.renderer.end();
+        this.renderer.unbind();
     }
 
     @Override

@@ -74,7 +74,7 @@ public final class PageCurlTransition extends Sprite
 
         // The program and the uniform and attribute locations below are looked up again on every
         // resize.
-        program = resources.shaderManager.loadProgram(ShaderProgram.vertexSource, ShaderProgram.fragmentSource);
+        program = resources.shaderManager.getProgram(ShaderProgram.panelVs, ShaderProgram.panelFs);
 
         shape = resources.shapeManager.getShape("solidshape");
 
@@ -531,7 +531,7 @@ public final class PageCurlTransition extends Sprite
 
         if (this.program != null)
         {
-            this.program.begin();
+            this.program.use();
 
             // These are standard OpenGL values: counter-clockwise front faces, back-face culling
             // and depth testing. Culling stops the back of a turning tile from drawing over the
@@ -551,7 +551,7 @@ public final class PageCurlTransition extends Sprite
             // tile grids. Any other state draws nothing.
             if(this.tween.getState() == 0)
             {
-                this.program.bindShape(this.shape);
+                this.program.bindMesh(this.shape);
                 this.program.bindTexture(baseTexture);
                 this.program.drawTransform(this.transform, camera, null);
                 this.shape.draw();
@@ -605,7 +605,7 @@ public final class PageCurlTransition extends Sprite
             // without it. Culling stays enabled.
             GLES20.glDisable(2929);
 
-            this.program.end();
+            this.program.unbind();
         }
     }
 

@@ -24,7 +24,7 @@ public final class PageFlipTransition extends TwoPartModel {
    @Override
    public final void onResize(int width, int height, EngineResources resources) {
       super.onResize(width, height, resources);
-      renderer = resources.shaderManager.getProgram(ShaderProgram.VERTEX_SHADER, ShaderProgram.FRAGMENT_SHADER);
+      renderer = resources.shaderManager.getProgram(ShaderProgram.panelVs, ShaderProgram.panelFs);
       shape = resources.shapeManager.getShape("solidshape");
 
       // Each part's transform list is rebuilt holding only its own matrix. onTick writes into
@@ -59,7 +59,7 @@ public final class PageFlipTransition extends TwoPartModel {
       float ratio = this.getRatio();
       float halfHeight = 10.0F * ratio / 2.0F;
       super.onTick(delta);
-      float progress = this.tween.getValue();
+      float progress = this.tween.getProgress();
       // phase is 0 for the first half of the tween and 1 afterwards. It is clamped so that
       // progress 1.0 stays in phase 1 instead of reaching 2.
       int rawPhase = (int)(2.0F * progress);
@@ -209,8 +209,8 @@ public final class PageFlipTransition extends TwoPartModel {
    @Override
    public final void onScene(Camera2 camera) {
       if(renderer != null && shape != null) {
-         renderer.begin();
-         renderer.bindShape(shape);
+         renderer.use();
+         renderer.bindMesh(shape);
          // Depth testing is off, so whichever part is drawn last ends up on top.
          GLES20.glDisable(2929);
          GLES20.glTexParameterf(3553, 10241, 9729.0F);
@@ -220,21 +220,21 @@ public final class PageFlipTransition extends TwoPartModel {
          // draw order of the two halves depends on how far the flap has turned
          if(Math.abs(flapAngle) > 70.0F) {
             renderer.bindTexture(textures[0]);
-            renderer.applyTransforms(parts[0], camera, null);
+            renderer.applyMatrices(parts[0], camera, null);
             shape.draw();
             renderer.bindTexture(textures[1]);
-            renderer.applyTransforms(parts[1], camera, null);
+            renderer.applyMatrices(parts[1], camera, null);
             shape.draw();
          } else {
             renderer.bindTexture(textures[1]);
-            renderer.applyTransforms(parts[1], camera, null);
+            renderer.applyMatrices(parts[1], camera, null);
             shape.draw();
             renderer.bindTexture(textures[0]);
-            renderer.applyTransforms(parts[0], camera, null);
+            renderer.applyMatrices(parts[0], camera, null);
             shape.draw();
          }
 
-         renderer.end();
+         renderer.unbind();
       }
    }
 

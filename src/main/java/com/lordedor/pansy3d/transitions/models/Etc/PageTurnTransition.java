@@ -53,7 +53,7 @@ public final class PageTurnTransition extends Sprite {
    @Override
    public final void onResize(int width, int height, EngineResources resources) {
       super.onResize(width, height, resources);
-      this.program = resources.shaderManager.getProgram(ShaderProgram.PAGE_TURN_VERTEX, ShaderProgram.PAGE_TURN_FRAGMENT);
+      this.program = resources.shaderManager.getProgram(ShaderProgram.rollingVs, ShaderProgram.rollingFs);
       this.solidShape = resources.shapeManager.getShape("solidshape");
 
       int i;
@@ -119,18 +119,18 @@ public final class PageTurnTransition extends Sprite {
          // Direction 0 draws only the incoming image as a flat full-screen quad without alpha.
          if (this.tween.getDirection() == 0) {
             this.pendingTexture = this.texture;
-            this.program.begin();
+            this.program.use();
             this.program.draw(this.transforms[0], scene, (TransformStack)null);
             this.program.bindTexture(pageTextures[1]);
             this.program.bindMesh(this.solidShape);
             ShaderProgram.setUniformInt(this.useTextureAlphaLoc, 0);
             this.solidShape.draw();
-            this.program.end();
+            this.program.unbind();
          } else {
             // Both pages use the same mesh: page 0 first with the first texture, then page 1
             // blended over it.
             this.pendingTexture = this.baseTexture;
-            this.program.begin();
+            this.program.use();
             this.program.draw(this.transforms[1], scene, (TransformStack)null);
             ShaderProgram.setUniformInt(this.useTextureAlphaLoc, 1);
             GLES20.glEnable(3042);
@@ -164,7 +164,7 @@ public final class PageTurnTransition extends Sprite {
             GLES20.glDisableVertexAttribArray(this.positionLoc);
             GLES20.glDisableVertexAttribArray(this.texCoordLoc);
             GLES20.glDisable(3042);
-            this.program.end();
+            this.program.unbind();
          }
       }
 

@@ -44,8 +44,8 @@ public final class RadialRingTransition extends Sprite {
 
     public final void onResize(int w, int h, EngineResources res) {
         super.onResize(w, h, res);
-        this.ringPass = res.shaderManager.loadProgram(ShaderProgram.RING_VERTEX_SOURCE, ShaderProgram.RING_FRAGMENT_SOURCE);
-        this.solidPass = res.shaderManager.loadProgram(ShaderProgram.SOLID_VERTEX_SOURCE, ShaderProgram.SOLID_FRAGMENT_SOURCE);
+        this.ringPass = res.shaderManager.getProgram(ShaderProgram.panelVs, ShaderProgram.panelFs);
+        this.solidPass = res.shaderManager.getProgram(ShaderProgram.basicVs, ShaderProgram.basicFs);
         this.solidShape = res.shapeManager.getShape("solidshape");
         for (int i = 0; i < 2; i++) {
             this.ringModels[i] = new TransformStack();
@@ -102,14 +102,14 @@ public final class RadialRingTransition extends Sprite {
         if (this.ringPass == null || this.solidPass == null || this.solidShape == null) {
             return;
         }
-        this.solidPass.begin();
-        this.solidPass.bindShape(this.solidShape);
+        this.solidPass.use();
+        this.solidPass.bindMesh(this.solidShape);
         this.solidPass.bindTexture(this.baseTexture);
-        this.solidPass.applyTransform(this.ringModels[0], cm2, null);
+        this.solidPass.applyMatrices(this.ringModels[0], cm2, null);
         this.solidShape.draw();
-        this.solidPass.end();
-        this.ringPass.begin();
-        this.ringPass.bindShape(this.solidShape);
+        this.solidPass.unbind();
+        this.ringPass.use();
+        this.ringPass.bindMesh(this.solidShape);
         this.ringTextures[0] = this.baseTexture;
         this.ringTextures[1] = this.texture;
         GLES20.glDisable(2929);
@@ -124,20 +124,20 @@ public final class RadialRingTransition extends Sprite {
         ShaderProgram.setUniformFloat(this.layer, this.radius);
         ShaderProgram.setUniformInt(this.flagHandle, this.flagValue);
         this.ringPass.bindTexture(this.ringTextures[1]);
-        this.ringPass.applyTransform(this.ringModels[1], cm2, null);
+        this.ringPass.applyMatrices(this.ringModels[1], cm2, null);
         this.solidShape.draw();
         ShaderProgram.setUniformInt(this.useTextureAlphaHandle, 0);
         GLES20.glDisable(3042);
         // Depth test is switched back on for later drawing, since it was off for blending.
         GLES20.glEnable(2929);
-        this.ringPass.end();
+        this.ringPass.unbind();
     }
 
     @Override
 
     public final void onTick(float deltaT) {
         super.onTick(deltaT);
-        this.radius = this.tween.getValue();
+        this.radius = this.tween.getProgress();
         for (int i = 0; i < 2; i++) {
             this.ringModels[i].resetRotation();
         }

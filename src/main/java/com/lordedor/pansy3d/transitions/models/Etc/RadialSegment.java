@@ -96,8 +96,8 @@ final class RadialSegment {
 
    final void draw(TextureInfo texture) {
       this.owner.program.bindTextureUnit(texture, 0);
-      ShaderProgram.setVertexAttrib(this.owner.positionHandle, 3, this.vertexBuffer);
-      ShaderProgram.setVertexAttrib(this.owner.texCoordHandle, 2, this.texCoordBuffer);
+      ShaderProgram.setAttribute(this.owner.positionHandle, 3, this.vertexBuffer);
+      ShaderProgram.setAttribute(this.owner.texCoordHandle, 2, this.texCoordBuffer);
       // Draws vertexCount vertices as GL_TRIANGLES from the owner's currently bound program.
       GLES20.glDrawArrays(4, 0, this.vertexCount);
    }

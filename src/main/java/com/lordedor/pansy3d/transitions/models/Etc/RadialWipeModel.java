@@ -38,9 +38,9 @@ public final class RadialWipeModel extends Sprite {
    @Override
    public final void onResize(final int width, final int height, final EngineResources resources) {
       super.onResize(width, height, resources);
-      this.program = resources.shaderManager.getProgram(ShaderProgram.SOLID_VERTEX_SHADER, ShaderProgram.SOLID_FRAGMENT_SHADER);
+      this.program = resources.shaderManager.getProgram(ShaderProgram.basicVs, ShaderProgram.basicFs);
       this.shape = resources.shapeManager.getShape("solidshape");
-      this.maskProgram = resources.shaderManager.getProgram(ShaderProgram.SOLID_VERTEX_SHADER, ShaderProgram.SOLID_FRAGMENT_SHADER);
+      this.maskProgram = resources.shaderManager.getProgram(ShaderProgram.basicVs, ShaderProgram.basicFs);
       this.maskShape = resources.shapeManager.getShape("solidshape");
       this.model = new TransformStack();
       this.model.setTranslation(0.0F, 0.0F, -1.0F);
@@ -123,13 +123,13 @@ public final class RadialWipeModel extends Sprite {
          GLES20.glDisable(2929);
          GLES20.glTexParameterf(3553, 10241, 9729.0F);
          GLES20.glTexParameterf(3553, 10240, 9729.0F);
-         this.maskProgram.bind();
+         this.maskProgram.use();
          this.maskProgram.bindMesh(this.maskShape);
          this.maskProgram.bindTexture(this.baseTexture);
          this.maskProgram.applyMatrices(this.model, camera, (float[])null);
          this.maskShape.draw();
          this.maskProgram.unbind();
-         this.program.bind();
+         this.program.use();
          this.program.applyMatrices(this.model, camera, (float[])null);
          ShaderProgram.setUniformInt(this.useAlphaHandle, 1);
          GLES20.glEnable(3042);

@@ -58,7 +58,7 @@ public final class RandomStripTransition extends Sprite {
     @Override
     public final void onResize(int width, int height, EngineResources resources) {
         super.onResize(width, height, resources);
-        this.program = resources.shaderManager.getProgram(ShaderProgram.VERTEX_SHADER, ShaderProgram.FRAGMENT_SHADER);
+        this.program = resources.shaderManager.getProgram(ShaderProgram.panelVs, ShaderProgram.panelFs);
         this.shape = resources.shapeManager.getShape("solidshape");
         this.transform = new TransformStack();
         this.transform.setTranslation(0.0f, 0.0f, -1.0f);
@@ -500,7 +500,7 @@ public final class RandomStripTransition extends Sprite {
                     GLES20.GL_NEAREST);
             GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER,
                     GLES20.GL_NEAREST);
-            this.program.begin();
+            this.program.use();
             // The scale is 10 * ratio / 2, so a base ratio of 1.6 gives an x scale of 8.
             float scaleX = (float) 10 * this.getBaseRatio();
             scaleX /= 2.0F;
@@ -520,9 +520,9 @@ public final class RandomStripTransition extends Sprite {
                 this.translateZ = 1.0F;
                 camera.setEye(this.translateX, this.translateY, this.translateZ);
                 camera.updateMatrices();
-                this.program.setTexture(textures[0]);
-                this.program.bindShape(this.shape);
-                this.program.applyTransform(this.transform, camera, null);
+                this.program.bindTexture(textures[0]);
+                this.program.bindMesh(this.shape);
+                this.program.applyMatrices(this.transform, camera, null);
                 this.shape.draw();
             } else {
                 this.transform.setTranslation(0.0F, 0.0F, 0.0F);
@@ -553,8 +553,8 @@ public final class RandomStripTransition extends Sprite {
                 }
 
                 ShaderProgram.setUniformInt(state, stateFlag);
-                this.program.setTexture(textures[0]);
-                this.program.applyTransform(this.transform, camera, null);
+                this.program.bindTexture(textures[0]);
+                this.program.applyMatrices(this.transform, camera, null);
                 GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, this.bufferIds[0]);
                 GLES20.glEnableVertexAttribArray(this.positionHandle);
                 // The stride of 0 with 3 components matches the tight xyz layout written in
@@ -577,7 +577,7 @@ public final class RandomStripTransition extends Sprite {
                 }
             }
 
-            this.program.end();
+            this.program.unbind();
             // Restores the default eye so other scene objects drawn with this camera are not
             // affected.
             camera.setEye(0.0F, 0.0F, 1.0F);

@@ -108,8 +108,8 @@ public final class ShatterTransition extends Sprite {
    @Override
    public final void onResize(int width, int height, EngineResources resources) {
       super.onResize(width, height, resources);
-      this.cellProgram = resources.shaderManager.getProgram(ShaderProgram.CELL_VERTEX, ShaderProgram.CELL_FRAGMENT);
-      this.mainProgram = resources.shaderManager.getProgram(ShaderProgram.MAIN_VERTEX, ShaderProgram.MAIN_FRAGMENT);
+      this.cellProgram = resources.shaderManager.getProgram(ShaderProgram.panelVs, ShaderProgram.panelFs);
+      this.mainProgram = resources.shaderManager.getProgram(ShaderProgram.basicVs, ShaderProgram.basicFs);
       this.solidShape = resources.shapeManager.getShape("solidshape");
 
       int i;
@@ -612,7 +612,7 @@ public final class ShatterTransition extends Sprite {
          GLES20.glDisable(2929);
          GLES20.glEnable(3042);
          GLES20.glBlendFunc(770, 771);
-         this.mainProgram.begin();
+         this.mainProgram.use();
          // Three shader states: fade out after phase two, alpha-hive masking after phase one, and
          // plain drawing before that.
          if (this.phase2Progress == 1.0F) {
@@ -635,8 +635,8 @@ public final class ShatterTransition extends Sprite {
          ShaderProgram.setAttribute(this.texCoordLoc, 2, this.activeTexCoords);
          GLES20.glDrawArrays(4, 0, this.activeVertexCount);
          this.mainProgram.draw(this.transforms[0], scene, (TransformStack)null);
-         this.mainProgram.end();
-         this.cellProgram.begin();
+         this.mainProgram.unbind();
+         this.cellProgram.use();
          // Linear min and mag filtering on the currently bound 2D texture.
          GLES20.glTexParameterf('\u0de1', 10241, 9729.0F);
          GLES20.glTexParameterf('\u0de1', 10240, 9729.0F);
@@ -647,7 +647,7 @@ public final class ShatterTransition extends Sprite {
          GLES20.glDrawArrays(4, 0, this.secondVertexCount);
          GLES20.glDisable(3042);
          GLES20.glDisable(2929);
-         this.cellProgram.end();
+         this.cellProgram.unbind();
       }
 
    }

@@ -25,7 +25,7 @@ public final class SplitShapeModel extends TwoPartModel {
    @Override
    public final void onResize(int width, int height, EngineResources resources) {
       super.onResize(width, height, resources);
-      this.renderer = resources.shaderManager.getProgram(ShaderProgram.COLORED_VERTEX_SHADER, ShaderProgram.COLORED_FRAGMENT_SHADER);
+      this.renderer = resources.shaderManager.getProgram(ShaderProgram.panelVs, ShaderProgram.panelFs);
       this.shape = resources.shapeManager.getShape("coloredshape");
 
       for(int piece = 0; piece < 2; ++piece) {
@@ -134,7 +134,7 @@ public final class SplitShapeModel extends TwoPartModel {
    @Override
    public final void onScene(Camera2 camera) {
       if (this.renderer != null && this.shape != null) {
-         this.renderer.bind();
+         this.renderer.use();
          this.renderer.bindMesh(this.shape);
          ShaderProgram.setUniformFloat(this.layer, 1.0F);
          float animationProgress = this.getAnimationProgress();

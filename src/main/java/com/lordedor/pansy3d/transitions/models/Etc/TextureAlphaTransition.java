@@ -31,8 +31,8 @@ public final class TextureAlphaTransition extends Sprite {
 	public final void onResize(int width, int height, EngineResources resources) {
 		super.onResize(width, height, resources);
 
-		textureShader = resources.shaderManager.getProgram(ShaderProgram.TEXTURE_ALPHA_VERTEX_SHADER, ShaderProgram.TEXTURE_ALPHA_FRAGMENT_SHADER);
-		colorShader = resources.shaderManager.getProgram(ShaderProgram.COLOR_VERTEX_SHADER, ShaderProgram.COLOR_FRAGMENT_SHADER);
+		textureShader = resources.shaderManager.getProgram(ShaderProgram.transitionVs, ShaderProgram.transitionFs);
+		colorShader = resources.shaderManager.getProgram(ShaderProgram.colorchangeVs, ShaderProgram.colorchangeFs);
 		quadShape = resources.shapeManager.getShape("quadshape");
 		
 		transformModel = new TransformStack();
@@ -102,7 +102,7 @@ public final class TextureAlphaTransition extends Sprite {
 			float progress2 = progress;
 
 			// black
-			colorShader.bind();
+			colorShader.use();
 			colorShader.bindMesh(quadShape);
 			colorShader.bindTexture(baseTexture);
 			
@@ -118,7 +118,7 @@ public final class TextureAlphaTransition extends Sprite {
 			colorShader.unbind();
 
 			// fbo texture
-			textureShader.bind();
+			textureShader.use();
 			textureShader.bindMesh(quadShape);
 			GLES20.glEnable(2884);
 

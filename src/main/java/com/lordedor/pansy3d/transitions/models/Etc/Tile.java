@@ -32,7 +32,7 @@ final class Tile {
         ShaderProgram.setUniformFloat(this.owner.layer, alpha);
         this.tileModels[0].setScale(this.owner.tileWidth, this.owner.tileHeight, 1.0f);
         this.tileModels[0].setTranslation(this.offsetX, this.offsetY, -1.0f);
-        this.owner.tilePass.applyTransform(this.tileModels[0], cm2, null);
+        this.owner.tilePass.applyMatrices(this.tileModels[0], cm2, null);
         this.owner.solidShape.draw();
     }
 }

@@ -42,7 +42,7 @@ public final class TileGridModel extends Sprite {
    @Override
    public final void onResize(int width, int height, EngineResources resources) {
       super.onResize(width, height, resources);
-      this.program = resources.shaderManager.getProgram(ShaderProgram.TILE_VERTEX_SHADER, ShaderProgram.TILE_FRAGMENT_SHADER);
+      this.program = resources.shaderManager.getProgram(ShaderProgram.panelVs, ShaderProgram.panelFs);
       this.shape = resources.shapeManager.getShape("solidshape");
 
       for(int side = 0; side < 2; ++side) {
@@ -140,7 +140,7 @@ public final class TileGridModel extends Sprite {
          GLES20.glFrontFace(2304);
          GLES20.glTexParameterf(3553, 10241, 9728.0F);
          GLES20.glTexParameterf(3553, 10240, 9728.0F);
-         this.program.bind();
+         this.program.use();
          ShaderProgram.setUniformFloat(this.ratioHandle, this.progress);
          ShaderProgram.setUniformInt(this.flagHandle, this.flag);
          GLES20.glEnable(2884);

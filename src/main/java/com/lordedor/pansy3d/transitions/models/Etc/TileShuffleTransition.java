@@ -48,8 +48,8 @@ public final class TileShuffleTransition extends Sprite {
 
     public final void onResize(int w, int h, EngineResources res) {
         super.onResize(w, h, res);
-        this.clearPass = res.shaderManager.loadProgram(ShaderProgram.SOLID_VERTEX_SOURCE, ShaderProgram.SOLID_FRAGMENT_SOURCE);
-        this.tilePass = res.shaderManager.loadProgram(ShaderProgram.ALPHA_VERTEX_SOURCE, ShaderProgram.ALPHA_FRAGMENT_SOURCE);
+        this.clearPass = res.shaderManager.getProgram(ShaderProgram.basicVs, ShaderProgram.basicFs);
+        this.tilePass = res.shaderManager.getProgram(ShaderProgram.appearVs, ShaderProgram.appearFs);
         this.solidShape = res.shapeManager.getShape("solidshape");
         this.textureCoordHandle = this.tilePass.getAttributeLocation("TextureCoord");
         this.modelMatrix.setTranslation(0.0f, 0.0f, -1.0f);
@@ -136,8 +136,8 @@ public final class TileShuffleTransition extends Sprite {
         if (this.clearPass == null || this.solidShape == null) {
             return;
         }
-        this.clearPass.begin();
-        this.clearPass.bindShape(this.solidShape);
+        this.clearPass.use();
+        this.clearPass.bindMesh(this.solidShape);
         GLES20.glDisable(2929);
         GLES20.glTexParameterf(3553, 10241, 9729.0f);
         GLES20.glTexParameterf(3553, 10240, 9729.0f);
@@ -145,11 +145,11 @@ public final class TileShuffleTransition extends Sprite {
         this.faceTextures[1] = this.texture;
         // The base image is drawn full-screen first; tiles are blended over it.
         this.clearPass.bindTexture(this.faceTextures[0]);
-        this.clearPass.applyTransform(this.modelMatrix, cm2, null);
+        this.clearPass.applyMatrices(this.modelMatrix, cm2, null);
         this.solidShape.draw();
-        this.clearPass.end();
-        this.tilePass.begin();
-        this.tilePass.bindShape(this.solidShape);
+        this.clearPass.unbind();
+        this.tilePass.use();
+        this.tilePass.bindMesh(this.solidShape);
         GLES20.glEnable(3042);
         GLES20.glBlendFunc(770, 771);
         float progress = getAnimationProgress();
@@ -182,7 +182,7 @@ public final class TileShuffleTransition extends Sprite {
                 this.tileAlpha = 1.0f;
             }
             if (this.tiles[i] != null) {
-                ShaderProgram.setAttributeBuffer(this.textureCoordHandle, 2, this.tiles[i].texCoords);
+                ShaderProgram.setAttribute(this.textureCoordHandle, 2, this.tiles[i].texCoords);
                 this.tiles[i].draw(cm2, this.tileAlpha);
             }
         }
@@ -191,7 +191,7 @@ public final class TileShuffleTransition extends Sprite {
         this.olderCount = this.recentCount;
         this.recentCount = stepSize2;
         GLES20.glDisable(3042);
-        this.tilePass.end();
+        this.tilePass.unbind();
     }
 
     @Override

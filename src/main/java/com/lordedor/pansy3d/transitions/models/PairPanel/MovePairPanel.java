@@ -25,8 +25,8 @@ public final class MovePairPanel extends TwoPartModel {
 	public final void onResize(int width, int height, EngineResources r) {
 		super.onResize(width, height, r);
 
-		renderer = r.programs.getProgram(ShaderProgram.COLORED_VERTEX_SHADER, ShaderProgram.COLORED_FRAGMENT_SHADER);
-		shape = r.shapes.getShape("coloredshape");
+		renderer = r.shaderManager.getProgram(ShaderProgram.panelVs, ShaderProgram.panelFs);
+		shape = r.shapeManager.getShape("coloredshape");
 
 		// Each resize replaces the part transforms, so matrices edited by onTick are the ones
 		// attached to the parts.
@@ -60,7 +60,7 @@ public final class MovePairPanel extends TwoPartModel {
 		final float sx = getBaseRatio()*10.0f / 2, sy = getRatio()*10.0f / 2;
 		super.onTick(dt);
 
-		float t = tween.getValue();
+		float t = tween.getProgress();
 		// The tween value is split into three phases. For example t = 0.5 gives op 1, and t = 1.0
 		// gives op 3, clamped to 2 so the last frame stays in phase 2.
 		int op = (int) (t * 3);
@@ -504,8 +504,8 @@ public final class MovePairPanel extends TwoPartModel {
 		
 		if (renderer == null || shape == null) return;
 
-		renderer.begin();
-		renderer.setShape(shape);
+		renderer.use();
+		renderer.bindMesh(shape);
 
 		// The first page is drawn at full texture alpha.
 		ShaderProgram.setUniform1f(layer, 1f);
@@ -524,8 +524,8 @@ public final class MovePairPanel extends TwoPartModel {
 		pageTextures[1] = texture;
 		
 		int index = 0;
-		renderer.setTexture(pageTextures[index]);
-		renderer.setMatrices(parts[index], camera, null);
+		renderer.bindTexture(pageTextures[index]);
+		renderer.applyMatrices(parts[index], camera, null);
 		shape.draw();
 		
 		ShaderProgram.setUniform1i(useTextureAlphaHandle, 1);
@@ -533,15 +533,15 @@ public final class MovePairPanel extends TwoPartModel {
 		index = 1;
 		GLES20.glEnable(GLES20.GL_BLEND);
 		GLES20.glBlendFunc(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
-		renderer.setTexture(pageTextures[index]);
-		renderer.setMatrices(parts[index], camera, null);
+		renderer.bindTexture(pageTextures[index]);
+		renderer.applyMatrices(parts[index], camera, null);
 		shape.draw();
 		GLES20.glDisable(GLES20.GL_BLEND);
 		
 		// Texture alpha is turned off again so later draws with this program are not faded.
 		ShaderProgram.setUniform1i(useTextureAlphaHandle, 0);
 
-		renderer.end();
+		renderer.unbind();
 	}
 
 	@Override

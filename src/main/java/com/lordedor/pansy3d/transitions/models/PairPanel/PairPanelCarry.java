@@ -32,9 +32,9 @@ public final class PairPanelCarry extends TwoPartModel {
         parts[0].setScale(x,  y, 1.f);
         parts[1].setScale(x, y, 1.f);
 
-        float progress = tween.getValue();
+        float progress = tween.getProgress();
 
-        switch (flags) {
+        switch (frame) {
             case 1:
                 parts[0].setTranslation(-progress * 2.f * x, 0, -1.f);
                 // Panel 1 starts one panel width (2 × scale) away and reaches 0 when progress is
@@ -63,11 +63,11 @@ public final class PairPanelCarry extends TwoPartModel {
         if (renderer == null || shape == null)
             return;
 
-        renderer.begin();
+        renderer.use();
 
-        renderer.bindShape(shape);
+        renderer.bindMesh(shape);
 
-        ShaderProgram.setUniformFloat(useTextureAlphaHandle, 1.f);
+        ShaderProgram.setUniformFloat(layer, 1.f);
 
         GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_NEAREST);
         GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_NEAREST);
@@ -81,11 +81,11 @@ public final class PairPanelCarry extends TwoPartModel {
         // Depth testing is off, so panel 1 is drawn over panel 0 wherever they overlap.
         for (int i = 0; i < 2; ++i) {
             renderer.bindTexture(materials[i]);
-            renderer.drawParts(parts[i], camera2, null);
+            renderer.applyMatrices(parts[i], camera2, null);
             shape.draw();
         }
 
-        renderer.end();
+        renderer.unbind();
     }
 
     @Override

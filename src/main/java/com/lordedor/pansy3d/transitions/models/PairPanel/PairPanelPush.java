@@ -25,7 +25,7 @@ public final class PairPanelPush extends TwoPartModel {
         parts[0].setTranslation(0.f, 0.f, -1.f);
         parts[1].setTranslation(2.f, 0.f, -1.f);
 
-        useColorHandle = renderer.getUniform("UseColor");
+        useColorHandle = renderer.getUniformLocation("UseColor");
     }
 
     @Override
@@ -38,9 +38,9 @@ public final class PairPanelPush extends TwoPartModel {
         parts[0].setScale(x, y, 1.f);
         parts[1].setScale(x, y, 1.f);
 
-        float progress = tween.getValue();
+        float progress = tween.getProgress();
 
-        switch (flags) {
+        switch (frame) {
             case 1:
                 parts[0].setTranslation(progress * 2.f * x, 0, -1.f);
                 parts[1].setTranslation(0, 0, -1.f);
@@ -67,11 +67,11 @@ public final class PairPanelPush extends TwoPartModel {
         if (renderer == null || shape == null)
             return;
 
-        renderer.begin();
+        renderer.use();
 
-        renderer.bindShape(shape);
+        renderer.bindMesh(shape);
 
-        ShaderProgram.setUniformFloat(useTextureAlphaHandle, 1.f);
+        ShaderProgram.setUniformFloat(layer, 1.f);
 
         GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_NEAREST);
         GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_NEAREST);
@@ -86,18 +86,18 @@ public final class PairPanelPush extends TwoPartModel {
         TextureInfo[] materials = { baseTexture, texture };
 
         renderer.bindTexture(materials[1]);
-        renderer.drawParts(parts[1], camera2, null);
+        renderer.applyMatrices(parts[1], camera2, null);
         // A null texture switches the shader to flat colour. The value is set after drawParts and
         // just before draw, so the draw call uses it.
         ShaderProgram.setUniformInt(useColorHandle, materials[1] == null ? 1 : 0);
         shape.draw();
 
         renderer.bindTexture(materials[0]);
-        renderer.drawParts(parts[0], camera2, null);
+        renderer.applyMatrices(parts[0], camera2, null);
         ShaderProgram.setUniformInt(useColorHandle, materials[0] == null ? 1 : 0);
         shape.draw();
 
-        renderer.end();
+        renderer.unbind();
     }
 
     @Override

@@ -43,7 +43,7 @@ public final class PairPanelRotate extends TwoPartModel {
 
         modelMatrix.setIdentity();
 
-        useTextureAlphaHandle = renderer.getUniform("TextureAlpha");
+        layer = renderer.getUniformLocation("TextureAlpha");
     }
 
     @Override
@@ -63,20 +63,20 @@ public final class PairPanelRotate extends TwoPartModel {
         panelWidth = getBaseRatio();
         panelHeight = getRatio();
 
-        float x = tween.getValue();
+        float x = tween.getProgress();
 
         modelMatrix.setIdentity();
         translateMatrix.setIdentity();
         rotateMatrix.setIdentity();
 
         // 옵션 비트가 꺼져 있으면 진행도를 뒤집는다
-        if ((flags & 0x100000) == 0) {
+        if ((frame & 0x100000) == 0) {
             x = 1 - x;
         }
 
         // Only values 5 to 8 in the low byte are handled; for anything else modelMatrix stays
         // identity apart from the final multiply.
-        switch (flags & 0x000000FF) {
+        switch (frame & 0x000000FF) {
             case 5:
                 // This moves the chosen corner to the origin so the Z rotation pivots about it.
                 // The translate call then adds the second offset onto this matrix, ending with the
@@ -126,45 +126,45 @@ public final class PairPanelRotate extends TwoPartModel {
         if (renderer == null || shape == null)
             return;
 
-        renderer.begin();
+        renderer.use();
 
         GLES20.glDisable(GLES20.GL_DEPTH_TEST);
 
-        renderer.bindShape(shape);
+        renderer.bindMesh(shape);
 
-        ShaderProgram.setUniformFloat(useTextureAlphaHandle, 1.f);
+        ShaderProgram.setUniformFloat(layer, 1.f);
 
         GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
         GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
 
-        if ((flags & 0x100000) == 0) {
+        if ((frame & 0x100000) == 0) {
             renderer.bindTexture(baseTexture);
-            renderer.drawParts(parts[0], camera2, null);
+            renderer.applyMatrices(parts[0], camera2, null);
             shape.draw();
 
             renderer.bindTexture(texture);
-            renderer.drawParts(parts[1], camera2, null);
+            renderer.applyMatrices(parts[1], camera2, null);
             shape.draw();
         } else {
             renderer.bindTexture(texture);
-            renderer.drawParts(parts[0], camera2, null);
+            renderer.applyMatrices(parts[0], camera2, null);
             shape.draw();
 
             renderer.bindTexture(baseTexture);
-            renderer.drawParts(parts[1], camera2, null);
+            renderer.applyMatrices(parts[1], camera2, null);
             shape.draw();
         }
 
         GLES20.glEnable(GLES20.GL_DEPTH_TEST);
 
-        renderer.end();
+        renderer.unbind();
     }
 
     @Override
     public void onShown() {
         // Only the forward mode swaps and stops at the end; in the reverse mode the textures are
         // left as they are.
-        if ((flags & 0x100000) == 0) {
+        if ((frame & 0x100000) == 0) {
             swapTextures();
             tween.stop();
         }

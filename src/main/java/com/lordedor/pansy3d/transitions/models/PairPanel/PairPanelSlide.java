@@ -33,8 +33,8 @@ public final class PairPanelSlide extends TwoPartModel {
         super.onResize(width, height, resources);
 
         renderer = resources.shaderManager.createRenderer(
-                ShaderProgram.VERTEX_PLAIN,
-                ShaderProgram.FRAGMENT_PLAIN);
+                ShaderProgram.basicVs,
+                ShaderProgram.basicFs);
 
         shape = resources.shapeManager.getShape("solidhasnormalshape");
 
@@ -46,7 +46,7 @@ public final class PairPanelSlide extends TwoPartModel {
         }
 
         // Replaces the superclass handle, because onResize swapped in the plain shader program.
-        useTextureAlphaHandle = renderer.getUniform("TextureAlpha");
+        layer = renderer.getUniformLocation("TextureAlpha");
     }
 
     @Override
@@ -61,7 +61,7 @@ public final class PairPanelSlide extends TwoPartModel {
 
         // Only the low byte of flags selects the direction, so higher bits can carry other
         // options.
-        int dir = flags & 0xFF;
+        int dir = frame & 0xFF;
         // The offset is one full panel width for horizontal moves and one full height for vertical
         // ones.
         if (dir == 1 || dir == 2)
@@ -152,9 +152,9 @@ public final class PairPanelSlide extends TwoPartModel {
         if (renderer == null || shape == null)
             return;
 
-        renderer.begin();
+        renderer.use();
 
-        renderer.bindShape(shape);
+        renderer.bindMesh(shape);
 
         float rpos = getAnimationProgress();
         int filter = (rpos == 0.f || rpos == 1.f) ? GLES20.GL_LINEAR : GLES20.GL_NEAREST;
@@ -170,18 +170,18 @@ public final class PairPanelSlide extends TwoPartModel {
             // first, the moving panel over it. onTick enables it again on the next frame.
             GLES20.glDisable(GLES20.GL_DEPTH_TEST);
             renderer.bindTexture(materials[1]);
-            renderer.drawParts(parts[1], camera2, null);
+            renderer.applyMatrices(parts[1], camera2, null);
             shape.draw();
         }
 
         // 이동
         {
             renderer.bindTexture(materials[0]);
-            renderer.drawParts(parts[0], camera2, null);
+            renderer.applyMatrices(parts[0], camera2, null);
             shape.draw();
         }
 
-        renderer.end();
+        renderer.unbind();
     }
 
     @Override

@@ -40,7 +40,7 @@ public final class RotatePairPanel extends TwoPartModel {
 	public final void onTick(float dt) {
 		super.onTick(dt);
 
-		float time = tween.getValue();
+		float time = tween.getProgress();
 
 		// The incoming part makes one full turn, for example time 0.25 gives 90 degrees.
 		float angle = 360.0f * time;

@@ -55,7 +55,7 @@ public final class ShadowPanelFlip extends TwoPartModel {
         // Replaces the renderer made by the superclass, so any uniform handles must be looked up
         // on this shadow program afterwards, as ShadowOn is below.
         renderer = resources.shaderManager.createRenderer(
-                ShaderProgram.VERTEX_SHADOW, ShaderProgram.FRAGMENT_SHADOW);
+                ShaderProgram.panelVs, ShaderProgram.panelFs);
 
         shape = resources.shapeManager.getShape("coloredshape");
 
@@ -74,7 +74,7 @@ public final class ShadowPanelFlip extends TwoPartModel {
             shadowModels[i].addTransform(backMatrices[i]);
         }
 
-        shadowOnHandle = renderer.getUniform("ShadowOn");
+        shadowOnHandle = renderer.getUniformLocation("ShadowOn");
     }
 
     @Override
@@ -113,7 +113,7 @@ public final class ShadowPanelFlip extends TwoPartModel {
 
         // flags 1 to 4 pick the direction of the flip; any other value leaves the matrices as they
         // were last set.
-        switch (flags) {
+        switch (frame) {
             case 1:
                 frontMatrices[0].setIdentity();
                 frontMatrices[0].scale(halfPanelWidth, halfPanelHeight, 1.0f);
@@ -240,7 +240,7 @@ public final class ShadowPanelFlip extends TwoPartModel {
                 break;
         }
 
-        if (flags == 1 || flags == 2) {
+        if (frame == 1 || frame == 2) {
             for (int i = 0; i < 2; ++i) {
                 frontMatrices[i].applyRotate(a, 0, 1, 0);
                 // The tilt is applied twice to panel 1 only, which doubles the angle; panel 0 is
@@ -260,7 +260,7 @@ public final class ShadowPanelFlip extends TwoPartModel {
                         + 5.f
                 );
             }
-        } else if (flags == 3 || flags == 4) {
+        } else if (frame == 3 || frame == 4) {
             for (int i = 0; i < 2; ++i) {
                 frontMatrices[i].applyRotate(a, 1, 0, 0);
                 if (i != 0 && offs != 0) {
@@ -281,10 +281,10 @@ public final class ShadowPanelFlip extends TwoPartModel {
         if (renderer == null || shape == null)
             return;
 
-        renderer.begin();
-        renderer.bindShape(shape);
+        renderer.use();
+        renderer.bindMesh(shape);
 
-        ShaderProgram.setUniformFloat(useTextureAlphaHandle, 1.0f);
+        ShaderProgram.setUniformFloat(layer, 1.0f);
 
         float rpos = getAnimationProgress();
         // Linear filtering is used only at rest (progress exactly 0 or 1) and nearest filtering
@@ -305,7 +305,7 @@ public final class ShadowPanelFlip extends TwoPartModel {
             GLES20.glBlendFunc(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
 
             renderer.bindTexture(panelTextures[i]);
-            renderer.drawParts(parts[i], camera2, null);
+            renderer.applyMatrices(parts[i], camera2, null);
             shape.draw();
 
             if (!visible) {
@@ -317,7 +317,7 @@ public final class ShadowPanelFlip extends TwoPartModel {
                 ShaderProgram.setUniformInt(shadowOnHandle, 1);
 
                 // 2.3 그림자 패널을 그린다
-                renderer.drawParts(shadowModels[i], camera2, null);
+                renderer.applyMatrices(shadowModels[i], camera2, null);
                 shape.draw();
 
                 // 2.4 그림자 렌더링을 비활성화 한다
@@ -331,7 +331,7 @@ public final class ShadowPanelFlip extends TwoPartModel {
             }
         }
 
-        renderer.end();
+        renderer.unbind();
     }
 
     @Override

@@ -17,15 +17,15 @@ public final class SlidePanelTransition extends TwoPartModel {
 	private TransformMatrix[] planeMatrices = new TransformMatrix[2];
 	float[] planeAlphas = { 1, 1 };
 	
-	int useTextureAlphaHandle;
+	int layer;
 
 	@Override
 	public final void onResize(int width, int height, EngineResources r) {
 		super.onResize(width, height, r);
 		// Resources are looked up again on every resize, so renderer and shape stay null until the
 		// first onResize.
-		renderer = r.programs.getProgram(ShaderProgram.NORMAL_VERTEX_SHADER, ShaderProgram.NORMAL_FRAGMENT_SHADER);
-		shape = r.shapes.getShape("solidhasnormalshape");
+		renderer = r.shaderManager.getProgram(ShaderProgram.basicVs, ShaderProgram.basicFs);
+		shape = r.shapeManager.getShape("solidhasnormalshape");
 
 		for (int i = 0; i < 2; i++) {
 			// Clearing first keeps repeated resizes from stacking a new matrix on top of the old
@@ -37,7 +37,7 @@ public final class SlidePanelTransition extends TwoPartModel {
 		
 		// Both uniform handles come from the program fetched above and must be looked up again
 		// whenever it changes.
-		useTextureAlphaHandle = renderer.getUniformLocation("UseTextureAlpha");
+		layer = renderer.getUniformLocation("UseTextureAlpha");
 		layer = renderer.getUniformLocation("TextureAlpha");
 	}
 
@@ -150,8 +150,8 @@ public final class SlidePanelTransition extends TwoPartModel {
 		// Nothing is drawn before onResize has supplied a program and a shape.
 		if (renderer == null || shape == null) return;
 
-		renderer.begin();
-		renderer.setShape(shape);
+		renderer.use();
+		renderer.bindMesh(shape);
 
 		final float t = getAnimationProgress();
 
@@ -168,27 +168,27 @@ public final class SlidePanelTransition extends TwoPartModel {
 		final TextureInfo[] textures = new TextureInfo[] { baseTexture, texture };
 
 		int i = 0;
-		renderer.setTexture(textures[i]);
-		renderer.setMatrices(parts[i], camera, null);
+		renderer.bindTexture(textures[i]);
+		renderer.applyMatrices(parts[i], camera, null);
 
 		shape.draw();
 		i = 1;
-		renderer.setTexture(textures[i]);
+		renderer.bindTexture(textures[i]);
 		// Texture alpha is switched on only for the second draw and switched off again at the end,
 		// so later draws with this program are not faded.
-		ShaderProgram.setUniform1i(useTextureAlphaHandle, 1);
+		ShaderProgram.setUniform1i(layer, 1);
 		ShaderProgram.setUniform1f(layer, t);
-		renderer.setMatrices(parts[i], camera, null);
+		renderer.applyMatrices(parts[i], camera, null);
 
 		// Blending is enabled only around the second draw and disabled afterwards, so other models
 		// see it off.
 		GLES20.glEnable(GLES20.GL_BLEND);
 		GLES20.glBlendFunc(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
 		shape.draw();
-		ShaderProgram.setUniform1i(useTextureAlphaHandle, 0);
+		ShaderProgram.setUniform1i(layer, 0);
 		GLES20.glDisable(GLES20.GL_BLEND);
 		
-		renderer.end();
+		renderer.unbind();
 	}
 
 	@Override

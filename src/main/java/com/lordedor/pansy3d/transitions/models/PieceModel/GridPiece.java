@@ -28,7 +28,7 @@ final class GridPiece {
      */
     final void draw(final Camera2 camera) {
         // draw
-        owner.program.applyTransform(transform, camera, null);
+        owner.program.applyMatrices(transform, camera, null);
         owner.shape.draw();
     }
 }

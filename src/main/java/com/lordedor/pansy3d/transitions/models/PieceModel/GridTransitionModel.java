@@ -47,7 +47,7 @@ public final class GridTransitionModel extends Sprite {
     public void onResize(int width, int height, EngineResources resources) {
         super.onResize(width, height, resources);
 
-        this.program = resources.shaderManager.getProgram(ShaderProgram.VERTEX_SOURCE, ShaderProgram.FRAGMENT_SOURCE);
+        this.program = resources.shaderManager.getProgram(ShaderProgram.panelVs, ShaderProgram.panelFs);
         this.shape = resources.shapeManager.getShape("solidshape");
         texCoordLocation = program.getAttribLocation("TextureCoord");
 
@@ -240,8 +240,8 @@ public final class GridTransitionModel extends Sprite {
             return;
         }
 
-        program.begin();
-        program.bindShape(shape);
+        program.use();
+        program.bindMesh(shape);
 
         //  z 버퍼 test disable
         GLES20.glDisable(GLES20.GL_DEPTH_TEST);
@@ -253,17 +253,17 @@ public final class GridTransitionModel extends Sprite {
         //  전환 효과 출력
         if (this.tween.getState() == 0) {
             program.bindTexture(textures[0]);
-            program.applyTransform(transform, camera, null);
+            program.applyMatrices(transform, camera, null);
             shape.draw();
         }
         else if (this.tween.getState() == 2) {
             program.bindTexture(textures[1]);
-            program.applyTransform(transform, camera, null);
+            program.applyMatrices(transform, camera, null);
             shape.draw();
         }
         else if (this.tween.getState() == 1) {
             program.bindTexture(textures[0]);
-            program.applyTransform(transform, camera, null);
+            program.applyMatrices(transform, camera, null);
             shape.draw();
 
             program.bindTexture(textures[1]);
@@ -271,7 +271,7 @@ public final class GridTransitionModel extends Sprite {
                 for (int x = 0; x < columns; ++x) {
                     if (cells[y][x] != null) {
                         //  draw
-                        ShaderProgram.setVertexAttribute(texCoordLocation, 2, cells[y][x].texCoords);
+                        ShaderProgram.setAttribute(texCoordLocation, 2, cells[y][x].texCoords);
                         cells[y][x].draw(camera);
                     }
                 }
@@ -281,7 +281,7 @@ public final class GridTransitionModel extends Sprite {
         //  z 버퍼 test enable
         GLES20.glEnable(GLES20.GL_DEPTH_TEST);
 
-        program.end();
+        program.unbind();
     }
 
     @Override

@@ -49,7 +49,7 @@ public final class PieceGridModel extends Sprite {
 	@Override
 	public final void onResize(int width, int height, EngineResources r) {
 		super.onResize(width, height, r);
-		this.program = r.shaderManager.getProgram(ShaderProgram.PIECE_VERTEX, ShaderProgram.PIECE_FRAGMENT);
+		this.program = r.shaderManager.getProgram(ShaderProgram.panelVs, ShaderProgram.panelFs);
 		this.shape = r.shapeManager.getShape("solidshape");
 		this.texCoordLoc = this.program.getAttribLocation("TextureCoord");
 		this.transform.setTranslation(0,0,-1);
@@ -276,7 +276,7 @@ public final class PieceGridModel extends Sprite {
 			}
 		}
 		GLES20.glDisable( GLES20.GL_DEPTH_TEST );
-		this.program.unuse();
+		this.program.unbind();
 	}
 
 	@Override

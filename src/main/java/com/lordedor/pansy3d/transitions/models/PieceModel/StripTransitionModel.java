@@ -42,7 +42,7 @@ public final class StripTransitionModel extends Sprite {
 
         this.viewWidth = width;
         this.viewHeight = height;
-        this.program = resources.shaderManager.getProgram(ShaderProgram.VERTEX_SOURCE, ShaderProgram.FRAGMENT_SOURCE);
+        this.program = resources.shaderManager.getProgram(ShaderProgram.panelVs, ShaderProgram.panelFs);
         this.shape = resources.shapeManager.getShape("solidshape");
         texCoordLocation = program.getAttribLocation("TextureCoord");
 
@@ -185,8 +185,8 @@ public final class StripTransitionModel extends Sprite {
             return;
         }
 
-        program.begin();
-        program.bindShape(shape);
+        program.use();
+        program.bindMesh(shape);
 
         //  z 버퍼 test disable
         GLES20.glDisable(GLES20.GL_DEPTH_TEST);
@@ -205,12 +205,12 @@ public final class StripTransitionModel extends Sprite {
         //  전환 효과 출력
         if (this.tween.getState() == 0) {
             program.bindTexture(textures[0]);
-            program.applyTransform(transform, camera, null);
+            program.applyMatrices(transform, camera, null);
             shape.draw();
         }
         else if (this.tween.getState() == 1 || this.tween.getState() == 2) {
             program.bindTexture(textures[0]);
-            program.applyTransform(transform, camera, null);
+            program.applyMatrices(transform, camera, null);
             shape.draw();
 
             program.bindTexture(textures[1]);
@@ -218,7 +218,7 @@ public final class StripTransitionModel extends Sprite {
                 // The texture coordinates are set per strip just before its draw, because every
                 // piece shares the one shape.
                 if (pieces[i] != null) {
-                    ShaderProgram.setVertexAttribute(texCoordLocation, 2, pieces[i].texCoords);
+                    ShaderProgram.setAttribute(texCoordLocation, 2, pieces[i].texCoords);
                     pieces[i].draw(camera);
                 }
             }
@@ -227,7 +227,7 @@ public final class StripTransitionModel extends Sprite {
         //  z 버퍼 test enable
         GLES20.glEnable(GLES20.GL_DEPTH_TEST);
 
-        program.end();
+        program.unbind();
     }
 
     @Override

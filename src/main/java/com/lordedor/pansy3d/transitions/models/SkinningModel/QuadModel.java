@@ -25,8 +25,8 @@ public final class QuadModel extends Sprite {
 	@Override
 	public final void onResize(int x, int y, EngineResources resources) {
 		super.onResize(x, y, resources);
-		this.shader = resources.shaderManager.loadProgram(ShaderProgram.TRANSITION_VS, ShaderProgram.TRANSITION_FS);
-		this.blendShader = resources.shaderManager.loadProgram(ShaderProgram.TEXTURE_VS, ShaderProgram.TEXTURE_FS);
+		this.shader = resources.shaderManager.getProgram(ShaderProgram.transitionVs, ShaderProgram.transitionFs);
+		this.blendShader = resources.shaderManager.getProgram(ShaderProgram.basicVs, ShaderProgram.basicFs);
 		this.quadMesh = resources.shapeManager.getShape("quadshape");
 		this.quad = new TransformStack();
 		this.quad.setTranslation(0, 0, -1.0f);
@@ -87,29 +87,29 @@ public final class QuadModel extends Sprite {
 		GLES20.glDisable(GLES20.GL_DEPTH_TEST);
 		blendShader.use();
 		blendShader.bindMesh(this.quadMesh);
-		blendShader.setTexture(baseTexture);
-		blendShader.setMatrices(quad, camera, null);
+		blendShader.bindTexture(baseTexture);
+		blendShader.applyMatrices(quad, camera, null);
 		quadMesh.draw();
-		blendShader.release();
+		blendShader.unbind();
 
 		// transition image, alpha blended over the base image
 		shader.use();
 		shader.bindMesh(this.quadMesh);
 		GLES20.glEnable(GLES20.GL_CULL_FACE);
 		
-		float aniRatio = tween.getValue();
+		float aniRatio = tween.getProgress();
 		ShaderProgram.setUniform1f(this.aniRatioLocation, aniRatio);
 		ShaderProgram.setUniform1i(this.flagLocation, this.mode);
 
-		shader.setMatrices(quad, camera, null);
+		shader.applyMatrices(quad, camera, null);
 		GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
 		GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
 		GLES20.glFrontFace(GLES20.GL_CW);
 
 		// Unlike WaveModel, the base texture is bound to unit 1, which Sampler2 reads, and the new
 		// texture to unit 0.
-		shader.bindTexture(baseTexture, 1);
-		shader.bindTexture(texture, 0);
+		shader.bindTextureToUnit(baseTexture, 1);
+		shader.bindTextureToUnit(texture, 0);
 		ShaderProgram.setUniform1i(this.samplerLocation, 1);
 		
 		// render atop
@@ -120,7 +120,7 @@ public final class QuadModel extends Sprite {
 		quadMesh.draw();
 		GLES20.glDisable(GLES20.GL_BLEND);
 
-		shader.release();
+		shader.unbind();
 	}
 
 	@Override

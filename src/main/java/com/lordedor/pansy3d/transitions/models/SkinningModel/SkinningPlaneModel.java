@@ -43,8 +43,8 @@ public final class SkinningPlaneModel extends Sprite {
 	@Override
 	public final void onResize(int width, int height, EngineResources r) {
 		super.onResize(width, height, r);
-		this.mainProgram = r.shaderManager.getProgram(ShaderProgram.PLANE_VERTEX, ShaderProgram.PLANE_FRAGMENT);
-		this.maskProgram = r.shaderManager.getProgram(ShaderProgram.MASK_VERTEX, ShaderProgram.MASK_FRAGMENT);
+		this.mainProgram = r.shaderManager.getProgram(ShaderProgram.rollingVs, ShaderProgram.rollingFs);
+		this.maskProgram = r.shaderManager.getProgram(ShaderProgram.basicVs, ShaderProgram.basicFs);
 		this.mesh = r.shapeManager.getShape("densedshape30x30");
 
 		for(int i=0; i<2; i++) {
@@ -161,7 +161,7 @@ public final class SkinningPlaneModel extends Sprite {
 		this.maskProgram.use();
 		this.maskProgram.draw(this.transforms[1], camera, null);
 		this.maskProgram.bindMesh(this.mesh);
-		this.maskProgram.setTexture(this.texture, 0);
+		this.maskProgram.bindTextureToUnit(this.texture, 0);
 		// With no new texture, the mask falls back to a plain color.
 		ShaderProgram.setUniformInt(this.useColorLoc, this.texture == null ? 1 : 0);
 		if(this.nearestFilter) {
@@ -169,7 +169,7 @@ public final class SkinningPlaneModel extends Sprite {
 			GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_NEAREST);
 		}
 		this.mesh.draw();
-		this.maskProgram.unuse();
+		this.maskProgram.unbind();
 
 		this.mainProgram.use();
 		this.mainProgram.bindMesh(this.mesh);
@@ -190,7 +190,7 @@ public final class SkinningPlaneModel extends Sprite {
 		// Without a base texture, the shader is told to draw the back-face look.
 		ShaderProgram.setUniformInt(this.backFaceLoc, this.baseTexture == null ? 1 : 0 );
 		ShaderProgram.setUniformInt(this.useColorLoc, 0);
-		this.mainProgram.setTexture(this.baseTexture, 0);
+		this.mainProgram.bindTextureToUnit(this.baseTexture, 0);
 		if(this.nearestFilter) {
 			GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_NEAREST);
 			GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_NEAREST);
@@ -208,7 +208,7 @@ public final class SkinningPlaneModel extends Sprite {
 		}
 		this.mesh.draw();
 		if(this.doubleSided) GLES20.glDisable(GLES20.GL_BLEND);
-		this.mainProgram.unuse();
+		this.mainProgram.unbind();
 		GLES20.glEnable(GLES20.GL_CULL_FACE);
 	}
 

@@ -29,7 +29,7 @@ public final class SkinningTextureModel extends Sprite {
 	@Override
 	public final void onResize(int width, int height, EngineResources r) {
 		super.onResize(width, height, r);
-		this.program = r.shaderManager.getProgram( ShaderProgram.TEXTURE_VERTEX, ShaderProgram.TEXTURE_FRAGMENT);
+		this.program = r.shaderManager.getProgram( ShaderProgram.basicVs, ShaderProgram.basicFs);
 		this.mesh = r.shapeManager.getShape( "densedshape20x20" );
 		for(int i=0; i<2; i++) {
 			this.transforms[i] = new TransformStack();
@@ -86,13 +86,13 @@ public final class SkinningTextureModel extends Sprite {
 		GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
 		GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
 		GLES20.glFrontFace(GLES20.GL_CW);
-		this.program.setTexture(this.baseTexture, 0);
+		this.program.bindTextureToUnit(this.baseTexture, 0);
 		// The new texture goes to unit 1 and Sampler2 is pointed at that unit; the old texture
 		// stays on unit 0.
-		this.program.setTexture(this.texture, 1);
+		this.program.bindTextureToUnit(this.texture, 1);
 		ShaderProgram.setUniformInt(this.sampler2Loc, 1);
 		this.mesh.draw();
-		this.program.unuse();
+		this.program.unbind();
 	}
 
 	@Override

@@ -26,7 +26,7 @@ public final class WaveModel extends Sprite {
 	@Override
 	public final void onResize(int x, int y, EngineResources resources) {
 		super.onResize(x, y, resources);
-		this.shader = resources.shaderManager.loadProgram(R.raw.wave_vs, R.raw.wave_fs);
+		this.shader = resources.shaderManager.getProgram(R.raw.wave_vs, R.raw.wave_fs);
 		this.mesh = resources.shapeManager.getShape("densedshape20x20");
 		for(int i=0;i<quads.length;i++) {
 			this.quads[i] = new TransformStack();
@@ -83,23 +83,23 @@ public final class WaveModel extends Sprite {
 				
 		GLES20.glEnable(GLES20.GL_CULL_FACE);
 
-		float aniRatio = tween.getValue();
+		float aniRatio = tween.getProgress();
 		ShaderProgram.setUniform1f(this.aniRatioLocation, aniRatio);
 		ShaderProgram.setUniform1i(this.flagLocation, this.mode);
 		
-		shader.setMatrices(quads[0], camera, null);
+		shader.applyMatrices(quads[0], camera, null);
 		GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
 		GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
 		GLES20.glFrontFace(GLES20.GL_CW);
 
 		// The base texture goes on unit 0 and the new texture on unit 1, which Sampler2 is set to
 		// read.
-		shader.bindTexture(baseTexture, 0);
-		shader.bindTexture(texture, 1);
+		shader.bindTextureToUnit(baseTexture, 0);
+		shader.bindTextureToUnit(texture, 1);
 		ShaderProgram.setUniform1i(this.samplerLocation, 1);
 		mesh.draw();
 
-		shader.release();
+		shader.unbind();
 	}
 
 	@Override

@@ -179,7 +179,7 @@ public class MATCH extends BaseFunction {
         
         ValueCursor it = range.peekOperand();
         while (it.advance()) { 
-            Object currentValue = it.getNumber();          
+            Object currentValue = it.getValue();          
             int typeCurrent = getTypeCode(book, currentValue);
             if (typesMatch(typeCurrent, valueType)) {
                 if (compareOperands(currentValue, value) == 0) {
