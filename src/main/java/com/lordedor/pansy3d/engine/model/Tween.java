@@ -126,6 +126,13 @@ public final class Tween {
 		}
 	}
 
+	/** Runs the animation again from its start, keeping its duration and direction. */
+	public final void restart() {
+		this.elapsed = 0;
+		this.progress = 0;
+		this.state = STATE_START;
+	}
+
 	/** Ends the animation on the next update, which then calls the listener's onEnd. */
 	public final void stop() {
 		this.stopRequested = true;

@@ -92,6 +92,8 @@ public final class ShaderProgram {
 		GLES20.glUniform1f(location, value);
 	}
 
+	/** The mesh bindMesh last bound, which draw draws. */
+	MeshBuffers mesh;
 	final float[] worldMatrix = new float[16];
 	final float[] modelviewMatrix = new float[16];
 
@@ -116,6 +118,15 @@ public final class ShaderProgram {
 			GLES20.glEnableVertexAttribArray(this.texCoordAttrib);
 		}
 		mesh.onPreDraw(this);
+		this.mesh = mesh;
+	}
+
+	/** Applies the matrices as applyMatrices does and draws the mesh bindMesh bound. */
+	public final void draw(TransformStack transform, Camera2 camera, float[] parent) {
+		applyMatrices(transform, camera, parent);
+		if (this.mesh != null) {
+			this.mesh.draw();
+		}
 	}
 
 	public final void bindTexture(TextureInfo texture) {

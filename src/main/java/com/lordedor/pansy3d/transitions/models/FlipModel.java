@@ -34,7 +34,7 @@ public final class FlipModel extends Sprite {
 
 		quad = new TransformStack();
 		quad.setTranslation( 0, 0, -1 );
-		layer = renderer.getTexture( "TextureAlpha" );
+		layer = renderer.getUniformLocation( "TextureAlpha" );
 	}
 
 	@Override

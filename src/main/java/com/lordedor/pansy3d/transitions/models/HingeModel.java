@@ -38,7 +38,7 @@ public final class HingeModel extends Sprite {
 			// further while they turn.
 			parts[i].setTranslation( 0, 0, -1 );
 		}
-		layer = renderer.getTexture( "TextureAlpha" );
+		layer = renderer.getUniformLocation( "TextureAlpha" );
 	}
 
 	@Override

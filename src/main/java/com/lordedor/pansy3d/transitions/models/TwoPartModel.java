@@ -37,7 +37,7 @@ abstract public class TwoPartModel extends Sprite {
 		for (int i = 0; i < 2; i++) {
 			parts[i] = new TransformStack();
 		}
-		layer = renderer.getTexture( "TextureAlpha" );
+		layer = renderer.getUniformLocation( "TextureAlpha" );
 	}
 
 	@Override

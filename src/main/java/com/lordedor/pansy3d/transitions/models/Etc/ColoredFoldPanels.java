@@ -34,7 +34,7 @@ public final class ColoredFoldPanels extends TwoPartModel {
     public void onResize(int width, int height, EngineResources resources) {
         super.onResize(width, height, resources);
 
-        renderer = resources.shaderManager.getProgram(ShaderProgram.TEXTURE_ALPHA_VERTEX , ShaderProgram.TEXTURE_ALPHA_FRAGMENT);
+        renderer = resources.shaderManager.getProgram(ShaderProgram.transitionVs , ShaderProgram.transitionFs);
         shape = resources.shapeManager.getShape("coloredshape");
 
         for (int i = 0; i < 2; ++i) {

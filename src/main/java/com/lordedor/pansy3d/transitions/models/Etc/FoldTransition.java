@@ -27,13 +27,13 @@ public final class FoldTransition extends TwoPartModel {
         this.renderer = res.shaderManager.getProgram(ShaderProgram.panelVs, ShaderProgram.panelFs);
         this.shape = res.shapeManager.getShape("coloredshape");
         for (int i = 0; i < 2; i++) {
-            this.parts[i].reset();
+            this.parts[i].clearTransforms();
             this.faceMatrices[i] = new TransformMatrix();
-            this.parts[i].setMatrix(this.faceMatrices[i]);
+            this.parts[i].addTransform(this.faceMatrices[i]);
             this.faceModels[i] = new TransformStack();
-            this.faceModels[i].reset();
+            this.faceModels[i].clearTransforms();
             this.faceModelMatrices[i] = new TransformMatrix();
-            this.faceModels[i].setMatrix(this.faceModelMatrices[i]);
+            this.faceModels[i].addTransform(this.faceModelMatrices[i]);
         }
         this.useTextureAlphaHandle = this.renderer.getUniformLocation("UseTextureAlpha");
         // layer holds the TextureAlpha uniform location, set per draw to fade a face.

@@ -542,7 +542,7 @@ public final class PageCurlTransition extends Sprite
             GLES20.glEnable(2929);
 
 
-            ShaderProgram.applyTextureAlpha(layer, 1.0F);
+            ShaderProgram.setUniformFloat(layer, 1.0F);
             // GL_TEXTURE_2D minification and magnification filters set to GL_LINEAR.
             GLES20.glTexParameterf(3553, 10241, 9729.0F);
             GLES20.glTexParameterf(3553, 10240, 9729.0F);
@@ -553,7 +553,7 @@ public final class PageCurlTransition extends Sprite
             {
                 this.program.bindMesh(this.shape);
                 this.program.bindTexture(baseTexture);
-                this.program.drawTransform(this.transform, camera, null);
+                this.program.applyMatrices(this.transform, camera, null);
                 this.shape.draw();
             }
             else if( (this.tween.getState() == 1) || (this.tween.getState() == 2))

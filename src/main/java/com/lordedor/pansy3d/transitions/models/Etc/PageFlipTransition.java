@@ -83,7 +83,7 @@ public final class PageFlipTransition extends TwoPartModel {
       // A full ease turns the flap by -180 degrees.
       float flipAngle = -eased * 90.0F * 2.0F;
       float secondDelay;
-      switch(variant) {
+      switch(frame) {
       case 1:
          switch(phase) {
          case 0:

@@ -117,10 +117,10 @@ public final class PageTurnTransition extends Sprite {
          GLES20.glTexParameterf('\u0de1', 10241, 9729.0F);
          GLES20.glTexParameterf('\u0de1', 10240, 9729.0F);
          // Direction 0 draws only the incoming image as a flat full-screen quad without alpha.
-         if (this.tween.getDirection() == 0) {
+         if (!this.tween.isReverse()) {
             this.pendingTexture = this.texture;
             this.program.use();
-            this.program.draw(this.transforms[0], scene, (TransformStack)null);
+            this.program.draw(this.transforms[0], scene, null);
             this.program.bindTexture(pageTextures[1]);
             this.program.bindMesh(this.solidShape);
             ShaderProgram.setUniformInt(this.useTextureAlphaLoc, 0);
@@ -131,7 +131,7 @@ public final class PageTurnTransition extends Sprite {
             // blended over it.
             this.pendingTexture = this.baseTexture;
             this.program.use();
-            this.program.draw(this.transforms[1], scene, (TransformStack)null);
+            this.program.draw(this.transforms[1], scene, null);
             ShaderProgram.setUniformInt(this.useTextureAlphaLoc, 1);
             GLES20.glEnable(3042);
             GLES20.glBlendFunc(770, 771);

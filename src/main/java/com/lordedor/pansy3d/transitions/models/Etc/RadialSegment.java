@@ -95,7 +95,7 @@ final class RadialSegment {
    }
 
    final void draw(TextureInfo texture) {
-      this.owner.program.bindTextureUnit(texture, 0);
+      this.owner.program.bindTextureToUnit(texture, 0);
       ShaderProgram.setAttribute(this.owner.positionHandle, 3, this.vertexBuffer);
       ShaderProgram.setAttribute(this.owner.texCoordHandle, 2, this.texCoordBuffer);
       // Draws vertexCount vertices as GL_TRIANGLES from the owner's currently bound program.

@@ -17,6 +17,7 @@ final class ShatterMesh {
    public FloatBuffer texCoordBuffer;
    public FloatBuffer normalBuffer;
    public FloatBuffer unusedBuffer;
+   public FloatBuffer extraBuffer;
    float[] unusedFloats;
    final RandomStripTransition parent;
    int gridSize;

@@ -634,14 +634,14 @@ public final class ShatterTransition extends Sprite {
          ShaderProgram.setAttribute(this.positionLoc, 3, this.activePositions);
          ShaderProgram.setAttribute(this.texCoordLoc, 2, this.activeTexCoords);
          GLES20.glDrawArrays(4, 0, this.activeVertexCount);
-         this.mainProgram.draw(this.transforms[0], scene, (TransformStack)null);
+         this.mainProgram.draw(this.transforms[0], scene, null);
          this.mainProgram.unbind();
          this.cellProgram.use();
          // Linear min and mag filtering on the currently bound 2D texture.
          GLES20.glTexParameterf('\u0de1', 10241, 9729.0F);
          GLES20.glTexParameterf('\u0de1', 10240, 9729.0F);
          this.cellProgram.bindTexture(this.textures[1]);
-         this.cellProgram.draw(this.transforms[1], scene, (TransformStack)null);
+         this.cellProgram.draw(this.transforms[1], scene, null);
          ShaderProgram.setAttribute(this.cellPositionLoc, 3, this.secondPositions);
          ShaderProgram.setAttribute(this.cellTexCoordLoc, 2, this.secondTexCoords);
          GLES20.glDrawArrays(4, 0, this.secondVertexCount);

@@ -53,7 +53,7 @@ public final class SplitShapeModel extends TwoPartModel {
       float scaleX = this.getBaseRatio() * 10.0F / 2.0F;
       float scaleY = this.getRatio() * 10.0F / 2.0F;
       super.onTick(delta);
-      float progress = this.tween.getLinearProgress();
+      float progress = this.tween.getProgress();
       // phase is 0 for progress below 0.5 and 1 above; it is capped at 2, and 2 matches no case,
       // so at progress 1 the matrices keep their last values.
       int phase = (int)(2.0F * progress);

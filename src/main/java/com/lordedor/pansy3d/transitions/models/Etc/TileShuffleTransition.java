@@ -51,7 +51,7 @@ public final class TileShuffleTransition extends Sprite {
         this.clearPass = res.shaderManager.getProgram(ShaderProgram.basicVs, ShaderProgram.basicFs);
         this.tilePass = res.shaderManager.getProgram(ShaderProgram.appearVs, ShaderProgram.appearFs);
         this.solidShape = res.shapeManager.getShape("solidshape");
-        this.textureCoordHandle = this.tilePass.getAttributeLocation("TextureCoord");
+        this.textureCoordHandle = this.tilePass.getAttribLocation("TextureCoord");
         this.modelMatrix.setTranslation(0.0f, 0.0f, -1.0f);
         this.modelMatrix.setScale(this.gridWidth, this.gridHeight, 1.0f);
         this.useTextureAlphaHandle = this.tilePass.getUniformLocation("UseTextureAlpha");

@@ -32,7 +32,7 @@ public final class PairPanelSlide extends TwoPartModel {
     public void onResize(int width, int height, EngineResources resources) {
         super.onResize(width, height, resources);
 
-        renderer = resources.shaderManager.createRenderer(
+        renderer = resources.shaderManager.getProgram(
                 ShaderProgram.basicVs,
                 ShaderProgram.basicFs);
 

@@ -54,7 +54,7 @@ public final class ShadowPanelFlip extends TwoPartModel {
         super.onResize(width, height, resources);
         // Replaces the renderer made by the superclass, so any uniform handles must be looked up
         // on this shadow program afterwards, as ShadowOn is below.
-        renderer = resources.shaderManager.createRenderer(
+        renderer = resources.shaderManager.getProgram(
                 ShaderProgram.panelVs, ShaderProgram.panelFs);
 
         shape = resources.shapeManager.getShape("coloredshape");

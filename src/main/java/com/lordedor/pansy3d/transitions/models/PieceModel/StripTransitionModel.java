@@ -192,7 +192,7 @@ public final class StripTransitionModel extends Sprite {
         GLES20.glDisable(GLES20.GL_DEPTH_TEST);
 
         //  texture opacity 초기화
-        ShaderProgram.setUniform(layer, 1.0f);
+        ShaderProgram.setUniformFloat(layer, 1.0f);
 
         //  set texture filter
         GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
