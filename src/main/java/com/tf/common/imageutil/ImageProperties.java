@@ -97,10 +97,8 @@ public final class ImageProperties {
     public float blurAlpha = 0.0f;
 
     //===========================================================================================
-    //    Recolor and picture effects (DrawingImageManager)
+    //    Picture effects (DrawingImageManager)
     //===========================================================================================
-    public boolean toBlackAndWhite = false;
-    public boolean grayScale = false;
     public boolean softEdgesEnabled = false;
     public float softEdgesRadius = 0.0f;
     public boolean innerShadowEnabled = false;

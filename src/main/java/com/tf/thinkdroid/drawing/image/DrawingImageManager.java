@@ -569,8 +569,8 @@ public final class DrawingImageManager {
         image.getPixels(pixels, 0, imageWidth, 0, 0, imageWidth, imageHeight);
 
         Color chromakey = imageProperty.patternColor;
-        boolean isToBlackAndWhite = imageProperty.toBlackAndWhite;
-        boolean isGreyScale = imageProperty.grayScale;
+        boolean isToBlackAndWhite = imageProperty.transparent;
+        boolean isGreyScale = imageProperty.mirrorX;
         boolean isDuotone = imageProperty.mirrorY;
 
         int[] reds = new int[256];
