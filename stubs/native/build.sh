@@ -12,6 +12,6 @@ gcc -shared -fPIC -O1 -I"$jh/include" -I"$jh/include/linux" -o "$out/libtfstandi
 if [ -f "$here/libnames.txt" ]; then
   while read -r name; do
     # a copy per name, not a link: the JVM refuses one file loaded by two class loaders (test sandboxes)
-    [ -n "$name" ] && cp -f "$out/libtfstandin.so" "$out/lib$name.so"
+    [ -n "$name" ] && rm -f "$out/lib$name.so" && cp "$out/libtfstandin.so" "$out/lib$name.so"
   done < "$here/libnames.txt"
 fi
