@@ -5,33 +5,40 @@ import android.graphics.Bitmap;
 import android.os.RemoteException;
 import android.util.Log;
 
+import com.samsung.android.sdk.office.aidl.SofficeDocumentStub;
+import com.samsung.android.sdk.office.aidl.SofficeStatusListener;
+import com.samsung.android.sdk.office.aidl.SofficeThumbnailProvider;
+import com.samsung.android.sdk.office.support.TaskAsyncTask;
+import com.samsung.android.sdk.office.support.TaskManager;
+import com.samsung.android.sdk.office.support.TaskParameter;
+
 import java.io.File;
 import java.util.ArrayList;
 
-public final class SofficeSdkManager extends com.samsung.android.sdk.office.aidl.c {
+public final class SofficeSdkManager extends SofficeDocumentStub {
 
     private DocumentConverter engine;
     private Context context;
-    private com.samsung.android.sdk.office.support.b taskManager;
+    private TaskManager taskManager;
     private int width;
     private int height;
-    private com.samsung.android.sdk.office.aidl.a taskCallback;
+    private SofficeThumbnailProvider taskCallback;
     private boolean sizeKnown = false;
     private int totalPageCount = -1;
     private boolean documentOpen = false;
-    private com.samsung.android.sdk.office.aidl.d statusListener;
+    private SofficeStatusListener statusListener;
 
     public SofficeSdkManager(Context context, DocumentConverter engine) {
 
         Log.e("SofficeSDK21Manager", " SofficeSDK21Manager : context = " + context);
         this.context = context;
         this.engine = engine;
-        taskManager = new com.samsung.android.sdk.office.support.b();
+        taskManager = new TaskManager();
     }
 
     // Opens a document.
     @Override
-    public final synchronized void a(final String filePath, final int width,
+    public final synchronized void addTextEntry(final String filePath, final int width,
             final int height, final float scale, final String password, final long maxLength)
             throws RemoteException {
 
@@ -46,26 +53,26 @@ public final class SofficeSdkManager extends com.samsung.android.sdk.office.aidl
         if ((sizeKnown && new File(filePath).length() > maxLength)) {
             if (statusListener != null) {
                 Log.e("SofficeSDK21Manager", " SofficeSDK21Manager:open -- 2.3");
-                statusListener.a(-13);
+                statusListener.onPageLoaded(-13);
             }
         } else {
 
             // open
             if (engine != null) {
                 Log.e("SofficeSDK21Manager", " SofficeSDK21Manager:open -- 3");
-                com.samsung.android.sdk.office.support.c param = new com.samsung.android.sdk.office.support.c(0, engine,
+                TaskParameter param = new TaskParameter(0, engine,
                         taskManager, statusListener, taskCallback);
-                param.f = filePath;
-                param.j = width;
-                param.k = height;
-                param.l = scale;
-                param.g = password;
-                param.n = maxLength;
-                taskManager.a(new com.samsung.android.sdk.office.support.a(), param);
+                param.filePath = filePath;
+                param.width = width;
+                param.height = height;
+                param.scale = scale;
+                param.password = password;
+                param.flags = maxLength;
+                taskManager.executeTask(new TaskAsyncTask(), param);
             } else {
                 if (statusListener != null) {
                     Log.e("SofficeSDK21Manager", " SofficeSDK21Manager:open -- 4");
-                    statusListener.a(-1);
+                    statusListener.onPageLoaded(-1);
                 }
             }
 
@@ -75,32 +82,32 @@ public final class SofficeSdkManager extends com.samsung.android.sdk.office.aidl
 
     // Extracts a page image.
     @Override
-    public final synchronized void a(final int pageIndex, final int width, final int height,
+    public final synchronized void addHyperlink(final int pageIndex, final int width, final int height,
             final String filePath, final int colorValue, final int quality, final boolean fillPageWithImage) throws RemoteException {
 
         Log.e("SofficeSDK21Manager", " SofficeSDK21Manager: extractPage ");
         if (engine != null) {
             if ((width * height) > 9216000) {
                 if (statusListener != null) {
-                    statusListener.a(-42,
+                    statusListener.onHyperlinksReady(-42,
                             pageIndex, null, null, null, -1, -1);
                 }
             } else {
-                com.samsung.android.sdk.office.support.c param = new com.samsung.android.sdk.office.support.c(1,
+                TaskParameter param = new TaskParameter(1,
                         engine, taskManager, statusListener, taskCallback);
-                param.i = pageIndex;
-                param.j = width;
-                param.k = height;
-                param.f = filePath;
-                param.m = colorValue;
-                param.o = quality;
+                param.pageIndex = pageIndex;
+                param.width = width;
+                param.height = height;
+                param.filePath = filePath;
+                param.color = colorValue;
+                param.quality = quality;
                 final boolean isWritable = FileUtils.isWritablePath(filePath);
-                param.p = isWritable ? fillPageWithImage : false;
-                taskManager.a(new com.samsung.android.sdk.office.support.a(), param);
+                param.grayscale = isWritable ? fillPageWithImage : false;
+                taskManager.executeTask(new TaskAsyncTask(), param);
             }
         } else {
             if (statusListener != null) {
-                statusListener.a(-1,
+                statusListener.onHyperlinksReady(-1,
                         pageIndex, null, null, null, -1, -1);
             }
         }
@@ -108,7 +115,7 @@ public final class SofficeSdkManager extends com.samsung.android.sdk.office.aidl
 
     // Creates a new document.
     @Override
-    public final synchronized void a(final int width, final int height, final int totalPageCount)
+    public final synchronized void setViewport(final int width, final int height, final int totalPageCount)
             throws RemoteException {
 
         Log.e("SofficeSDK21Manager", " SofficeSDK21Manager: createNew ");
@@ -123,42 +130,42 @@ public final class SofficeSdkManager extends com.samsung.android.sdk.office.aidl
 
         if (engine != null) {
             if (OfficeBaseService.isCreateSupportedDocument(engine.getDocumentType())) {
-                com.samsung.android.sdk.office.support.c param = new com.samsung.android.sdk.office.support.c(2, engine,
+                TaskParameter param = new TaskParameter(2, engine,
                         taskManager, statusListener, taskCallback);
-                param.j = width;
-                param.k = height;
-                param.h = totalPageCount;
-                taskManager.a(new com.samsung.android.sdk.office.support.a(), param);
+                param.width = width;
+                param.height = height;
+                param.pageCount = totalPageCount;
+                taskManager.executeTask(new TaskAsyncTask(), param);
             } else {
                 this.totalPageCount = -1;
                 if (statusListener != null) {
-                    statusListener.c(-31);
+                    statusListener.onCancelled(-31);
                 }
             }
         } else {
             if (statusListener != null) {
-                statusListener.c(-1);
+                statusListener.onCancelled(-1);
             }
         }
     }
 
     // Inserts an image into a newly created document.
     @Override
-    public final synchronized void a(final int pageIndex, final Bitmap bitmap, String filePath)
+    public final synchronized void addPageImage(final int pageIndex, final Bitmap bitmap, String filePath)
             throws RemoteException {
 
         Log.e("SofficeSDK21Manager", " SofficeSDK21Manager: insertImage ");
 
         if (engine != null && !documentOpen && !OfficeBaseService.isCreateSupportedDocument(engine.getDocumentType())) {
             if (statusListener != null) {
-                statusListener.a(-1,
+                statusListener.onProgressUpdate(-1,
                         pageIndex);
             }
         } else {
             if (!documentOpen && totalPageCount > 0) {
                 if (bitmap == null && filePath == null) {
                     if (statusListener != null) {
-                        statusListener.a(
+                        statusListener.onProgressUpdate(
                                 -70, pageIndex);
                     }
                 } else {
@@ -170,38 +177,38 @@ public final class SofficeSdkManager extends com.samsung.android.sdk.office.aidl
 
                     if (!file.exists()) {
                         if (statusListener != null) {
-                            statusListener.a(
+                            statusListener.onProgressUpdate(
                                     -70, pageIndex);
                         }
                     } else if (file.length() <= 0) {
                         if (statusListener != null) {
-                            statusListener.a(
+                            statusListener.onProgressUpdate(
                                     -71, pageIndex);
                         }
                     } else if (!OfficeBaseService.checkSupportedImageType(filePath)) {
                         if (statusListener != null) {
-                            statusListener.a(
+                            statusListener.onProgressUpdate(
                                     -73, pageIndex);
                         }
                     } else if (engine != null && !documentOpen) {
-                        final com.samsung.android.sdk.office.support.c param = new com.samsung.android.sdk.office.support.c(
+                        final TaskParameter param = new TaskParameter(
                                 3, engine, taskManager,
                                 statusListener, taskCallback);
-                        param.i = pageIndex;
-                        param.h = totalPageCount;
-                        param.f = filePath;
-                        param.q = bitmap;
-                        taskManager.a(new com.samsung.android.sdk.office.support.a(), param);
+                        param.pageIndex = pageIndex;
+                        param.pageCount = totalPageCount;
+                        param.filePath = filePath;
+                        param.image = bitmap;
+                        taskManager.executeTask(new TaskAsyncTask(), param);
                     } else {
                         if (statusListener != null) {
-                            statusListener.a(
+                            statusListener.onProgressUpdate(
                                     -1, pageIndex);
                         }
                     }
                 }
             } else {
                 if (statusListener != null) {
-                    statusListener.a(
+                    statusListener.onProgressUpdate(
                             -72, pageIndex);
                 }
             }
@@ -210,40 +217,40 @@ public final class SofficeSdkManager extends com.samsung.android.sdk.office.aidl
 
     // Saves the document.
     @Override
-    public final synchronized void a(final String filePath) throws RemoteException {
+    public final synchronized void openFile(final String filePath) throws RemoteException {
 
         Log.e("SofficeSDK21Manager", " SofficeSDK21Manager: save ");
         if (engine != null && !documentOpen) {
             if (!OfficeBaseService.isCreateSupportedDocument(engine.getDocumentType())) {
 
                 if (statusListener != null) {
-                    statusListener.d(-1);
+                    statusListener.onCompleted(-1);
                 }
             } else {
-                final com.samsung.android.sdk.office.support.c param = new com.samsung.android.sdk.office.support.c(4, engine,
+                final TaskParameter param = new TaskParameter(4, engine,
                         taskManager, statusListener, taskCallback);
-                param.f = filePath;
-                taskManager.a(new com.samsung.android.sdk.office.support.a(), param);
+                param.filePath = filePath;
+                taskManager.executeTask(new TaskAsyncTask(), param);
             }
         } else {
             if (statusListener != null) {
-                statusListener.d(-1);
+                statusListener.onCompleted(-1);
             }
         }
     }
 
     // Closes the document.
     @Override
-    public final synchronized void a() throws RemoteException {
+    public final synchronized void refresh() throws RemoteException {
 
         Log.e("SofficeSDK21Manager", " SofficeSDK21Manager: close ");
         if (engine != null) {
-            com.samsung.android.sdk.office.support.c param = new com.samsung.android.sdk.office.support.c(5, engine,
+            TaskParameter param = new TaskParameter(5, engine,
                     taskManager, statusListener, taskCallback);
-            taskManager.a(new com.samsung.android.sdk.office.support.a(), param);
+            taskManager.executeTask(new TaskAsyncTask(), param);
         } else {
             if (statusListener != null) {
-                statusListener.b(-1);
+                statusListener.onError(-1);
             }
         }
 
@@ -253,16 +260,16 @@ public final class SofficeSdkManager extends com.samsung.android.sdk.office.aidl
 
     // Cancels all running tasks.
     @Override
-    public final boolean b() {
+    public final boolean isModified() {
 
         Log.e("SofficeSDK21Manager", " SofficeSDK21Manager: cancel ");
         documentOpen = false;
 
         if (taskManager != null) {
-            com.samsung.android.sdk.office.support.b manager = taskManager;
+            TaskManager manager = taskManager;
             Log.w("TaskManager", " cancelAll() ");
             try {
-                for (com.samsung.android.sdk.office.support.a task : (ArrayList<com.samsung.android.sdk.office.support.a>) manager.a) {
+                for (TaskAsyncTask task : (ArrayList<TaskAsyncTask>) manager.tasks) {
                     Log.w("TaskManager", " cancelAll() task = " + task);
                     task.cancel(true);
                 }
@@ -276,28 +283,28 @@ public final class SofficeSdkManager extends com.samsung.android.sdk.office.aidl
 
     // Returns the sheet count.
     @Override
-    public final synchronized int c() {
+    public final synchronized int getPageCount() {
         Log.e("SofficeSDK21Manager", " SofficeSDK21Manager: getSheetCount ");
         return documentOpen && engine != null ? engine.getSheetCount() : 0;
     }
 
     // Returns the name of a sheet.
     @Override
-    public final synchronized String a(final int sheetIndex) {
+    public final synchronized String getPageText(final int sheetIndex) {
         Log.e("SofficeSDK21Manager", " SofficeSDK21Manager: getSheetName ");
         return documentOpen && engine != null ? engine.getSheetNameWithIndex(sheetIndex) : null;
     }
 
     // Returns the note text of a slide.
     @Override
-    public final synchronized String b(final int pageIndex) {
+    public final synchronized String getPageTitle(final int pageIndex) {
         Log.e("SofficeSDK21Manager", " SofficeSDK21Manager: getSlideNoteString ");
         return  documentOpen && engine != null ? engine.getSlideNoteString(pageIndex) : null;
     }
 
     // Returns the total page count.
     @Override
-    public final synchronized int d() {
+    public final synchronized int getCurrentPage() {
 
         Log.e("SofficeSDK21Manager", " SofficeSDK21Manager: getTotalPageCount ");
 
@@ -307,7 +314,7 @@ public final class SofficeSdkManager extends com.samsung.android.sdk.office.aidl
 
     // Sets the status listener.
     @Override
-    public final synchronized void a(com.samsung.android.sdk.office.aidl.d statusListener){
+    public final synchronized void setStatusListener(SofficeStatusListener statusListener){
         Log.e("SofficeSDK21Manager", " SofficeSDK21Manager: setStatusListener ");
         this.statusListener=statusListener;
     }
