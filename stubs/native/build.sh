@@ -1,5 +1,5 @@
 #!/usr/bin/env bash
-# Builds the native engines' stand-in (stubs/native/*.c) into one shared library, and links it under
+# Builds the native engines' stand-in (stubs/native/*.c) into one shared library, and copies it under
 # each library name that the Java side loads (stubs/native/libnames.txt), into the folder given.
 set -e
 out=${1:-target/native}
