@@ -12,7 +12,8 @@
  * and ended), of a layout (layout started and ended with the page count), of moves, zoom and page
  * changes back to the Java side, reports page bounds on the screen, and finds a text by counting
  * its occurrences in the file's own bytes (so plain text and RTF find, zipped .docx does not), and
- * walks those results. It draws no page content: the Java side paints the pages. Every other
+ * walks those results. The found word is the selection (select all selects a whole plain text);
+ * copy puts the selection into the internal clip and tells the Java side that it is ready. It draws no page content: the Java side paints the pages. Every other
  * native method answers with a plain value (0, false, an empty string or list, null).
  */
 #include <jni.h>
@@ -40,6 +41,8 @@ typedef struct {
     int findCount;
     int findIndex;
     int matchCase;
+    char sel[4096];     /* the selected text: the found word, or all of a plain text */
+    char clip[4096];    /* the text copied into the engine's internal clip */
 } Doc;
 
 static Doc docs[MAX_DOCS];
@@ -159,27 +162,44 @@ static int page_count(const char *path) {
     return (lines + LINES_PER_PAGE - 1) / LINES_PER_PAGE;
 }
 
-/* occurrences of the text in the file's bytes (not overlapping) */
-static int count_in_file(const char *path, const char *text, int matchCase) {
-    size_t k = strlen(text);
-    if (k == 0) return 0;
+/* the file's bytes (malloc'd, NULL when it can't be read or is empty) */
+static char *read_file(const char *path, long *n) {
     FILE *f = fopen(path, "rb");
-    if (f == NULL) return 0;
+    if (f == NULL) return NULL;
     fseek(f, 0, SEEK_END);
-    long n = ftell(f);
+    *n = ftell(f);
     fseek(f, 0, SEEK_SET);
-    char *buf = n > 0 ? malloc((size_t) n) : NULL;
-    if (buf == NULL || fread(buf, 1, (size_t) n, f) != (size_t) n) { free(buf); fclose(f); return 0; }
+    char *buf = *n > 0 ? malloc((size_t) *n) : NULL;
+    if (buf != NULL && fread(buf, 1, (size_t) *n, f) != (size_t) *n) { free(buf); buf = NULL; }
     fclose(f);
+    return buf;
+}
+
+/* occurrences of the text in the file's bytes (not overlapping); the one at index `which` (if it is
+   >= 0) is copied as it stands in the file into `out` (of size outSize) */
+static int find_in_file(const char *path, const char *text, int matchCase, int which, char *out, size_t outSize) {
+    size_t k = strlen(text);
+    long n = 0;
+    if (k == 0) return 0;
+    char *buf = read_file(path, &n);
+    if (buf == NULL) return 0;
     int count = 0;
     for (long i = 0; i + (long) k <= n; i++) {
         size_t j = 0;
         while (j < k && (matchCase ? buf[i + j] == text[j]
                 : tolower((unsigned char) buf[i + j]) == tolower((unsigned char) text[j]))) j++;
-        if (j == k) { count++; i += (long) k - 1; }
+        if (j == k) {
+            if (count == which && k < outSize) { memcpy(out, buf + i, k); out[k] = 0; }
+            count++;
+            i += (long) k - 1;
+        }
     }
     free(buf);
     return count;
+}
+
+static int count_in_file(const char *path, const char *text, int matchCase) {
+    return find_in_file(path, text, matchCase, -1, NULL, 0);
 }
 
 
@@ -375,7 +395,13 @@ JNIEXPORT void JNICALL Java_com_tf_ni_NativeInterface_getCaretBounds(JNIEnv *env
 }
 JNIEXPORT void JNICALL Java_com_tf_ni_NativeInterface_selectPosition(JNIEnv *env, jobject self, jint a0, jint a1) { }
 JNIEXPORT void JNICALL Java_com_tf_ni_NativeInterface_selectParagraph(JNIEnv *env, jobject self, jint a0, jint a1) { }
-JNIEXPORT void JNICALL Java_com_tf_ni_NativeInterface_copyContents(JNIEnv *env, jobject self, jint a0, jint a1) { }
+/* the selection goes into the internal clip, and the Java side hears that the clip is ready */
+JNIEXPORT void JNICALL Java_com_tf_ni_NativeInterface_copyContents(JNIEnv *env, jobject self, jint a0, jint a1) {
+    Doc *d = doc_of(a1);
+    if (d == NULL || d->sel[0] == 0) return;
+    strcpy(d->clip, d->sel);
+    send_event(env, self, 36, d->id, 1, 0);                                 /* internal clip ready */
+}
 JNIEXPORT jint JNICALL Java_com_tf_ni_NativeInterface_saveAsPDF(JNIEnv *env, jobject self, jint a0, jint a1, jstring a2, jint a3, jint a4, jboolean a5) {
     return 0;
 }
@@ -476,7 +502,19 @@ JNIEXPORT jboolean JNICALL Java_com_tf_ni_NativeInterface_password(JNIEnv *env, 
 }
 JNIEXPORT void JNICALL Java_com_tf_ni_NativeInterface_save(JNIEnv *env, jobject self, jint a0, jint a1, jstring a2, jint a3) { }
 JNIEXPORT void JNICALL Java_com_tf_ni_NativeInterface_pasteContents(JNIEnv *env, jobject self, jint a0, jint a1, jint a2, jstring a3) { }
-JNIEXPORT void JNICALL Java_com_tf_ni_NativeInterface_selectAll(JNIEnv *env, jobject self, jint a0, jint a1) { }
+/* all of a plain text is selected; the stand-in reads no other document's text */
+JNIEXPORT void JNICALL Java_com_tf_ni_NativeInterface_selectAll(JNIEnv *env, jobject self, jint a0, jint a1) {
+    Doc *d = doc_of(a1);
+    long n = 0;
+    if (d == NULL) return;
+    d->sel[0] = 0;
+    char *buf = file_type(d->path) == 0 ? read_file(d->path, &n) : NULL;
+    if (buf == NULL) return;
+    if (n >= (long) sizeof d->sel) n = sizeof d->sel - 1;
+    memcpy(d->sel, buf, (size_t) n);
+    d->sel[n] = 0;
+    free(buf);
+}
 JNIEXPORT void JNICALL Java_com_tf_ni_NativeInterface_insertText(JNIEnv *env, jobject self, jint a0, jint a1, jstring a2) { }
 JNIEXPORT jboolean JNICALL Java_com_tf_ni_NativeInterface_removeText(JNIEnv *env, jobject self, jint a0, jint a1) {
     return JNI_FALSE;
@@ -626,6 +664,9 @@ JNIEXPORT void JNICALL Java_com_tf_thinkdroid_write_ni_WriteInterface_find(JNIEn
         /* direction 1 walks backward (previous), any other forward (next), wrapping around */
         d->findIndex = (d->findIndex + (a4 == 1 ? d->findCount - 1 : 1)) % d->findCount;
     }
+    /* the found word is selected */
+    d->sel[0] = 0;
+    if (d->findCount > 0) find_in_file(d->path, d->find, d->matchCase, d->findIndex, d->sel, sizeof d->sel);
     send_event(env, self, 29, d->id, d->findIndex, d->findCount);           /* find ended */
 }
 JNIEXPORT jboolean JNICALL Java_com_tf_thinkdroid_write_ni_WriteInterface_isTopFirstLine(JNIEnv *env, jobject self, jint a0) {
@@ -666,7 +707,8 @@ JNIEXPORT jboolean JNICALL Java_com_tf_thinkdroid_write_ni_WriteInterface_drawOv
 JNIEXPORT void JNICALL Java_com_tf_thinkdroid_write_ni_WriteInterface_getPageBoundsListInScreen(JNIEnv *env, jobject self, jint a0, jobject a1, jboolean a2) { }
 JNIEXPORT void JNICALL Java_com_tf_thinkdroid_write_ni_WriteInterface_setRange(JNIEnv *env, jobject self, jint a0, jint a1, jint a2) { }
 JNIEXPORT jstring JNICALL Java_com_tf_thinkdroid_write_ni_WriteInterface_getSelectedText(JNIEnv *env, jobject self, jint a0) {
-    return (*env)->NewStringUTF(env, "");
+    Doc *d = doc_of(a0);
+    return (*env)->NewStringUTF(env, d != NULL ? d->sel : "");
 }
 JNIEXPORT jstring JNICALL Java_com_tf_thinkdroid_write_ni_WriteInterface_getTextInBody(JNIEnv *env, jobject self, jint a0, jint a1, jint a2) {
     return (*env)->NewStringUTF(env, "");
@@ -791,10 +833,12 @@ JNIEXPORT jboolean JNICALL Java_com_tf_thinkdroid_write_ni_WriteInterface_hasCli
     return JNI_FALSE;
 }
 JNIEXPORT jstring JNICALL Java_com_tf_thinkdroid_write_ni_WriteInterface_getClipContents(JNIEnv *env, jobject self, jint a0, jint a1) {
-    return (*env)->NewStringUTF(env, "");
+    Doc *d = doc_of(a0);
+    return (*env)->NewStringUTF(env, d != NULL ? d->clip : "");
 }
 JNIEXPORT jboolean JNICALL Java_com_tf_thinkdroid_write_ni_WriteInterface_hasClipContents(JNIEnv *env, jobject self, jint a0) {
-    return JNI_FALSE;
+    Doc *d = doc_of(a0);
+    return d != NULL && d->clip[0] != 0;
 }
 JNIEXPORT void JNICALL Java_com_tf_thinkdroid_write_ni_WriteInterface_getCopiedShapeInfo(JNIEnv *env, jobject self, jint a0, jobject a1) { }
 JNIEXPORT void JNICALL Java_com_tf_thinkdroid_write_ni_WriteInterface_drawPreviewList(JNIEnv *env, jobject self, jint a0, jint a1, jstring a2, jobject a3) { }
@@ -1043,7 +1087,8 @@ JNIEXPORT jboolean JNICALL Java_com_tf_thinkdroid_write_ni_WriteInterface_isHead
 JNIEXPORT void JNICALL Java_com_tf_thinkdroid_write_ni_WriteInterface_goToFindStartRange(JNIEnv *env, jobject self, jint a0) { }
 JNIEXPORT void JNICALL Java_com_tf_thinkdroid_write_ni_WriteInterface_goToFindRange(JNIEnv *env, jobject self, jint a0) { }
 JNIEXPORT jboolean JNICALL Java_com_tf_thinkdroid_write_ni_WriteInterface_hasSelection(JNIEnv *env, jobject self, jint a0) {
-    return JNI_FALSE;
+    Doc *d = doc_of(a0);
+    return d != NULL && d->sel[0] != 0;
 }
 JNIEXPORT jboolean JNICALL Java_com_tf_thinkdroid_write_ni_WriteInterface_distributeTableRows(JNIEnv *env, jobject self, jint a0) {
     return JNI_FALSE;
@@ -1080,7 +1125,10 @@ JNIEXPORT jintArray JNICALL Java_com_tf_thinkdroid_write_ni_WriteInterface_getNu
 JNIEXPORT jintArray JNICALL Java_com_tf_thinkdroid_write_ni_WriteInterface_getMultiLevelNumberingList(JNIEnv *env, jobject self, jint a0) {
     return (*env)->NewIntArray(env, 0);
 }
-JNIEXPORT void JNICALL Java_com_tf_thinkdroid_write_ni_WriteInterface_removeSelection(JNIEnv *env, jobject self, jint a0) { }
+JNIEXPORT void JNICALL Java_com_tf_thinkdroid_write_ni_WriteInterface_removeSelection(JNIEnv *env, jobject self, jint a0) {
+    Doc *d = doc_of(a0);
+    if (d != NULL) d->sel[0] = 0;
+}
 JNIEXPORT jboolean JNICALL Java_com_tf_thinkdroid_write_ni_WriteInterface_insertPageBreak(JNIEnv *env, jobject self, jint a0) {
     return JNI_FALSE;
 }
@@ -1307,7 +1355,17 @@ JNIEXPORT jboolean JNICALL Java_com_tf_thinkdroid_write_ni_WriteInterface_remove
 }
 
 /* ---------- com.tf.thinkdroid.ni.AndroidFontExtracter ---------- */
-JNIEXPORT void JNICALL Java_com_tf_thinkdroid_ni_AndroidFontExtracter_extracterFont(JNIEnv *env, jclass cls, jstring a0) { }
+/* The engine's font table (tfont.zip) is copied into the data folder through the Java side's
+   AndroidFontExtracter instance (copyFontInfo), as the engine's font setup asks for it. */
+JNIEXPORT void JNICALL Java_com_tf_thinkdroid_ni_AndroidFontExtracter_extracterFont(JNIEnv *env, jclass cls, jstring a0) {
+    if (cls == NULL) cls = (*env)->FindClass(env, "com/tf/thinkdroid/ni/AndroidFontExtracter");
+    if (cls == NULL) { (*env)->ExceptionClear(env); return; }
+    jmethodID get = (*env)->GetStaticMethodID(env, cls, "getInstance", "()Lcom/tf/thinkdroid/ni/AndroidFontExtracter;");
+    jobject instance = get != NULL ? (*env)->CallStaticObjectMethod(env, cls, get) : NULL;
+    jmethodID copy = (*env)->GetMethodID(env, cls, "copyFontInfo", "(Ljava/lang/String;)V");
+    if (instance != NULL && copy != NULL) (*env)->CallVoidMethod(env, instance, copy, a0);
+    if ((*env)->ExceptionCheck(env)) (*env)->ExceptionDescribe(env), (*env)->ExceptionClear(env);
+}
 
 /* ---------- com.tf.common.ModuleInfo ---------- */
 JNIEXPORT void JNICALL Java_com_tf_common_ModuleInfo_log_1TfoWrite(JNIEnv *env, jclass cls) { }

@@ -8,6 +8,8 @@ public class BaseFont {
 
     public static final String CP1252 = com.lowagie.text.pdf.BaseFont.CP1252;
     public static final String IDENTITY_H = com.lowagie.text.pdf.BaseFont.IDENTITY_H;
+    public static final String HELVETICA = com.lowagie.text.pdf.BaseFont.HELVETICA;
+    public static final String WINANSI = com.lowagie.text.pdf.BaseFont.WINANSI;
 
     /** The OpenPDF font this one hands on to. */
     public final com.lowagie.text.pdf.BaseFont font;
@@ -33,5 +35,9 @@ public class BaseFont {
 
     public boolean charExists(int c) {
         return font.charExists(c);
+    }
+
+    public float getWidthPoint(String text, float fontSize) {
+        return font.getWidthPoint(text, fontSize);
     }
 }

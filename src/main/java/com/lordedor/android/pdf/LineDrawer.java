@@ -12,14 +12,14 @@ import android.graphics.Xfermode;
 import com.tf.drawing.LineFormat;
 import com.tf.thinkdroid.drawing.util.PathUtils;
 
-import java.awt.geom.h;
+import java.awt.geom.GeneralPath;
 
 final class LineDrawer {
     /**
      * Compound 1 to 3 draws a double line, 4 a triple line; other values draw the path once. The
      * caller's transfer mode is restored at the end.
      */
-    static void drawStyledPath(Canvas canvas, Paint paint, int compound, h transformedPath, float thickness) {
+    static void drawStyledPath(Canvas canvas, Paint paint, int compound, GeneralPath transformedPath, float thickness) {
         Xfermode xfermode = paint.getXfermode();
         Path path = PathUtils.toPath(transformedPath);
         float left, top;
@@ -81,15 +81,15 @@ final class LineDrawer {
         paint.setXfermode(xfermode);
     }
 
-    static void drawLineFormat(Canvas canvas, LineFormat lineFormat, h mLinePath, Paint mLinePaint, boolean useNativeAPI) {
+    static void drawLineFormat(Canvas canvas, LineFormat lineFormat, GeneralPath mLinePath, Paint mLinePaint, boolean useNativeAPI) {
         if (useNativeAPI) {
-            int mBeginStyle = lineFormat.getIntProperty(LineFormat.START_ARROWHEAD);
-            int mBeginArrowWidthType = lineFormat.getIntProperty(LineFormat.START_ARROW_WIDTH);
-            int mBeginArrowLengthType = lineFormat.getIntProperty(LineFormat.START_ARROW_LENGTH);
-            int mEndStyleType = lineFormat.getIntProperty(LineFormat.END_ARROWHEAD);
-            int mEndArrowWidthType = lineFormat.getIntProperty(LineFormat.END_ARROW_WIDTH);
-            int mEndArrowLengthType = lineFormat.getIntProperty(LineFormat.END_ARROW_LENGTH);
-            int mCompound = lineFormat.getIntProperty(LineFormat.COMPOUND);
+            int mBeginStyle = lineFormat.getIntProperty(LineFormat.startArrowType);
+            int mBeginArrowWidthType = lineFormat.getIntProperty(LineFormat.startArrowWidth);
+            int mBeginArrowLengthType = lineFormat.getIntProperty(LineFormat.startArrowLength);
+            int mEndStyleType = lineFormat.getIntProperty(LineFormat.endArrowType);
+            int mEndArrowWidthType = lineFormat.getIntProperty(LineFormat.endArrowWidth);
+            int mEndArrowLengthType = lineFormat.getIntProperty(LineFormat.endArrowLength);
+            int mCompound = lineFormat.getIntProperty(LineFormat.compoundStyle);
 
             // The properties are read before the null check, so a null line format still throws.
             if (canvas == null || mLinePath == null || mLinePaint == null) {

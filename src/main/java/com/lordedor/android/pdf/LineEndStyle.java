@@ -18,7 +18,7 @@ enum LineEndStyle
     final int type;
     final float cp;
     final float tp;
-    final java.awt.geom.h path;
+    final java.awt.geom.GeneralPath path;
 
     /**
      * Unknown type codes fall back to NONE rather than null.
@@ -49,39 +49,39 @@ enum LineEndStyle
             // outline.
             case 5:
                 // open path, not closed
-                path = new java.awt.geom.h();
-                path.a(-1.35f, -0.65f);
-                path.b(-0.35f, 0.0f);
-                path.b(-1.35f, 0.65f);
+                path = new java.awt.geom.GeneralPath();
+                path.moveTo(-1.35f, -0.65f);
+                path.lineTo(-0.35f, 0.0f);
+                path.lineTo(-1.35f, 0.65f);
                 break;
             case 4:
-                path = new java.awt.geom.h();
+                path = new java.awt.geom.GeneralPath();
                 // The ellipse spans -0.5 to 0.0 on both axes, because the last two arguments are
                 // width and height.
-                path.a(new Ellipse2D.Float(-0.5f, -0.5f, 0.5f, 0.5f), false);
+                path.append(new Ellipse2D.Float(-0.5f, -0.5f, 0.5f, 0.5f), false);
                 break;
             case 3:
-                path = new java.awt.geom.h();
-                path.a(0.5f, 0.0f);
-                path.b(0.0f, 0.5f);
-                path.b(-0.5f, 0.0f);
-                path.b(0.0f, -0.5f);
-                path.a();
+                path = new java.awt.geom.GeneralPath();
+                path.moveTo(0.5f, 0.0f);
+                path.lineTo(0.0f, 0.5f);
+                path.lineTo(-0.5f, 0.0f);
+                path.lineTo(0.0f, -0.5f);
+                path.closePath();
                 break;
             case 2:
-                path = new java.awt.geom.h();
-                path.a(0.0f, 0.0f);
-                path.b(-1.0f, 0.5f);
-                path.b(-0.5f, 0.0f);
-                path.b(-1.0f, -0.5f);
-                path.a();
+                path = new java.awt.geom.GeneralPath();
+                path.moveTo(0.0f, 0.0f);
+                path.lineTo(-1.0f, 0.5f);
+                path.lineTo(-0.5f, 0.0f);
+                path.lineTo(-1.0f, -0.5f);
+                path.closePath();
                 break;
             case 1:
-                path = new java.awt.geom.h();
-                path.a(0.0f, 0.0f);
-                path.b(-1.0f, 0.5f);
-                path.b(-1.0f, -0.5f);
-                path.a();
+                path = new java.awt.geom.GeneralPath();
+                path.moveTo(0.0f, 0.0f);
+                path.lineTo(-1.0f, 0.5f);
+                path.lineTo(-1.0f, -0.5f);
+                path.closePath();
                 break;
             default:
                 path = null;

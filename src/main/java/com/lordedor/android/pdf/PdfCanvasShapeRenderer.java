@@ -29,8 +29,8 @@ import com.tf.drawing.LineFormat;
 import com.tf.drawing.OuterShadowFormat;
 import com.tf.drawing.RatioBounds;
 import com.tf.drawing.ReflectionFormat;
-import com.tf.drawing.ShapeBounds;
 import com.tf.drawing.ShapeBoundsProvider;
+import com.tf.drawing.ShapeCopyable;
 import com.tf.drawing.ShapePath;
 import com.tf.drawing.TextFormat;
 import com.tf.drawing.util.ShapeTypes;
@@ -63,7 +63,7 @@ public class PdfCanvasShapeRenderer implements ShapeRenderer {
     /**
      * Paths.
      */
-    protected java.awt.geom.h fillPath = null, linePath = null, outPath = null, inPath = null;
+    protected java.awt.geom.GeneralPath fillPath = null, linePath = null, outPath = null, inPath = null;
     
     /** Transform of the shape */
     protected Matrix matrix;
@@ -148,8 +148,8 @@ public class PdfCanvasShapeRenderer implements ShapeRenderer {
             // Placeholders fill or stroke only when the model defines a fill or line, so an
             // undefined placeholder draws no default fill or outline.
             if (isPlaceholder == true) { //exception
-                fillOK &= ShapeUtil.isFillDefined(model);
-                lineOK &= ShapeUtil.isLineDefined(model);
+                fillOK &= ShapeUtil.isAmDefined(model);
+                lineOK &= ShapeUtil.isAnDefined(model);
             }
             // 0. draw shadows (after drawing shape, shadow would be drawn over the shape)
             
@@ -181,7 +181,7 @@ public class PdfCanvasShapeRenderer implements ShapeRenderer {
                         // draw.
                         drawBlip(canvas, model, blipFormat, width, height);
                     } catch (Exception e) {
-                        TFLog.d(TFLog.Category.DRAWING, e.getMessage());
+                        TFLog.debug(TFLog.Category.DRAWING, e.getMessage());
                     }
                 }
             }
@@ -213,7 +213,7 @@ public class PdfCanvasShapeRenderer implements ShapeRenderer {
                     float clH = height;
     
                     // rotate for TextFormat
-                    final double textRotation = tf.getDoubleProperty(TextFormat.rotationKey);
+                    final double textRotation = tf.getDoubleProperty(TextFormat.TEXT_ROTATION);
                     // Text rotation is counted in quarter turns; for example 1 with a shape angle
                     // of 30 gives 120 degrees.
                     angle = (float)(textRotation * 90 + angle);
@@ -256,9 +256,9 @@ public class PdfCanvasShapeRenderer implements ShapeRenderer {
                 //get path to draw
                 boolean fillOK = isPlaceholder ? true : model.isFillOK() && model.getFillFormat().getBooleanProperty(FillFormat.FILLED);
                 boolean lineOK = model.isStrokeOK() && model.getLineFormat().getBooleanProperty(LineFormat.visible);
-                final java.awt.geom.h fill = fillOK ? getFillPath(width, height) : null;
-                final java.awt.geom.h out = lineOK ? getOutlinePath(width, height) : null;
-                final java.awt.geom.h in = lineOK ? getInlinePath(width, height) : null;
+                final java.awt.geom.GeneralPath fill = fillOK ? getFillPath(width, height) : null;
+                final java.awt.geom.GeneralPath out = lineOK ? getOutlinePath(width, height) : null;
+                final java.awt.geom.GeneralPath in = lineOK ? getInlinePath(width, height) : null;
                 
                 final double scale = osf.getDoubleProperty(OuterShadowFormat.sizeScale);
                 if (scale > 0 && (fill != null || out != null || in != null)) {
@@ -281,16 +281,16 @@ public class PdfCanvasShapeRenderer implements ShapeRenderer {
                 }
                 // The paths are recycled and their caches cleared, so later getters build fresh
                 // paths and never return a recycled one.
-                if (fill instanceof java.awt.geom.h) {
-                    GeometryUtil.recycle(fill);
+                if (fill instanceof java.awt.geom.GeneralPath) {
+                    GeometryUtil.release(fill);
                    fillPath = null;
                 }
-                if (out instanceof java.awt.geom.h) {
-                    GeometryUtil.recycle(out);
+                if (out instanceof java.awt.geom.GeneralPath) {
+                    GeometryUtil.release(out);
                     outPath = null;
                 }
-                if (in instanceof java.awt.geom.h) {
-                    GeometryUtil.recycle(in);
+                if (in instanceof java.awt.geom.GeneralPath) {
+                    GeometryUtil.release(in);
                     inPath = null;
                 }
             }
@@ -306,7 +306,7 @@ public class PdfCanvasShapeRenderer implements ShapeRenderer {
     protected void drawFill(Canvas canvas, IShape model, FillFormat ff, float width, float height) {
         if (ff.getBooleanProperty(FillFormat.FILLED)) {
             
-            final java.awt.geom.h fill = getFillPath(width, height);
+            final java.awt.geom.GeneralPath fill = getFillPath(width, height);
             // The Android path uses the same fill type 0 as the geometry path; with no path
             // nothing is drawn.
             final android.graphics.Path path = createAndroidPath(0, width, height);
@@ -328,7 +328,7 @@ public class PdfCanvasShapeRenderer implements ShapeRenderer {
                     if (shader != null && shader instanceof BitmapShader)
                     {
                         // use drawBitmap when fill with pattern
-                        bitmap = DrawingImageManager.getBitmap(ff.getIntProperty(FillFormat.BLIP_INDEX), model, /*listener*/cancelInfo);
+                        bitmap = DrawingImageManager.getBitmap(ff.getIntProperty(FillFormat.FILL_BLIP), model, /*listener*/cancelInfo);
                     }
                     
                     // This renderer needs the canvas to be a TransitionCallback; any other Canvas
@@ -354,8 +354,8 @@ public class PdfCanvasShapeRenderer implements ShapeRenderer {
                     // below.
                     PaintPool.release(paint);
                     
-                    if (fill instanceof java.awt.geom.h) {
-                        GeometryUtil.recycle(fill);
+                    if (fill instanceof java.awt.geom.GeneralPath) {
+                        GeometryUtil.release(fill);
                         fillPath = null;
                         }
                     }
@@ -367,7 +367,7 @@ public class PdfCanvasShapeRenderer implements ShapeRenderer {
 
     protected void drawBlip(Canvas canvas, IShape model, BlipFormat blipFormat, float width, float height) {
         // draw picture
-        final int pictureIndex = blipFormat.getIntProperty(BlipFormat.blipIndexKey);
+        final int pictureIndex = blipFormat.getIntProperty(BlipFormat.intKeyPrimary);
         final Drawable drawable = DrawingImageManager.getDrawable(pictureIndex, model, /*listener*/null);
 
         // nothing to draw without a picture
@@ -418,7 +418,7 @@ public class PdfCanvasShapeRenderer implements ShapeRenderer {
             final float transX = (float) -(cropL * width);
             final float transY = (float) -(height * cropT);
 
-            boolean hasReflection = model.getReflectionFormat().getBooleanProperty(ReflectionFormat.reflectionEnabledKey);
+            boolean hasReflection = model.getReflectionFormat().getBooleanProperty(ReflectionFormat.ENABLED);
             Bitmap bmp_reflect = null;
             float reflectionMargin = 0.0f;
             float reflectionRatio = 0.0f;
@@ -426,8 +426,8 @@ public class PdfCanvasShapeRenderer implements ShapeRenderer {
                 ReflectionFormat format = model.getReflectionFormat();
                 bmp_reflect = DrawingImageManager.getReflectionImage(pictureIndex, drawable, model, null);
                 reflectionMargin = (float) (UnitConverter.pointsToPixelsExact(UnitConverter
-                        .emuToPoints(format.getLongProperty(ReflectionFormat.reflectionDistanceKey))));
-                reflectionRatio = format.getIntProperty(ReflectionFormat.reflectionSizeKey) / 100000f;
+                        .emuToPoints(format.getLongProperty(ReflectionFormat.DISTANCE))));
+                reflectionRatio = format.getIntProperty(ReflectionFormat.END_POSITION) / 100000f;
             }
 
             // A cropped picture is drawn into a bitmap of size right by bottom first; this fails
@@ -471,7 +471,7 @@ public class PdfCanvasShapeRenderer implements ShapeRenderer {
                         drawable.setBounds(0, 0, bmp.getWidth(), bmp.getHeight());
                         drawable.draw(c);
                     } catch (Throwable e) {
-                        TFLog.d(TFLog.Category.DRAWING, e.getMessage());
+                        TFLog.debug(TFLog.Category.DRAWING, e.getMessage());
                         
                         if (bmp != null) {
                             bmp.recycle();
@@ -479,7 +479,7 @@ public class PdfCanvasShapeRenderer implements ShapeRenderer {
                         }
                     }
 
-                    TFLog.a(TFLog.Category.DRAWING, "DEFAULT DRAWING META IMAGE");
+                    TFLog.debug(TFLog.Category.DRAWING, "DEFAULT DRAWING META IMAGE");
                     canvas.drawBitmap(bmp, null, new RectF(-left, top, width + left, height), null);
                 }
                 
@@ -505,9 +505,9 @@ public class PdfCanvasShapeRenderer implements ShapeRenderer {
      */
     protected void drawLine(Canvas canvas, IShape model, LineFormat lf, float pictureWidth, float pictureHeight, float pdfScaleProportion) {
         if (lf.getBooleanProperty(LineFormat.visible)) {
-            final java.awt.geom.h line = getLinePath(pictureWidth, pictureHeight);
-            final java.awt.geom.h out = getOutlinePath(pictureWidth,  pictureHeight);
-            final java.awt.geom.h in = getInlinePath(pictureWidth,  pictureHeight);
+            final java.awt.geom.GeneralPath line = getLinePath(pictureWidth, pictureHeight);
+            final java.awt.geom.GeneralPath out = getOutlinePath(pictureWidth,  pictureHeight);
+            final java.awt.geom.GeneralPath in = getInlinePath(pictureWidth,  pictureHeight);
             
             // With arrows, the closed and open subpaths are drawn apart; whether a path is closed
             // decides if its start is drawn as open, which governs the arrowheads.
@@ -539,16 +539,16 @@ public class PdfCanvasShapeRenderer implements ShapeRenderer {
             }
 
             // release paths
-            if (line instanceof java.awt.geom.h) {
-                GeometryUtil.recycle(line);
+            if (line instanceof java.awt.geom.GeneralPath) {
+                GeometryUtil.release(line);
                 linePath = null;
             }
-            if (out instanceof java.awt.geom.h) {
-                GeometryUtil.recycle(out);
+            if (out instanceof java.awt.geom.GeneralPath) {
+                GeometryUtil.release(out);
                 outPath = null;
             }
-            if (in instanceof java.awt.geom.h) {
-                GeometryUtil.recycle(in);
+            if (in instanceof java.awt.geom.GeneralPath) {
+                GeometryUtil.release(in);
                 inPath = null;
             }
         }
@@ -637,7 +637,7 @@ public class PdfCanvasShapeRenderer implements ShapeRenderer {
      * @param width width for getting fill path
      * @param height height for getting fill path
      */
-    protected java.awt.geom.h getFillPath(float width, float height) {
+    protected java.awt.geom.GeneralPath getFillPath(float width, float height) {
         if (fillPath == null) {
             fillPath = createPath(/*fill*/0, width,  height);
         }
@@ -649,7 +649,7 @@ public class PdfCanvasShapeRenderer implements ShapeRenderer {
      * @param width width for getting line path
      * @param height height for getting line path
      */
-    protected java.awt.geom.h getLinePath(float width, float height) {
+    protected java.awt.geom.GeneralPath getLinePath(float width, float height) {
         if (linePath == null) {
             linePath = createPath(/*line*/1, width,  height);
         }
@@ -661,7 +661,7 @@ public class PdfCanvasShapeRenderer implements ShapeRenderer {
      * @param width width for getting outline path
      * @param height height for getting outline path
      */
-    protected java.awt.geom.h getOutlinePath(float width, float height) {
+    protected java.awt.geom.GeneralPath getOutlinePath(float width, float height) {
         if (outPath == null) {
             outPath = createPath(/*out*/2, width,  height);
         }
@@ -671,7 +671,7 @@ public class PdfCanvasShapeRenderer implements ShapeRenderer {
     /**
      * Return an inline path for current size
      */
-    protected java.awt.geom.h getInlinePath(float width, float height) {
+    protected java.awt.geom.GeneralPath getInlinePath(float width, float height) {
         if (inPath == null) {
             inPath = createPath(/*in*/3, width,  height);
         }
@@ -698,30 +698,30 @@ public class PdfCanvasShapeRenderer implements ShapeRenderer {
     protected void calculateSizeForPath() {
         // Compute width, height of path
         final IShape model = this.model;
-        final ShapeBounds shapeBounds = model.getBounds();
+        final ShapeCopyable shapeBounds = model.getBounds();
         final Rectangle2D bounds = shapeBounds instanceof ShapeBoundsProvider ?
                 ((ShapeBoundsProvider)shapeBounds).getShapeBounds(model) :
                 model.getCoordinateSpace().space;
         // Clamped to zero, so a negative bound gives an empty path space.
-        width = Math.max(0, (int) bounds.f());
-        height = Math.max(0, (int) bounds.e());
+        width = Math.max(0, (int) bounds.getWidth());
+        height = Math.max(0, (int) bounds.getHeight());
     }
     
     /**
      * Return a path
      */
-    private java.awt.geom.h createPath(int direction, float width, float height) {
+    private java.awt.geom.GeneralPath createPath(int direction, float width, float height) {
         final int pathWidth = getTwipWidthForPath();
         final int pathHeight = getTwipHeightForPath();
         final Rectangle pathBounds = new Rectangle(0, 0, pathWidth, pathHeight);
         final Rectangle2D pictureBounds = new Rectangle2D.Float(0, 0, width, height);
         final IShape model = this.model;        
 
-        java.awt.geom.h source = null;
-        java.awt.geom.h path = null;
+        java.awt.geom.GeneralPath source = null;
+        java.awt.geom.GeneralPath path = null;
         // WordArt always uses a plain rectangle path in picture coordinates.
         if (ShapeTypes.isWordArtType(model.getShapeType()) == true) {
-            path = PathFactory.createRectPath(direction, (float) pictureBounds.f(), (float) pictureBounds.e());
+            path = PathFactory.createRectPath(direction, (float) pictureBounds.getWidth(), (float) pictureBounds.getHeight());
         } else if (model instanceof AutoShape) {
             AutoShape shape = (AutoShape) model;
             ShapePath shapePath = shape.getPath();
@@ -747,21 +747,21 @@ public class PdfCanvasShapeRenderer implements ShapeRenderer {
                     // Maps the path from model space to pixel space; the source is then recycled
                     // because only the mapped copy is returned.
                     path = space.transformPath(source, pictureBounds);
-                    if (source instanceof java.awt.geom.h) {
-                        GeometryUtil.recycle(source);
+                    if (source instanceof java.awt.geom.GeneralPath) {
+                        GeometryUtil.release(source);
                     }
                 }
             } else {
                 // rectangle covering the picture bounds
                 path = GeometryUtil.createPath();
-                path.a(0, 0);
-                path.b((float) pictureBounds.f(), 0);
-                path.b((float) pictureBounds.f(), (float) pictureBounds.e());
-                path.b(0, (float) pictureBounds.e());
-                path.a();                    
+                path.moveTo(0, 0);
+                path.lineTo((float) pictureBounds.getWidth(), 0);
+                path.lineTo((float) pictureBounds.getWidth(), (float) pictureBounds.getHeight());
+                path.lineTo(0, (float) pictureBounds.getHeight());
+                path.closePath();                    
             }
         } else {
-            path = PathFactory.createRectPath(direction, (float) pictureBounds.f(), (float) pictureBounds.e());
+            path = PathFactory.createRectPath(direction, (float) pictureBounds.getWidth(), (float) pictureBounds.getHeight());
         }
         return path;
     }

@@ -11,12 +11,12 @@ import com.tf.drawing.OuterShadowFormat;
 import com.tf.thinkdroid.common.app.DisplayConfig;
 import com.tf.thinkdroid.drawing.view.ShapePaints;
 
-import java.awt.geom.h;
+import java.awt.geom.GeneralPath;
 
 final class ShadowRenderer {
     static void drawOuterShadow(Canvas canvas, IShape shape, OuterShadowFormat outerShadow, 
-    		float left, float top, float width, float height, Matrix gm, h fillPath, 
-    		h strokePath, h outlinePath, int alpha, boolean rotWithShape, float strokeWidth, ImageCheck imageCheck) {
+    		float left, float top, float width, float height, Matrix gm, GeneralPath fillPath, 
+    		GeneralPath strokePath, GeneralPath outlinePath, int alpha, boolean rotWithShape, float strokeWidth, ImageCheck imageCheck) {
         int saveCount;
         // A layer is used only when a fill is drawn and the alpha is below 255, so fill and stroke
         // blend as one shape.
@@ -26,18 +26,18 @@ final class ShadowRenderer {
         
         final Matrix matrix = new Matrix();
         // The origin offsets are fractions of the shape size, measured from its centre.
-        final double translateX = outerShadow.getDoubleProperty(OuterShadowFormat.ORIGIN_X) * width;
-        final double translateY = outerShadow.getDoubleProperty(OuterShadowFormat.ORIGIN_Y) * height;
+        final double translateX = outerShadow.getDoubleProperty(OuterShadowFormat.scaleX) * width;
+        final double translateY = outerShadow.getDoubleProperty(OuterShadowFormat.scaleY) * height;
         final float originX = (float) (width * .5f + left + translateX);
         final float originY = (float) (height * .5f + top + translateY);
         
-        final float sx = (float) outerShadow.getDoubleProperty(OuterShadowFormat.SCALE_X);
-        final float kx = (float) outerShadow.getDoubleProperty(OuterShadowFormat.SKEW_X);
-        final float ky = (float) outerShadow.getDoubleProperty(OuterShadowFormat.SKEW_Y);
-        final float sy = (float) outerShadow.getDoubleProperty(OuterShadowFormat.SCALE_Y);
+        final float sx = (float) outerShadow.getDoubleProperty(OuterShadowFormat.skewX);
+        final float kx = (float) outerShadow.getDoubleProperty(OuterShadowFormat.rotation);
+        final float ky = (float) outerShadow.getDoubleProperty(OuterShadowFormat.skewY);
+        final float sy = (float) outerShadow.getDoubleProperty(OuterShadowFormat.ratio);
         
-        final float px = (float) outerShadow.getDoubleProperty(OuterShadowFormat.PERSPECTIVE_X);
-        float py = (float) outerShadow.getDoubleProperty(OuterShadowFormat.PERSPECTIVE_Y);
+        final float px = (float) outerShadow.getDoubleProperty(OuterShadowFormat.horizontalRatio);
+        float py = (float) outerShadow.getDoubleProperty(OuterShadowFormat.verticalRatio);
         
         // Negative vertical perspective is clamped to two fixed strengths: below -0.0002 becomes
         // -0.0045, anything else negative -0.0020.
@@ -47,16 +47,16 @@ final class ShadowRenderer {
         	py = -0.0020f;
         }
         
-        int offsetX = outerShadow.getIntProperty(OuterShadowFormat.OFFSET_X);
-        int offsetY = outerShadow.getIntProperty(OuterShadowFormat.OFFSET_Y);
+        int offsetX = outerShadow.getIntProperty(OuterShadowFormat.offsetX);
+        int offsetY = outerShadow.getIntProperty(OuterShadowFormat.offsetY);
         
         // With rotation the offset changes by shadow type: type 1 takes the secondary offsets and
         // type 5 flips the sign.
         if (rotWithShape) {
-        	switch (outerShadow.getIntProperty(OuterShadowFormat.SHADOW_TYPE)) {
+        	switch (outerShadow.getIntProperty(OuterShadowFormat.horizontalScale)) {
 			case 1:
-				offsetX = outerShadow.getIntProperty(OuterShadowFormat.SECONDARY_OFFSET_X);
-				offsetY = outerShadow.getIntProperty(OuterShadowFormat.SECONDARY_OFFSET_Y);
+				offsetX = outerShadow.getIntProperty(OuterShadowFormat.blurRadius);
+				offsetY = outerShadow.getIntProperty(OuterShadowFormat.rotationAngle);
 				break;
 			case 5:
 				offsetX = -offsetX;

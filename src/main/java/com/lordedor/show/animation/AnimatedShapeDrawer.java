@@ -59,7 +59,7 @@ public final class AnimatedShapeDrawer {
 		// ink shapes are drawn only when ink annotations are enabled in preferences.
 		Rectangle bounds = SlideRenderer.getShapeBounds(this.context, shape);
 		final Rect scaledBounds = new Rect((int) bounds.x, (int) bounds.y, (int) (bounds.x + bounds.width), (int) (bounds.y + bounds.height));
-		ShapeRenderer renderer = this.shapeDrawer.createRenderer(shape, false, false);
+		ShapeRenderer renderer = this.shapeDrawer.createRendererWithFlags(shape, false, false);
 
 		// 잉크 도형은 별도 옵션에 따라 그립니다.
 		if (true != shape.isHidden() && renderer != null

@@ -13,7 +13,7 @@ import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 
 import com.tf.drawing.BlipFormat;
-import com.tf.drawing.ClientTextbox;
+import com.tf.drawing.ValueCopyable;
 import com.tf.drawing.DrawingContext;
 import com.tf.drawing.FillFormat;
 import com.tf.drawing.GradientColorElement;
@@ -105,14 +105,14 @@ public final class AnimationRenderer {
 
 		// Page size in device pixels at the requested scale; it only bounds the white fill,
 		// because the canvas itself is scaled below.
-		final int pageWidth = Math.round(ShowUtils.scaleToDevice((float) paperSize.a() * scale));
-		final int pageHeight = Math.round(ShowUtils.scaleToDevice((float) paperSize.b() * scale));
+		final int pageWidth = Math.round(ShowUtils.scaleToDevice((float) paperSize.getWidth() * scale));
+		final int pageHeight = Math.round(ShowUtils.scaleToDevice((float) paperSize.getHeight() * scale));
 
 		Point screenSize = new Point();
 		// The unscaled device size of the paper is what goes to the bitmap cache, so the cache
 		// does not depend on the current zoom.
-		screenSize.x = Math.round(ShowUtils.scaleToDevice((float) paperSize.a()));
-		screenSize.y = Math.round(ShowUtils.scaleToDevice((float) paperSize.b()));
+		screenSize.x = Math.round(ShowUtils.scaleToDevice((float) paperSize.getWidth()));
+		screenSize.y = Math.round(ShowUtils.scaleToDevice((float) paperSize.getHeight()));
 		AnimationBitmapCache.setScreenSize(screenSize);
 
 		// 페이지 영역을 흰색으로 칠합니다.
@@ -125,16 +125,16 @@ public final class AnimationRenderer {
 		canvasState = canvas.save();
 		canvas.scale(scale, scale);
 
-		IShape back = slide.getBackgroundShape();
+		IShape back = slide.getBackground();
 		FillFormat fillFormat = back.getFillFormat();
 		// With a shade-to-title gradient the background is not painted here; its first gradient
 		// color is copied into the title fill instead.
-		if (null != fillFormat.getGradient() && null != fillFormat.getGradient().getColorList()
+		if (null != fillFormat.getGradient() && null != fillFormat.getGradient().colorList
 				&& ((ShowAutoShape) back).isShadeToTitle()) {
 			ShapeContainer shapeContainer = slide.getShapeContainer();
 			if (null != shapeContainer) {
 				// shade to title 일때 title 의 fill 에 값이 없을 때만 배경 fill 색값을 설정하도록 합니다.
-				for (int i = 0; i < shapeContainer.getShapeCount(); ++i) {
+				for (int i = 0; i < shapeContainer.size(); ++i) {
 					IShape shape = shapeContainer.getShapeByOrder(i);
 					if (ShapePlaceholders.isTitle(shape)) {
 						FillFormat shapeFillFormat = shape.getFillFormat();
@@ -170,7 +170,7 @@ public final class AnimationRenderer {
 	 * is skipped.
 	 */
 	private void drawShape(final Canvas canvas, final Slide slide, final IShape shape) {
-		final ShapeRenderer renderer = this.shapeDrawer.createRenderer(shape, false, false);
+		final ShapeRenderer renderer = this.shapeDrawer.createRendererWithFlags(shape, false, false);
 		if (renderer != null) {
 			try {
 				Rectangle shapeAnchor = ShowShapeUtil.getShapeBounds(shape);
@@ -186,9 +186,9 @@ public final class AnimationRenderer {
 					float taHeight = Math.round(ShowUtils.scaleToDevice(ta.height));
 					float saHeight = Math.round(ShowUtils.scaleToDevice(shapeAnchor.height));
 
-					if (taWidth != saWidth && shape.getTextFormat().getIntProperty(TextFormat.intKeyWrapMode) == 0) {
+					if (taWidth != saWidth && shape.getTextFormat().getIntProperty(TextFormat.WRAP_MODE) == 0) {
 						// 텍스트 너비가 텍스트 부모 도형 너비와 다를 때
-						ClientTextbox clientTextbox = shape.getClientTextbox();
+						ValueCopyable clientTextbox = shape.getClientTextbox();
 						if (clientTextbox != null) {
 							// 첫 문단의 정렬 속성을 가져옵니다.
 							TextPropertyUtil.getAlignment(((ShowClientTextbox) clientTextbox).textDoc.getParagraphElement(0));
@@ -198,7 +198,7 @@ public final class AnimationRenderer {
 					float y = 0;
 					// The anchor property is only read when the heights differ; otherwise the
 					// offset is always zero.
-					int anchorType = (taHeight != saHeight) ? shape.getTextFormat().getIntProperty(TextFormat.intKeyAnchor) : 0;
+					int anchorType = (taHeight != saHeight) ? shape.getTextFormat().getIntProperty(TextFormat.ANCHOR) : 0;
 					// Anchor values 1 and 4 center the shape in the text height, 2, 5, 7 and 9
 					// push it to the bottom, and every other value keeps it at the top. For
 					// example, a text height of 120 and a shape height of 80 give y = 20 when

@@ -157,11 +157,11 @@ public final class AnimationRenderer2 {
         if(options == 0) {
             result = timeline.createSlideBitmap(scale);
             Canvas slideCanvas = new Canvas(result);
-            timeline.drawSlideBackground(backgroundPainter, scale, slideCanvas);
+            timeline.drawSlideScaled(backgroundPainter, scale, slideCanvas);
             timeline.drawSlideShapes(backgroundPainter, shapePainter, scale, slideCanvas);
         } else if(options == 1) {
             result = timeline.createSlideBitmap(scale);
-            timeline.drawSlideBackground(backgroundPainter, scale, new Canvas(result));
+            timeline.drawSlideScaled(backgroundPainter, scale, new Canvas(result));
         } else if(options == 16) {
             result = timeline.createSlideBitmap(scale);
             timeline.drawSlideShapes(backgroundPainter, shapePainter, scale, new Canvas(result));
@@ -252,8 +252,8 @@ public final class AnimationRenderer2 {
                             double scaleY = anim.nodeHandler.GetScaleY(anim.handle, true);
                             // Engine geometry is normalized and scaled by the paper size. For
                             // example, a center of 0.5 on a 960-wide paper gives 480.
-                            double zeroX = slideSize.a();
-                            double zeroY = slideSize.b();
+                            double zeroX = slideSize.getWidth();
+                            double zeroY = slideSize.getHeight();
                             double centerX = anim.getCenterX(true) * zeroX;
                             double centerY = anim.getCenterY(true) * zeroY;
                             double width = anim.getWidth(true) * zeroX;
@@ -286,13 +286,13 @@ public final class AnimationRenderer2 {
                             double x = centerX - width / 2.0;
                             double y = centerY - height / 2.0;
                             Rectangle bounds = new Rectangle();
-                            bounds.a_(x, y, width, height);
+                            bounds.setRect(x, y, width, height);
                             // Scales around the center. For example, a width of 200 with scaleX
                             // 1.5 gives a new width of 300, and x moves left by 50.
                             if(scaleX != 1.0 || scaleY != 1.0) {
                                 double newWidth = width * scaleX;
                                 double newHeight = height * scaleY;
-                                bounds.a_(x - (newWidth - width) / 2.0, y - (newHeight - height) / 2.0, newWidth, newHeight);
+                                bounds.setRect(x - (newWidth - width) / 2.0, y - (newHeight - height) / 2.0, newWidth, newHeight);
                             }
 
                             dest.setRotation(anim.nodeHandler.GetRotate(anim.handle, true));
@@ -311,7 +311,7 @@ public final class AnimationRenderer2 {
                             }
 
                             if(beforeFillOpacity != afterFillOpacity) {
-                                fillFormat.setOpacity(afterFillOpacity);
+                                fillFormat.setDoubleProperty(FillFormat.OPACITY, afterFillOpacity);
                             }
 
                             if(beforeFillColor != afterFillColor) {
@@ -341,15 +341,15 @@ public final class AnimationRenderer2 {
                                         anim.selectShape(shapeId);
                                         // Current (true) and original (false) geometry are
                                         // converted to device pixels and rounded.
-                                        float l = Math.round(ShowUtils.scaleToDevice((float)(anim.getCenterX(true) * slideSize.a())));
-                                        float t = Math.round(ShowUtils.scaleToDevice((float)(anim.getCenterY(true) * slideSize.b())));
-                                        float w = Math.round(ShowUtils.scaleToDevice((float)(anim.getWidth(true) * slideSize.a())));
-                                        float h = Math.round(ShowUtils.scaleToDevice((float)(anim.getHeight(true) * slideSize.b())));
-                                        float ol = Math.round(ShowUtils.scaleToDevice((float)(anim.getCenterX(false) * slideSize.a())));
-                                        float ot = Math.round(ShowUtils.scaleToDevice((float)(anim.getCenterY(false) * slideSize.b())));
-                                        float ow = Math.round(ShowUtils.scaleToDevice((float)(anim.getWidth(false) * slideSize.a())));
+                                        float l = Math.round(ShowUtils.scaleToDevice((float)(anim.getCenterX(true) * slideSize.getWidth())));
+                                        float t = Math.round(ShowUtils.scaleToDevice((float)(anim.getCenterY(true) * slideSize.getHeight())));
+                                        float w = Math.round(ShowUtils.scaleToDevice((float)(anim.getWidth(true) * slideSize.getWidth())));
+                                        float h = Math.round(ShowUtils.scaleToDevice((float)(anim.getHeight(true) * slideSize.getHeight())));
+                                        float ol = Math.round(ShowUtils.scaleToDevice((float)(anim.getCenterX(false) * slideSize.getWidth())));
+                                        float ot = Math.round(ShowUtils.scaleToDevice((float)(anim.getCenterY(false) * slideSize.getHeight())));
+                                        float ow = Math.round(ShowUtils.scaleToDevice((float)(anim.getWidth(false) * slideSize.getWidth())));
                                         double originalHeight = anim.getHeight(false);
-                                        float oh = Math.round(ShowUtils.scaleToDevice((float)(slideSize.b() * originalHeight)));
+                                        float oh = Math.round(ShowUtils.scaleToDevice((float)(slideSize.getHeight() * originalHeight)));
                                         // The scale is the ratio of current to original size times
                                         // the engine scale. For example, w=300, ow=200 and
                                         // scaleX=1 give sx=1.5.
@@ -371,7 +371,7 @@ public final class AnimationRenderer2 {
 
                                         matrix.postScale(sx, sy);
                                         matrix.postTranslate(tx + clip.left, clip.top + ty);
-                                        AnimationBitmap item = AnimationBitmapCache.getBitmap(Long.valueOf(shapeId));
+                                        AnimationBitmap item = AnimationBitmapCache.getEntry(Long.valueOf(shapeId));
                                         if(item != null) {
                                             int pos = anim.nodeHandler.GetEffectTransition(anim.handle, true);
                                             // Engine values are used as enum ordinals. A value

@@ -61,9 +61,9 @@ final class AnimationTimeline
 		Dimension paperSize = this.slide.getPaperSize();
 
 		int pageWidth = Math.round(ShowUtils.scaleToDevice(
-		                                        (float) paperSize.a() * scale));
+		                                        (float) paperSize.getWidth() * scale));
 		int pageHeight = Math.round(ShowUtils.scaleToDevice(
-		                                         (float) paperSize.b() * scale));
+		                                         (float) paperSize.getHeight() * scale));
 		return ShowAndroidMemoryManager.createBitmap(
 				pageWidth, pageHeight, Bitmap.Config.ARGB_8888);
 	}
@@ -181,7 +181,7 @@ final class AnimationTimeline
 		// Only top-level shapes are searched, so shapes inside a group are not found; returns null
 		// if no shape matches.
 		ShapeContainer shapes = this.slide.getShapeContainer();
-		for (int i = 0; i < shapes.getShapeCount(); ++i) {
+		for (int i = 0; i < shapes.size(); ++i) {
 			if (shapes.getShapeByOrder(i).getShapeID() == shapeId) {
 				return shapes.getShapeByOrder(i);
 			}

@@ -44,7 +44,7 @@ public final class RenderThread extends Thread {
                             canvas.drawRGB(0, 0, 0);
                             int animated = this.renderer.running ? this.renderer.drawFrame(canvas):this.renderer.drawSlide(canvas);
                             this.slideView.setAnimationStatus(animated);
-                            this.slideView.onPreDraw(canvas);
+                            SlideShowView.drawPenLayer(this.slideView, canvas);
                         }
 
                         this.holder.unlockCanvasAndPost(canvas);

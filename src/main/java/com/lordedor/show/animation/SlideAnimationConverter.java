@@ -280,9 +280,9 @@ public final class SlideAnimationConverter {
 
 								// The a(), c() and d() components are narrowed to char as the r, g
 								// and b values.
-								char r= (char)color.a();
-								char g= (char)color.c();
-								char b= (char)color.d();								
+								char r= (char)color.getRed();
+								char g= (char)color.getGreen();
+								char b= (char)color.getBlue();								
 								table.target.AddTavColor(table.id, tm_time, tm_isIndefinite, formula, r, g, b);								
 							}
 						}							
@@ -346,9 +346,9 @@ public final class SlideAnimationConverter {
 				MSOColor col = ((MSOColor)((CustomElement)from).getCustomObject());
 				
 				Color color = col.resolveColor(this.findTargetShape((CTTLCommonBehaviorData) behaveNode));
-				char r= (char)color.a();
-				char g= (char)color.c();
-				char b= (char)color.d();
+				char r= (char)color.getRed();
+				char g= (char)color.getGreen();
+				char b= (char)color.getBlue();
 				
 				table.target.SetAnimClrFrom(table.id, r, g, b);
 			}		
@@ -359,9 +359,9 @@ public final class SlideAnimationConverter {
 				MSOColor col = (MSOColor)((CustomElement)to).getCustomObject();
 				
 				Color color = col.resolveColor(this.findTargetShape((CTTLCommonBehaviorData) behaveNode));
-				char r= (char)color.a();
-				char g= (char)color.c();
-				char b= (char)color.d();
+				char r= (char)color.getRed();
+				char g= (char)color.getGreen();
+				char b= (char)color.getBlue();
 				
 				table.target.SetAnimClrTo(table.id, r, g, b);
 			}						
@@ -539,9 +539,9 @@ public final class SlideAnimationConverter {
 					MSOColor col = (MSOColor) to.getColorValue().getCustomObject();
 					
 					Color color = col.resolveColor(this.findTargetShape((CTTLCommonBehaviorData) childNode));
-					char r= (char)color.a();
-					char g= (char)color.c();
-					char b= (char)color.d();
+					char r= (char)color.getRed();
+					char g= (char)color.getGreen();
+					char b= (char)color.getBlue();
 					
 					table.target.SetToColor(table.id, r, g, b);					
 				}

@@ -30,7 +30,7 @@ final class SlideShowGestures extends GestureDetector.SimpleOnGestureListener {
     @Override
     public final boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
         // Gestures navigate only when there is no pen controller or its tool mode is 4.
-        PenController penController = this.view.activity.getSlideShowAnimator().getPenController();
+        PenController penController = this.view.activity.getSlideShowAnimator().getNotepadAnimator();
         if(penController == null || penController.getToolMode() == 4) {
             int orientation = this.view.activity.getResources().getConfiguration().orientation;
             float absVelocityX = Math.abs(velocityX);
@@ -38,11 +38,11 @@ final class SlideShowGestures extends GestureDetector.SimpleOnGestureListener {
             // Only flings that are more horizontal than vertical are acted on.
             if(absVelocityX > absVelocityY) {
                 if(orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                    this.view.handleFling(velocityX);
+                    SlideShowView.onFling(this.view, velocityX);
                 } else if((absVelocityX / absVelocityY) >= 1.0F) {
-                    this.view.handleFling(velocityX);
+                    SlideShowView.onFling(this.view, velocityX);
                 } else {
-                    this.view.handleFling(velocityY);
+                    SlideShowView.onFling(this.view, velocityY);
                 }
             }
         }
@@ -51,8 +51,8 @@ final class SlideShowGestures extends GestureDetector.SimpleOnGestureListener {
 
     @Override
     public final boolean onSingleTapUp(MotionEvent e) {
-        if(this.view.activity.getModeManager().isSlideShowMode()) {
-            PenController penController = this.view.activity.getSlideShowAnimator().getPenController();
+        if(this.view.activity.getModeManager().isMode3()) {
+            PenController penController = this.view.activity.getSlideShowAnimator().getNotepadAnimator();
             if(penController == null || penController.getToolMode() == 4) {
                 try {
                     SlideShowControls controlBar = this.view.activity.getSlideShowControls();
@@ -66,7 +66,7 @@ final class SlideShowGestures extends GestureDetector.SimpleOnGestureListener {
                             else
                                 this.view.advance(true);
                         } else {
-                            View toolsView = this.view.activity.getSlideShowAnimator().getPenController().getToolbarView();
+                            View toolsView = this.view.activity.getSlideShowAnimator().getNotepadAnimator().getToolbarView();
                             // In single view, a tap advances only while the pen toolbar is hidden.
                             if(toolsView != null && toolsView.getVisibility() == View.GONE) {
                                 this.view.advance(false);

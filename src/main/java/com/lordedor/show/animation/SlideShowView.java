@@ -78,7 +78,7 @@ public class SlideShowView extends SurfaceView implements SurfaceHolder.Callback
     static void onFling(SlideShowView view, float velocity) {
         // With swipeReversed the sign of the velocity is flipped, so a negative value after that
         // adjustment means advance and anything else, zero included, goes back.
-        if ((view.activity.swipeReversed ? -velocity : velocity) < 0.0F) {
+        if ((view.activity.isRtl ? -velocity : velocity) < 0.0F) {
             view.advance(true);
         } else {
             view.previousSlide();
@@ -93,7 +93,7 @@ public class SlideShowView extends SurfaceView implements SurfaceHolder.Callback
         PenController penCtrl = view.activity.getSlideShowAnimator().getNotepadAnimator();
         canvas.save();
         Matrix matrix = new Matrix();
-        matrix.setTranslate(penCtrl.drawBounds.left, penCtrl.drawBounds.top);
+        matrix.setTranslate(penCtrl.bounds.left, penCtrl.bounds.top);
         // setMatrix replaces the canvas transform, so strokes are drawn relative to the top left
         // of the pen drawing bounds.
         canvas.setMatrix(matrix);
@@ -108,11 +108,11 @@ public class SlideShowView extends SurfaceView implements SurfaceHolder.Callback
         }
         // The cursor circle is drawn only in mode 6, and only while neither coordinate holds -1,
         // which marks it as unset.
-        if (penCtrl.getMode() == 6 && penCtrl.cursorX != -1.0F && penCtrl.cursorY != -1.0F) {
-            canvas.drawCircle(penCtrl.cursorX, penCtrl.cursorY, penCtrl.cursorRadius, penCtrl.cursorPaint);
+        if (penCtrl.mode == 6 && penCtrl.toolX != -1.0F && penCtrl.toolY != -1.0F) {
+            canvas.drawCircle(penCtrl.toolX, penCtrl.toolY, penCtrl.blurRadius, penCtrl.blurPaint);
         }
-        if (!penCtrl.currentStroke.points.isEmpty()) {
-            penCtrl.currentStroke.draw(canvas);
+        if (penCtrl.penTemplate.path != null) {
+            penCtrl.penTemplate.draw(canvas);
         }
         canvas.restore();
     }
@@ -209,7 +209,7 @@ public class SlideShowView extends SurfaceView implements SurfaceHolder.Callback
                 AnimationRenderer2 target = this.renderer;
                 // slideLoaded stays false until the end of the setup block, which sets it on every
                 // path, including the early exit.
-                target.slideLoaded = false;
+                target.backgroundDrawn = false;
                 target.slide = slide;
                 SlideTiming timing = target.slide.timing;
                 CTTimeNodeList timeNodes;
@@ -230,7 +230,7 @@ public class SlideShowView extends SurfaceView implements SurfaceHolder.Callback
                 setup: {
                     if (target.running) {
                         int slideId = target.slide.slideId;
-                        Dimension dimension = target.slide.getSize();
+                        Dimension dimension = target.slide.getPaperSize();
                         if (target.animationController != null) {
                             AnimationHost host = target.animationController;
                             if (host.engine != null) {
@@ -253,27 +253,29 @@ public class SlideShowView extends SurfaceView implements SurfaceHolder.Callback
                         }
                         // The shared shape group and the static bitmap cache are emptied before
                         // the copies for this slide are added.
-                        AnimationRenderer2.shapeGroup.shapes.clear();
+                        while (AnimationRenderer2.shapeRange.size() > 0) {
+                            AnimationRenderer2.shapeRange.removeShape(AnimationRenderer2.shapeRange.getShapeByOrder(0));
+                        }
                         AnimationBitmapCache.clearAll();
-                        if (target.shapes != null && !target.shapes.isEmpty()) {
-                            target.shapes.clear();
+                        if (target.shapeList != null && !target.shapeList.isEmpty()) {
+                            target.shapeList.clear();
                         }
                         if (target.animationController != null) {
                             // If the actors cannot be loaded, animation is turned off and the rest
                             // of the setup is skipped, while the slide is still marked as loaded.
-                            if (!new SlideActorLoader(target.slide).load(target.animationController.actors)) {
+                            if (!new SlideAnimationConverter(target.slide).convert(target.animationController.actors)) {
                                 target.running = false;
                                 break setup;
                             }
-                            target.shapes = SlideShapes.getShapes(target.slide, false);
-                            for (int i = 0; i < target.shapes.size(); i++) {
-                                IShape shape = (IShape) target.shapes.get(i);
+                            target.shapeList = SlideShapes.getSlideShapes(target.slide, false);
+                            for (int i = 0; i < target.shapeList.size(); i++) {
+                                IShape shape = (IShape) target.shapeList.get(i);
                                 // The renderer draws copies that keep the shape ids of the
                                 // document shapes, so it can change them without touching the
                                 // document.
                                 IShape copy = shape.copy();
                                 copy.setShapeID(shape.getShapeID());
-                                AnimationRenderer2.shapeGroup.addShape(copy);
+                                AnimationRenderer2.shapeRange.addShape(copy);
                                 if (target.animationController != null) {
                                     ShapeAnimationProps props = target.animationController.props;
                                     if (shape != null) {
@@ -284,7 +286,7 @@ public class SlideShowView extends SurfaceView implements SurfaceHolder.Callback
                                         // bounds are measured unrotated, the rotation is passed separately
                                         double rotation = shape.getRotation();
                                         shape.setRotation(0.0);
-                                        Rectangle rectangle = ShowShapeUtil.getBounds(shape);
+                                        Rectangle rectangle = ShowShapeUtil.getShapeBounds(shape);
                                         double slideWidth = dimension.getWidth();
                                         double slideHeight = dimension.getHeight();
                                         // Position is the shape centre as a fraction of the slide;
@@ -304,13 +306,13 @@ public class SlideShowView extends SurfaceView implements SurfaceHolder.Callback
                                         FillFormat fillFormat = shape.getFillFormat();
                                         boolean filled = fillFormat.getBooleanProperty(FillFormat.FILLED);
                                         props.nativeApi.SetFillOn(props.handle, filled);
-                                        fillFormat.getColor().resolve(shape).getRGB();
+                                        fillFormat.getColor1().resolveColor(shape).getRGB();
                                         // Packs the resolved fill colour into 0xAARRGGBB; alpha
                                         // 255, red 255, green 0 and blue 0 give 0xFFFF0000.
-                                        long argb = fillFormat.getColor().resolve(shape).getAlpha() << 24
-                                                | fillFormat.getColor().resolve(shape).getRed() << 16
-                                                | fillFormat.getColor().resolve(shape).getGreen() << 8
-                                                | fillFormat.getColor().resolve(shape).getBlue();
+                                        long argb = fillFormat.getColor1().resolveColor(shape).getAlpha() << 24
+                                                | fillFormat.getColor1().resolveColor(shape).getRed() << 16
+                                                | fillFormat.getColor1().resolveColor(shape).getGreen() << 8
+                                                | fillFormat.getColor1().resolveColor(shape).getBlue();
                                         props.nativeApi.SetFillColor(props.handle, argb);
                                         double opacity = fillFormat.getDoubleProperty(FillFormat.OPACITY);
                                         props.nativeApi.SetStyleOpacity(props.handle, opacity);
@@ -350,7 +352,7 @@ public class SlideShowView extends SurfaceView implements SurfaceHolder.Callback
                                 }
                             }
                         }
-                        List slideShapes = SlideShapes.getShapes(target.slide, false);
+                        List slideShapes = SlideShapes.getSlideShapes(target.slide, false);
                         int markedIndex = 0;
                         // Finds the first slide shape whose id is marked in the bitmap cache, or
                         // -1 if none is.
@@ -366,13 +368,13 @@ public class SlideShowView extends SurfaceView implements SurfaceHolder.Callback
                         }
                         AnimationBitmapCache.setCurrentIndex(markedIndex);
                         try {
-                            target.slideDrawer.load(target.slide);
+                            target.backgroundPainter.cacheShapes(target.slide);
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }
                     }
-                    target.frameValid = false;
-                    target.slideLoaded = true;
+                    target.dirty = true;
+                    target.pendingReset = true;
                 }
             }
             
@@ -385,6 +387,24 @@ public class SlideShowView extends SurfaceView implements SurfaceHolder.Callback
             // early.
             this.shownSlide = this.currentSlide;
             this.initialized = true;
+        }
+    }
+
+    /**
+     * Idles the render thread until resume or a touch wakes it; without indefinitely it wakes by
+     * itself after 100 ms.
+     */
+    final void waitAnimation(boolean indefinitely) {
+        synchronized (lock) {
+            try {
+                if (indefinitely) {
+                    lock.wait();
+                } else {
+                    lock.wait(100L);
+                }
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
         }
     }
 
@@ -517,7 +537,7 @@ public class SlideShowView extends SurfaceView implements SurfaceHolder.Callback
             int adapterWidth = adapter.getWidth();
             int adapterHeight = adapter.getHeight();
             float adapterScale = adapter.getScale();
-            target.frameValid = false;
+            target.dirty = true;
             // Dividing the adapter size by its scale gives the size at scale 1.
             int slideWidth = (int) (adapterWidth / adapterScale);
             int slideHeight = (int) (adapterHeight / adapterScale);
@@ -542,26 +562,26 @@ public class SlideShowView extends SurfaceView implements SurfaceHolder.Callback
             // Leftover space is split evenly to centre the slide; the margin is 0 on the side that
             // fills the view.
             int marginY = spaceY > 0.0F ? (int) (spaceY / 2.0F) : 0;
-            target.left = spaceX > 0.0F ? (int) (spaceX / 2.0F) : 0;
-            target.top = marginY;
+            target.offsetX = spaceX > 0.0F ? (int) (spaceX / 2.0F) : 0;
+            target.offsetY = marginY;
             target.width = (int) (slideWidth * fitScale);
             target.height = (int) (slideHeight * fitScale);
-            target.bounds.set(target.left, target.top, target.left + target.width, target.top + target.height);
+            target.viewRect.set(target.offsetX, target.offsetY, target.offsetX + target.width, target.offsetY + target.height);
             // Frames are rebuilt only when the scale changes, so a surface change at the same size
             // keeps the existing bitmaps.
             if (target.scale != fitScale) {
                 target.scale = fitScale;
-                target.scaleChanged = true;
-                AnimationRenderer2.recycle(target.previousFrame);
-                AnimationRenderer2.recycle(target.frame);
-                target.frame = AnimationRenderer2.createFrame(target.width, target.height);
-                AnimationRenderer2.recycle(target.slideBitmap);
-                Dimension dimension = target.slide.getSize();
+                target.backgroundDrawn = false;
+                AnimationRenderer2.recycleBitmap(target.backgroundBitmap);
+                AnimationRenderer2.recycleBitmap(target.frameBitmap);
+                target.frameBitmap = AnimationRenderer2.newBitmap(target.width, target.height);
+                AnimationRenderer2.recycleBitmap(target.slideBitmap);
+                Dimension dimension = target.slide.getPaperSize();
                 // The slide bitmap is sized from the slide points turned into pixels, not from the
                 // fitted size, and uses RGB_565 with no alpha.
                 target.slideBitmap = AnimationBitmapCache.createBitmap(
-                        Math.round(ShowUtils.pointToPixel((float) dimension.getWidth() * 1.0F)),
-                        Math.round(ShowUtils.pointToPixel((float) dimension.getHeight() * 1.0F)),
+                        Math.round(ShowUtils.scaleToDevice(20 * (float) dimension.getWidth() * 1.0F)),
+                        Math.round(ShowUtils.scaleToDevice(20 * (float) dimension.getHeight() * 1.0F)),
                         Bitmap.Config.RGB_565);
             }
             PenController penCtrl = activity.getSlideShowAnimator().getNotepadAnimator();
@@ -571,20 +591,20 @@ public class SlideShowView extends SurfaceView implements SurfaceHolder.Callback
             int right = clipRt.right;
             int bottom = clipRt.bottom;
             // rescale the existing pen strokes from the old to the new drawing area
-            if (penCtrl.drawBounds != null) {
+            if (penCtrl.bounds != null) {
                 int newWidth = right - left;
                 int newHeight = bottom - top;
-                int oldWidth = penCtrl.drawBounds.width();
-                int oldHeight = penCtrl.drawBounds.height();
-                for (int i = 0; i < penCtrl.pages.size(); i++) {
-                    int key = penCtrl.pages.keyAt(i);
-                    for (PenShape shape : (ArrayList<PenShape>) penCtrl.pages.get(key)) {
+                int oldWidth = penCtrl.bounds.width();
+                int oldHeight = penCtrl.bounds.height();
+                for (int i = 0; i < penCtrl.pageShapes.size(); i++) {
+                    int key = penCtrl.pageShapes.keyAt(i);
+                    for (PenShape shape : (ArrayList<PenShape>) penCtrl.pageShapes.get(key)) {
                         shape.rescale(new RectF(0.0F, 0.0F, oldWidth, oldHeight),
                                 new RectF(0.0F, 0.0F, newWidth, newHeight));
                     }
                 }
             }
-            penCtrl.drawBounds = new Rect(left, top, right, bottom);
+            penCtrl.bounds = new Rect(left, top, right, bottom);
             // Ends the pause that surfaceChanged started.
             resume();
         }
@@ -660,13 +680,13 @@ public class SlideShowView extends SurfaceView implements SurfaceHolder.Callback
             }
 
             SlideController oldAnimator = activity.getShowState();
-            int o = oldAnimator.currentSlideIndex;
+            int o = oldAnimator.currentSlide;
             oldAnimator.nextVisibleSlide();
-            int n = oldAnimator.currentSlideIndex;
+            int n = oldAnimator.currentSlide;
             
             // the last slide was reached and the slide did not change
             if(n == this.lastSlideIndex && o == n) {
-                activity.getSlideShowControls().close();
+                activity.getSlideShowControls().setVisibility(View.GONE);
             } else {
                 animator.nextSlide();
             }
@@ -677,7 +697,7 @@ public class SlideShowView extends SurfaceView implements SurfaceHolder.Callback
     public final void showLastSlideMessage() {
         SlideController anim = this.activity.getShowState();
         
-        int current = anim.currentSlideIndex;
+        int current = anim.currentSlide;
         if (this.lastSlideIndex == current) {
             this.activity.getHandler().postDelayed(new Runnable() {
                 
@@ -721,7 +741,7 @@ public class SlideShowView extends SurfaceView implements SurfaceHolder.Callback
     final Rect getClipRect() {
         if (renderer != null) {
             // The pen clip follows the renderer bounds; before a renderer exists it stays null.
-            clipRect = renderer.bounds;
+            clipRect = renderer.viewRect;
         }
         return clipRect;
     }

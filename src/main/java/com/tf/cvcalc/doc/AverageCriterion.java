@@ -127,7 +127,7 @@ public final class AverageCriterion extends CellCriterion {
 				try {
 					// If the deviation fails it stays 0, so the bands collapse to plain
 					// comparisons with the average.
-					deviation = FunctionFacadeLoader.getFunctionFacade().computeStdDeviation(data);
+					deviation = FunctionFacadeLoader.getFunctionFacade().evaluate(data);
 				}
 				catch(FunctionException ex) {
 					ex.printStackTrace();

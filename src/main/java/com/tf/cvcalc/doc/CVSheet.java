@@ -1633,6 +1633,9 @@ public class CVSheet extends Worksheet implements ColorPalette2 {
 	/** Host control. */
 	public CVHostControlShape hostControlShape;
 
+	/** The sheet's description, as the UDDESC record gives it. */
+	public String description;
+
 	/** autoFilter */
 	private HeaderFooterParser autoFilter2;
 

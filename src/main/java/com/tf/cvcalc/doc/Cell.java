@@ -10,4 +10,16 @@ public class Cell extends Row {
     public Cell(short row, short maxColumn, boolean append) {
         super(row, maxColumn, append);
     }
+
+    /**
+     * Sets (on) or clears the given bits of the row's flags, as the ROW record gives them:
+     * 0x40 custom height, 0x100 thick top border, 0x200 thick bottom border.
+     */
+    public final void setFlag(int bits, boolean on) {
+        flags = (short) (on ? flags | bits : flags & ~bits);
+    }
+
+    public final void setCustomHeight(boolean custom) {
+        setFlag(0x40, custom);
+    }
 }

@@ -214,7 +214,7 @@ public final class ColumnList extends LineSizeList {
     private static void resetRange(OutlineRange range, boolean visible,
             boolean forced) {
         range.visible = visible;
-        range.setFlags(true, forced);
+        range.setCustomWidth(true, forced);
         range.setCollapsed2(false);
     }
     
@@ -302,7 +302,7 @@ public final class ColumnList extends LineSizeList {
     }
 
     private static void setRangeWidth(OutlineRange range, short width, boolean forced) {
-        range.setFlags(true, forced);
+        range.setCustomWidth(true, forced);
         range.setCollapsed2(false);
         range.setHeight(width);
         range.visible = false;

@@ -293,7 +293,7 @@ public final class CountCriterion extends CellCriterion {
                     doubleObj = temp;
                 } catch (Exception e2) {
                     try {
-                        double num = workbook.styleOverride.parseNumber(str, englishRequired);
+                        double num = workbook.styleOverride.parseDateInput(str, englishRequired);
                         Double temp2 = new Double(num);
                         doubleObj = temp2;
                     } catch (Exception e3) {

@@ -44,11 +44,11 @@ public final class CriteriaRule extends AbstractRule implements DocumentListener
         // Cells that report bold never match.
         if (xbi.isBold()) return result;
 
-        ophatch1 = doc.getFormulaEngine().getParser().evaluate(firstValue, sheet, row, column);
+        ophatch1 = doc.getFormulaEngine().getEvaluator().evaluate(firstValue, sheet, row, column);
 
         // Only the range operators 0 and 1 use a second operand; without one it stays null.
         if (secondValue != null) {
-            ophatch2 = doc.getFormulaEngine().getParser().evaluate(secondValue, sheet, row, column);
+            ophatch2 = doc.getFormulaEngine().getEvaluator().evaluate(secondValue, sheet, row, column);
         } else {
             ophatch2 = null;
         }
@@ -432,7 +432,7 @@ public final class CriteriaRule extends AbstractRule implements DocumentListener
                     final CharOrderComparator nf = CalcEnvironment.getNumberFormatter();
                     // Comparisons here ignore case, and this setting stays on the shared
                     // formatter.
-                    nf.caseSensitive = false;
+                    nf.useCharOrder = false;
                     // --- lower and upper are both Strings (text) types and/or null
                     if(lower instanceof String && upper instanceof String) {
                         String max, min;

@@ -105,13 +105,14 @@ public final class DataRegionFinder {
             if (defaultFormat == null) {
                 defaultFormat = sheet.getXfByIndex(0);
             }
-            // Six format fields are compared one by one; any difference counts as a change.
-            if (cellFormat.formatIndex == defaultFormat.formatIndex
+            // Number format, font, alignment and protection flags, borders and fill are compared; any difference counts as a change.
+            if (cellFormat.numFormatIndex == defaultFormat.numFormatIndex
                     && cellFormat.fontIndex == defaultFormat.fontIndex
-                    && cellFormat.alignment == defaultFormat.alignment
-                    && cellFormat.border == defaultFormat.border
-                    && cellFormat.fill == defaultFormat.fill
-                    && cellFormat.protection == defaultFormat.protection) {
+                    && cellFormat.packedFlags == defaultFormat.packedFlags
+                    && cellFormat.borderLeft == defaultFormat.borderLeft && cellFormat.borderRight == defaultFormat.borderRight
+                    && cellFormat.borderTop == defaultFormat.borderTop && cellFormat.borderBottom == defaultFormat.borderBottom
+                    && cellFormat.fillPattern == defaultFormat.fillPattern && cellFormat.kind == defaultFormat.kind
+                    && cellFormat.locked == defaultFormat.locked) {
                 isChanged = false;
             }
         }

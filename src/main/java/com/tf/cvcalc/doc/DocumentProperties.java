@@ -60,11 +60,11 @@ public final class DocumentProperties extends FunctionTable {
 	/**
 	 * the decimal separator.
 	 */
-	private char decimalSeparator = DecimalFormatSymbols.getDecimalSeparator();
+	private char decimalSeparator = DecimalFormatSymbols.getZeroDigit();
 	/**
 	 * the grouping separator.
 	 */
-	private char groupingSeparator = DecimalFormatSymbols.a();
+	private char groupingSeparator = DecimalFormatSymbols.getDecimalSeparator();
 	/**
 	 * the fallback decimal separator.
 	 */

@@ -200,8 +200,8 @@ public final class FilterCondition implements ShapeHostProvider {
         // The name stores its formula as bytes, so the region goes through the workbook's formula
         // codec.
         SheetRegion ref = new SheetRegion(sheet.getSheetIndex(), range);
-        ref.setAssignable(true);
-        byte[] bytes = sheet.getWorkbook().getCalculatorContext().getFormulaCodec().encode(ref);
+        ref.clearResult();
+        byte[] bytes = sheet.getWorkbook().getFormulaEngine().getCompiler().compileFormulaArray(ref);
         // The name is scoped by sheet index, so each sheet keeps its own filter range.
         sheet.getWorkbook().getSelectionManager().setDefinedName("_FilterDatabase", bytes,
                 sheet.getSheetIndex(), (short)33, false);

@@ -7,7 +7,7 @@ import com.tf.spreadsheet.doc.DefinedName;
  * elements) give it: paper, orientation, margins in points, scaling, header and footer, page
  * breaks and print titles.
  */
-public final class HeaderFooterStore {
+public final class HeaderFooterStore implements PropertySink {
 
     /** Paper sizes by code (index = code), width and height in points. */
     public static final PaperSize[] PAPER_SIZES = {
@@ -155,4 +155,31 @@ public final class HeaderFooterStore {
     public void setFooterMargin(double points) {
         footerMargin = points;
     }
+
+    /** The scale values the sheet's layout receives as a PropertySink (CVSheet.createCellLayout). */
+    public boolean visible = true, minEnabled, maxEnabled, offsetEnabled, originEnabled, logScale, reversed;
+    public double size, minimum, maximum, step, offset, origin;
+    public int index;
+    public short width, minWidth, maxWidth, stepWidth, offsetWidth, originWidth;
+
+    public void setVisible(boolean visible) { this.visible = visible; }
+    public void setSize(double size) { this.size = size; }
+    public void setIndex(int index) { this.index = index; }
+    public void setWidth(short width) { this.width = width; }
+    public void setMinEnabled(boolean enabled) { minEnabled = enabled; }
+    public void setMinimum(double minimum) { this.minimum = minimum; }
+    public void setMinWidth(short width) { minWidth = width; }
+    public void setMaxEnabled(boolean enabled) { maxEnabled = enabled; }
+    public void setMaximum(double maximum) { this.maximum = maximum; }
+    public void setMaxWidth(short width) { maxWidth = width; }
+    public void setStep(double step) { this.step = step; }
+    public void setStepWidth(short width) { stepWidth = width; }
+    public void setOffsetEnabled(boolean enabled) { offsetEnabled = enabled; }
+    public void setOffset(double offset) { this.offset = offset; }
+    public void setOffsetWidth(short width) { offsetWidth = width; }
+    public void setOriginEnabled(boolean enabled) { originEnabled = enabled; }
+    public void setOrigin(double origin) { this.origin = origin; }
+    public void setOriginWidth(short width) { originWidth = width; }
+    public void setLogScale(boolean logScale) { this.logScale = logScale; }
+    public void setReversed(boolean reversed) { this.reversed = reversed; }
 }

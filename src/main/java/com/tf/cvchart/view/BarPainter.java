@@ -46,11 +46,11 @@ public final class BarPainter extends ChartPainter
                 vertical = true;
             int size = labels.size();
             if(textStyle != null)
-                textStyle.offsetY = (short) textFormat.offset;
+                textStyle.offsetY = textFormat.getLabelColor();
             if(!!((AxisInfo) textFormat.parent.parent.parent).isRadar() || !(((Axis)textFormat.parent).getRange() > 0.0D) || textFormat.labels.size() != 0)
             {
                 if(LockSettings.isEnabled())
-                    textStyle.indent = ((Axis)textFormat.parent).getIndent();
+                    textStyle.indent = ((Axis)textFormat.parent).getNumberFormat();
                 int i = 0;
                 do
                 {

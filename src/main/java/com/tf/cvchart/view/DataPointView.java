@@ -78,7 +78,7 @@ public final class DataPointView extends SeriesView {
                 BorderRecord record = ((ChartAxisInfo) c.doc).borderRecord;
                 byte type = c.direction;
                 boolean doughnut = ((ChartSeries) ((ChartController2) c.parent.parent).doc).isPieChart();
-                boolean first = c.isFirst();
+                boolean first = c.isVisible();
 
                 if (ChartRenderer.isDrawable(record)) {
                     // The pattern depends on the bar face type. Types 0 and 1 always get one; type

@@ -79,8 +79,8 @@ public final class MarkerRenderer extends ChartPainter {
                     if (isVisibleBorder(frame)) {
                         // With variant 2, the border is drawn only when the first grandchild of
                         // the host's root is visible; any other variant always draws it.
-                        boolean checkThreeDEffect = (marker.variant != 2)
-                            || marker.getHost().getRoot().getChild(0).getChild(0).isVisible();
+                        boolean checkThreeDEffect = (marker.mode != 2)
+                            || marker.getOwnerView().getController().getHPart().getFirstItem(0).is3D();
                         if(checkThreeDEffect) {
                             g.paintFilled(marker.getBounds(), frame, shape, marker.getPrecision());
                         }                    

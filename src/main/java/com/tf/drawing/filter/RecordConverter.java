@@ -581,7 +581,7 @@ public abstract class RecordConverter implements DrawingDefaults {
                 	lineFormat.setLineColor(new MSOColor(value));
 	                break;
                 case 449:
-                	lineFormat.setOpacity(ShapeUtil.fixed16ToFloat(value));
+                	lineFormat.setLineWidth(ShapeUtil.fixed16ToFloat(value));
 	            	break;
                 case 450:
                 	lineFormat.setBackColor(new MSOColor(value));
@@ -607,7 +607,7 @@ public abstract class RecordConverter implements DrawingDefaults {
                 case 457:
                 	break;
                 case 459:
-                	lineFormat.setLineWidth(UnitConverter.emuToPoints((long) value));
+                	lineFormat.setOpacity(UnitConverter.emuToPoints((long) value));
                 	break;
                 case 460:
                 	lineFormat.setMiterLimit(ShapeUtil.fixed16ToFloat(value));

@@ -22,6 +22,10 @@ public abstract class NumericValue extends ExpressionToken
     @Override
     public final boolean isNumeric( ) { return true; }
 
+    /** A number cell: the accessors' number test (CellAttributeAccessor.isLocked) is isNumeric here. */
+    @Override
+    public final boolean isLocked( ) { return isNumeric( ); }
+
 	@Override
 	public final String formatValue( WorkbookDocument book )
 	{

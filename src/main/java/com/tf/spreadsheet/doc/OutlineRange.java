@@ -119,6 +119,20 @@ public final class OutlineRange extends RowFormat implements SheetDataView, Comp
     }
 
     /**
+     * Marks the width as set by the user (custom, COLINFO fUserSet) and whether it was forced
+     * over the width the range had.
+     */
+    final public void setCustomWidth(boolean custom, boolean forced) {
+        this.flags = (short) (custom ? this.flags | 0x1000 : this.flags & ~0x1000);
+        this.flags = (short) (forced ? this.flags | 0x2000 : this.flags & ~0x2000);
+    }
+
+    /** Marks the width as fitted to the content (COLINFO fBestFit). */
+    final public void setBestFit(boolean bestFit) {
+        this.flags = (short) (bestFit ? this.flags | 0x4000 : this.flags & ~0x4000);
+    }
+
+    /**
      * Return the index of the first row of the outline range. {@inheritDoc}
      */
     final public int getStartIndex() {

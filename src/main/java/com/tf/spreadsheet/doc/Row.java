@@ -1,5 +1,7 @@
 package com.tf.spreadsheet.doc;
 
+import com.tf.spreadsheet.doc.format.FormatList;
+
 /**
  * One row of a sheet: its format (height, outline level, hidden and collapsed flags, from
  * RowFormat), an optional row format index, and its cells by column.
@@ -69,6 +71,21 @@ public class Row extends RowFormat {
                 if (cells[i] != null) {
                     return i;
                 }
+            }
+        }
+        return -1;
+    }
+
+    /**
+     * The last column whose cell prints: it holds a value, or a format of the list other than
+     * the default 0; -1 when none does.
+     */
+    public final int findFormat(FormatList list) {
+        for (int col = lastIndex(); col >= 0; col--) {
+            CellAttributeAccessor cell = getCell(col);
+            if (cell != null && !cell.isEmpty()
+                    && (cell.getShortValue() != 0 || (cell.typeCode() > 0 && cell.typeCode() < list.size()))) {
+                return col;
             }
         }
         return -1;

@@ -67,6 +67,15 @@ public class SelectionModel {
         }
     }
 
+    /** Adds the names (DefinedName) in order, each as addName adds one. */
+    public void addAll(List added) {
+        for (int i = 0; i < added.size(); i++) {
+            DefinedName defined = (DefinedName) added.get(i);
+            names.add(defined);
+            nameAdded(names.size() - 1, defined);
+        }
+    }
+
     /** Called after a name was added or given new data at index. */
     protected void nameAdded(int index, DefinedName name) {
     }

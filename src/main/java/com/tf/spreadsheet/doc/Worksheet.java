@@ -197,7 +197,7 @@ public class Worksheet extends SparseBlockArray
     if (rowInfo == null) {
       return Row.emptyCell;
     }
-    return rowInfo.getCell(colIndex);
+    return rowInfo.getAccessor(colIndex);
   }
 
   /**
@@ -284,7 +284,7 @@ public class Worksheet extends SparseBlockArray
       span = getColumnModel().findSpan(colIndex);
       formatIndex = (span == null) ? 0 : getColumnXf(span);
     } else {
-      cell = row.getCell(colIndex);
+      cell = row.getAccessor(colIndex);
       span = getColumnModel().findSpan(colIndex);
       formatIndex = resolveXf(row, span, cell);
     }
@@ -556,7 +556,7 @@ public class Worksheet extends SparseBlockArray
     if (row != null && row.hasFormat()) {
       row.setFormat(getBook(), coli, xfIndex);
     } else if (row != null) {
-      CellAttributeAccessor cell = row.getCell(coli);
+      CellAttributeAccessor cell = row.getAccessor(coli);
 
       if (cell.isEmpty()) {
         OutlineRange span = this.columns.findSpan(coli);

@@ -26,7 +26,7 @@ public final class FilterFactory {
 		ElementList elementList = null;
 		// If anything below throws, including an Error, the trace is printed and null is returned,
 		// so callers must handle a null list.
-		ShowDoc showDoc = activity.getShowState().getDocumentModel().holder.showDoc;
+		ShowDoc showDoc = activity.getShowState().getDocument().holder.document;
 
 		try {
 		    DocumentContext currentContext = DocumentContext.get(showDoc);

@@ -15,7 +15,6 @@ import com.tf.thinkdroid.show.common.view.FlowViewScroller;
 import com.tf.thinkdroid.show.common.view.ZoomableSurfaceView;
 import com.tf.thinkdroid.show.common.view.flow.FlowFlinger;
 import com.tf.thinkdroid.show.common.view.flow.FlowSlideView;
-import com.tf.thinkdroid.show.common.view.flow.SlideFlinger;
 
 /*package*/
 final class FlowGestureHandler extends ShowInputHandler {
@@ -44,8 +43,7 @@ final class FlowGestureHandler extends ShowInputHandler {
             // leaves wasFlinging false.
             if (!scroller.isFinished()) {
                 scroller.abortAnimation();
-                ((FlowSlideView)flowview.getSurfaceView()).flinging = false;
-                wasFlinging = true;
+                                wasFlinging = true;
             }
         }
         
@@ -58,7 +56,7 @@ final class FlowGestureHandler extends ShowInputHandler {
     public boolean onSingleTapConfirmed(MotionEvent event) {
         // A tap that merely stopped a fling is swallowed here instead of toggling full screen.
         if (!wasFlinging) {
-            activity.fullScreener.toggle();
+            activity.fullScreener.toggle2();
         }
         
         // Always pass on the event:
@@ -74,19 +72,14 @@ final class FlowGestureHandler extends ShowInputHandler {
             // In fit mode a double tap animates back to the fit zoom level; otherwise zoomAt picks
             // the zoom around the tapped point.
             if (flowview.fitMode) {
-                final float wantedZoom = flowview.fitZoomLevel;
+                final float wantedZoom = flowview.getSurfaceView().getBaseZoom();
                 // A fit zoom level of -1 is treated as not computed yet, and the double tap then
                 // does nothing.
                 if (wantedZoom != -1.0f) {
                     ZoomableSurfaceView surfaceView = flowview.getSurfaceView();
                     if (surfaceView != null) {
                         float currentZoom = surfaceView.getZoom();
-                        // The flag is only raised while the zoom animation is started
-                        flowview.activity.getSlideRenderer().getOptions().animatedZoom = true;
-                        // This call runs between the two flag writes, so the renderer sees
-                        // animatedZoom true only while the animation is being started.
-                        flowview.animateZoom(surfaceView, currentZoom, wantedZoom, x, y, false);
-                        flowview.activity.getSlideRenderer().getOptions().animatedZoom = false;
+                        flowview.applyZoom(surfaceView, currentZoom, wantedZoom, x, y, false);
                     }
                 }
                 
@@ -124,7 +117,7 @@ final class FlowGestureHandler extends ShowInputHandler {
             if (Math.abs(velocityX) < Math.abs(velocityY)) {
                 // The flinger is created lazily on the first vertical fling and then reused.
                 if (flinger == null) {
-                    flinger = new SlideFlinger(activity);
+                    flinger = new FlowFlinger();
                 }
                 Math.round(velocityX);
                 // The velocity is negated because a downward swipe has to move the content toward
@@ -154,8 +147,8 @@ final class FlowGestureHandler extends ShowInputHandler {
             }
             
             // Send the event on to the full screener
-            if (activity.fullScreener.shouldHideOnScroll(e1)) {
-                activity.fullScreener.setHidden(true);
+            if (!activity.fullScreener.isTouchInCenterBand(e1)) {
+                activity.fullScreener.requestFullScreen2(true);
             }
             
             // The distances are rounded to whole pixels, so very small moves of less than half a
@@ -351,12 +344,12 @@ final class FlowGestureHandler extends ShowInputHandler {
         switch (keyCode) {
         case KeyEvent.KEYCODE_DPAD_UP: // 19
         case KeyEvent.KEYCODE_PAGE_UP: // 92
-            targetSlideNumber = activity.getFlowSlideView().currentSlideIndex - 1;
+            targetSlideNumber = activity.getFlowSlideView().getCurrentIndex() - 1;
             consumed = true;
             break;
         case KeyEvent.KEYCODE_DPAD_DOWN: // 20
         case KeyEvent.KEYCODE_PAGE_DOWN: // 93
-            targetSlideNumber = activity.getFlowSlideView().currentSlideIndex + 1;
+            targetSlideNumber = activity.getFlowSlideView().getCurrentIndex() + 1;
             consumed = true;
             break;
         case KeyEvent.KEYCODE_MOVE_END: // 123
@@ -381,7 +374,7 @@ final class FlowGestureHandler extends ShowInputHandler {
     public void onLongPress(MotionEvent e) {
         final FlowSlideView flowSlideView = activity.getFlowSlideView();
         if (flowSlideView != null) {
-            flowSlideView.handleLongPress(e);
+            flowSlideView.startSelection(e);
         }
     }
     
@@ -394,8 +387,8 @@ final class FlowGestureHandler extends ShowInputHandler {
         }
 
         final FlowSlideView flowSlideView = activity.getFlowSlideView();
-        if (flowSlideView != null && flowSlideView.isTapEnabled()) {
-            flowSlideView.handleSingleTap(e1);
+        if (flowSlideView != null && flowSlideView.isSelecting()) {
+            flowSlideView.toggleSelection(e1);
             return true;
         }
         return false;

@@ -154,7 +154,7 @@ final public class ShapeImages
                 Bitmap b = Bitmap.createBitmap(clip.width, clip.height, Bitmap.Config.ARGB_8888);
                 Canvas c = new Canvas(b);
 
-                Worksheet ws = chartDoc.worksheet;
+                Worksheet ws = chartDoc.sheet;
 
                 ChartView chartView = new ChartView(chartDoc, ws, ws);
                 chartView.refresh();
@@ -176,10 +176,10 @@ final public class ShapeImages
             Rectangle2D b2D = shapeBounds instanceof ShapeBoundsProvider ? 
                  ((ShapeBoundsProvider) shapeBounds).getShapeBounds(shape) : shape.getCoordinateSpace().space;
 
-            // Width and height are read with f() and e() on the bounds, then converted from
+            // Width and height are read from the bounds, then converted from
             // document units to device pixels.
-            w = Math.round(ShowUtils.scaleToDevice((float) b2D.f()));
-            h = Math.round(ShowUtils.scaleToDevice((float) b2D.e()));
+            w = Math.round(ShowUtils.scaleToDevice((float) b2D.getWidth()));
+            h = Math.round(ShowUtils.scaleToDevice((float) b2D.getHeight()));
         }
 
         // A null shape leaves w and h at zero and returns no bitmap.
@@ -225,10 +225,10 @@ final public class ShapeImages
 
             float distE = 0;
 
-            if (reflection != null && reflection.getBooleanProperty(ReflectionFormat.reflectionEnabledKey))
+            if (reflection != null && reflection.getBooleanProperty(ReflectionFormat.ENABLED))
             {
                 distE = UnitConverter.pointsToPixelsExact(UnitConverter.emuToPoints(reflection.getLongProperty(
-                        ReflectionFormat.reflectionDistanceKey)));
+                        ReflectionFormat.DISTANCE)));
 
                 // Reflection doubles the height and adds the gap, so a 50 px shape with a 10 px
                 // gap becomes 110 px tall.
@@ -243,7 +243,7 @@ final public class ShapeImages
                 Bitmap b = Bitmap.createBitmap(Math.max((int) (w * scale), 1), Math.max((int) (h * scale), 1), Bitmap.Config.ARGB_8888);
                 Canvas c = new Canvas(b);
 
-                ShapeRenderer shapeRenderer = new ShapeRendererFactory(context).createRenderer(shape, false, false);
+                ShapeRenderer shapeRenderer = new ShapeRendererFactory(context).createRendererWithFlags(shape, false, false);
                 {
                     c.scale(scale, scale);
                     shapeRenderer.draw(c, clip);

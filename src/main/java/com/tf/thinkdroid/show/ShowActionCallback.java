@@ -29,7 +29,7 @@ public final class ShowActionCallback implements ActionMode.Callback
     {
         // Full-screen handling is told that action mode is on; onDestroyActionMode turns it off
         // again.
-        act.fullScreener.setActionModeActive(true);
+        act.fullScreener.setAlwaysShowActionBar2(true);
 
         if (act.getScrollerHelper().isZoomEnabled())
         {
@@ -44,9 +44,9 @@ public final class ShowActionCallback implements ActionMode.Callback
     public final void onDestroyActionMode(ActionMode mode)
     {
         // Ending action mode clears the shape selection and deactivates the editor.
-        act.getShowState().enterState(null, true);
+        act.getShowState().updateSelectedShapes(null, true);
         act.getModeManager().setActive(false);
-        act.fullScreener.setActionModeActive(false);
+        act.fullScreener.setAlwaysShowActionBar2(false);
     }
 
     @Override

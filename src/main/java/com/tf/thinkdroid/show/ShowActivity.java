@@ -68,7 +68,7 @@ import com.tf.thinkdroid.common.widget.OnNextListener;
 import com.tf.thinkdroid.common.widget.OnPreviousListener;
 import com.tf.thinkdroid.common.widget.OnReplaceListener;
 import com.tf.thinkdroid.common.widget.RangeController;
-import com.tf.thinkdroid.common.widget.track.TextureTarget;
+import com.tf.thinkdroid.common.widget.track.TouchGestureListener;
 import com.tf.thinkdroid.drawing.image.DrawingImageManager;
 import com.tf.thinkdroid.show.action.ActivityInitAction;
 import com.tf.thinkdroid.show.action.ActivityResetAction;
@@ -97,7 +97,7 @@ import com.tf.thinkdroid.show.common.view.PreviewSlideView;
 import com.tf.thinkdroid.show.common.view.flow.FlowModeController;
 import com.tf.thinkdroid.show.common.view.flow.FlowSlideView;
 import com.tf.thinkdroid.show.doc.DocumentHolder;
-import com.tf.thinkdroid.show.doc.ExportStatusListener;
+import com.tf.thinkdroid.show.doc.StatusTask;
 import com.tf.thinkdroid.show.doc.PasswordTask;
 import com.tf.thinkdroid.show.doc.SaveDocumentTask;
 import com.tf.thinkdroid.show.doc.SlideImageExportTask;
@@ -108,7 +108,7 @@ import com.tf.thinkdroid.show.graphics.SlideRenderer;
 import com.tf.thinkdroid.show.notepad.NotepadToolbar;
 import com.tf.thinkdroid.show.text.StyleCache;
 import com.tf.thinkdroid.show.text.TextRange;
-import com.tf.thinkdroid.show.undo.UndoManager;
+import com.tf.thinkdroid.show.undo.ShowUndoController;
 import com.tf.thinkdroid.show.view.SlideBitmaps;
 import com.tf.thinkdroid.show.view.SlideViewManager;
 import com.tf.thinkdroid.show.widget.LaserToolbarControls;
@@ -343,7 +343,7 @@ public abstract class ShowActivity
         {
           if ((paramAnonymousBoolean) && (modeManager.getEditingText()))
           {
-            TextRange localTextRange = modeManager.getTextRootView().getTextEditor().getTextRange();
+            TextRange localTextRange = modeManager.getTextRootView().getSelection().getPrimaryRange();
             if ((localTextRange != null) && (!localTextRange.hasSelection())) {
               modeManager.endEditing();
             }
@@ -481,7 +481,7 @@ public abstract class ShowActivity
     return flowController;
   }
   
-  protected void onResume()
+  public void onResume()
   {
     super.onResume();
     // The flag is cleared here, not set, on every resume.
@@ -493,7 +493,7 @@ public abstract class ShowActivity
     }
   }
   
-  protected void onPause()
+  public void onPause()
   {
     super.onPause();
     if ((modeManager.isMode3()) && (slideShowAnimator != null)) {
@@ -653,7 +653,7 @@ public abstract class ShowActivity
       if (localFlowSlideView != null)
       {
         if ((localView.getVisibility() == 0) && (paramInt == 8) && (showState != null)) {
-          showState.setSelectedShapes(localFlowSlideView.selectedShapes);
+          showState.setSelectedShapes(localFlowSlideView.selectedIndices);
         }
         localView.setVisibility(paramInt);
         localFlowSlideView.setVisibility(paramInt);
@@ -687,6 +687,37 @@ public abstract class ShowActivity
   }
   
   public static void resetStatic() {}
+
+  public static void loadHook() {}
+
+  public static void onHookAM() {}
+
+  public static void onHookAD() {}
+
+  public static void notifyScribbleChanged() {}
+
+  public static void notifyEditPosted() {}
+
+  public static void runInitHooks() {}
+
+  public static void runResetHooks() {}
+
+  public static void invalidateThumbnail() {}
+
+  public static void ensureInitialized() {}
+
+  /** The document has started to load; the views show it as loading. */
+  public void onDocumentLoading()
+  {
+    isLoading = true;
+  }
+
+  /** Whether the document info goes to the snapshot directory: only for existing files. */
+  public boolean shouldRunReadyTask()
+  {
+    DocumentContext localDocumentContext = getDocumentContext();
+    return (localDocumentContext != null) && (!localDocumentContext.isNewFile());
+  }
   
   public final DocumentImportDelegate getDocumentLoader()
   {
@@ -712,7 +743,7 @@ public abstract class ShowActivity
    * change in show-all-comments clears the comment tracker and refreshes comments. A change in ink
    * visibility rebuilds the slide cache. The orientation lock is also released.
    */
-  protected final void onDocumentClosed()
+  public final void onDocumentClosed()
   {
     Context localContext = getApplicationContext();
     if ((showState != null) && (showState.getDocument().holder != null))
@@ -724,11 +755,11 @@ public abstract class ShowActivity
       {
         showState.ready = bool;
         // Tracker 1 belongs to comments and tracker 0 to ink, in the slide view's numbering.
-        TextureTarget localTextureTarget1 = getCurrentSlideView().getTracker(1);
-        if (localTextureTarget1 != null) {
-          localTextureTarget1.setTarget(null);
+        TouchGestureListener localTouchGestureListener1 = getCurrentSlideView().getTracker(1);
+        if (localTouchGestureListener1 != null) {
+          localTouchGestureListener1.setTarget(null);
         }
-        getCommentManager().refresh();
+        getCommentManager().hide();
       }
       if (-1 != getRequestedOrientation()) {
         setRequestedOrientation(-1);
@@ -740,9 +771,9 @@ public abstract class ShowActivity
           getSlideViewHolder().updateCacheWindow();
           if (!flowController.flowMode)
           {
-            TextureTarget localTextureTarget2 = getCurrentSlideView().getTracker(0);
-            if (localTextureTarget2 != null) {
-              localTextureTarget2.setTarget(null);
+            TouchGestureListener localTouchGestureListener2 = getCurrentSlideView().getTracker(0);
+            if (localTouchGestureListener2 != null) {
+              localTouchGestureListener2.setTarget(null);
             }
           }
           // The flag is updated only if the refresh did not throw, so a failed refresh is tried
@@ -783,12 +814,12 @@ public abstract class ShowActivity
     SlideController localSlideController = showState;
     // Falls back to an empty ShapeRange, so callers never get null when no document or slide is
     // loaded.
-    return (localSlideController.getDocument().holder != null) && (localSlideController.getDocument().holder.getSlide(localSlideController.currentSlide) != null) ? localSlideController.getDocument().holder.getSlide(localSlideController.currentSlide).getDrawing().getShapeContainer() : new ShapeRange();
+    return (localSlideController.getDocument().holder != null) && (localSlideController.getDocument().holder.getSlide(localSlideController.currentSlide) != null) ? localSlideController.getDocument().holder.getSlide(localSlideController.currentSlide).getShapeContainer() : new ShapeRange();
   }
   
   public final SlideView getSlideView(int paramInt)
   {
-    int i = showState.getDocument().holder.getSlideIndex(paramInt);
+    int i = showState.getDocument().holder.getSlideIdAt(paramInt);
     return getSlideViewHolder().getOrCreateSlideView(i);
   }
   
@@ -874,7 +905,7 @@ public abstract class ShowActivity
    * super.onDestroy: listeners, pending open and save tasks, and the document itself. The scroll
    * preference is saved last.
    */
-  protected void onDestroy()
+  public void onDestroy()
   {
     SlideBitmapStorage localSlideBitmapStorage = SlideBitmapStorage.getInstance();
     if (localSlideBitmapStorage != null) {
@@ -958,7 +989,7 @@ public abstract class ShowActivity
     super.startActivityForResult(paramIntent, paramInt);
   }
   
-  protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
+  public void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
   {
     // This request code comes back from the print or export picker, and result code 1 is the only
     // one acted on. If the document was changed, is new, or came from a template, it is saved
@@ -984,7 +1015,7 @@ public abstract class ShowActivity
         }
         else if ((!"application/vnd.ms-powerpoint".equals(str)) && (!"application/vnd.openxmlformats-officedocument.presentationml.presentation".equals(str)))
         {
-          if (localExportAction.printTask != null) {
+          if (localExportAction.document != null) {
             // Only one image export may run at a time. A second request while printTask is set
             // throws.
             throw new IllegalStateException("Printing in progress.");
@@ -992,10 +1023,10 @@ public abstract class ShowActivity
           ShowActivity localShowActivity2 = localExportAction.getShowActivity();
           SlideImageExportTask localSlideImageExportTask = new SlideImageExportTask();
           DocumentHolder localDocumentHolder2 = localShowActivity2.showState.getDocument().holder;
-          localSlideImageExportTask.addListener(new ExportStatusListener(localDocumentHolder2));
+          localSlideImageExportTask.addListener(new StatusTask(localDocumentHolder2));
           localSlideImageExportTask.addListener(new PrintTaskListener(localExportAction));
-          localSlideImageExportTask.execute(localShowActivity2, localExportAction.printOptions);
-          localExportAction.printTask = localSlideImageExportTask;
+          localSlideImageExportTask.execute(localShowActivity2, localExportAction.location);
+          localExportAction.document = localSlideImageExportTask;
         }
         else
         {
@@ -1024,7 +1055,7 @@ public abstract class ShowActivity
    */
   public final void handleLoadError(FilterEvent paramFilterEvent)
   {
-    Throwable localThrowable = paramFilterEvent.throwable;
+    Throwable localThrowable = paramFilterEvent.error;
     int j;
     if ((localThrowable instanceof ShowFilterException))
     {
@@ -1079,7 +1110,7 @@ public abstract class ShowActivity
       localObject = getString(R.string.msg_encryped_file);
       break;
     case 1007: 
-      String str = DocumentContext.get(paramDocumentImportResult.document).getDocumentName();
+      String str = DocumentContext.get(paramDocumentImportResult.contextId).getDocumentName();
       localObject = String.format(getString(R.string.msg_file_not_found), new Object[] { str });
       break;
     case 1012: 
@@ -1143,13 +1174,19 @@ public abstract class ShowActivity
         public final void run()
         {
           ShowLog.checkTime(" [ShowActivity] changeFirstSlideView :: drawSurfaceviewImmediately ");
-          getFlowSlideView().drawImmediately();
+          getFlowSlideView().refreshAll();
         }
       });
     }
   }
   
   public void onPreviewHook() {}
+
+  /** Called when the slide views are idle after a slide change. */
+  public void onIdleHook() {}
+
+  /** Called when the current slide view is shown again; the viewer sets up its trackers. */
+  public void onResumeHook() {}
   
   /**
    * paramInt1 is the old slide number, or -1 when there is none. paramInt2 is the new one. The old
@@ -1170,7 +1207,7 @@ public abstract class ShowActivity
       localSlideView2.setBeforePicture(null);
       localSlideView2.setBeforeSlidesPicture(null);
     }
-    int i = showState.getDocument().holder.getSlideIndex(paramInt2);
+    int i = showState.getDocument().holder.getSlideIdAt(paramInt2);
     if (i != -1)
     {
       localSlideView1 = getSlideView(paramInt2);
@@ -1305,7 +1342,7 @@ public abstract class ShowActivity
   
   public void hideSystemUI(View paramView) {}
   
-  protected final void initViews() {}
+  public void initViews() {}
   
   public MenuItem.OnMenuItemClickListener getMenuClickListener(int paramInt)
   {
@@ -1425,7 +1462,7 @@ public abstract class ShowActivity
       }
     }
     getActionBar().hide();
-    getCommentManager().refresh();
+    getCommentManager().hide();
     setupSlideShowControls();
     View localView = findViewById(R.id.show_ui_slide_show);
     if (localView != null) {
@@ -1571,7 +1608,7 @@ public abstract class ShowActivity
     else
     {
       FlowModeController localFlowModeController = flowController;
-      if (localFlowModeController.needsInvalidate)
+      if (localFlowModeController.flowEnabled)
       {
         FlowSlideView localFlowSlideView = (FlowSlideView)localFlowModeController.activity.findViewById(R.id.show_ui_flow);
         if (localFlowSlideView != null) {
@@ -1888,7 +1925,7 @@ public abstract class ShowActivity
             if (localSlideShowControls.hasFocus()) {
               scheduleHideControls();
             } else if (slideShowAnimator.getNotepadAnimator() != null) {
-              NotepadToolbar localNotepadToolbar = slideShowAnimator.getNotepadAnimator().getNotepadToolbar();
+              NotepadToolbar localNotepadToolbar = getNotepadView();
               if ((localNotepadToolbar != null) && (!localNotepadToolbar.isVisible()) && (getMenuButton() != null))
               {
                 setMenuButtonVisibility(0);
@@ -1917,7 +1954,7 @@ public abstract class ShowActivity
   /**
    * The clipboard is cleared for DRM-flagged documents. With no document, the base class decides.
    */
-  protected final boolean shouldClearClipboard()
+  public final boolean shouldClearClipboard()
   {
     DocumentHolder localDocumentHolder = showState.getDocument().holder;
     boolean bool;
@@ -2013,6 +2050,9 @@ public abstract class ShowActivity
   }
   
   public static void onAnimationHook() {}
+
+  /** Animation editing (mode 2) is not offered by the viewer: there is no selection to clear. */
+  public static void clearAnimationSelection() {}
   
   public final FindReplaceController getFindReplaceManager()
   {
@@ -2180,7 +2220,7 @@ public abstract class ShowActivity
   
   public static void onPreviewRefreshed() {}
   
-  public static UndoManager getUndoManager2()
+  public static ShowUndoController getUndoManager2()
   {
     return null;
   }

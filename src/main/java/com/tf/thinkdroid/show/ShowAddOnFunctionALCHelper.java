@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 
 import com.tf.thinkdroid.common.helper.AddOnFunctionALCHelper;
 import com.tf.thinkdroid.common.sensor.GestureSensor;
-import com.tf.thinkdroid.common.sensor.RearGestureDetector$OnFlingListener;
+import com.tf.thinkdroid.common.sensor.RearGestureDetector;
 import com.tf.thinkdroid.common.sensor.SensorListener;
 import com.tf.thinkdroid.common.sensor.SensorMarker;
 
@@ -35,16 +35,16 @@ public class ShowAddOnFunctionALCHelper extends AddOnFunctionALCHelper {
    }
 
    @Override
-   protected SensorListener createMotionHandler() {
+   public SensorListener createMotionHandler() {
       return new SensorListener() {
       };
    }
 
    @Override
-   protected RearGestureDetector$OnFlingListener createOnFlingListener() {
+   public RearGestureDetector.OnFlingListener createOnFlingListener() {
       // Each direction passes its own code to handleFling: up 1, down 2, left 3, right 4. The
       // return value reports whether the fling was used.
-      return new RearGestureDetector$OnFlingListener() {
+      return new RearGestureDetector.OnFlingListener() {
          @Override
          public final boolean onFlingDown(MotionEvent e1, MotionEvent e2, float velocity) {
             return ShowAddOnFunctionALCHelper.this.mShowActivity.getScreenHelper().handleFling(2);
@@ -68,7 +68,7 @@ public class ShowAddOnFunctionALCHelper extends AddOnFunctionALCHelper {
    }
 
    @Override
-   protected SensorMarker[] createOnServiceChangeListeners() {
+   public SensorMarker[] createOnServiceChangeListeners() {
       return new SensorMarker[]{new GestureSensor() {
       }};
    }

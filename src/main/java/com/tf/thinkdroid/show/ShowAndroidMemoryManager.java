@@ -40,17 +40,17 @@ public class ShowAndroidMemoryManager extends ShowMemoryManager {
 	}
 
 	@Override
-	protected boolean isDangerMemory() {
+	public boolean isDangerMemory() {
 		
 		// Danger means strictly above the threshold; exactly reaching it still counts as safe.
-		boolean isDangerMemory = !((this.getUsedMemory() + StoragePaths.getNativeAllocatedSize()) <= MAXIMUM_HEAP_ALLOC_SPACE);
+		boolean isDangerMemory = !((this.getUsedMemory() + android.os.Debug.getNativeHeapAllocatedSize()) <= MAXIMUM_HEAP_ALLOC_SPACE);
 		
 		return isDangerMemory;
 	}
 
 	@Override
-	protected boolean isDangerParsableMemory() {
-		return !((getUsedMemory() + StoragePaths.getNativeAllocatedSize()) <= PARSER_MAXIMUM_HEAP_ALLOC_SPACE);
+	public boolean isDangerParsableMemory() {
+		return !((getUsedMemory() + android.os.Debug.getNativeHeapAllocatedSize()) <= PARSER_MAXIMUM_HEAP_ALLOC_SPACE);
 	}
 	
 	private ActivityManager getActivityManager() {
@@ -264,11 +264,11 @@ public class ShowAndroidMemoryManager extends ShowMemoryManager {
 		sb.append(", ");
 		sb.append("Native Heap Size: ");
 		// Native heap size and alloc size both print the same value.
-		sb.append(StoragePaths.getNativeAllocatedSize()/KB); // Convert to KB.
+		sb.append(android.os.Debug.getNativeHeapAllocatedSize()/KB); // Convert to KB.
 		sb.append("KB");
 		sb.append(", ");
 		sb.append("Native Alloc Size: ");
-		sb.append(StoragePaths.getNativeAllocatedSize()/KB); // Convert to KB.
+		sb.append(android.os.Debug.getNativeHeapAllocatedSize()/KB); // Convert to KB.
 		sb.append("KB");
 		sb.append(", ");
 		sb.append("Native Free Size: ");

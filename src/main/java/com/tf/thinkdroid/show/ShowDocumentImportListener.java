@@ -42,7 +42,7 @@ public final class ShowDocumentImportListener implements DocumentLifecycleListen
                 // Errors waiting from the load are only shown for existing files, not for new
                 // ones.
                 if (!context.isNewFile()) {
-                    activity.errorHandler.handlePendingErrors();
+                    activity.errorHandler.onFirstShown(document);
                 }
             }
         });

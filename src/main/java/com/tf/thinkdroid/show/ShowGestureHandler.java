@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.Scroller;
 
-import com.tf.thinkdroid.common.util.DimensionUtils;
+import com.tf.thinkdroid.common.util.DensityUtils;
 import com.tf.thinkdroid.common.util.samsung.SamsungUtils;
 import com.tf.thinkdroid.common.widget.track.TouchGestureListener;
 import com.tf.thinkdroid.common.widget.track.TransformHandles;
@@ -53,8 +53,8 @@ class ShowGestureHandler extends ShowInputHandler {
      */
     ShowGestureHandler(ShowActivity activity, boolean isLandscape) {
         super(activity, isLandscape);
-        scrollView = activity.getZoomController().getScrollView();
-        zoomController = activity.getZoomController();
+        scrollView = activity.getScrollerHelper().getScrollView();
+        zoomController = activity.getScrollerHelper();
 
         /** 현재 디바이스의 크기를 알아낸다. */
         DisplayMetrics dm = new DisplayMetrics();
@@ -69,11 +69,11 @@ class ShowGestureHandler extends ShowInputHandler {
         }
         
         drawerView = activity.findViewById(R.id.show_drawer);
-        EDGE_WIDTH = (int) DimensionUtils.dipToPixel(150);
-        SWIPE_LIMIT = (int) DimensionUtils.dipToPixel(200);
+        EDGE_WIDTH = (int) DensityUtils.dpToPx(150);
+        SWIPE_LIMIT = (int) DensityUtils.dpToPx(200);
         // Start of the right-edge swipe zone for RTL layouts: the longer screen side minus
         // SWIPE_LIMIT and another 80 dip, so the zone is 280 dip wide measured from the far edge.
-        RIGHT_EDGE_X = screenSize - SWIPE_LIMIT - (int) DimensionUtils.dipToPixel(80);
+        RIGHT_EDGE_X = screenSize - SWIPE_LIMIT - (int) DensityUtils.dpToPx(80);
     }
 
     @Override
@@ -98,7 +98,7 @@ class ShowGestureHandler extends ShowInputHandler {
     @Override
     public boolean onSingleTapUp(MotionEvent e) {
         /** 1. 플레이 중에는 아무 것도 할 수 없다 */
-        if (activity.getModeManager().isPlayMode()) {
+        if (activity.getModeManager().isMode3()) {
             return false;
         }
         
@@ -111,7 +111,7 @@ class ShowGestureHandler extends ShowInputHandler {
             float x = e.getX() + scrollView.getScrollX();
             float y = e.getY() + scrollView.getScrollY();
 
-            FrameLayout screenLayout = zoomController.getScreenLayout();
+            FrameLayout screenLayout = activity.screenLayout;
             if(screenLayout != null) {
                 FrameLayout parent = (FrameLayout) screenLayout.getParent();
                 if (parent != null) {
@@ -122,9 +122,9 @@ class ShowGestureHandler extends ShowInputHandler {
                     if (slideView != null) {
                         // Track item 0 is passed the tap only when it is a TransformHandles; other
                         // listener types ignore taps here.
-                        TouchGestureListener listener = slideView.getTrackItem(0);
+                        TouchGestureListener listener = slideView.getTracker(0);
                         if (listener instanceof TransformHandles) {
-                            ((TransformHandles)listener).onTap(x, y);
+                            ((TransformHandles)listener).selectAt(x, y);
                         }
                     }
                 }
@@ -135,13 +135,13 @@ class ShowGestureHandler extends ShowInputHandler {
         CommentEditPanel manager = activity.getCommentManager();
         // An open comment panel is closed by any single tap, and the comment track item (index 1)
         // is deactivated with it.
-        if (manager.isOpen) {
-            manager.close();
+        if (manager.shown) {
+            manager.hide();
 
             SlideView slideView = activity.getCurrentSlideView();
-            TargetDrawable drawable = slideView.getTrackItem(1);
+            TargetDrawable drawable = slideView.getTracker(1);
             if (drawable instanceof CommentTrackItem) {
-                drawable.deactivate();
+                drawable.reset();
             }
         }
 
@@ -158,8 +158,8 @@ class ShowGestureHandler extends ShowInputHandler {
         ShowActivity.isDualScreen();
         // A tap that only stopped a fling, or any tap during play mode, leaves the full-screen
         // state alone.
-        if (!scrollAborted && !activity.getModeManager().isPlayMode()) {
-            activity.fullScreener.toggle();
+        if (!scrollAborted && !activity.getModeManager().isMode3()) {
+            activity.fullScreener.toggle2();
         }
         
         return false;
@@ -172,12 +172,13 @@ class ShowGestureHandler extends ShowInputHandler {
         // so nothing happens.
         if (zoomController.isFitted()) {
             float originScale = zoomController.zoomState.savedScale;
-            if (originScale != -1 && activity.getCurrentShapeRange().getType() == 0) {
-                activity.setZoom(originScale, zoomScale);
-                zoomController.zoomAt(e.getX(), e.getY());
+            if (originScale != -1 && activity.getCurrentShapeRange().size() == 0) {
+                activity.showZoomPercent(originScale, zoomScale);
+                zoomController.setScale(originScale);
+                zoomController.adjustScroll(e.getX(), e.getY());
             }
         } else {
-            activity.setZoom(zoomScale, zoomScale);
+            activity.showZoomPercent(zoomScale, zoomScale);
             zoomController.fitToScreen();
 
         }
@@ -190,7 +191,7 @@ class ShowGestureHandler extends ShowInputHandler {
         // Fling returns the negation of this flag, so true here means the zoomed branch below
         // decides whether the fling is consumed; when not zoomed, flings drive slide paging or the
         // side panel instead.
-        boolean isHandled = zoomController.isZoomed();
+        boolean isHandled = !zoomController.isFitted();
 
         ShowActivity.isDualScreen();
 
@@ -207,7 +208,7 @@ class ShowGestureHandler extends ShowInputHandler {
             isLeftRightScroll = true;
         }
 
-        SlideController slideController = activity.slideController;
+        SlideController slideController = activity.getShowState();
 
         if (!isHandled) {
             /** 1. 좌우 스크롤을 시도한 경우 */
@@ -328,33 +329,33 @@ class ShowGestureHandler extends ShowInputHandler {
             if (doScroll) {
                 /** scroll해야하는 거리를 좌우로 수행할 지 상하로 수행할 지 결정하여 수행한다. */
                 if (distance < 0) {
-                    DocumentHolder document = slideController.getState().document;
-                    if (document != null && document.type == 5) {
-                        int nextIndex = slideController.currentIndex + 1;
-                        int count = document.getMaxSlideCount();
+                    DocumentHolder document = slideController.getDocument().holder;
+                    if (document != null && !document.isLoaded()) {
+                        int nextIndex = slideController.currentSlide + 1;
+                        int count = document.getLoadedSlideCount();
                         // For document type 5, when the next index reaches the maximum slide
                         // count, the view first jumps back to the last existing slide before
                         // next() is called.
                         if (count > 0 && count <= nextIndex) {
-                            activity.goToSlide(nextIndex - 1);
+                            activity.getShowState().goToSlide(nextIndex - 1);
                         }
                     }
 
                     if (activity.isRtl && !activity.isVerticalPageScrolling) {
-                        slideController.previous(true, isLeftRightScroll);
+                        slideController.previousSlide(true, isLeftRightScroll);
                     } else {
-                        slideController.next(true, isLeftRightScroll);
+                        slideController.nextSlide(true, isLeftRightScroll);
                     }
                 } else {
                     if (activity.isRtl && !activity.isVerticalPageScrolling) {
-                        slideController.next(true, isLeftRightScroll);
+                        slideController.nextSlide(true, isLeftRightScroll);
                     } else {
-                        slideController.previous(true, isLeftRightScroll);
+                        slideController.previousSlide(true, isLeftRightScroll);
                     }
                 }
 
-                if (!activity.getModeManager().isPlayMode()) {
-                    activity.fullScreener.refresh(true);
+                if (!activity.getModeManager().isMode3()) {
+                    activity.fullScreener.refreshContentPadding();
                 }
             }
         } else {
@@ -368,10 +369,10 @@ class ShowGestureHandler extends ShowInputHandler {
                 // at the bottom (next) or the top (previous); otherwise the scroll view keeps the
                 // fling.
                 if (velocityY < 0 && height + viewHeight >= slideHeight) {
-                    slideController.next(false, false);
+                    slideController.nextSlide(false, false);
                     isHandled = false;
                 } else if (velocityY > 0 && height <= 0) {
-                    slideController.previous(false, false);
+                    slideController.previousSlide(false, false);
                     isHandled = false;
                 } else {
                     isHandled = true;
@@ -412,7 +413,7 @@ class ShowGestureHandler extends ShowInputHandler {
             handled = true;
             downX = detector.getFocusX();
             downY = detector.getFocusY();
-            zoomScale = activity.getZoomController().zoomState.getBaseScale();
+            zoomScale = activity.getScrollerHelper().zoomState.baseScale;
         }
 
         return isHandled;
@@ -427,15 +428,15 @@ class ShowGestureHandler extends ShowInputHandler {
         } else {
             ShowActivity.isDualScreen();
             float newScale = detector.getScaleFactor();
-            float originScale = zoomController.zoomState.scale;
+            float originScale = zoomController.zoomState.currentScale;
             // setScale may clamp the value, so when the clamped result equals the old scale the
             // zoom step is skipped.
             float scale = zoomController.setScale(originScale * newScale);
 
             /** 변경된 zoom 값이 기존 값과 다를 경우 실제 zoom을 적용한다. */
             if (originScale != scale) {
-                activity.setZoom(scale, zoomScale);
-                zoomController.zoomState.scaleAt(downX, downY, newScale);
+                activity.showZoomPercent(scale, zoomScale);
+                zoomController.zoomState.scrollToFocus(downX, downY, newScale);
             }
         }
 
@@ -463,8 +464,8 @@ class ShowGestureHandler extends ShowInputHandler {
 
                 /** ZoomIn/Out 값이 Default값과 같으면 실행되도록 한다. */
                 if (!COMPARE_WIDTH) {
-                    float oldCompany = zoomController.zoomState.scale;
-                    float newCompany = zoomController.zoomState.defaultScale;
+                    float oldCompany = zoomController.zoomState.currentScale;
+                    float newCompany = zoomController.zoomState.baseScale;
 
                     // The scales are compared after truncation to hundredths, so 1.004 and 1.009
                     // both count as the default 1.00 and also trigger fit.
@@ -477,7 +478,7 @@ class ShowGestureHandler extends ShowInputHandler {
                     zoomController.fitToScreen();
 
                     /** Scribble을 실행하고 있으면 scribble panel의 크기를 변경한다. */
-                    if (activity.getModeManager().isPlayMode()) {
+                    if (activity.getModeManager().isMode3()) {
                         ((AttachableScribblePad)activity.findViewById(R.id.show_ui_directdraw_panel)).requestLayout();
                     }
                 }
@@ -494,50 +495,50 @@ class ShowGestureHandler extends ShowInputHandler {
     public boolean handleKeyCode(int keyCode) {
         /** 1. Play 중일 때에는 아무 것도 할 수 없다. */
         boolean isHandled = false;
-        SlideController controller = activity.slideController;
+        SlideController controller = activity.getShowState();
 
         // Keys page only when the mode is not locked and not play mode, and only while a RootView
         // has focus or the slide is not zoomed.
-        if(!activity.getModeManager().isLocked() && !activity.getModeManager().isPlayMode()
+        if(!activity.getModeManager().isLocked() && !activity.getModeManager().isMode3()
                 && (activity.getCurrentFocus() instanceof RootView
-                        || (zoomController != null && !zoomController.isZoomed()))) {
+                        || (zoomController != null && !!zoomController.isFitted()))) {
             switch(keyCode) {
                 case KeyEvent.KEYCODE_DPAD_UP:
                 case KeyEvent.KEYCODE_PAGE_UP:
                     /** 위 방향 Key나 Page Up 버튼을 누르면 이전 슬라이드로 넘어간다. */
-                    controller.previous(true, false);
+                    controller.previousSlide(true, false);
                     isHandled = true;
                     break;
                 case KeyEvent.KEYCODE_DPAD_DOWN:
                 case KeyEvent.KEYCODE_PAGE_DOWN:
                     /** 아래 방향 Key나 Page Down 버튼을 누르면 다음 슬라이드로 넘어간다. */
-                    controller.next(true, false);
+                    controller.nextSlide(true, false);
                     isHandled = true;
                     break;
                 case KeyEvent.KEYCODE_DPAD_LEFT:
                     /** 왼쪽 방향 Key를 누르면 이전 슬라이드로 넘어간다. */
-                    controller.previous(true, true);
+                    controller.previousSlide(true, true);
                     isHandled = true;
                     break;
                 case KeyEvent.KEYCODE_DPAD_RIGHT:
                     /** 오른쪽 방향 Key를 누르면 다음 슬라이드로 넘어간다. */
-                    controller.next(true, true);
+                    controller.nextSlide(true, true);
                     isHandled = true;
                     break;
                 case KeyEvent.KEYCODE_SPACE:
                 case KeyEvent.KEYCODE_ENTER:
                     /** Space Key나 Enter Key 누르면 다음 슬라이드로 넘어간다. */
-                    controller.next(true, true);
+                    controller.nextSlide(true, true);
                     isHandled = true;
                     break;
                 case KeyEvent.KEYCODE_MOVE_HOME:
                     /** Home Key를 누르면 첫 슬라이드를 표시한다. */
-                    controller.moveTo(0, false, false, true, true);
+                    controller.changeSlide(0, false, false, true, true);
                     isHandled = true;
                     break;
                 case KeyEvent.KEYCODE_MOVE_END:
                     /** End Key를 누르면 마지막 슬라이드를 표시한다. */
-                    controller.moveTo(controller.getState().document.getSlideCount() - 1, false, false, true, true);
+                    controller.changeSlide(controller.getDocument().holder.getSlideCount() - 1, false, false, true, true);
                     isHandled = true;
                     break;
             }
@@ -566,27 +567,27 @@ class ShowGestureHandler extends ShowInputHandler {
                 /** Mouse wheel을 밑으로 내리는 것은 다음 페이지 이동, wheel을 위로 올리는 것은 이전 페이지 이동. */
                 float scroll = e.getAxisValue(MotionEvent.AXIS_VSCROLL);
                 isHandled = true;
-                if (zoomController.isZoomed()) {
+                if (!zoomController.isFitted()) {
                     // Each wheel unit scrolls 15 px, and the sign is inverted so that wheel down
                     // (negative AXIS_VSCROLL) scrolls content downward.
                     scrollView.scrollTo(scrollView.getScrollX(), scrollView.getScrollY() + -(int)scroll * 15);
                 } else if (activity.isVerticalPageScrolling) {
                     if (scroll < 0) {
-                        if (activity.slideController.getState().document.type == 5) {
-                            int nextIndex = activity.slideController.currentIndex + 1;
-                            int count = activity.slideController.getState().document.getMaxSlideCount();
+                        if (!activity.getShowState().getDocument().holder.isLoaded()) {
+                            int nextIndex = activity.getShowState().currentSlide + 1;
+                            int count = activity.getShowState().getDocument().holder.getLoadedSlideCount();
                             if (count > 0 && count <= nextIndex) {
-                                activity.goToSlide(nextIndex - 1);
+                                activity.getShowState().goToSlide(nextIndex - 1);
                             }
                         }
-                        activity.slideController.next(true, false);
+                        activity.getShowState().nextSlide(true, false);
                     } else {
-                        activity.slideController.previous(true, false);
+                        activity.getShowState().previousSlide(true, false);
                     }
 
                     /** Scribble을 실행할 때에는 fullscreen 관리를 하지 않는다. */
-                    if (!activity.getModeManager().isPlayMode()) {
-                        activity.fullScreener.refresh(true);
+                    if (!activity.getModeManager().isMode3()) {
+                        activity.fullScreener.refreshContentPadding();
                     }
                 }
             }
@@ -596,11 +597,11 @@ class ShowGestureHandler extends ShowInputHandler {
 
             // Hover scrolling is skipped only while play mode is active with the scribble pad
             // present and in drawing mode.
-            if(!activity.getModeManager().isPlayMode() || pad == null || !pad.isDrawingMode()) {
+            if(!activity.getModeManager().isMode3() || pad == null || !pad.isDrawingMode()) {
                 /** S-Pen hover 이벤트에 대한 페이지 스크롤 이벤트. */
                 View screen = activity.findViewById(R.id.show_ui_screen);
 
-                if (!activity.getModeManager().isLocked() && zoomController.isZoomed()) {
+                if (!activity.getModeManager().isLocked() && !zoomController.isFitted()) {
                     isHandled = true;
 
                     SamsungUtils.getVisibleBounds(activity.findViewById(R.id.show_ui_slide), visibleRect);
@@ -609,7 +610,7 @@ class ShowGestureHandler extends ShowInputHandler {
                     visibleRect.offset(-visibleRect.left, -visibleRect.top);
                     ShowUtils.adjustRectForActionBar(activity, visibleRect);
 
-                    if (activity.getCommentManager().isOpen) {
+                    if (activity.getCommentManager().shown) {
                         SamsungUtils.handleSPenHoverScrollEvent(activity, screen, e, hoverFlingListener, visibleRect, false, 1.5f);
                     } else {
                         SamsungUtils.handleSPenHoverScrollEvent(activity, screen, e, hoverFlingListener, visibleRect);
@@ -647,7 +648,7 @@ class ShowGestureHandler extends ShowInputHandler {
             CommentEditPanel manager = activity.getCommentManager();
             // With the comment panel open, the view moves in fixed 5 px steps instead of flinging,
             // against the sign of the velocity.
-            if (manager.isOpen) {
+            if (manager.shown) {
                 int x = scrollView.getScrollX();
                 int y = scrollView.getScrollY();
                 if (velocityX != 0) {

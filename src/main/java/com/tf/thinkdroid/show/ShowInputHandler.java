@@ -11,6 +11,8 @@ import com.tf.thinkdroid.common.view.InputHandler;
 public abstract class ShowInputHandler extends InputHandler implements View.OnGenericMotionListener {
 	protected final ShowActivity activity;
 	public boolean handled = false;
+	/** While set, the slide scroller does not move. */
+	public boolean scrollLocked = false;
 	
 	protected long lastEventTime;
 	

@@ -43,7 +43,7 @@ final class ShowInputHandler2 extends ShowGestureHandler {
 		}
 		
 		CommentEditPanel commentPanel = activity.getCommentManager();
-		if (commentPanel.visible){
+		if (commentPanel.shown){
 			commentPanel.hide();
 			
 			slideView = activity.getCurrentSlideView();
@@ -61,7 +61,7 @@ final class ShowInputHandler2 extends ShowGestureHandler {
 	public final boolean onSingleTapConfirmed(MotionEvent e) {
 		boolean result = false;
 		if (!scrollAborted && ! activity.getModeManager().isBusy()) {
-			activity.fullScreener.toggle();
+			activity.fullScreener.toggle2();
 			result = true;
 		}
 		return result;
@@ -96,12 +96,12 @@ final class ShowInputHandler2 extends ShowGestureHandler {
 					float diffy;
 					// A fling starting at the left edge (right edge in RTL) moves the slide panel
 					// instead of changing slides; it needs over 80 px horizontal travel at over
-					// 200 px/s and vertical drift under swipeLimit.
-					if (!activity.isRtl && e1.getX() < edgeWidth) {	// determine the manipulation of slide panel
+					// 200 px/s and vertical drift under SWIPE_LIMIT.
+					if (!activity.isRtl && e1.getX() < EDGE_WIDTH) {	// determine the manipulation of slide panel
 						try {
 							diffy = Math.abs(e1.getY() - e2.getY());
 							diffx = e1.getX() - e2.getX();
-							if (diffy < swipeLimit) {
+							if (diffy < SWIPE_LIMIT) {
 								if (diffx > 80 && Math.abs(velocityX) > 200) {
 									if (activity.isPaused) {
 										closeSidePanel();
@@ -115,16 +115,16 @@ final class ShowInputHandler2 extends ShowGestureHandler {
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
-					} else if (activity.isRtl && e1.getX() > rightEdgeX) {	// determine the manipulation of slide panel
+					} else if (activity.isRtl && e1.getX() > RIGHT_EDGE_X) {	// determine the manipulation of slide panel
 						try {
 							diffy = Math.abs(e1.getY() - e2.getY());
 							diffx = e1.getX() - e2.getX();
-							if (diffy < swipeLimit) {
+							if (diffy < SWIPE_LIMIT) {
 								if (-diffx > 80 && Math.abs(velocityX) > 200) {
 									if (activity.isPaused) {
 										closeSidePanel();
 									}
-								} else if (diffx > 80 && Math.abs(velocityX) > 200 && e2.getX() > rightEdgeX +(swipeLimit/2) && !activity.isPaused) {
+								} else if (diffx > 80 && Math.abs(velocityX) > 200 && e2.getX() > RIGHT_EDGE_X +(SWIPE_LIMIT/2) && !activity.isPaused) {
 									openSidePanel();
 								}
 							}
@@ -314,7 +314,7 @@ final class ShowInputHandler2 extends ShowGestureHandler {
 				break;
 
 			case KeyEvent.KEYCODE_DPAD_CENTER:
-				activity.fullScreener.toggle();
+				activity.fullScreener.toggle2();
 				return true;
 
 			case KeyEvent.KEYCODE_SPACE:				
@@ -325,7 +325,7 @@ final class ShowInputHandler2 extends ShowGestureHandler {
 
 			case KeyEvent.KEYCODE_MENU:
 				if (!activity.getActionBar().isShowing()) {
-					activity.fullScreener.toggle();
+					activity.fullScreener.toggle2();
 					
 					// open the option menu after the full screen was toggled
 					activity.getWindow().getDecorView().postDelayed(new OpenOptionsMenuTask(this), 300);

@@ -11,13 +11,16 @@ import android.widget.TextView;
 
 public class ShowNoteActivity extends Activity {
 
+    /** The notes text to show (a String extra). */
+    public static final String EXTRA_NOTE = "note";
+
     // Posts an update onto the note content view
     private void postNoteContentUpdate() {
         // Posted so the invalidate runs after pending layout work on the view.
-        findViewById(R$id.show_note_content).post(new Runnable() {
+        findViewById(R.id.show_note_content).post(new Runnable() {
 
             public void run() {
-                findViewById(R$id.show_note_content).invalidate();
+                findViewById(R.id.show_note_content).invalidate();
             }
         });
     }
@@ -25,9 +28,10 @@ public class ShowNoteActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.show_layout_note_viewer);
+        setContentView(R.layout.show_layout_note_viewer);
+        ((TextView) findViewById(R.id.show_note_content)).setText(getIntent().getStringExtra(EXTRA_NOTE));
 
-        Button okButton = (Button) findViewById(R$id.show_note_ok);
+        Button okButton = (Button) findViewById(R.id.show_note_ok);
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -63,7 +67,7 @@ public class ShowNoteActivity extends Activity {
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
 
-        final TextView text = (TextView) findViewById(R$id.show_note_content);
+        final TextView text = (TextView) findViewById(R.id.show_note_content);
         // Runs once the view is laid out: scrollBy(0, 0) sets the scroll state, then a redraw is
         // queued.
         text.post(new Runnable() {

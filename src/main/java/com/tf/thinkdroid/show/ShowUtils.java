@@ -50,7 +50,7 @@ public final class ShowUtils {
 	public static void adjustRectForActionBar(ShowActivity activity, Rect rect) {
 		// The top edge is moved down by the action bar height only when the bar is visible and not
 		// in full screen.
-		if (!activity.fullScreener.isFullScreen &&
+		if (!activity.fullScreener.isFullScreen2() &&
 				activity.getActionBar().isShowing()) {
 			rect.top = activity.getActionBar().getHeight();
 		}
@@ -73,7 +73,7 @@ public final class ShowUtils {
     bottom = top + logicalBounds.height() * zoom;
     bottom = bottom > containerRect.bottom ? bottom : containerRect.bottom;
     
-    result.a_(
+    result.setRect(
         left,
         top,
         right - left,

@@ -69,6 +69,7 @@ import com.tf.thinkdroid.show.common.view.ScrollStateListener;
 import com.tf.thinkdroid.show.common.view.ZoomScrollView;
 import com.tf.thinkdroid.show.common.view.flow.FlowSlideView;
 import com.tf.thinkdroid.show.doc.DocumentHolder;
+import com.tf.thinkdroid.show.event.StateChangeListener;
 import com.tf.thinkdroid.show.text.action.MoveCaretAction;
 import com.tf.thinkdroid.show.text.action.SelectAllAction;
 import com.tf.thinkdroid.show.text.action.SelectWordAction;
@@ -118,7 +119,7 @@ public class ShowViewerActivity extends ShowActivity implements OnPrepareOptions
     }
 
     @Override
-    protected void onPostCreate(Bundle savedInstanceState) {
+    public void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         SelectionHandleResources.initResources(this);
     }
@@ -128,16 +129,16 @@ public class ShowViewerActivity extends ShowActivity implements OnPrepareOptions
         super.initState();
 
         SlideController state = showState;
-        StateChangeListener stateListener = new StateChangeListener(this);
+        StateChangeListener stateListener = new StateChangeHandler(this);
         state.stateListeners.add(stateListener);
-        if (state.getDocument().documentHolder != null) {
-            state.getDocument().documentHolder.addStateListener(stateListener);
+        if (state.getDocument().holder != null) {
+            state.getDocument().holder.addListener(stateListener);
         }
-        showState.setChangeHandler(new StateChangeHandler(this));
+        showState.addSlideListener(new SlideChangeListener(this));
         showState.selectionListeners.add(new StateChangeListener2(this));
 
         // Comment 처리 추가
-        showState.getDocument().addCommentChangeListener(new CommentChangeListener(this));
+        showState.getDocument().addDocumentChangeListener(new CommentChangeListener(this));
     }
 
     @Override
@@ -164,7 +165,7 @@ public class ShowViewerActivity extends ShowActivity implements OnPrepareOptions
 
         if (toolbarManager != null) {
             int orientation = newConfig.orientation;
-            toolbarManager.onConfigurationChanged();
+            toolbarManager.dismiss();
         }
     }
 
@@ -246,17 +247,17 @@ public class ShowViewerActivity extends ShowActivity implements OnPrepareOptions
             if (slideShowAnimator != null) {
                 // While the notepad animator is repeating, back is consumed so the running laser
                 // pointer is not interrupted. The bare call on the next line has no effect.
-                if (slideShowAnimator.getNotepadAnimator() != null ? slideShowAnimator.getNotepadAnimator().isRepeating() : false) {
+                if (slideShowAnimator.getNotepadAnimator() != null ? slideShowAnimator.getNotepadAnimator().isToolbarShowing() : false) {
                     slideShowAnimator.getNotepadAnimator();
                     return;
                 }
             }
 
             // 실제 back key를 누른 경우라면, presentation menu가 visible상태인지 확인합니다.
-            if(slideShowWidget != null && slideShowWidget.laserControlsView.getVisibility() == View.VISIBLE) {
-                slideShowWidget.exitButton.setSoundEffectsEnabled(false);
-                slideShowWidget.exitButton.performClick();
-                slideShowWidget.exitButton.setSoundEffectsEnabled(true);
+            if(slideShowWidget != null && slideShowWidget.controlsView.getVisibility() == View.VISIBLE) {
+                slideShowWidget.laserExitButton.setSoundEffectsEnabled(false);
+                slideShowWidget.laserExitButton.performClick();
+                slideShowWidget.laserExitButton.setSoundEffectsEnabled(true);
             } else {
                 getSlideShowControls().clickExit();
             }
@@ -347,7 +348,7 @@ public class ShowViewerActivity extends ShowActivity implements OnPrepareOptions
             container = findViewById(R.id.show_ui_screen_scroller);
         }
 
-        fullScreener.setLocked(getModeManager().isEditing());
+        fullScreener.setAutoHideEnabled(!getModeManager().getEditingText());
         setFullScreen(true);
 
         int margin = (int) getResources().getDimension(R.dimen.show_slide_default_margin);
@@ -371,7 +372,7 @@ public class ShowViewerActivity extends ShowActivity implements OnPrepareOptions
         if ((flowController.flowMode || flowController.pendingSwitch) && actionMode != null) {
             SlideView view = getCurrentSlideView();
             if (view != null) {
-                TargetDrawable td = view.getTrackItem(0);
+                TargetDrawable td = view.getTracker(0);
                 if (td != null) {
                     td.setTarget(null);
                 }
@@ -383,7 +384,7 @@ public class ShowViewerActivity extends ShowActivity implements OnPrepareOptions
         // In find mode, full screen stays locked and the last match is shown again after layout,
         // through the handler.
         if (getModeManager().dirty) {
-            fullScreener.setLocked(true);
+            fullScreener.setAutoHideEnabled(false);
             postToHandler(new Runnable() {
                 @Override public void run() {
                     onPreviewHook();
@@ -395,7 +396,7 @@ public class ShowViewerActivity extends ShowActivity implements OnPrepareOptions
     @Override
     public final void onHideMenu() {
         try {
-            RangeController menuManager = cleanupTempFile();
+            RangeController menuManager = getWidgetManager();
             ActionBarManager actionbarManager = getActionbarManager();
 
             if (menuManager != null && actionbarManager != null) {
@@ -414,9 +415,9 @@ public class ShowViewerActivity extends ShowActivity implements OnPrepareOptions
                             : R.drawable.sp_btn_flow_view;
                     ListenerDispatcher dispatcher = (ListenerDispatcher) menuManager;
                     int flowModeId = R.id.show_action_switch_flow_mode;
-                    RangeController flowItem = (RangeController) dispatcher.listeners.getListener(flowModeId);
+                    RangeController flowItem = (RangeController) dispatcher.listeners.get(flowModeId);
                     if (flowItem != null) {
-                        ((ActionBarManager) flowItem).setItemIcon(flowModeId, drawableId);
+                        ((ActionBarManager) flowItem).setIconResource(flowModeId, drawableId);
                     }
 
                     if (isFlowModeEnabled) {
@@ -478,8 +479,7 @@ public class ShowViewerActivity extends ShowActivity implements OnPrepareOptions
                 @Override public void run() {
                     previewView.setPositioning();
                     previewView.requestLayout();
-                    previewView.scrollToSlide(getShowState().currentSlide);
-                    if (getScrollerHelper().isFitted()) {
+                                        if (getScrollerHelper().isFitted()) {
                         getScrollerHelper().fitToScreen();
                     }
                 }
@@ -515,13 +515,13 @@ public class ShowViewerActivity extends ShowActivity implements OnPrepareOptions
         scroller.setOnKeyListener(touchListener);
         scroller.setOnGenericMotionListener(touchListener);
         FlowSlideView view = (FlowSlideView) findViewById(R.id.show_ui_flow);
-        scroller.addScrollStateListener((ScrollStateListener) view);
-        scroller.addScrollEventListener((ScrollEventListener) view);
+        scroller.addFlingListener((ScrollStateListener) view);
+        scroller.addScrollListener((ScrollEventListener) view);
 
         // track tuner 세팅
         FlowShapeTracker shapeTracker = new FlowShapeTracker(view);
-        view.tracker = new ViewerShapeTracker(this, shapeTracker);
-        view.tracker.changeListener = new FlowTargetListener(this);
+        view.trackView = new ViewerShapeTracker(this, shapeTracker);
+        view.trackView.listener = new FlowTargetListener(this);
 
         // for slide view
         SlideController showState = getShowState();
@@ -529,12 +529,12 @@ public class ShowViewerActivity extends ShowActivity implements OnPrepareOptions
         ZoomScrollView scroller2 = (ZoomScrollView) findViewById(R.id.show_ui_slidesview_scroller);
         PreviewSlideView slidesView = (PreviewSlideView) findViewById(R.id.show_ui_slidesview);
 
-        scroller2.addScrollStateListener((ScrollStateListener) slidesView);
+        scroller2.addFlingListener((ScrollStateListener) slidesView);
         slidesView.setSlidesEditable(false);
         slidesView.setSupportArranging(false);
         slidesView.setZoom(1.0f);
         slidesView.setOnLongClickListener(slidesView);
-        scroller2.addScrollEventListener((ScrollEventListener) slidesView);
+        scroller2.addScrollListener((ScrollEventListener) slidesView);
         showState.addSlideListener(slidesView);
 
         ShowScrollView screenScroller = (ShowScrollView) findViewById(R.id.show_ui_screen_scroller);
@@ -555,13 +555,13 @@ public class ShowViewerActivity extends ShowActivity implements OnPrepareOptions
         ZoomScrollView slideShowSlidesViewScroller = (ZoomScrollView) findViewById(R.id.show_ui_slide_show_slidesview_scroller);
         PreviewSlideView slideShowSlidesView = (PreviewSlideView) findViewById(R.id.show_ui_slide_show_slidesview);
         slideShowSlidesView.setOrientation(LinearLayout.VERTICAL);
-        slideShowSlidesViewScroller.addScrollStateListener((ScrollStateListener) slideShowSlidesView);
+        slideShowSlidesViewScroller.addFlingListener((ScrollStateListener) slideShowSlidesView);
         slideShowSlidesView.setSlidesEditable(false);
         slideShowSlidesView.setSupportArranging(false);
         slideShowSlidesView.setZoom(1.0f);
         slideShowSlidesView.setBitmapScale(SlideBitmapStorage.getInstance().scale);
         slideShowSlidesView.setUseInFullScreen(true);
-        slideShowSlidesViewScroller.addScrollEventListener((ScrollEventListener) slideShowSlidesView);
+        slideShowSlidesViewScroller.addScrollListener((ScrollEventListener) slideShowSlidesView);
         showState.addSlideListener(slideShowSlidesView);
 
         ImageButton slidesButton = (ImageButton) findViewById(R.id.show_slides_handler_button);
@@ -572,24 +572,24 @@ public class ShowViewerActivity extends ShowActivity implements OnPrepareOptions
         TextView noteView = (TextView) findViewById(R.id.show_ui_slide_noteview);
         // Text selection in the note view is turned off only below API 21, and only when the util
         // asks for it.
-        if (ActivityUtil.shouldDisableTextSelection(this) && Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < 21) {
             noteView.setTextIsSelectable(false);
         }
 
         ActionBarManager abm =  getActionbarManager();
-        abm.setActionBarEnabled(true);
+        abm.setVisible(true);
         Resources res = getResources();
-        RangeController menuManager = cleanupTempFile();
-        abm.setOnPrepareOptionsMenuListener(this);
+        RangeController menuManager = getWidgetManager();
+        abm.addEntry(this);
         boolean enableFlow = getFlowController().flowEnabled;
         ActionBarManager actionManager = abm;
         if (actionManager != null) {
             if(!isTablet) {
-                actionManager.setBarVisibility(View.GONE);
+                actionManager.setVisible(false);
             }
 
-            actionManager.addMenuItem(Integer.valueOf(R.id.show_action_slideshow),res.getString(R.string.show_label_slideshow),res.getDrawable(R.drawable.actionbar_icon_slide_show_normal), true);
-            actionManager.addMenuItem(Integer.valueOf(R.id.show_action_send),res.getString(R.string.share),res.getDrawable(R.drawable.ic_actionbar_send), true);
+            actionManager.addItemWithIcon(Integer.valueOf(R.id.show_action_slideshow),res.getString(R.string.show_label_slideshow),res.getDrawable(R.drawable.actionbar_icon_slide_show_normal), true);
+            actionManager.addItemWithIcon(Integer.valueOf(R.id.show_action_send),res.getString(R.string.share),res.getDrawable(R.drawable.ic_actionbar_send), true);
 
             if (menuManager instanceof ListenerDispatcher) {
                 ListenerDispatcher dispatcher = (ListenerDispatcher) menuManager;
@@ -626,7 +626,7 @@ public class ShowViewerActivity extends ShowActivity implements OnPrepareOptions
             actionManager.addItemWithIcon(R.id.show_action_preferences, res.getString(R.string.preferences),res.getDrawable(R.drawable.ic_menu_preferences), true);
             actionManager.addItemWithIcon(R.id.show_action_about, res.getString(R.string.about), res.getDrawable(R.drawable.ic_menu_about), true);
 
-            RangeController menuManager1 = cleanupTempFile();
+            RangeController menuManager1 = getWidgetManager();
             menuManager1.setFlag(R.id.show_action_slideshow, true);
             menuManager1.setFlag(R.id.show_action_send, true);
             menuManager1.setFlag(R.id.show_action_zoom, true);
@@ -677,7 +677,7 @@ public class ShowViewerActivity extends ShowActivity implements OnPrepareOptions
 
         MenuItem searchItem = menu.findItem(R.id.menu_find);
 
-        DocumentHolder document = showState.getDocument().documentHolder;
+        DocumentHolder document = showState.getDocument().holder;
         // Find is enabled only when a document with at least one slide is loaded; the icon alpha
         // of 64 out of 255 dims it to show it is disabled.
         boolean isEnabled = document != null && document.getSlideCount() > 0;
@@ -693,7 +693,7 @@ public class ShowViewerActivity extends ShowActivity implements OnPrepareOptions
                     // Expanding find locks full screen and marks the mode manager dirty, so
                     // refreshScrollLayout keeps menus as they are and replays the last match. Both
                     // are undone on collapse.
-                    fullScreener.setLocked(true);
+                    fullScreener.setAutoHideEnabled(false);
                     setFindModeMenuItems(menu, true);
                     getActionBar().setIcon(R.drawable.actionbar_homebutton_shape);
 
@@ -716,7 +716,7 @@ public class ShowViewerActivity extends ShowActivity implements OnPrepareOptions
 
                 @Override
                 public final boolean onMenuItemActionCollapse(MenuItem item) {
-                    fullScreener.setLocked(getModeManager().isEditing());
+                    fullScreener.setAutoHideEnabled(!getModeManager().getEditingText());
                     setFindModeMenuItems(menu, false);
                     getActionBar().setIcon(R.drawable.ic_launcher);
                     getModeManager().dirty = false;
@@ -894,7 +894,7 @@ public class ShowViewerActivity extends ShowActivity implements OnPrepareOptions
         if (action instanceof FindAction) {
             FindAction f = (FindAction) action;
             if (f.lastMatch != null) {
-                f.showMatch(f.getActivity(), f.getActivity().getShowState(), f.lastMatch);
+                f.showMatch(f.getShowActivity(), f.getShowActivity().getShowState(), f.lastMatch);
             }
         }
     }
@@ -906,10 +906,10 @@ public class ShowViewerActivity extends ShowActivity implements OnPrepareOptions
         if (abm != null && !getModeManager().dirty) {
             if (isSdk19Plus) {
                 //Print available
-                DocumentHolder document = getShowState().getDocument().documentHolder;
+                DocumentHolder document = getShowState().getDocument().holder;
                 // Print is offered only on API 19+, for document type 5, with a current slide, and
                 // outside Knox mode.
-                boolean isPrintable = document != null && document.docType == 5;
+                boolean isPrintable = document != null && document.isLoaded();
                 boolean isAvailableSlide = getCurrentSlide() != null;
                 abm.setFlag(R.id.show_action_print, isPrintable && isAvailableSlide && !SamsungUtils.isKnoxMode(this));
             }
@@ -918,7 +918,8 @@ public class ShowViewerActivity extends ShowActivity implements OnPrepareOptions
                 // If the note check throws, the note is treated as not empty, which leaves the
                 // dependent menu items enabled.
                 try {
-                    isNoteEmpty = getShowState().getDocument().documentHolder.isEmpty();
+                    Slide current = getCurrentSlide();
+                    isNoteEmpty = current == null || current.getNotesText() == null || current.getNotesText().trim().length() == 0;
                 } catch (Throwable t) {
                     t.printStackTrace();
                     isNoteEmpty = false;
@@ -960,7 +961,7 @@ public class ShowViewerActivity extends ShowActivity implements OnPrepareOptions
                 ShowViewerGestureTracker tracker = new ShowViewerGestureTracker(this, shapeTracker, moveThreshold, view);
 
                 // change callback 설정
-                tracker.changeListener = new TargetListener() {
+                tracker.listener = new TargetListener() {
                     @Override
                     public void onChanged(Object oldObject, Object newObject) {
                         IShape shape = (IShape) oldObject;
@@ -988,14 +989,14 @@ public class ShowViewerActivity extends ShowActivity implements OnPrepareOptions
                 cTracker.setEditPanel(panel);
 
                 // change callback 설정
-                cTracker.changeListener = new TargetListener() {
+                cTracker.listener = new TargetListener() {
                     @Override
                     public void onChanged(Object oldObject, Object newObject) {
                         ShowComment comment = (ShowComment) newObject;
                         // Id 0 is passed when no comment is selected.
                         long id = 0;
                         if (comment != null) {
-                            id = comment.getId();
+                            id = comment.getKey();
                         }
                         showState.setSelectedComment(id, false);
                     }
@@ -1003,20 +1004,20 @@ public class ShowViewerActivity extends ShowActivity implements OnPrepareOptions
 
                 // Slot 0 holds the shape tracker and slot 1 the comment tracker;
                 // refreshScrollLayout relies on slot 0.
-                view.setTrackItem(0, tracker);
-                view.setTrackItem(1, cTracker);
+                view.setTracker(0, tracker);
+                view.setTracker(1, cTracker);
 
                 // 처음에 선택된 것 설정
-                ShapeContainer modelShapes = getCurrentShapes();
+                ShapeContainer modelShapes = getCurrentShapeRange();
                 // The first shape in order is targeted at first; with no shapes the target is
                 // null.
                 if (modelShapes.size() > 0) {
                     IShape shape = modelShapes.getShapeByOrder(0);
-                    tracker.setTargetShape(shape);
+                    tracker.selectShape(shape);
                 } else {
-                    tracker.setTargetShape((IShape) null);
+                    tracker.selectShape((IShape) null);
                 }
-                view.refreshTrackItems();
+                view.invalidate();
 
                 view.selectionListener = new SelectionListener() {
                     @Override
@@ -1025,7 +1026,7 @@ public class ShowViewerActivity extends ShowActivity implements OnPrepareOptions
                         // hides the comment panel.
                         if (oldItem instanceof CommentTrackItem && !(newItem instanceof CommentTrackItem)) {
                             oldItem.reset();
-                            getCommentManager().hidePanel();
+                            getCommentManager().hide();
                         }
                     }
                 };
@@ -1040,7 +1041,7 @@ public class ShowViewerActivity extends ShowActivity implements OnPrepareOptions
             View child = screenPanel.getChildAt(0);
             if (child instanceof SlideView) {
                 SlideView view = (SlideView) child;
-                view.clearTrackItems();
+                view.clearTrackers();
             }
         }
     }

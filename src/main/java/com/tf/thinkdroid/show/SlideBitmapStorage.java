@@ -57,7 +57,7 @@ public final class SlideBitmapStorage implements MemoryController {
      * bitmaps are recycled first.
      */
     public static void init(ShowActivity activity) {
-        TimeChecker.checkTime("[SlideBitmapStorage] initBitmapStorage start");
+        ShowLog.checkTime("[SlideBitmapStorage] initBitmapStorage start");
         if (instance == null || (null != activity && activity != instance.activity)) {
             if (instance != null) { // context change
                 instance.recycleBitmaps();
@@ -125,15 +125,15 @@ public final class SlideBitmapStorage implements MemoryController {
                 return (Bitmap) bitmapPool.remove(0);
             } else {
                 if (!evictFarthestBitmap()) {
-                	DocumentHolder dh = activity.showState.getDocumentModel().holder;
+                	DocumentHolder dh = activity.showState.getDocument().holder;
                     PreviewSlideView preview = activity.getPreviewSlideView();
-                    int count = dh.showDoc.getSlideCount();
+                    int count = dh.document.getSlideCount();
                     int min;
                     int max;
                     FlowSlideView flowSlideView;
-                    if (activity.getFlowController().active && (flowSlideView = activity.getFlowSlideView()) != null) {
-                        min = flowSlideView.firstIndex;
-                        max = flowSlideView.lastIndex;
+                    if (activity.getFlowController().flowMode && (flowSlideView = activity.getFlowSlideView()) != null) {
+                        min = flowSlideView.firstVisibleIndex;
+                        max = flowSlideView.lastVisibleIndex;
                     } else {
                         // With no flow view, min above max marks no range as shown, so every slide
                         // outside the preview range is released.
@@ -149,8 +149,8 @@ public final class SlideBitmapStorage implements MemoryController {
                     // release the bitmaps of slides outside the shown range
                     for (int i = 0; i < count; i++) {
                         if (i < min || max < i) {
-                    	    int id = dh.getSlideId(i);
-                    	    activity.getSlideViewHolder().releaseBitmap(id);
+                    	    int id = dh.getSlideIdAt(i);
+                    	    activity.getSlideViewHolder().recycleBitmap(id);
                         }
                     }
                     fetchCount++;
@@ -184,9 +184,9 @@ public final class SlideBitmapStorage implements MemoryController {
     }
 
     private boolean evictFarthestBitmap() {
-        	DocumentHolder dh = activity.showState.getDocumentModel().holder;
-            int current = activity.getFlowController().active ? activity.getFlowSlideView().firstIndex : dh.indexOf(activity.getCurrentSlide().getSlideId());
-        int total = activity.getShowState().getDocumentModel().holder.getSlideCount();
+        	DocumentHolder dh = activity.showState.getDocument().holder;
+            int current = activity.getFlowController().flowMode ? activity.getFlowSlideView().firstVisibleIndex : dh.indexOf(activity.getCurrentSlide().getSlideId());
+        int total = activity.getShowState().getDocument().holder.getSlideCount();
         // Radius of the kept window: half of min(5, total/2 - 1), at least 1. For 20 slides that
         // is min(5, 9) / 2 = 2, so four slides are kept.
         int r = Math.max(Math.min(5, (total / 2) - 1) / 2, 1);
@@ -201,7 +201,7 @@ public final class SlideBitmapStorage implements MemoryController {
         // bitmap is released.
         for (int i = 0; i < total; i++) {
             if (i < min || max < i) {
-            	int id = dh.getSlideId(i);
+            	int id = dh.getSlideIdAt(i);
                 if (activity.getSlideViewHolder().hasBitmap(id))
                     targetIndex = i;
             }
@@ -210,8 +210,8 @@ public final class SlideBitmapStorage implements MemoryController {
         if (targetIndex == -1) {
             return false;
         } else {
-        	int id = dh.getSlideId(targetIndex);
-        	activity.getSlideViewHolder().releaseBitmap(id);
+        	int id = dh.getSlideIdAt(targetIndex);
+        	activity.getSlideViewHolder().recycleBitmap(id);
             return true;
         }
     }
@@ -233,7 +233,7 @@ public final class SlideBitmapStorage implements MemoryController {
 
             if (viewPool.size() > 0) {
                 Picture2 result = (Picture2) viewPool.remove(0);
-                result.setName(name);
+                result.load(name);
                 return result;
             } else {
                 // Frees one view back to the pool, then retries; recursion continues until a view
@@ -248,9 +248,9 @@ public final class SlideBitmapStorage implements MemoryController {
         synchronized (viewPool) {
             // A view is pooled only once; its content is released before it goes back.
             if (!viewPool.contains(view)) {
-            	if(view.content != null){
-            		view.content.release();
-            		view.content = null;
+            	if(view.replayer != null){
+            		view.replayer.finish();
+            		view.replayer = null;
             	}
                 viewPool.add(view);
             }
@@ -258,26 +258,26 @@ public final class SlideBitmapStorage implements MemoryController {
     }
 
     public final void preloadNearestPage() {
-    	DocumentHolder dh = activity.showState.getDocumentModel().holder;
+    	DocumentHolder dh = activity.showState.getDocument().holder;
         int currentSlideIndex;
-        if (activity.getFlowController().active) {
+        if (activity.getFlowController().flowMode) {
             FlowSlideView flowSlideView = (FlowSlideView) activity.findViewById(com.tf.thinkdroid.show.common.R.id.show_ui_flow);
-            currentSlideIndex = flowSlideView != null ? flowSlideView.firstIndex : 0;
+            currentSlideIndex = flowSlideView != null ? flowSlideView.firstVisibleIndex : 0;
         } else {
             currentSlideIndex = dh.indexOf(activity.getCurrentSlide().getSlideId());
         }
         
         PreviewSlideView preview = activity.getPreviewSlideView();
         boolean previewMode = preview.getVisibility() == View.VISIBLE;
-        int total = activity.getShowState().getDocumentModel().holder.getSlideCount();
+        int total = activity.getShowState().getDocument().holder.getSlideCount();
         
         int bestDistance = 0, bestIndex = -1;
         for (int i = 0; i < total; i++) {
             // Picks the slide farthest from the current one, skipping slides visible in the
             // preview.
             if (i != currentSlideIndex && (!previewMode || (previewMode && !(preview.firstVisibleIndex <= i && i <= preview.lastVisibleIndex)))) {
-                int id = dh.getSlideId(i);
-                if (activity.getSlideViewHolder().hasView(id)) {
+                int id = dh.getSlideIdAt(i);
+                if (activity.getSlideViewHolder().hasCachedPicture(id)) {
                     int distance = Math.abs(i - currentSlideIndex);
                     if (distance > bestDistance) {
                         bestDistance = distance;
@@ -291,15 +291,15 @@ public final class SlideBitmapStorage implements MemoryController {
         	// If every candidate was excluded, the view of the highest-index slide that has one is
         	// recycled instead.
         	for(int i = total - 1; i >= 0; i--){         	
-            	int id = dh.getSlideId(i);
-	            if (activity.getSlideViewHolder().hasView(id)) {
-	                activity.getSlideViewHolder().recycleView(id, true);
+            	int id = dh.getSlideIdAt(i);
+	            if (activity.getSlideViewHolder().hasCachedPicture(id)) {
+	                activity.getSlideViewHolder().removeCachedPicture(id, true);
 	                break;
 	            }
         	}
         } else {
-        	int id = dh.getSlideId(bestIndex);
-            activity.getSlideViewHolder().recycleView(id, true);
+        	int id = dh.getSlideIdAt(bestIndex);
+            activity.getSlideViewHolder().removeCachedPicture(id, true);
         }
     }
 }

@@ -20,9 +20,9 @@ final class SlideChangeListener implements StateChangeListener {
 			@Override
 			public final void run() {
 				int newState = (Integer)event.newState;
-				if (activity.getShowState() == null || activity.getShowState().getDocumentHolder().docContext == null) return;
+				if (activity.getShowState() == null || activity.getShowState().getDocument().holder == null) return;
 				
-				boolean isSlideShow = activity.getModeManager().isSlideShow();
+				boolean isSlideShow = activity.getModeManager().isMode3();
 				
 				// Lazy loading
 				// Implement this only on show mode
@@ -39,7 +39,7 @@ final class SlideChangeListener implements StateChangeListener {
 				activity.changeSlide(oldState, newState, event.transition, event.horizontalDirection);
 				
 				// Outside a slideshow the slide list selection follows the new slide.
-				if (!isSlideShow) activity.selectSlide(newState);
+				if (!isSlideShow) activity.getFlowSlideView().setSelectedIndex(newState);
 			}
 		});
 	}

@@ -129,7 +129,7 @@ public final class SlideController {
         while (true) {
             Slide stest = getDocument().holder.getSlide(slideNumber);
             // return the number of the first slide which is shown, or the first missing one 
-            if (stest == null || stest.isShown()) {
+            if (stest == null || stest.isVisible()) {
                 return slideNumber;
             }
             // else increment or decrement depending on direction 
@@ -161,7 +161,7 @@ public final class SlideController {
                 if (slide == null) {
                     shape = null;
                 } else {
-                    shape = slide.getShape(longId);
+                    shape = slide.findShapeById(longId);
                 }
             } else {
                 shape = null;
@@ -234,6 +234,11 @@ public final class SlideController {
         return getDocument().holder != null ? getDocument().holder.getSlide(currentSlide) : null;
     }
     
+    /** Scrolling waits until a document is there to scroll. */
+    public boolean isScrollBlocked() {
+        return getDocument().holder == null;
+    }
+
     public boolean isLoaded() {
         return getDocument().holder != null ? getDocument().holder.isLoaded() : false;
     }
@@ -270,7 +275,7 @@ public final class SlideController {
             
             for (int i = 0, size = commentList.size(); i < size; i++) {
                 ShowComment comment = commentList.get(i);
-                if (comment.getId() == id) {
+                if (comment.getKey() == id) {
                     comment.isSelected = true;
                     
                 }  else {

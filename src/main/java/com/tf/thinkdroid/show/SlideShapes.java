@@ -66,7 +66,7 @@ final public class SlideShapes
         ShapeRange inheritedShapes = new ShapeRange();
 
         // An unlinked slide inherits nothing, so the result is an empty range.
-        if (slide.linkInfo.isLinked())
+        if (slide.linkInfo.isObjectLinked())
         {
             ShowDoc showDoc = slide.doc;
 
@@ -93,14 +93,14 @@ final public class SlideShapes
             }
             else
             {
-                Layout layout = showDoc.getLayout(slide);
-                Master master = showDoc.getMaster(layout);
+                Layout layout = showDoc.getLayoutOf(slide);
+                Master master = showDoc.getMasterOf(layout);
 
                 // inherit from master first
                 {
                     // Master shapes reach a slide only when its layout is itself linked. They are
                     // added before layout shapes so the layout draws on top.
-                    if (master != null && layout.linkInfo.isLinked())
+                    if (master != null && layout.linkInfo.isObjectLinked())
                     {
                         ShapeContainer masterShapes = master.getShapeContainer();
                         int i = 0, n = masterShapes.size();

@@ -17,6 +17,8 @@ import com.tf.thinkdroid.show.widget.SlideView;
 public final class SlideZoomController
 {
     public final ZoomState zoomState; // Manages scale, scroll position etc.
+    /** The slide view scrolls to its centre on its next layout. */
+    public boolean centerPending = false;
     protected final ShowActivity activity;
     public boolean fitted = false;
 
@@ -64,7 +66,7 @@ public final class SlideZoomController
         if (!activity.getModeManager().getEditingText())
         {
             if (currentShapeRange.size() > 0)
-                activity.getShowState().enterState(null, true);
+                activity.getShowState().updateSelectedShapes(null, true);
         }
 
         float newScale = zoomState.setScale(scale, true, false);
@@ -91,6 +93,12 @@ public final class SlideZoomController
      * 
      * @param updateNow if true, update the layout immediately otherwise on the next refresh() call.
      */
+    /** Whether the zoom state waits for a layout update. */
+    public final boolean isLayoutPending()
+    {
+        return zoomState.needsUpdate;
+    }
+
     public final void updateLayout(boolean updateNow)
     {
         // A currentScale of zero means no usable scale yet, so the view size is taken from the
@@ -163,7 +171,7 @@ public final class SlideZoomController
             scrollY = computeScrollOffset(oldScrollY, centerY, scaleRatio);
         }
 
-        scroller.setScrollAndContentSize(scrollX, scrollY, mappedWidth, mappedHeight);
+        scroller.scrollToClamped(scrollX, scrollY, mappedWidth, mappedHeight);
 
         // After the scroll is set, the saved scale is applied again if it has been set; -1 means
         // none has been saved.
@@ -279,5 +287,15 @@ public final class SlideZoomController
             zoomControls.setIsZoomInEnabled(scale < zoomState.getMaxScale());
             zoomControls.setIsZoomOutEnabled(scale > getBaseScale());
         }
+    }
+
+    /** Whether the slide is shown at the scale that fits it to the view. */
+    public final boolean isFitted() {
+        return Math.abs(getScale() - zoomState.computeFitScale()) < 0.001f;
+    }
+
+    /** Scales the slide to fit the view. */
+    public final void fitToScreen() {
+        setScale(zoomState.computeFitScale());
     }
 }

@@ -200,9 +200,9 @@ public final class SnapshotManager {
 				if(isExist && infoFile.canWrite()){
 					dos = new DataOutputStream(new FileOutputStream(infoFile));
 			
-					final DocumentHolder docHolder = activity.getShowState().getDocumentContext().holder;
-					int count = docHolder.getPageCount();
-					final Dimension paperSize = docHolder.document.getDocumentSettings()._paperSize;
+					final DocumentHolder docHolder = activity.getShowState().getDocument().holder;
+					int count = docHolder.getSlideCount();
+					final Dimension paperSize = docHolder.document.getPageSetup()._paperSize;
 					
 					dos.writeInt(count);
 					dos.writeInt((int)paperSize.getWidth()); 

@@ -33,10 +33,10 @@ final class StateChangeHandler implements StateChangeListener {
 		
 		switch (newState) {
 			case 2: {
-				ThumbnailMaker thumbnailMaker = ThumbnailMaker.getInstance();
+				ThumbnailMaker thumbnailMaker = ThumbnailMaker.getInstance(activity);
 				if (!thumbnailMaker.sizeFixed) {
 					// The slide size is read at zoom 1.0 and only until the size is fixed.
-					thumbnailMaker.slideSize = thumbnailMaker.activity.getShowState().getDocumentHolder().docContext.getSlideSize(1.0F);
+					thumbnailMaker.slideSize = thumbnailMaker.activity.getShowState().getDocument().holder.getSlideSize(1.0F);
 					int width = thumbnailMaker.slideSize.width;
 					int height = thumbnailMaker.slideSize.height;
 					// fit the longer side of the slide into the thumbnail width
@@ -57,7 +57,7 @@ final class StateChangeHandler implements StateChangeListener {
 					// Only started when the activity asks for it.
 					new ShowActivity$8(activity, activity).start();
 				}
-				int count = activity.getShowState().getDocumentHolder().docContext.getLoadedSlideCount();
+				int count = activity.getShowState().getDocument().holder.getLoadedSlideCount();
 				// With no slides loaded yet, a loading view is shown instead of the first slide.
 				activity.isLoading = count == 0;
 
@@ -66,7 +66,7 @@ final class StateChangeHandler implements StateChangeListener {
 				if (count > 0) {
 					activity.getSlideViewHolder().preloadFirstSlide();
 				} else {
-					activity.getFlowSlideView().showLoading();
+					activity.getFlowSlideView().invalidate();
 				}
 				
 				activity.markReady(true);
@@ -155,7 +155,7 @@ final class StateChangeHandler implements StateChangeListener {
 			case -1: {
 				postUiUpdate();
 
-				Throwable t = activity.showState.getDocumentHolder().docContext.loadError;
+				Throwable t = activity.showState.getDocument().holder.loadError;
 				// Out of memory gets only a toast, DRM errors a dialog with their own message, and
 				// other errors the load-error message.
 				if (t instanceof OutOfMemoryError) {
@@ -167,8 +167,8 @@ final class StateChangeHandler implements StateChangeListener {
 					// A missing file is reported with code 1007, anything else with 1006.
 					int errType = (t instanceof FileNotFoundException) ? 1007 : 1006;
 					
-					ShowDoc showDoc = activity.showState.getDocumentHolder().docContext.showDoc;
-					int type = ShowActivity.getDocumentType(activity.showState.getDocumentInfo());
+					ShowDoc showDoc = activity.showState.getDocument().holder.document;
+					int type = activity.getType();
 					
 					DocumentImportResult result = new DocumentImportResult(
 							false, showDoc, type, errType, t);
@@ -190,13 +190,13 @@ final class StateChangeHandler implements StateChangeListener {
 				// ignored.
 				if (oldState != 6) {
 					try {
-						activity.errorHandler.update(activity.showState.getDocumentHolder().docContext.showDoc);
+						activity.errorHandler.onModelLoadCompleted(activity.showState.getDocument().holder.document);
 					} catch (Throwable t) {}
 				}
 
 				// Slideshow and send stay disabled while the document has no slides.
-				boolean flag = activity.showState.getDocumentHolder().docContext.showDoc.getSlideCount() > 0;
-				RangeController tempDependent = activity.cleanupTempFile();
+				boolean flag = activity.showState.getDocument().holder.document.getSlideCount() > 0;
+				RangeController tempDependent = activity.getWidgetManager();
 				tempDependent.setFlag(R.id.show_action_slideshow, flag);
 				tempDependent.setFlag(R.id.show_action_send, flag);
 				break;

@@ -29,15 +29,15 @@ final class StateChangeListener2 implements StateChangeListener {
 		
 		// The flow view mirrors the first selected shape, or clears its selector when nothing is
 		// selected.
-		if(activity.getFlowController().enabled){
+		if(activity.getFlowController().flowMode){
 			FlowSlideView slideflow = (FlowSlideView)activity.findViewById(R.id.show_ui_flow);
 			if(slideflow != null){
 				ShapeContainer currentShapeRange = activity.getCurrentShapeRange();
 				
 				if(currentShapeRange.size() > 0){
-					slideflow.shapeSelector.setShape(currentShapeRange.getShapeByOrder(0));
+					slideflow.trackView.setTarget(currentShapeRange.getShapeByOrder(0));
 				}else{
-					slideflow.shapeSelector.setShape(null);
+					slideflow.trackView.setTarget(null);
 				}
 				
 				slideflow.invalidate();

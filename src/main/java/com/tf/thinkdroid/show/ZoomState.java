@@ -121,7 +121,7 @@ public final class ZoomState
             if (viewWidth != scrollPane.getWidth())
             {
                 // adjust size
-                int newActionBarHeight = owner.activity.getActionbarManager().getActionBarHeight();
+                int newActionBarHeight = owner.activity.getActionbarManager().getItemCount();
 
                 // swap values
                 boolean oldPortrait = isPortrait;
@@ -144,7 +144,7 @@ public final class ZoomState
             viewWidth = scrollPane.getWidth();
             viewHeight = scrollPane.getHeight();
             isPortrait = ((float) viewWidth) / viewHeight < 0;
-            actionBarHeight = owner.activity.getActionbarManager().getActionBarHeight();
+            actionBarHeight = owner.activity.getActionbarManager().getItemCount();
             needsUpdate = true;
         }
     }

@@ -318,7 +318,7 @@ public class HclCore implements DocumentConverter
 					CVSheet curSheet = book.getSheet(index);
 					// Cached drawing data is cleared so page ranges are computed afresh for the
 					// new size.
-					curSheet.drawingHelper.clearCache();
+					curSheet.drawingHelper.reset();
 					pages[index] = painter.getPageRanges(index, book.getSheet(index).getPrintAreaDef(), false);
 				}
 			}
@@ -334,10 +334,10 @@ public class HclCore implements DocumentConverter
     public void paintCommonContent(Canvas canvas, CellRange range, CVSheet sheet)
     {
         DrawingHelper dh = sheet.drawingHelper;
-        dh.firstRow = range.firstRow;
-        dh.firstCol = range.firstCol;
+        dh.startRow = range.firstRow;
+        dh.startCol = range.firstCol;
         dh.setRange(range.lastRow, range.lastCol);
-        dh.prepare();
+        dh.update();
 
         int leftMargin = sheet.drawingHelper.marginLeft;
         int topMargin = sheet.drawingHelper.marginTop;
@@ -355,8 +355,8 @@ public class HclCore implements DocumentConverter
         view.printing = true;
         drawer.rtl = true;
 
-        int contentWidth = sheet.drawingHelper.width;
-        int contentHeight = sheet.drawingHelper.height;
+        int contentWidth = sheet.drawingHelper.viewWidth;
+        int contentHeight = sheet.drawingHelper.viewHeight;
         view.setSize(contentWidth, contentHeight);
         drawer.setViewSize(contentWidth, contentHeight);
 
@@ -380,7 +380,7 @@ public class HclCore implements DocumentConverter
         state.showGrid = sheet.sheetInfo.getGridFlag();
 
         state.rowSpans = layout.fillRowSpans(3, range.lastRow, offset);
-        state.colSpans = layout.colSpansAt(3, sheet.drawingHelper.width, position);
+        state.colSpans = layout.colSpansAt(3, sheet.drawingHelper.viewWidth, position);
         // The spans are trimmed so drawing ends exactly at the last row and column of the range;
         // the count for rows 5 to 9 is 5.
         state.rowSpans.getLast().value = range.lastRow;
@@ -522,7 +522,7 @@ public class HclCore implements DocumentConverter
 	{
 		uri = getFileUri(uri);
 		// The cache path helper is turned off globally before the instance is created.
-		CachePathHelper.setEnabled(false);
+		CachePathHelper.disableExternalStorage(false);
 		return new CachePathHelper(mContext, uri);
 	}
 	

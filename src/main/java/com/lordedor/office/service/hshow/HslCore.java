@@ -97,8 +97,8 @@ public class HslCore implements DocumentConverter {
         
         String fileUri = getFileUri(path);
 
-        // Caching is switched off globally on CachePathHelper, not just for this session.
-        CachePathHelper.setCacheEnabled(false);
+        // External storage is switched off globally on CachePathHelper, not just for this session.
+        CachePathHelper.disableExternalStorage(false);
         return new CachePathHelper(mContext, fileUri);
     }
 	
@@ -174,7 +174,7 @@ public class HslCore implements DocumentConverter {
                 // This check cannot fail after the instanceof test above.
                 if (mShowDoc != null)
                 {
-                	mSlideList = mShowDoc.getSlideList();
+                	mSlideList = mShowDoc.getSlides();
                 }
                 return 0;
             }            

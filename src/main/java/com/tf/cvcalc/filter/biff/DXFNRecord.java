@@ -167,7 +167,7 @@ public class DXFNRecord extends BiffRecord {
             // A value of -1 means no colour is given. Any other value is mapped through the format
             // manager.
             if (grbitInd != -1) {
-                byte color = reader.getFormatMgr().mapColorIndex(grbitInd);
+                byte color = reader.getFormatMgr().mapToken(grbitInd);
                 differentialCellFormat.addItem(new BasicFormat((byte) 5,
                 		new CellRef(1, color)));
             }
@@ -185,14 +185,14 @@ public class DXFNRecord extends BiffRecord {
             int checkFrtType = reader.readInt();
             if ((grbit & 1) == 0) {
                 int horAlignment = alignTextRotationIndent & 7;
-                differentialCellFormat.addItem(new PairedFormat((byte) 15, (byte) FormulaMapper.toHorizontalAlignment(horAlignment)));
+                differentialCellFormat.addItem(new PairedFormat((byte) 15, (byte) FormulaMapper.getFlagShift(horAlignment)));
             }
             if (((grbit & 4) >> 2) == 0) {
             	differentialCellFormat.addItem(new PairedFormat((byte) 20, (byte) ((alignTextRotationIndent & 8) >> 3)));
             }
             if (((grbit & 2) >> 1) == 0) {
             	int vertAlign = (alignTextRotationIndent & 112) >> 4;
-                final byte align = (byte) FormulaMapper.toVerticalAlignment(vertAlign);
+                final byte align = (byte) FormulaMapper.getRowShift(vertAlign);
                 differentialCellFormat.addItem(new PairedFormat((byte) 16, align));
             }
             if (((grbit & 0x10) >> 4) == 0) {
@@ -209,7 +209,7 @@ public class DXFNRecord extends BiffRecord {
             }
             if (((0x80000000 & grbit) >> 31) == 0) {
             	int relIndent = (alignTextRotationIndent & 6291456) >> 22;
-                final byte align = (byte) FormulaMapper.toReadingOrder(relIndent);
+                final byte align = (byte) FormulaMapper.getFunctionId(relIndent);
                 differentialCellFormat.addItem(new PairedFormat((byte) 19, align));
             }
             if (((grbit & 32) >> 5) == 0) {
@@ -227,23 +227,23 @@ public class DXFNRecord extends BiffRecord {
             // For each side, the style is one nibble of border_gt1 and the colour index is a 7-bit
             // field. A 7-bit value of 0 to 127 keeps its sign when cast to byte.
             if ((grbit & 0x400) >> 10 == 0) {
-            	final byte alignment = FormulaMapper.toBorderStyle((int) (byte) (border_gt1 & 0x0F));
-        		final byte value = reader.getFormatMgr().mapColorIndex((byte) ((border_gt1 & 0x7F0000) >> 16));
+            	final byte alignment = FormulaMapper.toByteCode((int) (byte) (border_gt1 & 0x0F));
+        		final byte value = reader.getFormatMgr().mapToken((byte) ((border_gt1 & 0x7F0000) >> 16));
             	differentialCellFormat.addItem(new IndexedFormat((byte) 8, new CellRef(1, value), alignment));
             }
             if ((grbit & 0x800) >> 11 == 0) {
-            	final byte alignment = FormulaMapper.toBorderStyle((int) (byte) ((border_gt1 & 0xF0) >> 4));
-        		final byte value = reader.getFormatMgr().mapColorIndex((byte) ((border_gt1 & 0x3F800000) >> 23));
+            	final byte alignment = FormulaMapper.toByteCode((int) (byte) ((border_gt1 & 0xF0) >> 4));
+        		final byte value = reader.getFormatMgr().mapToken((byte) ((border_gt1 & 0x3F800000) >> 23));
         	    differentialCellFormat.addItem(new IndexedFormat((byte) 9, new CellRef(1, value), alignment));
             }
             if ((grbit & 0x1000) >> 12 == 0) {
-            	final byte alignment = FormulaMapper.toBorderStyle((int) (byte) ((border_gt1 & 0xF00) >> 8));
-        		final byte value = reader.getFormatMgr().mapColorIndex((byte) (border_gt2 & 0x7f));
+            	final byte alignment = FormulaMapper.toByteCode((int) (byte) ((border_gt1 & 0xF00) >> 8));
+        		final byte value = reader.getFormatMgr().mapToken((byte) (border_gt2 & 0x7f));
             	differentialCellFormat.addItem(new IndexedFormat((byte) 6, new CellRef(1, value), alignment));
             }
             if ((grbit & 0x2000) >> 13 == 0) {
-            	final byte alignment = FormulaMapper.toBorderStyle((int) (byte) ((border_gt1 & 0xF000) >> 12));
-        		final byte value = reader.getFormatMgr().mapColorIndex((byte) ((border_gt2 & 0x3F80) >> 7));
+            	final byte alignment = FormulaMapper.toByteCode((int) (byte) ((border_gt1 & 0xF000) >> 12));
+        		final byte value = reader.getFormatMgr().mapToken((byte) ((border_gt2 & 0x3F80) >> 7));
             	differentialCellFormat.addItem(new IndexedFormat((byte) 7, new CellRef(1, value), alignment));
             }
         }
@@ -253,15 +253,15 @@ public class DXFNRecord extends BiffRecord {
         	// other.
         	int gt1 = reader.readInt();
             if ((0x10000 & grbit) >> 16 == 0) {
-            	final byte fillPattern = FormulaMapper.toFillPattern((byte) ((gt1 & 0xFC00) >> 10));
+            	final byte fillPattern = FormulaMapper.toByteCodeAlt((byte) ((gt1 & 0xFC00) >> 10));
                 differentialCellFormat.addItem(new PairedFormat((byte) 0, fillPattern));
         	}
             if ((0x20000 & grbit) >> 17 == 0) {
-        		final byte value = reader.getFormatMgr().mapColorIndex((byte) ((gt1 & 0x7F0000) >> 16));
+        		final byte value = reader.getFormatMgr().mapToken((byte) ((gt1 & 0x7F0000) >> 16));
             	differentialCellFormat.addItem(new BasicFormat((byte) 1, new CellRef(1, value)));
             }
             if ((0x40000 & grbit) >> 18 == 0) {
-        		final byte value = reader.getFormatMgr().mapColorIndex((byte) ((gt1 & 0x3F800000) >> 23));
+        		final byte value = reader.getFormatMgr().mapToken((byte) ((gt1 & 0x3F800000) >> 23));
             	differentialCellFormat.addItem(new BasicFormat((byte) 2, new CellRef(1, value)));
             }
         }

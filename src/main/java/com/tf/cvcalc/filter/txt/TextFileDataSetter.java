@@ -13,9 +13,9 @@ import com.tf.io.XFile;
 import com.tf.spreadsheet.doc.CellRange;
 import com.tf.spreadsheet.doc.TextWithRuns;
 import com.tf.spreadsheet.doc.format.DateFormatSymbols;
-import com.tf.spreadsheet.doc.format.DateFormatParser;
+import com.tf.spreadsheet.doc.format.CellFormatTable;
 import com.tf.spreadsheet.doc.format.CellFormat;
-import com.tf.spreadsheet.doc.format.ParseSource;
+import com.tf.spreadsheet.doc.format.FormatParser;
 import com.tf.spreadsheet.doc.formula.FormulaException;
 import com.tf.spreadsheet.doc.formula.FormulaCompiler;
 import com.tf.spreadsheet.doc.util.NumberInputParser;
@@ -778,10 +778,11 @@ public class TextFileDataSetter implements ExternalDataSizeGetter {
      * Any parse exception is swallowed and read as "not a date", which gives -1.
      */
     private double isDate(String value, String format) {
-        ParseSource pki = new ParseSource(value);
+        FormatParser pki = new FormatParser(value);
         double succeed = -1;
         try {
-            succeed = new DateFormatParser().parse(new DateFormatParser().parsePattern(format), pki, false);
+            CellFormatTable dateParser = new CellFormatTable();
+            succeed = dateParser.parseDate(dateParser.compileFormat(format), pki, false);
         } catch (Exception e) {
         }
         return succeed;

@@ -79,14 +79,14 @@ public class CalcXmlUtils extends SpreadsheetUtilBase {
     {
     	ColorPalette pal = book.getFormatTable();
         
-        // The foreground index is used only when colorSource is 1; any other value falls through
-        // to the background index.
-        if ( cellFmt.colorSource != 0 && cellFmt.colorSource == 1 )
+        // The content index (extra) is used only when mode is 1; any other value falls through
+        // to the kind index.
+        if ( cellFmt.mode != 0 && cellFmt.mode == 1 )
 		{
-			return pal.getColor( cellFmt.foregroundColorIndex );
+			return pal.getColor( cellFmt.extra );
 		}
         
-        return pal.getColor( cellFmt.backgroundColorIndex );
+        return pal.getColor( cellFmt.kind );
     }
     
     /**

@@ -17,6 +17,7 @@ import com.tf.cvcalc.doc.CVSheet;
 import com.tf.cvcalc.doc.ColumnList;
 import com.tf.cvcalc.filter.IProgressCheckable;
 import com.tf.cvcalc.doc.CalcBook;
+import com.tf.cvcalc.doc.Cell;
 import com.tf.cvcalc.doc.CellAnchor;
 import com.tf.cvcalc.doc.ChartSeriesIndex;
 import com.tf.cvcalc.doc.ColumnFilter;
@@ -55,11 +56,12 @@ import com.tf.cvchart.doc.ChartAxis;
 import com.tf.cvchart.doc.ChartDocument;
 import com.tf.cvchart.doc.ChartGroup;
 import com.tf.cvchart.doc.ChartGroup2;
-import com.tf.cvchart.doc.rec.AxisLineRecord;
+import com.tf.cvchart.doc.ChartSeries;
+import com.tf.cvchart.doc.rec.LegendRecord;
 import com.tf.cvchart.doc.rec.ChartSettingsRecord;
 import com.tf.cvchart.doc.rec.ValueRangeRecord;
 import com.tf.cvchart.doc.rec.charttype.ChartTypeOptionsRecord;
-import com.tf.cvchart.filter.ChartParser;
+import com.tf.cvchart.filter.ChartRecordReader;
 import com.tf.drawing.BlipFormat;
 import com.tf.drawing.ColorScheme;
 import com.tf.drawing.ColorSchemeKey;
@@ -97,7 +99,7 @@ import com.tf.spreadsheet.doc.format.FormatCodeTable;
 import com.tf.spreadsheet.doc.format.FormatList;
 import com.tf.spreadsheet.doc.formula.ErrorCode;
 import com.tf.spreadsheet.doc.func.FunctionSpec;
-import com.tf.spreadsheet.doc.func.FunctionTable;
+import com.tf.spreadsheet.doc.func.FunctionManager;
 import com.tf.spreadsheet.doc.text.StyleRun;
 import com.tf.spreadsheet.doc.util.CalcMemoryManager;
 import com.tf.spreadsheet.doc.util.IntKey;
@@ -105,11 +107,10 @@ import com.tf.spreadsheet.doc.util.DocumentUtil;
 import com.tf.spreadsheet.doc.util.ObjectArrayList;
 import com.tf.spreadsheet.doc.util.Units;
 import com.tf.spreadsheet.filter.ConversionException;
-import com.tf.spreadsheet.filter.FilterConstants;
 import com.tf.spreadsheet.filter.FilterContext;
 import com.tf.spreadsheet.filter.FilterUtils;
 import com.tf.spreadsheet.filter.FormulaMapper;
-import com.tf.spreadsheet.filter.LossInfo;
+import com.tf.spreadsheet.filter.TextHolder;
 import com.tf.spreadsheet.filter.SpreadsheetFilter;
 import com.tf.spreadsheet.filter.biff.AreaFormulaParser;
 import com.tf.spreadsheet.filter.biff.BiffReader;
@@ -169,7 +170,7 @@ public class CVXlsLoader extends RecordStream implements ICalcBiffRecordReader, 
    private Hyperlink link;
    private int loadingSheetIndex;
    private boolean m_Biff7;
-   protected ChartParser m_ChartParser;
+   protected ChartRecordReader m_ChartParser;
    protected AreaFormulaParser m_ExternFormulaParser;
    protected FormulaMapper m_FormatMgr;
    protected FormulaParser m_FormulaParser;
@@ -583,10 +584,15 @@ public class CVXlsLoader extends RecordStream implements ICalcBiffRecordReader, 
          NameRecord localNameRecord = (NameRecord)this.nameList.get(i);
          BiffReader localBiffReader = localNameRecord.getReader();
          if (localNameRecord.formulaLength > 0) {
-            localNameRecord.formulaBytes = localBiffReader.getFormulaParser().convert(localNameRecord.rawFormula, 0, localNameRecord.extraData, localNameRecord.extraRemaining, localNameRecord.extraLength);
+            // the parser reads a formula as its length (2 bytes) and its tokens, then the array constants
+            byte[] rawFormula = new byte[localNameRecord.extraLength + 2];
+            System.arraycopy(localNameRecord.extraData, 0, rawFormula, 2, localNameRecord.extraLength);
+            rawFormula[0] = (byte) localNameRecord.formulaLength;
+            rawFormula[1] = (byte) (localNameRecord.formulaLength >> 8);
+            localNameRecord.formulaBytes = localBiffReader.getFormulaParser().parse(rawFormula, 0, rawFormula.length);
          }
-         boolean bool = localNameRecord.itab == 0;
-         localBiffReader.addName(localNameRecord.name, localNameRecord.formulaBytes, localNameRecord.itab - 1, (short)localNameRecord.grbit, bool);
+         boolean bool = localNameRecord.ixals == 0;
+         localBiffReader.addName(localNameRecord.name, localNameRecord.formulaBytes, localNameRecord.ixals - 1, (short)localNameRecord.grbit, bool);
       }
       getBook().getSelectionManager().addAll(this.m_nameList);
    }
@@ -749,13 +755,13 @@ public class CVXlsLoader extends RecordStream implements ICalcBiffRecordReader, 
          j = 0;
          for (int i = 0; i < this.sheetTabIndexList.size(); i++) {
             int localTabIndex = ((Integer)this.sheetTabIndexList.get(i)).intValue();
-            this.m_book.getSheet(i).tabIndex = localTabIndex;
+            this.m_book.getSheet(i).activeIndex = localTabIndex;
             j = Math.max(localTabIndex, j);
          }
       }
       else {
          for (int i = 0; i < this.m_nSheetNumber; i++) {
-            this.m_book.getSheet(i).tabIndex = i;
+            this.m_book.getSheet(i).activeIndex = i;
          }
          j = this.m_nSheetNumber - 1;
       }
@@ -1231,10 +1237,10 @@ public class CVXlsLoader extends RecordStream implements ICalcBiffRecordReader, 
    }
 
    private void palette() {
-      int i = Math.min(readShort(), FilterConstants.PALETTE_INDEXES.length);
+      int i = Math.min(readShort(), FormulaMapper.biffFuncMap.length);
       for (int j = 0; j < i; j++) {
          int k = readRGB();
-         this.m_book.getFormatTable().setColor((byte)FilterConstants.PALETTE_INDEXES[j], k);
+         this.m_book.getFormatTable().setColor((byte)FormulaMapper.biffFuncMap[j], k);
       }
       this.m_book.getFormatTable().useCustom = true;
    }
@@ -1405,7 +1411,7 @@ public class CVXlsLoader extends RecordStream implements ICalcBiffRecordReader, 
       skip(16);
       short s = (short)readShort();
       if (s != -1) {
-         byte b = FormulaMapper.toColorIndex(s);
+         byte b = this.m_FormatMgr.mapToken(s);
          this.m_sheet.tabColor = b;
       }
    }
@@ -1437,9 +1443,9 @@ public class CVXlsLoader extends RecordStream implements ICalcBiffRecordReader, 
       int m = readShort() / 8;
       skip(4);
       int n = (j & 0xE) >> 1;
-      n = FormulaMapper.toHorizontalAlign(n);
+      n = FormulaMapper.getFlagShift(n);
       int i1 = (j & 0x70) >> 4;
-      i1 = FormulaMapper.toVerticalAlign(i1);
+      i1 = FormulaMapper.getRowShift(i1);
       int i2 = (j & 0x200) >> 9;
       boolean bool = i2 == 1;
       RichText localRichText = new RichText();
@@ -1652,7 +1658,7 @@ public class CVXlsLoader extends RecordStream implements ICalcBiffRecordReader, 
    private void uddesc() {
       int i = readShort();
       String str = readUnicode(i);
-      this.m_book.getSheet(this.m_nSheetNumber - 1).description = str;
+      ((CVSheet) this.m_book.getSheet(this.m_nSheetNumber - 1)).description = str;
    }
 
    private void name() {
@@ -1665,15 +1671,14 @@ public class CVXlsLoader extends RecordStream implements ICalcBiffRecordReader, 
    public void addName(String paramString, byte[] paramArrayOfByte, int paramInt1, int paramInt2, boolean paramBoolean) {
       DefinedName localDefinedName = new DefinedName(getBook(), paramString, paramArrayOfByte, paramInt1, (short)paramInt2, paramBoolean);
       if ((paramArrayOfByte != null) && (paramArrayOfByte[3] == 28)) {
-         localDefinedName.setErrorValue(paramArrayOfByte[4]);
+         localDefinedName.setFunctionClass(paramArrayOfByte[4]);
       }
-      if ((localDefinedName.isHidden()) && (paramString.startsWith("_xlfn."))) {
+      if ((localDefinedName.isHiddenName()) && (paramString.startsWith("_xlfn."))) {
          String localObject = paramString.substring(6).toUpperCase();
-         this.m_book.initFunctions();
-         FunctionSpec localFunctionSpec = FunctionTable.find(-1, localObject);
-         boolean bool = (localFunctionSpec != null) && (localFunctionSpec.supported);
+         FunctionSpec localFunctionSpec = FunctionManager.findInfo(-1, localObject);
+         boolean bool = (localFunctionSpec != null) && (localFunctionSpec.loadable);
          if (bool) {
-            localDefinedName.setFunctionName(localObject);
+            localDefinedName.setName(localObject);
          }
       }
       this.m_nameList.add(localDefinedName);
@@ -1683,7 +1688,7 @@ public class CVXlsLoader extends RecordStream implements ICalcBiffRecordReader, 
       SupBookRecord localSupBookRecord = new SupBookRecord(this);
       try {
          localSupBookRecord.parse();
-         this.currSupBook = localSupBookRecord.reference;
+         this.currSupBook = localSupBookRecord.externalBook;
       }
       catch (Exception localException) {
          this.currSupBook = null;
@@ -1780,7 +1785,7 @@ public class CVXlsLoader extends RecordStream implements ICalcBiffRecordReader, 
       if (this.currSupBook == null) return;
       ExternNameRecord localExternNameRecord = new ExternNameRecord(this, this.currSupBook);
       localExternNameRecord.parse();
-      String str = localExternNameRecord.externName;
+      String str = localExternNameRecord.externCode;
       if (str == null) return;
       putOle("LNK" + str);
    }
@@ -2139,7 +2144,7 @@ public class CVXlsLoader extends RecordStream implements ICalcBiffRecordReader, 
       }
       int k = readShort();
       short s1 = (short)readShort();
-      s1 = FormulaMapper.toXfIndex(s1);
+      s1 = FormulaMapper.adjustRowOffset(s1);
       int i1 = readByte();
       boolean bool1 = (i1 & 0x1) == 1;
       boolean bool2 = (i1 & 0x2) == 2;
@@ -2154,7 +2159,7 @@ public class CVXlsLoader extends RecordStream implements ICalcBiffRecordReader, 
       cellformatTmp = createColInfo(i, j, (short)i5, s1);
       cellformatTmp.setHidden(bool1);
       if (k != (int)(((ColumnList) this.m_sheet.getColumnModel()).getDefaultWidth() * 256.0D)) {
-         cellformatTmp.defaultWidth = false;
+         cellformatTmp.usesDefaultSize = false;
       }
       cellformatTmp.setCustomWidth(bool2, true);
       cellformatTmp.setBestFit(bool3);
@@ -2195,27 +2200,16 @@ public class CVXlsLoader extends RecordStream implements ICalcBiffRecordReader, 
       short rt = (short)(s1 & 0xFFF);
       int i2 = (s1 & 0x1000) >> 12 == 1 ? 1 : 0;
       int i3 = (s1 & 0x2000) >> 13 == 1 ? 1 : 0;
-      Row localRow = this.m_sheet.createRow((short) m, (short) i1, bool5);
+      Cell localRow = (Cell) this.m_sheet.createRow((short) m, (short) i1, bool5);
       localRow.setHeight((short)m);
       localRow.setHidden(bool3);
       localRow.setOutlineLevel((byte)i1);
       localRow.setCollapsed(bool2);
       localRow.setCustomHeight(bool4);
-      localRow.setFormatted(bool5);
-      if (i2 != 0) {
-         localRow.flags = ((short)(localRow.flags | 0x100));
-      }
-      else {
-         localRow.flags = ((short)(localRow.flags & ~0x100));
-      }
-      if (i3 != 0) {
-         localRow.flags = ((short)(localRow.flags | 0x200));
-      }
-      else {
-         localRow.flags = ((short)(localRow.flags & ~0x200));
-      }
+      localRow.setFlag(0x100, i2 != 0);
+      localRow.setFlag(0x200, i3 != 0);
       if (bool5)
-         localRow.setFormatIndex(FormulaMapper.toXfIndex(rt));
+         localRow.setFormatIndex(FormulaMapper.adjustRowOffset(rt));
       this.m_sheet.setCell(i, localRow);
       if (bool3) {
          this.hiddenRowCount += 1;
@@ -2281,7 +2275,7 @@ public class CVXlsLoader extends RecordStream implements ICalcBiffRecordReader, 
             TextWithRuns localTextWithRuns = read(m, i1);
             setCellData(i, j, (short)k, this.m_book.sharedStrings.add(localTextWithRuns));
          }
-         catch (IOException localIOException) {
+         catch (RuntimeException localIOException) {
             TFLog.trace(TFLog.Category.CALC, localIOException.getMessage(), localIOException);
          }
       }
@@ -2361,7 +2355,7 @@ public class CVXlsLoader extends RecordStream implements ICalcBiffRecordReader, 
       this.m_formulaRow = readRow();
       this.m_formulaCol = readCol();
       int i = readShort();
-      this.m_formulaIndexXf = FormulaMapper.toXfIndex((short)i);
+      this.m_formulaIndexXf = FormulaMapper.adjustRowOffset((short)i);
       long l = readLong();
       switch (ValueToken.decodeType(l)) {
          case -1:
@@ -2464,7 +2458,7 @@ public class CVXlsLoader extends RecordStream implements ICalcBiffRecordReader, 
       int j = readRow();
       int k = readCol();
       if ((!bool6) && (bool2)) {
-         byte b = isBiff7() ? this.m_book.getFormatTable().findClosestIndex(readRGB()) : this.m_FormatMgr.colorIndexOf(readInt());
+         byte b = isBiff7() ? this.m_book.getFormatTable().findClosestIndex(new java.awt.Color(readRGB())) : this.m_FormatMgr.mapToken(readInt());
          this.m_sheet.gridlineColor = b;
       }
       else if (!isBiff7()) {
@@ -2578,26 +2572,9 @@ public class CVXlsLoader extends RecordStream implements ICalcBiffRecordReader, 
    }
 
    private short getMergedCellFormatIndex(int paramInt) {
-      CellFormat localCellFormat = (CellFormat)this.m_book.cellFormats.get(paramInt);
-      CellFormat localCellFormat1 = this.tmpCellFormat;
-      localCellFormat1.formatIndex = localCellFormat.formatIndex;
-      localCellFormat1.fontIndex = localCellFormat.fontIndex;
-      localCellFormat1.attributes = localCellFormat.attributes;
-      localCellFormat1.horizontalAlign = localCellFormat.horizontalAlign;
-      localCellFormat1.verticalAlign = localCellFormat.verticalAlign;
-      localCellFormat1.rotation = localCellFormat.rotation;
-      localCellFormat1.indent = localCellFormat.indent;
-      localCellFormat1.leftBorder = localCellFormat.leftBorder;
-      localCellFormat1.rightBorder = localCellFormat.rightBorder;
-      localCellFormat1.topBorder = localCellFormat.topBorder;
-      localCellFormat1.bottomBorder = localCellFormat.bottomBorder;
-      localCellFormat1.leftBorderColor = localCellFormat.leftBorderColor;
-      localCellFormat1.rightBorderColor = localCellFormat.rightBorderColor;
-      localCellFormat1.topBorderColor = localCellFormat.topBorderColor;
-      localCellFormat1.bottomBorderColor = localCellFormat.bottomBorderColor;
-      localCellFormat1.diagonalBorder = localCellFormat.diagonalBorder;
-      localCellFormat1.diagonalBorderColor = localCellFormat.diagonalBorderColor;
-      localCellFormat1.fill = localCellFormat.fill;
+      CellFormat localCellFormat = (CellFormat)this.m_book.styleSheet.get(paramInt);
+      // the merged cell takes every part of the cell's format (copy() leaves locked and borderInfo unset)
+      this.tmpCellFormat = localCellFormat.copy();
       this.tmpCellFormat.setLockedBit(true);
       Short localShort = (Short)this.cfIndexMap.get(this.tmpCellFormat);
       short i;
@@ -2605,7 +2582,7 @@ public class CVXlsLoader extends RecordStream implements ICalcBiffRecordReader, 
          i = localShort.shortValue();
       }
       else {
-         i = (short)this.m_book.cellFormats.add(this.tmpCellFormat);
+         i = (short)this.m_book.styleSheet.add(this.tmpCellFormat);
          this.cfIndexMap.put(this.tmpCellFormat, Short.valueOf(i));
          this.tmpCellFormat = createEmptyCellFormat();
       }
@@ -2685,29 +2662,29 @@ public class CVXlsLoader extends RecordStream implements ICalcBiffRecordReader, 
          if (!(localChartDocument instanceof Duplicable)) {
             throw new IllegalStateException("\ucc28\ud2b8 \ubaa8\ub378\uc758 \uad6c\uc131\uc774 \uc720\ud6a8\ud558\uc9c0 \uc54a\uc2b5\ub2c8\ub2e4.");
          }
-         this.m_chartShape.setChartProperties(localChartDocument.properties);
+         this.m_chartShape.setChartData(localChartDocument.chartSettings);
          this.m_chartShape.setShapeData((Duplicable)localChartDocument);
          if (paramBoolean) {
             // a chart sheet without axis groups gets a default column chart
-            if (localChartDocument.axisGroups.size() <= 0) {
-               ChartGroup localChartGroup = new ChartGroup(localChartDocument);
-               ChartSettingsRecord localChartSettingsRecord = new ChartSettingsRecord((short)1, (short)1, (short)1, true, false, false);
-               localChartGroup.setAxis((byte)0, new ChartAxis(localChartDocument, (short)0, localChartSettingsRecord, new AxisLineRecord(false)));
-               localChartGroup.setAxis((byte)1,
-                  new ChartAxis(localChartDocument, (short)1, new ValueRangeRecord(),
-                  new ValueRangeRecord((short)1)));
-               ChartGroup2 localChartGroup2 = new ChartGroup2(localChartDocument);
+            if (localChartDocument.groups.size() <= 0) {
+               ChartGroup2 localChartGroup = new ChartGroup2(localChartDocument);
+               LegendRecord localChartSettingsRecord = new LegendRecord((short)1, (short)1, (short)1, true, false, false);
+               localChartGroup.setLabel((byte)0, new ChartGroup(localChartDocument, (short)0, localChartSettingsRecord, new ChartSettingsRecord(false)));
+               localChartGroup.setLabel((byte)1,
+                  new ChartGroup(localChartDocument, (short)1, new ValueRangeRecord(),
+                  new ChartAxis((short)1)));
+               ChartSeries localChartGroup2 = new ChartSeries(localChartDocument);
                ChartTypeOptionsRecord localChartTypeOptionsRecord = new ChartTypeOptionsRecord((short)0,
                   (short)150, (short)0);
-               localChartTypeOptionsRecord.setColumn(true);
+               localChartTypeOptionsRecord.setFlag1(false);
                localChartGroup2.setChartType(localChartTypeOptionsRecord);
-               localChartGroup.addChartGroup(localChartGroup2);
-               localChartDocument.addAxisGroup(localChartGroup);
+               localChartGroup.addSeries(localChartGroup2);
+               localChartDocument.addGroup(localChartGroup);
             }
-            this.m_sheet.setChart(localChartDocument);
+            this.m_sheet.onChartChanged(localChartDocument);
             CVHostControlShape localChartShape = this.m_chartShape;
-            assert localChartShape.getChart() != null : "\ucc28\ud2b8 \ubaa8\ub378\uc774 \uc124\uc815\ub418\uc5b4 \uc788\uc9c0 \uc54a\uc2b5\ub2c8\ub2e4.";
-            this.m_sheet.chartShape = localChartShape;
+            assert localChartShape.getShapeData() != null : "\ucc28\ud2b8 \ubaa8\ub378\uc774 \uc124\uc815\ub418\uc5b4 \uc788\uc9c0 \uc54a\uc2b5\ub2c8\ub2e4.";
+            this.m_sheet.hostControlShape = localChartShape;
          }
       }
       this.m_vecUnSupported.addAll(this.m_ChartParser.getUnSupportedList());
@@ -2922,37 +2899,37 @@ public class CVXlsLoader extends RecordStream implements ICalcBiffRecordReader, 
    }
 
    private void setCellData(int paramInt1, int paramInt2, short paramShort) {
-      short s1 = FormulaMapper.toXfIndex(paramShort);
+      short s1 = FormulaMapper.adjustRowOffset(paramShort);
       this.m_sheet.setCellFormat(paramInt1, paramInt2, s1, true);
    }
 
    private void setCellData(Row row, int r, int c, short xf) {
-      short s1 = FormulaMapper.toXfIndex(xf);
+      short s1 = FormulaMapper.adjustRowOffset(xf);
       this.m_sheet.setRowFormat(row, r, c, s1, true);
    }
 
    private void setCellData(int paramInt1, int paramInt2, short paramShort, int paramInt3) {
-      short s1 = FormulaMapper.toXfIndex(paramShort);
+      short s1 = FormulaMapper.adjustRowOffset(paramShort);
       this.m_sheet.setCellRich(paramInt1, paramInt2, (TextWithRuns) this.m_book.sharedStrings.get(paramInt3), s1);
    }
 
    private void setCellData(int paramInt1, int paramInt2, short paramShort, String paramString) {
-      short s1 = FormulaMapper.toXfIndex(paramShort);
+      short s1 = FormulaMapper.adjustRowOffset(paramShort);
       this.m_sheet.setCellRich(paramInt1, paramInt2, (TextWithRuns) this.m_book.sharedStrings.get(this.m_book.addSharedString(paramString)), s1);
    }
 
    private void setCellData(int paramInt1, int paramInt2, short paramShort, double paramDouble) {
-      short s1 = FormulaMapper.toXfIndex(paramShort);
+      short s1 = FormulaMapper.adjustRowOffset(paramShort);
       this.m_sheet.setCellNumberRaw(paramInt1, paramInt2, paramDouble, s1, false);
    }
 
    private void setCellData(int paramInt1, int paramInt2, short paramShort, boolean paramBoolean) {
-      short s1 = FormulaMapper.toXfIndex(paramShort);
+      short s1 = FormulaMapper.adjustRowOffset(paramShort);
       this.m_sheet.setCellBoolean(paramInt1, paramInt2, paramBoolean, s1);
    }
 
    private void setCellData(int paramInt1, int paramInt2, short paramShort, byte paramByte) {
-      short s1 = FormulaMapper.toXfIndex(paramShort);
+      short s1 = FormulaMapper.adjustRowOffset(paramShort);
       this.m_sheet.setCellByte(paramInt1, paramInt2, paramByte, s1);
    }
 
@@ -3031,11 +3008,11 @@ public class CVXlsLoader extends RecordStream implements ICalcBiffRecordReader, 
       return this.m_book;
    }
 
-   public LossInfo[] getDynamicLossList() {
+   public TextHolder[] getDynamicLossList() {
       return null;
    }
 
-   public LossInfo[] getStaticLossList() {
+   public TextHolder[] getStaticLossList() {
       return null;
    }
 

@@ -28,7 +28,7 @@ public final class ChartDataUtil {
 		// order relies on.
 		TreeMap oneTwoLetter = new TreeMap();
 		int dataCount = 0;
-		SheetRegion sRegion = activeSheet.autoFilter.getRegion(columnIndex);
+		SheetRegion sRegion = activeSheet.seriesIndex.getKey(columnIndex);
 
 		for (int k = 0; k < sRegion.getNonArrayCount(); k++) {
 			CellRange r = sRegion.get(k);
@@ -88,7 +88,7 @@ public final class ChartDataUtil {
 		    WorkbookDocument doc = activeSheet.getBook();
 		    Object result = null;
             try {
-                result = doc.getDependents().getCalc().evaluate(100, valueRec.bytes, doc.getSheetIndexByName(activeSheet.sheetName));
+                result = doc.getFormulaEngine().getEvaluator().evaluate(100, valueRec.bytes, doc.getSheetIndexByName(activeSheet.sheetName));
             } catch (LabelFormulaException e) {
                 e.printStackTrace();
             }
@@ -147,7 +147,7 @@ public final class ChartDataUtil {
 			        WorkbookDocument doc = activeSheet.getBook();
                     // Evaluated with bytes and no null check; Integer, Double and Float results
                     // are accepted, anything else gives 0.
-                    Object dateStr = doc.getDependents().getCalc().evaluate(103, valueRec.bytes, doc.getSheetIndexByName(activeSheet.sheetName));
+                    Object dateStr = doc.getFormulaEngine().getEvaluator().evaluate(103, valueRec.bytes, doc.getSheetIndexByName(activeSheet.sheetName));
                     
                     if(dateStr instanceof Integer) {
                         d = ((Integer)dateStr).intValue();

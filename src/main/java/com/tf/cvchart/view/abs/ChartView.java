@@ -138,7 +138,7 @@ public abstract class ChartView implements ChartViewContext {
         final ReferenceEvaluator evaluator = ((ChartDocument)controller.doc).formulaEvaluator;
         short val = 0x0;
         if (bytes != null) {
-            final Object rt = evaluator.book.getFormulaEngine().getParser().parse(bytes);
+            final Object rt = evaluator.book.getFormulaEngine().getEvaluator().evaluate(bytes);
             if (!(rt instanceof SheetRegion)) {
                 // Only a parsed sheet region gives a format index; anything else returns 0.
                 return val;

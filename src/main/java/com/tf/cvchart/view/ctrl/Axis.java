@@ -249,6 +249,18 @@ public final class Axis extends BaseController {
 	}
 	
 	/**
+	 * Whether the category label and tick intervals are automatic: the category label record
+	 * (CatLab) says so in bit 0 of its flags. Without that record they come from the category
+	 * range record.
+	 * @return is auto interval or not
+	 */
+	public final boolean isAutoInterval() {
+		ChartGroup chartGroup = (ChartGroup) doc;
+		return chartGroup.textBody != null && chartGroup.textBody.legend != null
+			&& (chartGroup.textBody.legend.topIndex & 1) != 0;
+	}
+	
+	/**
 	 * Get line view
 	 * @return Bounds2 of line view
 	 */

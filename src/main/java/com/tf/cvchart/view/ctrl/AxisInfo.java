@@ -95,21 +95,21 @@ public final class AxisInfo extends BaseController {
 	}
 	
 	/**
-	 * Get the smallest minimum of the series on the given axis
-	 * @param axisIndex axisIndex
-	 * @return smallest minimum of series
-	 */
-	public final double getMaxValue(byte axisIndex) {
-		 return findExtreme(axisIndex, Double.POSITIVE_INFINITY, false);
-	}
-	
-	/**
 	 * Get the largest maximum of the series on the given axis
 	 * @param axisIndex axisIndex
 	 * @return largest maximum of series
 	 */
-	public final double getMinValue(byte axisIndex) {
+	public final double getMaxValue(byte axisIndex) {
 		return findExtreme(axisIndex, Double.NEGATIVE_INFINITY, true);
+	}
+	
+	/**
+	 * Get the smallest minimum of the series on the given axis
+	 * @param axisIndex axisIndex
+	 * @return smallest minimum of series
+	 */
+	public final double getMinValue(byte axisIndex) {
+		 return findExtreme(axisIndex, Double.POSITIVE_INFINITY, false);
 	}
 	
 	/**
@@ -305,7 +305,7 @@ public final class AxisInfo extends BaseController {
 		this.areaView = addChild(new DataRangeCtrl(cGroup, this));
 		
 		// [2] build a series list
-		this.seriesList = addChild(new BarSeriesController(cGroup, this));
+		this.seriesList = addGroup(new BarSeriesController(cGroup, this));
 		
 		// [2-1] build the upper drawing group
 		EmptyCtrl foo = buildBar(true);
@@ -314,7 +314,7 @@ public final class AxisInfo extends BaseController {
 		}
 
 		// [3] build an axis list that includes frames
-		this.axisList = addChild(new SortedSeriesController(cGroup, this));
+		this.axisList = addGroup(new SortedSeriesController(cGroup, this));
 		
 		// [3-1] build the lower drawing group
 		foo = buildBar(false);

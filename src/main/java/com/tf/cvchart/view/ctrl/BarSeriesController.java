@@ -70,7 +70,7 @@ public final class BarSeriesController extends BaseController {
 
         if (values != null) {
             Axis value = new Axis(values, this);
-            this.addChild(value);
+            this.addGroup(value);
         }
         if (percent != null) {
             // The value axis always needs a format record, so a default one is created.
@@ -78,11 +78,11 @@ public final class BarSeriesController extends BaseController {
                 percent.chartData = new com.tf.cvchart.doc.rec.ValueRangeRecord();
             }
             Axis value = new Axis(percent, this);
-            this.addChild(value);
+            this.addGroup(value);
         }
         if (heights != null) {
             Axis value = new Axis(heights, this);
-            this.addChild(value);
+            this.addGroup(value);
         }
         if (this.childCount() > 0) {
             assignSeriesTypes();

@@ -524,7 +524,7 @@ public final class ChartController extends BaseController implements LineWidthSe
         labelCode = (byte) code;
 
         // create primary Series
-        hIndex = addChild(new ChartGroup2(bch, this));
+        hIndex = addGroup(new ChartGroup2(bch, this));
 
         String formatted = view.formatValue(0, true);
         // The title is shown if it has a text format and valid text, or if it has valid text, a
@@ -555,7 +555,7 @@ public final class ChartController extends BaseController implements LineWidthSe
 
         // create axis controller
         if (model != null) {
-            ahIndex = addChild(new ChartAxisPart(model, this));
+            ahIndex = addGroup(new ChartAxisPart(model, this));
         }
 
         // remember the font index of the main axes

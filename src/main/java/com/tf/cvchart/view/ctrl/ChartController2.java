@@ -58,6 +58,9 @@ public final class ChartController2 extends BaseController {
      * no line data.
      */
     public short secondValueFlags = 0;
+    /** The series and point whose data label DataLabelController is building; -1 before any. */
+    public int currentSeries = -1;
+    public int currentPoint = -1;
     
 	//////////////////////////////////////////////////////////////////////////////////////////////
 	/// CONSTRUCTOR
@@ -320,7 +323,7 @@ public final class ChartController2 extends BaseController {
             }
         }
         if (hasUpDown) {
-            axisIndex = addChild(new UpDownBarController(grp, this));
+            axisIndex = addGroup(new UpDownBarController(grp, this));
         }
 
         boolean hasLegend = false;
@@ -660,6 +663,14 @@ public final class ChartController2 extends BaseController {
      */
     public final DataLabelController getSecondary() {
         return (DataLabelController)getChild(secondaryIndex);
+    }
+
+    /**
+     * Marks the point whose data label is being built.
+     */
+    public final void setCurrentPoint(int series, int point) {
+        currentSeries = series;
+        currentPoint = point;
     }
 
     public final boolean hasCategoryAxis() {

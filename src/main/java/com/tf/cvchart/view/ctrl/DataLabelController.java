@@ -56,12 +56,13 @@ public final class DataLabelController extends BaseController
                     // every series.
                     seriesCount = (!((AxisInfo) parent.parent.parent).isStacked() &&
                                    !((AxisInfo) parent.parent.parent).getChartInfo().hasDataMarkers()) 
-                                   || ((AxisInfo) parent.parent.parent).isSeparated() 
+                                   || ((AxisInfo) parent.parent.parent).isLegendVisible() 
                                    ? seriesCount : 1;
-                    // The extra total point is labelled only when the total row exists and is not
-                    // hidden; it adds one slot past the last category.
+                    // The extra total point (the "Other" slice of a bar or pie of pie) is labelled
+                    // only when the group is drawn as one: a 3-D bar or pie of pie is drawn as a
+                    // plain pie. It adds one slot past the last category.
                     boolean hasTotal = parent.hasSecondaryAxis() && 
-                                      !parent.isTotalHidden() ? true : false;
+                                      !parent.hasCategoryAxis() ? true : false;
                     boolean isTotal = false;
 
                     ChartSeries series = (ChartSeries)parent.doc;
@@ -81,12 +82,13 @@ public final class DataLabelController extends BaseController
                             current = label.series;
                         }
                         
-                        boolean hasCategory = current != null && current.formula != null 
-                            && current.formula.isFormulaSet();
+                        // The label extension's contents record shows the category name (bit 1).
+                        boolean hasCategory = current != null && current.positionRecord != null 
+                            && current.positionRecord.isItalic();
 
                         // Custom text with a category formula yields at most one label per series,
                         // placed at point 0, instead of one label per point.
-                        if (parent.hasCustomText() && hasCategory) {
+                        if (parent.hasSeriesData() && hasCategory) {
 
                             String text = buildLabelText(context, parent, i, 0, isTotal);
                             if (text != null && !text.equals("")) {
@@ -150,23 +152,24 @@ public final class DataLabelController extends BaseController
                     // first name.
                     String text = i > values.length - 1 ? values[0] : values[i];
                     ChartDataLabel label_frame = null;
-                    // The label frame comes from the group's layout and frame format when present;
-                    // otherwise the document's main-axes frame is shared.
+                    // The label frame comes from the category axis' tick labels (rotation) and font
+                    // when present; otherwise the document's main-axes frame is shared.
                     ChartGroup2 group2 = (ChartGroup2) ((AxisInfo) parent.parent.parent).doc;
+                    ChartGroup categoryAxis = group2.getLabel((byte) 0);
                     
-                    if (group2.layout != null) {
+                    if (categoryAxis != null && categoryAxis.tick != null) {
                         ChartDocument document = getSheetData();
                         label_frame = new ChartDataLabel(document);
                         label_frame.shape.deleted = true;
-                        label_frame.shape.layoutMode = group2.layout.layoutMode;
+                        label_frame.shape.rotation = categoryAxis.tick.rotation;
                     }
                     
-                    if (group2.frameFormat != null) {
+                    if (categoryAxis != null && categoryAxis.frameFormat != null) {
                         if (label_frame == null) {
                             ChartDocument document = getSheetData();
                             label_frame = new ChartDataLabel(document);
                         }
-                        label_frame.valueData = group2.frameFormat;
+                        label_frame.valueData = categoryAxis.frameFormat;
                     }
                     
                     if (label_frame == null) {
@@ -210,13 +213,13 @@ public final class DataLabelController extends BaseController
                 ChartController2 parent = (ChartController2) item.parent.parent;
                 // The category index depends on orientation: with series in rows it is the point
                 // index, otherwise the series index.
-                int category = parent.isSeriesInRows() ? item.lineHeight : item.maxWidth;
+                int category = parent.needsRedraw() ? item.lineHeight : item.maxWidth;
                 ChartPlot plotObject = parent.getSeriesAt(item.maxWidth).styleRecord;
                 ChartPoint plotPoint = new ChartPoint(item.getOwnerView().getDocument(), category, plotObject);
                 
                 item.layout = new ItemLabel(plotPoint, item);
                 item.layout.valueIndex =  category;
-                item.layout.hasCustom = parent.isSeriesInRows();
+                item.layout.hasCustom = parent.needsRedraw();
                 item.layout.kind = 2;
                 // the total point of the series gets a fixed style
                 if (parent.hasSecondaryAxis() && item.lineHeight >= parent.seriesData.getCategoryCount()) {

@@ -34,7 +34,7 @@ public class SortedSeriesController extends BaseController {
         int count = chartgroup.series.size();
         for (int index = 0; index < count; index++) {
             ChartController2 sr = new ChartController2(chartgroup.getSeries(index), this);
-            this.addChild(sr);
+            this.addGroup(sr);
         }
 
         synchronized (SortedSeriesController.class) {

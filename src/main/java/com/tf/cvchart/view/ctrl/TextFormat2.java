@@ -181,7 +181,7 @@ public final class TextFormat2 extends Bounds2 implements LineWidthSetter {
             textParams = new TextStyle("");
         }
         textParams.offsetX = getFontId();
-        textParams.flags = getLabelFlags();
+        textParams.indent = getLabelFlags();
 
         // Labels are rebuilt only when element 1 is shown and the label position is not 0.
         // Otherwise the previous labels, bounds and alignment stay as they are.
@@ -289,7 +289,7 @@ public final class TextFormat2 extends Bounds2 implements LineWidthSetter {
                     textParams.horizontalAlign = 2;
                     textParams.verticalAlign = 1;
                 }
-                textParams.offsetY = getOwnerView().getPainter().defaultColor;
+                textParams.offsetY = getLabelColor();
             } else {
 
                 Axis ax = (Axis) parent;
@@ -320,7 +320,7 @@ public final class TextFormat2 extends Bounds2 implements LineWidthSetter {
                     textParams.verticalAlign = 1;
                     textParams.horizontalAlign = 2;
                 }
-                textParams.offsetY = getOwnerView().getPainter().defaultColor;
+                textParams.offsetY = getLabelColor();
             }
         }
     }
@@ -736,7 +736,7 @@ public final class TextFormat2 extends Bounds2 implements LineWidthSetter {
                     int chartWidth = chartModel.getSeriesList().getSeriesByIndex((byte) 0).width;
                     int chartHeight;
                     if ((((Axis) parent).getDirection() == 1)) {
-                        chartHeight = chartModel.getSeriesList().getSeriesByIndex((byte) 2).height;
+                        chartHeight = chartModel.getAreaView().height;
                     } else {
                         chartHeight = chartModel.getSeriesList().getSeriesByIndex((byte) 1).height;
                     }
@@ -955,7 +955,7 @@ public final class TextFormat2 extends Bounds2 implements LineWidthSetter {
     }
 
     private boolean isAlternateLayout() {
-        return ((AxisInfo) parent.parent.parent).isAlternateLayout();
+        return ((AxisInfo) parent.parent.parent).isTitleVisible();
     }
 
     /**
@@ -2161,14 +2161,21 @@ public final class TextFormat2 extends Bounds2 implements LineWidthSetter {
     }
 
     /**
-     * Returns the flags of the tick labels.
+     * Returns the flags of the tick labels: the number format their texts come from (0, General,
+     * leaves the text as it is; the renderer passes other texts through the cell text formatter).
      * @return It returns the flag of the tick labels.
      */
     public final short getLabelFlags() {
-        TickRec axRec = ((ChartGroup) doc).tick;
-        return (axRec != null) ? axRec.flags
-            : getOwnerView().getStyles().textFormat.flags;
+        return ((Axis) parent).getNumberFormat();
+    }
 
+    /**
+     * Returns the colour index of the tick labels: the tick record's, else the default text's.
+     */
+    public final short getLabelColor() {
+        TickRec axRec = ((ChartGroup) doc).tick;
+        return (axRec != null) ? axRec.colorIndex
+            : getOwnerView().getDocument().mainAxes.dataLabel.shape.textColorIndex;
     }
 
     /**

@@ -3,6 +3,7 @@ package com.tf.spreadsheet.doc.formula;
 import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.CellRange;
 import com.tf.spreadsheet.doc.DefinedName;
+import com.tf.spreadsheet.doc.DefinedName2;
 import com.tf.spreadsheet.doc.SheetRange;
 import com.tf.spreadsheet.doc.SheetRegion;
 import com.tf.spreadsheet.doc.WorkbookDocument;
@@ -14,7 +15,10 @@ import java.io.UnsupportedEncodingException;
 import java.math.BigDecimal;
 import java.math.MathContext;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Evaluates a compiled formula: the 2-byte token length, the tokens in reverse Polish order as
@@ -177,6 +181,8 @@ public final class FormulaEvaluator {
         /** Where the next constant array's data starts (after the tokens). */
         private int extra;
         private final List<Object> stack = new ArrayList<Object>();
+        /** The names that name tokens put at these stack positions: the callees of code 255 calls. */
+        private final Map<Integer, String> callees = new HashMap<Integer, String>();
 
         Run(byte[] data, int sheet, int row, int col, int depth) {
             this.in = new FormulaByteStream(document, data);
@@ -199,6 +205,7 @@ public final class FormulaEvaluator {
         }
 
         private void push(Object value) {
+            this.callees.remove(this.stack.size());
             this.stack.add(value);
         }
 
@@ -292,10 +299,17 @@ public final class FormulaEvaluator {
                 int code = this.in.readUnsignedShort();
                 call(code, count);
             } else if (TokenTypes.isNameToken(type)) {
-                push(name(this.in.readUnsignedShort()));
+                int index = this.in.readUnsignedShort();
+                push(name(index));
+                if (index >= 1 && index <= document.getSelectionModel().size()) {
+                    this.callees.put(this.stack.size() - 1, document.getSelectionModel().get(index - 1).getName());
+                }
             } else if (TokenTypes.isNameXToken(type)) {
-                this.in.readUnsignedShort();
-                push(name(this.in.readUnsignedShort()));
+                // an external name (the book reference, then its index in that book's names): the
+                // callee of an add-in function, no value here
+                DefinedName2 external = document.getCell(this.in.readUnsignedShort(), this.in.readUnsignedShort());
+                push(new ErrorCode(ErrorCode.NAME));
+                this.callees.put(this.stack.size() - 1, external == null ? null : external.name);
             } else if (TokenTypes.isRefToken(type)) {
                 CellRange range = new CellRange();
                 this.in.readArea(range);
@@ -421,7 +435,10 @@ public final class FormulaEvaluator {
             return value;
         }
 
-        /** Calls function code with count arguments (-1: the function's fixed count). */
+        /**
+         * Calls function code with count arguments (-1: the function's fixed count). Code 255 calls
+         * the function named by its first argument (an add-in or user-defined function).
+         */
         private void call(int code, int count) {
             BaseFunction function = document.getFunctionManager().getFunction(code);
             if (count < 0) {
@@ -430,6 +447,12 @@ public final class FormulaEvaluator {
             Object[] args = new Object[count];
             for (int i = count - 1; i >= 0; i--) {
                 args[i] = pop();
+            }
+            if (code == 255 && count > 0) {
+                // the name token before the arguments names the function
+                String callee = this.callees.get(this.stack.size());
+                function = callee == null ? null : document.getFunctionManager().getFunction(callee);
+                args = Arrays.copyOfRange(args, 1, count--);
             }
             if (function == null) {
                 push(new ErrorCode(ErrorCode.NAME));

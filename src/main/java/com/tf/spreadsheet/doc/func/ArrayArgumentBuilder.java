@@ -111,8 +111,8 @@ public final class ArrayArgumentBuilder
 					{
 						CellRange subRegion = region.getRaw(n);
 						ArrayOperand op = new ArrayOperand(srcSheet,
-								subRegion.firstRow, subRegion.getFirstColumn(), subRegion.lastRow,
-								subRegion.getLastColumn(), true);
+								subRegion.firstRow, subRegion.rowCount(), subRegion.firstCol,
+								subRegion.colCount(), true);
 						addOperand(branch, op, converter);
 					}
 				}
@@ -141,8 +141,8 @@ public final class ArrayArgumentBuilder
 							// a single sheet that is the default sheet is read directly; otherwise every sheet of the range is added
 							if(svrbr.firstTab == svrbr.lastTab && defSheet == svrbr.firstTab){
 								ArrayOperand op = new ArrayOperand(sheet.getSheet(defSheet),
-										range.firstRow, range.getFirstColumn(), range.lastRow,
-										range.getLastColumn(), true);
+										range.firstRow, range.rowCount(), range.firstCol,
+										range.colCount(), true);
 								addOperand(branch, op, converter);
 							}else{
 								SheetReference srrs = (SheetReference) sheet.sheetLinks.get(svrbr.supBook);
@@ -150,8 +150,8 @@ public final class ArrayArgumentBuilder
 								{
 									Worksheet srcSheet = srrs.getItem(n, sheet);
 									ArrayOperand op = new ArrayOperand(srcSheet,
-											range.firstRow, range.getFirstColumn(), range.lastRow,
-											range.getLastColumn(), true);
+											range.firstRow, range.rowCount(), range.firstCol,
+											range.colCount(), true);
 									// When an alternative converter is given, it applies only to
 									// the per-sheet lists built here.
 									addOperand(branch, op, alternativeConverter != null ? alternativeConverter : converter);
@@ -161,8 +161,8 @@ public final class ArrayArgumentBuilder
 						else
 						{
 							ArrayOperand op = new ArrayOperand(sheet.getSheet(defSheet),
-									range.firstRow, range.getFirstColumn(), range.lastRow,
-									range.getLastColumn(), true);
+									range.firstRow, range.rowCount(), range.firstCol,
+									range.colCount(), true);
 							addOperand(branch, op, converter);
 						}
 					}
@@ -223,14 +223,13 @@ public final class ArrayArgumentBuilder
 	}
 
 	/**
-	 * Counts the values read while the cursor's isEmpty() returns true, and stops at the first
-	 * false. The cursor is consumed.
+	 * Counts the values the cursor steps through. The cursor is consumed.
 	 */
 	public static final int countElements(ArgumentList args)
 	{
 		ValueCursor cu = args.peekOperand();
 		int count = 0;
-		while (cu.isEmpty())
+		while (cu.advance())
 		{
 			cu.getValue();
 			count++;

@@ -251,14 +251,14 @@ public class CalcState extends NumericFunction implements NumberConverter
         return valueOf(flags, raw);
     }
 
-    /** A reference argument: the range itself, or the replacement number. */
+    /**
+     * A reference argument: the range itself (its cells are all read, whatever singleCellOnly
+     * says: the functions of both helpers take ranges of values), or the replacement number.
+     */
     public Object resolveRef(CellRange range)
     {
         int nibble = (argFlags >>> 16) & 0xF;
         if ((nibble & 2) != 0 && (nibble & 1) == 0) {
-            if (singleCellOnly && !range.isSingleCell()) {
-                throw new FunctionException(rangeError);
-            }
             return range;
         }
         return new Double(decide(argFlags, 16, 0, rangeError, param5));

@@ -234,5 +234,9 @@ public final class ImageCache {
     	TFLog.info(TFLog.Category.COMMON, "ImageManager setCacheEnabled:" + b);
     	cacheEnabled = b;
     }
+
+    public static boolean isCacheEnabled() {
+        return cacheEnabled;
+    }
     
 }

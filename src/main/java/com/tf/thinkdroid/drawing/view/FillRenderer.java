@@ -243,7 +243,7 @@ public abstract class FillRenderer {
                     renderer = new CurveShapeView();
                     break;
                 case 54:
-                    renderer = new CurveShapeView();
+                    renderer = new OffsetVmlPathRenderer();
                     break;
                 case 65:
                     renderer = new BowShapeView();
@@ -255,7 +255,7 @@ public abstract class FillRenderer {
                     renderer = new DoubleCircleShapeView();
                     break;
                 case 97:
-                    renderer = new CurvedEdgeShapeView();
+                    renderer = new StaticVmlPathRenderer();
                     break;
                 case 98:
                     renderer = new CurvedEdgeShapeView();
@@ -273,10 +273,10 @@ public abstract class FillRenderer {
                     renderer = new WedgeArcShapeView();
                     break;
                 case 107:
-                    renderer = new ChordArcShapeView();
+                    renderer = new ChordShapeView();
                     break;
                 case 108:
-                    renderer = new ChordShapeView();
+                    renderer = new ChordArcShapeView();
                     break;
                 // the strings are VML path formulas of the extra sub-paths
                 case 189:

@@ -47,7 +47,7 @@ final class EditTextBox extends EditText
 			int y = r.y + (r.height/2);
 			// Moves down one line at the same x; if that lands on no lower line, focus passes to
 			// the editor instead.
-			int nextPos = caret.document.getCharIndexAt(r.x, y + caret.document.getLineHeight());
+			int nextPos = caret.document.hitTestIndex(r.x, y + caret.document.getLineHeight());
 			if(caret.document.getCharRect(nextPos).y > r.y)
 			{
 				caret.cursorPosition = nextPos;
@@ -70,7 +70,7 @@ final class EditTextBox extends EditText
 		else if(keyCode == KeyEvent.KEYCODE_DPAD_RIGHT)
 		{
 			caret.pendingUpdate = true;
-			int len = caret.document.text.length();
+			int len = caret.document.getContents().length();
 			// The last cursor position is len * 2 - 1; the cursor moves one character (two steps)
 			// at a time and is clamped there.
 			int pos = len != 0? (len * 2) - 1 : 0;
@@ -84,7 +84,7 @@ final class EditTextBox extends EditText
 			caret.pendingUpdate = true;
 			XYRect r = caret.document.getCharRect(caret.cursorPosition);
 			int y = r.y + (r.height/2);
-			int nextPos = caret.document.getCharIndexAt(r.x, y - caret.document.getLineHeight());
+			int nextPos = caret.document.hitTestIndex(r.x, y - caret.document.getLineHeight());
 			if(caret.document.getCharRect(nextPos).y < r.y)
 			{
 				caret.cursorPosition = nextPos;

@@ -43,16 +43,16 @@ final class EditorTextWatcher implements TextWatcher {
     // Applies the same edit to the annotation text so both stay in step; start and before index
     // into the old content.
     final String newText = s.subSequence(start, start + count).toString();
-    final StringBuffer sb = new StringBuffer(owner.document.textContent);
+    final StringBuffer sb = new StringBuffer(owner.document.getContents());
     sb.replace(start, start + before, newText);
     
     // Set text content and rebuild the layout
-    owner.document.setTextContent(sb.toString());
-    // Updating is true only while the layout is refreshed.
-    owner.document.updating = true;
-    owner.document.refreshLayout();
-    owner.document.updating = false;
-    owner.document.rebuildAppearance(true);
+    owner.document.setContents(sb.toString());
+    // Editing is true only while the layout is refreshed.
+    owner.document.editing = true;
+    owner.document.refreshAppearance();
+    owner.document.editing = false;
+    owner.document.invalidate();
     
     // Caret goes after the inserted text in doubled units; e.g. inserting 2 chars at 3 gives 9. A
     // deletion at 0 gives -1, clamped to 0.
@@ -63,7 +63,8 @@ final class EditorTextWatcher implements TextWatcher {
     owner.cursorPosition = pos;
     
     owner.textChanged = true;
-    owner.host.refreshEditor();
+    owner.host.refreshRect();
+
     owner.ensureCaretVisible(false);
     owner.host.view.invalidate();
     

@@ -36,6 +36,9 @@ public final class FileUtils {
 			boolean overwrite) {
 		// The streams are closed only on success; if read or write throws, neither is closed
 		// before the partial destination file is deleted.
+		if (callback instanceof FileProgressListener) {
+			((FileProgressListener) callback).onStart();
+		}
 		try {
 			InputStream is = new FileInputStream(srcFile);
 			OutputStream os = new FileOutputStream(destFile);
@@ -65,10 +68,14 @@ public final class FileUtils {
 
 			UiUtils.showAlertFromResource(context,
 					R.string.tfp_err_operation_failed, false, false);
+			if (callback instanceof FileProgressListener) {
+				((FileProgressListener) callback).onStop();
+			}
 		}
 	}
 
-	public final static void appendFile(Context context, File destFile,
+	public final static void appendFile(
+Context context, File destFile,
 			File srcFile, boolean overwrite) {
 		try {
 			// Opened in append mode, so the source bytes are added after whatever destFile already

@@ -231,7 +231,7 @@ public final class FreehandTool extends RenderTool {
 		RenderState renderState = view.getRenderState();
 		// The width scales with the current zoom: for example, width 4 at twice the default zoom
 		// draws 8 pixels wide.
-		float w = view.getFreehandWidth() * renderState.pageLayout.zoom / renderState.pageLayout.defaultZoom;
+		float w = view.getFreehandWidth() * renderState.pageLayout.pageWidth / renderState.pageLayout.baseZoom;
 		paint.setStrokeWidth(w);
 	}
 

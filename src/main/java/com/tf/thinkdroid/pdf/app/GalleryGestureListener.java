@@ -52,9 +52,9 @@ final class GalleryGestureListener extends GestureDetector.SimpleOnGestureListen
                 galleryView.scroller.startTracking(true);
                 // With shadows drawn, the fling may overshoot by shadowSize along the scroll axis.
                 // The snap in GalleryScroller.run then pulls the view back.
-                int borderWidth = galleryView.drawShadow && galleryView.horizontal ? 
+                int borderWidth = galleryView.expanded && galleryView.horizontal ? 
                         GalleryView.shadowSize : 0;
-                int borderHeight = galleryView.drawShadow && !galleryView.horizontal ? 
+                int borderHeight = galleryView.expanded && !galleryView.horizontal ? 
                         GalleryView.shadowSize : 0;
                 
                 final int borderLeft = -borderWidth;
@@ -75,7 +75,7 @@ final class GalleryGestureListener extends GestureDetector.SimpleOnGestureListen
     public final boolean onScroll(MotionEvent e1, MotionEvent e2,
             float distanceX, float distanceY) {
         
-        ((RenderScreen) galleryView.renderView.getContext()).fullScreener.setScrolling(true);
+        ((RenderScreen) galleryView.renderView.getContext()).fullScreener.cancelAutoHide();
         ((RenderScreen) galleryView.renderView.getContext()).fullScreener.requestFullScreen2(true);
         // The fractional part of each delta is dropped, so very small moves scroll nothing.
         final int distXInt = (int) distanceX;

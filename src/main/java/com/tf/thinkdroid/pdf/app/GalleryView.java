@@ -61,7 +61,7 @@ public class GalleryView extends View {
 	private int selectionInsetY;
 	private boolean reversed;
 	private float expandProgress;
-	private boolean expanded;
+	boolean expanded;
 	boolean centered;
 	boolean horizontal;
 	private boolean offscreenDrawing=false;

@@ -80,7 +80,7 @@ final class InplaceTextEditor {
     handler = new Handler();
     
     this.document = document;
-    editor = new EditTextBox(host, host.view.getContext(), this.document.textContent, this);
+    editor = new EditTextBox(host, host.view.getContext(), this.document.getContents(), this);
     
     // setup input filter
     host.view.getContext().getApplicationContext().getResources();
@@ -96,7 +96,18 @@ final class InplaceTextEditor {
   }
   
   
+  /**
+   * The height of the view hidden below the window's visible frame (by the soft keyboard); 0 when
+   * the whole view shows.
+   */
+  static int computeScrollOffset(InplaceTextEditor editor) {
+    int[] location = new int[2];
+    editor.host.view.getLocationInWindow(location);
+    return Math.max(0, location[1] + editor.host.view.getHeight() - editor.host.view.getContentBottom());
+  }
+
   final boolean isEditing() {
+
     return editState != 0;
   }
   
@@ -183,7 +194,7 @@ final class InplaceTextEditor {
       // Above function could have already done this
       if(!scroll) {
         // Falls back to showing the whole page when no caret-driven scroll happened.
-        host.view.showPage(pageNo, true);
+        host.view.scrollToPage(pageNo, true);
       }
     } else {
       editState = 2;
@@ -191,8 +202,8 @@ final class InplaceTextEditor {
       
       // Only rescrolls when the page being edited is the current page.
       if(pageNo == host.view.getRenderState().pageLayout.findPageAt((MutablePoint) null)) {
-        if(host.view.getRenderState().pageLayout.hasMorePages()) {
-          host.view.showPage(pageNo, true);
+        if(host.view.getNumPages() > 1) {
+          host.view.scrollToPage(pageNo, true);
         } else {
           // Force 0 delta so that the UI is updated
           host.view.scrollDelta(0, 0, 0);
@@ -208,7 +219,7 @@ final class InplaceTextEditor {
    */
   final boolean ensureCaretVisible(final boolean aggressive) {
     boolean scroll = false;
-    final XYRect caretRect = document.getTextLayout().getCaretRect(cursorPosition);
+    final XYRect caretRect = document.getTextContent().getCaretRect(cursorPosition);
     // Inclusive right and bottom edges, hence the -1.
     final int textRight = caretRect.x + caretRect.width - 1;
     final int textBottom = caretRect.y + caretRect.height - 1;
@@ -233,7 +244,7 @@ final class InplaceTextEditor {
       // The bottom limit comes from scrollTop minus the bottom offset rather than visibleBounds,
       // so the area hidden by the keyboard counts as not visible.
       final Point bottomPoint =
-        host.view.getPagePoint(pageNo, 0, host.view.getScrollTop() - host.view.getBottomOffset());
+        host.view.getPagePoint(pageNo, 0, host.view.getContentTop() - host.view.getBottomOffset());
       if (textBottom > bottomPoint.y) {
         dy = (textBottom + MARGIN) - bottomPoint.y;
       }
@@ -293,7 +304,7 @@ final class InplaceTextEditor {
       host.view.invalidate();
       // Queues a scroll reset when the view has scrolled past its own height while the keyboard
       // offset is active.
-      if (caretVisible && scrollOffset > 0 && host.view.getScrollTop() >= host.view.getHeight()) {
+      if (caretVisible && scrollOffset > 0 && host.view.getContentTop() >= host.view.getHeight()) {
         host.view.post(new ResetScrollTask(this));
       }
     }
@@ -317,7 +328,7 @@ final class InplaceTextEditor {
       
       // Thickness of caret proportional to zoom
       final float zoom = Math.min(3.0f, 
-          (float) host.view.getRenderState().pageLayout.zoom / host.view.getRenderState().pageLayout.baseZoom + 0.8f);
+          (float) host.view.getRenderState().pageLayout.pageWidth / host.view.getRenderState().pageLayout.baseZoom + 0.8f);
       caretPaint.setStrokeWidth(zoom);
       final int caretPageNo = document.getPageIndex();
       final XYRect caretRect = document.getCharRect(cursorPosition);
@@ -325,11 +336,10 @@ final class InplaceTextEditor {
       // The caret starts a tenth of a line above the character top and both ends are clamped to
       // the page rectangle.
       final int startY = caretRect.y - (lineHeight/10);
-      final int endY = Math.min(startY + lineHeight,
-          host.pageRect.y + host.pageRect.height - 1);
-      final Point startPoint = host.view.getPointAt(caretPageNo,
-          caretRect.x, Math.max(startY, host.pageRect.y));
-      final Point endPoint = host.view.getPointAt(caretPageNo,
+      final int endY = Math.min(startY + lineHeight, host.pageSize.y);
+      final Point startPoint = host.view.toPagePoint(caretPageNo,
+          caretRect.x, Math.max(startY, 0));
+      final Point endPoint = host.view.toPagePoint(caretPageNo,
           caretRect.x, endY);
       // Shifts the line right by half its width, at least 1 pixel, so the stroke does not overlap
       // the previous glyph.

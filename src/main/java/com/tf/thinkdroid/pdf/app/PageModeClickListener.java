@@ -35,7 +35,7 @@ final class PageModeClickListener implements DialogInterface.OnClickListener {
         // cache dirty before the config changes, so cached pages are rendered again on the next
         // draw.
         if (which != this.initialIndex) {
-            view.getRenderState().pageCache.setDirty(true);
+            view.getRenderState().pageLayout.resetView(true);
             if (which == 0) {
                 pageRenderer.setRenderConfig(this.realBackground);
             } else if (which == 1) {

@@ -29,7 +29,7 @@ public class PdfAddOnFunctionALCHelper extends AddOnFunctionALCHelper
    }
 
    @Override
-   protected SensorListener createMotionHandler()
+   public SensorListener createMotionHandler()
    {
       // No callbacks are overridden, so motion-sensor events get no PDF-specific handling.
       return new SensorListener()
@@ -38,7 +38,7 @@ public class PdfAddOnFunctionALCHelper extends AddOnFunctionALCHelper
    }
 
    @Override
-   protected RearGestureDetector.OnFlingListener createOnFlingListener()
+   public RearGestureDetector.OnFlingListener createOnFlingListener()
    {
       // Each direction sends a distinct message code: right=1, left=2, down=3, up=4. The receiving
       // handler depends on these values, so they must stay in step with it. Returning true marks

@@ -239,7 +239,7 @@ public final class PdfRenderer implements Resizable {
             try {
                 waiting = true;
                 rendered = false;
-                renderer.queuePageRenderFull(pn, 300, 300, 300, 300,
+                renderer.queuePageRender(pn, 300, 300, 300, 300,
                                                  pageW, pageH, false, false);
                 while (waiting)
                     wait();

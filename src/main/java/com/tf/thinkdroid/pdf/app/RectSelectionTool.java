@@ -38,7 +38,7 @@ class RectSelectionTool {
         view = p;
         simpleMode = true;
         cropRect = new XYRect(doc.getRect());
-        pageSize = owner.getPageSize();
+        pageSize = owner.getCursorPoint();
         handles = createHandles();
         activeHandle = null;
     }
@@ -151,7 +151,7 @@ class RectSelectionTool {
     }
 
     void resetOwnerState() {
-        owner.mode = 0;
+        owner.flags = 0;
     }
 
     protected int getExtraPadding() {
@@ -303,7 +303,8 @@ class RectSelectionTool {
 
     private int getMinRectSize() {
         // The minimum size is 20 or twice the border width, whichever is larger.
-        return Math.max(20, document.getBorderWidth() * 2);
+        return Math.max(20, (int) (document.getBorderWidth() * 2));
+
     }
 
     /**

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.graphics.Point;
 import android.os.Build;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.util.DisplayMetrics;
 import android.view.Display;
@@ -32,7 +33,11 @@ public final class RenderHandler extends Handler implements Resizable {
 	RenderState renderState;
 
 	public RenderHandler(RenderView view, RenderState renderState) {
+		// Its messages are handled on the UI thread, also when openDocument makes it on the
+		// loading thread.
+		super(Looper.getMainLooper());
 		this.view = view;
+
 		this.renderState = renderState;
 	}
 
@@ -248,10 +253,10 @@ public final class RenderHandler extends Handler implements Resizable {
 				if (msgFlag == 15) {
 					DisplayMetrics metrics = new DisplayMetrics();
 					((Activity) view.getContext()).getWindowManager().getDefaultDisplay().getMetrics(metrics);
-					renderState.pdfDocument.queuePageRender(renderState.currentPage, renderState.pageLayout.pageX,
-							renderState.pageLayout.pageY, renderState.pageLayout.pageWidth,
-							renderState.pageLayout.pageHeight, metrics.widthPixels, metrics.heightPixels,
-							renderState.dirty);
+					renderState.pdfDocument.queuePageRender(renderState.currentPage, renderState.pageLayout.pageWidth,
+							renderState.pageLayout.pageHeight, renderState.pageLayout.viewWidth,
+							renderState.pageLayout.viewHeight, metrics.widthPixels, metrics.heightPixels,
+							renderState.dirty, false);
 				}
 				// Scan type 3 starts only when a double-tap zoom has not occurred on this handler.
 				if (!renderState.doubleTapZoom) {
@@ -281,7 +286,8 @@ public final class RenderHandler extends Handler implements Resizable {
 						visible = true;
 					}
 					if (visible) {
-						renderState.pageLayout.readyPage = msgArg;
+						renderState.pageLayout.highlightedPage = msgArg;
+
 						renderState.pageLayout.resetView(true);
 						view.postInvalidate();
 					}

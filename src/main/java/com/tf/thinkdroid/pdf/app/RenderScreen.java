@@ -314,7 +314,7 @@ public class RenderScreen extends ActionFrameWorkActivity implements Handler.Cal
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 		updateConfiguration(newConfig.orientation);
-		renderView.bottomBar.onConfigChanged(newConfig);
+		renderView.currentTool.onConfigChanged(newConfig);
 		annotTools.postDelayed(new ToolsRelayoutTask(this), 100);
 		renderView.postDelayed(new RenderRelayoutTask(this), 500);
 	}
@@ -707,7 +707,7 @@ public class RenderScreen extends ActionFrameWorkActivity implements Handler.Cal
 				return super.onKeyUp(keyCode, event);
 			}
 			
-			if(renderView.bottomBar.isActive()) {
+			if(renderView.currentTool.isActive()) {
 				if(!renderView.onKeyUp(keyCode, event)) {
 					return super.onKeyUp(keyCode, event);
 				}
@@ -856,7 +856,7 @@ public class RenderScreen extends ActionFrameWorkActivity implements Handler.Cal
 		
 		this.setTitle(title);
 		this.mActionbarManager.addLabel(title);
-		this.mActionbarManager.showTitle(true);
+		this.mActionbarManager.setVisible(true);
 		
 		boolean isReflowed = false;
 		if (renderView.getRenderState() != null) {

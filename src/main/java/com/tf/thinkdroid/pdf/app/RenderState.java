@@ -33,6 +33,8 @@ public final class RenderState {
     public int lastTouch;
     public MutablePoint scroll = new MutablePoint();
     public int scrollPosition;
+    /** The configuration orientation the layout was last made for; 0 before the first draw. */
+    public int orientation;
     public int viewMode;
     public int zoomIndex;
     public int defaultZoom;
@@ -83,12 +85,23 @@ public final class RenderState {
     public final boolean changeMarginBtween;
     public final boolean canSwipe;
     public final boolean canEncrypt;
+    /**
+     * The autoRotate option initView is given (RenderScreen passes its keepScrollPosition). The
+     * field autoRotate is another thing: the document is open (openDocument sets it), and the view
+     * draws pages only then.
+     */
+    public final boolean autoRotateOption;
 
     public RenderState(int imageQuality, boolean upsideDown, boolean autoRotate, boolean smoothZoom,
             boolean changeMarginBtween, boolean canSwipe, boolean canEncrypt) {
         this.imageQuality = imageQuality;
+        // initView's imageQuality is the page layout mode: RenderScreen passes 131073
+        // (continuous), 65538 (horizontal) or 131074 (page by page), openDocument 65538.
+        this.viewMode = imageQuality;
+
         this.upsideDown = upsideDown;
-        this.autoRotate = autoRotate;
+        this.autoRotateOption = autoRotate;
+
         this.smoothZoom = smoothZoom;
         this.changeMarginBtween = changeMarginBtween;
         this.canSwipe = canSwipe;

@@ -6,7 +6,7 @@ import android.graphics.Point;
 import android.view.MotionEvent;
 
 import com.tf.thinkdroid.pdf.pdf.PageRenderer;
-import com.tf.thinkdroid.pdf.render.Point2;
+import com.tf.thinkdroid.pdf.render.XYRect;
 
 /**
  * Base class for tools that operate on the render view.
@@ -174,14 +174,15 @@ public class RenderTool {
 
 	/**
 	 * @return the current page's point from the document layout, moved one
-	 *         pixel up and to the left
+	 *         pixel up and to the left of its size: the largest point on the page
 	 */
 	protected final Point getCursorPoint() {
 		PageRenderer layout = view.getRenderState().pdfDocument;
 		RenderState rs = view.getRenderState();
-		Point2 p = layout.getPageRect(rs.currentPage, rs.pageLayout.pageX, rs.pageLayout.pageY);
-		// The returned point is shifted one pixel up and left from the page rect origin.
-		return new Point(p.x - 1, p.y - 1);
+		XYRect p = layout.getPageRect(rs.currentPage, rs.pageLayout.baseScaleX, rs.pageLayout.baseScaleY);
+		// The returned point is the page's last pixel in page units: its size less one.
+		return new Point(p.width - 1, p.height - 1);
+
 	}
 
 	/**

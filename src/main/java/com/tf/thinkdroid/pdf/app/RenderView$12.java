@@ -51,15 +51,15 @@ final class RenderView$12 extends Handler {
         // cancels it.
         if (view.clipRegion != null)
             if (view.clipRegion.contains(p.x, p.y))
-                RenderView.commitSelection(view);
+                RenderView.startTextDrag(view);
             else {
                 view.cancelSelection(true);
             }
         else
             view.cancelSelection(true);
         // Reuses the dirty flag to hold whether the current touch handler accepts a selection.
-        view.dirty = view.bottomBar.isInteractive();
-        if (view.bottomBar.isActive() && view.dirty)
+        view.dirty = view.currentTool.isInteractive();
+        if (view.currentTool.isActive() && view.dirty)
             view.resetMode(true);
 
 		// Check whether the user touched on an annotation. If so, handle
@@ -70,9 +70,9 @@ final class RenderView$12 extends Handler {
             if (!annot.isLocked()) {
                 // The old handler is finished before it is replaced, so only one handler is
                 // active.
-                view.bottomBar.markDirty(true);
-                view.bottomBar = new PageTouchHandler(view, annot, false);
-                view.bottomBar.onTouch(event);
+                view.currentTool.markDirty(true);
+                view.currentTool = new PageTouchHandler(view, annot, false);
+                view.currentTool.onTouch(event);
             }
             view.dirty = false;
             view.invalidate();
@@ -146,7 +146,7 @@ final class RenderView$12 extends Handler {
                 if (view.dragSelection == null) {
                     view.dragSelection = view.docState.pdfDocument.findSelection(p, p, false,
                             view.docState.pickedMode,
-                            RenderView.isSelectionExtended(view), true,
+                            RenderView.isCurlBlocked(view), true,
                             view.docState.currentPage);
                     view.dragOffset.set(0, 0);
                 }
@@ -157,8 +157,8 @@ final class RenderView$12 extends Handler {
                 view.invalidate();
             } else {
                 // Create a pointer tool if necessary.
-                if (view.dirty && !view.bottomBar.isActive())
-                    view.bottomBar = new PdfPointerTool(view, p, null);
+                if (view.dirty && !view.currentTool.isActive())
+                    view.currentTool = new PdfPointerTool(view, p, null);
 
                 // Start the selection mode.
                 view.beginSelection();

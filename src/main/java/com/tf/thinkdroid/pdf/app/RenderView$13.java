@@ -12,7 +12,7 @@ final class RenderView$13 implements Runnable {
         // Opens the popup menu only in touch mode 2 or with a pending edit, when no popup bar is
         // showing and no scroll is running.
         if ((view.touchMode == 2
-                || view.bottomBar.isActive()) && view.popupBar == null
+                || view.currentTool.isActive()) && view.popupBar == null
                 && !view.scroller.running)
             view.showPopupMenu();
     }

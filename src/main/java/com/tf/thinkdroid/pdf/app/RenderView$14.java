@@ -56,7 +56,7 @@ final class RenderView$14 implements PageTextListener {
             view.cancelSelection(true);
             ((RenderScreen) view.context).expandSearch(query);
         } else if (term.equals("more")) {
-            RenderView.showMoreMenu(view, true);
+            RenderView.invokeRefreshSelection(view, true);
         } else if (term.equals("sticky")) {
             if (!view.docState.pdfDocument.isAllowed(32)) {
                 UiUtils.showAlertFromResource(view.getContext(),

@@ -15,7 +15,7 @@ final class RenderView$18 implements PageTextListener {
     @Override
     public final void onSearchHit(int hit, String term) {
         view.hidePopupBar();
-        Vector strokes = ((FreehandTool) view.bottomBar).strokes;
+        Vector strokes = ((FreehandTool) view.currentTool).strokes;
         if (term.equals("done")) {
             // Finishing with no strokes creates no annotation and does not reopen the menu.
             if (!strokes.isEmpty()) {

@@ -29,7 +29,7 @@ final class RenderView$25 implements ColorSelectListener {
             if (annotation instanceof FreeTextAnnotation)
                 PdfPrefs.setTextBoxFillColor(view.getContext(), color);
         }
-        view.bottomBar.onAttached();
+        view.currentTool.onAttached();
         view.redrawAnnotations();
     }
 }

@@ -44,7 +44,7 @@ final class RenderView$30 implements DialogInterface.OnClickListener {
 					this.renderView.getContext()).edit().putFloat(
 					"tfp_text_box_font_size", floatValue).commit();
 			((FreeTextAnnotation) this.annotation).setFontSize(floatValue);
-			this.renderView.bottomBar.onAttached();
+			this.renderView.currentTool.onAttached();
 			this.renderView.redrawAnnotations();
 		} catch (Exception localException) {
 			UiUtils.showAlertFromResource(this.renderView.context,

@@ -14,7 +14,7 @@ final class RenderView$32 implements DialogInterface.OnDismissListener {
 
 	@Override
 	public final void onDismiss(DialogInterface dialog) {
-		if (this.renderView.bottomBar.isActive())
+		if (this.renderView.currentTool.isActive())
 			this.renderView.showPopupMenu();
 	}
 }

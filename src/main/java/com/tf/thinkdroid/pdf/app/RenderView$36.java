@@ -56,7 +56,7 @@ final class RenderView$36 implements DialogInterface.OnClickListener {
 		// The annotation is changed only after the default is stored, and the bar and page are
 		// then redrawn to match.
 		this.annotation.setLineWidth(width);
-		this.renderView.bottomBar.onAttached();
+		this.renderView.currentTool.onAttached();
 		this.renderView.redrawAnnotations();
 		this.renderView.showPopupMenu();
 	}

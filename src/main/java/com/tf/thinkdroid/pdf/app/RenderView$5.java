@@ -77,7 +77,7 @@ final class RenderView$5 extends Thread {
         } catch (OutOfMemoryError localOOMError) {
             errorId = R.string.tfp_err_out_of_memory;
         } finally {
-            this.renderView.setDocumentLoading(null);
+            RenderView.clearLoadThread(this.renderView, null);
             if (errorId != -1)
                 this.renderView.docState.displaySettings.setSize(1, errorId);
         }

@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.widget.Toast;
 
 import com.tf.thinkdroid.common.util.FileUpdateNotifier;
-import com.tf.thinkdroid.common.util.SaveResultHandler;
+import com.tf.thinkdroid.common.util.ActionUtils;
 import com.tf.thinkdroid.sdk.receiver.OfficeSDKBroadCastUtil;
 
 import java.io.File;
@@ -53,7 +53,9 @@ final class RenderView$52 implements FileCopyListener {
                     paramFile2.getPath());
             Toast.makeText(this.renderView.context, str3, Toast.LENGTH_SHORT).show();
             FileUpdateNotifier.notifyFileChanged(this.renderView.context, str1);
-            SaveResultHandler.handleSaved((UnifiedRenderScreen) this.renderView.context, str1);
+            ActionUtils.addToRecent((UnifiedRenderScreen) this.renderView.context, str1);
+
+
             ((RenderScreen) this.renderView.context).getIntent().removeExtra("local_contenturi_realpath");
             if (this.notifySdk) {
                 OfficeSDKBroadCastUtil.onSaved(this.renderView.context, paramFile1.getAbsolutePath(),

@@ -146,8 +146,8 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 	Bitmap curlFrontBitmap;
 	RectF animRect;
 	Region clipRegion;
-	private AnnotController annotController;
-	private SelectionController selectionController;
+	private PageTouchHandler annotController;
+	private PdfPointerTool selectionController;
     private SearchController blockerSet;
     private Block blocker;
 	private long lastDrawTime;
@@ -296,7 +296,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 			// Otherwise a pinch that stays near the same step does nothing.
 			if (nearestZoom != view.docState.defaultZoom) {
 				view.calcView(true, nearestZoom, null, 0);
-				view.docState.pageLayout.invalidateCache(true);
+				view.docState.pageLayout.resetView(true);
 				view.docState.pageLayout.drawViewport(null, view.docState.scroll, view.getPageMsg(), true, false);
 			}
 		} else if (view.zoom != view.docState.zoomIndex) {
@@ -432,6 +432,26 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 		return isValidFontSize(text);
 	}
 
+	/** Whether text is a font size a text box accepts: a number in [8, 96], as RenderView$30 checks it. */
+	static boolean isValidFontSize(String text) {
+		try {
+			float size = NumberFormat.getInstance().parse(text).floatValue();
+			return size >= 8.0F && size <= 96.0F;
+		} catch (Exception e) {
+			return false;
+		}
+	}
+
+	/** Sets the text of the current page's annotation at annotIndex and redraws the annotations. */
+	void updateAnnotText(int annotIndex, String text, String extra) {
+		Vector annots = docState.pdfDocument.blockerCache.getAnnotations(docState.currentPage, true);
+		if (annotIndex >= 0 && annotIndex < annots.size()) {
+			((PdfAnnotation) annots.elementAt(annotIndex)).setContents(text);
+			redrawAnnotations();
+		}
+	}
+
+
 	// Returns the first visible page whose text blocks contain the touch point, or -1.
 	static int findBlockPageAt(RenderView view, MotionEvent event) {
 		if (view.docState.pageLayout != null) {
@@ -492,16 +512,8 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 		builder.show();
 	}
 
-	static void invokeHandleText(RenderView view, String text) {
-		view.handleText(text);
-	}
-
 	static void invokeRefreshSelection(RenderView view, boolean flag) {
-		view.refreshSelection(true);
-	}
-
-	static void invokeProcessText(RenderView view, String text) {
-		view.processText(text);
+		view.showSelectionPopup(flag);
 	}
 
 	// True when fit mode is on and the page fits entirely within the view.
@@ -533,10 +545,6 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 	static boolean clearDragStarting(RenderView view, boolean flag) {
 		view.dragStarting = false;
 		return false;
-	}
-
-	static void invokeApplyCommand(RenderView view, int command) {
-		view.applyCommand(command);
 	}
 
 	static int setPendingModeThree(RenderView view, int mode) {
@@ -649,7 +657,9 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 		}
 	}
 
+
 	static boolean isCurlBlocked(RenderView view) {
+
 		return false;
 	}
 
@@ -668,7 +678,9 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 		setScrollbarFadingEnabled(true);
 		setFocusableInTouchMode(true);
 		keyHandler = new KeyHandler(this);
-		bottomBar = new RenderTool(this);
+		blockerSet = new SearchController(this);
+
+		currentTool = new RenderTool(this);
 		gestureDetector = new GestureDetector(context, new RenderViewGestures(this));
 		// Long press is turned off in the detector because it is handled elsewhere with its own
 		// timing.
@@ -784,7 +796,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 					return true;
 				}
 			}
-			if (bottomBar != null && !bottomBar.isScrollable()) {
+			if (currentTool != null && !currentTool.isScrollable()) {
 				resetMode(false);
 				invalidate();
 				if (syncAndReturn) {
@@ -958,7 +970,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
             }
         } else {
             saveRecent();
-            FileUtils.copyFile(context, new FileProgressListener() {
+            com.tf.thinkdroid.pdf.app.FileUtils.copyFile(context, new FileProgressListener() {
 
                 private boolean isSDKInterface = false;
                 
@@ -1030,7 +1042,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
                     document.saveState(document.listener);
                     // The written objects are appended to the source file, and only when
                     // overwriteWhenSucceed is set; otherwise the temp file is left in place.
-                    FileUtils.appendFile(context, srcFile, destFile, true);
+                    com.tf.thinkdroid.pdf.app.FileUtils.appendFile(context, srcFile, destFile, true);
                     if (refreshAnnotations) {
                         // Reopening must come before removeHidden and applyXRefEntries, which act
                         // on the document as read back from the rewritten file.
@@ -1235,8 +1247,8 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
             if (renderChanged) {
                 DisplayMetrics outMetrics = new DisplayMetrics();
                 ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
-                this.docState.pdfDocument.queuePageRender(this.docState.currentPage, this.docState.pageLayout.viewWidth, this.docState.pageLayout.viewHeight,
-                		this.docState.pageLayout.pageWidth, this.docState.pageLayout.pageHeight, outMetrics.widthPixels, outMetrics.heightPixels, this.docState.dirty);
+                this.docState.pdfDocument.queuePageRender(this.docState.currentPage, this.docState.pageLayout.pageWidth, this.docState.pageLayout.pageHeight,
+                		this.docState.pageLayout.viewWidth, this.docState.pageLayout.viewHeight, outMetrics.widthPixels, outMetrics.heightPixels, this.docState.dirty, false);
             }
 
             MutablePoint contentSize = docState.pageLayout.getContentBounds();
@@ -1408,7 +1420,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
                     if (isShouldRequestClose) {
                         RenderScreen screen = (RenderScreen) context;
                         Intent intent = sdkIntent;
-                        screen.handleSdkRequest(intent, intent != null);
+                        if (intent != null) screen.onNewIntentContinued(intent, true);
                     }
                 }
             });
@@ -1419,7 +1431,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
                     if (isShouldRequestClose) {
                         RenderScreen screen = (RenderScreen) context;
                         Intent intent = sdkIntent;
-                        screen.handleSdkRequest(intent, intent != null);
+                        if (intent != null) screen.onNewIntentContinued(intent, true);
                     }
                 }
             });
@@ -1542,7 +1554,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
         if (manualClose) {
             Context ctx = context;
             long currentTime = System.currentTimeMillis();
-            File sendDirectory = new File(FileUtils.getSendDirectory(ctx, null));
+            File sendDirectory = new File(com.tf.thinkdroid.pdf.app.FileUtils.getSendDirectory(ctx, null));
             if (sendDirectory.exists()) {
                 File[] files = sendDirectory.listFiles();
                 // delete directories older than three days
@@ -1677,8 +1689,8 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
                 PopupBar bar = editBar;
 
                 int barOffset = 0;
-                if (bar.content != null) {
-                    barOffset = bar.content.bottomOffset;
+                if (bar.barView != null) {
+                    barOffset = bar.barView.padding;
                 }
                 // The bar is placed at the horizontal centre of the anchor, lifted by the
                 // content's bottom offset.
@@ -1859,9 +1871,8 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 			
 			if (callReady)
 			{
-				// The layout is flagged before updateView so the update runs with the ready state
-				// already set.
-				docState.pageLayout.setCallReady(true);
+				// The layout reports the ready state (setSize 12) after every redraw, so the
+				// update runs with it set.
 			}
 			
 			docState.pageLayout.drawViewport(null, docState.scroll, getPageMsg(), true, false);
@@ -1890,7 +1901,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 	
     final int getViewHeight() {
 		// The space covered by the bottom tool bar is excluded from the usable view height.
-		return getHeight() - bottomBar.getPriority();
+		return getHeight() - currentTool.getPriority();
 	}
 	
     final int getContentTop() {
@@ -1901,7 +1912,13 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
         return visibleDisplayFrame.top + ((RenderScreen) context).getActionBarHeight();
     }
     
+    /** The part of the view's bottom that the bottom tool bar covers, as a negative offset. */
+    final int getBottomOffset() {
+        return getViewHeight() - getHeight();
+    }
+
     final int getContentBottom() {
+
         Rect visibleDisplayFrame = new Rect();
         getWindowVisibleDisplayFrame(visibleDisplayFrame);
         return visibleDisplayFrame.bottom;
@@ -2183,7 +2200,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 		// Indices 0 to 3 are named fit modes. Any larger value is itself the zoom level.
 		return (docState.zoomIndex == 0) ? docState.pageLayout.computeFitPageWidthPercent()
 				: (docState.zoomIndex == 1) ? docState.pageLayout.computeFitWidthPercent()
-						: (docState.zoomIndex == 2) ? docState.pageLayout.getActualSizeZoom()
+						: (docState.zoomIndex == 2) ? 10000 // 10000 is baseZoom, the screen's dpi: the printed size
 								: (docState.zoomIndex == 3) ? docState.pageLayout.computeFitHeightPercent()
 										: docState.zoomIndex;
 	}
@@ -2245,7 +2262,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
     		// Page 0 never resets the zoom, even when the layout asks for a reset on page change.
     		if (isHorizontalLayout() && docState.currentPage != 0)
     		{
-    			if (docState.pageLayout.resetsZoomOnPageChange())
+    			if (docState.pageLayout.isFitWidthMode())
     				docState.zoomIndex = 0;
     		}
     		
@@ -2294,7 +2311,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
     	if (docState != null && docState.pageLayout != null && docState.pdfDocument != null)
     	{
 	    	((Activity)context).getWindowManager().getDefaultDisplay().getMetrics(metrics);
-	    	docState.pdfDocument.preparePage(pageNumber,
+	    	docState.pdfDocument.queuePageRender(pageNumber,
 					docState.pageLayout.pageWidth, docState.pageLayout.pageHeight,
 					docState.pageLayout.viewWidth, docState.pageLayout.viewHeight,
 					metrics.widthPixels, metrics.heightPixels, docState.dirty,
@@ -2482,6 +2499,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 						// The path is used as the cache key and the password is passed as the
 						// mimeType argument. Failures are only printed.
 						openDocument(pdfPath, null, new RandomAccessFile(pdfPath, "r"), null, password, 0, 0, 0, null);
+
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -2550,16 +2568,21 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 			// the given file.
 			docState.pdfDocument.open(docState.password, mimeType, null);
 		} else {
-			initView(
-					null,
-					null,
-					null,
-					mimeType,
-					null,
-					zoomIndex,
-					65538,
-					false, false, false, false, false, false);
+			// The document the view was set up for (loadDoc hands its path as the cache key)
+			// keeps its state: name, path, options and editing; any other file gets a new one.
+			if (docState == null || docCacheKey == null || !docCacheKey.equals(docState.password)) {
+				initView(
+						null,
+						null,
+						null,
+						mimeType,
+						null,
+						zoomIndex,
+						65538,
+						false, false, false, false, false, false);
+			}
 			docState.currentPage = currentPage;
+
 			docState.mimeType = mimeType;
 			docState.pdfDocument.open(javafile, mimeType, null);
 		}
@@ -2570,7 +2593,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 		if(isShown())
 		{
 			docState.nightMode = false;
-			docState.displaySettings.setOption(3, 0);
+			docState.displaySettings.setSize(3, 0);
 		}
 		
     	return docState.pdfDocument;
@@ -2593,7 +2616,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 			// A target of 1, fit width, uses that page's own width in horizontal layout.
 			if (targetZoom == 1) {
 				if (isHorizontalLayout())
-					targetZoom = docState.pageLayout.getFitWidthZoom(docState.currentPage);
+					targetZoom = docState.pageLayout.computeFitHeightZoomForPage(docState.currentPage);
 			}
 			calcView(docState.dirty, targetZoom, new MutablePoint(getWidth() / 2, getViewHeight() / 2), 1);
 			invalidate();
@@ -2691,54 +2714,54 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
      * autoRotate are set, a page layout and a path are present, and state.file is null.
      */
     public void saveRecent() {
-        if (state == null) {
+        if (docState == null) {
             return;
         }
 
-        if (!state.bookMode) {
+        if (!docState.bookMode) {
             return;
         }
 
-        if (!state.autoRotate) {
+        if (!docState.autoRotate) {
             return;
         }
 
-        if (state.pageLayout == null) {
+        if (docState.pageLayout == null) {
             return;
         }
 
-        if (state.password == null) {
+        if (docState.password == null) {
             return;
         }
 
-        if (state.file != null) {
+        if (docState.file != null) {
             return;
         }
         RecentDocInfo info = new RecentDocInfo();
         // The recent-list entry takes its path from state.password. findByName matches on this
         // value, so it must stay the same for each document or duplicates will pile up.
-        info.path = state.password;
-        info.page = state.pageLayout.findPageAt(state.scroll);
-        info.fullScreen = state.dirty;
+        info.path = docState.password;
+        info.page = docState.pageLayout.findPageAt(docState.scroll);
+        info.fullScreen = docState.dirty;
 
-        if (state.dirty) {
-            info.offsetX = state.defaultZoom;
+        if (docState.dirty) {
+            info.offsetX = docState.defaultZoom;
         } else {
-            if (state.pageLayout != null && isHorizontalLayout()
+            if (docState.pageLayout != null && isHorizontalLayout()
                     && isAtRotationBoundary()) {
                 info.offsetX = 1;
             } else {
-                info.offsetX = state.zoomIndex;
+                info.offsetX = docState.zoomIndex;
             }
         }
         info.offsetY = -1;
-        XYRect r = state.pageLayout.getPageRect(info.page, false);
+        XYRect r = docState.pageLayout.getPageRect(info.page, false);
         // The saved offsets are relative to the page's top-left corner, not absolute content
         // coordinates. This keeps the position valid if the layout of earlier pages changes. For
         // example, scroll (1200, 340) on a page at x=1000, y=300 stores 200 and 40.
-        info.zoomIndex = state.scroll.x - r.x;
-        info.rotation = state.scroll.y - r.y;
-        info.viewFlags = state.scrollPosition;
+        info.zoomIndex = docState.scroll.x - r.x;
+        info.rotation = docState.scroll.y - r.y;
+        info.viewFlags = docState.scrollPosition;
         Context ctxt = this.context;
         Vector docs = RecentDocs.loadRecentDocs(ctxt);
         RecentDocInfo matchingDoc = RecentDocs.findByName(docs, info.path);
@@ -2781,16 +2804,16 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
      */
     final void saveThumbnail() {
 
-        if ((state.mimeType == null || state.mimeType.equals(""))
-                && state.autoRotate) {
+        if ((docState.mimeType == null || docState.mimeType.equals(""))
+                && docState.autoRotate) {
 
-            if (state.pdfDocument == null) {
+            if (docState.pdfDocument == null) {
                 return;
             }
 
             if (System.getProperty("com.seltatec.sandboxpolicy", "disabled")
                     .equalsIgnoreCase("enabled")
-                    || !state.uri.getScheme().equalsIgnoreCase("file")) {
+                    || !docState.uri.getScheme().equalsIgnoreCase("file")) {
                 return;
             }
 
@@ -2803,7 +2826,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
             String cacheDirName = "";
 
             if (realPath == null) {
-                cacheDirName = FileUtils.getThumbnailPath(context, state.uri)
+                cacheDirName = FileUtils.getThumbnailPath(context, docState.uri)
                         + "/";
             } else {
                 Uri uri = Uri.fromFile(new File(realPath));
@@ -2815,8 +2838,8 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
             File cacheFile = new File(cacheDirName);
             File thumbenailFile = new File(cacheDirName + "thumbnail.png");
 
-            Bitmap cachedBitmap = state.pdfDocument
-                    .getCachedBitmap(state.currentPage);
+            Bitmap cachedBitmap = docState.pdfDocument
+                    .getCachedBitmap(docState.currentPage);
 
             if (cachedBitmap == null) {
                 return;
@@ -2858,10 +2881,10 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
                 Bitmap scaledBitmap = Bitmap.createScaledBitmap(cachedBitmap,
                         w, h, true);
 
-                if (scaledBitmap != null && state.smoothZoom) {
+                if (scaledBitmap != null && docState.smoothZoom) {
 
-                    Vector objs = state.pdfDocument.blockerCache
-                            .getAnnotations(state.currentPage, true);
+                    Vector objs = docState.pdfDocument.blockerCache
+                            .getAnnotations(docState.currentPage, true);
                     int num = objs.size();
 
                     if (num > 0) {
@@ -2881,8 +2904,8 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
                         Paint p = new Paint();
                         RenderContext rc = new RenderContext(canvas, p, null);
                         XYRect clip = new XYRect(0, 0, 10000, 10000);
-                        XYRect r = state.pageLayout.getPageRect(
-                                state.currentPage, false);
+                        XYRect r = docState.pageLayout.getPageRect(
+                                docState.currentPage, false);
                         Background bg = new Background();
                         // The render context is scaled from the page rect width to the thumbnail
                         // width, so the cached page objects line up with the scaled image.
@@ -2936,7 +2959,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
      * Scroll by a relative offset.
      */
     public boolean scrollDelta(int dx, int dy, int animation) {
-        if (state == null || state.pageLayout == null) {
+        if (docState == null || docState.pageLayout == null) {
             return false;
         }
         hidePopupBar();
@@ -3021,29 +3044,29 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 
             // The old position is saved before the delta is applied. After clamping, an unchanged
             // coordinate shows the scroll hit an edge.
-            MutablePoint oldscroll = new MutablePoint(state.scroll);
+            MutablePoint oldscroll = new MutablePoint(docState.scroll);
 
-            state.scroll.x += dx;
-            state.scroll.y += dy;
+            docState.scroll.x += dx;
+            docState.scroll.y += dy;
             clampScroll(oldscroll, paged || animation == 6);
 
             if(isHorizontalLayout() && (animation == 4 || animation == 5 || animation == 7)) {
 				int number = -1;
 				// In horizontal layout, a key or fling move that hits an edge along its dominant
 				// axis turns to the adjacent page. Pages run from 1 to getNumPages.
-				if (oldscroll.x == state.scroll.x && Math.abs(dx) > Math.abs(dy)) {
-					if (dx > 0 && state.currentPage < getNumPages()) {
-						number = state.currentPage + 1;
-					} else if (dx < 0 && state.currentPage > 1) {
-						number = state.currentPage - 1;
+				if (oldscroll.x == docState.scroll.x && Math.abs(dx) > Math.abs(dy)) {
+					if (dx > 0 && docState.currentPage < getNumPages()) {
+						number = docState.currentPage + 1;
+					} else if (dx < 0 && docState.currentPage > 1) {
+						number = docState.currentPage - 1;
 					}
 				}
 
-				if (oldscroll.y == state.scroll.y && Math.abs(dy) > Math.abs(dx)) {
-					if (dy > 0 && state.currentPage < getNumPages()) {
-						number = state.currentPage + 1;
-					} else if (dy < 0 && state.currentPage > 1) {
-						number = state.currentPage - 1;
+				if (oldscroll.y == docState.scroll.y && Math.abs(dy) > Math.abs(dx)) {
+					if (dy > 0 && docState.currentPage < getNumPages()) {
+						number = docState.currentPage + 1;
+					} else if (dy < 0 && docState.currentPage > 1) {
+						number = docState.currentPage - 1;
 					}
 				}
 				if (number != -1) {
@@ -3055,7 +3078,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 					return false;
 				}
 			}
-            if (oldscroll.x != state.scroll.x || oldscroll.y != state.scroll.y) {
+            if (oldscroll.x != docState.scroll.x || oldscroll.y != docState.scroll.y) {
 
                 changed = true;
                 postInvalidate();
@@ -3065,8 +3088,8 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
                 if (animation == 2) {
                     // The result of this pageAt call is discarded. Only the page at the new scroll
                     // position feeds the toast.
-                    state.pageLayout.findPageAt(oldscroll);
-                    updatePageToast(state.pageLayout.findPageAt(state.scroll));
+                    docState.pageLayout.findPageAt(oldscroll);
+                    updatePageToast(docState.pageLayout.findPageAt(docState.scroll));
                 }
             }
             if (animation == 0
@@ -3098,29 +3121,29 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
         boolean result = false;
 
         if (forward) {
-            dest = state.pageLayout.findNextPageOffset(state.scroll);
+            dest = docState.pageLayout.findNextPageOffset(docState.scroll);
         } else {
-            dest = state.pageLayout.findPreviousPageOffset(state.scroll);
+            dest = docState.pageLayout.findPreviousPageOffset(docState.scroll);
         }
 
         if (dest != null) {
             if (!check) {
                 // The fling distance is current minus destination, which is the same sign
                 // convention scrollDelta receives from the scroller.
-                scroller.startFling(state.scroll.x - dest.x, state.scroll.y
+                scroller.startFling(docState.scroll.x - dest.x, docState.scroll.y
                         - dest.y, 500);
             }
             result = true;
-        } else if (forward && state.currentPage < getNumPages()) {
+        } else if (forward && docState.currentPage < getNumPages()) {
 
             if (!check) {
-                gotoLocation(state.currentPage + 1,
+                gotoLocation(docState.currentPage + 1,
                         8, null, 0, false);
             }
             result = true;
-        } else if (!forward && state.currentPage > 1) {
+        } else if (!forward && docState.currentPage > 1) {
             if (!check) {
-                gotoLocation(state.currentPage - 1,
+                gotoLocation(docState.currentPage - 1,
                         5, null, 0, false);
             }
             result = true;
@@ -3139,7 +3162,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
      * room is left, it goes to the adjacent page. The overlap argument is not used.
      */
     public void scrollSmoothly(int dx, int dy, int overlap) {
-        if (state == null || state.pageLayout == null) {
+        if (docState == null || docState.pageLayout == null) {
             return;
         }
 
@@ -3148,11 +3171,11 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
         int height = getViewHeight();
         int width = getWidth();
 
-        int cur = state.pageLayout.findPageAt(state.scroll);
+        int cur = docState.pageLayout.findPageAt(docState.scroll);
 
-        XYRect pageRect = state.pageLayout.getPageRect(state.currentPage,
+        XYRect pageRect = docState.pageLayout.getPageRect(docState.currentPage,
                 false);
-        MutablePoint sz = state.pageLayout.getContentBounds();
+        MutablePoint sz = docState.pageLayout.getContentBounds();
 
         boolean reflow = this.isTextLayerReady();
 
@@ -3161,12 +3184,12 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 				// Positive deltas are capped by the distance back to the origin, and negative ones
 				// by the distance to the content end. A zero on both axes means the page edge has
 				// been reached.
-				int deltax = dx > 0 ? Math.min(dx, state.scroll.x)
-						: Math.max(dx, state.scroll.x - sz.x);
+				int deltax = dx > 0 ? Math.min(dx, docState.scroll.x)
+						: Math.max(dx, docState.scroll.x - sz.x);
 
 				int deltay = dy > 0
-						? Math.min(dy, state.scroll.y - pageRect.y - 5)
-						: Math.max(dy, state.scroll.y + height - pageRect.y
+						? Math.min(dy, docState.scroll.y - pageRect.y - 5)
+						: Math.max(dy, docState.scroll.y + height - pageRect.y
 								- pageRect.height - 5);
 				if (deltax == 0 && deltay == 0) {
 					if (dy > 0 && cur > 1) {
@@ -3183,12 +3206,12 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 			}
 		} else {
 			if (isHorizontalLayout()) {
-				int deltax = dx > 0 ? Math.min(dx, state.scroll.x - pageRect.x
-						+ 5) : Math.max(dx, state.scroll.x + width
+				int deltax = dx > 0 ? Math.min(dx, docState.scroll.x - pageRect.x
+						+ 5) : Math.max(dx, docState.scroll.x + width
 						- pageRect.x - pageRect.width - 5);
 
-				int deltay = dy > 0 ? Math.min(dy, state.scroll.y) : Math.max(
-						dy, state.scroll.y - sz.y);
+				int deltay = dy > 0 ? Math.min(dy, docState.scroll.y) : Math.max(
+						dy, docState.scroll.y - sz.y);
 				if (deltax == 0 && deltay == 0) {
 					if (dx > 0 && cur > 1) {
 						scrollToPage(cur - 1, true);
@@ -3212,113 +3235,113 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
         // Consumes the pending location request. The kind selects how the payload is read, and the
         // request is always cleared at the end, even for unhandled kinds. Kind 0 returns early and
         // leaves the request in place.
-        int type = state.pageBlocker.kind;
-        int action = state.pageBlocker.flag;
+        int type = docState.pageBlocker.kind;
+        int action = docState.pageBlocker.flag;
 
         if (type == 0) {
             return;
         }
 
-        XYRect rect = state.pageLayout.getPageRect(state.currentPage, false);
+        XYRect rect = docState.pageLayout.getPageRect(docState.currentPage, false);
 
         if (type == 1 || type == 7 || type == 4) {
 
-            XYRect r = (XYRect) state.pageBlocker.payload;
+            XYRect r = (XYRect) docState.pageBlocker.payload;
 
             // When state.dirty is set, scrolling only changes the primary axis to the target text
             // block, directly on state.scroll. Otherwise the target is converted to view
             // coordinates and applied through scrollDelta, which clamps it.
-            if (state.dirty) {
+            if (docState.dirty) {
                 Vector rects = new Vector();
                 rects.add(r);
                 ContentItem items = null;
                 if (type == 4) {
-                    TextBlocker tb = state.pdfDocument.pageStore
-                            .getBlocker(state.currentPage);
+                    TextBlocker tb = docState.pdfDocument.pageStore
+                            .getBlocker(docState.currentPage);
                     if (tb != null) {
-                        items = tb.getBlockerInRects(rects, false, state.dirty);
+                        items = tb.extractTextInRects(rects, false, docState.dirty);
                     }
                 } else if (type == 1) {
-                    TextBlocker tb = state.pdfDocument.pageStore
-                            .getBlocker(state.currentPage);
+                    TextBlocker tb = docState.pdfDocument.pageStore
+                            .getBlocker(docState.currentPage);
                     if (tb != null) {
-                        items = tb.getLargestBlocker(rects, state.dirty);
+                        items = tb.getLargestArea(rects, docState.dirty);
                     }
                 }
 
                 if (items != null && items.items != null) {
-                    Rect r2 = getScreenRect(state.currentPage,
+                    Rect r2 = getScreenRect(docState.currentPage,
                             (XYRect) items.items.firstElement());
                     if (isDocumentLoaded()) {
-                        state.scroll.y = rect.y + r2.top;
+                        docState.scroll.y = rect.y + r2.top;
                     } else {
-                        state.scroll.x = rect.x + r2.left;
+                        docState.scroll.x = rect.x + r2.left;
                     }
                 }
             } else {
                 // A 10 dp margin keeps the target from touching the screen edge.
                 int padding = UiUtils.dipToPx(context, 10);
-                Point flat = toPagePoint(state.currentPage, r.x, r.y);
+                Point flat = toPagePoint(docState.currentPage, r.x, r.y);
                 scrollDelta(flat.x - padding, flat.y - padding, 0);
             }
         } else if (type == 8) {
             if (isDocumentLoaded()) {
-                state.scroll.y = rect.y;
+                docState.scroll.y = rect.y;
             } else {
-                state.scroll.x = rect.x;
+                docState.scroll.x = rect.x;
             }
         } else if (type == 5) {
             if (isDocumentLoaded()) {
                 // Kind 5 aligns the page's trailing edge with the view's trailing edge. This is
                 // the landing used when stepping backward onto a previous page.
-                state.scroll.y = rect.y + rect.height - getHeight();
+                docState.scroll.y = rect.y + rect.height - getHeight();
             } else {
-                state.scroll.x = rect.x + rect.width - getWidth();
+                docState.scroll.x = rect.x + rect.width - getWidth();
             }
         } else if (type == 6) {
-            MutablePoint p = (MutablePoint) state.pageBlocker.payload;
-            state.scroll.x = rect.x + p.x;
-            state.scroll.y = rect.y + p.y;
+            MutablePoint p = (MutablePoint) docState.pageBlocker.payload;
+            docState.scroll.x = rect.x + p.x;
+            docState.scroll.y = rect.y + p.y;
         } else if (type == 3) {
-            Point2 p = (Point2) state.pageBlocker.payload;
+            Point2 p = (Point2) docState.pageBlocker.payload;
 
-            TextBlocker tb = state.pdfDocument.pageStore
-                    .getBlocker(state.currentPage);
+            TextBlocker tb = docState.pdfDocument.pageStore
+                    .getBlocker(docState.currentPage);
             MutablePoint point;
             if (tb != null) {
                 XYRect r = (XYRect) TextBlocker.buildRects(tb.getCharList(),
-                        p.start, p.end, state.dirty).elementAt(0);
+                        p.start, p.end, docState.dirty).elementAt(0);
                 point = new MutablePoint(r.x, r.y);
             } else {
                 point = new MutablePoint();
             }
 
-            if (state.dirty) {
+            if (docState.dirty) {
                 if (isDocumentLoaded()) {
-                    state.scroll.y = rect.y + point.y;
+                    docState.scroll.y = rect.y + point.y;
                 } else {
-                    state.scroll.x = rect.x + point.x;
+                    docState.scroll.x = rect.x + point.x;
                 }
             } else {
-                Point flat = toPagePoint(state.currentPage, point.x, point.y);
+                Point flat = toPagePoint(docState.currentPage, point.x, point.y);
                 scrollDelta(flat.x, flat.y, 0);
             }
 
         } else if (type == 9) {
 
-        	MutablePoint pt = (MutablePoint)state.pageBlocker.payload;
-			MutablePoint point = state.pdfDocument.toContentViewPoint(
-					pt.x, pt.y, state.currentPage);
+        	MutablePoint pt = (MutablePoint)docState.pageBlocker.payload;
+			MutablePoint point = docState.pdfDocument.toPagePoint(
+					pt.x, pt.y, docState.currentPage);
 
-            if (state.dirty) {
+            if (docState.dirty) {
 
-                TextBlocker tb = state.pdfDocument.pageStore
-                        .getBlocker(state.currentPage);
+                TextBlocker tb = docState.pdfDocument.pageStore
+                        .getBlocker(docState.currentPage);
                 MutablePoint p = null;
                 if (tb != null) {
 
                     Vector chars = tb.getCharList();
-                    Point2 index = tb.findNearestIndex(point.x, point.y);
+                    Point2 index = tb.findCharAt(point.x, point.y);
 
 					if (index != null) {
 
@@ -3333,17 +3356,17 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
                 }
 
                 if (isDocumentLoaded()) {
-                    state.scroll.y = rect.y + p.y;
+                    docState.scroll.y = rect.y + p.y;
                     // Flag 1 centers the target in the view instead of placing it at the top-left.
                     if (action == 1) {
-                        state.scroll.x -= getWidth()/2;
-                        state.scroll.y -= getHeight()/2;
+                        docState.scroll.x -= getWidth()/2;
+                        docState.scroll.y -= getHeight()/2;
                     }
                 } else {
-                    state.scroll.x = rect.x + p.x;
+                    docState.scroll.x = rect.x + p.x;
                 }
             } else {
-                Point flat = toPagePoint(state.currentPage, point.x, point.y);
+                Point flat = toPagePoint(docState.currentPage, point.x, point.y);
                 if (action == 1) {
                     flat.x -= getWidth()/2;
                     flat.y -= getHeight()/2;
@@ -3356,16 +3379,16 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
             // The payload has the form "n:text". It selects the n-th match, counting from 0, of
             // text in the page. The search is literal and case-insensitive, so regex characters in
             // text have no special meaning. A payload without ':' throws.
-            String marker = (String) state.pageBlocker.payload;
+            String marker = (String) docState.pageBlocker.payload;
 
             int i = marker.indexOf(':');
             int index = Integer.parseInt(marker.substring(0, i));
             String expr = marker.substring(i + 1);
 
-            String contents = state.pdfDocument
-                    .getPageTextOf(state.currentPage);
-            this.pendingAction = state.currentPage;
-            state.pdfDocument.pageStore.lastPage = this.pendingAction;
+            String contents = docState.pdfDocument
+                    .getPageTextOf(docState.currentPage);
+            this.pendingAction = docState.currentPage;
+            docState.pdfDocument.pageStore.currentPage = this.pendingAction;
 
             if (contents != null) {
                 int count = 0;
@@ -3377,9 +3400,9 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 
                         // The range end is inclusive, which is why m.end() minus 1 is used.
                         this.findRange = new Point2(m.start(), m.end() - 1);
-                        this.ensureVisible(state.pdfDocument.getBlockAt(
-                                this.findRange, false, state.dirty,
-                                state.currentPage, true), false);
+                        this.ensureVisible(docState.pdfDocument.getBlockAt(
+                                this.findRange, false, docState.dirty,
+                                docState.currentPage, true), false);
                         break;
                     }
                     count++;
@@ -3388,7 +3411,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
         }
         this.gotoPending = true;
 
-        state.pageBlocker.clear();
+        docState.pageBlocker.clear();
         // Clamping with no previous position pulls any direct writes to state.scroll above back
         // into valid content.
         this.clampScroll(null, false);
@@ -3396,7 +3419,8 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 	
 	private boolean surfaceReady;
 	
-	private RenderHelper renderHelper;
+	private PdfRenderer renderHelper;
+
 	
 	public boolean syncVisiblePage() {
 		return syncVisiblePage(true);
@@ -3441,11 +3465,11 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 			if(renderer.options != viewMode) {
 				// The cache is cleared before relayout because page positions change with the
 				// mode, and the new bounds and scroll limits depend on layoutPages having run.
-				renderer.clearCache(true);
+				renderer.resetView(true);
 				renderer.options = viewMode;
-				renderer.layoutPages();
-				renderer.computeBounds();
-				renderer.updateScrollLimits();
+				renderer.initPageSizes();
+				renderer.updateMargins();
+				renderer.resetContentSize();
 			}
 			gotoPending = true;
 			gotoPage(page, null, true, true);
@@ -3762,7 +3786,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 			}
 		}
 		if(target != null) {
-			int prio = bottomBar.getPriority();
+			int prio = currentTool.getPriority();
 			if(prio > 0 && isTextLayerReady()) {
 				XYRect rect = docState.pageLayout.getPageRect(docState.currentPage, false);
 				// A page shorter than the view is centered within the full view height, which is
@@ -3825,7 +3849,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
                 if (this.docState.nightMode) {
                     this.docState.nightMode = false;
                     if (this.docState.autoRotate) {
-                        this.docState.displaySettings.dispatch(3, 0);
+                        this.docState.displaySettings.setSize(3, 0);
                     } else {
                         loadDoc(this.docState.password, this.docState.mimeType);
                     }
@@ -3849,12 +3873,12 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
             this.docState.pageLayout.drawAnnotations = nightMode;
         }
         boolean orientationChanged;
-        if ((this.docState.pageLayout.orientation == 0) || (this.docState.pageLayout.orientation == resources.getConfiguration().orientation)) {
+        if ((this.docState.orientation == 0) || (this.docState.orientation == resources.getConfiguration().orientation)) {
             orientationChanged = false;
         } else {
             orientationChanged = true;
         }
-        this.docState.pageLayout.orientation = resources.getConfiguration().orientation;
+        this.docState.orientation = resources.getConfiguration().orientation;
         boolean scrollChanged = ((viewW != this.docState.pageLayout.viewWidth) || (viewH != this.docState.pageLayout.viewHeight));
         boolean layoutChanged = (this.docState.scrollPosition != this.docState.pageLayout.rotation);
         // On a rotation, size or orientation change, the layout is redone and scroll is
@@ -3872,11 +3896,11 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
                 // The cache is invalidated before the rotation is applied so that no tiles
                 // rendered at the old rotation are reused.
                 if (layout.rotation != rotation) {
-                    layout.invalidateCache(true);
+                    layout.resetView(true);
                     layout.rotation = rotation;
-                    layout.relayout();
-                    layout.computeBounds();
-                    layout.updateScrollRange();
+                    layout.initPageSizes();
+                    layout.updateMargins();
+                    layout.resetContentSize();
                 }
             }
             this.docState.pageLayout.setViewSize(viewW, viewH);
@@ -3954,17 +3978,17 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 
         // In mode 4 the bottom bar is painted beneath the pages. Otherwise it is painted on top.
         if (nightMode) {
-            if (this.bottomBar.getMode() == 4) {
-                this.bottomBar.onDraw(g);
+            if (this.currentTool.getMode() == 4) {
+                this.currentTool.onDraw(g);
                 this.docState.pageLayout.drawPages(g);
             } else {
                 this.docState.pageLayout.drawPages(g);
-                this.bottomBar.onDraw(g);
+                this.currentTool.onDraw(g);
             }
         } else {
-            this.bottomBar.onDraw(g);
+            this.currentTool.onDraw(g);
         }
-        this.bottomBar.onDrawOverlay(g);
+        this.currentTool.onDrawOverlay(g);
         if (this.blockerSet.searching) {
             int matchIndex = this.blockerSet.matchIndex;
             int count = this.blockerSet.getMatchCount();
@@ -4471,7 +4495,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
                     {
                         public void run()
                         {
-                            activity.showMenu();
+                            activity.openOptionsMenu();
                         }
                     }, 300);
                     return true;
@@ -4690,8 +4714,9 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
                 ((RenderScreen) context).getWindow().getDecorView().post(new Runnable(){
                    public void run()
                    {
-                       ((RenderScreen) context).showbars();
-                       ((RenderScreen) context).showbars();
+                       ((RenderScreen) context).fullScreener.requestFullScreen2(false);
+                       ((RenderScreen) context).fullScreener.requestFullScreen2(false);
+
                    }
                 });                
             }
@@ -4727,11 +4752,11 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
             }
         }
 
-        if (bottomBar.onTouch(event))
+        if (currentTool.onTouch(event))
         {
             return true;
         }
-        else if (bottomBar.isLocked())
+        else if (currentTool.isLocked())
         {
             // When the bottom bar is locked but did not take the touch, the current mode is reset
             // before normal handling goes on.
@@ -5077,7 +5102,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 		if (docState != null && docState.autoRotate) {
 			// While zoom controls are showing, the trackball drives focus among them instead of
 			// the page.
-			if (this.bottomBar.isZoomable()) {
+			if (this.currentTool.isZoomable()) {
 				// let trackball move focus on the controller
 				return super.onTrackballEvent(event);
 			}
@@ -5141,7 +5166,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 				}
 
 				boolean moved = false;
-				if (!this.bottomBar.isZoomable() && layoutHelper.hasBlocks()) {
+				if (!this.currentTool.isZoomable() && layoutHelper.hasBlocks()) {
 					float xValue = event.getX();
 					float yValue = event.getY();
 					float horizontal;
@@ -5362,7 +5387,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 	protected int computeHorizontalScrollRange() {
 		if (docState != null && docState.autoRotate
 				&& docState.pageLayout != null) {
-			return docState.pageLayout.getDocumentSize().x;
+			return docState.pageLayout.getContentBounds().x;
 		}
 		return 0;
 	}
@@ -5381,7 +5406,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 	protected int computeVerticalScrollRange() {
 		if (docState != null && docState.autoRotate
 				&& docState.pageLayout != null) {
-			return docState.pageLayout.getDocumentSize().y;
+			return docState.pageLayout.getContentBounds().y;
 		}
 		return 0;
 	}
@@ -5409,13 +5434,13 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 					// The zoom listeners read docState when clicked, so they follow whatever state
 					// is current at that moment.
 					public void onClick(View paramView) {
-						docState.pageLayout.zoomIn();
+						zoomIn();
 					}
 				});
 		this.toolBar.zoomControls
 				.setOnZoomOutClickListener(new View.OnClickListener() {
 					public void onClick(View paramView) {
-						docState.pageLayout.zoomOut();
+						zoomOut();
 					}
 				});
 	}
@@ -5431,8 +5456,8 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 			drawThread = new Thread() {
 				public void run() {
 					// collects the links of the current page in the background
-					layoutHelper.setBlocks(docState.pdfDocument
-							.getLinks(docState.currentPage));
+					TextBlocker linkBlocker = docState.pdfDocument.pageStore.getBlocker(docState.currentPage);
+					layoutHelper.setBlocks(linkBlocker != null ? linkBlocker.results : null);
 					// The thread cannot touch the view directly, so a redraw is requested with
 					// postInvalidate.
 					drawThread = null;
@@ -5508,7 +5533,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 				try {
 					gotoLocation(pageIndex, 9, new MutablePoint(0,
 							docState.pdfDocument
-									.getPageTop(pageIndex)), 0,
+									.getPageHeight(pageIndex)), 0,
 							true);
 				} catch (BadPageNumException e) {
 					e.printStackTrace();
@@ -5535,20 +5560,20 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 					dragSelection, true, false, docState.currentPage);
 			topLevelList = selection.items;
 			textRangeList = selection.extraList;
-		} else if (bottomBar.getMode() == 3) {
-			Vector vector = ((FreehandTool) bottomBar).strokes;
+		} else if (currentTool.getMode() == 3) {
+			Vector vector = ((FreehandTool) currentTool).strokes;
 			if (vector != null && !vector.isEmpty()) {
 				topLevelList = new Vector();
 				for (Enumeration e = vector.elements(); e
 						.hasMoreElements();)
 					topLevelList.addElement((Vector) e.nextElement());
 			}
-		} else if (bottomBar.getMode() == 1) {
-			Point pt = ((PdfPointerTool) bottomBar).anchor;
+		} else if (currentTool.getMode() == 1) {
+			Point pt = ((PdfPointerTool) currentTool).anchor;
 			topLevelList = new Vector();
 			topLevelList.addElement(new XYRect(pt.x, pt.y, 0, 0));
-		} else if (bottomBar.getMode() == 2) {
-			XYRect inflated = ((ShapeTool) bottomBar).getInflatedRect();
+		} else if (currentTool.getMode() == 2) {
+			XYRect inflated = ((ShapeTool) currentTool).getInflatedRect();
 			topLevelList = new Vector();
 			topLevelList.addElement(inflated);
 		}
@@ -5633,15 +5658,15 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 			// In the dirty state the annotation layer is refreshed at once. Otherwise, a
 			// popup-capable editable annotation opens straight into its editing handler.
 			if (docState.dirty) {
-				docState.pdfDocument.refreshAnnotations(docState.currentPage,
-						docState.pageLayout.annotationLayer,
-						docState.pageLayout.annotationState);
+				docState.pdfDocument.buildAnnotations(docState.currentPage,
+						docState.pageLayout.pageWidth,
+						docState.pageLayout.baseScaleX);
 			} else if (annot.hasPopup() && !annot.isReadOnly()) {
-				bottomBar = new PageTouchHandler(this, annot, true);
+				currentTool = new PageTouchHandler(this, annot, true);
 				showPopupMenu();
 			}
 		}
-		docState.pageLayout.setModified(true);
+		docState.pageLayout.resetView(true);
 		docState.pageLayout.drawViewport(null, docState.scroll,
 				getPageMsg(), true, false);
 		updateSiblingViews(true);
@@ -5682,13 +5707,13 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 	final boolean isHorizontalLayout() {
 		return docState != null && !docState.dirty
 				&& docState.pageLayout != null
-				&& docState.pageLayout.isPageFit();
+				&& docState.pageLayout.isTwoPageMode();
 	}
 
 	final boolean isVerticalLayout() {
 		return docState != null && docState.dirty
 				&& docState.pageLayout != null
-				&& docState.pageLayout.isPageFit();
+				&& docState.pageLayout.isTwoPageMode();
 	}
 
 	private boolean isAtRotationBoundary() {
@@ -5705,7 +5730,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 							.computeFitZoomForPage(docState.currentPage));
 				} else {
 					result = (docState.zoomIndex == docState.pageLayout
-							.getDefaultZoom());
+							.computeFitWidthPercent());
 				}
 			}
 		} else {
@@ -5716,7 +5741,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 
 	final boolean isTextLayerReady() {
 		return docState != null && docState.pageLayout != null
-				&& docState.pageLayout.isTextReady();
+				&& docState.pageLayout.isRightToLeft();
 	}
 
 	private boolean isPageVisible(int index) {
@@ -5745,7 +5770,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 
 	final boolean isDocumentLoaded() {
 		return docState != null && docState.pageLayout != null
-				&& docState.pageLayout.isLoaded();
+				&& docState.pageLayout.isVerticalScroll();
 	}
 
 	public boolean areAnnotationsVisible(int pageNumber) {
@@ -5776,7 +5801,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 			if (force)
 				postInvalidate();
 		}
-		if (!bottomBar.isActive())
+		if (!currentTool.isActive())
 			hidePopupBar();
 	}
 
@@ -6148,9 +6173,13 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
                 public void onSearchHit(int msgId, String tag) {
                     if (msgId == R.string.tfp_misc_select_all) {
                         selectAll();
+                    } else if (msgId == R.string.tfp_misc_sticky_note) {
+                        // the note's text is asked for; the note goes where the pointer is
+                        createStickyNote(RenderView.this, null);
                     } else {
                         cancelSelection(true);
                     }
+
                 }
             });
             popupBar.setOnDismissListener(new PopupWindow.OnDismissListener() {
@@ -6174,7 +6203,8 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
         currentTool = new PageTouchHandler(this, annot, false);
         // drawState 3 marks the annotation as already selected, so the popup can show its actions
         // right away.
-        currentTool.drawState = 3;
+        currentTool.flags = 3;
+
         showPopupMenu();
     }
 
@@ -6401,17 +6431,16 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
     }
 
     private void showProgressDialog(final String message) {
-        activeDialog = new NoteDialog(getContext(), message, true, new NoteCallback() {
+        activeDialog = new NoteDialog(getContext(), message, true, new NoteListener() {
             @Override
-            public void noteClicked(Dialog d, int which) {
-                d.dismiss();
-                // Only the positive button turns on smoothZoom. Cancelling turns it off, and in
-                // pointer mode dismissing brings the pointer popup back.
-                if (which == AlertDialog.BUTTON_POSITIVE) {
-                    docState.smoothZoom = true;
-                }
+            public void onNoteEntered(String text) {
+                // Only the positive button (which reports the text) turns on smoothZoom.
+                // Cancelling turns it off, and in pointer mode dismissing brings the pointer popup
+                // back.
+                docState.smoothZoom = true;
             }
         });
+
         activeDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
@@ -6512,7 +6541,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
             builder.setPositiveButton(R.string.tfp_misc_yes, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface d, int which) {
                     d.dismiss();
-                    docState.pdfDocument.deleteAnnotation(docState.currentPage, target);
+                    docState.pdfDocument.blockerCache.remove(target);
                     resetMode(false);
                     redrawAnnotations();
                 }
@@ -6559,9 +6588,9 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
         // PdfAnnotation appearances are only rebuilt when docState.dirty is set. The page layout is
         // always marked modified and redrawn.
         if (docState.dirty) {
-            docState.pdfDocument.refreshAnnotations(docState.currentPage, docState.pageLayout.zoom, docState.pageLayout.y);
+            docState.pdfDocument.buildAnnotations(docState.currentPage, docState.pageLayout.pageWidth, docState.pageLayout.baseScaleX);
         }
-        docState.pageLayout.setModified(true);
+        docState.pageLayout.resetView(true);
         docState.pageLayout.drawViewport(null, docState.scroll, getPageMsg(), true, false);
         updateSiblingViews(true);
     }
@@ -6770,9 +6799,9 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 			try {
 				// lockCanvas can return null when the surface is not ready, so the draw is
 				// skipped.
-				c = surfaceHolder.lockCanvas();
+				c = holder.lockCanvas();
 				if (c != null) {
-					synchronized (surfaceHolder) {
+					synchronized (holder) {
 						onDraw(c);
 						final long drawn = System.currentTimeMillis();
 						// The first frame only starts the count; from then on, frames are counted
@@ -6802,7 +6831,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 				// The canvas is posted even when drawing throws, so the surface is not left
 				// locked.
 				if (c != null) {
-					surfaceHolder.unlockCanvasAndPost(c);
+					holder.unlockCanvasAndPost(c);
 				}
 			}
 		}

@@ -82,7 +82,7 @@ final class RenderViewGestures extends GestureDetector.SimpleOnGestureListener {
 		if (!view.isVerticalLayout()) {
 			if (view.scroller.running) {
 				view.scroller.stop();
-				view.setDirection(false);
+				view.syncVisiblePage(false);
 				// Marks that this touch only stopped a fling, so the following tap-up does not
 				// toggle full screen.
 				view.stoppedScroll = true;
@@ -94,7 +94,7 @@ final class RenderViewGestures extends GestureDetector.SimpleOnGestureListener {
 	}
 
 	public final boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-		view.updateScrollPos(true);
+		view.syncVisiblePage(true);
 		// Flings within 250 ms of the last one are swallowed.
 		if (System.currentTimeMillis() - view.scrollSettleTime < 250L) {
 			return true;
@@ -107,8 +107,8 @@ final class RenderViewGestures extends GestureDetector.SimpleOnGestureListener {
 		// Unbounded limits mean "no clamp" on that side; the checks after fling() depend on these
 		// sentinels.
 		int minX=Integer.MIN_VALUE, maxX=Integer.MAX_VALUE, minY=Integer.MIN_VALUE, maxY=Integer.MAX_VALUE;
-		if (view.isPageDisplayed(view.docState.currentPage)) {
-			view.delayPageStateChanges(velocityX < 0);
+		if (RenderView.isPageFitted(view, view.docState.currentPage)) {
+			RenderView.animatePageCurl(view, velocityX < 0);
 			return true;
 		} else if (view.isVerticalLayout()) {
 			if (view.isDocumentLoaded() && Math.abs(velocityY) > Math.abs(velocityX)) {
@@ -300,9 +300,10 @@ final class RenderViewGestures extends GestureDetector.SimpleOnGestureListener {
 			view.invalidate();
 		}
 
-		if (view.isPageDisplayed(view.docState.currentPage)) {
+		if (RenderView.isPageFitted(view, view.docState.currentPage)) {
 			return true;
 		}
+
 		if (view.docState.scrollable) {
 			view.scrollDelta((int) distanceX, (int) distanceY,
 					6);
@@ -352,7 +353,7 @@ final class RenderViewGestures extends GestureDetector.SimpleOnGestureListener {
 			return true;
 		}
 		
-		boolean scrollable = view.bottomBar.isScrollable();
+		boolean scrollable = view.currentTool.isScrollable();
 		
 		// While a selection is active, a tap only cancels it.
 		if (view.docState.selectable && scrollable && (view.popupBar != null || view.touchMode != 0)) {
@@ -363,11 +364,11 @@ final class RenderViewGestures extends GestureDetector.SimpleOnGestureListener {
 		PdfAnnotation annot = RenderView.findAnnotationAt(view, ev);
 		if (annot != null && annot.isTappable()) {
 			view.resetMode(false);
-			view.bottomBar = new PageTouchHandler(view, annot, false);
-			view.bottomBar.onTouch(ev);
+			view.currentTool = new PageTouchHandler(view, annot, false);
+			view.currentTool.onTouch(ev);
 			view.showPopupMenu();
 		}
-		else if (!view.bottomBar.isScrollable())
+		else if (!view.currentTool.isScrollable())
 		{
 			view.resetMode(true);
 		}

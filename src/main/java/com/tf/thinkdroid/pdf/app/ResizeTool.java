@@ -83,7 +83,7 @@ final class ResizeTool extends RectSelectionTool
 	@Override
 	void resetOwnerState()
 	{
-		controller.ownerState = 5;
+		controller.flags = 5;
 	}
 
 

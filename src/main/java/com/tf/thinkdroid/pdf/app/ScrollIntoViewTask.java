@@ -15,7 +15,7 @@ final class ScrollIntoViewTask implements Runnable {
 
   @Override
   public final void run(){
-    int i = this.owner.owner.host.view.getScrollTop();
+    int i = this.owner.owner.host.view.getContentTop();
     // The visible height above the keyboard is view height plus bottom offset minus one minus
     // scrollTop; 0 when that would reach scrollTop exactly.
     int j = this.owner.owner.host.view.getHeight() + this.owner.owner.host.view.getBottomOffset() ;

@@ -43,7 +43,7 @@ public final class TextEditTool extends RectSelectionTool
 	@Override
 	protected final void onStart()
 	{
-		controller.toolState = 4;
+		controller.flags = 4;
 		editor.hide();
 		super.onStart();
 	}
@@ -68,13 +68,13 @@ public final class TextEditTool extends RectSelectionTool
 					if(ed.editState == 0)
 					{
 						// Caret gray level from the fill colour's luminance, inverted when only the text colour is used
-						int color = ed.document.getFillColor().getRGB();
+						int color = ed.document.getBackgroundColor() != null ? ed.document.getBackgroundColor().toArgb() : 0;
 						boolean invert;
 						// A fill colour of zero is taken as no fill, so the text colour is used
 						// and the gray level inverted.
 						if(color == 0)
 						{
-							color = ed.document.getTextColor().getRGB();
+							color = ed.document.getForegroundColor().toArgb();
 							invert = true;
 						}
 						else
@@ -85,16 +85,17 @@ public final class TextEditTool extends RectSelectionTool
 						// Weighted luminance as the root of weighted squares; pure white gives
 						// about 255.
 						int redGreen = red * red * 241 / 1000 + green * green * 691 / 1000;
-						ed.caretLuminance = (int)Math.sqrt((float)(blue * blue * 68 / 1000 + redGreen));
+						ed.brightness = (int)Math.sqrt((float)(blue * blue * 68 / 1000 + redGreen));
 						if(invert)
-							ed.caretLuminance = 255 - ed.caretLuminance;
-						ed.applyCaretColor();
+							ed.brightness = 255 - ed.brightness;
+						ed.pendingUpdate = true;
 					}
-					ed.startEditing();
+					ed.focusEditor();
 					if(ed.editState != 2)
 					{
 						if(ed.cursorPosition == -1)
-							ed.cursorPosition = ed.document.getCharIndexAt(Integer.MAX_VALUE, Integer.MAX_VALUE);
+							ed.cursorPosition = ed.document.hitTestIndex(Integer.MAX_VALUE, Integer.MAX_VALUE);
+
 						// Cursor positions count two steps per character, so (pos + 1) / 2 turns
 						// one into a text index.
 						ed.editor.setSelection((ed.cursorPosition + 1) / 2);

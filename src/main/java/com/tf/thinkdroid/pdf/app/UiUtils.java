@@ -169,8 +169,16 @@ public final class UiUtils {
     }
 
     /**
+     * Whether the device runs at least the given SDK level and has a screen larger than 6.5 in.
+     */
+    static boolean checkScreenSize(Context context, int sdkLevel) {
+        return android.os.Build.VERSION.SDK_INT >= sdkLevel && !isSmallScreen(context);
+    }
+
+    /**
      * Both classes at or under 6.5 in count as small.
      */
+
     public static boolean isSmallScreen(Context context) {
         int s = getScreenSizeClass(context);
         boolean rc = (s == 1 || s == 2);

@@ -460,7 +460,7 @@ public class UnifiedRenderScreen extends RenderScreen implements SBeamUrisSetter
             } else if (which == 1) {
 
               ShareImagesDialog imagesDialog = new ShareImagesDialog(UnifiedRenderScreen.this);
-              imagesDialog.optionsListener = new ShareOptionsListener() {
+              imagesDialog.listener = new ShareOptionsListener() {
 
                 @Override
                 public void onOk(DialogInterface dialog, int formatId, int qualityId) {

@@ -42,7 +42,7 @@ public final class CopyAction extends TextEditAction {
 	protected final void doIt(ActionExtras extras) {
 		@SuppressWarnings("deprecation")
 		ClipboardManager ext = (ClipboardManager) getShowActivity().getSystemService(Context.CLIPBOARD_SERVICE);
-		RootView root = getShowActivity().getModeManager().getEditingRootView();
+		RootView root = getShowActivity().getModeManager().getTextRootView();
 		ShapeContainer ss = getShowActivity().getCurrentShapeRange();
 
 		// With nothing selected, nothing is copied and no toast is shown.
@@ -52,7 +52,7 @@ public final class CopyAction extends TextEditAction {
 			if (root != null) {
 				SpannableStringBuilder text = getSelectedText(root);
 				if (text != null) {
-					TextRange range = root.getSelection().getRange();
+					TextRange range = root.getSelection().getPrimaryRange();
 					DefaultStyledDocument doc = root.getDocument().copyRange(range.start(), range.end());
 					// The span marks the text as copied here, and the styled copy is stored
 					// internally beside the plain text on the system clipboard.

@@ -57,12 +57,12 @@ public final class FindAction extends ShowAction implements OnKeywordChangeListe
         // Nothing happens when the activity has no find/replace manager.
         if (prepareFinder()) {
             if (getShowActivity().getFlowController().flowMode) {
-                if (!getShowActivity().getFlowScroller().ready){
-                    getShowActivity().getFlowScroller().prepare();
+                if (!getShowActivity().getFlowSlideView().isScrollFinished()){
+                    getShowActivity().getFlowScroller().stopFling();
                 }
             } else {
-                if (!getShowActivity().getScrollerHelper().isScrolling()) {
-                    getShowActivity().getScrollerHelper().startScroll();
+                if (!getShowActivity().getScrollerHelper().centerPending) {
+                    getShowActivity().getScrollerHelper().refresh();
                 }
             }
 
@@ -82,12 +82,12 @@ public final class FindAction extends ShowAction implements OnKeywordChangeListe
             // Scrolling is prepared again because hiding the bar above may have changed view state
             // before it is shown again.
             if (getShowActivity().getFlowController().flowMode) {
-                if (!getShowActivity().getFlowScroller().ready){
-                    getShowActivity().getFlowScroller().prepare();
+                if (!getShowActivity().getFlowSlideView().isScrollFinished()){
+                    getShowActivity().getFlowScroller().stopFling();
                 }
             } else {
-                if (!getShowActivity().getScrollerHelper().isScrolling()) {
-                    getShowActivity().getScrollerHelper().startScroll();
+                if (!getShowActivity().getScrollerHelper().centerPending) {
+                    getShowActivity().getScrollerHelper().refresh();
                 }
             }
             // show
@@ -150,7 +150,7 @@ public final class FindAction extends ShowAction implements OnKeywordChangeListe
     private int getCurrentSlideIndex() {
         if (getShowActivity().getFlowController().flowMode) {
             final FlowSlideView flowSlideView = (FlowSlideView) getShowActivity().findViewById(R.id.show_ui_flow);
-            final TargetDrawable target = flowSlideView.targetDrawable;
+            final TargetDrawable target = flowSlideView.trackView;
             if (target == null) {
                 return -1;
             }
@@ -161,11 +161,11 @@ public final class FindAction extends ShowAction implements OnKeywordChangeListe
                 ShowDoc document = (ShowDoc) slide.doc;
                 final List<Slide> slides = document.getSlides();
                 final int indexOf = slides.indexOf(slide);
-                if (flowSlideView.firstIndex <= indexOf && indexOf <= flowSlideView.lastIndex) {
+                if (flowSlideView.firstVisibleIndex <= indexOf && indexOf <= flowSlideView.lastVisibleIndex) {
                     return indexOf;
                 }
             }
-            return flowSlideView.firstIndex;
+            return flowSlideView.firstVisibleIndex;
         } else {
             return getShowActivity().getShowState().currentSlide;
         }
@@ -189,7 +189,7 @@ public final class FindAction extends ShowAction implements OnKeywordChangeListe
             ret = textRootView.getDocument().shape.getShapeID();
          } else if (getShowActivity().getFlowController().flowMode) {
             final FlowSlideView flowView = (FlowSlideView) getShowActivity().findViewById(R.id.show_ui_flow);
-            final TargetDrawable target = flowView.targetDrawable;
+            final TargetDrawable target = flowView.trackView;
             if (target == null) {
                 return -1L;
             }
@@ -199,7 +199,7 @@ public final class FindAction extends ShowAction implements OnKeywordChangeListe
                 ShowDoc document = (ShowDoc) slide.doc;
                 final List<Slide> slides = document.getSlides();
                 final int indexOf = slides.indexOf(slide);
-                if (flowView.firstIndex <= indexOf && indexOf <= flowView.lastIndex) {
+                if (flowView.firstVisibleIndex <= indexOf && indexOf <= flowView.lastVisibleIndex) {
                     ret = shape.getShapeID();
                 }
             }
@@ -284,7 +284,7 @@ public final class FindAction extends ShowAction implements OnKeywordChangeListe
 
         // Matches are looked for on startIndex only, beginning after or before shape sId depending
         // on direction.
-        final FindResult result = finder.searcher.find(keyword.toString(), startIndex, sId, direction, matchCase, wholeWord);
+        final FindResult result = finder.finder.find(keyword.toString(), startIndex, sId, direction, matchCase, wholeWord);
 
         lastMatch = result;
 
@@ -318,12 +318,12 @@ public final class FindAction extends ShowAction implements OnKeywordChangeListe
             searchFrom(activity, _state, Long.valueOf(-1), 0, -1, direction);
         } else {
             // An empty document has no last slide to wrap to, so the search stops.
-            if (_state.getDocument().data.size() <= 0) {
+            if (_state.getDocument().holder.getSlideCount() <= 0) {
                 return;
             }
                 // Wraps backward: last slide from its last shape, e.g. 10 slides gives index 9.
                 searchFrom(activity, _state, Long.valueOf(Long.MAX_VALUE),
-                        _state.getDocument().data.size() - 1, -1, direction);
+                        _state.getDocument().holder.getSlideCount() - 1, -1, direction);
         }
         // clear focus of find_field.
         FinderView view = activity.getFinderView();
@@ -345,7 +345,7 @@ public final class FindAction extends ShowAction implements OnKeywordChangeListe
      */
     public void showMatch(final ShowActivity _activity, final SlideController _state, final FindResult result) {
         // move to the slide of the document controlled by _state
-        final int slide = _state.getDocument().data.indexOfSlide(result.slideIndex);
+        final int slide = result.slideIndex;
         if (_state.currentSlide != slide) {
             _state.changeSlide(slide, false ,false, true, true);
             // immediate update slide_view.
@@ -375,10 +375,10 @@ public final class FindAction extends ShowAction implements OnKeywordChangeListe
             _activity.postToHandler(new Runnable() {
                 public final void run() {
                     FlowSlideView flowSlideView = (FlowSlideView) _activity.findViewById(R.id.show_ui_flow);
-                    flowSlideView.goToSlide(slide);
+                    flowSlideView.scrollToIndex(slide);
                     flowSlideView.refresh();
                     if (_state.currentSlide != slide) {
-                        _activity.showSlide(slide);
+                        _state.goToSlide(slide);
                     }
                     selectMatch(_activity, _state, result);
                 }

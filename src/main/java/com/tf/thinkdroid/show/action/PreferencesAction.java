@@ -21,7 +21,7 @@ public final class PreferencesAction extends ShowAction {
         ShowActivity activity = getShowActivity();
         SlideController showState = activity.getShowState();
         // Missing DRM info counts as editable; otherwise preferences open in view-only mode.
-        boolean isEditable = showState.getDocument().data.getBoolean("drm_edit_permission", true);
+        boolean isEditable = showState.getDocument().holder.getBoolean("drm_edit_permission", true);
         String action = isEditable ? Intent.ACTION_EDIT : Intent.ACTION_VIEW;
         Context context = activity.getApplicationContext();
         Intent newIntent = new Intent(context, ShowPreferences.class);

@@ -17,7 +17,7 @@ public final class ResetFilterAction extends ShowAction {
 	@Override
 	protected final boolean confirmAction(final ActionExtras extras) {
 		final ShowActivity showActivity = getShowActivity();
-		final PenController pen = showActivity.getSlideShowAnimator().getPenController();
+		final PenController pen = showActivity.getSlideShowAnimator().getNotepadAnimator();
 		// Tool 4 is selected before leaving the slideshow, and the laser button tint is cleared to
 		// match.
 		pen.selectTool(4);

@@ -15,7 +15,7 @@ import com.tf.thinkdroid.show.SlideController;
 import com.tf.thinkdroid.show.SnapshotManager;
 import com.tf.thinkdroid.show.common.R;
 import com.tf.thinkdroid.show.doc.DocumentHolder;
-import com.tf.thinkdroid.show.undo.UndoManager;
+import com.tf.thinkdroid.show.undo.ShowUndoController;
 
 import java.io.File;
 
@@ -30,24 +30,25 @@ public final class SaveAction extends com.tf.common.framework.commonaction.SaveA
 	protected static boolean skipNextSave = false;
 
     @Override
-    protected final void finishActivity(final ApplicationApi application) {
+    public final void finishActivity(final ApplicationApi application) {
         final ShowActivity showActivity = (ShowActivity) application;
         
 		// Undo state is cleared before the close is posted, so no undo survives the finished
 		// activity.
-		UndoManager undoManager = ShowActivity.getUndoManager2();
-		undoManager.lastAction = null;
-		undoManager.actionHolders.cleanup();
+		ShowUndoController undoManager = ShowActivity.getUndoManager2();
+		if (undoManager != null && undoManager.undoManager != null) {
+			undoManager.undoManager.discardAllEdits();
+		}
         showActivity.postToHandler(new Runnable() {
             @Override
             public void run() {
-                ShowActivity.close();
+                showActivity.finish();
             }
         });
     }
 
     @Override
-    protected final void createThumbnail(final ApplicationApi application) {
+    public final void createThumbnail(final ApplicationApi application) {
         DocumentContext context = DocumentContext.get(application.getStateHolder());
         // A thumbnail is made only for a plain local file: not online, DRM, new, template,
         // password-protected or in state two.
@@ -92,8 +93,8 @@ public final class SaveAction extends com.tf.common.framework.commonaction.SaveA
 	public final void action(final ActionExtras extras) {
 		final ShowActivity showActivity = (ShowActivity) getActivity();
 
-		if (showActivity.getModeManager().isEditing()) {
-			showActivity.getModeManager().stopEditing();
+		if (showActivity.getModeManager().getEditingText()) {
+			showActivity.getModeManager().endEditing();
 		}
 
 		// This call is made only for its side effect; the return value is ignored.

@@ -63,7 +63,7 @@ public final class SaveTask extends TaskListenerAdapter {
 				Integer[] exportOptions = owner.getExportOptions();
 				// With no selection the maximum is the whole page count; otherwise it is the
 				// number of selected slides, e.g. 3 selected gives a bar from 0 to 3.
-				int maxProgress = exportOptions == null ? activity.getShowState().getDocument().holder.getPageCount() : exportOptions.length;
+				int maxProgress = exportOptions == null ? activity.getShowState().getDocument().holder.getSlideCount() : exportOptions.length;
 				owner.progressDialog.setMax(maxProgress);
 				owner.progressDialog.setProgress(0);
 				owner.progressDialog.show();

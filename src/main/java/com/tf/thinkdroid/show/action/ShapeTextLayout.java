@@ -104,9 +104,9 @@ public final class ShapeTextLayout {
 				ShowClientTextbox showCT = (ShowClientTextbox)shape.getClientTextbox(); 
 				DefaultStyledDocument doc = showCT.textDoc;
 				for (int i = 0; i < doc.getParagraphCount(); i++) {
-					TextNode textNode = doc.getParagraph(i).getAttributes();
+					TextNode textNode = doc.getParagraphElement(i).getAttributes();
 					// attribute 25 holds the paragraph's hyperlink id
-					Integer paragraphLinkId = textNode.containsAttribute(25) ? (Integer) textNode.getAttribute(25) : null;
+					Integer paragraphLinkId = textNode.containsOffset(25) ? (Integer) textNode.getChildAt(25) : null;
 					if (paragraphLinkId != null && paragraphLinkId != -1) {
 						return paragraphLinkId;
 					}

@@ -27,7 +27,7 @@ public final class SlidePrintAction extends PrintAction {
 	 * @return true if slide's rotation is same with media's rotation.
 	 */
 	@Override
-    protected boolean isSameDirectionWithMedia(int paperRatio, boolean mediaPortrait) {
+    public boolean isSameDirectionWithMedia(int paperRatio, boolean mediaPortrait) {
     	// The paper rect is the presentation's own page size; the passed ratio is ignored, so only
     	// slide and media orientation are compared. A square slide counts as matching either
     	// orientation.
@@ -44,7 +44,7 @@ public final class SlidePrintAction extends PrintAction {
     }
     
     @Override
-    protected void draw(int page, Canvas canvasForPrinting, PrintAttributes attrs) {
+    public void draw(int page, Canvas canvasForPrinting, PrintAttributes attrs) {
     	float scale = 1.0f;
     	Rect paperRect = getPaperRect();
     	int widthPx = paperRect.right;
@@ -65,8 +65,8 @@ public final class SlidePrintAction extends PrintAction {
     	}
     	// Mils are thousandths of an inch, so dividing by 1000 gives inches before conversion; a
     	// Letter width of 8500 mils becomes 8.5.
-    	int width = (int) UnitConverter.convert(4, pageWidthMils / 1000.0f, 0);
-    	int height = (int) UnitConverter.convert(4, pageHeightMils / 1000.0f, 0);
+    	int width = (int) UnitConverter.convertUnit(4, pageWidthMils / 1000.0f, 0);
+    	int height = (int) UnitConverter.convertUnit(4, pageHeightMils / 1000.0f, 0);
     	// shrink the slide so that a padding of 600 remains on the page
     	if (widthPx + 600 > width) {
     		// A page not larger than the padding of 600 makes this ratio zero or negative.
@@ -92,17 +92,13 @@ public final class SlidePrintAction extends PrintAction {
     	int pageHeightPt = (int) (pageHeightMils * 72.0f / 1000.0f);
 
     	ShowActivity showActivity = (ShowActivity) getActivity();
-    	Slide slide = showActivity.getShowState().getModelController().documentHolder.getSlide(page);
+    	Slide slide = showActivity.getShowState().getDocument().holder.getSlide(page);
     	if (slide != null) {
     		//holding the state
     		Boolean renderFlag;
     		// The slide's own render flag is recorded, or its absence as null, so the finally
     		// block can restore exactly that state after forcing it off for printing.
-    		if (slide.getProperties().isDefined(IShape.RENDER_FLAG)) {
-    			renderFlag = slide.getProperties().getOwnBooleanProperty(IShape.RENDER_FLAG);
-    		} else {
-    			renderFlag = null;
-    		}
+    		renderFlag = !slide.isVisible();
     		// Only a slide this method loaded is unloaded again; slides already loaded stay as
     		// they were.
     		boolean wasEmpty = slide.empty;
@@ -121,7 +117,7 @@ public final class SlidePrintAction extends PrintAction {
     				canvasForPrinting.clipRect(0.0f, 0.0f, drawWidth, drawHeight, Region.Op.REPLACE);
     			}
     			canvasForPrinting.scale(drawScale, drawScale);
-    			slide.getProperties().setBooleanProperty(IShape.RENDER_FLAG, false);
+    			slide.setVisible(true);
     			new SlideRenderer(showActivity).drawSlide(canvasForPrinting, slide, false);
     			// Restore is reached only on success; after an exception the saved canvas state is
     			// left on the stack.
@@ -129,11 +125,7 @@ public final class SlidePrintAction extends PrintAction {
     		} catch (Exception e) {
     			ShowLog.error("[SLIDE_IMAGE_WRITING] Failed on slide[" + page + "]: Caused by...", e);
     		} finally {
-    			if (renderFlag != null) {
-    				slide.getProperties().setBooleanProperty(IShape.RENDER_FLAG, renderFlag);
-    			} else {
-    				slide.getProperties().removeBooleanProperty(IShape.RENDER_FLAG);
-    			}
+    			slide.setVisible(!renderFlag);
     			// A failure while unloading is swallowed so it cannot hide the print result or
     			// stop later pages.
     			if (wasEmpty) {
@@ -150,30 +142,30 @@ public final class SlidePrintAction extends PrintAction {
     }
 
 	@Override
-	protected boolean canExportPdf() {
+	public boolean canExportPdf() {
 		// PDF export is not offered for slides, so the export and prepared media, margins and
 		// color model values below are empty defaults.
 		return false;
 	}
 
 	@Override
-	protected void exportPdfFile(TreeSet<Integer> pageIndexSet,
+	public void exportPdfFile(TreeSet<Integer> pageIndexSet,
 			String directory, CancellationSignal cancellationSignal) {
 		// Do nothing.
 	}
 
 	@Override
-	protected PrintAttributes.MediaSize getPreparedMediaSize() {
+	public PrintAttributes.MediaSize getPreparedMediaSize() {
 		return null;
 	}
 
 	@Override
-	protected PrintAttributes.Margins getPreparedMinMargins() {
+	public PrintAttributes.Margins getPreparedMinMargins() {
 		return null;
 	}
 
 	@Override
-	protected int getPreparedColorModel() {
+	public int getPreparedColorModel() {
 		return -1;
 	}
 	
@@ -182,9 +174,9 @@ public final class SlidePrintAction extends PrintAction {
 	 */
 	private Rect getPaperRect() {
 		Rect rect = new Rect();
-		DocumentHolder docHolder = ((((ShowActivity)(getActivity()))).getShowState().getModelController()).documentHolder;
+		DocumentHolder docHolder = ((((ShowActivity)(getActivity()))).getShowState().getDocument()).holder;
 		if (docHolder != null) {
-			Dimension paperSize = docHolder.presentation.getDocument()._paperSize;
+			Dimension paperSize = docHolder.document.getPageSetup()._paperSize;
 			
 			rect.left = 0;
 			rect.top = 0;
@@ -195,11 +187,11 @@ public final class SlidePrintAction extends PrintAction {
 	}
 	
 	@Override
-	protected int getTotalPage(PrintAttributes.MediaSize mediaSize) {
+	public int getTotalPage(PrintAttributes.MediaSize mediaSize) {
 		int total = 0;
-		DocumentHolder docHolder = ((((ShowActivity)(getActivity()))).getShowState().getModelController()).documentHolder;
+		DocumentHolder docHolder = ((((ShowActivity)(getActivity()))).getShowState().getDocument()).holder;
 		if (docHolder != null) {
-			total = docHolder.presentation.getSlideCount();
+			total = docHolder.getSlideCount();
 		}
 		return total;
 	}

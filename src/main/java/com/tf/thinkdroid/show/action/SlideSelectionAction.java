@@ -28,7 +28,7 @@ public final class SlideSelectionAction extends ShareAction {
 		
 		// Selections passed in the extras are kept only in flow mode; they stand in when the flow
 		// view has no selection of its own.
-		if (getShowActivity().getFlowController().active) {
+		if (getShowActivity().getFlowController().flowMode) {
 			Object obj = extras.getExtra("FLOW_VIEW_SELECT_LIST");
 			if (obj != null && obj instanceof ArrayList) {
 				ArrayList list = (ArrayList) obj;
@@ -54,7 +54,7 @@ public final class SlideSelectionAction extends ShareAction {
 	protected final void showExportOptions() {
 		boolean isFlowMode = false;
 		
-		if (getShowActivity().getFlowController().active) isFlowMode = true;
+		if (getShowActivity().getFlowController().flowMode) isFlowMode = true;
 		
 		if (isFlowMode) {
 			FlowSlideView flowSlideView = (FlowSlideView) getShowActivity().findViewById(R.id.show_ui_flow);
@@ -64,7 +64,7 @@ public final class SlideSelectionAction extends ShareAction {
 			
 			// Share contents
 			if (count == 1) {
-				new ShareSlideAction(getShowActivity(), R.id.show_action_share_slide).action(new ActionExtras());
+				new CurrentSlideShareAction(getShowActivity(), R.id.show_action_share_slide).action(new ActionExtras());
 				return;
 			}
 		}
@@ -76,7 +76,7 @@ public final class SlideSelectionAction extends ShareAction {
 	protected final Integer[] getExportOptions() {
 		// Null outside flow mode tells SaveTask to export every page.
 		Integer[] selectedItems = null;
-		if (getShowActivity().getFlowController().active) {
+		if (getShowActivity().getFlowController().flowMode) {
 			FlowSlideView slideView = (FlowSlideView) getShowActivity().findViewById(R.id.show_ui_flow);
 			ArrayList list = slideView.selectedIndices;
 			if(list.size() == 0) list = selectedSlides;

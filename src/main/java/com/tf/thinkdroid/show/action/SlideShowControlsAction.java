@@ -17,7 +17,7 @@ public final class SlideShowControlsAction extends ShowAction {
 	protected boolean confirmAction(ActionExtras extras) {
 		boolean ret = false;
 		final ShowActivity showActivity = getShowActivity();
-		switch(showActivity.getSlideShowStatus().drawMode) {
+		switch(showActivity.getModeManager().counter) {
 		case 0:
 			SlideShowControls control = showActivity.getSlideShowControls();
 			
@@ -29,11 +29,11 @@ public final class SlideShowControlsAction extends ShowAction {
 			
 			control.lastClickTime = SystemClock.elapsedRealtime();
 			control.setVisibility(View.GONE);
-			showActivity.getSlideShowWidget().layout.setVisibility(View.GONE);
+			showActivity.getSlideShowWidget().controlsView.setVisibility(View.GONE);
 			break;
 		// Mode 2 hides only the widget layout and keeps the controls visible.
 		case 2:
-			showActivity.getSlideShowWidget().layout.setVisibility(View.GONE);
+			showActivity.getSlideShowWidget().controlsView.setVisibility(View.GONE);
 			break;
 		}
 		

@@ -18,7 +18,7 @@ public final class SlideShowStartAction extends ShowAction {
 		// Hides the widget layout and shows the controls, then schedules their hiding. The view is
 		// paused unless it is animating, touch is disabled, the finished flag is cleared, tool 4
 		// is selected and draw mode is reset to 0.
-		showActivity.getSlideShowWidget().layout.setVisibility(View.GONE);
+		showActivity.getSlideShowWidget().controlsView.setVisibility(View.GONE);
 
     	// it may start again. so set status menu bar again.
     	showActivity.getSlideShowControls().setVisibility(View.VISIBLE);
@@ -30,9 +30,9 @@ public final class SlideShowStartAction extends ShowAction {
 			slideShowView.pause();
 		}
     	
-		showActivity.getSlideShowStatus().finished = false;
+		showActivity.getModeManager().finished = false;
 		
 		showActivity.getSlideShowAnimator().getNotepadAnimator().selectTool(4);
-		showActivity.getSlideShowStatus().drawMode = 0;
+		showActivity.getModeManager().counter = 0;
     }
 }

@@ -89,9 +89,9 @@ public final class SlideshowDialogAction extends ShowAction  {
 							showActivity.getShowState().changeSlide(0, false, false, true, false);
 						} else {
 							// From Current
-							if (showActivity.getFlowController().active) {
+							if (showActivity.getFlowController().flowMode) {
 								int curPage = ((FlowSlideView) showActivity.findViewById(R.id.show_ui_flow))
-										.getCurrentPage();
+										.getCurrentIndex();
 								showActivity.getShowState().changeSlide(curPage, false, false, true, false);
 							}
 						}

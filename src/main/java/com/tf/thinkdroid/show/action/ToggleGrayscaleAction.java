@@ -18,7 +18,7 @@ public final class ToggleGrayscaleAction extends ShowAction {
 	@Override
 	protected final void doIt(final ActionExtras extras) {
 		final ShowActivity showActivity = getShowActivity();
-		final PenController pen = showActivity.getSlideShowAnimator().getPenController();
+		final PenController pen = showActivity.getSlideShowAnimator().getNotepadAnimator();
 		SlideShowControls showControls = showActivity.getSlideShowControls();
 		// Tool mode 4 toggles into the laser-style pen: the button is tinted, pen style 6 is set
 		// and touch is enabled on the resumed view; otherwise it goes back to tool 4 and the tint

@@ -78,21 +78,21 @@ public final class ZoomMenuAction extends ShowAction {
 				boolean isFlowMode = false;
 
 				if (showActivity.isPortraitMode()) {
-					if (showActivity.getFlowController().active) isFlowMode = true;
+					if (showActivity.getFlowController().flowMode) isFlowMode = true;
 				}
 
 				if (isFlowMode) {
 					FlowViewScroller scroller = showActivity.getFlowScroller();
 					FlowSlideView slideView = showActivity.getFlowSlideView();
 
-					before = slideView.getFitScale();
+					before = slideView.getBaseZoom();
 					// The target scale is the fit scale times the percentage, e.g. a fit of 0.5 at
 					// 200 gives 1.0.
 					after = (before * zoomValue) / 100;
 
 					// This is the relative factor from the current zoom to the target; e.g. at
 					// 150% of fit, choosing 300 gives 300/150 = 2.
-					float zoomScale = (float) (zoomValue) / (float) Math.round((slideView.getScale() / before) * 100);
+					float zoomScale = (float) (zoomValue) / (float) Math.round((slideView.getZoom() / before) * 100);
 					if (position == 0) {
 						// 100%
 						scroller.zoomToCenter();
@@ -100,24 +100,24 @@ public final class ZoomMenuAction extends ShowAction {
 						scroller.zoomBy(zoomScale, slideView.getWidth() / 2, slideView.getHeight() / 2);
 					}
 
-					slideView.updateZoomState();
+					slideView.refresh();
 				} else {
 					final SlideZoomController zoomController = showActivity.getScrollerHelper();
-					before = zoomController.zoomState.getBaseScale();
+					before = zoomController.getBaseScale();
 					after = (before * zoomValue) / 100;
 
 					if (position == 0) {
 						// Going back to 100% stops editing and rebuilds the layout instead of
 						// setting a scale.
-						showActivity.getModeManager().stopEditing();
+						showActivity.getModeManager().endEditing();
 						zoomController.updateLayout(true);
 					} else {
 						zoomController.setScale(after);
-						zoomController.fitted = true;
+						zoomController.zoomState.savedScale = after;
 					}
 				}
 
-				showActivity.onZoomChanged(after, before);
+				showActivity.showZoomPercent(after, before);
 
 				zoomDialog.dismiss();
 			}

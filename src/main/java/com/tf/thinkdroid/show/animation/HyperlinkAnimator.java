@@ -130,7 +130,7 @@ public final class HyperlinkAnimator implements SlideShowListener {
 		offsetY = offset.y;
 
 		// load shapes
-		Slide slide = activity.getShowState().getStateHolder().documentHolder.showDoc.getSlide(slideIndex);
+		Slide slide = activity.getShowState().getDocument().holder.document.getSlide(slideIndex);
 		if (slide != null) {
 			ShapeContainer shapes = slide.getShapeContainer();
 			// Items are cleared and rebuilt on every layout, so repeated calls do not duplicate
@@ -201,8 +201,8 @@ public final class HyperlinkAnimator implements SlideShowListener {
 	
 	/** Get the custom URL of the hyperlink with the given id. */
 	public static Object getHyperlinkUrl(final SlideController controller, final int hyperlinkClickID) {
-		ExternalObject obj = controller.getStateHolder()
-					  .documentHolder.showDoc.getExternalObject(hyperlinkClickID);
+		ExternalObject obj = controller.getDocument()
+					  .holder.document.getExternalObject(hyperlinkClickID);
 		if (obj instanceof ExternalHyperlinkObject) {
 			ExternalHyperlinkObject hyperlink = (ExternalHyperlinkObject) obj;
 			URI cc = hyperlink.getCustomUri();

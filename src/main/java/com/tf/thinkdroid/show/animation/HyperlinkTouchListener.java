@@ -48,7 +48,7 @@ final class HyperlinkTouchListener implements View.OnTouchListener {
             // the slide rather than the view.
             Point touchPos = new Point((int)(evt.getX() - screen.offsetX), (int)(evt.getY() - screen.offsetY));
             ShowActivity context = (ShowActivity)v.getContext();
-            ShowDoc doc = context.getShowState().getStateHolder().model.doc;
+            ShowDoc doc = context.getShowState().getDocument().holder.document;
             Slide slide = doc.getSlide(screen.slideIndex);
             IShape shape = SlideShowHelper.findShapeAt(context, slide, screen.scale, touchPos.x, touchPos.y);
             // -1 means no link; the lookup below gets -1 when nothing on the shape matched.
@@ -108,12 +108,12 @@ final class HyperlinkTouchListener implements View.OnTouchListener {
                 }
                 // The text box rectangle is computed inside the shape bounds, which stay empty
                 // unless the bounds can provide them.
-                bounds = shape.getTextboxRect().computeRect(shape, new Rectangle((int)bounds.x, (int)bounds.y, (int)bounds.width, (int)bounds.height),
+                bounds = shape.getTextboxRect().getTextRect(shape, new Rectangle((int)bounds.x, (int)bounds.y, (int)bounds.width, (int)bounds.height),
                                 false);
                 // set text insets
                 TextFormat textFormat = shape.getTextFormat();
-                float inW = textFormat.getIntProperty(TextFormat.INSET_LEFT) + textFormat.getIntProperty(TextFormat.INSET_RIGHT);
-                float inH = textFormat.getIntProperty(TextFormat.INSET_TOP) + textFormat.getIntProperty(TextFormat.INSET_BOTTOM);
+                float inW = textFormat.getIntProperty(TextFormat.LEFT_INSET) + textFormat.getIntProperty(TextFormat.RIGHT_INSET);
+                float inH = textFormat.getIntProperty(TextFormat.TOP_INSET) + textFormat.getIntProperty(TextFormat.BOTTOM_INSET);
                 // The available text area is the box size minus the insets, e.g. a width of 100
                 // with left and right insets of 10 each leaves 80 before device scaling.
                 float maxW = ShowUtils.scaleToDevice((float)bounds.width - inW);
@@ -124,20 +124,20 @@ final class HyperlinkTouchListener implements View.OnTouchListener {
                 rootView.updateTextBounds();
                 // get text starting offsets
                 float[] offsets = ShapeTextLayout.computeTextOffset(rootView,
-                    new Insets(textFormat.getIntProperty(TextFormat.INSET_TOP),
-                        textFormat.getIntProperty(TextFormat.INSET_LEFT),
-                        textFormat.getIntProperty(TextFormat.INSET_BOTTOM),
-                        textFormat.getIntProperty(TextFormat.INSET_RIGHT)),
+                    new Insets(textFormat.getIntProperty(TextFormat.TOP_INSET),
+                        textFormat.getIntProperty(TextFormat.LEFT_INSET),
+                        textFormat.getIntProperty(TextFormat.BOTTOM_INSET),
+                        textFormat.getIntProperty(TextFormat.RIGHT_INSET)),
                     textFormat.getIntProperty(TextFormat.ANCHOR),
                     maxW, maxH, textFormat.getIntProperty(TextFormat.TEXT_FLOW));
                 // offsets for shape offset and transform scale factor
                 float offX = (ShowUtils.scaleToDevice((float)bounds.x) + offsets[0]) * screen.scale;
                 float offY = (ShowUtils.scaleToDevice((float)bounds.y) + offsets[1]) * screen.scale;
                 Point pt = new Point(Math.round(x - offX), Math.round(y - offY));
-                TextNode pc = textDoc.getElementAt(rootView.hitTest(pt.x, pt.y).offset).getAttributes();
+                TextNode pc = textDoc.getElementAt(rootView.hitTest(pt.x, pt.y).dot).getAttributes();
                 // attribute 25 holds the hyperlink id
-                if (pc.isDefined(25)){
-                    result = (Integer) pc.getAttribute(25);
+                if (pc.containsOffset(25)){
+                    result = (Integer) pc.getChildAt(25);
                 }
             }
         } catch (Exception e){

@@ -36,7 +36,7 @@ final class MediaLoaderThread extends Thread {
                     }
                 }
             } else {
-                ShowDoc doc = this.outer.activity.getShowState().getStateHolder().model.doc;
+                ShowDoc doc = this.outer.activity.getShowState().getDocument().holder.document;
                 long shapeId = shape.getShapeID();
                 boolean changed = false;
                 Uri uri = (Uri) this.outer.videoUris.get(shapeId);

@@ -28,7 +28,7 @@ final class MediaTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View v, MotionEvent evt){
         // Touches load or toggle media only while the notepad draw mode is not 0; touches are
         // always consumed, so they never reach the slide.
-        if (this.activity.getSlideShowAnimator().getNotepadAnimator().getDrawMode() != 0) {
+        if (this.activity.getSlideShowAnimator().getNotepadAnimator().getToolMode() != 0) {
             switch (evt.getAction()){
                 case MotionEvent.ACTION_UP: {
                     outer.enqueueLoad(shape);

@@ -104,13 +104,12 @@ public final class SlideShowAnimationManager {
 	public void nextSlide() {
 		// Bounded by the slide count, so this is a no-op on the last slide apart from the
 		// hide-controls check at the end.
-		if (currentSlide < activity.getShowState().getStateHolder().documentHolder
-				.showDoc.getSlideCount() - 1) {
+		if (currentSlide < activity.getShowState().getDocument().holder.document.getSlideCount() - 1) {
 			Slide currentSlide = activity.getCurrentSlide();
 			// The new index comes from the activity's current slide, not currentSlide + 1, so the
 			// activity must already be on the target slide.
 			int index = currentSlide.getDocIndex();
-			Slide slide = activity.getShowState().getStateHolder().documentHolder.
+			Slide slide = activity.getShowState().getDocument().holder.
 					getSlide(index);
 			// Only visible slides load here, while the neighbour preloads below load hidden ones
 			// as well.
@@ -141,7 +140,7 @@ public final class SlideShowAnimationManager {
 			Slide prevSlide = currentSlide;
 			
 			// preload left
-			DocumentHolder docHolder = activity.getShowState().getStateHolder().documentHolder;
+			DocumentHolder docHolder = activity.getShowState().getDocument().holder;
 			
 			index = prevSlide.getDocIndex();
 			if (index - 1 >= 0) {
@@ -153,7 +152,7 @@ public final class SlideShowAnimationManager {
 			
 			// preload right
 			Slide nextSlide = null;
-			int slideCount = docHolder.showDoc.getSlideCount();
+			int slideCount = docHolder.document.getSlideCount();
 			// Loads forward until the first visible slide, which gets selected; hidden slides
 			// passed on the way are loaded too.
 			while(!(++index >= slideCount)) {
@@ -163,7 +162,7 @@ public final class SlideShowAnimationManager {
 				}
 				if (slide1.isVisible() && nextSlide == null) {
 					nextSlide = slide1;
-					activity.getSlideViewHolder().selectSlide(nextSlide.slideId, false);
+					activity.getSlideViewHolder().prefetchPicture(nextSlide.slideId, false);
 					break;
 				}
 			}
@@ -184,7 +183,7 @@ public final class SlideShowAnimationManager {
 			// get current slide and index for view
 			// set the current slide and load it
 			int index = activity.getCurrentSlide().getDocIndex();
-			Slide slide = activity.getShowState().getStateHolder().documentHolder.
+			Slide slide = activity.getShowState().getDocument().holder.
 					getSlide(index);
 			if (slide.empty) {
 				slide.load();
@@ -312,7 +311,7 @@ public final class SlideShowAnimationManager {
 
 				activity.scheduleHideControls();
 				
-				currentSlide = activity.getShowState().currentIndex;
+				currentSlide = activity.getShowState().currentSlide;
 				
 				slideScreenView = activity.findViewById(R.id.show_ui_slideshow_screen);
 				if (slideScreenView == null) {
@@ -377,7 +376,7 @@ public final class SlideShowAnimationManager {
 			SlideShowListener l = (SlideShowListener) animators.get(animators.keyAt(i));
 			if (l instanceof SlideShowMediaManager) {
 				SlideShowMediaManager mediaManager = (SlideShowMediaManager) l;
-				ShowDoc showDoc = mediaManager.activity.getShowState().getStateHolder().documentHolder.showDoc;
+				ShowDoc showDoc = mediaManager.activity.getShowState().getDocument().holder.document;
 				for (int slideIndex = 0; slideIndex < showDoc.getSlideCount(); slideIndex++) {
 					Slide slide = showDoc.getSlide(slideIndex);
 					// A null slide ends the whole scan, so later slides are not preloaded.

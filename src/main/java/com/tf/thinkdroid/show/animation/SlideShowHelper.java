@@ -105,7 +105,7 @@ public final class SlideShowHelper {
 	 * given screen size.
 	 */
 	public static float computeScaleFactor(final ShowActivity activity, final View target) {
-		Dimension pageSize = activity.getShowState().getStateHolder().documentHolder.getPageSize(1.0f);
+		Dimension pageSize = activity.getShowState().getDocument().holder.getSlideSize(1.0f);
 		
 		int pageWidth = (int) pageSize.getWidth();
 		int pageHeight = (int) pageSize.getHeight();
@@ -142,7 +142,7 @@ public final class SlideShowHelper {
 	 * @return The x,y screen coordinates of the slide origin.
 	 */
 	public static Point computeOffset(final ShowActivity activity, final float scale, final View target) {
-		Dimension pageSize = activity.getShowState().getStateHolder().documentHolder.getPageSize(scale);
+		Dimension pageSize = activity.getShowState().getDocument().holder.getSlideSize(scale);
 		
 		int pageWidth = (int) pageSize.getWidth();
 		int pageHeight = (int) pageSize.getHeight();

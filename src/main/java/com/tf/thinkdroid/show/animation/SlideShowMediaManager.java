@@ -113,7 +113,7 @@ public final class SlideShowMediaManager implements SlideShowListener {
      */
     @Override
     public final void onShow(){
-        ShowDoc doc = activity.getShowState().getStateHolder().model.doc;
+        ShowDoc doc = activity.getShowState().getDocument().holder.document;
         Slide slide = doc.getSlide(this.slideIndex);
         if (slide != null){
             ShapeContainer list = slide.getShapeContainer();
@@ -152,7 +152,7 @@ public final class SlideShowMediaManager implements SlideShowListener {
                     FillFormat fmt = shp.getFillFormat();
                     // A child with fill type 12 takes the fill and picture of the group and is
                     // marked as group filled.
-                    if (fmt.getIntProperty(FillFormat.TYPE) == 12) {
+                    if (fmt.getIntProperty(FillFormat.FILL_TYPE) == 12) {
                         shp.setFillFormat(gClone.getFillFormat());
                         if (gClone.isDefined(IShape.BLIP_FORMAT)) {
                             shp.setBlipFormat(gClone.getBlipFormat());
@@ -263,12 +263,12 @@ public final class SlideShowMediaManager implements SlideShowListener {
         String fileKey = (String) mediaShape.getAdditionalProperty(ShowMediaShape.MEDIA_FILE);
         Uri.Builder builder = new Uri.Builder();
         if (fileKey != null) {
-            String path = doc.getMediaFile(fileKey).getPath();
+            String path = doc.findMedia(fileKey).getPath();
             // Media stored in the document is addressed by its file path.
             builder.scheme("file://").appendPath(path);
             return builder.build();
         }
-        ExternalObject object = doc.getExternalObject(Integer.valueOf(mediaShape.getExternalObjectId()));
+        ExternalObject object = doc.getExternalObject(Integer.valueOf(mediaShape.getOleIndex()));
         if (object instanceof ExternalMCIMovieObject) {
             String objectUri = ((ExternalMCIMovieObject) object).uri;
             Uri.Builder target;

@@ -25,6 +25,7 @@ import com.lordedor.sidetransition.SideTransitionConstants;
 import com.lordedor.sidetransition.SideTransitionController;
 import com.lordedor.sidetransition.SideTransitionHandler;
 import com.tf.show.doc.Slide;
+import com.tf.show.doc.TransitionInfo;
 import com.tf.show.doc.SlideTransition;
 import com.tf.show.doc.TransitionFactory;
 import com.tf.thinkdroid.show.ShowActivity;
@@ -68,7 +69,7 @@ public final class SlideTransitionRenderer implements SlideShowListener {
 
     public SlideTransitionRenderer(ShowActivity sv) {
         this.activity = sv;
-        this.transitionBuilder = new TransitionBuilder(sv.getShowState().getStateHolder().documentLoader.showDoc, new TransitionFactory());
+        this.transitionBuilder = new TransitionBuilder(sv.getShowState().getDocument().holder.document, new TransitionFactory());
 
         this.sideTransitionHandler = new SideTransitionHandler() {
             @Override
@@ -317,7 +318,7 @@ public final class SlideTransitionRenderer implements SlideShowListener {
                     if (this.fromSlide != null) {
                         // Effect code 2 uses a translucent white fill (alpha 100) in place of a
                         // screen capture.
-                        boolean skipCapture = this.transitionBuilder.getTransition(this.fromSlide.getSlideId()).effect == 2;
+                        boolean skipCapture = this.transitionBuilder.getTransition(this.fromSlide.getSlideId()).transitionId == 2;
                         if (skipCapture) {
                             hasBlackTransition = true;
                         } else {
@@ -476,12 +477,12 @@ public final class SlideTransitionRenderer implements SlideShowListener {
     // Skips hidden slides going backwards
     private int previousVisibleIndex(int startIndex) {
         int index = startIndex;
-        Slide slide = this.activity.getShowState().getStateHolder().documentLoader.showDoc.getSlide(--index);
+        Slide slide = this.activity.getShowState().getDocument().holder.document.getSlide(--index);
         // Steps past slides that are not visible. It stops when getSlide returns null, meaning the
         // index has left the document. The returned index may then point to no slide, and
         // fromSlide or toSlide becomes null.
         while (slide != null && (slide == null || !slide.isVisible())) {
-            slide = this.activity.getShowState().getStateHolder().documentLoader.showDoc.getSlide(--index);
+            slide = this.activity.getShowState().getDocument().holder.document.getSlide(--index);
         }
         return index;
     }
@@ -489,9 +490,9 @@ public final class SlideTransitionRenderer implements SlideShowListener {
     // Skips hidden slides going forwards
     private int nextVisibleIndex(int startIndex) {
         int index = startIndex;
-        Slide slide = this.activity.getShowState().getStateHolder().documentLoader.showDoc.getSlide(++index);
+        Slide slide = this.activity.getShowState().getDocument().holder.document.getSlide(++index);
         while (slide != null && (slide == null || !slide.isVisible())) {
-            slide = this.activity.getShowState().getStateHolder().documentLoader.showDoc.getSlide(++index);
+            slide = this.activity.getShowState().getDocument().holder.document.getSlide(++index);
         }
         return index;
     }
@@ -506,8 +507,8 @@ public final class SlideTransitionRenderer implements SlideShowListener {
         } else {
             toIndex = nextVisibleIndex(this.slideIndex);
         }
-        Slide from = this.activity.getShowState().getStateHolder().documentLoader.showDoc.getSlide(fromIndex);
-        Slide to = this.activity.getShowState().getStateHolder().documentLoader.showDoc.getSlide(toIndex);
+        Slide from = this.activity.getShowState().getDocument().holder.document.getSlide(fromIndex);
+        Slide to = this.activity.getShowState().getDocument().holder.document.getSlide(toIndex);
 
         this.fromSlide = from;
         this.toSlide = to;
@@ -522,7 +523,7 @@ public final class SlideTransitionRenderer implements SlideShowListener {
     Bitmap renderSlide(Slide slide) {
         Bitmap bitmap = this.activity.getSlideShowView().createBitmap();
         if (slide != null && bitmap != null) {
-            Picture2 slideView = this.activity.getSlideViewHolder().getSlideView(slide.getSlideId());
+            Picture2 slideView = this.activity.getSlideViewHolder().getOrCreateSlideView(slide.getSlideId());
 
             if (slideView != null) {
                 Picture picture = slideView.getPicture();
@@ -573,11 +574,11 @@ public final class SlideTransitionRenderer implements SlideShowListener {
     }
 
     void startTransition(int startIndex, boolean backward) {
-        Slide slide = this.activity.getShowState().getStateHolder().documentLoader.showDoc.getSlide(startIndex);
+        Slide slide = this.activity.getShowState().getDocument().holder.document.getSlide(startIndex);
         if (slide != null) {
             this.activity.getSlideShowView().clearSlideBackground();
             int slideId = slide.slideId;
-            SlideTransition transition = this.transitionBuilder.getTransition(slideId);
+            TransitionInfo transition = this.transitionBuilder.getTransition(slideId);
             // Without a running engine, a GL view, a transition record or a nonzero effect, the
             // slide is shown directly and the surface is hidden. This path also covers calls made
             // before onShow has created the engine.
@@ -586,9 +587,9 @@ public final class SlideTransitionRenderer implements SlideShowListener {
                 this.activity.getSlideShowAnimator().refreshCurrentSlide();
                 this.postSurfaceVisibility(false);
             } else {
-                this.effectType = transition.effect;
-                float duration = transition.duration;
-                int flags = transition.direction;
+                this.effectType = transition.transitionId;
+                float duration = transition.speed;
+                int flags = transition.flag;
 
                 if (hasCustomEffect()) {
                     EngineHolder holder = this.engineHolder;
@@ -664,7 +665,7 @@ public final class SlideTransitionRenderer implements SlideShowListener {
     boolean hasEffect(int slideId) {
         // This assumes getTransition never returns null for slideId. startTransition checks for
         // null before calling this, but prepareTransition does not.
-        return this.transitionBuilder.getTransition(slideId).effect != 0;
+        return this.transitionBuilder.getTransition(slideId).transitionId != 0;
     }
 
     void postSurfaceVisibility(final boolean show) {
@@ -703,8 +704,8 @@ public final class SlideTransitionRenderer implements SlideShowListener {
                 this.activity.postToHandler(new Runnable() {
                     @Override
                     public final void run() {
-                        int index = SlideTransitionRenderer.this.activity.getShowState().slideIndex;
-                        SlideTransitionRenderer.this.activity.goToSlide(index);
+                        int index = SlideTransitionRenderer.this.activity.getShowState().currentSlide;
+                        SlideTransitionRenderer.this.activity.getShowState().goToSlide(index);
                         SlideTransitionRenderer.this.activity.getSlideShowView().refresh();
                     }
                 });

@@ -29,7 +29,7 @@ public final class VideoTransitionPlayer {
                handled = true;
                // 8 is View.GONE, which hides the view and frees its layout space.
                videoView.setVisibility(8);
-               SlideShowMediaManager mediaManager = activity.getSlideShowAnimator().getMediaManager();
+               SlideShowMediaManager mediaManager = activity.getSlideShowAnimator().getMediaAnimator();
                IShape errorShape = shape;
                Message message = new Message();
                message.what = 3;

@@ -60,7 +60,7 @@ public final class CommentButtonRenderer {
         final float strokeWidth = clr.getStrokeWidth();
         final float oldTextSize = clr.getTextSize();
 
-        ShowCommentStyle styles = ShowCommentStyle.forAuthor(comment.authorId);
+        ShowCommentStyle styles = ShowCommentStyle.byIndex(comment.authorId);
 
         if (path == null) {
             path = new Path();
@@ -124,8 +124,8 @@ public final class CommentButtonRenderer {
         clr.setStyle(Style.FILL);
         clr.setColor(textColor);
         clr.setTextSize(textSize);
-        String wid = comment.getButtonLabel();
-        Paint textPaint = CommentLayoutUtils.getButtonTextPaint();
+        String wid = comment.getButtonText();
+        Paint textPaint = CommentLayoutUtils.getTextPaint();
         Rect buttonMarkBounds = new Rect();
         // Glyph bounds come from the layout text paint while drawing uses this paint, so both must
         // share the same text size for the label to sit correctly.

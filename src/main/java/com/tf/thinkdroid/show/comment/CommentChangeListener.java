@@ -48,11 +48,11 @@ public final class CommentChangeListener implements DocumentChangeListener {
                         }
                         final ShowComment comment = cce.comment;
                         Slide slide = comment.slide;
-                        final int nSlideIndex = slide.doc.getSlideIndex(slide);
+                        final int nSlideIndex = slide.doc.getIndexOf(slide);
                         if (nSlideIndex != ctrl.currentSlide) {
                             ctrl.goToSlide(nSlideIndex);
                         }
-                        ctrl.setSelectedComment(comment.getId(), true);
+                        ctrl.setSelectedComment(comment.getKey(), true);
                         // No high bits set means the event came from the comment panel, which then
                         // scrolls to the comment.
                         final boolean bOnCommentPanel = (cce.type & ~0xffff) == 0;
@@ -66,9 +66,9 @@ public final class CommentChangeListener implements DocumentChangeListener {
                             // When scrolling is unavailable or the views are missing, the
                             // follow-up runnable is posted directly so it always runs once.
                             boolean bDealed = false;
-                            if (activity.getScrollerHelper().isScrollingEnabled()) {
+                            if (activity.getScrollerHelper().isContentLargerThanView()) {
                                 View screenScroller = (View) activity.findViewById(R.id.show_ui_screen_scroller);
-                                SlideView slideView = activity.getSlideViewHolder().getSlideView(nSlideIndex);
+                                SlideView slideView = activity.getSlideViewHolder().getOrCreateSlideView(nSlideIndex);
                                 if (screenScroller != null && slideView != null) {
                                     bDealed = true;
                                     final float zoom = slideView.zoom;
@@ -79,7 +79,7 @@ public final class CommentChangeListener implements DocumentChangeListener {
                                     activity.postToHandler(new Runnable() {
                                         @Override
                                         public void run() {
-                                            RectF rect = CommentLayoutUtils.getCommentBounds(comment,
+                                            RectF rect = CommentLayoutUtils.computeCommentRect(comment,
                                                     null, zoom);
                                             view.scrollTo(Math.round(rect.left),
                                                     Math.round(rect.top));
@@ -102,7 +102,7 @@ public final class CommentChangeListener implements DocumentChangeListener {
                         Slide slide = null;
                         if (selected != null) {
                             slide = selected.slide;
-                            slideCtrl.setSelectedComment(selected.getId(), true);
+                            slideCtrl.setSelectedComment(selected.getKey(), true);
                         } else {
                             ShowComment comment = cce.comment;
                             if (comment != null) {
@@ -113,7 +113,7 @@ public final class CommentChangeListener implements DocumentChangeListener {
                             slideCtrl.setSelectedComment(0L, true);
                         }
                         if (slide != null) {
-                            int nSlideIndex = slide.doc.getSlideIndex(slide);
+                            int nSlideIndex = slide.doc.getIndexOf(slide);
                             if (nSlideIndex != slideCtrl.currentSlide) {
                                 slideCtrl.goToSlide(nSlideIndex);
                             }
@@ -128,8 +128,8 @@ public final class CommentChangeListener implements DocumentChangeListener {
                     if (onEdit) {
                         ShowComment comment = cce.comment;
                         CommentEditPanel commentPanel = activity.getCommentManager();
-                        if (commentPanel.showing && comment != null && comment == commentPanel.editingComment) {
-                            commentPanel.titleView.setText(comment.getTitle());
+                        if (commentPanel.shown && comment != null && comment == commentPanel.comment) {
+                            commentPanel.authorView.setText(comment.getButtonText());
                             commentPanel.contentView.setText(comment.comment);
                         }
                     }

@@ -182,7 +182,7 @@ public final class CommentEditPanel implements ModeChangeListener {
 
 			// Set the content scroller
 			ShowCommentScrollView contentScroller = this.getContentScroller();
-			contentScroller.maxHeight = height;
+			contentScroller.m_nMaxHeight = height;
 			// Outside editing the scroller fills its parent; onModeChanged switches between this
 			// and the fixed maximum height.
 			contentScroller.setFixedHeight(ViewGroup.LayoutParams.MATCH_PARENT);
@@ -269,8 +269,8 @@ public final class CommentEditPanel implements ModeChangeListener {
 				if (area != null) {
 					// Assumes the author id resolves to author info; a missing entry would fail
 					// here.
-					CommentInfo2 info = comment.owner.document.getAuthorInfo(comment.authorId);
-					ShowCommentStyle style = ShowCommentStyle.getStyle(info.colorIndex);
+					CommentInfo2 info = comment.slide.doc.getSparseObject(comment.authorId);
+					ShowCommentStyle style = ShowCommentStyle.byIndex(comment.authorId);
 
 					CommentBackgroundDrawable background = (CommentBackgroundDrawable) rootView.getBackground();
 					// Fill takes the style's border colour and stroke takes its background colour.
@@ -278,7 +278,7 @@ public final class CommentEditPanel implements ModeChangeListener {
 					background.strokeColor = style.backgroundColor;
 
 					authorView.setText(info.name);
-					dateView.setText(comment.getDateText());
+					dateView.setText(comment.getDateString());
 					contentView.setText(comment.comment);
 
 					Point p = computePosition(area, visibleRect);
@@ -449,7 +449,7 @@ public final class CommentEditPanel implements ModeChangeListener {
 			FrameLayout parentScreen = getScreenLayout();
 			if (parentScreen != null) {
 				// The scroll-enabled state is recorded before the panel is removed.
-				keepScroll = activity.getScrollerHelper().isScrollEnabled();
+				keepScroll = activity.getScrollerHelper().isContentLargerThanView();
 				authorView.setText(null);
 				dateView.setText(null);
 				contentView.setText(null);
@@ -469,7 +469,7 @@ public final class CommentEditPanel implements ModeChangeListener {
 			// Mode 2 fixes the content height and records the screen scroll; any other mode
 			// restores full height and scrolls back if the screen moved meanwhile.
 			if (newMode == 2) {
-				scroller.setFixedHeight(scroller.maxHeight);
+				scroller.setFixedHeight(scroller.m_nMaxHeight);
 
 				this.scrollX = layout.getScrollX();
 				this.scrollY = layout.getScrollY();
@@ -477,7 +477,7 @@ public final class CommentEditPanel implements ModeChangeListener {
 			} else {
 				scroller.setFixedHeight(ViewGroup.LayoutParams.MATCH_PARENT);
 
-				if (contentView.textChanged) {
+				if (contentView.m_bTextChanged) {
 					contentView.getText();
 				}
 

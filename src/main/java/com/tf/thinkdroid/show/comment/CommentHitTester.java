@@ -36,7 +36,7 @@ public final class CommentHitTester {
             // overlap; null is returned without a slide.
             for (int i = list.size() - 1; i >= 0; i--) {
                 ShowComment comment = list.get(i);
-                CommentLayoutUtils.getCommentBounds(comment, bounds, zoom);
+                CommentLayoutUtils.computeCommentRect(comment, bounds, zoom);
                 if (bounds.contains(x, y)) {
                     return comment;
                 }

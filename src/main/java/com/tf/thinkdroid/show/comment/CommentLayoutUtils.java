@@ -34,7 +34,7 @@ public final class CommentLayoutUtils {
 			p = new Point();
 		}
 
-		String text = comment.getLabel();
+		String text = comment.getButtonText();
 
 		Paint textPaint = getTextPaint();
 

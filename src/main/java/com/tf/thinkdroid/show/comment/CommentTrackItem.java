@@ -48,11 +48,11 @@ public final class CommentTrackItem extends TouchGestureListener
 	protected CommentEditPanel editPanel;
 
 	@Override
-	protected final void onTargetChanged(Object oldTarget, Object newTarget) {
+	public final void notifyChanged(Object oldTarget, Object newTarget) {
 		ShowComment oldComment = (ShowComment) oldTarget;
 		ShowComment newComment = (ShowComment) newTarget;
 
-		super.onTargetChanged(oldComment, newComment);
+		super.notifyChanged(oldComment, newComment);
 
 		// Bounds must be refreshed before the panel is shown, because show() positions the panel
 		// from them.
@@ -281,7 +281,7 @@ public final class CommentTrackItem extends TouchGestureListener
 	private void updateBounds(ShowComment comment) {
 		RectF rect = null;
 		if (comment != null) {
-			rect = CommentLayoutUtils.computeCommentRect(comment, null, hitTester.slideView.scale);
+			rect = CommentLayoutUtils.computeCommentRect(comment, null, hitTester.slideView.zoom);
 		}
 
 		if (rect == null) {

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 
 import com.tf.base.DebugLog;
 import com.tf.base.measure.TimeChecker;
-import com.tf.common.filter.crypto.CryptoFilter;
-import com.tf.common.filter.crypto.OfficeCryptoFilter;
+import com.tf.common.filter.crypto.EncryptedDocument;
+import com.tf.common.filter.crypto.OleEncryptedDocument;
 import com.tf.common.framework.context.DocumentContext;
 import com.tf.common.framework.documentloader.DocumentNameGenerator;
 import com.tf.show.doc.DocumentProperties;
@@ -43,7 +43,7 @@ import java.lang.reflect.InvocationTargetException;
 public class OpenDocumentTask extends ListenableTask {
 
     /**
-     * Document being created or read. It is always taken from docHolder.doc, so the holder and
+     * Document being created or read. It is always taken from docHolder.document, so the holder and
      * this task share one instance.
      */
     private ShowDoc doc;
@@ -101,10 +101,10 @@ public class OpenDocumentTask extends ListenableTask {
             // layouts, with progress events 1, 2, 3, 5 and 6 published in that order.
             if (createNew && !showLayout) {
                 
-                doc = docHolder.doc;
+                doc = docHolder.document;
                 
                 if(DebugLog.isDebugEnabled()) {
-                    TimeChecker.logTiming("INIT_OPEN", OpenDocumentTask.class.getName() + ".loadDefaultMasterAndLayout-start");
+                    TimeChecker.log("INIT_OPEN", OpenDocumentTask.class.getName() + ".loadDefaultMasterAndLayout-start");
                 }
                 
                 // The master is created and added first because each layout is created from it.
@@ -118,19 +118,19 @@ public class OpenDocumentTask extends ListenableTask {
                 doc.addSlide(layout);
                 
                 if(DebugLog.isDebugEnabled()) {
-                    TimeChecker.logTiming("INIT_OPEN", OpenDocumentTask.class.getName() + ".loadDefaultMasterAndLayout-end");
+                    TimeChecker.log("INIT_OPEN", OpenDocumentTask.class.getName() + ".loadDefaultMasterAndLayout-end");
                 }
                 
-                ((TFActivity) context).errorHandler.setDocument(doc);
+                ((TFActivity) context).errorHandler.onBeforeImport(doc);
                 this.publishProgress(new FilterEvent[]{new FilterEvent(1, doc)});
                 FilterEvent fe = new FilterEvent(2, doc);
-                fe.slideCount = 1;
+                fe.total = 1;
                 this.publishProgress(new FilterEvent[]{fe});
                 ShowDoc doc = this.doc;
                 Slide slide = null;
                 // The first slide is cloned from the master's template slide. A layout source
                 // gives a plain Slide, and any other source gives a Layout.
-                Slide src = doc.getTemplateSlide(doc.getMaster());
+                Slide src = doc.getFirstLayout(doc.getMaster());
                 
                 if(src != null){
                     
@@ -145,14 +145,14 @@ public class OpenDocumentTask extends ListenableTask {
                 this.doc.addSlide(slide);
                 this.publishProgress(new FilterEvent[]{new FilterEvent(3, doc)});
                 fe = new FilterEvent(5, slide, 0);
-                fe.slideCount = this.doc.getSlideCount();
+                fe.total = this.doc.getSlideCount();
                 this.publishProgress(new FilterEvent[]{fe});
                 
                 // Adds ten more layouts after the first slide, so the slideCount sent with event 6
                 // includes them.
                 initDefaultLayouts(this.doc);      
                 fe = new FilterEvent(6, this.doc);
-                fe.slideCount = this.doc.getSlideCount();
+                fe.total = this.doc.getSlideCount();
                 this.publishProgress(new FilterEvent[]{fe});
                 // A new document starts with empty properties instead of any read from a file.
                 this.doc.properties = new DocumentProperties();
@@ -195,7 +195,7 @@ public class OpenDocumentTask extends ListenableTask {
      * the password dialog is open.
      */
     private RoBinary readWithFilter(ShowFormat format) throws ShowFilterException {
-        CryptoFilter flt = null;
+        EncryptedDocument flt = null;
         RoBinary raf = null;
 
         boolean needPassword = false;
@@ -209,16 +209,16 @@ public class OpenDocumentTask extends ListenableTask {
         // other format asks the user.
         if (format == ShowFormat.PPTX) {
             needPassword = true;
-            flt = new OfficeCryptoFilter(raf, session);
+            flt = new OleEncryptedDocument(raf, session);
         } else if (format == ShowFormat.PPT) {
-            flt = new OfficeCryptoFilter(raf,session,true);
+            flt = new OleEncryptedDocument(raf,session,true);
             // An unsupported PPT encryption is reported as 1006 after closing the binary.
-            if (!flt.isSupported()) {
+            if (!flt.hasEncryptionInfo()) {
                 raf.close();
                 throw new ShowFilterException(1006);
             }
             // try with default password
-            if (flt.verifyPassword("/01Martin Keller/01")) {
+            if (flt.load("/01Martin Keller/01")) {
                 password = "/01Martin Keller/01";
             } else {
                 needPassword = true;
@@ -269,11 +269,11 @@ public class OpenDocumentTask extends ListenableTask {
         
         try {
             // A null return here makes openSession report error 1012.
-            if (needPassword && (flt == null || !flt.verifyPassword(password))) {
+            if (needPassword && (flt == null || !flt.load(password))) {
                 raf.close();
                 raf = null;
-            } else if (!flt.hasOption(2)) {
-                RoBinary decrypted = flt.getDecryptedBinary();
+            } else if (!flt.isAgile(2)) {
+                RoBinary decrypted = flt.getEncryptedPackage();
                 raf.close();
                 raf = decrypted;
             }
@@ -296,11 +296,11 @@ public class OpenDocumentTask extends ListenableTask {
         }
         FilterListener l = new FilterListener() {
             @Override
-            public final void filterEventOccurred(FilterEvent evt) {
+            public final void onEvent(FilterEvent evt) {
                 OpenDocumentTask.this.publishProgress(new FilterEvent[]{evt});
             }
             @Override
-            public final void filterProgressUpdated(FilterEvent evt) {
+            public final void onUpdate(FilterEvent evt) {
                 OpenDocumentTask.this
                         .publishProgress(new FilterEvent[]{evt});
             }
@@ -337,10 +337,10 @@ public class OpenDocumentTask extends ListenableTask {
         ShowLog.checkTime(" open !!! ");
         long now = System.currentTimeMillis();
         
-        this.doc = docHolder.doc;
+        this.doc = docHolder.document;
         DocumentContext context = DocumentContext.get(doc);
         
-        ((TFActivity)this.context).errorHandler.setDocument(doc);
+        ((TFActivity)this.context).errorHandler.onBeforeImport(doc);
         
         // Both flags follow createNew, so a new file is also treated as a template file.
         context.setNewFile(createNew);
@@ -350,7 +350,7 @@ public class OpenDocumentTask extends ListenableTask {
         if(!new File(fullPath).exists()){
             // Name and path are set before throwing so that error handling can show which file was
             // missing.
-            docHolder.doc = this.doc;
+            docHolder.document = this.doc;
             DocumentNameGenerator nameGen = DocumentNameGenerator.getInstance();
             context.setDocumentName(nameGen.generateName(3, fullPath));
             context.setFilePath(fullPath);

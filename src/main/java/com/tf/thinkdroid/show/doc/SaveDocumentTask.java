@@ -77,7 +77,7 @@ public final class SaveDocumentTask extends ListenableTask {
                 UserProfile profile = UserProfile.getInstance();
                 if (profile != null) { 
                     String author = profile.getUserName();
-                    doc.properties.setAuthor(author);
+                    doc.properties.setCreator(author);
                 }
             }
             
@@ -178,7 +178,7 @@ public final class SaveDocumentTask extends ListenableTask {
         String path = null;
         
         try {
-            path = file.toCanonicalPath();
+            path = file.getCanonicalPath();
         } catch (IOException e) {
             e.printStackTrace();
         }

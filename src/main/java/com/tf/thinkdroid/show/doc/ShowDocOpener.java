@@ -1,8 +1,8 @@
 package com.tf.thinkdroid.show.doc;
 
 import com.tf.base.DebugLog;
-import com.tf.common.filter.crypto.CryptoFilter;
-import com.tf.common.filter.crypto.DecryptFilter;
+import com.tf.common.filter.crypto.EncryptedDocument;
+import com.tf.common.filter.crypto.OleEncryptedDocument;
 import com.tf.common.framework.context.DocumentContext;
 import com.tf.common.framework.documentloader.DocumentNameGenerator;
 import com.tf.show.doc.ShowDoc;
@@ -20,7 +20,6 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.lang.reflect.InvocationTargetException;
 
-import lombok.SneakyThrows;
 
 /**
  * 슬라이드 컨텐트를 로드하는 객체입니다.
@@ -46,7 +45,7 @@ public final class ShowDocOpener {
      * @param newFile 신규파일일 경우 true
      * @return 열린 문서 객체
      */
-	public static ShowDoc open(DocumentHolder doc, DocumentSession ds, String path, boolean newFile, String newPassword) {
+	public static ShowDoc open(DocumentHolder doc, DocumentSession ds, String path, boolean newFile, String newPassword) throws Exception {
 		// The holder and password are kept in static fields, so only one open can run at a time. A
 		// concurrent open would overwrite them.
 		documentHolder = doc;
@@ -64,20 +63,20 @@ public final class ShowDocOpener {
 		DocumentContext context = DocumentContext.get(document);
 		RoBinary binary = ds.getBinary();
 		
-		CryptoFilter filter = null;
+		EncryptedDocument filter = null;
 		if (format == ShowFormat.PPTX) {
-			filter = new DecryptFilter(binary, ds);
+			filter = new OleEncryptedDocument(binary, ds);
 		} else if (format == ShowFormat.PPT) {
-			filter = new DecryptFilter(binary, ds, true);
+			filter = new OleEncryptedDocument(binary, ds, true);
 			// An unsupported PPT encryption is reported as error 1006 before any password is
 			// tried.
-			if (!filter.isSupported()) {
+			if (!filter.hasEncryptionInfo()) {
 				binary.close();
 				throw new ShowFilterException(1006);
 			}
 			// A fixed built-in password is tried first. If it matches, it replaces the user
 			// password, and the check at the next step is bypassed.
-			if (filter.verifyPassword("/01Jamie Sample/01")) {
+			if (filter.load("/01Jamie Sample/01")) {
 				password = "/01Jamie Sample/01";
 				usePassword = true;
 			}
@@ -90,14 +89,14 @@ public final class ShowDocOpener {
 		try {
 			// If no filter exists or the password is wrong, the binary is closed and null is
 			// returned. The caller turns that into error 1012.
-			if (!usePassword && (filter == null || !filter.verifyPassword(password))) {
+			if (!usePassword && (filter == null || !filter.load(password))) {
 				binary.close();
 			} else {
 				// When flag 2 is set, the original binary is returned unchanged. Otherwise the
 				// decrypted copy replaces it and the original is closed.
-				boolean decryption = !filter.hasFlag(2);
+				boolean decryption = !filter.isAgile(2);
 				if (decryption) {
-					RoBinary tempBinary = filter.decrypt();
+					RoBinary tempBinary = filter.getEncryptedPackage();
 					binary.close();
 					saveBinary = tempBinary;
 				} else {
@@ -124,11 +123,11 @@ public final class ShowDocOpener {
 		FilterListener listener = new FilterListener() {
 
 			@Override
-			public final void filterFinished(FilterEvent e) {
+			public final void onEvent(FilterEvent e) {
 			}
 
 			@Override
-			public final void filterStarted(FilterEvent e) {
+			public final void onUpdate(FilterEvent e) {
 			}
 		};
 
@@ -141,7 +140,7 @@ public final class ShowDocOpener {
 
 		// A failure in getDocument is only printed, so the read still counts as successful.
 		try {
-			document.loadedDocument = reader.getDocument();
+			document.properties = reader.getDocument();
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -155,8 +154,7 @@ public final class ShowDocOpener {
      * @param newFile 신규파일일 경우 true
      * @return 열린 문서 객체
      */
-	@SneakyThrows
-	private static ShowDoc loadDocument(DocumentSession ds, String path, boolean newFile) {
+	private static ShowDoc loadDocument(DocumentSession ds, String path, boolean newFile) throws Exception {
         // This check is explicit because the session is needed both for its binary and for the
         // attribute set after decryption.
         if (ds == null) {
@@ -223,7 +221,7 @@ public final class ShowDocOpener {
 		
 		// The format hint is computed from the binary that was actually read, which may be the
 		// decrypted one.
-		context.setImportHint(ShowFormat.getFormatCode(path, ds, binary));
+		context.setImportFilter(ShowFormat.getFormatCode(path, ds, binary));
 		context.setClipboardEnabled(true);
 		return document;
 	}

@@ -16,7 +16,7 @@ import com.tf.thinkdroid.common.util.DeviceModels;
 import com.tf.thinkdroid.common.util.FileUtils;
 import com.tf.thinkdroid.ni.AndroidFontExtracter;
 import com.tf.thinkdroid.pdf.export.PdfExporter;
-import com.tf.thinkdroid.print.PrintJob;
+import com.tf.thinkdroid.print.PageRenderer;
 import com.tf.thinkdroid.print.pdf.PdfPrintJob;
 import com.tf.thinkdroid.print.png.PngPrintJob;
 import com.tf.thinkdroid.print.tfmp.TFMobilePrintJob;
@@ -111,7 +111,7 @@ public final class SlideImageExportTask extends ExportTask {
 
         PdfExporter.setContext(sa.getApplicationContext());
 
-        DocumentHolder documentHolder = state.getDocument().documentHolder;
+        DocumentHolder documentHolder = state.getDocument().holder;
         if (documentHolder != null) {
             int totalSlides = documentHolder.getSlideCount();
             if (totalSlides > 0) {
@@ -147,11 +147,11 @@ public final class SlideImageExportTask extends ExportTask {
                         float[] paperSizeInches = new float[2];
                         // Size2DSyntax stores lengths in micrometres, and 25400 µm is one inch.
                         // For example, A4 width 210000 / 25400 gives about 8.27 in.
-                        paperSizeInches[0] = ((float) ms.x) / 25400;
-                        paperSizeInches[1] = ((float) ms.y) / 25400;
+                        paperSizeInches[0] = ms.getX(Size2DSyntax.INCH);
+                        paperSizeInches[1] = ms.getY(Size2DSyntax.INCH);
 
-                        pdfWidth = UnitConverter.fromInches(paperSizeInches[0]);
-                        pdfheight = UnitConverter.fromInches(paperSizeInches[1]);
+                        pdfWidth = (int) Math.round(UnitConverter.convertUnits(paperSizeInches[0], 0, 2));
+                        pdfheight = (int) Math.round(UnitConverter.convertUnits(paperSizeInches[1], 0, 2));
                     }
 
                     ArrayList<Integer> selectedPage = null;
@@ -207,8 +207,8 @@ public final class SlideImageExportTask extends ExportTask {
                 }
 
                 Dimension slideSize = documentHolder.document.getPageSetup()._paperSize;
-                float slideWidth = (float) slideSize.a();
-                float slideHeight = (float) slideSize.b();
+                float slideWidth = (float) slideSize.getWidth();
+                float slideHeight = (float) slideSize.getHeight();
 
                 // The paper is rotated to match the slide's orientation, and only kept as is when
                 // both are portrait or both landscape. A square slide always swaps.
@@ -263,8 +263,8 @@ public final class SlideImageExportTask extends ExportTask {
                     // For PDF, the scale is expressed relative to 72 dpi against the device's
                     // average dpi, and page sizes are computed in 72-per-inch pixels.
                     iDensity = scale * (72.0F / DisplayConfig.averageDpi);
-                    pagePixelsWidth = (int) ((UnitConverter.convert((double) pdfWidth, 2, 0) * 72.0) + 0.5);
-                    pagePixelsHeight = (int) ((UnitConverter.convert((double) pdfheight, 2, 0) * 72.0) + 0.5);
+                    pagePixelsWidth = (int) ((UnitConverter.convertUnits((double) pdfWidth, 2, 0) * 72.0) + 0.5);
+                    pagePixelsHeight = (int) ((UnitConverter.convertUnits((double) pdfheight, 2, 0) * 72.0) + 0.5);
                     contentPixelsWidth = (int) (ShowUtils.scaleToDevice(slideWidth * iDensity) + 0.5f);
                     contentPixelsHeight = (int) (ShowUtils.scaleToDevice(slideHeight * iDensity) + 0.5f);
                 } else {
@@ -280,11 +280,11 @@ public final class SlideImageExportTask extends ExportTask {
                 // PNG output directory.
                 fileName = destPath.substring(destPath.lastIndexOf("/") + 1, destPath.length());
 
-                PrintJob printjob = null;
+                PageRenderer printjob = null;
                 if (quality == 32) {
                     printjob = new PdfPrintJob(fileName);
                 } else if (quality == 3) {
-                    printjob = new TFMobilePrintJob(fileName, sa, sa.getShowState().getDocument().documentHolder.printInfo,
+                    printjob = new TFMobilePrintJob(fileName, sa, sa.getShowState().getDocument().holder.session,
                             printOption);
                 } else {
                     String dirPath = destPath.substring(0, destPath.lastIndexOf("/"));
@@ -393,7 +393,7 @@ public final class SlideImageExportTask extends ExportTask {
      * restored afterwards. A drawing error is logged and the page is skipped without stopping the
      * export.
      */
-    private void writeSlideImage(ShowActivity sa, PrintJob printjob, Float scale, int pagePixelsWidth, int pagePixelsHeight,
+    private void writeSlideImage(ShowActivity sa, PageRenderer printjob, Float scale, int pagePixelsWidth, int pagePixelsHeight,
             int contentPixelsWidth, int contentPixelsHeight, int pageNum) {
 
         Slide slide = null;
@@ -405,12 +405,10 @@ public final class SlideImageExportTask extends ExportTask {
             release();
             throw new CancellationException();
         }
-        slide = sa.getShowState().getDocument().documentHolder.getSlide(pageNum);
+        slide = sa.getShowState().getDocument().holder.getSlide(pageNum);
         if (slide != null) {
             Boolean isHiddenSlide = null;
-            if (slide.getProperties().isDefined(IShape.BOOL_PROP_9)) {
-                isHiddenSlide = slide.getProperties().getOwnBooleanProperty(IShape.BOOL_PROP_9);
-            }
+            isHiddenSlide = !slide.isVisible();
 
             // The flag is true when the slide was not yet loaded. Only then is it loaded here and
             // unloaded in finally, so cached slides stay resident.
@@ -447,7 +445,7 @@ public final class SlideImageExportTask extends ExportTask {
 
                 // The hidden flag is cleared so hidden slides are rendered too. The original
                 // value, or its absence, is put back in finally.
-                slide.getProperties().setBooleanProperty(IShape.BOOL_PROP_9, false);
+                slide.setVisible(true);
 
                 SlideRenderer slideView = new SlideRenderer(sa);
                 slideView.drawSlide(pageCanvas, slide, false);
@@ -460,11 +458,7 @@ public final class SlideImageExportTask extends ExportTask {
             } finally {
 
                 ShowLog.info("[SLIDE_IMAGE_WRITING] Write Slide Image End.");
-                if (isHiddenSlide != null) {
-                    slide.getProperties().setBooleanProperty(IShape.BOOL_PROP_9, isHiddenSlide);
-                } else {
-                    slide.getProperties().removeBooleanProperty(IShape.BOOL_PROP_9);
-                }
+                slide.setVisible(!isHiddenSlide);
                 if (slideLoaded) {
                     try {
                         slide.unload();

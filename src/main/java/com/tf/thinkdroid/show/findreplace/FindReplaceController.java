@@ -46,7 +46,7 @@ public final class FindReplaceController {
             modeManager.beginTextEdit(doc, null, null);
             // Selects from startPos to endPos of the match; any exception is printed and
             // swallowed.
-            modeManager.getTextRootView().getSelection().select(new TextRange(match.startPos, TextDirection.FORWARD, match.endPos, TextDirection.BACKWARD, 0, 0));
+            modeManager.getTextRootView().getSelection().addRange(new TextRange(match.startPos, TextDirection.FORWARD, match.endPos, TextDirection.BACKWARD, 0, 0));
             
         } catch (Exception e) {
             e.printStackTrace();

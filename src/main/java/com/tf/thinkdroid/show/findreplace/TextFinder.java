@@ -1,9 +1,8 @@
 package com.tf.thinkdroid.show.findreplace;
 
-import com.tf.drawing.ClientTextbox;
+import com.tf.drawing.ShapeContainer;
 import com.tf.drawing.GroupShape;
 import com.tf.drawing.IShape;
-import com.tf.drawing.IShapeList;
 import com.tf.drawing.ShapeRange;
 import com.tf.show.doc.ShowDoc;
 import com.tf.show.doc.Slide;
@@ -192,7 +191,7 @@ public final class TextFinder {
         if (slide.empty) {
             slide.load();
         }
-        IShapeList shapeContainer = slide.getShapeContainer();
+        ShapeContainer shapeContainer = slide.getShapeContainer();
         
         long start;
         long end;
@@ -222,7 +221,7 @@ public final class TextFinder {
      * @param end 찾기를 멈춰야 할 도형 아이디
      * @param direction
      */
-    private FindResult findInShapes(String findStr, int slideId, boolean matchCase, boolean completeWord, IShapeList shapeContainer, long start, long end, FindTextDirection direction) {
+    private FindResult findInShapes(String findStr, int slideId, boolean matchCase, boolean completeWord, ShapeContainer shapeContainer, long start, long end, FindTextDirection direction) {
         FindResult rtn = null;
         if (isForward(direction))   {
             // If start > end, the forward branch walks from the last shape to the first; otherwise
@@ -343,7 +342,7 @@ public final class TextFinder {
                     resetTableCursor();
                 }
             } else {
-                ClientTextbox clientTextbox = shape.getClientTextbox();
+                Object clientTextbox = shape.getClientTextbox();
                 if (clientTextbox != null) {
                     DefaultStyledDocument doc = ((ShowClientTextbox) clientTextbox).textDoc;
                     rtn = findInDocument(findStr, slideId, matchCase, completeWord, shape.getShapeID(), doc, direction);

@@ -235,10 +235,10 @@ public final class GraphicItem {
         // the neighbouring cell's right edge instead.
         int selectedLine = -1;
 
-        double cellX = cellBounds.a() * scale;
-        double cellY = scale * cellBounds.b();
-        double cellWidth = cellBounds.f() * scale;
-        double cellHeight = cellBounds.e() * scale;
+        double cellX = cellBounds.getX() * scale;
+        double cellY = scale * cellBounds.getY();
+        double cellWidth = cellBounds.getWidth() * scale;
+        double cellHeight = cellBounds.getHeight() * scale;
         double cellMaxX = cellX + cellWidth;
         double cellMaxY = cellY + cellHeight;
 

@@ -130,7 +130,7 @@ public final class MediaShapeRenderer extends ShapeDrawer {
     }
 
     @Override
-    protected final void drawLine(Canvas canvas, IShape shape, LineFormat lineStyle, float widthHint, float heightHint,
+    public final void drawLine(Canvas canvas, IShape shape, LineFormat lineStyle, float widthHint, float heightHint,
             float alpha) {
 
         super.drawLine(canvas, shape, lineStyle, widthHint, heightHint, alpha);
@@ -160,7 +160,7 @@ public final class MediaShapeRenderer extends ShapeDrawer {
     }
 
     @Override
-    protected final void drawTextContent(Canvas canvas, IShape shape, TextFormat textFormat, ValueCopyable textBounds,
+    public final void drawTextContent(Canvas canvas, IShape shape, TextFormat textFormat, ValueCopyable textBounds,
             int width, int height, ImageCheck imageCheck) {
 
         // With fillPattern set, the text of empty placeholders is skipped. Otherwise text is drawn

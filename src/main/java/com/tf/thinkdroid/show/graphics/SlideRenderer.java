@@ -17,6 +17,7 @@ import com.tf.common.imageutil.DrawingRenderingCanceledException;
 import com.tf.common.imageutil.ImageCheck;
 import com.tf.drawing.DrawingContext;
 import com.tf.drawing.FillFormat;
+import com.tf.drawing.GradientColorElement;
 import com.tf.drawing.IShape;
 import com.tf.drawing.LineFormat;
 import com.tf.drawing.MSOColor;
@@ -70,7 +71,7 @@ public final class SlideRenderer implements ImageCheck {
      */
     private static volatile LruCache bitmapCache = null;
     protected Context context;
-    protected ShapeDrawer shapeDrawer;
+    protected ShapeRendererFactory shapeDrawer;
     private boolean canceled = false;
     protected boolean masterVisible = false;
     /**
@@ -82,7 +83,7 @@ public final class SlideRenderer implements ImageCheck {
     public SlideRenderer(Context context) {
         this.context = context;
         masterVisible = false;
-        shapeDrawer = new ShapeDrawer(this.context);
+        shapeDrawer = new ShapeRendererFactory(this.context);
     }
     
     private static LruCache getBitmapCache() {
@@ -117,15 +118,15 @@ public final class SlideRenderer implements ImageCheck {
                 LruCache cache = getBitmapCache();
                 Bitmap bmp;
                 
-                Layout layout = slide.document.getLayout(slide);
+                Layout layout = slide.doc.getLayoutOf(slide);
                 
                 // An unlinked slide whose layout is a master is keyed by the master ID. Every
                 // other slide is keyed by its layout's slide ID. Combined with the linked flag,
                 // this lets slides that share a background share one bitmap.
-                long layoutId = !slide.linkInfo.isLinked() && layout.isMaster() ? layout.linkInfo.masterId
+                long layoutId = !slide.linkInfo.isObjectLinked() && layout.isMaster() ? layout.linkInfo.masterId
                         : layout.getSlideId();
                 
-                LayoutCacheKey key = new LayoutCacheKey(layoutId, slide.linkInfo.isLinked());
+                LayoutCacheKey key = new LayoutCacheKey(layoutId, slide.linkInfo.isObjectLinked());
             
                 bmp = (Bitmap)cache.get(key);
                 
@@ -140,7 +141,7 @@ public final class SlideRenderer implements ImageCheck {
                     drawSlideBackground(tempCanvas, slide);
                     // Inherited shapes are baked into the cached bitmap only for linked slides.
                     // For those slides, drawSlideShapes then draws only the slide's own shapes.
-                    if(slide.linkInfo.isLinked()) {
+                    if(slide.linkInfo.isObjectLinked()) {
                         ShapeContainer inheritedShapes;
                         List shapes;
                         inheritedShapes = SlideShapes.getInheritedShapes(slide);
@@ -156,7 +157,7 @@ public final class SlideRenderer implements ImageCheck {
                 }
                 Matrix m = new Matrix();
                 m.setScale(scaleX, scaleY);
-                Paint p = PaintPool.acquire();
+                Paint p = PaintPool.obtain();
                 g.drawBitmap(bmp, m, p);
                 PaintPool.release(p);
             } else {
@@ -220,8 +221,7 @@ public final class SlideRenderer implements ImageCheck {
                                                 hasNoField = false;
                                                 break;
                                             } else {
-                                                i = doc.getNextOffset(
-                                                        element.getStartOffset(), null);
+                                                i = element.getEndOffset();
                                             }
                                         } else {
                                             i = element.getEndOffset();
@@ -277,7 +277,7 @@ public final class SlideRenderer implements ImageCheck {
             FillFormat ff = shape.getFillFormat();
 
             if ((ff.getGradient() != null)
-                    && (ff.getGradient().getColors() != null)
+                    && (ff.getGradient().colorList != null)
                     && ((ShowAutoShape) shape).isShadeToTitle()) {
                 // Stays null and hasTitle stays false if no title placeholder exists.
                 // drawGradientFill then shades without a title area.
@@ -300,7 +300,7 @@ public final class SlideRenderer implements ImageCheck {
                             }
 
                             if (!_ff.isDefined(FillFormat.FILL_COLOR_1)) {
-                                MSOColor color = ff.getGradient().colorList.get(0).color;
+                                MSOColor color = ((GradientColorElement) ff.getGradient().colorList.get(0)).color;
                                 _ff.setColor1(new DrawingMLMSOColor(color.resolveColor(shape)));
                                 _ff.setFilled(true);
 
@@ -389,7 +389,7 @@ public final class SlideRenderer implements ImageCheck {
         ShapeRenderer renderer;
 
         // shape의 기본 도형 실행기 생성
-        renderer = shapeDrawer.getRenderer(shape, isMaster,isReleasing);
+        renderer = shapeDrawer.createRendererWithFlags(shape, isMaster, isReleasing);
         
         if (renderer != null) {
             renderer.setCancelInfo(this);
@@ -545,11 +545,11 @@ public final class SlideRenderer implements ImageCheck {
             // 텍스트 영역도 경계에 포함합니다.
             DefaultStyledDocument textDocument = ShowTextUtil.getTextDocument(shape);
             if (textDocument != null) {
-                Rectangle textboxRect = shape.getTextboxRect().computeRect(shape, retval, false);
+                Rectangle textboxRect = shape.getTextboxRect().getTextRect(shape, retval, false);
                 TextFormat textFormat = shape.getTextFormat();
 
-                float INSET_VALUE_1 = textFormat.getIntProperty(TextFormat.INSET_LEFT) + textFormat.getIntProperty(TextFormat.INSET_RIGHT);
-                float INSET_VALUE_2 = textFormat.getIntProperty(TextFormat.INSET_TOP) + textFormat.getIntProperty(TextFormat.INSET_BOTTOM);
+                float INSET_VALUE_1 = textFormat.getIntProperty(TextFormat.LEFT_INSET) + textFormat.getIntProperty(TextFormat.RIGHT_INSET);
+                float INSET_VALUE_2 = textFormat.getIntProperty(TextFormat.TOP_INSET) + textFormat.getIntProperty(TextFormat.BOTTOM_INSET);
 
                 float width = ShowUtils.scaleToDevice(textboxRect.width - INSET_VALUE_1);
                 float height = ShowUtils.scaleToDevice(textboxRect.height - INSET_VALUE_2);
@@ -560,10 +560,10 @@ public final class SlideRenderer implements ImageCheck {
 
                 float[] offset = ShapeTextLayout.computeTextOffset(view,
                         new Insets(
-                                textFormat.getIntProperty(TextFormat.INSET_TOP),
-                                textFormat.getIntProperty(TextFormat.INSET_LEFT),
-                                textFormat.getIntProperty(TextFormat.INSET_BOTTOM),
-                                textFormat.getIntProperty(TextFormat.INSET_RIGHT)),
+                                textFormat.getIntProperty(TextFormat.TOP_INSET),
+                                textFormat.getIntProperty(TextFormat.LEFT_INSET),
+                                textFormat.getIntProperty(TextFormat.BOTTOM_INSET),
+                                textFormat.getIntProperty(TextFormat.RIGHT_INSET)),
                         textFormat.getIntProperty(TextFormat.ANCHOR),
                         width, height,
                         textFormat.getIntProperty(TextFormat.TEXT_DIRECTION));

@@ -11,6 +11,7 @@ import android.graphics.RectF;
 
 import com.tf.common.imageutil.ImageCheck;
 import com.tf.common.util.GeometryUtil;
+import com.tf.drawing.color.operations.GroupColorOperation;
 import com.tf.drawing.FillFormat;
 import com.tf.drawing.GradientColorElement;
 import com.tf.drawing.MSOColor;
@@ -59,7 +60,7 @@ import com.tf.thinkdroid.show.text.RootView;
 import java.awt.Color;
 import java.awt.Insets;
 import java.awt.geom.Rectangle2D;
-import java.awt.geom.h;
+import java.awt.geom.GeneralPath;
 import java.util.List;
 
 /**
@@ -126,7 +127,7 @@ public final class TableShapeDrawable implements ShapeRenderer {
 			RectangularBounds bnds = tableLayout.bounds;
 			ImageCheck cancelInfo = this.cancelInfo;
 			Rectangle2D.Float rect = new Rectangle2D.Float();
-			rect.a_(0, 0, bnds.getWidth(), bnds.getHeight());
+			rect.setRect(0, 0, bnds.getWidth(), bnds.getHeight());
 			TableFillContext context = tblSp.getTableProperties().fillContext;
 			
 			// When the table has no explicit fill, the background falls back to the table style's
@@ -154,7 +155,7 @@ public final class TableShapeDrawable implements ShapeRenderer {
 																	new DrawingMLMSOColor(solidFillColor) :
 																	new DrawingMLMSOColor(solidFillColor);
 									if(fillColor instanceof DrawingMLMSOColor) {
-										tempClr.colorOperation = ((DrawingMLMSOColor)fillColor).colorOperation.copy();
+										tempClr.colorOperation = (GroupColorOperation) ((DrawingMLMSOColor)fillColor).colorOperation.copy();
 									}
 									// The gradient stops are replaced in place: each keeps its
 									// position but takes the style's solid background colour,
@@ -189,7 +190,7 @@ public final class TableShapeDrawable implements ShapeRenderer {
 
 					case GradientFill:
 						path = ShapePathHelper.createRectPath(0, (int)rect.getWidth(), (int)rect.getHeight());
-						h transformed = GeometryUtil.toShape(rect);
+						GeneralPath transformed = GeometryUtil.toPath(rect);
 
 						Paint gradPaint = ShapePaints.createPaint();
 						fillPaint = ShapePaints.createFillPaint(canvas, tblSp, 
@@ -201,7 +202,7 @@ public final class TableShapeDrawable implements ShapeRenderer {
 				}
 			}
 			if(fillPaint != null){
-				RectF rectTemp = new RectF((float)rect.a(), (float)rect.b(), (float)rect.getMaxX(), (float)rect.getMaxY());
+				RectF rectTemp = new RectF((float)rect.getX(), (float)rect.getY(), (float)rect.getMaxX(), (float)rect.getMaxY());
 				canvas.drawRect(rectTemp, fillPaint);
 			}
 		} catch(Exception e) {
@@ -303,9 +304,9 @@ public final class TableShapeDrawable implements ShapeRenderer {
 							    // The path's width and height here add the cell offset to the
 							    // size. The TableStyleFill gradient branch below uses the plain
 							    // size.
-							    path = ShapePathHelper.createRectPath(0, (int)cellBounds.a() + (int)cellBounds.getWidth(),
-			                                                       (int)cellBounds.b() + (int)cellBounds.getHeight());
-			                    h transformed = GeometryUtil.toShape(cellBounds);
+							    path = ShapePathHelper.createRectPath(0, (int)cellBounds.getX() + (int)cellBounds.getWidth(),
+			                                                       (int)cellBounds.getY() + (int)cellBounds.getHeight());
+			                    GeneralPath transformed = GeometryUtil.toPath(cellBounds);
 			                    
 							    fillPaint = ShapePaints.createFillPaint(canvas, tblSp, TableUtils.fillContextToFillFormat(tblFillContext), (int)cellBounds.getWidth(), (int)cellBounds.getHeight(), cancelInfo, p, transformed, path);
 							    GeometryUtil.release(transformed);
@@ -319,7 +320,7 @@ public final class TableShapeDrawable implements ShapeRenderer {
 		                                FillFormat tempff = new FillFormat();
 		                                tempff.setGradient(styleContext.getGradientProperty(tblSp));
 		                                path = ShapePathHelper.createRectPath(0, (int)cellBounds.getWidth(), (int)cellBounds.getHeight());
-		                                transformed = GeometryUtil.toShape(cellBounds);
+		                                transformed = GeometryUtil.toPath(cellBounds);
 		                                p = ShapePaints.createFillPaint(canvas, tblSp, tempff, (float)cellBounds.getWidth(), (float)cellBounds.getHeight(), cancelInfo, p, transformed, path);
 		                                GeometryUtil.release(transformed);
 		                        } else {
@@ -392,7 +393,7 @@ public final class TableShapeDrawable implements ShapeRenderer {
 		            }
 						
 		            if(fillPaint != null) {
-		            	boolean isPDF = PrintCanvasRegistry.isPdfCanvas(canvas);
+		            	boolean isPDF = PrintCanvasRegistry.isPdf(canvas);
 		            	Paint screenPaint = null;
 	
 		            	// For screen output the shader is moved to a copy (screenPaint), and the
@@ -410,7 +411,7 @@ public final class TableShapeDrawable implements ShapeRenderer {
 		                // set inside the tblFillContext != null block.
 		                if(tblFillContext.fillType == TableFillContext.FillType.TextureFill){
 		                    if(isPDF) {
-		                        canvas.clipRect(new RectF((float) cellBounds.a(), (float) cellBounds.b(),
+		                        canvas.clipRect(new RectF((float) cellBounds.getX(), (float) cellBounds.getY(),
 		                        	(float) cellBounds.getMaxX(), (float) cellBounds.getMaxY()));
 		                        canvas.drawRect(new RectF(0, 0, (float) cellBounds.getMaxX(), (float) cellBounds.getMaxY()),
 		                        	fillPaint);
@@ -424,14 +425,14 @@ public final class TableShapeDrawable implements ShapeRenderer {
 		                        Bitmap bmp = Bitmap.createBitmap((int) cellBounds.getMaxX(), (int) cellBounds.getMaxY(),
 		                        	Bitmap.Config.ARGB_8888);
 		                        Canvas cacheCanvas = new Canvas(bmp);
-		                        cacheCanvas.drawRect(new RectF((float) cellBounds.a(), (float) cellBounds.b(),
+		                        cacheCanvas.drawRect(new RectF((float) cellBounds.getX(), (float) cellBounds.getY(),
 		                        	(float) cellBounds.getMaxX(), (float) cellBounds.getMaxY()), screenPaint);
 		                        canvas.drawBitmap(bmp, new Matrix(), fillPaint);
 		                    }
 		                } else {
 		                    // Non-texture fills are drawn in cell-local coordinates, so the bitmap
 		                    // only needs the cell's own width and height.
-		                    canvas.translate((float) cellBounds.a(), (float) cellBounds.b());
+		                    canvas.translate((float) cellBounds.getX(), (float) cellBounds.getY());
 	
 		                    if(isPDF) {
 		                        canvas.drawRect(0, 0, (float) cellBounds.getWidth(), (float) cellBounds.getHeight(), fillPaint);
@@ -512,7 +513,7 @@ public final class TableShapeDrawable implements ShapeRenderer {
                         if(rootView != null) {
                             canvas.save();
 
-                            canvas.translate((float) cellBounds.a(), (float) cellBounds.b());
+                            canvas.translate((float) cellBounds.getX(), (float) cellBounds.getY());
                             canvas.clipRect(0, 0, (float) cellBounds.getWidth(), (float) cellBounds.getHeight());
                             
                             // The default insets are cloned so that per-cell margins never change
@@ -550,7 +551,7 @@ public final class TableShapeDrawable implements ShapeRenderer {
                         	float h = (float) (cellBounds.getHeight() - (defInset.top + defInset.bottom));
                             
                         	int anchor = cell.getTableCellProperties().getAnchor();
-                        	float textHeight = rootView.getContentHeight();
+                        	float textHeight = rootView.getTextHeight();
                         	float ty;
                         	switch(anchor) {
                             case 0 :
@@ -588,7 +589,7 @@ public final class TableShapeDrawable implements ShapeRenderer {
                             canvas.restore();
                             // The view is recycled after each draw, and the zoom is set again
                             // before every draw.
-                            rootView.recycle();
+                            rootView.release();
                         }
                     }
                 }
@@ -726,8 +727,8 @@ public final class TableShapeDrawable implements ShapeRenderer {
 				    lastRect.add(tempRect);
 				} else {
 					drawBorderLineContext(canvas, lastBorder, tblSp,
-                                          (float)lastRect.a(), (float)lastRect.b(),
-                                          (float)lastRect.getMaxX(), (float)lastRect.b(), zoom);
+                                          (float)lastRect.getX(), (float)lastRect.getY(),
+                                          (float)lastRect.getMaxX(), (float)lastRect.getY(), zoom);
 
 					lastRect = tableLayout.getCellBounds(cells, i, j, false);
 					lastBorder = border;
@@ -735,8 +736,8 @@ public final class TableShapeDrawable implements ShapeRenderer {
 				
 				if(j == colSize - 1) {
 					drawBorderLineContext(canvas, lastBorder, tblSp,
-                                          (float)lastRect.a(), (float)lastRect.b(),
-                                          (float)lastRect.getMaxX(), (float)lastRect.b(), zoom);
+                                          (float)lastRect.getX(), (float)lastRect.getY(),
+                                          (float)lastRect.getMaxX(), (float)lastRect.getY(), zoom);
 				}
 			}
 			
@@ -799,7 +800,7 @@ public final class TableShapeDrawable implements ShapeRenderer {
 					    lastRect.add(tempRect);
 					} else {
 						drawBorderLineContext(canvas, lastBorder, tblSp,
-                                              (float)lastRect.a(), (float)lastRect.getMaxY(),
+                                              (float)lastRect.getX(), (float)lastRect.getMaxY(),
                                               (float)lastRect.getMaxX(), (float)lastRect.getMaxY(), zoom);
 						
 						lastRect = tableLayout.getCellBounds(cells, i, j, false);
@@ -808,7 +809,7 @@ public final class TableShapeDrawable implements ShapeRenderer {
 					
 					if(j == colSize - 1) {
 						drawBorderLineContext(canvas, lastBorder, tblSp,
-                                              (float)lastRect.a(), (float)lastRect.getMaxY(),
+                                              (float)lastRect.getX(), (float)lastRect.getMaxY(),
                                               (float)lastRect.getMaxX(), (float)lastRect.getMaxY(), zoom);
 					}
 				}
@@ -836,7 +837,7 @@ public final class TableShapeDrawable implements ShapeRenderer {
 				if (tcLineproperty != null) {
 					lastRect = tableLayout.getCellBounds(cells, i, j, true);
 					drawBorderLine(canvas, tcLineproperty, tblSp, 
-		                           (float)lastRect.a(), (float)lastRect.b(),
+		                           (float)lastRect.getX(), (float)lastRect.getY(),
 		                           (float)lastRect.getMaxX(), (float)lastRect.getMaxY(), zoom);
 				}
 				
@@ -847,8 +848,8 @@ public final class TableShapeDrawable implements ShapeRenderer {
 						lastRect = tableLayout.getCellBounds(cells, i, j, true);	
 					}
 					drawBorderLine(canvas, tcLineproperty, tblSp,
-                                   (float)lastRect.a(), (float)lastRect.getMaxY(),
-                                   (float)lastRect.getMaxX(), (float)lastRect.b(), zoom);
+                                   (float)lastRect.getX(), (float)lastRect.getMaxY(),
+                                   (float)lastRect.getMaxX(), (float)lastRect.getY(), zoom);
 				}
 			}
 		}
@@ -997,8 +998,8 @@ public final class TableShapeDrawable implements ShapeRenderer {
 	                lastRect.add(tempRect);
 				} else {
 				    drawBorderLineContext(canvas, lastBorder, tblSp,
-                                          (float)lastRect.a(), (float)lastRect.b(),
-                                          (float)lastRect.a(), (float)lastRect.getMaxY(), zoom);
+                                          (float)lastRect.getX(), (float)lastRect.getY(),
+                                          (float)lastRect.getX(), (float)lastRect.getMaxY(), zoom);
 				
 					lastRect = tableLayout.getCellBounds(cells, j, i, false);
 					lastBorder = border;
@@ -1012,8 +1013,8 @@ public final class TableShapeDrawable implements ShapeRenderer {
 
 				if(j == rowSize - 1) {									
                     drawBorderLineContext(canvas, lastBorder, tblSp,
-                                          (float)lastRect.a(), (float)lastRect.b(),
-                                          (float)lastRect.a(), (float)lastRect.getMaxY(), zoom);
+                                          (float)lastRect.getX(), (float)lastRect.getY(),
+                                          (float)lastRect.getX(), (float)lastRect.getMaxY(), zoom);
 				}
 	        }
 
@@ -1082,7 +1083,7 @@ public final class TableShapeDrawable implements ShapeRenderer {
 	                    lastRect.add(tempRect);
 	                } else {
 						drawBorderLineContext(canvas, lastBorder, tblSp,
-	                                          (float)lastRect.getMaxX(), (float)lastRect.b(),
+	                                          (float)lastRect.getMaxX(), (float)lastRect.getY(),
 	                                          (float)lastRect.getMaxX(), (float)lastRect.getMaxY(), zoom);
 						lastRect = tableLayout.getCellBounds(cells, j, i, false);
 						lastBorder = border;
@@ -1094,7 +1095,7 @@ public final class TableShapeDrawable implements ShapeRenderer {
 
 					if(j == rowSize - 1) {
 	                    drawBorderLineContext(canvas, lastBorder, tblSp,
-	                                          (float)lastRect.getMaxX(), (float)lastRect.b(),
+	                                          (float)lastRect.getMaxX(), (float)lastRect.getY(),
 	                                          (float)lastRect.getMaxX(), (float)lastRect.getMaxY(), zoom);
 	                }
 				}
@@ -1110,8 +1111,8 @@ public final class TableShapeDrawable implements ShapeRenderer {
 	private void adjustForBorders(Rectangle2D lastRect, int col,
 		int rowSize, TableCellProperties tcProperties) 
 	{
-		double lastRectX = lastRect.a();
-		double lastRectY = lastRect.b();
+		double lastRectX = lastRect.getX();
+		double lastRectY = lastRect.getY();
 		double lastRectW = lastRect.getWidth();
 		double lastRectH = lastRect.getHeight();
 		
@@ -1137,7 +1138,7 @@ public final class TableShapeDrawable implements ShapeRenderer {
 				}
 			}
 		}
-		lastRect.a_(lastRectX, lastRectY, lastRectW, lastRectH);
+		lastRect.setRect(lastRectX, lastRectY, lastRectW, lastRectH);
 	}
 
 	@Override

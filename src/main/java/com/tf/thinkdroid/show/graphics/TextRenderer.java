@@ -56,8 +56,8 @@ public final class TextRenderer implements ShapeTextRenderer {
         if (textExisting == true) {
             Rectangle textBoxRect = shape.getTextboxRect().getTextRect(shape, new Rectangle(0, 0, width, height), true);
 
-            float vPadding = ShowUtils.scaleToDevice(textInfo.getIntProperty(TextFormat.marginTop) + textInfo.getIntProperty(TextFormat.marginBottom));
-            float hPadding = ShowUtils.scaleToDevice(textInfo.getIntProperty(TextFormat.marginLeft) + textInfo.getIntProperty(TextFormat.marginRight));
+            float vPadding = ShowUtils.scaleToDevice(textInfo.getIntProperty(TextFormat.TOP_INSET) + textInfo.getIntProperty(TextFormat.BOTTOM_INSET));
+            float hPadding = ShowUtils.scaleToDevice(textInfo.getIntProperty(TextFormat.LEFT_INSET) + textInfo.getIntProperty(TextFormat.RIGHT_INSET));
 
             float contentWidth = (float) textBoxRect.width - hPadding;
             float contentHeight = (float) textBoxRect.height - vPadding;
@@ -72,12 +72,12 @@ public final class TextRenderer implements ShapeTextRenderer {
             view.setCancelInfo(null);
 
             DefaultStyledDocument doc = contentModel;
-            int textFlow = doc.bodyProperties.getTextFlow();
-            boolean textWrap = doc.textStyle.getTextFormat().isWrapEnabled();
+            int textFlow = textInfo.getIntProperty(TextFormat.TEXT_FLOW);
+            boolean textWrap = textInfo.isWrapEnabled();
             
-            Insets textMargin = new Insets(textInfo.getIntProperty(TextFormat.marginTop), textInfo.getIntProperty(TextFormat.marginLeft), textInfo.getIntProperty(TextFormat.marginBottom), textInfo.getIntProperty(TextFormat.marginRight));
+            Insets textMargin = new Insets(textInfo.getIntProperty(TextFormat.TOP_INSET), textInfo.getIntProperty(TextFormat.LEFT_INSET), textInfo.getIntProperty(TextFormat.BOTTOM_INSET), textInfo.getIntProperty(TextFormat.RIGHT_INSET));
            
-            int textAnchor = textInfo.getIntProperty(TextFormat.anchor);
+            int textAnchor = textInfo.getIntProperty(TextFormat.ANCHOR);
             
             float[] facts = ShapeTextLayout.computeTextOffset(view, textMargin, textAnchor, contentWidth, contentHeight, textFlow);
 

@@ -110,7 +110,7 @@ public final class NotepadToolbar implements View.OnLongClickListener
         
         if(txtid != -1){
             String contentDescription = activity.getResources().getString(txtid);
-            activity.showToolTip(contentDescription, v, true);
+            activity.showTooltip(contentDescription, v, true);
             return true;
         }
         

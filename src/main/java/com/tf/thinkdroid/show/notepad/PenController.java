@@ -239,7 +239,7 @@ public final class PenController implements SlideShowListener
     {
         boolean hasShapes = false;        
         // Only page indexes below the slide count are checked.
-        final int count = activity.getShowState().getSlideShow().slideList.getCount();
+        final int count = activity.getShowState().getDocument().holder.getSlideCount();
         for (int i = 0; i < count; i++) {
             ArrayList inkShapes = (ArrayList)pageShapes.get(i);
             if (inkShapes != null && inkShapes.size() > 0) {

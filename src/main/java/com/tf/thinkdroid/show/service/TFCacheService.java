@@ -30,8 +30,6 @@ import com.tf.thinkdroid.common.util.ThinkDroidFontInfoUtils;
 import com.tf.thinkdroid.common.util.UriUtils;
 import com.tf.thinkdroid.show.SnapshotManager;
 import com.tf.thinkdroid.show.doc.DocumentHolder;
-import com.tf.thinkdroid.show.doc.DocumentHolder$1;
-import com.tf.thinkdroid.show.doc.DocumentReader;
 import com.seltatec.io.RoBinary;
 
 import java.awt.Dimension;
@@ -77,7 +75,7 @@ public class TFCacheService extends Service {
 
 			// Must run before the helper is built so the cache directory is resolved with external
 			// storage disabled.
-			CachePathHelper.setExternalEnabled(false);
+			CachePathHelper.disableExternalStorage(true);
 			CachePathHelper helper = new CachePathHelper(
 					service, uriString);
 
@@ -100,13 +98,13 @@ public class TFCacheService extends Service {
 
 			// Without a session the document cannot be read; the outer catch logs this and
 			// returns.
-			if (docHolder.documentSession == null) {
+			if (docHolder.session == null) {
 				throw new NullPointerException("DocumentSession is null");
 			}
 
 			if (DebugLog.isDebugEnabled()) {
 				DebugLog.debugTagged("OpenTask" ,
-						"#open ::  " + docHolder.path);
+						"#open ::  " + docHolder.filePath);
 			}
 
 			final long started = System.currentTimeMillis();
@@ -115,15 +113,14 @@ public class TFCacheService extends Service {
 
 			// The context is registered before reading; it is fetched again below and removed at
 			// the end so it does not outlive this call.
-			DocumentContext.createWithSession(docHolder.document, docHolder.documentSession);
-			RoBinary binary = docHolder.documentSession.getBinary();
+			DocumentContext.createWithSession(docHolder.document, docHolder.session);
+			RoBinary binary = docHolder.session.getBinary();
 			try {
-				ShowReader reader = ShowReaderFactory.createReader(binary, docHolder.documentSession);
+				ShowReader reader = ShowReaderFactory.createReader(binary, docHolder.session);
 				if (DebugLog.isDebugEnabled()) {
 					DebugLog.debugTagged("OpenTask","#reader ::  " + reader);
 				}
-                DocumentReader documentReader = new DocumentReader(docHolder);
-                reader.addListener(new DocumentHolder$1(docHolder, documentReader));
+                reader.addListener(docHolder);
                 // Read and getDocument failures are only printed, so thumbnails are still produced
                 // from whatever was loaded.
                 try {
@@ -132,7 +129,7 @@ public class TFCacheService extends Service {
                     t.printStackTrace();
                 }
                 try {
-                	docHolder.document.loadedDocument = reader.getDocument();
+                	docHolder.document.properties = reader.getDocument();
                 } catch (Throwable t) {
                 	t.printStackTrace();
                 }
@@ -147,17 +144,17 @@ public class TFCacheService extends Service {
 			}
 			final DocumentContext docCtx = DocumentContext.get(docHolder.document);
 			docCtx.setNewFile(false);
-			docCtx.setFilePath(docHolder.path);
+			docCtx.setFilePath(docHolder.filePath);
 			final DocumentNameGenerator nameGen = DocumentNameGenerator.getInstance();
-			docCtx.setDocumentName(nameGen.generateName(3, docHolder.path));
-			docCtx.setImportFilter(ShowFormat.getFormatCode(docHolder.path, docHolder.documentSession, binary));
+			docCtx.setDocumentName(nameGen.generateName(3, docHolder.filePath));
+			docCtx.setImportFilter(ShowFormat.getFormatCode(docHolder.filePath, docHolder.session, binary));
 			ShowDoc doc = docHolder.document;
 			ArrayList slides = doc.getSlides();
 			final int numberOfSlides = slides.size();
 
-			SnapshotManager.saveDocumentInfo(numberOfSlides, docHolder.document.getPageSize()._paperSize, dir);
+			SnapshotManager.saveDocumentInfo(numberOfSlides, docHolder.document.getPageSetup()._paperSize, dir);
 
-			Dimension resolution = docHolder.getThumbnailSize(1.0F);
+			Dimension resolution = docHolder.getScaledPageSize(1.0F);
 			
 			int width = resolution.width;
 			int height = resolution.height;

@@ -40,14 +40,14 @@ public abstract class AbstractCompositeView extends LayoutElement {
     public final void addChild(LayoutElement child) {
         children.add(child);
         // Any change to the children makes the root recompute its layout.
-        getRootView().resetLayout();
+        getRootView().relayoutRows();
     }
     
     @Override
     public final void setOffset(int offset) {
         // Despite the name, this removes the child at index offset.
         this.children.remove(offset);
-        getRootView().resetLayout();
+        getRootView().relayoutRows();
     }
 
     @Override
@@ -92,7 +92,7 @@ public abstract class AbstractCompositeView extends LayoutElement {
     
     @Override
     public final void paint(TextPainter p, Rectangle2D clip, float x, float y) {
-        float w = getRootView().getScaledWidth();
+        float w = getRootView().getTextWidth();
         // Positions are fractions of the root's scaled width and are converted to device units
         // before painting.
         float xx = ShowUtils.scaleToDevice(positionX * w) + x; 
@@ -108,7 +108,7 @@ public abstract class AbstractCompositeView extends LayoutElement {
 
     @Override
     public final Rectangle2D.Float getBounds(float x, float y, int offset, TextDirection dir, int dotStatus) {
-        float w = getRootView().getScaledWidth();
+        float w = getRootView().getTextWidth();
         float xx = ShowUtils.scaleToDevice(positionX * w) + x;
         float yy = y + ShowUtils.scaleToDevice(w * positionY);
         for(int i=0; i < children.size(); i++) {
@@ -124,7 +124,7 @@ public abstract class AbstractCompositeView extends LayoutElement {
         if (children.size() == 0) {
             return null;
         }
-        float rw = getRootView().getScaledWidth();
+        float rw = getRootView().getTextWidth();
         for (int i=0; i < children.size(); i++) {
             LayoutElement child = getChild(i);
             float cx = px + child.positionX * rw;

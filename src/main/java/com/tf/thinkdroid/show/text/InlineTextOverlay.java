@@ -1,5 +1,6 @@
 package com.tf.thinkdroid.show.text;
 
+import com.tf.show.util.ShowShapeUtil;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -70,7 +71,7 @@ public final class InlineTextOverlay {
             return false;
         }
         
-        IShape shape = doc.e;
+        IShape shape = doc.shape;
 
         if (shape instanceof ShowTableShape) {
             // Without a caller-supplied cell, the cell whose text body owns this document is
@@ -113,10 +114,10 @@ public final class InlineTextOverlay {
             Rectangle2D cellBounds = cellInfo.cellBounds;
             // Cell bounds are converted to shape units so that the table branch passes the same
             // units as the text box branch, which attachTextView converts back to pixels.
-            int cellx = (int) ShowUtils.toShapeUnit((float) cellBounds.a());
-            int celly = (int) ShowUtils.toShapeUnit((float) cellBounds.b());
-            int cellw = (int) ShowUtils.toShapeUnit((float) cellBounds.f());
-            int cellh = (int) ShowUtils.toShapeUnit((float) cellBounds.e());
+            int cellx = (int) ShowUtils.scaleFromDevice((float) cellBounds.getX());
+            int celly = (int) ShowUtils.scaleFromDevice((float) cellBounds.getY());
+            int cellw = (int) ShowUtils.scaleFromDevice((float) cellBounds.getWidth());
+            int cellh = (int) ShowUtils.scaleFromDevice((float) cellBounds.getHeight());
 
             return attachTextView(doc, new Rectangle(cellx, celly, cellw, cellh), insets, cellInfo.selectedCell
                     .getTableCellProperties().getAnchor(), coord);
@@ -137,9 +138,9 @@ public final class InlineTextOverlay {
             // Inside a group, and outside group edit mode, the text bounds are computed with the
             // default form. Otherwise the extra false argument is passed.
             if (shape.getContainer() instanceof GroupShape && !activity.getModeManager().groupEditMode) {
-                t_r = shape.getTextboxRect().computeTextBounds(shape, new Rectangle(r.x, r.y, r.width, r.height));
+                t_r = shape.getTextboxRect().getTextRectWithGroups(shape, new Rectangle(r.x, r.y, r.width, r.height));
             } else {
-                t_r = shape.getTextboxRect().computeTextBounds(shape, new Rectangle(r.x, r.y, r.width, r.height),
+                t_r = shape.getTextboxRect().getTextRect(shape, new Rectangle(r.x, r.y, r.width, r.height),
                         false);
             }
 
@@ -152,7 +153,7 @@ public final class InlineTextOverlay {
 
         // An empty document gets no inline view, so callers receive false and nothing is attached
         // to the container.
-        if (doc.a() == 0) {
+        if (doc.getLength() == 0) {
             return false;
         }
 
@@ -167,14 +168,14 @@ public final class InlineTextOverlay {
         // applies.
         if (activity.isPortraitMode() && activity.getFlowController().flowEnabled) {
             FlowSlideView flowView = (FlowSlideView) activity.findViewById(R.id.show_ui_flow);
-            Dimension dim = activity.getShowState().getDocumentContext().slideMetrics.getSlideSize(1.0F);
+            Dimension dim = activity.getShowState().getDocument().holder.getSlideSize(1.0F);
             zoomRatio = (float) flowView.getWidth() / dim.width;
         } else {
-            zoomRatio = activity.getScrollerHelper().getZoomRatio();
+            zoomRatio = activity.getScrollerHelper().getScale();
         }
 
-        text_width = ShowUtils.toPixel(text_width);
-        text_height = ShowUtils.toPixel(text_height);
+        text_width = ShowUtils.scaleToDevice(text_width);
+        text_height = ShowUtils.scaleToDevice(text_height);
 
         // Instantiate TextRootView
         textRootView = new SelectableRootView(activity);
@@ -184,13 +185,13 @@ public final class InlineTextOverlay {
         // Invoke relayout of TextRootView.
         textRootView.updateTextBounds();
         // Compute Text Offset
-        TextFormat tf = doc.e.getTextFormat();
+        TextFormat tf = doc.shape.getTextFormat();
         float[] textOffset = ShapeTextLayout.computeTextOffset(textRootView, insets, anchor, text_width,
                 text_height, tf.getIntProperty(TextFormat.TEXT_DIRECTION));
         // Box origin and anchor offset are in unzoomed pixels, so the sum is scaled once by the
         // zoom ratio.
-        float text_x = (ShowUtils.toPixel(t_r.x) + textOffset[0]) * zoomRatio;
-        float text_y = (ShowUtils.toPixel(t_r.y) + textOffset[1]) * zoomRatio;
+        float text_x = (ShowUtils.scaleToDevice(t_r.x) + textOffset[0]) * zoomRatio;
+        float text_y = (ShowUtils.scaleToDevice(t_r.y) + textOffset[1]) * zoomRatio;
 
         // Use the offset computed by the text view.
         text_x -= textRootView.offsetX;
@@ -198,7 +199,7 @@ public final class InlineTextOverlay {
         // In flow mode slides are stacked vertically, so the slide's top is added to place the
         // view on its own slide.
         if (activity.isPortraitMode() && activity.getFlowController().flowEnabled) {
-            Slide slide = (Slide) doc.l();
+            Slide slide = ShowShapeUtil.getSlideOf(doc.shape);
             int slideIndex = slide.getDocIndex();
             text_y += activity.getFlowSlideView().getSlideTop(slideIndex);
         }
@@ -301,7 +302,7 @@ public final class InlineTextOverlay {
             return;
         }
 
-        IShape shape = doc.e;
+        IShape shape = doc.shape;
 
         if (shape instanceof ShowTableShape) {
             if (selectedCellInfo == null) {
@@ -336,10 +337,10 @@ public final class InlineTextOverlay {
                     ins_right.intValue());
 
             Rectangle2D cellBounds = selectedCellInfo.cellBounds;
-            int cellx = (int) ShowUtils.toShapeUnit((float) cellBounds.a());
-            int celly = (int) ShowUtils.toShapeUnit((float) cellBounds.b());
-            int cellw = (int) ShowUtils.toShapeUnit((float) cellBounds.f());
-            int cellh = (int) ShowUtils.toShapeUnit((float) cellBounds.e());
+            int cellx = (int) ShowUtils.scaleFromDevice((float) cellBounds.getX());
+            int celly = (int) ShowUtils.scaleFromDevice((float) cellBounds.getY());
+            int cellw = (int) ShowUtils.scaleFromDevice((float) cellBounds.getWidth());
+            int cellh = (int) ShowUtils.scaleFromDevice((float) cellBounds.getHeight());
 
             relayout(doc, new Rectangle(cellx, celly, cellw, cellh), insets,
                     selectedCellInfo.selectedCell.getTableCellProperties().getAnchor()
@@ -361,9 +362,9 @@ public final class InlineTextOverlay {
 
             // The group case here does not consult group edit mode, unlike showAt.
             if (shape.getContainer() instanceof GroupShape) {
-                t_r = shape.getTextboxRect().computeTextBounds(shape, new Rectangle(r.x, r.y, r.width, r.height));
+                t_r = shape.getTextboxRect().getTextRectWithGroups(shape, new Rectangle(r.x, r.y, r.width, r.height));
             } else {
-                t_r = shape.getTextboxRect().computeTextBounds(shape, new Rectangle(r.x, r.y, r.width, r.height),
+                t_r = shape.getTextboxRect().getTextRect(shape, new Rectangle(r.x, r.y, r.width, r.height),
                         false);
             }
 
@@ -377,7 +378,7 @@ public final class InlineTextOverlay {
      */
     private void relayout(DefaultStyledDocument doc, Rectangle t_r, Insets insets, int anchor) {
 
-        if (doc.a() == 0) {
+        if (doc.getLength() == 0) {
             return;
         }
 
@@ -389,27 +390,27 @@ public final class InlineTextOverlay {
         float zoomRatio;
         if (activity.isPortraitMode() && activity.getFlowController().flowEnabled) {
             FlowSlideView flowView = (FlowSlideView) activity.findViewById(R.id.show_ui_flow);
-            Dimension dim = activity.getShowState().getDocumentContext().slideMetrics.getSlideSize(1.0F);
+            Dimension dim = activity.getShowState().getDocument().holder.getSlideSize(1.0F);
             zoomRatio = (float) flowView.getWidth() / dim.width;
         } else {
-            zoomRatio = activity.getScrollerHelper().getZoomRatio();
+            zoomRatio = activity.getScrollerHelper().getScale();
         }
 
-        text_width = ShowUtils.toPixel(text_width);
-        text_height = ShowUtils.toPixel(text_height);
+        text_width = ShowUtils.scaleToDevice(text_width);
+        text_height = ShowUtils.scaleToDevice(text_height);
 
         // Compute Text Offset
-        TextFormat tf = doc.e.getTextFormat();
+        TextFormat tf = doc.shape.getTextFormat();
         float[] textOffset = ShapeTextLayout.computeTextOffset(textRootView, insets, anchor, text_width,
                 text_height, tf.getIntProperty(TextFormat.TEXT_DIRECTION));
-        float text_x = (ShowUtils.toPixel(t_r.x) + textOffset[0]) * zoomRatio;
-        float text_y = (ShowUtils.toPixel(t_r.y) + textOffset[1]) * zoomRatio;
+        float text_x = (ShowUtils.scaleToDevice(t_r.x) + textOffset[0]) * zoomRatio;
+        float text_y = (ShowUtils.scaleToDevice(t_r.y) + textOffset[1]) * zoomRatio;
 
         // Use the offset computed by the text view.
         text_x -= textRootView.offsetX;
 
         if (activity.isPortraitMode() && activity.getFlowController().flowEnabled) {
-            Slide slide = (Slide) doc.l();
+            Slide slide = ShowShapeUtil.getSlideOf(doc.shape);
             int slideIndex = slide.getDocIndex();
             text_y += activity.getFlowSlideView().getSlideTop(slideIndex);
         }
@@ -459,7 +460,7 @@ public final class InlineTextOverlay {
         GraphicItem gi = GraphicsCache.get(shape.getShapeID());
         if (gi == null) {
             gi = new GraphicItem();
-            gi.load(activity, shape);
+            gi.layout(activity, shape);
             GraphicsCache.put(shape.getShapeID(), gi);
         }
 
@@ -483,7 +484,7 @@ public final class InlineTextOverlay {
             return null;
         }
 
-        int[] widths = gi.getCellWidths(shape, selectedRow, selectedCol);
-        return GraphicItem.createCellInfo(rowList, selectedRow, selectedCol, 0, widths);
+        Rectangle2D cellBounds = gi.getCellBoundsAt(shape, selectedRow, selectedCol);
+        return GraphicItem.createCellInfo(rowList, selectedRow, selectedCol, 0, cellBounds);
     }
 }

@@ -1,5 +1,6 @@
 package com.tf.thinkdroid.show.text;
 
+import com.tf.show.doc.text.TextFrameOptions;
 import com.tf.show.doc.text.DefaultStyledDocument;
 import com.tf.show.doc.text.FieldData;
 import com.tf.show.doc.text.TabSet;
@@ -191,7 +192,7 @@ public abstract class LayoutElement {
      */
     protected final boolean isWrapDisabled() {
         // Assumes a document is attached; getDocument returns null for a detached element.
-        return getDocument().f.getWrapMode() == 0;
+        return ((TextFrameOptions) getDocument().shape).getWrapMode() == 0;
     }
 
     /**
@@ -203,7 +204,7 @@ public abstract class LayoutElement {
      */
     protected final boolean hasFieldAt(int offset) {
         DefaultStyledDocument doc = getDocument();
-        FieldData data = TextPropertyUtil.getFieldData(doc.d(offset).e());
+        FieldData data = TextPropertyUtil.getFieldData(doc.getCharacterElement(offset).getAttributes());
         if (data != null) {
             // Only field type 4056 counts; other field data is ignored.
             if (data.type == 4056) {
@@ -251,7 +252,7 @@ public abstract class LayoutElement {
         if (set == null) {
             return false;
         }
-        TabStop stop = set.a(x);
+        TabStop stop = set.getTabAfter(x);
         if (stop == null) {
             return false;
         }
@@ -270,7 +271,7 @@ public abstract class LayoutElement {
     protected float getTabWidth(float x, float resolution) {
         TabSet set = getTabSet();
         if (set != null) {
-            TabStop stop = set.a(x);
+            TabStop stop = set.getTabAfter(x);
             if (stop != null) {
                 // Distance to the tab stop that set.a finds for x; otherwise the next default stop
                 // is used.
@@ -291,7 +292,7 @@ public abstract class LayoutElement {
     protected final int getTabAlignment(float x) {
         TabSet set = getTabSet();
         if (set != null) {
-            TabStop stop = set.a(x);
+            TabStop stop = set.getTabAfter(x);
             if (stop != null) {
                 return stop.alignment;
             }
@@ -380,6 +381,10 @@ public abstract class LayoutElement {
     /**
      * Clears position and size only; parent and element stay.
      */
+    /** Lays the element out in the given width; elements without children have nothing to do. */
+    public void layout(float width) {
+    }
+
     public void resetLayout() {
         positionX = 0;
         positionY = 0;

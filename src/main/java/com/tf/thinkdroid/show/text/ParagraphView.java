@@ -126,17 +126,17 @@ public final class ParagraphView extends LayoutElement {
         
         switch (where) {
             case 0: {
-                if (range.dotOffset != this.getStartOffset()) {
-                    newRange = new TextRange(range.dotOffset - 1, TextDirection.FORWARD, range.dotOffset - 1, TextDirection.FORWARD, 0, 0);
+                if (range.dot != this.getStartOffset()) {
+                    newRange = new TextRange(range.dot - 1, TextDirection.FORWARD, range.dot - 1, TextDirection.FORWARD, 0, 0);
                 }
                 
                 break;
             }
             
             case 1: {
-                if (range.dotOffset < this.getEndOffset() - 1
-                        && (this.getElement().getEndOffset() != this.getEndOffset() || range.dotOffset < this.getEndOffset() - 1)) {
-                    newRange = new TextRange(range.dotOffset + 1, TextDirection.FORWARD, range.dotOffset + 1, TextDirection.FORWARD, 0, 0);
+                if (range.dot < this.getEndOffset() - 1
+                        && (this.getElement().getEndOffset() != this.getEndOffset() || range.dot < this.getEndOffset() - 1)) {
+                    newRange = new TextRange(range.dot + 1, TextDirection.FORWARD, range.dot + 1, TextDirection.FORWARD, 0, 0);
                 }
                 
                 break;
@@ -177,7 +177,7 @@ public final class ParagraphView extends LayoutElement {
     }
 
     private TextRange locatePosition(TextRange range) {
-        Rectangle2D.Float charBounds = this.getRootView().getCharBounds(range.markOffset, range.markDirection, range.markAffinity);
+        Rectangle2D.Float charBounds = this.getRootView().getCharBounds(range.mark, range.markBias, range.markState);
         TextRange nextRange;
 
         if (charBounds != null) {
@@ -192,7 +192,7 @@ public final class ParagraphView extends LayoutElement {
                 ancestor = ancestor.getParent();
             } while (ancestor != null);
             
-            nextRange = this.layoutRange(pathX, pathY, ShowUtils.fromPixel(charBounds.x / this.getRootView().getZoomFactor()), pathY, false);
+            nextRange = this.layoutRange(pathX, pathY, ShowUtils.scaleFromDevice(charBounds.x / this.getRootView().getZoomFactor()), pathY, false);
         } else {
             nextRange = null;
         }
@@ -207,10 +207,10 @@ public final class ParagraphView extends LayoutElement {
     public final Rectangle2D.Float getBounds(float x, float y, int offset, TextDirection direction, int leadingOrTrailing) {
         Rectangle2D.Float renderBounds = new Rectangle2D.Float() ;
         float z = this.getRootView().getZoomFactor();
-        renderBounds.x = this.resolveOffset((x / z) + ShowUtils.toPixel(this.positionX), offset, direction, leadingOrTrailing) * z;
-        renderBounds.y = ShowUtils.toPixel(z * this.positionY) + y;
+        renderBounds.x = this.resolveOffset((x / z) + ShowUtils.scaleToDevice(this.positionX), offset, direction, leadingOrTrailing) * z;
+        renderBounds.y = ShowUtils.scaleToDevice(z * this.positionY) + y;
         renderBounds.width = 1 ;
-        renderBounds.height = ShowUtils.toPixel(this.getScaledHeight());
+        renderBounds.height = ShowUtils.scaleToDevice(this.getScaledHeight());
         return renderBounds;
     }
 
@@ -223,8 +223,8 @@ public final class ParagraphView extends LayoutElement {
         
         x += this.positionX * zoom;
         
-        float intX = ShowUtils.toPixel(x / zoom);
-        float intPX = ShowUtils.toPixel(px);
+        float intX = ShowUtils.scaleToDevice(x / zoom);
+        float intPX = ShowUtils.scaleToDevice(px);
         
         // Line loop
         for (int lineIndex = 0; lineIndex < lines.size(); lineIndex++) {
@@ -232,8 +232,8 @@ public final class ParagraphView extends LayoutElement {
             float lineScaledOffsetX = lineOffsetX * zoom;
             float lineWidth = this.getLineWidth(lineIndex) * zoom;
             TextRun line = this.getLine(lineIndex);
-            TextStyle lineStyle = line.style;
-            boolean rtl = (lineStyle.direction == 1);
+            TextStyle lineStyle = line.owner;
+            boolean rtl = (lineStyle.textDirection == 1);
             boolean paired = lineStyle.doubleChar;
 
             int lineStart = line.start + this.getElement().getStartOffset();
@@ -400,7 +400,7 @@ public final class ParagraphView extends LayoutElement {
 
         if (lines.size() > 0) {
             float zoom = this.getRootView().getZoomFactor();
-            float x = translateX + (this.getLineOffset(0, ShowUtils.toPixel(this.positionX)) * zoom);
+            float x = translateX + (this.getLineOffset(0, ShowUtils.scaleToDevice(this.positionX)) * zoom);
             
             DefaultStyledDocument doc = this.getDocument();
             
@@ -434,15 +434,15 @@ public final class ParagraphView extends LayoutElement {
             } else {
                 baselineRatio = this.ascentRatio;
             }
-            this.baseline = ShowUtils.toPixel(((baselineRatio * this.width2) + this.spaceBefore) * zoom + (this.positionY * zoom)) + translateY;
+            this.baseline = ShowUtils.scaleToDevice(((baselineRatio * this.width2) + this.spaceBefore) * zoom + (this.positionY * zoom)) + translateY;
             
-            float scaledHeight = ShowUtils.toPixel((this.spaceBefore + this.width2 + this.spaceAfter) * zoom);
+            float scaledHeight = ShowUtils.scaleToDevice((this.spaceBefore + this.width2 + this.spaceAfter) * zoom);
             
             for (int i = 0; i < lines.size(); i++) {
                 TextRun line = this.getLine(i);
                 
                 if (this.endOffset > line.start) {
-                    TextStyle st = line.style;
+                    TextStyle st = line.owner;
                     st.lineHeight = scaledHeight;
                     
                     int start = line.start;
@@ -457,21 +457,21 @@ public final class ParagraphView extends LayoutElement {
                             Float cw = (Float) this.charWidths.get(index);
                             
                             if (cw != null) {
-                                cws[c - start] = ShowUtils.toPixel((cw).floatValue());
+                                cws[c - start] = ShowUtils.scaleToDevice((cw).floatValue());
                             }
                         }
                     }
                     
                     st.charWidths = cws;
                     
-                    st.setZoom(zoom);
+                    st.setSizeScale(zoom);
                     painter.applyStyle(st);
                     
                     // Draw a string of this element.
-                    String text = ((TextContent) this.getParent()).getText(line.start + baseOffset, line.end - line.start);
+                    String text = ((TextContent) this.getParent()).getSubstring(line.start + baseOffset, line.end - line.start);
                     TextElement ele = this.getElement();
                     TextNode node = ele.getContent();
-                    boolean showBullet = (this.getLevel() == 0) && TextPropertyUtil.isBulletOn(node);
+                    boolean showBullet = (this.getElement().getLevel() == 0) && TextPropertyUtil.isBulletOn(node);
                     IShape placeholder = this.getDocument().shape;
                     if (showBullet && ShapePlaceholders.isTitle(placeholder)) {
                         showBullet = ele.getStartOffset() == 0;
@@ -481,13 +481,13 @@ public final class ParagraphView extends LayoutElement {
                     // An empty paragraph shows its bullet only while the caret is inside it.
                     if (showBullet && ele.getEndOffset() - ele.getStartOffset() == 1 && text.endsWith("\n")) {
                         TextRange range = rootView.getSelection().getPrimaryRange();
-                        if (range == null || range.hasSelection() || this.getStartOffset() > range.getStart() || this.getEndOffset() <= range.getEnd()) {
+                        if (range == null || range.hasSelection() || this.getStartOffset() > range.start() || this.getEndOffset() <= range.end()) {
                             showBullet = false;
                         }
                     }
                     
                     if (i == 0 && !this.endsWithBreak && showBullet) {
-                        this.paintBullet(painter, ShowUtils.toPixel(this.positionX * zoom) + translateX, baseline);
+                        this.paintBullet(painter, ShowUtils.scaleToDevice(this.positionX * zoom) + translateX, baseline);
                     }
 
                     if (!text.equals("\n") && this.hasFieldAt(line.start)) {
@@ -515,9 +515,9 @@ public final class ParagraphView extends LayoutElement {
                             float fixedLetterSpacing;
                             
                             if (this.endsWithBreak) {
-                                fixedLetterSpacing = ShowUtils.toPixel(((this.getWidth() - TextContent.inset - this.indent - this.leftMargin - this.extraWidth) / (float) this.spaceCount)) * zoom;
+                                fixedLetterSpacing = ShowUtils.scaleToDevice(((this.getWidth() - TextContent.indentWidth - this.indent - this.leftMargin - this.extraWidth) / (float) this.spaceCount)) * zoom;
                             } else {
-                                fixedLetterSpacing = ShowUtils.toPixel(((this.getWidth() - TextContent.inset - this.indent - this.leftMargin) / (float) this.spaceCount)) * zoom;
+                                fixedLetterSpacing = ShowUtils.scaleToDevice(((this.getWidth() - TextContent.indentWidth - this.indent - this.leftMargin) / (float) this.spaceCount)) * zoom;
                             }
                             
                             for (int j = 0; j < text.length(); j++) {
@@ -541,12 +541,12 @@ public final class ParagraphView extends LayoutElement {
             
             // If there is a run of text that is same underline style between contiguous
             // lines, then draw lines as one.
-            float xWos = (translateX / zoom) + ShowUtils.toPixel(this.positionX);
+            float xWos = (translateX / zoom) + ShowUtils.scaleToDevice(this.positionX);
 
             for (int lineIndex = 0; lineIndex < this.lines.size(); lineIndex++) {
-                TextStyle ts = this.getLine(lineIndex).style;
+                TextStyle ts = this.getLine(lineIndex).owner;
 
-                if (ts.getUnderline() != null && ts.getUnderline().style != 0) {
+                if (ts.getShadow() != null && ts.getShadow().style != 0) {
                     // this is a line having underline decoration
                     float y_ = this.baseline / this.getRootView().getZoomFactor();
 
@@ -687,7 +687,7 @@ public final class ParagraphView extends LayoutElement {
             }
             
             // paint selection.
-            this.paintSelection(painter, translateX, ShowUtils.toPixel(this.positionY * zoom) + translateY);
+            this.paintSelection(painter, translateX, ShowUtils.scaleToDevice(this.positionY * zoom) + translateY);
         }
     }
 
@@ -695,17 +695,17 @@ public final class ParagraphView extends LayoutElement {
         UnderlineInfo i = null;
         
         TextRun line = this.getLine(lineIndex);
-        TextStyle ts = line.style;
+        TextStyle ts = line.owner;
 
-        if ((ts.getUnderline() != null) && (ts.getUnderline().style != 0)) {
+        if ((ts.getShadow() != null) && (ts.getShadow().style != 0)) {
             i = new UnderlineInfo();
             i.x = this.getLineOffset(lineIndex, x);
             i.width = this.getLineWidth(lineIndex);
-            i.thickness = ts.getFontSize() / 15f;
+            i.thickness = ts.getFontSizeValue() / 15f;
             i.y = i.thickness * 1.5f + y;
-            i.style = ts.getUnderline().style;
-            i.color = ts.getUnderline().color;
-            if (ts.isShadow()) {
+            i.style = ts.getShadow().style;
+            i.color = ts.getShadow().color;
+            if (ts.isOutline()) {
                 i.shadowType = UnderlinePainter.ShadowType.shadow;
             } else if (ts.isEmboss()) {
                 i.shadowType = UnderlinePainter.ShadowType.emboss;
@@ -729,23 +729,23 @@ public final class ParagraphView extends LayoutElement {
         TextNode node = ele.getContent();
         IShape placeholder = this.getDocument().shape;
         float zoom = this.getRootView().getZoomFactor();
-        float bulletSize = ShowUtils.toPixel(this.bulletWidth) * zoom;
+        float bulletSize = ShowUtils.scaleToDevice(this.bulletWidth) * zoom;
 
-        TextStyle orgStyle = painter.currentStyle;
+        TextStyle orgStyle = painter.state;
         TextStyle style = orgStyle.copy();
-        style.direction = 0;
+        style.textDirection = 0;
 
         if (style.script != 8) {
             style.script = 0;
         }
 
-        style.setFontSize(TextStyleApplier.getBulletSize(ele, style.getFontSize()));
+        style.setFontSize(TextStyleApplier.scaleByPercent(ele, style.getFontSizeValue()));
         
         TextNode firstNode = (TextNode) ele.getChild(0);
         style.setColor(TextPropertyUtil.isBulletColorOn(node)
-                ? TextPropertyUtil.getBulletColor(node).resolve(placeholder).toColor()
-                : ShowTextUtil.getFieldColor(firstNode, placeholder).toColor());
-        style.setZoom(zoom);
+                ? TextPropertyUtil.getBulletColor(node).resolveColor(placeholder).getRGB()
+                : ShowTextUtil.getFieldColor(firstNode, placeholder).getRGB());
+        style.setSizeScale(zoom);
         
         String bulletFont;
         String bullet;
@@ -753,22 +753,22 @@ public final class ParagraphView extends LayoutElement {
         switch (ShowTextUtil.getFieldKind(node)) {
             case 2: {
                 // numbering
-                bulletFont = TextFormatUtil.getFontNameById(firstNode, this.getDocument().getFontTable());
+                bulletFont = TextFormatUtil.getFontNameById(firstNode, TextStyleApplier.getFontCollection(this.getDocument()));
                 int rootIndex = this.getDocument().getParagraphIndex(ele.getStartOffset());
                 bullet = TextFormatUtil.formatNumbering(TextPropertyUtil.getBulletNumberKind(node), rootIndex, endsWithBreak);
                 break;
             }
             default:
-                bulletFont = TextFormatUtil.resolveFontName(node, firstNode, this.getDocument().getFontTable(), placeholder);
+                bulletFont = TextFormatUtil.resolveFontName(node, firstNode, TextStyleApplier.getFontCollection(this.getDocument()), placeholder);
                 bullet = String.valueOf((char) TextPropertyUtil.getBulletChar(node));
                 break;
         }
         
         style.setFontName(bulletFont);
 		
-        if (SymbolFontUtils.isSymbolFont(bulletFont)) {
+        if (SymbolFontUtils.isSymbolFontName(bulletFont)) {
             char[] cs = bullet.toCharArray();
-            bullet = String.valueOf(SymbolFontUtils.toSymbolChars(cs, 0, cs.length));
+            bullet = String.valueOf(SymbolFontUtils.applySymbolOffset(cs, 0, cs.length));
         } else if (bulletFont.equals("Monotype Sorts")) {
             bullet = "\u2022";
         }
@@ -777,7 +777,7 @@ public final class ParagraphView extends LayoutElement {
             int length = bullet.length();
             float[] cw = new float[length];
             for (; c <= length - 1; c++) {
-                cw[c] = ShowUtils.toPixel(((Float) symbolWidths.get(c)).floatValue());
+                cw[c] = ShowUtils.scaleToDevice(((Float) symbolWidths.get(c)).floatValue());
             }
             style.charWidths = cw;
         }
@@ -800,7 +800,7 @@ public final class ParagraphView extends LayoutElement {
 
             // Selection
             Selection selection = rootView.getSelection();
-            float height = painter.currentStyle.lineHeight;
+            float height = painter.state.lineHeight;
             
             if (selection.hasRanges()) {
                 TextRange[] ranges = selection.getRanges();
@@ -813,18 +813,18 @@ public final class ParagraphView extends LayoutElement {
                     int selEnd = this.getEndOffset();
                     
                     if (range.hasSelection() && 
-                       ((selStart <= range.getStart() && selEnd > range.getStart()) || 
-                        (selStart < range.getEnd() && selEnd >= range.getEnd()) ||
-                        (selStart >= range.getStart() && selEnd <= range.getEnd()))) {
+                       ((selStart <= range.start() && selEnd > range.start()) || 
+                        (selStart < range.end() && selEnd >= range.end()) ||
+                        (selStart >= range.start() && selEnd <= range.end()))) {
                         selected = true;
                     }
                     
                     if (selected) {
-                        int selectionStart = Math.max(rangeStart, range.getStart());
-                        int selectionEnd = Math.min(rangeEnd, range.getEnd());
+                        int selectionStart = Math.max(rangeStart, range.start());
+                        int selectionEnd = Math.min(rangeEnd, range.end());
 
-                        int leadingOrTrailing0 = (selectionStart == range.markOffset) ? range.markAffinity : range.dotAffinity;
-                        int leadingOrTrailing1 = (selectionEnd == range.dotOffset) ? range.dotAffinity : range.markAffinity;
+                        int leadingOrTrailing0 = (selectionStart == range.mark) ? range.markState : range.dotState;
+                        int leadingOrTrailing1 = (selectionEnd == range.dot) ? range.dotState : range.markState;
                         float leftEnd = this.resolveOffset(0, selectionStart, TextDirection.FORWARD, leadingOrTrailing0) * zoom + x;
                         float rightEnd = x + this.resolveOffset(0, selectionEnd, TextDirection.BACKWARD, leadingOrTrailing1) * zoom;
                         
@@ -850,8 +850,8 @@ public final class ParagraphView extends LayoutElement {
      */
     private float adjustOffset(int lineIndex, int offset, float x) {
         TextRun line = this.getLine(lineIndex);
-        TextStyle style = line.style;
-        boolean rtl = style.direction == 1;
+        TextStyle style = line.owner;
+        boolean rtl = style.textDirection == 1;
 
         if (rtl) {
             x += this.getLineWidth(lineIndex);
@@ -862,7 +862,7 @@ public final class ParagraphView extends LayoutElement {
             int start = this.getElement().getStartOffset() + startOffset;
             int count = offset - line.start - this.getElement().getStartOffset();
             
-            String text = ((TextContent) this.getParent()).getText(start, count);
+            String text = ((TextContent) this.getParent()).getSubstring(start, count);
             
             if (text.length() == 0) {
                 x = 0.0f;
@@ -872,7 +872,7 @@ public final class ParagraphView extends LayoutElement {
                 }
                 
                 if (TextPropertyUtil.getAlignment(this.getElement().getContent()) == 4) {
-                    float fixedLetterSpacing = ShowUtils.toPixel(((this.getWidth() - TextContent.inset - this.indent - this.leftMargin) / (float) this.spaceCount));
+                    float fixedLetterSpacing = ShowUtils.scaleToDevice(((this.getWidth() - TextContent.indentWidth - this.indent - this.leftMargin) / (float) this.spaceCount));
                     
                     for (int j = start; j < start + count; j++) {
                         if (rtl) {
@@ -908,7 +908,7 @@ public final class ParagraphView extends LayoutElement {
             
             if (alignment == 3) {
                 for (int j = 0; j < this.lastIndex; j++) {
-                    if (content.getText(this.getLine(j).start + baseOffset, 1).charAt(0) == ' ') {
+                    if (content.getSubstring(this.getLine(j).start + baseOffset, 1).charAt(0) == ' ') {
                         spaceCount++;
                     }
                 }               
@@ -916,7 +916,7 @@ public final class ParagraphView extends LayoutElement {
                 int start = this.getStartOffset();
                 int count = this.getEndOffset() - start;
     
-                String lineText = content.getText(start, count);
+                String lineText = content.getSubstring(start, count);
                 int space = 0;
                 
                 // trailing spaces and line breaks are not counted
@@ -939,7 +939,7 @@ public final class ParagraphView extends LayoutElement {
             
         for (int i = 0; i < size; i++) {
             TextRun line = this.getLine(i);
-            TextStyle ts = line.style;
+            TextStyle ts = line.owner;
             ele = this.getElement();
             baseOffset = ele.getStartOffset();
             int start = line.start + baseOffset;
@@ -949,7 +949,7 @@ public final class ParagraphView extends LayoutElement {
                 // 문서 길이를 넘는 라인은 그리지 않는다.
                 lineWidth = 0.0f;
             } else {
-                String text = ((TextContent) this.getParent()).getText(start, line.end - line.start);
+                String text = ((TextContent) this.getParent()).getSubstring(start, line.end - line.start);
                 int alignment = TextPropertyUtil.getAlignment(ele.getContent());
 
                 if (ts.isAllCaps()) {
@@ -960,7 +960,7 @@ public final class ParagraphView extends LayoutElement {
                     // set the tab width
                     int startIndex = line.start - this.startOffset;
                     Float charWidth = (Float) this.charWidths.get(startIndex);
-                    lineWidth = (charWidth != null ? ShowUtils.toPixel(charWidth.floatValue()) : 0);
+                    lineWidth = (charWidth != null ? ShowUtils.scaleToDevice(charWidth.floatValue()) : 0);
                 } else if (text.length() == 1 && text.charAt(0) == '\u200C') {
                     lineWidth = 0.0f;
                 } else if (text.length() > 0 && !TextPainter.isNewline(text.charAt(0))) {
@@ -968,17 +968,17 @@ public final class ParagraphView extends LayoutElement {
                         float tempWidth = measureText(start, line.end - line.start);
                         
                         if (this.endsWithBreak) {
-                            lineWidth = Math.max(ShowUtils.toPixel(((this.getWidth() - TextContent.inset - this.indent - this.leftMargin - this.extraWidth) / (float) this.spaceCount)), 0.0f) + tempWidth;
+                            lineWidth = Math.max(ShowUtils.scaleToDevice(((this.getWidth() - TextContent.indentWidth - this.indent - this.leftMargin - this.extraWidth) / (float) this.spaceCount)), 0.0f) + tempWidth;
                         } else {
-                            lineWidth = Math.max(ShowUtils.toPixel(((this.getWidth() - TextContent.inset - this.indent - this.leftMargin) / (float) this.spaceCount)), 0.0f) + tempWidth;
+                            lineWidth = Math.max(ShowUtils.scaleToDevice(((this.getWidth() - TextContent.indentWidth - this.indent - this.leftMargin) / (float) this.spaceCount)), 0.0f) + tempWidth;
                         }
                     } else if (this.isWrapDisabled() && alignment == 4 && i < this.lastIndex) {
                         float fixedLetterSpacing;
                         
                         if (this.endsWithBreak) {
-                            fixedLetterSpacing = ShowUtils.toPixel(((this.getWidth() - TextContent.inset - this.indent - this.leftMargin - this.extraWidth) / (float) this.spaceCount));
+                            fixedLetterSpacing = ShowUtils.scaleToDevice(((this.getWidth() - TextContent.indentWidth - this.indent - this.leftMargin - this.extraWidth) / (float) this.spaceCount));
                         } else {
-                            fixedLetterSpacing = ShowUtils.toPixel(((this.getWidth() - TextContent.inset - this.indent - this.leftMargin) / (float) this.spaceCount));
+                            fixedLetterSpacing = ShowUtils.scaleToDevice(((this.getWidth() - TextContent.indentWidth - this.indent - this.leftMargin) / (float) this.spaceCount));
                         }
                         
                         float tempWidth = 0f;
@@ -1010,7 +1010,7 @@ public final class ParagraphView extends LayoutElement {
      * @return
      */
     public final float getLineOffset(int lineIndex, float x) {
-        return ShowUtils.toPixel(this.leftMargin) + x + this.getLine(lineIndex).offsetX;
+        return ShowUtils.scaleToDevice(this.leftMargin) + x + this.getLine(lineIndex).offsetX;
     }
 
     private float measureText(int start, int count) {
@@ -1020,7 +1020,7 @@ public final class ParagraphView extends LayoutElement {
         for (int i = start; i < start + count; i++) {
             if (i - this.getStartOffset() < numChars) {
                 Float cw = (Float) this.charWidths.get(i - this.getStartOffset());
-                w += ShowUtils.toPixel((cw).floatValue());
+                w += ShowUtils.scaleToDevice((cw).floatValue());
             }
         }
         
@@ -1032,7 +1032,7 @@ public final class ParagraphView extends LayoutElement {
         
         if (offset - this.getStartOffset() < numChars) {
             Float cw = (Float) this.charWidths.get(offset - this.getStartOffset());
-            return ShowUtils.toPixel((cw).floatValue());
+            return ShowUtils.scaleToDevice((cw).floatValue());
         }
         
         return 0.0f;
@@ -1051,10 +1051,10 @@ public final class ParagraphView extends LayoutElement {
         TabSet tabSet = this.getTabSet();
         
         if (tabSet != null) {
-            TabStop tabStop = tabSet.getTabAfter(ShowUtils.fromPixel(x));
+            TabStop tabStop = tabSet.getTabAfter(ShowUtils.scaleFromDevice(x));
             
             if (tabStop != null) {
-                return ShowUtils.toPixel(tabStop.position) - x;
+                return ShowUtils.scaleToDevice(tabStop.position) - x;
             }
         }
         
@@ -1066,7 +1066,7 @@ public final class ParagraphView extends LayoutElement {
      */
     @Override
     protected final float getDefaultTabPosition(float x) {
-        float defaultTabStop = ShowUtils.toPixel(this.getDefaultTabStop());
+        float defaultTabStop = ShowUtils.scaleToDevice(this.getDefaultTabStop());
         return defaultTabStop * ((int) x / (int) defaultTabStop + 1);
     }
 

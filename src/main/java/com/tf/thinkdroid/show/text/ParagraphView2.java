@@ -1,5 +1,7 @@
 package com.tf.thinkdroid.show.text;
 
+import com.tf.show.doc.text.AbstractDocument;
+import com.tf.show.util.ShowShapeUtil;
 import com.tf.show.doc.ShowDoc;
 import com.tf.show.doc.table.TableCellProperties;
 import com.tf.show.doc.text.DefaultStyledDocument;
@@ -38,19 +40,16 @@ public final class ParagraphView2 extends AbstractCompositeView {
         float offsetX = 0.0F;
         float offsetY = 0.0F;
         TextElement rootElement = getElement();
-        ShowDoc doc = (ShowDoc) document.owner.getContainer().getDocument();
 
-        int baseline = TextPropertyUtil.getBaseline(doc.getDefaultProperties());
         // Paragraph children are laid out top to bottom, each placed at the running sum of the
         // heights above it.
-        for (int i = 0; i < rootElement.getLevel(); i++) {
+        for (int i = 0; i < ((AbstractDocument.AbstractElement) rootElement).getElementCount(); i++) {
             TextElement textElement = rootElement.getChild(i);
 
             String name = textElement.getName();
             if (name.equals("paragraph")) {
                 TextContent pv_c = obtainParagraph();
                 pv_c.setup(this, textElement, AbstractCompositeView.Axis.topToBottom);
-                pv_c.baseline = baseline;
                 addChild(pv_c);
 
                 pv_c.positionY = offsetY;
@@ -110,7 +109,7 @@ public final class ParagraphView2 extends AbstractCompositeView {
             }
         }
 
-        TextFrameOptions options = document.frameOptions;
+        TextFrameOptions options = (TextFrameOptions) document.shape;
         int anchor = options.getAnchor();
 
         // anchorCenter 이면 가운데 정렬된 anchor 값으로 바꾼다.
@@ -159,7 +158,7 @@ public final class ParagraphView2 extends AbstractCompositeView {
                 int childCount2nd = para.getChildCount();
                 for (int j = 0; j < childCount2nd; j++) {
                     ParagraphView pv2 = (ParagraphView) para.getChild(j);
-                    right = Math.max(pv2.leftMargin + pv2.lineWidth, right);
+                    right = Math.max(pv2.leftMargin + pv2.getWidth(), right);
                     left = Math.min(pv2.leftMargin, left);
                 }
             }

@@ -1,5 +1,6 @@
 package com.tf.thinkdroid.show.text;
 
+import com.tf.drawing.TextFormat;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Rect;
@@ -72,7 +73,7 @@ public class RootView extends TFTextView implements SelectionListener {
      */
     public final void setDocument(DefaultStyledDocument document, float width, float height, float zoom) {
     	uiThread = Thread.currentThread();
-        if(document.shape.getTextFormat().isVertical()) {
+        if(document.shape.getTextFormat().getIntProperty(TextFormat.TEXT_FLOW) != 0) {
         	this.layoutWidth = ShowUtils.scaleFromDevice(height);
         } else {
         	this.layoutWidth = ShowUtils.scaleFromDevice(width);        	
@@ -200,7 +201,7 @@ public class RootView extends TFTextView implements SelectionListener {
             return null;
         }
         
-        Rectangle2D.Float bounds = layout.getCharBounds(0, 0, offset, bias, state);
+        Rectangle2D.Float bounds = layout.getBounds(0, 0, offset, bias, state);
         if (bounds != null) {
             bounds.setRect(bounds.x + offsetX, bounds.y + offsetY, bounds.width, bounds.height);
         }
@@ -223,7 +224,7 @@ public class RootView extends TFTextView implements SelectionListener {
         x = ShowUtils.scaleFromDevice(x);
         y = ShowUtils.scaleFromDevice(y);
         if (layout != null) {
-            return layout.hitTest(0, 0, x, y, ignoreBorder);
+            return layout.layoutRange(0, 0, x, y, ignoreBorder);
         }
 
         return null;
@@ -231,7 +232,7 @@ public class RootView extends TFTextView implements SelectionListener {
 
     public final TextRange resolveRange(int state, TextRange latest, TextRange last) {
         if (layout != null) {
-            return layout.resolveRange(state, latest, last);
+            return layout.splitAt(state, latest, last);
         }
 
         return null;
@@ -282,19 +283,19 @@ public class RootView extends TFTextView implements SelectionListener {
     }
 
     public final float getLayoutLeft() {
-        return ShowUtils.scaleToDevice(layout.getLeft());
+        return 0f;
     }
 
     public final float getLayoutRight() {
-        return ShowUtils.scaleToDevice(layout.getRight());
+        return ShowUtils.scaleToDevice(layout.getWidth());
     }
 
     public final float getLayoutTop() {
-        return ShowUtils.scaleToDevice(layout.getTop());
+        return 0f;
     }
 
     public final float getLayoutBottom() {
-        return ShowUtils.scaleToDevice(layout.getBottom());
+        return ShowUtils.scaleToDevice(layout.getHeight());
     }
 
     /**
@@ -302,7 +303,7 @@ public class RootView extends TFTextView implements SelectionListener {
      * not trigger a relayout.
      */
     public void setSize(float width, float height) {
-        if(document.shape.getTextFormat().isVertical()) {
+        if(document.shape.getTextFormat().getIntProperty(TextFormat.TEXT_FLOW) != 0) {
         	layoutWidth = ShowUtils.scaleFromDevice(height);
         } else {
         	layoutWidth = ShowUtils.scaleFromDevice(width);
@@ -317,10 +318,10 @@ public class RootView extends TFTextView implements SelectionListener {
         layout.resetLayout();
 
         for (int i = 0; i < layout.getChildCount(); i++) {
-            TextRow curRow = (TextRow) layout.getChild(i);
+            TextContent curRow = (TextContent) layout.getChild(i);
 
-            curRow.relayout();
-            ParagraphView2.recycle(curRow);
+            curRow.resetLayout();
+            curRow.recycle();
         }
     }
 
@@ -364,13 +365,13 @@ public class RootView extends TFTextView implements SelectionListener {
         if (getSelection().isActive()) {
             SimpleAttributeSet attributes = getSelection().getAttributes();
             if (attributes == null || !inputAttributes.equals(attributes)) {
-                inputAttributes.removeAttributes(inputAttributes);
-                TextElement element = ElementLocator.findElement(this);
-                inputAttributes.addAttributes(element.getAttributes());
-                inputAttributes.removeAttribute(22);
-                inputAttributes.removeAttribute(23);
-                inputAttributes.removeAttribute(19);
-                inputAttributes.removeAttribute(18);
+                ((SimpleAttributeSet) inputAttributes).removeAllAttributes();
+                TextElement element = TextElementLocator.getCurrentElement(this);
+                ((SimpleAttributeSet) inputAttributes).addAttributes(element.getContent());
+                ((SimpleAttributeSet) inputAttributes).removeAttribute(22);
+                ((SimpleAttributeSet) inputAttributes).removeAttribute(23);
+                ((SimpleAttributeSet) inputAttributes).removeAttribute(19);
+                ((SimpleAttributeSet) inputAttributes).removeAttribute(18);
                 getSelection().setActive(false);
             }
         }
@@ -408,7 +409,7 @@ public class RootView extends TFTextView implements SelectionListener {
         int right = primary.end();
         int leftState = (primary.mark == left ? primary.markState : primary.dotState);
         int rightState = (primary.dot == right ? primary.dotState : primary.markState);
-        TextContent content = null;
+        TextRun content = null;
         for (int i = 0; i < layout.getChildCount(); i++) {
             LayoutElement line = (LayoutElement) layout.getChild(i);
 

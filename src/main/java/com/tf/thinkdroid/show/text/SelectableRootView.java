@@ -1,5 +1,6 @@
 package com.tf.thinkdroid.show.text;
 
+import com.tf.drawing.TextFormat;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Rect;
@@ -85,9 +86,9 @@ public class SelectableRootView extends RootView {
     	super.updateTextBounds();
     	    	
         if(contentHeight == 0f)
-        	contentHeight = layout.getBottom();
+        	contentHeight = layout.getHeight();
         if(contentWidth == 0f)
-        	contentWidth = layout.getTop();        		
+        	contentWidth = layout.getWidth();        		
   	}
 
     /**
@@ -175,7 +176,7 @@ public class SelectableRootView extends RootView {
     	super.onLayout(changed, left, top, right, bottom);
     	IShape shapeInfo = document.shape;
     	boolean isHeightChanged = false;
-    	boolean isVerticalText = shapeInfo.getTextFormat().isVertical();
+    	boolean isVerticalText = shapeInfo.getTextFormat().getIntProperty(TextFormat.TEXT_FLOW) != 0;
     	float textHeight = textBounds.height;
 
         if (!(shapeInfo instanceof ShowTableShape) && isVerticalText) {
@@ -204,8 +205,8 @@ public class SelectableRootView extends RootView {
 			// range.
 			for(int i = 0; i < shapeRange.size(); i++){
 				if(shapeRange.getShapeByOrder(i) instanceof ShowTableShape) {	
-					int index = activity.getShowState().getCurrentFlow().getCurrentIndex();
-					activity.getSlideViewHolder().setCurrentIndex(index);
+					int index = activity.getFlowSlideView().getCurrentIndex();
+					activity.getSlideViewHolder().invalidateSlide(index);
 				}
 			}			
     	}	    

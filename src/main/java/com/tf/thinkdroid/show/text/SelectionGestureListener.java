@@ -161,7 +161,7 @@ public final class SelectionGestureListener extends GestureDetector.SimpleOnGest
 		touchedHandler = position!=-1 ? true : false;
 		
 		if(!touchedHandler) {
-			((ShowActivity)rootView.getContext()).getModeManager().handleSingleTap();
+			((ShowActivity)rootView.getContext()).getModeManager().endEditing();
 			((ShowActivity)rootView.getContext()).updateActionModeItems(false);
 		}
 		
@@ -284,7 +284,7 @@ public final class SelectionGestureListener extends GestureDetector.SimpleOnGest
 			}
 			
 			if(deltaX!=0 || deltaY!=0) {
-				scroller.a(deltaX, deltaY);
+				scroller.scrollBy(deltaX, deltaY);
 			}
 
 			//Adjust the position
@@ -414,16 +414,16 @@ public final class SelectionGestureListener extends GestureDetector.SimpleOnGest
 					int handleHeight = SelectionHandleResources.getHandleHeight();
 					// add a handle
 					if(leftHit) {
-						r.a(rx - handleWidth - touchSlop, ry+rh, rw + handleWidth + touchSlop, handleHeight);
+						r.setBounds(rx - handleWidth - touchSlop, ry+rh, rw + handleWidth + touchSlop, handleHeight);
 					}
 					else {
-						r.a(rx - handleWidth , ry+rh, rw + handleWidth + touchSlop, handleHeight);
+						r.setBounds(rx - handleWidth , ry+rh, rw + handleWidth + touchSlop, handleHeight);
 					}
 				}
 				else {
 					// Without a drawn handle the character box grows by one slop on each side and
 					// two slops downward.
-					r.a(rx - touchSlop, ry, rw + touchSlop * 2, rh + touchSlop*2);
+					r.setBounds(rx - touchSlop, ry, rw + touchSlop * 2, rh + touchSlop*2);
 				}
 				
 				//Check the range

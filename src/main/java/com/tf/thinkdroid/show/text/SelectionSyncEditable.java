@@ -12,10 +12,10 @@ import com.tf.show.doc.text.TextDirection;
 import com.tf.show.doc.text.TextElement;
 import com.tf.show.doc.text.TextPropertyUtil;
 import com.tf.show.util.ShapePlaceholders;
-import com.tf.thinkdroid.common.text.BaseEditable;
+import com.tf.thinkdroid.common.text.SpannableEditable;
 import com.tf.thinkdroid.show.ShowLog;
 
-public final class SelectionSyncEditable extends BaseEditable implements SelectionListener {
+public final class SelectionSyncEditable extends SpannableEditable implements SelectionListener {
 	
 	/** Set while the selection and the selection spans are being synchronized, to prevent reentrance. */
 	private boolean updatingSelection = false;
@@ -47,23 +47,23 @@ public final class SelectionSyncEditable extends BaseEditable implements Selecti
 	
 	@Override
 	public final Editable delete(int start, int end) {
-		RootView rootView = ((TextInputConnection) super.getHost()).rootView;
+		RootView rootView = ((TextInputConnection) super.getTextStorage()).rootView;
 
 		//Deleting the only character of a bulleted element toggles its bullet instead.
 		Selection selection = rootView.getSelection();
 		TextRange range = selection.getPrimaryRange();
 		if(range != null && !range.hasSelection() && end - start == 1 && range.start() == end) {
-			TextElement element = rootView.getDocument().getLeafAt(range.start());
+			TextElement element = rootView.getDocument().getCharacterElement(range.start());
 			
 			if(element.getEndOffset() - element.getStartOffset() == 1) {//single-character element
 				if(TextPropertyUtil.isBulletOn(element.getContent())) {
 					range = rootView.getSelection().getPrimaryRange();
-					TextElement leafAt = rootView.getDocument().getLeafAt(range.start());
+					TextElement leafAt = rootView.getDocument().getCharacterElement(range.start());
 					
 					boolean state = !TextPropertyUtil.isBulletOn(leafAt.getContent());
 					SimpleAttributeSet newAttrs = AttributeSetCache.obtain();
 					TextPropertyUtil.setBulletOn(newAttrs, state);
-					rootView.getDocument().formatRange(range.start(), range.end() - range.start(), newAttrs, false);
+					rootView.getDocument().setCharacterAttributes(range.start(), range.end() - range.start(), newAttrs, false);
 					AttributeSetCache.recycle(newAttrs);
 					selection.notifyListeners();
 					return this;
@@ -72,8 +72,8 @@ public final class SelectionSyncEditable extends BaseEditable implements Selecti
 		}
 		
 		// Deleting one character from a document with a single element
-		if(end - start == 1 && rootView.getDocument().getChildCount() == 1) {
-			rootView.getDocument().insertRange(end, 1, rootView.getDocument().getElementAt(start).getContent(), true);
+		if(end - start == 1 && rootView.getDocument().getParagraphCount() == 1) {
+			rootView.getDocument().setCharacterAttributes(end, 1, rootView.getDocument().getCharacterElement(start).getContent(), true);
 		}
 		
 		return super.delete(start, end);
@@ -81,18 +81,18 @@ public final class SelectionSyncEditable extends BaseEditable implements Selecti
 	
 	@Override
 	public final Editable replaceText(boolean send, int start, int end, CharSequence tb, int tbstart, int tbend) {
-		RootView rootView = ((TextInputConnection) super.getHost()).rootView;
+		RootView rootView = ((TextInputConnection) super.getTextStorage()).rootView;
 		
 		// Prevent to make paragraphs in title placeholders. 
 		if (tb != null && tb.equals(NEWLINE)) {
-			if(ShapePlaceholders.isTitle(((TextInputConnection) super.getHost()).document.shape)) {
+			if(ShapePlaceholders.isTitle(((TextInputConnection) super.getTextStorage()).document.shape)) {
 				tb = VERTICAL_TAB;
 			}
 		}
 		
 		//Exclude the end of the document from the replaced range.
 		if(start!=end) {
-			DefaultStyledDocument document = ((TextInputConnection) super.getHost()).document;
+			DefaultStyledDocument document = ((TextInputConnection) super.getTextStorage()).document;
 			TextRange rng = new TextRange(start,  TextDirection.FORWARD, end, TextDirection.FORWARD, 0, 0);
 			
 			//So if the range has selection and if the last character is being selected
@@ -114,8 +114,8 @@ public final class SelectionSyncEditable extends BaseEditable implements Selecti
 				}
 				
 				//Update the syntactical selection.
-				applySpanChange(true, false, android.text.Selection.SELECTION_START, caret, caret, Spanned.SPAN_INTERMEDIATE | Spanned.SPAN_POINT_POINT);
-				applySpanChange(true, false, android.text.Selection.SELECTION_END, caret, caret, Spanned.SPAN_POINT_POINT);
+				setSpanInternal(true, false, android.text.Selection.SELECTION_START, caret, caret, Spanned.SPAN_INTERMEDIATE | Spanned.SPAN_POINT_POINT);
+				setSpanInternal(true, false, android.text.Selection.SELECTION_END, caret, caret, Spanned.SPAN_POINT_POINT);
 			}
 		}
 		
@@ -172,11 +172,11 @@ public final class SelectionSyncEditable extends BaseEditable implements Selecti
 	}
 
 	@Override
-	protected final void applySpanChange(boolean send, boolean linkedSel, Object dummySpanObject, int start, int end, int flags) {
+	public final void setSpanInternal(boolean send, boolean linkedSel, Object dummySpanObject, int start, int end, int flags) {
 		try {
-			super.applySpanChange(send, linkedSel, dummySpanObject, start, end, flags);
+			super.setSpanInternal(send, linkedSel, dummySpanObject, start, end, flags);
 			//Primary range.
-			Selection selection = ((TextInputConnection) super.getHost()).rootView.getSelection();
+			Selection selection = ((TextInputConnection) super.getTextStorage()).rootView.getSelection();
 			if (send && !updatingSelection) {
 				if (dummySpanObject == android.text.Selection.SELECTION_START) {
 					updatingSelection = true;
@@ -213,15 +213,14 @@ public final class SelectionSyncEditable extends BaseEditable implements Selecti
 	@Override
 	public final void removeSpan(Object what) {
 		super.removeSpan(what);
-		Selection sel = ((TextInputConnection) super.getHost()).rootView.getSelection();
+		Selection sel = ((TextInputConnection) super.getTextStorage()).rootView.getSelection();
 		sel.setAnchorStart(MetaKeyKeyListener.getMetaState(this, MetaKeyKeyListener.META_SHIFT_ON));
 		sel.setAnchorEnd(MetaKeyKeyListener.getMetaState(this, MetaKeyKeyListener.META_ALT_ON));
 	}
 	
 	//Selection
-	@Override
 	public final void setSelectionRange(int start, int end) {
-		Selection selection = ((TextInputConnection) super.getHost()).rootView.getSelection();
+		Selection selection = ((TextInputConnection) super.getTextStorage()).rootView.getSelection();
 		if(start < 0 || end < 0) {
 			selection.setLastRange(null);
 		}
@@ -232,17 +231,17 @@ public final class SelectionSyncEditable extends BaseEditable implements Selecti
 
 	//Format update
     @Override
-    protected final void applyAttributesAt(int start, int end) {
-		Selection selection = ((TextInputConnection) super.getHost()).rootView.getSelection();
+    public final void onComposingChanged(int start, int end) {
+		Selection selection = ((TextInputConnection) super.getTextStorage()).rootView.getSelection();
 
-		DefaultStyledDocument document = ((TextInputConnection) super.getHost()).document;
-		TextElement orgElement = document.getElementAt(start);
+		DefaultStyledDocument document = ((TextInputConnection) super.getTextStorage()).document;
+		TextElement orgElement = document.getCharacterElement(start);
 		
 		//Expose the attributes at the start position through the selection while applying.
 		SimpleAttributeSet attrset = AttributeSetCache.obtain();
 		attrset.addAttributes(orgElement.getContent());
 		selection.setAttributes(attrset);
-		super.applyAttributesAt(start, end);
+		super.onComposingChanged(start, end);
 		selection.setAttributes((SimpleAttributeSet) null);
     }
 

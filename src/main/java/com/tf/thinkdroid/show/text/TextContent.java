@@ -1,5 +1,7 @@
 package com.tf.thinkdroid.show.text;
 
+import android.icu.text.ArabicShaping;
+import com.tf.show.doc.text.TextFrameOptions;
 import android.text.AndroidCharacter;
 
 import com.tf.common.font.FontManager;
@@ -63,7 +65,7 @@ public final class TextContent extends AbstractCompositeView {
   SparseArray descents = new SparseArray();
   
   // extra width added in line width calculations.
-  public static final float indentWidth = ShowUtils.convertUnit(10);
+  public static final float indentWidth = ShowUtils.scaleFromDevice(10);
 
   /**
    * Pools are shared by all instances and guarded by synchronizing on the list itself.
@@ -102,7 +104,7 @@ public final class TextContent extends AbstractCompositeView {
     this.hangingIndent = TextPropertyUtil.getIndent(paragraph);
     DefaultStyledDocument document = getDocument();
     this.shape = document.shape;
-    this.fontCollection = document.getFontCollection();
+    this.fontCollection = TextStyleApplier.getFontCollection(document);
     this.defaultProperty = shape.getTextFormat().getIntProperty(TextFormat.TEXT_DIRECTION);
     
     int startOffset = this.startOffset;
@@ -113,7 +115,8 @@ public final class TextContent extends AbstractCompositeView {
     ltrBidi = new Bidi(textStr, Bidi.DIRECTION_LEFT_TO_RIGHT);
     rtlBidi = new Bidi(textStr, Bidi.DIRECTION_RIGHT_TO_LEFT);
     
-    ArabicShaping shaper = new ArabicShaping(9);
+    final int shapeOptions = 9;
+    ArabicShaping shaper = new ArabicShaping(shapeOptions);
     
     // Unless the buffer is doubled, newText is the same array as arabicText and shaping happens in
     // place.
@@ -123,8 +126,8 @@ public final class TextContent extends AbstractCompositeView {
 
     // If shaping is set to deshape and to expand, we need to allocate twice
     // the size
-    if ((shaper.a & 0x10003) == 0
-        && (shaper.a & 0x18) == 16)
+    if ((shapeOptions & 0x10003) == 0
+        && (shapeOptions & 0x18) == 16)
       newText = new char[arabicText.length * 2];
     else
       newText = arabicText;
@@ -146,19 +149,24 @@ public final class TextContent extends AbstractCompositeView {
       throw new IllegalArgumentException("bad dest start (0) or size (" + destSize
           + ") for buffer of length " + newText.length);
     }
-    if ((shaper.a & 0xE0000) > 0 && (shaper.a & 0xE0000) != 0x40000 && (shaper.a & 0xE0000) != 0x60000
-        && (shaper.a & 0xE0000) != 0x80000 && (shaper.a & 0xE0000) != 0xC0000) {
+    if ((shapeOptions & 0xE0000) > 0 && (shapeOptions & 0xE0000) != 0x40000 && (shapeOptions & 0xE0000) != 0x60000
+        && (shapeOptions & 0xE0000) != 0x80000 && (shapeOptions & 0xE0000) != 0xC0000) {
       throw new IllegalArgumentException("Wrong Tashkeel argument");
     }
-    if ((shaper.a & 0x10003) > 0 && (shaper.a & 0x10003) != 3 && (shaper.a & 0x10003) != 2
-        && (shaper.a & 0x10003) != 0 && (shaper.a & 0x10003) != 0x10000 && (shaper.a & 0x10003) != 1) {
+    if ((shapeOptions & 0x10003) > 0 && (shapeOptions & 0x10003) != 3 && (shapeOptions & 0x10003) != 2
+        && (shapeOptions & 0x10003) != 0 && (shapeOptions & 0x10003) != 0x10000 && (shapeOptions & 0x10003) != 1) {
       throw new IllegalArgumentException("Wrong Lam Alef argument");
     }
-    if ((shaper.a & 0xE0000) > 0 && (shaper.a & 0x18) == 16) {
+    if ((shapeOptions & 0xE0000) > 0 && (shapeOptions & 0x18) == 16) {
       throw new IllegalArgumentException("Tashkeel replacement should not be enabled in deshaping mode ");
     }
 
-    shaper.a(arabicText, 0, sourceLength, newText, 0, destSize);
+    try {
+      shaper.shape(arabicText, 0, sourceLength, newText, 0, destSize);
+    } catch (android.icu.text.ArabicShapingException e) {
+      // Text that cannot be shaped is laid out as it is.
+      System.arraycopy(arabicText, 0, newText, 0, sourceLength);
+    }
 
     // The loop covers newText.length, which is twice the source length when the buffer was
     // doubled.
@@ -249,7 +257,7 @@ public final class TextContent extends AbstractCompositeView {
       ParagraphView entry) throws BadLocationException {
     DefaultStyledDocument document = getDocument();
     // In wrap mode 2 the available width is multiplied by ten, so lines rarely break.
-    boolean wrapNone = document.textBody.getWrapMode() == 2;
+    boolean wrapNone = ((TextFrameOptions) document.shape).getWrapMode() == 2;
     
     // width left for the characters of the line
     float maxWidth = width;
@@ -288,7 +296,7 @@ public final class TextContent extends AbstractCompositeView {
     int lastTab = -1;
     int lastTabStop = -1;
     
-    int totalCount = ActionFrameWorkManager.getElementCount();   // elementCount for text.
+    int totalCount = ((AbstractDocument.AbstractElement) getElement()).getElementCount();   // elementCount for text.
     int firstLeaf = getElement().getChildIndex(boudary);    
 
     int breakPos = -1;
@@ -325,13 +333,13 @@ public final class TextContent extends AbstractCompositeView {
           
           switch(ShowTextUtil.getFieldKind(getElement().getContent())){
             case 2: // numbered bullet
-              font = TextFormatUtil.getFontNameById(textNode, getDocument().getFontCollection());     
-              int seq = getDocument().getParagraphNumber( getElement().getStartOffset());
+              font = TextFormatUtil.getFontNameById(textNode, TextStyleApplier.getFontCollection(getDocument()));     
+              int seq = getDocument().getParagraphIndex( getElement().getStartOffset());
               int type = TextPropertyUtil.getBulletNumberKind(paragraph);
               cs = TextFormatUtil.formatNumbering(type, seq, rightToLeft);
               break;
             default:
-              font = TextFormatUtil.resolveFontName(paragraph, textNode, getDocument().getFontCollection(), this.shape);
+              font = TextFormatUtil.resolveFontName(paragraph, textNode, TextStyleApplier.getFontCollection(getDocument()), this.shape);
               char bulletCode = (char) TextPropertyUtil.getBulletChar(paragraph);
               cs = String.valueOf(bulletCode);
               break;
@@ -351,7 +359,7 @@ public final class TextContent extends AbstractCompositeView {
           char[] charArray = cs.toCharArray(); 
           
           for (int l = 0; l <= csLen - 1; l++) {
-            float csWidth = ShowUtils.convertUnit(formattedStyle.measureString(String.valueOf(charArray[l])));
+            float csWidth = ShowUtils.scaleFromDevice(formattedStyle.measureString(String.valueOf(charArray[l])));
             csTotal += csWidth;
             csWidths.put(l, csWidth);
           }
@@ -477,13 +485,13 @@ public final class TextContent extends AbstractCompositeView {
             
             boolean overflow = false;
             while (tmpText < tmpMax) {
-              TextElement tmpElm = document.getElementAt(tmpText);
+              TextElement tmpElm = document.getCharacterElement(tmpText);
               int tmpStartInd = tmpElm.getStartOffset();
               int tmpEndInd = tmpElm.getEndOffset();
-              TextStyleApplier.applyCharStyle((TextNode) tmpElm, style1, document.getFontCollection(), (ShowAutoShape) document.shape);
+              TextStyleApplier.applyCharStyle((TextNode) tmpElm, style1, TextStyleApplier.getFontCollection(document), (ShowAutoShape) document.shape);
 
               for (; tmpStartInd < Math.min(tmpEndInd, tmpMax); tmpStartInd++) {
-                objectWidth += ShowUtils.convertUnit(style1.measureString(String.valueOf(tmpFullString.charAt(tmpStartInd))));
+                objectWidth += ShowUtils.scaleFromDevice(style1.measureString(String.valueOf(tmpFullString.charAt(tmpStartInd))));
                 if (objectWidth > tmpLimit) {
                   overflow = true;
                   break;
@@ -523,13 +531,13 @@ public final class TextContent extends AbstractCompositeView {
                 int decimalPos = boudary + 1;
                 String decimalFullString = document.getText(0, document.getLength());
                 while (decimalPos < decimalEnd) {
-                  TextElement tmpElm = document.getElementAt(decimalPos);
-                  TextStyleApplier.applyCharStyle((TextNode) tmpElm, style2, document.getFontCollection(), (ShowAutoShape) document.shape);
+                  TextElement tmpElm = document.getCharacterElement(decimalPos);
+                  TextStyleApplier.applyCharStyle((TextNode) tmpElm, style2, TextStyleApplier.getFontCollection(document), (ShowAutoShape) document.shape);
                   int tmpStartInd = tmpElm.getStartOffset();
                   decimalPos = tmpElm.getEndOffset();
                   int tmpEnd = Math.min(decimalPos, decimalEnd);
                   for (; tmpStartInd < tmpEnd; tmpStartInd++) {
-                    alignOffset += ShowUtils.convertUnit(style2.measureString(String.valueOf(decimalFullString.charAt(tmpStartInd))));
+                    alignOffset += ShowUtils.scaleFromDevice(style2.measureString(String.valueOf(decimalFullString.charAt(tmpStartInd))));
                   }
                 }
                 StyleCache.recycle(style2);
@@ -555,21 +563,21 @@ public final class TextContent extends AbstractCompositeView {
           style.reset();
           float[] widths = new float[text.length()];
           style.paint.getTextWidths(text, 0, text.length(), widths);
-          charWidth = ShowUtils.convertUnit(widths[j]);
+          charWidth = ShowUtils.scaleFromDevice(widths[j]);
         } else if (TextFormatUtil.isSurrogate(c)) {
           // We should skip the following surrogate characters.
           if (j % 2 == 0) {
             charWidth = style.measureChar(c);
-            charWidth = ShowUtils.convertUnit(charWidth);
+            charWidth = ShowUtils.scaleFromDevice(charWidth);
           }
         } else if(fieldText != null){
           // A field's displayed text is measured once, on its first character. The rest of the
           // field adds no width.
           if (j == 0) {
-            charWidth = ShowUtils.convertUnit(style.measureString(fieldText));
+            charWidth = ShowUtils.scaleFromDevice(style.measureString(fieldText));
           }
         } else {
-          charWidth = ShowUtils.convertUnit(style.measureString(String.valueOf(c)));
+          charWidth = ShowUtils.scaleFromDevice(style.measureString(String.valueOf(c)));
         }
 
         // The character must fit strictly within the remaining width; equal width already breaks
@@ -901,6 +909,33 @@ public final class TextContent extends AbstractCompositeView {
     return isWideChar;
   }
   
+  /**
+   * The line height multiplier of this paragraph: a positive spacing is a percentage of the
+   * line height, a negative one an absolute height in master units (576 a inch; 2.5 layout units
+   * each), given here relative to the line height. 0 means single spacing.
+   */
+  private float computeLineSpacing(float lineHeight) {
+    int spacing = TextPropertyUtil.getLineSpacing(paragraph);
+    if (spacing >= 0) {
+      return spacing == 0 ? 1f : spacing / 100f;
+    }
+    return lineHeight > 0 ? (-spacing * 2.5f) / lineHeight : 1f;
+  }
+
+  /** Space above the paragraph in layout units, read like the line spacing. */
+  private float computeSpaceBefore(float lineHeight) {
+    return toSpace(TextPropertyUtil.getSpaceAbove(paragraph), lineHeight);
+  }
+
+  /** Space below the paragraph in layout units, read like the line spacing. */
+  private float computeSpaceAfter(float lineHeight) {
+    return toSpace(TextPropertyUtil.getSpaceBelow(paragraph), lineHeight);
+  }
+
+  private static float toSpace(int value, float lineHeight) {
+    return value >= 0 ? value / 100f * lineHeight : -value * 2.5f;
+  }
+
   @Override
   public final void resetLayout() {
     super.resetLayout();

@@ -16,12 +16,12 @@ public final class TextElementLocator {
     public static TextElement getCurrentElement(RootView rview) {
         // The offset is read before the document call below; the element is then looked up at that
         // offset.
-        int offset = rview.getEditor().getCaret().getOffset(); // Get the caret offset
+        int offset = rview.getSelection().getPrimaryRange().dot; // Get the caret offset
         
         // Must come before the lookup on the next line.
-        rview.getDocument().m(); // Must be called before getting the element.
+        rview.getDocument().refresh(); // Must be called before getting the element.
         
-        TextElement textElement = rview.getDocument().a(offset);
+        TextElement textElement = rview.getDocument().getCharacterElement(offset);
         return textElement;
     }
 

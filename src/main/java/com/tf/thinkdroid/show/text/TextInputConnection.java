@@ -1,8 +1,9 @@
 package com.tf.thinkdroid.show.text;
 
+import com.tf.show.doc.text.AbstractDocument;
 import android.view.inputmethod.InputMethodManager;
 
-import com.tf.common.i18n.BlockDetector;
+import com.tf.common.i18n.CharTypeClassifier;
 import com.tf.common.i18n.LocaleIds;
 import com.tf.show.doc.text.AttributeSetCache;
 import com.tf.show.doc.text.BadLocationException;
@@ -32,7 +33,7 @@ public final class TextInputConnection implements TextStorage {
 		try {
 			CharArrayIterator arrayIterator = CharIteratorPool.obtain();
 
-			document.a(index, 1, arrayIterator);
+			document.getText(index, 1, arrayIterator);
 
 			char rv = arrayIterator.first();
 			CharIteratorPool.recycle(arrayIterator);
@@ -46,30 +47,30 @@ public final class TextInputConnection implements TextStorage {
 	@Override
 	public final void delete(int start, int end) {
 		try {
-			document.b(start, end - start);
+			document.remove(start, end - start);
 		} catch (BadLocationException e) {
 			throw new IndexOutOfBoundsException(e.getMessage());
 		}
-		if (rootView.getDocument().a() == 0) {
+		if (rootView.getDocument().getLength() == 0) {
 			MutableTextNode tmpInputAttr = rootView.getInputAttributes();
 			tmpInputAttr.removeChildAt(25); // HyperLinkIndex remove
 			SimpleAttributeSet localset = AttributeSetCache.obtain();
 			TextPropertyUtil.setHyperlinkIndex(localset, -1);
-			rootView.getDocument().c(0, 1, localset, false);
+			rootView.getDocument().setCharacterAttributes(0, 1, localset, false);
 			AttributeSetCache.recycle(localset);
 		}
 	}
 
 	@Override
-	public final void replaceText(int start, CharSequence text,
+	public final void replace(int start, CharSequence text,
 			int newCursorPosition, int textEndIndex) {
 
 		MutableTextNode tmpInputAttr = rootView.getInputAttributes();
 		DefaultStyledDocument doc = this.rootView.getDocument();
 
-		TextNode fmtRunAttrAt = doc.a(Math.max(0, start - 1)).getAttributes();
+		TextNode fmtRunAttrAt = doc.getCharacterElement(Math.max(0, start - 1)).getAttributes();
 
-		TextElement fmtRunAtAfterPos = doc.e(start);
+		AbstractDocument.AbstractElement fmtRunAtAfterPos = doc.getParagraphElement(start);
 
 		SimpleAttributeSet localset = AttributeSetCache.obtain();
 		localset.insertChild(tmpInputAttr);
@@ -83,7 +84,7 @@ public final class TextInputConnection implements TextStorage {
 			MutableTextNode localString = AttributeSetCache.obtain();
 			localString.insertChild(afterPorp);
 			localString.removeChildAt(100);
-			doc.d(start - 1, 1, localString, true);
+			doc.setCharacterAttributes(start - 1, 1, localString, true);
 			AttributeSetCache.recycle(localString);
 		}
 
@@ -139,9 +140,9 @@ public final class TextInputConnection implements TextStorage {
 						
 						if (!isNotBurmeseFont) {
 							// Use the Burmese font, adding it to the document when missing.
-							int fontIndex = doc.k().getFontIndex("Sanpya");
+							int fontIndex = TextStyleApplier.getFontCollection(doc).findFontIndex("Sanpya");
 							if (fontIndex == -1) {
-								fontIndex = doc.k().addFont("Sanpya");
+								fontIndex = TextStyleApplier.getFontCollection(doc).addFont("Sanpya");
 								isLanguageSwitched = true;
 							}
 							TextPropertyUtil.setFontCharType(localset, 1);
@@ -152,7 +153,7 @@ public final class TextInputConnection implements TextStorage {
 							if (TextFormatUtil.isSurrogate(lastCh)) {
 								currentCharType = 5;
 							} else {
-								byte currentCharBlock = BlockDetector.getBlockId(lastCh);
+								byte currentCharBlock = CharTypeClassifier.getCharType(lastCh);
 								if (currentCharBlock == 0 || currentCharBlock == 2 || currentCharBlock == 3) {
 									currentCharType = 0;
 								} else if (currentCharBlock == 5) {
@@ -177,11 +178,11 @@ public final class TextInputConnection implements TextStorage {
 					if (isLanguageSwitched) { // If there is language switch.
 						boolean isNonLatin = prevCharType == 1;
 						boolean isTypeRoman = prevCharType == 0;
-						TextPropertyUtil.setLanguageId(localset, LocaleIds.getLcid(TextLanguageResolver.detectLanguage(
+						TextPropertyUtil.setLanguageID(localset, LocaleIds.getLcid(TextLanguageResolver.detectLanguage(
 								isNonLatin, isTypeRoman, keyboardLanguage, typedText.charAt(startIdx)).locale));
 						TextPropertyUtil.setFontCharType(localset, prevCharType);
 						// Update the text with same char type to the string.
-						document.a(start + startIdx, typedText.substring(startIdx, charCount + startIdx - 1), localset);
+						document.insertString(start + startIdx, typedText.substring(startIdx, charCount + startIdx - 1), localset);
 						charCount = 1; // As the current character is belongs to the current language fragment.
 						// Update the flag for fragment starting index.
 						startIdx = idx;
@@ -191,11 +192,11 @@ public final class TextInputConnection implements TextStorage {
 				if(charCount > 0){ // If there is any characters to be updated.
 					boolean isNonLatin = prevCharType == 1;
 					boolean isTypeRoman = prevCharType == 0;
-					TextPropertyUtil.setLanguageId(localset, LocaleIds.getLcid(TextLanguageResolver.detectLanguage(
+					TextPropertyUtil.setLanguageID(localset, LocaleIds.getLcid(TextLanguageResolver.detectLanguage(
 							isNonLatin, isTypeRoman, keyboardLanguage, lastCh).locale));
 					TextPropertyUtil.setFontCharType(localset, prevCharType);
 					// Update the text with same char type to the string.
-					document.a(start + startIdx, typedText.substring(startIdx, startIdx + charCount), localset);
+					document.insertString(start + startIdx, typedText.substring(startIdx, startIdx + charCount), localset);
 				}
 			}
 			
@@ -204,7 +205,7 @@ public final class TextInputConnection implements TextStorage {
 			throw new IndexOutOfBoundsException(e.getMessage());
 		}
 		if (moitStory != null) {
-			doc.a(start + 1, 1, moitStory, false);
+			doc.setCharacterAttributes(start + 1, 1, moitStory, false);
 		}
 
 		if ("\n".equals(text) || "\u000b".equals(text)) {
@@ -214,13 +215,13 @@ public final class TextInputConnection implements TextStorage {
 
 	@Override
 	public final int length() {
-		return document.a();
+		return document.getLength();
 	}
 
 	@Override
 	public final CharSequence subSequence(int start, int end) {
 		try {
-			return document.d(start, end - start);
+			return document.getText(start, end - start);
 		} catch (BadLocationException e) {
 			throw new IndexOutOfBoundsException(e.getMessage());
 		}
@@ -229,7 +230,7 @@ public final class TextInputConnection implements TextStorage {
 	@Override
 	public final String toString() {
 		try {
-			return document.d(0, document.a());
+			return document.getText(0, document.getLength());
 		} catch (BadLocationException e) {
 			throw new IndexOutOfBoundsException(e.getMessage());
 		}

@@ -19,7 +19,7 @@ import com.tf.thinkdroid.print.PrintCanvasRegistry;
 import java.util.Stack;
 
 public final class TextPainter {
-    private static TimeMeasure profiler = TimeMeasure.getInstance("drawSimpleText");
+    private static TimeMeasure profiler = TimeMeasure.create("drawSimpleText");
 
     boolean pdfMode = false;
     boolean antiAlias = true;

@@ -77,13 +77,13 @@ public final class TextRange {
                 end = i;
             }
             boolean firstFieldExist;
-            if (TextPropertyUtil.getField(doc.getCharacterAttributes(start)) != null) {
+            if (TextPropertyUtil.getFieldData(doc.getCharacterAttributes(start)) != null) {
                 firstFieldExist = true;
             } else {
                 firstFieldExist = false;
             }
             boolean secondFieldExist;
-            if (TextPropertyUtil.getField(doc.getCharacterAttributes(end)) != null) {
+            if (TextPropertyUtil.getFieldData(doc.getCharacterAttributes(end)) != null) {
                 secondFieldExist = true;
             } else {
                 secondFieldExist = false;
@@ -92,13 +92,13 @@ public final class TextRange {
             // not cover part of it; when both do, both are widened to whole field bounds.
             if (firstFieldExist != secondFieldExist) {
                 if (firstFieldExist) {
-                    start = doc.getFieldEnd(start, null);
+                    start = doc.getCharacterElement(start).getEndOffset();
                 } else if (secondFieldExist) {
-                    end = doc.getFieldStart(end, (FieldData) null);
+                    end = doc.getCharacterElement(end).getStartOffset();
                 }
             } else if (firstFieldExist) {
-                start = doc.getFieldStart(start, (FieldData) null);
-                end = doc.getFieldEnd(end, null);
+                start = doc.getCharacterElement(start).getStartOffset();
+                end = doc.getCharacterElement(end).getEndOffset();
             }
             // An empty result, for example after a field adjustment collapses the range, yields
             // null.

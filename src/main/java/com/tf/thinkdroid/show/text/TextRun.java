@@ -17,4 +17,7 @@ public final class TextRun {
     float offsetY;
 
     TextStyle owner = null;
+
+    /** The laid-out width of the run. */
+    float width;
 }

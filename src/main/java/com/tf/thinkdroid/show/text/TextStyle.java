@@ -106,6 +106,18 @@ public final class TextStyle implements Cloneable {
     
     /** Letter spacing. */
     public float letterSpacing = 0f;
+
+    /** Both characters of a paired (double-width) glyph are drawn as one. */
+    public boolean doubleChar = false;
+
+    /** Height of the line this style is drawn in, in pixels; set while painting. */
+    public float lineHeight = 0f;
+
+    /** Widths of the characters drawn next, in pixels; set while painting. */
+    public float[] charWidths = null;
+
+    /** Script of the run: 8 keeps the bullet's own script, 0 is the plain baseline. */
+    public int script = 0;
     
     /**
      * Constructs a style.
@@ -302,6 +314,11 @@ public final class TextStyle implements Cloneable {
     /**    
      * Returns true if text is embossed.
      */
+    /** The model has no engraved text effect. */
+    public final boolean isEngrave() {
+        return false;
+    }
+
     public final boolean isEmboss() {
         return hasFlags(STYLE_EMBOSS, STYLE_EMBOSS);
     }

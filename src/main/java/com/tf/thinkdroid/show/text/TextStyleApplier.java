@@ -6,6 +6,9 @@ import com.tf.drawing.IShape;
 import com.tf.drawing.LineFormat;
 import com.tf.drawing.TextFormat;
 import com.tf.show.doc.ShowDoc;
+import com.tf.show.doc.Slide;
+import com.tf.show.doc.text.DefaultStyledDocument;
+import com.tf.show.util.ShowShapeUtil;
 import com.tf.show.doc.binaryrecord.FontCollection;
 import com.tf.show.doc.drawingmodel.ShowAutoShape;
 import com.tf.show.doc.text.AbstractDocument.AbstractElement;
@@ -24,6 +27,12 @@ import java.util.Locale;
  * "Fills", or applies a text style with the actual values from the attributes in the document.
  */
 public final class TextStyleApplier {
+
+    /** The font table of the presentation that holds the document's shape, or null. */
+    public static FontCollection getFontCollection(DefaultStyledDocument document) {
+        Slide slide = document.shape != null ? ShowShapeUtil.getSlideOf(document.shape) : null;
+        return slide != null && slide.doc != null ? slide.doc.fontCollection : null;
+    }
 	
 	/**
 	 * Device pixels per point.
@@ -65,7 +74,7 @@ public final class TextStyleApplier {
         // Font Color
     	boolean isHyperlink = HyperlinkColors.isHyperlink(shape, e);
     	if (isHyperlink) {
-		    textColor = HyperlinkColors.getHyperlinkColor(shape, e).b();
+		    textColor = HyperlinkColors.getHyperlinkColor(shape, e).getRGB();
     	} else {
 	        Color fieldColor = ShowTextUtil.getFieldColor(e, shape);
 	        FillFormat fillFormat = TextPropertyUtil.getTextFillFormat(e);
@@ -73,7 +82,7 @@ public final class TextStyleApplier {
 	        boolean isFilled = fillFormat.getBooleanProperty(FillFormat.FILLED);
 	        boolean isLined = (lineFormat != null) && lineFormat.getBooleanProperty(LineFormat.visible);
 	        // Outlined text without fill uses a fixed color.
-	        textColor = (!isFilled && isLined ? Color.j : fieldColor).b();
+	        textColor = (!isFilled && isLined ? Color.BLACK : fieldColor).getRGB();
     	}
         
         // Underline
@@ -86,10 +95,10 @@ public final class TextStyleApplier {
         	int shadowColor = textColor;
 	        // An explicit underline color, attribute 29, takes priority over the hyperlink color
 	        // and keeps the document's underline type.
-	        if (e.a(29)) {
-	        	shadowColor = TextPropertyUtil.getUnderlineColor(e).toColor(shape).b();
+	        if (e.containsOffset(29)) {
+	        	shadowColor = TextPropertyUtil.getUnderlineColor(e).resolveColor(shape).getRGB();
 	        } else if (isHyperlink) {
-		        shadowColor = HyperlinkColors.getHyperlinkColor(shape, e).b();
+		        shadowColor = HyperlinkColors.getHyperlinkColor(shape, e).getRGB();
 		        // Hyperlinks without their own underline color are forced to shadow type 2.
 		        shadowType = UNDERLINE_SHADOW_TYPE;
 	        }
@@ -140,8 +149,9 @@ public final class TextStyleApplier {
 		if (langID == -1 ) {
 			// Falls back to the document's default language; this needs a non-null shape with an
 			// owner document.
-			ShowDoc doc = (ShowDoc)shape.getContainer().getOwnerDocument();
-			langID = TextPropertyUtil.getLanguageID(doc.getDefaultTextNode());
+			Slide slide = ShowShapeUtil.getSlideOf(shape);
+			ShowDoc doc = slide != null ? slide.doc : null;
+			langID = TextPropertyUtil.getLanguageID(doc.getDefaultLocaleAttrs());
 		}
     	Locale locale = LocaleIds.getLocale(langID);
     	style.locale = locale;

@@ -14,7 +14,7 @@ final class ZoomCallbacks implements ZoomListener, ZoomSource {
 
 	@Override
 	public final View getAnchorView() {
-		return owner.rootView.getView();
+		return owner.rootView;
 	}
 
 	@Override

@@ -6,7 +6,7 @@ import android.graphics.RectF;
 import com.tf.drawing.IShape;
 import com.tf.show.doc.ShowDoc;
 import com.tf.show.doc.Slide;
-import com.tf.show.util.ShapeSlideUtil;
+import com.tf.show.util.ShowShapeUtil;
 import com.tf.thinkdroid.common.widget.track.TrackTarget;
 import com.tf.thinkdroid.show.ShapeImages;
 import com.tf.thinkdroid.show.ShowActivity;
@@ -60,18 +60,18 @@ public final class FlowShapeTracker implements TrackTarget {
 		ShowActivity activity = (ShowActivity)slideView.getContext();
 		// Shape coordinates are in slide units at scale 1, so the ratio of view width to slide
 		// width maps them to pixels, e.g. 1080 / 720 = 1.5.
-		Dimension slideSize = activity.getSlideController().getDocumentHolder().document.getSlideSize(1.0F);
+		Dimension slideSize = activity.getShowState().getDocument().holder.getScaledPageSize(1.0F);
 		float scale = (float)slideView.getWidth() / slideSize.width;
-		ShapeImages.computeBounds(shape, output, scale);
+		ShapeImages.getShapeBounds(shape, output, scale);
 		// shift by the position of the slide holding the shape
-		Slide parentSlide = ShapeSlideUtil.getSlide(shape);
-		int slideIndex = ((ShowDoc) parentSlide.document).getSlides().indexOf(parentSlide);
+		Slide parentSlide = ShowShapeUtil.getSlideOf(shape);
+		int slideIndex = parentSlide.doc.getSlides().indexOf(parentSlide);
 		Rect slideBounds = new Rect();
 		slideView.getSlideBounds(slideIndex, slideBounds);
 		output.left += slideBounds.left;
 		output.right += slideBounds.left;
-		output.top += slideBounds.top - slideView.scrollTop;
-		output.bottom += slideBounds.top - slideView.scrollTop;
+		output.top += slideBounds.top - activity.getFlowScroller().getScrollY();
+		output.bottom += slideBounds.top - activity.getFlowScroller().getScrollY();
 		return output;
 	}
 

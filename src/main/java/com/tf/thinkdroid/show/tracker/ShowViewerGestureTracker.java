@@ -31,7 +31,7 @@ import com.tf.thinkdroid.show.ShowEditor;
 import com.tf.thinkdroid.show.ShapeImages;
 import com.tf.thinkdroid.show.ShowUtils;
 import com.tf.thinkdroid.show.ShowViewerActivity;
-import com.tf.thinkdroid.show.doc.ShowDocModel;
+import com.tf.show.doc.ShowDoc;
 import com.tf.thinkdroid.show.graphics.GraphicItem;
 import com.tf.thinkdroid.show.widget.ShowScrollView;
 import com.tf.thinkdroid.show.widget.SlideView;
@@ -41,8 +41,7 @@ import com.tf.thinkdroid.show.widget.adapter.SlideShapeTracker;
 import java.awt.Point;
 import java.awt.geom.AffineTransform;
 import java.awt.geom.Rectangle2D;
-import java.awt.geom.o;
-import java.awt.geom.p;
+import java.awt.geom.Point2D;
 import java.util.HashMap;
 
 /**
@@ -67,9 +66,9 @@ public final class ShowViewerGestureTracker extends TransformHandles implements 
 	 */
 	public final void selectShape(IShape shape) {
 		ShowViewerActivity viewerActivity = (ShowViewerActivity) context;
-		ShowDocModel showDoc = viewerActivity.getSlideController().getDocumentHolder().document;
-		int slideIndex = viewerActivity.getSlideController().currentSlide;
-		if (showDoc != null && showDoc.hasSlide(slideIndex)) {
+		ShowDoc showDoc = viewerActivity.getShowState().getDocument().holder.document;
+		int slideIndex = viewerActivity.getShowState().currentSlide;
+		if (showDoc != null && showDoc.getSlide(slideIndex) != null) {
 			super.setTarget(shape);
 		}
 	}
@@ -125,10 +124,10 @@ public final class ShowViewerGestureTracker extends TransformHandles implements 
 			boolean viewerMode = manager.getEditingText() || manager.readOnly;
 
 			if (viewerMode) {
-				SelectionHandleResources.drawEditFrame(canvas, (int) left, (int) top,
+				SelectionHandleResources.drawObjSelection(canvas, (int) left, (int) top,
 						(int) right, (int) bottom);
 			} else {
-				SelectionHandleResources.drawResizeHandles(canvas, (int) left, (int) top,
+				SelectionHandleResources.drawObjSelection(canvas, (int) left, (int) top,
 						(int) right, (int) bottom);
 			}
 
@@ -196,7 +195,7 @@ public final class ShowViewerGestureTracker extends TransformHandles implements 
 
 	@Override
 	public final boolean onSingleTapConfirmed(MotionEvent event) {
-		((ShowViewerActivity) context).fullScreener.toggle();
+		((ShowViewerActivity) context).fullScreener.toggle2();
 		return super.onSingleTapConfirmed(event);
 	}
 
@@ -244,7 +243,7 @@ public final class ShowViewerGestureTracker extends TransformHandles implements 
 	@Override
 	public final void onLongPress(MotionEvent event) {
 		final ShowEditor editor = ((ShowViewerActivity) context).getModeManager();
-		if (editor.readOnly || editor.isEditBlocked()) {
+		if (editor.readOnly || editor.isLocked()) {
 			return;
 		}
 
@@ -261,7 +260,7 @@ public final class ShowViewerGestureTracker extends TransformHandles implements 
 			selectAt(event.getX(), event.getY());
 			setDragMode(0);
 		} else {
-			IShape targetShp = (IShape) trackTarget.findTarget(event.getX(), event.getY());
+			IShape targetShp = (IShape) callback.findTarget(event.getX(), event.getY());
 			if (targetShp != null) {
 				editor.setActive(true);
 				selectShape(targetShp);
@@ -273,7 +272,7 @@ public final class ShowViewerGestureTracker extends TransformHandles implements 
 		if (groupShape != null) {
 			IShape hitShape = null;
 
-			if (!editor.isTextEditDisabled()) {
+			if (!editor.isLocked()) {
 				// Bounds are enlarged by 10 pixels on each side so touches just outside a shape
 				// still count.
 				final float NEAR_RANGE = 10.0F;
@@ -281,21 +280,21 @@ public final class ShowViewerGestureTracker extends TransformHandles implements 
 				boolean isPlaceholderPicture = ShapePlaceholders
 						.isPicturePlaceholder(groupShape);
 				RectF bounds = new RectF();
-				o ppoint = new p((int) event.getX(), (int) event.getY());
-				o point = new p();
+				Point2D ppoint = new Point2D.Double((int) event.getX(), (int) event.getY());
+				Point2D point = new Point2D.Double();
 				ShapeImages.fitBounds(context, groupShape, bounds,
 						slideView.zoom, NEAR_RANGE, NEAR_RANGE);
 
 				if (groupShape instanceof GroupShape) {
 					ShapeContainer containedShapes = ShapeUtil
 							.flattenShapes(
-									((GroupShape) groupShape).getChildren(), true);
-					int numShps = containedShapes.getShapeCount();
+									((GroupShape) groupShape).getChildList(), true);
+					int numShps = containedShapes.size();
 
 					if (numShps > 0) {
 
 						ShowViewerActivity activity = (ShowViewerActivity) context;
-						HashMap childShapesIteration = activity.textBoxBounds;
+						HashMap childShapesIteration = activity.extras;
 						// Children are walked from last to first so the topmost drawn shape wins,
 						// and the loop stops at the first hit.
 						for (int shpIdx = (numShps - 1); shpIdx >= 0; --shpIdx) {
@@ -307,7 +306,7 @@ public final class ShowViewerGestureTracker extends TransformHandles implements 
 									(bounds.bottom - bounds.top));
 
 							// undo the rotation of the shape and of every enclosing group
-							AffineTransform trans = AffineTransform.a( Math.toRadians(-childShape.getRotation()), frame.n(), frame.o());
+							AffineTransform trans = AffineTransform.getRotateInstance( Math.toRadians(-childShape.getRotation()), frame.getCenterX(), frame.getCenterY());
 							IShape transSpecShape = childShape;
 
 							while (transSpecShape.getContainer() instanceof GroupShape) {
@@ -316,22 +315,22 @@ public final class ShowViewerGestureTracker extends TransformHandles implements 
 								Rectangle2D parentFrame = new Rectangle2D.Float(
 										bounds.left, bounds.top, (bounds.right - bounds.left),
 										(bounds.bottom - bounds.top));
-								trans.a(AffineTransform.a(Math.toRadians(-transSpecShape.getRotation()), parentFrame.n(), parentFrame.o()));
+								trans.concatenate(AffineTransform.getRotateInstance(Math.toRadians(-transSpecShape.getRotation()), parentFrame.getCenterX(), parentFrame.getCenterY()));
 							}
 
-							trans.a(ppoint, point);
+							trans.transform(ppoint, point);
 
 							// A point outside the shape frame can still hit the child if its
 							// recorded text box bounds, mapped onto the slide, contain it.
-							if (!frame.a(point.a(), point.b())) {
+							if (!frame.contains(point.getX(), point.getY())) {
 								if (childShapesIteration
 										.containsKey(childShape.getShapeID())) {
 									ShapeImages.fitBounds(context, childShape, bounds, slideView.zoom, NEAR_RANGE, NEAR_RANGE);
 									RectF innerBounds = (RectF) childShapesIteration
 									.get(childShape.getShapeID());
 									ShowUtils.computeSlideBounds(slideView, bounds, innerBounds, frame);	
-									Rectangle2D scaledFrame = frame.d();
-									if (scaledFrame.a(point.a(), point.b())) {
+									Rectangle2D scaledFrame = frame.getBounds();
+									if (scaledFrame.contains(point.getX(), point.getY())) {
 										// point is inside the textbox
 										// area...
 										hitShape = childShape;
@@ -358,15 +357,12 @@ public final class ShowViewerGestureTracker extends TransformHandles implements 
 								.getTextDocument(hitShape);
 						// With skipRefresh the editor gets the unrotated point shifted 1 pixel up
 						// and left; otherwise the raw screen point.
-						if (editor.skipRefresh) {
-							editor.beginShapeEdit(textDoc,
-									new Point((int) point.a() - 1,
-											(int) point.b() - 1), groupShape,
-									hitShape);
+						if (editor.keepSelection) {
+							editor.beginTextEdit(textDoc, null, new Point((int) point.getX() - 1,
+											(int) point.getY() - 1));
 						} else {
-							editor.beginShapeEdit(textDoc, new Point(
-									(int) event.getX(), (int) event.getY()),
-									groupShape, hitShape);
+							editor.beginTextEdit(textDoc, null, new Point(
+									(int) event.getX(), (int) event.getY()));
 						}
 
 					}
@@ -380,11 +376,11 @@ public final class ShowViewerGestureTracker extends TransformHandles implements 
 							frame = new Rectangle2D.Float(bounds.left, bounds.top,
 									(bounds.right - bounds.left),
 									(bounds.bottom - bounds.top));
-							AffineTransform trans = AffineTransform.a(
+							AffineTransform trans = AffineTransform.getRotateInstance(
 									Math.toRadians(-groupShape.getRotation()),
-									frame.n(), frame.o());
+									frame.getCenterX(), frame.getCenterY());
 
-							trans.a(ppoint, point);
+							trans.transform(ppoint, point);
 
 						} else {
 							point = ppoint;
@@ -393,8 +389,7 @@ public final class ShowViewerGestureTracker extends TransformHandles implements 
 						DefaultStyledDocument textDoc = ShowTextUtil
 								.getTextDocument(groupShape);
 
-						editor.beginTextEdit(textDoc, null, new Point((int) (point
-								.a()), (int) (point.b())));
+						editor.beginTextEdit(textDoc, null, new Point((int) (point.getX()), (int) (point.getY())));
 
 					} else if (groupShape instanceof ShowTableShape) {
 						ShowTableShape tableShape = (ShowTableShape) groupShape;
@@ -403,9 +398,9 @@ public final class ShowViewerGestureTracker extends TransformHandles implements 
 						
 						GraphicItem item = new GraphicItem();
 						ShowActivity activity = (ShowActivity)context;
-						item.prepare(activity, tableShape);
+						item.layout(activity, tableShape);
 						
-						CellInfo info = item.findCell(
+						CellInfo info = item.findCellInfo(
 								tableShape, slideView.zoom, xOnScreen, yOnScreen);
 						
 						if (info != null) {
@@ -444,7 +439,7 @@ public final class ShowViewerGestureTracker extends TransformHandles implements 
 			// When skipRefresh is set and no text edit started, the selection is cleared and the
 			// action mode closed.
 			if (!(editor.getEditingText())
-					&& (editor.skipRefresh == true)) {
+					&& (editor.keepSelection == true)) {
 				reset();
 				((ShowViewerActivity) context).closeActionMode();
 			}

@@ -10,7 +10,7 @@ import com.tf.thinkdroid.common.widget.track.TrackTarget;
 import com.tf.thinkdroid.common.widget.track.TransformHandles;
 import com.tf.thinkdroid.show.ShowEditor;
 import com.tf.thinkdroid.show.ShowViewerActivity;
-import com.tf.thinkdroid.show.doc.ShowDocModel;
+import com.tf.show.doc.ShowDoc;
 
 /**
  * shape tracker
@@ -30,9 +30,9 @@ public final class ViewerShapeTracker extends TransformHandles {
 		// otherwise the call does nothing and the previous target stays.
 		IShape shape = (IShape)target;
 		ShowViewerActivity viewerActivity = (ShowViewerActivity)context;
-		ShowDocModel showDoc = viewerActivity.getSlideController().getDocumentHolder().document;
-		int slideIndex = viewerActivity.getSlideController().currentSlide;
-		if(showDoc != null && showDoc.hasSlide(slideIndex)) {
+		ShowDoc showDoc = viewerActivity.getShowState().getDocument().holder.document;
+		int slideIndex = viewerActivity.getShowState().currentSlide;
+		if(showDoc != null && showDoc.getSlide(slideIndex) != null) {
 			super.setTarget(shape);
 		}
 	}
@@ -84,9 +84,9 @@ public final class ViewerShapeTracker extends TransformHandles {
 				viewerMode = manager.getEditingText() || manager.readOnly;
 			}
 			if (viewerMode) {
-				SelectionHandleResources.drawEditFrame(canvas, (int) left, (int) top, (int) right, (int) bottom);
+				SelectionHandleResources.drawObjSelection(canvas, (int) left, (int) top, (int) right, (int) bottom);
 			} else {
-				SelectionHandleResources.drawResizeHandles(canvas, (int) left, (int) top, (int) right, (int) bottom);
+				SelectionHandleResources.drawObjSelection(canvas, (int) left, (int) top, (int) right, (int) bottom);
 			}
 	
 			canvas.restore();

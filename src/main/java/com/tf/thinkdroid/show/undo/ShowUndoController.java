@@ -22,12 +22,12 @@ public final class ShowUndoController {
         // IllegalStateException is thrown.
         if (edit instanceof CompoundEdit) {
             CompoundEdit ce = (CompoundEdit) edit;
-            if (!ce.b()) {
+            if (ce.isInProgress()) {
                 throw new IllegalStateException("Can't post SCompoundEidt is in progress : should call end");
             }
         } else {
             if (!(edit instanceof SUndoableEdit)) {
-                if (undoSupport.a() <= 0) {
+                if (undoSupport.getUpdateLevel() <= 0) {
                     throw new IllegalStateException("Can't post UndoableEdit");
                 }
             }
@@ -35,7 +35,7 @@ public final class ShowUndoController {
         
         // A pending text edit is posted first, as one edit of its own
         if (!inProgress && textCompoundEdit != null) {
-            textCompoundEdit.d();
+            textCompoundEdit.end();
             // The flag stops the recursive postEdit call from posting this text edit a second
             // time.
             inProgress = true;
@@ -47,6 +47,6 @@ public final class ShowUndoController {
         }
         
         // The given edit always lands after the pending text edit, which keeps their order.
-        undoSupport.a(edit);
+        undoSupport.postEdit(edit);
     }
 }

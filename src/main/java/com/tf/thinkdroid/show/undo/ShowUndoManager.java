@@ -33,7 +33,7 @@ public final class ShowUndoManager extends DrawingUndoManager {
         Slide slide = (Slide) activity.getCurrentSlide();
         ShapeRange range = slide.getShapeContainer().getAllShapes();
         // The end selection is every shape on the current slide, not only the user's selection.
-        compoundEdit.a(new ShowSelectEdit(activity, slide, beginSelection, range));
+        compoundEdit.addEdit(new ShowSelectEdit(activity, slide, beginSelection, range));
     }
     
     @Override
@@ -41,7 +41,7 @@ public final class ShowUndoManager extends DrawingUndoManager {
         // The reset entry is recorded before the parent applies the format. A null format records
         // nothing.
         if (format != null && format.isDefined(TextFormat.RESET_EDIT_MODE_KEY)) {
-            compoundEdit.a(new ShowResetEditModeEdit(activity));
+            compoundEdit.addEdit(new ShowResetEditModeEdit(activity));
         }
         
         super.applyTextFormat(format);

@@ -17,7 +17,7 @@ final class PictureCallback implements LoadCallback {
         
         // Any older picture for this id is released first, so its bitmap goes back to the pool
         // before the new one is stored.
-        Picture2 old = (Picture2) manager.renderCache.addPending(i);
+        Picture2 old = (Picture2) manager.renderCache.getPicture(i);
         if(old != null){ 
             manager.removeCachedPicture(i, true);
         }
@@ -25,7 +25,7 @@ final class PictureCallback implements LoadCallback {
 
         // The page position is looked up now, at result time, and passed on to the task for the
         // snapshot check.
-        int pageIndex = manager.activity.getShowState().getModel().documentHolder.indexOf(i);
+        int pageIndex = manager.activity.getShowState().getDocument().holder.indexOf(i);
         manager.renderCache.pictures.put(i,p2);
         
         manager.activity.postToHandler(new PictureCallbackTask(this, manager, i, pageIndex));

@@ -49,7 +49,7 @@ public final class PictureLoader implements ContentLoader{
             return null;
         }
         
-        Picture2 old = (Picture2)this.manager.renderCache.addPending(index);
+        Picture2 old = (Picture2)this.manager.renderCache.getPicture(index);
         if(old != null){
         	this.manager.removeCachedPicture(index, true);
         }
@@ -69,8 +69,8 @@ public final class PictureLoader implements ContentLoader{
         // storage.
         boolean success = this.manager.renderSlidePicture(slideView.getSlide(), slideShowInfo, storage.scale, p2);
         if(p2 != null){
-            if(p2.recorder != null){
-                p2.recorder.endRecording();
+            if(p2.replayer != null){
+                p2.replayer.finish();
             }
         }
 

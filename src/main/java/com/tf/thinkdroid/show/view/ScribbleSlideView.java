@@ -23,9 +23,10 @@ import com.tf.drawing.RectangularBounds;
 import com.tf.drawing.ShapePath;
 import com.tf.drawing.util.ShapeUtil;
 import com.tf.show.doc.ShowDoc;
+import com.tf.show.doc.Slide;
 import com.tf.show.util.ShowShapeUtil;
 import com.tf.thinkdroid.common.view.GestureHelper;
-import com.tf.thinkdroid.recognize.Constants$_ShapeType;
+import com.tf.thinkdroid.recognize.Constants;
 import com.tf.thinkdroid.recognize.RecognizeView;
 import com.tf.thinkdroid.recognize.ShapePathListener;
 import com.tf.thinkdroid.recognize.TouchInterceptor;
@@ -35,7 +36,7 @@ import com.tf.thinkdroid.show.ShowActivity;
 import com.tf.thinkdroid.show.ShowPreferences;
 import com.tf.thinkdroid.show.ShowUtils;
 import com.tf.thinkdroid.show.SlideController;
-import com.tf.thinkdroid.show.common.R$id;
+import com.tf.thinkdroid.show.common.R;
 import com.tf.thinkdroid.show.widget.ShowScrollView;
 import com.tf.thinkdroid.show.widget.SlideView;
 
@@ -180,7 +181,7 @@ public class ScribbleSlideView extends AttachableScribblePad implements ShapePat
                 lineCap == Paint.Cap.SQUARE ? 1 : 2; 
             
             LineFormat format = new LineFormat();
-            format.setCapStyle(capType);
+            format.setLineCap(capType);
 
             // Type 20 and directional strokes are both built as type 20, and their fill format is
             // removed.
@@ -197,9 +198,9 @@ public class ScribbleSlideView extends AttachableScribblePad implements ShapePat
                     // Type 5 puts the arrowhead at the start. Every other directional type puts it
                     // at the end.
                     if (shapeType == 5) {
-                        format.setStartArrowStyle(1);
+                        format.setStartArrowType(1);
                     } else {
-                        format.setEndArrowStyle(1);
+                        format.setEndArrowType(1);
                     }
                 }
                 newShape.remove(IShape.FILL_FORMAT);
@@ -262,7 +263,7 @@ public class ScribbleSlideView extends AttachableScribblePad implements ShapePat
         shape.lineWidth = lineWidth;
         
         SlideController dc = activity.getShowState();
-        int slideRef = ShowShapeUtil.getSlideIndexById(dc.getDocument().presentation.showDoc, slideId);
+        int slideRef = ShowShapeUtil.getSlideIndexById(dc.getDocument().holder.document, slideId);
         // Moves the controller to the stroke's slide when another slide index is current.
         if (dc.currentSlide != slideRef) {
             dc.goToSlide(slideRef);
@@ -284,10 +285,10 @@ public class ScribbleSlideView extends AttachableScribblePad implements ShapePat
         ShowActivity.notifyScribbleChanged();
         
         dc = activity.getShowState();
-        ShowDoc showDoc = dc.getDocument().presentation.showDoc;
+        ShowDoc showDoc = dc.getDocument().holder.document;
         // The zoom is passed on so createShape can convert view pixels back to slide units.
-        float pixelScale = activity.getScrollerHelper().getZoom();
-        DrawingContext context = showDoc.getSlide(dc.getDocument().presentation.getSlideIndex(slideId));
+        float pixelScale = activity.getScrollerHelper().getScale();
+        DrawingContext context = showDoc.getSlide(dc.getDocument().holder.indexOf(slideId));
         IShape diagram = createShape(context, shape, pixelScale);
         
         // If creation fails, the stroke stays stored but gets no shape view.
@@ -295,7 +296,7 @@ public class ScribbleSlideView extends AttachableScribblePad implements ShapePat
             // The outer shadow is cleared before the shape is mapped to the stroke and added.
             diagram.setOuterShadowFormat(null);
             doc2.shapeViews.put(shape, diagram);
-            activity.getShowState().getDocument().addShape(diagram, 4);
+            ((Slide) context).addShape(diagram);
         }    
     }
     
@@ -306,7 +307,7 @@ public class ScribbleSlideView extends AttachableScribblePad implements ShapePat
         public void run() {
             RecognizeView recognizeView = ScribbleSlideView.this.recognizeView;
             if (recognizeView != null) {
-                ShowScrollView scroll = (ShowScrollView) activity.findViewById(R$id.show_ui_screen_scroller);
+                ShowScrollView scroll = (ShowScrollView) activity.findViewById(R.id.show_ui_screen_scroller);
                 FrameLayout viewlayout = (FrameLayout) scroll.getChildAt(0);
 
                 FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) recognizeView.getLayoutParams();
@@ -399,12 +400,12 @@ public class ScribbleSlideView extends AttachableScribblePad implements ShapePat
      * it as the matching scribble shape.
      */
     @Override
-    public final void appendShape(Constants$_ShapeType shapeType, RectF rect, float length, Path curvePath, ArrayList pathPoints) {
+    public final void appendShape(Constants._ShapeType shapeType, RectF rect, float length, Path curvePath, ArrayList pathPoints) {
         
         ShowActivity activity = this.activity;
         float adjX = 0f, adjY = 0f;
         // Without the scroll view, no offset is applied.
-        ShowScrollView scroll = (ShowScrollView) activity.findViewById(R$id.show_ui_screen_scroller);
+        ShowScrollView scroll = (ShowScrollView) activity.findViewById(R.id.show_ui_screen_scroller);
         if (scroll != null){
             adjX = scroll.getScrollX();
             adjY = scroll.getScrollY();
@@ -414,12 +415,12 @@ public class ScribbleSlideView extends AttachableScribblePad implements ShapePat
         Path path = recognize.strokePath;
         
         // Unknown strokes keep the raw drawn path, shifted by the scroll offset.
-        if (shapeType == Constants$_ShapeType.S_UNKNOWN) {
+        if (shapeType == Constants._ShapeType.S_UNKNOWN) {
             Matrix matrixNew = new Matrix();
             matrixNew.postTranslate(adjX, adjY);
             path.transform(matrixNew);
             addPathShape(path, recognize.strokePaint);
-        } else if (shapeType == Constants$_ShapeType.S_ELLIPSE) {
+        } else if (shapeType == Constants._ShapeType.S_ELLIPSE) {
             Matrix matrixNew = new Matrix();
             matrixNew.postTranslate(adjX, adjY);
             curvePath.transform(matrixNew);
@@ -442,17 +443,17 @@ public class ScribbleSlideView extends AttachableScribblePad implements ShapePat
                 newPathPoints.add(newPoint);
             }
 
-            if (shapeType == Constants$_ShapeType.S_ARROW){
+            if (shapeType == Constants._ShapeType.S_ARROW){
                 // Arrows and lines are both added as curves and differ only in this flag.
                 addCurveShape(newPathPoints, true);
-            } else if (shapeType == Constants$_ShapeType.S_LINE) {
+            } else if (shapeType == Constants._ShapeType.S_LINE) {
                 addCurveShape(newPathPoints, false);
-            } else if (shapeType == Constants$_ShapeType.S_CIRCLE) {
+            } else if (shapeType == Constants._ShapeType.S_CIRCLE) {
                 // Circles use type 3, the ellipse type. Rectangles use type 1.
                 addTypedShape(newPathPoints, 3);
-            } else if (shapeType == Constants$_ShapeType.S_RECTANGLE) {
+            } else if (shapeType == Constants._ShapeType.S_RECTANGLE) {
                 addTypedShape(newPathPoints, 1);
-            } else if (shapeType == Constants$_ShapeType.S_TRIANGLE) {
+            } else if (shapeType == Constants._ShapeType.S_TRIANGLE) {
                 addClosedShape(newPathPoints, true);
             } else {
                 addPointsShape(newPathPoints);
@@ -473,7 +474,7 @@ public class ScribbleSlideView extends AttachableScribblePad implements ShapePat
     }
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        return touchHandler.handleTouchEvent(event);
+        return touchHandler.onTouchEvent(event);
     }
 
     /**
@@ -506,7 +507,7 @@ public class ScribbleSlideView extends AttachableScribblePad implements ShapePat
                     public void run() {
                         RecognizeView recognizeView = ScribbleSlideView.this.recognizeView;
                         if (recognizeView != null) {
-                            ShowScrollView scroll = (ShowScrollView) activity.findViewById(R$id.show_ui_screen_scroller);
+                            ShowScrollView scroll = (ShowScrollView) activity.findViewById(R.id.show_ui_screen_scroller);
                             FrameLayout viewlayout = (FrameLayout) scroll.getChildAt(0);
                             
                             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) recognizeView.getLayoutParams();

@@ -15,7 +15,7 @@ final class ShowViewUtils$2$1 implements Runnable{
     @Override
     public final void run()
     {
-        callback.activity.getScrollerHelper().updateLayout();
+        callback.activity.getScrollerHelper().updateLayout(true);
         callback.activity.getPreviewSlideView().requestLayout();
         callback.activity.getPreviewSlideView().invalidate();
     }

@@ -4,9 +4,7 @@ import android.content.res.Resources;
 import android.view.View;
 import android.widget.ImageButton;
 
-import com.tf.thinkdroid.show.R$drawable;
-import com.tf.thinkdroid.show.R$id;
-import com.tf.thinkdroid.show.R$string;
+import com.tf.thinkdroid.show.R;
 import com.tf.thinkdroid.show.ShowViewerActivity;
 
 /**
@@ -27,7 +25,7 @@ public final class ShowViewUtils$3 implements android.view.View.OnClickListener{
     @Override
     public final void onClick(View view)
     {
-        View view1 = activity.findViewById(R$id.show_drawer);
+        View view1 = activity.findViewById(R.id.show_drawer);
         if(view1 != null)
         {
             Resources resources = activity.getResources();
@@ -35,21 +33,21 @@ public final class ShowViewUtils$3 implements android.view.View.OnClickListener{
             if(view1.getVisibility() == 8)
             {
                 activity.isPaused = true;
-                button.setContentDescription(resources.getString(R$string.show_talkback_slide_unfold));
+                button.setContentDescription(resources.getString(R.string.show_talkback_slide_unfold));
                 // Arrows are mirrored for right-to-left layouts, and each branch picks the
                 // opposite arrow of the other.
                 if(!activity.isRtl)
-                    button.setImageResource(R$drawable.btn_slide_preview_handler_arrow_left);
+                    button.setImageResource(R.drawable.btn_slide_preview_handler_arrow_left);
                 else
-                    button.setImageResource(R$drawable.btn_slide_preview_handler_arrow_right);
+                    button.setImageResource(R.drawable.btn_slide_preview_handler_arrow_right);
             } else
             {
                 activity.isPaused = false;
-                button.setContentDescription(resources.getString(R$string.show_talkback_slide_fold));
+                button.setContentDescription(resources.getString(R.string.show_talkback_slide_fold));
                 if(activity.isRtl)
-                    button.setImageResource(R$drawable.btn_slide_preview_handler_arrow_left);
+                    button.setImageResource(R.drawable.btn_slide_preview_handler_arrow_left);
                 else
-                    button.setImageResource(R$drawable.btn_slide_preview_handler_arrow_right);
+                    button.setImageResource(R.drawable.btn_slide_preview_handler_arrow_right);
             }
             // Runs on every click when the drawer view exists, whichever branch was taken.
             activity.setFullScreen(false);

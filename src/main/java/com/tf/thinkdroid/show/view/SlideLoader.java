@@ -23,7 +23,7 @@ public final class SlideLoader implements ContentLoader{
         // Loads only slides that are still empty and returns them. Returns null for slides that
         // are already loaded, and then ThumbnailCallback sends nothing.
         if (this.manager.activity.getShowState() != null) {
-            DocumentHolder main = this.manager.activity.getShowState().getModel().documentHolder;
+            DocumentHolder main = this.manager.activity.getShowState().getDocument().holder;
             // Turns the slide id into the document position before fetching the slide.
             int docid = main.indexOf(index);
 

@@ -165,7 +165,7 @@ public final class SlideViewManager implements MemoryController,
                 19);
 
         // Registers for document changes, so edits refresh or invalidate the cached pictures.
-        this.activity.getShowState().getModel().addDocumentChangeListener(this);
+        this.activity.getShowState().getDocument().addDocumentChangeListener(this);
 
         Resources res = activity.getResources();
         this.loadingText = res.getText(R.string.msg_loading_asis).toString();
@@ -194,8 +194,8 @@ public final class SlideViewManager implements MemoryController,
      * 모든 캐시를 해제한다.
      */
     public final void clearCaches() {
-        this.thumbnailCache.clear();
-        this.renderCache.clear();
+        this.thumbnailCache.cancelAll();
+        this.renderCache.cancelAll();
     }
 
 
@@ -226,7 +226,7 @@ public final class SlideViewManager implements MemoryController,
     }
 
     private DocumentHolder getDocumentHolder() {
-        return this.activity.getShowState().getModel().documentHolder;
+        return this.activity.getShowState().getDocument().holder;
     }
 
     public final SlideView getSlideViewByIndex(int index) {
@@ -261,7 +261,7 @@ public final class SlideViewManager implements MemoryController,
         // steps or at either end of the document.
         if (maxCount == 0) {
             return;
-        } else if (afterNext && (n + 1) == getDocumentHolder().getCount()) {
+        } else if (afterNext && (n + 1) == getDocumentHolder().getSlideCount()) {
             return;
         } else if (!afterNext && n - 1 == -1) {
             return;
@@ -337,7 +337,7 @@ public final class SlideViewManager implements MemoryController,
     public final boolean hasCachedPicture(int index) {
         // The cache lookup through addPending returns the cached picture, or null when none is
         // cached.
-        Picture2 p = (Picture2) this.renderCache.addPending(index);
+        Picture2 p = (Picture2) this.renderCache.getPicture(index);
         return p != null;
     }
 
@@ -347,7 +347,7 @@ public final class SlideViewManager implements MemoryController,
      * @param index
      */
     public final Picture2 getCachedPicture(int index) {
-        return (Picture2) this.renderCache.addPending(index);
+        return (Picture2) this.renderCache.getPicture(index);
     }
 
     /**
@@ -359,7 +359,7 @@ public final class SlideViewManager implements MemoryController,
     public final Picture2 getOrLoadPicture(int index, boolean isPrint) {
         // On a miss this returns null at once and starts a load. The picture arrives later through
         // PictureCallback.
-        Picture2 pic = (Picture2) this.renderCache.addPending(index);
+        Picture2 pic = (Picture2) this.renderCache.getPicture(index);
 
         if (pic == null) {
             // if not exist in cache manager, ready to reload slide
@@ -421,12 +421,12 @@ public final class SlideViewManager implements MemoryController,
 
             if (bm != null) {
                 SlideBitmapStorage storage = SlideBitmapStorage.getInstance();
-                synchronized (storage.reusableBitmaps) {
+                synchronized (storage.bitmapPool) {
                     // Only mutable bitmaps not already in the pool are returned, cleared to white
                     // so they can be reused.
-                    if (!storage.reusableBitmaps.contains(bm) && bm.isMutable()) {
+                    if (!storage.bitmapPool.contains(bm) && bm.isMutable()) {
                         bm.eraseColor(Color.WHITE);
-                        storage.reusableBitmaps.add(bm);
+                        storage.bitmapPool.add(bm);
                     }
                 }
             }
@@ -536,17 +536,16 @@ public final class SlideViewManager implements MemoryController,
      * 나머지 페이지의 캐시된 이미지는 지운다.
      */
     public final void updateCacheWindow() {
-        DocumentHolder main = this.activity.getShowState().getModel().documentHolder;
+        DocumentHolder main = this.activity.getShowState().getDocument().holder;
         ShowDoc doc = main.document;
 
         // index is the position of the current slide, while currentIndex is its slide id. The
         // window below works on positions.
-        final int index = this.activity.getShowState().currentSlideIndex;
+        final int index = this.activity.getShowState().currentSlide;
         int currentIndex = this.activity.getCurrentSlide().getSlideId();
 
         SlideView slideView = this.getSlideViewIfPresent(currentIndex);
-        Picture2 cachedPage = (Picture2) this.renderCache
-                .addPending(currentIndex);
+        Picture2 cachedPage = (Picture2) this.renderCache.getPicture(currentIndex);
         if (cachedPage != null) {
             // The old picture stays on the view as a placeholder while the new render runs.
             slideView.setBeforeSlidesPicture(cachedPage);
@@ -572,7 +571,7 @@ public final class SlideViewManager implements MemoryController,
 
             if (slideView2 != null) {
                 if (this.renderCache.hasPicture(id)) {
-                    cachedPage = (Picture2) this.renderCache.addPending(id);
+                    cachedPage = (Picture2) this.renderCache.getPicture(id);
                     if (cachedPage != null) {
                         slideView2.setBeforeSlidesPicture(cachedPage);
                     }
@@ -618,8 +617,8 @@ public final class SlideViewManager implements MemoryController,
     private void loadThumbnail(int index, boolean background) {
         // Ids -1 and 0 are never loaded, and a load is only started when background is false.
         if ((index != -1) && (index != 0)) {
-            if (!background && !this.thumbnailCache.isLoading(index)) {
-                thumbnailCache.load(index, background);
+            if (!background && !this.thumbnailCache.hasMessage(index)) {
+                thumbnailCache.requestLoad(index, !background);
             }
         }
     }
@@ -641,8 +640,8 @@ public final class SlideViewManager implements MemoryController,
                 if (slide.empty) {
                     loadThumbnail(slideID, background);
                 } else {
-                    if (!this.renderCache.isLoading(slideID)) {
-                        this.renderCache.load(slideID, background, false);
+                    if (!this.renderCache.hasMessage(slideID)) {
+                        this.renderCache.request(slideID, !background, false);
                     }
                 }
             }
@@ -665,9 +664,9 @@ public final class SlideViewManager implements MemoryController,
                 SlideView slideView = this.getOrCreateSlideView(index);
                 Slide slide = slideView.getSlide();
                 if (slide != null && slide.empty) {
-                    this.thumbnailCache.load(index, false);
+                    this.thumbnailCache.requestLoad(index, !false);
                 } else {
-                    this.renderCache.request(index, false);
+                    this.renderCache.requestLoad(index, false);
                 }
             }
         }
@@ -717,12 +716,12 @@ public final class SlideViewManager implements MemoryController,
     }
 
     public final int getSlideId(int viewIndex) {
-        return this.activity.getShowState().getModel().documentHolder
+        return this.activity.getShowState().getDocument().holder
                 .indexOf(viewIndex);
     }
 
     public final int getSlideIndex(int slideIndex) {
-        return this.activity.getShowState().getModel().documentHolder
+        return this.activity.getShowState().getDocument().holder
                 .getSlideIdAt(slideIndex);
     }
 
@@ -738,8 +737,8 @@ public final class SlideViewManager implements MemoryController,
                 // Records the start time, which is used in the timing line logged below.
                 lastRenderTime = System.currentTimeMillis();
 
-                if (p2.recorder != null) {
-                    c = p2.recorder.canvas;
+                if (p2.replayer != null) {
+                    c = p2.replayer.canvas;
                 }
 
                 if (c != null) {
@@ -754,7 +753,7 @@ public final class SlideViewManager implements MemoryController,
                     success = renderer.drawSlide(c, slide, false);
 
                     TFLog.warn(TFLog.Category.SHOW, " drawSlide:"
-                            + this.activity.getShowState().getModel().documentHolder.indexOf(slide.slideId)
+                            + this.activity.getShowState().getDocument().holder.indexOf(slide.slideId)
                             + " "
                             + (System.currentTimeMillis() - lastRenderTime)
                             + " ms.  - success : " + success);
@@ -874,7 +873,7 @@ public final class SlideViewManager implements MemoryController,
         this.titleAscent = Math.abs(fontMetric.ascent);
         this.titleDescent = fontMetric.descent;
 
-        if (activity.getShowState().getModel().documentHolder != null) {
+        if (activity.getShowState().getDocument().holder != null) {
             // 있다면 레이아웃 싹 새로..
             this.activity.getCurrentSlideView().requestLayout();
         }

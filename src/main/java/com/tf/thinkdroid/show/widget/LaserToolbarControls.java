@@ -89,7 +89,7 @@ public final class LaserToolbarControls implements View.OnLongClickListener {
 
         if (ind != -1) {
             Resources res = activity.getResources();
-            activity.showHint(res.getString(ind), v, true); 
+            activity.showTooltip(res.getString(ind), v, true); 
             result = true;
         }
         return result;

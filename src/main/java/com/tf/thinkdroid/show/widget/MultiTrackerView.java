@@ -225,7 +225,7 @@ implements GestureDetector.OnDoubleTapListener, GestureCallback
 				{
 					//clear menu
 					for (int i = 0, length = trackers.size(); i < length; i++) {
-						((TouchGestureListener) trackers.get(i)).clearMenu();
+						((TouchGestureListener) trackers.get(i)).reset();
 					}
 				}
 			}

@@ -23,9 +23,9 @@ public final class ShowContextMenuController {
     public final void showMenu(int type, View container, int categoryId,
             int baseX, int baseY, boolean landscape, boolean log) {
         prepareMenu(type, true, log);
-        if (contextMenu.prepareItems(type, container, categoryId, baseX, baseY,
+        if (contextMenu.showWithPosition(type, container, categoryId, baseX, baseY,
                 Integer.valueOf(baseX), Integer.valueOf(baseY))) {
-            contextMenu.showMenu(type);
+            contextMenu.setCurrentId(type);
         }
     }
 
@@ -33,9 +33,9 @@ public final class ShowContextMenuController {
             int baseX, int baseY, Integer shadowX, Integer shadowY) {
         prepareMenu(type, false, false);
         // Unlike showMenu, no shadow position is passed, even when shadowX and shadowY are given.
-        if (contextMenu.prepareItems(type, container, categoryId, baseX, baseY,
+        if (contextMenu.showWithPosition(type, container, categoryId, baseX, baseY,
                 null, null)) {
-            contextMenu.showMenu(type);
+            contextMenu.setCurrentId(type);
         }
     }
 
@@ -44,10 +44,10 @@ public final class ShowContextMenuController {
      */
     public final void dismiss() {
         if (!skipNextShow) {
-            contextMenu.hideMenu();
+            contextMenu.dismiss();
 
-            if (!contextMenu.isMenuLocked()) {
-                contextMenu.resetMenu();
+            if (!contextMenu.isEmpty()) {
+                contextMenu.clearAll();
             }
         } else {
             skipNextShow = false;
@@ -55,21 +55,21 @@ public final class ShowContextMenuController {
     }
 
     public final void clearMenu() {
-        contextMenu.hideMenu();
+        contextMenu.dismiss();
     }
 
     public final boolean onMenuTouch(int type, int layout, int event, int categoryId) {
         // Handles the touch as menu type 2 whatever type is passed in.
-        return contextMenu.handleTouch(2, event, categoryId);
+        return contextMenu.fitsAt(2, event, categoryId);
     }
 
     private void prepareMenu(int type, boolean showMenuAnimation,
             boolean bHasSelection) {
         // A locked menu keeps its current state, so only an unlocked menu is hidden and reset
         // before it is filled again.
-        if (!contextMenu.isMenuLocked()) {
-            contextMenu.hideMenu();
-            contextMenu.resetMenu();
+        if (!contextMenu.isEmpty()) {
+            contextMenu.dismiss();
+            contextMenu.clearAll();
         }
         
         ShowActivity.resetStatic();

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 import com.tf.thinkdroid.scribblepad.AttachableScribblePad;
-import com.tf.thinkdroid.show.InputHandler;
+import com.tf.thinkdroid.show.ShowInputHandler;
 import com.tf.thinkdroid.show.ShowActivity;
 import com.tf.thinkdroid.show.common.R;
 import com.tf.thinkdroid.show.common.view.ShowScroller;
@@ -17,6 +17,8 @@ import com.tf.thinkdroid.show.common.view.ShowScroller;
 public class ShowScrollView extends ShowScroller{
 
 	private ActionCallback sizeChangeListener;
+	/** Whether pinching zooms the slide in this scroller. */
+	public boolean zoomable = true;
 
 	public ShowScrollView(Context context) {
 		super(context);
@@ -35,16 +37,16 @@ public class ShowScrollView extends ShowScroller{
 	}
 	
 	@Override
-	protected void onLayout(boolean changed, int l, int t, int r, int b) {
+	public void onLayout(boolean changed, int l, int t, int r, int b) {
 		super.onLayout(changed, l, t, r, b);
 		
 		ShowActivity activity = (ShowActivity) this.getContext();
 		// Keeps the overlay in step with the new scroll layout.
-		activity.getSlideController().overlay.updateLayout();
+		activity.getModeManager().updateLayout();
 	}
 
     @Override
-    protected final int clampScroll(int scroll, int start, int end) 
+    protected final int clampToBounds(int scroll, int start, int end) 
     {
         // Result lies in 0..scroll. Example: scroll 500, start 300, end 700 gives amount 100, so
         // scroll becomes 400 and end - scroll equals start.
@@ -64,7 +66,7 @@ public class ShowScrollView extends ShowScroller{
     @Override
     public void computeScroll() {
     	ShowActivity activity = (ShowActivity)this.getContext();
-    	if (activity.getInputManager().getCurrentHandler().scrollLocked || activity.getSlideController().isScrollBlocked() ) {
+    	if (activity.getPresentationHelper().getInputHandler().scrollLocked || activity.getShowState().isScrollBlocked() ) {
    			// Stops a running fling at once, rather than just skipping a frame, while scrolling is
    			// locked or blocked.
    			scroller.abortAnimation();
@@ -76,7 +78,7 @@ public class ShowScrollView extends ShowScroller{
     @Override
     public void scrollBy(int x, int y) {
     	ShowActivity activity = (ShowActivity)this.getContext();
-    	if (!activity.getInputManager().getCurrentHandler().scrollLocked) {
+    	if (!activity.getPresentationHelper().getInputHandler().scrollLocked) {
     		super.scrollBy(x, y);
 		}
     }
@@ -84,7 +86,7 @@ public class ShowScrollView extends ShowScroller{
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         ShowActivity activity = (ShowActivity)this.getContext();
-        InputHandler inputHandler = activity.getInputManager().getCurrentHandler();
+        ShowInputHandler inputHandler = activity.getPresentationHelper().getInputHandler();
         
         // Multi-touch and touches arriving too soon after the last input are consumed here so the
         // scroller never sees them.
@@ -96,7 +98,7 @@ public class ShowScrollView extends ShowScroller{
     }
 
     @Override
-    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+    public void onSizeChanged(int w, int h, int oldw, int oldh) {
     	super.onSizeChanged(w, h, oldw, oldh);
 
     	if(sizeChangeListener != null){
@@ -107,13 +109,13 @@ public class ShowScrollView extends ShowScroller{
     	
     	// Refreshes full screen only when the orientation's main axis changed and the aspect ratio
     	// actually changed, e.g. 800x600 to 1600x1200 keeps 4:3 and is skipped.
-    	if ((context.isLandscape() && w != oldw || !context.isLandscape() && h != oldh)
+    	if ((!context.isPortraitMode() && w != oldw || !!context.isPortraitMode() && h != oldh)
     			&& !(Math.abs((float) w / h - (float) oldw / oldh) < 1E-07)) {
     		// Posted so the refresh runs after this size-change pass finishes.
     		context.postToHandler(new Runnable() {
     			@Override
     			public void run() {
-    				context.fullScreener.refresh();
+    				context.fullScreener.refreshContentPadding();
     			}
     		});
     	}
@@ -126,7 +128,8 @@ public class ShowScrollView extends ShowScroller{
         AttachableScribblePad scribblePad = (AttachableScribblePad) context.findViewById(R.id.show_ui_directdraw_panel);
         // When the pen is drawing on the scribble pad, the touch is left to the pad instead of
         // being taken for scrolling.
-        if (scribblePad != null && scribblePad.isDrawingMode() && context.getPenController().isPenActive()) {
+        if (scribblePad != null && scribblePad.isDrawingMode() && context.getSlideShowAnimator() != null && context.getSlideShowAnimator().getNotepadAnimator() != null
+        		&& context.getSlideShowAnimator().getNotepadAnimator().isToolbarShowing()) {
         	return false;
         }
 

@@ -183,7 +183,7 @@ public class SlideShowControls extends LinearLayout implements View.OnLongClickL
 		}
 		
 		if(resIdx != -1){
-			((ShowActivity)getContext()).showDescription(getContext().getResources().getString(resIdx), v, true);
+			((ShowActivity)getContext()).showTooltip(getContext().getResources().getString(resIdx), v, true);
 			return true;
 		}
 		return false;

@@ -78,7 +78,7 @@ public class SlideView extends MultiTrackerView {
     public SlideView(ShowActivity activity, int slideIndex,
             SlideViewManager slideRenderer) {
         super(activity);
-        showDoc = activity.getShowState().getDocumentSession().documentHolder;
+        showDoc = activity.getShowState().getDocument().holder;
         this.slideIndex = slideIndex;
         this.slideRenderer = slideRenderer;
 
@@ -163,7 +163,7 @@ public class SlideView extends MultiTrackerView {
                         // it is shared by every SlideView.
                         if (!firstDrawDone) {
                             TFActivity myContext = ((TFActivity) getContext());
-                            myContext.errorHandler.checkDocument(showDoc.document);
+                            myContext.errorHandler.onFirstShown(showDoc.document);
                             firstDrawDone = true;
                         }
                     } catch (Throwable e) {
@@ -181,7 +181,7 @@ public class SlideView extends MultiTrackerView {
             ShowActivity showActivity = (ShowActivity) getContext();
             if (ShowActivity.hasCachedDocument()) {
                 int snapShotIndex = ((ShowActivity) getContext())
-                        .getSlideViewHolder().getSnapshotIndex(slideIndex);
+                        .getSlideViewHolder().getSlideId(slideIndex);
                 // Only snapshot slots 0 to 2 are read; other indexes go to the placeholder.
                 if (snapShotIndex != -1 && snapShotIndex < 3) {
                     Bitmap bm = SnapshotManager.getInstance().getSnapshot(
@@ -211,7 +211,7 @@ public class SlideView extends MultiTrackerView {
                 if (!intent.getBooleanExtra("newfile", false)) {
                     canvas.save();
                     canvas.scale(drawScale, drawScale);
-                    slideRenderer.drawPlaceholder(canvas, canvasRect,
+                    slideRenderer.drawLoadingBox(canvas, canvasRect,
                             slideRenderer.largeBounds, SlideViewManager.largeTextPaint,
                             slideRenderer.largeAscent, slideRenderer.largeDescent,
                             slideIndex, true);
@@ -271,15 +271,15 @@ public class SlideView extends MultiTrackerView {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         ShowActivity activity = (ShowActivity) getContext();
         SlideBitmapStorage storage = SlideBitmapStorage.getInstance();
-        Dimension cachedSlideSize = storage.cachedSlideSize;
+        Dimension cachedSlideSize = storage.slideSize;
 
         // A zoom of -1 means not yet set; the saved zoom is tried first, then the fit zoom, so the
         // first measure always has a usable zoom.
         if (zoom == -1) {
-            zoom = ((ShowActivity) getContext()).getScrollerHelper().getSavedZoom();
+            zoom = ((ShowActivity) getContext()).getScrollerHelper().zoomState.savedScale;
             if (zoom == -1) {
-                zoom = ((ShowActivity) getContext()).getScrollerHelper().zoomCalculator
-                        .getFitZoom();
+                zoom = ((ShowActivity) getContext()).getScrollerHelper().zoomState
+                        .computeFitScale();
             }
         }
 
@@ -288,7 +288,7 @@ public class SlideView extends MultiTrackerView {
         int mesuredWidthZoom = (int) Math.round(cachedSlideSize.width * zoom);
         int mesuredHeightZoom = (int) Math.round(cachedSlideSize.height * zoom);
 
-        Dimension realSlideSize = storage.realSlideSize;
+        Dimension realSlideSize = storage.pageSize;
 
         int renderScreenWidth = realSlideSize.width;
         int renderScreenHeight = realSlideSize.height;
@@ -299,7 +299,7 @@ public class SlideView extends MultiTrackerView {
 
         setMeasuredDimension(mesuredWidthZoom, mesuredHeightZoom);
 
-        baseScale = storage.baseScale;
+        baseScale = storage.scale;
         // drawScale maps the rendered picture size to the zoomed view size; for example zoom 1.5
         // with baseScale 0.75 draws at 2.0.
         drawScale = zoom / baseScale;
@@ -322,13 +322,12 @@ public class SlideView extends MultiTrackerView {
 
             // In text edit mode the selection view and caret must follow the new zoom, or they
             // would stay at the old scale.
-            if (((ShowActivity) getContext()).getModeManager().isTextEditMode()) {
+            if (((ShowActivity) getContext()).getModeManager().getEditingText()) {
                 SelectableRootView selectable = ((ShowActivity) getContext())
-                        .getModeManager().getSelectableRootView();
+                        .getModeManager().getTextRootView();
                 if (selectable != null) {
                     selectable.setZoomFactor(scale);
-                    ((ShowActivity) getContext()).getModeManager()
-                            .getCaretController().update();
+                    selectable.invalidateSafely();
                 }
             }
         }
@@ -365,8 +364,8 @@ public class SlideView extends MultiTrackerView {
                     RectF showCommentButtonArea = new RectF();
                     for (int i = 0, len = comments.size(); i < len; i++) {
                         ShowComment com = comments.get(i);
-                        CommentLayoutUtils.layoutCommentButton(com, showCommentButtonArea, zoom);
-                        renderer.drawButton(c, com, showCommentButtonArea);
+                        CommentLayoutUtils.computeCommentRect(com, showCommentButtonArea, zoom);
+                        renderer.drawComment(c, com, showCommentButtonArea);
                     }
                 }
                 return true;

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.tf.common.awt.AwtToolkit;
 import com.tf.common.font.AndroidFontManager;
 import com.tf.common.font.FontManager;
+import com.tf.spreadsheet.doc.BookContext;
 import com.tf.spreadsheet.doc.TextWithRuns;
 import com.tf.spreadsheet.doc.WorkbookDocument;
 import com.tf.spreadsheet.doc.Worksheet;
@@ -31,6 +32,8 @@ public class FormulaEvaluationTest {
         AwtToolkit.instance = new ResolutionHolder();
         AwtToolkit.setValue(160);
         book = new WorkbookDocument();
+        // the viewer registers its observer (a BookContext) on each book it opens
+        new BookContext(book);
         book.insertSheet(0, "Sheet1");
         sheet = book.getSheet(0);
         // A1:A3 = 1, 2, 3; B1:B3 = the names of a small lookup table / database
@@ -104,6 +107,38 @@ public class FormulaEvaluationTest {
     public void financialFunction() throws Exception {
         // 1000 borrowed at 1% a period, repaid in 12 payments
         assertEquals(-88.85, number("=PMT(0.01,12,1000)"), 0.005);
+    }
+
+    @Test
+    public void engineeringFunction() throws Exception {
+        // add-in functions: compiled as a call by name (code 255, the name first)
+        assertEquals(10.0, number("=BIN2DEC(\"1010\")"), 0);
+        assertEquals("FF", eval("=DEC2HEX(255)"));
+        assertEquals(100.0, number("=CONVERT(1,\"m\",\"cm\")"), 1e-9);
+        assertEquals("3+4i", eval("=COMPLEX(3,4)"));
+        assertEquals(ErrorCode.NAME, error("=NOSUCHFUNCTION(1)"));
+    }
+
+    @Test
+    public void rangeStatisticsSkipTextAndBlanks() throws Exception {
+        // A1:C3 holds 1, 2, 3, 10, 30 beside the texts of B1:B3 and the blank C2
+        sheet.setCellNumber(0, 2, 10, (short) 0);
+        sheet.setCellNumber(2, 2, 30, (short) 0);
+        assertEquals(147.7, number("=VAR(A1:C3)"), 1e-9);
+        assertEquals(Math.sqrt(147.7), number("=STDEV(A1:C3)"), 1e-9);
+        assertEquals(3.0, number("=MEDIAN(A1:C3)"), 0);
+        assertEquals(1800.0, number("=PRODUCT(A1:C3)"), 0);
+        // criteria over the texts, sums over the numbers beside them
+        assertEquals(5.0, number("=SUMIFS(A1:A3,B1:B3,\"p*\")"), 0);
+        assertEquals(3.0, number("=SUMIFS(A1:A3,B1:B3,\"p*\",A1:A3,\">2\")"), 0);
+        assertEquals(2.5, number("=AVERAGEIF(B1:B3,\"p*\",A1:A3)"), 0);
+    }
+
+    @Test
+    public void cashFlowFunctions() throws Exception {
+        assertEquals(1 / 1.1 + 2 / 1.21 + 3 / 1.331, number("=NPV(0.1,A1:B3)"), 1e-9);
+        assertEquals(0.130662, number("=IRR({-100,60,60})"), 1e-5);
+        assertEquals(0.010002, number("=RATE(12,-88.85,1000)"), 1e-6);
     }
 
     @Test

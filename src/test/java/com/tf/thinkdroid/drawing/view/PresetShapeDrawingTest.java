@@ -18,7 +18,12 @@ import com.tf.drawing.RectangularBounds;
 import com.tf.thinkdroid.common.util.ResolutionHolder;
 
 import java.awt.Rectangle;
+import java.awt.geom.GeneralPath;
+import java.awt.geom.PathIterator;
+import java.awt.geom.Rectangle2D;
 import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -123,5 +128,66 @@ public class PresetShapeDrawingTest {
         Bitmap smiley = draw(shape(96));
         int eye = smiley.getPixel(AT.left + AT.width() * 7340 / 21600, AT.top + AT.height() * 7570 / 21600);
         assertTrue(Integer.toHexString(eye), Color.red(eye) < 255 && Color.alpha(eye) == 255);
+    }
+
+    /**
+     * Every type that has a preset renderer is drawn: the renderer evaluates the formulas of the
+     * type's preset record, and shades part of the shape.
+     */
+    @Test
+    public void everyRendererTypeDrawsWithItsPresetFormulas() {
+        List<Integer> types = new ArrayList<>();
+        for (int type = 0; type <= 202; type++) {
+            if (FillRenderer.forType(type) == null) {
+                continue;
+            }
+            types.add(type);
+            Bitmap b = draw(shape(type));
+            Rect r = painted(b);
+            Rect around = new Rect(AT);
+            around.inset(-1, -1);
+            assertTrue("type " + type + " " + r, around.contains(r) && r.width() > AT.width() / 2);
+            boolean shaded = false;
+            for (int y = r.top; y < r.bottom && !shaded; y++) {
+                for (int x = r.left; x < r.right && !shaded; x++) {
+                    int c = b.getPixel(x, y);
+                    shaded = Color.alpha(c) == 255 && c != RED;
+                }
+            }
+            assertTrue("type " + type + " has no shaded part", shaded);
+        }
+        assertEquals(27, types.size());
+    }
+
+    private static List<String> points(GeneralPath path) {
+        List<String> points = new ArrayList<>();
+        double[] c = new double[6];
+        for (PathIterator it = path.getPathIterator(null); !it.isDone(); it.next()) {
+            int kind = it.currentSegment(c);
+            if (kind == PathIterator.SEG_MOVETO || kind == PathIterator.SEG_LINETO) {
+                points.add(Math.round(c[0]) + "," + Math.round(c[1]));
+            }
+        }
+        return points;
+    }
+
+    @Test
+    public void presetRecordsGiveTheStandardGeometry() {
+        // the folded corner cuts the page at its adjust value, 18900 of 21600
+        AutoShape page = shape(65);
+        Rectangle space = new Rectangle(0, 0, 21600, 21600);
+        assertEquals(java.util.Arrays.asList("0,0", "0,21600", "18900,21600", "21600,18900", "21600,0"),
+                points(page.getPath().getFillPath(page, space)));
+        // the forward button's triangle stands in the centred square, three quarters of its side
+        GeneralPath[] paths = FillRenderer.forType(193).createShapePaths(shape(193), 160, 100);
+        assertEquals(5, paths.length);
+        Rectangle2D icon = paths[4].getBounds2D();
+        assertEquals(42.5, icon.getX(), 0.6);
+        assertEquals(12.5, icon.getY(), 0.6);
+        assertEquals(75, icon.getWidth(), 0.6);
+        assertEquals(75, icon.getHeight(), 0.6);
+        // the curved down arrow's tip is at the bottom, halfway between its adjust values 12960 and 21600
+        AutoShape arrow = shape(105);
+        assertTrue(points(arrow.getPath().getFillPath(arrow, space)).contains("17280,21600"));
     }
 }

@@ -3,9 +3,11 @@ package com.tf.thinkdroid.sdk.service;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.os.Binder;
 import android.os.IBinder;
@@ -32,10 +34,17 @@ public class OfficeSDKInterfaceServiceTest {
         OfficeSDKAPI.mSdkInterface = null;
     }
 
-    /** The interface as another process sees it: every call goes through Binder transactions. */
+    /**
+     * The interface as another process sees it: the manifest exports the service to other apps,
+     * and every call goes through Binder transactions.
+     */
     private static OfficeRemoteInterface bindRemote() {
-        final IBinder service = Robolectric.buildService(OfficeSDKInterfaceService.class).create().get()
-                .onBind(new Intent());
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent().setClassName(app.getPackageName(), OfficeSDKInterfaceService.class.getName());
+        ResolveInfo resolved = app.getPackageManager().resolveService(intent, 0);
+        assertTrue(resolved != null && resolved.serviceInfo.exported);
+        final IBinder service = Robolectric.buildService(OfficeSDKInterfaceService.class, intent).create().get()
+                .onBind(intent);
         IBinder remote = new Binder() {
             @Override
             protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {

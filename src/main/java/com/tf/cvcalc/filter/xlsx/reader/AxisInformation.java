@@ -4,6 +4,7 @@ import com.tf.base.TFLog;
 import com.tf.base.TFLog.Category;
 import com.tf.cvchart.doc.ChartGroup;
 import com.tf.cvchart.doc.ChartGroup2;
+import com.tf.cvchart.doc.ChartPlot;
 import com.tf.cvchart.doc.rec.charttype.ChartTypeOptionsRecord;
 
 import java.util.ArrayList;
@@ -97,6 +98,7 @@ class AxisInformation {
 		isPivot = false;
 
 		formatIndex = 0;
+		valueFormatId = -1;
 
 		for (int i = 0; i < axPosition.length; i++) {
 			for (int j = 0; j < axPosition[i].length; j++) {
@@ -155,6 +157,12 @@ class AxisInformation {
 	short chartOrder = 0;
 	/** The error bar sets read so far for the current series (ser resets it). */
 	short errorbarCount = 0;
+
+	/** The error bars (plus and minus entries) of the errBars element being read. */
+	ChartPlot errorBarPlus, errorBarMinus;
+
+	/** The number format of the series values (their cache's formatCode), for a value axis of no format of its own; -1 for none. */
+	short valueFormatId = -1;
 
 	boolean chartLineVisible = false;
 

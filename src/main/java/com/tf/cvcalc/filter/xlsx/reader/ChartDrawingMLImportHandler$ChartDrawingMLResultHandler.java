@@ -228,7 +228,7 @@ public class ChartDrawingMLImportHandler$ChartDrawingMLResultHandler extends Dra
         List styleRunList = new ArrayList(4);
 
         // keep paragraph's default character properties
-        FontFormat defFont = (FontFormat) sheet.getBook().numberFormats.get(owner.precedingImporter.chartDoc.defaultFont.getIndex());
+        FontFormat defFont = (FontFormat) sheet.getBook().numberFormats.get(owner.precedingImporter.chartDoc.mainAxes.getStyleIndex());
         // The chart's default font, adjusted by the default style colour, is the base font for
         // every run below.
         defFont = owner.precedingImporter.applyDefaultStyleFontColorToCellFont(defFont);

@@ -22,15 +22,18 @@ import com.tf.cvchart.doc.rec.BorderRecord;
 import com.tf.cvchart.doc.rec.ChartFlagsRecord;
 import com.tf.cvchart.doc.rec.ChartSettingsRecord;
 import com.tf.cvchart.doc.rec.PositionRecord;
-import com.tf.cvchart.doc.rec.EffectRecord;
 import com.tf.cvchart.doc.rec.ToggleRecord;
-import com.tf.cvchart.doc.rec.FormatFlagsRecord;
 import com.tf.cvchart.doc.rec.FlagRec;
 import com.tf.cvchart.doc.rec.FormatRecord2;
 import com.tf.cvchart.doc.rec.PairRecord;
 import com.tf.cvchart.doc.rec.PointStyle;
 import com.tf.cvchart.doc.rec.ShortPairRec;
-import com.tf.cvchart.doc.rec.ShapeFillRecord;
+import com.tf.cvchart.doc.rec.OptionsRec;
+import com.tf.cvchart.doc.rec.AxisFormatRec;
+import com.tf.cvchart.doc.rec.FormatRecord;
+import com.tf.cvchart.doc.rec.LegendEntryRecord;
+import com.tf.cvchart.doc.rec.ShapeRecord;
+import com.tf.cvchart.doc.ChartAxis;
 import com.tf.cvchart.doc.rec.TextFormatRecord;
 import com.tf.cvchart.doc.rec.TextRecord;
 import com.tf.cvchart.doc.rec.TickRec;
@@ -786,11 +789,11 @@ public class DrawingMLChartImporter extends XMLPartImporter implements ChartImpo
 
     ChartGroup2 addNewChartGroup() {
         ChartGroup2 chartGroup = new ChartGroup2(chartDoc);
-        chartGroup.groupFormat.index = (short)chartDoc.groups.size();
-        chartGroup.groupFormat.firstSeriesIndex = 0;
-        chartGroup.groupFormat.seriesCount = 0;
-        chartGroup.groupFormat.formatIndex = 0;
-        chartGroup.groupFormat.flags = 0;
+        chartGroup.groupFormat.type = (short)chartDoc.groups.size();
+        chartGroup.groupFormat.x = 0;
+        chartGroup.groupFormat.y = 0;
+        chartGroup.groupFormat.width = 0;
+        chartGroup.groupFormat.height = 0;
 
         chartDoc.addGroup(chartGroup);
         return chartGroup;
@@ -803,7 +806,7 @@ public class DrawingMLChartImporter extends XMLPartImporter implements ChartImpo
         // 2D plot areas get a style fill only when this is not the subclass, or when the style is
         // above 32.
         if (!axisInformation.is3d && (!isAnotherModuleSupported() || chartDoc.flags > 32)) {
-            plotAreaFrame.shapeRecord = makeFillEffectFormatForFloorNWallsNPlotArea2D(chartDoc.getDrawingStyleOrDefault(), plotAreaFrame.borderRecord);
+            plotAreaFrame.titleRecord = makeFillEffectFormatForFloorNWallsNPlotArea2D(chartDoc.getDrawingStyleOrDefault(), plotAreaFrame.borderRecord);
         }
         chartGroup.axisInfo = plotAreaFrame;
     }
@@ -812,7 +815,7 @@ public class DrawingMLChartImporter extends XMLPartImporter implements ChartImpo
         // Extra and labeled entries are numbered after the plain series, so their positions
         // continue from the plain count.
         short executionNumber = (short)chartDoc.countPlainEntries();
-        for (int i=0; i<chartDoc.entries.extraEntries.size(); i++) {
+        for (int i=0; i<chartDoc.entries.secondaryList.size(); i++) {
             ChartPlot extraEntry = chartDoc.getExtraEntry(i);
             extraEntry.plotArea.position.seriesIndex = executionNumber;
             extraEntry.plotArea.position.seriesNumber = executionNumber;
@@ -906,17 +909,17 @@ public class DrawingMLChartImporter extends XMLPartImporter implements ChartImpo
         // when both category axes are at same direction, their min/max value are same.
         if (isBothCategoryAxesAtSameDirection())
         {
-            // Two same-direction category axes must agree; the secondary one may be at maximum
-            // only if the primary one is too.
-            if (chartDoc.getGroup(1).getLabel((byte) 0).wall != null && chartDoc.getGroup(1).getLabel((byte) 0).wall.atMaximum) {
-                if (chartDoc.getGroup(0).getLabel((byte) 0).wall == null || !chartDoc.getGroup(0).getLabel((byte) 0).wall.atMaximum) {
-                    chartDoc.getGroup(1).getLabel((byte) 0).wall.atMaximum = false;
+            // Two same-direction category axes must agree; the secondary one may cross at its maximum
+            // (CATSERRANGE fMaxCross) only if the primary one does too.
+            if (chartDoc.getGroup(1).getLabel((byte) 0).area != null && chartDoc.getGroup(1).getLabel((byte) 0).area.filled) {
+                if (chartDoc.getGroup(0).getLabel((byte) 0).area == null || !chartDoc.getGroup(0).getLabel((byte) 0).area.filled) {
+                    chartDoc.getGroup(1).getLabel((byte) 0).area.filled = false;
                 }
             }
         }
         for (int i=0; i<axisInformation.trendlineEquation.size(); i++) {
             int equationNum = ((Integer)axisInformation.trendlineEquation.get(i)).intValue();
-            ChartDataLabel textDoc = new ChartDataLabel(chartDoc, new TextFormatRecord((short)16529,(short)15504));
+            ChartDataLabel textDoc = new ChartDataLabel(chartDoc, new AxisFormatRec((short)16529,(short)15504));
             applyDefaultStyleFontColorToTextDoc(textDoc);
             textDoc.textInfo = (AxisFormat.createDefault(chartDoc));
             textDoc.valueData = new ToggleRecord();
@@ -930,12 +933,12 @@ public class DrawingMLChartImporter extends XMLPartImporter implements ChartImpo
         // font table.
         if (chartDoc.title != null && chartDoc.title.valueData == null)
         {
-            FontFormat fontFormat = (FontFormat) sheet.getBook().numberFormats.get(chartDoc.mainAxes.getFontIndex());
+            FontFormat fontFormat = (FontFormat) sheet.getBook().numberFormats.get(chartDoc.mainAxes.getStyleIndex());
             FontFormat newFontFormat = new FontFormat(fontFormat.fontName, 18.0F, fontFormat.colorIndex
                     , true,
                     fontFormat.isItalic(),
                     fontFormat.getUnderline(),
-                    fontFormat.isStrikethrough(),(byte)0,fontFormat.underline);
+                    fontFormat.isStrikethrough(),(byte)0,fontFormat.family);
             int fontIdx = sheet.getBook().numberFormats.addUnique(newFontFormat);
             chartDoc.title.valueData = new ToggleRecord((short)fontIdx);
         }
@@ -969,7 +972,7 @@ public class DrawingMLChartImporter extends XMLPartImporter implements ChartImpo
 		ChartAxisInfo oneDp = new ChartAxisInfo(chartDoc);
 		
 		if (entryRec.plotArea.flags != null) {
-			oneDp.flags = (FormatFlagsRecord)entryRec.plotArea.flags.clone();
+			oneDp.flags = (ChartFlagsRecord)entryRec.plotArea.flags.clone();
 		}
 		
 		if (entryRec.plotArea.borderRecord != null) {
@@ -977,7 +980,7 @@ public class DrawingMLChartImporter extends XMLPartImporter implements ChartImpo
 		}
 
 		if (entryRec.plotArea.shapeRecord != null) {
-			oneDp.shapeRecord = (ShapeFillRecord)entryRec.plotArea.shapeRecord.clone();
+			oneDp.shapeRecord = (ShapeRecord)entryRec.plotArea.shapeRecord.clone();
 		}
 
 		if (entryRec.plotArea.formatRecord != null) {
@@ -1071,9 +1074,9 @@ public class DrawingMLChartImporter extends XMLPartImporter implements ChartImpo
 		}
 		
 		if (chartDoc.wall != null) {
-			ChartModel legendModelForTableBorder = chartDoc.wall.label;
+			ChartModel legendModelForTableBorder = chartDoc.wall.legend;
 			if (legendModelForTableBorder != null) {
-				labelFormulaData = (legendModelForTableBorder).label;
+				labelFormulaData = (legendModelForTableBorder).subRecord;
 				if ((labelFormulaData != null) && (labelFormulaData).valueData == null) {
 					labelFormulaData.shape.textColorIndex = fontColorIndex;
 					labelFormulaData.shape.autoColor = false;
@@ -1148,13 +1151,13 @@ public class DrawingMLChartImporter extends XMLPartImporter implements ChartImpo
 		}
 		final String parent = getParent();
 		final String ancestor = getAncestor();
-		final short fontIndex = richText.runs[0].fontIndex;
+		final short fontIndex = richText.runs[0].formatIndex;
 		final short fontColorIndex = (short)((FontFormat) book.numberFormats.get(fontIndex)).colorIndex;
 
 		// Text on chartSpace becomes the chart-wide font and also colors every label that has no
 		// font of its own.
 		if (parent.equals("chartSpace")) {
-			setTextDocumentFont(richText, chartDoc.mainAxes.frame, fontIndex, fontColorIndex);
+			setTextDocumentFont(richText, chartDoc.mainAxes.dataLabel, fontIndex, fontColorIndex);
 			processDefaultFontColor(fontColorIndex);
 		} else if (parent.equals("title")) {
 			ChartDataLabel textModel;
@@ -1221,7 +1224,7 @@ public class DrawingMLChartImporter extends XMLPartImporter implements ChartImpo
 					// Series-wide text also fills the font of that series' point labels that have
 					// no text or font of their own.
 					for(Object dataLabel : chartDoc.getAxes(chartDoc.countPlainEntries()-1)){
-						if(!dLbl.equals(dataLabel) && ((ChartDataLabel)dataLabel).textRecord == null && ((ChartDataLabel)dataLabel).valueData == null){
+						if(!dLbl.equals(dataLabel) && ((ChartDataLabel)dataLabel).textFormat == null && ((ChartDataLabel)dataLabel).valueData == null){
 							setTextDocumentFont(richText,((ChartDataLabel)dataLabel), fontIndex, fontColorIndex);
 						}
 					}
@@ -1237,9 +1240,9 @@ public class DrawingMLChartImporter extends XMLPartImporter implements ChartImpo
 				ChartDataLabel labelFormulaData;
 				if(legendModel.subRecord == null){
 					labelFormulaData = new ChartDataLabel(chartDoc,
-														 new TextFormatRecord(),
+														 new AxisFormatRec(),
 														 new ShortPairRec((short)5 ,(short)2),
-														 new ChartFlagsRecord((byte)0));
+														 new FormatRecord((byte)0));
 					legendModel.subRecord = labelFormulaData;
 				}
 				else {
@@ -1248,14 +1251,14 @@ public class DrawingMLChartImporter extends XMLPartImporter implements ChartImpo
 				setTextDocumentFont(richText, labelFormulaData, fontIndex, fontColorIndex);
 			}
 			else if (parent.equals("dTable")){
-				ChartModel tableBorderModel = chartDoc.wall.label;
+				ChartModel tableBorderModel = chartDoc.wall.legend;
 				ChartDataLabel dLabel;
 				if (tableBorderModel.subRecord == null)
 				{
 					dLabel = new ChartDataLabel(chartDoc,
-														 new TextFormatRecord(),
+														 new AxisFormatRec(),
 														 new ShortPairRec((short)5 ,(short)2),
-														 new ChartFlagsRecord((byte)0));
+														 new FormatRecord((byte)0));
 					tableBorderModel.subRecord = dLabel;
 				}
 				else {
@@ -1265,14 +1268,16 @@ public class DrawingMLChartImporter extends XMLPartImporter implements ChartImpo
 			}else if (parent.equals("legendEntry")){
 				ChartPlot seriesDoc = getSeriesDocForLegendEntry();
 				if(seriesDoc != null){
-					ChartLegendEntry lblPair = ChartStyleUtil.createDefaultTitle(chartDoc, -1);
-					PairRecord pairBin = lblPair.pair;
+					// a legend entry (LEGENDEXCEPTION) of its own text, bound to no item yet
+					ChartLegendEntry lblPair = new ChartLegendEntry(chartDoc);
+					lblPair.record.index = -1;
+					LegendEntryRecord pairBin = lblPair.record;
 					pairBin.flags = GeometryMath.combineFlags(pairBin.flags, (short)2, true);
 					ChartDataLabel textModel = new ChartDataLabel(chartDoc);
 					textModel.textInfo = (new AxisFormat(chartDoc));
 					textModel.textInfo.borderRecord = new BorderRecord();
 					setAreaFormatDefaultParameter(textModel.textInfo.borderRecord);
-					textModel.frame = new ShortPairRec((short)2 ,(short)2);
+					textModel.option = new ShortPairRec((short)2 ,(short)2);
 					textModel.shape.setOptions((short)0);
 					short valCode = axisInformation.currentIdx;
 					textModel.position = new FlagRec((short)4,valCode,(short)-1);
@@ -1372,7 +1377,7 @@ public class DrawingMLChartImporter extends XMLPartImporter implements ChartImpo
 		boolean type1 = false, type2 = false;
 		// Assumes some series has a formula; otherwise this throws a NullPointerException.
 		ChartSeries seriesDoc = chartDoc.findFirstSeriesWithFormula();
-		seriesVisible = !seriesDoc.seriesRecord.isHidden();
+		seriesVisible = seriesDoc.seriesRecord.isEnabled();
 		type1 = seriesDoc.isExplodedDoughnut();
 		type2 = seriesDoc.isSolidPie();
 		boolean bStockChart = seriesDoc.isStockChart();
@@ -1408,7 +1413,7 @@ public class DrawingMLChartImporter extends XMLPartImporter implements ChartImpo
 		dTableFormat = new AxisFormat(chartDoc);		
 		dataLabel.textInfo = dTableFormat;
 		applyDefaultStyleNoLineNoFillNoEffectToFrame(dTableFormat);			
-		dataLabel.frame = new ShortPairRec((short)2,(short)2);
+		dataLabel.option = new ShortPairRec((short)2,(short)2);
 		dataLabel.position = new FlagRec(position, cData, format);
 		chartDoc.addAxis(dataLabel);
 		return dataLabel;
@@ -1439,9 +1444,9 @@ public class DrawingMLChartImporter extends XMLPartImporter implements ChartImpo
 			return;
 		}
 		applyDefaultStyleFontColorToAxisDoc(axis);
-		applyDefaultStyleToAxisLine(shapeFormatProvider, axis.axisLine);
-		applyDefaultStyleToAxisLine(shapeFormatProvider, axis.majorGridLine);
-		applyDefaultStyleToAxisLine(shapeFormatProvider, axis.minorGridLine);
+		applyDefaultStyleToAxisLine(shapeFormatProvider, axis.primaryAxis);
+		applyDefaultStyleToAxisLine(shapeFormatProvider, axis.secondaryAxis);
+		applyDefaultStyleToAxisLine(shapeFormatProvider, axis.tertiaryAxis);
 	}
 	
 	private void applyDefaultStyleFontColorToAxisDoc(ChartGroup axis){
@@ -1451,7 +1456,7 @@ public class DrawingMLChartImporter extends XMLPartImporter implements ChartImpo
 			FontFormat clonedFont;
 			ToggleRecord fontData = axis.frameFormat;
 			if (fontData == null) {
-				clonedFont = (FontFormat)((FontFormat)book.numberFormats.get(chartDoc.mainAxes.getFontIndex())).clone();
+				clonedFont = (FontFormat)((FontFormat)book.numberFormats.get(chartDoc.mainAxes.getStyleIndex())).clone();
 			} else {
 				clonedFont = (FontFormat)((FontFormat)book.numberFormats.get(fontData.index)).clone();
 			}
@@ -1469,16 +1474,19 @@ public class DrawingMLChartImporter extends XMLPartImporter implements ChartImpo
 		}
 	}
 
-	private void applyDefaultStyleToAxisLine(ShapeFormatProvider shapeFormatProvider, SeriesKey axis){
+	private void applyDefaultStyleToAxisLine(ShapeFormatProvider shapeFormatProvider, ChartAxis axis){
 		
 		Color drawingColor = null;
 		GroupColorOperation operation = null;
 		// Axis types 0 and 1 use dark tinted to 75 percent; type 2 uses a softer tint, and any
 		// other type is left as is.
-		if (axis.id == 0 || axis.id == 1) {
+		if (axis == null) {
+			return;
+		}
+		if (axis.axisType == 0 || axis.axisType == 1) {
 			drawingColor = shapeFormatProvider.getColorScheme().getAwtColor(ColorSchemeKey.dk1);
 			operation =ColorOperations.tint(0.75f);
-		}else if(axis.id == 2){
+		}else if(axis.axisType == 2){
 			drawingColor = shapeFormatProvider.getColorScheme().getAwtColor(ColorSchemeKey.dk1);
 			if (chartDoc.flags <= 40) {
 				operation = ColorOperations.tint(0.5f);
@@ -1490,7 +1498,7 @@ public class DrawingMLChartImporter extends XMLPartImporter implements ChartImpo
 		}
 		
 		boolean isX;
-		if (axis.id == 1 || axis.id == 2) {
+		if (axis.axisType == 1 || axis.axisType == 2) {
 			isX = false;
 		} else {
 			isX = true;
@@ -1510,18 +1518,18 @@ public class DrawingMLChartImporter extends XMLPartImporter implements ChartImpo
 			return;
 		}
 		applyDefaultStyleFontColorToAxisDoc(axis);
-		SeriesKey chartLine;
-		chartLine = axis.floor;
+		ChartAxis chartLine;
+		chartLine = axis.extraAxis;
 		if (chartLine == null) {
-			axis.floor = new SeriesKey((short) 3);
-			chartLine = axis.floor;
+			axis.extraAxis = new ChartAxis((short) 3);
+			chartLine = axis.extraAxis;
 		}
 		if(axis.type == 1){
 			applyDefaultLineStyleToFloorNChartAreaNDataTable(shapeFormatProvider, chartLine.axisData, false);
 		}
 		else if(axis.type == 0){
-			chartLine.axisData.reset();
-			chartLine.axisData.visible = false;
+			chartLine.axisData.resetAuto();
+			chartLine.axisData.isDraw = false;
 		}
 		if(axis.legend == null){
 			axis.legend = new BorderRecord();
@@ -1533,7 +1541,7 @@ public class DrawingMLChartImporter extends XMLPartImporter implements ChartImpo
 			axis.legend.rowSpan = 0;
 		}
 		else{
-			axis.wallShape = makeFillEffectFormatForFloorNWallsNPlotArea2D(shapeFormatProvider, axis.legend); 
+			axis.title = makeFillEffectFormatForFloorNWallsNPlotArea2D(shapeFormatProvider, axis.legend); 
 		}
 	}
 	
@@ -1555,10 +1563,10 @@ public class DrawingMLChartImporter extends XMLPartImporter implements ChartImpo
 			// color.
 			if (isDefault == false) {
 				byte colorIndex = book.getFormatTable().findClosestIndex(color);
-				lineRecord.colorIndex = colorIndex;
+				lineRecord.lineColorIndex = colorIndex;
 				lineRecord.lineColor = new MSOColor(book.getFormatTable().getColor(colorIndex));
-				lineRecord.reset();
-				lineRecord.visible = false;
+				lineRecord.resetAuto();
+				lineRecord.isDraw = false;
 				return;
 			}
 		}
@@ -1588,7 +1596,7 @@ public class DrawingMLChartImporter extends XMLPartImporter implements ChartImpo
 				
 		// Visibility starts false; a style line marked invisible is also reset at the end, so an
 		// applied color alone does not make the line visible.
-		oneLine.visible = false;
+		oneLine.isDraw = false;
 		
 		if(color != null)
 		{
@@ -1638,7 +1646,7 @@ public class DrawingMLChartImporter extends XMLPartImporter implements ChartImpo
 			oneLine.lineWeight = -1;
 		}
 		if(lineFormat.getBooleanProperty(LineFormat.visible) == false){
-			oneLine.reset();
+			oneLine.resetAuto();
 		}
 
 	}
@@ -1647,9 +1655,9 @@ public class DrawingMLChartImporter extends XMLPartImporter implements ChartImpo
 	 * Returns null when there is no provider or background format; the area record is then left
 	 * unchanged.
 	 */
-	private ShapeFillRecord makeFillEffectFormatForFloorNWallsNPlotArea2D(ShapeFormatProvider shapeFormatProvider, BorderRecord slairbRec)
+	private ShapeRecord makeFillEffectFormatForFloorNWallsNPlotArea2D(ShapeFormatProvider shapeFormatProvider, BorderRecord slairbRec)
 	{
-		ShapeFillRecord slairtRec = null;
+		ShapeRecord slairtRec = null;
 		if(shapeFormatProvider == null){
 			return slairtRec;
 		}
@@ -1697,7 +1705,7 @@ public class DrawingMLChartImporter extends XMLPartImporter implements ChartImpo
 	 * Changes fillContext in place: its fill color is replaced and its gradient stops are merged
 	 * with the new color, so a shared context carries these changes to later callers.
 	 */
-	ShapeFillRecord makeFillEffectFormatNsetAreaFormatColor(FillFormatContext fillContext, Color backgroundColor, GroupColorOperation opBG, BorderRecord slairbRec) {
+	ShapeRecord makeFillEffectFormatNsetAreaFormatColor(FillFormatContext fillContext, Color backgroundColor, GroupColorOperation opBG, BorderRecord slairbRec) {
 		DrawingMLMSOColor msoColor = makeDrawingMLMSOColor(backgroundColor, opBG, fillContext.fillColor);
 		fillContext.fillColor = msoColor;
 		
@@ -1713,7 +1721,7 @@ public class DrawingMLChartImporter extends XMLPartImporter implements ChartImpo
 		FillFormat fillFormat = new FillFormat(false);
 		fillContext.applyTo(fillFormat);
 		
-		ShapeFillRecord slairtRec = new ShapeFillRecord();
+		ShapeRecord slairtRec = new ShapeRecord();
 		slairtRec.shape = new DefaultShape();
 		slairtRec.shape.setContainer(chartDoc.owner);
 		
@@ -1781,8 +1789,8 @@ public class DrawingMLChartImporter extends XMLPartImporter implements ChartImpo
 			op = ColorOperations.shade(0.25f);
 		} else {
 			color = null;
-			upDownBars.lineFormat.reset();
-			upDownBars.lineFormat.visible = false;
+			upDownBars.lineFormat.resetAuto();
+			upDownBars.lineFormat.isDraw = false;
 		}
 		if(color != null)
 		{
@@ -1856,7 +1864,7 @@ public class DrawingMLChartImporter extends XMLPartImporter implements ChartImpo
 				} 
 			}
 
-			upDownBars.shapeRecord = makeFillEffectFormatNsetAreaFormatColor(fillContext, fillColor, fillOP, upDownBars.borderRecord);
+			upDownBars.shapeRecord = makeFillEffectFormatNsetAreaFormatColor(fillContext, fillColor, fillOP, upDownBars.areaFormat);
 		}	
 	}
 	
@@ -1867,14 +1875,14 @@ public class DrawingMLChartImporter extends XMLPartImporter implements ChartImpo
 			if(frameRec.styleRecord == null){
 				frameRec.styleRecord = new FormatRecord2();
 			}
-			frameRec.styleRecord.reset();
-			frameRec.styleRecord.visible = false;
+			frameRec.styleRecord.resetAuto();
+			frameRec.styleRecord.isDraw = false;
 			if(frameRec.borderRecord == null){
 				frameRec.borderRecord = new BorderRecord();
 			}
 			frameRec.borderRecord.enabled = false;
 			frameRec.borderRecord.rowSpan = 0;
-			frameRec.shapeRecord = null;
+			frameRec.titleRecord = null;
 		}
 	}
 	
@@ -1900,8 +1908,8 @@ public class DrawingMLChartImporter extends XMLPartImporter implements ChartImpo
 		int count = chartDoc.countPlainEntries();
 		for (int j = 0;j < count; j++){
 			ChartPlot seriesEntryRec = chartDoc.getPlainEntry(j);
-			ChartSeries srsDoc = chartDoc.getChartFormat(seriesEntryRec.formatLink.index);
-			if(srsDoc.seriesRecord.isHidden() == false && axisInformation.currentChartType != 10){
+			ChartSeries srsDoc = chartDoc.findSeries(seriesEntryRec.areaInfo.index);
+			if(srsDoc.seriesRecord.isEnabled() && axisInformation.currentChartType != 10){
 				// Position is zero-based but the color helpers expect a one-based category index,
 				// hence the +1.
 				applyDefaultStyleToDataFormatDoc(shapeFormatProvider, seriesEntryRec.plotArea, seriesEntryRec.plotArea.position.seriesIndex+1, highestIdxOfAllSeriesOnAllGraphs + 1, is3d);
@@ -1915,7 +1923,7 @@ public class DrawingMLChartImporter extends XMLPartImporter implements ChartImpo
 					// untouched area format; points with explicit fills keep them.
 					if(((oneDp.borderRecord == null) || ((oneDp.borderRecord != null)&& (oneDp.borderRecord.matches(new BorderRecord())))) && (oneDp.shapeRecord == null)){
 						if(seriesEntryRec.plotArea.shapeRecord != null){
-							oneDp.shapeRecord = (ShapeFillRecord)seriesEntryRec.plotArea.shapeRecord.clone();
+							oneDp.shapeRecord = (ShapeRecord)seriesEntryRec.plotArea.shapeRecord.clone();
 							oneDp.borderRecord = (BorderRecord)seriesEntryRec.plotArea.borderRecord.clone();
 						}
 					}
@@ -1927,10 +1935,10 @@ public class DrawingMLChartImporter extends XMLPartImporter implements ChartImpo
 					// from the auto-scaled axis replaces the value count.
 					max = calcSurfaceChartElementCount();
 				}else{
-					max = seriesEntryRec.series.valueCount;					
+					max = seriesEntryRec.info.valueCount;					
 				}
 				for(short i = 0; i < max; i++){
-					ChartAxisInfo oneDp = seriesEntryRec.getSeries(i);				
+					ChartAxisInfo oneDp = seriesEntryRec.findSeries(i);				
 					if(oneDp == null){
 						// Missing points are created on demand and their data index is forced to
 						// the loop index.
@@ -2274,8 +2282,8 @@ public class DrawingMLChartImporter extends XMLPartImporter implements ChartImpo
 				applyDefaultStyleToLineFormatRec(zLine, shapeFormatProvider.getLineFormat(1),
 				color, op,	true);
 			} else {
-				zLine.reset();
-				zLine.visible = false;
+				zLine.resetAuto();
+				zLine.isDraw = false;
 			}					
 		}
 		
@@ -2368,19 +2376,16 @@ public class DrawingMLChartImporter extends XMLPartImporter implements ChartImpo
 			TextFormatRecord zMarker = oneDp.textFormat;
 			// markerType 0 or noMarker means no marker is drawn; the else branch then writes
 			// neutral black colors and size 100.
-			if ((zMarker.markerType != 0) && (zMarker.noMarker == false)){
+			if ((zMarker.markerType != 0)){
 				// -1 in both color and index means unset; the marker then takes the line color
 				// when the line was styled here.
 				if(zMarker.foreColor == -1 && zMarker.foreColorIndex == -1)
 				{
 					if(lineColorInfo != null)
 					{
-						zMarker.foreColorIndex = zLine.colorIndex;
+						zMarker.foreColorIndex = zLine.lineColorIndex;
 						zMarker.foreMSOColor = zLine.lineColor;
 
-						if (zLine.isVisible()) {
-							zMarker.lineWeight = zLine.widthInfo.getState();
-						}
 					}
 					else if(shapeFormatProvider != null)
 					{
@@ -2451,10 +2456,10 @@ public class DrawingMLChartImporter extends XMLPartImporter implements ChartImpo
 				zMarker.markerSize = 100;
 				
 				if(zMarker.markerType == 0x00){
-					zMarker.noForeground = true;
+					zMarker.notShowForeColor = true;
 					zMarker.notShowBackColor = true;	
 				}
-				else if (zMarker.noMarker){
+				else if (zMarker.markerType == 0){
 					zMarker.markerType = 0;
 				}	
 			}
@@ -2468,7 +2473,7 @@ public class DrawingMLChartImporter extends XMLPartImporter implements ChartImpo
 						(FormatRecord2)entryRec.plotArea.formatRecord.clone();
 				}
 				if((onePoint.textFormat.markerType != 0) &&
-					(onePoint.textFormat.noMarker == false)){
+					(onePoint.textFormat.markerType != 0)){
 					// Any unset marker property makes the point take the whole series marker, not
 					// just that property.
 					if(onePoint.textFormat.foreColor == -1 && onePoint.textFormat.foreColorIndex == -1)
@@ -2503,10 +2508,11 @@ public class DrawingMLChartImporter extends XMLPartImporter implements ChartImpo
 		// Styles 9 to 32 and 41 and above turn on an effect record for data points; other styles
 		// leave any effect untouched.
 		if ((9 <= chartDoc.flags && chartDoc.flags <= 32) || 41 <= chartDoc.flags) {
-			if(oneDp.effect == null) {
-				oneDp.effect = new EffectRecord();
+			// the data point's shadow (SERFMT fArShadow)
+			if(oneDp.smoothFormat == null) {
+				oneDp.smoothFormat = new OptionsRec();
 			}
-			oneDp.effect.setEnabled(true);
+			oneDp.smoothFormat.setLocked(true);
 		}
 	}
 
@@ -2748,7 +2754,7 @@ public class DrawingMLChartImporter extends XMLPartImporter implements ChartImpo
 			FontFormat clonedFont;
 			ToggleRecord valueData = textDoc.valueData;
 			if (valueData == null) {
-				clonedFont = (FontFormat)((FontFormat)book.numberFormats.get(chartDoc.mainAxes.getFontIndex())).clone();
+				clonedFont = (FontFormat)((FontFormat)book.numberFormats.get(chartDoc.mainAxes.getStyleIndex())).clone();
 			} else {
 				clonedFont = (FontFormat)((FontFormat)book.numberFormats.get(valueData.index)).clone();
 			}
@@ -2849,7 +2855,7 @@ public class DrawingMLChartImporter extends XMLPartImporter implements ChartImpo
 		if(null != rels) {
 			Relationship[] rs = null;
 			try {
-				rs = rels.getRelationships(new URI("http://schemas.openxmlformats.org/officeDocument/2006/relationships/themeOverride"));
+				rs = rels.getRelationshipsByType(new URI("http://schemas.openxmlformats.org/officeDocument/2006/relationships/themeOverride"));
 			} catch (URISyntaxException e1) {
 				TFLog.trace(TFLog.Category.CALC, e1.getMessage(), e1);
 			}

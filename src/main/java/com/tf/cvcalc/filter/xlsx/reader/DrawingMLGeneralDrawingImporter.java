@@ -224,7 +224,7 @@ public abstract class DrawingMLGeneralDrawingImporter extends XMLPartImporter {
                 // Registering the font in the book returns its index, which the chart's default
                 // text refers to.
                 short defaultIndex = (short) this.sheet.getBook().numberFormats.addUnique(defaultAdjustedFont);
-                chartDoc.chart.defaultText.font.fontIndex = defaultIndex;
+                chartDoc.mainAxes.dataLabel.valueData.index = defaultIndex;
 
                 // Set the chart to the host control shape.
                 ((CVHostControlShape) this.shape).setShapeData(chartDoc);

@@ -1625,9 +1625,10 @@ public class StyleImporter2 extends XMLPartImporter implements ColorPalette2 {
             short fill = XlsxReadUtil.parseShort(s);
             if (fills != null && fill >= 0 && fill < fills.size()) {
                 Fill pattern = (Fill) fills.get(fill);
-                this.cellFormat.fillColor = pattern.fillColor;
-                this.cellFormat.patternColor = pattern.patternColor;
-                this.cellFormat.patternType = pattern.patternType;
+                // the XF's fill as XfRecord packs it: background colour, pattern, foreground colour
+                this.cellFormat.kind = pattern.fillColor;
+                this.cellFormat.extra = pattern.patternColor;
+                this.cellFormat.mode = pattern.patternType;
                 this.cellFormat.borderInfo = pattern.gradientFill;
             }
         }

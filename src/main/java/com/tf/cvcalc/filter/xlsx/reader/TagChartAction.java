@@ -2,7 +2,7 @@ package com.tf.cvcalc.filter.xlsx.reader;
 
 import com.tf.cvchart.doc.ChartStyleSet;
 import com.tf.cvchart.doc.GeometryMath;
-import com.tf.cvchart.doc.PivotZoomState;
+import com.tf.cvchart.doc.ChartAxisGroup;
 import com.tf.cvchart.doc.AxisFormat;
 import com.tf.cvchart.doc.rec.FormatRecord2;
 import com.tf.cvchart.doc.rec.BorderRecord;
@@ -35,8 +35,8 @@ class TagChartAction extends TagAction {
             ChartStyleSet chartStyle = new ChartStyleSet(this.drawingMLChartImporter.chartDoc);
             // The imported pixel size is scaled by 0.75 and truncated toward zero, e.g. a width of
             // 400 becomes 300 and 401 becomes 300.
-            chartStyle.layout.height = (int) (this.drawingMLChartImporter.chartHeight * 0.75);
-            chartStyle.layout.width = (int) (this.drawingMLChartImporter.chartWidth * 0.75);
+            chartStyle.chartRect.bottom = (int) (this.drawingMLChartImporter.chartHeight * 0.75);
+            chartStyle.chartRect.right = (int) (this.drawingMLChartImporter.chartWidth * 0.75);
 
             AxisFormat parentFormat =
                             new AxisFormat(this.drawingMLChartImporter.chartDoc, new ChartFormatRecord(),
@@ -44,23 +44,23 @@ class TagChartAction extends TagAction {
 
             // The parent format starts as chart format type 2 before the line and area branches
             // below fill in its line and area.
-            parentFormat.chartFormat.setType((short) 2);
+            parentFormat.frameRecord.setFromFlags((short) 2);
 
-            ShapeFormatProvider spf = this.drawingMLChartImporter.chartDoc.getShapeFormatProvider();
+            ShapeFormatProvider spf = this.drawingMLChartImporter.chartDoc.getDrawingStyleOrDefault();
 
             // With another module and a style number up to 32 the line is cleared, otherwise the default line style applies.
             if (this.drawingMLChartImporter.isAnotherModuleSupported()
-                            && this.drawingMLChartImporter.chartDoc.styleId <= 32) {
-                parentFormat.styleRecord.clear();
+                            && this.drawingMLChartImporter.chartDoc.flags <= 32) {
+                parentFormat.styleRecord.resetAuto();
             } else {
                 this.drawingMLChartImporter.applyDefaultLineStyleToFloorNChartAreaNDataTable(spf, parentFormat.styleRecord, false);
             }
 
             // Same condition for the area; otherwise the background fill is taken from the shape format provider.
             if (this.drawingMLChartImporter.isAnotherModuleSupported()
-                            && this.drawingMLChartImporter.chartDoc.styleId <= 32) {
+                            && this.drawingMLChartImporter.chartDoc.flags <= 32) {
                 parentFormat.borderRecord.enabled = false;
-                parentFormat.borderRecord.pattern = 0;
+                parentFormat.borderRecord.rowSpan = 0;
             } else if (spf != null) {
                 // A null provider or a null background fill leaves the area format as constructed
                 // and fill effect unset.
@@ -70,11 +70,11 @@ class TagChartAction extends TagAction {
 
                     // Style ids up to 40 take the lt1 scheme colour as the default fill colour and
                     // higher ids take dk1, so the first two branches give the same result.
-                    if (this.drawingMLChartImporter.chartDoc.styleId <= 32) {
+                    if (this.drawingMLChartImporter.chartDoc.flags <= 32) {
                         defaultColor =
                                         spf.getColorScheme().getAwtColor(
                                                         ColorSchemeKey.lt1);
-                    } else if (this.drawingMLChartImporter.chartDoc.styleId <= 40) {
+                    } else if (this.drawingMLChartImporter.chartDoc.flags <= 40) {
                         defaultColor =
                                         spf.getColorScheme().getAwtColor(
                                                         ColorSchemeKey.lt1);
@@ -84,7 +84,7 @@ class TagChartAction extends TagAction {
                                                         ColorSchemeKey.dk1);
                     }
 
-                    parentFormat.fillEffectFormat =
+                    parentFormat.titleRecord =
                                     this.drawingMLChartImporter.makeFillEffectFormatNsetAreaFormatColor(fillFormat,
                                                                                                         defaultColor,
                                                                                                         null,
@@ -93,27 +93,27 @@ class TagChartAction extends TagAction {
             }
             // The parent format is attached only after its line and area are settled, so the style
             // set never refers to a half-built format.
-            chartStyle.parentRef = parentFormat;
+            chartStyle.frame = parentFormat;
 
             short mask = 1;
-            chartStyle.colorStyle.mask = mask;
+            chartStyle.scale.x = mask;
 
             short stateMask = 1;
-            chartStyle.colorStyle.stateMask = stateMask;
+            chartStyle.scale.y = stateMask;
 
             // The style set must be on the chart document before the default text and chart group
             // are set up below.
-            this.drawingMLChartImporter.chartDoc.styleSet = chartStyle;
-            this.drawingMLChartImporter.chartDoc.defaultText.textRecord.id = 2;
+            this.drawingMLChartImporter.chartDoc.dataLabels = chartStyle;
+            this.drawingMLChartImporter.chartDoc.mainAxes.axisLink.value = 2;
             // 이하 defaultFontStyle 설정.
-            this.drawingMLChartImporter.applyDefaultStyleFontColorToTextDoc(this.drawingMLChartImporter.chartDoc.defaultText.textDoc);
+            this.drawingMLChartImporter.applyDefaultStyleFontColorToTextDoc(this.drawingMLChartImporter.chartDoc.mainAxes.dataLabel);
 
             // 챠트 그룹 추가.
             this.drawingMLChartImporter.addNewChartGroup();
 
-            this.drawingMLChartImporter.chartDoc.pivotZoomState = new PivotZoomState(this.drawingMLChartImporter.chartDoc);
-            this.drawingMLChartImporter.applyDefaultStyleFontColorToTextDoc(this.drawingMLChartImporter.chartDoc.pivotZoomState.textDoc);
-            this.drawingMLChartImporter.chartDoc.pivotZoomState.textRecord.id = 3;
+            this.drawingMLChartImporter.chartDoc.primaryAxisGroup = new ChartAxisGroup(this.drawingMLChartImporter.chartDoc);
+            this.drawingMLChartImporter.applyDefaultStyleFontColorToTextDoc(this.drawingMLChartImporter.chartDoc.primaryAxisGroup.dataLabel);
+            this.drawingMLChartImporter.chartDoc.primaryAxisGroup.axisLink.value = 3;
 
             // Bits 0x0010, 0x0001 and 0x0008 are cleared one by one, but the flags are then
             // overwritten with 6, so only that final value is kept.
@@ -121,7 +121,8 @@ class TagChartAction extends TagAction {
                                                                            (short) 0x0010, false);
             this.drawingMLChartImporter.chartDoc.chartOptions.options = GeometryMath.combineFlags(this.drawingMLChartImporter.chartDoc.chartOptions.options,
                                                                            (short) 0x0001, false);
-            this.drawingMLChartImporter.chartDoc.plotOptions.setEnabled(false);
+            this.drawingMLChartImporter.chartDoc.chartOptions.options = GeometryMath.combineFlags(this.drawingMLChartImporter.chartDoc.chartOptions.options,
+                                                                           (short) 0x0002, false);
             this.drawingMLChartImporter.chartDoc.chartOptions.options = GeometryMath.combineFlags(this.drawingMLChartImporter.chartDoc.chartOptions.options,
                                                                            (short) 0x0008, false);
             this.drawingMLChartImporter.chartDoc.chartOptions.options = 6;

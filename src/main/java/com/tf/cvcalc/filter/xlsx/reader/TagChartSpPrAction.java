@@ -12,9 +12,9 @@ import com.tf.cvchart.doc.AxisFormat;
 import com.tf.cvchart.doc.ChartDropBar;
 import com.tf.cvchart.doc.SeriesKey;
 import com.tf.cvchart.doc.rec.BorderRecord;
-import com.tf.cvchart.doc.rec.FillEffectRecord;
+import com.tf.cvchart.doc.rec.OptionsRec;
+import com.tf.cvchart.doc.rec.ScaleRec;
 import com.tf.cvchart.doc.rec.FormatRecord2;
-import com.tf.cvchart.doc.rec.ShadowRecord;
 import com.tf.cvchart.doc.rec.ShapeRecord;
 import com.tf.cvchart.doc.rec.TextFormatRecord;
 import com.tf.cvchart.doc.util.ChartStyleUtil;
@@ -143,7 +143,7 @@ class TagChartSpPrAction extends TagAction {
 
         } else if (drawingMLChartImporter.getParent().equals("trendline")) {
             plot =
-                    drawingMLChartImporter.chartDoc.getTrendPlot(drawingMLChartImporter.chartDoc.entries.tertiaryList
+                    drawingMLChartImporter.chartDoc.getLabeledEntry(drawingMLChartImporter.chartDoc.entries.tertiaryList
                             .size() - 1);
             if (plot.plotArea == null)
                 plot.plotArea = new ChartAxisInfo(drawingMLChartImporter.chartDoc);
@@ -202,10 +202,10 @@ class TagChartSpPrAction extends TagAction {
                 drawingMLChartImporter.chartDoc.dataLabels.frame.styleRecord = lineRec;
             }
         } else if (drawingMLChartImporter.getParent().equals("plotArea")) {
-            lineRec = drawingMLChartImporter.chartDoc.getPlainEntry(0).header.lineFormat;
+            lineRec = drawingMLChartImporter.chartDoc.getGroup(0).axisInfo.styleRecord;
             if (lineRec == null) {
                 lineRec = new FormatRecord2();
-                drawingMLChartImporter.chartDoc.getPlainEntry(0).header.lineFormat = lineRec;
+                drawingMLChartImporter.chartDoc.getGroup(0).axisInfo.styleRecord = lineRec;
             }
         } else if (drawingMLChartImporter.getParent().equals("legend")) {
             ChartModel lgdMdl = drawingMLChartImporter.chartDoc.wall.legend;
@@ -490,7 +490,7 @@ class TagChartSpPrAction extends TagAction {
 
         } else if (drawingMLChartImporter.getParent().equals("dTable")) {
             // The data-table line record is used as stored and is not created when missing.
-            lineRec = drawingMLChartImporter.chartDoc.dataTableHolder.dataTable.tableFormat.lineFormat;
+            lineRec = drawingMLChartImporter.chartDoc.wall.legend.frameFormat.styleRecord;
         } else {
             drawingMLChartImporter.hasLineFormatInformation = false;
             return;
@@ -506,8 +506,8 @@ class TagChartSpPrAction extends TagAction {
     private void setupLineFormatValue(FormatRecord2 lineRec) {
         LineFormat lineFormat = drawingMLChartImporter.shape.getLineFormat();
         // Auto fill is turned off so the explicit colour set next takes effect.
-        lineRec.autoFill = false;
-        ChartStyleUtil.setLineColor(lineRec, adjustMSOColor(lineFormat.getLineColor()),
+        lineRec.isAuto = false;
+        ChartStyleUtil.setFormatColor(lineRec, adjustMSOColor(lineFormat.getLineColor()),
                 drawingMLChartImporter.book.getFormatTable(), drawingMLChartImporter.chartDoc.owner);
 
         // The dash type is read through the startArrowType key and grouped into chart line styles
@@ -573,7 +573,7 @@ class TagChartSpPrAction extends TagAction {
         // An invisible line is hidden only after all the values are set, so its stored style stays
         // intact.
         if (!lineFormat.getBooleanProperty(LineFormat.visible)) {
-            lineRec.hideLine();
+            lineRec.resetAuto();
         }
 
     }
@@ -608,7 +608,7 @@ class TagChartSpPrAction extends TagAction {
                 borderRecord.enabled = false;
                 // The area record takes the fully opaque resolved colour: its blue component and
                 // its nearest palette index.
-                Color color = drawingMLChartImporter.solidFillColorContext.getRawColor().resolveColorWithAlpha(drawingMLChartImporter.chartDoc.owner, 255);
+                Color color = drawingMLChartImporter.solidFillColorContext.toColor().resolveColorWithAlpha(drawingMLChartImporter.chartDoc.owner, 255);
                 borderRecord.rowIndex = color.getBlue();
                 borderRecord.colSpan = (short) drawingMLChartImporter.book.getFormatTable().findClosestIndex(color);
             }
@@ -637,7 +637,7 @@ class TagChartSpPrAction extends TagAction {
             borderRecord = plot.plotArea.borderRecord;
 
             if (isTextAxis) {
-                plot.plotArea.fillEffect = null;
+                plot.plotArea.shapeRecord = null;
             }
 
         } else if (drawingMLChartImporter.getParent().equals("dPt")
@@ -658,7 +658,7 @@ class TagChartSpPrAction extends TagAction {
             borderRecord = pointFormatRec.borderRecord;
 
             if (isTextAxis) {
-                pointFormatRec.fillEffect = null;
+                pointFormatRec.shapeRecord = null;
             }
 
         } else if (drawingMLChartImporter.getParent().equals("chartSpace")) {
@@ -668,16 +668,16 @@ class TagChartSpPrAction extends TagAction {
                 drawingMLChartImporter.chartDoc.dataLabels.frame.borderRecord = borderRecord;
             }
             if (isTextAxis) { 
-                drawingMLChartImporter.chartDoc.dataLabels.frame.fillEffect = null;
+                drawingMLChartImporter.chartDoc.dataLabels.frame.titleRecord = null;
             }
         } else if (drawingMLChartImporter.getParent().equals("plotArea")) {
-            borderRecord = drawingMLChartImporter.chartDoc.getPlainEntry(0).header.areaFormat;
+            borderRecord = drawingMLChartImporter.chartDoc.getGroup(0).axisInfo.borderRecord;
             if (borderRecord == null) {
                 borderRecord = new BorderRecord();
-                drawingMLChartImporter.chartDoc.getPlainEntry(0).header.areaFormat = borderRecord;
+                drawingMLChartImporter.chartDoc.getGroup(0).axisInfo.borderRecord = borderRecord;
             }
             if (isTextAxis) { 
-                drawingMLChartImporter.chartDoc.getPlainEntry(0).header.fillEffect = null;
+                drawingMLChartImporter.chartDoc.getGroup(0).axisInfo.titleRecord = null;
             }
         } else if (drawingMLChartImporter.getParent().equals("legend")) {
             ChartModel lgdMdl = drawingMLChartImporter.chartDoc.wall.legend;
@@ -686,7 +686,7 @@ class TagChartSpPrAction extends TagAction {
             borderRecord = lgdMdl.frameFormat.borderRecord;
 
             if (isTextAxis) { 
-                lgdMdl.frameFormat.fillEffect = null;
+                lgdMdl.frameFormat.titleRecord = null;
             }
         } else if (drawingMLChartImporter.getParent().equals("floor")) {            
             // Floor and wall area records are stored in the legend field of groups 1 and 0, and
@@ -716,7 +716,7 @@ class TagChartSpPrAction extends TagAction {
                 if (borderRecord == null) {
                     borderRecord = new BorderRecord();
                     titleFormat.borderRecord = borderRecord;
-                    titleFormat.fillEffect = null;
+                    titleFormat.titleRecord = null;
                 }
             } else {
                 AxisFormat axisFormat;
@@ -751,7 +751,7 @@ class TagChartSpPrAction extends TagAction {
                     axisFormat.borderRecord = borderRecord;
                 }
                 if (isTextAxis) {
-                    axisFormat.fillEffect = null;
+                    axisFormat.titleRecord = null;
                 }
             }
         } else if (drawingMLChartImporter.getParent().equals("dLbls")
@@ -776,7 +776,7 @@ class TagChartSpPrAction extends TagAction {
                 dataLabel.textInfo.borderRecord = borderRecord;
             }
             if (isTextAxis) {
-                dataLabel.textInfo.fillEffect = null;
+                dataLabel.textInfo.titleRecord = null;
             }
         } else if (drawingMLChartImporter.getParent().equals("upBars")
                 || drawingMLChartImporter.getParent().equals("downBars")) {
@@ -791,7 +791,7 @@ class TagChartSpPrAction extends TagAction {
                 barFormat.areaFormat = borderRecord;
             }
             if (isTextAxis) {
-                barFormat.fillEffect = null;
+                barFormat.shapeRecord = null;
             } 
         }
 
@@ -824,7 +824,7 @@ class TagChartSpPrAction extends TagAction {
 
             // The gradient or pattern fill built by the context is used directly as the shape's
             // fill.
-            FillFormat fillFormat = drawingMLChartImporter.gradPatternFillFormatContext.getFillFormat();
+            FillFormat fillFormat = drawingMLChartImporter.gradPatternFillFormatContext.toFillFormat();
 
             if (fillFormat.getIntProperty(FillFormat.FILL_INT_0) > 0) {
                 int pictureIndex = fillFormat.getIntProperty(FillFormat.FILL_INT_0);
@@ -835,7 +835,7 @@ class TagChartSpPrAction extends TagAction {
                 // directly to the fill, so the fill no longer depends on a table index that may be
                 // reused or renumbered.
                 pictureTable.pictures.remove(Integer.valueOf(pictureIndex));
-                pictureTable.pictureEntries.remove(Integer.valueOf(pictureIndex));
+                pictureTable.pictureRefCounts.remove(Integer.valueOf(pictureIndex));
                 // The index is set to -1 after removal so nothing looks up the removed table
                 // entry; the picture itself travels as the additional property.
                 fillFormat.setFillInt0(-1);
@@ -867,13 +867,14 @@ class TagChartSpPrAction extends TagAction {
      * 비트맵 그림 색션을 입력한다.
      */
     private void processBlipFormatInformation() {
-        FillEffectRecord textureRec = new FillEffectRecord();
-        textureRec.enabled = false;
-        textureRec.alpha = Double.NaN;
-        textureRec.stretched = false;
-        textureRec.rotated = false;
-        textureRec.tiled = false;
-        textureRec.mode = 1;
+        // the picture format (PICF): type 1 (stretched), no scale, no flags
+        ScaleRec textureRec = new ScaleRec();
+        textureRec.flag1 = false;
+        textureRec.scaleValue = Double.NaN;
+        textureRec.flag2 = false;
+        textureRec.flag3 = false;
+        textureRec.flag4 = false;
+        textureRec.option1 = 1;
 
         ShapeRecord fillEffectRec = getFillEffectFormat(textureRec);
 
@@ -902,10 +903,10 @@ class TagChartSpPrAction extends TagAction {
 
     /**
      * 채우기 효과 정보를 담는 ShapeRecord를 가져온다.
-     * @param valRec 함께 설정할 FillEffectRecord
+     * @param valRec 함께 설정할 picture format (ScaleRec)
      * @return ShapeRecord, 해당하는 대상이 없으면 null
      */
-    private ShapeRecord getFillEffectFormat(FillEffectRecord valRec) {
+    private ShapeRecord getFillEffectFormat(ScaleRec valRec) {
         ShapeRecord shapeRecord = null;
         ChartAxisInfo pointFormatRec;
         ChartPlot plot;
@@ -918,13 +919,13 @@ class TagChartSpPrAction extends TagAction {
                 plot.plotArea = new ChartAxisInfo(drawingMLChartImporter.chartDoc);
             }
 
-            plot.plotArea.fillRecord = valRec;
+            plot.plotArea.labelFormat = valRec;
 
-            if (plot.plotArea.fillEffect == null) {
+            if (plot.plotArea.shapeRecord == null) {
                 shapeRecord = new ShapeRecord();
-                plot.plotArea.fillEffect = shapeRecord;
+                plot.plotArea.shapeRecord = shapeRecord;
             } else
-                shapeRecord = plot.plotArea.fillEffect;
+                shapeRecord = plot.plotArea.shapeRecord;
 
             if (plot.plotArea.borderRecord == null)
                 plot.plotArea.borderRecord = makeDefaultAreaFormatRec();
@@ -942,13 +943,13 @@ class TagChartSpPrAction extends TagAction {
             if (pointFormatRec == null) {
                 pointFormatRec = drawingMLChartImporter.makeDataPointFormat(plot);
             }
-            pointFormatRec.fillRecord = valRec;
+            pointFormatRec.labelFormat = valRec;
 
-            shapeRecord = pointFormatRec.fillEffect;
+            shapeRecord = pointFormatRec.shapeRecord;
 
             if (shapeRecord == null) {
                 shapeRecord = new ShapeRecord();
-                pointFormatRec.fillEffect = shapeRecord;
+                pointFormatRec.shapeRecord = shapeRecord;
             }
             if (pointFormatRec.borderRecord == null)
                 pointFormatRec.borderRecord = makeDefaultAreaFormatRec();
@@ -956,12 +957,12 @@ class TagChartSpPrAction extends TagAction {
                 drawingMLChartImporter.setAreaFormatDefaultParameter(pointFormatRec.borderRecord);
 
         } else if (drawingMLChartImporter.getParent().equals("chartSpace")) {
-            drawingMLChartImporter.chartDoc.dataLabels.frame.fillRecord = valRec;
+            drawingMLChartImporter.chartDoc.dataLabels.frame.labelRecord = valRec;
 
-            shapeRecord = drawingMLChartImporter.chartDoc.dataLabels.frame.fillEffect;
+            shapeRecord = drawingMLChartImporter.chartDoc.dataLabels.frame.titleRecord;
             if (shapeRecord == null) {
                 shapeRecord = new ShapeRecord();
-                drawingMLChartImporter.chartDoc.dataLabels.frame.fillEffect = shapeRecord;
+                drawingMLChartImporter.chartDoc.dataLabels.frame.titleRecord = shapeRecord;
             }
 
             if (drawingMLChartImporter.chartDoc.dataLabels.frame.borderRecord == null)
@@ -970,27 +971,27 @@ class TagChartSpPrAction extends TagAction {
                 drawingMLChartImporter.setAreaFormatDefaultParameter(drawingMLChartImporter.chartDoc.dataLabels.frame.borderRecord);
 
         } else if (drawingMLChartImporter.getParent().equals("plotArea")) {
-            drawingMLChartImporter.chartDoc.getPlainEntry(0).header.fillRecord = valRec;
+            drawingMLChartImporter.chartDoc.getGroup(0).axisInfo.labelRecord = valRec;
 
-            shapeRecord = drawingMLChartImporter.chartDoc.getPlainEntry(0).header.fillEffect;
+            shapeRecord = drawingMLChartImporter.chartDoc.getGroup(0).axisInfo.titleRecord;
             if (shapeRecord == null) {
                 shapeRecord = new ShapeRecord();
-                drawingMLChartImporter.chartDoc.getPlainEntry(0).header.fillEffect = shapeRecord;
+                drawingMLChartImporter.chartDoc.getGroup(0).axisInfo.titleRecord = shapeRecord;
             }
-            if (drawingMLChartImporter.chartDoc.getPlainEntry(0).header.areaFormat == null)
-                drawingMLChartImporter.chartDoc.getPlainEntry(0).header.areaFormat = makeDefaultAreaFormatRec();
+            if (drawingMLChartImporter.chartDoc.getGroup(0).axisInfo.borderRecord == null)
+                drawingMLChartImporter.chartDoc.getGroup(0).axisInfo.borderRecord = makeDefaultAreaFormatRec();
             else
-                drawingMLChartImporter.setAreaFormatDefaultParameter(drawingMLChartImporter.chartDoc.getPlainEntry(0).header.areaFormat);
+                drawingMLChartImporter.setAreaFormatDefaultParameter(drawingMLChartImporter.chartDoc.getGroup(0).axisInfo.borderRecord);
 
         } else if (drawingMLChartImporter.getParent().equals("legend")) {
             ChartModel lgdMdl = drawingMLChartImporter.chartDoc.wall.legend;
 
-            shapeRecord = lgdMdl.frameFormat.fillEffect;
+            shapeRecord = lgdMdl.frameFormat.titleRecord;
             if (shapeRecord == null) {
                 shapeRecord = new ShapeRecord();
-                lgdMdl.frameFormat.fillEffect = shapeRecord;
+                lgdMdl.frameFormat.titleRecord = shapeRecord;
             }
-            lgdMdl.frameFormat.fillRecord = valRec;
+            lgdMdl.frameFormat.labelRecord = valRec;
 
             if (lgdMdl.frameFormat.borderRecord == null) {
                 lgdMdl.frameFormat.borderRecord = makeDefaultAreaFormatRec();
@@ -1052,12 +1053,12 @@ class TagChartSpPrAction extends TagAction {
                 } else
                     return shapeRecord;
             }
-            shapeRecord = axisFormat.fillEffect;
+            shapeRecord = axisFormat.titleRecord;
             if (shapeRecord == null) {
                 shapeRecord = new ShapeRecord();
-                axisFormat.fillEffect = shapeRecord;
+                axisFormat.titleRecord = shapeRecord;
             }
-            axisFormat.fillRecord = valRec;
+            axisFormat.labelRecord = valRec;
 
             if (axisFormat.borderRecord == null)
                 axisFormat.borderRecord = makeDefaultAreaFormatRec();
@@ -1079,12 +1080,12 @@ class TagChartSpPrAction extends TagAction {
                         drawingMLChartImporter.makeDataLabelTextDoc((short) 4,
                                 (short) (drawingMLChartImporter.chartDoc.countPlainEntries() - 1), index);
             }
-            shapeRecord = dataLabel.textInfo.fillEffect;
+            shapeRecord = dataLabel.textInfo.titleRecord;
             if (shapeRecord == null) {
                 shapeRecord = new ShapeRecord();
-                dataLabel.textInfo.fillEffect = shapeRecord;
+                dataLabel.textInfo.titleRecord = shapeRecord;
             }
-            dataLabel.textInfo.fillRecord = valRec;
+            dataLabel.textInfo.labelRecord = valRec;
 
             if (dataLabel.textInfo.borderRecord == null)
                 dataLabel.textInfo.borderRecord = makeDefaultAreaFormatRec();
@@ -1099,10 +1100,10 @@ class TagChartSpPrAction extends TagAction {
                             : drawingMLChartImporter.chartDoc.findSeries(
                                     drawingMLChartImporter.axisInformation.chartOrder).yAxis;
 
-            shapeRecord = barFormat.fillEffect;
+            shapeRecord = barFormat.shapeRecord;
             if (shapeRecord == null) {
                 shapeRecord = new ShapeRecord();
-                barFormat.fillEffect = shapeRecord;
+                barFormat.shapeRecord = shapeRecord;
             }
         }
         return shapeRecord;
@@ -1130,9 +1131,9 @@ class TagChartSpPrAction extends TagAction {
             plot = drawingMLChartImporter.chartDoc.getPlainEntry(drawingMLChartImporter.chartDoc.countPlainEntries() - 1);
             if (plot.plotArea == null)
                 plot.plotArea = new ChartAxisInfo(drawingMLChartImporter.chartDoc);
-            if (plot.plotArea.shadowFormat == null)
-                plot.plotArea.shadowFormat = new ShadowRecord();
-            plot.plotArea.shadowFormat.setVisible(true);
+            if (plot.plotArea.smoothFormat == null)
+                plot.plotArea.smoothFormat = new OptionsRec();
+            plot.plotArea.smoothFormat.setLocked(true);
         } else if (drawingMLChartImporter.getParent().equals("dPt")) {
             // Unlike line and fill handling, dPt here always uses the last plot.
             plot = drawingMLChartImporter.chartDoc.getPlainEntry(drawingMLChartImporter.chartDoc.countPlainEntries() - 1);
@@ -1140,13 +1141,13 @@ class TagChartSpPrAction extends TagAction {
             if (pointFormatRec == null) {
                 pointFormatRec = drawingMLChartImporter.makeDataPointFormat(plot);
             }
-            if (pointFormatRec.shadowFormat == null)
-                pointFormatRec.shadowFormat = new ShadowRecord();
+            if (pointFormatRec.smoothFormat == null)
+                pointFormatRec.smoothFormat = new OptionsRec();
 
-            pointFormatRec.shadowFormat.setVisible(true);
+            pointFormatRec.smoothFormat.setLocked(true);
         } else if (drawingMLChartImporter.getParent().equals("legend")) {
             ChartModel lgdMdl = drawingMLChartImporter.chartDoc.wall.legend;
-            lgdMdl.frameFormat.frame.frameType = 4;
+            lgdMdl.frameFormat.frameRecord.format = 4;
         } else if (drawingMLChartImporter.getParent().equals("title")) {
             AxisFormat axisFormat;
             if (drawingMLChartImporter.getAncestor().equals("chart")) {
@@ -1174,7 +1175,7 @@ class TagChartSpPrAction extends TagAction {
                 } else
                     return;
             }
-            axisFormat.frame.frameType = 4;
+            axisFormat.frameRecord.format = 4;
         } else if (drawingMLChartImporter.getParent().equals("dLbls")
                 || drawingMLChartImporter.getParent().equals("dLbl")) {
             short index2 = -1;
@@ -1192,11 +1193,11 @@ class TagChartSpPrAction extends TagAction {
                         drawingMLChartImporter.makeDataLabelTextDoc((short) 4,
                                 (short) (drawingMLChartImporter.chartDoc.countPlainEntries() - 1), index2);
 
-            label.textInfo.frame.frameType = 4;
+            label.textInfo.frameRecord.format = 4;
         } else if (drawingMLChartImporter.getParent().equals("chartSpace")) {
-            drawingMLChartImporter.chartDoc.dataLabels.frame.frame.frameType = 4;
+            drawingMLChartImporter.chartDoc.dataLabels.frame.frameRecord.format = 4;
         } else if (drawingMLChartImporter.getParent().equals("plotArea")) {
-            drawingMLChartImporter.chartDoc.getPlainEntry(0).header.frame.frameType = 4;
+            drawingMLChartImporter.chartDoc.getGroup(0).axisInfo.frameRecord.format = 4;
         }
     }
 
@@ -1232,27 +1233,27 @@ class TagChartSpPrAction extends TagAction {
         TextFormatRecord markerRec = pointFormatRec.textFormat;
 
         if (drawingMLChartImporter.hasLineFormatInformation) {
-            markerRec.autoLine = false;
+            markerRec.isAuto = false;
 
             // The final true argument selects the marker line colour and false selects the fill
             // colour.
-            ChartStyleUtil.setMarkerColor(markerRec, adjustMSOColor(drawingMLChartImporter.shape.getLineFormat().getLineColor()),
+            ChartStyleUtil.setTextFormatColor(markerRec, adjustMSOColor(drawingMLChartImporter.shape.getLineFormat().getLineColor()),
                     drawingMLChartImporter.book.getFormatTable(), drawingMLChartImporter.chartDoc.owner, true);
             drawingMLChartImporter.hasLineFormatInformation = false;
         }
         if (drawingMLChartImporter.hasSolidFillFormatInformation) {
-            markerRec.autoFill = false;
-            markerRec.noFill = false;
+            markerRec.isAuto = false;
+            markerRec.notShowBackColor = false;
 
-            ChartStyleUtil.setMarkerColor(markerRec, adjustMSOColor(drawingMLChartImporter.solidFillColorContext.toColor()),
+            ChartStyleUtil.setTextFormatColor(markerRec, adjustMSOColor(drawingMLChartImporter.solidFillColorContext.toColor()),
                     drawingMLChartImporter.book.getFormatTable(), drawingMLChartImporter.chartDoc.owner,
                     false);
             drawingMLChartImporter.hasSolidFillFormatInformation = false;
             drawingMLChartImporter.solidFillColorContext = null;
         }
         if (drawingMLChartImporter.hasNoFillInformation) {
-            markerRec.autoFill = false;
-            markerRec.noFill = true;
+            markerRec.isAuto = false;
+            markerRec.notShowBackColor = true;
             drawingMLChartImporter.hasNoFillInformation = false;
         }
         if (drawingMLChartImporter.hasGradPatternFormatInformation) {

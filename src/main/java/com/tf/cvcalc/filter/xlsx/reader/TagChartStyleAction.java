@@ -27,7 +27,7 @@ class TagChartStyleAction extends TagAction {
         
         // The cast to byte wraps values above 127, so that range holds only after the reduction
         // above.
-        this.drawingMLChartImporter.chartDoc.styleId = (byte) styleVal;
+        this.drawingMLChartImporter.chartDoc.flags = (byte) styleVal;
     }
     
 }

@@ -25,7 +25,7 @@ class TagCrossesAtAction extends TagAction {
 		// If the parent of crossesAt is serAx, the crossing value is stored on the chart group's label.
 		if (drawingMLChartImporter.getParent().equals("serAx")) {
 			// The double is cut down to a short, so a crossing value of 2.7 is stored as 2.
-			drawingMLChartImporter.chartDoc.getGroup((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex).getLabel((byte) 2).crossing.value = (short) val;
+			drawingMLChartImporter.chartDoc.getGroup((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex).getLabel((byte) 2).area.colorIndex = (short) val;
 		} else {
 			// Other axes keep the full double, keyed by the current axis id.
 			drawingMLChartImporter.axisInformation.axisCrossValueMap.put(drawingMLChartImporter.axisInformation.currentAxisId, val);

@@ -38,10 +38,10 @@ class TagDLblPosAction extends TagAction {
 					label.position.param2 = -1;
 					
 					// Adds to the chart document.
-					drawingMLChartImporter.chartDoc.addDataLabel(label);
+					drawingMLChartImporter.chartDoc.addAxis(label);
 				}
 			} else if (drawingMLChartImporter.getParent().equals("dLbl")) {
-				label = drawingMLChartImporter.chartDoc.getPointLabel(drawingMLChartImporter.chartDoc.countPlainEntries() - 1, drawingMLChartImporter.axisInformation.currentDataIdx);
+				label = drawingMLChartImporter.chartDoc.findAxis(drawingMLChartImporter.chartDoc.countPlainEntries() - 1, drawingMLChartImporter.axisInformation.currentDataIdx);
 				if (label == null) {
 					label = new ChartDataLabel(drawingMLChartImporter.chartDoc);
 					
@@ -55,7 +55,7 @@ class TagDLblPosAction extends TagAction {
 					label.position.param2 = drawingMLChartImporter.axisInformation.currentDataIdx;
 					
 					// Adds to the chart document.
-					drawingMLChartImporter.chartDoc.addDataLabel(label);
+					drawingMLChartImporter.chartDoc.addAxis(label);
 				}
 			} else {
 				return;

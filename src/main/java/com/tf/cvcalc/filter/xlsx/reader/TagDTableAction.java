@@ -1,7 +1,8 @@
 package com.tf.cvcalc.filter.xlsx.reader;
 
 import com.tf.cvchart.doc.AxisFormat;
-import com.tf.cvchart.doc.ChartHeaderBlock;
+import com.tf.cvchart.doc.ChartDataTable;
+import com.tf.cvchart.doc.GeometryMath;
 import com.tf.cvchart.doc.ChartModel;
 
 import org.xml.sax.Attributes;
@@ -19,38 +20,38 @@ class TagDTableAction extends TagAction {
 	 */
 	public void start(String tagName, Attributes attrs) {
 		// Creates documents for the data table.
-		ChartHeaderBlock dataTableDoc = new ChartHeaderBlock(drawingMLChartImporter.chartDoc);
-		drawingMLChartImporter.chartDoc.header = dataTableDoc;
+		ChartDataTable dataTableDoc = new ChartDataTable(drawingMLChartImporter.chartDoc);
+		drawingMLChartImporter.chartDoc.wall = dataTableDoc;
 		
 		// Adds style to the header block.
-		ChartModel headerModel = dataTableDoc.plotArea;
+		ChartModel headerModel = dataTableDoc.legend;
 		
 		drawingMLChartImporter.applyDefaultStyleFontColorToTextDoc(headerModel.subRecord);
 		
-		headerModel.plotRecord.options = (byte)0x3f;
+		headerModel.plotRecord.flags = (byte)0x3f;
 		
-		headerModel.plotRecord.mode = 1;
-		headerModel.plotRecord.style = 7;
-		headerModel.plotRecord.setVisibleFlag(true);
+		headerModel.plotRecord.kind = 1;
+		headerModel.plotRecord.tag = 7;
+		headerModel.plotRecord.setMarked(true);
 		
-		headerModel.layoutRecord.layoutMode = 3;
+		headerModel.layoutRecord.left = 3;
 		
 		// Styles the header block using the default style. 
-		dataTableDoc.headerRecord.setLocked(false);
-		dataTableDoc.headerRecord.setEnabled(false);
-		dataTableDoc.headerRecord.setVisible(false);
-		dataTableDoc.headerRecord.setAutoFormat(false);
+		dataTableDoc.header.setLocked(false);
+		dataTableDoc.header.setEnabled(false);
+		dataTableDoc.header.setVisible(false);
+		dataTableDoc.header.options = GeometryMath.combineFlags(dataTableDoc.header.options, (short) 8, false);
 		
 		// Applies a certain default record.
-		dataTableDoc.plotArea.subRecord.record.setOptions((short) 48);
+		dataTableDoc.legend.subRecord.shape.setOptions((short) 48);
 		
 		// Frame of the data table.
 		headerModel.frameFormat = new AxisFormat(drawingMLChartImporter.chartDoc);
 		// The frame takes the chart style's default line, while its border record is hidden with
-		// startIndex 0 and count 0x39.
-		drawingMLChartImporter.applyDefaultLineStyleToFloorNChartAreaNDataTable(drawingMLChartImporter.chartDoc.getChartStyle(), headerModel.frameFormat.styleRecord, true);
-		headerModel.frameFormat.borderRecord.visible = false;
-		headerModel.frameFormat.borderRecord.startIndex = 0;
-		headerModel.frameFormat.borderRecord.count = 0x39;
+		// pattern 0 and colour index 0x39.
+		drawingMLChartImporter.applyDefaultLineStyleToFloorNChartAreaNDataTable(drawingMLChartImporter.chartDoc.getDrawingStyleOrDefault(), headerModel.frameFormat.styleRecord, true);
+		headerModel.frameFormat.borderRecord.enabled = false;
+		headerModel.frameFormat.borderRecord.rowSpan = 0;
+		headerModel.frameFormat.borderRecord.colSpan = 0x39;
 	}
 }

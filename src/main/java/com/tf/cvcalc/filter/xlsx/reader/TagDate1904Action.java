@@ -14,6 +14,7 @@ class TagDate1904Action extends TagAction {
 	 */
 	public void start(String tagName, Attributes attrs) {
 		boolean value = XlsxReadUtil.isTrue(attrs.getValue("val"));
-		drawingMLChartImporter.chartDoc.date1904 = value;
+		// the chart has no date system of its own: it is the book's (DATEMODE)
+		drawingMLChartImporter.book.getFunctionTable().setDate1904(value);
 	}
 }

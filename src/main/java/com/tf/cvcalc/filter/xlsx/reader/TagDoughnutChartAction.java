@@ -28,7 +28,7 @@ class TagDoughnutChartAction extends TagAction {
 		series.errorBars.smoothFormat = new OptionsRec();
 		drawingMLChartImporter.chartDoc.getGroup((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex).addSeries(series);
 		
-		drawingMLChartImporter.chartDoc.getGroup((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex).axisInfo.borderRecord.startIndex = 0;
+		drawingMLChartImporter.chartDoc.getGroup((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex).axisInfo.borderRecord.rowSpan = 0;
 	}
 
 	/**

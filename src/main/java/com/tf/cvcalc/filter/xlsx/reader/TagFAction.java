@@ -41,7 +41,7 @@ class TagFAction extends TagAction {
 		FormatRecord format = new FormatRecord((byte) 1);
 		byte[] arr_parsedFormula = null;
 		try {
-			arr_parsedFormula = this.drawingMLChartImporter.getFormulaGenerator().generateFormula(strFormula.toString(), this.drawingMLChartImporter.sheet.getSheetRef(), true);
+			arr_parsedFormula = this.drawingMLChartImporter.getFormulaGenerator().compileText(strFormula.toString(), this.drawingMLChartImporter.sheet.getSheetIndex(), true);
 		} catch (Exception e) {
 			TFLog.trace(Category.CALC, e.getMessage(), e);
 			// If parsing fails, nothing is attached to the series or the title.
@@ -62,31 +62,31 @@ class TagFAction extends TagAction {
 				// entries back in trace; a chart title has chart five back and title four back.
 				if (this.drawingMLChartImporter.trace.size() > 4 && this.drawingMLChartImporter.trace.get(this.drawingMLChartImporter.trace.size() - 4).equals("ser")) {
 					format.type = 0;
-					this.drawingMLChartImporter.chartDoc.getPlainEntry(this.drawingMLChartImporter.chartDoc.countPlainEntries() - 1).frame = format;
+					this.drawingMLChartImporter.chartDoc.getPlainEntry(this.drawingMLChartImporter.chartDoc.countPlainEntries() - 1).defaultFormat = format;
 				} else if (this.drawingMLChartImporter.trace.size() > 5 && this.drawingMLChartImporter.trace.get(this.drawingMLChartImporter.trace.size() - 5).equals("chart") &&
 						this.drawingMLChartImporter.trace.get(this.drawingMLChartImporter.trace.size() - 4).equals("title")) {
 					// The title takes the raw token array, not the FormatRecord.
-					this.drawingMLChartImporter.chartDoc.title.richText.setData(arr_parsedFormula);
+					this.drawingMLChartImporter.chartDoc.title.flags.setData(arr_parsedFormula);
 				}
 			} else if (this.drawingMLChartImporter.getAncestor().equals("cat") || this.drawingMLChartImporter.getAncestor().equals("xVal")) {
 				// Unlike the branch below, category references from strRef also set shape.type to
 				// 3.
 				format.type = 2;
-				this.drawingMLChartImporter.chartDoc.getPlainEntry(this.drawingMLChartImporter.chartDoc.countPlainEntries() - 1).flags = format;
-				this.drawingMLChartImporter.chartDoc.getPlainEntry(this.drawingMLChartImporter.chartDoc.countPlainEntries() - 1).shape.type = 3;
+				this.drawingMLChartImporter.chartDoc.getPlainEntry(this.drawingMLChartImporter.chartDoc.countPlainEntries() - 1).formatLine = format;
+				this.drawingMLChartImporter.chartDoc.getPlainEntry(this.drawingMLChartImporter.chartDoc.countPlainEntries() - 1).info.categoryType = 3;
 			}
 		} else if (this.drawingMLChartImporter.getAncestor().equals("plus") || this.drawingMLChartImporter.getAncestor().equals("minus")) {
 			// Ignore.
 		} else if (this.drawingMLChartImporter.getAncestor().equals("xVal") || this.drawingMLChartImporter.getAncestor().equals("cat")) {
 			format.type = 2;
-			this.drawingMLChartImporter.chartDoc.getPlainEntry(this.drawingMLChartImporter.chartDoc.countPlainEntries() - 1).flags = format;
+			this.drawingMLChartImporter.chartDoc.getPlainEntry(this.drawingMLChartImporter.chartDoc.countPlainEntries() - 1).formatLine = format;
 		} else if (this.drawingMLChartImporter.getAncestor().equals("bubbleSize")) {
 			format.type = 3;
-			this.drawingMLChartImporter.chartDoc.getPlainEntry(this.drawingMLChartImporter.chartDoc.countPlainEntries() - 1).textInfo = format;
+			this.drawingMLChartImporter.chartDoc.getPlainEntry(this.drawingMLChartImporter.chartDoc.countPlainEntries() - 1).formatText = format;
 		} else{
 			// Any other ancestor is stored in textFormat with type 1.
 			format.type = 1;
-			this.drawingMLChartImporter.chartDoc.getPlainEntry(this.drawingMLChartImporter.chartDoc.countPlainEntries() - 1).textFormat = format;
+			this.drawingMLChartImporter.chartDoc.getPlainEntry(this.drawingMLChartImporter.chartDoc.countPlainEntries() - 1).formatFill = format;
 		}
 	}
 }

@@ -2,7 +2,7 @@ package com.tf.cvcalc.filter.xlsx.reader;
 
 import com.tf.cvchart.doc.ChartAxisInfo;
 import com.tf.cvchart.doc.ChartSeries;
-import com.tf.cvchart.doc.rec.AxisInfoRecord;
+import com.tf.cvchart.doc.rec.VisibilityRecord;
 import com.tf.cvchart.doc.rec.charttype.ChartTypeStyleRecord;
 
 import org.xml.sax.Attributes;
@@ -35,7 +35,7 @@ class TagLine3DChartAction extends TagAction {
     // Each series gets an empty axis info record so later child tags can fill it in without null
     // checks.
     dataSeries.errorBars = new ChartAxisInfo(drawingMLChartImporter.chartDoc);
-    dataSeries.errorBars.infoRecord = new AxisInfoRecord();
+    dataSeries.errorBars.layoutProps = new VisibilityRecord();
 
     drawingMLChartImporter.chartDoc.getGroup((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex).addSeries(dataSeries);
   }

@@ -35,6 +35,6 @@ class TagMajorGridlinesAction extends TagAction {
     if (axisGroup.secondaryAxis == null) {
       axisGroup.setSecondaryAxis(new ChartAxis((short) 1));
     }
-    axisGroup.secondaryAxis.setVisible(true);
+    axisGroup.secondaryAxis.markManual(true);
   }
 }

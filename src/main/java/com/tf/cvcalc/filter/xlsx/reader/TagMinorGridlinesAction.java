@@ -33,8 +33,8 @@ class TagMinorGridlinesAction extends TagAction {
 
     // Existing minor gridline settings are kept; only visibility is forced on.
     if (axisGroup.tertiaryAxis == null) {
-      axisGroup.setTertiaryAxis(new ChartAxis((short) 2));
+      axisGroup.tertiaryAxis = new ChartAxis((short) 2);
     }
-    axisGroup.tertiaryAxis.setVisible(true);
+    axisGroup.tertiaryAxis.markManual(true);
   }
 }

@@ -1,7 +1,7 @@
 package com.tf.cvcalc.filter.xlsx.reader;
 
 import com.tf.cvchart.doc.rec.FormatRecord;
-import com.tf.cvchart.doc.rec.SeriesCountRecord;
+import com.tf.cvchart.doc.rec.SeriesInfoRecord;
 
 import java.util.Iterator;
 import java.util.Set;
@@ -26,16 +26,16 @@ class TagNumCacheAction extends TagAction {
 
       if (drawingMLChartImporter.getAncestor().equals("val") || drawingMLChartImporter.getAncestor().equals("yVal")) {
         // Values and yVal feed the value range; cat and xVal feed the category range.
-        format = drawingMLChartImporter.chartDoc.getPlainEntry(drawingMLChartImporter.chartDoc.countPlainEntries() - 1).valueRange;
+        format = drawingMLChartImporter.chartDoc.getPlainEntry(drawingMLChartImporter.chartDoc.countPlainEntries() - 1).formatFill;
       } else if (drawingMLChartImporter.getAncestor().equals("cat") || drawingMLChartImporter.getAncestor().equals("xVal")) {
-        format = drawingMLChartImporter.chartDoc.getPlainEntry(drawingMLChartImporter.chartDoc.countPlainEntries() - 1).dataRange;
+        format = drawingMLChartImporter.chartDoc.getPlainEntry(drawingMLChartImporter.chartDoc.countPlainEntries() - 1).formatLine;
       }
 
       if (format != null) {
 
         // Switches the range from a reference to literal cached data by dropping its reference.
         format.type = 1;
-        format.setReference(null);
+        format.setData(null);
       }
     }
   }
@@ -45,7 +45,7 @@ class TagNumCacheAction extends TagAction {
     if (drawingMLChartImporter.isAnotherModuleSupported() && drawingMLChartImporter.haveNoXLSX()) {
       String ancestor = drawingMLChartImporter.getAncestor();
       // The last plain entry is taken as the series being filled.
-      SeriesCountRecord sCRec = drawingMLChartImporter.chartDoc.getPlainEntry(drawingMLChartImporter.chartDoc.countPlainEntries() - 1).seriesRecord;
+      SeriesInfoRecord sCRec = drawingMLChartImporter.chartDoc.getPlainEntry(drawingMLChartImporter.chartDoc.countPlainEntries() - 1).info;
 
       // Counts only shrink to match the cache, never grow; an empty cache leaves them unchanged.
       if ((ancestor.equals("val") || ancestor.equals("yVal")) && !drawingMLChartImporter.chartDataValue.isEmpty()) {
@@ -63,8 +63,8 @@ class TagNumCacheAction extends TagAction {
       } else if (ancestor.equals("bubbleSize") && !drawingMLChartImporter.chartDataBubble.isEmpty()) {
         short cnt = getKeyCount(drawingMLChartImporter.chartDataBubble.keySet());
 
-        if (sCRec.bubbleCount > cnt) {
-          sCRec.bubbleCount = cnt;
+        if (sCRec.bubbleSizeCount > cnt) {
+          sCRec.bubbleSizeCount = cnt;
         }
       }
     }

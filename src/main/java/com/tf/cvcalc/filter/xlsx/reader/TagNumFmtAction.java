@@ -45,12 +45,12 @@ class TagNumFmtAction extends TagAction {
                 // added to the pool below.
                 FormatCode fc = new FormatCode();
                 try {
-                    fc.setData(format, drawingMLChartImporter.sheet.getBook().formatParser.parse(format));
+                    fc.setData(format, drawingMLChartImporter.sheet.getBook().cellFormats.compileFormat(format));
                 } catch (FormatException e) {
                     TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
                 }
                 // add format to document pool.
-                short formatID = drawingMLChartImporter.sheet.getBook().formatPool.addFormat(fc);
+                short formatID = drawingMLChartImporter.sheet.getBook().xfTable.getOrAdd(fc);
 
                 // Only the four axis kinds reach the axis branch, so the final else that returns
                 // below is never taken from here.
@@ -98,25 +98,25 @@ class TagNumFmtAction extends TagAction {
                     // A link is only created when missing; an existing link keeps its own target.
                     if (dataLabel.position == null) {
                         dataLabel.position = new FlagRec();
-                        dataLabel.position.targetType = 4;
-                        dataLabel.position.seriesIndex = (short) plot.getRowCount();
-                        dataLabel.position.pointIndex = -1;
+                        dataLabel.position.state = 4;
+                        dataLabel.position.param1 = (short) plot.getRowCount();
+                        dataLabel.position.param2 = -1;
                     }
-                    dataLabel.textFormat.mode = 0;
+                    dataLabel.flags.type = 0;
 
                     // set formatId
-                    dataLabel.textFormat.formatId = formatID;
-                    dataLabel.textFormat.flags = 1;
-                    dataLabel.textFormat.customFormat = true;
+                    dataLabel.flags.startIndex = formatID;
+                    dataLabel.flags.flagValue = 1;
+                    dataLabel.flags.visible = true;
 
                     // Other labels on this row that have no custom text and still hold format id 0
                     // inherit the new format; labels that already have a format keep it.
-                    for (Object object : drawingMLChartImporter.chartDoc.getDataLabels(plot.getRowCount())) {
+                    for (Object object : drawingMLChartImporter.chartDoc.getAxes(plot.getRowCount())) {
                         ChartDataLabel defaultLabel = (ChartDataLabel) object;
-                        FormatRecord format2 = defaultLabel.textFormat;
-                        if (!dataLabel.equals(object) && defaultLabel.customText == null && format2.formatId == 0) {
-                            format2.customFormat = true;
-                            format2.formatId = formatID;
+                        FormatRecord format2 = defaultLabel.flags;
+                        if (!dataLabel.equals(object) && defaultLabel.textFormat == null && format2.startIndex == 0) {
+                            format2.visible = true;
+                            format2.startIndex = formatID;
                         }
                     }
                 }

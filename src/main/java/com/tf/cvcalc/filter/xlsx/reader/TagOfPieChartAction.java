@@ -2,7 +2,7 @@ package com.tf.cvcalc.filter.xlsx.reader;
 
 import com.tf.cvchart.doc.ChartAxisInfo;
 import com.tf.cvchart.doc.ChartSeries;
-import com.tf.cvchart.doc.rec.AxisInfoRecord;
+import com.tf.cvchart.doc.rec.PointStyle;
 import com.tf.cvchart.doc.rec.charttype.ChartTypeExtRecord;
 
 import org.xml.sax.Attributes;
@@ -33,21 +33,21 @@ class TagOfPieChartAction extends TagAction {
         series.seriesRecord.second = drawingMLChartImporter.axisInformation.chartOrder;
 
         ChartTypeExtRecord chartTypeRecord = new ChartTypeExtRecord();
-        chartTypeRecord.splitEnabled = true;
+        chartTypeRecord.visible = true;
         // These defaults apply whatever attributes the tag carries; child tags may overwrite them
         // later.
-        chartTypeRecord.secondSize = 75;
-        chartTypeRecord.gapWidth = 100;
+        chartTypeRecord.offset = 75;
+        chartTypeRecord.count = 100;
         series.setChartType(chartTypeRecord);
         series.typeCode = 15;
 
         ChartAxisInfo info = new ChartAxisInfo(drawingMLChartImporter.chartDoc);
-        info.infoRecord = new AxisInfoRecord();
+        info.pointStyle = new PointStyle();
         series.errorBars = info;
         drawingMLChartImporter.chartDoc.getGroup((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex).addSeries(series);
 
         // The display mode of the current group is reset to 0 for this chart type.
-        drawingMLChartImporter.chartDoc.getGroup((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex).axisInfo.displayRecord.displayMode = 0;
+        drawingMLChartImporter.chartDoc.getGroup((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex).axisInfo.frameRecord.format = 0;
 
     }
 

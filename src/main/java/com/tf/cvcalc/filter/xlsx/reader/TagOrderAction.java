@@ -36,7 +36,7 @@ class TagOrderAction extends TagAction {
         // The parent decides the target: the last series plot for ser, or the last trendline for
         // trendline.
         if (drawingMLChartImporter.getParent().equals("ser")) {
-            drawingMLChartImporter.chartDoc.getPlainEntry(drawingMLChartImporter.chartDoc.countPlainEntries() - 1).plotArea.seriesFormat.order = order;
+            drawingMLChartImporter.chartDoc.getPlainEntry(drawingMLChartImporter.chartDoc.countPlainEntries() - 1).plotArea.position.seriesNumber = order;
         } else if (drawingMLChartImporter.getParent().equals("trendline")) {
             // The order is cast to byte, so values outside -128..127 wrap.
             drawingMLChartImporter.lastTrendline().extraInfo.order = (byte) order;

@@ -2,7 +2,7 @@ package com.tf.cvcalc.filter.xlsx.reader;
 
 import com.tf.cvchart.doc.ChartAxisInfo;
 import com.tf.cvchart.doc.ChartSeries;
-import com.tf.cvchart.doc.rec.AxisInfoRecord;
+import com.tf.cvchart.doc.rec.PointStyle;
 import com.tf.cvchart.doc.rec.charttype.ChartTypeSeriesRecord;
 
 import org.xml.sax.Attributes;
@@ -46,7 +46,7 @@ class TagPie3DChartAction extends TagAction {
         series.dataRange = drawingMLChartImporter.create3DRec((byte) 4);
         series.typeCode = 4;
         ChartAxisInfo info = new ChartAxisInfo(drawingMLChartImporter.chartDoc);
-        info.infoRecord = new AxisInfoRecord();
+        info.pointStyle = new PointStyle();
         series.errorBars = info;
         drawingMLChartImporter.chartDoc.getGroup((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex).addSeries(series);
 

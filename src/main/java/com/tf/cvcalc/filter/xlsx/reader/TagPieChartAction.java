@@ -2,7 +2,7 @@ package com.tf.cvcalc.filter.xlsx.reader;
 
 import com.tf.cvchart.doc.ChartAxisInfo;
 import com.tf.cvchart.doc.ChartSeries;
-import com.tf.cvchart.doc.rec.AxisInfoRecord;
+import com.tf.cvchart.doc.rec.PointStyle;
 import com.tf.cvchart.doc.rec.charttype.ChartTypeSeriesRecord;
 
 import org.xml.sax.Attributes;
@@ -38,12 +38,12 @@ class TagPieChartAction extends TagAction {
         series.typeCode = 4;
 
         ChartAxisInfo info = new ChartAxisInfo(drawingMLChartImporter.chartDoc);
-        info.infoRecord = new AxisInfoRecord();
+        info.pointStyle = new PointStyle();
         series.errorBars = info;
         drawingMLChartImporter.chartDoc.getGroup((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex).addSeries(series);
 
         // The display mode of the current group is reset to 0 for a pie.
-        drawingMLChartImporter.chartDoc.getGroup((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex).axisInfo.displayRecord.displayMode = 0;
+        drawingMLChartImporter.chartDoc.getGroup((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex).axisInfo.frameRecord.format = 0;
 
     }
 

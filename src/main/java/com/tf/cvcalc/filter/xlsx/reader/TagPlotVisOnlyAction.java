@@ -1,5 +1,7 @@
 package com.tf.cvcalc.filter.xlsx.reader;
 
+import com.tf.cvchart.doc.GeometryMath;
+
 import org.xml.sax.Attributes;
 
 /**
@@ -24,6 +26,7 @@ class TagPlotVisOnlyAction extends TagAction {
 
         // A missing or non-true value sets plotVisOnly to false.
         boolean plotVisOnly = XlsxReadUtil.isTrue(attrs.getValue("val"));
-        drawingMLChartImporter.chartDoc.displayOptions.setPlotVisOnly(plotVisOnly);
+        // SHTPROPS fPlotVisOnly (mask 2)
+        drawingMLChartImporter.chartDoc.chartOptions.options = GeometryMath.combineFlags(drawingMLChartImporter.chartDoc.chartOptions.options, (short) 0x0002, plotVisOnly);
     }
 }

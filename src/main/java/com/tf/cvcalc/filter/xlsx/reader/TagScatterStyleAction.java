@@ -23,7 +23,7 @@ class TagScatterStyleAction extends TagAction {
         }
 
         ChartSeries chartSeries = drawingMLChartImporter.chartDoc.getGroup(drawingMLChartImporter.axisInformation.currentChartGroupIndex).getSeries(
-                drawingMLChartImporter.chartDoc.getGroup(drawingMLChartImporter.axisInformation.currentChartGroupIndex).seriesList.size() - 1);
+                drawingMLChartImporter.chartDoc.getGroup(drawingMLChartImporter.axisInformation.currentChartGroupIndex).series.size() - 1);
         // The marker record may be null. The branches below create it only when they need to write
         // to it.
         TextFormatRecord dc = chartSeries.errorBars.textFormat;
@@ -51,9 +51,9 @@ class TagScatterStyleAction extends TagAction {
                 chartSeries.errorBars.textFormat = dc;
             }
             dc.markerType = 0;
-            dc.autoFormat = false;
-            dc.hideFill = true;
-            dc.hideBorder = true;
+            dc.isAuto = false;
+            dc.notShowBackColor = true;
+            dc.notShowForeColor = true;
         }
         
         // An existing marker type is kept; type 1 is used only when there is no marker yet.

@@ -22,6 +22,6 @@ class TagSecondPieSizeAction extends TagAction {
         } catch (NumberFormatException ex) {
         }
         
-        ((ChartTypeExtRecord)drawingMLChartImporter.chartDoc.getGroup(drawingMLChartImporter.axisInformation.chartOrder).chartTypeRecord).offset = val;
+        ((ChartTypeExtRecord)drawingMLChartImporter.chartDoc.findSeries(drawingMLChartImporter.axisInformation.chartOrder).chartType).offset = val;
     }
 }

@@ -3,8 +3,9 @@ package com.tf.cvcalc.filter.xlsx.reader;
 import com.tf.cvchart.doc.ChartDataLabel;
 import com.tf.cvchart.doc.ChartDocument;
 import com.tf.cvchart.doc.ChartSeries;
-import com.tf.cvchart.doc.SeriesLabelGroup;
-import com.tf.cvchart.doc.rec.CellPosition;
+import com.tf.cvchart.doc.rec.FlagRec;
+
+import java.util.ArrayList;
 import com.tf.cvchart.doc.util.ChartStyleUtil;
 
 import org.xml.sax.Attributes;
@@ -50,29 +51,18 @@ class TagSeparatorAction extends TagAction {
                     // apply the separator to the whole chart and to every label already created
                     ChartDocument chartDoc = drawingMLChartImporter.chartDoc;
                     String sep = separator.toString();
-                    ChartSeries defaultSeries = ChartStyleUtil.getChartSeries(chartDoc);
-                    SeriesLabelGroup primary = defaultSeries.primaryLabels;
-                    SeriesLabelGroup secondary = defaultSeries.secondaryLabels;
-                    
-                    if (primary != null && primary.labelFormat.textFormat != null && primary.labelFormat.textFormat.separatorInfo != null)
-                        primary.labelFormat.textFormat.separatorInfo.setSeparator(sep);
-                    if (secondary != null && secondary.labelFormat.textFormat != null && secondary.labelFormat.textFormat.separatorInfo != null)
-                        secondary.labelFormat.textFormat.separatorInfo.setSeparator(sep);
-                    
-                    int seriesLabelCount = chartDoc.labelRegistry.seriesLabels.size();
-                    for (int i = 0; i < seriesLabelCount; i++) {
-                        CellPosition pos = chartDoc.getPlainEntry(i).position;
-                        if (pos != null)
-                            ChartStyleUtil.setText(chartDoc, pos.seriesIdx, pos.dataIdx, sep);
+                    // every series of the chart, as its whole-series labels take it
+                    for (int i = 0; i < chartDoc.countPlainEntries(); i++) {
+                        ChartStyleUtil.setText(chartDoc, i, -1, sep);
                     }
                     
-                    int pointLabelCount = chartDoc.labelRegistry.pointLabels.size();
-                    for (int i = 0; i < pointLabelCount; i++) {
-                        ChartDataLabel dataLabel = chartDoc.getPointLabel(i).dataLabel;
-                        if (dataLabel != null && dataLabel.labelPosition != null) {
-                            CellPosition pos = dataLabel.labelPosition;
-                            ChartStyleUtil.setText(chartDoc, pos.seriesIdx, pos.dataIdx, sep);
-                        }
+                    // and each point label already created (a TEXT linked to a point: state 4,
+                    // param1 = series, param2 = point)
+                    ArrayList labels = chartDoc.entries.labelList;
+                    for (int i = 0; i < labels.size(); i++) {
+                        FlagRec pos = ((ChartDataLabel) labels.get(i)).position;
+                        if (pos != null && pos.state == 4 && pos.param2 >= 0)
+                            ChartStyleUtil.setText(chartDoc, pos.param1, pos.param2, sep);
                     }
                 }
             }

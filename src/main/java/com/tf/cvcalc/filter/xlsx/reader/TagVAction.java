@@ -67,11 +67,11 @@ class TagVAction extends TagAction
             }
             TextRecord textRecord = new TextRecord();
             textRecord.setText(s);
-            textRecord.options = 0;
-            textRecord.textLength = (byte) s.length();
+            textRecord.reserved = 0;
+            textRecord.length = (byte) s.length();
             // Goes to the most recently added series, so a series must already exist when its tx
             // value ends.
-            drawingMLChartImporter.chartDoc.getSeries(drawingMLChartImporter.chartDoc.countPlainEntries() - 1).text = (textRecord);
+            drawingMLChartImporter.chartDoc.getPlainEntry(drawingMLChartImporter.chartDoc.countPlainEntries() - 1).header = (textRecord);
         }
         else if ((drawingMLChartImporter.getParent()).equals("pt") &&
                 !(drawingMLChartImporter.getAncestor()).equals("lvl"))

@@ -39,7 +39,7 @@ class TagValAction extends TagAction
                 return;
             }
 
-            ArrayList list = drawingMLChartImporter.chartDoc.getErrorBarSeries(drawingMLChartImporter.axisInformation.currentIdx);
+            ArrayList list = drawingMLChartImporter.chartDoc.getExtraEntries(drawingMLChartImporter.axisInformation.currentIdx);
 
             // A mismatch is only logged; the value is still written to every bar in the list, even
             // when it is empty or longer.
@@ -50,7 +50,7 @@ class TagValAction extends TagAction
 
             for (int i = 0; i < list.size(); i++)
             {
-                ((ChartPlot) list.get(i)).errorBar.value = d;
+                ((ChartPlot) list.get(i)).dataInfo.doubleValue = d;
             }
         }
     }

@@ -361,7 +361,7 @@ public class XlsxReadUtil implements ColorPalette2 {
             // Any auto attribute value, even "0", selects 56.
             index = 56;// User Defined Background1
         } else if (indexed != null) {
-            byte value = formatManager.toColorIndex(parseInt(indexed));
+            byte value = formatManager.mapToken(parseInt(indexed));
             index = value;
         }
 

@@ -19,9 +19,9 @@ public final class AutoRangeLayout extends AxisLayout {
 	 */
 	public AutoRangeLayout(Axis axis) {
 		super(axis);
-		// The gap ratio is 0.05 only when the first group is not visible; otherwise padding from
+		// The gap ratio is 0.05 only when the first group is drawn in 3-D; otherwise padding from
 		// withPadding and the straddling-zero branches is zero.
-		if(!this.getDocument().valid.getGroup(0).isVisible()) this.gapRatio = 0.05f;
+		if(this.getDocument().context.getGroup(0).isFirstSeriesHidden()) this.gapRatio = 0.05f;
 		else this.gapRatio = 0.0f;
 	}
 	
@@ -124,7 +124,7 @@ public final class AutoRangeLayout extends AxisLayout {
 	
 		// Without a fixed scale the range is split into about 10 intervals and adjusted toward 10
 		// ticks; with one, the data range is split into 6 and adjusted toward 8.
-		if (!l_chart.isFixedScale()) {
+		if (!l_chart.isPercentStacked()) {
 			double range = Math.abs(l_chart.max - l_chart.min);
 			
 			// compute majorStep
@@ -246,7 +246,7 @@ public final class AutoRangeLayout extends AxisLayout {
 		boolean shouldExtendMin;
 		// No extension when any of these group settings or a zero min applies; otherwise min is
 		// extended only if the padded limit lies below the current min.
-		if (isZeroRange(ctrl) || isAutoMax(ctrl) || ctrl.isFixedScale()
+		if (isZeroRange(ctrl) || isAutoMax(ctrl) || ctrl.isPercentStacked()
 				|| ctrl.min == 0 || isAutoStep(ctrl) || isFixedStep(ctrl)) {
 			shouldExtendMin = false;
 		}
@@ -300,7 +300,7 @@ public final class AutoRangeLayout extends AxisLayout {
 	private boolean shouldExtendMax(Axis ctrl, double min, double max) {
 		boolean shouldExtendMax = false;
 		if (!isAutoStep(ctrl) && !isFixedStep(ctrl) && !isZeroRange(ctrl)
-				&& !isAutoMax(ctrl) && !ctrl.isFixedScale() && ctrl.max != 0) {
+				&& !isAutoMax(ctrl) && !ctrl.isPercentStacked() && ctrl.max != 0) {
 			double limitedMax;
 			double reservedPos;
 			double adjustableMin = ctrl.isAutoMin() ? min : ctrl.min;
@@ -375,13 +375,14 @@ public final class AutoRangeLayout extends AxisLayout {
 	}
 
 	/**
-	 * Checks whether the legacy scale calculation is used or not.
+	 * Checks whether the legacy scale calculation is used or not: it is for charts read from a
+	 * BIFF file, which carry no DrawingML style id (the xlsx importer gives every chart one).
 	 *
 	 * @param axis the {@link Axis}
 	 * @return the legacy scale calculation is used or not.
 	 */
 	private static boolean isLegacyScale(Axis axis){
-		return ((AxisInfo) axis.parent.parent).getGroup(0).isLegacyScale();
+		return axis.getOwnerView().getDocument().flags == 0;
 	}
 
 	/**
@@ -394,21 +395,21 @@ public final class AutoRangeLayout extends AxisLayout {
 	}
 
 	/**
-	 * Whether the step is set as a fixed value or not.
+	 * Whether the step is set as a fixed value or not: the minor step is given.
 	 * @param axis the {@link Axis}
 	 * @return the step is set as a fixed value or not.
 	 */
 	private static boolean isFixedStep(Axis axis){
-		return ((AxisInfo) axis.parent.parent).getGroup(0).isFixedStep();
+		return !axis.isMinorAuto();
 	}
 
 	/**
-	 * Checks if the zero range is true.
+	 * Checks if the zero range is true: the axis spans no range.
 	 * @param axis the {@link Axis}
 	 * @return true if the zero range is true. Otherwise, return false.
 	 */
 	private static boolean isZeroRange(Axis axis){
-		return ((AxisInfo) axis.parent.parent).getGroup(0).isZeroRange();
+		return axis.getRange() == 0;
 	}
 
 	// ------------------------------------------------------------------------------------

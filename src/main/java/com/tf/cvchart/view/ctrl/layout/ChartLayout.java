@@ -52,13 +52,13 @@ public final class ChartLayout extends LayoutBase {
             
             for (int i = 0; i < axisCalculatorCount; i++) {
                 com.tf.cvchart.view.ctrl.AxisInfo item = (com.tf.cvchart.view.ctrl.AxisInfo)host.getChild(i);
-                int seriesCount = item.getSeriesList().childCount();
+                int seriesCount = item.getAxisList().childCount();
                 for (int j = 0; j < seriesCount; j++) {
                     com.tf.cvchart.view.ctrl.ChartController2 series = item.getFrame(j);
                     com.tf.cvchart.view.ctrl.DataLabelController list = series.getPlotArea();
                     // Groups that are disabled or hidden, and series with no labels, do not shrink
                     // the plot.
-                    if (item.isEnabled()==false || item.isRadar() || list.childCount() == 0) {
+                    if (item.is3D() || item.isRadar() || list.childCount() == 0) {
                         continue;
                     }
                     com.tf.cvchart.view.ctrl.WrappedTextCtrl item0 = (com.tf.cvchart.view.ctrl.WrappedTextCtrl)list.getChild(0);

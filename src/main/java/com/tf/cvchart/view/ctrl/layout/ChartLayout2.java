@@ -112,9 +112,9 @@ public final class ChartLayout2 extends LayoutBase
                 Axis bar = (Axis) bars.getChild(j);
                 bar.reset();
 
-                // The format cache is invalidated along with the reset, so label steps and formats
+                // The axis layout is computed along with the reset, so label steps and ranges
                 // from an earlier layout are not reused.
-                bar.formatCache.invalidate();
+                bar.layout.update();
             }
         }
 
@@ -1468,7 +1468,7 @@ public final class ChartLayout2 extends LayoutBase
                     if (refSpace > 0) {
                         if (baseAxis.hasAxisOverride()) {
                             int w0 = renderer.getStringWidth(labels.getFontId(), "0");
-                            int w9 = renderer.getStringWidth(labels.getFontId(), String.valueOf(baseAxis.digits));
+                            int w9 = renderer.getStringWidth(labels.getFontId(), String.valueOf((long) baseAxis.max));
                             // For example, with w0 = 6 and w9 = 12 this gives round(3.5) = 4, and
                             // 4 * 12 = 48.
                             refSpace = (int) Math.round(w0 * 7.0 / w9) * w9;

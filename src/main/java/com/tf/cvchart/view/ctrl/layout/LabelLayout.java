@@ -189,7 +189,6 @@ public class LabelLayout extends LayoutBase {
                     items.clearChildren(); // clear items
                     ChartViewContext context = items.getOwnerView();
                     ChartController controller = context.getController();
-                    context.getCanvas().refresh();
                     Axis categoryAxis = controller.getHPart().getFirstItem(0).getAxis((byte) 1);
                     double xmin = categoryAxis.min;
                     double xmax = categoryAxis.max;

@@ -4,6 +4,7 @@ import java.awt.geom.Point2D;
 import com.tf.cvchart.doc.ChartSeries;
 import com.tf.cvchart.view.abs.ChartRenderer;
 import com.tf.cvchart.view.ctrl.AxisInfo;
+import com.tf.cvchart.doc.ChartDataLabel;
 import com.tf.cvchart.view.ctrl.Axis;
 import com.tf.cvchart.view.ctrl.Bounds2;
 import com.tf.cvchart.view.ctrl.ChartController;
@@ -184,7 +185,7 @@ public final class LabelLayout2
             	int labelCalibration_X = 0;
             	int labelCalibration_Y = 0;
                 
-                boolean hasOffset = axis.getLabelStyle().hasCalibration();
+                boolean hasOffset = !isEmptyLayout(labelCtrl);
                 // Extra gap between the projected axis and its label, scaled with the view so it
                 // stays about 15 points at any zoom.
                 int extra_interval = scaleValue(15.0/*pts*/);
@@ -229,8 +230,8 @@ public final class LabelLayout2
                 // Calibration stays 0 unless the label style enables it, which keeps the offset
                 // terms below at zero.
                 if(hasOffset){
-                    labelCalibration_X = axis.getLabelStyle().getCalibrationX();
-                    labelCalibration_Y = axis.getLabelStyle().getCalibrationY();
+                    labelCalibration_X = ((ChartDataLabel) labelCtrl.doc).option.extra1;
+                    labelCalibration_Y = ((ChartDataLabel) labelCtrl.doc).option.extra2;
                 }
             	
                 java.awt.geom.Point2D p2d = coordinateConv.toAwtPoint( p3d );

@@ -274,7 +274,7 @@ public abstract class LayoutBase {
 	}
 
 	protected static boolean hasChart(ChartController controller) {
-		return controller.getHPart() != null;
+		return controller.getApPart() != null;
 	}
 
 	protected static boolean hasTypedElement(ChartController controller, byte type) {
@@ -323,8 +323,9 @@ public abstract class LayoutBase {
             case 6:
                 break;
             default:
-                offsetX = label.border.getOffsetX();
-                offsetY = label.border.getOffsetY();
+                // the frame starts the 3-point text margin before the text
+                offsetX = scaleValue(3.0);
+                offsetY = scaleValue(3.0);
                 initialX -= offsetX;
                 initialY -= offsetY;
                 break;

@@ -1225,7 +1225,7 @@ public final class Chart3DShapeBuilder {
                     
                     Bar3DCtrl shapeObj = new Bar3DCtrl(render.getChartState().getFormatAt(0, newCol),
                             render.context);
-                    shapeObj.enabled = render.getChartModel().isEnabled();
+                    shapeObj.enabled = render.getChartModel().isVaryColors();
                     
                     ChartSeries chartSeries = render.getChartModel();
                     // secondary axis 사용 여부 설정

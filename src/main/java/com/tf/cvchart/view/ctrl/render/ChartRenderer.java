@@ -72,6 +72,7 @@ public abstract class ChartRenderer {
             boolean plotXReversed = getChart().getOwnerView().getSpreadsheet().getBook().getFunctionTable().isDate1904();
 
             for (int row = 0; row < rowCount; row++) {
+System.out.println("DBG row " + row + " empty " + chartData.isEmptyRow(row) + " rc " + rowCount + " cc " + colCount);
                 if (!chartData.isEmptyRow(row)) {
                     Double totalXValue = 0.0;
                     Double totalYValue = 0.0;
@@ -101,6 +102,7 @@ public abstract class ChartRenderer {
                             val = (yValue == null) ? 0.0 : yValue.doubleValue();
                         }
 
+System.out.println("DBG pt " + row + "," + col + " x " + xValue + " y " + yValue + " out " + (xValue==null?null:isOutOfRange(xValue.doubleValue())) + " crossAtMax " + crossAtMax);
                         if (xValue != null && !isOutOfRange(xValue.doubleValue())) {
                             points[row][col] =
                                 converter.toPoint3D(xValue.doubleValue(), row + 1, val, !valReversed, !axisReversed);

@@ -57,7 +57,7 @@ public class SplineRenderer extends ChartRenderer {
                     boolean isFlag2 = true;
                     
                     if(defa.isPieChart()) {
-                        isFlag2 = !((ChartTypeStyleRecord)defa.chartType).isPlotHiddenCells();
+                        isFlag2 = !((ChartTypeStyleRecord)defa.chartType).isFlag1();
                     }
                     
                     if(isFlag2 && data.isCellHidden(row, col)) {

@@ -8,8 +8,9 @@ public final class ChartUtil {
         int index1 = (axis2.getDirection() == 0 ? 1 : 0);
         int index2 = (!axis2.isReversed() ? 0 : 1);
         // The table is indexed by the other axis's direction, then whether it is reversed, then
-        // this axis's position minus 1, so positions must be 1 to 3.
-        return visibilityTable[index1][index2][axis1.placement - 1];
+        // this axis's tick label position minus 1 (low, high, next to axis), so positions must
+        // be 1 to 3.
+        return visibilityTable[index1][index2][((com.tf.cvchart.doc.ChartGroup) axis1.doc).tick.labelPosition - 1];
     }
     
     /**

@@ -569,7 +569,7 @@ public class VmlShapeParser implements TransitionCallback  {
         // strokeweight
         if (ComplexType.hasAttribute(null, "strokeweight", atts)) {
             double width = CT_Shape.parseStrokeWeight(atts);
-            lineFormat.setLineWidth(width);
+            lineFormat.setOpacity(width);
             modified = true;
         }
         

@@ -57,7 +57,7 @@ public final class PictureCache extends MessageWorker
         Picture2 currAniPicture = act.getCurrentSlideView().beforePicture;
         Picture2 currAniSlidePicture = act.getCurrentSlideView().beforeSlidesPicture;
         
-        SlideView slideView = act.getSlideViewHolder().getSlideView(position);
+        SlideView slideView = act.getSlideViewHolder().getOrCreateSlideView(position);
         
         Picture2 aniPicture = slideView.beforePicture;
         Picture2 aniSlidesPicture = slideView.beforeSlidesPicture;

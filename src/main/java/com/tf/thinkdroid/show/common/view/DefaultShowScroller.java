@@ -59,6 +59,10 @@ public class DefaultShowScroller extends FrameLayout {
 	protected ArrayList scrollListeners = null;
 	protected ArrayList flingListeners = null;
 	public FastScroller fastScroller;
+	/** While set, touches do not scroll this view. */
+	protected boolean scrollLocked;
+	/** A focus change waits for the running fling to end. */
+	protected boolean focusPending;
 
 	public DefaultShowScroller(Context context) {
 		this(context, null);
@@ -71,13 +75,13 @@ public class DefaultShowScroller extends FrameLayout {
 	public DefaultShowScroller(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		this.scrollListeners = new ArrayList(1);
-		this.initialize();
+		this.init();
 	}
 
-	protected void initialize() {
+	protected void init() {
 		this.scroller = new Scroller(this.getContext());
 
-		if (LayoutDirectionUtil.isRightToLeft(this.getContext())) {
+		if (LayoutDirectionUtil.isRtl(this.getContext())) {
 			setVerticalScrollbarPosition(View.SCROLLBAR_POSITION_LEFT);
 		}
 
@@ -94,7 +98,7 @@ public class DefaultShowScroller extends FrameLayout {
 	public void setFastScrollEnabled(boolean enable) {
 		if (enable) {
 			if (this.fastScroller == null) {
-				fastScroller = new FastScroller(getContext(), this, LayoutDirectionUtil.isRightToLeft(getContext()));
+				fastScroller = new FastScroller(getContext(), this, LayoutDirectionUtil.isRtl(getContext()));
 			}
 		}
 		else {
@@ -254,7 +258,10 @@ public class DefaultShowScroller extends FrameLayout {
 
 		// The context must be a ShowActivity, or this cast throws. A child that claims the touch
 		// keeps the whole gesture from being intercepted.
-		if (((ShowActivity) getContext()).getTouchState().isChildHandlingTouch()) {
+		if (((ShowActivity) getContext()).getPresentationHelper().getInputHandler().handled) {
+			return false;
+		}
+		if (!shouldInterceptTouch()) {
 			return false;
 		}
 
@@ -1181,6 +1188,31 @@ public class DefaultShowScroller extends FrameLayout {
 		this.scrollByKey = enable;
 	}
 	
+	/** Whether a touch may scroll the view now. */
+	protected boolean canScroll() {
+		return !scrollLocked;
+	}
+
+	public boolean isFlingEnabled() {
+		return true;
+	}
+
+	/**
+	 * Keeps a scroll position inside the content: 0 when the content is narrower than the view,
+	 * else at most the content size less the view size.
+	 */
+	protected int clampToBounds(int x, int width, int contentWidth) {
+		if (x < 0 || contentWidth < width) {
+			return 0;
+		}
+		return Math.min(x, contentWidth - width);
+	}
+
+	/** Whether this view may take over a touch for scrolling; subclasses leave some to children. */
+	protected boolean shouldInterceptTouch() {
+		return true;
+	}
+
 	public boolean isDragDisabled() {
 		return false;
 	}

@@ -12,7 +12,7 @@ final class FlowViewScroller$2 implements Runnable {
   public final void run() {
     // Runs on the activity handler after an aspect ratio change. The full screen state is
     // refreshed before the flow slide view is relaid out.
-    scroller.activity.fullScreener.refresh();
+    scroller.activity.fullScreener.refreshContentPadding();
     scroller.activity.getFlowSlideView().requestLayout();
   }
 }

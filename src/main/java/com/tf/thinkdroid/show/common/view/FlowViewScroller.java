@@ -131,7 +131,7 @@ public class FlowViewScroller extends DefaultShowScroller {
    * @see android.view.View#onSizeChanged(int, int, int, int)
    */
   @Override
-  protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+  public void onSizeChanged(int w, int h, int oldw, int oldh) {
     super.onSizeChanged(w, h, oldw, oldh);
     
     // In fit mode the zoom is fitted again to the new size.
@@ -182,13 +182,13 @@ public class FlowViewScroller extends DefaultShowScroller {
    * @see #setCurrentMode
    */
   public final int getCurrentMode() {
-    return mode;
+    return scrollState;
   }
 
   public void setCurrentMode(int newmode) {
-    if (mode != newmode) {
+    if (scrollState != newmode) {
 
-      mode = newmode;
+      scrollState = newmode;
 
     }
   }
@@ -286,9 +286,9 @@ public class FlowViewScroller extends DefaultShowScroller {
     int index = flowSlideView.index;
     // Y offset of the current slide within the flow, used so that vertical pivoting is computed
     // relative to that slide.
-    int indexYval = index * flowSlideView.step;
+    int indexYval = index * flowSlideView.slideStride;
 
-    float scale = flowSlideView.computeZoom(newScale);
+    float scale = flowSlideView.setZoom(newScale);
 
     // If computeZoom leaves the scale unchanged, nothing scrolls and fitMode keeps its value.
     if (scale == oldScale) {
@@ -296,11 +296,11 @@ public class FlowViewScroller extends DefaultShowScroller {
     }
     else {
       float ratio = newScale / oldScale;
-      int slideHeight = flowSlideView.height;
-      int slideWidth = flowSlideView.width;
+      int slideHeight = flowSlideView.scaledHeight;
+      int slideWidth = flowSlideView.scaledWidth;
       // The vertical offset is adjusted only while the slide is shorter than the flow. The offset
       // is pivoted within the current slide and then shifted back by the slide's start.
-      int scrollY2 = slideHeight < this.flowSlideViewHeight ? SlideZoomController.computeScrollOffset(scrollY - indexYval, pivotY, ratio) + index * flowSlideView.step : scrollY;
+      int scrollY2 = slideHeight < this.flowSlideViewHeight ? SlideZoomController.computeScrollOffset(scrollY - indexYval, pivotY, ratio) + index * flowSlideView.slideStride : scrollY;
       // In fit mode, or when the slide is at least as wide as the flow, the horizontal offset
       // resets to 0.
       int scrollX2 = isFit || slideWidth >= this.flowSlideViewWidth ? 0 : SlideZoomController.computeScrollOffset(scrollX, pivotX, ratio);
@@ -331,7 +331,7 @@ public class FlowViewScroller extends DefaultShowScroller {
 
     ScrollEventListener listener;
 
-    for(Iterator<ScrollEventListener> i = scrollEventListeners.iterator(); i.hasNext();) {
+    for(Iterator<ScrollEventListener> i = scrollListeners.iterator(); i.hasNext();) {
       listener = i.next();
       listener.onScrollChanged(l, t, oldl, oldt);
     }
@@ -416,16 +416,16 @@ public class FlowViewScroller extends DefaultShowScroller {
       else {
         // Mode 2 marks a fling. Listeners get an end event only when a fling finishes, and the
         // mode then resets to 0 (idle).
-        if (mode == 2 && scrollStateListeners != null) {
+        if (scrollState == 2 && flingListeners != null) {
           ScrollStateListener listener;
 
-          for(int i = 0, size = scrollStateListeners.size(); i < size; i++) {
-            listener = (ScrollStateListener) scrollStateListeners.get(i);
+          for(int i = 0, size = flingListeners.size(); i < size; i++) {
+            listener = (ScrollStateListener) flingListeners.get(i);
             listener.onScrollEnd(-1, -1);
           }
         }
 
-        this.mode = 0;
+        this.scrollState = 0;
       }
     }
   }
@@ -452,7 +452,7 @@ public class FlowViewScroller extends DefaultShowScroller {
     boolean movingDown = velocityY > 0;
     // Focus moves to whichever view sits at the fling's final Y position, falling back to this
     // view.
-    View nextFocus = findNextFocusView(movingDown, this.scroller.getFinalY(), findFocus());
+    View nextFocus = chooseFocusable(movingDown, this.scroller.getFinalY(), findFocus());
 
     if (nextFocus == null) {
       nextFocus = this;
@@ -463,13 +463,13 @@ public class FlowViewScroller extends DefaultShowScroller {
     }
 
     // Sets mode 2 so computeScroll reports onScrollEnd when the scroller finishes.
-    mode = 2;
+    scrollState = 2;
 
-    if (scrollStateListeners != null) {
+    if (flingListeners != null) {
       ScrollStateListener listener;
 
-      for(int i = 0, size = scrollStateListeners.size(); i < size; i++) {
-        listener = (ScrollStateListener) scrollStateListeners.get(i);
+      for(int i = 0, size = flingListeners.size(); i < size; i++) {
+        listener = (ScrollStateListener) flingListeners.get(i);
         listener.onScrollStart();
       }
     }

@@ -25,7 +25,7 @@ public final class ForegroundDrawTask implements Runnable {
                 if (canvas != null) {
                     Thread.currentThread().setPriority(Thread.MAX_PRIORITY);
                     view.drawFrame(canvas, true);
-                    view.activity.getUiThread().setPriority(Thread.MAX_PRIORITY);
+                    view.activity.getMainLooper().getThread().setPriority(Thread.MAX_PRIORITY);
                 }
             }
         } catch (Exception e) {

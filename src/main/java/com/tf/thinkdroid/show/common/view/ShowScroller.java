@@ -63,7 +63,7 @@ public class ShowScroller extends DefaultShowScroller {
     ScrollEventListener listener;
 
     // Listeners are notified in list order before the fast scroller updates.
-    for(Iterator<ScrollEventListener> i = scrollEventListeners.iterator(); i.hasNext();) {
+    for(Iterator<ScrollEventListener> i = scrollListeners.iterator(); i.hasNext();) {
       listener = i.next();
       listener.onScrollChanged(l, t, oldl, oldt);
     }
@@ -107,16 +107,16 @@ public class ShowScroller extends DefaultShowScroller {
     }
     else {
       // Mode 2 marks a fling. Its end is reported once, and then the mode returns to 0.
-      if (mode == 2 && scrollStateListeners != null) {
+      if (scrollState == 2 && flingListeners != null) {
         ScrollStateListener listener;
 
-        for(int i = 0, size = scrollStateListeners.size(); i < size; i++) {
-          listener = (ScrollStateListener) scrollStateListeners.get(i);
+        for(int i = 0, size = flingListeners.size(); i < size; i++) {
+          listener = (ScrollStateListener) flingListeners.get(i);
           listener.onScrollEnd(-1, -1);
         }
       }
 
-      this.mode = 0;
+      this.scrollState = 0;
     }
   }
 }

@@ -93,7 +93,7 @@ public class ZoomScrollView extends ShowScroller {
    * @see android.view.View#onSizeChanged(int, int, int, int)
    */
   @Override
-  protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+  public void onSizeChanged(int w, int h, int oldw, int oldh) {
     super.onSizeChanged(w, h, oldw, oldh);
 
     // Skips the first sizing, when the old size is 0x0. Only real resizes in fit mode trigger a
@@ -106,8 +106,8 @@ public class ZoomScrollView extends ShowScroller {
   }
 
   public void setCurrentMode(int newMode) {
-    if (mode != newMode) {
-      mode = newMode;
+    if (scrollState != newMode) {
+      scrollState = newMode;
     }
   }
   
@@ -187,7 +187,7 @@ public class ZoomScrollView extends ShowScroller {
   }
   
   @Override
-  protected void onLayout(boolean changed, int l, int t, int r, int b) {
+  public void onLayout(boolean changed, int l, int t, int r, int b) {
     final int count = getChildCount();
     
     for (int i = 0; i < count; i++) {

@@ -19,7 +19,7 @@ public class ZoomableView extends View implements ScrollEventListener, ScrollSta
 
     protected int index;
 
-    protected ShowActivity activity = (ShowActivity) getContext();
+    public ShowActivity activity = (ShowActivity) getContext();
 
     protected void setPositioning() {
     }

@@ -23,7 +23,7 @@ public final class SelectAllAction extends ShowAction
 	@Override
 	protected final void doIt(final ActionExtras extras) 
 	{
-		final RootView view = getShowActivity().getModeManager().getActiveView();
+		final RootView view = getShowActivity().getModeManager().getTextRootView();
 		// Selects 0 to the document length, with the mark at the end.
 		final TextRange range = 
 			new TextRange(0, TextDirection.FORWARD, view.getDocument().getLength(), 

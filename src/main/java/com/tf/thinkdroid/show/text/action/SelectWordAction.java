@@ -24,8 +24,7 @@ public final class SelectWordAction extends ShowAction
 	@Override
 	protected final void doIt(final ActionExtras extras) 
 	{
-		final RootView view = getShowActivity().getModeManager()
-		        .getActiveView();
+		final RootView view = getShowActivity().getModeManager().getTextRootView();
 		
 		// When no word is found at the cursor, the selection and menu are left as they are.
 		TextRange wordRange = view.getSelection().getPrimaryRange()

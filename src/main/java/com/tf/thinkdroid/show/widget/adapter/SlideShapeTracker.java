@@ -10,7 +10,7 @@ import com.tf.drawing.CoordinateSpace;
 import com.tf.drawing.GroupShape;
 import com.tf.drawing.IShape;
 import com.tf.drawing.LineFormat;
-import com.tf.drawing.ShapeBounds;
+import com.tf.drawing.ShapeCopyable;
 import com.tf.drawing.ShapeBoundsProvider;
 import com.tf.drawing.ShapeContainer;
 import com.tf.drawing.ShapeRange;
@@ -103,11 +103,11 @@ public final class SlideShapeTracker implements ShapeHost {
 		activity.getModeManager().inMainShape = false;
 
 		if (slide != null) {
-			ShapeContainer shapes = slide.getShapes();
+			ShapeContainer shapes = slide.getShapeContainer();
 			int idx = shapes.size();
 			IShape t = null;
 
-			boolean isChecked = ShowPreferences.isInkVisible(slideView.getContext());
+			boolean isChecked = ShowPreferences.isShowInkAnnotations(slideView.getContext());
 
 			if (idx > 0) {
 				RectF r = new RectF();
@@ -134,7 +134,7 @@ public final class SlideShapeTracker implements ShapeHost {
 						// Document units to screen pixels at the current zoom.
 						float w = zoom * ShowUtils.scaleToDevice(1);
 
-						ShapeBounds b = st.getBounds();
+						ShapeCopyable b = st.getBounds();
 						if (b instanceof ShapeBoundsProvider) {
 							ShapeBoundsProvider sb = (ShapeBoundsProvider) b;
 							Rectangle sbb = sb.getShapeBounds(st);
@@ -146,11 +146,11 @@ public final class SlideShapeTracker implements ShapeHost {
 								// Builds and caches a layout on first hit so later hits reuse it.
 								if (model == null) {
 									model = new GraphicItem();
-									model.initialize((ShowActivity) context, st);
+									model.layout((ShowActivity) context, st);
 									GraphicsCache.put(st.getShapeID(), model);
 								}
 
-								Rectangle graphicSize = model.layout.computeBounds(st);
+								Rectangle graphicSize = model.bounds.getBounds();
 								bottom = ((float) sbb.y + ShowUtils.scaleFromDevice((float) graphicSize.height)) * w;
 								right = ((float) sbb.x + ShowUtils.scaleFromDevice((float) graphicSize.width)) * w;
 							} else {
@@ -179,15 +179,15 @@ public final class SlideShapeTracker implements ShapeHost {
 					java.awt.geom.Rectangle2D slideTabBounds = new java.awt.geom.Rectangle2D.Float(r.left, r.top, (r.right - r.left),
 							(r.bottom - r.top));
 
-					java.awt.geom.p shapeCenterPoint = new java.awt.geom.p(x, y);
+					java.awt.geom.Point2D shapeCenterPoint = new java.awt.geom.Point2D.Double(x, y);
 
 					//회전각 설정
 					if (t.getRotation() != 0) {
-						java.awt.geom.AffineTransform transform = java.awt.geom.AffineTransform.a(
-								java.lang.Math.toRadians(-t.getRotation()), slideTabBounds.n(), slideTabBounds.o());
+						java.awt.geom.AffineTransform transform = java.awt.geom.AffineTransform.getRotateInstance(
+								java.lang.Math.toRadians(-t.getRotation()), slideTabBounds.getCenterX(), slideTabBounds.getCenterY());
 
-						java.awt.geom.p resultP = new java.awt.geom.p();
-						transform.a(shapeCenterPoint, resultP);
+						java.awt.geom.Point2D resultP = new java.awt.geom.Point2D.Double();
+						transform.transform(shapeCenterPoint, resultP);
 						shapeCenterPoint = resultP;
 					}
 
@@ -204,27 +204,27 @@ public final class SlideShapeTracker implements ShapeHost {
 
 						java.awt.Rectangle shapeBounds = ShowShapeUtil.getShapeBounds(autoShape);
 
-						AffineTransform flipTransform = TransformUtil.createFlipTransform(autoShape, shapeBounds.n(), shapeBounds.o());
-						java.awt.geom.h filledPath = autoShape.getPath().getFillPath(autoShape, shapeBounds);
+						AffineTransform flipTransform = TransformUtil.createFlipTransform(autoShape, shapeBounds.getCenterX(), shapeBounds.getCenterY());
+						java.awt.geom.GeneralPath filledPath = autoShape.getPath().getFillPath(autoShape, shapeBounds);
 						// The flip is applied only when it is not the identity.
-						if (filledPath != null && !flipTransform.a()) {
-							filledPath.a(flipTransform);
+						if (filledPath != null && !flipTransform.isIdentity()) {
+							filledPath.transform(flipTransform);
 						}
-						java.awt.geom.h strokedPath = autoShape.getPath().getStrokePath(autoShape, shapeBounds);
-						if (strokedPath != null && !flipTransform.a()) {
-							strokedPath.a(flipTransform);
+						java.awt.geom.GeneralPath strokedPath = autoShape.getPath().getOpenPath(autoShape, shapeBounds);
+						if (strokedPath != null && !flipTransform.isIdentity()) {
+							strokedPath.transform(flipTransform);
 						}
 
-						java.awt.geom.h merged = GeometryUtil.obtainPath();
+						java.awt.geom.GeneralPath merged = GeometryUtil.createPath();
 						// The fill path is copied and the stroke appended; pooled paths are
 						// released once merged.
 						if (filledPath != null) {
-							merged = (java.awt.geom.h) filledPath.clone();
-							GeometryUtil.releasePath(filledPath);
+							merged = (java.awt.geom.GeneralPath) filledPath.clone();
+							GeometryUtil.release(filledPath);
 						}
 						if (strokedPath != null) {
-							merged.a(strokedPath, false);
-							GeometryUtil.releasePath(strokedPath);
+							merged.append(strokedPath, false);
+							GeometryUtil.release(strokedPath);
 						}
 
 						float w = slideView.zoom * ShowUtils.scaleToDevice(1);
@@ -237,33 +237,33 @@ public final class SlideShapeTracker implements ShapeHost {
 						bounds.height = w * (float) shapeBounds.height;
 
 						CoordinateSpace coordinateSpace = new CoordinateSpace(shapeBounds);
-						java.awt.geom.h path = coordinateSpace.transformPath(merged, bounds);
+						java.awt.geom.GeneralPath path = coordinateSpace.transformPath(merged, bounds);
 
-						GeometryUtil.releasePath(merged);
+						GeometryUtil.release(merged);
 
 						// pen size 적용
-						java.awt.i area = new java.awt.a(ShapePaints.toPixels(t.getLineFormat().getDoubleProperty(LineFormat.opacity), w)).a(path);
-						java.awt.geom.b areaByPath = new java.awt.geom.b(area);
+						java.awt.Shape area = new java.awt.BasicStroke(ShapePaints.toPixels(t.getLineFormat().getDoubleProperty(LineFormat.opacity), w)).createStrokedShape(path);
+						java.awt.geom.Area areaByPath = new java.awt.geom.Area(area);
 
-						GeometryUtil.releasePath(path);
+						GeometryUtil.release(path);
 
 						// A 20 by 20 pixel square around the point must meet the widened outline,
 						// giving a 10 pixel tolerance each side.
 						double pathHitThresh = 10;
-						if (areaByPath.a(shapeCenterPoint.a() - pathHitThresh, shapeCenterPoint.b() - pathHitThresh, pathHitThresh * 2,
+						if (areaByPath.intersects(shapeCenterPoint.getX() - pathHitThresh, shapeCenterPoint.getY() - pathHitThresh, pathHitThresh * 2,
 								pathHitThresh * 2)) {
 							return t;
 						}
 					} else // 일반 도형과 표에 대한 판단 루틴.
 					{
-						if (slideTabBounds.d().a(shapeCenterPoint.a(), shapeCenterPoint.b())) {
+						if (slideTabBounds.getBounds().contains(shapeCenterPoint.getX(), shapeCenterPoint.getY())) {
 							return t;
 						}
 
 						//그룹일때 예외처리를 하자.
 						HashMap extras = activity.extras;
 						if (t instanceof GroupShape) {
-							ShapeContainer gShapes = ShapeUtil.flattenShapes(((GroupShape) t).getChildShapes(), true);
+							ShapeContainer gShapes = ShapeUtil.flattenShapes(((GroupShape) t).getChildList(), true);
 
 							for (int j = 0; j < gShapes.size(); j++) {
 								IShape gShape = gShapes.getShapeByOrder(j);
@@ -272,10 +272,10 @@ public final class SlideShapeTracker implements ShapeHost {
 									ShapeImages.fitBounds(slideView.getContext(), gShape, r, slideView.zoom, 10, 10);
 									// Resets the test rectangle to the child's own fitted bounds
 									// before they are adjusted.
-									slideTabBounds.a_(r.left, r.top, (r.right - r.left), (r.bottom - r.top));
+									slideTabBounds.setRect(r.left, r.top, (r.right - r.left), (r.bottom - r.top));
 									RectF tempR = ((RectF) extras.get(gShape.getShapeID()));
 									ShowUtils.computeSlideBounds(slideView, r, tempR, slideTabBounds);
-									if (slideTabBounds.d().a(shapeCenterPoint.a(), shapeCenterPoint.b())) {
+									if (slideTabBounds.getBounds().contains(shapeCenterPoint.getX(), shapeCenterPoint.getY())) {
 										activity.getModeManager().inMainShape = true;
 										return t;
 									}
@@ -286,7 +286,7 @@ public final class SlideShapeTracker implements ShapeHost {
 								RectF tempR = ((RectF) extras.get(t.getShapeID()));
 								ShowUtils.computeSlideBounds(slideView, r, tempR, slideTabBounds);
 
-								if (slideTabBounds.d().a(shapeCenterPoint.a(), shapeCenterPoint.b())) {
+								if (slideTabBounds.getBounds().contains(shapeCenterPoint.getX(), shapeCenterPoint.getY())) {
 									activity.getModeManager().inMainShape = true;
 									return t;
 								}

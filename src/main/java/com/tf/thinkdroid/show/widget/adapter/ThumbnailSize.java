@@ -28,11 +28,11 @@ public final class ThumbnailSize {
 		// Tablets get 70% thumbnails and phones 50%. With no open document, width and height stay
 		// 0 while the scale is still set.
 		scale = activity.isTablet() ? .7f : 0.5f;
-		DocumentHolder doc = activity.getShowState().getDocumentInfo().documentHolder;
+		DocumentHolder doc = activity.getShowState().getDocument().holder;
 		if (doc != null) {
-			Dimension maxSize = doc.getScaledSize(scale);
-			width = (int) maxSize.a();
-			height = (int) maxSize.b();
+			Dimension maxSize = doc.getScaledPageSize(scale);
+			width = (int) maxSize.getWidth();
+			height = (int) maxSize.getHeight();
 		}
 	}
 

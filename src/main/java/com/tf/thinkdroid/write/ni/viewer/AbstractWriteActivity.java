@@ -2275,7 +2275,7 @@ public abstract class AbstractWriteActivity extends ActionFrameWorkActivity impl
 
     ActionBarManager actionBarManager = getActionbarManager();
 
-    actionBarManager.beginLoading();
+    actionBarManager.removeAll();
 
     setActionBarProgressIndicator(true);
   }
@@ -2285,7 +2285,7 @@ public abstract class AbstractWriteActivity extends ActionFrameWorkActivity impl
     setActionBarProgressIndicator(false);
 
     final ActionBarManager actionBarManager = getActionbarManager();
-    actionBarManager.endLoading();
+    actionBarManager.reset();
   }
 
   /**

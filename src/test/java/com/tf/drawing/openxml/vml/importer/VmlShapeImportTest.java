@@ -101,7 +101,7 @@ public class VmlShapeImportTest {
     public void rectangleGetsItsPositionFillAndStroke() throws Exception {
         List<IShape> shapes = importVml("<xml xmlns:v=\"urn:schemas-microsoft-com:vml\">"
                 + "<v:rect style=\"position:absolute;margin-left:10pt;margin-top:20pt;width:100pt;height:50pt\""
-                + " fillcolor=\"#ff0000\" strokecolor=\"#0000ff\" stroked=\"t\"/>"
+                + " fillcolor=\"#ff0000\" strokecolor=\"#0000ff\" stroked=\"t\" strokeweight=\"2pt\"/>"
                 + "<v:oval style=\"position:absolute;margin-left:1in;margin-top:0;width:72pt;height:36pt\""
                 + " filled=\"f\" stroked=\"f\"/>"
                 + "</xml>");
@@ -114,6 +114,8 @@ public class VmlShapeImportTest {
         assertEquals(Color.RED, rect.getFillFormat().getColor1().resolveColor(rect));
         assertEquals(Color.BLUE, rect.getLineFormat().getLineColor().resolveColor(rect));
         assertTrue(rect.getLineFormat().getBooleanProperty(LineFormat.visible));
+        // the width in points, under the key the renderers read it from (its default is 0.75pt)
+        assertEquals(2.0, rect.getLineFormat().getDoubleProperty(LineFormat.opacity), 0.001);
 
         IShape oval = shapes.get(1);
         assertEquals(3, oval.getShapeType());

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -70,13 +72,8 @@ public class WriteViewerActivityTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        // The launcher has the program initialised and the fonts set up before a viewer starts.
+        // The launcher has the program initialised before a viewer starts.
         AppInitializer.ensureInit(app);
-        try {
-            new File(app.getFilesDir(), "tfont.zip").createNewFile();
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
     }
 
     private File docx(String name) throws Exception {
@@ -133,6 +130,8 @@ public class WriteViewerActivityTest {
         WriteInterface engine = activity.getWriteInterface();
 
         assertTrue(activity.getDocId() > 0);
+        // the engine's font setup put its font table in place
+        assertTrue(new File(activity.getFilesDir(), "tfont.zip").length() > 0);
         assertEquals("report.docx", engine.getTitle(activity));
         assertEquals(1, activity.getTotalPageCount());
 
@@ -143,6 +142,16 @@ public class WriteViewerActivityTest {
         assertTrue(engine.getPageBounds(activity.getDocId(), 0, page));
         assertEquals(Color.WHITE, screen.getPixel(page.left + 5, page.top + 5));
         assertTrue(Color.WHITE != screen.getPixel(page.left - 3, page.top - 3));
+    }
+
+    @Test
+    public void aFileTheEngineCannotFindEndsTheViewerWithItsMessage() throws Exception {
+        WriteViewerActivity activity = open(new File(folder.getRoot(), "gone.docx"));
+
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.msg_file_not_found), shadowOf(dialog).getMessage().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(activity.isFinishing());
     }
 
     @Test
@@ -202,6 +211,21 @@ public class WriteViewerActivityTest {
         engine.find(docId, "pear", false, false, 3);
         ShadowLooper.idleMainLooper();
         assertFalse(find.isEnabled());
+    }
+
+    @Test
+    public void copyPutsTheSelectedTextOnTheClipboard() throws Exception {
+        WriteViewerActivity activity = openText(text("copy.txt", 4, 3));
+        // Find selects the word it found; the text action mode's copy hands the selection to the
+        // engine, whose clip comes back to the clipboard.
+        activity.getWriteInterface().find(activity.getDocId(), "APPLE", false, false, 3);
+        ShadowLooper.idleMainLooper();
+        activity.startActionMode();
+        assertTrue(activity.getActiveActionMenu().performIdentifierAction(R.id.write_actionmode_copy, 0));
+        ShadowLooper.idleMainLooper();
+
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("apple", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     @Test

@@ -169,7 +169,7 @@ public class CT_Shape extends ComplexType {
 		
 		String strokeweightStr = attributes.getValue("strokeweight");
 		try {
-			strokeweight = CSS2UnitValue.parseDouble(strokeweightStr, CSS2UnitValue.Unit.emu);
+			strokeweight = CSS2UnitValue.toPoints(strokeweightStr, CSS2UnitValue.Unit.emu);
 		} catch (NumberFormatException e2) {
 			TFLog.info(TFLog.Category.DRAWING, e2.getMessage(), e2);
 			strokeweight = 1.0; // default

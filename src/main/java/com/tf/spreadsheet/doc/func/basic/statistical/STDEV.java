@@ -115,7 +115,7 @@ public class STDEV extends BaseFunction {
 			throws FunctionException {
 		double sum = SUM.sumRange(args);
 		double sum2 = SUMSQ.sumOfSquaresOf(args);
-		int count = args.size();
+		int count = args.getIndex();
 
 		// The count comes from the same argument list as the sums, so skipped values are left out
 		// of n as well.

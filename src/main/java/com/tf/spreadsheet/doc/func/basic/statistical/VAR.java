@@ -98,7 +98,7 @@ extends BaseFunction {
     double sum = SUM.sumRange(ranges);
     double sum2 = SUMSQ.sumOfSquaresOf(ranges);
     
-    int n = ranges.size();
+    int n = ranges.getIndex();
 
     long divisor = (long) n * (n - 1);
     if (divisor == 0) {

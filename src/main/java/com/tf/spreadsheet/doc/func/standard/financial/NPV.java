@@ -122,32 +122,21 @@ public class NPV extends FFunction
     }
 
     /**
-     * Reads one value ahead. Each pass adds the value already read and then reads the next. The
-     * last value read is added after the loop with the period number reached.
+     * Discounts each value the list yields by its period, the first by one period; values that
+     * are left out (SkipException) take no period.
      */
     public static final double netPresentValueOfRange(double rate, ArgumentList values)
     {
         double retval = 0;
-        try {
-	        ValueCursor cursor = values.peekOperand();
-	        // If this first read throws SkipException, the outer catch returns 0.
-	        double dValue = cursor.getNumber();
-	        int cashFlowInt = 1;		// periods start at 1
-	        double plusOnePowDen = rate + 1; 
-	        double sum = 0;
-	
-	    	while (cursor.advance())
-	    	{
-	    		try {
-	                sum += dValue / Math.pow(plusOnePowDen, cashFlowInt);
-	                dValue = cursor.getNumber();
-	                cashFlowInt++;
-	    		} catch (SkipException e) {}
-	    	}
-	    	// Example: rate 0.1, values 110 and 121. The loop adds 110/1.1 = 100 and reads 121 as
-	    	// period 2. This line adds 121/1.21 = 100, giving 200.
-	    	retval = dValue / Math.pow(plusOnePowDen, cashFlowInt) + sum;
-        } catch (SkipException e) {}
+        int period = 0;
+        ValueCursor cursor = values.peekOperand();
+        while (cursor.advance())
+        {
+            try {
+                double value = cursor.getNumber();
+                retval += value / Math.pow(rate + 1, ++period);
+            } catch (SkipException e) {}
+        }
         return retval;
     }
 

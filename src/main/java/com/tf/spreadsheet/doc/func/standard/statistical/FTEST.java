@@ -69,8 +69,8 @@ public class FTEST
 			double var1 = SampleVariance.sampleVariance(list1);
 			double var2 = SampleVariance.sampleVariance(list2);
 
-			int n1 = list1.size();
-			int n2 = list2.size();
+			int n1 = list1.getIndex();
+			int n2 = list2.getIndex();
 			// An empty range gives error code 5, while a single value gives error code 1.
 			if (n1 == 0 || n2 == 0) {
 				throw new FunctionException((byte) 5);

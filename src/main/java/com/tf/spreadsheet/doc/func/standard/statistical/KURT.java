@@ -109,7 +109,7 @@ public class KURT extends BaseFunction {
         
         final double stddev = STDEV.stdev(argList);
         
-        final int n = argList.size();
+        final int n = argList.getIndex();
         
         // The correction factors divide by n - 3, n - 2 and n - 1, so at least four values are
         // needed.

@@ -83,9 +83,8 @@ public class SKEW extends BaseFunction {
 
         double avg = AVERAGE.averageRange(list);
 
-        // acs is the list size, including any entries the cursor later skips. The skipped entries
-        // still count in n.
-        int acs = list.size();
+        // acs is the count of values that averageRange took; skipped entries are not in n.
+        int acs = list.getIndex();
         if (acs < 3) {
             throw new FunctionException((byte) 1);
         }

@@ -130,7 +130,7 @@ public class STDEVP extends BaseFunction {
             final double sum = SUM.sumRange(calcList);
             final double sumSquare = SUMSQ.sumOfSquaresOf(calcList);
 
-            final int number = calcList.size();
+            final int number = calcList.getIndex();
             if (number == 0) { // zero size array
                 throw new FunctionException((byte) 1);
             }

@@ -26,8 +26,8 @@ public final class SampleVariance {
             try {
                 sigma_x = SUM.sumRange(range);
                 sigma_xSquare = SUMSQ.sumOfSquaresOf(range);
-                // The count is range.size(), which may include values that the sums skip.
-                counts += range.size();
+                // The count is that of the values the sum took (sumRange sets it).
+                counts += range.getIndex();
             } catch (FunctionException e) {
                 throw (e);
             }

@@ -88,7 +88,7 @@ public class VARP extends BaseFunction {
         try {
             double d = SUM.sumRange(argumentlist);
             double d1 = SUMSQ.sumOfSquaresOf(argumentlist);
-            int i = argumentlist.size();
+            int i = argumentlist.getIndex();
             if(i == 0)
                 throw new FunctionException((byte) 1);
             double d2 = (d1 * (double)i - d * d) / ((double)i * (double)i);

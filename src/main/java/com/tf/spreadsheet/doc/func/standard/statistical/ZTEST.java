@@ -68,7 +68,7 @@ public class ZTEST extends BaseFunction {
     private static double zTestProbability(ArgumentList argumentlist, double mean, double variance) throws FunctionException {
         // z = (mean − mu) / sigma · √n. The parameter named variance is used here as a standard
         // deviation.
-        double d = (AVERAGE.averageRange(argumentlist) - mean) / variance * Math.sqrt(argumentlist.size());
+        double d = (AVERAGE.averageRange(argumentlist) - mean) / variance * Math.sqrt(argumentlist.getIndex());
         // A mu at or below zero takes the BETAINV normal CDF, and any other mu takes NORMDIST.
         // Both give the standard normal CDF of z.
         double d3 = mean <= 0.0D ? BETAINV.normalCdf(0.0D, 1.0D, d) : NORMDIST.normDist(d, 0.0D, 1.0D, true);
@@ -83,7 +83,7 @@ public class ZTEST extends BaseFunction {
         try {
             double d = SUM.sumRange(argumentlist);
             double d1 = SUMSQ.sumOfSquaresOf(argumentlist);
-            int i = argumentlist.size();
+            int i = argumentlist.getIndex();
             // Together with d3 this gives the sample variance (nΣx² − (Σx)²)/(n(n−1)). For {1, 2,
             // 3}: (42 − 36)/6 = 1.
             double d2 = d1 * (double)i - d * d;

@@ -76,7 +76,7 @@ public class FlowSlideView extends ZoomableSurfaceView implements DrawableChange
     public int viewHeight = 0;
 
     private int slideWidth = 0;
-    private int scaledWidth = 0;
+    public int scaledWidth = 0;
     private int slideHeight = 0;
     public int scaledHeight = 0;
     public int slideStride = 0;
@@ -157,7 +157,7 @@ public class FlowSlideView extends ZoomableSurfaceView implements DrawableChange
     }
 
     @Override
-    protected final void onZoomChanged(float zoom) {
+    public final void onZoomChanged(float zoom) {
         viewWidth = getFlowScroller().getMeasuredWidth();
         viewHeight = getFlowScroller().getMeasuredHeight();
 
@@ -176,8 +176,8 @@ public class FlowSlideView extends ZoomableSurfaceView implements DrawableChange
         }
 
         // A positive top offset means the content is shorter than the view and centred.
-        if (showActivity.getModeManager().enabled && 0 < contentTopOffset) {
-            showActivity.onPreviewHook();
+        if (activity.getModeManager().enabled && 0 < contentTopOffset) {
+            activity.onPreviewHook();
         }
     }
 
@@ -193,11 +193,11 @@ public class FlowSlideView extends ZoomableSurfaceView implements DrawableChange
     }
 
     @Override
-    protected final void drawFrame(Canvas canvas, boolean isContinuousMotion) {
+    public final void drawFrame(Canvas canvas, boolean isContinuousMotion) {
         // The background is filled first so the view is not left blank while loading.
         canvas.drawRect(canvas.getClipBounds(), backgroundPaint);
 
-        if (showActivity.isLoading) {
+        if (activity.isLoading) {
             return;
         }
 
@@ -205,7 +205,7 @@ public class FlowSlideView extends ZoomableSurfaceView implements DrawableChange
 
         updateVisibleRange();
 
-        ShowDoc doc = (ShowDoc) showActivity.getStateHolder();
+        ShowDoc doc = (ShowDoc) activity.getStateHolder();
         boolean hasContent = false;
 
         int y, x = contentLeftOffset - getFlowScroller().getScrollX();
@@ -244,7 +244,7 @@ public class FlowSlideView extends ZoomableSurfaceView implements DrawableChange
 
                     hasContent = true;
                 } else {
-                    slideViewManager.drawSlide(canvas, drawRect, -1, getFlowScroller().getCurrentMode() == 0);
+                    slideViewManager.drawLoadingSlide(canvas, drawRect, -1, getFlowScroller().getCurrentMode() == 0);
                     hasContent = true;
                 }
             } else if (isContinuousMotion) {
@@ -262,7 +262,7 @@ public class FlowSlideView extends ZoomableSurfaceView implements DrawableChange
                     }
                     canvas.restore();
                 } else {
-                    slideViewManager.drawSlide(canvas, drawRect, id, getFlowScroller().getCurrentMode() == 0);
+                    slideViewManager.drawLoadingSlide(canvas, drawRect, id, getFlowScroller().getCurrentMode() == 0);
                 }
             } else {
                 Picture2 picture = null;
@@ -281,14 +281,14 @@ public class FlowSlideView extends ZoomableSurfaceView implements DrawableChange
                         canvas.restore();
                     }
                 } else {
-                    slideViewManager.drawSlide(canvas, drawRect, id, getFlowScroller().getCurrentMode() == 0);
+                    slideViewManager.drawLoadingSlide(canvas, drawRect, id, getFlowScroller().getCurrentMode() == 0);
                 }
             }
 
             Slide slide = doc.getSlide(i);
             if (slide != null) {
                 float btnLeft = 0;
-                float padding = ScreenUtils.dpToPx(showActivity, 10);
+                float padding = ScreenUtils.dpToPx(activity, 10);
                 String notesText = null;
                 if (slide != null) {
                     notesText = slide.getNotesSummary();
@@ -298,7 +298,7 @@ public class FlowSlideView extends ZoomableSurfaceView implements DrawableChange
                     // Both icons sit at the bottom corner, inset by 10 dp: the left corner, or the
                     // right one in RTL layouts.
                     float btnTop = y + h - noteIcon.getHeight() - padding;
-                    if (showActivity.isRtl) {
+                    if (activity.isRtl) {
                         btnLeft = x + scaledWidth - noteIcon.getWidth() - padding;
                     } else {
                         btnLeft = x + padding;
@@ -313,14 +313,14 @@ public class FlowSlideView extends ZoomableSurfaceView implements DrawableChange
                     // btnLeft still 0 means no note icon was drawn, so the hide icon takes the
                     // corner; otherwise it sits 6 dp beyond the note icon.
                     if (btnLeft == 0) {
-                        if (showActivity.isRtl) {
+                        if (activity.isRtl) {
                             hideLeft = x + scaledWidth - noteIcon.getWidth() - padding;
                         } else {
                             hideLeft = x + padding;
                         }
                     } else {
-                        float spacing = ScreenUtils.dpToPx(showActivity, 6);
-                        if (showActivity.isRtl) {
+                        float spacing = ScreenUtils.dpToPx(activity, 6);
+                        if (activity.isRtl) {
                             hideLeft = btnLeft - spacing - noteIcon.getWidth();
                         } else {
                             hideLeft = btnLeft + noteIcon.getWidth() + spacing;
@@ -349,7 +349,7 @@ public class FlowSlideView extends ZoomableSurfaceView implements DrawableChange
 
     private int getVisibleCount() {
         int count = 0;
-        DocumentHolder documentHolder = (showActivity.getShowState().getDocument()).documentHolder;
+        DocumentHolder documentHolder = (activity.getShowState().getDocument()).holder;
         if (documentHolder != null) {
             count = documentHolder.getSlidesPerPage();
         }
@@ -403,7 +403,7 @@ public class FlowSlideView extends ZoomableSurfaceView implements DrawableChange
     public void setPositioning() {
         ShowActivity activity = (ShowActivity)getContext();
         if (activity != null && activity.getShowState() != null) {
-            int slideIndex = activity.getShowState().currentSlideIndex;
+            int slideIndex = activity.getShowState().currentSlide;
             if (slideIndex >= 0) {
                 // The flag covers only the scroll below; it is cleared after the foreground
                 // redraw.
@@ -436,7 +436,7 @@ public class FlowSlideView extends ZoomableSurfaceView implements DrawableChange
                 // When rescaling, the view is also scrolled across to half the scaled width less
                 // the display inset.
                 if (needsRescale) {
-                    int[] insets = ScreenUtils.getDisplayInsets(showActivity);
+                    int[] insets = ScreenUtils.getDisplayInsets(activity);
                     int width = scaledWidth - insets[0];
                     scroller.scrollTo(width / 2, scrollY);
                 } else {
@@ -448,8 +448,8 @@ public class FlowSlideView extends ZoomableSurfaceView implements DrawableChange
         // The visible range used here is the one from the last update; a missing picture at either
         // end triggers a preload.
         if (zoom != -1) {
-            int firstId = showActivity.getShowState().getDocument().documentHolder.getSlideIdAt(firstVisibleIndex);
-            int lastId = showActivity.getShowState().getDocument().documentHolder.getSlideIdAt(lastVisibleIndex);
+            int firstId = activity.getShowState().getDocument().holder.getSlideIdAt(firstVisibleIndex);
+            int lastId = activity.getShowState().getDocument().holder.getSlideIdAt(lastVisibleIndex);
             if (!slideViewManager.hasCachedPicture(firstId) || !slideViewManager.hasCachedPicture(lastId)) {
                 preloadAround();
             }
@@ -489,7 +489,7 @@ public class FlowSlideView extends ZoomableSurfaceView implements DrawableChange
                 idx = lastVisibleIndex;
             }
 
-            int slideId = showActivity.getShowState().getDocument().documentHolder.getSlideIdAt(idx);
+            int slideId = activity.getShowState().getDocument().holder.getSlideIdAt(idx);
             // Only the anchor is checked against the cache. The rest are queued unconditionally,
             // with the anchor first so it loads first.
             if (!slideViewManager.hasCachedPicture(slideId)) {
@@ -499,27 +499,27 @@ public class FlowSlideView extends ZoomableSurfaceView implements DrawableChange
             if (!isScrollingDown) {
                 int nextIdx = Math.min(idx + 1, lastVisibleIndex);
                 for (int i = nextIdx; i <= lastVisibleIndex; i++) {
-                    slideId = showActivity.getShowState().getDocument().documentHolder.getSlideIdAt(i);
+                    slideId = activity.getShowState().getDocument().holder.getSlideIdAt(i);
                     preloadQueue.add(slideId);
                 }
 
                 if (idx > firstVisibleIndex) {
                     for (int i = firstVisibleIndex; i < idx; i++) {
-                        slideId = showActivity.getShowState().getDocument().documentHolder.getSlideIdAt(i);
+                        slideId = activity.getShowState().getDocument().holder.getSlideIdAt(i);
                         preloadQueue.add(slideId);
                     }
                 }
             } else {
                 if (idx > firstVisibleIndex) {
                     for (int i = firstVisibleIndex; i < idx; i++) {
-                        slideId = showActivity.getShowState().getDocument().documentHolder.getSlideIdAt(i);
+                        slideId = activity.getShowState().getDocument().holder.getSlideIdAt(i);
                         preloadQueue.add(slideId);
                     }
                 }
 
                 int nextIdx = Math.min(idx + 1, lastVisibleIndex);
                 for (int i = nextIdx; i <= lastVisibleIndex; i++) {
-                    slideId = showActivity.getShowState().getDocument().documentHolder.getSlideIdAt(i);
+                    slideId = activity.getShowState().getDocument().holder.getSlideIdAt(i);
                     preloadQueue.add(slideId);
                 }
             }
@@ -547,7 +547,7 @@ public class FlowSlideView extends ZoomableSurfaceView implements DrawableChange
         slideWidth = slideSize.width;
         slideHeight = slideSize.height;
 
-        slideGap = ScreenUtils.dpToPx(showActivity, 5);
+        slideGap = ScreenUtils.dpToPx(activity, 5);
 
         Dimension pageSize = storage.pageSize;
         thumbWidth = pageSize.width;
@@ -611,7 +611,7 @@ public class FlowSlideView extends ZoomableSurfaceView implements DrawableChange
             int slideId = event.getSlideId();
 
             int preloadLimit = Math.min(SlideBitmapStorage.getInstance().preloadCount,
-                    showActivity.getShowState().getDocument().documentHolder.getSlidesPerPage());
+                    activity.getShowState().getDocument().holder.getSlidesPerPage());
             int positionId = slideViewManager.getSlideId(slideId);
 
             // allLoaded is set at most once, when a slide at or past the last position that can be
@@ -621,8 +621,8 @@ public class FlowSlideView extends ZoomableSurfaceView implements DrawableChange
 
                 ShowActivity.onHookAD();
                 if (positionId < 3 && slideId != -1) {
-                    ShowActivity activity = showActivity;
-                    if (activity.isPresentable()) {
+                    ShowActivity activity = this.activity;
+                    if (!activity.isFinishing()) {
                         new ShowActivity$9(activity, preloadLimit, activity).start();
                     }
                     enableForegroundDraw();
@@ -661,7 +661,7 @@ public class FlowSlideView extends ZoomableSurfaceView implements DrawableChange
             }
             break;
         case 4:
-            showActivity.getSlideViewHolder().prefetchPicture(event.getSlideId(), false);
+            activity.getSlideViewHolder().prefetchPicture(event.getSlideId(), false);
             break;
         default:
             return;
@@ -671,15 +671,23 @@ public class FlowSlideView extends ZoomableSurfaceView implements DrawableChange
     private Handler loadHandler = null;
     private int pendingIndex = 0;
 
+    /** Fetches the picture of the slide a touch picked (see ActionFrameWorkManager). */
+    final void loadPendingSlide() {
+        DocumentHolder holder = activity.getShowState().getDocument().holder;
+        if (holder != null) {
+            activity.getSlideViewHolder().prefetchPicture(holder.getSlideIdAt(pendingIndex), false);
+        }
+    }
+
     public boolean allLoaded = false;
 
     public final void startSelection(MotionEvent event) {
         // No selection starts during a scroll, a fling or while the mode manager is enabled.
-        if (scrolling || showActivity.getModeManager().enabled) {
+        if (scrolling || activity.getModeManager().enabled) {
             return;
         }
 
-        if (getFlowScroller().flingState.active) {
+        if (!getFlowScroller().getScroller().isFinished()) {
             return;
         }
 
@@ -701,7 +709,7 @@ public class FlowSlideView extends ZoomableSurfaceView implements DrawableChange
             if (index != -1) {
                 selecting = true;
                 selectedIndices.add(index);
-                showActivity.actionMode = showActivity.startActionMode(new ActionVisibilityHelper(showActivity, this));
+                activity.actionMode = activity.startActionMode(new ActionVisibilityHelper(activity, this));
                 enableForegroundDraw();
             }
         } else {
@@ -723,7 +731,7 @@ public class FlowSlideView extends ZoomableSurfaceView implements DrawableChange
             selectedIndices.remove(Integer.valueOf(index));
             // Removing the last selected slide ends the action mode; isSelecting depends on it.
             if (selectedIndices.size() == 0) {
-                showActivity.closeActionMode();
+                activity.closeActionMode();
             }
         } else {
             selecting = true;
@@ -733,7 +741,7 @@ public class FlowSlideView extends ZoomableSurfaceView implements DrawableChange
     }
 
     public boolean isSelecting() {
-        return showActivity.actionMode != null;
+        return activity.actionMode != null;
     }
 
     private int indexAtY(float y) {
@@ -751,7 +759,7 @@ public class FlowSlideView extends ZoomableSurfaceView implements DrawableChange
 
     public final void clearSelection() {
         if (isSelecting()) {
-            showActivity.actionMode = null;
+            activity.actionMode = null;
         }
 
         selecting = false;
@@ -762,16 +770,16 @@ public class FlowSlideView extends ZoomableSurfaceView implements DrawableChange
     @Override
     public final float setZoom(float zoom) {
         float result = super.setZoom(zoom);
-        SlideController stateHolder = showActivity.getShowState();
-        DocumentHolder documentHolder = stateHolder.getDocument().documentHolder;
+        SlideController stateHolder = activity.getShowState();
+        DocumentHolder documentHolder = stateHolder.getDocument().holder;
 
         if (documentHolder != null) {
             Dimension scaledSize = documentHolder.getScaledPageSize(1.0f);
-            float screenWidth = showActivity.getResources().getDisplayMetrics().widthPixels;
+            float screenWidth = activity.getResources().getDisplayMetrics().widthPixels;
             // Example: zoom 0.5 on a 1080 px wide screen with a 960 px page gives 0.5625 for the
             // scroller helper.
             float scaleValue = (zoom * screenWidth) / scaledSize.width;
-            showActivity.getScrollerHelper().setScale(scaleValue);
+            activity.getScrollerHelper().setScale(scaleValue);
         }
 
         // A stride of 0 means no layout has run yet, so a layout is requested instead of laying
@@ -847,7 +855,7 @@ public class FlowSlideView extends ZoomableSurfaceView implements DrawableChange
                             if (!isScrollingDown) {
                                 if (anchorIdx > firstVisibleIndex) {
                                     for (int i = Math.max(0, firstVisibleIndex - 1); i <= Math.max(2, anchorIdx - 1 - 1); i++) {
-                                        int id = showActivity.getShowState().getDocument().documentHolder.getSlideIdAt(i);
+                                        int id = activity.getShowState().getDocument().holder.getSlideIdAt(i);
                                         if (id >= 0) {
                                             scrollPreloadQueue.add(id);
                                         }
@@ -856,8 +864,8 @@ public class FlowSlideView extends ZoomableSurfaceView implements DrawableChange
                             } else {
                                 anchorIdx++;
                                 anchorIdx = Math.min(anchorIdx, lastVisibleIndex);
-                                for (int i = anchorIdx; i <= Math.min(lastVisibleIndex + 1 - 1, showActivity.getShowState().getDocument().documentHolder.getSlideCount()); i++) {
-                                    int id = showActivity.getShowState().getDocument().documentHolder.getSlideIdAt(i);
+                                for (int i = anchorIdx; i <= Math.min(lastVisibleIndex + 1 - 1, activity.getShowState().getDocument().holder.getSlideCount()); i++) {
+                                    int id = activity.getShowState().getDocument().holder.getSlideIdAt(i);
                                     if (id >= 0) {
                                         scrollPreloadQueue.add(id);
                                     }
@@ -867,7 +875,7 @@ public class FlowSlideView extends ZoomableSurfaceView implements DrawableChange
                             if (!isScrollingDown) {
                                 if (anchorIdx > firstVisibleIndex) {
                                     for (int i = Math.max(0, firstVisibleIndex - 1); i <= Math.max(2, anchorIdx - 1); i++) {
-                                        int id = showActivity.getShowState().getDocument().documentHolder.getSlideIdAt(i);
+                                        int id = activity.getShowState().getDocument().holder.getSlideIdAt(i);
                                         if (id >= 0) {
                                             scrollPreloadQueue.add(id);
                                         }
@@ -876,8 +884,8 @@ public class FlowSlideView extends ZoomableSurfaceView implements DrawableChange
                             } else {
                                 anchorIdx++;
                                 anchorIdx = Math.min(anchorIdx, lastVisibleIndex);
-                                for (int i = anchorIdx; i <= Math.min(lastVisibleIndex + 1, showActivity.getShowState().getDocument().documentHolder.getSlideCount()); i++) {
-                                    int id = showActivity.getShowState().getDocument().documentHolder.getSlideIdAt(i);
+                                for (int i = anchorIdx; i <= Math.min(lastVisibleIndex + 1, activity.getShowState().getDocument().holder.getSlideCount()); i++) {
+                                    int id = activity.getShowState().getDocument().holder.getSlideIdAt(i);
                                     if (id >= 0) {
                                         scrollPreloadQueue.add(id);
                                     }
@@ -922,7 +930,7 @@ public class FlowSlideView extends ZoomableSurfaceView implements DrawableChange
                         if (isScrollingDown) {
                             if (anchorIdx > firstVisibleIndex) {
                                 for (int i = firstVisibleIndex; i < anchorIdx; i++) {
-                                    int id = showActivity.getShowState().getDocument().documentHolder.getSlideIdAt(i);
+                                    int id = activity.getShowState().getDocument().holder.getSlideIdAt(i);
                                     keyPreloadQueue.add(id);
                                 }
                             }
@@ -930,19 +938,19 @@ public class FlowSlideView extends ZoomableSurfaceView implements DrawableChange
                             anchorIdx++;
                             anchorIdx = Math.min(anchorIdx, lastVisibleIndex);
                             for (int i = anchorIdx; i <= lastVisibleIndex; i++) {
-                                int id = showActivity.getShowState().getDocument().documentHolder.getSlideIdAt(i);
+                                int id = activity.getShowState().getDocument().holder.getSlideIdAt(i);
                                 keyPreloadQueue.add(id);
                             }
                         } else {
                             anchorIdx = Math.min(anchorIdx + 1, lastVisibleIndex);
                             for (int i = anchorIdx; i <= lastVisibleIndex; i++) {
-                                int id = showActivity.getShowState().getDocument().documentHolder.getSlideIdAt(i);
+                                int id = activity.getShowState().getDocument().holder.getSlideIdAt(i);
                                 keyPreloadQueue.add(id);
                             }
 
                             if (anchorIdx > firstVisibleIndex) {
                                 for (int i = firstVisibleIndex; i < anchorIdx; i++) {
-                                    int id = showActivity.getShowState().getDocument().documentHolder.getSlideIdAt(i);
+                                    int id = activity.getShowState().getDocument().holder.getSlideIdAt(i);
                                     keyPreloadQueue.add(id);
                                 }
                             }
@@ -953,9 +961,9 @@ public class FlowSlideView extends ZoomableSurfaceView implements DrawableChange
                     }
                 }
 
-                if (!showActivity.getPresentationHelper().getPresentation().enabled) {
-                    if (showActivity.getModeManager().enabled) {
-                        SelectableRootView rootView = showActivity.getModeManager().getTextView();
+                if (!activity.getModeManager().isMode3()) {
+                    if (activity.getModeManager().enabled) {
+                        SelectableRootView rootView = activity.getModeManager().getTextRootView();
                         if (rootView != null) {
                             LinearLayout.LayoutParams params = (android.widget.LinearLayout.LayoutParams)rootView.getLayoutParams();
                             if (params != null) {
@@ -969,17 +977,17 @@ public class FlowSlideView extends ZoomableSurfaceView implements DrawableChange
 
                     // Only a purely vertical move outside editing updates the current slide, and
                     // lastScrollPosition keeps the same index from being sent again.
-                    if (!showActivity.getModeManager().isEditing()
-                            && !showActivity.getModeManager().enabled
+                    if (!activity.getModeManager().getEditingText()
+                            && !activity.getModeManager().enabled
                             && oldL - l == 0) {
                         int index = getCurrentIndex();
                         if (!needsRescale && lastScrollPosition != index) {
-                            showActivity.setCurrentSlide(index);
+                            activity.getShowState().changeSlide(index, false, false, false, true);
                             lastScrollPosition = index;
                         }
                     }
                 } else {
-                    showActivity.applyZoom(zoom, baseZoom);
+                    activity.showZoomPercent(zoom, baseZoom);
                 }
             }
         }
@@ -1016,13 +1024,13 @@ public class FlowSlideView extends ZoomableSurfaceView implements DrawableChange
             layoutState |= 2;
         }
 
-        boolean isSelecting = showActivity.actionMode != null;
+        boolean isSelecting = activity.actionMode != null;
         int heightDiff = Math.abs(oldh - h);
 
         // only a change of both width and height triggers a relayout
         boolean sizeChanged = (oldw != w) && (oldh != h);
 
-        if (!showActivity.getPresentationHelper().getPresentation().enabled) {
+        if (!activity.getModeManager().isMode3()) {
             if (!isSelecting) {
                 if (sizeChanged) {
                     updateLayout();
@@ -1053,10 +1061,8 @@ public class FlowSlideView extends ZoomableSurfaceView implements DrawableChange
 
                     // Slides marked empty go to a separate loader; cached slides are skipped.
                     Slide slide = manager.getOrCreateSlideView(slideIndex).getSlide();
-                    if (slide != null && slide.empty) {
-                        manager.emptySlideLoader.load(slideIndex, false);
-                    } else {
-                        manager.slideLoader.load(slideIndex, false);
+                    if (slide != null) {
+                        manager.prefetchPicture(slideIndex, false);
                     }
                 }
             }
@@ -1070,7 +1076,7 @@ public class FlowSlideView extends ZoomableSurfaceView implements DrawableChange
         // loaded after the 300 ms delay.
         delayHandler.removeCallbacks(preloadTask);
         delayedLoadQueue.clear();
-        int slideCount = showActivity.getShowState().getDocument().documentHolder.getSlideCount();
+        int slideCount = activity.getShowState().getDocument().holder.getSlideCount();
         int targetCount;
 
         if (isFull) {
@@ -1087,7 +1093,7 @@ public class FlowSlideView extends ZoomableSurfaceView implements DrawableChange
             // The loop runs while the size is at most targetCount, so up to targetCount + 1 ids
             // are queued. It stops at the first position with no slide id.
             for (; delayedLoadQueue.size() <= targetCount && idx < limit; idx++) {
-                int slideId = showActivity.getShowState().getDocument().documentHolder.getSlideIdAt(idx);
+                int slideId = activity.getShowState().getDocument().holder.getSlideIdAt(idx);
                 if (slideId == -1) {
                     break;
                 }
@@ -1103,7 +1109,7 @@ public class FlowSlideView extends ZoomableSurfaceView implements DrawableChange
             idx = first;
 
             while (delayedLoadQueue.size() <= targetCount && idx >= 0) {
-                int slideId = showActivity.getShowState().getDocument().documentHolder.getSlideIdAt(idx);
+                int slideId = activity.getShowState().getDocument().holder.getSlideIdAt(idx);
 
                 if (slideId == -1) {
                     break;

@@ -21,9 +21,9 @@ import java.util.Locale;
  * Handles arrow, Home and End keys. Shift extends the selection, and Ctrl moves by word or to the
  * document ends.
  */
-public final class CursorMoveAction extends ShowAction 
+public final class MoveCaretAction extends ShowAction 
 {	
-	public CursorMoveAction (final ShowActivity activity, final int actionId)
+	public MoveCaretAction (final ShowActivity activity, final int actionId)
 	{
 		super(activity, actionId);
 	}	
@@ -73,7 +73,7 @@ public final class CursorMoveAction extends ShowAction
 
 			final boolean isSelecting = keyEvent.isShiftPressed();
 
-			final RootView view = getShowActivity().getModeManager().getActiveView();
+			final RootView view = getShowActivity().getModeManager().getTextRootView();
 			final Selection selection = view.getSelection();
 
 			final TextRange currentRange = selection.getPrimaryRange();
@@ -232,7 +232,7 @@ public final class CursorMoveAction extends ShowAction
 		int res = position;
 		// Only the element containing the position is searched. With no element or empty text, the
 		// position is returned unchanged apart from the field skip.
-		final TextElement element = document.getElementAt(position);
+		final TextElement element = document.getCharacterElement(position);
 		String elementString = null;
 		if (element != null) 
 		{
@@ -258,7 +258,7 @@ public final class CursorMoveAction extends ShowAction
 			
 			// If the result lands in a field, it moves past the whole field.
 			if(TextPropertyUtil.getFieldData(document.getElement(res)) != null)
-				res = document.skipField(res, null);			
+				res = document.getCharacterElement(res).getEndOffset();			
 		}
 		return res;
 	}
@@ -266,7 +266,7 @@ public final class CursorMoveAction extends ShowAction
 	private static int findWordStart(final AbstractDocument document, int position) 
 	{
 		int res = position;
-		final TextElement element = document.getElementAt(position);
+		final TextElement element = document.getCharacterElement(position);
 		String elementString = null;
 		if (element != null) 
 		{
@@ -295,7 +295,7 @@ public final class CursorMoveAction extends ShowAction
 			
 			// A field is stepped over backwards as a whole.
 			if(TextPropertyUtil.getFieldData(document.getElement(res)) != null)
-				res = document.skipFieldBack(res, null);			
+				res = document.getCharacterElement(res).getStartOffset();			
 		}
 		return res;
 	}

@@ -1,5 +1,6 @@
 package com.tf.thinkdroid.show.text.action;
 
+import com.tf.thinkdroid.show.text.TextStyleApplier;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.res.ColorStateList;
@@ -33,9 +34,9 @@ import com.tf.thinkdroid.show.text.TextRange;
  * Copies the primary selection. A styled copy is built and marked, but the clip itself carries
  * plain text taken from a sub-document of the selection.
  */
-public class CopyAction extends ShowAction 
+public class TextCopyAction extends ShowAction 
 {
-	public CopyAction(final ShowActivity activity, final int actionId) 
+	public TextCopyAction(final ShowActivity activity, final int actionId) 
 	{
 		super(activity, actionId);
 	}
@@ -43,7 +44,7 @@ public class CopyAction extends ShowAction
 	@Override
 	public void doIt(final ActionExtras extras)
 	{
-		final SelectableRootView view = getShowActivity().getModeManager().getActiveView();
+		final SelectableRootView view = getShowActivity().getModeManager().getTextRootView();
 		// This is null when there is no selection or a BadLocationException occurs; then nothing
 		// is copied and no toast is shown.
 		SpannableStringBuilder clipboardStr = buildSpannedText(view);
@@ -54,13 +55,13 @@ public class CopyAction extends ShowAction
 			// Copy to clipboard
 			final ClipboardManager clipboard = (ClipboardManager) getShowActivity().getSystemService(Context.CLIPBOARD_SERVICE);
 			final TextRange selection = view.getSelection().getPrimaryRange();
-			final DefaultStyledDocument document = view.getDocument().getSubDocument(selection.start(), selection.end());
+			final DefaultStyledDocument document = view.getDocument().copyRange(selection.start(), selection.end());
 			// Sub-document offsets start at 0, so 0 to getLength() covers the whole selected text.
 			String push = ShowTextUtil.getTextRange((TextDocumentModel) document, 0, document.getLength());
 			
 			// Tablets route the text through the clipboard provider, while other devices set the
 			// system primary clip directly.
-			if(ActivityUtil.isTabletDevice(getShowActivity()))
+			if(ActivityUtil.isTablet(getShowActivity()))
 			{
 				ClipboardHelper.updateClipboardProvider(getShowActivity(), push);
 			}
@@ -113,14 +114,14 @@ public class CopyAction extends ShowAction
 					
 					int charType = TextPropertyUtil.getFontCharTypeValue(node);
 					String fontName =
-						document.getFontTable().getFontName(charType);
+						TextStyleApplier.getFontCollection(document).getFontName(charType);
 					// Bold is 1 and italic is 2, matching the Typeface style bits; shadow and
 					// emboss go in separate high bits so they do not collide with them.
 					int fontStyle = (TextPropertyUtil.isBold(node) ? 1 : 0) |
 							(TextPropertyUtil.isItalic(node) ? 2 : 0) |
 							(TextPropertyUtil.getShadow(node) ? 0x01000000 : 0) |
 							(TextPropertyUtil.getEmboss(node) ? 0x02000000 : 0);
-					int fontColor = ShowTextUtil.getFieldColor(node, document.shape).getRgb();
+					int fontColor = ShowTextUtil.getFieldColor(node, document.shape).getRGB();
 					// idx is the builder length before this append, so the span covers exactly the
 					// text just added.
 					newSpannedText.setSpan(

@@ -10,9 +10,9 @@ import com.tf.thinkdroid.show.action.ShowAction;
 import com.tf.thinkdroid.show.text.RootView;
 import com.tf.thinkdroid.show.text.TextRange;
 
-public final class ShareAction extends ShowAction 
+public final class TextShareAction extends ShowAction 
 {
-	public ShareAction(final ShowActivity activity, final int mActionId)
+	public TextShareAction(final ShowActivity activity, final int mActionId)
 	{
 		super(activity, mActionId);
 	}
@@ -20,7 +20,7 @@ public final class ShareAction extends ShowAction
 	@Override
 	protected final Intent createIntent() 
 	{
-		RootView view = getShowActivity().getModeManager().getActiveView();
+		RootView view = getShowActivity().getModeManager().getTextRootView();
 		TextRange range = view.getSelection().getPrimaryRange();
 		TextDocumentModel document = (TextDocumentModel)view.getDocument();
 		int start = range.start();

@@ -1,0 +1,41 @@
+package com.tf.cvcalc.filter.xlsx.reader;
+
+import com.tf.cvchart.doc.ChartAxisInfo;
+import com.tf.cvchart.doc.ChartSeries;
+import com.tf.cvchart.doc.rec.charttype.ChartTypeStyleRecord;
+
+import org.xml.sax.Attributes;
+
+/**
+ * {@link TagAction} of &lt;stockChart&gt;: a stock chart: a LINE chart format whose series are joined by high-low lines and up/down bars (their own tags).
+ */
+class TagStockChartAction extends TagAction {
+    private final DrawingMLChartImporter drawingMLChartImporter;
+
+    TagStockChartAction(DrawingMLChartImporter drawingMLChartImporter) {
+        this.drawingMLChartImporter = drawingMLChartImporter;
+    }
+
+    @Override
+    public void start(String name, Attributes attrs) {
+        drawingMLChartImporter.axisInformation.setChartGroupFormatIndex((byte) 2, null);
+        ChartSeries series = new ChartSeries(drawingMLChartImporter.chartDoc);
+        series.seriesRecord.second = drawingMLChartImporter.axisInformation.chartOrder;
+        series.setChartType(new ChartTypeStyleRecord());
+        series.typeCode = 2;
+        series.errorBars = new ChartAxisInfo(drawingMLChartImporter.chartDoc);
+        drawingMLChartImporter.axisInformation.chartLineVisible = true;
+        drawingMLChartImporter.chartDoc.getGroup((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex).addSeries(series);
+    }
+
+    /**
+     * The chart order advances once per chart element; default styles and label visibility are
+     * applied after the series of this chart element were read.
+     */
+    @Override
+    public void end(String name) {
+        drawingMLChartImporter.axisInformation.chartOrder++;
+        drawingMLChartImporter.applyDefaultStyleToDataPoints_Lines_Markers();
+        drawingMLChartImporter.adjustVisibleEntireDataLabel();
+    }
+}
