@@ -13,7 +13,9 @@ public class FillFormat extends Format implements ShapeRenderer {
 
     public static final IShape.Key FILL_INT_0 = new IShape.Key((long)1, (short)2, (short)0);
     public static final IShape.Key FILL_INT_1 = new IShape.Key((long)2, (short)2, (short)1);
-    public static final IShape.Key[] FILL_INT_KEYS = {FILL_INT_0, FILL_INT_1};
+    /** Non-zero when the fill is printed in white pigment (the PDF canvas paints it white). */
+    public static final IShape.Key WHITE_PIGMENT = new IShape.Key((long)4, (short)2, (short)2);
+    public static final IShape.Key[] FILL_INT_KEYS = {FILL_INT_0, FILL_INT_1, WHITE_PIGMENT};
 
     public static final IShape.Key FILL_DOUBLE_0 = new IShape.Key((long)1, (short)4, (short)0);
     public static final IShape.Key FILL_DOUBLE_1 = new IShape.Key((long)2, (short)4, (short)1);

@@ -65,8 +65,10 @@ public class TextFormat extends Format implements DrawingDefaults {
      * RESOLVE_PARENT sits at index 0 and objectKey at index 1, which matches objectKey's last
      * constructor argument.
      */
+    /** Defined on a format that asks the undo manager to record leaving the text edit mode. */
+    public static final IShape.Key RESET_EDIT_MODE_KEY = new IShape.Key(4, 0, 2);
     public static final IShape.Key[] objectKeys = {
-        RESOLVE_PARENT, objectKey
+        RESOLVE_PARENT, objectKey, RESET_EDIT_MODE_KEY
     };
     
     // bit masks of the properties defined on this format

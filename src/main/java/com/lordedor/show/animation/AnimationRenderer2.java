@@ -50,7 +50,7 @@ public final class AnimationRenderer2 {
     Rect viewRect;
     public Paint paint;
     public AnimatedShapeDrawer shapePainter;
-    Slide slide;
+    public Slide slide;
     public Bitmap slideBitmap;
     public Bitmap frameBitmap;
     private TimingChecker state;
@@ -231,7 +231,7 @@ public final class AnimationRenderer2 {
                 IShape dest = shapeRange.getShapeByOrder(index);
                 IShape src = (IShape)this.shapeList.get(index);
                 if(dest != null && src != null && this.animationController != null) {
-                    ShapeAnimationProps anim = this.animationController.shapeProps;
+                    ShapeAnimationProps anim = this.animationController.props;
                     Dimension slideSize = this.slide.getPaperSize();
                     int shapeChanged;
                     if(dest != null && anim != null) {

@@ -1,6 +1,6 @@
 package com.tf.cvchart.view;
 
-import com.tf.cvchart.doc.ChartAxisInfo;
+import com.tf.cvchart.doc.ChartDropBar;
 import com.tf.cvchart.view.abs.ChartRenderer;
 import com.tf.cvchart.view.ctrl.Bounds2;
 import com.tf.cvchart.view.ctrl.DataPointCtrl;
@@ -24,7 +24,7 @@ public final class LegendBoxView extends ChartPainter {
             offset = 39;
         }
 
-        renderer.drawSeries(c.getBounds(), ((ChartAxisInfo) c.doc).formatRecord, ((ChartAxisInfo) c.doc).borderRecord, ((ChartAxisInfo) c.doc).shapeRecord, new NullRenderData(), offset);
+        renderer.drawSeries(c.getBounds(), ((ChartDropBar) c.doc).lineFormat, ((ChartDropBar) c.doc).areaFormat, ((ChartDropBar) c.doc).shapeRecord, new NullRenderData(), offset);
     }
 
 }

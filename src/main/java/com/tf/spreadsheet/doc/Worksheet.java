@@ -669,8 +669,8 @@ public class Worksheet extends SparseBlockArray
    */
   public final void setCellRich(int rowIndex, int colIndex, TextWithRuns text, short flags) {
     Row row = ensureRow(rowIndex);
-    // The flags argument is ignored; 0 is always passed to the row.
-    row.setRichText(getBook(), colIndex, text, (short) 0);
+    // flags is the cell's XF index, as the loaders pass it
+    row.setRichText(getBook(), colIndex, text, flags);
   }
 
   public final void setCellFormatAt(int row, int firstCol, int lastCol, short xfIndex) {

@@ -45,12 +45,12 @@ public final class FilterFactory {
 					case 301:
 					case 302:
 					case 303:
-						elementList = loadFilter(session, "com.tf.show.filter.binary.im.BinaryTxtFilter");
+						elementList = loadFilter(session, "com.tf.show.filter.binary.image.BinaryTxtFilter");
 						break;
 					case 304:
 					case 305:
 					case 306:
-						elementList = loadFilter(session, "com.tf.show.filter.xml.im.XmlTxtFilter");
+						elementList = loadFilter(session, "com.tf.show.filter.xml.importer.XmlTxtFilter");
 						break;
 					default:
 						elementList = new ElementList();

@@ -547,9 +547,6 @@ public class ShowViewerActivity extends ShowActivity implements OnPrepareOptions
 
             screenScroller.setOnSizeChangeListener(new ScreenSizeChangeListener(this));
         }
-        /** 줌스크롤뷰에 대한 화면사이즈 재조정*/
-        refreshScrollLayout();
-
         // 슬라이드쇼 슬라이드 뷰 설정
         showState = getShowState();
         ZoomScrollView slideShowSlidesViewScroller = (ZoomScrollView) findViewById(R.id.show_ui_slide_show_slidesview_scroller);
@@ -643,6 +640,10 @@ public class ShowViewerActivity extends ShowActivity implements OnPrepareOptions
                 menuManager1.setFlag(R.id.show_action_switch_flow_mode, true);
             }
         }// end if
+
+        /** 줌스크롤뷰에 대한 화면사이즈 재조정*/
+        // After the action items are registered: it relabels the flow switch item (onHideMenu).
+        refreshScrollLayout();
 
         ShowLog.checkTime(" ^^^^^^^^^^^ lazyInitUI ^^^^^^^^^^^^ end ");
     }

@@ -233,12 +233,22 @@ public final class SlideBitmapStorage implements MemoryController {
 
             if (viewPool.size() > 0) {
                 Picture2 result = (Picture2) viewPool.remove(0);
-                result.load(name);
+                try {
+                    result.load(name);
+                } catch (RuntimeException e) {
+                    // A view whose recording could not start goes back to the pool, so a failed
+                    // load does not shrink the pool.
+                    viewPool.add(result);
+                    throw e;
+                }
                 return result;
             } else {
-                // Frees one view back to the pool, then retries; recursion continues until a view
-                // comes back.
+                // Frees one view back to the pool, then retries. When no slide holds a view that
+                // could be freed, there is none to give: null (the caller renders nothing).
                 preloadNearestPage();
+                if (viewPool.isEmpty()) {
+                    return null;
+                }
                 return getView(name);
             }
         }

@@ -522,7 +522,7 @@ public class HclCore implements DocumentConverter
 	{
 		uri = getFileUri(uri);
 		// The cache path helper is turned off globally before the instance is created.
-		CachePathHelper.disableExternalStorage(false);
+		CachePathHelper.disableExternalStorage(true);
 		return new CachePathHelper(mContext, uri);
 	}
 	

@@ -98,7 +98,7 @@ public class HslCore implements DocumentConverter {
         String fileUri = getFileUri(path);
 
         // External storage is switched off globally on CachePathHelper, not just for this session.
-        CachePathHelper.disableExternalStorage(false);
+        CachePathHelper.disableExternalStorage(true);
         return new CachePathHelper(mContext, fileUri);
     }
 	

@@ -46,6 +46,8 @@ public class CVTxtLoader extends CVSVMark implements IProgressCheckable, Spreads
 		m_book = book;
 		m_book.resetSheets(1);
 		m_book.initialize();
+		// the number formats by index, which the cells' text and the date typing read
+		m_book.initXfTable();
 		m_sheet = m_book.getActiveSheet2();
 		m_strSeparator = separator;
 	}

@@ -57,6 +57,8 @@ public class CVXlsxLoader implements IProgressCheckable, ColorPalette2, Spreadsh
     	// The book is initialized and the memory manager is reset as soon as the loader is built,
     	// before any filtering.
     	book.initialize();
+    	// the number formats by index (the styles part adds its own), as the .xls loader makes them
+    	book.initXfTable();
     	CalcMemoryManager.getInstance().init(false);
     }
 

@@ -427,7 +427,8 @@ public final class Axis extends BaseController {
 		if (type == 2) {
 			return 2;
 		}
-		boolean swapped = ((AxisInfo) parent.parent).isAxisSwapped();
+		// horizontal bars (the bar record's transpose flag) turn the category axis upright
+		boolean swapped = ((AxisInfo) parent.parent).getChartInfo().isBarFilled();
 		return (byte) ((type == 0) == swapped ? 1 : 0);
 	}
 

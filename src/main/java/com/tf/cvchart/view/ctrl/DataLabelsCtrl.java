@@ -36,7 +36,7 @@ public final class DataLabelsCtrl extends ChartElementCtrl
         boolean isStacked = ((com.tf.cvchart.doc.ChartSeries) commonPlotCtrl.doc).hasLeaderLines();
         // Series are laid out separately only when the chart is stacked and axis 2 exists.
         boolean isSecondaryAxisSet = isStacked && commonPlotAxisInfo.getAxis((byte)2) != null;
-        boolean isInverted = commonPlotAxisInfo.isAxisSwapped();
+        boolean isInverted = commonPlotAxisInfo.getChartInfo().isBarFilled();
         int seriesCount = isSecondaryAxisSet ? commonPlotCtrl.seriesData.getSeriesCount() : 1;
         
         int seriesIndex;

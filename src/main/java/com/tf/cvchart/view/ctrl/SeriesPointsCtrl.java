@@ -94,7 +94,7 @@ public final class SeriesPointsCtrl extends ChartElementCtrl {
                 
                 Rectangle r1 = pw1.getBounds();
                 Rectangle r2 = pw2.getBounds();
-                boolean horizontal = pc.isAxisSwapped();
+                boolean horizontal = pc.getChartInfo().isBarFilled();
                 // The start is always the right edge of r1; the end is the far corner of r2 when
                 // horizontal, otherwise its top-left corner.
                 addRect(i, (r1.x+r1.width),r1.y, 

@@ -94,10 +94,16 @@ public final class FormulaEvaluator {
             if (wantReference) {
                 return toRegion(ref);
             }
-            return ref.value(row, col);
+            // a blank cell gives 0, as a missing value does below
+            result = ref.value(row, col);
         }
         if (result instanceof SheetRegion) {
             return new ErrorCode(ErrorCode.VALUE);
+        }
+        if (result instanceof Object[][] && !wantReference) {
+            // an array in a cell shows its first element
+            Object[][] array = (Object[][]) result;
+            result = array.length > 0 && array[0].length > 0 ? array[0][0] : new ErrorCode(ErrorCode.VALUE);
         }
         if (result == MISSING || result == null) {
             return new Double(0);
@@ -317,7 +323,7 @@ public final class FormulaEvaluator {
             } else if (TokenTypes.isAreaToken(type)) {
                 CellRange range = new CellRange();
                 this.in.readArea3d(range);
-                push(new Ref(this.sheet, range));
+                push(area(type, new Ref(this.sheet, range)));
             } else if (TokenTypes.isRefNToken(type) || TokenTypes.isAreaNToken(type)) {
                 CellRange range = new CellRange();
                 if (TokenTypes.isRefNToken(type)) {
@@ -333,7 +339,7 @@ public final class FormulaEvaluator {
             } else if (TokenTypes.isArea3dToken(type)) {
                 SheetRange range = new SheetRange();
                 this.in.readSheetArea3d(range);
-                push(new Ref(range.index, range));
+                push(area(type, new Ref(range.index, range)));
             } else if (TokenTypes.isMemAreaToken(type)) {
                 this.in.skip(2);
             } else if (TokenTypes.isMemErrToken(type)) {
@@ -357,6 +363,11 @@ public final class FormulaEvaluator {
             } else {
                 throw new IllegalStateException("token " + type);
             }
+        }
+
+        /** An area of the array class (type bits 0x60) gives its values, other areas the reference. */
+        private Object area(byte type, Ref ref) {
+            return (type & 0x60) == 0x60 ? ref.values() : ref;
         }
 
         /** A relative reference of a shared formula: the offsets added to the formula's cell. */
@@ -492,6 +503,18 @@ public final class FormulaEvaluator {
             }
             if (result instanceof Number && !(result instanceof Double)) {
                 return new Double(((Number) result).doubleValue());
+            }
+            if (result instanceof double[][]) {
+                // a matrix (MMULT, MINVERSE, FREQUENCY): an array of its numbers
+                double[][] matrix = (double[][]) result;
+                Object[][] array = new Object[matrix.length][];
+                for (int i = 0; i < matrix.length; i++) {
+                    array[i] = new Object[matrix[i].length];
+                    for (int j = 0; j < matrix[i].length; j++) {
+                        array[i][j] = new Double(matrix[i][j]);
+                    }
+                }
+                return array;
             }
             return result;
         }

@@ -11,8 +11,8 @@ public final class MissingArgToken2 extends OperandToken
   public final void write(FormulaByteStream stream)
   {
     super.write(stream);
-    // Writes an int while getSize counts only 2 extra bytes.
-    stream.writeInt(2);
+    // the attribute's two data bytes, as getSize counts them
+    stream.writeShort((short) 2);
   }
 
   @Override

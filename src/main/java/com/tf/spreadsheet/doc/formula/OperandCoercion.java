@@ -81,7 +81,7 @@ public final class OperandCoercion {
       return 0.0;
     }
     if (operand instanceof ErrorValue) {
-      throw new FunctionException(((ErrorValue) operand).getErrorCode());
+      throw new FunctionException(((ErrorValue) operand).getCode());
     }
     // With gte97 set, text and boolean operands fall through to the error throw below instead of
     // being converted.
@@ -176,7 +176,7 @@ public final class OperandCoercion {
     if (operand instanceof String) {
       result = (String) operand;
     } else if (operand instanceof ErrorValue) {
-      throw new FunctionException(((ErrorValue) operand).getErrorCode());
+      throw new FunctionException(((ErrorValue) operand).getCode());
     } else if (operand instanceof Number) {
       Number num = (Number) operand;
 
@@ -216,7 +216,7 @@ public final class OperandCoercion {
       result = val != 0;
     }
     else if (operand instanceof ErrorValue) {
-      throw new FunctionException(((ErrorValue) operand).getErrorCode());
+      throw new FunctionException(((ErrorValue) operand).getCode());
     }
     else if (!gte97 && operand instanceof String) {
       return parseBooleanText((String) operand);

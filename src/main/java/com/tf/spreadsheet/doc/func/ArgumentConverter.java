@@ -248,7 +248,7 @@ public class ArgumentConverter extends NumericFunction {
             
         } else if ((0x4000 & flags) != 0) {
             // 셀 값이 에러일 때 이를 함수 에러로 처리한다.
-            throw new FunctionException(error.getErrorCode());
+            throw new FunctionException(error.getCode());
             
         } else if ((0x8000 & flags) != 0) {
             result = param4;

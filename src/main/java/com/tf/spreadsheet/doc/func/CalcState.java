@@ -99,10 +99,14 @@ public class CalcState extends NumericFunction implements NumberConverter
         flags = withNibble(flags, BOOL, include ? KEEP : SKIP);
     }
 
-    /** Text and logical arguments are taken as numbers (true) or left out. */
+    /**
+     * Text read from cells that is no number counts as 0 (true), as VARA takes it, or is a text
+     * error (fullyDirty), until the next reset.
+     */
     public final void setNumbersOnly(boolean numbers)
     {
-        argFlags = withNibble(withNibble(argFlags, TEXT, numbers ? KEEP : SKIP), BOOL, numbers ? KEEP : SKIP);
+        modified = true;
+        fullyDirty = !numbers;
     }
 
     /** Reference arguments are read cell by cell (true) or rejected. */
@@ -197,8 +201,11 @@ public class CalcState extends NumericFunction implements NumberConverter
         throw new IllegalArgumentException();
     }
 
-    /** Text as a number, read as the cell input parser reads it; text that is no number is a text error. */
-    private double parse(String text)
+    /**
+     * Text as a number, read as the cell input parser reads it; text that is no number is a text
+     * error where strict (dirty for arguments, fullyDirty for cell values), else 1 or 0 (computed).
+     */
+    private double parse(String text, boolean strict)
     {
         try {
             NumberInputParser nip = book.utilities;
@@ -213,7 +220,10 @@ public class CalcState extends NumericFunction implements NumberConverter
             try {
                 return book.styleOverride.parseDateInput(text, book.getFunctionTable().isDate1904());
             } catch (NumberFormatException nfe) {
-                throw new FunctionException(textError);
+                if (strict) {
+                    throw new FunctionException(textError);
+                }
+                return computed ? 1 : 0;
             }
         }
     }
@@ -224,7 +234,7 @@ public class CalcState extends NumericFunction implements NumberConverter
             return decide(mask, 4, ((Number) value).doubleValue(), numberError, param2);
         } else if (value instanceof String) {
             int nibble = (mask & 0xF);
-            return decide(mask, 0, (nibble & 3) == 2 ? parse((String) value) : 0, textError, param1);
+            return decide(mask, 0, (nibble & 3) == 2 ? parse((String) value, mask == argFlags ? dirty : fullyDirty) : 0, textError, param1);
         } else if (value instanceof Boolean) {
             return decide(mask, 8, ((Boolean) value).booleanValue() ? 1 : 0, booleanError, param3);
         } else if (value instanceof ErrorValue) {

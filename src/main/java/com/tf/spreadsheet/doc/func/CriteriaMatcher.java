@@ -151,7 +151,7 @@ public final class CriteriaMatcher extends ConditionalFunction
         if( (i & 0x2000) != 0 )
             return errorResult;
         if( (i & 0x4000) != 0 )
-            throw new FunctionException( errorvalue.getErrorCode() );
+            throw new FunctionException( errorvalue.getCode() );
         else
             throw new IllegalArgumentException();
     }

@@ -26,7 +26,7 @@ public final class ValueConverter
         }
         if( obj instanceof ErrorValue )
         {
-            throw new FunctionException( ((ErrorValue)obj).getErrorCode() );
+            throw new FunctionException( ((ErrorValue)obj).getCode() );
         }
         if( obj instanceof String )
         {
@@ -55,7 +55,7 @@ public final class ValueConverter
         }
         if( obj instanceof ErrorValue )
         {
-            throw new FunctionException( ((ErrorValue)obj).getErrorCode() );
+            throw new FunctionException( ((ErrorValue)obj).getCode() );
         } else
         {
             throw FunctionConstants.ERROR_CODE_2;

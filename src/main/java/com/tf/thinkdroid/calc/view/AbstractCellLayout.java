@@ -86,7 +86,7 @@ public abstract class AbstractCellLayout {
     			if (compact) {
     				r2 = r1;
     			} else {
-    				r2 = sheet.findLastCellIndex(c1, c2);
+    				r2 = sheet.findColumnEnd(c1, c2);
     			}
     			
     		} else {
@@ -114,7 +114,7 @@ public abstract class AbstractCellLayout {
     			final int c4 = Math.min(cells.getEndColumn(), c2);
     			for (int col = c3; col <= c4; col++) {
     				// Columns whose format run reports itself empty are skipped.
-    				if (this.segments.findRange(col) != null && this.segments.findRange(col).isEmpty()) {
+    				if (this.segments.findSpan(col) != null && this.segments.findSpan(col).isEmpty()) {
     					continue;
     				}
     
@@ -140,7 +140,7 @@ public abstract class AbstractCellLayout {
 				if (compact) {
 					r2 = r1;
 				} else {
-					r2 = sheet.findLastCellIndex(c1, c2);
+					r2 = sheet.findColumnEnd(c1, c2);
 				}
 				
 			} else {
@@ -177,8 +177,8 @@ public abstract class AbstractCellLayout {
 			/* 
 			 * Split each run where the column width changes.
 			 */
-			for (int segI = 0; segI < this.segments.size(); segI++) {
-				OutlineRange os = this.segments.get(segI);
+			for (int segI = 0; segI < this.segments.spanCount(); segI++) {
+				OutlineRange os = this.segments.getRange(segI);
 				// Runs are walked in column order: runs wholly before the span are skipped and the
 				// walk stops at the first run past it.
 				if (os.getEndIndex() < ccFirst) {
@@ -240,7 +240,7 @@ public abstract class AbstractCellLayout {
 		}
 
 		for (int i = 0; i < spans.length; i++) {
-			PaintUtils.applyFontStyle(paint, (FontFormat)book.fontList.getFont(spans[i].formatIndex), 1.0F);
+			PaintUtils.applyFontStyle(paint, (FontFormat)book.numberFormats.getFont(spans[i].formatIndex), 1.0F);
 			int len;
 			// The last span runs to the end of the text; the others end where the next span
 			// starts.

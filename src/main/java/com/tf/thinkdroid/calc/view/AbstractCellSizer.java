@@ -79,17 +79,17 @@ public abstract class AbstractCellSizer {
      */
     public final void computeColumnWidths(SheetRegion range) {
     	this.sheet = book.getSheet(range.getSheetIndex(book));
-    	defaultFont = sheet.getFontByFormat(sheet.getFormatAt(0));
+    	defaultFont = sheet.getFontByFormat(sheet.getXfByIndex(0));
         ColumnList segments = this.sheet.getFormatHelper();
         
     	// reset column model
-        int size = segments.size();
+        int size = segments.spanCount();
         this.columnIndexes = new byte[size];
         this.columnWidths = new short[size];
         short maxColumnWidth = 0;
         int j = 0;
     	for (int i = 0; i < size; i++) {
-            OutlineRange os = segments.get(i);
+            OutlineRange os = segments.getRange(i);
             if (os != null) {
                 // remember the run index
                 columnIndexes[j] = (byte)i;
@@ -106,7 +106,7 @@ public abstract class AbstractCellSizer {
     	
         // increases the max column width with the default cell fonts
     	if (maxColumnWidth == 0) {
-    		this.maxColumnWidth = (short) Math.max(maxColumnWidth, Math.max(this.sheet.getDefaultHeight(), getStyleHeight(this.sheet.getDefaultXfIndex())));
+    		this.maxColumnWidth = (short) Math.max(maxColumnWidth, Math.max(this.sheet.getRowHeight(), getStyleHeight(this.sheet.getDefaultXfIndex())));
     		
     	} else {
     		this.maxColumnWidth = maxColumnWidth;
@@ -194,12 +194,12 @@ public abstract class AbstractCellSizer {
         } else {
             // get the height
         	short height;
-            CellFormat xf = sheet.getFormatAt(styleIndex);
+            CellFormat xf = sheet.getXfByIndex(styleIndex);
             FontFormat font = sheet.getFontByFormat(xf);
             
             // The default font uses the sheet's default height without measuring.
             if (font == defaultFont) {
-            	height = sheet.getDefaultHeight();
+            	height = sheet.getRowHeight();
             	
             } else {
 	            PaintUtils.applyFontStyle(textPaint, font, 1f);
@@ -243,7 +243,7 @@ public abstract class AbstractCellSizer {
         int realWidth = (int) (width - 2 * PaintUtils.getIndentWidth(paint, 1));
 
         int curWidth = 0;
-        char[] chars = this.sheet.getFormattedText(cell, style.fontIndex);
+        char[] chars = this.sheet.getFormattedCellChars(cell, style.fontIndex);
         for (int i = 0; i < chars.length; i++) {
             if (chars[i] == '\n') {
                 totalHeight++;
@@ -297,7 +297,7 @@ public abstract class AbstractCellSizer {
 		res = Math.max(-1, res);
 
 		for (int i = 0; i < spans.length; i++) {
-			PaintUtils.applyFontStyle(paint, (FontFormat)this.book.fontList.getFont(spans[i].formatIndex), 1f);
+			PaintUtils.applyFontStyle(paint, (FontFormat)this.book.numberFormats.getFont(spans[i].formatIndex), 1f);
 
 			int h = getLineHeight(paint);
 			res = Math.max(res, h);
@@ -331,9 +331,9 @@ public abstract class AbstractCellSizer {
 		int curHeight;
 		int maxj;
 
-		char[] chars = this.sheet.getFormattedText(cell, style.fontIndex);
+		char[] chars = this.sheet.getFormattedCellChars(cell, style.fontIndex);
 		int maxi = spans.length;
-		FontFormatList sss = this.book.fontList;
+		FontFormatList sss = this.book.numberFormats;
 
 		// Text before the first span is laid out with the cell font's line height.
 		if (spans[0].charIndex > 0) {

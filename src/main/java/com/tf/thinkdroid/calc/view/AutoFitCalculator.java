@@ -22,7 +22,7 @@ public final class AutoFitCalculator extends AbstractCellLayout
   @Override
   protected final ColumnList buildSegments(CVSheet sheet)
   {
-    return new ColumnList(book, sheet, (FontFormat) book.fontTable.getFont(0));
+    return new ColumnList(book, sheet, (FontFormat) book.numberFormats.getFont(0));
   }
 
   @Override
@@ -30,7 +30,7 @@ public final class AutoFitCalculator extends AbstractCellLayout
   {
     // columnWidths is indexed by row here; the value returned is that row's measured size, or 0
     // when there is none.
-    OutlineRange r = columnWidths.getOutlineRange(row);
+    OutlineRange r = columnWidths.findSpan(row);
     return r != null ? r.getSize() : 0;
   }
 
@@ -39,14 +39,14 @@ public final class AutoFitCalculator extends AbstractCellLayout
   {
     // A row with no outline range gets a new one only when the measured size is non-zero and
     // differs from the default; it is then marked fitted.
-    OutlineRange r = segments.getOutlineRange(row);
+    OutlineRange r = segments.findSpan(row);
     if (r == null)
     {
       short height = getRowHeight(row);
       if (height != 0 && height != sheet.getFormatHelper().defaultSize)
       {
         sheet.getFormatHelper().setSize(row, row, height);
-        (segments.getOutlineRange(row)).setFitted(true);
+        (segments.findSpan(row)).setFitted(true);
         measured = true;
       }
     }
@@ -89,7 +89,7 @@ public final class AutoFitCalculator extends AbstractCellLayout
     else
     {
       width = sheet.getFormatHelper().getColumnWidth(column);
-      CellAttributeAccessor ac = sheet.getCellAttributes(row, column);
+      CellAttributeAccessor ac = sheet.getCell(row, column);
       char[] ca = sheet.getDisplayChars(ac, f.formatIndex);
       // Cells with no display text, or whose packed flag bits match this value, keep the plain
       // column width and skip text measurement.
@@ -111,7 +111,7 @@ public final class AutoFitCalculator extends AbstractCellLayout
             // applies up to the next run's start.
             if (runs[0].start > 0)
             {
-              PaintUtils.applyFont(measurePaint, sheet.getFontFormat(f), 1.0f);
+              PaintUtils.applyFont(measurePaint, sheet.getFontByFormat(f), 1.0f);
               for (int k = 0; k < runs[0].start; k++)
               {
                 if (ca[k] == '\n')
@@ -134,7 +134,7 @@ public final class AutoFitCalculator extends AbstractCellLayout
             }
             for (int r = 0; r < runs.length; r++)
             {
-              PaintUtils.applyFont(measurePaint, (FontFormat) book.fontTable.getFont(runs[r].fontIndex), 1.0f);
+              PaintUtils.applyFont(measurePaint, (FontFormat) book.numberFormats.getFont(runs[r].fontIndex), 1.0f);
               int end = r == runs.length - 1 ? ca.length : runs[r + 1].start;
               for (int k = runs[r].start; k < end; k++)
               {
@@ -159,7 +159,7 @@ public final class AutoFitCalculator extends AbstractCellLayout
           }
           else
           {
-            PaintUtils.applyFont(measurePaint, sheet.getFontFormat(f), 1.0f);
+            PaintUtils.applyFont(measurePaint, sheet.getFontByFormat(f), 1.0f);
             int lineWidth = 0;
             int maxWidth = -1;
             for (int k = 0; k < ca.length; k++)

@@ -18,7 +18,7 @@ import com.tf.base.DebugLog;
 import com.tf.cvcalc.doc.BookObserver;
 import com.tf.cvcalc.doc.CVHostControlShape;
 import com.tf.cvcalc.doc.CalcBook;
-import com.tf.cvcalc.doc.CalcSheet;
+import com.tf.cvcalc.doc.CVSheet;
 import com.tf.cvcalc.doc.CellAnchor;
 import com.tf.cvcalc.doc.ShapeBounds;
 import com.tf.cvchart.doc.ChartData;
@@ -38,8 +38,8 @@ import com.tf.spreadsheet.doc.SheetRegion;
 import com.tf.spreadsheet.doc.Selection2;
 import com.tf.spreadsheet.doc.util.DocumentUtil;
 import com.tf.thinkdroid.calc.CalcViewerActivity;
-import com.tf.thinkdroid.calc.view.data.ColumnEntry;
-import com.tf.thinkdroid.calc.view.data.RowEntry;
+import com.tf.thinkdroid.calc.view.data.SmallItem;
+import com.tf.thinkdroid.calc.view.data.LargeItem;
 import com.tf.thinkdroid.calcchart.PropertyChangeHandler;
 import com.tf.thinkdroid.calcchart.util.CVMutableEvent;
 import com.tf.thinkdroid.calcchart.view.data.CellOffset;
@@ -70,7 +70,7 @@ public class BookView extends ViewGroup
   public float zoomLevel;
   public float zoomMin = 0.25F;
   public float zoomMax = 4.0F;
-  public CalcSheet sheet;
+  public CVSheet sheet;
   public CalcBook book;
   public SheetLayout layout;
   protected Rectangle viewBounds = new Rectangle();
@@ -330,7 +330,7 @@ protected void onLayout(boolean changed, int left, int top, int right, int botto
 
     this.book = newBook;
 
-    BookObserver observer = this.book.getBookObserver();
+    BookObserver observer = this.book.getDocumentView();
     if (observer == null) {
       observer = new BookObserver(this.book);
       this.book.bookObserver = observer;
@@ -352,14 +352,14 @@ protected void onLayout(boolean changed, int left, int top, int right, int botto
   public final void setVisibleRows(int firstRow, int lastRow) {
     CellRange range = new CellRange(0, 0, 0, this.book.getMaxColumn());
     SheetRegion region = new SheetRegion();
-    region.addRange(range);
-    region.getRange(0).setFirstRow(firstRow);
-    region.getRange(0).setLastRow(lastRow);
+    region.add(range);
+    region.getRaw(0).setFirstRow(firstRow);
+    region.getRaw(0).setLastRow(lastRow);
     region.sheet = DocumentUtil.sheetIndex(this.book.getActiveSheet());
     this.autoHeight.openSelection(region);
   }
 
-  private SheetLayout attachLayout(SheetLayout sheetLayout, CalcSheet targetSheet, float zoom) {
+  private SheetLayout attachLayout(SheetLayout sheetLayout, CVSheet targetSheet, float zoom) {
     if (sheetLayout == null)
       sheetLayout = new SheetLayout(this, targetSheet, 1.0F);
     else {
@@ -373,8 +373,8 @@ protected void onLayout(boolean changed, int left, int top, int right, int botto
    * The sheet is skipped only when it is the same object with a different version. A same-version
    * sheet is bound again.
    */
-  private void setActiveSheet(CalcSheet newSheet) {
-    CalcSheet current = this.sheet;
+  private void setActiveSheet(CVSheet newSheet) {
+    CVSheet current = this.sheet;
     if ((current == newSheet) && (current.getVersion() != newSheet.getVersion())) {
       return;
     }
@@ -385,7 +385,7 @@ protected void onLayout(boolean changed, int left, int top, int right, int botto
     requestLayout();
   }
 
-  public final void bindSheet(CalcSheet targetSheet) {
+  public final void bindSheet(CVSheet targetSheet) {
     float zoom = targetSheet.getZoomFactor();
     SheetLayout sheetLayout = this.layout;
     sheetLayout.attach(this, targetSheet, zoom);
@@ -507,7 +507,7 @@ protected void onLayout(boolean changed, int left, int top, int right, int botto
         notifyCellSelectionVisible(true);
     }
     else if ("activeSheet".equals(name)) {
-      CalcSheet newSheet = (CalcSheet)event.getNewValue();
+      CVSheet newSheet = (CVSheet)event.getNewValue();
       if (newSheet != null)
         setActiveSheet(newSheet);
     }
@@ -576,9 +576,9 @@ protected void onLayout(boolean changed, int left, int top, int right, int botto
     }
   }
 
-  public final void layoutShapes(CalcSheet targetSheet) {
+  public final void layoutShapes(CVSheet targetSheet) {
     if (targetSheet.chartObject != null) {
-      CalcSheet.refresh();
+      CVSheet.refresh();
     } else {
       ShapeContainer container = targetSheet.getShapeContainer();
       int count = container.size();
@@ -633,8 +633,8 @@ protected void onLayout(boolean changed, int left, int top, int right, int botto
       int y = bounds.y;
       CellPosition colPosition = sheetLayout.colPositionFor(x, null, true);
       CellOffset rowPosition = sheetLayout.rowPositionFor(y, null, true);
-      int firstCol = colPosition.index; 
-      int firstRow = rowPosition.index;
+      int firstCol = colPosition.row; 
+      int firstRow = rowPosition.x;
       int firstColSize = sheetLayout.rowHeightAt(firstCol, true);
       int firstRowSize = sheetLayout.colWidthAt(firstRow, true);
       int firstColOffset = 0;
@@ -642,24 +642,24 @@ protected void onLayout(boolean changed, int left, int top, int right, int botto
       // The rounding term is added after the integer division, so it has no effect. The result is
       // a truncated fraction.
       if (firstColSize > 0) {
-        firstColOffset = (int)((colPosition.offset << 10) / firstColSize + 0.5D);
+        firstColOffset = (int)((colPosition.column << 10) / firstColSize + 0.5D);
       }
       if (firstRowSize > 0) {
-        firstRowOffset = (int)((rowPosition.offset << 8) / firstRowSize + 0.5D);
+        firstRowOffset = (int)((rowPosition.y << 8) / firstRowSize + 0.5D);
       }
       sheetLayout.colPositionFor(x + bounds.width, colPosition, true);
       sheetLayout.rowPositionFor(y + bounds.height, rowPosition, true);
-      int lastCol = colPosition.index; 
-      int lastRow = rowPosition.index;
+      int lastCol = colPosition.row; 
+      int lastRow = rowPosition.x;
       int lastColSize = sheetLayout.rowHeightAt(lastCol, true);
       int lastRowSize = sheetLayout.colWidthAt(lastRow, true);
       int lastColOffset = 0;
       int lastRowOffset = 0;
       if (lastColSize > 0) {
-        lastColOffset = (int)((colPosition.offset << 10) / lastColSize + 0.5D);
+        lastColOffset = (int)((colPosition.column << 10) / lastColSize + 0.5D);
       }
       if (lastRowSize > 0) {
-        lastRowOffset = (int)((rowPosition.offset << 8) / lastRowSize + 0.5D);
+        lastRowOffset = (int)((rowPosition.y << 8) / lastRowSize + 0.5D);
       }
       // A shape that reaches past the last row is pinned to the last row at fraction 255. Its
       // first row is then moved up by the shape height so the size is kept. The recomputed
@@ -668,18 +668,18 @@ protected void onLayout(boolean changed, int left, int top, int right, int botto
         lastRow = sheetLayout.sheet.getBook().getMaxRow();
         lastRowOffset = 255;
         rowPosition = sheetLayout.rowPositionFor(sheetLayout.rowOffset(lastRow + 1, true) - bounds.height, null, true);
-        firstRow = rowPosition.index;
+        firstRow = rowPosition.x;
         firstRowSize = sheetLayout.colWidthAt(firstRow, true);
-        firstRowOffset = firstRowSize > 0 ? (rowPosition.offset << 8) / firstRowSize : 0;
+        firstRowOffset = firstRowSize > 0 ? (rowPosition.y << 8) / firstRowSize : 0;
       }
       // The column case works the same way, pinned to the last column at fraction 1023.
       if (lastCol > sheetLayout.sheet.getBook().getMaxColumn()) {
         lastCol = sheetLayout.sheet.getBook().getMaxColumn();
         lastColOffset = 1023;
         colPosition = sheetLayout.colPositionFor(sheetLayout.colOffset(lastCol + 1, true) - bounds.width, null, true);
-        firstCol = colPosition.index;
+        firstCol = colPosition.row;
         firstColSize = sheetLayout.rowHeightAt(firstCol, true);
-        firstColOffset = firstColSize > 0 ? (colPosition.offset << 10) / firstColSize : 0;
+        firstColOffset = firstColSize > 0 ? (colPosition.column << 10) / firstColSize : 0;
       }
       CellAnchor anchor = new CellAnchor(firstRow, firstRowOffset, firstCol, firstColOffset, lastRow, lastRowOffset, lastCol, lastColOffset);
       newBounds = new ShapeBounds(anchor);
@@ -798,7 +798,7 @@ protected void onLayout(boolean changed, int left, int top, int right, int botto
       int cellWidth;
 
       if (sheetLayout.sheet.getCell(row, col).isMerged()) {
-        CellRange merged = sheetLayout.sheet.mergedCells.findMergedRange(row, col);
+        CellRange merged = sheetLayout.sheet.mergedRanges.findMergedRange(row, col);
 
         row = merged.firstRow;
         col = merged.firstCol;
@@ -966,7 +966,7 @@ protected void onLayout(boolean changed, int left, int top, int right, int botto
   }
 
   public void setFreezePanes(boolean freeze) {
-    CalcSheet activeSheet = this.sheet;
+    CVSheet activeSheet = this.sheet;
     if (activeSheet.isFrozen()) {
       activeSheet.setFrozen(false, 0, 0);
       // Clearing bit 11 of the sheet flags goes together with unfreezing.
@@ -986,28 +986,28 @@ protected void onLayout(boolean changed, int left, int top, int right, int botto
         short lastCol = range.lastCol;
 
         if (sheetLayout.hasFrozenRows) {
-          if ((firstRow < ((RowEntry) sheetLayout.rowSpans[0].items[0]).index) || (lastRow > ((RowEntry) sheetLayout.rowSpans[0].last()).index)) {
+          if ((firstRow < ((LargeItem) sheetLayout.rowSpans[0].items[0]).index) || (lastRow > ((LargeItem) sheetLayout.rowSpans[0].peek()).index)) {
             inView = false; }
           else if (sheetLayout.hasFrozenCols) {
-            if ((firstCol < ((RowEntry) sheetLayout.rowSpans[0].items[0]).index) || (lastCol > ((ColumnEntry) sheetLayout.colSpans[0].last()).index))
+            if ((firstCol < ((LargeItem) sheetLayout.rowSpans[0].items[0]).index) || (lastCol > ((SmallItem) sheetLayout.colSpans[0].peek()).index))
               inView = false;
             else
               inView = true;
           }
-          else if ((firstCol < ((ColumnEntry) sheetLayout.colSpans[1].items[0]).index) || (firstCol > ((ColumnEntry) sheetLayout.colSpans[1].last()).index))
+          else if ((firstCol < ((SmallItem) sheetLayout.colSpans[1].items[0]).index) || (firstCol > ((SmallItem) sheetLayout.colSpans[1].peek()).index))
             inView = false;
           else
             inView = true;
         }
-        else if ((firstRow < ((RowEntry) sheetLayout.rowSpans[1].items[0]).index) || (lastRow > ((RowEntry) sheetLayout.rowSpans[1].last()).index)) {
+        else if ((firstRow < ((LargeItem) sheetLayout.rowSpans[1].items[0]).index) || (lastRow > ((LargeItem) sheetLayout.rowSpans[1].peek()).index)) {
           inView = false; }
         else if (sheetLayout.hasFrozenCols) {
-          if ((firstCol < ((RowEntry) sheetLayout.rowSpans[0].items[0]).index) || (lastCol > ((ColumnEntry) sheetLayout.colSpans[0].last()).index))
+          if ((firstCol < ((LargeItem) sheetLayout.rowSpans[0].items[0]).index) || (lastCol > ((SmallItem) sheetLayout.colSpans[0].peek()).index))
             inView = false;
           else
             inView = true;
         }
-        else if ((firstCol < ((ColumnEntry) sheetLayout.colSpans[1].items[0]).index) || (firstCol > ((ColumnEntry) sheetLayout.colSpans[1].last()).index))
+        else if ((firstCol < ((SmallItem) sheetLayout.colSpans[1].items[0]).index) || (firstCol > ((SmallItem) sheetLayout.colSpans[1].peek()).index))
           inView = false;
         else {
           inView = true;
@@ -1023,8 +1023,8 @@ protected void onLayout(boolean changed, int left, int top, int right, int botto
 
       // otherwise freeze at the middle of the visible cells
       SheetLayout sheetLayout = this.layout;
-      int centerCol = (((ColumnEntry) sheetLayout.colSpans[1].items[0]).index + ((ColumnEntry) sheetLayout.colSpans[1].last()).index) / 2;
-      int centerRow = (((RowEntry) sheetLayout.rowSpans[1].items[0]).index + ((RowEntry) sheetLayout.rowSpans[1].last()).index) / 2;
+      int centerCol = (((SmallItem) sheetLayout.colSpans[1].items[0]).index + ((SmallItem) sheetLayout.colSpans[1].peek()).index) / 2;
+      int centerRow = (((LargeItem) sheetLayout.rowSpans[1].items[0]).index + ((LargeItem) sheetLayout.rowSpans[1].peek()).index) / 2;
       Point center = new Point(centerCol, centerRow);
       activeSheet.setFrozen(true, center.x, center.y);
     }
@@ -1128,12 +1128,12 @@ protected void onLayout(boolean changed, int left, int top, int right, int botto
 
         CellPosition colPosition = sheetLayout.colPosAtPx(pivot.paneMask, (int)x);
         CellOffset rowPosition = sheetLayout.rowPosAtPx(pivot.paneMask, (int)y);
-        pivot.col = colPosition.index;
-        pivot.row = rowPosition.index;
-        int colSize = sheetLayout.rowHeightAt(colPosition.index, false);
-        int rowSize = sheetLayout.colWidthAt(rowPosition.index, false);
-        pivot.colOffset = (colSize > 0 ? (int)((colPosition.offset << 10) / colSize + 0.5D) : 0);
-        pivot.rowOffset = (rowSize > 0 ? (int)((rowPosition.offset << 8) / rowSize + 0.5D) : 0);
+        pivot.col = colPosition.row;
+        pivot.row = rowPosition.x;
+        int colSize = sheetLayout.rowHeightAt(colPosition.row, false);
+        int rowSize = sheetLayout.colWidthAt(rowPosition.x, false);
+        pivot.colOffset = (colSize > 0 ? (int)((colPosition.column << 10) / colSize + 0.5D) : 0);
+        pivot.rowOffset = (rowSize > 0 ? (int)((rowPosition.y << 8) / rowSize + 0.5D) : 0);
       }
       this.pivotSpan = ((int)detector.getCurrentSpan());
       notifyEvent(this.mutableEvent.setValues("pivotZoomStarted", null, pivot));
@@ -1338,12 +1338,12 @@ protected void onLayout(boolean changed, int left, int top, int right, int botto
       }
       CellPosition colPosition = this.layout.colPosAtPx(this.pivotState.paneMask, (int)pivotX);
       CellOffset rowPosition = this.layout.rowPosAtPx(this.pivotState.paneMask, (int)pivotY);
-      this.pivotState.col = colPosition.index;
-      this.pivotState.row = rowPosition.index;
-      colSize = this.layout.rowHeightAt(colPosition.index, false);
-      rowSize = this.layout.colWidthAt(rowPosition.index, false);
-      this.pivotState.colOffset = (colSize > 0 ? (int)((colPosition.offset << 10) / colSize + 0.5D) : 0);
-      this.pivotState.rowOffset = (rowSize > 0 ? (int)((rowPosition.offset << 8) / rowSize + 0.5D) : 0);
+      this.pivotState.col = colPosition.row;
+      this.pivotState.row = rowPosition.x;
+      colSize = this.layout.rowHeightAt(colPosition.row, false);
+      rowSize = this.layout.colWidthAt(rowPosition.x, false);
+      this.pivotState.colOffset = (colSize > 0 ? (int)((colPosition.column << 10) / colSize + 0.5D) : 0);
+      this.pivotState.rowOffset = (rowSize > 0 ? (int)((rowPosition.y << 8) / rowSize + 0.5D) : 0);
     }
     notifyEvent(this.mutableEvent.setValues("pivotZoomStarted", null, this.pivotState));
     notifyEvent(this.mutableEvent.setValues("pivotZoomAdjusted", null, Float.valueOf(endZoom)));

@@ -208,9 +208,9 @@ class CalcPrintView {
 		// takes the row format when the row has one, and the column format if not.
 		short cellXf;
 		if (row == defaultCell) {
-			cellXf = sheet.getColumnFormatIndex(col);
+			cellXf = sheet.getColumnXf(col);
 		} else if (sheetCell.isFormatInherited()) {
-			cellXf = row.hasFormat() ? row.getFormatIndex() : sheet.getColumnFormatIndex(col);
+			cellXf = row.hasFormat() ? row.getFormatIndex() : sheet.getColumnXf(col);
 		} else {
 			cellXf = sheetCell.getFormatIndex();
 		}
@@ -330,7 +330,7 @@ class CalcPrintView {
 				((LargeItem) rows.peek()).index, frame.leftCol,
 				((SmallItem) cols.peek()).index);
 		markersReady = true;
-		markerCount = sheet.getComments().count();
+		markerCount = sheet.getCommentManager().count();
 
 		tfmp = PrintCanvasRegistry.isTfmp(canvas);
 
@@ -681,7 +681,7 @@ class CalcPrintView {
 					sheetCell = rowInfo1.getCell(i);
 				} while (CellUtils.isBlank(sheetCell) && i > firstDefined);
 				CellFormat blank = (CellFormat) formats.get(
-						resolveCellXf(sheet, rowInfo1, formatHelper.getColumn(i), sheetCell));
+						resolveCellXf(sheet, rowInfo1, formatHelper.findSpan(i), sheetCell));
 
 				boolean emptyCell = false;
 				if (!blank.isHidden()) {
@@ -723,7 +723,7 @@ class CalcPrintView {
 				} while (CellUtils.isBlank(sheetCell) && i < lastDefined);
 
 				CellFormat blank = (CellFormat) formats.get(
-						resolveCellXf(sheet, rowInfo1, formatHelper.getColumn(i), sheetCell));
+						resolveCellXf(sheet, rowInfo1, formatHelper.findSpan(i), sheetCell));
 
 				boolean emptyCell = false;
 				if (!blank.isHidden()) {
@@ -760,7 +760,7 @@ class CalcPrintView {
 					boolean visible = startCol <= lastCol && startCol >= firstCol;
 
 					OutlineRange
-							colInfo = visible ? (OutlineRange) colItems.get(startCol) : formatHelper.getColumn(startCol);
+							colInfo = visible ? (OutlineRange) colItems.get(startCol) : formatHelper.findSpan(startCol);
 
 					List items = seriesIndex.collectItems(book, frame.sheetIndex,
 							rowIndex, startCol);
@@ -1416,8 +1416,8 @@ class CalcPrintView {
 			if (icon != null) {
 				srcRect.set(0, 0, icon.getWidth(), icon.getHeight());
 
-				float imageWidth = icon.getWidth() * sheet.getViewScale();
-				float imageHeight = icon.getHeight() * sheet.getViewScale();
+				float imageWidth = icon.getWidth() * sheet.getZoomFactor();
+				float imageHeight = icon.getHeight() * sheet.getZoomFactor();
 
 				float top = y + (height - imageHeight) / 2.0f;
 
@@ -1442,7 +1442,7 @@ class CalcPrintView {
 										 int x, int width, int y) {
 		// Comment markers are drawn only after drawSheet has set markersReady and only when the
 		// sheet has comments.
-		if (!markersReady || markerCount <= 0 || sheet.getComments().getComment(row, col) == null) {
+		if (!markersReady || markerCount <= 0 || sheet.getCommentManager().getComment(row, col) == null) {
 			return;
 		}
 
@@ -2105,7 +2105,7 @@ class CalcPrintView {
 			int colorrgb = palette.getRgb(font.color);
 			// blue hyperlinks that were already followed are shown in purple
 			if (colorrgb == -16776961) {
-				Hyperlink link = sheet.hyperlinks.get(rowIndex, colIndex);
+				Hyperlink link = sheet.hyperlinkManager.get(rowIndex, colIndex);
 				if (link != null && link.modified) {
 					colorrgb = 0xFF800080;
 				}
@@ -2318,7 +2318,7 @@ class CalcPrintView {
 	void drawMergedCells(Canvas canvas, SheetRenderState frame) {
 		WorkbookDocument book = this.book;
 		CVSheet sheet = frame.sheet;
-		MergedCells list = sheet.mergedCells;
+		MergedCells list = sheet.mergedRanges;
 		int cellCount = list.count;
 
 		if (cellCount <= 0) {
@@ -2339,7 +2339,7 @@ class CalcPrintView {
 
 		int lastRow = ((LargeItem) frame.rowSpans.peek()).index;
 		int lastCol = ((SmallItem) frame.colSpans.peek()).index;
-		CommentManager comments = sheet.getComments();
+		CommentManager comments = sheet.getCommentManager();
 		ChartSeriesIndex seriesIndex = sheet.seriesIndex;
 
 		RectF clip = scratchRect;

@@ -273,11 +273,11 @@ public class CalcShapeRenderer {
 
             CalcShapeViewFactory drawingFactory = drawerFactory;
 
-            int sl = ((LargeItem) state.rowItems.values[0]).offset;
-            int el = ((LargeItem) state.rowItems.getLast()).offset;
+            int sl = ((LargeItem) state.rowItems.values[0]).index;
+            int el = ((LargeItem) state.rowItems.getLast()).index;
 
-            int st = ((SmallItem) state.colItems.values[0]).offset;
-            int et = ((SmallItem) state.colItems.getLast()).offset;
+            int st = ((SmallItem) state.colItems.values[0]).index;
+            int et = ((SmallItem) state.colItems.getLast()).index;
 
             Rect shiftedBounds = new Rect();
             RectF dstRect = shapeBounds;
@@ -302,10 +302,10 @@ public class CalcShapeRenderer {
                 if (bounds instanceof ShapeBounds) {
                     ShapeBounds b = (ShapeBounds) bounds;
                     CellAnchor a = b.anchor;
-                    final int startColLocal = a.startCol;
-                    final int startRow = a.startRow;
-                    final int endColLocal = a.endCol;
-                    final int endRow = a.endRow;
+                    final int startColLocal = a.firstCol;
+                    final int startRow = a.firstRow;
+                    final int endColLocal = a.lastCol;
+                    final int endRow = a.lastRow;
 
                     if (isRotated) {
                         if (shape.getShapeType() != 20
@@ -365,8 +365,8 @@ public class CalcShapeRenderer {
                     // Anchor offsets are fractions of a cell in fixed point: the horizontal offset
                     // is in 1/1024 units (>> 10) and the vertical one in 1/256 units (>> 8). A
                     // width of 80 with offset 512 adds 40.
-                    shiftedBounds.left = colBase + ((rowHeight * a.startColOffset) >> 10);
-                    shiftedBounds.top = rowBase + ((colWidth * a.startRowOffset) >> 8);
+                    shiftedBounds.left = colBase + ((rowHeight * a.firstColOffset) >> 10);
+                    shiftedBounds.top = rowBase + ((colWidth * a.firstRowOffset) >> 8);
                     colBase = fixedScale ? vs.colShift(endRow, st, 0) : vs.colDocOffset(startCol, endRow);
                     rowBase = fixedScale ? vs.rowShift(endColLocal, sl, 0) : vs.rowDocOffset(startCol, endColLocal);
 
@@ -374,8 +374,8 @@ public class CalcShapeRenderer {
                     colWidth = vs.colWidthAt(endColLocal, false);
                     // The end corner uses the same 1/1024 and 1/256 scaling as the start corner,
                     // but it is measured from the cell of the end anchor.
-                    shiftedBounds.right = colBase + ((rowHeight * a.endColOffset) >> 10);
-                    shiftedBounds.bottom = rowBase + ((colWidth * a.endRowOffset) >> 8);
+                    shiftedBounds.right = colBase + ((rowHeight * a.lastColOffset) >> 10);
+                    shiftedBounds.bottom = rowBase + ((colWidth * a.lastRowOffset) >> 8);
 
                     dstRect.set(shiftedBounds);
                     // For right-to-left sheets the bounds are mirrored around the mirror offset,
@@ -922,10 +922,10 @@ public class CalcShapeRenderer {
         CellAnchor anchor = ((ShapeBounds) bounds).anchor;
         Rect shiftedBounds = new Rect();
 
-        final int startCol = anchor.startCol;
-        final int startRow = anchor.startRow;
-        final int endCol = anchor.endCol;
-        final int endRow = anchor.endRow;
+        final int startCol = anchor.firstCol;
+        final int startRow = anchor.firstRow;
+        final int endCol = anchor.lastCol;
+        final int endRow = anchor.lastRow;
 
         SheetLayout vs = viewState;
         int rowHeight = vs.rowHeightAt(startRow, false);
@@ -935,15 +935,15 @@ public class CalcShapeRenderer {
 
         // Same fixed-point decoding as in drawShapes: the horizontal offset is over 1024, the
         // vertical one over 256. This version always uses the doc offsets and ignores fixedScale.
-        shiftedBounds.left = colBase + ((rowHeight * anchor.startColOffset) >> 10);
-        shiftedBounds.top = rowBase + ((colWidth * anchor.startRowOffset) >> 8);
+        shiftedBounds.left = colBase + ((rowHeight * anchor.firstColOffset) >> 10);
+        shiftedBounds.top = rowBase + ((colWidth * anchor.firstRowOffset) >> 8);
         colBase = vs.colDocOffset(startIndex, endRow);
         rowBase = vs.rowDocOffset(startIndex, endCol);
 
         rowHeight = vs.rowHeightAt(endRow, false);
         colWidth = vs.colWidthAt(endCol, false);
-        shiftedBounds.right = colBase + ((rowHeight * anchor.endColOffset) >> 10);
-        shiftedBounds.bottom = rowBase + ((colWidth * anchor.endRowOffset) >> 8);
+        shiftedBounds.right = colBase + ((rowHeight * anchor.lastColOffset) >> 10);
+        shiftedBounds.bottom = rowBase + ((colWidth * anchor.lastRowOffset) >> 8);
         return shiftedBounds;
     }
 

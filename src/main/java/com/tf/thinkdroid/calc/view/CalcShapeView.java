@@ -127,7 +127,7 @@ public final class CalcShapeView extends ShapeDrawer
         // Text with no style runs is drawn with a clone of the sheet's default style font, so
         // edits to cellFormat never touch the sheet's shared format.
         defaultFormat = sheet.getStyle(0).getFormat();
-        cellFormat = (FontFormat) sheet.getFontFormat(defaultFormat).clone();
+        cellFormat = (FontFormat) sheet.getFontByFormat(defaultFormat).clone();
 
         textRect = new Rectangle();
     }
@@ -250,7 +250,7 @@ public final class CalcShapeView extends ShapeDrawer
                 TextLine rtform = TextLine.obtain(basePaint, alpha);
                 
                  ArrayList<TextLine> lines = PaintUtils.layoutRuns(
-                                                                   rtform, workbook.fontTable, cellFormat, rawText, styleRuns, alpha);
+                                                                   rtform, workbook.numberFormats, cellFormat, rawText, styleRuns, alpha);
                 // With no segments laid out, a segment is built from the plain text so a paint and
                 // font still exist.
                 TextSegment segment = rtform.segments.size() > 0 ? rtform.getSegment(0)
@@ -258,7 +258,7 @@ public final class CalcShapeView extends ShapeDrawer
                 Paint paint = segment.paint;
                 FontFormat fontFormat = segment.cellFont;
 
-                ColorPalette cp = workbook.getColorPalette();
+                ColorPalette cp = workbook.getFormatTable();
                 float indentWidth = PaintUtils.getIndentWidth(paint, alpha);
 
                 if (lines == null) { // single line

@@ -18,7 +18,7 @@ public final class CellArrayLoader extends ArrayLoader
 	// the outline range for that index.
 	int len = getCount();
 	for (int i = 0; i < len; i++, idx++)
-	  ranges[i] = helper.getOutlineRange(idx);
+	  ranges[i] = helper.findSpan(idx);
   }
 
   @Override

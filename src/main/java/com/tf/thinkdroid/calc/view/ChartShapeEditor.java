@@ -47,10 +47,10 @@ public final class ChartShapeEditor extends DrawingEditBase implements ShapeHost
         RectF rtn = tempRect;
         int sheetIndex = sheetView.getSheetIndex();
 
-        int startRow = anchor.startRow;
-        int startCol = anchor.startCol;
-        int endRow = anchor.endRow;
-        int endCol = anchor.endCol;
+        int startRow = anchor.firstRow;
+        int startCol = anchor.firstCol;
+        int endRow = anchor.lastRow;
+        int endCol = anchor.lastCol;
 
         // start point
         int left = model.colDocOffset(sheetIndex, startCol);
@@ -61,8 +61,8 @@ public final class ChartShapeEditor extends DrawingEditBase implements ShapeHost
         int width = model.rowHeightAt(startCol, false);
         int height = model.colWidthAt(startRow, false);
 
-        int offsetLeft = anchor.startColOffset;
-        int offsetTop = anchor.startRowOffset;
+        int offsetLeft = anchor.firstColOffset;
+        int offsetTop = anchor.firstRowOffset;
 
         // Column offsets are in 1024ths of the cell and row offsets in 256ths. For example, a
         // width of 64 with an offset of 512 adds 32.
@@ -76,8 +76,8 @@ public final class ChartShapeEditor extends DrawingEditBase implements ShapeHost
         width = model.rowHeightAt(endCol, false);
         height = model.colWidthAt(endRow, false);
 
-        offsetLeft = anchor.endColOffset;
-        offsetTop = anchor.endRowOffset;
+        offsetLeft = anchor.lastColOffset;
+        offsetTop = anchor.lastRowOffset;
 
         rtn.right = left + (width * offsetLeft) / 1024f;
         rtn.bottom = top + (height * offsetTop) / 256f;

@@ -55,11 +55,11 @@ public final class LenientAutoRowHeight extends AbstractCellSizer {
                         getRowWidth(cell.getFormatIndex()));
 
                 if (newWidth == 0) {
-                    newWidth = sheet.getDefaultRowHeight();
+                    newWidth = sheet.getRowHeight();
                 }
             } else {
                 // An unformatted row never falls below the sheet default height.
-                newWidth = (short) Math.max(sheet.getDefaultRowHeight(),
+                newWidth = (short) Math.max(sheet.getRowHeight(),
                         Math.max(computeCellWidth(cell, j),
                                 getRowMaxWidth(cell, j)));
             }
@@ -155,14 +155,14 @@ public final class LenientAutoRowHeight extends AbstractCellSizer {
 
         while (columnIndex <= endColumn) {
 
-            textAtt = sheet.getCellAttributes(row, columnIndex);
+            textAtt = sheet.getCell(row, columnIndex);
 
             if ((textAtt == null) || textAtt.isEmpty()) {
                 ++columnIndex;
                 continue;
             }
 
-            short styleIndex = sheet.getStyleIndex(row, columnIndex);
+            short styleIndex = sheet.getCellFormatIndex(row, columnIndex);
 
             cellFormat = sheet.getCellFormat(styleIndex);
 
@@ -180,20 +180,20 @@ public final class LenientAutoRowHeight extends AbstractCellSizer {
                  * any other uses the default row height.
                  */
                 if (cell == null) {
-                    rowHeight = sheet.getDefaultRowHeight();
+                    rowHeight = sheet.getRowHeight();
                 } else {
 
                     // Any failure in the lookup is ignored; the cell is then treated as a
                     // multi-row merge and gets the default height.
                     try {
-                        mergedCellRange = sheet.mergedRegions.findRegion(row, columnIndex);
+                        mergedCellRange = sheet.mergedRanges.findRegion(row, columnIndex);
                     } catch (Exception e) {
                     }
 
                     // Only a merged region exactly one row tall takes the style height.
                     if ((mergedCellRange == null)
                             || (mergedCellRange.rowCount() != 1)) {
-                        rowHeight = sheet.getDefaultRowHeight();
+                        rowHeight = sheet.getRowHeight();
                     } else {
                         rowHeight = getStyleHeight(styleIndex);
                     }
@@ -213,7 +213,7 @@ public final class LenientAutoRowHeight extends AbstractCellSizer {
 
                     // The available width covers every column from this one up to the span end,
                     // and the scan then skips those columns.
-                    lastCol = sheet.getSpanEndColumn(row, columnIndex);
+                    lastCol = sheet.getLastContinuedColumn(row, columnIndex);
 
                     rowHeight = sheet.getLens().getColumnRangeWidth(columnIndex, lastCol);
 
@@ -230,12 +230,12 @@ public final class LenientAutoRowHeight extends AbstractCellSizer {
 
                 int textWidthLimit = getTextWidthLimit(cellFormat, rowHeight);
 
-                textAtt = sheet.getCellAttributes(row, columnIndex);
+                textAtt = sheet.getCell(row, columnIndex);
 
                 final boolean hasEffect =
                         CalcUtil.hasEffectFlags(textAtt, cellFormat);
 
-                final StyleRun[] assignedRuns = sheet.getTextRuns(row, columnIndex);
+                final StyleRun[] assignedRuns = sheet.getTextsAt(row, columnIndex);
 
                 // Wrapping or other effects measure against the width limit; rich runs are
                 // measured per run.

@@ -145,7 +145,7 @@ public class RowHeaderView extends HeaderView {
 			return;
 		}
 		
-		int count = cells.count;
+		int count = cells.top;
 		if (count > 0) {
 			SparseArray pictureCache = this.pictureCache;
 			Paint textPaint = this.textPaint;
@@ -153,7 +153,7 @@ public class RowHeaderView extends HeaderView {
 			SheetLayout sheetState = viewState;
 			boolean showsSelection = cellSelectionVisible
                     && sheetState.view.isInputActive() && sheetState.view.selectionActive;
-			boolean sheetRot = sheetState.sheet.isRtl();
+			boolean sheetRot = sheetState.sheet.isRightToLeft();
 			int rangeStart = this.rangeStart;
 			int rangeEnd = this.rangeEnd;
 			
@@ -192,7 +192,7 @@ public class RowHeaderView extends HeaderView {
 				if (isParticipatingCell) {
 					
 					CVSheet mySheet = ((CalcViewerActivity)(getContext())).getDocument().getActiveSheet2();
-					FormatProperties protection = mySheet.protection;
+					FormatProperties protection = mySheet.sheetProtection;
 					
 					// With protection active and flag 16384 clear, selected rows get no highlight.
 					// Without flag 1024, the active cell's isPercent also suppresses it.
@@ -201,7 +201,7 @@ public class RowHeaderView extends HeaderView {
 							if (!protection.hasFlag(1024)) {
 								Selection2 selection = mySheet.getSelection();
 								
-								if (!mySheet.getCellAt(selection.activeRow(), selection.activeCol()).isPercent()) {
+								if (!mySheet.getCell(selection.activeRow(), selection.activeCol()).isPercent()) {
 									canvas.drawRect(0, y1+1, width, y1+y2, selectionPaint);
 								}
 							} else {
@@ -271,7 +271,7 @@ public class RowHeaderView extends HeaderView {
 				canvas.drawLine(0, y1, width, y1, linePaint);
 			}
 			// Draw right-side border line on this view.
-			if (sheetState.sheet.isRtl()) {
+			if (sheetState.sheet.isRightToLeft()) {
 				canvas.drawLine(0, 0, 0, height, linePaint);				
 			} else {
 				canvas.drawLine(width - 1, 0, width - 1, height, linePaint);
@@ -306,8 +306,8 @@ public class RowHeaderView extends HeaderView {
 		
 		if (resizing) {
 			// Autofit covers every column of the single row being resized.
-			autofitRange.setColumns(0, sheetState.sheet.getLimits().getMaxColumn());
-			autofitRange.setSingleRow(idx);
+			autofitRange.setColumns(0, sheetState.sheet.getWorkbook().getMaxColumn());
+			autofitRange.setRow(idx);
 		}
 			
 		// Near a row border: autofit on a quick second press, then start resizing.
@@ -379,7 +379,7 @@ public class RowHeaderView extends HeaderView {
 			selectedRange.setFirstRow(startRow);
 			
 			selection.setRowBounds(selectedRange.firstRow, 0, selectedRange.lastRow, 
-									sheet.getLimits().getMaxColumn());
+									sheet.getWorkbook().getMaxColumn());
 			selection.setActiveCell(startRow, sheetState.getVisibleColIndex());
 
 			// The property name must stay spelled "selction"; propertyChange matches on exactly
@@ -420,7 +420,7 @@ public class RowHeaderView extends HeaderView {
 		this.selectable = true;
 		this.selectionAllowed = true;
 		
-		FormatProperties protection = sheet.protection;
+		FormatProperties protection = sheet.sheetProtection;
 
 		// With protection active, selectable needs flag 16. selectionAllowed needs flag 16384, and
 		// without flag 1024 the touched row must also not be locked.
@@ -461,8 +461,8 @@ public class RowHeaderView extends HeaderView {
 		// Current selection
 		this.pendingSelectionDrag = false;
 
-		this.selection.setColumns(0, sheetState.sheet.getLimits().getMaxColumn());
-		this.selection.setSingleRow(currentCol);
+		this.selection.setColumns(0, sheetState.sheet.getWorkbook().getMaxColumn());
+		this.selection.setRow(currentCol);
 
 		
 		// A drag extends the selection only when it starts on the active row of a full-row
@@ -515,7 +515,7 @@ public class RowHeaderView extends HeaderView {
 				newRowHeight = initialRowHeight;
 			}
 			fireEvent(this, "rowHeightAdjusting", null, Integer.valueOf(newRowHeight + getTop()));
-		} else if (!moved && !viewState.view.book.getActiveSheet2().protection.isActive()){
+		} else if (!moved && !viewState.view.book.getActiveSheet2().sheetProtection.isActive()){
 			int delta;
 			delta = (int)Math.hypot(event.getX() - downX, event.getY() - downY);
 			moved = (delta >= touchSlop);
@@ -539,7 +539,7 @@ public class RowHeaderView extends HeaderView {
 					rowInfo.setHidden(true);
 				}
 			}
-			fireEvent(sheet, "hiddenAttributeChanged", null, new Selection2(startRow, 0, endRow, sheet.getLimits().getMaxColumn()));
+			fireEvent(sheet, "hiddenAttributeChanged", null, new Selection2(startRow, 0, endRow, sheet.getWorkbook().getMaxColumn()));
 		} else {
 			for (int i = startRow; i <= endRow; i++) {
 				Cell rowInfo = sheet.getRowInfo(i);
@@ -573,7 +573,7 @@ public class RowHeaderView extends HeaderView {
 					int startRow = selectedRange.firstRow;
 					selectedRange.setFirstRow(startRow);
 					selection.setRowBounds(selectedRange.firstRow, 0, selectedRange.lastRow,
-											sheet.getLimits().getMaxColumn());
+											sheet.getWorkbook().getMaxColumn());
 					selection.setActiveCell(startRow, sheetState.getVisibleColIndex());
 					fireEvent(sheet, "selction", null, selection);
 				}
@@ -687,7 +687,7 @@ public class RowHeaderView extends HeaderView {
 
 		// This is the first visible row number, not a digit count. Example: index 99 gives 100, so
 		// the width is two '0' widths plus one '1' width.
-		int numDigits = (cells != null && cells.count > 0 ? ((LargeItem) cells.first()).index : 0) + 1;
+		int numDigits = (cells != null && cells.top > 0 ? ((LargeItem) cells.first()).index : 0) + 1;
 		
 		float width = 0;
 		

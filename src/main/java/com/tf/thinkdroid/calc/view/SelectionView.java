@@ -187,7 +187,7 @@ public class SelectionView extends View {
             
             if (!info.hasFlag(1024)) {
                 Selection2 selection = sheet.getSelection();
-                if (sheet.isBlankAt(selection.activeRow(), selection.activeCol()).isLocked()) return;
+                if (sheet.getCell(selection.activeRow(), selection.activeCol()).isLocked()) return;
             }
         }
         

@@ -215,9 +215,9 @@ public final class SheetDrawer extends CalcShapeRenderer {
         // bounds used for culling. The column and row pools are compared against the anchor's row
         // and column fields crosswise, as written below.
         int minCol = ((LargeItem) state.largePool.items[0]).index;
-        int maxCol = ((LargeItem) state.largePool.last()).index;
+        int maxCol = ((LargeItem) state.largePool.peek()).index;
         int minRow = ((SmallItem) state.smallPool.items[0]).index;
-        int maxRow = ((SmallItem) state.smallPool.last()).index;
+        int maxRow = ((SmallItem) state.smallPool.peek()).index;
 
         Rect shapeRect = new Rect();
         RectF boundsF = this.boundsF;

@@ -27,7 +27,7 @@ import com.tf.spreadsheet.doc.util.MathUtil;
 import com.tf.spreadsheet.doc.util.UnitConverter;
 import com.tf.thinkdroid.calc.CalcViewerActivity;
 import com.tf.thinkdroid.calc.util.CalcUtil;
-import com.tf.thinkdroid.calc.view.data.CellOffsetItem;
+import com.tf.thinkdroid.calc.view.data.LargeItem;
 import com.tf.thinkdroid.calc.view.data.LargePool;
 import com.tf.thinkdroid.calc.view.data.SmallItem;
 import com.tf.thinkdroid.calc.view.data.SmallPool;
@@ -174,37 +174,37 @@ public final class SheetLayout
     int rowRegular, rowFrozen, colRegular, colFrozen;
     rowRegular = cvsheet.getMaxRow2();
     if (this.hasFrozenRows) {
-      rowFrozen = cvsheet.splitRow;
+      rowFrozen = cvsheet.frozenRow;
       this.viewColPx[0] = this.rowOffset(rowRegular, false);
       this.viewColPx[1] = this.rowOffset(rowFrozen, false);
-      this.rowAnchors[0].row = rowRegular;
-      this.rowAnchors[1].row = rowFrozen;
-      this.rowAnchors[0].offset = 0;
-      this.rowAnchors[1].offset = 0;
+      this.rowAnchors[0].x = rowRegular;
+      this.rowAnchors[1].x = rowFrozen;
+      this.rowAnchors[0].y = 0;
+      this.rowAnchors[1].y = 0;
     }else{
       this.viewColPx[0] = 0; //always 0
       this.viewColPx[1] = this.rowOffset(rowRegular, false);
-      this.rowAnchors[0].row = 0;
-      this.rowAnchors[1].row = rowRegular;
-      this.rowAnchors[0].offset = 0;
-      this.rowAnchors[1].offset = 0;
+      this.rowAnchors[0].x = 0;
+      this.rowAnchors[1].x = rowRegular;
+      this.rowAnchors[0].y = 0;
+      this.rowAnchors[1].y = 0;
     }
     colRegular = cvsheet.getMinRow();
     if (this.hasFrozenCols) {
-      colFrozen = cvsheet.splitCol;
+      colFrozen = cvsheet.frozenCol;
       this.viewRowPx[0] = this.colOffset(colRegular, false);
       this.viewRowPx[1] = this.colOffset(colFrozen, false);
       this.colAnchors[0].row = colRegular;
       this.colAnchors[1].row = colFrozen;
-      this.colAnchors[0].offset = 0;
-      this.colAnchors[1].offset = 0;
+      this.colAnchors[0].column = 0;
+      this.colAnchors[1].column = 0;
     }else{
       this.viewRowPx[0] = 0; // always 0
       this.viewRowPx[1] = this.colOffset(colRegular, false);
       this.colAnchors[0].row = 0;
       this.colAnchors[1].row = colRegular;
-      this.colAnchors[0].offset = 0;
-      this.colAnchors[1].offset = 0;
+      this.colAnchors[0].column = 0;
+      this.colAnchors[1].column = 0;
     }
 
   }
@@ -246,7 +246,7 @@ public final class SheetLayout
     this.frozenCols = frozenColCount;
 
     float scale = this.zoom;
-    this.defaultRowHeight = (short)(int)(UnitConverter.twipsToPixels(localCVSheet.getDefaultRowHeight()) * scale + 0.5);
+    this.defaultRowHeight = (short)(int)(UnitConverter.twipsToPixels(localCVSheet.getRowHeight()) * scale + 0.5);
     this.defaultColWidth = this.sheet.getFormatHelper().getDefaultWidth(scale);
     this.indentWidth = Math.max(3.0F * scale, scale * this.cellPadding);
     int[] rowSplits = this.rowSplitIndex;
@@ -292,14 +292,14 @@ public final class SheetLayout
 
   private void refreshRowPanes(){
 
-    loadRowSpans(this.rowSpans[0], this.rowIndex[0], this.rowAnchors[0].row, this.rowAnchors[0].offset);
-    loadRowSpans(this.rowSpans[1], this.rowIndex[1], this.rowAnchors[1].row, this.rowAnchors[1].offset);
+    loadRowSpans(this.rowSpans[0], this.rowIndex[0], this.rowAnchors[0].x, this.rowAnchors[0].y);
+    loadRowSpans(this.rowSpans[1], this.rowIndex[1], this.rowAnchors[1].x, this.rowAnchors[1].y);
   }
   
   private void refreshColPanes(){
     
-    loadColSpans(this.colSpans[0], this.colIndex[0], this.colAnchors[0].row, this.colAnchors[0].offset);
-    loadColSpans(this.colSpans[1], this.colIndex[1], this.colAnchors[1].row, this.colAnchors[1].offset);
+    loadColSpans(this.colSpans[0], this.colIndex[0], this.colAnchors[0].row, this.colAnchors[0].column);
+    loadColSpans(this.colSpans[1], this.colIndex[1], this.colAnchors[1].row, this.colAnchors[1].column);
   }
   
   // scrolls the lower row pane by delta pixels and refills it for the given height
@@ -319,13 +319,13 @@ public final class SheetLayout
 
       CellOffset localCellOffset = this.rowAnchors[1];
 
-      int maxRowIndex = this.sheet.getMaxRowIndex();
+      int maxRowIndex = this.sheet.getMaxRow();
       if (delta > 0) {
         // remaining is the part of the anchor row still below the top edge; when delta reaches
         // past it the anchor moves on to later rows.
-        int remaining = rowHeightAt(localCellOffset.row, false) - localCellOffset.offset;
+        int remaining = rowHeightAt(localCellOffset.x, false) - localCellOffset.y;
         if (remaining <= delta) {
-          int row = localCellOffset.row;
+          int row = localCellOffset.x;
           // With a non-zero default row height this loop can run beyond getMaxRowIndex; it stops
           // once a row is tall enough to hold the leftover delta.
           while (maxRowIndex >= row || this.defaultRowHeight != 0) {
@@ -336,18 +336,18 @@ public final class SheetLayout
               break;
             }
           }
-          localCellOffset.row = row;
-          localCellOffset.offset = delta;
+          localCellOffset.x = row;
+          localCellOffset.y = delta;
 
         }else{
 
-          localCellOffset.offset += delta;
+          localCellOffset.y += delta;
         }
-      }else if (localCellOffset.offset > Math.abs(delta)) {   
-        localCellOffset.offset += delta;                
+      }else if (localCellOffset.y > Math.abs(delta)) {   
+        localCellOffset.y += delta;                
       }else{
-        int row = localCellOffset.row;
-        int size = localCellOffset.offset;
+        int row = localCellOffset.x;
+        int size = localCellOffset.y;
         // Moves up row by row, adding each row's height back to the negative delta, until a row
         // can hold what is left; the offset then becomes size + delta. Example: offset 5, delta
         // -25, row above 20 px: delta becomes -20, and size 20 is not below 20, so the anchor is
@@ -357,11 +357,11 @@ public final class SheetLayout
           row--;
           size = rowHeightAt(row, false);
         } while (size < Math.abs(delta));
-        localCellOffset.row = row;
-        localCellOffset.offset = (size + delta);
+        localCellOffset.x = row;
+        localCellOffset.y = (size + delta);
       }
 
-      int row = localCellOffset.row;            
+      int row = localCellOffset.x;            
       CVSheet localCVSheet = this.sheet;
       int firstRow;
 
@@ -380,18 +380,18 @@ public final class SheetLayout
       if (row < firstRow) {
 
         startRow = firstRow;
-        localCellOffset.row = startRow;
-        localCellOffset.offset = 0;
+        localCellOffset.x = startRow;
+        localCellOffset.y = 0;
         newY = this.splitColPx[1];
 
       }else if (row >= this.colCount){
         startRow = this.colCount;
-        localCellOffset.row = startRow;
-        localCellOffset.offset = 0;
+        localCellOffset.x = startRow;
+        localCellOffset.y = 0;
         newY = rowOffset(startRow, false);
       }
 
-      loadRowSpans(this.rowSpans[1], height, startRow, localCellOffset.offset);                
+      loadRowSpans(this.rowSpans[1], height, startRow, localCellOffset.y);                
 
       this.viewColPx[1] = newY;
       this.rowIndex[1] = height;
@@ -418,17 +418,17 @@ public final class SheetLayout
       // which here bounds columns, is pinned there.
       if (col < 0) {
         localCellPosition.row = 0;
-        localCellPosition.offset = 0;
+        localCellPosition.column = 0;
         col = 0;
         x = 0;
       }else if (col >= this.rowCount){
         col = this.rowCount;
         localCellPosition.row = col;
-        localCellPosition.offset = 0;
+        localCellPosition.column = 0;
         x = colOffset(col, false);
       }
 
-      loadColSpans(this.colSpans[1], width, col, localCellPosition.offset);
+      loadColSpans(this.colSpans[1], width, col, localCellPosition.column);
 
       this.viewRowPx[1] = x;
       this.colIndex[1] = width;
@@ -450,12 +450,12 @@ public final class SheetLayout
     }    
     CellPosition localCellPosition1 = this.colAnchors[pane];
     localCellPosition.row = localCellPosition1.row;
-    localCellPosition.offset = localCellPosition1.offset;    
+    localCellPosition.column = localCellPosition1.column;    
     // colIndex holds the width the pane was last filled for, so spans are only reloaded when the
     // width changes.
     if (this.colIndex[pane] != width) {
       
-      loadColSpans(this.colSpans[pane], width, localCellPosition1.row, localCellPosition1.offset);
+      loadColSpans(this.colSpans[pane], width, localCellPosition1.row, localCellPosition1.column);
       this.colIndex[pane] = width;
     }
     
@@ -465,7 +465,7 @@ public final class SheetLayout
   public final SmallPool loadColSpansAt(int flags, int width, CellPosition localCellPosition)
   {
 
-    loadColSpans(this.colSpans[1], width, localCellPosition.row, localCellPosition.offset);
+    loadColSpans(this.colSpans[1], width, localCellPosition.row, localCellPosition.column);
     return this.colSpans[1];
   }
 
@@ -483,13 +483,13 @@ public final class SheetLayout
     }   
     
     CellOffset localCellOffset1 = this.rowAnchors[pane];   
-    localCellOffset.row = localCellOffset1.row;
-    localCellOffset.offset = localCellOffset1.offset;
+    localCellOffset.x = localCellOffset1.x;
+    localCellOffset.y = localCellOffset1.y;
     
     // rowIndex holds the height the pane was last filled for; a new height forces a reload.
     if (this.rowIndex[pane] != height) {
       
-      loadRowSpans(this.rowSpans[pane], height, localCellOffset1.row, localCellOffset1.offset);
+      loadRowSpans(this.rowSpans[pane], height, localCellOffset1.x, localCellOffset1.y);
       this.rowIndex[pane] = height;
     }  
     return this.rowSpans[pane];
@@ -497,7 +497,7 @@ public final class SheetLayout
  
   public final LargePool loadRowSpansAt(int flags, int height, CellOffset localCellOffset)
   {
-    loadRowSpans(this.rowSpans[1], height, localCellOffset.row, localCellOffset.offset);
+    loadRowSpans(this.rowSpans[1], height, localCellOffset.x, localCellOffset.y);
     return this.rowSpans[1];
   }
 
@@ -508,8 +508,8 @@ public final class SheetLayout
   public final LargePool fillRowSpans(int flags, int xpos, CellOffset objCellOffset)
   {
     LargePool objLargePool = this.rowSpans[1];
-    int xoffs = objCellOffset.row;
-    int yoffs = objCellOffset.offset;  
+    int xoffs = objCellOffset.x;
+    int yoffs = objCellOffset.y;  
     if (objLargePool != null) {
       
       CVSheet pubSheet = this.sheet;
@@ -529,9 +529,9 @@ public final class SheetLayout
             size = rowHeight;
           }
           count = index + 1;
-          CellOffsetItem cellOffsetItem = (CellOffsetItem)objLargePool.createArray(index);
-          cellOffsetItem.row = xoffs;
-          cellOffsetItem.size = size;
+          LargeItem cellOffsetItem = (LargeItem)objLargePool.get(index);
+          cellOffsetItem.index = xoffs;
+          cellOffsetItem.value = size;
           // The item for the current row is written before the bounds check, so at least one row
           // is always stored.
           if (++xoffs > xpos || xoffs > xclip) {
@@ -539,12 +539,12 @@ public final class SheetLayout
           }
           index = count;
         }  
-        objLargePool.count = count;     
+        objLargePool.top = count;     
       }else {
         
-        CellOffsetItem localCellOffsetItem = (CellOffsetItem)objLargePool.createArray(0);
-        localCellOffsetItem.row = xoffs;
-        objLargePool.count = 0;
+        LargeItem localCellOffsetItem = (LargeItem)objLargePool.get(0);
+        localCellOffsetItem.index = xoffs;
+        objLargePool.top = 0;
       }
     }
     return this.rowSpans[1];
@@ -554,7 +554,7 @@ public final class SheetLayout
   {
     SmallPool objSmallPool = this.colSpans[1];
     int xoffs = objCellPosition.row;
-    int yoffs = objCellPosition.offset;
+    int yoffs = objCellPosition.column;
     if (objSmallPool != null) {
       
       ColumnList objColumnList;
@@ -568,7 +568,7 @@ public final class SheetLayout
         for (;;) {
 
           OutlineRange outlineRange;
-          outlineRange = objColumnList.findAt(xoffs);
+          outlineRange = objColumnList.findSpan(xoffs);
           int size;
           if (outlineRange != null) {            
             size = colWidthPx(outlineRange, false);
@@ -592,7 +592,7 @@ public final class SheetLayout
           }
           index = count;
         }        
-        objSmallPool.count = count;
+        objSmallPool.top = count;
       }
     }
     return this.colSpans[1];
@@ -618,17 +618,17 @@ public final class SheetLayout
     this.atBottom = ((this.rowCount - this.visibleRows) * this.defaultColWidth + this.frozenHeight <= 0);
     
     this.atRight = ((this.colCount - this.visibleCols) * this.defaultRowHeight + this.frozenWidth <= 0);
-    h1.offset = ((int)(h1.offset * ratio));
-    h2.offset = ((int)(h2.offset * ratio));
-    v1.offset = ((int)(v1.offset * ratio));
-    v2.offset = ((int)(v2.offset * ratio));
+    h1.column = ((int)(h1.column * ratio));
+    h2.column = ((int)(h2.column * ratio));
+    v1.y = ((int)(v1.y * ratio));
+    v2.y = ((int)(v2.y * ratio));
 
     // Pane pixel positions are rebuilt from the anchor cell plus its rescaled offset, so they stay
     // consistent with the new zoom's cell sizes.
-    this.viewRowPx[0] = (colOffset(h1.row, false) + h1.offset);
-    this.viewRowPx[1] = (colOffset(h2.row, false) + h2.offset);
-    this.viewColPx[0] = (rowOffset(v1.row, false) + v1.offset);
-    this.viewColPx[1] = (rowOffset(v2.row, false) + v2.offset);
+    this.viewRowPx[0] = (colOffset(h1.row, false) + h1.column);
+    this.viewRowPx[1] = (colOffset(h2.row, false) + h2.column);
+    this.viewColPx[0] = (rowOffset(v1.x, false) + v1.y);
+    this.viewColPx[1] = (rowOffset(v2.x, false) + v2.y);
   }
 
   public final boolean hasFrozen()
@@ -765,7 +765,7 @@ public final class SheetLayout
       }else{
         short colWidth = this.defaultColWidth;
         ColumnList objColumnList = this.sheet.getFormatHelper();
-        int size = objColumnList.size();
+        int size = objColumnList.spanCount();
         if ((y2 > 0) && (size != 0)) {
 
           int sum;
@@ -779,12 +779,12 @@ public final class SheetLayout
 
           // Skips column ranges that end before y1; the ranges are read in order of their start
           // index.
-          while ((index < size) && (objColumnList.get(index).getEndIndex() < y1)) {
+          while ((index < size) && (objColumnList.getRange(index).getEndIndex() < y1)) {
             index++;
           }
           for (; (index < size) && (y1 <= y2); y1++, index++) {
 
-            OutlineRange range = objColumnList.get(index);
+            OutlineRange range = objColumnList.getRange(index);
             int start = range.getStartIndex();
             if (start > y2) {
               break;
@@ -825,13 +825,13 @@ public final class SheetLayout
     short rowHeight = this.defaultRowHeight;
     if (rowHeight > 0) {
       if (y == 0) {
-        position.row = 0;
-        position.offset = 0;
+        position.x = 0;
+        position.y = 0;
       }else if (y < 0) {
         // Negative y maps to rows before row 0 at the default height. Example: height 20, y = -30
         // gives row -2, offset 20 - 10 = 10.
-        position.row = y / rowHeight - 1;
-        position.offset = rowHeight - (-y) % rowHeight;
+        position.x = y / rowHeight - 1;
+        position.y = rowHeight - (-y) % rowHeight;
       }else{
         CVSheet localCVSheet = this.sheet;
         int height = 0;
@@ -848,8 +848,8 @@ public final class SheetLayout
           }
           bottom += height;
         }
-        position.row = row - 1;
-        position.offset = y - (bottom - height);
+        position.x = row - 1;
+        position.y = y - (bottom - height);
       }
     }
     return position;
@@ -866,29 +866,29 @@ public final class SheetLayout
     }
     if (x == 0) {
       result.row = 0;
-      result.offset = 0;
+      result.column = 0;
     }else{
       short colWidth = this.defaultColWidth;
       if (x < 0) {
         if (colWidth > 0) {
           result.row = x / colWidth - 1;
-          result.offset = colWidth - (-x) % colWidth;
+          result.column = colWidth - (-x) % colWidth;
         }
       }else{
         ColumnList objColumnList = this.sheet.getFormatHelper();
-        int size = objColumnList.size();
+        int size = objColumnList.spanCount();
         if (size > 0) {
           int lastCol;
           if (colWidth > 0) {
             lastCol = this.rowCount;
           }else{
-            lastCol = objColumnList.getLastColumn();
+            lastCol = objColumnList.lastIndex();
           }
           int index = 0;
           int right = 0;
           int col;
           for (col = 0; index < size && col <= lastCol; col++, index++) {
-            OutlineRange range = objColumnList.get(index);
+            OutlineRange range = objColumnList.getRange(index);
             int start = range.getStartIndex();
             // A gap before a range is filled with default-width columns; if x falls inside the gap
             // the loop stops and the leftover is resolved after it.
@@ -915,24 +915,24 @@ public final class SheetLayout
             if (right > x) {
               int inside = x - (right - spanWidth);
               result.row = inside / width + start;
-              result.offset = inside % width;
+              result.column = inside % width;
               return result;
             }
           }
           int rest = x - right;
           if (colWidth > 0) {
             result.row = rest / colWidth + col;
-            result.offset = rest % colWidth;
+            result.column = rest % colWidth;
           }else{
             lastCol++;
             result.row = lastCol;
-            result.offset = 0;
+            result.column = 0;
           }
           return result;
         }
         if (colWidth > 0) {
           result.row = x / colWidth;
-          result.offset = x % colWidth;
+          result.column = x % colWidth;
         }
       }
     }
@@ -950,13 +950,13 @@ public final class SheetLayout
     }
 
     CellOffset localCellOffset = this.rowAnchors[pane];  
-    int row = localCellOffset.row;
-    int bottom = -localCellOffset.offset;
+    int row = localCellOffset.x;
+    int bottom = -localCellOffset.y;
     
     if (y >= 0) {
 
       LargePool localLargePool = this.rowSpans[pane];
-      int count = localLargePool.count;
+      int count = localLargePool.top;
 
       if (count <= 0) {
         return null;
@@ -965,9 +965,9 @@ public final class SheetLayout
       int index = 0;
       for (;;) {
         int next = index + 1;
-        CellOffsetItem localCellOffsetItem = (CellOffsetItem)localLargePool.items[index];
-        row = localCellOffsetItem.row;
-        bottom += localCellOffsetItem.size;
+        LargeItem localCellOffsetItem = (LargeItem)localLargePool.items[index];
+        row = localCellOffsetItem.index;
+        bottom += localCellOffsetItem.value;
         if (next >= count) {
           // Past the last stored span the rows are measured one by one until y is covered.
           for (; y > bottom; bottom += rowHeightAt(row, false)) {
@@ -994,9 +994,9 @@ public final class SheetLayout
       row = this.colCount;
     }
     
-    result.row = row;
+    result.x = row;
     // The offset is y measured from the top of the found row.
-    result.offset = y - (bottom - rowHeightAt(row, false));
+    result.y = y - (bottom - rowHeightAt(row, false));
     return result;
   }
 
@@ -1018,13 +1018,13 @@ public final class SheetLayout
 
     CellPosition localCellPosition = this.colAnchors[pane];
     int startCol = localCellPosition.row;
-    int right = -localCellPosition.offset;
+    int right = -localCellPosition.column;
     int col;
 
     if (x >= 0) {
 
       SmallPool localSmallPool = this.colSpans[pane];
-      int count = localSmallPool.count;
+      int count = localSmallPool.top;
       if (count <= 0) {
         return null;
       }
@@ -1060,7 +1060,7 @@ public final class SheetLayout
       col = lastCol;
     }
     result.row = col;
-    result.offset = x - (right - colWidthAt(col, false));
+    result.column = x - (right - colWidthAt(col, false));
     return result;
   }
 
@@ -1096,20 +1096,20 @@ public final class SheetLayout
     
     CellOffset localCellOffset = this.rowAnchors[pane];
   
-    int row = localCellOffset.row;
-    int bottom = -localCellOffset.offset;
+    int row = localCellOffset.x;
+    int bottom = -localCellOffset.y;
     if (y >= 0) {
       LargePool localLargePool = this.rowSpans[pane];
-      int count = localLargePool.count;
+      int count = localLargePool.top;
       if (count <= 0) {
         return result;
       }
       int index = 0;
       for (;;) {
         int next = index + 1;
-        CellOffsetItem localCellOffsetItem = (CellOffsetItem)localLargePool.items[index];
-        row = localCellOffsetItem.row;
-        bottom += localCellOffsetItem.size;
+        LargeItem localCellOffsetItem = (LargeItem)localLargePool.items[index];
+        row = localCellOffsetItem.index;
+        bottom += localCellOffsetItem.value;
         if (next >= count) {
           // Stops walking when a row has zero height and the default height is also zero, so the
           // loop cannot run on forever without moving.
@@ -1157,13 +1157,13 @@ public final class SheetLayout
     CellPosition localObject = this.colAnchors[pane];
 
     int startCol = localObject.row;
-    int right = -localObject.offset;
+    int right = -localObject.column;
     int col;
     
     if (x >= 0) {
 
       SmallPool localSmallPool = this.colSpans[pane];
-      int count = localSmallPool.count;
+      int count = localSmallPool.top;
       if (count <= 0) {
         
         return result;
@@ -1207,10 +1207,10 @@ public final class SheetLayout
     }else{
       pane = 0;
     }
-    int right = -this.colAnchors[pane].offset;
+    int right = -this.colAnchors[pane].column;
     if (x >= 0) {
       SmallPool localSmallPool = this.colSpans[pane];
-      if (localSmallPool.count <= 0) {
+      if (localSmallPool.top <= 0) {
         return result;
       }
       SmallItem first = (SmallItem)localSmallPool.items[0];
@@ -1254,20 +1254,20 @@ public final class SheetLayout
     }else{
       pane = 0;
     }
-    int bottom = -this.rowAnchors[pane].offset;
+    int bottom = -this.rowAnchors[pane].y;
     if (y >= 0) {
       LargePool localLargePool = this.rowSpans[pane];
-      if (localLargePool.count <= 0) {
+      if (localLargePool.top <= 0) {
         return result;
       }
-      CellOffsetItem first = (CellOffsetItem)localLargePool.items[0];
-      int row = first.row;
+      LargeItem first = (LargeItem)localLargePool.items[0];
+      int row = first.index;
       // The top border of the first visible row counts as the bottom border of the previous row,
       // matched with a 2 * slop window.
       if (row > 0 && this.touchSlop * 2 + y > bottom && y - this.touchSlop * 2 < bottom) {
         return row - 1;
       }
-      int edge = bottom + first.size;
+      int edge = bottom + first.value;
       int next = row;
       for (; row < this.sheet.getBook().getMaxRow(); row++) {
         if (this.touchSlop + y > edge && y - this.touchSlop < edge) {
@@ -1298,9 +1298,9 @@ public final class SheetLayout
         CellPosition left = this.colAnchors[0];
         // Scrollable columns sit right of the visible part of the frozen columns, which starts at
         // the first pane's anchor minus its offset.
-        int frozenPart = sumColWidths(left.row, this.frozenCols - 1, false) + -left.offset;
+        int frozenPart = sumColWidths(left.row, this.frozenCols - 1, false) + -left.column;
         CellPosition right = this.colAnchors[1];
-        x = frozenPart + colDistance(col, right.row, right.offset);
+        x = frozenPart + colDistance(col, right.row, right.column);
       }
     }else{
       x = colToPaneX(col);
@@ -1317,9 +1317,9 @@ public final class SheetLayout
       }else{
         CellOffset top = this.rowAnchors[0];
         // Scrollable rows sit below the visible part of the frozen rows.
-        int frozenPart = sumRowHeights(top.row, this.frozenRows - 1, false) + -top.offset;
+        int frozenPart = sumRowHeights(top.x, this.frozenRows - 1, false) + -top.y;
         CellOffset bottom = this.rowAnchors[1];
-        y = frozenPart + rowDistance(row, bottom.row, bottom.offset);
+        y = frozenPart + rowDistance(row, bottom.x, bottom.y);
       }
     }else{
       y = rowToPaneY(row);
@@ -1331,28 +1331,28 @@ public final class SheetLayout
   {
     int pane = this.hasFrozenCols && col < this.frozenCols ? 0 : 1;
     CellPosition anchor = this.colAnchors[pane];
-    return colDistance(col, anchor.row, anchor.offset);
+    return colDistance(col, anchor.row, anchor.column);
   }
 
   public final int rowToPaneY(int row)
   {
     int pane = this.hasFrozenRows && row < this.frozenRows ? 0 : 1;
     CellOffset anchor = this.rowAnchors[pane];
-    return rowDistance(row, anchor.row, anchor.offset);
+    return rowDistance(row, anchor.x, anchor.y);
   }
 
   public final int colToX(int flags, int col)
   {
     int pane = (flags & 0x1) != 0 ? 1 : 0;
     CellPosition anchor = this.colAnchors[pane];
-    return colDistance(col, anchor.row, anchor.offset);
+    return colDistance(col, anchor.row, anchor.column);
   }
 
   public final int rowToY(int flags, int row)
   {
     int pane = (flags & 0x2) != 0 ? 1 : 0;
     CellOffset anchor = this.rowAnchors[pane];
-    return rowDistance(row, anchor.row, anchor.offset);
+    return rowDistance(row, anchor.x, anchor.y);
   }
 
   public final int colDistance(int col, int anchorCol, int anchorOffset)
@@ -1385,7 +1385,7 @@ public final class SheetLayout
     if (col < this.frozenCols) {
       CellPosition anchor = this.colAnchors[0];
       if (col > anchor.row) {
-        x = colDistance(col, anchor.row, anchor.offset);
+        x = colDistance(col, anchor.row, anchor.column);
         if (x <= 0) {
           x = 0;
         }
@@ -1398,10 +1398,10 @@ public final class SheetLayout
       // the first pane's width.
       if (col <= anchor.row) {
         x = this.colIndex[0];
-      }else if (this.colSpans[1].count > 0 && col > ((SmallItem)this.colSpans[1].getLast()).index) {
+      }else if (this.colSpans[1].top > 0 && col > ((SmallItem)this.colSpans[1].peek()).index) {
         x = this.colIndex[0] + this.colIndex[1];
       }else{
-        int distance = colDistance(col, anchor.row, anchor.offset);
+        int distance = colDistance(col, anchor.row, anchor.column);
         x = (distance <= 0 ? 0 : distance) + this.colIndex[0];
       }
     }
@@ -1413,8 +1413,8 @@ public final class SheetLayout
     int y;
     if (row < this.frozenRows) {
       CellOffset anchor = this.rowAnchors[0];
-      if (row > anchor.row) {
-        y = rowDistance(row, anchor.row, anchor.offset);
+      if (row > anchor.x) {
+        y = rowDistance(row, anchor.x, anchor.y);
         if (y <= 0) {
           y = 0;
         }
@@ -1425,12 +1425,12 @@ public final class SheetLayout
       CellOffset anchor = this.rowAnchors[1];
       // Rows at or before the anchor clip to the top of the scrollable pane; rowIndex[0] holds the
       // first pane's height.
-      if (row <= anchor.row) {
+      if (row <= anchor.x) {
         y = this.rowIndex[0];
-      }else if (this.rowSpans[1].count > 0 && row > ((CellOffsetItem)this.rowSpans[1].getLast()).row) {
+      }else if (this.rowSpans[1].top > 0 && row > ((LargeItem)this.rowSpans[1].peek()).index) {
         y = this.rowIndex[0] + this.rowIndex[1];
       }else{
-        int distance = rowDistance(row, anchor.row, anchor.offset);
+        int distance = rowDistance(row, anchor.x, anchor.y);
         y = (distance <= 0 ? 0 : distance) + this.rowIndex[0];
       }
     }
@@ -1457,26 +1457,26 @@ public final class SheetLayout
   public final Rectangle getAnchorBounds(ShapeBounds shapeBounds, boolean flag)
   {
     CellAnchor anchor = shapeBounds.anchor;
-    int row1 = anchor.row1;
-    int col1 = anchor.col1;
-    int row2 = anchor.row2;
-    int col2 = anchor.col2;
+    int row1 = anchor.firstRow;
+    int col1 = anchor.firstCol;
+    int row2 = anchor.lastRow;
+    int col2 = anchor.lastCol;
     Rectangle rectangle = new Rectangle();
     int left = colOffset(col1, flag);
     int top = rowOffset(row1, flag);
     int width1 = colWidthAt(col1, flag);
     int height1 = rowHeightAt(row1, flag);
     // column offsets are stored in 1/1024 and row offsets in 1/256 of the cell size
-    rectangle.x = (int)((width1 * anchor.dx1 >> 10) + 0.5) + left;
-    rectangle.y = (int)((height1 * anchor.dy1 >> 8) + 0.5) + top;
+    rectangle.x = (int)((width1 * anchor.firstColOffset >> 10) + 0.5) + left;
+    rectangle.y = (int)((height1 * anchor.firstRowOffset >> 8) + 0.5) + top;
     int right = colOffset(col2, flag);
     int bottom = rowOffset(row2, flag);
     int width2 = colWidthAt(col2, flag);
     int height2 = rowHeightAt(row2, flag);
     // The end corner uses the same units as the start corner, so width and height are the end
     // point minus the start point, not a span of cell counts.
-    rectangle.width = right + (int)((width2 * anchor.dx2 >> 10) + 0.5) - rectangle.x;
-    rectangle.height = (int)((anchor.dy2 * height2 >> 8) + 0.5) + bottom - rectangle.y;
+    rectangle.width = right + (int)((width2 * anchor.lastColOffset >> 10) + 0.5) - rectangle.x;
+    rectangle.height = (int)((anchor.lastRowOffset * height2 >> 8) + 0.5) + bottom - rectangle.y;
     return rectangle;
   }
 
@@ -1506,21 +1506,21 @@ public final class SheetLayout
     // The range is put in order first and changed in place, so the caller's range comes back
     // ordered.
     if (range.firstRow > range.lastRow) {
-      range.setRange(range.lastRow, range.firstCol, range.firstRow, range.lastCol);
+      range.setBounds(range.lastRow, range.firstCol, range.firstRow, range.lastCol);
     }
     if (range.firstCol > range.lastCol) {
-      range.setRange(range.firstRow, range.lastCol, range.lastRow, range.firstCol);
+      range.setBounds(range.firstRow, range.lastCol, range.lastRow, range.firstCol);
     }
-    int top = Math.max(rowAnchor.row, range.firstRow);
+    int top = Math.max(rowAnchor.x, range.firstRow);
     int left = Math.max(colAnchor.row, range.firstCol);
     // Clips the range to the rows and columns loaded in the pane; this reads getLast, so the pools
     // must already hold entries.
-    int bottom = Math.min(((CellOffsetItem)this.rowSpans[rowPane].getLast()).row, range.lastRow) + 1;
-    int right = Math.min(((SmallItem)this.colSpans[colPane].getLast()).index, range.lastCol) + 1;
-    rect.left = colDistance(left, colAnchor.row, colAnchor.offset);
-    rect.top = rowDistance(top, rowAnchor.row, rowAnchor.offset);
-    rect.right = colDistance(right, colAnchor.row, colAnchor.offset);
-    rect.bottom = rowDistance(bottom, rowAnchor.row, rowAnchor.offset);
+    int bottom = Math.min(((LargeItem)this.rowSpans[rowPane].peek()).index, range.lastRow) + 1;
+    int right = Math.min(((SmallItem)this.colSpans[colPane].peek()).index, range.lastCol) + 1;
+    rect.left = colDistance(left, colAnchor.row, colAnchor.column);
+    rect.top = rowDistance(top, rowAnchor.x, rowAnchor.y);
+    rect.right = colDistance(right, colAnchor.row, colAnchor.column);
+    rect.bottom = rowDistance(bottom, rowAnchor.x, rowAnchor.y);
   }
 
   // fills the pool with visible rows until the given height is covered
@@ -1548,14 +1548,14 @@ public final class SheetLayout
           size = rowHeight;
         }
         int next = count + 1;
-        CellOffsetItem item = (CellOffsetItem)pool.createArray(count);
-        item.row = startRow;
-        item.size = size;
+        LargeItem item = (LargeItem)pool.get(count);
+        item.index = startRow;
+        item.value = size;
         bottom += size;
         startRow++;
         count = next;
       } while (bottom < height && startRow <= lastRow);
-      pool.count = count;
+      pool.top = count;
       return count;
     }
     return count;
@@ -1573,7 +1573,7 @@ public final class SheetLayout
         int right = -startOffset;
         count = 0;
         do {
-          OutlineRange range = objColumnList.findAt(startCol);
+          OutlineRange range = objColumnList.findSpan(startCol);
           int size;
           if (range != null) {
             if (range.isHidden()) {
@@ -1601,7 +1601,7 @@ public final class SheetLayout
           }
           startCol++;
         } while (right < width && startCol <= lastCol);
-        pool.count = count;
+        pool.top = count;
         return count;
       }
     }
@@ -1625,16 +1625,16 @@ public final class SheetLayout
     // frozen, otherwise as the sheet's scroll origin.
     if (this.sheet.getMinRow() != this.colAnchors[1].row) {
       if (this.hasFrozenCols) {
-        this.sheet.splitCol = this.colAnchors[1].row;
+        this.sheet.frozenCol = this.colAnchors[1].row;
       }else{
         this.sheet.setMinRow(this.colAnchors[1].row);
       }
     }
-    if (this.sheet.getMaxRow2() != this.rowAnchors[1].row) {
+    if (this.sheet.getMaxRow2() != this.rowAnchors[1].x) {
       if (this.hasFrozenRows) {
-        this.sheet.splitRow = this.rowAnchors[1].row;
+        this.sheet.frozenRow = this.rowAnchors[1].x;
       }else{
-        this.sheet.setMaxRow2(this.rowAnchors[1].row);
+        this.sheet.setMaxRow2(this.rowAnchors[1].x);
       }
     }
   }
@@ -1746,14 +1746,14 @@ public final class SheetLayout
 
   public final int getTopRow()
   {
-    return this.rowAnchors[this.hasFrozenRows ? 0 : 1].row;
+    return this.rowAnchors[this.hasFrozenRows ? 0 : 1].x;
   }
 
   public final int getLastVisibleCol()
   {
     int col = 0;
     try {
-      col = ((SmallItem)this.colSpans[this.hasFrozenCols ? 0 : 1].getLast()).index;
+      col = ((SmallItem)this.colSpans[this.hasFrozenCols ? 0 : 1].peek()).index;
     } catch (Exception e) {}
     return col;
   }
@@ -1761,11 +1761,11 @@ public final class SheetLayout
   protected final void scrollRowsUp()
   {
     int count = 1;
-    int row = this.rowAnchors[1].row;
-    int dy = -this.rowAnchors[1].offset;
+    int row = this.rowAnchors[1].x;
+    int dy = -this.rowAnchors[1].y;
     // When less than half of the top row is hidden it does not count toward the three rows
     // scrolled.
-    if (this.rowAnchors[1].offset <= rowHeightAt(row, false) / 2) {
+    if (this.rowAnchors[1].y <= rowHeightAt(row, false) / 2) {
       count = 0;
     }
     row--;
@@ -1788,12 +1788,12 @@ public final class SheetLayout
   protected final void scrollRowsDown()
   {
     int count = 1;
-    int row = this.rowAnchors[1].row;
+    int row = this.rowAnchors[1].x;
     int height = rowHeightAt(row, false);
-    int dy = rowHeightAt(row, false) - this.rowAnchors[1].offset;
+    int dy = rowHeightAt(row, false) - this.rowAnchors[1].y;
     // When at least half of the top row is already scrolled off it does not count toward the three
     // rows.
-    if (this.rowAnchors[1].offset >= height / 2) {
+    if (this.rowAnchors[1].y >= height / 2) {
       count = 0;
     }
     row++;
@@ -1814,7 +1814,7 @@ public final class SheetLayout
   protected final void scrollColumnLeft()
   {
     int col = this.colAnchors[1].row;
-    int offset = this.colAnchors[1].offset;
+    int offset = this.colAnchors[1].column;
     // A partly scrolled column snaps back to its left edge first; otherwise it moves one
     // non-zero-width column left.
     if (offset <= 0) {
@@ -1836,7 +1836,7 @@ public final class SheetLayout
   protected final void scrollColumnRight()
   {
     int col = this.colAnchors[1].row;
-    int offset = this.colAnchors[1].offset;
+    int offset = this.colAnchors[1].column;
     int width = colWidthAt(col, false);
     // Scrolls to the left edge of the next column, skipping the part of the current one already
     // scrolled off.

@@ -85,18 +85,18 @@ public final class SheetRenderState {
     public final void bindSheet (CVSheet newSheet) {
         this.sheet = newSheet;
         this.palette = newSheet.getWorkbook();
-        this.styleSheet = this.palette.getColorPalette();
+        this.styleSheet = this.palette.getFormatTable();
         this.sheetIndex = newSheet.getSheetIndex();
         this.cache = this.cache == null ? new HashMap() : this.cache;
         this.cache.clear();
-        this.maxRow = newSheet.getLimits().getMaxRow();
-        this.maxColumn = newSheet.getLimits().getMaxColumn();
+        this.maxRow = newSheet.getWorkbook().getMaxRow();
+        this.maxColumn = newSheet.getWorkbook().getMaxColumn();
 
         byte color = newSheet.displayMode;
         // Value 56 selects the fixed 0xFFCCCCCC grid colour; any other value is looked up in the
         // palette and drawn at half alpha (0x80).
         if (color != 56) {
-            int rgb = this.palette.getColorPalette().getRgb(color);
+            int rgb = this.palette.getFormatTable().getRgb(color);
             this.gridPaint.setColor(rgb);
             this.gridPaint.setAlpha(0x80);
         } else {

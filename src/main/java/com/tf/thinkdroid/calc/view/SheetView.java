@@ -358,7 +358,7 @@ public class SheetView extends AbsSheetView {
                     int col2 = this.grid.colAtPx(this.sheetIndex, x);
                     previewRange.firstCol = (short) col1;
                     previewRange.lastCol = (short) col2;
-                    selection.setRangeAt(0, previewRange.firstCol, this.document.getLimits().getMaxRow(), previewRange.lastCol);
+                    selection.setRangeAt(0, previewRange.firstCol, this.document.getWorkbook().getMaxRow(), previewRange.lastCol);
                     if (!selection.containsRange(selection.activeRange)) {
                         selection.setActiveCell(this.document.getSelection().activeRow(), col1);
                     }
@@ -384,7 +384,7 @@ public class SheetView extends AbsSheetView {
                     Log.d("test", "#2 col1 = " + col12 + ", col2 = " + col22);
                     previewRange.lastCol = (short) col12;
                     previewRange.firstCol = (short) col22;
-                    selection.setRangeAt(0, previewRange.firstCol, this.document.getLimits().getMaxRow(), previewRange.lastCol);
+                    selection.setRangeAt(0, previewRange.firstCol, this.document.getWorkbook().getMaxRow(), previewRange.lastCol);
                     if (!selection.containsRange(selection.activeRange)) {
                         selection.setActiveCell(this.document.getSelection().activeRow(), col12);
                     }
@@ -423,7 +423,7 @@ public class SheetView extends AbsSheetView {
                     int row2 = this.grid.rowAtPx(this.sheetIndex, yPixel);
                     previewRange.lastRow = row1;
                     previewRange.firstRow = row2;
-                    selection.setRangeAt(previewRange.firstRow, 0, previewRange.lastRow, this.document.getLimits().getMaxColumn());
+                    selection.setRangeAt(previewRange.firstRow, 0, previewRange.lastRow, this.document.getWorkbook().getMaxColumn());
                     if (!selection.containsRange(selection.activeRange)) {
                         selection.setActiveCell(row1, this.document.getSelection().activeCol());
                     }
@@ -446,7 +446,7 @@ public class SheetView extends AbsSheetView {
                     int row23 = this.grid.rowAtPx(this.sheetIndex, yPixel);
                     previewRange.firstRow = row12;
                     previewRange.lastRow = row23;
-                    selection.setRangeAt(previewRange.firstRow, 0, previewRange.lastRow, this.document.getLimits().getMaxColumn());
+                    selection.setRangeAt(previewRange.firstRow, 0, previewRange.lastRow, this.document.getWorkbook().getMaxColumn());
                     if (!selection.containsRange(selection.activeRange)) {
                         selection.setActiveCell(row12, this.document.getSelection().activeCol());
                     }
@@ -548,7 +548,7 @@ public class SheetView extends AbsSheetView {
                 }
 
                 if (!props.hasFlag(1024) &&
-                    this.document.getCellAt(row, col).isCovered()) {
+                    this.document.getCell(row, col).isCovered()) {
                     dispatchMove(distanceX, distanceY);
                     this.bookView.setSelectionMode(false);
                     return false;
@@ -680,7 +680,7 @@ public class SheetView extends AbsSheetView {
                 }
 
                 if (!props.hasFlag(1024) &&
-                        this.document.getCellAt(row, col).isCovered()) {
+                        this.document.getCell(row, col).isCovered()) {
                     return false;
                 }
             }
@@ -689,8 +689,8 @@ public class SheetView extends AbsSheetView {
             // A selection covering every row and column counts as full, so a tap inside it still
             // collapses to a single cell.
             boolean fullSelection = selRange.firstCol == 0 && selRange.firstRow == 0
-                 && this.document.getLimits().getMaxColumn() == selRange.lastCol
-                 && this.document.getLimits().getMaxRow() == selRange.lastRow;
+                 && this.document.getWorkbook().getMaxColumn() == selRange.lastCol
+                 && this.document.getWorkbook().getMaxRow() == selRange.lastRow;
 
             if(sel == null || !sel.containsCell(row, col) || fullSelection) {
                 this.document.printScale = (short) this.bookView.indexOfSheet(this);
@@ -721,7 +721,7 @@ public class SheetView extends AbsSheetView {
                     try {
                         this.document.refreshCell(row, col);
                     } catch (Exception ex) {
-                        TFLog.e(TFLog.Category.CALC, ex.getMessage(), ex);
+                        TFLog.error(TFLog.Category.CALC, ex.getMessage(), ex);
                     }
                 }
             }
@@ -991,7 +991,7 @@ public class SheetView extends AbsSheetView {
         int row = this.grid.rowAtPx(this.sheetIndex, (int)this.downY);
 
         CalcBook book;
-        Hyperlink hyperlink = this.document.hyperlinks.getHyperlinkAt(row, col);
+        Hyperlink hyperlink = this.document.hyperlinkManager.getHyperlinkAt(row, col);
         boolean result = false;
 
         if(hyperlink != null) {
@@ -1009,7 +1009,7 @@ public class SheetView extends AbsSheetView {
 
                 String refStr = hyperlink.tooltip;
                 DocumentChangeListener refTable = book.getRefTable();
-                int sheetIndex = book.getCurrentSheetIndex();
+                int sheetIndex = book.getActiveSheetIndex();
                 byte[] refTokens = refTable.findRef(refStr, sheetIndex);
 
                 // The reference is looked up first among names local to the current sheet, then
@@ -1040,13 +1040,13 @@ public class SheetView extends AbsSheetView {
                 if (!rsheet.isReadOnly() || CalcPreferences.isConfirmed(activity)) {
                     // For another sheet the target's top-left is set before navigating so it opens
                     // scrolled to the range.
-                    if(mr.getSheetIndex(book) != book.getCurrentSheetIndex()) {
-                        rsheet.setTopRowRaw(mr.getRange(0).firstRow);
-                        rsheet.setLeftColRaw(mr.getRange(0).firstCol);
+                    if(mr.getSheetIndex(book) != book.getActiveSheetIndex()) {
+                        rsheet.setTopRowRaw(mr.getRaw(0).firstRow);
+                        rsheet.setLeftColRaw(mr.getRaw(0).firstCol);
 
-                        book.navigateTo(mr);
+                        book.applyFilter(mr);
                     } else {
-                        CellRange range = mr.getRange(0);
+                        CellRange range = mr.getRaw(0);
                         this.bookView.selectCell(range.firstRow, range.firstCol, true);
                         activity.propertyChange(CVMutableEvent.obtain(activity, "selction", null, null));
                     }
@@ -1066,7 +1066,7 @@ public class SheetView extends AbsSheetView {
                 isMail = addr.startsWith("http://") || addr.startsWith("mailto");
                 if(!isMail) return false;
                 final String url = addr;
-                ActivityTaskUtils.runSafely(activity, new Runnable() {
+                ActivityTaskUtils.runTask(activity, new Runnable() {
                     @Override
                     public void run() {
                         Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -1130,9 +1130,9 @@ public class SheetView extends AbsSheetView {
             // The pools returned by the span queries hold the last visible row and column as their
             // extent, so topRow..bottomRow and leftCol..rightCol bound the cells this pane shows;
             // shapes whose anchor misses that box are skipped unless rotated.
-            int bottomRow = ((LargeItem)lp1.get()).extent;
+            int bottomRow = ((LargeItem)lp1.get()).index;
             int leftCol = pos.row;
-            int rightCol = ((SmallItem)sp.get()).extent;
+            int rightCol = ((SmallItem)sp.get()).index;
 
             // Shapes are tested from the highest order down, so the topmost shape under the point
             // wins.
@@ -1159,14 +1159,14 @@ public class SheetView extends AbsSheetView {
                     // and vertical ones in 1/256 units; for example a 64 px wide cell with
                     // offsetX1 512 starts the shape 32 px into the cell, and a 20 px tall cell
                     // with offsetY1 128 starts it 10 px down.
-                    smallRect.left = ((startWidth * anchor.offsetX1) >> 10) + startX;
-                    smallRect.top = ((startHeight * anchor.offsetY1) >> 8) + startY;
+                    smallRect.left = ((startWidth * anchor.firstColOffset) >> 10) + startX;
+                    smallRect.top = ((startHeight * anchor.firstRowOffset) >> 8) + startY;
                     int endX = grid.colDocOffset(sheetIndex, lastCol);
                     int endY = grid.rowDocOffset(sheetIndex, lastRow);
                     int endWidth = grid.colWidthAt(lastCol, false);
                     int endHeight = grid.rowHeightAt(lastRow, false);
-                    smallRect.right = endX + ((endWidth * anchor.offsetX2) >> 10);
-                    smallRect.bottom = ((anchor.offsetY2 * endHeight) >> 8) + endY;
+                    smallRect.right = endX + ((endWidth * anchor.lastColOffset) >> 10);
+                    smallRect.bottom = ((anchor.lastRowOffset * endHeight) >> 8) + endY;
 
                     // In right-to-left sheets both edges are mirrored across the view width, and
                     // left and right swap so the rectangle keeps left <= right.
@@ -1243,7 +1243,7 @@ public class SheetView extends AbsSheetView {
 
                                 // The pooled paths are released once merged or transformed;
                                 // allPath is replaced by a clone of the fill path when one exists.
-                                java.awt.geom.h allPath = GeometryUtil.obtainPath();
+                                java.awt.geom.h allPath = GeometryUtil.createPath();
                                 if (fillPath != null) {
                                     allPath = (java.awt.geom.h) fillPath.clone();
                                     GeometryUtil.releasePath(fillPath);

@@ -67,11 +67,11 @@ public final class StrictAutoRowHeight extends AbstractCellSizer {
                 // Zero means neither the cells nor the format gave a height, so the default row
                 // height is used.
                 if (newWidth == 0) {
-                    newWidth = sheet.getDefaultRowHeight();
+                    newWidth = sheet.getRowHeight();
                 }
             } else {
                 // An unformatted row never falls below the sheet default height.
-                newWidth = (short) Math.max(sheet.getDefaultRowHeight(),
+                newWidth = (short) Math.max(sheet.getRowHeight(),
                     Math.max(computeCellWidth(cell, j),
                             getRowMaxWidth(cell, j)));
             }
@@ -171,7 +171,7 @@ public final class StrictAutoRowHeight extends AbstractCellSizer {
 
         while (columnIndex <= endColumn) {
 
-            textAtt = sheet.getCellAttributes(row, columnIndex);
+            textAtt = sheet.getCell(row, columnIndex);
 
             // Empty or absent cells add no height and are skipped.
             if ((textAtt == null) || textAtt.isEmpty()) {
@@ -179,7 +179,7 @@ public final class StrictAutoRowHeight extends AbstractCellSizer {
                 continue;
             }
 
-            short styleIndex = sheet.getStyleIndex(row, columnIndex);
+            short styleIndex = sheet.getCellFormatIndex(row, columnIndex);
 
             cellFormat = sheet.getCellFormat(styleIndex);
 
@@ -197,17 +197,17 @@ public final class StrictAutoRowHeight extends AbstractCellSizer {
                  * any other uses the default row height.
                  */
                 if (cell == null) {
-                    rowHeight = sheet.getDefaultRowHeight();
+                    rowHeight = sheet.getRowHeight();
                 } else {
 
                     // A merged cell takes the style height only when its region is exactly one row
                     // tall. A taller region spreads its text over several rows, so this row gets
                     // the default height.
-                    mergedCellRange = sheet.mergedRegions.findRegion(row, columnIndex);
+                    mergedCellRange = sheet.mergedRanges.findRegion(row, columnIndex);
 
                     if ((mergedCellRange == null)
                             || (mergedCellRange.rowCount() != 1)) {
-                        rowHeight = sheet.getDefaultRowHeight();
+                        rowHeight = sheet.getRowHeight();
                     } else {
                         rowHeight = getStyleHeight(styleIndex);
                     }
@@ -251,7 +251,7 @@ public final class StrictAutoRowHeight extends AbstractCellSizer {
 
                         // The available width covers every column from this one up to the span
                         // end, and the scan then skips those columns.
-                        lastCol = sheet.getSpanEndColumn(row, columnIndex);
+                        lastCol = sheet.getLastContinuedColumn(row, columnIndex);
 
                         rowHeight = sheet.getLens().getColumnRangeWidth(columnIndex, lastCol);
 
@@ -271,12 +271,12 @@ public final class StrictAutoRowHeight extends AbstractCellSizer {
 
                 int textWidthLimit = getTextWidthLimit(cellFormat, rowHeight);
 
-                textAtt = sheet.getCellAttributes(row, columnIndex);
+                textAtt = sheet.getCell(row, columnIndex);
 
                 final boolean hasEffect =
                         CalcUtil.hasEffectFlags(textAtt, cellFormat);
 
-                final StyleRun[] assignedRuns = sheet.getTextRuns(row, columnIndex);
+                final StyleRun[] assignedRuns = sheet.getTextsAt(row, columnIndex);
 
                 // Wrapping or other effects measure against the width limit; rich runs are
                 // measured per run.

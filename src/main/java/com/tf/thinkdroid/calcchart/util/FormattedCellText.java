@@ -45,7 +45,7 @@ public final class FormattedCellText {
 		this.styleIndex = styleIndex;
 		this.formatBytes = code.bytes;
 		
-		formatFlag = doc.cellFormats.isSpecialFormat(formatBytes);
+		formatFlag = doc.cellFormats.isTextFormat(formatBytes);
 	}
 
 	/**
@@ -104,11 +104,10 @@ public final class FormattedCellText {
 			} else if (cellRef.isLocked()) {
 	        	double val = cellRef.getDoubleValue();
 				rawChars = doc.cellFormats.formatNumber(formatBytes, val,
-						doc.getFunctionTable().getOptions(), sheet.isGridlinesHidden());
+						doc.getFunctionTable().isDate1904(), sheet.isGridlinesHidden());
 			} else {
-				String str = cellRef.getValue(doc);
-				rawChars = doc.cellFormats.formatText(formatBytes, str,
-						doc.getFunctionTable().getOptions());
+				String str = cellRef.getText(doc);
+				rawChars = doc.cellFormats.formatText(formatBytes, str);
 			}
 	        // When formatting yields nothing, the cached text is null and the color is 0.
 	        if(rawChars == null) {

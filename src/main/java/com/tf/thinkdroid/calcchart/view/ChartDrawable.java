@@ -38,7 +38,7 @@ public final class ChartDrawable extends ShapeDrawer {
             chartSheet = (Worksheet)container;
         } else {
             if(chart instanceof CalcChartDoc) {
-                chartSheet = ((CalcChartDoc)chart).worksheet;
+                chartSheet = ((CalcChartDoc)chart).sheet;
             }
         }
 		this.chart = chart;

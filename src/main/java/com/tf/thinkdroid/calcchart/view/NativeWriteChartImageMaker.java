@@ -13,7 +13,7 @@ public class NativeWriteChartImageMaker {
     public static byte[] makeByteArrayOfChartImage(int chartID, int width, int height, float scale){
         ChartDocument chartDoc = ChartRegistry.lookup(chartID);
         if (chartDoc != null && chartDoc instanceof CalcChartDoc) {
-            Worksheet sheet = ((CalcChartDoc)chartDoc).worksheet;
+            Worksheet sheet = ((CalcChartDoc)chartDoc).sheet;
             return AndroidChartImageHelper.getInstance().makeByteArrayOfChartImage(chartDoc, sheet, width, height, scale);
         }
         return null;

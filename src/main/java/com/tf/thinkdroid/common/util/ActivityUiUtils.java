@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.widget.Toast;
 
 import com.tf.thinkdroid.common.R;
+import com.tf.thinkdroid.common.app.TFActivity;
 
 import java.util.List;
 
@@ -43,9 +44,9 @@ public final class ActivityUiUtils {
 
     /**
      * Lists the apps that can print or take the open document, as its own type, and hands the
-     * chosen app's intent (its component and the type set) back to the activity's
-     * onActivityResult under {@link #REQUEST_PRINT_TARGET} with result code 1. Every viewer passes
-     * kind 2, the print target picker, the only one there is.
+     * chosen app's intent (its component and the type set) to the activity's onActivityResult under
+     * {@link #REQUEST_PRINT_TARGET} with result code 1, as a picker screen would. Every viewer
+     * passes kind 2, the print target picker, the only one there is.
      */
     public static void launch(final Activity activity, int kind) {
         Intent documentIntent = activity.getIntent();
@@ -69,11 +70,15 @@ public final class ActivityUiUtils {
             public void onClick(DialogInterface dialog, int which) {
                 ActivityInfo info = apps.get(which).activityInfo;
                 Intent chosen = new Intent(target).setClassName(info.packageName, info.name);
-                try {
-                    activity.createPendingResult(REQUEST_PRINT_TARGET, chosen, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE)
-                            .send(activity, 1, null);
-                } catch (PendingIntent.CanceledException e) {
-                    // the activity went away before the choice came back
+                if (activity instanceof TFActivity) {
+                    ((TFActivity) activity).onActivityResult(REQUEST_PRINT_TARGET, 1, chosen);
+                } else {
+                    try {
+                        activity.createPendingResult(REQUEST_PRINT_TARGET, chosen, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE)
+                                .send(activity, 1, null);
+                    } catch (PendingIntent.CanceledException e) {
+                        // the activity went away before the choice came back
+                    }
                 }
             }
         }).show();

@@ -64,7 +64,6 @@ final class EditorTextWatcher implements TextWatcher {
     
     owner.textChanged = true;
     owner.host.refreshRect();
-
     owner.ensureCaretVisible(false);
     owner.host.view.invalidate();
     

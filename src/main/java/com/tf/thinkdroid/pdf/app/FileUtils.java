@@ -74,8 +74,7 @@ public final class FileUtils {
 		}
 	}
 
-	public final static void appendFile(
-Context context, File destFile,
+	public final static void appendFile(Context context, File destFile,
 			File srcFile, boolean overwrite) {
 		try {
 			// Opened in append mode, so the source bytes are added after whatever destFile already

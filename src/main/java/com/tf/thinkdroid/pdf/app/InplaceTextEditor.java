@@ -107,7 +107,6 @@ final class InplaceTextEditor {
   }
 
   final boolean isEditing() {
-
     return editState != 0;
   }
   

@@ -304,7 +304,6 @@ class RectSelectionTool {
     private int getMinRectSize() {
         // The minimum size is 20 or twice the border width, whichever is larger.
         return Math.max(20, (int) (document.getBorderWidth() * 2));
-
     }
 
     /**

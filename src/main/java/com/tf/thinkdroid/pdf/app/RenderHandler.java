@@ -37,7 +37,6 @@ public final class RenderHandler extends Handler implements Resizable {
 		// loading thread.
 		super(Looper.getMainLooper());
 		this.view = view;
-
 		this.renderState = renderState;
 	}
 
@@ -253,9 +252,9 @@ public final class RenderHandler extends Handler implements Resizable {
 				if (msgFlag == 15) {
 					DisplayMetrics metrics = new DisplayMetrics();
 					((Activity) view.getContext()).getWindowManager().getDefaultDisplay().getMetrics(metrics);
-					renderState.pdfDocument.queuePageRender(renderState.currentPage, renderState.pageLayout.pageWidth,
-							renderState.pageLayout.pageHeight, renderState.pageLayout.viewWidth,
-							renderState.pageLayout.viewHeight, metrics.widthPixels, metrics.heightPixels,
+					renderState.pdfDocument.queuePageRender(renderState.currentPage, renderState.pageLayout.baseScaleX,
+							renderState.pageLayout.baseScaleY, renderState.pageLayout.pageWidth,
+							renderState.pageLayout.pageHeight, metrics.widthPixels, metrics.heightPixels,
 							renderState.dirty, false);
 				}
 				// Scan type 3 starts only when a double-tap zoom has not occurred on this handler.
@@ -287,7 +286,6 @@ public final class RenderHandler extends Handler implements Resizable {
 					}
 					if (visible) {
 						renderState.pageLayout.highlightedPage = msgArg;
-
 						renderState.pageLayout.resetView(true);
 						view.postInvalidate();
 					}

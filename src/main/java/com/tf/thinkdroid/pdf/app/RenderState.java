@@ -98,10 +98,8 @@ public final class RenderState {
         // initView's imageQuality is the page layout mode: RenderScreen passes 131073
         // (continuous), 65538 (horizontal) or 131074 (page by page), openDocument 65538.
         this.viewMode = imageQuality;
-
         this.upsideDown = upsideDown;
         this.autoRotateOption = autoRotate;
-
         this.smoothZoom = smoothZoom;
         this.changeMarginBtween = changeMarginBtween;
         this.canSwipe = canSwipe;

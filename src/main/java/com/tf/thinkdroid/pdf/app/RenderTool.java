@@ -182,7 +182,6 @@ public class RenderTool {
 		XYRect p = layout.getPageRect(rs.currentPage, rs.pageLayout.baseScaleX, rs.pageLayout.baseScaleY);
 		// The returned point is the page's last pixel in page units: its size less one.
 		return new Point(p.width - 1, p.height - 1);
-
 	}
 
 	/**

@@ -54,8 +54,6 @@ final class RenderView$52 implements FileCopyListener {
             Toast.makeText(this.renderView.context, str3, Toast.LENGTH_SHORT).show();
             FileUpdateNotifier.notifyFileChanged(this.renderView.context, str1);
             ActionUtils.addToRecent((UnifiedRenderScreen) this.renderView.context, str1);
-
-
             ((RenderScreen) this.renderView.context).getIntent().removeExtra("local_contenturi_realpath");
             if (this.notifySdk) {
                 OfficeSDKBroadCastUtil.onSaved(this.renderView.context, paramFile1.getAbsolutePath(),

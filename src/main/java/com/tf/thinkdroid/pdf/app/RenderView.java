@@ -451,7 +451,6 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 		}
 	}
 
-
 	// Returns the first visible page whose text blocks contain the touch point, or -1.
 	static int findBlockPageAt(RenderView view, MotionEvent event) {
 		if (view.docState.pageLayout != null) {
@@ -657,9 +656,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 		}
 	}
 
-
 	static boolean isCurlBlocked(RenderView view) {
-
 		return false;
 	}
 
@@ -679,7 +676,6 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 		setFocusableInTouchMode(true);
 		keyHandler = new KeyHandler(this);
 		blockerSet = new SearchController(this);
-
 		currentTool = new RenderTool(this);
 		gestureDetector = new GestureDetector(context, new RenderViewGestures(this));
 		// Long press is turned off in the detector because it is handled elsewhere with its own
@@ -1247,8 +1243,8 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
             if (renderChanged) {
                 DisplayMetrics outMetrics = new DisplayMetrics();
                 ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
-                this.docState.pdfDocument.queuePageRender(this.docState.currentPage, this.docState.pageLayout.pageWidth, this.docState.pageLayout.pageHeight,
-                		this.docState.pageLayout.viewWidth, this.docState.pageLayout.viewHeight, outMetrics.widthPixels, outMetrics.heightPixels, this.docState.dirty, false);
+                this.docState.pdfDocument.queuePageRender(this.docState.currentPage, this.docState.pageLayout.baseScaleX, this.docState.pageLayout.baseScaleY,
+                		this.docState.pageLayout.pageWidth, this.docState.pageLayout.pageHeight, outMetrics.widthPixels, outMetrics.heightPixels, this.docState.dirty, false);
             }
 
             MutablePoint contentSize = docState.pageLayout.getContentBounds();
@@ -1918,7 +1914,6 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
     }
 
     final int getContentBottom() {
-
         Rect visibleDisplayFrame = new Rect();
         getWindowVisibleDisplayFrame(visibleDisplayFrame);
         return visibleDisplayFrame.bottom;
@@ -1967,8 +1962,8 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 		}
 		else
 		{
-			matrix.postScale((float)docState.pageLayout.viewWidth / docState.pageLayout.pageWidth,
-					(float)docState.pageLayout.viewHeight / docState.pageLayout.pageHeight);
+			matrix.postScale((float)docState.pageLayout.pageWidth / docState.pageLayout.baseScaleX,
+					(float)docState.pageLayout.pageHeight / docState.pageLayout.baseScaleY);
 			
 			// Rotation happens about the origin, so the translations that follow move the rotated
 			// corner back into the page box. For 90 degrees, the page's right edge becomes the
@@ -2312,8 +2307,8 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
     	{
 	    	((Activity)context).getWindowManager().getDefaultDisplay().getMetrics(metrics);
 	    	docState.pdfDocument.queuePageRender(pageNumber,
+					docState.pageLayout.baseScaleX, docState.pageLayout.baseScaleY,
 					docState.pageLayout.pageWidth, docState.pageLayout.pageHeight,
-					docState.pageLayout.viewWidth, docState.pageLayout.viewHeight,
 					metrics.widthPixels, metrics.heightPixels, docState.dirty,
 					readingOrFixed);
     	}
@@ -2499,7 +2494,6 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 						// The path is used as the cache key and the password is passed as the
 						// mimeType argument. Failures are only printed.
 						openDocument(pdfPath, null, new RandomAccessFile(pdfPath, "r"), null, password, 0, 0, 0, null);
-
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -2582,7 +2576,6 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 						false, false, false, false, false, false);
 			}
 			docState.currentPage = currentPage;
-
 			docState.mimeType = mimeType;
 			docState.pdfDocument.open(javafile, mimeType, null);
 		}
@@ -3420,7 +3413,6 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 	private boolean surfaceReady;
 	
 	private PdfRenderer renderHelper;
-
 	
 	public boolean syncVisiblePage() {
 		return syncVisiblePage(true);
@@ -4716,7 +4708,6 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
                    {
                        ((RenderScreen) context).fullScreener.requestFullScreen2(false);
                        ((RenderScreen) context).fullScreener.requestFullScreen2(false);
-
                    }
                 });                
             }
@@ -6179,7 +6170,6 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
                     } else {
                         cancelSelection(true);
                     }
-
                 }
             });
             popupBar.setOnDismissListener(new PopupWindow.OnDismissListener() {
@@ -6204,7 +6194,6 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
         // drawState 3 marks the annotation as already selected, so the popup can show its actions
         // right away.
         currentTool.flags = 3;
-
         showPopupMenu();
     }
 
@@ -6440,7 +6429,6 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
                 docState.smoothZoom = true;
             }
         });
-
         activeDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {

@@ -303,7 +303,6 @@ final class RenderViewGestures extends GestureDetector.SimpleOnGestureListener {
 		if (RenderView.isPageFitted(view, view.docState.currentPage)) {
 			return true;
 		}
-
 		if (view.docState.scrollable) {
 			view.scrollDelta((int) distanceX, (int) distanceY,
 					6);

@@ -95,7 +95,6 @@ public final class TextEditTool extends RectSelectionTool
 					{
 						if(ed.cursorPosition == -1)
 							ed.cursorPosition = ed.document.hitTestIndex(Integer.MAX_VALUE, Integer.MAX_VALUE);
-
 						// Cursor positions count two steps per character, so (pos + 1) / 2 turns
 						// one into a text index.
 						ed.editor.setSelection((ed.cursorPosition + 1) / 2);

@@ -178,7 +178,6 @@ public final class UiUtils {
     /**
      * Both classes at or under 6.5 in count as small.
      */
-
     public static boolean isSmallScreen(Context context) {
         int s = getScreenSizeClass(context);
         boolean rc = (s == 1 || s == 2);

@@ -6,7 +6,7 @@ package com.tf.thinkdroid.pdf.pdf;
  */
 public abstract class Action
 {
-  /** The kind of action: 1 go to a destination, 4 open a URI. */
+  /** The kind of action: 1 go to a destination, 4 open a URI, 5 a named action. */
   public abstract int getType();
 
   /** An action from a /Dest value: an explicit destination array, or a named destination. */
@@ -37,6 +37,11 @@ public abstract class Action
     Object kind = dict.lookup("/S");
     if (kind == "/GoTo")
       return fromDestination(dict.lookup("/D"));
+    if (kind == "/Named")
+    {
+      Object name = dict.lookup("/N");
+      return name instanceof String ? new NamedAction(((String) name).substring(1)) : null;
+    }
     if (kind == "/URI")
     {
       Object uri = dict.lookup("/URI");

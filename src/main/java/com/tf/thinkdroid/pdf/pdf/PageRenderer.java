@@ -236,6 +236,13 @@ public final class PageRenderer extends DocumentInfo implements Resizable, Cance
                      if(!PageRenderer.this.renderCancelled) {
                         PageRenderer.this.renderPageElements(page, viewWidthX, viewWidthY, viewOffsetX, viewOffsetY);
                      }
+                     PageRenderer.this.setSize(7, page);
+                     if(!PageRenderer.this.renderCancelled && PageRenderer.this.prepareBlocks(page)) {
+                        PageRenderer.this.setSize(10, page);
+                     }
+                     if(!PageRenderer.this.renderCancelled && page == PageRenderer.this.activePage) {
+                        PageRenderer.this.setSize(15, page);
+                     }
                   } catch (Exception e) {
                      PdfLog.log(-1, e.getMessage());
                   }
@@ -2556,4 +2563,13 @@ public final class PageRenderer extends DocumentInfo implements Resizable, Cance
    public final void clearPageVectors(int pageIndex) {
       this.pageStore.getTiles(pageIndex).removeAllElements();
    }
+
+   /** Whether the page was loaded and has nothing to draw (RenderView.getPageMsg); not known here. */
+   public final boolean isBlankPage(int pageIndex) { return false; }
+   /** Whether loading the page failed (the page store skips it). */
+   public final boolean hasLoadError(int pageIndex) { return this.pageStore.isSkipped(pageIndex); }
+   /** Whether the page can't be shown in reading (reflow) view; not known here. */
+   public final boolean isReadModeUnsupported(int pageIndex) { return false; }
+   /** The paint page images are drawn with; the pages are drawn by their own paints, so none. */
+   public final android.graphics.Paint getRenderOptions() { return null; }
 }

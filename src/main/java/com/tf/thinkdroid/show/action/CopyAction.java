@@ -53,7 +53,7 @@ public final class CopyAction extends TextEditAction {
 				SpannableStringBuilder text = getSelectedText(root);
 				if (text != null) {
 					TextRange range = root.getSelection().getPrimaryRange();
-					DefaultStyledDocument doc = root.getDocument().copyRange(range.start(), range.end());
+					DefaultStyledDocument doc = com.tf.thinkdroid.show.text.action.TextCopyAction.copyRange(root.getDocument(), range.start(), range.end());
 					// The span marks the text as copied here, and the styled copy is stored
 					// internally beside the plain text on the system clipboard.
 					ClipboardHelper.markClipboardSpan(text);

@@ -28,8 +28,8 @@ public final class ExportAction extends ShowAction{
 	protected final boolean confirmAction(final ActionExtras actionExtras) {
 		// Export is prepared before the dialog opens; the action itself returns false and leaves
 		// the rest to the dialog.
-		ActivityUtils.prepareExport(getShowActivity());
-		ActivityUiUtils.showExportDialog(getShowActivity(), 2);
+		ActivityUtils.prepare(getShowActivity());
+		ActivityUiUtils.launch(getShowActivity(), 2);
 		return false;
 	}
 }

@@ -111,8 +111,8 @@ public final class SaveAction extends com.tf.common.framework.commonaction.SaveA
     	if (getActionID() == R.id.show_action_save_as) {
     		perform = true;
     		setSaveAs(actionExtras, perform);
-			// When OneDrive is enabled, save-as is told so through an extra.
-			if (ActivityUtil.isOneDriveEnabled(getActivity())) {
+			// The "1drive" save-as is the Branonia drive's: in Branonia mode save-as is told so through an extra.
+			if (ActivityUtil.isBranoniaMode(getActivity())) {
 				actionExtras.putExtra("action.save.saveas.1drive", Boolean.valueOf(true));
 			}
     	} else if (getActionID() == R.id.show_action_sesame_save) {

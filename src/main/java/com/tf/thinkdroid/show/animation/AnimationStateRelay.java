@@ -8,13 +8,13 @@ public final class AnimationStateRelay implements SlideIndexListener {
      * Registers itself with the host on construction so that each slide index change finishes the
      * running transition.
      */
-    private AnimationHost host;
+    private SlideTransitionRenderer host;
     private SlideShowController renderer;
 
-    public AnimationStateRelay(AnimationHost host, SlideShowController renderer){
+    public AnimationStateRelay(SlideTransitionRenderer host, SlideShowController renderer){
         this.host = host;
         this.renderer = renderer;
-        this.host.setSlideIndexListener(this);
+        this.host.addListener(this);
     }
 
     @Override

@@ -179,7 +179,7 @@ public final class HyperlinkAnimator implements SlideShowListener {
 	
 	/** Get the hyperlink id for a shape
 	 * @return -1 if no hyperlink found */
-	private static int getHyperlinkId(IShape shape) {
+	static int getHyperlinkId(IShape shape) {
 		ShowClientData data = (ShowClientData) shape.getClientData();
 		if (data != null && data.hlinkClickID != null &&
 				data.hlinkClickID.intValue() != -1) {

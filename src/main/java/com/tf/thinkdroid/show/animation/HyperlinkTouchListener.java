@@ -134,7 +134,7 @@ final class HyperlinkTouchListener implements View.OnTouchListener {
                 float offX = (ShowUtils.scaleToDevice((float)bounds.x) + offsets[0]) * screen.scale;
                 float offY = (ShowUtils.scaleToDevice((float)bounds.y) + offsets[1]) * screen.scale;
                 Point pt = new Point(Math.round(x - offX), Math.round(y - offY));
-                TextNode pc = textDoc.getElementAt(rootView.hitTest(pt.x, pt.y).dot).getAttributes();
+                TextNode pc = textDoc.getCharacterElement(rootView.hitTest(pt.x, pt.y).dot).getAttributes();
                 // attribute 25 holds the hyperlink id
                 if (pc.containsOffset(25)){
                     result = (Integer) pc.getChildAt(25);

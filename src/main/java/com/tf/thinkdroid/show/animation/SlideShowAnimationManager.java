@@ -62,12 +62,11 @@ public final class SlideShowAnimationManager {
 			animators.put(4, slideController);
 			
 			// animation sequence manager
-			TransitionAnimator mainAnimator = new TransitionAnimator(activity);
+			SlideTransitionRenderer mainAnimator = new SlideTransitionRenderer(activity);
 			animators.put(0, mainAnimator);
 			
 			// give it the relay to notify
 			AnimationStateRelay relay = new AnimationStateRelay(mainAnimator, slideController);
-			mainAnimator.setStateRelay(relay);
 			
 			// hyperlink animation and manager shape map
 			HyperlinkAnimator setupAnimator = new HyperlinkAnimator(activity);
@@ -275,8 +274,8 @@ public final class SlideShowAnimationManager {
 	}
 
 	/** Get the main (first) animation sequence. */
-	private TransitionAnimator getTransitionAnimator() {
-		return ((TransitionAnimator) animators.get(0));
+	private SlideTransitionRenderer getTransitionAnimator() {
+		return ((SlideTransitionRenderer) animators.get(0));
 	}
 	
 	/** Get the interactive notepad, which implements inking and marker display. */
@@ -291,7 +290,7 @@ public final class SlideShowAnimationManager {
 	
 	/** Is the transition animator running a repeating animation? */
 	public boolean isRepeating() {
-		return getTransitionAnimator() != null ? getTransitionAnimator().repeating : false;
+		return getTransitionAnimator() != null ? getTransitionAnimator().transitioning : false;
 	}
 	
 	/** Pauses the slide show view and releases all animators. */
@@ -363,10 +362,10 @@ public final class SlideShowAnimationManager {
 	
 	/** Deactivates the transition animator if it is active. */
 	public void disableFirstAnimator() {
-		TransitionAnimator animation = getTransitionAnimator();
+		SlideTransitionRenderer animation = getTransitionAnimator();
 		// Throws NullPointerException if slot 0 holds no transition animator.
-		if (animation.active) {
-			animation.setActive(false);
+		if (animation.transitioning) {
+			animation.finishTransition();
 		}
 	}
 	

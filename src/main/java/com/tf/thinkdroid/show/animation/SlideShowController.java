@@ -2,13 +2,9 @@ package com.tf.thinkdroid.show.animation;
 
 import android.view.View;
 
-import com.lordedor.animation.NativeAnimation;
-import com.lordedor.show.animation.IncomingTextures;
-import com.lordedor.show.animation.OutgoingTextures;
-import com.lordedor.show.animation.SlideRenderer;
+import com.lordedor.animation.AnimationEngine;
+import com.lordedor.show.animation.AnimationRenderer2;
 import com.lordedor.show.animation.SlideShowView;
-import com.lordedor.show.animation.TextureCache;
-import com.lordedor.show.animation.TransitionDrawer;
 import com.tf.thinkdroid.show.ShowActivity;
 import com.tf.thinkdroid.show.common.R;
 import com.tf.thinkdroid.show.widget.ToolbarTouchListener;
@@ -36,28 +32,24 @@ public final class SlideShowController implements SlideShowListener {
 		// start on the next slide
 		slideShowView.startSlideShow();
 		
-		// start the pending playback
+		// start the pending playback: startSlideShow made a render thread that is not running yet
 		SlideShowView view = slideShowView;
-		if (view.startPending) {
+		if (view.renderThread != null && !view.renderThread.isAlive()) {
 			// Begin actions run while holding the renderer lock, so the draw thread cannot render
 			// half-started animation state.
 			synchronized (view.renderer) {
-				SlideRenderer renderer = view.renderer;
-				if (renderer.animationEnabled && renderer.animationPlayer != null) {
-					NativeAnimation animation = renderer.animationPlayer.nativeAnimation;
-					animation.engine.DoOnBeginAction(animation.handle, System.currentTimeMillis() / 1000.0);
+				AnimationRenderer2 renderer = view.renderer;
+				if (renderer.running && renderer.animationController != null) {
+					AnimationEngine engine = renderer.animationController.engine;
+					engine.DoOnBeginAction(engine.handle, System.currentTimeMillis() / 1000.0);
 				}
 			}
-			view.drawThread.setRunning(true);
+			view.renderThread.setRunning(true);
 			// A Thread can be started only once; calling start on a live thread would throw
 			// IllegalThreadStateException.
-			if (!view.drawThread.isAlive()) {
-				view.drawThread.start();
-			}
-			view.shownIndex = view.requestedIndex;
+			view.renderThread.start();
+			view.shownSlide = view.currentSlide;
 			view.resume();
-			// Cleared last, so a failure above leaves the start pending for the next call.
-			view.startPending = false;
 		}
 		
 		if (direction == 1)
@@ -102,55 +94,31 @@ public final class SlideShowController implements SlideShowListener {
 	public void onHide() {
 		// stop playback and release the renderer state
 		SlideShowView view = slideShowView;
-		if (view.isPlaying()) {
+		if (view.isAnimating()) {
 			view.pause();
 		}
-		// The draw thread is stopped and dropped, so finishTransition will find it null until
-		// something sets a new one.
-		if (view.drawThread != null) {
-			view.drawThread.setRunning(false);
-			view.drawThread.interrupt();
+		// The render thread is stopped and dropped, so finishTransition finds none until
+		// startSlideShow makes a new one.
+		if (view.renderThread != null) {
+			view.renderThread.setRunning(false);
+			view.renderThread.interrupt();
 		}
-		view.drawThread = null;
-		if (view.frameTimer != null) {
-			view.frameTimer.setRunning(false);
-		}
-		view.frameTimer = null;
+		view.renderThread = null;
 		if (view.renderer != null) {
-			SlideRenderer renderer = view.renderer;
-			if (renderer.animationPlayer != null) {
-				renderer.animationPlayer.release();
-				renderer.animationPlayer = null;
+			AnimationRenderer2 renderer = view.renderer;
+			if (renderer.animationController != null) {
+				renderer.animationController.release();
+				renderer.animationController = null;
 			}
-			if (renderer.transitionDrawer != null) {
-				TransitionDrawer drawer = renderer.transitionDrawer;
-				drawer.firstImage = null;
-				drawer.secondImage = null;
-				OutgoingTextures outgoing = drawer.outgoing;
-				outgoing.texture = null;
-				outgoing.bitmap = null;
-				IncomingTextures incoming = drawer.incoming;
-				incoming.texture = null;
-				incoming.bitmap = null;
-				// The shared texture cache is cleared only when a transition drawer existed.
-				TextureCache.clear();
-				renderer.transitionDrawer = null;
-			}
-			if (renderer.currentSlide != null) {
-				renderer.currentSlide = null;
-			}
-			SlideRenderer.recycle(renderer.frontBuffer);
-			SlideRenderer.recycle(renderer.middleBuffer);
-			SlideRenderer.recycle(renderer.backBuffer);
-			if (renderer.pendingTransition != null) {
-				renderer.pendingTransition = null;
-			}
+			renderer.slide = null;
+			AnimationRenderer2.recycleBitmap(renderer.frameBitmap);
+			AnimationRenderer2.recycleBitmap(renderer.slideBitmap);
+			AnimationRenderer2.recycleBitmap(renderer.backgroundBitmap);
 			renderer.scale = 1.0f;
 		}
 		// Readers of view.renderer must handle null after hide, as the helper render methods do.
 		view.renderer = null;
-		view.shownIndex = -1;
-		view.slideState = null;
+		view.shownSlide = -1;
 		// Requests a collection so the dropped bitmaps and textures can be reclaimed promptly.
 		System.gc();
 		slideShowView.setVisibility(View.GONE);

@@ -263,7 +263,7 @@ public final class SlideShowMediaManager implements SlideShowListener {
         String fileKey = (String) mediaShape.getAdditionalProperty(ShowMediaShape.MEDIA_FILE);
         Uri.Builder builder = new Uri.Builder();
         if (fileKey != null) {
-            String path = doc.findMedia(fileKey).getPath();
+            String path = doc.findMedia(fileKey).getFilePath();
             // Media stored in the document is addressed by its file path.
             builder.scheme("file://").appendPath(path);
             return builder.build();

@@ -122,16 +122,16 @@ public final class SlideTransitionRenderer implements SlideShowListener {
                 if (engine.view != null) {
                     engine.view.onPause();
                 }
-                ResourceCache cache = engine.resources.resourceCache;
+                ResourceCache cache = engine.resources.shapeManager;
                 for (ResourceFactory factory : (Collection<ResourceFactory>)cache.factories.values()) {
                     if (factory.cached != null) {
-                        factory.cached.release();
+                        factory.cached.clearBuffers();
                     }
                 }
                 // Factories are released before the map is cleared, so no cached resource is left
                 // without an owner.
                 cache.factories.clear();
-                engine.resources.pendingCache.pending.clear();
+                engine.resources.meshBuffers.loader.pending.clear();
                 TextureManager.prepare();
             }
             if (holder.engine != null) {
@@ -167,7 +167,7 @@ public final class SlideTransitionRenderer implements SlideShowListener {
         if (!this.running) {
             SideTransitionController controller = new SideTransitionController() {
                 @Override
-                public final void notifyStart() {
+                public final void start() {
                     try {
                         SlideTransitionRenderer.this.running = true;
                         SlideTransitionRenderer.this.preparing = true;
@@ -186,7 +186,7 @@ public final class SlideTransitionRenderer implements SlideShowListener {
                 }
 
                 @Override
-                public final void notifyFinish() {
+                public final void finish() {
                     SlideTransitionRenderer.this.running = false;
                     SlideTransitionRenderer.this.preparing = false;
                     SlideTransitionRenderer.this.indexNotified = true;
@@ -208,7 +208,7 @@ public final class SlideTransitionRenderer implements SlideShowListener {
                 } else {
                     this.engineHolder.engine.listener = new TransitionCallback() {
                         @Override
-                        public final boolean onAnimate(float progress) {
+                        public final boolean update(float progress) {
                             // This callback runs on the GL thread, so texture creation is deferred
                             // to the first animation frame instead of being done in
                             // startTransition. prepared makes sure that setup happens once per
@@ -301,7 +301,7 @@ public final class SlideTransitionRenderer implements SlideShowListener {
                 SlideTransitionRenderer.recycle(toScaledBmp);
                 SlideTransitionRenderer.recycle(fromBmp);
                 SlideTransitionRenderer.recycle(toBmp);
-                this.activity.getSlideShowView().setSlideBackground(null);
+                this.activity.getSlideShowView().setBitmap(null);
             } else {
                 this.releaseTextures();
                 this.updateSlides();
@@ -359,7 +359,7 @@ public final class SlideTransitionRenderer implements SlideShowListener {
                 }
                 this.fromTexture = this.createTexture(bottomBitmap);
                 this.toTexture = this.createTexture(topBitmap);
-                this.activity.getSlideShowView().setSlideBackground(toBitmap);
+                this.activity.getSlideShowView().setBitmap(toBitmap);
                 SlideTransitionRenderer.recycle(fromBitmap);
             }
             if (this.hasCustomEffect()) {
@@ -441,7 +441,7 @@ public final class SlideTransitionRenderer implements SlideShowListener {
         // field itself is not cleared, so a later call will delete the same id again.
         if (textureInfo != null) {
             try {
-                TextureManager manager = this.engineHolder.engine.resources.textureManager;
+                TextureManager manager = this.engineHolder.engine.resources.meshBuffers;
                 manager.textureIds[0] = textureInfo.textureId;
                 GLES20.glDeleteTextures(1, manager.textureIds, 0);
             } catch (Exception e) {
@@ -454,7 +454,7 @@ public final class SlideTransitionRenderer implements SlideShowListener {
         TextureInfo textureInfo = null;
         if (sourceBitmap != null) {
             try {
-                TextureManager manager = this.engineHolder.engine.resources.textureManager;
+                TextureManager manager = this.engineHolder.engine.resources.meshBuffers;
                 // The thread-name check stands in for a GL-thread test. Creating a texture off the
                 // GL thread fails, so null is returned after the exception is logged.
                 if (Thread.currentThread().getName().equals("")) {
@@ -515,15 +515,15 @@ public final class SlideTransitionRenderer implements SlideShowListener {
     }
 
     Bitmap createArgbBitmap(int a, int r, int g, int b) {
-        Bitmap bitmap = this.activity.getSlideShowView().createBitmap();
+        Bitmap bitmap = this.activity.getSlideShowView().renderer.copyFrame();
         new Canvas(bitmap).drawARGB(a, r, g, b);
         return bitmap;
     }
 
     Bitmap renderSlide(Slide slide) {
-        Bitmap bitmap = this.activity.getSlideShowView().createBitmap();
+        Bitmap bitmap = this.activity.getSlideShowView().renderer.copyFrame();
         if (slide != null && bitmap != null) {
-            Picture2 slideView = this.activity.getSlideViewHolder().getOrCreateSlideView(slide.getSlideId());
+            Picture2 slideView = this.activity.getSlideViewHolder().getOrLoadPicture(slide.getSlideId(), false);
 
             if (slideView != null) {
                 Picture picture = slideView.getPicture();
@@ -576,14 +576,14 @@ public final class SlideTransitionRenderer implements SlideShowListener {
     void startTransition(int startIndex, boolean backward) {
         Slide slide = this.activity.getShowState().getDocument().holder.document.getSlide(startIndex);
         if (slide != null) {
-            this.activity.getSlideShowView().clearSlideBackground();
+            this.activity.getSlideShowView().setBitmap(null);
             int slideId = slide.slideId;
             TransitionInfo transition = this.transitionBuilder.getTransition(slideId);
             // Without a running engine, a GL view, a transition record or a nonzero effect, the
             // slide is shown directly and the surface is hidden. This path also covers calls made
             // before onShow has created the engine.
             if (!this.running || this.glView == null || transition == null || !hasEffect(slideId)) {
-                this.activity.getSlideShowView().setSlideBackground(null);
+                this.activity.getSlideShowView().setBitmap(null);
                 this.activity.getSlideShowAnimator().refreshCurrentSlide();
                 this.postSurfaceVisibility(false);
             } else {
@@ -638,16 +638,16 @@ public final class SlideTransitionRenderer implements SlideShowListener {
                     }
 
                     PansyEngine engine = holder.engine;
-                    ModelTransitionScene scene = engine.sceneManager.getCurrentScene();
+                    ModelTransitionScene scene = engine.getTransitionModel();
                     if (scene != null) {
-                        scene.startModel(backward, duration, this.sideTransitionHandler);
+                        scene.prepareTransition(backward, duration, this.sideTransitionHandler);
                         engine.view.requestRender();
                     }
                 } else {
                     PansyEngine engine = this.engineHolder.engine;
-                    ModelTransitionScene scene = engine.sceneManager.getCurrentScene();
+                    ModelTransitionScene scene = engine.getTransitionModel();
                     if (scene != null) {
-                        scene.startEffect(this.effectType, flags, backward, duration, this.sideTransitionHandler);
+                        scene.startTransition(this.effectType, flags, backward, duration, this.sideTransitionHandler);
                         engine.view.requestRender();
                     }
                 }
@@ -656,6 +656,18 @@ public final class SlideTransitionRenderer implements SlideShowListener {
                 this.postSurfaceVisibility(true);
             }
         }
+    }
+
+    /** Ends the running transition at once; the listeners hear the index change it was heading for. */
+    final void finishTransition() {
+        this.transitioning = false;
+        if (!this.indexNotified) {
+            for (SlideIndexListener listener : (ArrayList<SlideIndexListener>) this.listeners) {
+                listener.onIndexChanged(0);
+            }
+            this.indexNotified = true;
+        }
+        this.postSurfaceVisibility(false);
     }
 
     public final void addListener(SlideIndexListener listener) {
@@ -706,7 +718,7 @@ public final class SlideTransitionRenderer implements SlideShowListener {
                     public final void run() {
                         int index = SlideTransitionRenderer.this.activity.getShowState().currentSlide;
                         SlideTransitionRenderer.this.activity.getShowState().goToSlide(index);
-                        SlideTransitionRenderer.this.activity.getSlideShowView().refresh();
+                        SlideTransitionRenderer.this.activity.getSlideShowView().updateLayout();
                     }
                 });
             }

@@ -27,7 +27,7 @@ import com.tf.thinkdroid.common.app.CachePathHelper;
 import com.tf.thinkdroid.common.system.DisplayUtils;
 import com.tf.thinkdroid.common.util.ResolutionHolder;
 import com.tf.thinkdroid.common.util.ThinkDroidFontInfoUtils;
-import com.tf.thinkdroid.common.util.UriUtils;
+import com.tf.thinkdroid.common.util.FileUtils;
 import com.tf.thinkdroid.show.SnapshotManager;
 import com.tf.thinkdroid.show.doc.DocumentHolder;
 import com.seltatec.io.RoBinary;
@@ -222,7 +222,7 @@ public class TFCacheService extends Service {
 			// The cache root comes from the first path that is not a directory; if every path is a
 			// directory nothing is deleted.
 			if (!new File(paths[i]).isDirectory()) {
-				String cachePath = UriUtils.getCachePath(service, Uri.parse(toUriString(paths[i])));
+				String cachePath = FileUtils.getMessagePartPath(service, Uri.parse(toUriString(paths[i])));
 				cacheRoot = new File(cachePath).getParent();
 				break;
 			}

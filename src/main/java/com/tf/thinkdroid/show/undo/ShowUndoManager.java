@@ -39,8 +39,12 @@ public final class ShowUndoManager extends DrawingUndoManager {
     @Override
     public final void applyTextFormat(TextFormat format) {
         // The reset entry is recorded before the parent applies the format. A null format records
-        // nothing.
-        if (format != null && format.isDefined(TextFormat.RESET_EDIT_MODE_KEY)) {
+        // nothing. The open text editor (RootView, SelectableRootView) lays its text out by the
+        // format's TEXT_FLOW (horizontal or vertical): a format that defines it makes undo/redo
+        // close the editor rather than leave it with the other direction.
+        // Outside an open compound edit nothing is being recorded.
+        if (format != null && format.isDefined(TextFormat.TEXT_FLOW)
+                && compoundEdit != null && compoundEdit.isInProgress()) {
             compoundEdit.addEdit(new ShowResetEditModeEdit(activity));
         }
         

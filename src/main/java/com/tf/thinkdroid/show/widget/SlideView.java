@@ -337,11 +337,12 @@ public class SlideView extends MultiTrackerView {
      * 현재 슬라이드 반환
      */
     public final Slide getSlide() {
-        // Both -1 and 9999 mean there is no document slide for this view.
+        // Both -1 and 9999 mean there is no document slide for this view. slideIndex holds the
+        // slide's id (SlideViewManager keys its views by id; getSlideId turns it into a position).
         if (slideIndex != -1 && slideIndex != 9999) {
             ShowDoc doc = showDoc.document;
             if (doc != null) {
-                return doc.getSlide(slideIndex);
+                return doc.getSlideById(slideIndex);
             }
         }
         return null;

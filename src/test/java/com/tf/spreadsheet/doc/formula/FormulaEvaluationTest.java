@@ -101,6 +101,11 @@ public class FormulaEvaluationTest {
     @Test
     public void lookupFunction() throws Exception {
         assertEquals("pear", eval("=VLOOKUP(2,A1:B3,2,FALSE)"));
+        assertEquals("y", eval("=CHOOSE(2,\"x\",\"y\",\"z\")"));
+        // a volatile function: its formula starts with the volatile attribute
+        assertEquals(3.0, number("=INDIRECT(\"A3\")"), 0);
+        // a matrix result is an array that INDEX reads; 1*1 + 2*2 + 3*3
+        assertEquals(14.0, number("=INDEX(MMULT(TRANSPOSE(A1:A3),A1:A3),1,1)"), 0);
     }
 
     @Test
@@ -117,6 +122,12 @@ public class FormulaEvaluationTest {
         assertEquals(100.0, number("=CONVERT(1,\"m\",\"cm\")"), 1e-9);
         assertEquals("3+4i", eval("=COMPLEX(3,4)"));
         assertEquals(ErrorCode.NAME, error("=NOSUCHFUNCTION(1)"));
+        // add-in functions that take ranges of values
+        assertEquals(6.0, number("=LCM(A1:A3)"), 0);
+        sheet.setCellNumber(0, 4, 45001, (short) 0);
+        sheet.setCellNumber(1, 4, 45002, (short) 0);
+        // Wednesday 15 to Saturday 25 March 2023 holds 8 working days, 2 of them holidays (E1:E2)
+        assertEquals(6.0, number("=NETWORKDAYS(45000,45010,E1:E2)"), 0);
     }
 
     @Test
@@ -128,6 +139,13 @@ public class FormulaEvaluationTest {
         assertEquals(Math.sqrt(147.7), number("=STDEV(A1:C3)"), 1e-9);
         assertEquals(3.0, number("=MEDIAN(A1:C3)"), 0);
         assertEquals(1800.0, number("=PRODUCT(A1:C3)"), 0);
+        // the A functions count texts read from cells as 0: 1, 0, 2, 0, 3, 0
+        assertEquals(1.6, number("=VARA(A1:B3)"), 1e-9);
+        // a blank cell reads as 0
+        assertEquals(1.0, number("=A1+C2"), 0);
+        assertEquals(0.0, number("=C2"), 0);
+        // an array-class range inside SUMPRODUCT is taken as an array of its values
+        assertEquals(5.0, number("=SUMPRODUCT((A1:A3>1)*A1:A3)"), 0);
         // criteria over the texts, sums over the numbers beside them
         assertEquals(5.0, number("=SUMIFS(A1:A3,B1:B3,\"p*\")"), 0);
         assertEquals(3.0, number("=SUMIFS(A1:A3,B1:B3,\"p*\",A1:A3,\">2\")"), 0);
@@ -162,6 +180,9 @@ public class FormulaEvaluationTest {
         assertEquals(ErrorCode.DIV_BY_ZERO, error("=1/0"));
         assertEquals(ErrorCode.DIV_BY_ZERO, error("=A1/(A2-2)"));
         assertEquals(ErrorCode.VALUE, error("=B1+1"));
+        // an error argument passes through the functions
+        assertEquals(ErrorCode.DIV_BY_ZERO, error("=SUM(A1:A3,1/0)"));
+        assertEquals(ErrorCode.NA, error("=MAX(A1,NA())"));
         // an error operand passes through the operators
         assertEquals(ErrorCode.DIV_BY_ZERO, error("=(1/0)&\"x\""));
     }

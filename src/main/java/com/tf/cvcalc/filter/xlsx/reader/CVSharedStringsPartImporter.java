@@ -922,6 +922,8 @@ public class CVSharedStringsPartImporter extends XMLPartImporter implements Part
         			isUniqueCountExsit = true;
         			book.sharedStrings.resize(count);
         			indexTable = new int[count][2];
+        			// the strings are parsed when first read: the list asks this importer for them
+        			book.sharedStrings.parser = this;
         		}
             }
         	loop = false;

@@ -44,7 +44,7 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
         super.initTagActions();
         actions.put("row", new RowAction());
         actions.put("c", new CellAction());
-        actions.put("v", new ValueAction(value));
+        actions.put("v", new ValueAction());
         actions.put("t", new InlineTextAction());
         actions.put("mergeCell", new MergeCellAction());
     }
@@ -155,12 +155,6 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
 
     /** The text of a v element: the cell's value, or a formula's stored result. */
     private final class ValueAction extends TagAction {
-        private final StringBuilder target;
-
-        ValueAction(StringBuilder target) {
-            this.target = target;
-        }
-
         @Override
         public void start(String name, Attributes attrs) {
             hasValue = true;
@@ -168,7 +162,9 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
 
         @Override
         public void characters(char[] chars, int start, int length) {
-            target.append(chars, start, length);
+            // the field is read here, not captured: the actions are made in the super constructor,
+            // before the fields of this importer exist
+            value.append(chars, start, length);
         }
     }
 

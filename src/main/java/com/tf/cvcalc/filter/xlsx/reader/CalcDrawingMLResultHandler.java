@@ -1044,48 +1044,48 @@ public class CalcDrawingMLResultHandler extends DrawingMLRootTagHandler  {
 	                	}
 	            }
 	        }
-	        geoTextFormat.setText(sb.toString());
+	        geoTextFormat.setTextLink(sb.toString());
 	        // set font size
 	        if (effectTextRun.rPr.sz != null) {
 	        	// sz is in hundredths of a point, so 1800 gives 18.0.
-	        	geoTextFormat.setFontSize(effectTextRun.rPr.sz.value.intValue() / 100.0);
+	        	geoTextFormat.setTextScale(effectTextRun.rPr.sz.value.intValue() / 100.0);
 	        } else {
-	        	geoTextFormat.setFontSize(defaultFormat.fontSize);
+	        	geoTextFormat.setTextScale(defaultFormat.fontSize);
 	        }
 	        // set font name
 
     		if (rPr.lang != null && !rPr.lang.equals("en-US"))
     		{
     			if (rPr.cs != null) {
-    				geoTextFormat.setFontName(rPr.cs.typeface);
+    				geoTextFormat.setTextFormula(rPr.cs.typeface);
     			} else if (rPr.ea != null) {
-    				geoTextFormat.setFontName(rPr.ea.typeface);
+    				geoTextFormat.setTextFormula(rPr.ea.typeface);
     			} else if (rPr.latin != null) {
-    				geoTextFormat.setFontName(rPr.latin.typeface);
+    				geoTextFormat.setTextFormula(rPr.latin.typeface);
 		        }
     			else if (owner.precedingImporter.theme != null) {
-    				geoTextFormat.setFontName(XlsxReadUtil.getLangFontFace(rPr.lang, owner.precedingImporter.theme));
+    				geoTextFormat.setTextFormula(XlsxReadUtil.getLangFontFace(rPr.lang, owner.precedingImporter.theme));
 				} else {
-		            	geoTextFormat.setFontName(defaultFormat.fontName);
+		            	geoTextFormat.setTextFormula(defaultFormat.fontName);
 		            }
 	        }
     		else if (rPr.latin != null && rPr.latin.typeface != null)
 	        {
-				geoTextFormat.setFontName(rPr.latin.typeface);
+				geoTextFormat.setTextFormula(rPr.latin.typeface);
 	        }
 			else if (owner.precedingImporter.theme != null) {
-				geoTextFormat.setFontName(XlsxReadUtil.getLangFontFace("en-US", owner.precedingImporter.theme));
+				geoTextFormat.setTextFormula(XlsxReadUtil.getLangFontFace("en-US", owner.precedingImporter.theme));
 			} else {
-            	geoTextFormat.setFontName(defaultFormat.fontName);
+            	geoTextFormat.setTextFormula(defaultFormat.fontName);
             }
 
 	        if (rPr.b != null)
 	        {
-	        	geoTextFormat.setBold(rPr.b);
+	        	geoTextFormat.setTextWrapFlag(rPr.b);
 	        }
 	        if (rPr.i != null)
 	        {
-	        	geoTextFormat.setItalic(rPr.i);
+	        	geoTextFormat.setTextAutofitFlag(rPr.i);
 	        }
     		geoTextFormat.setTextOverflowFlag(true);
 	    	geoTextFormat.setTextVerticalFlag(false);

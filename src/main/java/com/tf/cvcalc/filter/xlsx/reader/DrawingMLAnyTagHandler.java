@@ -26,7 +26,10 @@ public class DrawingMLAnyTagHandler extends DrawingMLTagHandler {
         // setParentImporter must be called before start, or a chart tag throws
         // NullPointerException.
         if (localName.equals("chart")) {
-            String id = attrs.getValue("id");
+            String id = attrs.getValue("http://schemas.openxmlformats.org/officeDocument/2006/relationships", "id");
+            if (id == null) {
+                id = attrs.getValue("id");
+            }
             if (id != null) {
                 parentImporter.registerImporter(id);
             }

@@ -31,6 +31,8 @@ public class DrawingMLSpreadsheetImporter extends DrawingMLGeneralDrawingImporte
 
     private static final String DRAWINGML_URI = "http://schemas.openxmlformats.org/drawingml/2006/main";
 
+    private static final String CHART_URI = "http://schemas.openxmlformats.org/drawingml/2006/chart";
+
     /** Reads and ignores an element whose content is handled elsewhere. */
     private final TagAction dummyAction = new TagAction();
 
@@ -44,8 +46,12 @@ public class DrawingMLSpreadsheetImporter extends DrawingMLGeneralDrawingImporte
                 new CVDrawingMLBlipStore(this, sheet.getBook()));
         DrawingMLAnyTagHandler anyTagHandler = new DrawingMLAnyTagHandler(importContext);
         anyTagHandler.setParentImporter(this);
-        addCustomHandler(DRAWINGML_URI, new CalcDrawingMLImportHandler(importContext, anyTagHandler,
-                new SchemeColorIndexResolver(), this));
+        CalcDrawingMLImportHandler drawingMLHandler = new CalcDrawingMLImportHandler(importContext, anyTagHandler,
+                new SchemeColorIndexResolver(), this);
+        addCustomHandler(DRAWINGML_URI, drawingMLHandler);
+        // c:chart inside a:graphicData: the DrawingML handler hands it to anyTagHandler, which
+        // registers the chart part's importer
+        addCustomHandler(CHART_URI, drawingMLHandler);
     }
 
     @Override

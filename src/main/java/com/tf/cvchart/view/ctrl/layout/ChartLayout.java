@@ -58,7 +58,7 @@ public final class ChartLayout extends LayoutBase {
                     com.tf.cvchart.view.ctrl.DataLabelController list = series.getPlotArea();
                     // Groups that are disabled or hidden, and series with no labels, do not shrink
                     // the plot.
-                    if (item.is3D() || item.isRadar() || list.childCount() == 0) {
+                    if (!item.getChartInfo().isRadarChart() || item.isRadar() || list.childCount() == 0) {
                         continue;
                     }
                     com.tf.cvchart.view.ctrl.WrappedTextCtrl item0 = (com.tf.cvchart.view.ctrl.WrappedTextCtrl)list.getChild(0);
@@ -100,13 +100,13 @@ public final class ChartLayout extends LayoutBase {
             com.tf.cvchart.view.ctrl.ChartGroup chartHost = doc.getHPart().getItems();
             /*
              * Adjust the size of the chart by its format values if any chart
-             * group is a 3d chart.
+             * group is a bar or pie of pie (type 15; a 3-D one is drawn as a plain pie).
              */
             boolean is3DChart = false;
             
             for (int i = 0, chartHostSize = chartHost.childCount(); i < chartHostSize; i++) {
                 com.tf.cvchart.view.ctrl.AxisInfo chartAxis = (com.tf.cvchart.view.ctrl.AxisInfo)chartHost.getChild(i);
-                if (chartAxis.is3D()) {
+                if (chartAxis.getChartInfo().typeCode == 15) {
                     is3DChart = true;
                     break;
                 }
@@ -114,9 +114,10 @@ public final class ChartLayout extends LayoutBase {
             if (is3DChart) {
                 com.tf.cvchart.doc.rec.charttype.ChartTypeExtRecord type = ((com.tf.cvchart.doc.rec.charttype.ChartTypeExtRecord) ((com.tf.cvchart.doc.ChartSeries)((com.tf.cvchart.view.ctrl.AxisInfo)host.getChild(0))
                         .getFrame(0).doc).chartType);
-                // The type's width and height hold percentages, so 150 gives a factor of 1.5.
-                float rotX = type.width / 100f;
-                float rotY = type.height / 100f;
+                // The gap and the second plot's size are percentages of the first pie, so 150
+                // gives a factor of 1.5.
+                float rotX = type.count / 100f;
+                float rotY = type.offset / 100f;
                 int chartWidth, chartHeight = plotBounds.height;
                 boolean flaty = (type.kind == 2);
 

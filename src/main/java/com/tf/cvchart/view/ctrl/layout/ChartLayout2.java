@@ -118,9 +118,143 @@ public final class ChartLayout2 extends LayoutBase
             }
         }
 
+        // The renderers are made before the labels are measured: the 3-D projection that the
+        // labels are measured along needs their scales.
+        // create the renderer of each series.
+        ChartGroup ccAll = chart.getHPart().getItems();
+        int count2 = ccAll.childCount();
+        for (int i = 0; i < count2; ++i) {
+            AxisInfo cc = (AxisInfo) ccAll.getChild(i);
+            SortedSeriesController series = cc.getAxisList();
+
+            Bounds2 ref;
+            // Series are placed relative to the bar series when there is one, and otherwise
+            // relative to the plot box.
+            if (cc.getSeriesList().childCount() == 0) {
+                ref = cc.getAreaView();
+            } else {
+                ref = cc.getSeriesList();
+            }
+            series.setLocation(ref.x, ref.y);
+
+            for (int index = 0; index < series.childCount(); index++) {
+                RenderContext context = ((com.tf.cvchart.view.ctrl.ChartController2) series.getChild(index)).getLabels();
+                com.tf.cvchart.doc.ChartSeries s = (com.tf.cvchart.doc.ChartSeries) context.doc;
+
+                // The series type code picks the renderer. Codes 12 and 13, and any unknown code,
+                // fall to the factory default, just as code 0 does.
+                byte type = s.typeCode;
+                VisibilityRecord vary = null;
+                if (s.errorBars != null) {
+                    vary = s.errorBars.layoutProps;
+                }
+                // A series counts as 3D when it has a data range; this switches most cases between
+                // the 3D and the flat renderer.
+                boolean bar3d = s.dataRange != null;
+
+                ChartRenderer renderer;
+
+                switch (type) {
+                case 0:
+                    renderer = RendererFactory.createRenderer(context, vary, bar3d);
+                    break;
+
+                case 1:
+                    // Without error-bar visibility data, type 1 picks only between the 3D box and
+                    // the flat rectangle.
+                    if (vary == null) {
+                        renderer = (bar3d) ? (ChartRenderer) new BoxRenderer3D(context) : new BarRectRender(context);
+                        break;
+                    }
+
+                    byte type2 = vary.kind;
+                    boolean visibility = vary.visible;
+
+                    // For 3D, kind 0 gives a cylinder body only when visible. Kinds 1 and 2 give a
+                    // full cylinder when visible and a box otherwise. Any other kind gives a 3D
+                    // box.
+                    if (bar3d) {
+                        if (type2 == 0) {
+                            renderer = (visibility) ? (ChartRenderer) new CylinderBodyRender(context)
+                                    : new BoxRenderer3D(context);
+                        } else if (type2 != 1 && type2 != 2) {
+                            renderer = new BoxRenderer3D(context);
+                        } else {
+                            renderer = (visibility) ? (ChartRenderer) new CylinderRender(context)
+                                    : new BoxRender(context);
+                        }
+                    } else {
+                        renderer = new BarRectRender(context);
+                    }
+                    break;
+
+                case 2:
+                    renderer = RendererFactory.createRenderer(context, bar3d);
+                    break;
+
+                case 3:
+                    renderer = new FlatRender(context);
+                    break;
+
+                case 4:
+                    renderer = new PieRenderer2(context);
+                    break;
+
+                case 5:
+                    renderer = RendererFactory.createRenderer(context, bar3d);
+                    break;
+
+                case 6:
+                    renderer = (bar3d) ? (ChartRenderer) new ColumnEdgeRender(context) : new AreaPathRenderer(context);
+                    break;
+
+                case 7:
+                    renderer = (bar3d) ? (ChartRenderer) new BarFaceRenderer3D(context) : new DefaultRenderer3D(context);
+                    break;
+
+                case 8:
+                    // a doughnut (a pie record with a hole, see ChartSeries.setChartType)
+                    renderer = new PieSliceRenderer(context);
+                    break;
+
+                case 9:
+                    renderer = new PlainRenderer(context);
+                    break;
+
+                case 10:
+                    renderer = new SplineRenderer(context);
+                    break;
+
+                case 11:
+                    // a bubble chart (a scatter record with bubbles)
+                    renderer = new BubbleRenderer(context);
+                    break;
+
+                case 14:
+                    renderer = new AreaPathRenderer(context);
+                    break;
+
+                case 15:
+                    renderer = new PieRenderer(context);
+                    break;
+
+                default:
+                    renderer = RendererFactory.createRenderer(context, vary, bar3d);
+                    break;
+                }
+
+                // The renderer is stored on the context before initScale, because the later layout
+                // steps (computePoints, getScaleX) read it from there.
+                context.renderer = renderer;
+
+                context.renderer.initScale();
+            }
+        }
+
         // This is the 3D path. Axes are looked up by order: 0 is category, 1 is value, and index 2
         // is the optional series (depth) axis, which may be null.
         if (hasNonEmptyData(chart)) {
+            configure3DChart(chart, 0.0);
             AxisInfo pieAxis = (AxisInfo) chart.getHPart().getItems().getChild(0);
             Axis valueAxis = pieAxis.getSeriesList().findSeriesByOrder((byte) 1);
             Axis categoryAxis = pieAxis.getSeriesList().findSeriesByOrder((byte) 0);
@@ -221,135 +355,6 @@ public final class ChartLayout2 extends LayoutBase
                 otherAxis.setBounds(axisPatternX, axisPatternY, axisPatternWidth, axisPatternHeight);
                 primaryChart.getAreaView().setBounds(boxPatternX, boxPatternY, boxPatternWidth, boxPatternHeight);
                 otherAxis.getAreaView().setBounds(boxPatternX, boxPatternY, boxPatternWidth, boxPatternHeight);
-            }
-        }
-
-        // create the renderer of each series.
-        ChartGroup ccAll = chart.getHPart().getItems();
-        int count2 = ccAll.childCount();
-        for (int i = 0; i < count2; ++i) {
-            AxisInfo cc = (AxisInfo) ccAll.getChild(i);
-            SortedSeriesController series = cc.getAxisList();
-
-            Bounds2 ref;
-            // Series are placed relative to the bar series when there is one, and otherwise
-            // relative to the plot box.
-            if (cc.getSeriesList().childCount() == 0) {
-                ref = cc.getAreaView();
-            } else {
-                ref = cc.getSeriesList();
-            }
-            series.setLocation(ref.x, ref.y);
-
-            for (int index = 0; index < series.childCount(); index++) {
-                RenderContext context = ((com.tf.cvchart.view.ctrl.ChartController2) series.getChild(index)).getLabels();
-                com.tf.cvchart.doc.ChartSeries s = (com.tf.cvchart.doc.ChartSeries) context.doc;
-
-                // The series type code picks the renderer. Codes 12 and 13, and any unknown code,
-                // fall to the factory default, just as code 0 does.
-                byte type = s.typeCode;
-                VisibilityRecord vary = null;
-                if (s.errorBars != null) {
-                    vary = s.errorBars.layoutProps;
-                }
-                // A series counts as 3D when it has a data range; this switches most cases between
-                // the 3D and the flat renderer.
-                boolean bar3d = s.dataRange != null;
-
-                ChartRenderer renderer;
-
-                switch (type) {
-                case 0:
-                    renderer = RendererFactory.createRenderer(context, vary, bar3d);
-                    break;
-
-                case 1:
-                    // Without error-bar visibility data, type 1 picks only between the 3D box and
-                    // the flat rectangle.
-                    if (vary == null) {
-                        renderer = (bar3d) ? (ChartRenderer) new BoxRenderer3D(context) : new BarRectRender(context);
-                        break;
-                    }
-
-                    byte type2 = vary.kind;
-                    boolean visibility = vary.visible;
-
-                    // For 3D, kind 0 gives a cylinder body only when visible. Kinds 1 and 2 give a
-                    // full cylinder when visible and a box otherwise. Any other kind gives a 3D
-                    // box.
-                    if (bar3d) {
-                        if (type2 == 0) {
-                            renderer = (visibility) ? (ChartRenderer) new CylinderBodyRender(context)
-                                    : new BoxRenderer3D(context);
-                        } else if (type2 != 1 && type2 != 2) {
-                            renderer = new BoxRenderer3D(context);
-                        } else {
-                            renderer = (visibility) ? (ChartRenderer) new CylinderRender(context)
-                                    : new BoxRender(context);
-                        }
-                    } else {
-                        renderer = new BarRectRender(context);
-                    }
-                    break;
-
-                case 2:
-                    renderer = RendererFactory.createRenderer(context, bar3d);
-                    break;
-
-                case 3:
-                    renderer = new FlatRender(context);
-                    break;
-
-                case 4:
-                    renderer = new PieRenderer2(context);
-                    break;
-
-                case 5:
-                    renderer = RendererFactory.createRenderer(context, bar3d);
-                    break;
-
-                case 6:
-                    renderer = (bar3d) ? (ChartRenderer) new ColumnEdgeRender(context) : new AreaPathRenderer(context);
-                    break;
-
-                case 7:
-                    renderer = (bar3d) ? (ChartRenderer) new BarFaceRenderer3D(context) : new DefaultRenderer3D(context);
-                    break;
-
-                case 8:
-                    renderer = new BubbleRenderer(context);
-                    break;
-
-                case 9:
-                    renderer = new PlainRenderer(context);
-                    break;
-
-                case 10:
-                    renderer = new SplineRenderer(context);
-                    break;
-
-                case 11:
-                    renderer = new PieSliceRenderer(context);
-                    break;
-
-                case 14:
-                    renderer = new AreaPathRenderer(context);
-                    break;
-
-                case 15:
-                    renderer = new PieRenderer(context);
-                    break;
-
-                default:
-                    renderer = RendererFactory.createRenderer(context, vary, bar3d);
-                    break;
-                }
-
-                // The renderer is stored on the context before initScale, because the later layout
-                // steps (computePoints, getScaleX) read it from there.
-                context.renderer = renderer;
-
-                context.renderer.initScale();
             }
         }
 
@@ -1821,7 +1826,7 @@ public final class ChartLayout2 extends LayoutBase
         projectorCtrl.offset = new Point2D.Double(0.0, 0.0);
         for (int i = 0; i < projectorCtrl.corners.length; i++) {
             // rotated and projected corner.
-            Point2D.Double tran = projectorCtrl.project(projectorCtrl.rotate(projectorCtrl.corners[i]));
+            Point2D.Double tran = projectorCtrl.toPerspective(projectorCtrl.rotate(projectorCtrl.corners[i]));
 
             double currentX = tran.x;
             double currentY = tran.y;

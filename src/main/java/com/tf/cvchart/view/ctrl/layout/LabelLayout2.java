@@ -442,7 +442,7 @@ public final class LabelLayout2
                 
                 // A transposed chart whose axis at this position is of type 1 always takes the
                 // left-side branch.
-                if(axisInfo.isAxisSwapped() && ((Axis) axisInfo.getSeriesList().getChild
+                if(axisInfo.getChartInfo().isBarFilled() && ((Axis) axisInfo.getSeriesList().getChild
                 		(position)).getAxisType() == 1)
                     position = 0;
                 else if(axisInfo.getAxis((byte) 0).getDirection() ==
@@ -469,7 +469,7 @@ public final class LabelLayout2
                 switch(position)
                 {
                     case 0: //left
-                    	if(axisInfo.isAxisSwapped()){
+                    	if(axisInfo.getChartInfo().isBarFilled()){
                     		// For a transposed chart the label is aligned to the bottom of the
                     		// plot and offset by the plot origin, not centred vertically.
                     		labelCtrl.setLocation((-scaleValue(0.0)-labelW)+x, h-labelH/2+y);

@@ -249,7 +249,8 @@ public abstract class LayoutBase {
 
 		for (int i = 0, totalSeries = root.childCount(); i < totalSeries; ++i) {
 			AxisInfo series = (AxisInfo) root.getChild(i);
-			if (!series.is3D()) {
+			// the pie family (pie, doughnut, bar or pie of pie): drawn without axes, in a square
+			if (series.getChartInfo().isRadarChart()) {
 				return true;
 			}
 		}

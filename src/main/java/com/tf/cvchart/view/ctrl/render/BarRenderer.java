@@ -36,7 +36,6 @@ public class BarRenderer extends ChartRenderer {
         // for example, a 400-pixel axis with unitScale 0.1 gives 40-pixel bars.
         this.barWidth = xAxis.getLineView().getAbsoluteOffset() * unitScale.x;
 	    ChartTypeOptionsRecord chartType = (ChartTypeOptionsRecord)getChartModel().chartType;
-System.out.println("DBG barWidth " + barWidth + " unit " + unitScale.x + "," + unitScale.y + " rows " + getRowCount() + " cols " + getColumnCount() + " origin " + getAxisBounds() + " p00 " + getPoint(0,0) + " awt " + (getPoint(0,0)==null?null:getCoordinateSystem().toAwtPoint(getPoint(0,0))));
 
 	    // bar direction
 	    if(chartType.isFlag1()) {

@@ -72,7 +72,6 @@ public abstract class ChartRenderer {
             boolean plotXReversed = getChart().getOwnerView().getSpreadsheet().getBook().getFunctionTable().isDate1904();
 
             for (int row = 0; row < rowCount; row++) {
-System.out.println("DBG row " + row + " empty " + chartData.isEmptyRow(row) + " rc " + rowCount + " cc " + colCount);
                 if (!chartData.isEmptyRow(row)) {
                     Double totalXValue = 0.0;
                     Double totalYValue = 0.0;
@@ -102,7 +101,6 @@ System.out.println("DBG row " + row + " empty " + chartData.isEmptyRow(row) + " 
                             val = (yValue == null) ? 0.0 : yValue.doubleValue();
                         }
 
-System.out.println("DBG pt " + row + "," + col + " x " + xValue + " y " + yValue + " out " + (xValue==null?null:isOutOfRange(xValue.doubleValue())) + " crossAtMax " + crossAtMax);
                         if (xValue != null && !isOutOfRange(xValue.doubleValue())) {
                             points[row][col] =
                                 converter.toPoint3D(xValue.doubleValue(), row + 1, val, !valReversed, !axisReversed);
@@ -297,7 +295,7 @@ System.out.println("DBG pt " + row + "," + col + " x " + xValue + " y " + yValue
         }
 
         // If the axis is hidden or labels sit between ticks, the lower bound is widened by one.
-        return axis.max > position || (!((com.tf.cvchart.doc.ChartGroup) axis.doc).primaryAxis.isVisible() && !getChart().getAxis((byte) 0).isCrossBetween() ? axis.min : axis.min - 1.0) < position;
+        return position > axis.max || position < (!((com.tf.cvchart.doc.ChartGroup) axis.doc).primaryAxis.isVisible() && !getChart().getAxis((byte) 0).isCrossBetween() ? axis.min : axis.min - 1.0);
     }
 
     public final PlotPoint getPoint(int row, int col) {

@@ -11,7 +11,7 @@ public final class RendererFactory {
     public static ChartRenderer createRenderer(RenderContext renderContext, VisibilityRecord visibilityRecord, boolean is3D) {
         ChartRenderer instance;
         if (visibilityRecord == null) {
-            instance = (is3D) ? new DefaultRenderer3D(renderContext) : new BarRenderer(renderContext);
+            instance = (is3D) ? new ColumnRenderer(renderContext) : new BarRenderer(renderContext);
         } else {
             byte visKind = visibilityRecord.kind;
             boolean visOn = visibilityRecord.visible;
@@ -19,9 +19,9 @@ public final class RendererFactory {
             if (is3D) {
                 // Kind 0 chooses cylinder or column and kind 1 chooses cone or 3D bar, depending
                 // on the flag.
-                instance = (visKind == 0) ? (visOn) ? new CylinderRenderer(renderContext) : new DefaultRenderer3D(renderContext)
+                instance = (visKind == 0) ? (visOn) ? new CylinderRenderer(renderContext) : new ColumnRenderer(renderContext)
                     : (visKind == 1) ? (visOn) ? new ConeRenderer(renderContext) : new Bar3dRenderer(renderContext)
-                    : new DefaultRenderer3D(renderContext);
+                    : new ColumnRenderer(renderContext);
             } else {
                 instance = new BarRenderer(renderContext);
             }

@@ -8,7 +8,7 @@ import com.tf.common.openxml.exceptions.InvalidContentTypeException;
 import com.tf.common.openxml.types.ContentType;
 import com.tf.common.openxml.types.Relationships;
 import com.tf.cvcalc.doc.CalcChartDoc;
-import com.tf.cvchart.ChartThemeContainer;
+import com.tf.cvchart.ThemeColorProvider;
 import com.tf.cvchart.doc.util.ChartRegistry;
 import com.tf.drawing.DrawingContext;
 import com.tf.io.CachedZipFile;
@@ -98,16 +98,16 @@ public class NativeWriteChartImporter {
                 // Embedded workbooks are tried in turn as a spreadsheet content type, a generic
                 // package type and a vendor-specific type; only the last attempt may throw out to
                 // the outer catch.
-                plugInStreams = packageReader.readParts(relationships, relationshipType, xlsxConentType);
+                plugInStreams = packageReader.openParts(relationships, relationshipType, xlsxConentType);
             } catch (InvalidContentTypeException e) {
                 // Check again with the package content type.
                 try {
                     ContentType pkgContentType = new ContentType("application/vnd.openxmlformats-officedocument.package");
-                    plugInStreams = packageReader.readParts(relationships, relationshipType, pkgContentType);
+                    plugInStreams = packageReader.openParts(relationships, relationshipType, pkgContentType);
                 } catch (InvalidContentTypeException ie) {
                     // Last, try a vendor-specific content type.
                     ContentType octetContentType = new ContentType("application/haansoftxlsx");
-                    plugInStreams = packageReader.readParts(relationships, relationshipType, octetContentType);
+                    plugInStreams = packageReader.openParts(relationships, relationshipType, octetContentType);
                 }
             }
 
@@ -116,7 +116,7 @@ public class NativeWriteChartImporter {
             if (plugInStreams == null) {
                 relationshipType = new URI("http://schemas.openxmlformats.org/officeDocument/2006/relationships/oleObject");
                 ContentType oleObjectContentType = new ContentType("http://schemas.openxmlformats.org/officeDocument/2006/relationships/oleObject");
-                plugInStreams = packageReader.readParts(relationships, relationshipType, oleObjectContentType);
+                plugInStreams = packageReader.openParts(relationships, relationshipType, oleObjectContentType);
             }
 
             // open embedded data in the Chart.
@@ -167,7 +167,7 @@ public class NativeWriteChartImporter {
                 try {
                     ThemeImporter test = CCViewerFilterLoader.getCCViewerFilter().createThemeImporter(archive, themePart, wbDoc, session);
                     test.doImport();
-                    themeContainer = new ChartThemeContainer(test.getTheme());
+                    themeContainer = new ThemeColorProvider(test.getTheme());
                 } catch (Exception e) {
                     TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
                 }
@@ -175,7 +175,7 @@ public class NativeWriteChartImporter {
         }
 
         // Both fallback paths guarantee that the workbook has at least a sheet 0.
-        Worksheet sheet = wbDoc.getSheetAt(0);
+        Worksheet sheet = wbDoc.getSheet(0);
         CalcChartDoc chartDoc = new CalcChartDoc(themeContainer, sheet);
         try {
             ChartImporter chartImporter = CCViewerFilterLoader.getCCViewerFilter().createDrawingMLChartImporter(wbDoc, archive, chartXmlPartName, sheet, session);

@@ -177,12 +177,12 @@ public final class CanvasChartRenderer extends ChartRenderer {
      * resolved, so 0.5 gives alpha 127.
      */
     @Override
-    protected final void paintFill(final Shape outline, final ShapeRecord shapeRecord) {
+    public final void paintFill(final Shape outline, final ShapeRecord shapeRecord) {
         final IShape shape = shapeRecord.shape;
         final FillFormat graphicsProperties = shape.getFillFormat();
         if (graphicsProperties != null) {
-            final int rgb = graphicsProperties.getColor1().resolve(shape, (int)(graphicsProperties.getDoubleProperty(FillFormat.FILL_DOUBLE_0) * 255.0)).getArgb();
-            final int rgb2 = graphicsProperties.getColor2().resolve(shape, (int)(graphicsProperties.getDoubleProperty(FillFormat.FILL_DOUBLE_1) * 255.0)).getArgb();
+            final int rgb = graphicsProperties.getColor1().resolveColorWithAlpha(shape, (int)(graphicsProperties.getDoubleProperty(FillFormat.FILL_DOUBLE_0) * 255.0)).getRGB();
+            final int rgb2 = graphicsProperties.getColor2().resolveColorWithAlpha(shape, (int)(graphicsProperties.getDoubleProperty(FillFormat.FILL_DOUBLE_1) * 255.0)).getRGB();
             final Rectangle bounds = outline.getBounds();
             final double width = bounds.width;
             final double height = bounds.height;
@@ -194,19 +194,20 @@ public final class CanvasChartRenderer extends ChartRenderer {
             switch (graphicsProperties.getIntProperty(FillFormat.FILL_TYPE)) {
                 case 10: {
                     final Path path = buildPath(outline);
-                    final java.awt.geom.h acquiredPath = GeometryUtil.acquirePath(outline);
+                    final java.awt.geom.GeneralPath acquiredPath = GeometryUtil.toPath(outline);
                     final Canvas canvas = (Canvas)this.model;
                     // createFillPaint may return null; fillPaint is then replaced with a fresh
                     // paint so later calls never see null.
                     this.fillPaint = ShapePaints.createFillPaint(canvas, shape, graphicsProperties, (int)(bounds.x + width), (int)(bounds.y + height), null, this.fillPaint, acquiredPath, path);
                     // Released only after both uses of acquiredPath, since it is passed again to
                     // createFillPaintForSize below.
-                    GeometryUtil.releasePath(acquiredPath);
                     if (this.fillPaint == null) {
+                        GeometryUtil.release(acquiredPath);
                         this.fillPaint = ShapePaints.createPaint();
                         break;
                     }
                     if (directDraw) {
+                        GeometryUtil.release(acquiredPath);
                         canvas.drawPath(path, this.fillPaint);
                         this.fillPaint.setShader(null);
                         break;
@@ -224,7 +225,8 @@ public final class CanvasChartRenderer extends ChartRenderer {
                     final Bitmap bitmap = Bitmap.createBitmap((int)(fillWidth * 0.1f), (int)(fillHeight * 0.1f), Bitmap.Config.ARGB_8888);
                     final Canvas bitmapCanvas = new Canvas(bitmap);
                     final Paint paintCopy = new Paint(paint);
-                    final Paint scaledPaint = ShapePaints.createFillPaintForSize(bitmapCanvas, shape, graphicsProperties, rect ? (fillWidth * 0.1f) : fillWidth, rect ? (fillHeight * 0.1f) : fillHeight, null, paintCopy, acquiredPath, path);
+                    final Paint scaledPaint = ShapePaints.createFillPaint(bitmapCanvas, shape, graphicsProperties, rect ? (fillWidth * 0.1f) : fillWidth, rect ? (fillHeight * 0.1f) : fillHeight, null, paintCopy, acquiredPath, path);
+                    GeometryUtil.release(acquiredPath);
                     if (scaledPaint != null) {
                         if (!rect) {
                             bitmapCanvas.scale(0.1f, 0.1f);
@@ -336,7 +338,7 @@ public final class CanvasChartRenderer extends ChartRenderer {
      * two scalings must stay in step.
      */
     @Override
-    protected final void drawPath2(final Shape outline, final float startX, final float startY, final int startColor, final float endX, final float endY, final int endColor) {
+    public final void drawPath2(final Shape outline, final float startX, final float startY, final int startColor, final float endX, final float endY, final int endColor) {
         if (!PrintCanvasRegistry.isNotPdf((Canvas)this.model)) {
             final Path path = buildPath(outline);
             final RectF rectF = new RectF();
@@ -359,7 +361,7 @@ public final class CanvasChartRenderer extends ChartRenderer {
      * centre and radius.
      */
     @Override
-    protected final void drawEllipse(final Shape outline, final float centerX, final float centerY, final float radius, final int centerColor, final int edgeColor) {
+    public final void drawEllipse(final Shape outline, final float centerX, final float centerY, final float radius, final int centerColor, final int edgeColor) {
         if (!PrintCanvasRegistry.isNotPdf((Canvas)this.model)) {
             final Path path = buildPath(outline);
             final RectF rectF = new RectF();
@@ -589,7 +591,7 @@ public final class CanvasChartRenderer extends ChartRenderer {
      * current scale. Only the font size is applied here, not the style.
      */
     @Override
-    protected final float getFontHeight(final FontFormat fontFormat) {
+    public final float getFontHeight(final FontFormat fontFormat) {
         this.textPaint.setTextSize(FontFormat.toPixels(fontFormat.fontSize, this.scale));
         this.textPaint.getFontMetrics(this.fontMetrics);
         this.textPaint.set(this.basePaint);

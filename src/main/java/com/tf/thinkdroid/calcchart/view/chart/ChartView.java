@@ -41,7 +41,7 @@ public class ChartView extends com.tf.cvchart.view.abs.ChartView {
 	protected final com.tf.cvchart.view.abs.ChartView createChart(ChartDocument chartDocument) {
 		return new com.tf.thinkdroid.calcchart.view.chart.ChartView(
 				chartDocument,
-				controller.drawingContext,
+				controller.drawing,
 				controller.sheet);
 	}
 
@@ -65,15 +65,15 @@ public class ChartView extends com.tf.cvchart.view.abs.ChartView {
 		if (toDraw) {
 			int oldWidth = this.width;
 			int oldHeight = this.height;
-			if (!zoomFixed) {
+			if (!dirty) {
 				float zoom = controller.sheet.getZoomFactor();
-				this.renderer.setZoom(zoom);
+				this.renderer.setScale(zoom);
 			}
-			if (!viewSize.isFixed()) {
-				viewSize.size = new Dimension(width, height);
+			if (!labelLayout.hasSize()) {
+				labelLayout.size = new Dimension(width, height);
 			}
-			this.x = x;
-			this.y = y;
+			this.pointCount = x;
+			this.pointIndex = y;
 			this.width = width;
 			this.height = height;
 			// The layout is invalidated only when the size really changes, so repeated draws at
@@ -83,7 +83,7 @@ public class ChartView extends com.tf.cvchart.view.abs.ChartView {
 				if (Math.abs(width - this.width) < 2 && Math.abs(height - this.height) >= 2) {
 				}
 		        if (!super.isValid()) {
-		        	layoutManager.invalidate();
+		        	layoutManager.refresh();
 		        }
 			}
 		}
@@ -93,8 +93,8 @@ public class ChartView extends com.tf.cvchart.view.abs.ChartView {
 		canvas.translate(x, y);
 		canvas.clipRect(0, 0, width, height);
 		ChartRenderer renderer = this.renderer;
-		renderer.setCanvas(canvas);
-		controller.draw(renderer);
+		renderer.setModel(canvas);
+		controller.render(renderer);
 		canvas.restoreToCount(count);
 	}
 }

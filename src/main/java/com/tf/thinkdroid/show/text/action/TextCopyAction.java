@@ -11,9 +11,11 @@ import android.text.style.SuperscriptSpan;
 import android.text.style.TextAppearanceSpan;
 import android.widget.Toast;
 
+import com.tf.show.doc.text.AbstractDocument;
 import com.tf.show.doc.text.BadLocationException;
 import com.tf.show.doc.text.DefaultStyledDocument;
 import com.tf.show.doc.text.ShowTextUtil;
+import com.tf.show.doc.text.SimpleAttributeSet;
 import com.tf.show.doc.text.TextDocumentModel;
 import com.tf.show.doc.text.TextElement;
 import com.tf.show.doc.text.TextNode;
@@ -55,7 +57,7 @@ public class TextCopyAction extends ShowAction
 			// Copy to clipboard
 			final ClipboardManager clipboard = (ClipboardManager) getShowActivity().getSystemService(Context.CLIPBOARD_SERVICE);
 			final TextRange selection = view.getSelection().getPrimaryRange();
-			final DefaultStyledDocument document = view.getDocument().copyRange(selection.start(), selection.end());
+			final DefaultStyledDocument document = copyRange(view.getDocument(), selection.start(), selection.end());
 			// Sub-document offsets start at 0, so 0 to getLength() covers the whole selected text.
 			String push = ShowTextUtil.getTextRange((TextDocumentModel) document, 0, document.getLength());
 			
@@ -148,5 +150,52 @@ public class TextCopyAction extends ShowAction
 			e.printStackTrace();
 		}
 		return null;
+	}
+
+	/**
+	 * A new document holding the text of [start, end) of the given one with its character and
+	 * paragraph attributes: a deep copy of the whole document with the text after and before the
+	 * range removed. The first copied paragraph keeps the attributes of the paragraph the range
+	 * starts in. Returns an empty document when the range lies outside the text.
+	 */
+	public static DefaultStyledDocument copyRange(DefaultStyledDocument source, int start, int end)
+	{
+		DefaultStyledDocument copy = source.deepCopy();
+		int length = copy.getLength();
+		start = Math.max(0, Math.min(start, length));
+		end = Math.max(start, Math.min(end, length));
+		try
+		{
+			if (end < length)
+			{
+				copy.remove(end, length - end);
+			}
+			if (start > 0)
+			{
+				// Removing [0, start) joins what is left of the range's first paragraph to the
+				// document's first paragraph, which keeps its own attributes; when the range starts
+				// in a later paragraph, that paragraph's attributes and level are put back.
+				if (copy.getParagraphIndex(start) > 0)
+				{
+					AbstractDocument.BranchElement paragraph = copy.getParagraphElement(start);
+					SimpleAttributeSet attributes = (SimpleAttributeSet) ((SimpleAttributeSet) paragraph.getAttributes()).clone();
+					int level = paragraph.getLevel();
+					copy.remove(0, start);
+					copy.setParagraphAttributes(0, 0, attributes, true);
+					AbstractDocument.BranchElement first = copy.getParagraphElement(0);
+					((SimpleAttributeSet) first.getAttributes()).setResolveParent(attributes.getResolveParent());
+					first.setLevel(level);
+				}
+				else
+				{
+					copy.remove(0, start);
+				}
+			}
+		}
+		catch (BadLocationException e)
+		{
+			// The range was clamped to the text, so this does not happen.
+		}
+		return copy;
 	}
 }

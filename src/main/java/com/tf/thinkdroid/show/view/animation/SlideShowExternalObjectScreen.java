@@ -9,8 +9,10 @@ import android.widget.ProgressBar;
 
 import com.tf.thinkdroid.show.ShowActivity;
 import com.tf.thinkdroid.show.ShowLog;
+import com.tf.thinkdroid.show.common.R;
 import com.tf.thinkdroid.show.animation.SlideShowHelper;
 
+import java.awt.Rectangle;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Set;
@@ -131,6 +133,52 @@ public class SlideShowExternalObjectScreen extends FrameLayout {
         context.postToHandler(new SlideShowExternalObjectScreen$3(this));
     }
     
+    /**
+     * Adds the video view of a media shape at its slide bounds (scaled by zoomFactor), with a play
+     * button and a loading bar centred on it; touches on the button go to listener. A movie that
+     * plays by itself shows the loading bar, other media the button. The video hides and the
+     * button comes back when it completes.
+     */
+    public void addVideoView(Long videoId, boolean movie, Rectangle bounds, View.OnTouchListener listener, boolean autoPlay) {
+        Context context = getContext();
+        SlideShowExternalObjectScreen$SlideShowVideoView videoView = new SlideShowExternalObjectScreen$SlideShowVideoView(this, context);
+        videoView.setOriginalBounds(bounds);
+        videoView.applyScaledBounds();
+        videoView.setVisibility(View.GONE);
+
+        SlideShowExternalObjectScreen$SlideShowVideoButton button = new SlideShowExternalObjectScreen$SlideShowVideoButton(context, videoId);
+        int size = Math.round(48 * context.getResources().getDisplayMetrics().density);
+        button.width = size;
+        button.height = size;
+        button.setText(R.string.show_label_play);
+        button.setOnTouchListener(listener);
+
+        ProgressBar loadingBar = new ProgressBar(context);
+        boolean loading = movie && autoPlay;
+        loadingBar.setVisibility(loading ? View.VISIBLE : View.GONE);
+        button.setVisibility(loading ? View.GONE : View.VISIBLE);
+
+        videoView.setOnPreparedListener(new SlideShowExternalObjectScreen$1(this, loadingBar));
+        videoView.setOnCompletionListener(new SlideShowExternalObjectScreen$2(this, videoView, button));
+
+        Point offset = getScreenOffset();
+        LayoutParams videoParams = new LayoutParams(videoView.measuredWidth, videoView.measuredHeight);
+        videoParams.setMargins(videoView.measuredX + offset.x, videoView.measuredY + offset.y, 0, 0);
+        int centerX = Math.round(videoView.measuredX + offset.x + videoView.measuredWidth / 2.0f - size / 2.0f);
+        int centerY = Math.round(videoView.measuredY + offset.y + videoView.measuredHeight / 2.0f - size / 2.0f);
+        LayoutParams buttonParams = new LayoutParams(size, size);
+        buttonParams.setMargins(centerX, centerY, 0, 0);
+        LayoutParams barParams = new LayoutParams(size, size);
+        barParams.setMargins(centerX, centerY, 0, 0);
+
+        addView(videoView, videoParams);
+        addView(button, buttonParams);
+        addView(loadingBar, barParams);
+        videoViews.put(videoId, videoView);
+        videoButtons.put(videoId, button);
+        loadingBars.put(videoId, loadingBar);
+    }
+
     public void setZoomFactor(float value) {
         zoomFactor = value;
     }

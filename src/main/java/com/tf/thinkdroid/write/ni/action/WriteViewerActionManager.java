@@ -37,12 +37,14 @@ import com.tf.thinkdroid.common.app.ActionExtras;
 import com.tf.thinkdroid.common.dialog.SaveAsRadioItem;
 import com.tf.thinkdroid.common.provider.TFFileProvider;
 import com.tf.thinkdroid.common.util.ActivityTaskUtils;
+import com.tf.thinkdroid.common.util.ActivityUtils;
 import com.tf.thinkdroid.common.util.ActivityUtil;
 import com.tf.thinkdroid.common.util.UriPathUtils;
 import com.tf.thinkdroid.common.util.ScreenUtils;
 import com.tf.thinkdroid.common.util.samsung.SamsungUtils;
 import com.tf.thinkdroid.common.util.FileUtils;
 import com.tf.thinkdroid.common.util.IntentUtils;
+import com.tf.thinkdroid.common.util.ActivityUiUtils;
 import com.tf.thinkdroid.common.widget.FinderView;
 import com.tf.thinkdroid.common.widget.popup.PopupResources;
 import com.tf.thinkdroid.common.widget.wiktionary.IDicContentHelper;
@@ -316,8 +318,9 @@ public class WriteViewerActionManager implements IWriteActionManager {
             break;
         }
         case 9999024: {
+            ActivityUtils.prepare(mWriteActivity);
             mWriteActivity.hideSoftKeyboard();
-            showKitkatPrintDialog();
+            ActivityUiUtils.launch(mWriteActivity, 2);
             break;
         }
         case 9999025: {

@@ -145,12 +145,13 @@ public class WriteViewerActivityTest {
     }
 
     @Test
-    public void aFileTheEngineCannotFindEndsTheViewerWithItsMessage() throws Exception {
+    public void aMissingFileEndsTheViewerWithItsMessage() throws Exception {
         WriteViewerActivity activity = open(new File(folder.getRoot(), "gone.docx"));
 
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals(activity.getString(R.string.msg_file_not_found), shadowOf(dialog).getMessage().toString());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(activity.getString(R.string.msg_failed_to_open), shadowOf(dialog).getMessage().toString());
+        dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        ShadowLooper.idleMainLooper();
         assertTrue(activity.isFinishing());
     }
 

@@ -76,9 +76,9 @@ public class INDEX extends BaseFunction {
             Object ref = args[0];
 
             if (args[0] instanceof ErrorValue) {
-                return new ErrorCode(((ErrorValue)args[0]).getErrorCode());
+                return new ErrorCode(((ErrorValue)args[0]).getCode());
             } else if(args[1] instanceof ErrorValue) {
-                return new ErrorCode(((ErrorValue)args[1]).getErrorCode());
+                return new ErrorCode(((ErrorValue)args[1]).getCode());
             }
 
             // An omitted or empty row argument yields 0. Zero then means "whole column" once it is
@@ -91,7 +91,7 @@ public class INDEX extends BaseFunction {
                 col_index = -1;
             } else {
                 if(args[2] instanceof ErrorValue) {
-                    return new ErrorCode(((ErrorValue)args[2]).getErrorCode());
+                    return new ErrorCode(((ErrorValue)args[2]).getCode());
                 } else {
                     col_index = toIndex(doc, useExtendedLimits, args[2]);
                 }
@@ -182,7 +182,7 @@ public class INDEX extends BaseFunction {
             } else if (ref instanceof Object[][]) {
                 result = selectCell((Object[][])ref, row_index, col_index);
             } else if (ref instanceof ErrorValue) {
-                throw new FunctionException(((ErrorValue)ref).getErrorCode());
+                throw new FunctionException(((ErrorValue)ref).getCode());
             } else {
                 result = null;
             }

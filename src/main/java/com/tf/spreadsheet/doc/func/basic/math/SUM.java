@@ -110,7 +110,7 @@ public class SUM
                 arraySum += ((Number)value).doubleValue();
               }
               else if ((value instanceof ErrorValue)) {
-                throw new FunctionException(((ErrorValue)value).getErrorCode());
+                throw new FunctionException(((ErrorValue)value).getCode());
               }
             }
           d += arraySum;

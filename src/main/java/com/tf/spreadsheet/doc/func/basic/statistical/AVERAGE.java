@@ -127,7 +127,7 @@ public class AVERAGE
               else if ((element instanceof ErrorValue))
               {
                 ErrorValue errorValue = (ErrorValue)element;
-                throw new FunctionException(errorValue.getErrorCode());
+                throw new FunctionException(errorValue.getCode());
               }
               // One level of nested arrays inside a cell is also scanned.
               if ((element instanceof Object[]))
@@ -142,7 +142,7 @@ public class AVERAGE
                   else if ((nested[i3] instanceof ErrorValue))
                   {
                     ErrorValue nestedError = (ErrorValue)nested[i3];
-                    throw new FunctionException(nestedError.getErrorCode());
+                    throw new FunctionException(nestedError.getCode());
                   }
                 }
               }

@@ -93,7 +93,7 @@ public class MAX extends BaseFunction {
 							if (value instanceof Number) {
 								maxval = Math.max(maxval, ((Number)value).doubleValue());
 							} else if (value instanceof ErrorValue) {
-								throw new FunctionException(((ErrorValue)value).getErrorCode());
+								throw new FunctionException(((ErrorValue)value).getCode());
 							}
 						}
 					}

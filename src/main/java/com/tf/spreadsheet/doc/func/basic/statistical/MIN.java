@@ -104,7 +104,7 @@ public class MIN extends BaseFunction {
 							if (value instanceof Number) {
 								minval = Math.min(minval, ((Number)value).doubleValue());
 							} else if (value instanceof ErrorValue) {
-								throw new FunctionException(((ErrorValue)value).getErrorCode());
+								throw new FunctionException(((ErrorValue)value).getCode());
 							}
 						}
 					}						

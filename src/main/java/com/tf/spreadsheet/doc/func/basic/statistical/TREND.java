@@ -99,7 +99,7 @@ public class TREND extends BaseFunction {
         public final double toDouble(Object obj) throws FunctionException {
           boolean considerLiftingUp = workbook.getFunctionTable().isEnabled();
           if (obj instanceof ErrorValue) {
-            throw new FunctionException(((ErrorValue) obj).getErrorCode());
+            throw new FunctionException(((ErrorValue) obj).getCode());
           } else {
             return OperandCoercion.toNumber(workbook, considerLiftingUp, false, false, obj);
           }

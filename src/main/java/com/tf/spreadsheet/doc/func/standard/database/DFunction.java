@@ -107,7 +107,7 @@ public abstract class DFunction extends BaseFunction {
         }
         else if (evaluteFindValueCondition instanceof ErrorValue) {
             // An error passed as the field keeps its own code instead of becoming code 2.
-            throw new FunctionException(((ErrorValue) evaluteFindValueCondition).getErrorCode());
+            throw new FunctionException(((ErrorValue) evaluteFindValueCondition).getCode());
         }
         else {
             // Plain literals such as strings and numbers are returned as they are.
@@ -139,7 +139,7 @@ public abstract class DFunction extends BaseFunction {
             }
         } else if (operands[2] instanceof ErrorValue) {
             // A criteria error value keeps its own code.
-            throw new FunctionException(((ErrorValue) operands[2]).getErrorCode());
+            throw new FunctionException(((ErrorValue) operands[2]).getCode());
         } else 
             throw new FunctionException((byte) 2);
     }

@@ -81,7 +81,7 @@ public class ROW extends BaseFunction {
 				result = new Double(column + 1);
 			}
 			else if (args[0] instanceof ErrorValue) {
-				result = new ErrorCode(((ErrorValue)args[0]).getErrorCode());
+				result = new ErrorCode(((ErrorValue)args[0]).getCode());
 			}
 			else if (args[0] instanceof CellRange) {
 				double[][] rowNumbers = createRowNumbers((CellRange)args[0]);

@@ -65,7 +65,7 @@ public class ROWS extends BaseFunction {
 				throw new FunctionException((byte) 2);
 			}
 			else if (arg instanceof ErrorValue) {
-				byte errorCode = ((ErrorValue)arg).getErrorCode();
+				byte errorCode = ((ErrorValue)arg).getCode();
 				throw new FunctionException(errorCode);
 			}
 			else if (arg instanceof CellRange) {

@@ -23,7 +23,7 @@ final class LOGEST$1 extends AbstractEvaluable {
       try {
          boolean useExtendedDates = this.doc.getFunctionTable().isDate1904();
          if (value instanceof ErrorValue) {
-            throw new FunctionException(((ErrorValue)value).getErrorCode());
+            throw new FunctionException(((ErrorValue)value).getCode());
          }
 
          result = OperandCoercion.toNumber(this.doc, useExtendedDates, false, false, value);

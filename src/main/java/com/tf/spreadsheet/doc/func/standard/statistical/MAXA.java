@@ -106,7 +106,7 @@ public class MAXA extends BaseFunction {
                      if (value instanceof Number) {
                         subMax = Math.max(subMax, ((Number) value).doubleValue());
                      } else if (value instanceof ErrorValue) {
-                        throw new FunctionException(((ErrorValue) value).getErrorCode());
+                        throw new FunctionException(((ErrorValue) value).getCode());
                      }
                   }
                }

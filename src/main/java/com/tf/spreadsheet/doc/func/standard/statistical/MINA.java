@@ -82,7 +82,7 @@ public class MINA extends BaseFunction {
                             if (obj instanceof Number) {
                                 arrMin = Math.min(arrMin, ((Number) obj).doubleValue());
                             } else if (obj instanceof ErrorValue) {
-                                throw new FunctionException(((ErrorValue) obj).getErrorCode());
+                                throw new FunctionException(((ErrorValue) obj).getCode());
                             }
                         }
                     }

@@ -1,0 +1,211 @@
+package com.tf.thinkdroid.calcchart.view.util;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Typeface;
+
+import com.tf.spreadsheet.doc.format.ColorPalette;
+import com.tf.spreadsheet.doc.format.FontFormat;
+import com.tf.spreadsheet.doc.format.FontFormatList;
+import com.tf.spreadsheet.doc.text.StyleRun;
+import com.tf.thinkdroid.common.text.FontTypefaceMapper;
+
+import java.util.ArrayList;
+
+/**
+ * Paints the text of cells and chart labels on a Canvas: applies a sheet font to a Paint, lays a
+ * rich text out into lines of TextSegments, and draws text into a box with the cell alignment
+ * flags (horizontal: 0x800000 left, 0x1000000 centre, 0x2000000 right; vertical, under the mask
+ * 0x780000: 0 top, 0x80000 centre, 0x100000 bottom), as GeometryMath.getFillFlag and
+ * getBorderFlag give them for chart text.
+ */
+public final class PaintUtils {
+
+    private static final int ALIGN_CENTER = 0x1000000;
+    private static final int ALIGN_RIGHT = 0x2000000;
+    private static final int VALIGN_MASK = 0x780000;
+    private static final int VALIGN_CENTER = 0x80000;
+    private static final int VALIGN_BOTTOM = 0x100000;
+
+    private static final Paint.FontMetrics metrics = new Paint.FontMetrics();
+
+    private PaintUtils() {
+    }
+
+    /**
+     * Sets the typeface, style and pixel size of the font at the zoom on the paint; its colour is
+     * left to the caller.
+     */
+    public static void applyFontStyle(Paint paint, FontFormat font, float zoom) {
+        Typeface base = font.fontName == null ? Typeface.DEFAULT : FontTypefaceMapper.getTypeface(font.fontName);
+        int style = (font.isBold() ? Typeface.BOLD : 0) | (font.isItalic() ? Typeface.ITALIC : 0);
+        paint.setTypeface(style == 0 ? base : Typeface.create(base, style));
+        paint.setTextSize(font.getScaledSize(zoom));
+        paint.setUnderlineText(font.getUnderline() != 0);
+        paint.setStrikeThruText(font.isStrikethrough());
+    }
+
+    /**
+     * The margin kept between a cell's (or label's) edge and its text: half a space of the
+     * paint's font, which already carries the scale.
+     */
+    public static float getIndentWidth(Paint paint, float scale) {
+        return paint.measureText(" ") / 2f;
+    }
+
+    /** How far a superscript is raised: half the (negative) ascent. */
+    public static float getHalfAscent(Paint.FontMetrics fontMetrics) {
+        return fontMetrics.ascent / 2f;
+    }
+
+    /** How far a subscript is lowered: the height of the line below its baseline. */
+    public static float getLineHeight(Paint.FontMetrics fontMetrics) {
+        return fontMetrics.descent;
+    }
+
+    /**
+     * Fills the line with one segment per style run of the text (text before the first run takes
+     * the given font). Returns the text split into lines at its line breaks, or null when it has
+     * none.
+     */
+    public static ArrayList layoutRuns(TextLine line, FontFormatList fonts, FontFormat font, String text,
+            StyleRun[] runs, float scale) {
+        ArrayList lines = text.indexOf('\n') >= 0 ? new ArrayList() : null;
+        TextLine current = lines == null ? null : TextLine.obtain(line.paint, scale);
+        int start = 0;
+        FontFormat runFont = font;
+        for (int i = 0; i <= runs.length; i++) {
+            int end = i < runs.length ? Math.min(runs[i].charIndex, text.length()) : text.length();
+            if (end > start) {
+                String part = text.substring(start, end);
+                line.appendText(part, runFont);
+                if (lines != null) {
+                    // a break ends the current line; the rest of the run starts the next one
+                    int from = 0;
+                    int brk;
+                    while ((brk = part.indexOf('\n', from)) >= 0) {
+                        if (brk > from) {
+                            current.appendText(part.substring(from, brk), runFont);
+                        }
+                        lines.add(current);
+                        current = TextLine.obtain(line.paint, scale);
+                        from = brk + 1;
+                    }
+                    if (from < part.length()) {
+                        current.appendText(part.substring(from), runFont);
+                    }
+                }
+                start = end;
+            }
+            if (i < runs.length) {
+                runFont = (FontFormat) fonts.get(runs[i].formatIndex < fonts.size() ? runs[i].formatIndex : 0);
+            }
+        }
+        if (lines != null) {
+            lines.add(current);
+        }
+        return lines;
+    }
+
+    /**
+     * Draws one laid-out line in the box, each segment in its own font and colour, and returns the
+     * line's width.
+     */
+    public static float drawTextLine(Canvas canvas, Paint paint, TextLine line, FontFormat font, ColorPalette palette,
+            float scale, int indent, float minSpan, int alignment, int verticalAlign, int x, int y, int width, int height,
+            boolean wrapText, boolean lastLine, boolean isRtl) {
+        float top = startY(verticalAlign, y, height, line.ascent);
+        drawSegments(canvas, line, palette, startX(alignment, paint, indent, minSpan, x, width, line.width), top + line.baseline);
+        return line.width;
+    }
+
+    /** Draws the lines one below the other in the box. */
+    public static void drawLineListWrapped(Canvas canvas, Paint paint, ArrayList lines, FontFormat font,
+            ColorPalette palette, float scale, int indent, float minSpan, int alignment, int verticalAlign, int x, int y,
+            int width, int height, boolean wrapText, boolean isRtl) {
+        float total = 0;
+        for (int i = 0; i < lines.size(); i++) {
+            total += ((TextLine) lines.get(i)).ascent;
+        }
+        float top = startY(verticalAlign, y, height, total);
+        for (int i = 0; i < lines.size(); i++) {
+            TextLine line = (TextLine) lines.get(i);
+            drawSegments(canvas, line, palette, startX(alignment, paint, indent, minSpan, x, width, line.width),
+                top + line.baseline);
+            top += line.ascent;
+        }
+    }
+
+    /** Draws the strings one below the other in the box, in the font and the paint's colour. */
+    public static void drawStringArray(Canvas canvas, Paint paint, String[] lines, FontFormat font, float zoom,
+            int indent, float minSpan, int alignment, int verticalAlign, int x, int y, int width, int height,
+            boolean wrapText, boolean isRtl) {
+        applyFontStyle(paint, font, zoom);
+        paint.getFontMetrics(metrics);
+        float lineHeight = metrics.descent - metrics.ascent + metrics.leading;
+        float baseline = startY(verticalAlign, y, height, lineHeight * lines.length) - metrics.ascent;
+        for (int i = 0; i < lines.length; i++) {
+            canvas.drawText(lines[i], startX(alignment, paint, indent, minSpan, x, width, paint.measureText(lines[i])),
+                baseline, paint);
+            baseline += lineHeight;
+        }
+    }
+
+    /**
+     * Draws one line of text in the box, turned by the given angle (degrees, counter-clockwise)
+     * about the box centre when it is not 0, and returns its width.
+     */
+    public static float drawTextInCell(Canvas canvas, Paint paint, String text, FontFormat font, float zoom,
+            int indent, float minSpan, int alignment, int verticalAlign, int x, int y, int width, int height,
+            boolean wrapText, boolean lastLine, boolean isNumber, boolean isRtl, short rotation) {
+        applyFontStyle(paint, font, zoom);
+        paint.getFontMetrics(metrics);
+        float textWidth = paint.measureText(text);
+        float lineHeight = metrics.descent - metrics.ascent;
+        if (rotation != 0) {
+            int count = canvas.save();
+            canvas.rotate(-rotation, x + width / 2f, y + height / 2f);
+            canvas.drawText(text, x + (width - textWidth) / 2f, y + (height - lineHeight) / 2f - metrics.ascent, paint);
+            canvas.restoreToCount(count);
+        } else {
+            canvas.drawText(text, startX(alignment, paint, indent, minSpan, x, width, textWidth),
+                startY(verticalAlign, y, height, lineHeight) - metrics.ascent, paint);
+        }
+        return textWidth;
+    }
+
+    private static void drawSegments(Canvas canvas, TextLine line, ColorPalette palette, float left, float baseline) {
+        for (int i = 0; i < line.segments.size(); i++) {
+            TextSegment segment = line.getSegment(i);
+            segment.paint.setColor(palette.getRgb(segment.cellFont.colorIndex));
+            canvas.drawText(segment.text, left, baseline + segment.offset, segment.paint);
+            left += segment.width;
+        }
+    }
+
+    /** The left end of a text of the width in the box, by the horizontal alignment flag. */
+    private static float startX(int alignment, Paint paint, int indent, float minSpan, int x, int width,
+            float textWidth) {
+        float margin = getIndentWidth(paint, 1f);
+        if ((alignment & ALIGN_CENTER) != 0) {
+            return x + (width - textWidth) / 2f;
+        } else if ((alignment & ALIGN_RIGHT) != 0) {
+            return x + width - margin - textWidth;
+        }
+        // left: past the margin and the indent (each level the width of three spaces), or the
+        // span the caller keeps free
+        return x + Math.max(margin + indent * 3 * paint.measureText(" "), minSpan);
+    }
+
+    /** The top of a text block of the height in the box, by the vertical alignment flag. */
+    private static float startY(int verticalAlign, int y, int height, float blockHeight) {
+        switch (verticalAlign & VALIGN_MASK) {
+            case VALIGN_CENTER:
+                return y + (height - blockHeight) / 2f;
+            case VALIGN_BOTTOM:
+                return y + height - blockHeight;
+            default:
+                return y;
+        }
+    }
+}

@@ -1,0 +1,370 @@
+package com.tf.cvchart;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.tf.common.awt.AwtToolkit;
+import com.tf.common.font.AndroidFontManager;
+import com.tf.common.font.FontManager;
+import com.tf.cvchart.doc.ChartAxisInfo;
+import com.tf.cvchart.doc.ChartDocument;
+import com.tf.cvchart.doc.ChartGroup;
+import com.tf.cvchart.doc.ChartGroup2;
+import com.tf.cvchart.doc.ChartModel;
+import com.tf.cvchart.doc.ChartPlot;
+import com.tf.cvchart.doc.ChartSeries;
+import com.tf.cvchart.doc.rec.FormatRecord;
+import com.tf.cvchart.doc.rec.FormatRecord2;
+import com.tf.cvchart.doc.rec.LegendRecord;
+import com.tf.cvchart.doc.rec.SeriesLinkRecord;
+import com.tf.cvchart.doc.rec.ShapeRecord;
+import com.tf.cvchart.doc.rec.ValueRangeRecord;
+import com.tf.cvchart.doc.rec.charttype.ChartTypeOptionsRecord;
+import com.tf.cvchart.doc.rec.charttype.ChartTypeRecordBase;
+import com.tf.cvchart.doc.rec.charttype.ChartTypeSeriesRecord;
+import com.tf.cvchart.doc.rec.charttype.ChartTypeStyleRecord;
+import com.tf.cvchart.view.abs.ChartRenderer;
+import com.tf.cvchart.view.abs.ChartView;
+import com.tf.cvchart.view.abs.PixelBuffer;
+import com.tf.cvchart.view.abs.ScaleValue;
+import com.tf.cvchart.view.abs.StrokePattern;
+import com.tf.cvchart.view.abs.TextLayout;
+import com.tf.cvchart.view.ctrl.AxisInfo;
+import com.tf.cvchart.view.ctrl.ChartController2;
+import com.tf.cvchart.view.ctrl.layout.LayoutManager;
+import com.tf.drawing.DrawingContext;
+import com.tf.spreadsheet.doc.TextWithRuns;
+import com.tf.spreadsheet.doc.WorkbookDocument;
+import com.tf.spreadsheet.doc.Worksheet;
+import com.tf.spreadsheet.doc.format.ColorPalette;
+import com.tf.spreadsheet.doc.format.FontFormat;
+import com.tf.spreadsheet.doc.format.FontFormatList;
+import com.tf.thinkdroid.common.util.ResolutionHolder;
+
+import java.awt.Rectangle;
+import java.awt.Shape;
+
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * A column chart and a pie chart over a small data range are built into the chart model the way
+ * the xlsx chart importer fills it (a chart group, its chart format with the type record, the
+ * category and value axes, one plain entry per series whose name, values and categories are
+ * formula references into the sheet), then laid out through ChartView and LayoutManager; a line
+ * chart with a legend lists its series names in the legend.
+ */
+public class ChartLayoutJobTest {
+
+    private WorkbookDocument book;
+    private Worksheet sheet;
+
+    @Before
+    public void setUp() {
+        FontManager.setFontManager(new AndroidFontManager());
+        AwtToolkit.instance = new ResolutionHolder();
+        AwtToolkit.setValue(160);
+        book = new WorkbookDocument();
+        book.initXfTable();
+        book.insertSheet(0, "Sheet1");
+        sheet = book.getSheet(0);
+        // A2:A5 the categories, B1/C1 the series names, B2:C5 the values
+        String[] categories = {"Q1", "Q2", "Q3", "Q4"};
+        double[][] values = {{10, 4}, {20, 8}, {30, 12}, {40, 16}};
+        sheet.setCellRich(0, 1, new TextWithRuns("North"), (short) 0);
+        sheet.setCellRich(0, 2, new TextWithRuns("South"), (short) 0);
+        for (int i = 0; i < 4; i++) {
+            sheet.setCellRich(i + 1, 0, new TextWithRuns(categories[i]), (short) 0);
+            sheet.setCellNumber(i + 1, 1, values[i][0], (short) 0);
+            sheet.setCellNumber(i + 1, 2, values[i][1], (short) 0);
+        }
+    }
+
+    @Test
+    public void columnChartLaysOutAxisAndBars() throws Exception {
+        ChartDocument doc = chart(new ChartTypeOptionsRecord(), true, "B", "C");
+        TestChartView view = layOut(doc);
+
+        AxisInfo group = view.controller.getHPart().getFirstItem(0);
+        ChartController2 series = group.getFrame(0);
+        assertEquals(2, series.seriesData.getSeriesCount());
+        assertEquals(4, series.seriesData.getCategoryCount());
+
+        // the value axis runs from 0 past the largest value, in whole major steps
+        com.tf.cvchart.view.ctrl.Axis valueAxis = group.getAxis((byte) 1);
+        assertEquals(0.0, valueAxis.min, 0);
+        assertTrue("max " + valueAxis.max, valueAxis.max >= 40);
+        assertEquals(0.0, valueAxis.max % valueAxis.majorUnit, 1e-9);
+
+        // one bar per point; a bar's height follows its value, bars grow upwards
+        java.util.List bars = series.getLabels().getChildren();
+        assertEquals(8, bars.size());
+        Rectangle north1 = bounds(series, 0, 0);
+        Rectangle north4 = bounds(series, 0, 3);
+        Rectangle south4 = bounds(series, 1, 3);
+        assertEquals(4.0, (double) north4.height / north1.height, 0.1);
+        assertEquals(2.5, (double) north4.height / south4.height, 0.1);
+        assertEquals(north1.y + north1.height, north4.y + north4.height, 1);
+        assertTrue(north1.x < north4.x);
+        assertTrue(north4.x + north4.width <= south4.x + 1);
+    }
+
+    @Test
+    public void pieChartLaysOutSliceAngles() throws Exception {
+        ChartDocument doc = chart(new ChartTypeSeriesRecord(), false, "B");
+        TestChartView view = layOut(doc);
+
+        AxisInfo group = view.controller.getHPart().getFirstItem(0);
+        ChartController2 series = group.getFrame(0);
+        assertEquals(1, series.seriesData.getSeriesCount());
+        assertEquals(4, series.seriesData.getCategoryCount());
+        assertEquals(4, series.getLabels().getChildren().size());
+        // values 10, 20, 30, 40 of 100 give slices of 36, 72, 108 and 144 degrees, going
+        // clockwise from 12 o'clock: each slice ends (counter-clockwise) where the one before
+        // it starts
+        double[] expected = {36, 72, 108, 144};
+        double previousStart = 90;
+        for (int i = 0; i < 4; i++) {
+            com.tf.cvchart.view.ctrl.PieShapeCtrl slice =
+                (com.tf.cvchart.view.ctrl.PieShapeCtrl) series.getLabels().findItem(0, i);
+            assertEquals(expected[i], slice.pieRadius, 0.01);
+            assertEquals(previousStart, (slice.pieEnd + slice.pieRadius) % 360, 0.01);
+            previousStart = slice.pieEnd;
+        }
+    }
+
+    @Test
+    public void lineChartLegendListsSeriesNames() throws Exception {
+        ChartDocument doc = chart(new ChartTypeStyleRecord(), true, "B", "C");
+        // c:legend: kept on the first chart format, docked at the right, vertical
+        ChartModel legend = new ChartModel(doc);
+        legend.plotRecord.tag = 3;
+        legend.plotRecord.setMarked(true);
+        doc.getGroup(0).getSeries(0).formula = legend;
+        TestChartView view = layOut(doc);
+
+        com.tf.cvchart.view.ctrl.ChartAxisPart legendPart = view.controller.getAhPart();
+        assertNotNull(legendPart);
+        com.tf.cvchart.view.ctrl.ChartItemList entries = legendPart.getItemList();
+        assertEquals(2, entries.childCount());
+        com.tf.cvchart.view.ctrl.ChartItem north = (com.tf.cvchart.view.ctrl.ChartItem) entries.getChild(0);
+        com.tf.cvchart.view.ctrl.ChartItem south = (com.tf.cvchart.view.ctrl.ChartItem) entries.getChild(1);
+        assertEquals("North", north.text.trim());
+        assertEquals("South", south.text.trim());
+        // the legend sits right of the plot, its entries one below the other
+        Rectangle plot = view.controller.getHPart().getBounds();
+        assertTrue(legendPart.x >= plot.x + plot.width);
+        assertTrue(south.y > north.y);
+    }
+
+    private static Rectangle bounds(ChartController2 series, int row, int col) {
+        com.tf.cvchart.view.ctrl.ShapeCtrl bar =
+            (com.tf.cvchart.view.ctrl.ShapeCtrl) series.getLabels().findItem(row, col);
+        assertNotNull("bar " + row + "," + col, bar);
+        return bar.getShape().getBounds();
+    }
+
+    /** Compiles a reference to the sheet as the importer does for c:f. */
+    private byte[] ref(String text) throws Exception {
+        return book.getFormulaEngine().getCompiler().compileText(text, 0, true);
+    }
+
+    private FormatRecord link(byte type, String text) throws Exception {
+        FormatRecord format = new FormatRecord(type);
+        format.flagValue = 2;
+        format.setData(ref(text));
+        return format;
+    }
+
+    private ChartDocument chart(ChartTypeRecordBase type, boolean axes, String... columns) throws Exception {
+        ChartDocument doc = new ChartDocument((DrawingContext) null);
+        ChartGroup2 group = new ChartGroup2(doc);
+        ChartSeries format = new ChartSeries(doc, new SeriesLinkRecord((short) 0, (short) 0));
+        format.setChartType(type);
+        group.addSeries(format);
+        if (axes) {
+            // c:catAx with c:crossBetween val="between": the category range record's fBetween
+            LegendRecord categoryRange = new LegendRecord();
+            categoryRange.autoColor = true;
+            group.setLabel((byte) 0, new ChartGroup(doc, (short) 0, categoryRange, null));
+            group.setLabel((byte) 1, new ChartGroup(doc, (short) 1, new ValueRangeRecord(), null));
+        }
+        doc.addGroup(group);
+        for (int i = 0; i < columns.length; i++) {
+            String column = columns[i];
+            ChartPlot plot = new ChartPlot(doc);
+            // the series' own data format (c:ser, c:idx, c:order)
+            ChartAxisInfo seriesFormat = new ChartAxisInfo(doc);
+            seriesFormat.position.pointIndex = -1;
+            seriesFormat.setSeriesIndex((short) i);
+            seriesFormat.position.seriesNumber = (short) i;
+            seriesFormat.formatRecord = new FormatRecord2(true);
+            plot.plotArea = seriesFormat;
+            plot.areaInfo.index = 0;
+            plot.info.categoryType = 1;
+            plot.info.valueType = 1;
+            plot.info.categoryCount = 4;
+            plot.info.valueCount = 4;
+            plot.defaultFormat = link((byte) 0, "=Sheet1!$" + column + "$1");
+            plot.formatFill = link((byte) 1, "=Sheet1!$" + column + "$2:$" + column + "$5");
+            plot.formatLine = link((byte) 2, "=Sheet1!$A$2:$A$5");
+            doc.addEntry(plot);
+        }
+        return doc;
+    }
+
+    private TestChartView layOut(ChartDocument doc) {
+        TestChartView view = new TestChartView(doc, sheet);
+        view.controller.layout();
+        view.controller.setBounds(0, 0, 400, 300);
+        ((LayoutManager) view.layoutManager).refresh();
+        return view;
+    }
+
+    /** A chart view that measures text with fixed metrics and paints nothing. */
+    static final class TestChartView extends ChartView {
+        TestChartView(ChartDocument doc, Worksheet sheet) {
+            super(doc, null, sheet);
+        }
+
+        @Override
+        protected ChartRenderer createRenderer(WorkbookDocument book, DrawingContext theme) {
+            return new MeasuringRenderer(book);
+        }
+
+        @Override
+        public TextLayout createTextLayout(FontFormatList fonts, ColorPalette styles) {
+            return new TextLayout(fonts, styles) {
+                @Override
+                public float getCharWidth(int index) {
+                    return 6;
+                }
+
+                @Override
+                public float getCharHeight(int index) {
+                    return 12;
+                }
+            };
+        }
+
+        @Override
+        protected ChartView createChart(ChartDocument model) {
+            return new TestChartView(model, getSpreadsheet());
+        }
+    }
+
+    /** Text is 6 pixels a character and 12 high; painting calls do nothing. */
+    static final class MeasuringRenderer extends ChartRenderer {
+        MeasuringRenderer(WorkbookDocument book) {
+            super(book, null);
+        }
+
+        @Override
+        public StrokePattern createPainter() {
+            return new StrokePattern() {
+                @Override
+                protected void drawLine2(double x1, double y1, double x2, double y2) {
+                }
+
+                @Override
+                protected void setStyle(int color) {
+                }
+
+                @Override
+                protected void setDash(float lineWidth, float[] dashArray) {
+                }
+
+                @Override
+                protected void setClip(Shape shape) {
+                }
+
+                @Override
+                protected void setTarget(Object target) {
+                }
+
+                @Override
+                public void setEnabled(boolean flag) {
+                }
+
+                @Override
+                protected PixelBuffer createBuffer() {
+                    return null;
+                }
+            };
+        }
+
+        @Override
+        public void fillRect(int x, int y, int w, int h) {
+        }
+
+        @Override
+        public void reset() {
+        }
+
+        @Override
+        public void setColor(int c, int rgb) {
+        }
+
+        @Override
+        public void dispose() {
+        }
+
+        @Override
+        public void drawText(TextLayout text, Rectangle bounds) {
+        }
+
+        @Override
+        public void drawPath2(Shape shape, float x, float y, int idx, float x2, float y2, int i) {
+        }
+
+        @Override
+        public void drawEllipse(Shape shape, float x, float y, float r, int idx, int i) {
+        }
+
+        @Override
+        public void flush() {
+        }
+
+        @Override
+        public void fillArea(Shape shape, int pen) {
+        }
+
+        @Override
+        public void strokeShape(Shape shape, int idx) {
+        }
+
+        @Override
+        public void fillPattern(Shape outer, int pencolor) {
+        }
+
+        @Override
+        public void paintFill(Shape part, ShapeRecord shape) {
+        }
+
+        @Override
+        public float getFontHeight(FontFormat format) {
+            return 12;
+        }
+
+        @Override
+        public int getCharsWidth(int format, char[] c, int i, int j) {
+            return 6 * j;
+        }
+
+        @Override
+        public int getStringWidth(int fontIdx, String str) {
+            return str == null ? 0 : 6 * str.length();
+        }
+
+        @Override
+        public ScaleValue getScaleValue(int scaledFontIdx) {
+            return new ScaleValue() {
+                @Override
+                public float getScale() {
+                    return 1;
+                }
+            };
+        }
+    }
+}

@@ -1,0 +1,138 @@
+package com.tf.thinkdroid.show;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.seltatec.io.DocumentSession;
+import com.tf.drawing.IShape;
+import com.tf.drawing.ShapeContainer;
+import com.tf.show.doc.ShowDoc;
+import com.tf.show.doc.Slide;
+import com.tf.show.doc.text.DefaultStyledDocument;
+import com.tf.show.doc.text.ShowTextUtil;
+import com.tf.thinkdroid.show.doc.DocumentHolder;
+import com.tf.thinkdroid.show.text.action.TextCopyAction;
+
+import java.awt.Rectangle;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.poi.hslf.usermodel.HSLFSlide;
+import org.apache.poi.hslf.usermodel.HSLFSlideShow;
+import org.apache.poi.hslf.usermodel.HSLFTextBox;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The show viewer's jobs on a .ppt written with Apache POI's HSLF: open it as the viewer's
+ * document holder does, and copy part of a text box's text with its attributes.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ShowViewerJobsTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    /** Two slides: "Hello" and "World" text boxes, then "Second slide" with two paragraphs. */
+    private static byte[] ppt() throws Exception {
+        try (HSLFSlideShow show = new HSLFSlideShow()) {
+            HSLFSlide first = show.createSlide();
+            HSLFTextBox title = new HSLFTextBox();
+            title.setText("Hello");
+            title.setAnchor(new Rectangle(50, 50, 300, 50));
+            first.addShape(title);
+            HSLFTextBox box = new HSLFTextBox();
+            box.setText("World");
+            box.setAnchor(new Rectangle(50, 150, 300, 50));
+            first.addShape(box);
+            HSLFSlide second = show.createSlide();
+            HSLFTextBox two = new HSLFTextBox();
+            two.setText("Second slide\rits second paragraph");
+            two.setAnchor(new Rectangle(50, 50, 400, 100));
+            second.addShape(two);
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            show.write(out);
+            return out.toByteArray();
+        }
+    }
+
+    private File deck() throws Exception {
+        com.tf.thinkdroid.common.util.AppInitializer.ensureInit(
+                org.robolectric.RuntimeEnvironment.getApplication());
+        File file = folder.newFile("deck.ppt");
+        java.nio.file.Files.write(file.toPath(), ppt());
+        return file;
+    }
+
+    private static List<String> texts(Slide slide) throws Exception {
+        ShapeContainer container = slide.getShapeContainer();
+        List<String> list = new ArrayList<>();
+        for (int i = 0; i < container.size(); i++) {
+            DefaultStyledDocument text = ShowTextUtil.getTextDocument(container.getShapeByOrder(i));
+            if (text != null && text.getLength() > 0) {
+                list.add(text.getText(0, text.getLength()).trim());
+            }
+        }
+        return list;
+    }
+
+    private static DefaultStyledDocument textOf(Slide slide, String start) throws Exception {
+        ShapeContainer container = slide.getShapeContainer();
+        for (int i = 0; i < container.size(); i++) {
+            IShape shape = container.getShapeByOrder(i);
+            DefaultStyledDocument text = ShowTextUtil.getTextDocument(shape);
+            if (text != null && text.getText(0, text.getLength()).startsWith(start)) {
+                return text;
+            }
+        }
+        return null;
+    }
+
+    /** The document holder opens the file as the viewer, the cache service and HslCore do. */
+    @Test
+    public void documentHolderOpensPpt() throws Exception {
+        File file = deck();
+        DocumentSession session = DocumentSession.createSession(file.toURI().toString());
+        DocumentHolder holder = new DocumentHolder(session, file.getPath(), false, false, null, null);
+        Object opened = holder.open(null);
+        assertTrue(String.valueOf(opened), opened instanceof ShowDoc);
+        ShowDoc doc = (ShowDoc) opened;
+        assertEquals(2, doc.getSlideCount());
+        List<String> first = texts(doc.getSlide(0));
+        assertTrue(first.toString(), first.contains("Hello"));
+        assertTrue(first.toString(), first.contains("World"));
+        assertTrue(texts(doc.getSlide(1)).toString(), textOf(doc.getSlide(1), "Second slide") != null);
+    }
+
+    /** Copy of a selection: the text of the range, the paragraphs it spans. */
+    @Test
+    public void copyOfSelectedTextKeepsTheRange() throws Exception {
+        File file = deck();
+        DocumentSession session = DocumentSession.createSession(file.toURI().toString());
+        ShowDoc doc = (ShowDoc) new DocumentHolder(session, file.getPath(), false, false, null, null).open(null);
+
+        DefaultStyledDocument hello = textOf(doc.getSlide(0), "Hello");
+        assertNotNull(hello);
+        DefaultStyledDocument ell = TextCopyAction.copyRange(hello, 1, 4);
+        assertEquals("ell", ell.getText(0, ell.getLength()));
+        assertEquals("Hello", hello.getText(0, 5));
+
+        DefaultStyledDocument two = textOf(doc.getSlide(1), "Second slide");
+        assertNotNull(two);
+        String all = two.getText(0, two.getLength());
+        int start = all.indexOf("slide");
+        int end = all.indexOf("second paragraph");
+        DefaultStyledDocument part = TextCopyAction.copyRange(two, start, end);
+        assertEquals(all.substring(start, end), part.getText(0, part.getLength()));
+        assertEquals(2, part.getParagraphCount());
+        DefaultStyledDocument tail = TextCopyAction.copyRange(two, end, all.length());
+        assertEquals(all.substring(end), tail.getText(0, tail.getLength()));
+        assertEquals(two.getParagraphElement(end).getLevel(), tail.getParagraphElement(0).getLevel());
+    }
+}
