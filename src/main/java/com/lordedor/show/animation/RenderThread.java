@@ -40,14 +40,18 @@ public final class RenderThread extends Thread {
                     // the same order.
                     synchronized(this.holder) {
                         Canvas canvas = this.holder.lockCanvas();
-                        synchronized(this.renderer) {
-                            canvas.drawRGB(0, 0, 0);
-                            int animated = this.renderer.running ? this.renderer.drawFrame(canvas):this.renderer.drawSlide(canvas);
-                            this.slideView.setAnimationStatus(animated);
-                            SlideShowView.drawPenLayer(this.slideView, canvas);
-                        }
+                        // Without a surface (not there yet, or any more) no frame is drawn; the
+                        // animation still advances below.
+                        if (canvas != null) {
+                            synchronized(this.renderer) {
+                                canvas.drawRGB(0, 0, 0);
+                                int animated = this.renderer.running ? this.renderer.drawFrame(canvas):this.renderer.drawSlide(canvas);
+                                this.slideView.setAnimationStatus(animated);
+                                SlideShowView.drawPenLayer(this.slideView, canvas);
+                            }
 
-                        this.holder.unlockCanvasAndPost(canvas);
+                            this.holder.unlockCanvasAndPost(canvas);
+                        }
                     }
 
                     // When idle and touch is disabled, the thread blocks in waitAnimation.
@@ -70,6 +74,9 @@ public final class RenderThread extends Thread {
                             }
                         }
                     }
+                } catch (InterruptedException e) {
+                    // the slide show is being left (SlideShowController.onHide interrupts)
+                    this.running = false;
                 } catch (Throwable t) {
                     t.printStackTrace();
                     this.running = false;

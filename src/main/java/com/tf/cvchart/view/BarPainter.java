@@ -152,7 +152,8 @@ public final class BarPainter extends ChartPainter
         double tickOffset = 0.0D;
         byte barType = ((Axis)textFormat.parent).getAxisType();
         boolean vertical = false;
-        switch(ViewTypes.computeViewType((int)(double)series.left, series.isHidden()))
+        // a 2-D chart has no 3-D record: it is seen straight on (rotation 0)
+        switch(series == null ? ViewTypes.computeViewType(0, false) : ViewTypes.computeViewType((int)(double)series.left, series.isHidden()))
         {
         case 11:
         case 13:

@@ -36,7 +36,8 @@ public final class RadarGridView extends ChartPainter {
         renderer.fillShape(c.bounds, c.getDepth(), new NullRenderData());
 
         // vertical grid.        
-        boolean verticalGrid = ((com.tf.cvchart.doc.ChartGroup) ((AxisInfo) c.parent.parent.parent).getAxis((byte) 0).doc).secondaryAxis != null;
+        // the spokes of a radar group
+        boolean verticalGrid = ((AxisInfo) c.parent.parent.parent).isRadar();
         if (verticalGrid) {
             drawVGrid(renderer);
         }

@@ -907,13 +907,13 @@ public class CalcViewerActivity extends TFActivity implements FilterProgressList
 			Rect rect = new Rect();
 			SheetLayout layout = this.bookView.layout;
 			CellAnchor a = ((ShapeBounds) button.getBounds()).anchor;
-			int startRow = a.startRow;
-			int endRow = a.endRow;
-			int rowHeight = layout.getCellSize(startRow, false);
+			int startRow = a.firstRow;
+			int endRow = a.lastRow;
+			int rowHeight = layout.rowHeightAt(startRow, false);
 			// Anchor offsets are fractions of a row height in 1/256 units, hence the >> 8. For
 			// example, offset 128 on a 40px row gives 20px.
-			rect.top = layout.getRowTop(startRow) + (a.startOffset * rowHeight >> 8);
-			int endRowTop = layout.getRowTop(endRow);
+			rect.top = layout.rowToScreenY(startRow) + (a.startOffset * rowHeight >> 8);
+			int endRowTop = layout.rowToScreenY(endRow);
 			rect.bottom = (a.endOffset * rowHeight >> 8) + endRowTop;
 
 			int selectionHeight = rect.bottom - rect.top;
@@ -1527,7 +1527,7 @@ public class CalcViewerActivity extends TFActivity implements FilterProgressList
 				// The thumbnail uses its own layout at zoom 0.5, scrolled to the top-left, so the
 				// sheet shown on screen is left unchanged.
 				SheetLayout newLayout = new SheetLayout(this.bookView, thumbnailSheet, 0.5F);
-				newLayout.setScrollPosition(0, 0);
+				newLayout.jumpToCell(0, 0);
 				final SheetRenderState newRenderState = new SheetRenderState();
 				newRenderState.bindSheet(thumbnailSheet);
 				newRenderState.setViewport(newLayout);
@@ -1539,8 +1539,8 @@ public class CalcViewerActivity extends TFActivity implements FilterProgressList
 				cellPos.row = 0;
 
 				newRenderState.resetIndex(-1);
-				newRenderState.rowSpans = newLayout.rowSpansAt(3, height, cellOffset);
-				newRenderState.colSpans = newLayout.colSpansAt(3, width, cellPos);
+				newRenderState.rowSpans = newLayout.loadRowSpansAt(3, height, cellOffset);
+				newRenderState.colSpans = newLayout.loadColSpansAt(3, width, cellPos);
 				newRenderState.setTopRow(cellOffset.x);
 				newRenderState.startRow = cellPos.row;
 				newRenderState.setColCount(cellPos.column);

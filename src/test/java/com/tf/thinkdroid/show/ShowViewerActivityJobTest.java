@@ -59,7 +59,8 @@ public class ShowViewerActivityJobTest {
     private static boolean await(java.util.function.BooleanSupplier condition) throws Exception {
         long deadline = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // the clock moves on too, so layout and draw frames come
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
                 return true;
             }
@@ -148,6 +149,177 @@ public class ShowViewerActivityJobTest {
         }));
         assertEquals(3, activity.getModeManager().getMode());
         assertNotNull(activity.findViewById(R.id.show_drawable_native_slide_view));
+        final DocumentHolder holder = activity.getShowState().getDocument().holder;
+        // the slide show toolbar's "next" button: the second slide (no animations on it)
+        activity.getAction(R.id.show_action_slideshow_next).onClick(null);
+        assertTrue("the show moves to the second slide",
+                await(() -> activity.getCurrentSlide() == holder.getSlide(1)));
+        activity.exitSlideShow();
+        assertTrue("the slide show screen is gone", await(() ->
+                activity.findViewById(R.id.show_ui_slide_show).getVisibility() != android.view.View.VISIBLE));
+        assertEquals(0, activity.getModeManager().getMode());
+        controller.pause().stop().destroy();
+    }
+
+    /** Flow view (portrait): the switch shows the scrolling flow of slides instead of one slide, and back. */
+    @Test
+    public void flowViewSwitchesOnAndOff() throws Exception {
+        ActivityController<ShowViewerActivity> controller = openViewer();
+        final ShowViewerActivity activity = controller.get();
+        activity.getAction(R.id.show_action_switch_flow_mode).onClick(null);
+        assertTrue("the flow view is shown", await(() ->
+                activity.findViewById(R.id.show_ui_flow).getVisibility() == android.view.View.VISIBLE
+                        && activity.findViewById(R.id.show_ui_slide).getVisibility() == android.view.View.GONE));
+        assertTrue(activity.getFlowController().flowMode);
+        final com.tf.thinkdroid.show.common.view.flow.FlowSlideView flow =
+                (com.tf.thinkdroid.show.common.view.flow.FlowSlideView) activity.findViewById(R.id.show_ui_flow);
+        // one frame as the surface's draw task draws it
+        android.graphics.Bitmap frame = android.graphics.Bitmap.createBitmap(
+                Math.max(1, flow.getWidth()), Math.max(1, flow.getHeight()), android.graphics.Bitmap.Config.ARGB_8888);
+        flow.drawFrame(new android.graphics.Canvas(frame), false);
+        assertEquals("the flow starts at the first slide", 0, flow.firstVisibleIndex);
+        assertTrue("more than one slide in view: " + flow.lastVisibleIndex + " (view " + flow.getWidth() + "x"
+                + flow.getHeight() + ")", flow.lastVisibleIndex >= 1);
+        activity.getAction(R.id.show_action_switch_flow_mode).onClick(null);
+        assertTrue("the slide view is back", await(() ->
+                activity.findViewById(R.id.show_ui_flow).getVisibility() == android.view.View.GONE
+                        && activity.findViewById(R.id.show_ui_slide).getVisibility() == android.view.View.VISIBLE));
+        controller.pause().stop().destroy();
+    }
+
+    // ---- a "fade in on click" entrance of one shape, as PowerPoint writes it in p:timing
+
+    private static com.tf.show.doc.anim.CTTLCommonTimeNodeData cTn(long id, com.tf.show.doc.anim.AnimTime duration,
+            com.tf.show.doc.anim.AnimTime startDelay) {
+        com.tf.show.doc.anim.CTTLCommonTimeNodeData cTn = new com.tf.show.doc.anim.CTTLCommonTimeNodeData("cTn");
+        cTn.setAttributeValue("id", Long.valueOf(id));
+        if (duration != null) {
+            cTn.setDuration(duration);
+        }
+        if (startDelay != null) {
+            com.tf.show.doc.anim.CTTLTimeConditionList conditions = new com.tf.show.doc.anim.CTTLTimeConditionList("stCondLst");
+            com.tf.show.doc.anim.CTTLTimeCondition condition = new com.tf.show.doc.anim.CTTLTimeCondition("cond");
+            condition.setTriggerDelay(startDelay);
+            conditions.add(condition);
+            cTn.setChildNode("stCondLst", conditions);
+        }
+        return cTn;
+    }
+
+    private static com.tf.show.doc.anim.CTTimeNodeList childList(com.tf.show.doc.anim.CTTLCommonTimeNodeData cTn) {
+        com.tf.show.doc.anim.CTTimeNodeList list = new com.tf.show.doc.anim.CTTimeNodeList("childTnLst");
+        cTn.setChildTimeNodeList(list);
+        return list;
+    }
+
+    private static com.tf.show.doc.anim.CTTLCommonBehaviorData behavior(long id, long duration, long shapeId) {
+        com.tf.show.doc.anim.CTTLCommonBehaviorData behavior = new com.tf.show.doc.anim.CTTLCommonBehaviorData("cBhvr");
+        behavior.setTimeNodeData(cTn(id, com.tf.show.doc.anim.AnimTime.valueOf(duration), com.tf.show.doc.anim.AnimTime.ZERO));
+        com.tf.show.doc.anim.CTTLTimeTargetElement target = new com.tf.show.doc.anim.CTTLTimeTargetElement("tgtEl");
+        com.tf.show.doc.anim.CTTLShapeTargetElement shape = new com.tf.show.doc.anim.CTTLShapeTargetElement("spTgt");
+        shape.setShapeID(shapeId);
+        target.setShapeTarget(shape);
+        behavior.setTargetElement(target);
+        return behavior;
+    }
+
+    private static com.tf.show.doc.SlideTiming fadeInOnClick(long shapeId) {
+        com.tf.show.doc.anim.AnimTime indefinite = com.tf.show.doc.anim.AnimTime.INDEFINITE;
+        com.tf.show.doc.anim.AnimTime zero = com.tf.show.doc.anim.AnimTime.ZERO;
+        com.tf.show.doc.anim.CTSlideTiming timing = new com.tf.show.doc.anim.CTSlideTiming("timing");
+        com.tf.show.doc.anim.CTTimeNodeList tnLst = new com.tf.show.doc.anim.CTTimeNodeList("tnLst");
+        timing.setTimeNodeList(tnLst);
+        com.tf.show.doc.anim.CTTLTimeNodeParallel root = new com.tf.show.doc.anim.CTTLTimeNodeParallel("par");
+        com.tf.show.doc.anim.CTTLCommonTimeNodeData rootTn = cTn(1, indefinite, null);
+        rootTn.setNodeType(com.tf.show.doc.anim.STTLTimeNodeType.TIMING_ROOT);
+        root.setTimeNodeData(rootTn);
+        tnLst.add(root);
+        com.tf.show.doc.anim.CTTLTimeNodeSequence mainSeq = new com.tf.show.doc.anim.CTTLTimeNodeSequence("seq");
+        mainSeq.setConcurrent(Boolean.TRUE);
+        mainSeq.setNextAction(com.tf.show.doc.anim.STTLNextActionType.SEEK);
+        com.tf.show.doc.anim.CTTLCommonTimeNodeData seqTn = cTn(2, indefinite, null);
+        seqTn.setNodeType(com.tf.show.doc.anim.STTLTimeNodeType.MAIN_SEQUENCE);
+        mainSeq.setTimeNodeData(seqTn);
+        com.tf.show.doc.anim.CTTLTimeConditionList next = new com.tf.show.doc.anim.CTTLTimeConditionList("nextCondLst");
+        com.tf.show.doc.anim.CTTLTimeCondition onNext = new com.tf.show.doc.anim.CTTLTimeCondition("cond");
+        onNext.setTriggerEvent(com.tf.show.doc.anim.STTLTriggerEvent.ON_NEXT);
+        onNext.setTriggerDelay(zero);
+        com.tf.show.doc.anim.CTTLTimeTargetElement slideTarget = new com.tf.show.doc.anim.CTTLTimeTargetElement("tgtEl");
+        slideTarget.setSlideTarget(new com.tf.show.doc.anim.CTEmpty("sldTgt"));
+        onNext.setTargetElement(slideTarget);
+        next.add(onNext);
+        mainSeq.setChildNode("nextCondLst", next);
+        childList(rootTn).add(mainSeq);
+        // click group (waits for the click) > par > the effect
+        com.tf.show.doc.anim.CTTLTimeNodeParallel clickGroup = new com.tf.show.doc.anim.CTTLTimeNodeParallel("par");
+        com.tf.show.doc.anim.CTTLCommonTimeNodeData groupTn = cTn(3, null, indefinite);
+        groupTn.setFill(com.tf.show.doc.anim.STTLTimeNodeFillType.HOLD);
+        clickGroup.setTimeNodeData(groupTn);
+        childList(seqTn).add(clickGroup);
+        com.tf.show.doc.anim.CTTLTimeNodeParallel with = new com.tf.show.doc.anim.CTTLTimeNodeParallel("par");
+        com.tf.show.doc.anim.CTTLCommonTimeNodeData withTn = cTn(4, null, zero);
+        withTn.setFill(com.tf.show.doc.anim.STTLTimeNodeFillType.HOLD);
+        with.setTimeNodeData(withTn);
+        childList(groupTn).add(with);
+        com.tf.show.doc.anim.CTTLTimeNodeParallel effect = new com.tf.show.doc.anim.CTTLTimeNodeParallel("par");
+        com.tf.show.doc.anim.CTTLCommonTimeNodeData effectTn = cTn(5, null, zero);
+        effectTn.setPresetID(10);
+        effectTn.setPresetClass(com.tf.show.doc.anim.STTLTimeNodePresetClassType.ENTRANCE);
+        effectTn.setPresetSubtype(0);
+        effectTn.setFill(com.tf.show.doc.anim.STTLTimeNodeFillType.HOLD);
+        effectTn.setNodeType(com.tf.show.doc.anim.STTLTimeNodeType.CLICK_EFFECT);
+        effect.setTimeNodeData(effectTn);
+        childList(withTn).add(effect);
+        com.tf.show.doc.anim.CTTimeNodeList behaviors = childList(effectTn);
+        com.tf.show.doc.anim.CTTLSetBehavior set = new com.tf.show.doc.anim.CTTLSetBehavior("set");
+        com.tf.show.doc.anim.CTTLCommonBehaviorData setData = behavior(6, 1, shapeId);
+        com.tf.show.doc.anim.CTTLBehaviorAttributeNameList names = new com.tf.show.doc.anim.CTTLBehaviorAttributeNameList("attrNameLst");
+        names.add("style.visibility");
+        setData.setAttributeNameList(names);
+        set.setBehaviorData(setData);
+        com.tf.show.doc.anim.CTTLAnimVariant to = new com.tf.show.doc.anim.CTTLAnimVariant("to");
+        com.tf.show.doc.anim.CTTLAnimVariantStringVal visible = new com.tf.show.doc.anim.CTTLAnimVariantStringVal("strVal");
+        visible.setValue("visible");
+        to.setStringValue(visible);
+        set.setTo(to);
+        behaviors.add(set);
+        com.tf.show.doc.anim.CTTLAnimateEffectBehavior fade = new com.tf.show.doc.anim.CTTLAnimateEffectBehavior("animEffect");
+        fade.setTransition(com.tf.show.doc.anim.STTLAnimateEffectTransition.IN);
+        fade.setFilter("fade");
+        fade.setBehaviorData(behavior(7, 500, shapeId));
+        behaviors.add(fade);
+        com.tf.show.doc.SlideTiming slideTiming = new com.tf.show.doc.SlideTiming();
+        slideTiming.element = timing;
+        return slideTiming;
+    }
+
+    @Ignore("waits on the lead: AndroidExport_v in stubs/native/libnames.txt (AnimationFlags gates the"
+            + " animation engine on loading it); passes with that library name present")
+    @Test
+    public void slideShowPlaysAnEntranceOnClick() throws Exception {
+        ActivityController<ShowViewerActivity> controller = openViewer();
+        final ShowViewerActivity activity = controller.get();
+        com.tf.show.doc.Slide first = activity.getShowState().getDocument().holder.getSlide(0);
+        final long shapeId = first.getShapeContainer().getShapeByOrder(0).getShapeID();
+        first.timing = fadeInOnClick(shapeId);
+        activity.startProcessing();
+        final com.lordedor.show.animation.SlideShowView view = activity.getSlideShowView();
+        assertTrue("the slide's animation is set up", await(() -> view.renderer != null
+                && view.renderer.running && view.renderer.animationController != null));
+        final com.lordedor.animation.AnimationEngine engine = view.renderer.animationController.engine;
+        final com.lordedor.animation.ShapeAnimationProps props = view.renderer.animationController.props;
+        assertTrue("the show waits for the click, the shape hidden", await(() ->
+                engine.nodeHandler.GetRootActorState(engine.rootHandle) == 2
+                        && !props.nodeHandler.IsVisible(props.handle, true)));
+        // the click, as SlideShowView.advance hands it to the engine while the slide animates
+        // (advance learns that from a drawn frame, and Robolectric's surface gives no canvas)
+        engine.nativeApi.OnClick(engine.handle, 0L);
+        assertTrue("the entrance plays to its end", await(() ->
+                engine.nodeHandler.GetRootActorState(engine.rootHandle) == 4));
+        props.selectShape(shapeId);
+        assertTrue("the shape is shown", props.nodeHandler.IsVisible(props.handle, true));
+        assertEquals(first, activity.getCurrentSlide());
+        activity.exitSlideShow();
         controller.pause().stop().destroy();
     }
 

@@ -24,7 +24,6 @@ import com.tf.cvcalc.doc.exception.IllegalPasswordException;
 import com.tf.cvcalc.filter.xls.CVXlsLoader;
 import com.tf.cvcalc.filter.xlsx.CVXlsxLoader;
 import com.tf.io.XFile;
-import com.tf.spreadsheet.doc.BookEntry;
 import com.tf.spreadsheet.doc.CellRange;
 import com.tf.spreadsheet.doc.CalcEnvironment;
 import com.tf.spreadsheet.filter.FilterContext;
@@ -260,7 +259,7 @@ public class HclCore implements DocumentConverter
 					{
 						if(currentPage == pageIndex)
 						{
-							paintCommonContent(canvas, (CellRange)pages[indexSheet].get(subPage), book.getSheet(indexSheet));
+							paintCommonContent(canvas, (CellRange)pages[indexSheet].get(subPage), book.getSheetByIndex(indexSheet));
 							isFindPage = 1;
 							break;
 						}
@@ -315,11 +314,11 @@ public class HclCore implements DocumentConverter
 
 				for (int index=0; index < book.getSheetCount(); index++)
 				{
-					CVSheet curSheet = book.getSheet(index);
+					CVSheet curSheet = book.getSheetByIndex(index);
 					// Cached drawing data is cleared so page ranges are computed afresh for the
 					// new size.
 					curSheet.drawingHelper.reset();
-					pages[index] = painter.getPageRanges(index, book.getSheet(index).getPrintAreaDef(), false);
+					pages[index] = painter.getPageRanges(index, book.getSheetByIndex(index).getPrintArea(), false);
 				}
 			}
 		}
@@ -377,7 +376,7 @@ public class HclCore implements DocumentConverter
         position.row = range.firstCol;
         state.resetIndex(-1);
 
-        state.showGrid = sheet.sheetInfo.getGridFlag();
+        state.showGrid = sheet.sheetInfo.isPrintGridlines();
 
         state.rowSpans = layout.fillRowSpans(3, range.lastRow, offset);
         state.colSpans = layout.colSpansAt(3, sheet.drawingHelper.viewWidth, position);
@@ -475,7 +474,7 @@ public class HclCore implements DocumentConverter
         CalcEnvironment.setCharWidthMeasurer(new CharWidthMeasurer("CMCalc"));
         CalcEnvironment env = CharWidthMeasurer.getEnvironment();
         BookObserver bo = makeBook(env, pathFile, password);
-		book = bo.getBook();
+		book = bo.getDocument();
         return book;
     }
 
@@ -513,7 +512,7 @@ public class HclCore implements DocumentConverter
 			loader.doFilter();
 		}
 
-		env.addBook(new BookEntry(bo));
+		env.addBook(new com.tf.spreadsheet.doc.DocumentContext(bo));
 
 		return bo;
 	}

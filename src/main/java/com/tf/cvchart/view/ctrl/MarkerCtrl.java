@@ -42,11 +42,11 @@ public final class MarkerCtrl extends PositionedCtrl
         int pivot;
         if (plotCtrl.seriesData.getSeriesCount() == 1) 
         {
-            pivot = (int)CodeTable.lookupCode((byte)1, getValueCount(), pointIndex, ((com.tf.cvchart.doc.ChartSeries) plotCtrl.doc).isVaryColors());
+            pivot = (int)CodeTable.lookupCode((byte)1, getValueCount(), pointIndex, plotCtrl.needsRedraw());
         } 
         else 
         {
-            pivot = (int)CodeTable.lookupCode((byte)1, getValueCount(), pointIndex, inverted ? ((com.tf.cvchart.doc.ChartSeries) plotCtrl.doc).isVaryColors() : false);
+            pivot = (int)CodeTable.lookupCode((byte)1, getValueCount(), pointIndex, inverted ? plotCtrl.needsRedraw() : false);
         }
         return pivot;
     }

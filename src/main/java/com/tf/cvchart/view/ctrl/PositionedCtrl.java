@@ -27,9 +27,13 @@ public abstract class PositionedCtrl extends Bounds2
 
     public abstract void paint(ChartRenderer renderer);
 
+    /**
+     * The number of this item's series in the document, which picks its automatic colour and
+     * marker.
+     */
     public final int getValueCount() 
     {
-        return ((ChartController2)parent.parent).seriesData.getPointCount(seriesIndex);
+        return ((ChartController2)parent.parent).getSeriesAt(seriesIndex).index;
     }
 
     /**
@@ -42,7 +46,7 @@ public abstract class PositionedCtrl extends Bounds2
         byte pos;
         if (controller.seriesData.getSeriesCount() == 1) 
         {
-            pos = CodeTable.lookupCode((byte)0, getValueCount(), pointIndex, ((com.tf.cvchart.doc.ChartSeries) controller.doc).isVaryColors());
+            pos = CodeTable.lookupCode((byte)0, getValueCount(), pointIndex, controller.needsRedraw());
         } 
         else 
         {
@@ -50,7 +54,7 @@ public abstract class PositionedCtrl extends Bounds2
             int valueIndex = pointIndex;
             byte chartType = controller.getChartType();
             boolean inverted = (chartType == 4 || chartType == 8 || chartType == 15 || chartType == 10) ? true : false;
-            pos = CodeTable.lookupCode((byte)0, valueCount, valueIndex, inverted ? ((com.tf.cvchart.doc.ChartSeries) controller.doc).isVaryColors() : false);
+            pos = CodeTable.lookupCode((byte)0, valueCount, valueIndex, inverted ? controller.needsRedraw() : false);
         }    
         return pos;
     }

@@ -140,9 +140,14 @@ public final class DecimalFormatter {
     private char[] plain() {
         StringBuilder sb = new StringBuilder();
         if (decimals < 0 && fracDigits > 0 && (intDigits > 11 || intDigits < -8)) {
+            // the mantissa without the integer zeros that setDigits kept
+            int length = fracDigits;
+            while (length > 1 && digits[length - 1] == '0') {
+                length--;
+            }
             sb.append(digits[0]);
-            if (fracDigits > 1) {
-                sb.append('.').append(digits, 1, fracDigits - 1);
+            if (length > 1) {
+                sb.append('.').append(digits, 1, length - 1);
             }
             int exp = intDigits - 1;
             sb.append(exp < 0 ? "E-" : "E+");

@@ -131,7 +131,7 @@ public final class CalcPrintAction extends PrintAction{
       renderer.setViewSize(rendererWidth, rendererHeight);
 
       final SheetLayout state = new SheetLayout(viewerActivity.getCurrentBookView(), (CVSheet) document.getActiveSheet(), (float) scales[((CVSheet) document.getActiveSheet()).getSheetIndex()]);
-      state.setScrollPosition(range.firstRow, range.firstCol);
+      state.jumpToCell(range.firstRow, range.firstCol);
 
       SheetRenderState sheetRenderState = new SheetRenderState();
       sheetRenderState.bindSheet(viewerActivity.getCurrentBookView().sheet);
@@ -235,7 +235,7 @@ public final class CalcPrintAction extends PrintAction{
                 SheetRegion printRegion = sheet.getPrintAreaDef();
                 
                 // A print area with no ranges is cleared and treated as having none.
-                if (printRegion != null && printRegion.getRangeCount() == 0) {
+                if (printRegion != null && printRegion.size() == 0) {
                     sheet.applyPrintRange((SheetRegion) null);
                     printRegion = null;
                 }
@@ -263,7 +263,7 @@ public final class CalcPrintAction extends PrintAction{
                 if (printRegion != null) {
                     printRegion = printRegion.sortedCopy();
                     
-                    final CellRange lastRegion = printRegion.getRange(printRegion.getRangeCount() - 1);
+                    final CellRange lastRegion = printRegion.getRange(printRegion.size() - 1);
                     
                     usedWidth  = sheet.sumColumnWidths(lastRegion.firstCol, lastRegion.lastCol + 1, 1);
                     usedHeight = sheet.hitTest(lastRegion.firstRow, lastRegion.lastRow + 1, 1);
@@ -389,7 +389,7 @@ public final class CalcPrintAction extends PrintAction{
         else {
             float scale = sheet.getZoomFactor();
             
-            if (sr != null && sr.getRangeCount() == 0) {
+            if (sr != null && sr.size() == 0) {
                 sheet.applyPrintRange((SheetRegion) null);
                 sr = null;
             }
@@ -407,10 +407,10 @@ public final class CalcPrintAction extends PrintAction{
                 // top-left cell.
                 addPageRange(sheetIndex, new CellRange(0, 0, lastCol, lastRow), sheet);
             } else {
-                int count = sr.getRangeCount();
+                int count = sr.size();
                 
                 for (int i = 0; i < count; i++) {
-                    CellRange r = sr.getRange(i);
+                    CellRange r = sr.getRaw(i);
                     int maxRow = -1;
                     short maxCol = r.lastCol;
                     
@@ -488,7 +488,7 @@ public final class CalcPrintAction extends PrintAction{
             CellAnchor anchor = sb.anchor;
             // Only the first visible shape in order is checked, and its result decides the outcome
             // for this page.
-            exist = r.firstRow < anchor.endCol || r.firstCol < anchor.endRow;
+            exist = r.firstRow < anchor.lastCol || r.firstCol < anchor.lastRow;
             break;
           }
           if (!exist) {

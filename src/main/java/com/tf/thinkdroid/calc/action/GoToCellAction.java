@@ -107,12 +107,12 @@ public final class GoToCellAction extends CalcActionBase implements DialogInterf
         // marked dirty so it is rebuilt. On the same sheet the view scrolls in place.
         if (region.getSheetIndex(book) != book.getActiveSheetIndex()) {
           activity.getCurrentBookView().dirty = true;
-          sheet.setTopRowRaw(region.getRange(0).firstRow);
-          sheet.setLeftColRaw(region.getRange(0).firstCol);
+          sheet.setTopRowRaw(region.getRaw(0).firstRow);
+          sheet.setLeftColRaw(region.getRaw(0).firstCol);
           book.selectRegion(region);
           activity.getBookLoader();
         } else {
-          CellRange range = region.getRange(0);
+          CellRange range = region.getRaw(0);
           BookView bookView = getCalcActivity().getCurrentBookView();
           CVSheet sheet2 = bookView.sheet;
           Selection2 selection = sheet2.getSelection();
@@ -126,7 +126,7 @@ public final class GoToCellAction extends CalcActionBase implements DialogInterf
           } else {
             selection.setRange(range);
           }
-          bookView.scrollToCell(range.firstRow, range.firstCol, true);
+          bookView.scrollToPosition(range.firstRow, range.firstCol, true);
           activity.propertyChange(CVMutableEvent.obtain(activity, "selction", null, null));
         }
         activity.setShapeSelection((ShapeContainer) null);

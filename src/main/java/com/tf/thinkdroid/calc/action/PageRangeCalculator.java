@@ -74,7 +74,7 @@ public final class PageRangeCalculator {
     currentRow = startRow;
     lastRowOffset = 0;
     final float height = (float) sheet.sheetInfo.getHeight();
-    final int maxRow = sheet.getLimits().getMaxRow();
+    final int maxRow = sheet.getWorkbook().getMaxRow();
     float rowOffset = 0;
     rows: {
       // maxRow + 1 lets the walk step one row past the sheet limit, so the decrement that follows
@@ -109,7 +109,7 @@ public final class PageRangeCalculator {
     currentColumn = startColumn;
     lastColumnOffset = 0;
     final float width = (float) sheet.sheetInfo.getWidth();
-    final short maxColumn = sheet.getLimits().getMaxColumn();
+    final short maxColumn = sheet.getWorkbook().getMaxColumn();
     float columnOffset = 0;
     // Same walk for columns, using scaleFactors[0] for width where rows use scaleFactors[1].
     while (columnOffset <= width && currentColumn <= maxColumn + 1) {

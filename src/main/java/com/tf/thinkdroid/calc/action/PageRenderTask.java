@@ -356,7 +356,7 @@ public final class PageRenderTask extends ListenableTask {
 
             // scroll to the target page
             SheetLayout currentViewState = new SheetLayout(bov, bov.sheetModel, 1.0f);
-            currentViewState.setScrollPosition(range.firstRow, range.firstCol);
+            currentViewState.jumpToCell(range.firstRow, range.firstCol);
 
             final SheetRenderState pageRenderer = new SheetRenderState();
 
@@ -369,14 +369,14 @@ public final class PageRenderTask extends ListenableTask {
             // header/footer
             CellOffset offset = new CellOffset();
             CellPosition position = new CellPosition();
-            offset.index = range.firstRow;
-            position.index = range.firstCol;
+            offset.x = range.firstRow;
+            position.row = range.firstCol;
             pageRenderer.resetIndex(-1);
             pageRenderer.settings = bov.sheetModel.settings.copy();
             // The spans limit drawing to the page range; end is exclusive, so 1 is added, e.g.
             // rows 10 to 19 give end 20 and count 10.
-            pageRenderer.rowSpan = currentViewState.createSpan(3, range.lastRow + 1, offset);
-            pageRenderer.columnSpan = currentViewState.createSpan(3, range.lastCol + 1, position);
+            pageRenderer.rowSpan = currentViewState.fillRowSpans(3, range.lastRow + 1, offset);
+            pageRenderer.columnSpan = currentViewState.fillColSpans(3, range.lastCol + 1, position);
             int last_row = range.lastRow + 1;
             ((LargeItem) pageRenderer.rowSpan.getItem()).end = last_row;
             pageRenderer.rowSpan.count = range.lastRow - range.firstRow + 1;
@@ -384,8 +384,8 @@ public final class PageRenderTask extends ListenableTask {
             int last_col = range.lastCol + 1;
             ((SmallItem) pageRenderer.columnSpan.getItem()).end = last_col;
             pageRenderer.columnSpan.count = range.lastCol - range.firstCol + 1;
-            pageRenderer.setTopRow(offset.index);
-            pageRenderer.topColumn = position.index;
+            pageRenderer.setTopRow(offset.x);
+            pageRenderer.topColumn = position.row;
 
             // Drawing runs synchronized with the activity so the sheet model is not read while it
             // changes.

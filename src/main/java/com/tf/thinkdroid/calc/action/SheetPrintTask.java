@@ -121,7 +121,7 @@ public final class SheetPrintTask extends ListenableTask {
                     if (lastIndex < 0) {
                         lastIndex = 0;
                     }
-                    CellRange range = region.getRange(lastIndex);
+                    CellRange range = region.getRaw(lastIndex);
                     // With a print area, only the last range of the region is measured; a region
                     // with no ranges still reads index 0.
                     contentWidth = sheet.sumRowHeights(range.firstCol, range.lastCol + 1, 1.0F);
@@ -298,7 +298,7 @@ public final class SheetPrintTask extends ListenableTask {
             {
                 for (int r = 0, size = printArea.size(); r < size; r ++)
                 {
-                    CellRange rt = printArea.getRange(r);
+                    CellRange rt = printArea.getRaw(r);
                     int lastRow = rt.lastRow;
                     short lastCol = rt.lastCol;
                     int delEnd = -1;
@@ -862,7 +862,7 @@ public final class SheetPrintTask extends ListenableTask {
 
         SheetLayout pageLayout = new SheetLayout(act.getCurrentBookView(), (CVSheet)workbook.getActiveSheet(), (float)zoomLevels[((CVSheet) workbook.getActiveSheet()).getSheetIndex()]);
 
-        pageLayout.setScrollPosition(bounds.firstRow, bounds.firstCol);
+        pageLayout.jumpToCell(bounds.firstRow, bounds.firstCol);
 
         SheetRenderState viewState = new SheetRenderState();
         viewState.bindSheet(act.getCurrentBookView().sheet);

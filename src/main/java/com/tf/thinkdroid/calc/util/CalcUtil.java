@@ -116,11 +116,11 @@ public final class CalcUtil {
     public static ShapeCopyable getVisibleRange(BookView bv, AbstractCellPosition pos, int width, int height) {
         
         // The area is placed about 30 pixels from the cell, scaled by zoom, both across and up.
-        int visib_bound = (int)(30f * bv.zoomHolder.getZoomFactor());
-        int bheight = (int)(30f * bv.zoomHolder.getZoomFactor());
+        int visib_bound = (int)(30f * bv.sheet.getZoomFactor());
+        int bheight = (int)(30f * bv.sheet.getZoomFactor());
         CalcBook bk = bv.book;
-        int colStart = pos.getColumn() + 1;
-        int rowStart = pos.getRow() - 1;
+        int colStart = pos.getFirstColumn() + 1;
+        int rowStart = pos.getFirstRow() - 1;
         int adX = 0;
         SheetLayout layout = bv.layout;
         int bwidth = visib_bound;
@@ -164,7 +164,7 @@ public final class CalcUtil {
         // If the area runs past the last column it is placed to the left of the cell instead.
         if (colStart > bk.getMaxColumn() || endCol > bk.getMaxColumn()) {
             // out of range on the right, search to the left instead
-            colStart = pos.getColumn() - 1;
+            colStart = pos.getFirstColumn() - 1;
             int remains = visib_bound + width;
             while (colStart >= 0) {
                 int columnWidth = layout.rowHeightAt(colStart, false);
@@ -400,7 +400,7 @@ public final class CalcUtil {
             IShape shape = shapeContainer.getShapeByOrder(i);
             ShapeBounds bounds = (ShapeBounds)shape.getBounds();
             // Shape end column indices are compared against pixel widths in the same maximum.
-            maxWidth = (bounds.anchor.endCol > maxWidth) ? bounds.anchor.endCol : maxWidth;
+            maxWidth = (bounds.anchor.lastCol > maxWidth) ? bounds.anchor.lastCol : maxWidth;
         }
         
         return maxWidth;
@@ -422,10 +422,10 @@ public final class CalcUtil {
         // Index zero means no cell format, so the cell entry's format is used, else the column
         // default, else zero.
         if (xfIndex == 0) {
-            if (entry.hasXf()) {
-                xfIndex = entry.getXfIndex();
+            if (entry.hasFormat()) {
+                xfIndex = entry.getFormatIndex();
             } else {
-                OutlineRange columnFormats = colsFmts.getRangeAt(col, col); 
+                OutlineRange columnFormats = colsFmts.findSpan(col); 
                 xfIndex = columnFormats == null ? 0 : columnFormats.getFormatIndex();
             }
         }
@@ -514,10 +514,10 @@ public final class CalcUtil {
               // ----- add modified xf to the workbook -----
               if (condXf != null) {
                       // For type 1 the code 57 is swapped with the alternate code.
-                      if (condXf.formatType == 1 &&
-                          condXf.formatCode == 57) {
-                          condXf.formatCode = condXf.altFormatCode;
-                          condXf.altFormatCode = 57;
+                      if (condXf.mode == 1 &&
+                          condXf.extra == 57) {
+                          condXf.extra = condXf.kind;
+                          condXf.kind = 57;
                       }
                       condXf.numFormatIndex = (short) workbook.numberFormats.addUnique(font);
                   // addUnique returns an existing equal entry's index or adds one, so repeated

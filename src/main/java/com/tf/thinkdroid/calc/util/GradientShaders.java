@@ -19,14 +19,12 @@ import com.tf.thinkdroid.drawing.view.ShapePaints;
 import java.awt.Polygon;
 import java.awt.Rectangle;
 import java.awt.geom.AffineTransform;
-import java.awt.geom.Rectangle2D$Float;
-import java.awt.geom.b;
-import java.awt.geom.h;
-import java.awt.geom.n;
-import java.awt.geom.o;
-import java.awt.geom.p;
-import java.awt.geom.q;
-import java.awt.i;
+import java.awt.geom.Rectangle2D;
+import java.awt.geom.Area;
+import java.awt.geom.GeneralPath;
+import java.awt.geom.PathIterator;
+import java.awt.geom.Point2D;
+import java.awt.Shape;
 
 /**
  * Creates gradient shaders and paints gradient fills.
@@ -77,7 +75,7 @@ public final class GradientShaders {
     }
     else {
       Rectangle bigRect = new Rectangle(rect);
-      h shape = new h(bigRect);
+      GeneralPath shape = new GeneralPath(bigRect);
       
       int _x = rect.x;
       int _y = rect.y;
@@ -99,8 +97,8 @@ public final class GradientShaders {
       else {
         double angle = -1;
         
-        b clipArea = new b(shape);
-        Rectangle bounds = shape.d();
+        Area clipArea = new Area(shape);
+        Rectangle bounds = shape.getBounds();
         float rectX1 = (float)rect.x;
         float rectY1 = (float)rect.y;
         float rectX2 = (float)rect.width;
@@ -158,17 +156,17 @@ public final class GradientShaders {
           y2 = rectY1 + rectY2;
         }
         
-        q p1 = new q(x1, y1);
-        q p2 = new q(x2, y2);
+        Point2D.Float p1 = new Point2D.Float(x1, y1);
+        Point2D.Float p2 = new Point2D.Float(x2, y2);
         // ltr is passed as true, so transformPointIf returns the points unchanged and the
         // transform is not applied here.
-        o mp1 = transformPointIf(p1, transform, true);
-        o mp2 = transformPointIf(p2, transform, true);
+        Point2D mp1 = transformPointIf(p1, transform, true);
+        Point2D mp2 = transformPointIf(p2, transform, true);
 
         LinearGradient firstGradient;
         try {
-          firstGradient = new LinearGradient((float)mp1.a(), (float)mp1.b(),
-              (float)mp2.a(), (float)mp2.b(), colors, stops, Shader.TileMode.REPEAT);
+          firstGradient = new LinearGradient((float)mp1.getX(), (float)mp1.getY(),
+              (float)mp2.getX(), (float)mp2.getY(), colors, stops, Shader.TileMode.REPEAT);
           // The end points are reassigned for the second gradient, which runs perpendicular to the
           // first. For rotate0 on the same area it runs from (0,0) to (100,0).
           if (rotate180) {
@@ -201,52 +199,52 @@ public final class GradientShaders {
           return null;
         }
         
-        p1 = new q(x1, y1);
-        p2 = new q(x2, y2);
+        p1 = new Point2D.Float(x1, y1);
+        p2 = new Point2D.Float(x2, y2);
         mp1 = transformPointIf(p1, transform, true);
         mp2 = transformPointIf(p2, transform, true);
         
         LinearGradient secondGradient;
         try {
-          secondGradient = new LinearGradient((float)mp1.a(), (float)mp1.b(),
-              (float)mp2.a(), (float)mp2.b(), colors, stops, Shader.TileMode.REPEAT);
+          secondGradient = new LinearGradient((float)mp1.getX(), (float)mp1.getY(),
+              (float)mp2.getX(), (float)mp2.getY(), colors, stops, Shader.TileMode.REPEAT);
         } catch (Throwable e) {
           return null;
         }
         
         // the diagonal that splits the area into two triangles
-        q m1 = null; 
-        q m2 = null;
+        Point2D.Float m1 = null; 
+        Point2D.Float m2 = null;
         
         // The diagonal goes from top-left to bottom-right for rotate180 and rotate0. For rotate270
         // and rotate90 it goes from top-right to bottom-left. This keeps the corner where both
         // gradients start on one side of each triangle.
         if(rotate180 || rotate0) {
-          m1 = new q(rectX1, rectY1);
-          m2 = new q((float) ((double) rect.x + rect.width), (float) ((double) rect.y + rect.height));
+          m1 = new Point2D.Float(rectX1, rectY1);
+          m2 = new Point2D.Float((float) ((double) rect.x + rect.width), (float) ((double) rect.y + rect.height));
         }
         else if(rotate270 || rotate90) {
-          m1 = new q((float) ((double) rect.x + rect.width), rectY1);
-          m2 = new q(rectX1, (float) ((double) rect.y + rect.height));
+          m1 = new Point2D.Float((float) ((double) rect.x + rect.width), rectY1);
+          m2 = new Point2D.Float(rectX1, (float) ((double) rect.y + rect.height));
         }
         
-        new q((float) (rect.x + rect.width / 2.0), rectY1);
+        new Point2D.Float((float) (rect.x + rect.width / 2.0), rectY1);
         
         // splitByLine divides the bounds along the diagonal into exactly two pieces. Each piece is
         // then intersected with the outline so it cannot paint outside the area.
-        i[] shapes = PathGeometry.splitByLine(bounds, new LinearEquation(m1, m2));
-        b firstArea = new b(shapes[0]);
-        b secondArea = new b(shapes[1]);
+        Shape[] shapes = PathGeometry.splitByLine(bounds, new LinearEquation(m1, m2));
+        Area firstArea = new Area(shapes[0]);
+        Area secondArea = new Area(shapes[1]);
         
-        firstArea.a(clipArea);
-        secondArea.a(clipArea);
+        firstArea.intersect(clipArea);
+        secondArea.intersect(clipArea);
  
         Paint paint = ShapePaints.createPaint();
         paint.setAntiAlias(true);
         paint.setStyle(Paint.Style.FILL);
         
-        Path path1 = PathUtils.toPathFromIterator(firstArea.b(null));
-        Path path2 = PathUtils.toPathFromIterator(secondArea.b(null));
+        Path path1 = PathUtils.toPathFromIterator(firstArea.getPathIterator(null));
+        Path path2 = PathUtils.toPathFromIterator(secondArea.getPathIterator(null));
         
         // Each triangle is drawn under its own save and restore. This stops the first clip from
         // narrowing the second draw.
@@ -254,7 +252,7 @@ public final class GradientShaders {
         // An angle gradient over the whole outline is painted first, beneath the two triangle
         // fills. The triangles then overdraw it, so their pixels win wherever they cover.
         if (angle != -1) {
-          Path border = PathUtils.toPathFromIterator(shape.b(null));
+          Path border = PathUtils.toPathFromIterator(shape.getPathIterator(null));
           paint.setShader(GradientShaders.createAngleGradient(angle, colors, stops, rect, 
               false, transform));
           canvas.drawPath(border, paint);
@@ -276,7 +274,7 @@ public final class GradientShaders {
     return gradient;
   }
   
-  private static o transformPointIf(o p, AffineTransform trasform, boolean ltr) {
+  private static Point2D transformPointIf(Point2D p, AffineTransform trasform, boolean ltr) {
     // Returns the point unchanged when ltr is true or no transform is given. A failed inverse
     // mapping also falls back to the original point.
     if (ltr || trasform == null) {
@@ -284,7 +282,7 @@ public final class GradientShaders {
     }
     
     try {
-      return trasform.b(p, null);
+      return trasform.inverseTransform(p, null);
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -293,15 +291,15 @@ public final class GradientShaders {
   }  
   
   private static void fillPathWithGradient(Canvas canvas, 
-                                              i shape, Path path,
+                                              Shape shape, Path path,
                                               int[] colors, float[] stops, 
                                               Rectangle rect,
                                               AffineTransform transform) {
     
     
-    p moveTo = new p(0, 0);
-    p moveFrom = new p(0, 0);
-    p lineTo = new p(0, 0);
+    Point2D.Double moveTo = new Point2D.Double(0, 0);
+    Point2D.Double moveFrom = new Point2D.Double(0, 0);
+    Point2D.Double lineTo = new Point2D.Double(0, 0);
     
     // Get an array for the coords
     double[] coords = (double[]) scratchCoords.get();
@@ -313,20 +311,20 @@ public final class GradientShaders {
       coords = (double[]) scratchCoords.get();
     }
       
-    n iterator = shape.b(null);
+    PathIterator iterator = shape.getPathIterator(null);
 
     // each edge of the outline forms a triangle with the center of the area
-    while (!iterator.b()) {
+    while (!iterator.isDone()) {
       // Segment type 0 starts a subpath and remembers its first point. Type 1 draws a triangle for
       // the edge just walked. Type 4 closes back to the start point, so the closing edge also gets
       // a triangle. Other segment types are ignored.
-      switch (iterator.a(coords)) {
+      switch (iterator.currentSegment(coords)) {
         case 0:
-          moveTo.a(coords[0], coords[1]);
-          moveFrom.a(coords[0], coords[1]);
+          moveTo.setLocation(coords[0], coords[1]);
+          moveFrom.setLocation(coords[0], coords[1]);
           break;
         case 1:
-          lineTo.a(coords[0], coords[1]);
+          lineTo.setLocation(coords[0], coords[1]);
           fillTriangleGradient(canvas, path, moveFrom, lineTo, colors, stops, rect);
           break;
         case 4:
@@ -337,25 +335,25 @@ public final class GradientShaders {
       }
       // moveFrom always ends up at the last coordinate read, so the next segment starts where this
       // one ended.
-      moveFrom.a(coords[0], coords[1]);
-      iterator.c();
+      moveFrom.setLocation(coords[0], coords[1]);
+      iterator.next();
     }
   }
   
   private static void fillTriangleGradient(Canvas canvas, Path path, 
-      p p1, p p2, int[] colors, float[] stops, Rectangle rect) {
+      Point2D.Double p1, Point2D.Double p2, int[] colors, float[] stops, Rectangle rect) {
 
     Rect clipBounds = canvas.getClipBounds();
     
-    b b1;
+    Area b1;
     
     // The triangle is limited to the current canvas clip when one is available, and to the area
     // rectangle otherwise.
     if(clipBounds == null) {
-      b1 = new b(rect);  
+      b1 = new Area(rect);  
     }
     else {
-      b1 = new b(new Rectangle2D$Float((float)clipBounds.left, (float)clipBounds.top, (float)clipBounds.width(), (float)clipBounds.height()));  
+      b1 = new Area(new Rectangle2D.Float((float)clipBounds.left, (float)clipBounds.top, (float)clipBounds.width(), (float)clipBounds.height()));  
     }
 
     double x = rect.x;
@@ -365,25 +363,25 @@ public final class GradientShaders {
    
     // The triangle's apex is the center of the area, so each gradient runs outward from the
     // center.
-    o pc = new p(x + width / 2, y + height / 2);
+    Point2D pc = new Point2D.Double(x + width / 2, y + height / 2);
 
     Polygon poly = new Polygon();
-    poly.a((int)pc.a(), (int)pc.b());
+    poly.addPoint((int)pc.getX(), (int)pc.getY());
 
-    int x1 = (int)pc.a();
-    int y1 = (int)pc.b();
-    poly.a((int)p1.a, (int)p1.b);
-    poly.a((int)p2.a, (int)p2.b);
-    b b2 = new b(poly);
+    int x1 = (int)pc.getX();
+    int y1 = (int)pc.getY();
+    poly.addPoint((int)p1.x, (int)p1.y);
+    poly.addPoint((int)p2.x, (int)p2.y);
+    Area b2 = new Area(poly);
 
-    b2.a(b1);
+    b2.intersect(b1);
 
-    double cx = (int)pc.a();
-    double cy = (int)pc.b();
-    double ax = (int)p1.a;
-    double ay = (int)p1.b;
-    double bx = (int)p2.a;
-    double by = (int)p2.b;
+    double cx = (int)pc.getX();
+    double cy = (int)pc.getY();
+    double ax = (int)p1.x;
+    double ay = (int)p1.y;
+    double bx = (int)p2.x;
+    double by = (int)p2.y;
 
     // foot of the perpendicular from the center onto the edge p1-p2
     int footX = (int)((cx * Math.pow(bx - ax, 2.0) + (cy * ((bx - ax) * (by - ay)) + (ax * by - ay * bx) * (by - ay)))
@@ -393,7 +391,7 @@ public final class GradientShaders {
     
     LinearGradient gradient = new LinearGradient(x1, y1, footX, footY, colors, stops, Shader.TileMode.REPEAT);
 
-    Path curPath = PathUtils.toPathFromIterator(b2.b(null));
+    Path curPath = PathUtils.toPathFromIterator(b2.getPathIterator(null));
 
     Paint paint = ShapePaints.createPaint();
     paint.setStyle(Paint.Style.FILL);
@@ -480,11 +478,11 @@ public final class GradientShaders {
           startX = centerX + halfWidth;
           startY = centerY + halfHeight;
           
-          AffineTransform m = AffineTransform.a(radian * 2, pivotX, pivotY);        
-          o point = m.a(new q(startX, startY), null);
+          AffineTransform m = AffineTransform.getRotateInstance(radian * 2, pivotX, pivotY);        
+          Point2D point = m.transform(new Point2D.Float(startX, startY), null);
           
-          endX = (float)point.a();
-          endY = (float)point.b();
+          endX = (float)point.getX();
+          endY = (float)point.getY();
           
           break;
           
@@ -520,11 +518,11 @@ public final class GradientShaders {
           startX = centerX + halfWidth;
           startY = centerY + -halfHeight;
           
-          AffineTransform m = AffineTransform.a(radian * 2, pivotX, pivotY);        
-          o point = m.a(new q(startX, startY), null);
+          AffineTransform m = AffineTransform.getRotateInstance(radian * 2, pivotX, pivotY);        
+          Point2D point = m.transform(new Point2D.Float(startX, startY), null);
           
-          endX = (float)point.a();
-          endY = (float)point.b();
+          endX = (float)point.getX();
+          endY = (float)point.getY();
                 
           break;
         }
@@ -575,40 +573,40 @@ public final class GradientShaders {
       }
       
       // Only the start point is rotated. The end point keeps its corner position.
-      AffineTransform m = AffineTransform.a(radian, centerX, centerY);
+      AffineTransform m = AffineTransform.getRotateInstance(radian, centerX, centerY);
        
-      o point = m.a(new q(startX, startY), null);
+      Point2D point = m.transform(new Point2D.Float(startX, startY), null);
           
-      startX = (float)point.a();
-      startY = (float)point.b();
+      startX = (float)point.getX();
+      startY = (float)point.getY();
     }
     
-    q p1, p2;
+    Point2D.Float p1, p2;
     
     if (flipVertical) {
-      p1 = new q(endX, endY);
-      p2 = new q(startX, startY);
+      p1 = new Point2D.Float(endX, endY);
+      p2 = new Point2D.Float(startX, startY);
       
     } else {
-      p1 = new q(startX, startY);
-      p2 = new q(endX, endY);
+      p1 = new Point2D.Float(startX, startY);
+      p2 = new Point2D.Float(endX, endY);
     }
-    o mp1 = transformPoint(p1, transform);
-    o mp2 = transformPoint(p2, transform);
+    Point2D mp1 = transformPoint(p1, transform);
+    Point2D mp2 = transformPoint(p2, transform);
     
-    LinearGradient gradient = new LinearGradient((float)mp1.a(), (float)mp1.b(),
-        (float)mp2.a(), (float)mp2.b(), colors, stops, Shader.TileMode.REPEAT);
+    LinearGradient gradient = new LinearGradient((float)mp1.getX(), (float)mp1.getY(),
+        (float)mp2.getX(), (float)mp2.getY(), colors, stops, Shader.TileMode.REPEAT);
     
     return gradient;
   }
   
-  private static o transformPoint(o p, AffineTransform transform) {
+  private static Point2D transformPoint(Point2D p, AffineTransform transform) {
     if (transform == null) {
       return p;
     }
     
     try {
-      return transform.b(p, null);
+      return transform.inverseTransform(p, null);
     } catch (Exception e) {
       e.printStackTrace();
     }

@@ -82,31 +82,31 @@ public final class ShareImageUtil {
         // bounds must be ShapeBounds for the cast below.
         IShape shape = act.getShapeSelection().getShapeByOrder(0);
         ShapeCopyable bounds = shape.getBounds();        
-        CVSheet sh = act.getBook().getActiveSheet();
+        CVSheet sh = act.getDocument().getActiveSheet2();
                 
         Rect size = new Rect();
         CellAnchor anchor = ((ShapeBounds) bounds).anchor;
-        int startRow = anchor.startRow;
-        int startCol = anchor.startCol;
-        int endRow = anchor.endRow;
-        int endCol = anchor.endCol;
+        int startRow = anchor.firstRow;
+        int startCol = anchor.firstCol;
+        int endRow = anchor.lastRow;
+        int endCol = anchor.lastCol;
         SheetLayout sl = act.getBookView().layout;
         
-        int pos = sl.colDocOffset(0, startCol);
-        int colStartY = sl.rowDocOffset(0, startRow);
+        int pos = sl.colToX(0, startCol);
+        int colStartY = sl.rowToY(0, startRow);
         int startOffset = sl.rowHeightAt(startCol, false);
         int endOffset = sl.colWidthAt(startRow, false);
         // Column offsets are in 1/1024 of a column and row offsets in 1/256 of a row, hence the
         // shifts by 10 and 8; e.g. width 100 with offset 512 gives 50.
-        size.left = (startOffset * anchor.startColOffset >> 10) + pos;
-        size.top = (endOffset * anchor.startRowOffset >> 8) + colStartY;        
+        size.left = (startOffset * anchor.firstColOffset >> 10) + pos;
+        size.top = (endOffset * anchor.firstRowOffset >> 8) + colStartY;        
         
-        pos = sl.colDocOffset(0, endCol);
-        colStartY = sl.rowDocOffset(0, endRow);
+        pos = sl.colToX(0, endCol);
+        colStartY = sl.rowToY(0, endRow);
         startOffset = sl.rowHeightAt(endCol, false);
         endOffset = sl.colWidthAt(endRow, false);
-        size.right = pos + (startOffset * anchor.endColOffset >> 10);
-        size.bottom = (endOffset * anchor.endRowOffset >> 8) + colStartY;
+        size.right = pos + (startOffset * anchor.lastColOffset >> 10);
+        size.bottom = (endOffset * anchor.lastRowOffset >> 8) + colStartY;
         
         // A zero-width or zero-height anchor yields no image, since a bitmap cannot be created
         // with a zero side.
@@ -207,7 +207,7 @@ public final class ShareImageUtil {
                 } else {
                     // Other renderers are not drawn when rotated, so the bitmap stays empty but is
                     // still written.
-                    TFLog.log(TFLog.Category.SHOW, "No Supporting rendering rotated shape(chart, table)");
+                    TFLog.debug(TFLog.Category.SHOW, "No Supporting rendering rotated shape(chart, table)");
                 }
             } else {
                 bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);

@@ -67,8 +67,8 @@ public abstract class AbstractCellLayout {
 	public final void updateLayout(SheetRegion range, boolean dpu) {
 		// Resolves the target sheet, its format runs and a fresh column model on every call, so
 		// state from an earlier range never carries over.
-		this.sheet = book.getSheet(range.getSheetIndex(book));
-		this.segments = sheet.getFormatHelper();
+		this.sheet = book.getSheetByIndex(range.getSheetIndex(book));
+		this.segments = ((ColumnList) sheet.getColumnModel());
     	this.columnWidths = createColumnModel(sheet);
     	
     	// measure cell widths
@@ -110,8 +110,8 @@ public abstract class AbstractCellLayout {
     
     			// Only the columns where this row's cells and the range overlap are measured; with
     			// no overlap c3 exceeds c4 and the loop is skipped.
-    			final int c3 = Math.max(cells.getStartColumn(), c1);
-    			final int c4 = Math.min(cells.getEndColumn(), c2);
+    			final int c3 = Math.max(cells.firstIndex(), c1);
+    			final int c4 = Math.min(cells.lastIndex(), c2);
     			for (int col = c3; col <= c4; col++) {
     				// Columns whose format run reports itself empty are skipped.
     				if (this.segments.findSpan(col) != null && this.segments.findSpan(col).isEmpty()) {
@@ -164,8 +164,8 @@ public abstract class AbstractCellLayout {
 				}
 				
 				if (cells.intersects(c1, c2)) {
-					ccFirst = Math.min(cells.getStartColumn(), ccFirst);
-					ccLast = Math.max(cells.getEndColumn(), ccLast);
+					ccFirst = Math.min(cells.firstIndex(), ccFirst);
+					ccLast = Math.max(cells.lastIndex(), ccLast);
 				}
 			}
 

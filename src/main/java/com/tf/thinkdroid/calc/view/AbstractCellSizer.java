@@ -78,9 +78,9 @@ public abstract class AbstractCellSizer {
      * 		target cell range
      */
     public final void computeColumnWidths(SheetRegion range) {
-    	this.sheet = book.getSheet(range.getSheetIndex(book));
+    	this.sheet = book.getSheetByIndex(range.getSheetIndex(book));
     	defaultFont = sheet.getFontByFormat(sheet.getXfByIndex(0));
-        ColumnList segments = this.sheet.getFormatHelper();
+        ColumnList segments = ((ColumnList) this.sheet.getColumnModel());
         
     	// reset column model
         int size = segments.spanCount();
@@ -136,8 +136,8 @@ public abstract class AbstractCellSizer {
      * Retrieves the height of the target row, including all cells.
      */
     protected final short getRowMaxWidth(Cell cells, int row) {
-    	final short c1 = cells.getStartColumn();
-    	final short c2 = cells.getEndColumn();
+    	final short c1 = cells.firstIndex();
+    	final short c2 = cells.lastIndex();
     	
         final int count = this.columnCount;
         short max = 0;

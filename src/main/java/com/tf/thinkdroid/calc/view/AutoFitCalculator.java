@@ -43,9 +43,9 @@ public final class AutoFitCalculator extends AbstractCellLayout
     if (r == null)
     {
       short height = getRowHeight(row);
-      if (height != 0 && height != sheet.getFormatHelper().defaultSize)
+      if (height != 0 && height != ((ColumnList) sheet.getColumnModel()).defaultSize)
       {
-        sheet.getFormatHelper().setSize(row, row, height);
+        ((ColumnList) sheet.getColumnModel()).setSize(row, row, height);
         (segments.findSpan(row)).setFitted(true);
         measured = true;
       }
@@ -88,9 +88,9 @@ public final class AutoFitCalculator extends AbstractCellLayout
     }
     else
     {
-      width = sheet.getFormatHelper().getColumnWidth(column);
+      width = ((ColumnList) sheet.getColumnModel()).getColumnWidth(column);
       CellAttributeAccessor ac = sheet.getCell(row, column);
-      char[] ca = sheet.getDisplayChars(ac, f.formatIndex);
+      char[] ca = sheet.getDisplayChars(ac, f.fontIndex);
       // Cells with no display text, or whose packed flag bits match this value, keep the plain
       // column width and skip text measurement.
       if (ca != null && (f.packedFlags & 0x3f800000) != 268435456)

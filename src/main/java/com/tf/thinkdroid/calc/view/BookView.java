@@ -58,7 +58,7 @@ import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeSupport;
 
 public class BookView extends ViewGroup
-  implements GestureDetector.OnGestureListener, ScaleGestureDetector.OnScaleGestureListener, ViewPropertyListener
+  implements GestureDetector.OnGestureListener, ScaleGestureDetector.OnScaleGestureListener, CalcPropertyListener
 {
   private int lastLeft;
   private int lastTop;
@@ -88,6 +88,19 @@ public class BookView extends ViewGroup
   public boolean flagY = false;
   public boolean flagZ = false;
   public boolean cellSelectionVisible = false;
+  /** true while touches go to the sheet only (no shape tracking). */
+  public boolean locked;
+  /** which edges of the selection a drag in selection mode moves */
+  public boolean dragLeft, dragRight, dragTop, dragBottom;
+  /** double tap zoom: whether the view is zoomed to 100% and the zoom to go back to */
+  public boolean zoomToggled;
+  public float zoomScale = 1.0F;
+  /** a drag at the selection's corner handle extends the selection */
+  public boolean forceSelection;
+  /** a long press on a sheet starts selection mode */
+  public boolean longPressEnabled = true;
+  /** a drag on a selected header extends the selection */
+  public boolean canResize = true, canMove = true;
   private boolean pivotZoomActive = false;
 
   protected SheetView sheetTopLeft;
@@ -179,7 +192,7 @@ private void init(Context context)
         float dx = -velocityX;
         float dy = -velocityY;
         // fling only when the scroller is stopped or the last fling is at least 700 ms old
-        if (sheetLayout.scroller.finished || !sheetLayout.scroller.isScrolling() && System.currentTimeMillis() - sheetLayout.scroller.lastFlingTime >= 700L) {
+        if (sheetLayout.scroller.finished || !sheetLayout.scroller.isRunning() && System.currentTimeMillis() - sheetLayout.scroller.endTime >= 700L) {
           sheetLayout.fling(this, dx, dy);
         }
       }
@@ -242,7 +255,7 @@ protected void onLayout(boolean changed, int left, int top, int right, int botto
     // height left below the frozen band.
     int headerHeight = 0 + this.colHeaderRight.getHeaderHeight();
     int frozenBottom = sheetLayout.colSplitWidthAfter + headerHeight;
-    int headerWidth = 0 + this.rowHeaderBottom.measureWidth(height - frozenBottom);
+    int headerWidth = 0 + this.rowHeaderBottom.computeWidth(height - frozenBottom);
     int frozenRight = sheetLayout.rowSplitHeightAfter + headerWidth;
     rect.left = headerWidth;
     rect.top = headerHeight;
@@ -338,7 +351,7 @@ protected void onLayout(boolean changed, int left, int top, int right, int botto
 
     CalcEnvironment.getCurrent().addBook(new DocumentContext(observer));
 
-    setActiveSheet(newBook.getActiveSheet());
+    setActiveSheet(newBook.getActiveSheet2());
     this.autoHeight = new LenientAutoRowHeight(this.book);
     int startRow = this.book.getActiveSheet().getStartRow();
     int startCol = this.book.getActiveSheet().getStartCol();
@@ -397,10 +410,10 @@ protected void onLayout(boolean changed, int left, int top, int right, int botto
     this.sheetTopRight.setGrid(sheetLayout);
     this.sheetBottomLeft.setGrid(sheetLayout);
     this.sheetBottomRight.setGrid(sheetLayout);
-    this.rowHeaderTop.setSheetView(sheetLayout);
-    this.rowHeaderBottom.setSheetView(sheetLayout);
-    this.colHeaderLeft.setSheetView(sheetLayout);
-    this.colHeaderRight.setSheetView(sheetLayout);
+    this.rowHeaderTop.setViewState(sheetLayout);
+    this.rowHeaderBottom.setViewState(sheetLayout);
+    this.colHeaderLeft.setViewState(sheetLayout);
+    this.colHeaderRight.setViewState(sheetLayout);
     this.sheetHeader.invalidate();
   }
 
@@ -443,7 +456,7 @@ protected void onLayout(boolean changed, int left, int top, int right, int botto
   {
     int scrollX = state.getInt("scrollX");
     int scrollY = state.getInt("scrollY");
-    this.layout.scrollDeltaTo(scrollX, scrollY);
+    this.layout.scrollToPosition(scrollX, scrollY);
   }
 
   public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -586,7 +599,7 @@ protected void onLayout(boolean changed, int left, int top, int right, int botto
         this.shapeLayout = attachLayout(this.shapeLayout, targetSheet, 1.0F);
         for (int index = 0; index < count; index++) {
           IShape shape = container.getShapeByOrder(index);
-          Rectangle bounds = this.shapeLayout.shapeBounds(shape, true);
+          Rectangle bounds = this.shapeLayout.getShapeBounds(shape, true);
           layoutShape(this.shapeLayout, shape, bounds, null);
         }
       }
@@ -631,8 +644,8 @@ protected void onLayout(boolean changed, int left, int top, int right, int botto
       // anchor offsets are kept in 1/1024 of a column and 1/256 of a row
       int x = bounds.x;
       int y = bounds.y;
-      CellPosition colPosition = sheetLayout.colPositionFor(x, null, true);
-      CellOffset rowPosition = sheetLayout.rowPositionFor(y, null, true);
+      CellPosition colPosition = sheetLayout.colPositionAt(x, null, true);
+      CellOffset rowPosition = sheetLayout.rowPositionAt(y, null, true);
       int firstCol = colPosition.row; 
       int firstRow = rowPosition.x;
       int firstColSize = sheetLayout.rowHeightAt(firstCol, true);
@@ -647,8 +660,8 @@ protected void onLayout(boolean changed, int left, int top, int right, int botto
       if (firstRowSize > 0) {
         firstRowOffset = (int)((rowPosition.y << 8) / firstRowSize + 0.5D);
       }
-      sheetLayout.colPositionFor(x + bounds.width, colPosition, true);
-      sheetLayout.rowPositionFor(y + bounds.height, rowPosition, true);
+      sheetLayout.colPositionAt(x + bounds.width, colPosition, true);
+      sheetLayout.rowPositionAt(y + bounds.height, rowPosition, true);
       int lastCol = colPosition.row; 
       int lastRow = rowPosition.x;
       int lastColSize = sheetLayout.rowHeightAt(lastCol, true);
@@ -667,7 +680,7 @@ protected void onLayout(boolean changed, int left, int top, int right, int botto
       if (lastRow > sheetLayout.sheet.getBook().getMaxRow()) {
         lastRow = sheetLayout.sheet.getBook().getMaxRow();
         lastRowOffset = 255;
-        rowPosition = sheetLayout.rowPositionFor(sheetLayout.rowOffset(lastRow + 1, true) - bounds.height, null, true);
+        rowPosition = sheetLayout.rowPositionAt(sheetLayout.rowOffset(lastRow + 1, true) - bounds.height, null, true);
         firstRow = rowPosition.x;
         firstRowSize = sheetLayout.colWidthAt(firstRow, true);
         firstRowOffset = firstRowSize > 0 ? (rowPosition.y << 8) / firstRowSize : 0;
@@ -676,7 +689,7 @@ protected void onLayout(boolean changed, int left, int top, int right, int botto
       if (lastCol > sheetLayout.sheet.getBook().getMaxColumn()) {
         lastCol = sheetLayout.sheet.getBook().getMaxColumn();
         lastColOffset = 1023;
-        colPosition = sheetLayout.colPositionFor(sheetLayout.colOffset(lastCol + 1, true) - bounds.width, null, true);
+        colPosition = sheetLayout.colPositionAt(sheetLayout.colOffset(lastCol + 1, true) - bounds.width, null, true);
         firstCol = colPosition.row;
         firstColSize = sheetLayout.rowHeightAt(firstCol, true);
         firstColOffset = firstColSize > 0 ? (colPosition.column << 10) / firstColSize : 0;
@@ -712,19 +725,19 @@ protected void onLayout(boolean changed, int left, int top, int right, int botto
 
   public final void scrollPrevRow()
   {
-    this.layout.scrollPrevRow();
+    this.layout.scrollRowsUp();
   }
 
   public final void scrollNextRow() {
-    this.layout.scrollNextRow();
+    this.layout.scrollRowsDown();
   }
 
   public final void scrollPrevCol() {
-    this.layout.scrollPrevCol();
+    this.layout.scrollColumnLeft();
   }
 
   public final void scrollNextCol() {
-    this.layout.scrollNextCol();
+    this.layout.scrollColumnRight();
   }
 
   public final void pageUp() {
@@ -797,8 +810,8 @@ protected void onLayout(boolean changed, int left, int top, int right, int botto
       int cellHeight;
       int cellWidth;
 
-      if (sheetLayout.sheet.getCell(row, col).isMerged()) {
-        CellRange merged = sheetLayout.sheet.mergedRanges.findMergedRange(row, col);
+      if (sheetLayout.sheet.mergedRanges.findRange(row, col) != null) {
+        CellRange merged = sheetLayout.sheet.mergedRanges.findRange(row, col);
 
         row = merged.firstRow;
         col = merged.firstCol;
@@ -857,7 +870,7 @@ protected void onLayout(boolean changed, int left, int top, int right, int botto
       if (smooth)
         sheetLayout.smoothScrollTo(this.sheetBottomRight, target.x, target.y);
       else {
-        sheetLayout.scrollDeltaTo(target.x, target.y);
+        sheetLayout.scrollToPosition(target.x, target.y);
       }
     }
     return moved;
@@ -954,7 +967,7 @@ protected void onLayout(boolean changed, int left, int top, int right, int botto
 
     SheetLayout sheetLayout = this.layout;
 
-    Rectangle rect = sheetLayout.anchorBounds(shapeBounds, false);
+    Rectangle rect = sheetLayout.getAnchorBounds(shapeBounds, false);
     int x = rect.x;
     int y = rect.y;
     int viewX = x < sheetLayout.rowSplitHeightAfter + sheetLayout.rowSplitHeightBefore ? x - sheetLayout.viewRowPx[0] : x + (sheetLayout.rowSplitHeightAfter - sheetLayout.viewRowPx[1]);
@@ -1013,7 +1026,7 @@ protected void onLayout(boolean changed, int left, int top, int right, int botto
           inView = true;
         }
       }
-      if ((inView) && ((activeSheet.getFrozenRow() != selection.activeRow()) || (activeSheet.getFrozenCol() != selection.activeCol())))
+      if ((inView) && ((activeSheet.frozenRow != selection.activeRow()) || (activeSheet.frozenCol != selection.activeCol())))
       {
         activeSheet.setFrozen(true, activeCol, activeRow);
         bindSheet(activeSheet);
@@ -1103,14 +1116,14 @@ protected void onLayout(boolean changed, int left, int top, int right, int botto
       if (this.pivotState == null)
         this.pivotState = new FormatInfo();
       FormatInfo pivot = this.pivotState;
-      pivot.zoom = sheetLayout.zoom;
-      pivot.focusX = focusX;
-      pivot.focusY = focusY;
-      pivot.paneMask = 0;
+      pivot.scale = sheetLayout.zoom;
+      pivot.x = focusX;
+      pivot.y = focusY;
+      pivot.type = 0;
       if (focusX > this.rowHeaderBottom.getWidth() + getSheetWidth(0))
-        pivot.paneMask |= 1;
+        pivot.type |= 1;
       if (focusY > this.colHeaderRight.getHeight() + getSheetHeight(0))
-        pivot.paneMask |= 2;
+        pivot.type |= 2;
       // The pivot cell and its in-cell fraction are taken only for unfrozen sheets. Otherwise they
       // keep their earlier values. The 0.5 rounds the focus to the nearest pixel.
       if (!this.sheet.isFrozen())
@@ -1118,22 +1131,22 @@ protected void onLayout(boolean changed, int left, int top, int right, int botto
         float x = 0;
         float y = 0;
         if (this.sheet.isRightToLeft()) {
-          x = DocumentUtil.mirrorX(this.pivotState.focusX, 0, getWidth() - this.rowHeaderBottom.getWidth());
+          x = DocumentUtil.computeOffset(this.pivotState.x, 0, getWidth() - this.rowHeaderBottom.getWidth());
 
-          y = this.pivotState.focusY - this.colHeaderRight.getHeight() + 0.5F;
+          y = this.pivotState.y - this.colHeaderRight.getHeight() + 0.5F;
         } else {
-          x = this.pivotState.focusX - this.rowHeaderBottom.getWidth() + 0.5F;
-          y = this.pivotState.focusY - this.colHeaderRight.getHeight() + 0.5F;
+          x = this.pivotState.x - this.rowHeaderBottom.getWidth() + 0.5F;
+          y = this.pivotState.y - this.colHeaderRight.getHeight() + 0.5F;
         }
 
-        CellPosition colPosition = sheetLayout.colPosAtPx(pivot.paneMask, (int)x);
-        CellOffset rowPosition = sheetLayout.rowPosAtPx(pivot.paneMask, (int)y);
-        pivot.col = colPosition.row;
-        pivot.row = rowPosition.x;
-        int colSize = sheetLayout.rowHeightAt(colPosition.row, false);
-        int rowSize = sheetLayout.colWidthAt(rowPosition.x, false);
-        pivot.colOffset = (colSize > 0 ? (int)((colPosition.column << 10) / colSize + 0.5D) : 0);
-        pivot.rowOffset = (rowSize > 0 ? (int)((rowPosition.y << 8) / rowSize + 0.5D) : 0);
+        CellPosition colPosition = sheetLayout.colPosAtPx(pivot.type, (int)x);
+        CellOffset rowPosition = sheetLayout.rowPosAtPx(pivot.type, (int)y);
+        pivot.startCol = colPosition.row;
+        pivot.startRow = rowPosition.x;
+        int colSize = sheetLayout.colWidthAt(colPosition.row, false);
+        int rowSize = sheetLayout.rowHeightAt(rowPosition.x, false);
+        pivot.endCol = (colSize > 0 ? (int)((colPosition.column << 10) / colSize + 0.5D) : 0);
+        pivot.endRow = (rowSize > 0 ? (int)((rowPosition.y << 8) / rowSize + 0.5D) : 0);
       }
       this.pivotSpan = ((int)detector.getCurrentSpan());
       notifyEvent(this.mutableEvent.setValues("pivotZoomStarted", null, pivot));
@@ -1149,7 +1162,7 @@ protected void onLayout(boolean changed, int left, int top, int right, int botto
       this.zoomDirty = false;
 
       if ((!((CalcViewerActivity)getContext()).isFrameworkReady()) && (this.pivotState != null)) {
-        float zoom = this.pivotState.zoom * (detector.getCurrentSpan() / this.pivotSpan);
+        float zoom = this.pivotState.scale * (detector.getCurrentSpan() / this.pivotSpan);
         // Below the minimum, the reference span is scaled down so that spreading the fingers again
         // starts growing at once from zoomMin, without first having to cover the overshoot.
         if ((zoom < this.zoomMin) && (zoom > 0.0F))
@@ -1176,7 +1189,7 @@ protected void onLayout(boolean changed, int left, int top, int right, int botto
 	else if ((!((CalcViewerActivity)getContext()).isFrameworkReady()) && (this.pivotState != null)) {
       this.zoomDirty = false;
       
-      float zoom = this.pivotState.zoom * (detector.getCurrentSpan() / this.pivotSpan);
+      float zoom = this.pivotState.scale * (detector.getCurrentSpan() / this.pivotSpan);
       notifyEvent(this.mutableEvent.setValues("pivotZoomAdjusted", null, Float.valueOf(clampZoom(zoom))));
     }
   }
@@ -1231,11 +1244,11 @@ protected void onLayout(boolean changed, int left, int top, int right, int botto
 		if (!this.showDialog) {
 			CalcViewerActivity viewerActivity = (CalcViewerActivity) getContext();
 
-			if ((viewerActivity == null) || (viewerActivity.getWindow() == null)|| (viewerActivity.getWindow().getDecorView() == null) || (this.sheet == null) || (this.colHeaderRight == null) || (this.rowHeaderBottom == null) || (viewerActivity.getMainView() == null)) {
+			if ((viewerActivity == null) || (viewerActivity.getWindow() == null)|| (viewerActivity.getWindow().getDecorView() == null) || (this.sheet == null) || (this.colHeaderRight == null) || (this.rowHeaderBottom == null) || (viewerActivity.getCurrentBookView() == null)) {
 				hoverRect = null;
 			} else {
 				hoverRect= new Rect();
-				SamsungUtils.getVisibleBounds( viewerActivity.getMainView(), hoverRect);
+				SamsungUtils.getVisibleBounds( viewerActivity.getCurrentBookView(), hoverRect);
 
 				hoverRect.offset(-hoverRect.left, - hoverRect.top);
 
@@ -1272,15 +1285,15 @@ protected void onLayout(boolean changed, int left, int top, int right, int botto
 				  float scroll = event.getAxisValue(9);
 
 				  if (scroll > 0.0F) {
-				    this.layout.scrollPrevRow();
+				    this.layout.scrollRowsUp();
 				  } else if (scroll < 0.0F) {
-				    this.layout.scrollNextRow();  
+				    this.layout.scrollRowsDown();  
 				  }
 				  return true;
 			}
 		    case 9:
 		    	if (hoverRect != null) {
-		          SamsungUtils.handleSPenHoverScrollEvent(activity, activity.getMainView(), event, this.hoverFlingListener, hoverRect, true, 1.5F);
+		          SamsungUtils.handleSPenHoverScrollEvent(activity, activity.getCurrentBookView(), event, this.hoverFlingListener, hoverRect, true, 1.5F);
 
 		          this.layout.scroller.finished = true;
 		        }
@@ -1289,11 +1302,11 @@ protected void onLayout(boolean changed, int left, int top, int right, int botto
 		    // sheet does not keep moving once the pen leaves.
 		    case 10:
 		        if (hoverRect != null) {
-		          SamsungUtils.handleSPenHoverScrollEvent(activity, activity.getMainView(), event, this.hoverFlingListener, hoverRect, true, 1.5F);
+		          SamsungUtils.handleSPenHoverScrollEvent(activity, activity.getCurrentBookView(), event, this.hoverFlingListener, hoverRect, true, 1.5F);
 
 		          SamsungUtils.addAutoHideFullScreenForHover(activity);
 
-		          this.layout.stopScroll();
+		          this.layout.stopScrolling();
 		        }
 		        return true;
 		    case 7:
@@ -1303,7 +1316,7 @@ protected void onLayout(boolean changed, int left, int top, int right, int botto
 		// Hover move (action 7) ends up here. Auto-hide of full screen is removed while the pen
 		// hovers, and it is added back on hover exit.
 		if (hoverRect != null) {
-		  SamsungUtils.handleSPenHoverScrollEvent(activity, activity.getMainView(), event, this.hoverFlingListener, hoverRect, true, 1.5F);
+		  SamsungUtils.handleSPenHoverScrollEvent(activity, activity.getCurrentBookView(), event, this.hoverFlingListener, hoverRect, true, 1.5F);
 
 		  SamsungUtils.removeAutoHideFullScreenForHover(activity);
 		}
@@ -1319,10 +1332,10 @@ protected void onLayout(boolean changed, int left, int top, int right, int botto
   public final void zoomAtPoint(int x, int y, float startZoom, float endZoom) { if (this.pivotState == null)
       this.pivotState = new FormatInfo();
     FormatInfo pivot = this.pivotState;
-    pivot.zoom = startZoom;
-    pivot.focusX = (this.rowHeaderBottom.getWidth() + x);
-    pivot.focusY = (this.colHeaderRight.getHeight() + y);
-    pivot.paneMask = 3;
+    pivot.scale = startZoom;
+    pivot.x = (this.rowHeaderBottom.getWidth() + x);
+    pivot.y = (this.colHeaderRight.getHeight() + y);
+    pivot.type = 3;
     int colSize;
     int rowSize;
     if (!this.sheet.isFrozen())
@@ -1330,20 +1343,20 @@ protected void onLayout(boolean changed, int left, int top, int right, int botto
       float pivotX = 0;
       float pivotY = 0;
       if (this.sheet.isRightToLeft()) {
-        pivotX = DocumentUtil.mirrorX(x, 0, getWidth());
+        pivotX = DocumentUtil.computeOffset(x, 0, getWidth());
         pivotY = y;
       } else {
         pivotX = x;
         pivotY = y;
       }
-      CellPosition colPosition = this.layout.colPosAtPx(this.pivotState.paneMask, (int)pivotX);
-      CellOffset rowPosition = this.layout.rowPosAtPx(this.pivotState.paneMask, (int)pivotY);
-      this.pivotState.col = colPosition.row;
-      this.pivotState.row = rowPosition.x;
-      colSize = this.layout.rowHeightAt(colPosition.row, false);
-      rowSize = this.layout.colWidthAt(rowPosition.x, false);
-      this.pivotState.colOffset = (colSize > 0 ? (int)((colPosition.column << 10) / colSize + 0.5D) : 0);
-      this.pivotState.rowOffset = (rowSize > 0 ? (int)((rowPosition.y << 8) / rowSize + 0.5D) : 0);
+      CellPosition colPosition = this.layout.colPosAtPx(this.pivotState.type, (int)pivotX);
+      CellOffset rowPosition = this.layout.rowPosAtPx(this.pivotState.type, (int)pivotY);
+      this.pivotState.startCol = colPosition.row;
+      this.pivotState.startRow = rowPosition.x;
+      colSize = this.layout.colWidthAt(colPosition.row, false);
+      rowSize = this.layout.rowHeightAt(rowPosition.x, false);
+      this.pivotState.endCol = (colSize > 0 ? (int)((colPosition.column << 10) / colSize + 0.5D) : 0);
+      this.pivotState.endRow = (rowSize > 0 ? (int)((rowPosition.y << 8) / rowSize + 0.5D) : 0);
     }
     notifyEvent(this.mutableEvent.setValues("pivotZoomStarted", null, this.pivotState));
     notifyEvent(this.mutableEvent.setValues("pivotZoomAdjusted", null, Float.valueOf(endZoom)));
@@ -1379,19 +1392,19 @@ protected void onLayout(boolean changed, int left, int top, int right, int botto
   {
     ShapeTrack tracker = this.sheetTopLeft.getShapeTracker();
     if (tracker != null) {
-      tracker.loadHandles((ShapeContainer)tracker.container);
+      tracker.loadHandles((ShapeContainer)tracker.target);
     }
     tracker = this.sheetTopRight.getShapeTracker();
     if (tracker != null) {
-      tracker.loadHandles((ShapeContainer)tracker.container);
+      tracker.loadHandles((ShapeContainer)tracker.target);
     }
     tracker = this.sheetBottomLeft.getShapeTracker();
     if (tracker != null) {
-      tracker.loadHandles((ShapeContainer)tracker.container);
+      tracker.loadHandles((ShapeContainer)tracker.target);
     }
     tracker = this.sheetBottomRight.getShapeTracker();
     if (tracker != null)
-      tracker.loadHandles((ShapeContainer)tracker.container);
+      tracker.loadHandles((ShapeContainer)tracker.target);
   }
 
   public final ShapeContainer getSelectedShapes()

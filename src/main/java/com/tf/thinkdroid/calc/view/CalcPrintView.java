@@ -41,7 +41,7 @@ import com.tf.spreadsheet.doc.Row;
 import com.tf.spreadsheet.doc.WorkbookDocument;
 import com.tf.spreadsheet.doc.format.CellFormat;
 import com.tf.spreadsheet.doc.format.ColorPalette;
-import com.tf.spreadsheet.doc.format.FillPattern;
+import com.tf.spreadsheet.doc.format.FormatStyle;
 import com.tf.spreadsheet.doc.format.FontFormat;
 import com.tf.spreadsheet.doc.format.FontFormatList;
 import com.tf.spreadsheet.doc.format.FormatCode;
@@ -50,17 +50,18 @@ import com.tf.spreadsheet.doc.format.RuleEntry;
 import com.tf.spreadsheet.doc.format.RuleFormat;
 import com.tf.spreadsheet.doc.text.StyleRun;
 import com.tf.thinkdroid.calc.util.CellUtils;
-import com.tf.thinkdroid.calc.util.ShaderUtils;
+import com.tf.thinkdroid.calc.util.CalcUtil;
+import com.tf.thinkdroid.calc.util.GradientShaders;
 import com.tf.thinkdroid.calc.view.data.LargeItem;
 import com.tf.thinkdroid.calc.view.data.LargePool;
 import com.tf.thinkdroid.calc.view.data.SmallItem;
 import com.tf.thinkdroid.calc.view.data.SmallPool;
 import com.tf.thinkdroid.calc.viewer.R;
 import com.tf.thinkdroid.calcchart.util.FormattedCellText;
-import com.tf.thinkdroid.calcchart.view.util.BidiUtils;
+import com.tf.thinkdroid.calcchart.view.util.TextLineIterator;
 import com.tf.thinkdroid.calcchart.view.util.PaintUtils;
-import com.tf.thinkdroid.calcchart.view.util.TextLayout;
-import com.tf.thinkdroid.calcchart.view.util.TextMeasurer;
+import com.tf.thinkdroid.calcchart.view.util.TextLine;
+import com.tf.thinkdroid.calcchart.view.util.TextWidthMeasurer;
 import com.tf.thinkdroid.drawing.view.ShapePaints;
 import com.tf.thinkdroid.print.FallbackCanvas;
 import com.tf.thinkdroid.print.PrintCanvasRegistry;
@@ -230,7 +231,7 @@ class CalcPrintView {
 		if (colItems.isLoaded(col)) {
 			colInfo = (OutlineRange) colItems.get(col);
 		} else {
-			colInfo = sheet.getFormatHelper().getColumn(col);
+			colInfo = ((ColumnList) sheet.getColumnModel()).getColumn(col);
 		}
 
 		CellAttributeAccessor sheetCell = rowInfo.getCell(col);
@@ -287,16 +288,16 @@ class CalcPrintView {
 			density = context.getResources().getDisplayMetrics().density;
 		}
 
-		book = frame.book;
+		book = frame.palette;
 		sheet = frame.sheet;
 		palette = frame.styleSheet;
 		zoom = frame.viewport.zoom;
 
-		accentPaint.setColor(frame.fillColor);
-		gridLinePaint.setColor(frame.gridColor);
+		accentPaint.setColor(frame.defaultColor);
+		gridLinePaint.setColor(frame.gridPaint.getColor());
 
 		colCount = frame.colSpans.top;
-		minSpan = frame.viewport.minSpan;
+		minSpan = frame.viewport.indentWidth;
 
 		// Without a view the data bar inset and border are one pixel.
 		if (frame.viewport.view == null) {
@@ -652,7 +653,7 @@ class CalcPrintView {
 		}
 
 		ChartSeriesIndex seriesIndex = sheet.seriesIndex;
-		ColumnList formatHelper = sheet.getFormatHelper();
+		ColumnList formatHelper = ((ColumnList) sheet.getColumnModel());
 		FormatList formats = book.styleSheet;
 
 		Paint basePaint = this.basePaint;
@@ -673,7 +674,7 @@ class CalcPrintView {
 		if (rowInfo1 != defaultCell) {
 			// text of a cell left of the visible range may overflow into it
 			if (CellUtils.isBlank(rowInfo1.getCell(firstCol))) {
-				short firstDefined = rowInfo1.getFirstColumn();
+				short firstDefined = rowInfo1.firstIndex();
 				int i = firstCol;
 				CellAttributeAccessor sheetCell;
 				do {
@@ -688,11 +689,11 @@ class CalcPrintView {
 					// The masked alignment value 0x10000000 always lets the text extend; for other
 					// values plain text that is not shrunk to fit extends only when the value is 0
 					// or has one of the 0x1800000 bits set.
-					int vertClip = blank.alignment & 0x3f800000;
+					int vertClip = blank.packedFlags & 0x3f800000;
 
 					if (vertClip == 0x10000000) {
 						emptyCell = true;
-					} else if (sheetCell.isText() && !blank.isShrinkToFit()) {
+					} else if (CellUtils.isText(sheetCell) && (blank.packedFlags & 0x20000) == 0) {
 						if (vertClip == 0 || (vertClip & 0x1800000) != 0) {
 							emptyCell = true;
 						}
@@ -727,10 +728,10 @@ class CalcPrintView {
 
 				boolean emptyCell = false;
 				if (!blank.isHidden()) {
-					int vertClip = blank.alignment & 0x3f800000;
+					int vertClip = blank.packedFlags & 0x3f800000;
 					if (vertClip == 0x10000000) {
 						emptyCell = true;
-					} else if (sheetCell.isText() && !blank.isShrinkToFit()) {
+					} else if (CellUtils.isText(sheetCell) && (blank.packedFlags & 0x20000) == 0) {
 						// To the right, only the 0x3000000 bits of the masked alignment let text
 						// reach back into the view.
 						if ((vertClip & 0x3000000) != 0) {
@@ -793,7 +794,7 @@ class CalcPrintView {
 							int ls = rowIndex - cellCache.startRow;
 							int lc = startCol - cellCache.startCol;
 
-							byte topType = blank.topBorder;
+							byte topType = blank.horizontalAlign;
 							if (fillDrawn && topType == 0
 									&& (cellCache.getMainEffective(ls, lc) == 0
 									|| cellCache.getMainEffective(ls, lc) == -1)) {
@@ -804,10 +805,10 @@ class CalcPrintView {
 							} else if (topType != 0 &&
 									((cellCache.getMainOverrideAt(ls, lc) == -2)
 											|| TypeUtils.areCompatible(topType, cellCache.getMainOverrideAt(ls, lc)))) {
-								cellCache.setMainOverride(ls, lc, topType, blank.topColor);
+								cellCache.setMainOverride(ls, lc, topType, blank.verticalAlign);
 							}
 
-							byte leftType = blank.leftBorder;
+							byte leftType = blank.borderLeft;
 							if (fillDrawn && leftType == 0
 									&& (cellCache.getAltEffective(ls, lc) == 0
 									|| cellCache.getAltEffective(ls, lc) == -1)) {
@@ -815,23 +816,23 @@ class CalcPrintView {
 							} else if (leftType != 0 &&
 									((cellCache.getAltOverrideAt(ls, lc) == -2)
 											|| TypeUtils.areCompatible(leftType, cellCache.getAltOverrideAt(ls, lc)))) {
-								cellCache.setAltOverride(ls, lc, leftType, blank.leftColor);
+								cellCache.setAltOverride(ls, lc, leftType, blank.borderRight);
 							}
 
-							byte botType = blank.bottomBorder;
+							byte botType = blank.indent;
 							// The bottom and right borders are written to the next row and next
 							// column slot, which is why the cache is one entry larger in each
 							// direction.
-							if (botType != cellCache.mainTypes[1 + ls][lc] || blank.bottomColor != cellCache.mainValues[1 + ls][lc]) {
+							if (botType != cellCache.mainTypes[1 + ls][lc] || blank.rotation != cellCache.mainValues[1 + ls][lc]) {
 								if (botType != 0) {
-									cellCache.setMainOverride(1 + ls, lc, botType, blank.bottomColor);
+									cellCache.setMainOverride(1 + ls, lc, botType, blank.rotation);
 								}
 							}
 
-							byte rightType = blank.rightBorder;
-							if (rightType != cellCache.altTypes[ls][1 + lc] || blank.rightColor != cellCache.altValues[ls][1 + lc]) {
+							byte rightType = blank.borderTop;
+							if (rightType != cellCache.altTypes[ls][1 + lc] || blank.borderBottom != cellCache.altValues[ls][1 + lc]) {
 								if (rightType != 0) {
-									cellCache.setAltOverride(ls, 1 + lc, rightType, blank.rightColor);
+									cellCache.setAltOverride(ls, 1 + lc, rightType, blank.borderBottom);
 								}
 							}
 						}
@@ -839,7 +840,7 @@ class CalcPrintView {
 						if (empty) {
 							break cell;
 						}
-						blank = CellUtils.getFormat(sheetCell, sheet, rowInfo1, colInfo, startCol, rowIndex, frame, formats);
+						blank = CalcUtil.getConditionalXf(sheetCell, sheet, rowInfo1, colInfo, rowIndex, startCol, frame, formats);
 					}
 
 					float scale;
@@ -928,11 +929,11 @@ class CalcPrintView {
 						// The first character of the display text decides whether the text reads
 						// right to left, which drawPendingItems uses to pick the side the text
 						// extends to.
-						drawInfo.dirty = BidiUtils.isRightToLeft(
-								sheetCell.getDisplayText(book).charAt(0));
+						drawInfo.dirty = TextLineIterator.isRtlChar(
+								sheetCell.getText(book).charAt(0));
 
 						// the text continues over the following blank cells with the same alignment
-						if ((blank.alignment & 0x3f800000) == 0x10000000) {
+						if ((blank.packedFlags & 0x3f800000) == 0x10000000) {
 							int rightX = x + width;
 
 							while (true) {
@@ -943,8 +944,8 @@ class CalcPrintView {
 								// loop stops at the first cell that differs.
 								startCol++;
 								CellAttributeAccessor nextCell = rowInfo1.getCell(startCol);
-								CellFormat next = CellUtils.getFormat(nextCell, sheet, rowInfo1, colInfo, startCol, rowIndex, frame, formats);
-								if (((next.alignment & 0x3f800000) != 0x10000000) || !CellUtils.isBlank(nextCell)) {
+								CellFormat next = CalcUtil.getConditionalXf(nextCell, sheet, rowInfo1, colInfo, rowIndex, startCol, frame, formats);
+								if (((next.packedFlags & 0x3f800000) != 0x10000000) || !CellUtils.isBlank(nextCell)) {
 									break;
 								}
 
@@ -1032,9 +1033,9 @@ class CalcPrintView {
 					frame.rowCache.put(series.key, seriesRange);
 				}
 
-				if (sheetCell.isNumeric()) {
+				if (CellUtils.isNumeric(sheetCell)) {
 					int fill;
-					double value = sheetCell.getNumericValue();
+					double value = sheetCell.getDoubleValue();
 
 					if (value >= seriesRange.highValue) {
 						fill = seriesRange.highIndex;
@@ -1104,9 +1105,9 @@ class CalcPrintView {
 		}
 
 		// A gradient fill always counts as drawn, even if no shader could be made.
-		if (blank.gradient != null) {
-			FillPattern gradient = blank.gradient;
-			Shader shader = ShaderUtils.createShader(book, canvas, gradient, x, y, width, height);
+		if (blank.borderInfo != null) {
+			FormatStyle gradient = blank.borderInfo;
+			Shader shader = GradientShaders.createGradientShader(book, canvas, gradient, x, y, width, height);
 			if (shader != null) {
 				borderPaint.setShader(shader);
 				borderPaint.setAntiAlias(true);
@@ -1114,7 +1115,7 @@ class CalcPrintView {
 				borderPaint.setShader(null);
 			}
 			return true;
-		} else if (blank.pattern != 0) {
+		} else if (blank.mode != 0) {
 			sheet.isRightToLeft();
 			PaintUtils.drawCellFill(canvas, paint, blank, palette, x, y, width, height);
 			return true;
@@ -1126,7 +1127,7 @@ class CalcPrintView {
 	private
 	void drawDataBar(Canvas canvas, SheetLayout frame,
 									  CellAttributeAccessor sheetCell, int x, int y, int width, int height, List items) {
-		if ((items == null) || !sheetCell.isNumeric()) {
+		if ((items == null) || !CellUtils.isNumeric(sheetCell)) {
 			return;
 		}
 
@@ -1155,7 +1156,7 @@ class CalcPrintView {
 			dataX = viewWidth - (x + width);
 		}
 
-		double value = sheetCell.getNumericValue();
+		double value = sheetCell.getDoubleValue();
 		dataX += barInset;
 
 		width -= barInset * 2;
@@ -1362,7 +1363,7 @@ class CalcPrintView {
 		}
 
 		IconSetRule instruction = null;
-		if (sheetCell.isNumeric()) {
+		if (CellUtils.isNumeric(sheetCell)) {
 			for (int i = 0; i < items.size(); ++i) {
 				SortableItem item = (SortableItem) items.get(i);
 				if (item.getType() == 5) {
@@ -1383,7 +1384,7 @@ class CalcPrintView {
 				x = viewWidth - (x + width);
 			}
 
-			double value = sheetCell.getNumericValue();
+			double value = sheetCell.getDoubleValue();
 			// highest threshold reached by the value, -1 if none
 			int offset = series.values.length - 1;
 			// Each threshold is reached when the value is at least it (flag set) or greater than
@@ -1487,7 +1488,7 @@ class CalcPrintView {
 
 		Paint gridPaint = gridLinePaint;
 		CVSheet sheet = this.sheet;
-		ColumnList formatHelper = sheet.getFormatHelper();
+		ColumnList formatHelper = ((ColumnList) sheet.getColumnModel());
 		int firstCol = frame.leftCol;
 		int lastCol = firstCol + colCount;
 		RectF clip = scratchRect;
@@ -1540,16 +1541,16 @@ class CalcPrintView {
 				boolean r_to_l = sheet.isRightToLeft();
 				CellFormat blank = info.format;
 				int width = info.width;
-				int vert = blank.alignment & 0x3f800000;
+				int vert = blank.packedFlags & 0x3f800000;
 				float scale = info.scale;
-				final int align = blank.alignment & 0x00780000;
+				final int align = blank.packedFlags & 0x00780000;
 
 				// clipped: the text extends to the right, centered: it extends to the left
 				boolean clipped = false;
 				boolean centered = false;
 
 				int target = (int) PaintUtils.computeTextStartX(
-						scale, width, vert, blank.getIndent(),
+						scale, width, vert, blank.getAlignment(),
 						minSpan, zoom);
 
 				switch (vert) {
@@ -1607,7 +1608,7 @@ class CalcPrintView {
 				CellFormat prevBlank = blank;
 
 				while (true) {
-					CellFormat next = CellUtils.getFormatAt(
+					CellFormat next = CalcUtil.getEffectiveXf(
 							rowInfo1.getCell(tmpCol), sheet, rowInfo1, formatHelper, tmpCol);
 
 					// Borders between the cells the text already spans are cleared so no lines
@@ -1640,7 +1641,7 @@ class CalcPrintView {
 											first = false;
 										}
 
-										current = CellUtils.getFormatAt(sheetCell, sheet, rowInfo1, formatHelper, c);
+										current = CalcUtil.getEffectiveXf(sheetCell, sheet, rowInfo1, formatHelper, c);
 
 										if (current.isHidden()) {
 											break;
@@ -1649,7 +1650,7 @@ class CalcPrintView {
 										// Grid line positions are collected only between cells
 										// without a fill pattern; they are drawn after the text
 										// clip is set.
-										if (first && (prev.pattern == 0) && (current.pattern == 0)) {
+										if (first && (prev.mode == 0) && (current.mode == 0)) {
 											widths.add(Integer.valueOf(left - leftEx));
 										}
 
@@ -1709,13 +1710,13 @@ class CalcPrintView {
 										if (first && !CellUtils.isBlank(sheetCell)) {
 											first = false;
 										}
-										current = CellUtils.getFormatAt(sheetCell, sheet, rowInfo1, formatHelper, c);
+										current = CalcUtil.getEffectiveXf(sheetCell, sheet, rowInfo1, formatHelper, c);
 
 										if (current.isHidden()) {
 											break;
 										}
 
-										if (first && (prev.pattern == 0) && (current.pattern == 0)) {
+										if (first && (prev.mode == 0) && (current.mode == 0)) {
 											widths.add(Integer.valueOf(rightStart + dx));
 										}
 
@@ -1775,7 +1776,7 @@ class CalcPrintView {
 						cellCache.clearAltPair(info.startRow, info.firstCol, false, true);
 					}
 
-					if (prevBlank.pattern == 0 && next.pattern == 0) {
+					if (prevBlank.mode == 0 && next.mode == 0) {
 						widths.add(Integer.valueOf(lineX));
 					}
 
@@ -1804,7 +1805,7 @@ class CalcPrintView {
 
 			// For the 0x14000000 alignment bits the text is laid out in the cell's own width,
 			// otherwise in the widened text width.
-			if ((blank.alignment & 0x3f800000 & 0x14000000) != 0) {
+			if ((blank.packedFlags & 0x3f800000 & 0x14000000) != 0) {
 				scale = info.width;
 			} else {
 				scale = info.cachedCount;
@@ -1903,14 +1904,14 @@ class CalcPrintView {
 		CalcBook book = this.book;
 		FontFormat font = sheet.getFont(blank);
 
-		int alignment = blank.alignment & 0x3f800000;
+		int alignment = blank.packedFlags & 0x3f800000;
 		// Bits 0x28640000 of the alignment mark the cell as wrapping.
-		boolean wrapText = ((blank.alignment & 0x28640000) != 0);
+		boolean wrapText = ((blank.packedFlags & 0x28640000) != 0);
 
-		short type = sheetCell.getType();
+		short type = sheetCell.getShortValue();
 		String text = null;
 		int textColor = 0;
-		short formatIndex = blank.formatIndex;
+		short formatIndex = blank.fontIndex;
 		// Formatted text is composed when the cell has a number format or is of type 8, 4 or 3.
 		boolean composeText = (formatIndex != 0) || (type == 8) || (type == 4) || (type == 3);
 
@@ -1954,12 +1955,12 @@ class CalcPrintView {
 				if (!composeText) {
 					StyleRun[] runs = book.getRichText(sheetCell.getStringIndex());
 					if (runs != null) {
-						byte indent = blank.getIndent();
-						int horzAlign = (blank.alignment & 0x780000);
+						byte indent = blank.getAlignment();
+						int horzAlign = (blank.packedFlags & 0x780000);
 						boolean isRtl = sheet.isRightToLeft();
 						float scale = zoom;
 						FontFormatList fonts = this.book.fonts;
-						TextLayout measurer = TextLayout.obtain(paint, scale);
+						TextLine measurer = TextLine.obtain(paint, scale);
 
 						ArrayList lines = PaintUtils.layoutRuns(
 								measurer, fonts, font, text, runs, scale);
@@ -1974,7 +1975,7 @@ class CalcPrintView {
 									minSpan, alignment, horzAlign,
 									x, y, width, height,
 									wrapText, isRtl);
-							TextLayout.recycleLines(lines);
+							TextLine.recycleAll(lines);
 							return width;
 						}
 						float drawn = PaintUtils.drawTextLine(canvas, paint,
@@ -1982,7 +1983,7 @@ class CalcPrintView {
 								indent, minSpan, alignment, horzAlign,
 								x, y, width, height,
 								wrapText, lastLine, isRtl);
-						TextLayout.recycle(measurer);
+						TextLine.recycle(measurer);
 						return drawn;
 					}
 				}
@@ -1995,21 +1996,21 @@ class CalcPrintView {
 					applyTextColor(paint, rowIndex, colIndex, font, textColor);
 
 					if (wrapText) {
-						PaintUtils.drawStringArray(canvas, paint, CellUtils.split(text, '\n'),
-								font, zoom, blank.getIndent(),
-								minSpan, alignment, (blank.alignment & 0x00780000),
+						PaintUtils.drawStringArray(canvas, paint, CalcUtil.splitLines(text, '\n'),
+								font, zoom, blank.getAlignment(),
+								minSpan, alignment, (blank.packedFlags & 0x00780000),
 								x, y, width, height,
 								wrapText, sheet.isRightToLeft());
 						return width;
 					}
 					text = text.replaceAll("\n", "");
 					return PaintUtils.drawTextInCell(canvas, paint,
-							text, font, zoom, blank.getIndent(),
+							text, font, zoom, blank.getAlignment(),
 							minSpan, alignment,
-							(blank.alignment & 0x00780000),
+							(blank.packedFlags & 0x00780000),
 							0, x, y, width,
 							height, wrapText, lastLine,
-							!sheetCell.isText(), sheet.isRightToLeft());
+							!CellUtils.isText(sheetCell), sheet.isRightToLeft());
 				}
 			}
 		} else {
@@ -2051,8 +2052,8 @@ class CalcPrintView {
 					// A number with no horizontal alignment is drawn with alignment 0x2000000.
 					int drawAlign = alignment == 0 ? 0x2000000 : alignment;
 
-					TextMeasurer measurer =
-							PaintUtils.getTextMeasurer();
+					TextWidthMeasurer measurer =
+							new TextWidthMeasurer();
 					measurer.setPaint(paint);
 					PaintUtils.applyFontStyle(paint, font, zoom);
 
@@ -2063,8 +2064,8 @@ class CalcPrintView {
 					applyTextColor(paint, rowIndex, colIndex, font, textColor);
 					return PaintUtils.drawTextWithBreaks(canvas, paint, fitted,
 							font, zoom,
-							blank.getIndent(), minSpan,
-							drawAlign, (blank.alignment & 0x00780000),
+							blank.getAlignment(), minSpan,
+							drawAlign, (blank.packedFlags & 0x00780000),
 							iconWidth, x, y, width, height,
 							composeText, sheet.isRightToLeft());
 				}
@@ -2072,12 +2073,12 @@ class CalcPrintView {
 		}
 
 		if (text == null) {
-			text = sheetCell.getDisplayText(book);
+			text = sheetCell.getText(book);
 		}
 
 		if ((type == 1) || (type == 33) || (type == 25) || (type == 17)) {
-			TextMeasurer measurer =
-					PaintUtils.getTextMeasurer();
+			TextWidthMeasurer measurer =
+					new TextWidthMeasurer();
 			measurer.setPaint(paint);
 			PaintUtils.applyFontStyle(paint, font, zoom);
 
@@ -2089,12 +2090,12 @@ class CalcPrintView {
 		applyTextColor(paint, rowIndex, colIndex, font, textColor);
 
 		return PaintUtils.drawTextInCell(canvas, paint,
-				text, font, zoom, blank.getIndent(),
+				text, font, zoom, blank.getAlignment(),
 				minSpan, alignment,
-				(blank.alignment & 0x00780000),
+				(blank.packedFlags & 0x00780000),
 				0, x, y, width,
 				height, wrapText, lastLine,
-				!sheetCell.isText(), sheet.isRightToLeft());
+				!CellUtils.isText(sheetCell), sheet.isRightToLeft());
 	}
 
 	private void applyTextColor(Paint paint, int rowIndex, int colIndex,
@@ -2115,10 +2116,10 @@ class CalcPrintView {
 	}
 
 	private String formatFittedText(String txt, float text_width, CellFormat blank,
-									int width, TextMeasurer measurer, int type) {
+									int width, TextWidthMeasurer measurer, int type) {
 		// Only format codes that support scientific notation are shortened; anything else goes
 		// straight to hashFill.
-		boolean isToBeFormed = book.formatRegistry.supportsScientific(((FormatCode) book.xfTable.get(blank.formatIndex)).bytes);
+		boolean isToBeFormed = book.formatRegistry.supportsScientific(((FormatCode) book.xfTable.get(blank.fontIndex)).bytes);
 		String text = txt;
 		if (isToBeFormed) {
 			try {
@@ -2214,7 +2215,7 @@ class CalcPrintView {
 	private static
 	String hashFill(int width,
 					float text_width,
-					TextMeasurer measurer,
+					TextWidthMeasurer measurer,
 					String text) {
 		// When the text is too wide or null, it is replaced by as many '#' as fit; a width of one
 		// '#' or less yields an empty string.
@@ -2231,7 +2232,7 @@ class CalcPrintView {
 	}
 
 	private static
-	int countFittingChars(char[] text, int width, TextMeasurer measurer) {
+	int countFittingChars(char[] text, int width, TextWidthMeasurer measurer) {
 
 		// The result is the index of the last character that fits, so -1 means not even the first
 		// fits; text must have at least one character.
@@ -2331,7 +2332,7 @@ class CalcPrintView {
 		int colOffset = frame.leftCol;
 		int colCount = frame.colCount;
 		int rowCount = frame.rowCount;
-		int gridColor = frame.gridColor;
+		int gridColor = frame.gridPaint.getColor();
 
 		Paint basePaint = this.basePaint;
 		Paint borderPaint = this.borderPaint;
@@ -2363,7 +2364,7 @@ class CalcPrintView {
 				int right;
 				int bottom;
 				if (rect != null) {
-					int flag = frame.pinFlags;
+					int flag = frame.sheetIndex;
 					int x = rect.left;
 					int y = rect.top;
 
@@ -2390,10 +2391,10 @@ class CalcPrintView {
 				} else {
 					// The edges come one pixel left and above each cell start so they fall on the
 					// grid lines.
-					left = layout.colShift(startCol, colOffset, colCount) - 1;
-					top = layout.rowShift(startRow, rowOffset, rowCount) - 1;
-					right = layout.colShift(endCol + 1, colOffset, colCount) - 1;
-					bottom = layout.rowShift(endRow + 1, rowOffset, rowCount) - 1;
+					left = layout.colDistance(startCol, colOffset, colCount) - 1;
+					top = layout.rowDistance(startRow, rowOffset, rowCount) - 1;
+					right = layout.colDistance(endCol + 1, colOffset, colCount) - 1;
+					bottom = layout.rowDistance(endRow + 1, rowOffset, rowCount) - 1;
 
 					rect = new Rect(left, top, right, bottom);
 				}
@@ -2491,14 +2492,14 @@ class CalcPrintView {
 							if (row == m) {
 								if (row > 0) {
 									CellFormat prev = getCellFormat(sheet, row - 1, col);
-									blockChanged = cellFormat.topBorder != prev.bottomBorder
-											|| cellFormat.topColor != prev.bottomColor;
+									blockChanged = cellFormat.horizontalAlign != prev.indent
+											|| cellFormat.verticalAlign != prev.rotation;
 								} else {
 									blockChanged = true;
 								}
 
 								if (blockChanged) {
-									cellCache.setMainValue(row, col, cellFormat.topBorder, cellFormat.topColor);
+									cellCache.setMainValue(row, col, cellFormat.horizontalAlign, cellFormat.verticalAlign);
 								}
 							} else {
 								cellCache.clearMain(row, col);
@@ -2507,27 +2508,27 @@ class CalcPrintView {
 							if (col == topCol) {
 								if (col > 0) {
 									CellFormat prev = getCellFormat(sheet, row, col - 1);
-									blockChanged = cellFormat.leftBorder != prev.rightBorder
-											|| cellFormat.leftColor != prev.rightColor;
+									blockChanged = cellFormat.borderLeft != prev.borderTop
+											|| cellFormat.borderRight != prev.borderBottom;
 								} else {
 									blockChanged = true;
 								}
 
 								if (blockChanged) {
-									cellCache.setAltValue(row, col, cellFormat.leftBorder, cellFormat.leftColor);
+									cellCache.setAltValue(row, col, cellFormat.borderLeft, cellFormat.borderRight);
 								}
 							} else {
 								cellCache.clearAlt(row, col);
 							}
 
 							if (row == n) {
-								cellCache.setMainValue(row + 1, col, cellFormat.bottomBorder, cellFormat.bottomColor);
+								cellCache.setMainValue(row + 1, col, cellFormat.indent, cellFormat.rotation);
 							} else {
 								cellCache.clearMain(row + 1, col);
 							}
 
 							if (col == bottomCol) {
-								cellCache.setAltValue(row, col + 1, cellFormat.rightBorder, cellFormat.rightColor);
+								cellCache.setAltValue(row, col + 1, cellFormat.borderTop, cellFormat.borderBottom);
 							} else {
 								cellCache.clearAlt(row, col + 1);
 							}
@@ -2556,7 +2557,7 @@ class CalcPrintView {
 
 					// The frozen pane offsets are added back before the rectangle is cached,
 					// matching the subtraction at the top of the loop.
-					int flag = frame.pinFlags;
+					int flag = frame.sheetIndex;
 					int x = rect.left;
 					int y = rect.top;
 

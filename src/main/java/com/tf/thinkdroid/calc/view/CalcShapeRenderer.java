@@ -55,8 +55,7 @@ import com.seltatec.android.replay2d.PictureRendering;
 import com.seltatec.android.replay2d.PictureRenderingFactory;
 
 import java.awt.Rectangle;
-import java.awt.geom.o;
-import java.awt.geom.q;
+import java.awt.geom.Point2D;
 import java.util.AbstractMap;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -267,17 +266,17 @@ public class CalcShapeRenderer {
             SheetLayout vs = viewState;
             // During a fast fling, placeholder shapes are drawn as plain outlines only, to keep
             // scrolling responsive. SCROLL_VEL_THRESHOLD sets the cutoff.
-            if (vs.isAnimating() && (Math.abs(vs.flingVelX) > SCROLL_VEL_THRESHOLD || Math.abs(vs.flingVelY) > SCROLL_VEL_THRESHOLD)) {
+            if (vs.isScrolling() && (Math.abs(vs.flingVelX) > SCROLL_VEL_THRESHOLD || Math.abs(vs.flingVelY) > SCROLL_VEL_THRESHOLD)) {
                 simple = true;
             }
 
             CalcShapeViewFactory drawingFactory = drawerFactory;
 
-            int sl = ((LargeItem) state.rowItems.values[0]).index;
-            int el = ((LargeItem) state.rowItems.getLast()).index;
+            int sl = ((LargeItem) state.rowSpans.values[0]).index;
+            int el = ((LargeItem) state.rowSpans.getLast()).index;
 
-            int st = ((SmallItem) state.colItems.values[0]).index;
-            int et = ((SmallItem) state.colItems.getLast()).index;
+            int st = ((SmallItem) state.colSpans.values[0]).index;
+            int et = ((SmallItem) state.colSpans.getLast()).index;
 
             Rect shiftedBounds = new Rect();
             RectF dstRect = shapeBounds;
@@ -356,8 +355,8 @@ public class CalcShapeRenderer {
                         }
                     }
 
-                    int colBase = fixedScale ? vs.colShift(startRow, st, 0) : vs.colDocOffset(startCol, startRow);
-                    int rowBase = fixedScale ? vs.rowShift(startColLocal, sl, 0) : vs.rowDocOffset(startCol, startColLocal);
+                    int colBase = fixedScale ? vs.colDistance(startRow, st, 0) : vs.colToX(startCol, startRow);
+                    int rowBase = fixedScale ? vs.rowDistance(startColLocal, sl, 0) : vs.rowToY(startCol, startColLocal);
 
                     int rowHeight = vs.rowHeightAt(startRow, false);
                     int colWidth = vs.colWidthAt(startColLocal, false);
@@ -367,8 +366,8 @@ public class CalcShapeRenderer {
                     // width of 80 with offset 512 adds 40.
                     shiftedBounds.left = colBase + ((rowHeight * a.firstColOffset) >> 10);
                     shiftedBounds.top = rowBase + ((colWidth * a.firstRowOffset) >> 8);
-                    colBase = fixedScale ? vs.colShift(endRow, st, 0) : vs.colDocOffset(startCol, endRow);
-                    rowBase = fixedScale ? vs.rowShift(endColLocal, sl, 0) : vs.rowDocOffset(startCol, endColLocal);
+                    colBase = fixedScale ? vs.colDistance(endRow, st, 0) : vs.colToX(startCol, endRow);
+                    rowBase = fixedScale ? vs.rowDistance(endColLocal, sl, 0) : vs.rowToY(startCol, endColLocal);
 
                     rowHeight = vs.rowHeightAt(endRow, false);
                     colWidth = vs.colWidthAt(endColLocal, false);
@@ -548,7 +547,7 @@ public class CalcShapeRenderer {
                 } else {
                     Selection2 selection = this.doc.getSelection();
                     if (selection != null) {
-                        CellRange commentRange = this.doc.mergedRanges.findMergedAt(selection.activeRow(), selection.activeCol());
+                        CellRange commentRange = this.doc.mergedRanges.findRange(selection.activeRow(), selection.activeCol());
                         CommentManager manager = this.doc.getLayoutInfo();
                         if (commentRange != null) {
                             Iterator iterator = manager.filteredIterator(commentRange);
@@ -556,7 +555,7 @@ public class CalcShapeRenderer {
                                 info = (CommentInfo2) iterator.next();
                             }
                         } else {
-                            CommentManager radioManager = bookView.sheetDoc.getCommentManager();
+                            CommentManager radioManager = bookView.sheet.getCommentManager();
                             info = radioManager.findAt(selection.activeRow(), selection.activeCol());
                         }
 
@@ -569,7 +568,7 @@ public class CalcShapeRenderer {
                         // cell. For a merged range the last column is used, and the box is fitted
                         // into the visible range.
                         if (shape.isHidden()) {
-                            Rectangle rect = bookView.toRectangle((ShapeBounds) shape.getBounds());
+                            Rectangle rect = bookView.getAnchorRect((ShapeBounds) shape.getBounds());
                             if (commentRange != null) { // use the last column of the merged range.
                                 bounds = getShapeRect(CalcUtil.getVisibleRange(bookView,
                                         bookView.layout.getCellBounds(info.row, commentRange.lastCol),
@@ -715,7 +714,7 @@ public class CalcShapeRenderer {
             int row = info.row;
             int col = info.column;
 
-            CellRange commentRange = ss.mergedRanges.findMergedAt(row, col);
+            CellRange commentRange = ss.mergedRanges.findRange(row, col);
             if (commentRange != null) {
                 col = commentRange.lastCol; // use the last column of the merged range.
             }
@@ -723,10 +722,10 @@ public class CalcShapeRenderer {
             // Finds the corner of the cell, one column to the right of the commented cell, that
             // the comment's pointer aims at. For a merged cell this is the last column of the
             // merge.
-            int left = ShapeBounds.computeLeft(ssv.visibleColIndex(), col + 1, 0, ss, ssv.zoom)
-                    + ssv.colDocOffset(startIndex, ssv.visibleColIndex());
-            final int top = ShapeBounds.computeTop(ssv.visibleRowIndex(), row, 0, ss, ssv.zoom)
-                    + ssv.rowDocOffset(startIndex, ssv.visibleRowIndex());
+            int left = ShapeBounds.computeLeft(ssv.getLeftCol(), col + 1, 0, ss, ssv.zoom)
+                    + ssv.colToX(startIndex, ssv.getLeftCol());
+            final int top = ShapeBounds.computeTop(ssv.getTopRow(), row, 0, ss, ssv.zoom)
+                    + ssv.rowToY(startIndex, ssv.getTopRow());
 
             Paint paint = ShapePaints.createPaint();
             paint.setColor(Color.BLACK);
@@ -741,17 +740,17 @@ public class CalcShapeRenderer {
                 left = picWidth - (r + 0);
             }
 
-            o cornerRect = nearestCorner(shiftedBounds, left, top);
+            Point2D cornerRect = nearestCorner(shiftedBounds, left, top);
             // The pointer is drawn only when the target point lies outside the comment box. It is
             // a line from the nearest box corner plus a filled arrowhead 15 px long, opening 20
             // degrees to either side.
             if (!dstRect.contains(left, top)) {
                 // fill and draw the triangle.
-                g.drawLine((int) cornerRect.a(), (int) cornerRect.b(), left, top, paint);
+                g.drawLine((int) cornerRect.getX(), (int) cornerRect.getY(), left, top, paint);
 
                 double deg20 = Math.toRadians(20);
-                double x1 = -(top - cornerRect.b());
-                double y1 = (left - cornerRect.a());
+                double x1 = -(top - cornerRect.getY());
+                double y1 = (left - cornerRect.getX());
                 double r1 = Math.sqrt(x1 * x1 + y1 * y1);
                 // Recovers the full 0 to 2π angle of the line from asin by reflecting it according
                 // to the quadrant.
@@ -930,15 +929,15 @@ public class CalcShapeRenderer {
         SheetLayout vs = viewState;
         int rowHeight = vs.rowHeightAt(startRow, false);
         int colWidth = vs.colWidthAt(startCol, false);
-        int colBase = vs.colDocOffset(startIndex, startRow);
-        int rowBase = vs.rowDocOffset(startIndex, startCol);
+        int colBase = vs.colToX(startIndex, startRow);
+        int rowBase = vs.rowToY(startIndex, startCol);
 
         // Same fixed-point decoding as in drawShapes: the horizontal offset is over 1024, the
         // vertical one over 256. This version always uses the doc offsets and ignores fixedScale.
         shiftedBounds.left = colBase + ((rowHeight * anchor.firstColOffset) >> 10);
         shiftedBounds.top = rowBase + ((colWidth * anchor.firstRowOffset) >> 8);
-        colBase = vs.colDocOffset(startIndex, endRow);
-        rowBase = vs.rowDocOffset(startIndex, endCol);
+        colBase = vs.colToX(startIndex, endRow);
+        rowBase = vs.rowToY(startIndex, endCol);
 
         rowHeight = vs.rowHeightAt(endRow, false);
         colWidth = vs.colWidthAt(endCol, false);
@@ -948,19 +947,19 @@ public class CalcShapeRenderer {
     }
 
     /** Returns the corner of the rect that is nearest to the given point. */
-    private static o nearestCorner(Rect r, int x, int y) {
+    private static Point2D nearestCorner(Rect r, int x, int y) {
         // Corners are listed in the order top-left, bottom-left, bottom-right, top-right. On a tie
         // the earlier corner wins, because the comparison is strict.
-        o p1 = new q(r.left, r.top);
-        o p2 = new q(r.left, r.top + r.height());
-        o p3 = new q(r.left + r.width(), r.top + r.height());
-        o p4 = new q(r.left + r.width(), r.top);
+        Point2D p1 = new Point2D.Float(r.left, r.top);
+        Point2D p2 = new Point2D.Float(r.left, r.top + r.height());
+        Point2D p3 = new Point2D.Float(r.left + r.width(), r.top + r.height());
+        Point2D p4 = new Point2D.Float(r.left + r.width(), r.top);
 
-        o near = p1;
-        double dist = near.b(x, y);
+        Point2D near = p1;
+        double dist = near.distance(x, y);
 
-        for (o p : new o[] { p2, p3, p4 }) {
-            double d = p.b(x, y);
+        for (Point2D p : new Point2D[] { p2, p3, p4 }) {
+            double d = p.distance(x, y);
             if (d < dist) {
                 dist = d;
                 near = p;

@@ -239,10 +239,10 @@ public final class CalcShapeView extends ShapeDrawer
 
                 } else {
                     // draws text string without wordwrap
-                    PaintUtils.drawTextPlain(canvas, paint, rawText, cellFormat, alpha,
+                    PaintUtils.drawTextInCell(canvas, paint, rawText, cellFormat, alpha,
                         0, indentWidth, horizontalAlignment,
                         verticalAlignment, textx, texty, textwidth, textheight, true, false,
-                        false, false);
+                        false, false, (short) 0);
                 }
             } else {
                 CalcBook workbook = sheet.getWorkbook();
@@ -262,19 +262,19 @@ public final class CalcShapeView extends ShapeDrawer
                 float indentWidth = PaintUtils.getIndentWidth(paint, alpha);
 
                 if (lines == null) { // single line
-                    PaintUtils.drawTextLineAligned(canvas, paint, rtform, fontFormat, cp,
+                    PaintUtils.drawTextLine(canvas, paint, rtform, fontFormat, cp,
                         alpha, 0, indentWidth,
                         horizontalAlignment, verticalAlignment, textx, texty, textwidth,
-                        textheight, true, false);
+                        textheight, true, false, false);
                     // Pooled TextLines must be recycled after drawing; the single-line path frees
                     // rtform, the multi-line path frees the line list.
                     TextLine.recycle(rtform);
                 } else {
                     // multi-line
-                    PaintUtils.drawLineListAligned(canvas, paint, lines, fontFormat, cp,
+                    PaintUtils.drawLineListWrapped(canvas, paint, lines, fontFormat, cp,
                         alpha, 0, indentWidth,
                         horizontalAlignment, verticalAlignment, textx, texty, textwidth,
-                        textheight, true);
+                        textheight, true, false);
                     TextLine.recycleAll(lines);
                 }
             }

@@ -13,7 +13,7 @@ public final class CellArrayLoader extends ArrayLoader
   protected final void fillArray(Object[] arr, int idx, int count)
   {
 	OutlineRange[] ranges = (OutlineRange[]) arr;
-	ColumnList helper = sheet.getFormatHelper();
+	ColumnList helper = ((ColumnList) sheet.getColumnModel());
 	// The loop runs getCount() times, not count, starting at sheet index idx; each array slot gets
 	// the outline range for that index.
 	int len = getCount();

@@ -53,8 +53,8 @@ public final class ChartShapeEditor extends DrawingEditBase implements ShapeHost
         int endCol = anchor.lastCol;
 
         // start point
-        int left = model.colDocOffset(sheetIndex, startCol);
-        int top = model.rowDocOffset(sheetIndex, startRow);
+        int left = model.colToX(sheetIndex, startCol);
+        int top = model.rowToY(sheetIndex, startRow);
 
         // The offsets are scaled by these cell sizes; note which model method feeds width and
         // which feeds height.
@@ -70,8 +70,8 @@ public final class ChartShapeEditor extends DrawingEditBase implements ShapeHost
         rtn.top = top + (height * offsetTop) / 256f;
 
         // end point
-        left = model.colDocOffset(sheetIndex, endCol);
-        top = model.rowDocOffset(sheetIndex, endRow);
+        left = model.colToX(sheetIndex, endCol);
+        top = model.rowToY(sheetIndex, endRow);
 
         width = model.rowHeightAt(endCol, false);
         height = model.colWidthAt(endRow, false);

@@ -148,7 +148,7 @@ public final class LenientAutoRowHeight extends AbstractCellSizer {
          */
         int rowHeight_0;
 
-        int columnIndex = cell.getFirstColumn();
+        int columnIndex = cell.firstIndex();
         short endColumn = cell.getLastColumn();
 
         rowHeight_0 = 0;
@@ -170,7 +170,7 @@ public final class LenientAutoRowHeight extends AbstractCellSizer {
              *  If cell is merged so set row height with respect to merged
              *  cell range.
              */
-            boolean isMergedCell = cellFormat.isMerged();
+            boolean isMergedCell = cellFormat.isLockedBit();
 
             CellRange mergedCellRange = null;
 
@@ -186,7 +186,7 @@ public final class LenientAutoRowHeight extends AbstractCellSizer {
                     // Any failure in the lookup is ignored; the cell is then treated as a
                     // multi-row merge and gets the default height.
                     try {
-                        mergedCellRange = sheet.mergedRanges.findRegion(row, columnIndex);
+                        mergedCellRange = sheet.mergedRanges.findRange(row, columnIndex);
                     } catch (Exception e) {
                     }
 

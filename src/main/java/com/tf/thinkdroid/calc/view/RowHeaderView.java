@@ -22,7 +22,7 @@ import com.tf.cvcalc.doc.CalcBook;
 import com.tf.drawing.ShapeContainer;
 import com.tf.spreadsheet.doc.CellRange;
 import com.tf.spreadsheet.doc.Selection2;
-import com.tf.spreadsheet.doc.util.CSize;
+import com.tf.common.util.UnitConverter;
 import com.tf.thinkdroid.calc.CalcViewerActivity;
 import com.tf.thinkdroid.calc.util.CalcUtil;
 import com.tf.thinkdroid.calc.util.ShareImageUtil;
@@ -152,7 +152,7 @@ public class RowHeaderView extends HeaderView {
 			Paint selectionPaint = this.selectionPaint;
 			SheetLayout sheetState = viewState;
 			boolean showsSelection = cellSelectionVisible
-                    && sheetState.view.isInputActive() && sheetState.view.selectionActive;
+                    && sheetState.view.isCellSelectionVisible() && sheetState.view.cellSelectionVisible;
 			boolean sheetRot = sheetState.sheet.isRightToLeft();
 			int rangeStart = this.rangeStart;
 			int rangeEnd = this.rangeEnd;
@@ -298,7 +298,7 @@ public class RowHeaderView extends HeaderView {
 		resizing = false;
 		// rowNear returns -1 when the press is not near a row border; only then is a row selection
 		// started instead of a resize.
-		int idx = sheetState.rowNear(index, (int) e.getY());
+		int idx = sheetState.rowBorderAtPx(index, (int) e.getY());
 		
 		if(idx != -1) {
 			resizing = true;
@@ -336,7 +336,7 @@ public class RowHeaderView extends HeaderView {
 			
 			int currentY = (int) downY;
 			int currentCol = sheetState.rowAtPx(index, currentY);
-			int resizeRow = sheetState.rowNear(index, (int) e.getY());
+			int resizeRow = sheetState.rowBorderAtPx(index, (int) e.getY());
 
 			if (currentCol <= sheetState.colCount) {
 				if (resizeRow >= 0) {
@@ -351,8 +351,8 @@ public class RowHeaderView extends HeaderView {
 			
 			// Rows above the freeze split use pane 0's offsets, all other rows use pane 1's.
 			int pane = (sheetState.hasFrozenRows && resizeRow < sheetState.frozenRows) ? 0 : 1;
-			CellOffset offset = sheetState.paneOffsets[pane];
-			minRowHeight = sheetState.rowShift(resizeRow + 1, offset.x, offset.y);
+			CellOffset offset = sheetState.rowAnchors[pane];
+			minRowHeight = sheetState.rowDistance(resizeRow + 1, offset.x, offset.y);
 
 			if (!autofitting) {
 				// getTop() shifts from this view's coordinates to its parent's. The guide is
@@ -363,7 +363,7 @@ public class RowHeaderView extends HeaderView {
 			resizing = false;
 			moved = false;
 
-			if (sheetState.view.selectionActive) {
+			if (sheetState.view.cellSelectionVisible) {
 				return;
 			}
 
@@ -378,9 +378,9 @@ public class RowHeaderView extends HeaderView {
 			int startRow = selectedRange.firstRow;
 			selectedRange.setFirstRow(startRow);
 			
-			selection.setRowBounds(selectedRange.firstRow, 0, selectedRange.lastRow, 
+			selection.setRange(selectedRange.firstRow, 0, selectedRange.lastRow, 
 									sheet.getWorkbook().getMaxColumn());
-			selection.setActiveCell(startRow, sheetState.getVisibleColIndex());
+			selection.setActiveCell(startRow, sheetState.getLeftCol());
 
 			// The property name must stay spelled "selction"; propertyChange matches on exactly
 			// this string.
@@ -494,7 +494,7 @@ public class RowHeaderView extends HeaderView {
 			// firstRow; listeners order the range through updateRange.
 			if (selectedRange.lastRow != touchedCol) {
 				selectedRange.lastRow = touchedCol;
-				int activeCol = viewState.getVisibleColIndex();
+				int activeCol = viewState.getLeftCol();
 				
 				CellRange activeRange = new CellRange(startRow, activeCol, startRow, activeCol);
 				fireEvent(this, "selectionAdjusting", null, new Object[] { activeRange, new Selection2(selectedRange) });
@@ -564,7 +564,7 @@ public class RowHeaderView extends HeaderView {
 			// Keep the [down] time to detect the double tap.
 			downTime = event.getDownTime();
 
-			if (mainView.selectionActive && !resizing) {
+			if (mainView.cellSelectionVisible && !resizing) {
 				if (pendingSelectionDrag || selectionAllowed) {
 					SheetLayout sheetState = viewState;
 					CVSheet sheet = sheetState.sheet;
@@ -572,9 +572,9 @@ public class RowHeaderView extends HeaderView {
 					CellRange selectedRange = this.selection;
 					int startRow = selectedRange.firstRow;
 					selectedRange.setFirstRow(startRow);
-					selection.setRowBounds(selectedRange.firstRow, 0, selectedRange.lastRow,
+					selection.setRange(selectedRange.firstRow, 0, selectedRange.lastRow,
 											sheet.getWorkbook().getMaxColumn());
-					selection.setActiveCell(startRow, sheetState.getVisibleColIndex());
+					selection.setActiveCell(startRow, sheetState.getLeftCol());
 					fireEvent(sheet, "selction", null, selection);
 				}
 			}
@@ -610,13 +610,13 @@ public class RowHeaderView extends HeaderView {
 			// Runs on every exit, including the exception path, which still reports the event as
 			// handled.
 			if (drawingSelected) {
-				mainView.setSelectionVisible(true);
+				mainView.setCellSelectionVisible(true);
 			}
 		}
 	}
 	
 	/**
-	 * w is in pixels at the current zoom, e.g. 60 at zoom 1.5 gives 40 before CSize.toRowHeight.
+	 * w is in pixels at the current zoom, e.g. 60 at zoom 1.5 gives 40 before UnitConverter.pixelsToTwips.
 	 * Only the touched row changes unless it lies inside a full-row selection, in which case all
 	 * selected rows change.
 	 */
@@ -630,14 +630,14 @@ public class RowHeaderView extends HeaderView {
 		int endRow = selectionRange.lastRow;
 		
 		if (col < startRow || col > endRow || !selectionRange.spansAllCols(sheet)) {
-			setRowsHidden(col, col, (short) (int) CSize.toRowHeight((double) w / viewState.zoom));
+			setRowsHidden(col, col, (short) (int) UnitConverter.pixelsToTwips((float) (w / viewState.zoom)));
 			// Layout is requested when the change reaches the frozen rows.
 			boolean isFrozen = col < viewState.sheet.frozenRow;
 			if (isFrozen) {
 				requestLayout();
 			}
 		} else {
-			setRowsHidden(startRow, endRow, (short) (int) CSize.toRowHeight((double) w / viewState.zoom));
+			setRowsHidden(startRow, endRow, (short) (int) UnitConverter.pixelsToTwips((float) (w / viewState.zoom)));
 			boolean isFrozenRange = startRow < sheet.frozenRow;
 			if (isFrozenRange) {
 				requestLayout();
@@ -683,11 +683,11 @@ public class RowHeaderView extends HeaderView {
 	public final int computeWidth(int height) {
 		// Also refreshes visibleCells, which onDraw reads, so every width update re-reads the
 		// visible rows.
-		LargePool cells = visibleCells = viewState.rowSpansFor(index, height, headerCell);
+		LargePool cells = visibleCells = viewState.getRowSpans(index, height, headerCell);
 
 		// This is the first visible row number, not a digit count. Example: index 99 gives 100, so
 		// the width is two '0' widths plus one '1' width.
-		int numDigits = (cells != null && cells.top > 0 ? ((LargeItem) cells.first()).index : 0) + 1;
+		int numDigits = (cells != null && cells.top > 0 ? ((LargeItem) cells.items[0]).index : 0) + 1;
 		
 		float width = 0;
 		
@@ -706,7 +706,7 @@ public class RowHeaderView extends HeaderView {
 		
 		// Adds minSpan on each side, rounds, and adds 1. Example: 21 + 8 + 0.5 gives 29, then 30;
 		// the result is never below minimumWidth.
-		int measuredWidth = (int) (width + viewState.minSpan * 2 + 0.5f) + 1;
+		int measuredWidth = (int) (width + viewState.indentWidth * 2 + 0.5f) + 1;
 		return measuredWidth < minimumWidth ? minimumWidth : measuredWidth;
 	}
 	
@@ -725,7 +725,7 @@ public class RowHeaderView extends HeaderView {
 		float maxWidth = digitWidths[0];
 		// Room for two digit '0' widths plus a span each. Example: (7 + 4) * 2 + 0.5 gives 22,
 		// then 23.
-		minimumWidth = (int) ((maxWidth + viewState.minSpan) * visibleDigits + 0.5f) + 1;
+		minimumWidth = (int) ((maxWidth + viewState.indentWidth) * visibleDigits + 0.5f) + 1;
 		updateWidth(getHeight());
 		invalidate();
 	}
@@ -766,7 +766,7 @@ public class RowHeaderView extends HeaderView {
 		String name = event.getPropertyName();
 		
 		// while frozen, events are handled only without a layout or while it is animating
-		if (!frozen || viewState == null || viewState.isAnimating()) {
+		if (!frozen || viewState == null || viewState.isScrolling()) {
 			if ("activeSheet".equals(name)) {
 				pictureCache.clear();
 			} else if ("movedBy".equals(name) ||

@@ -58,8 +58,8 @@ final class ScrollHelper implements Runnable {
 	 * 			whether it can be performed
 	 */
 	public final boolean canFling(float vx, float vy) {
-		CVSheet sheet = this.owner.view.viewModel.getSheet();
-		SheetRenderState state = this.owner.view.renderer.state;
+		CVSheet sheet = this.owner.view.sheet;
+		SheetRenderState state = this.owner.view.getActiveSheetView().drawState;
 		
 		// Only purely vertical or purely horizontal flings are checked; diagonal flings are always
 		// allowed.
@@ -90,6 +90,14 @@ final class ScrollHelper implements Runnable {
 	public final boolean isRunning() {
 		return !this.scroller.isFinished();
 	}
+
+	/**
+	 * Starts moving the view: the steps run on the view's thread until the scroller finishes.
+	 */
+	public final void start() {
+		this.finished = false;
+		this.owner.view.post(this);
+	}
 	
 	/**
 	 * Forces to stop scrolling immediately.
@@ -109,6 +117,7 @@ final class ScrollHelper implements Runnable {
 		if (!this.scroller.isFinished()) {
 			this.owner.view.getContext();
 			CalcViewerActivity.isEnabledByDefault();
+			this.owner.view.post(this);
 		}
 	}
 	
@@ -135,7 +144,7 @@ final class ScrollHelper implements Runnable {
 			try {
 				// The horizontal end counts only for left-to-right sheets: moving left with no row
 				// offset left, or at the scroller's final X.
-				boolean endHBoundary = !this.owner.view.viewModel.getSheet().isRightToLeft() 
+				boolean endHBoundary = !this.owner.view.sheet.isRightToLeft() 
 										&& ((dx < 0 && this.owner.viewRowPx[1] == 0)
 												|| s.getFinalX() == x);
 	
@@ -150,7 +159,7 @@ final class ScrollHelper implements Runnable {
 				
 				// moving
 				CVMutableEvent ev = CVMutableEvent.obtain(this.target, "movedBy", null, new Point(dx, dy));
-				this.owner.view.dispatchEvent(ev);
+				this.owner.view.notifyEvent(ev);
 				ev.recycle();
 				
 				// The last position advances only after a dispatch succeeds, so the next step's
@@ -172,7 +181,7 @@ final class ScrollHelper implements Runnable {
 	
 	private void notifyFlingFinished() {
 		final CVMutableEvent ev = CVMutableEvent.obtain(this, "flingFinished", null, null);
-		this.owner.view.dispatchEvent(ev);
+		this.owner.view.notifyEvent(ev);
 		ev.recycle();
 		
 		// endTime is refreshed on each notification until finished is set.

@@ -59,7 +59,7 @@ public class SelectionView extends View {
         
         Resources res = getResources();
 
-        Paint hatchLinePaint = ShapePaints.newPaint();
+        Paint hatchLinePaint = ShapePaints.createPaint();
         hatchLinePaint.setStyle(Paint.Style.STROKE);
         hatchLinePaint.setColor(res.getColor(R.color.calc_selection_box));
         hatchLinePaint.setStrokeWidth(1 * context.getResources().getDisplayMetrics().density);
@@ -74,12 +74,12 @@ public class SelectionView extends View {
         BitmapShader shader = new BitmapShader(b, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
         
         /* create a fillpaint for the shader */
-        hatchPaint = ShapePaints.newPaint();
+        hatchPaint = ShapePaints.createPaint();
         hatchPaint.setStyle(Paint.Style.FILL);
         hatchPaint.setShader(shader);
         
         /* create a standard pen for borders in the selection */
-        borderPaint = ShapePaints.newPaint();
+        borderPaint = ShapePaints.createPaint();
         borderPaint.setStyle(Paint.Style.STROKE);
         borderPaint.setColor(res.getColor(R.color.calc_selection_handle));
         // The border is twice the hatch line width. Both widths are scaled by density so they keep
@@ -100,19 +100,19 @@ public class SelectionView extends View {
         innerHandleRadius = 6f * dm.density;
 
         /* create a paint for the handles */
-        handlePaint = ShapePaints.newPaint();
+        handlePaint = ShapePaints.createPaint();
         handlePaint.setStyle(Paint.Style.FILL);
         handlePaint.setColor(res.getColor(R.color.calc_selection_handle));
         handlePaint.setAntiAlias(true);
         
         /* create a paint for the formular handle */
-        formulaHandlePaint = ShapePaints.newPaint();
+        formulaHandlePaint = ShapePaints.createPaint();
         formulaHandlePaint.setStyle(Paint.Style.FILL);
         formulaHandlePaint.setColor(res.getColor(R.color.calc_selection_formula_handle));
         formulaHandlePaint.setAntiAlias(true);
         
         /* create a paint for the inner handle */
-        innerHandlePaint = ShapePaints.newPaint();
+        innerHandlePaint = ShapePaints.createPaint();
         innerHandlePaint.setStyle(Paint.Style.FILL);
         innerHandlePaint.setColor(res.getColor(R.color.calc_inner_selection_handle));
         innerHandlePaint.setAntiAlias(true);
@@ -165,16 +165,16 @@ public class SelectionView extends View {
     @Override
     protected final void onDraw(Canvas canvas) {
         Rect sheetRect = rangeRect;
-        bookView.sheetLayout.cellRangeToRect(range, sheetRect);
+        bookView.layout.getRangeRect(range, sheetRect);
         // The selection in sheet pixels, shifted one pixel up and to the left.
         sheetRect.offset(-1, -1);
         // When the range's start is fixed, the bottom edge comes from row pixel positions instead
         // of the range. When the end is fixed, the right edge comes from column pixel positions.
-        if (bookView.sheet.getSelection().getRange(0).isStartFixed(bookView.book)) {
-            sheetRect.bottom = bookView.getRowPixels(3) + bookView.getRowPixels(1);
+        if (bookView.sheet.getSelection().getRaw(0).isStartFixed(bookView.book)) {
+            sheetRect.bottom = bookView.getSheetHeight(3) + bookView.getSheetHeight(1);
         }
-        if (bookView.sheet.getSelection().getRange(0).isEndFixed(bookView.book)) {
-            sheetRect.right = bookView.getColumnPixels(3) + bookView.getColumnPixels(2);
+        if (bookView.sheet.getSelection().getRaw(0).isEndFixed(bookView.book)) {
+            sheetRect.right = bookView.getSheetWidth(3) + bookView.getSheetWidth(2);
         }
         
         CVSheet sheet = bookView.book.getActiveSheet2();
@@ -202,15 +202,15 @@ public class SelectionView extends View {
         
         // With handles hidden or the range not visible, only the hatch fill of the selection is
         // drawn.
-        if (!((CalcViewerActivity) getContext()).isSelectionHandleHidden() && bookView.rangeVisible) {
+        if (!((CalcViewerActivity) getContext()).isSelectionHandleHidden() && bookView.cellSelectionVisible) {
 
-            boolean startFixed = bookView.sheet.getSelection().getRange(0).isStartFixed(bookView.book);
-            boolean endFixed = bookView.sheet.getSelection().getRange(0).isEndFixed(bookView.book);
+            boolean startFixed = bookView.sheet.getSelection().getRaw(0).isStartFixed(bookView.book);
+            boolean endFixed = bookView.sheet.getSelection().getRaw(0).isEndFixed(bookView.book);
             
             if (!sheetRect.isEmpty()) {
                 
                 Rect formularRect = this.formulaRect;
-                bookView.sheetLayout.cellRangeToRect(formulaRange, formularRect);
+                bookView.layout.getRangeRect(formulaRange, formularRect);
                 formularRect.offset(-1, -1);
                 
                 if (!formularRect.isEmpty()) {
@@ -252,11 +252,11 @@ public class SelectionView extends View {
                     sheetRect.bottom += 8;
                 }   
                 
-                SheetLayout sheetLayout = bookView.sheetLayout;
+                SheetLayout sheetLayout = bookView.layout;
                 // With both ends fixed, no handles are drawn.
                 if (startFixed && endFixed) {                         // do nothing.
                 } else if (startFixed) {
-                    if (bookView.frozenRowActive || bookView.frozenColActive) {
+                    if (bookView.layout.hasFrozenRows || bookView.layout.hasFrozenCols) {
                         // The y coordinate is half of bottom, not the middle of top and bottom.
                         // For bottom 400 the handles sit at y 200 whatever the top is.
                         canvas.drawCircle(sheetRect.right, sheetRect.bottom / 2, handleRadiusLarge, handlePaint);
@@ -274,7 +274,7 @@ public class SelectionView extends View {
                         }
                     }
                 } else if (endFixed) {
-                    if (bookView.splitRowActive || bookView.splitColActive) {
+                    if (bookView.layout.hasFrozenRows || bookView.layout.hasFrozenCols) {
                         // draw the second handle only if it fits on screen or the view is not scrolled
                         if (sheetRect.top - handleRadiusLarge > 0 || sheetLayout.getVerticalOffset() == 0) {
                             canvas.drawCircle(sheetRect.right / 2, sheetRect.top, handleRadiusLarge, handlePaint);
@@ -289,7 +289,7 @@ public class SelectionView extends View {
                         canvas.drawCircle(sheetRect.right / 2, sheetRect.bottom, handleRadius, handlePaint);
                     }
                 } else {
-                    if (bookView.rtlMode) {
+                    if (bookView.sheet.isRightToLeft()) {
                         if (bookView.sheet.isRightToLeft()) {
                             // A right-to-left sheet's rectangle was mirrored, so the corner handle
                             // goes on its left edge.

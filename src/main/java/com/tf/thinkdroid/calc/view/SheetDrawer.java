@@ -28,7 +28,7 @@ import com.tf.drawing.IShape;
 import com.tf.drawing.PictureTable;
 import com.tf.drawing.ShapeContainer;
 import com.tf.drawing.ShapeCopyable;
-import com.tf.drawing.geom3d.Geom3DShapes;
+import com.tf.drawing.geom3d.ExtrudableShapes;
 import com.tf.drawing.util.ShapeTypes;
 import com.tf.spreadsheet.doc.CellRange;
 import com.tf.spreadsheet.doc.util.Units;
@@ -150,7 +150,7 @@ public final class SheetDrawer extends CalcShapeRenderer {
             SheetLayout viewport = this.viewport;
 
             // USE CVCHART
-            CalcChartDoc chartObject = sheet.chart;
+            CalcChartDoc chartObject = sheet.chartObject;
             if (chartObject != null) {
                 // The chart clip scales the stored content size by zoom. For example, 800 x 600 at
                 // zoom 1.5 gives a 1200 x 900 clip.
@@ -214,10 +214,10 @@ public final class SheetDrawer extends CalcShapeRenderer {
         // The pools are assumed non-empty; their first and last items give the visible index
         // bounds used for culling. The column and row pools are compared against the anchor's row
         // and column fields crosswise, as written below.
-        int minCol = ((LargeItem) state.largePool.items[0]).index;
-        int maxCol = ((LargeItem) state.largePool.peek()).index;
-        int minRow = ((SmallItem) state.smallPool.items[0]).index;
-        int maxRow = ((SmallItem) state.smallPool.peek()).index;
+        int minCol = ((LargeItem) state.rowSpans.items[0]).index;
+        int maxCol = ((LargeItem) state.rowSpans.peek()).index;
+        int minRow = ((SmallItem) state.colSpans.items[0]).index;
+        int maxRow = ((SmallItem) state.colSpans.peek()).index;
 
         Rect shapeRect = new Rect();
         RectF boundsF = this.boundsF;
@@ -312,11 +312,11 @@ public final class SheetDrawer extends CalcShapeRenderer {
             }
 
             int startX = rtl
-                    ? (viewport.colShift(anchor.firstCol, minRow, 0))
-                    : (viewport.colDocOffset(scaleMode, anchor.firstCol));
+                    ? (viewport.colDistance(anchor.firstCol, minRow, 0))
+                    : (viewport.colToX(scaleMode, anchor.firstCol));
             int startY = rtl
-                    ? (viewport.rowShift(anchor.firstRow, minCol, 0))
-                    : (viewport.rowDocOffset(scaleMode, anchor.firstRow));
+                    ? (viewport.rowDistance(anchor.firstRow, minCol, 0))
+                    : (viewport.rowToY(scaleMode, anchor.firstRow));
 
             int h0 = viewport.rowHeightAt(anchor.firstCol, false);
             int w0 = viewport.colWidthAt(anchor.firstRow, false);
@@ -328,11 +328,11 @@ public final class SheetDrawer extends CalcShapeRenderer {
             shapeRect.top = (w0 * anchor.firstRowOffset >> 8) + startY;
 
             startX = rtl
-                    ? (viewport.colShift(anchor.lastCol, minRow, 0))
-                    : (viewport.colDocOffset(scaleMode, anchor.lastCol));
+                    ? (viewport.colDistance(anchor.lastCol, minRow, 0))
+                    : (viewport.colToX(scaleMode, anchor.lastCol));
             startY = rtl
-                    ? (viewport.rowShift(anchor.lastRow, minCol, 0))
-                    : (viewport.rowDocOffset(scaleMode, anchor.lastRow));
+                    ? (viewport.rowDistance(anchor.lastRow, minCol, 0))
+                    : (viewport.rowToY(scaleMode, anchor.lastRow));
 
             h0 = viewport.rowHeightAt(anchor.lastCol, false);
             w0 = viewport.colWidthAt(anchor.lastRow, false);
@@ -463,7 +463,7 @@ public final class SheetDrawer extends CalcShapeRenderer {
                         ShapeRenderer shapeRenderer = renderer.buildView(shape);
                         String debugLabel = shape.toString();
                         replay = PictureRenderingFactory.create(debugLabel, resultEdgeWidth, resultEgdeHeight);
-                        if (shape.isDefined(IShape.OBJECT_PROP_28) && Geom3DShapes.isSupported(shape.getShapeType())) {
+                        if (shape.isDefined(IShape.OBJECT_PROP_28) && ExtrudableShapes.isExtrudable(shape.getShapeType())) {
                             replay.canvas.scale(zoom, zoom);
                         }
                         shapeRenderer.draw(replay.canvas, toDeviceRect(shapeRect, shapeRect2), boundsF, zoom);
@@ -523,21 +523,21 @@ public final class SheetDrawer extends CalcShapeRenderer {
                     CommentInfo2 info = ((CommentInfo2) shape.get(IShape.OBJECT_PROP_36));
                     int row = info.row;
                     int col = info.column;
-                    CellRange mergedRange = commentSheet.mergeCells.findRange(row, col);
+                    CellRange mergedRange = commentSheet.mergedRanges.findRange(row, col);
                     if (mergedRange != null) {
                         col = mergedRange.lastCol;
                     }
                     // The comment target is the corner just right of the commented cell, or of its
                     // merged range's last column. It is measured from the first visible row and
                     // column.
-                    int tail4col = this.viewport.visibleColIndex();
+                    int tail4col = this.viewport.getLeftCol();
                     col++;
                     int x2 = ShapeBounds.computeX(tail4col, col, 0, commentSheet, this.viewport.zoom)
-                            + this.viewport.colDocOffset(scaleMode, this.viewport.visibleColIndex());
-                    int tail4row = this.viewport.visibleRowIndex();
+                            + this.viewport.colToX(scaleMode, this.viewport.getLeftCol());
+                    int tail4row = this.viewport.getTopRow();
 
                     int y2 = ShapeBounds.computeY(tail4row, row, 0, commentSheet, this.viewport.zoom)
-                            + this.viewport.rowDocOffset(scaleMode, this.viewport.visibleRowIndex());
+                            + this.viewport.rowToY(scaleMode, this.viewport.getTopRow());
                     Paint paint = ShapePaints.createPaint();
                     paint.setColor(Color.BLACK);
                     paint.setStrokeWidth(2);
@@ -742,26 +742,26 @@ public final class SheetDrawer extends CalcShapeRenderer {
         int h0 = this.viewport.rowHeightAt(left, false);
 
         int w0 = this.viewport.colWidthAt(top, false);
-        int calcTopStartX = this.viewport.colDocOffset(scaleMode, left);
-        int calcTopStartY = this.viewport.rowDocOffset(scaleMode, top);
+        int calcTopStartX = this.viewport.colToX(scaleMode, left);
+        int calcTopStartY = this.viewport.rowToY(scaleMode, top);
         shapeRect.left = calcTopStartX + (h0 * anchor.firstColOffset >> 10);
         shapeRect.top = calcTopStartY + (anchor.firstRowOffset * w0 >> 8);
-        int calcBottomStartX = this.viewport.colDocOffset(scaleMode, right);
-        int calcBottomStartY = this.viewport.rowDocOffset(scaleMode, bottom);
+        int calcBottomStartX = this.viewport.colToX(scaleMode, right);
+        int calcBottomStartY = this.viewport.rowToY(scaleMode, bottom);
         int calcBottomH0Offset = this.viewport.rowHeightAt(right, false);
         int calcBottomW0Offset = this.viewport.colWidthAt(bottom, false);
 
         shapeRect.right = calcBottomStartX + (calcBottomH0Offset * anchor.lastColOffset >> 10);
         shapeRect.bottom = (anchor.lastRowOffset * calcBottomW0Offset >> 8) + calcBottomStartY;
-        points[0] = new java.awt.geom.q(shapeRect.left, shapeRect.top);
-        points[1] = new java.awt.geom.q(shapeRect.left, shapeRect.top + shapeRect.height());
-        points[2] = new java.awt.geom.q(shapeRect.left + shapeRect.width(), shapeRect.top + shapeRect.height());
-        points[3] = new java.awt.geom.q(shapeRect.left + shapeRect.width(), shapeRect.top);
+        points[0] = new java.awt.geom.Point2D.Float(shapeRect.left, shapeRect.top);
+        points[1] = new java.awt.geom.Point2D.Float(shapeRect.left, shapeRect.top + shapeRect.height());
+        points[2] = new java.awt.geom.Point2D.Float(shapeRect.left + shapeRect.width(), shapeRect.top + shapeRect.height());
+        points[3] = new java.awt.geom.Point2D.Float(shapeRect.left + shapeRect.width(), shapeRect.top);
 
         Point2D nearestPoint = points[0];
-        double distance = nearestPoint.b(x2, y2);
+        double distance = nearestPoint.distance(x2, y2);
         for (int i = 1; i < 4; i++) {
-            double compareDistance = points[i].b(x2, y2);
+            double compareDistance = points[i].distance(x2, y2);
             if (compareDistance < distance) {
                 distance = compareDistance;
                 nearestPoint = points[i];

@@ -31,7 +31,7 @@ public class SheetHeaderView extends View implements GestureDetector.OnGestureLi
         this.setDrawingCacheEnabled(true);
         this.setBackgroundColor(res.getColor(R.color.calc_header_color_background));
 
-        linePaint = ShapePaints.newPaint();
+        linePaint = ShapePaints.createPaint();
         linePaint.setColor(res.getColor(R.color.calc_header_color_line));
 
         gestureDetector = new GestureDetector(context, this);
@@ -89,7 +89,7 @@ public class SheetHeaderView extends View implements GestureDetector.OnGestureLi
     public void onLongPress(MotionEvent arg0) {
         CalcViewerActivity host = (CalcViewerActivity)getContext();
         if (host.isSearchExpanded() || (ActivityUtil.isTablet(host) && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) ||
-        		host.getCurrentBookView().rangeVisible) {
+        		host.getCurrentBookView().cellSelectionVisible) {
             return;
         }
         CVSheet sh = host.getCurrentBookView().sheet;

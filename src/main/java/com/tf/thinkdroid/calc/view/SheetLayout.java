@@ -23,8 +23,7 @@ import com.tf.spreadsheet.doc.Selection2;
 import com.tf.spreadsheet.doc.ReverseCellRangeCursor;
 import com.tf.spreadsheet.doc.format.FontFormat;
 import com.tf.spreadsheet.doc.format.FontFormatList;
-import com.tf.spreadsheet.doc.util.MathUtil;
-import com.tf.spreadsheet.doc.util.UnitConverter;
+import com.tf.common.util.UnitConverter;
 import com.tf.thinkdroid.calc.CalcViewerActivity;
 import com.tf.thinkdroid.calc.util.CalcUtil;
 import com.tf.thinkdroid.calc.view.data.LargeItem;
@@ -78,7 +77,7 @@ public final class SheetLayout
   int frozenRows;
   boolean hasFrozenCols;
   int frozenCols;
-  private PivotZoomState pivotState = null;
+  private FormatInfo pivotState = null;
   private boolean mirrored;
   private float cellPadding;
   boolean atBottom;
@@ -247,7 +246,7 @@ public final class SheetLayout
 
     float scale = this.zoom;
     this.defaultRowHeight = (short)(int)(UnitConverter.twipsToPixels(localCVSheet.getRowHeight()) * scale + 0.5);
-    this.defaultColWidth = this.sheet.getFormatHelper().getDefaultWidth(scale);
+    this.defaultColWidth = ((ColumnList) this.sheet.getColumnModel()).scaleDefault(scale);
     this.indentWidth = Math.max(3.0F * scale, scale * this.cellPadding);
     int[] rowSplits = this.rowSplitIndex;
     int[] colSplits = this.colSplitIndex;
@@ -524,7 +523,6 @@ public final class SheetLayout
           int size;
           if (cList0 != null) {
             size = rowHeightPx(cList0, false);
-            cList0.release();
           }else{
             size = rowHeight;
           }
@@ -558,7 +556,7 @@ public final class SheetLayout
     if (objSmallPool != null) {
       
       ColumnList objColumnList;
-      objColumnList = this.sheet.getFormatHelper();
+      objColumnList = ((ColumnList) this.sheet.getColumnModel());
       if (objColumnList != null) {
         
         short colWidth = this.defaultColWidth;
@@ -739,7 +737,7 @@ public final class SheetLayout
 
   public final int colWidthAt(int xpos, boolean flag)
   {
-    return colWidthPx(this.sheet.getFormatHelper().findAt(xpos), flag);
+    return colWidthPx(((ColumnList) this.sheet.getColumnModel()).findSpan(xpos), flag);
   }
 
   private int colWidthPx(OutlineRange outlineRange, boolean flag)
@@ -750,7 +748,7 @@ public final class SheetLayout
     }else if (outlineRange.isHidden() && !flag) {
       width = 0;
     }else{
-      width = (int)(outlineRange.getWidth() * this.zoom + 0.5F);
+      width = (int)(outlineRange.getHeight() * this.zoom + 0.5F);
     }
     // When mirrored is set every column width is doubled.
     return this.mirrored ? width << 1 : width;
@@ -764,7 +762,7 @@ public final class SheetLayout
         total = colWidthAt(y1, flag);
       }else{
         short colWidth = this.defaultColWidth;
-        ColumnList objColumnList = this.sheet.getFormatHelper();
+        ColumnList objColumnList = ((ColumnList) this.sheet.getColumnModel());
         int size = objColumnList.spanCount();
         if ((y2 > 0) && (size != 0)) {
 
@@ -875,7 +873,7 @@ public final class SheetLayout
           result.column = colWidth - (-x) % colWidth;
         }
       }else{
-        ColumnList objColumnList = this.sheet.getFormatHelper();
+        ColumnList objColumnList = ((ColumnList) this.sheet.getColumnModel());
         int size = objColumnList.spanCount();
         if (size > 0) {
           int lastCol;
@@ -1007,7 +1005,7 @@ public final class SheetLayout
     if (this.defaultColWidth > 0) {
       lastCol = this.rowCount;
     }else{
-      lastCol = this.sheet.getFormatHelper().getLastColumn();
+      lastCol = ((ColumnList) this.sheet.getColumnModel()).lastIndex();
     }
     int pane;
     if ((flags & 0x1) != 0) {
@@ -1142,7 +1140,7 @@ public final class SheetLayout
     if (this.defaultColWidth > 0) {
       lastCol = this.rowCount;
     }else{
-      lastCol = this.sheet.getFormatHelper().getLastColumn();
+      lastCol = ((ColumnList) this.sheet.getColumnModel()).lastIndex();
     }
     int pane;
     if (!((flags & 0x1) != 0))
@@ -1543,7 +1541,6 @@ public final class SheetLayout
             continue;
           }
           size = rowHeightPx(rowInfo, false);
-          rowInfo.release();
         }else{
           size = rowHeight;
         }
@@ -1566,7 +1563,7 @@ public final class SheetLayout
   {
     int count = 0;
     if (pool != null) {
-      ColumnList objColumnList = this.sheet.getFormatHelper();
+      ColumnList objColumnList = ((ColumnList) this.sheet.getColumnModel());
       if (objColumnList != null) {
         short colWidth = this.defaultColWidth;
         int lastCol = this.rowCount;
@@ -1670,7 +1667,7 @@ public final class SheetLayout
               loadSplits(this.sheet);
             }else if (propertyName != "pivotZoomAdjusting" && propertyName != "pivotZoomAdjusted") {
               if (propertyName == "pivotZoomStarted") {
-                this.pivotState = (PivotZoomState)event.getNewValue();
+                this.pivotState = (FormatInfo)event.getNewValue();
               }
             }else{
               float oldZoom = this.zoom;
@@ -1681,23 +1678,23 @@ public final class SheetLayout
               if (!this.sheet.isFrozen()) {
                 // keep the pivot point of the zoom gesture under the finger
                 float ratio = floatValue / oldZoom;
-                float focusX = this.pivotState.focusX;
-                float focusY = this.pivotState.focusY;
-                int colX = colToX(this.pivotState.paneFlags, this.pivotState.col);
-                int rowY = rowToY(this.pivotState.paneFlags, this.pivotState.row);
-                int colWidth = colWidthAt(this.pivotState.col, false);
-                int rowHeight = rowHeightAt(this.pivotState.row, false);
+                float focusX = this.pivotState.x;
+                float focusY = this.pivotState.y;
+                int colX = colToX(this.pivotState.type, this.pivotState.startCol);
+                int rowY = rowToY(this.pivotState.type, this.pivotState.startRow);
+                int colWidth = colWidthAt(this.pivotState.startCol, false);
+                int rowHeight = rowHeightAt(this.pivotState.startRow, false);
                 // In right-to-left sheets the new x is clamped to the area right of the row
                 // header, and the header width is not added; left-to-right adds the header width
                 // scaled by the zoom ratio.
                 int newX = this.sheet.isRightToLeft()
-                    ? (int)MathUtil.clamp(colX + colWidth * this.pivotState.colFraction / 1024.0F + 0.5F, 0,
-                        this.view.getWidth() - this.view.getRowHeaderWidth())
-                    : (int)(colX + colWidth * this.pivotState.colFraction / 1024.0F + this.view.getRowHeaderWidth() * ratio + 0.5F);
+                    ? (int)Math.max(0, Math.min(colX + colWidth * this.pivotState.endCol / 1024.0F + 0.5F,
+                        this.view.getWidth() - this.view.getRowHeaderWidth()))
+                    : (int)(colX + colWidth * this.pivotState.endCol / 1024.0F + this.view.getRowHeaderWidth() * ratio + 0.5F);
                 // rowFraction is in 1/256 of the row height, matching the dy units of cell
                 // anchors; colFraction above is in 1/1024 of the column width.
-                float newY = rowY + this.pivotState.rowFraction * rowHeight / 256.0F;
-                moveBy(newX - (int)focusX, (int)(ratio * this.view.getColumnHeaderHeight() + newY + 0.5F) - (int)focusY);
+                float newY = rowY + this.pivotState.endRow * rowHeight / 256.0F;
+                moveBy(newX - (int)focusX, (int)(ratio * this.view.getColHeaderHeight() + newY + 0.5F) - (int)focusY);
               }
             }
           }else{
@@ -1720,8 +1717,8 @@ public final class SheetLayout
       }
     }else{
       Selection2 selection = this.sheet.getSelection();
-      int lastRow = selection.getLastRow();
-      int lastCol = selection.getLastColumn();
+      int lastRow = selection.currentRange().lastRow;
+      int lastCol = selection.currentRange().lastCol;
       // Growing the selection past the known extent widens these fields so that later layout
       // covers it.
       if (lastRow > this.visibleCols) {
@@ -1782,7 +1779,7 @@ public final class SheetLayout
     }
     this.scrollDelta.x = 0;
     this.scrollDelta.y = dy;
-    this.view.fireEvent(this.movedEvent.update("movedBy", null, this.scrollDelta));
+    this.view.notifyEvent(this.movedEvent.setValues("movedBy", null, this.scrollDelta));
   }
 
   protected final void scrollRowsDown()
@@ -1808,7 +1805,7 @@ public final class SheetLayout
     }
     this.scrollDelta.x = 0;
     this.scrollDelta.y = dy;
-    this.view.fireEvent(this.movedEvent.update("movedBy", null, this.scrollDelta));
+    this.view.notifyEvent(this.movedEvent.setValues("movedBy", null, this.scrollDelta));
   }
 
   protected final void scrollColumnLeft()
@@ -1830,7 +1827,7 @@ public final class SheetLayout
       this.scrollDelta.x = -offset;
     }
     this.scrollDelta.y = 0;
-    this.view.fireEvent(this.movedEvent.update("movedBy", null, this.scrollDelta));
+    this.view.notifyEvent(this.movedEvent.setValues("movedBy", null, this.scrollDelta));
   }
 
   protected final void scrollColumnRight()
@@ -1843,7 +1840,7 @@ public final class SheetLayout
     int dx = offset > 0 ? width - offset : width;
     this.scrollDelta.x = dx;
     this.scrollDelta.y = 0;
-    this.view.fireEvent(this.movedEvent.update("movedBy", null, this.scrollDelta));
+    this.view.notifyEvent(this.movedEvent.setValues("movedBy", null, this.scrollDelta));
   }
 
   protected final void pageUp()
@@ -1851,21 +1848,21 @@ public final class SheetLayout
     this.scrollDelta.x = 0;
     // A page is the pane height less 30 px, so some rows stay in view.
     this.scrollDelta.y = -(this.rowIndex[1] - 30);
-    this.view.fireEvent(this.movedEvent.updateWithSource(this, "movedBy", null, this.scrollDelta));
+    this.view.notifyEvent(this.movedEvent.initialize(this, "movedBy", null, this.scrollDelta));
   }
 
   protected final void pageDown()
   {
     this.scrollDelta.x = 0;
     this.scrollDelta.y = this.rowIndex[1] - 30;
-    this.view.fireEvent(this.movedEvent.updateWithSource(this, "movedBy", null, this.scrollDelta));
+    this.view.notifyEvent(this.movedEvent.initialize(this, "movedBy", null, this.scrollDelta));
   }
 
   protected final void scrollToPosition(int x, int y)
   {
     this.scrollDelta.x = x - this.viewRowPx[1];
     this.scrollDelta.y = y - this.viewColPx[1];
-    this.view.fireEvent(this.movedEvent.update("movedBy", null, this.scrollDelta));
+    this.view.notifyEvent(this.movedEvent.setValues("movedBy", null, this.scrollDelta));
   }
 
   public final void jumpToCell(int row, int col)
@@ -1902,11 +1899,11 @@ public final class SheetLayout
       ScrollHelper helper = this.scroller;
       int vx = (int)(this.flingVelX + 0.5F);
       int vy = (int)(this.flingVelY + 0.5F);
-      helper.tag = tag;
-      helper.startX = helper.layout.viewRowPx[1];
-      helper.startY = helper.layout.viewColPx[1];
-      helper.scroller.fling(helper.startX, helper.startY, vx, vy, -2147483647, Integer.MAX_VALUE, -2147483647, Integer.MAX_VALUE);
-      helper.layout.view.getContext();
+      helper.target = tag;
+      helper.lastX = helper.owner.viewRowPx[1];
+      helper.lastY = helper.owner.viewColPx[1];
+      helper.scroller.fling(helper.lastX, helper.lastY, vx, vy, -2147483647, Integer.MAX_VALUE, -2147483647, Integer.MAX_VALUE);
+      helper.owner.view.getContext();
       CalcViewerActivity.notifyScrolling();
       helper.start();
       started = true;
@@ -1929,17 +1926,17 @@ public final class SheetLayout
     }
     if (this.viewRowPx[1] != x || this.viewColPx[1] != y) {
       ScrollHelper helper = this.scroller;
-      helper.tag = tag;
-      helper.startX = helper.layout.viewRowPx[1];
-      helper.startY = helper.layout.viewColPx[1];
-      int startX = helper.startX;
-      int startY = helper.startY;
+      helper.target = tag;
+      helper.lastX = helper.owner.viewRowPx[1];
+      helper.lastY = helper.owner.viewColPx[1];
+      int startX = helper.lastX;
+      int startY = helper.lastY;
       int dx = x - startX;
       // Right-to-left sheets scroll the horizontal axis the other way.
-      int scrollDx = helper.layout.view.book.getActiveSheet().isRightToLeft() ? -dx : dx;
+      int scrollDx = helper.owner.view.book.getActiveSheet().isRightToLeft() ? -dx : dx;
       // The smooth scroll runs for 600 ms.
       helper.scroller.startScroll(startX, startY, scrollDx, y - startY, 600);
-      helper.layout.view.getContext();
+      helper.owner.view.getContext();
       CalcViewerActivity.notifyScrolling();
       helper.start();
     }
@@ -1947,12 +1944,12 @@ public final class SheetLayout
 
   public final boolean isScrolling()
   {
-    return this.scroller != null && this.scroller.isScrolling();
+    return this.scroller != null && this.scroller.isRunning();
   }
 
   public final void stopScrolling()
   {
     this.scroller.stop();
-    this.scroller.active = false;
+    this.scroller.finished = true;
   }
 }

@@ -41,8 +41,12 @@ public final class SheetRenderState {
 
     protected int defaultColor = 0xFFE7E7E7;
 
-    public LargePool largePool;
-    public SmallPool smallPool;
+    /** the visible rows and columns of the pane, with their pixel sizes */
+    public LargePool rowSpans;
+    public SmallPool colSpans;
+
+    /** the first visible column */
+    public int leftCol;
 
     public boolean showGrid;
 
@@ -102,8 +106,8 @@ public final class SheetRenderState {
         } else {
             this.gridPaint.setColor(0xFFCCCCCC);
         }
-        // Bit 4 of the sheet options turns the grid on.
-        this.showGrid = (newSheet.options & 4) == 4;
+        // Gridlines show unless the sheet hides them.
+        this.showGrid = !newSheet.isGridlinesHidden();
     }
 
     public final int getSheetIndex () {

@@ -1,5 +1,6 @@
 package com.tf.thinkdroid.calc.view;
 
+import com.tf.cvcalc.doc.ColumnList;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Canvas;
@@ -112,7 +113,7 @@ public class SheetView extends AbsSheetView {
         this.bookView = bookView;
         this.sheetIndex = sheetIndex;
 
-        this.drawState.pageIndex = sheetIndex;
+        this.drawState.sheetIndex = sheetIndex;
         this.sheetPainter = new CalcPrintView(context);
         this.drawState.lastIndex = -1;
         if (sheetIndex == 0) {
@@ -124,7 +125,7 @@ public class SheetView extends AbsSheetView {
         this.trackerView = new CalcTrackerView(this.getContext());
         this.shapeBoundsAdapter = new ChartShapeEditor(this);
         this.trackerView.setShapeBoundsAdapter(this.shapeBoundsAdapter);
-        this.shapeTracker = (CalcShapeTrack) this.trackerView.tracker;
+        this.shapeTracker = (ShapeSelectionTracker) this.trackerView.tracker;
         this.shapeTracker.setCallback(this);
     }
 
@@ -142,9 +143,9 @@ public class SheetView extends AbsSheetView {
         Log.i("SheetView", "SheetView.onDown()..");
         // A touch during a fling or scroll animation stops it and marks the gesture as resizing,
         // so the following tap confirmation does not act on it.
-        boolean isAnimating = this.grid.isAnimating();
+        boolean isAnimating = this.grid.isScrolling();
         if (isAnimating) {
-            this.grid.scroller.abortAnimation();
+            this.grid.scroller.stop();
             this.resizing = true;
         } else {
             this.resizing = false;
@@ -154,8 +155,8 @@ public class SheetView extends AbsSheetView {
         selection = selection.copySelection();
         Rect bounds = new Rect();
         CellRange rangeFlags = new CellRange();
-        rangeFlags.setBounds(selection.getRange(0).firstRow, selection.getRange(0).firstCol, selection.getRange(0).lastRow, selection.getRange(0).lastCol);
-        this.grid.cellRangeToRect(rangeFlags, bounds);
+        rangeFlags.setBounds(selection.getRaw(0).firstRow, selection.getRaw(0).firstCol, selection.getRaw(0).lastRow, selection.getRaw(0).lastCol);
+        this.grid.getRangeRect(rangeFlags, bounds);
         if (action == MotionEvent.ACTION_DOWN) {
             // Long press is turned off for multi-touch downs so a pinch does not start selection
             // mode.
@@ -166,9 +167,9 @@ public class SheetView extends AbsSheetView {
             }
             // Merged ranges are snapshotted at touch-down and used to expand drag selections for
             // the whole gesture.
-            this.selectedRanges = this.document.mergedRanges.toArray();
+            this.selectedRanges = this.document.mergedRanges.nonNullRanges();
         }
-        ((CalcViewerActivity) getContext()).setAutoFilterVisible(false);
+        ((CalcViewerActivity) getContext()).showFilterPopup(false);
         return true;
     }
 
@@ -184,7 +185,7 @@ public class SheetView extends AbsSheetView {
             }
         }
         if (this.document.isFrozen()) {
-            this.document.printScale = (short) this.bookView.indexOfSheet(this);
+            this.document.printScale = (short) this.bookView.indexOfSheetView(this);
         }
         if (!this.bookView.locked) {
             boolean handled;
@@ -223,7 +224,7 @@ public class SheetView extends AbsSheetView {
         } else {
             this.shape = null;
         }
-        if (!this.bookView.interactive) {
+        if (!this.bookView.selectionModeEnabled) {
             super.onTouchEvent(e);
             if (e.getAction() == MotionEvent.ACTION_DOWN) {
                 this.flinging = false;
@@ -287,7 +288,7 @@ public class SheetView extends AbsSheetView {
         boolean result;
         if (this.bookView.locked) {
             result = false;
-        } else if (!this.bookView.interactive) {
+        } else if (!this.bookView.selectionModeEnabled) {
             result = dispatchMove(distanceX, distanceY);
         } else {
             int dragMargin = 100;
@@ -296,7 +297,7 @@ public class SheetView extends AbsSheetView {
             // merged range if any; selection or sheet changes reset needsRangeInit.
             if (this.needsRangeInit) {
                 CellRange activeRange = this.document.getSelection().activeRange;
-                CellRange mergedRange = this.document.mergedRanges.getMergedRange(activeRange);
+                CellRange mergedRange = this.document.mergedRanges.findOverlap(activeRange);
                 if (mergedRange == null) {
                     mergedRange = activeRange;
                 }
@@ -307,7 +308,7 @@ public class SheetView extends AbsSheetView {
 
             Selection2 selection = this.document.getSelection();
             selection = selection.copySelection();
-            CellRange currentRange = selection.getRange(0);
+            CellRange currentRange = selection.getRaw(0);
             CellRange previewRange = this.selectionRange;
 
             int xPixel = (int) e2.getX();
@@ -327,11 +328,11 @@ public class SheetView extends AbsSheetView {
             Object[] boundColItem = new Object[2];
             boundColItem[0] = currentRow;
 
-            boolean spanAllRows = this.document.getSelection().getRange(0).spansAllRows(this.document.getWorkbook());
-            boolean spanAllCols = this.document.getSelection().getRange(0).spansAllCols(this.document.getWorkbook());
+            boolean spanAllRows = this.document.getSelection().getRaw(0).spansAllRows(this.document.getWorkbook());
+            boolean spanAllCols = this.document.getSelection().getRaw(0).spansAllCols(this.document.getWorkbook());
 
             Rect bounds = new Rect();
-            this.grid.rangeToRect(this.sheetIndex, currentRange, bounds);
+            this.grid.getPaneRangeRect(this.sheetIndex, currentRange, bounds);
 
             if (spanAllRows) {
                 // whole columns are selected: drag their left or right edge
@@ -340,13 +341,13 @@ public class SheetView extends AbsSheetView {
                     // With frozen panes, pane indices pair up by XOR: sheetIndex ^ 2 is the pane
                     // above or below, whose height adds to this one's so the header strip spans
                     // both.
-                    bounds.bottom = this.bookView.getRowHeight(this.sheetIndex) + this.bookView.getRowHeight(this.sheetIndex ^ 2);
+                    bounds.bottom = this.bookView.getSheetHeight(this.sheetIndex) + this.bookView.getSheetHeight(this.sheetIndex ^ 2);
                     bounds.top = 0;
                     if ((this.sheetIndex & 2) != 0) {
                         topCenter += this.grid.colSplitWidthAfter;
                     }
                 } else {
-                    bounds.bottom = this.bookView.getRowHeight(this.sheetIndex);
+                    bounds.bottom = this.bookView.getSheetHeight(this.sheetIndex);
                 }
                 int bottomCenter = bounds.bottom / 2;
                 // Resizing from the right edge starts when the touch began within 100 px of it,
@@ -358,7 +359,7 @@ public class SheetView extends AbsSheetView {
                     int col2 = this.grid.colAtPx(this.sheetIndex, x);
                     previewRange.firstCol = (short) col1;
                     previewRange.lastCol = (short) col2;
-                    selection.setRangeAt(0, previewRange.firstCol, this.document.getWorkbook().getMaxRow(), previewRange.lastCol);
+                    selection.setRange(0, previewRange.firstCol, this.document.getWorkbook().getMaxRow(), previewRange.lastCol);
                     if (!selection.containsRange(selection.activeRange)) {
                         selection.setActiveCell(this.document.getSelection().activeRow(), col1);
                     }
@@ -366,7 +367,7 @@ public class SheetView extends AbsSheetView {
                     applySelection(boundColItem);
                     // Which edge is being dragged is decided again after each move so the drag can
                     // cross over the fixed edge.
-                    if (col1 < this.grid.visibleColIndex() || col1 < col2 || Math.abs(bounds.left - e2.getX()) >= Math.abs(((float) bounds.right) - e2.getX())) {
+                    if (col1 < this.grid.getLeftCol() || col1 < col2 || Math.abs(bounds.left - e2.getX()) >= Math.abs(((float) bounds.right) - e2.getX())) {
                         this.bookView.dragRight = false;
                         this.bookView.dragLeft = true;
                     } else {
@@ -384,13 +385,13 @@ public class SheetView extends AbsSheetView {
                     Log.d("test", "#2 col1 = " + col12 + ", col2 = " + col22);
                     previewRange.lastCol = (short) col12;
                     previewRange.firstCol = (short) col22;
-                    selection.setRangeAt(0, previewRange.firstCol, this.document.getWorkbook().getMaxRow(), previewRange.lastCol);
+                    selection.setRange(0, previewRange.firstCol, this.document.getWorkbook().getMaxRow(), previewRange.lastCol);
                     if (!selection.containsRange(selection.activeRange)) {
                         selection.setActiveCell(this.document.getSelection().activeRow(), col12);
                     }
                     boundColItem[1] = selection;
                     applySelection(boundColItem);
-                    if (col12 > this.grid.visibleColSpanIndex() || col12 > col22 || Math.abs(bounds.left - e2.getX()) <= Math.abs(((float) bounds.right) - e2.getX())) {
+                    if (col12 > this.grid.getLastVisibleCol() || col12 > col22 || Math.abs(bounds.left - e2.getX()) <= Math.abs(((float) bounds.right) - e2.getX())) {
                         this.bookView.dragRight = true;
                         this.bookView.dragLeft = false;
                     } else {
@@ -406,13 +407,13 @@ public class SheetView extends AbsSheetView {
                 if (this.document.isFrozen()) {
                     // With frozen panes sheetIndex ^ 1 is the pane beside this one, whose width
                     // adds to this one's.
-                    bounds.right = this.bookView.getColumnWidth(this.sheetIndex) + this.bookView.getColumnWidth(this.sheetIndex ^ 1);
+                    bounds.right = this.bookView.getSheetWidth(this.sheetIndex) + this.bookView.getSheetWidth(this.sheetIndex ^ 1);
                     bounds.left = 0;
                     if ((this.sheetIndex & 1) != 0) {
                         leftCenter += this.grid.rowSplitHeightAfter;
                     }
                 } else {
-                    bounds.right = this.bookView.getColumnWidth(this.sheetIndex);
+                    bounds.right = this.bookView.getSheetWidth(this.sheetIndex);
                 }
                 int rightCenter = bounds.right / 2;
                 // Resizing from the top edge starts when the touch began within 100 px of it, near
@@ -423,7 +424,7 @@ public class SheetView extends AbsSheetView {
                     int row2 = this.grid.rowAtPx(this.sheetIndex, yPixel);
                     previewRange.lastRow = row1;
                     previewRange.firstRow = row2;
-                    selection.setRangeAt(previewRange.firstRow, 0, previewRange.lastRow, this.document.getWorkbook().getMaxColumn());
+                    selection.setRange(previewRange.firstRow, 0, previewRange.lastRow, this.document.getWorkbook().getMaxColumn());
                     if (!selection.containsRange(selection.activeRange)) {
                         selection.setActiveCell(row1, this.document.getSelection().activeCol());
                     }
@@ -446,7 +447,7 @@ public class SheetView extends AbsSheetView {
                     int row23 = this.grid.rowAtPx(this.sheetIndex, yPixel);
                     previewRange.firstRow = row12;
                     previewRange.lastRow = row23;
-                    selection.setRangeAt(previewRange.firstRow, 0, previewRange.lastRow, this.document.getWorkbook().getMaxColumn());
+                    selection.setRange(previewRange.firstRow, 0, previewRange.lastRow, this.document.getWorkbook().getMaxColumn());
                     if (!selection.containsRange(selection.activeRange)) {
                         selection.setActiveCell(row12, this.document.getSelection().activeCol());
                     }
@@ -501,7 +502,7 @@ public class SheetView extends AbsSheetView {
         int dy = (int)distanceY;
         // a mostly vertical move drops its horizontal part
         int moveX = Math.abs(dx << 2) < Math.abs(dy) ? 0 : dx;
-        this.eventSupport.dispatch(this.mutableEvent.setValues("movedBy", null, new Point(moveX, dy)));
+        this.eventSupport.onPropertyChange(this.mutableEvent.setValues("movedBy", null, new Point(moveX, dy)));
         return true;
     }
 
@@ -516,7 +517,7 @@ public class SheetView extends AbsSheetView {
 
         if (bounds == null) {
             bounds = new Rect();
-            this.grid.rangeToRect(this.sheetIndex, this.document.getMergedRangeAt(selection.getRange(0).lastRow, selection.getRange(0).lastCol), bounds);
+            this.grid.rangeToRect(this.sheetIndex, this.document.getMergedRangeAt(selection.getRaw(0).lastRow, selection.getRaw(0).lastCol), bounds);
         } else {
             bounds = new Rect(bounds);
         }
@@ -548,7 +549,7 @@ public class SheetView extends AbsSheetView {
                 }
 
                 if (!props.hasFlag(1024) &&
-                    this.document.getCell(row, col).isCovered()) {
+                    this.document.mergedRanges.findRange(row, col) != null) {
                     dispatchMove(distanceX, distanceY);
                     this.bookView.setSelectionMode(false);
                     return false;
@@ -598,7 +599,7 @@ public class SheetView extends AbsSheetView {
                     boundRanges[1] = new Selection2(previewRange);
 
                     CVMutableEvent adjusting = CVMutableEvent.obtain(this, "selectionAdjusting", null, boundRanges);
-                    this.eventSupport.dispatch(adjusting);
+                    this.eventSupport.onPropertyChange(adjusting);
                     return true;
                 }
             }
@@ -614,7 +615,7 @@ public class SheetView extends AbsSheetView {
     @Override
     public boolean onSingleTapUp(MotionEvent e) {
         // outside selection mode and without a selection model the tap is only consumed
-        if(!this.bookView.interactive && this.document.selectionModel == null) {
+        if(!this.bookView.selectionModeEnabled && this.document.selectionModel == null) {
             return true;
         }
         return handleSingleTap(e);
@@ -631,11 +632,11 @@ public class SheetView extends AbsSheetView {
                     bound = ((CVHostControlShape)hitShape).getShapeData();
                     if(bound != null && (bound instanceof ColumnFilter)) {
                         ColumnFilter filter = (ColumnFilter)bound;
-                        int left = this.grid.screenColX(filter.getCurrentRange().lastCol);
-                        int col1 = this.grid.screenColX(filter.getCurrentRange().lastCol + 1);
+                        int left = this.grid.colToScreenX(filter.getCurrentRange().lastCol);
+                        int col1 = this.grid.colToScreenX(filter.getCurrentRange().lastCol + 1);
                         int width = col1 - left;
                         int row = this.grid.rowAtPx(this.sheetIndex, (int)e.getY());
-                        int top = this.grid.screenRowY(row + 1);
+                        int top = this.grid.rowToScreenY(row + 1);
 
                         // show popup window
                         if(activity.fullyLoaded && !activity.isFrameworkReady()) {
@@ -648,12 +649,12 @@ public class SheetView extends AbsSheetView {
                     }
                 }
                 else {
-                    activity.setAutoFilterVisible(false);
+                    activity.showFilterPopup(false);
                 }
 
                 // a protected sheet may forbid selecting shapes
                 boolean selectShape = true;
-                CVSheet activeSheet = activity.getDocument().getActiveSheet();
+                CVSheet activeSheet = activity.getDocument().getActiveSheet2();
                 FormatProperties sheetProtection = activeSheet.sheetProtection;
                 // On a protected sheet, flag 1 must be set for shapes to be selectable.
                 if (sheetProtection != null && sheetProtection.isActive() &&
@@ -670,7 +671,7 @@ public class SheetView extends AbsSheetView {
             Selection2 sel = this.document.getSelection();
             int row = this.grid.rowAtPx(this.sheetIndex, (int)this.downY);
             int col = this.grid.colAtPx(this.sheetIndex, (int)this.downX);
-            activity.setAutoFilterVisible(false);
+            activity.showFilterPopup(false);
 
             FormatProperties props = this.document.sheetProtection;
 
@@ -680,7 +681,7 @@ public class SheetView extends AbsSheetView {
                 }
 
                 if (!props.hasFlag(1024) &&
-                        this.document.getCell(row, col).isCovered()) {
+                        this.document.mergedRanges.findRange(row, col) != null) {
                     return false;
                 }
             }
@@ -693,7 +694,7 @@ public class SheetView extends AbsSheetView {
                  && this.document.getWorkbook().getMaxRow() == selRange.lastRow;
 
             if(sel == null || !sel.containsCell(row, col) || fullSelection) {
-                this.document.printScale = (short) this.bookView.indexOfSheet(this);
+                this.document.printScale = (short) this.bookView.indexOfSheetView(this);
                 this.bookView.setSelectionMode(false);
                 // Taps past the last row or column are consumed without changing the selection.
                 if(this.grid.atBottom || this.grid.atRight) {
@@ -713,7 +714,7 @@ public class SheetView extends AbsSheetView {
                         updatedSelection.setActiveCell(row, col);
                         this.document.setSelection(updatedSelection);
                     }else {
-                        if(this.bookView.interactive) {
+                        if(this.bookView.selectionModeEnabled) {
                             this.bookView.setInputMode(true);
                         }
                     }
@@ -740,7 +741,7 @@ public class SheetView extends AbsSheetView {
         // Hyperlinks take priority; otherwise a tap outside interaction restores a hidden toolbar,
         // unless it hit a filter button.
         if (!handleCellTap()) {
-            if (!this.bookView.interactive && !this.resizing) {
+            if (!this.bookView.selectionModeEnabled && !this.resizing) {
                 if (!activity.isSearchExpanded()) {
                     CalcViewerActivity activity1 = (CalcViewerActivity) this.getContext();
 
@@ -794,7 +795,7 @@ public class SheetView extends AbsSheetView {
             boolean drawTracker = true;
 
             if (((CalcViewerActivity) this.getContext()).isFullScreenMode()
-                || !this.bookView.interactive) {
+                || !this.bookView.selectionModeEnabled) {
                 drawTracker = false;
             }
 
@@ -813,15 +814,15 @@ public class SheetView extends AbsSheetView {
         CellPosition colSpan = this.columnMetrics;
         CellOffset rowSpan = this.rowMetrics;
 
-        LargePool visLargeItem = this.grid.rowSpansFor(this.sheetIndex, height, rowSpan);
+        LargePool visLargeItem = this.grid.getRowSpans(this.sheetIndex, height, rowSpan);
         state.rowSpans = visLargeItem;
-        SmallPool visSmallItem = this.grid.colSpansFor(this.sheetIndex, width, colSpan);
+        SmallPool visSmallItem = this.grid.getColSpans(this.sheetIndex, width, colSpan);
         state.colSpans = visSmallItem;
 
         // The row and column start and count fields come from the span queries that fill
         // rowMetrics and columnMetrics.
         state.topRow = rowSpan.x;
-        state.startRow = colSpan.row;
+        state.leftCol = colSpan.row;
         state.colCount = colSpan.column;
         state.rowCount = rowSpan.y;
     }
@@ -870,7 +871,7 @@ public class SheetView extends AbsSheetView {
                         this.updateMetrics(this.getWidth(), this.getHeight());
                         this.invalidate();
                     }
-                    this.bookView.refreshView();
+                    this.bookView.relayout();
                 } else if ("sizeChanged".equals(name) || "autofit".equals(name)) {
                     this.updateMetrics(this.getWidth(), this.getHeight());
                     this.shapePainter.clearCaches();
@@ -889,7 +890,7 @@ public class SheetView extends AbsSheetView {
                     this.needsRangeInit = true;
                     this.invalidate();
                     CVMutableEvent completeEvent = CVMutableEvent.obtain(this, "sheetComplete", null, this.document);
-                    this.eventSupport.dispatch(completeEvent);
+                    this.eventSupport.onPropertyChange(completeEvent);
                 } else if ("selction".equals(name)) {
                     this.needsRangeInit = true;
                 } else if("zoom".equals(name) || "pivotZoomAdjusted".equals(name)) {
@@ -910,7 +911,7 @@ public class SheetView extends AbsSheetView {
                         }
                     }
                     this.sheetPainter.clearDrawingCache();
-                    this.bookView.refreshView();
+                    this.bookView.relayout();
                 } else if ("pivotZoomAdjusting".equals(name)) {
                     float newValue = (Float)evt.getNewValue();
                     this.refreshZoom();
@@ -924,7 +925,7 @@ public class SheetView extends AbsSheetView {
                         this.invalidate();
                     }
                 } else if("sheetLoaded".equals(name)) {
-                    if(this.drawState.getPageIndex() == ((Integer)evt.getNewValue()).intValue()) {
+                    if(this.drawState.getSheetIndex() == ((Integer)evt.getNewValue()).intValue()) {
                         this.sheetPainter.clearCaches();
                         this.shapePainter.clearCaches();
                     }
@@ -960,7 +961,7 @@ public class SheetView extends AbsSheetView {
 
         // A long press outside interaction starts selection mode: the active cell is refreshed,
         // shape selection cleared, the tap applied, then the action mode begins if none exists.
-        if(this.bookView.longPressEnabled && !this.bookView.interactive) {
+        if(this.bookView.longPressEnabled && !this.bookView.selectionModeEnabled) {
             if (activity.actionMode == null && this.shape != null
                     && this.shape instanceof CVHostControlShape && ((CVHostControlShape)this.shape).getShapeData() instanceof ColumnFilter) {
                 handleSingleTap(e);
@@ -972,7 +973,7 @@ public class SheetView extends AbsSheetView {
                 activity.setShapeSelection((ShapeContainer)null);
                 this.handleSingleTap(e);
                 CVMutableEvent event = CVMutableEvent.obtain(this, "selectionMode", null, Boolean.TRUE);
-                this.eventSupport.dispatch(event);
+                this.eventSupport.onPropertyChange(event);
                 if(activity.actionMode == null) {
                     activity.beginSelectionMode();
                 }
@@ -1034,7 +1035,7 @@ public class SheetView extends AbsSheetView {
                     activity.showToast(activity.getResources().getString(R.string.calc_msg_invalid_ref), false);
                     return false;
                 }
-                CVSheet rsheet = book.getSheet(mr.getSheetIndex(book));
+                CVSheet rsheet = book.getSheetByIndex(mr.getSheetIndex(book));
 
                 // A read-only target sheet is navigated to only after the user has confirmed it.
                 if (!rsheet.isReadOnly() || CalcPreferences.isConfirmed(activity)) {
@@ -1093,7 +1094,7 @@ public class SheetView extends AbsSheetView {
 
         this.document.setSelection(selection);
         CVMutableEvent adjusting = CVMutableEvent.obtain(this, "selectionAdjusting", null, selectResult);
-        this.eventSupport.dispatch(adjusting);
+        this.eventSupport.onPropertyChange(adjusting);
     }
 
     private void refreshZoom() {
@@ -1119,8 +1120,8 @@ public class SheetView extends AbsSheetView {
             CellPosition pos = this.columnMetrics;
             CellOffset off = this.rowMetrics;
 
-            SmallPool sp = grid.colSpansFor(sheetIndex, this.getWidth(), pos);
-            LargePool lp1 = grid.rowSpansFor(sheetIndex, this.getHeight(), off);
+            SmallPool sp = grid.getColSpans(sheetIndex, this.getWidth(), pos);
+            LargePool lp1 = grid.getRowSpans(sheetIndex, this.getHeight(), off);
 
             RectF smallRect = new RectF();
             Matrix m = null;
@@ -1130,9 +1131,9 @@ public class SheetView extends AbsSheetView {
             // The pools returned by the span queries hold the last visible row and column as their
             // extent, so topRow..bottomRow and leftCol..rightCol bound the cells this pane shows;
             // shapes whose anchor misses that box are skipped unless rotated.
-            int bottomRow = ((LargeItem)lp1.get()).index;
+            int bottomRow = ((LargeItem)lp1.peek()).index;
             int leftCol = pos.row;
-            int rightCol = ((SmallItem)sp.get()).index;
+            int rightCol = ((SmallItem)sp.peek()).index;
 
             // Shapes are tested from the highest order down, so the topmost shape under the point
             // wins.
@@ -1151,8 +1152,8 @@ public class SheetView extends AbsSheetView {
                 int lastCol = anchor.lastCol;
                 if(transformed || (firstRow <= bottomRow && firstCol <= rightCol &&
                         lastRow >= topRow && lastCol >= leftCol)) {
-                    int startX = grid.colDocOffset(sheetIndex, firstCol);
-                    int startY = grid.rowDocOffset(sheetIndex, firstRow);
+                    int startX = grid.colToX(sheetIndex, firstCol);
+                    int startY = grid.rowToY(sheetIndex, firstRow);
                     int startWidth = grid.colWidthAt(firstCol, false);
                     int startHeight = grid.rowHeightAt(firstRow, false);
                     // Horizontal anchor offsets are fractions of the cell width in 1/1024 units
@@ -1161,8 +1162,8 @@ public class SheetView extends AbsSheetView {
                     // with offsetY1 128 starts it 10 px down.
                     smallRect.left = ((startWidth * anchor.firstColOffset) >> 10) + startX;
                     smallRect.top = ((startHeight * anchor.firstRowOffset) >> 8) + startY;
-                    int endX = grid.colDocOffset(sheetIndex, lastCol);
-                    int endY = grid.rowDocOffset(sheetIndex, lastRow);
+                    int endX = grid.colToX(sheetIndex, lastCol);
+                    int endY = grid.rowToY(sheetIndex, lastRow);
                     int endWidth = grid.colWidthAt(lastCol, false);
                     int endHeight = grid.rowHeightAt(lastRow, false);
                     smallRect.right = endX + ((endWidth * anchor.lastColOffset) >> 10);
@@ -1180,7 +1181,7 @@ public class SheetView extends AbsSheetView {
                         Duplicable shapeData = ((CVHostControlShape)ret).getShapeData();
                         if(shapeData != null && (shapeData instanceof ColumnFilter)) {
                             CVSheet sheet = this.document;
-                            OutlineRange outline = sheet.getFormatHelper().getOutlineAt(anchor.firstCol, anchor.firstCol);
+                            OutlineRange outline = ((ColumnList) sheet.getColumnModel()).getOutlineAt(anchor.firstCol, anchor.firstCol);
                             // A filter button inside a collapsed outline is not drawn, so it
                             // cannot be hit and the shape is skipped.
                             if(outline == null || !outline.isCollapsed()) {
@@ -1229,29 +1230,29 @@ public class SheetView extends AbsSheetView {
 
                                 // Flip transforms are applied to the fill and line paths only when
                                 // they are not identity.
-                                AffineTransform mirrorat = TransformUtil.createFlipTransform(sp2, bounds.n(), bounds.o());
+                                AffineTransform mirrorat = TransformUtil.createFlipTransform(sp2, bounds.getCenterX(), bounds.getCenterY());
 
-                                java.awt.geom.h fillPath = sp2.getPath().getFillPath(sp2, bounds);
+                                java.awt.geom.GeneralPath fillPath = sp2.getPath().getFillPath(sp2, bounds);
                                 if (fillPath != null) {
-                                    if (!mirrorat.isIdentity()) fillPath.a(mirrorat);
+                                    if (!mirrorat.isIdentity()) fillPath.transform(mirrorat);
                                 }
 
-                                java.awt.geom.h linePath = sp2.getPath().getLinePath(sp2, bounds);
+                                java.awt.geom.GeneralPath linePath = sp2.getPath().getLinePath(sp2, bounds);
                                 if (linePath != null) {
-                                    if (!mirrorat.isIdentity()) linePath.a(mirrorat);
+                                    if (!mirrorat.isIdentity()) linePath.transform(mirrorat);
                                 }
 
                                 // The pooled paths are released once merged or transformed;
                                 // allPath is replaced by a clone of the fill path when one exists.
-                                java.awt.geom.h allPath = GeometryUtil.createPath();
+                                java.awt.geom.GeneralPath allPath = GeometryUtil.createPath();
                                 if (fillPath != null) {
-                                    allPath = (java.awt.geom.h) fillPath.clone();
-                                    GeometryUtil.releasePath(fillPath);
+                                    allPath = (java.awt.geom.GeneralPath) fillPath.clone();
+                                    GeometryUtil.release(fillPath);
                                 }
 
                                 if (linePath != null) {
-                                    allPath.a(linePath, false);
-                                    GeometryUtil.releasePath(linePath);
+                                    allPath.append(linePath, false);
+                                    GeometryUtil.release(linePath);
                                 }
 
                                 Rectangle2D.Float r = new Rectangle2D.Float();
@@ -1261,17 +1262,17 @@ public class SheetView extends AbsSheetView {
                                 r.height = smallRect.height();
 
                                 CoordinateSpace cs = new CoordinateSpace(bounds);
-                                java.awt.geom.h newPath = cs.transformPath(allPath, r);
-                                GeometryUtil.releasePath(allPath);
+                                java.awt.geom.GeneralPath newPath = cs.transformPath(allPath, r);
+                                GeometryUtil.release(allPath);
 
                                 java.awt.BasicStroke stroke = new java.awt.BasicStroke(
                                         ShapePaints.toPixels(ret.getLineFormat().getDoubleProperty(LineFormat.opacity), 1.0F));
                                 java.awt.Shape shape = stroke.createStrokedShape(newPath);
-                                java.awt.geom.b area = new java.awt.geom.b(shape);
+                                java.awt.geom.Area area = new java.awt.geom.Area(shape);
 
-                                GeometryUtil.releasePath(newPath);
+                                GeometryUtil.release(newPath);
 
-                                if (area.a(x - shadowOffset, y - shadowOffset, shadowOffset * 2, shadowOffset * 2)) {
+                                if (area.intersects(x - shadowOffset, y - shadowOffset, shadowOffset * 2, shadowOffset * 2)) {
                                     return ret;
                                 }
                             }

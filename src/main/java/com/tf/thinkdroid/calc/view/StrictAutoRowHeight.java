@@ -165,7 +165,7 @@ public final class StrictAutoRowHeight extends AbstractCellSizer {
         int rowHeight_0;
         // Only the occupied columns of the row are scanned, from getFirstColumn to getLastColumn
         // inclusive.
-        int columnIndex = cell.getFirstColumn();
+        int columnIndex = cell.firstIndex();
         short endColumn = cell.getLastColumn();
         rowHeight_0 = 0;
 
@@ -187,7 +187,7 @@ public final class StrictAutoRowHeight extends AbstractCellSizer {
              *  If cell is merged so set row height with respect to merged
              *  cell range.
              */
-            boolean isMergedCell = cellFormat.isMerged();
+            boolean isMergedCell = cellFormat.isLockedBit();
 
             CellRange mergedCellRange = null;
 
@@ -203,7 +203,7 @@ public final class StrictAutoRowHeight extends AbstractCellSizer {
                     // A merged cell takes the style height only when its region is exactly one row
                     // tall. A taller region spreads its text over several rows, so this row gets
                     // the default height.
-                    mergedCellRange = sheet.mergedRanges.findRegion(row, columnIndex);
+                    mergedCellRange = sheet.mergedRanges.findRange(row, columnIndex);
 
                     if ((mergedCellRange == null)
                             || (mergedCellRange.rowCount() != 1)) {

@@ -111,7 +111,7 @@ implements SurfaceHolder.Callback, PropertyChangeListener {
         // After the book view is sized to the surface, a movedBy event with a zero offset is
         // dispatched.
         CVMutableEvent event = CVMutableEvent.obtain(this, "movedBy", null, new Point(0, 0));
-        bookView.dispatchEvent(event);
+        bookView.notifyEvent(event);
     }
     
     @Override
@@ -206,7 +206,7 @@ implements SurfaceHolder.Callback, PropertyChangeListener {
             if (event.getPropertyName() == "pivotZoomAdjusting" || event.getPropertyName() == "pivotZoomAdjusted") {
                 flingWoodEvent = event;             
             } else if (event.getPropertyName() == "movedBy") {
-                if (bookView.sheetLayout.isAnimating()) {
+                if (bookView.layout.isScrolling()) {
                     deferredEvents.add(event);
                 } else {
                     Point diff = (Point) event.getNewValue();
@@ -247,7 +247,7 @@ implements SurfaceHolder.Callback, PropertyChangeListener {
                 String propertyName = event.getPropertyName();
                 
                 // Skipped zoom events are not recycled, but they still mark the layout as changed.
-                if ((propertyName == "zoom" && pivotZooming) || (propertyName == "zoom" && ((Float)event.getNewValue()).floatValue() == bookView.sheetLayout.zoom)) {
+                if ((propertyName == "zoom" && pivotZooming) || (propertyName == "zoom" && ((Float)event.getNewValue()).floatValue() == bookView.layout.zoom)) {
                     // skip zoom events during a pivot zoom or when the zoom is unchanged
                 } else {
                     bookView.propertyChange(event);
@@ -278,7 +278,7 @@ implements SurfaceHolder.Callback, PropertyChangeListener {
             }
             
             // Breaking here leaves the rest of deferredEvents for the next call.
-            if ((event.getPropertyName() == "movedBy" && bookView.sheetLayout.isAnimating())
+            if ((event.getPropertyName() == "movedBy" && bookView.layout.isScrolling())
                 || event.getPropertyName() == "cheeeeeezzzzze") {
                 // stop early while the layout is animating or on a pause event
                 break;
@@ -287,7 +287,7 @@ implements SurfaceHolder.Callback, PropertyChangeListener {
         
         if (changedAppearance) {
             try {
-                bookView.refreshLayout();
+                bookView.relayout();
             } catch (NullPointerException ne) {
                 TFLog.warn(TFLog.Category.CALC, ne.getMessage(), ne);
             }   

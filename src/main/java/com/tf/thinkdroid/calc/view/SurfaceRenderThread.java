@@ -86,7 +86,7 @@ final class SurfaceRenderThread extends Thread {
 				
 				view.continuousRender();
 				// A running fling advances one step per frame.
-				if (layout.isAnimating()) {
+				if (layout.isScrolling()) {
 					layout.scroller.advance();
 				}
 			}

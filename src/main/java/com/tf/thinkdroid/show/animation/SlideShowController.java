@@ -34,7 +34,9 @@ public final class SlideShowController implements SlideShowListener {
 		
 		// start the pending playback: startSlideShow made a render thread that is not running yet
 		SlideShowView view = slideShowView;
-		if (view.renderThread != null && !view.renderThread.isAlive()) {
+		// Only a thread that was never started can start: one that ended (its loop stopped) stays
+		// ended until startSlideShow makes a new one.
+		if (view.renderThread != null && view.renderThread.getState() == Thread.State.NEW) {
 			// Begin actions run while holding the renderer lock, so the draw thread cannot render
 			// half-started animation state.
 			synchronized (view.renderer) {

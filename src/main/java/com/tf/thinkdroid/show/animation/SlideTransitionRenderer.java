@@ -202,9 +202,23 @@ public final class SlideTransitionRenderer implements SlideShowListener {
                 // If the engine fails to start, the flags are set to their finished state so later
                 // calls take the no-effect path.
                 if (!holder.engine.init(activity, view, controller, options)) {
+                    // No GL engine (the view got no renderer): slides change without an effect,
+                    // and nothing later touches the engine's surface.
+                    holder.engine = null;
                     this.running = false;
                     this.preparing = false;
                     this.indexNotified = true;
+                    // What the engine's start would do, without the effect: the first slide is
+                    // shown (the no-effect path of startTransition), once the other slide show
+                    // listeners have set up, as the engine's start comes after them too.
+                    activity.postToHandler(new Runnable() {
+                        @Override
+                        public final void run() {
+                            SlideTransitionRenderer.this.activity.dismissPrintDialog();
+                            SlideTransitionRenderer.this.activity.getSlideShowAnimator().preloadMediaShapes();
+                            SlideTransitionRenderer.this.startTransition(SlideTransitionRenderer.this.slideIndex, false);
+                        }
+                    });
                 } else {
                     this.engineHolder.engine.listener = new TransitionCallback() {
                         @Override
@@ -694,7 +708,7 @@ public final class SlideTransitionRenderer implements SlideShowListener {
         // during an effect.
         this.transitioning = show;
         if (this.glView != null) {
-            if (this.engineHolder == null) {
+            if (this.engineHolder == null || this.engineHolder.engine == null) {
                 return;
             }
             try {

@@ -182,11 +182,6 @@ public final class DocumentHolder implements FilterListener {
         return -1;
     }
 
-    /** The viewer shows one slide a page. */
-    public int getSlidesPerPage() {
-        return 1;
-    }
-
     /** The slide size in document units, times scale. */
     public Dimension getSlideSize(float scale) {
         Dimension paper = document.getPageSetup()._paperSize;

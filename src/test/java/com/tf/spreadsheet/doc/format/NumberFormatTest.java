@@ -41,6 +41,8 @@ public class NumberFormatTest {
     @Test
     public void generalScientificFractionAndTime() {
         assertEquals("0.333333333", format("General", 1.0 / 3));
+        // beyond 11 digits General shows 6 significant digits in scientific notation
+        assertEquals("1.23457E+12", format("General", 1234567890123.0));
         assertEquals("1.23E+04", format("0.00E+00", 12345));
         assertEquals("1 1/2", format("# ?/?", 1.5));
         assertEquals("12:00:00", format("h:mm:ss", 0.5));

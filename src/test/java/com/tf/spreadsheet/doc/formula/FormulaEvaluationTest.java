@@ -90,6 +90,9 @@ public class FormulaEvaluationTest {
     public void textFunction() throws Exception {
         assertEquals("APP", eval("=UPPER(LEFT(B1,3))"));
         assertEquals("pear3", eval("=B2&A3"));
+        // the formulas of the "text contains" conditional formats
+        assertEquals(Boolean.TRUE, eval("=NOT(ISERROR(SEARCH(\"PP\",B1)))"));
+        assertEquals(Boolean.TRUE, eval("=ISERROR(SEARCH(\"z\",B1))"));
     }
 
     @Test
@@ -144,6 +147,8 @@ public class FormulaEvaluationTest {
         // a blank cell reads as 0
         assertEquals(1.0, number("=A1+C2"), 0);
         assertEquals(0.0, number("=C2"), 0);
+        // the slope over the default x values 1, 2, 3 (a column, as the y values)
+        assertEquals(1.0, number("=INDEX(LINEST(A1:A3),1)"), 1e-9);
         // an array-class range inside SUMPRODUCT is taken as an array of its values
         assertEquals(5.0, number("=SUMPRODUCT((A1:A3>1)*A1:A3)"), 0);
         // criteria over the texts, sums over the numbers beside them

@@ -2,6 +2,8 @@ package com.tf.cvcalc.filter.xlsx.reader;
 
 import com.tf.cvchart.doc.ChartAxisInfo;
 import com.tf.cvchart.doc.ChartSeries;
+import com.tf.cvchart.doc.rec.FormatRecord2;
+import com.tf.cvchart.doc.rec.OptionsRec;
 import com.tf.cvchart.doc.rec.charttype.ChartTypeAxisRecord;
 
 import org.xml.sax.Attributes;
@@ -24,6 +26,9 @@ class TagScatterChartAction extends TagAction {
         series.setChartType(new ChartTypeAxisRecord());
         series.typeCode = 5;
         series.errorBars = new ChartAxisInfo(drawingMLChartImporter.chartDoc);
+        // the chart format's line (none until scatterStyle draws one) and series format (smoothing)
+        series.errorBars.formatRecord = new FormatRecord2();
+        series.errorBars.smoothFormat = new OptionsRec();
         drawingMLChartImporter.axisInformation.chartLineVisible = false;
         drawingMLChartImporter.chartDoc.getGroup((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex).addSeries(series);
     }

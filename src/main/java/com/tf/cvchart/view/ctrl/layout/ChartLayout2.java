@@ -1325,8 +1325,8 @@ public final class ChartLayout2 extends LayoutBase
                 startHalf = 0;
             }
             if (valnumgAxis.isEffectivelyVisible(1) && valnumgAxis.getLabelView().isVisible()
-                    && (left && (categoryAxis.isCrossingAtMax() != categoryAxis.isReversed())
-                    || !left && !(categoryAxis.isCrossingAtMax() != categoryAxis.isReversed()))) {
+                    && (left && (categoryAxis.isCrossingAtMax() == categoryAxis.isReversed())
+                    || !left && !(categoryAxis.isCrossingAtMax() == categoryAxis.isReversed()))) {
                 offset = Math.max(0, remaining);
             }
         } else {
@@ -1341,8 +1341,8 @@ public final class ChartLayout2 extends LayoutBase
                 endHalf = Math.max(endHalf, labelSizeExtent(categoryAxis2, left, false) / 2);
             }
             if (valnumgAxis2.isEffectivelyVisible(1) && valnumgAxis2.getLabelView().isVisible()
-                    && (left && (categoryAxis2.isCrossingAtMax() != categoryAxis2.isReversed())
-                    || !left && !(categoryAxis2.isCrossingAtMax() != categoryAxis2.isReversed()))) {
+                    && (left && (categoryAxis2.isCrossingAtMax() == categoryAxis2.isReversed())
+                    || !left && !(categoryAxis2.isCrossingAtMax() == categoryAxis2.isReversed()))) {
                 offset = Math.max(offset, remaining);
             }
         }

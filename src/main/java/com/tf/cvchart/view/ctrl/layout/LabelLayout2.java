@@ -102,7 +102,7 @@ public final class LabelLayout2
 
         for (int i = 0; i < nGroup; ++i) {
             AxisInfo axisInfo = ( AxisInfo ) chartGroup.getChild(i);
-            axisInfo.getSeriesList().layout();
+            axisInfo.getSeriesList().assignSeriesTypes();
             if (hasLabel(axisInfo, (byte) 0)) {
                 fitBounds(axisInfo.getLabelView((byte) 0), LayoutBounds.getDataLabelBounds(ctrl,
                         axisInfo.getAxis((byte) 0)));

@@ -5,9 +5,10 @@ import java.awt.geom.Point2D;
 
 public final class ChartUtil {
     public static boolean isVisible(Axis axis1, Axis axis2) {
-        int index1 = (axis2.getDirection() == 0 ? 1 : 0);
+        // first index: the axis crosses the other one at its maximum
+        int index1 = (axis2.isCrossingAtMax() ? 1 : 0);
         int index2 = (!axis2.isReversed() ? 0 : 1);
-        // The table is indexed by the other axis's direction, then whether it is reversed, then
+        // The table is indexed by whether this axis meets the other at its maximum, then whether the other axis is reversed, then
         // this axis's tick label position minus 1 (low, high, next to axis), so positions must
         // be 1 to 3.
         return visibilityTable[index1][index2][((com.tf.cvchart.doc.ChartGroup) axis1.doc).tick.labelPosition - 1];

@@ -274,7 +274,7 @@ public class TabWidget extends View implements
         final CalcViewerActivity activity = (CalcViewerActivity) this.getContext();
         // Assumes the view's context is a CalcViewerActivity; any other context throws
         // ClassCastException.
-        activity.getBookView().dirty4 = false;
+        activity.getBookView().zoomDirty = false;
 
         return gestureDetector.onTouchEvent(ev);
     }
@@ -491,7 +491,7 @@ public class TabWidget extends View implements
             int w = getWidth();
 
             final CalcViewerActivity activity = (CalcViewerActivity) this.getContext();
-            final boolean rightToLeft = activity.getDocument().getBook().isRightToLeft();
+            final boolean rightToLeft = activity.getDocument().getActiveSheet2().isRightToLeft();
 
             // In RTL books the x coordinate is mirrored so the tab index is counted from the right
             // edge.
@@ -584,7 +584,7 @@ public class TabWidget extends View implements
         int h = tabHeight;
         int selectedTabIndex = -1;
 
-        final boolean rightToLeft = activity.getDocument().getBook().isRightToLeft();
+        final boolean rightToLeft = activity.getDocument().getActiveSheet2().isRightToLeft();
 
         // Drawing right to left puts each earlier tab on top of its right neighbour in the overlap
         // area.
@@ -674,7 +674,7 @@ public class TabWidget extends View implements
 
             // The auto filter UI is hidden on any tap on a valid index, even when the tab is
             // already selected.
-            activity.setAutoFilterVisible(false);
+            activity.showFilterPopup(false);
 
             // Selecting the tab that is already selected does nothing further, so no scroll
             // happens.

@@ -4,6 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 
+import com.tf.spreadsheet.doc.format.CellFormat;
 import com.tf.spreadsheet.doc.format.ColorPalette;
 import com.tf.spreadsheet.doc.format.FontFormat;
 import com.tf.spreadsheet.doc.format.FontFormatList;
@@ -207,5 +208,145 @@ public final class PaintUtils {
             default:
                 return y;
         }
+    }
+
+    // ---- the calc viewer's cell painting ----
+
+    /**
+     * Draws one cell border line from (x1, y1) to (x2, y2) in a BIFF border style: 1 thin, 2 medium,
+     * 3 dashed, 4 dotted, 5 thick, 6 double, 7 hair, 8 medium dashed, 9 dash-dot, 10 medium
+     * dash-dot, 11 dash-dot-dot, 12 medium dash-dot-dot, 13 slanted dash-dot; 0 draws nothing.
+     */
+    public static void drawBorderStyle(Canvas canvas, Paint paint, byte style, int x1, int y1, int x2, int y2) {
+        if (style <= 0) {
+            return;
+        }
+        float width;
+        switch (style) {
+            case 2: case 8: case 10: case 12: case 13:
+                width = 2f;
+                break;
+            case 5:
+                width = 3f;
+                break;
+            default:
+                width = 1f;
+        }
+        float[] dashes;
+        switch (style) {
+            case 3: case 8:
+                dashes = new float[] { 3 * width, width };
+                break;
+            case 4: case 7:
+                dashes = new float[] { width, width };
+                break;
+            case 9: case 10: case 13:
+                dashes = new float[] { 3 * width, width, width, width };
+                break;
+            case 11: case 12:
+                dashes = new float[] { 3 * width, width, width, width, width, width };
+                break;
+            default:
+                dashes = null;
+        }
+        Paint.Style oldStyle = paint.getStyle();
+        float oldWidth = paint.getStrokeWidth();
+        android.graphics.PathEffect oldEffect = paint.getPathEffect();
+        paint.setStyle(Paint.Style.STROKE);
+        paint.setStrokeWidth(width);
+        paint.setPathEffect(dashes != null ? new android.graphics.DashPathEffect(dashes, 0) : null);
+        if (style == 6) {
+            // double: two thin lines one pixel either side of the border
+            boolean horizontal = Math.abs(x2 - x1) >= Math.abs(y2 - y1);
+            int dx = horizontal ? 0 : 1;
+            int dy = horizontal ? 1 : 0;
+            canvas.drawLine(x1 - dx, y1 - dy, x2 - dx, y2 - dy, paint);
+            canvas.drawLine(x1 + dx, y1 + dy, x2 + dx, y2 + dy, paint);
+        } else {
+            canvas.drawLine(x1, y1, x2, y2, paint);
+        }
+        paint.setPathEffect(oldEffect);
+        paint.setStrokeWidth(oldWidth);
+        paint.setStyle(oldStyle);
+    }
+
+    /**
+     * Fills the cell box with the format's pattern (mode: the pattern type, extra: the foreground colour,
+     * kind: the background colour): solid (1) in the fill colour; the shaded patterns as the
+     * fill colour over the other colour at the pattern's density.
+     */
+    public static void drawCellFill(Canvas canvas, Paint paint, CellFormat format, ColorPalette palette, int x, int y,
+            int width, int height) {
+        int pattern = format.mode;
+        if (pattern <= 0) {
+            return;
+        }
+        Paint.Style oldStyle = paint.getStyle();
+        int oldColor = paint.getColor();
+        paint.setStyle(Paint.Style.FILL);
+        int fill = palette.getRgb(format.extra);
+        if (pattern == 1) {
+            paint.setColor(fill);
+            canvas.drawRect(x, y, x + width, y + height, paint);
+        } else {
+            paint.setColor(palette.getRgb(format.kind));
+            canvas.drawRect(x, y, x + width, y + height, paint);
+            int density;
+            switch (pattern) {
+                case 3: density = 192; break;
+                case 4: density = 64; break;
+                case 17: density = 32; break;
+                case 18: density = 16; break;
+                default: density = 128;
+            }
+            paint.setColor(fill);
+            paint.setAlpha(density);
+            canvas.drawRect(x, y, x + width, y + height, paint);
+        }
+        paint.setColor(oldColor);
+        paint.setStyle(oldStyle);
+    }
+
+    /**
+     * A general-aligned (generalFlag) text that starts with a right-to-left character is drawn
+     * right aligned; any other alignment is kept.
+     */
+    public static int resolveTextDirection(String text, boolean generalFlag, boolean isRight, boolean isLeft,
+            int alignment) {
+        if (generalFlag && !isRight && !isLeft && text != null && text.length() > 0
+                && TextLineIterator.isRtlChar(text.charAt(0))) {
+            return ALIGN_RIGHT;
+        }
+        return alignment;
+    }
+
+    /**
+     * The full-width currency signs that the document fonts draw (won U+FFE6, yen U+FFE5) are
+     * drawn as their ordinary forms, which the device fonts hold.
+     */
+    public static String adjustCurrencyText(String text) {
+        if (text == null) {
+            return null;
+        }
+        return text.replace('\uFFE6', '\u20A9').replace('\uFFE5', '\u00A5');
+    }
+
+    /** Draws the text centred in the box, in the paint's font and colour. */
+    public static void drawCenteredText(Canvas canvas, Paint paint, String text, int x, int y, int width,
+            int height) {
+        paint.getFontMetrics(metrics);
+        float textWidth = paint.measureText(text);
+        canvas.drawText(text, x + (width - textWidth) / 2f,
+            y + (height - (metrics.descent - metrics.ascent)) / 2f - metrics.ascent, paint);
+    }
+
+    /** The ascent of the font's text above the baseline (positive). */
+    public static float getAscentWithStyle(Paint.FontMetrics fontMetrics, FontFormat font) {
+        return -fontMetrics.ascent;
+    }
+
+    /** The descent of the font's text below the baseline. */
+    public static float getDescentWithStyle(Paint.FontMetrics fontMetrics, FontFormat font) {
+        return fontMetrics.descent;
     }
 }

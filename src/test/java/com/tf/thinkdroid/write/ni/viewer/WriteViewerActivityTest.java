@@ -156,6 +156,18 @@ public class WriteViewerActivityTest {
     }
 
     @Test
+    public void aFontTableGoneWhileAwayAsksToOpenTheDocumentAgain() throws Exception {
+        WriteViewerActivity activity = open(docx("fonts.docx"));
+        assertTrue(new File(activity.getFilesDir(), "tfont.zip").delete());
+
+        controller.pause().resume();
+        ShadowLooper.idleMainLooper();
+
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.open_document_again), shadowOf(dialog).getMessage().toString());
+    }
+
+    @Test
     public void zoomKeepsWithinTheZoomList() throws Exception {
         WriteViewerActivity activity = open(docx("zoom.docx"));
         MenuItem.OnMenuItemClickListener menu = activity.getMenuClickListener(0);

@@ -109,7 +109,7 @@ public class TREND extends BaseFunction {
       
       if (xs == null) {
         // Default known x values are the sequence 1..n, with n being the number of elements in ys.
-        xs = LinearRegression.createSequence(LinearRegression.countElements(ys));
+        xs = LinearRegression.createSequence(ys);
       }
       xs.numberConverter = numberConverter;
       if (newXs == null) {

@@ -116,7 +116,7 @@ public class GROWTH
 			// When no x values are given, the sequence 1..count of known_y's is used in their
 			// place.
 			if (knownXs == null) {
-				knownXs = LinearRegression.createSequence(LinearRegression.countElements(knownYs));
+				knownXs = LinearRegression.createSequence(knownYs);
 			}
 
 			knownXs.numberConverter = conv;

@@ -107,7 +107,7 @@ public class LINEST extends BaseFunction {
 
             if (xValues == null) {
                 // With no x values, x becomes a sequence with one entry per y value.
-                xValues = LinearRegression.createSequence(LinearRegression.countElements(yValues));
+                xValues = LinearRegression.createSequence(yValues);
             }
             xValues.numberConverter = converter;
 

@@ -94,7 +94,7 @@ public class LOGEST extends BaseFunction {
             // The default x sequence is built from the y count before y is replaced by its
             // logarithms.
             if (xValues == null)
-                xValues = LinearRegression.createSequence(LinearRegression.countElements(yValues));
+                xValues = LinearRegression.createSequence(yValues);
             xValues.numberConverter = converter;
 
             // Fitting ln(y) linearly turns the exponential fit into a LINEST call.

@@ -284,12 +284,20 @@ public final class LinearRegression {
     }
 
     /**
-     * Builds one row holding 1..siz, so siz = 3 gives {1, 2, 3}; siz = 0 gives an empty row.
+     * The default known x values for the known y values ys: 1..n (n = countElements(ys)) as one
+     * row, so n = 3 gives {1, 2, 3}, or as one column where ys is a column.
      */
-    public static RangeValue createSequence(int siz) {
+    public static RangeValue createSequence(RangeValue ys) {
+        int siz = countElements(ys);
         Double ob[] = new Double[siz];
         for (int i = 0; i < siz; i++)
             ob[i] = (double) i + 1;
+        if (ys.getColumnCount() == 1 && siz > 1) {
+            Object[][] column = new Object[siz][1];
+            for (int i = 0; i < siz; i++)
+                column[i][0] = ob[i];
+            return new RangeValue(column);
+        }
         return new RangeValue(new Object[][]{ob});
     }
     /**

@@ -351,7 +351,8 @@ public class FlowSlideView extends ZoomableSurfaceView implements DrawableChange
         int count = 0;
         DocumentHolder documentHolder = (activity.getShowState().getDocument()).holder;
         if (documentHolder != null) {
-            count = documentHolder.getSlidesPerPage();
+            // the flow lists the slides read so far
+            count = documentHolder.getLoadedSlideCount();
         }
 
         // With no slides-per-page count, it falls back to the cached preload count, or to 3.
@@ -372,7 +373,8 @@ public class FlowSlideView extends ZoomableSurfaceView implements DrawableChange
         int offset = 0;
 
         int visibleCount = getVisibleCount();
-        if (visibleCount > 0 && scrollY != -1) {
+        // Before the first layout there is no stride to divide by: the first slide is in view.
+        if (visibleCount > 0 && scrollY != -1 && slideStride > 0) {
             // Example: stride 280 and scrollY 700 give currentIdx 2 and a pixel offset of 140;
             // with viewHeight 1000, bottomIdx is 1700 / 280 = 6, and both ends are clamped to
             // visibleCount - 1.
@@ -611,7 +613,7 @@ public class FlowSlideView extends ZoomableSurfaceView implements DrawableChange
             int slideId = event.getSlideId();
 
             int preloadLimit = Math.min(SlideBitmapStorage.getInstance().preloadCount,
-                    activity.getShowState().getDocument().holder.getSlidesPerPage());
+                    activity.getShowState().getDocument().holder.getLoadedSlideCount());
             int positionId = slideViewManager.getSlideId(slideId);
 
             // allLoaded is set at most once, when a slide at or past the last position that can be
