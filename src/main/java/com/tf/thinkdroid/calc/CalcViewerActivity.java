@@ -85,7 +85,7 @@ import com.tf.thinkdroid.calc.action.ToggleFullScreenAction;
 import com.tf.thinkdroid.calc.action.ViewerCommandAction;
 import com.tf.thinkdroid.calc.action.ZoomDialogAction;
 import com.tf.thinkdroid.calc.ctrl.ActionController;
-import com.tf.thinkdroid.calc.util.CalcMemoryAllocator;
+import com.tf.thinkdroid.calc.util.MemoryAllocator;
 import com.tf.thinkdroid.calc.view.ActionBarAdapter;
 import com.tf.thinkdroid.calc.view.BookView;
 import com.tf.thinkdroid.calc.view.CalcPrintView;
@@ -112,6 +112,7 @@ import com.tf.thinkdroid.common.util.AutoTestMonitor;
 import com.tf.thinkdroid.common.util.FileUtils;
 import com.tf.thinkdroid.common.util.IntentUtils;
 import com.tf.thinkdroid.common.util.ScreenUtils;
+import com.tf.thinkdroid.common.util.SoftInputUtils;
 import com.tf.thinkdroid.common.util.SelectionHandleResources;
 import com.tf.thinkdroid.common.util.ViewUtils;
 import com.tf.thinkdroid.common.util.samsung.SamsungUtils;
@@ -144,7 +145,7 @@ public class CalcViewerActivity extends TFActivity implements FilterProgressList
 	}
 
 	@Override
-	protected final boolean shouldClearClipboard() {
+	public final boolean shouldClearClipboard() {
 		final DocumentContext context = DocumentContext.get(document);
 		return context != null ? context.getBoolean("drm_file", false) : false;
 	}
@@ -153,11 +154,11 @@ public class CalcViewerActivity extends TFActivity implements FilterProgressList
 	 * Applies the "show hidden sheets" preference. Flag 4 marks that hidden sheets are shown.
 	 */
 	@Override
-	protected final void onDocumentClosed() {
+	public final void onDocumentClosed() {
 		// Applies the "show hidden sheets" preference; flag 4 marks that hidden sheets are shown.
 		// Nothing happens when flag 4 already matches the preference. Otherwise the flag is
 		// synced, listeners are told, and the spinner is rebuilt.
-		final boolean prefDispHiddenSheet = CalcPreferences.shouldShowHidden(getApplicationContext());
+		final boolean prefDispHiddenSheet = CalcPreferences.isShowHiddenSheets(getApplicationContext());
 		if (hasFlag(4) != prefDispHiddenSheet) {
 			if (prefDispHiddenSheet) {
 				setFlag(4);
@@ -174,11 +175,11 @@ public class CalcViewerActivity extends TFActivity implements FilterProgressList
 				// moves to another sheet. It searches forward from the current index first, then
 				// backward. For example, with sheets 0..4, current sheet 2 hidden and sheets 3 and
 				// 4 also hidden, it lands on sheet 1.
-				if (view.currentSheet.isHidden()) {
+				if (view.sheet.isHidden()) {
 					// move to the nearest visible sheet, searching forward first and then backward
-					int currentIndex = view.currentSheet.getSheetIndex();
+					int currentIndex = view.sheet.getSheetIndex();
 					WorkbookDocument book = view.book;
-					boolean showAll = CalcPreferences.shouldShowHidden(view.getContext());
+					boolean showAll = CalcPreferences.isShowHiddenSheets(view.getContext());
 					int sheetCount = book.getSheetCount();
 					int index = Math.max(0, currentIndex);
 					while (true) {
@@ -193,7 +194,7 @@ public class CalcViewerActivity extends TFActivity implements FilterProgressList
 					}
 					if (index < 0) {
 						WorkbookDocument book2 = view.book;
-						boolean showAll2 = CalcPreferences.shouldShowHidden(view.getContext());
+						boolean showAll2 = CalcPreferences.isShowHiddenSheets(view.getContext());
 						index = currentIndex - 1;
 						while (true) {
 							if (index < 0) {
@@ -207,7 +208,7 @@ public class CalcViewerActivity extends TFActivity implements FilterProgressList
 						}
 					}
 					// index can still be -1 here when every sheet is hidden.
-					view.book.setActiveSheet(view.currentSheet, index);
+					view.book.setActiveSheet(view.sheet, index);
 					CalcMenuController menuController = ((CalcViewerActivity) view.getContext()).bookLoader;
 				}
 			}
@@ -309,7 +310,7 @@ public class CalcViewerActivity extends TFActivity implements FilterProgressList
 	}
 
 	@Override
-	protected final void init(Bundle savedInstanceState, boolean actionbar) {
+	public final void init(Bundle savedInstanceState, boolean actionbar) {
 		DebugLog.debug("CalcViewerActivity.onCreate()");
 		startTimeMillis = System.currentTimeMillis();
 		PdfExporter.setFontDisabled(false);
@@ -321,7 +322,7 @@ public class CalcViewerActivity extends TFActivity implements FilterProgressList
 		if (ScreenUtils.isMediumDensity(this) && Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
 		}
-		this.tabletMode = ActivityUtils.isTablet(this);
+		this.tabletMode = ActivityUtil.isTablet(this);
 		this.viewCreated = false;
 
 		SelectionHandleResources.initResources(this);
@@ -330,7 +331,7 @@ public class CalcViewerActivity extends TFActivity implements FilterProgressList
 
 		DebugLog.debug("TFActivity.onCreate() end.. - " + (System.currentTimeMillis() - startTimeMillis));
 
-		CalcMemoryManager.setInstance(new CalcMemoryManager(new CalcMemoryAllocator()));
+		CalcMemoryManager.setInstance(new CalcMemoryManager(new MemoryAllocator()));
 
 		// read zoom values from resources
 		Resources res = getResources();
@@ -376,9 +377,9 @@ public class CalcViewerActivity extends TFActivity implements FilterProgressList
 	 */
 	public final void selectSheet(int position) {
 		this.bookView.scrollEnabled = false;
-		CVSheet oldSheet = this.document.getActiveSheet();
+		CVSheet oldSheet = this.document.getActiveSheet2();
 		int index = ((Integer) this.sheetIndexes.get(position)).intValue();
-		CVSheet newSheet = this.document.getSheet(index);
+		CVSheet newSheet = this.document.getSheetByIndex(index);
 		this.document.setActiveSheet(oldSheet, index);
 		// While loading is still in progress, the "activeSheet" event is raised here so the view
 		// switches sheets. Once loading has finished, this method does not raise it.
@@ -400,7 +401,7 @@ public class CalcViewerActivity extends TFActivity implements FilterProgressList
 	}
 
 	@Override
-	protected void onPostCreate(Bundle savedInstanceState) {
+	public void onPostCreate(Bundle savedInstanceState) {
 		DebugLog.debug("CalcViewerActivity.onPoseCreate() start.. - " + (System.currentTimeMillis() - startTimeMillis));
 		super.onPostCreate(savedInstanceState);
 
@@ -422,7 +423,7 @@ public class CalcViewerActivity extends TFActivity implements FilterProgressList
 	}
 
 	@Override
-	protected void onResume() {
+	public void onResume() {
 		DebugLog.debug("CalcViewerActivity.onResume() start.. - " + (System.currentTimeMillis() - startTimeMillis));
 		if (DebugLog.isDebugEnabled()) {
 			Log.d("Calcdroid", "onResume()");
@@ -486,14 +487,14 @@ public class CalcViewerActivity extends TFActivity implements FilterProgressList
 			@Override
 			public void onGlobalLayout() {
 				if (CalcViewerActivity.this.bookView.isLayoutDirty()) {
-					CalcViewerActivity.this.bookView.refreshLayout();
+					CalcViewerActivity.this.bookView.relayout();
 				}
 			}
 		});
 	}
 
 	@Override
-	protected void onStop() {
+	public void onStop() {
 		DebugLog.debug("CalcViewerActivity.onStop()");
 		this.propertyChange(CVMutableEvent.obtain(this, "appStoped", null, null));
 		super.onStop();
@@ -515,7 +516,7 @@ public class CalcViewerActivity extends TFActivity implements FilterProgressList
 	}
 
 	@Override
-	protected void onDestroy() {
+	public void onDestroy() {
 		DebugLog.debug("CalcViewerActivity.onDestroy()");
 		// The surface view listener is removed before the view is reset, so no further events
 		// reach it once it has been torn down.
@@ -554,11 +555,11 @@ public class CalcViewerActivity extends TFActivity implements FilterProgressList
 			if (keyCode == KeyEvent.KEYCODE_ZOOM_IN) {
 				if (this.bookView != null) {
 					// The zoom keys change zoom in steps of 0.1 from the current sheet factor.
-					this.bookView.setZoomFactor(this.bookView.currentSheet.getZoomFactor() + 0.1F);
+					this.bookView.setZoomFactor(this.bookView.sheet.getZoomFactor() + 0.1F);
 					return true;
 				}
 			} else if (keyCode == KeyEvent.KEYCODE_ZOOM_OUT && this.bookView != null) {
-				this.bookView.setZoomFactor(this.bookView.currentSheet.getZoomFactor() - 0.1F);
+				this.bookView.setZoomFactor(this.bookView.sheet.getZoomFactor() - 0.1F);
 				return true;
 			}
 		} else {
@@ -570,7 +571,7 @@ public class CalcViewerActivity extends TFActivity implements FilterProgressList
 					// Arrow keys act only when the surface view has focus. They scroll the sheet
 					// outside selection mode and move the selection inside it.
 					if (surfaceView != null && surfaceView.hasFocus()) {
-						if (bookView != null && !bookView.isSelectionMode()) {
+						if (bookView != null && !bookView.selectionModeFlag) {
 							// Scroll
 							ActionExtras actionExtras = new ActionExtras(4);
 							actionExtras.putExtra("scrollKeyCode", Integer.valueOf(keyCode));
@@ -635,7 +636,7 @@ public class CalcViewerActivity extends TFActivity implements FilterProgressList
 			if (this.sheetSpinnerAdapter != null) {
 				this.sheetSpinnerAdapter.notifyDataSetChanged();
 			}
-			this.bookView.refreshLayout();
+			this.bookView.relayout();
 		}
 	}
 
@@ -657,7 +658,7 @@ public class CalcViewerActivity extends TFActivity implements FilterProgressList
 
 		menu.findItem(R.id.calc_menu_find_next).setVisible(false);
 
-		if (document != null && document.workbook != null && document.getActiveSheet() != null) {
+		if (document != null && document.getSheetCount() > 0 && document.getActiveSheet() != null) {
 			this.updateUnfreezeMenu();
 		} else {
 			menu.findItem(R.id.calc_menu_unfreeze).setVisible(false);
@@ -749,7 +750,7 @@ public class CalcViewerActivity extends TFActivity implements FilterProgressList
 	 * @return the zoom factor of the current sheet
 	 */
 	private float getZoomFactor() {
-		return bookView.currentSheet.getZoomFactor();
+		return bookView.sheet.getZoomFactor();
 	}
 
 	/**
@@ -784,8 +785,8 @@ public class CalcViewerActivity extends TFActivity implements FilterProgressList
 	 * @param book
 	 */
 	public final void openDocument(CalcBook book) {
-		if (this.isFullScreenMode()) {
-			this.setFullScreenMode(false);
+		if (this.fullScreener.isFullScreen2()) {
+			this.fullScreener.requestFullScreen2(false);
 		}
 		// updates last sheet index
 		this.activeSheetIndex = book.getSheetCount() - 1;
@@ -794,7 +795,7 @@ public class CalcViewerActivity extends TFActivity implements FilterProgressList
 			this.attachViewListeners();
 		}
 
-		CVSheet sheet = book.getActiveSheet();
+		CVSheet sheet = book.getActiveSheet2();
 		this.showSheet(sheet);
 		this.updateFindGroup(sheet);
 		this.fullyLoaded = true;
@@ -802,11 +803,11 @@ public class CalcViewerActivity extends TFActivity implements FilterProgressList
 		// Only the first visible sheet keeps its tab marked as selected. Every other tab is
 		// cleared, including hidden sheets that come before it.
 		for (int i = 0; i < book.getSheetCount(); i++) {
-			if (autoset && !book.getSheet(i).isHidden()) {
-				book.getSheet(i).setTabSelected(true);
+			if (autoset && !book.getSheetByIndex(i).hidden) {
+				book.getSheetByIndex(i).setMultiSheetRaw(true);
 				autoset = false;
 			} else {
-				book.getSheet(i).setTabSelected(false);
+				book.getSheetByIndex(i).setMultiSheetRaw(false);
 			}
 		}
 		this.updateActionBar();
@@ -852,7 +853,7 @@ public class CalcViewerActivity extends TFActivity implements FilterProgressList
 			FilterCondition filter = this.filterContext.context;
 			CVSheet sheet = filter.getSheet();
 			CellRange range = filter.getRange();
-			this.propertyChange(CVMutableEvent.obtain(this, "cellContent", null, new Selection2(DocumentUtil.getSheetName(sheet), range)));
+			this.propertyChange(CVMutableEvent.obtain(this, "cellContent", null, new Selection2(sheet.getSheetIndex(), range)));
 
 			this.propertyChange(CVMutableEvent.obtain(this, "autofilterConditionChanged", null, null));
 		} else {
@@ -865,7 +866,7 @@ public class CalcViewerActivity extends TFActivity implements FilterProgressList
 			FilterCondition filter = this.filterContext.context;
 			CVSheet sheet = filter.getSheet();
 			CellRange range = filter.getRange();
-			this.propertyChange(CVMutableEvent.obtain(this, "cellContent", null, new Selection2(DocumentUtil.getSheetName(sheet), range)));
+			this.propertyChange(CVMutableEvent.obtain(this, "cellContent", null, new Selection2(sheet.getSheetIndex(), range)));
 
 			this.propertyChange(CVMutableEvent.obtain(this, "autofilterConditionChanged", null, null));
 		}
@@ -912,9 +913,9 @@ public class CalcViewerActivity extends TFActivity implements FilterProgressList
 			int rowHeight = layout.rowHeightAt(startRow, false);
 			// Anchor offsets are fractions of a row height in 1/256 units, hence the >> 8. For
 			// example, offset 128 on a 40px row gives 20px.
-			rect.top = layout.rowToScreenY(startRow) + (a.startOffset * rowHeight >> 8);
+			rect.top = layout.rowToScreenY(startRow) + (a.firstRowOffset * rowHeight >> 8);
 			int endRowTop = layout.rowToScreenY(endRow);
-			rect.bottom = (a.endOffset * rowHeight >> 8) + endRowTop;
+			rect.bottom = (a.lastRowOffset * rowHeight >> 8) + endRowTop;
 
 			int selectionHeight = rect.bottom - rect.top;
 			int maxSelectionHeight = this.bookView.getResources().getDimensionPixelSize(R.dimen.arrow_button_max_size);
@@ -929,7 +930,7 @@ public class CalcViewerActivity extends TFActivity implements FilterProgressList
 
 		if (this.document.getActiveSheet().isRightToLeft()) {
 			BookView view = this.bookView;
-			view.bindSheet(view.currentSheet);
+			view.bindSheet(view.sheet);
 			int relWidth = this.autoFilterList.getWidth();
 			// right side in RTL
 			rightPadding = this.bookView.getWidth() - this.bookView.getScrollOffset() - (relWidth + rightPadding);
@@ -941,8 +942,8 @@ public class CalcViewerActivity extends TFActivity implements FilterProgressList
 			// hide the view
 			this.showFilterPopup(false);
 		} else {
-			int headerWidth = this.bookView.getHeaderView().getWidth();
-			int headerHeight = this.bookView.getHeaderView().getHeight();
+			int headerWidth = this.bookView.getSheetHeader().getWidth();
+			int headerHeight = this.bookView.getSheetHeader().getHeight();
 			int popupX = headerWidth + rightPadding;
 			Rect frame = new Rect();
 			getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
@@ -1028,10 +1029,10 @@ public class CalcViewerActivity extends TFActivity implements FilterProgressList
 
 		// A BookObserver is created only if the book has none. The activity then registers as a
 		// book observer every time it is bound.
-		if (book.getObserver() == null) {
+		if (book.getDocumentView() == null) {
 			new BookObserver(book);
 		}
-		book.observers.add(this);
+		book.filters.add(this);
 		this.bookLoader.setDocument(book);
 	}
 
@@ -1058,7 +1059,7 @@ public class CalcViewerActivity extends TFActivity implements FilterProgressList
 		}
 
 		// The key "activationStatus" stores loadState so that restore can read it back.
-		outState.putBoolean("fullScreen", this.isFullScreenMode());
+		outState.putBoolean("fullScreen", this.fullScreener.isFullScreen2());
 		outState.putInt("activationStatus", this.loadState);
 		if (this.bookView != null) {
 			BookView bw = this.bookView;
@@ -1098,7 +1099,7 @@ public class CalcViewerActivity extends TFActivity implements FilterProgressList
 		// A retained instance means the activity was recreated with the document still in memory.
 		// The document is reopened directly instead of being loaded again.
 		if (this.lastInstance instanceof RetainedInstance) {
-			this.shownSheets.add(this.document.getActiveSheet());
+			this.shownSheets.add(this.document.getActiveSheet2());
 			this.openDocument(this.document);
 		}
 		this.lastInstance = null;
@@ -1106,12 +1107,12 @@ public class CalcViewerActivity extends TFActivity implements FilterProgressList
 		// Full screen is restored before the view state, then the shown-sheet set is rebuilt from
 		// the saved indices.
 		if (savedInstanceState.getBoolean("fullScreen")) {
-			this.setFullScreenMode(true);
+			this.fullScreener.requestFullScreen2(true);
 		}
 		this.loadState = savedInstanceState.getInt("activationStatus");
 
 		if (this.bookView != null) {
-			this.bookView.restoreState(savedInstanceState);
+			this.bookView.restoreScroll(savedInstanceState);
 			int[] shownSheets = savedInstanceState.getIntArray("shownSheets");
 			if (shownSheets != null) {
 				CalcBook book = this.bookView.book;
@@ -1125,7 +1126,7 @@ public class CalcViewerActivity extends TFActivity implements FilterProgressList
 	}
 
 	@Override
-	protected Dialog onCreateDialog(final int id) {
+	public Dialog onCreateDialog(final int id) {
 		Dialog dialog;
 		switch (id) {
 			case 259: {
@@ -1147,12 +1148,9 @@ public class CalcViewerActivity extends TFActivity implements FilterProgressList
 						int actId = -1;
 						switch (which) {
 							case 0:
-								ActionItem action = getAction(R.id.document_context_item_all_export);
-								if (action instanceof ExportAction) {
-									ExportAction exportAction = (ExportAction) action;
-									exportAction.setActionMode(false);
-									action.action(new ActionExtras(4));
-								}
+								ExportAction exportAction = new ExportAction(CalcViewerActivity.this);
+								exportAction.saveOnly = false;
+								exportAction.save(0, 0);
 								break;
 							case 1: actId = R.id.document_context_item_email; break;
 							case 2: actId = R.id.document_context_item_mms; break;
@@ -1217,7 +1215,7 @@ public class CalcViewerActivity extends TFActivity implements FilterProgressList
 		// show InputMethod IME
 		input.postDelayed(new Runnable() {
 			public void run() {
-				ActivityUtils.showIME(CalcViewerActivity.this, input, true);
+				SoftInputUtils.showSoftInput((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE), input, InputMethodManager.SHOW_IMPLICIT, null);
 			}
 		}, 500L);
 
@@ -1277,8 +1275,8 @@ public class CalcViewerActivity extends TFActivity implements FilterProgressList
 							}
 						} else if ("touchedUp".equals(id)) {
 						} else if ("selction".equals(id)) {
-							if (this.bookView != null && this.bookView.currentSheet != null) {
-								this.bookView.currentSheet.refreshSelection();
+							if (this.bookView != null && this.bookView.sheet != null) {
+								this.bookView.sheet.refreshSelection();
 							}
 						} else if ("sheetComplete".equals(id)) {
 							CVSheet sheet = (CVSheet) evt.getNewValue();
@@ -1319,14 +1317,14 @@ public class CalcViewerActivity extends TFActivity implements FilterProgressList
 							// action-mode items follow that state.
 							if (this.bookView != null && !ActivityUtil.isActivityBusy(this)) {
 								if (selection == null) {
-									if (!this.bookView.isSelectionMode()) {
+									if (!this.bookView.selectionModeFlag) {
 										this.bookView.setSelectionMode(true);
 										if (this.actionMode != null) {
 											this.actionMode.getMenu().findItem(R.id.calc_actionmode_copy).setVisible(true);
 											this.actionMode.getMenu().findItem(R.id.calc_actionmode_freeze).setVisible(true);
 										}
 									}
-								} else if (selection.size() > 0 && this.bookView.isSelectionMode()) {
+								} else if (selection.size() > 0 && this.bookView.selectionModeFlag) {
 									this.bookView.setSelectionMode(false);
 									if (this.actionMode != null) {
 										this.actionMode.getMenu().findItem(R.id.calc_actionmode_copy).setVisible(false);
@@ -1389,7 +1387,7 @@ public class CalcViewerActivity extends TFActivity implements FilterProgressList
 		if ((gravity & 0x30) == Gravity.TOP) {
 			int actionBarHeight;
 			if (getActionbarManager() != null) {
-				actionBarHeight = getActionbarManager().getHeight();
+				actionBarHeight = getActionbarManager().getItemCount();
 			} else {
 				actionBarHeight = 0;
 			}
@@ -1406,7 +1404,7 @@ public class CalcViewerActivity extends TFActivity implements FilterProgressList
 		String text = !LocaleUtil.getLocale().getLanguage().equals("ar") && !LocaleUtil.getLocale().getLanguage().equals("iw")
 				&& !LocaleUtil.getLocale().getLanguage().equals("fa")
 				? (int) (zoom * 100.0F) + "%" : "%" + (int) (zoom * 100.0F);
-		showPositionedToast(text, 1000, gravity, offset.x, offset.y);
+		showToastAt(text, 1000, gravity, offset.x, offset.y);
 	}
 
 	@Override
@@ -1455,8 +1453,8 @@ public class CalcViewerActivity extends TFActivity implements FilterProgressList
 		if (actionBarManager != null) {
 			actionBarManager.setFlag(R.id.calc_menu_file, true);
 			actionBarManager.setFlag(R.id.calc_menu_save, true);
-			this.actionController.getAction(5).update();
-			this.actionController.getAction(6).update();
+			this.actionController.getController(5).update();
+			this.actionController.getController(6).update();
 			actionBarManager.setFlag(R.id.calc_menu_find_group, this.document.getActiveSheet().getType() != 2);
 			actionBarManager.setFlag(R.id.calc_menu_find, true);
 			actionBarManager.setFlag(R.id.calc_menu_goto, true);
@@ -1504,9 +1502,9 @@ public class CalcViewerActivity extends TFActivity implements FilterProgressList
 			try {
 				// first visible sheet, or the first sheet when hidden sheets are shown
 				int selectedSheetIndex = -1;
-				boolean showAllSheets = CalcPreferences.shouldShowHidden(this.getApplicationContext());
+				boolean showAllSheets = CalcPreferences.isShowHiddenSheets(this.getApplicationContext());
 				for (int i = 0; i < this.document.getSheetCount(); i++) {
-					if (showAllSheets || !this.document.getSheet(i).isHidden()) {
+					if (showAllSheets || !this.document.getSheetByIndex(i).hidden) {
 						selectedSheetIndex = i;
 						break;
 					}
@@ -1516,7 +1514,7 @@ public class CalcViewerActivity extends TFActivity implements FilterProgressList
 					selectedSheetIndex = 0;
 				}
 
-				CVSheet thumbnailSheet = this.document.getSheet(selectedSheetIndex);
+				CVSheet thumbnailSheet = this.document.getSheetByIndex(selectedSheetIndex);
 
 				final CalcShapeRenderer sr = new CalcShapeRenderer(this, 3);
 				final CalcPrintView pv = new CalcPrintView(this);
@@ -1570,7 +1568,7 @@ public class CalcViewerActivity extends TFActivity implements FilterProgressList
 	}
 
 	@Override
-	public final void reset() {
+	public final void onBegin() {
 		// Reset goes back to the first visible sheet when hidden sheets are not shown, or to sheet
 		// 0 otherwise. This happens only with auto zoom on.
 		int sheetIndex = 0;
@@ -1580,7 +1578,7 @@ public class CalcViewerActivity extends TFActivity implements FilterProgressList
 			// go back to the first visible sheet
 			if (!hasFlag(4)) {
 				for (int i = 0; i < this.document.getSheetCount(); i++) {
-					if (!this.document.getSheet(i).isHidden()) {
+					if (!this.document.getSheetByIndex(i).hidden) {
 						sheetIndex = i;
 						break;
 					}
@@ -1610,8 +1608,8 @@ public class CalcViewerActivity extends TFActivity implements FilterProgressList
 	@Override
 	public final void onProgress(final int sheetIndex) {
 		this.activeSheetIndex = sheetIndex;
-		CVSheet sheet = this.document.getSheet(sheetIndex);
-		this.bookView.showSheet(sheet);
+		CVSheet sheet = this.document.getSheetByIndex(sheetIndex);
+		this.bookView.bindSheet(sheet);
 		this.propertyChange(CVMutableEvent.obtain(this, "sheetLoaded", null, Integer.valueOf(sheetIndex)));
 
 		if (this.document.getActiveSheetIndex() == sheetIndex) {
@@ -1700,13 +1698,13 @@ public class CalcViewerActivity extends TFActivity implements FilterProgressList
 
 			this.sheetIndexes.clear();
 			ArrayList names = new ArrayList();
-			boolean showAllSheets = CalcPreferences.shouldShowHidden(this);
+			boolean showAllSheets = CalcPreferences.isShowHiddenSheets(this);
 			// Builds the spinner as a subset of sheets. Hidden sheets are skipped unless the
 			// preference shows them. For example, with sheets 0..3 and sheet 1 hidden,
 			// sheetIndexes becomes [0, 2, 3], so spinner entry 1 maps to sheet 2.
 			for (int i = 0; i <= sheetIndex; i++) {
-				CVSheet sheet = this.document.getSheet(i);
-				if (!sheet.isHidden() || showAllSheets) {
+				CVSheet sheet = this.document.getSheetByIndex(i);
+				if (!sheet.hidden || showAllSheets) {
 					names.add(sheet.sheetName);
 					/* index in action bar spinner and sheet index may not be match */
 					this.sheetIndexes.add(Integer.valueOf(i));
@@ -1777,7 +1775,7 @@ public class CalcViewerActivity extends TFActivity implements FilterProgressList
 		}
 		this.surfaceView.setThreadPriority(Thread.MAX_PRIORITY);
 
-		CVSheet activeSheet = this.document.getActiveSheet();
+		CVSheet activeSheet = this.document.getActiveSheet2();
 
 		// Same first-show rule as showSheet. The sheet is also told its grid, column, margin and
 		// size changed, so its layout is rebuilt at the new zoom before it is bound.
@@ -1785,7 +1783,7 @@ public class CalcViewerActivity extends TFActivity implements FilterProgressList
 			this.shownSheets.add(activeSheet);
 			if (this.autoZoom) {
 				activeSheet.setZoomFactor(this.defaultZoom);
-				activeSheet.onGridChanged(0);
+				activeSheet.onGridChanged(false);
 				activeSheet.onColumnChanged(0);
 				activeSheet.onMarginChanged(activeSheet.frozenRow);
 				activeSheet.onSizeChanged(activeSheet.frozenCol);
@@ -1860,13 +1858,13 @@ public class CalcViewerActivity extends TFActivity implements FilterProgressList
 		// Marks the book fully loaded. After this point the spinner lists all sheets and
 		// selectSheet no longer raises the active-sheet event itself.
 		this.fullyLoaded = true;
-		this.errorHandler.register(this.document);
-		CVSheet activeSheet = this.document.getActiveSheet();
+		this.errorHandler.onModelLoadCompleted(this.document);
+		CVSheet activeSheet = this.document.getActiveSheet2();
 		// A type-2 sheet at index 0 is bound again once loading has finished.
 		if (activeSheet.getType() == 2 && activeSheet.getSheetIndex() == 0) {
 			this.bookView.bindSheet(activeSheet);
 		}
-		this.actionController.getAction(0).update();
+		this.actionController.getController(0).update();
 	}
 
 	public static void doNothing() {
@@ -1890,7 +1888,7 @@ public class CalcViewerActivity extends TFActivity implements FilterProgressList
 	}
 
 	@Override
-	protected void onActivityResult(int requestCode, int resultCode, final Intent data) {
+	public void onActivityResult(int requestCode, int resultCode, final Intent data) {
 		// Result code 1 from this request hands the returned intent to the print action, then
 		// passes the result on under that action's id.
 		if (requestCode == 6516850) {
@@ -1917,7 +1915,7 @@ public class CalcViewerActivity extends TFActivity implements FilterProgressList
 				String output = DocumentContext.get(externalLoader.activity.document).getDocumentSession().getDirectory() + "/" + documentPath;
 
 				CalcBook doc = externalLoader.activity.document;
-				doc.getActiveSheet().drawingHelper.refresh();
+				doc.getActiveSheet2().drawingHelper.update();
 				externalLoader.exportTask = new SheetPrintTask(doc);
 				externalLoader.exportTask.printer = printAdapter;
 				externalLoader.exportTask.outputType = 2;
@@ -1981,7 +1979,7 @@ public class CalcViewerActivity extends TFActivity implements FilterProgressList
 	}
 
 	public final void updateUnfreezeMenu() {
-		if (this.optionsMenu != null && document != null && document.workbook != null && document.getActiveSheet() != null) {
+		if (this.optionsMenu != null && document != null && document.getSheetCount() > 0 && document.getActiveSheet() != null) {
 			// Menu changes off the UI thread are posted to the handler. The visibility follows
 			// whether the active sheet has frozen panes.
 			if (!this.isUiThread()) {
@@ -1989,12 +1987,12 @@ public class CalcViewerActivity extends TFActivity implements FilterProgressList
 					public void run() {
 						MenuItem menuItem = optionsMenu.findItem(R.id.calc_menu_unfreeze);
 						if (menuItem != null) {
-							menuItem.setVisible(document.getActiveSheet().isFrozen());
+							menuItem.setVisible(document.getActiveSheet2().isFrozen());
 						}
 					}
 				});
 			} else {
-				optionsMenu.findItem(R.id.calc_menu_unfreeze).setVisible(document.getActiveSheet().isFrozen());
+				optionsMenu.findItem(R.id.calc_menu_unfreeze).setVisible(document.getActiveSheet2().isFrozen());
 			}
 		}
 	}

@@ -1,6 +1,7 @@
 package com.tf.thinkdroid.show;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -71,13 +72,27 @@ public class ShowViewerActivityJobTest {
 
     /** Starts the viewer on a three-slide .ppt and waits until the document is loaded. */
     private ActivityController<ShowViewerActivity> openViewer() throws Exception {
+        return openViewer("deck.ppt", ppt(), "application/vnd.ms-powerpoint");
+    }
+
+    /**
+     * The .pptx of the importer's test (com.tf.show.filter.xml.PptxReaderTest.pptx(): "Hello",
+     * "World" with a fade-in on click and notes "My notes"; then a table and a picture).
+     */
+    private static byte[] pptx() throws Exception {
+        java.lang.reflect.Method pptx = Class.forName("com.tf.show.filter.xml.PptxReaderTest").getDeclaredMethod("pptx");
+        pptx.setAccessible(true);
+        return (byte[]) pptx.invoke(null);
+    }
+
+    /** Starts the viewer on the given file and waits until the document is loaded. */
+    private ActivityController<ShowViewerActivity> openViewer(String name, byte[] bytes, String type) throws Exception {
         // as the application does at start: screen resolution, compound file reader, font manager
         com.tf.thinkdroid.common.util.AppInitializer.ensureInit(
                 org.robolectric.RuntimeEnvironment.getApplication());
-        File file = folder.newFile("deck.ppt");
-        java.nio.file.Files.write(file.toPath(), ppt());
-        Intent intent = new Intent(Intent.ACTION_VIEW)
-                .setDataAndType(Uri.fromFile(file), "application/vnd.ms-powerpoint");
+        File file = folder.newFile(name);
+        java.nio.file.Files.write(file.toPath(), bytes);
+        Intent intent = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(file), type);
         ActivityController<ShowViewerActivity> controller =
                 Robolectric.buildActivity(ShowViewerActivity.class, intent).setup();
         final ShowViewerActivity activity = controller.get();
@@ -98,6 +113,22 @@ public class ShowViewerActivityJobTest {
         assertEquals(3, holder.getSlideCount());
         assertNotNull("a current slide", activity.getCurrentSlide());
         assertEquals(holder.getSlide(0), activity.getCurrentSlide());
+        controller.pause().stop().destroy();
+    }
+
+    /** A .pptx opens the same way: its slides, its text, the first slide's notes under it. */
+    @Ignore("waits on part B2: OpenXmlPackageReader must be a Closeable, DocumentSession.close casts it"
+            + " (notes/B2.md); passes with that")
+    @Test
+    public void viewerOpensPptx() throws Exception {
+        ActivityController<ShowViewerActivity> controller = openViewer("deck.pptx", pptx(),
+                "application/vnd.openxmlformats-officedocument.presentationml.presentation");
+        final ShowViewerActivity activity = controller.get();
+        DocumentHolder holder = activity.getShowState().getDocument().holder;
+        assertEquals(2, holder.getSlideCount());
+        assertEquals(holder.getSlide(0), activity.getCurrentSlide());
+        assertTrue("the notes are shown", await(() -> "My notes".equals(String.valueOf(
+                ((android.widget.TextView) activity.findViewById(R.id.show_ui_slide_noteview)).getText()).trim())));
         controller.pause().stop().destroy();
     }
 
@@ -161,6 +192,24 @@ public class ShowViewerActivityJobTest {
         controller.pause().stop().destroy();
     }
 
+    /** Share: the send action hands the presentation file to the apps that take it. */
+    @Test
+    public void shareSendsThePresentation() throws Exception {
+        ActivityController<ShowViewerActivity> controller = openViewer();
+        ShowViewerActivity activity = controller.get();
+        activity.getAction(R.id.show_action_send).onClick(null);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertNotNull("an activity is started", started);
+        Intent send = Intent.ACTION_CHOOSER.equals(started.getAction())
+                ? (Intent) started.getParcelableExtra(Intent.EXTRA_INTENT) : started;
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("application/vnd.ms-powerpoint", send.getType());
+        Uri stream = (Uri) send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertNotNull("the file goes with it", stream);
+        assertTrue(stream.toString(), stream.toString().endsWith("deck.ppt"));
+        controller.pause().stop().destroy();
+    }
+
     /** Flow view (portrait): the switch shows the scrolling flow of slides instead of one slide, and back. */
     @Test
     public void flowViewSwitchesOnAndOff() throws Exception {
@@ -187,130 +236,37 @@ public class ShowViewerActivityJobTest {
         controller.pause().stop().destroy();
     }
 
-    // ---- a "fade in on click" entrance of one shape, as PowerPoint writes it in p:timing
-
-    private static com.tf.show.doc.anim.CTTLCommonTimeNodeData cTn(long id, com.tf.show.doc.anim.AnimTime duration,
-            com.tf.show.doc.anim.AnimTime startDelay) {
-        com.tf.show.doc.anim.CTTLCommonTimeNodeData cTn = new com.tf.show.doc.anim.CTTLCommonTimeNodeData("cTn");
-        cTn.setAttributeValue("id", Long.valueOf(id));
-        if (duration != null) {
-            cTn.setDuration(duration);
-        }
-        if (startDelay != null) {
-            com.tf.show.doc.anim.CTTLTimeConditionList conditions = new com.tf.show.doc.anim.CTTLTimeConditionList("stCondLst");
-            com.tf.show.doc.anim.CTTLTimeCondition condition = new com.tf.show.doc.anim.CTTLTimeCondition("cond");
-            condition.setTriggerDelay(startDelay);
-            conditions.add(condition);
-            cTn.setChildNode("stCondLst", conditions);
-        }
-        return cTn;
-    }
-
-    private static com.tf.show.doc.anim.CTTimeNodeList childList(com.tf.show.doc.anim.CTTLCommonTimeNodeData cTn) {
-        com.tf.show.doc.anim.CTTimeNodeList list = new com.tf.show.doc.anim.CTTimeNodeList("childTnLst");
-        cTn.setChildTimeNodeList(list);
-        return list;
-    }
-
-    private static com.tf.show.doc.anim.CTTLCommonBehaviorData behavior(long id, long duration, long shapeId) {
-        com.tf.show.doc.anim.CTTLCommonBehaviorData behavior = new com.tf.show.doc.anim.CTTLCommonBehaviorData("cBhvr");
-        behavior.setTimeNodeData(cTn(id, com.tf.show.doc.anim.AnimTime.valueOf(duration), com.tf.show.doc.anim.AnimTime.ZERO));
-        com.tf.show.doc.anim.CTTLTimeTargetElement target = new com.tf.show.doc.anim.CTTLTimeTargetElement("tgtEl");
-        com.tf.show.doc.anim.CTTLShapeTargetElement shape = new com.tf.show.doc.anim.CTTLShapeTargetElement("spTgt");
-        shape.setShapeID(shapeId);
-        target.setShapeTarget(shape);
-        behavior.setTargetElement(target);
-        return behavior;
-    }
-
-    private static com.tf.show.doc.SlideTiming fadeInOnClick(long shapeId) {
-        com.tf.show.doc.anim.AnimTime indefinite = com.tf.show.doc.anim.AnimTime.INDEFINITE;
-        com.tf.show.doc.anim.AnimTime zero = com.tf.show.doc.anim.AnimTime.ZERO;
-        com.tf.show.doc.anim.CTSlideTiming timing = new com.tf.show.doc.anim.CTSlideTiming("timing");
-        com.tf.show.doc.anim.CTTimeNodeList tnLst = new com.tf.show.doc.anim.CTTimeNodeList("tnLst");
-        timing.setTimeNodeList(tnLst);
-        com.tf.show.doc.anim.CTTLTimeNodeParallel root = new com.tf.show.doc.anim.CTTLTimeNodeParallel("par");
-        com.tf.show.doc.anim.CTTLCommonTimeNodeData rootTn = cTn(1, indefinite, null);
-        rootTn.setNodeType(com.tf.show.doc.anim.STTLTimeNodeType.TIMING_ROOT);
-        root.setTimeNodeData(rootTn);
-        tnLst.add(root);
-        com.tf.show.doc.anim.CTTLTimeNodeSequence mainSeq = new com.tf.show.doc.anim.CTTLTimeNodeSequence("seq");
-        mainSeq.setConcurrent(Boolean.TRUE);
-        mainSeq.setNextAction(com.tf.show.doc.anim.STTLNextActionType.SEEK);
-        com.tf.show.doc.anim.CTTLCommonTimeNodeData seqTn = cTn(2, indefinite, null);
-        seqTn.setNodeType(com.tf.show.doc.anim.STTLTimeNodeType.MAIN_SEQUENCE);
-        mainSeq.setTimeNodeData(seqTn);
-        com.tf.show.doc.anim.CTTLTimeConditionList next = new com.tf.show.doc.anim.CTTLTimeConditionList("nextCondLst");
-        com.tf.show.doc.anim.CTTLTimeCondition onNext = new com.tf.show.doc.anim.CTTLTimeCondition("cond");
-        onNext.setTriggerEvent(com.tf.show.doc.anim.STTLTriggerEvent.ON_NEXT);
-        onNext.setTriggerDelay(zero);
-        com.tf.show.doc.anim.CTTLTimeTargetElement slideTarget = new com.tf.show.doc.anim.CTTLTimeTargetElement("tgtEl");
-        slideTarget.setSlideTarget(new com.tf.show.doc.anim.CTEmpty("sldTgt"));
-        onNext.setTargetElement(slideTarget);
-        next.add(onNext);
-        mainSeq.setChildNode("nextCondLst", next);
-        childList(rootTn).add(mainSeq);
-        // click group (waits for the click) > par > the effect
-        com.tf.show.doc.anim.CTTLTimeNodeParallel clickGroup = new com.tf.show.doc.anim.CTTLTimeNodeParallel("par");
-        com.tf.show.doc.anim.CTTLCommonTimeNodeData groupTn = cTn(3, null, indefinite);
-        groupTn.setFill(com.tf.show.doc.anim.STTLTimeNodeFillType.HOLD);
-        clickGroup.setTimeNodeData(groupTn);
-        childList(seqTn).add(clickGroup);
-        com.tf.show.doc.anim.CTTLTimeNodeParallel with = new com.tf.show.doc.anim.CTTLTimeNodeParallel("par");
-        com.tf.show.doc.anim.CTTLCommonTimeNodeData withTn = cTn(4, null, zero);
-        withTn.setFill(com.tf.show.doc.anim.STTLTimeNodeFillType.HOLD);
-        with.setTimeNodeData(withTn);
-        childList(groupTn).add(with);
-        com.tf.show.doc.anim.CTTLTimeNodeParallel effect = new com.tf.show.doc.anim.CTTLTimeNodeParallel("par");
-        com.tf.show.doc.anim.CTTLCommonTimeNodeData effectTn = cTn(5, null, zero);
-        effectTn.setPresetID(10);
-        effectTn.setPresetClass(com.tf.show.doc.anim.STTLTimeNodePresetClassType.ENTRANCE);
-        effectTn.setPresetSubtype(0);
-        effectTn.setFill(com.tf.show.doc.anim.STTLTimeNodeFillType.HOLD);
-        effectTn.setNodeType(com.tf.show.doc.anim.STTLTimeNodeType.CLICK_EFFECT);
-        effect.setTimeNodeData(effectTn);
-        childList(withTn).add(effect);
-        com.tf.show.doc.anim.CTTimeNodeList behaviors = childList(effectTn);
-        com.tf.show.doc.anim.CTTLSetBehavior set = new com.tf.show.doc.anim.CTTLSetBehavior("set");
-        com.tf.show.doc.anim.CTTLCommonBehaviorData setData = behavior(6, 1, shapeId);
-        com.tf.show.doc.anim.CTTLBehaviorAttributeNameList names = new com.tf.show.doc.anim.CTTLBehaviorAttributeNameList("attrNameLst");
-        names.add("style.visibility");
-        setData.setAttributeNameList(names);
-        set.setBehaviorData(setData);
-        com.tf.show.doc.anim.CTTLAnimVariant to = new com.tf.show.doc.anim.CTTLAnimVariant("to");
-        com.tf.show.doc.anim.CTTLAnimVariantStringVal visible = new com.tf.show.doc.anim.CTTLAnimVariantStringVal("strVal");
-        visible.setValue("visible");
-        to.setStringValue(visible);
-        set.setTo(to);
-        behaviors.add(set);
-        com.tf.show.doc.anim.CTTLAnimateEffectBehavior fade = new com.tf.show.doc.anim.CTTLAnimateEffectBehavior("animEffect");
-        fade.setTransition(com.tf.show.doc.anim.STTLAnimateEffectTransition.IN);
-        fade.setFilter("fade");
-        fade.setBehaviorData(behavior(7, 500, shapeId));
-        behaviors.add(fade);
-        com.tf.show.doc.SlideTiming slideTiming = new com.tf.show.doc.SlideTiming();
-        slideTiming.element = timing;
-        return slideTiming;
-    }
-
     @Ignore("waits on the lead: AndroidExport_v in stubs/native/libnames.txt (AnimationFlags gates the"
-            + " animation engine on loading it); passes with that library name present")
+            + " animation engine on loading it), and on part B2: OpenXmlPackageReader a Closeable (notes/B2.md)")
     @Test
     public void slideShowPlaysAnEntranceOnClick() throws Exception {
-        ActivityController<ShowViewerActivity> controller = openViewer();
+        // the .pptx's first slide fades "World" (its shape 3) in on a click
+        ActivityController<ShowViewerActivity> controller = openViewer("deck.pptx", pptx(),
+                "application/vnd.openxmlformats-officedocument.presentationml.presentation");
         final ShowViewerActivity activity = controller.get();
         com.tf.show.doc.Slide first = activity.getShowState().getDocument().holder.getSlide(0);
-        final long shapeId = first.getShapeContainer().getShapeByOrder(0).getShapeID();
-        first.timing = fadeInOnClick(shapeId);
+        com.tf.show.doc.text.DefaultStyledDocument world = null;
+        long worldId = -1;
+        for (int i = 0; i < first.getShapeContainer().size() && world == null; i++) {
+            com.tf.drawing.IShape shape = first.getShapeContainer().getShapeByOrder(i);
+            world = com.tf.show.doc.text.ShowTextUtil.getTextDocument(shape);
+            if (world != null && world.getText(0, world.getLength()).startsWith("World")) {
+                worldId = shape.getShapeID();
+            } else {
+                world = null;
+            }
+        }
+        final long shapeId = worldId;
         activity.startProcessing();
         final com.lordedor.show.animation.SlideShowView view = activity.getSlideShowView();
         assertTrue("the slide's animation is set up", await(() -> view.renderer != null
                 && view.renderer.running && view.renderer.animationController != null));
         final com.lordedor.animation.AnimationEngine engine = view.renderer.animationController.engine;
         final com.lordedor.animation.ShapeAnimationProps props = view.renderer.animationController.props;
-        assertTrue("the show waits for the click, the shape hidden", await(() ->
-                engine.nodeHandler.GetRootActorState(engine.rootHandle) == 2
-                        && !props.nodeHandler.IsVisible(props.handle, true)));
+        assertTrue("the show waits for the click", await(() ->
+                engine.nodeHandler.GetRootActorState(engine.rootHandle) == 2));
+        props.selectShape(shapeId);
+        assertFalse("the shape is hidden until its entrance", props.nodeHandler.IsVisible(props.handle, true));
         // the click, as SlideShowView.advance hands it to the engine while the slide animates
         // (advance learns that from a drawn frame, and Robolectric's surface gives no canvas)
         engine.nativeApi.OnClick(engine.handle, 0L);

@@ -360,7 +360,7 @@ public class HclCore implements DocumentConverter
         drawer.setViewSize(contentWidth, contentHeight);
 
         // Uses the painter from createPage, so pages must be built before any page is painted.
-        SheetLayout layout = new SheetLayout(sheet, (float)painter.zoomLevels[sheet.getZoomIndex()]);
+        SheetLayout layout = new SheetLayout(sheet, (float)painter.zoomLevels[sheet.getSheetIndex()]);
 
         layout.setScrollPosition(range.firstRow, range.firstCol);
 

@@ -34,15 +34,13 @@ public final class BarSeriesController extends BaseController {
     }
 
     /**
-     * The axis that runs across (order 0) or up (order 1) the screen: the category axis and the
-     * value axis, swapped in a horizontal bar chart. Only the first two children are checked; the
-     * third is never returned here.
+     * Only the first two children are checked; the third is never returned here.
      */
     public Axis findSeriesByOrder(byte orderType) {
         Axis series = getSeriesByIndex((byte) 0);
         Axis series2 = getSeriesByIndex((byte) 1);
-        if (series == null || series.getDirection() != orderType) {
-            if (series2 == null || series2.getDirection() != orderType) {
+        if (series == null || series.getAxisType() != orderType) {
+            if (series2 == null || series2.getAxisType() != orderType) {
                 series = null;
             } else {
                 series = series2;

@@ -228,13 +228,14 @@ public class CalcState extends NumericFunction implements NumberConverter
         }
     }
 
-    private double valueOf(int mask, Object value)
+    /** A value under the mask; strict: text that is no number is a text error (parse). */
+    private double valueOf(int mask, Object value, boolean strict)
     {
         if (value instanceof Number) {
             return decide(mask, 4, ((Number) value).doubleValue(), numberError, param2);
         } else if (value instanceof String) {
             int nibble = (mask & 0xF);
-            return decide(mask, 0, (nibble & 3) == 2 ? parse((String) value, mask == argFlags ? dirty : fullyDirty) : 0, textError, param1);
+            return decide(mask, 0, (nibble & 3) == 2 ? parse((String) value, strict) : 0, textError, param1);
         } else if (value instanceof Boolean) {
             return decide(mask, 8, ((Boolean) value).booleanValue() ? 1 : 0, booleanError, param3);
         } else if (value instanceof ErrorValue) {
@@ -253,12 +254,12 @@ public class CalcState extends NumericFunction implements NumberConverter
     /** A value read from a cell or an array element. */
     public double toDouble(Object raw)
     {
-        return valueOf(flags, raw);
+        return valueOf(flags, raw, fullyDirty);
     }
 
     public double toDouble(Object raw, boolean coerce)
     {
-        return valueOf(flags, raw);
+        return valueOf(flags, raw, fullyDirty);
     }
 
     /**
@@ -301,17 +302,17 @@ public class CalcState extends NumericFunction implements NumberConverter
 
     public Double convertBoolean(Boolean value)
     {
-        return new Double(valueOf(argFlags, value));
+        return new Double(valueOf(argFlags, value, dirty));
     }
 
     public Double parseString(String text)
     {
-        return new Double(valueOf(argFlags, text));
+        return new Double(valueOf(argFlags, text, dirty));
     }
 
     public Double convertError(ErrorValue error)
     {
-        return new Double(valueOf(argFlags, error));
+        return new Double(valueOf(argFlags, error, dirty));
     }
 
     /** An empty argument. */

@@ -459,7 +459,7 @@ public final class CalcUtil {
         CellFormat condXf = null;
         FontFormat font = null;
 
-        ChartSeriesIndex cfSet = sheet.ruleIndex;
+        ChartSeriesIndex cfSet = sheet.seriesIndex;
         WorkbookDocument workbook = sheet.getWorkbook();
         int sheetIndex = renderState.getSheetIndex();
 
@@ -492,10 +492,10 @@ public final class CalcUtil {
               for (int i = 0; i < selection.size(); i++) {
                   SortableItem item = (SortableItem) selection.get(i);
                   if (item.isFixed() &&
-                      item.appliesTo(workbook, sheetIndex, col, row)) {
+                      item.matches(workbook, sheetIndex, row, col)) {
                       AbstractRule rule = (AbstractRule) item;
-                      if (rule.formatIndex >= 0) {
-                          FormatSet record = (FormatSet) workbook.conditionalFormats.get(rule.formatIndex);
+                      if (rule.index >= 0) {
+                          FormatSet record = (FormatSet) workbook.defaultCellFormat.get(rule.index);
                           if (condXf == null) {
                               // The shared format and number format are cloned once, so rule
                               // formats never change entries other cells use.

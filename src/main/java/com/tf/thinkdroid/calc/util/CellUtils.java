@@ -1,6 +1,7 @@
 package com.tf.thinkdroid.calc.util;
 
 import com.tf.spreadsheet.doc.CellAttributeAccessor;
+import com.tf.spreadsheet.doc.ErrorValue;
 
 /**
  * Cell tests shared by the sheet painters.
@@ -27,5 +28,15 @@ public final class CellUtils {
         }
         short type = cell.getShortValue();
         return type == 1 || type == 17 || type == 25 || type == 33;
+    }
+
+    /** A cell of a boolean (type code 3). */
+    public static boolean isBoolean(CellAttributeAccessor cell) {
+        return cell != null && !cell.isEmpty() && cell.getShortValue() == 3;
+    }
+
+    /** A cell that holds an error value (#DIV/0! and the like). */
+    public static boolean isError(CellAttributeAccessor cell) {
+        return cell instanceof ErrorValue;
     }
 }

@@ -240,7 +240,7 @@ public abstract class AbstractCellLayout {
 		}
 
 		for (int i = 0; i < spans.length; i++) {
-			PaintUtils.applyFontStyle(paint, (FontFormat)book.numberFormats.getFont(spans[i].formatIndex), 1.0F);
+			PaintUtils.applyFontStyle(paint, (FontFormat)book.numberFormats.get(spans[i].formatIndex), 1.0F);
 			int len;
 			// The last span runs to the end of the text; the others end where the next span
 			// starts.

@@ -136,8 +136,8 @@ public abstract class AbstractCellSizer {
      * Retrieves the height of the target row, including all cells.
      */
     protected final short getRowMaxWidth(Cell cells, int row) {
-    	final short c1 = cells.firstIndex();
-    	final short c2 = cells.lastIndex();
+    	final short c1 = (short) cells.firstIndex();
+    	final short c2 = (short) cells.lastIndex();
     	
         final int count = this.columnCount;
         short max = 0;
@@ -297,7 +297,7 @@ public abstract class AbstractCellSizer {
 		res = Math.max(-1, res);
 
 		for (int i = 0; i < spans.length; i++) {
-			PaintUtils.applyFontStyle(paint, (FontFormat)this.book.numberFormats.getFont(spans[i].formatIndex), 1f);
+			PaintUtils.applyFontStyle(paint, (FontFormat)this.book.numberFormats.get(spans[i].formatIndex), 1f);
 
 			int h = getLineHeight(paint);
 			res = Math.max(res, h);
@@ -362,7 +362,7 @@ public abstract class AbstractCellSizer {
 		}
 
 		for (int i = 0; i < maxi; i++) {
-			PaintUtils.applyFontStyle(paint, (FontFormat)sss.getFont(spans[i].formatIndex), 1f);
+			PaintUtils.applyFontStyle(paint, (FontFormat)sss.get(spans[i].formatIndex), 1f);
 
 			curHeight = getLineHeight(paint);
 			// lastHeight only grows, so each line break adds the tallest line height seen so far.

@@ -22,7 +22,7 @@ public final class AutoFitCalculator extends AbstractCellLayout
   @Override
   protected final ColumnList buildSegments(CVSheet sheet)
   {
-    return new ColumnList(book, sheet, (FontFormat) book.numberFormats.getFont(0));
+    return new ColumnList(book, sheet, (FontFormat) book.numberFormats.get(0));
   }
 
   @Override
@@ -109,10 +109,10 @@ public final class AutoFitCalculator extends AbstractCellLayout
             int maxWidth = -1;
             // Characters before the first run use the cell's own font; after that, each run's font
             // applies up to the next run's start.
-            if (runs[0].start > 0)
+            if (runs[0].charIndex > 0)
             {
               PaintUtils.applyFont(measurePaint, sheet.getFontByFormat(f), 1.0f);
-              for (int k = 0; k < runs[0].start; k++)
+              for (int k = 0; k < runs[0].charIndex; k++)
               {
                 if (ca[k] == '\n')
                 {
@@ -134,9 +134,9 @@ public final class AutoFitCalculator extends AbstractCellLayout
             }
             for (int r = 0; r < runs.length; r++)
             {
-              PaintUtils.applyFont(measurePaint, (FontFormat) book.numberFormats.getFont(runs[r].fontIndex), 1.0f);
-              int end = r == runs.length - 1 ? ca.length : runs[r + 1].start;
-              for (int k = runs[r].start; k < end; k++)
+              PaintUtils.applyFont(measurePaint, (FontFormat) book.numberFormats.getFont(runs[r].formatIndex), 1.0f);
+              int end = r == runs.length - 1 ? ca.length : runs[r + 1].charIndex;
+              for (int k = runs[r].charIndex; k < end; k++)
               {
                 if (ca[k] == '\n')
                 {

@@ -24,7 +24,7 @@ import com.tf.cvcalc.doc.ShapeBounds;
 import com.tf.cvchart.doc.ChartData;
 import com.tf.drawing.ChildBounds;
 import com.tf.drawing.GroupShape;
-import com.tf.drawing.IBounds;
+import com.tf.drawing.ShapeCopyable;
 import com.tf.drawing.IShape;
 import com.tf.drawing.RatioBounds;
 import com.tf.drawing.ShapeContainer;
@@ -346,15 +346,15 @@ protected void onLayout(boolean changed, int left, int top, int right, int botto
     BookObserver observer = this.book.getDocumentView();
     if (observer == null) {
       observer = new BookObserver(this.book);
-      this.book.bookObserver = observer;
+      this.book.listeners = observer;
     }
 
     CalcEnvironment.getCurrent().addBook(new DocumentContext(observer));
 
     setActiveSheet(newBook.getActiveSheet2());
     this.autoHeight = new LenientAutoRowHeight(this.book);
-    int startRow = this.book.getActiveSheet().getStartRow();
-    int startCol = this.book.getActiveSheet().getStartCol();
+    int startRow = this.book.getActiveSheet2().getTopRow();
+    int startCol = this.book.getActiveSheet2().getLeftCol();
     // the first pass covers at most 30 rows
     this.setVisibleRows( startRow, startCol < startRow + 30 ? startCol : startRow + 30);
     if (!this.layoutReady) {
@@ -368,8 +368,8 @@ protected void onLayout(boolean changed, int left, int top, int right, int botto
     region.add(range);
     region.getRaw(0).setFirstRow(firstRow);
     region.getRaw(0).setLastRow(lastRow);
-    region.sheet = DocumentUtil.sheetIndex(this.book.getActiveSheet());
-    this.autoHeight.openSelection(region);
+    region.sheet = this.book.getActiveSheetIndex();
+    this.autoHeight.computeColumnWidths(region);
   }
 
   private SheetLayout attachLayout(SheetLayout sheetLayout, CVSheet targetSheet, float zoom) {
@@ -403,7 +403,7 @@ protected void onLayout(boolean changed, int left, int top, int right, int botto
     SheetLayout sheetLayout = this.layout;
     sheetLayout.attach(this, targetSheet, zoom);
 
-    if (targetSheet.getViewMode() != 2) {
+    if (targetSheet.getType() != 2) {
       this.selectionView.setRange(targetSheet.getSelection());
     }
     this.sheetTopLeft.setGrid(sheetLayout);
@@ -639,7 +639,7 @@ protected void onLayout(boolean changed, int left, int top, int right, int botto
       }
     }
 
-    IBounds newBounds;
+    ShapeCopyable newBounds;
     if (parentBounds == null) {
       // anchor offsets are kept in 1/1024 of a column and 1/256 of a row
       int x = bounds.x;
@@ -983,7 +983,7 @@ protected void onLayout(boolean changed, int left, int top, int right, int botto
     if (activeSheet.isFrozen()) {
       activeSheet.setFrozen(false, 0, 0);
       // Clearing bit 11 of the sheet flags goes together with unfreezing.
-      activeSheet.flags &= -2049;
+      activeSheet.flags2 &= -2049;
     } else {
       Selection2 selection = activeSheet.getSelection();
       int activeRow = selection.activeRow();
@@ -1360,6 +1360,18 @@ protected void onLayout(boolean changed, int left, int top, int right, int botto
     }
     notifyEvent(this.mutableEvent.setValues("pivotZoomStarted", null, this.pivotState));
     notifyEvent(this.mutableEvent.setValues("pivotZoomAdjusted", null, Float.valueOf(endZoom)));
+  }
+
+  /**
+   * The shape being dragged in the active pane, or null when no shape drag is going on.
+   */
+  public final IShape getDragShape() {
+    SheetView view = getActiveSheetView();
+    if (view == null || !(view.getShapeTracker() instanceof ShapeSelectionTracker)) {
+      return null;
+    }
+    ShapeSelectionTracker tracker = (ShapeSelectionTracker) view.getShapeTracker();
+    return tracker.dragging ? tracker.hitShape : null;
   }
 
   public final SheetView getActiveSheetView() { SheetView view;

@@ -20,13 +20,13 @@ import com.tf.cvcalc.doc.CalcBook;
 import com.tf.cvcalc.doc.Cell;
 import com.tf.cvcalc.doc.ChartSeriesIndex;
 import com.tf.cvcalc.doc.ChartSeriesStats;
-import com.tf.cvcalc.doc.ColorScaleRule;
+import com.tf.cvcalc.doc.SeriesItem;
 import com.tf.cvcalc.doc.ColumnList;
 import com.tf.cvcalc.doc.CommentInfo2;
 import com.tf.cvcalc.doc.CommentManager;
-import com.tf.cvcalc.doc.DataBarRule;
+import com.tf.cvcalc.doc.AxisSettings;
 import com.tf.cvcalc.doc.Hyperlink;
-import com.tf.cvcalc.doc.IconSetRule;
+import com.tf.cvcalc.doc.GroupItem;
 import com.tf.cvcalc.doc.IntPair;
 import com.tf.cvcalc.doc.SeriesValueCache;
 import com.tf.cvcalc.doc.ShapeFormat;
@@ -192,8 +192,8 @@ class CalcPrintView {
 	private
 	Cell getRowCell(CVSheet sheet, int row) {
 		Cell cell;
-		if (rowItems.isLoaded(row)) {
-			cell = (Cell) rowItems.get(row);
+		if (rowItems.contains(row)) {
+			cell = (Cell) rowItems.getValue(row);
 		} else {
 			cell = sheet.getRowInfo(row);
 		}
@@ -210,10 +210,10 @@ class CalcPrintView {
 		short cellXf;
 		if (row == defaultCell) {
 			cellXf = sheet.getColumnXf(col);
-		} else if (sheetCell.isFormatInherited()) {
+		} else if (sheet.getCellXfIndex(sheetCell) == 0) {
 			cellXf = row.hasFormat() ? row.getFormatIndex() : sheet.getColumnXf(col);
 		} else {
-			cellXf = sheetCell.getFormatIndex();
+			cellXf = sheet.getCellXfIndex(sheetCell);
 		}
 		return cellXf;
 	}
@@ -228,10 +228,10 @@ class CalcPrintView {
 		}
 
 		OutlineRange colInfo;
-		if (colItems.isLoaded(col)) {
-			colInfo = (OutlineRange) colItems.get(col);
+		if (colItems.contains(col)) {
+			colInfo = (OutlineRange) colItems.getValue(col);
 		} else {
-			colInfo = ((ColumnList) sheet.getColumnModel()).getColumn(col);
+			colInfo = ((ColumnList) sheet.getColumnModel()).findSpan(col);
 		}
 
 		CellAttributeAccessor sheetCell = rowInfo.getCell(col);
@@ -674,7 +674,7 @@ class CalcPrintView {
 		if (rowInfo1 != defaultCell) {
 			// text of a cell left of the visible range may overflow into it
 			if (CellUtils.isBlank(rowInfo1.getCell(firstCol))) {
-				short firstDefined = rowInfo1.firstIndex();
+				short firstDefined = (short) rowInfo1.firstIndex();
 				int i = firstCol;
 				CellAttributeAccessor sheetCell;
 				do {
@@ -715,7 +715,7 @@ class CalcPrintView {
 
 			// text of a cell right of the visible range may overflow into it
 			if (CellUtils.isBlank(rowInfo1.getCell(lastCol - 1)) && !useFallbackCanvas) {
-				short lastDefined = rowInfo1.getLastColumn();
+				short lastDefined = (short) rowInfo1.getLastColumn();
 				int i = lastCol - 1;
 				CellAttributeAccessor sheetCell;
 				do {
@@ -761,7 +761,7 @@ class CalcPrintView {
 					boolean visible = startCol <= lastCol && startCol >= firstCol;
 
 					OutlineRange
-							colInfo = visible ? (OutlineRange) colItems.get(startCol) : formatHelper.findSpan(startCol);
+							colInfo = visible ? (OutlineRange) colItems.getValue(startCol) : formatHelper.findSpan(startCol);
 
 					List items = seriesIndex.collectItems(book, frame.sheetIndex,
 							rowIndex, startCol);
@@ -866,7 +866,7 @@ class CalcPrintView {
 								}
 
 								if (dp == null) {
-									dp = new DummyPicture();
+									dp = new DummyPicture((byte) 0);
 									Canvas recCanvas = dp.beginRecording(width, rowHeight);
 									if (useFallbackCanvas) {
 										recCanvas = new FallbackCanvas(recCanvas);
@@ -918,7 +918,7 @@ class CalcPrintView {
 
 					// a negative result means the text overflows the cell and is drawn later
 					if (scale < 0.0f) {
-						CellDrawInfo drawInfo = new CellDrawInfo();
+						CellDrawInfo drawInfo = new CellDrawInfo((byte) 0);
 						drawInfo.startRow = rowIndex;
 						drawInfo.startCol = startCol;
 						drawInfo.sheet = sheetCell;
@@ -994,7 +994,7 @@ class CalcPrintView {
 		// A color scale is used only when no rule before it has an entry of kind 2 or 3; such a
 		// rule ends the search.
 		if (items != null) {
-			ColorScaleRule series = null;
+			SeriesItem series = null;
 
 			for (int i = 0; i < items.size(); ++i) {
 				SortableItem item = (SortableItem) items.get(i);
@@ -1019,7 +1019,7 @@ class CalcPrintView {
 				}
 
 				if (item.getType() == 2) {
-					series = (ColorScaleRule) item;
+					series = (SeriesItem) item;
 					break;
 				}
 			}
@@ -1027,10 +1027,10 @@ class CalcPrintView {
 			if (series != null) {
 				// Scale statistics are computed once per rule key and kept in the layout's row
 				// cache.
-				ChartSeriesStats seriesRange = (ChartSeriesStats) frame.rowCache.get(series.key);
+				ChartSeriesStats seriesRange = (ChartSeriesStats) frame.rowCache.get(series.priority);
 				if (seriesRange == null) {
 					seriesRange = new ChartSeriesStats(frame.sheet, series);
-					frame.rowCache.put(series.key, seriesRange);
+					frame.rowCache.put(series.priority, seriesRange);
 				}
 
 				if (CellUtils.isNumeric(sheetCell)) {
@@ -1131,11 +1131,11 @@ class CalcPrintView {
 			return;
 		}
 
-		DataBarRule instruction = null;
+		AxisSettings instruction = null;
 		for (int i = 0; i < items.size(); ++i) {
 			SortableItem item = (SortableItem) items.get(i);
 			if (item.getType() == 3) {
-				instruction = (DataBarRule) item;
+				instruction = (AxisSettings) item;
 				break;
 			}
 		}
@@ -1143,10 +1143,10 @@ class CalcPrintView {
 			return;
 		}
 
-		ValueSpan span = (ValueSpan) frame.colCache.get(instruction.key);
+		ValueSpan span = (ValueSpan) frame.colCache.get(instruction.priority);
 		if (span == null) {
 			span = new ValueSpan(frame.sheet, instruction);
-			frame.colCache.put(instruction.key, span);
+			frame.colCache.put(instruction.priority, span);
 		}
 
 		Shader fillBackup = borderPaint.getShader();
@@ -1163,8 +1163,8 @@ class CalcPrintView {
 
 		ShapeFormat shp = new ShapeFormat();
 
-		boolean right2Left = (span.rule.direction == 2)
-				|| ((span.rule.direction == 0) && span.chart.isRightToLeft());
+		boolean right2Left = (span.series.direction == 2)
+				|| ((span.series.direction == 0) && span.chart.isRightToLeft());
 
 		boolean drawn = false;
 
@@ -1172,76 +1172,76 @@ class CalcPrintView {
 		if (span.minValue < 0.0) {
 			int axisRef;
 
-			switch (span.rule.axisPosition) {
+			switch (span.series.axisPosition) {
 				case 0:
 
 					shp.hasText = true;
-					shp.textStyle = span.rule.axisColor;
+					shp.textStyle = span.series.axisColor;
 
 					if (right2Left) {
 						// E.g. width 100, span 50, minValue -10: the axis sits 20 px from the left
 						// edge, or from the right edge for right-to-left bars.
-						shp.axisX = (int) (dataX + width - ((width / span.span)
+						shp.minX = (int) (dataX + width - ((width / span.span)
 								* Math.abs(span.minValue)));
 					} else {
-						shp.axisX = (int) (dataX + ((width / span.span)
+						shp.minX = (int) (dataX + ((width / span.span)
 								* Math.abs(span.minValue)));
 					}
 
 					if (value >= 0) {
 						int posWidth = right2Left
-								? shp.axisX - dataX
-								: width - (shp.axisX - dataX);
-						shp.barLength = (int) ((value / span.maxValue) * posWidth);
-						if (shp.barLength > posWidth) {
-							shp.barLength = posWidth;
+								? shp.minX - dataX
+								: width - (shp.minX - dataX);
+						shp.maxX = (int) ((value / span.maxValue) * posWidth);
+						if (shp.maxX > posWidth) {
+							shp.maxX = posWidth;
 						}
 					} else {
 						int negWidth = right2Left
-								? width - (shp.axisX - dataX)
-								: shp.axisX - dataX;
-						shp.barLength = (int) ((Math.abs(value) / Math.abs(span.minValue)) * negWidth);
-						if (shp.barLength > negWidth) {
-							shp.barLength = negWidth;
+								? width - (shp.minX - dataX)
+								: shp.minX - dataX;
+						shp.maxX = (int) ((Math.abs(value) / Math.abs(span.minValue)) * negWidth);
+						if (shp.maxX > negWidth) {
+							shp.maxX = negWidth;
 						}
 					}
 
 					if (right2Left ? value >= 0 : value < 0) {
-						shp.barStart = span.rule.showBorder ? shp.axisX - 1 : shp.axisX;
-						shp.barEnd = shp.axisX - shp.barLength;
+						shp.minY = span.series.showBorder ? shp.minX - 1 : shp.minX;
+						shp.maxY = shp.minX - shp.maxX;
 					} else {
-						shp.barStart = span.rule.showBorder ? shp.axisX + 1 : shp.axisX;
-						shp.barEnd = shp.axisX + shp.barLength;
+						shp.minY = span.series.showBorder ? shp.minX + 1 : shp.minX;
+						shp.maxY = shp.minX + shp.maxX;
 					}
 					drawn = true;
 					break;
 				case 1:
 					shp.hasText = true;
-					shp.textStyle = span.rule.axisColor;
+					shp.textStyle = span.series.axisColor;
 
 					axisRef = width / 2;
-					shp.axisX = dataX + axisRef;
+					shp.minX = dataX + axisRef;
 
 					if (value >= 0) {
 						double max = Math.max(Math.abs(span.minValue),
 								span.maxValue);
-						shp.barLength = (int) (((value / max) * axisRef) + 0.5);
+						shp.maxX = (int) (((value / max) * axisRef) + 0.5);
 					} else {
 						double max = Math.max(Math.abs(span.minValue),
 								span.maxValue);
-						shp.barLength = (int) (((Math.abs(value) / max) * axisRef) + 0.5);
+						shp.maxX = (int) (((Math.abs(value) / max) * axisRef) + 0.5);
 					}
 
-					if (shp.barLength > axisRef) {
-						shp.barLength = axisRef;
+					if (shp.maxX > axisRef) {
+						shp.maxX = axisRef;
 					}
 
 					if (right2Left ? value >= 0 : value < 0) {
-						shp.barStart = span.rule.showBorder ? shp.axisX - 1 : shp.axisX;
-						shp.barEnd = shp.axisX - shp.barLength;
+						shp.minY = span.series.showBorder ? shp.minX - 1 : shp.minX;
+						shp.maxY = shp.minX - shp.maxX;
 					} else {
-						shp.barStart = span.rule.showBorder ? shp.axisX + 1 : shp.axisX;
-						shp.barEnd = shp.axisX + shp.barLength;
+						shp.minY = span.series.showBorder ? shp.minX + 1 : shp.minX;
+						shp.maxY = shp.minX + shp.maxX;
 					}
 					drawn = true;
 					break;
@@ -1253,86 +1253,86 @@ class CalcPrintView {
 		if (!drawn) {
 			shp.hasText = false;
 			if (value <= span.minValue) {
-				shp.barLength = 0;
+				shp.maxX = 0;
 			} else if (value >= span.maxValue) {
-				shp.barLength = width;
+				shp.maxX = width;
 			} else {
 				// Positive-only bars are proportional to the value's place in the span, e.g. min
 				// 0, span 200, value 50, width 100 gives 25 px.
-				shp.barLength = (int) ((value - span.minValue) / span.span * width);
+				shp.maxX = (int) ((value - span.minValue) / span.span * width);
 			}
 			if (right2Left) {
-				shp.barStart = dataX + width;
-				shp.barEnd = shp.barStart - shp.barLength;
+				shp.minY = dataX + width;
+				shp.maxY = shp.minY - shp.maxX;
 			} else {
-				shp.barStart = dataX;
-				shp.barEnd = shp.barLength + dataX;
+				shp.minY = dataX;
+				shp.maxY = shp.maxX + dataX;
 			}
 		}
 
 		if (value >= 0.0) {
-			shp.fillColor = span.rule.fillColor;
-			shp.borderColor = span.rule.borderColor;
+			shp.fillStyle = span.series.fillColor;
+			shp.lineStyle = span.series.borderColor;
 		} else {
-			if (span.rule.sameNegativeFill) {
-				shp.fillColor = span.rule.fillColor;
+			if (span.series.sameNegativeFill) {
+				shp.fillStyle = span.series.fillColor;
 			} else {
-				shp.fillColor = span.rule.negativeFillColor;
+				shp.fillStyle = span.series.negativeFillColor;
 			}
 
-			if (span.rule.sameNegativeBorder) {
-				shp.borderColor = span.rule.borderColor;
+			if (span.series.sameNegativeBorder) {
+				shp.lineStyle = span.series.borderColor;
 			} else {
-				shp.borderColor = span.rule.negativeBorderColor;
+				shp.lineStyle = span.series.negativeBorderColor;
 			}
 		}
 
-		shp.hasLine = span.rule.showBorder;
-		shp.hasFill = span.rule.gradient;
+		shp.hasLine = span.series.showBorder;
+		shp.hasFill = span.series.gradient;
 
 		// The bar is inset from the cell edges by barInset and starts one more pixel down.
 		int topY = barInset + y + 1;
 		int bottomY = y + height - barInset;
 
-		if (shp.barLength > 0) {
+		if (shp.maxX > 0) {
 			if (shp.hasFill) {
 				if (PrintCanvasRegistry.isNotPdf(canvas)) {
 					final int startColor = -1;
-					int endColor = shp.fillColor.getColor(book);
-					Shader s = new LinearGradient(shp.barStart, topY,
-							shp.barEnd, topY, endColor, startColor, Shader.TileMode.REPEAT);
+					int endColor = shp.fillStyle.getColor(book);
+					Shader s = new LinearGradient(shp.minY, topY,
+							shp.maxY, topY, endColor, startColor, Shader.TileMode.REPEAT);
 					borderPaint.setShader(s);
 				}
 			}
 
 			if (PrintCanvasRegistry.isNotPdf(canvas)) {
 				borderPaint.setStyle(Paint.Style.FILL);
-				borderPaint.setColor(shp.fillColor.getColor(book));
-				canvas.drawRect(shp.barStart, topY, shp.barEnd, bottomY, borderPaint);
+				borderPaint.setColor(shp.fillStyle.getColor(book));
+				canvas.drawRect(shp.minY, topY, shp.maxY, bottomY, borderPaint);
 			} else {
 				// On a PDF canvas the bar is rendered into a bitmap first and drawn with a
 				// translate matrix; the bitmap size is barEnd minus barStart, so this branch
 				// expects barEnd to be greater than barStart.
-				Bitmap dataBar = Bitmap.createBitmap(shp.barEnd - shp.barStart, bottomY - topY, Bitmap.Config.ARGB_8888);
+				Bitmap dataBar = Bitmap.createBitmap(shp.maxY - shp.minY, bottomY - topY, Bitmap.Config.ARGB_8888);
 				Canvas andCanvas = new Canvas(dataBar);
 				Paint andPaint = ShapePaints.createPaint();
-				andPaint.setShader(new LinearGradient(0, 0, shp.barEnd - shp.barStart, bottomY - topY,
-						shp.fillColor.getColor(book), -1, Shader.TileMode.REPEAT));
+				andPaint.setShader(new LinearGradient(0, 0, shp.maxY - shp.minY, bottomY - topY,
+						shp.fillStyle.getColor(book), -1, Shader.TileMode.REPEAT));
 				andPaint.setStyle(Paint.Style.FILL);
-				andPaint.setColor(shp.fillColor.getColor(book));
-				andCanvas.drawRect(0, 0, shp.barEnd - shp.barStart, bottomY - topY, andPaint);
+				andPaint.setColor(shp.fillStyle.getColor(book));
+				andCanvas.drawRect(0, 0, shp.maxY - shp.minY, bottomY - topY, andPaint);
 
 				Matrix shadow = new Matrix();
-				shadow.setTranslate(shp.barStart, topY);
+				shadow.setTranslate(shp.minY, topY);
 				canvas.drawBitmap(dataBar, shadow, borderPaint);
 			}
 
-			if (shp.hasLine && (shp.borderColor != null)) {
+			if (shp.hasLine && (shp.lineStyle != null)) {
 				borderPaint.setShader(fillBackup);
 				borderPaint.setStyle(Paint.Style.STROKE);
-				borderPaint.setColor(shp.borderColor.getColor(book));
+				borderPaint.setColor(shp.lineStyle.getColor(book));
 				borderPaint.setStrokeWidth(barBorder);
-				canvas.drawRect(shp.barStart + (barBorder / 2), topY + (barBorder / 2), shp.barEnd - (barBorder / 2), bottomY - (barBorder / 2), borderPaint);
+				canvas.drawRect(shp.minY + (barBorder / 2), topY + (barBorder / 2), shp.maxY - (barBorder / 2), bottomY - (barBorder / 2), borderPaint);
 			}
 		}
 
@@ -1340,13 +1340,13 @@ class CalcPrintView {
 			// The axis line is drawn solid white first, then dashed in the axis color on top.
 			borderPaint.setStrokeWidth(barBorder);
 			borderPaint.setColor(-1);
-			canvas.drawLine(shp.axisX, y, shp.axisX, y + height, borderPaint);
+			canvas.drawLine(shp.minX, y, shp.minX, y + height, borderPaint);
 
 			borderPaint.setColor(shp.textStyle.getColor(book));
 			DashPathEffect dashed = new DashPathEffect(new float[]{5, 5}, 0);
 			borderPaint.setPathEffect(dashed);
 
-			canvas.drawLine(shp.axisX, y, shp.axisX, y + height, borderPaint);
+			canvas.drawLine(shp.minX, y, shp.minX, y + height, borderPaint);
 			borderPaint.setPathEffect(null);
 		}
 
@@ -1362,22 +1362,22 @@ class CalcPrintView {
 			return 0.0f;
 		}
 
-		IconSetRule instruction = null;
+		GroupItem instruction = null;
 		if (CellUtils.isNumeric(sheetCell)) {
 			for (int i = 0; i < items.size(); ++i) {
 				SortableItem item = (SortableItem) items.get(i);
 				if (item.getType() == 5) {
-					instruction = (IconSetRule) item;
+					instruction = (GroupItem) item;
 					break;
 				}
 			}
 		}
 
 		if (instruction != null) {
-			SeriesValueCache series = (SeriesValueCache) frame.spanCache.get(instruction.key);
+			SeriesValueCache series = (SeriesValueCache) frame.spanCache.get(instruction.priority);
 			if (series == null) {
 				series = new SeriesValueCache(frame.sheet, instruction);
-				frame.spanCache.put(instruction.key, series);
+				frame.spanCache.put(instruction.priority, series);
 			}
 
 			if (sheet.isRightToLeft()) {
@@ -1443,7 +1443,7 @@ class CalcPrintView {
 										 int x, int width, int y) {
 		// Comment markers are drawn only after drawSheet has set markersReady and only when the
 		// sheet has comments.
-		if (!markersReady || markerCount <= 0 || sheet.getCommentManager().getComment(row, col) == null) {
+		if (!markersReady || markerCount <= 0 || sheet.getCommentManager().findAt(row, col) == null) {
 			return;
 		}
 
@@ -1840,7 +1840,7 @@ class CalcPrintView {
 				// A new FloatingItem is recorded unless a clipped picture for this cell is already
 				// cached, and it stores the zoom it was recorded at.
 				if ((cellpic == null) || !cellpic.isClipped()) {
-					FloatingItem floating = new FloatingItem();
+					FloatingItem floating = new FloatingItem((byte) 0);
 					Canvas recCanvas = floating.beginRecording(info.width, rowHeight);
 
 					if (useFallbackCanvas) {
@@ -1902,7 +1902,7 @@ class CalcPrintView {
 		}
 
 		CalcBook book = this.book;
-		FontFormat font = sheet.getFont(blank);
+		FontFormat font = sheet.getFontByFormat(blank);
 
 		int alignment = blank.packedFlags & 0x3f800000;
 		// Bits 0x28640000 of the alignment mark the cell as wrapping.
@@ -1918,7 +1918,7 @@ class CalcPrintView {
 		if (type == 2) {
 			String rawText;
 			if (!composeText) {
-				rawText = sheetCell.getStringValue(book, true);
+				rawText = sheetCell.getText(book);
 				alignment = PaintUtils.resolveTextDirection(rawText,
 						((0x11000000 & alignment) != 0),
 						alignment == 0x2000000, alignment == 0x800000,
@@ -1959,7 +1959,7 @@ class CalcPrintView {
 						int horzAlign = (blank.packedFlags & 0x780000);
 						boolean isRtl = sheet.isRightToLeft();
 						float scale = zoom;
-						FontFormatList fonts = this.book.fonts;
+						FontFormatList fonts = this.book.numberFormats;
 						TextLine measurer = TextLine.obtain(paint, scale);
 
 						ArrayList lines = PaintUtils.layoutRuns(
@@ -2008,9 +2008,9 @@ class CalcPrintView {
 							text, font, zoom, blank.getAlignment(),
 							minSpan, alignment,
 							(blank.packedFlags & 0x00780000),
-							0, x, y, width,
+							x, y, width,
 							height, wrapText, lastLine,
-							!CellUtils.isText(sheetCell), sheet.isRightToLeft());
+							!CellUtils.isText(sheetCell), sheet.isRightToLeft(), (short) 0);
 				}
 			}
 		} else {
@@ -2021,7 +2021,7 @@ class CalcPrintView {
 			// Types 1, 33, 25 and 17 are treated as numbers: their text is fitted to the cell
 			// width, with '#' fill when it does not fit.
 			if ((type != 1) && (type != 33) && (type != 25) && (type != 17)) {
-				if ((alignment == 0) && (sheetCell.isBoolean() || sheetCell.isError())) {
+				if ((alignment == 0) && (CellUtils.isBoolean(sheetCell) || CellUtils.isError(sheetCell))) {
 					alignment = 0x1000000;
 				}
 
@@ -2093,9 +2093,9 @@ class CalcPrintView {
 				text, font, zoom, blank.getAlignment(),
 				minSpan, alignment,
 				(blank.packedFlags & 0x00780000),
-				0, x, y, width,
+				x, y, width,
 				height, wrapText, lastLine,
-				!CellUtils.isText(sheetCell), sheet.isRightToLeft());
+				!CellUtils.isText(sheetCell), sheet.isRightToLeft(), (short) 0);
 	}
 
 	private void applyTextColor(Paint paint, int rowIndex, int colIndex,
@@ -2103,10 +2103,10 @@ class CalcPrintView {
 		if (textColor != 0) {
 			paint.setColor(textColor);
 		} else {
-			int colorrgb = palette.getRgb(font.color);
+			int colorrgb = palette.getRgb(font.colorIndex);
 			// blue hyperlinks that were already followed are shown in purple
 			if (colorrgb == -16776961) {
-				Hyperlink link = sheet.hyperlinkManager.get(rowIndex, colIndex);
+				Hyperlink link = sheet.hyperlinkManager.findHyperlink(rowIndex, colIndex);
 				if (link != null && link.modified) {
 					colorrgb = 0xFF800080;
 				}
@@ -2406,7 +2406,7 @@ class CalcPrintView {
 
 					Cell rowInfo = getRowCell(sheet, startRow);
 					CellAttributeAccessor sheetCell = rowInfo.getCell((int) startCol);
-					OutlineRange colInfo = (OutlineRange) colItems.get(startCol);
+					OutlineRange colInfo = (OutlineRange) colItems.getValue(startCol);
 
 					List items = seriesIndex.collectItems(book, frame.sheetIndex, startRow, startCol);
 					int finalCellXf = seriesIndex.applyFormatting(book, items, resolveCellXf(sheet, rowInfo, colInfo, sheetCell));
@@ -2447,8 +2447,8 @@ class CalcPrintView {
 								DummyPicture pic = getCachedPicture(startRow, startCol);
 								// A cached picture is reused only if it is a fixed one; pictures
 								// cached by the row pass for the top-left cell are replaced.
-								if (pic == null || !pic.isFixed()) {
-									pic = new FixedItem();
+								if (pic == null || !pic.isEmpty()) {
+									pic = new FixedItem((byte) 0);
 									Canvas recorder = pic.beginRecording(boxRight - boxX, bottom - top);
 									drawTextContent(useFallbackCanvas ? new FallbackCanvas(recorder) : recorder, scratchPaint, sheetCell,
 											blank, iconWidth, 0, 0, boxRight - boxX, bottom - top, false, startRow, startCol);
@@ -2474,7 +2474,7 @@ class CalcPrintView {
 					for (int row = fromRow; row <= toRow; ++row) {
 						Row rowCells = getRowCell(sheet, row);
 						for (int col = fromCol; col <= toCol; ++col) {
-							OutlineRange cellCol = (OutlineRange) colItems.get(col);
+							OutlineRange cellCol = (OutlineRange) colItems.getValue(col);
 							CellAttributeAccessor cell = rowCells.getCell(col);
 
 							CellFormat cellFormat = (CellFormat) book.styleSheet.get(resolveCellXf(sheet, rowCells, cellCol, cell));

@@ -35,7 +35,7 @@ import com.tf.drawing.LineFormat;
 import com.tf.drawing.PictureTable;
 import com.tf.drawing.ShapeContainer;
 import com.tf.drawing.ShapeCopyable;
-import com.tf.drawing.geom3d.Geometry3D;
+import com.tf.drawing.geom3d.ExtrudableShapes;
 import com.tf.drawing.util.ShapeTypes;
 import com.tf.spreadsheet.doc.CellRange;
 import com.tf.spreadsheet.doc.Selection2;
@@ -139,15 +139,15 @@ public class CalcShapeRenderer {
     public void setViewState(SheetLayout viewState) {
         this.viewState = viewState;
         doc = viewState.sheet;
-        paged = doc.getViewType() == 2;
+        paged = doc.getType() == 2;
         if (paged) {
             // The page size is computed once from the drawing layout. It stays fixed until
             // pageWidth or pageHeight is reset to 0 or less.
             if (pageWidth <= 0 || pageHeight <= 0) {
                 DrawingHelper drawingHelper = new DrawingHelper(doc);
-                drawingHelper.layout();
-                int w = drawingHelper.width;
-                int h = drawingHelper.height;
+                drawingHelper.update();
+                int w = drawingHelper.viewWidth;
+                int h = drawingHelper.viewHeight;
 
                 int finalW = w;
                 int finalH = h;
@@ -272,11 +272,11 @@ public class CalcShapeRenderer {
 
             CalcShapeViewFactory drawingFactory = drawerFactory;
 
-            int sl = ((LargeItem) state.rowSpans.values[0]).index;
-            int el = ((LargeItem) state.rowSpans.getLast()).index;
+            int sl = ((LargeItem) state.rowSpans.items[0]).index;
+            int el = ((LargeItem) state.rowSpans.peek()).index;
 
-            int st = ((SmallItem) state.colSpans.values[0]).index;
-            int et = ((SmallItem) state.colSpans.getLast()).index;
+            int st = ((SmallItem) state.colSpans.items[0]).index;
+            int et = ((SmallItem) state.colSpans.peek()).index;
 
             Rect shiftedBounds = new Rect();
             RectF dstRect = shapeBounds;
@@ -456,7 +456,7 @@ public class CalcShapeRenderer {
                                     shiftedBounds.top = shiftedBounds.bottom - maxHeight;
                                 }
 
-                                if (cf.context.getLastUsedRow().isRightToLeft()) {
+                                if (cf.context.getSheet().isRightToLeft()) {
                                     shiftedBounds.right = shiftedBounds.left + (shiftedBounds.bottom - shiftedBounds.top);
                                 } else {
                                     shiftedBounds.left = shiftedBounds.right - (shiftedBounds.bottom - shiftedBounds.top);
@@ -548,7 +548,7 @@ public class CalcShapeRenderer {
                     Selection2 selection = this.doc.getSelection();
                     if (selection != null) {
                         CellRange commentRange = this.doc.mergedRanges.findRange(selection.activeRow(), selection.activeCol());
-                        CommentManager manager = this.doc.getLayoutInfo();
+                        CommentManager manager = this.doc.getCommentManager();
                         if (commentRange != null) {
                             Iterator iterator = manager.filteredIterator(commentRange);
                             if (iterator.hasNext()) {
@@ -585,7 +585,7 @@ public class CalcShapeRenderer {
                     }
                 }
 
-                RectF dstRect = shapeBounds;
+                dstRect = shapeBounds;
                 drawingFactory = drawerFactory;
 
                 if (doc.isRightToLeft()) {
@@ -653,7 +653,7 @@ public class CalcShapeRenderer {
 
                     if (shape.isDefined(IShape.EXTRUSION_FORE_COLOR)) {
                         // Extruded 3D shapes get the zoom applied on the recording canvas itself.
-                        if (Geometry3D.is3DShape(shape.getShapeType())) {
+                        if (ExtrudableShapes.isExtrudable(shape.getShapeType())) {
                             newCanvas.scale(zoom, zoom);
                         }
                     }
@@ -722,9 +722,9 @@ public class CalcShapeRenderer {
             // Finds the corner of the cell, one column to the right of the commented cell, that
             // the comment's pointer aims at. For a merged cell this is the last column of the
             // merge.
-            int left = ShapeBounds.computeLeft(ssv.getLeftCol(), col + 1, 0, ss, ssv.zoom)
+            int left = ShapeBounds.columnOffset(ssv.getLeftCol(), col + 1, 0, ss, ssv.zoom)
                     + ssv.colToX(startIndex, ssv.getLeftCol());
-            final int top = ShapeBounds.computeTop(ssv.getTopRow(), row, 0, ss, ssv.zoom)
+            final int top = ShapeBounds.rowOffset(ssv.getTopRow(), row, 0, ss, ssv.zoom)
                     + ssv.rowToY(startIndex, ssv.getTopRow());
 
             Paint paint = ShapePaints.createPaint();
@@ -993,7 +993,7 @@ public class CalcShapeRenderer {
             SheetLayout ssv = viewState;
             if (ss.getZoomFactor() == ssv.zoom) {
                 ChartView chartView = new ChartView(wb, ss, ss);
-                chartView.prepare();
+                chartView.refresh();
                 chartView.drawInRect(g, destBounds);
             } else {
                 // When the sheet zoom and the view zoom differ, the canvas is scaled and the rect
@@ -1005,7 +1005,7 @@ public class CalcShapeRenderer {
                 Rect newBounds = new Rect((int) (destBounds.left / sc), (int) (destBounds.top / sc),
                         (int) (destBounds.width() / sc), (int) (destBounds.height() / sc));
                 ChartView chartView = new ChartView(wb, ss, ss);
-                chartView.prepare();
+                chartView.refresh();
                 chartView.drawInRect(g, newBounds);
                 g.restoreToCount(c);
             }

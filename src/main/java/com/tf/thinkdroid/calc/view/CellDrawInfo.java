@@ -20,6 +20,9 @@ final class CellDrawInfo {
 	int endRow;
 	int startCol;
 	int endCol;
+	/** the cell whose text overflows, and the width the text covers */
+	int firstCol;
+	int width;
 	/**
 	 * -1 marks that nothing has been recorded yet.
 	 */

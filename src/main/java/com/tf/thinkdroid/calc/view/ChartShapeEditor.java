@@ -32,15 +32,14 @@ public final class ChartShapeEditor extends DrawingEditBase implements ShapeHost
      * ShapeHost implementation
      ***********************/
 
-    @Override
     public final void handleShapeAt(IShape obj, float x, float y) {
-        super.handleShapeAt(obj, x, y);
+        super.rotateShape(obj, x, y);
     }
 
     private RectF tempRect = new RectF();
 
     @Override
-    public final RectF getTargetBounds(Object obj) {
+    public final RectF getBounds(Object obj) {
         CellAnchor anchor = ((ShapeBounds) ((IShape) obj).getBounds()).anchor;
         // tempRect is shared scratch space; a copy is returned, so callers never hold the shared
         // instance.
@@ -98,7 +97,7 @@ public final class ChartShapeEditor extends DrawingEditBase implements ShapeHost
     }
 
     @Override
-    public final Object findTargetAt(float x, float y) {
+    public final Object findTarget(float x, float y) {
         IShape shape = sheetView.findShapeAt((int) x, (int) y);
 
         if (shape instanceof CVHostControlShape) {
@@ -113,8 +112,7 @@ public final class ChartShapeEditor extends DrawingEditBase implements ShapeHost
         return shape;
     }
 
-    @Override
     public final void handleTargetAt(Object obj, float x, float y) {
-        super.handleShapeAt((IShape) obj, x, y);
+        super.rotateShape((IShape) obj, x, y);
     }
 }

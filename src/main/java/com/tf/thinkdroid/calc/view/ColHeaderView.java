@@ -66,7 +66,7 @@ public class ColHeaderView extends HeaderView {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		if (viewState == null || viewState.sheet == null || viewState.view == null
-				|| viewState.sheet.getSelectionMode() == 2) {
+				|| viewState.sheet.getType() == 2) {
 			return;
 		}
 		int width = getWidth();

@@ -113,7 +113,7 @@ public abstract class HeaderView extends View implements GestureDetector.OnGestu
 	public void setViewState(SheetLayout viewState) {
 		this.viewState = viewState;
 		setTextSize(viewState.zoom);
-		this.setLongClickable(viewState.sheet.getSelectionMode() != 2);
+		this.setLongClickable(viewState.sheet.getType() != 2);
 	}
 	
 	/**

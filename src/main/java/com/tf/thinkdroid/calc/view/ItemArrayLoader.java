@@ -2,24 +2,24 @@ package com.tf.thinkdroid.calc.view;
 
 import com.tf.cvcalc.doc.Cell;
 import com.tf.cvcalc.doc.CVSheet;
-import com.tf.thinkdroid.calc.util.ArrayLoader;
+import com.tf.thinkdroid.calc.util.IndexedWindow;
 
-public final class ItemArrayLoader extends ArrayLoader
+public final class ItemArrayLoader extends IndexedWindow
 {
   private CVSheet sheet;
 
   @Override
-  protected final void fillArray(Object[] arr, int idx, int count)
+  protected final void fillBuffer(Object[] arr, int idx, int end)
   {
 	Cell[] ranges = (Cell[]) arr;
-	int len = getCount();
+	int len = size();
 	// One row-info cell per index, starting at idx, is filled for getCount() entries.
 	for (int i = 0; i < len; i++, idx++)
 	  ranges[i] = sheet.getRowInfo(idx);
   }
 
   @Override
-  protected final Object[] newArray(int size)
+  protected final Object[] allocateBuffer(int size)
   {
 	return new Cell[size];
   }
@@ -28,6 +28,6 @@ public final class ItemArrayLoader extends ArrayLoader
   {
 	this.sheet = sheet;
 	// The sheet is stored before loading because fillArray reads it.
-	super.loadRange(start, count);
+	super.setRange(start, count);
   }
 }

@@ -28,7 +28,7 @@ public final class LenientAutoRowHeight extends AbstractCellSizer {
 
         for (int j = firstColumn; j <= lastColumn; ++j) {
 
-            Cell cell = sheet.getRow(j);
+            Cell cell = sheet.getRowInfo(j);
 
             /*
              *  Rows that are missing or have a custom height are left alone.
@@ -96,7 +96,7 @@ public final class LenientAutoRowHeight extends AbstractCellSizer {
 
         for (int j = firstColumn; j <= lastColumn; ++j) {
 
-            Cell cell = sheet.getRow(j);
+            Cell cell = sheet.getRowInfo(j);
 
             if (cell == null) {
                 continue;
@@ -149,7 +149,7 @@ public final class LenientAutoRowHeight extends AbstractCellSizer {
         int rowHeight_0;
 
         int columnIndex = cell.firstIndex();
-        short endColumn = cell.getLastColumn();
+        short endColumn = (short) cell.getLastColumn();
 
         rowHeight_0 = 0;
 
@@ -164,7 +164,7 @@ public final class LenientAutoRowHeight extends AbstractCellSizer {
 
             short styleIndex = sheet.getCellFormatIndex(row, columnIndex);
 
-            cellFormat = sheet.getCellFormat(styleIndex);
+            cellFormat = sheet.getXfByIndex(styleIndex);
 
             /*
              *  If cell is merged so set row height with respect to merged

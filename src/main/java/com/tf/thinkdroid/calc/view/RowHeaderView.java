@@ -131,7 +131,7 @@ public class RowHeaderView extends HeaderView {
 		}
 
 		// Nothing is drawn in selection mode 2.
-		if (viewState.sheet.getSelectionMode() == 2) {
+		if (viewState.sheet.getType() == 2) {
 			return;
 		}
 
@@ -347,7 +347,7 @@ public class RowHeaderView extends HeaderView {
 			}
 			
 			this.resizeRow = resizeRow;
-			initialRowHeight = sheetState.rowDocY(resizeRow);
+			initialRowHeight = sheetState.rowToPaneY(resizeRow);
 			
 			// Rows above the freeze split use pane 0's offsets, all other rows use pane 1's.
 			int pane = (sheetState.hasFrozenRows && resizeRow < sheetState.frozenRows) ? 0 : 1;

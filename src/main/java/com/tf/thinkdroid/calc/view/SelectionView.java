@@ -168,12 +168,12 @@ public class SelectionView extends View {
         bookView.layout.getRangeRect(range, sheetRect);
         // The selection in sheet pixels, shifted one pixel up and to the left.
         sheetRect.offset(-1, -1);
-        // When the range's start is fixed, the bottom edge comes from row pixel positions instead
-        // of the range. When the end is fixed, the right edge comes from column pixel positions.
-        if (bookView.sheet.getSelection().getRaw(0).isStartFixed(bookView.book)) {
+        // When the range spans all rows, the bottom edge comes from the pane heights instead
+        // of the range; when it spans all columns, the right edge comes from the pane widths.
+        if (bookView.sheet.getSelection().getRaw(0).spansAllRows(bookView.book)) {
             sheetRect.bottom = bookView.getSheetHeight(3) + bookView.getSheetHeight(1);
         }
-        if (bookView.sheet.getSelection().getRaw(0).isEndFixed(bookView.book)) {
+        if (bookView.sheet.getSelection().getRaw(0).spansAllCols(bookView.book)) {
             sheetRect.right = bookView.getSheetWidth(3) + bookView.getSheetWidth(2);
         }
         
@@ -204,8 +204,8 @@ public class SelectionView extends View {
         // drawn.
         if (!((CalcViewerActivity) getContext()).isSelectionHandleHidden() && bookView.cellSelectionVisible) {
 
-            boolean startFixed = bookView.sheet.getSelection().getRaw(0).isStartFixed(bookView.book);
-            boolean endFixed = bookView.sheet.getSelection().getRaw(0).isEndFixed(bookView.book);
+            boolean startFixed = bookView.sheet.getSelection().getRaw(0).spansAllRows(bookView.book);
+            boolean endFixed = bookView.sheet.getSelection().getRaw(0).spansAllCols(bookView.book);
             
             if (!sheetRect.isEmpty()) {
                 
@@ -228,8 +228,8 @@ public class SelectionView extends View {
                 if (bookView.sheet.isRightToLeft()) {
                     int l = sheetRect.left;
                     int r = sheetRect.right;
-                    sheetRect.left = bookView.getWidth() - bookView.getScrollOffset() - (r + 0);
-                    sheetRect.right = bookView.getWidth()  - bookView.getScrollOffset() -(l + 0);
+                    sheetRect.left = bookView.getWidth() - bookView.getRowHeaderWidth() - (r + 0);
+                    sheetRect.right = bookView.getWidth()  - bookView.getRowHeaderWidth() -(l + 0);
                 }
                 
                 if(save >= 0) {
@@ -262,21 +262,21 @@ public class SelectionView extends View {
                         canvas.drawCircle(sheetRect.right, sheetRect.bottom / 2, handleRadiusLarge, handlePaint);
                         canvas.drawCircle(sheetRect.right, sheetRect.bottom / 2, innerHandleRadius, innerHandlePaint);
                         // draw the second handle only if it fits on screen or the view is not scrolled
-                        if (sheetRect.left - handleRadiusLarge > 0 || sheetLayout.getHorizontalOffset() == 0) {
+                        if (sheetRect.left - handleRadiusLarge > 0 || sheetLayout.viewRowPx[1] == 0) {
                             canvas.drawCircle(sheetRect.left, sheetRect.bottom / 2, handleRadiusLarge, handlePaint);
                             canvas.drawCircle(sheetRect.left, sheetRect.bottom / 2, innerHandleRadius, innerHandlePaint);
                         }
                     } else {
                         canvas.drawCircle(sheetRect.right, sheetRect.bottom / 2, handleRadius, handlePaint);
                         // draw the second handle only if it fits on screen or the view is not scrolled
-                        if (sheetRect.left - handleRadius > 0 || sheetLayout.getHorizontalOffset() == 0) {
+                        if (sheetRect.left - handleRadius > 0 || sheetLayout.viewRowPx[1] == 0) {
                             canvas.drawCircle(sheetRect.left, sheetRect.bottom / 2, handleRadius, handlePaint);
                         }
                     }
                 } else if (endFixed) {
                     if (bookView.layout.hasFrozenRows || bookView.layout.hasFrozenCols) {
                         // draw the second handle only if it fits on screen or the view is not scrolled
-                        if (sheetRect.top - handleRadiusLarge > 0 || sheetLayout.getVerticalOffset() == 0) {
+                        if (sheetRect.top - handleRadiusLarge > 0 || sheetLayout.viewColPx[1] == 0) {
                             canvas.drawCircle(sheetRect.right / 2, sheetRect.top, handleRadiusLarge, handlePaint);
                             canvas.drawCircle(sheetRect.right / 2, sheetRect.top, innerHandleRadius, innerHandlePaint);
                         }
@@ -284,7 +284,7 @@ public class SelectionView extends View {
                         canvas.drawCircle(sheetRect.right / 2, sheetRect.bottom, innerHandleRadius, innerHandlePaint);
                     } else {
                         // draw the second handle only if it fits on screen or the view is not scrolled
-                        if (sheetRect.top - handleRadius > 0 || sheetLayout.getVerticalOffset() == 0) 
+                        if (sheetRect.top - handleRadius > 0 || sheetLayout.viewColPx[1] == 0) 
                             canvas.drawCircle(sheetRect.right / 2, sheetRect.top, handleRadius, handlePaint);
                         canvas.drawCircle(sheetRect.right / 2, sheetRect.bottom, handleRadius, handlePaint);
                     }
@@ -321,8 +321,8 @@ public class SelectionView extends View {
             if (bookView.sheet.isRightToLeft()) {
                 int l = r.left;
                 int re = r.right;
-                r.left = bookView.getWidth() - bookView.getScrollOffset() - (re + 0);
-                r.right = bookView.getWidth() - bookView.getScrollOffset() -(0 + l);
+                r.left = bookView.getWidth() - bookView.getRowHeaderWidth() - (re + 0);
+                r.right = bookView.getWidth() - bookView.getRowHeaderWidth() -(0 + l);
             }
             canvas.drawRect(r.left, r.top, r.right + 1, r.bottom + 1, hatchPaint);
             return true;

@@ -70,7 +70,7 @@ public final class ShapeSelectionTracker extends ShapeTrack implements TargetLis
 
     @SuppressWarnings("unused")
     @Override
-    protected final int hitTest(MotionEvent event) {
+    public final int hitTest(MotionEvent event) {
         // Always 0, so no handle hit is reported.
         return 0;
     }
@@ -117,7 +117,7 @@ public final class ShapeSelectionTracker extends ShapeTrack implements TargetLis
         boolean rtn = false;
 
         // The host returns null for column filter shapes, so they follow the miss path.
-        hitShape = (IShape) host.findTargetAt(e.getX(), e.getY());
+        hitShape = (IShape) host.findTarget(e.getX(), e.getY());
 
         if (this.hitShape != null) {
             ShapeRange range = (ShapeRange) target;
@@ -188,7 +188,7 @@ public final class ShapeSelectionTracker extends ShapeTrack implements TargetLis
 
     @Override
     public final void draw(Canvas canvas) {
-        if (this.activity.isFullScreenMode()) {
+        if (this.activity.fullScreener.isFullScreen2()) {
             // skip because of no selection mode
             return;
         }

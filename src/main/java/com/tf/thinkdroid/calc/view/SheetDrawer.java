@@ -402,7 +402,7 @@ public final class SheetDrawer extends CalcShapeRenderer {
                             shapeRect.top = shapeRect.bottom - limitSize;
                         }
                         // draw bg
-                        if (filterItemBox.context.getShape().isRightToLeft()) {
+                        if (filterItemBox.context.getSheet().isRightToLeft()) {
                             shapeRect.right = shapeRect.left + (shapeRect.bottom - shapeRect.top);
                         } else {
                             shapeRect.left = shapeRect.right - (shapeRect.bottom - shapeRect.top);
@@ -532,11 +532,11 @@ public final class SheetDrawer extends CalcShapeRenderer {
                     // column.
                     int tail4col = this.viewport.getLeftCol();
                     col++;
-                    int x2 = ShapeBounds.computeX(tail4col, col, 0, commentSheet, this.viewport.zoom)
+                    int x2 = ShapeBounds.columnOffset(tail4col, col, 0, commentSheet, this.viewport.zoom)
                             + this.viewport.colToX(scaleMode, this.viewport.getLeftCol());
                     int tail4row = this.viewport.getTopRow();
 
-                    int y2 = ShapeBounds.computeY(tail4row, row, 0, commentSheet, this.viewport.zoom)
+                    int y2 = ShapeBounds.rowOffset(tail4row, row, 0, commentSheet, this.viewport.zoom)
                             + this.viewport.rowToY(scaleMode, this.viewport.getTopRow());
                     Paint paint = ShapePaints.createPaint();
                     paint.setColor(Color.BLACK);
@@ -798,7 +798,7 @@ public final class SheetDrawer extends CalcShapeRenderer {
 
     private static void drawChart(Canvas canvas, CVSheet sheet, ChartDocument chartDocument, Rect rect) {
         ChartView chartView = new ChartView(chartDocument, sheet, sheet);
-        chartView.prepare();
+        chartView.refresh();
         chartView.drawInRect(canvas, rect);
     }
 

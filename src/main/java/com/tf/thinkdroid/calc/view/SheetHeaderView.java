@@ -94,7 +94,7 @@ public class SheetHeaderView extends View implements GestureDetector.OnGestureLi
         }
         CVSheet sh = host.getCurrentBookView().sheet;
         Selection2 newSel = sh.getSelection();
-        newSel.setRangeBounds(0, 0, sh.getBook().getMaxRow(), sh.getBook().getMaxColumn());
+        newSel.setRange(0, 0, sh.getBook().getMaxRow(), sh.getBook().getMaxColumn());
         newSel.setActiveCell(0, 0);
         
         // eventNotifier must be set through setEventNotifier first. Each event is recycled as soon

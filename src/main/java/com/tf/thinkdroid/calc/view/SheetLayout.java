@@ -13,7 +13,7 @@ import com.tf.cvcalc.doc.Cell;
 import com.tf.cvcalc.doc.ColumnList;
 import com.tf.cvcalc.doc.ShapeBounds;
 import com.tf.cvcalc.doc.CVSheet;
-import com.tf.drawing.Bounds;
+import com.tf.drawing.ShapeCopyable;
 import com.tf.drawing.ChildBounds;
 import com.tf.drawing.IShape;
 import com.tf.spreadsheet.doc.CellRange;
@@ -689,7 +689,7 @@ public final class SheetLayout
         // gaps between them with the default height, instead of reading every row.
         if(x1 > 1000 || x2 > 1000){
           
-          ReverseCellRangeCursor localReverseCellRangeCursor = this.sheet.createRangeCursor(x1, x2);
+          ReverseCellRangeCursor localReverseCellRangeCursor = this.sheet.createRowSpan(x1, x2);
           
           int last = x1 - 1;
           while (localReverseCellRangeCursor.next()) {
@@ -1437,7 +1437,7 @@ public final class SheetLayout
 
   public final Rectangle getShapeBounds(IShape shape, boolean flag)
   {
-    Bounds bounds = shape.getBounds();
+    ShapeCopyable bounds = shape.getBounds();
     Rectangle rectangle;
     if (bounds instanceof ShapeBounds) {
       rectangle = getAnchorBounds((ShapeBounds)bounds, flag);
@@ -1447,7 +1447,7 @@ public final class SheetLayout
       if (!(bounds instanceof ChildBounds)) {
         throw new IllegalArgumentException("WTH... " + shape);
       }
-      rectangle = ((ChildBounds)bounds).toAbsolute(getShapeBounds((IShape)shape.getContainer(), flag));
+      rectangle = ((ChildBounds)bounds).convert(getShapeBounds((IShape)shape.getContainer(), flag));
     }
     return rectangle;
   }
@@ -1620,18 +1620,18 @@ public final class SheetLayout
     }
     // The new top-left anchor is written back to the sheet: into the split fields when panes are
     // frozen, otherwise as the sheet's scroll origin.
-    if (this.sheet.getMinRow() != this.colAnchors[1].row) {
+    if (this.sheet.getLeftCol() != this.colAnchors[1].row) {
       if (this.hasFrozenCols) {
         this.sheet.frozenCol = this.colAnchors[1].row;
       }else{
-        this.sheet.setMinRow(this.colAnchors[1].row);
+        this.sheet.setLeftColRaw(this.colAnchors[1].row);
       }
     }
-    if (this.sheet.getMaxRow2() != this.rowAnchors[1].x) {
+    if (this.sheet.getTopRow() != this.rowAnchors[1].x) {
       if (this.hasFrozenRows) {
         this.sheet.frozenRow = this.rowAnchors[1].x;
       }else{
-        this.sheet.setMaxRow2(this.rowAnchors[1].x);
+        this.sheet.setTopRowRaw(this.rowAnchors[1].x);
       }
     }
   }

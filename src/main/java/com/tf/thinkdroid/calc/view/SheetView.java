@@ -272,11 +272,11 @@ public class SheetView extends AbsSheetView {
             // at the previous toggle.
             if(this.bookView.zoomToggled ) {
                 this.bookView.zoomToggled = false;
-                this.bookView.zoomAt(x, (int)e.getY(), 1.0f, this.bookView.zoomScale);
+                this.bookView.zoomAtPoint(x, (int)e.getY(), 1.0f, this.bookView.zoomScale);
             }else {
                 this.bookView.zoomToggled = true;
                 this.bookView.zoomScale = this.document.getZoomFactor();
-                this.bookView.zoomAt(x, (int)e.getY(), this.bookView.zoomScale, 1.0f);
+                this.bookView.zoomAtPoint(x, (int)e.getY(), this.bookView.zoomScale, 1.0f);
             }
         }
 
@@ -517,7 +517,7 @@ public class SheetView extends AbsSheetView {
 
         if (bounds == null) {
             bounds = new Rect();
-            this.grid.rangeToRect(this.sheetIndex, this.document.getMergedRangeAt(selection.getRaw(0).lastRow, selection.getRaw(0).lastCol), bounds);
+            this.grid.getPaneRangeRect(this.sheetIndex, this.document.getMergedRange(selection.getRaw(0).lastRow, selection.getRaw(0).lastCol), bounds);
         } else {
             bounds = new Rect(bounds);
         }
@@ -794,7 +794,7 @@ public class SheetView extends AbsSheetView {
 
             boolean drawTracker = true;
 
-            if (((CalcViewerActivity) this.getContext()).isFullScreenMode()
+            if (((CalcViewerActivity) this.getContext()).fullScreener.isFullScreen2()
                 || !this.bookView.selectionModeEnabled) {
                 drawTracker = false;
             }
@@ -864,7 +864,7 @@ public class SheetView extends AbsSheetView {
             // handles them.
             if(!this.primarySheet || this.grid == null || this.grid.hasFrozen()) {
                 if ("sheetFrozen".equals(name)) {
-                    this.sheetPainter.clearDrawingCache();
+                    this.sheetPainter.clearCaches();
                 } else if ("movedBy".equals(name) || "x".equals(name)
                         || "y".equals(name) || "rowTop".equals(name) || "colLeft".equals(name)) {
                     if(!this.primarySheet) {
@@ -900,22 +900,22 @@ public class SheetView extends AbsSheetView {
                     CalcShapeRenderer renderer = this.shapePainter;
                     // After a zoom, cached renderings of every shape are dropped because their
                     // pixel size changed.
-                    if (!renderer.cachedShapes.isEmpty()) {
-                        ShapeContainer shapes = renderer.sheet.getShapeContainer();
+                    if (!renderer.shapeDrawables.isEmpty()) {
+                        ShapeContainer shapes = renderer.doc.getShapeContainer();
                         int count = shapes.size();
                         for (int i = 0; i < count; i++) {
                             IShape cachedShape = shapes.getShapeByOrder(i);
-                            if (renderer.isCached(cachedShape)) {
-                                renderer.uncache(cachedShape);
+                            if (renderer.shapeDrawables.containsKey(cachedShape)) {
+                                renderer.removeDrawable(cachedShape);
                             }
                         }
                     }
-                    this.sheetPainter.clearDrawingCache();
+                    this.sheetPainter.clearCaches();
                     this.bookView.relayout();
                 } else if ("pivotZoomAdjusting".equals(name)) {
                     float newValue = (Float)evt.getNewValue();
                     this.refreshZoom();
-                    this.sheetPainter.clearDrawingCache();
+                    this.sheetPainter.clearCaches();
                 } else if ("shapeListChanged".equals(name) || "shapeSelection".equals(name) || "shapeBounds".equals(name)) {
                     this.invalidate();
                 } else if ("cheeeeeezzzzze".equals(name)) {
@@ -930,7 +930,7 @@ public class SheetView extends AbsSheetView {
                         this.shapePainter.clearCaches();
                     }
                 } else if("shapeSelectionUpdate".equals(name)) {
-                    if (this.document.getLayoutInfo().getCellInfoAt(
+                    if (this.document.getCommentManager().findAt(
                         this.document.getSelection().activeRow(), this.document.getSelection().activeCol()) != null) {
                         this.sheetPainter.clearCaches();
                         this.shapePainter.clearCaches();
@@ -992,7 +992,7 @@ public class SheetView extends AbsSheetView {
         int row = this.grid.rowAtPx(this.sheetIndex, (int)this.downY);
 
         CalcBook book;
-        Hyperlink hyperlink = this.document.hyperlinkManager.getHyperlinkAt(row, col);
+        Hyperlink hyperlink = this.document.hyperlinkManager.findHyperlink(row, col);
         boolean result = false;
 
         if(hyperlink != null) {
@@ -1181,10 +1181,10 @@ public class SheetView extends AbsSheetView {
                         Duplicable shapeData = ((CVHostControlShape)ret).getShapeData();
                         if(shapeData != null && (shapeData instanceof ColumnFilter)) {
                             CVSheet sheet = this.document;
-                            OutlineRange outline = ((ColumnList) sheet.getColumnModel()).getOutlineAt(anchor.firstCol, anchor.firstCol);
-                            // A filter button inside a collapsed outline is not drawn, so it
+                            OutlineRange outline = ((ColumnList) sheet.getColumnModel()).findSpan(anchor.firstCol);
+                            // A filter button inside a hidden (collapsed) column is not drawn, so it
                             // cannot be hit and the shape is skipped.
-                            if(outline == null || !outline.isCollapsed()) {
+                            if(outline == null || !outline.isHidden()) {
                                 // the filter button is a square at the cell's edge
                                 float btnHeight = smallRect.bottom - smallRect.top;
                                 int btnMaxHeight = this.drawState.viewport.view.getResources()

@@ -29,7 +29,7 @@ public final class StrictAutoRowHeight extends AbstractCellSizer {
 
         for (int j = firstColumn; j <= lastColumn; ++j) {
 
-            Cell cell = sheet.getRow(j);
+            Cell cell = sheet.getRowInfo(j);
 
             /*
              *  Create a missing row with the initial height.
@@ -37,7 +37,7 @@ public final class StrictAutoRowHeight extends AbstractCellSizer {
             if (cell == null) {
                 // A missing row is created so every row in the range ends up with a height; it is
                 // not measured because it has no cells yet.
-                cell = sheet.createRow(j);
+                cell = sheet.createRowInfo(j);
 
                 // With a customized default height, the new row keeps whatever height createRow
                 // gave it.
@@ -116,7 +116,7 @@ public final class StrictAutoRowHeight extends AbstractCellSizer {
 
         for (int j = firstColumn; j <= lastColumn; ++j) {
 
-            Cell cell = sheet.getRow(j);
+            Cell cell = sheet.getRowInfo(j);
 
             if (cell == null) {
                 continue;
@@ -166,7 +166,7 @@ public final class StrictAutoRowHeight extends AbstractCellSizer {
         // Only the occupied columns of the row are scanned, from getFirstColumn to getLastColumn
         // inclusive.
         int columnIndex = cell.firstIndex();
-        short endColumn = cell.getLastColumn();
+        short endColumn = (short) cell.getLastColumn();
         rowHeight_0 = 0;
 
         while (columnIndex <= endColumn) {
@@ -181,7 +181,7 @@ public final class StrictAutoRowHeight extends AbstractCellSizer {
 
             short styleIndex = sheet.getCellFormatIndex(row, columnIndex);
 
-            cellFormat = sheet.getCellFormat(styleIndex);
+            cellFormat = sheet.getXfByIndex(styleIndex);
 
             /*
              *  If cell is merged so set row height with respect to merged

@@ -325,7 +325,7 @@ implements SurfaceHolder.Callback, PropertyChangeListener {
             initialized = false;
             CalcViewerActivity cva = ((CalcViewerActivity)getContext());
             cva.getHandler().post(cva.new Progressor());
-            ((CalcViewerActivity)getContext()).getUiThread().setPriority(Thread.MAX_PRIORITY);
+            ((CalcViewerActivity)getContext()).getMainLooper().getThread().setPriority(Thread.MAX_PRIORITY);
         }
         if (!firstFrameDrawn) {
             firstFrameDrawn = true;

@@ -21,7 +21,7 @@ final class SurfaceRenderThread$1 implements Runnable {
 		}
 		
 		try {
-			thread.view.drawView(c);
+			thread.view.drawFrame(c);
 			
 		} catch (Exception e) {
 			TFLog.error(Category.CALC, e.getMessage(), e);

@@ -43,29 +43,27 @@ final class SurfaceRenderThread extends Thread {
 	
     @Override
     public final void run() {
-    	SheetLayout layout = view.state.layout;
+    	SheetLayout layout = view.bookView.layout;
     	
         // Keeps looping until setRunning(false); the flag is read here without a lock.
         while (running) {
         	// While paused the thread blocks on the view's lock until it is notified.
         	if (paused) {
-	        	synchronized (view.lock) {
+	        	synchronized (view.eventLock) {
 		        	try {
-		        		view.lock.wait();
+		        		view.eventLock.wait();
 					} catch (InterruptedException e) {
 						TFLog.error(Category.CALC, e.getMessage(), e);
 					}
         		}
        		
         	} else {
-        		view.prepareFrame();
-        		// State and scroll bars are recomputed only when the view has been invalidated.
-        		if (view.invalidated) {
-        			view.updateState();
-        			view.calculateScrollBar(false);
-        		}
+        		view.waitForEvents();
+        		// The queued events are applied (and the layout recomputed when they change the
+        		// view's appearance) before the frame is drawn.
+        		view.processEvents();
     	
-        		view.onFrame();
+        		view.countFrame();
 	
 				/*
 				 * Run on the UI thread to refresh.
@@ -75,16 +73,15 @@ final class SurfaceRenderThread extends Thread {
 				/*
 				 * Perform pending tasks in drawing order.
 				 */
-				if (view.pendingActions.size() > 0) {
-					for (Runnable action : view.pendingActions) {
-						((CalcViewerActivity)view.getContext()).runSynchronized(action);
+				if (view.runnables.size() > 0) {
+					for (Object action : view.runnables) {
+						((CalcViewerActivity)view.getContext()).runSynchronized((Runnable) action);
 					}
 					
 					// The list is replaced, not cleared, after all actions have been handed off.
-					view.pendingActions = new ArrayList<Runnable>();
+					view.runnables = new ArrayList();
 				}
 				
-				view.continuousRender();
 				// A running fling advances one step per frame.
 				if (layout.isScrolling()) {
 					layout.scroller.advance();

@@ -72,6 +72,9 @@ public class FormulaEvaluationTest {
         assertEquals(9.0, number("=(1+2)*3"), 0);
         assertEquals(-8.0, number("=-2^3"), 0);
         assertEquals(0.5, number("=50%"), 0);
+        // a blank cell (C2, in a row that holds cells) reads as 0
+        assertEquals(1.0, number("=A1+C2"), 0);
+        assertEquals(0.0, number("=C2"), 0);
     }
 
     @Test
@@ -144,9 +147,6 @@ public class FormulaEvaluationTest {
         assertEquals(1800.0, number("=PRODUCT(A1:C3)"), 0);
         // the A functions count texts read from cells as 0: 1, 0, 2, 0, 3, 0
         assertEquals(1.6, number("=VARA(A1:B3)"), 1e-9);
-        // a blank cell reads as 0
-        assertEquals(1.0, number("=A1+C2"), 0);
-        assertEquals(0.0, number("=C2"), 0);
         // the slope over the default x values 1, 2, 3 (a column, as the y values)
         assertEquals(1.0, number("=INDEX(LINEST(A1:A3),1)"), 1e-9);
         // an array-class range inside SUMPRODUCT is taken as an array of its values

@@ -36,8 +36,8 @@ final class LineFormatTagHandler
       {
         if ("w".equals(localName))
         {
-          // width is given in EMU, 12700 EMU per point
-          lineFormat.setDoubleProperty(LineFormat.lineWidth, DrawingMLSTLineWidth.parse(value).value.value.intValue() / 12700.0D);
+          // width is given in EMU, 12700 EMU per point; the model keeps the width in points under opacity
+          lineFormat.setOpacity(DrawingMLSTLineWidth.parse(value).value.value.intValue() / 12700.0D);
         }
         if ("cap".equals(localName))
         {
