@@ -473,7 +473,7 @@ public class DelegatingCanvas extends Canvas {
 
     @Override
     public boolean isHardwareAccelerated() {
-        return canvas.isHardwareAccelerated();
+        return canvas != null && canvas.isHardwareAccelerated();
     }
 
     @Override

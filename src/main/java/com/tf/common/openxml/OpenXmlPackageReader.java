@@ -26,7 +26,7 @@ import java.util.HashMap;
  * Reads an OpenXML package (a zip of parts): its content types, the relationships of each part,
  * the parts they lead to, and the document properties.
  */
-public final class OpenXmlPackageReader {
+public final class OpenXmlPackageReader implements java.io.Closeable {
 
     private static final String CORE_PROPERTIES =
             "http://schemas.openxmlformats.org/package/2006/relationships/metadata/core-properties";
@@ -76,6 +76,12 @@ public final class OpenXmlPackageReader {
 
     private static String entryName(String path) {
         return path.startsWith("/") ? path.substring(1) : path;
+    }
+
+    /** Closes the package's archive (DocumentSession.close closes the reader it keeps). */
+    @Override
+    public void close() {
+        archive.close();
     }
 
     /**

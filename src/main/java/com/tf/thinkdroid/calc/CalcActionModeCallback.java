@@ -28,13 +28,13 @@ final class CalcActionModeCallback implements ActionMode.Callback {
 	@Override
 	public final void onDestroyActionMode(final ActionMode mode) {
 		// Undoes what onCreateActionMode set, so both sides stay in step.
-		activity.fullScreener.setActionMode(false);
+		activity.fullScreener.setAlwaysShowActionBar2(false);
 
-		if(activity.bookView.selectionMode) {
+		if(activity.bookView.selectionModeFlag) {
 			activity.propertyChange(CVMutableEvent.obtain(this, "selectionMode", null, Boolean.FALSE));
 		}
 		
-		activity.bookView.setHighlight(false);
+		activity.bookView.setCellSelectionVisible(false);
 		
 		activity.getCurrentBookView().setShapeTrackerTarget(null);
 		// Cleared so actionMode.finish() calls elsewhere only apply while a mode is active.
@@ -45,25 +45,25 @@ final class CalcActionModeCallback implements ActionMode.Callback {
 
 	@Override
 	public final boolean onCreateActionMode(final ActionMode mode, final Menu menu) {
-		activity.fullScreener.setActionMode(true);
+		activity.fullScreener.setAlwaysShowActionBar2(true);
 
 		mode.getMenuInflater().inflate(R.menu.calc_actionmode, menu);
 
 		// With shapes selected, cell highlight is turned off and copy and freeze are hidden.
 		if((activity.getShapeSelection() != null) && (activity.getShapeSelection().size() != 0)) {
-			activity.bookView.setHighlight(false);
+			activity.bookView.setCellSelectionVisible(false);
 			
 			menu.findItem(R.id.calc_actionmode_copy).setVisible(false);
 			menu.findItem(R.id.calc_actionmode_freeze).setVisible(false);
 		} else {
 			// Phones show copy but hide freeze; other devices show both.
-			if(ActivityUtil.isPhone(activity)) {
-				activity.bookView.setHighlight(true);
+			if(!ActivityUtil.isTablet(activity)) {
+				activity.bookView.setCellSelectionVisible(true);
 
 				menu.findItem(R.id.calc_actionmode_copy).setVisible(true);
 				menu.findItem(R.id.calc_actionmode_freeze).setVisible(false);
 			} else {
-				activity.bookView.setHighlight(true);
+				activity.bookView.setCellSelectionVisible(true);
 				
 				menu.findItem(R.id.calc_actionmode_copy).setVisible(true);
 				menu.findItem(R.id.calc_actionmode_freeze).setVisible(true);
@@ -72,7 +72,7 @@ final class CalcActionModeCallback implements ActionMode.Callback {
 		if(activity.document.getActiveSheet() != null) {
 			// The freeze item title toggles between freeze and unfreeze depending on the active
 			// sheet's state.
-			if(activity.document.getActiveSheet().hasFrozenPanes()) {
+			if(activity.document.getActiveSheet2().isFrozen()) {
 				menu.findItem(R.id.calc_actionmode_freeze).setTitle(activity.getResources().getString(R.string.calc_unfreeze_panes));
 			} else {
 				menu.findItem(R.id.calc_actionmode_freeze).setTitle(activity.getResources().getString(R.string.calc_freeze_panes));
@@ -80,7 +80,7 @@ final class CalcActionModeCallback implements ActionMode.Callback {
 		}
 
 		//share
-		if(ActivityUtil.isPhone(activity)) {
+		if(!ActivityUtil.isTablet(activity)) {
 			menu.findItem(R.id.calc_actionmode_share).setVisible(false);
 		} else {
 			menu.findItem(R.id.calc_actionmode_share).setVisible(true);
@@ -102,8 +102,8 @@ final class CalcActionModeCallback implements ActionMode.Callback {
 			if((shapeSelection != null) && (shapeSelection.size() > 0)) {
 				activity.getAction(R.id.calc_act_shared_shape).action(null);
 			} else {
-				final CVSheet sheet = activity.getDocument().getActiveSheet();
-				if(sheet.getSelection().isEntireSheet(sheet)) {
+				final CVSheet sheet = activity.getDocument().getActiveSheet2();
+				if(sheet.getSelection().isSingleRangeOf(sheet.getWorkbook())) {
 					activity.getAction(R.id.calc_act_shared_sheet).action(null);
 				} else {
 					activity.getAction(R.id.calc_act_shared_cell).action(null);

@@ -15,7 +15,7 @@ import com.tf.common.framework.documentloader.DocumentImportResult;
 import com.tf.cvcalc.doc.BookObserver;
 import com.tf.cvcalc.doc.CalcBook;
 import com.tf.cvcalc.doc.dex.CVCalcFilterFactoryLoader;
-import com.tf.cvcalc.doc.dex.TextImportDelimitInfo;
+import com.tf.cvcalc.doc.dex.TextImportDelimitInfo2;
 import com.tf.cvcalc.doc.exception.CVPasswordCheckException;
 import com.tf.cvcalc.doc.exception.IllegalPasswordException;
 import com.tf.io.XFile;
@@ -113,8 +113,8 @@ public final class CalcDocumentLoader implements DialogInterface.OnCancelListene
 		// Only text imports carry a hint; it is turned into a data setter the filter reads through
 		// the "importControl" property.
 		if (attrs != null) {
-			final TextImportDelimitInfo hint = 
-				(TextImportDelimitInfo)attrs.getAttribute("text import hint");
+			final TextImportDelimitInfo2 hint = 
+				(TextImportDelimitInfo2)attrs.getAttribute("text import hint");
 			filterContext.putProperty("importControl",
 					CVCalcFilterFactoryLoader.createFilterFactory().createTextFileDataSetter(book, hint, file));
 		}
@@ -133,7 +133,7 @@ public final class CalcDocumentLoader implements DialogInterface.OnCancelListene
 		try {
 			// A book without a global gets an observer first; the filter and runFilter rely on
 			// that global being present.
-			if(book.getGlobal() == null) {
+			if(book.getDocumentView() == null) {
 				new BookObserver(book);
 			}
 			filter.setFileFilterContext(filterContext);
@@ -191,7 +191,7 @@ public final class CalcDocumentLoader implements DialogInterface.OnCancelListene
 			final int exportFilterID = filter.getPreferredExportFilterID();
 			// The preferred export filter is stored on the book so a later save keeps the matching
 			// format.
-			activity.getDocument().getGlobal().properties.put("int FilterID", new Integer(exportFilterID));
+			activity.getDocument().getDocumentView().props.put("int FilterID", new Integer(exportFilterID));
 
 			final List unSupportedList = filter.getUnSupportedList();
 			if (unSupportedList != null && unSupportedList.size() > 0) {
@@ -209,7 +209,7 @@ public final class CalcDocumentLoader implements DialogInterface.OnCancelListene
 						unsupportedContextCodeSet.add((ContextCode)it.next());
 					}
 				}
-				docContext.setImportHint(unsupportedContextCodeSet);
+				docContext.setUsd(unsupportedContextCodeSet);
 			}
 
 			// Kept on the context so the password is available after loading; null when none was
@@ -335,7 +335,7 @@ public final class CalcDocumentLoader implements DialogInterface.OnCancelListene
 			activity.runOnUiThread(run);
 			ThreadSignal.awaitThread(waitThread);
 
-			final TextImportDelimitInfo importDelimitInfo
+			final TextImportDelimitInfo2 importDelimitInfo
 			= CVCalcFilterFactoryLoader.createFilterFactory().createTextImportDelimitInfo(211);
 
 			attributes.attributes.put("text import hint", importDelimitInfo);

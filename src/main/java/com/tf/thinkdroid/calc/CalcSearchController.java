@@ -2,7 +2,7 @@ package com.tf.thinkdroid.calc;
 
 import com.tf.cvcalc.doc.CVSheet;
 import com.tf.cvcalc.doc.CalcBook;
-import com.tf.spreadsheet.doc.CellSelection;
+import com.tf.spreadsheet.doc.Selection2;
 import com.tf.thinkdroid.calc.util.CalcUtil;
 import com.tf.thinkdroid.calc.view.BookView;
 import com.tf.thinkdroid.calc.viewer.R;
@@ -96,7 +96,7 @@ public final class CalcSearchController implements
 		}
 		if (matched) {
 			final BookView bookView = activity.getCurrentBookView();
-			final CellSelection selection = bookView.sheet.getSelection();
+			final Selection2 selection = bookView.sheet.getSelection();
 			bookView.setShapeTrackerTarget(null);
 			bookView.showCell(selection.activeRow(), selection.activeCol(), false);
 			found = true;
@@ -129,7 +129,7 @@ public final class CalcSearchController implements
 	}
 
 	protected final void setHighlight(final boolean highlighted) {
-		activity.getCurrentBookView().setHighlight(highlighted);
+		activity.getCurrentBookView().setCellSelectionVisible(highlighted);
 	}
 
 	public final void resetFound() {
@@ -143,7 +143,7 @@ public final class CalcSearchController implements
 	protected final boolean searchInSheet(final String keyword) {
 		final BookView bookView = activity.getCurrentBookView();
 		// Refreshes the active cell before searching on from it.
-		bookView.sheet.refreshCell(bookView.activeCell.getRow(), bookView.activeCell.getCol());
+		bookView.sheet.refreshCell(bookView.sheet.getSelection().activeRow(), bookView.sheet.getSelection().activeCol());
 		final boolean found = searchSheet(keyword);
 		return found;
 	}
@@ -166,14 +166,14 @@ public final class CalcSearchController implements
 		boolean found = false;
 		// The scan always starts at sheet 0, not at the active sheet.
 		for (int i = 0; i < book.getSheetCount(); i++) {
-			final CVSheet sheet = book.getSheet(i);
+			final CVSheet sheet = book.getSheetByIndex(i);
 			final int endRow = CalcUtil.getLargerSheetExtent(sheet);
 			final int endCol = CalcUtil.getLargerSheetSpan(sheet);
 			if (!sheet.findNext(true, mode, matchCase, wholeWord, keyword, endRow, endCol)) {
 				continue;
 			}
 
-			activity.getCurrentBookView().searchFound = true;
+			activity.getCurrentBookView().cellSelectionVisible = true;
 			// A match on another sheet scrolls to it and switches sheets but returns false, so no
 			// "found" highlight is shown for it.
 			if (startSheet != i) {
@@ -183,7 +183,7 @@ public final class CalcSearchController implements
 				sheet.setTopRowRaw(row);
 				sheet.setLeftColRaw(col);
 				// move the focus to found sheet
-				book.setActiveSheet(i);
+				book.selectSheet(i);
 				activity.getCurrentBookView().sheet = sheet;
 
 			} else {//startSheet == sheetIdx

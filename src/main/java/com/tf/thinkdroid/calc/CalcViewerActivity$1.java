@@ -39,39 +39,39 @@ final class CalcViewerActivity$1 extends Handler {
                     Log.d("Calcdroid", "load completed");
                 AutoTestMonitor.reportLoadingTime(activity);
                 
-                activity.book = (CalcBook) msg.obj;
-                final CalcBook book = activity.book;
+                activity.document = (CalcBook) msg.obj;
+                final CalcBook book = activity.document;
                 // Every registered filter progress listener is told loading has finished. The list
                 // is then set to null, so this happens once per book.
-                for (FilterProgressListener listener : (List<FilterProgressListener>) book.filterListeners) {
-                    listener.onFinished();
+                for (FilterProgressListener listener : (List<FilterProgressListener>) book.filters) {
+                    listener.onFinish();
                 }
-                book.filterListeners = null;
+                book.filters = null;
                     
                 // Any exception while adjusting sheets closes the activity with an open error. It
                 // also skips initBook and the rest of this case.
                 try {
-                    final CalcBook book1 = activity.book;
+                    final CalcBook book1 = activity.document;
                     int sheetCount = book1.getSheetCount();
                     int k = 0;
                     // Visits each sheet in order, from index 0 to sheetCount - 1.
                     while (k < sheetCount) {
-                        final CVSheet currSheet = book1.getSheet(k);
+                        final CVSheet currSheet = book1.getSheetByIndex(k);
                         if (currSheet.isFrozen()) {
                             int rowHeader = currSheet.frozenRow;
                             int colHeader = currSheet.frozenCol;
                             
                             // True only with at least one frozen column, a column end before the
                             // freeze column, and a left column at or past it.
-                            boolean chkCol = (colHeader > 0 && currSheet.getColEnd() < colHeader && currSheet.colLeft >= colHeader);
+                            boolean chkCol = (colHeader > 0 && currSheet.getLeftCol() < colHeader && currSheet.colLeft >= colHeader);
                             
-                            boolean chkRow = (rowHeader > 0 && currSheet.getRowEnd() < rowHeader && currSheet.rowTop >= rowHeader);
+                            boolean chkRow = (rowHeader > 0 && currSheet.getTopRow() < rowHeader && currSheet.rowTop >= rowHeader);
                             
                             // keep the freeze only when the frozen columns or rows are scrolled out of view
                             if (!chkCol && !chkRow) {
                                 // Clearing the flag changes the sheet geometry, so zoom and layout
                                 // are recomputed right after.
-                                currSheet.setFrozenFlag(false);
+                                currSheet.setFrozen(false, colHeader, rowHeader);
                                 
                                 currSheet.onZoomChanged(0);
                                 currSheet.onLayoutChanged(0);                           
@@ -80,17 +80,17 @@ final class CalcViewerActivity$1 extends Handler {
                         k++;
                     }
                 } catch (Exception e) {
-                    final DocumentImportResult res = activity.loader.createErrorResult(e);
+                    final DocumentImportResult res = activity.loadHandler.createErrorResult(e);
                     activity.finishWithOpenError(res, activity.getString(R.string.tfcalc), null);
                     break;
                 }
                 
                 // Runs only after the freeze pass, so the book is set up with its final frozen
                 // state.
-                activity.initBook(activity.book);
+                activity.bindDocument(activity.document);
                 // The event is recycled once propertyChange returns, so listeners must not keep
                 // it.
-                CVMutableEvent event = CVMutableEvent.obtain(this, "activeBook", null, activity.book);
+                CVMutableEvent event = CVMutableEvent.obtain(this, "activeBook", null, activity.document);
                 activity.propertyChange(event);
                 event.recycle();
                 // Closes the dialog that message 259 shows.
@@ -100,13 +100,13 @@ final class CalcViewerActivity$1 extends Handler {
             // Failure path: the loader is finished and the error shown before the module is marked
             // ready.
             case 8: 
-                activity.loader.finishLoading();
+                activity.loadHandler.releaseBuffer();
                 
                 String appName = activity.getResources().getString(R.string.tfcalc);
                 
-                activity.showLoadError(appName, unknownStatus);
+                activity.showOomError(appName, unknownStatus);
                 
-                TfoContext.getDefault().getModule(activity.getType()).setReady(true);
+                TfoContext.getDefault().getModule(activity.getType()).setOutOfMemoryMode(true);
                 activity.removeDialog(259);
                 // Wakes whatever is waiting on the current thread once the error has been handled.
                 ThreadSignal.notifyThread(Thread.currentThread());
@@ -121,7 +121,7 @@ final class CalcViewerActivity$1 extends Handler {
                 activity.showDialog(259);
                 break;
             case 512: 
-                CalcViewerActivity.access$3100(activity);
+                activity.removeDialog(259);
                 break;
         }
     }

@@ -15,7 +15,7 @@ final class CalcViewerActivity$14 implements MenuItem.OnActionExpandListener {
     
     @Override
     public final boolean onMenuItemActionCollapse(MenuItem item) {
-        activity.fullScreener.setSearching(false);
+        activity.fullScreener.setAlwaysShowActionBar2(false);
         activity.getActionBar().setIcon(R.drawable.ic_launcher);
 
 
@@ -36,8 +36,8 @@ final class CalcViewerActivity$14 implements MenuItem.OnActionExpandListener {
             // With no current sheet the unfreeze item stays hidden rather than reading a null
             // sheet.
             if (null != freezeItem){
-                if (null != activity.bookView.currentSheet) {
-                    freezeItem.setVisible(activity.bookView.currentSheet.isFrozen());
+                if (null != activity.bookView.sheet) {
+                    freezeItem.setVisible(activity.bookView.sheet.isFrozen());
                 }else {
                     freezeItem.setVisible(false);
                 }
@@ -85,7 +85,7 @@ final class CalcViewerActivity$14 implements MenuItem.OnActionExpandListener {
         
         // Clears search highlighting only when a book view exists.
         if (activity.bookView != null) {
-            activity.bookView.setSearchHighlighted(false);
+            activity.bookView.setCellSelectionVisible(false);
         }
         
 
@@ -95,7 +95,7 @@ final class CalcViewerActivity$14 implements MenuItem.OnActionExpandListener {
     
     @Override
     public final boolean onMenuItemActionExpand(MenuItem item) {
-        activity.fullScreener.setSearching(true);
+        activity.fullScreener.setAlwaysShowActionBar2(true);
         activity.getActionBar().setIcon(R.drawable.actionbar_homebutton_shape);
         
         if (activity.searchController == null) {
@@ -104,7 +104,7 @@ final class CalcViewerActivity$14 implements MenuItem.OnActionExpandListener {
             activity.searchController.resetFound();
         }
         //기존에 search 됐던 string 을 지움.
-        activity.bookView.setSearchHighlighted(false);
+        activity.bookView.setCellSelectionVisible(false);
         
         
         final Menu tempMenu = activity.optionsMenu;

@@ -290,7 +290,7 @@ public class CalcViewerActivity extends TFActivity implements FilterProgressList
 
 	private void ensureHandler() {
 		if (handler == null) {
-			handler = new Handler();
+			handler = new CalcViewerActivity$1(this);
 		}
 	}
 
@@ -376,7 +376,7 @@ public class CalcViewerActivity extends TFActivity implements FilterProgressList
 	 * The two differ when hidden sheets are left out.
 	 */
 	public final void selectSheet(int position) {
-		this.bookView.scrollEnabled = false;
+		this.bookView.panEnabled = false;
 		CVSheet oldSheet = this.document.getActiveSheet2();
 		int index = ((Integer) this.sheetIndexes.get(position)).intValue();
 		CVSheet newSheet = this.document.getSheetByIndex(index);
@@ -486,7 +486,7 @@ public class CalcViewerActivity extends TFActivity implements FilterProgressList
 		this.surfaceView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 			@Override
 			public void onGlobalLayout() {
-				if (CalcViewerActivity.this.bookView.isLayoutDirty()) {
+				if (CalcViewerActivity.this.bookView.zoomDirty) {
 					CalcViewerActivity.this.bookView.relayout();
 				}
 			}
@@ -686,9 +686,8 @@ public class CalcViewerActivity extends TFActivity implements FilterProgressList
 			public boolean onQueryTextChange(String newText) {
 				// The query is passed on only when the controller resets, has earlier matches, and
 				// the search view has focus.
-				if (searchController.resetFound()
-						&& (searchController.getTotalFound() != 0)
-						&& searchView.hasFocus()) {
+				searchController.resetFound();
+				if (searchView.hasFocus()) {
 					searchController.onKeywordChange(newText);
 				}
 				return true;
@@ -933,7 +932,7 @@ public class CalcViewerActivity extends TFActivity implements FilterProgressList
 			view.bindSheet(view.sheet);
 			int relWidth = this.autoFilterList.getWidth();
 			// right side in RTL
-			rightPadding = this.bookView.getWidth() - this.bookView.getScrollOffset() - (relWidth + rightPadding);
+			rightPadding = this.bookView.getWidth() - this.bookView.getScrollX() - (relWidth + rightPadding);
 		}
 
 		// Tapping the button while the popup is shown closes it instead of moving it.
@@ -1813,8 +1812,8 @@ public class CalcViewerActivity extends TFActivity implements FilterProgressList
 			}
 		}).start();
 
-		this.bookView.reloadView();
-		this.document.events.support.addPropertyChangeListener(this);
+		this.bookView.relayout();
+		this.document.eventDispatcher.support.addPropertyChangeListener(this);
 
 		this.propertyChange(CVMutableEvent.obtain(this, "sheetLoaded", null, Integer.valueOf(this.activeSheetIndex)));
 		this.bookLoader.updateMenuItems();

@@ -192,6 +192,25 @@ public class ShowViewerActivityJobTest {
         controller.pause().stop().destroy();
     }
 
+    /** Copy: the text selected in a text box goes to the clipboard. */
+    @Test
+    public void copyPutsTheSelectedTextOnTheClipboard() throws Exception {
+        ActivityController<ShowViewerActivity> controller = openViewer();
+        ShowViewerActivity activity = controller.get();
+        com.tf.drawing.IShape box = activity.getCurrentSlide().getShapeContainer().getShapeByOrder(0);
+        com.tf.show.doc.text.DefaultStyledDocument text = com.tf.show.doc.text.ShowTextUtil.getTextDocument(box);
+        assertEquals("First slide", text.getText(0, text.getLength()).trim());
+        // the selection as the find highlights a match: the text editor opened on the box
+        assertTrue(activity.getModeManager().beginTextEdit(text, null, null));
+        activity.getModeManager().getTextRootView().getSelection().addRange(new com.tf.thinkdroid.show.text.TextRange(
+                1, com.tf.show.doc.text.TextDirection.FORWARD, 4, com.tf.show.doc.text.TextDirection.BACKWARD, 0, 0));
+        activity.getAction(R.id.show_action_text_copy).onClick(null);
+        android.content.ClipboardManager clipboard =
+                (android.content.ClipboardManager) activity.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        assertEquals("irs", String.valueOf(clipboard.getPrimaryClip().getItemAt(0).getText()));
+        controller.pause().stop().destroy();
+    }
+
     /** Share: the send action hands the presentation file to the apps that take it. */
     @Test
     public void shareSendsThePresentation() throws Exception {

@@ -1,7 +1,6 @@
 package com.tf.thinkdroid.show;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.seltatec.io.DocumentSession;
@@ -12,7 +11,6 @@ import com.tf.show.doc.Slide;
 import com.tf.show.doc.text.DefaultStyledDocument;
 import com.tf.show.doc.text.ShowTextUtil;
 import com.tf.thinkdroid.show.doc.DocumentHolder;
-import com.tf.thinkdroid.show.text.action.TextCopyAction;
 
 import java.awt.Rectangle;
 import java.io.ByteArrayOutputStream;
@@ -30,8 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The show viewer's jobs on a .ppt written with Apache POI's HSLF: open it as the viewer's
- * document holder does, and copy part of a text box's text with its attributes.
+ * Opening a .ppt written with Apache POI's HSLF through the show's document holder, as the
+ * presentation cache service and the office service (HslCore) open documents.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShowViewerJobsTest {
@@ -108,31 +106,5 @@ public class ShowViewerJobsTest {
         assertTrue(first.toString(), first.contains("Hello"));
         assertTrue(first.toString(), first.contains("World"));
         assertTrue(texts(doc.getSlide(1)).toString(), textOf(doc.getSlide(1), "Second slide") != null);
-    }
-
-    /** Copy of a selection: the text of the range, the paragraphs it spans. */
-    @Test
-    public void copyOfSelectedTextKeepsTheRange() throws Exception {
-        File file = deck();
-        DocumentSession session = DocumentSession.createSession(file.toURI().toString());
-        ShowDoc doc = (ShowDoc) new DocumentHolder(session, file.getPath(), false, false, null, null).open(null);
-
-        DefaultStyledDocument hello = textOf(doc.getSlide(0), "Hello");
-        assertNotNull(hello);
-        DefaultStyledDocument ell = TextCopyAction.copyRange(hello, 1, 4);
-        assertEquals("ell", ell.getText(0, ell.getLength()));
-        assertEquals("Hello", hello.getText(0, 5));
-
-        DefaultStyledDocument two = textOf(doc.getSlide(1), "Second slide");
-        assertNotNull(two);
-        String all = two.getText(0, two.getLength());
-        int start = all.indexOf("slide");
-        int end = all.indexOf("second paragraph");
-        DefaultStyledDocument part = TextCopyAction.copyRange(two, start, end);
-        assertEquals(all.substring(start, end), part.getText(0, part.getLength()));
-        assertEquals(2, part.getParagraphCount());
-        DefaultStyledDocument tail = TextCopyAction.copyRange(two, end, all.length());
-        assertEquals(all.substring(end), tail.getText(0, tail.getLength()));
-        assertEquals(two.getParagraphElement(end).getLevel(), tail.getParagraphElement(0).getLevel());
     }
 }

@@ -168,11 +168,11 @@ public final class ShareImageUtil {
                 height += 2 * pixelGlowRadius;
             }
             
-            if (reflectionFormat != null && reflectionFormat.getBooleanProperty(ReflectionFormat.reflectionEnabledKey)) {
+            if (reflectionFormat != null && reflectionFormat.getBooleanProperty(ReflectionFormat.booleanKeyA)) {
                 // With reflection on, the height doubles plus the reflection gap, to fit the
                 // mirrored copy below the shape.
                 height = height * 2 + (int) UnitConverter.pointsToPixelsExact(
-                        UnitConverter.emuToPoints(reflectionFormat.getLongProperty(ReflectionFormat.reflectionDistanceKey)));
+                        UnitConverter.emuToPoints(reflectionFormat.getLongProperty(ReflectionFormat.longKeyB)));
             }
             
             // Images wider than 720 pixels are scaled down keeping the aspect ratio; e.g. 1440 by

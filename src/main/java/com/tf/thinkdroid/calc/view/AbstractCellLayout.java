@@ -113,15 +113,15 @@ public abstract class AbstractCellLayout {
     			final int c3 = Math.max(cells.firstIndex(), c1);
     			final int c4 = Math.min(cells.lastIndex(), c2);
     			for (int col = c3; col <= c4; col++) {
-    				// Columns whose format run reports itself empty are skipped.
-    				if (this.segments.findSpan(col) != null && this.segments.findSpan(col).isEmpty()) {
+    				// Hidden columns are skipped.
+    				if (this.segments.findSpan(col) != null && this.segments.findSpan(col).isHidden()) {
     					continue;
     				}
     
     				// The measured width is narrowed to a short before it is stored for this
     				// single column.
     				final short height = (short)this.getCellWidth(row, col);
-    				this.columnWidths.setRange(col, col, height);
+    				this.columnWidths.setWidth(col, col, height);
     			}
     		}
     	}
@@ -163,7 +163,7 @@ public abstract class AbstractCellLayout {
 					continue;
 				}
 				
-				if (cells.intersects(c1, c2)) {
+				if (cells.matches(c1, c2)) {
 					ccFirst = Math.min(cells.firstIndex(), ccFirst);
 					ccLast = Math.max(cells.lastIndex(), ccLast);
 				}
@@ -196,7 +196,7 @@ public abstract class AbstractCellLayout {
                     	// it; for widths 10,10,12 it cuts at the third column.
                     	if (c != os.getStartIndex() && last != getRowHeight(c)) {
                     		// maybe split
-                    		this.segments.split(segI, c);
+                    		this.segments.splitRange(segI, c);
                     	}
                        	last = getRowHeight(c);
                     }
@@ -216,7 +216,7 @@ public abstract class AbstractCellLayout {
 	 */
 	
 	protected short getRowHeight(int i) {
-        return this.columnWidths.getWidth(i);
+        return this.columnWidths.getColumnWidth(i);
     }
 	
 	/**

@@ -94,7 +94,7 @@ public abstract class AbstractCellSizer {
                 // remember the run index
                 columnIndexes[j] = (byte)i;
                 
-                final short width = getStyleHeight(os.getStyleIndex());
+                final short width = getStyleHeight(os.getFormatIndex());
                 if (maxColumnWidth < width) {
                     maxColumnWidth = width;
                 }
@@ -167,7 +167,7 @@ public abstract class AbstractCellSizer {
         short width = computeCellWidth(cells, row);
         
 		// measure style height
-        short cellsHeight = (short)(cells.hasStyleHeight() ? getStyleHeight(cells.getStyleIndex()) : 0);
+        short cellsHeight = (short)(cells.hasFormat() ? getStyleHeight(cells.getFormatIndex()) : 0);
         
     	// The result is at least the maximum column width and at least the row's own style height.
     	return (short)Math.max(Math.max(cellsHeight, maxColumnWidth), width); 

@@ -758,6 +758,16 @@ protected void onLayout(boolean changed, int left, int top, int right, int botto
     this.layout.smoothScrollTo(this.sheetBottomRight, x, this.layout.viewColPx[1]);
   }
 
+  /**
+   * Makes the cell the sheet's selection (and active cell) and, when asked, scrolls it into view.
+   */
+  public final void selectCell(int row, int col, boolean scroll) {
+    this.sheet.setSelection(new Selection2(row, col));
+    if (scroll) {
+      scrollToPosition(row, col, true);
+    }
+  }
+
   public final boolean scrollToPosition(int row, int col, boolean smooth) {
     updateSelectionRect();
     Rectangle visible = this.viewBounds;

@@ -443,9 +443,9 @@ class CalcPrintView {
 					CellCache cache = cellCache;
 					int row = rowItem.index - cache.startRow;
 					int col = colItem.index - cache.startCol;
-					if (cache.diagonalUp[row][col]) {
-						borderPair[0] = cache.diagonalTypes[row][col];
-						borderPair[1] = cache.diagonalColors[row][col];
+					if (cache.mainFlagsA[row][col]) {
+						borderPair[0] = cache.mainExtra[row][col];
+						borderPair[1] = cache.mainExtraValues[row][col];
 					} else {
 						borderPair[0] = 0;
 					}
@@ -470,9 +470,9 @@ class CalcPrintView {
 					CellCache cache = cellCache;
 					int row = rowItem.index - cache.startRow;
 					int col = colItem.index - cache.startCol;
-					if (cache.diagonalDown[row][col]) {
-						borderPair[0] = cache.diagonalTypes[row][col];
-						borderPair[1] = cache.diagonalColors[row][col];
+					if (cache.mainFlagsB[row][col]) {
+						borderPair[0] = cache.mainExtra[row][col];
+						borderPair[1] = cache.mainExtraValues[row][col];
 					} else {
 						borderPair[0] = 0;
 					}
@@ -543,6 +543,8 @@ class CalcPrintView {
 		List cache = cellCache.entries;
 		int count = cache.size();
 
+		// drawMergedCells queues each range's pixel box through CellInfo2.obtain(left, right, top,
+		// bottom, ...), so row/col/endRow/endCol hold left/right/top/bottom here.
 		CellInfo2 info;
 		int color;
 
@@ -558,10 +560,10 @@ class CalcPrintView {
 			if (info.flagA) {
 				borderPaint.setColor(color);
 
-				int dx1 = info.left;
-				int dx2 = info.right;
-				int dy1 = info.top;
-				int dy2 = info.bottom;
+				int dx1 = info.row;
+				int dx2 = info.col;
+				int dy1 = info.endRow;
+				int dy2 = info.endCol;
 
 				if (sheet.isRightToLeft()) {
 					tmp = dx1;
@@ -575,10 +577,10 @@ class CalcPrintView {
 			if (info.flagB) {
 				borderPaint.setColor(color);
 
-				int dx1 = info.left;
-				int dx2 = info.right;
-				int dy1 = info.top;
-				int dy2 = info.bottom;
+				int dx1 = info.row;
+				int dx2 = info.col;
+				int dy1 = info.endRow;
+				int dy2 = info.endCol;
 
 				if (sheet.isRightToLeft()) {
 					tmp = dx1;
@@ -1953,7 +1955,7 @@ class CalcPrintView {
 				}
 			} else {
 				if (!composeText) {
-					StyleRun[] runs = book.getRichText(sheetCell.getStringIndex());
+					StyleRun[] runs = book.getRichText(sheetCell.getIntValue());
 					if (runs != null) {
 						byte indent = blank.getAlignment();
 						int horzAlign = (blank.packedFlags & 0x780000);
@@ -2062,12 +2064,13 @@ class CalcPrintView {
 							blank, width - iconWidth, measurer, type);
 
 					applyTextColor(paint, rowIndex, colIndex, font, textColor);
-					return PaintUtils.drawTextWithBreaks(canvas, paint, fitted,
+					// the icon of an icon set takes the left iconWidth pixels of the cell
+					return PaintUtils.drawTextInCell(canvas, paint, fitted,
 							font, zoom,
 							blank.getAlignment(), minSpan,
 							drawAlign, (blank.packedFlags & 0x00780000),
-							iconWidth, x, y, width, height,
-							composeText, sheet.isRightToLeft());
+							x + iconWidth, y, width - iconWidth, height,
+							false, false, composeText, sheet.isRightToLeft(), (short) 0);
 				}
 			}
 		}

@@ -385,8 +385,8 @@ public class CalcShapeRenderer {
 
                         int l = shiftedBounds.left;
                         int r = shiftedBounds.right;
-                        shiftedBounds.left = bookView.mirrorOffset(startCol) - (r + 0);
-                        shiftedBounds.right = bookView.mirrorOffset(startCol) - (l + 0);
+                        shiftedBounds.left = bookView.getSheetWidth(startCol) - (r + 0);
+                        shiftedBounds.right = bookView.getSheetWidth(startCol) - (l + 0);
                     }
 
                     if (isRotated) {
@@ -571,11 +571,11 @@ public class CalcShapeRenderer {
                             Rectangle rect = bookView.getAnchorRect((ShapeBounds) shape.getBounds());
                             if (commentRange != null) { // use the last column of the merged range.
                                 bounds = getShapeRect(CalcUtil.getVisibleRange(bookView,
-                                        bookView.layout.getCellBounds(info.row, commentRange.lastCol),
+                                        bookView.book.createRange(info.row, commentRange.lastCol),
                                         rect.width, rect.height));
                             } else {
                                 bounds = getShapeRect(CalcUtil.getVisibleRange(bookView,
-                                        bookView.layout.getCellBounds(info.row, info.column), rect.width, rect.height));
+                                        bookView.book.createRange(info.row, info.column), rect.width, rect.height));
                             }
                         } else {
                             bounds = getShapeRect(shape.getBounds());
@@ -591,8 +591,8 @@ public class CalcShapeRenderer {
                 if (doc.isRightToLeft()) {
                     int l = bounds.left;
                     int r = bounds.right;
-                    bounds.left = bookView.mirrorOffset(startIndex) - (r + 0);
-                    bounds.right = bookView.mirrorOffset(startIndex) - (l + 0);
+                    bounds.left = bookView.getSheetWidth(startIndex) - (r + 0);
+                    bounds.right = bookView.getSheetWidth(startIndex) - (l + 0);
                 }
 
                 dstRect.set(bounds);

@@ -61,7 +61,7 @@ public final class CalcShapeView extends ShapeDrawer
      * com.tf.drawing.IShape, com.tf.drawing.OuterShadowFormat, float, float, float, boolean)
      */
     @Override
-    protected final void drawOuterShadow(Canvas canvas, IShape shape, OuterShadowFormat outerShadow,
+    public final void drawOuterShadow(Canvas canvas, IShape shape, OuterShadowFormat outerShadow,
                                    float width, float height, float alpha, boolean fillable)
     {
 
@@ -126,7 +126,7 @@ public final class CalcShapeView extends ShapeDrawer
         sheet = (CVSheet) uppmostShape.getContainer();
         // Text with no style runs is drawn with a clone of the sheet's default style font, so
         // edits to cellFormat never touch the sheet's shared format.
-        defaultFormat = sheet.getStyle(0).getFormat();
+        defaultFormat = sheet.getXfByIndex(0);
         cellFormat = (FontFormat) sheet.getFontByFormat(defaultFormat).clone();
 
         textRect = new Rectangle();
@@ -137,7 +137,7 @@ public final class CalcShapeView extends ShapeDrawer
      * com.tf.drawing.BlipFormat, float, float)
      */
     @Override
-    protected final void drawBlipFill(Canvas canvas, IShape shape, BlipFormat blipFormat, float width,
+    public final void drawBlipFill(Canvas canvas, IShape shape, BlipFormat blipFormat, float width,
                                       float height)
     {
         drawBlipImage(canvas, shape, blipFormat, width, height, true);
@@ -177,7 +177,7 @@ public final class CalcShapeView extends ShapeDrawer
      * com.tf.drawing.ValueCopyable, int, int)
      */
     @Override
-    protected final void drawTextContent(Canvas canvas, IShape shape, TextFormat textformat,
+    public final void drawTextContent(Canvas canvas, IShape shape, TextFormat textformat,
                                          ValueCopyable text, int pictureWidth,
                                          int pictureHeight, ImageCheck imageCheck)
     {
@@ -191,7 +191,7 @@ public final class CalcShapeView extends ShapeDrawer
      * com.tf.drawing.ValueCopyable, int, int, float)
      */
     @Override
-    protected final void drawTextContentAlpha(Canvas canvas, IShape shape,TextFormat textformat,
+    public final void drawTextContentAlpha(Canvas canvas, IShape shape,TextFormat textformat,
                                               ValueCopyable text,int pictureWidth, int pictureHeight, 
                                               ImageCheck check, float alpha)
     {
@@ -208,7 +208,7 @@ public final class CalcShapeView extends ShapeDrawer
 
             // gets bounds and clipping
             textRect.setBounds(0, 0, pictureWidth, pictureHeight);
-            Rectangle textBounds = shape.getTextboxRect().getBounds(shape, textRect, false);
+            Rectangle textBounds = shape.getTextboxRect().getTextRect(shape, textRect, false);
             int textx = textBounds.x;
             int texty = textBounds.y;
             int textwidth = textBounds.width;

@@ -83,7 +83,7 @@ public final class LenientAutoRowHeight extends AbstractCellSizer {
          * If the whole sheet is selected or the default row height is not
          * customized, reset the default row height.
          */
-        if (cellRange.isWholeSheet(calcBook) || !sheet.customDefaultRowHeight) {
+        if (cellRange.isWholeSheet(book) || !sheet.customDefaultRowHeight) {
             // The default height is reset when the whole sheet is selected or when it was never
             // customized. The customized flag itself is left as it is.
             sheet.setDefaultRowHeight(initialRowHeight);

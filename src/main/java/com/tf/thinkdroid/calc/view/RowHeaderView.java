@@ -323,7 +323,7 @@ public class RowHeaderView extends HeaderView {
 				CVSheet sheet =  mainView.sheet;
 				
 				Selection2 selection = new Selection2(autofitRange);
-				selection.anchor = CalcUtil.getRowPosition(sheet);
+				selection.sheet = CalcUtil.getRowPosition(sheet);
 				new AutofitCommand(book).execute(selection);
 
 				fireEvent(sheet, "autofit", null, null);

@@ -1018,7 +1018,7 @@ public class SheetView extends AbsSheetView {
                 if (refTokens == null) refTokens = refTable.findGlobalRef(refStr);
                 if (refTokens == null) {
                     try {
-                        refTokens = book.getFormulas().getParser().parse("=" + refStr, sheetIndex, true);
+                        refTokens = book.getFormulaEngine().getCompiler().compileText("=" + refStr, sheetIndex, true);
                     } catch (FormulaException e) {
                         activity.showToast(activity.getResources().getString(R.string.calc_msg_invalid_ref), false);
                         return false;
@@ -1027,7 +1027,7 @@ public class SheetView extends AbsSheetView {
 
                 SheetRegion mr = null;
                 if (refTokens != null) {
-                    Object refObj = book.getFormulas().getEvaluator().evaluate(refTokens);
+                    Object refObj = book.getFormulaEngine().getEvaluator().evaluate(refTokens);
                     if (refObj instanceof SheetRegion) mr = (SheetRegion) refObj;
                 }
 
@@ -1237,7 +1237,7 @@ public class SheetView extends AbsSheetView {
                                     if (!mirrorat.isIdentity()) fillPath.transform(mirrorat);
                                 }
 
-                                java.awt.geom.GeneralPath linePath = sp2.getPath().getLinePath(sp2, bounds);
+                                java.awt.geom.GeneralPath linePath = sp2.getPath().getOpenPath(sp2, bounds);
                                 if (linePath != null) {
                                     if (!mirrorat.isIdentity()) linePath.transform(mirrorat);
                                 }

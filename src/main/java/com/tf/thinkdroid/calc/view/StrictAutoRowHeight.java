@@ -100,7 +100,7 @@ public final class StrictAutoRowHeight extends AbstractCellSizer {
         /*
          * If the whole sheet is selected, reset the default row height.
          */
-        if (cellRange.isWholeSheet(calcBook)) {
+        if (cellRange.isWholeSheet(book)) {
             // The whole-sheet reset also drops the customized flag, so later row creation falls
             // back to initialRowHeight.
             sheet.customDefaultRowHeight = false;

@@ -11,6 +11,8 @@ import com.tf.drawing.ShapeContainer;
 import com.tf.show.doc.ShowDoc;
 import com.tf.show.doc.Slide;
 import com.tf.show.doc.table.ShowTableShape;
+import com.tf.show.doc.table.TableCell;
+import com.tf.show.doc.table.TableRow;
 import com.tf.show.doc.text.DefaultStyledDocument;
 import com.tf.show.doc.text.ShowTextUtil;
 import com.tf.show.filter.ShowReader;
@@ -23,6 +25,11 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.poi.hslf.record.Notes;
+import org.apache.poi.hslf.record.Record;
+import org.apache.poi.hslf.record.SSSlideInfoAtom;
+import org.apache.poi.hslf.record.SlideListWithText;
+import org.apache.poi.hslf.record.SlidePersistAtom;
 import org.apache.poi.hslf.usermodel.HSLFAutoShape;
 import org.apache.poi.hslf.usermodel.HSLFPictureData;
 import org.apache.poi.hslf.usermodel.HSLFPictureShape;
@@ -53,7 +60,7 @@ public class PptReaderTest {
     private static final byte[] PNG = java.util.Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGP4z8AAAAMBAQDJ/pLvAAAAAElFTkSuQmCC");
 
-    /** Two slides: a title, a text box and a red rectangle; then a table and a picture. */
+    /** Two slides: a title, a text box, a red rectangle, a transition and notes; then a table and a picture. */
     private static byte[] ppt() throws Exception {
         try (HSLFSlideShow show = new HSLFSlideShow()) {
             HSLFSlide first = show.createSlide();
@@ -71,6 +78,11 @@ public class PptReaderTest {
             rectangle.setAnchor(new Rectangle(50, 250, 200, 100));
             rectangle.setFillColor(Color.RED);
             first.addShape(rectangle);
+            // a fade transition (SSSlideInfoAtom) and notes: POI's HSLF writes neither itself
+            SSSlideInfoAtom transition = new SSSlideInfoAtom();
+            transition.setEffectType((short) 6);
+            first.getSlideRecord().addChildAfter(transition, first.getSlideRecord().getSlideAtom());
+            addNotes(show, first, "My notes");
 
             HSLFSlide second = show.createSlide();
             HSLFTable table = second.createTable(2, 2);
@@ -87,6 +99,52 @@ public class PptReaderTest {
             show.write(out);
             return out.toByteArray();
         }
+    }
+
+    /** A Notes container with the body placeholder (12) holding the text, listed in the notes list. */
+    private static void addNotes(HSLFSlideShow show, HSLFSlide slide, String text) throws Exception {
+        int notesId = 300;
+        byte[] chars = text.getBytes(java.nio.charset.StandardCharsets.UTF_16LE);
+        byte[] group = rec(0xF, 0xF004, rec(1, 0xF009, new byte[16]), rec(2, 0xF00A, ints(1024, 5)));
+        byte[] body = rec(0xF, 0xF004, rec(0x12, 0xF00A, ints(1025, 0xA00)),
+                rec(0xF, 0xF011, rec(0, 3011, new byte[] {1, 0, 0, 0, 12, 0, 0, 0})),
+                rec(0xF, 0xF00D, rec(0, 3999, ints(2)), rec(0, 4000, chars)));
+        byte[] drawing = rec(0xF, 1036, rec(0xF, 0xF002, rec(0x20, 0xF008, ints(2, 1026)),
+                rec(0xF, 0xF003, group, body)));
+        byte[] notesBytes = rec(0xF, 1008, rec(1, 1009, ints(slide._getSheetNumber(), 0)), drawing);
+        Notes notes = (Notes) Record.buildRecordAtOffset(notesBytes, 0);
+
+        java.lang.reflect.Method persist = HSLFSlideShow.class.getDeclaredMethod("addPersistentObject",
+                org.apache.poi.hslf.record.PositionDependentRecord.class);
+        persist.setAccessible(true);
+        int persistId = (Integer) persist.invoke(show, notes); // appends the record and gives it a persist id
+        SlideListWithText list = new SlideListWithText();
+        list.setInstance(SlideListWithText.NOTES);
+        show.getDocumentRecord().addSlideListWithText(list);
+        SlidePersistAtom atom = new SlidePersistAtom();
+        atom.setRefID(persistId);
+        atom.setSlideIdentifier(notesId);
+        list.addSlidePersistAtom(atom);
+        slide.getSlideRecord().getSlideAtom().setNotesID(notesId);
+    }
+
+    /** A record: version/instance, type, length, then the body. */
+    private static byte[] rec(int versionInstance, int type, byte[]... body) throws java.io.IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        for (byte[] part : body) {
+            out.write(part);
+        }
+        java.nio.ByteBuffer head = java.nio.ByteBuffer.allocate(8).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        head.putShort((short) versionInstance).putShort((short) type).putInt(out.size());
+        return java.nio.ByteBuffer.allocate(8 + out.size()).put(head.array()).put(out.toByteArray()).array();
+    }
+
+    private static byte[] ints(int... values) {
+        java.nio.ByteBuffer buffer = java.nio.ByteBuffer.allocate(values.length * 4).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        for (int value : values) {
+            buffer.putInt(value);
+        }
+        return buffer.array();
     }
 
     private ShowDoc open(String name, byte[] bytes) throws Exception {
@@ -138,14 +196,22 @@ public class PptReaderTest {
         assertTrue(texts.toString(), texts.contains("World"));
         assertNotNull("the filled rectangle", rectangle);
         assertEquals(0xFF0000, rectangle.getFillFormat().getColor1().resolveColor(rectangle).getRGB() & 0xFFFFFF);
+        assertNotNull("the transition", doc.getSlide(0).getTransition());
+        assertEquals("My notes", String.valueOf(doc.getSlide(0).getNotesText()).trim());
 
-        boolean table = false;
+        ShowTableShape table = null;
         boolean picture = false;
         for (IShape shape : shapes(doc.getSlide(1))) {
-            table |= shape instanceof ShowTableShape || shape instanceof com.tf.drawing.GroupShape;
+            if (shape instanceof ShowTableShape) {
+                table = (ShowTableShape) shape;
+            }
             picture |= shape.getShapeType() == 75;
         }
-        assertTrue("the table", table);
+        assertNotNull("the table", table);
+        assertEquals(2, table.getRowSize().intValue());
+        TableCell cell = (TableCell) ((TableRow) table.getTableRowList().get(1)).getTableCellList().get(1);
+        DefaultStyledDocument cellText = cell.getTextBody().doc;
+        assertEquals("D", cellText.getText(0, cellText.getLength()).trim());
         assertTrue("the picture", picture);
     }
 }

@@ -349,4 +349,19 @@ public final class PaintUtils {
     public static float getDescentWithStyle(Paint.FontMetrics fontMetrics, FontFormat font) {
         return fontMetrics.descent;
     }
+
+    /**
+     * Where a text of the width starts in a cell of the width, by the horizontal alignment flag:
+     * centred, right (a margin of minSpan from the right edge) or left (past minSpan and the
+     * indent, each level three spaces of about two minSpan each). minSpan is already at the zoom.
+     */
+    public static float computeTextStartX(float textWidth, int width, int alignment, byte indent, float minSpan,
+            float zoom) {
+        if ((alignment & ALIGN_CENTER) != 0) {
+            return (width - textWidth) / 2f;
+        } else if ((alignment & ALIGN_RIGHT) != 0) {
+            return width - minSpan - textWidth;
+        }
+        return minSpan + indent * 6 * minSpan;
+    }
 }
