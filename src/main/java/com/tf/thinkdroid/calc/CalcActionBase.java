@@ -2,7 +2,7 @@ package com.tf.thinkdroid.calc;
 
 import android.view.MenuItem;
 
-import com.tf.thinkdroid.calc.ctrl.ActionStateListener;
+import com.tf.thinkdroid.calc.ctrl.ControllerListener;
 import com.tf.thinkdroid.calc.ctrl.CalcControl;
 import com.tf.thinkdroid.common.app.ActionItem;
 import com.tf.thinkdroid.common.app.TFActivity;
@@ -12,7 +12,7 @@ import com.tf.thinkdroid.common.app.TFActivity;
  * The action state follows the given list of CalcControl objects, while
  * isEnabled() follows whether the document is fully loaded.
  */
-public abstract class CalcActionBase extends ActionItem implements ActionStateListener {
+public abstract class CalcActionBase extends ActionItem implements ControllerListener {
 	/**
 	 * May be null or contain nulls; both mean that slot has no control.
 	 */
@@ -32,7 +32,7 @@ public abstract class CalcActionBase extends ActionItem implements ActionStateLi
 					continue;
 				}
 				// Each non-null control reports state changes back through updateActionState.
-				this.actions[index].addActionStateListener(this);
+				this.actions[index].addListener(this);
 			}
 		}
 	}
@@ -58,15 +58,15 @@ public abstract class CalcActionBase extends ActionItem implements ActionStateLi
 		return calcViewerActivity != null ? calcViewerActivity.fullyLoaded : false;
 	}
 
-	/** ActionStateListener interface method */
+	/** ControllerListener interface method */
 	@Override
-	public final void updateActionState() {
+	public final void onUpdate() {
 
 		// disabled if any control is not available
 		if(actions != null) {
 			for (int acdsIndex = 0; acdsIndex < actions.length; acdsIndex++) {
 				// One unavailable control disables the action; null entries are skipped.
-				if ((null != actions[acdsIndex]) && !actions[acdsIndex].isAvailable()) {
+				if ((null != actions[acdsIndex]) && !actions[acdsIndex].isEnabled()) {
 					((CalcViewerActivity)super.getActivity()).setActionEnabled(getActionID(), false);
 					return;
 				}

@@ -33,6 +33,6 @@ public final class CalcLoadListener implements DocumentLifecycleListener
     // Binding and error handler both receive the same book; the cast assumes the loader only
     // imports CalcBook instances.
     activity.bindDocument((CalcBook)document);
-    activity.errorHandler.setDocument((CalcBook)document);
+    activity.errorHandler.onBeforeImport((CalcBook)document);
   }
 }

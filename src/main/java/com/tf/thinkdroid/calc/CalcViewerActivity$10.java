@@ -19,7 +19,7 @@ public final class CalcViewerActivity$10 implements Runnable {
         final ViewGroup parent = (ViewGroup)coverView.getParent();
         parent.removeView(coverView);
         
-        activity.errorHandler.bind(activity.book);
+        activity.errorHandler.onBeforeImport(activity.document);
         
         final DocumentExportListener exportListener = activity.exportListener;
     }

@@ -16,7 +16,7 @@ final class CalcViewerActivity$11 implements Runnable {
     public final void run() {
         final MenuItem menuToHide = activity.optionsMenu.findItem(R.id.calc_menu_unfreeze);
         // Needs optionsMenu and book to be non-null when this runs.
-        final CVSheet activeSheet = activity.book.getActiveSheet();
+        final CVSheet activeSheet = activity.document.getActiveSheet2();
         menuToHide.setVisible(activeSheet.isFrozen());
     }
 }

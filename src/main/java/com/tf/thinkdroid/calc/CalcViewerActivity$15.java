@@ -16,7 +16,7 @@ final class CalcViewerActivity$15 implements SearchView.OnQueryTextListener {
     public final boolean onQueryTextChange(String newText) {
         if (newText == null || newText.length() == 0) {
             ViewUtils.setMenuItemEnabled(activity.optionsMenu.findItem(R.id.calc_menu_find_next), false);
-            activity.bookView.setSearchHighlighted(false);
+            activity.bookView.setCellSelectionVisible(false);
         } else {
             ViewUtils.setMenuItemEnabled(activity.optionsMenu.findItem(R.id.calc_menu_find_next), true);
         }

@@ -11,8 +11,8 @@ final class CalcViewerActivity$6 implements Runnable {
     
     @Override
     public final void run() {
-        int realEndRow = activity.book.getActiveSheet().getLoadedRowCount();
-        int maxRow = activity.book.getActiveSheet().getTotalRowCount();
+        int realEndRow = activity.document.getActiveSheet2().getLoadedRowCount();
+        int maxRow = activity.document.getActiveSheet2().getTotalRowCount();
         if (realEndRow + 30 < maxRow) {
             BookView bookView = activity.bookView;
             realEndRow += 31;

@@ -17,7 +17,7 @@ final class CalcViewerActivity$7 implements Runnable {
         }
         // Flag 1 guards module registration, so it happens only once.
         if (!activity.hasFlag(1)) {
-            activity.registerModules();
+            activity.registerActions();
             activity.setFlag(1);
         }
 
@@ -26,7 +26,7 @@ final class CalcViewerActivity$7 implements Runnable {
         }
         // The auto-filter list and action bar are set up before loading is marked done and the
         // action bar items are enabled.
-        activity.initAutoFilterList();
+        activity.showAutoFilterPopupLayout();
 
         if (DebugLog.isDebugEnabled()) {
             TimeChecker.log("INIT_OPEN", new StringBuilder().append(CalcViewerActivity.class.getName()).append(".initFirstViewWithModel.handler.initWidgets-end, enableActions.start").toString());
@@ -41,9 +41,9 @@ final class CalcViewerActivity$7 implements Runnable {
         // Clears the loading state, then enables, refreshes and updates actions, so they reflect
         // the loaded book.
         activity.setLoading(false);
-        activity.getActionbarManager().enableItems();
+        activity.getActionbarManager().reset();
         activity.getActionbarManager().refresh();
-        activity.actionController.update();
+        activity.actionController.updateAll();
 
         if (DebugLog.isDebugEnabled()) {
             TimeChecker.log("INIT_OPEN", new StringBuilder().append(CalcViewerActivity.class.getName()).append(".initFirstViewWithModel.handler-end").toString());

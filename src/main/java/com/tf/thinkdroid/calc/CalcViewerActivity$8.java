@@ -9,6 +9,6 @@ final class CalcViewerActivity$8 implements Runnable {
     
     @Override
     public final void run() {
-        activity.updateSheetNavigation(activity.currentSheetIndex);
+        activity.updateSheetNavigation(activity.activeSheetIndex);
     }
 }

@@ -1822,10 +1822,7 @@ public class CalcViewerActivity extends TFActivity implements FilterProgressList
 			TimeChecker.log("INIT_OPEN", CalcViewerActivity.class.getName() + ".initFirstViewWithModel.handler.initActionBar-end, initWidgets.start");
 		}
 
-		this.getHandler().post(new Runnable() {
-			public void run() {
-			}
-		});
+		this.getHandler().post(new CalcViewerActivity$7(this));
 
 		this.updateUnfreezeMenu();
 		if (DebugLog.isDebugEnabled()) {

@@ -18,8 +18,8 @@ final class ViewerUpdateRunnable implements Runnable {
   @Override
   public final void run() {
     // The sheet is set before refresh so that the redraw shows it.
-    activity.bookView.setBook(book);
-    activity.bookView.refresh();
+    activity.bookView.bindSheet(book);
+    activity.bookView.invalidate();
   }
 
 }

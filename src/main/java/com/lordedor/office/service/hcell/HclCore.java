@@ -34,6 +34,8 @@ import com.tf.thinkdroid.calc.view.SheetLayout;
 import com.tf.thinkdroid.calc.view.SheetDrawer;
 import com.tf.thinkdroid.calc.view.SheetRenderState;
 import com.tf.thinkdroid.calc.view.CalcPrintView;
+import com.tf.thinkdroid.calc.view.data.LargeItem;
+import com.tf.thinkdroid.calc.view.data.SmallItem;
 import com.tf.thinkdroid.calcchart.view.data.CellOffset;
 import com.tf.thinkdroid.calcchart.view.data.CellPosition;
 import com.tf.thinkdroid.common.app.CachePathHelper;
@@ -362,7 +364,7 @@ public class HclCore implements DocumentConverter
         // Uses the painter from createPage, so pages must be built before any page is painted.
         SheetLayout layout = new SheetLayout(sheet, (float)painter.zoomLevels[sheet.getSheetIndex()]);
 
-        layout.setScrollPosition(range.firstRow, range.firstCol);
+        layout.jumpToCell(range.firstRow, range.firstCol);
 
         SheetRenderState state = new SheetRenderState();
         state.bindSheet(sheet);
@@ -379,14 +381,14 @@ public class HclCore implements DocumentConverter
         state.showGrid = sheet.sheetInfo.isPrintGridlines();
 
         state.rowSpans = layout.fillRowSpans(3, range.lastRow, offset);
-        state.colSpans = layout.colSpansAt(3, sheet.drawingHelper.viewWidth, position);
+        state.colSpans = layout.loadColSpansAt(3, sheet.drawingHelper.viewWidth, position);
         // The spans are trimmed so drawing ends exactly at the last row and column of the range;
         // the count for rows 5 to 9 is 5.
-        state.rowSpans.getLast().value = range.lastRow;
-        state.rowSpans.count = range.lastRow - range.firstRow + 1;
+        ((LargeItem) state.rowSpans.peek()).index = range.lastRow;
+        state.rowSpans.top = range.lastRow - range.firstRow + 1;
         state.leftCol = range.firstCol;
-        state.colSpans.getLast().end = range.lastCol;
-        state.colSpans.count = range.lastCol - range.firstCol + 1;
+        ((SmallItem) state.colSpans.peek()).index = range.lastCol;
+        state.colSpans.top = range.lastCol - range.firstCol + 1;
         state.setTopRow(offset.x);
         state.leftCol = position.row;
 
@@ -471,8 +473,8 @@ public class HclCore implements DocumentConverter
     private CalcBook loadBook(XFile f, String pathFile, String password)
             throws IOException, IllegalPasswordException, CVPasswordCheckException
     {
-        CalcEnvironment.setCharWidthMeasurer(new CharWidthMeasurer("CMCalc"));
-        CalcEnvironment env = CharWidthMeasurer.getEnvironment();
+        CalcEnvironment.setInstance(new CharWidthMeasurer("CMCalc"));
+        CalcEnvironment env = CalcEnvironment.getCurrent();
         BookObserver bo = makeBook(env, pathFile, password);
 		book = bo.getDocument();
         return book;
@@ -494,9 +496,10 @@ public class HclCore implements DocumentConverter
 
 		XFile f = new XFile(pathFile);
 		FilterContext ctx = new FilterContext(f);
-        // A null password leaves the filter context's default password unchanged.
+        // A null password leaves the filter context's default password unchanged. The loaders read
+        // the password from filePath (CalcDocumentLoader sets it there too).
         if( password != null){
-			ctx.password = password;
+			ctx.filePath = password;
 		}
 
 		// 203: xlsx, 201: xls

@@ -20,7 +20,7 @@ public final class AutoFitCalculator extends AbstractCellLayout
   }
 
   @Override
-  protected final ColumnList buildSegments(CVSheet sheet)
+  protected final ColumnList createColumnModel(CVSheet sheet)
   {
     return new ColumnList(book, sheet, (FontFormat) book.numberFormats.get(0));
   }
@@ -31,7 +31,7 @@ public final class AutoFitCalculator extends AbstractCellLayout
     // columnWidths is indexed by row here; the value returned is that row's measured size, or 0
     // when there is none.
     OutlineRange r = columnWidths.findSpan(row);
-    return r != null ? r.getSize() : 0;
+    return r != null ? r.getHeight() : 0;
   }
 
   @Override
@@ -43,21 +43,21 @@ public final class AutoFitCalculator extends AbstractCellLayout
     if (r == null)
     {
       short height = getRowHeight(row);
-      if (height != 0 && height != ((ColumnList) sheet.getColumnModel()).defaultSize)
+      if (height != 0 && height != ((ColumnList) sheet.getColumnModel()).getDefaultWidth())
       {
-        ((ColumnList) sheet.getColumnModel()).setSize(row, row, height);
-        (segments.findSpan(row)).setFitted(true);
+        ((ColumnList) sheet.getColumnModel()).setWidth(row, row, height);
+        (segments.findSpan(row)).setBestFit(true);
         measured = true;
       }
     }
     else if (!r.isFitted())
     {
       short height = getRowHeight(row);
-      if (height != 0 && height != r.getSize())
+      if (height != 0 && height != r.getHeight())
       {
-        r.setSize(height, sheet.getSizeUnit());
-        r.setFlags(true, false);
-        r.setFitted(true);
+        r.setHeight(height);
+        r.setCustomWidth(true, false);
+        r.setBestFit(true);
         measured = true;
       }
     }
@@ -74,7 +74,7 @@ public final class AutoFitCalculator extends AbstractCellLayout
     {
       if (f.isLockedBit())
       {
-        CellRange range = sheet.mergeTable.findRange(row, column);
+        CellRange range = sheet.mergedRanges.findRange(row, column);
         if (range != null && range.colCount() == 1)
           hidden = false;
       }
@@ -90,7 +90,7 @@ public final class AutoFitCalculator extends AbstractCellLayout
     {
       width = ((ColumnList) sheet.getColumnModel()).getColumnWidth(column);
       CellAttributeAccessor ac = sheet.getCell(row, column);
-      char[] ca = sheet.getDisplayChars(ac, f.fontIndex);
+      char[] ca = sheet.getFormattedCellChars(ac, f.fontIndex);
       // Cells with no display text, or whose packed flag bits match this value, keep the plain
       // column width and skip text measurement.
       if (ca != null && (f.packedFlags & 0x3f800000) != 268435456)
@@ -99,7 +99,7 @@ public final class AutoFitCalculator extends AbstractCellLayout
         int pad = (int) (padding + 0.5f);
         int available = width - pad;
         boolean wrapped = CalcUtil.isWrapped(ac, f);
-        StyleRun[] runs = sheet.getStyleRuns(row, column);
+        StyleRun[] runs = sheet.getTextsAt(row, column);
         int textWidth;
         if (wrapped)
         {
@@ -111,7 +111,7 @@ public final class AutoFitCalculator extends AbstractCellLayout
             // applies up to the next run's start.
             if (runs[0].charIndex > 0)
             {
-              PaintUtils.applyFont(measurePaint, sheet.getFontByFormat(f), 1.0f);
+              PaintUtils.applyFontStyle(textPaint, sheet.getFontByFormat(f), 1.0f);
               for (int k = 0; k < runs[0].charIndex; k++)
               {
                 if (ca[k] == '\n')
@@ -121,7 +121,7 @@ public final class AutoFitCalculator extends AbstractCellLayout
                 }
                 else
                 {
-                  textWidth = (int) (textWidth + measurePaint.measureText(ca, k, 1));
+                  textWidth = (int) (textWidth + textPaint.measureText(ca, k, 1));
                   // In wrapped text a line is broken once its running width exceeds the space left
                   // after padding; the widest line found becomes the text width.
                   if (textWidth > available)
@@ -134,7 +134,7 @@ public final class AutoFitCalculator extends AbstractCellLayout
             }
             for (int r = 0; r < runs.length; r++)
             {
-              PaintUtils.applyFont(measurePaint, (FontFormat) book.numberFormats.getFont(runs[r].formatIndex), 1.0f);
+              PaintUtils.applyFontStyle(textPaint, (FontFormat) book.numberFormats.get(runs[r].formatIndex), 1.0f);
               int end = r == runs.length - 1 ? ca.length : runs[r + 1].charIndex;
               for (int k = runs[r].charIndex; k < end; k++)
               {
@@ -145,7 +145,7 @@ public final class AutoFitCalculator extends AbstractCellLayout
                 }
                 else
                 {
-                  textWidth = (int) (textWidth + measurePaint.measureText(ca, k, 1));
+                  textWidth = (int) (textWidth + textPaint.measureText(ca, k, 1));
                   if (textWidth > available)
                   {
                     maxWidth = Math.max(maxWidth, textWidth);
@@ -159,7 +159,7 @@ public final class AutoFitCalculator extends AbstractCellLayout
           }
           else
           {
-            PaintUtils.applyFont(measurePaint, sheet.getFontByFormat(f), 1.0f);
+            PaintUtils.applyFontStyle(textPaint, sheet.getFontByFormat(f), 1.0f);
             int lineWidth = 0;
             int maxWidth = -1;
             for (int k = 0; k < ca.length; k++)
@@ -171,7 +171,7 @@ public final class AutoFitCalculator extends AbstractCellLayout
               }
               else
               {
-                lineWidth = (int) (lineWidth + measurePaint.measureText(ca, k, 1));
+                lineWidth = (int) (lineWidth + textPaint.measureText(ca, k, 1));
                 if (lineWidth > available)
                 {
                   maxWidth = Math.max(maxWidth, lineWidth);
@@ -189,7 +189,7 @@ public final class AutoFitCalculator extends AbstractCellLayout
         }
         else
         {
-          textWidth = measureChars(ca, f);
+          textWidth = measureText(ca, f);
         }
         width = textWidth + pad;
       }

@@ -46,8 +46,8 @@ import com.tf.spreadsheet.doc.format.FontFormat;
 import com.tf.spreadsheet.doc.format.FontFormatList;
 import com.tf.spreadsheet.doc.format.FormatCode;
 import com.tf.spreadsheet.doc.format.FormatList;
-import com.tf.spreadsheet.doc.format.RuleEntry;
-import com.tf.spreadsheet.doc.format.RuleFormat;
+import com.tf.spreadsheet.doc.format.BaseFormat;
+import com.tf.spreadsheet.doc.format.FormatSet;
 import com.tf.spreadsheet.doc.text.StyleRun;
 import com.tf.thinkdroid.calc.util.CellUtils;
 import com.tf.thinkdroid.calc.util.CalcUtil;
@@ -1005,9 +1005,9 @@ class CalcPrintView {
 
 					if (index != -1) {
 						boolean excluded = false;
-						Iterator it = ((RuleFormat) book.ruleFormats.get(index)).entries.iterator();
+						Iterator it = ((FormatSet) book.defaultCellFormat.get(index)).items.iterator();
 						while (it.hasNext()) {
-							byte kind = ((RuleEntry) it.next()).kind;
+							byte kind = ((BaseFormat) it.next()).type;
 							if (kind == 2 || kind == 3) {
 								excluded = true;
 								break;

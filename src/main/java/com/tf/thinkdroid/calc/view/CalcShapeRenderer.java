@@ -734,8 +734,8 @@ public class CalcShapeRenderer {
 
             if (ss.isRightToLeft()) {
                 int picWidth = ((CalcViewerActivity) context).getCurrentBookView()
-                        .getCachedPicture(state.pictureKey).getWidth();
-                // In RTL the x position is mirrored against the width of the cached sheet picture.
+                        .getSheetWidth(startIndex);
+                // In RTL the x position is mirrored against the width of the pane.
                 int r = left;
                 left = picWidth - (r + 0);
             }

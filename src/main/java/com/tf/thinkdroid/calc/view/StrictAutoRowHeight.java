@@ -234,7 +234,7 @@ public final class StrictAutoRowHeight extends AbstractCellSizer {
 
                     columnIndex = mergedCellRange.firstCol;
 
-                    cellFormat = sheet.getCellFormatAt(row, columnIndex);
+                    cellFormat = sheet.getCellFormat(row, columnIndex);
 
                     rowHeight = sheet.getLens().getColumnWidth(columnIndex);
 

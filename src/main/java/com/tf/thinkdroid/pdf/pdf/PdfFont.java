@@ -34,8 +34,10 @@ public final class PdfFont extends Font
   }
 
   /**
-   * Makes the glyphs of a Type3 font ready for drawing. Recording a glyph procedure's elements is
-   * not done here, so a glyph not yet recorded is marked as having no drawable content.
+   * Makes the glyphs of a Type3 font ready for drawing: each glyph not yet recorded runs its glyph
+   * procedure (the /CharProcs stream of its name) through a nested content interpreter, whose
+   * elements (paths and images in glyph space, 1000 units to the em, y up) become the glyph's
+   * entries; kind 2 when it drew something, 1 when not.
    */
   public final void prepareGlyphs(char[] glyphIds, int count, int pageType)
   {
@@ -43,8 +45,40 @@ public final class PdfFont extends Font
     {
       char id = glyphIds[i];
       if (id < 256 && this.glyphKinds[id] == 0)
-        this.glyphKinds[id] = 1;
+        this.glyphKinds[id] = recordGlyph(id) ? (byte) 2 : (byte) 1;
     }
+  }
+
+  private boolean recordGlyph(int code)
+  {
+    Object proc = this.charProcs != null && this.charNames[code] != null ? this.charProcs.lookup(this.charNames[code]) : null;
+    if (!(proc instanceof PdfStream))
+      return false;
+    CachingRenderer recorder = new CachingRenderer(null);
+    GraphicsInterpreter canvas = new GraphicsInterpreter(this.charProcs.xref, recorder, 0, this.resources, 72, 72,
+        new PdfRect(0, 0, 100000, 100000), null, 0);
+    canvas.nested = true;
+    // glyph space scaled to thousandths of the text size, as TextRun.drawGlyphShapes replays it
+    float[] m = canvas.state.matrix;
+    m[0] = 1.0F; m[1] = 0.0F; m[2] = 0.0F; m[3] = 1.0F; m[4] = 0.0F; m[5] = 0.0F;
+    float[] fm = this.fontMatrix;
+    canvas.state.concatMatrix(fm[0] * 1000.0F, fm[1] * 1000.0F, fm[2] * 1000.0F, fm[3] * 1000.0F, fm[4] * 1000.0F,
+        fm[5] * 1000.0F);
+    recorder.setMatrix(m);
+    recorder.state.clipBounds = null;
+    try
+    {
+      canvas.display(proc, false);
+      recorder.flushPendingPath();
+    }
+    catch (RuntimeException e)
+    {
+      PdfLog.log(canvas.getPos(), e.getMessage());
+    }
+    Type3Glyph glyph = new Type3Glyph();
+    glyph.entries.addAll(recorder.elements);
+    this.glyphTable[code] = glyph;
+    return !glyph.entries.isEmpty();
   }
 
   private static final String[][] STANDARD_NAMES = {

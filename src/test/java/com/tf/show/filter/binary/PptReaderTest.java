@@ -3,6 +3,7 @@ package com.tf.show.filter.binary;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.seltatec.io.DocumentSession;
 import com.seltatec.io.RoBinary;
@@ -15,6 +16,7 @@ import com.tf.show.doc.table.TableCell;
 import com.tf.show.doc.table.TableRow;
 import com.tf.show.doc.text.DefaultStyledDocument;
 import com.tf.show.doc.text.ShowTextUtil;
+import com.tf.show.filter.ShowFilterException;
 import com.tf.show.filter.ShowReader;
 import com.tf.show.filter.ShowReaderFactory;
 
@@ -213,5 +215,27 @@ public class PptReaderTest {
         DefaultStyledDocument cellText = cell.getTextBody().doc;
         assertEquals("D", cellText.getText(0, cellText.getLength()).trim());
         assertTrue("the picture", picture);
+    }
+
+    @Test
+    public void aCompoundFileThatIsNoPresentationIsRefused() throws Exception {
+        com.tf.thinkdroid.common.util.AppInitializer.ensureInit(
+                org.robolectric.RuntimeEnvironment.getApplication());
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (org.apache.poi.poifs.filesystem.POIFSFileSystem fs = new org.apache.poi.poifs.filesystem.POIFSFileSystem()) {
+            fs.createDocument(new java.io.ByteArrayInputStream(new byte[600]), "WordDocument");
+            fs.writeFilesystem(out);
+        }
+        File file = folder.newFile("letter.doc");
+        java.nio.file.Files.write(file.toPath(), out.toByteArray());
+        DocumentSession session = DocumentSession.createSession(file.toURI().toString());
+        try {
+            ShowReader reader = new PptReader(session);
+            reader.read(session.getBinary(), new ShowDoc());
+            fail("a word document read as a presentation");
+        } catch (ShowFilterException expected) {
+            // no Current User stream and no encryption streams: not a presentation
+            assertEquals(1002, expected.errorCode);
+        }
     }
 }

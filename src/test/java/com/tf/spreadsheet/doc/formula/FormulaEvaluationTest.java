@@ -181,6 +181,12 @@ public class FormulaEvaluationTest {
     }
 
     @Test
+    public void infoFunctions() throws Exception {
+        // the blank test of the unique/duplicate value conditional formats: C2 is empty, A1 holds 1
+        assertEquals(Boolean.TRUE, eval("=AND(ISBLANK(C2),NOT(ISBLANK(A1)))"));
+    }
+
+    @Test
     public void errorValues() throws Exception {
         assertEquals(ErrorCode.DIV_BY_ZERO, error("=1/0"));
         assertEquals(ErrorCode.DIV_BY_ZERO, error("=A1/(A2-2)"));

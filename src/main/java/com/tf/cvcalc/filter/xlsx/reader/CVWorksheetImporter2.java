@@ -1,19 +1,25 @@
 package com.tf.cvcalc.filter.xlsx.reader;
 
 import com.tf.base.TFLog;
+import com.tf.cvcalc.doc.AbstractRule;
+import com.tf.cvcalc.doc.CriteriaRule;
+import com.tf.cvcalc.doc.SortableItem;
 import com.tf.cvcalc.doc.filter.xlsx.exception.PartNotFoundException;
 import com.tf.io.CachedZipFile;
 import com.tf.spreadsheet.doc.CellRange;
 import com.tf.spreadsheet.doc.MergedCells;
+import com.tf.spreadsheet.doc.SheetRegion;
 import com.tf.spreadsheet.doc.TextWithRuns;
 import com.tf.spreadsheet.doc.WorkbookDocument;
+import com.tf.spreadsheet.doc.formula.FormulaException;
 import com.seltatec.io.DocumentSession;
 
 import org.xml.sax.Attributes;
 
 /**
  * Imports a worksheet part (xl/worksheets/sheetN.xml) into its sheet: the cells of sheetData
- * with their values and styles, and the merged ranges. A formula cell keeps the result the file
+ * with their values and styles, the merged ranges and the conditional formats (their cell value and
+ * formula rules). A formula cell keeps the result the file
  * stores for it, as the viewer shows results and does not recalculate.
  */
 public class CVWorksheetImporter2 extends CVSheetImporter {
@@ -31,6 +37,13 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
     private final StringBuilder inlineText = new StringBuilder();
     private boolean hasValue;
 
+    /** The conditional format being read: its region, the region's key and the rule. */
+    private SheetRegion cfRegion;
+    private int cfRegionIndex;
+    private int cfCount;
+    private SortableItem cfRule;
+    private final StringBuilder cfFormula = new StringBuilder();
+
     /** The row being read, for cells that leave out their reference. */
     private int currentRow = -1;
 
@@ -47,6 +60,9 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
         actions.put("v", new ValueAction());
         actions.put("t", new InlineTextAction());
         actions.put("mergeCell", new MergeCellAction());
+        actions.put("conditionalFormatting", new ConditionalFormattingAction());
+        actions.put("cfRule", new CfRuleAction());
+        actions.put("formula", new CfFormulaAction());
     }
 
     @Override
@@ -192,6 +208,112 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
             MergedCells merged = sheet.mergedRanges;
             merged.expand(1);
             merged.ranges[merged.count - 1] = new CellRange(first[0], first[1], last[0], last[1]);
+        }
+    }
+
+    /** A range or a list of ranges such as "A1:B3 D5", as one region; null when none parses. */
+    static SheetRegion parseRegion(String sqref) {
+        if (sqref == null) {
+            return null;
+        }
+        SheetRegion region = new SheetRegion();
+        for (String ref : sqref.trim().split("\\s+")) {
+            int colon = ref.indexOf(':');
+            int[] first = parseCellRef(colon < 0 ? ref : ref.substring(0, colon));
+            int[] last = colon < 0 ? first : parseCellRef(ref.substring(colon + 1));
+            if (first != null && last != null) {
+                region.add(new CellRange(first[0], first[1], last[0], last[1]));
+            }
+        }
+        return region.size() > 0 ? region : null;
+    }
+
+    /** A conditionalFormatting element: the region its rules apply to becomes a key of the sheet's rules. */
+    private final class ConditionalFormattingAction extends TagAction {
+        @Override
+        public void start(String name, Attributes attrs) {
+            cfRegion = parseRegion(attrs.getValue("sqref"));
+            cfRegionIndex = cfRegion != null ? sheet.seriesIndex.addKey(cfRegion) : -1;
+            cfCount++;
+        }
+
+        @Override
+        public void end(String name) {
+            cfRegion = null;
+        }
+    }
+
+    /**
+     * A cfRule: a cell value rule (cellIs) becomes a CriteriaRule, a formula rule (expression) a
+     * DataItem, each keyed by its region, with the differential format (dxfId) it applies.
+     */
+    private final class CfRuleAction extends TagAction {
+        @Override
+        public void start(String name, Attributes attrs) {
+            cfRule = null;
+            if (cfRegion == null) {
+                return;
+            }
+            String type = attrs.getValue("type");
+            if ("cellIs".equals(type)) {
+                cfRule = ConditionalFormattingImporterUtil.makeRule((byte) 1, cfRegionIndex);
+                String operator = attrs.getValue("operator");
+                ((CriteriaRule) cfRule).operator = ConditionalFormattingImporterUtil.setOperatorType(operator != null ? operator : "between");
+            } else if ("expression".equals(type)) {
+                cfRule = ConditionalFormattingImporterUtil.makeRule((byte) 2, cfRegionIndex);
+            } else {
+                return;
+            }
+            String dxfId = attrs.getValue("dxfId");
+            ((AbstractRule) cfRule).index = dxfId != null ? XlsxReadUtil.parseInt(dxfId) : -1;
+            cfRule.startIndex = cfCount - 1;
+        }
+
+        @Override
+        public void end(String name) {
+            if (cfRule != null) {
+                ConditionalFormattingImporterUtil.readAndSetData(getFormulaGenerator(), cfRegion, cfRule);
+                sheet.seriesIndex.addItem(cfRule, true);
+                cfRule = null;
+            }
+        }
+    }
+
+    /** A formula of a cfRule, compiled relative to the top-left cell of the rule's region. */
+    private final class CfFormulaAction extends TagAction {
+        @Override
+        public void start(String name, Attributes attrs) {
+            cfFormula.setLength(0);
+        }
+
+        @Override
+        public void characters(char[] chars, int start, int length) {
+            cfFormula.append(chars, start, length);
+        }
+
+        @Override
+        public void end(String name) {
+            if (cfRule == null) {
+                return;
+            }
+            CellRange first = cfRegion.get(0);
+            byte[] code = null;
+            try {
+                code = ConditionalFormattingImporterUtil.convertConditionalFormulaStringToByteArray(
+                        getFormulaGenerator(), cfFormula.toString(), first.firstRow, first.firstCol);
+            } catch (FormulaException e) {
+                TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
+            }
+            if (cfRule instanceof CriteriaRule) {
+                CriteriaRule criteria = (CriteriaRule) cfRule;
+                if (criteria.firstValue == null) {
+                    criteria.firstValue = code;
+                } else {
+                    criteria.secondValue = code;
+                }
+            } else {
+                cfRule.setValues(code);
+            }
         }
     }
 
