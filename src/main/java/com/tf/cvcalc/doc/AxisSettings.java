@@ -4,7 +4,12 @@ import com.tf.spreadsheet.doc.WorkbookDocument;
 import com.tf.spreadsheet.doc.util.CellRef;
 
 /**
- * Sortable item of type 3. Its enabled flag is what isAutoScaled reports.
+ * Sortable item of type 3: a data bar conditional format. Its enabled flag (show the value) is what
+ * isAutoScaled reports. As the viewer draws the bar: kind = direction (0 context, 2 right to left),
+ * position = axis position (0 automatic, 1 middle, 2 none), offset/scale = min/max length,
+ * labelStyle = bar fill colour, titleStyle = border colour, valueStyle/gridStyle = negative fill/
+ * border colour, tickStyle = axis colour, reversed = show border, filled = gradient fill,
+ * smooth/autoScale = negative fill/border same as positive.
  */
 public final class AxisSettings extends SortableItem {
    public boolean enabled = true;

@@ -1384,6 +1384,21 @@ public class CVSheet extends Worksheet implements ColorPalette2 {
 	}
 
 	/**
+	 * Whether a merged range covers the cell without starting at it (the cell shows nothing of its own).
+	 */
+	public final boolean isCellCovered(final int row, final int col) {
+		CellRange range = mergedRanges.findRange(row, col);
+		return range != null && (range.firstRow != row || range.firstCol != col);
+	}
+
+	/**
+	 * Whether the cell's row or column is hidden.
+	 */
+	public final boolean isCellHidden(final int row, final int col) {
+		return isRowHidden(row) || isColumnHidden(col);
+	}
+
+	/**
 	 * Check cell percent format.
 	 * @param row .
 	 * @param col .
@@ -1547,8 +1562,8 @@ public class CVSheet extends Worksheet implements ColorPalette2 {
 	/** Whether the normal view's zoom was set, and whether it is to be restored on leaving page break view. */
 	public boolean normalZoomSet, restoreNormalZoom;
 
-	/** Rows are hidden by default, and have a thick bottom border by default (DEFAULTROWHEIGHT). */
-	public boolean defaultRowHidden, thickBottom;
+	/** The default row height was set by hand (bit 0 of DEFAULTROWHEIGHT), and rows have a thick bottom border by default. */
+	public boolean customDefaultRowHeight, thickBottom;
 
 	/** What a sort of the sheet's cells moves. */
 	public final SortSettings sortSettings = new SortSettings();

@@ -19,6 +19,11 @@ public class Cell extends Row {
         flags = (short) (on ? flags | bits : flags & ~bits);
     }
 
+    /** Whether the row's height was set by hand (flag 0x40). */
+    public final boolean isCustomHeight() {
+        return (flags & 0x40) != 0;
+    }
+
     public final void setCustomHeight(boolean custom) {
         setFlag(0x40, custom);
     }

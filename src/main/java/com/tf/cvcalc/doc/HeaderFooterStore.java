@@ -96,6 +96,32 @@ public final class HeaderFooterStore implements PropertySink {
         return (options & OPT_PORTRAIT) == 0;
     }
 
+    /** Whether pages are numbered over, then down (across the columns of a band of rows first). */
+    public boolean isLeftToRight() {
+        return (options & OPT_LEFT_TO_RIGHT) != 0;
+    }
+
+    /** Page pixels per sheet pixel, across (x) and down (y): the sheet's sizes and the page are both in pixels. */
+    public final float[] scaleFactors = {1f, 1f};
+
+    /** The paper in pixels, turned for landscape. */
+    public java.awt.Dimension getPaperDimension() {
+        PaperSize paper = getPaperSize();
+        int w = com.tf.spreadsheet.doc.util.Units.pointsToPixels(paper.width, true);
+        int h = com.tf.spreadsheet.doc.util.Units.pointsToPixels(paper.height, false);
+        return isLandscape() ? new java.awt.Dimension(h, w) : new java.awt.Dimension(w, h);
+    }
+
+    /** The printable width in pixels: the paper less the left and right margins. */
+    public double getWidth() {
+        return getPaperDimension().width - com.tf.spreadsheet.doc.util.Units.pointsToPixels(leftMargin + rightMargin, true);
+    }
+
+    /** The printable height in pixels: the paper less the top and bottom margins. */
+    public double getHeight() {
+        return getPaperDimension().height - com.tf.spreadsheet.doc.util.Units.pointsToPixels(topMargin + bottomMargin, false);
+    }
+
     public void setLeftToRight(boolean leftToRight) {
         setOption(OPT_LEFT_TO_RIGHT, leftToRight);
     }

@@ -132,6 +132,11 @@ public final class OutlineRange extends RowFormat implements SheetDataView, Comp
         this.flags = (short) (bestFit ? this.flags | 0x4000 : this.flags & ~0x4000);
     }
 
+    /** Whether the width was fitted to the content (COLINFO fBestFit). */
+    final public boolean isFitted() {
+        return (this.flags & 0x4000) != 0;
+    }
+
     /**
      * Return the index of the first row of the outline range. {@inheritDoc}
      */

@@ -8,7 +8,6 @@ import com.tf.thinkdroid.common.helper.AddOnFunctionALCHelper;
 import com.tf.thinkdroid.common.sensor.RearGestureDetector;
 import com.tf.thinkdroid.common.sensor.SensorListener;
 import com.tf.thinkdroid.common.sensor.SensorMarker;
-import com.tf.thinkdroid.common.sensor.ServiceChangeListener;
 
 import java.util.Timer;
 
@@ -33,25 +32,25 @@ public class CalcAddOnFunctionALCHelper extends AddOnFunctionALCHelper {
 	 * Empty listeners, so motion and service-change events get no calc-specific handling.
 	 */
 	@Override
-	protected SensorListener createMotionHandler() {
+	public SensorListener createMotionHandler() {
 		return new SensorListener() {
 		};
 	}
 
 	@Override
-	protected SensorMarker[] createOnServiceChangeListeners() {
-		return new SensorMarker[] { new ServiceChangeListener() {
+	public SensorMarker[] createOnServiceChangeListeners() {
+		return new SensorMarker[] { new SensorMarker() {
 		} };
 	}
 
 	@Override
-	protected RearGestureDetector.OnFlingListener createOnFlingListener() {
+	public RearGestureDetector.OnFlingListener createOnFlingListener() {
 		return new RearGestureDetector.OnFlingListener() {
 			@Override
 			public boolean onFlingUp(MotionEvent event1, MotionEvent event2, float velocityY) {
 				// Velocity is negated so the content moves with the finger; vertical flings pass
 				// only a y component. Returning true marks the fling consumed.
-				mCalcViewerActivity.getCurrentBookView().bookLoader.fling(this, 0, -velocityY);
+				mCalcViewerActivity.getCurrentBookView().layout.fling(this, 0, -velocityY);
 				return true;
 			}
 
@@ -59,19 +58,19 @@ public class CalcAddOnFunctionALCHelper extends AddOnFunctionALCHelper {
 			public boolean onFlingRight(MotionEvent event1, MotionEvent event2, float velocityX) {
 				// Left and right flings share the same handling: only the negated x velocity is
 				// applied.
-				mCalcViewerActivity.getCurrentBookView().bookLoader.fling(this, -velocityX, 0);
+				mCalcViewerActivity.getCurrentBookView().layout.fling(this, -velocityX, 0);
 				return true;
 			}
 
 			@Override
 			public boolean onFlingLeft(MotionEvent event1, MotionEvent event2, float velocityX) {
-				mCalcViewerActivity.getCurrentBookView().bookLoader.fling(this, -velocityX, 0);
+				mCalcViewerActivity.getCurrentBookView().layout.fling(this, -velocityX, 0);
 				return true;
 			}
 
 			@Override
 			public boolean onFlingDown(MotionEvent event1, MotionEvent event2, float velocityY) {
-				mCalcViewerActivity.getCurrentBookView().bookLoader.fling(this, 0, -velocityY);
+				mCalcViewerActivity.getCurrentBookView().layout.fling(this, 0, -velocityY);
 				return true;
 			}
 		};

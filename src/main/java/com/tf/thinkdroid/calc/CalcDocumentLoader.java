@@ -181,7 +181,7 @@ public final class CalcDocumentLoader implements DialogInterface.OnCancelListene
 		return result;
 	}
 
-	private boolean runFilter(final SpreadsheetFilter filter, final DocumentContext docContext) {
+	private boolean runFilter(final SpreadsheetFilter filter, final DocumentContext docContext) throws java.io.IOException {
 		loaded = filter.doFilter();
 
 		if (!loaded) {

@@ -31,10 +31,9 @@ public class CalcPreviewActivity extends CalcViewerActivity {
     // Item 3 is dropped from the fresh bar before the attach item is added.
     manager.removeItem(3);
     manager.setOverflowVisible(true);
-    manager.setActivity(this);
     DocumentContext dc = DocumentContext.get(getDocument());
     manager.addLabel(dc.getDocumentName());
-    manager.setCallback(actionBarCallback);
+    manager.addEntry(this);
     Resources res = getResources();
     manager.addItemWithIcon(R.id.common_action_preview_attach, res.getString(R.string.btn_email_attach_preview),
         res.getDrawable(R.drawable.btn_attach), true);

@@ -98,7 +98,7 @@ public final class CalcSearchController implements
 			final BookView bookView = activity.getCurrentBookView();
 			final Selection2 selection = bookView.sheet.getSelection();
 			bookView.setShapeTrackerTarget(null);
-			bookView.showCell(selection.activeRow(), selection.activeCol(), false);
+			bookView.scrollToPosition(selection.activeRow(), selection.activeCol(), false);
 			found = true;
 			// Event name is spelled "selction" as listeners expect it; keep it unchanged.
 			final CVMutableEvent event = CVMutableEvent.obtain(activity, "selction", null, null);

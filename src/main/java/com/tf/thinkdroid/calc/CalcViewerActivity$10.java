@@ -4,6 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.tf.thinkdroid.calc.viewer.R;
+import com.tf.thinkdroid.common.app.LogSink;
 
 public final class CalcViewerActivity$10 implements Runnable {
     final CalcViewerActivity activity;
@@ -21,6 +22,6 @@ public final class CalcViewerActivity$10 implements Runnable {
         
         activity.errorHandler.onBeforeImport(activity.document);
         
-        final DocumentExportListener exportListener = activity.exportListener;
+        final LogSink exportListener = activity.errorHandler;
     }
 }

@@ -25,7 +25,7 @@ final class CalcViewerActivity$19 implements DialogInterface.OnClickListener {
         ExportAction helper;
         helper = new ExportAction(activity);
 
-        if (which == CalcViewerActivity.exportAs) {
+        if (which == CalcViewerActivity.loadCount) {
             final ActionExtras extras = new ActionExtras(2);
             extras.putExtra("thinkdroid.action.data", activity.getIntent().getData());
             extras.putExtra("thinkdroid.action.filename", DocumentContext.get(activity.getStateHolder()).getDocumentName());
@@ -46,7 +46,7 @@ final class CalcViewerActivity$19 implements DialogInterface.OnClickListener {
             CalcBook book = helper.activity.getDocument();
             // Prepares the active sheet's drawing before the print task renders it to a PDF in the
             // provider files path.
-            book.getActiveSheet().drawingHelper.prepare();
+            book.getActiveSheet2().drawingHelper.update();
             helper.exportTask = new SheetPrintTask(book);
             helper.exportTask.outputType = 1;
             helper.exportTask.addListener(new ExportCallback(helper, name, filePath, true));

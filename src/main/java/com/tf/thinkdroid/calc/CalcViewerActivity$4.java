@@ -38,7 +38,7 @@ final class CalcViewerActivity$4 implements Runnable {
         canvas.drawRect(0.0f, 0.0f, (float) width, (float) height, paint);
         canvas.restoreToCount(save);
         // The print view is drawn before the shapes, so shapes end up above the cells.
-        printView.render(canvas, context, false, true);
+        printView.draw(canvas, context, false, true);
         shapeLayer.drawShapes(canvas, context, false);
     }
 }

@@ -11,12 +11,12 @@ final class CalcViewerActivity$6 implements Runnable {
     
     @Override
     public final void run() {
-        int realEndRow = activity.document.getActiveSheet2().getLoadedRowCount();
-        int maxRow = activity.document.getActiveSheet2().getTotalRowCount();
+        int realEndRow = activity.document.getActiveSheet2().getLastUsedRow();
+        int maxRow = activity.document.getActiveSheet2().getMaxRow();
         if (realEndRow + 30 < maxRow) {
             BookView bookView = activity.bookView;
             realEndRow += 31;
-            bookView.loadRows(realEndRow, maxRow);
+            bookView.setVisibleRows(realEndRow, maxRow);
         }
     }
 }

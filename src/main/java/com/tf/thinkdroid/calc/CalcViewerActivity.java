@@ -175,7 +175,7 @@ public class CalcViewerActivity extends TFActivity implements FilterProgressList
 				// moves to another sheet. It searches forward from the current index first, then
 				// backward. For example, with sheets 0..4, current sheet 2 hidden and sheets 3 and
 				// 4 also hidden, it lands on sheet 1.
-				if (view.sheet.isHidden()) {
+				if (view.sheet.hidden) {
 					// move to the nearest visible sheet, searching forward first and then backward
 					int currentIndex = view.sheet.getSheetIndex();
 					WorkbookDocument book = view.book;
@@ -480,7 +480,7 @@ public class CalcViewerActivity extends TFActivity implements FilterProgressList
 	}
 
 	@Override
-	protected final void initViews() {
+	public final void initViews() {
 		this.surfaceView = (SurfaceBookView) findViewById(R.id.calc_main_view);
 		this.bookView = this.surfaceView.getBookView();
 		this.surfaceView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -525,7 +525,7 @@ public class CalcViewerActivity extends TFActivity implements FilterProgressList
 		}
 
 		if (this.surfaceView != null) {
-			this.surfaceView.reset();
+			this.surfaceView.stopRenderThread();
 		}
 
 		super.onDestroy();
@@ -1275,7 +1275,7 @@ public class CalcViewerActivity extends TFActivity implements FilterProgressList
 						} else if ("touchedUp".equals(id)) {
 						} else if ("selction".equals(id)) {
 							if (this.bookView != null && this.bookView.sheet != null) {
-								this.bookView.sheet.refreshSelection();
+								this.bookView.sheet.refreshCell(this.bookView.sheet.getSelection().activeRow(), this.bookView.sheet.getSelection().activeCol());
 							}
 						} else if ("sheetComplete".equals(id)) {
 							CVSheet sheet = (CVSheet) evt.getNewValue();
@@ -1517,8 +1517,8 @@ public class CalcViewerActivity extends TFActivity implements FilterProgressList
 
 				final CalcShapeRenderer sr = new CalcShapeRenderer(this, 3);
 				final CalcPrintView pv = new CalcPrintView(this);
-				pv.usePrintRange = false;
-				pv.setPageSize(width, height);
+				pv.cacheEnabled = false;
+				pv.setViewSize(width, height);
 				sr.setViewSize(width, height);
 
 				// The thumbnail uses its own layout at zoom 0.5, scrolled to the top-left, so the
@@ -1539,7 +1539,7 @@ public class CalcViewerActivity extends TFActivity implements FilterProgressList
 				newRenderState.rowSpans = newLayout.loadRowSpansAt(3, height, cellOffset);
 				newRenderState.colSpans = newLayout.loadColSpansAt(3, width, cellPos);
 				newRenderState.setTopRow(cellOffset.x);
-				newRenderState.startRow = cellPos.row;
+				newRenderState.leftCol = cellPos.row;
 				newRenderState.setColCount(cellPos.column);
 				newRenderState.setRowCount(cellOffset.y);
 
@@ -1549,8 +1549,8 @@ public class CalcViewerActivity extends TFActivity implements FilterProgressList
 				runSynchronized(new Runnable() {
 					public void run() {
 						int saveCount = c.save();
-						pv.renderSheet(c, newRenderState, width, height);
-						pv.renderDrawings(c, sr);
+						pv.draw(c, newRenderState);
+						sr.draw(c, newRenderState);
 						c.restoreToCount(saveCount);
 					}
 				});

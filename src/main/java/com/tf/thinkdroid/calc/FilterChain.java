@@ -53,7 +53,7 @@ final class FilterChain implements SpreadsheetFilter {
   private FilterContext filterContext;
 
   @Override
-  public final boolean doFilter() {
+  public final boolean doFilter() throws IOException {
     for (int i = 0, len = filterIds.length; i < len; i++) {
       int filterId = filterIds[i];
 

@@ -18,7 +18,7 @@ public final class MenuKeyHandler extends KeyEventHandler {
   }
 
   @Override
-  protected final boolean onKeyEvent(int keyCode, KeyEvent event) {
+  public final boolean onKeyEvent(int keyCode, KeyEvent event) {
 
     if (DebugLog.isDebugEnabled()) {
       Log.d("Calcdroid", "onKeyDown: event=" + event);

@@ -4,11 +4,9 @@ import android.os.AsyncTask;
 
 import com.tf.cvcalc.doc.CVSheet;
 import com.tf.cvcalc.doc.FilterCondition;
-import com.tf.cvcalc.doc.exception.CircularRefException;
 import com.tf.cvcalc.doc.exception.NonSortableException;
 import com.tf.spreadsheet.doc.CellRange;
-import com.tf.spreadsheet.doc.CellSelection;
-import com.tf.spreadsheet.doc.util.DocumentUtil;
+import com.tf.spreadsheet.doc.SheetRegion;
 import com.tf.thinkdroid.calc.viewer.R;
 import com.tf.thinkdroid.calcchart.util.CVMutableEvent;
 
@@ -43,18 +41,18 @@ public final class SortCellsTask extends AsyncTask{
 	}
 
 	private Void applySort(Boolean... params){
-		final FilterCondition filterCondition = activity.filterContext.condition;
+		final FilterCondition filterCondition = activity.filterContext.context;
 		final CVSheet sheet = filterCondition.getSheet();
 		final CellRange filterdRange = filterCondition.getRange();
 		// Built before the null check; the sheet is fetched even when there is no filtered range.
-		CellSelection selection = new CellSelection(DocumentUtil.getGlobal(sheet), filterdRange);
+		SheetRegion selection = new SheetRegion(sheet.getSheetIndex(), filterdRange);
 		// With no filtered range nothing is sorted and no change events are sent.
 		if (filterdRange == null) {
 			return null;
 		}
 		try {
 			boolean sortAscending = ((Boolean)params[0]).booleanValue();
-			activity.filterContext.sort(sortAscending);
+			activity.filterContext.applyToCell(sortAscending);
 			//success
 		} catch (OutOfMemoryError oome) {
 			activity.showOomError(
@@ -66,10 +64,8 @@ public final class SortCellsTask extends AsyncTask{
 			if (errorType.equals("INVALID_MERGED_CELL")) {
 				activity.showToast(activity.getString(R.string.calc_msg_requires_identical_sized_cells), false);
 			}
-		} catch (CircularRefException cee){
-			// ignored
 		} catch (Throwable t){
-			activity.showOutOfMemoryDlg(activity.getResources().getString(R.string.tfcalc), activity.getString(R.string.msg_not_enough_memory));
+			activity.showOomError(activity.getResources().getString(R.string.tfcalc), false);
 		}
 
 		// These events are sent after any error too, so views refresh even if the sort failed.

@@ -20,7 +20,6 @@ import java.io.File;
 import org.apache.poi.hslf.usermodel.HSLFSlide;
 import org.apache.poi.hslf.usermodel.HSLFSlideShow;
 import org.apache.poi.hslf.usermodel.HSLFTextBox;
-import org.junit.Ignore;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -117,8 +116,6 @@ public class ShowViewerActivityJobTest {
     }
 
     /** A .pptx opens the same way: its slides, its text, the first slide's notes under it. */
-    @Ignore("waits on part B2: OpenXmlPackageReader must be a Closeable, DocumentSession.close casts it"
-            + " (notes/B2.md); passes with that")
     @Test
     public void viewerOpensPptx() throws Exception {
         ActivityController<ShowViewerActivity> controller = openViewer("deck.pptx", pptx(),
@@ -255,8 +252,6 @@ public class ShowViewerActivityJobTest {
         controller.pause().stop().destroy();
     }
 
-    @Ignore("waits on the lead: AndroidExport_v in stubs/native/libnames.txt (AnimationFlags gates the"
-            + " animation engine on loading it), and on part B2: OpenXmlPackageReader a Closeable (notes/B2.md)")
     @Test
     public void slideShowPlaysAnEntranceOnClick() throws Exception {
         // the .pptx's first slide fades "World" (its shape 3) in on a click
@@ -298,8 +293,6 @@ public class ShowViewerActivityJobTest {
         controller.pause().stop().destroy();
     }
 
-    @Ignore("waits on part B1: DelegatingCanvas.isHardwareAccelerated needs a null guard (notes/B1.md)"
-            + " — until then no slide picture can be recorded")
     @Test
     public void firstSlideIsRendered() throws Exception {
         ActivityController<ShowViewerActivity> controller = openViewer();
@@ -307,6 +300,154 @@ public class ShowViewerActivityJobTest {
         final int firstId = activity.getShowState().getDocument().holder.getSlideIdAt(0);
         assertTrue("the first slide's picture is recorded", await(() ->
                 activity.getSlideViewHolder().hasCachedPicture(firstId)));
+        controller.pause().stop().destroy();
+    }
+    /** Notes: "view note" opens ShowNoteActivity on the current slide's notes. */
+    @Test
+    public void notesOpenInShowNoteActivity() throws Exception {
+        ActivityController<ShowViewerActivity> controller = openViewer("deck.pptx", pptx(),
+                "application/vnd.openxmlformats-officedocument.presentationml.presentation");
+        ShowViewerActivity activity = controller.get();
+        activity.getAction(R.id.show_action_view_note).onClick(null);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertNotNull("an activity is started", started);
+        assertEquals(ShowNoteActivity.class.getName(), started.getComponent().getClassName());
+        ShowNoteActivity notes = Robolectric.buildActivity(ShowNoteActivity.class, started).setup().get();
+        assertEquals("My notes", String.valueOf(
+                ((android.widget.TextView) notes.findViewById(R.id.show_note_content)).getText()).trim());
+        controller.pause().stop().destroy();
+    }
+
+    /** Thumbnails: the list holds every slide, and a tap on a thumbnail goes to its slide. */
+    @Test
+    public void thumbnailListHoldsEverySlide() throws Exception {
+        ActivityController<ShowViewerActivity> controller = openViewer();
+        final ShowViewerActivity activity = controller.get();
+        com.tf.thinkdroid.show.common.view.PreviewSlideView list = activity.getPreviewSlideView();
+        assertEquals(3, list.getSlideCount());
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(200, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1000, android.view.View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 200, 1000);
+        android.graphics.Rect third = list.getThumbnailBounds(2, new android.graphics.Rect());
+        assertEquals(2, list.indexAt(third.centerX(), third.centerY()));
+        long now = android.os.SystemClock.uptimeMillis();
+        list.onTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN,
+                third.centerX(), third.centerY(), 0));
+        list.onTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP,
+                third.centerX(), third.centerY(), 0));
+        final DocumentHolder holder = activity.getShowState().getDocument().holder;
+        assertTrue("the tapped slide is shown", await(() -> activity.getCurrentSlide() == holder.getSlide(2)));
+        controller.pause().stop().destroy();
+    }
+    /**
+     * Slide show transition: the first slide's fade builds its model in the GL engine, and the
+     * frames, drawn as the GL thread draws them (GL ES itself does nothing here), run it to its end.
+     */
+    @Test
+    public void slideShowRunsTheSlidesTransition() throws Exception {
+        ActivityController<ShowViewerActivity> controller = openViewer("deck.pptx", pptx(),
+                "application/vnd.openxmlformats-officedocument.presentationml.presentation");
+        final ShowViewerActivity activity = controller.get();
+        // the device's GL ES 2.0, which PansyEngine.init asks for
+        android.content.pm.ConfigurationInfo gl = new android.content.pm.ConfigurationInfo();
+        gl.reqGlEsVersion = 0x20000;
+        shadowOf((android.app.ActivityManager) activity.getSystemService(android.content.Context.ACTIVITY_SERVICE))
+                .setDeviceConfigurationInfo(gl);
+        activity.startProcessing();
+        java.lang.reflect.Method get = activity.getSlideShowAnimator().getClass().getDeclaredMethod("getTransitionAnimator");
+        get.setAccessible(true);
+        Object transitions = get.invoke(activity.getSlideShowAnimator());
+        java.lang.reflect.Field holderField = transitions.getClass().getDeclaredField("engineHolder");
+        holderField.setAccessible(true);
+        final com.lordedor.pansy3d.EngineHolder engineHolder =
+                (com.lordedor.pansy3d.EngineHolder) holderField.get(transitions);
+        assertTrue("the GL engine starts", await(() -> engineHolder.engine != null));
+        com.lordedor.pansy3d.engine.PansyEngine engine = engineHolder.engine;
+        final com.lordedor.pansy3d.engine.PansyRenderer gles = new com.lordedor.pansy3d.engine.PansyRenderer(engine);
+        gles.onSurfaceCreated(null, null);
+        gles.onSurfaceChanged(null, 800, 600);
+        final com.lordedor.pansy3d.transitions.models.ModelTransitionScene scene = engine.getTransitionModel();
+        assertNotNull("the transition scene is built", scene);
+        assertTrue("the fade's model plays", await(() -> {
+            gles.onDrawFrame(null);
+            return scene.current != null;
+        }));
+        final com.lordedor.pansy3d.engine.model.Sprite model = scene.current;
+        assertTrue(model.getClass().getName(),
+                model instanceof com.lordedor.pansy3d.transitions.models.PairPanel.AlphaPanel);
+        assertTrue("its frames run it to its end", await(() -> {
+            gles.onDrawFrame(null);
+            return !model.isAnimating();
+        }));
+        assertEquals(1f, model.getAnimationProgress(), 0.001f);
+        activity.exitSlideShow();
+        controller.pause().stop().destroy();
+    }
+    /** Fling: an upward fling on the slide screen moves to the next slide (vertical page scrolling, portrait). */
+    @Test
+    public void flingMovesToTheNextSlide() throws Exception {
+        ActivityController<ShowViewerActivity> controller = openViewer();
+        final ShowViewerActivity activity = controller.get();
+        final DocumentHolder holder = activity.getShowState().getDocument().holder;
+        android.view.View screen = activity.findViewById(R.id.show_ui_screen_scroller);
+        long t = android.os.SystemClock.uptimeMillis();
+        screen.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 160, 400, 0));
+        screen.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 10, android.view.MotionEvent.ACTION_MOVE, 160, 320, 0));
+        screen.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20, android.view.MotionEvent.ACTION_MOVE, 160, 240, 0));
+        // the handler takes no fling within 150 ms of the event before it
+        Thread.sleep(200);
+        screen.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 30, android.view.MotionEvent.ACTION_UP, 160, 160, 0));
+        assertTrue("the second slide is current", await(() -> activity.getCurrentSlide() == holder.getSlide(1)));
+        controller.pause().stop().destroy();
+    }
+    /** Zoom: the zoom menu's 200% scales the slide to twice its fitted scale. */
+    @Test
+    public void zoomMenuScalesTheSlide() throws Exception {
+        ActivityController<ShowViewerActivity> controller = openViewer();
+        ShowViewerActivity activity = controller.get();
+        activity.getAction(R.id.show_action_zoom).onClick(null);
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertNotNull("the zoom menu is shown", dialog);
+        android.widget.ListView list = (android.widget.ListView) dialog.findViewById(R.id.zoom_menu_list);
+        assertEquals("200%", String.valueOf(list.getAdapter().getItem(2)));
+        SlideZoomController zoom = activity.getScrollerHelper();
+        float fitted = zoom.getBaseScale();
+        list.performItemClick(null, 2, 2);
+        assertEquals(fitted * 2, zoom.getScale(), 0.001f);
+        assertFalse(dialog.isShowing());
+        controller.pause().stop().destroy();
+    }
+    /** Notepad: in the slide show, the pen button shows the ink toolbar, and a second press hides it. */
+    @Test
+    public void slideShowPenShowsTheInkToolbar() throws Exception {
+        ActivityController<ShowViewerActivity> controller = openViewer();
+        final ShowViewerActivity activity = controller.get();
+        activity.startProcessing();
+        assertTrue("the slide show screen is shown", await(() -> {
+            android.view.View show = activity.findViewById(R.id.show_ui_slide_show);
+            return show != null && show.getVisibility() == android.view.View.VISIBLE;
+        }));
+        activity.getAction(R.id.show_action_slideshow_razer).onClick(null);
+        com.tf.thinkdroid.show.notepad.NotepadToolbar pad = activity.getNotepadView();
+        assertNotNull("the notepad is set up", pad);
+        assertEquals(android.view.View.VISIBLE, pad.toolbarView.getVisibility());
+        activity.getAction(R.id.show_action_slideshow_razer).onClick(null);
+        assertEquals(android.view.View.GONE, pad.toolbarView.getVisibility());
+        activity.exitSlideShow();
+        controller.pause().stop().destroy();
+    }
+
+    /** Preferences: the menu item opens ShowPreferences, whose screen comes up. */
+    @Test
+    public void preferencesOpen() throws Exception {
+        ActivityController<ShowViewerActivity> controller = openViewer();
+        ShowViewerActivity activity = controller.get();
+        activity.getAction(R.id.show_action_preferences).onClick(null);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertNotNull("an activity is started", started);
+        assertEquals(ShowPreferences.class.getName(), started.getComponent().getClassName());
+        ShowPreferences preferences = Robolectric.buildActivity(ShowPreferences.class, started).setup().get();
+        assertTrue("its settings are listed", preferences.getPreferenceScreen().getPreferenceCount() > 0);
         controller.pause().stop().destroy();
     }
 }

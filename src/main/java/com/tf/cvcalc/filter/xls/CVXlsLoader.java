@@ -2131,7 +2131,7 @@ public class CVXlsLoader extends RecordStream implements ICalcBiffRecordReader, 
       boolean bool2 = (i & 0x2) >> 1 == 1;
       int j = readShort();
       this.m_sheet.setDefaultHeight((short)j);
-      this.m_sheet.defaultRowHidden = bool1;
+      this.m_sheet.customDefaultRowHeight = bool1;
       this.m_sheet.thickBottom = bool2;
    }
 

@@ -49,7 +49,7 @@ public final class RangeUtil {
     }
 
     CellRange combinedCells = new CellRange(bounds[0].getFirstRow(),
-        bounds[0].getLastRow(), bounds[0].getFirstColumn(),
+        bounds[0].getFirstColumn(), bounds[0].getLastRow(),
         bounds[0].getLastColumn());
 
     if (bounds.length != 1) {
@@ -64,7 +64,7 @@ public final class RangeUtil {
           combinedCells.expandToInclude((CellRange) bounds[i]);
         } else {
           tmpCells.setBounds(bounds[i].getFirstRow(),
-              bounds[i].getLastRow(), bounds[i].getFirstColumn(),
+              bounds[i].getFirstColumn(), bounds[i].getLastRow(),
               bounds[i].getLastColumn());
           combinedCells.expandToInclude(tmpCells); // add to ref union
         }

@@ -1,5 +1,6 @@
 package com.tf.thinkdroid.calc.action;
 
+import com.tf.cvcalc.doc.ColumnList;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -29,7 +30,7 @@ import com.tf.thinkdroid.calc.view.SheetLayout;
 import com.tf.thinkdroid.calc.view.SheetRenderState;
 import com.tf.thinkdroid.calc.view.data.LargeItem;
 import com.tf.thinkdroid.calc.view.data.SmallItem;
-import com.tf.thinkdroid.calc.viewer.R$string;
+import com.tf.thinkdroid.calc.viewer.R;
 import com.tf.thinkdroid.calcchart.view.data.CellOffset;
 import com.tf.thinkdroid.calcchart.view.data.CellPosition;
 import com.tf.thinkdroid.common.action.PrintAction;
@@ -65,7 +66,7 @@ public final class CalcPrintAction extends PrintAction{
     private int lastRow = 0;
     private FieldValue[] drawings = null;
     private Paint paint = ShapePaints.createPaint();
-    private SheetPaginator sheetPaginator = null;
+    private TextLayoutVariant sheetPaginator = null;
     private Boolean sizeCached = null;
     private Vector pages = new Vector();
     private short colForWrapping = 0;
@@ -76,7 +77,7 @@ public final class CalcPrintAction extends PrintAction{
     public CalcPrintAction(ActionFrameWorkActivity actionFrameWork, int key){
       super(actionFrameWork, key);
       document = ((CalcViewerActivity)getActivity()).getDocument();
-      sheetPaginator = new SheetPaginator((CVSheet)document.getActiveSheet(), this);
+      sheetPaginator = new TextLayoutVariant((CVSheet)document.getActiveSheet(), this);
     }
     
     private void initRanges(){
@@ -87,7 +88,7 @@ public final class CalcPrintAction extends PrintAction{
     }
 
     @Override
-    protected void draw(int pageNum, Canvas c, PrintAttributes attributes) {
+    public void draw(int pageNum, Canvas c, PrintAttributes attributes) {
       final CalcViewerActivity viewerActivity = (CalcViewerActivity) getActivity();
       
       if (Build.VERSION.SDK_INT >= 19) {
@@ -118,7 +119,7 @@ public final class CalcPrintAction extends PrintAction{
 
       CalcShapeRenderer renderer = new CalcShapeRenderer(viewerActivity, 3);
       CalcPrintView view = new CalcPrintView(viewerActivity);
-      view.printing = true;
+      view.cacheEnabled = false;
       renderer.setFixedScale(true);
       
       int rendererWidth  = ((CVSheet)document.getActiveSheet()).drawingHelper.viewWidth;
@@ -127,7 +128,7 @@ public final class CalcPrintAction extends PrintAction{
       // pixels to points
       float pointScale = 72.0f / DisplayConfig.averageDpi;
 
-      view.setSize(rendererWidth, rendererHeight);
+      view.setViewSize(rendererWidth, rendererHeight);
       renderer.setViewSize(rendererWidth, rendererHeight);
 
       final SheetLayout state = new SheetLayout(viewerActivity.getCurrentBookView(), (CVSheet) document.getActiveSheet(), (float) scales[((CVSheet) document.getActiveSheet()).getSheetIndex()]);
@@ -148,19 +149,19 @@ public final class CalcPrintAction extends PrintAction{
 
       sheetRenderState.showGrid = ((CVSheet)document.getActiveSheet()).sheetInfo.isPrintGridlines();
       
-      sheetRenderState.rowSpan = state.fillRowSpans(3, range.lastRow+1, sheetOffset);
-      sheetRenderState.colSpan = state.fillColSpans(3, range.lastCol+1, sheetAnchor);
+      sheetRenderState.rowSpans = state.fillRowSpans(3, range.lastRow+1, sheetOffset);
+      sheetRenderState.colSpans = state.fillColSpans(3, range.lastCol+1, sheetAnchor);
       
-      ((LargeItem) sheetRenderState.rowSpan.lastItem()).end = range.lastRow + 1;
-      sheetRenderState.rowSpan.count = range.lastRow - range.firstRow + 1;
+      ((LargeItem) sheetRenderState.rowSpans.peek()).index = range.lastRow + 1;
+      sheetRenderState.rowSpans.top = range.lastRow - range.firstRow + 1;
       
-      sheetRenderState.colStart = range.firstCol;
+      sheetRenderState.leftCol = range.firstCol;
       
-      ((SmallItem) sheetRenderState.colSpan.lastItem()).end = range.lastCol;
-      sheetRenderState.colSpan.count = range.lastCol - range.firstCol + 1;
+      ((SmallItem) sheetRenderState.colSpans.peek()).index = range.lastCol;
+      sheetRenderState.colSpans.top = range.lastCol - range.firstCol + 1;
       
       sheetRenderState.setTopRow(sheetOffset.x);
-      sheetRenderState.colStart = sheetAnchor.row;
+      sheetRenderState.leftCol = sheetAnchor.row;
 
       // draw sheet
       c.scale(pointScale, pointScale);
@@ -178,14 +179,14 @@ public final class CalcPrintAction extends PrintAction{
         
         // Example: 400 units of column width at scale 0.5 with unit scale 1.0 gives (int)(200 +
         // 0.5) = 200.
-        float sheetWidth = (int) (sheet.getFormatHelper().sumWidth(range.firstCol, ((SmallItem) sheetRenderState.colSpan.lastItem()).end)
-                * ((float) scales[document.getActiveSheetIndex()] * sheet.sheetInfo.unitScales[0]) + 0.5);
+        float sheetWidth = (int) (((ColumnList) sheet.getColumnModel()).getWidthSum(range.firstCol, ((SmallItem) sheetRenderState.colSpans.peek()).index)
+                * ((float) scales[document.getActiveSheetIndex()] * sheet.sheetInfo.scaleFactors[0]) + 0.5);
         float sheetHeight = 0f;
         // Inclusive bound, so the row at the span's end value is added to the height as well.
-        for (int r=range.firstRow, isize=((LargeItem) sheetRenderState.rowSpan.lastItem()).end; r<=isize; r++) {
+        for (int r=range.firstRow, isize=((LargeItem) sheetRenderState.rowSpans.peek()).index; r<=isize; r++) {
             sheetHeight += sheet.ensureRow(r);
         }
-        sheetHeight = (int) ((float) scales[document.getActiveSheetIndex()] * sheet.sheetInfo.unitScales[1] * sheetHeight + 0.5);
+        sheetHeight = (int) ((float) scales[document.getActiveSheetIndex()] * sheet.sheetInfo.scaleFactors[1] * sheetHeight + 0.5);
         sheetClip = new RectF(0, 0, sheetWidth, sheetHeight);
       }
       
@@ -193,7 +194,7 @@ public final class CalcPrintAction extends PrintAction{
       // removes the clip again.
       int saved = c.save();
       c.clipRect(sheetClip);
-      view.drawPage(c, sheetRenderState);
+      view.drawSheet(c, sheetRenderState);
       
       renderer.drawShapes(c, sheetRenderState, false);
       
@@ -201,16 +202,16 @@ public final class CalcPrintAction extends PrintAction{
       // Restoring fixed scale and the printing flag leaves the shared renderer and view in their
       // normal state for the next use.
       renderer.setFixedScale(false);
-      view.printing = false;
+      view.cacheEnabled = true;
     }
 
     @Override
-    protected PrintAttributes.MediaSize getPreparedMediaSize() {
+    public PrintAttributes.MediaSize getPreparedMediaSize() {
         return null;
     }
 
     @Override
-    protected int getPreparedColorModel() {
+    public int getPreparedColorModel() {
         return -1;
     }
 
@@ -230,9 +231,9 @@ public final class CalcPrintAction extends PrintAction{
             fitToPage: {
             // Without fit-to-page the stored percent is used directly, so 75 becomes 0.75.
             if (sheetInfo.isFitToPage() == false) {
-                calculatedScalePercent = (double) sheetInfo.scalePercent / (double) 100;
+                calculatedScalePercent = (double) sheetInfo.scale / (double) 100;
             } else {
-                SheetRegion printRegion = sheet.getPrintAreaDef();
+                SheetRegion printRegion = sheet.getPrintArea();
                 
                 // A print area with no ranges is cleared and treated as having none.
                 if (printRegion != null && printRegion.size() == 0) {
@@ -240,13 +241,13 @@ public final class CalcPrintAction extends PrintAction{
                     printRegion = null;
                 }
                 
-                short paperXScale = sheetInfo.fitWidthPages;
+                short paperXScale = sheetInfo.fitWidth;
                 // A page count of zero or less means no limit in that direction, so the largest
                 // short value, 32767, stands in.
                 if (paperXScale <= 0) {
                     paperXScale = 0x7FFF;
                 }
-                short paperYScale = sheetInfo.fitHeightPages;
+                short paperYScale = sheetInfo.fitHeight;
                 if (paperYScale <= 0) {
                     paperYScale = 0x7FFF;
                 }
@@ -263,10 +264,10 @@ public final class CalcPrintAction extends PrintAction{
                 if (printRegion != null) {
                     printRegion = printRegion.sortedCopy();
                     
-                    final CellRange lastRegion = printRegion.getRange(printRegion.size() - 1);
+                    final CellRange lastRegion = printRegion.getRaw(printRegion.size() - 1);
                     
                     usedWidth  = sheet.sumColumnWidths(lastRegion.firstCol, lastRegion.lastCol + 1, 1);
-                    usedHeight = sheet.hitTest(lastRegion.firstRow, lastRegion.lastRow + 1, 1);
+                    usedHeight = sheet.getRangeExtent(lastRegion.firstRow, lastRegion.lastRow + 1, 1);
                     lastRowIdx = 0;
                     lastColIdx = 0;
                 }
@@ -276,7 +277,7 @@ public final class CalcPrintAction extends PrintAction{
                     lastColIdx = lastCells[0];
                     lastRowIdx = lastCells[1];
                     usedWidth = sheet.sumColumnWidths(0, lastRowIdx + 1, 1 /* 100% scale */);
-                    usedHeight = sheet.hitTest(0, lastColIdx + 1, 1 /* 100% scale */);
+                    usedHeight = sheet.getRangeExtent(0, lastColIdx + 1, 1 /* 100% scale */);
                 }
                 
                 final int marginedUseWidth  = (int) (usedWidth  + (sheetInfo.leftMargin + sheetInfo.rightMargin)); // (left margin + right margin)
@@ -285,7 +286,7 @@ public final class CalcPrintAction extends PrintAction{
                 // Content that already fits keeps full size and needs no shrinking.
                 if (marginedUseWidth <= paperWidth && marginedUseHeight <= paperHeight) { // 알아서 1페이지 안에 들어감
                     calculatedScalePercent = 1;
-                    sheetInfo.scalePercent = 100;
+                    sheetInfo.scale = 100;
                 }
                 else {
                     final Dimension usedSize  = new Dimension(marginedUseWidth, marginedUseHeight);
@@ -310,10 +311,10 @@ public final class CalcPrintAction extends PrintAction{
                         // shrink in steps of 0.1 until the used cells fit the paper
                         while (true) {
                             int fitWidth  = sheet.sumColumnWidths(0, lastRowIdx + 1, candidateScalePercent);
-                            int fitHeight = sheet.hitTest(0, lastColIdx + 1, candidateScalePercent);
+                            int fitHeight = sheet.getRangeExtent(0, lastColIdx + 1, candidateScalePercent);
                             
                             if (paperWidth >= fitWidth && paperHeight >= fitHeight) {
-                                sheetInfo.scalePercent = (int) (100.0f * candidateScalePercent);
+                                sheetInfo.scale = (short) (100.0f * candidateScalePercent);
                                 break fitToPage;
                             }
                             
@@ -321,7 +322,7 @@ public final class CalcPrintAction extends PrintAction{
                         }
                     }
                     
-                    sheetInfo.scalePercent = 10;
+                    sheetInfo.scale = 10;
                     calculatedScalePercent = 0.1f;
                 }
             }
@@ -349,12 +350,12 @@ public final class CalcPrintAction extends PrintAction{
         }
         
         // Only the active sheet is split into pages.
-        pages = collectRanges(document.getActiveSheetIndex(), ((CVSheet)document.getActiveSheet()).getPrintAreaDef(), false);
+        pages = collectRanges(document.getActiveSheetIndex(), ((CVSheet)document.getActiveSheet()).getPrintArea(), false);
         
         // A null page list gives zero pages in getTotalPage.
         if (pages != null && pages.size() == 0) {
             CalcViewerActivity activity = (CalcViewerActivity) getActivity();
-            activity.showToast(getActivity().getString(R$string.calc_msg_empty_sheet), false);
+            activity.showToast(getActivity().getString(R.string.calc_msg_empty_sheet), false);
             return;
         }
         
@@ -362,17 +363,17 @@ public final class CalcPrintAction extends PrintAction{
     }
     
     @Override
-    protected int getTotalPage(PrintAttributes.MediaSize mediasize) {
+    public int getTotalPage(PrintAttributes.MediaSize mediasize) {
       return pages != null ? pages.size() : 0;
     }
     
     @Override
-    protected final boolean canExportPdf() {
+    public final boolean canExportPdf() {
         return false;
     }
 
     @Override
-    protected PrintAttributes.Margins getPreparedMinMargins() {
+    public PrintAttributes.Margins getPreparedMinMargins() {
         return null;
     }
 
@@ -438,7 +439,7 @@ public final class CalcPrintAction extends PrintAction{
                             Cell row = sheet.getRowInfo(ir);
                             
                             if (row != null) {
-                                short rb = row.getLastCol();
+                                short rb = (short) row.lastIndex();
                                 if (rb > maxCol) {
                                     maxCol = rb;
                                 }
@@ -460,11 +461,11 @@ public final class CalcPrintAction extends PrintAction{
         for (int i = ranges.size() - 1; i > 0; i--) {
           CellRange r = (CellRange) ranges.get(i);
           CellRangeCursor rangeCursor =
-                  document.getSheet(sheetIndex).createRangeCursor((byte) 127,
+                  document.getSheet(sheetIndex).createRange((byte) 127,
                           r.firstRow, r.firstCol, r.lastRow, r.lastCol);
           boolean isEmpty = true;
           while (rangeCursor.next()) {
-            if (!rangeCursor.reader.getPosition().isEnd()) {
+            if (rangeCursor.reader.advance()) {
               isEmpty = false;
               break;
             }
@@ -479,7 +480,7 @@ public final class CalcPrintAction extends PrintAction{
             IShape shape = sc.getShapeByOrder(j);
             if (shape instanceof CVAutoShape
                     && shape.isDefined(IShape.OBJECT_PROP_36)) {
-              if (sheet.sheetInfo.getPageFlags() != 4096 || shape.isHidden())
+              if (sheet.sheetInfo.commentsMode != 4096 || shape.isHidden())
                 continue;
             } else if (shape.isHidden())
               continue;
@@ -519,7 +520,7 @@ public final class CalcPrintAction extends PrintAction{
             
             // Down-then-over fills pages down the rows before moving across; the else branch goes
             // across the columns first.
-            if (sheetInfo.isDownThenOver()) {
+            if (!sheetInfo.isLeftToRight()) {
                 while (startRow <= reference.lastRow && startRow <= maxRow) {
                     while (startCol <= reference.lastCol && startCol <= maxCol) {
                         pageRanges[sheetIndex].fitRange(sheet);
@@ -597,8 +598,8 @@ public final class CalcPrintAction extends PrintAction{
      * returns them in the same order.
      */
     private int[] measureSheet(CVSheet sheet) {
-        lastCol = sheet.getLastVisibleRow();
-        lastRow = sheet.getLastVisibleCol();
+        lastCol = sheet.getLastPrintedRow();
+        lastRow = sheet.getLastUsedColumn();
         
         sheet.drawingHelper.setRange(lastCol, lastRow);
         
@@ -606,10 +607,10 @@ public final class CalcPrintAction extends PrintAction{
     }
 
     @Override
-    protected boolean isSameDirectionWithMedia(int width, boolean portrait) {
+    public boolean isSameDirectionWithMedia(int width, boolean portrait) {
         return true;
     }
     
     @Override
-    protected void exportPdfFile(TreeSet checkedPages, String renderingPath, CancellationSignal cancellationSignal) {}
+    public void exportPdfFile(TreeSet checkedPages, String renderingPath, CancellationSignal cancellationSignal) {}
 }

@@ -37,16 +37,16 @@ public final class CopyTextAction extends CalcActionBase {
     if (activity.getShapeSelection() != null) {
       return;
     }
-    final CVSheet sheet = activity.getDocument().getActiveSheet();
+    final CVSheet sheet = activity.getDocument().getActiveSheet2();
     final Selection2 selection = sheet.getSelection();
-    final CellRange[] ranges = selection.getRanges();
+    final CellRange[] ranges = { selection.getRaw(0) };
     // Only the first selected range is copied. Any other ranges in a multiple selection are
     // ignored.
     SpannableStringBuilder buffer = new SpannableStringBuilder(RangeTextUtil.getRangeText(sheet, ranges[0]));
 
     // Some environments use a clipboard provider with plain text. Otherwise the spannable is
     // marked with a clipboard span and given to the system ClipboardManager.
-    if (ActivityUtil.useClipboardProvider(activity)) {
+    if (ActivityUtil.usesClipboardProvider(activity)) {
       ClipboardHelper.updateClipboardProvider(activity, buffer.toString());
     }
     else {

@@ -70,7 +70,7 @@ public final class ExportAction {
     final String savePath = FileUtils.getProviderFilesPath(activity) + fileName;
     final CalcBook book = activity.getDocument();
     // Pending drawing state is flushed before the task reads the book.
-    book.getActiveSheet().drawingHelper.flush();
+    book.getActiveSheet2().drawingHelper.update();
     exportTask = new SheetPrintTask(book);
     exportTask.outputType = 0;
     exportTask.shareMode = shareMode;

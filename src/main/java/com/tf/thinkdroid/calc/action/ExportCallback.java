@@ -6,14 +6,13 @@ import android.net.Uri;
 import android.util.Log;
 
 import com.branonia.clientlib.BranoniaConnect;
-import com.tf.base.Platform;
+import com.tf.base.StateFlags;
 import com.tf.thinkdroid.calc.util.CalcLog;
 import com.tf.thinkdroid.calc.viewer.R;
 import com.tf.thinkdroid.common.concurrent.TaskListenerAdapter;
 import com.tf.thinkdroid.common.provider.TFFileProvider;
 import com.tf.thinkdroid.common.util.ActivityUtil;
 import com.tf.thinkdroid.common.util.IntentUtils;
-import com.tf.thinkdroid.common.util.MediaScanUtil;
 import com.tf.thinkdroid.common.util.MediaStoreUtil;
 import com.tf.thinkdroid.common.util.UriPathUtils;
 
@@ -98,29 +97,29 @@ public final class ExportCallback extends TaskListenerAdapter {
           // Save only registers the file with the media scanner and the media store. Mail is sent
           // only when sendMail is set and the output type is not 2.
           if (owner.saveOnly) {
-            MediaScanUtil.scanFile(owner.activity, filePath);
-            MediaStoreUtil.updateMediaStore(owner.activity, filePath);
+            MediaStoreUtil.scanPath(owner.activity, filePath);
+            MediaStoreUtil.scanPath(owner.activity, filePath);
           } else if (sendMail && owner.exportTask.outputType != 2) {
             File file = new File(filePath);
             // When a file provider is used, a content URI with a read grant is shared. Otherwise a
             // plain file URI is used.
-            if (Platform.usesFileProvider()) {
+            if (StateFlags.isStateTwo()) {
               Uri uri = TFFileProvider.getUriForFile(owner.activity,
-                  UriPathUtils.getFileProviderAuthority(owner.activity), file);
+                  UriPathUtils.getFilesAuthority(owner.activity), file);
               Intent intent;
               try {
                 // Mail is only sent when pages were exported.
                 if (owner.exportTask.pages.size() <= 0 || owner.saveOnly) {
                   break mail;
                 }
-                intent = IntentUtils.createSendMailIntent(owner.activity, uri, displayName);
+                intent = IntentUtils.createSendIntent(owner.activity, uri, displayName);
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
               } catch (Exception e) {
                 e.printStackTrace();
                 CalcLog.logError("failed to send mail", e);
                 break mail;
               }
-              IntentUtils.startIntent(owner.activity, intent);
+              IntentUtils.startActivitySafely(owner.activity, intent);
             } else {
               Uri uri = Uri.fromFile(file);
               Intent intent;
@@ -128,13 +127,13 @@ public final class ExportCallback extends TaskListenerAdapter {
                 if (owner.exportTask.pages.size() <= 0 || owner.saveOnly) {
                   break mail;
                 }
-                intent = IntentUtils.createSendMailIntent(owner.activity, uri, displayName);
+                intent = IntentUtils.createSendIntent(owner.activity, uri, displayName);
               } catch (Exception e) {
                 e.printStackTrace();
                 CalcLog.logError("failed to send mail", e);
                 break mail;
               }
-              IntentUtils.startIntent(owner.activity, intent);
+              IntentUtils.startActivitySafely(owner.activity, intent);
             }
           }
         }
@@ -142,7 +141,7 @@ public final class ExportCallback extends TaskListenerAdapter {
         // Any Throwable from the Branonia notice is printed and ignored, so it cannot break the
         // save result.
         try {
-          if(ActivityUtil.isBranoniaRunning(owner.activity)) {
+          if(ActivityUtil.isCalledFromBranonia(owner.activity)) {
             BranoniaConnect.notifySaveCompleted(owner.activity, filePath);
             Log.d("CalcViewerExporter", "sendBroadcast branonia intent..");
           }

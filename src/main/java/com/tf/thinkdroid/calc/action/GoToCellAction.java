@@ -92,24 +92,23 @@ public final class GoToCellAction extends CalcActionBase implements DialogInterf
       // The text is compiled and evaluated as a formula, so any expression that gives a sheet
       // region is accepted. All other results, and every exception, end in the invalid reference
       // toast.
-      byte[] compiledFormula = engine.getCompiler().compile("=" + text, book.getActiveSheetIndex(), true);
+      byte[] compiledFormula = engine.getCompiler().compileText("=" + text, book.getActiveSheetIndex(), true);
       Object result = engine.getPtgPool().evaluate(compiledFormula, book.getActiveSheetIndex());
 
       if (result instanceof SheetRegion) {
         SheetRegion region = (SheetRegion) result;
-        CVSheet sheet = book.getSheet(region.getSheetIndex(book));
-        // A protected sheet is refused unless the preferences allow editing.
-        if (sheet.isProtected() && !CalcPreferences.allowsEdit(activity)) {
+        CVSheet sheet = book.getSheetByIndex(region.getSheetIndex(book));
+        // A hidden sheet is refused unless the preferences show hidden sheets.
+        if (sheet.hidden && !CalcPreferences.isShowHiddenSheets(activity)) {
           throw new Exception();
         }
 
-        // For another sheet, the top left is set raw, the region is selected, and the view is
-        // marked dirty so it is rebuilt. On the same sheet the view scrolls in place.
+        // For another sheet, the top left is set raw and the region is selected (the view binds
+        // the sheet again). On the same sheet the view scrolls in place.
         if (region.getSheetIndex(book) != book.getActiveSheetIndex()) {
-          activity.getCurrentBookView().dirty = true;
           sheet.setTopRowRaw(region.getRaw(0).firstRow);
           sheet.setLeftColRaw(region.getRaw(0).firstCol);
-          book.selectRegion(region);
+          book.applyFilter(region);
           activity.getBookLoader();
         } else {
           CellRange range = region.getRaw(0);
@@ -120,7 +119,7 @@ public final class GoToCellAction extends CalcActionBase implements DialogInterf
           short column = range.firstCol;
           // When the target cell is merged, the whole merged range is selected, while scrolling
           // still goes to the first cell of the range.
-          if (sheet2.getMergedInfo(row, column).isMerged()) {
+          if (sheet2.mergedRanges.findRange(row, column) != null) {
             CellRange mergedRange = sheet2.getMergedRange(row, column);
             selection.setRange(mergedRange);
           } else {
@@ -130,7 +129,7 @@ public final class GoToCellAction extends CalcActionBase implements DialogInterf
           activity.propertyChange(CVMutableEvent.obtain(activity, "selction", null, null));
         }
         activity.setShapeSelection((ShapeContainer) null);
-        activity.getCurrentBookView().refresh(true);
+        activity.getCurrentBookView().relayout();
       } else {
         throw new Exception();
       }

@@ -47,7 +47,7 @@ public final class MoveSelectionAction extends CalcActionBase {
       // 화살표를 누르면 activeCol 은 C 가 된다. C 는 C2:D2가 merge된 셀이라 이동에 제한을 받아야 하지만
       // C로 이동 하려한다. 해당 문제를 방지 하기위해서 merged cell의 firstCol 로 교정 해 준다.
       cellRange.setBounds(activeRow, activeCol, activeRow, activeCol);
-      CellRange activeMerge = sheet.mergedRanges.findMergedRange(cellRange);
+      CellRange activeMerge = sheet.mergedRanges.findOverlap(cellRange);
       int destCol = (activeMerge != null && activeMerge.firstCol >= 0) ? activeMerge.firstCol
               : activeCol;
       do {
@@ -107,7 +107,7 @@ public final class MoveSelectionAction extends CalcActionBase {
             short lastCol = selection.currentRange().lastCol;
             cellRange.setBounds(activeRow, firstCol, activeRow, lastCol);
             
-            CellRange activeRange = sheet.mergedRanges.findMergedRange(cellRange);
+            CellRange activeRange = sheet.mergedRanges.findOverlap(cellRange);
             int destRow = (activeRange != null && activeRange.firstRow >= 0) ? activeRange.firstRow : activeRow;
       do {
         if (--destRow <= 0) {
@@ -141,7 +141,7 @@ public final class MoveSelectionAction extends CalcActionBase {
             short lastCol = selection.currentRange().lastCol;
             cellRange.setBounds(activeRow, firstCol, activeRow, lastCol);
 
-            CellRange activeRange = sheet.mergedRanges.findMergedRange(cellRange);
+            CellRange activeRange = sheet.mergedRanges.findOverlap(cellRange);
             // Going down starts from the merged range's last row, so from A1:B4 the next cell is
             // row 5.
             int destRow = (activeRange != null && activeRange.firstRow >= 0) ? activeRange.lastRow : activeRow;
@@ -175,19 +175,19 @@ public final class MoveSelectionAction extends CalcActionBase {
     short col = destRange.firstCol;
 
     // When the target cell is merged, the whole merged range becomes the selection.
-    if (sheet.getMergeInfo(row, col).isMerged()) {
+    if (sheet.mergedRanges.findRange(row, col) != null) {
       selection.setRange(sheet.getMergedRange(row, col));
     } else {
       selection.setRange(destRange);
     }
 
-    getCalcActivity().getCurrentBookView().scrollToCell(destRange.firstRow, destRange.firstCol, true);
+    getCalcActivity().getCurrentBookView().scrollToPosition(destRange.firstRow, destRange.firstCol, true);
   }
 
   // true when the destination lies in the same merged range as the start and is not at a sheet edge
   private static boolean canMove(final CVSheet sheet, final int startRow, final int startCol, final int destRow, final int destCol) {
     boolean checked = false;
-    final CellRange startRange = sheet.mergedRanges.findMergedRange(startRow, startCol);
+    final CellRange startRange = sheet.mergedRanges.findRange(startRow, startCol);
     
     if (startRange != null && startRange.contains(destRow, destCol)) {
       // check if cell to be moved is at edge of spreadsheet
@@ -208,7 +208,7 @@ public final class MoveSelectionAction extends CalcActionBase {
    * false), with back choosing the last one; otherwise returns the index unchanged.
    */
   private static int resolveMergedEdge(CVSheet sheet, int rowIndex, int colIndex, boolean y, boolean back){
-    if(sheet.getMergeInfo(rowIndex, colIndex).isMerged()){
+    if(sheet.mergedRanges.findRange(rowIndex, colIndex) != null){
       CellRange referRange = sheet.getMergedRange(rowIndex, colIndex);
       if(y){
         if(back){

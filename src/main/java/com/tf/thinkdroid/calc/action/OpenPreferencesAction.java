@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.tf.thinkdroid.calc.CalcActionBase;
 import com.tf.thinkdroid.calc.CalcPreferences;
 import com.tf.thinkdroid.calc.CalcViewerActivity;
-import com.tf.thinkdroid.calc.viewer.R$id;
+import com.tf.thinkdroid.calc.viewer.R;
 import com.tf.thinkdroid.common.app.ActionExtras;
 import com.tf.thinkdroid.common.app.TFActivity;
 import com.tf.thinkdroid.common.util.IntentUtils;
@@ -27,6 +27,6 @@ public final class OpenPreferencesAction extends CalcActionBase {
 
         IntentUtils.tryStartActivityForResult(
                 getCalcActivity(), 
-                intent, R$id.calc_act_update_preferences);        
+                intent, R.id.calc_act_update_preferences);        
     }
 }

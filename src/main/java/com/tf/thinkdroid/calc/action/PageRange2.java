@@ -1,5 +1,6 @@
 package com.tf.thinkdroid.calc.action;
 
+import com.tf.cvcalc.doc.ColumnList;
 import com.tf.cvcalc.doc.CVSheet;
 import com.tf.cvcalc.doc.IndexUtils;
 
@@ -47,7 +48,7 @@ public final class PageRange2 {
     float sum = 0f;
     endCol = startCol;
     prevWidthSum = 0f;
-    final float printHeight = (float) sheet.sheetInfo.getPrintWidth();
+    final float printHeight = (float) sheet.sheetInfo.getWidth();
     int heightMax = sheet.getBook().getMaxRow();
 
     rows: {
@@ -59,7 +60,7 @@ public final class PageRange2 {
         // need to check update if mergedged
         if (IndexUtils.containsIndex(sheet, endCol, true)) {
 
-          int width = (int) (sum + (float) (h * (owner.scales[index] * sheet.sheetInfo.unitScales[1]) + 0.5));
+          int width = (int) (sum + (float) (h * (owner.scales[index] * sheet.sheetInfo.scaleFactors[1]) + 0.5));
 
           if (width > (int) (printHeight + 0.5)) {
             // range exceed print area
@@ -68,7 +69,7 @@ public final class PageRange2 {
 
           break rows;
         } else {
-          sum += h * ((float) owner.scales[index] * sheet.sheetInfo.unitScales[1]);
+          sum += h * ((float) owner.scales[index] * sheet.sheetInfo.scaleFactors[1]);
         }
       }
 
@@ -86,19 +87,19 @@ public final class PageRange2 {
       float colSum = 0f;
       endRow = startRow;
       widthSum = 0f;
-      final float printWidth = (float) sheet.sheetInfo.getPrintHeight();
+      final float printWidth = (float) sheet.sheetInfo.getHeight();
       final short widthMax = sheet.getBook().getMaxColumn();
 
       while (colSum <= printWidth && endRow <= widthMax + 1) {
         widthSum = colSum; // set width sum
 
         // calculate next column
-        int w = sheet.getFormatHelper().getColumnWidth(endRow);
+        int w = ((ColumnList) sheet.getColumnModel()).getColumnWidth(endRow);
         endRow++;
         // need to check update if mergedged
         if (IndexUtils.containsIndex(sheet, endRow, false)) {
 
-          int width = (int) (colSum + (float) (w * (owner.scales[index] * sheet.sheetInfo.unitScales[0])) + 0.5);
+          int width = (int) (colSum + (float) (w * (owner.scales[index] * sheet.sheetInfo.scaleFactors[0])) + 0.5);
 
           if (width > (int) (printWidth + 0.5)) {
             // range exceed print area
@@ -107,7 +108,7 @@ public final class PageRange2 {
 
           return;
         } else {
-          colSum += w * (owner.scales[index] * sheet.sheetInfo.unitScales[0]);
+          colSum += w * (owner.scales[index] * sheet.sheetInfo.scaleFactors[0]);
         }
       }
       

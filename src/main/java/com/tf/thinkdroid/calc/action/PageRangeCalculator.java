@@ -1,5 +1,6 @@
 package com.tf.thinkdroid.calc.action;
 
+import com.tf.cvcalc.doc.ColumnList;
 import com.tf.cvcalc.doc.CVSheet;
 import com.tf.cvcalc.doc.IndexUtils;
 
@@ -62,7 +63,7 @@ public final class PageRangeCalculator {
    */
   public final void setStartColumn(int startColumn, CVSheet sheet) {
     this.startColumn = startColumn;
-    sheet.drawingHelper.startColumn = startColumn;
+    sheet.drawingHelper.startCol = startColumn;
   }
 
   /**
@@ -114,7 +115,7 @@ public final class PageRangeCalculator {
     // Same walk for columns, using scaleFactors[0] for width where rows use scaleFactors[1].
     while (columnOffset <= width && currentColumn <= maxColumn + 1) {
       lastColumnOffset = columnOffset;
-      final int columnWidth = sheet.getFormatHelper().getColumnWidth(currentColumn++);
+      final int columnWidth = ((ColumnList) sheet.getColumnModel()).getColumnWidth(currentColumn++);
       if (!IndexUtils.containsIndex(sheet, currentColumn, false)) {
         columnOffset += columnWidth * (task.zoomLevels[zoomIndex] * sheet.sheetInfo.scaleFactors[0]);
       } else {

@@ -1,5 +1,6 @@
 package com.tf.thinkdroid.calc.action;
 
+import com.tf.cvcalc.doc.ColumnList;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -75,7 +76,7 @@ public final class PageRenderTask extends ListenableTask {
   /**
    * Tracks the page breaks while the sheet is split into pages.
    */
-  private transient PageCursor cursor = new PageCursor(this);
+  private transient SheetRangeWalker cursor = new SheetRangeWalker(this);
 
   /**
    * The width of the region to print
@@ -175,10 +176,10 @@ public final class PageRenderTask extends ListenableTask {
 
     outputDir = destDir;
     CalcViewerActivity cActivity = (CalcViewerActivity) activity;
-    CVSheet sheetAdaptor = cActivity.getDocument().getSheetAdaptor();
+    CVSheet sheetAdaptor = cActivity.getDocument().getActiveSheet2();
 
     // A fresh cursor each run so page breaks from an earlier render do not carry over.
-    cursor = new PageCursor(this);
+    cursor = new SheetRangeWalker(this);
 
     if (!shareCell) {
       // render the whole sheet
@@ -198,7 +199,7 @@ public final class PageRenderTask extends ListenableTask {
         }
       } else {
         int lastRow = sheetAdaptor.getLastRow();
-        int lastColumn = sheetAdaptor.getLastColumn();
+        int lastColumn = sheetAdaptor.getLastUsedColumn();
 
         // nothing to render on an empty sheet
         if (lastRow == -1) {
@@ -208,39 +209,39 @@ public final class PageRenderTask extends ListenableTask {
 
         CellRange sSelectedCRange = new CellRange(0, 0, lastRow, lastColumn);
 
-        CVSheet sadp = cActivity.getDocument().getSheetAdaptor();
+        CVSheet sadp = cActivity.getDocument().getActiveSheet2();
 
         int run_row = sSelectedCRange.firstRow;
         int run_col = sSelectedCRange.firstCol;
 
         cursor.setStartRow(run_row, sadp);
-        cursor.setStartColumn(run_col, sadp);
-        int sqEndCol = sadp.getCellTable().getMaxColumn();
-        int sqEndRow = sadp.getCellTable().getMaxRow();
+        cursor.setStartCol(run_col, sadp);
+        int sqEndCol = sadp.getMaxColumn();
+        int sqEndRow = sadp.getMaxRow();
 
         // split the range into pages, walking down the rows of each column band
         while (run_col <= sSelectedCRange.lastCol && run_col <= sqEndCol) {
 
           while (run_row <= sSelectedCRange.lastRow && run_row <= sqEndRow) {
 
-            cursor.findRowBreak(sadp);
-            cursor.findColumnBreak(sadp);
+            cursor.measureRow(sadp);
+            cursor.measureCol(sadp);
 
             // Breaks mark the first row or column of the next page, so 1 is subtracted and the
             // result clamped to the used area.
-            int iRefCellBottom = Math.min(sSelectedCRange.lastRow, cursor.nextRow - 1);
-            int iRefCellRight = Math.min(sSelectedCRange.lastCol, cursor.nextColumn - 1);
-            CellRange sRefCellRange = new CellRange(cursor.startRow, cursor.startColumn, iRefCellBottom, iRefCellRight);
+            int iRefCellBottom = Math.min(sSelectedCRange.lastRow, cursor.row - 1);
+            int iRefCellRight = Math.min(sSelectedCRange.lastCol, cursor.col - 1);
+            CellRange sRefCellRange = new CellRange(cursor.startRow, cursor.startCol, iRefCellBottom, iRefCellRight);
 
             ranges.addElement(sRefCellRange);
-            run_row = cursor.nextRow;
+            run_row = cursor.row;
             cursor.setStartRow(run_row, sadp);
           }
 
           run_row = sSelectedCRange.firstRow;
           cursor.setStartRow(run_row, sadp);
-          run_col = cursor.nextColumn;
-          cursor.setStartColumn(run_col, sadp);
+          run_col = cursor.col;
+          cursor.setStartCol(run_col, sadp);
         }
       }
 
@@ -250,25 +251,25 @@ public final class PageRenderTask extends ListenableTask {
       if (format != 32) {
         CellRange sRange;
         // A last row of -1 in the selection is treated as nothing to render.
-        boolean isRowSelectMode = (sheetAdaptor.getSelection().getRange(0).lastRow == -1);
+        boolean isRowSelectMode = (sheetAdaptor.getSelection().getRaw(0).lastRow == -1);
 
         if (isRowSelectMode) {
           return 0;
         }
 
-        sRange = sheetAdaptor.getSelection().getRange(0);
+        sRange = sheetAdaptor.getSelection().getRaw(0);
 
-        if (sRange.isEntireColumn(sheetAdaptor)) {
+        if (sRange.spansAllRows(sheetAdaptor.getWorkbook())) {
           int row = sheetAdaptor.getLastRow();
           sRange.setLastRow(row);
         }
 
-        if (sRange.isEntireRow(sheetAdaptor)) {
+        if (sRange.spansAllCols(sheetAdaptor.getWorkbook())) {
           // The last column for a whole-row selection is taken from the widest used cell up to the
           // last used row.
           int col = sheetAdaptor.getLastRow();
           col = CalcUtil.getMaxCellWidth(sheetAdaptor, col);
-          sRange.setLastColumn(col);
+          sRange.setLastCol(col);
         }
 
         final CellRange sRange2 = sRange;
@@ -277,7 +278,7 @@ public final class PageRenderTask extends ListenableTask {
       } else {
         final int lastRow = sheetAdaptor.getLastRow();
         range.setLastRow(lastRow);
-        range.setLastColumn(CalcUtil.getMaxCellWidth(sheetAdaptor, lastRow));
+        range.setLastCol(CalcUtil.getMaxCellWidth(sheetAdaptor, lastRow));
       }
 
       renderWidth = sumColumnWidths(sheetAdaptor, range.firstCol, range.lastCol);
@@ -302,8 +303,8 @@ public final class PageRenderTask extends ListenableTask {
           if (!shareCell && (format != 3)) {
             range = (CellRange) ranges.get(pageIndex);
             // Each split page uses the size recorded by the cursor for that page.
-            renderWidth = (Integer) cursor.pageWidths.get(pageIndex);
-            renderHeight = (Integer) cursor.pageHeights.get(pageIndex);
+            renderWidth = (Integer) cursor.colSizes.get(pageIndex);
+            renderHeight = (Integer) cursor.rowSizes.get(pageIndex);
           }
 
           int bitmapWidth = renderWidth;
@@ -316,8 +317,8 @@ public final class PageRenderTask extends ListenableTask {
               pdfDocument = PdfReflectionLoader.createDocument(0, 0, PdfpageWidth, PdfpageHeight);
               pdfPage = PdfReflectionLoader.createWriter(pdfDocument, outputDir);
               pdfDocument.begin();
-              ImageCache.setCaching(false);
-              ImageCache.setPrefetching(false);
+              ImageCache.setCacheEnabled(false);
+              ImageCache.setNativeEnabled(false);
             }
 
             canvas = pdfPage.createCanvas(1, 0, 0, -1, 0, PdfpageHeight, bitmapWidth, bitmapHeight, false, false, 0);
@@ -346,21 +347,20 @@ public final class PageRenderTask extends ListenableTask {
             final CalcShapeRenderer shapeRenderer = new CalcShapeRenderer(cActivity, 3);
             final CalcPrintView printView = new CalcPrintView(cActivity);
 
-            shapeRenderer.setPrinting(true);
-            printView.renderToImage = true;
-            printView.interactive = false;
-            printView.setSize(renderWidth, renderHeight);
-            shapeRenderer.setSize(renderWidth, renderHeight);
+            // shapes are drawn for print (drawShapes(..., true) below); no cell pictures are cached
+            printView.cacheEnabled = false;
+            printView.setViewSize(renderWidth, renderHeight);
+            shapeRenderer.setViewSize(renderWidth, renderHeight);
 
             final BookView bov = cActivity.getCurrentBookView();
 
             // scroll to the target page
-            SheetLayout currentViewState = new SheetLayout(bov, bov.sheetModel, 1.0f);
+            SheetLayout currentViewState = new SheetLayout(bov, bov.sheet, 1.0f);
             currentViewState.jumpToCell(range.firstRow, range.firstCol);
 
             final SheetRenderState pageRenderer = new SheetRenderState();
 
-            pageRenderer.bind(bov.sheetModel);
+            pageRenderer.bindSheet(bov.sheet);
 
             shapeRenderer.setViewState(currentViewState);
             pageRenderer.setViewport(currentViewState);
@@ -372,20 +372,20 @@ public final class PageRenderTask extends ListenableTask {
             offset.x = range.firstRow;
             position.row = range.firstCol;
             pageRenderer.resetIndex(-1);
-            pageRenderer.settings = bov.sheetModel.settings.copy();
+            pageRenderer.showGrid = !bov.sheet.isGridlinesHidden();
             // The spans limit drawing to the page range; end is exclusive, so 1 is added, e.g.
             // rows 10 to 19 give end 20 and count 10.
-            pageRenderer.rowSpan = currentViewState.fillRowSpans(3, range.lastRow + 1, offset);
-            pageRenderer.columnSpan = currentViewState.fillColSpans(3, range.lastCol + 1, position);
+            pageRenderer.rowSpans = currentViewState.fillRowSpans(3, range.lastRow + 1, offset);
+            pageRenderer.colSpans = currentViewState.fillColSpans(3, range.lastCol + 1, position);
             int last_row = range.lastRow + 1;
-            ((LargeItem) pageRenderer.rowSpan.getItem()).end = last_row;
-            pageRenderer.rowSpan.count = range.lastRow - range.firstRow + 1;
-            pageRenderer.topColumn = range.firstCol;
+            ((LargeItem) pageRenderer.rowSpans.peek()).index = last_row;
+            pageRenderer.rowSpans.top = range.lastRow - range.firstRow + 1;
+            pageRenderer.leftCol = range.firstCol;
             int last_col = range.lastCol + 1;
-            ((SmallItem) pageRenderer.columnSpan.getItem()).end = last_col;
-            pageRenderer.columnSpan.count = range.lastCol - range.firstCol + 1;
+            ((SmallItem) pageRenderer.colSpans.peek()).index = last_col;
+            pageRenderer.colSpans.top = range.lastCol - range.firstCol + 1;
             pageRenderer.setTopRow(offset.x);
-            pageRenderer.topColumn = position.row;
+            pageRenderer.leftCol = position.row;
 
             // Drawing runs synchronized with the activity so the sheet model is not read while it
             // changes.
@@ -393,11 +393,11 @@ public final class PageRenderTask extends ListenableTask {
               @Override
               public void run() {
                 if (format != 32) {
-                  printView.render(pageCanvas, pageRenderer);
-                  shapeRenderer.render(pageCanvas, pageRenderer);
+                  printView.draw(pageCanvas, pageRenderer);
+                  shapeRenderer.draw(pageCanvas, pageRenderer);
                 } else {
-                  printView.renderVector(pageCanvas, pageRenderer, true, false);
-                  shapeRenderer.renderVector(pageCanvas, pageRenderer, true);
+                  printView.draw(pageCanvas, pageRenderer, true, false);
+                  shapeRenderer.drawShapes(pageCanvas, pageRenderer, true);
                 }
               }
             });
@@ -446,7 +446,7 @@ public final class PageRenderTask extends ListenableTask {
 
     for (int columnIndex = firstColumnIndex; columnIndex <= lastColumnIndex; ++columnIndex) {
 
-      widthSum += sheetAdaptor.getColumns().getWidth(columnIndex);
+      widthSum += ((ColumnList) sheetAdaptor.getColumnModel()).getColumnWidth(columnIndex);
     }
 
     return widthSum;
@@ -461,7 +461,7 @@ public final class PageRenderTask extends ListenableTask {
 
     for (int rowIndex = firstRowIndex; rowIndex <= lastRowIndex; ++rowIndex) {
 
-      heightSum += sheetAdapter.getRowHeight(rowIndex);
+      heightSum += sheetAdapter.ensureRow(rowIndex);
     }
 
     return heightSum;
@@ -508,7 +508,7 @@ public final class PageRenderTask extends ListenableTask {
         canvas = null;
       }
 
-      pdfDocument.endPage();
+      pdfDocument.isReady();
     } else {
       if (bitmap != null) {
         // Format 2 writes JPEG and every other image format writes PNG, at quality 100.

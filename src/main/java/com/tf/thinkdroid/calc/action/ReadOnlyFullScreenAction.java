@@ -18,9 +18,9 @@ public final class ReadOnlyFullScreenAction extends CalcActionBase {
     // already active.
     final boolean startFullScreen = getCalcActivity().isSDKMode()
         && getCalcActivity().getActionController().isReadOnlyMode()
-        && !getCalcActivity().fullScreener.fullScreenActive;
+        && !getCalcActivity().fullScreener.isFullScreen2();
     if (startFullScreen) {
-      getCalcActivity().fullScreener.setFullScreen(true);
+      getCalcActivity().fullScreener.requestFullScreen2(true);
     }
   }
 

@@ -32,19 +32,19 @@ final public class ScrollKeyAction extends CalcActionBase {
           bov.pageDown();
           break;
         case KeyEvent.KEYCODE_MOVE_HOME:
-          bov.moveToHome(0);
+          bov.scrollToPosition(0, 0, true);
           break;
         case KeyEvent.KEYCODE_DPAD_UP:
-          bov.scrollUp();
+          bov.scrollPrevRow();
           break;
         case KeyEvent.KEYCODE_DPAD_DOWN:
-          bov.scrollDown();
+          bov.scrollNextRow();
           break;
         case KeyEvent.KEYCODE_DPAD_LEFT:
-          bov.scrollLeft();
+          bov.scrollPrevCol();
           break;
         case KeyEvent.KEYCODE_DPAD_RIGHT:
-          bov.scrollRight();
+          bov.scrollNextCol();
           break;
       }
     }

@@ -39,12 +39,12 @@ public final class ShareContentAction extends CalcActionBase {
 
   @Override
   protected final void doIt(ActionExtras extras) {
-    CVSheet sheetAdaptor = getCalcActivity().getDocument().getSheetAdaptor();
+    CVSheet sheetAdaptor = getCalcActivity().getDocument().getActiveSheet2();
     
     if (mode == 0) {
       // Only the first selection range is looked at; a selection that exactly matches a merged
       // area counts as one cell.
-      CellRange selRange = sheetAdaptor.getSelection().getRange(0);
+      CellRange selRange = sheetAdaptor.getSelection().get(0);
       boolean isSingle = false;
 
       if(selRange != null) {
@@ -52,7 +52,7 @@ public final class ShareContentAction extends CalcActionBase {
           isSingle = true;
         } else {
           CellRange cellRange = null;
-          if (sheetAdaptor.mergedRanges != null && (cellRange = sheetAdaptor.mergedRanges.find(selRange.firstRow, selRange.firstCol)) != null) {
+          if (sheetAdaptor.mergedRanges != null && (cellRange = sheetAdaptor.mergedRanges.findRange(selRange.firstRow, selRange.firstCol)) != null) {
             if (selRange.equals(cellRange)) {
               isSingle = true;
             }
@@ -63,14 +63,14 @@ public final class ShareContentAction extends CalcActionBase {
         CalcViewerActivity activity = getCalcActivity();
         WorkbookDocument workbook = activity.getDocument();
         Worksheet sSheet = workbook.getActiveSheet();
-        CellRange sRange = sSheet.getSelection().activeCell;
+        CellRange sRange = sSheet.getSelection().activeRange;
         CellAttributeAccessor sCell = sSheet.getCell(sRange.firstRow, sRange.firstCol);
         // The cell's style index drives the number formatting, so the shared text matches what the
         // cell shows.
-        short styleNo = sSheet.getCellFormat(sRange.firstRow, sRange.firstCol).styleIndex;
+        short styleNo = sSheet.getCellFormatIndex(sRange.firstRow, sRange.firstCol);
 
         FormattedCellText sSelectedTxt = new FormattedCellText();
-        sSelectedTxt.format(workbook, sSheet, sCell, styleNo);
+        sSelectedTxt.setContext(workbook, sSheet, sCell, styleNo);
 
         String sMessage = sSelectedTxt.getText();
         if (sMessage == null) {
@@ -94,7 +94,7 @@ public final class ShareContentAction extends CalcActionBase {
       File dest = ShareImageUtil.createShareImage(activity, true);
       if (dest != null) {
         // Newer platforms need a content URI with a read grant; older ones accept a file URI.
-        if (StateFlags.isFileProviderRequired()) {
+        if (StateFlags.isStateTwo()) {
           Uri uri = TFFileProvider.getUriForFile(activity, UriPathUtils.getFilesAuthority(activity), dest);
           Intent sendIntent = IntentUtils.createShareChooser(activity, "image/png", null, uri);
           sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

@@ -33,7 +33,7 @@ public final class ShareDocumentAction extends CalcActionBase {
    * Constructor
    */
   public ShareDocumentAction(TFActivity activity, int actionID, ActionController controller) {
-    super(activity, actionID, new CalcControl[]{controller.getControl(5)});
+    super(activity, actionID, new CalcControl[]{controller.getController(5)});
   }
 
   @Override

@@ -25,7 +25,7 @@ public final class ShareFileAction extends CalcActionBase {
    */
   public ShareFileAction (TFActivity activity, int actionID, ActionController controller) {
     super(activity, actionID, new CalcControl[] {
-        controller.getControl(6)});
+        controller.getController(6)});
   }
   
   /**

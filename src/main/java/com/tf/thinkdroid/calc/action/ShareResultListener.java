@@ -49,7 +49,7 @@ final class ShareResultListener extends TaskListenerAdapter {
     }
 
     if (renderResult > 0) {
-      if(StateFlags.isFileProviderRequired()) {
+      if(StateFlags.isStateTwo()) {
         // The file name must stay in step with fileNamePrefix and page index 0 set in shareImage.
         File dest = new File(imageDir, "calc_share_png0.png");
         Uri uri = TFFileProvider.getUriForFile(owner.getCalcActivity(), UriPathUtils.getFilesAuthority(owner.getCalcActivity()), dest);

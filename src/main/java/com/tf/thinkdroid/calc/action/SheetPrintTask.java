@@ -1,5 +1,6 @@
 package com.tf.thinkdroid.calc.action;
 
+import com.tf.cvcalc.doc.ColumnList;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Canvas;
@@ -37,8 +38,8 @@ import com.tf.thinkdroid.calc.view.CalcPrintView;
 import com.tf.thinkdroid.calc.view.CalcShapeRenderer;
 import com.tf.thinkdroid.calc.view.SheetLayout;
 import com.tf.thinkdroid.calc.view.SheetRenderState;
-import com.tf.thinkdroid.calc.view.data.ColumnSpanInfo;
-import com.tf.thinkdroid.calc.view.data.RowSpanInfo;
+import com.tf.thinkdroid.calc.view.data.SmallItem;
+import com.tf.thinkdroid.calc.view.data.LargeItem;
 import com.tf.thinkdroid.calc.viewer.R;
 import com.tf.thinkdroid.calcchart.view.data.CellOffset;
 import com.tf.thinkdroid.calcchart.view.data.CellPosition;
@@ -96,7 +97,7 @@ public final class SheetPrintTask extends ListenableTask {
             if (!sheetInfo.isFitToPage()) {
                 zoom = sheetInfo.scale / 100.0;
             } else {
-                SheetRegion printArea = sheet.getPrintAreaDef();
+                SheetRegion printArea = sheet.getPrintArea();
                 // A non-positive page count means no limit.
                 short fitWidth = sheetInfo.fitWidth;
                 if (fitWidth <= 0) {
@@ -116,7 +117,7 @@ public final class SheetPrintTask extends ListenableTask {
                 int contentHeight;
                 int lastRow;
                 if (printArea != null) {
-                    SheetRegion region = printArea.copy();
+                    SheetRegion region = (SheetRegion) printArea.copy();
                     int lastIndex = region.size() - 1;
                     if (lastIndex < 0) {
                         lastIndex = 0;
@@ -124,8 +125,8 @@ public final class SheetPrintTask extends ListenableTask {
                     CellRange range = region.getRaw(lastIndex);
                     // With a print area, only the last range of the region is measured; a region
                     // with no ranges still reads index 0.
-                    contentWidth = sheet.sumRowHeights(range.firstCol, range.lastCol + 1, 1.0F);
-                    contentHeight = sheet.hitTest(range.firstRow, range.lastRow + 1, 1.0F);
+                    contentWidth = sheet.sumColumnWidths(range.firstCol, range.lastCol + 1, 1.0F);
+                    contentHeight = sheet.getRangeExtent(range.firstRow, range.lastRow + 1, 1.0F);
                     // With a print area, lastRow and lastCol stay 0, so shrinkToFit below measures
                     // from the first row and column only.
                     lastRow = 0;
@@ -133,8 +134,8 @@ public final class SheetPrintTask extends ListenableTask {
                     int[] endCell = computeEndCell(sheet);
                     lastRow = endCell[0];
                     lastCol = endCell[1];
-                    contentWidth = sheet.sumRowHeights(0, lastCol + 1, 1.0F);
-                    contentHeight = sheet.hitTest(0, lastRow + 1, 1.0F);
+                    contentWidth = sheet.sumColumnWidths(0, lastCol + 1, 1.0F);
+                    contentHeight = sheet.getRangeExtent(0, lastRow + 1, 1.0F);
                 }
                 // The horizontal total adds the top and bottom margins, and the vertical total
                 // adds the header and footer margins, as written.
@@ -173,7 +174,7 @@ public final class SheetPrintTask extends ListenableTask {
         }
 
         // create the header-footer renderer.
-        renderer = new HeaderFooterRenderer((CVSheet) workbook.getActiveSheet(), this);
+        renderer = new TextLayout((CVSheet) workbook.getActiveSheet(), this);
     }
 
     public final double getLeftMargin() {
@@ -189,6 +190,10 @@ public final class SheetPrintTask extends ListenableTask {
         return Units.pointsToPixels(((CVSheet) workbook.getActiveSheet()).sheetInfo.topMargin, false);
     }
 
+    public final double getBottomMargin() {
+        return Units.pointsToPixels(((CVSheet) workbook.getActiveSheet()).sheetInfo.bottomMargin, false);
+    }
+
     public final double getCurrentZoom() {
         CVSheet sheet = (CVSheet) workbook.getActiveSheet();
         // Zoom levels are indexed by sheet index, so this follows whichever sheet is active now.
@@ -201,7 +206,7 @@ public final class SheetPrintTask extends ListenableTask {
     public static final CellRange emptyRange = new CellRange(0, 0, 0, 0);
 
     private WorkbookDocument workbook = null;
-    HeaderFooterRenderer renderer = null;
+    TextLayout renderer = null;
 
     private Boolean printAll = null;
 
@@ -337,7 +342,7 @@ public final class SheetPrintTask extends ListenableTask {
                             short endIndex;
                             // The widest used column over the rows of the range sets the right
                             // edge.
-                            lastCol = (cell != null && (endIndex = cell.getEndIndex()) > lastCol) ? endIndex : lastCol;
+                            lastCol = (cell != null && (endIndex = (short) cell.lastIndex()) > lastCol) ? endIndex : lastCol;
                         }
                     }
                     splitRange(sheetIdx, new CellRange(rt.firstRow, rt.firstCol, delEnd, lastCol), cvsheet);
@@ -357,11 +362,11 @@ public final class SheetPrintTask extends ListenableTask {
         for(int i = pageRange.size() - 1; i > 0; i--)
         {
             CellRange cr = (CellRange) pageRange.get(i);
-            CellRangeCursor cursor = workbook.getSheet(sheetIdx).createCursor((byte) 127, cr.firstRow, cr.firstCol, cr.lastRow, cr.lastCol);
+            CellRangeCursor cursor = workbook.getSheet(sheetIdx).createRange((byte) 127, cr.firstRow, cr.firstCol, cr.lastRow, cr.lastCol);
             boolean deleteRequired = true;
             while(cursor.next()) {
                 // A single block with more data is enough to keep the page.
-                if ( cursor.reader.getNextBlock().hasMore()  ) {
+                if ( cursor.reader.advance()  ) {
                     deleteRequired = false;
                     break;
                 }
@@ -374,7 +379,7 @@ public final class SheetPrintTask extends ListenableTask {
                     IShape ishape  = shapeContainer.getShapeByOrder(j);
 
                     if( (ishape instanceof CVAutoShape) && ishape.isDefined(IShape.OBJECT_PROP_36) &&
-                            cvsheet.sheetInfo.getFlags() != 4096
+                            cvsheet.sheetInfo.commentsMode != 4096
                             ) {
                         // These autoshapes are skipped unless the sheet flags equal 4096.
                         continue;
@@ -386,7 +391,7 @@ public final class SheetPrintTask extends ListenableTask {
                         CellAnchor anchor = rect.anchor;
                         // Only the first visible shape is tested. The page is kept if the page's
                         // start lies before the shape anchor's end row or end column.
-                        isShapeExist = (cr.firstRow < anchor.toRow) || (cr.firstCol < anchor.toCol);
+                        isShapeExist = (cr.firstRow < anchor.lastRow) || (cr.firstCol < anchor.lastCol);
                         break;
                     }
                 }
@@ -430,18 +435,18 @@ public final class SheetPrintTask extends ListenableTask {
         breaker.setStartColumn(startcol, cvsheet);
 
         DrawingHelper drawingHelper = cvsheet.drawingHelper;
-        drawingHelper.setEnd(deleteRange.lastRow, deleteRange.lastCol);
-        drawingHelper.recompute();
+        drawingHelper.setRange(deleteRange.lastRow, deleteRange.lastCol);
+        drawingHelper.update();
 
         HeaderFooterStore sheetInfo = cvsheet.sheetInfo;
 
         // Sheet limits bound both loops, so a range reaching past the grid still ends.
-        short maxcol = cvsheet.getSheetLimits().getMaxColumn();
-        int maxrow = cvsheet.getSheetLimits().getMaxRow();
+        short maxcol = cvsheet.getWorkbook().getMaxColumn();
+        int maxrow = cvsheet.getWorkbook().getMaxRow();
 
         // Column-first fills pages across the columns of one band of rows before moving down. The
         // other branch fills down the rows first.
-        if(sheetInfo.isColumnFirst()) {
+        if(sheetInfo.isLeftToRight()) {
             while(startrow <= deleteRange.lastRow && startrow <= maxrow) {
                 while (startcol <= deleteRange.lastCol && startcol <= maxcol) {
                     breaker.findLastVisibleCell(cvsheet);
@@ -460,7 +465,7 @@ public final class SheetPrintTask extends ListenableTask {
                     }
                     startcol = breaker.currentColumn;
                     breaker.setStartColumn(startcol, cvsheet);
-                    drawingHelper.recompute();
+                    drawingHelper.update();
                 }
                 // After one band, the column goes back to the range's left edge, and the next band
                 // starts where the breaker stopped.
@@ -468,7 +473,7 @@ public final class SheetPrintTask extends ListenableTask {
                 breaker.setStartColumn(startcol, cvsheet);
                 startrow = breaker.currentRow;
                 breaker.setStartRow(startrow, cvsheet);
-                drawingHelper.recompute();
+                drawingHelper.update();
             }
         }
         else {
@@ -489,13 +494,13 @@ public final class SheetPrintTask extends ListenableTask {
 
                     startrow = breaker.currentRow;
                     breaker.setStartRow(startrow, cvsheet);
-                    drawingHelper.recompute();
+                    drawingHelper.update();
                 }
                 startrow = deleteRange.firstRow;
                 breaker.setStartRow(startrow, cvsheet);
                 startcol = breaker.currentColumn;
                 breaker.setStartColumn(startcol, cvsheet);
-                drawingHelper.recompute();
+                drawingHelper.update();
             }
         }
     }
@@ -504,12 +509,12 @@ public final class SheetPrintTask extends ListenableTask {
     {
         // endColumn receives the last visible row, and endRow receives the max cell width computed
         // for that row, as returned by the helpers.
-        endColumn = sheet.getLastVisibleRow();
+        endColumn = sheet.getLastPrintedRow();
         endRow = CalcUtil.getMaxCellWidth(sheet, endColumn);
 
         // The drawing helper's end is set as a side effect; getPageRanges relies on this before
         // breaking pages.
-        sheet.drawingHelper.setEnd(endColumn, endRow);
+        sheet.drawingHelper.setRange(endColumn, endRow);
         return new int[] { endColumn, endRow };
     }
 
@@ -524,11 +529,11 @@ public final class SheetPrintTask extends ListenableTask {
         {
             // Width uses the end argument and height uses the right argument, as passed by the
             // constructor.
-            int calcWidth = sheet.sumRowHeights(0, end + 1, currentZoom);
-            int calcHeight = sheet.hitTest(0, right + 1, currentZoom);
+            int calcWidth = sheet.sumColumnWidths(0, end + 1, currentZoom);
+            int calcHeight = sheet.getRangeExtent(0, right + 1, currentZoom);
             if ((maxWidth >= calcWidth) && (maxHeight >= calcHeight))
             {
-                sheet.sheetInfo.scale = (int) (100.0F * currentZoom);
+                sheet.sheetInfo.scale = (short) (100.0F * currentZoom);
                 return;
             }
             currentZoom -= 0.1;
@@ -614,7 +619,7 @@ public final class SheetPrintTask extends ListenableTask {
             workbook.getActiveSheet().setVisibility((byte) 0x10);
         }
 
-        pages = getPageRanges(workbook.getActiveSheetIndex(), ((CVSheet) workbook.getActiveSheet()).getPrintAreaDef(), false);
+        pages = getPageRanges(workbook.getActiveSheetIndex(), ((CVSheet) workbook.getActiveSheet()).getPrintArea(), false);
 
         if(pageRangeSetting != null) {
             int lastPage = pages.size();
@@ -793,7 +798,7 @@ public final class SheetPrintTask extends ListenableTask {
                         // In this state, file URIs are turned into file-provider content URIs with
                         // a read grant so the receiving app can open them.
                         if (StateFlags.isStateTwo()) {
-                            List<Uri> converted = new ArrayList<Uri>();
+                            ArrayList<Uri> converted = new ArrayList<Uri>();
                             for (int i = 0, len = uris.size(); i < len; ++i) {
                                 Uri uri = uris.get(i);
                                 Uri toUri = TFFileProvider.getUriForFile(act, UriPathUtils.getFilesAuthority(act), new File(uri.getPath()));
@@ -809,7 +814,7 @@ public final class SheetPrintTask extends ListenableTask {
                             }
                         }
                         else {
-                            final Intent intent = IntentUtils.createSendMultipleIntent(act, uris, title, "image/*");
+                            final Intent intent = IntentUtils.createSendMultipleIntent(act, new ArrayList<Uri>(uris), title, "image/*");
                             IntentUtils.startActivitySafely(act, intent);
                         }
 
@@ -834,8 +839,8 @@ public final class SheetPrintTask extends ListenableTask {
         // depend on that range.
         drawingHelper.startRow = bounds.firstRow;
         drawingHelper.startCol = bounds.firstCol;
-        drawingHelper.setEnd(bounds.lastRow, bounds.lastCol);
-        drawingHelper.recompute();
+        drawingHelper.setRange(bounds.lastRow, bounds.lastCol);
+        drawingHelper.update();
 
         int offsetX = ( (CVSheet) workbook.getActiveSheet()). drawingHelper.offsetX;
         int offsetY = ( (CVSheet) workbook.getActiveSheet()). drawingHelper.offsetY;
@@ -850,14 +855,14 @@ public final class SheetPrintTask extends ListenableTask {
         CalcShapeRenderer drawer = new CalcShapeRenderer(act, 3);
 
         CalcPrintView sheetRenderer = new CalcPrintView(act);
-        sheetRenderer.printing = true;
+        sheetRenderer.cacheEnabled = false;
 
         drawer.setFixedScale(true);
 
         int pageWidth = drawingHelper.viewWidth;
         int pageHeight = drawingHelper.viewHeight;
 
-        sheetRenderer.setSize(pageWidth, pageHeight);
+        sheetRenderer.setViewSize(pageWidth, pageHeight);
         drawer.setViewSize(pageWidth, pageHeight);
 
         SheetLayout pageLayout = new SheetLayout(act.getCurrentBookView(), (CVSheet)workbook.getActiveSheet(), (float)zoomLevels[((CVSheet) workbook.getActiveSheet()).getSheetIndex()]);
@@ -879,19 +884,19 @@ public final class SheetPrintTask extends ListenableTask {
         extraColumn.row = bounds.firstCol;
 
         viewState.resetIndex(-1);
-        viewState.showGrid = ((CVSheet) workbook.getActiveSheet()).sheetInfo.isShowGridlines();
+        viewState.showGrid = ((CVSheet) workbook.getActiveSheet()).sheetInfo.isPrintGridlines();
 
         viewState.rowSpans = pageLayout.fillRowSpans(3, bounds.lastRow + 1, extraOffset);
         viewState.colSpans = pageLayout.fillColSpans(3, bounds.lastCol + 1, extraColumn);
 
         // Set viewport range based on spans.
-        ((RowSpanInfo) viewState.rowSpans.clear()).endIndex = bounds.lastRow + 1;
-        viewState.rowSpans.count = bounds.lastRow - bounds.firstRow + 1;
-        viewState.startColumn = bounds.firstCol;
-        ((ColumnSpanInfo) viewState.colSpans.clear()).endIndex = bounds.lastCol + 1;
-        viewState.colSpans.count = bounds.lastCol - bounds.firstCol + 1;
+        ((LargeItem) viewState.rowSpans.peek()).index = bounds.lastRow + 1;
+        viewState.rowSpans.top = bounds.lastRow - bounds.firstRow + 1;
+        viewState.leftCol = bounds.firstCol;
+        ((SmallItem) viewState.colSpans.peek()).index = bounds.lastCol + 1;
+        viewState.colSpans.top = bounds.lastCol - bounds.firstCol + 1;
         viewState.setTopRow(extraOffset.x);
-        viewState.startColumn = extraColumn.row;
+        viewState.leftCol = extraColumn.row;
 
         // Header and footer text goes straight to the page canvas, before the cell offset is
         // applied.
@@ -905,36 +910,36 @@ public final class SheetPrintTask extends ListenableTask {
 
             // Position -1 is the header, 1 the footer; sections -1, 0 and 1 are left, center and right.
             HeaderFooterSection header = store.header;
-            renderer.position = -1;
+            renderer.verticalAlign = -1;
             if(header != null) {
-                renderer.section = -1;
-                renderer.setContent(header.left);
+                renderer.horizontalAlign = -1;
+                renderer.setSegments(header.left);
+                renderer.layout(page);
                 renderer.draw(page);
-                renderer.drawOutline(page);
-                renderer.section = 0;
-                renderer.setContent(header.center);
+                renderer.horizontalAlign = 0;
+                renderer.setSegments(header.center);
+                renderer.layout(page);
                 renderer.draw(page);
-                renderer.drawOutline(page);
-                renderer.section = 1;
-                renderer.setContent(header.right);
+                renderer.horizontalAlign = 1;
+                renderer.setSegments(header.right);
+                renderer.layout(page);
                 renderer.draw(page);
-                renderer.drawOutline(page);
             }
             HeaderFooterSection footer = store.footer;
-            renderer.position = 1;
+            renderer.verticalAlign = 1;
             if(footer != null ) {
-                renderer.section = -1;
-                renderer.setContent(footer.left);
+                renderer.horizontalAlign = -1;
+                renderer.setSegments(footer.left);
+                renderer.layout(page);
                 renderer.draw(page);
-                renderer.drawOutline(page);
-                renderer.section = 0;
-                renderer.setContent(footer.center);
+                renderer.horizontalAlign = 0;
+                renderer.setSegments(footer.center);
+                renderer.layout(page);
                 renderer.draw(page);
-                renderer.drawOutline(page);
-                renderer.section = 1;
-                renderer.setContent(footer.right);
+                renderer.horizontalAlign = 1;
+                renderer.setSegments(footer.right);
+                renderer.layout(page);
                 renderer.draw(page);
-                renderer.drawOutline(page);
             }
         }
         // Cells and shapes are drawn shifted by the helper's offsets, so they sit below and right
@@ -954,11 +959,11 @@ public final class SheetPrintTask extends ListenableTask {
             CVSheet curSheet = (CVSheet) workbook.getActiveSheet();
             // Width is the measured column span times zoom and the horizontal scale factor,
             // rounded by adding 0.5.
-            int width = (int)(curSheet.getFormatHelper().measureRange(bounds.firstCol, ((ColumnSpanInfo) viewState.colSpans.clear()).endIndex)
+            int width = (int)(((ColumnList) curSheet.getColumnModel()).getWidthSum(bounds.firstCol, ((SmallItem) viewState.colSpans.peek()).index)
                     * ((float) zoomLevels[workbook.getActiveSheetIndex()] * curSheet.sheetInfo.scaleFactors[0]) + 0.5);
 
             float yposition = 0f;
-            int end = ((RowSpanInfo) viewState.rowSpans.clear()).endIndex;
+            int end = ((LargeItem) viewState.rowSpans.peek()).index;
             // The loop includes end, which is lastRow + 1, so one extra row below the page is
             // added to the height.
             for(int r = bounds.firstRow; r <= end; r++) {
@@ -984,7 +989,7 @@ public final class SheetPrintTask extends ListenableTask {
         // drawing.
         drawer.setFixedScale(false);
 
-        sheetRenderer.printing = false;
+        sheetRenderer.cacheEnabled = true;
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.tf.thinkdroid.calc.action;
 
+import com.tf.cvcalc.doc.ColumnList;
 import com.tf.cvcalc.doc.CVSheet;
 
 import java.util.ArrayList;
@@ -32,13 +33,13 @@ public final class SheetRangeWalker
     public final void setStartRow(int startRow, CVSheet sheet)
     {
         this.startRow = startRow;
-        sheet.viewInfo.firstRow = startRow;
+        sheet.drawingHelper.startRow = startRow;
     }
     
     public final void setStartCol(int startCol, CVSheet sheet)
     {
         this.startCol = startCol;
-        sheet.viewInfo.firstCol = startCol;
+        sheet.drawingHelper.startCol = startCol;
     }
 
     /**
@@ -51,7 +52,7 @@ public final class SheetRangeWalker
         rowSpan = 0;
         
         int pageHeight = owner.pageHeight;
-        int lastRow = sheet.getUsedRange().getLastRow();
+        int lastRow = sheet.getLastUsedRow();
         int usedHeight = 0;
         
         while (usedHeight <= pageHeight) 
@@ -78,7 +79,7 @@ public final class SheetRangeWalker
                 
                 // Format 3 ends at the sheet's last print row, otherwise at the first print area's
                 // last row. The page stops there even if space remains.
-                int lastPrintRow = owner.format == 3? sheet.getLastPrintRow(): sheet.getPrintAreas().getArea(0).lastRow;
+                int lastPrintRow = owner.format == 3? sheet.getLastPrintedRow(): sheet.getPrintArea().getRaw(0).lastRow;
                 if (lastPrintRow == row)
                 {
                     rowSizes.add(new Integer(rowSpan));
@@ -109,7 +110,7 @@ public final class SheetRangeWalker
         colSpan = 0;
         
         int pageWidth = owner.pageWidth;
-        int lastCol = sheet.getUsedRange().getLastCol();
+        int lastCol = sheet.getLastUsedColumn();
         
         while (colSpan <= pageWidth) 
         {
@@ -120,13 +121,13 @@ public final class SheetRangeWalker
             // Add the width of the next column.
             if ((owner.fitPage == null || owner.fitPage.booleanValue() == false) && owner.format != 3) 
             {
-                colSpan = colSpan + sheet.getColumnInfo().getWidth(col++);
+                colSpan = colSpan + ((ColumnList) sheet.getColumnModel()).getColumnWidth(col++);
             } 
             else 
             {
-                colSpan = colSpan + sheet.getColumnInfo().getWidth(col);
+                colSpan = colSpan + ((ColumnList) sheet.getColumnModel()).getColumnWidth(col);
                 
-                int lastPrintCol = owner.format == 3? sheet.getLastPrintCol(): sheet.getPrintAreas().getArea(0).lastCol;
+                int lastPrintCol = owner.format == 3? sheet.getLastUsedColumn(): sheet.getPrintArea().getRaw(0).lastCol;
                 if (lastPrintCol == col)
                 {
                     col++;

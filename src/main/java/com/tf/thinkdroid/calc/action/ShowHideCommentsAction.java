@@ -56,7 +56,7 @@ public final class ShowHideCommentsAction extends CalcActionBase
     {
         CalcBook model = getCalcActivity().getDocument();
         for (int i = 0; i < model.getSheetCount(); i++) {
-            final Iterator it = model.getSheetByIndex(i).getLayoutInfo().commentIterator();
+            final Iterator it = model.getSheetByIndex(i).getCommentManager().commentIterator();
             while (it.hasNext()) {
                 CommentInfo2 comment = (CommentInfo2) it.next();
                 comment.hidden = hidden;

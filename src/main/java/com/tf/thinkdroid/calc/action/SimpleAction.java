@@ -20,8 +20,8 @@ public final class SimpleAction extends CalcActionBase {
     protected final void doIt(ActionExtras extras) {
         CalcViewerActivity activity = getCalcActivity();
         
-        ActivityUtils.resetActivity(activity);
+        ActivityUtils.prepare(activity);
         
-        ActivityUiUtils.showMessage(activity, 2);
+        ActivityUiUtils.launch(activity, 2);
     }
 }

@@ -40,7 +40,7 @@ public final class TextLayout {
 	/** 行の総高さ */
 	private int totalHeight = 0;
 	/** 余白・倍率・描画用ペイントの参照 */
-	DeferredCell metrics = null;
+	SheetPrintTask metrics = null;
 	/** 有効な幅 */
 	private int availableWidth = 0;
 	/** 有効な高さ */
@@ -52,9 +52,9 @@ public final class TextLayout {
 	int pageNumber;
 	int pageTotal;
 
-	public TextLayout (CVSheet sheet, DeferredCell dc) {
+	public TextLayout (CVSheet sheet, SheetPrintTask dc) {
 		this.sheet = sheet.getWorkbook();
-		this.formatTable = this.sheet.fontFormatList;
+		this.formatTable = this.sheet.numberFormats;
 		metrics = dc;
 	}
 
@@ -106,7 +106,7 @@ public final class TextLayout {
 	final void layout(Canvas canvas) {
 		this.lines.removeAllElements();
 		/* 有効な領域を限定 */
-		double leftWidth = metrics.getSideMargin();
+		double leftWidth = metrics.getLeftMargin();
 		// Only the side margin is subtracted from the width. Top and bottom margins limit the
 		// height.
 		availableWidth = (int)(canvas.getWidth() - leftWidth);
@@ -153,8 +153,8 @@ public final class TextLayout {
 		TextWidthMeasurer fm = new TextWidthMeasurer();
 		/* 文字列のフォントの取得 */
 		line.owner.paint = line.owner.metrics.paint;
-		line.format = (FontFormat)line.owner.formatTable.getFormat(segment.index);
-		PaintUtils.applyFontFormat(line.owner.paint, line.format, (float)line.owner.metrics.getFontScale());
+		line.format = (FontFormat)line.owner.formatTable.get(segment.index);
+		PaintUtils.applyFontStyle(line.owner.paint, line.format, (float)line.owner.metrics.scale);
 		line.owner.paint.getFontMetrics(line.owner.fontMetrics);
 		fm.setPaint(line.owner.paint);
 		/* 文字列を読み込み */
@@ -244,7 +244,7 @@ public final class TextLayout {
 		int diffHeight = (int)metrics.getTopMargin();
 		// Holds the bottom margin despite its name. It is used only for bottom alignment.
 		int diffWidth = (int)metrics.getBottomMargin();
-		int leftMargin = (int)metrics.getSideMargin();
+		int leftMargin = (int)metrics.getLeftMargin();
 		/* フォントの取得 */
 		fontMetrics = new Paint.FontMetrics();
 		TextWidthMeasurer fm = new TextWidthMeasurer();
@@ -283,7 +283,7 @@ public final class TextLayout {
 				for (int j = 0; j < line.runs.size(); j++) {
 					TextRun run = (TextRun)line.runs.elementAt(j);
 					FontFormat format = run.format;
-					PaintUtils.applyFontFormat(paint, format, (float)metrics.getFontScale());
+					PaintUtils.applyFontStyle(paint, format, (float)metrics.scale);
 					paint.getFontMetrics(fontMetrics);
 					fm.setPaint(paint);
 					/* 書式による位置の補正 */

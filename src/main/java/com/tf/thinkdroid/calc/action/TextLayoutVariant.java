@@ -47,7 +47,7 @@ public final class TextLayoutVariant {
 	 */
 	public TextLayoutVariant (CVSheet sheet, CalcPrintAction dc) {
 		this.sheet = sheet.getWorkbook();
-		this.formatTable = this.sheet.fontFormatList;
+		this.formatTable = this.sheet.numberFormats;
 		metrics = dc;
 	}
 

@@ -21,14 +21,14 @@ public final class ToggleFullScreenAction extends CalcActionBase {
   
   @Override
   protected void doIt(ActionExtras s) {
-    getCalcActivity().toggleFullScreenMode();
+    getCalcActivity().fullScreener.toggle2();
   }
   
   @Override
   public void onPrepareMenuItem(MenuItem item) {
     // The menu item shows the mode that a tap would switch to.
     CalcViewerActivity calcViewerActivity = getCalcActivity();
-    if (calcViewerActivity.isFullScreenMode()) {
+    if (calcViewerActivity.fullScreener.isFullScreen2()) {
       item.setTitle(R.string.normalscreen);
       item.setIcon(R.drawable.ic_menu_normal_screen);
     } else {

@@ -80,7 +80,7 @@ public final class ZoomDialogAction extends CalcActionBase implements DialogInte
     } finally {
       di.dismiss();
     }
-    getCalcActivity().getCurrentBookView().showDialog = false;
+    getCalcActivity().getCurrentBookView().setShowDialog(false);
     // Choosing the zoom that is already active only shows the toast, and no zoom change is made.
     if (zoom == getCalcActivity().getDocument().getActiveSheet().getZoomFactor()) {
       getCalcActivity().showZoomToast(zoom);

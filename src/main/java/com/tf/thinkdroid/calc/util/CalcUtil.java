@@ -58,7 +58,7 @@ public final class CalcUtil {
      * @return larger sheet span
      */
     public static int getLargerSheetSpan(CVSheet sheet) {
-        return Math.max(sheet.getLastVisibleColumn(), sheet.getVisibleRowCount());
+        return Math.max(sheet.getMaxRowHeight(), sheet.getMaxUsedRow());
     }
     
     /**
@@ -100,7 +100,7 @@ public final class CalcUtil {
      */
     public static int getRowPosition(CVSheet sh) {
         ExternalRefCache fi = sh.getWorkbook().formulaInfo;
-        int cCursor = sh.getCursorIndex();
+        int cCursor = sh.getSheetIndex();
         return fi.indexOfRef(cCursor, cCursor);
     }
     
@@ -388,10 +388,10 @@ public final class CalcUtil {
      */
     public static int getMaxCellWidth(CVSheet sh, int col) {
         
-    	ReverseCellRangeCursor cellRangeIterator = sh.getColumnCursor(0, col);
+    	ReverseCellRangeCursor cellRangeIterator = sh.createColumnSpan(0, 0, col, sh.getMaxColumn());
         int maxWidth = 0;
         while (cellRangeIterator.next()) {
-            int width = cellRangeIterator.entry.measureWidth(sh.getWorkbook().styleSheet);
+            int width = cellRangeIterator.entry.findFormat(sh.getWorkbook().styleSheet);
             maxWidth = (width > maxWidth) ? width : maxWidth;
         }
         

@@ -64,7 +64,7 @@ public final class GradientShaders {
       float key = (float) kv.value;
       
       stops[i] = key;
-      colors[i] = kv.key.resolveColor(book);
+      colors[i] = kv.key.resolveIndex(book);
     }
     
     // Only the absolute style returns a shader for the caller to paint with. Every other branch

@@ -44,6 +44,9 @@ public abstract class AbstractCellSizer {
     private short columnCount;
     
     protected short maxColumnWidth;
+
+    /** The height (twips) a new sheet's rows start with; the sizers reset the default row height to it. */
+    protected final short initialRowHeight = com.tf.spreadsheet.doc.Worksheet.defaultRowHeight;
     
     /** cached line heights */
     private SparseIntArray styleHeights = new SparseIntArray();

@@ -98,7 +98,7 @@ public final class AutoFitCalculator extends AbstractCellLayout
         // Padding is rounded to the nearest pixel; for example 3.6 becomes 4.
         int pad = (int) (padding + 0.5f);
         int available = width - pad;
-        boolean wrapped = CalcUtil.isWrapped(ac, f);
+        boolean wrapped = CalcUtil.hasEffectFlags(ac, f);
         StyleRun[] runs = sheet.getTextsAt(row, column);
         int textWidth;
         if (wrapped)

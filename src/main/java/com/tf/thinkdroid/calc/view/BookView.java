@@ -383,14 +383,9 @@ protected void onLayout(boolean changed, int left, int top, int right, int botto
   }
 
   /**
-   * The sheet is skipped only when it is the same object with a different version. A same-version
-   * sheet is bound again.
+   * The sheet is bound again, also when it is the current one.
    */
   private void setActiveSheet(CVSheet newSheet) {
-    CVSheet current = this.sheet;
-    if ((current == newSheet) && (current.getVersion() != newSheet.getVersion())) {
-      return;
-    }
     this.sheet = newSheet;
     bindSheet(newSheet);
     ((CalcViewerActivity)getContext()).updateUnfreezeMenu();
@@ -589,10 +584,22 @@ protected void onLayout(boolean changed, int left, int top, int right, int botto
     }
   }
 
+  /**
+   * Lays out the shapes of every sheet but the shown one, so that switching to them needs no
+   * layout (the activity calls this on a background thread once the book is loaded).
+   */
+  public final void setOtherSheet(CalcBook book) {
+    for (int i = 0; i < book.getSheetCount(); i++) {
+      CVSheet other = book.getSheetByIndex(i);
+      if (other != this.sheet) {
+        layoutShapes(other);
+      }
+    }
+  }
+
   public final void layoutShapes(CVSheet targetSheet) {
-    if (targetSheet.chartObject != null) {
-      CVSheet.refresh();
-    } else {
+    // a chart sheet's chart fills the sheet: it has no anchored shapes to lay out
+    if (targetSheet.chartObject == null) {
       ShapeContainer container = targetSheet.getShapeContainer();
       int count = container.size();
       if (count > 0) {

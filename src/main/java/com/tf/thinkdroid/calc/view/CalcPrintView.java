@@ -263,7 +263,7 @@ class CalcPrintView {
 
 		// Paints, caches and loaders are created on the first draw and reused afterwards.
 		if (!initialized) {
-			defaultCell = new Cell(CVSheet.DEFAULT_ROW_INDEX, (short) 0, true);
+			defaultCell = new Cell(CVSheet.defaultRowHeight, (short) 0, true);
 			basePaint = ShapePaints.createPaint();
 			basePaint.setAntiAlias(true);
 			scratchPaint = ShapePaints.createPaint();
@@ -857,7 +857,7 @@ class CalcPrintView {
 
 						// Cell text is recorded into a picture per cell and reused across draws,
 						// unless the canvas is a TFMP canvas or caching is off.
-						if (ChartSeriesIndex.isValueShown(items)) {
+						if (ChartSeriesIndex.isAutoScaled(items)) {
 							if (tfmp || !cacheEnabled) {
 								scratchPaint.set(basePaint);
 								scale = drawCellContent(canvas, scratchPaint, sheetCell, blank, size, sx, rowOffset, width, rowHeight, true, rowIndex, startCol);
@@ -1165,8 +1165,8 @@ class CalcPrintView {
 
 		ShapeFormat shp = new ShapeFormat();
 
-		boolean right2Left = (span.series.direction == 2)
-				|| ((span.series.direction == 0) && span.chart.isRightToLeft());
+		boolean right2Left = (span.series.kind == 2)
+				|| ((span.series.kind == 0) && span.chart.isRightToLeft());
 
 		boolean drawn = false;
 
@@ -1174,11 +1174,11 @@ class CalcPrintView {
 		if (span.minValue < 0.0) {
 			int axisRef;
 
-			switch (span.series.axisPosition) {
+			switch (span.series.position) {
 				case 0:
 
 					shp.hasText = true;
-					shp.textStyle = span.series.axisColor;
+					shp.textStyle = span.series.tickStyle;
 
 					if (right2Left) {
 						// E.g. width 100, span 50, minValue -10: the axis sits 20 px from the left
@@ -1209,17 +1209,17 @@ class CalcPrintView {
 					}
 
 					if (right2Left ? value >= 0 : value < 0) {
-						shp.minY = span.series.showBorder ? shp.minX - 1 : shp.minX;
+						shp.minY = span.series.reversed ? shp.minX - 1 : shp.minX;
 						shp.maxY = shp.minX - shp.maxX;
 					} else {
-						shp.minY = span.series.showBorder ? shp.minX + 1 : shp.minX;
+						shp.minY = span.series.reversed ? shp.minX + 1 : shp.minX;
 						shp.maxY = shp.minX + shp.maxX;
 					}
 					drawn = true;
 					break;
 				case 1:
 					shp.hasText = true;
-					shp.textStyle = span.series.axisColor;
+					shp.textStyle = span.series.tickStyle;
 
 					axisRef = width / 2;
 					shp.minX = dataX + axisRef;
@@ -1239,10 +1239,10 @@ class CalcPrintView {
 					}
 
 					if (right2Left ? value >= 0 : value < 0) {
-						shp.minY = span.series.showBorder ? shp.minX - 1 : shp.minX;
+						shp.minY = span.series.reversed ? shp.minX - 1 : shp.minX;
 						shp.maxY = shp.minX - shp.maxX;
 					} else {
-						shp.minY = span.series.showBorder ? shp.minX + 1 : shp.minX;
+						shp.minY = span.series.reversed ? shp.minX + 1 : shp.minX;
 						shp.maxY = shp.minX + shp.maxX;
 					}
 					drawn = true;
@@ -1273,24 +1273,24 @@ class CalcPrintView {
 		}
 
 		if (value >= 0.0) {
-			shp.fillStyle = span.series.fillColor;
-			shp.lineStyle = span.series.borderColor;
+			shp.fillStyle = span.series.labelStyle;
+			shp.lineStyle = span.series.titleStyle;
 		} else {
-			if (span.series.sameNegativeFill) {
-				shp.fillStyle = span.series.fillColor;
+			if (span.series.smooth) {
+				shp.fillStyle = span.series.labelStyle;
 			} else {
-				shp.fillStyle = span.series.negativeFillColor;
+				shp.fillStyle = span.series.valueStyle;
 			}
 
-			if (span.series.sameNegativeBorder) {
-				shp.lineStyle = span.series.borderColor;
+			if (span.series.autoScale) {
+				shp.lineStyle = span.series.titleStyle;
 			} else {
-				shp.lineStyle = span.series.negativeBorderColor;
+				shp.lineStyle = span.series.gridStyle;
 			}
 		}
 
-		shp.hasLine = span.series.showBorder;
-		shp.hasFill = span.series.gradient;
+		shp.hasLine = span.series.reversed;
+		shp.hasFill = span.series.filled;
 
 		// The bar is inset from the cell edges by barInset and starts one more pixel down.
 		int topY = barInset + y + 1;
@@ -1300,7 +1300,7 @@ class CalcPrintView {
 			if (shp.hasFill) {
 				if (PrintCanvasRegistry.isNotPdf(canvas)) {
 					final int startColor = -1;
-					int endColor = shp.fillStyle.getColor(book);
+					int endColor = shp.fillStyle.resolveIndex(book);
 					Shader s = new LinearGradient(shp.minY, topY,
 							shp.maxY, topY, endColor, startColor, Shader.TileMode.REPEAT);
 					borderPaint.setShader(s);
@@ -1309,7 +1309,7 @@ class CalcPrintView {
 
 			if (PrintCanvasRegistry.isNotPdf(canvas)) {
 				borderPaint.setStyle(Paint.Style.FILL);
-				borderPaint.setColor(shp.fillStyle.getColor(book));
+				borderPaint.setColor(shp.fillStyle.resolveIndex(book));
 				canvas.drawRect(shp.minY, topY, shp.maxY, bottomY, borderPaint);
 			} else {
 				// On a PDF canvas the bar is rendered into a bitmap first and drawn with a
@@ -1319,9 +1319,9 @@ class CalcPrintView {
 				Canvas andCanvas = new Canvas(dataBar);
 				Paint andPaint = ShapePaints.createPaint();
 				andPaint.setShader(new LinearGradient(0, 0, shp.maxY - shp.minY, bottomY - topY,
-						shp.fillStyle.getColor(book), -1, Shader.TileMode.REPEAT));
+						shp.fillStyle.resolveIndex(book), -1, Shader.TileMode.REPEAT));
 				andPaint.setStyle(Paint.Style.FILL);
-				andPaint.setColor(shp.fillStyle.getColor(book));
+				andPaint.setColor(shp.fillStyle.resolveIndex(book));
 				andCanvas.drawRect(0, 0, shp.maxY - shp.minY, bottomY - topY, andPaint);
 
 				Matrix shadow = new Matrix();
@@ -1332,7 +1332,7 @@ class CalcPrintView {
 			if (shp.hasLine && (shp.lineStyle != null)) {
 				borderPaint.setShader(fillBackup);
 				borderPaint.setStyle(Paint.Style.STROKE);
-				borderPaint.setColor(shp.lineStyle.getColor(book));
+				borderPaint.setColor(shp.lineStyle.resolveIndex(book));
 				borderPaint.setStrokeWidth(barBorder);
 				canvas.drawRect(shp.minY + (barBorder / 2), topY + (barBorder / 2), shp.maxY - (barBorder / 2), bottomY - (barBorder / 2), borderPaint);
 			}
@@ -1344,7 +1344,7 @@ class CalcPrintView {
 			borderPaint.setColor(-1);
 			canvas.drawLine(shp.minX, y, shp.minX, y + height, borderPaint);
 
-			borderPaint.setColor(shp.textStyle.getColor(book));
+			borderPaint.setColor(shp.textStyle.resolveIndex(book));
 			DashPathEffect dashed = new DashPathEffect(new float[]{5, 5}, 0);
 			borderPaint.setPathEffect(dashed);
 
@@ -1530,7 +1530,7 @@ class CalcPrintView {
 		for (int i = start < 0 ? stop : start; i <= stop; ++i) {
 			info = (CellDrawInfo) queue.get(i);
 
-			if (!ChartSeriesIndex.isValueShown(info.items)) {
+			if (!ChartSeriesIndex.isAutoScaled(info.items)) {
 				continue;
 			}
 
@@ -2122,7 +2122,7 @@ class CalcPrintView {
 									int width, TextWidthMeasurer measurer, int type) {
 		// Only format codes that support scientific notation are shortened; anything else goes
 		// straight to hashFill.
-		boolean isToBeFormed = book.formatRegistry.supportsScientific(((FormatCode) book.xfTable.get(blank.fontIndex)).bytes);
+		boolean isToBeFormed = book.cellFormats.isGeneralFormat(((FormatCode) book.xfTable.get(blank.fontIndex)).bytes);
 		String text = txt;
 		if (isToBeFormed) {
 			try {
@@ -2445,7 +2445,7 @@ class CalcPrintView {
 						drawDataBar(canvas, layout, sheetCell, boxX, top, boxRight - boxX, bottom - top, items);
 
 						int iconWidth = (int) drawIconSet(canvas, layout, sheetCell, boxX, top, boxRight - boxX, bottom - top, items);
-						if (ChartSeriesIndex.isValueShown(items)) {
+						if (ChartSeriesIndex.isAutoScaled(items)) {
 							if (cacheEnabled) {
 								DummyPicture pic = getCachedPicture(startRow, startCol);
 								// A cached picture is reused only if it is a fixed one; pictures

@@ -182,7 +182,7 @@ public final class CalcShapeView extends ShapeDrawer
                                          int pictureHeight, ImageCheck imageCheck)
     {
         drawTextContentAlpha(canvas, shape, textformat, text, pictureWidth, pictureHeight,
-            imageCheck, sheet.getAlpha());
+            imageCheck, sheet.getZoomFactor());
     }
 
     /*
@@ -219,9 +219,7 @@ public final class CalcShapeView extends ShapeDrawer
             int oldSaveCount = canvas.save();
             canvas.clipRect(rectF);
 
-            if (sheet.isCurrencyAdjusted()) {
-                rawText = PaintUtils.adjustCurrencyText(rawText);
-            }
+            rawText = PaintUtils.adjustCurrencyText(rawText);
             if (styleRuns == null) {
                 // draws the text in the text area
                 Paint paint = textPaint;

@@ -2,6 +2,7 @@ package com.tf.thinkdroid.calc.view;
 
 import com.tf.cvcalc.doc.CalcBook;
 import com.tf.cvcalc.doc.Cell;
+import com.tf.cvcalc.doc.ColumnList;
 import com.tf.spreadsheet.doc.CellAttributeAccessor;
 import com.tf.spreadsheet.doc.CellRange;
 import com.tf.spreadsheet.doc.format.CellFormat;
@@ -86,7 +87,7 @@ public final class LenientAutoRowHeight extends AbstractCellSizer {
         if (cellRange.isWholeSheet(book) || !sheet.customDefaultRowHeight) {
             // The default height is reset when the whole sheet is selected or when it was never
             // customized. The customized flag itself is left as it is.
-            sheet.setDefaultRowHeight(initialRowHeight);
+            sheet.setDefaultHeight(initialRowHeight);
         }
 
         // getFirstRow returns -1 for a sheet with no rows.
@@ -215,17 +216,17 @@ public final class LenientAutoRowHeight extends AbstractCellSizer {
                     // and the scan then skips those columns.
                     lastCol = sheet.getLastContinuedColumn(row, columnIndex);
 
-                    rowHeight = sheet.getLens().getColumnRangeWidth(columnIndex, lastCol);
+                    rowHeight = ((ColumnList) sheet.getColumnModel()).getWidthSum(columnIndex, lastCol);
 
                 } else {
 
-                    rowHeight = sheet.getLens().getColumnWidth(columnIndex);
+                    rowHeight = ((ColumnList) sheet.getColumnModel()).getColumnWidth(columnIndex);
                 }
 
                 // A zero-width column is measured as one unit wide so the wrap limit stays
                 // positive.
                 if (rowHeight == 0) {
-                    rowHeight = sheet.getLens().toPixels(1.0F);
+                    rowHeight = ((ColumnList) sheet.getColumnModel()).scaleDefault(1.0F);
                 }
 
                 int textWidthLimit = getTextWidthLimit(cellFormat, rowHeight);

@@ -201,7 +201,7 @@ public class RowHeaderView extends HeaderView {
 							if (!protection.hasFlag(1024)) {
 								Selection2 selection = mySheet.getSelection();
 								
-								if (!mySheet.getCell(selection.activeRow(), selection.activeCol()).isPercent()) {
+								if (!mySheet.getCellFormat(selection.activeRow(), selection.activeCol()).locked) {
 									canvas.drawRect(0, y1+1, width, y1+y2, selectionPaint);
 								}
 							} else {
@@ -432,9 +432,10 @@ public class RowHeaderView extends HeaderView {
 				if (protection.hasFlag(1024)) {
 					this.selectionAllowed = true;
 				} else {
-					boolean lockedCell = protection != null && protection.isActive()
-							&& (protection.isLocked()
-									|| protection.hasLockedRanges() && protection.lockedRanges.contains(touchedIndex));
+					// the touched row is locked by its own format, or by the sheet's default format
+					Cell touchedRow = sheet.getRowInfo(touchedIndex);
+					boolean lockedCell = sheet.getXfByIndex(touchedRow != null && touchedRow.hasFormat()
+							? touchedRow.getFormatIndex() : sheet.getDefaultXfIndex()).locked;
 				
 					if (lockedCell) {
 						this.selectionAllowed = false; 

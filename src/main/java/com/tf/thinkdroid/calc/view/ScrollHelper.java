@@ -116,7 +116,7 @@ final class ScrollHelper implements Runnable {
 		
 		if (!this.scroller.isFinished()) {
 			this.owner.view.getContext();
-			CalcViewerActivity.isEnabledByDefault();
+			CalcViewerActivity.isAvailable();
 			this.owner.view.post(this);
 		}
 	}

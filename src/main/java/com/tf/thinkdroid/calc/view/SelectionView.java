@@ -202,7 +202,7 @@ public class SelectionView extends View {
         
         // With handles hidden or the range not visible, only the hatch fill of the selection is
         // drawn.
-        if (!((CalcViewerActivity) getContext()).isSelectionHandleHidden() && bookView.cellSelectionVisible) {
+        if (!((CalcViewerActivity) getContext()).isSearchExpanded() && bookView.cellSelectionVisible) {
 
             boolean startFixed = bookView.sheet.getSelection().getRaw(0).spansAllRows(bookView.book);
             boolean endFixed = bookView.sheet.getSelection().getRaw(0).spansAllCols(bookView.book);
@@ -246,9 +246,9 @@ public class SelectionView extends View {
             if (!sheetRect.isEmpty()) {
                 // On an editable sheet, when the selection reaches the edge of the last column, or
                 // otherwise the last row, the rectangle grows by 8 pixels on that one edge.
-                if(!bookView.book.getActiveSheet2().isReadOnly()&&this.drawnRect.right == bookView.getColumnPixels(bookView.getLayout().getLastIndex()) -1) {
+                if(!bookView.book.getActiveSheet2().hidden&&this.drawnRect.right == bookView.layout.colToScreenX(bookView.book.getMaxColumn() + 1) -1) {
                     sheetRect.right += 8;
-                }else if(!bookView.book.getActiveSheet2().isReadOnly()&&this.drawnRect.bottom == bookView.getRowPixels(bookView.getLayout().getLastIndex()) -1) {
+                }else if(!bookView.book.getActiveSheet2().hidden&&this.drawnRect.bottom == bookView.layout.rowToScreenY(bookView.book.getMaxRow() + 1) -1) {
                     sheetRect.bottom += 8;
                 }   
                 

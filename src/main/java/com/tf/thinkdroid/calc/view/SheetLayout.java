@@ -1904,7 +1904,7 @@ public final class SheetLayout
       helper.lastY = helper.owner.viewColPx[1];
       helper.scroller.fling(helper.lastX, helper.lastY, vx, vy, -2147483647, Integer.MAX_VALUE, -2147483647, Integer.MAX_VALUE);
       helper.owner.view.getContext();
-      CalcViewerActivity.notifyScrolling();
+      CalcViewerActivity.doNothing();
       helper.start();
       started = true;
     }
@@ -1937,7 +1937,7 @@ public final class SheetLayout
       // The smooth scroll runs for 600 ms.
       helper.scroller.startScroll(startX, startY, scrollDx, y - startY, 600);
       helper.owner.view.getContext();
-      CalcViewerActivity.notifyScrolling();
+      CalcViewerActivity.doNothing();
       helper.start();
     }
   }

@@ -1,5 +1,6 @@
 package com.tf.thinkdroid.calc.view;
 
+import com.tf.spreadsheet.doc.DefinedName;
 import com.tf.cvcalc.doc.ColumnList;
 import android.content.Context;
 import android.content.Intent;
@@ -715,7 +716,7 @@ public class SheetView extends AbsSheetView {
                         this.document.setSelection(updatedSelection);
                     }else {
                         if(this.bookView.selectionModeEnabled) {
-                            this.bookView.setInputMode(true);
+                            this.bookView.notifyCellSelectionVisible(true);
                         }
                     }
                 } else {
@@ -754,7 +755,7 @@ public class SheetView extends AbsSheetView {
                     }
 
                     // if toolbar is hidden, restore it
-                    if(activity1.getToolbar().getVisibility() != View.VISIBLE && !filterShape) {
+                    if(activity1.fullScreener.isFullScreen2() && !filterShape) {
                         TFActivity tfActivity = (TFActivity) getContext();
                         tfActivity.getAction(R.id.calc_menu_full_screen).action(null);
                     }
@@ -1009,13 +1010,14 @@ public class SheetView extends AbsSheetView {
                 if (book == null) return false;
 
                 String refStr = hyperlink.tooltip;
-                DocumentChangeListener refTable = book.getRefTable();
+                DocumentChangeListener refTable = book.getSelectionManager();
                 int sheetIndex = book.getActiveSheetIndex();
-                byte[] refTokens = refTable.findRef(refStr, sheetIndex);
+                DefinedName refName = refTable.getDefinedName(refStr, sheetIndex);
+                byte[] refTokens = refName == null ? null : refName.getData();
 
                 // The reference is looked up first among names local to the current sheet, then
                 // among global names, and last parsed as a formula.
-                if (refTokens == null) refTokens = refTable.findGlobalRef(refStr);
+                if (refTokens == null && refTable.getDefinedName(refStr) != null) refTokens = refTable.getDefinedName(refStr).getData();
                 if (refTokens == null) {
                     try {
                         refTokens = book.getFormulaEngine().getCompiler().compileText("=" + refStr, sheetIndex, true);
@@ -1037,8 +1039,8 @@ public class SheetView extends AbsSheetView {
                 }
                 CVSheet rsheet = book.getSheetByIndex(mr.getSheetIndex(book));
 
-                // A read-only target sheet is navigated to only after the user has confirmed it.
-                if (!rsheet.isReadOnly() || CalcPreferences.isConfirmed(activity)) {
+                // A hidden target sheet is navigated to only when hidden sheets are shown (preference).
+                if (!rsheet.hidden || CalcPreferences.isShowHiddenSheets(activity)) {
                     // For another sheet the target's top-left is set before navigating so it opens
                     // scrolled to the range.
                     if(mr.getSheetIndex(book) != book.getActiveSheetIndex()) {

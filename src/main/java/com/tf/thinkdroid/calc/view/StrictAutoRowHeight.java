@@ -2,6 +2,7 @@ package com.tf.thinkdroid.calc.view;
 
 import com.tf.cvcalc.doc.CalcBook;
 import com.tf.cvcalc.doc.Cell;
+import com.tf.cvcalc.doc.ColumnList;
 import com.tf.spreadsheet.doc.CellAttributeAccessor;
 import com.tf.spreadsheet.doc.CellRange;
 import com.tf.spreadsheet.doc.format.CellFormat;
@@ -105,7 +106,7 @@ public final class StrictAutoRowHeight extends AbstractCellSizer {
             // back to initialRowHeight.
             sheet.customDefaultRowHeight = false;
 
-            sheet.setDefaultRowHeight(initialRowHeight);
+            sheet.setDefaultHeight(initialRowHeight);
         }
 
         // getFirstRow returns -1 when the sheet has no rows; only the default height is reset in
@@ -236,7 +237,7 @@ public final class StrictAutoRowHeight extends AbstractCellSizer {
 
                     cellFormat = sheet.getCellFormat(row, columnIndex);
 
-                    rowHeight = sheet.getLens().getColumnWidth(columnIndex);
+                    rowHeight = ((ColumnList) sheet.getColumnModel()).getColumnWidth(columnIndex);
 
                     lastCol = mergedCellRange.lastCol;
 
@@ -253,11 +254,11 @@ public final class StrictAutoRowHeight extends AbstractCellSizer {
                         // end, and the scan then skips those columns.
                         lastCol = sheet.getLastContinuedColumn(row, columnIndex);
 
-                        rowHeight = sheet.getLens().getColumnRangeWidth(columnIndex, lastCol);
+                        rowHeight = ((ColumnList) sheet.getColumnModel()).getWidthSum(columnIndex, lastCol);
 
                     } else {
 
-                        rowHeight = sheet.getLens().getColumnWidth(columnIndex);
+                        rowHeight = ((ColumnList) sheet.getColumnModel()).getColumnWidth(columnIndex);
                     }
                 }
 
@@ -265,7 +266,7 @@ public final class StrictAutoRowHeight extends AbstractCellSizer {
                 // stays positive.
                 if (rowHeight == 0) {
 
-                    rowHeight = sheet.getLens().toPixels(1.0F);
+                    rowHeight = ((ColumnList) sheet.getColumnModel()).scaleDefault(1.0F);
 
                 }
 

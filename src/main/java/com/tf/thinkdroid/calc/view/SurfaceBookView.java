@@ -10,6 +10,7 @@ import android.view.SurfaceView;
 import com.tf.base.DebugLog;
 import com.tf.base.TFLog;
 import com.tf.thinkdroid.calc.CalcViewerActivity;
+import com.tf.thinkdroid.calc.CalcViewerActivity$10;
 import com.tf.thinkdroid.calcchart.util.CVMutableEvent;
 import com.tf.thinkdroid.common.util.AutoTestMonitor;
 
@@ -324,7 +325,7 @@ implements SurfaceHolder.Callback, PropertyChangeListener {
         if (initialized) {
             initialized = false;
             CalcViewerActivity cva = ((CalcViewerActivity)getContext());
-            cva.getHandler().post(cva.new Progressor());
+            cva.getHandler().post(new CalcViewerActivity$10(cva));
             ((CalcViewerActivity)getContext()).getMainLooper().getThread().setPriority(Thread.MAX_PRIORITY);
         }
         if (!firstFrameDrawn) {

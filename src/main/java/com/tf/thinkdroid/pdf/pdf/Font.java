@@ -372,7 +372,7 @@ public abstract class Font implements Cloneable
     return (this.descriptorFlags & 2) != 0 || (this.name != null && this.name.startsWith("Times"));
   }
 
-  /** 2: glyphs are drawn from their outlines; 4: as platform text. */
+  /** 2: glyphs are drawn from their outlines; 3: from their recorded glyph procedures (Type3); 4: as platform text. */
   public final int getRenderMode()
   {
     return this.renderMode;

@@ -224,6 +224,7 @@ final class FontResourceMap
                         if (font.fontType == 5)
                         {
                             font.loadState = (byte) 3;
+                            font.setRenderMode(3);
                             font.scale = font.fontBBox[3] - font.fontBBox[1];
                             if (font.scale <= 0.0f)
                             {

@@ -36,7 +36,7 @@ public final class PdfFont extends Font
   /**
    * Makes the glyphs of a Type3 font ready for drawing: each glyph not yet recorded runs its glyph
    * procedure (the /CharProcs stream of its name) through a nested content interpreter, whose
-   * elements (paths and images in glyph space, 1000 units to the em, y up) become the glyph's
+   * elements (paths and images in glyph space, scale units to the em, y up) become the glyph's
    * entries; kind 2 when it drew something, 1 when not.
    */
   public final void prepareGlyphs(char[] glyphIds, int count, int pageType)
@@ -51,19 +51,19 @@ public final class PdfFont extends Font
 
   private boolean recordGlyph(int code)
   {
-    Object proc = this.charProcs != null && this.charNames[code] != null ? this.charProcs.lookup(this.charNames[code]) : null;
+    Object proc = this.charProcs != null && this.charNames[code] != null ? this.charProcs.lookup(("/" + this.charNames[code]).intern()) : null;
     if (!(proc instanceof PdfStream))
       return false;
     CachingRenderer recorder = new CachingRenderer(null);
     GraphicsInterpreter canvas = new GraphicsInterpreter(this.charProcs.xref, recorder, 0, this.resources, 72, 72,
         new PdfRect(0, 0, 100000, 100000), null, 0);
     canvas.nested = true;
-    // glyph space scaled to thousandths of the text size, as TextRun.drawGlyphShapes replays it
+    // glyph space scaled so that the text size is scale units, as TextRun.drawGlyphShapes replays it
     float[] m = canvas.state.matrix;
     m[0] = 1.0F; m[1] = 0.0F; m[2] = 0.0F; m[3] = 1.0F; m[4] = 0.0F; m[5] = 0.0F;
     float[] fm = this.fontMatrix;
-    canvas.state.concatMatrix(fm[0] * 1000.0F, fm[1] * 1000.0F, fm[2] * 1000.0F, fm[3] * 1000.0F, fm[4] * 1000.0F,
-        fm[5] * 1000.0F);
+    float k = this.scale;
+    canvas.state.concatMatrix(fm[0] * k, fm[1] * k, fm[2] * k, fm[3] * k, fm[4] * k, fm[5] * k);
     recorder.setMatrix(m);
     recorder.state.clipBounds = null;
     try

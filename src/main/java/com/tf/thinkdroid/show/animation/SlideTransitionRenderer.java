@@ -530,6 +530,12 @@ public final class SlideTransitionRenderer implements SlideShowListener {
 
     Bitmap createArgbBitmap(int a, int r, int g, int b) {
         Bitmap bitmap = this.activity.getSlideShowView().renderer.copyFrame();
+        if (bitmap == null) {
+            // no frame drawn yet (the show's first slide): one of the screen's size
+            View screen = this.activity.getSlideShowView();
+            bitmap = Bitmap.createBitmap(Math.max(1, screen.getWidth()), Math.max(1, screen.getHeight()),
+                    Bitmap.Config.ARGB_8888);
+        }
         new Canvas(bitmap).drawARGB(a, r, g, b);
         return bitmap;
     }

@@ -104,7 +104,8 @@ public final class TransitionBuilder {
     public final TransitionInfo getTransition(int i) {
         TransitionInfo transition = this.transitionCache.getTransition(i);
         if (transition == null) {
-            Slide slide = this.doc.getSlide(i);
+            // callers pass the slide's id (SlideTransitionRenderer: slide.slideId)
+            Slide slide = this.doc.getSlideById(i);
             return buildTransition(i, slide != null ? slide.findTransition() : null);
         }
         return transition;

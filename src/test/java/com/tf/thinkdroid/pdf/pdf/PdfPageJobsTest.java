@@ -42,15 +42,20 @@ public class PdfPageJobsTest {
 
     /** A one-page file; with a file key, its content stream is encrypted with AES (V4, R4, AESV2). */
     private static File writeFile(byte[] content, String encrypt) throws Exception {
+        return writeFile(content, FONT, encrypt, encrypt != null);
+    }
+
+    /** The same file with another font (object 5) and a sixth object: the encryption dictionary or another. */
+    private static File writeFile(byte[] content, String font, String sixth, boolean encrypted) throws Exception {
         String[] objects = {
             "<< /Type /Catalog /Pages 2 0 R >>",
             "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
             "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 612 792] /Resources << /Font << /F1 5 0 R >> >> /Contents 4 0 R >>",
             null,
-            FONT,
-            encrypt};
+            font,
+            sixth};
         StringBuilder sb = new StringBuilder("%PDF-1.6\n");
-        int count = encrypt != null ? 6 : 5;
+        int count = sixth != null ? 6 : 5;
         int[] offsets = new int[count];
         for (int i = 0; i < count; i++) {
             offsets[i] = sb.length();
@@ -69,7 +74,7 @@ public class PdfPageJobsTest {
             sb.append(String.format("%010d 00000 n \n", offset));
         }
         sb.append("trailer\n<< /Size ").append(count + 1).append(" /Root 1 0 R");
-        if (encrypt != null) {
+        if (encrypted) {
             sb.append(" /Encrypt 6 0 R /ID [<").append(toHex(ID)).append("><").append(toHex(ID)).append(">]");
         }
         sb.append(" >>\nstartxref\n").append(xref).append("\n%%EOF\n");
@@ -117,6 +122,28 @@ public class PdfPageJobsTest {
         assertEquals(Color.WHITE, pixel(bitmap, page.scale, 400, 175));
         int line = pixel(bitmap, page.scale, 200, 600);
         assertTrue("the line is dark", Color.red(line) < 100 && Color.blue(line) < 100);
+    }
+
+    @Test
+    public void aType3GlyphDrawsItsProcedure() throws Exception {
+        // glyph "sq" of a Type 3 font fills its 1000-unit square in red; shown at 100 pt at (100, 400)
+        String proc = "1000 0 0 0 1000 1000 d1 1 0 0 rg 0 0 1000 1000 re f";
+        String font = "<< /Type /Font /Subtype /Type3 /FontBBox [0 0 1000 1000] /FontMatrix [0.001 0 0 0.001 0 0]"
+                + " /CharProcs << /sq 6 0 R >> /Encoding << /Type /Encoding /Differences [65 /sq] >>"
+                + " /FirstChar 65 /LastChar 65 /Widths [1000] /Resources << >> >>";
+        String stream = "<< /Length " + proc.length() + " >>\nstream\n" + proc + "\nendstream";
+        File f = writeFile("BT /F1 100 Tf 100 400 Td (A) Tj ET".getBytes(StandardCharsets.ISO_8859_1), font, stream, false);
+        PageRenderer doc = open(f, null);
+        doc.core.drawAnnotations(doc.renderContext, 1, 72, 72, 0, false, true, false);
+        com.tf.thinkdroid.pdf.render.PageRenderer page = new com.tf.thinkdroid.pdf.render.PageRenderer();
+        page.prepare(0, 612 * 792, doc.getPageWidth(1), doc.getPageHeight(1), new Background());
+        page.render(doc.renderContext.elements);
+        for (Object o : doc.renderContext.elements) { System.out.println("DBG " + o); if (o instanceof com.tf.thinkdroid.pdf.render.TextRun) { com.tf.thinkdroid.pdf.render.TextRun r = (com.tf.thinkdroid.pdf.render.TextRun) o; System.out.println("DBG names " + ((PdfFont) r.style3.font).charNames[65] + " " + ((PdfFont) r.style3.font).charProcs + " " + (((PdfFont) r.style3.font).charProcs == null ? null : ((PdfFont) r.style3.font).charProcs.keySet()) + " g " + ((PdfFont) r.style3.font).glyphTable[65]); System.out.println("DBG font " + r.style3.font + " " + r.style3.font.fontType + " kinds " + ((PdfFont) r.style3.font).glyphKinds[65] + " n " + r.glyphCount + " id " + (int) r.glyphIds[0]+ " bounds " + r.bounds);} }
+        Bitmap bitmap = page.getBitmap();
+        assertEquals(Color.RED, pixel(bitmap, page.scale, 150, 450) | 0xFF000000);
+        assertEquals(Color.RED, pixel(bitmap, page.scale, 105, 495) | 0xFF000000);
+        assertEquals(Color.WHITE, pixel(bitmap, page.scale, 150, 380));
+        assertEquals(Color.WHITE, pixel(bitmap, page.scale, 220, 450));
     }
 
     /** The pixel at page point (x, y), y measured up from the foot of the page. */

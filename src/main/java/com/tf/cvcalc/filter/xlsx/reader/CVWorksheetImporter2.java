@@ -2,8 +2,15 @@ package com.tf.cvcalc.filter.xlsx.reader;
 
 import com.tf.base.TFLog;
 import com.tf.cvcalc.doc.AbstractRule;
+import com.tf.cvcalc.doc.AxisSettings;
 import com.tf.cvcalc.doc.CriteriaRule;
+import com.tf.cvcalc.doc.GroupItem;
+import com.tf.cvcalc.doc.LabelValue;
+import com.tf.cvcalc.doc.PointValue;
+import com.tf.cvcalc.doc.SeriesItem;
 import com.tf.cvcalc.doc.SortableItem;
+import com.tf.cvcalc.doc.ValueEntry;
+import com.tf.cvcalc.doc.ValueRecord;
 import com.tf.cvcalc.doc.filter.xlsx.exception.PartNotFoundException;
 import com.tf.io.CachedZipFile;
 import com.tf.spreadsheet.doc.CellRange;
@@ -37,6 +44,10 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
     private final StringBuilder inlineText = new StringBuilder();
     private boolean hasValue;
 
+    /** The rule types that carry their own formula, as a formula rule (expression) does. */
+    private static final String FORMULA_RULES = ",containsText,notContainsText,beginsWith,endsWith,containsBlanks,"
+            + "notContainsBlanks,containsErrors,notContainsErrors,timePeriod,";
+
     /** The conditional format being read: its region, the region's key and the rule. */
     private SheetRegion cfRegion;
     private int cfRegionIndex;
@@ -60,9 +71,15 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
         actions.put("v", new ValueAction());
         actions.put("t", new InlineTextAction());
         actions.put("mergeCell", new MergeCellAction());
+        actions.put("worksheet", new WorksheetAction());
         actions.put("conditionalFormatting", new ConditionalFormattingAction());
         actions.put("cfRule", new CfRuleAction());
         actions.put("formula", new CfFormulaAction());
+        TagAction scale = new CfScaleAction();
+        actions.put("dataBar", scale);
+        actions.put("iconSet", scale);
+        actions.put("cfvo", new CfvoAction());
+        actions.put("color", new CfColorAction());
     }
 
     @Override
@@ -228,6 +245,18 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
         return region.size() > 0 ? region : null;
     }
 
+    /**
+     * The end of the sheet: as the .xls loader does, the rules lose the regions that hold no
+     * range, and their priorities (1 the first to apply) become orders (the highest first).
+     */
+    private final class WorksheetAction extends TagAction {
+        @Override
+        public void end(String name) {
+            sheet.seriesIndex.removeEmpty();
+            sheet.seriesIndex.normalizeIndices();
+        }
+    }
+
     /** A conditionalFormatting element: the region its rules apply to becomes a key of the sheet's rules. */
     private final class ConditionalFormattingAction extends TagAction {
         @Override
@@ -244,8 +273,10 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
     }
 
     /**
-     * A cfRule: a cell value rule (cellIs) becomes a CriteriaRule, a formula rule (expression) a
-     * DataItem, each keyed by its region, with the differential format (dxfId) it applies.
+     * A cfRule: a cell value rule (cellIs) becomes a CriteriaRule, a formula rule (expression and
+     * the rules written with their formula) or a unique/duplicate values rule a DataItem, each
+     * with the differential format (dxfId) it applies; a colour scale a SeriesItem, a data bar an
+     * AxisSettings, an icon set a GroupItem. Each is keyed by its region.
      */
     private final class CfRuleAction extends TagAction {
         @Override
@@ -255,18 +286,31 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
                 return;
             }
             String type = attrs.getValue("type");
+            String priority = attrs.getValue("priority");
             if ("cellIs".equals(type)) {
                 cfRule = ConditionalFormattingImporterUtil.makeRule((byte) 1, cfRegionIndex);
                 String operator = attrs.getValue("operator");
                 ((CriteriaRule) cfRule).operator = ConditionalFormattingImporterUtil.setOperatorType(operator != null ? operator : "between");
-            } else if ("expression".equals(type)) {
+            } else if ("expression".equals(type) || FORMULA_RULES.indexOf("," + type + ",") >= 0) {
+                // a text, blank, error or date rule comes with the formula that tests it
                 cfRule = ConditionalFormattingImporterUtil.makeRule((byte) 2, cfRegionIndex);
+            } else if ("uniqueValues".equals(type) || "duplicateValues".equals(type)) {
+                // no formula in the file: readAndSetData writes the COUNTIF test of the template
+                cfRule = ConditionalFormattingImporterUtil.makeRule((byte) 5, cfRegionIndex);
+                cfRule.endIndex = "uniqueValues".equals(type) ? 7 : 27;
             } else {
+                byte kind = "colorScale".equals(type) ? 3 : "dataBar".equals(type) ? 4 : "iconSet".equals(type) ? 6 : (byte) 0;
+                cfRule = ConditionalFormattingImporterUtil.makeRule(kind, cfRegionIndex);
+                if (cfRule != null) {
+                    cfRule.startIndex = cfCount - 1;
+                    cfRule.order = priority != null ? XlsxReadUtil.parseInt(priority) : -1;
+                }
                 return;
             }
             String dxfId = attrs.getValue("dxfId");
             ((AbstractRule) cfRule).index = dxfId != null ? XlsxReadUtil.parseInt(dxfId) : -1;
             cfRule.startIndex = cfCount - 1;
+            cfRule.order = priority != null ? XlsxReadUtil.parseInt(priority) : -1;
         }
 
         @Override
@@ -275,6 +319,60 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
                 ConditionalFormattingImporterUtil.readAndSetData(getFormulaGenerator(), cfRegion, cfRule);
                 sheet.seriesIndex.addItem(cfRule, true);
                 cfRule = null;
+            }
+        }
+    }
+
+    /** The dataBar or iconSet element of a rule: its attributes. */
+    private final class CfScaleAction extends TagAction {
+        @Override
+        public void start(String name, Attributes attrs) {
+            SimpleArrayMap map = new SimpleArrayMap();
+            for (int i = 0; i < attrs.getLength(); i++) {
+                map.put(attrs.getLocalName(i), attrs.getValue(i));
+            }
+            if (cfRule instanceof AxisSettings) {
+                ConditionalFormattingImporterUtil.setDataBarAttrsToModel(map, cfRule);
+            } else if (cfRule instanceof GroupItem) {
+                ConditionalFormattingImporterUtil.setIconSetAttrsToModel(map, cfRule);
+            }
+        }
+    }
+
+    /** A threshold (cfvo) of a colour scale, data bar or icon set. */
+    private final class CfvoAction extends TagAction {
+        @Override
+        public void start(String name, Attributes attrs) {
+            if (!(cfRule instanceof SeriesItem || cfRule instanceof AxisSettings || cfRule instanceof GroupItem)) {
+                return;
+            }
+            String type = attrs.getValue("type");
+            String val = attrs.getValue("val");
+            ValueRecord threshold = ConditionalFormattingImporterUtil.parseCFVO(getFormulaGenerator(), cfRegion,
+                    ConditionalFormattingImporterUtil.setCfvoType(type != null ? type : "num"), val != null ? val : "");
+            if (cfRule instanceof SeriesItem) {
+                ((SeriesItem) cfRule).addPoint(new PointValue(threshold, 0D));
+            } else if (cfRule instanceof AxisSettings) {
+                AxisSettings bar = (AxisSettings) cfRule;
+                if (bar.lowerBound == null) {
+                    bar.lowerBound = threshold;
+                } else {
+                    bar.upperBound = threshold;
+                }
+            } else {
+                ((GroupItem) cfRule).addEntry(new ValueEntry(threshold, false));
+            }
+        }
+    }
+
+    /** A colour of a colour scale, or the fill colour of a data bar. */
+    private final class CfColorAction extends TagAction {
+        @Override
+        public void start(String name, Attributes attrs) {
+            if (cfRule instanceof SeriesItem) {
+                ((SeriesItem) cfRule).addValue(new LabelValue(ConditionalFormattingImporterUtil.parseCVColor(sheet, attrs)));
+            } else if (cfRule instanceof AxisSettings) {
+                ((AxisSettings) cfRule).labelStyle = ConditionalFormattingImporterUtil.parseCVColor(sheet, attrs);
             }
         }
     }

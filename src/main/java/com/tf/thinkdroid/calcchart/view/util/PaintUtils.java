@@ -364,4 +364,14 @@ public final class PaintUtils {
         }
         return minSpan + indent * 6 * minSpan;
     }
+
+    /**
+     * The width in pixels of a cell indent of the given levels at the zoom: each level is three
+     * spaces of the default font, as startX indents the text.
+     */
+    public static float scaleToPixels(byte indent, float zoom) {
+        Paint paint = new Paint();
+        paint.setTextSize(FontFormat.toPixels(FontFormatList.defaultHeight, zoom));
+        return indent * 3 * paint.measureText(" ");
+    }
 }
