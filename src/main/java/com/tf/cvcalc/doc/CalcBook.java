@@ -63,7 +63,7 @@ public final class CalcBook extends WorkbookDocument
 	public StorageEntry storage;
     
     /** List of FilterProgressListener. */
-    public List filters;
+    public List filters = new ArrayList();
     
     /** Listener. */
     private RangeFactory listener;
@@ -178,8 +178,11 @@ public final class CalcBook extends WorkbookDocument
     @Override
     public final void initialize() {
         super.initialize();
-        // filters is created here. The listener loops below expect initialize to have run.
-        filters = new ArrayList();
+        // The listeners a viewer registered when it bound the book (before the loader initializes
+        // it) stay registered.
+        if (filters == null) {
+            filters = new ArrayList();
+        }
     }
     
     /**

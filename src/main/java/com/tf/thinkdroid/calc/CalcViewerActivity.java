@@ -1031,7 +1031,7 @@ public class CalcViewerActivity extends TFActivity implements FilterProgressList
 		if (book.getDocumentView() == null) {
 			new BookObserver(book);
 		}
-		book.filters.add(this);
+		if (book.filters != null) book.filters.add(this); // the list is gone once the book has loaded ($1)
 		this.bookLoader.setDocument(book);
 	}
 

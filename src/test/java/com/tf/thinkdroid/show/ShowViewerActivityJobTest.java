@@ -450,4 +450,98 @@ public class ShowViewerActivityJobTest {
         assertTrue("its settings are listed", preferences.getPreferenceScreen().getPreferenceCount() > 0);
         controller.pause().stop().destroy();
     }
+
+    /** Find in a .pptx: the word on the first slide is found there, in its text box. */
+    @Test
+    public void findLocatesTextInPptx() throws Exception {
+        ActivityController<ShowViewerActivity> controller = openViewer("deck.pptx", pptx(),
+                "application/vnd.openxmlformats-officedocument.presentationml.presentation");
+        final ShowViewerActivity activity = controller.get();
+        assertTrue("find is set up", await(() -> activity.getFindReplaceManager() != null));
+        com.tf.thinkdroid.show.findreplace.FindResult found = activity.getFindReplaceManager().finder.find(
+                "world", 0, -1, com.tf.thinkdroid.show.findreplace.FindTextDirection.ON_NEXT, false, false);
+        assertNotNull("a match", found);
+        assertEquals(activity.getShowState().getDocument().holder.getSlideIdAt(0), found.slideIndex);
+        assertEquals("World", found.document.getText(0, found.document.getLength()).trim());
+        controller.pause().stop().destroy();
+    }
+
+    /** Print: the first slide drawn on an A4 page leaves its text's pixels on the page. */
+    @Test
+    public void printDrawsTheSlideOnThePage() throws Exception {
+        ActivityController<ShowViewerActivity> controller = openViewer();
+        ShowViewerActivity activity = controller.get();
+        android.print.PrintAttributes a4 = new android.print.PrintAttributes.Builder()
+                .setMediaSize(android.print.PrintAttributes.MediaSize.ISO_A4)
+                .setResolution(new android.print.PrintAttributes.Resolution("r", "r", 72, 72))
+                .setMinMargins(android.print.PrintAttributes.Margins.NO_MARGINS).build();
+        // the page in points, as the print document's pages are
+        android.graphics.Bitmap page = android.graphics.Bitmap.createBitmap(842, 842, android.graphics.Bitmap.Config.ARGB_8888);
+        new com.tf.thinkdroid.show.action.SlidePrintAction(activity, R.id.show_action_print)
+                .draw(0, new android.graphics.Canvas(page), a4);
+        int dark = 0;
+        for (int y = 0; y < page.getHeight(); y++) {
+            for (int x = 0; x < page.getWidth(); x++) {
+                int c = page.getPixel(x, y);
+                if (android.graphics.Color.alpha(c) > 200 && android.graphics.Color.red(c) < 100) {
+                    dark++;
+                }
+            }
+        }
+        assertTrue("the slide's text is on the page", dark > 20);
+        controller.pause().stop().destroy();
+    }
+
+    /** The .pptx with a comment by "Ann" on its first slide, as PowerPoint writes it. */
+    private static byte[] pptxWithComment() throws Exception {
+        java.util.zip.ZipInputStream in = new java.util.zip.ZipInputStream(new java.io.ByteArrayInputStream(pptx()));
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(out)) {
+            String pml = " xmlns:p=\"http://schemas.openxmlformats.org/presentationml/2006/main\"";
+            String rel = "http://schemas.openxmlformats.org/officeDocument/2006/relationships/";
+            for (java.util.zip.ZipEntry e; (e = in.getNextEntry()) != null;) {
+                String xml = new String(in.readAllBytes(), "UTF-8");
+                if (e.getName().equals("[Content_Types].xml")) {
+                    xml = xml.replace("</Types>", "<Override PartName=\"/ppt/comments/comment1.xml\" ContentType=\"application/"
+                            + "vnd.openxmlformats-officedocument.presentationml.comments+xml\"/><Override PartName=\"/ppt/commentAuthors.xml\""
+                            + " ContentType=\"application/vnd.openxmlformats-officedocument.presentationml.commentAuthors+xml\"/></Types>");
+                } else if (e.getName().equals("ppt/slides/_rels/slide1.xml.rels")) {
+                    xml = xml.replace("</Relationships>", "<Relationship Id=\"rId9\" Type=\"" + rel
+                            + "comments\" Target=\"../comments/comment1.xml\"/></Relationships>");
+                } else if (e.getName().equals("ppt/_rels/presentation.xml.rels")) {
+                    xml = xml.replace("</Relationships>", "<Relationship Id=\"rId9\" Type=\"" + rel
+                            + "commentAuthors\" Target=\"commentAuthors.xml\"/></Relationships>");
+                }
+                zip.putNextEntry(new java.util.zip.ZipEntry(e.getName()));
+                zip.write(xml.getBytes("UTF-8"));
+            }
+            zip.putNextEntry(new java.util.zip.ZipEntry("ppt/commentAuthors.xml"));
+            zip.write(("<p:cmAuthorLst" + pml + "><p:cmAuthor id=\"0\" name=\"Ann\" initials=\"A\" lastIdx=\"1\" clrIdx=\"0\"/>"
+                    + "</p:cmAuthorLst>").getBytes("UTF-8"));
+            zip.putNextEntry(new java.util.zip.ZipEntry("ppt/comments/comment1.xml"));
+            zip.write(("<p:cmLst" + pml + "><p:cm authorId=\"0\" dt=\"2024-05-01T10:00:00.000\" idx=\"1\">"
+                    + "<p:pos x=\"10\" y=\"10\"/><p:text>Check this</p:text></p:cm></p:cmLst>").getBytes("UTF-8"));
+        }
+        return out.toByteArray();
+    }
+
+    /** Comments: the slide's comment, picked on the slide view, shows in the comment panel. */
+    @Test
+    public void slideCommentShowsInTheCommentsView() throws Exception {
+        ActivityController<ShowViewerActivity> controller = openViewer("deck.pptx", pptxWithComment(),
+                "application/vnd.openxmlformats-officedocument.presentationml.presentation");
+        final ShowViewerActivity activity = controller.get();
+        com.tf.show.doc.Slide first = activity.getCurrentSlide();
+        assertEquals(1, first.commentList.size());
+        android.view.ViewGroup screen = (android.view.ViewGroup) activity.findViewById(R.id.show_ui_screen);
+        assertTrue("the slide view has its trackers", await(() -> screen.getChildAt(0) instanceof
+                com.tf.thinkdroid.show.widget.SlideView && ((com.tf.thinkdroid.show.widget.SlideView) screen.getChildAt(0)).getTracker(1) != null));
+        // the comment tracker picks the comment as a tap on its marker does
+        ((com.tf.thinkdroid.show.widget.SlideView) screen.getChildAt(0)).getTracker(1).notifyChanged(null, first.commentList.get(0));
+        assertEquals("Check this", String.valueOf(
+                ((android.widget.TextView) activity.findViewById(R.id.show_comment_content)).getText()).trim());
+        assertEquals("Ann", String.valueOf(
+                ((android.widget.TextView) activity.findViewById(R.id.show_comment_author)).getText()).trim());
+        controller.pause().stop().destroy();
+    }
 }

@@ -77,7 +77,11 @@ public final class CalcPrintAction extends PrintAction{
     public CalcPrintAction(ActionFrameWorkActivity actionFrameWork, int key){
       super(actionFrameWork, key);
       document = ((CalcViewerActivity)getActivity()).getDocument();
-      sheetPaginator = new TextLayoutVariant((CVSheet)document.getActiveSheet(), this);
+      // The actions are registered before the book has loaded (onPostCreate); the print setup
+      // fetches the document again.
+      if (document != null) {
+        sheetPaginator = new TextLayoutVariant((CVSheet)document.getActiveSheet(), this);
+      }
     }
     
     private void initRanges(){

@@ -429,13 +429,13 @@ final class LineAnnotation extends SquareCircleAnnotation {
 		// draw line (m = move. l = line)
 		// x y m
 		// x y l
-		buf.append(PdfUtils.formatRatio(p1.x, 4, 100));
+		buf.append(PdfUtils.formatRatio(p1.x * 24, 4, 100));
 		buf.append(' ');
-		buf.append(PdfUtils.formatRatio(p1.y, 4, 100));
+		buf.append(PdfUtils.formatRatio(p1.y * 24, 4, 100));
 		buf.append(" m\n");
-		buf.append(PdfUtils.formatRatio(p2.x, 4, 100));
+		buf.append(PdfUtils.formatRatio(p2.x * 24, 4, 100));
 		buf.append(' ');
-		buf.append(PdfUtils.formatRatio(p2.y, 4, 100));
+		buf.append(PdfUtils.formatRatio(p2.y * 24, 4, 100));
 		buf.append(" l\n");
 		
 		// stroke
@@ -848,19 +848,19 @@ final class LineAnnotation extends SquareCircleAnnotation {
 			out.writeBytes(">>");
 		}
 		
-		// write line endpoints in points
+		// write line endpoints in points (page units x 72/300; formatRatio writes hundredths)
 		MutablePoint p1 = getLinePoint(1);
 		MutablePoint p2 = getLinePoint(2);
 		
 		out.writeBytes("/L[");
-		out.writeBytes(PdfUtils.formatRatio(p1.x, 4, 100));
+		out.writeBytes(PdfUtils.formatRatio(p1.x * 24, 4, 100));
 		// Byte 32 is a space separating the numbers.
 		out.writeByte(32);
-		out.writeBytes(PdfUtils.formatRatio(p1.y, 4, 100));
+		out.writeBytes(PdfUtils.formatRatio(p1.y * 24, 4, 100));
 		out.writeByte(32);
-		out.writeBytes(PdfUtils.formatRatio(p2.x, 4, 100));
+		out.writeBytes(PdfUtils.formatRatio(p2.x * 24, 4, 100));
 		out.writeByte(32);
-		out.writeBytes(PdfUtils.formatRatio(p2.y, 4, 100));
+		out.writeBytes(PdfUtils.formatRatio(p2.y * 24, 4, 100));
 		// Byte 93 is ']', closing the "/L" array.
 		out.writeByte(93);
 		

@@ -247,8 +247,10 @@ public abstract class PdfAnnotation
       return null;
     PDFArray a = (PDFArray) o;
     double x1 = num(a.getItem(0)), y1 = num(a.getItem(1)), x2 = num(a.getItem(2)), y2 = num(a.getItem(3));
-    int x = (int) Math.round(Math.min(x1, x2) * 100), y = (int) Math.round(Math.min(y1, y2) * 100);
-    return new XYRect(x, y, (int) Math.round(Math.abs(x2 - x1) * 100), (int) Math.round(Math.abs(y2 - y1) * 100));
+    // points to page units (300 dpi)
+    double k = 300.0 / 72;
+    int x = (int) Math.round(Math.min(x1, x2) * k), y = (int) Math.round(Math.min(y1, y2) * k);
+    return new XYRect(x, y, (int) Math.round(Math.abs(x2 - x1) * k), (int) Math.round(Math.abs(y2 - y1) * k));
   }
 
   protected XYRect getRectForField(PDFDict dict, String parentName)
@@ -738,7 +740,8 @@ public abstract class PdfAnnotation
     int pageHeight;
     try
     {
-      pageHeight = this.manager.document.getPageHeight(this.physPage);
+      // hundredths of a point to page units (300 dpi)
+      pageHeight = this.manager.document.getPageHeight(this.physPage) / 24;
     }
     catch (BadPageNumException e)
     {
@@ -984,7 +987,9 @@ public abstract class PdfAnnotation
       this.writer = new PdfStringWriter(this.document, this.ref.objectNumber, this.ref.generation);
     dos.writeBytes("/Type/Annot/Subtype/");
     dos.writeBytes(getSubtypeName());
-    writeBoundsEntry(dos, "/Rect", toPdfRect(getBounds()));
+    XYRect r = toPdfRect(getBounds());
+    // page units to points: x 72/300 (writeBoundsEntry writes hundredths)
+    writeBoundsEntry(dos, "/Rect", new XYRect(r.x * 24, r.y * 24, r.width * 24, r.height * 24));
     if (this.contents != null && this.contents.length() > 0)
     {
       dos.writeBytes("/Contents");
@@ -1008,7 +1013,7 @@ public abstract class PdfAnnotation
     }
   }
 
-  /** Writes key and the rectangle r (page units) as [x1 y1 x2 y2] in points. */
+  /** Writes key and the rectangle r as [x1 y1 x2 y2], its values in hundredths. */
   protected void writeBoundsEntry(DataOutputStream dos, String key, XYRect r) throws IOException
   {
     StringBuffer sb = new StringBuffer();

@@ -76,7 +76,8 @@ public final class RenderState {
     public boolean loadComplete;
     public boolean continuousMode;
     public boolean busy;
-    public boolean askPassword;
+    /** An encrypted document asks for its password (PasswordDialog2); nothing turns it off. */
+    public boolean askPassword = true;
     public boolean bookMode;
 
     // the options the viewer was opened with

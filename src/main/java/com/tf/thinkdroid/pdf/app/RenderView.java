@@ -2483,22 +2483,9 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 		
 		// When thumbnails are shown, nothing is loaded.
 		if (!docState.showThumbnails) {
-			loadThread = new Thread() {
-				@Override
-				public void run() {
-					// DRM protected files are not opened
-					if (isDrmFile(pdfPath)) {
-						return;
-					}
-					try {
-						// The path is used as the cache key and the password is passed as the
-						// mimeType argument. Failures are only printed.
-						openDocument(pdfPath, null, new RandomAccessFile(pdfPath, "r"), null, password, 0, 0, 0, null);
-					} catch (Exception e) {
-						e.printStackTrace();
-					}
-				}
-			};
+			// the viewer's loader: it reports damaged, encrypted or unreadable files and asks for
+			// a password
+			loadThread = new RenderView$5(this, pdfPath, password);
 			loadThread.start();
 		}
 	}
@@ -2562,7 +2549,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 			// the given file.
 			docState.pdfDocument.open(docState.password, mimeType, null);
 		} else {
-			// The document the view was set up for (loadDoc hands its path as the cache key)
+			// The document the view was set up for (a cache key equal to its path)
 			// keeps its state: name, path, options and editing; any other file gets a new one.
 			if (docState == null || docCacheKey == null || !docCacheKey.equals(docState.password)) {
 				initView(

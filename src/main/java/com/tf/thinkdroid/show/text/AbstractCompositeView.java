@@ -40,14 +40,14 @@ public abstract class AbstractCompositeView extends LayoutElement {
     public final void addChild(LayoutElement child) {
         children.add(child);
         // Any change to the children makes the root recompute its layout.
-        getRootView().relayoutRows();
+        getRootView().requestLayoutSafely();
     }
     
     @Override
     public final void setOffset(int offset) {
         // Despite the name, this removes the child at index offset.
         this.children.remove(offset);
-        getRootView().relayoutRows();
+        getRootView().requestLayoutSafely();
     }
 
     @Override

@@ -143,6 +143,7 @@ public class RootView extends TFTextView implements SelectionListener {
      */
     public void updateTextBounds() {
         layout.setWidth(layoutWidth);
+        layout.layout(layoutWidth);
         float minX = 0.f, minY = 0.f;
         float maxWidth = 0.f, sumOfLineHeight = 0.f;
         for (int i = 0; i < layout.getChildCount(); i++) {

@@ -67,7 +67,7 @@ public class AnnotationSaveTest {
 
         // as the viewer adds a note: made, numbered, marked new and put in the page's list
         Vector boxes = new Vector();
-        boxes.addElement(new XYRect(7200, 60000, 2000, 1800));
+        boxes.addElement(new XYRect(300, 2500, 83, 75)); // page units (300 dpi), y down
         PdfAnnotation note = PdfAnnotation.create(1, "Note", "Remember this", boxes, null, 1, 0xFFFFFF00, 0, 12, 1,
                 manager);
         --manager.pageCount;

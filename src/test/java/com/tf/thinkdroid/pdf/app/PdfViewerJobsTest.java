@@ -238,6 +238,13 @@ public class PdfViewerJobsTest {
         PdfDictionary note = (PdfDictionary) PdfReader.getPdfObject(annots.getPdfObject(0));
         assertEquals(PdfName.TEXT, note.getAsName(PdfName.SUBTYPE));
         assertEquals("Remember the milk", note.getAsString(PdfName.CONTENTS).toUnicodeString());
+        // where the pointer was (the middle of the A4 page, 595 x 842 pt), as large as its icon
+        PdfArray rect = note.getAsArray(PdfName.RECT);
+        float x1 = rect.getAsNumber(0).floatValue(), y1 = rect.getAsNumber(1).floatValue();
+        float x2 = rect.getAsNumber(2).floatValue(), y2 = rect.getAsNumber(3).floatValue();
+        assertTrue(x1 > 200 && x2 < 400 && y1 > 300 && y2 < 550);
+        assertEquals(20, x2 - x1, 1);
+        assertEquals(18, y2 - y1, 1);
         assertNull(reader.getPageN(2).getAsArray(PdfName.ANNOTS));
         reader.close();
         // the viewer reads it back from the saved file: the comments list holds it
@@ -269,6 +276,46 @@ public class PdfViewerJobsTest {
         shadowOf(screen).receiveResult(started.intent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
         runUntil(screen, () -> frameShows(Color.GREEN), 10000);
         assertEquals(3, screen.renderView.getRenderState().currentPage);
+    }
+
+    /**
+     * The viewer's loader: a damaged file shows its message (the error screen); an encrypted one
+     * asks for its password, and opens with it.
+     */
+    @Test
+    public void damagedFileShowsItsMessageAndEncryptedOneAsksForItsPassword() throws Exception {
+        File damaged = new File(RuntimeEnvironment.getApplication().getCacheDir(), "damaged.pdf");
+        try (FileOutputStream out = new FileOutputStream(damaged)) {
+            out.write("%PDF-1.4\nnot a pdf at all\n".getBytes("US-ASCII"));
+        }
+        RenderScreen screen = Robolectric.buildActivity(UnifiedRenderScreen.class,
+                new Intent(Intent.ACTION_VIEW, Uri.fromFile(damaged))).setup().get();
+        runUntil(screen, () -> shadowOf(screen).peekNextStartedActivityForResult() != null, 10000);
+        Intent error = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals("com.tf.intent.action.ERROR", error.getAction());
+        assertEquals(screen.getString(R.string.msg_invalid_format), error.getStringExtra("message"));
+
+        File locked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "locked.pdf");
+        Document doc = new Document();
+        PdfWriter writer = PdfWriter.getInstance(doc, new FileOutputStream(locked));
+        writer.setEncryption("secret".getBytes(), "owner".getBytes(), PdfWriter.ALLOW_PRINTING,
+                PdfWriter.STANDARD_ENCRYPTION_128);
+        doc.open();
+        PdfContentByte under = writer.getDirectContentUnder();
+        under.setColorFill(new java.awt.Color(PAGE_COLOURS[1] & 0xFFFFFF));
+        under.rectangle(72, 72, 468, 560);
+        under.fill();
+        doc.add(new Paragraph("Page 1"));
+        doc.close();
+        RenderScreen second = Robolectric.buildActivity(UnifiedRenderScreen.class,
+                new Intent(Intent.ACTION_VIEW, Uri.fromFile(locked))).setup().get();
+        runUntil(second, () -> ShadowDialog.getLatestDialog() instanceof PasswordDialog2, 10000);
+        PasswordDialog2 prompt = (PasswordDialog2) ShadowDialog.getLatestDialog();
+        prompt.passwordEdit.setText("secret");
+        clickLatestDialog(DialogInterface.BUTTON_POSITIVE);
+        runUntil(second, () -> frameShows(Color.BLUE), 10000);
+        assertEquals(1, second.renderView.getNumPages());
+        assertTrue(frameShows(Color.BLUE));
     }
 
     static void clickLatestDialog(int button) {

@@ -138,7 +138,6 @@ public class PdfPageJobsTest {
         com.tf.thinkdroid.pdf.render.PageRenderer page = new com.tf.thinkdroid.pdf.render.PageRenderer();
         page.prepare(0, 612 * 792, doc.getPageWidth(1), doc.getPageHeight(1), new Background());
         page.render(doc.renderContext.elements);
-        for (Object o : doc.renderContext.elements) { System.out.println("DBG " + o); if (o instanceof com.tf.thinkdroid.pdf.render.TextRun) { com.tf.thinkdroid.pdf.render.TextRun r = (com.tf.thinkdroid.pdf.render.TextRun) o; System.out.println("DBG names " + ((PdfFont) r.style3.font).charNames[65] + " " + ((PdfFont) r.style3.font).charProcs + " " + (((PdfFont) r.style3.font).charProcs == null ? null : ((PdfFont) r.style3.font).charProcs.keySet()) + " g " + ((PdfFont) r.style3.font).glyphTable[65]); System.out.println("DBG font " + r.style3.font + " " + r.style3.font.fontType + " kinds " + ((PdfFont) r.style3.font).glyphKinds[65] + " n " + r.glyphCount + " id " + (int) r.glyphIds[0]+ " bounds " + r.bounds);} }
         Bitmap bitmap = page.getBitmap();
         assertEquals(Color.RED, pixel(bitmap, page.scale, 150, 450) | 0xFF000000);
         assertEquals(Color.RED, pixel(bitmap, page.scale, 105, 495) | 0xFF000000);

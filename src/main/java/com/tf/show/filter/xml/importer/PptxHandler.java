@@ -320,11 +320,12 @@ public class PptxHandler implements ShowHandler {
         // 로딩 완료
         notifyEvent(6);
 
-        // The zip is closed only when settings are unlocked; locked sessions keep it for later
-        // layout or master reloads.
+        // The zip is closed only when settings are unlocked (and the session's reader over it
+        // dropped); locked sessions keep it for later layout or master reloads.
         if (!LockSettings.isLocked()) {
             if (input != null) input.close();
             input = null;
+            ioContext.setAttribute("ooxml.reader", null);
         }
     }
 

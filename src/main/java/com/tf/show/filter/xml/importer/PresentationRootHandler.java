@@ -59,9 +59,11 @@ class PresentationRootHandler extends ElementHandler {
             doc.rightToLeft = attributeValue.equals("1") || attributeValue.equals("true");
         }
 
-        // View properties and table styles are parsed on the start tag, before any child elements.
+        // View properties, table styles and comment authors are parsed on the start tag, before any
+        // child elements.
         getHandler().parsePart(OoxmlConstants.VIEW_PROPS_RELATIONSHIP, OoxmlConstants.VIEW_PROPS_CONTENT_TYPE);
         getHandler().parsePart(OoxmlConstants.TABLE_STYLES_RELATIONSHIP, OoxmlConstants.TABLE_STYLES_CONTENT_TYPE);
+        getHandler().parsePart(OoxmlConstants.COMMENT_AUTHORS_RELATIONSHIP, OoxmlConstants.COMMENT_AUTHORS_CONTENT_TYPE);
     }
 
     @Override
