@@ -4,23 +4,18 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.view.View;
 
-import com.tf.ni.Bounds;
 import com.tf.thinkdroid.write.ni.WriteInterface;
 import com.tf.thinkdroid.write.ni.viewer.AbstractWriteActivity;
-
-import java.util.List;
 
 /** Draws the find areas that the engine reports for the visible screen. */
 public class WriteFindRenderer {
     private final AbstractWriteActivity mActivity;
     private final WriteInterface mWriteInterface;
-    private final View mView;
     private final Paint mPaint = new Paint();
 
     public WriteFindRenderer(AbstractWriteActivity activity, WriteInterface writeInterface, View view) {
         mActivity = activity;
         mWriteInterface = writeInterface;
-        mView = view;
         mPaint.setColor(0x55FFCC00);
     }
 
@@ -28,15 +23,6 @@ public class WriteFindRenderer {
         if (mWriteInterface == null || mActivity.getDocId() < 0) {
             return;
         }
-        List areas = mWriteInterface.getVisibleBodyFindAreas(mActivity.getDocId());
-        if (areas == null) {
-            return;
-        }
-        for (Object area : areas) {
-            if (area instanceof Bounds) {
-                Bounds b = (Bounds) area;
-                canvas.drawRect(b.left, b.top, b.right, b.bottom, mPaint);
-            }
-        }
+        WriteSelectionRenderer.drawAreas(canvas, mWriteInterface.getVisibleBodyFindAreas(mActivity.getDocId()), mPaint);
     }
 }

@@ -14,13 +14,11 @@ import java.util.List;
 public class WriteSelectionRenderer {
     private final AbstractWriteActivity mActivity;
     private final WriteInterface mWriteInterface;
-    private final View mView;
     private final Paint mPaint = new Paint();
 
     public WriteSelectionRenderer(AbstractWriteActivity activity, WriteInterface writeInterface, View view) {
         mActivity = activity;
         mWriteInterface = writeInterface;
-        mView = view;
         mPaint.setColor(0x553399FF);
     }
 
@@ -28,14 +26,18 @@ public class WriteSelectionRenderer {
         if (mWriteInterface == null || mActivity.getDocId() < 0) {
             return;
         }
-        List areas = mWriteInterface.getVisibleTextSelectionAreas(mActivity.getDocId());
+        drawAreas(canvas, mWriteInterface.getVisibleTextSelectionAreas(mActivity.getDocId()), mPaint);
+    }
+
+    /** Fills each Bounds of the engine's area list (null when it reports none). */
+    static void drawAreas(Canvas canvas, List areas, Paint paint) {
         if (areas == null) {
             return;
         }
         for (Object area : areas) {
             if (area instanceof Bounds) {
                 Bounds b = (Bounds) area;
-                canvas.drawRect(b.left, b.top, b.right, b.bottom, mPaint);
+                canvas.drawRect(b.left, b.top, b.right, b.bottom, paint);
             }
         }
     }
