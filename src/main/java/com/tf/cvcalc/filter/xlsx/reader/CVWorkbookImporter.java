@@ -72,22 +72,29 @@ public class CVWorkbookImporter extends XMLPartImporter implements IProgressChec
             importPart((String) externalReferences.get(i), null);
         }
 
-        boolean success = true;
+        int first = book.getSheetCount();
         for (int i = 0; i < sheetEntries.size(); i++) {
             String[] entry = (String[]) sheetEntries.get(i);
-            int index = book.getSheetCount();
-            book.insertSheet(index, entry[0]);
-            Worksheet sheet = book.getSheet(index);
+            book.insertSheet(first + i, entry[0]);
+            Worksheet sheet = book.getSheet(first + i);
             if ("hidden".equals(entry[2])) {
                 sheet.setVisibility((byte) 32);
             } else if ("veryHidden".equals(entry[2])) {
                 sheet.setVisibility((byte) 48);
             }
-            success &= importPart(entry[1], sheet);
-            importedSheets++;
         }
         if (activeTab >= 0 && activeTab < book.getSheetCount()) {
             book.setActiveSheetIndex(activeTab);
+        }
+        // As the .xls loader does: the book's listeners hear the start once the sheets stand,
+        // and each sheet once it is read.
+        book.onActivate();
+        boolean success = true;
+        for (int i = 0; i < sheetEntries.size(); i++) {
+            String[] entry = (String[]) sheetEntries.get(i);
+            success &= importPart(entry[1], book.getSheet(first + i));
+            importedSheets++;
+            book.notifyRowInserted(first + i);
         }
         return success;
     }
