@@ -107,9 +107,12 @@ public class RowFormat implements SheetContainer {
         this.outlineLevel = level;
     }
 
-    /** Return true if the row (or column) shows with a height: neither hidden nor of 0 height. */
+    /**
+     * Return true if the row (or column) is hidden or of 0 height: the last printed row is the last
+     * one that is not (RowState), and an anchor at its top edge stays in it (ShapeBounds).
+     */
     final public boolean isDefault() {
-        return !isHidden();
+        return isHidden();
     }
 
     /** Return true if the row is currently hidden or has 0 height */

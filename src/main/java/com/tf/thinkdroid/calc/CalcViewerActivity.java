@@ -357,13 +357,8 @@ public class CalcViewerActivity extends TFActivity implements FilterProgressList
 		}
 
 		this.getActionBar().setNavigationMode(ActionBar.NAVIGATION_MODE_LIST);
-		this.navigationListener = new ActionBar.OnNavigationListener() {
-			@Override
-			public boolean onNavigationItemSelected(int itemPosition, long itemId) {
-				selectSheet((int) itemId);
-				return true;
-			}
-		};
+		// The sheet spinner's entries map to sheets by position (its adapter gives every item id 0).
+		this.navigationListener = new CalcViewerActivity$12(this);
 
 		DebugLog.debug("CalcViewerActivity.onCreate() end.. - " + (System.currentTimeMillis() - startTimeMillis));
 		this.searchKey = getIntent().getStringExtra("search-key");
@@ -665,34 +660,12 @@ public class CalcViewerActivity extends TFActivity implements FilterProgressList
 		}
 
 		MenuItem item = menu.findItem(R.id.calc_menu_find);
-		item.setOnActionExpandListener(new MenuItem.OnActionExpandListener() {
-			public boolean onMenuItemActionExpand(MenuItem item) {
-				return true;
-			}
-
-			public boolean onMenuItemActionCollapse(MenuItem item) {
-				return true;
-			}
-		});
+		// Expanding the find item creates the search controller; submitting the query searches.
+		item.setOnActionExpandListener(new CalcViewerActivity$14(this));
 		this.searchView = (SearchView) item.getActionView();
 		ViewUtils.setupSearchView(this, this.searchView);
 		this.searchView.setQueryHint(this.getString(R.string.search));
-		this.searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
-
-			public boolean onQueryTextSubmit(String query) {
-				return true;
-			}
-
-			public boolean onQueryTextChange(String newText) {
-				// The query is passed on only when the controller resets, has earlier matches, and
-				// the search view has focus.
-				searchController.resetFound();
-				if (searchView.hasFocus()) {
-					searchController.onKeywordChange(newText);
-				}
-				return true;
-			}
-		});
+		this.searchView.setOnQueryTextListener(new CalcViewerActivity$15(this));
 
 		super.onCreateOptionsMenu(menu);
 		return true;

@@ -233,7 +233,13 @@ public class HclCore implements DocumentConverter
 	public Bitmap getThumbnail(String pathFile)
 	{
         Log.e(TAG,"getThumbnail()");
-        return getBitmap(0, DEFAULT_THUMBNAIL_WIDTH, DEFAULT_THUMBNAIL_HEIGHT);
+        // The thumbnail service hands only the path: the book is opened at the thumbnail size
+        // (refusing files over LIMITS_LARGE_FILE_SIZE) and closed again once its first page is drawn.
+        if (openDocument(pathFile, 1.0f, DEFAULT_THUMBNAIL_WIDTH, DEFAULT_THUMBNAIL_HEIGHT, null, LIMITS_LARGE_FILE_SIZE) != 0)
+            return null;
+        Bitmap bitmap = getBitmap(0, DEFAULT_THUMBNAIL_WIDTH, DEFAULT_THUMBNAIL_HEIGHT);
+        closeDocument();
+        return bitmap;
 	}
 
 	private Bitmap getBitmap(int pageIndex, int width, int height)
@@ -352,13 +358,13 @@ public class HclCore implements DocumentConverter
 
         SheetDrawer drawer = new SheetDrawer(3);
         CalcPrintView view = new CalcPrintView(null );
-        view.scale = 2.0F;
-        view.printing = true;
+        view.density = 2.0F;
+        view.cacheEnabled = false;
         drawer.rtl = true;
 
         int contentWidth = sheet.drawingHelper.viewWidth;
         int contentHeight = sheet.drawingHelper.viewHeight;
-        view.setSize(contentWidth, contentHeight);
+        view.setViewSize(contentWidth, contentHeight);
         drawer.setViewSize(contentWidth, contentHeight);
 
         // Uses the painter from createPage, so pages must be built before any page is painted.
@@ -411,7 +417,7 @@ public class HclCore implements DocumentConverter
 
         // The flags set for printing are put back once drawing is done.
         drawer.rtl = false;
-        view.printing = false;
+        view.cacheEnabled = true;
     }
 
     private float getCanvasScale(int contentWidth, int contentHeight) {
@@ -464,7 +470,9 @@ public class HclCore implements DocumentConverter
 			return -10;
 		}
 		
-		// The open size also becomes the render size that later page bitmaps are fitted into.
+		// The open size also becomes the render size that later page bitmaps are fitted into; the
+		// pages of a book opened before are dropped, so the new book is paginated even at that size.
+		pages = null;
 		createPage(s2,s3);
 		return 0;
 	}

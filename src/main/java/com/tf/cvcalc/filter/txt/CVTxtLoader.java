@@ -76,6 +76,9 @@ public class CVTxtLoader extends CVSVMark implements IProgressCheckable, Spreads
 				encoding = Charset.defaultCharset().name();
 			m_bufferedReader = new CVBufferedReader(new InputStreamReader(getBytes().openStream(),encoding));	
 			setSheetName();
+			// As the .xls loader does: the book's listeners (the viewer) hear the start once the
+			// sheet stands, and the sheet once it is read.
+			m_book.onActivate();
 			// Reserves rows 0 to 1000 up front; compactBlocks afterwards trims the storage to what
 			// was actually filled.
 			m_sheet.setRowRange(0, 1000);
@@ -87,6 +90,7 @@ public class CVTxtLoader extends CVSVMark implements IProgressCheckable, Spreads
 				openText();
 			}
 			m_sheet.compactBlocks();
+			m_book.notifyRowInserted(0);
 		}catch(IOException e) {
 			TFLog.trace(Category.CALC, e.getMessage(), e);
 			// The ConversionException is thrown unchecked so that open and doFilter need no throws

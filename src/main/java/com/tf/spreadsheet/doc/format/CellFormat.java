@@ -1,8 +1,8 @@
 package com.tf.spreadsheet.doc.format;
 
 /**
- * Cell format with flags packed into one int: alignment in bits 0-4, bit 14, hidden bit 15, locked
- * bit 16, bit 17, wrap bit 18 and bit 30.
+ * Cell format with flags packed into one int: alignment in bits 0-4, hidden bit 14, locked bit 15
+ * (as the XF importers set them), bit 16, bit 17, wrap bit 18 and bit 30.
  */
 public final class CellFormat
   extends ByteTripleFormat
@@ -53,7 +53,7 @@ public final class CellFormat
   
   public static final CellFormat createDefault()
   {
-    // Default format: moreFlags 524288 sets bit 19, and hidden is true, so bit 15 is set as well.
+    // Default format: moreFlags 524288 sets bit 19, and the 24th argument sets bit 15 (locked).
     return new CellFormat((short)0, (short)0, 0, 524288, false, (byte)0, (short)0, false, false, (byte)0, (byte)0, (byte)0, (byte)0, (byte)0, (byte)0, (byte)0, (byte)0, (byte)0, (byte)0, (byte)0, (byte)57, (byte)0, (byte)56, true, false, false, 0);
   }
   
@@ -108,7 +108,7 @@ public final class CellFormat
 
   public final boolean isHidden()
   {
-    return (packedFlags & 0x8000) == 32768;
+    return (packedFlags & 0x4000) == 16384;
   }
   
   public final void setLockedBit(boolean value)

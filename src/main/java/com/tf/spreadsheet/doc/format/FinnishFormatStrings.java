@@ -1,12 +1,13 @@
 package com.tf.spreadsheet.doc.format;
 
 /**
- * Built-in number formats 1 to 60 for Finnish, in the positions FormatCodeTable registers them.
+ * Built-in number formats 0 (General) to 60 for Finnish, in the positions FormatCodeTable registers them.
  */
 public final class FinnishFormatStrings extends com.tf.spreadsheet.doc.format.FormatStringHolder {
 
 	public FinnishFormatStrings() {
 		strings = new java.lang.String[] {
+			"General",
 			"0",
 			"0.00",
 			"#,##0",

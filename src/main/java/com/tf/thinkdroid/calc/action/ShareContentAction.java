@@ -65,9 +65,9 @@ public final class ShareContentAction extends CalcActionBase {
         Worksheet sSheet = workbook.getActiveSheet();
         CellRange sRange = sSheet.getSelection().activeRange;
         CellAttributeAccessor sCell = sSheet.getCell(sRange.firstRow, sRange.firstCol);
-        // The cell's style index drives the number formatting, so the shared text matches what the
+        // The cell's number format drives the formatting, so the shared text matches what the
         // cell shows.
-        short styleNo = sSheet.getCellFormatIndex(sRange.firstRow, sRange.firstCol);
+        short styleNo = sSheet.getCellFormat(sRange.firstRow, sRange.firstCol).fontIndex;
 
         FormattedCellText sSelectedTxt = new FormattedCellText();
         sSelectedTxt.setContext(workbook, sSheet, sCell, styleNo);

@@ -301,10 +301,10 @@ public class CalcShapeRenderer {
                 if (bounds instanceof ShapeBounds) {
                     ShapeBounds b = (ShapeBounds) bounds;
                     CellAnchor a = b.anchor;
-                    final int startColLocal = a.firstCol;
-                    final int startRow = a.firstRow;
-                    final int endColLocal = a.lastCol;
-                    final int endRow = a.lastRow;
+                    final int startColLocal = a.firstRow;
+                    final int startRow = a.firstCol;
+                    final int endColLocal = a.lastRow;
+                    final int endRow = a.lastCol;
 
                     if (isRotated) {
                         if (shape.getShapeType() != 20
@@ -318,10 +318,8 @@ public class CalcShapeRenderer {
                             int esl = Math.max(0, startColLocal - expand);
                             int est = Math.max(0, startRow - expand);
 
-                            // The anchor fields are compared against the visible ranges as they
-                            // are named: the columns against the sl/el range from rowItems, and
-                            // the rows against the st/et range from colItems. Keep these pairings
-                            // consistent when changing either side.
+                            // startColLocal/endColLocal hold the anchor's rows (against the sl/el
+                            // range of the visible rows), startRow/endRow its columns (st/et).
                             if (esl > el || est > et) {
                                 continue;
                             }
@@ -358,23 +356,23 @@ public class CalcShapeRenderer {
                     int colBase = fixedScale ? vs.colDistance(startRow, st, 0) : vs.colToX(startCol, startRow);
                     int rowBase = fixedScale ? vs.rowDistance(startColLocal, sl, 0) : vs.rowToY(startCol, startColLocal);
 
-                    int rowHeight = vs.rowHeightAt(startRow, false);
-                    int colWidth = vs.colWidthAt(startColLocal, false);
+                    int rowHeight = vs.rowHeightAt(startColLocal, false);
+                    int colWidth = vs.colWidthAt(startRow, false);
 
                     // Anchor offsets are fractions of a cell in fixed point: the horizontal offset
                     // is in 1/1024 units (>> 10) and the vertical one in 1/256 units (>> 8). A
                     // width of 80 with offset 512 adds 40.
-                    shiftedBounds.left = colBase + ((rowHeight * a.firstColOffset) >> 10);
-                    shiftedBounds.top = rowBase + ((colWidth * a.firstRowOffset) >> 8);
+                    shiftedBounds.left = colBase + ((colWidth * a.firstColOffset) >> 10);
+                    shiftedBounds.top = rowBase + ((rowHeight * a.firstRowOffset) >> 8);
                     colBase = fixedScale ? vs.colDistance(endRow, st, 0) : vs.colToX(startCol, endRow);
                     rowBase = fixedScale ? vs.rowDistance(endColLocal, sl, 0) : vs.rowToY(startCol, endColLocal);
 
-                    rowHeight = vs.rowHeightAt(endRow, false);
-                    colWidth = vs.colWidthAt(endColLocal, false);
+                    rowHeight = vs.rowHeightAt(endColLocal, false);
+                    colWidth = vs.colWidthAt(endRow, false);
                     // The end corner uses the same 1/1024 and 1/256 scaling as the start corner,
                     // but it is measured from the cell of the end anchor.
-                    shiftedBounds.right = colBase + ((rowHeight * a.lastColOffset) >> 10);
-                    shiftedBounds.bottom = rowBase + ((colWidth * a.lastRowOffset) >> 8);
+                    shiftedBounds.right = colBase + ((colWidth * a.lastColOffset) >> 10);
+                    shiftedBounds.bottom = rowBase + ((rowHeight * a.lastRowOffset) >> 8);
 
                     dstRect.set(shiftedBounds);
                     // For right-to-left sheets the bounds are mirrored around the mirror offset,

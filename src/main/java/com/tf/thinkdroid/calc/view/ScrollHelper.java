@@ -92,11 +92,12 @@ final class ScrollHelper implements Runnable {
 	}
 
 	/**
-	 * Starts moving the view: the steps run on the view's thread until the scroller finishes.
+	 * Starts moving the view: the steps run on the activity's UI thread (the book view is never
+	 * attached to a window, so its own post queue never runs) until the scroller finishes.
 	 */
 	public final void start() {
 		this.finished = false;
-		this.owner.view.post(this);
+		((CalcViewerActivity) this.owner.view.getContext()).getHandler().post(this);
 	}
 	
 	/**
@@ -117,14 +118,15 @@ final class ScrollHelper implements Runnable {
 		if (!this.scroller.isFinished()) {
 			this.owner.view.getContext();
 			CalcViewerActivity.isAvailable();
-			this.owner.view.post(this);
+			((CalcViewerActivity) this.owner.view.getContext()).getHandler().postDelayed(this, 16);
 		}
 	}
 	
 	/**
-	 * Calculates and moves the next position.
+	 * Calculates and moves the next position. The UI thread and the render thread both step it,
+	 * so one step runs at a time.
 	 */
-	public final void advance() {
+	public final synchronized void advance() {
 		final Scroller s = this.scroller;
 		s.computeScrollOffset();
 		

@@ -257,13 +257,16 @@ public final class SheetLayout
       rowSplits[0] = topRow;
       rowSplits[1] = frozenRowCount;
 
-      this.rowSplitHeightBefore = topRow < frozenRowCount ? sumRowHeights(topRow, frozenRowCount - 1, false) : 0;
-      this.rowSplitHeightAfter = topRow > 0 ? sumRowHeights(0, topRow - 1, false) : 0;
+      // The readers (BookView, SheetView, CalcPrintView) take colSplitWidthAfter as the height of
+      // the frozen band on screen and colSplitWidthBefore as the height scrolled off above it;
+      // rowSplitHeightAfter/Before are the same for the width.
+      this.colSplitWidthAfter = topRow < frozenRowCount ? sumRowHeights(topRow, frozenRowCount - 1, false) : 0;
+      this.colSplitWidthBefore = topRow > 0 ? sumRowHeights(0, topRow - 1, false) : 0;
     }else{
       rowSplits[0] = 0;
       rowSplits[1] = 0;
-      this.rowSplitHeightBefore = 0;
-      this.rowSplitHeightAfter = 0;
+      this.colSplitWidthAfter = 0;
+      this.colSplitWidthBefore = 0;
     }
 
     if (colsFrozen) {
@@ -273,14 +276,14 @@ public final class SheetLayout
 
       colSplitOffsets[0] = this.colOffset(leftCol, false);
 
-      this.colSplitWidthBefore = leftCol < frozenColCount ? this.sumColWidths(leftCol, frozenColCount - 1, false) : 0;                        
-      this.colSplitWidthAfter = leftCol > 0 ? this.sumColWidths(0, leftCol - 1, false) : 0;
+      this.rowSplitHeightAfter = leftCol < frozenColCount ? this.sumColWidths(leftCol, frozenColCount - 1, false) : 0;
+      this.rowSplitHeightBefore = leftCol > 0 ? this.sumColWidths(0, leftCol - 1, false) : 0;
 
     }else{
       colSplits[0] = 0;
       colSplits[1] = 0;
-      this.colSplitWidthBefore = 0;
-      this.colSplitWidthAfter = 0;                        
+      this.rowSplitHeightAfter = 0;
+      this.rowSplitHeightBefore = 0;
     }                
 
     colSplitOffsets[0] = this.colOffset(colSplits[0], false);
@@ -1916,12 +1919,12 @@ public final class SheetLayout
     this.scroller.stop();
     if (x < 0) {
       x = 0;
-    }else if (x < this.colSplitWidthBefore + this.colSplitWidthAfter) {
+    }else if (x < this.rowSplitHeightBefore + this.rowSplitHeightAfter) {
       x = this.viewRowPx[1];
     }
     if (y < 0) {
       y = 0;
-    }else if (y < this.rowSplitHeightBefore + this.rowSplitHeightAfter) {
+    }else if (y < this.colSplitWidthBefore + this.colSplitWidthAfter) {
       y = this.viewColPx[1];
     }
     if (this.viewRowPx[1] != x || this.viewColPx[1] != y) {

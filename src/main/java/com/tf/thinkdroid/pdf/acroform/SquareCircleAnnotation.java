@@ -67,11 +67,11 @@ public class SquareCircleAnnotation extends MarkupAnnotation
 					
 					// The bounds shrink inward by the RD edges: left and bottom move in, and the
 					// width loses left plus right. Index 3 is applied to y, so y is the bottom
-					// edge.
-					rect.x += insets[0];
-					rect.y += insets[3];
-					rect.width -= insets[0] + insets[2];
-					rect.height -= insets[1] + insets[3];
+					// edge. Insets are hundredths of a point, the bounds page units (24 each).
+					rect.x += insets[0] / 24;
+					rect.y += insets[3] / 24;
+					rect.width -= (insets[0] + insets[2]) / 24;
+					rect.height -= (insets[1] + insets[3]) / 24;
 			
 					setRect(inflateRect(copyRect(rect)));
 				}

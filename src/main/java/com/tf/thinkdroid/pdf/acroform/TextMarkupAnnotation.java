@@ -98,15 +98,14 @@ public class TextMarkupAnnotation extends MarkupAnnotation
                         Object obj = array.getItem(i++);
                         if (obj instanceof Number)
                         {
-                            // Coordinates are stored as hundredths of a unit; for example, 12.345
-                            // becomes 1234. A value that is not a number keeps the x or y of the
-                            // previous point.
-                            x = (int) (((Number) obj).doubleValue() * 100);
+                            // Points become page units (300 dpi), as readRect gives them. A value
+                            // that is not a number keeps the x or y of the previous point.
+                            x = (int) Math.round(((Number) obj).doubleValue() * 300 / 72);
                         }
                         obj = array.getItem(i++);
                         if (obj instanceof Number)
                         {
-                            y = (int) (((Number) obj).doubleValue() * 100);
+                            y = (int) Math.round(((Number) obj).doubleValue() * 300 / 72);
                         }
                         if (x < minX)
                         {
@@ -164,36 +163,36 @@ public class TextMarkupAnnotation extends MarkupAnnotation
                 {
                     stream.write(' ');
                 }
-                stream.writeBytes(PdfUtils.formatRatio(left, 4, 100));
+                stream.writeBytes(PdfUtils.formatRatio(left * 24, 4, 100));
                 stream.write(' ');
-                stream.writeBytes(PdfUtils.formatRatio(bottom, 4, 100));
+                stream.writeBytes(PdfUtils.formatRatio(bottom * 24, 4, 100));
                 stream.write(' ');
                 // The middle two points are swapped for vertical lines (flag 2 or 3), so the first
                 // two points follow the line's direction.
                 if (rotation == 2 || rotation == 3)
                 {
-                    stream.writeBytes(PdfUtils.formatRatio(left, 4, 100));
+                    stream.writeBytes(PdfUtils.formatRatio(left * 24, 4, 100));
                     stream.write(' ');
-                    stream.writeBytes(PdfUtils.formatRatio(top, 4, 100));
+                    stream.writeBytes(PdfUtils.formatRatio(top * 24, 4, 100));
                     stream.write(' ');
-                    stream.writeBytes(PdfUtils.formatRatio(right, 4, 100));
+                    stream.writeBytes(PdfUtils.formatRatio(right * 24, 4, 100));
                     stream.write(' ');
-                    stream.writeBytes(PdfUtils.formatRatio(bottom, 4, 100));
+                    stream.writeBytes(PdfUtils.formatRatio(bottom * 24, 4, 100));
                 }
                 else
                 {
-                    stream.writeBytes(PdfUtils.formatRatio(right, 4, 100));
+                    stream.writeBytes(PdfUtils.formatRatio(right * 24, 4, 100));
                     stream.write(' ');
-                    stream.writeBytes(PdfUtils.formatRatio(bottom, 4, 100));
+                    stream.writeBytes(PdfUtils.formatRatio(bottom * 24, 4, 100));
                     stream.write(' ');
-                    stream.writeBytes(PdfUtils.formatRatio(left, 4, 100));
+                    stream.writeBytes(PdfUtils.formatRatio(left * 24, 4, 100));
                     stream.write(' ');
-                    stream.writeBytes(PdfUtils.formatRatio(top, 4, 100));
+                    stream.writeBytes(PdfUtils.formatRatio(top * 24, 4, 100));
                 }
                 stream.write(' ');
-                stream.writeBytes(PdfUtils.formatRatio(right, 4, 100));
+                stream.writeBytes(PdfUtils.formatRatio(right * 24, 4, 100));
                 stream.write(' ');
-                stream.writeBytes(PdfUtils.formatRatio(top, 4, 100));
+                stream.writeBytes(PdfUtils.formatRatio(top * 24, 4, 100));
             }
             stream.write(']');
         }

@@ -68,8 +68,9 @@ final class BitPlane extends Segment {
 			xFlag = false;
 		
 		boolean yFlag;
+		// (the whole bytes a copy writes count: the width rounded up to 8)
 		if ((dstX >= this.bounds.x + this.bounds.width) || (dstY >= this.bounds.y + this.bounds.height) 
-			|| (bitPlane.width + dstX <= this.bounds.x) || (bitPlane.height + dstY <= this.bounds.y))
+			|| ((bitPlane.width + 7 & ~7) + dstX <= this.bounds.x) || (bitPlane.height + dstY <= this.bounds.y))
 			yFlag = true;
 		else 
 			yFlag = false;
@@ -77,7 +78,7 @@ final class BitPlane extends Segment {
 		boolean copy = false;
 		if (xFlag) {
 			if(yFlag) {
-				if (this.owner.defaultPixel == 0) {
+				if (this.fillOnes == 0) {
 					if (opType == 0 || opType == 2 || opType == 4){
 						copy = true;
 					}
@@ -91,12 +92,12 @@ final class BitPlane extends Segment {
 				check = true;
 		
 		if (this.bounds.width > 0) {
-			int minX = Math.min(dstX, dstX);
-			int minY = Math.min(dstY, dstY);
-			int maxX = Math.max(dstX + bitPlane.width, dstX + bitPlane.width);
-			int maxY = Math.max(dstY + bitPlane.height, dstY + bitPlane.height);
-			
-			
+			// the drawn area grows to hold this plane too
+			int minX = Math.min(this.bounds.x, dstX);
+			int minY = Math.min(this.bounds.y, dstY);
+			int maxX = Math.max(this.bounds.x + this.bounds.width, dstX + bitPlane.width);
+			int maxY = Math.max(this.bounds.y + this.bounds.height, dstY + bitPlane.height);
+			this.bounds.set(minX, minY, maxX - minX, maxY - minY);
 		} else {
 			this.bounds.set(dstX, dstY, bitPlane.width, bitPlane.height);
 		}
@@ -146,7 +147,7 @@ final class BitPlane extends Segment {
 			
 			int dstShift2 = dstX & 7;
 			int dstShift3 = 8 - dstShift2;
-			int mask = (255 >>> (dstMaxX & 7));
+			int mask = (dstMaxX & 7) == 0 ? 0 : 255 >>> (dstMaxX & 7);
 			int mask2 = 255 << ((dstMaxX & 7) == 0 ? 0 : 8 - (dstMaxX & 7));
 			int mask3 = mask2 & (255 >>> dstShift2);
 			
@@ -192,8 +193,9 @@ final class BitPlane extends Segment {
 						this.bits[byteIndex] = (byte) dst;
 					} else {
 						byteIndex = this.stride * (row + dstY);
-						shiftIndex = bitPlane.stride * row + (-dstX >> 3);
-						int src = bitPlane.bits[shiftIndex++] & 0xff;
+						// the source bits from -dstX on, shifted up into the byte
+						shiftIndex = bitPlane.stride * row + (-dstX - 1 >> 3);
+						int src = (bitPlane.bits[shiftIndex] << 8 | bitPlane.bits[shiftIndex + 1] & 0xff) >>> dstShift2 & 0xff;
 						int dst = this.bits[byteIndex];
 						switch (opType) {
 						case 0:
@@ -272,7 +274,7 @@ final class BitPlane extends Segment {
 						byteIndex++;
 					} else {
 						byteIndex = this.stride * (row + dstY);
-						shiftIndex = bitPlane.stride * row + (-dstX >> 3);
+						shiftIndex = bitPlane.stride * row + (-dstX - 1 >> 3);
 						src = bitPlane.bits[shiftIndex] & 0xff;
 						shiftIndex++;
 						x = dstMinX;

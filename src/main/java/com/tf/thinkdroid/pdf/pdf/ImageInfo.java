@@ -241,9 +241,13 @@ final class ImageInfo extends FilterStream
       this.endOfData = true;
       return -1;
     }
-    if (this.encodedByteAlign && this.k <= 0)
+    if (this.encodedByteAlign && this.k < 0)
       eatBits(this.reader.bitsLeft & 7);
     boolean hadEol = skipEol();
+    // one-dimensional lines: their fill bits come before the EOL, which ends on a byte boundary;
+    // without EOLs the line itself starts on one
+    if (this.encodedByteAlign && this.k == 0 && !hadEol)
+      eatBits(this.reader.bitsLeft & 7);
     if (lookBits(1) < 0)
     {
       this.endOfData = true;
@@ -282,6 +286,18 @@ final class ImageInfo extends FilterStream
       this.runs[count++] = (short) this.codingLine[i];
     this.runs[count++] = (short) this.columns;
     return count;
+  }
+
+  /**
+   * After the rows read so far: skips the end-of-block code (EOFB, two EOLs) that follows them,
+   * if it is there, and returns the position of the next whole byte in the source (the bit
+   * planes of a JBIG2 halftone region follow one another so).
+   */
+  final int endOfBlock()
+  {
+    if (lookBits(24) == 0x001001)
+      eatBits(24);
+    return this.reader.stream.getPosition() - this.reader.bitsLeft / 8;
   }
 
   /** Adds a colour change at position a; returns the new count. Changes never go back. */

@@ -170,6 +170,41 @@ public class PdfFileStructureTest {
             hex.append(String.format("%02x", b & 255));
         }
         assertEquals("chained", decode("/Filter [/ASCIIHexDecode /FlateDecode]", (hex + ">").getBytes()));
+        // CCITT group 3, one-dimensional, byte-aligned: fill bits before each EOL (as libtiff writes)
+        assertEquals("\u001f\u00e0\u0080\u0001\u00f8\u0000", decode("/Filter /CCITTFaxDecode /DecodeParms << /K 0"
+                + " /Columns 16 /Rows 3 /EncodedByteAlign true /BlackIs1 true >>", hex("000181700001355a2001353400")));
+    }
+
+    /**
+     * A JBIG2 page of 16 x 8 whose pixels come from a symbol dictionary and a text region, both
+     * Huffman coded (standard tables): a 2 x 3 and a 3 x 3 symbol (stored as one collective
+     * bitmap), placed three times on two strips, the second S step by table H.
+     */
+    @Test
+    public void aJbig2TextRegionPlacesItsDictionarysSymbols() {
+        // segments: page information; the dictionary (DH 3, DW 2, DW +1, OOB, a stored 5 x 3
+        // bitmap, both exported); the text region (run codes, IDs of one bit, T 1: S 1 and 5, T 5:
+        // S 8); end of page
+        String page = "000000003000010000001300000010000000080000000000000000000000";
+        String dictionary = "000000010000010000001200010000000200000002dafc00d0b8d00080";
+        String text = "00000002062001010000003000000010000000080000000000000000000011000000000003"
+                + "010000000000000000000000000000000000400f4700f4";
+        String end = "0000000331000100000000";
+        byte[] data = hex(page + dictionary + text + end);
+        int[] rows = {0x0000, 0x2600, 0x7400, 0x2600, 0x0000, 0x0040, 0x00E0, 0x0040};
+        StringBuilder expected = new StringBuilder();
+        for (int row : rows) {
+            expected.append((char) (row >> 8)).append((char) (row & 255));
+        }
+        assertEquals(expected.toString(), decode("/Filter /JBIG2Decode", data));
+    }
+
+    private static byte[] hex(String s) {
+        byte[] out = new byte[s.length() / 2];
+        for (int i = 0; i < out.length; i++) {
+            out[i] = (byte) Integer.parseInt(s.substring(2 * i, 2 * i + 2), 16);
+        }
+        return out;
     }
 
     @Test

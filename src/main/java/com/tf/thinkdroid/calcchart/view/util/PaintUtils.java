@@ -9,6 +9,7 @@ import com.tf.spreadsheet.doc.format.ColorPalette;
 import com.tf.spreadsheet.doc.format.FontFormat;
 import com.tf.spreadsheet.doc.format.FontFormatList;
 import com.tf.spreadsheet.doc.text.StyleRun;
+import com.tf.spreadsheet.filter.FormulaTables;
 import com.tf.thinkdroid.common.text.FontTypefaceMapper;
 
 import java.util.ArrayList;
@@ -213,11 +214,20 @@ public final class PaintUtils {
     // ---- the calc viewer's cell painting ----
 
     /**
-     * Draws one cell border line from (x1, y1) to (x2, y2) in a BIFF border style: 1 thin, 2 medium,
-     * 3 dashed, 4 dotted, 5 thick, 6 double, 7 hair, 8 medium dashed, 9 dash-dot, 10 medium
-     * dash-dot, 11 dash-dot-dot, 12 medium dash-dot-dot, 13 slanted dash-dot; 0 draws nothing.
+     * Draws one cell border line from (x1, y1) to (x2, y2) in a border style of the model, the line
+     * codes of FormulaTables.tokenTypes (1 thin, 2 medium, 33 dashed, 25 dotted, 3 thick, 10 double,
+     * 17 hair, 42 medium dashed, 49 dash-dot, 50 medium dash-dot, 57 dash-dot-dot, 58 medium
+     * dash-dot-dot, 66 slanted dash-dot), which the switches below take by their BIFF index 1..13;
+     * 0 draws nothing.
      */
     public static void drawBorderStyle(Canvas canvas, Paint paint, byte style, int x1, int y1, int x2, int y2) {
+        int code = style;
+        style = 0;
+        for (int i = 1; i < FormulaTables.tokenTypes.length; i++) {
+            if (FormulaTables.tokenTypes[i] == code) {
+                style = (byte) i;
+            }
+        }
         if (style <= 0) {
             return;
         }
