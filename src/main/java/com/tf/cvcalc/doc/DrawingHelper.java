@@ -4,7 +4,7 @@ import com.tf.spreadsheet.doc.util.Units;
 
 /**
  * The pixel geometry of a cell range of a sheet, as printing and picture export draw it: where
- * the range starts on the sheet (offsetX, offsetY), how large it is at the zoom (viewWidth,
+ * the range starts on its page (offsetX, offsetY), how large it is at the zoom (viewWidth,
  * viewHeight), and the page and margins of the sheet's page setup. Set the range with
  * startRow/startCol and setRange, then call update.
  */
@@ -18,7 +18,7 @@ public class DrawingHelper {
     private int lastCol;
     private float zoom = 1.0f;
 
-    /** Pixel position of the first cell of the range, from the sheet's top-left corner. */
+    /** Pixel position of the first cell of the range on its page: inside the left and top margins. */
     public int offsetX;
     public int offsetY;
 
@@ -50,8 +50,6 @@ public class DrawingHelper {
 
     /** Computes the geometry of the range at the zoom. */
     public void update() {
-        offsetX = sheet.sumColumnWidths(0, startCol, zoom);
-        offsetY = sheet.sumRowHeights(0, startRow, zoom, true);
         viewWidth = sheet.sumColumnWidths(startCol, lastCol + 1, zoom);
         viewHeight = sheet.sumRowHeights(startRow, lastRow + 1, zoom, true);
 
@@ -64,6 +62,8 @@ public class DrawingHelper {
         marginRight = Units.pointsToPixels(setup.rightMargin, false);
         marginTop = Units.pointsToPixels(setup.topMargin, true);
         marginBottom = Units.pointsToPixels(setup.bottomMargin, true);
+        offsetX = marginLeft;
+        offsetY = marginTop;
     }
 
     /** Back to the whole sheet from A1 at zoom 1, with nothing computed. */

@@ -1,6 +1,9 @@
 package com.tf.cvcalc.filter.xlsx.reader;
 
+import com.tf.cvcalc.doc.CVHostControlShape;
+import com.tf.cvcalc.doc.CVSheet;
 import com.tf.cvcalc.doc.filter.xlsx.exception.PartNotFoundException;
+import com.tf.cvchart.doc.ChartDocument;
 import com.tf.io.CachedZipFile;
 import com.tf.spreadsheet.doc.Worksheet;
 import com.seltatec.io.DocumentSession;
@@ -25,7 +28,15 @@ public class CVChartSheetImporter extends CVSheetImporter {
 
 	@Override
 	public boolean doImport() {
-		return super.doImport();
+		boolean imported = super.doImport();
+		// The viewer draws a chart sheet's chart from the sheet's chart object, as the .xls loader
+		// sets it: the chart of the drawing's first shape.
+		if (sheet.getShapeContainer().size() > 0 && sheet.getShapeContainer().getShape(0) instanceof CVHostControlShape) {
+			CVHostControlShape chart = (CVHostControlShape) sheet.getShapeContainer().getShape(0);
+			sheet.onChartChanged((ChartDocument) chart.getShapeData());
+			((CVSheet) sheet).hostControlShape = chart;
+		}
+		return imported;
 	}
 
 	@Override

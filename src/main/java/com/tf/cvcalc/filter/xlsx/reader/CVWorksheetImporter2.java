@@ -3,6 +3,7 @@ package com.tf.cvcalc.filter.xlsx.reader;
 import com.tf.base.TFLog;
 import com.tf.cvcalc.doc.AbstractRule;
 import com.tf.cvcalc.doc.AxisSettings;
+import com.tf.cvcalc.doc.CVSheet;
 import com.tf.cvcalc.doc.CriteriaRule;
 import com.tf.cvcalc.doc.GroupItem;
 import com.tf.cvcalc.doc.LabelValue;
@@ -71,6 +72,7 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
         actions.put("v", new ValueAction());
         actions.put("t", new InlineTextAction());
         actions.put("mergeCell", new MergeCellAction());
+        actions.put("pane", new PaneAction());
         actions.put("worksheet", new WorksheetAction());
         actions.put("conditionalFormatting", new ConditionalFormattingAction());
         actions.put("cfRule", new CfRuleAction());
@@ -225,6 +227,31 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
             MergedCells merged = sheet.mergedRanges;
             merged.expand(1);
             merged.ranges[merged.count - 1] = new CellRange(first[0], first[1], last[0], last[1]);
+        }
+    }
+
+    /**
+     * A frozen pane (sheetView/pane with state "frozen"): as the .xls loader reads WINDOW2's frozen
+     * flag and PANE, the split column and row, and the first cell of the scrolled pane.
+     */
+    private final class PaneAction extends TagAction {
+        @Override
+        public void start(String name, Attributes attrs) {
+            String state = attrs.getValue("state");
+            if (state == null || !state.startsWith("frozen")) {
+                return;
+            }
+            CVSheet frozen = (CVSheet) sheet;
+            String x = attrs.getValue("xSplit");
+            String y = attrs.getValue("ySplit");
+            frozen.frozenCol = x != null ? (int) Double.parseDouble(x) : 0;
+            frozen.frozenRow = y != null ? (int) Double.parseDouble(y) : 0;
+            int[] topLeft = parseCellRef(attrs.getValue("topLeftCell"));
+            if (topLeft != null) {
+                frozen.rowTop = topLeft[0];
+                frozen.colLeft = frozen.frozenCol != 0 ? topLeft[1] : 0;
+            }
+            frozen.setShowGrid(true);
         }
     }
 
