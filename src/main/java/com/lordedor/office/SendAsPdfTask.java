@@ -80,7 +80,7 @@ public class SendAsPdfTask extends AsyncTask<Void, Integer, Uri> {
     @Override
     protected Uri doInBackground(Void... params) {
         if (! mTempDir.exists()) {
-            mTempDir.mkdir();
+            mTempDir.mkdirs();
         }
         if (! mTempDir.isDirectory()) {
             mTempDir.mkdir();
@@ -153,7 +153,10 @@ public class SendAsPdfTask extends AsyncTask<Void, Integer, Uri> {
         // Writer state is released before the isFinishing check, so cleanup happens even when no
         // share intent is sent.
         mPdfDoc.fontCanvas = null;
-        TfPdfWriter.finish();
+        // The native writer is loaded only below KitKat; later versions write through PdfDocument.
+        if (TfPdfWriter.isLoadedPdfLib()) {
+            TfPdfWriter.finish();
+        }
         
         if (mActivity.isFinishing()) {
             return;

@@ -14,6 +14,12 @@ import android.os.Looper;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import com.lowagie.text.Rectangle;
+import com.lowagie.text.pdf.PdfReader;
+import com.tf.thinkdroid.common.util.AppInitializer;
+
+import java.lang.reflect.Method;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -22,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 /**
  * An .hwp file that the launcher hands to the HWP viewer opens through the engine (its native
@@ -35,25 +42,8 @@ public class LordedorHwpViewerActivityTest {
 
     @Test
     public void hwpFileOpensAndZoomsAndGoesToPage() throws Exception {
-        File file = tmp.newFile("report.hwp");
-        FileOutputStream out = new FileOutputStream(file);
-        out.write("HWP Document File V3.00 \u001a\u0001\u0002\u0003\u0004\u0005".getBytes("ISO-8859-1"));
-        out.close();
-
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.fromFile(file));
-        intent.setClassName("com.tf.thinkdroid.suite.viewer", LordedorHwpViewerActivity.class.getName());
-        ActivityController<LordedorHwpViewerActivity> controller =
-                Robolectric.buildActivity(LordedorHwpViewerActivity.class, intent).setup();
-        LordedorHwpViewerActivity activity = controller.get();
-        LordedorOfficeEngineView view = null;
-        for (int i = 0; i < 100 && (view == null || view.getEngine() == null || view.getNumberOfPages() < 1); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-            view = activity.mLordedorOfficeView;
-        }
-        assertNotNull(view);
+        LordedorHwpViewerActivity activity = openHwp();
+        LordedorOfficeEngineView view = activity.mLordedorOfficeView;
         assertEquals(0, activity.mResult);
         assertEquals(1, view.getNumberOfPages());
 
@@ -66,5 +56,54 @@ public class LordedorHwpViewerActivityTest {
         Bitmap page = Bitmap.createBitmap(60, 84, Bitmap.Config.ARGB_8888);
         assertEquals(0, view.getEngine().drawPreviewPageBitmap(page, 0, 0, 0, 60, 84));
         assertTrue((page.getPixel(30, 40) & 0xFFFFFF) == 0xFFFFFF);
+    }
+
+    /** Send as PDF writes the viewer's pages, at 72 dpi (one pixel a point), into a PDF file that it shares. */
+    @Test
+    @Config(shadows = ShadowPdfDocument.class)
+    public void sendAsPdfWritesTheViewersPages() throws Exception {
+        LordedorHwpViewerActivity activity = openHwp();
+        LordedorOfficeEngine engine = activity.mLordedorOfficeView.getEngine();
+        // No menu or share choice of the first commit starts it: the viewer's own method is called.
+        Method sendAsPdf = LordedorOfficeViewerActivity.class.getDeclaredMethod("sendAsPdf");
+        sendAsPdf.setAccessible(true);
+        sendAsPdf.invoke(activity);
+        Intent sent = null;
+        for (int i = 0; i < 250 && sent == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+            sent = shadowOf(activity).getNextStartedActivity();
+        }
+        assertNotNull(sent);
+        PdfReader pdf = new PdfReader(((Uri) sent.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+        assertEquals(engine.getNumberOfPages(), pdf.getNumberOfPages());
+        Rectangle size = pdf.getPageSize(1);
+        assertEquals((int) SendAsImagesTask.hwpUnitToPixel(engine.getPageWidth(0), 72), size.getWidth(), 0.5f);
+        assertEquals((int) SendAsImagesTask.hwpUnitToPixel(engine.getPageHeight(0), 72), size.getHeight(), 0.5f);
+    }
+
+    private LordedorHwpViewerActivity openHwp() throws Exception {
+        File file = tmp.newFile("report.hwp");
+        FileOutputStream out = new FileOutputStream(file);
+        out.write("HWP Document File V3.00 \u001a\u0001\u0002\u0003\u0004\u0005".getBytes("ISO-8859-1"));
+        out.close();
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // The launcher has the program initialised before a viewer starts.
+        AppInitializer.ensureInit(RuntimeEnvironment.getApplication());
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.fromFile(file));
+        intent.setClassName("com.tf.thinkdroid.suite.viewer", LordedorHwpViewerActivity.class.getName());
+        ActivityController<LordedorHwpViewerActivity> controller =
+                Robolectric.buildActivity(LordedorHwpViewerActivity.class, intent).setup();
+        LordedorHwpViewerActivity activity = controller.get();
+        LordedorOfficeEngineView view = null;
+        for (int i = 0; i < 100 && (view == null || view.getEngine() == null || view.getNumberOfPages() < 1); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+            view = activity.mLordedorOfficeView;
+        }
+        assertNotNull(view);
+        return activity;
     }
 }

@@ -623,8 +623,10 @@ public class CVXlsLoader extends RecordStream implements ICalcBiffRecordReader, 
       for (Iterator localIterator1 = paramMap.keySet().iterator(); localIterator1.hasNext();) {
          localInteger = (Integer)localIterator1.next();
          localCellFormat = (CellFormat)paramMap.get(localInteger);
-         if (localCellFormat.fontIndex >= paramInt) {
-            localCellFormat.fontIndex = 0;
+         // a font index past the book's fonts falls back to font 0 (the font index is the format's
+         // numFormatIndex: fontIndex holds the number format, as XfRecord fills them)
+         if (localCellFormat.numFormatIndex >= paramInt) {
+            localCellFormat.numFormatIndex = 0;
          }
          paramObjectArrayList.set(localInteger.intValue(), localCellFormat);
       }

@@ -48,7 +48,7 @@ public final class PageRange2 {
     float sum = 0f;
     endCol = startCol;
     prevWidthSum = 0f;
-    final float printHeight = (float) sheet.sheetInfo.getWidth();
+    final float printHeight = (float) sheet.sheetInfo.getHeight();
     int heightMax = sheet.getBook().getMaxRow();
 
     rows: {
@@ -87,7 +87,7 @@ public final class PageRange2 {
       float colSum = 0f;
       endRow = startRow;
       widthSum = 0f;
-      final float printWidth = (float) sheet.sheetInfo.getHeight();
+      final float printWidth = (float) sheet.sheetInfo.getWidth();
       final short widthMax = sheet.getBook().getMaxColumn();
 
       while (colSum <= printWidth && endRow <= widthMax + 1) {

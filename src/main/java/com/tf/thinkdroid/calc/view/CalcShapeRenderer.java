@@ -141,13 +141,13 @@ public class CalcShapeRenderer {
         doc = viewState.sheet;
         paged = doc.getType() == 2;
         if (paged) {
-            // The page size is computed once from the drawing layout. It stays fixed until
-            // pageWidth or pageHeight is reset to 0 or less.
+            // The page size (the paper inside its margins) is computed once from the drawing
+            // layout. It stays fixed until pageWidth or pageHeight is reset to 0 or less.
             if (pageWidth <= 0 || pageHeight <= 0) {
                 DrawingHelper drawingHelper = new DrawingHelper(doc);
                 drawingHelper.update();
-                int w = drawingHelper.viewWidth;
-                int h = drawingHelper.viewHeight;
+                int w = drawingHelper.pageWidth - drawingHelper.marginLeft - drawingHelper.marginRight;
+                int h = drawingHelper.pageHeight - drawingHelper.marginTop - drawingHelper.marginBottom;
 
                 int finalW = w;
                 int finalH = h;

@@ -199,7 +199,8 @@ public final class PdfExporter {
 
                 int resolution = AwtToolkit.getValue();
                 PrintAttributes.MediaSize mediaSize =
-                        new PrintAttributes.MediaSize("tfPdf", "PdfDocument", pageWidth, pageHeight);
+                        new PrintAttributes.MediaSize("tfPdf", "PdfDocument",
+                                (pageWidth * 1000 + 71) / 72, (pageHeight * 1000 + 71) / 72);
                 PrintAttributes.Margins margins = new PrintAttributes.Margins(0, 0, 0, 0);
                 PrintAttributes.Resolution resolutionObj =
                         new PrintAttributes.Resolution("tfPdf", "PdfDocument", resolution, resolution);

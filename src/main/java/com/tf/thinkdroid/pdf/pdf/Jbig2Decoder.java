@@ -148,6 +148,11 @@ final class Jbig2Decoder extends FilterStream {
 		return ((d[p] & 0xff) << 8) | (d[p + 1] & 0xff);
 	}
 
+	/** The region segment information field (7.4.1) at p: width, height, x, y and combination operator. */
+	private static int[] regionInfo(byte[] d, int p) {
+		return new int[] {u32(d, p), u32(d, p + 4), u32(d, p + 8), u32(d, p + 12), d[p + 16] & 7};
+	}
+
 	/** Signed adaptive pixel offsets: count bytes from p. */
 	private static int[] readAt(byte[] d, int p, int count) {
 		int[] at = new int[count];
@@ -301,11 +306,8 @@ final class Jbig2Decoder extends FilterStream {
 	}
 
 	private void readGenericRegion(int number, boolean immediate, byte[] d, int p, int end, Resizable resizable) {
-		int w = u32(d, p);
-		int h = u32(d, p + 4);
-		int x = u32(d, p + 8);
-		int y = u32(d, p + 12);
-		int op = d[p + 16] & 7;
+		int[] info = regionInfo(d, p);
+		int w = info[0], h = info[1], x = info[2], y = info[3], op = info[4];
 		int flags = d[p + 17] & 0xff;
 		p += 18;
 		if (this.rowCount >= 0) {
@@ -458,11 +460,8 @@ final class Jbig2Decoder extends FilterStream {
 
 	private void readRefinementRegion(int number, boolean immediate, int[] refs, byte[] d, int p, int end,
 									  Resizable resizable) {
-		int w = u32(d, p);
-		int h = u32(d, p + 4);
-		int x = u32(d, p + 8);
-		int y = u32(d, p + 12);
-		int op = d[p + 16] & 7;
+		int[] info = regionInfo(d, p);
+		int w = info[0], h = info[1], x = info[2], y = info[3], op = info[4];
 		int flags = d[p + 17] & 0xff;
 		p += 18;
 		int template = flags & 1;
@@ -661,6 +660,26 @@ final class Jbig2Decoder extends FilterStream {
 		return stats;
 	}
 
+	/**
+	 * Sorts the referred segments: the symbols of the symbol dictionaries into symbols, the code
+	 * table segments into tables; returns the last dictionary (null when none).
+	 */
+	private ComponentSegment referredSegments(int[] refs, Vector symbols, Vector tables) {
+		ComponentSegment last = null;
+		for (int i = 0; i < refs.length; i++) {
+			Segment s = findSegment(refs[i]);
+			if (s instanceof ComponentSegment) {
+				last = (ComponentSegment) s;
+				for (int j = 0; j < last.count; j++) {
+					symbols.addElement(last.bitPlanes[j]);
+				}
+			} else if (s instanceof HuffmanTableSegment) {
+				tables.addElement(s);
+			}
+		}
+		return last;
+	}
+
 	/** The symbol dictionary decoding procedure (6.5); its exported symbols become a ComponentSegment. */
 	private void readSymbolDictionary(int number, int[] refs, byte[] d, int p, int end, Resizable resizable) {
 		int flags = u16(d, p);
@@ -684,18 +703,7 @@ final class Jbig2Decoder extends FilterStream {
 		p += 8;
 		Vector inputs = new Vector();
 		Vector tables = new Vector();
-		ComponentSegment last = null;
-		for (int i = 0; i < refs.length; i++) {
-			Segment s = findSegment(refs[i]);
-			if (s instanceof ComponentSegment) {
-				last = (ComponentSegment) s;
-				for (int j = 0; j < last.count; j++) {
-					inputs.addElement(last.bitPlanes[j]);
-				}
-			} else if (s instanceof HuffmanTableSegment) {
-				tables.addElement(s);
-			}
-		}
+		ComponentSegment last = referredSegments(refs, inputs, tables);
 		int inputCount = inputs.size();
 		if (newCount < 0 || exportCount < 0 || (long) inputCount + newCount > 0x100000) {
 			throw new IllegalStateException("bad symbol count");
@@ -826,11 +834,8 @@ final class Jbig2Decoder extends FilterStream {
 	/** The text region segment (6.4, 7.4.3): symbols of the referred dictionaries placed on a region. */
 	private void readTextRegion(int number, boolean immediate, int[] refs, byte[] d, int p, int end,
 								Resizable resizable) {
-		int w = u32(d, p);
-		int h = u32(d, p + 4);
-		int x = u32(d, p + 8);
-		int y = u32(d, p + 12);
-		int op = d[p + 16] & 7;
+		int[] info = regionInfo(d, p);
+		int w = info[0], h = info[1], x = info[2], y = info[3], op = info[4];
 		p += 17;
 		int flags = u16(d, p);
 		p += 2;
@@ -849,17 +854,7 @@ final class Jbig2Decoder extends FilterStream {
 		p += 4;
 		Vector symbolList = new Vector();
 		Vector tables = new Vector();
-		for (int i = 0; i < refs.length; i++) {
-			Segment s = findSegment(refs[i]);
-			if (s instanceof ComponentSegment) {
-				ComponentSegment dictionary = (ComponentSegment) s;
-				for (int j = 0; j < dictionary.count; j++) {
-					symbolList.addElement(dictionary.bitPlanes[j]);
-				}
-			} else if (s instanceof HuffmanTableSegment) {
-				tables.addElement(s);
-			}
-		}
+		referredSegments(refs, symbolList, tables);
 		BitPlane[] symbols = new BitPlane[symbolList.size()];
 		symbolList.copyInto(symbols);
 		Coder c = new Coder(d, p, end, huffman, symbols.length);
@@ -1049,11 +1044,8 @@ final class Jbig2Decoder extends FilterStream {
 	/** The halftone region (6.6): a grid of patterns picked by a gray-scale image of Gray-coded bit planes. */
 	private void readHalftoneRegion(int number, boolean immediate, int[] refs, byte[] d, int p, int end,
 									Resizable resizable) {
-		int w = u32(d, p);
-		int h = u32(d, p + 4);
-		int x = u32(d, p + 8);
-		int y = u32(d, p + 12);
-		int op = d[p + 16] & 7;
+		int[] info = regionInfo(d, p);
+		int w = info[0], h = info[1], x = info[2], y = info[3], op = info[4];
 		int flags = d[p + 17] & 0xff;
 		p += 18;
 		int gw = u32(d, p);

@@ -6,7 +6,6 @@ import com.tf.thinkdroid.pdf.pdf.PageRenderer;
 import com.tf.thinkdroid.pdf.render.Background;
 import com.tf.thinkdroid.pdf.render.XYRect;
 import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Vector;
 import org.junit.After;
@@ -35,21 +34,9 @@ public class AnnotationGeometryTest {
             "<< /Length 0 >>\nstream\n\nendstream",
             "<< /Type /Annot /Subtype /Highlight /Rect [72 700 144 720] /C [1 1 0]"
                     + " /QuadPoints [72 720 144 720 72 700 144 700] >>"};
-        StringBuilder sb = new StringBuilder("%PDF-1.4\n");
-        int[] offsets = new int[objects.length];
-        for (int i = 0; i < objects.length; i++) {
-            offsets[i] = sb.length();
-            sb.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
-        }
-        int xref = sb.length();
-        sb.append("xref\n0 6\n0000000000 65535 f \n");
-        for (int offset : offsets) {
-            sb.append(String.format("%010d 00000 n \n", offset));
-        }
-        sb.append("trailer\n<< /Size 6 /Root 1 0 R >>\nstartxref\n").append(xref).append("\n%%EOF\n");
         File file = File.createTempFile("annot-units", ".pdf");
         file.deleteOnExit();
-        Files.write(file.toPath(), sb.toString().getBytes(StandardCharsets.ISO_8859_1));
+        Files.write(file.toPath(), AnnotationSaveTest.file(objects));
 
         AnnotationManager.setEnabled(true);
         PageRenderer doc = new PageRenderer(0, 1, 0, 0, true, new Background());

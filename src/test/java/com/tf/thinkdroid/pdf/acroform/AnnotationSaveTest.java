@@ -32,6 +32,11 @@ public class AnnotationSaveTest {
             "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 612 792] /Resources << /Font << /F1 5 0 R >> >> /Contents 4 0 R >>",
             "<< /Length " + content.length() + " >>\nstream\n" + content + "\nendstream",
             "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>"};
+        return file(objects);
+    }
+
+    /** A PDF file of the given objects (numbered from 1, the first the catalog) with its xref table. */
+    static byte[] file(String... objects) {
         StringBuilder sb = new StringBuilder("%PDF-1.4\n");
         int[] offsets = new int[objects.length];
         for (int i = 0; i < objects.length; i++) {

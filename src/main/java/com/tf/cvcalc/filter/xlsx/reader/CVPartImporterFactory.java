@@ -46,9 +46,11 @@ public class CVPartImporterFactory {
 			// A chart part needs a non-null sheet, because the book is taken from it.
 			importer = new DrawingMLChartImporter(sheet.getBook(), parent, reader, getPath(parent.getPath(), partName.toString()), sheet, session);
 		} else if (type.equals("http://schemas.openxmlformats.org/officeDocument/2006/relationships/vmlDrawing")) {
-			importer = new CalcVmlImporter(parent, reader, svalidPartName, sheet, session);
+			// A sheet names its VML drawing and comments as "../drawings/vmlDrawing1.vml" and
+			// "../comments1.xml", which only getPath resolves (the zip has no ".." entries).
+			importer = new CalcVmlImporter(parent, reader, getPath(parent.getPath(), partName.toString()), sheet, session);
 		} else if (type.equals("http://schemas.openxmlformats.org/officeDocument/2006/relationships/comments")) {
-			importer = new CommentImporter(parent, reader, svalidPartName, sheet, session);
+			importer = new CommentImporter(parent, reader, getPath(parent.getPath(), partName.toString()), sheet, session);
 		} else if (type.equals("http://schemas.openxmlformats.org/officeDocument/2006/relationships/externalLink")) {
 			importer = new ExternalReferenceImporter(parent, reader, svalidPartName, sheet, session);
 		} else if (type.equals("http://schemas.openxmlformats.org/officeDocument/2006/relationships/theme")) {

@@ -112,7 +112,12 @@ public class CVWorkbookImporter extends XMLPartImporter implements IProgressChec
             if (importer instanceof CVSheetImporter) {
                 ((CVSheetImporter) importer).setSheet(sheet);
             }
-            return importer.doImport();
+            boolean imported = importer.doImport();
+            // the book's theme, which the styles' theme colours (XlsxReadUtil.getColorIndex) read
+            if (importer instanceof CVThemeImporter) {
+                book.theme = ((CVThemeImporter) importer).getTheme();
+            }
+            return imported;
         } catch (PartNotFoundException e) {
             TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
             return sheet == null;

@@ -4,6 +4,8 @@ import com.tf.base.TFLog;
 import com.tf.cvcalc.doc.AbstractRule;
 import com.tf.cvcalc.doc.AxisSettings;
 import com.tf.cvcalc.doc.CVSheet;
+import com.tf.cvcalc.doc.Cell;
+import com.tf.cvcalc.doc.ColumnList;
 import com.tf.cvcalc.doc.CriteriaRule;
 import com.tf.cvcalc.doc.GroupItem;
 import com.tf.cvcalc.doc.LabelValue;
@@ -16,6 +18,8 @@ import com.tf.cvcalc.doc.filter.xlsx.exception.PartNotFoundException;
 import com.tf.io.CachedZipFile;
 import com.tf.spreadsheet.doc.CellRange;
 import com.tf.spreadsheet.doc.MergedCells;
+import com.tf.spreadsheet.doc.OutlineRange;
+import com.tf.spreadsheet.doc.Row;
 import com.tf.spreadsheet.doc.SheetRegion;
 import com.tf.spreadsheet.doc.TextWithRuns;
 import com.tf.spreadsheet.doc.WorkbookDocument;
@@ -73,6 +77,7 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
         actions.put("t", new InlineTextAction());
         actions.put("mergeCell", new MergeCellAction());
         actions.put("pane", new PaneAction());
+        actions.put("col", new ColAction());
         actions.put("worksheet", new WorksheetAction());
         actions.put("conditionalFormatting", new ConditionalFormattingAction());
         actions.put("cfRule", new CfRuleAction());
@@ -158,6 +163,50 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
             String r = attrs.getValue("r");
             currentRow = r != null ? XlsxReadUtil.parseInt(r) - 1 : currentRow + 1;
             col = -1;
+            // as the .xls loader's ROW: the height in twips (ht is in points), hidden, custom height
+            String ht = attrs.getValue("ht");
+            boolean hidden = XlsxReadUtil.isTrue(attrs.getValue("hidden"));
+            if (ht != null || hidden) {
+                // a row of the sheet's own kind (Cell), as the sheet makes the rows of its cells
+                Row existing = sheet.getCell(currentRow);
+                Cell rowInfo = (Cell) (existing != null ? existing : sheet.createRow(sheet.getRowHeight(), (short) 0, sheet.defaultFlag));
+                if (existing == null) {
+                    sheet.setCell(currentRow, rowInfo);
+                }
+                if (ht != null) {
+                    rowInfo.setHeight((short) (Double.parseDouble(ht) * 20 + 0.5));
+                }
+                rowInfo.setHidden(hidden);
+                rowInfo.setCustomHeight(XlsxReadUtil.isTrue(attrs.getValue("customHeight")));
+            }
+        }
+    }
+
+    /**
+     * A col element, as the .xls loader reads COLINFO: the width of columns min..max (in
+     * characters; times 256 it is the BIFF unit), their cell format and hidden flag.
+     */
+    private final class ColAction extends TagAction {
+        @Override
+        public void start(String name, Attributes attrs) {
+            String min = attrs.getValue("min");
+            String max = attrs.getValue("max");
+            if (min == null || max == null) {
+                return;
+            }
+            ColumnList columns = (ColumnList) sheet.getColumnModel();
+            int defaultWidth = (int) (columns.getDefaultWidth() * 256.0D);
+            String width = attrs.getValue("width");
+            int width256 = width != null ? (int) (Double.parseDouble(width) * 256) : defaultWidth;
+            String style = attrs.getValue("style");
+            OutlineRange span = new OutlineRange(XlsxReadUtil.parseInt(min) - 1,
+                    Math.min(XlsxReadUtil.parseInt(max) - 1, sheet.getMaxColumn()),
+                    (short) (width256 * columns.baseSize / 256.0D + 0.5D), (short) 0);
+            span.setFormatIndex(style != null ? XlsxReadUtil.parseShort(style) : 0);
+            span.setHidden(XlsxReadUtil.isTrue(attrs.getValue("hidden")));
+            span.usesDefaultSize = width256 == defaultWidth;
+            span.setCustomWidth(XlsxReadUtil.isTrue(attrs.getValue("customWidth")), true);
+            columns.insertSpan(span);
         }
     }
 

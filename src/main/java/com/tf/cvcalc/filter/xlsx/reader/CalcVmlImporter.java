@@ -53,7 +53,9 @@ public class CalcVmlImporter extends XMLPartImporter implements ShapeCallback {
      * Initialize the custom handlers.
      */
     private void initCustomHandlers() {
-        tagContext = new Stack();
+        // The VML parser reads an element's parent from this stack: the importer's element trace,
+        // which startElement pushes before the handler sees the element.
+        tagContext = trace;
         
         // Handlers for VML
         addCustomHandler( "urn:schemas-microsoft-com:vml", new CalcVmlHandler( this, tagContext, sheet ) );
