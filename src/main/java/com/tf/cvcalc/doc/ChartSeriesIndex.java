@@ -364,10 +364,10 @@ public final class ChartSeriesIndex {
          }
 
          if(cellFormat != null) {
-            // When mode is 1 and kind is 57, kind and extra (the two fill colours) are swapped.
-            if(cellFormat.mode == 1 && cellFormat.kind == 57) {
-               cellFormat.kind = cellFormat.extra;
-               cellFormat.extra = 57;
+            // When mode is 1 and extra is 57, extra and kind (the two fill colours) are swapped.
+            if(cellFormat.mode == 1 && cellFormat.extra == 57) {
+               cellFormat.extra = cellFormat.kind;
+               cellFormat.kind = 57;
             }
 
             // The index lookups run only after every rule has been applied, so only the final

@@ -507,7 +507,7 @@ public final class FormatSet extends CloneableObject implements ColorPalette2 {
 
                 switch (format.type) {
                 case 0:
-                    currentCellFormat.kind = ((PairedFormat) format).extra;
+                    currentCellFormat.mode = ((PairedFormat) format).extra;
                     break;
 
                 case 1: {
@@ -516,15 +516,15 @@ public final class FormatSet extends CloneableObject implements ColorPalette2 {
                         // Code0Value above 1 already implies above 0; when this holds the old
                         // primary moves to secondary (56 becomes 57) and the border value becomes
                         // the new primary.
-                        if ((bf.cellRef.refType == 1) && (currentCellFormat.kind > 0)
-                                && (currentCellFormat.mode != 57) && (currentCellFormat.kind > 1)) {
-                            if (currentCellFormat.mode == 56) {
-                                currentCellFormat.extra = 57;
+                        if ((bf.cellRef.refType == 1) && (currentCellFormat.mode > 0)
+                                && (currentCellFormat.extra != 57) && (currentCellFormat.mode > 1)) {
+                            if (currentCellFormat.extra == 56) {
+                                currentCellFormat.kind = 57;
                             } else {
-                                currentCellFormat.extra = currentCellFormat.mode;
+                                currentCellFormat.kind = currentCellFormat.extra;
                             }
 
-                            currentCellFormat.mode = (byte) bf.cellRef.refValue;
+                            currentCellFormat.extra = (byte) bf.cellRef.refValue;
                         }
                     }
                     break;
@@ -536,18 +536,18 @@ public final class FormatSet extends CloneableObject implements ColorPalette2 {
                             // With code0Value 0 and primary 56, a value other than 57 raises
                             // code0Value to 1 and pushes 56 into secondary; a value of 57 leaves
                             // the cell as it is.
-                            if ((currentCellFormat.kind == 0)
-                                    && (currentCellFormat.mode == 56)) {
+                            if ((currentCellFormat.mode == 0)
+                                    && (currentCellFormat.extra == 56)) {
                                 if ((byte) bf.cellRef.refValue != 57) {
-                                    currentCellFormat.kind = 1;
-                                    currentCellFormat.mode = (byte) bf.cellRef.refValue;
-                                    currentCellFormat.extra = 56;
+                                    currentCellFormat.mode = 1;
+                                    currentCellFormat.extra = (byte) bf.cellRef.refValue;
+                                    currentCellFormat.kind = 56;
                                 }
-                            } else if (currentCellFormat.kind == 1) {
-                                currentCellFormat.mode = (byte) bf.cellRef.refValue;
-                                currentCellFormat.extra = 56;
-                            } else {
+                            } else if (currentCellFormat.mode == 1) {
                                 currentCellFormat.extra = (byte) bf.cellRef.refValue;
+                                currentCellFormat.kind = 56;
+                            } else {
+                                currentCellFormat.kind = (byte) bf.cellRef.refValue;
                             }
                         }
                     }
@@ -689,19 +689,19 @@ public final class FormatSet extends CloneableObject implements ColorPalette2 {
         // A code 2 applied in this call alongside a code0Value of 1 clears code0Applied, so the
         // swap below does not run and a later code 0 may apply.
         if (!originalCode2Applied && contextFlags.code2Applied && contextFlags.code0Applied
-                && (currentCellFormat.kind == 1)) {
+                && (currentCellFormat.mode == 1)) {
             contextFlags.code0Applied = false;
         }
 
         // Only when code 0 first applies in this call are primary and secondary swapped, putting
         // 57 or 56 back into primary.
         if (!originalCode0Applied && contextFlags.code0Applied) {
-            if ((currentCellFormat.kind == 1) && (currentCellFormat.extra == 57)) {
-                currentCellFormat.extra = currentCellFormat.mode;
-                currentCellFormat.mode = 57;
-            } else if ((currentCellFormat.kind > 1) && (currentCellFormat.extra == 56)) {
-                currentCellFormat.extra = currentCellFormat.mode;
-                currentCellFormat.mode = 56;
+            if ((currentCellFormat.mode == 1) && (currentCellFormat.kind == 57)) {
+                currentCellFormat.kind = currentCellFormat.extra;
+                currentCellFormat.extra = 57;
+            } else if ((currentCellFormat.mode > 1) && (currentCellFormat.kind == 56)) {
+                currentCellFormat.kind = currentCellFormat.extra;
+                currentCellFormat.extra = 56;
             }
         }
     }

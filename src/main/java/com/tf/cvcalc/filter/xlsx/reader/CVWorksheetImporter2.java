@@ -8,12 +8,14 @@ import com.tf.cvcalc.doc.Cell;
 import com.tf.cvcalc.doc.ColumnList;
 import com.tf.cvcalc.doc.CriteriaRule;
 import com.tf.cvcalc.doc.GroupItem;
+import com.tf.cvcalc.doc.Hyperlink;
 import com.tf.cvcalc.doc.LabelValue;
 import com.tf.cvcalc.doc.PointValue;
 import com.tf.cvcalc.doc.SeriesItem;
 import com.tf.cvcalc.doc.SortableItem;
 import com.tf.cvcalc.doc.ValueEntry;
 import com.tf.cvcalc.doc.ValueRecord;
+import com.tf.common.openxml.types.Relationship;
 import com.tf.cvcalc.doc.filter.xlsx.exception.PartNotFoundException;
 import com.tf.io.CachedZipFile;
 import com.tf.spreadsheet.doc.CellRange;
@@ -76,6 +78,7 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
         actions.put("v", new ValueAction());
         actions.put("t", new InlineTextAction());
         actions.put("mergeCell", new MergeCellAction());
+        actions.put("hyperlink", new HyperlinkAction());
         actions.put("pane", new PaneAction());
         actions.put("col", new ColAction());
         actions.put("worksheet", new WorksheetAction());
@@ -263,19 +266,52 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
     private final class MergeCellAction extends TagAction {
         @Override
         public void start(String name, Attributes attrs) {
-            String ref = attrs.getValue("ref");
-            if (ref == null) {
-                return;
-            }
-            int colon = ref.indexOf(':');
-            int[] first = parseCellRef(colon < 0 ? ref : ref.substring(0, colon));
-            int[] last = colon < 0 ? first : parseCellRef(ref.substring(colon + 1));
-            if (first == null || last == null) {
+            CellRange range = parseRangeRef(attrs.getValue("ref"));
+            if (range == null) {
                 return;
             }
             MergedCells merged = sheet.mergedRanges;
             merged.expand(1);
-            merged.ranges[merged.count - 1] = new CellRange(first[0], first[1], last[0], last[1]);
+            merged.ranges[merged.count - 1] = range;
+        }
+    }
+
+    /** A cell or range reference such as "B3" or "A1:C2" as a CellRange; null when it is none. */
+    static CellRange parseRangeRef(String ref) {
+        int colon = ref == null ? -1 : ref.indexOf(':');
+        int[] first = parseCellRef(colon < 0 ? ref : ref.substring(0, colon));
+        int[] last = colon < 0 ? first : parseCellRef(ref.substring(colon + 1));
+        return first == null || last == null ? null : new CellRange(first[0], first[1], last[0], last[1]);
+    }
+
+    /**
+     * A hyperlink (hyperlinks/hyperlink), kept as the .xls loader keeps an HLINK record: the
+     * target of its r:id relationship as the url, a place in the workbook (location) as the
+     * text mark that the viewer follows as a reference (tooltip), display as the text.
+     */
+    private final class HyperlinkAction extends TagAction {
+        @Override
+        public void start(String name, Attributes attrs) {
+            CellRange range = parseRangeRef(attrs.getValue("ref"));
+            if (range == null) {
+                return;
+            }
+            Hyperlink link = new Hyperlink(range, 0);
+            String value = attrs.getValue("display");
+            if (value != null) {
+                link.setText(value);
+            }
+            value = attrs.getValue("http://schemas.openxmlformats.org/officeDocument/2006/relationships", "id");
+            Relationship rel = value == null || rels == null ? null : rels.getRelationship(value);
+            if (rel != null) {
+                link.setUrl(rel.targetString);
+            }
+            value = attrs.getValue("location");
+            if (value != null) {
+                link.setTooltip(value);
+            }
+            link.displayName = attrs.getValue("tooltip");
+            sheet.hyperlinkManager.addHyperlink(link);
         }
     }
 
@@ -311,11 +347,9 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
         }
         SheetRegion region = new SheetRegion();
         for (String ref : sqref.trim().split("\\s+")) {
-            int colon = ref.indexOf(':');
-            int[] first = parseCellRef(colon < 0 ? ref : ref.substring(0, colon));
-            int[] last = colon < 0 ? first : parseCellRef(ref.substring(colon + 1));
-            if (first != null && last != null) {
-                region.add(new CellRange(first[0], first[1], last[0], last[1]));
+            CellRange range = parseRangeRef(ref);
+            if (range != null) {
+                region.add(range);
             }
         }
         return region.size() > 0 ? region : null;
