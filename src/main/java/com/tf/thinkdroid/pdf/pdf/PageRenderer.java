@@ -993,7 +993,7 @@ public final class PageRenderer extends DocumentInfo implements Resizable, Cance
     * Decodes image elements in order and reports percent done after each one. Example: 4 images
     * report 25, 50, 75, 100. A cancel stops after the current image.
     */
-   private boolean renderPageElements(int pageIndex, int view_top_px, int view_top_py, int view_width_px, int view_width_py) {
+   boolean renderPageElements(int pageIndex, int view_top_px, int view_top_py, int view_width_px, int view_width_py) {
       boolean has_img = false;
       Vector pelements = this.pageStore.getTiles(pageIndex);
       int ptotal = pelements.size();
@@ -1967,7 +1967,7 @@ public final class PageRenderer extends DocumentInfo implements Resizable, Cance
     * Runs on the render worker under renderLock, which it shares with getPageText because both
     * reuse renderContext.
     */
-   private void loadPage(int pageIndex, int dpiX, int dpiY) {
+   void loadPage(int pageIndex, int dpiX, int dpiY) {
       this.renderLock.lock();
       try {
          this.core.drawAnnotations(this.renderContext, pageIndex, dpiX, dpiY, 0, false, true, false);
@@ -2027,7 +2027,7 @@ public final class PageRenderer extends DocumentInfo implements Resizable, Cance
     * patterns found by Linkify (mask 7) in the page text. Failures are swallowed and, like a
     * finished scan, do not stop the worker.
     */
-   private void detectLinks(int pageIndex) {
+   void detectLinks(int pageIndex) {
       try {
          TextBlocker bs = this.pageStore.getBlocker(pageIndex);
          if(bs != null) {
@@ -2079,7 +2079,7 @@ public final class PageRenderer extends DocumentInfo implements Resizable, Cance
    /**
     * All writes go through the cache lock shared with the readers.
     */
-   private void putBitmap(final int pageIndex, final Bitmap bm) {
+   void putBitmap(final int pageIndex, final Bitmap bm) {
       synchronized(this.bitmapCache) {
          this.bitmapCache.put(pageIndex, bm);
       }

@@ -36,10 +36,10 @@ final class RenderThread extends Thread {
                 synchronized (owner.renderTask) {
                     // Loop until a request is posted; the flag is cleared under the same lock so
                     // each request is taken once.
-                    while (!owner.renderTask.ready) {
+                    while (!owner.renderTask.pending) {
                         owner.renderTask.wait();
                     }
-                    owner.renderTask.ready = false;
+                    owner.renderTask.pending = false;
 
                     // Command 1 = exit thread
 					if (owner.renderTask.command == 1) {
@@ -61,14 +61,14 @@ final class RenderThread extends Thread {
                     }
 
                     // Parse rendering request parameters
-                    viewedPage = owner.renderTask.pageIndex;
-					viewWidth  = owner.renderTask.width;
-                    viewHeight = owner.renderTask.height;
-                    dpiX       = owner.renderTask.scaleX;
-                    fitWidth = owner.renderTask.fitWidth;
+                    viewedPage = owner.renderTask.page;
+					viewWidth  = owner.renderTask.viewTopX;
+                    viewHeight = owner.renderTask.viewTopY;
+                    dpiX       = owner.renderTask.viewWidthX;
+                    fitWidth = owner.renderTask.zoomToFit;
 
-                    owner.renderMarkerA = owner.renderTask.offsetX;
-                    owner.renderMarkerB = owner.renderTask.offsetY;
+                    owner.renderMarkerA = owner.renderTask.viewOffsetX;
+                    owner.renderMarkerB = owner.renderTask.viewOffsetY;
                 }
 
                 // Values used by the error handlers below
@@ -154,7 +154,7 @@ final class RenderThread extends Thread {
 					int pageToCheck = owner.activePage;
                     for (int i = store.minIndex; i <= store.maxIndex; i++) {
                         // Locked pages are neither trimmed nor released.
-                        if (PageRenderer.isPageLocked(store.owner, i)) continue;
+                        if (store.owner.isPageLocked(i)) continue;
 
                         if (i >= minLoadedPage && i <= loadTo) {
                             // Drop the text blocks of pages away from the active page
@@ -185,7 +185,7 @@ final class RenderThread extends Thread {
                     int preloadIdx = 0;
 
                     // A new request (ready set) ends this pass so the loop goes back to take it.
-                    while ((preloadIdx < preloadPages.length || pendingPage > 0) && !owner.renderTask.ready) {
+                    while ((preloadIdx < preloadPages.length || pendingPage > 0) && !owner.renderTask.pending) {
 
                         if (pendingPage > 0) {
                             // Render the thumbnail of the page reported by findUncachedPage(), if memory allows
@@ -206,7 +206,7 @@ final class RenderThread extends Thread {
                                 if (elements == null
                                         && (pendingPage < minLoadedPage || pendingPage > loadTo)) {
                                     // Parse pages outside the load window without storing them
-                                    owner.parseLock.lock();
+                                    owner.renderLock.lock();
                                     try {
                                         owner.core.drawAnnotations(owner.renderContext, pendingPage,
                                                 viewWidth, viewHeight, 0, false, true, false);
@@ -214,25 +214,25 @@ final class RenderThread extends Thread {
                                         pageWidth = owner.renderContext.pageWidth;
                                         pageHeight = owner.renderContext.pageHeight;
                                     } finally {
-                                        owner.parseLock.unlock();
+                                        owner.renderLock.unlock();
                                     }
                                 } else {
                                     if (elements == null) {
-                                        PageRenderer.loadPage(owner, pendingPage, viewWidth, viewHeight);
+                                        owner.loadPage(pendingPage, viewWidth, viewHeight);
                                         elements = owner.pageStore.getData(pendingPage);
                                     }
                                     pageWidth = owner.pageStore.getLevel(pendingPage);
                                     pageHeight = owner.pageStore.getSize(pendingPage);
                                 }
                                 if (!owner.renderCancelled) {
-                                    owner.thumbnailRenderer.prepare(pendingPage, owner.thumbnailScale,
+                                    owner.scratchRender.prepare(pendingPage, owner.renderDpi,
                                             pageWidth, pageHeight, owner.renderConfig);
-                                    owner.thumbnailRenderer.render(elements);
+                                    owner.scratchRender.render(elements);
                                     // The thumbnail renderer's bitmap is copied because the
                                     // renderer reuses it for the next page.
-                                    Bitmap bitmap = owner.thumbnailRenderer.getBitmap()
+                                    Bitmap bitmap = owner.scratchRender.getBitmap()
                                             .copy(Bitmap.Config.ARGB_8888, false);
-                                    PageRenderer.storeThumbnail(owner, pendingPage, bitmap);
+                                    owner.putBitmap(pendingPage, bitmap);
                                     // From API 21 the page data is released right after its
                                     // thumbnail is stored.
                                     if (Build.VERSION.SDK_INT >= 21 && owner.pageStore != null) {
@@ -296,8 +296,7 @@ final class RenderThread extends Thread {
                                 if (enoughFreed || targetPage == owner.activePage) {
                                     // Parse the page elements if not already present
                                     if (owner.pageStore.getData(targetPage) == null) {
-                                        PageRenderer.loadPage(
-												owner,
+                                        owner.loadPage(
 												targetPage,
 												viewWidth,
 												viewHeight);
@@ -308,8 +307,7 @@ final class RenderThread extends Thread {
                                         // markers differ from the ones recorded in the slot.
                                         if (slot.viewWidth != owner.renderMarkerA
                                                 || slot.viewHeight != owner.renderMarkerB) {
-                                            PageRenderer.renderPageElements(
-													owner,
+                                            owner.renderPageElements(
 													targetPage,
 													viewWidth,
 													dpiX,
@@ -330,7 +328,7 @@ final class RenderThread extends Thread {
                                         owner.setSize(10, targetPage);
                                         if (!owner.renderCancelled
                                                 && targetPage == owner.activePage) {
-                                            PageRenderer.notifyPageReady(owner, targetPage);
+                                            owner.detectLinks(targetPage);
                                         }
                                     }
                                 }
@@ -469,7 +467,7 @@ final class RenderThread extends Thread {
     /** Determines whether the given page should be rendered with priority */
     private boolean isPriorityPage(int candidate) {
         try {
-			if (!owner.getDocumentState().isSinglePageMode()) {
+			if (!CMapRegistry.instance.isSinglePageMode()) {
 				// Active page and the page after it
 				return (candidate == owner.activePage) || (candidate == owner.activePage + 1);
 			} else {

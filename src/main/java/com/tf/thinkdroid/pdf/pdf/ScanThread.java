@@ -15,17 +15,17 @@ final class ScanThread extends Thread {
                 int command = 0;
                 int pageIndex = 0;
                 synchronized (owner.scanTask) {
-                    while (!owner.scanTask.ready) {
+                    while (!owner.scanTask.pending) {
                         owner.scanTask.wait();
                     }
-                    owner.scanTask.ready = false;
+                    owner.scanTask.pending = false;
 
                     if (owner.scanTask.command == 1) {
 						return;
 					}
 
                     command   = owner.scanTask.command;
-                    pageIndex = owner.scanTask.pageIndex;
+                    pageIndex = owner.scanTask.page;
                 }
 
                 try {
@@ -41,7 +41,7 @@ final class ScanThread extends Thread {
                         // The active page is announced even when prepareBlocks returned false,
                         // unless the scan was cancelled.
                         if (!owner.scanCancelled && pageIndex == owner.activePage) {
-                            PageRenderer.notifyPageReady(owner, pageIndex);
+                            owner.detectLinks(pageIndex);
                         }
                     }
                 } catch (OutOfMemoryError oom) {

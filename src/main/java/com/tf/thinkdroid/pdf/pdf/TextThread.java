@@ -19,10 +19,10 @@ final class TextThread extends Thread {
                 int viewWidth = 0, scaleFactor = 0, offsetX = 0, offsetY = 0;
 
                 synchronized (owner.textTask) {
-                    while (!owner.textTask.ready) {
+                    while (!owner.textTask.pending) {
                         owner.textTask.wait();
                     }
-                    owner.textTask.ready = false;
+                    owner.textTask.pending = false;
 
 					// Command 1 = exit thread
 					if (owner.textTask.command == 1) {
@@ -30,11 +30,11 @@ final class TextThread extends Thread {
 					}
 
                     command   = owner.textTask.command;
-                    pageIndex = owner.textTask.pageIndex;
-                    viewWidth = owner.textTask.width;
-                    scaleFactor = owner.textTask.scaleX;
-                    offsetX   = owner.textTask.offsetX;
-                    offsetY   = owner.textTask.offsetY;
+                    pageIndex = owner.textTask.page;
+                    viewWidth = owner.textTask.viewTopX;
+                    scaleFactor = owner.textTask.viewWidthX;
+                    offsetX   = owner.textTask.viewOffsetX;
+                    offsetY   = owner.textTask.viewOffsetY;
                 }
 
                 try {
@@ -45,7 +45,7 @@ final class TextThread extends Thread {
                     if (command == 3 && owner.pageStore.getData(owner.textPageNumber) != null) {
                         owner.textCancelled = false;
 
-                        boolean ok = PageRenderer.renderPageElements(owner,
+                        boolean ok = owner.renderPageElements(
 								pageIndex, viewWidth, scaleFactor, offsetX, offsetY);
 
                         if (ok) {
