@@ -493,7 +493,7 @@ public final class CalcPrintAction extends PrintAction{
             CellAnchor anchor = sb.anchor;
             // Only the first visible shape in order is checked, and its result decides the outcome
             // for this page.
-            exist = r.firstRow < anchor.lastCol || r.firstCol < anchor.lastRow;
+            exist = r.firstRow < anchor.lastRow || r.firstCol < anchor.lastCol;
             break;
           }
           if (!exist) {

@@ -94,8 +94,8 @@ public final class ShareImageUtil {
         
         int pos = sl.colToX(0, startCol);
         int colStartY = sl.rowToY(0, startRow);
-        int startOffset = sl.rowHeightAt(startCol, false);
-        int endOffset = sl.colWidthAt(startRow, false);
+        int startOffset = sl.colWidthAt(startCol, false);
+        int endOffset = sl.rowHeightAt(startRow, false);
         // Column offsets are in 1/1024 of a column and row offsets in 1/256 of a row, hence the
         // shifts by 10 and 8; e.g. width 100 with offset 512 gives 50.
         size.left = (startOffset * anchor.firstColOffset >> 10) + pos;
@@ -103,8 +103,8 @@ public final class ShareImageUtil {
         
         pos = sl.colToX(0, endCol);
         colStartY = sl.rowToY(0, endRow);
-        startOffset = sl.rowHeightAt(endCol, false);
-        endOffset = sl.colWidthAt(endRow, false);
+        startOffset = sl.colWidthAt(endCol, false);
+        endOffset = sl.rowHeightAt(endRow, false);
         size.right = pos + (startOffset * anchor.lastColOffset >> 10);
         size.bottom = (endOffset * anchor.lastRowOffset >> 8) + colStartY;
         

@@ -927,20 +927,20 @@ public class CalcShapeRenderer {
         SheetLayout vs = viewState;
         int rowHeight = vs.rowHeightAt(startRow, false);
         int colWidth = vs.colWidthAt(startCol, false);
-        int colBase = vs.colToX(startIndex, startRow);
-        int rowBase = vs.rowToY(startIndex, startCol);
+        int colBase = vs.colToX(startIndex, startCol);
+        int rowBase = vs.rowToY(startIndex, startRow);
 
         // Same fixed-point decoding as in drawShapes: the horizontal offset is over 1024, the
         // vertical one over 256. This version always uses the doc offsets and ignores fixedScale.
-        shiftedBounds.left = colBase + ((rowHeight * anchor.firstColOffset) >> 10);
-        shiftedBounds.top = rowBase + ((colWidth * anchor.firstRowOffset) >> 8);
-        colBase = vs.colToX(startIndex, endRow);
-        rowBase = vs.rowToY(startIndex, endCol);
+        shiftedBounds.left = colBase + ((colWidth * anchor.firstColOffset) >> 10);
+        shiftedBounds.top = rowBase + ((rowHeight * anchor.firstRowOffset) >> 8);
+        colBase = vs.colToX(startIndex, endCol);
+        rowBase = vs.rowToY(startIndex, endRow);
 
         rowHeight = vs.rowHeightAt(endRow, false);
         colWidth = vs.colWidthAt(endCol, false);
-        shiftedBounds.right = colBase + ((rowHeight * anchor.lastColOffset) >> 10);
-        shiftedBounds.bottom = rowBase + ((colWidth * anchor.lastRowOffset) >> 8);
+        shiftedBounds.right = colBase + ((colWidth * anchor.lastColOffset) >> 10);
+        shiftedBounds.bottom = rowBase + ((rowHeight * anchor.lastRowOffset) >> 8);
         return shiftedBounds;
     }
 
@@ -995,13 +995,12 @@ public class CalcShapeRenderer {
                 chartView.drawInRect(g, destBounds);
             } else {
                 // When the sheet zoom and the view zoom differ, the canvas is scaled and the rect
-                // is divided by the same factor. The third and fourth Rect arguments are right and
-                // bottom, so the scaled width and height are used as edges.
+                // is divided by the same factor.
                 float sc = ss.getZoomFactor() / ssv.zoom;
                 int c = g.save();
                 g.scale(sc, sc);
                 Rect newBounds = new Rect((int) (destBounds.left / sc), (int) (destBounds.top / sc),
-                        (int) (destBounds.width() / sc), (int) (destBounds.height() / sc));
+                        (int) (destBounds.right / sc), (int) (destBounds.bottom / sc));
                 ChartView chartView = new ChartView(wb, ss, ss);
                 chartView.refresh();
                 chartView.drawInRect(g, newBounds);

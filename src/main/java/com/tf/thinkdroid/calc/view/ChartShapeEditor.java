@@ -55,10 +55,9 @@ public final class ChartShapeEditor extends DrawingEditBase implements ShapeHost
         int left = model.colToX(sheetIndex, startCol);
         int top = model.rowToY(sheetIndex, startRow);
 
-        // The offsets are scaled by these cell sizes; note which model method feeds width and
-        // which feeds height.
-        int width = model.rowHeightAt(startCol, false);
-        int height = model.colWidthAt(startRow, false);
+        // The offsets are scaled by these cell sizes: the column's width and the row's height.
+        int width = model.colWidthAt(startCol, false);
+        int height = model.rowHeightAt(startRow, false);
 
         int offsetLeft = anchor.firstColOffset;
         int offsetTop = anchor.firstRowOffset;
@@ -72,8 +71,8 @@ public final class ChartShapeEditor extends DrawingEditBase implements ShapeHost
         left = model.colToX(sheetIndex, endCol);
         top = model.rowToY(sheetIndex, endRow);
 
-        width = model.rowHeightAt(endCol, false);
-        height = model.colWidthAt(endRow, false);
+        width = model.colWidthAt(endCol, false);
+        height = model.rowHeightAt(endRow, false);
 
         offsetLeft = anchor.lastColOffset;
         offsetTop = anchor.lastRowOffset;
