@@ -460,7 +460,7 @@ protected void onLayout(boolean changed, int left, int top, int right, int botto
 
   protected int computeHorizontalScrollExtent()
   {
-    return this.layout.rowIndex[1];
+    return this.layout.colIndex[1];
   }
 
   protected int computeHorizontalScrollOffset()
@@ -474,7 +474,7 @@ protected void onLayout(boolean changed, int left, int top, int right, int botto
    */
   protected int computeHorizontalScrollRange()
   {
-    int range = this.layout.viewRowPx[1] + this.layout.rowIndex[1];
+    int range = this.layout.viewRowPx[1] + this.layout.colIndex[1];
     int minRange = this.layout.frozenHeight;
     if (range <= minRange) {
       range = minRange;
@@ -484,7 +484,7 @@ protected void onLayout(boolean changed, int left, int top, int right, int botto
 
   protected int computeVerticalScrollExtent()
   {
-    return this.layout.colIndex[1];
+    return this.layout.rowIndex[1];
   }
 
   protected int computeVerticalScrollOffset()
@@ -494,7 +494,7 @@ protected void onLayout(boolean changed, int left, int top, int right, int botto
 
   protected int computeVerticalScrollRange()
   {
-    int range = this.layout.viewColPx[1] + this.layout.colIndex[1];
+    int range = this.layout.viewColPx[1] + this.layout.rowIndex[1];
     int minRange = this.layout.frozenWidth;
     if (range <= minRange) {
       range = minRange;
@@ -655,8 +655,8 @@ protected void onLayout(boolean changed, int left, int top, int right, int botto
       CellOffset rowPosition = sheetLayout.rowPositionAt(y, null, true);
       int firstCol = colPosition.row; 
       int firstRow = rowPosition.x;
-      int firstColSize = sheetLayout.rowHeightAt(firstCol, true);
-      int firstRowSize = sheetLayout.colWidthAt(firstRow, true);
+      int firstColSize = sheetLayout.colWidthAt(firstCol, true);
+      int firstRowSize = sheetLayout.rowHeightAt(firstRow, true);
       int firstColOffset = 0;
       int firstRowOffset = 0;
       // The rounding term is added after the integer division, so it has no effect. The result is
@@ -671,8 +671,8 @@ protected void onLayout(boolean changed, int left, int top, int right, int botto
       sheetLayout.rowPositionAt(y + bounds.height, rowPosition, true);
       int lastCol = colPosition.row; 
       int lastRow = rowPosition.x;
-      int lastColSize = sheetLayout.rowHeightAt(lastCol, true);
-      int lastRowSize = sheetLayout.colWidthAt(lastRow, true);
+      int lastColSize = sheetLayout.colWidthAt(lastCol, true);
+      int lastRowSize = sheetLayout.rowHeightAt(lastRow, true);
       int lastColOffset = 0;
       int lastRowOffset = 0;
       if (lastColSize > 0) {
@@ -689,7 +689,7 @@ protected void onLayout(boolean changed, int left, int top, int right, int botto
         lastRowOffset = 255;
         rowPosition = sheetLayout.rowPositionAt(sheetLayout.rowOffset(lastRow + 1, true) - bounds.height, null, true);
         firstRow = rowPosition.x;
-        firstRowSize = sheetLayout.colWidthAt(firstRow, true);
+        firstRowSize = sheetLayout.rowHeightAt(firstRow, true);
         firstRowOffset = firstRowSize > 0 ? (rowPosition.y << 8) / firstRowSize : 0;
       }
       // The column case works the same way, pinned to the last column at fraction 1023.
@@ -698,7 +698,7 @@ protected void onLayout(boolean changed, int left, int top, int right, int botto
         lastColOffset = 1023;
         colPosition = sheetLayout.colPositionAt(sheetLayout.colOffset(lastCol + 1, true) - bounds.width, null, true);
         firstCol = colPosition.row;
-        firstColSize = sheetLayout.rowHeightAt(firstCol, true);
+        firstColSize = sheetLayout.colWidthAt(firstCol, true);
         firstColOffset = firstColSize > 0 ? (colPosition.column << 10) / firstColSize : 0;
       }
       CellAnchor anchor = new CellAnchor(firstRow, firstRowOffset, firstCol, firstColOffset, lastRow, lastRowOffset, lastCol, lastColOffset);
@@ -793,29 +793,29 @@ protected void onLayout(boolean changed, int left, int top, int right, int botto
     int colPane = 1;
     if (col < sheetLayout.frozenCols) {
       colPane = 0;
-      width = sheetLayout.rowIndex[0] - x;
-    } else if (x < sheetLayout.rowIndex[0]) {
-      width -= sheetLayout.rowIndex[0] - x;
+      width = sheetLayout.colIndex[0] - x;
+    } else if (x < sheetLayout.colIndex[0]) {
+      width -= sheetLayout.colIndex[0] - x;
       x = 0;
     }
     else {
-      x -= sheetLayout.rowIndex[0];
+      x -= sheetLayout.colIndex[0];
     }
 
     int rowPane = 1;
     if (row < sheetLayout.frozenRows) {
       rowPane = 0;
-      height = sheetLayout.colIndex[0] - y;
-    } else if (y < sheetLayout.colIndex[0]) {
-      height -= sheetLayout.colIndex[0] - y;
+      height = sheetLayout.rowIndex[0] - y;
+    } else if (y < sheetLayout.rowIndex[0]) {
+      height -= sheetLayout.rowIndex[0] - y;
       y = 0;
     }
     else {
-      y -= sheetLayout.colIndex[0];
+      y -= sheetLayout.rowIndex[0];
     }
 
-    int paneWidth = sheetLayout.rowIndex[colPane];
-    int paneHeight = sheetLayout.colIndex[rowPane];
+    int paneWidth = sheetLayout.colIndex[colPane];
+    int paneHeight = sheetLayout.rowIndex[rowPane];
     int scrollX = sheetLayout.viewRowPx[colPane];
     int scrollY = sheetLayout.viewColPx[rowPane];
     if ((x > paneWidth) || (y > paneHeight) || (width <= 0) || (height <= 0)) {
@@ -832,11 +832,11 @@ protected void onLayout(boolean changed, int left, int top, int right, int botto
 
         row = merged.firstRow;
         col = merged.firstCol;
-        cellHeight = sheetLayout.sumColWidths(row, merged.lastRow, false);
-        cellWidth = sheetLayout.sumRowHeights(col, merged.lastCol, false);
+        cellHeight = sheetLayout.sumRowHeights(row, merged.lastRow, false);
+        cellWidth = sheetLayout.sumColWidths(col, merged.lastCol, false);
       } else {
-        cellHeight = sheetLayout.colWidthAt(row, false);
-        cellWidth = sheetLayout.rowHeightAt(col, false);
+        cellHeight = sheetLayout.rowHeightAt(row, false);
+        cellWidth = sheetLayout.colWidthAt(col, false);
       }
 
       int cellTop = sheetLayout.rowOffset(row, false);
