@@ -239,7 +239,7 @@ public final class CalcShapeView extends ShapeDrawer
                     // draws text string without wordwrap
                     PaintUtils.drawTextInCell(canvas, paint, rawText, cellFormat, alpha,
                         0, indentWidth, horizontalAlignment,
-                        verticalAlignment, textx, texty, textwidth, textheight, true, false,
+                        verticalAlignment, textx, texty, textwidth, textheight, false, false,
                         false, false, (short) 0);
                 }
             } else {

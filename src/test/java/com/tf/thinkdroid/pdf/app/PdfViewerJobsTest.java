@@ -284,6 +284,10 @@ public class PdfViewerJobsTest {
      */
     @Test
     public void damagedFileShowsItsMessageAndEncryptedOneAsksForItsPassword() throws Exception {
+        // the launcher's start (StartTfpActivity) is skipped here: the permissions it would have
+        // asked for are granted, so the viewer's first started screen is the loader's
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                com.tf.thinkdroid.common.util.PermissionUtils.CORE_PERMISSIONS.toArray(new String[0]));
         File damaged = new File(RuntimeEnvironment.getApplication().getCacheDir(), "damaged.pdf");
         try (FileOutputStream out = new FileOutputStream(damaged)) {
             out.write("%PDF-1.4\nnot a pdf at all\n".getBytes("US-ASCII"));

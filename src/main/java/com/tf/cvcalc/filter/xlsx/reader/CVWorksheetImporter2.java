@@ -80,6 +80,7 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
         actions.put("mergeCell", new MergeCellAction());
         actions.put("hyperlink", new HyperlinkAction());
         actions.put("pane", new PaneAction());
+        actions.put("sheetView", new SheetViewAction());
         actions.put("col", new ColAction());
         actions.put("worksheet", new WorksheetAction());
         actions.put("conditionalFormatting", new ConditionalFormattingAction());
@@ -340,6 +341,17 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
         }
     }
 
+    /** A sheet view that turns the gridlines off (showGridLines, WINDOW2's fDspGrid). */
+    private final class SheetViewAction extends TagAction {
+        @Override
+        public void start(String name, Attributes attrs) {
+            String show = attrs.getValue("showGridLines");
+            if ("0".equals(show) || "false".equals(show)) {
+                ((CVSheet) sheet).setShowGridlines(false);
+            }
+        }
+    }
+
     /** A range or a list of ranges such as "A1:B3 D5", as one region; null when none parses. */
     static SheetRegion parseRegion(String sqref) {
         if (sqref == null) {
@@ -356,10 +368,16 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
     }
 
     /**
-     * The end of the sheet: as the .xls loader does, the rules lose the regions that hold no
-     * range, and their priorities (1 the first to apply) become orders (the highest first).
+     * The sheet: its gridlines show unless a sheet view turns them off. At its end, as the .xls
+     * loader does, the rules lose the regions that hold no range, and their priorities (1 the
+     * first to apply) become orders (the highest first).
      */
     private final class WorksheetAction extends TagAction {
+        @Override
+        public void start(String name, Attributes attrs) {
+            ((CVSheet) sheet).setShowGridlines(true);
+        }
+
         @Override
         public void end(String name) {
             sheet.seriesIndex.removeEmpty();

@@ -138,11 +138,17 @@ public final class PaintUtils {
         }
     }
 
-    /** Draws the strings one below the other in the box, in the font and the paint's colour. */
+    /**
+     * Draws the strings one below the other in the box, in the font and the paint's colour; with
+     * wrapText each is broken at its spaces to the box width.
+     */
     public static void drawStringArray(Canvas canvas, Paint paint, String[] lines, FontFormat font, float zoom,
             int indent, float minSpan, int alignment, int verticalAlign, int x, int y, int width, int height,
             boolean wrapText, boolean isRtl) {
         applyFontStyle(paint, font, zoom);
+        if (wrapText) {
+            lines = wrapLines(paint, lines, width - 2 * getIndentWidth(paint, 1f));
+        }
         paint.getFontMetrics(metrics);
         float lineHeight = metrics.descent - metrics.ascent + metrics.leading;
         float baseline = startY(verticalAlign, y, height, lineHeight * lines.length) - metrics.ascent;
@@ -155,7 +161,8 @@ public final class PaintUtils {
 
     /**
      * Draws one line of text in the box, turned by the given angle (degrees, counter-clockwise)
-     * about the box centre when it is not 0, and returns its width.
+     * about the box centre when it is not 0, and returns its width; a wrapping text wider than
+     * the box is drawn as lines broken at its spaces.
      */
     public static float drawTextInCell(Canvas canvas, Paint paint, String text, FontFormat font, float zoom,
             int indent, float minSpan, int alignment, int verticalAlign, int x, int y, int width, int height,
@@ -164,6 +171,11 @@ public final class PaintUtils {
         paint.getFontMetrics(metrics);
         float textWidth = paint.measureText(text);
         float lineHeight = metrics.descent - metrics.ascent;
+        if (wrapText && rotation == 0 && textWidth > width) {
+            drawStringArray(canvas, paint, new String[] { text }, font, zoom, indent, minSpan, alignment,
+                verticalAlign, x, y, width, height, true, isRtl);
+            return width;
+        }
         if (rotation != 0) {
             int count = canvas.save();
             canvas.rotate(-rotation, x + width / 2f, y + height / 2f);
@@ -174,6 +186,26 @@ public final class PaintUtils {
                 startY(verticalAlign, y, height, lineHeight) - metrics.ascent, paint);
         }
         return textWidth;
+    }
+
+    /** The lines broken at the spaces, each holding the words that fit the width (at least one). */
+    private static String[] wrapLines(Paint paint, String[] lines, float width) {
+        ArrayList<String> wrapped = new ArrayList<>();
+        for (String line : lines) {
+            String[] words = line.split(" ", -1);
+            StringBuilder current = new StringBuilder(words[0]);
+            for (int i = 1; i < words.length; i++) {
+                if (paint.measureText(current + " " + words[i]) > width) {
+                    wrapped.add(current.toString());
+                    current.setLength(0);
+                } else {
+                    current.append(' ');
+                }
+                current.append(words[i]);
+            }
+            wrapped.add(current.toString());
+        }
+        return wrapped.toArray(new String[0]);
     }
 
     private static void drawSegments(Canvas canvas, TextLine line, ColorPalette palette, float left, float baseline) {
