@@ -341,13 +341,24 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
         }
     }
 
-    /** A sheet view that turns the gridlines off (showGridLines, WINDOW2's fDspGrid). */
+    /**
+     * A sheet view: gridlines off (showGridLines, WINDOW2's fDspGrid), right-to-left (WINDOW2's
+     * fRightToLeft) and its zoom in percent (zoomScale, the SCL record).
+     */
     private final class SheetViewAction extends TagAction {
         @Override
         public void start(String name, Attributes attrs) {
             String show = attrs.getValue("showGridLines");
             if ("0".equals(show) || "false".equals(show)) {
                 ((CVSheet) sheet).setShowGridlines(false);
+            }
+            String rtl = attrs.getValue("rightToLeft");
+            if ("1".equals(rtl) || "true".equals(rtl)) {
+                sheet.setRightToLeft(true);
+            }
+            String zoom = attrs.getValue("zoomScale");
+            if (zoom != null && Integer.parseInt(zoom) > 0) {
+                ((CVSheet) sheet).setZoom(Integer.parseInt(zoom) / 100.0F);
             }
         }
     }
