@@ -348,17 +348,16 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
     private final class SheetViewAction extends TagAction {
         @Override
         public void start(String name, Attributes attrs) {
-            String show = attrs.getValue("showGridLines");
-            if ("0".equals(show) || "false".equals(show)) {
+            if (!XlsxReadUtil.getBoolean(attrs.getValue("showGridLines"), true)) {
                 ((CVSheet) sheet).setShowGridlines(false);
             }
-            String rtl = attrs.getValue("rightToLeft");
-            if ("1".equals(rtl) || "true".equals(rtl)) {
+            if (XlsxReadUtil.isTrue(attrs.getValue("rightToLeft"))) {
                 sheet.setRightToLeft(true);
             }
             String zoom = attrs.getValue("zoomScale");
-            if (zoom != null && Integer.parseInt(zoom) > 0) {
-                ((CVSheet) sheet).setZoom(Integer.parseInt(zoom) / 100.0F);
+            int percent = zoom != null ? XlsxReadUtil.parseInt(zoom) : 0;
+            if (percent > 0) {
+                ((CVSheet) sheet).setZoom(percent / 100.0F);
             }
         }
     }
