@@ -1,5 +1,5 @@
 /*
- * Stand-in for the native pen engines of part O (not the real engines, which are not in this
+ * Stand-in for the native pen engines (not the real engines, which are not in this
  * repository): the gesture recogniser (com.velvalia.GestureRecog, library GestureRecogJNI), the
  * handwriting engine (com.velvalia.FreeWriteJNI, freewrite-jni), the PhatPad SDK
  * (com.alvovan.phatpad.sdk.PhatPadSDKManager, PhatPadFile_v), the TFDrawing SDK

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the native word processor engine behind com.tf.ni.NativeInterface,
- * com.tf.thinkdroid.ni.AndroidInterface and com.tf.thinkdroid.write.ni.WriteInterface (part L), and
+ * com.tf.thinkdroid.ni.AndroidInterface and com.tf.thinkdroid.write.ni.WriteInterface, and
  * for com.tf.thinkdroid.ni.AndroidFontExtracter's font extraction and com.tf.common.ModuleInfo's log of the
  * engine module (library TfoWrite). It is NOT the engine, which lays
  * out and draws documents and is not in this repository.

@@ -68,13 +68,7 @@ public class StartProgram {
         for (int hops = 0; hops < 10 && (next = Shadows.shadowOf(shown).getNextStartedActivity()) != null && next.getComponent() != null; hops++) {
             ShadowActivity.IntentForResult forResult = Shadows.shadowOf(shown).getNextStartedActivityForResult();
             System.out.println("started: " + next);
-            Activity child;
-            try {
-                child = launch(next);
-            } catch (ClassNotFoundException e) {
-                System.out.println("not in the build: " + e.getMessage());
-                break;
-            }
+            Activity child = launch(next);
             if (forResult != null && forResult.requestCode >= 0 && child.isFinishing()) {
                 // the host hands the finished child's result back to the activity that asked for it
                 ShadowActivity sc = Shadows.shadowOf(child);
