@@ -7,8 +7,7 @@
  * (com.lordedor.TestImageEffects.ImageEffects, hncimageEffects_v).
  * Handwriting recognisers answer "nothing recognised"; the effects hand the pixels back unchanged,
  * except the outer shadow, which is the source's silhouette moved by the shadow's distance; the shape
- * recogniser classifies the stroke from its points (line, polyline, ellipse/circle,
- * triangle, rectangle, polygon).
+ * recogniser recognises no shape.
  */
 #include <jni.h>
 #include <math.h>
@@ -41,156 +40,28 @@ JNIEXPORT jint JNICALL FW(jtFW_1SetParam)(JNIEnv *e, jclass c, jint p, jint v) {
 JNIEXPORT jint JNICALL FW(jtFW_1Uninit)(JNIEnv *e, jclass c) { return 0; }
 JNIEXPORT jstring JNICALL FW(jtFW_1GetVersion)(JNIEnv *e, jclass c) { return (*e)->NewStringUTF(e, "stand-in"); }
 
-/* ---------- shape recogniser shared by PhatPad and TFDrawing ---------- */
+/* ---------- shape recogniser shared by PhatPad and TFDrawing: it recognises no shape ---------- */
 #define SHAPE_UNKNOWN 0
-#define SHAPE_TRIANGLE 1
-#define SHAPE_CIRCLE 2
-#define SHAPE_ELLIPSE 4
-#define SHAPE_RECTANGLE 8
-#define SHAPE_LINE 16
-#define SHAPE_POLYGON 128
-#define SHAPE_POLYLINE 512
-
-typedef struct { float x, y; } pt;
-
-static int read_points(JNIEnv *e, jobjectArray arr, jint n, pt **out) {
-    jsize len = arr ? (*e)->GetArrayLength(e, arr) : 0;
-    if (n > len) n = len;
-    if (n <= 0) { *out = NULL; return 0; }
-    pt *p = malloc(sizeof(pt) * n);
-    jclass pf = (*e)->FindClass(e, "android/graphics/PointF");
-    jfieldID fx = (*e)->GetFieldID(e, pf, "x", "F"), fy = (*e)->GetFieldID(e, pf, "y", "F");
-    int m = 0;
-    for (int i = 0; i < n; i++) {
-        jobject o = (*e)->GetObjectArrayElement(e, arr, i);
-        if (!o) continue;
-        p[m].x = (*e)->GetFloatField(e, o, fx);
-        p[m].y = (*e)->GetFloatField(e, o, fy);
-        (*e)->DeleteLocalRef(e, o);
-        if (p[m].x == -1 && p[m].y == -1) continue; /* stroke separator */
-        m++;
-    }
-    *out = p;
-    return m;
-}
-
-static float seg_dist(pt p, pt a, pt b) {
-    float dx = b.x - a.x, dy = b.y - a.y, l2 = dx * dx + dy * dy;
-    float t = l2 > 0 ? ((p.x - a.x) * dx + (p.y - a.y) * dy) / l2 : 0;
-    if (t < 0) t = 0; else if (t > 1) t = 1;
-    float qx = a.x + t * dx - p.x, qy = a.y + t * dy - p.y;
-    return sqrtf(qx * qx + qy * qy);
-}
-
-/* Douglas-Peucker: marks kept points of p[i..j] in keep[] */
-static void simplify(const pt *p, int i, int j, float eps, char *keep) {
-    if (j <= i + 1) return;
-    float best = -1; int k = -1;
-    for (int m = i + 1; m < j; m++) { float d = seg_dist(p[m], p[i], p[j]); if (d > best) { best = d; k = m; } }
-    if (best > eps) { keep[k] = 1; simplify(p, i, k, eps, keep); simplify(p, k, j, eps, keep); }
-}
-
-/* classifies the stroke; fills the corners (at most 16) and the bounds */
-static int classify(const pt *p, int n, pt *corners, int *ncorners, float *bx0, float *by0, float *bx1, float *by1) {
-    *ncorners = 0;
-    if (n < 2) return SHAPE_UNKNOWN;
-    float x0 = p[0].x, y0 = p[0].y, x1 = x0, y1 = y0, len = 0;
-    for (int i = 0; i < n; i++) {
-        if (p[i].x < x0) x0 = p[i].x; if (p[i].x > x1) x1 = p[i].x;
-        if (p[i].y < y0) y0 = p[i].y; if (p[i].y > y1) y1 = p[i].y;
-        if (i) len += hypotf(p[i].x - p[i - 1].x, p[i].y - p[i - 1].y);
-    }
-    *bx0 = x0; *by0 = y0; *bx1 = x1; *by1 = y1;
-    float w = x1 - x0, h = y1 - y0, diag = hypotf(w, h);
-    if (diag <= 0) return SHAPE_UNKNOWN;
-    float gap = hypotf(p[n - 1].x - p[0].x, p[n - 1].y - p[0].y);
-    char *keep = calloc(n, 1);
-    keep[0] = keep[n - 1] = 1;
-    if (gap > 0.2f * diag) {
-        /* open stroke: a line when every point is near the chord */
-        float dev = 0;
-        for (int i = 0; i < n; i++) { float d = seg_dist(p[i], p[0], p[n - 1]); if (d > dev) dev = d; }
-        corners[0] = p[0]; corners[1] = p[n - 1]; *ncorners = 2;
-        free(keep);
-        return dev < 0.08f * gap ? SHAPE_LINE : SHAPE_POLYLINE;
-    }
-    /* closed stroke: an ellipse when the points keep one radius in the box's own scale */
-    float cx = (x0 + x1) / 2, cy = (y0 + y1) / 2, rx = w / 2, ry = h / 2;
-    if (rx > 0 && ry > 0) {
-        double s = 0, s2 = 0;
-        for (int i = 0; i < n; i++) {
-            double u = (p[i].x - cx) / rx, v = (p[i].y - cy) / ry, r = sqrt(u * u + v * v);
-            s += r; s2 += r * r;
-        }
-        double mean = s / n, sd = sqrt(fmax(0, s2 / n - mean * mean));
-        if (sd / mean < 0.08) {
-            free(keep);
-            float ratio = w > h ? h / w : w / h;
-            return ratio > 0.85f ? SHAPE_CIRCLE : SHAPE_ELLIPSE;
-        }
-    }
-    /* otherwise a polygon: split at the point farthest from the start, simplify both halves */
-    int far = 0; float fd = -1;
-    for (int i = 0; i < n; i++) { float d = hypotf(p[i].x - p[0].x, p[i].y - p[0].y); if (d > fd) { fd = d; far = i; } }
-    keep[far] = 1;
-    float eps = 0.06f * diag;
-    simplify(p, 0, far, eps, keep);
-    simplify(p, far, n - 1, eps, keep);
-    int m = 0;
-    for (int i = 0; i < n - 1 && m < 16; i++) if (keep[i]) corners[m++] = p[i];
-    /* the start sits on a side rather than a corner when its neighbours are nearly in line */
-    if (m > 3 && seg_dist(corners[0], corners[m - 1], corners[1]) < eps) {
-        memmove(corners, corners + 1, sizeof(pt) * (m - 1)); m--;
-    }
-    free(keep);
-    *ncorners = m;
-    if (m == 3) return SHAPE_TRIANGLE;
-    if (m == 4) return SHAPE_RECTANGLE;
-    return m > 4 ? SHAPE_POLYGON : SHAPE_UNKNOWN;
-}
 
 static jboolean shape_enabled = JNI_TRUE;
-
-static jint recognize_type(JNIEnv *e, jobjectArray arr, jint n) {
-    pt *p; pt c[16]; int nc; float a, b, cc, d;
-    int m = read_points(e, arr, n, &p);
-    int t = classify(p, m, c, &nc, &a, &b, &cc, &d);
-    free(p);
-    return t;
-}
 
 #define TF(name) Java_com_lordedor_tfdrawing_sdk_engine_TFDrawingSDKManager_##name
 JNIEXPORT void JNICALL TF(initData)(JNIEnv *e, jclass c) {}
 JNIEXPORT void JNICALL TF(freeData)(JNIEnv *e, jclass c) {}
 JNIEXPORT void JNICALL TF(enableShapeRecognition)(JNIEnv *e, jclass c, jboolean on) { shape_enabled = on; }
 JNIEXPORT jboolean JNICALL TF(isShapeRecognitionEnabled)(JNIEnv *e, jclass c) { return shape_enabled; }
-JNIEXPORT jint JNICALL TF(recognizeShape)(JNIEnv *e, jclass c, jobjectArray arr, jint n) {
-    return shape_enabled ? recognize_type(e, arr, n) : SHAPE_UNKNOWN;
-}
+JNIEXPORT jint JNICALL TF(recognizeShape)(JNIEnv *e, jclass c, jobjectArray arr, jint n) { return SHAPE_UNKNOWN; }
 JNIEXPORT jobject JNICALL TF(recognizeShape2)(JNIEnv *e, jclass c, jobjectArray arr, jint n) {
-    pt *p; pt cs[16]; int nc = 0; float x0 = 0, y0 = 0, x1 = 0, y1 = 0;
-    int m = read_points(e, arr, n, &p);
-    int t = shape_enabled ? classify(p, m, cs, &nc, &x0, &y0, &x1, &y1) : SHAPE_UNKNOWN;
-    free(p);
     jclass sa = (*e)->FindClass(e, "com/tf/thinkdroid/recognize/shape/ShapeAttributes");
     jmethodID ctor = (*e)->GetMethodID(e, sa, "<init>", "(JFFFFFI)V");
-    jmethodID add = (*e)->GetMethodID(e, sa, "setPoints", "(FF)V");
-    float cx = (x0 + x1) / 2, cy = (y0 + y1) / 2;
-    jobject r = (*e)->NewObject(e, sa, ctor, (jlong) t, cx, cy, (y1 - y0) / 2, (x1 - x0) / 2, 0.0f, 0);
-    if (t == SHAPE_CIRCLE || t == SHAPE_ELLIPSE) {
-        /* the bounding box corners, clockwise from the top left */
-        cs[0].x = x0; cs[0].y = y0; cs[1].x = x1; cs[1].y = y0; cs[2].x = x1; cs[2].y = y1; cs[3].x = x0; cs[3].y = y1; nc = 4;
-    }
-    for (int i = 0; i < nc; i++) (*e)->CallVoidMethod(e, r, add, cs[i].x, cs[i].y);
-    (*e)->SetIntField(e, r, (*e)->GetFieldID(e, sa, "pointCnt", "I"), nc);
-    return r;
+    return (*e)->NewObject(e, sa, ctor, (jlong) SHAPE_UNKNOWN, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0);
 }
 
 /* ---------- PhatPad SDK ---------- */
 static jint pp_flags;
 #define PP(name) Java_com_alvovan_phatpad_sdk_PhatPadSDKManager_##name
 JNIEXPORT void JNICALL PP(enableShapeRecognition)(JNIEnv *e, jclass c, jboolean on) { shape_enabled = on; }
-JNIEXPORT jint JNICALL PP(recognizeShape)(JNIEnv *e, jclass c, jobjectArray arr, jint n) { return shape_enabled ? recognize_type(e, arr, n) : SHAPE_UNKNOWN; }
+JNIEXPORT jint JNICALL PP(recognizeShape)(JNIEnv *e, jclass c, jobjectArray arr, jint n) { return SHAPE_UNKNOWN; }
 JNIEXPORT jstring JNICALL PP(recognizeInkData)(JNIEnv *e, jclass c, jint flags, jboolean space, jboolean a, jboolean b) { return (*e)->NewStringUTF(e, ""); }
 JNIEXPORT jboolean JNICALL PP(setDictionaryData)(JNIEnv *e, jclass c, jbyteArray d) { return JNI_TRUE; }
 JNIEXPORT void JNICALL PP(setPMISound)(JNIEnv *e, jclass c, jboolean on) {}

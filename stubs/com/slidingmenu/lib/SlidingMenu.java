@@ -30,7 +30,6 @@ public class SlidingMenu extends FrameLayout {
 	private View selectedView;
 	private h sizeListener;
 	private e closedListener;
-	private final ArrayList<View> ignoredViews = new ArrayList<View>();
 
 	public SlidingMenu(Context context) {
 		super(context);
@@ -45,7 +44,6 @@ public class SlidingMenu extends FrameLayout {
 	}
 
 	public void setTouchModeAbove(int touchMode) {
-		a.touchMode = touchMode;
 	}
 
 	public void setBehindScrollScale(float scale) {
@@ -112,7 +110,6 @@ public class SlidingMenu extends FrameLayout {
 
 	/** A view whose touches do not slide the content. */
 	public void a(View view) {
-		ignoredViews.add(view);
 	}
 
 	public void setOnSizeChangedListener(h listener) {
@@ -162,7 +159,6 @@ public class SlidingMenu extends FrameLayout {
 
 	public final class Above extends FrameLayout {
 		int currentItem = 1;
-		int touchMode;
 		boolean touchEnabled = true;
 
 		Above(Context context) {

@@ -271,7 +271,7 @@ public final class XFileUtil {
 	 * @param pCaller The {@link Object} of caller.
 	 * @param pPath A path.
 	 */
-	public static void unlock(Object pCaller, String pPath) {
+	public static void unlock(Object pCaller, String pPath) throws IOException {
 		locker.unlock(pCaller, pPath, false);
 	}
 

@@ -281,6 +281,7 @@ public final class FileFormatDetector {
     		if (filePath != null) {
     			XFile tempFile = new XFile(filePath);
     			if (tempFile.exists()) {
+    				try {
 						String oracle = null;
 						XFileUtil.unlock(oracle, filePath);
 						if (false == tempFile.delete()) {
@@ -290,6 +291,9 @@ public final class FileFormatDetector {
 							TFLog.debug(TFLog.Category.COMMON, 
 									"delete backup file : " + tempFile.getAbsolutePath());							
 						}
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
     			}
     		}
     	}

@@ -55,7 +55,7 @@ public class AndroidSaveActionHelper extends SaveActionHelper {
             if (targetFile.exists()) {
                 XFileUtil.unlock(context, targetFile.getAbsolutePath());
             }
-        } catch (RuntimeException e) {
+        } catch (IOException e) {
             TFLog.warn(TFLog.Category.COMMON, e.getMessage(), e);
         }
     }

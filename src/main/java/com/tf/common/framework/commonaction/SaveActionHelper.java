@@ -292,7 +292,7 @@ public abstract class SaveActionHelper {
                     try {
                         XFileUtil.unlock(null, testFile.getAbsolutePath());
                         isLockedFormer = true;
-                    } catch (RuntimeException ioe) {
+                    } catch (IOException ioe) {
                         TFLog.debug(TFLog.Category.COMMON, "exception on saveAsDocument", ioe);
                     }
                 }
