@@ -16,16 +16,8 @@ public abstract class FontInfoUtils {
         return instance.isArabicImpl(fontInfo);
     }
 
-    public static boolean isCJK(FontInfo fontInfo) {
-        return instance.isCJKImpl(fontInfo);
-    }
-
     public static boolean isEnglish(FontInfo fontInfo) {
         return instance.isEnglishImpl(fontInfo);
-    }
-
-    public static boolean isGreek(FontInfo fontInfo) {
-        return instance.isGreekImpl(fontInfo);
     }
 
     public static boolean isHebrew(FontInfo fontInfo) {
@@ -40,10 +32,6 @@ public abstract class FontInfoUtils {
         return instance.isKoreanImpl(fontInfo);
     }
 
-    public static boolean isRussian(FontInfo fontInfo) {
-        return instance.isRussianImpl(fontInfo);
-    }
-
     public static boolean isSimplifiedChinese(FontInfo fontInfo) {
         return instance.isSimplifiedChineseImpl(fontInfo);
     }
@@ -54,10 +42,6 @@ public abstract class FontInfoUtils {
 
     public static boolean isTraditionalChinese(FontInfo fontInfo) {
         return instance.isTraditionalChineseImpl(fontInfo);
-    }
-
-    public static boolean isLogical(FontInfo fontInfo) {
-        return instance.isLogicalImpl(fontInfo);
     }
 
     public static boolean isSymbol(FontInfo fontInfo) {

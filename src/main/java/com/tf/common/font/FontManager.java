@@ -14,10 +14,6 @@ public final class FontManager {
         fontManager = manager;
     }
 
-    public static IFontManager getFontManager() {
-        return fontManager;
-    }
-
     public static void addFontInfo(String fontName, int scriptCode, int family) {
         fontManager.addFontInfo(fontName, scriptCode, family);
     }

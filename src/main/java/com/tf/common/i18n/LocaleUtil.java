@@ -94,10 +94,6 @@ public final class LocaleUtil {
         return getLocale();
     }
 
-    public static Locale getLocaleKey() {
-        return getLocale();
-    }
-
     public static String getDefaultLocaleTag() {
         return getLocale().toString();
     }

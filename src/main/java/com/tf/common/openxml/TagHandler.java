@@ -11,15 +11,7 @@ import org.xml.sax.SAXException;
  */
 public abstract class TagHandler implements TagAction {
 
-    private final String[] patterns;
-
     protected TagHandler(String[] patterns) {
-        this.patterns = patterns;
-    }
-
-    /** @return the element names this handler is registered for */
-    public final String[] getPatterns() {
-        return patterns;
     }
 
     /**

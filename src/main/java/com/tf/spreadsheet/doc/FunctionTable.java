@@ -63,20 +63,12 @@ public class FunctionTable {
         return ooxml;
     }
 
-    public final void setOoxml(boolean ooxml) {
-        this.ooxml = ooxml;
-    }
-
     public final boolean isR1C1() {
         return (options & 3) == 1;
     }
 
     public final boolean isRefA1() {
         return !isR1C1();
-    }
-
-    public final int getOptions() {
-        return options;
     }
 
     public Locale getLocale() {

@@ -39,11 +39,6 @@ public final class LittleEndianInputStream {
         }
     }
 
-    public int readUByte() throws IOException {
-        fillBuffer(1);
-        return buffer[pos++] & 0xff;
-    }
-
     public int readUnsignedShort() throws IOException {
         fillBuffer(2);
         int v = (buffer[pos] & 0xff) | (buffer[pos + 1] & 0xff) << 8;

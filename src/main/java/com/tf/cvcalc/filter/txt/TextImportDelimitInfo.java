@@ -25,8 +25,4 @@ public class TextImportDelimitInfo extends TextImportInfo {
         return isEtcChecked ? etcStr : null;
     }
 
-    public void setEtcStr(String etcStr) {
-        this.etcStr = etcStr;
-        this.isEtcChecked = etcStr != null && etcStr.length() > 0;
-    }
 }

@@ -51,10 +51,6 @@ public abstract class TextImportInfo implements TextImportDelimitInfo2 {
         return decimal;
     }
 
-    public void setDecimal(String decimal) {
-        this.decimal = decimal;
-    }
-
     public String getGroup() {
         return group;
     }
