@@ -3,6 +3,7 @@ package com.tf.thinkdroid.manager;
 import android.content.Context;
 import android.graphics.Rect;
 import android.text.TextUtils;
+import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -33,8 +34,8 @@ public class FileFilterMenuView extends FrameLayout implements View.OnClickListe
 
 
 
-	public FileFilterMenuView(Context context) {
-		super(context);
+	public FileFilterMenuView(Context context, AttributeSet attrs) {
+		super(context, attrs);
 
 		View v = LayoutInflater.from(context).inflate(R.layout.file_filter, this);
 

@@ -50,7 +50,7 @@ public class ManagerPreferenceActivity extends PreferenceActivity {
 		backKeyPreference.setValue(backKey);
 		// Entry values come from backKeyOptions, so findIndexOfValue returns a position in that
 		// list.
-		backKeyPreference.setEntryValues((CharSequence[]) ManagerPrefs.backKeyOptions.toArray());
+		backKeyPreference.setEntryValues((CharSequence[]) ManagerPrefs.backKeyOptions.toArray(new CharSequence[0]));
 		int backKeyIndex = backKeyPreference.findIndexOfValue(backKey);
 		final String summary = backKeySummaries[backKeyIndex];
 		backKeyPreference.setSummary(summary);

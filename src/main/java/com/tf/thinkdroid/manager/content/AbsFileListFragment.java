@@ -20,6 +20,7 @@ import com.tf.thinkdroid.manager.file.FileException;
 import com.tf.thinkdroid.manager.file.FileItem;
 import com.tf.thinkdroid.manager.file.FileOperations;
 import com.tf.thinkdroid.manager.local.task.DeleteTask;
+import com.tf.thinkdroid.manager.local.task.FileOperationTask;
 import com.tf.thinkdroid.manager.local.task.OperationListener;
 import com.tf.thinkdroid.manager.viewer.R;
 
@@ -67,6 +68,10 @@ public abstract class AbsFileListFragment extends Fragment implements AdapterVie
 	public View listModeButton;
 	public View gridModeButton;
 	public View detailModeButton;
+	/** The delete button of the screens that leave their selection buttons to this class. */
+	public View deleteSelectionView;
+	/** Where the listed entries are kept (recent files, favourites): Delete removes them from it, not the files. */
+	protected android.net.Uri entriesUri;
 	public View emptyView;
 	public View loadingView;
 
@@ -86,6 +91,7 @@ public abstract class AbsFileListFragment extends Fragment implements AdapterVie
 		adapter.favoriteListener = actionListener;
 		adapter.shareListener = actionListener;
 		adapter.uploadListener = actionListener;
+		adapter.favoriteVisible = true;
 		adapter.viewMode = readViewMode();
 	}
 
@@ -107,15 +113,42 @@ public abstract class AbsFileListFragment extends Fragment implements AdapterVie
 		loadingView = v.findViewById(R.id.empty_progress);
 
 		View.OnClickListener clicks = this instanceof View.OnClickListener ? (View.OnClickListener) this : null;
-		enterSelectionView = findClickable(v, R.id.file_menu_check, clicks);
-		exitSelectionView = findClickable(v, R.id.file_menu_exit, clicks);
-		allFilterView = findClickable(v, R.id.file_filter_all, clicks);
+		// a screen without click handling of its own gets its selection buttons handled here
+		View.OnClickListener selectionClicks = clicks != null ? clicks : new View.OnClickListener() {
+			@Override
+			public void onClick(View view) {
+				onSelectionMenuClick(view);
+			}
+		};
+		enterSelectionView = findClickable(v, R.id.file_menu_check, selectionClicks);
+		exitSelectionView = findClickable(v, R.id.file_menu_exit, selectionClicks);
+		if (clicks == null) {
+			deleteSelectionView = findClickable(v, R.id.file_menu_delete, selectionClicks);
+		}
 		folderFilterView = findClickable(v, R.id.file_filter_folder, clicks);
 		fileFilterView = findClickable(v, R.id.file_filter_file, clicks);
+		// the All of the Folders / Files filter (the document type bar has an All of its own)
+		allFilterView = folderFilterView != null ? findClickable(v, R.id.file_filter_all, clicks) : null;
 		listModeButton = findClickable(v, R.id.file_menu_viewmode_list, clicks);
 		gridModeButton = findClickable(v, R.id.file_menu_viewmode_grid, clicks);
 		detailModeButton = findClickable(v, R.id.file_menu_viewmode_thumbnail, clicks);
 		return v;
+	}
+
+	private void onSelectionMenuClick(View v) {
+		if (v == enterSelectionView) {
+			showMessage(R.string.enter_selection_mode);
+			setSelectionMode(true);
+		} else if (v == exitSelectionView) {
+			showMessage(R.string.exit_selection_mode);
+			setSelectionMode(false);
+		} else if (v == deleteSelectionView) {
+			if (ManagerPrefs.getInstance(getActivity()).isConfirmDeletion()) {
+				confirmDelete();
+			} else {
+				deleteSelected();
+			}
+		}
 	}
 
 	private static View findClickable(View root, int id, View.OnClickListener l) {
@@ -177,10 +210,12 @@ public abstract class AbsFileListFragment extends Fragment implements AdapterVie
 		}
 	}
 
+	/** Shows the list in a mode: 0 grid, 1 detail (thumbnails), 2 list. */
 	public void setViewMode(int mode) {
-		adapter.viewMode = mode;
+		// the adapter counts 0 list, 1 grid, 2 thumbnails
+		adapter.viewMode = (mode + 1) % 3;
 		if (viewModePrefKey != null) {
-			ManagerPrefs.getInstance(getActivity()).prefs.edit().putInt(viewModePrefKey, mode).commit();
+			ManagerPrefs.getInstance(getActivity()).prefs.edit().putInt(viewModePrefKey, adapter.viewMode).commit();
 		}
 		adapter.notifyDataSetChanged();
 	}
@@ -220,6 +255,7 @@ public abstract class AbsFileListFragment extends Fragment implements AdapterVie
 		boolean selecting = adapter.checkable;
 		setVisible(enterSelectionView, supportsSelection && !selecting);
 		setVisible(exitSelectionView, selecting);
+		setVisible(deleteSelectionView, !adapter.selectedPositions.isEmpty());
 		setSelected(allFilterView, fileTypeFilter == 0);
 		setSelected(fileFilterView, fileTypeFilter == 1);
 		setSelected(folderFilterView, fileTypeFilter == 2);
@@ -314,7 +350,8 @@ public abstract class AbsFileListFragment extends Fragment implements AdapterVie
 		if (items.isEmpty()) {
 			return;
 		}
-		DeleteTask task = new DeleteTask(this, fileManager);
+		FileOperationTask task = entriesUri != null ? new DeleteByPathTask(this, entriesUri, false)
+				: new DeleteTask(this, fileManager);
 		task.setListener(getResultCallback());
 		task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Object[]) items.toArray(new FileItem[items.size()]));
 	}

@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.tf.thinkdroid.common.provider.RecentFilesProvider;
 import com.tf.thinkdroid.manager.ActivityHelper;
 import com.tf.thinkdroid.manager.file.FileItem;
 import com.tf.thinkdroid.manager.local.LocalFileManager;
@@ -28,6 +29,7 @@ public class FavoriteFragment extends AbsFileListFragment implements FileListLoa
 		super.configure();
 		titleResId = R.string.favorite;
 		viewModePrefKey = "favorite_viewmode_pref_key";
+		entriesUri = RecentFilesProvider.getFavoriteContentUri(getActivity());
 		fileManager = new LocalFileManager(getActivity());
 	}
 

@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.tf.thinkdroid.common.provider.RecentFilesProvider;
 import com.tf.thinkdroid.manager.file.FileItem;
 import com.tf.thinkdroid.manager.local.LocalFileManager;
 import com.tf.thinkdroid.manager.local.LocalFileUtils;
@@ -27,6 +28,7 @@ public class RecentFragment extends AbsFileListFragment implements FileListLoadL
 		super.configure();
 		titleResId = R.string.recent;
 		viewModePrefKey = "recent_viewmode_pref_key";
+		entriesUri = RecentFilesProvider.getRecentContentUri(getActivity());
 		fileManager = new LocalFileManager(getActivity());
 	}
 

@@ -226,7 +226,7 @@ public class RenameDialogFragment extends TFDialogFragment implements DialogInte
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
 
 		// Hides a showing toast as soon as the text changes.
-		if (toast != null && toast.getView().isShown()) {
+		if (toast != null) {
 			toast.cancel();
 		}
 

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.tf.thinkdroid.manager.FileFilterMenuView;
 import com.tf.thinkdroid.manager.content.AbsFileListFragment;
 import com.tf.thinkdroid.manager.file.FileItem;
 import com.tf.thinkdroid.manager.file.LocalFile;
@@ -38,6 +39,18 @@ public class AllFilesFragment extends AbsFileListFragment {
 		super.onActivityCreated(savedInstanceState);
 		observer = new MediaChangeObserver(this, new Handler());
 		getActivity().getContentResolver().registerContentObserver(MediaQuery.contentUri, true, observer);
+		FileFilterMenuView typeBar = (FileFilterMenuView) getView().findViewById(R.id.file_filter_menubar_view);
+		typeBar.setVisibility(View.VISIBLE);
+		typeBar.setFileFilter(extensions);
+		typeBar.setFileFilterMenuClickListener(this);
+		refreshList(false);
+	}
+
+	/** The document type chosen in the type bar (0 all, 1 write, 2 calc, 3 show, 4 pdf, 5 hwp). */
+	@Override
+	public void onResult(int fileFilter) {
+		extensions = fileFilter;
+		adapter.filterType = fileFilter;
 		refreshList(false);
 	}
 

@@ -19,4 +19,13 @@ public class LocalActivity extends LordedorActivity {
 			getFragmentManager().beginTransaction().replace(android.R.id.content, f, "LocalFragment").commit();
 		}
 	}
+
+	/** The file browser takes the back key first: with the "to parent" preference it goes up a folder. */
+	@Override
+	public void onBackPressed() {
+		LocalFragment f = (LocalFragment) getFragmentManager().findFragmentByTag("LocalFragment");
+		if (f == null || f.fileController.onBackPressed()) {
+			super.onBackPressed();
+		}
+	}
 }

@@ -561,7 +561,7 @@ public class LocalFragment extends AbsFileListFragment implements View.OnClickLi
                             CreateFolderTask task = new CreateFolderTask(getActivity(), LocalFragment.this, fileController.fileManager);
                             task.setListener(getResultCallback());
                             task.parentDir = fileController.currentDir;
-                            task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, text);
+                            task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Object[]) new String[] {text});
                             // The current directory id is added to acceptFilter right after the
                             // task starts.
                             fileController.history.removePath(fileController.currentDir.getPath());
@@ -659,7 +659,7 @@ public class LocalFragment extends AbsFileListFragment implements View.OnClickLi
                                 RenameTask task = new RenameTask(getActivity(), LocalFragment.this, fileController.fileManager);
                                 task.setListener(getResultCallback());
                                 task.newName = newName;
-                                task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, itemToRename);
+                                task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Object[]) new FileItem[] {itemToRename});
                                 fileController.history.removePath(fileController.currentDir.getPath());
                             }
                         }

@@ -111,6 +111,10 @@ public class LocalFragmentListener implements FileAdapterBase {
 			if(entries != null){
 				
 				for (FileEntry entry : entries) {
+					// the Files filter (1) leaves folders out, the Folders filter (2) files
+					if (fragment.fileTypeFilter == (entry.isDirectory() ? 1 : 2)) {
+						continue;
+					}
 					FileItem item = fragment.fileManager.toFileItem(entry);
 					fragment.adapter.add(item);
 				}

@@ -16,12 +16,6 @@ public final class RenameTask extends FileOperationTask {
     public String newName;
     
 	private FileOperations fileManager;
-    /**
-     * These shadow the base fields, so the base fragment stays unset and the base dialog helpers
-     * cannot be used here.
-     */
-    private Context context;
-    private Fragment fragment;
 
     public RenameTask(Context context, Fragment fragment, 
                 FileOperations fileManager) {
