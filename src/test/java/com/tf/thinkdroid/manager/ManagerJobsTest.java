@@ -55,6 +55,14 @@ public class ManagerJobsTest {
         com.tf.thinkdroid.manager.util.ManagerUtils.resetTapPrevention();
     }
 
+    @Before
+    public void freshPreferences() throws Exception {
+        // the preferences singleton would keep the store of an earlier test's application
+        java.lang.reflect.Field instance = ManagerPrefs.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
     private File file(File dir, String name) throws Exception {
         File f = new File(dir, name);
         FileOutputStream out = new FileOutputStream(f);
@@ -86,6 +94,34 @@ public class ManagerJobsTest {
     static AbsFileListFragment fragmentOf(Activity activity) {
         Fragment f = activity.getFragmentManager().findFragmentById(android.R.id.content);
         return (AbsFileListFragment) f;
+    }
+
+    /** Taps a button of the screen, past the multi-tap guard. */
+    static void tap(Activity activity, int id) {
+        pause();
+        View button = activity.findViewById(id);
+        assertEquals(View.VISIBLE, button.getVisibility());
+        assertTrue(button.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static java.util.List<String> shownNames(AbsFileListFragment f) {
+        java.util.List<String> names = new ArrayList<String>();
+        for (int i = 0; i < f.adapter.getCount(); i++) {
+            names.add(shownName(f, i));
+        }
+        return names;
+    }
+
+    /** Types a name into the name dialog the screen shows under tag and presses OK. */
+    static void enterName(Activity activity, String tag, String name) {
+        android.app.DialogFragment dialog = (android.app.DialogFragment) activity.getFragmentManager().findFragmentByTag(tag);
+        android.app.AlertDialog alert = (android.app.AlertDialog) dialog.getDialog();
+        ((android.widget.EditText) alert.findViewById(R.id.enter_text)).setText(name);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(alert.getButton(android.content.DialogInterface.BUTTON_POSITIVE).isEnabled());
+        alert.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private AbsFileListFragment openStorage(File dir) throws Exception {
@@ -153,19 +189,22 @@ public class ManagerJobsTest {
         File dir = folder.newFolder("docs");
         file(dir, "plan.xlsx");
         AbsFileListFragment local = openStorage(dir);
-        com.tf.thinkdroid.manager.file.FileItem item = local.adapter.getItem(1);
-        local.actionListener.onFavoriteChanged(item, true);
+        // the row's star adds the file
+        View star = local.adapter.getView(1, null, local.listView).findViewById(R.id.filelist_item_favorite);
+        assertEquals(View.VISIBLE, star.getVisibility());
+        star.performClick();
 
         Activity activity = Robolectric.buildActivity(com.tf.thinkdroid.manager.content.FavoriteActivity.class).setup().get();
         final AbsFileListFragment f = fragmentOf(activity);
         waitFor(() -> f.adapter.getCount() > 0);
         assertEquals("plan.xlsx", shownName(f, 0));
 
-        local.actionListener.onFavoriteChanged(item, false);
-        Activity again = Robolectric.buildActivity(com.tf.thinkdroid.manager.content.FavoriteActivity.class).setup().get();
-        final AbsFileListFragment g = fragmentOf(again);
-        waitFor(() -> g.emptyView.getVisibility() == View.VISIBLE);
-        assertEquals(0, g.adapter.getCount());
+        // its star in Favourites removes it, and the list follows
+        View shown = f.adapter.getView(0, null, f.listView).findViewById(R.id.filelist_item_favorite);
+        assertTrue(((android.widget.CheckBox) shown).isChecked());
+        shown.performClick();
+        waitFor(() -> f.emptyView.getVisibility() == View.VISIBLE);
+        assertEquals(0, f.adapter.getCount());
     }
 
     @Test
@@ -184,6 +223,78 @@ public class ManagerJobsTest {
         assertTrue(keep.exists());
         assertEquals("keep.docx", shownName(f, 1));
     }
+    @Test
+    public void newFolderIsCreatedAndListed() throws Exception {
+        File dir = folder.newFolder("docs");
+        file(dir, "a.docx");
+        AbsFileListFragment f = openStorage(dir);
+        tap(f.getActivity(), R.id.file_menu_new_folder);
+        enterName(f.getActivity(), "NewFileDialogFragment", "Reports");
+        waitFor(() -> new File(dir, "Reports").isDirectory());
+        f.reloadList(false);
+        waitFor(() -> shownNames(f).contains("Reports"));
+    }
+
+    @Test
+    public void renameRenamesTheSelectedFile() throws Exception {
+        File dir = folder.newFolder("docs");
+        File old = file(dir, "draft.docx");
+        file(dir, "final.docx");
+        AbsFileListFragment f = openStorage(dir);
+        assertTrue(f.onItemLongClick(f.listView, null, 1, 0));
+        tap(f.getActivity(), R.id.file_menu_rename);
+        android.app.DialogFragment dialog = (android.app.DialogFragment) f.getFragmentManager().findFragmentByTag("RenameDialogFragment");
+        android.widget.EditText name = (android.widget.EditText) dialog.getDialog().findViewById(R.id.enter_text);
+        // a name that exists is refused with a message; typing on goes on
+        name.setText("final.docx");
+        name.setText("final2.docx");
+        enterName(f.getActivity(), "RenameDialogFragment", "minutes.docx");
+        waitFor(() -> new File(dir, "minutes.docx").exists());
+        assertFalse(old.exists());
+    }
+
+    @Test
+    public void backKeyGoesUpAFolderOrQuitsAsThePreferenceSays() throws Exception {
+        File dir = folder.newFolder("docs");
+        File sub = new File(dir, "sub");
+        sub.mkdir();
+        file(sub, "a.docx");
+        final com.tf.thinkdroid.manager.local.LocalFragment f = (com.tf.thinkdroid.manager.local.LocalFragment) openStorage(sub);
+        f.getActivity().onBackPressed();
+        waitFor(() -> f.getCurrentDir().getPath().equals(dir.getPath()));
+        assertFalse(f.getActivity().isFinishing());
+
+        // Home > menu > Preferences: the back key quits
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        pause();
+        assertTrue(shadowOf(home).clickMenuItem(R.id.menu_preference));
+        Intent prefs = shadowOf(home).getNextStartedActivity();
+        Activity settings = Robolectric.buildActivity(com.tf.thinkdroid.manager.activity.ManagerPreferenceActivity.class, prefs).setup().get();
+        android.preference.ListPreference backKey = (android.preference.ListPreference)
+                ((android.preference.PreferenceActivity) settings).findPreference("back_key");
+        assertTrue(backKey.getOnPreferenceChangeListener().onPreferenceChange(backKey, "quit"));
+        assertEquals("quit", ManagerPrefs.getInstance(settings).getBackKey());
+
+        AbsFileListFragment again = openStorage(sub);
+        again.getActivity().onBackPressed();
+        assertTrue(again.getActivity().isFinishing());
+    }
+
+    @Test
+    public void foldersAndFilesFilterTheStorageList() throws Exception {
+        File dir = folder.newFolder("docs");
+        file(dir, "a.pdf");
+        new File(dir, "zeta").mkdir();
+        AbsFileListFragment f = openStorage(dir);
+        String up = shownName(f, 0);
+        tap(f.getActivity(), R.id.file_filter_folder);
+        waitFor(() -> shownNames(f).equals(java.util.Arrays.asList(up, "zeta")));
+        tap(f.getActivity(), R.id.file_filter_file);
+        waitFor(() -> shownNames(f).equals(java.util.Arrays.asList(up, "a.pdf")));
+        tap(f.getActivity(), R.id.file_filter_all);
+        waitFor(() -> f.adapter.getCount() == 3);
+    }
+
     /** The host's media store: the files the device has, queried with the caller's selection. */
     public static final class MediaFiles extends android.content.ContentProvider {
         private android.database.sqlite.SQLiteDatabase db;
@@ -231,12 +342,12 @@ public class ManagerJobsTest {
         return f;
     }
 
-    @Test
-    public void searchFindsByPartOfTheNameOrShowsEmpty() throws Exception {
+    /** Puts the files on the device's storage, where the media store lists them. */
+    private void mediaFiles(String... names) throws Exception {
         MediaFiles media = Robolectric.setupContentProvider(MediaFiles.class, android.provider.MediaStore.AUTHORITY);
         File dir = new File(Environment.getExternalStorageDirectory(), "Documents");
         dir.mkdirs();
-        for (String name : new String[] {"Quarterly Report.docx", "budget.xlsx"}) {
+        for (String name : names) {
             android.content.ContentValues v = new android.content.ContentValues();
             v.put("title", name);
             v.put("_data", file(dir, name).getPath());
@@ -248,7 +359,11 @@ public class ManagerJobsTest {
                 Environment.getExternalStorageDirectory(), "Internal storage", android.os.Process.myUserHandle(),
                 Environment.MEDIA_MOUNTED).setIsPrimary(true).setIsEmulated(true).build());
         com.tf.thinkdroid.manager.local.MediaQuery.clearCache();
+    }
 
+    @Test
+    public void searchFindsByPartOfTheNameOrShowsEmpty() throws Exception {
+        mediaFiles("Quarterly Report.docx", "budget.xlsx");
         AbsFileListFragment found = search("report");
         assertEquals(1, found.adapter.getCount());
         assertEquals("Quarterly Report.docx", shownName(found, 0));
@@ -256,5 +371,66 @@ public class ManagerJobsTest {
         AbsFileListFragment none = search("minutes");
         assertEquals(0, none.adapter.getCount());
         assertEquals(View.VISIBLE, none.emptyView.getVisibility());
+    }
+
+    @Test
+    public void searchViewModesShowWhatTheyName() throws Exception {
+        mediaFiles("Quarterly Report.docx");
+        AbsFileListFragment f = search("report");
+        tap(f.getActivity(), R.id.file_menu_viewmode_grid);
+        assertNotNull(f.adapter.getView(0, null, f.listView).findViewById(R.id.filelist_item_grid_title_bar));
+        tap(f.getActivity(), R.id.file_menu_viewmode_thumbnail);
+        assertEquals(1, f.adapter.getItemViewType(0));
+        tap(f.getActivity(), R.id.file_menu_viewmode_list);
+        assertEquals(0, f.adapter.getItemViewType(0));
+        assertEquals("Quarterly Report.docx", shownName(f, 0));
+        // the mode is kept for the next search
+        tap(f.getActivity(), R.id.file_menu_viewmode_grid);
+        assertEquals(2, search("report").adapter.getItemViewType(0));
+    }
+
+    @Test
+    public void allDocumentsFilterByTypeSelectAndDelete() throws Exception {
+        mediaFiles("plan.docx", "budget.xlsx", "scan.pdf");
+        Activity activity = Robolectric.buildActivity(com.tf.thinkdroid.manager.local.AllFilesActivity.class).setup().get();
+        final AbsFileListFragment f = fragmentOf(activity);
+        waitFor(() -> f.adapter.getCount() == 3);
+        tap(activity, R.id.file_filter_pdf);
+        waitFor(() -> shownNames(f).equals(java.util.Arrays.asList("scan.pdf")));
+
+        // Select, then Delete deletes the file
+        ManagerPrefs.getInstance(activity).prefs.edit().putBoolean("confirm_deletion", false).commit();
+        tap(activity, R.id.file_menu_check);
+        assertTrue(f.adapter.checkable);
+        assertEquals(View.GONE, activity.findViewById(R.id.file_menu_delete).getVisibility());
+        f.onItemClick(f.listView, null, 0, 0);
+        tap(activity, R.id.file_menu_delete);
+        File scan = new File(new File(Environment.getExternalStorageDirectory(), "Documents"), "scan.pdf");
+        waitFor(() -> !scan.exists());
+    }
+
+    @Test
+    public void recentAndFavouritesSelectAndRemoveEntries() throws Exception {
+        ManagerPrefs.getInstance(RuntimeEnvironment.getApplication()).prefs.edit().putBoolean("confirm_deletion", false).commit();
+        File dir = folder.newFolder("docs");
+        File doc = file(dir, "minutes.docx");
+        AbsFileListFragment local = openStorage(dir);
+        pause();
+        local.onItemClick(local.listView, null, 1, 0);
+
+        Activity activity = Robolectric.buildActivity(com.tf.thinkdroid.manager.content.RecentActivity.class).setup().get();
+        final AbsFileListFragment f = fragmentOf(activity);
+        waitFor(() -> f.adapter.getCount() == 1);
+        // a long press selects; Cancel leaves the selection
+        assertTrue(f.onItemLongClick(f.listView, null, 0, 0));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.file_menu_delete).getVisibility());
+        tap(activity, R.id.file_menu_exit);
+        assertFalse(f.adapter.checkable);
+        // Delete takes the entry off the list and leaves the file
+        tap(activity, R.id.file_menu_check);
+        f.onItemClick(f.listView, null, 0, 0);
+        tap(activity, R.id.file_menu_delete);
+        waitFor(() -> f.adapter.getCount() == 0);
+        assertTrue(doc.exists());
     }
 }

@@ -85,7 +85,7 @@ public abstract class ContentDeleteTask extends FileOperationTask {
 				String selection = buildSelection(curItem);
 				context.getContentResolver().delete(contentUri, selection, null);
 				context.getContentResolver().notifyChange(contentUri, null);
-				publishProgress(i);			
+				publishProgress(new Integer[] {i});
 				i++;
 			}
 		}
