@@ -231,7 +231,6 @@ public class ManagerJobsTest {
         tap(f.getActivity(), R.id.file_menu_new_folder);
         enterName(f.getActivity(), "NewFileDialogFragment", "Reports");
         waitFor(() -> new File(dir, "Reports").isDirectory());
-        f.reloadList(false);
         waitFor(() -> shownNames(f).contains("Reports"));
     }
 
@@ -251,6 +250,7 @@ public class ManagerJobsTest {
         enterName(f.getActivity(), "RenameDialogFragment", "minutes.docx");
         waitFor(() -> new File(dir, "minutes.docx").exists());
         assertFalse(old.exists());
+        waitFor(() -> shownNames(f).contains("minutes.docx"));
     }
 
     @Test
