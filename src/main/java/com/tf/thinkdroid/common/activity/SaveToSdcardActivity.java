@@ -36,12 +36,15 @@ import java.io.File;
 import java.util.UUID;
 
 /**
- * Folder chooser. With no intent action it returns the chosen directory as the "selected_dir"
- * result. With ACTION_SEND or ACTION_SEND_MULTIPLE it copies the EXTRA_STREAM URIs into the chosen
- * folder through SaveToSdcardTask, then finishes when the task reports back.
+ * Folder chooser. With no intent action, or CHOOSE_DIRECTORY as the save-as screen sends, it
+ * returns the chosen directory as the "selected_dir" result. With ACTION_SEND or
+ * ACTION_SEND_MULTIPLE it copies the EXTRA_STREAM URIs into the chosen folder through
+ * SaveToSdcardTask, then finishes when the task reports back.
  */
 public class SaveToSdcardActivity extends LordedorActivity implements View.OnClickListener, AdapterView.OnItemClickListener, SaveCallback {
     public static final java.util.Comparator ITEM_COMPARATOR;
+
+    static final String ACTION_CHOOSE_DIRECTORY = "com.tf.intent.action.CHOOSE_DIRECTORY";
 
     boolean overwriteDialogShown;
     FileEntry currentDir;
@@ -87,14 +90,14 @@ public class SaveToSdcardActivity extends LordedorActivity implements View.OnCli
         rootDir = StorageRootHelper.getRoot(this);
         // The starting folder is the "sdcard_init_dir" preference, or
         // FileUtils.getDefaultDocumentsPath() when that is unset. A non-empty "init_dir" extra
-        // overrides it only when the intent has no action.
+        // overrides it only in the chooser mode.
         FileEntry fileEntry = new LocalFile(ViewerLauncherPrefs.getInstance(this).prefs.getString("sdcard_init_dir", FileUtils.getDefaultDocumentsPath()));
         boolean isSDCardAvailable = true;
 
         Intent intent = getIntent();
 
         String action = intent.getAction();
-        if (action == null) {
+        if (action == null || action.equals(ACTION_CHOOSE_DIRECTORY)) {
             setTitle(getString(R.string.choose));
 
             String initDir = intent.getStringExtra("init_dir");
@@ -269,7 +272,7 @@ public class SaveToSdcardActivity extends LordedorActivity implements View.OnCli
         Intent intent = getIntent();
         String action = intent.getAction();
 
-        if (action == null) {
+        if (action == null || action.equals(ACTION_CHOOSE_DIRECTORY)) {
             intent.putExtra("selected_dir", currentDir.getPath());
             setResult(Activity.RESULT_OK, intent);
             finish();
