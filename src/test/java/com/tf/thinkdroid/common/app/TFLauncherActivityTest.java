@@ -13,8 +13,11 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.Settings;
+import android.widget.TextView;
 
 import com.tf.thinkdroid.common.R;
+import com.tf.thinkdroid.common.activity.PermissionActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -28,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -35,7 +39,8 @@ import org.robolectric.shadows.ShadowStatFs;
 
 /**
  * The launcher picks the viewer for a file from the activities that the manifest describes as
- * CALC, SHOW, WRITE, PDF and HWPVIEWER, once the fonts are initialised.
+ * CALC, SHOW, WRITE, PDF and HWPVIEWER, once the fonts are initialised; without the storage
+ * permissions it leads to the permission screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TFLauncherActivityTest {
@@ -62,7 +67,10 @@ public class TFLauncherActivityTest {
 
     /** Starts the launcher for the file, answers the font initialisation, returns the launcher. */
     private Activity launch(File f) {
-        Intent view = new Intent(Intent.ACTION_VIEW, Uri.fromFile(f));
+        return launch(new Intent(Intent.ACTION_VIEW, Uri.fromFile(f)));
+    }
+
+    private Activity launch(Intent view) {
         ActivityController<TFLauncherActivity> controller = Robolectric.buildActivity(TFLauncherActivity.class, view);
         TFLauncherActivity launcher = controller.setup().get();
         Intent fontInit = shadowOf(launcher).getNextStartedActivityForResult().intent;
@@ -111,5 +119,55 @@ public class TFLauncherActivityTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(String.format(launcher.getString(R.string.msg_file_not_found), "gone.docx"),
                 shadowOf(dialog).getMessage().toString());
+    }
+
+    /** .hwp from another app comes as application/x-hwp; the launcher takes it and opens the HWP viewer. */
+    @Test
+    public void hwpOfThePlatformsTypeReachesTheHwpViewer() throws Exception {
+        File f = file("report.hwp");
+        Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(f), "application/x-hwp");
+        Application app = RuntimeEnvironment.getApplication();
+        assertEquals(TFLauncherActivity.class.getName(),
+                app.getPackageManager().resolveActivity(view, 0).activityInfo.name);
+        Activity launcher = launch(view);
+        assertEquals("com.lordedor.office.LordedorHwpViewerActivity",
+                shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /**
+     * Storage denied with "don't ask again": the launcher starts the permission screen, which names
+     * the permissions and leads to the app's settings; cancelling it closes the launcher, and once
+     * the permissions are granted it answers OK.
+     */
+    @Test
+    public void deniedPermissionsLeadToThePermissionScreen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        app.getSharedPreferences("permission2.pref", 0).edit()
+                .putBoolean(Manifest.permission.READ_EXTERNAL_STORAGE, false)
+                .putBoolean(Manifest.permission.WRITE_EXTERNAL_STORAGE, false).commit();
+        TFLauncherActivity launcher = Robolectric.buildActivity(TFLauncherActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.fromFile(file("letter.docx")))).setup().get();
+        ShadowActivity.IntentForResult check = shadowOf(launcher).getNextStartedActivityForResult();
+        assertEquals(131123, check.requestCode);
+        assertEquals(PermissionActivity.class.getName(),
+                app.getPackageManager().resolveActivity(check.intent, 0).activityInfo.name);
+
+        Intent screenIntent = new Intent(check.intent).setClass(app, PermissionActivity.class);
+        PermissionActivity screen = Robolectric.buildActivity(PermissionActivity.class, screenIntent).setup().get();
+        String message = ((TextView) screen.findViewById(R.id.permission_message)).getText().toString();
+        assertTrue(message, message.contains("READ_EXTERNAL_STORAGE") && message.contains("WRITE_EXTERNAL_STORAGE"));
+        screen.findViewById(R.id.permission_go_to_settings).performClick();
+        Intent settings = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+        assertEquals("package:" + app.getPackageName(), settings.getDataString());
+        screen.findViewById(R.id.permission_cancel).performClick();
+        shadowOf(launcher).receiveResult(check.intent, shadowOf(screen).getResultCode(), null);
+        assertTrue(launcher.isFinishing());
+
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        PermissionActivity granted = Robolectric.buildActivity(PermissionActivity.class, screenIntent).setup().get();
+        assertTrue(granted.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(granted).getResultCode());
     }
 }
