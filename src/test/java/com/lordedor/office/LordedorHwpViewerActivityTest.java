@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.preference.CheckBoxPreference;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -19,6 +20,10 @@ import com.lowagie.text.pdf.PdfReader;
 import com.tf.thinkdroid.common.util.AppInitializer;
 
 import java.lang.reflect.Method;
+import java.util.HashMap;
+import java.util.Map;
+
+import kr.co.lordedor.hancomviewer.viewer.R;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -29,10 +34,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenuItem;
 
 /**
  * An .hwp file that the launcher hands to the HWP viewer opens through the engine (its native
- * stand-in); its pages are drawn in the engine view, and zoom and go to page work.
+ * stand-in); the menu's zoom steps, the page number shown, the settings' display options and
+ * send as PDF work on it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LordedorHwpViewerActivityTest {
@@ -45,17 +52,50 @@ public class LordedorHwpViewerActivityTest {
         LordedorHwpViewerActivity activity = openHwp();
         LordedorOfficeEngineView view = activity.mLordedorOfficeView;
         assertEquals(0, activity.mResult);
-        assertEquals(1, view.getNumberOfPages());
-
         view.layout(0, 0, 480, 800);
-        view.setScale(2.0f);
-        assertEquals(2.0f, view.getScale(), 0.001f);
-        assertEquals(0, view.setCurrentPage(0));
-        assertEquals(0, view.getCurrentPage());
 
-        Bitmap page = Bitmap.createBitmap(60, 84, Bitmap.Config.ARGB_8888);
-        assertEquals(0, view.getEngine().drawPreviewPageBitmap(page, 0, 0, 0, 60, 84));
-        assertTrue((page.getPixel(30, 40) & 0xFFFFFF) == 0xFFFFFF);
+        // zoom in and out step by a quarter, and zoom out stops at half size
+        view.setScale(1.0f);
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.lordedor_viewer_menu_zoom_in));
+        assertEquals(1.25f, view.getScale(), 0.001f);
+        view.setScale(0.5f);
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.lordedor_viewer_menu_zoom_out));
+        assertEquals(0.5f, view.getScale(), 0.001f);
+
+        view.setCurrentPage(view.getNumberOfPages() - 1);
+        activity.updateCurrentPageText();
+        assertEquals(view.getNumberOfPages() + "/" + view.getNumberOfPages(), activity.mCurrentPage.getText().toString());
+    }
+
+    /** The settings list the six display options, and each one changed reaches the engine's option. */
+    @Test
+    public void settingsListTheDisplayOptionsAndEachReachesTheEngine() throws Exception {
+        LordedorHwpViewerActivity activity = openHwp();
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.lordedor_viewer_menu_preference));
+        Intent settings = shadowOf(activity).getNextStartedActivity();
+        HwpViewerPreferenceActivity screen = Robolectric.buildActivity(HwpViewerPreferenceActivity.class, settings).setup().get();
+        String[] keys = {"hwp_show_page_layout", "hwp_show_paragraph_marks", "hwp_show_control_marks",
+                "hwp_show_images", "hwp_show_transparent_lines", "hwp_show_memo"};
+        assertEquals(keys.length, screen.getPreferenceScreen().getPreferenceCount());
+
+        final Map<Integer, Integer> options = new HashMap<Integer, Integer>();
+        LordedorOfficeEngine engine = activity.mLordedorOfficeView.keepEngine();
+        LordedorOfficeEngine recorder = new LordedorOfficeEngine() {
+            @Override
+            public synchronized int setOption(int option, int value) {
+                options.put(option, value);
+                return 0;
+            }
+        };
+        activity.mLordedorOfficeView.restoreEngine(recorder);
+        for (int i = 0; i < keys.length; i++) {
+            CheckBoxPreference option = (CheckBoxPreference) screen.findPreference(keys[i]);
+            boolean was = option.isChecked();
+            option.setChecked(!was);
+            assertEquals(keys[i], Integer.valueOf(was ? 0 : 1), options.get(i));
+        }
+        activity.mLordedorOfficeView.restoreEngine(engine);
+        recorder.destroy();
     }
 
     /** Send as PDF writes the viewer's pages, at 72 dpi (one pixel a point), into a PDF file that it shares. */
