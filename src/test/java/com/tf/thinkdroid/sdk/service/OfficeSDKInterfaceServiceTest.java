@@ -4,19 +4,30 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.os.Binder;
+import android.os.Bundle;
+import android.os.Looper;
 import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
 
+import com.lordedor.office.sdk.common.IActivityEvent;
+import com.lordedor.office.sdk.common.SDKConstants;
 import com.lordedor.office.sdk.common.SdkInterface;
 import com.tf.thinkdroid.sdk.OfficeSDKAPI;
+import com.tf.thinkdroid.sdk.receiver.OfficeSDKBroadCastReceiver;
+import com.tf.thinkdroid.sdk.receiver.OfficeSDKBroadCastUtil;
 import com.tf.thinkdroid.sdk.service.aidl.OfficeRemoteInterface;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -72,5 +83,43 @@ public class OfficeSDKInterfaceServiceTest {
         assertNull(remote.getWaterMarkBitmap(40, 30));
         assertEquals(0L, remote.length("/sdcard/a.docx"));
         assertFalse(remote.saveFileData("/sdcard/a.docx", new byte[] {1, 2}, true));
+    }
+
+    /**
+     * The viewers' SDK broadcasts reach the program's SDK receiver: an activity event goes on to the
+     * host's IActivityEvent, and the save start, finish and error broadcasts are taken by it too.
+     */
+    @Test
+    public void sdkBroadcastsReachTheSdkReceiver() {
+        Application app = RuntimeEnvironment.getApplication();
+        final List<String> heard = new ArrayList<String>();
+        OfficeSDKAPI.mSdkInterface = new SdkInterface(app);
+        OfficeSDKAPI.mSdkInterface.mActivityEvent = new IActivityEvent() {
+            public void onCreate(Bundle state) {
+                heard.add("create");
+            }
+
+            public void onResume(Bundle state) {
+                heard.add("resume " + state.getString(SDKConstants.INTENT_EXTRA_KEY_PACKAGE_NAME));
+            }
+
+            public void onPause(Bundle state) {
+                heard.add("pause");
+            }
+
+            public void onUserInteraction() {
+                heard.add("interaction");
+            }
+        };
+        OfficeSDKBroadCastUtil.onResume(app);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("resume " + app.getPackageName()), heard);
+
+        String[] saves = {SDKConstants.INTENT_ACTION_FILE_SAVE_START, SDKConstants.INTENT_ACTION_FILE_SAVE_FINISH,
+                SDKConstants.INTENT_ACTION_FILE_SAVE_ERROR};
+        for (String action : saves) {
+            List<ResolveInfo> receivers = app.getPackageManager().queryBroadcastReceivers(new Intent(action), 0);
+            assertEquals(action, OfficeSDKBroadCastReceiver.class.getName(), receivers.get(0).activityInfo.name);
+        }
     }
 }
