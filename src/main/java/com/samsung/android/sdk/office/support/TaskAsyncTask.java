@@ -188,7 +188,7 @@ public final class TaskAsyncTask extends AsyncTask<TaskParameter, Integer, TaskP
                                 // A nonzero flags value passes true. On failure, imagePath is
                                 // still null, so the -41 or -42 result is always sent, and break
                                 // leaves the switch before any success callback.
-                                imagePath = ServiceImageUtil.generateBitmapToImgFileWithException(resultObj.bitmap, task.filePath, task.pageIndex,
+                                imagePath = ServiceImageUtil.generateBitmapToImgFileWithException(image, task.filePath, task.pageIndex,
                                         task.resultListener, (task.flags != 0 ? true : false), task.quality);
                                 Log.e("TaskAsyncTask", "TASK_ID_EXTRACT: path = " + imagePath);
                                 image = null;
