@@ -111,5 +111,6 @@ public class TFLauncherActivityTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(String.format(launcher.getString(R.string.msg_file_not_found), "gone.docx"),
                 shadowOf(dialog).getMessage().toString());
+        assertTrue(shadowOf(dialog).getMessage().toString().contains("gone.docx"));
     }
 }
