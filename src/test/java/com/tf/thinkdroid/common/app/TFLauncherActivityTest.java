@@ -119,6 +119,7 @@ public class TFLauncherActivityTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(String.format(launcher.getString(R.string.msg_file_not_found), "gone.docx"),
                 shadowOf(dialog).getMessage().toString());
+        assertTrue(shadowOf(dialog).getMessage().toString().contains("gone.docx"));
     }
 
     /** .hwp from another app comes as application/x-hwp; the launcher takes it and opens the HWP viewer. */
