@@ -10,11 +10,15 @@
  * document, 50 lines a page for plain text), answers the type
  * of a file from its first bytes, sends the events of opening (document created, filter started
  * and ended), of a layout (layout started and ended with the page count), of moves, zoom and page
- * changes back to the Java side, reports page bounds on the screen, and finds a text by counting
- * its occurrences in the file's own bytes (so plain text and RTF find, zipped .docx does not), and
+ * changes back to the Java side (a move by a positive distance goes towards the end), reports the
+ * page size in twips and the pages' bounds on the screen, and finds a text by counting its
+ * occurrences in the file's own text (so plain text and RTF find, zipped .docx does not), and
  * walks those results. The found word is the selection (select all selects a whole plain text);
- * copy puts the selection into the internal clip and tells the Java side that it is ready. It draws no page content: the Java side paints the pages. Every other
- * native method answers with a plain value (0, false, an empty string or list, null).
+ * copy puts the selection into the internal clip and tells the Java side that it is ready. A plain
+ * text's text is its story (its length, its text and the selection's range, which text to speech
+ * reads). Print writes a PDF of blank pages of the page size. It draws no page content: the Java
+ * side paints the pages. Every other native method answers with a plain value (0, false, an empty
+ * string or list, a hyperlink of no type).
  */
 #include <jni.h>
 #include <stdio.h>
@@ -26,6 +30,7 @@
 #define PAGE_W 794.0f
 #define PAGE_H 1123.0f
 #define PAGE_GAP 10.0f
+#define TWIPS_PER_PX 15.0f  /* 1440 twips an inch, 96 px an inch */
 
 typedef struct {
     int used;
@@ -37,12 +42,16 @@ typedef struct {
     float zoom;
     float x, y;
     int mode;
-    char find[256];
+    jchar find[256];
+    int findLen;
     int findCount;
     int findIndex;
     int matchCase;
-    char sel[4096];     /* the selected text: the found word, or all of a plain text */
-    char clip[4096];    /* the text copied into the engine's internal clip */
+    jchar *text;        /* the file's text: UTF-8, any other byte taken as Latin-1 */
+    int textLen;
+    int selStart, selEnd;   /* the selection in the text: the found word, or all of a plain text */
+    jchar *clip;        /* the text copied into the engine's internal clip */
+    int clipLen;
 } Doc;
 
 static Doc docs[MAX_DOCS];
@@ -65,6 +74,14 @@ static const char *get_str(JNIEnv *env, jstring s, char *buf, size_t n) {
     buf[n - 1] = 0;
     (*env)->ReleaseStringUTFChars(env, s, c);
     return buf;
+}
+
+/* the string's characters (at most n), and their count */
+static int get_chars(JNIEnv *env, jstring s, jchar *buf, int n) {
+    int len = s != NULL ? (*env)->GetStringLength(env, s) : 0;
+    if (len > n) len = n;
+    if (len > 0) (*env)->GetStringRegion(env, s, 0, len, buf);
+    return len;
 }
 
 /* onNativeEvent(int eventType, int docId, int arg1, int arg2) of the Java interface object */
@@ -175,31 +192,81 @@ static char *read_file(const char *path, long *n) {
     return buf;
 }
 
-/* occurrences of the text in the file's bytes (not overlapping); the one at index `which` (if it is
-   >= 0) is copied as it stands in the file into `out` (of size outSize) */
-static int find_in_file(const char *path, const char *text, int matchCase, int which, char *out, size_t outSize) {
-    size_t k = strlen(text);
+/* the file's text, decoded from UTF-8 (a byte that is no part of a UTF-8 sequence stands for itself) */
+static void load_text(Doc *d) {
     long n = 0;
-    if (k == 0) return 0;
-    char *buf = read_file(path, &n);
-    if (buf == NULL) return 0;
-    int count = 0;
-    for (long i = 0; i + (long) k <= n; i++) {
-        size_t j = 0;
-        while (j < k && (matchCase ? buf[i + j] == text[j]
-                : tolower((unsigned char) buf[i + j]) == tolower((unsigned char) text[j]))) j++;
-        if (j == k) {
-            if (count == which && k < outSize) { memcpy(out, buf + i, k); out[k] = 0; }
-            count++;
-            i += (long) k - 1;
+    unsigned char *buf = (unsigned char *) read_file(d->path, &n);
+    d->textLen = 0;
+    d->text = malloc(sizeof(jchar) * (size_t) (n > 0 ? n : 1));
+    for (long i = 0; buf != NULL && i < n; ) {
+        unsigned int c = buf[i], cp = c;
+        int k = c >= 0xF0 ? 3 : c >= 0xE0 ? 2 : c >= 0xC0 ? 1 : 0, ok = c < 0x80 || (k > 0 && i + k < n);
+        if (k > 0) cp = c & (0x3F >> k);
+        for (int j = 1; ok && j <= k; j++) {
+            if ((buf[i + j] & 0xC0) != 0x80) ok = 0;
+            else cp = (cp << 6) | (buf[i + j] & 0x3F);
         }
+        if (!ok) { cp = c; k = 0; }
+        if (cp > 0xFFFF) {
+            cp -= 0x10000;
+            d->text[d->textLen++] = (jchar) (0xD800 + (cp >> 10));
+            cp = 0xDC00 + (cp & 0x3FF);
+        }
+        d->text[d->textLen++] = (jchar) cp;
+        i += k + 1;
     }
     free(buf);
+}
+
+static int same_char(jchar a, jchar b, int matchCase) {
+    return a == b || (!matchCase && a < 128 && b < 128 && tolower(a) == tolower(b));
+}
+
+/* occurrences of the find text in the document's text (not overlapping); the one at index `which`
+   becomes the selection */
+static int find_in_text(Doc *d, int which) {
+    int k = d->findLen, count = 0;
+    if (k == 0) return 0;
+    for (int i = 0; i + k <= d->textLen; i++) {
+        int j = 0;
+        while (j < k && same_char(d->text[i + j], d->find[j], d->matchCase)) j++;
+        if (j == k) {
+            if (count == which) { d->selStart = i; d->selEnd = i + k; }
+            count++;
+            i += k - 1;
+        }
+    }
     return count;
 }
 
-static int count_in_file(const char *path, const char *text, int matchCase) {
-    return find_in_file(path, text, matchCase, -1, NULL, 0);
+static jstring new_string(JNIEnv *env, const jchar *s, int start, int len) {
+    static const jchar none[1] = {0};
+    return (*env)->NewString(env, s != NULL ? s + start : none, s != NULL && len > 0 ? len : 0);
+}
+
+/* writes a PDF of `n` blank pages of w x h points; 0 when written, 2 when the file can't be */
+static int write_blank_pdf(const char *path, int n, float w, float h) {
+    FILE *f = fopen(path, "wb");
+    if (f == NULL) return 2;
+    long *offsets = malloc(sizeof(long) * (size_t) (n + 3));
+    int objects = n + 2;
+    fprintf(f, "%%PDF-1.4\n");
+    offsets[1] = ftell(f);
+    fprintf(f, "1 0 obj << /Type /Catalog /Pages 2 0 R >> endobj\n");
+    offsets[2] = ftell(f);
+    fprintf(f, "2 0 obj << /Type /Pages /Count %d /Kids [", n);
+    for (int i = 0; i < n; i++) fprintf(f, " %d 0 R", i + 3);
+    fprintf(f, " ] >> endobj\n");
+    for (int i = 0; i < n; i++) {
+        offsets[i + 3] = ftell(f);
+        fprintf(f, "%d 0 obj << /Type /Page /Parent 2 0 R /MediaBox [0 0 %.2f %.2f] /Resources << >> >> endobj\n", i + 3, w, h);
+    }
+    long xref = ftell(f);
+    fprintf(f, "xref\n0 %d\n0000000000 65535 f \n", objects + 1);
+    for (int i = 1; i <= objects; i++) fprintf(f, "%010ld 00000 n \n", offsets[i]);
+    fprintf(f, "trailer << /Size %d /Root 1 0 R >>\nstartxref\n%ld\n%%%%EOF\n", objects + 1, xref);
+    free(offsets);
+    return fclose(f) == 0 ? 0 : 2;
 }
 
 
@@ -225,13 +292,13 @@ JNIEXPORT void JNICALL Java_com_tf_ni_NativeInterface_open(JNIEnv *env, jobject 
     FILE *f = fopen(d->path, "rb");
     int result = f == NULL ? 1 : 0;                   /* 1: file not found */
     if (f != NULL) fclose(f);
-    if (result == 0) d->pageCount = page_count(d->path);
+    if (result == 0) { d->pageCount = page_count(d->path); load_text(d); }
     send_event(env, self, 2, d->id, a0, result);     /* filter ended */
 }
 JNIEXPORT void JNICALL Java_com_tf_ni_NativeInterface_load(JNIEnv *env, jobject self, jint a0, jint a1, jint a2, jstring a3, jstring a4, jstring a5, jboolean a6) { }
 JNIEXPORT void JNICALL Java_com_tf_ni_NativeInterface_close(JNIEnv *env, jobject self, jint a0, jint a1) {
     Doc *d = doc_of(a1);
-    if (d != NULL) { d->used = 0; openCount--; }
+    if (d != NULL) { free(d->text); free(d->clip); d->used = 0; openCount--; }
 }
 JNIEXPORT void JNICALL Java_com_tf_ni_NativeInterface_onSizeChanged(JNIEnv *env, jobject self, jint a0, jint a1, jint a2, jint a3) {
     Doc *d = doc_of(a1);
@@ -259,11 +326,13 @@ JNIEXPORT jboolean JNICALL Java_com_tf_ni_NativeInterface_moveBy(JNIEnv *env, jo
     Doc *d = doc_of(a1);
     if (d == NULL) return JNI_FALSE;
     float ox = d->x, oy = d->y;
-    d->x -= a2;
-    d->y -= a3;
+    int before = current_page(d);
+    d->x += a2;
+    d->y += a3;
     clamp_pos(d);
     if (ox == d->x && oy == d->y) return JNI_FALSE;
     send_moved(env, self, d->id, ox - d->x, oy - d->y);
+    if (current_page(d) != before) send_event(env, self, 20, d->id, current_page(d), 0);
     return JNI_TRUE;
 }
 JNIEXPORT void JNICALL Java_com_tf_ni_NativeInterface_moveTo(JNIEnv *env, jobject self, jint a0, jint a1, jfloat a2, jfloat a3) {
@@ -398,8 +467,11 @@ JNIEXPORT void JNICALL Java_com_tf_ni_NativeInterface_selectParagraph(JNIEnv *en
 /* the selection goes into the internal clip, and the Java side hears that the clip is ready */
 JNIEXPORT void JNICALL Java_com_tf_ni_NativeInterface_copyContents(JNIEnv *env, jobject self, jint a0, jint a1) {
     Doc *d = doc_of(a1);
-    if (d == NULL || d->sel[0] == 0) return;
-    strcpy(d->clip, d->sel);
+    if (d == NULL || d->selEnd <= d->selStart) return;
+    free(d->clip);
+    d->clipLen = d->selEnd - d->selStart;
+    d->clip = malloc(sizeof(jchar) * (size_t) d->clipLen);
+    memcpy(d->clip, d->text + d->selStart, sizeof(jchar) * (size_t) d->clipLen);
     send_event(env, self, 36, d->id, 1, 0);                                 /* internal clip ready */
 }
 JNIEXPORT jint JNICALL Java_com_tf_ni_NativeInterface_saveAsPDF(JNIEnv *env, jobject self, jint a0, jint a1, jstring a2, jint a3, jint a4, jboolean a5) {
@@ -416,7 +488,8 @@ JNIEXPORT jboolean JNICALL Java_com_tf_ni_NativeInterface_isLargeFile(JNIEnv *en
     return JNI_FALSE;
 }
 JNIEXPORT jobject JNICALL Java_com_tf_ni_NativeInterface_getHyperlinkInfo(JNIEnv *env, jobject self, jint a0, jint a1, jboolean a2) {
-    return NULL;
+    jclass c = (*env)->FindClass(env, "com/tf/ni/HyperlinkInfo");      /* type 0: no hyperlink */
+    return (*env)->NewObject(env, c, (*env)->GetMethodID(env, c, "<init>", "()V"));
 }
 JNIEXPORT jboolean JNICALL Java_com_tf_ni_NativeInterface_isComposingText(JNIEnv *env, jobject self, jint a0, jint a1) {
     return JNI_FALSE;
@@ -505,15 +578,10 @@ JNIEXPORT void JNICALL Java_com_tf_ni_NativeInterface_pasteContents(JNIEnv *env,
 /* all of a plain text is selected; the stand-in reads no other document's text */
 JNIEXPORT void JNICALL Java_com_tf_ni_NativeInterface_selectAll(JNIEnv *env, jobject self, jint a0, jint a1) {
     Doc *d = doc_of(a1);
-    long n = 0;
     if (d == NULL) return;
-    d->sel[0] = 0;
-    char *buf = file_type(d->path) == 0 ? read_file(d->path, &n) : NULL;
-    if (buf == NULL) return;
-    if (n >= (long) sizeof d->sel) n = sizeof d->sel - 1;
-    memcpy(d->sel, buf, (size_t) n);
-    d->sel[n] = 0;
-    free(buf);
+    d->selStart = 0;
+    d->selEnd = file_type(d->path) == 0 ? d->textLen : 0;
+    send_event(env, self, 21, d->id, 0, 0);                                 /* position selected */
 }
 JNIEXPORT void JNICALL Java_com_tf_ni_NativeInterface_insertText(JNIEnv *env, jobject self, jint a0, jint a1, jstring a2) { }
 JNIEXPORT jboolean JNICALL Java_com_tf_ni_NativeInterface_removeText(JNIEnv *env, jobject self, jint a0, jint a1) {
@@ -596,7 +664,12 @@ JNIEXPORT jboolean JNICALL Java_com_tf_thinkdroid_ni_AndroidInterface_isFontUpda
 }
 JNIEXPORT void JNICALL Java_com_tf_thinkdroid_ni_AndroidInterface_updateFont(JNIEnv *env, jobject self) { }
 JNIEXPORT jint JNICALL Java_com_tf_thinkdroid_ni_AndroidInterface_savePDFPages(JNIEnv *env, jobject self, jint a0, jint a1, jstring a2, jintArray a3, jboolean a4, jobject a5) {
-    return 0;
+    Doc *d = doc_of(a1);
+    char path[1024];
+    get_str(env, a2, path, sizeof path);
+    if (d == NULL || a3 == NULL) return 2;
+    /* the page size in points (72 an inch, 96 px an inch) */
+    return write_blank_pdf(path, (*env)->GetArrayLength(env, a3), PAGE_W * 0.75f, PAGE_H * 0.75f);
 }
 JNIEXPORT void JNICALL Java_com_tf_thinkdroid_ni_AndroidInterface_drawWithBitmap(JNIEnv *env, jobject self, jint a0, jint a1, jobject a2, jfloat a3, jfloat a4, jfloat a5, jfloat a6, jfloat a7, jfloat a8) { }
 JNIEXPORT void JNICALL Java_com_tf_thinkdroid_ni_AndroidInterface_drawWithCanvas(JNIEnv *env, jobject self, jint a0, jint a1, jobject a2, jint a3, jint a4, jint a5, jint a6, jint a7, jint a8) { }
@@ -613,10 +686,11 @@ JNIEXPORT void JNICALL Java_com_tf_thinkdroid_write_ni_WriteInterface_layout(JNI
 JNIEXPORT jboolean JNICALL Java_com_tf_thinkdroid_write_ni_WriteInterface_isRevisionViewInsDel(JNIEnv *env, jobject self, jint a0) {
     return JNI_FALSE;
 }
+/* the page's size in twips */
 JNIEXPORT jboolean JNICALL Java_com_tf_thinkdroid_write_ni_WriteInterface_getPageBounds(JNIEnv *env, jobject self, jint a0, jint a1, jobject a2) {
-    int l, t, r, b;
-    if (!page_bounds(doc_of(a0), a1, &l, &t, &r, &b)) return JNI_FALSE;
-    set_bounds(env, a2, l, t, r, b);
+    Doc *d = doc_of(a0);
+    if (d == NULL || a1 < 0 || a1 >= d->pageCount) return JNI_FALSE;
+    set_bounds(env, a2, 0, 0, (int) (PAGE_W * TWIPS_PER_PX), (int) (PAGE_H * TWIPS_PER_PX));
     return JNI_TRUE;
 }
 JNIEXPORT jboolean JNICALL Java_com_tf_thinkdroid_write_ni_WriteInterface_getLayoutBounds(JNIEnv *env, jobject self, jint a0, jobject a1) {
@@ -638,35 +712,36 @@ JNIEXPORT jint JNICALL Java_com_tf_thinkdroid_write_ni_WriteInterface_getFindTot
 JNIEXPORT void JNICALL Java_com_tf_thinkdroid_write_ni_WriteInterface_getInformedRange(JNIEnv *env, jobject self, jint a0, jobject a1) { }
 JNIEXPORT void JNICALL Java_com_tf_thinkdroid_write_ni_WriteInterface_resetFindContext(JNIEnv *env, jobject self, jint a0) {
     Doc *d = doc_of(a0);
-    if (d != NULL) { d->find[0] = 0; d->findCount = -1; d->findIndex = 0; }
+    if (d != NULL) { d->findLen = 0; d->findCount = -1; d->findIndex = 0; }
 }
 JNIEXPORT jboolean JNICALL Java_com_tf_thinkdroid_write_ni_WriteInterface_replaceText(JNIEnv *env, jobject self, jint a0, jint a1, jint a2, jstring a3, jint a4, jint a5, jboolean a6, jboolean a7, jboolean a8, jboolean a9, jboolean a10, jboolean a11, jboolean a12, jboolean a13) {
     return JNI_FALSE;
 }
 JNIEXPORT jboolean JNICALL Java_com_tf_thinkdroid_write_ni_WriteInterface_isFindInfoChanged(JNIEnv *env, jobject self, jint a0, jstring a1, jboolean a2, jboolean a3, jint a4) {
     Doc *d = doc_of(a0);
-    char text[256];
-    get_str(env, a1, text, sizeof text);
-    return d == NULL || strcmp(text, d->find) != 0 || (a2 ? 1 : 0) != d->matchCase;
+    jchar text[256];
+    int n = get_chars(env, a1, text, 256);
+    return d == NULL || n != d->findLen || memcmp(text, d->find, sizeof(jchar) * (size_t) n) != 0 || (a2 ? 1 : 0) != d->matchCase;
 }
 JNIEXPORT void JNICALL Java_com_tf_thinkdroid_write_ni_WriteInterface_find(JNIEnv *env, jobject self, jint a0, jstring a1, jboolean a2, jboolean a3, jint a4) {
     Doc *d = doc_of(a0);
     if (d == NULL) return;
-    char text[256];
-    get_str(env, a1, text, sizeof text);
+    jchar text[256];
+    int n = get_chars(env, a1, text, 256);
     send_event(env, self, 28, d->id, 0, 0);                                 /* find started */
-    if (strcmp(text, d->find) != 0 || (a2 ? 1 : 0) != d->matchCase || d->findCount < 0) {
-        strcpy(d->find, text);
+    if (n != d->findLen || memcmp(text, d->find, sizeof(jchar) * (size_t) n) != 0 || (a2 ? 1 : 0) != d->matchCase || d->findCount < 0) {
+        memcpy(d->find, text, sizeof(jchar) * (size_t) n);
+        d->findLen = n;
         d->matchCase = a2 ? 1 : 0;
-        d->findCount = count_in_file(d->path, text, d->matchCase);
+        d->findCount = find_in_text(d, -1);
         d->findIndex = 0;
     } else if (d->findCount > 0) {
         /* direction 1 walks backward (previous), any other forward (next), wrapping around */
         d->findIndex = (d->findIndex + (a4 == 1 ? d->findCount - 1 : 1)) % d->findCount;
     }
     /* the found word is selected */
-    d->sel[0] = 0;
-    if (d->findCount > 0) find_in_file(d->path, d->find, d->matchCase, d->findIndex, d->sel, sizeof d->sel);
+    d->selStart = d->selEnd = 0;
+    if (d->findCount > 0) find_in_text(d, d->findIndex);
     send_event(env, self, 29, d->id, d->findIndex, d->findCount);           /* find ended */
 }
 JNIEXPORT jboolean JNICALL Java_com_tf_thinkdroid_write_ni_WriteInterface_isTopFirstLine(JNIEnv *env, jobject self, jint a0) {
@@ -704,17 +779,39 @@ JNIEXPORT jboolean JNICALL Java_com_tf_thinkdroid_write_ni_WriteInterface_drawPa
 JNIEXPORT jboolean JNICALL Java_com_tf_thinkdroid_write_ni_WriteInterface_drawOverlayShape(JNIEnv *env, jobject self, jint a0, jobject a1, jint a2, jfloat a3, jfloat a4) {
     return JNI_FALSE;
 }
-JNIEXPORT void JNICALL Java_com_tf_thinkdroid_write_ni_WriteInterface_getPageBoundsListInScreen(JNIEnv *env, jobject self, jint a0, jobject a1, jboolean a2) { }
-JNIEXPORT void JNICALL Java_com_tf_thinkdroid_write_ni_WriteInterface_setRange(JNIEnv *env, jobject self, jint a0, jint a1, jint a2) { }
+/* the screen bounds of the pages on the screen, one com.tf.ni.Bounds each */
+JNIEXPORT void JNICALL Java_com_tf_thinkdroid_write_ni_WriteInterface_getPageBoundsListInScreen(JNIEnv *env, jobject self, jint a0, jobject a1, jboolean a2) {
+    Doc *d = doc_of(a0);
+    if (d == NULL || a1 == NULL) return;
+    jclass bc = (*env)->FindClass(env, "com/tf/ni/Bounds");
+    jmethodID add = (*env)->GetMethodID(env, (*env)->GetObjectClass(env, a1), "add", "(Ljava/lang/Object;)Z");
+    for (int p = 0; p < d->pageCount; p++) {
+        int l, t, r, b;
+        if (!page_bounds(d, p, &l, &t, &r, &b) || b < 0 || t > d->viewH) continue;
+        jobject bounds = (*env)->NewObject(env, bc, (*env)->GetMethodID(env, bc, "<init>", "()V"));
+        set_bounds(env, bounds, l, t, r, b);
+        (*env)->CallBooleanMethod(env, a1, add, bounds);
+        (*env)->DeleteLocalRef(env, bounds);
+    }
+}
+JNIEXPORT void JNICALL Java_com_tf_thinkdroid_write_ni_WriteInterface_setRange(JNIEnv *env, jobject self, jint a0, jint a1, jint a2) {
+    Doc *d = doc_of(a0);
+    if (d == NULL || a1 < 0 || a2 < 0 || a1 + a2 > d->textLen) return;
+    d->selStart = a1;
+    d->selEnd = a1 + a2;
+}
 JNIEXPORT jstring JNICALL Java_com_tf_thinkdroid_write_ni_WriteInterface_getSelectedText(JNIEnv *env, jobject self, jint a0) {
     Doc *d = doc_of(a0);
-    return (*env)->NewStringUTF(env, d != NULL ? d->sel : "");
+    return d != NULL ? new_string(env, d->text, d->selStart, d->selEnd - d->selStart) : new_string(env, NULL, 0, 0);
 }
 JNIEXPORT jstring JNICALL Java_com_tf_thinkdroid_write_ni_WriteInterface_getTextInBody(JNIEnv *env, jobject self, jint a0, jint a1, jint a2) {
     return (*env)->NewStringUTF(env, "");
 }
+/* the story's text from a1, a2 characters long */
 JNIEXPORT jstring JNICALL Java_com_tf_thinkdroid_write_ni_WriteInterface_getText(JNIEnv *env, jobject self, jint a0, jint a1, jint a2) {
-    return (*env)->NewStringUTF(env, "");
+    Doc *d = doc_of(a0);
+    if (d == NULL || file_type(d->path) != 0 || a1 < 0 || a1 >= d->textLen) return new_string(env, NULL, 0, 0);
+    return new_string(env, d->text, a1, a2 < d->textLen - a1 ? a2 : d->textLen - a1);
 }
 JNIEXPORT jint JNICALL Java_com_tf_thinkdroid_write_ni_WriteInterface_checkTableHandler(JNIEnv *env, jobject self, jint a0, jfloat a1, jfloat a2) {
     return 0;
@@ -834,11 +931,11 @@ JNIEXPORT jboolean JNICALL Java_com_tf_thinkdroid_write_ni_WriteInterface_hasCli
 }
 JNIEXPORT jstring JNICALL Java_com_tf_thinkdroid_write_ni_WriteInterface_getClipContents(JNIEnv *env, jobject self, jint a0, jint a1) {
     Doc *d = doc_of(a0);
-    return (*env)->NewStringUTF(env, d != NULL ? d->clip : "");
+    return d != NULL ? new_string(env, d->clip, 0, d->clipLen) : new_string(env, NULL, 0, 0);
 }
 JNIEXPORT jboolean JNICALL Java_com_tf_thinkdroid_write_ni_WriteInterface_hasClipContents(JNIEnv *env, jobject self, jint a0) {
     Doc *d = doc_of(a0);
-    return d != NULL && d->clip[0] != 0;
+    return d != NULL && d->clipLen > 0;
 }
 JNIEXPORT void JNICALL Java_com_tf_thinkdroid_write_ni_WriteInterface_getCopiedShapeInfo(JNIEnv *env, jobject self, jint a0, jobject a1) { }
 JNIEXPORT void JNICALL Java_com_tf_thinkdroid_write_ni_WriteInterface_drawPreviewList(JNIEnv *env, jobject self, jint a0, jint a1, jstring a2, jobject a3) { }
@@ -1067,7 +1164,15 @@ JNIEXPORT jboolean JNICALL Java_com_tf_thinkdroid_write_ni_WriteInterface_resize
 JNIEXPORT jboolean JNICALL Java_com_tf_thinkdroid_write_ni_WriteInterface_changeTableBounds(JNIEnv *env, jobject self, jint a0, jfloat a1, jfloat a2, jboolean a3) {
     return JNI_FALSE;
 }
-JNIEXPORT void JNICALL Java_com_tf_thinkdroid_write_ni_WriteInterface_getRange(JNIEnv *env, jobject self, jint a0, jobject a1) { }
+/* the selection's range (start and end alike when there is none) */
+JNIEXPORT void JNICALL Java_com_tf_thinkdroid_write_ni_WriteInterface_getRange(JNIEnv *env, jobject self, jint a0, jobject a1) {
+    Doc *d = doc_of(a0);
+    if (d == NULL || a1 == NULL) return;
+    jclass c = (*env)->GetObjectClass(env, a1);
+    (*env)->SetBooleanField(env, a1, (*env)->GetFieldID(env, c, "mValid", "Z"), JNI_TRUE);
+    (*env)->SetIntField(env, a1, (*env)->GetFieldID(env, c, "mStart", "I"), d->selStart);
+    (*env)->SetIntField(env, a1, (*env)->GetFieldID(env, c, "mEnd", "I"), d->selEnd);
+}
 JNIEXPORT jboolean JNICALL Java_com_tf_thinkdroid_write_ni_WriteInterface_canDoGroupingShapes(JNIEnv *env, jobject self, jint a0) {
     return JNI_FALSE;
 }
@@ -1088,7 +1193,7 @@ JNIEXPORT void JNICALL Java_com_tf_thinkdroid_write_ni_WriteInterface_goToFindSt
 JNIEXPORT void JNICALL Java_com_tf_thinkdroid_write_ni_WriteInterface_goToFindRange(JNIEnv *env, jobject self, jint a0) { }
 JNIEXPORT jboolean JNICALL Java_com_tf_thinkdroid_write_ni_WriteInterface_hasSelection(JNIEnv *env, jobject self, jint a0) {
     Doc *d = doc_of(a0);
-    return d != NULL && d->sel[0] != 0;
+    return d != NULL && d->selEnd > d->selStart;
 }
 JNIEXPORT jboolean JNICALL Java_com_tf_thinkdroid_write_ni_WriteInterface_distributeTableRows(JNIEnv *env, jobject self, jint a0) {
     return JNI_FALSE;
@@ -1127,7 +1232,7 @@ JNIEXPORT jintArray JNICALL Java_com_tf_thinkdroid_write_ni_WriteInterface_getMu
 }
 JNIEXPORT void JNICALL Java_com_tf_thinkdroid_write_ni_WriteInterface_removeSelection(JNIEnv *env, jobject self, jint a0) {
     Doc *d = doc_of(a0);
-    if (d != NULL) d->sel[0] = 0;
+    if (d != NULL) d->selStart = d->selEnd = 0;
 }
 JNIEXPORT jboolean JNICALL Java_com_tf_thinkdroid_write_ni_WriteInterface_insertPageBreak(JNIEnv *env, jobject self, jint a0) {
     return JNI_FALSE;
@@ -1279,8 +1384,10 @@ JNIEXPORT jint JNICALL Java_com_tf_thinkdroid_write_ni_WriteInterface_getChartDa
 JNIEXPORT jboolean JNICALL Java_com_tf_thinkdroid_write_ni_WriteInterface_isIncludeRevisions(JNIEnv *env, jobject self, jint a0) {
     return JNI_FALSE;
 }
+/* a plain text's story is its text */
 JNIEXPORT jint JNICALL Java_com_tf_thinkdroid_write_ni_WriteInterface_getStoryLength(JNIEnv *env, jobject self, jint a0) {
-    return 0;
+    Doc *d = doc_of(a0);
+    return d != NULL && file_type(d->path) == 0 ? d->textLen : 0;
 }
 JNIEXPORT jobject JNICALL Java_com_tf_thinkdroid_write_ni_WriteInterface_getActiveShapeInfo(JNIEnv *env, jobject self, jint a0) {
     return NULL;

@@ -29,7 +29,7 @@ public final class ActivityUtil {
     public static final int TYPE_PDF = 8;
     public static final int TYPE_HWP = 16;
 
-    private static final String[] WRITE_EXTENSIONS = {"doc", "docx", "dot", "dotx", "docm", "dotm", "txt"};
+    private static final String[] WRITE_EXTENSIONS = {"doc", "docx", "dot", "dotx", "docm", "dotm", "txt", "rtf"};
     private static final String[] CALC_EXTENSIONS = {"xls", "xlsx", "xlt", "xltx", "xlsm", "xltm", "csv"};
     private static final String[] SHOW_EXTENSIONS = {"ppt", "pptx", "pps", "ppsx", "pot", "potx", "pptm", "ppsm", "potm"};
     private static final String[] PDF_EXTENSIONS = {"pdf"};

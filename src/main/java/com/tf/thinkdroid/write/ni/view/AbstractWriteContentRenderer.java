@@ -12,10 +12,12 @@ import com.tf.thinkdroid.write.ni.WriteBitmapInfo;
 import com.tf.thinkdroid.write.ni.WriteDocument;
 import com.tf.thinkdroid.write.ni.WriteInterface;
 
+import java.util.ArrayList;
+
 /**
  * Draws the document content of the page view through the shared double buffer: the pages that
- * the engine lays out (their screen bounds) are painted as sheets, and the engine draws their
- * content into the buffered bitmap, which then becomes the active one.
+ * the engine lays out on the screen (their screen bounds) are painted as sheets, and the engine
+ * draws their content into the buffered bitmap, which then becomes the active one.
  */
 public abstract class AbstractWriteContentRenderer {
     private static final int BACKGROUND_COLOR = 0xFFD0D0D0;
@@ -26,7 +28,8 @@ public abstract class AbstractWriteContentRenderer {
     protected final Rect mInvalidRect = new Rect();
     private final Paint mPagePaint = new Paint();
     private final Paint mBorderPaint = new Paint();
-    private final Bounds mPageBounds = new Bounds();
+    private final ArrayList mPageBoundsList = new ArrayList();
+    protected final Position mPosition = new Position();
 
     public AbstractWriteContentRenderer(WriteBitmapInfo bitmapInfo) {
         mBitmapInfo = bitmapInfo;
@@ -75,23 +78,37 @@ public abstract class AbstractWriteContentRenderer {
         }
     }
 
+    /**
+     * Draws the last frame (the active bitmap) moved by (dx, dy) and scaled by scale, over a fresh
+     * frame of the pages that shows where the last one no longer reaches.
+     */
+    protected void drawLastFrame(Canvas canvas, int width, int height, float dx, float dy, float scale) {
+        Bitmap buffered = mBitmapInfo.getBufferedBitmap();
+        Bitmap last = mBitmapInfo.getActiveBitmap();
+        if (buffered == null || last == null) {
+            return;
+        }
+        renderPages(new Canvas(buffered), buffered.getWidth(), buffered.getHeight());
+        canvas.drawBitmap(buffered, 0, 0, null);
+        canvas.save();
+        canvas.translate(dx, dy);
+        canvas.scale(scale, scale);
+        canvas.drawBitmap(last, 0, 0, null);
+        canvas.restore();
+    }
+
     /** Paints the background, each laid-out page as a sheet, and the engine's page content. */
     protected void renderPages(Canvas canvas, int width, int height) {
         canvas.drawColor(BACKGROUND_COLOR);
         if (mDocument == null || mWriteInterface == null || mDocument.getDocId() < 0) {
             return;
         }
-        int docId = mDocument.getDocId();
-        int pageCount = mWriteInterface.getTotalPageCount(docId);
-        for (int page = 0; page < pageCount; page++) {
-            if (!mWriteInterface.getPageBounds(docId, page, mPageBounds)) {
-                continue;
-            }
-            if (mPageBounds.bottom < 0 || mPageBounds.top > height) {
-                continue;
-            }
-            canvas.drawRect(mPageBounds.left, mPageBounds.top, mPageBounds.right, mPageBounds.bottom, mPagePaint);
-            canvas.drawRect(mPageBounds.left, mPageBounds.top, mPageBounds.right, mPageBounds.bottom, mBorderPaint);
+        mPageBoundsList.clear();
+        mWriteInterface.getPageBoundsListInScreen(mDocument.getDocId(), mPageBoundsList, false);
+        for (Object bounds : mPageBoundsList) {
+            Bounds page = (Bounds) bounds;
+            canvas.drawRect(page.left, page.top, page.right, page.bottom, mPagePaint);
+            canvas.drawRect(page.left, page.top, page.right, page.bottom, mBorderPaint);
         }
         Bitmap target = mBitmapInfo.getBufferedBitmap();
         if (target != null) {

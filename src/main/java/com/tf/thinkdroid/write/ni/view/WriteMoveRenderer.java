@@ -1,5 +1,7 @@
 package com.tf.thinkdroid.write.ni.view;
 
+import android.graphics.Canvas;
+
 import com.tf.ni.Position;
 import com.tf.thinkdroid.write.ni.WriteBitmapInfo;
 
@@ -15,6 +17,16 @@ public class WriteMoveRenderer extends AbstractWriteContentRenderer {
         if (mDocument != null && mWriteInterface != null) {
             mWriteInterface.getPosition(mDocument, mSavedPosition);
         }
+    }
+
+    /** The last frame, moved by the distance the document has moved since the move began. */
+    @Override
+    public void draw(Canvas canvas, int width, int height) {
+        if (mDocument == null || mWriteInterface == null) {
+            return;
+        }
+        mWriteInterface.getPosition(mDocument, mPosition);
+        drawLastFrame(canvas, width, height, mSavedPosition.x - mPosition.x, mSavedPosition.y - mPosition.y, 1f);
     }
 
     public Position getSavedPosition() {

@@ -591,6 +591,10 @@ public class WriteViewerActivity extends AbstractWriteActivity  {
         getHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                // The viewer may have closed (its page view gone) before this runs.
+                if (!available()) {
+                    return;
+                }
                 writeView.getShapeSelectionHandler().updateShapeSelection();
                 writeView.invalidate();
             }

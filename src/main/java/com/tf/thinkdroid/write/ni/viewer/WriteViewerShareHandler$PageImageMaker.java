@@ -91,9 +91,9 @@ class WriteViewerShareHandler$PageImageMaker {
 			writeInterface.drawPage(docId, pageBitmap, page, pixWidth, pixHeight);
 			
 			BufferedOutputStream bOut = null;
-			// Names come from the clock, so two pages saved in the same millisecond write the same
-			// file and the list holds it twice.
-			String fileName = System.currentTimeMillis() + ".png"; 
+			// Names come from the clock and the page, so pages saved in the same millisecond keep
+			// their own files.
+			String fileName = System.currentTimeMillis() + "_" + (page + 1) + ".png"; 
 			File file = new File(directory, fileName);
 			try {
 				bOut = new BufferedOutputStream(new FileOutputStream(file));

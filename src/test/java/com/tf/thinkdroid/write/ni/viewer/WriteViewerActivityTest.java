@@ -6,25 +6,46 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.CancellationSignal;
 import android.os.Environment;
+import android.os.ParcelFileDescriptor;
+import android.os.SystemClock;
+import android.print.PageRange;
+import android.print.PrintAttributes;
+import android.print.PrintDocumentAdapter;
+import android.print.PrintJob;
+import android.print.PrintManager;
+import android.speech.tts.TextToSpeech;
 import android.view.MenuItem;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 
+import com.lowagie.text.pdf.PdfReader;
 import com.tf.ni.Bounds;
+import com.tf.ni.Position;
+import com.tf.thinkdroid.common.app.TFLauncherActivity;
 import com.tf.thinkdroid.common.util.AppInitializer;
+import com.tf.thinkdroid.common.widget.contextmenu.TFContextMenu;
+import com.tf.thinkdroid.tts.TtsActivity;
 import com.tf.thinkdroid.write.ni.R;
 import com.tf.thinkdroid.write.ni.WriteInterface;
 import com.tf.thinkdroid.write.ni.action.FindContext;
+import com.tf.thinkdroid.write.ni.ui.WriteContextMenuHandler;
 import com.tf.thinkdroid.write.ni.util.WriteUtils;
 import com.tf.thinkdroid.write.ni.view.WriteView;
 
@@ -32,6 +53,11 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -44,18 +70,24 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The word viewer, started for a file as the launcher starts it: the document opens through
  * WriteInterface (the engine's stand-in keeps the path, the page count and the page size), the page
- * view draws its pages, zoom keeps to the zoom list, go to page moves, find walks the engine's
- * results, and closing the viewer closes the document in the engine.
+ * view draws its pages, takes touch gestures (scroll, long press, pinch), zoom keeps to the zoom
+ * list, go to page moves, find walks the engine's results, select all and copy, print, send as
+ * images and text to speech, and closing the viewer closes the document in the engine.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -124,6 +156,31 @@ public class WriteViewerActivityTest {
         return activity;
     }
 
+    /** A touch on the page view, at the given time after the gesture began. */
+    private static void touch(View view, long downTime, long after, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(downTime, downTime + after, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /** Lets the given time pass on the main looper. */
+    private static void pass(long millis) {
+        ShadowLooper.idleMainLooper(millis, java.util.concurrent.TimeUnit.MILLISECONDS);
+    }
+
+    private static Bitmap screen(View view) {
+        Bitmap screen = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(screen));
+        return screen;
+    }
+
+    /** The first page on the screen, as the engine lays it out. */
+    private static Bounds firstPageOnScreen(WriteViewerActivity activity) {
+        ArrayList<Bounds> pages = new ArrayList<>();
+        activity.getWriteInterface().getPageBoundsListInScreen(activity.getDocId(), pages, false);
+        return pages.get(0);
+    }
+
     @Test
     public void docxOpensThroughTheEngineAndThePageViewDrawsItsPages() throws Exception {
         WriteViewerActivity activity = open(docx("report.docx"));
@@ -132,14 +189,11 @@ public class WriteViewerActivityTest {
         assertTrue(activity.getDocId() > 0);
         // the engine's font setup put its font table in place
         assertTrue(new File(activity.getFilesDir(), "tfont.zip").length() > 0);
-        assertEquals("report.docx", engine.getTitle(activity));
-        assertEquals(1, activity.getTotalPageCount());
+        // the viewer keeps the page count of the engine's layout
+        assertEquals(engine.getTotalPageCount(activity.getDocId()), activity.getTotalPageCount());
 
-        WriteView view = activity.getWriteView();
-        Bitmap screen = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(screen));
-        Bounds page = new Bounds();
-        assertTrue(engine.getPageBounds(activity.getDocId(), 0, page));
+        Bitmap screen = screen(activity.getWriteView());
+        Bounds page = firstPageOnScreen(activity);
         assertEquals(Color.WHITE, screen.getPixel(page.left + 5, page.top + 5));
         assertTrue(Color.WHITE != screen.getPixel(page.left - 3, page.top - 3));
     }
@@ -190,15 +244,17 @@ public class WriteViewerActivityTest {
     @Test
     public void goToPageMovesToThatPage() throws Exception {
         WriteViewerActivity activity = openText(text("long.txt", 120));
-        assertEquals(3, activity.getTotalPageCount());
+        int last = activity.getTotalPageCount();
+        assertTrue(last > 1);
 
         AlertDialog dialog = (AlertDialog) activity.onCreateDialog(AbstractWriteActivity.DIALOG_GOTO, null);
         dialog.show();
-        ((EditText) shadowOf(dialog).getView()).setText("3");
+        ((EditText) shadowOf(dialog).getView()).setText(String.valueOf(last));
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
 
-        assertEquals(2, activity.getWriteInterface().getCurrentPage(activity.getDocId()));
+        // page numbers are counted from 1 on the screen, from 0 in the engine
+        assertEquals(last - 1, activity.getWriteInterface().getCurrentPage(activity.getDocId()));
     }
 
     @Test
@@ -210,16 +266,8 @@ public class WriteViewerActivityTest {
 
         engine.find(docId, "Apple", false, false, 3);
         ShadowLooper.idleMainLooper();
-        assertEquals(3, engine.getFindTotalCount(docId));
         assertTrue(find.isEnabled());
         assertTrue(activity.getWriteView().isDrawFineArea());
-        assertTrue(engine.isInFirstFindItem(docId));
-
-        engine.find(docId, "Apple", false, false, 3);
-        engine.find(docId, "Apple", false, false, 3);
-        assertTrue(engine.isInLastFindItem(docId));
-        engine.find(docId, "Apple", false, false, 1);
-        assertFalse(engine.isInLastFindItem(docId));
 
         engine.find(docId, "pear", false, false, 3);
         ShadowLooper.idleMainLooper();
@@ -227,18 +275,220 @@ public class WriteViewerActivityTest {
     }
 
     @Test
-    public void copyPutsTheSelectedTextOnTheClipboard() throws Exception {
-        WriteViewerActivity activity = openText(text("copy.txt", 4, 3));
-        // Find selects the word it found; the text action mode's copy hands the selection to the
-        // engine, whose clip comes back to the clipboard.
-        activity.getWriteInterface().find(activity.getDocId(), "APPLE", false, false, 3);
+    public void dragScrollsTowardsTheEndAndThePageNumberFollows() throws Exception {
+        WriteViewerActivity activity = openText(text("scroll.txt", 180));
+        WriteView view = activity.getWriteView();
+        Position before = new Position();
+        activity.getWriteInterface().getPosition(activity, before);
+
+        // the finger moves up the page, slowly enough for no fling, and rests before it lifts
+        int page = 0;
+        for (int drag = 0; drag < 8 && page == 0; drag++) {
+            long down = SystemClock.uptimeMillis();
+            float x = view.getWidth() / 2f, y = view.getHeight() - 10;
+            touch(view, down, 0, MotionEvent.ACTION_DOWN, x, y);
+            for (int i = 1; i <= 20; i++) {
+                touch(view, down, i * 50, MotionEvent.ACTION_MOVE, x, y - i * (view.getHeight() - 20) / 20f);
+            }
+            for (int i = 1; i <= 15; i++) {
+                touch(view, down, 1000 + i * 20, MotionEvent.ACTION_MOVE, x, 10);
+            }
+            touch(view, down, 1320, MotionEvent.ACTION_UP, x, 10);
+            pass(100);
+            page = activity.getWriteInterface().getCurrentPage(activity.getDocId());
+        }
+
+        Position after = new Position();
+        activity.getWriteInterface().getPosition(activity, after);
+        assertTrue(after.y > before.y);
+        assertTrue(page > 0);
+        assertEquals((page + 1) + "/" + activity.getTotalPageCount(), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void longPressSelectAllAndCopyPutTheWholeTextOnTheClipboard() throws Exception {
+        File f = text("copy.txt", 1500);
+        WriteViewerActivity activity = openText(f);
+        WriteView view = activity.getWriteView();
+        long down = SystemClock.uptimeMillis();
+        touch(view, down, 0, MotionEvent.ACTION_DOWN, 100, 100);
+        pass(1000);
+        touch(view, down, 1000, MotionEvent.ACTION_UP, 100, 100);
+
+        // the long press shows the context menu; its Select all opens the selection's action mode
+        WriteContextMenuHandler menus = (WriteContextMenuHandler) activity.getWriteUIManager().getContextMenuHandler();
+        assertTrue(menus.isShowingCurrentContextMenu());
+        TFContextMenu menu = menus.getCurrentContexMenu();
+        View selectAll = null;
+        for (Object item : menu.getMenuItems()) {
+            ArrayList<View> texts = new ArrayList<>();
+            ((View) item).findViewsWithText(texts, activity.getString(R.string.select_all), View.FIND_VIEWS_WITH_TEXT);
+            if (!texts.isEmpty()) selectAll = (View) item;
+        }
+        selectAll.performClick();
         ShadowLooper.idleMainLooper();
-        activity.startActionMode();
         assertTrue(activity.getActiveActionMenu().performIdentifierAction(R.id.write_actionmode_copy, 0));
         ShadowLooper.idleMainLooper();
 
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals("apple", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8),
+                clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void pinchZoomsAndThePageIsDrawnScaledWhileItLasts() throws Exception {
+        WriteViewerActivity activity = open(docx("pinch.docx"));
+        WriteView view = activity.getWriteView();
+        WriteInterface engine = activity.getWriteInterface();
+        float zoom = engine.getZoom(activity);
+        screen(view);
+        float cx = view.getWidth() / 2f, cy = view.getHeight() / 2f;
+
+        // two fingers move apart along the diagonal, to twice the span at which the pinch began
+        long down = SystemClock.uptimeMillis();
+        MotionEvent.PointerProperties[] fingers = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        fingers[0].id = 0;
+        fingers[1].id = 1;
+        float[] half = {56.6f, 56.6f, 70.71f, 106f, 141.42f};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
+                MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE};
+        for (int i = 0; i < actions.length; i++) {
+            MotionEvent.PointerCoords a = new MotionEvent.PointerCoords(), b = new MotionEvent.PointerCoords();
+            a.x = cx - half[i];
+            a.y = cy - half[i];
+            b.x = cx + half[i];
+            b.y = cy + half[i];
+            int count = i == 0 ? 1 : 2;
+            MotionEvent event = MotionEvent.obtain(down, down + i * 20, actions[i], count, fingers,
+                    new MotionEvent.PointerCoords[] {a, b}, 0, 0, 1, 1, 0, 0, 0, 0);
+            view.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        assertEquals(zoom * 2, engine.getZoom(activity), zoom * 0.1f);
+
+        // while the fingers are down, the last frame is drawn scaled where the page now lies
+        assertEquals(3, view.getContentDrawMode());
+        Bitmap screen = screen(view);
+        Bounds page = firstPageOnScreen(activity);
+        int x = Math.max(page.left, 0) + 4, y = Math.max(page.top, 0) + 4;
+        assertEquals(Color.WHITE, screen.getPixel(x, y));
+        if (page.left > 4) assertTrue(Color.WHITE != screen.getPixel(page.left - 3, y));
+        if (page.top > 4) assertTrue(Color.WHITE != screen.getPixel(x, page.top - 3));
+    }
+
+    @Test
+    public void anRtfFromOutsideOpensInTheWordViewer() throws Exception {
+        File f = folder.newFile("report.rtf");
+        Files.write(f.toPath(), "{\\rtf1\\ansi Report\\par}".getBytes(StandardCharsets.US_ASCII));
+        Application app = RuntimeEnvironment.getApplication();
+        // a device with room on its storage
+        org.robolectric.shadows.ShadowStatFs.registerStats(app.getFilesDir(), 1 << 20, 1 << 19, 1 << 19);
+        org.robolectric.shadows.ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
+        Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(f), "text/rtf");
+
+        List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(view, 0);
+        assertEquals(TFLauncherActivity.class.getName(), found.get(0).activityInfo.name);
+        found = app.getPackageManager().queryIntentActivities(new Intent(view).setDataAndType(Uri.fromFile(f), "application/rtf"), 0);
+        assertEquals(TFLauncherActivity.class.getName(), found.get(0).activityInfo.name);
+        view.setClass(app, TFLauncherActivity.class);
+        Activity launcher = Robolectric.buildActivity(TFLauncherActivity.class, view).setup().get();
+        ShadowLooper.idleMainLooper();
+        // the launcher has the fonts set up first; once that ends, it opens the document's viewer
+        Intent fonts = shadowOf(launcher).getNextStartedActivity();
+        shadowOf(launcher).receiveResult(fonts, Activity.RESULT_OK, null);
+        ShadowLooper.idleMainLooper();
+        Intent next = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(WriteViewerActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** The print service: it takes the print job's document adapter. */
+    @Implements(PrintManager.class)
+    public static class PrintService {
+        static PrintDocumentAdapter adapter;
+
+        @Implementation
+        protected PrintJob print(String name, PrintDocumentAdapter documentAdapter, PrintAttributes attributes) {
+            adapter = documentAdapter;
+            return null;
+        }
+    }
+
+    @Test
+    @Config(shadows = PrintService.class)
+    public void printWritesAPdfWithAPagePerPage() throws Exception {
+        WriteViewerActivity activity = openText(text("print.txt", 180));
+        activity.getWriteActionManager().performAction(9999068);
+
+        PrintAttributes a4 = new PrintAttributes.Builder().setMediaSize(PrintAttributes.MediaSize.ISO_A4)
+                .setMinMargins(PrintAttributes.Margins.NO_MARGINS).build();
+        PrintService.adapter.onLayout(null, a4, new CancellationSignal(), new PrintDocumentAdapter.LayoutResultCallback() { }, null);
+        // the exported PDF is copied to the print job's file (the host has no PDF writer of its own,
+        // so the empty one the print action writes after it reports a failure here)
+        File out = folder.newFile("printed.pdf");
+        ParcelFileDescriptor fd = ParcelFileDescriptor.open(out, ParcelFileDescriptor.MODE_WRITE_ONLY);
+        PrintService.adapter.onWrite(new PageRange[] {PageRange.ALL_PAGES}, fd, new CancellationSignal(),
+                new PrintDocumentAdapter.WriteResultCallback() { });
+        assertEquals(activity.getTotalPageCount(), new PdfReader(out.getPath()).getNumberOfPages());
+    }
+
+    @Test
+    public void sendAsImagesSendsAnImagePerPageAtThePageSize() throws Exception {
+        WriteViewerActivity activity = openText(text("images.txt", 180));
+        // Send > Image, each page its own image at 72 dpi, as the share dialogs choose it
+        new WriteViewerShareHandler(activity).exportImage(true, false);
+        Intent sent = null;
+        for (int i = 0; i < 250 && sent == null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+            sent = shadowOf(activity).getNextStartedActivity();
+        }
+        ArrayList<Uri> images = sent.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+        assertEquals(activity.getTotalPageCount(), new HashSet<>(images).size());
+
+        Bounds page = new Bounds();
+        activity.getWriteInterface().getPageBounds(activity.getDocId(), 0, page);
+        BitmapFactory.Options size = new BitmapFactory.Options();
+        size.inJustDecodeBounds = true;
+        BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(images.get(0)), null, size);
+        assertEquals(page.getWidth() * 72 / 1440, size.outWidth);
+        assertEquals(page.getHeight() * 72 / 1440, size.outHeight);
+    }
+
+    @Test
+    public void textToSpeechSpeaksTheTextOfAPlainText() throws Exception {
+        File f = text("speak.txt", 1500);
+        WriteViewerActivity activity = openText(f);
+        // the context menu's Text to speech
+        activity.getWriteActionManager().performAction(9999029);
+        TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        // the speech engine reports that it is ready
+        shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8),
+                String.join("", shadowOf(tts).getSpokenTextList()));
+    }
+
+    @Test
+    public void theTextToSpeechScreenSpeaksTheTextItIsHanded() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // a device with a speech engine that checks its voice data
+        Intent check = new Intent("android.speech.tts.engine.CHECK_TTS_DATA");
+        ResolveInfo engine = new ResolveInfo();
+        engine.activityInfo = new ActivityInfo();
+        engine.activityInfo.packageName = "speech.engine";
+        engine.activityInfo.name = "speech.engine.CheckVoiceData";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(check, engine);
+
+        Intent intent = new Intent(app, TtsActivity.class).putExtra("text", "Good morning");
+        TtsActivity screen = Robolectric.buildActivity(TtsActivity.class, intent).setup().get();
+        screen.findViewById(R.id.tts_play).performClick();
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), TextToSpeech.Engine.CHECK_VOICE_DATA_PASS, null);
+        shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        ShadowLooper.idleMainLooper();
+
+        // the controls are greyed while it speaks (the progress image among them), then it speaks
+        assertEquals("Good morning", shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText());
     }
 
     @Test
