@@ -34,6 +34,7 @@ import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.SearchView;
 
 import com.lowagie.text.pdf.PdfReader;
 import com.tf.ni.Bounds;
@@ -258,18 +259,20 @@ public class WriteViewerActivityTest {
     }
 
     @Test
-    public void findSendsTheTextAndWalksTheResults() throws Exception {
+    public void findSendsTheTextAndShowsTheFoundAreaUntilAMiss() throws Exception {
         WriteViewerActivity activity = openText(text("fruit.txt", 10, 2, 5, 9));
-        WriteInterface engine = activity.getWriteInterface();
         FindContext find = activity.getWriteActionManager().getFindContext();
-        int docId = activity.getDocId();
+        // the find field's text, submitted
+        SearchView.OnQueryTextListener field = (SearchView.OnQueryTextListener) find.getFinderViewAction(9999054);
 
-        engine.find(docId, "Apple", false, false, 3);
+        field.onQueryTextChange("Apple");
+        field.onQueryTextSubmit("Apple");
         ShadowLooper.idleMainLooper();
         assertTrue(find.isEnabled());
         assertTrue(activity.getWriteView().isDrawFineArea());
 
-        engine.find(docId, "pear", false, false, 3);
+        field.onQueryTextChange("pear");
+        field.onQueryTextSubmit("pear");
         ShadowLooper.idleMainLooper();
         assertFalse(find.isEnabled());
     }
@@ -342,14 +345,17 @@ public class WriteViewerActivityTest {
         WriteInterface engine = activity.getWriteInterface();
         float zoom = engine.getZoom(activity);
         screen(view);
+        Bounds shown = firstPageOnScreen(activity);
+        Position from = new Position();
+        engine.getPosition(activity, from);
         float cx = view.getWidth() / 2f, cy = view.getHeight() / 2f;
 
-        // two fingers move apart along the diagonal, to twice the span at which the pinch began
+        // two fingers move together along the diagonal, to half the span at which the pinch began
         long down = SystemClock.uptimeMillis();
         MotionEvent.PointerProperties[] fingers = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
         fingers[0].id = 0;
         fingers[1].id = 1;
-        float[] half = {56.6f, 56.6f, 70.71f, 106f, 141.42f};
+        float[] half = {141.42f, 141.42f, 130.1f, 100f, 65.05f};
         int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
                 MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE};
         for (int i = 0; i < actions.length; i++) {
@@ -364,16 +370,18 @@ public class WriteViewerActivityTest {
             view.dispatchTouchEvent(event);
             event.recycle();
         }
-        assertEquals(zoom * 2, engine.getZoom(activity), zoom * 0.1f);
+        float scale = engine.getZoom(activity) / zoom;
+        assertEquals(0.5f, scale, 0.05f);
 
-        // while the fingers are down, the last frame is drawn scaled where the page now lies
+        // while the fingers are down, the frame shown before is drawn scaled about the position
+        // it was taken at: its page's corner lies where the scale takes it
         assertEquals(3, view.getContentDrawMode());
+        Position now = new Position();
+        engine.getPosition(activity, now);
+        int left = Math.round((shown.left + from.x) * scale - now.x), top = Math.round((shown.top + from.y) * scale - now.y);
         Bitmap screen = screen(view);
-        Bounds page = firstPageOnScreen(activity);
-        int x = Math.max(page.left, 0) + 4, y = Math.max(page.top, 0) + 4;
-        assertEquals(Color.WHITE, screen.getPixel(x, y));
-        if (page.left > 4) assertTrue(Color.WHITE != screen.getPixel(page.left - 3, y));
-        if (page.top > 4) assertTrue(Color.WHITE != screen.getPixel(x, page.top - 3));
+        assertEquals(Color.WHITE, screen.getPixel(left + 3, top + 20));
+        assertTrue(Color.WHITE != screen.getPixel(left - 2, top + 20));
     }
 
     @Test
