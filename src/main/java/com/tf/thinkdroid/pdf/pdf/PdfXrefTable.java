@@ -786,7 +786,7 @@ public final class PdfXrefTable
                 }
             }
         }
-        catch(Exception ioexception)
+        catch(IOException ioexception)
         {
             // a read failure keeps the entries read so far
         }

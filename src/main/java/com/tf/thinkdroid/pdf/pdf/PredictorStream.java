@@ -1,5 +1,7 @@
 package com.tf.thinkdroid.pdf.pdf;
 
+import java.io.IOException;
+
 /**
  * Flate data whose rows were encoded with a PNG (10..15) or TIFF (2) predictor: inflates the
  * source and undoes the predictor row by row through predictorParams.
@@ -50,7 +52,7 @@ final class PredictorStream extends FilterStream
   }
 
   /** Inflated bytes, the predictor not yet undone. */
-  final int readRaw(byte[] buffer, int off, int len)
+  final int readRaw(byte[] buffer, int off, int len) throws IOException
   {
     return this.flate.read(buffer, off, len);
   }

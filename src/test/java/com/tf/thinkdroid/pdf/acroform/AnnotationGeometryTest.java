@@ -6,6 +6,7 @@ import com.tf.thinkdroid.pdf.pdf.PageRenderer;
 import com.tf.thinkdroid.pdf.render.Background;
 import com.tf.thinkdroid.pdf.render.XYRect;
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Vector;
 import org.junit.After;
@@ -19,6 +20,24 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AnnotationGeometryTest {
+
+    /** A PDF file of the given objects (numbered from 1, the first the catalog) with its xref table. */
+    static byte[] file(String... objects) {
+        StringBuilder sb = new StringBuilder("%PDF-1.4\n");
+        int[] offsets = new int[objects.length];
+        for (int i = 0; i < objects.length; i++) {
+            offsets[i] = sb.length();
+            sb.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
+        }
+        int xref = sb.length();
+        sb.append("xref\n0 ").append(objects.length + 1).append("\n0000000000 65535 f \n");
+        for (int offset : offsets) {
+            sb.append(String.format("%010d 00000 n \n", offset));
+        }
+        sb.append("trailer\n<< /Size ").append(objects.length + 1).append(" /Root 1 0 R >>\nstartxref\n")
+                .append(xref).append("\n%%EOF\n");
+        return sb.toString().getBytes(StandardCharsets.ISO_8859_1);
+    }
 
     @After
     public void disable() {
@@ -36,7 +55,7 @@ public class AnnotationGeometryTest {
                     + " /QuadPoints [72 720 144 720 72 700 144 700] >>"};
         File file = File.createTempFile("annot-units", ".pdf");
         file.deleteOnExit();
-        Files.write(file.toPath(), AnnotationSaveTest.file(objects));
+        Files.write(file.toPath(), file(objects));
 
         AnnotationManager.setEnabled(true);
         PageRenderer doc = new PageRenderer(0, 1, 0, 0, true, new Background());
