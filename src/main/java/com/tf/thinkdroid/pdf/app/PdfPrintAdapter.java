@@ -77,9 +77,9 @@ public class PdfPrintAdapter extends PrintDocumentAdapter {
         BufferedOutputStream bos = null;
         
     	RenderState renderState = renderView.getRenderState();
-    	// A non-null password marks the document as encrypted, so its file bytes cannot be handed
-    	// to the printer as they are and the pages are rendered instead.
-    	boolean isEncrypted = renderState.password != null;
+    	// An encrypted document's file bytes cannot be handed to the printer as they are, so its
+    	// pages are rendered instead.
+    	boolean isEncrypted = renderState.pdfDocument.getXrefTable().encrypted;
     	
         try {
         	// The raw-copy path sends the saved output file when it exists, otherwise the file the
@@ -280,16 +280,15 @@ public class PdfPrintAdapter extends PrintDocumentAdapter {
     }
     
 	/**
-	 * Compares the source page's aspect with the paper's. The width and height getters are
-	 * crossed, which inverts the comparison. On a bad page number both stay 0, and the result is
-	 * then !isPortrait.
+	 * Compares the source page's aspect with the paper's; pageNum is the zero-based print index.
+	 * On a bad page number both stay 0, and the result is then !isPortrait.
 	 */
 	private boolean matchesOrientation(int pageNum, boolean isPortrait) {
 		int pageWidth = 0;
 		int pageHeight = 0;
 		try {
-			pageWidth = pageRenderer.getPageHeight(pageNum);
-			pageHeight = pageRenderer.getPageWidth(pageNum);
+			pageWidth = pageRenderer.getPageWidth(pageNum + 1);
+			pageHeight = pageRenderer.getPageHeight(pageNum + 1);
 		} catch (BadPageNumException e) {
 			e.printStackTrace();
 		}

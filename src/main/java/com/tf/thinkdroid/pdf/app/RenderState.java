@@ -40,9 +40,10 @@ public final class RenderState {
     public int defaultZoom;
     public int fitHeight;
     public int minZoomIndex;
-    public int[] zoomLevels = {25, 50, 75, 100, 125, 150, 200, 300, 400};
-    public int[] zoomLevelsAll = {10, 25, 50, 75, 100, 125, 150, 200, 300, 400, 800};
-    public int[] zoomSteps = {50, 100, 200, 400};
+    // zoom values in hundredths of a percent (10000 = 100%), as RenderView's zoom
+    public int[] zoomLevels = {2500, 5000, 7500, 10000, 12500, 15000, 20000, 30000, 40000};
+    public int[] zoomLevelsAll = {1000, 2500, 5000, 7500, 10000, 12500, 15000, 20000, 30000, 40000, 80000};
+    public int[] zoomSteps = {5000, 10000, 20000, 40000};
     public LocationRequest pageBlocker = new LocationRequest();
 
     // flags

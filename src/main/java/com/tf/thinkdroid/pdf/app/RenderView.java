@@ -200,13 +200,13 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 	private Point cursorPoint = new Point();
 	private Point lastTouch = new Point();
 	Point dragOffset = new Point();
-	private Handler handler = new RenderView$12(this);
+	private Handler handler = new RenderView$1(this);
 	int pendingMode = 0;
 	private boolean gotoPending = false;
 	boolean selectionDirty = false;
 	boolean dragStarted = false;
 	private long longPressStartMs = -1L;
-	Handler delayHandler = new RenderView$1(this);
+	Handler delayHandler = new RenderView$12(this);
 	private boolean skipNextLayout = false;
 	private long lastScrollTime = -1L;
 	private long scrollDuration = 0L;

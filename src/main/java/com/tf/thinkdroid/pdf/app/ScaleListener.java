@@ -17,6 +17,10 @@ final class ScaleListener implements ScaleGestureDetector.OnScaleGestureListener
 	public boolean onScaleBegin(ScaleGestureDetector detector) {
 		view.pinchActive = true;
 		view.pinchCenter.set((int) detector.getFocusX(), (int) detector.getFocusY());
+		// the pinch starts from the zoom shown, and stays between fit page and the largest level
+		view.zoom = view.getZoomForMode();
+		view.minZoom = view.getOrientationZoomLevel();
+		view.maxZoom = view.docState.zoomLevelsAll[view.docState.zoomLevelsAll.length - 1];
 		return true;
 	}
 

@@ -464,8 +464,8 @@ public class UnifiedRenderScreen extends RenderScreen implements SBeamUrisSetter
 
                 @Override
                 public void onOk(DialogInterface dialog, int formatId, int qualityId) {
-                  // Format 0 sends a zip and format 1 drops the zip for a single image. Any other
-                  // id keeps the default, false.
+                  // Format 0 sends each page as its own image and format 1 one zip of them (the
+                  // task's asZip). Any other id keeps the default, false.
                   boolean dropZipOneImage = false;
                   switch (formatId) {
                   case 0:

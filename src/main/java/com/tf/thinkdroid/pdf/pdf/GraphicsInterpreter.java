@@ -544,9 +544,15 @@ final class GraphicsInterpreter
       float y = s.textRise * m[3] + m[5];
       float dx = w * m[0];
       float dy = w * m[1];
-      char unicode = glyph.unicodeCount > 0 ? (char) glyph.unicode[0] : (char) glyph.code;
-      if (s.renderMode != 3 && s.renderMode != 7)
-        this.out.showGlyph(s, x, y, dx, dy, 0.0F, 0.0F, (char) glyph.code, unicode);
+      // a code that maps to several characters (a ligature such as "ff") shows each of them,
+      // sharing the glyph's advance
+      int n = Math.max(glyph.unicodeCount, 1);
+      for (int k = 0; k < n; k++)
+      {
+        char unicode = glyph.unicodeCount > 0 ? (char) glyph.unicode[k] : (char) glyph.code;
+        if (s.renderMode != 3 && s.renderMode != 7)
+          this.out.showGlyph(s, x + dx * k / n, y + dy * k / n, dx / n, dy / n, 0.0F, 0.0F, (char) glyph.code, unicode);
+      }
       advanceText(w);
       offset += glyph.length;
     }
@@ -680,6 +686,12 @@ final class GraphicsInterpreter
     Object bpcObj = dict.lookup("/BitsPerComponent");
     int bpc = bpcObj instanceof Integer ? ((Integer) bpcObj).intValue() : 8;
     Object csObj = dict.lookup("/ColorSpace");
+    // JPEG 2000 data may leave its colour space to the data itself
+    if (csObj == null && stream instanceof JpxStream)
+    {
+      int comps = ((JpxStream) stream).getNumComponents();
+      csObj = comps == 3 ? "/DeviceRGB" : comps == 4 ? "/DeviceCMYK" : null;
+    }
     ColorSpace cs = csObj == null ? new DeviceGrayColorSpace()
         : csObj instanceof String ? lookupColorSpace(csObj) : ColorSpace.create(csObj);
     if (cs == null)
