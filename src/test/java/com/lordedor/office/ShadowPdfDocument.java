@@ -62,6 +62,10 @@ public class ShadowPdfDocument {
 
     @Implementation
     protected void nativeWriteTo(long document, OutputStream out, byte[] chunk) throws Exception {
+        // as the platform's writer, a document without pages writes nothing
+        if (pages.isEmpty()) {
+            return;
+        }
         Document pdf = new Document();
         PdfWriter.getInstance(pdf, out);
         for (Bitmap bitmap : pages) {

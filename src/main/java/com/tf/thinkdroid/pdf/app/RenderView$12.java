@@ -119,10 +119,11 @@ final class RenderView$12 extends Handler {
                                                 // never a hit.
                                                 invalidRank = (box.flags & 0x40) != 0;
                                             } else {
-                                                left = box.left;
-                                                top = box.top;
-                                                right = box.right;
-                                                bottom = box.bottom;
+                                                // the box on the page, in the units of p
+                                                left = box.x1;
+                                                top = box.y1;
+                                                right = box.x2;
+                                                bottom = box.y2;
                                             }
 
                                             if (!invalidRank)

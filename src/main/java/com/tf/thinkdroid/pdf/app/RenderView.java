@@ -1102,6 +1102,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
         docState.uri = uri;
         docState.documentName = displayName;
         docState.password = fileName;
+        docState.filePath = fileName;
         docState.mimeType = mimeType;
         docState.file = newDocumentFile;
         docState.nightMode = true;

@@ -185,70 +185,7 @@ public final class PageRenderer extends DocumentInfo implements Resizable, Cance
    private void startRender(int cmd, int pageIndex, int view_top_px, int view_top_py, int view_width_px, int view_width_py, int view_offset_px, int view_offset_py, boolean zoom_to_fit, boolean render_image) {
       if(this.renderThread == null && cmd != 1) {
          this.renderTask = new RenderTask(this, (byte)0);
-         this.renderThread = new Thread() {
-            @Override
-            public void run() {
-               RenderTask task = PageRenderer.this.renderTask;
-               while(true) {
-                  int command;
-                  int page;
-                  int viewTopX;
-                  int viewTopY;
-                  int viewWidthX;
-                  int viewWidthY;
-                  int viewOffsetX;
-                  int viewOffsetY;
-                  synchronized(task) {
-                     try {
-                        // Waiting in a loop on the pending flag guards against spurious wakeups.
-                        // An interrupt ends the worker.
-                        while(!task.pending) {
-                           task.wait();
-                        }
-                     } catch (InterruptedException e) {
-                        return;
-                     }
-
-                     // Parameters are copied under the lock so a request posted while rendering is
-                     // not lost or mixed with the current one.
-                     task.pending = false;
-                     command = task.command;
-                     page = task.page;
-                     viewTopX = task.viewTopX;
-                     viewTopY = task.viewTopY;
-                     viewWidthX = task.viewWidthX;
-                     viewWidthY = task.viewWidthY;
-                     viewOffsetX = task.viewOffsetX;
-                     viewOffsetY = task.viewOffsetY;
-                  }
-
-                  if(command == 1) {
-                     return;
-                  }
-
-                  // The flag is cleared only when work begins. A cancel posted before this point
-                  // is therefore replaced by the new request.
-                  PageRenderer.this.renderCancelled = false;
-                  PageRenderer.this.currentPage = page;
-
-                  try {
-                     PageRenderer.this.loadPage(page, viewTopX, viewTopY);
-                     if(!PageRenderer.this.renderCancelled) {
-                        PageRenderer.this.renderPageElements(page, viewWidthX, viewWidthY, viewOffsetX, viewOffsetY);
-                     }
-                     PageRenderer.this.setSize(7, page);
-                     if(!PageRenderer.this.renderCancelled && PageRenderer.this.prepareBlocks(page)) {
-                        PageRenderer.this.setSize(10, page);
-                     }
-                     if(!PageRenderer.this.renderCancelled && page == PageRenderer.this.activePage) {
-                        PageRenderer.this.setSize(15, page);
-                     }
-                  } catch (Exception e) {
-                     PdfLog.log(-1, e.getMessage());
-                  }
-               }
-            }
-         };
+         this.renderThread = new RenderThread(this);
          this.renderThread.setPriority(5);
          this.renderThread.start();
       }

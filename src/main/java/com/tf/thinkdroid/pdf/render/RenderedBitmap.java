@@ -23,7 +23,8 @@ public final class RenderedBitmap
   public RenderedBitmap(Bitmap bitmap, Bitmap.CompressFormat format, int quality, int width, int height, int scaleX,
       int scaleY, boolean compress)
   {
-    this.bitmap = bitmap;
+    // without compress the bitmap is a render buffer that is drawn again: this keeps a copy
+    this.bitmap = compress || bitmap == null || bitmap.isRecycled() ? bitmap : bitmap.copy(Bitmap.Config.ARGB_8888, false);
     this.width = width;
     this.height = height;
     this.scaleX = scaleX;

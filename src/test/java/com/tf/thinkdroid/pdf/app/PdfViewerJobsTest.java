@@ -1,5 +1,6 @@
 package com.tf.thinkdroid.pdf.app;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -15,11 +16,29 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Point;
 import android.net.Uri;
+import android.os.CancellationSignal;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
+import android.os.SystemClock;
+import android.print.PageRange;
+import android.print.PrintAttributes;
+import android.print.PrintDocumentAdapter;
+import android.view.MotionEvent;
+import android.view.ViewConfiguration;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.lordedor.office.ShadowPdfDocument;
+import com.tf.thinkdroid.pdf.blocker.Block;
+import com.tf.thinkdroid.pdf.blocker.CharBox;
+import com.tf.thinkdroid.pdf.blocker.TextRegion;
+import com.tf.thinkdroid.pdf.blocker.TextRow;
 
 import com.tf.thinkdroid.pdf.acroform.PdfAnnotation;
 import com.lowagie.text.Document;
+import com.lowagie.text.Image;
 import com.lowagie.text.Paragraph;
 import com.lowagie.text.pdf.PdfAction;
 import com.lowagie.text.pdf.PdfArray;
@@ -31,8 +50,14 @@ import com.lowagie.text.pdf.PdfOutline;
 import com.lowagie.text.pdf.PdfReader;
 import com.lowagie.text.pdf.PdfWriter;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.RandomAccessFile;
+import java.nio.file.Files;
+import java.time.Duration;
+import javax.imageio.ImageIO;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -42,6 +67,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -140,7 +166,9 @@ public class PdfViewerJobsTest {
     }
 
     @Test
+    @Config(shadows = ShadowPdfDocument.class)
     public void threePagesOpenAndGoToPageThree() throws Exception {
+        shadowOf((android.app.ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE)).setMemoryClass(48);
         RenderScreen screen = open(writePdf(), false);
         RenderState rs = screen.renderView.getRenderState();
         assertNotNull(rs);
@@ -155,6 +183,8 @@ public class PdfViewerJobsTest {
         // Go to page: a number past the last page is refused, 3 is shown
         screen.onOptionsItemSelected(screen.optionsMenu.findItem(R.id.tfp_menu_go_to_page));
         GoToPageDialog dialog = (GoToPageDialog) ShadowDialog.getLatestDialog();
+        // the dialog tells the page count
+        assertTrue(((TextView) dialog.findViewById(R.id.tfp_page_label)).getText().toString().contains("3"));
         dialog.pageEdit.setText("4");
         clickLatestDialog(DialogInterface.BUTTON_POSITIVE);
         assertEquals(screen.getString(R.string.tfp_err_invalid_page_num), ShadowToast.getTextOfLatestToast());
@@ -164,6 +194,115 @@ public class PdfViewerJobsTest {
         runUntil(screen, () -> frameShows(Color.GREEN), 10000);
         assertEquals(3, rs.currentPage);
         assertTrue(frameShows(Color.GREEN));
+        // the thumbnail strip, shown and opened, draws its pictures of the pages
+        screen.showGalleryViews(true);
+        RenderScreen.toggleGallery(screen);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        runUntil(screen, () -> rs.pdfDocument.getBitmap(1) != null, 10000);
+        Bitmap thumbnail = rs.pdfDocument.getBitmap(1);
+        assertNotNull(thumbnail);
+        assertEquals(Color.BLUE, thumbnail.getPixel(thumbnail.getWidth() / 2, thumbnail.getHeight() / 2) | 0xFF000000);
+        // print sends the file as it is
+        assertArrayEquals(Files.readAllBytes(new File(rs.uri.getPath()).toPath()),
+                print(screen, null));
+    }
+
+    /** The screen point at the middle of the word on the page (its box mapped to the view). */
+    static Point wordCentre(RenderView view, int page, String word) {
+        for (Object area : view.getRenderState().pdfDocument.pageStore.getBlocker(page).areas) {
+            for (Object item : ((Block) area).items) {
+                if (!(item instanceof TextRegion)) continue;
+                for (TextRow row = ((TextRegion) item).firstRow; row != null; row = row.next) {
+                    StringBuilder letters = new StringBuilder();
+                    for (CharBox c = row.firstChar; c != null; c = c == row.lastChar ? null : c.next) {
+                        letters.append(c.character);
+                    }
+                    if (letters.toString().trim().equals(word)) {
+                        return view.toPagePoint(page, (row.x1 + row.x2) / 2f, (row.y1 + row.y2) / 2f);
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    static MotionEvent touch(long down, long at, int action, float... xy) {
+        int n = xy.length / 2;
+        MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[n];
+        MotionEvent.PointerCoords[] points = new MotionEvent.PointerCoords[n];
+        for (int i = 0; i < n; i++) {
+            ids[i] = new MotionEvent.PointerProperties();
+            ids[i].id = i;
+            ids[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            points[i] = new MotionEvent.PointerCoords();
+            points[i].x = xy[2 * i];
+            points[i].y = xy[2 * i + 1];
+            points[i].pressure = 1;
+            points[i].size = 1;
+        }
+        return MotionEvent.obtain(down, at, action, n, ids, points, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
+    /** Two fingers at the height y move from the distance apart to the distance end around x. */
+    static void pinch(RenderScreen screen, float x, float y, float start, float end) throws Exception {
+        RenderView view = screen.renderView;
+        long t = SystemClock.uptimeMillis();
+        view.onTouchEvent(touch(t, t, MotionEvent.ACTION_DOWN, x - start / 2, y));
+        view.onTouchEvent(touch(t, t + 10, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
+                x - start / 2, y, x + start / 2, y));
+        for (int step = 1; step <= 10; step++) {
+            float d = start + (end - start) * step / 10;
+            view.onTouchEvent(touch(t, t + 10 + 20 * step, MotionEvent.ACTION_MOVE, x - d / 2, y, x + d / 2, y));
+        }
+        view.onTouchEvent(touch(t, t + 250, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
+                x - end / 2, y, x + end / 2, y));
+        view.onTouchEvent(touch(t, t + 260, MotionEvent.ACTION_UP, x - end / 2, y));
+        runUntil(screen, () -> false, 500);
+    }
+
+    @Test
+    public void zoomGoesPastFitByKeyDoubleTapAndPinch() throws Exception {
+        RenderScreen screen = open(writePdf(), false);
+        RenderView view = screen.renderView;
+        runUntil(screen, () -> frameShows(Color.BLUE), 10000);
+        // the zoom dialog lists its percentages
+        screen.onOptionsItemSelected(screen.optionsMenu.findItem(R.id.tfp_menu_zoom));
+        ListAdapter zoomItems = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getAdapter();
+        assertEquals("25%", zoomItems.getItem(zoomItems.getCount() - 4));
+        assertEquals("100%", zoomItems.getItem(zoomItems.getCount() - 1));
+        ShadowDialog.getLatestDialog().dismiss();
+        int fit = view.getZoomForMode();
+        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+
+        // a double tap zooms in past fit, another back to fit
+        for (int tap = 0; tap < 2; tap++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            long t = SystemClock.uptimeMillis();
+            view.onTouchEvent(touch(t, t, MotionEvent.ACTION_DOWN, x, y));
+            view.onTouchEvent(touch(t, t + 50, MotionEvent.ACTION_UP, x, y));
+            view.onTouchEvent(touch(t + 150, t + 150, MotionEvent.ACTION_DOWN, x, y));
+            view.onTouchEvent(touch(t + 150, t + 200, MotionEvent.ACTION_UP, x, y));
+            runUntil(screen, () -> false, 1000);
+            if (tap == 0) {
+                assertTrue(view.getZoomForMode() > fit);
+            } else {
+                assertEquals(fit, view.getZoomForMode());
+            }
+        }
+
+        // zoom in (the zoom key's job)
+        view.zoomIn();
+        runUntil(screen, () -> view.getZoomForMode() > fit, 5000);
+        assertTrue(view.getZoomForMode() > fit);
+        int zoomed = view.getZoomForMode();
+
+        // spreading two fingers zooms in further; pinching them together zooms out to fit
+        pinch(screen, x, y, 200, 300);
+        assertTrue(view.getZoomForMode() > zoomed);
+        for (int i = 0; i < 4; i++) {
+            pinch(screen, x, y, 400, 180);
+        }
+        assertEquals(fit, view.getZoomForMode());
     }
 
     @Test
@@ -196,11 +335,23 @@ public class PdfViewerJobsTest {
         RenderScreen screen = open(writePdf(), false);
         RenderView view = screen.renderView;
         runUntil(screen, () -> frameShows(Color.BLUE), 10000);
+        runUntil(screen, () -> view.getRenderState().pdfDocument.pageStore.getBlocker(1) != null, 10000);
+        // a long press on a word selects it
+        Point word = wordCentre(view, 1, "Page");
+        long t = SystemClock.uptimeMillis();
+        view.onTouchEvent(touch(t, t, MotionEvent.ACTION_DOWN, word.x, word.y));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getTapTimeout() + ViewConfiguration.getLongPressTimeout() + 50));
+        view.onTouchEvent(touch(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, word.x, word.y));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(view.isTextSelected());
+        assertEquals("Page", view.getSelectedText().trim());
+        view.cancelSelection(true);
         view.gotoPage(2, null, true, true);
         RenderState rs = view.getRenderState();
         runUntil(screen, () -> rs.currentPage == 2 && rs.pdfDocument.pageStore.getBlocker(2) != null, 10000);
-        // "select all" of the page's text
+        // "select all" of the page's text; its popup comes after the double-tap timeout
         view.selectAll();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getDoubleTapTimeout() + 50));
         assertTrue(view.isTextSelected());
         String text = view.getSelectedText();
         assertNotNull(text);
@@ -283,6 +434,7 @@ public class PdfViewerJobsTest {
      * asks for its password, and opens with it.
      */
     @Test
+    @Config(shadows = ShadowPdfDocument.class)
     public void damagedFileShowsItsMessageAndEncryptedOneAsksForItsPassword() throws Exception {
         // the launcher's start (StartTfpActivity) is skipped here: the permissions it would have
         // asked for are granted, so the viewer's first started screen is the loader's
@@ -320,6 +472,69 @@ public class PdfViewerJobsTest {
         runUntil(second, () -> frameShows(Color.BLUE), 10000);
         assertEquals(1, second.renderView.getNumPages());
         assertTrue(frameShows(Color.BLUE));
+        // printed, its pages are drawn anew, upright on upright paper
+        PdfReader printed = new PdfReader(print(second, "secret"));
+        assertEquals(1, printed.getNumberOfPages());
+        assertTrue(printed.getPageSize(1).getHeight() > printed.getPageSize(1).getWidth());
+        printed.close();
+    }
+
+    @Test
+    public void aJpeg2000ImageIsDrawn() throws Exception {
+        BufferedImage red = new BufferedImage(32, 32, BufferedImage.TYPE_3BYTE_BGR);
+        java.awt.Graphics2D g = red.createGraphics();
+        g.setColor(java.awt.Color.RED);
+        g.fillRect(0, 0, 32, 32);
+        g.dispose();
+        ByteArrayOutputStream jp2 = new ByteArrayOutputStream();
+        assertTrue(ImageIO.write(red, "jpeg2000", jp2));
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "jpx.pdf");
+        Document doc = new Document();
+        PdfWriter.getInstance(doc, new FileOutputStream(file));
+        doc.open();
+        Image image = Image.getInstance(jp2.toByteArray());
+        image.scaleAbsolute(468, 560);
+        image.setAbsolutePosition(72, 72);
+        doc.add(image);
+        doc.close();
+        RenderScreen screen = open(file, false);
+        runUntil(screen, () -> frameShows(Color.RED), 10000);
+        assertTrue(frameShows(Color.RED));
+    }
+
+    /**
+     * Prints the open document as the print menu item does (its adapter over a second reader of
+     * the file) on portrait A4 paper, and gives the PDF the adapter wrote.
+     */
+    static byte[] print(RenderScreen screen, String password) throws Exception {
+        RenderState rs = screen.renderView.getRenderState();
+        PdfRenderer reader = new PdfRenderer();
+        reader.open(new RandomAccessFile(rs.uri.getPath(), "r"), password);
+        PdfPrintAdapter adapter = new PdfPrintAdapter(screen.renderView, reader, null);
+        PrintAttributes paper = new PrintAttributes.Builder().setMediaSize(PrintAttributes.MediaSize.ISO_A4)
+                .setResolution(new PrintAttributes.Resolution("r", "r", 72, 72))
+                .setMinMargins(PrintAttributes.Margins.NO_MARGINS).build();
+        adapter.documentName = new File(rs.uri.getPath()).getName();
+        adapter.onLayout(null, paper, new CancellationSignal(), new PrintDocumentAdapter.LayoutResultCallback() {}, null);
+        File out = new File(RuntimeEnvironment.getApplication().getCacheDir(), "printed.pdf");
+        final boolean[] finished = {false};
+        // the adapter closes the descriptor's stream when it is done
+        ParcelFileDescriptor fd = ParcelFileDescriptor.open(out, ParcelFileDescriptor.MODE_READ_WRITE
+                | ParcelFileDescriptor.MODE_CREATE | ParcelFileDescriptor.MODE_TRUNCATE);
+        adapter.onWrite(new PageRange[] {PageRange.ALL_PAGES}, fd, new CancellationSignal(),
+                new PrintDocumentAdapter.WriteResultCallback() {
+                    @Override
+                    public void onWriteFinished(PageRange[] pages) {
+                        finished[0] = true;
+                    }
+
+                    @Override
+                    public void onWriteFailed(CharSequence error) {
+                        throw new AssertionError("print failed: " + error);
+                    }
+                });
+        assertTrue(finished[0]);
+        return Files.readAllBytes(out.toPath());
     }
 
     static void clickLatestDialog(int button) {

@@ -145,6 +145,18 @@ public class PdfPageJobsTest {
         assertEquals(Color.WHITE, pixel(bitmap, page.scale, 220, 450));
     }
 
+    @Test
+    public void aLigatureGivesAllItsLetters() throws Exception {
+        // code 1 is the "ff" ligature: the font's ToUnicode maps it to two letters
+        String cmap = "/CIDInit /ProcSet findresource begin 12 dict begin begincmap /CMapName /Lig def"
+                + " 1 begincodespacerange <00> <FF> endcodespacerange 1 beginbfchar <01> <00660066> endbfchar"
+                + " endcmap CMapName currentdict /CMap defineresource pop end end";
+        String font = "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica /Encoding /WinAnsiEncoding /ToUnicode 6 0 R >>";
+        String stream = "<< /Length " + cmap.length() + " >>\nstream\n" + cmap + "\nendstream";
+        File f = writeFile("BT /F1 24 Tf 72 700 Td (gira\001e) Tj ET".getBytes(StandardCharsets.ISO_8859_1), font, stream, false);
+        assertEquals("giraffe", open(f, null).getPageText(1, null).trim());
+    }
+
     /** The pixel at page point (x, y), y measured up from the foot of the page. */
     private static int pixel(Bitmap bitmap, int scale, int x, int y) {
         return bitmap.getPixel(x * scale / 300, (792 - y) * scale / 300);
