@@ -6,26 +6,37 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.PixelFormat;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.MimeTypeMap;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.PrintWriter;
+import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.Shadows;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowSurfaceView;
 
 /**
  * The README's start command (not one of the tests): does the host's part of starting the program.
@@ -33,11 +44,16 @@ import org.robolectric.shadows.ShadowStatFs;
  * or, given -Dstart.file=PATH, the activity that takes an ACTION_VIEW intent of that file (the
  * launcher), follows the activities they start (handing a finished one's result back to the one that
  * asked for it, as the host does), lets the main looper run, and writes the screen as
- * target/screen.png and the view tree as target/view-tree.txt.
+ * target/screen.png and the view tree as target/view-tree.txt. As a device's compositor does, it
+ * gives each SurfaceView a surface of its size (created and sized once the view is laid out) and
+ * shows what the program posts to it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = StartProgram.HostSurfaceView.class)
 public class StartProgram {
+    private static final List<Activity> shownActivities = new ArrayList<Activity>();
+
     @Test
     public void start() throws Exception {
         android.app.Application app = RuntimeEnvironment.getApplication();
@@ -84,6 +100,7 @@ public class StartProgram {
     private static Activity launch(Intent intent) throws Exception {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+        shownActivities.add(activity);
         settle();
         return activity;
     }
@@ -92,7 +109,90 @@ public class StartProgram {
     private static void settle() throws InterruptedException {
         for (int i = 0; i < 5; i++) {
             ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
+            for (Activity a : shownActivities) {
+                createSurfaces(a.getWindow().getDecorView());
+            }
             Thread.sleep(100);
+        }
+    }
+
+    /** The compositor's part: a laid-out SurfaceView's surface is created and sized, once. */
+    private static void createSurfaces(View v) {
+        if (v instanceof SurfaceView && v.getWidth() > 0 && v.getHeight() > 0) {
+            HostSurfaceView.Holder holder = ((HostSurfaceView) Shadow.extract(v)).holder;
+            if (!holder.created) {
+                holder.created = true;
+                for (SurfaceHolder.Callback callback : new ArrayList<SurfaceHolder.Callback>(holder.getCallbacks())) {
+                    callback.surfaceCreated(holder);
+                    callback.surfaceChanged(holder, PixelFormat.RGBA_8888, v.getWidth(), v.getHeight());
+                }
+            }
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                createSurfaces(((ViewGroup) v).getChildAt(i));
+            }
+        }
+    }
+
+    /** Draws what the program last posted to each surface over the window, where its view lies. */
+    private static void showSurfaces(View v, Canvas screen) {
+        if (v instanceof SurfaceView && v.isShown()) {
+            Bitmap posted = ((HostSurfaceView) Shadow.extract(v)).holder.shown;
+            if (posted != null) {
+                int[] at = new int[2];
+                v.getLocationInWindow(at);
+                screen.drawBitmap(posted, at[0], at[1], null);
+            }
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                showSurfaces(((ViewGroup) v).getChildAt(i), screen);
+            }
+        }
+    }
+
+    /** A SurfaceView whose surface is a bitmap of the view's size, as the host gives it. */
+    @Implements(SurfaceView.class)
+    public static class HostSurfaceView extends ShadowSurfaceView {
+        @RealObject
+        private SurfaceView view;
+        final Holder holder = new Holder();
+
+        @Override
+        @Implementation
+        protected SurfaceHolder getHolder() {
+            return holder;
+        }
+
+        class Holder extends FakeSurfaceHolder {
+            boolean created;
+            Bitmap shown;
+            private Bitmap drawing;
+
+            @Override
+            public Canvas lockCanvas() {
+                return lockCanvas(null);
+            }
+
+            @Override
+            public Canvas lockCanvas(Rect dirty) {
+                if (!created) {
+                    return null;
+                }
+                drawing = shown != null && shown.getWidth() == view.getWidth() && shown.getHeight() == view.getHeight()
+                        ? shown.copy(Bitmap.Config.ARGB_8888, true)
+                        : Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+                return new Canvas(drawing);
+            }
+
+            @Override
+            public void unlockCanvasAndPost(Canvas canvas) {
+                shown = drawing;
+            }
+
+            @Override
+            public Rect getSurfaceFrame() {
+                return new Rect(0, 0, view.getWidth(), view.getHeight());
+            }
         }
     }
 
@@ -102,7 +202,9 @@ public class StartProgram {
         View root = activity.getWindow().getDecorView();
         int w = Math.max(root.getWidth(), 1), h = Math.max(root.getHeight(), 1);
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        Canvas screen = new Canvas(bitmap);
+        root.draw(screen);
+        showSurfaces(root, screen);
         try (FileOutputStream png = new FileOutputStream(new File(out, "screen.png"))) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
         }
