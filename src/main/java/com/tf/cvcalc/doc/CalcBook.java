@@ -11,7 +11,18 @@ import com.tf.spreadsheet.doc.SheetRegion;
 import com.tf.spreadsheet.doc.WorkbookDocument;
 import com.tf.spreadsheet.doc.Worksheet;
 import com.tf.spreadsheet.doc.format.ColorPalette;
+import com.tf.drawing.DrawingContainer;
+import com.tf.drawing.DrawingContext;
+import com.tf.drawing.IShape;
+import com.tf.drawing.ShapeContainer;
+import com.tf.drawing.ShapeCopyable;
+import com.tf.drawing.ShapeRange;
+import com.tf.drawing.SolverContainer;
+import com.tf.drawing.openxml.drawingml.defaultImpl.theme.ShapeFormatProvider;
 import com.seltatec.ole.StorageEntry;
+
+import java.awt.Color;
+import java.awt.Rectangle;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +32,7 @@ import java.util.Vector;
  * This is a document class for spreadsheet.
  */
 public final class CalcBook extends WorkbookDocument
-                                    implements SheetLimits, RangeFactory {
+                                    implements SheetLimits, RangeFactory, DrawingContext {
     public boolean autoSave;
     /** Set once a sheet of the book prints its gridlines. */
     public boolean hasPrintGridlines;
@@ -361,5 +372,69 @@ public final class CalcBook extends WorkbookDocument
     @Override
     public final int getState() {
         return 1;
+    }
+
+    // --------------------------------------------------------
+    // DrawingContext interface: the drawing group of an .xls is read into the book, which holds
+    // the pictures of all sheets and no shapes of its own.
+    // --------------------------------------------------------
+
+    private final ShapeRange bookShapes = new ShapeRange();
+
+    private final SolverContainer bookSolver = new SolverContainer();
+
+    @Override
+    public IShape createShape(int shapeType, boolean addToShapeTree, boolean isGroup) {
+        return null;
+    }
+
+    @Override
+    public IShape findShapeById(long id) {
+        return null;
+    }
+
+    @Override
+    public ShapeCopyable createRegion(Rectangle area) {
+        return null;
+    }
+
+    @Override
+    public void addShape(IShape shape) {
+        bookShapes.addShape(shape);
+    }
+
+    @Override
+    public Color getColor(int type) {
+        return getFormatTable().getColor((byte) type);
+    }
+
+    @Override
+    public DrawingContainer getDrawingContainer() {
+        return this;
+    }
+
+    @Override
+    public ShapeContainer getShapeContainer() {
+        return bookShapes;
+    }
+
+    @Override
+    public IShape getRootShape() {
+        return null;
+    }
+
+    @Override
+    public SolverContainer getSolverContainer() {
+        return bookSolver;
+    }
+
+    @Override
+    public long getNextId() {
+        return getIdMap().nextId(this);
+    }
+
+    @Override
+    public ShapeFormatProvider getOpenXmlContext() {
+        return theme;
     }
 }

@@ -54,13 +54,15 @@ public final class CommentManager implements ShapeFactory {
     @Override
     public final void applyTo(CommentInfo2 ci, boolean isUndoable) {
         
-        // Stores the comment and takes its shape out of the drawing, without firing a change
-        // notice.
+        // Stores the comment and keeps its shape in the drawing (which the sheet draws), without
+        // firing a change notice.
         final IntKey key = keyOf(ci);
         
         comments.put(key, ci);
         
-        drawing.removeShape(ci.shape);
+        if (!drawing.containsShape(ci.shape)) {
+            drawing.addShape(ci.shape);
+        }
         
     }
     

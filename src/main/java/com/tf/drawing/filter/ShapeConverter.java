@@ -77,9 +77,8 @@ public class ShapeConverter {
 		RoBinary data = RoBinary.wrap(msodata);
 		RecordReader reader = new RecordReader(data.openStream(), data,
 				converter.getDocumentSession());
-		// The add flag passed in is ignored: bytes are always converted with add false, so shapes
-		// in shape trees are removed from the container rather than added.
-		convertRecords(reader.readContainer(), drawingContext, false);
+		// The add flag passed in is ignored: the shapes of the bytes are added to the container.
+		convertRecords(reader.readContainer(), drawingContext, true);
 	}
 	
 	/**

@@ -165,10 +165,6 @@ public class Row extends RowFormat {
         setDouble(book, col, value, xfIndex);
     }
 
-    public final void setRichText(WorkbookDocument book, int col, TextWithRuns text, short xfIndex) {
-        setCell(col, new StringRefCell(book, text, xfIndex));
-    }
-
     /** A formula cell: expression holds its compiled tokens, text its source. */
     public final void setBytesValue(WorkbookDocument book, int sheetIndex, int row, int col, byte[] expression,
             String text, byte value, short xfIndex) {

@@ -668,9 +668,15 @@ public class Worksheet extends SparseBlockArray
    * Set a cell to rich text.
    */
   public final void setCellRich(int rowIndex, int colIndex, TextWithRuns text, short flags) {
-    Row row = ensureRow(rowIndex);
     // flags is the cell's XF index, as the loaders pass it
-    row.setRichText(getBook(), colIndex, text, flags);
+    setSharedString(rowIndex, colIndex, getBook().sharedStrings.addUnique(text), flags);
+  }
+
+  /**
+   * Set a cell to the shared string at the index, which the cell carries (find reads it).
+   */
+  public final void setSharedString(int rowIndex, int colIndex, int stringIndex, short xfIndex) {
+    ensureRow(rowIndex).setCell(colIndex, new StringRefCell(getBook(), stringIndex, xfIndex));
   }
 
   public final void setCellFormatAt(int row, int firstCol, int lastCol, short xfIndex) {

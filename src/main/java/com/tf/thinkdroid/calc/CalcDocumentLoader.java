@@ -185,8 +185,9 @@ public final class CalcDocumentLoader implements DialogInterface.OnCancelListene
 		loaded = filter.doFilter();
 
 		if (!loaded) {
-			// A failed filter drops the document's context so no partial state remains attached.
-			DocumentContext.remove(document);
+			// A file the filter can't read is an error, reported while the book keeps its context
+			// (the importer drops the context once its listeners have shown the error).
+			throw new ConversionException(0);
 		} else {
 			final int exportFilterID = filter.getPreferredExportFilterID();
 			// The preferred export filter is stored on the book so a later save keeps the matching

@@ -219,9 +219,9 @@ public class CalcViewerActivity extends TFActivity implements FilterProgressList
 	private static final boolean pdfExportEnabled = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) || TfPdfWriter.isLoadedPdfLib();
 
 	static int loadCount = 0;
-	static int defaultSheetIndex = -1;
+	static int defaultSheetIndex = 2;
 	static int defaultNavigationMode = ActionBar.NAVIGATION_MODE_LIST;
-	private static int sendItemLabels = R.array.send_items_without_pdf;
+	private static int sendItemLabels = R.array.send_items;
 
 	/** zoom factor values read from resources */
 	protected float[] zoomValues;
@@ -1115,26 +1115,8 @@ public class CalcViewerActivity extends TFActivity implements FilterProgressList
 				// integrated send dialog
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
 				builder.setTitle(R.string.share);
-				builder.setItems(sendItemLabels, new DialogInterface.OnClickListener() {
-					public void onClick(DialogInterface dialog, int which) {
-						int actId = -1;
-						switch (which) {
-							case 0:
-								ExportAction exportAction = new ExportAction(CalcViewerActivity.this);
-								exportAction.saveOnly = false;
-								exportAction.save(0, 0);
-								break;
-							case 1: actId = R.id.document_context_item_email; break;
-							case 2: actId = R.id.document_context_item_mms; break;
-							case 3: actId = R.id.document_context_item_facebook; break;
-							case 4: actId = R.id.document_context_item_sugarsync; break;
-							case 5: actId = R.id.document_context_item_dropbox_export; break;
-						}
-						if (actId != -1) {
-							performAction(actId, new ActionExtras(4));
-						}
-					}
-				});
+				// original file, image and PDF, each sent by the share listener
+				builder.setItems(sendItemLabels, new CalcViewerActivity$19(this));
 
 				AlertDialog r = builder.create();
 				dialog = r;
@@ -1314,6 +1296,7 @@ public class CalcViewerActivity extends TFActivity implements FilterProgressList
 								this.getActionbarManager().addItem(R.id.calc_act_show_hide_all_comments,
 										this.getResources().getString(R.string.calc_show_all_comments));
 							}
+							this.getActionbarManager().refresh();
 						} else if ("movedBy".equals(id) && this.optionsMenu != null) {
 							MenuItem item = this.optionsMenu.findItem(R.id.calc_menu_find);
 							if (item != null && item.isActionViewExpanded()) {

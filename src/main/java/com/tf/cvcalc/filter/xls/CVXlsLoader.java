@@ -1170,7 +1170,7 @@ public class CVXlsLoader extends RecordStream implements ICalcBiffRecordReader, 
       ArrayList<IShape> localArrayList = new ArrayList();
       for (int i = 0; i < localShapeContainer.size(); i++) {
          IShape localIShape = localShapeContainer.getShapeByOrder(i);
-         if ((localIShape instanceof CVHostControlShape) && localIShape.get(IShape.CLIENT_DATA).equals(DocumentHeader.createDefault()))
+         if ((localIShape instanceof CVHostControlShape) && localIShape.get(IShape.OBJECT_HEADER).equals(DocumentHeader.createDefault()))
             localArrayList.add(localIShape);
       }
       for (IShape localIShape : localArrayList)
@@ -1646,6 +1646,7 @@ public class CVXlsLoader extends RecordStream implements ICalcBiffRecordReader, 
       this.m_book.insertSheet(this.m_nSheetNumber, str);
       this.m_book.getSheet(this.m_nSheetNumber).setSheetName(str);
       if (i != 0) {
+         ((CVSheet) this.m_book.getSheet(this.m_nSheetNumber)).hidden = true;
          if (i == 1) {
             this.m_book.getSheet(this.m_nSheetNumber).setVisibility((byte)32);
          }
@@ -2391,7 +2392,7 @@ public class CVXlsLoader extends RecordStream implements ICalcBiffRecordReader, 
       else
          str = readUnicode(readShort());
       int i = this.m_book.addSharedString(str);
-      this.m_sheet.setCellRich(this.m_formulaRow, this.m_formulaCol, (TextWithRuns) this.m_book.sharedStrings.get(i), (short)this.m_formulaIndexXf);
+      this.m_sheet.setSharedString(this.m_formulaRow, this.m_formulaCol, i, (short)this.m_formulaIndexXf);
    }
 
    protected void shrfmla() throws IOException {
@@ -2808,8 +2809,7 @@ public class CVXlsLoader extends RecordStream implements ICalcBiffRecordReader, 
       ShapeConverter localShapeConverter = new ShapeConverter(this.recordConverter);
       RoBinary localRoBinary = this.m_MsoDrawingGroup.getBinary();
       MContainer localMContainer = new RecordReader(localRoBinary.openStream(), localRoBinary, this.session).readContainer();
-      // The drawing group holds the pictures and no shape tree, so no sheet is drawn into.
-      localShapeConverter.convertShapes(localMContainer, null);
+      localShapeConverter.convertShapes(localMContainer, this.m_book);
       CVFilterUtility.initBlips(localMContainer, this.m_book);
    }
 
@@ -2912,12 +2912,12 @@ public class CVXlsLoader extends RecordStream implements ICalcBiffRecordReader, 
 
    private void setCellData(int paramInt1, int paramInt2, short paramShort, int paramInt3) {
       short s1 = FormulaMapper.adjustRowOffset(paramShort);
-      this.m_sheet.setCellRich(paramInt1, paramInt2, (TextWithRuns) this.m_book.sharedStrings.get(paramInt3), s1);
+      this.m_sheet.setSharedString(paramInt1, paramInt2, paramInt3, s1);
    }
 
    private void setCellData(int paramInt1, int paramInt2, short paramShort, String paramString) {
       short s1 = FormulaMapper.adjustRowOffset(paramShort);
-      this.m_sheet.setCellRich(paramInt1, paramInt2, (TextWithRuns) this.m_book.sharedStrings.get(this.m_book.addSharedString(paramString)), s1);
+      this.m_sheet.setSharedString(paramInt1, paramInt2, this.m_book.addSharedString(paramString), s1);
    }
 
    private void setCellData(int paramInt1, int paramInt2, short paramShort, double paramDouble) {

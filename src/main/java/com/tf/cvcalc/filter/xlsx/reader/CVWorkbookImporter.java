@@ -1,6 +1,7 @@
 package com.tf.cvcalc.filter.xlsx.reader;
 
 import com.tf.base.TFLog;
+import com.tf.cvcalc.doc.CVSheet;
 import com.tf.cvcalc.doc.filter.xlsx.exception.PartNotFoundException;
 import com.tf.cvcalc.filter.IProgressCheckable;
 import com.tf.io.CachedZipFile;
@@ -77,6 +78,7 @@ public class CVWorkbookImporter extends XMLPartImporter implements IProgressChec
             String[] entry = (String[]) sheetEntries.get(i);
             book.insertSheet(first + i, entry[0]);
             Worksheet sheet = book.getSheet(first + i);
+            ((CVSheet) sheet).hidden = "hidden".equals(entry[2]) || "veryHidden".equals(entry[2]);
             if ("hidden".equals(entry[2])) {
                 sheet.setVisibility((byte) 32);
             } else if ("veryHidden".equals(entry[2])) {

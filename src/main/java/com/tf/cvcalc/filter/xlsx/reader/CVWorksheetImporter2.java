@@ -142,9 +142,7 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
         } else if (!hasValue) {
             sheet.setCellFormat(row, col, xfIndex, true);
         } else if ("s".equals(type)) {
-            int index = XlsxReadUtil.parseInt(text.trim());
-            TextWithRuns shared = (TextWithRuns) book.sharedStrings.get(index);
-            sheet.setCellRich(row, col, shared != null ? shared : new TextWithRuns(""), xfIndex);
+            sheet.setSharedString(row, col, XlsxReadUtil.parseInt(text.trim()), xfIndex);
         } else if ("str".equals(type)) {
             sheet.setCellRich(row, col, new TextWithRuns(text), xfIndex);
         } else if ("b".equals(type)) {

@@ -143,11 +143,10 @@ public class CalcVmlImporter extends XMLPartImporter implements ShapeCallback {
     						ShapeFactory shapeFactory = sheet.createRowLayout();
 
     						if (shapeFactory != null) {
-    							if (this.shape.getBounds() == null) {
+    							// the note's box is its x:Anchor where it has one
+    							if (clientData.getShapeBouds() != null) {
     								bounds = clientData.getShapeBouds();
-    								if (bounds != null) {
-    									shape.setBounds(bounds);
-    								}
+    								shape.setBounds(bounds);
     							}
 
     							IShape newShape = shapeFactory.createShape(sheet);

@@ -1296,7 +1296,7 @@ public class StyleImporter2 extends XMLPartImporter implements ColorPalette2 {
             int indent = Integer.parseInt(indentValue);
             if (parentTag == TAG_XF) {
                 CellFormat cf = this.cellFormat;
-                if (indent >= 0 && indent <= 15) {
+                if (indent > 0 && indent <= 15) {
                     if ((cf.packedFlags & 0x2000000) == 0x2000000) {
                         cf.packedFlags = indent | (cf.packedFlags & 0xc07fffff | 0x2000000) & ~0x1f;
                     } else {
@@ -1342,7 +1342,7 @@ public class StyleImporter2 extends XMLPartImporter implements ColorPalette2 {
         }
 
         String value = attrs.get("wrapText");
-        if (value != null) {
+        if (value != null && XlsxReadUtil.isTrue(value)) {
             if (parentTag == TAG_XF) {
                 this.cellFormat.packedFlags |= 0x40000;
             } else if (parentTag == TAG_DXF) {
@@ -1507,7 +1507,7 @@ public class StyleImporter2 extends XMLPartImporter implements ColorPalette2 {
                         String colorString = (String) indexedColorMap.get(i + "");
                         if (colorString != null) {
 
-                            int color = Integer.parseInt(colorString, 16);
+                            int color = (int) Long.parseLong(colorString, 16);
                             byte chart = (byte) FormulaTables.biffFuncMap[i - 8];
                             palette.setColor(chart, color);
                         }
