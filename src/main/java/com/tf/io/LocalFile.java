@@ -1,6 +1,7 @@
 package com.tf.io;
 
 import java.io.File;
+import java.io.IOException;
 import java.net.URI;
 
 /**
@@ -15,9 +16,10 @@ public final class LocalFile {
     }
 
     /**
-     * @return the file: URI of the file
+     * @return the file: URI of the file, by its canonical path
+     * @throws IOException when the path can't be resolved
      */
-    public URI getUri() {
-        return file.toURI();
+    public URI getUri() throws IOException {
+        return file.getCanonicalFile().toURI();
     }
 }

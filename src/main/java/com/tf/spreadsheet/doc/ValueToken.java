@@ -205,6 +205,27 @@ public final class ValueToken extends ExpressionToken {
             setText(s);
     }
     
+    /** A number result of the formula. */
+    @Override
+    public final void setDoubleValue(WorkbookDocument source, double value, short format) {
+        setFormatIndex(source, format);
+        bits = Double.doubleToLongBits(value);
+    }
+
+    /** A logical result: the tagged value of type 1, its value in bits 16..23. */
+    @Override
+    public final void setBooleanValue(WorkbookDocument source, boolean value, short format) {
+        setFormatIndex(source, format);
+        bits = 0xffff000000000001L | (value ? 0x10000L : 0L);
+    }
+
+    /** An error result: the tagged value of type 2, its BIFF code in bits 16..23. */
+    @Override
+    public final void setByteValue(WorkbookDocument source, byte value, short format) {
+        setFormatIndex(source, format);
+        bits = 0xffff000000000002L | ((value & 0xffL) << 16);
+    }
+
     @Override
     public final boolean isItalic() {
         return true;

@@ -243,7 +243,7 @@ public class ExternalLinkResolver {
                                     sheetRef.size = sheetNames.length;
                                 }
                             }
-                        } catch (RuntimeException ex) {
+                        } catch (IOException ex) {
                             TFLog.trace(TFLog.Category.CALC, ex.getMessage(), ex);
                         }
                     }

@@ -5,9 +5,12 @@ import com.tf.cvcalc.doc.CVSheet;
 import com.tf.cvcalc.doc.filter.xlsx.exception.PartNotFoundException;
 import com.tf.cvcalc.filter.IProgressCheckable;
 import com.tf.io.CachedZipFile;
+import com.tf.spreadsheet.doc.ValueToken;
 import com.tf.spreadsheet.doc.WorkbookDocument;
 import com.tf.spreadsheet.doc.Worksheet;
+import com.tf.spreadsheet.doc.formula.ErrorCode;
 import com.tf.spreadsheet.doc.formula.FormulaCompiler;
+import com.tf.spreadsheet.doc.formula.FormulaEvaluator;
 import com.seltatec.io.DocumentSession;
 
 import java.util.ArrayList;
@@ -30,6 +33,9 @@ public class CVWorkbookImporter extends XMLPartImporter implements IProgressChec
     private final List sheetEntries = new ArrayList();
     /** r:id of each external reference, in order. */
     private final List externalReferences = new ArrayList();
+
+    /** Sheet, row and column of each formula cell the sheets hold no result for. */
+    final List uncomputed = new ArrayList();
     private int activeTab;
     private int importedSheets;
 
@@ -97,6 +103,23 @@ public class CVWorkbookImporter extends XMLPartImporter implements IProgressChec
             success &= importPart(entry[1], book.getSheet(first + i));
             importedSheets++;
             book.notifyRowInserted(first + i);
+        }
+        // the formulas that the file stores no result for, computed by the book's engine
+        FormulaEvaluator evaluator = book.getFormulaEngine().getEvaluator();
+        for (int i = 0; i < uncomputed.size(); i++) {
+            int[] at = (int[]) uncomputed.get(i);
+            ValueToken cell = (ValueToken) book.getSheet(at[0]).getCell(at[1], at[2]);
+            Object result = evaluator.evaluate(cell.getData(), at[0], at[1], at[2]);
+            short xf = cell.getCellFormatIndex(book);
+            if (result instanceof Number) {
+                cell.setDoubleValue(book, ((Number) result).doubleValue(), xf);
+            } else if (result instanceof Boolean) {
+                cell.setBooleanValue(book, ((Boolean) result).booleanValue(), xf);
+            } else if (result instanceof ErrorCode) {
+                cell.setByteValue(book, ((ErrorCode) result).getErrorCode(), xf);
+            } else {
+                cell.setBytesValue(book, cell.getData(), String.valueOf(result), xf);
+            }
         }
         return success;
     }

@@ -18,6 +18,7 @@ import com.tf.cvcalc.doc.ValueRecord;
 import com.tf.common.openxml.types.Relationship;
 import com.tf.cvcalc.doc.filter.xlsx.exception.PartNotFoundException;
 import com.tf.io.CachedZipFile;
+import com.tf.spreadsheet.doc.CellAttributeAccessor;
 import com.tf.spreadsheet.doc.CellRange;
 import com.tf.spreadsheet.doc.MergedCells;
 import com.tf.spreadsheet.doc.OutlineRange;
@@ -33,8 +34,8 @@ import org.xml.sax.Attributes;
 /**
  * Imports a worksheet part (xl/worksheets/sheetN.xml) into its sheet: the cells of sheetData
  * with their values and styles, the merged ranges and the conditional formats (their cell value and
- * formula rules). A formula cell keeps the result the file
- * stores for it, as the viewer shows results and does not recalculate.
+ * formula rules). A formula cell keeps the result the file stores for it; one without a stored
+ * result is computed once the book is read.
  */
 public class CVWorksheetImporter2 extends CVSheetImporter {
 
@@ -49,6 +50,7 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
     private String type;
     private final StringBuilder value = new StringBuilder();
     private final StringBuilder inlineText = new StringBuilder();
+    private final StringBuilder formula = new StringBuilder();
     private boolean hasValue;
 
     /** The rule types that carry their own formula, as a formula rule (expression) does. */
@@ -76,6 +78,7 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
         actions.put("row", new RowAction());
         actions.put("c", new CellAction());
         actions.put("v", new ValueAction());
+        actions.put("f", new FormulaAction());
         actions.put("t", new InlineTextAction());
         actions.put("mergeCell", new MergeCellAction());
         actions.put("hyperlink", new HyperlinkAction());
@@ -137,7 +140,9 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
     private void storeCell() {
         WorkbookDocument book = sheet.getBook();
         String text = value.toString();
-        if ("inlineStr".equals(type)) {
+        if (formula.length() > 0 && storeFormula(book, text)) {
+            return;
+        } else if ("inlineStr".equals(type)) {
             sheet.setCellRich(row, col, new TextWithRuns(inlineText.toString()), xfIndex);
         } else if (!hasValue) {
             sheet.setCellFormat(row, col, xfIndex, true);
@@ -157,6 +162,39 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
                 sheet.setCellRich(row, col, new TextWithRuns(text), xfIndex);
             }
         }
+    }
+
+    /**
+     * A formula cell, as the .csv loader makes one: its formula compiled by the book's engine and
+     * its stored result kept by type; a formula without a stored result is computed once every
+     * sheet is read (CVWorkbookImporter). False when the formula doesn't compile.
+     */
+    private boolean storeFormula(WorkbookDocument book, String text) {
+        byte[] expression;
+        try {
+            expression = book.getFormulaEngine().getCompiler().compileText("=" + formula, sheet.getSheetIndex(), true);
+        } catch (FormulaException e) {
+            TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
+            return false;
+        }
+        sheet.setCellBytes(row, col, expression, null, (byte) 0, xfIndex);
+        CellAttributeAccessor cell = sheet.getCell(row, col);
+        if (!hasValue) {
+            ((CVWorkbookImporter) parent).uncomputed.add(new int[] { sheet.getSheetIndex(), row, col });
+        } else if ("str".equals(type)) {
+            cell.setBytesValue(book, expression, text, xfIndex);
+        } else if ("b".equals(type)) {
+            cell.setBooleanValue(book, XlsxReadUtil.isTrue(text.trim()), xfIndex);
+        } else if ("e".equals(type)) {
+            cell.setByteValue(book, toErrorCode(text.trim()), xfIndex);
+        } else {
+            try {
+                cell.setDoubleValue(book, Double.parseDouble(text.trim()), xfIndex);
+            } catch (NumberFormatException e) {
+                cell.setBytesValue(book, expression, text, xfIndex);
+            }
+        }
+        return true;
     }
 
     private final class RowAction extends TagAction {
@@ -228,6 +266,7 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
             type = attrs.getValue("t");
             value.setLength(0);
             inlineText.setLength(0);
+            formula.setLength(0);
             hasValue = false;
         }
 
@@ -251,6 +290,14 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
             // the field is read here, not captured: the actions are made in the super constructor,
             // before the fields of this importer exist
             value.append(chars, start, length);
+        }
+    }
+
+    /** The text of an f element: the cell's formula. */
+    private final class FormulaAction extends TagAction {
+        @Override
+        public void characters(char[] chars, int start, int length) {
+            formula.append(chars, start, length);
         }
     }
 
