@@ -135,16 +135,14 @@ public final class CalcUtil {
                 endCol = 0;
                 break;
             }
-            // Here rowHeightAt gives the column width and colWidthAt the row height, as used
-            // throughout this method.
-            int columnWidth = layout.rowHeightAt(colStart, false);
+            int columnWidth = layout.colWidthAt(colStart, false);
             if (columnWidth > bwidth) {
                 // The start offset is the leftover gap as a fraction of 1024 of the column; e.g.
                 // 15 into a 60-wide column gives 256.
                 adX = bwidth * 1024 / columnWidth;
                 int remains = bwidth + width;
                 for (endCol = colStart; endCol <= bk.getMaxColumn(); endCol++) {
-                    int shift = layout.rowHeightAt(endCol, false);
+                    int shift = layout.colWidthAt(endCol, false);
                     // Columns are walked until one is wide enough to hold what remains of the gap
                     // plus the width, which sets the end column and its 1/1024 offset.
                     if (shift >= remains) {
@@ -167,14 +165,14 @@ public final class CalcUtil {
             colStart = pos.getFirstColumn() - 1;
             int remains = visib_bound + width;
             while (colStart >= 0) {
-                int columnWidth = layout.rowHeightAt(colStart, false);
+                int columnWidth = layout.colWidthAt(colStart, false);
                 if (columnWidth > remains) {
                     // Moving left, the start offset is measured from the column's left edge, so it
                     // is what is left after the gap.
                     adX = (columnWidth - remains) * 1024 / columnWidth;
                     int rest = columnWidth - remains + width;
                     for (endCol = colStart; endCol <= bk.getMaxColumn(); endCol++) {
-                        int shift = layout.rowHeightAt(endCol, false);
+                        int shift = layout.colWidthAt(endCol, false);
                         if (shift >= rest) {
                             endColOffset = rest * 1024 / shift;
                             break;
@@ -201,14 +199,14 @@ public final class CalcUtil {
                 adY = 0;
                 break;
             }
-            int rowHeight = layout.colWidthAt(rowStart, false);
+            int rowHeight = layout.rowHeightAt(rowStart, false);
             if (rowHeight > bheight) {
                 // Row offsets use 1/256 units; the area starts the gap distance above the row
                 // above the cell.
                 adY = (rowHeight - bheight) * 256 / rowHeight;
                 int remains = rowHeight - bheight + height;
                 for (endRow = rowStart; endRow <= bk.getMaxRow(); endRow++) {
-                    int shift = layout.colWidthAt(endRow, false);
+                    int shift = layout.rowHeightAt(endRow, false);
                     if (shift >= remains) {
                         endRowOffset = remains * 256 / shift;
                         break rows;
@@ -230,7 +228,7 @@ public final class CalcUtil {
             endRow = 0;
             int remains = height;
             for (; endRow <= bk.getMaxRow(); endRow++) {
-                int shift = layout.colWidthAt(endRow, false);
+                int shift = layout.rowHeightAt(endRow, false);
                 if (shift >= remains){
                     endRowOffset = (remains * 256) / shift;
                     adY = 0;
@@ -248,7 +246,7 @@ public final class CalcUtil {
             endRow = bk.getMaxRow();
             endRowOffset = 255;
             for (rowStart = endRow; rowStart > 0; rowStart--) {
-                int shift = layout.colWidthAt(rowStart, false);
+                int shift = layout.rowHeightAt(rowStart, false);
                 if (shift >= height){
                     adY = ((shift - bheight) * 256) / shift;
                     break;  
