@@ -227,7 +227,7 @@ public abstract interface IShape
   public static final Key CLIENT_ANCHOR_FLAGS = OBJECT_PROP_35;
   public static final Key SHAPE_PROP_COMMENT_INFO = OBJECT_PROP_36;
   public static final Key MACRO_FORMULA = OBJECT_PROP_37;
-  public static final Key OBJECT_ID = OBJECT_PROP_42;
+  public static final Key OBJECT_ID = LEGACY_SHAPE_ID;
   public static final Key OBJECT_HEADER = OBJECT_PROP_43;
   public static final Key EFFECT_FORMAT = OBJECT_PROP_40;
   public static final Key BACKGROUND_FORMAT = OBJECT_PROP_41;
