@@ -669,7 +669,7 @@ public class Worksheet extends SparseBlockArray
    */
   public final void setCellRich(int rowIndex, int colIndex, TextWithRuns text, short flags) {
     // flags is the cell's XF index, as the loaders pass it
-    setSharedString(rowIndex, colIndex, getBook().sharedStrings.addUnique(text), flags);
+    setSharedString(rowIndex, colIndex, getBook().sharedStrings.add(text), flags);
   }
 
   /**
