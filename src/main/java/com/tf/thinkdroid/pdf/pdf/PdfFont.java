@@ -400,8 +400,13 @@ public final class PdfFont extends Font
   @Override
   public final void getCharWidths(char[] chars, int offset, int length, int size, float[] out)
   {
+    int[] letters = new int[8];
     for (int i = offset; i < offset + length; i++)
-      out[i] = getWidth(chars[i] & 0xFF) * size / 1000.0F;
+    {
+      // a code shown as several letters (a ligature) gives each letter its share of the advance
+      int n = this.toUnicode != null ? this.toUnicode.lookup(chars[i] & 0xFF, letters) : 0;
+      out[i] = getWidth(chars[i] & 0xFF) * size / 1000.0F / Math.max(n, 1);
+    }
   }
 
   @Override

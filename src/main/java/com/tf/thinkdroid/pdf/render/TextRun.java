@@ -370,7 +370,11 @@ public final class TextRun extends RenderObject {
         if (a1 <= 255) {
 			textWidth = new float[this.length];
 			fontWidth = new float[this.length];
+			// measured letter by letter, as they are drawn: a ligature the platform would form
+			// (fi) gives its whole width to its first letter and none to the others
+			paint.setFontFeatureSettings("'liga' 0");
 			paint.getTextWidths(this.text, 0, this.length, textWidth);
+			paint.setFontFeatureSettings(null);
 			this.style3.font.getCharWidths(this.glyphIds, 0, this.length, size,
 					fontWidth);
 		}

@@ -8,6 +8,7 @@ import static org.junit.Assert.fail;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import com.tf.thinkdroid.pdf.render.Background;
+import com.tf.thinkdroid.pdf.render.TextRun;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -151,10 +152,19 @@ public class PdfPageJobsTest {
         String cmap = "/CIDInit /ProcSet findresource begin 12 dict begin begincmap /CMapName /Lig def"
                 + " 1 begincodespacerange <00> <FF> endcodespacerange 1 beginbfchar <01> <00660066> endbfchar"
                 + " endcmap CMapName currentdict /CMap defineresource pop end end";
-        String font = "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica /Encoding /WinAnsiEncoding /ToUnicode 6 0 R >>";
+        String font = "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica /Encoding /WinAnsiEncoding /ToUnicode 6 0 R"
+                + " /FirstChar 1 /LastChar 122 /Widths [" + "500 ".repeat(122) + "] >>";
         String stream = "<< /Length " + cmap.length() + " >>\nstream\n" + cmap + "\nendstream";
         File f = writeFile("BT /F1 24 Tf 72 700 Td (gira\001e) Tj ET".getBytes(StandardCharsets.ISO_8859_1), font, stream, false);
-        assertEquals("giraffe", open(f, null).getPageText(1, null).trim());
+        PageRenderer doc = open(f, null);
+        assertEquals("giraffe", doc.getPageText(1, null).trim());
+        // each letter is drawn to the width of its share of the ligature, from its own place
+        doc.core.drawAnnotations(doc.renderContext, 1, 72, 72, 0, false, true, false);
+        TextRun run = (TextRun) doc.renderContext.elements.get(0);
+        float[] widths = new float[run.length];
+        run.style3.font.getCharWidths(run.glyphIds, 0, run.length, run.style3.size, widths);
+        assertEquals(run.positions[10] - run.positions[8], widths[4], 1);
+        assertEquals(run.positions[12] - run.positions[10], widths[5], 1);
     }
 
     /** The pixel at page point (x, y), y measured up from the foot of the page. */
