@@ -42,7 +42,7 @@ public final class PdfStream extends PdfObject {
                 data = new byte[len];
                 try {
                     xstream.read(data, 0, len);
-                } catch (com.tf.thinkdroid.pdf.pdf.PDFIOException e) {
+                } catch (IOException e) {
                     // do nothing ...
                 }
             }

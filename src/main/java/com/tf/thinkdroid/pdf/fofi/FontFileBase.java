@@ -4,7 +4,6 @@ import android.graphics.Path;
 
 import com.tf.thinkdroid.pdf.pdf.FlateStream;
 import com.tf.thinkdroid.pdf.pdf.FileStream;
-import com.tf.thinkdroid.pdf.pdf.PDFIOException;
 import com.tf.thinkdroid.pdf.pdf.PdfLog;
 import com.tf.thinkdroid.pdf.pdf.PdfStream;
 
@@ -327,7 +326,7 @@ public abstract class FontFileBase {
 				bytes = new byte[bytesRead];
 				System.arraycopy(buf, 0, bytes, 0, bytesRead);
 				stream.close();
-			} catch (PDFIOException e) {
+			} catch (IOException e) {
 				// read errors are ignored; the last grown buffer, or null, is returned
 			}			
 		}
@@ -435,7 +434,7 @@ public abstract class FontFileBase {
 							}
 						}
 						// other streams are read whole below, growing the buffer as data arrives
-					} catch (PDFIOException e) {
+					} catch (IOException e) {
 					}
 				}
 			}
@@ -467,7 +466,7 @@ public abstract class FontFileBase {
 						buf = newBuf;
 						bufSize = newSize;
 					}
-				} catch (PDFIOException e) {
+				} catch (IOException e) {
 					return false;
 				}
 				data = bytes;

@@ -1,6 +1,7 @@
 package com.tf.thinkdroid.pdf.pdf;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -66,8 +67,15 @@ public final class CryptoUtil extends FilterStream
     ByteArrayOutputStream out = new ByteArrayOutputStream(1024);
     byte[] buf = new byte[4096];
     int n;
-    while ((n = this.inner.read(buf, 0, buf.length)) > 0)
-      out.write(buf, 0, n);
+    try
+    {
+      while ((n = this.inner.read(buf, 0, buf.length)) > 0)
+        out.write(buf, 0, n);
+    }
+    catch (IOException e)
+    {
+      PdfLog.log(-1, "Encrypted stream damaged: " + e.getMessage());
+    }
     byte[] data = out.toByteArray();
     this.result = this.encryptMode ? encrypt(data) : decrypt(data);
     this.pos = 0;
@@ -168,6 +176,20 @@ public final class CryptoUtil extends FilterStream
     if (this.result == null)
       process();
     return this.pos < this.result.length ? this.result[this.pos++] & 0xFF : -1;
+  }
+
+  /** Copies from the processed data, which is all in memory. */
+  @Override
+  public final int read(byte[] buf, int off, int len)
+  {
+    if (this.result == null)
+      process();
+    int n = Math.min(len, this.result.length - this.pos);
+    if (n <= 0)
+      return len > 0 ? -1 : 0;
+    System.arraycopy(this.result, this.pos, buf, off, n);
+    this.pos += n;
+    return n;
   }
 
   @Override

@@ -1,5 +1,7 @@
 package com.tf.thinkdroid.pdf.pdf;
 
+import java.io.IOException;
+
 final class EmbeddedStream extends AbstractPdfStream {
 	private int remaining;
 	private PdfStream stream;
@@ -100,7 +102,7 @@ final class EmbeddedStream extends AbstractPdfStream {
      }
 
 	@Override
-	public int read(byte[] buf, int start, int count) {
+	public int read(byte[] buf, int start, int count) throws IOException {
 		int n = 0;
 		
 		if (null != this.source) {

@@ -182,7 +182,7 @@ public final class FlateStream extends FilterStream
   }
 
   @Override
-  public final int read(byte[] buf, int bufPos, int maxLen)
+  public final int read(byte[] buf, int bufPos, int maxLen) throws IOException
   {
     int totalBytes = 0;
     if(this.inflater == null)
@@ -202,7 +202,6 @@ public final class FlateStream extends FilterStream
       }
       catch(DataFormatException e)
       {
-        // read is not declared to throw IOException, so the checked exception is thrown unchecked.
         throw sneakyThrow(new IOException("Invalid flate stream."));
       }
       if(n == 0)
@@ -253,7 +252,7 @@ public final class FlateStream extends FilterStream
     this.inflater.setInput(buf);
   }
 
-  public final boolean initStream(int aStreamLength)
+  public final boolean initStream(int aStreamLength) throws IOException
   {
     this.inflatedPos = 0;
 

@@ -253,8 +253,16 @@ public abstract class Font implements Cloneable
     java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
     byte[] buf = new byte[4096];
     int n;
-    while ((n = stream.read(buf, 0, buf.length)) > 0)
-      bytes.write(buf, 0, n);
+    try
+    {
+      while ((n = stream.read(buf, 0, buf.length)) > 0)
+        bytes.write(buf, 0, n);
+    }
+    catch (IOException e)
+    {
+      PdfLog.log(-1, "Couldn't read the ToUnicode map: " + e.getMessage());
+      return null;
+    }
     stream.close();
     return CMap.parse(bytes.toByteArray(), nBits, base, "ToUnicode", raw instanceof PdfRef ? (PdfRef) raw : null);
   }

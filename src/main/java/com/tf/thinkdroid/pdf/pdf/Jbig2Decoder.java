@@ -3,6 +3,7 @@ package com.tf.thinkdroid.pdf.pdf;
 import com.tf.thinkdroid.pdf.render.Resizable;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.util.Vector;
 
 /**
@@ -99,7 +100,7 @@ final class Jbig2Decoder extends FilterStream {
 				}
 				this.inner.reset();
 				readSegments(readAll(this.inner), resizable);
-			} catch (RuntimeException e) {
+			} catch (RuntimeException | IOException e) {
 				PdfLog.log(getPosition(), "JBIG2 data damaged: " + e);
 			}
 			if (this.page == null) {
@@ -121,6 +122,16 @@ final class Jbig2Decoder extends FilterStream {
 		return this.bufferPos < this.bufferEnd ? this.buffer[this.bufferPos++] & 0xff : -1;
 	}
 
+	/** Copies decoded rows; the page is in memory, so nothing here fails to read. */
+	@Override
+	public int read(byte[] buf, int off, int len) {
+		int n = 0;
+		for (int b; n < len && (b = read()) != -1; n++) {
+			buf[off + n] = (byte) b;
+		}
+		return n == 0 && len > 0 ? -1 : n;
+	}
+
 	@Override
 	int peek() {
 		if (this.buffer == null) {
@@ -129,7 +140,7 @@ final class Jbig2Decoder extends FilterStream {
 		return this.bufferPos < this.bufferEnd ? this.buffer[this.bufferPos] & 0xff : -1;
 	}
 
-	private static byte[] readAll(PdfStream s) {
+	private static byte[] readAll(PdfStream s) throws IOException {
 		s.reset();
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		byte[] chunk = new byte[4096];

@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import com.tf.thinkdroid.pdf.render.Resizable;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 
 /**
  * Decodes DCT (baseline or progressive JPEG) data with the platform's decoder. As a stream it
@@ -38,8 +39,15 @@ final class JpegStream extends FilterStream
       ByteArrayOutputStream out = new ByteArrayOutputStream(4096);
       byte[] buf = new byte[4096];
       int n;
-      while ((n = this.inner.read(buf, 0, buf.length)) > 0)
-        out.write(buf, 0, n);
+      try
+      {
+        while ((n = this.inner.read(buf, 0, buf.length)) > 0)
+          out.write(buf, 0, n);
+      }
+      catch (IOException e)
+      {
+        PdfLog.log(-1, "DCT stream damaged: " + e.getMessage());
+      }
       this.data = out.toByteArray();
       this.numComponents = frameComponents(this.data);
     }

@@ -241,7 +241,7 @@ public final class PdfImage {
             // On IllegalArgumentException, IOException or Error the method falls through and
             // returns whatever maskImage holds at that point.
             maskImage = new RenderedBitmap(img, Bitmap.CompressFormat.PNG, 100, this.width, this.height, dstWidth, dstHeight, true);
-        } catch (IllegalArgumentException | PDFIOException | Error e) {
+        } catch (IllegalArgumentException | IOException | Error e) {
         }
         return maskImage;
     }
@@ -1025,7 +1025,7 @@ public final class PdfImage {
                 } else {
                     render = null;
                 }
-            } catch (IllegalArgumentException | OutOfMemoryError | PDFIOException e) {
+            } catch (IllegalArgumentException | OutOfMemoryError | IOException e) {
             }
         }
         return render;
@@ -1455,7 +1455,7 @@ public final class PdfImage {
                 return new RenderedBitmap(img, Bitmap.CompressFormat.PNG, 80, outWidth, outHeight, scaledWidth, scaledHeight, true);
             }
             return null;
-        } catch (IllegalArgumentException | OutOfMemoryError | PDFIOException e) {
+        } catch (IllegalArgumentException | OutOfMemoryError | IOException e) {
         }
         return proxy;
     }
@@ -2380,7 +2380,7 @@ public final class PdfImage {
                 return new RenderedBitmap(img, Bitmap.CompressFormat.PNG, 80, outWidth, outHeight, scaledWidth, scaledHeight, true);
             }
             return null;
-        } catch (IllegalArgumentException | PDFIOException | OutOfMemoryError e) {
+        } catch (IllegalArgumentException | IOException | OutOfMemoryError e) {
         }
         return proxy;
     }
@@ -2521,7 +2521,7 @@ public final class PdfImage {
             } else {
                 proxy = null;
             }
-        } catch (IllegalArgumentException | OutOfMemoryError | PDFIOException e) {
+        } catch (IllegalArgumentException | OutOfMemoryError | IOException e) {
         }
         return proxy;
     }
@@ -2673,7 +2673,7 @@ public final class PdfImage {
                 return new RenderedBitmap(img, Bitmap.CompressFormat.PNG, 80, outWidth, outHeight, scaledWidth, scaledHeight, true);
             }
             return null;
-        } catch (IllegalArgumentException | OutOfMemoryError | PDFIOException e) {
+        } catch (IllegalArgumentException | OutOfMemoryError | IOException e) {
         }
         return proxy;
     }
@@ -2808,7 +2808,7 @@ public final class PdfImage {
                 return new RenderedBitmap(img, Bitmap.CompressFormat.PNG, 80, outWidth, outHeight, scaledWidth, scaledHeight, true);
             }
             return null;
-        } catch (IllegalArgumentException | OutOfMemoryError | PDFIOException e) {
+        } catch (IllegalArgumentException | OutOfMemoryError | IOException e) {
         }
         return proxy;
     }
@@ -3343,7 +3343,7 @@ public final class PdfImage {
                 return new RenderedBitmap(img, Bitmap.CompressFormat.PNG, 80, outWidth, outHeight, scaledWidth, scaledHeight, true);
             }
             return null;
-        } catch (IllegalArgumentException | OutOfMemoryError | PDFIOException e) {
+        } catch (IllegalArgumentException | OutOfMemoryError | IOException e) {
         }
         return proxy;
     }

@@ -1,5 +1,7 @@
 package com.tf.thinkdroid.pdf.pdf;
 
+import java.io.IOException;
+
 public abstract class PdfStream
 {
 
@@ -295,7 +297,7 @@ public abstract class PdfStream
    * Reads until len bytes have been read or the data ends. Returns -1 only when the end comes
    * before any byte; otherwise the count, which may be short.
    */
-  public int read(byte[] buffer, int off, int len)
+  public int read(byte[] buffer, int off, int len) throws IOException
   {
     int b;
     int count = 0;

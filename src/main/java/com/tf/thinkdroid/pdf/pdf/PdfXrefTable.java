@@ -335,7 +335,7 @@ public final class PdfXrefTable
             {
                 pdfstream.read(data, 0, length);
             }
-            catch(Exception ioexception)
+            catch(IOException ioexception)
             {
                 return 0;
             }

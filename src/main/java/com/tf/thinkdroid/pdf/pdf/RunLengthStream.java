@@ -1,5 +1,7 @@
 package com.tf.thinkdroid.pdf.pdf;
 
+import java.io.IOException;
+
 /**
  * Decodes run-length data: a length byte n below 128 copies the next n + 1 bytes, above 128
  * repeats the next byte 257 - n times, and 128 ends the data.
@@ -54,7 +56,15 @@ final class RunLengthStream extends FilterStream
     if (c < 128)
     {
       n = c + 1;
-      n = Math.max(0, this.inner.read(this.buffer, 0, n));
+      try
+      {
+        n = Math.max(0, this.inner.read(this.buffer, 0, n));
+      }
+      catch (IOException e)
+      {
+        this.eof = true;
+        n = 0;
+      }
     }
     else
     {

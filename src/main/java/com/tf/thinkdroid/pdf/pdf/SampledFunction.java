@@ -177,7 +177,7 @@ final class SampledFunction extends PDFFunction
             {
                 str.read(sampleBytes, 0, sampleLength);
             }
-            catch (Exception e)
+            catch (IOException e)
             {}
             int pos = 0;
             int data = 0;

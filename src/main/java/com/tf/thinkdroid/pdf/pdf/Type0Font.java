@@ -136,7 +136,7 @@ public final class Type0Font extends Font
 		            size = newSize;
 		        }
         	}
-        	catch (Exception e) {}
+        	catch (IOException e) {}
 	        
 	        byte[] cmapData = new byte[len];
 	        System.arraycopy(data, 0, cmapData, 0, len);
@@ -175,7 +175,7 @@ public final class Type0Font extends Font
         		        size = newSize;
         		    }
             	}
-            	catch (Exception e) {}
+            	catch (IOException e) {}
         	    
         	    // Big-endian 16-bit glyph ids, one per CID; a trailing odd byte is dropped, so 7
         	    // bytes give 3 entries.
