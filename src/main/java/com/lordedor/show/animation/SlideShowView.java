@@ -577,12 +577,13 @@ public class SlideShowView extends SurfaceView implements SurfaceHolder.Callback
                 target.frameBitmap = AnimationRenderer2.newBitmap(target.width, target.height);
                 AnimationRenderer2.recycleBitmap(target.slideBitmap);
                 Dimension dimension = target.slide.getPaperSize();
-                // The slide bitmap is sized from the slide points turned into pixels, not from the
-                // fitted size, and uses RGB_565 with no alpha.
-                target.slideBitmap = AnimationBitmapCache.createBitmap(
-                        Math.round(ShowUtils.scaleToDevice(20 * (float) dimension.getWidth() * 1.0F)),
-                        Math.round(ShowUtils.scaleToDevice(20 * (float) dimension.getHeight() * 1.0F)),
-                        Bitmap.Config.RGB_565);
+                // The slide bitmap, and the background the animated shapes are drawn over, are
+                // sized from the paper size (1440 dpi) turned into pixels, not from the fitted
+                // size, and use RGB_565 with no alpha.
+                int bitmapWidth = Math.round(ShowUtils.scaleToDevice((float) dimension.getWidth()));
+                int bitmapHeight = Math.round(ShowUtils.scaleToDevice((float) dimension.getHeight()));
+                target.slideBitmap = AnimationBitmapCache.createBitmap(bitmapWidth, bitmapHeight, Bitmap.Config.RGB_565);
+                target.backgroundBitmap = AnimationBitmapCache.createBitmap(bitmapWidth, bitmapHeight, Bitmap.Config.RGB_565);
             }
             PenController penCtrl = activity.getSlideShowAnimator().getNotepadAnimator();
             Rect clipRt = getClipRect();

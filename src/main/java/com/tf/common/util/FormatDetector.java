@@ -4,6 +4,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 import com.seltatec.io.DocumentSession;
+import com.tf.common.filter.crypto.OleEncryptedDocument;
 import com.seltatec.io.RoBinary;
 import com.seltatec.ole.IOleFileSystem;
 import com.seltatec.ole.OleFileSystemFactory;
@@ -12,8 +13,8 @@ import com.tf.io.CachedZipFile;
 
 /**
  * Tells the format of a document from its content: 301 for a PowerPoint compound file
- * (a "PowerPoint Document" stream), 304 for a PresentationML package, 309 for an
- * OpenDocument presentation, -1 for anything else.
+ * (a "PowerPoint Document" stream), -6 for a compound file holding an encrypted package, 304 for a
+ * PresentationML package, 309 for an OpenDocument presentation, -1 for anything else.
  */
 public final class FormatDetector {
 
@@ -42,7 +43,11 @@ public final class FormatDetector {
             if (startsWith(OLE_SIGNATURE)) {
                 IOleFileSystem fs = OleFileSystemFactory.getShared().openFileSystem(input, session);
                 StorageEntry root = fs.getRoot();
-                return root.getEntry("PowerPoint Document") != null ? 301 : -1;
+                if (root.getEntry("PowerPoint Document") != null) {
+                    return 301;
+                }
+                // an encrypted package (encrypted .pptx): the PowerPoint reader reports it (1104)
+                return OleEncryptedDocument.hasEncryptionStreams(root) ? -6 : -1;
             }
             if (startsWith(ZIP_SIGNATURE)) {
                 CachedZipFile zip = CachedZipFile.open(input);

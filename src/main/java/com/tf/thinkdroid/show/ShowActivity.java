@@ -491,6 +491,10 @@ public abstract class ShowActivity
     if ((modeManager.isMode3()) && (slideShowAnimator != null)) {
       slideShowAnimator.resumeAnimators();
     }
+    // Preferences changed on another screen (ShowPreferences) take effect on the way back.
+    if (isReady) {
+      onDocumentClosed();
+    }
   }
   
   public void onPause()

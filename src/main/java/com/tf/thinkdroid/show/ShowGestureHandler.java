@@ -406,8 +406,8 @@ class ShowGestureHandler extends ShowInputHandler {
     public boolean onScaleBegin(ScaleGestureDetector detector) {
         boolean isHandled = false;
         
-        // Pinch zoom starts only in landscape when zoom is enabled; the focus point and base scale
-        // are captured here for use during onScale.
+        // Pinch zoom starts when the touch listener allows it (the landscape flag) and zoom is
+        // enabled; the focus point and base scale are captured here for use during onScale.
         if (!activity.getModeManager().isZoomDisabled() && landscape) {
             isHandled = true;
             handled = true;

@@ -13,9 +13,8 @@ import android.view.View;
 public class ShowTouchListener implements View.OnTouchListener, View.OnKeyListener, View.OnGenericMotionListener {
 
     private final ShowActivity activity;
-    /** Touches are handled at all. */
+    /** Touches are handled at all; the input handlers take it as their pinch-zoom flag. */
     private final boolean enabled;
-    private final boolean landscape;
     /** Generic motion (mouse wheel, hover) is handled. */
     private final boolean genericMotion;
     private ShowInputHandler slideHandler;
@@ -27,7 +26,6 @@ public class ShowTouchListener implements View.OnTouchListener, View.OnKeyListen
     public ShowTouchListener(ShowActivity activity, boolean enabled, boolean landscape, boolean genericMotion) {
         this.activity = activity;
         this.enabled = enabled;
-        this.landscape = landscape;
         this.genericMotion = genericMotion;
     }
 
@@ -35,12 +33,12 @@ public class ShowTouchListener implements View.OnTouchListener, View.OnKeyListen
     public ShowInputHandler getInputHandler() {
         if (activity.getFlowController().flowMode) {
             if (flowHandler == null) {
-                flowHandler = new FlowGestureHandler(activity, landscape);
+                flowHandler = new FlowGestureHandler(activity, enabled);
             }
             return flowHandler;
         }
         if (slideHandler == null) {
-            slideHandler = new ShowInputHandler2(activity, landscape);
+            slideHandler = new ShowInputHandler2(activity, enabled);
         }
         return slideHandler;
     }

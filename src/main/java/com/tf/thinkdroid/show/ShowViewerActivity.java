@@ -515,6 +515,7 @@ public class ShowViewerActivity extends ShowActivity implements OnPrepareOptions
         scroller.setOnKeyListener(touchListener);
         scroller.setOnGenericMotionListener(touchListener);
         FlowSlideView view = (FlowSlideView) findViewById(R.id.show_ui_flow);
+        view.initSizes();
         scroller.addFlingListener((ScrollStateListener) view);
         scroller.addScrollListener((ScrollEventListener) view);
 
@@ -919,8 +920,7 @@ public class ShowViewerActivity extends ShowActivity implements OnPrepareOptions
                 // If the note check throws, the note is treated as not empty, which leaves the
                 // dependent menu items enabled.
                 try {
-                    Slide current = getCurrentSlide();
-                    isNoteEmpty = current == null || current.getNotesText() == null || current.getNotesText().trim().length() == 0;
+                    isNoteEmpty = getShowState().getDocument().holder.isEmpty();
                 } catch (Throwable t) {
                     t.printStackTrace();
                     isNoteEmpty = false;

@@ -95,11 +95,11 @@ public final class SlideBitmapStorage implements MemoryController {
         activity.isLoading = preloadCount == 0;
         if(!hasSize){
             float screenSize[] = ScreenUtils.getScreenSize(activity);
-            // Without a snapshot a 3200 by 2400 slide is fitted so its longer side equals the
-            // shorter screen side, capped at 800; with maxP 800 the scale is 0.25 and the page is
-            // 800 by 600.
+            // Without a snapshot the default slide, in device units as the renderer draws it, is
+            // fitted so its longer side equals the shorter screen side, capped at 800.
             int maxP = (int) Math.min(Math.min(screenSize[0], screenSize[1]), 800);
-            slideSize = new Dimension(3200, 2400);
+            slideSize = new Dimension(Math.round(ShowUtils.scaleToDevice(SlideSizeTable.SIZES[0][0])),
+                    Math.round(ShowUtils.scaleToDevice(SlideSizeTable.SIZES[0][1])));
             float w = (float)(double)slideSize.width;
             float h = (float)(double)slideSize.height;
             if(h < w)

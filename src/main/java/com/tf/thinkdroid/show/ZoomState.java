@@ -82,7 +82,8 @@ public final class ZoomState
                 }
             }
 
-            needsUpdate = true;
+            // Done once the fit comes from a measured view; a later zoom then stays.
+            needsUpdate = fitScale <= 0;
         }
     }
 

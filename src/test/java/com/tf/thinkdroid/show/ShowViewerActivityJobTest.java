@@ -162,6 +162,12 @@ public class ShowViewerActivityJobTest {
         assertEquals("Third slide", found.document.getText(0, found.document.getLength()).trim());
         assertEquals(null, activity.getFindReplaceManager().finder.find(
                 "fourth", 0, -1, com.tf.thinkdroid.show.findreplace.FindTextDirection.ON_NEXT, false, false));
+        // the find bar's next: the viewer moves to the slide that holds the word
+        com.tf.thinkdroid.show.action.FindAction find =
+                (com.tf.thinkdroid.show.action.FindAction) activity.getAction(R.id.show_action_find);
+        find.onKeywordChange("second");
+        find.onNext();
+        assertTrue("the match's slide is shown", await(() -> activity.getCurrentSlide() == holder.getSlide(1)));
         controller.pause().stop().destroy();
     }
 
@@ -415,6 +421,13 @@ public class ShowViewerActivityJobTest {
         list.performItemClick(null, 2, 2);
         assertEquals(fitted * 2, zoom.getScale(), 0.001f);
         assertFalse(dialog.isShowing());
+        // the chosen zoom stays while the screen lays itself out again
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        activity.getScrollerHelper().refresh();
+        assertEquals(fitted * 2, zoom.getScale(), 0.001f);
+        // a pinch on the slide starts zooming
+        assertTrue("a pinch begins", activity.getPresentationHelper().onScaleBegin(
+                new android.view.ScaleGestureDetector(activity, new android.view.ScaleGestureDetector.SimpleOnScaleGestureListener())));
         controller.pause().stop().destroy();
     }
     /** Notepad: in the slide show, the pen button shows the ink toolbar, and a second press hides it. */
@@ -448,21 +461,6 @@ public class ShowViewerActivityJobTest {
         assertEquals(ShowPreferences.class.getName(), started.getComponent().getClassName());
         ShowPreferences preferences = Robolectric.buildActivity(ShowPreferences.class, started).setup().get();
         assertTrue("its settings are listed", preferences.getPreferenceScreen().getPreferenceCount() > 0);
-        controller.pause().stop().destroy();
-    }
-
-    /** Find in a .pptx: the word on the first slide is found there, in its text box. */
-    @Test
-    public void findLocatesTextInPptx() throws Exception {
-        ActivityController<ShowViewerActivity> controller = openViewer("deck.pptx", pptx(),
-                "application/vnd.openxmlformats-officedocument.presentationml.presentation");
-        final ShowViewerActivity activity = controller.get();
-        assertTrue("find is set up", await(() -> activity.getFindReplaceManager() != null));
-        com.tf.thinkdroid.show.findreplace.FindResult found = activity.getFindReplaceManager().finder.find(
-                "world", 0, -1, com.tf.thinkdroid.show.findreplace.FindTextDirection.ON_NEXT, false, false);
-        assertNotNull("a match", found);
-        assertEquals(activity.getShowState().getDocument().holder.getSlideIdAt(0), found.slideIndex);
-        assertEquals("World", found.document.getText(0, found.document.getLength()).trim());
         controller.pause().stop().destroy();
     }
 

@@ -37,7 +37,7 @@ public class SoundFile {
      * @param ds
      * @param buffer
      */
-	public final void writeToFile(final DocumentSession ds, final byte[] buffer) {
+	public final void writeToFile(final DocumentSession ds, final byte[] buffer) throws IOException {
         final String baseDirPath = ds.getTransientPath() + File.separatorChar;
         final String path = baseDirPath + this.fileName;
         

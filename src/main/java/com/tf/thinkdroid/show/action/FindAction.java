@@ -345,7 +345,7 @@ public final class FindAction extends ShowAction implements OnKeywordChangeListe
      */
     public void showMatch(final ShowActivity _activity, final SlideController _state, final FindResult result) {
         // move to the slide of the document controlled by _state
-        final int slide = result.slideIndex;
+        final int slide = _state.getDocument().holder.indexOf(result.slideIndex);
         if (_state.currentSlide != slide) {
             _state.changeSlide(slide, false ,false, true, true);
             // immediate update slide_view.

@@ -158,6 +158,11 @@ public final class DocumentHolder implements FilterListener {
         return document != null ? document.getSlideCount() : 0;
     }
 
+    /** No document, or one without slides. */
+    public boolean isEmpty() {
+        return getSlideCount() == 0;
+    }
+
     public int getLoadedSlideCount() {
         return loaded ? getSlideCount() : Math.min(loadedSlideCount, getSlideCount());
     }

@@ -132,10 +132,12 @@ public final class TextRenderer implements ShapeTextRenderer {
 
             bounds = new RectF(tX, tY, tX + view.getLayoutTop(), tY + view.getLayoutBottom());
 
-            // The region is unrotated and stored in ShowActivity extras under the shape ID. The
-            // context must be a ShowActivity.
+            // The region is unrotated and stored in ShowActivity extras under the shape ID, for
+            // the viewer's trackers; a service (thumbnails) has none.
             RectF region = new RectF(tX, tY, tX +  view.getTextWidth(), tY +  view.getTextHeight());
-            ((ShowActivity)context).extras.put(shape.getShapeID(), region);
+            if (context instanceof ShowActivity) {
+                ((ShowActivity)context).extras.put(shape.getShapeID(), region);
+            }
             
             view.relayoutRows();
 

@@ -92,8 +92,8 @@ public abstract class AbstractCompositeView extends LayoutElement {
     
     @Override
     public final void paint(TextPainter p, Rectangle2D clip, float x, float y) {
-        float w = getRootView().getTextWidth();
-        // Positions are fractions of the root's scaled width and are converted to device units
+        float w = getRootView().getZoomFactor();
+        // Positions are scaled by the root's zoom and are converted to device units
         // before painting.
         float xx = ShowUtils.scaleToDevice(positionX * w) + x; 
         float yy = y + ShowUtils.scaleToDevice(w * positionY);
@@ -108,7 +108,7 @@ public abstract class AbstractCompositeView extends LayoutElement {
 
     @Override
     public final Rectangle2D.Float getBounds(float x, float y, int offset, TextDirection dir, int dotStatus) {
-        float w = getRootView().getTextWidth();
+        float w = getRootView().getZoomFactor();
         float xx = ShowUtils.scaleToDevice(positionX * w) + x;
         float yy = y + ShowUtils.scaleToDevice(w * positionY);
         for(int i=0; i < children.size(); i++) {
@@ -124,7 +124,7 @@ public abstract class AbstractCompositeView extends LayoutElement {
         if (children.size() == 0) {
             return null;
         }
-        float rw = getRootView().getTextWidth();
+        float rw = getRootView().getZoomFactor();
         for (int i=0; i < children.size(); i++) {
             LayoutElement child = getChild(i);
             float cx = px + child.positionX * rw;

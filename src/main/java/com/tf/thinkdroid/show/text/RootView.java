@@ -283,16 +283,18 @@ public class RootView extends TFTextView implements SelectionListener {
     public void onHighlightChanged(TextRange range) {
     }
 
+    // The laid-out text's width (getLayoutLeft, getLayoutTop) and height (getLayoutRight,
+    // getLayoutBottom) in device units, as their callers take them.
     public final float getLayoutLeft() {
-        return 0f;
-    }
-
-    public final float getLayoutRight() {
         return ShowUtils.scaleToDevice(layout.getWidth());
     }
 
+    public final float getLayoutRight() {
+        return ShowUtils.scaleToDevice(layout.getHeight());
+    }
+
     public final float getLayoutTop() {
-        return 0f;
+        return ShowUtils.scaleToDevice(layout.getWidth());
     }
 
     public final float getLayoutBottom() {

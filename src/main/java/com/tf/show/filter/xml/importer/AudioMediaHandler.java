@@ -45,7 +45,7 @@ final class AudioMediaHandler extends ElementHandler {
       
       try {
         soundFile.writeToFile(DocumentContext.getSessionOf(doc), audioBytes);
-      } catch (Exception e) {
+      } catch (IOException e) {
         TFLog.debug(TFLog.Category.SHOW, e.getMessage(), e);
       }
       

@@ -32,7 +32,7 @@ public final class EmbeddedSoundImporter {
             try {
                 // A failed write is only logged; the sound is still registered below.
                 soundFile.writeToFile(DocumentContext.getSessionOf(pptxSlideHandler.getShowDoc()), soundDataBuffer);
-            } catch (Exception e) {
+            } catch (IOException e) {
                 TFLog.warn(TFLog.Category.SHOW, e.getMessage(), e);
             }
             

@@ -120,16 +120,33 @@ public class PreviewSlideView extends ZoomableView implements StateChangeListene
     protected void onMeasureContent(int widthMeasureSpec, int heightMeasureSpec, float defaultZoom) {
         int count = getSlideCount();
         if (orientation == 1) {
-            int width = MeasureSpec.getSize(widthMeasureSpec);
+            int width = sizeOf(widthMeasureSpec, true);
             contentWidth = Math.max(1, Math.round((width - 2 * gap) * zoom));
             contentHeight = Math.max(1, Math.round(contentWidth / aspectRatio));
             setMeasuredDimension(width, gap + count * (contentHeight + gap));
         } else {
-            int height = MeasureSpec.getSize(heightMeasureSpec);
+            int height = sizeOf(heightMeasureSpec, false);
             contentHeight = Math.max(1, Math.round((height - 2 * gap) * zoom));
             contentWidth = Math.max(1, Math.round(contentHeight * aspectRatio));
             setMeasuredDimension(gap + count * (contentWidth + gap), height);
         }
+    }
+
+    /**
+     * The spec's size; where the scroller leaves it open (UNSPECIFIED, size 0), the scroller's own
+     * size, measured again once the scroller has one.
+     */
+    private int sizeOf(int spec, boolean width) {
+        if (MeasureSpec.getMode(spec) != MeasureSpec.UNSPECIFIED || !(getParent() instanceof View)) {
+            return MeasureSpec.getSize(spec);
+        }
+        View parent = (View) getParent();
+        int size = width ? parent.getWidth() - parent.getPaddingLeft() - parent.getPaddingRight()
+                : parent.getHeight() - parent.getPaddingTop() - parent.getPaddingBottom();
+        if (size <= 0) {
+            post(this::requestLayout);
+        }
+        return Math.max(0, size);
     }
 
     /** The bounds of the thumbnail at index, in this view's coordinates. */
