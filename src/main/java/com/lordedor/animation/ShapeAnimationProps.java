@@ -137,10 +137,14 @@ public final class ShapeAnimationProps {
         public double GetRotate(long props, boolean current) { Values v = values(current); return v == null ? 0 : v.rotate; }
         public double GetXShear(long props, boolean current) { Values v = values(current); return v == null ? 0 : v.shearX; }
 
-        /** Whether the shape is drawn as it is (no effect runs over it) rather than from its cached image. */
+        /**
+         * Whether the shape is drawn as it is (shown, no effect runs over it) rather than from its
+         * cached image: the renderer drops the image of a drawable shape, which a hidden shape
+         * still needs for its entrance.
+         */
         public boolean IsDrawable(long props, long shapeId) {
             Shape s = shapes.get(shapeId);
-            return s == null || s.current.effectTransition == 2;
+            return s == null || s.current.effectTransition == 2 && s.current.visible;
         }
 
         /** The running effect's transition as AnimationBitmap.AnimTransition's index: 0 in, 1 out, 2 none. */

@@ -194,8 +194,8 @@ public final class AnimationRenderer2 {
 
     /**
      * Returns 2 when a pending reset is consumed while a frame exists, and skips the shape update
-     * in that case. Otherwise it returns the root actor state, or 0 when there is no controller. A
-     * missing frame forces a redraw only while dirty is set.
+     * in that case. Otherwise it returns the root actor state, or 0 when there is no controller. While
+     * dirty is set (a new layout or slide) the frame is composed again.
      */
     int drawFrame(Canvas canvas) {
         int redraw;
@@ -208,7 +208,8 @@ public final class AnimationRenderer2 {
                 pendingReset = false;
                 return 2;
             }
-            redraw = 0;
+            // a frame made blank by a new layout, or one of the slide before, is composed again
+            redraw = this.dirty ? 1 : 0;
         } else if(this.dirty) {
             redraw = 1;
         } else {

@@ -299,6 +299,67 @@ public class ShowViewerActivityJobTest {
         controller.pause().stop().destroy();
     }
 
+    /**
+     * A .ppt made with LibreOffice (a blue rectangle fades in on a click): its binary timing tree
+     * plays, and the slide show's frames, drawn as the render thread draws them (Robolectric's
+     * surface gives it no canvas), show the slide, then the shape.
+     */
+    @Test
+    public void slideShowFramesShowAPptEntrance() throws Exception {
+        byte[] ppt;
+        // kept as base64 text: the test resources are filtered
+        try (java.io.InputStream in = new java.util.zip.GZIPInputStream(java.util.Base64.getMimeDecoder()
+                .wrap(getClass().getResourceAsStream("entrance.ppt.gz.b64")))) {
+            ppt = in.readAllBytes();
+        }
+        ActivityController<ShowViewerActivity> controller = openViewer("entrance.ppt", ppt, "application/vnd.ms-powerpoint");
+        final ShowViewerActivity activity = controller.get();
+        activity.startProcessing();
+        final com.lordedor.show.animation.SlideShowView view = activity.getSlideShowView();
+        assertTrue("the entrance waits for the click", await(() -> view.renderer != null && view.renderer.running
+                && view.renderer.animationController != null && view.renderer.animationController.engine.nodeHandler
+                        .GetRootActorState(view.renderer.animationController.engine.rootHandle) == 2));
+        view.updateLayout();
+        final android.graphics.Bitmap frame = android.graphics.Bitmap.createBitmap(view.getWidth(), view.getHeight(),
+                android.graphics.Bitmap.Config.ARGB_8888);
+        final java.lang.reflect.Method draw = view.renderer.getClass().getDeclaredMethod("drawFrame", android.graphics.Canvas.class);
+        draw.setAccessible(true);
+        final com.lordedor.animation.AnimationEngine engine = view.renderer.animationController.engine;
+        java.util.function.IntSupplier drawFrame = () -> {
+            android.graphics.Canvas canvas = new android.graphics.Canvas(frame);
+            canvas.drawRGB(0, 0, 0);
+            synchronized (view.renderer) {
+                try {
+                    return (Integer) draw.invoke(view.renderer, canvas);
+                } catch (ReflectiveOperationException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        };
+        drawFrame.getAsInt();
+        drawFrame.getAsInt();
+        assertEquals("the slide shows", android.graphics.Color.WHITE, frame.getPixel(view.getWidth() / 2, view.getHeight() / 2));
+        assertEquals("the shape waits for its entrance", 0, bluePixels(frame));
+        engine.nativeApi.OnClick(engine.handle, 0L);
+        assertTrue("the entrance plays to its end", await(() -> drawFrame.getAsInt() == 4));
+        assertEquals(android.graphics.Color.WHITE, frame.getPixel(view.getWidth() / 2, view.getHeight() / 2));
+        assertTrue("the shape is shown", bluePixels(frame) > 100);
+        activity.exitSlideShow();
+        controller.pause().stop().destroy();
+    }
+
+    /** Pixels of the blue shape, whole or fading in over white. */
+    private static int bluePixels(android.graphics.Bitmap bitmap) {
+        int count = 0;
+        for (int y = 0; y < bitmap.getHeight(); y++) {
+            for (int x = 0; x < bitmap.getWidth(); x++) {
+                int c = bitmap.getPixel(x, y);
+                count += android.graphics.Color.blue(c) == 255 && android.graphics.Color.red(c) < 200 ? 1 : 0;
+            }
+        }
+        return count;
+    }
+
     @Test
     public void firstSlideIsRendered() throws Exception {
         ActivityController<ShowViewerActivity> controller = openViewer();

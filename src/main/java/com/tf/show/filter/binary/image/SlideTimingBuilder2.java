@@ -215,6 +215,7 @@ public final class SlideTimingBuilder2 {
                             BRTimeNode timeNode = (BRTimeNode) data.timingRoot;
                             tnLst = new CTTimeNodeList("tnLst");
                             addTimeNode(slide, timeNode, tnLst);
+                            numberTimeNodes(tnLst, 0);
                             timingFound = true;
                             return tnLst;
                         }
@@ -224,6 +225,22 @@ public final class SlideTimingBuilder2 {
         }
 
         return tnLst;
+    }
+
+    /**
+     * Numbers the time nodes (cTn) in document order from 1, as a .pptx numbers them: the slide
+     * show's player finds each node by its id. Returns the last id given.
+     */
+    private static int numberTimeNodes(DocElement element, int lastId) {
+        if ("cTn".equals(element.getName()) && element.getAttributeNode("id") == null) {
+            element.setAttributeValue("id", Integer.valueOf(++lastId));
+        }
+        for (Object child : element.getChildNodes()) {
+            if (child instanceof DocElement) {
+                lastId = numberTimeNodes((DocElement) child, lastId);
+            }
+        }
+        return lastId;
     }
 
     /**
