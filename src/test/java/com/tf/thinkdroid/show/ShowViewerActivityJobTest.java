@@ -129,6 +129,38 @@ public class ShowViewerActivityJobTest {
         controller.pause().stop().destroy();
     }
 
+    /** An encrypted .pptx (agile encryption): the viewer asks the password, and opens it with the right one. */
+    @Test
+    public void encryptedPptxAsksThePassword() throws Exception {
+        com.tf.thinkdroid.common.util.AppInitializer.ensureInit(org.robolectric.RuntimeEnvironment.getApplication());
+        File file = folder.newFile("secret.pptx");
+        try (org.apache.poi.poifs.filesystem.POIFSFileSystem fs = new org.apache.poi.poifs.filesystem.POIFSFileSystem()) {
+            org.apache.poi.poifs.crypt.Encryptor encryptor = new org.apache.poi.poifs.crypt.EncryptionInfo(
+                    org.apache.poi.poifs.crypt.EncryptionMode.agile).getEncryptor();
+            encryptor.confirmPassword("secret");
+            try (java.io.OutputStream out = encryptor.getDataStream(fs)) {
+                out.write(pptx());
+            }
+            try (java.io.OutputStream out = new java.io.FileOutputStream(file)) {
+                fs.writeFilesystem(out);
+            }
+        }
+        Intent intent = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(file),
+                "application/vnd.openxmlformats-officedocument.presentationml.presentation");
+        ActivityController<ShowViewerActivity> controller = Robolectric.buildActivity(ShowViewerActivity.class, intent).setup();
+        final ShowViewerActivity activity = controller.get();
+        assertTrue("the password is asked", await(() ->
+                org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.tf.thinkdroid.common.dialog.TextInputDialog
+                        && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing()));
+        android.app.AlertDialog dialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) dialog.findViewById(com.tf.thinkdroid.common.R.id.field_input)).setText("secret");
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue("the document is loaded", await(() -> activity.getShowState().getDocument().holder != null
+                && activity.getShowState().getDocument().holder.getState() == 5));
+        assertEquals(2, activity.getShowState().getDocument().holder.getSlideCount());
+        controller.pause().stop().destroy();
+    }
+
     /** Paging: the next slide becomes current and its view is the one on screen. */
     @Test
     public void nextSlideIsShown() throws Exception {

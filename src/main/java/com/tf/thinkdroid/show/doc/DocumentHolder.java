@@ -155,7 +155,9 @@ public final class DocumentHolder implements FilterListener {
     }
 
     public int getSlideCount() {
-        return document != null ? document.getSlideCount() : 0;
+        // a document reset after a failed load has no slide list
+        java.util.List slides = document != null ? document.getSlides() : null;
+        return slides != null ? slides.size() : 0;
     }
 
     /** No document, or one without slides. */
