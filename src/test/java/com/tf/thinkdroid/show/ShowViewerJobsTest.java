@@ -107,4 +107,40 @@ public class ShowViewerJobsTest {
         assertTrue(first.toString(), first.contains("World"));
         assertTrue(texts(doc.getSlide(1)).toString(), textOf(doc.getSlide(1), "Second slide") != null);
     }
+
+    /**
+     * The cache service, started by the action the program sends (ManagerUtils), renders the first
+     * slide's thumbnail with every text box on it.
+     */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void cacheServiceWritesTheThumbnail() throws Exception {
+        File file = deck();
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        android.content.Intent intent = new android.content.Intent("com.tf.intent.action.TF_CACHE_SERVICE")
+                .setPackage(app.getPackageName()).putExtra("PATH", file.getPath()).putExtra("TYPE", (byte) 2);
+        assertEquals(com.tf.thinkdroid.show.service.TFCacheService.class.getName(),
+                app.getPackageManager().resolveService(intent, 0).serviceInfo.name);
+        org.robolectric.Robolectric.buildService(com.tf.thinkdroid.show.service.TFCacheService.class, intent)
+                .create().startCommand(0, 1);
+        File thumbnail = new File(new com.tf.thinkdroid.common.app.CachePathHelper(app, file.toURI().toString()).getDirectory(),
+                SnapshotManager.getThumbnailName(0));
+        android.graphics.Bitmap bitmap = null;
+        for (int i = 0; i < 200 && bitmap == null; i++) {
+            Thread.sleep(50);
+            if (thumbnail.exists()) {
+                byte[] png = java.nio.file.Files.readAllBytes(thumbnail.toPath());
+                bitmap = android.graphics.BitmapFactory.decodeByteArray(png, 0, png.length);
+            }
+        }
+        assertTrue("a thumbnail is written", bitmap != null);
+        // "World", the second text box, lies between 150 and 200 of the slide's 540 points
+        int dark = 0;
+        for (int y = bitmap.getHeight() * 150 / 540; y < bitmap.getHeight() * 200 / 540; y++) {
+            for (int x = 0; x < bitmap.getWidth(); x++) {
+                dark += android.graphics.Color.red(bitmap.getPixel(x, y)) < 200 ? 1 : 0;
+            }
+        }
+        assertTrue("the second text box is drawn", dark > 10);
+    }
 }

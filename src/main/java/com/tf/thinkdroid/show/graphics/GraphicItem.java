@@ -12,7 +12,7 @@ import com.tf.show.doc.table.TableRow;
 import com.tf.show.doc.table.TextBody;
 import com.tf.show.doc.table.type.STCoordinate;
 import com.tf.show.doc.text.DefaultStyledDocument;
-import com.tf.thinkdroid.show.ShowActivity;
+import android.content.Context;
 import com.tf.thinkdroid.show.ShowUtils;
 import com.tf.thinkdroid.show.text.RootView;
 
@@ -276,7 +276,7 @@ public final class GraphicItem {
      * and rebuilds width and height from 0. cellViews is not cleared, so entries are only replaced
      * key by key.
      */
-    public final void layout(ShowActivity context, ShowTableShape tableData) {
+    public final void layout(Context context, ShowTableShape tableData) {
         TableElementList rows;
         TableElementList cells;
         int i, j;

@@ -53,7 +53,6 @@ import com.tf.thinkdroid.drawing.view.ShapeRenderer;
 import com.tf.thinkdroid.drawing.view.ShapeTextRenderer;
 import com.tf.thinkdroid.drawing.view.ShapePaints;
 import com.tf.thinkdroid.print.PrintCanvasRegistry;
-import com.tf.thinkdroid.show.ShowActivity;
 import com.tf.thinkdroid.show.ShowUtils;
 import com.tf.thinkdroid.show.text.RootView;
 
@@ -86,7 +85,7 @@ public final class TableShapeDrawable implements ShapeRenderer {
 		this.context = context;
 		this.table = table;
 		tableLayout = new GraphicItem();
-		tableLayout.layout((ShowActivity)context, this.table);	
+		tableLayout.layout(context, this.table);
 	}
 	
 	@Override
