@@ -129,6 +129,38 @@ public class ShowViewerActivityJobTest {
         controller.pause().stop().destroy();
     }
 
+    /** An encrypted .pptx (agile encryption): the viewer asks the password, and opens it with the right one. */
+    @Test
+    public void encryptedPptxAsksThePassword() throws Exception {
+        com.tf.thinkdroid.common.util.AppInitializer.ensureInit(org.robolectric.RuntimeEnvironment.getApplication());
+        File file = folder.newFile("secret.pptx");
+        try (org.apache.poi.poifs.filesystem.POIFSFileSystem fs = new org.apache.poi.poifs.filesystem.POIFSFileSystem()) {
+            org.apache.poi.poifs.crypt.Encryptor encryptor = new org.apache.poi.poifs.crypt.EncryptionInfo(
+                    org.apache.poi.poifs.crypt.EncryptionMode.agile).getEncryptor();
+            encryptor.confirmPassword("secret");
+            try (java.io.OutputStream out = encryptor.getDataStream(fs)) {
+                out.write(pptx());
+            }
+            try (java.io.OutputStream out = new java.io.FileOutputStream(file)) {
+                fs.writeFilesystem(out);
+            }
+        }
+        Intent intent = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(file),
+                "application/vnd.openxmlformats-officedocument.presentationml.presentation");
+        ActivityController<ShowViewerActivity> controller = Robolectric.buildActivity(ShowViewerActivity.class, intent).setup();
+        final ShowViewerActivity activity = controller.get();
+        assertTrue("the password is asked", await(() ->
+                org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.tf.thinkdroid.common.dialog.TextInputDialog
+                        && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing()));
+        android.app.AlertDialog dialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) dialog.findViewById(com.tf.thinkdroid.common.R.id.field_input)).setText("secret");
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue("the document is loaded", await(() -> activity.getShowState().getDocument().holder != null
+                && activity.getShowState().getDocument().holder.getState() == 5));
+        assertEquals(2, activity.getShowState().getDocument().holder.getSlideCount());
+        controller.pause().stop().destroy();
+    }
+
     /** Paging: the next slide becomes current and its view is the one on screen. */
     @Test
     public void nextSlideIsShown() throws Exception {
@@ -162,6 +194,12 @@ public class ShowViewerActivityJobTest {
         assertEquals("Third slide", found.document.getText(0, found.document.getLength()).trim());
         assertEquals(null, activity.getFindReplaceManager().finder.find(
                 "fourth", 0, -1, com.tf.thinkdroid.show.findreplace.FindTextDirection.ON_NEXT, false, false));
+        // the find bar's next: the viewer moves to the slide that holds the word
+        com.tf.thinkdroid.show.action.FindAction find =
+                (com.tf.thinkdroid.show.action.FindAction) activity.getAction(R.id.show_action_find);
+        find.onKeywordChange("second");
+        find.onNext();
+        assertTrue("the match's slide is shown", await(() -> activity.getCurrentSlide() == holder.getSlide(1)));
         controller.pause().stop().destroy();
     }
 
@@ -293,6 +331,67 @@ public class ShowViewerActivityJobTest {
         controller.pause().stop().destroy();
     }
 
+    /**
+     * A .ppt made with LibreOffice (a blue rectangle fades in on a click): its binary timing tree
+     * plays, and the slide show's frames, drawn as the render thread draws them (Robolectric's
+     * surface gives it no canvas), show the slide, then the shape.
+     */
+    @Test
+    public void slideShowFramesShowAPptEntrance() throws Exception {
+        byte[] ppt;
+        // kept as base64 text: the test resources are filtered
+        try (java.io.InputStream in = new java.util.zip.GZIPInputStream(java.util.Base64.getMimeDecoder()
+                .wrap(getClass().getResourceAsStream("entrance.ppt.gz.b64")))) {
+            ppt = in.readAllBytes();
+        }
+        ActivityController<ShowViewerActivity> controller = openViewer("entrance.ppt", ppt, "application/vnd.ms-powerpoint");
+        final ShowViewerActivity activity = controller.get();
+        activity.startProcessing();
+        final com.lordedor.show.animation.SlideShowView view = activity.getSlideShowView();
+        assertTrue("the entrance waits for the click", await(() -> view.renderer != null && view.renderer.running
+                && view.renderer.animationController != null && view.renderer.animationController.engine.nodeHandler
+                        .GetRootActorState(view.renderer.animationController.engine.rootHandle) == 2));
+        view.updateLayout();
+        final android.graphics.Bitmap frame = android.graphics.Bitmap.createBitmap(view.getWidth(), view.getHeight(),
+                android.graphics.Bitmap.Config.ARGB_8888);
+        final java.lang.reflect.Method draw = view.renderer.getClass().getDeclaredMethod("drawFrame", android.graphics.Canvas.class);
+        draw.setAccessible(true);
+        final com.lordedor.animation.AnimationEngine engine = view.renderer.animationController.engine;
+        java.util.function.IntSupplier drawFrame = () -> {
+            android.graphics.Canvas canvas = new android.graphics.Canvas(frame);
+            canvas.drawRGB(0, 0, 0);
+            synchronized (view.renderer) {
+                try {
+                    return (Integer) draw.invoke(view.renderer, canvas);
+                } catch (ReflectiveOperationException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        };
+        drawFrame.getAsInt();
+        drawFrame.getAsInt();
+        assertEquals("the slide shows", android.graphics.Color.WHITE, frame.getPixel(view.getWidth() / 2, view.getHeight() / 2));
+        assertEquals("the shape waits for its entrance", 0, bluePixels(frame));
+        engine.nativeApi.OnClick(engine.handle, 0L);
+        assertTrue("the entrance plays to its end", await(() -> drawFrame.getAsInt() == 4));
+        assertEquals(android.graphics.Color.WHITE, frame.getPixel(view.getWidth() / 2, view.getHeight() / 2));
+        assertTrue("the shape is shown", bluePixels(frame) > 100);
+        activity.exitSlideShow();
+        controller.pause().stop().destroy();
+    }
+
+    /** Pixels of the blue shape, whole or fading in over white. */
+    private static int bluePixels(android.graphics.Bitmap bitmap) {
+        int count = 0;
+        for (int y = 0; y < bitmap.getHeight(); y++) {
+            for (int x = 0; x < bitmap.getWidth(); x++) {
+                int c = bitmap.getPixel(x, y);
+                count += android.graphics.Color.blue(c) == 255 && android.graphics.Color.red(c) < 200 ? 1 : 0;
+            }
+        }
+        return count;
+    }
+
     @Test
     public void firstSlideIsRendered() throws Exception {
         ActivityController<ShowViewerActivity> controller = openViewer();
@@ -415,6 +514,13 @@ public class ShowViewerActivityJobTest {
         list.performItemClick(null, 2, 2);
         assertEquals(fitted * 2, zoom.getScale(), 0.001f);
         assertFalse(dialog.isShowing());
+        // the chosen zoom stays while the screen lays itself out again
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        activity.getScrollerHelper().refresh();
+        assertEquals(fitted * 2, zoom.getScale(), 0.001f);
+        // a pinch on the slide starts zooming
+        assertTrue("a pinch begins", activity.getPresentationHelper().onScaleBegin(
+                new android.view.ScaleGestureDetector(activity, new android.view.ScaleGestureDetector.SimpleOnScaleGestureListener())));
         controller.pause().stop().destroy();
     }
     /** Notepad: in the slide show, the pen button shows the ink toolbar, and a second press hides it. */
@@ -448,21 +554,6 @@ public class ShowViewerActivityJobTest {
         assertEquals(ShowPreferences.class.getName(), started.getComponent().getClassName());
         ShowPreferences preferences = Robolectric.buildActivity(ShowPreferences.class, started).setup().get();
         assertTrue("its settings are listed", preferences.getPreferenceScreen().getPreferenceCount() > 0);
-        controller.pause().stop().destroy();
-    }
-
-    /** Find in a .pptx: the word on the first slide is found there, in its text box. */
-    @Test
-    public void findLocatesTextInPptx() throws Exception {
-        ActivityController<ShowViewerActivity> controller = openViewer("deck.pptx", pptx(),
-                "application/vnd.openxmlformats-officedocument.presentationml.presentation");
-        final ShowViewerActivity activity = controller.get();
-        assertTrue("find is set up", await(() -> activity.getFindReplaceManager() != null));
-        com.tf.thinkdroid.show.findreplace.FindResult found = activity.getFindReplaceManager().finder.find(
-                "world", 0, -1, com.tf.thinkdroid.show.findreplace.FindTextDirection.ON_NEXT, false, false);
-        assertNotNull("a match", found);
-        assertEquals(activity.getShowState().getDocument().holder.getSlideIdAt(0), found.slideIndex);
-        assertEquals("World", found.document.getText(0, found.document.getLength()).trim());
         controller.pause().stop().destroy();
     }
 
