@@ -456,6 +456,8 @@ public class ShowViewerActivity extends ShowActivity implements OnPrepareOptions
         final PreviewSlideView previewView = previewSlideView;
         if (visible) {
             drawer.setVisibility(View.VISIBLE);
+            // the drawer's content starts hidden (ShowSlidingDrawer); the handler button shows it
+            findViewById(R.id.show_drawerContent).setVisibility(View.VISIBLE);
             if (!animation) {
                 drawer.startAnimation(showAnimation);
             }

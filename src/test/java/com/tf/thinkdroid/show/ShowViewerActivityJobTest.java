@@ -554,6 +554,9 @@ public class ShowViewerActivityJobTest {
         assertEquals(ShowPreferences.class.getName(), started.getComponent().getClassName());
         ShowPreferences preferences = Robolectric.buildActivity(ShowPreferences.class, started).setup().get();
         assertTrue("its settings are listed", preferences.getPreferenceScreen().getPreferenceCount() > 0);
+        ((android.preference.CheckBoxPreference) preferences.findPreference("show.showHiddenSlides")).setChecked(true);
+        controller.pause().resume();
+        assertTrue("hidden slides show on return, without reopening", activity.getShowState().showHidden);
         controller.pause().stop().destroy();
     }
 
