@@ -81,9 +81,24 @@ public class StartProgram {
         intent.setClassName(app, found.get(0).activityInfo.name);
         Activity shown = launch(intent);
         Intent next;
-        for (int hops = 0; hops < 10 && (next = Shadows.shadowOf(shown).getNextStartedActivity()) != null && next.getComponent() != null; hops++) {
+        // an activity may start another later (a viewer's open error once its document fails to load)
+        for (int hops = 0, waits = 0; hops < 10 && waits < 10; ) {
+            if ((next = Shadows.shadowOf(shown).getNextStartedActivity()) == null) {
+                settle();
+                waits++;
+                continue;
+            }
             ShadowActivity.IntentForResult forResult = Shadows.shadowOf(shown).getNextStartedActivityForResult();
             System.out.println("started: " + next);
+            if (next.getComponent() == null) {
+                // an implicit intent goes to the activity the manifest declares for it
+                List<ResolveInfo> to = app.getPackageManager().queryIntentActivities(next, 0);
+                if (to.isEmpty()) {
+                    continue;
+                }
+                next = new Intent(next).setClassName(app, to.get(0).activityInfo.name);
+            }
+            hops++;
             Activity child = launch(next);
             if (forResult != null && forResult.requestCode >= 0 && child.isFinishing()) {
                 // the host hands the finished child's result back to the activity that asked for it

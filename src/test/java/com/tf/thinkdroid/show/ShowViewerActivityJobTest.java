@@ -438,6 +438,19 @@ public class ShowViewerActivityJobTest {
         assertTrue("the tapped slide is shown", await(() -> activity.getCurrentSlide() == holder.getSlide(2)));
         controller.pause().stop().destroy();
     }
+
+    /** In landscape the handler button opens the drawer with the slide list, laid out at a size. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "land")
+    public void slideListOpensInLandscape() throws Exception {
+        ActivityController<ShowViewerActivity> controller = openViewer();
+        ShowViewerActivity activity = controller.get();
+        activity.findViewById(R.id.show_slides_handler_button).performClick();
+        final android.view.View list = activity.findViewById(R.id.show_ui_slidesview);
+        assertTrue("the slide list shows", await(() -> list.isShown() && list.getWidth() > 0 && list.getHeight() > 0));
+        controller.pause().stop().destroy();
+    }
+
     /**
      * Slide show transition: the first slide's fade builds its model in the GL engine, and the
      * frames, drawn as the GL thread draws them (GL ES itself does nothing here), run it to its end.
