@@ -126,6 +126,12 @@ public class ShowViewerActivityJobTest {
         assertEquals(holder.getSlide(0), activity.getCurrentSlide());
         assertTrue("the notes are shown", await(() -> "My notes".equals(String.valueOf(
                 ((android.widget.TextView) activity.findViewById(R.id.show_ui_slide_noteview)).getText()).trim())));
+        // the second slide's table: a one-line 18pt row lays out at its declared height (370000 EMU)
+        com.tf.show.doc.table.ShowTableShape table = (com.tf.show.doc.table.ShowTableShape) holder.getSlide(1).getShapeList().getShape(0);
+        com.tf.thinkdroid.show.graphics.GraphicItem rows = new com.tf.thinkdroid.show.graphics.GraphicItem();
+        rows.layout(activity, table);
+        float declared = com.tf.thinkdroid.show.ShowUtils.scaleToDevice(((com.tf.show.doc.table.TableRow) table.getTableRowList().get(0)).getRowHeight().getValue());
+        assertEquals(declared, rows.rowHeights[0], declared / 10);
         controller.pause().stop().destroy();
     }
 

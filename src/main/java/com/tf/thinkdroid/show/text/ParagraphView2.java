@@ -45,6 +45,10 @@ public final class ParagraphView2 extends AbstractCompositeView {
         // heights above it.
         for (int i = 0; i < ((AbstractDocument.AbstractElement) rootElement).getElementCount(); i++) {
             TextElement textElement = rootElement.getChild(i);
+            // The paragraph after a text's closing mark is only the implied mark: it takes no line.
+            if (i > 0 && textElement.getStartOffset() == document.getLength()) {
+                break;
+            }
 
             String name = textElement.getName();
             if (name.equals("paragraph")) {
