@@ -101,7 +101,24 @@ public final class ActorTable {
         public void SetDecel(int table, int decel) { if (current != null) current.decel = decel / 100000.0; }
         public void SetAutoRev(int table, boolean autoRev) { if (current != null) current.autoReverse = autoRev; }
         public void SetFill(int table, int fill) { if (current != null) current.fill = fill; }
-        public void SetTmFilter(int table, String filter) { }
+        /** The open node's time filter "t,p; t,p; ...": its progress p at each fraction t of its simple time. */
+        public void SetTmFilter(int table, String filter) {
+            if (current == null || filter == null) {
+                return;
+            }
+            String[] pairs = filter.split(";");
+            double[] map = new double[pairs.length * 2];
+            try {
+                for (int i = 0; i < pairs.length; i++) {
+                    String[] pair = pairs[i].split(",");
+                    map[2 * i] = Double.parseDouble(pair[0].trim());
+                    map[2 * i + 1] = Double.parseDouble(pair[1].trim());
+                }
+            } catch (RuntimeException e) {
+                return; // not a list of pairs: the node keeps its plain progress
+            }
+            current.timeFilter = map;
+        }
 
         public void AddStartCond(int table, int event, int delay, boolean indefinite, int targetType, int targetId) {
             if (current != null) current.startConditions.add(new TimeNode.Condition(event, delay, indefinite, targetType, targetId));
@@ -135,6 +152,8 @@ public final class ActorTable {
             if (current != null) current.keyValues.add(new TimeNode.KeyValue(time, indefinite, formula, value));
         }
 
+        // The converter passes only the rgb colour space (0), in which the engine mixes the colours;
+        // the hue direction (0 clockwise, 1 counter-clockwise) turns only in the hsl space.
         public void SetClrSpc(int table, int space) { }
         public void SetDir(int table, int dir) { }
         public void SetAnimClrFrom(int table, char r, char g, char b) { if (current != null) current.colorFrom = new int[] {r, g, b}; }

@@ -80,6 +80,8 @@ final class TimeNode {
     /** animEffect: 0 in, 1 out, 2 none. */
     int transition = 2;
     String filter;
+    /** The time filter's (time, progress) pairs in a row, or null. */
+    double[] timeFilter;
     String path;
     double[] motionBy, motionFrom, motionTo;
     double rotationBy = Double.NaN, rotationFrom = Double.NaN, rotationTo = Double.NaN;

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.lordedor.show.animation.AnimationBitmap;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -118,5 +119,37 @@ public class AnimationEngineTest {
         update(11.0);
         assertEquals(0.4, host.props.getCenterY(true), 1e-9);
         assertEquals(0.5, host.props.getCenterX(true), 1e-9);
+    }
+
+    /** A wipe from the left and one from the right, the latter slowed by a time filter. */
+    @Test
+    public void wipesKeepTheirDirectionAndTimeFilter() {
+        ShapeAnimationProps.Input in = host.props.nativeApi;
+        in.StartVariableInput(host.props.handle, SHAPE + 1);
+        in.FinishVariableInput(host.props.handle);
+        String[] filters = {"wipe(left)", "wipe(right)"};
+        for (int i = 0; i < 2; i++) {
+            t.target.SetAnimEffect(t.id, 7 + i);
+            t.setDuration(500, false);
+            t.target.SetTargetElement(t.id, 2, (int) SHAPE + i);
+            t.target.SetEffectTranstion(t.id, 0);
+            t.target.SetEffectFilter(t.id, filters[i]);
+            t.target.SetTmFilter(t.id, i == 0 ? null : "0,0; 0.5,0.25; 1,1");
+            t.target.SetOK(t.id, 5);
+        }
+        play();
+        update(10.0);
+        host.engine.nativeApi.OnClick(host.engine.handle, 0L);
+        update(10.25);
+        ShapeAnimationProps.Output out = host.props.nodeHandler;
+        long p = host.props.handle;
+        AnimationBitmap.AnimFilter[] shown = new AnimationBitmap.AnimFilter[2];
+        for (int i = 0; i < 2; i++) {
+            host.props.selectShape(SHAPE + i);
+            shown[i] = AnimationBitmap.AnimFilter.values()[out.GetEffectFilter(p, true)];
+            assertEquals(i == 0 ? 0.5 : 0.25, out.GetEffectProgress(p, true), 0.01);
+        }
+        assertEquals(AnimationBitmap.AnimFilter.wipe_left, shown[0]);
+        assertEquals(AnimationBitmap.AnimFilter.wipe_right, shown[1]);
     }
 }
