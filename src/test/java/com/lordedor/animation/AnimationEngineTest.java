@@ -152,4 +152,20 @@ public class AnimationEngineTest {
         assertEquals(AnimationBitmap.AnimFilter.wipe_left, shown[0]);
         assertEquals(AnimationBitmap.AnimFilter.wipe_right, shown[1]);
     }
+
+    @Test
+    public void motionPathFollowsItsCurve() {
+        t.target.SetAnimMotion(t.id, 7);
+        t.setDuration(500, false);
+        t.target.SetTargetElement(t.id, 2, (int) SHAPE);
+        t.target.SetPath(t.id, "M 0 0 C 0 0.2 0.2 0.2 0.2 0 E");
+        t.target.SetOK(t.id, 5);
+        play();
+        update(10.0);
+        host.engine.nativeApi.OnClick(host.engine.handle, 0L);
+        update(10.25);
+        // half way along the arch is its top, (0.1, 0.15) from the shape's place
+        assertEquals(0.6, host.props.getCenterX(true), 1e-6);
+        assertEquals(0.55, host.props.getCenterY(true), 1e-6);
+    }
 }
