@@ -47,15 +47,15 @@ final class JpxStream extends FilterStream {
 			int comps = image.getColorModel().getNumColorComponents();
 			int w = raster.getWidth();
 			int h = raster.getHeight();
+			int[] bits = raster.getSampleModel().getSampleSize();
 			byte[] data = new byte[w * h * comps];
 			int p = 0;
 			for (int y = 0; y < h; y++)
 				for (int x = 0; x < w; x++)
 					for (int b = 0; b < comps; b++) {
 						// samples wider than 8 bits keep their top 8
-						int bits = raster.getSampleModel().getSampleSize(b);
 						int v = raster.getSample(x, y, b);
-						data[p++] = (byte) (bits > 8 ? v >> (bits - 8) : bits < 8 ? v * 255 / ((1 << bits) - 1) : v);
+						data[p++] = (byte) (bits[b] > 8 ? v >> (bits[b] - 8) : bits[b] < 8 ? v * 255 / ((1 << bits[b]) - 1) : v);
 					}
 			this.samples = data;
 			this.numComponents = comps;
