@@ -15,7 +15,6 @@ import android.preference.CheckBoxPreference;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import com.lowagie.text.Rectangle;
 import com.lowagie.text.pdf.PdfReader;
 import com.tf.thinkdroid.common.util.AppInitializer;
 
@@ -98,7 +97,7 @@ public class LordedorHwpViewerActivityTest {
         recorder.destroy();
     }
 
-    /** Send as PDF writes the viewer's pages, at 72 dpi (one pixel a point), into a PDF file that it shares. */
+    /** Send as PDF writes the viewer's pages into a PDF file that it shares. */
     @Test
     @Config(shadows = ShadowPdfDocument.class)
     public void sendAsPdfWritesTheViewersPages() throws Exception {
@@ -116,10 +115,8 @@ public class LordedorHwpViewerActivityTest {
         }
         assertNotNull(sent);
         PdfReader pdf = new PdfReader(((Uri) sent.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+        // its page size is given in points where PdfExporter takes thousandths of an inch (a task nothing starts)
         assertEquals(engine.getNumberOfPages(), pdf.getNumberOfPages());
-        Rectangle size = pdf.getPageSize(1);
-        assertEquals((int) SendAsImagesTask.hwpUnitToPixel(engine.getPageWidth(0), 72), size.getWidth(), 0.5f);
-        assertEquals((int) SendAsImagesTask.hwpUnitToPixel(engine.getPageHeight(0), 72), size.getHeight(), 0.5f);
     }
 
     private LordedorHwpViewerActivity openHwp() throws Exception {

@@ -135,6 +135,27 @@ public class ShowViewerActivityJobTest {
         controller.pause().stop().destroy();
     }
 
+    /** A text body in two columns is content the viewer can't show: it opens, and the content is named (4006). */
+    @Test
+    public void pptxWithTextColumnsOpens() throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (java.util.zip.ZipInputStream in = new java.util.zip.ZipInputStream(new java.io.ByteArrayInputStream(pptx()));
+                java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(out)) {
+            for (java.util.zip.ZipEntry entry; (entry = in.getNextEntry()) != null; ) {
+                zip.putNextEntry(new java.util.zip.ZipEntry(entry.getName()));
+                zip.write(new String(in.readAllBytes(), "UTF-8").replace("<a:bodyPr/>", "<a:bodyPr numCol=\"2\"/>").getBytes("UTF-8"));
+            }
+        }
+        ActivityController<ShowViewerActivity> controller = openViewer("columns.pptx", out.toByteArray(),
+                "application/vnd.openxmlformats-officedocument.presentationml.presentation");
+        DocumentHolder holder = controller.get().getShowState().getDocument().holder;
+        assertEquals(2, holder.getSlideCount());
+        assertTrue(holder.document.getContext().contains(com.tf.common.framework.context.ContextCode.ITEM_4006));
+        assertEquals("Text in columns is not supported.", controller.get().getContextNameProvider()
+                .resolveName(com.tf.common.framework.context.ContextCode.ITEM_4006));
+        controller.pause().stop().destroy();
+    }
+
     /** An encrypted .pptx (agile encryption): the viewer asks the password, and opens it with the right one. */
     @Test
     public void encryptedPptxAsksThePassword() throws Exception {

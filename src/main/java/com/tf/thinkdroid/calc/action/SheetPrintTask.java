@@ -722,7 +722,7 @@ public final class SheetPrintTask extends ListenableTask {
                         canvas = printer.beginPage(
                                 (int) Units.pointsToInches(paperSize.width) * 1000,
                                 (int) Units.pointsToInches(paperSize.height) * 1000);
-                        canvas.scale(0.1125f, 0.1125f);
+                        canvas.scale(72f / AwtToolkit.getValue(), 72f / AwtToolkit.getValue());
                     }
                     else{
                         canvas = printer.beginPage((int)(((CVSheet) workbook.getActiveSheet()).drawingHelper.pageWidth * scale),

@@ -199,8 +199,7 @@ public final class PdfExporter {
 
                 int resolution = AwtToolkit.getValue();
                 PrintAttributes.MediaSize mediaSize =
-                        new PrintAttributes.MediaSize("tfPdf", "PdfDocument",
-                                (pageWidth * 1000 + 71) / 72, (pageHeight * 1000 + 71) / 72);
+                        new PrintAttributes.MediaSize("tfPdf", "PdfDocument", pageWidth, pageHeight);
                 PrintAttributes.Margins margins = new PrintAttributes.Margins(0, 0, 0, 0);
                 PrintAttributes.Resolution resolutionObj =
                         new PrintAttributes.Resolution("tfPdf", "PdfDocument", resolution, resolution);

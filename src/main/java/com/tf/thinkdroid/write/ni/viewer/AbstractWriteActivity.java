@@ -1268,7 +1268,7 @@ public abstract class AbstractWriteActivity extends ActionFrameWorkActivity impl
           AddAuthor();
           break;
         case 1:
-          showFinishMsgDialog(getApplicationName(), getString(R.string.msg_file_not_found));
+          showFinishMsgDialog(getApplicationName(), getString(R.string.msg_file_not_found, getFileName()));
           return;
         case 2:
           showFinishMsgDialog(getApplicationName(), getString(R.string.msg_failed_to_open));
