@@ -477,10 +477,16 @@ public final class FormulaEvaluator {
             push(fromFunction(result));
         }
 
-        /** An argument as its parameter type takes it: 2 an array (a RangeValue for a reference), else as it is. */
+        /**
+         * An argument as its parameter type takes it: 1 a value (a reference gives its cell's value),
+         * 2 an array (a RangeValue for a reference), else as it is.
+         */
         private Object argument(int paramType, Object arg) {
             if (arg instanceof Ref) {
                 Ref ref = (Ref) arg;
+                if (paramType == 1) {
+                    return ref.value(this.row, this.col);
+                }
                 if (paramType == 2) {
                     return new RangeValue(document.getSheet(ref.sheet), ref.range);
                 }
