@@ -143,7 +143,9 @@ public class ShowViewerActivityJobTest {
                 java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(out)) {
             for (java.util.zip.ZipEntry entry; (entry = in.getNextEntry()) != null; ) {
                 zip.putNextEntry(new java.util.zip.ZipEntry(entry.getName()));
-                zip.write(new String(in.readAllBytes(), "UTF-8").replace("<a:bodyPr/>", "<a:bodyPr numCol=\"2\"/>").getBytes("UTF-8"));
+                byte[] part = in.readAllBytes();
+                zip.write(entry.getName().endsWith(".xml") ? new String(part, "UTF-8")
+                        .replace("<a:bodyPr/>", "<a:bodyPr numCol=\"2\"/>").getBytes("UTF-8") : part);
             }
         }
         ActivityController<ShowViewerActivity> controller = openViewer("columns.pptx", out.toByteArray(),
