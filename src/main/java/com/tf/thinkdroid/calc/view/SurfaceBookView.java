@@ -2,6 +2,7 @@ package com.tf.thinkdroid.calc.view;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
@@ -317,6 +318,8 @@ implements SurfaceHolder.Callback, PropertyChangeListener {
         // to the UI handler and raises the UI thread's priority.
         if (initialized) Thread.currentThread().setPriority(Thread.MAX_PRIORITY);
         
+        // A surface keeps nothing between frames: every pixel is painted, the cells without a fill white.
+        c.drawColor(Color.WHITE);
         // Nothing is drawn until a book with at least one sheet is loaded.
         if (bookView.book != null && bookView.book.getSheetCount() > 0) bookView.draw(c);
                 
