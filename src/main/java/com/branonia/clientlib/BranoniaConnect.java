@@ -177,6 +177,7 @@ public class BranoniaConnect {
 	public void disconnect() {
 		if (bound) {
 			cxt.unbindService(serviceConnection);
+			cxt.unregisterReceiver(signoutReceiver);
 			bound = false;
 		}
 	}
