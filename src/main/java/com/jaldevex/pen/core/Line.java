@@ -37,6 +37,7 @@ final class Line {
     }
     
     public Line(Line line, float weight)  {
+    	this.isVisible = line.isVisible;
     	add(line, weight);
     }
     
