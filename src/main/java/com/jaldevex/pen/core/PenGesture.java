@@ -55,7 +55,7 @@ public class PenGesture {
         short cntLine = dis.readShort();
         restartAt(pt_x, pt_y, 0);
 		for(int i=0; i<cntLine; i++)
-			lineTo(dis.readShort(), dis.readShort(), dis.readInt(), true);
+			lineTo(lastX + dis.readShort(), lastY + dis.readShort(), dis.readInt(), true);
     }
     
     public float getElapsedTime() {
