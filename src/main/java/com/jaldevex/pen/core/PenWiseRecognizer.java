@@ -87,7 +87,7 @@ public class PenWiseRecognizer {
                 final int force = in.readByte() & 0xFF;
                 final short dx = readShort_LE(in);
                 final short dy = readShort_LE(in);
-                final Line line = currShape.addLine(dx, dy, 100, force > 0.8);
+                final Line line = currShape.addLine(dx, dy, 100, force < 0xFF);
                 // a force below 0xFF starts a new stroke after a pen-up run
                 if (force < 0xFF) {
                     if (lastPointUp) {
