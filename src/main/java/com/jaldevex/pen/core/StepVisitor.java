@@ -116,14 +116,14 @@ abstract class StepVisitor extends StepContext {
         float v52 = getLineA(ix, -1).getVertSpeed()
                 - getLineA(ix, 2).getVertSpeed();
 
-        float v43 = getLineB(ix, -2).getHorzSpeed()
-                - getLineB(ix, 1).getHorzSpeed();
-        float v53 = getLineB(ix, -1).getHorzSpeed()
-                - getLineB(ix, 2).getHorzSpeed();
-        float v44 = getLineB(ix, -2).getVertSpeed()
-                - getLineB(ix, 1).getVertSpeed();
-        float v54 = getLineB(ix, -1).getVertSpeed()
-                - getLineB(ix, 2).getVertSpeed();
+        float v43 = getLineB(iy, -2).getHorzSpeed()
+                - getLineB(iy, 1).getHorzSpeed();
+        float v53 = getLineB(iy, -1).getHorzSpeed()
+                - getLineB(iy, 2).getHorzSpeed();
+        float v44 = getLineB(iy, -2).getVertSpeed()
+                - getLineB(iy, 1).getVertSpeed();
+        float v54 = getLineB(iy, -1).getVertSpeed()
+                - getLineB(iy, 2).getVertSpeed();
 
         float weight = 100 / (getLineA(ix, -1).weight + getLineA(ix, 1).weight
                 + getLineB(iy, -1).weight + getLineB(iy, 1).weight);
