@@ -236,8 +236,8 @@ public class ImageEffects
             
             src.getPixels(originPixels, 0, width, 0, 0, width, height);
             
-            outShadowWidth = GetOuterShadowWidth(width, height, scaleX, scaleY, skewX, skewY, distance, 1.0F, 1.0F);
-            outShadowHeight = GetOuterShadowHeight(width, height, scaleX, scaleY, skewX, skewY, distance, 1.0F, 1.0F);
+            outShadowWidth = GetOuterShadowWidth(width, height, scaleX, scaleY, skewX, skewY, blurPixels + 1.0F, 1.0F, 1.0F);
+            outShadowHeight = GetOuterShadowHeight(width, height, scaleX, scaleY, skewX, skewY, blurPixels + 1.0F, 1.0F, 1.0F);
 
             
             shadowPixels = new int[outShadowWidth * outShadowHeight];
