@@ -72,7 +72,7 @@ final class LineDrawer {
 
                 paint.setStrokeWidth(thickness / 3);
                 tmpCanvas.drawPath(path, paint);
-                ((TransitionCallback) canvas).drawPath(path, paint);
+                canvas.drawBitmap(tmpBit, bounds.left - left, bounds.top - top, null);
                 break;
             default:
                 canvas.drawPath(path, paint);
