@@ -381,7 +381,7 @@ public class PdfCanvasShapeRenderer implements ShapeRenderer {
             // bitmap with glow format
             boolean hasGlow = model.getGlowFormat().getBooleanProperty(GlowFormat.glowEnabledKey);
             if (hasGlow) {
-                Bitmap b = ((BitmapDrawable) drawable).getBitmap();
+                Bitmap b = drawable instanceof BitmapDrawable ? ((BitmapDrawable) drawable).getBitmap() : null;
                 float wh = 0;
                 if (b != null) {
                     wh = b.getHeight();
@@ -485,9 +485,9 @@ public class PdfCanvasShapeRenderer implements ShapeRenderer {
                 
                 if (hasReflection) {
                     // The reflection sits reflectionMargin below the shape; its bottom edge is
-                    // computed as (1 + ratio) * height, not height + margin + ratio * height.
+                    // computed as height + margin + ratio * height.
                     canvas.drawBitmap(bmp_reflect, null, new RectF(-left, height + reflectionMargin, left + width,
-                            (1 + reflectionRatio) * height), null);
+                            height + reflectionMargin + reflectionRatio * height), null);
                 }
 
                 canvas.restore();
