@@ -39,8 +39,7 @@ public final class TextRunSplitter {
             // Line breaks are kept in the current run without a font lookup.
             if (ch != '\n' && ch != '\r') {
                 if (Utilities.isSurrogatePair(chars, i)) {
-                    // The pair is tested as one code point, but the name-based fallback below
-                    // tests only the high surrogate char.
+                    // The pair is tested as one code point.
                     int codePoint = Utilities.convertToUtf32(chars, i);
                     boolean found = false;
                     if (this.fallbackFonts != null) {
@@ -77,8 +76,15 @@ public final class TextRunSplitter {
                             if (fonts != null) {
                                 for (int k = 0; k < fonts.length; k++) {
                                     BaseFont font = fonts[k];
-                                    found = this.appendIfCharExists(font, ch, buffer, currentFont, runs);
+                                    found = font != null && font.charExists(codePoint);
                                     if (found) {
+                                        if (currentFont != font && buffer.length() > 0 && currentFont != null) {
+                                            runs.add(new TextRun(this, buffer.toString(), currentFont));
+                                            buffer.setLength(0);
+                                        }
+
+                                        buffer.append(ch);
+                                        buffer.append(chars[i + 1]);
                                         currentFont = font;
                                         break;
                                     }
