@@ -4,7 +4,7 @@ package com.lordedor.animation;
  * Evaluates the value expressions of animation key values, such as "#ppt_x", "0-#ppt_w/2" or
  * "1+#ppt_h/2": numbers, the shape's original geometry (#ppt_x, #ppt_y, #ppt_w, #ppt_h, as
  * fractions of the slide), the progress "$", + - * / ^, parentheses and the functions abs, sqrt,
- * sin, cos, tan, max and min (angles in degrees). An expression it cannot read gives NaN.
+ * sin, cos, tan, max and min (angles in radians). An expression it cannot read gives NaN.
  */
 final class AnimFormula {
     private final String text;
@@ -144,9 +144,9 @@ final class AnimFormula {
         }
         if (name.equals("abs")) return Math.abs(a);
         if (name.equals("sqrt")) return Math.sqrt(a);
-        if (name.equals("sin")) return Math.sin(Math.toRadians(a));
-        if (name.equals("cos")) return Math.cos(Math.toRadians(a));
-        if (name.equals("tan")) return Math.tan(Math.toRadians(a));
+        if (name.equals("sin")) return Math.sin(a);
+        if (name.equals("cos")) return Math.cos(a);
+        if (name.equals("tan")) return Math.tan(a);
         if (name.equals("max")) return Math.max(a, b);
         if (name.equals("min")) return Math.min(a, b);
         throw new IllegalArgumentException(name);
