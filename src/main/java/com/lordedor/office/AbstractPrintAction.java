@@ -168,12 +168,14 @@ public abstract class AbstractPrintAction {
 						}
 					}
 					
-					// The streams are reopened on the same descriptor after any export copy, and
-					// the in-memory document, possibly empty, is then written to it.
-					fos = new FileOutputStream(fileDescriptor.getFileDescriptor());
-                    bos = new BufferedOutputStream(fos);
-                    
-					pdf.writeTo(bos);
+					// Without an export copy, the streams are opened on the descriptor and the
+					// in-memory document is written to it.
+					if (fos == null) {
+						fos = new FileOutputStream(fileDescriptor.getFileDescriptor());
+                        bos = new BufferedOutputStream(fos);
+                        
+						pdf.writeTo(bos);
+					}
 					isSuccess = true;
 					
 					if (DebugLog.isDebugEnabled()) {
