@@ -171,6 +171,7 @@ public class LordedorOfficeEngine {
 			File destFile = new File(appcache, "hnc/" + TIMESTAMP_FILENAME);
 			FileInputStream fis = new FileInputStream(destFile);
 
+			in = new byte[64];
 			fis.read(in);
 
 			String str = new String(in);
@@ -286,8 +287,9 @@ public class LordedorOfficeEngine {
 
 		// copy the timestamp file
 		File destFile = new File(outputDir, TIMESTAMP_FILENAME);
-		// Written whatever ret is. Exceptions from this copy propagate to the caller.
-		copyToFile(destFile, timestampStream, buffer);
+		// Written only when ret is true. Exceptions from this copy propagate to the caller.
+		if (ret)
+			copyToFile(destFile, timestampStream, buffer);
 
 		return ret;
 	}
