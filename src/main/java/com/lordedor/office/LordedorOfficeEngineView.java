@@ -46,6 +46,7 @@ public class LordedorOfficeEngineView extends View {
 
 	LordedorOfficeEngine mEngine = null;
 	PaginateTask mPaginateTask = null;
+	private final Object mEngineLock = new Object();
 	int mNumberOfPages = 0;
 
 	DelayedZoomAction mDelayedZoomAction = null;
@@ -235,7 +236,8 @@ public class LordedorOfficeEngineView extends View {
 		if (Constants.DEBUG)
 			Log.d(TAG, "close");
 
-		// Cancel without interrupting, then block until doInBackground returns. This keeps
+		// Cancel without interrupting, then close under the engine lock, which waits for any
+		// pagination step in progress. This keeps
 		// engine.close() from running while paginateTo is still using the engine. Exceptions from
 		// get(), including the cancellation itself, are expected and ignored.
 		if (mPaginateTask != null) {
@@ -247,8 +249,10 @@ public class LordedorOfficeEngineView extends View {
 			mPaginateTask = null;
 		}
 
-		if (mEngine != null) {
-			mEngine.close();
+		synchronized (mEngineLock) {
+			if (mEngine != null) {
+				mEngine.close();
+			}
 		}
 		mNumberOfPages = 0;
 	}
@@ -1160,6 +1164,7 @@ public class LordedorOfficeEngineView extends View {
 					break;
 				}
 
+				synchronized (mEngineLock) {
 				if (isCancelled()) {
 					break;
 				}
@@ -1167,7 +1172,7 @@ public class LordedorOfficeEngineView extends View {
 				destIndex += increase;
 				isMore = mEngine.paginateTo(destIndex);
 				// Check for cancellation again after paginateTo, because close() cancels without
-				// interrupting and then waits in get(); a cancelled task must not publish
+				// interrupting and then waits for the engine lock; a cancelled task must not publish
 				// progress.
 				if (isCancelled()) {
 					break;
@@ -1175,6 +1180,7 @@ public class LordedorOfficeEngineView extends View {
 				// Publishes the paginated count together with the step size. onProgressUpdate
 				// treats the step as the window within which the saved page is now reachable.
 				publishProgress(new Integer[] { mEngine.getPaginatedCount(), increase });
+				}
 			} while (isMore);
 
 			return 0;
