@@ -781,7 +781,8 @@ public class LordedorOfficeViewerActivity extends ActionFrameWorkActivity implem
 	}
 	
 	/**
-	 * In debug mode, closing runs on the calling thread; otherwise on a new background thread.
+	 * In debug mode, closing runs on the calling thread; otherwise on the serial background
+	 * executor, after any open still running there.
 	 */
 	protected void startCloseFile(){
 		if(ENABLE_DEBUG){
@@ -829,18 +830,23 @@ public class LordedorOfficeViewerActivity extends ActionFrameWorkActivity implem
 
 	AsyncTask mFileOpenTask = null;
 	protected void asyncOpenFile(){
-		mFileOpenTask = new AsyncFileOpenTask().execute();
+		mFileOpenTask = new AsyncFileOpenTask().executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
 	}
 	
 	AsyncTask mFileCloseTask = null;
 	protected void asyncCloseFile(){
-		new Thread(new Runnable() {
+		// Pagination runs on the same executor; it is cancelled first so the close need not wait
+		// for every page.
+		if (mLordedorOfficeView != null && mLordedorOfficeView.mPaginateTask != null) {
+			mLordedorOfficeView.mPaginateTask.cancel(false);
+		}
+		AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {
 			
 			@Override
 			public void run() {
 				closeFile();					
 			}
-		}).start();
+		});
 	}
 	
 	
@@ -1962,9 +1968,8 @@ public class LordedorOfficeViewerActivity extends ActionFrameWorkActivity implem
 			if (mFrame != null)
 				mFrame.requestFocus();
 		} else {
-			// Back is ignored while an open task exists. mFileOpenTask is never cleared after the
-			// open, so the default back action stays off.
-			if(mFileOpenTask == null){
+			// Back is ignored while an open task is still running.
+			if(mFileOpenTask == null || mFileOpenTask.getStatus() == AsyncTask.Status.FINISHED){
 				super.onBackPressed();				
 			}
 		}
@@ -2150,9 +2155,9 @@ public class LordedorOfficeViewerActivity extends ActionFrameWorkActivity implem
 	}
 
 	protected String getSuffix(String path) {
-		// The suffix keeps the dot: "/a/b.hwp" gives ".hwp". A path with no dot makes
-		// substring(-1) throw.
-		return path.substring(path.lastIndexOf("."));
+		// The suffix keeps the dot: "/a/b.hwp" gives ".hwp". A path with no dot gives "".
+		int dot = path.lastIndexOf(".");
+		return dot < 0 ? "" : path.substring(dot);
 	}
 
 	private void goHelp() {
