@@ -45,10 +45,9 @@ public class SendAsPdfTask extends AsyncTask<Void, Integer, Uri> {
         
         mPdfDoc = new PdfExporter();
         
-        // A document name without a dot makes substring throw here on the UI thread, before the
-        // task starts.
+        // A document name without a dot is used whole as the base name.
         int dotPoint = mDocName.lastIndexOf(".");
-        String actualName = mDocName.substring(0, dotPoint) + ".pdf";
+        String actualName = (dotPoint < 0 ? mDocName : mDocName.substring(0, dotPoint)) + ".pdf";
         String messageValue = mActivity.getString(R.string.msg_saving, actualName);
         
         mProgressDialog = new ProgressDialog(mActivity);
@@ -102,16 +101,16 @@ public class SendAsPdfTask extends AsyncTask<Void, Integer, Uri> {
         // The same dot rule applies as in onPreExecute. Since the field is reassigned, this may
         // run only once per task.
         int dotPoint = mDocName.lastIndexOf(".");
-        mDocName = mDocName.substring(0, dotPoint);
+        mDocName = dotPoint < 0 ? mDocName : mDocName.substring(0, dotPoint);
         
         File aFile = new File(mTempDir, mDocName + ".pdf");
         
         try {
-            // If saving fails, the exception is only logged and the returned URI may point to a
-            // missing or partial file.
+            // If saving fails, the exception is logged and no URI is returned.
             mPdfDoc.saveAsPdf(aFile.getPath());
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         
         publishProgress(numberOfPages, numberOfPages);
@@ -165,6 +164,10 @@ public class SendAsPdfTask extends AsyncTask<Void, Integer, Uri> {
         if (mProgressDialog != null && mProgressDialog.isShowing()) {
             mProgressDialog.dismiss();
             mProgressDialog = null;
+        }
+        
+        if (result == null) {
+            return;
         }
         
         Intent intent = IntentUtils.createSendIntent(mActivity, result, null);
