@@ -114,11 +114,11 @@ public class OfficeAPI {
     }
 
 	/**
-	 * Returns 0, equal to SDKConstants.ERROR_NONE, when no engine is loaded or reflection fails,
-	 * so a caller cannot tell a skipped call from a successful one.
+	 * Returns SDKConstants.ERROR_UNSUPPORTED_FORMAT when no engine is loaded or reflection fails,
+	 * so a caller can tell a skipped call from a successful one.
 	 */
 	public static int openDocument(Context context, String filePath, int options) {
-		int ret = 0;
+		int ret = SDKConstants.ERROR_UNSUPPORTED_FORMAT;
 		if (mOfficeAPIObject != null && mOfficeSDKClass != null) {
 			Method openDocumentMethod;
 			try {
