@@ -1290,9 +1290,8 @@ public class HwlCore implements DocumentConverter, WriteDocument {
 
 		Bounds pageBounds = new Bounds();
 		writeInterface.getPageBounds(docId, 0, pageBounds);
-		// Both dimensions are passed as thumbWidth, so the page is fitted into a 400x400 square
-		// rather than 400x300, and thumbHeight is not used.
-		Bounds bounds = calcPageBitmapBounds(thumbWidth, thumbWidth, pageBounds);
+		// The page is fitted into a thumbWidth x thumbHeight frame, such as 400x300.
+		Bounds bounds = calcPageBitmapBounds(thumbWidth, thumbHeight, pageBounds);
 		int width = bounds.getWidth();
 		int height = bounds.getHeight();
 
