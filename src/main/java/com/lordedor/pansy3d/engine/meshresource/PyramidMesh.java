@@ -60,15 +60,15 @@ public final class PyramidMesh extends MeshBuffers {
 				9,10,11
 		};
 		
-		// compute a normal from the first triangle's vertices
+		// compute a normal from each triangle's vertices
 		// and store it for each face
 		for (int i = 0; i < indexCount; ++i){
 			
-			// The corners come from indices 0..2 on every pass, so each face gets the first
+			// The corners come from indices i*3..i*3+2, so each face gets its own
 			// triangle's normal.
-			Vector3 vertex1 = new Vector3(vertices[(indices[0])*3 + 0],vertices[(indices[0])*3 + 1],vertices[(indices[0])*3 + 2]);
-			Vector3 vertex2 = new Vector3(vertices[(indices[1])*3 + 0],vertices[(indices[1])*3 + 1],vertices[(indices[1])*3 + 2]);
-			Vector3 vertex3 = new Vector3(vertices[(indices[2])*3 + 0],vertices[(indices[2])*3 + 1],vertices[(indices[2])*3 + 2]);
+			Vector3 vertex1 = new Vector3(vertices[(indices[i*3 + 0])*3 + 0],vertices[(indices[i*3 + 0])*3 + 1],vertices[(indices[i*3 + 0])*3 + 2]);
+			Vector3 vertex2 = new Vector3(vertices[(indices[i*3 + 1])*3 + 0],vertices[(indices[i*3 + 1])*3 + 1],vertices[(indices[i*3 + 1])*3 + 2]);
+			Vector3 vertex3 = new Vector3(vertices[(indices[i*3 + 2])*3 + 0],vertices[(indices[i*3 + 2])*3 + 1],vertices[(indices[i*3 + 2])*3 + 2]);
 			
 			Vector3 line1 = new Vector3();
 			Vector3 line2 = new Vector3();
@@ -84,10 +84,10 @@ public final class PyramidMesh extends MeshBuffers {
 			
 			// assign normal vector to the face's entries
 			for (int j = 0; j < 3; ++j){
-				// Entry j starts at face*9 + j, so the writes overlap at stride 1 rather than 3.
-				normals[i*3*3 + j + 0] = normal.x;
-				normals[i*3*3 + j + 1] = normal.y;
-				normals[i*3*3 + j + 2] = normal.z;
+				// Entry j starts at face*9 + j*3, one x, y, z triple per vertex.
+				normals[i*3*3 + j*3 + 0] = normal.x;
+				normals[i*3*3 + j*3 + 1] = normal.y;
+				normals[i*3*3 + j*3 + 2] = normal.z;
 			}
 		}
 		
