@@ -123,8 +123,7 @@ public final class TransformStack {
 
 		this.scale.x = scalex;
 		this.scale.y = scaley;
-		// The z scale is always forced to 1 and the scalez argument has no effect.
-		this.scale.z = 1;
+		this.scale.z = scalez;
 	}
 
 	public final void setTranslation(float tx, float ty, float tz) {
