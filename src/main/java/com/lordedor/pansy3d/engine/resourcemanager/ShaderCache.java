@@ -15,19 +15,19 @@ public final class ShaderCache {
 	}
 
 	/**
-	 * Programs are keyed by the vertex id alone, so two calls with the same vertex id and
-	 * different fragment ids share the first program.
+	 * Programs are keyed by the vertex id and the fragment id together, so each pair of
+	 * shaders gets its own program.
 	 */
 	public final ShaderProgram getProgram(int verterFileId, int enumFragmentId) {
 		ShaderProgram result = null;
 		try {
 			result = (ShaderProgram) ShaderCache.this.programs.get(String
-					.valueOf(verterFileId));
+					.valueOf(verterFileId) + ":" + enumFragmentId);
 			if (result == null) {
 				result = new ShaderProgram();
 				// The program is stored before loading, so if load throws the half-built entry
 				// stays cached and later calls return it.
-				ShaderCache.this.programs.put(String.valueOf(verterFileId),
+				ShaderCache.this.programs.put(String.valueOf(verterFileId) + ":" + enumFragmentId,
 						result);
 				result.load(context, verterFileId, enumFragmentId);
 
