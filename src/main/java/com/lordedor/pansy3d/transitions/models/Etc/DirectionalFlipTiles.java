@@ -126,7 +126,7 @@ public final class DirectionalFlipTiles extends Sprite {
         textureProgram.use();
         textureProgram.bindMesh(tileShape);
 
-        // Culling is enabled here but not disabled afterwards, so later sprites inherit it.
+        // Culling is enabled here and disabled again after the tiles are drawn.
         GLES20.glEnable(GLES20.GL_CULL_FACE);
 
         float aniRatio = tween.getProgress();
@@ -164,6 +164,7 @@ public final class DirectionalFlipTiles extends Sprite {
         }
 
         GLES20.glDisable(GLES20.GL_BLEND);
+        GLES20.glDisable(GLES20.GL_CULL_FACE);
 
         textureProgram.unbind();
     }
