@@ -693,6 +693,8 @@ public final class RandomStripTransition extends Sprite {
         this.initialized = false;
         this.tween.reset();
         GLES20.glDeleteBuffers(2, this.bufferIds, 0);
+        this.bufferIds[0] = 0;
+        this.bufferIds[1] = 0;
     }
 
     @Override
@@ -724,5 +726,7 @@ public final class RandomStripTransition extends Sprite {
         shatterMesh.unusedBuffer.limit();
         shatterMesh.unusedBuffer = null;
         GLES20.glDeleteBuffers(2, this.bufferIds, 0);
+        this.bufferIds[0] = 0;
+        this.bufferIds[1] = 0;
     }
 }
