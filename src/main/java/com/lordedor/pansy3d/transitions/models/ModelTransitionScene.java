@@ -846,6 +846,7 @@ public final class ModelTransitionScene extends Scene
         if(current != null)
         {
             GLES20.glFrontFace(GLES20.GL_CW);
+            GLES20.glEnable(GLES20.GL_DEPTH_TEST);
             GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
             current.fillBounds(camera, clipRect);
             GLES20.glEnable(GLES20.GL_SCISSOR_TEST);
