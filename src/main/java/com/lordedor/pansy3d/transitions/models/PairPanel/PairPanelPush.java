@@ -50,13 +50,13 @@ public final class PairPanelPush extends TwoPartModel {
                 parts[1].setTranslation(0, 0, -1.f);
                 break;
             case 3:
-                // Vertical moves are scaled by the base ratio x, not by y; when the ratios differ,
-                // this is not one full panel height.
-                parts[0].setTranslation(0, progress * 2.f * x, -1.f);
+                // Vertical moves are scaled by the ratio y, so the panel travels
+                // one full panel height.
+                parts[0].setTranslation(0, progress * 2.f * y, -1.f);
                 parts[1].setTranslation(0, 0, -1.f);
                 break;
             case 4:
-                parts[0].setTranslation(0, -progress * 2.f * x, -1.f);
+                parts[0].setTranslation(0, -progress * 2.f * y, -1.f);
                 parts[1].setTranslation(0, 0, -1.f);
                 break;
         }
