@@ -170,6 +170,7 @@ public final class PairPanelSlide extends TwoPartModel {
             // first, the moving panel over it. onTick enables it again on the next frame.
             GLES20.glDisable(GLES20.GL_DEPTH_TEST);
             renderer.bindTexture(materials[1]);
+            GLES20.glUniform1f(layer, panelAlphas[1]);
             renderer.applyMatrices(parts[1], camera2, null);
             shape.draw();
         }
@@ -177,6 +178,7 @@ public final class PairPanelSlide extends TwoPartModel {
         // 이동
         {
             renderer.bindTexture(materials[0]);
+            GLES20.glUniform1f(layer, panelAlphas[0]);
             renderer.applyMatrices(parts[0], camera2, null);
             shape.draw();
         }
