@@ -18,6 +18,7 @@ public final class SlidePanelTransition extends TwoPartModel {
 	float[] planeAlphas = { 1, 1 };
 	
 	int layer;
+	int alphaLayer;
 
 	@Override
 	public final void onResize(int width, int height, EngineResources r) {
@@ -38,7 +39,7 @@ public final class SlidePanelTransition extends TwoPartModel {
 		// Both uniform handles come from the program fetched above and must be looked up again
 		// whenever it changes.
 		layer = renderer.getUniformLocation("UseTextureAlpha");
-		layer = renderer.getUniformLocation("TextureAlpha");
+		alphaLayer = renderer.getUniformLocation("TextureAlpha");
 	}
 
 	@Override
@@ -177,7 +178,7 @@ public final class SlidePanelTransition extends TwoPartModel {
 		// Texture alpha is switched on only for the second draw and switched off again at the end,
 		// so later draws with this program are not faded.
 		ShaderProgram.setUniform1i(layer, 1);
-		ShaderProgram.setUniform1f(layer, t);
+		ShaderProgram.setUniform1f(alphaLayer, t);
 		renderer.applyMatrices(parts[i], camera, null);
 
 		// Blending is enabled only around the second draw and disabled afterwards, so other models
