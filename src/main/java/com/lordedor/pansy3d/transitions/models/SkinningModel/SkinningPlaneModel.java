@@ -163,7 +163,7 @@ public final class SkinningPlaneModel extends Sprite {
 		this.maskProgram.bindMesh(this.mesh);
 		this.maskProgram.bindTextureToUnit(this.texture, 0);
 		// With no new texture, the mask falls back to a plain color.
-		ShaderProgram.setUniformInt(this.useColorLoc, this.texture == null ? 1 : 0);
+		ShaderProgram.setUniformInt(this.maskProgram.getUniformLocation("UseColor"), this.texture == null ? 1 : 0);
 		if(this.nearestFilter) {
 			GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_NEAREST);
 			GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_NEAREST);
