@@ -176,9 +176,13 @@ public final class AnimationBitmapCache {
 				b = Bitmap.createBitmap(width, height, config);
 			} catch (OutOfMemoryError e) {
 				// After an OutOfMemoryError all cached bitmaps are released and the bitmap is made
-				// once more; a second failure is not caught here.
+				// once more; a second failure leaves the result null.
 				releaseBitmaps();
-				b = Bitmap.createBitmap(width, height, config);
+				try {
+					b = Bitmap.createBitmap(width, height, config);
+				} catch (OutOfMemoryError e2) {
+					b = null;
+				}
 			} catch (Throwable te) {
 				te.printStackTrace();
 			}
