@@ -86,10 +86,10 @@ public final class AnimationRenderer {
 
 		// 캐싱 기준 크기를 쇼에서 사용하는 "실제" 크기로 구합니다.
 		ShowActivity sctx = (ShowActivity) this.context;
-		// The reference width is the shared slide page width converted back from device pixels, so
+		// The reference width is the shared slide page width in device pixels, so
 		// a shape is only cached oversized when it is wider or taller than the page as it is
 		// shown.
-		this.referenceWidth = ShowUtils.scaleFromDevice(SlideBitmapStorage.getInstance().pageSize.width);
+		this.referenceWidth = SlideBitmapStorage.getInstance().pageSize.width;
 	}
 
 	/**
@@ -296,10 +296,10 @@ public final class AnimationRenderer {
 					boolean hasImage = ShapeTypes.isPlaceholderType(shapeType);
 					// A shape that already has a cached bitmap is not drawn again.
 					if (AnimationBitmapCache.getBitmap2(Long.valueOf(id)) == null) {
+						// 원본 각도값을 보관합니다.
+						final double degree = shape.getRotation();
 						try {
 							// 일단 회전값을 0값으로 설정하고 캔버스에 그린 다음 도형의 각도를 다시 설정
-							// 원본 각도값을 보관합니다.
-							final double degree = shape.getRotation();
 							// The bitmap is drawn unrotated; drawCachedShape applies the rotation
 							// when the bitmap is painted. The original angle is put back after
 							// drawing.
@@ -375,11 +375,11 @@ public final class AnimationRenderer {
 									drawShape(bitmapCanvas, slide, shape);
 								}
 							}
-							// An OutOfMemoryError skips this restore, so the shape is left with a
-							// rotation of 0.
-							shape.setRotation(degree);
 						} catch (OutOfMemoryError e) {
 
+						} finally {
+							// The original rotation is restored even when drawing fails.
+							shape.setRotation(degree);
 						}
 					}
 				}
