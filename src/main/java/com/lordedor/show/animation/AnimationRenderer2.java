@@ -270,6 +270,8 @@ public final class AnimationRenderer2 {
                                 }
 
                                 width = Math.abs(width);
+                            } else {
+                                dest.setFlipH(anim.nodeHandler.GetFlipH(anim.handle, false));
                             }
 
                             if(height < 0.0) {
@@ -280,6 +282,8 @@ public final class AnimationRenderer2 {
                                 }
 
                                 height = Math.abs(height);
+                            } else {
+                                dest.setFlipV(anim.nodeHandler.GetFlipV(anim.handle, false));
                             }
 
                             // Converts the center to a top-left corner. For example, a center of
