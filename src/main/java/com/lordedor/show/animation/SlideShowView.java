@@ -265,6 +265,8 @@ public class SlideShowView extends SurfaceView implements SurfaceHolder.Callback
                             // of the setup is skipped, while the slide is still marked as loaded.
                             if (!new SlideAnimationConverter(target.slide).convert(target.animationController.actors)) {
                                 target.running = false;
+                                target.dirty = true;
+                                target.pendingReset = true;
                                 break setup;
                             }
                             target.shapeList = SlideShapes.getSlideShapes(target.slide, false);
@@ -348,7 +350,9 @@ public class SlideShowView extends SurfaceView implements SurfaceHolder.Callback
                                     propsHandle = host.props.handle;
                                     // Attach is called last, after the variable factory and the
                                     // actors are set for this slide id.
-                                    engine.nativeApi.Attach(engine.handle, propsHandle, slideId);
+                                    if (engine.handle != 0L) {
+                                        engine.nativeApi.Attach(engine.handle, propsHandle, slideId);
+                                    }
                                 }
                             }
                         }
