@@ -38,12 +38,13 @@ public final class ByteArrayDocumentSession extends DocumentSession {
 
 	public final void close() {
 
-		// Only the directory is removed; the attributes cleaned up by DocumentSession.close() are
-		// left alone here.
+		// The directory is removed first; DocumentSession.close() then cleans up the attributes.
 		removeDirectory(DefaultDocumentSession.toDirectoryPath(getUri()));
 		
 		if (DebugLog.isDebugEnabled()) 
 			DebugLog.debugTagged("ByteArrayDocumentSession", "[ByteArrayDocumentSession] closed for [" + getUri() + "]");
+
+		super.close();
 	}
 
 }
