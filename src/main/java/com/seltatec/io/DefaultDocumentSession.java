@@ -26,8 +26,8 @@ final class DefaultDocumentSession extends DocumentSession {
 			// "file:/C_/a.doc".
 			uri = "file:/" + uri.substring("file:/".length()).replace(':', '_');
 		} else if (uri.startsWith("jar:")) {
-			// Replacing ':' also rewrites the "jar:" scheme itself as "jar_".
-			uri = uri.replace(':', '_').replace('.', '_');
+			// Colons and dots after the "jar:" scheme become underscores; the scheme itself is kept.
+			uri = "jar:" + uri.substring("jar:".length()).replace(':', '_').replace('.', '_');
 		}
 
 		// Throws IllegalArgumentException for a uri that URI cannot parse.
