@@ -38,7 +38,7 @@ public final class DebugLog {
      */
     public static void enableDebug(boolean enable) {
 
-        debugEnabled = true;
+        debugEnabled = enable;
     }
 	
 	public static void debug(String message) {
