@@ -34,7 +34,7 @@ public final class TestDebugLog {
      */
     public static void enableTestDebug(boolean enable) {
 
-        testDebugEnabled = true;
+        testDebugEnabled = enable;
     }
 
 }
