@@ -59,12 +59,13 @@ public class FasooDRMHandlerSpi implements IFasooDRMHandlerSpi {
 
     @Override
     public final void apply(String src, String template) {
-        // Failures are only logged; callers get no exception or status back.
+        // Failures are logged and reported to the caller as a DRMException.
         long ret = ApplyDRMSecure(handle, src, template);
         if (ret == 0) { // When DRM has been applied successfully
             TFLog.debug(TFLog.Category.COMMON, "[DRM] applyDRM succeeded !");
         } else { // if an error occurs
             TFLog.debug(TFLog.Category.COMMON, "[DRM] applyDRM Failure. [error code : " + Long.toHexString(ret) + "]");
+            throw new DRMException("applyDRM failed [error code : " + Long.toHexString(ret) + "]");
         }
     }
 
