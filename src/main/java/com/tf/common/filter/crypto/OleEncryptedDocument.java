@@ -14,6 +14,7 @@ import com.seltatec.ole.StorageEntry;
 import com.seltatec.ole.StreamEntry;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
 import java.io.EOFException;
 import java.io.IOException;
@@ -157,7 +158,7 @@ public final class OleEncryptedDocument implements EncryptedDocument {
         InputStream in = null;
         try {
             in = getEntryStream(key);
-            in.skip(offset);
+            if (in != null) in.skip(offset);
         } catch (IOException e) {
             e.printStackTrace();
             in = null;
@@ -295,14 +296,17 @@ public final class OleEncryptedDocument implements EncryptedDocument {
     }
     
     /**
-     * Reads in.available() bytes in one call and decrypts them in 1024-byte blocks. The cipher is
+     * Reads the stream to its end and decrypts it in 1024-byte blocks. The cipher is
      * rekeyed with each block index. For example, 2500 bytes become blocks 0, 1 and 2 of 1024,
      * 1024 and 452 bytes. The output has the same length as the input.
      */
     public final byte[] decryptStream(InputStream in, int blockSize) throws IOException {
         CryptoStream cs = handler.stream;
-        byte[] enc = new byte[in.available()];
-        in.read(enc);
+        ByteArrayOutputStream bos = new ByteArrayOutputStream();
+        byte[] tmp = new byte[4096];
+        int n;
+        while ((n = in.read(tmp)) != -1) { bos.write(tmp, 0, n); }
+        byte[] enc = bos.toByteArray();
         byte[] r = new byte[enc.length];
         StreamCipher sc = cs.engine.getEngine();
         int ofs = 0;
