@@ -34,12 +34,12 @@ public final class Rc4Engine implements StreamCipher {
 
     @Override
     public int processBytes(byte[] in, int inOff, int len, byte[] out, int outOff) {
-        // Output always starts at index 0 of out, so only len is checked against its length.
+        // Output starts at outOff of out, so outOff + len is checked against its length.
         if ((inOff + len) > in.length) {
             throw new DataLengthException("input buffer too short");
         }
 
-        if ((0 + len) > out.length) {
+        if ((outOff + len) > out.length) {
             throw new DataLengthException("output buffer too short");
         }
 
@@ -54,7 +54,7 @@ public final class Rc4Engine implements StreamCipher {
             state[y] = tmp;
 
             // xor
-            out[i+0] = (byte)(in[i + inOff] ^ state[(state[x] + state[y]) & 0xff]);
+            out[i + outOff] = (byte)(in[i + inOff] ^ state[(state[x] + state[y]) & 0xff]);
         }
 
         return 1;
