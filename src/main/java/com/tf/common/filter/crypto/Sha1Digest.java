@@ -58,12 +58,12 @@ public final class Sha1Digest extends GeneralDigest {
         // new message.
         finish();
 
-        // the digest is always written from the start of out
-        BigEndianCodec.writeInt(h0, out, 0);
-        BigEndianCodec.writeInt(h1, out, 4);
-        BigEndianCodec.writeInt(h2, out, 8);
-        BigEndianCodec.writeInt(h3, out, 12);
-        BigEndianCodec.writeInt(h4, out, 16);
+        // the digest is written into out starting at outOff
+        BigEndianCodec.writeInt(h0, out, outOff);
+        BigEndianCodec.writeInt(h1, out, outOff + 4);
+        BigEndianCodec.writeInt(h2, out, outOff + 8);
+        BigEndianCodec.writeInt(h3, out, outOff + 12);
+        BigEndianCodec.writeInt(h4, out, outOff + 16);
 
         reset();
 
