@@ -136,6 +136,7 @@ public class SaveAction extends ActionItem {
 					return;
 				}
 				context.setOnSave(true);
+				try {
 		    	
 		        int type = SaveAction.REQUEST_CODE_SAVEAS_NONTEXT;
 		        final Resettable h = app.getStateHolder();
@@ -460,7 +461,9 @@ public class SaveAction extends ActionItem {
 					});
 				}
 		
-				context.setOnSave(false);
+				} finally {
+					context.setOnSave(false);
+				}
 			}
 		}, "Android Save Action Thread");
         
