@@ -373,7 +373,7 @@ public abstract class SaveActionHelper {
         }
 
         // Cleans up a partly written temporary file.
-        if (!isSuccess) {
+        if (!isSuccess && !isHtml) {
             File file = new File(filePath[0] + saveAsTarget);
             if (file.exists()) {
                 boolean del = file.delete();
@@ -566,14 +566,6 @@ public abstract class SaveActionHelper {
                         false, isAutoRecovery);
                 }
 
-                // On desktop platforms an auto-recovery save leaves the modified and new-file
-                // flags alone, so the real document still counts as unsaved.
-                if (result.succeeded) {
-                    if (LockSettings.isAndroid() || !isAutoRecovery) {
-                        checkPostSaveProcess(docCtx);
-                    }
-                }
-
                 boolean isSuccess = result.succeeded;
                 if (isSuccess) {
                     try {
@@ -632,6 +624,17 @@ public abstract class SaveActionHelper {
 
                         if (!nonDrmFile.delete())
                             nonDrmFile.deleteOnExit();
+                        result = new DocumentResult(false, context.getStateHolder(), 0,
+                            1006, directory, availableName,
+                            isAutoRecovery, new Throwable("cann't replace file"));
+                    }
+                }
+
+                // On desktop platforms an auto-recovery save leaves the modified and new-file
+                // flags alone, so the real document still counts as unsaved.
+                if (result.succeeded) {
+                    if (LockSettings.isAndroid() || !isAutoRecovery) {
+                        checkPostSaveProcess(docCtx);
                     }
                 }
 
@@ -713,8 +716,8 @@ public abstract class SaveActionHelper {
 
     /**
      * Writes the document, or copies the original file when it is an unchanged save-as in the same
-     * format. On desktop platforms it returns null for filters 51 and 52, and for failures during
-     * auto-recovery, so callers that read result.succeeded would throw.
+     * format. Filters 51 and 52 are not written and yield a failed result, as do failures during
+     * auto-recovery.
      */
     private DocumentResult processSaveDocument(ApplicationApi context, String parent,
                                                String fileName, int importFilter,
@@ -820,22 +823,21 @@ public abstract class SaveActionHelper {
                     "Finished save a file. (" + parent + fileName + ")");
             }
         } catch (CustomIOException cause) {
-            // Auto-recovery failures are swallowed and return null, so background saves stay
+            // Auto-recovery failures are not logged, so background saves stay
             // silent. The splash is hidden only for saves that are not auto-recovery.
+            String msg = cause.getMessage();
             if (!isAutoRecovery) {
-                String msg = cause.getMessage();
                 TFLog.error(TFLog.Category.COMMON, msg, cause);
-                result = new DocumentResult(false, null, importFilter,
-                    1006, parent, fileName, isAutoRecovery, cause,
-                    msg);
             }
+            result = new DocumentResult(false, null, importFilter,
+                1006, parent, fileName, isAutoRecovery, cause,
+                msg);
         } catch (Exception e) {
             if (!isAutoRecovery) {
                 TFLog.error(TFLog.Category.COMMON, e.getMessage(), e);
-
-                result = new DocumentResult(false, null, importFilter,
-                    1006, parent, fileName, isAutoRecovery, e);
             }
+            result = new DocumentResult(false, null, importFilter,
+                1006, parent, fileName, isAutoRecovery, e);
         }
 
         if (!isAutoRecovery) {
