@@ -171,9 +171,13 @@ public class AndroidDocumentImporter extends DocumentImporter {
 			issue.printStackTrace();
 		}
 
+    	if (inputStream == null) {
+    		throw new IllegalStateException("could not open an input stream at " + originalUri);
+    	}
+
     	String sessionDir = session.getTransientPath();
     	File localFile = resolveSessionFile(sessionDir, IntentUtils.getDisplayName(cr, originalUri));
-    	// If both opens failed, inputStream is still null when it reaches writeToFile.
+    	// Both open attempts have been tried; inputStream is non-null when it reaches writeToFile.
     	RoBinary binary = RoBinary.writeToFile(inputStream, localFile, -1);
     	IoUtil.closeQuietly((Closeable) inputStream);
         return binary;
