@@ -204,7 +204,7 @@ public class CharsetInfo implements Comparable {
             return "Cp1252";
         }
         else if (LocaleUtil.matches(locale, LocaleUtil.PORTUGUESE))
-        { return "Cp860"; }
+        { return "Cp1252"; }
         else if (LocaleUtil.matches(locale, LocaleUtil.WESTERN_EUROPEAN) ||
                 LocaleUtil.matches(locale, LocaleUtil.ICELANDIC)) {
             return "Cp1252";
