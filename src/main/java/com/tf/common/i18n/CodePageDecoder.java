@@ -42,7 +42,7 @@ public final class CodePageDecoder {
          map.put(new Integer(180), null); // Unsupported - Arabic (?)
          map.put(new Integer(181), null); // Unsupported - Hebrew (Tanach) (?)
          map.put(new Integer(186), "Cp1257");
-         map.put(new Integer(204), "Cp866");
+         map.put(new Integer(204), "Cp1251");
          map.put(new Integer(222), "MS874");
          map.put(new Integer(238), "Cp1250");
          map.put(new Integer(254), "Cp437");

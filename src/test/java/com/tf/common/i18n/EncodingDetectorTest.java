@@ -46,9 +46,9 @@ public class EncodingDetectorTest {
 
     @Test
     public void windowsCodePagesDecodeByNumber() throws Exception {
-        // 129 is the Korean Windows code page (MS949), 204 the Russian OEM one (866)
+        // 129 is the Korean Windows code page (MS949), 204 the Russian one (1251)
         assertEquals(KOREAN, CodePageDecoder.decode(KOREAN.getBytes("MS949"), 129));
-        assertEquals("Привет", CodePageDecoder.decode("Привет".getBytes("Cp866"), 204));
+        assertEquals("Привет", CodePageDecoder.decode("Привет".getBytes("Cp1251"), 204));
         // an unknown code page falls back to the platform charset
         assertEquals("abc", CodePageDecoder.decode("abc".getBytes(Charset.defaultCharset()), 9999));
     }
