@@ -27,6 +27,11 @@ public final class LocaleIds
     private static HashMap localeToLcid;
 
     /**
+     * Set only after both maps are completely filled.
+     */
+    private static volatile boolean tablesReady;
+
+    /**
      * A single shared key is reused for every lookup, so it must be locked while its value is set
      * and the map is read; otherwise two threads could overwrite each other's value between the
      * write and the get.
@@ -39,9 +44,9 @@ public final class LocaleIds
      */
     public static Locale getLocale(int lcid)
     {
-        // The null check is done without a lock, so two threads may both call initTables; it is
-        // synchronized, so the second call simply rebuilds both maps from scratch.
-        if (lcidToLocale == null) {
+        // The flag is read without a lock, so two threads may both call initTables; it is
+        // synchronized, so the second call returns at once once the maps are built.
+        if (!tablesReady) {
             initTables();
         }
         // The lock is on lookupKey, not on lcidToLocale, so reads here are not guarded against the
@@ -61,9 +66,8 @@ public final class LocaleIds
      */
     public static int getLcid(Locale locale)
     {
-        // Both maps are built together, so a null localeToLcid also means lcidToLocale has not
-        // been built yet.
-        if (localeToLcid == null) {
+        // Both maps are built together, so one flag tells whether either has been built yet.
+        if (!tablesReady) {
             initTables();
         }
         // The lock is needed here because a failed lookup writes a -1 entry back into the map.
@@ -112,10 +116,13 @@ public final class LocaleIds
      */
     private synchronized static void initTables() 
     {
+        if (tablesReady) {
+            return;
+        }
         // initialize the hashmaps
         lcidToLocale = new HashMap(266);
-        // Both maps are assigned before they are filled, so a thread that sees them non-null here
-        // may read them while they are still being filled.
+        // Both maps are assigned before they are filled; tablesReady is set only after filling,
+        // so callers never read them while they are still being filled.
         localeToLcid = new HashMap(266);
         
         // Windows language IDs and the Java locales they map to.
@@ -361,6 +368,7 @@ public final class LocaleIds
         addLocale(0x043d,"ji");                   // Yiddish
         addLocale(0x046a,"yo");                   // Yoruba
         addLocale(0x0435,"zu");                   // Zulu
+        tablesReady = true;
     }
 
     private static void addLocale(int lcid, String lang)
