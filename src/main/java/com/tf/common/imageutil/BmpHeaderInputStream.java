@@ -113,6 +113,7 @@ public final class BmpHeaderInputStream extends FilterInputStream {
 			readShort(buffered);
 			
 			buffered.reset();
+			in = buffered;
 		}
 	}
 
