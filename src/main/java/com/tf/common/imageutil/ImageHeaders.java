@@ -190,16 +190,25 @@ public final class ImageHeaders {
 				return new Dimension(w, h);
 			}
 			while ((c & 0xff) != 0xff) {
+				if (pos >= size) {
+					return new Dimension(0, 0);
+				}
 				c = bin.byteAt(pos);
 				pos++;
 			}
 			while ((c & 0xff) == 0xff) {
+				if (pos >= size) {
+					return new Dimension(0, 0);
+				}
 				c = bin.byteAt(pos);
 				pos++;
 			}
 			if ((c & 0xff) >= 0xc0 && (c & 0xff) <= 0xcf
 					&& (c & 0xff) != 0xc4 && (c & 0xff) != 0xcc) {
 				break;
+			}
+			if (pos + 1 >= size) {
+				return new Dimension(0, 0);
 			}
 			int ch1 = bin.byteAt(pos) & 0xff;
 			int ch2 = bin.byteAt(pos + 1) & 0xff;
@@ -213,12 +222,18 @@ public final class ImageHeaders {
 			} else {
 				return new Dimension(0, 0);
 			}
+			if (pos >= size) {
+				return new Dimension(0, 0);
+			}
 			c = bin.byteAt(pos);
 			pos++;
 		}
 		// Skips the segment length (2 bytes) and sample precision (1 byte); height then width
 		// follow as big-endian 16-bit values. Example: bytes 01 E0 02 80 give h=480, w=640.
 		pos += 3;
+		if (pos + 3 >= size) {
+			return new Dimension(0, 0);
+		}
 
 		int ch1;
 		int ch2;
