@@ -1024,7 +1024,7 @@ public final class AndroidDeviceContext extends AbstractGdiRenderer {
     public final void drawRectangle(int x1, int y1, int x2, int y2) {
         RectF2 re = context.transformRect(new RectF2((float) x1, (float) y1, (float) x2, (float) y2));
         if (flushPending) {
-            bracketPath.lineTo(x1, y1);
+            bracketPath.lineTo(re.left, re.top);
             bracketPath.addRect(re.left, re.top, re.right, re.bottom, Path.Direction.CCW);
         } else {
             Path s = new Path();
@@ -1435,10 +1435,8 @@ public final class AndroidDeviceContext extends AbstractGdiRenderer {
             if ((fontAlign & 2) == 2) {
                 context.currentPosition = cp;
             } else {
-                // The advance multiplies the length of the string by the width of the whole
-                // string, so it grows with the square of the length rather than with the width
-                // alone.
-                context.currentPosition = new PointF2(cp.x + str.length() * charWidth, cp.y);
+                // The advance is the measured width of the whole string.
+                context.currentPosition = new PointF2(cp.x + charWidth, cp.y);
 
             }
         } else {
