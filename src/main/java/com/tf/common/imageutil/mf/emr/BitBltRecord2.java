@@ -62,7 +62,7 @@ public final class BitBltRecord2 extends MetaRecord {
 
     // Later reads are bounded by the record body; the image decoder also reads from this limited
     // stream.
-    aStream.setLimit(recordSize - 8);
+    aStream.setLimit(super.recordSize - 8);
     xform = aStream.readRect();
     destX = aStream.readInt();
     destY = aStream.readInt();
@@ -74,7 +74,7 @@ public final class BitBltRecord2 extends MetaRecord {
     bitmapHeader = new Transform(aStream);
     dibInfo = aStream.readColor();
     // only records larger than 100 bytes carry bitmap data
-    if (recordSize > 100) {
+    if (super.recordSize > 100) {
       xformX = aStream.readInt();
       xformY = aStream.readInt();
       xformWidth = aStream.readInt();
@@ -96,7 +96,7 @@ public final class BitBltRecord2 extends MetaRecord {
    */
   @Override
   public final void render(AbstractGdiRenderer aGdi) {
-    if (recordSize > 100) {
+    if (super.recordSize > 100) {
       // Only the long form has decoded image data in state; the short form draws with dibInfo
       // alone.
       aGdi.drawFrame(destX, destY, destWidth, destHeight, 0, 0, 0, 0, state, rasterOp, dibInfo);
