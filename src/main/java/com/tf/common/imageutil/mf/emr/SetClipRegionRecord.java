@@ -22,8 +22,9 @@ public class SetClipRegionRecord extends MetaRecord {
   public final void read(EmfInputStream aStream) throws IOException {
     super.read(aStream);
     aStream.setLimit(recordSize - 8);
-    // No skipRemaining follows, so any bytes after the bounds stay unread in the stream.
+    // skipRemaining discards any bytes after the bounds so the next record starts in step.
     clipRegion = aStream.readBounds();
+    aStream.skipRemaining();
   }
 
   /**
