@@ -249,7 +249,7 @@ public abstract class BitmapDecoder {
 
                         int[] pixels = new int[width * heightt];
                         
-                        for(yy = 0; yy < this.header.height; ++yy) {
+                        for(yy = 0; yy < heightt; ++yy) {
                             int targetRow = (heightt - 1 - yy) * width;
                             int targetRowLtoR = yy * width;
                             int index = yy * rawScanline;
@@ -331,8 +331,8 @@ public abstract class BitmapDecoder {
 
             // remaining pixels of the row
             for(int bit = 7; bit >= 0; --bit) {
-                if(bit + cou < this.header.width && !this.flippedVertically) {
-                    if(this.header.height > 0L) {
+                if(bit + cou < this.header.width) {
+                    if(this.header.height > 0L && !this.flippedVertically) {
                         intPieces[targetRow + cou + bit] = (byte)(rawBits[index] >>> 7 - bit & 1);
                     } else {
                         intPieces[targetRowLtoR + cou + bit] = (byte)(rawBits[index] >>> 7 - bit & 1);
@@ -359,7 +359,7 @@ public abstract class BitmapDecoder {
         int stop;
         int[] intPieces = new int[width * height];
 
-        for(stop = 0; stop < this.header.height; ++stop) {
+        for(stop = 0; stop < height; ++stop) {
             int targetRow = (int)((height - 1 - stop) * this.header.width);
             int targetRowLtoR = stop * width;
             int index = stop * rawScanline;
@@ -379,8 +379,8 @@ public abstract class BitmapDecoder {
 
             // remaining pixels of the row
             for(int nibble = 1; nibble >= 0; --nibble) {
-                if((long)(nibble + cou) < this.header.width && !this.flippedVertically) {
-                    if(this.header.height > 0L) {
+                if((long)(nibble + cou) < this.header.width) {
+                    if(this.header.height > 0L && !this.flippedVertically) {
                         intPieces[targetRow + cou + nibble] = (byte)(rawBits[index] >>> (1 - nibble << 2) & 15);
                     } else {
                         intPieces[targetRowLtoR + cou + nibble] = (byte)(rawBits[index] >>> (1 - nibble << 2) & 15);
@@ -439,7 +439,7 @@ public abstract class BitmapDecoder {
             int index = x * rawScanline;
 
             for(int i = 0; i < width; ++i) {
-                if(this.header.height > 0L) {
+                if(this.header.height > 0L && !this.flippedVertically) {
                     intPieces[i + targetRow] = rawBits[index++] & 255 | (rawBits[index++] & 255) << 8;
                 } else {
                     intPieces[i + targetRowLtoR] = rawBits[index++] & 255 | (rawBits[index++] & 255) << 8;
@@ -497,7 +497,7 @@ public abstract class BitmapDecoder {
 
         int[] intPieces = new int[width * height];
 
-        for(int x = 0; x < this.header.height; ++x) {
+        for(int x = 0; x < height; ++x) {
             int targetRow = (height - 1 - x) * width;
             int targetRowLtoR = x * width;
             int index = x * rawScanline;
