@@ -43,7 +43,7 @@ public final class BitmapInfoHeader
 		this.colorKeyed = bColorKeyed;
 
 		headerSize = in.readInt();
-		if (headerSize < 12)
+		if (headerSize <= 12)
 		{
 			width = in.readShort();
 			height = in.readShort();
@@ -62,6 +62,8 @@ public final class BitmapInfoHeader
 			yPixelsPerMeter = in.readInt();
 			colorsUsed = in.readInt();
 			colorsImportant = in.readInt();
+			if (headerSize > 40)
+				in.readBytes(headerSize - 40);
 		}
 
 		int colorCount, colorTableSize;
@@ -144,7 +146,7 @@ public final class BitmapInfoHeader
 		colorKeyed = enableColorKey;
 
 		headerSize = LittleEndianReader.readInt(data, 0);
-		if (headerSize < 12)
+		if (headerSize <= 12)
 		{
 			width = LittleEndianReader.readShort(data, 4);
 			height = LittleEndianReader.readShort(data, 6);
@@ -188,14 +190,14 @@ public final class BitmapInfoHeader
 			colorTableData[6] = (byte) 0xff;
 			colorTableData[7] = (byte) 0xff;
 		}
-		else if (colorCount < 0 || data.length < 40L + (long) colorCount * 4) // BitmapInfoHeader size = 40
+		else if (colorCount < 0 || headerSize < 0 || data.length < (long) headerSize + (long) colorCount * 4) // color table follows the header
 		{
 			// not enough data for a color table
 		}
 		else
 		{
 			colorTableData = new byte[colorTableSize];
-			System.arraycopy(data, 40, colorTableData, 0, colorTableSize);
+			System.arraycopy(data, headerSize, colorTableData, 0, colorTableSize);
 		}
 
 		if (colorTableData != null)
