@@ -64,7 +64,7 @@ public final class Brush extends Brush2 {
         if (kind == 2) {
             BitmapShader texture = null;
             if (hatchStyle  >= 0 && hatchStyle <= 5) {
-            	if (patternShaders[hatchStyle] != null) {
+            	if (patternShaders[hatchStyle] != null && shader == patternShaders[hatchStyle]) {
             		texture = patternShaders[hatchStyle];
             	} else {
             		Bitmap b = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
