@@ -32,7 +32,7 @@ public final class ColorTable
 			if (bEnableColorKey && ((bitCount == 1) || (bitCount == 4)))
 			{
 				int color =
-					(colorTabData[localBufCount++] << 16) + (colorTabData[localBufCount++] << 8) + colorTabData[localBufCount++];
+					((colorTabData[localBufCount++] & 0xff) << 16) + ((colorTabData[localBufCount++] & 0xff) << 8) + (colorTabData[localBufCount++] & 0xff);
 
 				if (color == 0xffffff)
 				{
@@ -45,7 +45,7 @@ public final class ColorTable
 			}
 			else if (bRLE)
 			{
-				int blue = 0, green = 0, red = 0;
+				int blue = colorTabData[localBufCount + 2], green = colorTabData[localBufCount + 1], red = colorTabData[localBufCount];
 				if (colorTabData[localBufCount] < 0)
 				{
 					red = (colorTabData[localBufCount] + 256);
@@ -68,7 +68,7 @@ public final class ColorTable
 			else
 			{
 				colors[i] =
-					(colorTabData[localBufCount++] + (colorTabData[localBufCount++] << 8) + (colorTabData[localBufCount++]<<16)) - 0x1000000;
+					((colorTabData[localBufCount++] & 0xff) + ((colorTabData[localBufCount++] & 0xff) << 8) + ((colorTabData[localBufCount++] & 0xff)<<16)) - 0x1000000;
 			}
 		}
 	}
