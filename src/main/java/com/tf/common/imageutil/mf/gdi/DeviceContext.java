@@ -212,7 +212,7 @@ public abstract class DeviceContext {
         // value pops the most recent one.
         if (index != -1 && Math.abs(index) < this.stateStack.size()) {
             dc = (DeviceContext) this.stateStack.get(Math.abs(index));
-            for (int i = Math.abs(index); i < this.stateStack.size(); i++) {
+            for (int i = this.stateStack.size() - 1; i >= Math.abs(index); i--) {
                 this.stateStack.remove(i);
             }
         } else {
@@ -529,7 +529,7 @@ public abstract class DeviceContext {
     }
 
     // emf anisotropic 좌표를 나누는 배율
-    private static int scale = 1;
+    private int scale = 1;
     private boolean scaleComputed = false;
 
     /**
