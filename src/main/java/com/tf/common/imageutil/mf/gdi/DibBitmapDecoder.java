@@ -97,12 +97,14 @@ public final class DibBitmapDecoder extends BitmapDecoder {
             int offsetBits = (line) * stride;
             if (hasBitFields) {
                 for (int i = 0; i < width; i++) {
+                    int value = 0x000000ff & bits[offsetBits++];
+                    value |= ((0x000000ff & bits[offsetBits++]) << 8);
+                    int argb = (255 << 24) | (maskedChannel(value, header.redMask) << 16)
+                            | (maskedChannel(value, header.greenMask) << 8) | maskedChannel(value, header.blueMask);
                     if (header.height > 0L) {
-                        decoded[i + offsetDecoded] = 0x000000ff & bits[offsetBits++];
-                        decoded[i + offsetDecoded] |= ((0x000000ff & bits[offsetBits++]) << 8);
+                        decoded[i + offsetDecoded] = argb;
                     } else {
-                        decoded[i + offsetDecoded2] = 0x000000ff & bits[offsetBits++];
-                        decoded[i + offsetDecoded2] |= ((0x000000ff & bits[offsetBits++]) << 8);
+                        decoded[i + offsetDecoded2] = argb;
                     }
                 }
             } else {
@@ -206,15 +208,15 @@ public final class DibBitmapDecoder extends BitmapDecoder {
             
             decompOffset = line * stride;
             
-            for (int n = 0; n < (width - 1) && decompOffset < bits.length; decompOffset++, n += 2) {
+            for (int n = 0; n < width && decompOffset < bits.length; decompOffset++, n += 2) {
                 motherByte = bits[decompOffset];
                 pixel = (motherByte >> 4) & 0xF;
                 if (header.height > 0L) {
                 	decoded[offsetBits + n] = colorAt(colorTable, pixel);
-                	decoded[offsetBits + n + 1] = colorAt(colorTable, motherByte & 0xF);
+                	if (n + 1 < width) decoded[offsetBits + n + 1] = colorAt(colorTable, motherByte & 0xF);
                 } else {
                 	decoded[offsetDecoded + n] = colorAt(colorTable, pixel);
-                	decoded[offsetDecoded + n + 1] = colorAt(colorTable, motherByte & 0xF);
+                	if (n + 1 < width) decoded[offsetDecoded + n + 1] = colorAt(colorTable, motherByte & 0xF);
                 }
             }
         }
@@ -322,6 +324,15 @@ public final class DibBitmapDecoder extends BitmapDecoder {
         if (bits == null || stride < 0 || (long) stride * (height - 1) + rowBytes > bits.length) {
             throw new IllegalArgumentException("Bitmap data too short for " + height + " rows");
         }
+    }
+    
+    private static int maskedChannel(int value, long mask) {
+        if (mask == 0) {
+            return 0;
+        }
+        int shift = Long.numberOfTrailingZeros(mask);
+        long max = mask >>> shift;
+        return (int) ((((value & mask) >>> shift) * 255) / max);
     }
     
     private static int colorAt(int[] colors, int index) {
