@@ -114,7 +114,7 @@ public final class ExtendedPen extends ExtPen {
                     s = new StrokeStyle((float)scaledThickness);
                     break;
                 default:
-                	s = null;
+                	s = new StrokeStyle((float)scaledThickness, cap, j, 10);
                 }
             }
         }
