@@ -97,6 +97,7 @@ public final class Pen extends Pen2 {
             	break;
             default:
                 System.err.println("Not supported pen, type " + penType);
+                s = new StrokeStyle((float)scaledThickness, Cap.ROUND, Join.MITER, 10);
         }
         return s;
     }
