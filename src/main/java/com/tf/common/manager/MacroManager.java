@@ -82,9 +82,8 @@ public class MacroManager {
     
     /** replace $$$$ type of macro. */
     public static String replaceMacro(String input, String macro, String replace) {
-        // The macro name is used as a regex and the replacement text as a replacement string; "$"
-        // or "\" in either changes the result.
-        return input.replaceAll("\\$\\$" + macro + "\\$\\$", replace);
+        // The macro name and the replacement text are both taken literally.
+        return input.replace("$$" + macro + "$$", replace);
     }
     
     /** Replace macros with the localized value of the given key */
