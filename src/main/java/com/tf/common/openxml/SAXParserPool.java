@@ -3,6 +3,7 @@ package com.tf.common.openxml;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.xml.XMLConstants;
 import javax.xml.parsers.ParserConfigurationException;
 import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
@@ -20,6 +21,18 @@ public final class SAXParserPool {
 
     static {
         factory.setNamespaceAware(true);
+        setFeature(XMLConstants.FEATURE_SECURE_PROCESSING, true);
+        setFeature("http://xml.org/sax/features/external-general-entities", false);
+        setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+        setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+    }
+
+    private static void setFeature(String name, boolean value) {
+        try {
+            factory.setFeature(name, value);
+        } catch (Exception e) {
+            // feature not supported by this parser implementation
+        }
     }
 
     private SAXParserPool() {
