@@ -32,7 +32,7 @@ public final class ContentType {
 
             // 인증서 파트 컨텐트 타입
             digitalSignatureCertificate = new ContentType(
-                    "application/vnd.openxmlformats-package.digital-signaturecertificate");
+                    "application/vnd.openxmlformats-package.digital-signature-certificate");
 
             // 디지털 서명 Origin 파트 컨텐트 타입
             digitalSignatureOrigin = new ContentType(
@@ -40,7 +40,7 @@ public final class ContentType {
 
             // 디지털 서명 파트 컨텐트 타입
             digitalSignature = new ContentType(
-                    "application/vnd.openxmlformats-package.digital-signaturexmlsignature+xml");
+                    "application/vnd.openxmlformats-package.digital-signature-xmlsignature+xml");
 
             // 리레이션십 파트 컨텐트 타입
             relationshipsType = new ContentType(
