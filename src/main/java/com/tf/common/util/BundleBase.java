@@ -175,8 +175,8 @@ public abstract class BundleBase {
 			// The result is the most specific bundle found, or primary if none was found.
 			result = loadFromCandidates(loader, candidates, primary);
 		} catch (Exception e) {
-			// Drop this thread's loading entries so that threads waiting in loadBundleInstance are
-			// woken by later cache puts instead of waiting on a stale entry.
+			// Drop this thread's loading entries and wake threads waiting in loadBundleInstance so
+			// that they do not wait on a stale entry.
 			removeCurrentThreadEntries();
 			throwMissingBundle(baseName, locale);
 		} catch (Error e) {
@@ -218,6 +218,7 @@ public abstract class BundleBase {
 			// Collection.remove drops one occurrence per call, so loop until none are left.
 			while (threads.remove(current))
 				;
+			cache.notifyAll();
 		}
 	}
 
