@@ -14,6 +14,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.URL;
 import java.net.URLConnection;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
@@ -158,7 +159,8 @@ public final class NativeLibraryLoader {
 		BufferedInputStream addExistLib = null;
 		
 		try {
-			File totalTargetLib = new File(tempLib.getParentFile(), libFileName);
+			File libDir = Files.createTempDirectory(libFileName).toFile();
+			File totalTargetLib = new File(libDir, libFileName);
 			final boolean existFile = totalTargetLib.exists();
 			boolean result = true;
 			
@@ -239,7 +241,7 @@ public final class NativeLibraryLoader {
 					url = new URL(url.toString().replace(".dll", ".enu"));
 					lib = lib.replace(".dll", ".enu");
 
-					File enuTargetLib = new File(tempLib.getParentFile(), lib);
+					File enuTargetLib = new File(libDir, lib);
 
 					buffer = new byte[40960];	
 					conn = url.openConnection();
