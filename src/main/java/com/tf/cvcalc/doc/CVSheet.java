@@ -191,15 +191,15 @@ public class CVSheet extends Worksheet implements ColorPalette2 {
 			blocks = new RowState[lastRow - firstRow + 1];
 			firstBlock = firstRow;
 		} else {
-			// The array is only rebuilt when the new last row lies outside the covered span;
+			// The array is only rebuilt when the requested rows reach outside the covered span;
 			// requests inside it keep the current blocks.
-			if (lastRow < firstBlock || lastRow > oldLastRow) {
+			if (firstRow < firstBlock || lastRow > oldLastRow) {
 				// The new offset is the lower of the requested first row and the old offset, and
 				// old blocks are copied in shifted by the difference so each keeps its row
 				// position.
 				int minIndex = Math.min(firstRow, firstBlock);
 				RowState[] newBlocks = new RowState[Math.max(oldLastRow, lastRow)
-						- firstBlock + 1];
+						- minIndex + 1];
 				System.arraycopy(blocks, 0, newBlocks, firstBlock - minIndex,
 						blocks.length);
 				blocks = newBlocks;
