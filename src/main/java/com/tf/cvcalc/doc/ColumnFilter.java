@@ -394,14 +394,19 @@ public final class ColumnFilter implements ShapeControl, Duplicable {
 
 		    // The BLANKS and NON_BLANKS sentinels are checked by identity, so only these shared
 		    // instances trigger the special paths.
+		    boolean blank = sheet.getCellText(i, range.firstCol).trim().length() == 0;
+		    boolean visible;
 		    if (value1 == BLANKS) {
-                // Hide the row
-                rowMask[j] = false;
-                invisibleRowCount++;
+                // Only blank rows stay visible
+                visible = blank;
 		    } else if (value1 == NON_BLANKS) {
-		        // Leave the row visible
-		    } else if (! matches(value1, ref, type)) {
-                rowMask[j] = false;
+		        // Only non-blank rows stay visible
+		        visible = !blank;
+		    } else {
+		        visible = matches(value1, ref, type);
+		    }
+		    rowMask[j] = visible;
+		    if (!visible) {
                 invisibleRowCount++;
             }
 		}
