@@ -229,6 +229,7 @@ public final class ColumnList extends LineSizeList {
         } else if (range.getLength() > 1) {
             if (range.getStartIndex() < columnIndex) {
                 splitRangeAt(columnIndex);
+                range = findSpan(columnIndex);
             }
             if (range.getEndIndex() > columnIndex) {
                 splitRangeAt(columnIndex + 1);
