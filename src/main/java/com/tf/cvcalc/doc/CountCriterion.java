@@ -89,6 +89,10 @@ public final class CountCriterion extends CellCriterion {
                         if (isWrapped || !boolValue) {
                             matchCnt2++;
                         }
+                    } else if (operator == 5) {
+                        if (isWrapped != boolValue) {
+                            matchCnt2++;
+                        }
                     }
                 }
                 high = matchCnt2;
@@ -157,7 +161,8 @@ public final class CountCriterion extends CellCriterion {
                             if (op2 != 2) {
                                 if (op2 != 3) {
                                     if (op2 != 4) {
-                                        if (op2 == 5 && !value2.equals(criterionStr)) {
+                                        if (op2 == 5 && !value2.equals(criterionStr)
+                                                && !(wildcardMatch(res, criterionStr, value2, 1) == 1 && res.matchEnd == value2.length())) {
                                             matchCnt3++;
                                         }
                                     } else if (value2.compareTo(criterionStr) <= 0) {
@@ -308,10 +313,10 @@ public final class CountCriterion extends CellCriterion {
             obj = doubleObj;
         } else {
             try {
-                // Both branches test the true string, so FALSE is never produced here.
+                // Logical words are recognised ignoring case.
                 if (str.equalsIgnoreCase(LogicalValues.trueString())) {
                     obj = Boolean.TRUE;
-                } else if (str.equalsIgnoreCase(LogicalValues.trueString())) {
+                } else if (str.equalsIgnoreCase(LogicalValues.falseString())) {
                     obj = Boolean.FALSE;
                 }
             } catch (Exception e4) {
@@ -336,8 +341,8 @@ public final class CountCriterion extends CellCriterion {
                 if (operator == 0) {
                     str = ((String) obj).substring(1);
                 } else if (operator == 2) {
-                    // charAt(1) throws StringIndexOutOfBoundsException for a lone "<" or ">".
-                    int operator3 = "=><".indexOf(String.valueOf(((String) obj).charAt(1)));
+                    // A lone "<" or ">" keeps its operator with an empty operand.
+                    int operator3 = ((String) obj).length() > 1 ? "=><".indexOf(String.valueOf(((String) obj).charAt(1))) : -1;
                     if (operator3 == 0) {
                         operator = 4;
                         str = ((String) obj).substring(2);
@@ -350,7 +355,7 @@ public final class CountCriterion extends CellCriterion {
                 } else if (operator == 1) {
                     // ">" followed by "=" becomes '>='; ">>" keeps '>' and leaves the second '>'
                     // in the operand.
-                    if ("=><".indexOf(String.valueOf(((String) obj).charAt(1))) == 0) {
+                    if (((String) obj).length() > 1 && "=><".indexOf(String.valueOf(((String) obj).charAt(1))) == 0) {
                         operator = 3;
                         str = ((String) obj).substring(2);
                     } else {
@@ -427,8 +432,19 @@ public final class CountCriterion extends CellCriterion {
                         continue;
                     }
                     if (cfilter[fi] != '~') {
-                        // Skips ahead to the next exact occurrence of the literal after a star;
-                        // this scan is case-sensitive.
+                        // Tries each later position for the rest of the filter and keeps one that
+                        // reaches the end of the string; otherwise skips ahead to the next exact
+                        // occurrence of the literal after a star, a scan that is case-sensitive.
+                        String rest = filter.substring(fi);
+                        MatchResult sub = new MatchResult();
+                        for (int k = si; k < cstr.length; k++) {
+                            wildcardMatch(sub, rest, str.substring(k), 1);
+                            if (sub.matchStart == 1 && sub.matchEnd == cstr.length - k) {
+                                res.matchStart = start + 1;
+                                res.matchEnd = cstr.length;
+                                return start + 1;
+                            }
+                        }
                         while (cstr[si] != cfilter[fi]) {
                             si++;
                             if (si == cstr.length) {
