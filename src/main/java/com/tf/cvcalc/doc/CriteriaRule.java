@@ -117,15 +117,14 @@ public final class CriteriaRule extends AbstractRule implements DocumentListener
                 result = false;
             }
             break;
-        // Greater than or equal holds only when the operand is false, because every value is at
-        // least false.
+        // Greater than or equal fails only when the cell is false and the operand is true.
         case 6:
-            if (opv) {
+            if (!uw && opv) {
                 result = false;
             }
             break;
         case 7:
-            result = opv;
+            result = !(uw && !opv);
             break;
         default:
             result = false;
@@ -255,6 +254,7 @@ public final class CriteriaRule extends AbstractRule implements DocumentListener
                         result = false;
                         break;
                     case 5:
+                    case 7:
                         result = true;
                         break;
                     default:
