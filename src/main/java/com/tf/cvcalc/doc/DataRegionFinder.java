@@ -292,11 +292,11 @@ public final class DataRegionFinder {
 
                             // search to the left
                             if (newSelectedRange == null) {
-                                // The left search starts one column right of the active cell and
-                                // moves left, so the first column tried is mCol itself.
+                                // The left search starts at the active cell and moves left, so
+                                // the first column tried is mCol - 1.
                                 int topLine = mRow - 1;
                                 int bottomLine = mRow + 1;
-                                int leftCol = mCol + 1;
+                                int leftCol = mCol;
                                 newSelectedRange = null;
                                 searchState = 0;
 
