@@ -102,7 +102,7 @@ public final class FilterCondition implements ShapeHostProvider {
                     
                     // columns[i] is assigned only at the end of each pass. So this slot is filled
                     // only when the merge began at an earlier column of this range.
-                    if (mergeRange != null && 
+                    if (mergeRange != null && mergeRange.firstCol >= range.firstCol &&
                             columns[mergeRange.firstCol - range.firstCol] != null) {
                         ColumnFilter column0 = columns[mergeRange.firstCol - range.firstCol];
                         button.setShapeData(column0);
