@@ -93,4 +93,12 @@ public final class Position2  implements Comparable {
         return isEqual;
     }
     
+    /**
+     * hash code consistent with equals: based on row and column only.
+     * @return the hash code of this position2.
+     */
+    public final int hashCode() {
+        return 31 * row + column;
+    }
+    
 }
