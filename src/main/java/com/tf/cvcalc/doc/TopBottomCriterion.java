@@ -75,7 +75,7 @@ public final class TopBottomCriterion extends CellCriterion {
 					try {
 						if(hasValues) {
 							result = kthLargest(data, rank);
-						}else {
+						}else if(data.length > 0) {
 							result = sortDescending(data, 0, data.length - 1)[0];
 						}
 					}
@@ -86,7 +86,7 @@ public final class TopBottomCriterion extends CellCriterion {
 					try {
 						if(hasValues) {
 							result = kthSmallest(data, rank);
-						}else {
+						}else if(data.length > 0) {
 							result = sortAscending(data, 0, data.length - 1)[0];
 						}
 					}
