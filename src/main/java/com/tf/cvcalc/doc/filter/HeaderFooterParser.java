@@ -358,10 +358,13 @@ public final class HeaderFooterParser implements MessageListener
                 case '"': {
                     // Font name and style
                     int start = offset + 1;
-                    // A closing quote is required: without one, indexOf yields -1, the end index
-                    // falls before start, and substring throws. With one, offset jumps to the
+                    // Without a closing quote, the rest of the message is taken as the font spec.
+                    // With one, offset jumps to the
                     // closing quote so the loop resumes just after the font spec.
-                    int nextQuote = message.substring(start).indexOf('"') + start;
+                    int nextQuote = message.indexOf('"', start);
+                    if (nextQuote == -1) {
+                        nextQuote = len;
+                    }
                     parseFontSpec(message.substring(start, nextQuote));
                     offset = nextQuote;
                     break;
