@@ -217,12 +217,12 @@ public final class RangeSorter {
     private Vector sortSegment(int firstIndex, int lastIndex, CellRange range, int level)
                         throws CloneNotSupportedException{
         // startIndex and indexMap are instance state. moveCellObjects and moveCellFormats read
-        // them as an identity mapping from the positions in this segment.
-        startIndex = firstIndex;
+        // them as a mapping from each line of the range to the line it was sorted into.
+        startIndex = byRows ? range.firstRow : range.firstCol;
 
-        indexMap = new int[lastIndex - firstIndex + 1];
+        indexMap = new int[(byRows ? range.lastRow : range.lastCol) - startIndex + 1];
         for (int i = 0; i < indexMap.length; ++i)
-            indexMap[i] = i + firstIndex;
+            indexMap[i] = i + startIndex;
 
         SortKey key = (SortKey) this.sortKeys.elementAt(level);
         boolean ascending = key.ascending;
@@ -240,6 +240,8 @@ public final class RangeSorter {
         if (indices.size() > 0 && cells.size() > 0) {
             quickSort(cells, 0, cells.size() - 1, byRows, ascending);
             applySortedCells(range, indices, cells, byRows);
+            for (int k = 0; k < cells.size(); ++k)
+                indexMap[((Integer) ((Object[]) cells.get(k))[0]).intValue() - startIndex] = ((Integer) indices.get(k)).intValue();
             indices.clear();
             cells.clear();
         }
@@ -361,7 +363,7 @@ public final class RangeSorter {
 
                     result = m;
                     if (m == 0) {
-                        if (customOrder != null) {
+                        if (customOrder != null && v1 != null && v2 != null) {
                             String userList1;
                             String userList2;
                             // Numbers are turned into text without trailing zeros before the list
@@ -369,11 +371,11 @@ public final class RangeSorter {
                             if (v1 instanceof Double)
                                 userList1 = RangeSorter.trimNumber((Double) v1);
                             else
-                                userList1 = v1.toString().toUpperCase();
+                                userList1 = caseSensitive ? v1.toString() : v1.toString().toUpperCase();
                             if (v2 instanceof Double)
                                 userList2 = RangeSorter.trimNumber((Double) v2);
                             else
-                                userList2 = v2.toString().toUpperCase();
+                                userList2 = caseSensitive ? v2.toString() : v2.toString().toUpperCase();
 
                             int index1 = this.indexOfCustomOrder(userList1);
                             int index2 = this.indexOfCustomOrder(userList2);
@@ -516,8 +518,8 @@ public final class RangeSorter {
                     int k, m;
                     if (byRows) {
 
-                        // indexMap is still the identity mapping here, so k equals i and m equals
-                        // j. No move is recorded and hyperlinks keep their cells.
+                        // indexMap gives the line each source line was sorted into. Lines that
+                        // did not move map to themselves, so no move is recorded for them.
                         int of = i - startIndex;
                         k = indexMap[of];
                         m = j;
@@ -671,8 +673,11 @@ public final class RangeSorter {
             for (i = firstIndex; i <= lastIndex; ++i) {
                 // Scanning stops at the first blank key cell. Runs at or beyond that point are
                 // never reported.
-                if (document.isCellBlank(i, index))
+                if (document.isCellBlank(i, index)) {
+                    if (equal)
+                        run.addElement(new Point(last, i - 1));
                     return run;
+                }
                 
                 boolean next = false; // same with previous object.
 
@@ -700,8 +705,11 @@ public final class RangeSorter {
         } else {
             boolean equal = false;
             for (j = firstIndex; j <= lastIndex; ++j) {
-                if (document.getCellType(index, j) == 0)
+                if (document.getCellType(index, j) == 0) {
+                    if (equal)
+                        run.addElement(new Point(last, j - 1));
                     return run;
+                }
                 
                 boolean next = false; // same with previous object.
 
@@ -772,7 +780,7 @@ public final class RangeSorter {
         int fc = -1;
         int sc = -1;
 
-        if (first == null && second == null)
+        if ((first == null || "".equals(first)) && (second == null || "".equals(second)))
             result = 0;
         else if (first instanceof Boolean && second instanceof Boolean) {
             boolean firstBool = ((Boolean)first).booleanValue();
