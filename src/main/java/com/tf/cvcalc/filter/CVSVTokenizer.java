@@ -33,8 +33,8 @@ public class CVSVTokenizer extends CVSVMark {
         while (true) {
             tok1 = text.indexOf(strDelimiter, start);
 
-            if (tok1 != -1 || tok2 != -1) {
-                if ((tok2 != -1) && ((tok1 == -1) || (tok1 > tok2))) {
+            if (tok1 != -1 || tok2 == last + 1) {
+                if ((tok2 == last + 1) && ((tok1 == -1) || (tok1 > tok2))) {
                     start = last + 1;
                     tok1 = 0;
 
