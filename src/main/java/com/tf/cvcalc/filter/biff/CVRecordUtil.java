@@ -69,8 +69,9 @@ public class CVRecordUtil {
 		case 5:
 			if (formulaByteLen > 0) {
 				formulaTokenArray = readFormula(reader, formulaByteLen);
+			} else {
+				value = reader.readDouble();
 			}
-			value = reader.readDouble();
 			break;
 		case 7:
 			if (formulaByteLen == 0) {
