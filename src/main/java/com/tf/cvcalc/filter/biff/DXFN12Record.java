@@ -46,9 +46,9 @@ public class DXFN12Record extends DXFNRecord {
 				int cxfext = reader.readShort(); // cxfExt
 				int type;
 				for (int i = 0; i < cxfext; i++) {
-					reader.getPos();
+					int propStart = reader.getPos();
 					type = reader.readShort();
-					reader.readShort(); // property size, not used
+					int propSize = reader.readShort(); // property size
 					
 					switch (type) {
 					case 0x0004:
@@ -130,7 +130,10 @@ public class DXFN12Record extends DXFNRecord {
 					default:
 						break;
 					}
-					reader.getPos();
+					int remaining = propStart + propSize - reader.getPos();
+					if (remaining > 0) {
+						reader.skip(remaining);
+					}
 				}
 			}
 		}
