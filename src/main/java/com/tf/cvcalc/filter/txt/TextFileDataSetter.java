@@ -75,6 +75,7 @@ public class TextFileDataSetter implements ExternalDataSizeGetter {
             InputStreamReader inReader = new InputStreamReader(is, textInfo.charsetStr);
             this.reader = new java.io.BufferedReader(inReader);
         } catch (IOException ie) {
+            this.reader = null;
             TFLog.trace(TFLog.Category.CALC, ie.getMessage(), ie);
         }
     }
@@ -92,6 +93,9 @@ public class TextFileDataSetter implements ExternalDataSizeGetter {
             if (this.xfile != null) {
                 this.sheet.setSheetName(TypeUtils.stripExtension(xfile.getName()));
                 initReader(xfile);
+                if (this.reader == null) {
+                    return null;
+                }
 
                 initDefaultDateFormatStr(sheet.getWorkbook());
             }
@@ -201,7 +205,7 @@ public class TextFileDataSetter implements ExternalDataSizeGetter {
                                     preValue.delete(0, preValue.length());
                                 } else {
                                     // setCellData
-                                    setCellData(preValue.toString(), aryTextInfo, col, row);
+                                    setCellData(preValue.toString(), aryTextInfo, textLn, col, row);
                                     preValue.delete(0, preValue.length());
 
                                     col++;
@@ -209,7 +213,7 @@ public class TextFileDataSetter implements ExternalDataSizeGetter {
                                 }
                             } else {
                                 // setCellData
-                                setCellData(preValue.toString(), aryTextInfo, col, row);
+                                setCellData(preValue.toString(), aryTextInfo, textLn, col, row);
                                 preValue.delete(0, preValue.length());
 
                                 col++;
@@ -220,7 +224,7 @@ public class TextFileDataSetter implements ExternalDataSizeGetter {
                         if (strTmp == '\n') {
                             readLineCnt++;
                             // setCellData
-                            setCellData(preValue.toString(), aryTextInfo, col, row);
+                            setCellData(preValue.toString(), aryTextInfo, textLn, col, row);
                             preValue.delete(0, preValue.length());
 
                             row++;
@@ -229,12 +233,15 @@ public class TextFileDataSetter implements ExternalDataSizeGetter {
                             textLn = 0;
                         } else if (strTmp == '\r') {
                             readLineCnt++;
-                            // The character after '\r' is always consumed. For "\r\n" this drops
-                            // the '\n', so CRLF ends a single row.
-                            int i = this.reader.read();
+                            // The '\n' of "\r\n" is consumed, so CRLF ends a single row. Any other
+                            // character after a bare '\r' is read again as the next line's first.
+                            this.reader.mark(1);
+                            if (this.reader.read() != '\n') {
+                                this.reader.reset();
+                            }
                             if ((aryTextInfo.get(textLn) == null) ||
                                     (aryTextInfo.get(textLn).format != 3)) {
-                                setCellData(preValue.toString(), aryTextInfo, col, row);
+                                setCellData(preValue.toString(), aryTextInfo, textLn, col, row);
                             }
                             preValue.delete(0, preValue.length());
 
@@ -242,13 +249,6 @@ public class TextFileDataSetter implements ExternalDataSizeGetter {
                             maxCol = Math.max(maxCol, col);
                             col = startCol;
                             textLn = 0;
-
-                            // A bare '\r' followed by another character starts the next buffer
-                            // with strTmp, which here is the '\r' itself. The character read into
-                            // i is not appended.
-                            if (i != '\n') {
-                                preValue.append(strTmp);
-                            }
                         } else {
                             if (textImportDelimitInfo.selectedTextFixCombo == null ||
                                     (textImportDelimitInfo.selectedTextFixCombo != null &&
@@ -265,7 +265,7 @@ public class TextFileDataSetter implements ExternalDataSizeGetter {
                 // Writes the last field, for files that do not end with a line break.
                 // setCellDataThrowable ignores an empty string, so a trailing newline adds
                 // nothing.
-                setCellData(preValue.toString(), aryTextInfo, col, row);
+                setCellData(preValue.toString(), aryTextInfo, textLn, col, row);
                 this.reader.close();
             } else {
                 // Pre-split input lines are used when no file reader exists. Each string is one
@@ -323,6 +323,8 @@ public class TextFileDataSetter implements ExternalDataSizeGetter {
                 // When delimiters are merged, only the last delimiter in a run ends the field. For
                 // "a,,b" this gives ["a", "b"].
                 if ((textImportDelimitInfo.isAsOneChecked) && ((i + 1) < tmp.length) &&
+                        ((textImportDelimitInfo.selectedTextFixCombo == null) ||
+                        (textImportDelimitInfo.selectedTextFixCombo.charAt(0) != tmp[i + 1])) &&
                         (isFindSelectedDel(tmp[i + 1])))
                     continue;
                 vecStrMainformation.add(row);
@@ -406,15 +408,15 @@ public class TextFileDataSetter implements ExternalDataSizeGetter {
     }
 
     /**
-     * The column setting is looked up by sheet column col. A default setting is made when col is
-     * past the list.
+     * The column setting is looked up by the field's index in the line. A default setting is made
+     * when field is past the list.
      */
-    private void setCellData(String valueString, ArrayList<TextColInfo> textColInfoArray, int col, int row) {
+    private void setCellData(String valueString, ArrayList<TextColInfo> textColInfoArray, int field, int col, int row) {
         TextColInfo textColInfo = null;
-        if (col >= textColInfoArray.size()) {
+        if (field >= textColInfoArray.size()) {
             textColInfo = textInfo.createTextColInfo();
         } else {
-            textColInfo = textColInfoArray.get(col);
+            textColInfo = textColInfoArray.get(field);
         }
 
         valueString = createMinusStr(textColInfo, createAdvanceStr(valueString));
@@ -445,8 +447,17 @@ public class TextFileDataSetter implements ExternalDataSizeGetter {
      * changed text is used only if it parses, so non-numeric text keeps its own characters.
      */
     private String createAdvanceStr(String valueString) {
-        String result = valueString.replace(textInfo.getDecimal().charAt(0), NumberInputParser.getSymbols().decimalSeparator);
-        result = result.replace(textInfo.getGroup().charAt(0), NumberInputParser.getSymbols().groupingSeparator);
+        char fileDecimal = textInfo.getDecimal().charAt(0);
+        char fileGroup = textInfo.getGroup().charAt(0);
+        char[] chars = valueString.toCharArray();
+        for (int k = 0; k < chars.length; k++) {
+            if (chars[k] == fileDecimal) {
+                chars[k] = NumberInputParser.getSymbols().decimalSeparator;
+            } else if (chars[k] == fileGroup) {
+                chars[k] = NumberInputParser.getSymbols().groupingSeparator;
+            }
+        }
+        String result = new String(chars);
         try {
             new NumberInputParser().parseWithFormat(sheet.getWorkbook().xfTable, result.toCharArray());
             valueString = result;
@@ -466,7 +477,9 @@ public class TextFileDataSetter implements ExternalDataSizeGetter {
         TextImportFixedInfo textImportFixedInfo = (TextImportFixedInfo)this.textInfo;
         int column = 0;
         int colChar = textImportFixedInfo.getColChar(0);
-        readLine();
+        if (this.reader != null) {
+            readLine();
+        }
 
         // When the first column boundary equals the largest boundary, there is a single column,
         // and each line is imported whole through exportOneColumn.
@@ -501,6 +514,8 @@ public class TextFileDataSetter implements ExternalDataSizeGetter {
                             charPos = 0;
                         }
 
+                        rowStrbuf.delete(0, rowStrbuf.length());
+                        charPos = 0;
                         colChar = textImportFixedInfo.getColChar(0);
                         row++;
                         column = 0;
@@ -529,6 +544,12 @@ public class TextFileDataSetter implements ExternalDataSizeGetter {
                     {
                         TextColInfo textColInfo = null;
                         setCellDataThrowable(row, offCol + column, rowStrbuf.toString(), textColInfo);
+                        column++;
+                        colChar = textImportFixedInfo.getColChar(column);
+                        rowStrbuf.delete(0, rowStrbuf.length());
+                    }
+                    else
+                    {
                         column++;
                         colChar = textImportFixedInfo.getColChar(column);
                         rowStrbuf.delete(0, rowStrbuf.length());
@@ -562,8 +583,8 @@ public class TextFileDataSetter implements ExternalDataSizeGetter {
 
                     column = 0;
                     int j = 0;
-                    // j moves forward only inside the branch below. A skipped format-3 column
-                    // leaves j where it is, so the loop keeps coming back to it.
+                    // j moves forward past each column, and a skipped format-3 column is passed
+                    // over the same way.
                     while (j < this.strResult[i].length()) {
                         TextColInfo textColInfo;
                         if ((textImportFixedInfo.getTextColInfo().size() != 0) &&
@@ -578,12 +599,22 @@ public class TextFileDataSetter implements ExternalDataSizeGetter {
                             if (colChar == textImportFixedInfo.getColCharMaxCount()) {
                                 valueString = createMinusStr(textColInfo, createAdvanceStr(this.strResult[i].substring(j)));
                             } else {
-                                valueString = createMinusStr(textColInfo, createAdvanceStr(this.strResult[i].substring(j, colChar)));
+                                valueString = createMinusStr(textColInfo, createAdvanceStr(this.strResult[i].substring(j, Math.min(colChar, this.strResult[i].length()))));
                             }
 
                             setCellDataThrowable(row, offCol + column, valueString, textColInfo);
                             setTextFormat(textColInfo, row, offCol + column, valueString);
 
+                            column++;
+                            int nextColChar = textImportFixedInfo.getColChar(column);
+                            if (nextColChar > this.strResult[i].length()) {
+                                nextColChar = this.strResult[i].length();
+                            }
+                            j = colChar;
+                            colChar = nextColChar;
+                        } else if (textImportFixedInfo.getTextColInfo().size() == 0) {
+                            break;
+                        } else {
                             column++;
                             int nextColChar = textImportFixedInfo.getColChar(column);
                             if (nextColChar > this.strResult[i].length()) {
@@ -609,8 +640,8 @@ public class TextFileDataSetter implements ExternalDataSizeGetter {
     }
 
     /**
-     * Imports every line into one column. '\r' ends a row and '\n' is dropped, so CRLF and CR
-     * files split the same way, while LF-only input stays in a single cell.
+     * Imports every line into one column. '\r', or a '\n' that does not follow '\r', ends a row,
+     * so CRLF, CR and LF files split the same way.
      */
     private CellRange exportOneColumn(int offRow, int offCol, TextColInfo textColInfo) {
         StringBuffer rowStrbuf = new StringBuffer();
@@ -618,12 +649,14 @@ public class TextFileDataSetter implements ExternalDataSizeGetter {
         try {
             int row = offRow;
             int readChar;
+            int prevChar = -1;
             while ((readChar = this.reader.read()) != -1) {
-                if (readChar == '\r') {
+                if ((readChar == '\r') || ((readChar == '\n') && (prevChar != '\r'))) {
                     setCellDataThrowable(row, offCol, rowStrbuf.toString(), textColInfo);
                     rowStrbuf.delete(0, rowStrbuf.length());
                     row++;
                 }
+                prevChar = readChar;
 
                 if ((readChar == '\n') || (readChar == '\r')) {
                     continue;
@@ -865,10 +898,10 @@ public class TextFileDataSetter implements ExternalDataSizeGetter {
                     if (value != -1) {
                         if (percentChr == -1) {
                             // 파싱된 숫자 서식을 적용
-                            CellFormat cellfont = ((CellFormat)sheet.getWorkbook().styleSheet.getFormat(sheet.getCellFormatIndex(row, col)));
+                            CellFormat cellfont = (CellFormat) sheet.getWorkbook().styleSheet.getFormat(sheet.getCellFormatIndex(row, col)).clone();
                             cellfont.fontIndex = numberParser.formatIndex;
                             
-                            sheet.setCellNumber(row, col, value, sheet.getCellFormatIndex(row, col));
+                            sheet.setCellNumber(row, col, value, (short) sheet.getWorkbook().styleSheet.findOrAdd(cellfont, -1));
                         } else {
                             boolean percentTest = false;
                             if (percentChr != -1) {
@@ -934,6 +967,9 @@ public class TextFileDataSetter implements ExternalDataSizeGetter {
     public CellRange getSize() {
         CellRange retRegion = null;
         initReader(this.xfile);
+        if (this.reader == null) {
+            return retRegion;
+        }
         if (!this.textInfo.isDelimitDataType) { // 고정길이 파일형태인 경우
             int row = 0;
             try {
@@ -964,7 +1000,7 @@ public class TextFileDataSetter implements ExternalDataSizeGetter {
                     while ((data = reader.read()) != -1) {
                         if (isDelColPlus((char) data)) {
                             colTmpCnt++;
-                        } else if (data == info.selectedTextFixCombo.charAt(0)) {
+                        } else if (info.selectedTextFixCombo != null && data == info.selectedTextFixCombo.charAt(0)) {
                             // 닫는 텍스트 한정자까지 건너뛴다.
                             int flag;
                             do {
