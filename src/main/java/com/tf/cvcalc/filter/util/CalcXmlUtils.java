@@ -226,11 +226,11 @@ public class CalcXmlUtils extends SpreadsheetUtilBase {
  			}
  		}
 
- 	    // A String value is text and is appended as it is; any other value is a field code that
- 	    // follows a single "&amp;".
+ 	    // A String value is text and is appended with '&' doubled and '<' escaped; any other value
+ 	    // is a field code that follows a single "&amp;".
  	    if(type instanceof String) {
  	    	// write a string directly.
- 	    	sb.append(type.toString());
+ 	    	sb.append(type.toString().replace("&", "&amp;&amp;").replace("<", "&lt;"));
  	    }
  	    else {
  	    	sb.append("&amp;");
