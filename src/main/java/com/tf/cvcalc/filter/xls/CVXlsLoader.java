@@ -781,8 +781,8 @@ public class CVXlsLoader extends RecordStream implements ICalcBiffRecordReader, 
       if (this.m_nRecordType != 2057 || !chartSheet()) {
          this.m_previousRecordType = 2057;
          while (this.m_nRecordType != 10) {
-            // very hidden sheets are skipped record by record
-            if (this.m_sheet.getVisibility() == 48) {
+            // VB module sheets are skipped record by record
+            if (this.m_sheet.getVisibility() == 48 && !this.m_sheet.hidden) {
                readRecord();
                continue;
             }
@@ -1759,6 +1759,9 @@ public class CVXlsLoader extends RecordStream implements ICalcBiffRecordReader, 
                paramCVSheet.setCellByte(j, i + k, localInteger.byteValue(), (short)0);
                skip(6);
                break;
+            case 0:
+               skip(8);
+               break;
             default:
                break;
          }
@@ -2067,6 +2070,7 @@ public class CVXlsLoader extends RecordStream implements ICalcBiffRecordReader, 
                      localObject3 = new ErrorCode((byte)b);
                   else
                      localObject3 = b == 1 ? Boolean.TRUE : Boolean.FALSE;
+                  skip(6);
                   break;
                default:
                   localObject3 = null;
