@@ -68,11 +68,11 @@ public class ChartImageUtil {
 					}
 				}
 				RatioBounds rBound = ((ChildBounds)bounds).ratioBounds;
-				// The ratio span is scaled by the outer size and the outer origin is added; for
-				// example, width 1000, span 0.5 and x 200 give 700 twips.
-				w = (int)(outterBounds.width * (rBound.right - rBound.left) + outterBounds.x);
+				// The ratio span is scaled by the outer size; for
+				// example, width 1000 and span 0.5 give 500 twips.
+				w = (int)(outterBounds.width * (rBound.right - rBound.left));
 				double height = outterBounds.height;
-				h = (int)((rBound.bottom - rBound.top) * height + outterBounds.y);
+				h = (int)((rBound.bottom - rBound.top) * height);
 			}
 			w = Units.twipsToPixels(w);
 			h = Units.twipsToPixels(h);
