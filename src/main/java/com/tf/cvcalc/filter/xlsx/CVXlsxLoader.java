@@ -41,9 +41,9 @@ public class CVXlsxLoader implements IProgressCheckable, ColorPalette2, Spreadsh
     private CVXlsxImporter reader;
     
     /**
-     * This field is static, so a path set by one loader is seen by every other loader.
+     * The source path recorded by this loader when its context has no binary.
      */
-    private static String filePath;
+    private String filePath;
     
     /**
      * Constructor - a CVXlsxLoader must know which CalcBook to read into.
