@@ -238,7 +238,11 @@ public class CVXlsxImporter extends XMLPartImporter implements IProgressCheckabl
 
             String revision = coreProperties.revision;
             if (revision != null) {
-                ps.setRevision(Integer.valueOf(Integer.parseInt(revision)));
+                try {
+                    ps.setRevision(Integer.valueOf(Integer.parseInt(revision)));
+                } catch (NumberFormatException e) {
+                    TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
+                }
             }
 
             ps.setSubject(coreProperties.subject);
