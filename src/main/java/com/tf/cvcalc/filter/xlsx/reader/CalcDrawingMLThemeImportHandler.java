@@ -52,8 +52,11 @@ public class CalcDrawingMLThemeImportHandler implements TransitionCallback {
 			}
 		}
 		
-		// Unknown child tags get no handler and are not pushed, so end() for them is passed to the
-		// current top handler.
+		// Unknown child tags get no handler; a null placeholder is pushed for them so that their
+		// end() pops only that placeholder.
+		if ( handler == null && !workingHandlers.empty() ) {
+			workingHandlers.push( null );
+		}
 		if ( handler != null ) {
 			handler.start( localName, attributes );
 			workingHandlers.push( handler );
@@ -61,7 +64,7 @@ public class CalcDrawingMLThemeImportHandler implements TransitionCallback {
 	}
 
 	public void charactersForNsHandler(char[] ch, int start, int length) {
-		if ( !workingHandlers.empty() ) {
+		if ( !workingHandlers.empty() && workingHandlers.lastElement() != null ) {
 			((DrawingMLTagHandler)workingHandlers.lastElement()).characters( ch, start, length );
 		}	
 	}
@@ -70,7 +73,9 @@ public class CalcDrawingMLThemeImportHandler implements TransitionCallback {
 		if ( workingHandlers.size() == 0 ) {
 			return;
 		}			
-		((DrawingMLTagHandler)workingHandlers.lastElement()).end( localName );		
+		if ( workingHandlers.lastElement() != null ) {
+			((DrawingMLTagHandler)workingHandlers.lastElement()).end( localName );
+		}
 			
 		// The theme is taken only when the root handler finishes, which is when the parse is
 		// complete.
