@@ -232,12 +232,13 @@ public class ChartDrawingMLImportHandler$ChartDrawingMLResultHandler extends Dra
         // The chart's default font, adjusted by the default style colour, is the base font for
         // every run below.
         defFont = owner.precedingImporter.applyDefaultStyleFontColorToCellFont(defFont);
-        // Paragraph default run properties add a run at offset 0.
+        // Paragraph default run properties add a run at the start of this paragraph.
         if (para.pPr != null && para.pPr.defRPr != null) {
             FontFormat font = XlsxReadUtil.getFontFromTextProperties(sheet.getBook(), owner.precedingImporter.chartDoc.owner, 
             		para.pPr.defRPr, owner.schemeColorGetter, defFont, isTitle, isAxisTitle);
             int fontNo = fontFormats.addUnique(font);
-            styleRunList.add(new StyleRun((short) 0, (short) fontNo));
+            int paraStart = (richText.text != null && richText.text.length() > 0) ? richText.text.length() + 1 : 0;
+            styleRunList.add(new StyleRun((short) paraStart, (short) fontNo));
         }
 
         Iterator itr = para._EG_TextRuns.iterator();
