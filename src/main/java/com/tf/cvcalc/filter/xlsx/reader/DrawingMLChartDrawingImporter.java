@@ -257,10 +257,9 @@ public class DrawingMLChartDrawingImporter extends DrawingMLGeneralDrawingImport
             Rectangle shapeBounds = new Rectangle();
             shapeBounds.x = (int) (chartWidth * property.fromX);
             shapeBounds.y = (int) (chartHeight * property.fromY);
-            // Unlike the ratio bounds, this multiplies the chart size by the raw extent instead of
-            // dividing, and it is not clamped.
-            shapeBounds.width = (int) (chartWidth * property.extX);
-            shapeBounds.height = (int) (chartHeight * property.extY);
+            // As with the ratio bounds, the size comes from the clamped bottom-right corner.
+            shapeBounds.width = (int) (chartWidth * (ratioX - property.fromX));
+            shapeBounds.height = (int) (chartHeight * (ratioY - property.fromY));
             shape.put(IShape.OBJECT_PROP_29, shapeBounds);
         }
     }
