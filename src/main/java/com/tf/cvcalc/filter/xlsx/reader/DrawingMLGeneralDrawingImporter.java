@@ -323,8 +323,8 @@ public abstract class DrawingMLGeneralDrawingImporter extends XMLPartImporter {
             // apply as default for the fill format
             FillFormat f = this.shape.getFillFormat();
             // Remembers fill int 12 before the fill may be replaced, so it can be restored
-            // afterwards. getIntProperty is called before the null check below.
-            boolean isApplyPGBkColorStretch = f.getIntProperty(FillFormat.FILL_INT_1) == 12;
+            // afterwards. getIntProperty is called only when a format exists.
+            boolean isApplyPGBkColorStretch = f != null && f.getIntProperty(FillFormat.FILL_INT_1) == 12;
 
             // A constant (shared) or missing format is replaced by a private one before it is
             // changed.
