@@ -18,6 +18,8 @@ import com.seltatec.io.DocumentSession;
 import java.awt.Rectangle;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.ArrayDeque;
+import java.util.Deque;
 
 import org.xml.sax.Attributes;
 
@@ -38,6 +40,12 @@ public class DrawingMLSpreadsheetImporter extends DrawingMLGeneralDrawingImporte
 
     /** The anchor element of the shape being read. */
     private String anchorTag;
+
+    /** The xml ids of the open groups, innermost last. */
+    private final Deque<Integer> groupXmlIds = new ArrayDeque<Integer>();
+
+    /** Set when a group has started and its cNvPr has not yet been read. */
+    private boolean groupIdPending;
 
     public DrawingMLSpreadsheetImporter(XMLPartImporter parent, CachedZipFile file, String zipPath, Worksheet sheet,
             DocumentSession session) throws PartNotFoundException {
@@ -199,12 +207,16 @@ public class DrawingMLSpreadsheetImporter extends DrawingMLGeneralDrawingImporte
             }
             groupShape.push(group);
             shapeCoordinate.add(new TransformCoordinate());
+            groupIdPending = true;
         }
 
         @Override
         public void end(String name) {
             GroupShape group = (GroupShape) groupShape.pop();
             shapeCoordinate.pop();
+            if (!groupXmlIds.isEmpty()) {
+                property.id = groupXmlIds.pop();
+            }
             mapShapeId(group);
         }
     }
@@ -220,6 +232,10 @@ public class DrawingMLSpreadsheetImporter extends DrawingMLGeneralDrawingImporte
                 } catch (NumberFormatException e) {
                     property.id = 0;
                 }
+            }
+            if (groupIdPending) {
+                groupXmlIds.push(property.id);
+                groupIdPending = false;
             }
         }
     }
