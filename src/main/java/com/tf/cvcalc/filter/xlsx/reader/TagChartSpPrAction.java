@@ -368,9 +368,10 @@ class TagChartSpPrAction extends TagAction {
                 group.setPrimaryAxis(axis);
             }
 
-            // If no axis data exists, a new record is filled but is not stored on the axis.
+            // If no axis data exists, a new record is created and stored on the axis.
             if (group.secondaryAxis.axisData == null) {
                 lineRec = new FormatRecord2();
+                group.secondaryAxis.axisData = lineRec;
             } else {
                 lineRec = group.secondaryAxis.axisData;
             }
@@ -404,6 +405,7 @@ class TagChartSpPrAction extends TagAction {
 
             if (group.tertiaryAxis.axisData == null) {
                 lineRec = new FormatRecord2();
+                group.tertiaryAxis.axisData = lineRec;
             } else {
                 lineRec = group.tertiaryAxis.axisData;
             }
@@ -489,8 +491,12 @@ class TagChartSpPrAction extends TagAction {
             }
 
         } else if (drawingMLChartImporter.getParent().equals("dTable")) {
-            // The data-table line record is used as stored and is not created when missing.
+            // The data-table line record is used as stored and is created when missing.
             lineRec = drawingMLChartImporter.chartDoc.wall.legend.frameFormat.styleRecord;
+            if (lineRec == null) {
+                lineRec = new FormatRecord2();
+                drawingMLChartImporter.chartDoc.wall.legend.frameFormat.styleRecord = lineRec;
+            }
         } else {
             drawingMLChartImporter.hasLineFormatInformation = false;
             return;
