@@ -1049,11 +1049,11 @@ public class XlsxReadUtil implements ColorPalette2 {
             CellAnchor anchor = ((ShapeBounds)childShape.getBounds()).anchor;
 
             int CW =
-                ShapeBounds.columnOffset(anchor.firstCol, anchor.lastCol, anchor.firstColOffset, sheet, zoom) -
-                ShapeBounds.columnOffset(anchor.firstCol, anchor.firstCol, anchor.lastColOffset, sheet, zoom);
+                ShapeBounds.columnOffset(anchor.firstCol, anchor.lastCol, anchor.lastColOffset, sheet, zoom) -
+                ShapeBounds.columnOffset(anchor.firstCol, anchor.firstCol, anchor.firstColOffset, sheet, zoom);
             int CH =
-                ShapeBounds.rowOffset(anchor.firstRow, anchor.lastRow, anchor.firstRowOffset, sheet, zoom) -
-                ShapeBounds.rowOffset(anchor.firstRow, anchor.firstRow, anchor.lastRowOffset, sheet, zoom);
+                ShapeBounds.rowOffset(anchor.firstRow, anchor.lastRow, anchor.lastRowOffset, sheet, zoom) -
+                ShapeBounds.rowOffset(anchor.firstRow, anchor.firstRow, anchor.firstRowOffset, sheet, zoom);
             bounds = new Rectangle(0, 0, CW, CH);
         } else if (childShape.getBounds() instanceof ChildBounds) {
             ChildBounds chidBounds = (ChildBounds)childShape.getBounds();
