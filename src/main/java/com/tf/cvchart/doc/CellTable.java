@@ -118,8 +118,7 @@ public final class CellTable {
         String[] vec = null;
         int maxX = -1;
 
-        if ((cells[2] != null) &&
-                cells[2].length - 1 >= row) {
+        if (cells[2] != null) {
 
             if (mode == 1) {
                 if (cells[2] != null && cells[2][0].length >= row) {
