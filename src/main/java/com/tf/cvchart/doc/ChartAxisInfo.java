@@ -56,7 +56,10 @@ public final class ChartAxisInfo extends ChartNode {
         if (borderRecord != null) {
             result.borderRecord = (BorderRecord) borderRecord.clone();
         }
-        if (pointStyle != null && smoothFormat != null) {
+        if (pointStyle != null) {
+            result.pointStyle = (PointStyle) pointStyle.clone();
+        }
+        if (smoothFormat != null) {
             result.smoothFormat = (OptionsRec) smoothFormat.clone();
         }
         if (textFormat != null) {
