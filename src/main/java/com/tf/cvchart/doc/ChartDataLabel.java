@@ -152,11 +152,10 @@ public final class ChartDataLabel extends ChartNode {
         if (this.richText != null) {
             label.richText = new StyleRun[this.richText.length];
             for (int i = 0; i < this.richText.length; i++) {
-                // Each run is rebuilt from charIndex, formatIndex and charIndex again rather than
-                // cloned.
+                // Each run is rebuilt from charIndex, extent and formatIndex rather than cloned.
                 label.richText[i] = new StyleRun(
                         this.richText[i].charIndex,
-                        this.richText[i].charIndex,
+                        this.richText[i].extent,
                         this.richText[i].formatIndex);
             }
         }
