@@ -276,7 +276,7 @@ public class ChartDocument extends ChartBaseObject {
 			} catch (ReferenceFunctionException e) {
 				// Only error code 4 falls back to the cache; any other evaluation error leaves the
 				// result null.
-				if (e.err.getCode() == 4) {
+				if (e.err.getCode() == 4 && valueCache != null) {
 					result = valueCache.getNumbers( 2, index);
 				}
 			}
@@ -323,7 +323,7 @@ public class ChartDocument extends ChartBaseObject {
 				lbls = formulaEvaluator.evaluateStrings(fmt.data, makeInteger);
 			} 
 			catch (ReferenceFunctionException e) {
-				if (e.err.getCode() == 4) {
+				if (e.err.getCode() == 4 && valueCache != null) {
 					lbls = valueCache.getTexts(idx);
 				}
 			}
@@ -392,7 +392,7 @@ public class ChartDocument extends ChartBaseObject {
 			try {
 				result = evaluateFormula(exref);
 			} catch (ReferenceFunctionException e) {
-				if (e.err.getCode() == 4) {
+				if (e.err.getCode() == 4 && valueCache != null) {
 					result = valueCache.getNumbers(1, pos);
 				}
 			}
@@ -468,7 +468,7 @@ public class ChartDocument extends ChartBaseObject {
 				result = evaluateFormula(exref);
 			} 
 			catch (ReferenceFunctionException e) {
-				if (e.err.getCode() == 4) {
+				if (e.err.getCode() == 4 && valueCache != null) {
 					result = valueCache.getNumbers(3, pos);
 				}
 			}
