@@ -51,6 +51,9 @@ public final class DataSeries extends ChartNode {
         if (areaRecord != null) {
             copy.areaRecord = (SheetIdRec4) areaRecord.clone();
         }
+        if (shapeRecord != null) {
+            copy.shapeRecord = (com.tf.cvchart.doc.rec.BinaryDataRecord) shapeRecord.clone();
+        }
 
         // Nested nodes go through copyRecord rather than clone, so they are bound to the target
         // document.
