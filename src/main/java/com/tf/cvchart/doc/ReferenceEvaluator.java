@@ -178,7 +178,7 @@ public final class ReferenceEvaluator {
 
     /**
      * Returns null for an empty list and the element itself for a single entry, without copying.
-     * Every entry must be non-null, or the length sum throws.
+     * Null entries contribute nothing to the joined array.
      */
     private static Object[] concatArrays(List list) {
 
@@ -191,13 +191,19 @@ public final class ReferenceEvaluator {
         } else {
             int valLen = 0;
             for (int i = 0; i < listSize; i++) {
-                valLen += ((Object[]) list.get(i)).length;
+                Object[] arr = (Object[]) list.get(i);
+                if (arr != null) {
+                    valLen += arr.length;
+                }
             }
 
             tmp = new Object[valLen];
             int lastIdx = 0;
             for (int i = 0; i < listSize; i++) {
                 Object[] arr = (Object[]) list.get(i);
+                if (arr == null) {
+                    continue;
+                }
                 System.arraycopy(arr, 0, tmp, lastIdx, arr.length);
                 lastIdx += arr.length;
             }
