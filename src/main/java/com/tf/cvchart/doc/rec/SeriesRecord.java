@@ -31,10 +31,10 @@ public final class SeriesRecord extends ChartBaseObject {
     }
 
     /**
-     * This writes bit 2 while isHidden reads bit 1.
+     * This writes bit 1, which isHidden reads.
      */
     public final void setHidden(final boolean isHidden) {
-        this.options = GeometryMath.combineFlags(this.options, (short)2, isHidden);
+        this.options = GeometryMath.combineFlags(this.options, (short)1, isHidden);
     }
     @Override
     public final Object clone(){
