@@ -45,9 +45,9 @@ public final class TextFormatRecord extends ChartBaseObject {
       this.backColorIndex = backColorIndex;
       this.markerSize = markerSize;
       this.isAuto = isAuto;
-      // both display flags always start cleared
-      this.notShowBackColor = false;
-      this.notShowForeColor = false;
+      // both display flags are taken from the arguments
+      this.notShowBackColor = notShowBackColor;
+      this.notShowForeColor = notShowForeColor;
    }
 
    /**
