@@ -28,7 +28,7 @@ public final class TickRec extends ChartBaseObject {
    }
 
    public TickRec(byte majorType, byte minorType, byte labelPosition) {
-      this(majorType, (byte)0, (byte)3, true, true);
+      this(majorType, minorType, labelPosition, true, true);
    }
 
    /**
