@@ -100,6 +100,7 @@ public final class CodeTable {
 	    (byte) 0x01,
 	    (byte) 0x1E,
 	    (byte) 0x06,
+	    (byte) 0x07,
 	    (byte) 0x00,
 	    (byte) 0x27,
 	    (byte) 0x10,
