@@ -958,9 +958,7 @@ public class ChartRecordReader extends RecordStream {
 
 		tickInfo.isLabelRotationAuto = GeometryMath.isBitSet(options, (short) 0x0020, 5);
 		tickInfo.isTextColorAuto = GeometryMath.isBitSet(options, (short) 0x0001, 0);
-		tickInfo.isTextBackgroundAuto = GeometryMath.isBitSet((short) (GeometryMath.combineFlags(GeometryMath.combineFlags(GeometryMath.combineFlags(
-			(short) 0, (short) 0x0020, tickInfo.isLabelRotationAuto), (short) 0x0001, tickInfo.isTextColorAuto), 
-			(short) 0x0002, tickInfo.isTextBackgroundAuto) | (tickInfo.labelRotationType & 0x001c) << 2), (short) 0x0002, 1);
+		tickInfo.isTextBackgroundAuto = GeometryMath.isBitSet(options, (short) 0x0002, 1);
 		tickInfo.labelRotationType = (byte) ((options & 0x001c) >> 2);
 
 		tickInfo.colorIndex = getColorIndex(rgb, colorIndex);
