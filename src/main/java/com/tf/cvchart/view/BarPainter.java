@@ -47,7 +47,7 @@ public final class BarPainter extends ChartPainter
             int size = labels.size();
             if(textStyle != null)
                 textStyle.offsetY = textFormat.getLabelColor();
-            if(!!((AxisInfo) textFormat.parent.parent.parent).isRadar() || !(((Axis)textFormat.parent).getRange() > 0.0D) || textFormat.labels.size() != 0)
+            if(textStyle != null && (!!((AxisInfo) textFormat.parent.parent.parent).isRadar() || !(((Axis)textFormat.parent).getRange() > 0.0D) || textFormat.labels.size() != 0))
             {
                 if(LockSettings.isEnabled())
                     textStyle.indent = ((Axis)textFormat.parent).getNumberFormat();
