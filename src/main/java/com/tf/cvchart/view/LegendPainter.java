@@ -20,6 +20,10 @@ public final class LegendPainter extends FrameRenderer
     {
         TrendlineLabelCtrl labelCtrl = (TrendlineLabelCtrl)ctrl;
         super.paintSeries(ChartRenderer);
-        ChartRenderer.fillShape(labelCtrl.getBounds(), ((ChartDataLabel)((LabelCtrl)ctrl).doc).textInfo.styleRecord, new NullRenderData((short)1, 0));
+        ChartDataLabel dataLabel = (ChartDataLabel)((LabelCtrl)ctrl).doc;
+        if (dataLabel.textInfo != null)
+        {
+            ChartRenderer.fillShape(labelCtrl.getBounds(), dataLabel.textInfo.styleRecord, new NullRenderData((short)1, 0));
+        }
     }
 }
