@@ -308,9 +308,9 @@ public abstract class ChartRenderer {
             // fill path.
             boolean isGradient = rec.rowSpan != 1 || shape != null;
             if (isGradient) {
-                if(isSolid(lineStyle)) {
-                    // With style 1, shape is dereferenced without a null check, so style 1 with
-                    // fillPattern != 1 requires a shape.
+                if(isSolid(lineStyle) && shape != null) {
+                    // With style 1, the shape's fill color is drawn as the stroke; without a shape
+                    // nothing is painted here.
                     FillFormat fillFormat = shape.shape.getFillFormat();
                     int rgb = fillFormat.getColor1().resolveColorWithAlpha(shape.shape,
                             (int) (fillFormat.getDoubleProperty(FillFormat.FILL_DOUBLE_0) * 255.0)).getRGB();
