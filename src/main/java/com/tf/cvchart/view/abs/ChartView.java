@@ -129,8 +129,8 @@ public abstract class ChartView implements ChartViewContext {
 
     @Override
     public final Double[] getNumbers(int index, boolean a) {
-        // The flag argument is ignored and true is always passed.
-        return ((ChartDocument)(controller.doc)).getValues(index, true);
+        // The flag argument is passed through to the document.
+        return ((ChartDocument)(controller.doc)).getValues(index, a);
     }
 
     @Override
