@@ -206,8 +206,8 @@ public final class Axis extends BaseController {
 			ChartSeries chartInfo = ((AxisInfo)parent.parent).getChartInfo();
 			return chartInfo.ready ? min : max;
 		} else if (isAutoCross()) {
-			// This is clamped at zero from below: min -5 gives 0, and min 3 gives 3.
-			return Math.max(min, 0);
+			// This is zero clamped into the range: min -5 gives 0, min 3 gives 3, and max -1 gives -1.
+			return Math.min(Math.max(min, 0), max);
 		} else if (hasAxisOverride()) {
 			return chartGroup.chartData.crossValue;
 		} else if (isDateAxis()) {
@@ -292,7 +292,7 @@ public final class Axis extends BaseController {
 		ChartGroup chartGroup = (ChartGroup) doc;
 		if (hasAxisOverride()) {
 			return chartGroup.chartData.autoMinimum;
-		} else if (chartGroup.wall != null && chartGroup.wall.showLabel) {
+		} else if (isDateAxis()) {
 			return chartGroup.wall.showLine;
 		} else {
 			return true;
