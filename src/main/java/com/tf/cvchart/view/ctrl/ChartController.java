@@ -201,11 +201,11 @@ public final class ChartController extends BaseController implements LineWidthSe
                     if (line.isBarFilled()) {
                         // A filled bar with no error bars gives 10, the same as error bars with
                         // refType 0 that are not reversed.
-                        if (line.errorBars == null) {
+                        if (line.errorBars == null || line.errorBars.layoutProps == null) {
                             code = 10;
                             break;
                         }
-                        // Here errorBars.ref is dereferenced without a null check, unlike the
+                        // Error bars without layout properties count as none, as in the
                         // unfilled path below, which tests format.layoutProps first.
                         byte errorBarRefTypes = line.errorBars.layoutProps.kind;
                         boolean reversedOrientation = line.errorBars.layoutProps.visible;
@@ -258,7 +258,7 @@ public final class ChartController extends BaseController implements LineWidthSe
                 // Stays 5 when a ready, unfilled series with markers has no error bars.
                 int pieCode = 5;
                 if (ready) {
-                    if (line.errorBars == null) {
+                    if (line.errorBars == null || line.errorBars.layoutProps == null) {
                         if (hasPie) {
                             if (filled) {
                                 pieCode = 12;
