@@ -93,8 +93,11 @@ public final class DataLabelController extends BaseController
                             String text = buildLabelText(context, parent, i, 0, isTotal);
                             if (text != null && !text.equals("")) {
                                 ((ChartController2) this.parent).setCurrentPoint(i, 0);
+                                int countBefore = childCount();
                                 addLabel(i, 0, text, document, false);
-                                ((WrappedTextCtrl) getChild( childCount() - 1 )).lineHeight = -1;
+                                if (childCount() > countBefore) {
+                                    ((WrappedTextCtrl) getChild( childCount() - 1 )).lineHeight = -1;
+                                }
                             }
 
                         } else {
@@ -107,7 +110,7 @@ public final class DataLabelController extends BaseController
                             for (int j = 0; j < categoryCount; j++) {
                                 // Slots past the value array are the total point and are always
                                 // labelled; inside the array, null values get no label.
-                                if (j > refVal.length - 1 || refVal[j] != null) {
+                                if (refVal == null || j > refVal.length - 1 || refVal[j] != null) {
                                     ((ChartController2) parent).setCurrentPoint(i, j);
                                     // A point counts as total once its index reaches the category
                                     // count, e.g. index 5 with 5 categories.
