@@ -188,8 +188,8 @@ public final class ErrorBarController extends Bounds2 {
             for (int i = 0; i < source.length; i++) {
                 sumOfSquares += Math.pow(source[i], 2.0D);
             }
-            // For values 3 and 4 this is sqrt(25 / (1 * 2)) / 2, about 1.77.
-            double standardError = Math.sqrt(sumOfSquares / ((source.length - 1) * source.length)) / 2.0D;
+            // For values 3 and 4 this is sqrt(25 / (1 * 2)), about 3.54.
+            double standardError = Math.sqrt(sumOfSquares / ((source.length - 1) * source.length));
             for (int i = 0; i < source.length; i++) {
                 if (minus) {
                     buff[i] = (source[i] - standardError);
