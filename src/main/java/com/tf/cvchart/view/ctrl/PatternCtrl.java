@@ -12,9 +12,9 @@ public final class PatternCtrl extends Bounds2 {
     }
 
     public static short getPattern(int index) {
-        // The cast keeps only the low byte, so index can become negative and index % 9 negative
-        // too, which would be out of range for the array.
-        index = (byte) index;
+        // Only the low byte is kept, read as unsigned, so index % 9 stays
+        // within the range of the array.
+        index = index & 0xFF;
         return (short) ChartByteTables.SEQUENCE_TABLE[index % 9]; // java byte = -128~127
     }
 
