@@ -909,7 +909,7 @@ public final class TextFormat2 extends Bounds2 implements LineWidthSetter {
                             case 3:
                                 px = Math.min(first.x, last.x);
                                 py = (startCross) ? first.y - this.gap : first.y;
-                                w = Math.abs(last.x - first.x) + last.height;
+                                w = Math.abs(last.x - first.x) + last.width;
                                 h = first.height + this.gap;
                                 break;
                             // Other positions leave an empty area at 0, 0.
