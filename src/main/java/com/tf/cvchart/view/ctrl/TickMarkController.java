@@ -79,7 +79,7 @@ public final class TickMarkController extends Bounds2 {
         tickValues.clear();
         Axis axis = getAxisModel();
         CoordinateConverter converter = ((AxisInfo) getAxisModel().parent.parent).coordinates;
-        int step = (int) (horizontal ? axis.majorUnit : axis.minorUnit);
+        int step = Math.max(1, (int) (horizontal ? axis.majorUnit : axis.minorUnit));
         int min = (int) axis.min;
         int max = (int) axis.max;
         // In 2D the first power is skipped, so no tick falls on the axis minimum.
@@ -96,7 +96,7 @@ public final class TickMarkController extends Bounds2 {
             for (int i = min; i <= max; i += step) {
                 // Minor log ticks fill each decade with multiples; for i = 3 they are 100, 200,
                 // and so on up to 1000.
-                int value = (int) Math.pow(10, (i - 1));
+                double value = Math.pow(10, (i - 1));
                 for (int j = 1; j <= 10; j++) {
                     double d = value * j;
                     PlotPoint p = converter.toPoint3D(1, 1, d, false, false);
@@ -125,7 +125,7 @@ public final class TickMarkController extends Bounds2 {
         // Axes in dimensions 0 and 2 step by the axis unit, or by half of it for minor ticks,
         // unless the axis is a date axis or 100 percent scaled.
         if (!isDateAxis && !isAbsolute100) {
-            if (goX || goY) {
+            if ((goX || goY) && unit > 0) {
                 increment = horizontal ? unit : unit / 2;
             }
         }
@@ -154,9 +154,9 @@ public final class TickMarkController extends Bounds2 {
         // Date steps are whole numbers because the unit is cut to an int.
         double mainValue;
         if (horizontal) {
-            mainValue = (int) aModel.majorUnit;
+            mainValue = Math.max(1, (int) aModel.majorUnit);
         } else {
-            mainValue = (int) aModel.minorUnit;
+            mainValue = Math.max(1, (int) aModel.minorUnit);
         }
         // Time unit 0 steps in days, 1 in months and 2 in years. Any other unit never advances
         // startDate, so the loop would not end.
