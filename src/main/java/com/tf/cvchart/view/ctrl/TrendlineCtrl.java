@@ -5,6 +5,7 @@ import java.awt.geom.GeneralPath;
 import java.awt.Shape;
 import java.awt.BasicStroke;
 import java.text.NumberFormat;
+import java.util.Locale;
 
 import com.tf.cvchart.doc.ChartBaseObject;
 import com.tf.cvchart.doc.ChartDataLabel;
@@ -225,6 +226,9 @@ public final class TrendlineCtrl extends BaseController {
                     // Example: 5 points with period 3 give h = 3 averages, each placed at the x of
                     // the last point in its window.
                     int h = xValues.length - distance + 1;
+                    if(h < 1) {
+                        break;
+                    }
                     xFit = new double[h];
                     yFit = new double[h];
                     double temp = 0;
@@ -386,7 +390,7 @@ public final class TrendlineCtrl extends BaseController {
     private String formatNumber(double raw) {
         // The number is formatted without its sign, which is added back at the end, so the length
         // before the dot counts digits only.
-        NumberFormat nf = NumberFormat.getInstance();
+        NumberFormat nf = NumberFormat.getInstance(Locale.US);
         double cut = raw<0 ? -1d*raw : raw;
         // Grouping separators are stripped so that indexOf(".") measures digits, assuming "." is
         // the decimal mark.
@@ -406,7 +410,7 @@ public final class TrendlineCtrl extends BaseController {
             double mantissa = cut / Math.pow(10, dot);
             nf.setMaximumFractionDigits(1);
             String mantissaString = nf.format(mantissa);
-            result = mantissaString.charAt(2) + "E + " + (dot-1);
+            result = mantissaString.length() > 2 ? mantissaString.charAt(2) + "E + " + (dot-1) : "1E + " + dot;
         } else {
             // Numbers with five to seven digits before the dot are cut at the dot.
             result = result.substring(0,result.indexOf(".")); // ROUND_DOWN
