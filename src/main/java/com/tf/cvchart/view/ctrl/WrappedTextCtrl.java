@@ -213,9 +213,9 @@ public final class WrappedTextCtrl extends LabelCtrl
                             ss.append("...");
                             break;
                         }
-                        // olw is the offset of the text after the first newline in ss, which is
-                        // used as the lower bound while trimming.
-                        olw = ss.length() - (ss.indexOf("\n") + 1);
+                        // olw is the start of the last line in ss, which is used as the lower
+                        // bound while trimming.
+                        olw = ss.lastIndexOf("\n") + 1;
                         while(true) 
                         {
                             if(ss.length() - 1 <= olw) {
@@ -305,7 +305,7 @@ public final class WrappedTextCtrl extends LabelCtrl
                                 ss.append("...");
                                 break;
                             }
-                            olw = ss.length() - (ss.indexOf("\n") + 1);
+                            olw = ss.lastIndexOf("\n") + 1;
                             while(true) 
                             {
                                 if(ss.length() - 1 <= olw) 
