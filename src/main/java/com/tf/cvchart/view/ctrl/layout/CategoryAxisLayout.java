@@ -67,9 +67,10 @@ public final class CategoryAxisLayout extends AxisLayout {
 
 		if (automaticLabelSetting) {
 			double axisDistance = axis.getLineView().getAbsoluteOffset();
-			// Label interval = ceil(length / height); an axis 300 long with height 20 shows every
-			// 15th label. An existing larger interval is kept.
-			calculatedLabelSpace = (short)(int) Math.ceil(axisDistance / scaledFontHeight);
+			int categoryCount = ((AxisInfo)axis.parent.parent).computeExtent(true);
+			// Label interval = ceil(categories * height / length); an axis 300 long with height 20
+			// and 60 categories shows every 4th label. An existing larger interval is kept.
+			calculatedLabelSpace = (short)(int) Math.ceil((double) categoryCount * scaledFontHeight / axisDistance);
 			if (calculatedLabelSpace > 0) {
 				int spaceWidth = axis.labelInterval;
 				if (spaceWidth < calculatedLabelSpace) {
