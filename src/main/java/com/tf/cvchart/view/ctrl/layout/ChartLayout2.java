@@ -385,6 +385,9 @@ public final class ChartLayout2 extends LayoutBase
                 Axis categoryAxis = seriesCtrl.findSeriesByOrder((byte) 0);
                 Axis valueAxis = seriesCtrl.findSeriesByOrder((byte) 1);
                 Axis seriesAxis = seriesCtrl.getSeriesByIndex((byte) 2);
+                if (categoryAxis == null || valueAxis == null) {
+                    continue;
+                }
                 double refCat = categoryAxis.getCrossAt();
                 double refVal = valueAxis.getCrossAt();
                 // On a log axis the current value is stored as an exponent, so it is raised to a
@@ -395,8 +398,8 @@ public final class ChartLayout2 extends LayoutBase
                 if (valueAxis.isLogScale()) {
                     refVal = Math.pow(10.0, valueAxis.getCrossAt());
                 }
-                // These null checks run after categoryAxis and valueAxis have already been
-                // dereferenced above.
+                // Axis sets without both a category and a value axis have already been skipped
+                // above.
                 if (categoryAxis != null && valueAxis != null) {
                     // Set location parameter for each x / y axis.
                     seriesCtrl.setLocation(box.x, box.y);
@@ -1184,9 +1187,9 @@ public final class ChartLayout2 extends LayoutBase
         bottom = (boxHeight - width) / 2;
         setLabelRange(yAxis, bottom, width);
         setLabelRange(xAxis, left, width);
-        if (radarChart != null) {
+        if (radarChart != null && radarValueAxis != null) {
             setLabelRange(radarCategoryAxis, bottom, width);
-            setLabelRange(radarValueAxis, bottom, width);
+            setLabelRange(radarValueAxis, left, width);
         }
     }
 
@@ -1615,9 +1618,10 @@ public final class ChartLayout2 extends LayoutBase
 
         if (settings.axisData.isHidden()) {
             short depth = settings.axisData.right;
-            // A larger distance gives a smaller perspective factor. Distance 0 is treated as 1 to
-            // avoid a division by zero. For example, 100 gives 1.5 + 148.5 / 70 ≈ 3.62.
-            settings.perspective = 1.5 + 148.5 / (depth == 0 ? 1 : (int) (depth * 0.7));
+            // A larger distance gives a smaller perspective factor. A divisor that truncates to 0
+            // is treated as 1 to avoid a division by zero. For example, 100 gives
+            // 1.5 + 148.5 / 70 ≈ 3.62.
+            settings.perspective = 1.5 + 148.5 / ((int) (depth * 0.7) == 0 ? 1 : (int) (depth * 0.7));
         } else {
             settings.perspective = 150.0;
         }
