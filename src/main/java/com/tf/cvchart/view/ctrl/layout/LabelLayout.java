@@ -156,6 +156,7 @@ public class LabelLayout extends LayoutBase {
                 // for the width.
                 if (googlex == 0) googlex = 1;
                 int googley = ai.computeExtent(true) - 1;
+                if (googley == 0) googley = 1;
                 int googlexypixelwidth  = cc.width / googlex;
                 int googlexypixelheight = cc.height / googley;
                 
@@ -342,8 +343,8 @@ public class LabelLayout extends LayoutBase {
                         if ((sum != 0) && (sum + item.width >= itemWidth)) {                            
                             if (maxSum < sum) {
                                 maxSum = sum;
-                                sum = 0;
                             }
+                            sum = item.width;
                             sumH += cur;
                             cur = 0;
                         } else {
@@ -480,7 +481,7 @@ public class LabelLayout extends LayoutBase {
         int itemHeight = 0;
         boolean horizontal = isHorizontal(awp);
 
-        short lastGroup = 0;
+        short lastGroup = count > 0 ? ((ChartPoint) items.getChild(0).doc).styleRecord.areaInfo.index : 0;
         int head = 0;
         int tail = 0;
 
