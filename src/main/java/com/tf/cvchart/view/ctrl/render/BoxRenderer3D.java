@@ -49,6 +49,9 @@ public final class BoxRenderer3D extends Chart3DRenderer {
     protected final void renderFace3D(int rowIndex, int columnIndex, int medRowIndex) {
         // In transposed layout the bar grows along x, from the base x out to the value x a, while
         // b and e fix its cross-section.
+        if (getCoordinate(rowIndex, columnIndex) == null)
+            return;
+        
         double x = getExtraPoint(rowIndex, columnIndex).xValue;
         double b = getCoordinate(rowIndex, columnIndex).yValue;
         double e = getCoordinate(rowIndex, columnIndex).zValue;
