@@ -85,8 +85,7 @@ public final class BubbleRenderer extends ChartRenderer{
 	                // non-positive sizes give an empty bubble
 	                bubbleSize = 0;
 	            } else {
-	            	float sizePercent = computeMaxValue().first / 100f;
-	            	bubbleSize = bubbleSize(bubbleSize, ratioRoot, scale, areaScaled, sizePercent);
+	            	bubbleSize = bubbleSize(bubbleSize, ratioRoot, scale, areaScaled, 1f);
 	            }
 	            
 	            PlotPoint plotPoint = getPoint(j, i);
