@@ -547,6 +547,9 @@ public final class Chart3DShapeBuilder {
     private static ArrayList buildHalfFaceShapes(int row, PointGroup3D[] shape, ShapeRenderer renderer,
             byte renderOrder) { 
         ArrayList list = new ArrayList();
+        if (shape.length < 2) {
+            return list;
+        }
         // The averaged path holds 2 * n points, so indices n-2, n-1, n and n+1 come from the joint
         // between its forward and backward halves.
         PointGroup3D newShape = buildAveragedPath(shape, renderOrder);
