@@ -54,6 +54,8 @@ public abstract class ChartRenderer {
         if (getChartModel().hasLeaderLines()) {
             // Stacked charts also keep a second point per cell, from the secondary value.
             extraPoints = new PlotPoint[getChartState().seriesData.getRowCount()][getChartState().seriesData.getCategoryCount()];
+        } else {
+            extraPoints = null;
         }
 
         if ((getChart().getAxis((byte) 0) != null)) {
@@ -111,7 +113,7 @@ public abstract class ChartRenderer {
                             if (extraPoints != null) {
                                 Double secondVal = getChartState().seriesData.getBaseValue(row, col);
                                 extraPoints[row][col] =
-                                    converter.toPoint3D(xValue.doubleValue(), row + 1, (secondVal == null) ? 0.0 : secondVal.doubleValue(), !valReversed, true);
+                                    converter.toPoint3D(xValue.doubleValue(), row + 1, (secondVal == null) ? 0.0 : secondVal.doubleValue(), !valReversed, !axisReversed);
                                 adjustPoint(extraPoints[row][col], row);
                             }
                         } else {
@@ -295,7 +297,7 @@ public abstract class ChartRenderer {
         }
 
         // If the axis is hidden or labels sit between ticks, the lower bound is widened by one.
-        return position > axis.max || position < (!((com.tf.cvchart.doc.ChartGroup) axis.doc).primaryAxis.isVisible() && !getChart().getAxis((byte) 0).isCrossBetween() ? axis.min : axis.min - 1.0);
+        return position > axis.max || position < (((com.tf.cvchart.doc.ChartGroup) axis.doc).primaryAxis.isVisible() && !getChart().getAxis((byte) 0).isCrossBetween() ? axis.min : axis.min - 1.0);
     }
 
     public final PlotPoint getPoint(int row, int col) {
