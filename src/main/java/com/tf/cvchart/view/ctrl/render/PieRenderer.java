@@ -304,7 +304,7 @@ public final class PieRenderer extends ChartRenderer{
 							 otherTotal = Math.abs(records.isEmpty(seriesIndex, i) ? 0.0 : records.getValue((byte) 0, seriesIndex, i).doubleValue()) + otherTotal;
 						 } else
 							 majorCount++;
-						 if (check == -0x80){  // highest bit
+						 if (check == -0x80 && i > 0){  // highest bit
 							 cur = data1[--byteIndex];
 						 }
 					}
@@ -340,7 +340,7 @@ public final class PieRenderer extends ChartRenderer{
 							 majorCount--;
 						 }
 
-						 if (check == -0x80){  // highest bit
+						 if (check == -0x80 && i > 0){  // highest bit
 							 cur = data1[--byteIndex];
 						 }
 					 }
