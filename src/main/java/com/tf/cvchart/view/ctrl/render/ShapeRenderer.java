@@ -77,9 +77,12 @@ public class ShapeRenderer extends ChartRenderer {
      */
 
     protected final void sortShapes() {
-        // Only the first row is checked; when row 0 is hidden nothing is registered or sorted,
-        // even if later rows are visible.
-        if(shapes == null || shapes[0] == null) {
+        // Nothing is registered or sorted when there are no rows or every row is hidden.
+        boolean anyRow = false;
+        for (int r = 0; shapes != null && r < shapes.length && !anyRow; r++) {
+            anyRow = shapes[r] != null;
+        }
+        if(!anyRow) {
             return;
         }
         
