@@ -26,10 +26,6 @@ public class SplineRenderer extends ChartRenderer {
      * buildSplineSegment.
      */
     static private final PointGrid splineCache = new PointGrid();
-    /**
-     * Static and mutated without a lock, so layouts run from several threads can interleave in it.
-     */
-    static private final ArrayList unfilterPoints = new ArrayList();
     
     public SplineRenderer(RenderContext ctx) {
         super(ctx);
@@ -117,7 +113,7 @@ public class SplineRenderer extends ChartRenderer {
                 ChartController2 chartState = getChartState();
 
                 int nodeCount = chartState.seriesData.getSeriesSize(i);
-                unfilterPoints.clear();
+                ArrayList unfilterPoints = new ArrayList();
                 MarkerCtrl node;
                 int firstIndex = -1, lastIndex = 0;
     
