@@ -53,8 +53,8 @@ public class ArcPath extends ShapePath {
         int arcAffineHeight = (int) Math.round(arcAffineBounds.getHeight());
         CoordinateSpace arcWithoutStartCS = new CoordinateSpace(0.0, 0.0, arcAffineWidth, arcAffineHeight);
         AffineTransform affine = new AffineTransform();
-        affine.translate(arcWithoutStart.x - arcAffineBounds.getX(), 
-                         arcWithoutStart.y - arcAffineBounds.getY());
+        affine.translate(-arcAffineBounds.getX(), 
+                         -arcAffineBounds.getY());
         arc.setArcType(type);
         java.awt.geom.GeneralPath arcPath = GeometryUtil.toPath(arc);
         arcPath.transform(affine);
