@@ -162,14 +162,14 @@ public class Argument implements Serializable{
 
         Argument result = null;
         int argIndex = -1;
-        // The first name in array order that is a prefix of s wins.
+        // The longest name that is a prefix of s wins.
         for(int i = 0; i < names.length; i++) {
             
-            if(s.startsWith(names[i].toLowerCase())) {
+            if(s.startsWith(names[i].toLowerCase())
+               && (argIndex < 0 || names[i].length() > names[argIndex].length())) {
                 
                 result = createArgument(i);
                 argIndex = i;
-                break;
             }
         }
         
