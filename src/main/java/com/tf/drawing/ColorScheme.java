@@ -72,8 +72,8 @@ public class ColorScheme implements Serializable, Cloneable {
 			ColorSchemeKey[] keys = ColorSchemeKey.values();
 			for(int i = 0; i < keys.length; i++) {
 				final Color value = getAwtColor(keys[i]);
-				// Two schemes are equal when their resolved AWT colors match key by key. hashCode,
-				// however, hashes the stored MSOColor map instead.
+				// Two schemes are equal when their resolved AWT colors match key by key. hashCode
+				// hashes the same resolved AWT colors.
 				if(!value.equals(target.getAwtColor(keys[i]))) {
 					return false;
 				}
@@ -89,7 +89,13 @@ public class ColorScheme implements Serializable, Cloneable {
 	 * @see java.lang.Object#hashCode()
 	 */
 	public int hashCode() {
-		return 31 + ((colorScheme == null) ? 0 : colorScheme.hashCode());
+		int result = 31;
+		ColorSchemeKey[] keys = ColorSchemeKey.values();
+		for(int i = 0; i < keys.length; i++) {
+			final MSOColor color = getColor(keys[i]);
+			result = 31 * result + ((color == null) ? 0 : color.resolveColor(null).hashCode());
+		}
+		return result;
 	}
 
 	public final ColorScheme copy() {
