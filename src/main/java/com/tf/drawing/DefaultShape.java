@@ -1245,11 +1245,12 @@ public class DefaultShape extends Format implements IShape{
 			TFLog.debug(TFLog.Category.DRAWING, e.getMessage(), e);
 			return;
 		}
+		Set keysBefore = getKeySet();
 		oldOne = this.putAllProperty(oldOne, fmt);
 		
 		
 		// An event fires only if at least one value was replaced or newly defined.
-		if(oldOne.isEmpty()==false){
+		if(oldOne.isEmpty()==false || keysBefore.equals(getKeySet())==false){
         	DrawingModelEvent e = new DrawingModelEvent(this, oldOne);
         	changeSupport.dispatch(e);
         }
