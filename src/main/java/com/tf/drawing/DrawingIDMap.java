@@ -138,6 +138,9 @@ public class DrawingIDMap implements Serializable {
 			// We have to allocate a cluster to a new DrawingContext.
 			allocateCluster(container);
 			lastId = getMaxId(container);
+		} else if (lastId < 0) {
+			// No shape count yet: ids start at the base of the container's last cluster.
+			lastId = getMaxId(container);
 		} else if (lastId >= getMaxId(container) + 1024 - 1) {
 			// We have to allocate a cluster to this container.
 			allocateCluster(container);
@@ -145,7 +148,7 @@ public class DrawingIDMap implements Serializable {
 		}
 		
 		// Put last id
-		shapeCountMap.put(getLastIdOf(container), Integer.valueOf((lastId + 1) % 1024 + 1));
+		shapeCountMap.put(Integer.valueOf(clusterOf(lastId + 1)), Integer.valueOf((lastId + 1) % 1024 + 1));
 
 		// Returns next id of lastId.
 		return lastId + 1;
