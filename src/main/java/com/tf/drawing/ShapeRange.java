@@ -32,10 +32,10 @@ public class ShapeRange extends DefaultShape implements ShapeContainer {
     {
         ShapeRange range = new ShapeRange();
         
-        // Reading starts at position 0 whatever startIndex holds, and length must not exceed
+        // Reading starts at startIndex, and startIndex + length must not exceed
         // size().
         for(int i=0; i<length; i++){
-            IShape shape = getShapeByOrder(i);
+            IShape shape = getShapeByOrder(startIndex + i);
             range.addShape(shape);
         }
         
@@ -303,7 +303,7 @@ public class ShapeRange extends DefaultShape implements ShapeContainer {
         if(index == -1)
             return false;
         else
-            return (removeShapeAt(index) != null);
+            return (getShape(index) != null);
     }
     
     public final IShape removeShapeAt(int index) 
