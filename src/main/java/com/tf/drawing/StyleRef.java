@@ -38,8 +38,8 @@ public class StyleRef implements Serializable, Cloneable {
         StyleRef styleref = new StyleRef();
         styleref.refIdx = this.refIdx;
         styleref.alpha = this.alpha;
-        // The color is copied as well; a StyleRef with a null color throws here.
-        styleref.color = this.color.duplicate();
+        // The color is copied as well; a null color stays null.
+        styleref.color = this.color != null ? this.color.duplicate() : null;
 
         return styleref;
     }
