@@ -829,6 +829,7 @@ public final class ModelTransitionScene extends Scene
             {
                 GLES20.glEnable(GLES20.GL_SCISSOR_TEST);
                 GLES20.glDisable(GLES20.GL_DEPTH_TEST);
+                GLES20.glDisable(GLES20.GL_CULL_FACE);
                 // fillBounds writes the model's screen area into the shared clipRect, which is
                 // then used for this slot's scissor.
                 slots[i].model.fillBounds(camera, clipRect);
@@ -847,6 +848,7 @@ public final class ModelTransitionScene extends Scene
         {
             GLES20.glFrontFace(GLES20.GL_CW);
             GLES20.glEnable(GLES20.GL_DEPTH_TEST);
+            GLES20.glDisable(GLES20.GL_CULL_FACE);
             GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
             current.fillBounds(camera, clipRect);
             GLES20.glEnable(GLES20.GL_SCISSOR_TEST);
