@@ -330,6 +330,8 @@ public abstract class SaveActionHelper {
                 }
                 if (!nonDrmFile.delete())
                     nonDrmFile.deleteOnExit();
+                result = new DocumentResult(false, context.getStateHolder(), 0,
+                    1006, filePath[0], filePath[1], false, new Throwable("cann't replace file"));
             }
         }
 
