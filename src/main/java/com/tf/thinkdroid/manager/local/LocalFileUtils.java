@@ -114,9 +114,8 @@ public final class LocalFileUtils {
 								}
 							} catch (IOException e) {
 								e.printStackTrace();
+								return false;
 							}
-							// If stream opening hit an IOException, fis is still null when it
-							// reaches this call.
 							RoBinary.writeToFile(fis, path, -1);
 							Uri uri1 = TFFileProvider.getUriForFile(a, UriPathUtils.getFilesAuthority(a), path);
 							intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
