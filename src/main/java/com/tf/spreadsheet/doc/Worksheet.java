@@ -1207,7 +1207,7 @@ public class Worksheet extends SparseBlockArray
     if (lastBlock == -1) {
       blocks = new CellRun[lastRow - firstRow + 1];
       firstBlock = firstRow;
-    } else if (lastRow < firstBlock || lastRow > lastBlock) {
+    } else if (firstRow < firstBlock || lastRow > lastBlock) {
       int newFirstBlock = Math.min(firstRow, firstBlock);
       CellRun newBlockArray[] = new CellRun[(Math.max(lastBlock, lastRow)) - newFirstBlock + 1];
 
