@@ -247,7 +247,7 @@ public class COUNTIF
       {
         if (text.equalsIgnoreCase(LogicalValues.trueString())) {
           result = Boolean.TRUE;
-        } else if (text.equalsIgnoreCase(LogicalValues.trueString())) {
+        } else if (text.equalsIgnoreCase(LogicalValues.falseString())) {
           result = Boolean.FALSE;
         }
       }
@@ -410,7 +410,8 @@ public class COUNTIF
           }
         }
         else if ((operator == 5) && 
-          (label.compareTo(expected) != 0)) {
+          (label.compareTo(expected) != 0)
+          && !(SEARCH.findWildcardMatch(bounds, expected, label, 1) == 1 && bounds.endIndex == label.length())) {
           j++;
         }
       }
@@ -463,7 +464,13 @@ public class COUNTIF
           j++;
           continue;
         }
-        if ((operator != 4) || ((!bool) && (expected))) {
+        if (operator == 5)
+        {
+          if (bool == expected) {
+            continue;
+          }
+        }
+        else if ((operator != 4) || ((!bool) && (expected))) {
           continue;
         }
       }
