@@ -148,8 +148,21 @@ public class SEARCH extends BaseFunction {
 						++left_within;
 						++right_within;
 					} else if (s_char[left_within] != '~') {
-						// This jumps to the next occurrence of the literal after the star. Only
-						// that first occurrence is tried; there is no backtracking to later ones.
+						// Tries each later position for the rest of the pattern and keeps one that
+						// reaches the end of within; otherwise jumps to the next occurrence of the
+						// literal after the star.
+						String rest = s.substring(left_within);
+						Bounds2 sub = new Bounds2();
+						for (int k = right_within; k < search_char.length; k++) {
+							findWildcardMatch(sub, rest, within.substring(k), 1);
+							if (sub.startIndex == 1 && sub.endIndex == search_char.length - k) {
+								if (resultBound != null) {
+									resultBound.startIndex = charNum + 1;
+									resultBound.endIndex = search_char.length;
+								}
+								return charNum + 1;
+							}
+						}
 						while (search_char[right_within] != s_char[left_within]) {
 							++right_within;
 							if (right_within == search_char.length)
