@@ -99,6 +99,13 @@ public class FormulaEvaluationTest {
     }
 
     @Test
+    public void countifTextCriteriaIgnoreCase() throws Exception {
+        // "<>" is not "=", and a star may skip an earlier occurrence of the letter after it
+        assertEquals(2.0, number("=COUNTIF(B1:B3,\"<>APPLE\")"), 0);
+        assertEquals(1.0, number("=COUNTIF(B1:B3,\"A*E\")"), 0);
+    }
+
+    @Test
     public void dateFunction() throws Exception {
         assertEquals(45000.0, number("=DATE(2023,3,15)"), 0);
         assertEquals(3.0, number("=MONTH(45000)"), 0);
