@@ -1,5 +1,6 @@
 package com.tf.cvchart;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -7,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import com.tf.common.awt.AwtToolkit;
 import com.tf.common.font.AndroidFontManager;
 import com.tf.common.font.FontManager;
+import com.tf.cvchart.doc.CellTable;
 import com.tf.cvchart.doc.ChartAxisInfo;
 import com.tf.cvchart.doc.ChartDocument;
 import com.tf.cvchart.doc.ChartGroup;
@@ -14,6 +16,7 @@ import com.tf.cvchart.doc.ChartGroup2;
 import com.tf.cvchart.doc.ChartModel;
 import com.tf.cvchart.doc.ChartPlot;
 import com.tf.cvchart.doc.ChartSeries;
+import com.tf.cvchart.doc.rec.BorderRecord;
 import com.tf.cvchart.doc.rec.FormatRecord;
 import com.tf.cvchart.doc.rec.FormatRecord2;
 import com.tf.cvchart.doc.rec.LegendRecord;
@@ -31,6 +34,7 @@ import com.tf.cvchart.view.abs.ScaleValue;
 import com.tf.cvchart.view.abs.StrokePattern;
 import com.tf.cvchart.view.abs.TextLayout;
 import com.tf.cvchart.view.ctrl.AxisInfo;
+import com.tf.cvchart.view.ctrl.data.NullRenderData;
 import com.tf.cvchart.view.ctrl.ChartController2;
 import com.tf.cvchart.view.ctrl.layout.LayoutManager;
 import com.tf.drawing.DrawingContext;
@@ -156,6 +160,38 @@ public class ChartLayoutJobTest {
         Rectangle plot = view.controller.getHPart().getBounds();
         assertTrue(legendPart.x >= plot.x + plot.width);
         assertTrue(south.y > north.y);
+    }
+
+    @Test
+    public void categoriesNamingNoRangeAndNoCacheFallBackToNumbers() throws Exception {
+        // the category reference gives #NAME? and the chart keeps no cached values
+        ChartDocument doc = chart(new ChartTypeOptionsRecord(), true, "B");
+        doc.getPlainEntry(0).formatLine = link((byte) 2, "=NoSuchName");
+        TestChartView view = layOut(doc);
+
+        ChartController2 series = view.controller.getHPart().getFirstItem(0).getFrame(0);
+        assertEquals(4, series.getLabels().getChildren().size());
+        assertArrayEquals(new String[] {"1", "2", "3", "4"}, doc.getLabels(0, true, book));
+    }
+
+    @Test
+    public void cachedCategoriesOfALaterSeriesAreRead() throws Exception {
+        // two points of the third series, cached the way the xlsx importer keeps c:strCache
+        ChartDocument doc = chart(new ChartTypeOptionsRecord(), true, "B", "C", "C");
+        doc.getPlainEntry(2).formatLine.flagValue = 1;
+        doc.valueCache = new CellTable();
+        doc.valueCache.setTextAt(2, 0, 2, "East", (short) 0);
+        doc.valueCache.setTextAt(2, 1, 2, "West", (short) 0);
+        assertArrayEquals(new String[] {"East", "West"}, doc.getLabels(2, false, book));
+    }
+
+    @Test
+    public void valueFilledPointWithPatternFillAndNoGradientIsPainted() {
+        // area format with fill pattern 2 and no GelFrame, drawn in style 1 as ValueLabelView
+        // does for a value-filled point
+        BorderRecord patternFill = new BorderRecord(0, 0, (short) 2, (short) 8, (short) 9, false, false);
+        new MeasuringRenderer(book).drawSeriesStyled(new Rectangle(0, 0, 20, 10), null, patternFill,
+            null, new NullRenderData(), 8, (byte) 1);
     }
 
     private static Rectangle bounds(ChartController2 series, int row, int col) {
