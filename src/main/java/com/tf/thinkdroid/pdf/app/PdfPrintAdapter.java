@@ -83,8 +83,7 @@ public class PdfPrintAdapter extends PrintDocumentAdapter {
     	
         try {
         	// The raw-copy path sends the saved output file when it exists, otherwise the file the
-        	// view was opened from. After it, the empty PdfDocument is still written to the same
-        	// descriptor unless test logging is enabled.
+        	// view was opened from.
         	if(!isEncrypted && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
         		fos = new FileOutputStream(destination.getFileDescriptor());
     	        bos = new BufferedOutputStream(fos);
@@ -181,7 +180,7 @@ public class PdfPrintAdapter extends PrintDocumentAdapter {
         		
     		// When test logging is enabled, nothing is written to the destination, yet the write
     		// is still reported as finished.
-    		if(!TestDebugLog.isTestDebugEnabled()) {
+    		if(fos == null && !TestDebugLog.isTestDebugEnabled()) {
     	        fos = new FileOutputStream(destination.getFileDescriptor());
     	        bos = new BufferedOutputStream(fos);
     			doc.writeTo(bos);
