@@ -145,12 +145,11 @@ public class SendAsImagesTask extends AsyncTask<Void, Integer, ArrayList<Uri>> {
             File aFile = null;
             try {
                 
-                // lastIndexOf returns -1 for a name without a dot, and substring then throws. The
-                // catch below swallows that, and no zip is produced.
+                // A name without a dot is used whole as the base name.
                 int dotPoint = mDocName.lastIndexOf(".");
                 // This reassigns the field, so the extension is stripped for the rest of the
                 // task's life.
-                mDocName = mDocName.substring(0, dotPoint);
+                mDocName = dotPoint < 0 ? mDocName : mDocName.substring(0, dotPoint);
                 
                 aFile = new File(mTempDir, mDocName + ".zip");
                 // writeZip pulls pages lazily through getInputStream, so rendering, cancellation
