@@ -166,7 +166,7 @@ public class OfficeAPI {
     }
 
 	public static int newDocument(Context context, String filePath, int options) {
-		int ret = 0;
+		int ret = SDKConstants.ERROR_UNSUPPORTED_FORMAT;
 		if (mOfficeAPIObject != null && mOfficeSDKClass != null) {
 			Method openDocumentMethod;
 			try {
