@@ -119,8 +119,38 @@ public class LordedorHwpViewerActivityTest {
         assertEquals(engine.getNumberOfPages(), pdf.getNumberOfPages());
     }
 
+    /** Back, with no panel or dialog showing, leaves the document once it has opened. */
+    @Test
+    public void backLeavesAnOpenDocument() throws Exception {
+        LordedorHwpViewerActivity activity = openHwp();
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
+    /** A file name without an extension is sent as a PDF of that name. */
+    @Test
+    @Config(shadows = ShadowPdfDocument.class)
+    public void sendAsPdfOfANameWithoutExtension() throws Exception {
+        LordedorHwpViewerActivity activity = openHwp("report");
+        Method sendAsPdf = LordedorOfficeViewerActivity.class.getDeclaredMethod("sendAsPdf");
+        sendAsPdf.setAccessible(true);
+        sendAsPdf.invoke(activity);
+        Intent sent = null;
+        for (int i = 0; i < 250 && sent == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+            sent = shadowOf(activity).getNextStartedActivity();
+        }
+        assertNotNull(sent);
+        assertEquals("report.pdf", ((Uri) sent.getParcelableExtra(Intent.EXTRA_STREAM)).getLastPathSegment());
+    }
+
     private LordedorHwpViewerActivity openHwp() throws Exception {
-        File file = tmp.newFile("report.hwp");
+        return openHwp("report.hwp");
+    }
+
+    private LordedorHwpViewerActivity openHwp(String name) throws Exception {
+        File file = tmp.newFile(name);
         FileOutputStream out = new FileOutputStream(file);
         out.write("HWP Document File V3.00 \u001a\u0001\u0002\u0003\u0004\u0005".getBytes("ISO-8859-1"));
         out.close();
