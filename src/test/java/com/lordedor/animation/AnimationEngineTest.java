@@ -168,4 +168,10 @@ public class AnimationEngineTest {
         assertEquals(0.6, host.props.getCenterX(true), 1e-6);
         assertEquals(0.55, host.props.getCenterY(true), 1e-6);
     }
+
+    /** Preset formulas take sines and cosines of angles in radians built from pi and the progress. */
+    @Test
+    public void formulaAnglesAreInRadians() {
+        assertEquals(0.4, AnimFormula.evaluate("#ppt_x+cos(pi*$)*0.1", 0.5, 0.4, 0.2, 0.1, 1.0), 1e-9);
+    }
 }
