@@ -9,6 +9,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 
+import com.itextpdf.text.pdf.BaseFont;
 import com.lowagie.text.pdf.PdfReader;
 import com.lowagie.text.pdf.parser.PdfTextExtractor;
 import com.tf.common.awt.AwtToolkit;
@@ -25,6 +26,8 @@ import com.tf.thinkdroid.common.util.ResolutionHolder;
 
 import java.awt.Rectangle;
 import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.lang.reflect.Proxy;
 
 import org.junit.Rule;
@@ -111,5 +114,17 @@ public class PdfWriterTest {
         assertTrue(page1, page1.contains("255 0 0 rg") || page1.contains("1 0 0 rg"));
         assertTrue(page2, !page2.contains("1 0 0 rg") && !page2.contains("255 0 0 rg"));
         reader.close();
+    }
+
+    /** A character beyond the BMP that only a fallback font holds is kept whole in its run. */
+    @Test
+    public void aFallbackFontKeepsACharacterBeyondTheBmpWhole() throws Exception {
+        HashMap<String, BaseFont[]> cache = new HashMap<String, BaseFont[]>();
+        cache.put("Droid Sans Fallback", new BaseFont[] {BaseFont.createFont(
+                "src/main/assets/fonts/XITS-Regular.otf", BaseFont.IDENTITY_H, true, false, null, null)});
+        ArrayList<TextRun> runs = new ArrayList<TextRun>();
+        new TextRunSplitter(null, new FontRegistry(), cache).splitRuns("\uD835\uDC00", runs);
+        assertEquals(1, runs.size());
+        assertEquals("\uD835\uDC00", runs.get(0).text);
     }
 }
