@@ -101,7 +101,7 @@ public final class DibBitmapDecoder extends BitmapDecoder {
                     value |= ((0x000000ff & bits[offsetBits++]) << 8);
                     int argb = (255 << 24) | (maskedChannel(value, header.redMask) << 16)
                             | (maskedChannel(value, header.greenMask) << 8) | maskedChannel(value, header.blueMask);
-                    if (header.height > 0L) {
+                    if (header.height > 0L && !flippedVertically) {
                         decoded[i + offsetDecoded] = argb;
                     } else {
                         decoded[i + offsetDecoded2] = argb;
@@ -121,7 +121,7 @@ public final class DibBitmapDecoder extends BitmapDecoder {
                     g = (((twoByteValue & header.greenMask) >> 5) << 3);
                     b = (twoByteValue & header.blueMask) << 3;
                     
-                    if (header.height > 0L) {
+                    if (header.height > 0L && !flippedVertically) {
                         decoded[i + offsetDecoded] = (255 << 24) | (r << 16) | (g << 8) | b;
                     } else {
                         decoded[i + offsetDecoded2] = (255 << 24) | (r << 16) | (g << 8) | b;
