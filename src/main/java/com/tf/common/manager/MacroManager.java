@@ -90,7 +90,7 @@ public class MacroManager {
     public static String replaceMacroSafe(String input, String macro, String replace) {
         // The replacement comes from the bundle using the given key; a missing key throws
         // MissingResourceException.
-        return input.replaceAll("\\$\\$" + macro + "\\$\\$", macroResources.getString(replace) );
+        return input.replace("$$" + macro + "$$", macroResources.getString(replace));
     }
 
 }
