@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 
 import com.seltatec.io.RoBinary;
@@ -52,9 +54,47 @@ public class TFMetaPictureBoardTest {
             return this;
         }
 
+        Records i8(int... values) {
+            for (int v : values) {
+                out.write(v);
+            }
+            return this;
+        }
+
         byte[] bytes() {
             return out.toByteArray();
         }
+    }
+
+    /** An EMF header: device 1000 x 1000 pixels = 100 x 100 mm, drawn 10 pixels to 100 units. */
+    private static Records emf() {
+        return new Records().i32(1, 88, 0, 0, 999, 999, 0, 0, 10000, 10000, 0x464D4520, 0x10000, 0, 0)
+                .i16(0, 0).i32(0, 0, 0, 1000, 1000, 100, 100);
+    }
+
+    /** A 40-byte BITMAPINFOHEADER. */
+    private static Records bitmapHeader(int width, int height, int bitCount, int compression, int colors) {
+        return new Records().i32(40, width, height).i16(1, bitCount).i32(compression, 0, 0, 0, colors, 0);
+    }
+
+    /** EMR_STRETCHBLT of a whole DIB (width x height pixels) to (x, y), size x size, by SRCCOPY. */
+    private static void stretchBlt(Records emf, int x, int y, int size, byte[] info, int width, int height,
+            int... bits) {
+        emf.i32(0x4D, 108 + info.length + bits.length, 0, 0, 0, 0, x, y, size, size, 0xCC0020, 0, 0)
+                .i32(Float.floatToIntBits(1), 0, 0, Float.floatToIntBits(1), 0, 0, 0, 0)
+                .i32(108, info.length, 108 + info.length, bits.length, width, height);
+        emf.out.write(info, 0, info.length);
+        emf.i8(bits);
+    }
+
+    private static int count(Bitmap bitmap, int colour, int left, int top, int right, int bottom) {
+        int n = 0;
+        for (int y = top; y < bottom; y++) {
+            for (int x = left; x < right; x++) {
+                n += bitmap.getPixel(x, y) == colour ? 1 : 0;
+            }
+        }
+        return n;
     }
 
     private static Bitmap draw(byte[] picture, int size) {
@@ -125,5 +165,118 @@ public class TFMetaPictureBoardTest {
         Bitmap bitmap = draw(wmf.bytes(), 100);
         assertEquals(0xFF00FF00, bitmap.getPixel(10, 10));
         assertEquals(WHITE, bitmap.getPixel(80, 80));
+    }
+
+    @Test
+    public void emfBitmapsAfterAStretchDibitsRecordKeepTheirColours() {
+        Records emf = emf();
+        // EMR_STRETCHDIBITS of a 2 x 2 32-bit DIB to (900, 900): bounds, destination, source,
+        // offsets and sizes of header and bits, usage, SRCCOPY, destination size
+        emf.i32(0x51, 136, 0, 0, 0, 0, 900, 900, 0, 0, 2, 2, 80, 40, 120, 16, 0, 0xCC0020, 50, 50);
+        emf.out.write(bitmapHeader(2, 2, 32, 0, 0).bytes(), 0, 40);
+        emf.i32(0xFF, 0xFF, 0xFF, 0xFF);
+        // a 32-bit top-down DIB: red
+        stretchBlt(emf, 0, 0, 400, bitmapHeader(2, -2, 32, 0, 0).bytes(), 2, 2,
+                0, 0, 255, 0, 0, 0, 255, 0, 0, 0, 255, 0, 0, 0, 255, 0);
+        // an 8-bit DIB with a 108-byte (version 4) header and a one-colour table: blue
+        Records v4 = new Records().i32(108, 2, 2).i16(1, 8).i32(0, 0, 0, 0, 1, 0);
+        for (int i = 0; i < 17; i++) {
+            v4.i32(0);
+        }
+        stretchBlt(emf, 500, 0, 400, v4.i8(255, 0, 0, 0).bytes(), 2, 2, 0, 0, 0, 0, 0, 0, 0, 0);
+        // a 16-bit 5-6-5 bit-field DIB: green
+        stretchBlt(emf, 0, 500, 400, bitmapHeader(2, 2, 16, 3, 0).i32(0xF800, 0x07E0, 0x001F).bytes(), 2, 2,
+                0xE0, 0x07, 0xE0, 0x07, 0xE0, 0x07, 0xE0, 0x07);
+        // a 4-bit DIB one pixel wide, colour 1 of its table: red
+        stretchBlt(emf, 500, 500, 400, bitmapHeader(1, 1, 4, 0, 2).i32(0, 0x00FF0000).bytes(), 1, 1,
+                0x10, 0, 0, 0);
+        emf.i32(0x0E, 20, 0, 16, 20); // EOF
+
+        Bitmap bitmap = draw(emf.bytes(), 100);
+        assertEquals(RED, bitmap.getPixel(20, 20));
+        assertEquals(BLUE, bitmap.getPixel(70, 20));
+        assertEquals(0xFF00FF00, bitmap.getPixel(20, 70));
+        assertEquals(RED, bitmap.getPixel(70, 70));
+    }
+
+    @Test
+    public void emfThinPensOfUnlistedStylesStillDraw() {
+        Records emf = emf();
+        emf.i32(0x27, 24, 1, 0, 0x000000FF, 0); // CREATEBRUSHINDIRECT 1: solid red
+        // EXTCREATEPEN 2: cosmetic, alternate style, width 1, solid black, no style entries
+        emf.i32(0x5F, 56, 2, 0, 0, 0, 0, 8, 1, 0, 0, 0, 0, 0);
+        emf.i32(0x25, 12, 2, 0x25, 12, 1); // SELECTOBJECT 2, SELECTOBJECT 1
+        emf.i32(0x2B, 24, 100, 100, 400, 400); // RECTANGLE
+        // CREATEPEN 3: solid with flat end caps and mitred joins, width 0, black
+        emf.i32(0x26, 28, 3, 0x2200, 0, 0, 0);
+        emf.i32(0x25, 12, 3, 0x25, 12, 1); // SELECTOBJECT 3, SELECTOBJECT 1
+        emf.i32(0x2B, 24, 500, 500, 900, 900); // RECTANGLE
+        emf.i32(0x0E, 20, 0, 16, 20); // EOF
+
+        Bitmap bitmap = draw(emf.bytes(), 100);
+        assertEquals(RED, bitmap.getPixel(25, 25));
+        assertEquals(RED, bitmap.getPixel(70, 70));
+    }
+
+    @Test
+    public void emfTextAtTheCurrentPositionFollowsTheTextBeforeIt() {
+        Records emf = emf();
+        emf.i32(0x52, 296, 1, -200, 0, 0, 0, 400, 0, 0); // EXTCREATEFONTINDIRECTW 1: 20 units high
+        for (int i = 0; i < 32 + 64 + 32; i++) {
+            emf.i16(i < 5 ? "Arial".charAt(i) : 0);
+        }
+        emf.i32(0x25, 12, 1); // SELECTOBJECT 1
+        emf.i32(0x18, 12, 0x0000FF00); // SETTEXTCOLOR green
+        emf.i32(0x16, 12, 1); // SETTEXTALIGN: update the current position
+        emf.i32(0x1B, 16, 50, 400); // MOVETOEX
+        for (int i = 0; i < 2; i++) { // EXTTEXTOUTW "WW" twice
+            emf.i32(0x54, 88, 0, 0, 999, 999, 1, 0, 0, 0, 0, 2, 76, 0, 0, 0, 0, 0, 80)
+                    .i16('W', 'W').i32(100, 100);
+        }
+        emf.i32(0x0E, 20, 0, 16, 20); // EOF
+
+        Bitmap bitmap = draw(emf.bytes(), 100);
+        Paint paint = new Paint();
+        paint.setTextSize(20);
+        int end = 5 + (int) paint.measureText("WW");
+        // the second string starts where the first ends
+        assertTrue(count(bitmap, 0xFF00FF00, end + 2, 40, end + 15, 70) > 0);
+    }
+
+    @Test
+    public void anisotropicEmfIsNotScaledByTheOneBeforeIt() {
+        // SETMAPMODE anisotropic, SETWINDOWEXTEX, SETVIEWPORTEXTEX, solid red brush
+        int[] start = {0x11, 12, 8, 0x09, 16, 100, 100, 0x0B, 16, 1000, 1000,
+                0x27, 24, 1, 0, 0x000000FF, 0, 0x25, 12, 1};
+        // the first picture's window is a tenth of the device, its rectangle lies beyond it
+        Records first = emf().i32(start).i32(0x2B, 24, 300, 300, 350, 350).i32(0x0E, 20, 0, 16, 20);
+        draw(first.bytes(), 100);
+        start[5] = start[6] = 1000;
+        Records second = emf().i32(start).i32(0x2B, 24, 100, 100, 400, 400).i32(0x0E, 20, 0, 16, 20);
+
+        Bitmap bitmap = draw(second.bytes(), 100);
+        assertEquals(RED, bitmap.getPixel(35, 35));
+    }
+
+    @Test
+    public void emfHatchedBrushesOfOneStyleTakeTheirOwnColours() {
+        Records emf = emf();
+        emf.i32(0x27, 24, 1, 2, 0x000000FF, 0); // CREATEBRUSHINDIRECT 1: red horizontal hatch
+        emf.i32(0x27, 24, 2, 2, 0x00FF0000, 0); // CREATEBRUSHINDIRECT 2: blue horizontal hatch
+        emf.i32(0x25, 12, 1, 0x2B, 24, 100, 100, 400, 400); // SELECTOBJECT 1, RECTANGLE
+        emf.i32(0x25, 12, 2, 0x2B, 24, 500, 500, 900, 900); // SELECTOBJECT 2, RECTANGLE
+        emf.i32(0x0E, 20, 0, 16, 20); // EOF
+
+        Bitmap bitmap = draw(emf.bytes(), 100);
+        // the second rectangle's hatch lines are blue, not the first brush's red
+        int lines = 0;
+        for (int y = 52; y < 88; y++) {
+            int c = bitmap.getPixel(70, y);
+            if (c != WHITE) {
+                assertEquals(0xFF, Color.blue(c));
+                lines++;
+            }
+        }
+        assertTrue(lines > 0);
     }
 }
