@@ -1890,12 +1890,12 @@ public final class ChartLayout2 extends LayoutBase
             }
         } else {
             // A crossing at the maximum uses the crossing axis maximum. Auto scale uses 0, clamped
-            // up to that axis minimum. Otherwise the stored cross value is used for the kind of
+            // into that axis range. Otherwise the stored cross value is used for the kind of
             // axis, and it is raised to a power of ten on a log axis.
             if (axis.isCrossingAtMax()) {
                 ret = sval.max;
             } else if (axis.isAutoCross()) {
-                ret = Math.max(sval.min, 0.0);
+                ret = Math.min(Math.max(sval.min, 0.0), sval.max);
             } else {
                 com.tf.cvchart.doc.ChartGroup owner = (com.tf.cvchart.doc.ChartGroup) sval.doc;
                 if (sval.hasAxisOverride()) {
