@@ -465,9 +465,9 @@ public final class TextFormat2 extends Bounds2 implements LineWidthSetter {
                     break;
                 }
                 case 3:
-                    // The major unit is truncated to whole time units. The number of points
-                    // follows the calendar and need not match the number of labels.
-                    addDateTicks(points, (int) ((Axis) parent).majorUnit,
+                    // The major unit is truncated to whole time units, at least 1. The number of
+                    // points follows the calendar and need not match the number of labels.
+                    addDateTicks(points, Math.max(1, (int) ((Axis) parent).majorUnit),
                                  ((Axis) parent).majorUnitType, true);
                     // Laid out again once the date points exist. On a time scale the spacing used
                     // for fitting is read from the first two points. The earlier call from
@@ -1719,8 +1719,8 @@ public final class TextFormat2 extends Bounds2 implements LineWidthSetter {
             // min to max, so min 0 and max 2 give 1, 10 and 100.
             int min = (int) ((Axis) parent).min;
             int max = (int) ((Axis) parent).max;
-            int interval = (int) ((major) ? ((Axis) parent).majorUnit
-                : ((Axis) parent).minorUnit);
+            int interval = Math.max(1, (int) ((major) ? ((Axis) parent).majorUnit
+                : ((Axis) parent).minorUnit));
 
             double value = 0;
 
@@ -1742,8 +1742,8 @@ public final class TextFormat2 extends Bounds2 implements LineWidthSetter {
         } else if (((Axis) parent).isDateAxis()) {
             ArrayList axisTickPoints = (major) ? primaryTicks : secondaryTicks;
             addDateTicks(axisTickPoints,
-                                 (major) ? (int) ((Axis) parent).majorUnit :
-                                 (int) ((Axis) parent).minorUnit,
+                                 Math.max(1, (int) ((major) ? ((Axis) parent).majorUnit
+                                 : ((Axis) parent).minorUnit)),
                                  (major) ? ((Axis) parent).majorUnitType
                                  : ((Axis) parent).minorUnitType,
                                  false);
@@ -1764,7 +1764,7 @@ public final class TextFormat2 extends Bounds2 implements LineWidthSetter {
 
             // A type 0 axis without a custom unit steps by its category interval, halved for minor
             // ticks. An interval of 1 puts minor ticks every 0.5.
-            if (fillGaps) {
+            if (fillGaps && ((Axis) parent).tickInterval > 0) {
                 interval = ((Axis) parent).tickInterval;
                 if (!major) {
                     interval /= 2;
@@ -2004,7 +2004,7 @@ public final class TextFormat2 extends Bounds2 implements LineWidthSetter {
 
         Axis ax = (Axis) parent;
 
-        int interval = (int) ax.majorUnit;
+        int interval = Math.max(1, (int) ax.majorUnit);
         boolean dateSystem = isCalendarBased();
 
         try {
@@ -2069,10 +2069,10 @@ public final class TextFormat2 extends Bounds2 implements LineWidthSetter {
         isStacked = getChartModel().isPercentStacked();
 
         // Exponents are truncated to whole numbers: min 0, max 3 and unit 1 give labels for 1, 10,
-        // 100 and 1000. The unit must be at least 1 for the loop to end.
+        // 100 and 1000. A unit below 1 counts as 1, so the loop ends.
         int startPoint = (int) ax.min;
         int anchor = (int) ax.max;
-        int interval = (int) ax.majorUnit;
+        int interval = Math.max(1, (int) ax.majorUnit);
 
         while (startPoint <= anchor) {
             double value = Math.pow(10, startPoint);
