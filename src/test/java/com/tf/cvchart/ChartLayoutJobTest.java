@@ -3,6 +3,7 @@ package com.tf.cvchart;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.tf.common.awt.AwtToolkit;
@@ -192,6 +193,95 @@ public class ChartLayoutJobTest {
         BorderRecord patternFill = new BorderRecord(0, 0, (short) 2, (short) 8, (short) 9, false, false);
         new MeasuringRenderer(book).drawSeriesStyled(new Rectangle(0, 0, 20, 10), null, patternFill,
             null, new NullRenderData(), 8, (byte) 1);
+    }
+
+    @Test(timeout = 10000)
+    public void dateAxisWithUnitBelowOneStepsByWholeDays() throws Exception {
+        ChartDocument doc = chart(new ChartTypeOptionsRecord(), true, "B");
+        // c:dateAx with c:baseTimeUnit days and c:majorUnit 0.5, which the importer cuts to 0
+        com.tf.cvchart.doc.rec.ChartSettingsRecord dates = new com.tf.cvchart.doc.rec.ChartSettingsRecord();
+        dates.explode = false;
+        dates.smooth = false;
+        dates.endRow = (int) 0.5;
+        doc.getGroup(0).getLabel((byte) 0).wall = dates;
+        TestChartView view = layOut(doc);
+
+        // one label a day for the four categories
+        com.tf.cvchart.view.ctrl.Axis dateAxis = view.controller.getHPart().getFirstItem(0).getAxis((byte) 0);
+        assertEquals(4, dateAxis.getLabelView().labels.size());
+    }
+
+    @Test
+    public void standardErrorBarsReachOneStandardErrorPastEachValue() throws Exception {
+        ChartDocument doc = chart(new ChartTypeOptionsRecord(), true, "B");
+        // c:errBars with c:errDir y, c:errBarType plus and c:errValType stdErr, on series 0
+        ChartPlot errorBar = new ChartPlot(doc);
+        errorBar.dataInfo = new com.tf.cvchart.doc.rec.DataFormat();
+        errorBar.dataInfo.byteA = 3;
+        errorBar.dataInfo.byteB = 5;
+        errorBar.legendInfo = new com.tf.cvchart.doc.rec.IndexRecord();
+        errorBar.legendInfo.index = 1;
+        errorBar.plotArea = new ChartAxisInfo(doc);
+        errorBar.plotArea.formatRecord = new FormatRecord2(true);
+        doc.addEntry(errorBar);
+        TestChartView view = layOut(doc);
+
+        // values 10, 20, 30 and 40: sqrt((100 + 400 + 900 + 1600) / (3 * 4)) = sqrt(250)
+        ChartController2 series = view.controller.getHPart().getFirstItem(0).getFrame(0);
+        double[] ends = ((com.tf.cvchart.view.ctrl.ErrorBarController) series.getBars().getChild(0)).barEnds;
+        assertEquals(10 + Math.sqrt(250), ends[0], 1e-9);
+        assertEquals(40 + Math.sqrt(250), ends[3], 1e-9);
+    }
+
+    @Test
+    public void movingAverageOfASinglePointDrawsNoCurve() throws Exception {
+        ChartDocument doc = chart(new ChartTypeOptionsRecord(), true, "B");
+        ChartPlot plot = doc.getPlainEntry(0);
+        plot.info.categoryCount = 1;
+        plot.info.valueCount = 1;
+        plot.formatFill = link((byte) 1, "=Sheet1!$B$2:$B$2");
+        plot.formatLine = link((byte) 2, "=Sheet1!$A$2:$A$2");
+        // c:trendline with c:trendlineType movingAvg and c:period 2, on series 0
+        ChartPlot trendline = new ChartPlot(doc);
+        trendline.extraInfo = new com.tf.cvchart.doc.rec.SerAuxTrendRecord();
+        trendline.extraInfo.trendLineType = 4;
+        trendline.extraInfo.order = 2;
+        trendline.legendInfo = new com.tf.cvchart.doc.rec.IndexRecord();
+        trendline.legendInfo.index = 1;
+        trendline.plotArea = new ChartAxisInfo(doc);
+        trendline.plotArea.formatRecord = new FormatRecord2(true);
+        doc.addEntry(trendline);
+        TestChartView view = layOut(doc);
+
+        ChartController2 series = view.controller.getHPart().getFirstItem(0).getFrame(0);
+        com.tf.cvchart.view.ctrl.TrendlineCtrl curve = (com.tf.cvchart.view.ctrl.TrendlineCtrl) series.getLines().getChild(0);
+        assertNull(curve.xFit);
+        assertNull(curve.curvePath);
+    }
+
+    @Test
+    public void pieOfPieSplitsSevenPointsByMask() throws Exception {
+        for (int i = 4; i < 7; i++) {
+            sheet.setCellNumber(i + 1, 1, 10, (short) 0);
+        }
+        com.tf.cvchart.doc.rec.charttype.ChartTypeExtRecord type = new com.tf.cvchart.doc.rec.charttype.ChartTypeExtRecord();
+        ChartDocument doc = chart(type, false, "B");
+        ChartPlot plot = doc.getPlainEntry(0);
+        plot.info.categoryCount = 7;
+        plot.info.valueCount = 7;
+        plot.formatFill = link((byte) 1, "=Sheet1!$B$2:$B$8");
+        plot.formatLine = link((byte) 2, "=Sheet1!$A$2:$A$8");
+        // a custom split whose mask (read from its last byte backwards) moves the first point
+        type.setState((short) 3);
+        com.tf.cvchart.doc.rec.RawDataRecord mask = new com.tf.cvchart.doc.rec.RawDataRecord();
+        mask.id = 7;
+        mask.data = new byte[] {(byte) 0x80};
+        doc.getGroup(0).getSeries(0).seriesFormat = mask;
+        TestChartView view = layOut(doc);
+
+        ChartController2 series = view.controller.getHPart().getFirstItem(0).getFrame(0);
+        assertEquals(7, series.seriesData.getCategoryCount());
+        assertEquals(10.0, com.tf.cvchart.view.ctrl.render.PieRenderer.getSliceTotal(series), 1e-9);
     }
 
     private static Rectangle bounds(ChartController2 series, int row, int col) {
