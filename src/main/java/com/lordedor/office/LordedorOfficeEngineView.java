@@ -237,9 +237,9 @@ public class LordedorOfficeEngineView extends View {
 			Log.d(TAG, "close");
 
 		// Cancel without interrupting, then close under the engine lock, which waits for any
-		// pagination step in progress. This keeps
-		// engine.close() from running while paginateTo is still using the engine. Exceptions from
-		// get(), including the cancellation itself, are expected and ignored.
+		// pagination step in progress. This keeps engine.close() from running while paginateTo is
+		// still using the engine. Exceptions from get(), including the cancellation itself, are
+		// expected and ignored.
 		if (mPaginateTask != null) {
 			try {
 				mPaginateTask.cancel(false);

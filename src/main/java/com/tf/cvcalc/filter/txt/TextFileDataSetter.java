@@ -587,8 +587,10 @@ public class TextFileDataSetter implements ExternalDataSizeGetter {
                     // over the same way.
                     while (j < this.strResult[i].length()) {
                         TextColInfo textColInfo;
-                        if ((textImportFixedInfo.getTextColInfo().size() != 0) &&
-                                (textImportFixedInfo.getTextColInfo().get(column).format != 3))
+                        if (textImportFixedInfo.getTextColInfo().size() == 0) {
+                            break;
+                        }
+                        if (textImportFixedInfo.getTextColInfo().get(column).format != 3)
                         {
                             textColInfo = textImportFixedInfo.getTextColInfo().get(column);
 
@@ -604,25 +606,15 @@ public class TextFileDataSetter implements ExternalDataSizeGetter {
 
                             setCellDataThrowable(row, offCol + column, valueString, textColInfo);
                             setTextFormat(textColInfo, row, offCol + column, valueString);
-
-                            column++;
-                            int nextColChar = textImportFixedInfo.getColChar(column);
-                            if (nextColChar > this.strResult[i].length()) {
-                                nextColChar = this.strResult[i].length();
-                            }
-                            j = colChar;
-                            colChar = nextColChar;
-                        } else if (textImportFixedInfo.getTextColInfo().size() == 0) {
-                            break;
-                        } else {
-                            column++;
-                            int nextColChar = textImportFixedInfo.getColChar(column);
-                            if (nextColChar > this.strResult[i].length()) {
-                                nextColChar = this.strResult[i].length();
-                            }
-                            j = colChar;
-                            colChar = nextColChar;
                         }
+
+                        column++;
+                        int nextColChar = textImportFixedInfo.getColChar(column);
+                        if (nextColChar > this.strResult[i].length()) {
+                            nextColChar = this.strResult[i].length();
+                        }
+                        j = colChar;
+                        colChar = nextColChar;
                     }
 
                     colChar = textImportFixedInfo.getColChar(0);

@@ -31,6 +31,7 @@ public final class SkinningPlaneModel extends Sprite {
 	float angle = 0;
 	
 	int useColorLoc;
+	int maskUseColorLoc;
 	float scaleX;
 	float scaleY;
 	float manualAngle;
@@ -69,6 +70,7 @@ public final class SkinningPlaneModel extends Sprite {
 		this.rotMatrixLoc = this.mainProgram.getUniformLocation("RotMatrix");
 		this.actualWidthLoc = this.mainProgram.getUniformLocation("ActualWidth");
 		this.useColorLoc = this.mainProgram.getUniformLocation("UseColor");
+		this.maskUseColorLoc = this.maskProgram.getUniformLocation("UseColor");
 	}
 
 	@Override
@@ -163,7 +165,7 @@ public final class SkinningPlaneModel extends Sprite {
 		this.maskProgram.bindMesh(this.mesh);
 		this.maskProgram.bindTextureToUnit(this.texture, 0);
 		// With no new texture, the mask falls back to a plain color.
-		ShaderProgram.setUniformInt(this.maskProgram.getUniformLocation("UseColor"), this.texture == null ? 1 : 0);
+		ShaderProgram.setUniformInt(this.maskUseColorLoc, this.texture == null ? 1 : 0);
 		if(this.nearestFilter) {
 			GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_NEAREST);
 			GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_NEAREST);

@@ -385,22 +385,17 @@ public final class ChartLayout2 extends LayoutBase
                 Axis categoryAxis = seriesCtrl.findSeriesByOrder((byte) 0);
                 Axis valueAxis = seriesCtrl.findSeriesByOrder((byte) 1);
                 Axis seriesAxis = seriesCtrl.getSeriesByIndex((byte) 2);
-                if (categoryAxis == null || valueAxis == null) {
-                    continue;
-                }
-                double refCat = categoryAxis.getCrossAt();
-                double refVal = valueAxis.getCrossAt();
-                // On a log axis the current value is stored as an exponent, so it is raised to a
-                // power of ten to get a data value. For example, 2 becomes 100.
-                if (categoryAxis.isLogScale()) {
-                    refCat = Math.pow(10.0, categoryAxis.getCrossAt());
-                }
-                if (valueAxis.isLogScale()) {
-                    refVal = Math.pow(10.0, valueAxis.getCrossAt());
-                }
-                // Axis sets without both a category and a value axis have already been skipped
-                // above.
                 if (categoryAxis != null && valueAxis != null) {
+                    double refCat = categoryAxis.getCrossAt();
+                    double refVal = valueAxis.getCrossAt();
+                    // On a log axis the current value is stored as an exponent, so it is raised
+                    // to a power of ten to get a data value. For example, 2 becomes 100.
+                    if (categoryAxis.isLogScale()) {
+                        refCat = Math.pow(10.0, categoryAxis.getCrossAt());
+                    }
+                    if (valueAxis.isLogScale()) {
+                        refVal = Math.pow(10.0, valueAxis.getCrossAt());
+                    }
                     // Set location parameter for each x / y axis.
                     seriesCtrl.setLocation(box.x, box.y);
                     TextFormat2 textFormat = categoryAxis.getLabelView();
