@@ -400,6 +400,7 @@ public class RecordReader {
             bse.cbName = readUnsignedByte();
             bse.unused2 = readUnsignedByte();
             bse.unused3 = readUnsignedByte();
+            readBytes(bse.cbName);
 
             if (head.getRecLen() != 36) {
 
