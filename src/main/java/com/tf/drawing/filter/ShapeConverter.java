@@ -383,6 +383,9 @@ public class ShapeConverter {
 			if (groupRecs[j].getRecType() == 61444) {
 				
 				shape = converter.createShapeInstance((MContainer) groupRecs[j]);
+				if (shape == null) {
+					continue;
+				}
 				shape.setContainer(groupShape);
 				
 				convertShapeRecords((MContainer) groupRecs[j], shape);
