@@ -84,10 +84,10 @@ public class MsofbtBlipMeta extends MsofbtBlip
             	_imageData = new ByteArrayRoBinary(byteImage);
             }
             else {
-            	// The fixed 50 assumes 16 UID bytes plus 34 header bytes, so it ignores the
-            	// skipped second UID. The encrypted branch uses the actual stream position
-            	// instead.
-            	_imageData = new PartialRoBinary(strm, 50, strm.length() - 50);
+            	// 16 UID bytes plus 34 header bytes, plus 16 more when a second UID was skipped.
+            	// The encrypted branch uses the actual stream position instead.
+            	int off = ((inst & 0x1) == 0x1) ? 66 : 50;
+            	_imageData = new PartialRoBinary(strm, off, strm.length() - off);
             }
             if(isAllZero(_rgbUid))
             	_imageData.md4 = _imageData.getMd4(true);
