@@ -25,7 +25,7 @@ public class MsofbtDgg extends MAtom
     public Object clone() {
     	Object all;
     	// A full copy is made only when the record length is 24. The clone's fidcl has the same
-    	// length but null entries, and the original fidcl must not be null.
+    	// length and the same entries, and the original fidcl must not be null.
     	if(getRecLen() == 24) {
     		MsofbtDgg cloneDgg = new MsofbtDgg((MHeader)getHeader().clone());
     		cloneDgg.spidMax = spidMax;
@@ -33,6 +33,7 @@ public class MsofbtDgg extends MAtom
     		cloneDgg.cspSaved = cspSaved;
     		cloneDgg.cdgSaved = cdgSaved;
     		cloneDgg.fidcl = new Point2[Array.getLength(fidcl)];
+    		System.arraycopy(fidcl, 0, cloneDgg.fidcl, 0, cloneDgg.fidcl.length);
             all = cloneDgg;
 		} else {
 			all = super.clone();
