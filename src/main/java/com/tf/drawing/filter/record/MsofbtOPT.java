@@ -236,12 +236,14 @@ public class MsofbtOPT extends MAtom {
         // option
         if (this.opt != null) {
             final int optLength = Array.getLength(this.opt);
-            // Only op and PID are copied; fComplex and fBid keep their Fopte defaults.
+            // op, PID, fComplex and fBid are copied.
             copy.opt = new Fopte[optLength];
             for (int i = 0; i < optLength; i++) {
                 copy.opt[i] = new Fopte();
                 copy.opt[i].op = this.opt[i].op;
                 copy.opt[i].PID = this.opt[i].PID;
+                copy.opt[i].fComplex = this.opt[i].fComplex;
+                copy.opt[i].fBid = this.opt[i].fBid;
             }
 
             final HashMap complexTable = this.complexTable; // used for retrieving
@@ -250,12 +252,16 @@ public class MsofbtOPT extends MAtom {
 				final int currentKey = ((Integer)itr.next()).intValue();
 				retrievedObject = complexTable.get(Integer.valueOf(currentKey));
 				final Object complexValue;
-				// Strings are shared as they are immutable; values other than String or MsoArray
-				// are stored as null in the copy.
+				// Strings are shared as they are immutable, and so are embedded records (blips,
+				// only read); arrays and raw bytes are cloned into the copy.
 				if (retrievedObject instanceof String) {
 					complexValue = (String)retrievedObject;
 				} else if (retrievedObject instanceof MsoArray) {
 					complexValue = ((MsoArray)retrievedObject).clone();
+				} else if (retrievedObject instanceof MRecord) {
+					complexValue = retrievedObject;
+				} else if (retrievedObject instanceof byte[]) {
+					complexValue = ((byte[])retrievedObject).clone();
 				} else {
 					complexValue = null;
 				}
