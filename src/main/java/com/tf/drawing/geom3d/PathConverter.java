@@ -46,6 +46,7 @@ public final class PathConverter {
                         // so that subpath is closed first.
                         if (prevType > 0 && prevType < 4) {
                             closePolygon(polys, curPoly, curStartX, curStartY, totalAdded);
+                            curPoly = null;
                         }
                         // curPoly is null only after a close, so a new Mesh is started for the
                         // next subpath.
