@@ -107,9 +107,8 @@ public final class PolygonDecomposer implements Decomposer {
             tmpMinAngle = angle;
             i++;
         }
-        if (!find) {
-            // The recursion assumes a next node was found; if none was chosen, nextNode is null
-            // here.
+        if (!find && nextNode != null) {
+            // Recurse only when a next node was chosen; otherwise this node is a dead end.
             find = traceLoop(path, currentNode, nextNode, endIndex);
         }
         if (!find) {
