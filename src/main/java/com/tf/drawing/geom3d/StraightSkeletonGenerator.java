@@ -136,10 +136,10 @@ public final class StraightSkeletonGenerator implements Slicer {
                             Node2 prevObj = poly.findById(prev);
                             Node2 nextObj = poly.findById(next);
                             if (prevObj != null) {
-                                prevObj.kind = nextObj.index;
+                                prevObj.kind = next;
                             }
                             if (nextObj != null) {
-                                nextObj.groupIndex = prevObj.index;
+                                nextObj.groupIndex = prev;
                             }
                             poly.remove(firstEdge);
                             replacement.setZ(computeOffset());
