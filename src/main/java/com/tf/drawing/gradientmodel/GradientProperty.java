@@ -15,7 +15,7 @@ public class GradientProperty implements Serializable {
     private static final long serialVersionUID = -4951032563744239857L;
 
     /**
-     * Being transient, this list is null after deserialization, so fireChange would then throw.
+     * Being transient, this list is null after deserialization, so fireChange then skips notification.
      */
     private transient List listeners = new ArrayList();
 
@@ -128,6 +128,9 @@ public class GradientProperty implements Serializable {
      */
     private void fireChange(GradientChangeEvent event) {
         // リスナーへの通知処理は行わない
+        if (listeners == null) {
+            return;
+        }
         for (Object listener : listeners) {
         }
     }
