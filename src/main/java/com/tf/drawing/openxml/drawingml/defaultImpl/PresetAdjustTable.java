@@ -72,8 +72,8 @@ public final class PresetAdjustTable {
     private static final Map defaultAdjustsByShape = new HashMap();
 
     static {
-        // Each shape's array length must match the number of adjusts it carries, or applyFormulas
-        // will index past the end.
+        // Each shape's array length must match the number of adjusts it carries, or
+        // computeGuideValues returns null.
         putFormulas(5, ratioPositive);
         putFormulas(34, ratioPositive);
         putFormulas(35, ratioPositive, ratioPositive);
@@ -419,6 +419,10 @@ public final class PresetAdjustTable {
                 if (result2[i3] == null) {
                     return null;
                 }
+            }
+            ScaleOffset[] shapeFormulas = (ScaleOffset[]) formulasByShape.get(Integer.valueOf(shapeType));
+            if (shapeFormulas != null && shapeFormulas.length > result2.length) {
+                return null;
             }
             result2 = applyFormulas(result2, shapeType);
             // Only indices 1 and 2 are clamped, so these shapes must produce at least three
