@@ -91,9 +91,9 @@ public final class NamedColorTable
         colorsByName.put("ltBlue", new Color(0xad, 0xd8, 230));
         colorsByName.put("ltCoral", new Color(240, 128, 128));
         colorsByName.put("ltCyan", new Color(224, 255, 255));
-        // This entry is (250, 250, 120); keep its value unless matching a different reference
+        // This entry is (250, 250, 210); keep its value unless matching a different reference
         // table is intended.
-        colorsByName.put("ltGoldenrodYellow", new Color(250, 250, 120));
+        colorsByName.put("ltGoldenrodYellow", new Color(250, 250, 210));
         colorsByName.put("ltGray", new Color(0xd3, 0xd3, 0xd3));
         colorsByName.put("ltGreen", new Color(144, 238, 144));
         colorsByName.put("ltPink", new Color(255, 182, 193));
