@@ -350,8 +350,8 @@ public final class PresetGeometryBuilder {
 					// The ellipse origin is the current point minus the start point on the
 					// ellipse.
 					tmp = addPoints(tmp, current, radiusPoint);
-					// This result is discarded; current is not moved to the arc's end point.
-					addPoints(endPoint, current, radiusPoint);
+					// The current point is moved to the arc's end point.
+					current = addPoints(endPoint, current, radiusPoint);
 
 					etc.params = new Argument[] { tmp.x, tmp.y, v0, v1, v4, v7 };
 					elem = etc;
