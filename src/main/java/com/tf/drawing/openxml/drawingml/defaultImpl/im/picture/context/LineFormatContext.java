@@ -104,10 +104,10 @@ public class LineFormatContext implements Serializable, Cloneable {
             lf.setDoubleProperty(LineFormat.lineScale, secondAlpha);
         }
 
-        // Any non-null noStroke hides the line, even Boolean.FALSE. Otherwise the line is shown
-        // only when some stroke source (color, gradient or pattern) is set.
+        // A set noStroke decides visibility: TRUE hides the line and FALSE shows it. Otherwise the
+        // line is shown only when some stroke source (color, gradient or pattern) is set.
         if (noStroke != null) {
-            lf.setVisible(false);
+            lf.setVisible(!noStroke.booleanValue());
         } else if (color != null || gradClrs != null || patternIndex != null) {
             lf.setVisible(true);
         }
