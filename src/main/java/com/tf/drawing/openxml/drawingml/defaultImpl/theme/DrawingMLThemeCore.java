@@ -658,7 +658,7 @@ public class DrawingMLThemeCore implements ShapeFormatProvider, Serializable, Cl
 	// copies every style list entry; font and format schemes are shared
 	private DrawingMLThemeCore copy() {
 		DrawingMLThemeCore copyCtx = new DrawingMLThemeCore();
-		copyCtx.colorScheme = this.colorScheme.copy();
+		copyCtx.colorScheme = (this.colorScheme != null) ? this.colorScheme.copy() : null;
 		if (lnStyleList != null) {
 			ArrayList list = new ArrayList();
 			LineFormatContext lineFormatCtx;
@@ -737,10 +737,12 @@ public class DrawingMLThemeCore implements ShapeFormatProvider, Serializable, Cl
 	public final void setAdjustValue(int n0, int n1) {
 		// Every fill and background fill that refers to image index n0 is redirected to n1.
 		// Entries without an image index are left unchanged.
+		if (fillStyleList != null)
 		for (FillFormatContext face : (ArrayList<FillFormatContext>)fillStyleList){
 			if (face.imageIndex != null && face.imageIndex.intValue() == n0) 
 				face.imageIndex = n1;
 		}
+		if (bgStyleList != null)
 		for (FillFormatContext face : (ArrayList<FillFormatContext>)bgStyleList) {
 			if (face.imageIndex != null && face.imageIndex.intValue() == n0) 
 				face.imageIndex = n1;
