@@ -233,13 +233,22 @@ public final class PathGeometry {
     int lastSi = 0;
     float lastY = 0;
     float lastX = 0;
+    float moveX = 0;
+    float moveY = 0;
 
     while(pi.isDone() == false) {
       // Only the first coordinate pair is read, so curves are treated as straight segments to
       // their first control point.
-      pi.currentSegment(c);
+      int type = pi.currentSegment(c);
       float x = c[0];
       float y = c[1];
+      if(type == PathIterator.SEG_CLOSE) {
+        x = moveX;
+        y = moveY;
+      } else if(type == PathIterator.SEG_MOVETO) {
+        moveX = x;
+        moveY = y;
+      }
 
       int si = line.pixelDeltaY(x, y);
 
