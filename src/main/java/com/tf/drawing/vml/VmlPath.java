@@ -141,7 +141,7 @@ public class VmlPath extends ShapePath {
 	public final GeneralPath [] buildSubPaths(AutoShape shape, Rectangle pathWriterBounds) {
 		PathSegment [] segments = parser.getSegments();
 		int subpathCount = 0;
-		int index = 0;
+		int index = -1;
 		// compute subpath count.
 		for(int i = 0; i  < segments.length; i++) {
 			if(segments[i].getType() == 4) {
