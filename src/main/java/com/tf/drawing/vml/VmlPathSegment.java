@@ -205,9 +205,9 @@ public class VmlPathSegment implements PathSegment, java.io.Serializable {
       c = b + 1;
       d = c + 1;
       if (params[c] instanceof Argument.FormulaIndex && formulaValues != null) {
-        rx = (float) params[c].evaluate(parent, false, portion, formulaValues);
+        rx = (float) params[c].evaluate(parent, true, portion, formulaValues);
       } else {
-        rx = (float) params[c].evaluate(parent, false, portion);
+        rx = (float) params[c].evaluate(parent, true, portion);
       }
       if (params[d] instanceof Argument.FormulaIndex && formulaValues != null) {
         ry = (float) params[d].evaluate(parent, false, portion, formulaValues);
