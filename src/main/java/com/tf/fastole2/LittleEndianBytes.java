@@ -14,7 +14,7 @@ public final class LittleEndianBytes {
 			randomAccessFile.seek(orig_offset);
 			numberOfReadBytes = randomAccessFile.read(buffer, index, length);
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		return numberOfReadBytes;
 	}
@@ -78,7 +78,7 @@ public final class LittleEndianBytes {
 			outputStream.write((sector >> 16) & 0xff);
 			outputStream.write((sector >> 24) & 0xff);
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 }
