@@ -13,7 +13,7 @@ abstract class PaddedBlock implements Block {
   
   protected final void writePadding(OutputStream os, byte value) throws IOException {
     try {
-      byte[] padding = new byte[1];
+      byte[] padding = { value };
       int i = 0;
       while (i < paddingBytes) {
         os.write(padding, 0, 1);
