@@ -26,7 +26,7 @@ final class RandomAccessPool {
 	 *
 	 * @return a ThreadFileHandle instance
 	 */
-	public final ThreadFileHandle handleForThread() {
+	public final synchronized ThreadFileHandle handleForThread() {
 		// First, get the current Thread object
 		final Thread currentThread = Thread.currentThread();
 
