@@ -67,6 +67,7 @@ public final class WritableFileSystem extends OleFileSystemImpl implements Writa
     	throw ioe;
     } catch (Exception e) {
     	e.printStackTrace();
+    	throw (RuntimeException) e;
     }
   }
 
