@@ -69,7 +69,13 @@ public final class UrlUtils {
         		return tok0;
         	}
         	
-        	urlbody = strurl.substring(head.length());
+        	if (strurl.startsWith(head)) {
+        		urlbody = strurl.substring(head.length());
+        	} else if (tok0.length > 1) {
+        		urlbody = strurl.substring(protocol.length() + 1);
+        	} else {
+        		urlbody = strurl;
+        	}
         }
         if (urlbody == null) {
             throw new MalformedURLException("Malformed URL " + orgurl);
