@@ -394,7 +394,7 @@ public final class XFileUtil {
 		if (UrlUtils.isUrl(parent)) {
 			String[] pathStr = parent.split("/");
 			if (pathStr.length > 3) {
-				path = "/" + parent.substring(parent.indexOf(pathStr[3]));
+				path = "/" + parent.substring(pathStr[0].length() + pathStr[1].length() + pathStr[2].length() + 3);
 			} else {
 				path = parent;
 			}
