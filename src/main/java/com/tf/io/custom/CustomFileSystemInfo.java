@@ -112,7 +112,19 @@ public final class CustomFileSystemInfo
 
     public static String findUsername(String path)
     {
-        String res = "";
+        CustomFileSystemInfo fi = find(path);
+        return fi == null ? "" : fi.username;
+    }
+
+    public static String findPassword(String path)
+    {
+        CustomFileSystemInfo fi = find(path);
+        return fi == null ? "" : fi.password;
+    }
+
+    private static CustomFileSystemInfo find(String path)
+    {
+        CustomFileSystemInfo res = null;
         synchronized (FileSystem.getFileSystemInfos())
         {
             Iterator it = FileSystem.getFileSystemInfos().keySet().iterator();
@@ -130,23 +142,23 @@ public final class CustomFileSystemInfo
                 {
                     if(logInfo)
                         TFLog.trace(TFLog.Category.COMMON, e.getMessage(), e);
-                    return "";
+                    return null;
                 }
                 iii = splitRes[0];
                 if (path.equals(iii))
                 {
-                    res = fi.username;
+                    res = fi;
                     break;
                 }
                 else if ((path + "/").equals(iii))
                 {
-                    res = fi.username;
+                    res = fi;
                     break;
                 }
                 else if (path.startsWith(iii))
-                    res = fi.username;
+                    res = fi;
                 else if ((path + "/").startsWith(iii))
-                    res = fi.username;
+                    res = fi;
             }
         }
         return res;

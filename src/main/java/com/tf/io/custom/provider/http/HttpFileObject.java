@@ -173,7 +173,7 @@ public class HttpFileObject extends com.tf.io.custom.CustomFileObject {
             this.url = new URL(encodedPath);
 
             String username = CustomFileSystemInfo.findUsername(getAbsolutePath().replace('\\', '/'));
-            String password = CustomFileSystemInfo.findUsername(getAbsolutePath().replace('\\', '/'));
+            String password = CustomFileSystemInfo.findPassword(getAbsolutePath().replace('\\', '/'));
 
             this.uc = openConnection(this.url, false, username, password);
 
@@ -218,7 +218,7 @@ public class HttpFileObject extends com.tf.io.custom.CustomFileObject {
         }
 
         if (password == null || password.trim().equals("")) {
-            password = CustomFileSystemInfo.findUsername(getAbsolutePath().replace('\\', '/'));
+            password = CustomFileSystemInfo.findPassword(getAbsolutePath().replace('\\', '/'));
         }
 
         String auth = "";
