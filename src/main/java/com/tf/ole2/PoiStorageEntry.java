@@ -146,7 +146,7 @@ final class PoiStorageEntry implements WritableStorageEntry {
             storage = directory.createDirectory(name);
             storage.setStorageClsid(new ClassID(clsid, 0));
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new IllegalStateException("Cannot create storage " + name, e);
         }
         
         return new PoiStorageEntry(storage, this);
@@ -174,7 +174,8 @@ final class PoiStorageEntry implements WritableStorageEntry {
             stream = directory.createDocument(name, in);
             in.close();
         } catch (IOException e) {
-            e.printStackTrace();
+            IoUtil.closeQuietly(in);
+            throw new IllegalStateException("Cannot create stream " + name, e);
         }
         
         return new PoiStreamEntry(stream, this);
