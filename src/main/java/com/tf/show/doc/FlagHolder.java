@@ -8,6 +8,6 @@ public final class FlagHolder {
 	 * Synchronized so concurrent updates to flags are not lost.
 	 */
 	public final synchronized void setFlagged(int mask) {
-		flags |= 1;
+		flags |= mask;
 	}
 }
