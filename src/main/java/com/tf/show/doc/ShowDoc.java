@@ -679,7 +679,7 @@ public class ShowDoc implements Resettable, DrawingContainer, ShowDocument, Seri
 	}
 
 	public final TextChangeListener getDefaultTextStyle(int level) {
-		return getTextRange(7, 0);
+		return getTextRange(7, level);
 	}
 	
 	@Override
