@@ -173,7 +173,7 @@ public class AnimPercentage implements Serializable, Comparable {
 	}
 
 	public int compareTo(AnimPercentage o) {
-		return value - o.value;
+		return value < o.value ? -1 : (value == o.value ? 0 : 1);
 	}
 
 	public int compareTo(Object o) {
