@@ -146,7 +146,7 @@ final class DocAttributeMap extends AbstractCollection implements Serializable, 
     public final Object clone() {
 
         DocAttributeMap attributeMap = new DocAttributeMap();
-        attributeMap.addAll(attributes);
+        attributeMap.attributes.addAll(attributes);
         return attributeMap;
     }
 
