@@ -45,11 +45,12 @@ public class HeaderFooterMCAtom extends MAtom {
      * @return The clone of the object.
      */
     public Object clone() {
-        // The copy is always the base type and takes only position; fieldLength and subclass
+        // The copy is always the base type and takes only position and fieldLength; subclass
         // fields are not carried over.
         HeaderFooterMCAtom headerFooterMCAtom = new HeaderFooterMCAtom((MHeader) this.getHeader().clone());
         
         headerFooterMCAtom.position = this.position;
+        headerFooterMCAtom.fieldLength = this.fieldLength;
         
         return headerFooterMCAtom;
     }
