@@ -52,7 +52,7 @@ public class PlaceholderBoundsTemplate extends RatioBounds {
         BOTTOM_HALF_SHORT =             new PlaceholderBoundsTemplate(0, 0.5056, 1, 1, 1, 1),
         
         /** alternative of {@link #TOP_LEFT_QUARTER} */
-        TOP_LEFT_QUARTER_ALT =          new PlaceholderBoundsTemplate(0, 0, 0.4952, 1, 1, 2),
+        TOP_LEFT_QUARTER_ALT =          new PlaceholderBoundsTemplate(0, 0, 0.4952, 0.4944, 1, 2),
         /** alternative of {@link #TOP_RIGHT_QUARTER} */
         TOP_RIGHT_QUARTER_ALT =         new PlaceholderBoundsTemplate(0.5048, 0, 1, 0.4944, 1, 2),
         /** alternative of {@link #BOTTOM_LEFT_QUARTER} */
@@ -90,15 +90,15 @@ public class PlaceholderBoundsTemplate extends RatioBounds {
      */
     @Override
     public boolean equals(Object obj) {
-        // When the superclass already reports equality, target and size type are not compared.
+        // When the superclass already reports a difference, target and size type are not compared.
         boolean ret = super.equals(obj);
-        // A superclass result of false is kept for objects of other types.
-        if (ret || !(obj instanceof PlaceholderBoundsTemplate)) {
+        // A superclass result of false, or any result for objects of other types, is kept.
+        if (!ret || !(obj instanceof PlaceholderBoundsTemplate)) {
             return ret;
         } else {
             PlaceholderBoundsTemplate other = (PlaceholderBoundsTemplate) obj;
-            // ret is already false here, so these steps cannot make it true and two templates only
-            // compare equal through the superclass check.
+            // ret is true here, so target and size type decide whether the two templates compare
+            // equal.
             ret &= other.target == this.target;
             ret &= other.sizeType == this.sizeType;
             return ret;
