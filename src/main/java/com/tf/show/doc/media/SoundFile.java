@@ -49,14 +49,17 @@ public class SoundFile {
 			if (!isInsideFolder(new File(baseDirPath), file)) {
 				throw new IOException("Invalid sound file name: " + this.fileName);
 			}
-			// filePath is set only after the location check passes.
-			this.filePath = path;
+			// filePath is set only after the location check passes and the data is written.
 			fos = new FileOutputStream(file);
 			fos.write(buffer);
+			this.filePath = path;
 
 			if (DebugLog.isDebugEnabled()) { 
 				DebugLog.debug("[Run-Sound]create file: "+file.getAbsolutePath());
 			}
+		} catch (IOException e) {
+			e.printStackTrace();
+			throw e;
 		} catch (Throwable e) {
 			e.printStackTrace();
 		} finally {
