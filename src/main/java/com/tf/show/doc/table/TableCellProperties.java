@@ -487,7 +487,10 @@ public class TableCellProperties extends TableElement implements TextFrameOption
 		}
 		
 		//copy children
-		tcProperties.getChildren().addAll( getChildren() );
+		Iterator childIter = getChildren().iterator();
+		while( childIter.hasNext() ) {
+			tcProperties.getChildren().add( ((TableElement)childIter.next()).copyElement() );
+		}
 		
 		// The fill context object is shared with the original, and a null context stays null until
 		// getFillContext creates one.
