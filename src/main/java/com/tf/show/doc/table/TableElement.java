@@ -262,7 +262,10 @@ public class TableElement implements Serializable, Cloneable {
 	protected TableElementAttributeMap copy() {
 		TableElementAttributeMap copiedMap = new TableElementAttributeMap();
 		
-		// Throws IllegalArgumentException when the element has no attributes yet.
+		// An element with no attributes yet gives an empty map.
+		if(attributeMap == null) {
+			return copiedMap;
+		}
 		Iterator iter = getAttributesKeyIterator();
 		while(iter.hasNext()) {
 			String key = (String)iter.next();
@@ -362,9 +365,11 @@ public class TableElement implements Serializable, Cloneable {
 	public TableElement copyElement() {
 		TableElement cloneElem = null; 
 		try {
-			// Plain TableElement implements Cloneable, so Object.clone gives a shallow copy
-			// sharing attributeMap and children; the catch only guards against subclasses.
+			// Plain TableElement implements Cloneable, so Object.clone gives a shallow copy;
+			// attributeMap and children are then given their own copies. The catch only guards against subclasses.
 			cloneElem = (TableElement)this.clone();
+			cloneElem.attributeMap = copy();
+			cloneElem.children = copyChildrenList();
 		} catch(CloneNotSupportedException e) {
 			TFLog.warn(TFLog.Category.SHOW, e.getMessage(), e);
 		}
