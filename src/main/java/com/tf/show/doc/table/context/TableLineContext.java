@@ -165,6 +165,8 @@ public class TableLineContext implements Serializable{
 	 */
 	public TableLineContext copy() {
 		TableLineContext copied = new TableLineContext();
+		copied.lineRef = this.lineRef;
+		copied.compoundLine = this.compoundLine;
 		if (this.lineWidth != null) {
 			copied.lineWidth = this.lineWidth;
 		}
@@ -180,6 +182,8 @@ public class TableLineContext implements Serializable{
 				copied.lineColor = ((DrawingMLMSOColor) lineColor).duplicate();
 			} else if (lineColor instanceof MSOColor) {
 				copied.lineColor = new MSOColor((MSOColor) lineColor);
+			} else if (lineColor instanceof ColorSchemeKey) {
+				copied.lineColor = lineColor;
 			}
 		}
 		
