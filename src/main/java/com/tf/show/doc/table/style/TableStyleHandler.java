@@ -240,6 +240,12 @@ public class TableStyleHandler {
             applyTableStyleToRow(ctx, row, false, false, firstIteration);
         } else {
             applyTableStyleToRow(ctx, row, tableProperties.isFirstColumn(), tableProperties.isLastColumn(), firstIteration);
+            if (tableProperties.isFirstColumn()) {
+                applyColumnStyle(shape, tableProperties, TableStyleElement.First_Colume, firstIteration);
+            }
+            if (tableProperties.isLastColumn()) {
+                applyColumnStyle(shape, tableProperties, TableStyleElement.Last_Colume, firstIteration);
+            }
         }
     }
 
