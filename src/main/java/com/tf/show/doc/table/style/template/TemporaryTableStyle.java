@@ -10,6 +10,7 @@ import com.tf.show.doc.text.SimpleAttributeSet;
 import com.tf.show.doc.text.TextPropertyUtil;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Set;
 
@@ -21,6 +22,7 @@ public class TemporaryTableStyle extends DefaultTableStyle {
 	
  private boolean isInitiallization = false;
  private HashMap fontStyles;
+ private HashSet putStyleKeys = new HashSet();
 	
 	public TemporaryTableStyle() {
 		// Built against a placeholder document, so the text styles made during construction come
@@ -70,15 +72,16 @@ public class TemporaryTableStyle extends DefaultTableStyle {
 	}
 	
 	/**
-	 * Rejects a second context for the same element, which includes the Whole_Table context the
-	 * constructor already created.
+	 * Rejects a second context put for the same element; the Whole_Table context the
+	 * constructor created may be replaced once.
 	 */
 	public void putTableStyleContext(TableStyleElement key, TableStyleContext style) {
-		if (hasTableStyleContext(key)) {
+		if (this.putStyleKeys.contains(key)) {
 			throw new IllegalArgumentException("Can`t put duplicate style element..");
 		}
 		else {
 			this.styles.put(key, style);
+			this.putStyleKeys.add(key);
 		}
 	}
 	
