@@ -18,9 +18,9 @@ public enum STBevelPresetType {
     HardEdge("hardEdge"),
 
     /**
-     * The stored string is "relaxedIndex", so lookups of "relaxedInset" find no match here.
+     * The stored string is "relaxedInset".
      */
-    RelaxedInset("relaxedIndex"),
+    RelaxedInset("relaxedInset"),
 
     Riblet("riblet"),
 
