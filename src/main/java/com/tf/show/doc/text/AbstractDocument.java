@@ -268,7 +268,7 @@ public abstract class AbstractDocument implements TextDocumentModel {
             return;
         }
         int first = root.getChildIndex(offset);
-        int last = root.getChildIndex(offset + Math.max(length, 0));
+        int last = root.getChildIndex(offset + Math.max(length - 1, 0));
         for (int i = first; i <= last; i++) {
             BranchElement paragraph = (BranchElement) root.children.get(i);
             if (replace) {
