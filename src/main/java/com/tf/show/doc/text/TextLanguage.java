@@ -55,8 +55,14 @@ public enum TextLanguage
       
       for(TextLanguage lang : TextLanguage.values())
       {
-        // A match on language or country alone is enough, so "zh-TW" returns CHINA, which is
-        // declared first.
+        if( lang.language.equals(l) && lang.country.equals(c) )
+          return lang;
+      }
+      
+      for(TextLanguage lang : TextLanguage.values())
+      {
+        // Without an exact match, a match on language or country alone is enough, and the
+        // first such entry declared is returned.
         if( lang.language.equals(l) || lang.country.equals(c) )
           return lang;
       }
