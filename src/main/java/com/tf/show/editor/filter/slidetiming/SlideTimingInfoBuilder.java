@@ -52,6 +52,7 @@ public final class SlideTimingInfoBuilder {
      */
     public LinkedList animationInfos;
     private LinkedList buildInfos;
+    private AnimationInfo currentAnimationInfo;
 
     /**
      * Processes the timing data stored in a slide to build the elements animation data.
@@ -167,6 +168,7 @@ public final class SlideTimingInfoBuilder {
                 }
 
                 AnimationInfo animationInfo = builder != null ? builder.getAnimationInfo() : null;
+                currentAnimationInfo = animationInfo;
 
                 if (animationInfo != null) {
                     // For media calls outside interactive sequences, read the start option from the command.
@@ -269,9 +271,10 @@ public final class SlideTimingInfoBuilder {
 						ainfoData.values.put(AnimationSubInfo.Key.Sound_Volume, volValue);
 
 						// Set sub option
-						AnimationInfo ainfo = (AnimationInfo) animationInfos.get(animationInfos
-								.size() - 1);
-						ainfo.setSubInfo(ainfoData);
+						AnimationInfo ainfo = currentAnimationInfo;
+						if (ainfo != null) {
+							ainfo.setSubInfo(ainfoData);
+						}
 					}
 				}
 
@@ -289,9 +292,10 @@ public final class SlideTimingInfoBuilder {
 						ainfoData.values.put(AnimationSubInfo.Key.Stop_Sound, true);
 
 						// Set sub option
-						AnimationInfo ainfo = (AnimationInfo) animationInfos
-								.get(animationInfos.size() - 1);
-						ainfo.setSubInfo(ainfoData);
+						AnimationInfo ainfo = currentAnimationInfo;
+						if (ainfo != null) {
+							ainfo.setSubInfo(ainfoData);
+						}
 					}
 				}
 				// Child nodes of a subTnLst are never walked, so media nodes inside it never reach
