@@ -496,10 +496,10 @@ public final class ShowTemplateFactory {
                         Rectangle actObj1Rect = SlideScaler.insetRectangle(actBodyRect, 3);
                         obj1Shape.setBounds(new RectangularBounds(actObj1Rect));
                         
-                        Rectangle actObj2Rect = SlideScaler.insetRectangle(actBodyRect, 6);
+                        Rectangle actObj2Rect = SlideScaler.insetRectangle(actBodyRect, 9);
                         obj2Shape.setBounds(new RectangularBounds(actObj2Rect));
                         
-                        Rectangle actObj3Rect = SlideScaler.insetRectangle(actBodyRect, 9);
+                        Rectangle actObj3Rect = SlideScaler.insetRectangle(actBodyRect, 6);
                         obj3Shape.setBounds(new RectangularBounds(actObj3Rect));
                         
                         Rectangle actObj4Rect = SlideScaler.insetRectangle(actBodyRect, 12);
