@@ -1129,7 +1129,7 @@ public final class ShowRecordReader extends RecordReader {
         try {
             int dataRef = readInt();
 
-            int size = (int) atom.getRecLen();
+            int size = (int) atom.getRecLen() - 4;
             PartialRoBinary dataBinary = null;
             try {
                 Seekable seekableInput = (Seekable) stream;
