@@ -29,8 +29,11 @@ public final class SlideTextExporter {
             	ArrayList slideRecs = slideList.getSlideRecords(i);
                 SlidePersistAtom slidePAtom = slideList.getSlidePersistAtom(i);
             	// 1006 is passed as renderingMode, so only entries of that type are matched; a
-            	// slide with no match gives null and the exception handler ends the loop.
+            	// slide with no match gives null and is skipped.
             	MContainer slideContainer = directory.loadSlide(slidePAtom, 1006);
+            	if (slideContainer == null) {
+            		continue;
+            	}
             	
             	// Collect the slide text
             	StringWriter textBuffer = new StringWriter();
