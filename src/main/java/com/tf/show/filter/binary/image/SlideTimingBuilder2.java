@@ -268,9 +268,12 @@ public final class SlideTimingBuilder2 {
                     if(record instanceof BinaryTagData) {
                         BinaryTagData data = (BinaryTagData) record;
                         if(data.timingRoot != null) {
-                            // This is guarded by timingRoot, not by buildList, so tag data that
-                            // has a timing root but no build list fails on the dereference below.
+                            // This is guarded by timingRoot, not by buildList; tag data that has
+                            // a timing root but no build list gives no build list.
                             BRBuildList buildList = (BRBuildList) data.buildList;
+                            if (buildList == null) {
+                                return null;
+                            }
                             bldLst = new CTBuildList("bldLst");
                             List<BinaryRecord> bldLstChildren = (List<BinaryRecord>) buildList.children;
                             for(BinaryRecord child : bldLstChildren) {
@@ -501,9 +504,10 @@ public final class SlideTimingBuilder2 {
 
         BRAttributeList commonTnAtlst = (BRAttributeList) tnTimeNode
                 .findChild(BRAttributeList.class);
-        // The attribute list is passed on without a null check. A node with no BRAttributeList
-        // fails inside applyAttributeVariants.
-        applyAttributeVariants(commonTnAtlst, commonTimeNodeData);
+        // A node with no BRAttributeList gets no variants applied.
+        if (commonTnAtlst != null) {
+            applyAttributeVariants(commonTnAtlst, commonTimeNodeData);
+        }
 
         List subTnLst = tnTimeNode.findChildren(BRTimeNode.class); // child
 
@@ -523,18 +527,19 @@ public final class SlideTimingBuilder2 {
             }
         }
 
-        // Each sub time node replaces the sub time node list of the parent cTn with a fresh
-        // "subTnLst". When there are several, only the last set list remains attached, while
-        // earlier ones hold their own conversions.
+        // A single "subTnLst" is created lazily on the parent cTn and shared by all sub time
+        // nodes.
         List subTnTnLst = tnTimeNode.findChildren(BRSubTimeNode.class);
 
         Iterator<BRSubTimeNode> iter = subTnTnLst.iterator();
+        CTTimeNodeList subTnBehaviorLst = null;
         while (iter.hasNext()) {
-            CTTimeNodeList subTnBehaviorLst = null;
             BRSubTimeNode subTnSubTn = (BRSubTimeNode) (iter.next());
             if (subTnSubTn != null) {
-                subTnBehaviorLst = new CTTimeNodeList("subTnLst");
-                ((CTTLCommonTimeNodeData) commonTimeNodeData).setSubTimeNodeList(subTnBehaviorLst);
+                if (subTnBehaviorLst == null) {
+                    subTnBehaviorLst = new CTTimeNodeList("subTnLst");
+                    ((CTTLCommonTimeNodeData) commonTimeNodeData).setSubTimeNodeList(subTnBehaviorLst);
+                }
                 BRCommonTimeNodeData subCTn = (BRCommonTimeNodeData) subTnSubTn
                         .findChild(BRCommonTimeNodeData.class);
 
@@ -823,8 +828,7 @@ public final class SlideTimingBuilder2 {
                             BinaryRecord brVal = null;
                             // This consumes the variants that follow the value up to the next
                             // BRTimeAnimateValue by advancing the outer index. A record that is
-                            // neither a value nor a variant is not consumed, so the inner loop
-                            // never advances past it and spins without end.
+                            // neither a value nor a variant is consumed and skipped.
                             while (idx + 1 < timeAnimateValList.size()) {
                                 brVal = timeAnimateValList.get(idx + 1);
                                 if (brVal instanceof BRTimeAnimateValue) {
@@ -845,8 +849,8 @@ public final class SlideTimingBuilder2 {
                                         if (!s.equals(""))
                                             tmp.setFormula(s.toString());
                                     }
-                                    idx++;
                                 }
+                                idx++;
                             }
 
                             tAVLst.add(tmp);
