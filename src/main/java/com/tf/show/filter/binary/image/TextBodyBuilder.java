@@ -169,12 +169,21 @@ public final class TextBodyBuilder {
 		            	readPosition += 2;
 		            }
 		            
+		            if ((styleDataMask & 0x00000100) == 0x00000100) {
+		            	readPosition += 2;
+		            }
+		            
+		            if ((styleDataMask & 0x00000400) == 0x00000400) {
+		            	readPosition += 2;
+		            }
+		            
 		            if ((styleDataMask & 0x00008000) == 0x00008000) {
 		            	readPosition += 2;
 		            }
 		            
 		            if ((styleDataMask & 0x00100000) == 0x00100000)	{
-		        		readPosition += 2;
+		            	int tabCount = ByteUtil.readUnsignedShort(styleRuns, readPosition);
+		        		readPosition += 2 + tabCount * 4;
 		        	}
 
 		            // Set text layout information
@@ -440,7 +449,7 @@ public final class TextBodyBuilder {
 			// build the run data: run length followed by the outline level
 			CharArrayWriter caw = new CharArrayWriter();
 			if(styleType != 1){
-				ByteUtil.writeInt(caw, text.length());
+				ByteUtil.writeInt(caw, text == null ? 0 : text.length());
 				ByteUtil.writeUnsignedShort(caw, 0);
 			} else {
 				ByteUtil.writeInt(caw, com.tf.show.common.CommonStrings.getString("IDS_TEMPLATE_CLICKTOEDITMASTERTEXT").length()+1);
