@@ -473,7 +473,7 @@ public final class TextRecordUtil {
 				if ((mask & 0x800000) == 0x800000) {
 					int bulletIndex = ByteUtil.readUnsignedShort(bulletInfos, extendedValue);
 
-					if (bulletIndex != -1 && slide != null) {
+					if (bulletIndex != 0xFFFF && slide != null) {
 						// The bullet index selects a child of slide directly; a non-image child or
 						// out-of-range index fails the cast or array access and ends all
 						// processing via the catch.
@@ -529,7 +529,7 @@ public final class TextRecordUtil {
 				}
 				
 				// 해당 paragraph 의 line 들에 속성을 적용한다.
-				List lineList = java.util.Collections.singletonList(doc.getParagraphElement(currentPosition));
+				List lineList = java.util.Collections.singletonList(doc.getRootElement().getChild(currentPosition));
 				for (int i = 0; i < lineList.size(); i++) {
 					TextElement line = (TextElement)lineList.get(i);
 					doc.setParagraphAttributes(line.getStartOffset(), line.getEndOffset()
