@@ -199,10 +199,10 @@ public final class PartialPictureRemapper extends DocumentRecordConverter {
             if (shape instanceof GroupShape) {
                 this.remapGroupPictures((GroupShape)shape, newPictureTable, doc, otherBinary);
             } else {
-                // Unlike the top-level loop, the blip, fill and line formats are read here without
-                // a null check.
-                BlipFormat blipFormat = shape.getBlipFormat();
-                int oldPrimaryPictureIndex = blipFormat.getIntProperty(BlipFormat.intKeyPrimary);
+                // As in the top-level loop, only the shape's own blip, fill and line formats are
+                // remapped.
+                BlipFormat blipFormat = (BlipFormat)shape.getOwnObjectProperty(IShape.BLIP_FORMAT);
+                int oldPrimaryPictureIndex = blipFormat != null ? blipFormat.getIntProperty(BlipFormat.intKeyPrimary) : 0;
                 int newPrimaryPictureIndex;
                 MsofbtBSE bseRecord;
                 if (oldPrimaryPictureIndex > 0) {
@@ -215,7 +215,8 @@ public final class PartialPictureRemapper extends DocumentRecordConverter {
                     }
                 }
 
-                oldPrimaryPictureIndex = shape.getFillFormat().getIntProperty(FillFormat.FILL_INT_0);
+                FillFormat fillFormat = (FillFormat)shape.getOwnObjectProperty(IShape.FILL_FORMAT);
+                oldPrimaryPictureIndex = fillFormat != null ? fillFormat.getIntProperty(FillFormat.FILL_INT_0) : 0;
                 if (oldPrimaryPictureIndex > 0) {
                     bseRecord = doc.getBlip(oldPrimaryPictureIndex);
                     if (bseRecord != null) {
@@ -226,7 +227,8 @@ public final class PartialPictureRemapper extends DocumentRecordConverter {
                     }
                 }
 
-                oldPrimaryPictureIndex = shape.getLineFormat().getIntProperty(LineFormat.lineCap);
+                LineFormat lineFormat = (LineFormat)shape.getOwnObjectProperty(IShape.LINE_FORMAT);
+                oldPrimaryPictureIndex = lineFormat != null ? lineFormat.getIntProperty(LineFormat.lineCap) : 0;
                 if (oldPrimaryPictureIndex > 0) {
                     bseRecord = doc.getBlip(oldPrimaryPictureIndex);
                     if (bseRecord != null) {
