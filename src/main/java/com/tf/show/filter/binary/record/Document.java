@@ -76,7 +76,10 @@ public class Document extends MContainer {
         if(_exBulletData != null)
             return _exBulletData;
         
-        MContainer programmablecontainer = (MContainer)((MContainer)findChildByType(2000)).findChildByType(5000);
+        MContainer taglistcontainer = (MContainer)findChildByType(2000);
+        if(taglistcontainer == null)
+            return null;
+        MContainer programmablecontainer = (MContainer)taglistcontainer.findChildByType(5000);
         if(programmablecontainer == null)
             return null;
         MRecord records[] = programmablecontainer.getChildren();
