@@ -952,6 +952,8 @@ public class BinarySlideLoader extends ShowFilterBase {
                 if (hlink.getCustomObject() instanceof URI) {
                     String loc = ((URI) hlink.getCustomObject()).toString();
                     if (loc.startsWith("presentation://slide?id=*")) {
+                        // the label as written, without the URI's quoting of spaces
+                        loc = ((URI) hlink.getCustomObject()).getQuery();
                         loc = loc.substring(loc.indexOf("*") + 1);
                         // Looks the target up by slide title first, then by page number.
                         Slide page = null;

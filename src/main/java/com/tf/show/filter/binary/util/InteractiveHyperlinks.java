@@ -236,11 +236,11 @@ public final class InteractiveHyperlinks {
                                     ch.setCustomObject(new URI("presentation://slide?id=" + number));
                                 } catch (NumberFormatException nfe) {
                                     nfe.printStackTrace();
-                                    ch.setCustomObject(new URI("presentation://slide?id=*" + label));
+                                    ch.setCustomObject(new URI("presentation", "slide", null, "id=*" + label, null));
                                 }
                             }
                             else {
-                                ch.setCustomObject(new URI("presentation://slide?id=*" + label));
+                                ch.setCustomObject(new URI("presentation", "slide", null, "id=*" + label, null));
                             }
                         } else {
                             // Neither anchor nor label is present, so the custom object and the
