@@ -503,6 +503,7 @@ public final class DrawingMLContentHandler implements TransitionCallback {
         // characters.
         if (builder.forceRecord) {
           builder.charClasses.put(offset, Integer.valueOf(0));
+          builder.lastCharClass = 0;
         } else {
 
           // Record the start offset of every run of characters sharing one class;
