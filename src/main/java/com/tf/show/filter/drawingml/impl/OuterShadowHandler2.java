@@ -28,7 +28,7 @@ final class OuterShadowHandler2 extends BaseDrawingMLHandler {
             dist = Long.parseLong(attributes.getValue("dist"));
 
         if (attributes.getValue("dir") != null)
-            direction = DrawingMLSTPositiveFixedAngle.parse(attributes.getValue("dir")).value.value.doubleValue();
+            direction = DrawingMLSTPositiveFixedAngle.parse(attributes.getValue("dir")).value.value.doubleValue() / 60000.0;
 
         OuterShadowFormat outerShadow = new OuterShadowFormat();
 
@@ -49,8 +49,8 @@ final class OuterShadowHandler2 extends BaseDrawingMLHandler {
         // angle*dist를 해서 컴포넌트 별로 뽑아 놓는다.
 
         if (dist != null && direction != null) {
-            // dir is in degrees, so it is turned into radians. For example dist 1000 at dir 90
-            // gives offsetX 0 and offsetY 1000 after the int casts.
+            // dir is in 60000ths of a degree; after scaling to degrees it is turned into radians.
+            // For example dist 1000 at dir 5400000 gives offsetX 0 and offsetY 1000 after the int casts.
             offsetX = dist * Math.cos((direction * Math.PI) / 180);
             offsetY = dist * Math.sin((direction * Math.PI) / 180);
             outerShadow.setOffsetX((int)offsetX);
