@@ -123,19 +123,19 @@ final class ShapeGeometryHandler
                 }
                 final CoordinateSpace space = autoShape.getCoordinateSpace();
 
-                if( !( x1 instanceof Argument.FormulaIndex ) ) {
+                if( !( x1 instanceof Argument.FormulaIndex ) && rect2.width != 0 ) {
                     // Example: x1 of 457200 with a space width of 21600 and a shape width of
                     // 914400 gives 10800. A zero shape width, which includes a shape whose bounds
-                    // are not rectangular, makes this divide by zero.
+                    // are not rectangular, leaves the value as it is.
                     bounds.x1.value = (int)Math.round(x1.value * space.space.width / rect2.width);
                 }
-                if( !( x2 instanceof Argument.FormulaIndex ) ) {
+                if( !( x2 instanceof Argument.FormulaIndex ) && rect2.width != 0 ) {
                     bounds.x2.value = (int)Math.round(x2.value * space.space.width / rect2.width);
                 }
-                if( !( y1 instanceof Argument.FormulaIndex ) ) {
+                if( !( y1 instanceof Argument.FormulaIndex ) && rect2.height != 0 ) {
                     bounds.y1.value = (int)Math.round(y1.value * space.space.height / rect2.height);
                 }
-                if( !( y2 instanceof Argument.FormulaIndex ) ) {
+                if( !( y2 instanceof Argument.FormulaIndex ) && rect2.height != 0 ) {
                     bounds.y2.value = (int)Math.round(y2.value * space.space.height / rect2.height);
                 }
             }
