@@ -39,6 +39,7 @@ final class TextWarpHandler extends BaseDrawingMLHandler {
                 bodyProperties = currentTextFormat.getBodyProperties();
             }else{
                 bodyProperties = new TextBodyProperties();
+                currentTextFormat.setBodyProperties(bodyProperties);
             }
             bodyProperties.setStringValue(presetWarp);
             
