@@ -42,8 +42,8 @@ public class XmlStreamParser {
 
 		InputStreamReader reader = null;
 		try {
-			// Only what available() reports is read, in a single read call. An empty stream
-			// returns without any events.
+			// The stream is read to its end. A stream that reports nothing available returns
+			// without any events.
 			int inputAvailable = ins.available();
 			if (inputAvailable <= 0) {
 				return;
@@ -55,9 +55,19 @@ public class XmlStreamParser {
 			if (input == null || inputAvailable > input.length) {
 				input = new char[inputAvailable];
 			}
-			// The read may return fewer chars than requested. The returned count bounds the parse.
-			inputAvailable = reader.read(input, 0, inputAvailable);
-			parseInput(reader, inputAvailable);
+			// Reads continue until the end of the stream, growing the array when it is full. The
+			// total count bounds the parse.
+			int total = 0;
+			int count;
+			while ((count = reader.read(input, total, input.length - total)) != -1) {
+				total += count;
+				if (total == input.length) {
+					char[] tmpOld = input;
+					input = new char[tmpOld.length * 2];
+					System.arraycopy(tmpOld, 0, input, 0, total);
+				}
+			}
+			parseInput(reader, total);
 		} catch (IOException e) {
 			e.printStackTrace();
 			try {
@@ -79,6 +89,7 @@ public class XmlStreamParser {
 	private void parseInput(InputStreamReader reader, int inputAvailable) throws SAXException {
 		state = 0;
 		String lastAttrName = null;
+		byte entityReturn = 0;
 		position = 0;
 		while (position < inputAvailable) {
 			// position always points at the character after chr
@@ -203,6 +214,9 @@ public class XmlStreamParser {
 								0, length, StringPool.VALUES));
 					}
 					state = 8;
+				} else if (chr == '&') {
+					entityReturn = 7;
+					state = 13;
 				} else {
 					growBuffer();
 					buffer[length++] = chr;
@@ -389,6 +403,10 @@ public class XmlStreamParser {
 					}
 					state = 0;
 				}
+				if (state == 0) {
+					state = entityReturn;
+					entityReturn = 0;
+				}
 				break;
 			case 14:
 				if (chr == '?' && charAt(position) == '>') {
@@ -462,9 +480,8 @@ public class XmlStreamParser {
 	}
 
 	protected static boolean isWhitespace(int chr) {
-		// Only space and tab count as whitespace. A newline inside a tag causes an "Illegal tag
-		// name." error.
-		return chr == 32 || chr == 9;
+		// Space, tab, line feed and carriage return count as whitespace.
+		return chr == 32 || chr == 9 || chr == 10 || chr == 13;
 	}
 
 	/**
