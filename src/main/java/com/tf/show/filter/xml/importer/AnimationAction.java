@@ -31,6 +31,8 @@ import org.xml.sax.Attributes;
  */
 public final class AnimationAction extends ElementHandler {
     Stack elementStack = new Stack();
+    private DocElement textElem;
+    private final StringBuilder textBuf = new StringBuilder();
 
     public AnimationAction(PptxSlideHandler context) {
         super(context, null);
@@ -96,10 +98,15 @@ public final class AnimationAction extends ElementHandler {
     @Override
     public final void characters(char[] b, int off, int len) {
         DocElement parentElem = peekElement();
-        // Text is stored only on StringElement. Each characters call replaces the content, so text
-        // split across several calls keeps only the last chunk.
+        // Text is stored only on StringElement. Text split across several characters calls is
+        // accumulated for the same element.
         if (parentElem != null && parentElem instanceof StringElement) {
-            parentElem.setTextContent(new String(b, off, len));
+            if (parentElem != textElem) {
+                textElem = parentElem;
+                textBuf.setLength(0);
+            }
+            textBuf.append(b, off, len);
+            parentElem.setTextContent(textBuf.toString());
         }
     }
 
