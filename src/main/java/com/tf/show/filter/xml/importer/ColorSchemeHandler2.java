@@ -43,6 +43,8 @@ final class ColorSchemeHandler2 extends ElementHandler {
         if (name.equalsIgnoreCase("styleLbl")) {
             inFillColorList = false;
             styleLabelName = null;
+        } else if (name.equalsIgnoreCase("txFillClrLst")) {
+            inFillColorList = false;
         }
     }
 }
