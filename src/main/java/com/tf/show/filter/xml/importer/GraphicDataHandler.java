@@ -88,8 +88,7 @@ final class GraphicDataHandler extends ElementHandler {
         String val = null;
         if (dataPath != null) {
             for (int i = 0; i < rels.length; i++) {
-                // val is never reset between the searches, so a path that matches nothing reuses
-                // the id found by the search before it.
+                // val is reset before each search, so a path that matches nothing finds no id.
                 if (rels[i].target.getPath().equals(dataPath)) {
                     val = rels[i].id;
                     break;
@@ -110,6 +109,7 @@ final class GraphicDataHandler extends ElementHandler {
         }
 
         String quickStylePath = DiagramRelationsAction.getQuickStylePath();
+        val = null;
         if (quickStylePath != null) {
             for (int i = 0; i < rels.length; i++) {
                 if (rels[i].target.getPath().equals(quickStylePath)) {
@@ -129,6 +129,7 @@ final class GraphicDataHandler extends ElementHandler {
         }
 
         String layoutPath = DiagramRelationsAction.getLayoutPath();
+        val = null;
         if (layoutPath != null) {
             for (int i = 0; i < rels.length; i++) {
                 if (rels[i].target.getPath().equals(layoutPath)) {
@@ -148,6 +149,7 @@ final class GraphicDataHandler extends ElementHandler {
         }
 
         String drawingPath = DiagramRelationsAction.getDrawingPath();
+        val = null;
 
         if (drawingPath != null) {
             for (int i = 0; i < rels.length; i++) {
