@@ -127,10 +127,9 @@ public class PresentationXmlHandler extends DefaultHandler {
         if ((tagStack.size() > 0) && (isIgnorableElement(tagName, null))) {
             // Only the ignorable element itself was pushed, so it is popped only when its own end
             // tag arrives.
-            if (tagName.equals(tagStack.peek())) {
-                tagStack.pop();
+            if (!tagName.equals(tagStack.peek())) {
+                return;
             }
-            return;
         }
 
         tagStack.pop();
@@ -374,11 +373,15 @@ public class PresentationXmlHandler extends DefaultHandler {
                 chartHandler = new DrawingMLChartHandler(pptxHandler.input, session);
             }
             // replace the current shape with a chart host shape in its container
-            CVHostControlShape chartShape = new CVHostControlShape();
+            PptxSlideHandler slideHandler = context;
+            CVHostControlShape chartShape;
+            if (slideHandler.currentShapeState.shape instanceof CVHostControlShape) {
+                chartShape = (CVHostControlShape) slideHandler.currentShapeState.shape;
+            } else {
+            chartShape = new CVHostControlShape();
             // The current shape is swapped in place for a chart host shape that copies its format.
             // The container then holds the new shape, not the old one.
             chartShape.putAllFrom((Format) context.currentShape());
-            PptxSlideHandler slideHandler = context;
             IShape oldShape = slideHandler.currentShapeState.shape;
             slideHandler.currentShapeState.shape = chartShape;
             DrawingContext container = slideHandler.currentContainer();
@@ -389,6 +392,7 @@ public class PresentationXmlHandler extends DefaultHandler {
             } else if (container instanceof Slide) {
                 ((Slide) container).addShape(chartShape);
                 ((Slide) container).removeShape(oldShape);
+            }
             }
             ((DrawingMLChartHandler) chartHandler).setCurrentChartShape(chartShape);
             ((DrawingMLChartHandler) chartHandler).setCurrentStreamRels(pptxHandler.getCurrentPart());
