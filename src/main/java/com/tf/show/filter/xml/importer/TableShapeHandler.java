@@ -374,9 +374,9 @@ public final class TableShapeHandler extends ElementHandler {
                                                 null;
                 
             } else if(prevElement instanceof TablePartStyle) {
-                // Both tcTxStyle and tcStyle are read as text styles.
+                // tcTxStyle is read as a text style and tcStyle as a cell style.
                 newElement = name.equals("tcTxStyle") ? new TableStyleTextStyle(name) :
-                    name.equals("tcStyle") ? new TableStyleTextStyle(name) :
+                    name.equals("tcStyle") ? new TableStyleCellStyle(name) :
                         null;
                 
             } else if(prevElement instanceof TableStyle) {
