@@ -39,6 +39,15 @@ public class RTBackgroundTagHandler extends DefaultHandler implements TableTagHa
 	private InputStream inputStream;
 	private ImageIndexResolver pictureContext;
 
+	public RTBackgroundTagHandler() {
+	}
+
+	public RTBackgroundTagHandler(IShape shape, InputStream inputStream, ImageIndexResolver pictureContext) {
+		this.shape = shape;
+		this.inputStream = inputStream;
+		this.pictureContext = pictureContext;
+	}
+
 	@Override
 	public final void parse() throws IOException, SAXException {
 		final SAXParser parser;
