@@ -10,10 +10,10 @@ import java.util.Date;
 public final class ShowDateFormats
 {
     /**
-     * kk is hour 1-24, so hour 0 is parsed leniently as the previous day's 24. SimpleDateFormat is
+     * HH is hour 0-23, as ISO 8601 expects. SimpleDateFormat is
      * not thread-safe, hence the locks below.
      */
-    private static final SimpleDateFormat isoFormat = new SimpleDateFormat("yyyy-MM-dd'T'kk':'mm':'ss'.'SSS");
+    private static final SimpleDateFormat isoFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH':'mm':'ss'.'SSS");
 
     private static final int[] typeCodes = { 1, 2, 7, 5, 11, 12, 13, 14, };
 
