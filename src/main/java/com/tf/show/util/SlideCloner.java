@@ -184,17 +184,17 @@ public abstract class SlideCloner {
             MasterStyleContext textInfos = (MasterStyleContext) ((Master) refSlide).masterTextStyle.clone();
             ((Master) newSlide).masterTextStyle = textInfos;
             // style 3, 5, 4 가 style 6 을 계승하도록 한다.
-            TextChangeListener parentStyle = ((Master) refSlide).getTextRange(6, 0);
+            TextChangeListener parentStyle = ((Master) newSlide).getTextRange(6, 0);
             if (parentStyle != null) {
-                TextChangeListener childStyle = ((Master) refSlide).getTextRange(3, 0);
+                TextChangeListener childStyle = ((Master) newSlide).getTextRange(3, 0);
                 if (childStyle != null) {
                     childStyle.setResolveParent(parentStyle);
                 }
-                childStyle = ((Master) refSlide).getTextRange(5, 0);
+                childStyle = ((Master) newSlide).getTextRange(5, 0);
                 if (childStyle != null) {
                     childStyle.setResolveParent(parentStyle);
                 }
-                childStyle = ((Master) refSlide).getTextRange(4, 0);
+                childStyle = ((Master) newSlide).getTextRange(4, 0);
                 if (childStyle != null) {
                     childStyle.setResolveParent(parentStyle);
                 }
