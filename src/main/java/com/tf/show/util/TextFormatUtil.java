@@ -222,8 +222,9 @@ public final class TextFormatUtil {
 	/**
 	 * Appends to <code>appendTo</code> the roman numeral of
 	 * <code>digit</code>. One-letter numerals are written with the given
-	 * symbols; longer numerals are written as a single Unicode roman numeral
-	 * character.
+	 * symbols; longer numerals are written with the given symbols too, except
+	 * that units digits (digit symbol '\u2160') use a single Unicode roman
+	 * numeral character.
 	 * 
 	 * @param l
 	 *            the <code>int</code> digit.
@@ -240,7 +241,7 @@ public final class TextFormatUtil {
 
 		String roman = romanNumerals[l];
 
-		switch (roman.length()) {
+		switch (digitSymbol == '\u2160' ? roman.length() : 1) {
 			case 1 : {
 				for (int i = 0, len = roman.length(); i < len; i++) {
 					switch (roman.charAt(i)) {
