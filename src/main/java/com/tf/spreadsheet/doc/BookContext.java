@@ -34,18 +34,18 @@ public class BookContext {
   }
 
   /**
-   * Returns the int property of the specified key, or 0 if it is not an integer.
+   * Returns the int property of the specified key, or defaultValue if it is not an integer.
    * 
    * @param key the key of the property.
    * @return the property value.
    */
   public final int getIntProp(Object key, int defaultValue) {
-    // Non-integer values give 0; defaultValue is never returned.
+    // Non-integer values give defaultValue.
     Object obj = props.get(key);
     if (obj instanceof Integer) {
       return ((Integer) obj).intValue();
     } else {
-      return 0;
+      return defaultValue;
     }
   }
 
