@@ -72,7 +72,9 @@ public final class CellReferenceParser {
             if (CharUtils.equalsIgnoreCase(chars[offset], 'R')) {
                hasRow = true;
                ++pos;
-               if (CharUtils.equalsNormalized(chars[pos], '[')) {
+               if (pos == offset + length) {
+                  range.setRowsWithFlags(false, baseRow, false, baseRow);
+               } else if (CharUtils.equalsNormalized(chars[pos], '[')) {
                   boolean negative = false;
                   // This looks at the character after '[' without a bounds check, so an input that
                   // ends right after '[' throws an index exception.
