@@ -344,8 +344,9 @@ public final class DefinedName implements TypedValue2
             int max = Math.min( srcLen, end + 254 );
             while (end <= max)
             {
-                // end can equal srcLen here; reading past the buffer is caught below and returns
-                // -1.
+                // end can equal srcLen here; the name then stops at the end of the buffer.
+                if (end == srcLen)
+                    return end;
                 key = buf[end];
                 boolean isValidName = Character.isJavaLetterOrDigit( key ) ||
                                       (key == '.') ||
