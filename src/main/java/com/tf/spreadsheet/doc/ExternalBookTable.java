@@ -60,7 +60,7 @@ public final class ExternalBookTable extends ObjectArrayList {
         for (int j = 0; j < env.getBookCount(); ++j) {
           DocumentContext ctx = env.getBook(j);
           String realName = com.tf.common.framework.context.DocumentContext.get(ctx.getBookInfo().getBook()).getFilePath();
-          if (realName.equals(bookName)) {
+          if (bookName.equals(realName)) {
             WorkbookDocument extBook = ctx.getBookInfo().getBook();
             return extBook;
           }
