@@ -27,4 +27,13 @@ public final class IndexedListKey {
       IndexedListKey key = (IndexedListKey)other;
       return key.dim3 == this.dim3 && key.dim2 == this.dim2 && key.dim1 == this.dim1 && key.items.equals(this.items);
    }
+
+   @Override
+   public final int hashCode() {
+      int result = this.dim1;
+      result = 31 * result + this.dim2;
+      result = 31 * result + this.dim3;
+      result = 31 * result + (this.items == null ? 0 : this.items.hashCode());
+      return result;
+   }
 }
