@@ -24,19 +24,19 @@ public final class ReferenceFormatter implements ExtRangeMarker {
          // Note that the column form passes endFixed and fullColumn as the flags of the two
          // columns.
          if (firstRow == 0 && lastRow == limits.getMaxRow()) {
-            appendColumn(buffer, firstCol, endFixed, false, 0);
+            appendColumn(buffer, firstCol, endFixed, r1c1, baseCol);
             buffer.append(':');
-            appendColumn(buffer, lastCol, fullColumn, false, 0);
+            appendColumn(buffer, lastCol, fullColumn, r1c1, baseCol);
          } else if (firstCol == 0 && lastCol == limits.getMaxColumn()) {
-            appendRow(buffer, firstRow, startFixed, false, 0);
+            appendRow(buffer, firstRow, startFixed, r1c1, baseRow);
             buffer.append(':');
-            appendRow(buffer, lastRow, fullRow, false, 0);
+            appendRow(buffer, lastRow, fullRow, r1c1, baseRow);
          } else if (singleCellToken && firstRow == lastRow && startFixed == fullRow && firstCol == lastCol && endFixed == fullColumn) {
-            appendCellPart(buffer, firstRow, firstCol, startFixed, endFixed, false, 0, 0);
+            appendCellPart(buffer, firstRow, firstCol, startFixed, endFixed, r1c1, baseRow, baseCol);
          } else {
-            appendCellPart(buffer, firstRow, firstCol, startFixed, endFixed, false, 0, 0);
+            appendCellPart(buffer, firstRow, firstCol, startFixed, endFixed, r1c1, baseRow, baseCol);
             buffer.append(':');
-            appendCellPart(buffer, lastRow, lastCol, fullRow, fullColumn, false, 0, 0);
+            appendCellPart(buffer, lastRow, lastCol, fullRow, fullColumn, r1c1, baseRow, baseCol);
          }
       }
 
