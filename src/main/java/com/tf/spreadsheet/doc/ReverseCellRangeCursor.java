@@ -92,11 +92,11 @@ final public class ReverseCellRangeCursor {
             	// This is the higher row's offset within its block. Row 260 gives block 2, offset
             	// 4.
             	int tailKeyOfTailOffset = startRow - this.endBlock * 128;
-                if (this.startBlock == lastBlock && table.getBlock(lastBlock).getMinIndex() > tailKeyOfTailOffset) {
+                if (this.startBlock == lastBlock && this.endBlock == lastBlock && table.getBlock(lastBlock).getMinIndex() > tailKeyOfTailOffset) {
                     this.startBlock = -1; // range ends before the first row of the last block
                 } else {
                     int tailKeyOfHeadOffset = endRow - this.startBlock * 128;
-                    if (this.endBlock == table.firstBlock && table.getBlock(table.firstBlock).getMaxIndex() < tailKeyOfHeadOffset) {
+                    if (this.endBlock == table.firstBlock && this.startBlock == table.firstBlock && table.getBlock(table.firstBlock).getMaxIndex() < tailKeyOfHeadOffset) {
                         this.startBlock = -1; // range starts after the last
                                                 // row of the first block
                     } else {
