@@ -71,8 +71,9 @@ public final class RichText implements com.tf.drawing.ValueCopyable, Cloneable {
       if ((rstring.text == null && text == null) || (rstring.text != null && rstring.text.equals(text))) {
         // 02. check runs
         if (rstring.runs == null && runs == null) {
-          // When both run arrays are null the other fields are not compared.
-          result = true;
+          // When both run arrays are null the other fields are still compared.
+          result = rstring.visible == visible && rstring.color == color && rstring.extra == extra
+              && rstring.flags == flags;
         } else if (rstring.runs == null || runs == null || rstring.runs.length != runs.length) {
           result = false;
         } else {
