@@ -69,7 +69,9 @@ public class SheetRegion extends TokenList implements com.tf.spreadsheet.doc.for
   public SheetRegion duplicate() {
     // The ranges are copied, so the duplicate can be changed without touching this region.
     final CellRange[] g2dr = copyTokens();
-    return new SheetRegion(sheet, g2dr);
+    SheetRegion region = new SheetRegion(sheet, g2dr);
+    region.flags = flags;
+    return region;
   }
 
   /**
@@ -108,7 +110,7 @@ public class SheetRegion extends TokenList implements com.tf.spreadsheet.doc.for
   public final SheetRegion sortedCopy() {
 
     // The ranges are copied into a fresh region, so this region keeps its order.
-    SheetRegion l_Region = new SheetRegion();
+    SheetRegion l_Region = new SheetRegion(sheet);
     copyInto(l_Region);
 
     // 이 함수의 최초 호출에서만 비교자 생성.
@@ -118,6 +120,7 @@ public class SheetRegion extends TokenList implements com.tf.spreadsheet.doc.for
     }
     // The array is sorted by column count, then row count.
     Arrays.sort(ranges, orderComparator);
+    l_Region.setAll(ranges);
     return l_Region;
   }
 
