@@ -110,7 +110,7 @@ public class SparseBlockArray {
    }
 
    public final ReverseCellRangeCursor createColumnSpan(int firstRow, int firstCol, int lastRow, int lastCol) {
-      // The firstCol argument is not used; the span always starts at column 0.
-      return new ReverseCellRangeCursor(this, firstRow, (short)0, lastRow, (short)lastCol);
+      // The span starts at firstCol.
+      return new ReverseCellRangeCursor(this, firstRow, (short)firstCol, lastRow, (short)lastCol);
    }
 }
