@@ -13,6 +13,7 @@ public final class StringRefCell extends ExpressionToken {
     private StringRefCell(StringRefCell that){
         super(that);
         stringIndex = that.stringIndex;
+        string = that.string;
     }
 
     public StringRefCell(WorkbookDocument source, int stringIndex,short format){
