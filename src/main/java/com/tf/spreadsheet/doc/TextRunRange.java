@@ -29,8 +29,8 @@ public final class TextRunRange extends TextWithRuns {
     }
 
     public TextRunRange(String text, StyleRun runs[], int start, int end) {
-        // The runs argument is not passed on; null is given to the superclass instead.
-        super(text, null);
+        // The runs argument is passed on to the superclass.
+        super(text, runs);
         startOffset = start;
         endOffset = end;
     }
