@@ -134,16 +134,16 @@ public class TokenList implements Cloneable {
         if (index < tokens.size()) {
             if (tokens.get(index) instanceof ErrorValue) {
                 // The array reference is replaced by a plain range, so the count goes down by one.
-                // All four absolute flags are forced to false whatever values were passed.
+                // The given absolute flags are stored with the range.
                 arrayCount--;
-                tokens.set(index, new CellRange(false, row1, false, col1, false, row2, false, col2));
+                tokens.set(index, new CellRange(remRow1, row1, remCol1, col1, remRow2, row2, remCol2, col2));
             } else {
-                ((CellRange) tokens.get(index)).setRangeWithFlags(false, row1, false, col1, false, row2, false, col2);
+                ((CellRange) tokens.get(index)).setRangeWithFlags(remRow1, row1, remCol1, col1, remRow2, row2, remCol2, col2);
             }
         } else {
             // If index is at or past the end, the range is appended rather than placed at that
             // index.
-            addRangeWithFlags(false, row1, false, col1, false, row2, false, col2);
+            addRangeWithFlags(remRow1, row1, remCol1, col1, remRow2, row2, remCol2, col2);
         }
     }
 
@@ -197,10 +197,9 @@ public class TokenList implements Cloneable {
     }
 
     private CellRange[] copyNonArray() {
-        if (arrayCount > 0) {
-            // Goes to copyTokens when array references exist, so copies made through copy() and
-            // copyInto keep their array entries. The filtering loop below only runs when there are
-            // none to drop.
+        if (arrayCount == 0) {
+            // Goes to copyTokens when there are no array references, since nothing needs to be
+            // left out. The filtering loop below only runs when there are entries to drop.
             return copyTokens();
         }
 
@@ -304,9 +303,9 @@ public class TokenList implements Cloneable {
     public final void addRegion(SheetRegion region) {
         if (arrayCount == 0) {
             for (int i = 0; i < region.size(); i++) {
-                // Appends the region's own range objects without copying them, and arrayCount is
-                // never increased here.
-                tokens.add(region.getRaw(i));
+                // Appends the region's own range objects without copying them; add() keeps
+                // arrayCount in step.
+                add(region.getRaw(i));
             }
         } else {
             for (int i = 0; i < region.size(); i++) {
@@ -350,13 +349,12 @@ public class TokenList implements Cloneable {
         Iterator i1 = tokens.iterator();
         while (i1.hasNext()) {
             CellRange range = (CellRange) i1.next();
-            // Compares by walking this list's raw order against the other list's get(i), which
-            // skips array references, so the positions can drift apart when array references are
-            // present.
-            if ((tl.get(i) instanceof ErrorValue) != (range instanceof ErrorValue)) {
+            // Compares by walking this list's raw order against the other list's raw order,
+            // position by position.
+            if ((tl.getRaw(i) instanceof ErrorValue) != (range instanceof ErrorValue)) {
                 return false;
             }
-            if (!range.equals(tl.get(i))) {
+            if (!range.equals(tl.getRaw(i))) {
                 return false;
             }
             i++;
@@ -372,8 +370,8 @@ public class TokenList implements Cloneable {
         Iterator i = tokens.iterator();
         while (i.hasNext()) {
             CellRange range = (CellRange) i.next();
-            // Sets every flag to true whatever value is passed.
-            range.setAllFlags(true);
+            // Sets every flag to the given value.
+            range.setAllFlags(value);
         }
     }
 
