@@ -20,9 +20,11 @@ public final class ValueToken extends ExpressionToken {
 
     private ValueToken(ValueToken that){
         super(that);
-		// Copying throws NullPointerException when data is null.
-		data = new byte[that.data.length];
-		System.arraycopy(that.data, 0, data, 0, that.data.length);
+		// A null byte array stays null in the copy.
+		if (that.data != null) {
+			data = new byte[that.data.length];
+			System.arraycopy(that.data, 0, data, 0, that.data.length);
+		}
 		bits = that.bits;
 		text = that.text;
 		rowIndex = that.rowIndex;
