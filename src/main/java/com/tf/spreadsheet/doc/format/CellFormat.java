@@ -136,9 +136,8 @@ public final class CellFormat
   public final boolean equals(Object other)
   {
     CellFormat format = (CellFormat)other;
-    // Some fields are compared only when their partner field is nonzero; a nonzero shrink on
-    // either side makes equals false.
-    return (super.equals(other)) && (fontIndex == format.fontIndex) && (numFormatIndex == format.numFormatIndex) && (packedFlags == format.packedFlags) && (horizontalAlign == format.horizontalAlign) && ((horizontalAlign == 0) || (verticalAlign == format.verticalAlign)) && (indent == format.indent) && ((indent == 0) || (rotation == format.rotation)) && (borderLeft == format.borderLeft) && ((borderLeft == 0) || (borderRight == format.borderRight)) && (borderTop == format.borderTop) && ((borderTop == 0) || (borderBottom == format.borderBottom)) && (borderDiagonal == format.borderDiagonal) && ((borderDiagonal == 0) || (fillPattern == format.fillPattern)) && (shrink == format.shrink) && (shrink == 0) && (locked == format.locked) && ((borderInfo == null ? format.borderInfo == null : borderInfo.equals(format.borderInfo)));
+    // Some fields are compared only when their partner field is nonzero.
+    return (super.equals(other)) && (fontIndex == format.fontIndex) && (numFormatIndex == format.numFormatIndex) && (packedFlags == format.packedFlags) && (horizontalAlign == format.horizontalAlign) && ((horizontalAlign == 0) || (verticalAlign == format.verticalAlign)) && (indent == format.indent) && ((indent == 0) || (rotation == format.rotation)) && (borderLeft == format.borderLeft) && ((borderLeft == 0) || (borderRight == format.borderRight)) && (borderTop == format.borderTop) && ((borderTop == 0) || (borderBottom == format.borderBottom)) && (borderDiagonal == format.borderDiagonal) && ((borderDiagonal == 0) || (fillPattern == format.fillPattern)) && (shrink == format.shrink) && (locked == format.locked) && ((borderInfo == null ? format.borderInfo == null : borderInfo.equals(format.borderInfo)));
   }
   
   @Override
@@ -150,17 +149,17 @@ public final class CellFormat
     i = 31 * i + packedFlags;
     i = 31 * i + kind;
     i = 31 * i + mode;
-    i = 31 * i + extra;
+    i = 31 * i + (mode == 0 ? 0 : extra);
     i = 31 * i + horizontalAlign;
-    i = 31 * i + verticalAlign;
+    i = 31 * i + (horizontalAlign == 0 ? 0 : verticalAlign);
     i = 31 * i + borderLeft;
-    i = 31 * i + borderRight;
+    i = 31 * i + (borderLeft == 0 ? 0 : borderRight);
     i = 31 * i + borderTop;
-    i = 31 * i + borderBottom;
+    i = 31 * i + (borderTop == 0 ? 0 : borderBottom);
     i = 31 * i + indent;
-    i = 31 * i + rotation;
+    i = 31 * i + (indent == 0 ? 0 : rotation);
     i = 31 * i + borderDiagonal;
-    i = 31 * i + fillPattern;
+    i = 31 * i + (borderDiagonal == 0 ? 0 : fillPattern);
     i = 31 * i + shrink;
     i = 31 * i + (locked ? Boolean.TRUE : Boolean.FALSE).hashCode();
     return i;
