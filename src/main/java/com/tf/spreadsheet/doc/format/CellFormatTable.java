@@ -23,7 +23,7 @@ public class CellFormatTable
     private static byte[] fallbackBytes = new byte[] { 0, 1, 4, 0, 0 };
 
     /** Long date and time formats per language (and country), created on first use. */
-    protected static Map localeFormats;
+    protected static volatile Map localeFormats;
 
     public FormatSymbols cache = new FormatSymbols();
 
@@ -620,7 +620,8 @@ public class CellFormatTable
             // holds.
             if (localeFormats == null) {
                 synchronized (CellFormatTable.class) {
-                    if (localeFormats == null) {
+                    if (CellFormatTable.localeFormats == null) {
+                        Map localeFormats;
                         (localeFormats = new HashMap<>(14))
                                 .put(Locale.KOREAN.getLanguage(),
                                 new BytePair(compileFormat("yyyy\"\ub144\"\\ m\"\uc6d4\"\\ d\"\uc77c\" dddd"),
@@ -675,6 +676,7 @@ public class CellFormatTable
                         localeFormats.put("tr", new BytePair(compileFormat("dddd\\,\\ mmmm\\ dd\\,\\ yyyy"), compileFormat("h:mm:ss")));
                         localeFormats.put("th", new BytePair(compileFormat("[$-101041E]d\\, mmmm dd\\, yyyy;@"), compileFormat("h:mm:ss")));
                         localeFormats.put("faIR", new BytePair(compileFormat("[$-429]dddd\\,\\ mmmm\\ dd\\,\\ yyyy"), compileFormat("h:mm:ss")));
+                        CellFormatTable.localeFormats = localeFormats;
                     }
                 }
             }
