@@ -7,7 +7,7 @@ import java.util.Locale;
  * length; some codes repeat because several locales share one.
  */
 public final class CountryCodes {
-    public static final short[] phoneCodes = new short[]{86, 886, 61, 44, 1, 33, 49, 354, 39, 81, 82, 55, 34, 52, 90, 48, 972, 966, 30, 385, 65, 41, 1, 32, 41, 41, 1, 7, 358, 45, 31, 32, 46, 358, 48, 47, 36, 420, 351, 389, 359, 40, 42};
+    public static final short[] phoneCodes = new short[]{86, 886, 61, 44, 1, 33, 49, 354, 39, 81, 82, 55, 34, 52, 90, 48, 972, 966, 30, 385, 65, 41, 1, 32, 41, 41, 1, 7, 358, 45, 31, 32, 46, 358, 47, 36, 420, 351, 389, 42, 359, 40};
     private static final String[] localeParts = new String[]{"zh", "CN", "zh", "TW", "en", "AU", "en", "GB", "en", "US", "fr", "FR", "de", "DE", "is", "IS", "it", "IT", "ja", "JP", "ko", "KR", "pt", "BR", "es", "ES", "es", "MX", "tr", "TR", "pl", "PL", "iw", "IL", "ar", "SA", "el", "GR", "hr", "HR", "en", "SG", "de", "CH", "fr", "CA", "fr", "BE", "fr", "CH", "it", "CH", "es", "US", "ru", "RU", "fi", "FI", "da", "DK", "nl", "NL", "nl", "BE", "sv", "SE", "sv", "FI", "no", "NO", "hu", "HU", "cs", "CZ", "pt", "PT", "mk", "MK", "sk", "SK", "bg", "BG", "ro", "RO"};
     /**
      * Locales are built from consecutive language/country pairs, so localeParts must hold an even
