@@ -193,13 +193,18 @@ class FormatCodeTranslator extends FormatReaderBase
         else if (code == 0x2D)
         {
             // Color & Token
-            if (reader.readCompressedInt() == 0)
+            int count = reader.readCompressedInt();
+            if (count == 0)
             {
                 reader.readString(reader.readCompressedInt());
             }
             else
             {
-                reader.readCompressedInt();
+                for (int i = 0; i < count; i++)
+                {
+                    reader.readChar();
+                }
+                reader.skip(reader.readCompressedInt());
             }
         }
         else if (code == 0x2E)
