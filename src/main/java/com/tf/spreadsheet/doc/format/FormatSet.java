@@ -78,9 +78,9 @@ public final class FormatSet extends CloneableObject implements ColorPalette2 {
 
     @Override
     public final boolean equals(Object object) {
-        // Any object that is not a FormatSet, null included, compares as equal here.
+        // Any object that is not a FormatSet, null included, compares as not equal here.
         if (!(object instanceof FormatSet)) {
-            return true;
+            return false;
         }
 
         FormatSet s = (FormatSet) object;
