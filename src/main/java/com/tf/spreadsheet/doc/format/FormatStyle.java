@@ -70,7 +70,7 @@ public final class FormatStyle implements Cloneable {
 				equal &= (scaleY == ot.scaleY);
 				equal &= (rotation == ot.rotation);
 
-				equal &= (items == ot.items);
+				equal &= (items == null ? ot.items == null : items.equals(ot.items));
 			}
 		}
 
