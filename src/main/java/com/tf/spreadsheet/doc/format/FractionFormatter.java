@@ -49,6 +49,10 @@ final class FractionFormatter
         // With a fixed denominator the fraction is rounded to it; for example 0.3 over 8 gives
         // 2/8.
         long rounded = Math.round(fraction * fixedDenominator);
+        if (rounded == fixedDenominator) {
+          whole++;
+          rounded = 0L;
+        }
         setFractionDigits(d, mixed, whole, rounded, fixedDenominator);
       }
     }
