@@ -14,7 +14,7 @@ public final class FrancNumberFormats extends FormatStringHolder
     strings = new String[] {
         "General",
         "0",
-        "0\\,00",
+        "0.00",
         "#,##0",
         "#,##0.00",
         "\"SFr.\"\\ #,##0;\"SFr.\"\\ \\-#,##0",
