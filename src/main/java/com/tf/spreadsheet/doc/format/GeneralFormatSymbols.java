@@ -112,7 +112,7 @@ public class GeneralFormatSymbols implements Serializable, Cloneable
 		synchronized(GeneralFormatSymbols.class) {
 			currencyPatterns = (String[]) props.get("CurrencyPatterns");
 			if (currencyPatterns == null) {
-				LocaleElementsProvider.getDefaultMap().get("CurrencyPatterns");
+				currencyPatterns = (String[])LocaleElementsProvider.getDefaultMap().get("CurrencyPatterns");
 			}
 		}
 
@@ -129,6 +129,8 @@ public class GeneralFormatSymbols implements Serializable, Cloneable
 		// thrown.
 		m_currencyFormatPatternType = Integer.parseInt(patterns[9][0]);
 		m_accountFormatPatternType = Integer.parseInt(patterns[9][1]);
+		
+		m_currencyPatterns = currencyPatterns;
 		
 		m_colors = colors;
 	}
