@@ -8,7 +8,7 @@ import com.tf.spreadsheet.doc.format.locale.LocaleElementsProvider;
  */
 public class LocaleParser
 {
-    private static FormatCode[] patterns;
+    private static volatile FormatCode[] patterns;
 
     private CellFormatTable engine;
     private static String[] patternNames;
@@ -45,8 +45,8 @@ public class LocaleParser
                         int len = patternsArray.length;
 
                         // the array holds pattern and name pairs
-                        patterns = new FormatCode[len / 2];
-                        patternNames = new String[len / 2];
+                        FormatCode[] newPatterns = new FormatCode[len / 2];
+                        String[] newNames = new String[len / 2];
                         // i advances twice per pass, once in the body and once in the loop header.
                         for (int i = 0, j = 0; i < len; i++, j++)
                         {
@@ -54,9 +54,11 @@ public class LocaleParser
                             String fname = patternsArray[i];
                             byte[] tracks = engine.compileFormat(pattern);
 
-                            patterns[j] = new FormatCode(pattern, tracks);
-                            patternNames[j] = fname;
+                            newPatterns[j] = new FormatCode(pattern, tracks);
+                            newNames[j] = fname;
                         }
+                        patternNames = newNames;
+                        patterns = newPatterns;
                     }
                 }
             }
