@@ -194,13 +194,13 @@ public class LocalizedDigitWriter {
     }
 
     /**
-     * Unlike appendDigit, this maps the digit with no suppression or separators, and it assumes
-     * loadTables has already filled the selected slot.
+     * Unlike appendDigit, this maps the digit with no suppression or separators; an unfilled slot
+     * writes the digit as given.
      */
     public final void appendMappedDigit(char digit) {
         if (this.tableIndex > 0 && this.tableIndex <= 4) {
             DigitTable dt = this.digitTables[this.tableIndex - 1];
-            if (dt.digits == null) {
+            if (dt == null || dt.digits == null) {
                 this.output.append(digit);
             } else {
                 char c = dt.digits[digit - 48];
