@@ -16,7 +16,7 @@ public final class SlashDateBuiltinFormats extends FormatStringHolder {
                 "m/yyyy", "h:mm\\ AM/PM", "h:mm:ss\\ AM/PM", "h:mm", "h:mm:ss",
                 "d/m/yyyy\\ h:mm", "\\$#,##0_);\\(\\$#,##0\\)",
                 "\\$#,##0_);[Red]\\(\\$#,##0\\)",
-                "\\$\\$#,##0.00_);\\(\\$#,##0.00\\)",
+                "\\$#,##0.00_);\\(\\$#,##0.00\\)",
                 "\\$#,##0.00_);[Red]\\(\\$#,##0.00\\)", "d/m/yyyy", "d/m/yyyy",
                 "d/m/yyyy", "d/m/yyyy", "d/m/yyyy", "h:mm:ss", "h:mm:ss", "h:mm:ss",
                 "h:mm:ss", "d/m/yyyy", "#,##0;\\-#,##0", "#,##0;[Red]\\-#,##0",
