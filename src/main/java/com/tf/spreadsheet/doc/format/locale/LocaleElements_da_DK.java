@@ -77,7 +77,7 @@ public class LocaleElements_da_DK extends LocaleElements {
                 elementsCopy.put("Eras", 
                         new String[] {"BC", "AD"});
                 elementsCopy.put("ColorElements", 
-                        new String[] { "Sort", "Blå;", "Akvamarin", "Lysegrøn", "Lyslilla", "Rød", "Hvid", "Gul"});
+                        new String[] { "Sort", "Blå", "Akvamarin", "Lysegrøn", "Lyslilla", "Rød", "Hvid", "Gul"});
 
                 elementsCopy.put("GeneralNames", 
                         new String[] {"Standard"});
