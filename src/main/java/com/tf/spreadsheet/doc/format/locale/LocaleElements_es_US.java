@@ -84,10 +84,10 @@ public class LocaleElements_es_US extends LocaleElements
                 hashmap.put("GeneralNames", (new String[] {
                     "General"
                 }));
-                // These defaults put the day before the month, while the first entry of
-                // DatePatterns puts the month first.
+                // These defaults put the month before the day, as the first entry of
+                // DatePatterns does.
                 hashmap.put("DefaultDatePatterns", (new String[] {
-                    "d/m/yyyy h:mm:ss", "d/m/yyyy", "h:mm:ss"
+                    "m/d/yyyy h:mm:ss", "m/d/yyyy", "h:mm:ss"
                 }));
                 hashmap.put("NumberPatterns", (new String[] {
                     "0_);[Red]\\(0\\)", "0_);\\(0\\)", "0;[Red]0", "0_ ", "0_ ;[Red]\\-0\\ "
