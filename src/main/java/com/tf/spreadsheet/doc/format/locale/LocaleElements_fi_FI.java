@@ -51,7 +51,7 @@ public class LocaleElements_fi_FI extends LocaleElements
                 // Thirteen entries: twelve months and a trailing empty string, so month index 0 to
                 // 11 maps directly and the array length stays the same across locales.
                 elementsCopy.put("MonthNames", new String[] {
-                    "tammikuuta", "helmikuuta", "maaliskuuta", "huhtikuuta", "toukokuuta", "kes\u0228kuuta", "hein\u0228kuuta", "elokuuta", "syyskuuta", "lokakuuta", "marraskuuta", "joulukuuta", 
+                    "tammikuuta", "helmikuuta", "maaliskuuta", "huhtikuuta", "toukokuuta", "kes\u00E4kuuta", "hein\u00E4kuuta", "elokuuta", "syyskuuta", "lokakuuta", "marraskuuta", "joulukuuta", 
                     ""
                 });
                 elementsCopy.put("MonthAbbreviations", new String[] {
@@ -65,10 +65,10 @@ public class LocaleElements_fi_FI extends LocaleElements
                 // Eight entries, seven days from Sunday and a trailing empty string; the fr and
                 // fr_BE tables hold only seven.
                 elementsCopy.put("DayNames", new String[] {
-                    "dimanche", "lundi", "mardi", "mercredi", "jeudi", "vendredi", "samedi", ""
+                    "sunnuntai", "maanantai", "tiistai", "keskiviikko", "torstai", "perjantai", "lauantai", ""
                 });
                 elementsCopy.put("DayAbbreviations", new String[] {
-                    "dim", "lun", "mar", "mer", "jeu", "ven", "sam", ""
+                    "su", "ma", "ti", "ke", "to", "pe", "la", ""
                 });
                 elementsCopy.put("AmPmMarkers", new String[] {
                     "AM", "PM"
