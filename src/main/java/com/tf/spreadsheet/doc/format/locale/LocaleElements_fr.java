@@ -78,7 +78,7 @@ public class LocaleElements_fr extends LocaleElements
                     "\u20AC", "2", "f"
                 });
                 elementsCopy.put("ColorElements", new String[] {
-                    "Noir", "Blue", "Turquoise", "Vert", "Rose", "Rouse", "Blanc", "Jaune"
+                    "Noir", "Bleu", "Turquoise", "Vert", "Rose", "Rouge", "Blanc", "Jaune"
                 });
                 elementsCopy.put("GeneralNames", new String[] {
                     "Standard"
@@ -137,10 +137,10 @@ public class LocaleElements_fr extends LocaleElements
                     "1", "0"
                 });
                 elementsCopy.put("LogicalValues", new String[] {
-                    "EP\304TOSI", "TOSI"
+                    "FAUX", "VRAI"
                 });
                 elementsCopy.put("ErrorValues", new String[] {
-                    "#JAKO/0!", "#PUUTTUU", "#NIMI?", "#TYHJ\304!", "#LUKU!", "#VIITTAUS!", "#ARVO!"
+                    "#DIV/0!", "#N/A", "#NOM?", "#NUL!", "#NOMBRE!", "#REF!", "#VALEUR!"
                 });
             }
         }
