@@ -48,7 +48,7 @@ public class LocaleElements_fr_BE extends LocaleElements
                     "0"
                 }));
                 elementsCopy.put("MonthNames", (new String[] {
-                    "janvier", "f\u00e9evrier", "mars", "avril", "mai", "juin", "juillet", "ao\373t", "septembre", "octobre", 
+                    "janvier", "f\u00e9vrier", "mars", "avril", "mai", "juin", "juillet", "ao\373t", "septembre", "octobre", 
                     "novembre", "d\u00e9cembre", ""
                 }));
                 elementsCopy.put("MonthAbbreviations", (new String[] {
