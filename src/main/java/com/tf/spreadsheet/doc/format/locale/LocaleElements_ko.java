@@ -63,7 +63,7 @@ public class LocaleElements_ko extends LocaleElements {
 	                    "[$-409]mmmm\"-\"yy;@",
 	                    "[$-409]mmmmm;@",
 	                    "[$-409]mmmmm/yy;@",
-	                    "yyyy\\\"-\"mm\\\"-\"dd;@"
+	                    "yyyy\"-\"mm\"-\"dd;@"
 	            });
 	            elementsCopy.put("TimePatterns", new String[] { 
 	                    "[$-F400]h:mm:ss\\ AM/PM",
@@ -85,7 +85,7 @@ public class LocaleElements_ko extends LocaleElements {
 	            // the semicolon.
 	            elementsCopy.put("SpecialPatterns", new String[]{
 	                    "000\\-000",
-	                    "[<=999999]####\\-####;\\(0##\\)\\ ####\\-####",
+	                    "[<=99999999]####\\-####;\\(0##\\)\\ ####\\-####",
 	                    "[<=9999999]###\\-####;\\(0##\\)\\ ###\\-####",
 	                    "000000\\-0000000",
 	                    "[DBNum1][$-412]General",
