@@ -73,14 +73,13 @@ public class LocaleElements_sv_FI extends LocaleElements {
                 	""
                 });
 
-        // All seven day names are the same string, so a day's name does not tell the days apart.
-        elementsCopy.put("DayNames", new String[]{"den", "den", "den", "den", "den",
-                          "den", "den"});
+        // There are seven day names, starting with Sunday.
+        elementsCopy.put("DayNames", new String[]{"s\u00F6ndag", "m\u00E5ndag", "tisdag", "onsdag", "torsdag",
+                          "fredag", "l\u00F6rdag"});
 
-        // All seven abbreviations are also identical, so abbreviated day output cannot tell the
-        // days apart either.
-        elementsCopy.put("DayAbbreviations", new String[]{"den", "den", "den", "den",
-                          "den", "den", "den"});
+        // These seven abbreviations line up by index with DayNames.
+        elementsCopy.put("DayAbbreviations", new String[]{"s\u00F6n", "m\u00E5n", "tis", "ons",
+                          "tor", "fre", "l\u00F6r"});
 
         // These are the English AM/PM markers.
         elementsCopy.put("AmPmMarkers", new String[]{"AM", "PM"});
