@@ -62,7 +62,7 @@ public final class RawFormatParser implements FormatParserConstants {
   
   /**
    * Emits the specials attached to token in source order, skipping kind 14, and requires the last
-   * special to be kind 14; a token with no specials reaches last.kind with last still null.
+   * special to be kind 14; a token with no specials is rejected with a ParseException.
    */
   private final void emitTrailingSpecials(Token token)
     throws ParseException
@@ -78,7 +78,7 @@ public final class RawFormatParser implements FormatParserConstants {
       }
       last = special;
     }
-    if (last.kind != 14) {
+    if ((last == null) || (last.kind != 14)) {
       throw new ParseException();
     }
   }
