@@ -30,6 +30,10 @@ public final class AreaPtg extends FunctionToken implements MissingArgAware
             // With attribute 255, the first argument is not counted, so position i reads argument
             // type i-1.
             int index = attribute == 255 ? i - 1 : i;
+            if (index < 0)
+            {
+                return result;
+            }
             int[] argTypes = paramClass.getArgTypes();
             int type;
             // Past the end of the type list, the last type repeats. If the descriptor reports an
