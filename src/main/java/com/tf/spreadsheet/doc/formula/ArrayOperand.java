@@ -62,9 +62,9 @@ public final class ArrayOperand
   public ArrayOperand(Object[][] paramArrayOfObject, int paramInt1, int paramInt2, int paramInt3, int paramInt4, int paramInt5, boolean paramBoolean)
   {
     if (paramBoolean) {
-      // In the row case only the row at paramInt5 is sliced, and paramInt1 and paramInt2 are not
+      // In the row case only the row at paramInt1 + paramInt5 is sliced, and paramInt2 is not
       // used.
-      this.source = new ArraySliceView(this, paramArrayOfObject[paramInt5], paramInt3, paramInt4);
+      this.source = new ArraySliceView(this, paramArrayOfObject[paramInt1 + paramInt5], paramInt3, paramInt4);
     } else {
       this.source = new ArrayColumnView(this, paramArrayOfObject, paramInt1, paramInt2, paramInt3, paramInt4, paramInt5);
     }
