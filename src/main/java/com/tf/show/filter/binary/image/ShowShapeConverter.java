@@ -255,6 +255,9 @@ final public class ShowShapeConverter extends ShapeConverter {
             // create child shape instance and convert record.
             if (children[i].getRecType() == 61444) {
                 childShape = converter.createShapeInstance((MContainer) children[i]);
+                if (childShape == null) {
+                    continue;
+                }
                 childShape.setContainer(groupShape);
                 convertShapeRecords((MContainer) children[i], childShape);
                 shapeRange.addShape(childShape);
