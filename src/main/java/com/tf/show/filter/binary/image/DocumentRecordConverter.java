@@ -693,6 +693,9 @@ public class DocumentRecordConverter {
 
     private void convertComments(ShowDoc showDoc, Document document) {
         MContainer container = (MContainer) document.findChildByType(2000);
+        if (container == null) {
+            return;
+        }
 
         MRecord[] recordArray = container.getChildren();
 
