@@ -293,6 +293,10 @@ public final class TextRecordUtil {
 				if ((mask & 0x8000) == 0x8000) {
 					extendedValue += 2;
 				}
+				// tab stops: a count, then 4 bytes for each
+				if ((mask & 0x100000) == 0x100000) {
+					extendedValue += 2 + ByteUtil.readUnsignedShort(runs, extendedValue) * 4;
+				}
 				// bullet_name_start_offset
 				if ((mask & 0x10000) == 0x10000) {
 					extendedValue += 2;
