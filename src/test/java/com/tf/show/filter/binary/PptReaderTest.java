@@ -11,11 +11,13 @@ import com.tf.drawing.IShape;
 import com.tf.drawing.ShapeContainer;
 import com.tf.show.doc.ShowDoc;
 import com.tf.show.doc.Slide;
+import com.tf.show.doc.external.ExternalHyperlinkObject;
 import com.tf.show.doc.table.ShowTableShape;
 import com.tf.show.doc.table.TableCell;
 import com.tf.show.doc.table.TableRow;
 import com.tf.show.doc.text.DefaultStyledDocument;
 import com.tf.show.doc.text.ShowTextUtil;
+import com.tf.show.doc.text.TextPropertyUtil;
 import com.tf.show.filter.ShowFilterException;
 import com.tf.show.filter.ShowReader;
 import com.tf.show.filter.ShowReaderFactory;
@@ -27,12 +29,15 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.poi.hslf.model.textproperties.HSLFTabStop;
+import org.apache.poi.hslf.model.textproperties.HSLFTabStopPropCollection;
 import org.apache.poi.hslf.record.Notes;
 import org.apache.poi.hslf.record.Record;
 import org.apache.poi.hslf.record.SSSlideInfoAtom;
 import org.apache.poi.hslf.record.SlideListWithText;
 import org.apache.poi.hslf.record.SlidePersistAtom;
 import org.apache.poi.hslf.usermodel.HSLFAutoShape;
+import org.apache.poi.hslf.usermodel.HSLFHyperlink;
 import org.apache.poi.hslf.usermodel.HSLFPictureData;
 import org.apache.poi.hslf.usermodel.HSLFPictureShape;
 import org.apache.poi.hslf.usermodel.HSLFSlide;
@@ -41,6 +46,8 @@ import org.apache.poi.hslf.usermodel.HSLFTable;
 import org.apache.poi.hslf.usermodel.HSLFTextBox;
 import org.apache.poi.sl.usermodel.PictureData.PictureType;
 import org.apache.poi.sl.usermodel.ShapeType;
+import org.apache.poi.sl.usermodel.TabStop.TabStopType;
+import org.apache.poi.sl.usermodel.TextParagraph.TextAlign;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -215,6 +222,58 @@ public class PptReaderTest {
         DefaultStyledDocument cellText = cell.getTextBody().doc;
         assertEquals("D", cellText.getText(0, cellText.getLength()).trim());
         assertTrue("the picture", picture);
+    }
+
+    /**
+     * Two slides, the first with a text box of an indented paragraph and a centred one that links
+     * to the second slide by its label; the document has no list of document info (record 2000),
+     * which is optional.
+     */
+    private static byte[] linkedPpt() throws Exception {
+        try (HSLFSlideShow show = new HSLFSlideShow()) {
+            HSLFSlide first = show.createSlide();
+            HSLFSlide second = show.createSlide();
+            HSLFTextBox box = first.createTextBox();
+            box.setAnchor(new Rectangle(50, 50, 300, 100));
+            box.setText("Indented");
+            HSLFHyperlink link = box.appendText("Centred", true).createHyperlink();
+            link.linkToSlide(second);
+            // no location (instance 3), so the jump is found by its label "Slide 2"
+            link.getExHyperlink().setLinkOptions(0x10);
+            box.getTextParagraphs().get(0).setLeftMargin(36.0);
+            box.getTextParagraphs().get(0).setIndent(-18.0);
+            // a tab stop in the paragraph's own run (POI's addTabStops writes the text ruler instead)
+            HSLFTabStopPropCollection tabs = box.getTextParagraphs().get(0).getParagraphStyle().addWithName("tabStops");
+            tabs.addTabStop(new HSLFTabStop(576, TabStopType.LEFT));
+            box.getTextParagraphs().get(1).getTextRuns().get(0).setFontSize(32.0);
+            box.getTextParagraphs().get(1).setTextAlign(TextAlign.CENTER);
+            org.apache.poi.hslf.record.Document document = show.getDocumentRecord();
+            document.removeChild(document.findFirstOfType(2000));
+
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            show.write(out);
+            return out.toByteArray();
+        }
+    }
+
+    @Test
+    public void paragraphsAfterAnIndentKeepTheirFormatAndLinks() throws Exception {
+        ShowDoc doc = open("linked.ppt", linkedPpt());
+
+        DefaultStyledDocument text = null;
+        for (IShape shape : shapes(doc.getSlide(0))) {
+            if ("Indented\nCentred".equals(text(shape))) {
+                text = ShowTextUtil.getTextDocument(shape);
+            }
+        }
+        assertNotNull("the text box", text);
+        int centred = text.getText(0, text.getLength()).indexOf("Centred");
+        // PowerPoint's alignment 1: centred
+        assertEquals(1, TextPropertyUtil.getAlignment(text.getParagraphElement(centred)));
+        assertEquals(32f, TextPropertyUtil.getFontSize(text.getCharacterElement(centred)), 0f);
+        int link = TextPropertyUtil.getHyperlinkIndex(text.getCharacterElement(centred));
+        ExternalHyperlinkObject target = (ExternalHyperlinkObject) doc.getExternalObject(link);
+        assertEquals("presentation://slide?id=" + doc.getSlide(1).slideId, String.valueOf(target.getCustomUri()));
     }
 
     @Test
