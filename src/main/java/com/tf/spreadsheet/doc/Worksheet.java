@@ -727,7 +727,7 @@ public class Worksheet extends SparseBlockArray
       byte value,
       short xfIndex) {
     Row row = ensureRow(rowIndex);
-    row.setBytesValue(getBook(), getSheetIndex(), rowIndex, colIndex, expression, null, (byte) 0, xfIndex);
+    row.setBytesValue(getBook(), getSheetIndex(), rowIndex, colIndex, expression, oleId, value, xfIndex);
   }
 
   /**
@@ -1030,8 +1030,8 @@ public class Worksheet extends SparseBlockArray
   }
 
   public final void setType(byte type) {
-    // The low four bits are type bits; this always stores type 2 and ignores the argument.
-    flags = (byte) (flags & ~0x0F | 2);
+    // The low four bits are type bits; only they are replaced by the argument.
+    flags = (byte) (flags & ~0x0F | (type & 0x0F));
   }
 
   /**
@@ -1055,8 +1055,7 @@ public class Worksheet extends SparseBlockArray
   public final void setSelection(Selection2 selection) {
     Selection2 oldSelection = null;
     // The old selection is copied before it is replaced, so listeners receive a snapshot taken
-    // before the change. A null argument fails on the line that sets the sheet, after the field
-    // has already been cleared to null.
+    // before the change. A null argument clears the selection.
     if (selection != null) {
       if (this.selection == null) {
         this.selection = new Selection2(0, 0);
@@ -1066,7 +1065,9 @@ public class Worksheet extends SparseBlockArray
       oldSelection = this.selection.copySelection();
     }
     this.selection = selection;
-    this.selection.sheet = DocumentUtil.getRowHeightOf(this);
+    if (selection != null) {
+      this.selection.sheet = DocumentUtil.getRowHeightOf(this);
+    }
     fireSelectionChanged(oldSelection, selection);
   }
 
