@@ -111,12 +111,12 @@ public final class CellRangeCursor {
 				// This is the end row's offset inside its own block, checked against the row range
 				// of the block that holds data.
 				int tailOfTailKey = endRow - this.endBlock * 128;
-				if (this.startBlock == lastBlock
+				if (this.startBlock == lastBlock && this.endBlock == lastBlock
 						&& table.getBlock(lastBlock).getMinIndex() > tailOfTailKey) {
 					this.startBlock = -1; // range ends before the first row of the last block
 				} else {
 					int tailOfHeadKey = startRow - this.startBlock * 128;
-					if (this.endBlock == table.firstBlock
+					if (this.endBlock == table.firstBlock && this.startBlock == table.firstBlock
 							&& table.getBlock(table.firstBlock).getMaxIndex() < tailOfHeadKey) {
 						this.startBlock = -1; // range starts after the last
 												// row of the first block
