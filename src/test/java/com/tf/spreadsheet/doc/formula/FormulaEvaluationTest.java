@@ -81,6 +81,12 @@ public class FormulaEvaluationTest {
     public void sumOfCellRange() throws Exception {
         assertEquals(6.0, number("=SUM(A1:A3)"), 0);
         assertEquals(16.0, number("=SUM(A1:A3,10)"), 0);
+        // a sheet whose only value, A150, lies in its second block of 128 rows: ranges that
+        // begin in the block before it, or end in the block after it, still take that value
+        book.insertSheet(1, "Far");
+        book.getSheet(1).setCellNumber(149, 0, 5, (short) 0);
+        assertEquals(5.0, number("=SUM(Far!A120:A160)"), 0);
+        assertEquals(5.0, number("=SUM(Far!A140:A270)"), 0);
     }
 
     @Test
