@@ -7,13 +7,12 @@ package com.tf.spreadsheet.doc.format;
 public final class BuiltinFormatsSwissFranc extends FormatStringHolder {
     public BuiltinFormatsSwissFranc() {
         super();
-        // Index 2 is written "0\,00", with an escaped literal comma, not "0.00". Entries 41-44 use
-        // "_ " so that a space-width gap stands in for a closing parenthesis. Entry 43 keeps a
-        // trailing space after its last section.
+        // Entries 41-44 use "_ " so that a space-width gap stands in for a closing parenthesis.
+        // Entry 43 keeps a trailing space after its last section.
         strings = new String[] {
         		"General"
         		,"0"
-        		,"0\\,00"
+        		,"0.00"
         		,"#,##0"
         		,"#,##0.00"
         		,"\"SFr.\"\\ #,##0;\"SFr.\"\\ \\-#,##0"
