@@ -31,7 +31,7 @@ public final class DollarEuroBuiltinFormats extends FormatStringHolder
                 "d/m/yyyy\\ hh:mm",
                 "\\$#,##0_);\\(\\$#,##0\\)",
                 "\\$#,##0_);[Red]\\(\\$#,##0\\)",
-                "\\$\\$#,##0.00_);\\(\\$#,##0.00\\)",
+                "\\$#,##0.00_);\\(\\$#,##0.00\\)",
                 "\\$#,##0.00_);[Red]\\(\\$#,##0.00\\)",
                 "d/m/yyyy",
                 "d/m/yyyy",
