@@ -2,6 +2,8 @@ package com.tf.spreadsheet.doc.format;
 
 import static org.junit.Assert.assertEquals;
 
+import java.util.Locale;
+
 import org.junit.Test;
 
 /**
@@ -47,5 +49,19 @@ public class NumberFormatTest {
         assertEquals("1 1/2", format("# ?/?", 1.5));
         assertEquals("12:00:00", format("h:mm:ss", 0.5));
         assertEquals("Wednesday, March 15, 2023", format("dddd, mmmm d, yyyy", 45000));
+    }
+
+    @Test
+    public void builtInFormatsOfTheLocaleFormatValues() {
+        Locale locale = Locale.getDefault();
+        // the Swiss French table, as a workbook opened under that locale builds it
+        Locale.setDefault(new Locale("fr", "CH"));
+        try {
+            FormatCode twoDecimals = (FormatCode) new FormatCodeTable(table).getFormat(2);
+            // built-in format 2 is "0.00" in every locale
+            assertEquals("3.14", new String(table.formatNumberWithFlag(twoDecimals.bytes, 3.14159, false)));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 }
