@@ -64,4 +64,11 @@ public class NumberFormatTest {
             Locale.setDefault(locale);
         }
     }
+
+    @Test
+    public void aLocaleCodeNamesTheWeekdayInItsLanguage() {
+        // 45000 is a Wednesday; 40B is Finnish and 81D Swedish (Finland)
+        assertEquals("keskiviikko", format("[$-40B]dddd", 45000));
+        assertEquals("onsdag", format("[$-81D]dddd", 45000));
+    }
 }
