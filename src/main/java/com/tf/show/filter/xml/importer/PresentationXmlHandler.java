@@ -378,21 +378,21 @@ public class PresentationXmlHandler extends DefaultHandler {
             if (slideHandler.currentShapeState.shape instanceof CVHostControlShape) {
                 chartShape = (CVHostControlShape) slideHandler.currentShapeState.shape;
             } else {
-            chartShape = new CVHostControlShape();
-            // The current shape is swapped in place for a chart host shape that copies its format.
-            // The container then holds the new shape, not the old one.
-            chartShape.putAllFrom((Format) context.currentShape());
-            IShape oldShape = slideHandler.currentShapeState.shape;
-            slideHandler.currentShapeState.shape = chartShape;
-            DrawingContext container = slideHandler.currentContainer();
-            chartShape.setContainer(container);
-            if (container instanceof GroupShape) {
-                ((GroupShape) container).getChildList().addShape(chartShape);
-                ((GroupShape) container).getChildList().removeShape(oldShape);
-            } else if (container instanceof Slide) {
-                ((Slide) container).addShape(chartShape);
-                ((Slide) container).removeShape(oldShape);
-            }
+                chartShape = new CVHostControlShape();
+                // The current shape is swapped in place for a chart host shape that copies its format.
+                // The container then holds the new shape, not the old one.
+                chartShape.putAllFrom((Format) context.currentShape());
+                IShape oldShape = slideHandler.currentShapeState.shape;
+                slideHandler.currentShapeState.shape = chartShape;
+                DrawingContext container = slideHandler.currentContainer();
+                chartShape.setContainer(container);
+                if (container instanceof GroupShape) {
+                    ((GroupShape) container).getChildList().addShape(chartShape);
+                    ((GroupShape) container).getChildList().removeShape(oldShape);
+                } else if (container instanceof Slide) {
+                    ((Slide) container).addShape(chartShape);
+                    ((Slide) container).removeShape(oldShape);
+                }
             }
             ((DrawingMLChartHandler) chartHandler).setCurrentChartShape(chartShape);
             ((DrawingMLChartHandler) chartHandler).setCurrentStreamRels(pptxHandler.getCurrentPart());
