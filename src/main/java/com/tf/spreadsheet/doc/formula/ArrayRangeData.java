@@ -27,8 +27,8 @@ final class ArrayRangeData implements RangeData {
 
   @Override
   public final Object getValue(int row, int col) {
-    // Reads the raw array without adding the offsets, so sub-ranges read from the array's origin.
-    return this.values[row][col];
+    // Reads the shared array with the offsets added, so sub-ranges read from their own window.
+    return this.values[this.rowOffset + row][this.colOffset + col];
   }
 
   @Override
@@ -72,11 +72,8 @@ final class ArrayRangeData implements RangeData {
       sub.colOffset = (this.colOffset + startIndex);
       sub.colCount = count;
     }
-    // The result is this same object only when startIndex equals rowCount and count equals
-    // colCount. Otherwise rowCount and colCount are replaced with startIndex and count.
-    if ((startIndex != this.rowCount) || (count != this.colCount)) {
-      sub.rowCount = startIndex;
-      sub.colCount = count;
+    // The result is this same object only when the slice covers the whole range.
+    if ((startIndex != 0) || (count != (horizontal ? this.rowCount : this.colCount))) {
       range = sub;
     }
     return range;
