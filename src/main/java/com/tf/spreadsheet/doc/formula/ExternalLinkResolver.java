@@ -121,6 +121,7 @@ public class ExternalLinkResolver {
      */
     protected int resolveReference(String path) {
         this.useCurrentDocument = false;
+        this.linkedDocument = null;
 
         int begin = path.indexOf('\'');
         if (begin >= 0) {
