@@ -292,7 +292,7 @@ public final class ExternalRefFormatter {
                                     .toString();
                         }
 
-                        if (Character.isDigit(screenName.charAt(0))) {
+                        if (screenName.length() > 0 && Character.isDigit(screenName.charAt(0))) {
                             mustAddStrimg = true;
                         }
                     } else {
@@ -315,7 +315,8 @@ public final class ExternalRefFormatter {
                                     .toString();
                         }
 
-                        mustAddStrimg = mustAddStrimg || Character.isDigit(plusName.charAt(0));
+                        mustAddStrimg = mustAddStrimg
+                                || (plusName.length() > 1 && Character.isDigit(plusName.charAt(1)));
                     } else {
                         plusName = "";
                     }
