@@ -238,6 +238,7 @@ public final class FormulaCompiler {
                                 translated = builder.append(translated.substring(start)).toString();
                             }
                         }
+                        upper = translated.toUpperCase(Locale.ENGLISH);
                         int secondStart = 0;
                         String secondKeyword = LogicalValues.falseString();
                         int secondFound = upper.indexOf(secondKeyword);
