@@ -358,7 +358,7 @@ public final class FormulaEvaluator {
                 this.in.skip(10);
                 push(new ErrorCode(ErrorCode.REF));
             } else if (TokenTypes.isAreaErr3dToken(type)) {
-                this.in.skip(10);
+                this.in.skip(18);
                 push(new ErrorCode(ErrorCode.REF));
             } else {
                 throw new IllegalStateException("token " + type);
