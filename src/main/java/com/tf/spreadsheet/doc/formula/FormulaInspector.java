@@ -140,6 +140,12 @@ public final class FormulaInspector {
                         }
                     index = 1;
                     }
+                 else if (type == 28 || type == 29)
+                    stream.skip(1);
+                 else if (type == 30)
+                    stream.skip(2);
+                 else if (type == 31)
+                    stream.skip(8);
                 } else if (type == 25) {
                 int subType = stream.readByte();
                 // Subtype 4 is followed by a count word n and then n + 1 two-byte entries, for
@@ -270,8 +276,8 @@ public final class FormulaInspector {
                 stream.readUnsignedShort();
                 } else if (TokenTypes.isRef3dToken(type)) {
                 int extSheetIdx = stream.readUnsignedShort();
-                // The bound check uses >=, so an index equal to size() still reaches get().
-                if (exrefs.size() >= extSheetIdx) {
+                // The bound check keeps the index below size() before get() is called.
+                if (exrefs.size() > extSheetIdx) {
                     ExternalBookRange mer = (ExternalBookRange) exrefs
                       .get(extSheetIdx);
                     SheetReference sl = 
@@ -285,7 +291,7 @@ public final class FormulaInspector {
                 stream.readUnsignedShort();
                 } else if (TokenTypes.isArea3dToken(type)) {
                 int extSheetIdx = stream.readUnsignedShort();
-                if (exrefs.size() >= extSheetIdx) {
+                if (exrefs.size() > extSheetIdx) {
                     ExternalBookRange mer = (ExternalBookRange) exrefs
                       .get(extSheetIdx);
                     SheetReference sl = 
