@@ -30,22 +30,21 @@ public final class FormulaRefAdjuster
 
                 if (TokenTypes.isRefToken(token))
                 {
-                    // The row offset passed here is always 0 and the last flag always false, so
-                    // only the column delta reaches the reference and the relative-rebase branch
-                    // never runs from this caller.
-                    adjustRef(doc.formulaInfo, byteStream, absRow, absCol, 0, relCol, false, false);
+                    // The row and column deltas and the relative flag are passed through to each
+                    // reference.
+                    adjustRef(doc.formulaInfo, byteStream, absRow, absCol, relRow, relCol, false, flag);
                 }
                 else if (TokenTypes.isAreaToken(token))
                 {
-                    adjustArea(doc.formulaInfo, byteStream, absRow, absCol, 0, relCol, false, false);
+                    adjustArea(doc.formulaInfo, byteStream, absRow, absCol, relRow, relCol, false, flag);
                 }
                 else if (TokenTypes.isRef3dToken(token))
                 {
-                    adjustRef(doc.formulaInfo, byteStream, absRow, absCol, 0, relCol, true, false);
+                    adjustRef(doc.formulaInfo, byteStream, absRow, absCol, relRow, relCol, true, flag);
                 }
                 else if (TokenTypes.isArea3dToken(token))
                 {
-                    adjustArea(doc.formulaInfo, byteStream, absRow, absCol, 0, relCol, true, false);
+                    adjustArea(doc.formulaInfo, byteStream, absRow, absCol, relRow, relCol, true, flag);
                 }
                 else if (TokenTypes.isMemAreaToken(token))
                 {
@@ -288,9 +287,11 @@ public final class FormulaRefAdjuster
             col2 += relRow;
         }
 
-        // Unlike single references, only negative coordinates are checked here; values beyond the
-        // sheet maximum are written back as they are.
-        if ((row1 < 0) || (col1 < 0) || (row2 < 0) || (col2 < 0))
+        // As for single references, every shifted coordinate must stay within 0 and the sheet
+        // maximum.
+        if ((row1 < 0) || (col1 < 0) || (row2 < 0) || (col2 < 0) ||
+            (row1 > stm.document.getMaxRow()) || (row2 > stm.document.getMaxRow()) ||
+            (col1 > stm.document.getMaxColumn()) || (col2 > stm.document.getMaxColumn()))
         {
             // area left the sheet: rewrite the token as its error form
             if (useExternalRefs)
@@ -318,7 +319,10 @@ public final class FormulaRefAdjuster
             // stored order matches the values just computed.
             if (row1 > row2)
             {
-                // reversed bounds: both are written with their flags exchanged
+                // reversed bounds: both are written with their values and flags exchanged
+                int tmpRow = row1;
+                row1 = row2;
+                row2 = tmpRow;
                 writeRow1 = true;
                 row1Flag = row2Abs;
                 writeRow2 = true;
@@ -330,6 +334,9 @@ public final class FormulaRefAdjuster
             boolean col2Flag = col2Abs;
             if (col1 > col2)
             {
+                int tmpCol = col1;
+                col1 = col2;
+                col2 = tmpCol;
                 writeCol1 = true;
                 col1Flag = col2Abs;
                 writeCol2 = true;
