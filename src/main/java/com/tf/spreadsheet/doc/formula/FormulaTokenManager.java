@@ -3171,12 +3171,12 @@ public final class FormulaTokenManager implements TokenNames {
                                 if (c >= 0xff00)
                                     buf[x] = (char) (c - 0xfee0);
 
-                                // The first '*' in the original text becomes 'e'. The character
+                                // The first '*' after folding becomes 'e'. The character
                                 // right after it is then dropped by shifting the rest left one
                                 // place, and the freed last slot is padded with a space. For
                                 // example, "1**5" becomes "1e5 ". Only the first '*' is handled
                                 // because of the break.
-                                if (c == '*') {
+                                if (buf[x] == '*') {
 
                                     buf[x] = 'e';
 
