@@ -323,6 +323,9 @@ public final class FormulaValues {
                     // The error is carried in the result instead of being thrown.
                     return new RangeValue(ex.m_error, r);
                 }
+                if (wsh == null) {
+                    return new RangeValue((byte) 3, r);
+                }
             } else {
                 wsh = doc.getSheet(sheetIndex);
             }
