@@ -22,8 +22,8 @@ public class PtgSized extends AbstractOperandToken {
 
   @Override
   public short getSize() {
-    // The added 6 bytes hold the extra content write() puts after the base content.
-    return (short) (super.getSize() + 6);
+    // The added 3 bytes hold the extra content write() puts after the base content.
+    return (short) (super.getSize() + 3);
   }
 
   @Override
