@@ -39,8 +39,7 @@ public final class SheetQualifiedRef extends PtgName {
 
     @Override
     public final short getSize() {
-        // Adds six bytes to the base size, although write emits only two shorts after the code
-        // byte.
-        return (short)(super.getSize() + 6);
+        // The code byte followed by two shorts, as emitted by write.
+        return (short)(1 + 2 + 2);
     }
 }
