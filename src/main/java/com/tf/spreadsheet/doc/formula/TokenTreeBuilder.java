@@ -312,8 +312,8 @@ public abstract class TokenTreeBuilder implements TreeVisitor {
             }
         } else {
             double value = arg0.toDouble();
-            // Only whole values from 0 to 65536 become integer operands; 2.5 or -1 stay doubles.
-            if ((value % 1 == 0) && (value >= 0) && (value <= 65536)) {
+            // Only whole values from 0 to 65535 become integer operands; 2.5 or -1 stay doubles.
+            if ((value % 1 == 0) && (value >= 0) && (value <= 65535)) {
                 current = new PtgIntOperand((int) value);
             } else {
                 current = new DoubleLiteralToken(value);
