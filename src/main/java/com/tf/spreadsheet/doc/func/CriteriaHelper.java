@@ -42,9 +42,9 @@ public final class CriteriaHelper
                 } else
                 if( i == 2 || i == 1 )
                 {
-                    // A one-character criterion such as ">" reaches charAt(1) and throws
-                    // StringIndexOutOfBoundsException.
-                    int k = "=><".indexOf( String.valueOf( ((String)obj).charAt( 1 ) ) );
+                    // A one-character criterion such as ">" has no second character and keeps
+                    // an empty operand.
+                    int k = s.length() > 1 ? "=><".indexOf( String.valueOf( s.charAt( 1 ) ) ) : -1;
                     if( k == 0 )
                     {
                         obj = s.substring( 2 );
@@ -339,9 +339,10 @@ public final class CriteriaHelper
 
     public static boolean compareBoolean( boolean flag, int i, boolean flag1 )
     {
-        // Code 1 holds only for false against true and code 2 only for true against false, so
-        // FALSE ranks below TRUE; code 5 never matches.
-        return i != 0 ? i != 1 ? i != 2 ? i != 3 ? i != 4 ? false : flag || !flag1 : !flag || flag1 : !flag && flag1 : !flag : flag == flag1;
+        // flag is the cell's value and flag1 the criterion's. Code 1 holds only for a TRUE cell
+        // against FALSE and code 2 only for a FALSE cell against TRUE, so FALSE ranks below TRUE;
+        // code 5 never matches.
+        return i != 0 ? i != 1 ? i != 2 ? i != 3 ? i != 4 ? false : flag || !flag1 : !flag || flag1 : !flag && flag1 : flag && !flag1 : flag == flag1;
     }
 
     /**
