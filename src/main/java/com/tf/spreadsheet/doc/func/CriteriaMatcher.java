@@ -159,9 +159,9 @@ public final class CriteriaMatcher extends ConditionalFunction
     private boolean matchesNumber( int i, Number number )
         throws FunctionException
     {
-        // A number matches only when it is exactly zero.
+        // A number matches only when it is nonzero.
         if( (i & 0x20) != 0 )
-            return number.doubleValue() == 0.0D;
+            return number.doubleValue() != 0.0D;
         if( (i & 0x40) != 0 )
             throw new FunctionException( numberError );
         else
