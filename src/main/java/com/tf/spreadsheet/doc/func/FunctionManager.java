@@ -154,6 +154,7 @@ public class FunctionManager implements ParamTypes
 
 									final int q = p + 1;
 									int r = line.indexOf('|', q);
+									if (r < 0) r = line.length();
 									minArgs = Integer.parseInt(line.substring(q, r));
 
 									int s = r + 1;
@@ -276,7 +277,7 @@ public class FunctionManager implements ParamTypes
 									codesByLocalName.put(name, key);
 									// Whenever code 13 is stored, "DOLLAR" is also mapped to code
 									// 204.
-									if(key.equals("13") && !key.equals("DOLLAR")){
+									if(key.equals("13") && !name.equals("DOLLAR")){
 										codesByLocalName.put("DOLLAR", "204");
 									}
 								}
@@ -363,7 +364,7 @@ public class FunctionManager implements ParamTypes
 	{
 		// name must be non-null. Functions of category 2 report -1.
 		FunctionSpec spec = FunctionManager
-				.findInfo(-1, name.toUpperCase());
+				.findInfo(-1, name.toUpperCase(Locale.ENGLISH));
 
 		return (spec != null && spec.category != 2) ? Integer
 				.parseInt(spec.code)
