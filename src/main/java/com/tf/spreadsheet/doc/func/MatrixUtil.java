@@ -30,7 +30,7 @@ public final class MatrixUtil
         return realVal;
     }
 
-    // Gaussian elimination; a near-zero pivot is repaired by adding the lower rows before eliminating
+    // Gaussian elimination; a near-zero pivot is repaired by adding a lower row before eliminating
     public static double determinant( RangeValue rangevalue )
         throws FunctionException
     {
@@ -42,7 +42,7 @@ public final class MatrixUtil
         int count = value.length;
         for( int i = 0; i < count; i++ )
         {
-            // Adds every lower row with a non-zero entry in this column; if the pivot is still
+            // Adds the first lower row with a non-zero entry in this column; if the pivot is still
             // near zero the loop stops and the product below includes that pivot.
             if( isNearZero( value[i][i] ) )
             {
@@ -54,7 +54,7 @@ public final class MatrixUtil
                         {
                             value[i][k] += value[j][k];
                         }
-
+                        break;
                     }
                 }
 
