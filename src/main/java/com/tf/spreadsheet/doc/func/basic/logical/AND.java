@@ -114,13 +114,22 @@ public class AND extends BaseFunction {
                 } else if (evaluatedArgs[argi] instanceof SheetRegion) {
                     try {
                         SheetRegion region = (SheetRegion) evaluatedArgs[argi];
+                        boolean regionUsed = false;
                         // Every range of the region is evaluated; a false range does not stop the
                         // loop, so a later range can still raise an exception.
                         for (int ai = 0; ai < region.size(); ++ai) {
                             CellRange range = region.getRaw(ai);
                             ArrayOperand array = new ArrayOperand(sheet, range.firstRow, range.rowCount(), range.firstCol, range.colCount(), true);
                             array.filter = filter;
-                            result &= allTrue(array);
+                            try {
+                                result &= allTrue(array);
+                                regionUsed = true;
+                            } catch (RegionEmptyException e) {
+                                // an empty range is skipped
+                            }
+                        }
+                        if (!regionUsed) {
+                            throw RegionEmptyException.getInstance();
                         }
                         // The count moves only after all ranges succeed, so a region whose ranges
                         // hold only blanks or text leaves usedCount unchanged.
