@@ -71,8 +71,8 @@ public class IF extends BaseFunction {
             // The true branch is taken without checking it, so an error value there is returned as
             // it is when the condition holds.
             trueResult = evaluatedArgs[1];
-            // The else branch only runs for two arguments, which the minimum of 3 would not
-            // normally allow; in that case a missing false branch yields FALSE.
+            // The else branch runs when only two arguments are given; in that case a missing
+            // false branch yields FALSE.
             if (evaluatedArgs.length > 2) {
                 falseResult = evaluatedArgs[2]; // false
             } else {
