@@ -169,10 +169,10 @@ public class INDEX extends BaseFunction {
                 } else {
                     result = new SheetRange(area.index, true,
                         area.firstRow,true,
-                        area.firstCol + col_index,
+                        col_index >= 0 ? area.firstCol + col_index : area.firstCol,
                         area.originalIndex,true,
                         area.lastRow, true,
-                        area.firstCol + col_index);
+                        col_index >= 0 ? area.firstCol + col_index : area.lastCol);
                 }
 
                 ((SheetRange)result).setExtraId(index);
