@@ -505,7 +505,7 @@ public class MATCH extends BaseFunction {
             Object pivot;
             int cmp;            
             while (it.advance()) {
-                pivot = it.getNumber();
+                pivot = it.getValue();
                 int pivotType = getTypeCode(book, pivot);
                 if (typesMatch(pivotType, valueType)) {
                     cmp = compareOperands(pivot, value);
