@@ -56,6 +56,10 @@ public class VLOOKUP extends BaseFunction {
     @Override
     protected final Object invoke(WorkbookDocument doc, Object[] args, int sheetIdx, int r, int c, int originR, int originC, byte refFlag, boolean rightToLeft) {
         Object result;
+        SheetRange clamped = null;
+        int savedFirstRow = 0;
+        int savedLastRow = 0;
+        short savedLastCol = 0;
         try {
             Object rangeOpd = null;
             // Get the first parameter which is the value to look for.
@@ -82,26 +86,27 @@ public class VLOOKUP extends BaseFunction {
                     return new ErrorCode((byte) 3);
                 }
 
-                // Clamps the SheetRange to the sheet's used rows and to the bounds read from
-                // getMinRowHeight and getMaxRowHeight. This changes the argument object itself.
+                // Clamps the SheetRange to the sheet's used rows and to the last column read from
+                // getMaxRowHeight, never inverting it. The argument object is restored before returning.
                 if (rangeArg instanceof SheetRange) {
                     SheetRange sr = (SheetRange)rangeArg;
+                    clamped = sr;
+                    savedFirstRow = sr.firstRow;
+                    savedLastRow = sr.lastRow;
+                    savedLastCol = (short) sr.lastCol;
                     Worksheet sheet = FormulaValues.resolveWorksheet(doc, sr.getExtraFlags(), sr);
                     int docFirstRow = sheet.getFirstRow();
                     int docLastRow = sheet.getLastRow();
                     short docFirstCol = sheet.getMinRowHeight();
                     short docLastCol = sheet.getMaxRowHeight();
 
-                    if(sr.firstRow < docFirstRow){
+                    if(sr.firstRow < docFirstRow && docFirstRow <= sr.lastRow){
                         sr.setFirstRow(docFirstRow);
                     }
-                    if(sr.lastRow > docLastRow){
+                    if(sr.lastRow > docLastRow && docLastRow >= sr.firstRow){
                         sr.setLastRow(docLastRow);
                     }
-                    if(sr.firstCol < docFirstCol){
-                        sr.setFirstCol(docFirstCol);
-                    }
-                    if(sr.lastCol > docLastCol){
+                    if(sr.lastCol > docLastCol && docLastCol >= sr.firstCol){
                         sr.setLastCol(docLastCol);
                     }
                 }
@@ -188,6 +193,12 @@ public class VLOOKUP extends BaseFunction {
         } catch(Throwable t) {
             TFLog.trace(Category.CALC, t.getMessage(), t);
             result = new ErrorCode((byte) 2);
+        } finally {
+            if (clamped != null) {
+                clamped.setFirstRow(savedFirstRow);
+                clamped.setLastRow(savedLastRow);
+                clamped.setLastCol(savedLastCol);
+            }
         }
         
         return result;
