@@ -43,8 +43,8 @@ public class POWER extends BaseFunction {
         throw new FunctionException((byte) 5);
       }
       final double result = Math.pow(x, n);
-      // Only overflow is caught here; a NaN result such as POWER(-8, 0.5) is returned as it is.
-      if (Double.isInfinite(result)) {
+      // Overflow and a NaN result such as POWER(-8, 0.5) both give error 5.
+      if (Double.isInfinite(result) || Double.isNaN(result)) {
         throw new FunctionException((byte) 5);
       }
       return new Double(result);
