@@ -158,10 +158,10 @@ public class SUMIF extends BaseFunction
                 if(criteria instanceof String)
             	{
                 	// An empty criterion, including a bare "=", takes the whole-range path, which
-                	// sums the numeric cells of the criteria range and ignores the operator.
+                	// sums the sum range cells whose criteria cell is blank, or not blank for "<>".
                 	if(((String) criteria).equals(""))
                 	{
-                		total = sumWholeRange(document, sheetIndex, q, sum_range);
+                		total = sumWholeRange(document, sheetIndex, q, sum_range, qualifier.intValue() == 5);
                 		return new Double(total);
                 	}
                 	else
@@ -215,10 +215,10 @@ public class SUMIF extends BaseFunction
 	}
 
     /**
-     * Sums the numeric cells of q itself; the values are read from the sum range's sheet at the
-     * same coordinates. Rows are clipped to the sheet's last row and to each row's last column.
+     * Sums the numeric cells of the sum range whose matching cell in q is blank, or not blank when
+     * nonBlank is set. Rows are clipped to the sum sheet's last row and to each row's last column.
      */
-    private double sumWholeRange(WorkbookDocument document, int ref_sheet, CellRange q, CellRange sum_range) throws FunctionException
+    private double sumWholeRange(WorkbookDocument document, int ref_sheet, CellRange q, CellRange sum_range, boolean nonBlank) throws FunctionException
     {
         double total = 0.0D;
 
@@ -247,23 +247,31 @@ public class SUMIF extends BaseFunction
         
         short last_col = q.lastCol;
 
+        int f_row = sum_range.firstRow - first_row;
+        int b_col = sum_range.firstCol - first_col;
+
         Worksheet sumSheet = document.getSheet(sum_sheet_index);
+
+        // blank criteria cells may lie past the criteria sheet's last row
+        last_row = Math.min(q.lastRow, sumSheet.getLastRow() - f_row);
 
         for(int row = first_row; row <= last_row; row++)
         {
-        	Row rowObj = sheet.getCell(row);
+        	Row rowObj = sumSheet.getCell(row + f_row);
         	if(rowObj == null)
         		continue;
+        	Row critRow = sheet.getCell(row);
 
-            int max_col = Math.min(last_col, rowObj.getLastColumn());
+            int max_col = Math.min(last_col, rowObj.getLastColumn() - b_col);
             
             for(int j = first_col; j <= max_col; j++)
             {
-                if(!sheet.isCellBlank(row, j))
+                if((critRow == null || j > critRow.getLastColumn() || sheet.isCellBlank(row, j)) != nonBlank)
                 {
-                    if(((com.tf.spreadsheet.doc.CellValue) sheet.getCellAccessor(row, j)).isNumber())
+                    com.tf.spreadsheet.doc.CellValue cr = (com.tf.spreadsheet.doc.CellValue) sumSheet.getCellAccessor(row + f_row, j + b_col);
+                    if(cr.isNumber())
                     {
-                    	total += ((Double) sumSheet.getCellValue(row, j)).doubleValue();
+                    	total += cr.getDoubleValue();
                     }
                 }
             }
@@ -498,7 +506,7 @@ public class SUMIF extends BaseFunction
                     
                     // Equality uses DocumentUtil matching, which may apply patterns, but the
                     // ordering operators compare raw strings case-sensitively by code unit, and
-                    // '<>' compares exactly.
+                    // '<>' is the negation of that equality match.
                     if(comparison == 0 && DocumentUtil.matchesWildcard(d, compared_value, true))
                     	total += cr.getDoubleValue();
                     else if(comparison == 1 && d.compareTo(compared_value) > 0)
@@ -509,7 +517,7 @@ public class SUMIF extends BaseFunction
                     	total += cr.getDoubleValue();
                     else if(comparison == 4 && d.compareTo(compared_value) <= 0)
                     	total += cr.getDoubleValue();
-                    else if(comparison == 5 && !d.equals(compared_value))
+                    else if(comparison == 5 && !DocumentUtil.matchesWildcard(d, compared_value, true))
                     	total += cr.getDoubleValue();
                 }
             }
