@@ -88,14 +88,14 @@ public class COUNTA
       if (value != null)
       {
         int n;
-        // Within an array only numbers are counted here.
+        // Within an array every non-null entry is counted here.
         if ((value instanceof Object[][]))
         {
           Object[][] array = (Object[][])value;
           int k = 0;
           for (int m = 0; m < array.length; m++) {
             for (n = 0; n < array[m].length; n++) {
-              if ((array[m][n] instanceof Number)) {
+              if (array[m][n] != null) {
                 k++;
               }
             }
