@@ -119,12 +119,12 @@ public class STDEV extends BaseFunction {
 
 		// The count comes from the same argument list as the sums, so skipped values are left out
 		// of n as well.
-		if ((count * (count - 1)) == 0) {
+		if (((double) count * (count - 1)) == 0) {
 			throw new FunctionException((byte) 1);
 		}
 
 		double result = Math.sqrt((sum2 * count - sum * sum)
-				/ (count * (count - 1)));
+				/ ((double) count * (count - 1)));
 
 		if (Double.isInfinite(result) || Double.isNaN(result)) {
 			throw new FunctionException((byte) 1);
