@@ -142,8 +142,13 @@ public class TREND extends BaseFunction {
     Object[][] retval;
     int orientY = LinearRegression.classifyShape(ys);
     // The shape of newXs, not of ys, decides the shape of the result: 0 gives a column, 1 gives a
-    // row, 2 gives a full matrix, and any other value yields error code 6.
-    switch (LinearRegression.classifyShape(newXs)) {
+    // row, 2 gives a full matrix, and any other value yields error code 6. With several predictors
+    // a square newXs holds one observation in each row (ys a column) or column, read as 0 or 1.
+    int shape = LinearRegression.classifyShape(newXs);
+    if (shape == 2 && (constant ? param.length - 1 : param.length) > 1) {
+      shape = orientY == 0 ? 0 : 1;
+    }
+    switch (shape) {
       case 0: {
         // one value per row, returned as a single column
         final Object[] trendResults = computeRow(newXs.getRowCount(), param, newXs, constant, orientY);
@@ -162,11 +167,13 @@ public class TREND extends BaseFunction {
       break;
       case 2: {
         retval = new Object[newXs.getRowCount()][newXs.getColumnCount()];
-        int rows = newXs.getRowCount();
         for (int i = 0; i < retval.length; i++) {
-          // Every row of the matrix is computed with the same row count and the same arguments, so
-          // each row of retval holds identical values.
-          retval[i] = computeRow(rows, param, newXs, constant, orientY);
+          // Each cell of newXs is a new x value, so each cell of retval is computed from its own cell.
+          for (int j = 0; j < retval[i].length; j++) {
+            double y = constant ? param[param.length - 1] : 0;
+            retval[i][j] = new Double(DocumentUtil.cleanFloatingError(y +
+                DocumentUtil.cleanFloatingError(param[0] * newXs.evaluateNumber(i, j))));
+          }
         }
       } 
       break;
