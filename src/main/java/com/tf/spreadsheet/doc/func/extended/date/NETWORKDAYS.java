@@ -89,7 +89,7 @@ public class NETWORKDAYS extends FFunction {
                     // keeps its sign.
                     result = new Double(-countWorkdays(lotus123, endD, startD, terms));
                 } else {
-                    result = new Double(0);
+                    result = new Double(countWorkdays(lotus123, startD, endD, terms));
                 }
             }
         } catch (FunctionException e) {
@@ -114,7 +114,7 @@ public class NETWORKDAYS extends FFunction {
             final int span = (int)(endD - startD);
             int days;
             // The first branch applies only when the range reaches the first weekend; a shorter
-            // span is all workdays, so it counts span + 1.
+            // span counts span + 1, capped at the workdays before that weekend.
             if (span >= daysToWeekend[wkday]) {
                 // Count the workdays up to the first weekend, then five workdays
                 // for every whole week and the workdays of the last partial week.
@@ -126,7 +126,7 @@ public class NETWORKDAYS extends FFunction {
                 int restDays = rest % 7;
                 days = firstDays + (rest / 7 * 5 + endWeekdayOffset[restDays]);
             } else {
-                days = span + 1;
+                days = Math.min(span + 1, startWeekdayOffset[wkday]);
             }
 
             // If supplied, iterate over each of the holidays and
