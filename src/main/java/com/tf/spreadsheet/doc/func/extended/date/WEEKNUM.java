@@ -97,9 +97,9 @@ public class WEEKNUM extends FFunction {
 				// Jan/1 is already the first day of the week, otherwise
 				// subtract wkday-1 to get the first day of the respective week.
 				if (wkday != 1) {
-					// With a Jan 1 on Sunday (0) this subtracts -1 and moves forward to the
-					// following Monday, so delta can become negative.
-					date1 -= (wkday-1);
+					// With a Jan 1 on Sunday (0) this subtracts 6 and moves back to the
+					// preceding Monday.
+					date1 -= (wkday + 6) % 7;
 				}
 			} else {
 				// Any flag other than 1 or 2 gives error 5.
