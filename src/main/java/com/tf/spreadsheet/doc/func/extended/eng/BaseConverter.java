@@ -26,14 +26,14 @@ public final class BaseConverter {
 	}
 
 	public static final String toOctal(long value) {
-		if (value > 549755813887l || value < -549755813888l)
+		if (value > 536870911l || value < -536870912l)
 			throw new FunctionException((byte)5);
 
 		return formatBits(value, 3, -1);
 	}
 
 	public static final String toOctal(long value, int width) {
-		if (value > 549755813887l || value < -549755813888l ||
+		if (value > 536870911l || value < -536870912l ||
 		 width < 0 || width > 10)
 			throw new FunctionException((byte)5);
 
@@ -41,15 +41,15 @@ public final class BaseConverter {
 	}
 
 	public static final String toBinary(long value) {
-		// Binary accepts only ±2^27 here, not the full ten-bit range.
-		if (value > 134217727l || value < -134217728l)
+		// The limits are ±2^9, the range of ten binary digits in two's complement.
+		if (value > 511l || value < -512l)
 			throw new FunctionException((byte)5);
 
 		return formatBits(value, 1, -1);
 	}
 
 	public static final String toBinary(long value, int width) {
-		if (value > 134217727l || value < -134217728l ||
+		if (value > 511l || value < -512l ||
 		 width < 0 || width > 10)
 			throw new FunctionException((byte)5);
 
@@ -92,9 +92,9 @@ public final class BaseConverter {
 			n += shift;
 		}
 
-		// A ten-digit value whose top digit is the highest digit is treated as negative and
+		// A ten-digit value whose top bit is set is treated as negative and
 		// sign-extended, e.g. "FFFFFFFFFF" gives -1.
-		if (digitValue(ca[0], NUM) == NUM - 1 && ca.length == 10)
+		if (ca.length == 10 && ((l >>> (n - 1)) & 1) != 0)
 			l |= -1L << n;
 
 		return l;
