@@ -143,9 +143,12 @@ final class BesselFunctions {
 			double f2 = 24995805700000d + y * (424441966400d + y * (3733650367d + y * (22459040.02 + y * (102042.6050 + y * (354.9632885 + y * 1)))));
 			return (f1 * x / f2 + 0.636619772 * (besselJ(x, 1) * Math.log(x) - 1.0 / x));
 		} else {
-			// Only the leading asymptotic term with phase 3π/4 is kept here, unlike besselY0.
+			// Asymptotic form with phase 3π/4 and its first correction terms, as in besselY0.
 			double xx = x - 2.356194491;
-			return Math.sqrt(0.636619772/x) * Math.sin(xx);
+			double y = 1.0 / (x * x);
+			double f1 = 1.0 + y * (15.0 / 128 + y * (-14175.0 / 98304));
+			double f2 = (0.375 + y * (-315.0 / 3072)) / x;
+			return Math.sqrt(0.636619772/x) * (Math.sin(xx) * f1 + Math.cos(xx) * f2);
 		}
 	}
 }
