@@ -58,7 +58,8 @@ public final class ComplexNumber {
 			if (l != ca.length) {
 				if (ca[l] == 'i' || ca[l] == 'j') {
 					// A bare suffix like "i" gives l of 0 and means an imaginary part of 1.
-					imag = (l == 0) ? 1.0 : Double.valueOf(new String(ca, 0, l));
+					imag = (l == 0) ? 1.0 : (l == 1 && ca[0] == '-') ? -1.0 :
+						Double.valueOf(new String(ca, 0, l));
 					useI = (ca[l] == 'j') ? false : true;
 					real = 0.0;
 				} else {
