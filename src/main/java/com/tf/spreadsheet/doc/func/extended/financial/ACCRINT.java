@@ -112,7 +112,7 @@ public class ACCRINT extends BaseFunction {
       // A first interest date not after settlement is moved into the year following settlement
       if (!(settleDate > endDate)) {
         int nextYear = settleCal.get(GregorianCalendar.YEAR) + 1;
-        int firstMonth = firstCal.get(GregorianCalendar.MONTH);
+        int firstMonth = firstCal.get(GregorianCalendar.MONTH) + 1;
         int firstDay = firstCal.get(GregorianCalendar.DATE);
         // A first interest date of 29 February becomes the 28th when the year after settlement is
         // not a leap year.
