@@ -74,8 +74,6 @@ public class AMORLINC extends BaseFunction {
 
       boolean isDate1904 = doc.getFunctionTable().isDate1904();
 
-      // n is the truncated number of full periods: a rate of 0.3 gives n = 3.
-      int n = (int) (1 / rate);
       if (period < 0)
         throw new FunctionException((byte) 5);
 
@@ -85,6 +83,9 @@ public class AMORLINC extends BaseFunction {
       // period.
       amorlincVal = YEARFRAC.computeYearFrac(isDate1904, false, datePurchased, firstPeriod, dayCountBasis) * (cost * rate);
       double value = cost * rate;
+      // n is the last period: the truncated number of full periods that fit in the value above the
+      // salvage after the first amount, plus one.
+      int n = (int) ((cost - salvage - amorlincVal) / value) + 1;
       if (period != 0) {
         // The test period <= 0 cannot be true here because negative periods were rejected above
         // and period 0 is excluded.
