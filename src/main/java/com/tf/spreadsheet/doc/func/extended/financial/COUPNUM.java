@@ -102,6 +102,11 @@ public class COUPNUM extends BaseFunction {
     // Basis 0 is always used here regardless of the basis argument, which is only range-checked.
     double days = DateBasis.dayCount(isDate1904, settlement, maturity, 0);
 
+    // A settlement on the 30th followed by a coupon on the 31st is counted as a day short of whole periods.
+    if (days % (month * 30) == 0 && DateBasis.dayCount(isDate1904, settlement, settlement + 1, 0) == 0
+        && DateBasis.dayCount(isDate1904, maturity - 1, maturity, 0) == 0)
+      days++;
+
     // For example, 200 days at frequency 2 gives ceil(200 / 180) = 2 coupons.
     return Math.ceil(days / (double) (month * 30));
   }
