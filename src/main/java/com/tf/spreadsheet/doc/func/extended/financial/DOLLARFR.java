@@ -83,7 +83,7 @@ public class DOLLARFR extends BaseFunction {
 
 		// A denominator of 1 keeps digit at 0, so the price is returned unchanged.
 		if (fraction != 1) {
-			int temp = fraction;
+			int temp = fraction - 1;
 
 			while (temp > 0) {
 				temp = temp / 10;
