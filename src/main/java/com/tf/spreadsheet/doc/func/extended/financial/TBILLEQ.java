@@ -90,8 +90,15 @@ public class TBILLEQ extends BaseFunction {
     		
     		// 360 day basis.
     				
+    		double dsm = DateBasis.dayCount(_is1904System, _settleDate, _maturityDate, 2);
+    		
+    		// Maturity must be no more than one year after settlement.
+    		if (dsm > 365) {
+    			throw new FunctionException((byte) 5);
+    		}
+    		
     		// = (365*Discount)/(360 - (DaysBetween(settlement_day,maturity_day) * Discount))
-    		double couponEq = (365 * _discount)/(360 - (DateBasis.dayCount(_is1904System, _settleDate, _maturityDate, 2) * _discount));
+    		double couponEq = (365 * _discount)/(360 - (dsm * _discount));
     		
     		// A negative result from a denominator below zero is reported as error 5.
     		if (couponEq < 0) {
