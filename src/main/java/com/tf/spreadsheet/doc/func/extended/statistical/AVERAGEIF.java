@@ -74,8 +74,8 @@ public class AVERAGEIF extends BaseFunction {
 					Object compareValue = parsedCriteria[1];
 
 					if (compareValue instanceof String) {
-						// An empty criterion takes a separate path that returns only a sum and
-						// never divides by a count.
+						// An empty criterion takes a separate path that matches blank criteria
+						// cells.
 						if (compareValue.equals("")) { //$NON-NLS-1$
 							int sheetIndex = resolveSheetIndex(funcSheetIdx, range);
 							Worksheet sheet = doc.getSheet(sheetIndex);
@@ -98,6 +98,7 @@ public class AVERAGEIF extends BaseFunction {
 							short finalCol = range.lastCol;
 
 							double sum = 0;
+							double count = 0;
 							Worksheet avgSheet = doc.getSheet(avgSheetIndex);
 							for (int i = firstRow; i <= finalRow; i++) {
 								Row row = sheet.getCell(i);
@@ -110,16 +111,23 @@ public class AVERAGEIF extends BaseFunction {
 								int lastCol = (finalCol <= row.getLastColumn()) ? finalCol : row
 									.getLastColumn();
 								for (int j = firstCol; j <= lastCol; j++) {
-									if (sheet.isCellBlank(i, j) && sheet.isCellLocked(i, j)) {
-										// This path reads the cell at the same row and column on
-										// the average sheet, with no shift for the average range's
-										// own origin.
-										sum += ((Double) avgSheet.getCellValue(i, j)).doubleValue();
+									// This path reads the cell at the same offset in the average
+									// range as in the criteria range.
+									int avgRow = i - firstRow + averageRange.firstRow;
+									int avgCol = j - firstCol + averageRange.firstCol;
+									if (sheet.isCellBlank(i, j)
+										&& avgSheet.isCellLocked(avgRow, avgCol)) {
+										sum += ((Double) avgSheet.getCellValue(avgRow, avgCol))
+											.doubleValue();
+										count++;
 									}
 								}
 							}
 
-							return sum;
+							if (count > 0) {
+								return new Double(sum / count);
+							}
+							return new ErrorCode((byte) 1);
 						} else {
 							compareValue = CriteriaHelper.coerceCriterion(doc, caseSensitive,
 								(String) compareValue);
