@@ -93,10 +93,10 @@ public class COUNTIFS extends BaseFunction {
 
 			return new Double(count);
 		} catch (FunctionException e) {
-			return new Double(0);
+			return new ErrorCode(e.m_error);
 		} catch (Throwable e) {
 			TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
-			return new Double(0);
+			return new ErrorCode((byte) 2);
 		}
 	}
 }
