@@ -84,7 +84,7 @@ public final class DatabaseCriteria {
                 while(true) {
                     if (value instanceof CellAttributeAccessor) {
                         CellAttributeAccessor token = (CellAttributeAccessor)value;
-                        value = token.getFormattedValue(book, true).toCharArray();
+                        value = token.getFormattedValue(book, true);
                         continue;
                     }
 
@@ -403,7 +403,8 @@ public final class DatabaseCriteria {
     }
 
     public final int findColumn(String name) {
-        for(int col = 0; col < this.range.getRowCount(); ++col) {
+        int columnCount = this.range.getRangeView(0, true).getIndex();
+        for(int col = 0; col < columnCount; ++col) {
             Object value = this.range.getValue(0, col);
             if (value != null && value.toString().compareTo(name) == 0) {
                 return col;
