@@ -92,8 +92,10 @@ public class MIRR extends FFunction
         double investInitially, gain;
 
     	int count = 0;
-    	// Negative values go to negativeFlows and zero or positive values to positiveFlows. count
-    	// includes both, so it is the number of numeric flows read.
+    	int negativeCount = 0;
+    	// Negative values go to negativeFlows and zero or positive values to positiveFlows, with a
+    	// zero in the other list so both keep each flow's position in the range. count is the number
+    	// of numeric flows read.
     	Vector<Double> negativeFlows = new Vector<Double>(5);
     	Vector<Double> positiveFlows = new Vector<Double>(5);
     	ValueCursor cursor = varray.peekOperand();
@@ -105,10 +107,13 @@ public class MIRR extends FFunction
 	    		if (v < 0)
 	    		{
 	    			negativeFlows.addElement(v);
+	    			positiveFlows.addElement(0.0);
+	    			negativeCount++;
 	    		}
 	    		else
 	    		{
 	    			positiveFlows.addElement(v);
+	    			negativeFlows.addElement(0.0);
 	    		}
 	    		count++;
     		}
@@ -126,7 +131,7 @@ public class MIRR extends FFunction
     	
     	// At least one negative and one non-negative flow are needed, so count is at least 2 below
     	// and 1/(count - 1) is finite.
-    	if (negativeFlows.size() <= 0 || positiveFlows.size() <= 0)
+    	if (negativeCount <= 0 || negativeCount >= count)
     	{
             throw new FunctionException((byte) 1);
     	}
@@ -136,8 +141,8 @@ public class MIRR extends FFunction
     	{
     		d[i] = ((Double)negativeFlows.elementAt(i)).doubleValue();
     	}
-        // Each list is packed with no gaps, so a flow's position inside its own list sets its
-        // discount, not its position in the range.
+        // Each list holds every position of the range, so a flow's position in the range sets its
+        // discount.
         investInitially = NPV.netPresentValue(financeRate, d);
         
     	d = new double[positiveFlows.size()];
@@ -148,7 +153,7 @@ public class MIRR extends FFunction
         gain = -NPV.netPresentValue(reinvestmentRate, d);
 
         // d now holds the positive flows. Example: flows -100 and 110, both rates 0.1:
-        // investInitially = -90.909, gain = -100, r = -110 / -100 = 1.1, result 0.1.
+        // investInitially = -90.909, gain = -90.909, r = -110 / -100 = 1.1, result 0.1.
         double r = gain * Math.pow(1.0 + reinvestmentRate, d.length) / (investInitially * (1.0 + financeRate));
 		r = Math.pow(r, 1 / (double) (count - 1));
         if (Double.isInfinite(r) || Double.isNaN(r))
