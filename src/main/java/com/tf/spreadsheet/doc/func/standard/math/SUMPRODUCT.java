@@ -81,7 +81,7 @@ public class SUMPRODUCT extends BaseFunction {
 
                 // create a RangeValue object
                 if (tmp instanceof Double)
-                    ranges[i] = new RangeValue(args);
+                    ranges[i] = new RangeValue(new Object[][] { { tmp } });
                 else if (tmp instanceof RangeValue)
                     ranges[i] = (RangeValue)tmp;
                 else if (tmp instanceof ErrorCode)
