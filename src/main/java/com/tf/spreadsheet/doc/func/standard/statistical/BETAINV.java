@@ -49,10 +49,10 @@ public class BETAINV extends BaseFunction {
             double B = 1.0;
 
             if (args.length >= 4)
-                A = ((Number) args[3]).doubleValue();
+                A = conv.toDouble(args[3]);
             if (args.length == 5) {
                 conv.setCoerceDefault(true);
-                B = ((Number) args[4]).doubleValue();
+                B = conv.toDouble(args[4]);
             }
 
             result = new Double(betaInverse(p, a, b, A, B));
