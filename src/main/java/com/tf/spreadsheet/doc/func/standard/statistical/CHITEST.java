@@ -118,7 +118,14 @@ public class CHITEST extends BaseFunction {
 			compare:
 			for (int i = 0; i < rows_r1; i++) {
 				for (int j = 0; j < cols_r1; j++) {
-					if (r1.evaluateNumber(i, j) != r2.evaluateNumber(i, j)) {
+					double v1, v2;
+					try {
+						v1 = r1.evaluateNumber(i, j);
+						v2 = r2.evaluateNumber(i, j);
+					} catch (FunctionException e) {
+						continue; // we'll ignore text and bools
+					}
+					if (v1 != v2) {
 						same = false;
 						break compare;
 					}
