@@ -192,8 +192,8 @@ public class COUNTBLANK extends BaseFunction {
 
     	// Rows past the last used row are all blank; with the middle band this covers each row of
     	// the range exactly once.
-    	if (range.firstRow <= sheet.getLastRow() && range.lastRow > sheet.getLastRow()) {
-    		below = new CellRange(true, sheet.getLastRow()+1, true, range.firstCol, true,
+    	if (range.lastRow > sheet.getLastRow()) {
+    		below = new CellRange(true, Math.max(range.firstRow, sheet.getLastRow()+1), true, range.firstCol, true,
     				range.lastRow, true, range.lastCol);
     	}
     	count += below == null ? 0 : below.rowCount()*below.colCount();
