@@ -130,7 +130,7 @@ public class FTEST
 
 		ValueCursor xCursor = list.peekOperand();
 
-		if (xCursor.advance()) {
+		while (xCursor.advance()) {
 			try {
 				double first = xCursor.getNumber();
 				int i = 1;
@@ -148,7 +148,7 @@ public class FTEST
 				list.setIndex(i);
 				return result;
 			} catch (SkipException e) {
-				throw new FunctionException((byte) 2);
+				// skipped values are not counted
 			}
 		}
 
