@@ -157,8 +157,8 @@ public class GROWTH
 				}
 			}
 
-			// A first value of exactly 1 means exp(0), and this is reported as error code 5.
-			if (trend[0][0] instanceof Double && ((Double)trend[0][0]).doubleValue() == 1) {
+			// A missing first value is reported as error code 5.
+			if (trend[0][0] == null) {
 				throw new FunctionException((byte) 5);
 			}
 
