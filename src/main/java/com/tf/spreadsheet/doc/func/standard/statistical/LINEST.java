@@ -125,7 +125,7 @@ public class LINEST extends BaseFunction {
      *
      * Returns the coefficients for the x values followed by the y intercept, or, when optional statistics are requested,
      * a five row array with the coefficients, their standard errors and the regression statistics.
-     * If the calculation fails, a 1x1 array with no value is returned.
+     * If the calculation fails other than with a FunctionException, a 1x1 array with no value is returned.
      *
      * @param yValues
      *            : the dependent values.
@@ -157,9 +157,9 @@ public class LINEST extends BaseFunction {
             if (!returnOptionalStats) {
                 double[][] mat = new double[1][numArgs];
                 result = new Object[1][numArgs];
-                // This seed is overwritten by the loop whenever b has more than one entry.
+                // This seed is overwritten by the loop, which fills one slot per x column.
                 mat[0][0] = b[0];
-                for (int i = 0; i < b.length - 1; i++) {
+                for (int i = 0; i < numArgs - 1; i++) {
                     // Example with two x columns: numArgs is 3, so i = 0 takes b[1] and i = 1
                     // takes b[0].
                     mat[0][i] = b[numArgs - 2 - i]; // invert the order -
@@ -168,9 +168,8 @@ public class LINEST extends BaseFunction {
                                                     // backwards
                 }
                 if (!hasIntercept) {
-                    // Without an intercept, slot 1 is zeroed; this is the intercept slot only when
-                    // there is a single x column.
-                    mat[0][1] = 0;
+                    // Without an intercept, the intercept slot in the last column is zeroed.
+                    mat[0][mat[0].length - 1] = 0;
                 } else {
                     // With an intercept, the last element of b is the intercept and goes in the
                     // last column.
@@ -185,20 +184,22 @@ public class LINEST extends BaseFunction {
             } else {
                 double[][] mat = new double[5][numArgs];
                 mat[0][0] = b[0];
-                for (int i = 0; i < b.length - 1; i++) {
+                for (int i = 0; i < numArgs - 1; i++) {
                     mat[0][i] = b[numArgs - 2 - i]; // invert the order -
                                                     // the least squares
                                                     // function places them
                                                     // backwards
                 }
                 if (!hasIntercept) {
-                    mat[0][1] = 0;
+                    mat[0][mat[0].length - 1] = 0;
                 } else {
                     mat[0][mat[0].length - 1] = b[b.length - 1];
                 }
                 // The statistics use the same coefficient row built above as row 0.
                 result = regressionStats(mat, argLists, hasIntercept);
             }
+        } catch (FunctionException e) {
+            throw e;
         } catch (Exception e) {
             e.printStackTrace();
             result = emptyResult;
