@@ -104,8 +104,8 @@ public class LOGEST extends BaseFunction {
             Object[][] b = (Object[][])retObj;
             // Exponentiating turns the log-space slope into a growth factor and the log-space
             // intercept into a constant.
-            b[0][0] = new Double(Math.exp(((Double)b[0][0]).doubleValue()));
-            b[0][1] = new Double(Math.exp(((Double)b[0][1]).doubleValue()));
+            for (int j = 0; j < b[0].length; j++)
+                b[0][j] = new Double(Math.exp(((Double)b[0][j]).doubleValue()));
             // Replace NaN values with an error value
             for (int i = 0; i < b.length; i++) {
                 for (int j = 0; j < b[0].length; j++) {
