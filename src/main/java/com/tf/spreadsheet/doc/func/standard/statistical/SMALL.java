@@ -127,10 +127,11 @@ public class SMALL extends BaseFunction {
         target[rLo] = pivot;
 
         double temp = 0.0;
-        // Invariant: slots rLo + 1 to i hold values strictly below the pivot; values equal to it
-        // stay on the right side.
+        boolean flip = false;
+        // Invariant: slots rLo + 1 to i hold values not above the pivot; values equal to it
+        // alternate between the two sides so the split stays balanced.
         for (int j = rLo + 1; j <= rHi; j++) {
-            if (target[j] < pivot) {
+            if (target[j] < pivot || (target[j] == pivot && (flip = !flip))) {
                 i++;
                 temp = target[i];
                 target[i] = target[j];
