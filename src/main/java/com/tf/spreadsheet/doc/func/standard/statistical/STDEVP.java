@@ -135,10 +135,10 @@ public class STDEVP extends BaseFunction {
                 throw new FunctionException((byte) 1);
             }
 
-            // number * number is int arithmetic, so it overflows once number exceeds 46340, before
+            // number * number is computed in double arithmetic, so it does not overflow before
             // the division.
             double result = Math.sqrt((sumSquare * number - (sum * sum))
-                / (number * number));
+                / ((double) number * number));
             if (Double.isInfinite(result) || Double.isNaN(result)) {
                 throw new FunctionException((byte) 1);
             }
