@@ -66,8 +66,8 @@ public class STDS extends BaseFunction {
         Object result;
         try {
             CalcState helper = getOtherHelper(doc);
-            // Only the first argument is collected, though getArgTypes declares more.
-            helper.setArguments(row, new Object[] { paramList[0] }, 0, 0);
+            // Every argument is collected.
+            helper.setArguments(row, paramList, 0, 0);
 
             double[] data = helper.getValues();
 
