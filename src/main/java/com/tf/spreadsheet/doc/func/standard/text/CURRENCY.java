@@ -170,7 +170,7 @@ public class CURRENCY extends BaseFunction {
             FIXED.appendGrouped(inputValue, outValSB);
             FIXED.appendDecimals(outValSB, decimals);
             if (value2 < 0) {
-                // When the symbol comes first in the text, a negative value is wrapped as
+                // When the symbol comes after the amount, a negative value is wrapped as
                 // "(1,234.00" plus the symbol plus ")".
                 retCurrVal = "(" + outValSB.toString() + currencySymbol + ")";
             } else
