@@ -114,8 +114,8 @@ public class FIXED extends BaseFunction {
         // If rounding throws, the exception is swallowed and rounded stays 0.0, so the result is a
         // formatted zero.
         try {
-            // whole numbers are kept, others are rounded to the precision
-            rounded = (inDbl % 1 == 0) ? inDbl : ROUND.roundToDigits(inDbl, precision);
+            // whole numbers are kept unless the precision is negative, others are rounded to the precision
+            rounded = (inDbl % 1 == 0 && precision >= 0) ? inDbl : ROUND.roundToDigits(inDbl, precision);
         } catch (FunctionException e) {
         }
 
@@ -190,11 +190,12 @@ public class FIXED extends BaseFunction {
         // dp2 is the index of the last integer digit; with no decimal point, every char counts as
         // an integer digit.
         int dp2 = ((dp == -1) ? (doubleStr.length - 1) : (dp - 1));
+        int start = (dp2 >= 0 && doubleStr[0] == '-') ? 1 : 0;
 
         // One separator per full group of three, minus one when the count divides evenly; for
         // example 6 digits gives 1 comma and 7 digits gives 2.
-        int commaSize = (dp2 + 1) / 3;
-        if ((dp2 + 1) % 3 == 0)
+        int commaSize = (dp2 + 1 - start) / 3;
+        if ((dp2 + 1 - start) % 3 == 0)
             commaSize--;
         char[] commaStr = new char[dp2 + 1 + commaSize];
 
@@ -203,9 +204,8 @@ public class FIXED extends BaseFunction {
         // follows every third digit unless it is the leading one.
         for (int i = dp2, j = 0; i >= 0; i--, j++) {
             commaStr[temp] = doubleStr[i];
-            // Any leading sign char is counted as a digit here, so a value like "-123" can end up
-            // with a separator after the sign.
-            if ((j + 1) % 3 == 0 && i > 0) {
+            // A leading minus sign is not counted as a digit, so no separator follows the sign.
+            if ((j + 1) % 3 == 0 && i > start) {
                 temp++;
                 commaStr[temp] = NumberInputParser.getSymbols().groupingSeparator;
             }
