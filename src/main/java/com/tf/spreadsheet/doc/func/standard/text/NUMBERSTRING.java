@@ -99,10 +99,10 @@ public class NUMBERSTRING extends com.tf.spreadsheet.doc.func.BaseFunction {
                 break;
         }
 
-        // A null locale from an unmapped code page makes this call throw a NullPointerException,
-        // which is outside the try block; otherwise only Korean, Japanese and Chinese locales go
+        // A null locale from an unmapped code page gets error code 4; otherwise only Korean,
+        // Japanese and Chinese locales go
         // on and the rest get error code 4.
-        if (!(loc.equals(Locale.KOREA) || loc.equals(Locale.JAPAN) || loc.equals(Locale.CHINA))) {
+        if (loc == null || !(loc.equals(Locale.KOREA) || loc.equals(Locale.JAPAN) || loc.equals(Locale.CHINA))) {
             return new ErrorCode((byte) 4);
         }
 
