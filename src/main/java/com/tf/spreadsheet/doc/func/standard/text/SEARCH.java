@@ -163,7 +163,7 @@ public class SEARCH extends BaseFunction {
 								return charNum + 1;
 							}
 						}
-						while (search_char[right_within] != s_char[left_within]) {
+						while (upperAscii(search_char[right_within]) != upperAscii(s_char[left_within])) {
 							++right_within;
 							if (right_within == search_char.length)
 								break;
@@ -219,5 +219,9 @@ public class SEARCH extends BaseFunction {
 			}
 		}
 		return -1;
+	}
+
+	private static char upperAscii(char c) {
+		return (c >= 'a' && c <= 'z') ? (char) (c - 32) : c;
 	}
 }
