@@ -134,7 +134,7 @@ public class TEXT extends BaseFunction {
 							for (; i + 1 < format.length && format[i + 1] == '0'; i++) {
 								buf.append('0');
 							}
-						} else 	if (c == DecimalFormatSymbols.getDecimalSeparator() && (format[i - 1] == '#') && (format[i + 1] != '?')) {
+						} else 	if (c == DecimalFormatSymbols.getDecimalSeparator() && i > 0 && (format[i - 1] == '#') && (format[i + 1] != '?')) {
 							buf.append(',');
 						} else if (c == '[') {
 							boolean c1 = false;
@@ -164,8 +164,8 @@ public class TEXT extends BaseFunction {
 								i = FormatSymbols.appendUntil(buf, format, i, ']');
 								// case [h]:MM:ss 같은 경우
 								if (format[i - 1] == symbols.localeDateSymbols.getDateElement4()) {
-									buf.delete(i - 1, i);
-									buf.replace(i - 1, i - 1, "" + symbols.dateSymbols.getDateElement4());
+									buf.delete(buf.length() - 2, buf.length() - 1);
+									buf.replace(buf.length() - 1, buf.length() - 1, "" + symbols.dateSymbols.getDateElement4());
 									dateType = true;
 								}
 							} 
