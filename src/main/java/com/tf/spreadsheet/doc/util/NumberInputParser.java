@@ -61,7 +61,7 @@ public final class NumberInputParser {
             int exponent = 0; // number of digits of exponent
             int numDigits = 0; // number of digits in the expansion of the absolute value
             boolean decimal = false; // whether decimal point arises 
-            int decposition = -1; // position of decimal point
+            int decposition = -1; // significant integer digits before the decimal point
             char c = 0;
             
             // parse the input
@@ -99,7 +99,7 @@ public final class NumberInputParser {
                     // after it are dropped, because those fractional digits would be beyond double
                     // precision anyway.
                     if (numDigits < 15) buf[n++] = '.';
-                    decposition = i;
+                    decposition = numDigits;
                     decimal = true;
                 } else if (c == symbols.groupingSeparator) { 
                     if (!firstNum) throw new NumberFormatException();
@@ -109,7 +109,7 @@ public final class NumberInputParser {
                     // exactly three digits follow it. "1,234" passes, while "0,123" and "1,23" are
                     // rejected. Reading past the end throws an index exception, and that is turned
                     // into a NumberFormatException below.
-                    boolean nonZeroFirst = n == 0 ? false : input[findDigit(input, n)] != '0';                    
+                    boolean nonZeroFirst = n == 0 ? false : buf[findDigit(buf, n)] != '0';                    
                     if (nonZeroFirst) { // append three consecutive digits
                         for (int m = 0; m < 3; m++) {
                             c = com.tf.spreadsheet.doc.util.CharUtils.toHalfWidthChar(input[++i]);
@@ -141,7 +141,7 @@ public final class NumberInputParser {
                     if (!firstNum || exp >= 0)  // 3E10은 괜찮지만 E10은 안먹힘, E10E10도 안됨.
                         throw new NumberFormatException();
                     exp = n;
-                    buf[n++] = input[i];
+                    buf[n++] = c;
                     if (i + 1 != input.length &&
                             (input[i + 1] == '+' || input[i + 1] == '-')) {
                         // An optional sign right after E is copied raw, so "1E-5" reaches
@@ -227,21 +227,27 @@ public final class NumberInputParser {
                     if (dExp > 308 || dExp < -308) // exponent must not be greater than 308. 
                         throw new NumberFormatException();
                 } catch (Exception e) {}
-                value = Double.valueOf(new String(buf, 0, n));
+                int dropped = (decimal ? decposition : numDigits) - 15;
+                StringBuilder sb = new StringBuilder();
+                sb.append(buf, 0, exp);
+                for (int m = 0; m < dropped; m++)
+                    sb.append('0');
+                sb.append(buf, exp, n - exp);
+                value = Double.valueOf(sb.toString());
                      
-            } else if (n < numDigits) {
+            } else if (numDigits > 15) {
                 StringBuilder sb = new StringBuilder();
                 sb.append(buf, 0, n);
                 // The count of zeros to restore is the number of significant digits that were not
                 // buffered.
-                int numberOfZero = numDigits - n;
+                int numberOfZero = numDigits - 15;
                 if (decimal) {
-                    // This compares decposition, a position in the input, against a limit of 15
-                    // buffered digits.
+                    // This compares decposition, the count of significant integer digits, against
+                    // a limit of 15 buffered digits.
                     if (decposition < 15) {
                         numberOfZero += 1;
                     } else {
-                        int length1 = last + 1;
+                        int length1 = 15;
                         int length2 = decposition - length1;
                         for (int m = 0; m < length2; m++)
                             sb.append('0');
@@ -296,7 +302,7 @@ public final class NumberInputParser {
                         formatIndex = 9;
                     }
                 } else if (writtenDollar != -1) {    
-                    if (input[writtenDollar] == '$') { // $ symbol format
+                    if (com.tf.spreadsheet.doc.util.CharUtils.toHalfWidthChar(input[writtenDollar]) == '$') { // $ symbol format
                         if (decimal) {
                             // The fixed format strings below are added to the table when missing,
                             // and their index is reused when present.
