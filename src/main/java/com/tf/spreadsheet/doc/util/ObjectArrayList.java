@@ -265,9 +265,8 @@ public class ObjectArrayList extends CloneableObject {
         final CloneableObject oa[] = new CloneableObject [count];
 
         for (int i = 0; i < count; ++i) {
-            // Every slot below count must be non-null here, or the copy fails on a hole left by
-            // compact.
-            oa[i] = (CloneableObject) elements[i].clone();
+            // Null holes left by compact or resize stay null in the copy.
+            oa[i] = elements[i] == null ? null : (CloneableObject) elements[i].clone();
         }
 
         return new ObjectArrayList(oa, count);
