@@ -145,8 +145,8 @@ public final class RangeUtil {
   private static final int subtractWrapped(int value, int sub, int modulo) {
     if (sub != 0) {
       int newValue = value - sub;
-      // A result of exactly 0 leaves the value unchanged rather than setting it to 0.
-      if (newValue > 0) {
+      // A result of exactly 0 sets the value to 0.
+      if (newValue >= 0) {
         value = newValue;
       } else if (newValue < 0) {
         // Wraps below zero, e.g. value 2, sub 5, modulo 9 gives -3 + 10 = 7.
