@@ -12,8 +12,8 @@ public class ConversionException extends IOException {
     }
 
     public ConversionException(int errorType) {
-        // the given type is ignored; this constructor always uses type 2
-        this.errorType = 2;
+        // keeps the given type; no message is set
+        this.errorType = errorType;
     }
 
     /**
