@@ -49,7 +49,7 @@ public abstract class RichStringReader extends BinaryRecordReader{
             strResult = new String(m_bBuf, m_nOffset - strLength, strLength, charsetName);
         } catch (UnsupportedEncodingException e) {
             TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
-            strResult = readString(strLength);
+            strResult = new String(m_bBuf, m_nOffset - strLength, strLength);
         }
         
         return strResult;
