@@ -354,6 +354,7 @@ public class FormulaParser extends BiffRecordWriter {
         m_nRecordLength = rgb.length;
         this.position = 2;
         this.limit = rgb.length;
+        this.mark = rgb.length;
         isShared = false;
         return parseTokens();
     }
@@ -543,6 +544,8 @@ public class FormulaParser extends BiffRecordWriter {
                 applyPatches();
             } catch (Exception e) {
                 TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
+                pendingTypes.clear();
+                pendingPatches.clear();
                 return null;
             }
         }
