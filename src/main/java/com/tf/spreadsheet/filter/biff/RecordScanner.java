@@ -71,6 +71,7 @@ public final class RecordScanner {
 
             byte temp[] = new byte[cchRecords];
             System.arraycopy(data, pos, temp, 0, cchRecords);
+            skip(cchRecords);
             if(parser != null) decrypted = parser.parseAll(temp);
             break;
           case 0:
