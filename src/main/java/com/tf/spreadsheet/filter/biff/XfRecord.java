@@ -27,6 +27,7 @@ public final class XfRecord extends BiffRecord {
             int mark = reader.readShort();
             int lock = mark & 1;
             int hidden = (mark & 2) >> 1;
+            // bit 3, the quote prefix: CellFormat keeps it as bit 30, the leading apostrophe
             int isXfmStyle = (mark & 8) >> 3;
             if((mark & 0xfff0) >> 4 != 0)
                 reader.setUnsupport(ContextCode.ITEM_3021);
@@ -61,7 +62,7 @@ public final class XfRecord extends BiffRecord {
                 cellRotation = (align & 0x300) >> 8;
                 int prot = reader.readShort();
                 fgColor = prot & 0x7f;
-                bgColor = (prot & 0x1f80) >> 7;
+                bgColor = (prot & 0x3f80) >> 7;
                 int border1 = reader.readShort();
                 patternIndex = border1 & 0x3f;
                 bottomBorderStyle = (border1 & 0x1c0) >> 6;
