@@ -325,8 +325,11 @@ public final class CalcDocumentLoader implements DialogInterface.OnCancelListene
 
 						@Override
 						public void onCancel() {
-							// Cancelling only finishes the activity and never signals waitThread.
+							// Cancelling finishes the activity and wakes the waiting worker, whose
+							// hint then tells the importer that the dialog was cancelled.
+							attributes.attributes.put("dialogCancelEvent", Integer.valueOf(1000));
 							activity.finish();
+							ThreadSignal.notifyThread(waitThread);
 						}
 					}
 					);
@@ -389,6 +392,7 @@ public final class CalcDocumentLoader implements DialogInterface.OnCancelListene
 		cancelled = true;
 
 		closeActivity();
+		ThreadSignal.notifyThread(waitThread);
 	}
 
 	private void closeActivity() {
