@@ -90,8 +90,9 @@ public final class CalcSearchController implements
 	/** Shows the search result. */
 	@Override
 	public final void run() {
-		// After onClose the result is dropped, and searchThread is not cleared on this path.
+		// After onClose the result is dropped, and searchThread is cleared on this path too.
 		if (cancelled) {
+			searchThread = null;
 			return;
 		}
 		if (matched) {
