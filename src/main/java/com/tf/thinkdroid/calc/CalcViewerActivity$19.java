@@ -38,10 +38,10 @@ final class CalcViewerActivity$19 implements DialogInterface.OnClickListener {
             }
         } else if (which == CalcViewerActivity.defaultSheetIndex) {
             String fileName = helper.getFileName();
-            // Assumes the file name has a dot. For "book.xlsx" this gives "book.pdf". A name
-            // without a dot makes lastIndexOf return -1, and substring then throws.
+            // Replaces the extension with ".pdf". For "book.xlsx" this gives "book.pdf". A name
+            // without a dot makes lastIndexOf return -1, and the whole name is then kept.
             int index = fileName.lastIndexOf(".");
-            String name = fileName.substring(0, index) + ".pdf";
+            String name = (index < 0 ? fileName : fileName.substring(0, index)) + ".pdf";
             String filePath = FileUtils.getProviderFilesPath(helper.activity) + name;
             CalcBook book = helper.activity.getDocument();
             // Prepares the active sheet's drawing before the print task renders it to a PDF in the
