@@ -518,6 +518,10 @@ public class CalcViewerActivity extends TFActivity implements FilterProgressList
 		if (this.propertyChangeSupport != null) {
 			this.propertyChangeSupport.removePropertyChangeListener(this.surfaceView);
 		}
+		// A book whose import failed was reset and has no dispatcher left.
+		if (this.document != null && this.document.eventDispatcher != null) {
+			this.document.eventDispatcher.support.removePropertyChangeListener(this);
+		}
 
 		if (this.surfaceView != null) {
 			this.surfaceView.stopRenderThread();
@@ -1611,7 +1615,7 @@ public class CalcViewerActivity extends TFActivity implements FilterProgressList
 		} else {
 			// The selection is cleared only when it becomes empty.
 			if (this.shapeSelection != null) {
-				this.shapeSelection.containsShape(selected);
+				this.shapeSelection.removeShape(selected);
 				if (this.shapeSelection.size() == 0) {
 					this.shapeSelection = null;
 				}
