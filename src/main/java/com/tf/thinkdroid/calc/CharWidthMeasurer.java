@@ -44,7 +44,7 @@ public final class CharWidthMeasurer extends CalcEnvironment {
         defPaint.set(paint);
         PaintUtils.applyFontStyle(defPaint, font, 1);
         
-        int height = (int) defPaint.measureText("0");
+        int height = (int) (defPaint.descent() - defPaint.ascent());
         return height;
     }
     
