@@ -2,10 +2,17 @@ package com.tf.thinkdroid.calc;
 
 import com.tf.thinkdroid.calc.util.CalcLog;
 
+import java.util.Collections;
+import java.util.Map;
+import java.util.WeakHashMap;
+
 /**
  * Waits on and notifies the monitor of a thread.
  */
 public final class ThreadSignal {
+
+  private static final Map<Thread, Boolean> PENDING =
+      Collections.synchronizedMap(new WeakHashMap<Thread, Boolean>());
 
   /**
    * Block the current thread until the given thread's monitor is notified.
@@ -16,7 +23,9 @@ public final class ThreadSignal {
     synchronized (thread) {
       try {
         // An interrupt is only logged, so callers cannot tell a wake-up from an interrupt.
-        thread.wait();
+        while (PENDING.remove(thread) == null) {
+          thread.wait();
+        }
       } catch (InterruptedException e) {
         CalcLog.logDebug(e.getMessage(), e);
       }
@@ -29,7 +38,8 @@ public final class ThreadSignal {
   public static void notifyThread(Thread thread) {
     synchronized (thread) {
       try {
-        // This wakes only one waiter; a notify sent before the wait starts is lost.
+        // This wakes only one waiter; a notify sent before the wait starts is kept for the next wait.
+        PENDING.put(thread, Boolean.TRUE);
         thread.notify();
       } catch (Exception e) {
         CalcLog.logDebug(e.getMessage(), e);
