@@ -319,6 +319,7 @@ public final class CalcPrintAction extends PrintAction{
                             
                             if (paperWidth >= fitWidth && paperHeight >= fitHeight) {
                                 sheetInfo.scale = (short) (100.0f * candidateScalePercent);
+                                calculatedScalePercent = candidateScalePercent;
                                 break fitToPage;
                             }
                             
@@ -332,8 +333,7 @@ public final class CalcPrintAction extends PrintAction{
             }
             }
             
-            // With fit-to-page on and a print area set, a fitting zoom exits early with the
-            // rounded ratio; without a print area, the value from the loop is kept.
+            // With fit-to-page on, a fitting zoom exits early with the value from the loop.
             scales[i] = calculatedScalePercent;
 
             printRanges[i] = new Vector();
