@@ -137,10 +137,10 @@ public final class SheetPrintTask extends ListenableTask {
                     contentWidth = sheet.sumColumnWidths(0, lastCol + 1, 1.0F);
                     contentHeight = sheet.getRangeExtent(0, lastRow + 1, 1.0F);
                 }
-                // The horizontal total adds the top and bottom margins, and the vertical total
-                // adds the header and footer margins, as written.
-                int totalWidth = (int) (contentWidth + (sheetInfo.topMargin + sheetInfo.bottomMargin));
-                int totalHeight = (int) (contentHeight + (sheetInfo.headerMargin + sheetInfo.footerMargin));
+                // The horizontal total adds the left and right margins, and the vertical total
+                // adds the top and bottom margins.
+                int totalWidth = (int) (contentWidth + (sheetInfo.leftMargin + sheetInfo.rightMargin));
+                int totalHeight = (int) (contentHeight + (sheetInfo.topMargin + sheetInfo.bottomMargin));
                 if (totalWidth <= maxWidth && totalHeight <= maxHeight) {
                     zoom = 1.0;
                     // The stored sheet scale is written back to match the zoom actually used, here
@@ -165,6 +165,7 @@ public final class SheetPrintTask extends ListenableTask {
                         // Arguments go in the order (lastRow, lastCol), which shrinkToFit receives
                         // as (right, end).
                         shrinkToFit(sheet, maxWidth, maxHeight, lastRow, lastCol, (float) zoom);
+                        zoom = sheetInfo.scale / 100.0;
                     }
                 }
             }
@@ -684,7 +685,7 @@ public final class SheetPrintTask extends ListenableTask {
                 PdfExporter.setFontDisabled(false);
             }
 
-            if(bundle != null) {
+            if(pagesNumber != null) {
                 // With settings, only the chosen pages are drawn, in the listed order; indices out
                 // of range are skipped.
                 int size = pagesNumber.size();
@@ -717,11 +718,11 @@ public final class SheetPrintTask extends ListenableTask {
                     Canvas canvas = null;
                     if(outputType == 1)
                     {
-                        // The cast applies before the multiply, so inches are truncated. For
-                        // example, 612 points is 8.5 inches, which gives 8000.
+                        // The multiply applies before the cast, so fractional inches are kept. For
+                        // example, 612 points is 8.5 inches, which gives 8500.
                         canvas = printer.beginPage(
-                                (int) Units.pointsToInches(paperSize.width) * 1000,
-                                (int) Units.pointsToInches(paperSize.height) * 1000);
+                                (int) (Units.pointsToInches(paperSize.width) * 1000),
+                                (int) (Units.pointsToInches(paperSize.height) * 1000));
                         canvas.scale(72f / AwtToolkit.getValue(), 72f / AwtToolkit.getValue());
                     }
                     else{
