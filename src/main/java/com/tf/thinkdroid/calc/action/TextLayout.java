@@ -115,8 +115,8 @@ public final class TextLayout {
 		TextLine line = new TextLine(this); 
 		/* 各セグメントを行に配置 */
 		if (segments != null) {
-			// Holds only the result of the last non-newline segment. The open line is added only
-			// when that segment fitted, because wrapLine already adds the lines it creates.
+			// Holds only the result of the last non-newline segment. The last line that wrapLine
+			// adds is taken back as the open line, so each line is added only once.
 			boolean flag = false;
 			for (int i = 0; i < segments.length; i++) {
 				/* 改行の場合 */
@@ -125,7 +125,12 @@ public final class TextLayout {
 					line = new TextLine(this);
 				} else {
 					/* セグメントを配置 */
+					int count = lines.size();
 					flag = layoutSegment(line, segments[i], availableWidth);
+					if (lines.size() > count) {
+						line = (TextLine)lines.remove(lines.size() - 1);
+						flag = true;
+					}
 				}
 			}
 			if (flag) lines.addElement(line);
@@ -220,6 +225,7 @@ public final class TextLayout {
 				// The line being filled is closed even if no run was added to it.
 				lines.addElement(current);
 				current = new TextLine(this);
+				width = 0;
 				lineWidth = charWidth;
 				start = end;
 			} else {
@@ -300,9 +306,9 @@ public final class TextLayout {
 					int y1 = diffHeight;
 					int y2 = diffHeight;
 					if ((format.isStrikethrough())) {
-						y1 = diffHeight - (int)(fontMetrics.ascent / 2.5);
+						y1 = diffHeight + (int)(fontMetrics.ascent / 2.5);
 						if ((format.isShadow())) {
-							y1 = (int)(y1 - fontMetrics.ascent * 0.3333);
+							y1 = (int)(y1 + fontMetrics.ascent * 0.3333);
 						}
 						y2 = y1;
 						canvas.drawLine(x1, y1, x2, y2, metrics.paint);
