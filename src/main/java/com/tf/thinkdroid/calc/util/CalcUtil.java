@@ -341,10 +341,10 @@ public final class CalcUtil {
     public static String[] splitLines(String defVal, char c) {
         String[] res;
         int idx = defVal.indexOf("\n");
-        // Text with no newline gives one empty string, not the text itself; the char argument is
+        // Text with no newline gives the text itself as the only part; the char argument is
         // not used.
         if (idx < 0) {
-            return new String[] {""};
+            return new String[] {defVal};
         }
         
         int cnt = 0;
