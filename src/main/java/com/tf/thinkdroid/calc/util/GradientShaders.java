@@ -170,9 +170,9 @@ public final class GradientShaders {
           // The end points are reassigned for the second gradient, which runs perpendicular to the
           // first. For rotate0 on the same area it runs from (0,0) to (100,0).
           if (rotate180) {
-            x1 = rectX1;
+            x1 = rectX1 + rectX2;
             y1 = rectY1 + rectY2;
-            x2 = rectX1;
+            x2 = rectX1 + rectX2;
             y2 = rectY1;
           }
           else if (rotate270) {
