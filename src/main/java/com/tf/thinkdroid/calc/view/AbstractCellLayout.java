@@ -120,7 +120,7 @@ public abstract class AbstractCellLayout {
     
     				// The measured width is narrowed to a short before it is stored for this
     				// single column.
-    				final short height = (short)this.getCellWidth(row, col);
+    				final short height = (short)Math.max(this.getCellWidth(row, col), getRowHeight(col));
     				this.columnWidths.setWidth(col, col, height);
     			}
     		}
@@ -247,7 +247,7 @@ public abstract class AbstractCellLayout {
 			if (i == spans.length - 1) {
 				len = chars.length;
 			} else {
-				len = spans[i + 1].charIndex;
+				len = spans[i + 1].charIndex - spans[i].charIndex;
 			}
 			
 			// The length is clamped so the measured slice never runs past the end of the array.
