@@ -39,7 +39,7 @@ public abstract class AbstractCellSizer {
     protected FontFormat defaultFont;
 
     /** cached width information */
-    private byte[] columnIndexes = null;
+    private int[] columnIndexes = null;
     private short[] columnWidths = null;
     private short columnCount;
     
@@ -87,7 +87,7 @@ public abstract class AbstractCellSizer {
         
     	// reset column model
         int size = segments.spanCount();
-        this.columnIndexes = new byte[size];
+        this.columnIndexes = new int[size];
         this.columnWidths = new short[size];
         short maxColumnWidth = 0;
         int j = 0;
@@ -95,7 +95,7 @@ public abstract class AbstractCellSizer {
             OutlineRange os = segments.getRange(i);
             if (os != null) {
                 // remember the run index
-                columnIndexes[j] = (byte)i;
+                columnIndexes[j] = i;
                 
                 final short width = getStyleHeight(os.getFormatIndex());
                 if (maxColumnWidth < width) {
@@ -146,7 +146,7 @@ public abstract class AbstractCellSizer {
         short max = 0;
         
     	for (int i = 0; i < count; i++) {
-            byte column = columnIndexes[i];
+            int column = columnIndexes[i];
             // Takes the maximum over run columns outside this row's cell span, or inside it with
             // no cell in this row.
             if (column < c1 || column > c2
