@@ -155,7 +155,7 @@ public final class AutoFitCalculator extends AbstractCellLayout
               }
             }
             if (maxWidth != -1)
-              textWidth = maxWidth;
+              textWidth = Math.max(maxWidth, textWidth);
           }
           else
           {
@@ -180,7 +180,7 @@ public final class AutoFitCalculator extends AbstractCellLayout
               }
             }
             // With no break found, the width of the one line is used.
-            textWidth = maxWidth != -1 ? maxWidth : lineWidth;
+            textWidth = maxWidth != -1 ? Math.max(maxWidth, lineWidth) : lineWidth;
           }
         }
         else if (runs != null)
