@@ -356,7 +356,7 @@ protected void onLayout(boolean changed, int left, int top, int right, int botto
     int startRow = this.book.getActiveSheet2().getTopRow();
     int startCol = this.book.getActiveSheet2().getLeftCol();
     // the first pass covers at most 30 rows
-    this.setVisibleRows( startRow, startCol < startRow + 30 ? startCol : startRow + 30);
+    this.setVisibleRows( startRow, Math.min(startRow + 30, this.book.getMaxRow()));
     if (!this.layoutReady) {
       this.layoutReady = true;
     }
@@ -761,8 +761,8 @@ protected void onLayout(boolean changed, int left, int top, int right, int botto
     }
     updateSelectionRect();
 
-    int x = this.layout.colOffset(0, true);
-    this.layout.smoothScrollTo(this.sheetBottomRight, x, this.layout.viewColPx[1]);
+    int x = this.layout.viewRowPx[1];
+    this.layout.smoothScrollTo(this.sheetBottomRight, x, this.layout.rowOffset(row, false));
   }
 
   /**
