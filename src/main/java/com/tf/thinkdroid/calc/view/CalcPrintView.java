@@ -2140,7 +2140,7 @@ class CalcPrintView {
 					// The parse results are not kept; a mantissa that is not a number throws, and
 					// the catch below then falls back to hashFill on the unchanged text.
 					Double.parseDouble(newText.substring(0, EIndex));
-					int fittingChars = countFittingChars(scientificText, viewWidth, measurer);
+					int fittingChars = countFittingChars(scientificText, width, measurer);
 
 					if (scientificText[0] == '-') {
 
@@ -2409,7 +2409,7 @@ class CalcPrintView {
 
 					Cell rowInfo = getRowCell(sheet, startRow);
 					CellAttributeAccessor sheetCell = rowInfo.getCell((int) startCol);
-					OutlineRange colInfo = (OutlineRange) colItems.getValue(startCol);
+					OutlineRange colInfo = colItems.contains(startCol) ? (OutlineRange) colItems.getValue(startCol) : ((ColumnList) sheet.getColumnModel()).findSpan(startCol);
 
 					List items = seriesIndex.collectItems(book, frame.sheetIndex, startRow, startCol);
 					int finalCellXf = seriesIndex.applyFormatting(book, items, resolveCellXf(sheet, rowInfo, colInfo, sheetCell));
@@ -2442,9 +2442,9 @@ class CalcPrintView {
 						canvas.clipRect(cellClip);
 
 						scratchPaint.set(basePaint);
-						drawDataBar(canvas, layout, sheetCell, boxX, top, boxRight - boxX, bottom - top, items);
+						drawDataBar(canvas, layout, sheetCell, left, top, boxRight - boxX, bottom - top, items);
 
-						int iconWidth = (int) drawIconSet(canvas, layout, sheetCell, boxX, top, boxRight - boxX, bottom - top, items);
+						int iconWidth = (int) drawIconSet(canvas, layout, sheetCell, left, top, boxRight - boxX, bottom - top, items);
 						if (ChartSeriesIndex.isAutoScaled(items)) {
 							if (cacheEnabled) {
 								DummyPicture pic = getCachedPicture(startRow, startCol);
