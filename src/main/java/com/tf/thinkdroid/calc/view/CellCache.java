@@ -78,12 +78,12 @@ public final class CellCache {
             this.mainValues = (byte[][]) Array.newInstance(byte.class, new int [] {numRows + 1, numCols + 1});
             this.altTypes = (byte[][]) Array.newInstance(byte.class, new int [] {numRows + 1, numCols + 1});
             this.altValues = (byte[][]) Array.newInstance(byte.class, new int [] {numRows + 1, numCols + 1});
-            // The extra and flag arrays are written only at [row][col], so they need no spare row
-            // or column.
-            this.mainExtra = (byte[][]) Array.newInstance(byte.class, new int [] {numRows, numCols});
-            this.mainExtraValues = (byte[][]) Array.newInstance(byte.class, new int [] {numRows, numCols});
-            this.mainFlagsA = (boolean[][]) Array.newInstance(boolean.class, new int [] {numRows, numCols});
-            this.mainFlagsB = (boolean[][]) Array.newInstance(boolean.class, new int [] {numRows, numCols});
+            // The extra and flag arrays are written only at [row][col], but that cell may itself be
+            // in the spare row or column accepted by contains(), so they get the spare too.
+            this.mainExtra = (byte[][]) Array.newInstance(byte.class, new int [] {numRows + 1, numCols + 1});
+            this.mainExtraValues = (byte[][]) Array.newInstance(byte.class, new int [] {numRows + 1, numCols + 1});
+            this.mainFlagsA = (boolean[][]) Array.newInstance(boolean.class, new int [] {numRows + 1, numCols + 1});
+            this.mainFlagsB = (boolean[][]) Array.newInstance(boolean.class, new int [] {numRows + 1, numCols + 1});
         } else {
             // Reused arrays may be larger than the new range; all of each array is cleared, not
             // only the part in use.
