@@ -232,7 +232,7 @@ public abstract class HeaderView extends View implements GestureDetector.OnGestu
 		CVMutableEvent event = CVMutableEvent.obtain(
 				sheet, 
 				property, 
-				null, 
+				oldValue, 
 				newValue);
 		eventNotifier.onPropertyChange(event);
 		event.recycle();
