@@ -165,17 +165,15 @@ public final class ShapeSelectionTracker extends ShapeTrack implements TargetLis
                 ShareImageUtil.setShapesSelected(newTarget, true);
             }
         } else {
-            // When both selections are non-empty, only the first shape of each changes its
-            // selected state.
+            // When both selections are non-empty, the old shapes are cleared before the new ones
+            // are marked selected.
             int oldCnt = oldTarget.size();
             int newCnt = newTarget.size();
             if (oldCnt > 0) {
-                IShape firstShape = oldTarget.getShapeByOrder(0);
-                firstShape.setSelected(false);
+                ShareImageUtil.setShapesSelected(oldTarget, false);
             }
             if (newCnt > 0) {
-                IShape firstShape = newTarget.getShapeByOrder(0);
-                firstShape.setSelected(true);
+                ShareImageUtil.setShapesSelected(newTarget, true);
             }
         }
 
