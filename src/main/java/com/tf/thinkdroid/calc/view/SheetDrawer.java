@@ -358,7 +358,7 @@ public final class SheetDrawer extends CalcShapeRenderer {
                     continue;
                 }
             }
-            if (!hasComment) {
+            if (!hasComment && !rotated) {
                 if (shapeRect.right < 0 || shapeRect.bottom < 0) {
                     continue;
                 }
