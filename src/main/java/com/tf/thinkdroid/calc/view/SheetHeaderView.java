@@ -127,7 +127,8 @@ public class SheetHeaderView extends View implements GestureDetector.OnGestureLi
     
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        return false;
+        gestureDetector.onTouchEvent(event);
+        return true;
     }
     
     /**
