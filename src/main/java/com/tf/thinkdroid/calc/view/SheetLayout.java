@@ -987,6 +987,7 @@ public final class SheetLayout
       for (; y <= bottom; bottom -= rowHeightAt(row, false)) {
         row--;
       }
+      bottom += rowHeightAt(row, false);
     }   
     
     if (row < 0) {
@@ -1053,6 +1054,7 @@ public final class SheetLayout
       for (; x <= right; right -= colWidthAt(col, false)) {
         col--;
       }
+      right += colWidthAt(col, false);
     }
 
     if (col < 0) {
@@ -1874,13 +1876,13 @@ public final class SheetLayout
     int y = rowOffset(row, false);
     if (x != this.viewRowPx[1]) {
       if (this.sheet.isRightToLeft()) {
-        shiftColPane(1, this.colIndex[1], -x);
+        shiftColPane(1, this.colIndex[1], x);
       }else{
         shiftColPane(1, this.colIndex[1], x);
       }
     }
     if (y != this.viewColPx[1]) {
-      shiftRowPane(2, this.rowIndex[1], y);
+      shiftRowPane(2, this.rowIndex[1], y - this.viewColPx[1]);
     }
   }
 
