@@ -1066,7 +1066,7 @@ public class SheetView extends AbsSheetView {
                     addr = hyperlink.location == null ? hyperlink.fileName : hyperlink.location;
                 }
 
-                isMail = addr.startsWith("http://") || addr.startsWith("mailto");
+                isMail = addr.startsWith("http://") || addr.startsWith("https://") || addr.startsWith("mailto");
                 if(!isMail) return false;
                 final String url = addr;
                 ActivityTaskUtils.runTask(activity, new Runnable() {
