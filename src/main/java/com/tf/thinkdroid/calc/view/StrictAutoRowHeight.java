@@ -194,14 +194,14 @@ public final class StrictAutoRowHeight extends AbstractCellSizer {
 
             if (isMergedCell) {
                 /*
-                 * A merged range spanning a single row uses the style height,
+                 * A merged range spanning a single row is measured,
                  * any other uses the default row height.
                  */
                 if (cell == null) {
                     rowHeight = sheet.getRowHeight();
                 } else {
 
-                    // A merged cell takes the style height only when its region is exactly one row
+                    // A merged cell is measured only when its region is exactly one row
                     // tall. A taller region spreads its text over several rows, so this row gets
                     // the default height.
                     mergedCellRange = sheet.mergedRanges.findRange(row, columnIndex);
@@ -210,7 +210,7 @@ public final class StrictAutoRowHeight extends AbstractCellSizer {
                             || (mergedCellRange.rowCount() != 1)) {
                         rowHeight = sheet.getRowHeight();
                     } else {
-                        rowHeight = getStyleHeight(styleIndex);
+                        rowHeight = -1;
                     }
 
                     if (mergedCellRange != null) {
@@ -237,7 +237,8 @@ public final class StrictAutoRowHeight extends AbstractCellSizer {
 
                     cellFormat = sheet.getCellFormat(row, columnIndex);
 
-                    rowHeight = ((ColumnList) sheet.getColumnModel()).getColumnWidth(columnIndex);
+                    // The text is laid out over the width of all the merged columns.
+                    rowHeight = ((ColumnList) sheet.getColumnModel()).getWidthSum(columnIndex, mergedCellRange.lastCol);
 
                     lastCol = mergedCellRange.lastCol;
 
