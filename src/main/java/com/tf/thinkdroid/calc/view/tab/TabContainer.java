@@ -254,9 +254,8 @@ public class TabContainer extends ViewGroup implements FilterProgressListener,
     protected void onLayout(final boolean changed, final int left, final int top, final int right,
             final int bottom) {
         final TabWidget tabs = getTabWidget();
-        // splitY adds the top argument to the tab height while the children are placed from 0, so
-        // a nonzero top shifts the split.
-        final int splitY = top + tabs.getMeasuredHeight();
+        // splitY is the tab height in local coordinates, since the children are placed from 0.
+        final int splitY = tabs.getMeasuredHeight();
         final int width = right - left;
         final int height = bottom - top;
 
