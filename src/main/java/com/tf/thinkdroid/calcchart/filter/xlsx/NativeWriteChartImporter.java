@@ -60,9 +60,9 @@ public class NativeWriteChartImporter {
 
         // open a package.
         if (!filePath.equals(this.filePath) || this.filePath == null) {
-            // The file path is cached before opening succeeds, so if opening fails, the next call
-            // with the same path skips reopening and packageReader stays stale or null.
-            this.filePath = filePath;
+            // The file path is cached only after opening succeeds, so a failed open is retried on
+            // the next call with the same path, or with the path opened before.
+            this.filePath = null;
             session = new CachePathHelper(context, "file://" + filePath);
 
             RoBinary roBinary = RoBinary.fromPath(filePath);
@@ -81,6 +81,8 @@ public class NativeWriteChartImporter {
                 TFLog.trace(TFLog.Category.CALC, t.getMessage(), t);
                 return;
             }
+            this.filePath = filePath;
+            this.themePartName = null;
         }
         // Stays null when no embedded workbook is found, which falls back to a one-sheet empty
         // workbook below.
@@ -115,7 +117,7 @@ public class NativeWriteChartImporter {
             // object instead.
             if (plugInStreams == null) {
                 relationshipType = new URI("http://schemas.openxmlformats.org/officeDocument/2006/relationships/oleObject");
-                ContentType oleObjectContentType = new ContentType("http://schemas.openxmlformats.org/officeDocument/2006/relationships/oleObject");
+                ContentType oleObjectContentType = new ContentType("application/vnd.openxmlformats-officedocument.oleObject");
                 plugInStreams = packageReader.openParts(relationships, relationshipType, oleObjectContentType);
             }
 
