@@ -221,8 +221,8 @@ public final class CanvasChartRenderer extends ChartRenderer {
                     final boolean rect = path.isRect(new RectF());
                     // The bitmap is one tenth of the fill bounds and is drawn back with a 10x
                     // matrix, so a 300x200 fill becomes a 30x20 bitmap. A fill narrower than 10 px
-                    // gives a zero dimension, which createBitmap rejects.
-                    final Bitmap bitmap = Bitmap.createBitmap((int)(fillWidth * 0.1f), (int)(fillHeight * 0.1f), Bitmap.Config.ARGB_8888);
+                    // still gets a bitmap at least one pixel in each dimension.
+                    final Bitmap bitmap = Bitmap.createBitmap(Math.max(1, (int)(fillWidth * 0.1f)), Math.max(1, (int)(fillHeight * 0.1f)), Bitmap.Config.ARGB_8888);
                     final Canvas bitmapCanvas = new Canvas(bitmap);
                     final Paint paintCopy = new Paint(paint);
                     final Paint scaledPaint = ShapePaints.createFillPaint(bitmapCanvas, shape, graphicsProperties, rect ? (fillWidth * 0.1f) : fillWidth, rect ? (fillHeight * 0.1f) : fillHeight, null, paintCopy, acquiredPath, path);
@@ -231,9 +231,13 @@ public final class CanvasChartRenderer extends ChartRenderer {
                         if (!rect) {
                             bitmapCanvas.scale(0.1f, 0.1f);
                         }
+                        // The shape is moved to the bitmap's origin, the gradient staying across it,
+                        // and the bitmap is drawn back at the shape's place.
+                        path.offset(-bounds.x, -bounds.y);
                         bitmapCanvas.drawPath(path, scaledPaint);
                         final Matrix matrix = new Matrix();
                         matrix.setScale(10.0f, 10.0f);
+                        matrix.postTranslate(bounds.x, bounds.y);
                         ((Canvas)this.model).drawBitmap(bitmap, matrix, paint);
                         bitmap.recycle();
                         break;
