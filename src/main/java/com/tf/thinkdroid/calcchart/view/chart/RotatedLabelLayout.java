@@ -30,12 +30,12 @@ public final class RotatedLabelLayout extends TextLayout
     public final float getCharHeight(final int formatIndex) {
         final Double angle = this.alignment * 3.141592653589793 / 180.0;
         float textExtent = 0.0f;
-        // Compares the radian angle against 90, so this holds for any realistic angle. Likewise
-        // 90.0 - angle mixes units, which is kept as it is.
-        if (angle < 90.0) {
+        // Compares the angle in degrees against 90, so the width term is dropped at 90 degrees.
+        // The height term uses the complement of the angle in radians.
+        if (this.alignment < 90.0) {
             textExtent = (float)(Math.cos(angle) * this.renderer.getStringWidth(formatIndex, this.text.text));
         }
         // Adds padding of a fifth of an "M" width, but at least 6 px.
-        return textExtent + (float)(Math.cos(90.0 - angle) * this.renderer.measureTextHeight(null, formatIndex, true, false)) + Math.max(6, Math.round(this.renderer.getStringWidth(formatIndex, "M") * 0.2f));
+        return textExtent + (float)(Math.cos(3.141592653589793 / 2.0 - angle) * this.renderer.measureTextHeight(null, formatIndex, true, false)) + Math.max(6, Math.round(this.renderer.getStringWidth(formatIndex, "M") * 0.2f));
     }
 }
