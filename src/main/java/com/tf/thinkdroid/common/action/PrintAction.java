@@ -210,6 +210,11 @@ public abstract class PrintAction extends ActionItem {
 
                         IoUtil.closeQuietly(bos);
                         IoUtil.closeQuietly(fos);
+
+                        document.close();
+                        callback.onWriteFinished(pageRanges);
+
+                        break writing;
                     }
 
                     else {
@@ -263,8 +268,7 @@ public abstract class PrintAction extends ActionItem {
                         }
                     }
 
-                    // Also reached on the export path, where destination is reopened and the empty
-                    // PdfDocument is written after the copied file.
+                    // Reached only on the drawing path; the export path finishes after its copy.
                     fos = new FileOutputStream(destination.getFileDescriptor());
                     bos = new BufferedOutputStream(fos);
 
