@@ -397,6 +397,9 @@ public class SaveToSdcardActivity extends LordedorActivity implements View.OnCli
         builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
             public final void onClick(DialogInterface dialoginterface, int i) {
                 overwriteDialogShown = false;
+                if (task == null || task.getStatus() == android.os.AsyncTask.Status.PENDING)
+                    task = new SaveToSdcardTask(SaveToSdcardActivity.this, (File) currentDir);
+                task.listener = SaveToSdcardActivity.this;
                 task.executeOnExecutor(android.os.AsyncTask.THREAD_POOL_EXECUTOR, new Uri[]{uri});
             }
         });
