@@ -83,7 +83,7 @@ public class ShareDeliveryActivity extends LordedorActivity {
                     if (DeviceModels.isSamsung() || DeviceModels.isPantech()) {
                         s5 = "binary/raw";
                     }
-                } else if (s5.equalsIgnoreCase("hwdt") && DeviceModels.isSamsung()) {
+                } else if ("hwdt".equalsIgnoreCase(s5) && DeviceModels.isSamsung()) {
                     s5 = "application/octet-stream";
                 }
                 intent1.setType(s5);
