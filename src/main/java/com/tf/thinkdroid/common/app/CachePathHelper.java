@@ -117,12 +117,11 @@ public final class CachePathHelper extends DocumentSession {
         if (sessionDir.isDirectory()) {
             // session dir 하위 디렉토리가 static 경로인지 확인한다.
             File[] subDirectories = sessionDir.listFiles();
-            // Only the last subdirectory listed decides the result, because each directory entry
-            // overwrites the flag.
+            // Any subdirectory whose path contains "static" sets the flag.
             existStatic = false;
             for (int i = 0; i < subDirectories.length; i++) {
                 if (subDirectories[i].isDirectory()) {
-                    existStatic = subDirectories[i].getAbsolutePath().contains("static");
+                    existStatic |= subDirectories[i].getAbsolutePath().contains("static");
                 }
             }
         } else {
