@@ -488,8 +488,8 @@ public final class FullScreener {
     
     /** starts or cancels the auto hide timer */
     public final void setAutoHideEnabled(boolean autoHideEnabled) {
-        // Does not store the flag; AutoHideRunnable reads the public autoHideEnabled field
-        // instead.
+        // Stores the flag; AutoHideRunnable reads the public autoHideEnabled field.
+        this.autoHideEnabled = autoHideEnabled;
         if (autoHideEnabled) {
             scheduleAutoHide();
         } else {
