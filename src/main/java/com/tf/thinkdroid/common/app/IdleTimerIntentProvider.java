@@ -10,12 +10,13 @@ import android.content.Intent;
 public final class IdleTimerIntentProvider implements IdleIntentProvider {
     final IdleTimerTFApplication application;
     /**
-     * Never assigned in this class, so getBroadcast gets a null context.
+     * The application context passed to getBroadcast.
      */
     private Context context;
 
     public IdleTimerIntentProvider(IdleTimerTFApplication idleTimerTFApplication) {
         application = idleTimerTFApplication;
+        context = idleTimerTFApplication;
     }
 
     @Override
