@@ -323,7 +323,7 @@ public class LordedorActivity extends Activity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         DebugLog.debug("LordedorActivity onRequestPermissionsResult");
-        boolean isStart = true;
+        boolean isStart = grantResults.length > 0;
         int[] isRuntimePermissionGranted = grantResults;
         int isPermissionAllGranted = grantResults.length;
 
@@ -349,7 +349,7 @@ public class LordedorActivity extends Activity {
         // The broadcast goes out whatever the grant outcome.
         this.notifyPermissionsAreGranted(true, permissions, grantResults);
         ArrayList deniedList = new ArrayList();
-        boolean allGranted = true;
+        boolean allGranted = grantResults.length > 0;
 
         for(int j = 0; j < grantResults.length; ++j) {
             if(grantResults[j] != 0) {
