@@ -59,9 +59,9 @@ public class OfficeLauncherActivity extends LordedorActivity {
 
 					File file = new File(path);
 					String mimeType = null;
-					// A missing file returns without finishing, so this launcher activity stays
-					// open.
+					// A missing file finishes this launcher activity without relaunching.
 					if (!file.exists()) {
+						finish();
 						return;
 					}
 
