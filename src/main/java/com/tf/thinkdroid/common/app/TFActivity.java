@@ -482,8 +482,8 @@ public abstract class TFActivity extends ActionFrameWorkActivity implements
 					DocumentContext documentContext = (DocumentContext) DocumentContext.get(stateHolder);
 					if (documentContext != null && documentContext.isModified()) {
 						// Unsaved changes: the relaunch is kept as saveCallback and runs when the
-						// user answers No in dialog 69905. The Yes branch builds the extras but
-						// never passes them on.
+						// user answers No in dialog 69905. The Yes branch passes it to the save
+						// action in its extras.
 						saveCallback = new Runnable() {
 
 							public final void run() {
@@ -518,8 +518,8 @@ public abstract class TFActivity extends ActionFrameWorkActivity implements
 		String fileName = null;
 
 		switch (id) {
-			// Ask-to-save dialog for onNewIntent. No runs saveCallback and relaunches; Yes only
-			// calls the empty onSaveCallbackDone; Cancel does nothing.
+			// Ask-to-save dialog for onNewIntent. No runs saveCallback and relaunches; Yes runs
+			// the save action with saveCallback in its extras; Cancel does nothing.
 			case 69905:
 				final DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
 
@@ -527,6 +527,7 @@ public abstract class TFActivity extends ActionFrameWorkActivity implements
 						if (which == DialogInterface.BUTTON_POSITIVE) {
 							ActionExtras extras = new ActionExtras();
 							extras.putExtra("thinkdroid.action.savecallback", saveCallback);
+							getAction(-1).action(extras);
 							TFActivity.onSaveCallbackDone();
 						} else if (which == DialogInterface.BUTTON_NEUTRAL) {
 							saveCallback.run();
@@ -939,11 +940,13 @@ public abstract class TFActivity extends ActionFrameWorkActivity implements
 			}
 		}
 		
-		inputHelper.onPause();
+		if (inputHelper != null) {
+			inputHelper.onPause();
+		}
 
-		if (DeviceModels.isSamsung()) {
-			// Assumes the observer was created in onCreate, which happens only on the same device
-			// check.
+		if (DeviceModels.isSamsung() && sbeamListener != null) {
+			// The observer is created in onCreate only on the same device check, and not when
+			// creation stopped early with an error.
 			sbeamListener.unregister();
 		}
 	}
