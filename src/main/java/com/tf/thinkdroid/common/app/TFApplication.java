@@ -129,7 +129,7 @@ public class TFApplication extends MultiDexApplication {
 				}
 				Thread.UncaughtExceptionHandler handler = thread.getUncaughtExceptionHandler();
 				Log.e("TFApplication.UncaughtExceptionHandler", "handle on UncaughtExceptionHandler in [" + (thread.getName() == null ? "No Name" : thread.getName()) + "] thread.", ex);
-				if (handler != null && !isUiThread) {
+				if (handler != null && !(handler instanceof ThreadGroup) && !isUiThread) {
 					Log.e("TFApplication.UncaughtExceptionHandler", "handle current thread UncaughtExceptionHandler.");
 					handler.uncaughtException(thread, ex);
 				} else if (defaultUncaughtHandler != null) {
