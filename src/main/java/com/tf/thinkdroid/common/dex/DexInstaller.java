@@ -75,8 +75,8 @@ public class DexInstaller {
             String dexPath = (new File(dexDir, fileName)).getAbsolutePath();
             File dexFile = new File(dexPath);
             TimeChecker.record("INIT_OPEN", (new StringBuilder()).append("MultiDexSupport.installDex - dexPath : ").append(dexPath).toString());
-            // An existing file is reused without checking its contents, so a file left partly
-            // written by an earlier failed copy is also reused.
+            // An existing file is reused without checking its contents; a failed copy deletes
+            // its partly written file.
             if(!dexFile.exists())
             {
                 Log.d(logTag, (new StringBuilder()).append("install new dex: ").append(dexPath).toString());
@@ -88,6 +88,7 @@ public class DexInstaller {
                     outStream = new BufferedOutputStream(new FileOutputStream(dexFile));
                     for(int length = 0; (length = inStream.read(copyBuffer, 0, copyBuffer.length)) > 0;)
                         outStream.write(copyBuffer, 0, length);
+                    outStream.flush();
 
                     // Set only after the whole copy succeeds; on failure the property stays null
                     // and a later call retries.
@@ -96,6 +97,7 @@ public class DexInstaller {
                 catch(Exception ex)
                 {
                     Log.d(logTag, "install dex failed");
+                    dexFile.delete();
                 }
                 finally
                 {
