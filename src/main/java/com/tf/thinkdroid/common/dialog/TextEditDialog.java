@@ -27,8 +27,7 @@ public class TextEditDialog extends DialogFragment {
     private DialogInterface.OnCancelListener cancelListener;
 
     /**
-     * Never assigned in this class, so it must be set before onCreateDialog runs or inflation
-     * throws.
+     * Set from the hosting activity in onCreateDialog, before inflation.
      */
     private Context context;
 
@@ -38,6 +37,7 @@ public class TextEditDialog extends DialogFragment {
 
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
+        context = getActivity();
         LayoutInflater inflator = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         LinearLayout dialogView = (LinearLayout) inflator.inflate(R.layout.textedit_dialog, null);
 
