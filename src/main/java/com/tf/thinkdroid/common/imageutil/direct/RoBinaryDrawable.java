@@ -37,7 +37,9 @@ public class RoBinaryDrawable extends Drawable {
 
 				float ratio = (float) oriWidth / (float) oriHeight;
 				if (ratio == 1F) {
-					// 가로세로 비율이 같으면 크기를 그대로 둔다.
+					// 가로세로 비율이 같으면 양쪽 모두 4096으로 맞춘다.
+					oriWidth = 4096;
+					oriHeight = 4096;
 				} else if (ratio > 1F) {
 					oriHeight = (int) (4096F / (float) oriWidth * (float) oriHeight);
 					oriWidth = 4096;
