@@ -18,6 +18,9 @@ final class NfcApi9Wrapper extends NfcWrapper {
 		} catch(SecurityException e) {
 			Log.w("NfcAPIWrapper", e);
 			return false;
+		} catch(NoSuchMethodError e) {
+			Log.w("NfcAPIWrapper", e);
+			return false;
 		}
 		// False when the device has no NFC adapter.
 		return nfcAdapter != null ? true : false;
