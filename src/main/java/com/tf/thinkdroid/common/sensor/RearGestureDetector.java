@@ -124,7 +124,7 @@ public class RearGestureDetector extends BaseGestureDetector {
 		}
 	}
 
-	protected RearGestureDetectorImpl impl = null;
+	protected RearGestureDetectorImpl impl;
 
 	public RearGestureDetector(Activity activity, BaseGestureListener listener) {
 		this(activity, listener, null);
