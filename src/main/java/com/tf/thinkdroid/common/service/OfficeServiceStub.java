@@ -247,7 +247,7 @@ public final class OfficeServiceStub extends IHanOfficeService.Stub {
         String path = null;
         if (engine != null) {
             PageExtractResult result = engine.getPageExtract(pageNum, width, height, name, mode, false);
-            if (result != null) {
+            if (result != null && result.bitmap != null) {
                 Bitmap bitmap = OfficeBaseService.getBitmapWithColor(result.bitmap, width, height, mode);
                 if (bitmap != null) {
                     path = ServiceImageUtil.generateBitmapToPNGFile(bitmap, name, pageNum, OfficeBaseService.m_encrypt_interface, hyperLinkDisabled);
@@ -273,7 +273,7 @@ public final class OfficeServiceStub extends IHanOfficeService.Stub {
         String path = null;
         if (engine != null) {
             PageExtractResult result = engine.getPageExtract(pageNum, width, height, name, mode, false);
-            if (result != null) {
+            if (result != null && result.bitmap != null) {
                 Bitmap bitmap = OfficeBaseService.getBitmapWithColor(result.bitmap, width, height, mode);
                 if (bitmap != null) {
                     path = ServiceImageUtil.generateBitmapToImgFile(bitmap, name, pageNum, OfficeBaseService.m_encrypt_interface, hyperLinkDisabled, imageType);
