@@ -15,7 +15,7 @@ public final class PageExtractResult {
     
     public PageExtractResult(Bitmap b, SofficeHyperlink[] hs) {
         this.bitmap = b;
-        this.hyperlinks = null;
+        this.hyperlinks = hs;
     }
     
     public Bitmap bitmap;
