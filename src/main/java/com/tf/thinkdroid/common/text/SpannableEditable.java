@@ -410,6 +410,7 @@ public class SpannableEditable implements Editable, GetChars, Spannable,
 		// becomes 5..11.
 		for (int i = spans.size() - 1; i >= 0; i--) {
 			SpanRecord span = (SpanRecord) spans.get(i);
+			int ost = span.start, oen = span.end;
 			int spanStartFlags = (span.flags & 0xF0) >> 4;
 			boolean changed = false;
 			// start flag 2 (point) moves along with text inserted at the span start
@@ -425,7 +426,7 @@ public class SpannableEditable implements Editable, GetChars, Spannable,
 				span.end += textLength;
 				changed = true;
 			}
-			refreshSpan(span, changed, false);
+			refreshSpan(span, ost, oen, changed, false);
 		}
 
 		CharSequence text = source;
@@ -439,8 +440,8 @@ public class SpannableEditable implements Editable, GetChars, Spannable,
 					Object.class);
 			for (int i = 0; i < spans.length; i++) {
 				if (getSpanStart(spans[i]) < 0) {
-					int spanStart = spanned.getSpanStart(spans[i]);
-					int spanEnd = spanned.getSpanEnd(spans[i]);
+					int spanStart = Math.max(spanned.getSpanStart(spans[i]), textStart);
+					int spanEnd = Math.min(spanned.getSpanEnd(spans[i]), textEnd);
 					setSpanInternal(false, false, spans[i], spanStart
 							- textStart + start, spanEnd - textStart + start,
 							spanned.getSpanFlags(spans[i]));
@@ -460,6 +461,7 @@ public class SpannableEditable implements Editable, GetChars, Spannable,
 		// the deleted range collapse to 5.
 		for (int i = spans.size() - 1; i >= 0; i--) {
 			SpanRecord span = (SpanRecord) spans.get(i);
+			int ost = span.start, oen = span.end;
 			boolean changed = false;
 			if ((span.start > start) && (span.start <= (start + textLength))) {
 				span.start = start;
@@ -476,7 +478,7 @@ public class SpannableEditable implements Editable, GetChars, Spannable,
 				span.end -= textLength;
 				changed = true;
 			}
-			refreshSpan(span, changed, true);
+			refreshSpan(span, ost, oen, changed, true);
 		}
 	}
 
@@ -491,6 +493,17 @@ public class SpannableEditable implements Editable, GetChars, Spannable,
 			removeSpan(span.what);
 		} else if (changed) {
 			setSpanInternal(true, spanDelete, span.what, span.start, span.end, span.flags);
+		}
+	}
+
+	private void refreshSpan(SpanRecord span, int ost, int oen, boolean changed, boolean spanDelete) {
+		int nst = span.start;
+		int nen = span.end;
+		refreshSpan(span, false, spanDelete);
+		if (changed && getSpanStart(span.what) >= 0) {
+			span.start = ost;
+			span.end = oen;
+			setSpanInternal(true, spanDelete, span.what, nst, nen, span.flags);
 		}
 	}
 
