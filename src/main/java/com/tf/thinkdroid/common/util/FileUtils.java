@@ -342,8 +342,7 @@ public final class FileUtils {
     }
 
     /**
-     * Copies only one level: children of a directory are copied with copyFile, so nested
-     * directories fail.
+     * Copies a directory and all nested directories; plain files are copied with copyFile.
      */
     public static void copyRecursively(File src, File dist) throws IOException {
         if (src.isDirectory()) {
@@ -355,7 +354,7 @@ public final class FileUtils {
 
             if (children != null) {
                 for (int i = 0; i < children.length; i++) {
-                    copyFile(new File(src, children[i]), new File(dist, children[i]));
+                    copyRecursively(new File(src, children[i]), new File(dist, children[i]));
                 }
             }
 
