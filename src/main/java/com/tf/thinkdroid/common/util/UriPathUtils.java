@@ -109,11 +109,15 @@ public final class UriPathUtils {
                 } else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
 
                     final String id = DocumentsContract.getDocumentId(uri);
-                    // The document id is expected to be numeric; Long.valueOf throws
-                    // NumberFormatException for any other id.
-                    final Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));
+                    // The document id is expected to be numeric; any other id
+                    // leaves filePath null here.
+                    try {
+                        final Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));
 
-                    filePath = queryDataColumn(context, contentUri, null, null);
+                        filePath = queryDataColumn(context, contentUri, null, null);
+                    } catch (NumberFormatException e) {
+                        filePath = null;
+                    }
                 } else if ("com.android.providers.media.documents".equals(uri.getAuthority())) {
                     final String docId = DocumentsContract.getDocumentId(uri);
                     final String[] split = docId.split(":");
