@@ -431,6 +431,7 @@ public class SamsungUtils {
         // The bounds go into one shared static Rect, so calls from threads other than the main
         // thread would overwrite each other.
         getVisibleBounds(v, mTempBounds);
+        mTempBounds.offsetTo(0, 0);
         handleSPenHoverScrollEvent(activity, v, event, listener, mTempBounds);
     }
 
