@@ -35,8 +35,8 @@ final class SpinnerSelectionListener implements OnItemSelectedListener {
 			// Verify text
 			int invalidCharCount = -1;
 			
-			// The loop tests the index j, not a character of the text.
-			for(int j=text.length(); j>=0 && Character.isLetterOrDigit(j); j--) {
+			// The loop tests the trailing characters of the text.
+			for(int j=text.length()-1; j>=0 && !Character.isLetterOrDigit(text.charAt(j)); j--) {
 				invalidCharCount++;
 			}
 			
