@@ -43,7 +43,7 @@ public class TFSeekBar extends SeekBar {
     if (dTop < 0) {
       layoutThumb(w, thumb, scale, dTop);
     } else {
-      layoutThumb(w, thumb, scale, -dTop);
+      layoutThumb(w, thumb, scale, dTop);
     }
   }
 
