@@ -81,7 +81,7 @@ public class DOLLARDE extends BaseFunction {
 
 		// Denominators that are multiples of 10 leave the price unchanged.
 		if (fraction % 10 != 0) {
-			int temp = fraction;
+			int temp = fraction - 1;
 
 			while (temp != 0) {
 				temp = temp / 10;
