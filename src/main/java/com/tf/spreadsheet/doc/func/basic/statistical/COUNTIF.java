@@ -95,12 +95,12 @@ public class COUNTIF
     }
     catch (FunctionException e)
     {
-      result = new Double(0.0D);
+      result = new ErrorCode(e.m_error);
     }
     catch (Throwable e)
     {
       TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
-      result = new Double(0.0D);
+      result = new ErrorCode((byte)2);
     }
     return result;
   }
