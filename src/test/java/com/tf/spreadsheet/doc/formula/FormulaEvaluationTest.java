@@ -210,4 +210,54 @@ public class FormulaEvaluationTest {
         // an error operand passes through the operators
         assertEquals(ErrorCode.DIV_BY_ZERO, error("=(1/0)&\"x\""));
     }
+
+    @Test
+    public void workdaysAndWeekNumbersCountTheirEnds() throws Exception {
+        // Friday 17 March 2023 to the Saturday after it, and a working day on its own
+        assertEquals(1.0, number("=NETWORKDAYS(DATE(2023,3,17),DATE(2023,3,18))"), 0);
+        assertEquals(1.0, number("=NETWORKDAYS(DATE(2023,3,17),DATE(2023,3,17))"), 0);
+        // 2023 begins on a Sunday: with weeks from Monday, Monday 2 January opens week 2
+        assertEquals(2.0, number("=WEEKNUM(DATE(2023,1,2),2)"), 0);
+    }
+
+    @Test
+    public void engineeringFunctionsCoverTheirWholeRange() throws Exception {
+        // ten digits whose top bit is set are negative in two's complement
+        assertEquals(-549755813888.0, number("=HEX2DEC(\"8000000000\")"), 0);
+        assertEquals(-536870912.0, number("=OCT2DEC(\"4000000000\")"), 0);
+        // -513 needs more than ten binary digits
+        assertEquals(ErrorCode.NUM, error("=OCT2BIN(\"7777776777\")"));
+        assertEquals(-1.0, number("=IMAGINARY(\"-i\")"), 0);
+        assertEquals(-0.1580605, number("=BESSELY(8,1)"), 1e-5);
+    }
+
+    @Test
+    public void securitiesFunctionsFollowTheirDefinitions() throws Exception {
+        // half-yearly coupons on 15 January and 15 July, actual/actual: 2 + 45/181 periods of 50
+        assertEquals(112.430939, number(
+            "=ACCRINT(DATE(2020,1,15),DATE(2020,7,15),DATE(2021,3,1),0.1,1000,2,1)"), 1e-6);
+        // 200 a year down to the salvage of 500: 200 in the first full year, then the rest
+        assertEquals(100.0,
+            number("=AMORLINC(1000,DATE(2020,1,1),DATE(2020,12,31),500,2,0.2,0)"), 1e-9);
+        assertEquals(0.0, number("=AMORLINC(1000,DATE(2020,1,1),DATE(2020,12,31),500,3,0.2,0)"), 0);
+        // coupons on 31 July 2023 and 31 January 2024 follow a settlement on 30 July
+        assertEquals(2.0, number("=COUPNUM(DATE(2023,7,30),DATE(2024,1,31),2)"), 0);
+        assertEquals(1.5, number("=DOLLARFR(1.5,10)"), 1e-12);
+        assertEquals(1.5, number("=DOLLARDE(1.5,1)"), 1e-12);
+        // a bill maturing more than a year after settlement
+        assertEquals(ErrorCode.NUM, error("=TBILLEQ(DATE(2023,1,1),DATE(2024,6,1),0.05)"));
+    }
+
+    @Test
+    public void blankAndErrorCriteria() throws Exception {
+        // D1:D3 = x, blank, x beside E1:E3 = 10, 20, 30
+        text(0, 3, "x");
+        text(2, 3, "x");
+        for (int row = 0; row < 3; row++) {
+            sheet.setCellNumber(row, 4, 10 * (row + 1), (short) 0);
+        }
+        assertEquals(20.0, number("=AVERAGEIF(D1:D3,\"\",E1:E3)"), 0);
+        assertEquals(ErrorCode.NA, error("=COUNTIFS(A1:A3,NA())"));
+        assertEquals(ErrorCode.NA, error("=COUNTIF(A1:A3,NA())"));
+    }
 }
