@@ -108,7 +108,7 @@ public class STDEVP extends BaseFunction {
         // Uses sqrt((n * sumSq - sum^2) / n^2). For {2, 4}: n = 2, sum = 6, sumSq = 20, giving
         // sqrt((40 - 36) / 4) = 1.
         double result = Math.sqrt((sumSquare * (data.length) - (sum * sum))
-            / ((data.length) * (data.length)));
+            / ((double) data.length * data.length));
         // Overflow in the squares gives infinity or NaN, which is reported as error code 1 instead
         // of a number.
         if (Double.isInfinite(result) || Double.isNaN(result)) {
@@ -174,14 +174,14 @@ public class STDEVP extends BaseFunction {
 
         // Each deviation uses the shared count, so both results are based on the same set of
         // positions.
-        pairs[0] = ((sumSquare[0] * number) - (sums[0] * sums[0])) / (number * number);
+        pairs[0] = ((sumSquare[0] * number) - (sums[0] * sums[0])) / ((double) number * number);
         pairs[0] = Math.sqrt(pairs[0]);
 
         if (Double.isInfinite(pairs[0]) || Double.isNaN(pairs[0])) {
             throw new FunctionException((byte) 1);
         }
 
-        pairs[1] = ((sumSquare[1] * number) - (sums[1] * sums[1])) / (number * number);
+        pairs[1] = ((sumSquare[1] * number) - (sums[1] * sums[1])) / ((double) number * number);
         pairs[1] = Math.sqrt(pairs[1]);
         if (Double.isInfinite(pairs[1]) || Double.isNaN(pairs[1])) {
             throw new FunctionException((byte) 1);

@@ -96,7 +96,7 @@ public class STDS extends BaseFunction {
             // Sample form, with n * (n - 1) in the denominator. For {2, 4}: (40 - 36) / 2 = 2, so
             // the result is sqrt(2).
             double result = Math.sqrt((sumSquare * (data.length) - (sum * sum))
-                / ((data.length) * (data.length - 1)));
+                / ((double) data.length * (data.length - 1)));
             // With one value the denominator is 0 and the result is NaN, and with none it is 0 /
             // 0, so both end here as error code 5.
             if (Double.isInfinite(result) || Double.isNaN(result)) {
