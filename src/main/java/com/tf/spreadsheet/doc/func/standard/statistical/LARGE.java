@@ -122,10 +122,12 @@ public class LARGE extends BaseFunction {
                 elements[i] = m;
             }
             
-            // i marks the end of the prefix of elements greater than the pivot; each greater
-            // element found is swapped into the slot after it.
+            // i marks the end of the prefix of elements not below the pivot; each such element
+            // found is swapped into the slot after it. Elements equal to the pivot alternate
+            // between the two sides so the split stays balanced.
+            boolean flip = false;
             for (j = lo + 1, i = j - 1; j <= hi; ++j) {
-                if (elements[j] > m) {
+                if (elements[j] > m || (elements[j] == m && (flip = !flip))) {
                     double t = elements[++i];
                     elements[i] = elements[j];
                     elements[j] = t;
@@ -133,15 +135,13 @@ public class LARGE extends BaseFunction {
             }
             
             {
-                // The pivot is swapped into position i, so everything left of i is greater and
-                // everything right of i is less than or equal.
+                // The pivot is swapped into position i, so everything left of i is greater than or
+                // equal to it and everything right of i is less than or equal.
                 double t = elements[lo];
                 elements[lo] = elements[i];
                 elements[i]  = t;
             }
             
-            // Recursion depth grows with unbalanced partitions, so large inputs with many equal
-            // values recurse deeply.
             sortDescending(elements, lo, i - 1);
             sortDescending(elements, i + 1, hi);
         }
