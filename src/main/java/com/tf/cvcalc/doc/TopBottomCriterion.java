@@ -135,8 +135,10 @@ public final class TopBottomCriterion extends CellCriterion {
 			values[middle] = values[lowIndex];
 			values[lowIndex] = pivot;
 			int last = lowIndex;
+			// values equal to the pivot alternate between the two sides, so the split stays balanced
+			boolean flip = false;
 			for(int j = lowIndex + 1; j <= highIndex; j++) {
-				if(values[j] < pivot) {
+				if(values[j] < pivot || (values[j] == pivot && (flip = !flip))) {
 					last++;
 					double swap = values[last];
 					values[last] = values[j];
@@ -168,8 +170,10 @@ public final class TopBottomCriterion extends CellCriterion {
 			values[middle] = values[lowIndex];
 			values[lowIndex] = pivot;
 			int last = lowIndex;
+			// values equal to the pivot alternate between the two sides, so the split stays balanced
+			boolean flip = false;
 			for(int j = lowIndex + 1; j <= highIndex; j++) {
-				if(values[j] > pivot) {
+				if(values[j] > pivot || (values[j] == pivot && (flip = !flip))) {
 					last++;
 					double swap = values[last];
 					values[last] = values[j];
