@@ -260,4 +260,63 @@ public class FormulaEvaluationTest {
         assertEquals(ErrorCode.NA, error("=COUNTIFS(A1:A3,NA())"));
         assertEquals(ErrorCode.NA, error("=COUNTIF(A1:A3,NA())"));
     }
+
+    @Test
+    public void regressionsOverTwoXColumns() throws Exception {
+        // D1:E4 holds x1 = 1..4 and x2 = 1, 0, 2, 5; F1:F4 = 2 x1 + 3 x2, G1:G4 = 5 * 2^x1 * 3^x2
+        double[] x2 = {1, 0, 2, 5};
+        for (int row = 0; row < 4; row++) {
+            sheet.setCellNumber(row, 3, row + 1, (short) 0);
+            sheet.setCellNumber(row, 4, x2[row], (short) 0);
+            sheet.setCellNumber(row, 5, 2 * (row + 1) + 3 * x2[row], (short) 0);
+            sheet.setCellNumber(row, 6, 5 * Math.pow(2, row + 1) * Math.pow(3, x2[row]), (short) 0);
+        }
+        // without a constant: {3, 2, 0}, the last x column's coefficient first
+        assertEquals(2.0, number("=INDEX(LINEST(F1:F4,D1:E4,FALSE),1,2)"), 1e-9);
+        assertEquals(2.0, number("=INDEX(LINEST(F1:F4,D1:E4,FALSE,TRUE),1,2)"), 1e-9);
+        // LOGEST gives the constant itself, not its logarithm: {3, 2, 5}
+        assertEquals(5.0, number("=INDEX(LOGEST(G1:G4,D1:E4),1,3)"), 1e-9);
+        // a predicted value of 1 (2^0) is a result like any other
+        assertEquals(1.0, number("=INDEX(GROWTH({2,4,8},{1,2,3},{0}),1)"), 1e-9);
+    }
+
+    @Test
+    public void statisticsOverRangesWithAHeaderOrPastTheData() throws Exception {
+        // H1:I4: a text header over 2, 5, 9 and over 3, 4, 7
+        text(0, 7, "x");
+        text(0, 8, "y");
+        double[][] values = {{2, 3}, {5, 4}, {9, 7}};
+        for (int row = 1; row < 4; row++) {
+            sheet.setCellNumber(row, 7, values[row - 1][0], (short) 0);
+            sheet.setCellNumber(row, 8, values[row - 1][1], (short) 0);
+        }
+        // the variances 37/3 and 13/3 on 2 and 2 degrees of freedom: 2 / (1 + 37/13)
+        assertEquals(0.52, number("=FTEST(H1:H4,I1:I4)"), 1e-9);
+        // rows below the sheet's last used row (4) count as blank
+        assertEquals(2.0, number("=COUNTBLANK(A5:A6)"), 0);
+    }
+
+    @Test
+    public void numberFormattingAndSearchTexts() throws Exception {
+        // no separator right after the minus sign; negative decimals round whole numbers too
+        assertEquals("-123", eval("=FIXED(-123,0)"));
+        assertEquals("1,200", eval("=FIXED(1234,-2)"));
+        // elapsed hours after a day and a space
+        assertEquals("1 36", eval("=TEXT(1.5,\"d [h]\")"));
+        // a star followed by a letter of the other case
+        assertEquals(1.0, number("=SEARCH(\"a*B\",\"aXbY\")"), 0);
+    }
+
+    @Test
+    public void statisticsOverALargeRangeOfRepeatedValues() throws Exception {
+        // L1:L50000 alternate 0 and 1: more values than an int count can square, and sorts in
+        // which nearly every value equals the pivot
+        for (int row = 0; row < 50000; row++) {
+            sheet.setCellNumber(row, 11, row % 2, (short) 0);
+        }
+        assertEquals(0.5, number("=STDEVP(L1:L50000)"), 1e-9);
+        assertEquals(1.0, number("=CORREL(L1:L50000,L1:L50000)"), 1e-9);
+        assertEquals(0.0, number("=SMALL(L1:L50000,2)"), 0);
+        assertEquals(1.0, number("=LARGE(L1:L50000,2)"), 0);
+    }
 }
