@@ -132,7 +132,7 @@ public class DrawingMLChartHandler implements TransitionCallback {
                 // relationship is tried next and kept in rel2 for the chart document.
                 if (isArr == null) {
                     URI oleObjPackageType = new URI("http://schemas.openxmlformats.org/officeDocument/2006/relationships/oleObject");
-                    ContentType oleObjectContentType = new ContentType("http://schemas.openxmlformats.org/officeDocument/2006/relationships/oleObject");
+                    ContentType oleObjectContentType = new ContentType("application/vnd.openxmlformats-officedocument.oleObject");
                     rel2 = rels.findFirstByType(oleObjPackageType);
                     isArr = reader.openParts(rels, oleObjPackageType, oleObjectContentType);
                 }

@@ -175,7 +175,7 @@ public class DrawingMLChartImageHandler implements TransitionCallback {
             }
             if (isarr == null) {
                 URI oleObjPackageType = new URI("http://schemas.openxmlformats.org/officeDocument/2006/relationships/oleObject");
-                ContentType oleObjectContentType = new ContentType("http://schemas.openxmlformats.org/officeDocument/2006/relationships/oleObject");
+                ContentType oleObjectContentType = new ContentType("application/vnd.openxmlformats-officedocument.oleObject");
                 isarr = reader.openParts(rels, oleObjPackageType, oleObjectContentType);
             }
             if (isarr != null) {
