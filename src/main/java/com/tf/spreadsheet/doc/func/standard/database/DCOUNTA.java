@@ -40,8 +40,8 @@ public class DCOUNTA extends DFunction {
             checkArguments(operands);
             // Cast to CellRange
             CellRange database = toReference(operands[0]);
-            // Evaluate find condition - parameter 1; a missing field counts as 0
-            Object findCondition = evaluateArgument(currentDocument, sheetIdx, operands[1] instanceof FormulaConstants ? new Double(0) : operands[1]);
+            // Evaluate find condition - parameter 1; a missing field leaves it null
+            Object findCondition = operands[1] instanceof FormulaConstants ? null : evaluateArgument(currentDocument, sheetIdx, operands[1]);
             // Cast to CellRange
             CellRange criteria = toReference(operands[2]);
             // Create a new evaluation context for the current document
