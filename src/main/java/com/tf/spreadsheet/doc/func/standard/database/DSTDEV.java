@@ -53,8 +53,7 @@ public class DSTDEV extends DFunction {
             sheet = criteria instanceof SheetRange ? ((SheetRange) criteria).index : sheetIdx;
             // Wrap criteria in a DatabaseCriteria object
             DatabaseCriteria cc = new DatabaseCriteria( currentDocument, sheet, criteria, ec, true);
-            // With no else branch, a field that is neither text nor a number returns this -1 as
-            // the result.
+            // A field that is neither text nor a number is reported as code 2.
             double result = -1;
             // The find condition is string
             if (findCondition instanceof String) {
@@ -76,6 +75,8 @@ public class DSTDEV extends DFunction {
                     throw new FunctionException((byte) 2);
                 }
                 result = STDEV.stdev(values);                
+            } else {
+                throw new FunctionException((byte) 2);
             }
             return new Double(result);
         } catch (FunctionException  e) {

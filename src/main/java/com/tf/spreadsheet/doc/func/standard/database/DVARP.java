@@ -56,8 +56,8 @@ public class DVARP extends DFunction {
 
                 value = VARP.populationVariance(values);
             } else {
-                // Any other field type yields -1 rather than an error.
-                value = -1.0D;
+                // Any other field type cannot select a column.
+                throw new FunctionException((byte)2);
             }
 
             ret = new Double(value);
