@@ -319,4 +319,51 @@ public class FormulaEvaluationTest {
         assertEquals(0.0, number("=SMALL(L1:L50000,2)"), 0);
         assertEquals(1.0, number("=LARGE(L1:L50000,2)"), 0);
     }
+
+    @Test
+    public void databaseFunctionsOnAWideDatabase() throws Exception {
+        // database D1:G2, wider than it is tall; criteria I1:I2 (Fruit = pear)
+        text(0, 3, "Fruit");
+        text(0, 4, "Count");
+        text(0, 5, "Price");
+        text(0, 6, "Stock");
+        text(1, 3, "pear");
+        sheet.setCellNumber(1, 4, 5, (short) 0);
+        sheet.setCellNumber(1, 5, 2, (short) 0);
+        sheet.setCellNumber(1, 6, 7, (short) 0);
+        text(0, 8, "Fruit");
+        text(1, 8, "pear");
+        assertEquals(7.0, number("=DSUM(D1:G2,\"Stock\",I1:I2)"), 0);
+        // without a field the matching rows are counted
+        assertEquals(1.0, number("=DCOUNT(D1:G2,,I1:I2)"), 0);
+        assertEquals(1.0, number("=DCOUNTA(D1:G2,,I1:I2)"), 0);
+        // a field that is neither text nor a number names no column
+        for (String function : new String[] {"DSUM", "DMIN", "DPRODUCT", "DSTDEV", "DSTDEVP", "DVAR", "DVARP"}) {
+            assertEquals(function, ErrorCode.VALUE, error("=" + function + "(D1:G2,TRUE,I1:I2)"));
+        }
+    }
+
+    @Test
+    public void mirrDiscountsEachFlowAtItsPlaceInTheRange() throws Exception {
+        // outflows and inflows alternate; the outflows are taken back to the start at 10%, the
+        // inflows forward to the end at 12%
+        assertEquals(Math.cbrt((50 * 1.12 * 1.12 + 100) / (100 + 20 / 1.21)) - 1,
+                number("=MIRR({-100,50,-20,100},0.1,0.12)"), 1e-9);
+    }
+
+    @Test
+    public void sumproductOfPlainNumbers() throws Exception {
+        assertEquals(6.0, number("=SUMPRODUCT(2,3)"), 0);
+    }
+
+    @Test
+    public void valueOfLongAndFullWidthNumbers() throws Exception {
+        // digits past the fifteenth are read as zeros, so the magnitude stays
+        assertEquals(-1234567890123450.0, number("=VALUE(\"-1234567890123456\")"), 0);
+        assertEquals(1.23456789012345E18, number("=VALUE(\"12345678901234567E2\")"), 0);
+        assertEquals(12345678901234500.0, number("=VALUE(\"$12345678901234567.5\")"), 0);
+        // grouping after leading spaces, and a full-width exponent letter
+        assertEquals(1234.0, number("=VALUE(\"  1,234\")"), 0);
+        assertEquals(100.0, number("=VALUE(\"1\uFF252\")"), 0);
+    }
 }
