@@ -21,4 +21,10 @@ public final class PtgErrorValue extends PtgSized implements TypedValue2 {
     }
     fbs.writeShort((short)this.size);
   }
+
+  @Override
+  public final short getSize() {
+    // One byte more than the base sized token: the error value written after the type.
+    return (short) (super.getSize() + 1);
+  }
 }
