@@ -368,6 +368,9 @@ public final class FormulaValues {
                     } catch (final FunctionException ex) {
                         return new RangeValue(new ErrorCode(ex.m_error));
                     }
+                    if (wsh == null) {
+                        return new RangeValue(new ErrorCode((byte) 3));
+                    }
                 } else {
                     wsh = doc.getSheet(sheetIndex);
                 }
