@@ -92,6 +92,7 @@ public class ExternalLinkResolver {
      * link를 정규화한다.
      */
     public final TextRunRange resolveLink(String path) {
+        this.linkedDocument = null;
         this.parsePath(path);
 
         TextRunRange owner = null;
