@@ -366,4 +366,12 @@ public class FormulaEvaluationTest {
         assertEquals(1234.0, number("=VALUE(\"  1,234\")"), 0);
         assertEquals(100.0, number("=VALUE(\"1\uFF252\")"), 0);
     }
+
+    @Test
+    public void numberLiteralsKeepTheirValue() throws Exception {
+        // one past the largest 16-bit integer operand
+        assertEquals(65536.0, number("=65536"), 0);
+        // the fullwidth exponent mark that an input method types: 1**2 is 1e2
+        assertEquals(100.0, number("=1\uff0a\uff0a2"), 0);
+    }
 }
