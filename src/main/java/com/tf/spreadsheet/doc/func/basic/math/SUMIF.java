@@ -105,10 +105,9 @@ public class SUMIF extends BaseFunction
                 		}
                 		else if(qualifier.intValue() == 2 || qualifier.intValue() == 1)
                 		{
-                			// A second character is read whenever the first is '>' or '<', so a
-                			// bare ">" or "<" throws here and ends as error 2 through the generic
-                			// handler.
-                			i = "=><".indexOf(String.valueOf(((String) criteria).charAt(1)));
+                			// A bare ">" or "<" has no second character and keeps an empty
+                			// criterion.
+                			i = ((String) criteria).length() > 1 ? "=><".indexOf(String.valueOf(((String) criteria).charAt(1))) : -1;
                 			
                 			if(i == 0)
                 			{
@@ -158,8 +157,9 @@ public class SUMIF extends BaseFunction
                 if(criteria instanceof String)
             	{
                 	// An empty criterion, including a bare "=", takes the whole-range path, which
-                	// sums the sum range cells whose criteria cell is blank, or not blank for "<>".
-                	if(((String) criteria).equals(""))
+                	// sums the sum range cells whose criteria cell is blank, or not blank for "<>";
+                	// the other operators compare the text cells with the empty text.
+                	if(((String) criteria).equals("") && (qualifier.intValue() == 0 || qualifier.intValue() == 5))
                 	{
                 		total = sumWholeRange(document, sheetIndex, q, sum_range, qualifier.intValue() == 5);
                 		return new Double(total);

@@ -130,7 +130,7 @@ public class COUNTIF
         else if (i == 2)
         {
           // After '<', a following '=' makes "<=" (4) and '>' makes "<>" (5).
-          int next = "=><".indexOf(String.valueOf(text.charAt(1)));
+          int next = text.length() > 1 ? "=><".indexOf(String.valueOf(text.charAt(1))) : -1;
           if (next == 0)
           {
             i = 4;
@@ -149,7 +149,7 @@ public class COUNTIF
         else if (i == 1)
         {
           // After '>', only '=' extends it to ">=" (3).
-          if ("=><".indexOf(String.valueOf(text.charAt(1))) == 0)
+          if (text.length() > 1 && "=><".indexOf(String.valueOf(text.charAt(1))) == 0)
           {
             i = 3;
             str = text.substring(2);
