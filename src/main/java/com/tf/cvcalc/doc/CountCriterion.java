@@ -67,14 +67,14 @@ public final class CountCriterion extends CellCriterion {
                 while (cursor.next()) {
                     CellAttributeAccessor cell = cursor.reader.currentCell();
                     boolean isWrapped = cell.isWrapped();
-                    // Operator codes here compare the wrapped flag with the boolean operand, so
-                    // '>' counts every unwrapped cell whatever the operand is.
+                    // Operator codes here compare the cell's boolean value (isWrapped) with the
+                    // boolean operand; '>' counts TRUE cells over a FALSE operand.
                     if (operator == 0) {
                         if (isWrapped == boolValue) {
                             matchCnt2++;
                         }
                     } else if (operator == 1) {
-                        if (!isWrapped) {
+                        if (isWrapped && !boolValue) {
                             matchCnt2++;
                         }
                     } else if (operator == 2) {

@@ -630,11 +630,12 @@ public class SUMIF extends BaseFunction
                 {
                     d = criteria.getBoolean();
                     
-                    // Apart from '=', each operator ignores the compared value: '>' and '<>' add
-                    // FALSE cells, and '<', '>=' and '<=' add TRUE cells.
+                    // '>' adds TRUE cells over a FALSE compared value; apart from it and '=', each
+                    // operator ignores the compared value: '<>' adds FALSE cells, and '<', '>=' and
+                    // '<=' add TRUE cells.
                     if(comparison == 0 && d == compared_value)
                     	total += cr.getDoubleValue();
-                    else if(comparison == 1 && !d)
+                    else if(comparison == 1 && d && !compared_value)
                     	total += cr.getDoubleValue();
                     else if(comparison == 2 && d)
                     	total += cr.getDoubleValue();

@@ -442,7 +442,7 @@ public class COUNTIF
       }
       else if (operator == 1)
       {
-        if (bool) {
+        if ((!bool) || (expected)) {
           continue;
         }
       }
