@@ -93,14 +93,14 @@ public class STDEV extends BaseFunction {
 
 		// Fewer than two values makes the n*(n-1) divisor zero, and that case is reported as an
 		// error.
-		if ((data.length * (data.length - 1)) == 0) {
+		if (((double) data.length * (data.length - 1)) == 0) {
 			throw new FunctionException((byte) 1);
 		}
 
 		// The sample standard deviation is sqrt((n*Σx² − (Σx)²) / (n(n−1))). For {1, 2, 3}: (3*14
 		// − 36) / 6 = 1, so the result is 1.
 		double result = Math.sqrt((sum2 * data.length - sum * sum)
-				/ (data.length * (data.length - 1)));
+				/ ((double) data.length * (data.length - 1)));
 
 		// Rounding can make the numerator slightly negative, and sqrt then returns NaN. Overflow
 		// gives infinity. Both are reported as errors.
