@@ -382,7 +382,7 @@ public class FunctionManager implements ParamTypes
 		BaseFunction function = null;
 		if (name != null)
 		{
-			FunctionSpec spec = FunctionManager.findInfo(-1, name.toUpperCase());
+			FunctionSpec spec = FunctionManager.findInfo(-1, name.toUpperCase(Locale.ENGLISH));
 			if (spec != null)
 			{
 				if ((spec.loadable == true))
@@ -547,7 +547,7 @@ public class FunctionManager implements ParamTypes
 		}
 		else if (name != null)
 		{
-			String code_ = findCodeByName(name.toUpperCase());
+			String code_ = findCodeByName(name.toUpperCase(Locale.ENGLISH));
 			spec = (FunctionSpec) functionsByCode.get(code_);
 		}
 
