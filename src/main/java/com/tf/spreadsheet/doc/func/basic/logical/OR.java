@@ -114,17 +114,27 @@ public class OR extends BaseFunction {
                 } else if (evaluatedArgs[argi] instanceof SheetRegion) {
                     try {
                         SheetRegion region = (SheetRegion) evaluatedArgs[argi];
+                        boolean regionUsed = false;
                         for (int ai = 0; ai < region.size(); ++ai) {
                             CellRange range = region.getRaw(ai);
                             ArrayOperand array = new ArrayOperand(sheet, range.firstRow, range.rowCount(), range.firstCol, range.colCount(), true);
                             array.filter = filter;
-                            boolResult |= anyTrue(array);
+                            try {
+                                boolResult |= anyTrue(array);
+                                regionUsed = true;
+                            } catch (RegionEmptyException e) {
+                                // an empty range is skipped
+                            }
                             // Once any range holds a true value, the rest of the region is not
                             // read, so exceptions in later ranges are never seen.
                             if(boolResult)
                                 break;
                         }
-                        // A region counts as used only if no range came back empty or failed.
+                        if (!regionUsed) {
+                            throw RegionEmptyException.getInstance();
+                        }
+                        // A region counts as used only if one of its ranges held a value and none
+                        // failed.
                         ++usedCount;
                     } catch (RegionEmptyException e) {
                         // does nothing
