@@ -77,6 +77,10 @@ public class HLOOKUP extends BaseFunction {
      */
     @Override
     protected final Object invoke(WorkbookDocument doc, Object[] args, int sheet, int row, int col, int srow, int scol, byte isChart, boolean isExternal) {
+        SheetRange clamped = null;
+        int savedLastRow = 0;
+        short savedFirstCol = 0;
+        short savedLastCol = 0;
         try {
             Object result;
             Object ref = null;
@@ -109,6 +113,10 @@ public class HLOOKUP extends BaseFunction {
                     return new ErrorCode((byte) 3);
                 } else if (range_lookup instanceof SheetRange) {
                     SheetRange rng = (SheetRange)range_lookup;
+                    clamped = rng;
+                    savedLastRow = rng.lastRow;
+                    savedFirstCol = (short) rng.firstCol;
+                    savedLastCol = (short) rng.lastCol;
                     Worksheet ws = FormulaValues.resolveWorksheet(doc, rng.getExtraFlags(), rng);
                     // The names are swapped: maxRow holds the sheet's minimum row index and minRow
                     // its maximum, and the column bounds come from the row-height getters. The
@@ -118,19 +126,16 @@ public class HLOOKUP extends BaseFunction {
                     short maxCol = ws.getMinRowHeight();
                     short minCol = ws.getMaxRowHeight();
 
-                    // clamp the range to the bounds of its sheet
-                    if (rng.firstRow < maxRow){
-                        // This clamp writes into the caller's SheetRange object rather than into a
-                        // copy.
-                        rng.setFirstRow(maxRow);
-                    }
-                    if (rng.lastRow > minRow){
+                    // clamp the range to the bounds of its sheet, never inverting it; the first
+                    // row stays, as row_index_num counts from it. The caller's SheetRange is
+                    // restored before returning.
+                    if (rng.lastRow > minRow && minRow >= rng.firstRow){
                         rng.setLastRow(minRow);
                     }
-                    if (rng.firstCol < maxCol){
+                    if (rng.firstCol < maxCol && maxCol <= rng.lastCol){
                         rng.setFirstCol(maxCol);
                     }
-                    if (rng.lastCol > minCol){
+                    if (rng.lastCol > minCol && minCol >= rng.firstCol){
                         rng.setLastCol(minCol);
                     }
 
@@ -204,6 +209,12 @@ public class HLOOKUP extends BaseFunction {
             return new ErrorCode(e.m_error);
         } catch (Throwable t) {
             TFLog.trace(Category.CALC, t.getMessage(), t);
+        } finally {
+            if (clamped != null) {
+                clamped.setLastRow(savedLastRow);
+                clamped.setFirstCol(savedFirstCol);
+                clamped.setLastCol(savedLastCol);
+            }
         }
         // Reached only after a Throwable other than FunctionException has been logged.
         return new ErrorCode((byte) 2);
