@@ -374,4 +374,51 @@ public class FormulaEvaluationTest {
         // the fullwidth exponent mark that an input method types: 1**2 is 1e2
         assertEquals(100.0, number("=1\uff0a\uff0a2"), 0);
     }
+
+    @Test
+    public void criteriaOnLogicalValuesAndEmptyOperands() throws Exception {
+        // E1:E3 = TRUE, FALSE, TRUE beside A1:A3 = 1, 2, 3; FALSE ranks below TRUE
+        sheet.setCellBoolean(0, 4, true, (short) 0);
+        sheet.setCellBoolean(1, 4, false, (short) 0);
+        sheet.setCellBoolean(2, 4, true, (short) 0);
+        assertEquals(2.0, number("=COUNTIFS(E1:E3,\">FALSE\")"), 0);
+        assertEquals(0.0, number("=COUNTIF(E1:E3,\">TRUE\")"), 0);
+        assertEquals(4.0, number("=SUMIF(E1:E3,\">FALSE\",A1:A3)"), 0);
+        // a lone operator compares with the empty text: every name is greater
+        assertEquals(3.0, number("=COUNTIFS(B1:B3,\">\")"), 0);
+        assertEquals(3.0, number("=COUNTIF(B1:B3,\">\")"), 0);
+        assertEquals(6.0, number("=SUMIF(B1:B3,\">\",A1:A3)"), 0);
+        // an empty criterion sums beside the blanks of C1:C3, "<>" beside the filled B1:B3
+        assertEquals(6.0, number("=SUMIF(C1:C3,\"\",A1:A3)"), 0);
+        assertEquals(6.0, number("=SUMIF(B1:B3,\"<>\",A1:A3)"), 0);
+        assertEquals(4.0, number("=SUMIF(B1:B3,\"<>pe*\",A1:A3)"), 0);
+    }
+
+    @Test
+    public void lookupsOnAnotherSheet() throws Exception {
+        // sheet T: B1:C1 = 5, 7; D1:D3 = plum, pear, apple (descending)
+        book.insertSheet(1, "T");
+        Worksheet t = book.getSheet(1);
+        t.setCellNumber(0, 1, 5, (short) 0);
+        t.setCellNumber(0, 2, 7, (short) 0);
+        t.setCellRich(0, 3, new TextWithRuns("plum"), (short) 0);
+        t.setCellRich(1, 3, new TextWithRuns("pear"), (short) 0);
+        t.setCellRich(2, 3, new TextWithRuns("apple"), (short) 0);
+        // row 0 with the column left out is the whole range
+        assertEquals(12.0, number("=SUM(INDEX(T!B1:C1,0))"), 0);
+        assertEquals(2.0, number("=MATCH(\"pear\",T!D1:D3,-1)"), 0);
+    }
+
+    @Test
+    public void arrayAndLogicalArguments() throws Exception {
+        assertEquals(3.0, number("=COUNTA({1,\"a\",TRUE})"), 0);
+        // a cumulative flag of 1 is TRUE
+        assertEquals(0.5, number("=NORMDIST(0,0,1,1)"), 1e-9);
+        assertEquals(ErrorCode.NUM, error("=POWER(-8,0.5)"));
+        // the first pivot is 0 and the entries below it add up to 0
+        assertEquals(-1.0, number("=MDETERM({0,1,0;1,0,0;-1,0,1})"), 1e-9);
+        // one x: a value for each new x; two x columns: a value for each row of new x
+        assertEquals(7.0, number("=INDEX(TREND(A1:A3,A1:A3,{4,5;6,7}),2,2)"), 1e-9);
+        assertEquals(20.0, number("=INDEX(TREND({18;17;31},{1,2;2,1;3,5},{1,1;2,2}),2,1)"), 1e-9);
+    }
 }
