@@ -5,6 +5,7 @@ import android.content.Context;
 import com.tf.thinkdroid.common.util.FontCacheHelper;
 import com.seltatec.io.IoUtil;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -48,6 +49,10 @@ public class AndroidFontExtracter {
             out.close();
         } catch (IOException e) {
             e.printStackTrace();
+            // a partly written table would later count as copied
+            if (out != null) {
+                new File(dataPath + "/tfont.zip").delete();
+            }
         } finally {
             if (in != null) {
                 try {
