@@ -430,8 +430,7 @@ public class WriteViewerActivityTest {
         PrintAttributes a4 = new PrintAttributes.Builder().setMediaSize(PrintAttributes.MediaSize.ISO_A4)
                 .setMinMargins(PrintAttributes.Margins.NO_MARGINS).build();
         PrintService.adapter.onLayout(null, a4, new CancellationSignal(), new PrintDocumentAdapter.LayoutResultCallback() { }, null);
-        // the exported PDF is copied to the print job's file (the host has no PDF writer of its own,
-        // so the empty one the print action writes after it reports a failure here)
+        // the exported PDF is copied to the print job's file
         File out = folder.newFile("printed.pdf");
         ParcelFileDescriptor fd = ParcelFileDescriptor.open(out, ParcelFileDescriptor.MODE_WRITE_ONLY);
         PrintService.adapter.onWrite(new PageRange[] {PageRange.ALL_PAGES}, fd, new CancellationSignal(),
@@ -510,5 +509,24 @@ public class WriteViewerActivityTest {
         ShadowLooper.idleMainLooper();
 
         assertEquals(before - 1, engine.getDocumentOpenCount());
+    }
+
+    @Test
+    @Config(shadows = PrintService.class)
+    public void printOfTheExportedPdfReportsTheWriteFinished() throws Exception {
+        WriteViewerActivity activity = openText(text("finished.txt", 60));
+        activity.getWriteActionManager().performAction(9999068);
+        PrintService.adapter.onLayout(null, new PrintAttributes.Builder().setMediaSize(PrintAttributes.MediaSize.ISO_A4)
+                .setMinMargins(PrintAttributes.Margins.NO_MARGINS).build(), new CancellationSignal(),
+                new PrintDocumentAdapter.LayoutResultCallback() { }, null);
+        List<String> results = new ArrayList<>();
+        ParcelFileDescriptor fd = ParcelFileDescriptor.open(folder.newFile("finished.pdf"), ParcelFileDescriptor.MODE_WRITE_ONLY);
+        PrintService.adapter.onWrite(new PageRange[] {PageRange.ALL_PAGES}, fd, new CancellationSignal(),
+                new PrintDocumentAdapter.WriteResultCallback() {
+                    @Override public void onWriteFinished(PageRange[] pages) { results.add("finished"); }
+                    @Override public void onWriteFailed(CharSequence error) { results.add("failed"); }
+                });
+        // once the export is copied, the print job is told the write finished
+        assertEquals(List.of("finished"), results);
     }
 }
