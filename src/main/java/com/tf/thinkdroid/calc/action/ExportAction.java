@@ -63,9 +63,10 @@ public final class ExportAction {
   public void save(int shareMode, int resolution) {
     String fileName = getFileName();
     // Share mode 1 swaps the extension for .zip, for example "a.xls" becomes "a.zip". A name
-    // without a dot would make substring throw.
+    // without a dot is kept whole.
     if (shareMode == 1) {
-      fileName = fileName.substring(0, fileName.lastIndexOf(".")) + ".zip";
+      int index = fileName.lastIndexOf(".");
+      fileName = (index < 0 ? fileName : fileName.substring(0, index)) + ".zip";
     }
     final String savePath = FileUtils.getProviderFilesPath(activity) + fileName;
     final CalcBook book = activity.getDocument();
