@@ -180,7 +180,7 @@ public final class TaskAsyncTask extends AsyncTask<TaskParameter, Integer, TaskP
                         // The bitmap is rebuilt at the requested size and colour; it is dropped
                         // again once an image file has been written, so the callback gets either a
                         // bitmap or a file path.
-                        Bitmap image = OfficeBaseService.getBitmapWithColor(resultObj.bitmap, task.width, task.height, task.color);
+                        Bitmap image = resultObj.bitmap != null ? OfficeBaseService.getBitmapWithColor(resultObj.bitmap, task.width, task.height, task.color) : null;
                         String imagePath = null;
                         
                         if (path != null) {
