@@ -10,15 +10,23 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ProviderInfo;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.DocumentsContract;
 import android.provider.Settings;
 import android.widget.TextView;
 
 import com.tf.thinkdroid.common.R;
 import com.tf.thinkdroid.common.activity.PermissionActivity;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 
@@ -170,5 +178,44 @@ public class TFLauncherActivityTest {
         PermissionActivity granted = Robolectric.buildActivity(PermissionActivity.class, screenIntent).setup().get();
         assertTrue(granted.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(granted).getResultCode());
+    }
+
+    /** The Downloads app's documents provider: it serves the download's bytes, and no file of it. */
+    public static class Downloads extends ContentProvider {
+        public boolean onCreate() { return true; }
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) { return null; }
+        public String getType(Uri uri) { return null; }
+        public Uri insert(Uri uri, ContentValues values) { return null; }
+        public int delete(Uri uri, String selection, String[] args) { return 0; }
+        public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    /**
+     * Newer Downloads apps hand a download as a document whose id is not a number ("msf:24"): the
+     * launcher copies it from its content URI and opens the viewer of its type.
+     */
+    @Test
+    public void downloadWithANonNumericDocumentIdOpensItsViewer() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ProviderInfo downloads = new ProviderInfo();
+        downloads.authority = "com.android.providers.downloads.documents";
+        downloads.packageName = app.getPackageName();
+        downloads.name = Downloads.class.getName();
+        shadowOf(app.getPackageManager()).addOrUpdateProvider(downloads);
+        shadowOf(app.getPackageManager()).addIntentFilterForProvider(
+                new ComponentName(downloads.packageName, downloads.name), new IntentFilter(DocumentsContract.PROVIDER_INTERFACE));
+        Uri uri = Uri.parse("content://com.android.providers.downloads.documents/document/msf%3A24");
+        shadowOf(app.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(new byte[] {1}));
+
+        Activity launcher = launch(new Intent(Intent.ACTION_VIEW).setDataAndType(uri,
+                "application/vnd.openxmlformats-officedocument.wordprocessingml.document"));
+        for (int i = 0; i < 250 && !launcher.isFinishing(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        Intent started = shadowOf(launcher).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals("com.tf.thinkdroid.write.ni.viewer.WriteViewerActivity", started.getComponent().getClassName());
+        assertEquals(uri, started.getParcelableExtra("originaluri"));
     }
 }
