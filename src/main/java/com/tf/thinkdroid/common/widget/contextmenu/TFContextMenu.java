@@ -408,7 +408,7 @@ public class TFContextMenu extends TFPopupWindow {
 
     } else if (windowWidth - anchorLocX <= arrowStartX) {
       ((ContextMenuArrowDrawable) background).anchorX = windowWidth - arrowStartX;
-      offsetX = windowWidth - arrowStartX;
+      offsetX = windowWidth - contentWidth;
 
     } else if (windowWidth - anchorLocX <= (arrowEndX)) {
       offsetX = windowWidth - arrowEndX;
