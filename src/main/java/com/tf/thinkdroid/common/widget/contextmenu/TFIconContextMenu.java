@@ -202,6 +202,10 @@ public class TFIconContextMenu extends TFPopupWindow {
         itemCount = 0;
 
         LinearLayout.LayoutParams iconLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f);
+        if (iconLayout != null) {
+          iconLayout.removeAllViews();
+        }
+        scrollView.removeAllViews();
         iconLayout = new LinearLayout(activity);
         iconLayout.setLayoutParams(iconLayoutParams);
         iconLayout.setOrientation(LinearLayout.HORIZONTAL);
@@ -235,8 +239,8 @@ public class TFIconContextMenu extends TFPopupWindow {
           iconLayout.addView(itemView);
         }
 
-        // Each show adds a new iconLayout to the same scroll view. The item views are re-parented,
-        // so the previous layout must have released them, or addView throws.
+        // Each show adds a new iconLayout to the scroll view, which was emptied above together with
+        // the previous layout, so the item views can be re-parented.
         scrollView.addView(iconLayout);
 
         // Apply padding based on arrow direction
@@ -396,7 +400,7 @@ public class TFIconContextMenu extends TFPopupWindow {
 
   public BroadcastReceiver closeReceiver = null;
   /**
-   * This field is static, so the newest menu's init replaces the handler for every instance.
+   * Each menu has its own handler, created in init, that dismisses only that menu's popup.
    */
-  protected static Handler dismissHandler; // 닫기 handler
+  protected Handler dismissHandler; // 닫기 handler
 }
