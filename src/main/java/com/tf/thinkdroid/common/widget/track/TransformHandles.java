@@ -243,9 +243,9 @@ public class TransformHandles extends TouchGestureListener {
         }
         
         if (hitFlag == 0 && rotatable) {
-        	// This tests a zone centred on the top edge, not on the drawn rotation bitmap, which
-        	// sits higher up.
-        	if (Math.abs(x - centerX) < r && Math.abs(y - top) < r) {
+        	// This tests a zone centred on the drawn rotation bitmap above the top edge.
+        	float space = DensityUtils.dpToPx(10f);
+        	if (Math.abs(x - centerX) < r && Math.abs(y - (top - handleRadius - space)) < r) {
         		hitFlag = 6;
         	}
         }
