@@ -28,11 +28,11 @@ public class OneFingerZoomControls extends ViewGroup implements
 		OnClickListener {
 
 	private static int barSize = 80;
+	private static final int TOUCH_MARGIN_UNSCALED = 50;
 	/**
-	 * Scaled by screen density in each constructor, and being static, every new instance
-	 * multiplies the already scaled value again.
+	 * Scaled by screen density in each constructor, always from the unscaled value.
 	 */
-	private static int touchMargin = 50;
+	private static int touchMargin = TOUCH_MARGIN_UNSCALED;
 
 	private Vector listeners = new Vector();
 	private float maxRatio, minRatio;
@@ -74,7 +74,7 @@ public class OneFingerZoomControls extends ViewGroup implements
 		readScreenMetrics();
 
 		// Needs density, so readScreenMetrics must run first.
-		touchMargin *= density;
+		touchMargin = (int) (TOUCH_MARGIN_UNSCALED * density);
 
 		this.popup = new PopupWindow(this);
 		handler = new Handler();
