@@ -475,13 +475,14 @@ public final class EffectCacheKey extends ImageCacheKey {
                 
                 check &= this.strokeEnabled == another.strokeEnabled;                
                 
-                // Glow color and radius matter only when glow is enabled. Two keys with glow off
+                // Glow color, radius and size matter only when glow is enabled. Two keys with glow off
                 // match whatever values remain.
                 boolean checkGlow = this.glowEnabled == another.glowEnabled;
                 if (checkGlow){
                     if (glowEnabled){
                         checkGlow &= colorEquals(this.glowColor, another.glowColor);
                         checkGlow &= this.glowRadius == another.glowRadius;
+                        checkGlow &= this.glowSize == another.glowSize;
                     }else{
                         checkGlow = true;
                     }
@@ -492,8 +493,9 @@ public final class EffectCacheKey extends ImageCacheKey {
                     check = this.softEdgesEnabled == another.softEdgesEnabled;
                     if (check){
                         if (this.softEdgesRadius != another.softEdgesRadius &&
-                           !this.softEdgesEnabled){
-                           // the soft edge radius does not affect equality
+                           this.softEdgesEnabled){
+                           // the soft edge radius affects equality only when enabled
+                           check = false;
                         }
                     }
                 }
@@ -539,7 +541,9 @@ public final class EffectCacheKey extends ImageCacheKey {
                             Float.floatToIntBits(this.outerShadowBlur) == Float.floatToIntBits(another.outerShadowBlur) &&
                             Float.floatToIntBits(this.outerShadowSize) == Float.floatToIntBits(another.outerShadowSize) &&
                             Float.floatToIntBits(this.outerShadowSkewX) == Float.floatToIntBits(another.outerShadowSkewX) &&
-                            Float.floatToIntBits(this.outerShadowSkewY) == Float.floatToIntBits(another.outerShadowSkewY);
+                            Float.floatToIntBits(this.outerShadowSkewY) == Float.floatToIntBits(another.outerShadowSkewY) &&
+                            this.outerShadowScaleX == another.outerShadowScaleX &&
+                            this.outerShadowScaleY == another.outerShadowScaleY;
                         if (!checkInnerShadow && !this.outerShadowEnabled){
                             checkInnerShadow = true;                            
                         }
