@@ -108,11 +108,11 @@ final class FillShaders {
 
                 // Fill with the root shape's fill format.
                 FillFormat rootFillFormat = rootShape.getFillFormat();
-                // Type 9 uses the root shape's fill with null paths. If the root's fill is also
-                // type 9, this recursion does not end.
+                // Type 9 uses the root shape's fill with this shape's paths. If the root's fill is
+                // also type 9, this recursion does not end.
                 return buildFillShader(canvas, rootShape, rootFillFormat,
                                        transX, transY, imageCheck,
-                                       null, null);
+                                       path, drawPath);
             }
             case 10: {
                 // The FILL_DOUBLE values are scaled to an alpha from 0 to 255, for example 0.5 *
@@ -974,14 +974,13 @@ final class FillShaders {
                                              Bitmap.Config.ARGB_8888);
         Canvas newShaderCanvas = new Canvas(shaderBitmap);
         Paint copyPaint = new Paint(paint);
-        newShaderCanvas.clipPath(path, Region.Op.INTERSECT);
-        copyPaint.setShader(shader);
-        newShaderCanvas.drawPath(path, copyPaint);
-        
-        // The scale is applied after the drawing, so it has no effect on the bitmap.
+        // Non-rectangular paths are drawn at a tenth of their size to fit the bitmap.
         if (!isRect) {
             newShaderCanvas.scale(0.1f, 0.1f);
         }
+        newShaderCanvas.clipPath(path, Region.Op.INTERSECT);
+        copyPaint.setShader(shader);
+        newShaderCanvas.drawPath(path, copyPaint);
         Matrix newMatrix = new Matrix();
         newMatrix.setScale(10.0f, 10.0f);
 
