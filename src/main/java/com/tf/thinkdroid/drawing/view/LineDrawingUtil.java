@@ -25,6 +25,7 @@ final class LineDrawingUtil {
 	static void drawStrokeMode(Canvas g, Paint paint, int compoundStyle, Path path,
 			float strokeWidth) {
 		Xfermode savedMode = paint.getXfermode();
+		float savedWidth = paint.getStrokeWidth();
 
 		switch (compoundStyle) {
 		case 1:
@@ -37,7 +38,7 @@ final class LineDrawingUtil {
 			Bitmap backBuffer = Bitmap.createBitmap((int) (bounds.width() + strokeWidth),
 					(int) (bounds.height() + strokeWidth), Bitmap.Config.ARGB_8888);
 			Canvas backG = new Canvas(backBuffer);
-			backG.translate(strokeWidth / 2.0f, strokeWidth / 2.0f);
+			backG.translate(strokeWidth / 2.0f - bounds.left, strokeWidth / 2.0f - bounds.top);
 
 			paint.setStrokeWidth(strokeWidth);
 			backG.drawPath(path, paint);
@@ -58,7 +59,7 @@ final class LineDrawingUtil {
 			Bitmap backBuffer = Bitmap.createBitmap((int) (bounds.width() + strokeWidth),
 					(int) (bounds.height() + strokeWidth), Bitmap.Config.ARGB_8888);
 			Canvas backG = new Canvas(backBuffer);
-			backG.translate(strokeWidth / 2.0f, strokeWidth / 2.0f);
+			backG.translate(strokeWidth / 2.0f - bounds.left, strokeWidth / 2.0f - bounds.top);
 
 			paint.setStrokeWidth(strokeWidth);
 			backG.drawPath(path, paint);
@@ -80,8 +81,9 @@ final class LineDrawingUtil {
 			break;
 		}
 
-		// Restores the caller's transfer mode, which the double and triple cases changed.
+		// Restores the caller's transfer mode and stroke width, which the double and triple cases changed.
 		paint.setXfermode(savedMode);
+		paint.setStrokeWidth(savedWidth);
 	}
 
 	static void drawLine(Canvas g, LineFormat line, Path path, Paint p, boolean arrowDraw) {
