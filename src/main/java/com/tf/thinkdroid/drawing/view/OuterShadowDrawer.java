@@ -136,10 +136,9 @@ public final class OuterShadowDrawer {
             Paint linePaint = ShapePaints.createShadowPaint(
                     canvas, shape, osFormat, cropAccent, effectScale, imageCheck);
             LineFormat lineFormat = shape.getLineFormat();
-            // When an outer path exists, it is drawn again in the false mode instead of the
-            // interior path.
+            // When an outer path exists, the interior path is drawn in the false mode.
             if(outer != null) {
-                LineDrawingUtil.drawLine(canvas, lineFormat, outer, linePaint, false);
+                LineDrawingUtil.drawLine(canvas, lineFormat, interior, linePaint, false);
             }
             else {
                 LineDrawingUtil.drawLine(canvas, lineFormat, interior, linePaint, true);
