@@ -72,7 +72,7 @@ public final class ShapeEffectDrawer extends BaseEffect {
             // The bounds after rotation and flip decide the size of the offscreen bitmap, so
             // effects on a rotated shape are not clipped.
             Rectangle localBounds = TransformUtil.createTransform(ashape, shapeBounds.getCenterX(), shapeBounds.getCenterY())
-                    .createTransformedShape(path).getBounds();
+                    .createTransformedShape(path != null ? path : shapeBounds).getBounds();
 
             float w2 = (float) localBounds.width;
             float h2 = (float) localBounds.height;
