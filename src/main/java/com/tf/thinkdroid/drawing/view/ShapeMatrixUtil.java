@@ -42,12 +42,17 @@ public final class ShapeMatrixUtil {
 			final float rz = inverse ? -z : z;
 
 			flipMatrix = new Matrix();
-			// Centers on the shape, flips, rotates, then moves back, so the flip and rotation act
-			// about the center.
+			// Centers on the shape, flips, rotates (rotates, then flips for the inverse), then moves
+			// back, so the flip and rotation act about the center.
 			flipMatrix.setTranslate(-tx, -ty);
-			flipMatrix.postScale(sx, sy);
+			if (!inverse) {
+				flipMatrix.postScale(sx, sy);
+			}
 
 			flipMatrix.postRotate(rz);
+			if (inverse) {
+				flipMatrix.postScale(sx, sy);
+			}
 			flipMatrix.postTranslate(tx, ty);
 		}
 		return flipMatrix;
