@@ -461,7 +461,7 @@ public class CropView extends ImageView {
 			System.gc();
 			try {
 				b = Bitmap.createBitmap(source, srcRect.left, srcRect.top, (int) w, (int) h).copy(Bitmap.Config.ARGB_8888, true);
-			} catch (Exception ex) {
+			} catch (Throwable ex) {
 				ex.printStackTrace();
 				b = null;
 			}
