@@ -54,8 +54,8 @@ final class LinearRtlMirror implements LinearLayoutStrategy {
 			val &= ~Gravity.RIGHT;
 			val |= Gravity.LEFT;
 		}
-		// if not left and not right, add right align
-		else {
+		// if no horizontal align is set, add right align
+		else if ((gravity & Gravity.HORIZONTAL_GRAVITY_MASK) == 0) {
 			val |= Gravity.RIGHT;
 		}
 		owner.superSetGravity(val);
