@@ -63,9 +63,9 @@ public class FileFilterInfoFragment extends Fragment implements View.OnClickList
 
     	// count the files of each filter type in the background
     	final Activity context = getActivity();
-		// Selection types here are 0, 2, 3, 4 and 5, while onClick passes 1 to 5 to startAllDocs.
-		// The write entry therefore queries type 0 but opens type 1.
-		String writeFilter = MediaQuery.getSelection(context, 0);
+		// Selection types here are 1 to 5, matching what onClick passes to startAllDocs.
+		// The write entry therefore queries and opens type 1.
+		String writeFilter = MediaQuery.getSelection(context, 1);
 		// Each count runs on the thread pool so the five queries run in parallel instead of
 		// queueing on the serial executor.
 		new FileCountTask(this, context, writeCountView).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, writeFilter);
