@@ -118,12 +118,12 @@ public class NewFolderDialogFragment extends TFDialogFragment implements
 	
 			nameEditText = (EditText) view.findViewById(R.id.enter_text);
 			// The input type is replaced, not combined, when the filename input type is needed.
-			nameEditText.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+			nameEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
 			nameEditText.setHint(R.string.new_folder_hint);
 			nameEditText.setPrivateImeOptions("com.pantech.skyime.noEmoji");
             
             if (BridgeCompat.isFlagSet()) {
-                nameEditText.setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS);
+                nameEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
                 nameEditText.setPrivateImeOptions("inputType=filename");
             }
 
@@ -155,6 +155,7 @@ public class NewFolderDialogFragment extends TFDialogFragment implements
 			this.positiveButton = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
 			// OK stays disabled until validateName enables it for a valid, unused name.
 			positiveButton.setEnabled(false);
+			validateName(currentName, false);
 		}
 	}
 
