@@ -153,6 +153,9 @@ public class RenameDialogFragment extends TFDialogFragment implements DialogInte
 			this.positiveButton = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
 			// disable in default
 			positiveButton.setEnabled(false);
+			if (currentName != null && !currentName.equals(originalName)) {
+				validateName(currentName, false);
+			}
 		}
 	}
 
