@@ -9,10 +9,11 @@ public class FileException extends Exception {
     public int mErrorCode = 0;
 
     public FileException(int errorCode) {
-
+        mErrorCode = errorCode;
     }
 
     public FileException(Throwable th, int errorCode) {
         super(th);
+        mErrorCode = errorCode;
     }
 }
