@@ -311,9 +311,15 @@ public class LocalFileManager implements FileOperations {
 				LocalFileUtils.removeRecentFile(context, src.getPath());
 			} else {
 				// The fallback copy has no listener, and it clears the cancel flag when it
-				// finishes.
-				copyFile(src, dst.getParent(), null);
-				IoUtil.deleteRecursively(src);
+				// finishes. The source is deleted only if the copy was not cancelled.
+				this.listener = null;
+				cancelled = false;
+				copyRecursively(src, new File(dst.getParent()));
+				if (cancelled) {
+					cancelled = false;
+				} else {
+					IoUtil.deleteRecursively(src);
+				}
 			}
 		} catch (Exception e) {
 			throw new FileException(e.getCause(), 0);
