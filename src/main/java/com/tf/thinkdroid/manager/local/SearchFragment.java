@@ -124,8 +124,8 @@ public class SearchFragment extends AbsFileListFragment implements
 
         updateSelectionState();
 
-        // The count is the adapter size at this point, so a search still running shows the number
-        // of items loaded so far.
+        // The count is the adapter size at this point; a search still running adds its items only
+        // when it ends.
         foundView.setText(String.format(getString(R.string.msg_found), adapter.getCount()));
     }
 

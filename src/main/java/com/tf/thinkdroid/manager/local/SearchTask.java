@@ -8,6 +8,10 @@ import android.os.AsyncTask;
 import android.provider.MediaStore;
 import android.view.View;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
 import com.tf.thinkdroid.common.util.FileUtils;
 import com.tf.thinkdroid.manager.FileListAdapter;
 import com.tf.thinkdroid.manager.ManagerPrefs;
@@ -26,6 +30,9 @@ final class SearchTask extends AsyncTask implements DialogInterface.OnCancelList
 	Context context;
 	FileListAdapter adapter;
 	final SearchFragment fragment;
+	// Latest task started for each adapter. Read and written only on the UI thread.
+	private static final Map<FileListAdapter, SearchTask> RUNNING = new HashMap<FileListAdapter, SearchTask>();
+	private final ArrayList<FileItem> results = new ArrayList<FileItem>();
 
 	public SearchTask(SearchFragment fragment, Context context, FileListAdapter adapter) {
 		this.context = context;
@@ -42,6 +49,7 @@ final class SearchTask extends AsyncTask implements DialogInterface.OnCancelList
 					this, this.fragment.getString(R.string.msg_search_progress));
 		}
 		this.fragment.onSearchStarted();
+		RUNNING.put(this.adapter, this);
 		// Clears results from the previous search before the new one starts.
 		this.adapter.clear();
 	}
@@ -49,10 +57,7 @@ final class SearchTask extends AsyncTask implements DialogInterface.OnCancelList
 	@Override
 	protected Object doInBackground(Object[] keywords) {
 		String[] args = (String[]) keywords;
-		// Items are added from the background thread, so change events are held back until
-		// notifyDataSetChanged runs on the UI thread.
-		adapter.setNotifyOnChange(false);
-
+		// Items are collected here and added to the adapter on the UI thread when the task ends.
 		String where = MediaQuery.getSelection(fragment.getActivity(), 0);
 		// The keyword and each file name are lowercased, so matching ignores case.
 		String keyword = args[0].toLowerCase();
@@ -87,7 +92,7 @@ final class SearchTask extends AsyncTask implements DialogInterface.OnCancelList
 						fileItem.name = file.getName();
 						fileItem.iconResId = FileIconUtils.getIconResId(file.getName());
 						fileItem.path = file.getPath();
-						adapter.add(fileItem);
+						results.add(fileItem);
 					}
 				}
 			}
@@ -98,11 +103,24 @@ final class SearchTask extends AsyncTask implements DialogInterface.OnCancelList
 		return null;
 	}
 
+	// Adds the collected items on the UI thread, unless a newer search has started on the adapter.
+	private void addResults() {
+		if (RUNNING.get(adapter) != this) {
+			return;
+		}
+		RUNNING.remove(adapter);
+		adapter.setNotifyOnChange(false);
+		for (FileItem item : results) {
+			adapter.add(item);
+		}
+	}
+
 	@Override
 	protected void onPostExecute(Object result) {
 		if (this.fragment.isAdded()) {
 			ProgressDialogFragment.dismissProgress(this.fragment.getFragmentManager());
 		}
+		addResults();
 		int size = adapter.getCount();
 		if (this.fragment.foundView != null) {
 			this.fragment.foundView.setText(String.format(context.getString(R.string.msg_found), size));
@@ -125,6 +143,7 @@ final class SearchTask extends AsyncTask implements DialogInterface.OnCancelList
 		if (this.fragment.isAdded()) {
 			ProgressDialogFragment.dismissProgress(this.fragment.getFragmentManager());
 		}
+		addResults();
 		int size = adapter.getCount();
 		if (this.fragment.foundView != null) {
 			this.fragment.foundView.setText(String.format(context.getString(R.string.msg_found), size));
