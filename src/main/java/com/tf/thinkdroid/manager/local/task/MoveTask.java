@@ -38,6 +38,10 @@ public final class MoveTask extends FileOperationTask {
     @Override
     protected void onProgress(Integer... progress) {
         super.onProgress(progress);
+        if (progress.length > 1) {
+            updateProgress(progress[0]);
+            return;
+        }
         int position = progress[0];
         // The index is 0-based, so position 0 shows 1 of count.
         updateProgress(position + 1);
@@ -86,7 +90,7 @@ public final class MoveTask extends FileOperationTask {
         if (result == count) { // completed
             msg = context.getString(R.string.msg_move_completed);
         } else {
-            if (fileManager.equals(LocalFileManager.class)) {
+            if (fileManager instanceof LocalFileManager) {
                 msg = context.getString(R.string.msg_move_failed) + msgCompleted;   
             } else {
                 msg = context.getString(R.string.msg_online_move_failed);
