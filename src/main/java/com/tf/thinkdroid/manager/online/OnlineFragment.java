@@ -519,7 +519,9 @@ public class OnlineFragment extends LocalFragment implements ResultCallback, Onl
 		}
 		if (changed) {
 			adapter.selectedPositions.clear();
-			navigateTo(getCurrentDir());
+			root = onlineService.getRoot();
+			adapter.root = root;
+			navigateTo(root);
 		}
 	}
 
