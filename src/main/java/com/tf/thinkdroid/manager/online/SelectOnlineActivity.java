@@ -165,11 +165,16 @@ public class SelectOnlineActivity extends LordedorActivity implements View.OnCli
 
 	@Override
 	public void onClick(View arg0) {
-		// The tag comes from createServiceView, but the connection check uses the provider's
-		// current service, not the clicked one.
+		// The tag comes from createServiceView and selects the clicked service for the
+		// connection check.
 		String tag = (String) arg0.getTag();
 
 		OnlineService service = OnlineServiceFactory.getService().getCurrentService();
+		for (OnlineService s : (ArrayList<OnlineService>) OnlineServiceFactory.getService().getServices()) {
+			if (tag != null && tag.equals(s.getTag())) {
+				service = s;
+			}
+		}
 		if(service.isConnected()) {
 			returnResult(tag , true , service.isOfflineMode());
 		} else {
@@ -180,6 +185,7 @@ public class SelectOnlineActivity extends LordedorActivity implements View.OnCli
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		this.actStarted = false;
 
 		switch (requestCode) {
 		case 100:
