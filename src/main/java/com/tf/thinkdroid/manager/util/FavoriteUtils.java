@@ -97,8 +97,8 @@ public final class FavoriteUtils {
                     String oldPath = oldItem.getPath();
                     String newPath = newItem.getPath();
 
-                    // When viewMode is true, every row whose path starts with the old path is
-                    // rewritten, which covers entries inside a renamed folder.
+                    // When viewMode is true, the row with the old path and every row below it as a
+                    // folder is rewritten, which covers entries inside a renamed folder.
                     String whereClause = "file_path LIKE ?";
                     Cursor c = context.getContentResolver().query(RecentFilesProvider.getFavoriteContentUri(context), null, whereClause, new String[] { oldPath + "%" }, null);
                     if (c != null) {
@@ -108,10 +108,14 @@ public final class FavoriteUtils {
                         for (int i = 0; i < c.getCount(); i++) {
                             c.moveToPosition(i);
                             int id = c.getInt(idIndex);
-                            // The replace acts on every occurrence of oldPath in the string, not
-                            // only the prefix. Example: "/a/x/f.doc" with "/a/x" to "/a/y" gives
-                            // "/a/y/f.doc".
-                            String filePath = c.getString(pathIndex).replace(oldPath, newPath);
+                            String oldFilePath = c.getString(pathIndex);
+                            if (oldFilePath == null || !(oldFilePath.equals(oldPath)
+                                    || oldFilePath.startsWith(oldPath.endsWith("/") ? oldPath : oldPath + "/"))) {
+                                continue;
+                            }
+                            // Only the leading oldPath is replaced. Example: "/a/x/f.doc" with
+                            // "/a/x" to "/a/y" gives "/a/y/f.doc".
+                            String filePath = newPath + oldFilePath.substring(oldPath.length());
                             File file = new File(filePath);
 
                             ContentValues values = new ContentValues();
