@@ -1,5 +1,9 @@
 package com.tf.thinkdroid.pdf.acroform;
 
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.Set;
+
 import com.tf.thinkdroid.pdf.pdf.PDFDict;
 import com.tf.thinkdroid.pdf.pdf.PdfRef;
 import com.tf.thinkdroid.pdf.pdf.PdfStream;
@@ -57,9 +61,17 @@ public final class AnnotationAppearance {
         if((this.streamRef != null) && (this.pages == null)) {
             Object object;
             PdfRef ref = this.streamRef;
+            Set<Integer> visited = new HashSet<Integer>();
 
             // Follow the first form XObject referenced from each stream's resources.
             while(true) {
+                // PdfRef has no hashCode and each load parses a new stream, so forms already
+                // seen on this walk are told by object number: a cycle gives no result.
+                if(!visited.add(ref.objectNumber)) {
+                    ref = null;
+                    break;
+                }
+
                 object = this.owner.document.loadObject(ref);
 
                 if(object instanceof PdfStream) {
@@ -72,9 +84,15 @@ public final class AnnotationAppearance {
                             break;
                         }
 
+                        Iterator<?> xobjects = ((PDFDict) object).values().iterator();
+
+                        if(!xobjects.hasNext()) {
+                            break;
+                        }
+
                         // Takes whichever XObject the dictionary enumerates first; an empty
-                        // dictionary would throw here.
-                        object = ((PDFDict) object).values().iterator().next();
+                        // dictionary ends the walk at the current stream.
+                        object = xobjects.next();
 
                         if(object instanceof PdfRef) {
                             ref = (PdfRef) object;
