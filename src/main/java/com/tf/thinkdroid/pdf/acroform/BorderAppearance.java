@@ -59,8 +59,8 @@ public class BorderAppearance {
     }
     
     int borderStyle = field.getBorderStyle();
-    // Style 5 only sets the fill colour and writes a move and a line; no "S" follows here, so the
-    // underline is painted only if the outer border stroke below strokes the open path.
+    // Style 5 sets the fill colour, writes a move and a line, and strokes that open path; the
+    // outer border rectangle below is not drawn for it.
     if (borderStyle == 5 && field.getBorderColor().isSet()) {   // underline style
       
       // The underline sits half the line width above the bottom edge, so a 2-point line is centred
@@ -80,6 +80,7 @@ public class BorderAppearance {
       output.writeBytes(PdfUtils.trimFloatDigits(x1, 4));   output.write(' '); 
       output.writeBytes(PdfUtils.trimFloatDigits(y, 4));
       output.writeBytes(" l\n");
+      output.writeBytes("S\n");
       
     } else if (borderStyle == 4 || borderStyle == 3) {   // two-tone beveled styles
       
@@ -156,8 +157,8 @@ public class BorderAppearance {
       output.writeBytes("f\n");
       
     } 
-    // A zero line width or an unset border colour skips the outer stroke entirely.
-    if (strokeColor.isSet() && lineWidth != 0) {
+    // A zero line width, an unset border colour or the underline style skips the outer stroke entirely.
+    if (strokeColor.isSet() && lineWidth != 0 && borderStyle != 5) {
       // Stroke the outside border if necessary
       lineWidth = lineWidth / 2;
       output.writeBytes(PdfUtils.formatFloat(lineWidth, 4));
