@@ -142,7 +142,7 @@ public class FormField {
 
 		// Stores the raw /FT value, or null when it is absent or not a name, so writeTo can skip
 		// /FT for inherited types.
-		field.info.fieldType = (String) obj;
+		field.info.fieldType = fieldType;
 
 		field.dict = dict;
 		// The writer is keyed to this field's object and generation numbers, so strings are
