@@ -199,7 +199,7 @@ final class HighlightAnnotation extends TextMarkupAnnotation {
 				stringbuffer.append("/XObject");
 				stringbuffer.append("<<");
 				stringbuffer.append("/Form ");
-				stringbuffer.append(appearance.getSecondPage());
+				stringbuffer.append(appearance.pages[appearance.pages.length - 1]);
 				stringbuffer.append(">>");
 		
 				stringbuffer.append("/ProcSet").append("[/PDF]");
