@@ -329,6 +329,8 @@ public final class InkAnnotation extends SquareCircleAnnotation
         {
             int i = inkList.size();
             Vector vector = new Vector(i);
+            if(manager.document.pageStore.getMatrix(pageIndex) == null)
+                return vector;
             pathPoints = vector;
             if(manager.document.pageStore.getMatrix(pageIndex) != null)
             {
@@ -396,8 +398,8 @@ public final class InkAnnotation extends SquareCircleAnnotation
             curve[1] = y;
             float prevMidX = x;
             float prevMidY = y;
-            float midY = 0.0F;
-            float midX = 0.0F;
+            float midY = y;
+            float midX = x;
             int pos = 2;
             // Each segment runs from the previous midpoint to the next midpoint, with control
             // points halfway toward the shared vertex, so neighbouring segments meet smoothly.
