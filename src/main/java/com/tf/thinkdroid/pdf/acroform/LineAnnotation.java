@@ -155,9 +155,9 @@ final class LineAnnotation extends SquareCircleAnnotation {
 				// declared.
 				intent = 5;
 			}
-			// Stays null when "/LE" is missing; getAppearance checks for null, but the other
-			// methods that index arrowStyles when intent is 5 do not.
-			arrowStyles = le;
+			// Defaults to no endings when "/LE" is missing, since the methods that index
+			// arrowStyles when intent is 5 do not check for null.
+			arrowStyles = (le != null) ? le : new int[2];
 		} catch (Throwable t) {
 			// Rethrows the checked exceptions above without wrapping them, so callers see the
 			// original throwable.
@@ -456,7 +456,7 @@ final class LineAnnotation extends SquareCircleAnnotation {
 			if (arrowStyles[0] != 0) {
 			
 				// draw arrowhead for line start
-				pts = arrowHeadPoints(p1.x / 100f, p1.y / 100f, w, h, lwf, false);
+				pts = arrowHeadPoints(p1.x * 24 / 100f, p1.y * 24 / 100f, w, h, lwf, false);
 				
 				// draw line (m = move. l = line)
 				// x y m
@@ -479,7 +479,7 @@ final class LineAnnotation extends SquareCircleAnnotation {
 			if (arrowStyles[1] != 0) {
 			
 				// draw arrowhead for line end
-				pts = arrowHeadPoints(p2.x / 100f, p2.y / 100f, w, h, lwf, true);
+				pts = arrowHeadPoints(p2.x * 24 / 100f, p2.y * 24 / 100f, w, h, lwf, true);
 				
 				// draw line (m = move. l = line)
 				// x y m
