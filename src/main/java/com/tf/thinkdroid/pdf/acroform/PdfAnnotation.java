@@ -581,7 +581,7 @@ public abstract class PdfAnnotation
   /** Half the border width in page units: what the outline reaches beyond the rectangle. */
   protected int getBorderOffset()
   {
-    return (int) (this.borderWidth * 50);
+    return (int) (this.borderWidth * 4.1666665F / 2);
   }
 
   public float getPadding()
