@@ -4,6 +4,7 @@ import com.tf.thinkdroid.pdf.pdf.PdfRef;
 
 import java.io.DataOutput;
 import java.io.IOException;
+import java.util.Locale;
 
 /**
  * Wrap PdfRef class.
@@ -28,11 +29,11 @@ public final class PdfReference extends PdfObject {
 
     @Override
     public final void write(DataOutput out, PdfStringWriter encoder) throws IOException  {
-        out.writeBytes(String.format("%d %d R", objectNumber, generation));
+        out.writeBytes(String.format(Locale.US, "%d %d R", objectNumber, generation));
     }
 
     public final void writeObject(DataOutput out, PdfStringWriter encoder, PdfObject object) throws IOException  {
-        out.writeBytes(String.format("%d %d obj\n", objectNumber, generation));
+        out.writeBytes(String.format(Locale.US, "%d %d obj\n", objectNumber, generation));
 
         object.write(out, encoder);
 
