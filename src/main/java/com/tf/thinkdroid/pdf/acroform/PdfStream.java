@@ -10,7 +10,7 @@ import java.io.IOException;
 public final class PdfStream extends PdfObject {
     
     PdfDictionary dictionary;
-    byte[]        data;
+    byte[]        data = new byte[0];
     long          offset = 0;
     
     @Override
