@@ -5,6 +5,7 @@ import com.tf.thinkdroid.pdf.render.RenderedFont;
 import com.tf.thinkdroid.pdf.render.XYRect;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -436,6 +437,11 @@ public final class PdfUtils {
      */
     static String trimFloatDigits(float fphigh, int precision) {
         String sbase = Float.toString(fphigh);
+        if (sbase.indexOf('E') != -1) {
+            sbase = new BigDecimal(sbase).toPlainString();
+            if (sbase.indexOf('.') == -1)
+                sbase += ".0";
+        }
         final int srclen = sbase.length();
         // Float.toString always contains a decimal point, so k starts at the first fraction digit.
         int k = sbase.indexOf('.') + 1;
@@ -585,8 +591,19 @@ public final class PdfUtils {
                 if (ch == '#' || ch == ' ' || ch == '/' || ch == '\r'
                     || ch == '\n' || ch == '\t'
                     || (ch < '!' || ch > '~')) {
+                    if (ch > 0xff) {
+                        int n = Character.isHighSurrogate(ch) && k + 1 < bin.length ? 2 : 1;
+                        for (byte b : new String(bin, k, n).getBytes("UTF-8")) {
+                            buf.append('#');
+                            buf.append(Integer.toHexString(b & 0xff));
+                        }
+                        k += n - 1;
+                        continue;
+                    }
                     buf.append('#');
-                    // toHexString adds no leading zero, so a code below 0x10 gives a single digit.
+                    // toHexString adds no leading zero, so one is added for a code below 0x10.
+                    if (ch < 0x10)
+                        buf.append('0');
                     buf.append(Integer.toHexString(ch));
                 } else
                     buf.append((char)ch);
