@@ -177,7 +177,8 @@ final class StandardFont2 extends Type1Font
    */
   private PDFDict createEncoding(){
     PDFArray encoding = null;
-    if ( !fontName.equals("Symbol") && !fontName.equals("ZapfDingbats")){
+    if ( !fontName.equals("Symbol") && !fontName.equals("ZapfDingbats")
+        && !fontName.equals("Symb") && !fontName.equals("ZaDb")){
       encoding = new PDFArray(null);
       for (String element : encodingEntries){
         // Only the first character is tested, so every code entry must be all digits or new
@@ -194,14 +195,15 @@ final class StandardFont2 extends Type1Font
     if (encoding != null){
       encodingRef = new PDFDict(null);
       PdfNumber number = new PdfNumber();
-      // One PdfNumber is reused for every key, so each value and type must be set before the
+      // A new PdfNumber is made for every key, and its value and type must be set before the
       // matching a() call.
       number.value = "/Encoding";
+      number.type = 5;
       encodingRef.put("/Type", number);
-      number.type = 7;
+      number = new PdfNumber();
       number.value = encoding;
+      number.type = 7;
       encodingRef.put("/Differences", number);
-      number.type = 8;
     }
     return encodingRef;
   }
@@ -236,7 +238,8 @@ final class StandardFont2 extends Type1Font
   public final int getFlags(){
     int flags = 0;
     // Flag 1 for the symbolic fonts and 2 for all others.
-    if (fontName.equals("Symbol") || fontName.equals("ZapfDingbats")){
+    if (fontName.equals("Symbol") || fontName.equals("ZapfDingbats")
+        || fontName.equals("Symb") || fontName.equals("ZaDb")){
       flags = 1;
     } else {
       flags = 2;
@@ -248,7 +251,8 @@ final class StandardFont2 extends Type1Font
   protected final Object getEncoding(int index){
     Object ret = null;
     String name = fontName;
-    if (!name.equals("Symbol") && !name.equals("ZapfDingbats")){
+    if (!name.equals("Symbol") && !name.equals("ZapfDingbats")
+        && !name.equals("Symb") && !name.equals("ZaDb")){
     Object encodingDict;
     if (index == 1){
       encodingDict = createEncoding();
