@@ -270,7 +270,8 @@ public class TextFieldAppearance extends BorderAppearance {
 		//prepare a bunch of rendering constraints (4096 is the multiline flag)
 		boolean enableWrap = field.fieldInfo.hasFlag(4096) || (field.fieldInfo.getKind() == 3);
 		XYRect fieldRect = null;
-		boolean richText = field.fieldInfo.isRichFormat();
+		// Comb cells need a maximum length; without one the text is laid out as in a plain field.
+		boolean richText = field.fieldInfo.isRichFormat() && field.fieldInfo.getMaxLength() > 0;
 		int textColor = field.getFontColor().toArgb();
 		int combWidth = (field.getBorderColor().isSet())? field.getLineWidth() : 0;
 		
@@ -347,7 +348,7 @@ public class TextFieldAppearance extends BorderAppearance {
 			float step = 0;
 			if (richText) {
 				//distribute glyphs on the available space
-				step = (fieldBounds.width-combWidth)/field.fieldInfo.getMaxLength();
+				step = (float)(fieldBounds.width-combWidth)/field.fieldInfo.getMaxLength();
 				if (combWidth > 0) {
 					x += (combWidth/2);
 				}
@@ -404,6 +405,7 @@ public class TextFieldAppearance extends BorderAppearance {
 						// wrapStart as the floor, at least one glyph is always placed.
 						lastBlank = Math.max(i - 1, wrapStart);
 					}
+					float lineEnd = (lastBlank < i) ? xCoords[lastBlank + 1] : x;
 					for (i = wrapStart; i <= lastBlank; i++) {
 						if (symbols[i] == '\n') {
 							//insert fake glyphs in place of the line breaks
@@ -422,11 +424,11 @@ public class TextFieldAppearance extends BorderAppearance {
 					}
 
 					int val = (int)(font.fontSize+0.5f);
-					textRun.updateBounds((int)(1 + x), y+val);
+					textRun.updateBounds((int)(1 + lineEnd), y+val);
 					textRuns.addElement(textRun);
 
 					//fix alignment, if needed
-					alignLine(textRun, fieldRect, x);
+					alignLine(textRun, fieldRect, lineEnd);
 					
 					//reset the X-coord
 					x = fieldRect.x;
