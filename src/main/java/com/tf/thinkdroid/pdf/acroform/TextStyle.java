@@ -59,7 +59,7 @@ final class TextStyle {
         this.color = new RgbColor(-16777216); 
     } catch (Exception exception) {
       if (this.color == null)
-        this.color = new RgbColor(0); 
+        this.color = new RgbColor(-16777216); 
       if (this.fontSize == null || this.fontSize.floatValue() == 0.0F)
         this.fontSize = Float.valueOf(12.0F); 
       if (this.fontName == null)
