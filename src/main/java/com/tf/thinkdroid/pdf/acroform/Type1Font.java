@@ -38,38 +38,58 @@ class Type1Font extends PdfFont2
     number.value = "/FontDescriptor";
     fontDesc.put("/Type", number);
 
+    number = new PdfNumber();
+    number.type = 5;
     number.value = "/" + getFontName();
     fontDesc.put("/FontName", number);
 
+    number = new PdfNumber();
+    number.type = 5;
     number.value = "/Normal";
     fontDesc.put("/FontStretch", number);
 
+    number = new PdfNumber();
     number.type = 6;
     number.value = "(Droid Sans Fallback)";
     fontDesc.put("/FontFamily", number);
 
+    number = new PdfNumber();
     number.type = 1;
     number.intValue = 60;
     fontDesc.put("/StemV", number);
 
+    number = new PdfNumber();
+    number.type = 1;
     number.intValue = 400;
     fontDesc.put("/FontWeight", number);
 
+    number = new PdfNumber();
+    number.type = 1;
     number.intValue = 32;
     fontDesc.put("/Flags", number);
 
+    number = new PdfNumber();
+    number.type = 1;
     number.intValue = -265;
     fontDesc.put("/Descent", number);
 
+    number = new PdfNumber();
+    number.type = 1;
     number.intValue = 1042;
     fontDesc.put("/Ascent", number);
 
+    number = new PdfNumber();
+    number.type = 1;
     number.intValue = 535;
     fontDesc.put("/XHeight", number);
 
+    number = new PdfNumber();
+    number.type = 1;
     number.intValue = 714;
     fontDesc.put("/CapHeight", number);
 
+    number = new PdfNumber();
+    number.type = 1;
     number.intValue = 0;
     fontDesc.put("/ItalicAngle", number);
 
@@ -78,6 +98,7 @@ class Type1Font extends PdfFont2
     bBox.addItem(-265);
     bBox.addItem(1218);
     bBox.addItem(1042);
+    number = new PdfNumber();
     number.type = 7;
     number.value = bBox;
     fontDesc.put("/FontBBox", number);
@@ -105,12 +126,18 @@ class Type1Font extends PdfFont2
     number.value = "/Font";
     fontDict.put("/Type", number);
 
+    number = new PdfNumber();
+    number.type = 5;
     number.value = "/Type1";
     fontDict.put("/Subtype", number);
 
+    number = new PdfNumber();
+    number.type = 5;
     number.value = "/" + getFontName();
     fontDict.put("/BaseFont", number);
 
+    number = new PdfNumber();
+    number.type = 5;
     number.value = "/" + getDisplayName();
     fontDict.put("/Name", number);
 
