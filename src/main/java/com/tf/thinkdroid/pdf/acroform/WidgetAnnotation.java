@@ -428,12 +428,8 @@ public final class WidgetAnnotation extends PdfAnnotation {
 
 		/* Write out the font information. */
 		PdfDictionary resources = new PdfDictionary(null);
-		String fontName = "Helv";
+		String fontName = getFontName();
 
-		TextStyle style = fieldInfo.getDefaultAppearance();
-		if (style != null) {
-			fontName = style.fontName;
-		}
 		PdfReference fontRef = lookupFont(fontName);
 		if (fontRef != null) {
 			PdfDictionary fontDict = new PdfDictionary(null);
