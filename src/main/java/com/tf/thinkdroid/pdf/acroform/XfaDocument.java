@@ -415,7 +415,7 @@ public final class XfaDocument {
   }
   
   /**
-   * The tag tested is the parent's, not the child's; when it differs, the search descends into the
+   * The tag tested is the child's; when it differs, the search descends into the
    * first child element while depth remains.
    */
   private static Element findElement(Element datasets, String tagName, int nodeCount) {
@@ -426,7 +426,7 @@ public final class XfaDocument {
         continue;
       }
       Element element = (Element) node;
-      String tag = datasets.getTagName();
+      String tag = element.getTagName();
       if (tag == null || !tag.equals(tagName)) {
         // descend into the first child element that does not match
         if (nodeCount > 1) {
