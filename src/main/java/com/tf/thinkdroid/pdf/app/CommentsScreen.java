@@ -201,6 +201,7 @@ public class CommentsScreen extends ListActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // this is the ActionBar's home button
+        waitForScan();
         finish();
         return true;
     }
