@@ -337,8 +337,8 @@ public class FindBar extends LinearLayout {
      * </pre>
      */
     public ArrayList loadRecent() {
-        // Words are read in stored order, and each one is inserted at index 0, so the resulting
-        // list is in the reverse of the order stored. Empty segments, such as those left by an
+        // Words are read in stored order, and each one is appended, so the resulting list keeps
+        // the order stored. Empty segments, such as those left by an
         // empty stored string, are skipped.
         ArrayList result = new ArrayList(5);
 
@@ -355,7 +355,7 @@ public class FindBar extends LinearLayout {
                         keyWords = new String(Base64Codec.decode(words[i], 16));
                     } catch (IOException e) {
                     }
-                    result.add(0, keyWords);
+                    result.add(keyWords);
                 }
             }
         }
