@@ -158,7 +158,7 @@ public final class FreehandTool extends RenderTool {
 			}
 
 			// If a line is currently in progress, make sure to draw it last
-			if (currentStroke != null) {
+			if (currentStroke != null && !currentStroke.isEmpty()) {
 				drawStroke(g, currentStroke);
 			}
 		}
