@@ -714,7 +714,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 		if (event.getAction() == 8) {
 			// AXIS_VSCROLL
 			if (event.getAxisValue(9) < 0.0F) {
-				if (getNumPages() > getPageNum() + 1) {
+				if (getNumPages() >= getPageNum() + 1) {
 					scrollToPage(getPageNum() + 1, true);
 				}
 				handled = true;
@@ -1407,10 +1407,12 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
             builder.setMessage(resources.getString(R.string.msg_ask_to_save, docState.documentName));
             builder.setPositiveButton(R.string.tfp_misc_yes, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
-                    // A failed save is ignored here and the document still closes.
+                    // A failed save shows an error and keeps the document open.
                     try {
                         saveModifiedAnnots(docState.password, true, true);
                     } catch (Exception e) {
+                        UiUtils.showAlertFromResource(context, R.string.tfp_err_operation_failed, false, false);
+                        return;
                     }
                     saveThumbnail();
                     closeDoc(closeApp);
@@ -1733,9 +1735,9 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
     	if (sel != null && docState != null) {
     		Rect prev = null;
     		for (Enumeration<?> e = sel.items.elements(); e.hasMoreElements();) {
-    			// Each rectangle is mapped with pendingAction as the page index, not
-    			// docState.currentPage, so the outline lands on whatever page pendingAction names.
-    			Rect rect = getScreenRect(pendingAction, (XYRect) e.nextElement());
+    			// Each rectangle is mapped with docState.currentPage as the page index, so the
+    			// outline lands on the current page.
+    			Rect rect = getScreenRect(docState.currentPage, (XYRect) e.nextElement());
     			Rect merged;
 
     			// stretch towards the previous rectangle when both overlap horizontally
@@ -3169,7 +3171,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 						: Math.max(dx, docState.scroll.x - sz.x);
 
 				int deltay = dy > 0
-						? Math.min(dy, docState.scroll.y - pageRect.y - 5)
+						? Math.min(dy, docState.scroll.y - pageRect.y + 5)
 						: Math.max(dy, docState.scroll.y + height - pageRect.y
 								- pageRect.height - 5);
 				if (deltax == 0 && deltay == 0) {
@@ -4491,8 +4493,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
                 return true;
 
             case KeyEvent.KEYCODE_DPAD_DOWN:
-                // Down moves on while the next page exists; right and page-down use a strict
-                // comparison, so they stop one page earlier.
+                // Down, right and page-down move on while the next page exists.
                 if (getNumPages() >= getPageNum() + 1)
                 {
                     scrollToPage(getPageNum() + 1, true);
@@ -4510,7 +4511,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 
             case KeyEvent.KEYCODE_DPAD_RIGHT:
             case KeyEvent.KEYCODE_PAGE_DOWN:
-                if (getNumPages() > getPageNum() + 1)
+                if (getNumPages() >= getPageNum() + 1)
                 {
                     scrollToPage(getPageNum() + 1, true);
                 }
