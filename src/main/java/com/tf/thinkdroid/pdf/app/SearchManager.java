@@ -115,6 +115,7 @@ public final class SearchManager implements android.os.Handler.Callback {
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB) public final void selectResult(int index) {
         if (index < 0 || index >= results.size()) return;
         RenderView renderview = (RenderView) viewRef.get();
+        if (renderview == null) return;
         renderview.getContext();
         SearchResult searchresult = (SearchResult) results.elementAt(index);
         String strHash = Integer.toString(searchresult.index) + ":"
@@ -327,11 +328,12 @@ public final class SearchManager implements android.os.Handler.Callback {
 	  */
 	 public final void stopThread() {
 	        hideLoading();
-	        if (searchThread != null) {
+	        Thread thread = searchThread;
+	        if (thread != null) {
 	            cancelled = true;
-	            searchThread.interrupt();
+	            thread.interrupt();
 	            try {
-	                searchThread.join();
+	                thread.join();
 	            } catch (Throwable t) {
 	                return;
 	            } finally {
