@@ -298,10 +298,9 @@ public final class SendAsImagesTask extends AsyncTask {
 			return false;
 		}
 
-		// Page height goes to width and width to height, so the bitmap is transposed against the
-		// page size.
-		int width = (int) (toPixels(pageHeight, dpi));
-		int height = (int) (toPixels(pageWidth, dpi));
+		// The bitmap takes the page width and height at the given dpi.
+		int width = (int) (toPixels(pageWidth, dpi));
+		int height = (int) (toPixels(pageHeight, dpi));
 		
 		Bitmap bitmap = null;
 		try {
