@@ -323,8 +323,10 @@ public class UnifiedRenderScreen extends RenderScreen implements SBeamUrisSetter
 
       if (getIntent().getBooleanExtra("add_collection_menu", false)) {
         hasCollectionMenu = true;
-        Intent item = (Intent)getIntent().getExtras().get("collection_menu_intent");
-        addIntentMenuItem(menu, R.id.menu_extra_action_1, MenuItem.SHOW_AS_ACTION_ALWAYS, item);
+        if (menu.findItem(R.id.menu_extra_action_1) == null) {
+          Intent item = (Intent)getIntent().getExtras().get("collection_menu_intent");
+          addIntentMenuItem(menu, R.id.menu_extra_action_1, MenuItem.SHOW_AS_ACTION_ALWAYS, item);
+        }
       }
 
       if (hasCollectionMenu) {
