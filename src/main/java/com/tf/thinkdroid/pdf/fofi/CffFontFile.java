@@ -501,7 +501,7 @@ public final class CffFontFile extends FontFileBase
           {
             float y0 = this.y;
             curveTo(s[0], s[1], s[2], s[3], s[4], 0);
-            curveTo(s[5], 0, s[6], s[7], s[8], y0 - this.y);
+            curveTo(s[5], 0, s[6], s[7], s[8], y0 - this.y - s[7]);
           }
           else if (op == 37 && this.sp >= 11)
           {
