@@ -17,6 +17,28 @@ public final class FontFile extends FontFileBase
   private int glyfLength;
   private int cmapOffset = -1;
   private final Hashtable<String, Integer> nameToGlyph = new Hashtable<String, Integer>();
+  /** The standard Macintosh glyph names, indices 0 to 257 of a format 2 'post' table. */
+  private static final String[] MAC_NAMES = (".notdef .null nonmarkingreturn space exclam quotedbl"
+      + " numbersign dollar percent ampersand quotesingle parenleft parenright asterisk plus comma"
+      + " hyphen period slash zero one two three four five six seven eight nine colon semicolon less"
+      + " equal greater question at A B C D E F G H I J K L M N O P Q R S T U V W X Y Z bracketleft"
+      + " backslash bracketright asciicircum underscore grave a b c d e f g h i j k l m n o p q r s t"
+      + " u v w x y z braceleft bar braceright asciitilde Adieresis Aring Ccedilla Eacute Ntilde"
+      + " Odieresis Udieresis aacute agrave acircumflex adieresis atilde aring ccedilla eacute egrave"
+      + " ecircumflex edieresis iacute igrave icircumflex idieresis ntilde oacute ograve ocircumflex"
+      + " odieresis otilde uacute ugrave ucircumflex udieresis dagger degree cent sterling section"
+      + " bullet paragraph germandbls registered copyright trademark acute dieresis notequal AE Oslash"
+      + " infinity plusminus lessequal greaterequal yen mu partialdiff summation product pi integral"
+      + " ordfeminine ordmasculine Omega ae oslash questiondown exclamdown logicalnot radical florin"
+      + " approxequal Delta guillemotleft guillemotright ellipsis nonbreakingspace Agrave Atilde"
+      + " Otilde OE oe endash emdash quotedblleft quotedblright quoteleft quoteright divide lozenge"
+      + " ydieresis Ydieresis fraction currency guilsinglleft guilsinglright fi fl daggerdbl"
+      + " periodcentered quotesinglbase quotedblbase perthousand Acircumflex Ecircumflex Aacute"
+      + " Edieresis Egrave Iacute Icircumflex Idieresis Igrave Oacute Ocircumflex apple Ograve Uacute"
+      + " Ucircumflex Ugrave dotlessi circumflex tilde macron breve dotaccent ring cedilla hungarumlaut"
+      + " ogonek caron Lslash lslash Scaron scaron Zcaron zcaron brokenbar Eth eth Yacute yacute Thorn"
+      + " thorn minus multiply onesuperior twosuperior threesuperior onehalf onequarter threequarters"
+      + " franc Gbreve gbreve Idotaccent Scedilla scedilla Cacute cacute Ccaron ccaron dcroat").split(" ");
 
   /** Reads the font program held by a file. */
   public FontFile(String fileName)
@@ -365,10 +387,12 @@ public final class FontFile extends FontFileBase
     }
     for (int gid = 0; gid < n && gid < this.numGlyphs; gid++)
     {
-      if (index[gid] >= 258 && index[gid] - 258 < extra.size())
+      String name = index[gid] < 258 ? MAC_NAMES[index[gid]]
+          : index[gid] - 258 < extra.size() ? extra.get(index[gid] - 258) : null;
+      if (name != null)
       {
-        this.names[gid] = extra.get(index[gid] - 258);
-        this.nameToGlyph.put(this.names[gid], Integer.valueOf(gid));
+        this.names[gid] = name;
+        this.nameToGlyph.put(name, Integer.valueOf(gid));
       }
     }
   }
