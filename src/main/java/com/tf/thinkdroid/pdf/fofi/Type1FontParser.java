@@ -191,6 +191,9 @@ public final class Type1FontParser extends FontFileBase {
                 }
             } else if (matchesAt(pos, "currentfile eexec")) {
                 int skip = pfb ? 24 : 18;
+                if (matchesAt(pos + 17, "\r\n")) {
+                    skip++;
+                }
                 int len = bufferEnd - (pos + skip);
                 byte[] buf = new byte[len];
                 next = skip + pos;
@@ -621,14 +624,14 @@ public final class Type1FontParser extends FontFileBase {
                     stackDepth = 0;
                     break;
                 case 3084:
-                    r1 = operandStack[0].numValue;
-                    r2 = operandStack[1].numValue;
+                    r1 = operandStack[stackDepth - 2].numValue;
+                    r2 = operandStack[stackDepth - 1].numValue;
                     if (r2 != 0) {
-                        operandStack[0].numValue = r1 / r2;
+                        operandStack[stackDepth - 2].numValue = Math.round((float) r1 / r2);
                     } else {
-                        operandStack[0].numValue = 0;
+                        operandStack[stackDepth - 2].numValue = 0;
                     }
-                    stackDepth = 1;
+                    stackDepth--;
                     break;
                 case 3088:
                     if (stackDepth >= 5 && operandStack[stackDepth - 1].numValue == 0) {
