@@ -1015,7 +1015,7 @@ public final class AnnotObjWriter {
 
         // keep the first part of the existing document ID and write a new
         // second part
-        Object idObj = xrefDoc.trailer.remove("/ID");
+        Object idObj = xrefDoc.trailer.get("/ID");
 
         if (idObj instanceof PDFArray) {
             Object o2 = ((PDFArray) idObj).getItem(0);
