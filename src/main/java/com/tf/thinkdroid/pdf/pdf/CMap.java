@@ -46,10 +46,13 @@ public final class CMap
     return unicode;
   }
 
-  /** Sets the first n values of u as the Unicode of code. */
+  /**
+   * Sets the first n values of u as the Unicode of code. Codes the table can't hold (negative,
+   * or 2^30 and above, where its doubling size would overflow) are skipped.
+   */
   final void setMapping(int code, int[] u, int n)
   {
-    if (code < 0)
+    if (code < 0 || code >= 1 << 30)
       return;
     if (code >= this.entries.length)
     {
