@@ -95,7 +95,7 @@ public final class FlateStream extends FilterStream
             if(nr > 0)
             {
               this.sourcePos += nr;
-              this.inflater.setInput(this.buffer, 0, this.chunkLength);
+              this.inflater.setInput(this.buffer, 0, nr);
               continue;
             }
           }
@@ -135,7 +135,7 @@ public final class FlateStream extends FilterStream
             if(readLen > 0)
             {
               this.sourcePos += readLen;
-              this.inflater.setInput(this.buffer, 0, this.chunkLength);
+              this.inflater.setInput(this.buffer, 0, readLen);
               continue;
             }
           }
