@@ -76,9 +76,9 @@ final class IndexedColorSpace extends ColorSpace {
     double[] baseRangeMin = this.baseSpace.getMinRange(this.hival);
     double[] baseRangeMax = this.baseSpace.getMaxRange(this.hival);
 
-    // The fixed-point index is rounded to an integer palette entry; it is not clamped, so values
-    // above hival read past the entry range.
+    // The fixed-point index is rounded to an integer palette entry and clamped to 0..hival.
     int x = (int) (vector.values[0] / 65536.0 + 0.5);
+    x = Math.max(0, Math.min(x, this.hival));
     x *= baseComponentCount;
     
     FixedPointVector baseVector = new FixedPointVector();
