@@ -430,7 +430,7 @@ final class Jbig2Decoder extends FilterStream {
 		boolean typical = false;
 		for (int y = 0; y < region.height; y++) {
 			if (tpgron) {
-				typical ^= decoder.decodeBit(stats, template == 0 ? 0x100 : 0x40) != 0;
+				typical ^= decoder.decodeBit(stats, template == 0 ? 0x100 : 0x80) != 0;
 			}
 			int ry = y - dy;
 			for (int x = 0; x < region.width; x++) {
