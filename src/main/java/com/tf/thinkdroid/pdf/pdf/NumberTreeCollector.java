@@ -20,10 +20,11 @@ final class NumberTreeCollector
     }
     else
     {
-      this.nodes = paramNumberTreeNode.children;
-      for (int i = 0; i < this.nodes.size(); i++)
+      Vector localVector = paramNumberTreeNode.children;
+      this.nodes = localVector;
+      for (int i = 0; i < localVector.size(); i++)
       {
-        NumberTreeNode localNumberTreeNode = (NumberTreeNode)this.nodes.get(i);
+        NumberTreeNode localNumberTreeNode = (NumberTreeNode)localVector.get(i);
 
         collect(localNumberTreeNode);
       }
