@@ -83,10 +83,9 @@ final class ObjectStreamIndex{
                                 parser.close();
                                 int absOffset=first;
                                 // Skips from /First to the first object's offset. Offsets are
-                                // relative to /First in the file format, but this compares them as
-                                // absolute values, so the skip only moves when the first offset
-                                // exceeds first.
-                                while(absOffset<storedOffsets[0]){
+                                // relative to /First in the file format, so the skip moves as many
+                                // bytes past /First as the first offset gives.
+                                while(absOffset - first<storedOffsets[0]){
                                     ((PdfStream)o).read();
                                     absOffset=absOffset+1;
                                 }//end while()
