@@ -70,9 +70,13 @@ public final class OutlineItem
   static Vector readItems(Object paramObject1, Object paramObject2, PdfXrefTable paramPdfXrefTable)
   {
     Vector localVector = new Vector();
+    Vector localVisited = new Vector();
     Object localObject = paramObject1;
     while (localObject instanceof PdfRef)
     {
+      if (seen(localVisited, (PdfRef)localObject))
+        break;
+      localVisited.add(localObject);
       Object localObject2 = paramPdfXrefTable.loadObject((PdfRef)localObject);
       if (!(localObject2 instanceof PDFDict))
         break;
@@ -91,6 +95,14 @@ public final class OutlineItem
       }
     }
     return localVector;
+  }
+
+  private static boolean seen(Vector paramVector, PdfRef paramPdfRef)
+  {
+    for (int i = 0; i < paramVector.size(); i++)
+      if (((PdfRef)paramVector.get(i)).matches(paramPdfRef))
+        return true;
+    return false;
   }
 
   public final void loadChildren()
