@@ -70,6 +70,7 @@ public final class PageLabels
     }
     catch (SyntaxException e)
     {
+      labels.clear();
       fillDefaultLabels();
       PdfLog.log(-1, e.getMessage());
     }
@@ -77,8 +78,8 @@ public final class PageLabels
 
   /**
    * Labels pages from start (inclusive) to end (exclusive) using one range dictionary: optional
-   * prefix /P, then the number in style /S counting up from /St. A missing or non-numeric /St
-   * throws. Pages must be filled in ascending order, because labels.add(i, ...) inserts at
+   * prefix /P, then the number in style /S counting up from /St. A missing /St starts at 1 and a
+   * non-numeric /St throws. Pages must be filled in ascending order, because labels.add(i, ...) inserts at
    * position i.
    */
   private void fillLabels(PDFDict range, int start, int end)
@@ -87,6 +88,10 @@ public final class PageLabels
     String prefix = ""; //$NON-NLS-1$
     String numericString;
     Object value = range.lookup("/St");
+    if (value == null)
+    {
+      value = Integer.valueOf(firstPage);
+    }
     if (!(value instanceof Number))
     {
       throw new SyntaxException(errorMessages[ErrorCodes.PAGE_LABELS_ERROR_ST]);
@@ -118,11 +123,11 @@ public final class PageLabels
         {
           numericString += toRoman(curNum);
         }
-        else if (numbering.equals("/aa")) //$NON-NLS-1$
+        else if (numbering.equals("/a")) //$NON-NLS-1$
         {
           numericString += toAlphabetic(curNum).toLowerCase();
         }
-        else if (numbering.equals("/AA")) //$NON-NLS-1$
+        else if (numbering.equals("/A")) //$NON-NLS-1$
         {
           numericString += toAlphabetic(curNum);
         }
