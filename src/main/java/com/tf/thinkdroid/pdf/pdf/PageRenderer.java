@@ -973,7 +973,7 @@ public final class PageRenderer extends DocumentInfo implements Resizable, Cance
             return true;
          } else {
             bs = this.buildBlockerSet(pels, width_px, height_px, false);
-            if(!this.renderCancelled) {
+            if(!this.isReady()) {
                this.pageStore.getSlot(pageNum).blocker = bs;
                return true;
             } else {
@@ -1705,8 +1705,8 @@ public final class PageRenderer extends DocumentInfo implements Resizable, Cance
             }
 
             // Each later blocking stage runs only while no cancellation is reported, so a cancel
-            // leaves the blocker partly built. prepareBlocks then discards it because
-            // renderCancelled is set.
+            // leaves the blocker partly built. prepareBlocks then discards it because the
+            // cancel is still reported.
             if(this == null || !this.isReady()) {
                bs.markUnderlines();
                if(this == null || !this.isReady()) {
