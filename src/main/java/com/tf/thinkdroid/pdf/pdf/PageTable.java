@@ -107,6 +107,7 @@ public final class PageTable
         usedBytes -= pageSlot.size;
         pageSlot.data = null;
         pageSlot.size = 0;
+        for(Enumeration enumeration = pageSlot.tiles.elements(); enumeration.hasMoreElements(); ((ImageElement)enumeration.nextElement()).releaseImages());
         pageSlot.tiles.removeAllElements();
     }
     
