@@ -331,6 +331,7 @@ final class ParseContext
                                 Object subKids = kidDict.lookup("/Kids");
                                 if (!(subKids instanceof PDFArray))
                                     throw new SyntaxException("Kids object (page " + (counted + 1) + ") is wrong type");
+                                attributes = new PageAttributes(attributes, kidDict);
                                 kids = (PDFArray)subKids;
                                 rescan = true;
                                 continue scan;
