@@ -648,10 +648,16 @@ final class PatchMeshShading extends PDFShading {
 		FixedPointVector val = new FixedPointVector();
 
 		if (functionCount > 0) {
-			// Every function writes into the same output array, so a later function overwrites any
-			// slots an earlier one also wrote.
+			// A single function fills every output slot. With several functions, each one gives
+			// one component, stored in its own slot.
+			double[] single = new double[32];
 			for (int i = 0; i < functionCount; ++i) {
-				functions[i].evaluate(input, output);
+				if (functionCount == 1) {
+					functions[i].evaluate(input, output);
+				} else {
+					functions[i].evaluate(input, single);
+					output[i] = single[0];
+				}
 			}
 			for (int j = 0; j < 32; ++j) {
 				val.values[j] = (int)(output[j] * 65536);
