@@ -601,7 +601,7 @@ public final class PdfImage {
                                     byte green = (byte) (FixedPointVector.toByte(vec.green) & 255);
                                     // Channels are packed as 0xFFRRGGBB, with alpha forced opaque
                                     // by the -16777216 term.
-                                    colors[x] = (byte) (FixedPointVector.toByte(vec.blue) & 255) + ((red << 16) - 16777216 + (green << 8));
+                                    colors[x] = ((byte) (FixedPointVector.toByte(vec.blue) & 255) & 255) + (((red & 255) << 16) - 16777216 + ((green & 255) << 8));
                                 }
                                 img.setPixels(colors, 0, outWidth, 0, y, outWidth, 1);
                                 if (y % 8 == 0) {
