@@ -135,13 +135,19 @@ final class PredictorDecoder
         // TIFF predictor
         if (predictor == 2)
         {
-            if (bitsPerComponent == 1)
+            if (bitsPerComponent == 1 && colors == 1)
             {
+                // each bit is its difference from the bit before it: a running xor, carried
+                // from byte to byte in the top bit of ch
                 ch = buffer[rowBytes - 1];
-                for (i = rowBytes; i < bufferSize; i += 8)
+                for (i = rowBytes; i < bufferSize; ++i)
                 {
-                    ch = (ch << 8) | buffer[i];
-                    buffer[i] ^= ch >>> colors;
+                    ch ^= buffer[i];
+                    ch ^= ch >> 1;
+                    ch ^= ch >> 2;
+                    ch ^= ch >> 4;
+                    buffer[i] = ch;
+                    ch = (ch & 1) << 7;
                 }
             }
             else if (bitsPerComponent == 8)
