@@ -640,6 +640,12 @@ public final class UnaryNode implements Cloneable {
           clonenode.lastX = lastX;
           clonenode.lastY = lastY;
           clonenode.bounds = new RectF(bounds);
+          clonenode.textRise = textRise;
+          clonenode.fillOverprint = fillOverprint;
+          clonenode.strokeOverprint = strokeOverprint;
+          clonenode.fillPattern = fillPattern;
+          clonenode.strokePattern = strokePattern;
+          clonenode.blendMode = blendMode;
           return clonenode;
     }
 
