@@ -169,7 +169,7 @@ public class PathObject extends RenderObject {
             Canvas objCanvas = new Canvas(objBitmap);
             Paint objPaint = new Paint();
             RenderContext objCtx = new RenderContext(objCanvas, objPaint, objBitmap);
-            objCtx.configure(context.scaleNumerator, context.scaleDenominator, 0, 0, context.bounds, context.background);
+            objCtx.configure(context.scaleNumerator, context.scaleDenominator, context.offsetX, context.offsetY, context.bounds, context.background);
             // Offscreen canvases are shifted so that the device point at intRect's top-left corner
             // lands on pixel (0,0).
             objCanvas.translate((float) (-intRect.left), (float) (-intRect.top));
