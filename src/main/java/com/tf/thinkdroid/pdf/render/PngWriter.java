@@ -249,8 +249,8 @@ public final class PngWriter {
 			int scanlineLength = (width * colorType * bitDepth + 7) / 8;
 			int chunkLength = (scanlineLength + 1);
 			
-			// Stored blocks of at most 32000 bytes
-			int blockCount = Math.min(height, 32000 / chunkLength);
+			// Stored blocks of at most 32000 bytes, or a single row when one row is longer
+			int blockCount = Math.min(height, Math.max(1, 32000 / chunkLength));
 			
 			// With 301-byte rows, 32000 / 301 = 106 rows per stored block, which stays under the
 			// 65535-byte stored limit.
@@ -291,7 +291,7 @@ public final class PngWriter {
 					// Write block to stream
 					chunk.writeBytes(block, 0, bytes);
 					rows = 0;
-					blockCount = Math.min(height - y - 1, 32000 / chunkLength);
+					blockCount = Math.min(height - y - 1, Math.max(1, 32000 / chunkLength));
 				}
 			}
 			
