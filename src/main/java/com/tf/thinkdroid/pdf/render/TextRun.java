@@ -403,7 +403,7 @@ public final class TextRun extends RenderObject {
 
 		// When the fill and stroke colours and alphas match, a single FILL_AND_STROKE pass
 		// replaces the two separate passes.
-		boolean strokeFill = stroke && (fillColor == strokeColor);
+		boolean strokeFill = stroke && fill && (fillColor == strokeColor);
 		if (strokeFill && alpha
 				&& this.style.alpha != this.style.strokeAlpha) {
 			strokeFill = false;
