@@ -515,9 +515,9 @@ public final class FallbackCanvas extends Canvas {
   public final void drawText(char[] text, int index, int count,
                              float x, float y, Paint paint) {
     Typeface oldTypeface = paint.getTypeface();
-    // The typeface is chosen from the first character of the array, and the whole range is drawn
+    // The typeface is chosen from the first character of the range, and the whole range is drawn
     // with it.
-    Typeface newTypeface = getTypefaceFor(text[0]);
+    Typeface newTypeface = count > 0 ? getTypefaceFor(text[index]) : null;
     if (newTypeface != null) {
       paint.setTypeface(newTypeface);
     }
@@ -530,7 +530,7 @@ public final class FallbackCanvas extends Canvas {
                              float x, float y, Paint paint) {
     Typeface oldTypeface = paint.getTypeface();
     // The first character decides the typeface for the whole drawn range.
-    Typeface newTypeface = getTypefaceFor(text.charAt(0));
+    Typeface newTypeface = i < i1 ? getTypefaceFor(text.charAt(i)) : null;
     if (newTypeface != null) {
       paint.setTypeface(newTypeface);
     }
@@ -548,9 +548,10 @@ public final class FallbackCanvas extends Canvas {
     Typeface oldTypeface = paint.getTypeface();
     Paint.Align oldAlign = paint.getTextAlign();
     // Centering cannot be left to the delegate, because each run would be centred on its own. The
-    // total width is measured first and x is moved left by half of it. For example, a total width
-    // of 40 at x=100 starts drawing at 60, and the runs are then laid out left-aligned.
-    if (oldAlign == Paint.Align.CENTER) {
+    // total width is measured first and x is moved left by half of it (all of it when right
+    // aligned). For example, a centred total width of 40 at x=100 starts drawing at 60, and the
+    // runs are then laid out left-aligned.
+    if (oldAlign != Paint.Align.LEFT) {
       float width = 0;
       char[] chars = text.toCharArray();
       // measure runs of characters sharing the same fallback typeface
@@ -584,7 +585,7 @@ public final class FallbackCanvas extends Canvas {
         }
         idx = stop + 1;
       }
-      x -= width / 2;
+      x -= oldAlign == Paint.Align.CENTER ? width / 2 : width;
       // Later runs are placed from their left edge at the running x.
       paint.setTextAlign(Paint.Align.LEFT);
     }
@@ -615,9 +616,9 @@ public final class FallbackCanvas extends Canvas {
         float[] cwidths = new float[nchars];
         paint.getTextWidths(charSlice, 0, nchars, cwidths);
         for (float cwidth : cwidths) {
-          // With right alignment each run's right edge sits at x, so x moves left by the run width
-          // for the next run.
-          if (oldAlign == Paint.Align.RIGHT) {
+          // The paint is left-aligned while drawing, so x moves right by the run width for the
+          // next run.
+          if (paint.getTextAlign() == Paint.Align.RIGHT) {
             x -= cwidth;
           }
           else {
@@ -637,15 +638,15 @@ public final class FallbackCanvas extends Canvas {
     Typeface oldTypeface = paint.getTypeface();
     Paint.Align oldAlign = paint.getTextAlign();
     // Centre handling mirrors drawText(String, float, float, Paint). The width is measured over
-    // the whole string, not just the requested range.
-    if (oldAlign == Paint.Align.CENTER) {
+    // the requested range only.
+    if (oldAlign != Paint.Align.LEFT) {
       float width = 0;
       char[] chars = text.toCharArray();
       // measure runs of characters sharing the same fallback typeface
-      for (int idx = 0; idx < chars.length;) {
+      for (int idx = index; idx < count;) {
         Typeface newTypeface = getTypefaceFor(chars[idx]);
         int stop = idx;
-        for (int idx2 = idx + 1; idx2 < chars.length; idx2++) {
+        for (int idx2 = idx + 1; idx2 < count; idx2++) {
           Typeface typefaceFor = getTypefaceFor(chars[idx2]);
           if (newTypeface != typefaceFor) {
             break;
@@ -667,8 +668,9 @@ public final class FallbackCanvas extends Canvas {
         }
         idx = stop + 1;
       }
-      // Unlike the full-string overload, the paint's alignment is left unchanged here.
-      x -= width / 2;
+      // As in the full-string overload, later runs are placed from their left edge.
+      x -= oldAlign == Paint.Align.CENTER ? width / 2 : width;
+      paint.setTextAlign(Paint.Align.LEFT);
     }
     {
       char[] chars = text.toCharArray();
@@ -695,7 +697,7 @@ public final class FallbackCanvas extends Canvas {
         float[] cwidths = new float[nchars];
         paint.getTextWidths(charSlice, 0, nchars, cwidths);
         for (float cwidth : cwidths) {
-          if (oldAlign == Paint.Align.RIGHT) {
+          if (paint.getTextAlign() == Paint.Align.RIGHT) {
             x -= cwidth;
           }
           else {
@@ -705,7 +707,8 @@ public final class FallbackCanvas extends Canvas {
         idx = stop + 1;
       }
     }
-    // Only the typeface is restored, because the alignment was never changed.
+    // The caller's alignment and typeface are both restored, because the paint may be reused.
+    paint.setTextAlign(oldAlign);
     paint.setTypeface(oldTypeface);
   }
 
