@@ -329,19 +329,25 @@ final public class ShapeImages
 
             out = new FileOutputStream(f);
 
-            b.compress(Bitmap.CompressFormat.PNG, 100, out);
+            if (!b.compress(Bitmap.CompressFormat.PNG, 100, out))
+            {
+                return null;
+            }
         }
         catch (FileNotFoundException e)
         {
             TFLog.warn(Category.SHOW, e.getMessage());
+            return null;
         }
         catch (IOException ex)
         {
             TFLog.warn(Category.SHOW, ex.getMessage());
+            return null;
         }
         catch (NullPointerException e)
         {
             TFLog.warn(Category.SHOW, e.getMessage());
+            return null;
         }
         finally
         {
@@ -363,8 +369,7 @@ final public class ShapeImages
             }
         }
 
-        // A URI for f is still returned after a logged write failure, so the file it points to may
-        // be empty or incomplete.
+        // A URI for f is returned only after the bitmap was written without a logged failure.
         Uri retUri = Uri.fromFile(f);
 
         // When StateFlags.isStateTwo() is true, a content URI from the app's file provider

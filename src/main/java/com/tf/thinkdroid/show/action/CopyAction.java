@@ -99,9 +99,14 @@ public final class CopyAction extends TextEditAction {
 					// Only the first shape is saved as an image for the system clipboard; all the
 					// shapes go into the internal store.
 					Uri savedUri = ShapeImages.saveShapeImage(context, ss.getShapeByOrder(0));
-					clipData = ClipData.newUri(context.getContentResolver(), "Image", savedUri);
+					if (savedUri != null) {
+						clipData = ClipData.newUri(context.getContentResolver(), "Image", savedUri);
+					}
 				}
-				ext.setPrimaryClip(clipData);
+				// An image that could not be saved leaves the system clipboard as it was.
+				if (clipData != null) {
+					ext.setPrimaryClip(clipData);
+				}
 				storeClipboard(copied);
 			}
 			Toast.makeText(getShowActivity(), getShowActivity().getResources().getString(R.string.msg_copy_completed),
