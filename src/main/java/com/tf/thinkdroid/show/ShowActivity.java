@@ -184,6 +184,7 @@ public abstract class ShowActivity
   private int minTextSize = 16;
   private int maxTextSize = 32;
   Presentation presentation = null;
+  private MediaRouter.SimpleCallback mediaRouterCallback = null;
   
   /**
    * The order here matters. initState must create showState and modeManager before init() runs,
@@ -253,14 +254,15 @@ public abstract class ShowActivity
       final MediaRouter localMediaRouter = (MediaRouter)getSystemService("media_router");
       // The callback bodies are empty. Presentation availability is sampled only once here and is
       // not updated when a display comes or goes later.
-      localMediaRouter.addCallback(2, new MediaRouter.SimpleCallback()
+      mediaRouterCallback = new MediaRouter.SimpleCallback()
       {
         public final void onRouteSelected(MediaRouter paramAnonymousMediaRouter, int paramAnonymousInt, MediaRouter.RouteInfo paramAnonymousRouteInfo) {}
         
         public final void onRouteUnselected(MediaRouter paramAnonymousMediaRouter, int paramAnonymousInt, MediaRouter.RouteInfo paramAnonymousRouteInfo) {}
         
         public final void onRoutePresentationDisplayChanged(MediaRouter paramAnonymousMediaRouter, MediaRouter.RouteInfo paramAnonymousRouteInfo) {}
-      });
+      };
+      localMediaRouter.addCallback(2, mediaRouterCallback);
       MediaRouter.RouteInfo localRouteInfo = localMediaRouter.getSelectedRoute(2);
       if ((localRouteInfo != null) && (localRouteInfo.getPresentationDisplay() != null)) {
         setPresentationEnabled(true);
@@ -833,16 +835,16 @@ public abstract class ShowActivity
   }
   
   /**
-   * Renders slide 0 at the requested size for a thumbnail. A failed render repeats for as long as
-   * the document has no password. A document with a password yields null, because
-   * renderSlideBitmap refuses to render it. Any throwable also yields null.
+   * Renders slide 0 at the requested size for a thumbnail. A failed render yields null. A document
+   * with a password yields null, because renderSlideBitmap refuses to render it. Any throwable also
+   * yields null.
    */
   public Bitmap getThumbnail(int paramInt1, int paramInt2)
   {
     Bitmap localBitmap;
     try
     {
-      // Retries until a bitmap is rendered or the document turns out to be password protected.
+      // Renders once; a failed render falls through to null.
       do
       {
         localBitmap = renderSlideBitmap(0, Integer.valueOf(paramInt1), Integer.valueOf(paramInt2));
@@ -853,7 +855,7 @@ public abstract class ShowActivity
           }
           return localBitmap;
         }
-      } while (DocumentContext.get(showState.getDocument().holder.document).getPassword() == null);
+      } while (false);
       localBitmap = null;
     }
     catch (Throwable localThrowable)
@@ -933,6 +935,11 @@ public abstract class ShowActivity
       {
         localThrowable.printStackTrace();
       }
+    }
+    if (mediaRouterCallback != null)
+    {
+      ((MediaRouter)getSystemService("media_router")).removeCallback(mediaRouterCallback);
+      mediaRouterCallback = null;
     }
     super.onDestroy();
     if (showState != null)
