@@ -175,7 +175,7 @@ public final class SlideController {
             
         }
         
-        Slide slide = getDocument().holder.getSlide(currentSlide);
+        Slide slide = getDocument().holder != null ? getDocument().holder.getSlide(currentSlide) : null;
         if (slide != null) {
             ShapeContainer container = slide.getShapeContainer();
             
