@@ -58,6 +58,7 @@ final class MediaLoaderThread extends Thread {
                         msg.obj = new MediaLoadResult(this.outer, shape, null, true, message);
                         this.outer.handler.sendMessage(msg);
                         changed = true;
+                        continue;
                     }
                 }
                 if (uri != null){
