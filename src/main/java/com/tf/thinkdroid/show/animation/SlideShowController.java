@@ -104,10 +104,16 @@ public final class SlideShowController implements SlideShowListener {
 		if (view.renderThread != null) {
 			view.renderThread.setRunning(false);
 			view.renderThread.interrupt();
+			try {
+				view.renderThread.join();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
 		}
 		view.renderThread = null;
 		if (view.renderer != null) {
 			AnimationRenderer2 renderer = view.renderer;
+			synchronized (renderer) {
 			if (renderer.animationController != null) {
 				renderer.animationController.release();
 				renderer.animationController = null;
@@ -117,6 +123,7 @@ public final class SlideShowController implements SlideShowListener {
 			AnimationRenderer2.recycleBitmap(renderer.slideBitmap);
 			AnimationRenderer2.recycleBitmap(renderer.backgroundBitmap);
 			renderer.scale = 1.0f;
+			}
 		}
 		// Readers of view.renderer must handle null after hide, as the helper render methods do.
 		view.renderer = null;
