@@ -265,7 +265,7 @@ public final class SlideShowMediaManager implements SlideShowListener {
         if (fileKey != null) {
             String path = doc.findMedia(fileKey).getFilePath();
             // Media stored in the document is addressed by its file path.
-            builder.scheme("file://").appendPath(path);
+            builder.scheme("file").path(path);
             return builder.build();
         }
         ExternalObject object = doc.getExternalObject(Integer.valueOf(mediaShape.getOleIndex()));
@@ -277,7 +277,7 @@ public final class SlideShowMediaManager implements SlideShowListener {
                 builder.authority("media");
                 target = builder.encodedPath(objectUri);
             } else {
-                target = builder.path(objectUri);
+                target = Uri.parse(objectUri).buildUpon();
             }
             return target.build();
         }
