@@ -542,6 +542,10 @@ public final class SlideTransitionRenderer implements SlideShowListener {
 
     Bitmap renderSlide(Slide slide) {
         Bitmap bitmap = this.activity.getSlideShowView().renderer.copyFrame();
+        if (bitmap == null && slide != null) {
+            // no frame drawn yet (the show's first slide): the slide rendered in full
+            return SlideShowHelper.renderSlideBitmapFull(this.activity, slide);
+        }
         if (slide != null && bitmap != null) {
             Picture2 slideView = this.activity.getSlideViewHolder().getOrLoadPicture(slide.getSlideId(), false);
 
