@@ -23,7 +23,7 @@ public class MessageWorker
     
     protected ContentLoader loader;
     protected LoadCallback callback;
-    protected int currentWhat;
+    protected int currentWhat = -1;
     protected final Handler handler;
     
     public MessageWorker(ShowActivity trigger, ContentLoader loader, LoadCallback callback, int threadPriority)
@@ -69,14 +69,18 @@ public class MessageWorker
         // The running what is kept because its message is already being handled and cannot be
         // withdrawn.
         Handler handler = this.handler;
-        for (int what : (Vector<Integer>) pendingWhats)
+        synchronized (pendingWhats)
         {
-            if (what != currentWhat)
+            int current = currentWhat;
+            for (int what : (Vector<Integer>) pendingWhats)
             {
-                handler.removeMessages(what);
+                if (what != current)
+                {
+                    handler.removeMessages(what);
+                }
             }
+            pendingWhats.clear();
         }
-        pendingWhats.clear();
     }
     
     private void addPending(int what)
@@ -103,7 +107,10 @@ public class MessageWorker
             {
                 loader.release(currentWhat);
             }
-            addPending(what);
+            if (!pendingWhats.contains(what))
+            {
+                addPending(what);
+            }
             if (h.hasMessages(what))
             {
                 h.removeMessages(what);
