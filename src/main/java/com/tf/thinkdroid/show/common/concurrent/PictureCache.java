@@ -30,6 +30,7 @@ public final class PictureCache extends MessageWorker
     @Override
     public final void shutdown()
     {
+        super.shutdown();
         pictures.clear();
         slidePictures.clear();
     }  
