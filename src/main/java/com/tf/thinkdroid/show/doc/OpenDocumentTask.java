@@ -258,7 +258,9 @@ public class OpenDocumentTask extends ListenableTask {
             // Blocks until the dismiss listener calls notify with the entered password.
             synchronized (OpenDocumentTask.this) {
                 try {
-                    this.wait();
+                    if (password == null) {
+                        this.wait();
+                    }
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
