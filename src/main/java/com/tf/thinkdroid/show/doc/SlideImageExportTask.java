@@ -316,23 +316,42 @@ public final class SlideImageExportTask extends ExportTask {
                         File zipFile = new File(destPath);
                         FileOutputStream fos = new FileOutputStream(zipFile);
                         ZipOutputStream zos = new ZipOutputStream(fos);
-                        for (int i = 0; i < printPages.size(); i++) {
-                            int pageNum = printPages.get(i);
-                            writeSlideImage(sa, printjob, iDensity, pagePixelsWidth, pagePixelsHeight, contentPixelsWidth, contentPixelsHeight,
-                                    pageNum);
-                            List<File> files = ((PngPrintJob) printjob).files;
-                            // Entry names use the 1-based page number padded to five digits. For
-                            // example, index 2 becomes presentation00003.png.
-                            String fileIndex = String.format("%05d", pageNum + 1);
-                            // The i-th file of the PNG job is taken as the image just written for
-                            // this page.
-                            InputStream in = new FileInputStream(files.get(i));
-                            zos.putNextEntry(new ZipEntry("presentation" + fileIndex + ".png"));
-                            IoUtil.copyStream(in, zos);
-                            in.close();
-                            publishProgress(i, printPages.get(0), printPages.get(printPages.size() - 1));
+                        boolean zipDone = false;
+                        try {
+                            for (int i = 0; i < printPages.size(); i++) {
+                                int pageNum = printPages.get(i);
+                                writeSlideImage(sa, printjob, iDensity, pagePixelsWidth, pagePixelsHeight, contentPixelsWidth, contentPixelsHeight,
+                                        pageNum);
+                                List<File> files = ((PngPrintJob) printjob).files;
+                                // Entry names use the 1-based page number padded to five digits. For
+                                // example, index 2 becomes presentation00003.png.
+                                String fileIndex = String.format("%05d", pageNum + 1);
+                                // The i-th file of the PNG job is taken as the image just written for
+                                // this page.
+                                InputStream in = new FileInputStream(files.get(i));
+                                try {
+                                    zos.putNextEntry(new ZipEntry("presentation" + fileIndex + ".png"));
+                                    IoUtil.copyStream(in, zos);
+                                } finally {
+                                    in.close();
+                                }
+                                publishProgress(i, printPages.get(0), printPages.get(printPages.size() - 1));
+                            }
+                            zos.close();
+                            zipDone = true;
+                        } finally {
+                            if (!zipDone) {
+                                try {
+                                    zos.close();
+                                } catch (Exception ignored) {
+                                }
+                                try {
+                                    fos.close();
+                                } catch (Exception ignored) {
+                                }
+                                zipFile.delete();
+                            }
                         }
-                        zos.close();
                         resultObj = zipFile;
                     } else if (quality == 16) {
                         ArrayList<Uri> fileList = new ArrayList<Uri>();
