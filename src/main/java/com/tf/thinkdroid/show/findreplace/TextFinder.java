@@ -111,6 +111,11 @@ public final class TextFinder {
             ShowDoc showDoc = context.doc;
             Slide slide = showDoc.getSlide(rtnIdx);
             int attachedSlideId = slide.getSlideId();
+            if (rtnIdx != slideIndex) {
+                lastShapeId = isForward(direction) ? -1 : Long.MAX_VALUE;
+                resetTableCursor();
+                resetMatch();
+            }
             // The slide's text model may contain the string while every occurrence lies before the
             // cursor, so findInSlide can still return null.
             rtn = findInSlide(findStr, attachedSlideId, matchCase, completeWord, direction);
@@ -297,6 +302,7 @@ public final class TextFinder {
             // the search moves to another shape.
             if (lastShapeId != shapeId) {
                 resetMatch();
+                resetTableCursor();
             }
             
             lastShapeId = shapeId;
