@@ -442,7 +442,7 @@ public final class SlideRenderer implements ImageCheck {
         
         // line width만큼 넓어져야 합니다.
         LineFormat lf = shape.getLineFormat();
-        if (lf != null && lf.getBooleanProperty(LineFormat.visible)) {
+        if (retval != null && lf != null && lf.getBooleanProperty(LineFormat.visible)) {
             // The widening is split across both sides. For example, a value of 1.0 gives 20, so x
             // and y each move back by 10 and width and height each grow by 20.
             float lineMoreWidth = (float) lf.getDoubleProperty(LineFormat.opacity) * 20;
