@@ -37,8 +37,8 @@ import java.io.File;
 import java.net.MalformedURLException;
 import java.net.URISyntaxException;
 import java.util.ArrayList;
-import java.util.LinkedList;
 import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 /**
  * Background service that prerenders slide thumbnails into per-document cache directories and
@@ -63,7 +63,7 @@ public class TFCacheService extends Service {
 		super();
 		this.worker = new CacheWorker(this);
 		this.cleanupWorker = new CleanupThread(this);
-		this.pendingPaths = new LinkedList();
+		this.pendingPaths = new ConcurrentLinkedQueue();
 	}
 
 	/**
