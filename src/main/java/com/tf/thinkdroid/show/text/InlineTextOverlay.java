@@ -360,8 +360,8 @@ public final class InlineTextOverlay {
 
             Rectangle t_r;
 
-            // The group case here does not consult group edit mode, unlike showAt.
-            if (shape.getContainer() instanceof GroupShape) {
+            // As in showAt, the group case applies only outside group edit mode.
+            if (shape.getContainer() instanceof GroupShape && !activity.getModeManager().groupEditMode) {
                 t_r = shape.getTextboxRect().getTextRectWithGroups(shape, new Rectangle(r.x, r.y, r.width, r.height));
             } else {
                 t_r = shape.getTextboxRect().getTextRect(shape, new Rectangle(r.x, r.y, r.width, r.height),
