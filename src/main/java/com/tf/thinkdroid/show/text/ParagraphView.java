@@ -490,8 +490,8 @@ public final class ParagraphView extends LayoutElement {
                         this.paintBullet(painter, ShowUtils.scaleToDevice(this.positionX * zoom) + translateX, baseline);
                     }
 
-                    if (!text.equals("\n") && this.hasFieldAt(line.start)) {
-                        text = ShowTextUtil.getFieldText(doc, doc.getCharacterElement(line.start).getAttributes());
+                    if (!text.equals("\n") && this.hasFieldAt(line.start + baseOffset)) {
+                        text = ShowTextUtil.getFieldText(doc, doc.getCharacterElement(line.start + baseOffset).getAttributes());
                     }
                     
                     // tab 
@@ -871,8 +871,8 @@ public final class ParagraphView extends LayoutElement {
                     text = text.toUpperCase();
                 }
                 
-                if (TextPropertyUtil.getAlignment(this.getElement().getContent()) == 4) {
-                    float fixedLetterSpacing = ShowUtils.scaleToDevice(((this.getWidth() - TextContent.indentWidth - this.indent - this.leftMargin) / (float) this.spaceCount));
+                if (this.isWrapDisabled() && TextPropertyUtil.getAlignment(this.getElement().getContent()) == 4) {
+                    float fixedLetterSpacing = ShowUtils.scaleToDevice(((this.getWidth() - TextContent.indentWidth - this.indent - this.leftMargin - (this.endsWithBreak ? this.extraWidth : 0.0f)) / (float) this.spaceCount));
                     
                     for (int j = start; j < start + count; j++) {
                         if (rtl) {
@@ -907,6 +907,7 @@ public final class ParagraphView extends LayoutElement {
             int alignment = TextPropertyUtil.getAlignment(ele.getContent());
             
             if (alignment == 3) {
+                spaceCount = 0;
                 for (int j = 0; j < this.lastIndex; j++) {
                     if (content.getSubstring(this.getLine(j).start + baseOffset, 1).charAt(0) == ' ') {
                         spaceCount++;
