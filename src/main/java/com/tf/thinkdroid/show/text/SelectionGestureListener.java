@@ -150,11 +150,11 @@ public final class SelectionGestureListener extends GestureDetector.SimpleOnGest
 		TextRange rng     = rootView.getSelection().getPrimaryRange();
 		int    position   = -1;
 		
-		// The range is used without a null check, unlike onDown.
-		if(hitsHandle(rng, true, e, true)) {
+		// The range may be absent, as in onDown.
+		if(rng != null && hitsHandle(rng, true, e, true)) {
 			position = Math.min(rng.mark, rng.dot);
 		}
-		else if (hitsHandle(rng, false, e, true)) {
+		else if (rng != null && hitsHandle(rng, false, e, true)) {
 			position = Math.max(rng.mark, rng.dot);
 		}
 		// Any handle hit leaves the selection as is; only a miss is passed on as an ordinary tap.
@@ -331,7 +331,7 @@ public final class SelectionGestureListener extends GestureDetector.SimpleOnGest
 		TextRange hit = rootView.hitTest(e.getX(), e.getY());
 		if(hit!=null) {
 			TextRange range = rootView.getSelection().getPrimaryRange();
-			if(range.hasSelection()) {
+			if(range != null && range.hasSelection()) {
 				int lower = Math.min(range.mark, range.dot);
 				int upper = Math.max(range.mark, range.dot);
 				
