@@ -63,7 +63,7 @@ public final class SelectionSyncEditable extends SpannableEditable implements Se
 					boolean state = !TextPropertyUtil.isBulletOn(leafAt.getContent());
 					SimpleAttributeSet newAttrs = AttributeSetCache.obtain();
 					TextPropertyUtil.setBulletOn(newAttrs, state);
-					rootView.getDocument().setCharacterAttributes(range.start(), range.end() - range.start(), newAttrs, false);
+					rootView.getDocument().setCharacterAttributes(leafAt.getStartOffset(), leafAt.getEndOffset() - leafAt.getStartOffset(), newAttrs, false);
 					AttributeSetCache.recycle(newAttrs);
 					selection.notifyListeners();
 					return this;
