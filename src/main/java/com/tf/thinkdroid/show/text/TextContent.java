@@ -464,11 +464,11 @@ public final class TextContent extends AbstractCompositeView {
           if(lastTabStop == 1 || lastTabStop == 2 || lastTabStop == 3){
             // Width of the text behind the tab up to the next tab or line end.
             TextStyle style1 = StyleCache.obtainStyle();
-            int tmpText = boudary + 1;
+            int tmpText = boudary + j + 1;
             float objectWidth = 0.0f;
             String tmpFullString = document.getText(0, document.getLength());
             int tmpMax;
-            for (tmpMax = boudary + 1; tmpMax < tmpFullString.length(); tmpMax++) {
+            for (tmpMax = boudary + j + 1; tmpMax < tmpFullString.length(); tmpMax++) {
               char tmpChar = tmpFullString.charAt(tmpMax);
               if (tmpChar == '\t'|| tmpChar == '\n')
                 break;
@@ -518,7 +518,7 @@ public final class TextContent extends AbstractCompositeView {
                 int decimalEnd;
                 // The decimal part ends at the first '.', tab or newline, or at a space once a
                 // digit has been seen.
-                for (decimalEnd = boudary + 1; decimalEnd < decimalText.length(); decimalEnd++) {
+                for (decimalEnd = boudary + j + 1; decimalEnd < decimalText.length(); decimalEnd++) {
                   char tmpChar = decimalText.charAt(decimalEnd);
                   if (Character.isDigit(tmpChar)) {
                     hasDigit = true;
@@ -528,7 +528,7 @@ public final class TextContent extends AbstractCompositeView {
                     break;
                 }
                 TextStyle style2 = StyleCache.obtainStyle();
-                int decimalPos = boudary + 1;
+                int decimalPos = boudary + j + 1;
                 String decimalFullString = document.getText(0, document.getLength());
                 while (decimalPos < decimalEnd) {
                   TextElement tmpElm = document.getCharacterElement(decimalPos);
