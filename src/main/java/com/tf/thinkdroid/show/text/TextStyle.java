@@ -548,6 +548,7 @@ public final class TextStyle implements Cloneable {
             TextStyle result = (TextStyle) super.clone();
             
             result.paint = ShapePaints.createPaint();
+            result.flags |= STYLE_CHANGED;
 
             return result;
         } catch(CloneNotSupportedException exc) {
