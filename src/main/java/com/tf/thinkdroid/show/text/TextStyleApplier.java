@@ -147,11 +147,12 @@ public final class TextStyleApplier {
 		
 		int langID = TextPropertyUtil.getLanguageID(entry);
 		if (langID == -1 ) {
-			// Falls back to the document's default language; this needs a non-null shape with an
-			// owner document.
+			// Falls back to the document's default language when the shape has an owner document.
 			Slide slide = ShowShapeUtil.getSlideOf(shape);
 			ShowDoc doc = slide != null ? slide.doc : null;
-			langID = TextPropertyUtil.getLanguageID(doc.getDefaultLocaleAttrs());
+			if (doc != null) {
+				langID = TextPropertyUtil.getLanguageID(doc.getDefaultLocaleAttrs());
+			}
 		}
     	Locale locale = LocaleIds.getLocale(langID);
     	style.locale = locale;
