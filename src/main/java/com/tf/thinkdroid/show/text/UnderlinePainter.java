@@ -167,7 +167,7 @@ public final class UnderlinePainter {
         boolean isGoingBottomRight = false;        
         // An empty or zero-height rectangle draws nothing; zero height would otherwise loop
         // forever because x never advances.
-        while (x < r.width + r.x) {
+        while (TIME_DOMAIN > 0 && x < r.width + r.x) {
             int y1, y2, x2;
             if (isGoingBottomRight) {
                 y1 = r.y + TIME_DOMAIN;
