@@ -286,6 +286,11 @@ public final class MoveCaretAction extends ShowAction
 				bi.setText(elementString);
 				// off is clamped the same way as in findWordEnd.
 				int off = (res - startOffset >= bi.last() ? bi.last() - 1 : res - startOffset);
+				// At the first offset of the element the previous word lies in an earlier element.
+				if (off == 0)
+				{
+					return startOffset > 0 ? findWordStart(document, startOffset - 1) : startOffset;
+				}
 				// Taking following(off - 1) and then previous() yields the boundary before off.
 				// For "ab cd" with off 4 (boundaries 0,2,3,5), following(3) is 5 and previous is
 				// 3; at off 3 the result is 2.
