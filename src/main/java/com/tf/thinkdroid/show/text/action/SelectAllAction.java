@@ -39,7 +39,8 @@ public final class SelectAllAction extends ShowAction
 			{
 				int[] location = new int[2];
 				view.getLocationOnScreen(location);
-				Rectangle rect = view.getCharBounds(range.mark, range.markBias, range.markState).getBounds();
+				Rectangle rect = view.getCharBounds(range.mark, range.markBias, range.markState) != null
+					? view.getCharBounds(range.mark, range.markBias, range.markState).getBounds() : null;
 				int x = location[0];
 				int y = location[1];
 				if(rect != null)
