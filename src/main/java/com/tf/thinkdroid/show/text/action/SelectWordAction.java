@@ -43,7 +43,8 @@ public final class SelectWordAction extends ShowAction
 			{
 				int[] location = new int[2];
 				view.getLocationOnScreen(location);
-				Rectangle rect = view.getCharBounds(range.mark, range.markBias, range.markState).getBounds();
+				Rectangle2D.Float markBounds = view.getCharBounds(range.mark, range.markBias, range.markState);
+				Rectangle rect = markBounds != null ? markBounds.getBounds() : null;
 				int x = location[0];
 				int y = location[1];
 				if(rect != null)
