@@ -276,7 +276,9 @@ public final class SlideViewManager implements MemoryController,
         if (slideIndex != -1 && !hasCachedPicture(slideIndex)){
             SlideView slideView = this.getOrCreateSlideView(slideIndex);
             Slide slide = slideView.getSlide();
-            if (slide.empty) {
+            if (slide == null) {
+                // not available yet; skip this one
+            } else if (slide.empty) {
                 loadThumbnail(slideIndex, false);
             } else {
                 prefetchPicture(slideIndex, false);
