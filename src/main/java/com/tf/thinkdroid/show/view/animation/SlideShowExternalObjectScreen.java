@@ -120,6 +120,8 @@ public class SlideShowExternalObjectScreen extends FrameLayout {
                 int marginTop = Math.round((float) videoView.measuredY + screenOffset.y + videoView.measuredHeight / 2.0f - videoButton.height / 2.0f);
                 LayoutParams params = (LayoutParams) videoButton.getLayoutParams();
                 params.setMargins(marginLeft, marginTop, 0, 0);
+                ProgressBar loadingBar = (ProgressBar) loadingBars.get(videoButton.videoId);
+                ((LayoutParams) loadingBar.getLayoutParams()).setMargins(marginLeft, marginTop, 0, 0);
                 
                 marginLeft = Math.round(videoView.measuredX) + screenOffset.x;
                 marginTop = Math.round(videoView.measuredY) + screenOffset.y;
