@@ -127,10 +127,10 @@ public final class SpopupStyles {
 	 * @return float
 	 */
 	public static float getPopupWidth(Context context) {
-		// getScreenSize returns null for a context that is not an Activity, so the medium-density
-		// branch needs an Activity. Medium density fills the short side of the screen; other
-		// densities use a fixed 462dp.
-		float[] size = getScreenSize(context);
+		// getScreenSize returns null for a context that is not an Activity, so the size then comes
+		// from the resources' display metrics. Medium density fills the short side of the screen;
+		// other densities use a fixed 462dp.
+		float[] size = getScreenSizeOrMetrics(context);
 
 		float result = ScreenUtils.isMediumDensity(context) ? size[1] : ScreenUtils.dpToPxFloat(context, 462.0F);
 
@@ -143,7 +143,7 @@ public final class SpopupStyles {
 	 * @return float
 	 */
 	public static float getPopupHeight(Context context) {
-		float[] size = getScreenSize(context);
+		float[] size = getScreenSizeOrMetrics(context);
 
 		// On medium density the height is the short side less 25dp and two 40dp bars. For example,
 		// 480 px at density 1 gives 480 - 25 - 80 = 375.
@@ -223,6 +223,18 @@ public final class SpopupStyles {
 	public static int getTabViewButtonPadding(Context context) {
 		int dimenResId = R.dimen.spopup_tab_view_button_padding;
 		return getDimensionPixelSize(context, dimenResId);
+	}
+
+	/**
+	 * Like getScreenSize, but uses the resources' display metrics when context is not an Activity.
+	 */
+	private static float[] getScreenSizeOrMetrics(Context context) {
+		float[] size = getScreenSize(context);
+		if (size == null) {
+			DisplayMetrics dm = context.getResources().getDisplayMetrics();
+			size = new float[] { Math.max(dm.widthPixels, dm.heightPixels), Math.min(dm.widthPixels, dm.heightPixels) };
+		}
+		return size;
 	}
 
 	/**
