@@ -128,7 +128,9 @@ public class EditMemoDialog extends AlertDialog {
                 String editedComment = mComment.getText().toString();
                 // Writes the edited text back to whichever comment mCurIndex points at, which is
                 // the one shown on open or the last one clicked.
-                mNativeInterface.modifyComment(mWriteActivity.getDocId(), mCurIndex, editedComment);
+                if (mComment.isEnabled()) {
+                    mNativeInterface.modifyComment(mWriteActivity.getDocId(), mCurIndex, editedComment);
+                }
 				dialog.dismiss();
 			}
 		});
