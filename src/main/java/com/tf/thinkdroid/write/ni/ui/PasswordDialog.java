@@ -20,8 +20,8 @@ public class PasswordDialog
 	  private AbstractWriteActivity mWriteActivity;
 	  private Object lock = new Object();
 	  /**
-	   * Starts true and is only ever cleared, so after the first dismissal a second getPassword
-	   * call returns at once without waiting.
+	   * True while waiting for the dialog; cleared by onDismiss and set again once getPassword
+	   * has finished waiting, so each call waits for its own dismissal.
 	   */
 	  private boolean mLocked = true;
 
@@ -62,6 +62,7 @@ public class PasswordDialog
 	        // An interrupt ends the wait early and returns whatever input was last entered.
 	        Log.d("PasswordDialog", e.getMessage(), e);
 	      }
+	      this.mLocked = true;
 	    }
 	    return getLastInput();
 	  }
