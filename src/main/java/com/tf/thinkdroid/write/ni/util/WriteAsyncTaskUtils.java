@@ -44,7 +44,7 @@ public class WriteAsyncTaskUtils {
                         // opening the dialog after the job has finished.
                         mIsEnabledProgress = false;
                         // If onPreExecute returned early, mProgressDialog is null here.
-                        mProgressDialog.dismiss();
+                        if (mProgressDialog != null) mProgressDialog.dismiss();
                     }
                 }, 1000);
                 return null;
@@ -219,7 +219,7 @@ public class WriteAsyncTaskUtils {
                 // No activity check here, so this also runs when onPreExecute returned early, and
                 // mProgressDialog may then be null.
                 mIsEnabledProgress =false;
-                mProgressDialog.dismiss();
+                if (mProgressDialog != null) mProgressDialog.dismiss();
                 
                 if (afterRunnable != null) {
                     afterRunnable.run();
