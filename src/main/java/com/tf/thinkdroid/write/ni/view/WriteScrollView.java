@@ -35,10 +35,17 @@ public class WriteScrollView extends View {
     private final ScrollInfo mScrollInfo = new ScrollInfo();
     private final Paint mThumbPaint = new Paint();
     private boolean mShown;
+    private boolean mFastScrolling;
     private final Runnable mFadeOut = new Runnable() {
         public void run() {
             mShown = false;
             invalidate();
+            if (mFastScrolling) {
+                mFastScrolling = false;
+                for (FastScrollListener l : mFastScrollListeners) {
+                    l.onFastScrollEnded();
+                }
+            }
         }
     };
 
@@ -81,14 +88,14 @@ public class WriteScrollView extends View {
         if (Math.abs(velocityY) < FAST_SCROLL_VELOCITY) {
             return;
         }
-        for (FastScrollListener l : mFastScrollListeners) {
-            l.onFastScrollStarted();
+        if (!mFastScrolling) {
+            mFastScrolling = true;
+            for (FastScrollListener l : mFastScrollListeners) {
+                l.onFastScrollStarted();
+            }
         }
         for (FastScrollListener l : mFastScrollListeners) {
             l.onFastScroll();
-        }
-        for (FastScrollListener l : mFastScrollListeners) {
-            l.onFastScrollEnded();
         }
     }
 
