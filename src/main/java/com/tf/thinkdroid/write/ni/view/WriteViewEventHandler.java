@@ -74,6 +74,7 @@ public class WriteViewEventHandler implements GestureDetector.OnDoubleTapListene
     
     /** Variables for auto scrolling */
     protected Rect mBounds;
+    private Runnable mAutoScrollRunnable;
     
     protected SmoothScroller scroller;
     protected WriteView view;
@@ -1389,7 +1390,8 @@ public class WriteViewEventHandler implements GestureDetector.OnDoubleTapListene
         // It repeats every 100 ms until mIsAutoScroll is cleared by onUp, by the next handle move,
         // or by leaving the edge band. It reuses the original event, so the handle is re-projected
         // at the same screen point as the content scrolls.
-        activity.getHandler().postDelayed(new Runnable() {
+        activity.getHandler().removeCallbacks(mAutoScrollRunnable);
+        mAutoScrollRunnable = new Runnable() {
             
             @Override
             public void run() {
@@ -1397,7 +1399,8 @@ public class WriteViewEventHandler implements GestureDetector.OnDoubleTapListene
                     autoScroll(event, dy);
                 }
             }
-        }, 100);
+        };
+        activity.getHandler().postDelayed(mAutoScrollRunnable, 100);
     }
     
     /**
