@@ -724,7 +724,7 @@ public abstract class AbstractWriteActivity extends ActionFrameWorkActivity impl
           @Override
           public void onClick(DialogInterface dialog, int which) {
 
-            initializeFont(InitializeFontActivity.class, getClass(), getCallbackPath());
+            initializeFont(InitializeFontActivity.class, AbstractWriteActivity.this.getClass(), getCallbackPath());
           }
         };
 
@@ -2082,10 +2082,10 @@ public abstract class AbstractWriteActivity extends ActionFrameWorkActivity impl
       if (isBoardFile) {
         fileName = objectData.getStringExtra("file_display_name");
       }
-      // finish() does not stop this method. If fileName is null, the substring call below still
-      // runs and throws.
+      // If fileName is null, the activity finishes and the method returns.
       if (fileName == null) {
         finish();
+        return false;
       }
       boolean isNewFile = objectData.getBooleanExtra("newfile", false);
       if (isNewFile) {
@@ -2384,9 +2384,10 @@ public abstract class AbstractWriteActivity extends ActionFrameWorkActivity impl
         // goes first to the text-to-speech stop button while speech is running, and otherwise to
         // the action bar.
         if (event.getKeyCode() == KeyEvent.KEYCODE_TAB && !writeView.hasFocus()) {
-            View nextView = getCurrentFocus().focusSearch(View.FOCUS_FORWARD);
+            View focused = getCurrentFocus();
+            View nextView = focused == null ? null : focused.focusSearch(View.FOCUS_FORWARD);
             View textToSpeechStopButton = findViewById(R.id.write_text_to_speech_stop_button);
-            if(!nextView.equals(writeView)) {
+            if(nextView != null && !nextView.equals(writeView)) {
                 if(textToSpeechStopButton.isHovered()) {
                     textToSpeechStopButton.setHovered(false);
                 }
