@@ -116,10 +116,10 @@ public class PdfPrintAdapter extends PrintDocumentAdapter {
 	        	for(int j=0;j<ranges.length;j++) {
 	        		PageRange range = ranges[j];
 	    			// ALL_PAGES replaces any other ranges. The loop stops at it and adds every
-	    			// page from 0 to getPageCount() - 1, so a count of -1 adds nothing.
+	    			// page from 0 to the renderer's page count - 1.
 	    			if(PageRange.ALL_PAGES.equals(range)) {
 	    				pageSize = printAttributes.getMediaSize();
-	    				int pageCount = getPageCount();
+	    				int pageCount = pageRenderer.getPageCount();
 	    				for(int i=0;i<pageCount;i++) {
 	    					pageList.add(i);
 	    				}
@@ -204,7 +204,7 @@ public class PdfPrintAdapter extends PrintDocumentAdapter {
 	        doc.close();
 	        if(bos != null) try { bos.close(); } catch (Throwable th2) { th2.printStackTrace(); }
 	        if(fos != null) try { fos.close(); } catch (Throwable th2) { th2.printStackTrace(); }
-	        callback.onWriteFinished(ranges);
+	        callback.onWriteFinished(isEncrypted ? ranges : new PageRange[] { PageRange.ALL_PAGES });
         } catch (FileNotFoundException e) {
         	if (pageStarted == false) doc.close();
         	if(bos != null) try { bos.close(); } catch (Throwable th2) { th2.printStackTrace(); }
