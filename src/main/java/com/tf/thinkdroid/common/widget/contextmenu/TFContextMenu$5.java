@@ -20,7 +20,7 @@ final class TFContextMenu$5 extends BroadcastReceiver {
   public void onReceive(final Context context, final Intent arg) {
     if (menu.popupWindow.isShowing() && arg.getAction().equals("com.tf.thinkdroid.common.context.closetimer")) {
       // Posts the dismiss through the handler so it runs on the thread that created the handler.
-      TFContextMenu.dismissHandler.sendEmptyMessageDelayed(0, 0);
+      menu.dismissHandler.sendEmptyMessageDelayed(0, 0);
     }
   }
 }

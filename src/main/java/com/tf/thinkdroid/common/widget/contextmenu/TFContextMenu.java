@@ -157,6 +157,10 @@ public class TFContextMenu extends TFPopupWindow {
 
         LinearLayout layout;
 
+        if (contentLayout != null) {
+          contentLayout.removeAllViews();
+        }
+        scrollView.removeAllViews();
         layout = new RTLSupportLinearLayout(activity);
         layout.setLayoutParams(param);
         layout.setOrientation(LinearLayout.HORIZONTAL);
@@ -450,5 +454,5 @@ public class TFContextMenu extends TFPopupWindow {
     }
   }
 
-  protected static Handler dismissHandler;
+  protected Handler dismissHandler;
 }
