@@ -415,7 +415,7 @@ public class TFContextMenu extends TFPopupWindow {
       offsetX = windowWidth - contentWidth;
 
     } else if (windowWidth - anchorLocX <= (arrowEndX)) {
-      offsetX = windowWidth - arrowEndX;
+      offsetX = windowWidth - contentWidth;
 
     } else {
       int posX = anchorLocX;

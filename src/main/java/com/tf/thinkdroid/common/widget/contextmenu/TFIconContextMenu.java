@@ -160,7 +160,7 @@ public class TFIconContextMenu extends TFPopupWindow {
   /**
    * 화살표의 위치는 화살표의 중앙을 기준으로 계산하므로 화살표의 절반 크기를 더한다.
    */
-  private int calculateArrowOffset(int offset) {
+  private int calculateArrowOffset(int offset, int width) {
     // 인셋 8픽셀을 더해줌
     int inset = 8;
     // Example: with arrow half width 10, minOffset is 18 and maxOffset is 28. A tap at x=12 pins
@@ -168,6 +168,8 @@ public class TFIconContextMenu extends TFPopupWindow {
     int minOffset = inset + (int) ContextMenuDimensions.getArrowHalfWidth(activity);
     int maxOffset = minOffset + 10;
     int maxWidth = activity.getResources().getDisplayMetrics().widthPixels;
+    // The popup is never wider than the maximum width set in showAtLocation.
+    int popupWidth = Math.min(width, (int) ContextMenuDimensions.getMaximumWidth(activity));
 
     int calculatedOffset = offset;
     // These branches only assign anchorX. showAtLocation sets anchorX to rawX after this method
@@ -181,10 +183,10 @@ public class TFIconContextMenu extends TFPopupWindow {
     }
     else if (maxWidth - offset <= minOffset) {// arrow의 최대 X 위치 관리
       ((IconContextMenuArrowDrawable) background).anchorX = maxWidth - minOffset;
-      calculatedOffset = maxWidth - minOffset;
+      calculatedOffset = maxWidth - popupWidth;
     }
     else if (maxWidth - offset <= maxOffset) {
-      calculatedOffset = maxWidth - maxOffset;
+      calculatedOffset = maxWidth - popupWidth;
     }
     else {
       calculatedOffset = offset - maxOffset;
@@ -313,12 +315,12 @@ public class TFIconContextMenu extends TFPopupWindow {
             break;
 
           case 1: // arrow above
-            offsetX = calculateArrowOffset(rawX);
+            offsetX = calculateArrowOffset(rawX, width);
             offsetY = rawY;
             break;
 
           case 2: // arrow below
-            offsetX = calculateArrowOffset(rawX);
+            offsetX = calculateArrowOffset(rawX, width);
             offsetY = rawY - height;
             break;
 
