@@ -35,7 +35,7 @@ public class RTLSupportTextView extends TextView {
 
 	/**
 	 * A mask counts as left or right only when all of that constant's bits are set. A gravity with
-	 * neither, such as TOP, gains RIGHT.
+	 * no horizontal part, such as TOP, gains RIGHT; a centered one stays centered.
 	 */
 	private int invertGravity(int gravity) {
 		// if left align, replace with right align
@@ -46,8 +46,8 @@ public class RTLSupportTextView extends TextView {
 		} else if ((gravity & Gravity.RIGHT) == Gravity.RIGHT) {
 			gravity &= ~Gravity.RIGHT;
 			gravity |= Gravity.LEFT;
-		// otherwise add right align
-		} else {
+		// if no horizontal align is set, add right align
+		} else if ((gravity & Gravity.HORIZONTAL_GRAVITY_MASK) == 0) {
 			gravity |= Gravity.RIGHT;
 		}
 		return gravity;
