@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Path;
 import android.graphics.Rect;
 
 import com.tf.common.awt.AwtToolkit;
@@ -189,5 +191,23 @@ public class PresetShapeDrawingTest {
         // the curved down arrow's tip is at the bottom, halfway between its adjust values 12960 and 21600
         AutoShape arrow = shape(105);
         assertTrue(points(arrow.getPath().getFillPath(arrow, space)).contains("17280,21600"));
+    }
+
+    @Test
+    public void doubleLineIsDrawnWhereItsPathLies() {
+        Bitmap b = Bitmap.createBitmap(200, 120, Bitmap.Config.ARGB_8888);
+        Paint paint = new Paint();
+        paint.setStyle(Paint.Style.STROKE);
+        paint.setColor(RED);
+        paint.setStrokeWidth(9f);
+        Path path = new Path();
+        path.moveTo(50, 50);
+        path.lineTo(150, 50);
+        // compound style 1: two bands with the middle third cut out
+        LineDrawingUtil.drawStrokeMode(new Canvas(b), paint, 1, path, 9f);
+        assertEquals(RED, b.getPixel(100, 46));
+        assertEquals(0, Color.alpha(b.getPixel(100, 50)));
+        // the caller's paint keeps its width for the arrow heads drawn next
+        assertEquals(9f, paint.getStrokeWidth(), 0f);
     }
 }
