@@ -117,7 +117,7 @@ public final class CopyTask extends FileOperationTask implements DialogInterface
             if (result == totalSize) {
                 msg = context.getString(R.string.msg_copy_completed);
             } else {
-                if (fileManager.equals(LocalFileManager.class)) {
+                if (fileManager instanceof LocalFileManager) {
                     msg = context.getString(R.string.msg_copy_failed) + msgCompleted;
                 } else {
                     msg = context.getString(R.string.msg_online_copy_failed);

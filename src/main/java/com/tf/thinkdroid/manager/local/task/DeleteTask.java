@@ -76,7 +76,7 @@ public final class DeleteTask extends FileOperationTask {
         if (result == count) { // completed
             msg = context.getString(R.string.msg_delete_completed);
         } else {
-            if (fileManager.equals(LocalFileManager.class)) {
+            if (fileManager instanceof LocalFileManager) {
                 if (result == 0) { // all files could not be deleted
                     msg = context.getString(R.string.msg_delete_fail_all_files);
                 } else {
