@@ -99,7 +99,7 @@ public class SaveAsActivity extends LordedorActivity implements TextWatcher, Vie
         if (BridgeCompat.isFlagSet()) {
             // This input type replaces any earlier one, and the second private IME option replaces
             // the emoji option set above.
-            fileNameText.setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS);
+            fileNameText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
             fileNameText.setPrivateImeOptions("inputType=filename");
         }
         

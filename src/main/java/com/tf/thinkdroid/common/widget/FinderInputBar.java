@@ -62,8 +62,7 @@ public final class FinderInputBar extends RTLSupportLinearLayout {
 					finderView.resources.getDimensionPixelSize(R.dimen.fs_findview_edittext_horizontal_margin), 0);
 		}
 		editText.setLayoutParams(layoutParams);
-		// Only the capitalisation flag is set, with no class bits.
-		editText.setInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
+		editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
 		editText.setSingleLine();
 		editText.setMaxLines(1);
 		editText.setEllipsize(TextUtils.TruncateAt.END);

@@ -109,12 +109,12 @@ public class RenameDialogFragment extends TFDialogFragment implements DialogInte
 					.inflate(R.layout.enter_text, null);
 			nameEditText = (EditText) view.findViewById(R.id.enter_text);
 			nameEditText.setHint(R.string.rename_label);
-			nameEditText.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+			nameEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
 			nameEditText.setText(currentName);
 			nameEditText.setPrivateImeOptions("com.pantech.skyime.noEmoji");
 
             if (BridgeCompat.isFlagSet()) {
-                nameEditText.setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS);
+                nameEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
                 nameEditText.setPrivateImeOptions("inputType=filename");
             }
 

@@ -118,11 +118,11 @@ public class SearchDialogFragment extends TFDialogFragment implements DialogInte
 	        
 	        mEditText.setHint(R.string.msg_search_hint);
 	        
-	        mEditText.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+	        mEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
 	
 	        if (BridgeCompat.isFlagSet()) {
 	        	// This replaces the no-suggestions input type set above rather than adding to it.
-	        	mEditText.setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS);
+	        	mEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
 	        	mEditText.setPrivateImeOptions("inputType=filename");
 	        }
 	        
