@@ -254,6 +254,60 @@ public class ManagerJobsTest {
     }
 
     @Test
+    public void nameDialogsKeepOkForATypedNameWhenTheScreenReturns() throws Exception {
+        File dir = folder.newFolder("docs");
+        file(dir, "draft.docx");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LocalActivity.class);
+        intent.putExtra("initDirPath", dir.getPath());
+        org.robolectric.android.controller.ActivityController<LocalActivity> screen =
+                Robolectric.buildActivity(LocalActivity.class, intent).setup();
+        final AbsFileListFragment f = fragmentOf(screen.get());
+        waitFor(() -> f.adapter.getCount() > 0);
+
+        tap(screen.get(), R.id.file_menu_new_folder);
+        android.app.AlertDialog newFolder = typeName(screen.get(), "NewFileDialogFragment", "Reports");
+        screen.pause().stop().restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(newFolder.getButton(android.content.DialogInterface.BUTTON_POSITIVE).isEnabled());
+        newFolder.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(f.onItemLongClick(f.listView, null, 1, 0));
+        tap(screen.get(), R.id.file_menu_rename);
+        android.app.AlertDialog rename = typeName(screen.get(), "RenameDialogFragment", "minutes.docx");
+        screen.pause().stop().restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(rename.getButton(android.content.DialogInterface.BUTTON_POSITIVE).isEnabled());
+    }
+
+    /** Types a name into the name dialog the screen shows under tag, and returns the dialog. */
+    private static android.app.AlertDialog typeName(Activity activity, String tag, String name) {
+        android.app.DialogFragment dialog = (android.app.DialogFragment) activity.getFragmentManager().findFragmentByTag(tag);
+        android.app.AlertDialog alert = (android.app.AlertDialog) dialog.getDialog();
+        ((android.widget.EditText) alert.findViewById(R.id.enter_text)).setText(name);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(alert.getButton(android.content.DialogInterface.BUTTON_POSITIVE).isEnabled());
+        return alert;
+    }
+
+    @Test
+    public void renamingAFavouriteFolderLeavesASiblingFavouriteAlone() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File dir = folder.newFolder("docs");
+        File x = new File(dir, "x");
+        x.mkdir();
+        File sibling = new File(dir, "xx");
+        sibling.mkdir();
+        File inSibling = file(sibling, "f.doc");
+        com.tf.thinkdroid.manager.util.FavoriteUtils.addFavorite(app, new com.tf.thinkdroid.manager.file.LocalFile(x.getPath()));
+        com.tf.thinkdroid.manager.util.FavoriteUtils.addFavorite(app, new com.tf.thinkdroid.manager.file.LocalFile(inSibling.getPath()));
+
+        new com.tf.thinkdroid.manager.local.LocalFileManager(app).renameFile(new com.tf.thinkdroid.manager.file.LocalFile(x.getPath()), "y");
+        assertTrue(com.tf.thinkdroid.manager.util.FavoriteUtils.isFavorite(app, new com.tf.thinkdroid.manager.file.LocalFile(new File(dir, "y").getPath())));
+        assertTrue(com.tf.thinkdroid.manager.util.FavoriteUtils.isFavorite(app, new com.tf.thinkdroid.manager.file.LocalFile(inSibling.getPath())));
+    }
+
+    @Test
     public void backKeyGoesUpAFolderOrQuitsAsThePreferenceSays() throws Exception {
         File dir = folder.newFolder("docs");
         File sub = new File(dir, "sub");
