@@ -716,8 +716,8 @@ public final class FallbackCanvas extends Canvas {
   public final void drawTextOnPath(char[] text, int index, int count, Path path,
                                    float hoffset, float voffset, Paint paint) {
     Typeface oldTypeface = paint.getTypeface();
-    // Text on a path is drawn with a single typeface taken from the first character.
-    Typeface newTypeface = getTypefaceFor(text[0]);
+    // Text on a path is drawn with a single typeface taken from the first character of the range.
+    Typeface newTypeface = count > 0 ? getTypefaceFor(text[index]) : null;
     if (newTypeface != null) {
       paint.setTypeface(newTypeface);
     }
