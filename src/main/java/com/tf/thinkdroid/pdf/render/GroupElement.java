@@ -195,7 +195,7 @@ public final class GroupElement extends RenderObject {
                         // Prepare mask render context
                         maskContext = new RenderContext(maskCanvas, maskPaint, maskBitmap);
                         maskContext.configure(context.scaleNumerator, context.scaleDenominator,
-                                0, 0, context.bounds, context.background);
+                                context.offsetX, context.offsetY, context.bounds, context.background);
                         // Shifts drawing so bitmapBounds.left/top lands on pixel (0,0) of the
                         // section bitmap.
                         maskCanvas.translate(-bitmapBounds.left, -bitmapBounds.top);
@@ -209,7 +209,7 @@ public final class GroupElement extends RenderObject {
                     PdfPageRenderer source = context.source;
                     RenderContext groupContext = new RenderContext(groupCanvas, groupPaint, groupBitmap, source);
                     groupContext.configure(context.scaleNumerator, context.scaleDenominator,
-                            0, 0, context.bounds, context.background);
+                            context.offsetX, context.offsetY, context.bounds, context.background);
                     groupCanvas.translate(-bitmapBounds.left, -bitmapBounds.top);
 
                     int section = 0;
