@@ -228,7 +228,7 @@ public final class SpopupStyles {
 	/**
 	 * Like getScreenSize, but uses the resources' display metrics when context is not an Activity.
 	 */
-	private static float[] getScreenSizeOrMetrics(Context context) {
+	public static float[] getScreenSizeOrMetrics(Context context) {
 		float[] size = getScreenSize(context);
 		if (size == null) {
 			DisplayMetrics dm = context.getResources().getDisplayMetrics();

@@ -183,7 +183,7 @@ public class AnimatedFlipper extends ViewFlipper {
     private void initAnimations(){
         // Slides travel half of the screen size value at index 1, for example 240 px when that
         // value is 480. Every animation lasts 300 ms and combines fade and slide.
-        float width = SpopupStyles.getScreenSize(getContext())[1] / 2.0f;
+        float width = SpopupStyles.getScreenSizeOrMetrics(getContext())[1] / 2.0f;
 
         nextInAnimation = new AnimationSet(true);
         nextInAnimation.setAnimationListener(new FlipperAnimationListener(this));
