@@ -147,6 +147,39 @@ public class PdfPageJobsTest {
     }
 
     @Test
+    public void strokedTextOfTheFillColourIsDrawn() throws Exception {
+        // render mode 1 strokes the letters without filling them, fill and stroke both black
+        File f = writeFile("BT /F1 100 Tf 1 Tr 3 w 100 400 Td (HI) Tj ET".getBytes(StandardCharsets.ISO_8859_1), null);
+        PageRenderer doc = open(f, null);
+        doc.core.drawAnnotations(doc.renderContext, 1, 72, 72, 0, false, true, false);
+        com.tf.thinkdroid.pdf.render.PageRenderer page = new com.tf.thinkdroid.pdf.render.PageRenderer();
+        page.prepare(0, 612 * 792, doc.getPageWidth(1), doc.getPageHeight(1), new Background());
+        page.render(doc.renderContext.elements);
+        Bitmap bitmap = page.getBitmap();
+        int dark = 0;
+        for (int x = 100; x < 220; x++) {
+            for (int y = 400; y < 480; y++) {
+                dark += Color.red(pixel(bitmap, page.scale, x, y)) < 128 ? 1 : 0;
+            }
+        }
+        assertTrue("the outlines are drawn", dark > 0);
+    }
+
+    @Test
+    public void aRawImageRowLongerThanAStoredBlockIsWritten() throws Exception {
+        // 11000 RGB pixels make a 33001-byte row, longer than the 32000 bytes of a stored block
+        int width = 11000;
+        byte[] rgb = new byte[width * 3 * 2];
+        java.util.Arrays.fill(rgb, (byte) 0x40);
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        new com.tf.thinkdroid.pdf.render.PngWriter(width, 2, 8, 3).write(
+                new java.io.DataOutputStream(png), rgb, rgb.length, false, null, null, false, false);
+        Bitmap image = android.graphics.BitmapFactory.decodeByteArray(png.toByteArray(), 0, png.size());
+        assertEquals(width, image.getWidth());
+        assertEquals(Color.rgb(0x40, 0x40, 0x40), image.getPixel(width - 1, 1));
+    }
+
+    @Test
     public void aLigatureGivesAllItsLetters() throws Exception {
         // code 1 is the "ff" ligature: the font's ToUnicode maps it to two letters
         String cmap = "/CIDInit /ProcSet findresource begin 12 dict begin begincmap /CMapName /Lig def"
