@@ -211,6 +211,24 @@ public class WriteViewerActivityTest {
     }
 
     @Test
+    public void aBoardFileWithoutItsDisplayNameEndsTheViewer() throws Exception {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.fromFile(docx("board.docx"))).putExtra("isBoardFile", true);
+        intent.setClass(RuntimeEnvironment.getApplication(), WriteViewerActivity.class);
+        controller = Robolectric.buildActivity(WriteViewerActivity.class, intent).setup();
+        assertTrue(controller.get().isFinishing());
+    }
+
+    @Test
+    public void tabWithNothingFocusedIsTakenWithoutACrash() throws Exception {
+        WriteViewerActivity activity = open(docx("tab.docx"));
+        activity.getWriteView().clearFocus();
+        assertEquals(null, activity.getCurrentFocus());
+        // a hardware keyboard's Tab, with no view to move the focus on from
+        activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_TAB));
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
     public void aFontTableGoneWhileAwayAsksToOpenTheDocumentAgain() throws Exception {
         WriteViewerActivity activity = open(docx("fonts.docx"));
         assertTrue(new File(activity.getFilesDir(), "tfont.zip").delete());
