@@ -25,6 +25,7 @@ import android.os.SystemClock;
 import android.print.PageRange;
 import android.print.PrintAttributes;
 import android.print.PrintDocumentAdapter;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.ViewConfiguration;
 import android.widget.ListAdapter;
@@ -57,6 +58,7 @@ import java.io.FileOutputStream;
 import java.io.RandomAccessFile;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Arrays;
 import javax.imageio.ImageIO;
 import java.util.function.BooleanSupplier;
 
@@ -328,6 +330,43 @@ public class PdfViewerJobsTest {
         // closing the search field ends the search
         screen.optionsMenu.findItem(R.id.tfp_menu_search).collapseActionView();
         assertFalse(SearchManager.isShowing());
+    }
+
+    @Test
+    public void findHistoryIsReadBackNewestFirst() {
+        Context app = RuntimeEnvironment.getApplication();
+        FindBar bar = new FindBar(app, null);
+        bar.addRecent("cat");
+        bar.addRecent("dog");
+        // the bar of the next start reads the saved history in the order it was kept
+        assertEquals(Arrays.asList("dog", "cat"), new FindBar(app, null).loadRecent());
+    }
+
+    @Test
+    public void pageDownOnTheSecondPageShowsTheLast() throws Exception {
+        RenderScreen screen = open(writePdf(), false);
+        RenderView view = screen.renderView;
+        runUntil(screen, () -> frameShows(Color.BLUE), 10000);
+        view.gotoPage(2, null, true, true);
+        runUntil(screen, () -> view.getRenderState().currentPage == 2 && frameShows(Color.RED), 10000);
+        view.onKeyDown(KeyEvent.KEYCODE_PAGE_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_PAGE_DOWN));
+        runUntil(screen, () -> view.getRenderState().currentPage == 3, 10000);
+        assertEquals(3, view.getRenderState().currentPage);
+    }
+
+    @Test
+    public void aPenStrokeBegunBesideThePageDoesNotBreakDrawing() throws Exception {
+        RenderScreen screen = open(writePdf(), true);
+        RenderView view = screen.renderView;
+        runUntil(screen, () -> frameShows(Color.BLUE), 10000);
+        view.setDrawMode(2);
+        // the finger goes down in the margin left of the page's edge
+        Point corner = view.toPagePoint(1, 0, 0);
+        assertTrue(corner.x > 1);
+        long t = SystemClock.uptimeMillis();
+        view.onTouchEvent(touch(t, t, MotionEvent.ACTION_DOWN, corner.x / 2f, view.getHeight() / 2f));
+        runUntil(screen, () -> false, 200);
+        assertTrue(frameShows(Color.BLUE));
     }
 
     @Test
