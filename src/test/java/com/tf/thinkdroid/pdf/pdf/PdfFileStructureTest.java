@@ -32,12 +32,16 @@ public class PdfFileStructureTest {
 
     /** The same, with another object 5. */
     private static byte[] simpleFile(int startxrefDelta, String object5) {
-        String[] objects = {
+        return fileOf(startxrefDelta,
             "<< /Type /Catalog /Pages 2 0 R >>",
             "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
             "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 612 792] /Resources << /Font << /F1 5 0 R >> >> /Contents 4 0 R >>",
             "<< /Length " + CONTENT.length() + " >>\nstream\n" + CONTENT + "\nendstream",
-            object5};
+            object5);
+    }
+
+    /** A file of the given objects, numbered from 1, with a classic xref table. */
+    private static byte[] fileOf(int startxrefDelta, String... objects) {
         StringBuilder sb = new StringBuilder("%PDF-1.4\n");
         int[] offsets = new int[objects.length];
         for (int i = 0; i < objects.length; i++) {
@@ -136,6 +140,33 @@ public class PdfFileStructureTest {
         out.write(xrefData);
         out.write(("\nendstream\nendobj\nstartxref\n" + off6 + "\n%%EOF\n").getBytes());
         assertOnePage(open(out.toByteArray()), 30000, 40000, text);
+    }
+
+    /** Offsets in an object stream count from /First: here the first object starts two bytes past it. */
+    @Test
+    public void objectStreamOffsetsCountFromFirst() throws Exception {
+        String header = "10 2 11 13 ";
+        String data = header + "  << /A 1 >> << /B 2 >>";
+        PdfXrefTable xref = open(simpleFile(0, "<< /Type /ObjStm /N 2 /First " + header.length() + " /Length "
+                + data.length() + " >>\nstream\n" + data + "\nendstream"));
+        ObjectStreamIndex index = new ObjectStreamIndex(xref, 5);
+        assertEquals(Integer.valueOf(1), ((PDFDict) index.objects[0]).get("/A"));
+        assertEquals(Integer.valueOf(2), ((PDFDict) index.objects[1]).get("/B"));
+    }
+
+    /** The root has fewer kids than pages; the pages node below it holds the media box its pages inherit. */
+    @Test
+    public void aPageInheritsTheMediaBoxOfAnIntermediatePagesNode() throws Exception {
+        PdfXrefTable xref = open(fileOf(0,
+            "<< /Type /Catalog /Pages 2 0 R >>",
+            "<< /Type /Pages /Kids [5 0 R] /Count 2 >>",
+            "<< /Type /Page /Parent 5 0 R /Contents 4 0 R >>",
+            "<< /Length " + CONTENT.length() + " >>\nstream\n" + CONTENT + "\nendstream",
+            "<< /Type /Pages /Parent 2 0 R /Kids [3 0 R 6 0 R] /Count 2 /MediaBox [0 0 300 400] >>",
+            "<< /Type /Page /Parent 5 0 R /Contents 4 0 R >>"));
+        Page page = new ParseContext(xref).getPage(2);
+        assertEquals(30000, page.attributes.mediaBox.right - page.attributes.mediaBox.left);
+        assertEquals(40000, page.attributes.mediaBox.top - page.attributes.mediaBox.bottom);
     }
 
     @Test
