@@ -48,13 +48,18 @@ public abstract class ShareBitmapAction extends ShowAction {
             }
             out = new FileOutputStream(file);
             // The quality argument 100 is ignored for PNG, which is lossless.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) {
+                return null;
+            }
         } catch (FileNotFoundException e) {
             TFLog.debug(Category.SHOW, e.getMessage());
+            return null;
         } catch (IOException e) {
             TFLog.debug(Category.SHOW, e.getMessage());
+            return null;
         } catch (NullPointerException e) {
             TFLog.debug(Category.SHOW, e.getMessage());
+            return null;
         } finally {
             if (out != null) {
                 try {
