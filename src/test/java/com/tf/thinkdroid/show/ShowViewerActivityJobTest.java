@@ -468,6 +468,22 @@ public class ShowViewerActivityJobTest {
         controller.pause().stop().destroy();
     }
 
+    /** The file manager's thumbnail of a DRM-marked deck: none is drawn, and the call returns. */
+    @Test
+    public void thumbnailOfDrmDeckReturnsNone() throws Exception {
+        ActivityController<ShowViewerActivity> controller = openViewer();
+        final ShowViewerActivity activity = controller.get();
+        com.tf.common.framework.context.DocumentContext.get(activity.getShowState().getDocument().holder.document).setDrmFile(true);
+        final Object[] thumbnail = {"none yet"};
+        Thread thread = new Thread(() -> thumbnail[0] = activity.getThumbnail(100, 75));
+        thread.setDaemon(true);
+        thread.start();
+        thread.join(5000);
+        assertFalse("getThumbnail returns", thread.isAlive());
+        assertEquals(null, thumbnail[0]);
+        controller.pause().stop().destroy();
+    }
+
     /** In landscape the handler button opens the drawer with the slide list, laid out at a size. */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "land")
