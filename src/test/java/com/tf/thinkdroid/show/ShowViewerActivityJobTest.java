@@ -232,6 +232,26 @@ public class ShowViewerActivityJobTest {
         controller.pause().stop().destroy();
     }
 
+    /**
+     * Find onward from a shape of the current slide: the next slide's match ("Second slide", not
+     * "Third slide") comes first, though its shape ids lie below the current shape's (as a .pptx
+     * numbers each slide's shapes).
+     */
+    @Test
+    public void findGoesOnToTheNextSlideWhateverItsShapeIds() throws Exception {
+        ActivityController<ShowViewerActivity> controller = openViewer();
+        final ShowViewerActivity activity = controller.get();
+        assertTrue("find is set up", await(() -> activity.getFindReplaceManager() != null));
+        DocumentHolder holder = activity.getShowState().getDocument().holder;
+        com.tf.drawing.IShape current = holder.getSlide(0).getShapeContainer().getShapeByOrder(0);
+        current.setShapeID(9000);
+        com.tf.thinkdroid.show.findreplace.FindResult found = activity.getFindReplaceManager().finder.find(
+                "d slide", 0, current.getShapeID(), com.tf.thinkdroid.show.findreplace.FindTextDirection.ON_NEXT, false, false);
+        assertNotNull("a match", found);
+        assertEquals(holder.getSlideIdAt(1), found.slideIndex);
+        controller.pause().stop().destroy();
+    }
+
     /** Slide show: starting it shows the slide show screen on the current slide. */
     @Test
     public void slideShowStarts() throws Exception {
