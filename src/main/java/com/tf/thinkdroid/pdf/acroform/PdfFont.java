@@ -42,30 +42,37 @@ public class PdfFont {
         PDFDict dict = new PDFDict(null);
         PdfNumber pdfNumber = new PdfNumber();
         
-        // A single PdfNumber is reused for every entry, so each putValue must store the value or
-        // copy it. If putValue keeps the object itself, every key ends up seeing the last value
-        // set.
+        // put keeps the object itself, so each entry gets a PdfNumber of its own.
         pdfNumber.type = 5; // 名前オブジェクト
         pdfNumber.value = "/Font";
         dict.put("/Type", pdfNumber);
+        pdfNumber = new PdfNumber();
+        pdfNumber.type = 5;
         pdfNumber.value = "/Type1";
         dict.put("/Subtype", pdfNumber);
 
+        pdfNumber = new PdfNumber();
+        pdfNumber.type = 5;
         pdfNumber.value = "/" + getBaseFontName();
         dict.put("/BaseFont", pdfNumber);
+        pdfNumber = new PdfNumber();
+        pdfNumber.type = 5;
         pdfNumber.value = "/" + this.fontName;
         dict.put("/Name", pdfNumber);
 
         String enc = getEncodingDifferences();
         if (enc != null) {
             PDFDict enco = new PDFDict(null);
+            pdfNumber = new PdfNumber();
+            pdfNumber.type = 5;
             pdfNumber.value = "/Encoding";
             enco.put("/Type", pdfNumber);
-            // From here on the type is no longer 5, because the array and dictionary entries need
-            // their own type codes set before each putValue.
+            // The array and dictionary entries need their own type codes.
+            pdfNumber = new PdfNumber();
             pdfNumber.type = 7; // 配列オブジェクト
             pdfNumber.value = parseDifferences(enc);
             enco.put("/Differences", pdfNumber);
+            pdfNumber = new PdfNumber();
             pdfNumber.type = 8; // 辞書オブジェクト
             pdfNumber.value = enco;
             dict.put("/Encoding", pdfNumber);
