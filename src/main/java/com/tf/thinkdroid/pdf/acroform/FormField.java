@@ -13,6 +13,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -476,7 +477,7 @@ public class FormField {
 		ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
 		DataOutputStream dataStream = new DataOutputStream(byteStream);
 
-		dataStream.writeBytes(String.format("%d %d obj\n",
+		dataStream.writeBytes(String.format(Locale.US, "%d %d obj\n",
 				new Object[] { Integer.valueOf(ref.objectNumber),
 						Short.valueOf(ref.generation) }));
 		dataStream.writeBytes("<<");
@@ -511,7 +512,7 @@ public class FormField {
 
 		// -1 marks an unset /Q, and 0 is left out as well.
 		if ((this.quadding != -1) && (this.quadding != 0)) {
-			output.writeBytes(String.format("/Q %d ",
+			output.writeBytes(String.format(Locale.US, "/Q %d ",
 					new Object[] { Integer.valueOf(this.quadding) }));
 		}
 
@@ -531,7 +532,7 @@ public class FormField {
 		}
 
 		if (this.fieldFlags != 0) {
-			output.writeBytes(String.format("/Ff %d ",
+			output.writeBytes(String.format(Locale.US, "/Ff %d ",
 					new Object[] { Integer.valueOf(this.fieldFlags) }));
 		}
 

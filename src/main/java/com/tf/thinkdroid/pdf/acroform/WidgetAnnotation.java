@@ -11,6 +11,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.util.Iterator;
+import java.util.Locale;
 import java.util.Vector;
 
 /**
@@ -402,7 +403,7 @@ public final class WidgetAnnotation extends PdfAnnotation {
 
 		ByteArrayOutputStream aos = new ByteArrayOutputStream();
 		DataOutputStream out = new DataOutputStream(aos);
-		out.writeBytes(String.format("%d %d obj\n", Integer.valueOf(ref.objectNumber),
+		out.writeBytes(String.format(Locale.US, "%d %d obj\n", Integer.valueOf(ref.objectNumber),
 		        Short.valueOf(ref.generation)));
 
 		// Write dictionary entries.
@@ -701,7 +702,7 @@ public final class WidgetAnnotation extends PdfAnnotation {
 			writer.writeString(caption, out);
 		}
 		if (rotation != 0) {
-			out.writeBytes(String.format("/R %d ", Integer.valueOf(rotation)));
+			out.writeBytes(String.format(Locale.US, "/R %d ", Integer.valueOf(rotation)));
 		}
 		out.writeBytes(">> ");
 
