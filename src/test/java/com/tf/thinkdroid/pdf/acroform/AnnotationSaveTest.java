@@ -1,0 +1,61 @@
+package com.tf.thinkdroid.pdf.acroform;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.tf.thinkdroid.pdf.pdf.PageRenderer;
+import com.tf.thinkdroid.pdf.pdf.PdfRef;
+import com.tf.thinkdroid.pdf.render.Background;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Vector;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** What saving needs of an annotation read from a file: its appearance forms and its content. */
+@RunWith(RobolectricTestRunner.class)
+public class AnnotationSaveTest {
+
+    @After
+    public void disable() {
+        AnnotationManager.setEnabled(false);
+    }
+
+    /** The annotations of a one-page file whose fifth object is the annotation given. */
+    private static Vector annotations(String annotation, String... more) throws Exception {
+        String[] objects = new String[5 + more.length];
+        objects[0] = "<< /Type /Catalog /Pages 2 0 R >>";
+        objects[1] = "<< /Type /Pages /Kids [3 0 R] /Count 1 >>";
+        objects[2] = "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 612 792] /Contents 4 0 R /Annots [5 0 R] >>";
+        objects[3] = "<< /Length 0 >>\nstream\n\nendstream";
+        objects[4] = annotation;
+        System.arraycopy(more, 0, objects, 5, more.length);
+        File file = File.createTempFile("annot-save", ".pdf");
+        file.deleteOnExit();
+        Files.write(file.toPath(), AnnotationGeometryTest.file(objects));
+
+        AnnotationManager.setEnabled(true);
+        PageRenderer doc = new PageRenderer(0, 1, 0, 0, true, new Background());
+        doc.open(file.getPath(), null, null);
+        return doc.blockerCache.getAnnotations(1, false);
+    }
+
+    @Test
+    public void aFormWithAnEmptyXObjectDictionaryIsTheAppearance() throws Exception {
+        Vector list = annotations(
+                "<< /Type /Annot /Subtype /Square /Rect [72 700 144 720] /C [1 0 0] /AP << /N 6 0 R >> >>",
+                "<< /Type /XObject /Subtype /Form /BBox [0 0 72 20] /Resources << /XObject << >> >>"
+                        + " /Length 0 >>\nstream\n\nendstream");
+        PdfRef[] refs = ((MarkupAnnotation) list.elementAt(0)).getAppearanceRefs();
+        assertEquals(6, refs[0].objectNumber);
+    }
+
+    @Test
+    public void anArrowLineWithoutEndingsWritesItsContent() throws Exception {
+        Vector list = annotations("<< /Type /Annot /Subtype /Line /Rect [72 700 144 720] /C [1 0 0]"
+                + " /L [72 700 144 720] /IT /LineArrow >>");
+        assertTrue(((LineAnnotation) list.elementAt(0)).getContent().endsWith(" l\nS\n"));
+    }
+}
