@@ -301,12 +301,12 @@ public class DocumentSessionManager {
 
 					@Override
 					public void run() {
-						// If the activity is finishing, countDown is never called, so the waiting
-						// thread stays blocked in await until it is interrupted.
+						// If the activity is finishing, no dialog is fetched, but the waiting
+						// thread is still released.
 						if (activity != null && !activity.isFinishing()) {
 							mPasswordDialog = activity.getPasswordDialog();
-							latch.countDown();
 						}
+						latch.countDown();
 					}
 				});
 
@@ -368,7 +368,9 @@ public class DocumentSessionManager {
 				
 				orgFilePath = copied.getAbsolutePath();
 			} catch (IOException e) {
-				// If the copy fails, loading stops silently here with no dialog and no open call.
+				// If the copy fails, loading stops here with a failure message and no open call.
+				Log.w(TAG, e.getMessage(), e);
+				activity.showFinishMsgDialog(activity.getApplicationName(), activity.getString(R.string.msg_failed_to_open));
 				return;
 			}finally {
 				if (is != null) {
@@ -440,7 +442,8 @@ public class DocumentSessionManager {
 			// handler's thread.
 			if(activity.isOldPasswordDialogWay()){
 				// password
-				String password = getPasswordDialog().getPassword(orgFilePath, false);
+				IDocPassword passwordDialog = getPasswordDialog();
+				String password = passwordDialog == null ? null : passwordDialog.getPassword(orgFilePath, false);
 				if (password == null) {
 					activity.finish();
 					return;
