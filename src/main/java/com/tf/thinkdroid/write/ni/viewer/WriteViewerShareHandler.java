@@ -30,8 +30,8 @@ public class WriteViewerShareHandler {
 	
 	
 	/**
-	 * The back key cancels whichever exporter was started and dismisses the dialog; a PDF export
-	 * is checked first, so it wins when both fields are set.
+	 * The back key cancels the exporter last started and dismisses the dialog; starting one export
+	 * clears the other's field.
 	 */
 	public WriteViewerShareHandler(final AbstractWriteActivity activity) {
 		this.activity = activity;
@@ -42,8 +42,8 @@ public class WriteViewerShareHandler {
 					
 					@Override
 					public void run() {
-						// Both fields keep the last task started, so a finished task may be
-						// cancelled again here.
+						// Only the field of the last export started is set, so that task is
+						// the one cancelled.
 						if(pdfExporter != null) {
 				        	pdfExporter.cancel();
 				        } else if(imageExporter != null) {
@@ -66,10 +66,9 @@ public class WriteViewerShareHandler {
 		final String fileName = activity.getFileName();
 		String strSaving = activity.getString(R.string.msg_saving_general);
 
-		// The name must contain a dot: with none, lastIndexOf gives -1 and substring throws before
-		// any task starts.
+		// With no dot in the name, lastIndexOf gives -1 and the whole name is kept as the base.
 		int extPos = fileName.lastIndexOf(".");
-		String pdfFileName = fileName.substring(0, extPos) + ".pdf";
+		String pdfFileName = (extPos < 0 ? fileName : fileName.substring(0, extPos)) + ".pdf";
 		
 		alert.setMessage("'" + pdfFileName + "' " + strSaving);
 		// The provider files path is joined by plain concatenation, so it must already end with a
@@ -77,6 +76,7 @@ public class WriteViewerShareHandler {
 		final String pdfFile = FileUtils.getProviderFilesPath(activity)
 				+ pdfFileName;
 		
+		imageExporter = null;
 		pdfExporter = new WriteViewerShareHandler$PdfExporter(this, activity);
 		pdfExporter.addListener(new WriteViewerShareHandler$Handler(this, false));
 		pdfExporter.execute(activity, pdfFile);
@@ -97,13 +97,14 @@ public class WriteViewerShareHandler {
 		alert.setMessage(strSaving);
 		final String dir = FileUtils.getProviderFilesPath(activity);
 		String fileName = activity.getFileName();
+		pdfExporter = null;
 		if(isIndividualImage) {			
 			imageExporter = new WriteViewerShareHandler$IndividualImageExporter(this);
 			imageExporter.addListener(new WriteViewerShareHandler$Handler(this, false));
 			imageExporter.execute(activity, is150DPIImage, dir);
 		} else {
 			int extPos = fileName.lastIndexOf(".");
-			String zipFileName = fileName.substring(0, extPos) + ".zip";
+			String zipFileName = (extPos < 0 ? fileName : fileName.substring(0, extPos)) + ".zip";
 			final String zipFile = dir + zipFileName;
 			imageExporter = new WriteViewerShareHandler$ImagesZipExporter(this);
 			imageExporter.addListener(new WriteViewerShareHandler$Handler(this, false));
