@@ -109,9 +109,9 @@ public final class SendAsImagesTask extends AsyncTask {
 				try {
 					File pdfFile1 = new File(pdfPath);
 					String pdfFilename = pdfFile1.getName();
-					// Throws if the file name has no dot; the catch below then leaves no zip and
-					// nothing is shared.
-					String pdfFilenameWithoutExt = pdfFilename.substring(0, pdfFilename.lastIndexOf("."));
+					// A name with no dot is kept whole as the zip's base name.
+					int extPos = pdfFilename.lastIndexOf(".");
+					String pdfFilenameWithoutExt = extPos < 0 ? pdfFilename : pdfFilename.substring(0, extPos);
 					
 					zipFile = new File(outputDir, pdfFilenameWithoutExt + ".zip");
 					outFilePath = zipFile.getPath();
