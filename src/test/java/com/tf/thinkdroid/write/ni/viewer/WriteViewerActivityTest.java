@@ -211,6 +211,14 @@ public class WriteViewerActivityTest {
     }
 
     @Test
+    public void aMissingFileOnTheExternalCardEndsTheViewerWithItsMessage() throws Exception {
+        WriteViewerActivity activity = open(new File(folder.newFolder("extSdCard"), "gone.docx"));
+
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.msg_failed_to_open), shadowOf(dialog).getMessage().toString());
+    }
+
+    @Test
     public void aBoardFileWithoutItsDisplayNameEndsTheViewer() throws Exception {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.fromFile(docx("board.docx"))).putExtra("isBoardFile", true);
         intent.setClass(RuntimeEnvironment.getApplication(), WriteViewerActivity.class);
@@ -477,6 +485,20 @@ public class WriteViewerActivityTest {
         BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(images.get(0)), null, size);
         assertEquals(page.getWidth() * 72 / 1440, size.outWidth);
         assertEquals(page.getHeight() * 72 / 1440, size.outHeight);
+    }
+
+    @Test
+    public void sendAsPdfOfANameWithoutExtensionSendsItsPdf() throws Exception {
+        WriteViewerActivity activity = open(docx("report"));
+        new WriteViewerShareHandler(activity).exportPDF();
+        Intent sent = null;
+        for (int i = 0; i < 250 && sent == null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+            sent = shadowOf(activity).getNextStartedActivity();
+        }
+        Uri pdf = sent.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertTrue(pdf.getPath(), pdf.getPath().endsWith("/report.pdf"));
     }
 
     @Test
