@@ -108,10 +108,8 @@ public final class SendAsImagesTask extends AsyncTask {
 				String outFilePath = null;
 				try {
 					File pdfFile1 = new File(pdfPath);
-					String pdfFilename = pdfFile1.getName();
 					// A name with no dot is kept whole as the zip's base name.
-					int extPos = pdfFilename.lastIndexOf(".");
-					String pdfFilenameWithoutExt = extPos < 0 ? pdfFilename : pdfFilename.substring(0, extPos);
+					String pdfFilenameWithoutExt = FileUtils.getBaseName(pdfFile1.getName());
 					
 					zipFile = new File(outputDir, pdfFilenameWithoutExt + ".zip");
 					outFilePath = zipFile.getPath();

@@ -66,9 +66,8 @@ public class WriteViewerShareHandler {
 		final String fileName = activity.getFileName();
 		String strSaving = activity.getString(R.string.msg_saving_general);
 
-		// With no dot in the name, lastIndexOf gives -1 and the whole name is kept as the base.
-		int extPos = fileName.lastIndexOf(".");
-		String pdfFileName = (extPos < 0 ? fileName : fileName.substring(0, extPos)) + ".pdf";
+		// A name with no dot is kept whole as the base.
+		String pdfFileName = FileUtils.getBaseName(fileName) + ".pdf";
 		
 		alert.setMessage("'" + pdfFileName + "' " + strSaving);
 		// The provider files path is joined by plain concatenation, so it must already end with a
@@ -103,8 +102,7 @@ public class WriteViewerShareHandler {
 			imageExporter.addListener(new WriteViewerShareHandler$Handler(this, false));
 			imageExporter.execute(activity, is150DPIImage, dir);
 		} else {
-			int extPos = fileName.lastIndexOf(".");
-			String zipFileName = (extPos < 0 ? fileName : fileName.substring(0, extPos)) + ".zip";
+			String zipFileName = FileUtils.getBaseName(fileName) + ".zip";
 			final String zipFile = dir + zipFileName;
 			imageExporter = new WriteViewerShareHandler$ImagesZipExporter(this);
 			imageExporter.addListener(new WriteViewerShareHandler$Handler(this, false));
