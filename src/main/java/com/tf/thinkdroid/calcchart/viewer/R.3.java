@@ -1,4 +1,0 @@
-package com.tf.thinkdroid.calcchart.viewer;
-
-public final class R {
-}

@@ -1,4 +1,0 @@
-package com.tf.thinkdroid.suite.viewer;
-
-public final class R {
-}
