@@ -28,7 +28,7 @@ public abstract class PagerAdapter {
 	}
 
 	/** The position of a page after a data change: POSITION_NONE rebuilds it. */
-	public int b() {
+	public int getItemPosition(Object object) {
 		return POSITION_UNCHANGED;
 	}
 

@@ -2,7 +2,7 @@
  * Small working replacement for the support library's ViewPager (not served by a registry the
  * build reaches), with the members its callers use: it shows one page of its adapter at a time,
  * pages by horizontal drags, arrow keys and setCurrentItem, and tells a listener which page is
- * selected. Field a is the adapter and b the current page, as the callers name them.
+ * selected. Subclasses read the adapter and the current page from mAdapter and mCurItem.
  */
 package android.support.v4.view;
 
@@ -19,15 +19,20 @@ import java.util.ArrayList;
 
 public class ViewPager extends ViewGroup {
 
-	public interface OnPageChangeListener extends d {
+	public interface OnPageChangeListener {
+		void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
+
+		void onPageSelected(int position);
+
+		void onPageScrollStateChanged(int state);
 	}
 
 	public static final int SCROLL_STATE_IDLE = 0;
 	public static final int SCROLL_STATE_DRAGGING = 1;
 
-	protected PagerAdapter a;
-	protected int b;
-	private d listener;
+	protected PagerAdapter mAdapter;
+	protected int mCurItem;
+	private OnPageChangeListener listener;
 	private final ArrayList<Object> pages = new ArrayList<Object>();
 	private final int touchSlop;
 	private float downX;
@@ -50,28 +55,28 @@ public class ViewPager extends ViewGroup {
 	}
 
 	public void setAdapter(PagerAdapter adapter) {
-		if (a != null) {
-			a.unregisterDataSetObserver(observer);
+		if (mAdapter != null) {
+			mAdapter.unregisterDataSetObserver(observer);
 			clearPages();
 		}
-		a = adapter;
-		b = 0;
-		if (a != null) {
-			a.registerDataSetObserver(observer);
+		mAdapter = adapter;
+		mCurItem = 0;
+		if (mAdapter != null) {
+			mAdapter.registerDataSetObserver(observer);
 			populate(false);
 		}
 	}
 
 	public PagerAdapter getAdapter() {
-		return a;
+		return mAdapter;
 	}
 
-	public void setOnPageChangeListener(d l) {
+	public void setOnPageChangeListener(OnPageChangeListener l) {
 		listener = l;
 	}
 
 	public int getCurrentItem() {
-		return b;
+		return mCurItem;
 	}
 
 	public void setCurrentItem(int item) {
@@ -83,14 +88,14 @@ public class ViewPager extends ViewGroup {
 	}
 
 	public void setCurrentItemInternal(int item, boolean smoothScroll, boolean always, int velocity) {
-		if (a == null || a.getCount() == 0) {
+		if (mAdapter == null || mAdapter.getCount() == 0) {
 			return;
 		}
-		item = Math.max(0, Math.min(item, a.getCount() - 1));
-		if (item == b && !always) {
+		item = Math.max(0, Math.min(item, mAdapter.getCount() - 1));
+		if (item == mCurItem && !always) {
 			return;
 		}
-		b = item;
+		mCurItem = item;
 		requestLayout();
 		if (listener != null) {
 			listener.onPageSelected(item);
@@ -99,7 +104,7 @@ public class ViewPager extends ViewGroup {
 
 	private void clearPages() {
 		for (int i = 0; i < pages.size(); i++) {
-			a.destroyItem(this, i, pages.get(i));
+			mAdapter.destroyItem(this, i, pages.get(i));
 		}
 		pages.clear();
 		removeAllViews();
@@ -107,19 +112,19 @@ public class ViewPager extends ViewGroup {
 
 	/** Builds every page of the adapter, again where its position changed. */
 	private void populate(boolean changed) {
-		int count = a.getCount();
+		int count = mAdapter.getCount();
 		boolean rebuild = !changed || pages.size() != count;
 		for (int i = 0; !rebuild && i < pages.size(); i++) {
-			rebuild = a.b() == PagerAdapter.POSITION_NONE;
+			rebuild = mAdapter.getItemPosition(pages.get(i)) == PagerAdapter.POSITION_NONE;
 		}
 		if (rebuild) {
 			clearPages();
 			for (int i = 0; i < count; i++) {
-				pages.add(a.instantiateItem(this, i));
+				pages.add(mAdapter.instantiateItem(this, i));
 			}
 		}
-		if (b >= count) {
-			b = Math.max(0, count - 1);
+		if (mCurItem >= count) {
+			mCurItem = Math.max(0, count - 1);
 		}
 		requestLayout();
 		invalidate();
@@ -127,7 +132,7 @@ public class ViewPager extends ViewGroup {
 
 	private int pageOf(View child) {
 		for (int i = 0; i < pages.size(); i++) {
-			if (a.isViewFromObject(child, pages.get(i))) {
+			if (mAdapter.isViewFromObject(child, pages.get(i))) {
 				return i;
 			}
 		}
@@ -152,15 +157,15 @@ public class ViewPager extends ViewGroup {
 		for (int i = 0; i < getChildCount(); i++) {
 			View child = getChildAt(i);
 			int page = pageOf(child);
-			int left = getPaddingLeft() + (page - b) * width;
+			int left = getPaddingLeft() + (page - mCurItem) * width;
 			child.layout(left, getPaddingTop(), left + child.getMeasuredWidth(), getPaddingTop() + child.getMeasuredHeight());
 		}
 	}
 
 	/** Moves one page in the given focus direction; true when it moved. */
-	public boolean a(int direction) {
-		int target = direction == View.FOCUS_LEFT ? b - 1 : direction == View.FOCUS_RIGHT ? b + 1 : b;
-		if (a == null || target < 0 || target >= a.getCount() || target == b) {
+	public boolean arrowScroll(int direction) {
+		int target = direction == View.FOCUS_LEFT ? mCurItem - 1 : direction == View.FOCUS_RIGHT ? mCurItem + 1 : mCurItem;
+		if (mAdapter == null || target < 0 || target >= mAdapter.getCount() || target == mCurItem) {
 			return false;
 		}
 		setCurrentItem(target);
@@ -168,13 +173,13 @@ public class ViewPager extends ViewGroup {
 	}
 
 	/** Handles the arrow keys; true when the key was used. */
-	public boolean a(KeyEvent event) {
+	public boolean executeKeyEvent(KeyEvent event) {
 		if (event.getAction() == KeyEvent.ACTION_DOWN) {
 			switch (event.getKeyCode()) {
 			case KeyEvent.KEYCODE_DPAD_LEFT:
-				return a(View.FOCUS_LEFT);
+				return arrowScroll(View.FOCUS_LEFT);
 			case KeyEvent.KEYCODE_DPAD_RIGHT:
-				return a(View.FOCUS_RIGHT);
+				return arrowScroll(View.FOCUS_RIGHT);
 			default:
 				break;
 			}
@@ -184,7 +189,7 @@ public class ViewPager extends ViewGroup {
 
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
-		return super.dispatchKeyEvent(event) || a(event);
+		return super.dispatchKeyEvent(event) || executeKeyEvent(event);
 	}
 
 	@Override
@@ -217,14 +222,14 @@ public class ViewPager extends ViewGroup {
 		case MotionEvent.ACTION_MOVE:
 			if (listener != null) {
 				float offset = Math.abs(ev.getX() - downX) / Math.max(1, getWidth());
-				listener.onPageScrolled(b, offset, (int) Math.abs(ev.getX() - downX));
+				listener.onPageScrolled(mCurItem, offset, (int) Math.abs(ev.getX() - downX));
 			}
 			return true;
 		case MotionEvent.ACTION_UP:
 			float dx = ev.getX() - downX;
 			dragging = false;
 			if (Math.abs(dx) > touchSlop) {
-				a(dx < 0 ? View.FOCUS_RIGHT : View.FOCUS_LEFT);
+				arrowScroll(dx < 0 ? View.FOCUS_RIGHT : View.FOCUS_LEFT);
 			}
 			if (listener != null) {
 				listener.onPageScrollStateChanged(SCROLL_STATE_IDLE);

@@ -81,7 +81,7 @@ public final class RecentPreviewAdapter extends PagerAdapter {
     }
 
     @Override
-    public final int b() {
+    public final int getItemPosition(Object object) {
         // Returning POSITION_NONE makes the pager rebuild every page on each data change instead
         // of reusing stale views.
         return POSITION_NONE;

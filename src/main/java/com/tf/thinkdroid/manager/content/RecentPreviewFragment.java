@@ -10,6 +10,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,7 +40,7 @@ import java.util.ArrayList;
  * resumed is deferred until onResume.
  */
 @SuppressWarnings("deprecation")
-public class RecentPreviewFragment extends Fragment implements android.support.v4.view.d, FileListLoadListener {
+public class RecentPreviewFragment extends Fragment implements ViewPager.OnPageChangeListener, FileListLoadListener {
 	/**
 	 * These are static, so every instance shares the last values read from resources.
 	 * onFilesLoaded copies them into the adapter's own static fields.

@@ -14,7 +14,7 @@ import android.view.View;
 public class RecentPreviewViewPager extends ViewPager {
 	int selectedItem = -1;
 	View.OnFocusChangeListener focusListener;
-	android.support.v4.view.d pageListener;
+	ViewPager.OnPageChangeListener pageListener;
 
 	public RecentPreviewViewPager(Context context) {
 		super(context);
@@ -36,15 +36,15 @@ public class RecentPreviewViewPager extends ViewPager {
 	}
 	
 	@Override
-	public void setOnPageChangeListener(android.support.v4.view.d listener) {
+	public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
 		pageListener = listener;
 	}
 	
 	/** Shows the item at this index of the current page pressed, or not. */
 	final void setHighlight(int item, boolean highlighted) {
-		RecentPreviewAdapter m = (RecentPreviewAdapter) a;
+		RecentPreviewAdapter m = (RecentPreviewAdapter) mAdapter;
 		if (m != null) {
-			View v = m.getViewAt(b, item);
+			View v = m.getViewAt(mCurItem, item);
 			if (v != null) {
 				v.setPressed(highlighted);
 			}
@@ -57,12 +57,12 @@ public class RecentPreviewViewPager extends ViewPager {
 	 * updates, but this returns false, so the base pager scrolls.
 	 */
 	private boolean moveSelection(int keyCode) {
-		RecentPreviewAdapter m = (RecentPreviewAdapter)a;
+		RecentPreviewAdapter m = (RecentPreviewAdapter)mAdapter;
 		int maxItem = RecentPreviewAdapter.rowCount * RecentPreviewAdapter.columnCount;
 
 		boolean changed = false;
 		boolean handled = false;
-		int currentPage = b;
+		int currentPage = mCurItem;
 		int currentItem = selectedItem;
 		int page = currentPage;
 		int item = currentItem;
@@ -116,7 +116,7 @@ public class RecentPreviewViewPager extends ViewPager {
 	}
 
 	@Override
-	public final boolean a(KeyEvent event) {
+	public final boolean executeKeyEvent(KeyEvent event) {
 		if (event.getAction() == KeyEvent.ACTION_DOWN) {
 			boolean changed = false;
 			
@@ -125,17 +125,17 @@ public class RecentPreviewViewPager extends ViewPager {
 			case KeyEvent.KEYCODE_DPAD_LEFT:
 				changed = moveSelection(View.FOCUS_LEFT);
 				if (changed == false)
-					changed = super.a(View.FOCUS_LEFT);
+					changed = super.arrowScroll(View.FOCUS_LEFT);
 				break;
 			case KeyEvent.KEYCODE_DPAD_RIGHT:
 				changed = moveSelection(View.FOCUS_RIGHT);
 				if (changed == false)
-					changed = super.a(View.FOCUS_RIGHT);
+					changed = super.arrowScroll(View.FOCUS_RIGHT);
 				break;
 			case KeyEvent.KEYCODE_ENTER:
 				int item = selectedItem;
 				if (item >= 0) {
-					View v = ((RecentPreviewAdapter) a).getViewAt(b, item);
+					View v = ((RecentPreviewAdapter) mAdapter).getViewAt(mCurItem, item);
 					if (v != null) {
 						v.callOnClick();
 						// keep darkened after click
@@ -144,9 +144,9 @@ public class RecentPreviewViewPager extends ViewPager {
 							@Override
 							public void run() {
 								if (selectedItem >= 0) {
-									RecentPreviewAdapter m = (RecentPreviewAdapter) a;
+									RecentPreviewAdapter m = (RecentPreviewAdapter) mAdapter;
 									if (m != null) {
-										View v = m.getViewAt(RecentPreviewViewPager.this.b,
+										View v = m.getViewAt(RecentPreviewViewPager.this.mCurItem,
 												selectedItem);
 										if (v != null)
 											v.setPressed(true);
@@ -167,6 +167,6 @@ public class RecentPreviewViewPager extends ViewPager {
 				return true;
 			}
 		}
-		return super.a(event);
+		return super.executeKeyEvent(event);
 	}
 };

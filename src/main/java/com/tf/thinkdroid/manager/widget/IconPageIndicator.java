@@ -14,9 +14,9 @@ import android.widget.LinearLayout;
  * A row of dots, one for each page of a ViewPager, the current page's dot lit. Page changes are
  * passed on to an outer listener.
  */
-public class IconPageIndicator extends LinearLayout implements android.support.v4.view.d {
+public class IconPageIndicator extends LinearLayout implements ViewPager.OnPageChangeListener {
 	private ViewPager pager;
-	private android.support.v4.view.d listener;
+	private ViewPager.OnPageChangeListener listener;
 	private int selected;
 
 	public IconPageIndicator(Context context) {
@@ -35,7 +35,7 @@ public class IconPageIndicator extends LinearLayout implements android.support.v
 		notifyDataSetChanged();
 	}
 
-	public void setOnPageChangeListener(android.support.v4.view.d l) {
+	public void setOnPageChangeListener(ViewPager.OnPageChangeListener l) {
 		listener = l;
 	}
 
