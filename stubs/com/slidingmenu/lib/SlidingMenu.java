@@ -18,8 +18,18 @@ import java.util.ArrayList;
 
 public class SlidingMenu extends FrameLayout {
 
+	/** Told of the menu's new size. */
+	public interface OnSizeChangedListener {
+		void onSizeChanged(int w, int h);
+	}
+
+	/** Told when the menu has closed. */
+	public interface OnClosedListener {
+		void onClosed();
+	}
+
 	/** The content above the menu; item 0 shows the menu, item 1 the content. */
-	public final Above a;
+	public final Above mViewAbove;
 	private final FrameLayout behind;
 	private int mode;
 	private int behindWidth;
@@ -28,15 +38,15 @@ public class SlidingMenu extends FrameLayout {
 	private boolean selectorEnabled;
 	private Drawable selectorDrawable;
 	private View selectedView;
-	private h sizeListener;
-	private e closedListener;
+	private OnSizeChangedListener sizeListener;
+	private OnClosedListener closedListener;
 
 	public SlidingMenu(Context context) {
 		super(context);
 		behind = new FrameLayout(context);
 		addView(behind, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-		a = new Above(context);
-		addView(a, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+		mViewAbove = new Above(context);
+		addView(mViewAbove, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 	}
 
 	public void setMode(int mode) {
@@ -58,7 +68,7 @@ public class SlidingMenu extends FrameLayout {
 
 	public void setAboveOffsetRes(int resId) {
 		aboveOffset = getResources().getDimensionPixelSize(resId);
-		a.applyItem();
+		mViewAbove.applyItem();
 	}
 
 	public void setFadeEnabled(boolean enabled) {
@@ -94,7 +104,7 @@ public class SlidingMenu extends FrameLayout {
 	}
 
 	/** Puts the activity's content above the menu and this view in its place. */
-	public void a(Activity activity, int slideStyle) {
+	public void attachToActivity(Activity activity, int slideStyle) {
 		ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
 		ArrayList<View> children = new ArrayList<View>();
 		for (int i = 0; i < content.getChildCount(); i++) {
@@ -102,58 +112,58 @@ public class SlidingMenu extends FrameLayout {
 		}
 		content.removeAllViews();
 		for (View child : children) {
-			a.addView(child);
+			mViewAbove.addView(child);
 		}
 		content.addView(this, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT));
 	}
 
 	/** A view whose touches do not slide the content. */
-	public void a(View view) {
+	public void addIgnoredView(View view) {
 	}
 
-	public void setOnSizeChangedListener(h listener) {
+	public void setOnSizeChangedListener(OnSizeChangedListener listener) {
 		sizeListener = listener;
 	}
 
-	public void setOnClosedListener(e listener) {
+	public void setOnClosedListener(OnClosedListener listener) {
 		closedListener = listener;
 	}
 
 	public void setSlidingEnabled(boolean enabled) {
 		slidingEnabled = enabled;
-		a.applyItem();
+		mViewAbove.applyItem();
 	}
 
 	/** Whether the content slides over the menu. */
-	public boolean c() {
+	public boolean isSlidingEnabled() {
 		return slidingEnabled;
 	}
 
 	/** Whether the menu is showing. */
-	public boolean d() {
-		return a.currentItem == 0;
+	public boolean isMenuShowing() {
+		return mViewAbove.currentItem == 0;
 	}
 
 	public void setAboveTouchEnabled(boolean enabled) {
-		a.touchEnabled = enabled;
+		mViewAbove.touchEnabled = enabled;
 	}
 
 	/** Shows the menu. */
-	public void a(boolean animate) {
-		a.setCurrentItemInternal(0, animate, false, 0);
+	public void showMenu(boolean animate) {
+		mViewAbove.setCurrentItemInternal(0, animate, false, 0);
 	}
 
 	/** Shows the content. */
-	public void b(boolean animate) {
-		a.setCurrentItemInternal(1, animate, false, 0);
+	public void showContent(boolean animate) {
+		mViewAbove.setCurrentItemInternal(1, animate, false, 0);
 	}
 
 	@Override
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 		super.onSizeChanged(w, h, oldw, oldh);
 		if (sizeListener != null) {
-			sizeListener.a(w, h);
+			sizeListener.onSizeChanged(w, h);
 		}
 	}
 
@@ -170,7 +180,7 @@ public class SlidingMenu extends FrameLayout {
 			currentItem = item;
 			applyItem();
 			if (previous == 0 && item == 1 && closedListener != null) {
-				closedListener.a();
+				closedListener.onClosed();
 			}
 		}
 

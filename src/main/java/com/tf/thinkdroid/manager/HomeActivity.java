@@ -97,18 +97,18 @@ public class HomeActivity extends LordedorActivity implements View.OnClickListen
       slidingMenu.setMenu(R.layout.home_menu);
       slidingMenu.setSelectorEnabled(true);
       slidingMenu.setSelectorDrawable(R.drawable.side_menu_select);
-      slidingMenu.a(this, 0);
+      slidingMenu.attachToActivity(this, 0);
 
-      slidingMenu.setOnSizeChangedListener(new com.slidingmenu.lib.h() {
+      slidingMenu.setOnSizeChangedListener(new SlidingMenu.OnSizeChangedListener() {
         @Override
-        public final void a(int w, int h) {
+        public final void onSizeChanged(int w, int h) {
           updateSlidingMode(w, h);
         }
       });
 
-      slidingMenu.setOnClosedListener(new com.slidingmenu.lib.e() {
+      slidingMenu.setOnClosedListener(new SlidingMenu.OnClosedListener() {
         @Override
-        public final void a() {
+        public final void onClosed() {
           // Opening the section only once the menu has finished closing lets the slide animation
           // complete before the content changes.
           openSelectedSection();
@@ -206,15 +206,15 @@ public class HomeActivity extends LordedorActivity implements View.OnClickListen
     }
 
     if (slidingMenu != null) {
-      slidingMenu.a(recentButton);
-      slidingMenu.a(favoriteButton);
-      slidingMenu.a(storageButton);
+      slidingMenu.addIgnoredView(recentButton);
+      slidingMenu.addIgnoredView(favoriteButton);
+      slidingMenu.addIgnoredView(storageButton);
       if (allDocsButton != null) {
-        slidingMenu.a(allDocsButton);
+        slidingMenu.addIgnoredView(allDocsButton);
       }
 
       if (onlineButton != null) {
-        slidingMenu.a(onlineButton);
+        slidingMenu.addIgnoredView(onlineButton);
       }
     }
 
@@ -236,7 +236,7 @@ public class HomeActivity extends LordedorActivity implements View.OnClickListen
           @SuppressWarnings("synthetic-access")
           public void run() {
             if (!isFinishing()) {
-              slidingMenu.a.setCurrentItemInternal(1, true, false, 5);
+              slidingMenu.mViewAbove.setCurrentItemInternal(1, true, false, 5);
             }
           }
         }, 500);
@@ -269,7 +269,7 @@ public class HomeActivity extends LordedorActivity implements View.OnClickListen
     }
 
     slidingMenu.setSelectorEnabled(selectorEnabled);
-    slidingMenu.a.invalidate();
+    slidingMenu.mViewAbove.invalidate();
 
     // In portrait the content slides over the menu and leaves a margin. Otherwise sliding is
     // turned off and the content is offset by the menu width, so both stay visible side by side.
@@ -287,12 +287,12 @@ public class HomeActivity extends LordedorActivity implements View.OnClickListen
       return;
     }
 
-    // The menu is shown only when c() reports true; otherwise the call does nothing.
-    if (!slidingMenu.c()) {
+    // The menu is shown only when isSlidingEnabled() reports true; otherwise the call does nothing.
+    if (!slidingMenu.isSlidingEnabled()) {
       return;
     }
 
-    slidingMenu.a(true);
+    slidingMenu.showMenu(true);
   }
 
   /** Leaves the online storage (after its logout) for the recent files. */
@@ -351,11 +351,11 @@ public class HomeActivity extends LordedorActivity implements View.OnClickListen
       return;
     }
 
-    if (!slidingMenu.c()) {
+    if (!slidingMenu.isSlidingEnabled()) {
       return;
     }
 
-    slidingMenu.b(true);
+    slidingMenu.showContent(true);
   }
 
   @Override
@@ -368,8 +368,8 @@ public class HomeActivity extends LordedorActivity implements View.OnClickListen
       selectView(v);
       if (slidingMenu != null) {
         slidingMenu.setSelectedView(v);
-        if (slidingMenu.c()) {
-          if (slidingMenu.d()) {
+        if (slidingMenu.isSlidingEnabled()) {
+          if (slidingMenu.isMenuShowing()) {
             hideSlidingMenu();
             return;
           }
@@ -380,8 +380,8 @@ public class HomeActivity extends LordedorActivity implements View.OnClickListen
       selectView(v);
       if (slidingMenu != null) {
         slidingMenu.setSelectedView(v);
-        if (slidingMenu.c()) {
-          if (slidingMenu.d()) {
+        if (slidingMenu.isSlidingEnabled()) {
+          if (slidingMenu.isMenuShowing()) {
             hideSlidingMenu();
             return;
           }
@@ -393,8 +393,8 @@ public class HomeActivity extends LordedorActivity implements View.OnClickListen
       selectView(v);
       if (slidingMenu != null) {
         slidingMenu.setSelectedView(v);
-        if (slidingMenu.c()) {
-          if (slidingMenu.d()) {
+        if (slidingMenu.isSlidingEnabled()) {
+          if (slidingMenu.isMenuShowing()) {
             hideSlidingMenu();
             return;
           }
@@ -406,8 +406,8 @@ public class HomeActivity extends LordedorActivity implements View.OnClickListen
       selectView(v);
       if (slidingMenu != null) {
         slidingMenu.setSelectedView(v);
-        if (slidingMenu.c()) {
-          if (slidingMenu.d()) {
+        if (slidingMenu.isSlidingEnabled()) {
+          if (slidingMenu.isMenuShowing()) {
             hideSlidingMenu();
             return;
           }
@@ -439,7 +439,7 @@ public class HomeActivity extends LordedorActivity implements View.OnClickListen
     selectView(storageButton);
     if (slidingMenu != null) {
       slidingMenu.setSelectedView(storageButton);
-      if (slidingMenu.c() && slidingMenu.d()) {
+      if (slidingMenu.isSlidingEnabled() && slidingMenu.isMenuShowing()) {
         hideSlidingMenu();
       } else {
         openSelectedSection();
@@ -476,7 +476,7 @@ public class HomeActivity extends LordedorActivity implements View.OnClickListen
     outState.putInt("selectedViewId", selectedViewId);
     outState.putBoolean("tooltip-isShowing", isTooltipShowing);
     if (slidingMenu != null) {
-      outState.putBoolean("slidingmenu-isMenuShowing", slidingMenu.d());
+      outState.putBoolean("slidingmenu-isMenuShowing", slidingMenu.isMenuShowing());
     }
   }
 
@@ -548,8 +548,8 @@ public class HomeActivity extends LordedorActivity implements View.OnClickListen
 
         if (slidingMenu != null) {
           slidingMenu.setSelectedView(onlineButton);
-          if (slidingMenu.c()) {
-            if (slidingMenu.d()) {
+          if (slidingMenu.isSlidingEnabled()) {
+            if (slidingMenu.isMenuShowing()) {
               hideSlidingMenu();
             }
           }
