@@ -278,7 +278,7 @@ public final class SlideAnimationConverter {
 								// then hands null to findTargetShape.
 								Color color =col.resolveColor(this.findTargetShape((CTTLCommonBehaviorData) behaveNode));
 
-								// The a(), c() and d() components are narrowed to char as the r, g
+								// The getRed(), getGreen() and getBlue() components are narrowed to char as the r, g
 								// and b values.
 								char r= (char)color.getRed();
 								char g= (char)color.getGreen();

@@ -50,8 +50,8 @@ public final class ShapeUtil {
      * @return Converted integer.
      */
     public static int colorToRgb(Color color) {
-        // a() lands in bits 0 to 7, c() in bits 8 to 15 and d() in bits 16 to 23. The masks drop
-        // any extra bits and the top byte stays 0. With a()=0x12, c()=0x34 and d()=0x56 the result
+        // getRed() lands in bits 0 to 7, getGreen() in bits 8 to 15 and getBlue() in bits 16 to 23. The masks drop
+        // any extra bits and the top byte stays 0. With getRed()=0x12, getGreen()=0x34 and getBlue()=0x56 the result
         // is 0x563412.
         return (color.getRed() & 0xff) | ((color.getGreen() << 8) & 0xff00) | ((color.getBlue() << 16) & 0xff0000);
     }
@@ -96,13 +96,13 @@ public final class ShapeUtil {
     /**
      * Makes a square <code>Rectangle2D</code> from a given
      * <code>Rectangle2D</code>, centered within the original one,
-     * with a new dimension of D={min(f|e)|min(f|e)}.
+     * with a new dimension of D={min(width|height)|min(width|height)}.
      * @param rs The original <code>Rectangle2D</code>.
      * @return The created <code>Rectangle2D</code>.
      */
     public static Rectangle2D makeSquare(Rectangle2D rs) {
-    	// The larger of f() and e() is cut to the smaller, and the origin moves by half the
-    	// difference so the square stays centered. With f()=10, e()=4 and a()=0, x shifts to 3 and
+    	// The larger of getWidth() and getHeight() is cut to the smaller, and the origin moves by half the
+    	// difference so the square stays centered. With getWidth()=10, getHeight()=4 and getX()=0, x shifts to 3 and
     	// both sizes become 4. An already equal rectangle is returned as the same object;
     	// otherwise a new Rectangle is returned.
     	double wt = rs.getWidth();
@@ -135,8 +135,8 @@ public final class ShapeUtil {
     public static final double toAngleDegrees(Point2D traceCoord, Rectangle2D trace) {
 		// Map coordinates to a fixed rectangle where the trace's center maps to 0/0.
 		final Rectangle2D u = new Rectangle2D.Double(-0.5, -0.5, 1D, 1D);
-    	// The point's offset is scaled into the unit rectangle, so a point at trace.a() maps to
-    	// -0.5 and one at trace.a()+trace.f() maps to 0.5. A trace with f() or e() of zero gives
+    	// The point's offset is scaled into the unit rectangle, so a point at trace.getX() maps to
+    	// -0.5 and one at trace.getX()+trace.getWidth() maps to 0.5. A trace with getWidth() or getHeight() of zero gives
     	// an infinite or NaN coordinate.
     	final double wt = u.getWidth() * ((traceCoord.getX() - trace.getX()) / trace.getWidth()) + u.getX();
     	final double ht = u.getHeight() * ((traceCoord.getY() - trace.getY()) / trace.getHeight()) + u.getY();
@@ -159,13 +159,13 @@ public final class ShapeUtil {
      */
     public static final RatioBounds toRatioBounds(Rectangle2D anchorBound,
     		Rectangle2D shapRect) {
-        // x and y are offsets from the anchor's origin, expressed as fractions of the anchor's f()
-        // and e().
+        // x and y are offsets from the anchor's origin, expressed as fractions of the anchor's getWidth()
+        // and getHeight().
         double x = (shapRect.getX() - anchorBound.getX()) / anchorBound.getWidth();
         double y = (shapRect.getY() - anchorBound.getY()) / anchorBound.getHeight();
-        // w and h are also measured from the anchor's origin, to the shape's a()+f() and b()+e(),
-        // so they are not spans. An anchor with a()=0 and f()=200 and a shape with a()=50 and
-        // f()=100 give x 0.25 and w 0.75.
+        // w and h are also measured from the anchor's origin, to the shape's getX()+getWidth() and getY()+getHeight(),
+        // so they are not spans. An anchor with getX()=0 and getWidth()=200 and a shape with getX()=50 and
+        // getWidth()=100 give x 0.25 and w 0.75.
         double w = (shapRect.getWidth() + shapRect.getX()) - anchorBound.getX();
         double h = (shapRect.getHeight() + shapRect.getY()) - anchorBound.getY();
         w = (w / anchorBound.getWidth()) ;
@@ -328,7 +328,7 @@ public final class ShapeUtil {
     private static final void parseRectangle(Rectangle rectangle, String specRectString) {
     	// Needs at least four comma-separated integers, and any extra parts are ignored. Fewer
     	// parts leave the rectangle untouched, and so does a bad number, since all four are parsed
-    	// before a() is called. The exception is printed, not rethrown.
+    	// before setBounds() is called. The exception is printed, not rethrown.
     	String []specStrings = specRectString.split(",");
     	if (specStrings.length > 3) {
     		try {

@@ -48,8 +48,8 @@ public final class SeriesPointsCtrl extends ChartElementCtrl {
             Arc2D a = (Arc2D) s.getShape();
             java.awt.geom.Point2D  l1s,
                         l2s;
-            // The start points depend on which side of the arc the point from j() lies, compared
-            // with n().
+            // The start points depend on which side of the arc the point from getStartPoint() lies,
+            // compared with getCenterX().
             if (a.getStartPoint().getX() > a.getCenterX()) {
                 l1s = new java.awt.geom.Point2D.Double(a.getEndPoint().getX(), a.getEndPoint().getY());
             } else {

@@ -995,7 +995,7 @@ public final class TextFormat2 extends Bounds2 implements LineWidthSetter {
                     double min = ((Axis) parent).min;
                     PlotPoint start = pcc.toPoint3D(min, 1, getChartModel().getAxis((byte) 1).min, false, false);
                     PlotPoint end = pcc.toPoint3D(min + 1, 1, getChartModel().getAxis((byte) 1).min, false, false);
-                    // The rows allowed are the distance along b() from one category to the next,
+                    // The rows allowed are the distance along getY() from one category to the next,
                     // divided by a line height plus 4, and kept between 1 and 4. A distance of 60
                     // with height 12 gives floor(60 / 16) = 3. A negative or short distance gives
                     // 1.
@@ -1137,7 +1137,7 @@ public final class TextFormat2 extends Bounds2 implements LineWidthSetter {
     private double getLabelSpacing() {
 
         double ax;
-        // On a time scale the spacing is the a() distance between the first two projected points.
+        // On a time scale the spacing is the getX() distance between the first two projected points.
         // It is kept in cachedStep, so a call with fewer than two points reuses the last value, or
         // 0 before any.
         if (((Axis) parent).isDateAxis()) {
@@ -1150,7 +1150,7 @@ public final class TextFormat2 extends Bounds2 implements LineWidthSetter {
         } else {
             PlotPoint start, end;
             // Otherwise one category, or one major unit when a custom unit is set, is projected at
-            // the start of the y axis. With min at a() 100 and min + 1 at a() 160 the result is
+            // the start of the y axis. With min at getX() 100 and min + 1 at getX() 160 the result is
             // 60. A reversed axis gives a negative result.
             double dataSize = (!((Axis) parent).isStepAuto()) ?
                 ((Axis) parent).majorUnit : 1;

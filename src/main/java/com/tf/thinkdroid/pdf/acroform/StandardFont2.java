@@ -196,7 +196,7 @@ final class StandardFont2 extends Type1Font
       encodingRef = new PDFDict(null);
       PdfNumber number = new PdfNumber();
       // A new PdfNumber is made for every key, and its value and type must be set before the
-      // matching a() call.
+      // matching put() call.
       number.value = "/Encoding";
       number.type = 5;
       encodingRef.put("/Type", number);
