@@ -410,7 +410,7 @@ public class ShowDoc implements Resettable, DrawingContainer, ShowDocument, Seri
 	public final Slide getSlide(int slideNum){
 		// Negative numbers give null; the upper bound is left to SlideList.
 		if(slideNum >= 0){
-			return (Slide)slideList.getSlide(slideNum);
+			return slideList.getSlide(slideNum);
 		}
 		return null;
 	}

@@ -190,7 +190,7 @@ public final class PlaceholderSynchronizer {
             int type = ShapePlaceholders.getPlaceholderType(placeholder);
             Iterator<IShape> layoutShapeIterator = filterShapesByType(layoutShapes, type).iterator();
             while (layoutShapeIterator.hasNext()) {
-                IShape masterShape = (IShape) layoutShapeIterator.next();
+                IShape masterShape = layoutShapeIterator.next();
                 // A placeholder that holds content only accepts a special layout placeholder. A
                 // placeholder with no content, or a non-placeholder shape that is an object
                 // placeholder, accepts the first layout shape of the same category.

@@ -155,7 +155,7 @@ public class ShowShapeUtil implements ShowConstants {
 				|| shape instanceof ShowTableShape
 				|| shape instanceof ShowMediaShape || shape instanceof GroupShape;
 
-		ShowDoc showDoc = (ShowDoc) targetSlide.doc;
+		ShowDoc showDoc = targetSlide.doc;
 		int phType = ShapePlaceholders.getPlaceholderType(shape);
 		IShape resolveRef;
 		if (targetSlide.isMaster()) {
@@ -219,7 +219,7 @@ public class ShowShapeUtil implements ShowConstants {
 						allShapes = ShapePlaceholders.findSlideShapes(
 								showDoc.getSlideById(id), phType);
 						if (allShapes.size() > 0) {
-							IShape refShape = (IShape) allShapes
+							IShape refShape = allShapes
 									.getShapeByOrder(0);
 							// The null listener is added and removed around the change. The client
 							// data is cloned so the change does not reach the original's shared
@@ -395,7 +395,7 @@ public class ShowShapeUtil implements ShowConstants {
 									.getContent();
 							if (layoutDoc != null) { // layout의 partial
 														// style
-								layoutStyle = ((DefaultStyledDocument) layoutDoc)
+								layoutStyle = (layoutDoc)
 										.getTextRange(alignType, evn);
 								ShowTextUtil.copyAttributes(srcDoc, pStyles,
 										layoutStyle, true);

@@ -73,7 +73,7 @@ public final class ShowThemeUtil
             return null;
         }
 
-        ShowDoc doc = (ShowDoc) slide.doc;
+        ShowDoc doc = slide.doc;
         
         // Without a theme key no theme can be looked up, so the result stays null.
         if (doc != null && slide.resolveThemeKey() != null) {

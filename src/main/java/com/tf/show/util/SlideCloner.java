@@ -152,7 +152,7 @@ public abstract class SlideCloner {
             // slide. Shapes without a placeholder get the document text styles instead.
             IShape shape = ShowShapeUtil.adaptShapeToSlide(newShape, newSlide, null, true, false);
             if(!ShapePlaceholders.hasPlaceholder(shape)){
-                ShowDoc showDoc = (ShowDoc)newSlide.doc;
+                ShowDoc showDoc = newSlide.doc;
                 ShowTextUtil.applyStyles(shape, showDoc, showDoc, true);
             }
             newSlide.addShape2(shape);
@@ -161,7 +161,7 @@ public abstract class SlideCloner {
         List comments = refSlide.commentList;
 		int numComments = comments.size();
 		for (int i = 0; i < numComments; i++) {
-		    ShowComment comment = (ShowComment) ((ShowComment) comments.get(i)).copy();
+		    ShowComment comment = ((ShowComment) comments.get(i)).copy();
 		    comment.slide = newSlide;
 		    // Every copied comment gets index 0, whatever index it had before.
 		    comment.commentIndex = (short) 0;

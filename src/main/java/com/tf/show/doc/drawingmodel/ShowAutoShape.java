@@ -248,7 +248,7 @@ public class ShowAutoShape extends AutoShape implements TextFrameOptions {
         // The top-level shape's container is taken to be a Slide, so this fails for shapes outside
         // a slide.
         Slide slide = (Slide) ShapeUtil.getTopLevelShape(this).getContainer();
-        return TextLanguageResolver.resolveName((ShowDoc) slide.doc, slide, code, lang,
+        return TextLanguageResolver.resolveName(slide.doc, slide, code, lang,
                 defaultFontName);
     }
 

@@ -51,7 +51,7 @@ public class ShowTableFactory {
 			Slide container,
 			TableLineContext defaultTableLineContext,
 			boolean setDefaultStyle, boolean setDefaultDoc){
-		ShowDoc doc = (ShowDoc) container.doc;
+		ShowDoc doc = container.doc;
 		TableStyleIDList ID;
 		if (setDefaultStyle) {
 			// With the default style the table also gets a header row and banded rows; otherwise
@@ -177,7 +177,7 @@ public class ShowTableFactory {
 		int tY;
 		
 		if(slide != null){
-			ds = ((ShowDoc)slide.doc).getPageSetup()._paperSize;
+			ds = (slide.doc).getPageSetup()._paperSize;
 		}
 				
 		tWidth = Math.round(ds.width * widthToContainerRatio);

@@ -135,7 +135,7 @@ public abstract class AbstractDocument implements TextDocumentModel {
         }
         writeLock();
         try {
-            BranchElement paragraph = (BranchElement) getParagraphElement(offset);
+            BranchElement paragraph = getParagraphElement(offset);
             int runIndex = runIndexForInsert(paragraph, offset);
             LeafElement run = (LeafElement) paragraph.children.get(runIndex);
             SimpleAttributeSet runAttributes = attributes != null ? copyOf(attributes) : (SimpleAttributeSet) run.attributes.clone();
@@ -350,7 +350,7 @@ public abstract class AbstractDocument implements TextDocumentModel {
         if (offset <= 0 || offset >= content.length()) {
             return;
         }
-        BranchElement paragraph = (BranchElement) getParagraphElement(offset);
+        BranchElement paragraph = getParagraphElement(offset);
         int index = paragraph.getChildIndex(offset);
         LeafElement run = (LeafElement) paragraph.children.get(index);
         int inRun = offset - run.getStartOffset();

@@ -288,7 +288,7 @@ public final class ShowTextUtil {
 						int docIndex = slideDoc.getDocIndex();
 						int slideIndex = 0;
 						if (slideDoc.doc instanceof ShowDoc) {
-							ShowDoc _showDoc = (ShowDoc) slideDoc.doc;
+							ShowDoc _showDoc = slideDoc.doc;
 							slideIndex = _showDoc.getPageSetup()._nFirstSlideNumber;
 						}
 						// Shown number is the slide's document index offset by the first-slide
@@ -308,7 +308,7 @@ public final class ShowTextUtil {
 							locale = getLocaleForLanguage(findDateFieldOffset(slideDoc));
 						}
 						if (locale == null && slideDoc.doc != null) {
-							MutableTextNode textProperties = ((ShowDoc)slideDoc.doc).getDefaultCharAttrs();
+							MutableTextNode textProperties = (slideDoc.doc).getDefaultCharAttrs();
 							locale = getLocaleForLanguage(TextPropertyUtil.getLanguageID(textProperties));
 							if (locale == null) {
 								locale = getLocaleForLanguage(TextPropertyUtil.getAltLanguageID(textProperties));

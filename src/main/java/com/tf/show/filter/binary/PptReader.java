@@ -502,8 +502,8 @@ public class PptReader extends AbstractShowReader {
     }
 
     private MHeader readRecordHeader(InputStream is) throws EOFException {
-        int verInst = (int) readLittleEndianUnsignedShort(is);
-        int recType = (int) readLittleEndianUnsignedShort(is);
+        int verInst = readLittleEndianUnsignedShort(is);
+        int recType = readLittleEndianUnsignedShort(is);
         long recLen = readLittleEndianInt(is);
 
         if ((verInst == 0) && (recType == 0) && (recLen == 0)) {
@@ -523,7 +523,7 @@ public class PptReader extends AbstractShowReader {
             }
 
             verInst = (nullByte << 8) + readUnsignedByte(is);
-            recType = (int) readLittleEndianUnsignedShort(is);
+            recType = readLittleEndianUnsignedShort(is);
             recLen = readLittleEndianInt(is);
         }
 

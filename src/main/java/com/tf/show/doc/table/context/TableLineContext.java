@@ -63,7 +63,7 @@ public class TableLineContext implements Serializable{
 				// The shape's container is assumed to be a Slide whose doc is a ShowDoc; any other
 				// container fails the cast.
 				Slide slide = (Slide) shape.getContainer();
-				LineFormatContext context = ShowThemeUtil.findLineContext((ShowDoc) slide.doc,
+				LineFormatContext context = ShowThemeUtil.findLineContext(slide.doc,
 							slide, lineRef);
 				if (context.width != null) {
 					return context.width;
@@ -117,7 +117,7 @@ public class TableLineContext implements Serializable{
 		if (color == null) {
 			if (lineRef != null) {
 				Slide slide = (Slide) shape.getContainer();
-				LineFormatContext context = ShowThemeUtil.findLineContext((ShowDoc) slide.doc, slide, lineRef);
+				LineFormatContext context = ShowThemeUtil.findLineContext(slide.doc, slide, lineRef);
 				DrawingMLMSOColor dmcolor = context.color; 
 				if (dmcolor != null) {
 					int alpha = 255;

@@ -87,7 +87,7 @@ public class TableStyleContext {
 
 		if (this.fillRef != null) {
 			Slide slide = (Slide) shape.getContainer();
-			FillFormatContext context = ShowThemeUtil.findFillContext((ShowDoc) slide.doc, slide,
+			FillFormatContext context = ShowThemeUtil.findFillContext(slide.doc, slide,
 					this.fillRef);
 			
 			if (context.fillType > 0) {

@@ -357,7 +357,7 @@ public class AnimationInfoBuilder {
 				aniInfo.setProperty(AnimationInfo.Key.shapeID, shapeID);
 
 				if (shapeTarget.getTextElement() != null) {
-					CTTLTextTargetElement textElement = (CTTLTextTargetElement) shapeTarget.getTextElement();
+					CTTLTextTargetElement textElement = shapeTarget.getTextElement();
 
 					if (textElement.getParagraphTextRange() != null) {
 						// Only the range start is kept, the end is dropped.

@@ -9,11 +9,11 @@ final class PointFieldReader extends BinaryFieldReader {
       int size = 0;
       FloatFieldReader floatReader = (FloatFieldReader)getReader(BinaryField.Float.class);
       ReadResult result = floatReader.decode(data, offset);
-      float x = ((Float)((BinaryField.Float)result.value).getValue()).floatValue();
+      float x = (((BinaryField.Float)result.value).getValue()).floatValue();
       offset += result.size;
       size += result.size;
       result = floatReader.decode(data, offset);
-      float y = ((Float)((BinaryField.Float)result.value).getValue()).floatValue();
+      float y = (((BinaryField.Float)result.value).getValue()).floatValue();
       size += result.size;
       return new ReadResult(BinaryField.Point.of(new Float[]{Float.valueOf(x), Float.valueOf(y)}), size);
    }

@@ -369,7 +369,7 @@ public final class ShowRecordReader extends RecordReader {
             atom.notesMasterPersist = readUnsignedInt();
             atom.handoutMasterPersist = readUnsignedInt();
             atom.firstSlideNum = readUnsignedShort();
-            atom.slideSizeType = (short) readShort();
+            atom.slideSizeType = readShort();
             atom.saveWithFonts = readBoolean();
             atom.omitTitlePlace = readBoolean();
             atom.rightToLeft = readBoolean();
@@ -691,8 +691,8 @@ public final class ShowRecordReader extends RecordReader {
     private HeadersFootersAtom readHeadersFootersAtom(MHeader r) {
         HeadersFootersAtom atom = new HeadersFootersAtom(r);
         try {
-            short dateFormatId = (short) readShort();
-            short flags = (short) readShort();
+            short dateFormatId = readShort();
+            short flags = readShort();
 
             atom._dateFormatId = dateFormatId;
             atom._flags = flags;
@@ -1005,8 +1005,8 @@ public final class ShowRecordReader extends RecordReader {
             atom.objID = readInt();
             atom.subType = readInt();
             atom.objStgDataRef = readInt();
-            atom.isBlank = (short) readShort();
-            atom.unknown = (short) readShort();
+            atom.isBlank = readShort();
+            atom.unknown = readShort();
         } catch (Exception e) {
             TFLog.warn(Category.SHOW, e.getMessage(), e);
         }
@@ -1219,7 +1219,7 @@ public final class ShowRecordReader extends RecordReader {
             atom.DocFileVersion = readUnsignedShort();
             atom.majorVersion = readUnsignedByte();
             atom.minorVersion = readUnsignedByte();
-            atom.unknown = (short) readShort();
+            atom.unknown = readShort();
         } catch (Exception e) {
             TFLog.warn(Category.SHOW, e.getMessage(), e);
         }

@@ -159,8 +159,8 @@ public final class SlideTimingBuilder2 {
 
         // The time node list is built before the build list. Both methods scan the same child
         // container of type 5000 independently, and both set timingFound.
-        CTTimeNodeList tnLst = (CTTimeNodeList) buildTimeNodeList(slide);
-        CTBuildList bldLst = (CTBuildList) buildBuildList();
+        CTTimeNodeList tnLst = buildTimeNodeList(slide);
+        CTBuildList bldLst = buildBuildList();
 
         // timing was just created in this constructor, so its element starts as whatever
         // SlideTiming gives it. A new "timing" element is made only when that element is null.
@@ -289,9 +289,9 @@ public final class SlideTimingBuilder2 {
                                             // The boxed Integer fields are widened to long for the
                                             // setters. A field that does not hold an Integer
                                             // throws ClassCastException.
-                                            long tgtID = (Integer) buildAtr.tgtID.value;
+                                            long tgtID = buildAtr.tgtID.value;
                                             bldP.setShapeID(tgtID);
-                                            long groupID = (Integer) buildAtr.groupID.value;
+                                            long groupID = buildAtr.groupID.value;
                                             bldP.setGroupID(groupID);
                                         } else {
                                             if(ch instanceof BRBuildParagraphAttributes) {
@@ -302,18 +302,18 @@ public final class SlideTimingBuilder2 {
                                                 // 0..values().length-1 throws
                                                 // ArrayIndexOutOfBoundsException.
                                                 STTLParaBuildType buildType = STTLParaBuildType
-                                                        .values()[(Integer) type.getValue()];
+                                                        .values()[type.getValue()];
                                                 bldP.setBuildTypes(buildType);
                                                 // The build level is copied only for paragraph
                                                 // builds, which are detected by comparing against
                                                 // the PARAGRAPH ordinal.
-                                                if((Integer) type.value == STTLParaBuildType.PARAGRAPH.ordinal()) {
-                                                    bldP.setBuildLevel((Long) buildParaAtr.buildLevel.value);
+                                                if(type.value == STTLParaBuildType.PARAGRAPH.ordinal()) {
+                                                    bldP.setBuildLevel(buildParaAtr.buildLevel.value);
                                                 }
                                                 // Only the byte value 1 counts as true. Any other
                                                 // value takes the false branch, which calls a
                                                 // different setter than the true branch.
-                                                boolean autoUpdAnimBg = ((Byte) buildParaAtr.animateBackground.getValue()) == 1?
+                                                boolean autoUpdAnimBg = (buildParaAtr.animateBackground.getValue()) == 1?
                                                         true : false;
                                                 if(autoUpdAnimBg) {
                                                     bldP.setAnimateBackground(true);
@@ -364,14 +364,14 @@ public final class SlideTimingBuilder2 {
 
             // sequence
             CTTLTimeNodeSequence cTnSeq = null;
-            BRSequenceAttributes seqAtrs = (BRSequenceAttributes) tnTimeNode.getSequenceAttributes();
+            BRSequenceAttributes seqAtrs = tnTimeNode.getSequenceAttributes();
             if(seqAtrs != null) {
                 cTnSeq = new CTTLTimeNodeSequence("seq");
-                cTnSeq.setConcurrent((Boolean) seqAtrs.concurrent.getValue());
+                cTnSeq.setConcurrent(seqAtrs.concurrent.getValue());
                 STTLNextActionType nextAction = null;
                 // Only raw values 0 and 1 map to a next action. Other values leave the attribute
                 // unset.
-                switch((Integer) seqAtrs.nextAction.getValue())
+                switch(seqAtrs.nextAction.getValue())
                 {
                 case 0:
                   nextAction = STTLNextActionType.NONE;
@@ -381,7 +381,7 @@ public final class SlideTimingBuilder2 {
                   break;
                 }
                 if (nextAction != null)
-                  ((CTTLTimeNodeSequence)cTnSeq).setNextAction(nextAction);
+                  (cTnSeq).setNextAction(nextAction);
             }
             tnElement = (DocElement) cTnSeq;
             parentTnLst.appendChildNode(tnElement);
@@ -390,7 +390,7 @@ public final class SlideTimingBuilder2 {
             // end-sync lists into its cTn child.
             tnElement.appendChildNode(commonTimeNodeData);
 
-            applyTimeNodeConditions(tnTimeNode, (DocElement) tnElement);
+            applyTimeNodeConditions(tnTimeNode, tnElement);
 
         } else {
             // The checks run in a fixed order: set, anim, animClr, animEffect, animMotion,
@@ -450,12 +450,12 @@ public final class SlideTimingBuilder2 {
             Iterator it = timingAtrs.iterator();
             while (it.hasNext()) {
                 attr = (BRTimingAttributes) (it.next());
-                timeFloat = (Float) attr.value.getValue();
+                timeFloat = attr.value.getValue();
                 // The value is truncated toward zero here. Codes 0 and 1 lose any fraction; for
                 // example, 2.7 becomes 2.
                 timeLong = (long) timeFloat;
 
-                switch((Integer) attr.name.getValue())
+                switch(attr.name.getValue())
                 {
                   case 0:
                       // Repeat count is scaled by 1000, so a raw 3.0 becomes 3000. Values at or
@@ -514,7 +514,7 @@ public final class SlideTimingBuilder2 {
         Iterator<BRTimeNode> it = subTnLst.iterator();
         CTTimeNodeList childTnLst = null;
         while (it.hasNext()) {
-            BRTimeNode subTn = (BRTimeNode) (it.next());
+            BRTimeNode subTn = it.next();
             if (subTn != null) {
                 // A single childTnLst is created lazily and shared by all child time nodes, so a
                 // node without children gets no empty list.
@@ -534,11 +534,11 @@ public final class SlideTimingBuilder2 {
         Iterator<BRSubTimeNode> iter = subTnTnLst.iterator();
         CTTimeNodeList subTnBehaviorLst = null;
         while (iter.hasNext()) {
-            BRSubTimeNode subTnSubTn = (BRSubTimeNode) (iter.next());
+            BRSubTimeNode subTnSubTn = iter.next();
             if (subTnSubTn != null) {
                 if (subTnBehaviorLst == null) {
                     subTnBehaviorLst = new CTTimeNodeList("subTnLst");
-                    ((CTTLCommonTimeNodeData) commonTimeNodeData).setSubTimeNodeList(subTnBehaviorLst);
+                    (commonTimeNodeData).setSubTimeNodeList(subTnBehaviorLst);
                 }
                 BRCommonTimeNodeData subCTn = (BRCommonTimeNodeData) subTnSubTn
                         .findChild(BRCommonTimeNodeData.class);
@@ -630,7 +630,7 @@ public final class SlideTimingBuilder2 {
         boolean audio = false;
         boolean video = false;
         CTTLCommonMediaNodeData mediaNodeData = null;
-        switch ((Integer) target.type.getValue()) {
+        switch (target.type.getValue()) {
         case 3: // sound
             audio = true;
             CTTLMediaNodeAudio mediaNodeAudio = new CTTLMediaNodeAudio("audio");
@@ -656,19 +656,19 @@ public final class SlideTimingBuilder2 {
             timeAtrs = tnTimeNode.findChildren(BRAttributeList.class);
             Iterator<BRAttributeList> it = timeAtrs.iterator();
             while (it.hasNext()) {
-                attrib_list = (BRAttributeList) (it.next());
+                attrib_list = it.next();
                 // The cast assumes the caller passed a CTTLCommonTimeNodeData. Both call sites in
                 // this class do.
                 applyAttributeVariants(attrib_list, (CTTLCommonTimeNodeData) commonTnTags);
             }
 
             CTTLTimeTargetElement tgtEl = new CTTLTimeTargetElement("tgtEl");
-            int refType = (Integer) target.refType.getValue();
+            int refType = target.refType.getValue();
             // A refType of 2 means the target id names a sound in shapeMap. The id is written both
             // as a relationship id string and as an Integer custom object. Any other refType is
             // emitted as a plain shape target.
             if (refType == 2) {
-                Long id = (Long) target.shapeID.getValue();
+                Long id = target.shapeID.getValue();
                 // The long id is narrowed to int for the lookup, so ids above Integer.MAX_VALUE
                 // wrap. A missing entry leaves the sound name unset, but the target is still
                 // written.
@@ -688,7 +688,7 @@ public final class SlideTimingBuilder2 {
             } else {
                 CTTLShapeTargetElement spTgt = new CTTLShapeTargetElement("spTgt");
                 tgtEl.setShapeTarget(spTgt);
-                spTgt.setShapeID((Long) target.shapeID.getValue());
+                spTgt.setShapeID(target.shapeID.getValue());
             }
 
             mediaNodeData.setTargetElement(tgtEl);
@@ -721,7 +721,7 @@ public final class SlideTimingBuilder2 {
         BRCommonBehaviorData bhvrData = null;
         Iterator<BRAnimateBehavior> it = animBehaviorAtr.iterator();
         while (it.hasNext()) {
-            BRAnimateBehavior animBhvr = (BRAnimateBehavior) (it.next());
+            BRAnimateBehavior animBhvr = it.next();
             if (animBhvr != null) {
                 CTTLAnimateBehavior anim = new CTTLAnimateBehavior("anim");
 
@@ -730,7 +730,7 @@ public final class SlideTimingBuilder2 {
                 STTLAnimateBehaviorCalcMode calMode = null;
                 // The behavior attributes are assumed to exist; a missing record throws here.
                 // Unmapped calculation modes or value types leave their attribute unset.
-                switch((Integer) animAtr.calculationMode.getValue())
+                switch(animAtr.calculationMode.getValue())
                 {
                   case 0:
                     calMode = STTLAnimateBehaviorCalcMode.DISCRETE;
@@ -746,7 +746,7 @@ public final class SlideTimingBuilder2 {
                     anim.setAttributeValue("calcmode", calMode);
                 }
                 STTLAnimateBehaviorValueType valueType = null;
-                switch((Integer) animAtr.valueType.getValue())
+                switch(animAtr.valueType.getValue())
                 {
                   case 0:
                     valueType = STTLAnimateBehaviorValueType.STRING;
@@ -815,14 +815,14 @@ public final class SlideTimingBuilder2 {
                     BinaryRecord timeAnimVal = null;
                     List<BinaryRecord> timeAnimateValList = (List<BinaryRecord>) tavLst.children;
                     for (int idx = 0; idx < timeAnimateValList.size(); idx++) {
-                        timeAnimVal = (BinaryRecord) timeAnimateValList.get(idx);
+                        timeAnimVal = timeAnimateValList.get(idx);
                         if (timeAnimVal != null && timeAnimVal instanceof BRTimeAnimateValue) {
                             tAV = (BRTimeAnimateValue) (timeAnimVal);
 
                             CTTLTimeAnimateValue tmp = new CTTLTimeAnimateValue("tav");
                             // The stored time is multiplied by 100, so a raw 500 is written as
                             // 50000.
-                            tmp.setTime(((Long) tAV.time.getValue()).intValue() * 100);
+                            tmp.setTime((tAV.time.getValue()).intValue() * 100);
 
                             // the variants following a value belong to it
                             BinaryRecord brVal = null;
@@ -875,13 +875,13 @@ public final class SlideTimingBuilder2 {
         BRCommonBehaviorData cBhvr = null;
         Iterator<BRAnimateColorBehavior> it = list.iterator();
         while (it.hasNext()) {
-            BRAnimateColorBehavior bhvr = (BRAnimateColorBehavior) (it.next());
+            BRAnimateColorBehavior bhvr = it.next();
             if (bhvr != null) {
                 CTTLAnimateColorBehavior animClr = new CTTLAnimateColorBehavior("animClr");
                 BRAnimateColorBehaviorAttributes animClrAtr = (BRAnimateColorBehaviorAttributes) bhvr
                         .findChild(BRAnimateColorBehaviorAttributes.class);
                 STTLAnimateColorSpace colorSpace;
-                if (BinaryAnimValueUtil.isBitSet((Integer) animClrAtr.flags.getValue(), 3)) {
+                if (BinaryAnimValueUtil.isBitSet(animClrAtr.flags.getValue(), 3)) {
                     colorSpace = STTLAnimateColorSpace.HSL;
                 } else {
                     colorSpace = STTLAnimateColorSpace.RGB;
@@ -892,7 +892,7 @@ public final class SlideTimingBuilder2 {
                 }
 
                 STTLAnimateColorDirection direction;
-                if (BinaryAnimValueUtil.isBitSet((Integer) animClrAtr.flags.getValue(), 4)) {
+                if (BinaryAnimValueUtil.isBitSet(animClrAtr.flags.getValue(), 4)) {
                     direction = STTLAnimateColorDirection.CLOCKWISE;
                 } else {
                     direction = STTLAnimateColorDirection.COUNTER_CLOCKWISE;
@@ -908,12 +908,12 @@ public final class SlideTimingBuilder2 {
                     animClr.setBehaviorData(cBvhrData);
                 }
 
-                int flag = (Integer) animClrAtr.flags.getValue();
+                int flag = animClrAtr.flags.getValue();
                 ColorSchemeAtom tmpColorScheme = colorScheme;
 
                 if (BinaryAnimValueUtil.isBitSet(flag, 0)) {
                     CTTLByAnimateColorTransform by = new CTTLByAnimateColorTransform("by");
-                    Integer[] data = (Integer[]) animClrAtr.by.getValue();
+                    Integer[] data = animClrAtr.by.getValue();
                     // data[0] selects the model: 0 is RGB and 1 is HSL. Any other value leaves an
                     // empty "by" element.
                     switch (data[0].intValue()) {
@@ -940,7 +940,7 @@ public final class SlideTimingBuilder2 {
 
                 if (BinaryAnimValueUtil.isBitSet(flag, 1)) {
                     CustomElement from = new CustomElement("from");
-                    Integer[] data = (Integer[]) animClrAtr.from.getValue();
+                    Integer[] data = animClrAtr.from.getValue();
                     animClr.setFrom(from);
                     // From and to colors are resolved against the slide's color scheme, which was
                     // captured at construction.
@@ -949,7 +949,7 @@ public final class SlideTimingBuilder2 {
 
                 if (BinaryAnimValueUtil.isBitSet(flag, 2)) {
                     CustomElement to = new CustomElement("to");
-                    Integer[] data = (Integer[]) animClrAtr.to.getValue();
+                    Integer[] data = animClrAtr.to.getValue();
                     animClr.setTo(to);
                     BinaryAnimValueUtil.appendColorChild(data, to, tmpColorScheme);
                 }
@@ -970,14 +970,14 @@ public final class SlideTimingBuilder2 {
         BRCommonBehaviorData cBhvr = null;
         Iterator<BRAnimateEffectBehavior> it = effBhvrAtr.iterator();
         while (it.hasNext()) {
-            BRAnimateEffectBehavior animEff = (BRAnimateEffectBehavior) (it.next());
+            BRAnimateEffectBehavior animEff = it.next();
             if (animEff != null) {
                 CTTLAnimateEffectBehavior animateEffect = new CTTLAnimateEffectBehavior("animEffect");
                 BRAnimateEffectBehaviorAttributes animEffAtr = (BRAnimateEffectBehaviorAttributes) animEff
                         .findChild(BRAnimateEffectBehaviorAttributes.class);
-                if (BinaryAnimValueUtil.isBitSet((Integer) animEffAtr.flags.getValue(), 0)) {
+                if (BinaryAnimValueUtil.isBitSet(animEffAtr.flags.getValue(), 0)) {
                     STTLAnimateEffectTransition transiton;
-                    switch ((Integer) animEffAtr.transition.getValue()) {
+                    switch (animEffAtr.transition.getValue()) {
                     case 0:
                         transiton = STTLAnimateEffectTransition.IN;
                         break;
@@ -995,7 +995,7 @@ public final class SlideTimingBuilder2 {
                     }
                 }
 
-                if (BinaryAnimValueUtil.isBitSet((Integer) animEffAtr.flags.getValue(), 2)) {
+                if (BinaryAnimValueUtil.isBitSet(animEffAtr.flags.getValue(), 2)) {
                     // The first variant child is taken as the progress value. This may be the same
                     // record that is later read as a filter or runtime context.
                     BRAnimVariant progressVal = (BRAnimVariant) animEff
@@ -1079,7 +1079,7 @@ public final class SlideTimingBuilder2 {
         Iterator<BRAnimateMotionBehavior> it = egMotion.iterator();
         Object value = null;
         while (it.hasNext()) {
-            BRAnimateMotionBehavior mBhvr = (BRAnimateMotionBehavior) (it.next());
+            BRAnimateMotionBehavior mBhvr = it.next();
             if (mBhvr != null) {
                 CTTLAnimateMotionBehavior animMotion = new CTTLAnimateMotionBehavior("animMotion");
                 BRAnimateMotionBehaviorAttributes mBhvrAtr = (BRAnimateMotionBehaviorAttributes) mBhvr
@@ -1087,7 +1087,7 @@ public final class SlideTimingBuilder2 {
 
                 STTLAnimateMotionBehaviorOrigin origin = null;
                 // Raw origin 0 deliberately leaves origin unset, the same as any unmapped value.
-                switch ((Integer) mBhvrAtr.origin.getValue()) {
+                switch (mBhvrAtr.origin.getValue()) {
                 case 0:
                     break;
                 case 1:
@@ -1115,7 +1115,7 @@ public final class SlideTimingBuilder2 {
                 // Only the first variant is read as the path. A non-string value or a missing
                 // variant leaves the path unset.
                 BRAnimVariant pathVariant = (BRAnimVariant) mBhvr.findChild(BRAnimVariant.class);
-                BRAnimVariant variant = (BRAnimVariant) pathVariant;
+                BRAnimVariant variant = pathVariant;
                 value = BinaryAnimValueUtil.readVariantValue(variant);
                 if (value instanceof String) {
                     String path = (String) value;
@@ -1135,27 +1135,27 @@ public final class SlideTimingBuilder2 {
 
         Iterator<BRAnimateRotationBehavior> it = effBhvrAtr.iterator();
         while (it.hasNext()) {
-            BRAnimateRotationBehavior animEff = (BRAnimateRotationBehavior) (it.next());
+            BRAnimateRotationBehavior animEff = it.next();
             if (animEff != null) {
                 CTTLAnimateRotationBehavior animRot = new CTTLAnimateRotationBehavior("animRot");
                 BRAnimateRotationBehaviorAttributes aRAtr = (BRAnimateRotationBehaviorAttributes) animEff
                         .findChild(BRAnimateRotationBehaviorAttributes.class);
 
-                Integer val = (Integer) aRAtr.flags.getValue();
+                Integer val = aRAtr.flags.getValue();
                 if (BinaryAnimValueUtil.isBitSet(val, 0)) {
                     // The float is truncated to whole degrees before scaling by 60000, so 45.9
                     // gives 2700000 and a fraction of a degree is lost.
-                    int valInt = ((Float) aRAtr.by.getValue()).intValue() * 60000;
+                    int valInt = (aRAtr.by.getValue()).intValue() * 60000;
                     animRot.setBy(valInt);
                 }
 
                 if (BinaryAnimValueUtil.isBitSet(val, 1)) {
-                    int valInt = ((Float) aRAtr.from.getValue()).intValue() * 60000;
+                    int valInt = (aRAtr.from.getValue()).intValue() * 60000;
                     animRot.setFrom(valInt);
                 }
 
                 if (BinaryAnimValueUtil.isBitSet(val, 2)) {
-                    int valInt = ((Float) aRAtr.to.getValue()).intValue() * 60000;
+                    int valInt = (aRAtr.to.getValue()).intValue() * 60000;
                     animRot.setTo(valInt);
                 }
 
@@ -1180,7 +1180,7 @@ public final class SlideTimingBuilder2 {
 
         Iterator<BRCommandBehavior> it = addCommandAtr.iterator();
         while (it.hasNext()) {
-            BRCommandBehavior cBhvr = (BRCommandBehavior) (it.next());
+            BRCommandBehavior cBhvr = it.next();
             if (cBhvr != null) {
                 CTTLCommandBehavior cmd = new CTTLCommandBehavior("cmd");
                 BRCommandBehaviorAttributes animEff = (BRCommandBehaviorAttributes) cBhvr
@@ -1193,7 +1193,7 @@ public final class SlideTimingBuilder2 {
                     STTLCommandType commandType = null;
                     // The command type is read as a Long. Only 0, 1 and 2 map to an event, call or
                     // verb.
-                    switch (((Long) animEff.commandType.value).intValue()) {
+                    switch ((animEff.commandType.value).intValue()) {
                     case 0:
                         commandType = STTLCommandType.EVENT;
                         break;
@@ -1238,7 +1238,7 @@ public final class SlideTimingBuilder2 {
 
         Iterator<BRAnimateScaleBehavior> it = animScaleAnt.iterator();
         while (it.hasNext()) {
-            BRAnimateScaleBehavior aSBhvr = (BRAnimateScaleBehavior) (it.next());
+            BRAnimateScaleBehavior aSBhvr = it.next();
             if (aSBhvr != null) {
                 CTTLAnimateScaleBehavior animScale = new CTTLAnimateScaleBehavior("animScale");
 
@@ -1251,17 +1251,17 @@ public final class SlideTimingBuilder2 {
                             commonTimeNodeData);
                     animScale.setBehaviorData(cBvhrData);
                 }
-                int propertiesSet = (Integer) aSAnt.flags.getValue();
+                int propertiesSet = aSAnt.flags.getValue();
                 if (BinaryAnimValueUtil.isBitSet(propertiesSet, 0)) {
                     CTTLPoint by = new CTTLPoint("by");
-                    Float[] toData = (Float[]) aSAnt.by.getValue();
+                    Float[] toData = aSAnt.by.getValue();
                     by.setX(AnimPercentage.valueOf(toData[0] / 100));
                     by.setY(AnimPercentage.valueOf(toData[1] / 100));
                     animScale.setBy(by);
                 }
                 if (BinaryAnimValueUtil.isBitSet(propertiesSet, 1)) {
                     CTTLPoint from = new CTTLPoint("from");
-                    Float[] fromData = (Float[]) aSAnt.from.getValue();
+                    Float[] fromData = aSAnt.from.getValue();
                     // Each float is divided by 100 before the conversion to a percentage, so a raw
                     // 150.0 becomes 1.5.
                     from.setX(AnimPercentage.valueOf(fromData[0] / 100));
@@ -1270,13 +1270,13 @@ public final class SlideTimingBuilder2 {
                 }
                 if (BinaryAnimValueUtil.isBitSet(propertiesSet, 2)) {
                     CTTLPoint to = new CTTLPoint("to");
-                    Float[] fromData = (Float[]) aSAnt.to.getValue();
+                    Float[] fromData = aSAnt.to.getValue();
                     to.setX(AnimPercentage.valueOf(fromData[0] / 100));
                     to.setY(AnimPercentage.valueOf(fromData[1] / 100));
                     animScale.setTo(to);
                 }
                 if (BinaryAnimValueUtil.isBitSet(propertiesSet, 3)) {
-                    int value = (Integer) aSAnt.zoomContents.getValue();
+                    int value = aSAnt.zoomContents.getValue();
                     // A raw 1 is written as zoom-content false. No other value writes the
                     // attribute.
                     if (value == 1) {
@@ -1296,7 +1296,7 @@ public final class SlideTimingBuilder2 {
 
         Iterator<BRSetBehavior> it = setBhvrAtr.iterator();
         while (it.hasNext()) {
-            BRSetBehavior sBhvr = (BRSetBehavior) (it.next());
+            BRSetBehavior sBhvr = it.next();
             if (sBhvr != null) {
                 CTTLSetBehavior set = new CTTLSetBehavior("set");
                 BRSetBehaviorAttributes sBhvrAtr = (BRSetBehaviorAttributes) sBhvr
@@ -1331,10 +1331,10 @@ public final class SlideTimingBuilder2 {
                 .findChild(BRCommonBehaviorDataAttributes.class);
 
         if (commonBhvrAtr != null) {
-            int propertiesSet = (Integer) commonBhvrAtr.flags.getValue();
+            int propertiesSet = commonBhvrAtr.flags.getValue();
             if (BinaryAnimValueUtil.isBitSet(propertiesSet, 0)) {
                 STTLBehaviorAdditiveType additive = null;
-                switch ((Integer) commonBhvrAtr.additive.getValue()) {
+                switch (commonBhvrAtr.additive.getValue()) {
                 case 0:
                     additive = STTLBehaviorAdditiveType.BASE;
                     break;
@@ -1358,7 +1358,7 @@ public final class SlideTimingBuilder2 {
 
             if (BinaryAnimValueUtil.isBitSet(propertiesSet, 1)) {
                 STTLBehaviorAccumulateType accumulate = null;
-                switch ((Integer) commonBhvrAtr.accumulate.getValue()) {
+                switch (commonBhvrAtr.accumulate.getValue()) {
                 case 0:
                     accumulate = STTLBehaviorAccumulateType.NONE;
                     break;
@@ -1373,7 +1373,7 @@ public final class SlideTimingBuilder2 {
 
             if (BinaryAnimValueUtil.isBitSet(propertiesSet, 3)) {
                 STTLBehaviorTransformType transformType = null;
-                switch ((Integer) commonBhvrAtr.transformType.getValue()) {
+                switch (commonBhvrAtr.transformType.getValue()) {
                 case 0:
                     transformType = STTLBehaviorTransformType.POINT;
                     break;
@@ -1394,21 +1394,21 @@ public final class SlideTimingBuilder2 {
             List shapeTargets = tgtEl.findChildren(BRShapeTarget.class);
             Iterator<BRShapeTarget> itel = shapeTargets.iterator();
             while (itel.hasNext()) {
-                BRShapeTarget shapeTarget = (BRShapeTarget) (itel.next());
+                BRShapeTarget shapeTarget = itel.next();
                 CTTLShapeTargetElement spTgt = new CTTLShapeTargetElement("spTgt");
 
-                Long shapeId = (Long) shapeTarget.shapeID.getValue();
+                Long shapeId = shapeTarget.shapeID.getValue();
                 spTgt.setShapeID(shapeId);
 
                 // A text sub-range is resolved only when both data values differ from -1. Type 2
                 // is a paragraph range given as character offsets, and type 8 is written as a full
                 // character range.
-                if (((Integer) shapeTarget.data0.value) != -1
-                        && ((Integer) shapeTarget.data1.value) != -1) {
+                if ((shapeTarget.data0.value) != -1
+                        && (shapeTarget.data1.value) != -1) {
                     if (shapeTarget.type.value == BinaryField.SInt.of(Integer.valueOf(2)).value) {
 
-                        long startPos = ((Integer) shapeTarget.data0.value).longValue();
-                        long endPos = ((Integer) shapeTarget.data1.value).longValue();
+                        long startPos = (shapeTarget.data0.value).longValue();
+                        long endPos = (shapeTarget.data1.value).longValue();
                         if (slide != null) {
                             TextElement textRoot = null;
                             // look the shape up among the slide's shapes and inside groups
@@ -1515,7 +1515,7 @@ public final class SlideTimingBuilder2 {
             Iterator<BRAnimVariant> atr = attrNameChildren.iterator();
             String attrName;
             while (atr.hasNext()) {
-                BRAnimVariant record = (BRAnimVariant) atr.next();
+                BRAnimVariant record = atr.next();
                 // A non-string variant value throws ClassCastException here. A null value produces
                 // an attrName with null content.
                 attrName = (String) BinaryAnimValueUtil.readVariantValue(record);
@@ -1527,7 +1527,7 @@ public final class SlideTimingBuilder2 {
             commonBehaviorData.setAttributeNameList(cBhvrAttrNameList);
         }
 
-        BRAttributeList attributeList = (BRAttributeList) cBhvr.getAttributeList();
+        BRAttributeList attributeList = cBhvr.getAttributeList();
         if (attributeList != null) {
             List children = attributeList.getVariants();
             Iterator<BRAnimVariant> var = children.iterator();
@@ -1558,18 +1558,18 @@ public final class SlideTimingBuilder2 {
         BRIterateData data = null;
         Iterator<BRIterateData> it = iterateDatas.iterator();
         while (it.hasNext()) {
-            data = (BRIterateData) (it.next());
+            data = it.next();
             CTTLIterateData iterate = new CTTLIterateData("iterate");
 
-            if (BinaryAnimValueUtil.isBitSet((Integer) data.flags.getValue(), 0)) {
-                if ((Integer) data.direction.getValue() == 0) {
+            if (BinaryAnimValueUtil.isBitSet(data.flags.getValue(), 0)) {
+                if (data.direction.getValue() == 0) {
                     iterate.setBackwards(true);
                 }
             }
 
-            if (BinaryAnimValueUtil.isBitSet((Integer) data.flags.getValue(), 1)) {
+            if (BinaryAnimValueUtil.isBitSet(data.flags.getValue(), 1)) {
                 STIterateType iterateType = null;
-                switch ((Integer) data.type.getValue()) {
+                switch (data.type.getValue()) {
                 case 0:
                     iterateType = STIterateType.ELEMENT;
                     break;
@@ -1586,20 +1586,20 @@ public final class SlideTimingBuilder2 {
             }
 
             Float interval = null;
-            if (BinaryAnimValueUtil.isBitSet((Integer) data.flags.getValue(), 2)) {
-                interval = ((Float) (data.interval.getValue()));
+            if (BinaryAnimValueUtil.isBitSet(data.flags.getValue(), 2)) {
+                interval = (data.interval.getValue());
             }
             // The interval is written only when both bit 2 and bit 3 are set. Type 0 is seconds
             // scaled to ms, so 0.5 becomes 500. Type 1 is a percentage divided by 100.
-            if (BinaryAnimValueUtil.isBitSet((Integer) data.flags.getValue(), 3)) {
+            if (BinaryAnimValueUtil.isBitSet(data.flags.getValue(), 3)) {
                 if (interval != null) {
                     long timeInt = 0;
-                    if ((Integer) data.intervalType.getValue() == 0) {
+                    if (data.intervalType.getValue() == 0) {
                         CTTLIterateIntervalTime tmAbs = new CTTLIterateIntervalTime("tmAbs");
                         timeInt = (long) (interval * 1000);
                         tmAbs.setValue(AnimTime.valueOf(timeInt));
                         iterate.setTimeAbsolute(tmAbs);
-                    } else if ((Integer) data.intervalType.getValue() == 1) {
+                    } else if (data.intervalType.getValue() == 1) {
                         CTTLIterateIntervalPercentage tmPct = new CTTLIterateIntervalPercentage(
                                 "tmPct");
                         tmPct.setValue(AnimPercentage.valueOf(interval / 100));
@@ -1625,14 +1625,14 @@ public final class SlideTimingBuilder2 {
         BRTimeCondition data = null;
         Iterator<BRTimeCondition> it = timeConditions.iterator();
         while (it.hasNext()) {
-            data = (BRTimeCondition) (it.next());
+            data = it.next();
             BRTimeConditionAttributes tCAtr = (BRTimeConditionAttributes) data
                     .findChild(BRTimeConditionAttributes.class);
 
             if (tCAtr != null) {
                 CTTLTimeCondition cond = new CTTLTimeCondition("cond");
 
-                switch ((Integer) tCAtr.type.getValue()) {
+                switch (tCAtr.type.getValue()) {
                 case 1: // target element
                     BRTimeTargetElement tcTEl = (BRTimeTargetElement) data
                             .findChild(BRTimeTargetElement.class);
@@ -1652,7 +1652,7 @@ public final class SlideTimingBuilder2 {
                             CTTLTimeTargetElement trgtEl = new CTTLTimeTargetElement("tgtEl");
 
                             CTTLShapeTargetElement spTgt = new CTTLShapeTargetElement("spTgt");
-                            spTgt.setShapeID((Long) shpTgt.shapeID.value);
+                            spTgt.setShapeID(shpTgt.shapeID.value);
 
                             trgtEl.setShapeTarget(spTgt);
 
@@ -1662,7 +1662,7 @@ public final class SlideTimingBuilder2 {
                     break;
                 case 2: // time node
                     // Types 2 and 3 both read the trigger id from the same triggerNode field.
-                    Integer trigTimeNode = (Integer) tCAtr.triggerNode.getValue();
+                    Integer trigTimeNode = tCAtr.triggerNode.getValue();
                     if (trigTimeNode != null) {
                         CTTLTriggerTimeNodeID tn = new CTTLTriggerTimeNodeID("tn");
                         tn.setValue((long) trigTimeNode);
@@ -1670,7 +1670,7 @@ public final class SlideTimingBuilder2 {
                     }
                     break;
                 case 3: // runtime node
-                    Integer trigRTNode = (Integer) tCAtr.triggerNode.getValue();
+                    Integer trigRTNode = tCAtr.triggerNode.getValue();
                     if (trigRTNode != null) {
                         CTTLTriggerRuntimeNode rtn = new CTTLTriggerRuntimeNode("rtn");
                         STTLTriggerRuntimeNode triggerRTNode = null;
@@ -1694,7 +1694,7 @@ public final class SlideTimingBuilder2 {
                 }
 
                 STTLTriggerEvent trigEvent = null;
-                switch ((Integer) tCAtr.event.getValue()) {
+                switch (tCAtr.event.getValue()) {
                 case 1: // OnBegin
                     trigEvent = STTLTriggerEvent.ON_BEGIN;
                     break;
@@ -1732,7 +1732,7 @@ public final class SlideTimingBuilder2 {
                 if (trigEvent != null) {
                     cond.setTriggerEvent(trigEvent);
                 }
-                Long delay = (Long) tCAtr.delay.getValue();
+                Long delay = tCAtr.delay.getValue();
                 // Any negative delay means indefinite. Otherwise the long is narrowed to int.
                 if (delay < 0) {
                     cond.setTriggerDelay(new AnimTime("indefinite"));
@@ -1757,7 +1757,7 @@ public final class SlideTimingBuilder2 {
                         } else {
                             Iterator<DocElement> dEIter = commonsTN.iterator();
                             while (dEIter.hasNext()) {
-                                DocElement cTn = (DocElement) dEIter.next();
+                                DocElement cTn = dEIter.next();
                                 if(cTn instanceof CTTLCommonTimeNodeData) {
                                     cTn.appendChildNode(ctLst);
                                 }
@@ -1823,7 +1823,7 @@ public final class SlideTimingBuilder2 {
                     List commonTimeNode = commonTnTags.getChildNodes();
                     Iterator<DocElement> cTnIter = commonTimeNode.iterator();
                     while (cTnIter.hasNext()) {
-                        DocElement cTnElement = (DocElement) cTnIter.next();
+                        DocElement cTnElement = cTnIter.next();
                         if (cTnElement instanceof CTTLCommonTimeNodeData) {
                             cTnElement.appendChildNode(endSync);
                         }
@@ -1847,11 +1847,11 @@ public final class SlideTimingBuilder2 {
         if (tnCTn != null) {
             cTnTags = new CTTLCommonTimeNodeData("cTn");
 
-            int propertiesSet = (Integer) tnCTn.propertiesSet.getValue();
+            int propertiesSet = tnCTn.propertiesSet.getValue();
 
             if (BinaryAnimValueUtil.isBitSet(propertiesSet, 0)) {
                 STTLTimeNodeFillType ftType = null;
-                int fillType = (Integer) tnCTn.fillType.getValue();
+                int fillType = tnCTn.fillType.getValue();
                 switch (fillType) {
                 case 1:
                     ftType = STTLTimeNodeFillType.REMOVE;
@@ -1873,7 +1873,7 @@ public final class SlideTimingBuilder2 {
 
             if (BinaryAnimValueUtil.isBitSet(propertiesSet, 1)) {
                 STTLTimeNodeRestartType restartType = null;
-                switch ((Integer) tnCTn.restartType.getValue()) {
+                switch (tnCTn.restartType.getValue()) {
                 case 0:
                     restartType = STTLTimeNodeRestartType.ALWAYS;
                     break;
@@ -1896,7 +1896,7 @@ public final class SlideTimingBuilder2 {
                 cTnTags.setMasterRelation(STTLTimeNodeMasterRelation.NEXT_CLICK);
                 cTnTags.setAfterEffect(true);
             } else if (BinaryAnimValueUtil.isBitSet(propertiesSet, 4)) {
-                Long duration = (Long) tnCTn.duration.getValue();
+                Long duration = tnCTn.duration.getValue();
                 // A negative duration means indefinite, and a zero duration is left unset.
                 if (duration < 0) {
                     cTnTags.setDuration(new AnimTime("indefinite"));
@@ -1921,7 +1921,7 @@ public final class SlideTimingBuilder2 {
         // variants
         BRAnimVariant atr;
 
-        List atrs = (List) deciderAtrs.findChildren(BRAnimVariant.class);
+        List atrs = deciderAtrs.findChildren(BRAnimVariant.class);
         for (int idx = 0; idx < atrs.size(); idx++) {
 
             atr = (BRAnimVariant) atrs.get(idx);

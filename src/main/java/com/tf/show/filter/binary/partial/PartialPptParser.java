@@ -76,7 +76,7 @@ public final class PartialPptParser extends BinarySlideLoader implements Partial
                 break;
             case 3:
                 Slide slideEntry = this.doc.getSlideById(id);
-                result = this.hasUnlinkedShapes((Slide)slideEntry);
+                result = this.hasUnlinkedShapes(slideEntry);
         }
 
         return result;

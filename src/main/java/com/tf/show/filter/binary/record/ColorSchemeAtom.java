@@ -29,7 +29,7 @@ public class ColorSchemeAtom extends MAtom {
     public Object clone() {
         ColorSchemeAtom colorschemeatom = new ColorSchemeAtom((MHeader)getHeader().clone());
         for(int i = 0; i < 8; i++) {
-            long l = (long)((long)_color[i].getRed() & 255L) + (((long)_color[i].getGreen() & 255L) << 8) + (((long)_color[i].getBlue() & 255L) << 16);
+            long l = ((long)_color[i].getRed() & 255L) + (((long)_color[i].getGreen() & 255L) << 8) + (((long)_color[i].getBlue() & 255L) << 16);
             colorschemeatom._color[i] = new Color((int)l & 0xff, (int)l >> 8 & 0xff, (int)l >> 16 & 0xff);
         }
 

@@ -11,7 +11,7 @@ public class ExObjList extends MContainer {
 	}
 
 	public Object clone() {
-		ExObjList clone = new ExObjList((MHeader)((MHeader)getHeader()).clone());
+		ExObjList clone = new ExObjList((MHeader)(getHeader()).clone());
 		for(int i = 0; i < children.length; i++)
 			if(children[i].getHeader().isContainer())
 				clone.addChild((MContainer)((MContainer)children[i]).clone());

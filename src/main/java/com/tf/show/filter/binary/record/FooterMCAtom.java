@@ -19,7 +19,7 @@ public class FooterMCAtom extends HeaderFooterMCAtom {
 	}
 
 	public Object clone() {
-        FooterMCAtom footermcatom = new FooterMCAtom((MHeader)((MHeader)getHeader()).clone());
+        FooterMCAtom footermcatom = new FooterMCAtom((MHeader)(getHeader()).clone());
         footermcatom.position = position;
         return footermcatom;
     }

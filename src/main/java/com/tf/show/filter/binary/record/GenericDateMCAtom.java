@@ -19,7 +19,7 @@ public class GenericDateMCAtom extends HeaderFooterMCAtom {
 	}
 
 	public Object clone() {
-        GenericDateMCAtom genericdatemcatom = new GenericDateMCAtom((MHeader)((MHeader)getHeader()).clone());
+        GenericDateMCAtom genericdatemcatom = new GenericDateMCAtom((MHeader)(getHeader()).clone());
         genericdatemcatom.position = position;
         return genericdatemcatom;
     }

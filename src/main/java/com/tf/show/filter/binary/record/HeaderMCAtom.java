@@ -19,7 +19,7 @@ public class HeaderMCAtom extends HeaderFooterMCAtom {
 	}
 
 	public Object clone() {
-        HeaderMCAtom headremcatom = new HeaderMCAtom((MHeader)((MHeader)getHeader()).clone());
+        HeaderMCAtom headremcatom = new HeaderMCAtom((MHeader)(getHeader()).clone());
         headremcatom.position = position;
         return headremcatom;
     }

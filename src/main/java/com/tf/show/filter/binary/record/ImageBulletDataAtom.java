@@ -15,7 +15,7 @@ public class ImageBulletDataAtom extends MAtom {
     public MsofbtBlip _blip;
 
     public Object clone() {
-        ImageBulletDataAtom imagebulletdataatom = new ImageBulletDataAtom((MHeader)((MHeader)getHeader()).clone());
+        ImageBulletDataAtom imagebulletdataatom = new ImageBulletDataAtom((MHeader)(getHeader()).clone());
         imagebulletdataatom.winType = winType;
         imagebulletdataatom.macType = macType;
         imagebulletdataatom._blip = _blip;

@@ -16,7 +16,7 @@ public class OutlineTextRefAtom extends MAtom {
 	public int index;
 
     public Object clone() {
-        OutlineTextRefAtom outlinetextrefatom = new OutlineTextRefAtom((MHeader)((MHeader)getHeader()).clone());
+        OutlineTextRefAtom outlinetextrefatom = new OutlineTextRefAtom((MHeader)(getHeader()).clone());
         outlinetextrefatom.index = index;
         return outlinetextrefatom;
     }

@@ -16,7 +16,7 @@ public class SlideAtom extends MAtom {
         SlideAtom slideatom;
         if(getHeader() != null)
         {
-            slideatom = new SlideAtom((MHeader)((MHeader)getHeader()).clone());
+            slideatom = new SlideAtom((MHeader)(getHeader()).clone());
         } else
         {
             slideatom = (SlideAtom)RecordFactory.createRecord(1007);

@@ -125,7 +125,7 @@ public class SlideListWithText extends MContainer {
         SlideListWithText slidelistwithtext = (SlideListWithText)RecordFactory.createRecord(4080);
         
         for(int j = 0; j < getChildCount(); j++)
-            switch((int)children[j].getRecType())
+            switch(children[j].getRecType())
             {
             case 3999:   
                 slidelistwithtext.addChild((TextHeaderAtom)((TextHeaderAtom)children[j]).clone());

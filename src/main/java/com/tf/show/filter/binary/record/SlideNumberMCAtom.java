@@ -19,7 +19,7 @@ public class SlideNumberMCAtom extends HeaderFooterMCAtom {
     }
 
     public Object clone() {
-        SlideNumberMCAtom slidenumbermcatom = new SlideNumberMCAtom((MHeader)((MHeader)getHeader()).clone());
+        SlideNumberMCAtom slidenumbermcatom = new SlideNumberMCAtom((MHeader)(getHeader()).clone());
         slidenumbermcatom.position = position;
         return slidenumbermcatom;
     }

@@ -16,7 +16,7 @@ public class TextBytesAtom extends MAtom {
 	public char textBytes[];
 
     public Object clone() {
-        TextBytesAtom textbytesatom = new TextBytesAtom((MHeader)((MHeader)getHeader()).clone());
+        TextBytesAtom textbytesatom = new TextBytesAtom((MHeader)(getHeader()).clone());
         textbytesatom.textBytes = new char[(int)getRecLen()];
         for(int i = 0; i < (int)getRecLen(); i++)
             textbytesatom.textBytes[i] = textBytes[i];

@@ -24,8 +24,8 @@ final class ShowPropertiesSlideRangeHandler extends ElementHandler {
         if (settings != null) {
             settings.setSlideListChoice(SlideListChoice.SLIDE_RANGE);
             // A missing st or end attribute makes Integer.valueOf throw NumberFormatException.
-            settings.setSlideListRangeStart(Integer.valueOf((String)attributes.getValue("st")));
-            settings.setSlideListRangeEnd(Integer.valueOf((String)attributes.getValue("end")));
+            settings.setSlideListRangeStart(Integer.valueOf(attributes.getValue("st")));
+            settings.setSlideListRangeEnd(Integer.valueOf(attributes.getValue("end")));
         }
     }
 }

@@ -51,11 +51,11 @@ final class SlideHandler extends ElementHandler {
             URI layoutUri = getHandler().getRelatedUri(slideLayoutUri);
             // The layout part is parsed on demand when its id is not known yet. If it is still
             // unknown after parsing, masterId.intValue() throws.
-            Integer masterId = (Integer)context.getImageId(layoutUri);
+            Integer masterId = context.getImageId(layoutUri);
             
             if (masterId == null) {
                 getHandler().parsePart(slideLayoutUri, slideLayoutPartType);
-                masterId = (Integer)context.getImageId(layoutUri);
+                masterId = context.getImageId(layoutUri);
             }
             
             // Make a new slide.
@@ -208,7 +208,7 @@ final class SlideHandler extends ElementHandler {
                                 
                         shape.setResolveParent(child);
                         
-                        DefaultStyledDocument slideEditor = (DefaultStyledDocument) ShowTextUtil.getTextDocument(child);
+                        DefaultStyledDocument slideEditor = ShowTextUtil.getTextDocument(child);
                         ShowTextUtil.applyStyles(shape, slideEditor, slideEditor, true);
                     }
                             
@@ -287,7 +287,7 @@ final class SlideHandler extends ElementHandler {
                         } else {
                             // Copy the shape.
   
-                            IShape shape2 = (IShape)ownerSlide.createShape(shape.getShapeType(), true, true);
+                            IShape shape2 = ownerSlide.createShape(shape.getShapeType(), true, true);
                             shape2.putAllFrom((Format)shape);
                             
 

@@ -41,10 +41,10 @@ final class SlideLayoutHandler extends ElementHandler {
             ContentType slideMasterPartType = OoxmlConstants.SLIDE_MASTER_CONTENT_TYPE;
             
             URI masterUri = getHandler().getRelatedUri(masterRelUri);
-            Integer masterId = (Integer)context.getPictureId(masterUri);
+            Integer masterId = context.getPictureId(masterUri);
             if (masterId == null) {
                 getHandler().parsePart(masterRelUri, slideMasterPartType);
-                masterId = (Integer)context.getPictureId(masterUri);
+                masterId = context.getPictureId(masterUri);
             }
             
             URI relationUri = (URI) getHandler().uriStack.peek();
@@ -128,7 +128,7 @@ final class SlideLayoutHandler extends ElementHandler {
         Master owningMaster = context.getShowDoc().getMasterOf(layout);
         ShapeContainer shapes = layout.getShapeContainer();
         for (int i = 0; i < shapes.size(); i++) {
-            IShape shape = (IShape)shapes.getShapeByOrder(i);
+            IShape shape = shapes.getShapeByOrder(i);
             
             if (ShapePlaceholders.hasPlaceholder(shape)) {
                 // object is a placeholder

@@ -318,7 +318,7 @@ public final class TableShapeHandler extends ElementHandler {
                 if(name.equals("txBody")) {
                     newElement = new TextBody(name);
                 } else if(name.equals("tcPr")) {
-                    newElement = (TableCellProperties)((((TableCell)prevElement).getTextBody()).doc.cellProperties);
+                    newElement = (((TableCell)prevElement).getTextBody()).doc.cellProperties;
                     if(newElement == null) {
                         newElement = new TableCellProperties(name);
                     }

@@ -140,7 +140,7 @@ public final class PropertyCachingParser extends XmlStreamParser {
 					if (attrSet != null) {
 						ShapeProperties shapeProperties = handler.context.drawingImporter;
 						if (tagName.equals("pPr")) {
-							shapeProperties.defaultAttributes = (SimpleAttributeSet) AttributeSetCache
+							shapeProperties.defaultAttributes = AttributeSetCache
 									.copy(attrSet);
 						} else {
 							if (tagName.equals("rPr")) {
@@ -154,7 +154,7 @@ public final class PropertyCachingParser extends XmlStreamParser {
 								}
 							}
 
-							shapeProperties.runAttributes = (SimpleAttributeSet) AttributeSetCache
+							shapeProperties.runAttributes = AttributeSetCache
 									.copy(attrSet);
 							
 							// Skipping the element also skips its end tag, so the drawing
@@ -192,7 +192,7 @@ public final class PropertyCachingParser extends XmlStreamParser {
 				if (attrSet != null) {
 					// Paragraph sets with a bullet image are not cached.
 					if (!TextPropertyUtil.isBulletImageOn(attrSet)) {
-						attrSet = (SimpleAttributeSet) AttributeSetCache
+						attrSet = AttributeSetCache
 								.copy(attrSet);
 						setCache.put(pendingKey, attrSet);
 					}
@@ -203,7 +203,7 @@ public final class PropertyCachingParser extends XmlStreamParser {
 					// Run sets are cached only when the FillFormat.FILL_INT_0 int property is zero
 					// or less.
 					if (TextPropertyUtil.getTextFillFormat(attrSet).getIntProperty(FillFormat.FILL_INT_0) <= 0) { 
-						attrSet = (SimpleAttributeSet) AttributeSetCache
+						attrSet = AttributeSetCache
 						.copy(attrSet);
 						setCache.put(pendingKey, attrSet);
 					}
