@@ -77,7 +77,7 @@ public final class FontRegistry {
         String family = null;
         // Entry 2 of the name table holds rows whose column 2 is a language id and column 3 the
         // name.
-        String[][] names = (String[][]) ((String[][]) fontNames[2]);
+        String[][] names = (String[][]) fontNames[2];
 
         int i;
         for (i = 0; i < names.length; ++i) {

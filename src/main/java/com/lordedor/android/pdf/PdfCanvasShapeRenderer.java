@@ -130,7 +130,7 @@ public class PdfCanvasShapeRenderer implements ShapeRenderer {
         
         // Syncs the cached pixel size with the clip; a size change clears the cached matrix and
         // paths so they are rebuilt for the new size.
-        setSize((int) clipBounds.width(), (int) clipBounds.height());
+        setSize(clipBounds.width(), clipBounds.height());
         final float width = renderingMatrixBounds.width();
         final float height = renderingMatrixBounds.height();
         
@@ -425,7 +425,7 @@ public class PdfCanvasShapeRenderer implements ShapeRenderer {
             if (hasReflection) {
                 ReflectionFormat format = model.getReflectionFormat();
                 bmp_reflect = DrawingImageManager.getReflectionImage(pictureIndex, drawable, model, null);
-                reflectionMargin = (float) (UnitConverter.pointsToPixelsExact(UnitConverter
+                reflectionMargin = (UnitConverter.pointsToPixelsExact(UnitConverter
                         .emuToPoints(format.getLongProperty(ReflectionFormat.DISTANCE))));
                 reflectionRatio = format.getIntProperty(ReflectionFormat.END_POSITION) / 100000f;
             }

@@ -295,7 +295,7 @@ public final class PdfUtils {
                 for (char c : cs) {
                     // Any code above 0xFF forces the UTF-16BE hexadecimal form, because a literal
                     // string below keeps only the low byte.
-                    if ((int)(c & 0xff00) != 0) {
+                    if ((c & 0xff00) != 0) {
                         isUniText = true;
                         break;
                     }
@@ -606,7 +606,7 @@ public final class PdfUtils {
                         buf.append('0');
                     buf.append(Integer.toHexString(ch));
                 } else
-                    buf.append((char)ch);
+                    buf.append(ch);
             }
             return buf.toString();
         } catch (Exception ignore) {

@@ -1758,7 +1758,7 @@ public class RenderScreen extends ActionFrameWorkActivity implements Handler.Cal
 		}
 		saveas.putExtra("title", getString(R.string.tfp_menu_save_as));
 		saveas.putExtra("is_select_format", false); //if the format can be changed
-		saveas.putExtra("extension", (String)"pdf");
+		saveas.putExtra("extension", "pdf");
 		saveas.putExtra("dir_tag", "local"); //Bring which directory
 
 		saveas.putExtra("office_type", 6);

@@ -2025,7 +2025,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 			
 			levels = new int[v.size()];
 			for (int i = 0; i < levels.length; ++i)
-				levels[i] = (Integer)v.elementAt(i);
+				levels[i] = v.elementAt(i);
 			curlvl = docState.zoomIndex;
 		}
 
@@ -4074,7 +4074,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
                         } else {
                             // Knob radius is a 24th of the screen DPI. Example: 480 dpi gives 20
                             // px.
-                            int handleSize = (int) this.getScreenDPI() / 24;
+                            int handleSize = this.getScreenDPI() / 24;
                             Paint p = new Paint();
                             p.setStyle(Paint.Style.FILL);
                             p.setColor(0xffff9900);

@@ -74,7 +74,7 @@ public final class SendAsImagesTask extends AsyncTask {
     
 	@Override
 	protected Object doInBackground(Object... params) {
-		ArrayList<Uri> result = (ArrayList<Uri>) saveImages();
+		ArrayList<Uri> result = saveImages();
 		return result;
 	}
 	

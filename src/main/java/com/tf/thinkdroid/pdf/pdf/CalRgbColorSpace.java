@@ -177,7 +177,7 @@ final class CalRgbColorSpace extends ColorSpace
         clone.gammaG = gammaG;
         clone.gammaB = gammaB;
         // The matrix array is copied so the clone and original never share it.
-        clone.matrix = (double[])matrix.clone();
+        clone.matrix = matrix.clone();
         
         return clone;
     }

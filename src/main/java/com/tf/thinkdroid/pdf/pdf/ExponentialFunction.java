@@ -100,8 +100,8 @@ final class ExponentialFunction extends PDFFunction {
     public final Object clone() {
         ExponentialFunction ret = new ExponentialFunction();
         super.copyTo(ret);
-        ret.c0 = (double[]) this.c0.clone();
-        ret.c1 = (double[]) this.c1.clone();
+        ret.c0 = this.c0.clone();
+        ret.c1 = this.c1.clone();
         ret.exponent = this.exponent;
         return ret;
     }

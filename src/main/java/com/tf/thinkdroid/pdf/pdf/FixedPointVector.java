@@ -36,7 +36,7 @@ final class FixedPointVector implements Cloneable
 	public final Object clone()
     {
 		FixedPointVector clone = new FixedPointVector();
-        clone.values = (int[])values.clone();
+        clone.values = values.clone();
         return clone;
     }
 }

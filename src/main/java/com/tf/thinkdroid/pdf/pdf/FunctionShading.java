@@ -155,7 +155,7 @@ final class FunctionShading extends PDFShading
         newShading.yMin = yMin;
         newShading.xMax = xMax;
         newShading.yMax = yMax;
-        newShading.matrix = (float[]) matrix.clone();
+        newShading.matrix = matrix.clone();
         newShading.functions = new PDFFunction[functions.length];
         for (int i = functions.length - 1; i >= 0; i--)
         {

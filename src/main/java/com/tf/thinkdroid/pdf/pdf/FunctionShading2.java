@@ -18,11 +18,11 @@ final class FunctionShading2 extends PDFShading {
         super.copyTo(functionshading);
         functionshading.width = width;
         functionshading.height = height;
-        functionshading.coords = (float[])coords.clone();
+        functionshading.coords = coords.clone();
         functionshading.domainX = domainX;
         functionshading.domainY = domainY;
         functionshading.dict = dict;
-        functionshading.matrix = (float[])matrix.clone();
+        functionshading.matrix = matrix.clone();
         functionshading.function = function;
         return functionshading;
     }

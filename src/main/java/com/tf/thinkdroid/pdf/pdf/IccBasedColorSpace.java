@@ -130,8 +130,8 @@ final class IccBasedColorSpace extends ColorSpace {
     IccBasedColorSpace icc = new IccBasedColorSpace();
     icc.componentCount = this.componentCount;
     icc.alternate = (ColorSpace) this.alternate.clone();
-    icc.rangeMin = (double[]) this.rangeMin.clone();
-    icc.rangeMax = (double[]) this.rangeMax.clone();
+    icc.rangeMin = this.rangeMin.clone();
+    icc.rangeMax = this.rangeMax.clone();
     icc.origin = new PdfRef(this.origin.objectNumber, this.origin.generation);
     return icc;
   }

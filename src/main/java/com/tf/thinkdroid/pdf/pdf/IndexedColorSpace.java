@@ -123,7 +123,7 @@ final class IndexedColorSpace extends ColorSpace {
     IndexedColorSpace indexed = new IndexedColorSpace();
     indexed.baseSpace = (ColorSpace) this.baseSpace.clone();
     indexed.hival = this.hival;
-    indexed.lookup = (byte[]) this.lookup.clone();
+    indexed.lookup = this.lookup.clone();
     return indexed;
   }
 

@@ -260,7 +260,7 @@ public final class PageLabels
     end = (keys.get(1)).intValue();
     for (Map.Entry<Integer, PDFDict> entry : nums.entrySet())
     {
-      PDFDict rangeDict = (PDFDict) entry.getValue();
+      PDFDict rangeDict = entry.getValue();
       fillLabels(rangeDict, start, end);
       mapIndex++;
       if (mapSize > mapIndex)

@@ -73,13 +73,13 @@ final class PatchMeshShading extends PDFShading {
 		
 		obj = dict.lookup("/Decode");
 		if (obj instanceof PDFArray && ((PDFArray) obj).items.size() >= 6) {
-			xMin = (float) ((Number) ((PDFArray) obj).getItem(0)).floatValue();
+			xMin = ((Number) ((PDFArray) obj).getItem(0)).floatValue();
 			// This maps raw coordinate integers linearly onto the Decode range. For example, with
 			// 8 bits and Decode 0 to 510, xScale is 510 / 255 = 2, so a raw value of 100 becomes
 			// 200.
 			xScale = (float) (( ((Number) ((PDFArray) obj).getItem(1)).floatValue() - xMin )
 					/ (Math.pow(2.0, bitsPerCoord) - 1));
-			yMin = (float) ((Number) ((PDFArray) obj).getItem(2)).floatValue();
+			yMin = ((Number) ((PDFArray) obj).getItem(2)).floatValue();
 			yScale = (float) (( ((Number) ((PDFArray) obj).getItem(3)).floatValue() - yMin )
 					/ (Math.pow(2.0, bitsPerCoord) - 1));
 			// Pairs after the first four Decode entries each give one color component's range. Six
@@ -90,11 +90,11 @@ final class PatchMeshShading extends PDFShading {
 					i < 32;
 					++i)
 			{
-				cMin[i] = (float) ((Number) ((PDFArray) obj).getItem(i*2 + 4)).floatValue();
-				cMax[i] = (float) ((Number) ((PDFArray) obj).getItem(i*2 + 5)).floatValue();
+				cMin[i] = ((Number) ((PDFArray) obj).getItem(i*2 + 4)).floatValue();
+				cMax[i] = ((Number) ((PDFArray) obj).getItem(i*2 + 5)).floatValue();
 				// The shift is int arithmetic, which is safe here because bitsPerComp is at most
 				// 16. For example, 8 bits with a range of 0 to 1 gives a step of 1/255.
-				cScale[i] = (float)( (cMax [i] - cMin [i]) / ((1 << bitsPerComp) - 1) );
+				cScale[i] =  (cMax [i] - cMin [i]) / ((1 << bitsPerComp) - 1) ;
 			}
 			nColorComps = i;
 		} else {
@@ -177,8 +177,8 @@ final class PatchMeshShading extends PDFShading {
 					break;
 				}
 				
-				x[i] = (float)( intX.floatValue() * xScale + xMin );
-				y[i] = (float)( intY.floatValue() * yScale + yMin );
+				x[i] =  intX.floatValue() * xScale + xMin ;
+				y[i] =  intY.floatValue() * yScale + yMin ;
 			}
 			
 			// The point loop ended early because the stream ran out, so this patch is incomplete
@@ -195,7 +195,7 @@ final class PatchMeshShading extends PDFShading {
 						break;
 					}
 					
-					color[i][j] = (float)( c.floatValue() * cScale[j] + cMin[j] );
+					color[i][j] =  c.floatValue() * cScale[j] + cMin[j] ;
 				}
 				
 				// A missing component leaves j short of nColorComps. That break stops the color
@@ -569,14 +569,14 @@ final class PatchMeshShading extends PDFShading {
 				// degenerate patch whose boundary points all equal v gets interior points equal to
 				// v as well.
 				patch.floatsA[1][1] =
-					(float)( (-4 * patch.floatsA[0][0] + 6 * (patch.floatsA[0][1] +
+					( (-4 * patch.floatsA[0][0] + 6 * (patch.floatsA[0][1] +
 								patch.floatsA[1][0]) - 2 * (patch.floatsA[0][3] +
 									patch.floatsA[3][0]) + 3 * (patch.floatsA[3][1] +
 										patch.floatsA[1][3]) -
 							patch.floatsA[3][3])
 							/ 9.0F );
 				patch.floatsB[1][1] =
-					(float)( (-4 * patch.floatsB[0][0] + 6 * (patch.floatsB[0][1] +
+					( (-4 * patch.floatsB[0][0] + 6 * (patch.floatsB[0][1] +
 								patch.floatsB[1][0]) - 2 * (patch.floatsB[0][3] +
 									patch.floatsB[3][0]) + 3 * (patch.floatsB[3][1] +
 										patch.floatsB[1][3]) -
@@ -584,14 +584,14 @@ final class PatchMeshShading extends PDFShading {
 							/ 9.0F );
 
 				patch.floatsA[1][2] =
-					(float)( (-4 * patch.floatsA[0][3] + 6 * (patch.floatsA[0][2] +
+					( (-4 * patch.floatsA[0][3] + 6 * (patch.floatsA[0][2] +
 								patch.floatsA[1][3]) - 2 * (patch.floatsA[0][0] +
 									patch.floatsA[3][3]) + 3 * (patch.floatsA[3][2] +
 										patch.floatsA[1][0]) -
 							patch.floatsA[3][0])
 							/ 9.0F );
 				patch.floatsB[1][2] =
-					(float)( (-4 * patch.floatsB[0][3] + 6 * (patch.floatsB[0][2] +
+					( (-4 * patch.floatsB[0][3] + 6 * (patch.floatsB[0][2] +
 								patch.floatsB[1][3]) - 2 * (patch.floatsB[0][0] +
 									patch.floatsB[3][3]) + 3 * (patch.floatsB[3][2] +
 										patch.floatsB[1][0]) -
@@ -599,14 +599,14 @@ final class PatchMeshShading extends PDFShading {
 							/ 9.0F );
 
 				patch.floatsA[2][1] =
-					(float)( (-4 * patch.floatsA[3][0] + 6 * (patch.floatsA[3][1] +
+					( (-4 * patch.floatsA[3][0] + 6 * (patch.floatsA[3][1] +
 								patch.floatsA[2][0]) - 2 * (patch.floatsA[3][3] +
 									patch.floatsA[0][0]) + 3 * (patch.floatsA[0][1] +
 										patch.floatsA[2][3]) -
 							patch.floatsA[0][3])
 							/ 9.0F );
 				patch.floatsB[2][1] =
-					(float)( (-4 * patch.floatsB[3][0] + 6 * (patch.floatsB[3][1] +
+					( (-4 * patch.floatsB[3][0] + 6 * (patch.floatsB[3][1] +
 								patch.floatsB[2][0]) - 2 * (patch.floatsB[3][3] +
 									patch.floatsB[0][0]) + 3 * (patch.floatsB[0][1] +
 										patch.floatsB[2][3]) -
@@ -614,14 +614,14 @@ final class PatchMeshShading extends PDFShading {
 							/ 9.0F );
 
 				patch.floatsA[2][2] =
-					(float)( ( -4 * patch.floatsA[3][3] + 6 * (patch.floatsA[3][2] +
+					( ( -4 * patch.floatsA[3][3] + 6 * (patch.floatsA[3][2] +
 								patch.floatsA[2][3]) - 2 * (patch.floatsA[3][0] +
 									patch.floatsA[0][3]) + 3 * (patch.floatsA[0][2] +
 										patch.floatsA[2][0]) -
 							patch.floatsA[0][0] )
 							/ 9.0F );
 				patch.floatsB[2][2] =
-					(float)( ( -4 * patch.floatsB[3][3] + 6 * (patch.floatsB[3][2] +
+					( ( -4 * patch.floatsB[3][3] + 6 * (patch.floatsB[3][2] +
 								patch.floatsB[2][3]) - 2 * (patch.floatsB[3][0] +
 									patch.floatsB[0][3]) + 3 * (patch.floatsB[0][2] +
 										patch.floatsB[2][0]) -
@@ -702,12 +702,12 @@ final class PatchMeshShading extends PDFShading {
 			q = (ColorCache) this.patches.get(i);
 			p = new ColorCache();
 
-			p.floatsA = (float[][]) q.floatsA.clone();
-			p.floatsB = (float[][]) q.floatsB.clone();
-			p.doubleSamples[0][0] = (double[]) q.doubleSamples[0][0].clone();
-			p.doubleSamples[0][1] = (double[]) q.doubleSamples[0][1].clone();
-			p.doubleSamples[1][0] = (double[]) q.doubleSamples[1][0].clone();
-			p.doubleSamples[1][1] = (double[]) q.doubleSamples[1][1].clone();
+			p.floatsA = q.floatsA.clone();
+			p.floatsB = q.floatsB.clone();
+			p.doubleSamples[0][0] = q.doubleSamples[0][0].clone();
+			p.doubleSamples[0][1] = q.doubleSamples[0][1].clone();
+			p.doubleSamples[1][0] = q.doubleSamples[1][0].clone();
+			p.doubleSamples[1][1] = q.doubleSamples[1][1].clone();
 			
 			shading.patches.add(p);
 		}

@@ -291,7 +291,7 @@ import java.util.Vector;
           {
             acroForm =
               cat.acroForm instanceof PDFDict
-              ? (PDFDict) cat.acroForm : null;
+              ? cat.acroForm : null;
           }
           if (acroForm != null)
           {
@@ -609,7 +609,7 @@ import java.util.Vector;
                             g_Color);
                         }
                         int max_y1 =
-                          (int) ((Vector) ap)
+                          ((Vector) ap)
                           .size();
                         for (int i1 = 0; i1 < max_y1;
                         ++i1)

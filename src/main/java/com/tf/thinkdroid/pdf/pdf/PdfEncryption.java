@@ -277,7 +277,7 @@ final class PdfEncryption {
 			CryptoUtil.aesKeyExpansion(aesCtx, k, false);
 
 			for (i = 0; i < 16; ++i) {
-				aesCtx.chainBlock[i] = (byte) k[i + 16];
+				aesCtx.chainBlock[i] = k[i + 16];
 			}
 
 			for (i = 0; i < seqLen; i = i + 16) {

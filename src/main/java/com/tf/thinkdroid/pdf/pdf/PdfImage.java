@@ -42,7 +42,7 @@ public final class PdfImage {
         if (colorKey != null) {
             // The key array is cloned, so later changes to the caller's array do not affect this
             // image.
-            this.colorKey = (int[]) colorKey.clone();
+            this.colorKey = colorKey.clone();
         }
         this.stencil = stencil;
         this.inverted = invert;

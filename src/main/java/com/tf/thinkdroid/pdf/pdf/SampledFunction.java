@@ -270,13 +270,13 @@ final class SampledFunction extends PDFFunction
     {
         SampledFunction ret = new SampledFunction();
         super.copyTo(ret);
-        ret.sizes = (int[]) sizes.clone();
-        ret.encodeRanges = (double[][]) encodeRanges.clone();
-        ret.decodeRanges = (double[][]) decodeRanges.clone();
-        ret.encodeScales = (double[]) encodeScales.clone();
-        ret.strides = (int[]) strides.clone();
-        ret.samples = (double[]) samples.clone();
-        ret.scratch = (double[]) scratch.clone();
+        ret.sizes = sizes.clone();
+        ret.encodeRanges = encodeRanges.clone();
+        ret.decodeRanges = decodeRanges.clone();
+        ret.encodeScales = encodeScales.clone();
+        ret.strides = strides.clone();
+        ret.samples = samples.clone();
+        ret.scratch = scratch.clone();
         return ret;
     }
 }

@@ -133,9 +133,9 @@ final class StitchingFunction extends PDFFunction
             if (functions[idx] != null)
                 res.functions[idx] = (PDFFunction) functions[idx].clone();
         }
-        res.bounds = (double[]) bounds.clone();
-        res.encodes = (double[]) encodes.clone();
-        res.encodeScales = (double[]) encodeScales.clone();
+        res.bounds = bounds.clone();
+        res.encodes = encodes.clone();
+        res.encodeScales = encodeScales.clone();
         return res;
     }
 }

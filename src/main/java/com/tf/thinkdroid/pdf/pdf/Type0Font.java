@@ -616,12 +616,12 @@ public final class Type0Font extends Font
     	
         // Encoding, ToUnicode map and width table are shared with the clone; only the CIDToGIDMap
         // array is copied.
-        clone.encoding = (EncodingCMap)encoding;
+        clone.encoding = encoding;
         clone.toUnicode = toUnicode;
         clone.widths = widths;
         clone.fontName = fontName;
         
-        clone.cidToGidMap = cidToGidMap != null ? (int[])cidToGidMap.clone() : null;
+        clone.cidToGidMap = cidToGidMap != null ? cidToGidMap.clone() : null;
         clone.cidToGidCount = cidToGidCount;
         
         return clone;

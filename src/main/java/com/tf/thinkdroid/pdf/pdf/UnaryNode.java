@@ -569,7 +569,7 @@ public final class UnaryNode implements Cloneable {
     {
           float f1 = (scaledMatrix[0] + scaledMatrix[2]) / 100F;
           float f2 = (scaledMatrix[1] + scaledMatrix[3]) / 100F;
-          return (float)((50D + (double)(Math.sqrt((double)(f1 * f1 + f2 * f2) * 0.5D) * (double)f)) / 100D);
+          return (float)((50D + (Math.sqrt((double)(f1 * f1 + f2 * f2) * 0.5D) * (double)f)) / 100D);
     }
 
     final ColorSpace getFillRasterizer()
@@ -588,9 +588,9 @@ public final class UnaryNode implements Cloneable {
           UnaryNode clonenode = new UnaryNode();
           clonenode.pageWidth = pageWidth;
           clonenode.pageHeight = pageHeight;
-          clonenode.scaledMatrix = (int[])scaledMatrix.clone();
-          clonenode.matrix = (float[])matrix.clone();
-          clonenode.baseMatrix = (float[])baseMatrix.clone();
+          clonenode.scaledMatrix = scaledMatrix.clone();
+          clonenode.matrix = matrix.clone();
+          clonenode.baseMatrix = baseMatrix.clone();
           clonenode.boxX0 = boxX0;
           clonenode.boxY0 = boxY0;
           clonenode.boxX1 = boxX1;
@@ -618,7 +618,7 @@ public final class UnaryNode implements Cloneable {
 
           clonenode.miterLimit = miterLimit;
           if(dashArray != null)
-                clonenode.dashArray = (float[])dashArray.clone();
+                clonenode.dashArray = dashArray.clone();
           clonenode.dashPhase = dashPhase;
           clonenode.lineCap = lineCap;
           clonenode.renderMode = renderMode;
@@ -627,7 +627,7 @@ public final class UnaryNode implements Cloneable {
           clonenode.isolated = isolated;
           clonenode.pattern = pattern;
           clonenode.lineWidth = lineWidth;
-          clonenode.userMatrix = (float[])userMatrix.clone();
+          clonenode.userMatrix = userMatrix.clone();
           clonenode.wordSpacing = wordSpacing;
           clonenode.leading = leading;
           clonenode.horizontalScale = horizontalScale;
