@@ -207,7 +207,7 @@ public class ImageEffects
     	{
     		Color color = key.outerShadowColor; 
     		int shadowAlpha = key.outerShadowAlign;
-    		float distance = (float)key.outerShadowOffsetY;
+    		float distance = key.outerShadowOffsetY;
     		
     		// Distance is parsed as a plain EMU value, not through twips and dpi like the blur
     		// radius.

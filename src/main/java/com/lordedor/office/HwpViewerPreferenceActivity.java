@@ -24,7 +24,7 @@ public class HwpViewerPreferenceActivity extends PreferenceActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		ListView list = (ListView) getListView();
+		ListView list = getListView();
 		list.setSelector(R.drawable.actionbar_item_bg);
 		
 		addPreferencesFromResource(R.xml.preferences_hwp_viewer);

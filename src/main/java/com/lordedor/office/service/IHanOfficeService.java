@@ -941,7 +941,7 @@ public interface IHanOfficeService extends android.os.IInterface
             return getDefaultImpl().getHyperLinkInfo(pageNum);
           }
           _reply.readException();
-          java.lang.ClassLoader cl = (java.lang.ClassLoader)this.getClass().getClassLoader();
+          java.lang.ClassLoader cl = this.getClass().getClassLoader();
           _result = _reply.readHashMap(cl);
         }
         finally {

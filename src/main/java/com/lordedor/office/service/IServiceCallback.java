@@ -57,7 +57,7 @@ public interface IServiceCallback extends android.os.IInterface
         {
           data.enforceInterface(descriptor);
           java.util.Map _arg0;
-          java.lang.ClassLoader cl = (java.lang.ClassLoader)this.getClass().getClassLoader();
+          java.lang.ClassLoader cl = this.getClass().getClassLoader();
           _arg0 = data.readHashMap(cl);
           this.onHyperLink(_arg0);
           reply.writeNoException();

@@ -58,7 +58,7 @@ public final class AnimatedShapeDrawer {
 		// Draws a shape directly instead of from the bitmap cache. Hidden shapes are skipped, and
 		// ink shapes are drawn only when ink annotations are enabled in preferences.
 		Rectangle bounds = SlideRenderer.getShapeBounds(this.context, shape);
-		final Rect scaledBounds = new Rect((int) bounds.x, (int) bounds.y, (int) (bounds.x + bounds.width), (int) (bounds.y + bounds.height));
+		final Rect scaledBounds = new Rect(bounds.x, bounds.y, bounds.x + bounds.width, bounds.y + bounds.height);
 		ShapeRenderer renderer = this.shapeDrawer.createRendererWithFlags(shape, false, false);
 
 		// 잉크 도형은 별도 옵션에 따라 그립니다.

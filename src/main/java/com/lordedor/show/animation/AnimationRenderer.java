@@ -306,8 +306,8 @@ public final class AnimationRenderer {
 							shape.setRotation(0);
 
 							Rectangle shapeAnchor = SlideRenderer.getShapeBounds(this.context, shape);
-							Rect scaledBounds = new Rect((int) shapeAnchor.x, (int) shapeAnchor.y, (int) (shapeAnchor.x + shapeAnchor.width),
-									(int) (shapeAnchor.y + shapeAnchor.height));
+							Rect scaledBounds = new Rect(shapeAnchor.x, shapeAnchor.y, shapeAnchor.x + shapeAnchor.width,
+									(shapeAnchor.y + shapeAnchor.height));
 
 							float sl = ShowUtils.scaleToDevice(scaledBounds.left);
 							float st = ShowUtils.scaleToDevice(scaledBounds.top);

@@ -420,7 +420,7 @@ public final class BitmapTransitionClipper {
 
 			} else if (filter == AnimFilter.plus_out) {
 
-				float animRatio = (float)(1 - ratio);
+				float animRatio = 1 - ratio;
 				 
 				path.addRect(left + wValue * animRatio, top, right - wValue * animRatio,
 						bottom, Direction.CCW);
@@ -570,12 +570,12 @@ public final class BitmapTransitionClipper {
 				
 				path.moveTo(pt.x, pt.y);
 				path.lineTo(pt.x, top);
-				path.lineTo(pt.x - (float) cur_w/2 * angleRatio, top);
+				path.lineTo(pt.x - cur_w/2 * angleRatio, top);
 				path.lineTo(pt.x, pt.y);
 				
 				path.moveTo(pt.x, pt.y);
 				path.lineTo(pt.x, top);
-				path.lineTo(pt.x + (float) cur_w/2 * angleRatio, top);
+				path.lineTo(pt.x + cur_w/2 * angleRatio, top);
 				path.lineTo(pt.x, pt.y);
 			}
 			
@@ -670,8 +670,8 @@ public final class BitmapTransitionClipper {
 				float cur_w = right - left;
 				float cur_h = bottom - top;
 				
-				float width = (float) (cur_w / 2.0f);
-				float height = (float) (cur_h / 2.0f);
+				float width = cur_w / 2.0f;
+				float height = cur_h / 2.0f;
 				PointF pt = bitmap.getCenter();
 				
 				// Wheel_1 sweeps clockwise from twelve o'clock in eight steps of 0.125. Each step
@@ -682,7 +682,7 @@ public final class BitmapTransitionClipper {
 							
 					path.moveTo(pt.x, pt.y);
 					path.lineTo(pt.x, top);
-					path.lineTo(pt.x + (float) (width) * (8.0f * ratio), top);
+					path.lineTo(pt.x + (width) * (8.0f * ratio), top);
 					path.lineTo(pt.x, pt.y);
 					
 				}
@@ -700,7 +700,7 @@ public final class BitmapTransitionClipper {
 						
 					path.moveTo(pt.x, pt.y);
 					path.lineTo(right, top);
-					path.lineTo(right , top + (float)(height) * (8.0f * (ratio-0.125f)));
+					path.lineTo(right , top + (height) * (8.0f * (ratio-0.125f)));
 					path.lineTo(pt.x, pt.y);
 					
 				}
@@ -718,7 +718,7 @@ public final class BitmapTransitionClipper {
 						
 					path.moveTo(pt.x, pt.y);
 					path.lineTo(right, top + height);
-					path.lineTo(right, top + height + (float)(height) * (8.0f * (ratio-0.25f)));
+					path.lineTo(right, top + height + (height) * (8.0f * (ratio-0.25f)));
 					path.lineTo(pt.x, pt.y);
 					
 				}
@@ -736,7 +736,7 @@ public final class BitmapTransitionClipper {
 						
 					path.moveTo(pt.x, pt.y);
 					path.lineTo(right, bottom);
-					path.lineTo(right - (float)(width) * (8.0f * (ratio-0.375f)), bottom);
+					path.lineTo(right - (width) * (8.0f * (ratio-0.375f)), bottom);
 					path.lineTo(pt.x, pt.y);
 					
 				}
@@ -754,7 +754,7 @@ public final class BitmapTransitionClipper {
 							
 					path.moveTo(pt.x, pt.y);
 					path.lineTo(pt.x, bottom);
-					path.lineTo(pt.x - (float)(width) * (8.0f * (ratio-0.5f)), bottom);
+					path.lineTo(pt.x - (width) * (8.0f * (ratio-0.5f)), bottom);
 					path.lineTo(pt.x, pt.y);
 					
 				}
@@ -772,7 +772,7 @@ public final class BitmapTransitionClipper {
 								
 					path.moveTo(pt.x, pt.y);
 					path.lineTo(left, bottom);
-					path.lineTo(left, bottom - (float)(height) * (8.0f * (ratio-0.625f)));
+					path.lineTo(left, bottom - (height) * (8.0f * (ratio-0.625f)));
 					path.lineTo(pt.x, pt.y);
 					
 				}
@@ -790,7 +790,7 @@ public final class BitmapTransitionClipper {
 							
 					path.moveTo(pt.x, pt.y);
 					path.lineTo(left, pt.y);
-					path.lineTo(left, pt.y - (float)(height) * (8.0f * (ratio-0.75f)));
+					path.lineTo(left, pt.y - (height) * (8.0f * (ratio-0.75f)));
 					path.lineTo(pt.x, pt.y);
 					
 				}
@@ -808,7 +808,7 @@ public final class BitmapTransitionClipper {
 						
 					path.moveTo(pt.x, pt.y);
 					path.lineTo(left, top);
-					path.lineTo(left + (float)(width) * (8.0f * (ratio-0.875f)), top);
+					path.lineTo(left + (width) * (8.0f * (ratio-0.875f)), top);
 					path.lineTo(pt.x, pt.y);
 					
 				}
@@ -878,8 +878,8 @@ public final class BitmapTransitionClipper {
 				float cur_w = right - left;
 				float cur_h = bottom - top;
 				
-				float width = (float) (cur_w / 2.0f);
-				float height = (float) (cur_h / 2.0f);
+				float width = cur_w / 2.0f;
+				float height = cur_h / 2.0f;
 				PointF pt = bitmap.getCenter();
 			
 				// Eight spokes each grow one triangle in step with ratio, with no phases.
@@ -959,8 +959,8 @@ public final class BitmapTransitionClipper {
 		float cur_w = right - left;
 		float cur_h = bottom - top;
 		
-		float width = (float) (cur_w / 2.0f);
-		float height = (float) (cur_h / 2.0f);
+		float width = cur_w / 2.0f;
+		float height = cur_h / 2.0f;
 		PointF pt = bitmap.getCenter();
 		
 		if(ratio < 0.25) {
@@ -968,7 +968,7 @@ public final class BitmapTransitionClipper {
 			path.moveTo(pt.x, pt.y);
 			path.lineTo(pt.x, top);
 			
-			path.lineTo(pt.x + (float) (width) * (4.0f * ratio), top);
+			path.lineTo(pt.x + (width) * (4.0f * ratio), top);
 			
 			path.lineTo(pt.x, pt.y);
 			
@@ -992,7 +992,7 @@ public final class BitmapTransitionClipper {
 			path.moveTo(pt.x, pt.y);
 			path.lineTo(right, top);
 		
-			path.lineTo(right , top + (float)(height) * (4.0f * (ratio-0.25f)));
+			path.lineTo(right , top + (height) * (4.0f * (ratio-0.25f)));
 		
 			path.lineTo(pt.x, pt.y);
 			
@@ -1014,7 +1014,7 @@ public final class BitmapTransitionClipper {
 			path.moveTo(pt.x, pt.y);
 			path.lineTo(right, top + height);
 			
-			path.lineTo(right, top + height + (float)(height) * (4.0f * (ratio-0.5f)));
+			path.lineTo(right, top + height + (height) * (4.0f * (ratio-0.5f)));
 			
 			path.lineTo(pt.x, pt.y);
 			
@@ -1036,7 +1036,7 @@ public final class BitmapTransitionClipper {
 			path.moveTo(pt.x, pt.y);
 			path.lineTo(right, bottom);
 			
-			path.lineTo(right - (float)(width) * (4.0f * (ratio-0.75f)), bottom);
+			path.lineTo(right - (width) * (4.0f * (ratio-0.75f)), bottom);
 			
 			path.lineTo(pt.x, pt.y);
 			
@@ -1060,7 +1060,7 @@ public final class BitmapTransitionClipper {
 			path.moveTo(pt.x, pt.y);
 			path.lineTo(pt.x, bottom);
 		
-			path.lineTo(pt.x - (float) (width) * (4.0f * ratio), bottom);
+			path.lineTo(pt.x - (width) * (4.0f * ratio), bottom);
 			
 			path.lineTo(pt.x, pt.y);
 			
@@ -1084,7 +1084,7 @@ public final class BitmapTransitionClipper {
 			path.moveTo(pt.x, pt.y);
 			path.lineTo(left, bottom);
 			
-			path.lineTo(left, bottom - (float)(height) * (4.0f * (ratio-0.25f)));
+			path.lineTo(left, bottom - (height) * (4.0f * (ratio-0.25f)));
 			
 			
 			path.lineTo(pt.x, pt.y);
@@ -1108,7 +1108,7 @@ public final class BitmapTransitionClipper {
 			path.moveTo(pt.x, pt.y);
 			path.lineTo(left, pt.y);
 			
-			path.lineTo(left, pt.y - (float)(height) * (4.0f * (ratio-0.5f)));
+			path.lineTo(left, pt.y - (height) * (4.0f * (ratio-0.5f)));
 			
 			
 			path.lineTo(pt.x, pt.y);
@@ -1132,7 +1132,7 @@ public final class BitmapTransitionClipper {
 			path.moveTo(pt.x, pt.y);
 			path.lineTo(left, top);
 			
-			path.lineTo(left + (float)(width) * (4.0f * (ratio-0.75f)), top);
+			path.lineTo(left + (width) * (4.0f * (ratio-0.75f)), top);
 			
 			
 			path.lineTo(pt.x, pt.y);
@@ -1179,8 +1179,8 @@ public final class BitmapTransitionClipper {
 	float cur_w = right - left;
 	float cur_h = bottom - top;
 	
-	float width = (float) (cur_w / 2.0f);
-	float height = (float) (cur_h / 2.0f);
+	float width = cur_w / 2.0f;
+	float height = cur_h / 2.0f;
 	PointF pt = bitmap.getCenter();
 	
 	if(ratio < 0.5) {
@@ -1188,7 +1188,7 @@ public final class BitmapTransitionClipper {
 		path.moveTo(pt.x, pt.y);
 		path.lineTo(pt.x, top);
 		
-		path.lineTo(pt.x + (float) (width) * (2.0f * ratio), top);
+		path.lineTo(pt.x + (width) * (2.0f * ratio), top);
 		
 		path.lineTo(pt.x, pt.y);
 		
@@ -1212,7 +1212,7 @@ public final class BitmapTransitionClipper {
 		path.moveTo(pt.x, pt.y);
 		path.lineTo(right, top);
 	
-		path.lineTo(right , top + (float)(height) * (2.0f * (ratio-0.5f)));
+		path.lineTo(right , top + (height) * (2.0f * (ratio-0.5f)));
 	
 		path.lineTo(pt.x, pt.y);
 		
@@ -1234,7 +1234,7 @@ public final class BitmapTransitionClipper {
 		path.moveTo(pt.x, pt.y);
 		path.lineTo(right, top + height);
 		
-		path.lineTo(right, top + height + (float)(height) * (2.0f * ratio));
+		path.lineTo(right, top + height + (height) * (2.0f * ratio));
 		
 		path.lineTo(pt.x, pt.y);
 		
@@ -1257,7 +1257,7 @@ public final class BitmapTransitionClipper {
 		path.lineTo(right, bottom);
 		
 		
-		path.lineTo(right - (float)(width) * (2.0f * (ratio-0.5f)), bottom);
+		path.lineTo(right - (width) * (2.0f * (ratio-0.5f)), bottom);
 		
 		
 		path.lineTo(pt.x, pt.y);
@@ -1284,7 +1284,7 @@ public final class BitmapTransitionClipper {
 		path.moveTo(pt.x, pt.y);
 		path.lineTo(pt.x, bottom);
 	
-		path.lineTo(pt.x - (float) (width) * (2.0f * ratio), bottom);
+		path.lineTo(pt.x - (width) * (2.0f * ratio), bottom);
 		
 		path.lineTo(pt.x, pt.y);
 		
@@ -1308,7 +1308,7 @@ public final class BitmapTransitionClipper {
 		path.moveTo(pt.x, pt.y);
 		path.lineTo(left, bottom);
 		
-		path.lineTo(left, bottom - (float)(height) * (2.0f * (ratio-0.5f)));
+		path.lineTo(left, bottom - (height) * (2.0f * (ratio-0.5f)));
 		
 		
 		path.lineTo(pt.x, pt.y);
@@ -1332,7 +1332,7 @@ public final class BitmapTransitionClipper {
 		path.moveTo(pt.x, pt.y);
 		path.lineTo(left, pt.y);
 		
-		path.lineTo(left, pt.y - (float)(height) * (2.0f * ratio));
+		path.lineTo(left, pt.y - (height) * (2.0f * ratio));
 		
 		
 		path.lineTo(pt.x, pt.y);
@@ -1356,7 +1356,7 @@ public final class BitmapTransitionClipper {
 		path.moveTo(pt.x, pt.y);
 		path.lineTo(left, top);
 		
-		path.lineTo(left + (float)(width) * (2.0f * (ratio-0.5f)), top);
+		path.lineTo(left + (width) * (2.0f * (ratio-0.5f)), top);
 		
 		
 		path.lineTo(pt.x, pt.y);
@@ -1571,8 +1571,8 @@ public final class BitmapTransitionClipper {
 
 		final int TOTAL = 12;
 		
-		float h_gap = (float)cur_h/(float)TOTAL;
-		float w_gap = (float)cur_w/(float)TOTAL;
+		float h_gap = cur_h/(float)TOTAL;
+		float w_gap = cur_w/(float)TOTAL;
 				
 		if(filter == AnimFilter.strips_downLeft) {
 			int reverse = TOTAL;

@@ -58,8 +58,8 @@ public class HwpCore implements DocumentConverter {
 		int [] wh = getDevicePixelCountXY(context);
 		// Screen pixels divided by 5 are passed to the engine as DPI; a 1080-pixel width gives
 		// 216.
-		mDpiX = (int)(wh[0] / 5);
-		mDpiY = (int)(wh[1] / 5);
+		mDpiX = wh[0] / 5;
+		mDpiY = wh[1] / 5;
 		
 	}
 	

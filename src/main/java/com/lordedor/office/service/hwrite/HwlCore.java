@@ -829,7 +829,7 @@ public class HwlCore implements DocumentConverter, WriteDocument {
         }
         ArrayList tmpLinks = new ArrayList();
         for (int l = 0; l < linkList.size(); l++) {
-            PageHyperlinkInfo linkInfo = (PageHyperlinkInfo) linkList.get(l);
+            PageHyperlinkInfo linkInfo = linkList.get(l);
 
             // getHyperlinkType never returns a negative value, so every link is kept.
             int linkType = getHyperlinkType(linkInfo);
@@ -837,7 +837,7 @@ public class HwlCore implements DocumentConverter, WriteDocument {
                 continue;
             }
 
-            String linkData = (String) linkInfo.data;
+            String linkData = linkInfo.data;
 
             // links of type 4 jump to a page of the document
             int calledPageNum = -1;
@@ -875,7 +875,7 @@ public class HwlCore implements DocumentConverter, WriteDocument {
         int linkType = 0;
 
         if (linkInfo.type == 1) {
-            String link = (String) linkInfo.data;
+            String link = linkInfo.data;
             if (link != null) {
                 link = link.toLowerCase();
 

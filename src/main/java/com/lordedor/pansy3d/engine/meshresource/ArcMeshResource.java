@@ -37,8 +37,8 @@ public final class ArcMeshResource extends MeshBuffers {
 			if (arci > 0) {
 				// Each 45-degree step covers half of one square edge, and 45*0.022=0.99. Index 8
 				// covers 360 and above.
-				quadrant = (int) (arci / 45);
-				current = (int) (arci % 45);
+				quadrant = arci / 45;
+				current = arci % 45;
 			}
 
 			UV_Nodes_X = 0.0f;
@@ -91,14 +91,14 @@ public final class ArcMeshResource extends MeshBuffers {
 			} else if (UV_Nodes_X < (-0.95)) {
 				UV_Nodes_X = -1.0f;
 			}
-			tempold[i + 0] = (float) UV_Nodes_X;
+			tempold[i + 0] = UV_Nodes_X;
 
 			if (UV_Nodes_Y > 0.95) {
 				UV_Nodes_Y = 1.0f;
 			} else if (UV_Nodes_Y < (-0.95)) {
 				UV_Nodes_Y = -1.0f;
 			}
-			tempold[i + 1] = (float) UV_Nodes_Y;
+			tempold[i + 1] = UV_Nodes_Y;
 			tempold[i + 2] = 0.0f;
 			arci++;
 
@@ -137,8 +137,8 @@ public final class ArcMeshResource extends MeshBuffers {
 		float[] texuv = new float[texuvNodeCount];
 		for (int i = 0; i < texuvNodeCount; i += 2) {
 			int sampleIndex = (int) (i * 0.5 * 3);
-			texuv[i + 0] = (float) (0.5f * (1.0f + vrt[sampleIndex + 0]));
-			texuv[i + 1] = (float) (0.5f * (1.0f - vrt[sampleIndex + 1]));
+			texuv[i + 0] = 0.5f * (1.0f + vrt[sampleIndex + 0]);
+			texuv[i + 1] = 0.5f * (1.0f - vrt[sampleIndex + 1]);
 		}
 
 		setPositions(vrt);
@@ -166,8 +166,8 @@ public final class ArcMeshResource extends MeshBuffers {
 			int quadrant = 0;
 			int current = 0;
 			if (arci > 0) {
-				quadrant = (int) (arci / 45);
-				current = (int) (arci % 45);
+				quadrant = arci / 45;
+				current = arci % 45;
 			}
 
 			UV_Nodes_X = 0.0f;
@@ -219,14 +219,14 @@ public final class ArcMeshResource extends MeshBuffers {
 			} else if (UV_Nodes_X < (-0.95)) {
 				UV_Nodes_X = -1.0f;
 			}
-			tempold[i + 0] = (float) UV_Nodes_X;
+			tempold[i + 0] = UV_Nodes_X;
 
 			if (UV_Nodes_Y > 0.95) {
 				UV_Nodes_Y = 1.0f;
 			} else if (UV_Nodes_Y < (-0.95)) {
 				UV_Nodes_Y = -1.0f;
 			}
-			tempold[i + 1] = (float) UV_Nodes_Y;
+			tempold[i + 1] = UV_Nodes_Y;
 			tempold[i + 2] = 0.0f;
 			arci++;
 
@@ -259,8 +259,8 @@ public final class ArcMeshResource extends MeshBuffers {
 		float[] texuv = new float[texuvNodeCount];
 		for (int i = 0; i < texuvNodeCount; i += 2) {
 			int sampleIndex = (int) (i * 0.5 * 3);
-			texuv[i + 0] = (float) (0.5f * (1.0f + vrt[sampleIndex + 0]));
-			texuv[i + 1] = (float) (0.5f * (1.0f - vrt[sampleIndex + 1]));
+			texuv[i + 0] = 0.5f * (1.0f + vrt[sampleIndex + 0]);
+			texuv[i + 1] = 0.5f * (1.0f - vrt[sampleIndex + 1]);
 		}
 
 		setPositions(vrt);
@@ -301,8 +301,8 @@ public final class ArcMeshResource extends MeshBuffers {
 			} else {
 				// Each 90-degree step covers one edge, 90*0.0111=1, so the point walks
 				// (1,0)->(1,1)->(0,1)->(-1,1)->(-1,0) before the (-y,x) swap.
-				quadrant = (int) (arci / 90);
-				current = (int) (arci % 90);
+				quadrant = arci / 90;
+				current = arci % 90;
 			}
 
 			position_X = 0.0f;
@@ -336,12 +336,12 @@ public final class ArcMeshResource extends MeshBuffers {
 
 			}
 			// Rotates the point by (x,y)->(-y,x), then mirrors the upper copy to (-y,-x).
-			tempold[segment * 3 / 2 - i - 3] = (float) (-position_Y);
-			tempold[segment * 3 / 2 - i - 2] = (float) (position_X);
+			tempold[segment * 3 / 2 - i - 3] = -position_Y;
+			tempold[segment * 3 / 2 - i - 2] = position_X;
 			tempold[segment * 3 / 2 - i - 1] = 0.0f;
 
-			tempold[segment * 3 / 2 + i + 0] = (float) (-position_Y);
-			tempold[segment * 3 / 2 + i + 1] = (float) (-position_X);
+			tempold[segment * 3 / 2 + i + 0] = -position_Y;
+			tempold[segment * 3 / 2 + i + 1] = -position_X;
 			tempold[segment * 3 / 2 + i + 2] = 0.0f;
 
 			arci++;
@@ -382,8 +382,8 @@ public final class ArcMeshResource extends MeshBuffers {
 		float[] texuv = new float[texuvNodeCount];
 		for (i = 0; i < texuvNodeCount; i += 2) {
 			int sampleIndex = (int) (i * 0.5 * 3);
-			texuv[i + 0] = (float) (0.5f * (1.0f + vrt[sampleIndex + 0]));
-			texuv[i + 1] = (float) (0.5f * (1.0f - vrt[sampleIndex + 1]));
+			texuv[i + 0] = 0.5f * (1.0f + vrt[sampleIndex + 0]);
+			texuv[i + 1] = 0.5f * (1.0f - vrt[sampleIndex + 1]);
 		}
 
 		setPositions(vrt);
@@ -413,8 +413,8 @@ public final class ArcMeshResource extends MeshBuffers {
 				int quadrant = 0;
 				int current = 0;
 				if (arci > 0) {
-					quadrant = (int) (arci / 45);
-					current = (int) (arci % 45);
+					quadrant = arci / 45;
+					current = arci % 45;
 				}
 
 				UV_Nodes_X = 0.0f;
@@ -466,14 +466,14 @@ public final class ArcMeshResource extends MeshBuffers {
 				} else if (UV_Nodes_X < (-0.95)) {
 					UV_Nodes_X = -1.0f;
 				}
-				tempold[i + 0] = (float) UV_Nodes_X;
+				tempold[i + 0] = UV_Nodes_X;
 
 				if (UV_Nodes_Y > 0.95) {
 					UV_Nodes_Y = 1.0f;
 				} else if (UV_Nodes_Y < (-0.95)) {
 					UV_Nodes_Y = -1.0f;
 				}
-				tempold[i + 1] = (float) UV_Nodes_Y;
+				tempold[i + 1] = UV_Nodes_Y;
 				tempold[i + 2] = 0.0f;
 				arci++;
 
@@ -507,8 +507,8 @@ public final class ArcMeshResource extends MeshBuffers {
 		float[] texuv = new float[texuvNodeCount];
 		for (int i = 0; i < texuvNodeCount; i += 2) {
 			int sampleIndex = (int) (i * 0.5 * 3);
-			texuv[i + 0] = (float) (0.5f * (1.0f + vrt[sampleIndex + 0]));
-			texuv[i + 1] = (float) (0.5f * (1.0f - vrt[sampleIndex + 1]));
+			texuv[i + 0] = 0.5f * (1.0f + vrt[sampleIndex + 0]);
+			texuv[i + 1] = 0.5f * (1.0f - vrt[sampleIndex + 1]);
 		}
 
 		setPositions(vrt);

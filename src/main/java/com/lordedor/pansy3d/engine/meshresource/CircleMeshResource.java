@@ -62,9 +62,9 @@ public final class CircleMeshResource extends MeshBuffers {
 		for (int i = 0; i < texuvNodeCount; i += 2) {
 			// i/2 is the vertex index, and *3 turns it into the x offset in vrt.
 			int sampleIndex = (int) (i * 0.5 * 3);
-			texuv[i + 0] = (float) (0.5f * (1.0f + vrt[sampleIndex + 0]));
+			texuv[i + 0] = 0.5f * (1.0f + vrt[sampleIndex + 0]);
 			// Maps [-1,1] to [0,1] with v flipped so that +y lands at the top of the texture.
-			texuv[i + 1] = (float) (0.5f * (1.0f - vrt[sampleIndex + 1]));
+			texuv[i + 1] = 0.5f * (1.0f - vrt[sampleIndex + 1]);
 		}
 
 		setPositions(vrt);

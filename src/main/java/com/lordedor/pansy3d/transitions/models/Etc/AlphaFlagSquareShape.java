@@ -82,7 +82,7 @@ public final class AlphaFlagSquareShape extends Sprite {
                               AnimationListener listener) {
         // Only the low eight bits of frame pick the flag; values other than 9 and 10 leave the
         // previous flag in place.
-        int myFrame = (int)(frame & 0xFF);
+        int myFrame = frame & 0xFF;
 
         if(myFrame == 10)
         {

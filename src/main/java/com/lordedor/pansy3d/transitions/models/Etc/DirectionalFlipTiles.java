@@ -85,7 +85,7 @@ public final class DirectionalFlipTiles extends Sprite {
     @Override
     public void playAnimation(float elapsedTime, int frame, boolean loop, AnimationListener listener) {
         // Only the low four bits are compared, so frame 26 acts like 10.
-        int myFrame = (int)(frame & 0x0000000F);
+        int myFrame = frame & 0x0000000F;
 
         if(myFrame == 10)
         {

@@ -65,7 +65,7 @@ final class TileGeometry {
             int m = 0;
             // k runs 0,2,...,10, so k*0.5*3 reads vertex x at 0,3,...,15, one vertex per step; V
             // is flipped so clip y 1 maps to texture 0.
-            for (int k = 0; k < 12; k = (int) (k + 2)) {
+            for (int k = 0; k < 12; k = k + 2) {
                 coords[m] = (1.0f + verts[(int) ((k * 0.5d) * 3.0d)]) * 0.5f;
                 coords[m + 1] = (1.0f - verts[((int) ((k * 0.5d) * 3.0d)) + 1]) * 0.5f;
                 coords[m + 2] = shade;
@@ -100,7 +100,7 @@ final class TileGeometry {
         verts[16] = (2.0f - (left + shaded)) - 1.0f;
         verts[17] = 0.0f;
         int m2 = 0;
-        for (int k2 = 0; k2 < 12; k2 = (int) (k2 + 2)) {
+        for (int k2 = 0; k2 < 12; k2 = k2 + 2) {
             coords[m2] = (1.0f + verts[(int) ((k2 * 0.5d) * 3.0d)]) * 0.5f;
             coords[m2 + 1] = (1.0f - verts[((int) ((k2 * 0.5d) * 3.0d)) + 1]) * 0.5f;
             coords[m2 + 2] = shade;
