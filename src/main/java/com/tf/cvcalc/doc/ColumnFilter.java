@@ -636,7 +636,7 @@ public final class ColumnFilter implements ShapeControl, Duplicable {
         Object[] stringArray = string.toArray();
         Object[] boolArray = bool.toArray();
         Object[] datetimeArray = datetime.toArray();
-        NamedValue[] numberArray = (NamedValue[])number.toArray(new NamedValue[0]);
+        NamedValue[] numberArray = number.toArray(new NamedValue[0]);
         
         // sort each array
         Arrays.sort(errorArray, CalcEnvironment.getNumberFormatter());

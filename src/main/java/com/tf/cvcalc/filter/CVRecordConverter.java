@@ -204,7 +204,7 @@ public class CVRecordConverter extends RecordConverter {
      */
     @Override
     public GroupShape createGroupShapeInstance(MContainer container) {
-        MRecord[] children = (MRecord[])container.getChildren();
+        MRecord[] children = container.getChildren();
         MContainer firstChild = (MContainer)children[0];
         MsofbtSp msofbtSp = (MsofbtSp) firstChild.findChildByType(61450);
         long id = msofbtSp.spid;

@@ -71,7 +71,7 @@ public class ChartDocument extends ChartBaseObject {
 	public final ChartSeries findSeries(short idx) {
 		ArrayList grps = groups;
 		for (int j = 0; j < grps.size(); ++j) {
-			ChartGroup2 grp2 = (ChartGroup2) getGroup(j);
+			ChartGroup2 grp2 = getGroup(j);
 			ChartSeries ser = grp2.findSeriesByIndex(idx);
 			if (ser != null) {
 				return ser;

@@ -32,9 +32,9 @@ public final class ErrorBarView extends ChartPainter {
                 // Caps are 7 units long, running from -3 to +4. They are vertical (along y) when
                 // the chart is enabled or the settings type is 1 or 2, and horizontal otherwise.
                 if (c.isChartEnabled() || c.getErrorBarSettings().byteA == 2 || c.getErrorBarSettings().byteA == 1) {
-                    renderer.drawLineCoords(plus[i].x, (float) (plus[i].y - 3f), plus[i].x, (float) (plus[i].y + 4f), format, new NullRenderData());
+                    renderer.drawLineCoords(plus[i].x, plus[i].y - 3f, plus[i].x, plus[i].y + 4f, format, new NullRenderData());
                 } else {
-                    renderer.drawLineCoords((float) (plus[i].x - 3f), plus[i].y, (float) (plus[i].x + 4f), plus[i].y, format, new NullRenderData());
+                    renderer.drawLineCoords(plus[i].x - 3f, plus[i].y, plus[i].x + 4f, plus[i].y, format, new NullRenderData());
                 }
             }
         }

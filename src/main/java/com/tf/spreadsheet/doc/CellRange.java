@@ -345,10 +345,10 @@ public class CellRange extends CloneableObject implements RangeFlags, TypedValue
      */
     public final void setIntersection(CellRange range1, CellRange range2) 
     {
-        this.firstCol = (short) ((range1.firstCol <= range2.firstCol) ? range2.firstCol : range1.firstCol);
+        this.firstCol = (range1.firstCol <= range2.firstCol) ? range2.firstCol : range1.firstCol;
         this.firstColFixed = !range1.isEndFixed() && !range2.isEndFixed();
 
-        this.lastCol = (short) ((range1.lastCol >= range2.lastCol) ? range2.lastCol : range1.lastCol);
+        this.lastCol = (range1.lastCol >= range2.lastCol) ? range2.lastCol : range1.lastCol;
         this.lastColFixed = !range1.isFullColumn() && !range2.isFullColumn();
 
         this.firstRow = (range1.firstRow <= range2.firstRow) ? range2.firstRow : range1.firstRow;

@@ -214,7 +214,7 @@ public final class CellRangeCursor {
 		// The index is checked against the last block first, so the loop never reads past the
 		// block array.
 		if (newStartIndex <= table.getLastBlockIndex()) {
-			for (int blockIndex = (short) newStartIndex; blockIndex <= this.endBlock; ++blockIndex) {
+			for (int blockIndex = newStartIndex; blockIndex <= this.endBlock; ++blockIndex) {
 				if (table.blocks[blockIndex - table.firstBlock] != null) {
 					this.startBlock = (short) blockIndex;
 					// An offset of -1 makes next() start at the block's minimum row.

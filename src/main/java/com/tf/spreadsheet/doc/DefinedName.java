@@ -138,7 +138,7 @@ public final class DefinedName implements TypedValue2
         } 
         else
         {
-            return ((ExternalBookRange) ((ExternalBookRange) sheetContext.formulaInfo.get( externIndex & 0xFFFF ))).firstTab;
+            return ((ExternalBookRange) sheetContext.formulaInfo.get( externIndex & 0xFFFF )).firstTab;
         }
     }
     

@@ -54,8 +54,8 @@ public final class OutlineRange extends RowFormat implements SheetDataView, Comp
      */
     private OutlineRange(OutlineRange other) {
         super(other);
-        this.startIndex = (short) other.startIndex;
-        this.endIndex = (short) other.endIndex;
+        this.startIndex = other.startIndex;
+        this.endIndex = other.endIndex;
         // The visible flag is copied along with the other fields even though it is transient.
         this.visible = other.visible;
         this.usesDefaultSize = other.usesDefaultSize;

@@ -169,7 +169,7 @@ final public class ReverseCellRangeCursor {
     private boolean seekBlock(short newStartKey) {
         boolean success = false;
         if (newStartKey <= table.getLastBlockIndex()) {
-            for (int i = (short) newStartKey; i <= this.endBlock; ++i) {
+            for (int i = newStartKey; i <= this.endBlock; ++i) {
                 if (table.blocks[i - table.firstBlock] != null) {
                     this.startBlock = (short) i;
                     this.offset = -1;

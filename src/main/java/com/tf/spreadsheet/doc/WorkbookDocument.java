@@ -374,8 +374,8 @@ public class WorkbookDocument implements Resettable, DrawingContainer, SheetLimi
         DefinedName2 column = null;
         // The book range picks which name list to read: unresolved refs use columnFormats, self
         // refs use rowFormats, others the reference's own props.
-        ExternalBookRange bookRange = (ExternalBookRange) ((ExternalBookRange) formulaInfo.get(refIndex));
-        SheetReference sheetRef = (SheetReference) ((SheetReference) sheetLinks.get(bookRange.supBook));
+        ExternalBookRange bookRange = (ExternalBookRange) formulaInfo.get(refIndex);
+        SheetReference sheetRef = (SheetReference) sheetLinks.get(bookRange.supBook);
         if (sheetRef.unresolved)
             column = (DefinedName2) columnFormats.get(nameIndex);
         else if (sheetRef.selfRef)
@@ -424,11 +424,11 @@ public class WorkbookDocument implements Resettable, DrawingContainer, SheetLimi
     }
 
     public final int getStartColumn(short refIndex) {
-        return ((ExternalBookRange) ((ExternalBookRange) formulaInfo.get(refIndex))).firstTab;
+        return ((ExternalBookRange) formulaInfo.get(refIndex)).firstTab;
     }
 
     public final int getEndColumn(short refIndex) {
-        return ((ExternalBookRange) ((ExternalBookRange) formulaInfo.get(refIndex))).lastTab;
+        return ((ExternalBookRange) formulaInfo.get(refIndex)).lastTab;
     }
 
 	public final StyleRun[] getRichText(int sharedStringIdx) {
@@ -481,7 +481,7 @@ public class WorkbookDocument implements Resettable, DrawingContainer, SheetLimi
 		// Internal references at or past the insert point shift right by one; e.g. with insert at
 		// 2, a range 1..3 becomes 1..4.
 		for (int nthRef = 0; nthRef < _formulaInfo.size(); nthRef++) {
-			ExternalBookRange ranges = (ExternalBookRange) ((ExternalBookRange) _formulaInfo.get(nthRef));
+			ExternalBookRange ranges = (ExternalBookRange) _formulaInfo.get(nthRef);
 			if (ranges.supBook == _formulaInfo.table.getSheetIndex()) {
 				int nth1 = ranges.firstTab;
 				int nth2 = ranges.lastTab;
@@ -533,7 +533,7 @@ public class WorkbookDocument implements Resettable, DrawingContainer, SheetLimi
 		Worksheet sheet = getSheet(sheetIndex);
 		if (this.activeSheetIndex != sheetIndex) {
 			this.activeSheetIndex = sheetIndex; // start with 0
-			sheet = (Worksheet) getActiveSheet();
+			sheet = getActiveSheet();
 		}
 		dispatchEvent(new CVEvent(this, "multiSheetSelectionChanged", null, null));
 		dispatchEvent(new CVEvent(this, "activeSheet", oldSheet, sheet));

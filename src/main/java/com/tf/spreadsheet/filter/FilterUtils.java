@@ -151,7 +151,7 @@ public final class FilterUtils {
         DrawingIDMap imageIdMap = container.getIdMap();
         // Local ids are grouped in clusters of 1024; for example id 2050 is in cluster 2 at offset
         // 2.
-        int imageIdCluster = (int)(localImageId / 1024);
+        int imageIdCluster = localImageId / 1024;
         int[] allCluster = imageIdMap.getIds(imageIdMap.getContainer(Integer.valueOf(imageIdCluster)));
         
         int shapeIdCluster = 0;

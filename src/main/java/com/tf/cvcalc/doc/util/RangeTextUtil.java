@@ -21,10 +21,10 @@ public final class RangeTextUtil {
     public static final String getRangeText(CVSheet sheet, CellRange range) {
         int row, maxRow, maxCol;
         short col;
-        row = (int) range.firstRow;
-        col = (short) range.firstCol;
+        row = range.firstRow;
+        col = range.firstCol;
         // Clipped to the sheet's used extent, so ranges past the data do not emit empty rows.
-        maxRow = (int)Math.min(range.lastRow, sheet.getMaxRow()); 
+        maxRow = Math.min(range.lastRow, sheet.getMaxRow()); 
         maxCol = Math.min(range.lastCol, sheet.getMaxColumn());
         
         StringBuffer sb = new StringBuffer();

@@ -27,14 +27,14 @@ public final class ShapeBoundsCalculator {
         int top = rowOffset(sheet, topRow);
         int dcell1 = lineSizeOf(sheet, leftCol, true);
         int drow1 = lineWidthAt(sheet, topRow);
-        int x1 = left + ((dcell1 * (int) anchor.firstColOffset) >> 10);
-        int y1 = top + ((drow1 * (int) anchor.firstRowOffset) >> 8);
+        int x1 = left + ((dcell1 * anchor.firstColOffset) >> 10);
+        int y1 = top + ((drow1 * anchor.firstRowOffset) >> 8);
         left = columnOffset(sheet, rightCol);
         top = rowOffset(sheet, bottomRow);
         int dcell2 = lineSizeOf(sheet, rightCol, true);
         int drow2 = lineWidthAt(sheet, bottomRow);
-        int x2 = left + ((dcell2 * (int) anchor.lastColOffset) >> 10);
-        int y2 = top + ((drow2 * (int) anchor.lastRowOffset) >> 8);
+        int x2 = left + ((dcell2 * anchor.lastColOffset) >> 10);
+        int y2 = top + ((drow2 * anchor.lastRowOffset) >> 8);
         
         return new Rectangle(x1, y1, x2 - x1, y2 - y1);
     }

@@ -64,7 +64,7 @@ public class CFExRecord extends BiffRecord {
 				if (hasDXF) {
 					DXFN12Record dxfr;
 					if (item.isFixed()) {
-						CalcBook book = (CalcBook) reader.getBook();
+						CalcBook book = reader.getBook();
 						FormatSet format = (FormatSet) book.defaultCellFormat.get(((AbstractRule)item).index);
 						dxfr = new DXFN12Record(reader, format);
 					} else {

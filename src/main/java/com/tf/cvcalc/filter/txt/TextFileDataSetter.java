@@ -284,7 +284,7 @@ public class TextFileDataSetter implements ExternalDataSizeGetter {
                             }
 
                             if (textColInfo.format != 3) {
-                                String value = (String) vecRowString.get(j);
+                                String value = vecRowString.get(j);
                                 setCellData(value, textColInfo, col, row);
                                 maxCol = Math.max(maxCol, col);
                                 col++;

@@ -485,8 +485,8 @@ public class CVFilterUtility {
             // Row offsets use 256ths of the row height, so 10 pixels in a 20-pixel row gives
             // (10<<8)/20 = 128.
             int row1 = (yLen > 0) ? (fTopStart.offset<<8)/yLen : 0;
-            CVCoordinate fEnd = CVFilterUtility.getCVCoordinateX(sheet, sBounds.x+(int)sBounds.width, startCol);
-            CVCoordinate fTopEnd = CVFilterUtility.getCVCoordinateY(sheet, sBounds.y+(int)sBounds.height, startRow);
+            CVCoordinate fEnd = CVFilterUtility.getCVCoordinateX(sheet, sBounds.x+sBounds.width, startCol);
+            CVCoordinate fTopEnd = CVFilterUtility.getCVCoordinateY(sheet, sBounds.y+sBounds.height, startRow);
             int col2 = fEnd.index + startCol;
             int row2 = fTopEnd.index + startRow;
             xLen = getColWidth(sheet, col2, true);

@@ -1744,7 +1744,7 @@ public class CVXlsLoader extends RecordStream implements ICalcBiffRecordReader, 
                break;
             case 2:
                int n = readShort();
-               TextWithRuns localTextWithRuns = (TextWithRuns)readUnicodeString(n);
+               TextWithRuns localTextWithRuns = readUnicodeString(n);
                paramCVSheet.setCellRich(j, i + k, localTextWithRuns, (short)0);
                break;
             case 4:

@@ -43,7 +43,7 @@ public final class AxisFormatRec extends ChartBaseObject {
     * autoMode, and leaves the rest false.
     */
    public AxisFormatRec(short packed) {
-      this((byte)2, (byte)2, (short)1, (short)0, (short)177, (short)packed);
+      this((byte)2, (byte)2, (short)1, (short)0, (short)177, packed);
    }
 
    /**

@@ -23,7 +23,7 @@ public final class FormatRecord2 extends ChartBaseObject {
    }
 
    public FormatRecord2(short linePattern) {
-      this((short)linePattern, true, true);
+      this(linePattern, true, true);
    }
 
    public FormatRecord2(boolean flag) {
@@ -31,7 +31,7 @@ public final class FormatRecord2 extends ChartBaseObject {
    }
 
    public FormatRecord2(short linePattern, boolean isAuto, boolean isDraw) {
-      this(Color.black.getRGB(), (short)0, (short)linePattern, (short)0, isAuto, isDraw);
+      this(Color.black.getRGB(), (short)0, linePattern, (short)0, isAuto, isDraw);
    }
 
    /**

@@ -16,11 +16,11 @@ public final class OptionPairRec extends ChartBaseObject {
    }
 
    public final void setOptionA(boolean enabled) {
-      this.options = GeometryMath.combineFlags(this.options, (short)2, (boolean)enabled);
+      this.options = GeometryMath.combineFlags(this.options, (short)2, enabled);
    }
 
    public final void setOptionB(boolean enabled) {
-      this.options = GeometryMath.combineFlags(this.options, (short)4, (boolean)enabled);
+      this.options = GeometryMath.combineFlags(this.options, (short)4, enabled);
    }
 
    /**

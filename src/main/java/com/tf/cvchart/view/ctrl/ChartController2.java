@@ -108,7 +108,7 @@ public final class ChartController2 extends BaseController {
         labelsIndex = this.addChild(ic);
 
         for (int p = 0, cnt = doc.countPlainEntries(); p < cnt; p++) {
-            ChartPlot ss = (ChartPlot) doc.getPlainEntry(p);
+            ChartPlot ss = doc.getPlainEntry(p);
             
             // Only entries of this group's record type are taken; all others are skipped.
             if (ss.areaInfo.index == getRecordType()) {

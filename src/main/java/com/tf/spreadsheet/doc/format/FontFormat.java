@@ -165,9 +165,9 @@ public final class FontFormat
   public final void setStrikethrough(boolean strikethrough)
   {
     if (strikethrough) {
-      flags = ((byte)(byte)(flags | 0x10));
+      flags = ((byte)(flags | 0x10));
     } else {
-      flags = ((byte)(byte)(flags & 0xFFFFFFEF));
+      flags = ((byte)(flags & 0xFFFFFFEF));
     }
   }
   

@@ -140,7 +140,7 @@ public final class FormatCodeTable extends com.tf.spreadsheet.doc.util.IndexedOb
 			fc.setData(formatString, keyMap.compileFormat(formatString));
 			// (short)0xffff is -1, so this is the append case.
 			if (result == (short)0xffff)
-				result = (short)add(fc);
+				result = add(fc);
 			else
 				setElement(result, fc);
 		} 

@@ -23,12 +23,12 @@ public class LocalizedDigitWriter {
         LocaleElements le = LocaleElementsProvider.getLocaleElements(loc);
 
         synchronized(LocalizedDigitWriter.class) {
-            this.digitTables = (DigitTable[])((DigitTable[])tableCache.get(loc));
+            this.digitTables = (DigitTable[])tableCache.get(loc);
             if (this.digitTables == null) {
-                String[] spec = (String[])((String[])le.elementsCopy.get("NumDB"));
+                String[] spec = (String[])le.elementsCopy.get("NumDB");
                 // A locale with no "NumDB" entry falls back to the default map's tables.
                 if (spec == null) {
-                    spec = (String[])((String[])LocaleElementsProvider.getDefaultMap().get("NumDB"));
+                    spec = (String[])LocaleElementsProvider.getDefaultMap().get("NumDB");
                 }
 
                 // each table is described by four consecutive entries: digits, separators, and two "Y"/"N" flags

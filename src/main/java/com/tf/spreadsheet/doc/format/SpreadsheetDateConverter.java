@@ -328,7 +328,7 @@ public final class SpreadsheetDateConverter {
 			nAlpha = nTemp / 146097;
 			nTemp = nTemp % 146097 / 4 * 4 + 3;
 			nJ = nAlpha * 100 + nTemp / 1461;
-			nTemp = (long) (nTemp % 1461 / 4 + 1) * 5 - 3;
+			nTemp = (nTemp % 1461 / 4 + 1) * 5 - 3;
 			int nMonth = (int) (nTemp / 153);
 			int nDay = (int) (nTemp % 153 / 5 + 1);
 
@@ -418,7 +418,7 @@ public final class SpreadsheetDateConverter {
 			nAlpha = nTemp / 146097;
 			nTemp = nTemp % 146097 / 4 * 4 + 3;
 			nJ = nAlpha * 100 + nTemp / 1461;
-			nTemp = (long) (nTemp % 1461 / 4 + 1) * 5 - 3;
+			nTemp = (nTemp % 1461 / 4 + 1) * 5 - 3;
 			int nMonth = (int) (nTemp / 153);
 			int nDay = (int) (nTemp % 153 / 5 + 1);
 
@@ -514,7 +514,7 @@ public final class SpreadsheetDateConverter {
 				nAlpha = nTemp / 146097;
 				nTemp = nTemp % 146097 / 4 * 4 + 3;
 				nJ = nAlpha * 100 + nTemp / 1461;
-				nTemp = (long) (nTemp % 1461 / 4 + 1) * 5 - 3;
+				nTemp = (nTemp % 1461 / 4 + 1) * 5 - 3;
 				int nMonth = (int) (nTemp / 153);
 
 				y = (int) nJ;
@@ -549,7 +549,7 @@ public final class SpreadsheetDateConverter {
 			nAlpha = nTemp / 146097;
 			nTemp = nTemp % 146097 / 4 * 4 + 3;
 			nJ = nAlpha * 100 + nTemp / 1461;
-			nTemp = (long) (nTemp % 1461 / 4 + 1) * 5 - 3;
+			nTemp = (nTemp % 1461 / 4 + 1) * 5 - 3;
 			int nMonth = (int) (nTemp / 153);
 
 			y = (int) nJ;
@@ -581,7 +581,7 @@ public final class SpreadsheetDateConverter {
 				long nTemp;
 				nTemp = ((long) serial + 32045 + 2416481) * 4 - 1;
 				nTemp = nTemp % 146097 / 4 * 4 + 3;
-				nTemp = (long) (nTemp % 1461 / 4 + 1) * 5 - 3;
+				nTemp = (nTemp % 1461 / 4 + 1) * 5 - 3;
 				int nMonth = (int) (nTemp / 153);
 
 				m = nMonth;
@@ -607,7 +607,7 @@ public final class SpreadsheetDateConverter {
 			}
 			nTemp = ((long) serialNo + 32045 + 2415020) * 4 - 1;
 			nTemp = nTemp % 146097 / 4 * 4 + 3;
-			nTemp = (long) (nTemp % 1461 / 4 + 1) * 5 - 3;
+			nTemp = (nTemp % 1461 / 4 + 1) * 5 - 3;
 			int nMonth = (int) (nTemp / 153);
 
 			m = nMonth;
@@ -634,7 +634,7 @@ public final class SpreadsheetDateConverter {
 				long nTemp;
 				nTemp = ((long) serial + 32045 + 2416481) * 4 - 1;
 				nTemp = nTemp % 146097 / 4 * 4 + 3;
-				nTemp = (long) (nTemp % 1461 / 4 + 1) * 5 - 3;
+				nTemp = (nTemp % 1461 / 4 + 1) * 5 - 3;
 				int nDay = (int) (nTemp % 153 / 5 + 1);
 
 				d = nDay;
@@ -655,7 +655,7 @@ public final class SpreadsheetDateConverter {
 			}
 			nTemp = ((long) serialNo + 32045 + 2415020) * 4 - 1;
 			nTemp = nTemp % 146097 / 4 * 4 + 3;
-			nTemp = (long) (nTemp % 1461 / 4 + 1) * 5 - 3;
+			nTemp = (nTemp % 1461 / 4 + 1) * 5 - 3;
 			int nDay = (int) (nTemp % 153 / 5 + 1);
 
 			d = nDay;

@@ -29,8 +29,8 @@ public class ArrayFormulaCache
     if (!this.document.formulaInfo.grow(paramInt)) {
       return;
     }
-    ExternalBookRange localExternalBookRange = (ExternalBookRange)((ExternalBookRange) this.document.formulaInfo.get(paramInt));
-    SheetReference localSheetReference = (SheetReference)((SheetReference) this.document.sheetLinks.get(localExternalBookRange.supBook));
+    ExternalBookRange localExternalBookRange = (ExternalBookRange) this.document.formulaInfo.get(paramInt);
+    SheetReference localSheetReference = (SheetReference) this.document.sheetLinks.get(localExternalBookRange.supBook);
     // Only external references are resolved; internal ones need no loading.
     if (!localSheetReference.isLocal())
     {
@@ -55,8 +55,8 @@ public class ArrayFormulaCache
     if (!this.document.formulaInfo.grow(paramInt)) {
       return;
     }
-    ExternalBookRange localExternalBookRange = (ExternalBookRange)((ExternalBookRange) this.document.formulaInfo.get(paramInt));
-    SheetReference localSheetReference = (SheetReference)((SheetReference) this.document.sheetLinks.get(localExternalBookRange.supBook));
+    ExternalBookRange localExternalBookRange = (ExternalBookRange) this.document.formulaInfo.get(paramInt);
+    SheetReference localSheetReference = (SheetReference) this.document.sheetLinks.get(localExternalBookRange.supBook);
     if (!localSheetReference.isLocal()) {
       if ((WorkbookDocument)this.cache.get(localExternalBookRange.supBook) == null)
       {

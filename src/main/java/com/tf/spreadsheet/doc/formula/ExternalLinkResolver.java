@@ -100,7 +100,7 @@ public class ExternalLinkResolver {
             // find sheet index
             if (this.findSheetIndex(path) >= 0) {
                 this.sheetIndex = this.findSheetIndex(path);
-                owner = ((SheetReference) ((SheetReference) document.sheetLinks.get(sheetIndex))).owner;
+                owner = ((SheetReference) document.sheetLinks.get(sheetIndex)).owner;
 
             } else {
                 String relativePath = (this.directory == null) ? this.baseName
@@ -273,7 +273,7 @@ public class ExternalLinkResolver {
         boolean resolved = false;
 
         int currentIndex = document.sheetLinks.getSheetIndex();
-        SheetReference ref = (SheetReference) ((SheetReference) document.sheetLinks.get(currentIndex));
+        SheetReference ref = (SheetReference) document.sheetLinks.get(currentIndex);
 
         int index = this.sheetName.indexOf(':');
         if (index == -1) {
@@ -304,7 +304,7 @@ public class ExternalLinkResolver {
                             || (separatorIndex >= 0 && nowName.substring(0, separatorIndex).equals(
                                     currentDoc))) {
                         int autoDoc = document.sheetLinks.getSheetIndex();
-                        ref = (SheetReference) ((SheetReference) document.sheetLinks.get(autoDoc));
+                        ref = (SheetReference) document.sheetLinks.get(autoDoc);
                         ref.size = document.getSheetCount();
                         ref.setStrings(document.getSheetNames());
                         nameIndex = ref.indexOfString(this.sheetName);
@@ -477,7 +477,7 @@ public class ExternalLinkResolver {
      * sheet start를 set한다
      */
     private void setSheetRange(int sheetIndex, String sheetName) {
-        SheetReference ref = (SheetReference) ((SheetReference) document.sheetLinks.get(sheetIndex));
+        SheetReference ref = (SheetReference) document.sheetLinks.get(sheetIndex);
         int startIndex = 0;
         int endIndex = 0;
 

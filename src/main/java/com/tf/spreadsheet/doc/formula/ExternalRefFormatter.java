@@ -36,7 +36,7 @@ public final class ExternalRefFormatter {
     public final String getLinkPath(int refIndex) {
         int activeIndex = document.sheetLinks.getSheetIndex();
 
-        TextRunRange link = ((SheetReference) ((SheetReference) document.sheetLinks.get(refIndex))).owner;
+        TextRunRange link = ((SheetReference) document.sheetLinks.get(refIndex)).owner;
         String fileName = null;
         if (link == null) {
             // 현재 문서이면 현재 문서의 path를 쓴다
@@ -114,14 +114,14 @@ public final class ExternalRefFormatter {
      */
     public final String getFormulaText(int refIndex) {
         ExternalRefCache formulaInfo = document.formulaInfo;
-        ExternalBookRange range = (ExternalBookRange) ((ExternalBookRange) formulaInfo.get(refIndex));
+        ExternalBookRange range = (ExternalBookRange) formulaInfo.get(refIndex);
         int supBook = range.supBook;
         int beginScope = range.firstTab;
         int endScope = range.lastTab;
         String formulaOut = "";
         boolean mustAddStrimg = false;
 
-        SheetReference ref = (SheetReference) ((SheetReference) document.sheetLinks.get(supBook));
+        SheetReference ref = (SheetReference) document.sheetLinks.get(supBook);
         TextRunRange link = ref.owner;
 
         boolean isInvalidAUERef = false;
@@ -135,7 +135,7 @@ public final class ExternalRefFormatter {
         }
 
         if (useCurrentDocument) {
-            range = (ExternalBookRange) ((ExternalBookRange) formulaInfo.get(this.currentRefIndex));
+            range = (ExternalBookRange) formulaInfo.get(this.currentRefIndex);
             supBook = range.supBook;
             beginScope = range.firstTab;
             endScope = range.lastTab;

@@ -97,7 +97,7 @@ public final class FormulaInspector {
                         names = new ArrayList(nameSelect.size());
                         for (int i = 0; i < nameSelect.size(); i++) {
                             DefinedName dName = 
-                                (DefinedName) nameSelect.get(i);
+                                nameSelect.get(i);
                             byte[] data = dName.getData();
                             // A defined name is a candidate only if it is not hidden, has data, is
                             // not a token array, has no unresolved reference, has a region on a

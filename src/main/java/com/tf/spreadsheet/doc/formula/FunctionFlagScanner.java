@@ -50,7 +50,7 @@ public final class FunctionFlagScanner
       if ((localCellRange instanceof SheetRange))
       {
         short s = ((SheetRange)localCellRange).getExtraFlags();
-        ExternalBookRange localExternalBookRange = (ExternalBookRange)((ExternalBookRange) this.document.formulaInfo.get(s));
+        ExternalBookRange localExternalBookRange = (ExternalBookRange) this.document.formulaInfo.get(s);
         // Only references into this workbook switch to the referenced sheet; others use the active
         // sheet.
         if (localExternalBookRange.supBook == this.document.sheetLinks.getSheetIndex()) {

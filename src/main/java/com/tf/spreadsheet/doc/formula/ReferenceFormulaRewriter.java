@@ -164,7 +164,7 @@ public final class ReferenceFormulaRewriter extends TokenTreeBuilder {
 	                    // Renaming applies only when the index points at exactly one linked sheet
 	                    // whose name is not "#REF" and the left name is an existing sheet.
 	                    if (extRange.firstTab >= 0 && extRange.firstTab == extRange.lastTab
-	                            && ((SheetReference)((SheetReference) this.workbook.sheetLinks.get(extRange.supBook))).linked) {
+	                            && ((SheetReference) this.workbook.sheetLinks.get(extRange.supBook)).linked) {
 	                        String sheetName = this.workbook.getSheet(extRange.firstTab).sheetName;
 	                        if (!sheetName.equalsIgnoreCase("#REF") && this.workbook.getSheetIndexByName(refName.name) >= 0) {
 	                            // Builds "name:sheet", for example "Data:Sheet2", and resolves it
@@ -173,7 +173,7 @@ public final class ReferenceFormulaRewriter extends TokenTreeBuilder {
 	                            int newFormulaRef = this.resolver.resolveReference(srefName);
 	                            if (newFormulaRef >= 0) {
 	                                ExternalBookRange newRange = (ExternalBookRange)this.workbook.formulaInfo.get(newFormulaRef);
-	                                if (((SheetReference)((SheetReference) this.workbook.sheetLinks.get(newRange.supBook))).indexOfString(sheetName) >= 0) {
+	                                if (((SheetReference) this.workbook.sheetLinks.get(newRange.supBook)).indexOfString(sheetName) >= 0) {
 	                                    // replace the qualified operand by its first part and point the index at the new range
 	                                    int position = this.current.indexOfChild(left);
 	                                    // The return value is discarded; the replacement happens
@@ -227,14 +227,14 @@ public final class ReferenceFormulaRewriter extends TokenTreeBuilder {
                         IndexHolder indexHolder = (IndexHolder)right;
                         ExternalBookRange extRange = (ExternalBookRange)this.workbook.formulaInfo.get(indexHolder.getIndex());
                         if (extRange.firstTab >= 0 && extRange.firstTab == extRange.lastTab
-                                && ((SheetReference)((SheetReference) this.workbook.sheetLinks.get(extRange.supBook))).linked) {
+                                && ((SheetReference) this.workbook.sheetLinks.get(extRange.supBook)).linked) {
                             String sheetName = this.workbook.getSheet(extRange.firstTab).sheetName;
                             if (!sheetName.equalsIgnoreCase("#REF") && this.workbook.getSheetIndexByName(leftName.name) >= 0) {
                                 String srefName = leftName.name + ':' + sheetName;
                                 int newFormulaRef = this.resolver.resolveReference(srefName);
                                 if (newFormulaRef >= 0) {
                                     ExternalBookRange newRange = (ExternalBookRange)this.workbook.formulaInfo.get(newFormulaRef);
-                                    if (((SheetReference)((SheetReference) this.workbook.sheetLinks.get(newRange.supBook))).indexOfString(sheetName) >= 0) {
+                                    if (((SheetReference) this.workbook.sheetLinks.get(newRange.supBook)).indexOfString(sheetName) >= 0) {
                                         indexHolder.setIndex(newFormulaRef);
                                         this.current = right;
                                     }

@@ -166,7 +166,7 @@ public final class ReferenceRemapper {
         ExternalBookRange remappedRef = new ExternalBookRange(wi, firstTabToReference, secondTabToReference);
         // A new formulaInfo entry is added on every call, even for references that were remapped
         // before.
-        int extId = targetDoc.formulaInfo.add((ExternalBookRange) remappedRef);
+        int extId = targetDoc.formulaInfo.add(remappedRef);
         return extId;
     }
 }

@@ -68,7 +68,7 @@ public final class CriteriaMatcher extends ConditionalFunction
         {
             if( obj instanceof Object[][] )
             {
-                Object aobj[][] = (Object[][])(Object[][]) obj;
+                Object aobj[][] = (Object[][]) obj;
                 if( (argFlags & 0x200000) != 0 )
                     flag = matchesValue( FormulaValues.getValueAt( book, sheetIndex, aobj, 0, 0 ) );
                 else

@@ -162,7 +162,7 @@ public final class CharUtils {
      */
     public final static boolean equalsNormalized(char src, char expectation) {
         // Only src is converted, so expectation must already be a half-width char.
-        return (char) toHalfWidthChar(src) == expectation;
+        return toHalfWidthChar(src) == expectation;
     }
 
     /**
@@ -185,7 +185,7 @@ public final class CharUtils {
 
         // Only ASCII a to z is upper-cased; expectation must be given in upper case, e.g. 'ａ'
         // becomes 'a' and then 'A'.
-        if (((ch1 = (char) toHalfWidthChar(src)) >= 'a') && (ch1 <= 'z')) {
+        if (((ch1 = toHalfWidthChar(src)) >= 'a') && (ch1 <= 'z')) {
             ch1 -= 32;
         }
 

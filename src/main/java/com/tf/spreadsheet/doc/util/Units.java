@@ -33,7 +33,7 @@ public final class Units {
    * @return Value that has pixel unit.
    */
   public static int pointsToPixels(double points, boolean isHorizontal) {
-    double conversion = pixelsPerPoint * (double) points;
+    double conversion = pixelsPerPoint * points;
     return (int) Math.round(conversion);
   }
 

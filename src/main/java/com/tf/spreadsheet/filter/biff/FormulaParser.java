@@ -140,9 +140,9 @@ public class FormulaParser extends BiffRecordWriter {
             extRef = new ExternalBookRange(supBook, itabfirst, itabLast); // in current-wb
         } else {
             int i = ((Integer) refIndexes.get(externSheet - 1)).intValue();
-            int itabF = ((ExternalBookRange) ((ExternalBookRange) this.book.formulaInfo.get(i))).firstTab;
+            int itabF = ((ExternalBookRange) this.book.formulaInfo.get(i)).firstTab;
             i = ((Integer) refIndexes.get(itabLast - 1)).intValue();
-            ExternalBookRange vtmp = (ExternalBookRange) ((ExternalBookRange) this.book.formulaInfo.get(i));
+            ExternalBookRange vtmp = (ExternalBookRange) this.book.formulaInfo.get(i);
             int itabEnd = vtmp.firstTab;
 
             extRef = new ExternalBookRange(vtmp.supBook, itabF, itabEnd);

@@ -743,7 +743,7 @@ public class CalcDrawingMLResultHandler extends DrawingMLRootTagHandler  {
 	        // text
 	        while (itr.hasNext())
 	        {
-	        	DrawingMLCTTextParagraph p = (DrawingMLCTTextParagraph) itr.next();	        	
+	        	DrawingMLCTTextParagraph p = itr.next();	        	
                 // Paragraphs are separated by newlines, and no newline is placed before the first
                 // one when the buffer is empty.
                 if (sb.length() > 0)
@@ -817,7 +817,7 @@ public class CalcDrawingMLResultHandler extends DrawingMLRootTagHandler  {
 	        		if (textBoxContent.runs == null || textBoxContent.runs.length == 0) {
 	        			newRuns = new StyleRun[runs.size()];
 	        			for (int i = 0; i < runs.size(); i++) {
-							newRuns[i] = (StyleRun) runs.get(i);
+							newRuns[i] = runs.get(i);
 						}
 	        		} else {
 	        			newRuns = new StyleRun[textBoxContent.runs.length + runs.size()];
@@ -826,7 +826,7 @@ public class CalcDrawingMLResultHandler extends DrawingMLRootTagHandler  {
 							newRuns[j] = textBoxContent.runs[j];
 						}
 		        		for (int i = 0; i < runs.size(); i++) {
-							newRuns[j++] = (StyleRun) runs.get(i);
+							newRuns[j++] = runs.get(i);
 						}
 	        		}
 	        		textBoxContent.runs = newRuns;
@@ -1031,7 +1031,7 @@ public class CalcDrawingMLResultHandler extends DrawingMLRootTagHandler  {
 	        {
 	        	// Paragraphs are joined without separators. Only explicit line breaks add
 	        	// newlines.
-	        	DrawingMLCTTextParagraph p = (DrawingMLCTTextParagraph) itr.next();
+	        	DrawingMLCTTextParagraph p = itr.next();
 	                for (Object textrunItem : p._EG_TextRuns) {
 			DrawingMLEGTextRun textrun = (DrawingMLEGTextRun) textrunItem;
 	                	if (textrun.object instanceof DrawingMLCTTextField)

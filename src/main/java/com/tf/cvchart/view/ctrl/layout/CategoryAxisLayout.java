@@ -15,7 +15,7 @@ public final class CategoryAxisLayout extends AxisLayout {
 
 	@Override
     protected final void prepare() {
-	    Axis axis = (Axis) chart;
+	    Axis axis = chart;
 	    com.tf.cvchart.doc.ChartGroup chart = (com.tf.cvchart.doc.ChartGroup) axis.doc;
 
 	    if (!axis.isAutoInterval()) {
@@ -30,7 +30,7 @@ public final class CategoryAxisLayout extends AxisLayout {
 		// horizontal axes. Other types run from 1 to the category count, plus one unless labels
 		// sit on ticks.
 		if (chart.getAxisType() == 0) {
-		    Axis axis = (Axis) chart;
+		    Axis axis = chart;
 			final double max = maxValue((byte) 1);
 			axis.min = minValue((byte) 1);
 			if (axis.isCrossBetween() || isHorizontal()) {
@@ -42,7 +42,7 @@ public final class CategoryAxisLayout extends AxisLayout {
 			axis.majorUnit = 1;
 			axis.minorUnit = 0.5;
 		} else {
-		    Axis axis = (Axis) chart;
+		    Axis axis = chart;
 			axis.min = 1;
 			int category = ((AxisInfo)axis.parent.parent).computeExtent(true);
 
@@ -59,7 +59,7 @@ public final class CategoryAxisLayout extends AxisLayout {
 
 	@Override
     public final void adjust(int scaledFontHeight) {
-	    Axis axis = (Axis) chart;
+	    Axis axis = chart;
 		short calculatedLabelSpace;
 		com.tf.cvchart.doc.ChartGroup chart = (com.tf.cvchart.doc.ChartGroup) axis.doc;
 		// Thinning applies only when there is a category range record and no category label (CatLab) record.

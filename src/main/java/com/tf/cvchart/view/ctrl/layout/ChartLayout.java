@@ -175,7 +175,7 @@ public final class ChartLayout extends LayoutBase {
                 if (height > plotBounds.height) {
                     // When the wanted height does not fit, the width is scaled down to fit,
                     // centred horizontally, and the height is worked out again from the new width.
-                    int changeWidth = Math.round((float)(plotBounds.height / (float)height) * width);
+                    int changeWidth = Math.round((plotBounds.height / (float)height) * width);
                     plotBounds.x += (plotBounds.width - changeWidth) / 2;
                     plotBounds.width = changeWidth;
                     height = Math.round((float) changeWidth * (float) ratio + 1.0F);

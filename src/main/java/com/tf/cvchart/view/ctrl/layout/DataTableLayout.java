@@ -137,7 +137,7 @@ public final class DataTableLayout extends LabelLayout {
         dt.innerBounds.width = dt.outerBounds.width;
         dt.innerBounds.height = dt.height - dt.getSeriesView().getItemList().getChild(0).height;
 
-        com.tf.cvchart.doc.ChartDocument chartDoc = (com.tf.cvchart.doc.ChartDocument) (dt.getOwnerView().getDocument());
+        com.tf.cvchart.doc.ChartDocument chartDoc = dt.getOwnerView().getDocument();
         int length = chartDoc.getMaxCategoryCount();
         // Each category column gets an equal rounded share of the inner width. If the maximum
         // category count is zero, the float division gives an infinite value, which rounds to

@@ -23,7 +23,7 @@ public final class DateAxisLayout extends AxisLayout {
 	@Override
     protected final void prepare(){
 		com.tf.cvchart.doc.ChartGroup chart = getDocument();
-		Axis axis = (Axis) this.chart;
+		Axis axis = this.chart;
 		ChartSettingsRecord axisOption = chart.wall;
 
 		if (!axis.isAutoBaseUnit()) {
@@ -57,7 +57,7 @@ public final class DateAxisLayout extends AxisLayout {
 
 	@Override
     public final void adjust(int scaledFontHeight) {
-		Axis axis = (Axis) chart;
+		Axis axis = chart;
 
 		final double min = axis.min;
 		final double extent = Math.abs(axis.max - min);
@@ -75,7 +75,7 @@ public final class DateAxisLayout extends AxisLayout {
 
 	@Override
     protected final void compute() {
-		Axis axis = (Axis) chart;
+		Axis axis = chart;
 		if (axis.isAutoBaseUnit()) {
 			com.tf.cvchart.view.ctrl.ChartController2 catAxis = ((AxisInfo) axis.parent.parent).getFrame(0);
 			ChartViewContext viewContext = catAxis.getOwnerView();
@@ -152,7 +152,7 @@ public final class DateAxisLayout extends AxisLayout {
 	 * @param scaledFontHeight
 	 */
 	private void computeTicks(int scaledFontHeight) {
-		final Axis axis = (Axis) chart;
+		final Axis axis = chart;
 		if (axis.isStepAuto()) {
 			if (axis.isMinorAuto()) {
 				double min = axis.min;
@@ -245,7 +245,7 @@ public final class DateAxisLayout extends AxisLayout {
 	 * @return
 	 */
 	private double minDateValue() {
-		return calcDateUnits(minValue((byte) 1), ((Axis) chart).baseUnit, isDateFormat());
+		return calcDateUnits(minValue((byte) 1), (chart).baseUnit, isDateFormat());
 	}
 
 	/**
@@ -253,7 +253,7 @@ public final class DateAxisLayout extends AxisLayout {
 	 * @return
 	 */
 	private double maxDateValue() {
-		return calcDateUnits(maxValue((byte) 1), ((Axis) chart).baseUnit, isDateFormat());
+		return calcDateUnits(maxValue((byte) 1), (chart).baseUnit, isDateFormat());
 	}
 
 	/**

@@ -456,7 +456,7 @@ public class LabelLayout extends LayoutBase {
         ChartRenderer renderer = awp.getOwnerView().getPainter();
         for(int i = 0; i < count; i++) {
             ChartItem item = (ChartItem) items.getChild(i);
-            FontFormat fh = (FontFormat) item.getOwnerView().getPainter().getFormat(item.getFontIndex());
+            FontFormat fh = item.getOwnerView().getPainter().getFormat(item.getFontIndex());
             // The height is taken as 63% of the scaled font size, rounded. For example, a 16 pt
             // scaled font gives 10.
             int newLength = Math.round(fh.fontSize * renderer.scale * 0.63f);

@@ -148,7 +148,7 @@ public final class LabelLayout2
         
         ChartRenderer painter = viewcontext.getPainter();
         
-        FontFormat ff = (FontFormat)viewcontext.getPainter().getFormat( labelCtrl.getStyle() );
+        FontFormat ff = viewcontext.getPainter().getFormat( labelCtrl.getStyle() );
         
         // A shadowed font needs extra height.
         r.height = (int)((ff.isShadow()?

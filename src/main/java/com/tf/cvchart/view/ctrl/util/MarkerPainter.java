@@ -245,7 +245,7 @@ public final class MarkerPainter {
         int scaledSize = getScaledSize(size, alpha);
         // Below 6 pixels the half size is fixed at 2, so a tiny marker still has visible extent; 9
         // gives round(4.5) = 5.
-        return (int) Math.round(scaledSize >= 6 ? scaledSize / 2f : 2);
+        return Math.round(scaledSize >= 6 ? scaledSize / 2f : 2);
     }
     
     private static GeneralPath graphics = GeometryUtil.createPath();

@@ -97,7 +97,7 @@ public final class PieSliceLayout {
 	private static float computeOffset(short angle, short labelGapPercent, short arcWidth) {
 		// Offset is arcWidth/8 scaled by the gap percent and cos(angle); e.g. width 200, gap 100,
 		// angle 0 gives 25.
-		float offset = (float) ( (arcWidth / 8.0f) * (labelGapPercent / 100.0f));
+		float offset =  (arcWidth / 8.0f) * (labelGapPercent / 100.0f);
 		offset *= Math.cos(Math.toRadians(angle));
 		return offset;
 	}
@@ -326,7 +326,7 @@ public final class PieSliceLayout {
 				System.arraycopy(coords, 0, prevBufCoords, 0, coords.length);
 				break;
 			case PathIterator.SEG_CUBICTO:
-				float bufCoords[] = (float[]) new float[6];
+				float bufCoords[] = new float[6];
 				System.arraycopy(coords, 0, bufCoords, 0, coords.length);
 				iteratorBuf.add(bufCoords);
 				break;

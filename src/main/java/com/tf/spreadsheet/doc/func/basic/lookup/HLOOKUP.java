@@ -115,8 +115,8 @@ public class HLOOKUP extends BaseFunction {
                     SheetRange rng = (SheetRange)range_lookup;
                     clamped = rng;
                     savedLastRow = rng.lastRow;
-                    savedFirstCol = (short) rng.firstCol;
-                    savedLastCol = (short) rng.lastCol;
+                    savedFirstCol = rng.firstCol;
+                    savedLastCol = rng.lastCol;
                     Worksheet ws = FormulaValues.resolveWorksheet(doc, rng.getExtraFlags(), rng);
                     // The names are swapped: maxRow holds the sheet's minimum row index and minRow
                     // its maximum, and the column bounds come from the row-height getters. The

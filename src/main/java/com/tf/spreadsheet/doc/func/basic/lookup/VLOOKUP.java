@@ -93,7 +93,7 @@ public class VLOOKUP extends BaseFunction {
                     clamped = sr;
                     savedFirstRow = sr.firstRow;
                     savedLastRow = sr.lastRow;
-                    savedLastCol = (short) sr.lastCol;
+                    savedLastCol = sr.lastCol;
                     Worksheet sheet = FormulaValues.resolveWorksheet(doc, sr.getExtraFlags(), sr);
                     int docFirstRow = sheet.getFirstRow();
                     int docLastRow = sheet.getLastRow();

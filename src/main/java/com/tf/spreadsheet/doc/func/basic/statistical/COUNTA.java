@@ -138,9 +138,9 @@ public class COUNTA
       // A single cursor is created once and reset for each further range to avoid a new allocation
       // per range.
       if (cursor == null) {
-        cursor = sheet.createRange((byte)124, ranges[j].firstRow, (short)ranges[j].firstCol, ranges[j].lastRow, (short)ranges[j].lastCol);
+        cursor = sheet.createRange((byte)124, ranges[j].firstRow, ranges[j].firstCol, ranges[j].lastRow, ranges[j].lastCol);
       } else {
-        Worksheet.setRange(cursor, (byte)124, ranges[j].firstRow, (short)ranges[j].firstCol, ranges[j].lastRow, (short)ranges[j].lastCol);
+        Worksheet.setRange(cursor, (byte)124, ranges[j].firstRow, ranges[j].firstCol, ranges[j].lastRow, ranges[j].lastCol);
       }
       cursor.skipHidden = skipHidden;
       while (cursor.next())

@@ -86,7 +86,7 @@ public class PPMT extends FFunction
     {
         // startAt must be at least 1 and no greater than endAt, and endAt must not exceed 85528.
         // Otherwise ERROR_CODE_5 (#NUM!) is thrown.
-        if (endAt < 0 || (endAt - (int) 85528 > 0) || (startAt - endAt > 0) || startAt < 1)
+        if (endAt < 0 || (endAt - 85528 > 0) || (startAt - endAt > 0) || startAt < 1)
         {
         	throw ERROR_CODE_5;
         }

@@ -130,7 +130,7 @@ public class GROWTH
 
 			// The fit is done on ln(y), so a linear trend in log space gives exponential growth
 			// once the values are exp'ed back.
-			Object[][] trend = (Object[][])TREND.trendValues(LinearRegression.logMatrix(knownYs, 0), knownXs,
+			Object[][] trend = TREND.trendValues(LinearRegression.logMatrix(knownYs, 0), knownXs,
 				newXs, usesConstant);
 
 			double[][] values = new double[trend.length][];

@@ -136,9 +136,9 @@ public class KURT extends BaseFunction {
         }
         
         // This factor is n(n+1) / ((n-1)(n-2)(n-3)); for n = 4 it is 20 / 6, about 3.333.
-        sum *= (double) (n * (n + 1.0) / ((n - 1.0) * (n - 2.0) * (n - 3.0)));
+        sum *= n * (n + 1.0) / ((n - 1.0) * (n - 2.0) * (n - 3.0));
         // This subtracts 3(n-1)^2 / ((n-2)(n-3)); for n = 4 it is 27 / 2 = 13.5.
-        sum -= (double) (3.0 * (n - 1.0) * (n - 1.0) / ((n - 3.0) * (n - 2.0)));
+        sum -= 3.0 * (n - 1.0) * (n - 1.0) / ((n - 3.0) * (n - 2.0));
         
         if (Double.isInfinite(sum) || Double.isNaN(sum))
             throw new FunctionException((byte) 5);
