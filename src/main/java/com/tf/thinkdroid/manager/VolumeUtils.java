@@ -51,7 +51,7 @@ public final class VolumeUtils
 
 					// The description is localized with the given context.
 					Method getDescription = storageVolumeObject.getClass().getMethod("getDescription", Context.class);
-					String description = (String)getDescription.invoke(storageVolumeObject, (Context)context);
+					String description = (String)getDescription.invoke(storageVolumeObject, context);
 
 					Method isPrimary = storageVolumeObject.getClass().getMethod("isPrimary");
 					boolean isPrimaryFlag = (Boolean)isPrimary.invoke(storageVolumeObject);

@@ -248,7 +248,7 @@ public final class SlideZoomController
 
         if (scrollContent != null)
         {
-            View zoomContent = (View) scrollContent.getChildAt(0);
+            View zoomContent = scrollContent.getChildAt(0);
 
             if (zoomContent != null && (zoomContent instanceof SlideView))
             {

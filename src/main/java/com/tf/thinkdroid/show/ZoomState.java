@@ -160,8 +160,8 @@ public final class ZoomState
             ShowActivity showActivity = zoomOwner.activity;
             SlideBitmapStorage storage = SlideBitmapStorage.getInstance();
             Dimension slideSize = storage.slideSize;
-            int slideWidth = (int) slideSize.width;
-            int slideHeight = (int) slideSize.height;
+            int slideWidth = slideSize.width;
+            int slideHeight = slideSize.height;
             int baseWidth = viewWidth;
             int baseHeight = viewHeight;
 

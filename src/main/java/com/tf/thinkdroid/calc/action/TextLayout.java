@@ -159,7 +159,7 @@ public final class TextLayout {
 		/* 文字列のフォントの取得 */
 		line.owner.paint = line.owner.metrics.paint;
 		line.format = (FontFormat)line.owner.formatTable.get(segment.index);
-		PaintUtils.applyFontStyle(line.owner.paint, line.format, (float)line.owner.metrics.scale);
+		PaintUtils.applyFontStyle(line.owner.paint, line.format, line.owner.metrics.scale);
 		line.owner.paint.getFontMetrics(line.owner.fontMetrics);
 		fm.setPaint(line.owner.paint);
 		/* 文字列を読み込み */
@@ -289,7 +289,7 @@ public final class TextLayout {
 				for (int j = 0; j < line.runs.size(); j++) {
 					TextRun run = (TextRun)line.runs.elementAt(j);
 					FontFormat format = run.format;
-					PaintUtils.applyFontStyle(paint, format, (float)metrics.scale);
+					PaintUtils.applyFontStyle(paint, format, metrics.scale);
 					paint.getFontMetrics(fontMetrics);
 					fm.setPaint(paint);
 					/* 書式による位置の補正 */

@@ -170,7 +170,7 @@ public abstract class AbstractCellSizer {
         short width = computeCellWidth(cells, row);
         
 		// measure style height
-        short cellsHeight = (short)(cells.hasFormat() ? getStyleHeight(cells.getFormatIndex()) : 0);
+        short cellsHeight = cells.hasFormat() ? getStyleHeight(cells.getFormatIndex()) : 0;
         
     	// The result is at least the maximum column width and at least the row's own style height.
     	return (short)Math.max(Math.max(cellsHeight, maxColumnWidth), width); 

@@ -631,14 +631,14 @@ public class RowHeaderView extends HeaderView {
 		int endRow = selectionRange.lastRow;
 		
 		if (col < startRow || col > endRow || !selectionRange.spansAllCols(sheet)) {
-			setRowsHidden(col, col, (short) (int) UnitConverter.pixelsToTwips((float) (w / viewState.zoom)));
+			setRowsHidden(col, col, (short) (int) UnitConverter.pixelsToTwips(w / viewState.zoom));
 			// Layout is requested when the change reaches the frozen rows.
 			boolean isFrozen = col < viewState.sheet.frozenRow;
 			if (isFrozen) {
 				requestLayout();
 			}
 		} else {
-			setRowsHidden(startRow, endRow, (short) (int) UnitConverter.pixelsToTwips((float) (w / viewState.zoom)));
+			setRowsHidden(startRow, endRow, (short) (int) UnitConverter.pixelsToTwips(w / viewState.zoom));
 			boolean isFrozenRange = startRow < sheet.frozenRow;
 			if (isFrozenRange) {
 				requestLayout();

@@ -591,8 +591,8 @@ public class SheetView extends AbsSheetView {
 
                         if (oldB > col) {
                             short tempCol = previewRange.firstCol;
-                            previewRange.firstCol = (short)previewRange.lastCol;
-                            previewRange.lastCol = (short)tempCol;
+                            previewRange.firstCol = previewRange.lastCol;
+                            previewRange.lastCol = tempCol;
                         }
                     }
                     Object[] boundRanges = new Object[2];

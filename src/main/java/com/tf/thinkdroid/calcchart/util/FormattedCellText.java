@@ -68,7 +68,7 @@ public final class FormattedCellText {
 		formatFlag = false;
 		
 		if (chars != null) {
-		    this.rawChars = (char[]) chars.clone();
+		    this.rawChars = chars.clone();
 		}
 	}
 	

@@ -285,7 +285,7 @@ public abstract class ActionItem implements MenuItem.OnMenuItemClickListener, Vi
     }
     
     public static Object getExtraNewValue(ActionExtras actionExtras) {
-        return actionExtras != null ? (Object) actionExtras.getExtra(EXTRA_NEY_VALUE) : null;
+        return actionExtras != null ? actionExtras.getExtra(EXTRA_NEY_VALUE) : null;
     }
     
     public static void setExtraOldValue(ActionExtras actionExtras, Object oldValue) {
@@ -293,7 +293,7 @@ public abstract class ActionItem implements MenuItem.OnMenuItemClickListener, Vi
     }
     
     public static Object getExtraOldValue(ActionExtras actionExtras) {
-        return actionExtras != null ? (Object) actionExtras.getExtra(EXTRA_OLD_VALUE) : null;
+        return actionExtras != null ? actionExtras.getExtra(EXTRA_OLD_VALUE) : null;
     }
     
     public static void setExtraActionType(ActionExtras actionExtras, String actionType) {

@@ -94,13 +94,13 @@ public class LordedorActivity extends Activity {
             DebugLog.debug("isNonePermissionSDKMode = " + isNonePermissionSDKMode());
             if(!isNonePermissionSDKMode()) {
                 // Dialog-style activities close at once if any core permission is missing.
-                if(this.isDialogActivity() && !PermissionUtils.isAllGranted(PermissionUtils.checkSelfPermissions(this, (String[])PermissionUtils.CORE_PERMISSIONS.toArray(new String[PermissionUtils.CORE_PERMISSIONS.size()])))) {
+                if(this.isDialogActivity() && !PermissionUtils.isAllGranted(PermissionUtils.checkSelfPermissions(this, PermissionUtils.CORE_PERMISSIONS.toArray(new String[PermissionUtils.CORE_PERMISSIONS.size()])))) {
                     this.finish();
                 }
 
                 // A non-resumable activity missing core permissions hands over to a fresh
                 // LordedorActivity flagged "isDummy" and closes itself.
-                if(this.isNotResumeable() && !PermissionUtils.isAllGranted(PermissionUtils.checkSelfPermissions(this, (String[])PermissionUtils.CORE_PERMISSIONS.toArray(new String[PermissionUtils.CORE_PERMISSIONS.size()])))) {
+                if(this.isNotResumeable() && !PermissionUtils.isAllGranted(PermissionUtils.checkSelfPermissions(this, PermissionUtils.CORE_PERMISSIONS.toArray(new String[PermissionUtils.CORE_PERMISSIONS.size()])))) {
                     Intent intent = new Intent(this, LordedorActivity.class);
                     intent.putExtra("isDummy", true);
                     this.startActivity(intent);
@@ -146,7 +146,7 @@ public class LordedorActivity extends Activity {
             this.isPermissionEulaShow = false;
             this.finish();
         } else {
-            String[] permissions = (String[])PermissionUtils.CORE_PERMISSIONS.toArray(new String[PermissionUtils.CORE_PERMISSIONS.size()]);
+            String[] permissions = PermissionUtils.CORE_PERMISSIONS.toArray(new String[PermissionUtils.CORE_PERMISSIONS.size()]);
             int[] grantResults = this.checkRuntimePermissions(permissions, REQUEST_CODE_CHECK_PERMISSION_ON_CREATE_TIME);
             ArrayList grantedList = new ArrayList();
             boolean isAllGranted = true;
@@ -180,7 +180,7 @@ public class LordedorActivity extends Activity {
     }
 
     protected void startcheckCorePermissionActivity(boolean resumable) {
-        String[] permissions = (String[])PermissionUtils.CORE_PERMISSIONS.toArray(new String[PermissionUtils.CORE_PERMISSIONS.size()]);
+        String[] permissions = PermissionUtils.CORE_PERMISSIONS.toArray(new String[PermissionUtils.CORE_PERMISSIONS.size()]);
         String[] validPermissions = PermissionUtils.getValidPermissions(this, permissions);
         this.startPermissionActivity(resumable, true, validPermissions);
     }
@@ -295,7 +295,7 @@ public class LordedorActivity extends Activity {
 
     private void updateMessage(boolean requestRuntimePermission, ArrayList<String> noPermissionList) {
         DebugLog.debug("LordedorActivity updateMessage");
-        String[] notGenaratedPermissions = (String[])noPermissionList.toArray(new String[noPermissionList.size()]);
+        String[] notGenaratedPermissions = noPermissionList.toArray(new String[noPermissionList.size()]);
         // Uses the system request dialog while the rationale check allows it; otherwise it sends
         // the user to the settings screen.
         if(this.shouldShowRequestPermissionRationale(notGenaratedPermissions) && Build.VERSION.SDK_INT >= 23) {

@@ -479,7 +479,7 @@ public abstract class TFActivity extends ActionFrameWorkActivity implements
 			} else {
 				Resettable stateHolder = getStateHolder();
 				if (stateHolder != null) {
-					DocumentContext documentContext = (DocumentContext) DocumentContext.get(stateHolder);
+					DocumentContext documentContext = DocumentContext.get(stateHolder);
 					if (documentContext != null && documentContext.isModified()) {
 						// Unsaved changes: the relaunch is kept as saveCallback and runs when the
 						// user answers No in dialog 69905. The Yes branch passes it to the save
@@ -1627,7 +1627,7 @@ public abstract class TFActivity extends ActionFrameWorkActivity implements
 	public void finish() {
 		Resettable stateHolder = getStateHolder();
 		if (stateHolder != null) {
-			DocumentContext documentContext = (DocumentContext) DocumentContext.get(stateHolder);
+			DocumentContext documentContext = DocumentContext.get(stateHolder);
 			if (documentContext == null) {
 				super.finish();
 				return;
@@ -1752,7 +1752,7 @@ public abstract class TFActivity extends ActionFrameWorkActivity implements
 	public Bitmap getThumbnail(int width, int height) {
 		final Resettable stateHolder = getStateHolder();
 		if (stateHolder != null) {
-			final DocumentContext documentContext = (DocumentContext) DocumentContext.get(stateHolder);
+			final DocumentContext documentContext = DocumentContext.get(stateHolder);
 			// Throws NullPointerException when the state holder has no context. Both branches
 			// return null.
 			if(documentContext.isDrmFile()){
@@ -1769,7 +1769,7 @@ public abstract class TFActivity extends ActionFrameWorkActivity implements
 		} else {
 			Resettable stateHolder = getStateHolder();
 			if(stateHolder != null) {
-				return (DocumentContext) DocumentContext.get(stateHolder);
+				return DocumentContext.get(stateHolder);
 			} else {
 				return documentContext;
 			}

@@ -571,7 +571,7 @@ public class TFLauncherActivity extends LordedorActivity {
           PackageManager packageManager = getPackageManager();
           packageManager.getProviderInfo(cn, PackageManager.GET_META_DATA);
           if(getIntent().getData().getScheme().equalsIgnoreCase("file")){
-              String localPath = (String) getIntent().getStringExtra("local_contenturi_realpath");
+              String localPath = getIntent().getStringExtra("local_contenturi_realpath");
               try{
                 RecentFilesProvider.addToRecent(this, localPath);
               } catch(Exception e){

@@ -32,7 +32,7 @@ public final class ShareImagesDialog extends AlertDialog
         setButton(DialogInterface.BUTTON_NEGATIVE, context.getText(R.string.cancel), (OnClickListener) null);
 
         LayoutInflater inflater = LayoutInflater.from(context);
-        View container = (View) inflater.inflate(R.layout.share_images_options, null);
+        View container = inflater.inflate(R.layout.share_images_options, null);
         setView(container);
 
         typeSpinner = (Spinner) container.findViewById(R.id.share_images_type_spinner);

@@ -370,7 +370,7 @@ public class AddOnFunctionALCHelper extends BaseALCHelper {
                     .findViewById(android.R.id.content);
             // The zero-size focusable placeholder is added only once and found again by its id, so
             // repeated events do not stack up views.
-            View dummy = (View) content.findViewById(R.id.common_dummy_view);
+            View dummy = content.findViewById(R.id.common_dummy_view);
             if (dummy == null) {
                 dummy = new View(mActivity);
                 dummy.setLayoutParams(new ViewGroup.LayoutParams(0, 0));

@@ -91,9 +91,9 @@ public final class CustomBitmapDrawable extends Drawable {
                 // Example: bounds 800x400 (rate 2) with a 600x600 board give dx 600, then dy =
                 // 600/2 = 300.
                 if (rate >= 1f) {
-                    dy = (int) ((float) dx / (float) rate);
+                    dy = (int) ((float) dx / rate);
                 } else {
-                    dx = (int) ((float) dy * (float) rate);
+                    dx = (int) ((float) dy * rate);
                 }
                 
                 // fall back to a fixed size when no usable size was computed

@@ -73,7 +73,7 @@ public abstract class OfficeBaseService extends Service {
 				stub = new OfficeServiceStub(getApplicationContext(), coreConverter);
 			}
 			
-			return (IBinder)stub;
+			return stub;
 		}
 	}
 

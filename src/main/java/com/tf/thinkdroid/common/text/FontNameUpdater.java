@@ -89,7 +89,7 @@ public class FontNameUpdater {
             }
         }
 
-        Set keys = (Set) fontMap.keySet();
+        Set keys = fontMap.keySet();
 
         if (Debug.isDebuggerConnected()) {
 
@@ -278,7 +278,7 @@ public class FontNameUpdater {
                 fontMap.put(familyName, null);
 
                 Typeface typeface = Typeface.createFromFile(file);
-                String langValue = (String) infoMap.names.get("lang");
+                String langValue = infoMap.names.get("lang");
                 String[] langArray = (langValue == null || langValue.length() <= 0) ? null : langValue.split("\\|");
 
                 int fontStyle = getSupportedLangFlags(langArray);

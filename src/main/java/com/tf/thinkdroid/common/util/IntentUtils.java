@@ -648,7 +648,7 @@ public final class IntentUtils {
 			Iterator<String> iter = StorageRootHelper.getVolumeRootMap().keySet().iterator();
 			String rootType = null;
 			while (iter.hasNext()) {
-				rootType = (String) iter.next();
+				rootType = iter.next();
 				if (fullPath.startsWith(rootType)) {
 					hasRoot = true;
 					break;

@@ -63,7 +63,7 @@ final class CheckableContainer extends LinearLayout implements Checkable {
 	 */
 	final View getContentView() {
 		// get content view from index 1 view. index 0 is always our icon
-		return getChildCount() > 1 ? (View)getChildAt(1) : null;
+		return getChildCount() > 1 ? getChildAt(1) : null;
 	}
 	
 	/**

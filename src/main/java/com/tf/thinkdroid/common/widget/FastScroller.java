@@ -244,7 +244,7 @@ public final class FastScroller {
 				int x = 0;
 				
 				if (hostIsViewGroup) {
-					x = (int)offsetX;
+					x = offsetX;
 					thumbPosition = (int) position + offsetY;
 				} else {
 					thumbPosition = (int) position;

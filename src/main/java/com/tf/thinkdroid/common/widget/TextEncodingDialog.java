@@ -151,7 +151,7 @@ public final class TextEncodingDialog {
 	    	
 			// The preview decodes at most the first 200 bytes, so a multi-byte character may be
 			// cut at the end.
-			int len = (int)Math.min(200, binary.length());
+			int len = Math.min(200, binary.length());
 			byte[] inbuf = binary.copyRange(0, len);
 			
 			// The listener and the confirm button share charsetRows, so spinner positions index

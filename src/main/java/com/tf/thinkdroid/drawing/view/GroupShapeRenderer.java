@@ -156,7 +156,7 @@ public final class GroupShapeRenderer implements GroupChildRenderer, ShapeRender
 				final float chH = cachedHeight;
 				// The device rect comes from the cached target size, while the child bounding box
 				// uses the float width and height of bb.
-				final RectF chBB = computeChildBounds(c, 0, 0, (float)chW, (float)chH);
+				final RectF chBB = computeChildBounds(c, 0, 0, chW, chH);
 				final Rect chDC = new Rect();
 				chBB.round(chDC);
 				cv.draw(g, chDC, computeChildBounds(c, 0, 0, w, h), scaleX);

@@ -140,9 +140,9 @@ final class LineDrawingUtil {
 					float pLength = measure.getLength();
 					
 					float sisx = startWidth * lw;
-					float sx = startStyle.cp * (float) sisx;
-					float lx = startStyle.tp * (float) sisx;
-					float backWidth = endWidth * (float) lw;
+					float sx = startStyle.cp * sisx;
+					float lx = startStyle.tp * sisx;
+					float backWidth = endWidth * lw;
 
 					float feisx = backWidth;
 					float fx = backStyle.cp * feisx;
@@ -160,7 +160,7 @@ final class LineDrawingUtil {
 						Matrix tailTransform = new Matrix();
 						// The unit head path is scaled by arrow width and length times the line
 						// width.
-						tailTransform.setScale(sisx  , startHeight * (float) lw );
+						tailTransform.setScale(sisx  , startHeight * lw );
 
 						final Path headTransformedPath = new Path();
 						startStyle.path.transform(tailTransform, headTransformedPath);
@@ -176,7 +176,7 @@ final class LineDrawingUtil {
 						// The end head is placed measuring back from the end of the path.
 						Matrix transform = getPointMatrix(measure, pLength - bx, false);
 						Matrix headTransform = new Matrix();
-						headTransform.setScale(feisx , endHeight * (float) lw );
+						headTransform.setScale(feisx , endHeight * lw );
 						
 						final Path headTransformedPath = new Path();
 						backStyle.path.transform(headTransform, headTransformedPath);

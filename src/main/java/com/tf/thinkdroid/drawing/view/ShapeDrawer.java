@@ -203,7 +203,7 @@ public class ShapeDrawer implements GroupChildRenderer, ShapeRenderer {
 
                         {
                             modelStack.push();
-                            modelStack.translate(-(float) wHalf, -(float) hHalf, -(float) dHalf);
+                            modelStack.translate(-wHalf, -hHalf, -dHalf);
                         }
 
                         Scene3DFormat format = shape3d.getScene3DFormat();
@@ -391,7 +391,7 @@ public class ShapeDrawer implements GroupChildRenderer, ShapeRenderer {
 
                             {
                                 modelStack.push();
-                                modelStack.translate((float) wHalf, (float) hHalf, 0.0f);
+                                modelStack.translate(wHalf, hHalf, 0.0f);
                             }
 
                             float dHalf1 = bounds.depth;

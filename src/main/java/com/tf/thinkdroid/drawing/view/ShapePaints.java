@@ -390,7 +390,7 @@ public final class ShapePaints {
             Rectangle subRect;
 
             theta = 180;
-            subRect = new Rectangle(0, 0, (int)inL, (int)rect.height);
+            subRect = new Rectangle(0, 0, (int)inL, rect.height);
             p.setShader(
                 FillShaders.linearGradientShader(theta, stops, profiles, subRect, true, true, transform));
             canvas.drawPath(basePath, p);
@@ -398,19 +398,19 @@ public final class ShapePaints {
             theta = 0;
             // The single subRect is reset for each side before its shader is built. Each shader is
             // made before it is drawn, so reusing the rect is fine.
-            subRect.setBounds((int)inR, 0, (int)(rect.width - inR), (int)rect.height);
+            subRect.setBounds((int)inR, 0, (int)(rect.width - inR), rect.height);
             p.setShader(
                 FillShaders.linearGradientShader(theta, stops, profiles, subRect, true, true, transform));
             canvas.drawPath(topRightPath, p);
 
             theta = 270;
-            subRect.setBounds(0, 0, (int)rect.width, (int)inT);
+            subRect.setBounds(0, 0, rect.width, (int)inT);
             p.setShader(
                 FillShaders.linearGradientShader(theta, stops, profiles, subRect, true, true, transform));
             canvas.drawPath(topLeftPath, p);
 
             theta = 90;
-            subRect.setBounds(0, (int)inB, (int)rect.width, (int)(rect.height - inB));
+            subRect.setBounds(0, (int)inB, rect.width, (int)(rect.height - inB));
             p.setShader(
                 FillShaders.linearGradientShader(theta, stops, profiles, subRect, true, true, transform));
             canvas.drawPath(bottomLeftPath, p);

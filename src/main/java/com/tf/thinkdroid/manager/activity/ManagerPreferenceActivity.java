@@ -65,7 +65,7 @@ public class ManagerPreferenceActivity extends PreferenceActivity {
 				return true;
 			}
 		});
-		cacheManagementPreference = (Preference) findPreference("cache_management");
+		cacheManagementPreference = findPreference("cache_management");
 		cacheManagementPreference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 			@Override
 			public boolean onPreferenceClick(Preference preference) {

@@ -192,7 +192,7 @@ public class SearchFragment extends AbsFileListFragment implements
                 return;
             }
 
-            FileItem item = (FileItem) adapter.getItem(position);
+            FileItem item = adapter.getItem(position);
             // If the file cannot be opened, the list is probably stale, so the search reruns and a
             // toast names the missing file.
             if (!LocalFileUtils.openFile(getActivity(), (LocalFile) item.file)) {

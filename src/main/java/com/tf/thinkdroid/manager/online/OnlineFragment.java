@@ -184,7 +184,7 @@ public class OnlineFragment extends LocalFragment implements ResultCallback, Onl
 		ArrayList positions = adapter.selectedPositions;
 		FileEntry[] selectedFiles = new FileEntry[positions.size()];
 		for (int i = 0; i < positions.size(); i++) {
-			FileItem fileItem = (FileItem) adapter.getItem((Integer) positions.get(i));
+			FileItem fileItem = adapter.getItem((Integer) positions.get(i));
 			selectedFiles[i] = fileItem.file;
 		}
 		return selectedFiles;
@@ -258,7 +258,7 @@ public class OnlineFragment extends LocalFragment implements ResultCallback, Onl
 			if (dir.isDirectory()) {
 				ArrayList existings = new ArrayList();
 				for (int i = 0; i < adapter.getCount(); i++) {
-					FileItem fileItem = (FileItem) adapter.getItem(i);
+					FileItem fileItem = adapter.getItem(i);
 					existings.add(fileItem.name.toLowerCase(Locale.US));
 				}
 				return existings;

@@ -174,7 +174,7 @@ public final class GestureRecognizer {
 
             if (strokes.size() > 0) {
                 for (int key = 0; key < strokes.size(); key++) {
-                    GestureStroke gestureStroke = (GestureStroke) strokes.get(key);
+                    GestureStroke gestureStroke = strokes.get(key);
                     gesture.addStroke(gestureStroke);
                 }
             }

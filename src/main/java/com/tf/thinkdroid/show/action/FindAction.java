@@ -158,7 +158,7 @@ public final class FindAction extends ShowAction implements OnKeywordChangeListe
             IShape shape = (IShape) target.target;
             if (shape != null) {
                 final Slide slide = ShowShapeUtil.getSlideOf(shape);
-                ShowDoc document = (ShowDoc) slide.doc;
+                ShowDoc document = slide.doc;
                 final List<Slide> slides = document.getSlides();
                 final int indexOf = slides.indexOf(slide);
                 if (flowSlideView.firstVisibleIndex <= indexOf && indexOf <= flowSlideView.lastVisibleIndex) {
@@ -196,7 +196,7 @@ public final class FindAction extends ShowAction implements OnKeywordChangeListe
             final IShape shape = (IShape) target.target;
             if (shape != null) {
                 final Slide slide = ShowShapeUtil.getSlideOf(shape);
-                ShowDoc document = (ShowDoc) slide.doc;
+                ShowDoc document = slide.doc;
                 final List<Slide> slides = document.getSlides();
                 final int indexOf = slides.indexOf(slide);
                 if (flowView.firstVisibleIndex <= indexOf && indexOf <= flowView.lastVisibleIndex) {

@@ -108,7 +108,7 @@ final class HyperlinkTouchListener implements View.OnTouchListener {
                 }
                 // The text box rectangle is computed inside the shape bounds, which stay empty
                 // unless the bounds can provide them.
-                bounds = shape.getTextboxRect().getTextRect(shape, new Rectangle((int)bounds.x, (int)bounds.y, (int)bounds.width, (int)bounds.height),
+                bounds = shape.getTextboxRect().getTextRect(shape, new Rectangle(bounds.x, bounds.y, bounds.width, bounds.height),
                                 false);
                 // set text insets
                 TextFormat textFormat = shape.getTextFormat();

@@ -67,7 +67,7 @@ public final class CommentChangeListener implements DocumentChangeListener {
                             // follow-up runnable is posted directly so it always runs once.
                             boolean bDealed = false;
                             if (activity.getScrollerHelper().isContentLargerThanView()) {
-                                View screenScroller = (View) activity.findViewById(R.id.show_ui_screen_scroller);
+                                View screenScroller = activity.findViewById(R.id.show_ui_screen_scroller);
                                 SlideView slideView = activity.getSlideViewHolder().getOrCreateSlideView(nSlideIndex);
                                 if (screenScroller != null && slideView != null) {
                                     bDealed = true;

@@ -362,7 +362,7 @@ public final class SlideImageExportTask extends ExportTask {
                             List<File> files = ((PngPrintJob) printjob).files;
                             String fileIndex = String.format("%05d", pageNum + 1);
                             File destFile = new File(destPath + "/presentation" + fileIndex + ".png");
-                            FileUtils.copyRecursively((File) files.get(i), destFile);
+                            FileUtils.copyRecursively(files.get(i), destFile);
                             fileList.add(Uri.fromFile(destFile));
                             publishProgress(i, printPages.get(0), printPages.get(printPages.size() - 1));
                         }

@@ -60,7 +60,7 @@ public class PenShape extends Drawable implements Parcelable
         TraceablePath srcPath = null;
         parent = penShape;
         if(penShape != null){
-           srcPath = ((PenShape)penShape).path; 
+           srcPath = (penShape).path; 
         }
         
         TraceablePath tp = srcPath;
@@ -85,7 +85,7 @@ public class PenShape extends Drawable implements Parcelable
         
         // The copy keeps the source's lock state, so a locked shape's clone also ignores moveTo,
         // lineTo and cubicTo.
-        locked = penShape != null ? ((PenShape)penShape).locked : false;
+        locked = penShape != null ? (penShape).locked : false;
     }
 
     public final void clearPath()
@@ -198,8 +198,8 @@ public class PenShape extends Drawable implements Parcelable
             // The header holds the integer bounds x,y,width,height, followed by one space before
             // the path data.
             Rectangle bounds = path.trace.getBounds();
-            b.append((int)bounds.x).append(",").append((int)bounds.y).append(",")
-                .append((int)bounds.width).append(",").append((int)bounds.height)
+            b.append(bounds.x).append(",").append(bounds.y).append(",")
+                .append(bounds.width).append(",").append(bounds.height)
                 .append(" ");
 
 

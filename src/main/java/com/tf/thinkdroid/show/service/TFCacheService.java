@@ -196,7 +196,7 @@ public class TFCacheService extends Service {
 				Slide ie = (Slide) slides.get(i);
 				ie.load();
 				SnapshotManager.renderSnapshot(service, ie, i, dir,
-						(int) thumbnailSize.width, (int) thumbnailSize.height);
+						thumbnailSize.width, thumbnailSize.height);
 			}
 
 			// Releases the session and drops the context so the document can be collected after

@@ -147,7 +147,7 @@ public class RootView extends TFTextView implements SelectionListener {
         float minX = 0.f, minY = 0.f;
         float maxWidth = 0.f, sumOfLineHeight = 0.f;
         for (int i = 0; i < layout.getChildCount(); i++) {
-            LayoutElement line = (LayoutElement) layout.getChild(i);
+            LayoutElement line = layout.getChild(i);
             for (int j = 0; j < line.getChildCount(); j++) {
                 ParagraphView paraView = (ParagraphView) line.getChild(j);
                 // The left edge is zoomed here, so textBounds.x below is already in zoomed device
@@ -414,7 +414,7 @@ public class RootView extends TFTextView implements SelectionListener {
         int rightState = (primary.dot == right ? primary.dotState : primary.markState);
         TextRun content = null;
         for (int i = 0; i < layout.getChildCount(); i++) {
-            LayoutElement line = (LayoutElement) layout.getChild(i);
+            LayoutElement line = layout.getChild(i);
 
             for (int j = 0; j < line.getChildCount(); j++) {
                 ParagraphView para = (ParagraphView) line.getChild(j);

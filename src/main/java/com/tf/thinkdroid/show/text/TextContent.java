@@ -804,7 +804,7 @@ public final class TextContent extends AbstractCompositeView {
       w -= w2;
     }
     entry.indent = w;
-    entry.ascentRatio = (float) (maxAscent / (maxAscent + maxDescent));
+    entry.ascentRatio = maxAscent / (maxAscent + maxDescent);
     entry.fontHeight = maxHeight;
     
     // Line spacing, space before and space after calculation
@@ -847,7 +847,7 @@ public final class TextContent extends AbstractCompositeView {
       if (isWrapDisabled()) {
         float start_x = 0;
         if (alignment == 1) {
-          start_x = (float) (width / 2 - (w + x) / 2);
+          start_x = width / 2 - (w + x) / 2;
         } else if (alignment == 2) {
           start_x = (width - (w + x));
         } else if (alignment == 0) {
@@ -869,7 +869,7 @@ public final class TextContent extends AbstractCompositeView {
       float start_x = 0;
       if (isWrapDisabled()) {
         if (alignment == 1) {
-          start_x = (float) (width / 2 - (w + x) / 2);
+          start_x = width / 2 - (w + x) / 2;
         } else if (alignment == 2) {
           start_x = (width - (w + x));
         } 

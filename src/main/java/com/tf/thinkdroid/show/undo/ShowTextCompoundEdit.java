@@ -22,7 +22,7 @@ public class ShowTextCompoundEdit extends CompoundEdit {
         
         // The inherited edits list is a Vector of undoable edits, so this cast holds. The text is
         // the compound's own text followed by each edit.
-        Vector<UndoableEdit> v = (Vector<UndoableEdit>) edits;
+        Vector<UndoableEdit> v = edits;
         
         for (UndoableEdit e : v) {
             s.append(e);

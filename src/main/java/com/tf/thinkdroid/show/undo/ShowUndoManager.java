@@ -30,7 +30,7 @@ public final class ShowUndoManager extends DrawingUndoManager {
 
     @Override
     protected final void recordSelection() {
-        Slide slide = (Slide) activity.getCurrentSlide();
+        Slide slide = activity.getCurrentSlide();
         ShapeRange range = slide.getShapeContainer().getAllShapes();
         // The end selection is every shape on the current slide, not only the user's selection.
         compoundEdit.addEdit(new ShowSelectEdit(activity, slide, beginSelection, range));

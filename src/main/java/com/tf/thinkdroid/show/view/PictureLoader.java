@@ -29,7 +29,7 @@ public final class PictureLoader implements ContentLoader{
         }
     	SlideView slideView = null;
         synchronized(manager.slideViews) {
-            slideView = (SlideView)manager.slideViews.get(index);
+            slideView = manager.slideViews.get(index);
         }
         if(slideView != null) {
             SlideRenderer slideShowInfo = slideView.slideShowToolbar;

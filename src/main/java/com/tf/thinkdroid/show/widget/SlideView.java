@@ -285,8 +285,8 @@ public class SlideView extends MultiTrackerView {
 
         // The measured size follows the cached slide size times zoom; for example a 720 by 540
         // slide at zoom 0.5 measures 360 by 270.
-        int mesuredWidthZoom = (int) Math.round(cachedSlideSize.width * zoom);
-        int mesuredHeightZoom = (int) Math.round(cachedSlideSize.height * zoom);
+        int mesuredWidthZoom = Math.round(cachedSlideSize.width * zoom);
+        int mesuredHeightZoom = Math.round(cachedSlideSize.height * zoom);
 
         Dimension realSlideSize = storage.pageSize;
 

@@ -204,7 +204,7 @@ public final class TabItem {
                                                                         ((selected ?
                                                                                  (style.selectLeftPadding + style.selectRightPadding) :
                                                                                      (style.otherLeftPadding + style.otherRightPadding)))) - 
-                                                            (float)l_paint.measureText("...");
+                                                            l_paint.measureText("...");
                 // Adds one character width at a time until the space left after the ellipsis is
                 // reached; the character that crosses the limit is dropped. With 50px free and
                 // characters of 12px, the loop stops after four characters (48, then 60) and keeps

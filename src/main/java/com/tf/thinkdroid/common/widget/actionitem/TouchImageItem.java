@@ -40,7 +40,7 @@ public class TouchImageItem extends TouchItem {
         textColor = PopupResources.getEnableTextColor();
         // Image size is the item text size less 2 dp, e.g. 22 px text less 3 px on a 1.5x screen
         // gives 19.
-        imageSize = (int) (PopupResources.getItemTextSize() - ScreenUtils.dpToPx(context, 2));
+        imageSize = PopupResources.getItemTextSize() - ScreenUtils.dpToPx(context, 2);
     }
 
     @Override

@@ -393,7 +393,7 @@ public class TFContextMenu extends TFPopupWindow {
     Rect currentRect = new Rect();
     final int windowWidth = this.activity.getResources().getDisplayMetrics().widthPixels;
     if (activity instanceof Activity) {
-      Activity act = (Activity) activity;
+      Activity act = activity;
       View content = act.getWindow().findViewById(Window.ID_ANDROID_CONTENT);
       content.getGlobalVisibleRect(currentRect);
     }

@@ -426,8 +426,8 @@ public class ShapeTrack extends TransformHandles {
                             Point2D.Float to = new Point2D.Float(start.getX() + this.dragX, start.getY() + this.dragY);
                             inverse.transform(from, from);
                             inverse.transform(to, to);
-                            dx = (float)to.x - (float)from.x;
-                            dy = (float)to.y - (float)from.y;
+                            dx = to.x - from.x;
+                            dy = to.y - from.y;
                         } catch (NoninvertibleTransformException e) {
                             e.printStackTrace();
                         }
@@ -588,8 +588,8 @@ public class ShapeTrack extends TransformHandles {
                         Point2D.Float to = new Point2D.Float(event.getX() + this.dragX, event.getY() + this.dragY);
                         inverse.transform(from, from);
                         inverse.transform(to, to);
-                        dx = (float)to.x - (float)from.x;
-                        dy = (float)to.y - (float)from.y;
+                        dx = to.x - from.x;
+                        dy = to.y - from.y;
                     } catch (NoninvertibleTransformException e) {
                         e.printStackTrace();
                     }

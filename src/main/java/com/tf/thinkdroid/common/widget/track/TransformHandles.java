@@ -311,8 +311,8 @@ public class TransformHandles extends TouchGestureListener {
 						Point2D.Float f = new Point2D.Float(e2.getX(), e2.getY());
 						t.transform(s, s);
 						t.transform(f, f);
-						dx = (float) f.x - (float) s.x;
-						dy = (float) f.y - (float) s.y;
+						dx = f.x - s.x;
+						dy = f.y - s.y;
 						switch (hitFlag) {
 						case 2:
 							// Each dragged edge is clamped so that at least one handle size stays

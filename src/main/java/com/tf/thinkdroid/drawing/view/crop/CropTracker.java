@@ -581,8 +581,8 @@ public final class CropTracker {
 				af.transform(from, from);
 				af.transform(to, to);
 				
-				float xPrime = (float)to.x- (float)from.x;
-				float yPrime = (float)to.y- (float)from.y;
+				float xPrime = to.x- from.x;
+				float yPrime = to.y- from.y;
 				
 				// The cases mirror the unrotated branch below, with the deltas taken in the
 				// rotated frame.

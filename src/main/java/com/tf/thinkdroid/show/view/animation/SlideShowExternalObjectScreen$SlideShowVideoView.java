@@ -41,10 +41,10 @@ public class SlideShowExternalObjectScreen$SlideShowVideoView extends VideoView 
 	public final void applyScaledBounds() {
 		// Each bound is multiplied by zoomFactor and rounded. For example, x=150 at zoom 0.5 gives
 		// 75. setOriginalBounds must be called first.
-		setMeasuredX(Math.round((int) originalBounds.x * screen.zoomFactor));
-		setMeasuredY(Math.round((int) originalBounds.y * screen.zoomFactor));
-		setMeasuredWidth(Math.round((int) originalBounds.width * screen.zoomFactor));
-		setMeasuredHeight(Math.round((int) originalBounds.height * screen.zoomFactor));
+		setMeasuredX(Math.round(originalBounds.x * screen.zoomFactor));
+		setMeasuredY(Math.round(originalBounds.y * screen.zoomFactor));
+		setMeasuredWidth(Math.round(originalBounds.width * screen.zoomFactor));
+		setMeasuredHeight(Math.round(originalBounds.height * screen.zoomFactor));
 		setMeasuredDimension(measuredWidth, measuredHeight);
 	}
 

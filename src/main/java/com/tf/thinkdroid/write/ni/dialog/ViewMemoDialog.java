@@ -178,7 +178,7 @@ public class ViewMemoDialog extends AlertDialog implements View.OnClickListener 
 	    // Tab moves the hover highlight to whichever arrow has focus and clears it on any other
 	    // focus.
 	    if (event.getKeyCode() == KeyEvent.KEYCODE_TAB) {
-	        View focusedView = (View) getCurrentFocus();
+	        View focusedView = getCurrentFocus();
 	        if(focusedView != null){
 	            if(focusedView.equals(prevButton)){
 	                prevButton.requestFocus();
