@@ -58,7 +58,7 @@ public final class BytesInputStream extends InputStream implements Seekable {
 	}
 	
 	public int available() { 
-		return (int) (data.length - position);
+		return data.length - position;
 	}
 
     private long markPosition = -1;

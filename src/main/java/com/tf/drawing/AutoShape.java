@@ -94,7 +94,7 @@ public class AutoShape extends DefaultShape {
     
     public Formula[] getFormulas() {
 
-        return (Formula[])(Formula[])getObjectProperty(OBJECT_PROP_31);
+        return (Formula[])getObjectProperty(OBJECT_PROP_31);
     }
     
     public void setFormulas(Formula[] formulas) {
@@ -104,7 +104,7 @@ public class AutoShape extends DefaultShape {
 
     public AdjustHandle[] getAdjustHandles() {
 
-        return (AdjustHandle[])(AdjustHandle[])getObjectProperty(OBJECT_PROP_32);
+        return (AdjustHandle[])getObjectProperty(OBJECT_PROP_32);
     }
     
     public void setAdjustHandles(AdjustHandle[] handles) {

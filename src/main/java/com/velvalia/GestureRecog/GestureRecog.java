@@ -15,18 +15,18 @@ public class GestureRecog
 	public static final short GESTURE_DG_SPACE = (short)32;
 	public static final short GESTURE_DG_UNDO = (short)26;
 	public static final short GESTURE_DG_ZERO = (short)0;
-	public static final int GESTURE_DG_GESTURE_NUM = (int)50;
-	public static final int GESTURE_PARAM_SLANTDEGREE = (int)7;
-	public static final int GESTURE_PARAM_RECORANG = (int)1;
+	public static final int GESTURE_DG_GESTURE_NUM = 50;
+	public static final int GESTURE_PARAM_SLANTDEGREE = 7;
+	public static final int GESTURE_PARAM_RECORANG = 1;
 	public static final int GESTURE_RAM_SIZE = (1024 * 18);
-	public static final int GESTURE_SD_NONE = (int)0;
-	public static final int GESTURE_SD_90DEGREE = (int)2;
-	public static final int GESTURE_SD_180DEGREE = (int)4;
-	public static final int GESTURE_SD_360DEGREE = (int)7;
-	public static final int GESTURE_RECOG_RANGE_GESTURE = (int)128;
-	public static final int HZ_TRUE = (int)1;
-	public static final int HZ_FALSE = (int)0;
-	public static final int HZ_PARAM_GESTURETOPN = (int)5;
+	public static final int GESTURE_SD_NONE = 0;
+	public static final int GESTURE_SD_90DEGREE = 2;
+	public static final int GESTURE_SD_180DEGREE = 4;
+	public static final int GESTURE_SD_360DEGREE = 7;
+	public static final int GESTURE_RECOG_RANGE_GESTURE = 128;
+	public static final int HZ_TRUE = 1;
+	public static final int HZ_FALSE = 0;
+	public static final int HZ_PARAM_GESTURETOPN = 5;
 	/**
 	 * Work buffer of GESTURE_RAM_SIZE bytes, 1024 * 18 = 18432, allocated per instance.
 	 */

@@ -122,7 +122,7 @@ public class PenShape {
     	if( type==SLICE_BY_NONE ) {
     		assert(cntSlice==cntLine);
     		// Returns the whole backing array, including unused slots past cntLine.
-    		ret = (Line[])lines.clone();
+    		ret = lines.clone();
     	} else {
     		ret = new Line[cntSlice];
     		int line_idx = -1;

@@ -290,15 +290,15 @@ public class CharsetInfo implements Comparable {
             // or more bytes return -1.
             if (b.length == 1) {
                 // single-byte
-                return ((int) (b[0] & 0xff));
+                return (b[0] & 0xff);
             }
             else if (b.length == 2) {
                 // double-byte
-                int code = ((int) (b[0] & 0xff));
+                int code = (b[0] & 0xff);
                 // The two bytes are combined high byte first, so for example 0x82 and 0xA0 give
                 // 0x82A0 (33440).
                 code <<= 8;
-                code |= (int) (b[1] & 0xff);
+                code |= b[1] & 0xff;
 
                 return (code);
             }

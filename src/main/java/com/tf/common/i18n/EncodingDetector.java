@@ -159,7 +159,7 @@ public final class EncodingDetector {
             CharsetProber p = (CharsetProber)probers.get(i);
             // Only the low 8 bits count, so 300 becomes 44. A result of 0 after masking is
             // dropped.
-            int conf = ((int)(p.getConfidence(this)&0xFF));
+            int conf = (p.getConfidence(this)&0xFF);
             if(conf > 0)
                 guesses.add(new DetectedEncoding(this,p, conf));
         }

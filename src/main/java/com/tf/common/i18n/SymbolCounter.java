@@ -32,7 +32,7 @@ final class SymbolCounter {
     void feed(int p1) {
         window = window << 8;
         // Keeps only the last three bytes fed. Feeding 0x41, 0x42, 0x43, 0x44 leaves 0x424344.
-        window = window + ((int) p1 & (int) 255) & (int) 16777215;
+        window = window + (p1 & 255) & 16777215;
         // This local copy shadows the field for the search below.
         int window = this.window;
         count = count + 1;

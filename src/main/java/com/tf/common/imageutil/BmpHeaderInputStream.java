@@ -149,6 +149,6 @@ public final class BmpHeaderInputStream extends FilterInputStream {
 			throw new EOFException();
 		}
 
-		return (int) ((char1 << 0) + (char2 << 8) + (char3 << 16) + (char4 << 24));
+		return (char1 << 0) + (char2 << 8) + (char3 << 16) + (char4 << 24);
 	}
 }

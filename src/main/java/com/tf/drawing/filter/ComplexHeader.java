@@ -34,8 +34,8 @@ public class ComplexHeader implements Serializable, Cloneable {
         if (offset < 0 || array == null || array.length < offset + 6) {
             return 0;
         }
-        short numElement = (short)ByteUtil.packShort(array[offset + 0], array[offset + 1]);
-        short sizeEachElement = (short)ByteUtil.packShort(array[offset + 4], array[offset + 5]);
+        short numElement = ByteUtil.packShort(array[offset + 0], array[offset + 1]);
+        short sizeEachElement = ByteUtil.packShort(array[offset + 4], array[offset + 5]);
 
         // Complex Data format : it has fixed header size(6) and variable size of data.
         return 6 + (Math.max(numElement, 0) * (sizeEachElement < 0 ? 4 : sizeEachElement));

@@ -166,7 +166,7 @@ public class ShapeConverter {
 		// Recurses into nested drawing contexts; each nested level is checked against its own
 		// solver container.
 		for (int i = 0; i < container.size(); i++) {
-			IShape shape = (IShape) container.getShapeByOrder(i);
+			IShape shape = container.getShapeByOrder(i);
 			if (shape instanceof DrawingContext) {
 				addMissingConnectorRules((DrawingContext) shape);
 			} else {

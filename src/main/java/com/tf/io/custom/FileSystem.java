@@ -291,7 +291,7 @@ public final class FileSystem {
         try {
             Class clazz = FileSystem.loadFileObjectClass("local:");
 
-            return (FileObject) FileSystem.newFileObject(clazz, aParent, aPathOrName);
+            return FileSystem.newFileObject(clazz, aParent, aPathOrName);
         } catch (Throwable e) {
             IOException ex = new IOException();
             ex.initCause(e);
@@ -303,7 +303,7 @@ public final class FileSystem {
         try {
             Class clazz = FileSystem.loadFileObjectClass("local:");
 
-            return (FileObject) FileSystem.newFileObject(clazz, filePath);
+            return FileSystem.newFileObject(clazz, filePath);
         } catch (Throwable e) {
             IOException ex = new IOException();
             ex.initCause(e);
@@ -313,12 +313,12 @@ public final class FileSystem {
 
 
     private final static FileObject newFileObject(Class aClass, FileObject aParent, String aPathOrName) {
-        return (FileObject) FileSystem.invokeConstructor(aClass, new Class[]{ FileObject.class, String.class },
+        return FileSystem.invokeConstructor(aClass, new Class[]{ FileObject.class, String.class },
                                                          new Object[]{ aParent, aPathOrName });
     }
 
     private final static FileObject newFileObject(Class aClass, String aPathOrName) {
-        return (FileObject) FileSystem.invokeConstructor(aClass, new Class[]{ String.class }, new Object[]{ aPathOrName });
+        return FileSystem.invokeConstructor(aClass, new Class[]{ String.class }, new Object[]{ aPathOrName });
     }
 
     private final static FileObject invokeConstructor(Class aClass, Class[] aParamTypes, Object[] aParams) {
@@ -401,7 +401,7 @@ public final class FileSystem {
             boolean flag = false;
             String name;
             while (stk.hasMoreTokens() && !flag) {
-                name = (String) stk.nextToken();
+                name = stk.nextToken();
                 name = name.trim() + "." + protocol + "." + ln;
                 try {
                     if (verbose) {

@@ -372,7 +372,7 @@ public final class OleEncryptedDocument implements EncryptedDocument {
      */
     private InputStream getEncryptionInfoStream() {
         return (agile) ? findEncryptedStream("PowerPoint Document") : 
-            (InputStream)getEntryStream("EncryptionInfo");
+            getEntryStream("EncryptionInfo");
     }
     /**
      * Follows a chain of offsets. The Current User header gives an offset into the key stream,

@@ -69,7 +69,7 @@ public final class ApplicationContext extends BaseContext {
 		int officeType = this.office.getType();
 		// Assumes the default TfoContext registered a module for this office type; for any other
 		// type modCtx is null and a persistent value throws here.
-		ModuleContext modCtx = (ModuleContext)TfoContext.getDefault().getModule(officeType);
+		ModuleContext modCtx = TfoContext.getDefault().getModule(officeType);
 		
 		// Only persistent values are mirrored into the module context; non-persistent ones stay in
 		// this application context.

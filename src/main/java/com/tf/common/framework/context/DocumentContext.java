@@ -140,7 +140,7 @@ public final class DocumentContext extends BaseContext {
 	 * @return ContextCodeSet
 	 */
 	public final ContextCodeSet getUsd() {
-		ContextData data = (ContextData) super.getData("USD");
+		ContextData data = super.getData("USD");
 		// Throws ClassCastException if something other than a ContextCodeSet was stored under
 		// "USD".
 		ContextCodeSet usd = (data != null) ? (ContextCodeSet) data.value : null;
@@ -239,7 +239,7 @@ public final class DocumentContext extends BaseContext {
 	 * @return ContextAttributes
 	 */
 	public final ContextAttributes getImportHint() {
-		ContextData data = (ContextData) super.getData("importHint");
+		ContextData data = super.getData("importHint");
 		ContextAttributes importHint;
 		
 		if (data != null) {
@@ -261,7 +261,7 @@ public final class DocumentContext extends BaseContext {
      */
 	public final DocumentSession getDocumentSession() {
 		DocumentSession ds = null;
-		ContextData cd = (ContextData) super.getData("documentSession");
+		ContextData cd = super.getData("documentSession");
 		// The instanceof check makes a null or foreign value read as no session, unlike the other
 		// getters which cast directly.
 		if ((null != cd) && (cd.value instanceof DocumentSession)) {

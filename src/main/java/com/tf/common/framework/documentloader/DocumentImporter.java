@@ -221,7 +221,7 @@ public class DocumentImporter {
                     // value gives 10000.
                     int importPolicy = -1;
                     if (lastImportHint != null) {
-                        switch(((Integer)((ContextAttributes)lastImportHint).getAttribute("dialogCancelEvent")).intValue()) {
+                        switch(((Integer)(lastImportHint).getAttribute("dialogCancelEvent")).intValue()) {
                         case 1000:
                             importPolicy = 1008;
                             break;

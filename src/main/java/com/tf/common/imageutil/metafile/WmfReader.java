@@ -75,7 +75,7 @@ public abstract class WmfReader extends EmfReaderBase {
         records = new Vector<EmfRecord>();
 
         if (placeable) {
-            bitDepth = (short)input.readShort();
+            bitDepth = input.readShort();
             viewport = new Rect2(0, 0, input.readShort(), input.readShort());
             input.readShort(); // unused
         } else {
@@ -86,11 +86,11 @@ public abstract class WmfReader extends EmfReaderBase {
                 
                 input.readShort(); // handle, but unused
                 
-                short left = (short)input.readShort();
-                short top = (short)input.readShort();
+                short left = input.readShort();
+                short top = input.readShort();
                 int width = (int)input.readShort() - left;
                 int height = (int)input.readShort() - top;
-                short unitsPerInch = (short)input.readShort();
+                short unitsPerInch = input.readShort();
                 
                 viewport = new Rect2(0, 0, (int)(width / (double)unitsPerInch * 165), 
                                 (int)(height / (double)unitsPerInch * 165));

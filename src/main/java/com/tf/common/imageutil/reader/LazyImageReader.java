@@ -126,7 +126,7 @@ public abstract class LazyImageReader extends ImageReaderBase {
                 // Type 11 is gzip-compressed data and is unwrapped before decoding.
                 InputStream in = formatType == 11 
                         ? (InputStream) new GZIPInputStream(binary.openStream())
-                        : (InputStream) binary.openStream();
+                        : binary.openStream();
                 decoder = decodeImage(in, false);
                 in.close();
             } catch (Exception e) {
@@ -140,7 +140,7 @@ public abstract class LazyImageReader extends ImageReaderBase {
                 // Type 12 is gzip-compressed data and is unwrapped before decoding.
                 InputStream in = formatType == 12 
                         ? (InputStream) new GZIPInputStream(binary.openStream())
-                        : (InputStream) binary.openStream();
+                        : binary.openStream();
                 decoder = decodeImage(in);
                 in.close();
             } catch (Exception e) {

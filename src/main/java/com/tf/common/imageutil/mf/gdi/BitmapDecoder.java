@@ -185,7 +185,7 @@ public abstract class BitmapDecoder {
                                                 break decodeLoop;
                                             }
                                             ++target;
-                                            newBits[target] = (byte)inputByte;
+                                            newBits[target] = inputByte;
                                         }
                                     } else {
                                         if(current + 2 >= maxByte) {
@@ -213,7 +213,7 @@ public abstract class BitmapDecoder {
                                         break decodeLoop;
                                     }
                                     ++target;
-                                    newBits[target] = (byte)inputByte;
+                                    newBits[target] = inputByte;
                                 }
 
                                 if((current & 1) != 0) {

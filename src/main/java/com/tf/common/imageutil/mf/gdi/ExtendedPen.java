@@ -137,7 +137,7 @@ public final class ExtendedPen extends ExtPen {
     public final Object clone() {
         float[] newDashPattern = null;
         if (dashPattern != null && dashPattern.length != 0) {
-        	newDashPattern = (float[]) dashPattern.clone();
+        	newDashPattern = dashPattern.clone();
         }
         ExtendedPen copy = new ExtendedPen(style, (int)thickness, penType, color, penType, newDashPattern);
         return copy;

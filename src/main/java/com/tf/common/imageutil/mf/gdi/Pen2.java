@@ -25,7 +25,7 @@ public abstract class Pen2 implements GdiObject
 		}
 		else
 		{
-			this.thickness = (double) thickness;
+			this.thickness = thickness;
 		}
 		this.style = style;
 		this.color = color;
