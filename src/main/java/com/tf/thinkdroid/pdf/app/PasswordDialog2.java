@@ -35,7 +35,7 @@ final public class PasswordDialog2 extends AlertDialog {
         setView(v);
         setButton(BUTTON_POSITIVE, res.getString(R.string.tfp_misc_ok), new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
-				rv.loadDoc(rv.getRenderState().password, passwordEdit.getText().toString());
+				rv.loadDoc(rv.getRenderState().documentPath, passwordEdit.getText().toString());
 			}
 		});
         setButton(BUTTON_NEGATIVE, res.getString(R.string.tfp_misc_cancel), new DialogInterface.OnClickListener() {

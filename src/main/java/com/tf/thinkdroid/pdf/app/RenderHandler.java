@@ -131,10 +131,10 @@ public final class RenderHandler extends Handler implements Resizable {
 					view.invalidate();
 				}
 			} else if (msgFlag == 3) {
-				if (renderState.bookMode && renderState.password != null) {
+				if (renderState.bookMode && renderState.documentPath != null) {
 					Context ctx = view.getContext();
 
-					String password = renderState.password;
+					String password = renderState.documentPath;
 					RecentDocs.findByName(RecentDocs.loadRecentDocs(ctx), password);
 				}
 

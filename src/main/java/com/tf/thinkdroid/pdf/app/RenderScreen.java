@@ -288,7 +288,7 @@ public class RenderScreen extends ActionFrameWorkActivity implements Handler.Cal
 				try
 				{
 					RenderState rs = renderView.getRenderState();
-					File f = new File(rs.password);
+					File f = new File(rs.documentPath);
 					File newDir = new File(data.getStringExtra("selected_dir"));
 					if(!newDir.exists())
 					{
@@ -1226,7 +1226,7 @@ public class RenderScreen extends ActionFrameWorkActivity implements Handler.Cal
 			break;
 		case 3: { // send
 			        RenderState rs = renderView.getRenderState();
-					Uri uri = Uri.fromFile(new File(rs.password)); 
+					Uri uri = Uri.fromFile(new File(rs.documentPath)); 
 					if (rs.file != null) {
 						if (android.os.Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
 							try
@@ -1385,7 +1385,7 @@ public class RenderScreen extends ActionFrameWorkActivity implements Handler.Cal
 					if(rs.pdfDocument.blockerCache != null) {
 						if (rs.pdfDocument.blockerCache.isModified()) {
 							removeTempSavedDocFile();
-							File srcFile = new File(rs.password);
+							File srcFile = new File(rs.documentPath);
 							File destFile = FileUtils.createUniqueFile(this,
 									renderView.getRenderState().documentName, false, false,
 									srcFile.getParent());
@@ -1412,17 +1412,17 @@ public class RenderScreen extends ActionFrameWorkActivity implements Handler.Cal
 				String scheme = getIntent().getScheme();
 				if(scheme.equalsIgnoreCase("content")) {
 					RandomAccessFile randomFile = new RandomAccessFile(renderView.getRenderState().file, "r");
-					pdfDocument.open(randomFile, renState.mimeType);   
+					pdfDocument.open(randomFile, renState.password);   
 				}
 				else if(scheme.equalsIgnoreCase("file"))
 				{
 					RandomAccessFile randomFile = new RandomAccessFile(renderView.getRenderState().uri.getPath(), "r");
-					pdfDocument.open(randomFile, renState.mimeType);       
+					pdfDocument.open(randomFile, renState.password);       
 				}
 				else
 				{
 					RandomAccessFile randomFile = new RandomAccessFile(renderView.getRenderState().uri.getPath(), "r");
-					pdfDocument.open(randomFile, renState.mimeType);   
+					pdfDocument.open(randomFile, renState.password);   
 				}
 			}
 			catch(Exception e)
@@ -1746,7 +1746,7 @@ public class RenderScreen extends ActionFrameWorkActivity implements Handler.Cal
     if (!DebugLog.isDebugEnabled()) {
       saveas.setPackage(getPackageName());
     }
-		String currPath = renderView.getRenderState().password;		
+		String currPath = renderView.getRenderState().documentPath;		
 		if (currPath != null && currPath.length() > 0) {
 			int slash = currPath.lastIndexOf(File.separatorChar);
 			if (slash > 0) {

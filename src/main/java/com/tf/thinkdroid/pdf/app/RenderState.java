@@ -21,8 +21,8 @@ public final class RenderState {
     public File file;
     public Uri uri;
     public File tempFile;
+    public String documentPath;
     public String password;
-    public String mimeType;
     public String documentName;
     public String filePath;
     public String fileName;

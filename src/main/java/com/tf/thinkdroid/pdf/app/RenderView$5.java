@@ -32,7 +32,7 @@ final class RenderView$5 extends Thread {
         try {
             this.renderView.docState.displaySettings.setSize(2, 0);
             if (this.path != null) {
-                this.renderView.docState.mimeType = this.password;
+                this.renderView.docState.password = this.password;
                 this.renderView.docState.pdfDocument.open(this.path, this.password,
                         this.renderView.docState.displaySettings);
             }

@@ -834,7 +834,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
     public boolean canSave(boolean directSave) {
         return docState != null
                && docState.autoRotate
-               && (docState.password == null || new File(docState.password).canWrite())
+               && (docState.documentPath == null || new File(docState.documentPath).canWrite())
                && ((directSave && docState.file != null && docState.uri != null) || (docState.smoothZoom
                    && AnnotationManager.isEnabled()
                    && docState.pdfDocument != null
@@ -853,15 +853,15 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
         String saveFilePath = renderScreen.getIntent().getStringExtra("local_contenturi_realpath");
         // a real path given for a content URI replaces the document path
         if (saveFilePath != null) {
-            docState.password = saveFilePath;
+            docState.documentPath = saveFilePath;
             renderScreen.getIntent().removeExtra("local_contenturi_realpath");
         }
 
         boolean isOnlineFile = intent.getBooleanExtra("isOnlineFile", false);
         if (isOnlineFile) {
             try {
-                saveModifiedAnnots(docState.password, true, true);
-                intent.putExtra("savedFilePath", docState.password);
+                saveModifiedAnnots(docState.documentPath, true, true);
+                intent.putExtra("savedFilePath", docState.documentPath);
                 intent.putExtra("destFileDirForUpload", intent.getStringExtra("selected_dir"));
                 Intent uploadIntent = new Intent("com.tf.thinkdroid.manager.ACTION_UPLOAD");
                 uploadIntent.putExtras(intent);
@@ -882,7 +882,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
                 if (docState.file != null) {
                     ((RenderScreen) context).showSaveAs(false, false);
                 } else {
-                    File sourceFile = new File(docState.password);
+                    File sourceFile = new File(docState.documentPath);
                     if (sourceFile.exists() == false) {
                         UiUtils.showAlertFromResource(context, R.string.tfp_err_file_not_exist, false, false);
                     } else if (sourceFile.canWrite()) {
@@ -910,14 +910,14 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
                     builder.setPositiveButton(R.string.tfp_misc_yes, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             // save the current document
-                            File sourceFile = new File(docState.password);
+                            File sourceFile = new File(docState.documentPath);
                             doSaveAs(sourceFile, sourceFile);
                         }
                     });
                     builder.setNegativeButton(R.string.tfp_misc_no, null);
                     builder.show();
                 } else {
-                    File sourceFile = new File(docState.password);
+                    File sourceFile = new File(docState.documentPath);
                     doSaveAs(sourceFile, sourceFile);
                 }
             }
@@ -1101,9 +1101,9 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
         
         docState.uri = uri;
         docState.documentName = displayName;
-        docState.password = fileName;
+        docState.documentPath = fileName;
         docState.filePath = fileName;
-        docState.mimeType = mimeType;
+        docState.password = mimeType;
         docState.file = newDocumentFile;
         docState.nightMode = true;
         docState.displaySettings = new RenderHandler(this, docState);
@@ -1409,7 +1409,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
                 public void onClick(DialogInterface dialog, int which) {
                     // A failed save shows an error and keeps the document open.
                     try {
-                        saveModifiedAnnots(docState.password, true, true);
+                        saveModifiedAnnots(docState.documentPath, true, true);
                     } catch (Exception e) {
                         UiUtils.showAlertFromResource(context, R.string.tfp_err_operation_failed, false, false);
                         return;
@@ -2547,14 +2547,14 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 					65538,
 					false, false, false, false, false, false);
 			docState.currentPage = currentPage;
-			docState.mimeType = mimeType;
+			docState.password = mimeType;
 			// With a channel, the document opens from the stored password. Otherwise it opens from
 			// the given file.
-			docState.pdfDocument.open(docState.password, mimeType, null);
+			docState.pdfDocument.open(docState.documentPath, mimeType, null);
 		} else {
 			// The document the view was set up for (a cache key equal to its path)
 			// keeps its state: name, path, options and editing; any other file gets a new one.
-			if (docState == null || docCacheKey == null || !docCacheKey.equals(docState.password)) {
+			if (docState == null || docCacheKey == null || !docCacheKey.equals(docState.documentPath)) {
 				initView(
 						null,
 						null,
@@ -2566,7 +2566,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 						false, false, false, false, false, false);
 			}
 			docState.currentPage = currentPage;
-			docState.mimeType = mimeType;
+			docState.password = mimeType;
 			docState.pdfDocument.open(javafile, mimeType, null);
 		}
 		docState.pdfDocument.listener = docState.displaySettings;
@@ -2713,7 +2713,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
             return;
         }
 
-        if (docState.password == null) {
+        if (docState.documentPath == null) {
             return;
         }
 
@@ -2721,9 +2721,9 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
             return;
         }
         RecentDocInfo info = new RecentDocInfo();
-        // The recent-list entry takes its path from state.password. findByName matches on this
+        // The recent-list entry takes its path from state.documentPath. findByName matches on this
         // value, so it must stay the same for each document or duplicates will pile up.
-        info.path = docState.password;
+        info.path = docState.documentPath;
         info.page = docState.pageLayout.findPageAt(docState.scroll);
         info.fullScreen = docState.dirty;
 
@@ -2787,7 +2787,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
      */
     final void saveThumbnail() {
 
-        if ((docState.mimeType == null || docState.mimeType.equals(""))
+        if ((docState.password == null || docState.password.equals(""))
                 && docState.autoRotate) {
 
             if (docState.pdfDocument == null) {
@@ -3833,7 +3833,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
                     if (this.docState.autoRotate) {
                         this.docState.displaySettings.setSize(3, 0);
                     } else {
-                        loadDoc(this.docState.password, this.docState.mimeType);
+                        loadDoc(this.docState.documentPath, this.docState.password);
                     }
                 } else {
                     if (this.docState.keepScreenOn) {

@@ -411,8 +411,8 @@ public class UnifiedRenderScreen extends RenderScreen implements SBeamUrisSetter
               Uri uri = null;
               RenderState rs = renderView2.getRenderState();
               if (rs != null) {
-                // The document's local path is read from rs.password.
-                uri = Uri.fromFile(new File(rs.password));
+                // The document's local path is read from rs.documentPath.
+                uri = Uri.fromFile(new File(rs.documentPath));
                 // With rs.file set, the document is copied to a temp file and the annotations are
                 // written into that copy, which becomes the shared URI. This needs mounted
                 // external storage. Any failure shows an alert and shares nothing.
@@ -438,8 +438,8 @@ public class UnifiedRenderScreen extends RenderScreen implements SBeamUrisSetter
                   }
                 }
                 if (uri != null) {
-                  // Sharing goes ahead only if the file at rs.password exists.
-                  File shared = new File(rs.password);
+                  // Sharing goes ahead only if the file at rs.documentPath exists.
+                  File shared = new File(rs.documentPath);
                   if (shared.exists()) {
                     // Paths under /provider_files/ are sent as a TFFileProvider content URI with a
                     // read grant. All other paths are sent as the file URI built above.
@@ -491,9 +491,9 @@ public class UnifiedRenderScreen extends RenderScreen implements SBeamUrisSetter
 
                   RenderState rs = renderView2.getRenderState();
                   if (rs != null) {
-                    String password = rs.password;
+                    String password = rs.documentPath;
                     SendAsImagesTask task =
-                        new SendAsImagesTask(UnifiedRenderScreen.this, password, rs.mimeType, dropZipOneImage, resolution);
+                        new SendAsImagesTask(UnifiedRenderScreen.this, password, rs.password, dropZipOneImage, resolution);
                     // From Honeycomb on, execute() runs tasks one after another. The thread pool
                     // lets this task run next to other AsyncTasks.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
@@ -677,7 +677,7 @@ public class UnifiedRenderScreen extends RenderScreen implements SBeamUrisSetter
   @Override
   public void setSBeamUris() {
       if (sBeamHelper != null) {
-        File file = new File(renderView2.getRenderState().password);
+        File file = new File(renderView2.getRenderState().documentPath);
         if (!file.exists()) {
           Toast.makeText(this, "File doesn't exist. Please change proper file path ;-)", 5000).show();
         }
