@@ -134,8 +134,8 @@ public final class RenderHandler extends Handler implements Resizable {
 				if (renderState.bookMode && renderState.documentPath != null) {
 					Context ctx = view.getContext();
 
-					String password = renderState.documentPath;
-					RecentDocs.findByName(RecentDocs.loadRecentDocs(ctx), password);
+					String documentPath = renderState.documentPath;
+					RecentDocs.findByName(RecentDocs.loadRecentDocs(ctx), documentPath);
 				}
 
 				// The page renderer is created once, on the first document-ready message, sized to

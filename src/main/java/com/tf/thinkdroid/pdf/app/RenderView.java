@@ -1090,7 +1090,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
     
     
     public void initView(final Uri uri, final String displayName, final String fileName,
-            String mimeType, File newDocumentFile, int rendererType,
+            String password, File newDocumentFile, int rendererType,
             int imageQuality, boolean upsideDown, boolean autoRotate,
             boolean smoothZoom, boolean changeMarginBtween, boolean canSwipe,
             boolean canEncrypt) {
@@ -1103,7 +1103,7 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
         docState.documentName = displayName;
         docState.documentPath = fileName;
         docState.filePath = fileName;
-        docState.password = mimeType;
+        docState.password = password;
         docState.file = newDocumentFile;
         docState.nightMode = true;
         docState.displaySettings = new RenderHandler(this, docState);
@@ -2534,23 +2534,23 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 		return false;
 	}
 	
-	public PageRenderer openDocument(Object docCacheKey, Object docPointer, RandomAccessFile javafile, Uri channel, String mimeType, int currentPage, int zoomIndex, int mode, Drawable defaultNullPageImage) throws BadCatalogException, DRMException, DamagedException, EncryptedException, OpenFileException
+	public PageRenderer openDocument(Object docCacheKey, Object docPointer, RandomAccessFile javafile, Uri channel, String password, int currentPage, int zoomIndex, int mode, Drawable defaultNullPageImage) throws BadCatalogException, DRMException, DamagedException, EncryptedException, OpenFileException
 	{
 		if (channel != null) {
 			initView(
 					channel,
 					channel.getLastPathSegment(),
 					channel.getPath(),
-					mimeType,
+					password,
 					null,
 					zoomIndex,
 					65538,
 					false, false, false, false, false, false);
 			docState.currentPage = currentPage;
-			docState.password = mimeType;
-			// With a channel, the document opens from the stored password. Otherwise it opens from
-			// the given file.
-			docState.pdfDocument.open(docState.documentPath, mimeType, null);
+			docState.password = password;
+			// With a channel, the document opens from the stored document path. Otherwise it opens
+			// from the given file.
+			docState.pdfDocument.open(docState.documentPath, password, null);
 		} else {
 			// The document the view was set up for (a cache key equal to its path)
 			// keeps its state: name, path, options and editing; any other file gets a new one.
@@ -2559,15 +2559,15 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 						null,
 						null,
 						null,
-						mimeType,
+						password,
 						null,
 						zoomIndex,
 						65538,
 						false, false, false, false, false, false);
 			}
 			docState.currentPage = currentPage;
-			docState.password = mimeType;
-			docState.pdfDocument.open(javafile, mimeType, null);
+			docState.password = password;
+			docState.pdfDocument.open(javafile, password, null);
 		}
 		docState.pdfDocument.listener = docState.displaySettings;
 		docState.autoRotate = true;
@@ -2782,8 +2782,8 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 
     /**
      * Writes a PNG thumbnail of the current page's cached bitmap and broadcasts SAVE_THUMBNAIL. It
-     * only acts when mimeType is null or empty, autoRotate is set, the sandbox policy property is
-     * not "enabled", and the URI scheme is "file".
+     * only acts when the document has no password (null or empty), autoRotate is set, the sandbox
+     * policy property is not "enabled", and the URI scheme is "file".
      */
     final void saveThumbnail() {
 

@@ -491,9 +491,9 @@ public class UnifiedRenderScreen extends RenderScreen implements SBeamUrisSetter
 
                   RenderState rs = renderView2.getRenderState();
                   if (rs != null) {
-                    String password = rs.documentPath;
+                    String documentPath = rs.documentPath;
                     SendAsImagesTask task =
-                        new SendAsImagesTask(UnifiedRenderScreen.this, password, rs.password, dropZipOneImage, resolution);
+                        new SendAsImagesTask(UnifiedRenderScreen.this, documentPath, rs.password, dropZipOneImage, resolution);
                     // From Honeycomb on, execute() runs tasks one after another. The thread pool
                     // lets this task run next to other AsyncTasks.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
