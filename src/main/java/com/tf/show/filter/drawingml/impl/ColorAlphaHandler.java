@@ -30,7 +30,7 @@ final class ColorAlphaHandler extends BaseDrawingMLHandler {
             }
             
             // The percentage is parsed as a fraction, so 50% gives 0.5.
-            float alpha = DrawingMLSTPercentage.parse(attributes.getValue("val")).toFraction();
+            float green = DrawingMLSTPercentage.parse(attributes.getValue("val")).toFraction();
             
             if (msoColor != null) {
                 GroupColorOperation pureOps = msoColor.colorOperation;
@@ -40,7 +40,7 @@ final class ColorAlphaHandler extends BaseDrawingMLHandler {
                 if(newOps == null){
                     newOps = new GroupColorOperation();
                 }
-                newOps.add(ColorOperations.setGreen(alpha));
+                newOps.add(ColorOperations.setGreen(green));
                 msoColor.colorOperation = newOps;
             }
         }

@@ -8,7 +8,7 @@ import com.tf.drawing.openxml.drawingml.simpletypes.DrawingMLSTPercentage;
 import org.xml.sax.Attributes;
 
 /**
- * Applies an alpha value to the current color by adding an operation to its operation group.
+ * Applies a red value to the current color by adding an operation to its operation group.
  */
 final class ColorAlphaHandler2 extends BaseDrawingMLHandler {
 	public ColorAlphaHandler2(DrawingMLContentHandler contentHandler) {
@@ -27,7 +27,7 @@ final class ColorAlphaHandler2 extends BaseDrawingMLHandler {
 				color = getContext().secondaryColor;
 			}
 			// The percentage is turned into a fraction, for example 50000 gives 0.5.
-			float alpha = DrawingMLSTPercentage.parse(attributes.getValue("val")).toFraction();
+			float red = DrawingMLSTPercentage.parse(attributes.getValue("val")).toFraction();
 			if (color != null) {
 				// A copy is changed and then assigned back, so any group shared with another color
 				// keeps its old operations.
@@ -35,7 +35,7 @@ final class ColorAlphaHandler2 extends BaseDrawingMLHandler {
 				if (colorOperation == null) {
 					colorOperation = new GroupColorOperation();
 				}
-				colorOperation.add(ColorOperations.setRed(alpha));
+				colorOperation.add(ColorOperations.setRed(red));
 				color.colorOperation = colorOperation;
 			}
 		}

@@ -31,7 +31,7 @@ final class ColorAlphaModHandler extends BaseDrawingMLHandler {
             
             // The percentage is parsed as a fraction, so 50% gives 0.5, which the operation uses
             // as a factor.
-            float alphaMod = DrawingMLSTPercentage.parse(attributes.getValue("val")).toFraction();
+            float greenMod = DrawingMLSTPercentage.parse(attributes.getValue("val")).toFraction();
             
             if (msoColor != null) {
                 GroupColorOperation pureOps = msoColor.colorOperation;
@@ -41,7 +41,7 @@ final class ColorAlphaModHandler extends BaseDrawingMLHandler {
                 if(newOps == null){
                     newOps = new GroupColorOperation();
                 }
-                newOps.add(ColorOperations.modGreen(alphaMod));
+                newOps.add(ColorOperations.modGreen(greenMod));
                 msoColor.colorOperation = newOps;
             }
         }

@@ -8,7 +8,7 @@ import com.tf.drawing.openxml.drawingml.simpletypes.DrawingMLSTPercentage;
 import org.xml.sax.Attributes;
 
 /**
- * Applies an alpha modulation to the current color by adding an operation to its group.
+ * Applies a red modulation to the current color by adding an operation to its group.
  */
 final class ColorAlphaModHandler2 extends BaseDrawingMLHandler {
 	public ColorAlphaModHandler2(DrawingMLContentHandler drawingMLContentHandler) {
@@ -26,7 +26,7 @@ final class ColorAlphaModHandler2 extends BaseDrawingMLHandler {
 			} else {
 				color = getContext().secondaryColor;
 			}
-			float modAlpha = DrawingMLSTPercentage.parse(attributes.getValue("val")).toFraction();
+			float redMod = DrawingMLSTPercentage.parse(attributes.getValue("val")).toFraction();
 			if (color != null) {
 				// Works on a copy and assigns it back, so a group shared with another color stays
 				// as it was.
@@ -34,7 +34,7 @@ final class ColorAlphaModHandler2 extends BaseDrawingMLHandler {
 				if (colorOperation == null) {
 					colorOperation = new GroupColorOperation();
 				}
-				colorOperation.add(ColorOperations.modRed(modAlpha));
+				colorOperation.add(ColorOperations.modRed(redMod));
 				color.colorOperation = colorOperation;
 			}
 		}

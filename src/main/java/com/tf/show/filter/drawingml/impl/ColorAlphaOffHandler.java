@@ -31,7 +31,7 @@ final class ColorAlphaOffHandler extends BaseDrawingMLHandler {
             
             // The percentage is parsed as a fraction, so 10% gives 0.1, which the operation adds
             // as an offset.
-            float alphaOff = DrawingMLSTPercentage.parse(
+            float greenOff = DrawingMLSTPercentage.parse(
                     attributes.getValue("val")).toFraction();
             
             if (msoColor != null) {
@@ -42,7 +42,7 @@ final class ColorAlphaOffHandler extends BaseDrawingMLHandler {
                 if(newOps == null){
                     newOps = new GroupColorOperation();
                 }
-                newOps.add(ColorOperations.offGreen(alphaOff));
+                newOps.add(ColorOperations.offGreen(greenOff));
                 msoColor.colorOperation = newOps;
             }
         }

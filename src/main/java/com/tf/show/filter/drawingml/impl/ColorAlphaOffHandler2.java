@@ -8,7 +8,7 @@ import com.tf.drawing.openxml.drawingml.simpletypes.DrawingMLSTPercentage;
 import org.xml.sax.Attributes;
 
 /**
- * Applies an alpha offset to the current color by adding an operation to its group.
+ * Applies a red offset to the current color by adding an operation to its group.
  */
 final class ColorAlphaOffHandler2 extends BaseDrawingMLHandler {
 	public ColorAlphaOffHandler2(DrawingMLContentHandler drawingMLContentHandler) {
@@ -26,7 +26,7 @@ final class ColorAlphaOffHandler2 extends BaseDrawingMLHandler {
 			} else {
 				color = getContext().secondaryColor;
 			}
-			float offAlpha = DrawingMLSTPercentage.parse(attributes.getValue("val")).toFraction();
+			float redOff = DrawingMLSTPercentage.parse(attributes.getValue("val")).toFraction();
 			if (color != null) {
 				// Works on a copy and assigns it back, so a group shared with another color stays
 				// as it was.
@@ -34,7 +34,7 @@ final class ColorAlphaOffHandler2 extends BaseDrawingMLHandler {
 				if (colorOperation == null) {
 					colorOperation = new GroupColorOperation();
 				}
-				colorOperation.add(ColorOperations.offRed(offAlpha));
+				colorOperation.add(ColorOperations.offRed(redOff));
 				color.colorOperation = colorOperation;
 			}
 		}

@@ -8,7 +8,7 @@ import com.tf.drawing.openxml.drawingml.simpletypes.DrawingMLSTPercentage;
 import org.xml.sax.Attributes;
 
 /**
- * Applies a shade value to the current color by adding an operation to its group.
+ * Applies a saturation value to the current color by adding an operation to its group.
  */
 final class ColorShadeHandler extends BaseDrawingMLHandler {
 	public ColorShadeHandler(DrawingMLContentHandler drawingMLContentHandler) {

@@ -8,7 +8,7 @@ import com.tf.drawing.openxml.drawingml.simpletypes.DrawingMLSTPercentage;
 import org.xml.sax.Attributes;
 
 /**
- * Applies a tint value to the current color by adding an operation to its group.
+ * Applies a saturation modulation to the current color by adding an operation to its group.
  */
 final class ColorTintHandler extends BaseDrawingMLHandler {
     public ColorTintHandler(DrawingMLContentHandler drawingMLContentHandler) {

@@ -7,7 +7,7 @@ import com.tf.drawing.openxml.drawingml.util.DrawingMLFillUtil;
 import org.xml.sax.Attributes;
 
 /**
- * Builds a relative rectangle from optional edge percentages and stores it as the picture fill
+ * Builds a relative rectangle from optional edge percentages and stores it as the picture source
  * rectangle.
  */
 final class FillRectHandler extends BaseDrawingMLHandler {

@@ -13,7 +13,7 @@ final class LineResetHandler extends BaseDrawingMLHandler {
     
     @Override
     public final void startElement( String name, Attributes atts) {
-        // This resets one line property to 0 on whatever lineFormat the context currently holds.
+        // This sets the line join to bevel (0) on whatever lineFormat the context currently holds.
         getContext().lineFormat.setStartArrowLength(0);
     }
 }

@@ -1,7 +1,7 @@
 package com.tf.show.filter.drawingml.impl;
 
 /**
- * Clears the pending colors and color operations when a fill ends, so the next fill starts empty.
+ * Clears the pending colors and color operations when a clrChange ends, so they are not reused.
  */
 final class ResetFillHandler extends BaseDrawingMLHandler {
 

@@ -5,7 +5,7 @@ import com.tf.drawing.Scene3DFormat;
 import org.xml.sax.Attributes;
 
 /**
- * Stores optional offsets on the scene format already on the context.
+ * Stores the optional backdrop up vector (dx, dy, dz) on the scene format already on the context.
  */
 final class Scene3DOffsetHandler extends BaseDrawingMLHandler {
 

@@ -5,7 +5,7 @@ import com.tf.drawing.Scene3DFormat;
 import org.xml.sax.Attributes;
 
 /**
- * Copies optional x, y and z rotation values into the scene format already on the context.
+ * Copies the optional x, y and z of the backdrop's anchor point into the scene format already on the context.
  */
 final class Scene3DRotationHandler2 extends BaseDrawingMLHandler {
 

@@ -5,7 +5,7 @@ import com.tf.drawing.Scene3DFormat;
 import org.xml.sax.Attributes;
 
 /**
- * Copies the camera rig and direction strings into the context's 3D scene format.
+ * Copies the light rig and direction strings into the context's 3D scene format.
  */
 final class Scene3DTagHandler
   extends BaseDrawingMLHandler
