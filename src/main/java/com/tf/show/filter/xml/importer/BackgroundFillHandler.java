@@ -5,7 +5,7 @@ import com.tf.drawing.FillFormat;
 import org.xml.sax.Attributes;
 
 /**
- * xmlNode - bg, bgPr, fill, grpSpPr, spPr
+ * xmlNode - grpFill
  * 
  *
  */
@@ -20,7 +20,7 @@ final class BackgroundFillHandler extends ElementHandler {
     @Override
     public final void startElement(String name, Attributes atts) {
         FillFormat fillFormat = new FillFormat();
-        // Every listed element begins with fill type 12, and later children can replace that fill.
+        // grpFill sets fill type 12, the fill taken from the enclosing group.
         fillFormat.setFillInt1(12);
         // A fill with no current shape and no group state is created and then dropped.
         if (context.currentShape() != null) {

@@ -10,7 +10,7 @@ final class CommonSlideDataHandler extends ElementHandler {
     
   @Override
   public final void onStart(String uri, Attributes atts) {
-    // A cSld element marks the slide background as not linked.
+    // A bg element marks the slide background as not linked.
     context.currentSlide.setBackgroundLinked(false);
   }
   

@@ -1,7 +1,7 @@
 package com.tf.show.filter.xml.importer;
 
 /**
- * Opens the custShow element.
+ * Opens the sldLst element of a custShow.
  */
 final class CustomShowHandler extends ElementHandler {
     

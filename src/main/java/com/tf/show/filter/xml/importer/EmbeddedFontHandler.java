@@ -1,7 +1,7 @@
 package com.tf.show.filter.xml.importer;
 
 /**
- * xmlNode - embeddedFont
+ * xmlNode - font (the typeface of an embeddedFont)
  * 
  *
  */

@@ -1,7 +1,7 @@
 package com.tf.show.filter.xml.importer;
 
 /**
- * Registered for embeddedFont with no overrides, so it only uses the base ElementHandler
+ * Registered for embeddedFont's italic child with no overrides, so it only uses the base ElementHandler
  * behaviour.
  */
 final class EmbeddedFontHandler2 extends ElementHandler {

@@ -1,7 +1,7 @@
 package com.tf.show.filter.xml.importer;
 
 /**
- * Registered for embeddedFont with no behavior of its own.
+ * Registered for embeddedFont's bold child with no behavior of its own.
  */
 final class EmbeddedFontHandler4 extends ElementHandler {
     

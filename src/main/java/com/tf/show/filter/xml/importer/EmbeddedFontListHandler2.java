@@ -1,7 +1,7 @@
 package com.tf.show.filter.xml.importer;
 
 /**
- * Registered for embeddedFont with no behavior of its own.
+ * Registered for embeddedFont's boldItalic child with no behavior of its own.
  */
 final class EmbeddedFontListHandler2 extends ElementHandler {
     

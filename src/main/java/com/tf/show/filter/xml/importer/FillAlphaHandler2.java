@@ -3,7 +3,7 @@ package com.tf.show.filter.xml.importer;
 import org.xml.sax.Attributes;
 
 /**
- * This handles background fill alpha attributes
+ * This handles the shade of a table style fill color
  */
 final class FillAlphaHandler2 extends TableStyleElementHandler {
 
@@ -25,7 +25,7 @@ final class FillAlphaHandler2 extends TableStyleElementHandler {
         Float value = (Float.valueOf(attrValue)).floatValue();
         value = value / 100000;
         
-        // The alpha element is reached either through fill/solidFill/color or through fill/color,
+        // The shade element is reached either through fill/solidFill/color or through fill/color,
         // so both ancestor paths lead to the same background setter.
         final TableStyleElementHandler grandParentHandler = this.parentHandler.parentHandler;
         final String grandParentName = grandParentHandler.localName;

@@ -18,7 +18,7 @@ import java.awt.geom.Rectangle2D;
 import org.xml.sax.Attributes;
 
 /**
- * The tag of graphic data will be handled by this.
+ * The diagram relIds tag inside graphic data will be handled by this.
  * 
  */
 final class GraphicDataHandler extends ElementHandler {

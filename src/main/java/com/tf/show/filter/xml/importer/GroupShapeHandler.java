@@ -6,7 +6,7 @@ import com.tf.drawing.MSOColor;
 import org.xml.sax.Attributes;
 
 /**
- * <p style="font-kor:맑은 고딕; color:red;">그룹 형태를 처리하는 핸들러</p>
+ * Handles the sp (shape) element.
  */
 final class GroupShapeHandler extends ElementHandler {
     
@@ -16,8 +16,8 @@ final class GroupShapeHandler extends ElementHandler {
     private boolean useBgFill = false;
 
     /**
-     * Handles both group shapes and the slide's shape tree, which share the same start and end
-     * handling.
+     * Registered for sp; the grpSp and spTree names passed here are not used for
+     * dispatch.
      */
     GroupShapeHandler(PptxSlideHandler context) {
         super(context, new String[] {
@@ -28,7 +28,7 @@ final class GroupShapeHandler extends ElementHandler {
 
     @Override
     public final void startElement(String name, Attributes attrs) {
-        // Every group or tree opens a new current shape, closed again in endElement.
+        // Every shape opens a new current shape, closed again in endElement.
         context.createShape(1);
         
         /*
@@ -49,7 +49,7 @@ final class GroupShapeHandler extends ElementHandler {
 
     @Override
     public final void endElement(String name) {
-        // The flag is reset after use so the next group does not inherit the background fill.
+        // The flag is reset after use so the next shape does not inherit the background fill.
         if (useBgFill == true) {
             FillFormat fillFormat = new FillFormat();
             MSOColor color = new MSOColor(0);
@@ -67,7 +67,7 @@ final class GroupShapeHandler extends ElementHandler {
     
         context.clearCurrentShape();
         // The model id is cleared together with the shape so it does not carry into the next
-        // group.
+        // shape.
         context.currentModelId = null;
     }
 }

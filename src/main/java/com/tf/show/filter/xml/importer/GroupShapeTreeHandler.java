@@ -3,15 +3,15 @@ package com.tf.show.filter.xml.importer;
 import org.xml.sax.Attributes;
 
 /**
- * xmlNode - grpSp, spTree
+ * xmlNode - graphicFrame
  * 
  *
  */
 final class GroupShapeTreeHandler extends ElementHandler {
 
     /**
-     * grpSp and spTree share this handler, so the slide's root tree is treated as a group shape
-     * too.
+     * Registered for graphicFrame; the grpSp and spTree names passed here are not used for
+     * dispatch.
      */
     GroupShapeTreeHandler(PptxSlideHandler context) {
         super(context, 
@@ -21,8 +21,8 @@ final class GroupShapeTreeHandler extends ElementHandler {
     
     @Override
     public final void startElement(String name, Attributes atts) {
-        // Shape type 1 is created at the start and cleared at the end, which keeps nested groups
-        // balanced.
+        // Shape type 1 is created at the start and cleared at the end, so the frame is the current
+        // shape only while it is open.
         context.createShape(1);
     }
 

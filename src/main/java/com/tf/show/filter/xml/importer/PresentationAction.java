@@ -1,12 +1,12 @@
 package com.tf.show.filter.xml.importer;
 
 /**
- * Handles the presentation root element.
+ * Handles the defaultTextStyle element.
  */
 final class PresentationAction extends ElementHandler {
 
     /**
-     * Registers this handler only for the presentation root element and adds no behavior of its
+     * Passes only the presentation root element name as its path and adds no behavior of its
      * own.
      */
     PresentationAction(PptxSlideHandler context) {

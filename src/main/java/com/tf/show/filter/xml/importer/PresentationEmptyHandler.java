@@ -1,7 +1,7 @@
 package com.tf.show.filter.xml.importer;
 
 /**
- * Opens the presentation element, but doesn't perform any action.
+ * Opens the smartTags element, but doesn't perform any action.
  */
 final class PresentationEmptyHandler extends ElementHandler {
     

@@ -1,7 +1,7 @@
 package com.tf.show.filter.xml.importer;
 
 /**
- * Registered for presentation with no overrides, so it only uses the base ElementHandler
+ * Registered for modifyVerifier with no overrides, so it only uses the base ElementHandler
  * behaviour.
  */
 final class PresentationEndHandler extends ElementHandler {

@@ -1,14 +1,14 @@
 package com.tf.show.filter.xml.importer;
 
 /**
- * xmlNode - presentation
+ * xmlNode - embeddedFontLst
  * 
  *
  */
 final class PresentationHandler extends ElementHandler {
 
     /**
-     * This only registers the root element name; its children do the actual parsing.
+     * This only registers the element name; its children do the actual parsing.
      */
     PresentationHandler(PptxSlideHandler context) {
         super(context, 

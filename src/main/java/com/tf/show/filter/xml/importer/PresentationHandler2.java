@@ -1,7 +1,7 @@
 package com.tf.show.filter.xml.importer;
 
 /**
- * Registered for presentation with no overrides, so it only uses the base ElementHandler
+ * Registered for kinsoku with no overrides, so it only uses the base ElementHandler
  * behaviour.
  */
 final class PresentationHandler2 extends ElementHandler {

@@ -1,7 +1,7 @@
 package com.tf.show.filter.xml.importer;
 
 /**
- * Opens the presentation element, but doesn't perform any action.
+ * Handles the slide id list (sldIdLst), but doesn't perform any action.
  */
 final class PresentationHandler3 extends ElementHandler {
     

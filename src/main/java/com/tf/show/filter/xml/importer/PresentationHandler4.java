@@ -1,7 +1,7 @@
 package com.tf.show.filter.xml.importer;
 
 /**
- * Registered for presentation with no behavior of its own.
+ * Registered for the custom show list (custShowLst) with no behavior of its own.
  */
 final class PresentationHandler4 extends ElementHandler {
     

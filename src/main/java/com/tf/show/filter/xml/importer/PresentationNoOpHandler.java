@@ -3,7 +3,7 @@ package com.tf.show.filter.xml.importer;
 import org.xml.sax.Attributes;
 
 /**
- * Opens the presentation element, but performs no action.
+ * Opens the sldMasterIdLst element, but performs no action.
  */
 final class PresentationNoOpHandler extends ElementHandler {
     

@@ -5,7 +5,7 @@ final class PresentationPrHandler extends ElementHandler {
      * @param reader the pptx reader
      */
     PresentationPrHandler(PptxSlideHandler reader) {
-        // Handles the presentationPr element with the default behaviour only.
+        // Handles the prnPr element with the default behaviour only.
         super(reader, new String[] {"presentationPr"});
     }
 }

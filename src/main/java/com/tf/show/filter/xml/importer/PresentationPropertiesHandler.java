@@ -1,7 +1,7 @@
 package com.tf.show.filter.xml.importer;
 
 /**
- * Registered for presentationPr with no overrides, so it only uses the base ElementHandler
+ * Registered for htmlPubPr with no overrides, so it only uses the base ElementHandler
  * behaviour.
  */
 final class PresentationPropertiesHandler extends ElementHandler {

@@ -3,7 +3,7 @@ package com.tf.show.filter.xml.importer;
 import org.xml.sax.Attributes;
 
 /**
- * Registered for presentation with an empty onStart, so the start of the element changes no state.
+ * Registered for notesMasterIdLst with an empty onStart, so its start changes no state.
  */
 final class PresentationRefHandler extends ElementHandler {
 

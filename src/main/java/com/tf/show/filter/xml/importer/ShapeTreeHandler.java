@@ -3,7 +3,7 @@ package com.tf.show.filter.xml.importer;
 import org.xml.sax.Attributes;
 
 /**
- * Clears the current shape on start, so a shape from before this tree is not carried into it.
+ * Clears the current shape on start, so group properties are not applied to an earlier shape.
  */
 final class ShapeTreeHandler extends ElementHandler {
 

@@ -13,7 +13,7 @@ final class ShowPropertiesHandler extends ElementHandler {
     }
 
     /**
-     * Any showPr reaching this handler sets kiosk mode, with the restart time taken from the
+     * Any kiosk reaching this handler sets kiosk mode, with the restart time taken from the
      * restart attribute.
      */
     @Override

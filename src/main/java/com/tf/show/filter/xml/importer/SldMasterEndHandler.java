@@ -1,7 +1,7 @@
 package com.tf.show.filter.xml.importer;
 
 /**
- * Applies the master text styles once the whole sldMaster element has been read.
+ * Applies the master text styles once the whole txStyles element has been read.
  */
 final class SldMasterEndHandler extends ElementHandler {
     

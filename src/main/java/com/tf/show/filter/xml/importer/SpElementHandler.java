@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import org.xml.sax.Attributes;
 
 /**
- * Handles the "sp" element: clears the shared text state on start and turns the collected text,
+ * Handles "txBody": clears the shared text state on start and turns the collected text,
  * runs and character classes into document tokens on end.
  */
 final class SpElementHandler extends ElementHandler {
