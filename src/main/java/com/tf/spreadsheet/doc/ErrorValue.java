@@ -14,7 +14,7 @@ public final class ErrorValue extends ExpressionToken {
     //-------------------------- Constructors --------------------------//
 
     /**
-     * Constructor for ErrorToken
+     * Constructor for ErrorValue
      * 
      * @param doc
      *            The document the token belongs to
@@ -30,7 +30,7 @@ public final class ErrorValue extends ExpressionToken {
     }
 
     /**
-     * Copy Constructor for ErrorToken
+     * Copy Constructor for ErrorValue
      * 
      * @param token
      *            The token to copy

@@ -30,7 +30,7 @@ public final class ErrorCode implements ErrorValue {
     }
 
     /**
-     * @see ErrorToken#getCode()
+     * @see ErrorValue#getCode()
      */
     @Override
     public final byte getCode() {
@@ -52,7 +52,7 @@ public final class ErrorCode implements ErrorValue {
     }
 
     /**
-     * @see ErrorToken#getText()
+     * @see ErrorValue#getText()
      */
     @Override
     public final String getText() {

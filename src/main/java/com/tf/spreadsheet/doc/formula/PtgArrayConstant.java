@@ -3,7 +3,7 @@ package com.tf.spreadsheet.doc.formula;
 import com.tf.spreadsheet.doc.SheetRegion;
 
 /**
- * Sized token for an array constant; the constructor flags the region as an array constant, so the
+ * Sized memory-area token for a precomputed region; the constructor flags the region as an array constant, so the
  * caller's region is changed.
  */
 public final class PtgArrayConstant extends PtgSized implements TypedValue2 {

@@ -1,7 +1,7 @@
 package com.tf.spreadsheet.doc.formula;
 
 /**
- * A simplified operand token that does not have any stream parameters.
+ * A reference operator token (intersection, union or range) that does not have any stream parameters.
  */
 public final class SimpleOperandToken extends NonRefToken {
 

@@ -1,7 +1,7 @@
 package com.tf.spreadsheet.doc.formula;
 
 /**
- * Control token that records the spacing of a parse node as attribute child
+ * Parenthesis token (type 21) that records the spacing of a parse node as attribute child
  * tokens.
  */
 public final class SpaceAttributeToken extends ControlPtg {

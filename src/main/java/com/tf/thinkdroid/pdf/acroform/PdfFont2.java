@@ -22,7 +22,7 @@ import java.util.Iterator;
 import java.util.Vector;
 
 /**
- * Abstract base class for the fonts used to build field appearances.
+ * Abstract base class for the fonts used to build annotation appearances.
  * Fonts are looked up in a shared font cache, in the rendered fonts
  * of the document and in the font resources of the page.
  */
