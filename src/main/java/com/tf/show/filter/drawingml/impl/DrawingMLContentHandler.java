@@ -173,8 +173,8 @@ public final class DrawingMLContentHandler implements TransitionCallback {
     handlersByTag.put("lightRig", light3dHandler);
     final BaseDrawingMLHandler rotationHandler = new Scene3DRotationHandler(this);
     handlersByTag.put("rot", rotationHandler);
-    final BaseDrawingMLHandler rotationPointHandler = new Scene3DRotationHandler2(this);
-    handlersByTag.put("anchor", rotationPointHandler);
+    final BaseDrawingMLHandler anchorHandler = new Scene3DRotationHandler2(this);
+    handlersByTag.put("anchor", anchorHandler);
     handlersByTag.put("norm", new Scene3DHandler2(this));
     handlersByTag.put("up", new Scene3DOffsetHandler(this));
 
@@ -224,8 +224,8 @@ public final class DrawingMLContentHandler implements TransitionCallback {
     final BaseDrawingMLHandler paragraphHandler = new ParagraphHandler(this);
     handlersByTag.put("p", paragraphHandler);
     // // Region
-    final BaseDrawingMLHandler geomHandler2 = new GeometryPathHandler2(this);
-    handlersByTag.put("r", geomHandler2);
+    final BaseDrawingMLHandler runHandler = new GeometryPathHandler2(this);
+    handlersByTag.put("r", runHandler);
     // // Text
     final BaseDrawingMLHandler textRunHandler = new TextRunHandler(this);
     handlersByTag.put("t", textRunHandler);
