@@ -802,7 +802,7 @@ label_10:
             case 47:
                 switch ((nextKind == -1) ? fetchNextKind() : nextKind) {
                 case 20:
-                    parseFunctionCall();
+                    parseArrayConstant();
                     break;
                 case 25:
                 case 26:
@@ -818,11 +818,11 @@ label_10:
                     parseFunctionOrConstant();
                     break;
                 case 35:
-                    parseNumber();
+                    parseStringLiteral();
                     break;
                 case 43:
                 case 44:
-                    parseString();
+                    parseBoolean();
                     break;
                 default:
                     tokenCountAtFailure[19] = tokenCount;
@@ -1278,9 +1278,9 @@ label_16:
     }
 
     /**
-     * Accepts one kind-35 token; image and spacing go into the node.
+     * Accepts one kind-35 (string) token; image and spacing go into the node.
      */
-    private void parseNumber() throws ParseException {
+    private void parseStringLiteral() throws ParseException {
         Token tempToken;
         IntegerToken node = new IntegerToken(7);
         builder.beginGroup(node);
@@ -1302,9 +1302,9 @@ label_16:
     }
 
     /**
-     * Accepts one kind-43 or kind-44 token.
+     * Accepts one kind-43 or kind-44 (TRUE or FALSE) token.
      */
-    private void parseString() throws ParseException {
+    private void parseBoolean() throws ParseException {
         Token token;
         BooleanToken node;
 
@@ -1814,10 +1814,10 @@ label_20:
     }
 
     /**
-     * Kind-20 call: one or more groups of arguments separated by kind 52, ended by kind 21. Groups
-     * with differing argument counts are only traced, not rejected.
+     * Kind-20 array constant ({): one or more rows of elements separated by kind 52 (;), ended by
+     * kind 21 (}). Rows with differing element counts are only traced, not rejected.
      */
-    private void parseFunctionCall() throws ParseException {
+    private void parseArrayConstant() throws ParseException {
         Token token;
 
         MissingArgToken node = new MissingArgToken(13);
@@ -1991,7 +1991,7 @@ label_22:
             break;
         }
         case 35:
-            parseNumber();
+            parseStringLiteral();
             break;
         case 36:
         case 37:
@@ -2004,7 +2004,7 @@ label_22:
             break;
         case 43:
         case 44:
-            parseString();
+            parseBoolean();
             break;
         default:
             tokenCountAtFailure[39] = tokenCount;
