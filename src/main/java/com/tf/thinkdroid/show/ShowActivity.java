@@ -323,21 +323,21 @@ public abstract class ShowActivity
    */
   public final FinderView initFinderView(ActionItem paramActionItem)
   {
-    FinderView localFinderView1 = null;
+    FinderView finder = null;
     View localView = findViewById(R.id.show_control_find_stub);
     if (localView == null) {
-      localFinderView1 = (FinderView)findViewById(R.id.show_control_find);
+      finder = (FinderView)findViewById(R.id.show_control_find);
     } else {
-      localFinderView1 = (FinderView)((ViewStub)localView).inflate();
+      finder = (FinderView)((ViewStub)localView).inflate();
     }
-    FinderView localFinderView2;
-    if (localFinderView1 != null)
+    FinderView result;
+    if (finder != null)
     {
-      localFinderView1.setOnCloseListener(new OnCloseListener()
+      finder.setOnCloseListener(new OnCloseListener()
       {
         public final void onClose() {}
       });
-      localFinderView1.setOnEditTextFocusListener(new OnFocusChangedListener()
+      finder.setOnEditTextFocusListener(new OnFocusChangedListener()
       {
         // Focusing the search box while editing text without a selection ends the edit. With a
         // selection the edit stays open, so the selected text can still be searched or replaced.
@@ -353,18 +353,18 @@ public abstract class ShowActivity
         }
       });
       // Option indices 0 and 1 are what the listener receives for match case and whole word.
-      localFinderView1.addOption(0, getResources().getString(R.string.match_case));
-      localFinderView1.addOption(1, getResources().getString(R.string.find_whole_word_only));
-      localFinderView1.setOnKeywordChangeListener((OnKeywordChangeListener)paramActionItem);
+      finder.addOption(0, getResources().getString(R.string.match_case));
+      finder.addOption(1, getResources().getString(R.string.find_whole_word_only));
+      finder.setOnKeywordChangeListener((OnKeywordChangeListener)paramActionItem);
       if ((paramActionItem instanceof OnReplaceListener)) {
-        localFinderView1.setOnReplaceListener((OnReplaceListener)paramActionItem);
+        finder.setOnReplaceListener((OnReplaceListener)paramActionItem);
       } else {
-        localFinderView1.setOnReplaceListener(null);
+        finder.setOnReplaceListener(null);
       }
-      localFinderView1.setOnOptionsListener((OnCheckedChangeListener)paramActionItem);
-      localFinderView1.setOnPreviousListener((OnPreviousListener)paramActionItem);
-      localFinderView1.setOnNextListener((OnNextListener)paramActionItem);
-      finderView = localFinderView1;
+      finder.setOnOptionsListener((OnCheckedChangeListener)paramActionItem);
+      finder.setOnPreviousListener((OnPreviousListener)paramActionItem);
+      finder.setOnNextListener((OnNextListener)paramActionItem);
+      finderView = finder;
       finderView.replaceButton.setOnClickListener(new View.OnClickListener()
       {
         public final void onClick(View paramAnonymousView)
@@ -399,13 +399,13 @@ public abstract class ShowActivity
           localLayoutParams.bottomMargin = 0;
         }
       });
-      localFinderView2 = finderView;
+      result = finderView;
     }
     else
     {
-      localFinderView2 = null;
+      result = null;
     }
-    return localFinderView2;
+    return result;
   }
   
   public final SlideShowControls getSlideShowControls()
@@ -512,12 +512,12 @@ public abstract class ShowActivity
    * 3) shows "4/10", or "10/4" in right-to-left layouts. Gravity 53 is TOP|RIGHT and 51 is
    * TOP|LEFT. Nothing shows before markReady has been called or for a negative index.
    */
-  public final void showPageNumber(int paramInt)
+  public final void showPageNumber(int pageIndex)
   {
-    if ((isReady) && (paramInt >= 0))
+    if ((isReady) && (pageIndex >= 0))
     {
       DocumentHolder localDocumentHolder = showState.getDocument().holder;
-      int i = paramInt + 1;
+      int i = pageIndex + 1;
       // getSlideCount is called before the null check that follows it, so a null holder throws
       // here.
       int j = localDocumentHolder.getSlideCount();
@@ -548,10 +548,10 @@ public abstract class ShowActivity
    * Percentage of the current scale against the base scale, rounded. A scale of 1.5 over 1.0 shows
    * "150%". In right-to-left layouts the sign goes first and the toast sits top-left.
    */
-  public final void showZoomPercent(float paramFloat1, float paramFloat2)
+  public final void showZoomPercent(float scale, float baseScale)
   {
     statusBuilder.delete(0, statusBuilder.length());
-    int i = Math.round(paramFloat1 / paramFloat2 * 100.0F);
+    int i = Math.round(scale / baseScale * 100.0F);
     int j;
     if (isRtl)
     {
@@ -573,20 +573,20 @@ public abstract class ShowActivity
    * is measured from the right. The first inset value minus the view's left edge and width gives
    * the distance from the right screen edge, used with TOP|RIGHT gravity.
    */
-  public final void showTooltip(String paramString, View paramView, boolean paramBoolean)
+  public final void showTooltip(String message, View anchorView, boolean paramBoolean)
   {
     int[] arrayOfInt = new int[2];
-    paramView.getLocationOnScreen(arrayOfInt);
+    anchorView.getLocationOnScreen(arrayOfInt);
     int i = 51;
     int j = arrayOfInt[0];
-    paramView.getHeight();
+    anchorView.getHeight();
     if (isRtl)
     {
       int[] arrayOfInt2 = ScreenUtils.getDisplayInsets(this);
       i = 53;
-      j = arrayOfInt2[0] - arrayOfInt[0] - paramView.getWidth();
+      j = arrayOfInt2[0] - arrayOfInt[0] - anchorView.getWidth();
     }
-    super.showToastAt(paramString, 1000, i, j, arrayOfInt[1] - paramView.getHeight() * 2);
+    super.showToastAt(message, 1000, i, j, arrayOfInt[1] - anchorView.getHeight() * 2);
   }
   
   public void onConfigurationChanged(Configuration paramConfiguration)
@@ -646,11 +646,11 @@ public abstract class ShowActivity
   }
   
   /**
-   * paramInt is a View visibility constant: 0 is VISIBLE, 8 is GONE. When the flow view goes from
+   * visibility is a View visibility constant: 0 is VISIBLE, 8 is GONE. When the flow view goes from
    * visible to gone, its shape selection is handed to showState, so the selection survives the
    * switch back to page view.
    */
-  protected final void setFlowVisibility(int paramInt)
+  protected final void setFlowVisibility(int visibility)
   {
     View localView = findViewById(R.id.show_ui_flowview);
     if (localView != null)
@@ -658,16 +658,16 @@ public abstract class ShowActivity
       final FlowSlideView localFlowSlideView = (FlowSlideView)findViewById(R.id.show_ui_flow);
       if (localFlowSlideView != null)
       {
-        if ((localView.getVisibility() == 0) && (paramInt == 8) && (showState != null)) {
+        if ((localView.getVisibility() == 0) && (visibility == 8) && (showState != null)) {
           showState.setSelectedShapes(localFlowSlideView.selectedIndices);
         }
-        localView.setVisibility(paramInt);
-        localFlowSlideView.setVisibility(paramInt);
+        localView.setVisibility(visibility);
+        localFlowSlideView.setVisibility(visibility);
         if (flowScroller != null) {
           // When shown in fit mode, the scroller is re-centred and positioning runs only after a
           // post, once layout has sized the view. Hiding always resets fit mode, so the next show
           // starts fitted.
-          if (paramInt == 0)
+          if (visibility == 0)
           {
             if (flowScroller.fitMode)
             {
@@ -737,11 +737,11 @@ public abstract class ShowActivity
    */
   public final Resettable getStateHolder()
   {
-    Object localObject = null;
+    Object document = null;
     if ((showState != null) && (showState.getDocument().holder != null)) {
-      localObject = showState.getDocument().holder.document;
+      document = showState.getDocument().holder.document;
     }
-    return (Resettable)localObject;
+    return (Resettable)document;
   }
   
   /**
@@ -754,37 +754,37 @@ public abstract class ShowActivity
     Context localContext = getApplicationContext();
     if ((showState != null) && (showState.getDocument().holder != null))
     {
-      Boolean localBoolean1 = ShowPreferences.isShowHiddenSlides(localContext);
-      showState.showHidden = localBoolean1;
+      Boolean showHiddenSlides = ShowPreferences.isShowHiddenSlides(localContext);
+      showState.showHidden = showHiddenSlides;
       boolean bool = ShowPreferences.isShowAllComments(localContext);
       if (showState.ready != bool)
       {
         showState.ready = bool;
         // Tracker 1 belongs to comments and tracker 0 to ink, in the slide view's numbering.
-        TouchGestureListener localTouchGestureListener1 = getCurrentSlideView().getTracker(1);
-        if (localTouchGestureListener1 != null) {
-          localTouchGestureListener1.setTarget(null);
+        TouchGestureListener commentTracker = getCurrentSlideView().getTracker(1);
+        if (commentTracker != null) {
+          commentTracker.setTarget(null);
         }
         getCommentManager().hide();
       }
       if (-1 != getRequestedOrientation()) {
         setRequestedOrientation(-1);
       }
-      Boolean localBoolean2 = ShowPreferences.isShowInkAnnotations(localContext);
-      if (localBoolean2.booleanValue() != preferenceFlag) {
+      Boolean showInkAnnotations = ShowPreferences.isShowInkAnnotations(localContext);
+      if (showInkAnnotations.booleanValue() != preferenceFlag) {
         try
         {
           getSlideViewHolder().updateCacheWindow();
           if (!flowController.flowMode)
           {
-            TouchGestureListener localTouchGestureListener2 = getCurrentSlideView().getTracker(0);
-            if (localTouchGestureListener2 != null) {
-              localTouchGestureListener2.setTarget(null);
+            TouchGestureListener inkTracker = getCurrentSlideView().getTracker(0);
+            if (inkTracker != null) {
+              inkTracker.setTarget(null);
             }
           }
           // The flag is updated only if the refresh did not throw, so a failed refresh is tried
           // again the next time.
-          preferenceFlag = localBoolean2.booleanValue();
+          preferenceFlag = showInkAnnotations.booleanValue();
         }
         catch (Exception localException)
         {
@@ -823,9 +823,9 @@ public abstract class ShowActivity
     return (localSlideController.getDocument().holder != null) && (localSlideController.getDocument().holder.getSlide(localSlideController.currentSlide) != null) ? localSlideController.getDocument().holder.getSlide(localSlideController.currentSlide).getShapeContainer() : new ShapeRange();
   }
   
-  public final SlideView getSlideView(int paramInt)
+  public final SlideView getSlideView(int slideNumber)
   {
-    int i = showState.getDocument().holder.getSlideIdAt(paramInt);
+    int i = showState.getDocument().holder.getSlideIdAt(slideNumber);
     return getSlideViewHolder().getOrCreateSlideView(i);
   }
   
@@ -839,7 +839,7 @@ public abstract class ShowActivity
    * with a password yields null, because renderSlideBitmap refuses to render it. Any throwable also
    * yields null.
    */
-  public Bitmap getThumbnail(int paramInt1, int paramInt2)
+  public Bitmap getThumbnail(int width, int height)
   {
     Bitmap localBitmap;
     try
@@ -847,7 +847,7 @@ public abstract class ShowActivity
       // Renders once; a failed render falls through to null.
       do
       {
-        localBitmap = renderSlideBitmap(0, Integer.valueOf(paramInt1), Integer.valueOf(paramInt2));
+        localBitmap = renderSlideBitmap(0, Integer.valueOf(width), Integer.valueOf(height));
         if (localBitmap != null)
         {
           if (DebugLog.isDebugEnabled()) {
@@ -871,26 +871,26 @@ public abstract class ShowActivity
    * slide and on any render failure. Slides that are not loaded yet are loaded first. A null width
    * or height falls back to the page size in SlideBitmapStorage.
    */
-  public final Bitmap renderSlideBitmap(int paramInt, Integer paramInteger1, Integer paramInteger2)
+  public final Bitmap renderSlideBitmap(int slideIndex, Integer width, Integer height)
   {
     Bitmap localBitmap = null;
     if (!showState.getDocument().holder.getBoolean("drm_file", false)) {
       try
       {
         DocumentHolder localDocumentHolder = showState.getDocument().holder;
-        Slide localSlide = localDocumentHolder.getSlideCount() > 0 ? localDocumentHolder.getSlide(paramInt) : null;
+        Slide localSlide = localDocumentHolder.getSlideCount() > 0 ? localDocumentHolder.getSlide(slideIndex) : null;
         if ((localSlide != null) && (DocumentContext.get(localDocumentHolder.document).getPassword() == null))
         {
           if (localSlide.empty) {
             localSlide.load();
           }
-          if ((paramInteger1 == null) || (paramInteger2 == null))
+          if ((width == null) || (height == null))
           {
             Dimension localDimension = SlideBitmapStorage.getInstance().pageSize;
-            paramInteger1 = Integer.valueOf(localDimension.width);
-            paramInteger2 = Integer.valueOf(localDimension.height);
+            width = Integer.valueOf(localDimension.width);
+            height = Integer.valueOf(localDimension.height);
           }
-          localBitmap = SlideBitmaps.renderSlideBitmap(createSlideGraphics(), localSlide, paramInteger1, paramInteger2, SlideBitmapStorage.bitmapConfig);
+          localBitmap = SlideBitmaps.renderSlideBitmap(createSlideGraphics(), localSlide, width, height, SlideBitmapStorage.bitmapConfig);
         }
       }
       catch (Throwable localThrowable)
@@ -970,9 +970,9 @@ public abstract class ShowActivity
           {
             localDocumentHolder.document.reset();
           }
-          catch (Throwable localThrowable2)
+          catch (Throwable resetError)
           {
-            TFLog.debug(TFLog.Category.SHOW, localThrowable2.getMessage(), localThrowable2);
+            TFLog.debug(TFLog.Category.SHOW, resetError.getMessage(), resetError);
           }
           finally
           {
@@ -995,34 +995,34 @@ public abstract class ShowActivity
   
   public abstract void setFullScreen(boolean paramBoolean);
   
-  public void startActivityForResult(Intent paramIntent, int paramInt)
+  public void startActivityForResult(Intent intent, int requestCode)
   {
-    super.startActivityForResult(paramIntent, paramInt);
+    super.startActivityForResult(intent, requestCode);
   }
   
-  public void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
+  public void onActivityResult(int requestCode, int resultCode, Intent data)
   {
     // This request code comes back from the print or export picker, and result code 1 is the only
     // one acted on. If the document was changed, is new, or came from a template, it is saved
     // first through ExportAction's callback. Otherwise non-PowerPoint types are exported as slide
     // images. PowerPoint types go straight to the picked target with the stored intent.
-    if (paramInt1 == 6516850)
+    if (requestCode == 6516850)
     {
-      if (paramInt2 == 1)
+      if (resultCode == 1)
       {
-        resultIntent = paramIntent;
+        resultIntent = data;
         ExportAction localExportAction = (ExportAction)getAction(R.id.show_action_print);
-        String str = paramIntent.getType();
-        ShowActivity localShowActivity1 = localExportAction.getShowActivity();
-        boolean bool = (localShowActivity1.showState.isLoaded()) || (localShowActivity1.getDocumentContext().isNewFile()) || (localShowActivity1.getIntent().getBooleanExtra("templatefile", false));
+        String str = data.getType();
+        ShowActivity exportActivity = localExportAction.getShowActivity();
+        boolean bool = (exportActivity.showState.isLoaded()) || (exportActivity.getDocumentContext().isNewFile()) || (exportActivity.getIntent().getBooleanExtra("templatefile", false));
         if (bool)
         {
-          ExportAction$1 localCallback = new ExportAction$1(localExportAction, localShowActivity1);
-          DocumentHolder localDocumentHolder1 = localShowActivity1.showState.getDocument().holder;
+          ExportAction$1 localCallback = new ExportAction$1(localExportAction, exportActivity);
+          DocumentHolder holder = exportActivity.showState.getDocument().holder;
           String str2 = localExportAction.name;
-          localDocumentHolder1.saveTask = new SaveDocumentTask(localDocumentHolder1.session, localCallback, localShowActivity1, localDocumentHolder1);
-          localDocumentHolder1.saveTask.addListener(new PasswordTask(localDocumentHolder1, str2));
-          localDocumentHolder1.saveTask.execute(localDocumentHolder1.document, str2, Boolean.valueOf(false));
+          holder.saveTask = new SaveDocumentTask(holder.session, localCallback, exportActivity, holder);
+          holder.saveTask.addListener(new PasswordTask(holder, str2));
+          holder.saveTask.execute(holder.document, str2, Boolean.valueOf(false));
         }
         else if ((!"application/vnd.ms-powerpoint".equals(str)) && (!"application/vnd.openxmlformats-officedocument.presentationml.presentation".equals(str)))
         {
@@ -1031,30 +1031,30 @@ public abstract class ShowActivity
             // throws.
             throw new IllegalStateException("Printing in progress.");
           }
-          ShowActivity localShowActivity2 = localExportAction.getShowActivity();
+          ShowActivity printActivity = localExportAction.getShowActivity();
           SlideImageExportTask localSlideImageExportTask = new SlideImageExportTask();
-          DocumentHolder localDocumentHolder2 = localShowActivity2.showState.getDocument().holder;
-          localSlideImageExportTask.addListener(new StatusTask(localDocumentHolder2));
+          DocumentHolder holder = printActivity.showState.getDocument().holder;
+          localSlideImageExportTask.addListener(new StatusTask(holder));
           localSlideImageExportTask.addListener(new PrintTaskListener(localExportAction));
-          localSlideImageExportTask.execute(localShowActivity2, localExportAction.location);
+          localSlideImageExportTask.execute(printActivity, localExportAction.location);
           localExportAction.document = localSlideImageExportTask;
         }
         else
         {
-          IntentUtils.tryStartActivityForResult(localShowActivity1, localShowActivity1.resultIntent, 7369332);
+          IntentUtils.tryStartActivityForResult(exportActivity, exportActivity.resultIntent, 7369332);
         }
       }
     }
-    else if (paramInt1 == 12289)
+    else if (requestCode == 12289)
     {
-      super.onActivityResult(paramInt1, paramInt2, paramIntent);
+      super.onActivityResult(requestCode, resultCode, data);
       // Returning from request 12289 clears the hyperlink busy flag, so hyperlinks can be followed
       // again.
       HyperlinkAnimator.setHyperlinkBusy(false);
     }
     else
     {
-      super.onActivityResult(paramInt1, paramInt2, paramIntent);
+      super.onActivityResult(requestCode, resultCode, data);
     }
   }
   
@@ -1108,29 +1108,29 @@ public abstract class ShowActivity
    */
   public final void showLoadErrorMessage(DocumentImportResult paramDocumentImportResult)
   {
-    String localObject;
+    String message;
     switch (paramDocumentImportResult.errorCode)
     {
     case 1002: 
-      localObject = getString(R.string.msg_invalid_format);
+      message = getString(R.string.msg_invalid_format);
       break;
     case 1003: 
-      localObject = getString(R.string.msg_invalid_version);
+      message = getString(R.string.msg_invalid_version);
       break;
     case 1004: 
-      localObject = getString(R.string.msg_encryped_file);
+      message = getString(R.string.msg_encryped_file);
       break;
     case 1007: 
       String str = DocumentContext.get(paramDocumentImportResult.contextId).getDocumentName();
-      localObject = String.format(getString(R.string.msg_file_not_found), new Object[] { str });
+      message = String.format(getString(R.string.msg_file_not_found), new Object[] { str });
       break;
     case 1012: 
-      localObject = getString(R.string.password_Incorrect);
+      message = getString(R.string.password_Incorrect);
       break;
     default: 
-      localObject = getString(R.string.msg_failed_to_open);
+      message = getString(R.string.msg_failed_to_open);
     }
-    finishWithOpenError(paramDocumentImportResult, null, localObject);
+    finishWithOpenError(paramDocumentImportResult, null, message);
   }
   
   public void finish()
@@ -1167,7 +1167,7 @@ public abstract class ShowActivity
     }
   }
   
-  protected abstract void animateSlideTransition(View paramView, boolean paramBoolean1, boolean paramBoolean2);
+  protected abstract void animateSlideTransition(View slideView, boolean paramBoolean1, boolean paramBoolean2);
   
   public final void changeFirstSlideView()
   {
@@ -1200,50 +1200,50 @@ public abstract class ShowActivity
   public void onResumeHook() {}
   
   /**
-   * paramInt1 is the old slide number, or -1 when there is none. paramInt2 is the new one. The old
+   * oldSlide is the old slide number, or -1 when there is none. newSlide is the new one. The old
    * view's before pictures are cleared, and the new slide's picture is loaded if it is not cached.
    * Direction is forward when the new number is larger. The view may be null when the new slide
    * has no index.
    */
-  protected void changeSlide(int paramInt1, int paramInt2, boolean paramBoolean1, boolean paramBoolean2)
+  protected void changeSlide(int oldSlide, int newSlide, boolean transition, boolean horizontalDirection)
   {
     boolean bool = false;
-    SlideView localSlideView1 = null;
+    SlideView newSlideView = null;
     if (modeManager.getEditingText()) {
       modeManager.endEditing();
     }
-    if (paramInt1 != -1)
+    if (oldSlide != -1)
     {
-      SlideView localSlideView2 = getSlideView(paramInt1);
-      localSlideView2.setBeforePicture(null);
-      localSlideView2.setBeforeSlidesPicture(null);
+      SlideView oldSlideView = getSlideView(oldSlide);
+      oldSlideView.setBeforePicture(null);
+      oldSlideView.setBeforeSlidesPicture(null);
     }
-    int i = showState.getDocument().holder.getSlideIdAt(paramInt2);
+    int i = showState.getDocument().holder.getSlideIdAt(newSlide);
     if (i != -1)
     {
-      localSlideView1 = getSlideView(paramInt2);
+      newSlideView = getSlideView(newSlide);
       boolean bool2 = getSlideViewHolder().hasCachedPicture(i);
       if (!bool2) {
         getSlideViewHolder().getOrLoadPicture(i, false);
       }
     }
-    if (paramInt2 > paramInt1) {
+    if (newSlide > oldSlide) {
       bool = true;
     }
-    if (paramBoolean1) {
-      animateSlideTransition(localSlideView1, bool, paramBoolean2);
+    if (transition) {
+      animateSlideTransition(newSlideView, bool, horizontalDirection);
     } else {
-      showSlideView(localSlideView1, bool);
+      showSlideView(newSlideView, bool);
     }
   }
   
   /**
-   * Swaps the first child of screenLayout for paramView. Nothing changes when the view is already
+   * Swaps the first child of screenLayout for slideView. Nothing changes when the view is already
    * shown. A view with another parent is detached first, because addView throws for a view that
-   * already has a parent. paramBoolean means forward: with zoom off the scroll goes to the top,
+   * already has a parent. With zoom off, the scroll goes to the top when forward is true,
    * otherwise to the bottom, for backward navigation.
    */
-  public void showSlideView(View paramView, boolean paramBoolean)
+  public void showSlideView(View slideView, boolean forward)
   {
     FrameLayout localFrameLayout = screenLayout;
     boolean bool = false;
@@ -1252,7 +1252,7 @@ public abstract class ShowActivity
       View localView = localFrameLayout.getChildAt(0);
       if (localView != null)
       {
-        if ((paramView != null) && (paramView.equals(localView))) {
+        if ((slideView != null) && (slideView.equals(localView))) {
           bool = true;
         } else {
           bool = false;
@@ -1263,16 +1263,16 @@ public abstract class ShowActivity
           localView.setVisibility(8);
         }
       }
-      if ((paramView != null) && (!bool))
+      if ((slideView != null) && (!bool))
       {
-        ViewParent localViewParent = paramView.getParent();
+        ViewParent localViewParent = slideView.getParent();
         if ((localViewParent instanceof ViewGroup))
         {
-          paramView.setAnimation(null);
-          ((ViewGroup)localViewParent).removeView(paramView);
+          slideView.setAnimation(null);
+          ((ViewGroup)localViewParent).removeView(slideView);
         }
-        localFrameLayout.addView(paramView);
-        paramView.setVisibility(0);
+        localFrameLayout.addView(slideView);
+        slideView.setVisibility(0);
       }
     }
     if (!bool)
@@ -1293,7 +1293,7 @@ public abstract class ShowActivity
       {
         getScrollerHelper().setScale(getScrollerHelper().zoomState.currentScale);
         ShowScrollView localShowScrollView = getScrollerHelper().getScrollView();
-        if (paramBoolean) {
+        if (forward) {
           localShowScrollView.setScrollY(0);
         } else {
           localShowScrollView.setScrollY(localShowScrollView.getChildAt(0).getHeight());
@@ -1307,9 +1307,9 @@ public abstract class ShowActivity
    * 303 for PPT, POT or PPS, and 304, 305 or 306 for PPTX, POTX or PPSX. Any other format returns
    * -1.
    */
-  protected static int showErrorMessage(String paramString)
+  protected static int showErrorMessage(String documentPath)
   {
-    ShowFileExtension localShowFileExtension = ShowFileExtension.fromFileName(paramString);
+    ShowFileExtension localShowFileExtension = ShowFileExtension.fromFileName(documentPath);
     ShowFormat localShowFormat = localShowFileExtension.format;
     int i = -1;
     if (localShowFormat == ShowFormat.PPT) {
@@ -1351,7 +1351,7 @@ public abstract class ShowActivity
     return getString(R.string.tfshow);
   }
   
-  public void hideSystemUI(View paramView) {}
+  public void hideSystemUI(View decorView) {}
   
   public void initViews() {}
   
@@ -1374,50 +1374,50 @@ public abstract class ShowActivity
    * Actions are created lazily and cached through putAction, so each id maps to one instance. Ids
    * not handled here stay null and are not cached.
    */
-  public ActionItem getAction(int paramInt)
+  public ActionItem getAction(int actionId)
   {
-    ActionItem localActionItem1 = super.getAction(paramInt);
-    if (localActionItem1 == null)
+    ActionItem action = super.getAction(actionId);
+    if (action == null)
     {
-      localActionItem1 = null;
-      if (paramInt == R.id.show_action_slideshow_menu) {
-        localActionItem1 = new SlideShowPauseAction(this, R.id.show_action_slideshow_menu);
-      } else if ((paramInt == R.id.show_action_slideshow_prev) || (paramInt == R.id.show_action_slideshow_next) || (paramInt == R.id.show_action_slideshow_play))
+      action = null;
+      if (actionId == R.id.show_action_slideshow_menu) {
+        action = new SlideShowPauseAction(this, R.id.show_action_slideshow_menu);
+      } else if ((actionId == R.id.show_action_slideshow_prev) || (actionId == R.id.show_action_slideshow_next) || (actionId == R.id.show_action_slideshow_play))
       {
-        if (paramInt == R.id.show_action_slideshow_next) {
-          localActionItem1 = new SlideShowNavigationAction2(this, R.id.show_action_slideshow_next);
-        } else if (paramInt == R.id.show_action_slideshow_prev) {
-          localActionItem1 = new SlideShowPanelAction(this, R.id.show_action_slideshow_prev);
-        } else if (paramInt == R.id.show_action_slideshow_play) {
-          localActionItem1 = new SlideShowNavigationAction(this, R.id.show_action_slideshow_play);
+        if (actionId == R.id.show_action_slideshow_next) {
+          action = new SlideShowNavigationAction2(this, R.id.show_action_slideshow_next);
+        } else if (actionId == R.id.show_action_slideshow_prev) {
+          action = new SlideShowPanelAction(this, R.id.show_action_slideshow_prev);
+        } else if (actionId == R.id.show_action_slideshow_play) {
+          action = new SlideShowNavigationAction(this, R.id.show_action_slideshow_play);
         }
       }
-      else if (paramInt == R.id.show_action_slideshow_note) {
-        localActionItem1 = new SlideNotePreviewAction(this, R.id.show_action_slideshow_note);
-      } else if (paramInt == R.id.show_action_slideshow_dual) {
-        localActionItem1 = new DualScreenAction(this, R.id.show_action_slideshow_dual);
-      } else if (paramInt == R.id.show_action_slideshow_razer) {
-        localActionItem1 = new NotepadViewToggleAction(this, R.id.show_action_slideshow_razer);
-      } else if (paramInt == R.id.show_action_find) {
-        localActionItem1 = new FindAction(this, R.id.show_action_find);
-      } else if (paramInt == R.id.show_action_slideshow_laser_pen) {
-        localActionItem1 = new ActivityInitAction(this, R.id.show_action_slideshow_laser_pen);
-      } else if (paramInt == R.id.show_action_slideshow_laser_exit) {
-        localActionItem1 = new SlideShowStartAction(this, paramInt);
-      } else if (paramInt == R.id.show_action_slideshow_laser_pen_color) {
-        localActionItem1 = new ActivityResetAction(this, R.id.show_action_slideshow_laser_pen_color);
-      } else if (paramInt == R.id.show_action_slideshow_menu_back) {
-        localActionItem1 = new SlideShowControlsAction(this, R.id.show_action_slideshow_menu_back);
-      } else if (paramInt == R.id.show_action_zoom) {
-        localActionItem1 = new ZoomMenuAction(this, R.id.show_action_zoom);
-      } else if (paramInt == R.id.show_action_help) {
-        localActionItem1 = new OpenHelpAction(this, R.id.show_action_help);
+      else if (actionId == R.id.show_action_slideshow_note) {
+        action = new SlideNotePreviewAction(this, R.id.show_action_slideshow_note);
+      } else if (actionId == R.id.show_action_slideshow_dual) {
+        action = new DualScreenAction(this, R.id.show_action_slideshow_dual);
+      } else if (actionId == R.id.show_action_slideshow_razer) {
+        action = new NotepadViewToggleAction(this, R.id.show_action_slideshow_razer);
+      } else if (actionId == R.id.show_action_find) {
+        action = new FindAction(this, R.id.show_action_find);
+      } else if (actionId == R.id.show_action_slideshow_laser_pen) {
+        action = new ActivityInitAction(this, R.id.show_action_slideshow_laser_pen);
+      } else if (actionId == R.id.show_action_slideshow_laser_exit) {
+        action = new SlideShowStartAction(this, actionId);
+      } else if (actionId == R.id.show_action_slideshow_laser_pen_color) {
+        action = new ActivityResetAction(this, R.id.show_action_slideshow_laser_pen_color);
+      } else if (actionId == R.id.show_action_slideshow_menu_back) {
+        action = new SlideShowControlsAction(this, R.id.show_action_slideshow_menu_back);
+      } else if (actionId == R.id.show_action_zoom) {
+        action = new ZoomMenuAction(this, R.id.show_action_zoom);
+      } else if (actionId == R.id.show_action_help) {
+        action = new OpenHelpAction(this, R.id.show_action_help);
       }
-      if (localActionItem1 != null) {
-        putAction(paramInt, localActionItem1);
+      if (action != null) {
+        putAction(actionId, action);
       }
     }
-    return localActionItem1;
+    return action;
   }
   
   public final SlideShowView getSlideShowView()
@@ -1575,20 +1575,20 @@ public abstract class ShowActivity
     {
       slideShowWidget = new LaserToolbarControls(this);
       LaserToolbarControls localLaserToolbarControls1 = slideShowWidget;
-      ActionItem localActionItem1 = getAction(R.id.show_action_slideshow_menu_back);
-      localLaserToolbarControls1.menuBackButton.setOnClickListener(localActionItem1);
+      ActionItem menuBackAction = getAction(R.id.show_action_slideshow_menu_back);
+      localLaserToolbarControls1.menuBackButton.setOnClickListener(menuBackAction);
       LaserToolbarControls localLaserToolbarControls2 = slideShowWidget;
-      ActionItem localActionItem2 = getAction(R.id.show_action_slideshow_prev);
-      localLaserToolbarControls2.prevButton.setOnClickListener(localActionItem2);
+      ActionItem prevAction = getAction(R.id.show_action_slideshow_prev);
+      localLaserToolbarControls2.prevButton.setOnClickListener(prevAction);
       LaserToolbarControls localLaserToolbarControls3 = slideShowWidget;
-      ActionItem localActionItem3 = getAction(R.id.show_action_slideshow_next);
-      localLaserToolbarControls3.nextButton.setOnClickListener(localActionItem3);
+      ActionItem nextAction = getAction(R.id.show_action_slideshow_next);
+      localLaserToolbarControls3.nextButton.setOnClickListener(nextAction);
       LaserToolbarControls localLaserToolbarControls4 = slideShowWidget;
-      ActionItem localActionItem4 = getAction(R.id.show_action_slideshow_laser_pen);
-      localLaserToolbarControls4.laserPenButton.setOnClickListener(localActionItem4);
+      ActionItem laserPenAction = getAction(R.id.show_action_slideshow_laser_pen);
+      localLaserToolbarControls4.laserPenButton.setOnClickListener(laserPenAction);
       LaserToolbarControls localLaserToolbarControls5 = slideShowWidget;
-      ActionItem localActionItem5 = getAction(R.id.show_action_slideshow_laser_exit);
-      localLaserToolbarControls5.laserExitButton.setOnClickListener(localActionItem5);
+      ActionItem laserExitAction = getAction(R.id.show_action_slideshow_laser_exit);
+      localLaserToolbarControls5.laserExitButton.setOnClickListener(laserExitAction);
     }
     slideShowWidget.controlsView.setVisibility(8);
     if (notepadView == null) {
@@ -1650,12 +1650,12 @@ public abstract class ShowActivity
     }
   }
   
-  public final void setMenuButtonVisibility(int paramInt)
+  public final void setMenuButtonVisibility(int visibility)
   {
     View localView = findViewById(R.id.show_slideshow_menu_button_layout);
     if (localView != null)
     {
-      localView.setVisibility(paramInt);
+      localView.setVisibility(visibility);
       FrameLayout.LayoutParams localLayoutParams = (FrameLayout.LayoutParams)localView.getLayoutParams();
       if (isTablet)
       {
@@ -1688,13 +1688,13 @@ public abstract class ShowActivity
     int i = showState.currentSlide;
     if (dualViewActive)
     {
-      ImageButton localImageButton1 = (ImageButton)findViewById(R.id.show_ui_slide_show_note_prev);
-      if (localImageButton1 != null) {
-        localImageButton1.setEnabled(i > 0);
+      ImageButton prevButton = (ImageButton)findViewById(R.id.show_ui_slide_show_note_prev);
+      if (prevButton != null) {
+        prevButton.setEnabled(i > 0);
       }
-      ImageButton localImageButton2 = (ImageButton)findViewById(R.id.show_ui_slide_show_note_next);
-      if (localImageButton2 != null) {
-        localImageButton2.setEnabled(i < showState.getDocument().holder.document.getSlideCount() - 1);
+      ImageButton nextButton = (ImageButton)findViewById(R.id.show_ui_slide_show_note_next);
+      if (nextButton != null) {
+        nextButton.setEnabled(i < showState.getDocument().holder.document.getSlideCount() - 1);
       }
     }
     else
@@ -1721,8 +1721,8 @@ public abstract class ShowActivity
       if (!localSlideController2.showHidden) {
         for (int i1 = localDocumentHolder2.getSlideCount() - 1; i1 >= 0; i1--)
         {
-          Slide localSlide1 = localDocumentHolder2.getSlide(i1);
-          if ((localSlide1 != null) && (localSlide1.isVisible()))
+          Slide slide = localDocumentHolder2.getSlide(i1);
+          if ((slide != null) && (slide.isVisible()))
           {
             n = i1;
             break;
@@ -1731,19 +1731,19 @@ public abstract class ShowActivity
       }
       boolean bool2 = n != localSlideController2.currentSlide;
       SlideShowControls.setButtonEnabled(slideShowControls.previewButton, (i > 0) && (bool1));
-      ImageButton localImageButton3 = slideShowControls.noteButton;
-      Slide localSlide2 = showState.getDocument().holder.getSlide(i);
+      ImageButton noteButton = slideShowControls.noteButton;
+      Slide currentSlide = showState.getDocument().holder.getSlide(i);
       boolean bool3;
-      if (localSlide2 != null)
+      if (currentSlide != null)
       {
-        String str = localSlide2.getNotesSummary();
+        String str = currentSlide.getNotesSummary();
         bool3 = !(str == null ? "" : str).equals("");
       }
       else
       {
         bool3 = false;
       }
-      SlideShowControls.setButtonEnabled(localImageButton3, bool3);
+      SlideShowControls.setButtonEnabled(noteButton, bool3);
       SlideShowControls.setButtonEnabled(slideShowWidget.prevButton, (i > 0) && (bool1));
       // The next button is updated on the laser toolbar only. The main controls have no
       // next-button update here.
@@ -1787,25 +1787,25 @@ public abstract class ShowActivity
    * On tablets the title is hidden through its parent view. 16908310 is android.R.id.title. Phones
    * are left alone.
    */
-  private void setTitleVisibility(ShowActivity paramShowActivity, boolean paramBoolean)
+  private void setTitleVisibility(ShowActivity activity, boolean visible)
   {
     if (isTablet)
     {
-      View localView1 = paramShowActivity.findViewById(16908310);
-      View localView2 = null;
-      if (localView1 != null)
+      View titleView = activity.findViewById(16908310);
+      View titleParent = null;
+      if (titleView != null)
       {
-        ViewParent localViewParent = localView1.getParent();
+        ViewParent localViewParent = titleView.getParent();
         if ((localViewParent instanceof View)) {
-          localView2 = (View)localViewParent;
+          titleParent = (View)localViewParent;
         }
       }
-      if (localView2 != null)
+      if (titleParent != null)
       {
-        if (paramBoolean) {
-          localView2.setVisibility(0);
+        if (visible) {
+          titleParent.setVisibility(0);
         } else {
-          localView2.setVisibility(8);
+          titleParent.setVisibility(8);
         }
       }
     }
@@ -1816,23 +1816,23 @@ public abstract class ShowActivity
    * P, page up and delete go back. Escape exits. These are KeyEvent codes 20, 22, 42, 93; 19, 21,
    * 44, 92, 67; and 111.
    */
-  public boolean onKeyUp(int paramInt, KeyEvent paramKeyEvent)
+  public boolean onKeyUp(int keyCode, KeyEvent paramKeyEvent)
   {
     boolean bool = false;
     if (!modeManager.isMode3()) {
-      bool = super.onKeyUp(paramInt, paramKeyEvent);
+      bool = super.onKeyUp(keyCode, paramKeyEvent);
     } else {
-      switch (paramInt)
+      switch (keyCode)
       {
       default: 
-        bool = super.onKeyUp(paramInt, paramKeyEvent);
+        bool = super.onKeyUp(keyCode, paramKeyEvent);
         break;
       case 42: 
       case 93: 
       case 20: 
       case 22: 
-        ActionItem localActionItem2 = getAction(R.id.show_action_slideshow_next);
-        localActionItem2.action(new ActionExtras());
+        ActionItem nextAction = getAction(R.id.show_action_slideshow_next);
+        nextAction.action(new ActionExtras());
         bool = true;
         break;
       case 19: 
@@ -1840,8 +1840,8 @@ public abstract class ShowActivity
       case 44: 
       case 92: 
       case 67: 
-        ActionItem localActionItem1 = getAction(R.id.show_action_slideshow_prev);
-        localActionItem1.action(new ActionExtras());
+        ActionItem prevAction = getAction(R.id.show_action_slideshow_prev);
+        prevAction.action(new ActionExtras());
         bool = true;
         break;
       case 111: 
@@ -1858,40 +1858,40 @@ public abstract class ShowActivity
    * prints and Ctrl+W finishes. Ctrl+Shift+P is swallowed without printing. In the slide show,
    * Alt+A focuses the menu button while the controls are hidden.
    */
-  public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
+  public boolean onKeyDown(int keyCode, KeyEvent paramKeyEvent)
   {
     if (modeManager.isMode0())
     {
-      switch (paramInt)
+      switch (keyCode)
       {
       case 168: 
-        SlideZoomController localSlideZoomController1 = getScrollerHelper();
-        localSlideZoomController1.setScale(localSlideZoomController1.zoomState.currentScale + 0.1F);
+        SlideZoomController zoomInController = getScrollerHelper();
+        zoomInController.setScale(zoomInController.zoomState.currentScale + 0.1F);
         return true;
       case 169: 
-        SlideZoomController localSlideZoomController2 = getScrollerHelper();
-        localSlideZoomController2.setScale(localSlideZoomController2.zoomState.currentScale - 0.1F);
+        SlideZoomController zoomOutController = getScrollerHelper();
+        zoomOutController.setScale(zoomOutController.zoomState.currentScale - 0.1F);
         return true;
       default: 
-        if ((paramKeyEvent.isAltPressed()) && (paramInt == 29))
+        if ((paramKeyEvent.isAltPressed()) && (keyCode == 29))
         {
-          View localView1 = mActionbarManager.getActionView();
-          if (localView1 != null)
+          View actionView = mActionbarManager.getActionView();
+          if (actionView != null)
           {
             if (modeManager.getEditingText()) {
               modeManager.endEditing();
             }
-            localView1.requestFocus();
+            actionView.requestFocus();
             return true;
           }
         }
-        if ((paramKeyEvent.isShiftPressed()) && (paramInt == 135))
+        if ((paramKeyEvent.isShiftPressed()) && (keyCode == 135))
         {
           startProcessing();
           return true;
         }
         if ((11 <= Build.VERSION.SDK_INT) && (paramKeyEvent.isCtrlPressed())) {
-          switch (paramInt)
+          switch (keyCode)
           {
           case 44: 
             if (!paramKeyEvent.isShiftPressed())
@@ -1910,11 +1910,11 @@ public abstract class ShowActivity
         break;
       }
     }
-    else if ((modeManager.isMode3()) && (paramKeyEvent.isAltPressed()) && (paramInt == 29) && (slideShowControls.getVisibility() == 8))
+    else if ((modeManager.isMode3()) && (paramKeyEvent.isAltPressed()) && (keyCode == 29) && (slideShowControls.getVisibility() == 8))
     {
       getMenuButton().requestFocus();
     }
-    return super.onKeyDown(paramInt, paramKeyEvent);
+    return super.onKeyDown(keyCode, paramKeyEvent);
   }
   
   public void onKeyHandled() {}
@@ -2111,11 +2111,11 @@ public abstract class ShowActivity
     return isPortrait;
   }
   
-  private void setPresentationEnabled(boolean paramBoolean)
+  private void setPresentationEnabled(boolean enabled)
   {
-    presentationEnabled = paramBoolean;
+    presentationEnabled = enabled;
     if (slideShowControls != null) {
-      SlideShowControls.setButtonEnabled(slideShowControls.presenterButton, paramBoolean);
+      SlideShowControls.setButtonEnabled(slideShowControls.presenterButton, enabled);
     }
   }
   
@@ -2125,12 +2125,12 @@ public abstract class ShowActivity
    * the caller passes false. It acts only in mode 3. With no presentation display, presentation
    * stays null and show() throws.
    */
-  public final void updatePresentation(boolean paramBoolean)
+  public final void updatePresentation(boolean show)
   {
     Display localDisplay = null;
     if (modeManager.isMode3())
     {
-      if ((paramBoolean) && (dualViewActive))
+      if ((show) && (dualViewActive))
       {
         if (presentation == null)
         {
@@ -2173,9 +2173,9 @@ public abstract class ShowActivity
     return dualViewActive;
   }
   
-  public final void setDualViewActive(boolean paramBoolean)
+  public final void setDualViewActive(boolean active)
   {
-    dualViewActive = paramBoolean;
+    dualViewActive = active;
   }
   
   public final PreviewSlideView getPreviewSlideView()
@@ -2257,21 +2257,21 @@ public abstract class ShowActivity
     }
   }
   
-  public final void updateActionModeItems(boolean paramBoolean)
+  public final void updateActionModeItems(boolean editingText)
   {
     if (actionMode != null)
     {
-      MenuItem localMenuItem1 = actionMode.getMenu().findItem(R.id.show_action_copy);
-      if (localMenuItem1 != null)
+      MenuItem copyItem = actionMode.getMenu().findItem(R.id.show_action_copy);
+      if (copyItem != null)
       {
-        localMenuItem1.setVisible(paramBoolean);
-        if ((ActivityUtil.isMultiWindow(this)) && (!paramBoolean)) {
-          localMenuItem1.setEnabled(false);
+        copyItem.setVisible(editingText);
+        if ((ActivityUtil.isMultiWindow(this)) && (!editingText)) {
+          copyItem.setEnabled(false);
         }
       }
-      MenuItem localMenuItem2 = actionMode.getMenu().findItem(R.id.show_action_share);
-      if (localMenuItem2 != null) {
-        localMenuItem2.setVisible(true);
+      MenuItem shareItem = actionMode.getMenu().findItem(R.id.show_action_share);
+      if (shareItem != null) {
+        shareItem.setVisible(true);
       }
     }
   }
