@@ -14,11 +14,11 @@ public final class ShowActivity$9
   final int count;
   final ShowActivity activity1;
   
-  public ShowActivity$9(ShowActivity paramShowActivity1, int paramInt, ShowActivity paramShowActivity2)
+  public ShowActivity$9(ShowActivity paramShowActivity1, int slideCount, ShowActivity snapshotActivity)
   {
     activity = paramShowActivity1;
-    count = paramInt;
-    activity1 = paramShowActivity2;
+    count = slideCount;
+    activity1 = snapshotActivity;
   }
   
   public final void run()
@@ -29,12 +29,12 @@ public final class ShowActivity$9
       while (i < count)
       {
         SnapshotManager localSnapshotManager = SnapshotManager.getInstance();
-        ShowActivity localShowActivity1 = activity1;
+        ShowActivity snapshotActivity = activity1;
         if (!localSnapshotManager.thumbnailSaved[i])
         {
           String str = localSnapshotManager.getDocumentDirectory();
           Dimension localDimension = SlideBitmapStorage.getInstance().pageSize;
-          localSnapshotManager.saveSnapshot(localShowActivity1, str, i, localDimension.width, localDimension.height);
+          localSnapshotManager.saveSnapshot(snapshotActivity, str, i, localDimension.width, localDimension.height);
         }
         i++;
       }
