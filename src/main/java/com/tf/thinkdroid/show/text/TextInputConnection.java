@@ -81,11 +81,11 @@ public final class TextInputConnection implements TextStorage {
 		if (text.equals("\n") && start == fmtRunAtAfterPos.getEndOffset() - 1
 				&& (afterPorp = fmtRunAtAfterPos.getAttributes()).containsOffset(100)) {
 			moitStory = (TextNode) afterPorp.getChildAt(100);
-			MutableTextNode localString = AttributeSetCache.obtain();
-			localString.insertChild(afterPorp);
-			localString.removeChildAt(100);
-			doc.setCharacterAttributes(start - 1, 1, localString, true);
-			AttributeSetCache.recycle(localString);
+			MutableTextNode afterAttrs = AttributeSetCache.obtain();
+			afterAttrs.insertChild(afterPorp);
+			afterAttrs.removeChildAt(100);
+			doc.setCharacterAttributes(start - 1, 1, afterAttrs, true);
+			AttributeSetCache.recycle(afterAttrs);
 		}
 
 		if (moitStory != null)
