@@ -34,37 +34,37 @@ final class NumberTreeNode
     this.nodeType = null;
     this.dict = paramPDFDict;
     this.kids = null;
-    Object localObject1 = this.dict.lookup("/Kids");
-    if ((localObject1 instanceof PDFArray))
+    Object kidsObj = this.dict.lookup("/Kids");
+    if ((kidsObj instanceof PDFArray))
     {
-      this.kids = ((PDFArray)localObject1);
+      this.kids = ((PDFArray)kidsObj);
       loadKids();
     }
     this.nums = null;
-    Object localObject2 = this.dict.lookup("/Nums");
-    if ((localObject2 instanceof PDFArray))
+    Object numsObj = this.dict.lookup("/Nums");
+    if ((numsObj instanceof PDFArray))
     {
-      this.nums = ((PDFArray)localObject2);
+      this.nums = ((PDFArray)numsObj);
       loadNums();
     }
     this.limits = null;
-    Object localObject3 = this.dict.lookup("/Limits");
-    if ((localObject3 instanceof PDFArray))
+    Object limitsObj = this.dict.lookup("/Limits");
+    if ((limitsObj instanceof PDFArray))
     {
-      this.limits = ((PDFArray)localObject3);
+      this.limits = ((PDFArray)limitsObj);
       if (this.limits == null)
       {
         if (this.limits.items.size() != 2)
           throw new SyntaxException(this.tree.errorMessages[2]);
 
-        Object localObject4 = this.limits.getItem(0);
-        if ((localObject4 instanceof Number))
+        Object lowObj = this.limits.getItem(0);
+        if ((lowObj instanceof Number))
         {
-          Object localObject5 = this.limits.getItem(1);
-          if ((localObject5 instanceof Number))
+          Object highObj = this.limits.getItem(1);
+          if ((highObj instanceof Number))
           {
-            int i = ((Integer)localObject4).intValue();
-            int j = ((Integer)localObject5).intValue();
+            int i = ((Integer)lowObj).intValue();
+            int j = ((Integer)highObj).intValue();
             this.limitPoint = new Point(i, j);
           }
         }
@@ -96,10 +96,10 @@ final class NumberTreeNode
       {
         Object localRaw = this.kids.getRawItem(i);
         PdfRef localRef = (localRaw instanceof PdfRef) ? (PdfRef)localRaw : null;
-        Object localObject1 = this.kids.getItem(i);
-        if ((localObject1 instanceof PDFDict) && !isOnPath((PDFDict)localObject1, localRef))
+        Object kid = this.kids.getItem(i);
+        if ((kid instanceof PDFDict) && !isOnPath((PDFDict)kid, localRef))
         {
-          NumberTreeNode localNumberTreeNode = new NumberTreeNode(this.tree, (PDFDict)localObject1, this, localRef);
+          NumberTreeNode localNumberTreeNode = new NumberTreeNode(this.tree, (PDFDict)kid, this, localRef);
           localNumberTreeNode.parent = this;
           this.children.add(localNumberTreeNode);
         }
@@ -134,14 +134,14 @@ final class NumberTreeNode
         switch (k % 2)
         {
         case 0:
-          Object localObject1 = this.nums.getItem(k);
-          if ((localObject1 instanceof Number))
-            j = ((Integer)localObject1).intValue();
+          Object keyObj = this.nums.getItem(k);
+          if ((keyObj instanceof Number))
+            j = ((Integer)keyObj).intValue();
           break;
         case 1:
-          Object localObject2 = this.nums.getItem(k);
-          Integer localInteger = new Integer(j);
-          this.numberMap.put(localInteger, localObject2);
+          Object value = this.nums.getItem(k);
+          Integer key = new Integer(j);
+          this.numberMap.put(key, value);
         }
     }
   }

@@ -20,73 +20,73 @@ public final class OutlineItem
     this.title = null;
     this.dest = null;
     this.children = null;
-    Object localObject1 = paramPDFDict.lookup("/Title");
-    if ((localObject1 instanceof PDFString))
+    Object titleObj = paramPDFDict.lookup("/Title");
+    if ((titleObj instanceof PDFString))
     {
-      String str = ((PDFString)localObject1).value;
-      StringBuffer localObject2 = new StringBuffer();
+      String str = ((PDFString)titleObj).value;
+      StringBuffer titleBuffer = new StringBuffer();
       
       if (str.startsWith("\u00fe\u00ff")) {
     	  int i = (str.length() - 2) / 2;
     	  for (int j = 0; j < i; j++) {
     	        int k = str.charAt(j * 2 + 2) & 0xFF;
     	        int m = str.charAt(j * 2 + 3) & 0xFF;
-    	        localObject2.append((char)(k << 8 | m));
+    	        titleBuffer.append((char)(k << 8 | m));
     	  }
 	  } else {
 		 int i = str.length();
 		 for (int j = 0; j < i; j++) {
 		    int k = str.charAt(j) & 0xFF;
-		    localObject2.append((char)PDFDocEncoding.table[k]);
+		    titleBuffer.append((char)PDFDocEncoding.table[k]);
 	     }
 	  }
-      this.title = localObject2.toString();
+      this.title = titleBuffer.toString();
     }
     else
     {
       this.title = "";
     }
-    Object localObject2 = paramPDFDict.lookup("/Dest");
-    if (localObject2 != null)
+    Object destObj = paramPDFDict.lookup("/Dest");
+    if (destObj != null)
     {
-      this.dest = Action.fromDestination(localObject2);
+      this.dest = Action.fromDestination(destObj);
     }
     else
     {
-      Object localObject3 = paramPDFDict.lookup("/A");
-      if (localObject3 != null)
-        this.dest = Action.fromActionDict(localObject3, null);
+      Object actionObj = paramPDFDict.lookup("/A");
+      if (actionObj != null)
+        this.dest = Action.fromActionDict(actionObj, null);
     }
     this.first = paramPDFDict.get("/First");
     this.last = paramPDFDict.get("/Last");
     this.next = paramPDFDict.get("/Next");
 
     this.hasChildren = false;
-    Object localObject3 = paramPDFDict.lookup("/Count");
-    if (((localObject3 instanceof Integer)) && (((Integer)localObject3).intValue() > 0))
+    Object countObj = paramPDFDict.lookup("/Count");
+    if (((countObj instanceof Integer)) && (((Integer)countObj).intValue() > 0))
       this.hasChildren = true;
   }
 
-  static Vector readItems(Object paramObject1, Object paramObject2, PdfXrefTable paramPdfXrefTable)
+  static Vector readItems(Object firstRef, Object lastRef, PdfXrefTable paramPdfXrefTable)
   {
     Vector localVector = new Vector();
     Vector localVisited = new Vector();
-    Object localObject = paramObject1;
-    while (localObject instanceof PdfRef)
+    Object ref = firstRef;
+    while (ref instanceof PdfRef)
     {
-      if (seen(localVisited, (PdfRef)localObject))
+      if (seen(localVisited, (PdfRef)ref))
         break;
-      localVisited.add(localObject);
-      Object localObject2 = paramPdfXrefTable.loadObject((PdfRef)localObject);
-      if (!(localObject2 instanceof PDFDict))
+      localVisited.add(ref);
+      Object itemObj = paramPdfXrefTable.loadObject((PdfRef)ref);
+      if (!(itemObj instanceof PDFDict))
         break;
       try
       {
-        OutlineItem localOutlineItem = new OutlineItem((PDFDict)localObject2, paramPdfXrefTable);
+        OutlineItem localOutlineItem = new OutlineItem((PDFDict)itemObj, paramPdfXrefTable);
         localVector.add(localOutlineItem);
-        if (((PdfRef)localObject).matches((PdfRef)paramObject2))
+        if (((PdfRef)ref).matches((PdfRef)lastRef))
           break;
-        localObject = localOutlineItem.next;
+        ref = localOutlineItem.next;
       }
       catch (SyntaxException localSyntaxException)
       {

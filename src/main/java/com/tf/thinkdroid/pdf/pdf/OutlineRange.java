@@ -6,13 +6,13 @@ final class OutlineRange
 {
   Vector items = null;
 
-  OutlineRange(Object paramObject, PdfXrefTable paramPdfXrefTable)
+  OutlineRange(Object outlines, PdfXrefTable paramPdfXrefTable)
   {
-    if ((paramObject instanceof PDFDict))
+    if ((outlines instanceof PDFDict))
     {
-      Object localObject1 = ((PDFDict)paramObject).get("/First");
-      Object localObject2 = ((PDFDict)paramObject).get("/Last");
-      this.items = OutlineItem.readItems(localObject1, localObject2, paramPdfXrefTable);
+      Object first = ((PDFDict)outlines).get("/First");
+      Object last = ((PDFDict)outlines).get("/Last");
+      this.items = OutlineItem.readItems(first, last, paramPdfXrefTable);
     }
   }
 }

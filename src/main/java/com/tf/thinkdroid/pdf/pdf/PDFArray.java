@@ -16,37 +16,37 @@ public final class PDFArray
 
   public final int size() { return this.items.size(); }
 
-  public final Object getItem(int paramInt)
+  public final Object getItem(int index)
   {
-    Object localObject;
-    if ((paramInt >= 0) && (paramInt < this.items.size()))
+    Object item;
+    if ((index >= 0) && (index < this.items.size()))
     {
-      localObject = this.items.elementAt(paramInt);
-      if ((localObject instanceof PdfRef))
-        localObject = this.doc.loadObject((PdfRef)localObject);
+      item = this.items.elementAt(index);
+      if ((item instanceof PdfRef))
+        item = this.doc.loadObject((PdfRef)item);
     }
     else
     {
-      localObject = null;
+      item = null;
     }
 
-    return localObject;
+    return item;
   }
 
-  public final void addItem(Object paramObject)
+  public final void addItem(Object item)
   {
-    this.items.addElement(paramObject);
+    this.items.addElement(item);
   }
 
-  public final Object getRawItem(int paramInt)
+  public final Object getRawItem(int index)
   {
-    Object localObject;
-    if ((paramInt >= 0) && (paramInt < this.items.size()))
-      localObject = this.items.elementAt(paramInt);
+    Object item;
+    if ((index >= 0) && (index < this.items.size()))
+      item = this.items.elementAt(index);
     else
-      localObject = null;
+      item = null;
 
-    return localObject;
+    return item;
   }
 
   @Override
