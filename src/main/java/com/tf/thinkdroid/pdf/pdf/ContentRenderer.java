@@ -13,10 +13,10 @@ abstract class ContentRenderer
   private float[] inverseCtm = new float[6];
   private int saveDepth;
 
-  final void setMatrix(float[] paramArrayOfFloat)
+  final void setMatrix(float[] matrix)
   {
     for (int i = 0; i < 6; i++)
-      this.ctm[i] = paramArrayOfFloat[i];
+      this.ctm[i] = matrix[i];
 
     float f = 1.0F / (this.ctm[0] * this.ctm[3] - this.ctm[1] * this.ctm[2]);
     this.inverseCtm[0] = (f * this.ctm[3]);
@@ -33,7 +33,7 @@ abstract class ContentRenderer
     return (((arrayOfInt[3] <= maxMatrixValue) && (arrayOfInt[3] >= -maxMatrixValue)) || ((arrayOfInt[0] <= maxMatrixValue) && (arrayOfInt[0] >= -maxMatrixValue))) && (arrayOfInt[1] == 0) && (arrayOfInt[2] == 0);
   }
 
-  ImageElement drawImage(Resizable paramResizable, UnaryNode paramUnaryNode, Object paramObject, PdfStream paramPdfStream, int paramInt1, int paramInt2, SampledColorMap paramSampledColorMap, PdfStream paramPdfStream1, int paramInt3, int paramInt4, SampledColorMap paramSampledColorMap1, boolean stencilMask)
+  ImageElement drawImage(Resizable paramResizable, UnaryNode paramUnaryNode, Object ref, PdfStream paramPdfStream, int width, int height, SampledColorMap paramSampledColorMap, PdfStream smask, int maskWidth, int maskHeight, SampledColorMap maskColors, boolean stencilMask)
   {
     return null;
   }
@@ -74,11 +74,11 @@ abstract class ContentRenderer
   {
   }
 
-  void showText(UnaryNode paramUnaryNode, float paramFloat1, float paramFloat2, float paramFloat3, float paramFloat4, char paramChar1, char paramChar2, float[] paramArrayOfFloat)
+  void showText(UnaryNode paramUnaryNode, float x, float y, float advanceX, float advanceY, char code, char unicode, float[] fontMatrix)
   {
   }
 
-  void showGlyph(UnaryNode paramUnaryNode, float paramFloat1, float paramFloat2, float paramFloat3, float paramFloat4, float paramFloat5, float paramFloat6, char paramChar1, char paramChar2)
+  void showGlyph(UnaryNode paramUnaryNode, float x, float y, float advanceX, float advanceY, float originX, float originY, char glyph, char unicode)
   {
   }
 
@@ -86,11 +86,11 @@ abstract class ContentRenderer
   {
   }
 
-  void setClipping(UnaryNode paramUnaryNode, boolean paramBoolean)
+  void setClipping(UnaryNode paramUnaryNode, boolean isClipOnly)
   {
   }
 
-  void showTextArray(UnaryNode paramUnaryNode, char[] paramArrayOfChar1, char[] paramArrayOfChar2, float[] paramArrayOfFloat, float paramFloat1, int paramInt)
+  void showTextArray(UnaryNode paramUnaryNode, char[] codes, char[] unicodes, float[] xPositions, float y, int count)
   {
   }
 
@@ -122,21 +122,21 @@ abstract class ContentRenderer
   {
   }
 
-  void setColorSpace(boolean paramBoolean, PDFFunction paramAdobeFunction, FixedPointVector paramFixedPointVector)
+  void setColorSpace(boolean isolated, PDFFunction paramAdobeFunction, FixedPointVector paramFixedPointVector)
   {
   }
 
-  ImageElement drawImage(UnaryNode paramUnaryNode, Object paramObject, PdfStream paramPdfStream, int paramInt1, int paramInt2, SampledColorMap paramSampledColorMap, PdfStream paramPdfStream1, int paramInt3, int paramInt4, boolean paramInvert, boolean paramBoolean)
+  ImageElement drawImage(UnaryNode paramUnaryNode, Object ref, PdfStream paramPdfStream, int width, int height, SampledColorMap paramSampledColorMap, PdfStream smask, int maskWidth, int maskHeight, boolean paramInvert, boolean paramBoolean)
   {
-    return drawImage(paramUnaryNode, paramObject, paramPdfStream, paramInt1, paramInt2, paramSampledColorMap, null, false, paramBoolean);
+    return drawImage(paramUnaryNode, ref, paramPdfStream, width, height, paramSampledColorMap, null, false, paramBoolean);
   }
 
-  ImageElement drawMask(UnaryNode paramUnaryNode, Object paramObject, PdfStream paramPdfStream, int paramInt1, int paramInt2, boolean paramBoolean1, boolean paramBoolean2, boolean paramBoolean3)
+  ImageElement drawMask(UnaryNode paramUnaryNode, Object ref, PdfStream paramPdfStream, int width, int height, boolean invert, boolean read, boolean paramBoolean3)
   {
-    if (paramBoolean2)
+    if (read)
     {
       paramPdfStream.reset();
-      int i = ((paramInt1 + 7) / 8) * paramInt2;
+      int i = ((width + 7) / 8) * height;
       for (int j = 0; j < i; j++)
         paramPdfStream.read();
 
@@ -160,12 +160,12 @@ abstract class ContentRenderer
   }
 
   /** Fills the current path by the nonzero winding rule and strokes it. */
-  void fillStroke(UnaryNode paramUnaryNode, boolean paramBoolean)
+  void fillStroke(UnaryNode paramUnaryNode, boolean isClipping)
   {
   }
 
   /** Fills the current path by the even-odd rule and strokes it. */
-  void eoFillStroke(UnaryNode paramUnaryNode, boolean paramBoolean)
+  void eoFillStroke(UnaryNode paramUnaryNode, boolean isClipping)
   {
   }
 
@@ -203,17 +203,17 @@ abstract class ContentRenderer
   {
   }
 
-  void endSegment(UnaryNode paramUnaryNode, boolean paramBoolean)
+  void endSegment(UnaryNode paramUnaryNode, boolean isClipping)
   {
   }
 
-  final void setLineState(int paramInt1, int paramInt2)
+  final void setLineState(int paramInt1, int lineIndex)
   {
     if (this.renderer != null)
-      this.renderer.setSize(6, paramInt2);
+      this.renderer.setSize(6, lineIndex);
   }
 
-  void reset(int paramInt, UnaryNode paramUnaryNode)
+  void reset(int mode, UnaryNode paramUnaryNode)
   {
     this.saveDepth = 0;
   }
