@@ -11,9 +11,9 @@ final class RenderView$4 implements Runnable {
 	final RenderView renderView;
 	final String uriString;
 
-	RenderView$4(RenderView paramRenderView, String paramString) {
+	RenderView$4(RenderView paramRenderView, String uriString) {
 		this.renderView = paramRenderView;
-		this.uriString = paramString;
+		this.uriString = uriString;
 	}
 
 	@Override

@@ -14,12 +14,12 @@ final class RenderView$5 extends Thread {
     final String path;
     final String password;
 
-	RenderView$5(RenderView paramRenderView, String paramString1,
-			String paramString2) {
+	RenderView$5(RenderView paramRenderView, String path,
+			String password) {
         super();
         this.renderView = paramRenderView;
-        this.path = paramString1;
-        this.password = paramString2;
+        this.path = path;
+        this.password = password;
 	}
 
     @Override

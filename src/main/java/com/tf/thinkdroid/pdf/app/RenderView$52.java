@@ -16,20 +16,20 @@ final class RenderView$52 implements FileCopyListener {
     final RenderView renderView;
     final boolean notifySdk;
 
-    RenderView$52(RenderView paramRenderView, boolean paramBoolean) {
+    RenderView$52(RenderView paramRenderView, boolean notifySdk) {
         this.renderView = paramRenderView;
-        this.notifySdk = paramBoolean;
+        this.notifySdk = notifySdk;
     }
 
     @Override
-    public final void onFileCopied(File paramFile1, File paramFile2) {
-        String str1 = paramFile2.getPath();
+    public final void onFileCopied(File src, File dest) {
+        String str1 = dest.getPath();
         try {
             // Annotations are written into the new copy before the document is switched to it.
             this.renderView.saveModifiedAnnots(str1, true, true);
             RenderView localRenderView = this.renderView;
-            Uri localUri = Uri.fromFile(paramFile2);
-            String str2 = paramFile2.getName();
+            Uri localUri = Uri.fromFile(dest);
+            String str2 = dest.getName();
             // Document state moves to the new file only when a URI exists; the temporary file is
             // deleted only with a context.
             if (localRenderView.docState != null && localRenderView.docState.uri != null) {
@@ -50,14 +50,14 @@ final class RenderView$52 implements FileCopyListener {
             // The recent list is updated after state changes so it records the new path.
             localRenderView.saveRecent();
             String str3 = String.format(this.renderView.context.getString(R.string.msg_saved_to),
-                    paramFile2.getPath());
+                    dest.getPath());
             Toast.makeText(this.renderView.context, str3, Toast.LENGTH_SHORT).show();
             FileUpdateNotifier.notifyFileChanged(this.renderView.context, str1);
             ActionUtils.addToRecent((UnifiedRenderScreen) this.renderView.context, str1);
             ((RenderScreen) this.renderView.context).getIntent().removeExtra("local_contenturi_realpath");
             if (this.notifySdk) {
-                OfficeSDKBroadCastUtil.onSaved(this.renderView.context, paramFile1.getAbsolutePath(),
-                        paramFile2.getAbsolutePath());
+                OfficeSDKBroadCastUtil.onSaved(this.renderView.context, src.getAbsolutePath(),
+                        dest.getAbsolutePath());
             }
         }
         catch (Exception localException) {
@@ -67,7 +67,7 @@ final class RenderView$52 implements FileCopyListener {
             }
             // On failure the partial copy is deleted; the source file is kept.
             try {
-                paramFile2.delete();
+                dest.delete();
             } catch (SecurityException localSecurityException2) {
             }
         }

@@ -17,12 +17,12 @@ final class RenderView$53 implements DialogInterface.OnClickListener {
 	final boolean closeAfterSave;
 	final Intent intent;
 
-	RenderView$53(RenderView paramRenderView, boolean paramBoolean1,
-			boolean paramBoolean2, Intent paramIntent) {
+	RenderView$53(RenderView paramRenderView, boolean closeMode,
+			boolean closeAfterSave, Intent intent) {
 		this.renderView = paramRenderView;
-		this.closeMode = paramBoolean1;
-		this.closeAfterSave = paramBoolean2;
-		this.intent = paramIntent;
+		this.closeMode = closeMode;
+		this.closeAfterSave = closeAfterSave;
+		this.intent = intent;
 	}
 
 	@Override

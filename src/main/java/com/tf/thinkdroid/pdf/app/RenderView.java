@@ -5413,13 +5413,13 @@ public class RenderView extends SurfaceView implements TextToSpeech.OnInitListen
 				.setOnZoomInClickListener(new View.OnClickListener() {
 					// The zoom listeners read docState when clicked, so they follow whatever state
 					// is current at that moment.
-					public void onClick(View paramView) {
+					public void onClick(View view) {
 						zoomIn();
 					}
 				});
 		this.toolBar.zoomControls
 				.setOnZoomOutClickListener(new View.OnClickListener() {
-					public void onClick(View paramView) {
+					public void onClick(View view) {
 						zoomOut();
 					}
 				});
