@@ -16,16 +16,16 @@ class WriteViewerActionManager$1
   final int val$exportfilterType;
   final boolean val$tempIsSaveToOnline;
 
-  WriteViewerActionManager$1(WriteViewerActionManager paramWriteViewerActionManager, DocumentSessionManager paramDocumentSessionManager, int paramInt, boolean paramBoolean)
+  WriteViewerActionManager$1(WriteViewerActionManager paramWriteViewerActionManager, DocumentSessionManager paramDocumentSessionManager, int exportfilterType, boolean tempIsSaveToOnline)
   {
     this.this$0 = paramWriteViewerActionManager;
     this.val$dsm = paramDocumentSessionManager;
-    this.val$exportfilterType = paramInt;
-    this.val$tempIsSaveToOnline = paramBoolean;
+    this.val$exportfilterType = exportfilterType;
+    this.val$tempIsSaveToOnline = tempIsSaveToOnline;
   }
 
   @Override
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface paramDialogInterface, int which)
   {
     // The false argument is passed unchanged to save for every click on this button.
     this.this$0.save(this.val$dsm.getFilePath(), false, this.val$exportfilterType, this.val$tempIsSaveToOnline);

@@ -16,15 +16,15 @@ class WriteViewerActionManager$10
   final Intent val$saveDlgIntent;
   final int val$actionId;
 
-  WriteViewerActionManager$10(WriteViewerActionManager paramWriteViewerActionManager, Intent paramIntent, int paramInt)
+  WriteViewerActionManager$10(WriteViewerActionManager paramWriteViewerActionManager, Intent saveDlgIntent, int actionId)
   {
     this.this$0 = paramWriteViewerActionManager;
-    this.val$saveDlgIntent = paramIntent;
-    this.val$actionId = paramInt;
+    this.val$saveDlgIntent = saveDlgIntent;
+    this.val$actionId = actionId;
   }
 
   @Override
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface paramDialogInterface, int which)
   {
     // Launch goes through tryStartActivityForResult rather than a direct start.
     IntentUtils.tryStartActivityForResult(this.this$0.mWriteActivity, this.val$saveDlgIntent, this.val$actionId);

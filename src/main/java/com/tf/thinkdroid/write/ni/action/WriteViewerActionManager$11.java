@@ -19,7 +19,7 @@ class WriteViewerActionManager$11
   }
 
   @Override
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface paramDialogInterface, int which)
   {
     // Flag the pending save so the document is sent afterwards instead of exiting
     ApplicationContext localApplicationContext = ApplicationContext.get(this.this$0.mWriteActivity);

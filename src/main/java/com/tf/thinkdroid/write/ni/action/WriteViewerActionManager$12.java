@@ -16,7 +16,7 @@ class WriteViewerActionManager$12
   }
 
   @Override
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface paramDialogInterface, int which)
   {
     this.this$0.sendOriginalDocument();
   }

@@ -20,7 +20,7 @@ class WriteViewerActionManager$2
   }
 
   @Override
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface paramDialogInterface, int which)
   {
     WriteMaintainEncodingUtils.initEncodingFile(this.this$0.mWriteActivity.getDocumentSessionManager().getDocumentSession());
     String str = this.this$0.mWriteActivity.getString(R.string.encoding_initailize_complete);

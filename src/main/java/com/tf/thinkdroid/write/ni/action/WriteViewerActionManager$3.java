@@ -16,7 +16,7 @@ class WriteViewerActionManager$3
   }
 
   @Override
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface paramDialogInterface, int which)
   {
   }
 }

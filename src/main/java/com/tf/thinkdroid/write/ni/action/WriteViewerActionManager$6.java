@@ -15,10 +15,10 @@ class WriteViewerActionManager$6
   final WriteViewerActionManager this$0;
   final String val$path;
 
-  WriteViewerActionManager$6(WriteViewerActionManager paramWriteViewerActionManager, String paramString)
+  WriteViewerActionManager$6(WriteViewerActionManager paramWriteViewerActionManager, String path)
   {
     this.this$0 = paramWriteViewerActionManager;
-    this.val$path = paramString;
+    this.val$path = path;
   }
 
   @Override

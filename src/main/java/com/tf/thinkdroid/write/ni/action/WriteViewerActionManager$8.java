@@ -15,16 +15,16 @@ class WriteViewerActionManager$8
   final int val$filterType;
   final boolean val$isSaveAs;
 
-  WriteViewerActionManager$8(WriteViewerActionManager paramWriteViewerActionManager, String paramString, int paramInt, boolean paramBoolean)
+  WriteViewerActionManager$8(WriteViewerActionManager paramWriteViewerActionManager, String path, int filterType, boolean isSaveAs)
   {
     this.this$0 = paramWriteViewerActionManager;
-    this.val$path = paramString;
-    this.val$filterType = paramInt;
-    this.val$isSaveAs = paramBoolean;
+    this.val$path = path;
+    this.val$filterType = filterType;
+    this.val$isSaveAs = isSaveAs;
   }
 
   @Override
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface paramDialogInterface, int which)
   {
     this.this$0.save(this.val$path, this.val$filterType);
     // The encoding reset applies only to a plain save, not save-as, and only when the encoding is

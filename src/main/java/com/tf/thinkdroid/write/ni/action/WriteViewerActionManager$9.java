@@ -10,14 +10,14 @@ class WriteViewerActionManager$9 extends AsyncTask<Void, Void, Void>
   final WriteViewerActionManager this$0;
   final int val$filterType;
 
-  WriteViewerActionManager$9(WriteViewerActionManager paramWriteViewerActionManager, int paramInt)
+  WriteViewerActionManager$9(WriteViewerActionManager paramWriteViewerActionManager, int filterType)
   {
     this.this$0 = paramWriteViewerActionManager;
-    this.val$filterType = paramInt;
+    this.val$filterType = filterType;
   }
 
   @Override
-  protected Void doInBackground(Void... paramArrayOfVoid)
+  protected Void doInBackground(Void... params)
   {
     // The native save result is ignored, so a failure is not reported.
     this.this$0.mNativeInterface.save(this.this$0.mWriteActivity.getDocType(), this.this$0.mWriteActivity.getDocId(), this.this$0.mWriteActivity.getTempSaveFilePath(), this.val$filterType);

@@ -17,13 +17,13 @@ class WriteViewerActionManager$AsyncPrintTask$1
   }
 
   @Override
-  public boolean onKey(DialogInterface paramDialogInterface, int paramInt, KeyEvent paramKeyEvent)
+  public boolean onKey(DialogInterface paramDialogInterface, int keyCode, KeyEvent paramKeyEvent)
   {
     // Back key cancels printing while the progress dialog is showing
     boolean bool = true;
     // Key code 4 is the Back key. It cancels the print task only while the dialog is showing, and
     // returns true to consume the key; every other key is passed on.
-    if ((paramInt == 4) && (this.this$1.mProgressDialog.isShowing()))
+    if ((keyCode == 4) && (this.this$1.mProgressDialog.isShowing()))
       this.this$1.cancel(true);
     else
       bool = false;

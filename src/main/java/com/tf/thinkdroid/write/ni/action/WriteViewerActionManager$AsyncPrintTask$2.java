@@ -10,10 +10,10 @@ class WriteViewerActionManager$AsyncPrintTask$2
   final WriteViewerActionManager$AsyncPrintTask this$1;
   final String val$message;
 
-  WriteViewerActionManager$AsyncPrintTask$2(WriteViewerActionManager$AsyncPrintTask paramAsyncPrintTask, String paramString)
+  WriteViewerActionManager$AsyncPrintTask$2(WriteViewerActionManager$AsyncPrintTask paramAsyncPrintTask, String message)
   {
     this.this$1 = paramAsyncPrintTask;
-    this.val$message = paramString;
+    this.val$message = message;
   }
 
   @Override
