@@ -142,7 +142,7 @@ public abstract class Equation
     return retEq;
   }
 
-  public abstract double evaluate(AutoShape paramAutoShape, boolean paramBoolean, Rectangle paramRectangle);
+  public abstract double evaluate(AutoShape shape, boolean widthFirst, Rectangle rect);
 
-  public abstract double evaluate(AutoShape paramAutoShape, boolean paramBoolean, Rectangle paramRectangle, HashMap paramHashMap);
+  public abstract double evaluate(AutoShape shape, boolean widthFirst, Rectangle rect, HashMap memo);
 }

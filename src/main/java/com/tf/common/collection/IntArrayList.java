@@ -35,14 +35,14 @@ public final class IntArrayList {
 		data[size++] = value;
 	}
 	
-	public final int get(int paramInt) {
+	public final int get(int index) {
 		
 		// Checks against size, not capacity, so spare slots are unreachable through get.
-		if ((paramInt < 0) || (paramInt >= this.size)) {
-		      throw new ArrayIndexOutOfBoundsException(paramInt);
+		if ((index < 0) || (index >= this.size)) {
+		      throw new ArrayIndexOutOfBoundsException(index);
 		}
 		
-		return data[paramInt];	
+		return data[index];	
 	}
 	
 	public final String toString() {

@@ -24,10 +24,10 @@ final class LoadFoldersTask extends AsyncTask {
         this.context = context;
     }
 
-    protected final Object doInBackground(Object[] paramArrayOfParams) {
+    protected final Object doInBackground(Object[] params) {
         // The single parameter is the folder to list. Any FileEntry that is neither a
         // DirectoryFile nor a LocalFile yields an empty list.
-        final FileEntry file = (FileEntry) paramArrayOfParams[0];
+        final FileEntry file = (FileEntry) params[0];
 
         ArrayList fileList = new ArrayList();
         if (file instanceof DirectoryFile) {
@@ -69,8 +69,8 @@ final class LoadFoldersTask extends AsyncTask {
         return folderList;
     }
 
-    protected final void onPostExecute(Object paramObject) {
-        final ArrayList localArrayList = (ArrayList) paramObject;
+    protected final void onPostExecute(Object result) {
+        final ArrayList folderList = (ArrayList) result;
         boolean add = false;
 
         // notifyDataSetChanged in onPreExecute turns notify-on-change back on, so it is switched
@@ -89,8 +89,8 @@ final class LoadFoldersTask extends AsyncTask {
             activity.adapter.add(entry);
         }
 
-        if (localArrayList != null) {
-            final Iterator iter = localArrayList.iterator();
+        if (folderList != null) {
+            final Iterator iter = folderList.iterator();
             while (iter.hasNext()) {
                 FolderItem entry = (FolderItem) iter.next();
                 activity.adapter.add(entry);

@@ -34,10 +34,10 @@ public final class RecentFilesLoader extends FileListLoadTask {
      * Rebuilds the filter each time so the current show-hidden preference is picked up; until this
      * is called no filter is applied and every existing file is listed.
      */
-    public final void setFilterMode(int paramInt) {
+    public final void setFilterMode(int fileTypeFlag) {
         boolean showHidden = ManagerPrefs.getInstance(context).isShowHiddenFiles();
         filter = new FileTypeFilter(showHidden);
-        filter.fileTypeFlag = paramInt;
+        filter.fileTypeFlag = fileTypeFlag;
     }
 
     @Override
