@@ -115,7 +115,7 @@ public abstract class EmfLoader extends EmfReaderBase
 	private boolean hasViewportExt = false;
 	private boolean hasRop2 = false;
     
-	private int bkColorRecordCount = 0;
+	private int excludeClipRectCount = 0;
 	
     public EmfLoader(InputStream stream)
     {
@@ -308,7 +308,7 @@ public abstract class EmfLoader extends EmfReaderBase
 
                     case 0x1D/* EXCLUDECLIPRECT */:
                     	{
-                    		bkColorRecordCount++;
+                    		excludeClipRectCount++;
                     		record = new SetBkColorRecord2();
                     		break;
                     	}
