@@ -18,7 +18,7 @@ final public class ChartAxisSet extends ChartNode {
     private ArrayList items = new ArrayList();
 
     public ColorPaletteRecord legend;
-    public SheetIdRec2 plotInfo;
+    public SheetIdRec2 endBlock;
 
     public ChartAxisSet(ChartDocument document) {
         super(document);
@@ -41,8 +41,8 @@ final public class ChartAxisSet extends ChartNode {
         if(this.legend != null){
             cas.legend = (ColorPaletteRecord) this.legend.clone();
         }
-        if(this.plotInfo != null){
-            cas.plotInfo = (SheetIdRec2) this.plotInfo.clone();
+        if(this.endBlock != null){
+            cas.endBlock = (SheetIdRec2) this.endBlock.clone();
         }
 
         return cas;

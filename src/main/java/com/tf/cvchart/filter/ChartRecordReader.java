@@ -1899,7 +1899,7 @@ public class ChartRecordReader extends RecordStream {
 					}
 					SheetIdRec2 endRecord = new SheetIdRec2();
 					readSecondEnd(endRecord);
-					axisSet.plotInfo = endRecord;
+					axisSet.endBlock = endRecord;
 					break;
 				}
 				case 0x0856 : {
