@@ -295,40 +295,40 @@ public class CVXlsLoader extends RecordStream implements ICalcBiffRecordReader, 
 
    protected void openVBAStorage(RoBinary paramRoBinary) {}
 
-   private String getPropertyString(PropertySet paramPropertySet, int paramInt) {
-      Object localObject = paramPropertySet.getProperty(paramInt);
-      return localObject != null ? localObject.toString() : null;
+   private String getPropertyString(PropertySet propertySet, int propertyId) {
+      Object value = propertySet.getProperty(propertyId);
+      return value != null ? value.toString() : null;
    }
 
-   private Date getPropertyDate(PropertySet paramPropertySet, int paramInt) {
-      Object localObject = paramPropertySet.getProperty(paramInt);
-      return localObject != null ? (Date)(localObject instanceof Date ? localObject : null) : null;
+   private Date getPropertyDate(PropertySet propertySet, int propertyId) {
+      Object value = propertySet.getProperty(propertyId);
+      return value != null ? (Date)(value instanceof Date ? value : null) : null;
    }
 
-   private Integer getPropertyInt(PropertySet paramPropertySet, int paramInt) {
-      Object localObject = paramPropertySet.getProperty(paramInt);
-      return localObject != null ? ((localObject instanceof Integer) ? (Integer)localObject : null) : null;
+   private Integer getPropertyInt(PropertySet propertySet, int propertyId) {
+      Object value = propertySet.getProperty(propertyId);
+      return value != null ? ((value instanceof Integer) ? (Integer)value : null) : null;
    }
 
-   private void writePropertySets(PropertySet paramPropertySet1, PropertySet paramPropertySet2) {
+   private void writePropertySets(PropertySet summaryInfo, PropertySet documentSummaryInfo) {
       PrintSettings localPrintSettings = new PrintSettings();
-      if (paramPropertySet1 != null) {
-         localPrintSettings.setCreated(getPropertyDate(paramPropertySet1, 12));
-         localPrintSettings.setCreator(getPropertyString(paramPropertySet1, 4));
-         localPrintSettings.setKeywords(getPropertyString(paramPropertySet1, 5));
-         localPrintSettings.setDescription(getPropertyString(paramPropertySet1, 6));
-         localPrintSettings.setLastSavedBy(getPropertyString(paramPropertySet1, 8));
-         localPrintSettings.setLastPrinted(getPropertyDate(paramPropertySet1, 11));
-         localPrintSettings.setModified(getPropertyDate(paramPropertySet1, 13));
-         localPrintSettings.setRevision(getPropertyInt(paramPropertySet1, 9));
-         localPrintSettings.setSubject(getPropertyString(paramPropertySet1, 3));
-         localPrintSettings.setTitle(getPropertyString(paramPropertySet1, 2));
+      if (summaryInfo != null) {
+         localPrintSettings.setCreated(getPropertyDate(summaryInfo, 12));
+         localPrintSettings.setCreator(getPropertyString(summaryInfo, 4));
+         localPrintSettings.setKeywords(getPropertyString(summaryInfo, 5));
+         localPrintSettings.setDescription(getPropertyString(summaryInfo, 6));
+         localPrintSettings.setLastSavedBy(getPropertyString(summaryInfo, 8));
+         localPrintSettings.setLastPrinted(getPropertyDate(summaryInfo, 11));
+         localPrintSettings.setModified(getPropertyDate(summaryInfo, 13));
+         localPrintSettings.setRevision(getPropertyInt(summaryInfo, 9));
+         localPrintSettings.setSubject(getPropertyString(summaryInfo, 3));
+         localPrintSettings.setTitle(getPropertyString(summaryInfo, 2));
       }
-      if (paramPropertySet2 != null) {
-         localPrintSettings.setCategory(getPropertyString(paramPropertySet2, 2));
-         localPrintSettings.setCompany(getPropertyString(paramPropertySet2, 15));
-         localPrintSettings.setManager(getPropertyString(paramPropertySet2, 14));
-         localPrintSettings.setMmClips(getPropertyInt(paramPropertySet2, 10));
+      if (documentSummaryInfo != null) {
+         localPrintSettings.setCategory(getPropertyString(documentSummaryInfo, 2));
+         localPrintSettings.setCompany(getPropertyString(documentSummaryInfo, 15));
+         localPrintSettings.setManager(getPropertyString(documentSummaryInfo, 14));
+         localPrintSettings.setMmClips(getPropertyInt(documentSummaryInfo, 10));
       }
       this.m_book.printSettings = localPrintSettings;
    }
@@ -598,37 +598,37 @@ public class CVXlsLoader extends RecordStream implements ICalcBiffRecordReader, 
    }
 
    private void setFormatMaps() {
-      Integer localInteger;
+      Integer formatIndex;
       FormatCode localFormatCode;
-      for (Iterator localIterator1 = this.m_formatMap.keySet().iterator(); localIterator1.hasNext();) {
-         localInteger = (Integer)localIterator1.next();
-         localFormatCode = (FormatCode)this.m_formatMap.get(localInteger);
-         this.m_book.xfTable.setElement(localInteger.intValue(), localFormatCode);
+      for (Iterator iterator = this.m_formatMap.keySet().iterator(); iterator.hasNext();) {
+         formatIndex = (Integer)iterator.next();
+         localFormatCode = (FormatCode)this.m_formatMap.get(formatIndex);
+         this.m_book.xfTable.setElement(formatIndex.intValue(), localFormatCode);
       }
    }
 
-   private void setFontXfMaps(Map paramMap, ObjectArrayList paramObjectArrayList) {
-      Integer localInteger;
+   private void setFontXfMaps(Map fontMap, ObjectArrayList fonts) {
+      Integer fontIndex;
       FontFormat localFontFormat;
-      for (Iterator localIterator1 = paramMap.keySet().iterator(); localIterator1.hasNext();) {
-         localInteger = (Integer)localIterator1.next();
-         localFontFormat = (FontFormat)paramMap.get(localInteger);
-         paramObjectArrayList.set(localInteger.intValue(), localFontFormat);
+      for (Iterator iterator = fontMap.keySet().iterator(); iterator.hasNext();) {
+         fontIndex = (Integer)iterator.next();
+         localFontFormat = (FontFormat)fontMap.get(fontIndex);
+         fonts.set(fontIndex.intValue(), localFontFormat);
       }
    }
 
-   private void setFormatXfMaps(Map paramMap, ObjectArrayList paramObjectArrayList, int paramInt) {
-      Integer localInteger;
+   private void setFormatXfMaps(Map xfMap, ObjectArrayList formats, int fontCount) {
+      Integer xfIndex;
       CellFormat localCellFormat;
-      for (Iterator localIterator1 = paramMap.keySet().iterator(); localIterator1.hasNext();) {
-         localInteger = (Integer)localIterator1.next();
-         localCellFormat = (CellFormat)paramMap.get(localInteger);
+      for (Iterator iterator = xfMap.keySet().iterator(); iterator.hasNext();) {
+         xfIndex = (Integer)iterator.next();
+         localCellFormat = (CellFormat)xfMap.get(xfIndex);
          // a font index past the book's fonts falls back to font 0 (the font index is the format's
          // numFormatIndex: fontIndex holds the number format, as XfRecord fills them)
-         if (localCellFormat.numFormatIndex >= paramInt) {
+         if (localCellFormat.numFormatIndex >= fontCount) {
             localCellFormat.numFormatIndex = 0;
          }
-         paramObjectArrayList.set(localInteger.intValue(), localCellFormat);
+         formats.set(xfIndex.intValue(), localCellFormat);
       }
    }
 
@@ -678,8 +678,8 @@ public class CVXlsLoader extends RecordStream implements ICalcBiffRecordReader, 
       this.m_book.getCVData().setFormatMode(i);
    }
 
-   protected void getSheet(int paramInt) {
-      this.m_sheet = this.m_book.getSheetByIndex(paramInt);
+   protected void getSheet(int sheetIndex) {
+      this.m_sheet = this.m_book.getSheetByIndex(sheetIndex);
    }
 
    private void setAutoFilterShapes(FilterCondition paramFilterCondition) {
@@ -770,12 +770,12 @@ public class CVXlsLoader extends RecordStream implements ICalcBiffRecordReader, 
       this.m_book.maxTabIndex = j;
    }
 
-   protected void openSheet(int paramInt) throws IOException {
+   protected void openSheet(int sheetIndex) throws IOException {
       this.hiddenRowCount = 0;
       this.hiddenRowCountFromTopRow = 0;
       this.m_nMinCol = 0;
       this.m_nMaxCol = 0;
-      getSheet(paramInt);
+      getSheet(sheetIndex);
       this.m_FormulaParser = new FormulaParser(this.m_sheet, isBiff7());
       readRecord();
       if (this.m_nRecordType != 2057 || !chartSheet()) {
@@ -1231,8 +1231,8 @@ public class CVXlsLoader extends RecordStream implements ICalcBiffRecordReader, 
             this.m_decryptSource = this.decHandler.decryptStream(localInputStream, 1024);
             localInputStream.close();
          }
-         catch (Exception localException1) {
-            localException1.printStackTrace();
+         catch (Exception e) {
+            e.printStackTrace();
          }
          setUnsupport(ContextCode.ENCRYPTION);
       }
@@ -1513,13 +1513,13 @@ public class CVXlsLoader extends RecordStream implements ICalcBiffRecordReader, 
          long l = readShort();
          int m = readShort();
          String str = readUnicode(m);
-         CommentInfo2 localCommentInfo2 = new CommentInfo2(l, i, j, str);
+         CommentInfo2 comment = new CommentInfo2(l, i, j, str);
          if ((k & 0x2) == 2) {
-            localCommentInfo2.hidden = false;
+            comment.hidden = false;
          }
          CommentManager localCommentManager = this.m_sheet.getCommentManager();
-         IntKey localCellPosition = CommentManager.keyOf(localCommentInfo2);
-         localCommentManager.comments.put(localCellPosition, localCommentInfo2);
+         IntKey key = CommentManager.keyOf(comment);
+         localCommentManager.comments.put(key, comment);
       }
       else {
          readString(readShort());
@@ -1671,17 +1671,17 @@ public class CVXlsLoader extends RecordStream implements ICalcBiffRecordReader, 
    }
 
    @Override
-   public void addName(String paramString, byte[] paramArrayOfByte, int paramInt1, int paramInt2, boolean paramBoolean) {
-      DefinedName localDefinedName = new DefinedName(getBook(), paramString, paramArrayOfByte, paramInt1, (short)paramInt2, paramBoolean);
-      if ((paramArrayOfByte != null) && (paramArrayOfByte[3] == 28)) {
-         localDefinedName.setFunctionClass(paramArrayOfByte[4]);
+   public void addName(String name, byte[] formula, int scopeIndex, int options, boolean paramBoolean) {
+      DefinedName localDefinedName = new DefinedName(getBook(), name, formula, scopeIndex, (short)options, paramBoolean);
+      if ((formula != null) && (formula[3] == 28)) {
+         localDefinedName.setFunctionClass(formula[4]);
       }
-      if ((localDefinedName.isHiddenName()) && (paramString.startsWith("_xlfn."))) {
-         String localObject = paramString.substring(6).toUpperCase();
-         FunctionSpec localFunctionSpec = FunctionManager.findInfo(-1, localObject);
+      if ((localDefinedName.isHiddenName()) && (name.startsWith("_xlfn."))) {
+         String functionName = name.substring(6).toUpperCase();
+         FunctionSpec localFunctionSpec = FunctionManager.findInfo(-1, functionName);
          boolean bool = (localFunctionSpec != null) && (localFunctionSpec.loadable);
          if (bool) {
-            localDefinedName.setName(localObject);
+            localDefinedName.setName(functionName);
          }
       }
       this.m_nameList.add(localDefinedName);
@@ -1749,14 +1749,14 @@ public class CVXlsLoader extends RecordStream implements ICalcBiffRecordReader, 
                break;
             case 4:
                int i1 = readShort();
-               Object localObject = i1 == 1 ? Boolean.TRUE : Boolean.FALSE;
-               paramCVSheet.setCellBoolean(j, i + k, ((Boolean)localObject).booleanValue(), (short)0);
+               Object value = i1 == 1 ? Boolean.TRUE : Boolean.FALSE;
+               paramCVSheet.setCellBoolean(j, i + k, ((Boolean)value).booleanValue(), (short)0);
                skip(6);
                break;
             case 16:
                int i2 = readShort();
-               Integer localInteger = new Integer(i2);
-               paramCVSheet.setCellByte(j, i + k, localInteger.byteValue(), (short)0);
+               Integer errorCode = new Integer(i2);
+               paramCVSheet.setCellByte(j, i + k, errorCode.byteValue(), (short)0);
                skip(6);
                break;
             case 0:
@@ -1846,8 +1846,8 @@ public class CVXlsLoader extends RecordStream implements ICalcBiffRecordReader, 
 
    private void horizontalPageBreaks() {
       int i = readShort();
-      PageLayout localObject = this.m_sheet.getPrintPage();
-      if (localObject == null) {
+      PageLayout layout = this.m_sheet.getPrintPage();
+      if (layout == null) {
          return;
       }
       for (int j = 0; j < i; j++) {
@@ -1855,14 +1855,14 @@ public class CVXlsLoader extends RecordStream implements ICalcBiffRecordReader, 
          int m = readShort();
          int n = readShort();
          SheetRange localSheetRange = new SheetRange(k, m, n);
-         localObject.apply(this.m_sheet, localSheetRange, true);
+         layout.apply(this.m_sheet, localSheetRange, true);
       }
    }
 
    private void verticalPageBreaks() {
       int i = readShort();
-      PageLayout localObject = this.m_sheet.getPageLayout();
-      if (localObject == null) {
+      PageLayout layout = this.m_sheet.getPageLayout();
+      if (layout == null) {
          return;
       }
       for (int j = 0; j < i; j++) {
@@ -1870,7 +1870,7 @@ public class CVXlsLoader extends RecordStream implements ICalcBiffRecordReader, 
          int m = readShort();
          int n = readShort();
          SheetRange localSheetRange = new SheetRange(k, m, n);
-         localObject.apply(this.m_sheet, localSheetRange, false);
+         layout.apply(this.m_sheet, localSheetRange, false);
       }
    }
 
@@ -1995,8 +1995,8 @@ public class CVXlsLoader extends RecordStream implements ICalcBiffRecordReader, 
       }
    }
 
-   protected FilterCondition createAutoFilterManager(int paramInt) {
-      return new FilterCondition(this.m_sheet, paramInt);
+   protected FilterCondition createAutoFilterManager(int columnCount) {
+      return new FilterCondition(this.m_sheet, columnCount);
    }
 
    private void autofilter() {
@@ -2014,8 +2014,8 @@ public class CVXlsLoader extends RecordStream implements ICalcBiffRecordReader, 
          localColumnFilter.setState((j & 0x20) == 0x20, (j & 0x40) == 0x40, (j & 0xFF80) >> 7);
       }
       else {
-         Object localObject1 = null;
-         Object localObject2 = null;
+         Object value1 = null;
+         Object value2 = null;
          int k = 0;
          int m = 0;
          int n = 0;
@@ -2033,25 +2033,25 @@ public class CVXlsLoader extends RecordStream implements ICalcBiffRecordReader, 
                i3 = i5;
             }
             String str3 = null;
-            Object localObject3;
+            Object value;
             switch (i5) {
                case 0:
                   skip(8);
-                  localObject3 = null;
+                  value = null;
                   break;
                case 2:
                   double d3 = readRK();
-                  localObject3 = new Double(d3);
-                  str3 = localObject3.toString();
+                  value = new Double(d3);
+                  str3 = value.toString();
                   skip(4);
                   break;
                case 4:
                   double d4 = readDouble();
                   if (d4 % 1.0D == 0.0D)
-                     localObject3 = new Integer((int)d4);
+                     value = new Integer((int)d4);
                   else
-                     localObject3 = new Double(d4);
-                  str3 = localObject3.toString();
+                     value = new Double(d4);
+                  str3 = value.toString();
                   break;
                case 6:
                   skip(4);
@@ -2061,44 +2061,44 @@ public class CVXlsLoader extends RecordStream implements ICalcBiffRecordReader, 
                   else
                      i1 = i7;
                   skip(3);
-                  localObject3 = null;
+                  value = null;
                   break;
                case 8:
                   boolean bool = readByte() == 0;
                   int b = readByte();
                   if (bool)
-                     localObject3 = new ErrorCode((byte)b);
+                     value = new ErrorCode((byte)b);
                   else
-                     localObject3 = b == 1 ? Boolean.TRUE : Boolean.FALSE;
+                     value = b == 1 ? Boolean.TRUE : Boolean.FALSE;
                   skip(6);
                   break;
                default:
-                  localObject3 = null;
+                  value = null;
                   break;
             }
             if (i4 == 0) {
                str1 = str3;
-               localObject1 = localObject3;
+               value1 = value;
             }
             else {
-               localObject2 = localObject3;
+               value2 = value;
                str2 = str3;
             }
          }
          if (n != 0) {
             String str4 = read(n, readByte()).text;
             str1 = str4;
-            localObject1 = str4;
+            value1 = str4;
          }
          if (i1 != 0) {
             String str5 = read(i1, readByte()).text;
             str2 = str5;
-            localObject2 = str5;
+            value2 = str5;
          }
          if ((i2 != 0) && (i3 != 0))
-            localColumnFilter.setControlFull(createFilterItem(str1, localObject1, (byte)k), (byte)k, and, createFilterItem(str2, localObject2, (byte)m), (byte)m);
+            localColumnFilter.setControlFull(createFilterItem(str1, value1, (byte)k), (byte)k, and, createFilterItem(str2, value2, (byte)m), (byte)m);
          else if (i2 != 0)
-            localColumnFilter.setControl(createFilterItem(str1, localObject1, (byte)k), (byte)k);
+            localColumnFilter.setControl(createFilterItem(str1, value1, (byte)k), (byte)k);
       }
    }
 
@@ -2181,8 +2181,8 @@ public class CVXlsLoader extends RecordStream implements ICalcBiffRecordReader, 
       }
    }
 
-   protected OutlineRange createColInfo(int paramInt1, int paramInt2, short paramShort1, short paramShort2) {
-      return new OutlineRange(paramInt1, paramInt2, paramShort1, paramShort2);
+   protected OutlineRange createColInfo(int firstCol, int lastCol, short width, short xfIndex) {
+      return new OutlineRange(firstCol, lastCol, width, xfIndex);
    }
 
    private void row() {
@@ -2578,8 +2578,8 @@ public class CVXlsLoader extends RecordStream implements ICalcBiffRecordReader, 
          (byte)0, (byte)0, (byte)0, (byte)0, (byte)0, (byte)0, (byte)0, (byte)0, (byte)0, (byte)0, (byte)0, (byte)0, (byte)0, (byte)0, false, false, false, 0);
    }
 
-   private short getMergedCellFormatIndex(int paramInt) {
-      CellFormat localCellFormat = (CellFormat)this.m_book.styleSheet.get(paramInt);
+   private short getMergedCellFormatIndex(int xfIndex) {
+      CellFormat localCellFormat = (CellFormat)this.m_book.styleSheet.get(xfIndex);
       // the merged cell takes every part of the cell's format (copy() leaves locked and borderInfo unset)
       this.tmpCellFormat = localCellFormat.copy();
       this.tmpCellFormat.setLockedBit(true);
@@ -2608,10 +2608,10 @@ public class CVXlsLoader extends RecordStream implements ICalcBiffRecordReader, 
       cvrw.setFormatIndex(s1);
    }
 
-   private void setMergedCell(int paramInt1, int paramInt2) {
-      int i = this.m_sheet.getCellFormatIndex(paramInt1, paramInt2);
+   private void setMergedCell(int row, int col) {
+      int i = this.m_sheet.getCellFormatIndex(row, col);
       short s1 = getMergedCellFormatIndex(i);
-      this.m_sheet.setCellFormat(paramInt1, paramInt2, s1, true);
+      this.m_sheet.setCellFormat(row, col, s1, true);
    }
 
    private void bookBof() throws IOException {
@@ -2654,7 +2654,7 @@ public class CVXlsLoader extends RecordStream implements ICalcBiffRecordReader, 
       return bool;
    }
 
-   protected void chartBof(boolean paramBoolean) {
+   protected void chartBof(boolean isChartSheet) {
       newChartParser();
       if (isBiff7()) {
          ChartDocument localChartDocument = this.m_ChartParser.parse(this.m_istream, this.m_decryptSource);
@@ -2671,7 +2671,7 @@ public class CVXlsLoader extends RecordStream implements ICalcBiffRecordReader, 
          }
          this.m_chartShape.setChartData(localChartDocument.chartSettings);
          this.m_chartShape.setShapeData((Duplicable)localChartDocument);
-         if (paramBoolean) {
+         if (isChartSheet) {
             // a chart sheet without axis groups gets a default column chart
             if (localChartDocument.groups.size() <= 0) {
                ChartGroup2 localChartGroup = new ChartGroup2(localChartDocument);
@@ -2680,12 +2680,12 @@ public class CVXlsLoader extends RecordStream implements ICalcBiffRecordReader, 
                localChartGroup.setLabel((byte)1,
                   new ChartGroup(localChartDocument, (short)1, new ValueRangeRecord(),
                   new ChartAxis((short)1)));
-               ChartSeries localChartGroup2 = new ChartSeries(localChartDocument);
+               ChartSeries series = new ChartSeries(localChartDocument);
                ChartTypeOptionsRecord localChartTypeOptionsRecord = new ChartTypeOptionsRecord((short)0,
                   (short)150, (short)0);
                localChartTypeOptionsRecord.setFlag1(false);
-               localChartGroup2.setChartType(localChartTypeOptionsRecord);
-               localChartGroup.addSeries(localChartGroup2);
+               series.setChartType(localChartTypeOptionsRecord);
+               localChartGroup.addSeries(series);
                localChartDocument.addGroup(localChartGroup);
             }
             this.m_sheet.onChartChanged(localChartDocument);
@@ -2778,13 +2778,13 @@ public class CVXlsLoader extends RecordStream implements ICalcBiffRecordReader, 
       }
    }
 
-   private boolean putOle(String paramString) {
+   private boolean putOle(String entryName) {
       WritableStorageEntry localWritableStorageEntry = (WritableStorageEntry)this.m_book.storage;
       if (localWritableStorageEntry == null) {
          localWritableStorageEntry = (WritableStorageEntry)PoiOleFileSystemLoader.createFileSystem().getRoot();
          this.m_book.storage = localWritableStorageEntry;
       }
-      Entry localEntry = this.storage.getEntry(paramString);
+      Entry localEntry = this.storage.getEntry(entryName);
       boolean bool;
       if (localEntry != null) {
          if (localEntry.isStream()) {
@@ -2857,10 +2857,10 @@ public class CVXlsLoader extends RecordStream implements ICalcBiffRecordReader, 
       }
    }
 
-   private byte[] getImageData(int paramInt) throws IOException {
-      ByteAppender localByteAppender = new ByteAppender(paramInt);
+   private byte[] getImageData(int size) throws IOException {
+      ByteAppender localByteAppender = new ByteAppender(size);
       localByteAppender.append(this.m_bBuf, this.m_nOffset, this.m_nRecordLength - 8);
-      while (paramInt > localByteAppender.pos) {
+      while (size > localByteAppender.pos) {
          readRecord();
          localByteAppender.append(this.m_bBuf, this.m_nOffset, this.m_nRecordLength);
       }
@@ -2894,9 +2894,9 @@ public class CVXlsLoader extends RecordStream implements ICalcBiffRecordReader, 
          try {
             ByteArrayInputStream localByteArrayInputStream = new ByteArrayInputStream(getRecord(), getPos(), getRecordLength() - 12);
             CachedZipFile localCachedZipFile = CachedZipFile.open(RoBinary.fromStream(this.session, localByteArrayInputStream));
-            CVThemeImporter2 localCVThemeImporter2 = new CVThemeImporter2(localCachedZipFile, "theme/theme/theme1.xml", this.m_book, this.session);
-            localCVThemeImporter2.doImport();
-            this.m_book.theme = localCVThemeImporter2.getTheme();
+            CVThemeImporter2 themeImporter = new CVThemeImporter2(localCachedZipFile, "theme/theme/theme1.xml", this.m_book, this.session);
+            themeImporter.doImport();
+            this.m_book.theme = themeImporter.getTheme();
          }
          catch (ZipException localZipException) {
             TFLog.trace(TFLog.Category.CALC, localZipException.getMessage(), localZipException);
@@ -2904,9 +2904,9 @@ public class CVXlsLoader extends RecordStream implements ICalcBiffRecordReader, 
       }
    }
 
-   private void setCellData(int paramInt1, int paramInt2, short paramShort) {
-      short s1 = FormulaMapper.adjustRowOffset(paramShort);
-      this.m_sheet.setCellFormat(paramInt1, paramInt2, s1, true);
+   private void setCellData(int row, int col, short xf) {
+      short s1 = FormulaMapper.adjustRowOffset(xf);
+      this.m_sheet.setCellFormat(row, col, s1, true);
    }
 
    private void setCellData(Row row, int r, int c, short xf) {
@@ -2914,29 +2914,29 @@ public class CVXlsLoader extends RecordStream implements ICalcBiffRecordReader, 
       this.m_sheet.setRowFormat(row, r, c, s1, true);
    }
 
-   private void setCellData(int paramInt1, int paramInt2, short paramShort, int paramInt3) {
-      short s1 = FormulaMapper.adjustRowOffset(paramShort);
-      this.m_sheet.setSharedString(paramInt1, paramInt2, paramInt3, s1);
+   private void setCellData(int row, int col, short xf, int stringIndex) {
+      short s1 = FormulaMapper.adjustRowOffset(xf);
+      this.m_sheet.setSharedString(row, col, stringIndex, s1);
    }
 
-   private void setCellData(int paramInt1, int paramInt2, short paramShort, String paramString) {
-      short s1 = FormulaMapper.adjustRowOffset(paramShort);
-      this.m_sheet.setSharedString(paramInt1, paramInt2, this.m_book.addSharedString(paramString), s1);
+   private void setCellData(int row, int col, short xf, String text) {
+      short s1 = FormulaMapper.adjustRowOffset(xf);
+      this.m_sheet.setSharedString(row, col, this.m_book.addSharedString(text), s1);
    }
 
-   private void setCellData(int paramInt1, int paramInt2, short paramShort, double paramDouble) {
-      short s1 = FormulaMapper.adjustRowOffset(paramShort);
-      this.m_sheet.setCellNumberRaw(paramInt1, paramInt2, paramDouble, s1, false);
+   private void setCellData(int row, int col, short xf, double value) {
+      short s1 = FormulaMapper.adjustRowOffset(xf);
+      this.m_sheet.setCellNumberRaw(row, col, value, s1, false);
    }
 
-   private void setCellData(int paramInt1, int paramInt2, short paramShort, boolean paramBoolean) {
-      short s1 = FormulaMapper.adjustRowOffset(paramShort);
-      this.m_sheet.setCellBoolean(paramInt1, paramInt2, paramBoolean, s1);
+   private void setCellData(int row, int col, short xf, boolean value) {
+      short s1 = FormulaMapper.adjustRowOffset(xf);
+      this.m_sheet.setCellBoolean(row, col, value, s1);
    }
 
-   private void setCellData(int paramInt1, int paramInt2, short paramShort, byte paramByte) {
-      short s1 = FormulaMapper.adjustRowOffset(paramShort);
-      this.m_sheet.setCellByte(paramInt1, paramInt2, paramByte, s1);
+   private void setCellData(int row, int col, short xf, byte value) {
+      short s1 = FormulaMapper.adjustRowOffset(xf);
+      this.m_sheet.setCellByte(row, col, value, s1);
    }
 
    @Override
@@ -2950,8 +2950,8 @@ public class CVXlsLoader extends RecordStream implements ICalcBiffRecordReader, 
    }
 
    @Override
-   public final String readString(int paramInt) {
-      return readString(paramInt, this.m_strFileEncoding);
+   public final String readString(int count) {
+      return readString(count, this.m_strFileEncoding);
    }
 
    @Override
@@ -3095,8 +3095,8 @@ public class CVXlsLoader extends RecordStream implements ICalcBiffRecordReader, 
    }
 
    @Override
-   public void setCurrentCondFmtId(int paramInt) {
-      this.currentCondFmtId = paramInt;
+   public void setCurrentCondFmtId(int id) {
+      this.currentCondFmtId = id;
    }
 
    public int getCurrentCondFmtRegionIndex() {
@@ -3104,8 +3104,8 @@ public class CVXlsLoader extends RecordStream implements ICalcBiffRecordReader, 
    }
 
    @Override
-   public void setCurrentCondFmtRegionIndex(int paramInt) {
-      this.currentCondFmtRegionIndex = paramInt;
+   public void setCurrentCondFmtRegionIndex(int index) {
+      this.currentCondFmtRegionIndex = index;
    }
 
    // Rethrows any throwable, checked or not, without declaring it.
