@@ -450,14 +450,14 @@ public final class SheetLayout
     }else{
       pane = 0;
     }    
-    CellPosition localCellPosition1 = this.colAnchors[pane];
-    localCellPosition.row = localCellPosition1.row;
-    localCellPosition.column = localCellPosition1.column;    
+    CellPosition anchor = this.colAnchors[pane];
+    localCellPosition.row = anchor.row;
+    localCellPosition.column = anchor.column;    
     // colIndex holds the width the pane was last filled for, so spans are only reloaded when the
     // width changes.
     if (this.colIndex[pane] != width) {
       
-      loadColSpans(this.colSpans[pane], width, localCellPosition1.row, localCellPosition1.column);
+      loadColSpans(this.colSpans[pane], width, anchor.row, anchor.column);
       this.colIndex[pane] = width;
     }
     
@@ -484,14 +484,14 @@ public final class SheetLayout
       pane = 0;
     }   
     
-    CellOffset localCellOffset1 = this.rowAnchors[pane];   
-    localCellOffset.x = localCellOffset1.x;
-    localCellOffset.y = localCellOffset1.y;
+    CellOffset anchor = this.rowAnchors[pane];   
+    localCellOffset.x = anchor.x;
+    localCellOffset.y = anchor.y;
     
     // rowIndex holds the height the pane was last filled for; a new height forces a reload.
     if (this.rowIndex[pane] != height) {
       
-      loadRowSpans(this.rowSpans[pane], height, localCellOffset1.x, localCellOffset1.y);
+      loadRowSpans(this.rowSpans[pane], height, anchor.x, anchor.y);
       this.rowIndex[pane] = height;
     }  
     return this.rowSpans[pane];
@@ -1157,10 +1157,10 @@ public final class SheetLayout
       pane = 1;
     }
 
-    CellPosition localObject = this.colAnchors[pane];
+    CellPosition anchor = this.colAnchors[pane];
 
-    int startCol = localObject.row;
-    int right = -localObject.column;
+    int startCol = anchor.row;
+    int right = -anchor.column;
     int col;
     
     if (x >= 0) {
