@@ -1866,7 +1866,7 @@ public class CalcViewerActivity extends TFActivity implements FilterProgressList
 				TFMobilePrintJob printAdapter = new TFMobilePrintJob(context.getDocumentName(), this, context.getDocumentSession(), data.getExtras());
 
 				ExportAction externalLoader = new ExportAction(this);
-				Bundle paramBundle = data.getExtras();
+				Bundle extras = data.getExtras();
 				String documentPath = externalLoader.getFileName();
 				String output = DocumentContext.get(externalLoader.activity.document).getDocumentSession().getDirectory() + "/" + documentPath;
 
@@ -1877,7 +1877,7 @@ public class CalcViewerActivity extends TFActivity implements FilterProgressList
 				externalLoader.exportTask.outputType = 2;
 
 				externalLoader.exportTask.addListener(new ExportCallback(externalLoader, documentPath, output, true));
-				externalLoader.exportTask.execute(externalLoader.activity, output, Boolean.valueOf(true), Integer.valueOf(0), Integer.valueOf(0), externalLoader.progressDialog, paramBundle);
+				externalLoader.exportTask.execute(externalLoader.activity, output, Boolean.valueOf(true), Integer.valueOf(0), Integer.valueOf(0), externalLoader.progressDialog, extras);
 			}
 		} else {
 			super.onActivityResult(requestCode, resultCode, data);
