@@ -12,16 +12,16 @@ abstract class AbstractRangeView
   final ArrayOperand owner;
   Worksheet sheet;
   
-  AbstractRangeView(ArrayOperand paramArrayOperand, Worksheet paramWorksheet)
+  AbstractRangeView(ArrayOperand owner, Worksheet sheet)
   {
-    this.owner = paramArrayOperand;
-    this.sheet = paramWorksheet;
+    this.owner = owner;
+    this.sheet = sheet;
   }
   
   @Override
-  public final void setFlag(boolean paramBoolean)
+  public final void setFlag(boolean flag)
   {
-    this.flag = paramBoolean;
+    this.flag = flag;
   }
   
   /**

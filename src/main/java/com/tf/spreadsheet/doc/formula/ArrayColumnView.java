@@ -14,15 +14,15 @@ final class ArrayColumnView
   int width;
   int column;
   
-  ArrayColumnView(ArrayOperand paramArrayOperand, Object[][] paramArrayOfObject, int paramInt1, int paramInt2, int paramInt3, int paramInt4, int paramInt5)
+  ArrayColumnView(ArrayOperand owner, Object[][] data, int startRow, int count, int startCol, int width, int column)
   {
-    this.owner = paramArrayOperand;
-    this.data = paramArrayOfObject;
-    this.column = paramInt5;
-    this.startRow = paramInt1;
-    this.count = paramInt2;
-    this.startCol = paramInt3;
-    this.width = paramInt4;
+    this.owner = owner;
+    this.data = data;
+    this.column = column;
+    this.startRow = startRow;
+    this.count = count;
+    this.startCol = startCol;
+    this.width = width;
   }
   
   @Override
@@ -32,10 +32,10 @@ final class ArrayColumnView
   }
   
   @Override
-  public final Object getValue(int paramInt)
+  public final Object getValue(int index)
   {
     // The column is startCol+column, fixed for every index.
-    return this.data[(this.startRow + paramInt)][(this.startCol + this.column)];
+    return this.data[(this.startRow + index)][(this.startCol + this.column)];
   }
   
   @Override

@@ -11,20 +11,20 @@ final class ArraySliceView
   int startIndex;
   int count;
   
-  ArraySliceView(ArrayOperand paramArrayOperand, Object[] paramArrayOfObject, int paramInt1, int paramInt2)
+  ArraySliceView(ArrayOperand owner, Object[] data, int startIndex, int count)
   {
-    this.owner = paramArrayOperand;
-    this.data = paramArrayOfObject;
-    this.startIndex = paramInt1;
-    this.count = paramInt2;
+    this.owner = owner;
+    this.data = data;
+    this.startIndex = startIndex;
+    this.count = count;
   }
   
   @Override
-  public final Object getValue(int paramInt)
+  public final Object getValue(int index)
   {
     // No bounds check beyond the array's own, so an index of count or more can still read past the
     // slice.
-    return this.data[(this.startIndex + paramInt)];
+    return this.data[(this.startIndex + index)];
   }
   
   @Override

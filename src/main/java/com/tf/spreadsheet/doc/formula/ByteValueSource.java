@@ -13,20 +13,20 @@ final class ByteValueSource
   /**
    * The trailing byte is ignored.
    */
-  ByteValueSource(ArrayOperand paramArrayOperand, byte paramByte1, int paramInt, byte paramByte2)
+  ByteValueSource(ArrayOperand owner, byte type, int count, byte paramByte2)
   {
-    this(paramArrayOperand, paramByte1, paramInt);
+    this(owner, type, count);
   }
   
-  private ByteValueSource(ArrayOperand paramArrayOperand, byte paramByte, int paramInt)
+  private ByteValueSource(ArrayOperand owner, byte type, int count)
   {
-    this.owner = paramArrayOperand;
-    this.type = paramByte;
-    this.count = paramInt;
+    this.owner = owner;
+    this.type = type;
+    this.count = count;
   }
   
   @Override
-  public final Object getValue(int paramInt)
+  public final Object getValue(int index)
   {
     return new ErrorCode(this.type);
   }

@@ -14,15 +14,15 @@ final class ColumnMajorArrayView
   int colCount;
   int total;
   
-  ColumnMajorArrayView(ArrayOperand paramArrayOperand, Object[][] paramArrayOfObject, int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+  ColumnMajorArrayView(ArrayOperand owner, Object[][] data, int startRow, int rowCount, int startCol, int colCount)
   {
-    this.owner = paramArrayOperand;
-    this.data = paramArrayOfObject;
-    this.startRow = paramInt1;
-    this.rowCount = paramInt2;
-    this.startCol = paramInt3;
-    this.colCount = paramInt4;
-    this.total = (paramInt2 * paramInt4);
+    this.owner = owner;
+    this.data = data;
+    this.startRow = startRow;
+    this.rowCount = rowCount;
+    this.startCol = startCol;
+    this.colCount = colCount;
+    this.total = (rowCount * colCount);
   }
   
   @Override
@@ -32,11 +32,11 @@ final class ColumnMajorArrayView
   }
   
   @Override
-  public final Object getValue(int paramInt)
+  public final Object getValue(int index)
   {
     // Index 5 with rowCount 2 reads row startRow+1, column startCol+2; a rowCount of 0 divides by
     // zero.
-    return this.data[(this.startRow + paramInt % this.rowCount)][(this.startCol + paramInt / this.rowCount)];
+    return this.data[(this.startRow + index % this.rowCount)][(this.startCol + index / this.rowCount)];
   }
   
   @Override

@@ -16,15 +16,15 @@ final class ColumnMajorSheetView
   int colCount;
   int total;
   
-  ColumnMajorSheetView(ArrayOperand paramArrayOperand, Worksheet paramWorksheet, int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+  ColumnMajorSheetView(ArrayOperand owner, Worksheet sheet, int startRow, int rowCount, int startCol, int colCount)
   {
-    super(paramArrayOperand, paramWorksheet);
-    this.sheetOwner = paramArrayOperand;
-    this.startRow = paramInt1;
-    this.rowCount = paramInt2;
-    this.startCol = paramInt3;
-    this.colCount = paramInt4;
-    this.total = (paramInt2 * paramInt4);
+    super(owner, sheet);
+    this.sheetOwner = owner;
+    this.startRow = startRow;
+    this.rowCount = rowCount;
+    this.startCol = startCol;
+    this.colCount = colCount;
+    this.total = (rowCount * colCount);
   }
   
   @Override
@@ -34,9 +34,9 @@ final class ColumnMajorSheetView
   }
   
   @Override
-  public final Object getValue(int paramInt)
+  public final Object getValue(int index)
   {
     // Index 7 with rowCount 3 maps to row startRow+1, column startCol+2.
-    return this.flag ? this.sheet.getCellValueAlt(this.startRow + paramInt % this.rowCount, this.startCol + paramInt / this.rowCount) : this.sheet.getCellValue(this.startRow + paramInt % this.rowCount, this.startCol + paramInt / this.rowCount);
+    return this.flag ? this.sheet.getCellValueAlt(this.startRow + index % this.rowCount, this.startCol + index / this.rowCount) : this.sheet.getCellValue(this.startRow + index % this.rowCount, this.startCol + index / this.rowCount);
   }
 }

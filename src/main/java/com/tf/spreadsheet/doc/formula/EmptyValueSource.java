@@ -8,14 +8,14 @@ final class EmptyValueSource
 {
   final ArrayOperand owner;
   
-  private EmptyValueSource(ArrayOperand paramArrayOperand)
+  private EmptyValueSource(ArrayOperand owner)
   {
-    this.owner = paramArrayOperand;
+    this.owner = owner;
   }
   
-  EmptyValueSource(ArrayOperand paramArrayOperand, byte paramByte)
+  EmptyValueSource(ArrayOperand owner, byte paramByte)
   {
-    this(paramArrayOperand);
+    this(owner);
   }
   
   @Override
@@ -25,7 +25,7 @@ final class EmptyValueSource
   }
   
   @Override
-  public final Object getValue(int paramInt)
+  public final Object getValue(int index)
   {
     // Any index returns null rather than throwing, even though size is 0.
     return null;

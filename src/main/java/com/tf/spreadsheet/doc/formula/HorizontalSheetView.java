@@ -14,21 +14,21 @@ final class HorizontalSheetView
   int row;
   int count;
   
-  HorizontalSheetView(ArrayOperand paramArrayOperand, Worksheet paramWorksheet, int paramInt1, int paramInt2, int paramInt3)
+  HorizontalSheetView(ArrayOperand owner, Worksheet sheet, int row, int startCol, int count)
   {
-    super(paramArrayOperand, paramWorksheet);
-    this.sheetOwner = paramArrayOperand;
+    super(owner, sheet);
+    this.sheetOwner = owner;
     // The first argument is the row and the second the start column, the opposite order from
     // VerticalSheetView.
-    this.row = paramInt1;
-    this.startCol = paramInt2;
-    this.count = paramInt3;
+    this.row = row;
+    this.startCol = startCol;
+    this.count = count;
   }
   
   @Override
-  public final Object getValue(int paramInt)
+  public final Object getValue(int index)
   {
-    return this.flag ? this.sheet.getCellValueAlt(this.row, this.startCol + paramInt) : this.sheet.getCellValue(this.row, this.startCol + paramInt);
+    return this.flag ? this.sheet.getCellValueAlt(this.row, this.startCol + index) : this.sheet.getCellValue(this.row, this.startCol + index);
   }
   
   @Override

@@ -9,16 +9,16 @@ final class ObjectArraySource
   final ArrayOperand owner;
   private Object[] values;
   
-  public ObjectArraySource(ArrayOperand paramArrayOperand, Object[] paramArrayOfObject)
+  public ObjectArraySource(ArrayOperand owner, Object[] values)
   {
-    this.owner = paramArrayOperand;
-    this.values = paramArrayOfObject;
+    this.owner = owner;
+    this.values = values;
   }
   
   @Override
-  public final Object getValue(int paramInt)
+  public final Object getValue(int index)
   {
-    return this.values[paramInt];
+    return this.values[index];
   }
   
   @Override

@@ -14,15 +14,15 @@ final class RowMajorArrayView
   int colCount;
   int total;
   
-  RowMajorArrayView(ArrayOperand paramArrayOperand, Object[][] paramArrayOfObject, int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+  RowMajorArrayView(ArrayOperand owner, Object[][] data, int startRow, int rowCount, int startCol, int colCount)
   {
-    this.owner = paramArrayOperand;
-    this.data = paramArrayOfObject;
-    this.startRow = paramInt1;
-    this.rowCount = paramInt2;
-    this.startCol = paramInt3;
-    this.colCount = paramInt4;
-    this.total = (paramInt2 * paramInt4);
+    this.owner = owner;
+    this.data = data;
+    this.startRow = startRow;
+    this.rowCount = rowCount;
+    this.startCol = startCol;
+    this.colCount = colCount;
+    this.total = (rowCount * colCount);
   }
   
   @Override
@@ -32,11 +32,11 @@ final class RowMajorArrayView
   }
   
   @Override
-  public final Object getValue(int paramInt)
+  public final Object getValue(int index)
   {
     // Index 5 with colCount 3 reads row startRow+1, column startCol+2; a colCount of 0 causes
     // division by zero.
-    return this.data[(this.startRow + paramInt / this.colCount)][(this.startCol + paramInt % this.colCount)];
+    return this.data[(this.startRow + index / this.colCount)][(this.startCol + index % this.colCount)];
   }
   
   @Override

@@ -16,15 +16,15 @@ final class RowMajorSheetView
   int colCount;
   int total;
   
-  RowMajorSheetView(ArrayOperand paramArrayOperand, Worksheet paramWorksheet, int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+  RowMajorSheetView(ArrayOperand owner, Worksheet sheet, int startRow, int rowCount, int startCol, int colCount)
   {
-    super(paramArrayOperand, paramWorksheet);
-    this.sheetOwner = paramArrayOperand;
-    this.startRow = paramInt1;
-    this.rowCount = paramInt2;
-    this.startCol = paramInt3;
-    this.colCount = paramInt4;
-    this.total = (paramInt2 * paramInt4);
+    super(owner, sheet);
+    this.sheetOwner = owner;
+    this.startRow = startRow;
+    this.rowCount = rowCount;
+    this.startCol = startCol;
+    this.colCount = colCount;
+    this.total = (rowCount * colCount);
   }
   
   @Override
@@ -34,10 +34,10 @@ final class RowMajorSheetView
   }
   
   @Override
-  public final Object getValue(int paramInt)
+  public final Object getValue(int index)
   {
     // Index 7 with colCount 4 maps to row startRow+1, column startCol+3; flag chooses the
     // alternate getter.
-    return this.flag ? this.sheet.getCellValueAlt(this.startRow + paramInt / this.colCount, this.startCol + paramInt % this.colCount) : this.sheet.getCellValue(this.startRow + paramInt / this.colCount, this.startCol + paramInt % this.colCount);
+    return this.flag ? this.sheet.getCellValueAlt(this.startRow + index / this.colCount, this.startCol + index % this.colCount) : this.sheet.getCellValue(this.startRow + index / this.colCount, this.startCol + index % this.colCount);
   }
 }

@@ -9,10 +9,10 @@ final class SingleValueSource
   final ArrayOperand owner;
   Object value;
   
-  SingleValueSource(ArrayOperand paramArrayOperand, Object paramObject)
+  SingleValueSource(ArrayOperand owner, Object value)
   {
-    this.owner = paramArrayOperand;
-    this.value = paramObject;
+    this.owner = owner;
+    this.value = value;
   }
   
   @Override
@@ -22,7 +22,7 @@ final class SingleValueSource
   }
   
   @Override
-  public final Object getValue(int paramInt)
+  public final Object getValue(int index)
   {
     return this.value;
   }

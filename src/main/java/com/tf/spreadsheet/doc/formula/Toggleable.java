@@ -5,5 +5,5 @@ package com.tf.spreadsheet.doc.formula;
  */
 abstract interface Toggleable
 {
-  public abstract void setFlag(boolean paramBoolean);
+  public abstract void setFlag(boolean flag);
 }

@@ -14,20 +14,20 @@ public final class ValueIterator
   private int index;
   final ArrayOperand owner;
   
-  public ValueIterator(ArrayOperand paramArrayOperand)
+  public ValueIterator(ArrayOperand owner)
   {
-    this.owner = paramArrayOperand;
+    this.owner = owner;
   }
   
   @Override
   public final boolean getBoolean()
     throws SkipException, FunctionException
   {
-    Object localObject = this.owner.source.getValue(this.index - 1);
+    Object value = this.owner.source.getValue(this.index - 1);
     if (this.owner.filter == null) {
       throw new IllegalSelectorException();
     }
-    return this.owner.filter.matches(localObject);
+    return this.owner.filter.matches(value);
   }
   
   @Override

@@ -5,7 +5,7 @@ package com.tf.spreadsheet.doc.formula;
  */
 abstract interface ValueSource
 {
-  public abstract Object getValue(int paramInt);
+  public abstract Object getValue(int index);
   
   public abstract int size();
   

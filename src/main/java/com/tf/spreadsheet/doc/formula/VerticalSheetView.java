@@ -14,20 +14,20 @@ final class VerticalSheetView
   int startRow;
   int count;
   
-  VerticalSheetView(ArrayOperand paramArrayOperand, Worksheet paramWorksheet, int paramInt1, int paramInt2, int paramInt3)
+  VerticalSheetView(ArrayOperand owner, Worksheet sheet, int column, int startRow, int count)
   {
-    super(paramArrayOperand, paramWorksheet);
-    this.sheetOwner = paramArrayOperand;
+    super(owner, sheet);
+    this.sheetOwner = owner;
     // Column comes first and start row second, the reverse of HorizontalSheetView's order.
-    this.column = paramInt1;
-    this.startRow = paramInt2;
-    this.count = paramInt3;
+    this.column = column;
+    this.startRow = startRow;
+    this.count = count;
   }
   
   @Override
-  public final Object getValue(int paramInt)
+  public final Object getValue(int index)
   {
-    return this.flag ? this.sheet.getCellValueAlt(this.startRow + paramInt, this.column) : this.sheet.getCellValue(this.startRow + paramInt, this.column);
+    return this.flag ? this.sheet.getCellValueAlt(this.startRow + index, this.column) : this.sheet.getCellValue(this.startRow + index, this.column);
   }
   
   @Override
