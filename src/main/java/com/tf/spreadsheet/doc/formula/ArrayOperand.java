@@ -26,66 +26,66 @@ public final class ArrayOperand
     this.source = new EmptyValueSource(this, (byte)0);
   }
   
-  public ArrayOperand(byte paramByte, int paramInt)
+  public ArrayOperand(byte errorType, int count)
   {
-    this.source = new ByteValueSource(this, paramByte, paramInt, (byte)0);
+    this.source = new ByteValueSource(this, errorType, count, (byte)0);
   }
   
-  public ArrayOperand(Worksheet paramWorksheet, int paramInt1, int paramInt2, int paramInt3, int paramInt4, boolean paramBoolean)
+  public ArrayOperand(Worksheet sheet, int startRow, int rowCount, int startCol, int colCount, boolean horizontal)
   {
-    if (paramBoolean) {
-      this.source = new RowMajorSheetView(this, paramWorksheet, paramInt1, paramInt2, paramInt3, paramInt4);
+    if (horizontal) {
+      this.source = new RowMajorSheetView(this, sheet, startRow, rowCount, startCol, colCount);
     } else {
-      this.source = new ColumnMajorSheetView(this, paramWorksheet, paramInt1, paramInt2, paramInt3, paramInt4);
+      this.source = new ColumnMajorSheetView(this, sheet, startRow, rowCount, startCol, colCount);
     }
   }
   
-  public ArrayOperand(Worksheet paramWorksheet, int paramInt1, int paramInt2, int paramInt3, boolean paramBoolean)
+  public ArrayOperand(Worksheet sheet, int rowOrCol, int start, int count, boolean horizontal)
   {
-    if (paramBoolean) {
-      this.source = new HorizontalSheetView(this, paramWorksheet, paramInt1, paramInt2, paramInt3);
+    if (horizontal) {
+      this.source = new HorizontalSheetView(this, sheet, rowOrCol, start, count);
     } else {
-      this.source = new VerticalSheetView(this, paramWorksheet, paramInt1, paramInt2, paramInt3);
+      this.source = new VerticalSheetView(this, sheet, rowOrCol, start, count);
     }
   }
   
-  public ArrayOperand(Object paramObject)
+  public ArrayOperand(Object value)
   {
-    this.source = new SingleValueSource(this, paramObject);
+    this.source = new SingleValueSource(this, value);
   }
   
-  public ArrayOperand(Object[] paramArrayOfObject)
+  public ArrayOperand(Object[] values)
   {
-    this.source = new ObjectArraySource(this, paramArrayOfObject);
+    this.source = new ObjectArraySource(this, values);
   }
   
-  public ArrayOperand(Object[][] paramArrayOfObject, int paramInt1, int paramInt2, int paramInt3, int paramInt4, int paramInt5, boolean paramBoolean)
+  public ArrayOperand(Object[][] data, int startRow, int rowCount, int startCol, int colCount, int index, boolean horizontal)
   {
-    if (paramBoolean) {
-      // In the row case only the row at paramInt1 + paramInt5 is sliced, and paramInt2 is not
+    if (horizontal) {
+      // In the row case only the row at startRow + index is sliced, and rowCount is not
       // used.
-      this.source = new ArraySliceView(this, paramArrayOfObject[paramInt1 + paramInt5], paramInt3, paramInt4);
+      this.source = new ArraySliceView(this, data[startRow + index], startCol, colCount);
     } else {
-      this.source = new ArrayColumnView(this, paramArrayOfObject, paramInt1, paramInt2, paramInt3, paramInt4, paramInt5);
+      this.source = new ArrayColumnView(this, data, startRow, rowCount, startCol, colCount, index);
     }
   }
   
-  public ArrayOperand(Object[][] paramArrayOfObject, int paramInt1, int paramInt2, int paramInt3, int paramInt4, boolean paramBoolean)
+  public ArrayOperand(Object[][] data, int startRow, int rowCount, int startCol, int colCount, boolean horizontal)
   {
-    if (paramBoolean) {
-      this.source = new RowMajorArrayView(this, paramArrayOfObject, paramInt1, paramInt2, paramInt3, paramInt4);
+    if (horizontal) {
+      this.source = new RowMajorArrayView(this, data, startRow, rowCount, startCol, colCount);
     } else {
-      this.source = new ColumnMajorArrayView(this, paramArrayOfObject, paramInt1, paramInt2, paramInt3, paramInt4);
+      this.source = new ColumnMajorArrayView(this, data, startRow, rowCount, startCol, colCount);
     }
   }
   
   /**
    * The boolean argument is ignored and the view is always row-major over the whole array; the
-   * array must have at least one row or paramArrayOfObject[0] throws.
+   * array must have at least one row or data[0] throws.
    */
-  public ArrayOperand(Object[][] paramArrayOfObject, boolean paramBoolean)
+  public ArrayOperand(Object[][] data, boolean paramBoolean)
   {
-    this(paramArrayOfObject, 0, paramArrayOfObject.length, 0, paramArrayOfObject[0].length, true);
+    this(data, 0, data.length, 0, data[0].length, true);
   }
   
   @Override
@@ -102,15 +102,15 @@ public final class ArrayOperand
   }
   
   @Override
-  public final void setIndex(int paramInt)
+  public final void setIndex(int index)
   {
-    this.fixedLength = paramInt;
+    this.fixedLength = index;
   }
   
   @Override
-  public final Object get(int paramInt)
+  public final Object get(int index)
   {
-    return this.source.getValue(paramInt);
+    return this.source.getValue(index);
   }
   
   @Override
@@ -120,25 +120,25 @@ public final class ArrayOperand
   }
   
   @Override
-  public final void setRecalcFlag(boolean paramBoolean)
+  public final void setRecalcFlag(boolean recalc)
   {
     // Only sheet-backed sources react; for other sources the call does nothing.
     if ((this.source instanceof Toggleable)) {
-      ((Toggleable)this.source).setFlag(paramBoolean);
+      ((Toggleable)this.source).setFlag(recalc);
     }
   }
   
   @Override
-  public final double getNumber(int paramInt)
+  public final double getNumber(int index)
   {
     // The value is read before the converter check, so an out-of-range index throws before the
     // missing-converter error.
-    Object localObject = this.source.getValue(paramInt);
+    Object value = this.source.getValue(index);
     // A converter must be set before numeric reads; without one this always throws.
     if (this.converter == null) {
       throw new IllegalSelectorException();
     }
-    return this.converter.toDouble(localObject, this.source.isMatrix());
+    return this.converter.toDouble(value, this.source.isMatrix());
   }
   
   @Override
