@@ -23,13 +23,13 @@ public class ArrayFormulaCache
     this.cache = new HashMap();
   }
   
-  public final void fillRange(int paramInt, CellRange paramCellRange)
+  public final void fillRange(int bookRefIndex, CellRange paramCellRange)
   {
     // Unknown formula-info indices are silently ignored.
-    if (!this.document.formulaInfo.grow(paramInt)) {
+    if (!this.document.formulaInfo.grow(bookRefIndex)) {
       return;
     }
-    ExternalBookRange localExternalBookRange = (ExternalBookRange) this.document.formulaInfo.get(paramInt);
+    ExternalBookRange localExternalBookRange = (ExternalBookRange) this.document.formulaInfo.get(bookRefIndex);
     SheetReference localSheetReference = (SheetReference) this.document.sheetLinks.get(localExternalBookRange.supBook);
     // Only external references are resolved; internal ones need no loading.
     if (!localSheetReference.isLocal())
@@ -50,12 +50,12 @@ public class ArrayFormulaCache
     }
   }
   
-  public final void ensureCached(int paramInt)
+  public final void ensureCached(int bookRefIndex)
   {
-    if (!this.document.formulaInfo.grow(paramInt)) {
+    if (!this.document.formulaInfo.grow(bookRefIndex)) {
       return;
     }
-    ExternalBookRange localExternalBookRange = (ExternalBookRange) this.document.formulaInfo.get(paramInt);
+    ExternalBookRange localExternalBookRange = (ExternalBookRange) this.document.formulaInfo.get(bookRefIndex);
     SheetReference localSheetReference = (SheetReference) this.document.sheetLinks.get(localExternalBookRange.supBook);
     if (!localSheetReference.isLocal()) {
       if ((WorkbookDocument)this.cache.get(localExternalBookRange.supBook) == null)
@@ -66,11 +66,11 @@ public class ArrayFormulaCache
     }
   }
   
-  public final WorkbookDocument get(int paramInt)
+  public final WorkbookDocument get(int supBook)
   {
     // The int is autoboxed to Integer, so it matches keys stored from the supBook field only if
     // that field boxes to Integer as well.
-    return (WorkbookDocument)this.cache.get(paramInt);
+    return (WorkbookDocument)this.cache.get(supBook);
   }
   
   public final void clear()

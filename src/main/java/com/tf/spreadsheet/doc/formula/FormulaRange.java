@@ -19,16 +19,16 @@ final class FormulaRange
     this.parent = paramRangeValue;
   }
   
-  FormulaRange(RangeValue paramRangeValue, byte paramByte, CellRange paramCellRange)
+  FormulaRange(RangeValue paramRangeValue, byte valueType, CellRange paramCellRange)
   {
     this.parent = paramRangeValue;
-    this.valueType = paramByte;
+    this.valueType = valueType;
     this.rowCount = paramCellRange.rowCount();
     this.colCount = paramCellRange.colCount();
   }
   
   @Override
-  public final Object getValue(int paramInt1, int paramInt2)
+  public final Object getValue(int row, int col)
   {
     // The row and column are ignored; each cell yields a new error object carrying valueType.
     return new ErrorCode(this.valueType);
@@ -47,9 +47,9 @@ final class FormulaRange
   }
   
   @Override
-  public final ArrayOperand getRangeView(int paramInt, boolean paramBoolean)
+  public final ArrayOperand getRangeView(int index, boolean horizontal)
   {
-    if (paramBoolean) {
+    if (horizontal) {
       // A true flag views one row, which has colCount cells; otherwise one column with rowCount
       // cells.
       return new ArrayOperand(this.valueType, this.colCount);
@@ -58,28 +58,28 @@ final class FormulaRange
   }
   
   @Override
-  public final ArrayOperand getRangeView(boolean paramBoolean)
+  public final ArrayOperand getRangeView(boolean horizontal)
   {
     // The flat view covers every cell, e.g. 3 rows by 4 columns gives 12.
     return new ArrayOperand(this.valueType, this.rowCount * this.colCount);
   }
   
   @Override
-  public final RangeData subRange(int paramInt1, int paramInt2, boolean paramBoolean)
+  public final RangeData subRange(int startIndex, int count, boolean horizontal)
   {
     FormulaRange localFormulaRange = new FormulaRange(this.parent);
     localFormulaRange.valueType = this.valueType;
-    if (paramBoolean)
+    if (horizontal)
     {
       // Only the second argument sets the new length along the chosen axis; the first argument is
       // never read.
-      localFormulaRange.rowCount = paramInt2;
+      localFormulaRange.rowCount = count;
       localFormulaRange.colCount = this.colCount;
     }
     else
     {
       localFormulaRange.rowCount = this.rowCount;
-      localFormulaRange.colCount = paramInt2;
+      localFormulaRange.colCount = count;
     }
     return localFormulaRange;
   }
