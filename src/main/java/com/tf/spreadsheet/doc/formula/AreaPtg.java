@@ -10,14 +10,14 @@ public final class AreaPtg extends FunctionToken implements MissingArgAware
 {
     int paramCount;
     
-    public AreaPtg(int attribute, BaseFunction paramClass, int paramCount)
+    public AreaPtg(int attribute, BaseFunction function, int paramCount)
     {
-        this((byte)34, attribute, paramClass, paramCount);
+        this((byte)34, attribute, function, paramCount);
     }
     
-    private AreaPtg(byte type, int attribute, BaseFunction paramClass, int paramCount)
+    private AreaPtg(byte type, int attribute, BaseFunction function, int paramCount)
     {
-        super((byte)34, attribute, paramClass);
+        super((byte)34, attribute, function);
         this.paramCount = paramCount;
     }
 

@@ -43,8 +43,8 @@ public final class AreaReferenceToken
   }
   
   @Override
-  public final void setIndex(int paramInt)
+  public final void setIndex(int index)
   {
-    ((SheetRange)getCellRef()).setExtraId(paramInt);
+    ((SheetRange)getCellRef()).setExtraId(index);
   }
 }

@@ -8,10 +8,10 @@ public final class ByteOperandToken
 {
   byte value;
   
-  public ByteOperandToken(byte paramByte)
+  public ByteOperandToken(byte value)
   {
     super((byte)28);
-    this.value = paramByte;
+    this.value = value;
   }
   
   @Override

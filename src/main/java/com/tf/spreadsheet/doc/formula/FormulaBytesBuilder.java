@@ -22,95 +22,95 @@ public final class FormulaBytesBuilder
   }
   
   @Override
-  public final void visit(TokenNode paramTokenNode)
+  public final void visit(TokenNode token)
   {
     // Children are written before the node, which gives postfix order.
-    paramTokenNode.acceptChildren(this);
-    paramTokenNode.write(this.writer);
+    token.acceptChildren(this);
+    token.write(this.writer);
   }
   
   @Override
-  public final void visit(SimpleOperandToken paramSimpleOperandToken)
+  public final void visit(SimpleOperandToken token)
   {
-    visit((TokenNode)paramSimpleOperandToken);
+    visit((TokenNode)token);
   }
   
   @Override
-  public final void visit(AreaPtg paramAreaPtg)
+  public final void visit(AreaPtg token)
   {
-    visit((TokenNode)paramAreaPtg);
+    visit((TokenNode)token);
   }
   
   @Override
-  public final void visit(FunctionToken paramFunctionToken)
+  public final void visit(FunctionToken token)
   {
-    visit((TokenNode)paramFunctionToken);
+    visit((TokenNode)token);
   }
   
   @Override
-  public final void visit(BooleanToken2 paramBooleanToken2)
+  public final void visit(BooleanToken2 token)
   {
     // Writes only the children; this token contributes no bytes of its own.
-    paramBooleanToken2.acceptChildren(this);
+    token.acceptChildren(this);
   }
   
   @Override
-  public final void visit(PtgName paramPtgName)
+  public final void visit(PtgName token)
   {
-    visit((TokenNode)paramPtgName);
+    visit((TokenNode)token);
   }
   
   @Override
-  public final void visit(SheetQualifiedRef paramSheetQualifiedRef)
+  public final void visit(SheetQualifiedRef token)
   {
-    visit((TokenNode)paramSheetQualifiedRef);
+    visit((TokenNode)token);
   }
   
   @Override
-  public final void visit(ArrayClassToken paramArrayClassToken)
+  public final void visit(ArrayClassToken token)
   {
-    visit((TokenNode)paramArrayClassToken);
+    visit((TokenNode)token);
   }
   
   @Override
-  public final void visit(ArrayToken2 paramArrayToken2)
+  public final void visit(ArrayToken2 token)
   {
-    visit((TokenNode)paramArrayToken2);
+    visit((TokenNode)token);
     // The payload is queued after the token so chunks keep visit order.
-    this.extraChunks.add(paramArrayToken2.data);
+    this.extraChunks.add(token.data);
   }
   
   @Override
-  public final void visit(PtgSized paramPtgSized)
+  public final void visit(PtgSized token)
   {
     // Prefix order here: the node is written before its children.
-    paramPtgSized.write(this.writer);
-    paramPtgSized.acceptChildren(this);
+    token.write(this.writer);
+    token.acceptChildren(this);
   }
   
   @Override
-  public final void visit(PtgArrayConstant paramPtgArrayConstant)
+  public final void visit(PtgArrayConstant token)
   {
     List localList = this.extraChunks;
     // Encodes the ranges once and caches them in rawBytes; later visits reuse the cached bytes.
-    if ((paramPtgArrayConstant.rawBytes == null) && (paramPtgArrayConstant.array != null) && (paramPtgArrayConstant.array.size() > 0))
+    if ((token.rawBytes == null) && (token.array != null) && (token.array.size() > 0))
     {
       FormulaByteStream localFormulaByteStream = new FormulaByteStream(null);
-      localFormulaByteStream.writeShort((short)paramPtgArrayConstant.array.size());
-      for (int i = 0; i < paramPtgArrayConstant.array.size(); i++)
+      localFormulaByteStream.writeShort((short)token.array.size());
+      for (int i = 0; i < token.array.size(); i++)
       {
-        CellRange localCellRange = paramPtgArrayConstant.array.getRaw(i);
+        CellRange localCellRange = token.array.getRaw(i);
         localFormulaByteStream.writeFlaggedInt(localCellRange.firstRow, localCellRange.isStartFixed());
         localFormulaByteStream.writeFlaggedInt(localCellRange.lastRow, localCellRange.isFullRow());
         localFormulaByteStream.writeFlaggedInt(localCellRange.firstCol, localCellRange.isEndFixed());
         localFormulaByteStream.writeFlaggedInt(localCellRange.lastCol, localCellRange.isFullColumn());
       }
-      paramPtgArrayConstant.rawBytes = TokenUtils.toByteArray(localFormulaByteStream);
+      token.rawBytes = TokenUtils.toByteArray(localFormulaByteStream);
     }
     // rawBytes may still be null here, in which case toBytes throws.
-    localList.add(paramPtgArrayConstant.rawBytes);
-    paramPtgArrayConstant.write(this.writer);
-    paramPtgArrayConstant.acceptChildren(this);
+    localList.add(token.rawBytes);
+    token.write(this.writer);
+    token.acceptChildren(this);
   }
   
   // Layout: 2-byte little-endian token length, the token bytes, then all extra chunks in order.

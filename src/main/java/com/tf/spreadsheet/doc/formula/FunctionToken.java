@@ -14,26 +14,26 @@ public class FunctionToken extends NonRefToken implements MissingArgAware, Typed
     /**
      * The type byte defaults to 0x21.
      */
-    public FunctionToken(int attribute, BaseFunction paramClass)
+    public FunctionToken(int attribute, BaseFunction function)
     {
-        this((byte) 0x21, attribute, paramClass);
+        this((byte) 0x21, attribute, function);
     }
     
-    public FunctionToken(byte type, int attribute, BaseFunction paramClass)
+    public FunctionToken(byte type, int attribute, BaseFunction function)
     {
         super(type);
         this.attribute = attribute;
-        this.paramClass = paramClass;
+        this.paramClass = function;
 
         // The descriptor's minimum argument count picks the setup call. A count of 2 calls
         // beginEvaluation, 1 calls endEvaluation, and any other value calls neither.
-        if (paramClass != null)
+        if (function != null)
         {
-            if (paramClass.getMinArgs() == 2)
+            if (function.getMinArgs() == 2)
             {
                 beginEvaluation();
             }
-            else if (paramClass.getMinArgs() == 1)
+            else if (function.getMinArgs() == 1)
             {
                 endEvaluation();
             }
