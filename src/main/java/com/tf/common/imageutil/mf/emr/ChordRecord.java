@@ -3,7 +3,7 @@ package com.tf.common.imageutil.mf.emr;
 import com.tf.common.imageutil.mf.gdi.AbstractGdiRenderer;
 
 /**
- * EMR_CHORD - Chord 图形记录解析类。
+ * EMR_ARCTO - ArcTo 图形记录解析类。
  */
 public final class ChordRecord extends ArcRecord2 {
 

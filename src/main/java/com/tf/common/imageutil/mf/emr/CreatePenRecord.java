@@ -6,7 +6,7 @@ import com.tf.common.imageutil.mf.gdi.BitmapDecoder;
 import java.io.IOException;
 
 /**
- * EMR_CREATEPEN - 
+ * EMR_CREATEMONOBRUSH - 
  * 
  * 读取参数后交由 BitmapDecoder 解码位图数据。
  */

@@ -6,7 +6,7 @@ import com.tf.common.imageutil.mf.gdi.AbstractGdiRenderer;
 import java.io.IOException;
 
 /**
- * EMR_DRAWTEXT - 
+ * EMR_CREATEPEN - 
  * 
  * 读取一个整数值及其后的 LogPen 数据。
  */

@@ -3,7 +3,7 @@ package com.tf.common.imageutil.mf.emr;
 import com.tf.common.imageutil.mf.gdi.AbstractGdiRenderer;
 
 /**
- * EMR_ENDPATH - 
+ * EMR_CLOSEFIGURE - 
  * 
  * 调用 AbstractGdiRenderer#finish()。
  */

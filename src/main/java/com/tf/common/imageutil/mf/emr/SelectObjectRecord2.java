@@ -6,7 +6,7 @@ import com.tf.common.imageutil.mf.gdi.AbstractGdiRenderer;
 import java.io.IOException;
 
 /**
- * EMR_SELECTOBJECT - 
+ * EMR_CREATEBRUSHINDIRECT - 
  * 
  * 读取对象索引及其数据。
  */

@@ -6,7 +6,7 @@ import com.tf.common.imageutil.mf.gdi.AbstractGdiRenderer;
 import java.io.IOException;
 
 /**
- * EMR_SELECTPALETTE
+ * EMR_EXTCREATEFONTINDIRECTW
  * 
  *
  */

@@ -4,7 +4,7 @@ import com.tf.common.imageutil.metafile.RecordMarker;
 import com.tf.common.imageutil.mf.gdi.AbstractGdiRenderer;
 
 /**
- * EMR_SETBKCOLOR -
+ * EMR_EXCLUDECLIPRECT -
  *  
  */
 public final class SetBkColorRecord2 extends ClipRectRecord implements RecordMarker {

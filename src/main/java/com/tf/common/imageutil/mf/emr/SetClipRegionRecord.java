@@ -6,7 +6,7 @@ import com.tf.common.imageutil.mf.gdi.AbstractGdiRenderer;
 import java.io.IOException;
 
 /**
- * EMR_SETCLIPREGION
+ * EMR_ELLIPSE
  */
 public class SetClipRegionRecord extends MetaRecord {
 

@@ -6,7 +6,7 @@ import com.tf.common.imageutil.mf.gdi.AbstractGdiRenderer;
 import java.io.IOException;
 
 /**
- * EMR_SETCOLORADJUSTMENT - 
+ * EMR_EXTCREATEPEN - 
  *
  */
 public final class SetColorAdjustRecord extends MetaRecord {

@@ -3,7 +3,7 @@ package com.tf.common.imageutil.mf.emr;
 import com.tf.common.imageutil.mf.gdi.AbstractGdiRenderer;
 
 /**
- * EMR_SETMAPMODE - 
+ * EMR_DELETEOBJECT - 
  *  
  */
 public final class SetMapModeRecord2 extends DeleteObjectRecord {

@@ -7,7 +7,7 @@ import com.tf.common.imageutil.mf.gdi.AbstractGdiRenderer;
 import java.io.IOException;
 
 /**
- * EMR_SETTEXTALIGN - 
+ * EMR_FILLRGN - 
  *
  */
 public final class SetTextAlignRecord2 extends MetaRecord {

@@ -6,7 +6,7 @@ import com.tf.common.imageutil.mf.gdi.AbstractGdiRenderer;
 import java.io.IOException;
 
 /**
- * EMR_SETVIEWPORTORGEX - 
+ * EMR_FILLPATH - 
  *  
  */
 public class SetViewportOriginRecord extends MetaRecord {

@@ -6,7 +6,7 @@ import com.tf.common.imageutil.mf.gdi.AbstractGdiRenderer;
 import java.io.IOException;
 
 /**
- * EMR_SETWORLDTRANSFORM - 
+ * EMR_EXTSELECTCLIPRGN - 
  *
  */
 public final class SetWorldTransformRecord2 extends MetaRecord {
