@@ -395,7 +395,7 @@ public class ShowShapeUtil implements ShowConstants {
 									.getContent();
 							if (layoutDoc != null) { // layout의 partial
 														// style
-								layoutStyle = (layoutDoc)
+								layoutStyle = layoutDoc
 										.getTextRange(alignType, evn);
 								ShowTextUtil.copyAttributes(srcDoc, pStyles,
 										layoutStyle, true);

@@ -129,7 +129,7 @@ public class SheetRange extends CellRange implements ExtendedRangeBounds, ExtRan
 	public SheetRange duplicate() 
 	{
 		SheetRange bag = new SheetRange(this.index, !isStartFixed(), this.firstRow, !isEndFixed(), this.firstCol, this.originalIndex, !isFullRow(), this.lastRow, !isFullColumn(), this.lastCol);
-		bag.extraId = (this.extraId);
+		bag.extraId = this.extraId;
 		return bag;
 	}
 
@@ -140,7 +140,7 @@ public class SheetRange extends CellRange implements ExtendedRangeBounds, ExtRan
 	public final Object toArrayRange() 
 	{
 		SheetRange copy = new ArrayRange(this.index, !isStartFixed(), this.firstRow, !isEndFixed(), this.firstCol, this.originalIndex, !isFullRow(), this.lastRow, !isFullColumn(), this.lastCol);
-		copy.extraId = (this.extraId);
+		copy.extraId = this.extraId;
 		
 		byte valueClass = getValueClass();
 		copy.setValueClass(valueClass);

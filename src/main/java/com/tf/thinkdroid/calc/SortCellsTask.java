@@ -51,7 +51,7 @@ public final class SortCellsTask extends AsyncTask{
 			return null;
 		}
 		try {
-			boolean sortAscending = (params[0]).booleanValue();
+			boolean sortAscending = params[0].booleanValue();
 			activity.filterContext.applyToCell(sortAscending);
 			//success
 		} catch (OutOfMemoryError oome) {

@@ -47,7 +47,7 @@ public class CF12Record extends CFRecord {
 		int index = -1;
 		FormatSet format = dxfr.getDifferentialCellFormat();
 		if (format != null) {
-			index = (reader.getBook()).defaultCellFormat.add(format);
+			index = reader.getBook().defaultCellFormat.add(format);
 		}
 
 		byte[]	formula1 = CVRecordUtil.readFormula(reader, textLen1);

@@ -45,7 +45,7 @@ public class CFRecord extends BiffRecord {
         DXFNRecord dxfr = new DXFNRecord(reader);
         dxfr.parse();
         FormatSet format = dxfr.getDifferentialCellFormat();
-        int index = (reader.getBook()).defaultCellFormat.add(format);
+        int index = reader.getBook().defaultCellFormat.add(format);
 
         byte[]    formula1 = CVRecordUtil.readFormula(reader, textLen1);
         byte[]    formula2 = CVRecordUtil.readFormula(reader, textLen2);

@@ -87,7 +87,7 @@ public class CVRecordUtil {
 	}
 	
 	public static final FormatStyle parseGradient(FormatStyle style, BiffReader reader) {
-		boolean isRect =  (((reader.readInt()) & 0x1) == 0);  
+		boolean isRect =  ((reader.readInt() & 0x1) == 0);  
 		style.absolute =  isRect;
 		
 		style.x = reader.readDouble();

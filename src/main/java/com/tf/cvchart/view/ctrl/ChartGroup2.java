@@ -63,7 +63,7 @@ public final class ChartGroup2 extends BaseController {
         // Requires a wall and only supported series types; see allItemsValid.
         if (getDepth()) {
             seriesIndex = addChild(new DataLabelTextCtrl(doc.wall, this));
-            (getSeriesController()).layout();
+            getSeriesController().layout();
         }
     }
 

@@ -111,7 +111,7 @@ public final class DataLabelController extends BaseController
                                 // Slots past the value array are the total point and are always
                                 // labelled; inside the array, null values get no label.
                                 if (refVal == null || j > refVal.length - 1 || refVal[j] != null) {
-                                    (parent).setCurrentPoint(i, j);
+                                    parent.setCurrentPoint(i, j);
                                     // A point counts as total once its index reaches the category
                                     // count, e.g. index 5 with 5 categories.
                                     isTotal = hasTotal & (j >= data.getCategoryCount());

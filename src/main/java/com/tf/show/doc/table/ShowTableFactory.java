@@ -177,7 +177,7 @@ public class ShowTableFactory {
 		int tY;
 		
 		if(slide != null){
-			ds = (slide.doc).getPageSetup()._paperSize;
+			ds = slide.doc.getPageSetup()._paperSize;
 		}
 				
 		tWidth = Math.round(ds.width * widthToContainerRatio);

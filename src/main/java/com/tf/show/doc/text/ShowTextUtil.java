@@ -308,7 +308,7 @@ public final class ShowTextUtil {
 							locale = getLocaleForLanguage(findDateFieldOffset(slideDoc));
 						}
 						if (locale == null && slideDoc.doc != null) {
-							MutableTextNode textProperties = (slideDoc.doc).getDefaultCharAttrs();
+							MutableTextNode textProperties = slideDoc.doc.getDefaultCharAttrs();
 							locale = getLocaleForLanguage(TextPropertyUtil.getLanguageID(textProperties));
 							if (locale == null) {
 								locale = getLocaleForLanguage(TextPropertyUtil.getAltLanguageID(textProperties));

@@ -91,7 +91,7 @@ final public class FunctionLookup implements PtgVisitor
                 int count = 0;
                 if (node instanceof AreaPtg)
                 {
-                    count = (node).paramCount;
+                    count = node.paramCount;
                 }
                 else
                 {

@@ -258,7 +258,7 @@ public class SpannableEditable implements Editable, GetChars, Spannable,
 			ret = (Object[]) Array.newInstance(kind, 0);
 		} else if (count == 1) {
 			ret = (Object[]) Array.newInstance(kind, 1);
-			(ret)[0] = retArr;
+			ret[0] = retArr;
 		} else if (count == ((Object[]) retArr).length) {
 			ret = (Object[]) retArr;
 		} else {

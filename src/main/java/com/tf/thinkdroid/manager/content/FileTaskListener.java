@@ -20,7 +20,7 @@ public class FileTaskListener implements OperationListener {
 		AbsFileListFragment fragment = this.fragment;
 		if (fragment.isAdded()) {
 			// reset action interval on operation completion
-			(fragment).actionListener.resetActionTime();
+			fragment.actionListener.resetActionTime();
 			fragment.adapter.remove(item);
 		}
 	}

@@ -38,9 +38,9 @@ final class CidFallbackFont extends PdfFont2
       sub = createWidths();
     }
 
-    output.writeBytes(Integer.toString((fontRefs.get(index)).objectNumber));
+    output.writeBytes(Integer.toString(fontRefs.get(index).objectNumber));
     output.write(' ');
-    output.writeBytes(Integer.toString((fontRefs.get(index)).generation));
+    output.writeBytes(Integer.toString(fontRefs.get(index).generation));
     output.writeBytes(" obj\n");
     output.writeBytes(sub.toString());
     output.writeBytes("\nendobj\n");

@@ -21,7 +21,7 @@ public final class PdfDictionary extends PdfContainer {
         super(ob);
         if (ob instanceof PDFDict) {
             PDFDict pdict = (PDFDict) ob;
-            Iterator it = (pdict.keySet()).iterator();
+            Iterator it = pdict.keySet().iterator();
 
             while (it.hasNext()) {
                 String key = (String) it.next();

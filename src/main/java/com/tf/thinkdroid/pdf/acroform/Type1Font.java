@@ -22,9 +22,9 @@ class Type1Font extends PdfFont2
     } else if (index == 1){
       dict = createFontDescriptor();
     }
-    output.writeBytes(Integer.toString((fontRefs.get(index)).objectNumber));
+    output.writeBytes(Integer.toString(fontRefs.get(index).objectNumber));
     output.write(' ');
-    output.writeBytes(Integer.toString((fontRefs.get(index)).generation));
+    output.writeBytes(Integer.toString(fontRefs.get(index).generation));
     output.writeBytes(" obj\n");
     output.writeBytes(dict.toString());
     output.writeBytes("\nendobj\n");

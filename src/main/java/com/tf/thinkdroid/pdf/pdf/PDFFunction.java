@@ -132,9 +132,9 @@ public abstract class PDFFunction
     target.inputs = this.inputs;
     target.outputs = this.outputs;
     if(this.domain != null)
-      target.domain = (this.domain.clone());
+      target.domain = this.domain.clone();
     if(this.range != null)
-      target.range = (this.range.clone());
+      target.range = this.range.clone();
     target.hasRange = this.hasRange;
   }
 

@@ -94,7 +94,7 @@ final class PatchMeshShading extends PDFShading {
 				cMax[i] = ((Number) ((PDFArray) obj).getItem(i*2 + 5)).floatValue();
 				// The shift is int arithmetic, which is safe here because bitsPerComp is at most
 				// 16. For example, 8 bits with a range of 0 to 1 gives a step of 1/255.
-				cScale[i] =  (cMax [i] - cMin [i]) / ((1 << bitsPerComp) - 1) ;
+				cScale[i] = (cMax [i] - cMin [i]) / ((1 << bitsPerComp) - 1);
 			}
 			nColorComps = i;
 		} else {
@@ -177,8 +177,8 @@ final class PatchMeshShading extends PDFShading {
 					break;
 				}
 				
-				x[i] =  intX.floatValue() * xScale + xMin ;
-				y[i] =  intY.floatValue() * yScale + yMin ;
+				x[i] = intX.floatValue() * xScale + xMin;
+				y[i] = intY.floatValue() * yScale + yMin;
 			}
 			
 			// The point loop ended early because the stream ran out, so this patch is incomplete
@@ -195,7 +195,7 @@ final class PatchMeshShading extends PDFShading {
 						break;
 					}
 					
-					color[i][j] =  c.floatValue() * cScale[j] + cMin[j] ;
+					color[i][j] = c.floatValue() * cScale[j] + cMin[j];
 				}
 				
 				// A missing component leaves j short of nColorComps. That break stops the color

@@ -146,7 +146,7 @@ public final class TableShapeDrawable implements ShapeRenderer {
 							List<GradientColorElement> gradFill = ffc.gradClrs;
 							if(gradFill != null) {
 								for(int j = 0; j < gradFill.size(); j++) {
-									MSOColor fillColor = (gradFill.get(j)).color;
+									MSOColor fillColor = gradFill.get(j).color;
 									// Both arms of this conditional build the same colour. Only
 									// the colour operation copied on the next line depends on the
 									// original stop's type.
@@ -160,7 +160,7 @@ public final class TableShapeDrawable implements ShapeRenderer {
 									// position but takes the style's solid background colour,
 									// carrying over the stop's own colour operation when it has
 									// one.
-									gradFill.set(j, new GradientColorElement(tempClr, (gradFill.get(j)).pos));
+									gradFill.set(j, new GradientColorElement(tempClr, gradFill.get(j).pos));
 								}
 								ffc.gradClrs = gradFill;
 							}

@@ -60,7 +60,7 @@ public class PenShape extends Drawable implements Parcelable
         TraceablePath srcPath = null;
         parent = penShape;
         if(penShape != null){
-           srcPath = (penShape).path; 
+           srcPath = penShape.path; 
         }
         
         TraceablePath tp = srcPath;
@@ -85,7 +85,7 @@ public class PenShape extends Drawable implements Parcelable
         
         // The copy keeps the source's lock state, so a locked shape's clone also ignores moveTo,
         // lineTo and cubicTo.
-        locked = penShape != null ? (penShape).locked : false;
+        locked = penShape != null ? penShape.locked : false;
     }
 
     public final void clearPath()

@@ -245,7 +245,7 @@ public final class DateAxisLayout extends AxisLayout {
 	 * @return
 	 */
 	private double minDateValue() {
-		return calcDateUnits(minValue((byte) 1), (chart).baseUnit, isDateFormat());
+		return calcDateUnits(minValue((byte) 1), chart.baseUnit, isDateFormat());
 	}
 
 	/**
@@ -253,7 +253,7 @@ public final class DateAxisLayout extends AxisLayout {
 	 * @return
 	 */
 	private double maxDateValue() {
-		return calcDateUnits(maxValue((byte) 1), (chart).baseUnit, isDateFormat());
+		return calcDateUnits(maxValue((byte) 1), chart.baseUnit, isDateFormat());
 	}
 
 	/**

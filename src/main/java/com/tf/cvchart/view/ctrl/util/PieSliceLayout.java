@@ -97,7 +97,7 @@ public final class PieSliceLayout {
 	private static float computeOffset(short angle, short labelGapPercent, short arcWidth) {
 		// Offset is arcWidth/8 scaled by the gap percent and cos(angle); e.g. width 200, gap 100,
 		// angle 0 gives 25.
-		float offset =  (arcWidth / 8.0f) * (labelGapPercent / 100.0f);
+		float offset = (arcWidth / 8.0f) * (labelGapPercent / 100.0f);
 		offset *= Math.cos(Math.toRadians(angle));
 		return offset;
 	}

@@ -29,7 +29,7 @@ public final class BinaryAnimValueUtil {
     * returns null.
     */
    public static CTTLAnimVariant toAnimVariant(BRAnimVariant anim, String targetElement) {
-      byte type = (anim.type.getValue()).byteValue();
+      byte type = anim.type.getValue().byteValue();
       CTTLAnimVariant result = new CTTLAnimVariant(targetElement);
       switch(type) {
       case 0:
@@ -127,7 +127,7 @@ public final class BinaryAnimValueUtil {
     * types return null.
     */
    public static Object readVariantValue(BRAnimVariant variant) {
-      byte type = (variant.type.getValue()).byteValue();
+      byte type = variant.type.getValue().byteValue();
       Object value = null;
       switch(type) {
       case 0:
@@ -159,7 +159,7 @@ public final class BinaryAnimValueUtil {
     * scheme set cLiClr.custom, and HSL leaves it unchanged.
     */
    static void appendColorChild(Integer[] colorValues, CustomElement cLiClr, ColorSchemeAtom clrTheme) {
-      switch((colorValues[0]).intValue()) {
+      switch(colorValues[0].intValue()) {
       case 0:
          CustomElement srgbClr = new CustomElement("srgbClr");
          srgbClr.setAttributeValue("r", colorValues[1]);
@@ -180,7 +180,7 @@ public final class BinaryAnimValueUtil {
          CustomElement schemeClr = new CustomElement("schemeClr");
          schemeClr.setAttributeValue("val", colorValues[1]);
          cLiClr.appendChildNode(schemeClr);
-         Color color1 = clrTheme.getColor((colorValues[1]).intValue());
+         Color color1 = clrTheme.getColor(colorValues[1].intValue());
          cLiClr.custom = new DrawingMLMSOColor(color1);
       }
 

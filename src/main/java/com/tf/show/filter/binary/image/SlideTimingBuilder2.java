@@ -313,7 +313,7 @@ public final class SlideTimingBuilder2 {
                                                 // Only the byte value 1 counts as true. Any other
                                                 // value takes the false branch, which calls a
                                                 // different setter than the true branch.
-                                                boolean autoUpdAnimBg = (buildParaAtr.animateBackground.getValue()) == 1?
+                                                boolean autoUpdAnimBg = buildParaAtr.animateBackground.getValue() == 1?
                                                         true : false;
                                                 if(autoUpdAnimBg) {
                                                     bldP.setAnimateBackground(true);
@@ -381,7 +381,7 @@ public final class SlideTimingBuilder2 {
                   break;
                 }
                 if (nextAction != null)
-                  (cTnSeq).setNextAction(nextAction);
+                  cTnSeq.setNextAction(nextAction);
             }
             tnElement = (DocElement) cTnSeq;
             parentTnLst.appendChildNode(tnElement);
@@ -538,7 +538,7 @@ public final class SlideTimingBuilder2 {
             if (subTnSubTn != null) {
                 if (subTnBehaviorLst == null) {
                     subTnBehaviorLst = new CTTimeNodeList("subTnLst");
-                    (commonTimeNodeData).setSubTimeNodeList(subTnBehaviorLst);
+                    commonTimeNodeData.setSubTimeNodeList(subTnBehaviorLst);
                 }
                 BRCommonTimeNodeData subCTn = (BRCommonTimeNodeData) subTnSubTn
                         .findChild(BRCommonTimeNodeData.class);
@@ -822,7 +822,7 @@ public final class SlideTimingBuilder2 {
                             CTTLTimeAnimateValue tmp = new CTTLTimeAnimateValue("tav");
                             // The stored time is multiplied by 100, so a raw 500 is written as
                             // 50000.
-                            tmp.setTime((tAV.time.getValue()).intValue() * 100);
+                            tmp.setTime(tAV.time.getValue().intValue() * 100);
 
                             // the variants following a value belong to it
                             BinaryRecord brVal = null;
@@ -1145,17 +1145,17 @@ public final class SlideTimingBuilder2 {
                 if (BinaryAnimValueUtil.isBitSet(val, 0)) {
                     // The float is truncated to whole degrees before scaling by 60000, so 45.9
                     // gives 2700000 and a fraction of a degree is lost.
-                    int valInt = (aRAtr.by.getValue()).intValue() * 60000;
+                    int valInt = aRAtr.by.getValue().intValue() * 60000;
                     animRot.setBy(valInt);
                 }
 
                 if (BinaryAnimValueUtil.isBitSet(val, 1)) {
-                    int valInt = (aRAtr.from.getValue()).intValue() * 60000;
+                    int valInt = aRAtr.from.getValue().intValue() * 60000;
                     animRot.setFrom(valInt);
                 }
 
                 if (BinaryAnimValueUtil.isBitSet(val, 2)) {
-                    int valInt = (aRAtr.to.getValue()).intValue() * 60000;
+                    int valInt = aRAtr.to.getValue().intValue() * 60000;
                     animRot.setTo(valInt);
                 }
 
@@ -1193,7 +1193,7 @@ public final class SlideTimingBuilder2 {
                     STTLCommandType commandType = null;
                     // The command type is read as a Long. Only 0, 1 and 2 map to an event, call or
                     // verb.
-                    switch ((animEff.commandType.value).intValue()) {
+                    switch (animEff.commandType.value.intValue()) {
                     case 0:
                         commandType = STTLCommandType.EVENT;
                         break;
@@ -1403,12 +1403,12 @@ public final class SlideTimingBuilder2 {
                 // A text sub-range is resolved only when both data values differ from -1. Type 2
                 // is a paragraph range given as character offsets, and type 8 is written as a full
                 // character range.
-                if ((shapeTarget.data0.value) != -1
-                        && (shapeTarget.data1.value) != -1) {
+                if (shapeTarget.data0.value != -1
+                        && shapeTarget.data1.value != -1) {
                     if (shapeTarget.type.value == BinaryField.SInt.of(Integer.valueOf(2)).value) {
 
-                        long startPos = (shapeTarget.data0.value).longValue();
-                        long endPos = (shapeTarget.data1.value).longValue();
+                        long startPos = shapeTarget.data0.value.longValue();
+                        long endPos = shapeTarget.data1.value.longValue();
                         if (slide != null) {
                             TextElement textRoot = null;
                             // look the shape up among the slide's shapes and inside groups

@@ -508,7 +508,7 @@ public final class TextBodyBuilder {
 						// paragraph and run of this text, inheriting from the document's default.
 						TextNode pe = doc.getCharacterElement(0).getAttributes();
 						AbstractDocument.BranchElement base = doc.getParagraphElement(0);
-						com.tf.show.doc.text.TextChangeListener td = (master.doc).getDefaultTextStyle(0);
+						com.tf.show.doc.text.TextChangeListener td = master.doc.getDefaultTextStyle(0);
 						com.tf.show.doc.text.RowFormatCache instance = new com.tf.show.doc.text.RowFormatCache();
 						com.tf.show.doc.text.ShowTextUtil.copyAttributes(instance, base.getAttributes());
 						com.tf.show.doc.text.ShowTextUtil.copyAttributes(instance, pe);

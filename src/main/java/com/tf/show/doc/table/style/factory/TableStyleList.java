@@ -63,7 +63,7 @@ public class TableStyleList implements Serializable {
      // The container is cast to Slide, so a table held in any other container fails here with a
      // ClassCastException.
      Slide slide = (Slide)tableShape.getContainer();
-     Master master = ShowThemeUtil.toMaster((slide.doc), slide);
+     Master master = ShowThemeUtil.toMaster(slide.doc, slide);
      ((TemporaryTableStyle)result).setMasterTextStyle(master);
     }
    }
@@ -73,7 +73,7 @@ public class TableStyleList implements Serializable {
   if (result == null) {
    // This fallback style is built fresh on every call and is not stored in either map.
    Slide slide = (Slide)tableShape.getContainer();
-   Master master = ShowThemeUtil.toMaster((slide.doc), slide);
+   Master master = ShowThemeUtil.toMaster(slide.doc, slide);
    result = new DefaultTableStyle(master);
   }
   

@@ -128,7 +128,7 @@ public class YIELD extends BaseFunction implements RateFunction {
 
 		// coeff is the fraction of the current coupon period left before the next coupon. For
 		// example, 45 days left out of 180 gives 0.25.
-		double coeff  = (daysToNextCoupon)/(daysInCoupon);
+		double coeff  = (daysToNextCoupon)/daysInCoupon;
 		double result = 0.0;
         
 		// compute the present value of 100 coupon for the market rate

@@ -139,7 +139,7 @@ public class MIRR extends FFunction
     	double[] d = new double[negativeFlows.size()];
     	for (int i = 0; i < d.length; i++)
     	{
-    		d[i] = (negativeFlows.elementAt(i)).doubleValue();
+    		d[i] = negativeFlows.elementAt(i).doubleValue();
     	}
         // Each list holds every position of the range, so a flow's position in the range sets its
         // discount.
@@ -148,7 +148,7 @@ public class MIRR extends FFunction
     	d = new double[positiveFlows.size()];
     	for (int i = 0; i < d.length; i++)
     	{
-    		d[i] = (positiveFlows.elementAt(i)).doubleValue();
+    		d[i] = positiveFlows.elementAt(i).doubleValue();
     	}
         gain = -NPV.netPresentValue(reinvestmentRate, d);
 
