@@ -150,7 +150,7 @@ abstract class StepContext {
             }
         }
 
-        float min_err_sum = 2147483647;
+        float min_err_sum = Integer.MAX_VALUE;
         for (int iy = cntStep - 1; --iy >= 0;) {
             for (int ix = cntStep - 1; --ix >= 0;) {
                 PenStep step1 = getStep(ix, iy);

@@ -187,7 +187,7 @@ public final class ShapePlaceholders
         switch (type) {
         // Integer.MIN_VALUE matches anything; MIN_VALUE + 1 requires the value to be present. The
         // same pair is used for type, idx and textType.
-        case -2147483648:
+        case Integer.MIN_VALUE:
             b &= true;
             break;
         case -2147483647:
@@ -202,7 +202,7 @@ public final class ShapePlaceholders
         b &= matchesPlaceholderIdx(shape, idx);
 
         switch (textType) {
-        case -2147483648:
+        case Integer.MIN_VALUE:
             b &= true;
             break;
         case -2147483647:
@@ -226,7 +226,7 @@ public final class ShapePlaceholders
     private static boolean matchesPlaceholderIdx(IShape shape, int idx) {
         boolean b = true;
         switch (idx) {
-        case -2147483648:
+        case Integer.MIN_VALUE:
             b &= true;
             break;
         case -2147483647:

@@ -72,7 +72,7 @@ public class AnimPercentage implements Serializable, Comparable {
 
 	public static final AnimPercentage POSITIVE_INFINITY = new AnimPercentage(2147483645);
 
-	public static final AnimPercentage NEGATIVE_INFINITY = new AnimPercentage(-2147483648);
+	public static final AnimPercentage NEGATIVE_INFINITY = new AnimPercentage(Integer.MIN_VALUE);
 
 	public static final AnimPercentage ZERO = new AnimPercentage(0);
 

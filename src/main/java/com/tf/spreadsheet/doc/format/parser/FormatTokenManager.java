@@ -3011,7 +3011,7 @@ public final class FormatTokenManager implements FormatParserConstants {
 		int i = 152;
 		int[] ai = stateStamps;
 		while (i-- > 0) {
-			ai[i] = -2147483648;
+			ai[i] = Integer.MIN_VALUE;
 		}
 	}
 

@@ -57,8 +57,8 @@ public class COMBIN extends BaseFunction {
 			double result = 0;
 			// Both values must fit in an int, be non-negative and satisfy x >= y before truncation
 			// to int.
-			if (x > 2147483647 || x < -2147483648 || y > 2147483647 || 
-					y < -2147483648 || x < 0 || y < 0 || x < y)
+			if (x > Integer.MAX_VALUE || x < Integer.MIN_VALUE || y > Integer.MAX_VALUE || 
+					y < Integer.MIN_VALUE || x < 0 || y < 0 || x < y)
 				throw new FunctionException((byte) 5);
 			
 			result = combinations((int)x, (int)y);

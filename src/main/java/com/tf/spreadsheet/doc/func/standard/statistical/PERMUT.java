@@ -63,8 +63,8 @@ public class PERMUT extends BaseFunction {
 
         // Values outside int range, negatives, or numchosen above num are rejected. The comparison
         // truncates first, so 5.9 and 5.2 count as 5 and 5.
-        if ((num > 2147483647) || (num < -2147483648) || (numchosen > 2147483647)
-                || (numchosen < -2147483648) || (num < 0) || (numchosen < 0)
+        if ((num > Integer.MAX_VALUE) || (num < Integer.MIN_VALUE) || (numchosen > Integer.MAX_VALUE)
+                || (numchosen < Integer.MIN_VALUE) || (num < 0) || (numchosen < 0)
                 || ((int) num < (int) numchosen)) {
             // The one exception is when both truncate to zero. Inputs like -0.5 and 0.3 reach this
             // branch that way and yield 1.
