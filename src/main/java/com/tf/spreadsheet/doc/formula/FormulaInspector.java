@@ -140,12 +140,8 @@ public final class FormulaInspector {
                         }
                     index = 1;
                     }
-                 else if (type == 28 || type == 29)
-                    stream.skip(1);
-                 else if (type == 30)
-                    stream.skip(2);
-                 else if (type == 31)
-                    stream.skip(8);
+                 else
+                    skipConstant(stream, type);
                 } else if (type == 25) {
                 int subType = stream.readByte();
                 // Subtype 4 is followed by a count word n and then n + 1 two-byte entries, for
@@ -249,12 +245,8 @@ public final class FormulaInspector {
             if (TokenTypes.isFlaggedOperand(type)) {
                 if (type == 23)
                     stream.skip(stream.readUnsignedShort());
-                 else if (type == 28 || type == 29)
-                    stream.skip(1);
-                 else if (type == 30)
-                    stream.skip(2);
-                 else if (type == 31)
-                    stream.skip(8);
+                 else
+                    skipConstant(stream, type);
                 } else if (type == 25) {
                 int subType = stream.readByte();
                 if (subType == 4)
@@ -327,5 +319,18 @@ public final class FormulaInspector {
                 TFLog.trace(Category.CALC, "not implemented =>" + Integer.toHexString(type));
             }
         return false;
+    }
+
+    /**
+     * Skips the payload of a boolean or error (1 byte), integer (2 bytes) or number (8 bytes)
+     * constant token; other types have none here.
+     */
+    private static void skipConstant(FormulaByteStream stream, byte type) {
+        if (type == 28 || type == 29)
+            stream.skip(1);
+        else if (type == 30)
+            stream.skip(2);
+        else if (type == 31)
+            stream.skip(8);
     }
 }
