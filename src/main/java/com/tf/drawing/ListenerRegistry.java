@@ -64,22 +64,21 @@ public final class ListenerRegistry {
     }
 
     public final void clearAll() {
-        // Keyed listeners are cleared only when the plain list exists. If listeners is null,
-        // keyedListeners is kept.
+        // Keyed listeners are cleared whether or not the plain list exists.
         if (listeners != null) {
             listeners.clear();
-
-            // now clean-up all sub-listeners
-            if (keyedListeners != null) {
-                Iterator iter = keyedListeners.keySet().iterator();
-                while (iter.hasNext()) {
-                    ((ListenerRegistry) keyedListeners.get(iter.next())).clearAll();
-                }
-            }
-
-            listeners = null;
-            keyedListeners = null;
         }
+
+        // now clean-up all sub-listeners
+        if (keyedListeners != null) {
+            Iterator iter = keyedListeners.keySet().iterator();
+            while (iter.hasNext()) {
+                ((ListenerRegistry) keyedListeners.get(iter.next())).clearAll();
+            }
+        }
+
+        listeners = null;
+        keyedListeners = null;
     }
 
     /**
