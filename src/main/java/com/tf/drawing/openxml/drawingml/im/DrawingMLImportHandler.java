@@ -9,6 +9,7 @@ import com.tf.drawing.openxml.drawingml.im.taghandlers.GraphicObjectHandler;
 import com.tf.drawing.openxml.drawingml.im.taghandlers.HyperlinkHandler;
 import com.tf.drawing.openxml.drawingml.im.taghandlers.OfficeArtExtensionListHandler;
 import com.tf.drawing.openxml.drawingml.im.taghandlers.OfficeStyleSheetHandler;
+import com.tf.drawing.openxml.drawingml.im.taghandlers.PictureHandler;
 
 import java.util.Stack;
 
@@ -99,6 +100,9 @@ public class DrawingMLImportHandler implements TransitionCallback {
 
             if (name.equals("theme")) {
                 handler = new OfficeStyleSheetHandler(context);
+                handler.setParent(parentHandler);
+            } else if (name.equals("pic")) {
+                handler = new PictureHandler(context);
                 handler.setParent(parentHandler);
             } else if (name.equals("graphic")) {
                 handler = new GraphicObjectHandler(context, anyTagHandler);

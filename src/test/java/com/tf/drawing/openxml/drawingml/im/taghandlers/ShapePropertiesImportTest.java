@@ -10,6 +10,7 @@ import com.tf.drawing.FillFormat;
 import com.tf.drawing.RectangularBounds;
 import com.tf.drawing.ShapePath;
 import com.tf.drawing.openxml.drawingml.im.DrawingMLImportContext;
+import com.tf.drawing.openxml.drawingml.im.DrawingMLImportHandler;
 import com.tf.drawing.openxml.drawingml.im.DrawingMLTagHandler;
 
 import java.awt.Color;
@@ -120,5 +121,35 @@ public class ShapePropertiesImportTest {
                 + "<a:srgbClr val=\"00FF00\"><a:alpha val=\"50000\"/></a:srgbClr></a:solidFill></a:spPr>");
         assertRgb(0, 0xFF, 0, shape.getFillFormat().getColor1().resolveColor(shape));
         assertEquals(0.5, shape.getFillFormat().getDoubleProperty(FillFormat.FILL_DOUBLE_0), 0.01);
+    }
+
+    @Test
+    public void outermostPicElementGivesTheResultShapeWithItsBoundsAndFlips() throws Exception {
+        final DrawingMLImportHandler importer = new DrawingMLImportHandler(
+                new DrawingMLImportContext(DrawingMLImportContext.Type.PICTURE, null));
+        SAXParserFactory factory = SAXParserFactory.newInstance();
+        factory.setNamespaceAware(true);
+        factory.newSAXParser().parse(new InputSource(new StringReader(
+                "<pic:pic xmlns:pic=\"http://schemas.openxmlformats.org/drawingml/2006/picture\" " + NS + ">"
+                + "<pic:nvPicPr><pic:cNvPr id=\"1\" name=\"Picture 1\"/><pic:cNvPicPr/></pic:nvPicPr>"
+                + "<pic:spPr><a:xfrm flipH=\"1\"><a:off x=\"914400\" y=\"457200\"/>"
+                + "<a:ext cx=\"1828800\" cy=\"914400\"/></a:xfrm></pic:spPr></pic:pic>")), new DefaultHandler() {
+            @Override
+            public void startElement(String uri, String localName, String qName, Attributes atts) {
+                importer.start(uri, localName, atts);
+            }
+
+            @Override
+            public void endElement(String uri, String localName, String qName) {
+                importer.end(uri, localName);
+            }
+        });
+
+        AutoShape shape = importer.getResultShape();
+        assertEquals(75, shape.getShapeType());
+        assertEquals(new Rectangle(914400, 457200, 1828800, 914400),
+                ((RectangularBounds) shape.getBounds()).getBounds());
+        assertTrue(shape.isFlipH());
+        assertFalse(shape.isFlipV());
     }
 }
