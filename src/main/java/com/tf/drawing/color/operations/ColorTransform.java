@@ -60,9 +60,14 @@ public class ColorTransform implements IColorOperation {
 	@Override
 	public final IColorOperation copy() {
 		try {
-			// This is a shallow clone, so the copy shares the same matrix and a later setElement
-			// on either one changes both.
-			return (IColorOperation) super.clone();
+			// The copy gets its own matrix rows, so a later setElement on either one leaves the
+			// other unchanged.
+			ColorTransform dst = (ColorTransform) super.clone();
+			dst.matrix = new ColorMatrix();
+			for (int r = 0; r < matrix.mat.length; r++) {
+				dst.matrix.mat[r] = matrix.mat[r].clone();
+			}
+			return dst;
 		} catch (CloneNotSupportedException e) {
 			TFLog.debug(Category.DRAWING, e.getMessage(), e);
 		}
