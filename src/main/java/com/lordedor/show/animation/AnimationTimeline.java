@@ -147,15 +147,16 @@ final class AnimationTimeline
             				Integer val = Integer.valueOf(sp.getAttributeValue("spid").toString());
                     		if (pendingEntrance) {
                     			IShape shape = findShape(val.intValue());
-                    			// Only the first visible target of each entrance is recorded;
-                    			// entranceShapeIds must not be null when this runs.
+                    			// Only the first set target of each entrance is taken, and it is
+                    			// recorded when it is a visible top-level shape; entranceShapeIds must
+                    			// not be null when this runs.
                     			if (shape != null && shape.isHidden() == false) {
 
                     				// Nothing here removes duplicates, so the same shape can be
                     				// recorded more than once.
                     				entranceShapeIds.add(val);
-                        			pendingEntrance = false;
                     			}
+                    			pendingEntrance = false;
                     		}
             			}
                     }

@@ -716,4 +716,59 @@ public class ShowViewerActivityJobTest {
                 ((android.widget.TextView) activity.findViewById(R.id.show_comment_author)).getText()).trim());
         controller.pause().stop().destroy();
     }
+
+    /** An effect of the given preset class whose set node names the shape with the given id. */
+    private static com.tf.show.doc.anim.CTTLTimeNodeParallel setEffect(
+            com.tf.show.doc.anim.STTLTimeNodePresetClassType presetClass, long shapeId) {
+        com.tf.show.doc.anim.CTTLShapeTargetElement shape = new com.tf.show.doc.anim.CTTLShapeTargetElement("spTgt");
+        shape.setShapeID(shapeId);
+        com.tf.show.doc.anim.CTTLTimeTargetElement target = new com.tf.show.doc.anim.CTTLTimeTargetElement("tgtEl");
+        target.setShapeTarget(shape);
+        com.tf.show.doc.anim.CTTLCommonBehaviorData behavior = new com.tf.show.doc.anim.CTTLCommonBehaviorData("cBhvr");
+        behavior.setTimeNodeData(new com.tf.show.doc.anim.CTTLCommonTimeNodeData("cTn"));
+        behavior.setTargetElement(target);
+        com.tf.show.doc.anim.CTTLSetBehavior set = new com.tf.show.doc.anim.CTTLSetBehavior("set");
+        set.setBehaviorData(behavior);
+        com.tf.show.doc.anim.CTTLCommonTimeNodeData cTn = new com.tf.show.doc.anim.CTTLCommonTimeNodeData("cTn");
+        cTn.setPresetClass(presetClass);
+        cTn.setChildTimeNodeList(new com.tf.show.doc.anim.CTTimeNodeList("childTnLst"));
+        cTn.getChildTimeNodeList().add(set);
+        com.tf.show.doc.anim.CTTLTimeNodeParallel par = new com.tf.show.doc.anim.CTTLTimeNodeParallel("par");
+        par.setTimeNodeData(cTn);
+        return par;
+    }
+
+    /**
+     * The slide show's picture of a slide before its builds: an entrance on a shape the slide does
+     * not hold, then an emphasis on the slide's text box, leaves the text box drawn.
+     */
+    @Test
+    public void slideBeforeBuildsKeepsTheShapeOfALaterEmphasis() throws Exception {
+        ActivityController<ShowViewerActivity> controller = openViewer();
+        ShowViewerActivity activity = controller.get();
+        com.tf.show.doc.Slide first = activity.getShowState().getDocument().holder.getSlide(0);
+        com.tf.show.doc.anim.CTTLCommonTimeNodeData rootTn = new com.tf.show.doc.anim.CTTLCommonTimeNodeData("cTn");
+        rootTn.setChildTimeNodeList(new com.tf.show.doc.anim.CTTimeNodeList("childTnLst"));
+        rootTn.getChildTimeNodeList().add(setEffect(com.tf.show.doc.anim.STTLTimeNodePresetClassType.ENTRANCE, 9999));
+        rootTn.getChildTimeNodeList().add(setEffect(com.tf.show.doc.anim.STTLTimeNodePresetClassType.EMPHASIS,
+                first.getShapeContainer().getShapeByOrder(0).getShapeID()));
+        com.tf.show.doc.anim.CTTLTimeNodeParallel root = new com.tf.show.doc.anim.CTTLTimeNodeParallel("par");
+        root.setTimeNodeData(rootTn);
+        com.tf.show.doc.anim.CTSlideTiming timing = new com.tf.show.doc.anim.CTSlideTiming("timing");
+        timing.setTimeNodeList(new com.tf.show.doc.anim.CTTimeNodeList("tnLst"));
+        timing.getTimeNodeList().add(root);
+        first.timing = new com.tf.show.doc.SlideTiming();
+        first.timing.element = timing;
+
+        android.graphics.Bitmap bitmap = new com.lordedor.show.animation.AnimationRenderer2(activity).renderSlide(activity, first, 16);
+        // the text box lies between 50 and 100 of the slide's 540 points
+        int drawn = 0;
+        for (int y = bitmap.getHeight() * 50 / 540; y < bitmap.getHeight() * 100 / 540; y++) {
+            for (int x = 0; x < bitmap.getWidth(); x++) {
+                drawn += android.graphics.Color.alpha(bitmap.getPixel(x, y)) > 0 ? 1 : 0;
+            }
+        }
+        assertTrue("the text box is drawn", drawn > 10);
+        controller.pause().stop().destroy();
+    }
 }
