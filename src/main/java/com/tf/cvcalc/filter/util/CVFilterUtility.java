@@ -87,9 +87,8 @@ public class CVFilterUtility {
                         /** 연결함 */
                         ((CVAutoShape)shape).setUserData(comment);
                         comment.shape = shape;
-                        // The shape is shown exactly when the comment is not hidden, so the flag
-                        // is inverted.
-                        shape.setHidden(!comment.hidden);
+                        // The shape is shown exactly when the comment is not hidden.
+                        shape.setHidden(comment.hidden);
                         
                         /**
                          * 못찾은 코멘트가 있을 수 있으므로,

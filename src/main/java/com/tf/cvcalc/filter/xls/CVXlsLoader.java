@@ -1514,8 +1514,8 @@ public class CVXlsLoader extends RecordStream implements ICalcBiffRecordReader, 
          int m = readShort();
          String str = readUnicode(m);
          CommentInfo2 comment = new CommentInfo2(l, i, j, str);
-         if ((k & 0x2) == 2) {
-            comment.hidden = false;
+         if ((k & 0x2) != 2) {
+            comment.hidden = true;
          }
          CommentManager localCommentManager = this.m_sheet.getCommentManager();
          IntKey key = CommentManager.keyOf(comment);
