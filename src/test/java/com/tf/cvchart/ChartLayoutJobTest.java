@@ -493,4 +493,44 @@ public class ChartLayoutJobTest {
             };
         }
     }
+
+    @Test
+    public void threeDColumnGridlinesFollowBothWallsAndTheSeriesAxis() throws Exception {
+        ChartDocument doc = chart(new ChartTypeOptionsRecord(), true, "B", "C");
+        // c:bar3DChart in a c:view3D with perspective (no right-angle axes), as the importer
+        // builds it, with c:serAx and c:majorGridlines on the value and series axes
+        ChartSeries format = doc.getGroup(0).getSeries(0);
+        format.ready = true;
+        format.dataRange = new com.tf.cvchart.doc.rec.SeriesRecord();
+        format.dataRange.left = 20;
+        format.dataRange.top = 15;
+        format.dataRange.right = 15;
+        format.dataRange.bottom = 94;
+        format.dataRange.style = 100;
+        format.dataRange.weight = 150;
+        format.dataRange.options = 0x15;
+        doc.getGroup(0).setLabel((byte) 2, new ChartGroup(doc, (short) 2,
+            new LegendRecord((short) 1, (short) 1, (short) 1, true, false, false), null));
+        for (byte axis = 1; axis <= 2; axis++) {
+            doc.getGroup(0).getLabel(axis).secondaryAxis = new com.tf.cvchart.doc.ChartAxis((short) 1);
+            doc.getGroup(0).getLabel(axis).secondaryAxis.markManual(true);
+        }
+        TestChartView view = layOut(doc);
+
+        AxisInfo group = view.controller.getHPart().getFirstItem(0);
+        // a value gridline runs along the back wall and on along the side wall
+        java.awt.geom.Point2D[][] values = group.getAxis((byte) 1).getMajorTickView().tickPoints;
+        assertTrue(values[0].length > 1);
+        for (int i = 0; i < values[0].length; i++) {
+            assertTrue(!values[0][i].equals(values[2][i]));
+        }
+        // every series gridline has its three points
+        java.awt.geom.Point2D[][] series = group.getAxis((byte) 2).getMajorTickView().tickPoints;
+        assertTrue(series[0].length > 0);
+        for (int i = 0; i < series[0].length; i++) {
+            assertNotNull(series[0][i]);
+            assertNotNull(series[1][i]);
+            assertNotNull(series[2][i]);
+        }
+    }
 }

@@ -234,7 +234,8 @@ public final class TickMarkController extends Bounds2 {
         Axis aModel = getAxisModel();
         tickPoints = (java.awt.geom.Point2D.Double[][]) Array.newInstance(java.awt.geom.Point2D.Double.class, arraySize);
         CoordinateConverter converter = ((AxisInfo) aModel.parent.parent).coordinates;
-        boolean fixedView = ((AxisInfo) aModel.parent.parent).is3D();
+        // The 3-D record's flat-walls flag, which also gives WallPathView its single wall.
+        boolean fixedView = ((AxisInfo) aModel.parent.parent).isStacked();
         Chart3DProjector projector = converter.projector;
 
         if (fixedView) {
