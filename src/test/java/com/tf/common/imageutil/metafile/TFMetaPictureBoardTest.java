@@ -279,4 +279,37 @@ public class TFMetaPictureBoardTest {
         }
         assertTrue(lines > 0);
     }
+
+    @Test
+    public void emfExtendedPensTakeTheirBrushesAndLeaveTheFillBrush() {
+        Records emf = emf();
+        emf.i32(0x27, 24, 1, 0, 0x000000FF, 0); // CREATEBRUSHINDIRECT 1: solid red
+        // EXTCREATEPEN 2: geometric, width 30, solid blue brush
+        emf.i32(0x5F, 56, 2, 0, 0, 0, 0, 0x10000, 30, 0, 0x00FF0000, 0, 0, 0);
+        emf.i32(0x25, 12, 1, 0x25, 12, 2); // SELECTOBJECT 1, SELECTOBJECT 2
+        emf.i32(0x2B, 24, 100, 100, 400, 400); // RECTANGLE
+        emf.i32(0x2B, 24, 500, 500, 900, 900); // RECTANGLE
+        // EXTCREATEPEN 3: geometric, width 200, blue vertical hatch brush
+        emf.i32(0x5F, 56, 3, 0, 0, 0, 0, 0x10000, 200, 2, 0x00FF0000, 1, 0, 0);
+        emf.i32(0x25, 12, 3); // SELECTOBJECT 3
+        emf.i32(0x1B, 16, 100, 460, 0x36, 16, 900, 460); // MOVETOEX, LINETO
+        emf.i32(0x0E, 20, 0, 16, 20); // EOF
+
+        Bitmap bitmap = draw(emf.bytes(), 100);
+        // the pens' brushes do not become the fill brush
+        assertEquals(RED, bitmap.getPixel(25, 25));
+        assertEquals(RED, bitmap.getPixel(70, 70));
+        assertEquals(BLUE, bitmap.getPixel(10, 25));
+        // the hatched line is striped across, in the pen's colour
+        int stripes = 0;
+        for (int x = 20; x < 80; x++) {
+            int c = bitmap.getPixel(x, 46);
+            if (c != WHITE) {
+                assertEquals(0xFF, Color.blue(c));
+                assertEquals(c, bitmap.getPixel(x, 41));
+                stripes++;
+            }
+        }
+        assertTrue(stripes > 0 && stripes < 30);
+    }
 }

@@ -29,9 +29,9 @@ public abstract class ExtPen implements GdiObject
 	{
 		this.style = style;
 		this.thickness = thickness;
-		brush = createBrush(brushStyle);
 		this.color = color;
 		this.penType = penType;
+		brush = createBrush(brushStyle);
 		this.dashPattern = styleEntry;
 	}
 

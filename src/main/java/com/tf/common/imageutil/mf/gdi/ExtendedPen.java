@@ -127,7 +127,10 @@ public final class ExtendedPen extends ExtPen {
         target.setPathEffect(s.dashEffect);
         
         if (brush != null) {
+            // The pen's brush only colours the stroke: the selected fill brush stays selected.
+            GdiObject fill = dc.brush;
             brush.apply(pair, dc);
+            dc.brush = fill;
         }
         
         dc.pen = this;
