@@ -40,7 +40,7 @@ public class CFExRecord extends BiffRecord {
 				int count = -1;
 				while (it.hasNext()) {
 					SortableItem temp = (SortableItem) it.next();
-					if (temp.getType() == 0 || temp.getType() == 0) {
+					if (temp.getType() == 0 || temp.getType() == 1) {
 						count ++;
 					}
 					if (index == count) {
