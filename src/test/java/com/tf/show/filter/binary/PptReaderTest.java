@@ -224,6 +224,15 @@ public class PptReaderTest {
         assertTrue("the picture", picture);
     }
 
+    @Test
+    public void documentCharacterDefaultsAreKept() throws Exception {
+        ShowDoc doc = open("deck.ppt", ppt());
+
+        // the first master level's size fills the character defaults; the paragraph defaults
+        // (alignment) are no longer stored over them
+        assertEquals(18f, TextPropertyUtil.getFontSize(doc.getDefaultCharAttrs()), 0f);
+    }
+
     /**
      * Two slides, the first with a text box of an indented paragraph and a centred one that links
      * to the second slide by its label; the document has no list of document info (record 2000),

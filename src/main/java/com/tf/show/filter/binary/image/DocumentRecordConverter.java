@@ -333,7 +333,7 @@ public class DocumentRecordConverter {
             atom.offset = 2;
             convertCharacterAttributes(atom, defaultRunAttrs);
         }
-        showDoc.defaultCharAttrs = defaultRunAttrs;
+        showDoc.defaultParagraphAttrs = defaultRunAttrs;
 
         // default document paragraph attributes
         SimpleAttributeSet defaultParaAttrs = AttributeSetCache.acquire();
