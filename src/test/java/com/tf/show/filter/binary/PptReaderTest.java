@@ -233,6 +233,37 @@ public class PptReaderTest {
         assertEquals(18f, TextPropertyUtil.getFontSize(doc.getDefaultCharAttrs()), 0f);
     }
 
+    @Test
+    public void aClonedSlideListKeepsTheSlideText() throws Exception {
+        byte[] bytes;
+        try (HSLFSlideShow show = new HSLFSlideShow()) {
+            show.createSlide();
+            // the slide's outline text in the slide list, as PowerPoint writes a title's text
+            SlideListWithText slides = show.getDocumentRecord().getSlideSlideListWithText();
+            slides.appendChildRecord(new org.apache.poi.hslf.record.TextHeaderAtom());
+            org.apache.poi.hslf.record.TextCharsAtom chars = new org.apache.poi.hslf.record.TextCharsAtom();
+            chars.setText("Title");
+            slides.appendChildRecord(chars);
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            show.write(out);
+            bytes = out.toByteArray();
+        }
+        com.tf.thinkdroid.common.util.AppInitializer.ensureInit(
+                org.robolectric.RuntimeEnvironment.getApplication());
+        File file = folder.newFile("outline.ppt");
+        java.nio.file.Files.write(file.toPath(), bytes);
+        DocumentSession session = DocumentSession.createSession(file.toURI().toString());
+        com.tf.show.filter.binary.record.SlideListWithText list =
+                new PptReader(session).openDocument(session.getBinary()).getDocument().m_slideList;
+
+        com.tf.show.filter.binary.record.SlideListWithText copy =
+                (com.tf.show.filter.binary.record.SlideListWithText) list.clone();
+
+        assertEquals(list.getChildCount(), copy.getChildCount());
+        com.tf.drawing.filter.MContainer text = (com.tf.drawing.filter.MContainer) copy.getSlideRecords(0).get(0);
+        assertEquals("Title", new String(((com.tf.show.filter.binary.record.TextCharsAtom) text.getChildren()[1]).textChars));
+    }
+
     /**
      * Two slides, the first with a text box of an indented paragraph and a centred one that links
      * to the second slide by its label; the document has no list of document info (record 2000),

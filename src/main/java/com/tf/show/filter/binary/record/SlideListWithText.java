@@ -138,6 +138,10 @@ public class SlideListWithText extends MContainer {
             case 1011:   
                 slidelistwithtext.addChild((SlidePersistAtom)((SlidePersistAtom)children[j]).clone());
                 break;
+
+            default:
+                slidelistwithtext.addChild((MRecord)children[j].clone());
+                break;
             }
 
         slidelistwithtext.afterLoad();

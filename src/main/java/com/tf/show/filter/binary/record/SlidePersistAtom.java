@@ -17,4 +17,14 @@ public class SlidePersistAtom extends MAtom {
     public SlidePersistAtom(MHeader header) {
         super(header);
     }
+
+    public Object clone() {
+        SlidePersistAtom slidepersistatom = new SlidePersistAtom((MHeader)(getHeader()).clone());
+        slidepersistatom.psrReference = psrReference;
+        slidepersistatom.flags = flags;
+        slidepersistatom.numberTexts = numberTexts;
+        slidepersistatom.slideId = slideId;
+        slidepersistatom.reserved = reserved;
+        return slidepersistatom;
+    }
 }

@@ -12,4 +12,10 @@ public class StyleTextPropAtom extends MAtom {
     public StyleTextPropAtom(MHeader header) {
         super(header);
     }
+
+    public Object clone() {
+        StyleTextPropAtom styletextpropatom = new StyleTextPropAtom((MHeader)(getHeader()).clone());
+        styletextpropatom.data = ((MAtom)super.clone()).data;
+        return styletextpropatom;
+    }
 }

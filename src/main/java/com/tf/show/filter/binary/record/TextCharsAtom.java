@@ -13,4 +13,10 @@ public class TextCharsAtom extends MAtom {
     public TextCharsAtom(MHeader header) {
         super(header);
     }
+
+    public Object clone() {
+        TextCharsAtom textcharsatom = new TextCharsAtom((MHeader)(getHeader()).clone());
+        textcharsatom.textChars = (char[])textChars.clone();
+        return textcharsatom;
+    }
 }

@@ -13,4 +13,10 @@ public class TextHeaderAtom extends MAtom {
     public TextHeaderAtom(MHeader header) {
         super(header);
     }
+
+    public Object clone() {
+        TextHeaderAtom textheaderatom = new TextHeaderAtom((MHeader)(getHeader()).clone());
+        textheaderatom.TxType = TxType;
+        return textheaderatom;
+    }
 }

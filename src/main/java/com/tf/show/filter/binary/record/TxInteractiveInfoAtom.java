@@ -14,4 +14,11 @@ public class TxInteractiveInfoAtom extends MAtom {
     public TxInteractiveInfoAtom(MHeader header) {
         super(header);
     }
+
+    public Object clone() {
+        TxInteractiveInfoAtom txinteractiveinfoatom = new TxInteractiveInfoAtom((MHeader)(getHeader()).clone());
+        txinteractiveinfoatom.begin = begin;
+        txinteractiveinfoatom.end = end;
+        return txinteractiveinfoatom;
+    }
 }
