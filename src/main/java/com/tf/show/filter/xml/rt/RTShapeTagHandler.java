@@ -40,6 +40,11 @@ public class RTShapeTagHandler extends DefaultHandler implements TableTagHandler
 	private IShape shape;
 	private InputStream inputStream;
 
+	public RTShapeTagHandler(IShape shape, InputStream inputStream) {
+		this.shape = shape;
+		this.inputStream = inputStream;
+	}
+
 	/**
 	 * {@inheritDoc}
 	 */
