@@ -4,6 +4,7 @@ import com.tf.base.TFLog;
 import com.tf.common.framework.context.DocumentContext;
 import com.tf.common.openxml.types.Relationships;
 import com.tf.drawing.IShape;
+import com.tf.io.XFileUtil;
 import com.tf.show.doc.ShowDoc;
 import com.tf.show.doc.drawingmodel.ShowMediaShape;
 import com.tf.show.doc.external.ExternalEmbeddedWavAudioObject;
@@ -69,10 +70,7 @@ final class AudioMediaHandler extends ElementHandler {
     try {
       is = pptxHandler.packageReader.openPart(rels
           , relID, OoxmlConstants.AUDIO_RELATIONSHIP, null);
-      // Sizes the buffer from available() and reads once, so the bytes are only complete if the
-      // stream reports its full length and fills it in one read.
-      audioBytes = new byte[is.available()];
-      is.read(audioBytes);
+      audioBytes = XFileUtil.readAllBytes(is);
       
     } catch (Exception e) {
       audioBytes = null;
