@@ -3,6 +3,7 @@ package com.tf.show.filter.xml.importer;
 import com.tf.base.TFLog;
 import com.tf.common.framework.context.DocumentContext;
 import com.tf.common.openxml.types.Relationships;
+import com.tf.io.XFileUtil;
 import com.tf.show.doc.anim.CTEmbeddedWAVAudioFile;
 import com.tf.show.doc.anim.STRelationshipId;
 import com.tf.show.doc.media.SoundFile;
@@ -77,13 +78,7 @@ public final class EmbeddedSoundImporter {
         InputStream is = null;
         try {
             is = pptxHandler.packageReader.openPart(relationships, rid.value, OoxmlConstants.AUDIO_RELATIONSHIP, null);
-            // The buffer is sized from available(), so the result holds only what the stream
-            // reports as readable at once, and a single read may fill less of it.
-            byte[] soundBytes = new byte[is.available()];
-            
-            is.read(soundBytes);
-            
-            return soundBytes;
+            return XFileUtil.readAllBytes(is);
         } catch (Exception e) {
             TFLog.warn(TFLog.Category.SHOW, e.getMessage(), e);
         } finally {
