@@ -33,6 +33,7 @@ import com.tf.drawing.openxml.drawingml.defaultImpl.theme.ShapeFormatProvider;
 import com.tf.drawing.openxml.drawingml.im.DrawingMLTagHandler;
 import com.tf.drawing.openxml.vml.importer.ShapeCallback;
 import com.tf.drawing.util.ShapeUtil;
+import com.tf.io.XFileUtil;
 import com.tf.show.ShowConfig;
 import com.tf.show.common.StorageHandlerFactory;
 import com.tf.show.common.image.UriRegistry;
@@ -464,8 +465,7 @@ public class PptxSlideHandler
                         InputStream is = null;
                         try{
                             is = pptxHandler.packageReader.openPart(part, relationId, OoxmlConstants.IMAGE_RELATIONSHIP, null);
-                            data = new byte[is.available()];
-                            is.read(data);
+                            data = XFileUtil.readAllBytes(is);
                         }catch(Exception e){
                             TFLog.warn(TFLog.Category.SHOW, e.getMessage(), e);
                             data = null;
