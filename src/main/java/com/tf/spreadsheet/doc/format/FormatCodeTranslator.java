@@ -105,7 +105,7 @@ class FormatCodeTranslator extends FormatReaderBase
                 String str = reader.readString(length);
 
                 // in East Asian locales a backslash is replaced by the currency symbol
-                if (LocaleFormats.isEastAsian() && length == 2 && str.equals("\\"))
+                if (LocaleFormats.isEastAsian() && length == 1 && str.equals("\\"))
                 {
                     output.append(CellFormatTable.decimalSymbols.currencySymbol);
                 }
@@ -138,7 +138,7 @@ class FormatCodeTranslator extends FormatReaderBase
                         output.append(reader.readChar());
                     }
                     int length = reader.readCompressedInt();
-                    reader.skip(length);
+                    reader.skip(length * 2);
                 }
             }
             else if(code == 0x2E)
@@ -204,7 +204,7 @@ class FormatCodeTranslator extends FormatReaderBase
                 {
                     reader.readChar();
                 }
-                reader.skip(reader.readCompressedInt());
+                reader.skip(reader.readCompressedInt() * 2);
             }
         }
         else if (code == 0x2E)

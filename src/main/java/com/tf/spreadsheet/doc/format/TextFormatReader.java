@@ -135,7 +135,7 @@ final class TextFormatReader
             reader.readChar();
           }
           count = reader.readCompressedInt();
-          reader.skip(count);
+          reader.skip(count * 2);
         }
       }
       else if (token == 46)

@@ -1,6 +1,7 @@
 package com.tf.spreadsheet.doc.format;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.util.Locale;
 
@@ -63,6 +64,14 @@ public class NumberFormatTest {
         } finally {
             Locale.setDefault(locale);
         }
+    }
+
+    @Test
+    public void aLiteralOfMoreThan127CharsIsKeptWhole() {
+        String label = "x".repeat(130);
+        assertEquals(label + "1.50", format("\"" + label + "\"0.00", 1.5));
+        // the type scan steps over a literal as the formatter does, and finds the text section
+        assertTrue(table.isTextFormat(table.compileFormat("\"abcdef\"@")));
     }
 
     @Test

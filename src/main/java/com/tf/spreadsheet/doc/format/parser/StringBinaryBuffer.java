@@ -31,9 +31,9 @@ public final class StringBinaryBuffer extends BinaryBuffer{
         }
         
         ensureCapacity(bytes.length + 2);
-        // The length prefix is a single byte, so encodings longer than 255 bytes keep only the low
-        // 8 bits of their length, and readString would then read the wrong number of bytes.
-        writeByte((byte)bytes.length);
+        // The length prefix is a single byte holding the char count, two bytes each in code page
+        // 1200, so strings of up to 255 chars (any format code) keep their length.
+        writeByte((byte)str.length());
         writeBytes(bytes);
     }
     
@@ -63,19 +63,19 @@ public final class StringBinaryBuffer extends BinaryBuffer{
     
     
     /**
-     * The caller supplies the byte count, normally the prefix written by writeString, and the
-     * cursor moves past it before decoding.
+     * The caller supplies the char count, normally the prefix written by writeString, and the
+     * cursor moves past its two bytes per char before decoding.
      */
     public final String readString(int size){
-        position += size;
+        position += size * 2;
         
         final String charset = getCharsetName();
 
        String str;
         try{
-            str = new String(buffer , position - size , size , charset);
+            str = new String(buffer , position - size * 2 , size * 2 , charset);
         }catch(UnsupportedEncodingException e){
-            str = new String(buffer , position - size , size );
+            str = new String(buffer , position - size * 2 , size * 2 );
         }
         return str;
     }
