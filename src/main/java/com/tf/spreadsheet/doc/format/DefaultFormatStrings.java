@@ -6,6 +6,7 @@ public final class DefaultFormatStrings extends com.tf.spreadsheet.doc.format.Fo
 		// Positions matter: each entry's index becomes its built-in format index. Repeated date
 		// and time entries fill slots that have no distinct format here.
 		strings = new java.lang.String[] {
+			"General",
 			"0",
 			"0.00",
 			"#,##0",

@@ -4,10 +4,10 @@ public final class ShekelNumberFormats extends FormatStringHolder
 {
   public ShekelNumberFormats ()
   {
-    // This table starts at "0.00" and has 59 entries, two fewer than the sibling tables. The
-    // string at a given position therefore differs from the one at that position elsewhere.
     // Entries are read by position, so any edit shifts every later one.
     strings = new String[] {
+        "General",
+        "0",
         "0.00",
         "#,##0",
         "#,##0.00",

@@ -67,6 +67,22 @@ public class NumberFormatTest {
     }
 
     @Test
+    public void theHebrewAndArabicBuiltInFormatsSitWhereTheOtherLocalesHaveThem() {
+        String[] hebrew = new ShekelNumberFormats().strings;
+        assertEquals("1.5", format(hebrew[0], 1.5));
+        assertEquals("1.50", format(hebrew[2], 1.5));
+        Locale locale = Locale.getDefault();
+        // the Arabic table, as a workbook opened under that locale builds it
+        Locale.setDefault(new Locale("ar"));
+        try {
+            FormatCode general = (FormatCode) new FormatCodeTable(table).getFormat(0);
+            assertEquals("1.5", new String(table.formatNumberWithFlag(general.bytes, 1.5, false)));
+        } finally {
+            Locale.setDefault(locale);
+        }
+    }
+
+    @Test
     public void aLiteralOfMoreThan127CharsIsKeptWhole() {
         String label = "x".repeat(130);
         assertEquals(label + "1.50", format("\"" + label + "\"0.00", 1.5));
