@@ -2,8 +2,7 @@ package com.tf.spreadsheet.doc.format;
 
 /**
  * Built-in format strings listed by position. Dates use a one-digit-capable day with a two-digit
- * month (d/mm/yyyy), and the short forms are hyphenated (d-mm, mm-yyyy). The last entry escapes
- * the dot, so it prints a literal ".".
+ * month (d/mm/yyyy), and the short forms are hyphenated (d-mm, mm-yyyy).
  */
 public final class DayMonthBuiltinFormats extends FormatStringHolder {
     public DayMonthBuiltinFormats() {
@@ -25,6 +24,6 @@ public final class DayMonthBuiltinFormats extends FormatStringHolder {
                 "_-* #,##0.00\\ \"\u20ac\"_-;\\-* #,##0.00\\ \"\u20ac\"_-;_-* \"-\"??\\ \"\u20ac\"_-;_-@_-",
                 "mm:ss", "[h]:mm:ss", "mm:ss.0", "##0.0E+0", "@", "d/mm/yyyy",
                 "d/mm/yyyy", "d/mm/yyyy", "d/mm/yyyy", "d/mm/yyyy", "d/mm/yyyy",
-                "d/mm/yyyy", "d/mm/yyyy", "d/mm/yyyy", "0", "0\\.00"};
+                "d/mm/yyyy", "d/mm/yyyy", "d/mm/yyyy", "0", "0.00"};
     }
 }

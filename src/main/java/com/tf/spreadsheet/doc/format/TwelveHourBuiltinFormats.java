@@ -2,8 +2,7 @@ package com.tf.spreadsheet.doc.format;
 
 /**
  * Built-in format strings listed by position. Dates are dd/mm/yyyy, and the time entries without a
- * meridiem use two-digit hh hours. The last entry escapes the dot, so it prints a literal "."
- * instead of the decimal separator.
+ * meridiem use two-digit hh hours.
  */
 public final class TwelveHourBuiltinFormats extends FormatStringHolder {
     public TwelveHourBuiltinFormats() {
@@ -27,6 +26,6 @@ public final class TwelveHourBuiltinFormats extends FormatStringHolder {
                 "_-* #,##0.00\\ \"\u20ac\"_-;\\-* #,##0.00\\ \"\u20ac\"_-;_-* \"-\"??\\ \"\u20ac\"_-;_-@_-",
                 "mm:ss", "[h]:mm:ss", "mm:ss.0", "##0.0E+0", "@", "dd/mm/yyyy",
                 "dd/mm/yyyy", "dd/mm/yyyy", "dd/mm/yyyy", "dd/mm/yyyy", "dd/mm/yyyy",
-                "dd/mm/yyyy", "dd/mm/yyyy", "dd/mm/yyyy", "0", "0\\.00"};
+                "dd/mm/yyyy", "dd/mm/yyyy", "dd/mm/yyyy", "0", "0.00"};
     }
 }

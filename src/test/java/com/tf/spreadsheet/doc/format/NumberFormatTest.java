@@ -83,6 +83,12 @@ public class NumberFormatTest {
     }
 
     @Test
+    public void builtInFormat60ShowsTwoDecimalsInEveryTable() {
+        assertEquals("1.50", format(new TwelveHourBuiltinFormats().strings[60], 1.5));
+        assertEquals("1.50", format(new DayMonthBuiltinFormats().strings[60], 1.5));
+    }
+
+    @Test
     public void aLiteralOfMoreThan127CharsIsKeptWhole() {
         String label = "x".repeat(130);
         assertEquals(label + "1.50", format("\"" + label + "\"0.00", 1.5));
