@@ -196,10 +196,9 @@ public abstract class BaseFunction implements ParamTypes, FunctionConstants {
             // overflow.
             if ((result != Integer.MAX_VALUE) && (result != Integer.MIN_VALUE)) {
                 double diff = dbValue - result;
-                // Zero falls into the negative branch here, unlike roundToLong, which tests result
-                // >= 0. So a value of 0.9999999 stays 0 in this method but becomes 1 in
-                // roundToLong.
-                if (result > 0) {
+                // The sign of the value, not of the truncated result, picks the branch, so 0.9999999
+                // becomes 1 and -0.9999999 becomes -1.
+                if (dbValue >= 0) {
                     if (diff > 0.99999976) {
                         result++;
                     }
@@ -228,7 +227,7 @@ public abstract class BaseFunction implements ParamTypes, FunctionConstants {
             // At the long limits the value is kept, so the adjustment cannot overflow.
             if ((result != Long.MAX_VALUE) && (result != Long.MIN_VALUE)) {
                 double diff = dbValue - result;
-                if (result >= 0) {
+                if (dbValue >= 0) {
                     if (diff > 0.99999976) {
                         result++;
                     }

@@ -410,6 +410,14 @@ public class FormulaEvaluationTest {
     }
 
     @Test
+    public void countsJustShortOfOneRoundToOne() throws Exception {
+        // 0.3/(0.1+0.2) is 0.9999999999999998, and its negative, like any count just short of
+        // a whole number, takes that whole number
+        assertEquals("a", eval("=LEFT(B1,0.3/(0.1+0.2))"));
+        assertEquals("FFFFFFFFFF", eval("=DEC2HEX(-0.3/(0.1+0.2))"));
+    }
+
+    @Test
     public void arrayAndLogicalArguments() throws Exception {
         assertEquals(3.0, number("=COUNTA({1,\"a\",TRUE})"), 0);
         // a cumulative flag of 1 is TRUE
