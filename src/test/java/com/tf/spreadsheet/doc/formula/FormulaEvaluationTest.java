@@ -395,6 +395,15 @@ public class FormulaEvaluationTest {
     }
 
     @Test
+    public void andAndOrJudgeEveryValueOfARange() throws Exception {
+        // E1:E2 = TRUE, FALSE
+        sheet.setCellBoolean(0, 4, true, (short) 0);
+        sheet.setCellBoolean(1, 4, false, (short) 0);
+        assertEquals(Boolean.TRUE, eval("=AND(A1:A3)"));
+        assertEquals(Boolean.FALSE, eval("=AND(E1:E2)"));
+    }
+
+    @Test
     public void lookupsOnAnotherSheet() throws Exception {
         // sheet T: B1:C1 = 5, 7; D1:D3 = plum, pear, apple (descending)
         book.insertSheet(1, "T");

@@ -208,7 +208,7 @@ public class AND extends BaseFunction {
         {
             try
             {
-                boolean matches = iterator.advance();
+                boolean matches = iterator.getBoolean();
                 if(matches)
                     ++matchCount;
                 else
