@@ -396,11 +396,15 @@ public class FormulaEvaluationTest {
 
     @Test
     public void andAndOrJudgeEveryValueOfARange() throws Exception {
-        // E1:E2 = TRUE, FALSE
+        // E1:E2 = TRUE, FALSE; F1:F2 = FALSE, FALSE
         sheet.setCellBoolean(0, 4, true, (short) 0);
         sheet.setCellBoolean(1, 4, false, (short) 0);
+        sheet.setCellBoolean(0, 5, false, (short) 0);
+        sheet.setCellBoolean(1, 5, false, (short) 0);
         assertEquals(Boolean.TRUE, eval("=AND(A1:A3)"));
         assertEquals(Boolean.FALSE, eval("=AND(E1:E2)"));
+        assertEquals(Boolean.FALSE, eval("=OR(F1:F2)"));
+        assertEquals(Boolean.TRUE, eval("=OR(F1:F2,E1:E2)"));
     }
 
     @Test

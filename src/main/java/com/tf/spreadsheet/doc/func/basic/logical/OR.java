@@ -211,7 +211,7 @@ public class OR extends BaseFunction {
         {
             try
             {
-                result = iterator.advance();
+                result = iterator.getBoolean();
                 // Only values that were not skipped are counted; the count is what decides between
                 // false and an empty region.
                 ++usedCount;
