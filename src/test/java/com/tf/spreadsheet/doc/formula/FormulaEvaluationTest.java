@@ -408,6 +408,18 @@ public class FormulaEvaluationTest {
     }
 
     @Test
+    public void sumifsKeepsEachSumCellBesideItsCriteriaCell() throws Exception {
+        // D1:D3 = text, 5, 7 and E1:E3 = blank, 5, 7 beside A1:A3 = 1, 2, 3
+        text(0, 3, "x");
+        for (int row = 1; row < 3; row++) {
+            sheet.setCellNumber(row, 3, 2 * row + 3, (short) 0);
+            sheet.setCellNumber(row, 4, 2 * row + 3, (short) 0);
+        }
+        assertEquals(12.0, number("=SUMIFS(D1:D3,A1:A3,\">1\")"), 0);
+        assertEquals(12.0, number("=SUMIFS(E1:E3,A1:A3,\">1\")"), 0);
+    }
+
+    @Test
     public void lookupsOnAnotherSheet() throws Exception {
         // sheet T: B1:C1 = 5, 7; D1:D3 = plum, pear, apple (descending)
         book.insertSheet(1, "T");

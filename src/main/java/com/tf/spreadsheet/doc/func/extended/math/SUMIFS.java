@@ -103,20 +103,19 @@ public class SUMIFS extends BaseFunction {
 					}
 
 					CellRangeCursor cursor = doc.getSheet(funcSheetIdx).createRange(
-						(byte) 12,
+						(byte) 127,
 						sumRange.firstRow, sumRange.firstCol, sumRange.lastRow, sumRange.lastCol);
 
 					double sum = 0;
 					int index = 0;
 					while (cursor.next()) {
 						CellAttributeAccessor cell = cursor.reader.currentCell();
-						// only cells passing isLocked() advance the criteria index
-						if (cell.isLocked()) {
-							if (selectedRows[index]) {
-								sum += cell.getDoubleValue();
-							}
-							index++;
+						// every cell of the range advances the criteria index; only cells passing
+						// isLocked() are summed
+						if (selectedRows[index] && cell.isLocked()) {
+							sum += cell.getDoubleValue();
 						}
+						index++;
 					}
 
 					// No criteria pairs leaves selectedRows null, so the read below throws and the
