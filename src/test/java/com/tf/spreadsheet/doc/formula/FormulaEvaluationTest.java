@@ -249,6 +249,13 @@ public class FormulaEvaluationTest {
     }
 
     @Test
+    public void dollardeReadsTheFractionWithTheDenominatorsDigits() throws Exception {
+        // 1.02 in twentieths is 1 + 2/20, as in sixteenths it is 1 + 2/16
+        assertEquals(1.1, number("=DOLLARDE(1.02,20)"), 1e-12);
+        assertEquals(1.125, number("=DOLLARDE(1.02,16)"), 1e-12);
+    }
+
+    @Test
     public void blankAndErrorCriteria() throws Exception {
         // D1:D3 = x, blank, x beside E1:E3 = 10, 20, 30
         text(0, 3, "x");

@@ -79,8 +79,8 @@ public class DOLLARDE extends BaseFunction {
 			throw new FunctionException((byte) 5);
 		}
 
-		// Denominators that are multiples of 10 leave the price unchanged.
-		if (fraction % 10 != 0) {
+		// A denominator of 1 leaves the price unchanged.
+		if (fraction != 1) {
 			int temp = fraction - 1;
 
 			while (temp != 0) {
