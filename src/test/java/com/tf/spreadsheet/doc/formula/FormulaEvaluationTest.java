@@ -253,6 +253,9 @@ public class FormulaEvaluationTest {
         // 1.02 in twentieths is 1 + 2/20, as in sixteenths it is 1 + 2/16
         assertEquals(1.1, number("=DOLLARDE(1.02,20)"), 1e-12);
         assertEquals(1.125, number("=DOLLARDE(1.02,16)"), 1e-12);
+        // a negative price keeps its whole part and sign
+        assertEquals(-1.125, number("=DOLLARDE(-1.02,16)"), 1e-12);
+        assertEquals(-1.02, number("=DOLLARFR(-1.125,16)"), 1e-12);
     }
 
     @Test

@@ -88,7 +88,7 @@ public class DOLLARDE extends BaseFunction {
 				digit++;
 			}
 
-			double num = Math.floor(fractionalPrice);
+			double num = fractionalPrice < 0 ? Math.ceil(fractionalPrice) : Math.floor(fractionalPrice);
 			// The fractional part is read as a numerator with as many digits as the denominator.
 			// Example: 1.02 with fraction 16 has 2 digits, so 1 + 100 * 0.02 / 16 = 1.125.
 			fractionalPrice = num + Math.pow(10.0f, digit) * (fractionalPrice - num) / fraction;

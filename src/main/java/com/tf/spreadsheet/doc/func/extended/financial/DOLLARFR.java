@@ -90,7 +90,7 @@ public class DOLLARFR extends BaseFunction {
 				digit++;
 			}
 		}
-		double num = Math.floor(decimalPrice);
+		double num = decimalPrice < 0 ? Math.ceil(decimalPrice) : Math.floor(decimalPrice);
 
 		// The fraction becomes a numerator written after the point. Example: 1.125 with fraction
 		// 16 gives 1 + 16 * 0.125 / 100 = 1.02.
