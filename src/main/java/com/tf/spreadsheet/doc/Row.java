@@ -100,7 +100,7 @@ public class Row extends RowFormat {
     }
 
     public final short getMinXf() {
-        return getHeight();
+        return (short) firstIndex();
     }
 
     /** True when the row holds a cell in a column from first to last. */

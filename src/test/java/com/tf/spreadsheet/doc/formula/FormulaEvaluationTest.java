@@ -453,6 +453,19 @@ public class FormulaEvaluationTest {
     }
 
     @Test
+    public void lookupTablesOnAnotherSheetReachPastItsUsedCells() throws Exception {
+        // sheet T: A1:C3 = 0, 1, 2; 10, 11, 12; 20, 21, 22
+        book.insertSheet(1, "T");
+        for (int row = 0; row < 3; row++) {
+            for (int col = 0; col < 3; col++) {
+                book.getSheet(1).setCellNumber(row, col, 10 * row + col, (short) 0);
+            }
+        }
+        // whole rows: the first column of the table stays column A
+        assertEquals(11.0, number("=HLOOKUP(1,T!1:3,2,FALSE)"), 0);
+    }
+
+    @Test
     public void arrayAndLogicalArguments() throws Exception {
         assertEquals(3.0, number("=COUNTA({1,\"a\",TRUE})"), 0);
         // a cumulative flag of 1 is TRUE
