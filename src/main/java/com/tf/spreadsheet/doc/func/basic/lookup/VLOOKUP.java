@@ -154,13 +154,14 @@ public class VLOOKUP extends BaseFunction {
             }
 
             // Column numbers start at 1; a column below 1 (FormulaConstants gives 0) is error code
-            // 2, and a column past the range width is error code 3.
+            // 2, and a column past the width of the range as given (before the clamp) is error
+            // code 3.
             if (col <= 0) {
                 return new ErrorCode((byte) 2);
             }
 
             if (rangeOpd instanceof RangeValue) {
-                if (col > ((RangeValue) rangeOpd).getColumnCount()) {
+                if (col > (clamped != null ? savedLastCol - clamped.firstCol + 1 : ((RangeValue) rangeOpd).getColumnCount())) {
                     return new ErrorCode((byte) 3);
                 }
             } else if (col > ((Object[][]) rangeOpd)[0].length) {
