@@ -465,6 +465,7 @@ public class FormulaEvaluationTest {
         assertEquals(11.0, number("=HLOOKUP(1,T!1:3,2,FALSE)"), 0);
         // column D holds no cell: its blank reads as 0
         assertEquals(0.0, number("=VLOOKUP(10,T!A1:D3,4,FALSE)"), 0);
+        assertEquals(0.0, number("=HLOOKUP(1,T!A1:C4,4,FALSE)"), 0);
     }
 
     @Test

@@ -182,13 +182,13 @@ public class HLOOKUP extends BaseFunction {
                 row_index_num = 1;
             }
 
-            // Zero or a negative index gives error code 2. An index beyond the table's row count
-            // gives error code 3.
+            // Zero or a negative index gives error code 2. An index beyond the row count of the
+            // table as given (before the clamp) gives error code 3.
             if (row_index_num <= 0) {
                 return new ErrorCode((byte) 2);
             } else {
                 if(ref instanceof RangeValue){
-                    if(row_index_num > ((RangeValue)ref).getRowCount()){
+                    if(row_index_num > (clamped != null ? savedLastRow - clamped.firstRow + 1 : ((RangeValue)ref).getRowCount())){
                         return new ErrorCode((byte) 3);
                     }
                 } else if (row_index_num > ((Object[][])ref).length) {
