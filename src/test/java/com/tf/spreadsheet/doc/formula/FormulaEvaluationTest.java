@@ -415,6 +415,12 @@ public class FormulaEvaluationTest {
         assertEquals(Boolean.FALSE, eval("=AND(E1:E2)"));
         assertEquals(Boolean.FALSE, eval("=OR(F1:F2)"));
         assertEquals(Boolean.TRUE, eval("=OR(F1:F2,E1:E2)"));
+        // the same values on another sheet
+        book.insertSheet(1, "T");
+        book.getSheet(1).setCellBoolean(0, 0, true, (short) 0);
+        book.getSheet(1).setCellBoolean(1, 0, false, (short) 0);
+        assertEquals(Boolean.FALSE, eval("=AND(T!A1:A2)"));
+        assertEquals(Boolean.TRUE, eval("=OR(T!A1:A2)"));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.tf.spreadsheet.doc.func.basic.logical;
 import com.tf.base.TFLog;
 import com.tf.base.TFLog.Category;
 import com.tf.spreadsheet.doc.CellRange;
+import com.tf.spreadsheet.doc.SheetRange;
 import com.tf.spreadsheet.doc.SheetRegion;
 import com.tf.spreadsheet.doc.WorkbookDocument;
 import com.tf.spreadsheet.doc.Worksheet;
@@ -146,7 +147,7 @@ public class AND extends BaseFunction {
                 } else if (evaluatedArgs[argi] instanceof CellRange) {
                     try {
                         CellRange range = (CellRange) evaluatedArgs[argi];
-                        ArrayOperand array = new ArrayOperand(sheet, range.firstRow, range.rowCount(), range.firstCol, range.colCount(), true);
+                        ArrayOperand array = new ArrayOperand(range instanceof SheetRange ? workbook.getSheet(((SheetRange) range).index) : sheet, range.firstRow, range.rowCount(), range.firstCol, range.colCount(), true);
                         array.filter = filter;
                         result &= allTrue(array);
                         ++usedCount;
