@@ -433,6 +433,12 @@ public class FormulaEvaluationTest {
         }
         assertEquals(12.0, number("=SUMIFS(D1:D3,A1:A3,\">1\")"), 0);
         assertEquals(12.0, number("=SUMIFS(E1:E3,A1:A3,\">1\")"), 0);
+        // the same sum range on another sheet
+        book.insertSheet(1, "T");
+        for (int row = 1; row < 3; row++) {
+            book.getSheet(1).setCellNumber(row, 5, 2 * row + 3, (short) 0);
+        }
+        assertEquals(12.0, number("=SUMIFS(T!F1:F3,A1:A3,\">1\")"), 0);
     }
 
     @Test

@@ -4,6 +4,7 @@ import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.CellAttributeAccessor;
 import com.tf.spreadsheet.doc.CellRange;
 import com.tf.spreadsheet.doc.CellRangeCursor;
+import com.tf.spreadsheet.doc.SheetRange;
 import com.tf.spreadsheet.doc.WorkbookDocument;
 import com.tf.spreadsheet.doc.formula.ErrorCode;
 import com.tf.spreadsheet.doc.formula.ErrorValue;
@@ -102,7 +103,7 @@ public class SUMIFS extends BaseFunction {
 							criteriaRange, criteria, selectedRows);
 					}
 
-					CellRangeCursor cursor = doc.getSheet(funcSheetIdx).createRange(
+					CellRangeCursor cursor = doc.getSheet(sumRange instanceof SheetRange ? ((SheetRange) sumRange).index : funcSheetIdx).createRange(
 						(byte) 127,
 						sumRange.firstRow, sumRange.firstCol, sumRange.lastRow, sumRange.lastCol);
 
