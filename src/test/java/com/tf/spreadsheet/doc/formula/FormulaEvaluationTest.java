@@ -439,6 +439,7 @@ public class FormulaEvaluationTest {
             book.getSheet(1).setCellNumber(row, 5, 2 * row + 3, (short) 0);
         }
         assertEquals(12.0, number("=SUMIFS(T!F1:F3,A1:A3,\">1\")"), 0);
+        assertEquals(6.0, number("=AVERAGEIFS(T!F1:F3,A1:A3,\">1\")"), 0);
     }
 
     @Test

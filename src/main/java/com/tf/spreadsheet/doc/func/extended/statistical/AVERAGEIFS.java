@@ -4,6 +4,7 @@ import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.CellAttributeAccessor;
 import com.tf.spreadsheet.doc.CellRange;
 import com.tf.spreadsheet.doc.CellRangeCursor;
+import com.tf.spreadsheet.doc.SheetRange;
 import com.tf.spreadsheet.doc.WorkbookDocument;
 import com.tf.spreadsheet.doc.formula.ErrorCode;
 import com.tf.spreadsheet.doc.formula.ErrorValue;
@@ -86,7 +87,7 @@ public class AVERAGEIFS extends BaseFunction {
 						CriteriaHelper.applyCriteria(caseSensitive, doc, funcSheetIdx, criteriaRange, criteria, selectedRows);
 					}
 
-					CellRangeCursor cursor = doc.getSheet(funcSheetIdx).createRange((byte) 127,
+					CellRangeCursor cursor = doc.getSheet(averageRange instanceof SheetRange ? ((SheetRange) averageRange).index : funcSheetIdx).createRange((byte) 127,
 							averageRange.firstRow, averageRange.firstCol, averageRange.lastRow,
 							averageRange.lastCol);
 
