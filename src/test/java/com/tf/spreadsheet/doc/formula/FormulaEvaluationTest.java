@@ -493,4 +493,17 @@ public class FormulaEvaluationTest {
         assertEquals(7.0, number("=INDEX(TREND(A1:A3,A1:A3,{4,5;6,7}),2,2)"), 1e-9);
         assertEquals(20.0, number("=INDEX(TREND({18;17;31},{1,2;2,1;3,5},{1,1;2,2}),2,1)"), 1e-9);
     }
+
+    @Test
+    public void forecastKeepsEachYBesideItsXPastABlankX() throws Exception {
+        // J1:J4 = y 2, 4, 6, 8 beside K1:K4 = x 1, blank, 3, 4: the pairs left are on y = 2x
+        double[] ys = {2, 4, 6, 8};
+        for (int row = 0; row < 4; row++) {
+            sheet.setCellNumber(row, 9, ys[row], (short) 0);
+            if (row != 1) {
+                sheet.setCellNumber(row, 10, row + 1, (short) 0);
+            }
+        }
+        assertEquals(10.0, number("=FORECAST(5,J1:J4,K1:K4)"), 1e-9);
+    }
 }

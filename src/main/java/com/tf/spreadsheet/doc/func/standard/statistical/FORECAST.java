@@ -100,9 +100,9 @@ public class FORECAST
 					// do nothing.
 				}
 			} catch (SkipException e) {
-				// keep the y cursor in step with the skipped x value
+				// the y cursor already stands beside the skipped x value; its value is still read
 				try {
-					yCursor.advance();
+					yCursor.getNumber();
 				} catch (SkipException e1) {
 					// do nothing.
 				}
