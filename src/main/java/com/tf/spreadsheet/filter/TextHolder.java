@@ -13,6 +13,10 @@ public final class TextHolder {
     
     public TextHolder() { }
 
+    public TextHolder(String name) { this.name = name; }
+
+    public TextHolder(TextProvider textProvider) { this.textProvider = textProvider; }
+
     @Override
     public final String toString() {
         String name = this.name;
