@@ -233,11 +233,9 @@ public class CalcShapeRenderer {
                     int tx = ssv.viewRowPx[1];
                     int ty = ssv.viewColPx[1];
                     g.save();
-                    // In the non-animated path the translate happens after the chart is drawn and
-                    // is then restored, so the chart draws at the origin without the scroll
-                    // offset.
-                    drawChart(g, ss, wb, new Rect(0, 0, bounds.width(), bounds.height()));
+                    // The print canvas gets the same scroll offset as the cached picture above.
                     g.translate(-tx, -ty);
+                    drawChart(g, ss, wb, new Rect(0, 0, bounds.width(), bounds.height()));
                     g.restore();
                 }
                 return;
