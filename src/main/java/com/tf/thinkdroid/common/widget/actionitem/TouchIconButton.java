@@ -1,5 +1,6 @@
 package com.tf.thinkdroid.common.widget.actionitem;
 
+import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
@@ -76,7 +77,7 @@ public class TouchIconButton extends TouchItem {
     }
 
     // TODO 확인 필요
-    protected TouchIconButton() {
-        super(null, null, null);
+    protected TouchIconButton(Context context, Integer id, String title) {
+        super(context, id, title);
     }
 }

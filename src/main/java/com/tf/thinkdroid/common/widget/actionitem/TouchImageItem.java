@@ -1,5 +1,6 @@
 package com.tf.thinkdroid.common.widget.actionitem;
 
+import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
@@ -171,7 +172,7 @@ public class TouchImageItem extends TouchItem {
     }
 
     // TODO 확인 필요
-    protected TouchImageItem() {
-        super(null, null, null);
+    protected TouchImageItem(Context context, Integer id, String title) {
+        super(context, id, title);
     }
 }
