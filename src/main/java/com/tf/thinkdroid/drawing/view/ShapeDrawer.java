@@ -1053,14 +1053,15 @@ public class ShapeDrawer implements GroupChildRenderer, ShapeRenderer {
             if ((printPdf || print) && isRect) {
 
                 // For print or PDF output with a rectangular fill, the geometry is scaled down to
-                // the bitmap size in place. For fill type 10 the fill path object itself is also
-                // transformed, and this changes the cached path.
+                // the bitmap size. For fill type 10 a copy of the fill path is also transformed, so
+                // the cached path keeps its size.
                 AffineTransform scaledown = AffineTransform.getScaleInstance(scale, scale);
                 fillGeom = new java.awt.geom.GeneralPath(scaledown.createTransformedShape(fillGeom));
 
                 if (fillFormat.getIntProperty(FillFormat.FILL_INT_1) == 10) {
                     android.graphics.Matrix m1 = new android.graphics.Matrix();
                     m1.postScale(scale, scale);
+                    fillPath = new Path(fillPath);
                     fillPath.transform(m1);
                 }
             }

@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.graphics.RectF;
 
 import com.tf.drawing.AutoShape;
 import com.tf.drawing.FillFormat;
@@ -13,6 +15,7 @@ import com.tf.drawing.GradientColorElement;
 import com.tf.drawing.MSOColor;
 import com.tf.drawing.OuterShadowFormat;
 import com.tf.drawing.gradientmodel.GradientProperty;
+import com.tf.thinkdroid.print.PrintCanvasRegistry;
 
 import java.util.Arrays;
 
@@ -83,5 +86,34 @@ public class FillAndShadowTest {
         // nothing above or left of the shape
         assertEquals(0, Color.alpha(b.getPixel(AT.centerX(), AT.top - 3)));
         assertEquals(0, Color.alpha(b.getPixel(AT.left - 3, AT.centerY())));
+    }
+
+    @Test
+    public void printingAGradientFillKeepsTheShapeFullSizeForTheNextDraw() {
+        AutoShape shape = PresetShapeDrawingTest.shape(1);
+        FillFormat fill = shape.getFillFormat();
+        fill.setFillInt1(10);
+        GradientProperty gradient = new GradientProperty();
+        gradient.setColorList(Arrays.asList(
+                new GradientColorElement(new MSOColor(java.awt.Color.RED), 0.0),
+                new GradientColorElement(new MSOColor(java.awt.Color.RED), 1.0)));
+        fill.setGradient(gradient);
+        ShapeDrawer drawer = new ShapeDrawer(shape);
+        Rect src = new Rect(0, 0, AT.width(), AT.height());
+
+        // first on a print page, then on the screen at the same size
+        Canvas page = new Canvas(Bitmap.createBitmap(200, 120, Bitmap.Config.ARGB_8888));
+        PrintCanvasRegistry.add((byte) 2, page);
+        try {
+            drawer.draw(page, src, new RectF(AT));
+        } finally {
+            PrintCanvasRegistry.remove(page);
+        }
+        Bitmap screen = Bitmap.createBitmap(200, 120, Bitmap.Config.ARGB_8888);
+        drawer.draw(new Canvas(screen), src, new RectF(AT));
+
+        Rect painted = PresetShapeDrawingTest.painted(screen);
+        assertTrue(painted.toString(), painted.right >= AT.right - 2 && painted.bottom >= AT.bottom - 2);
+        assertEquals(0, dominant(screen.getPixel(AT.right - 3, AT.bottom - 3)));
     }
 }
