@@ -487,4 +487,13 @@ public class ManagerJobsTest {
         waitFor(() -> f.adapter.getCount() == 0);
         assertTrue(doc.exists());
     }
+
+    @Test
+    public void aClearedNavigationHistoryStillRemovesPaths() {
+        com.tf.thinkdroid.manager.file.NavigationCache history = new com.tf.thinkdroid.manager.file.NavigationCache();
+        history.clear();
+        // a deleted folder, then a moved one, are dropped from the emptied history
+        history.removePath("/sdcard/Documents");
+        history.removePaths(new String[] {"/sdcard/Moved", "/sdcard/Documents"});
+    }
 }

@@ -16,11 +16,11 @@ public final class NavigationCache {
 	}
 
 	/**
-	 * After this call cache is null, so no remove method may run until cache is assigned again.
+	 * After this call the cache is empty, and the remove methods may still run.
 	 */
 	public final void clear() {
 		recentPaths.clear();
-		cache = null;
+		cache.clear();
 	}
 
 	public final void removePath(String path) {
