@@ -177,6 +177,7 @@ public final class FallbackCanvas extends Canvas {
     if (fontFallbackFile.exists()) {
       try {
         SAXParserFactory factory = SAXParserFactory.newInstance();
+        factory.setNamespaceAware(true);
         SAXParser parser = factory.newSAXParser();
         final Map map = fontFamilies;
         // Any parse or IO failure only prints a trace. Fonts loaded before the failure stay in
