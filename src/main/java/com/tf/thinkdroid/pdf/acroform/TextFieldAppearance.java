@@ -770,11 +770,9 @@ public class TextFieldAppearance extends BorderAppearance {
 		//connect to the previous CharBox
 		if (!blockers.isEmpty()) {
 			CharBox prev = (CharBox) blockers.lastElement();
-			// The field names are reversed: next points to the earlier box and prev to the later
-			// one, forming a chain in reverse.
-			cb.next = prev;
+			cb.previous = prev;
 			if (prev != null ) {
-				prev.previous = cb;
+				prev.next = cb;
 				cb.index = prev.index + 1;
 			}
 		}

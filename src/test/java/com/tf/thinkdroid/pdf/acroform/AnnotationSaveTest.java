@@ -1,8 +1,10 @@
 package com.tf.thinkdroid.pdf.acroform;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.tf.thinkdroid.pdf.blocker.CharBox;
 import com.tf.thinkdroid.pdf.pdf.PageRenderer;
 import com.tf.thinkdroid.pdf.pdf.PdfRef;
 import com.tf.thinkdroid.pdf.render.Background;
@@ -57,5 +59,24 @@ public class AnnotationSaveTest {
         Vector list = annotations("<< /Type /Annot /Subtype /Line /Rect [72 700 144 720] /C [1 0 0]"
                 + " /L [72 700 144 720] /IT /LineArrow >>");
         assertTrue(((LineAnnotation) list.elementAt(0)).getContent().endsWith(" l\nS\n"));
+    }
+
+    @Test
+    public void aTextFieldsCharacterBoxesLinkInTextOrder() throws Exception {
+        // the field font with a ToUnicode map, which the field appearance maps its characters by
+        String cmap = "begincmap\n1 begincodespacerange\n<00> <FF>\nendcodespacerange\n"
+                + "1 beginbfrange\n<00> <FF> <0000>\nendbfrange\nendcmap";
+        Vector list = annotations("<< /Type /Annot /Subtype /Widget /FT /Tx /T (f) /V (ab)"
+                        + " /Rect [72 700 216 720] /DA (/Helv 12 Tf 0 g) /DR << /Font << /Helv 6 0 R >> >> >>",
+                "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica /ToUnicode 7 0 R >>",
+                "<< /Length " + cmap.length() + " >>\nstream\n" + cmap + "\nendstream");
+        WidgetAnnotation widget = (WidgetAnnotation) list.elementAt(0);
+        widget.setFieldInfo(FormField.create(widget.ref, widget.dict, null));
+        widget.getAppearance(widget.getBounds(), 0, false);
+        Vector boxes = ((TextFieldAppearance) widget.appearanceContent).blockers;
+        CharBox a = (CharBox) boxes.elementAt(0);
+        CharBox b = (CharBox) boxes.elementAt(1);
+        assertSame(b, a.next);
+        assertSame(a, b.previous);
     }
 }
