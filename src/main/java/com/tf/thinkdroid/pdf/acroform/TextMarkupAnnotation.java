@@ -426,24 +426,24 @@ public class TextMarkupAnnotation extends MarkupAnnotation
     }
 
     // Maps a line's orientation and the page rotation to a flag 0-3.
-    protected final int getRotationFlag(int rotation)
+    protected final int getRotationFlag(int orientation)
     {
         int result = 0;
-        // Rotation 0 is a horizontal line and 1 a vertical one. Any other combination, including a
+        // Orientation 0 is a horizontal line and 1 a vertical one. Any other combination, including a
         // page angle that is not a multiple of 90, falls back to 0.
-        if (rotation == 0 && rotation == 0 || rotation == 1 && rotation == 270)
+        if (orientation == 0 && rotation == 0 || orientation == 1 && rotation == 270)
         {
             result = 0;
         }
-        else if (rotation == 0 && rotation == 180 || rotation == 1 && rotation == 90)
+        else if (orientation == 0 && rotation == 180 || orientation == 1 && rotation == 90)
         {
             result = 1;
         }
-        else if (rotation == 0 && rotation == 90 || rotation == 1 && rotation == 0)
+        else if (orientation == 0 && rotation == 90 || orientation == 1 && rotation == 0)
         {
             result = 2;
         }
-        else if (rotation == 0 && rotation == 270 || rotation == 1 && rotation == 180)
+        else if (orientation == 0 && rotation == 270 || orientation == 1 && rotation == 180)
         {
             result = 3;
         }

@@ -8,6 +8,7 @@ import com.tf.thinkdroid.pdf.blocker.CharBox;
 import com.tf.thinkdroid.pdf.pdf.PageRenderer;
 import com.tf.thinkdroid.pdf.pdf.PdfRef;
 import com.tf.thinkdroid.pdf.render.Background;
+import com.tf.thinkdroid.pdf.render.XYRect;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Vector;
@@ -78,5 +79,22 @@ public class AnnotationSaveTest {
         CharBox b = (CharBox) boxes.elementAt(1);
         assertSame(b, a.next);
         assertSame(a, b.previous);
+    }
+
+    @Test
+    public void aVerticalUnderlineIsDrawnUpright() throws Exception {
+        Vector list = annotations("<< /Type /Annot /Subtype /Square /Rect [72 700 144 720] /C [1 0 0] >>");
+        AnnotationManager manager = ((PdfAnnotation) list.elementAt(0)).manager;
+        Vector boxes = new Vector();
+        boxes.addElement(new XYRect(300, 300, 100, 400));
+        Vector orientations = new Vector();
+        orientations.addElement(Integer.valueOf(1));
+        TextMarkupAnnotation underline = (TextMarkupAnnotation) PdfAnnotation.create(3, "", "", boxes,
+                orientations, 1, 0xff00ff00, 0, 0, 1, manager);
+        // one line, from "x y m" to "x y l": upright, so both ends have the same x
+        String[] lines = underline.getContent().split("\n");
+        String moveTo = lines[lines.length - 3];
+        String lineTo = lines[lines.length - 2];
+        assertEquals(moveTo.split(" ")[0], lineTo.split(" ")[0]);
     }
 }
