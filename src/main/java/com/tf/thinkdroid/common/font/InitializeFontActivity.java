@@ -57,11 +57,11 @@ public class InitializeFontActivity extends LordedorActivity implements FontInit
 	            progressDialog = new InitializeFontProgressDialog(storagePath);
 	            progressDialog.setArguments(msg);
 	            progressDialog.show(getFragmentManager(), "InitializeFontProgressDialog");
-	            // These links are set only on a newly made dialog, so a reused fragment keeps the
-	            // links it had before.
-	            progressDialog.activity = this;
-	            progressDialog.callback = this;
 	        }
+	        // A reused fragment is linked too: one recreated after a rotation has no links, and its
+	        // task reports to this activity.
+	        progressDialog.activity = this;
+	        progressDialog.callback = this;
         }
     }
 

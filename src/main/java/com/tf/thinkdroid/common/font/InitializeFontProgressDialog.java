@@ -24,7 +24,7 @@ public class InitializeFontProgressDialog extends DialogFragment {
 
     /**
      * Android recreates fragments through the no-argument constructor, so after recreation
-     * storagePath is null and activity and callback are not set.
+     * storagePath is null, and activity and callback are set again by the activity.
      */
     public InitializeFontProgressDialog(String storagePath) {
         super();
@@ -38,9 +38,18 @@ public class InitializeFontProgressDialog extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // A new initialisation task starts every time the fragment is created.
+        // A new initialisation task starts every time the fragment is created; onDestroy cancels
+        // the one of a fragment that a configuration change replaces.
         initTask = new InitFontTask(this);
         initTask.execute();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A fragment recreated after a configuration change starts its own task, so this one must
+        // not report to the activity that is gone.
+        initTask.cancel(false);
     }
 
     @Override

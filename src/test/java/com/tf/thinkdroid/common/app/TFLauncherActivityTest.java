@@ -16,6 +16,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ProviderInfo;
+import android.content.res.Configuration;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
@@ -25,10 +26,14 @@ import android.widget.TextView;
 
 import com.tf.thinkdroid.common.R;
 import com.tf.thinkdroid.common.activity.PermissionActivity;
+import com.tf.thinkdroid.common.font.InitializeFontActivity;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -43,6 +48,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowStatFs;
 
 /**
@@ -217,5 +223,31 @@ public class TFLauncherActivityTest {
         assertNotNull(started);
         assertEquals("com.tf.thinkdroid.write.ni.viewer.WriteViewerActivity", started.getComponent().getClassName());
         assertEquals(uri, started.getParcelableExtra("originaluri"));
+    }
+
+    /**
+     * Turning the device while the fonts initialise recreates the font screen: the task of the
+     * screen that is gone must not run on, and the new screen still gets the result and returns.
+     */
+    @Test
+    public void fontInitialisationEndsAfterARotation() {
+        List<Runnable> tasks = new ArrayList<Runnable>();
+        ShadowPausedAsyncTask.overrideExecutor(tasks::add);
+        Intent fontInit = new Intent(RuntimeEnvironment.getApplication(), InitializeFontActivity.class)
+                .putExtra("storage_path", folder.getRoot().getPath() + "/");
+        ActivityController<InitializeFontActivity> controller =
+                Robolectric.buildActivity(InitializeFontActivity.class, fontInit).setup();
+        Configuration landscape = new Configuration(controller.get().getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        controller.configurationChange(landscape);
+        ShadowLooper.idleMainLooper();
+
+        for (Runnable task : new ArrayList<Runnable>(tasks)) {
+            task.run();
+        }
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        InitializeFontActivity screen = controller.get();
+        assertTrue(screen.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
     }
 }
