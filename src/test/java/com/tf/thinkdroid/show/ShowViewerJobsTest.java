@@ -108,6 +108,20 @@ public class ShowViewerJobsTest {
         assertTrue(texts(doc.getSlide(1)).toString(), textOf(doc.getSlide(1), "Second slide") != null);
     }
 
+    /** A fit render of a 4:3 slide into a 2:1 box keeps to the box's height: 400x200 gives 267x200. */
+    @Test
+    public void fitRenderStaysInsideTheBox() throws Exception {
+        File file = deck();
+        DocumentHolder holder = new DocumentHolder(DocumentSession.createSession(file.toURI().toString()),
+                file.getPath(), false, false, null, null);
+        Slide slide = ((ShowDoc) holder.open(null)).getSlide(0);
+        android.graphics.Bitmap bitmap = com.tf.thinkdroid.show.view.SlideBitmaps.renderSlideBitmapFit(
+                new com.tf.thinkdroid.show.graphics.SlideRenderer(org.robolectric.RuntimeEnvironment.getApplication()),
+                slide, 400, 200, android.graphics.Bitmap.Config.ARGB_8888);
+        assertEquals(267, bitmap.getWidth());
+        assertEquals(200, bitmap.getHeight());
+    }
+
     /**
      * The cache service, started by the action the program sends (ManagerUtils), renders the first
      * slide's thumbnail with every text box on it.

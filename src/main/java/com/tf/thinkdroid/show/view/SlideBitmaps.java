@@ -69,8 +69,8 @@ public final class SlideBitmaps {
 	}
 	
 	/**
-	 * Uses the same steps and sizing as renderSlideBitmap, so the result can be larger than the
-	 * request on the shorter side.
+	 * Uses the same steps as renderSlideBitmap, but scales the slide to fit inside the request and
+	 * keeps its aspect ratio, so neither side is larger than requested.
 	 */
 	public final static Bitmap renderSlideBitmapFit(SlideRenderer renderer, Slide slide, int requestedWidth, int requestedHeight, Bitmap.Config config) {
 		Bitmap bitmap = null;
@@ -86,7 +86,7 @@ public final class SlideBitmaps {
 			Dimension paperSize = slide.getPaperSize();
 			slideWidth = ShowUtils.scaleToDevice(paperSize.width);
 			slideHeight = ShowUtils.scaleToDevice(paperSize.height);
-			float ratio = (requestedWidth > requestedHeight) ? requestedWidth / slideWidth : requestedHeight / slideHeight;
+			float ratio = Math.min(requestedWidth / slideWidth, requestedHeight / slideHeight);
 			outWidth = Math.round(slideWidth * ratio);
 			outHeight = Math.round(slideHeight * ratio);
 			ratioX = outWidth / slideWidth;
