@@ -621,6 +621,30 @@ public class ShowViewerActivityJobTest {
         controller.pause().stop().destroy();
     }
 
+    /** Laser pointer: a second after release the trail is cleared on the main thread, not from another thread. */
+    @Test
+    public void laserTrailClearsOnTheMainThread() throws Exception {
+        ActivityController<ShowViewerActivity> controller = openViewer();
+        final ShowViewerActivity activity = controller.get();
+        activity.startProcessing();
+        final com.lordedor.show.animation.SlideShowView view = activity.getSlideShowView();
+        assertTrue("the slide show is set up", await(() -> view.renderer != null));
+        view.updateLayout();
+        final com.tf.thinkdroid.show.notepad.PenController pen = activity.getSlideShowAnimator().getNotepadAnimator();
+        pen.setPenStyle(5);
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int i = 0; i < 4; i++) {
+            pen.gestureHandler.onTouch(view, android.view.MotionEvent.obtain(t, t + 10 * i,
+                    i == 0 ? android.view.MotionEvent.ACTION_DOWN : i == 3 ? android.view.MotionEvent.ACTION_UP
+                            : android.view.MotionEvent.ACTION_MOVE, pen.bounds.left + 20 + 30 * i, pen.bounds.top + 20, 0));
+        }
+        assertFalse("the trail shows", pen.penTemplate.path.isEmpty());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertTrue("the trail is cleared", pen.penTemplate.path.isEmpty());
+        activity.exitSlideShow();
+        controller.pause().stop().destroy();
+    }
+
     /** Preferences: the menu item opens ShowPreferences, whose screen comes up. */
     @Test
     public void preferencesOpen() throws Exception {

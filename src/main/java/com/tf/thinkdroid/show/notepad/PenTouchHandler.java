@@ -1,5 +1,7 @@
 package com.tf.thinkdroid.show.notepad;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
@@ -7,9 +9,6 @@ import android.view.View;
 import com.tf.thinkdroid.common.util.DensityUtils;
 import com.tf.thinkdroid.scribblepad.TraceablePath;
 import com.tf.thinkdroid.show.ShowActivity;
-
-import java.util.Timer;
-import java.util.TimerTask;
 
 /**
  * PenTouchHandler.java
@@ -19,8 +18,8 @@ import java.util.TimerTask;
  */
 public final class PenTouchHandler extends GestureDetector.SimpleOnGestureListener implements View.OnTouchListener
 {
-    private TimerTask eraseTask;
-    private Timer timer;
+    private Runnable eraseTask;
+    private Handler handler;
     
     private GestureDetector gestureDetector;
     int mode;
@@ -45,7 +44,7 @@ public final class PenTouchHandler extends GestureDetector.SimpleOnGestureListen
             0xFFFF0000,
             0xFFFFFF00,
         };
-        timer = new Timer();
+        handler = new Handler(Looper.getMainLooper());
         
         
         controller = penController;
@@ -131,7 +130,7 @@ public final class PenTouchHandler extends GestureDetector.SimpleOnGestureListen
                 // delayed erase.
                 if (!path1.isEmpty()) {
                     if(eraseTask != null) {
-                        eraseTask.cancel();
+                        handler.removeCallbacks(eraseTask);
                     }
                     pendingSlate.clearPath();
                 }
@@ -238,9 +237,10 @@ public final class PenTouchHandler extends GestureDetector.SimpleOnGestureListen
                             TraceablePath path = shape1.path;
                             if (!path.isEmpty()) {
                                 if (mode == 5) {
-                                    // The laser trail clears itself 1000 ms after release. It is
-                                    // never saved as a shape.
-                                    timer.schedule(eraseTask = new TimerTask()
+                                    // The laser trail clears itself 1000 ms after release, on the
+                                    // main thread that adds the strokes. It is never saved as a
+                                    // shape.
+                                    handler.postDelayed(eraseTask = new Runnable()
                                     {
                                         @Override
                                         public final void run()
