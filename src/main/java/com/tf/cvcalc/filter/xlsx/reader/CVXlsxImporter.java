@@ -184,8 +184,7 @@ public class CVXlsxImporter extends XMLPartImporter implements IProgressCheckabl
             TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
         }
         
-        // Stays true if the workbook part is missing, because PartNotFoundException is only
-        // logged.
+        // A workbook part that is not found fails the import, as the loader treats a missing part.
         boolean importResult = true;
         Relationship[] workbookRelationship = rels.getRelationshipsByType(XlsxConstants.TYPE_DOCUMENT);
         try {
@@ -201,6 +200,7 @@ public class CVXlsxImporter extends XMLPartImporter implements IProgressCheckabl
             importResult = workbookImporter.doImport();
         } catch (PartNotFoundException e) {
             TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
+            importResult = false;
         }
         
         return importResult;
