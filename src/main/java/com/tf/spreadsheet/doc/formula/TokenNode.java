@@ -162,13 +162,12 @@ public abstract class TokenNode implements FormulaToken {
     }
 
     /**
-     * Thresholds are exclusive: 97 and above selects 0x60, 65 to 96 selects 0x40, everything else
-     * 0x20.
+     * 96 and above selects 0x60, 64 to 95 selects 0x40, everything else 0x20.
      */
     public final void setValueClass(byte valueClass) {
-        if (valueClass - 96 > 0) {
+        if (valueClass - 96 >= 0) {
             beginEvaluation();
-        } else if (valueClass - 64 > 0) {
+        } else if (valueClass - 64 >= 0) {
             endEvaluation();
         } else {
             clearResult();
