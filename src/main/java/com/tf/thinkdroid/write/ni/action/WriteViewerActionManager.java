@@ -762,6 +762,8 @@ public class WriteViewerActionManager implements IWriteActionManager {
                 mWriteActivity.onFilterEnded(1, oid, filterID, 9);
             } catch (IOException e) {
                 e.printStackTrace();
+                mWriteActivity.getWriteUIManager().showToastMessage(
+                        String.format(mWriteActivity.getString(R.string.msg_failed_to_save), filePath));
             }
         } else {
             updateAuthorInfo();

@@ -539,6 +539,18 @@ public class WriteViewerActivityTest {
     }
 
     @Test
+    public void savingAnUnchangedDocumentWhereItCannotBeWrittenSaysTheSaveFailed() throws Exception {
+        WriteViewerActivity activity = open(docx("unchanged.docx"));
+        // Save, and in the folder chooser a place that cannot take the copy (a folder that is gone)
+        activity.getWriteActionManager().performAction(9999014);
+        Intent chosen = new Intent().putExtra("selected_dir", new File(folder.getRoot(), "gone/unchanged.docx").getPath());
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, chosen);
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(activity.getString(R.string.msg_failed_to_save), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void closingTheViewerClosesTheDocumentInTheEngine() throws Exception {
         WriteViewerActivity activity = open(docx("close.docx"));
         WriteInterface engine = activity.getWriteInterface();
