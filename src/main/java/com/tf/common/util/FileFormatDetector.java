@@ -92,12 +92,14 @@ public final class FileFormatDetector {
 				if(read < xmlHeader.length){
 					isXml = false;
 				}else{
-					// for speed up, check the first line only.
+					// for speed up, check the first line only, or the XML declaration of a single-line document.
 					int lineEnd = -1;
 					for(int i=0;i<read;i++){
 						if((b[i] == '\r') || (b[i] == '\n')){
 							lineEnd = i;
 							break;
+						}else if(lineEnd < 0 && i > 0 && b[i] == '>' && b[i-1] == '?'){
+							lineEnd = i + 1;
 						}
 					}
 					read = lineEnd;
