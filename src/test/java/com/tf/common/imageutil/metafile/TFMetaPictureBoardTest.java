@@ -312,4 +312,26 @@ public class TFMetaPictureBoardTest {
         }
         assertTrue(stripes > 0 && stripes < 30);
     }
+
+    @Test
+    public void wmfPatternBrushFillsWithItsBitmap() {
+        Records wmf = new Records();
+        wmf.i16(1, 9, 0x300).i32(0).i16(2).i32(33).i16(0);
+        wmf.i32(5).i16(0x020C, 1000, 1000); // SETWINDOWEXT 1000 x 1000
+        wmf.i32(7).i16(0x02FC, 0).i32(0x000000FF).i16(0); // CREATEBRUSHINDIRECT 0: solid red
+        wmf.i32(4).i16(0x012D, 0); // SELECTOBJECT 0
+        wmf.i32(7).i16(0x041B, 400, 400, 100, 100); // RECTANGLE (bottom, right, top, left)
+        // DIBCREATEPATTERNBRUSH 1: style, colour usage, a 2 x 2 32-bit blue DIB
+        wmf.i32(3 + 2 + 20 + 8).i16(0x0142, 5, 0);
+        wmf.out.write(bitmapHeader(2, 2, 32, 0, 0).bytes(), 0, 40);
+        wmf.i8(255, 0, 0, 0, 255, 0, 0, 0, 255, 0, 0, 0, 255, 0, 0, 0);
+        wmf.i32(4).i16(0x012D, 1); // SELECTOBJECT 1
+        wmf.i32(7).i16(0x041B, 900, 900, 500, 500); // RECTANGLE
+        wmf.i32(3).i16(0); // EOF
+
+        Bitmap bitmap = draw(wmf.bytes(), 100);
+        assertEquals(RED, bitmap.getPixel(25, 25));
+        // the second rectangle is filled with the pattern's blue, not the paint's last colour
+        assertEquals(BLUE, bitmap.getPixel(70, 70));
+    }
 }

@@ -107,6 +107,9 @@ public final class Brush extends Brush2 {
             	}
             }
             shader = texture;
+        } else if (kind == 3 && shader == null && pattern != null) {
+            // Pattern brush: its bitmap tiles the fill
+            shader = new BitmapShader((Bitmap) pattern, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
         }
         
         switch (kind) {
