@@ -334,4 +334,19 @@ public class TFMetaPictureBoardTest {
         // the second rectangle is filled with the pattern's blue, not the paint's last colour
         assertEquals(BLUE, bitmap.getPixel(70, 70));
     }
+
+    @Test
+    public void emfSolidBrushAfterAHatchedBrushFillsSolid() {
+        Records emf = emf();
+        emf.i32(0x27, 24, 1, 2, 0x000000FF, 0); // CREATEBRUSHINDIRECT 1: red horizontal hatch
+        emf.i32(0x27, 24, 2, 0, 0x00FF0000, 0); // CREATEBRUSHINDIRECT 2: solid blue
+        emf.i32(0x25, 12, 1, 0x2B, 24, 100, 100, 400, 400); // SELECTOBJECT 1, RECTANGLE
+        emf.i32(0x25, 12, 2, 0x2B, 24, 500, 500, 900, 900); // SELECTOBJECT 2, RECTANGLE
+        emf.i32(0x0E, 20, 0, 16, 20); // EOF
+
+        Bitmap bitmap = draw(emf.bytes(), 100);
+        // the second rectangle is solid blue, not the first brush's red hatch
+        assertEquals(BLUE, bitmap.getPixel(70, 70));
+        assertEquals(BLUE, bitmap.getPixel(70, 74));
+    }
 }

@@ -118,10 +118,12 @@ public final class Brush extends Brush2 {
                     target.setStyle(Paint.Style.FILL);
                     target.setColor(color.argb);
                 }
+                target.setShader(null);
             }
             break;
             case 1: {
                 target.setColor(0x00000000);
+                target.setShader(null);
             }
             break;
             default:
