@@ -61,7 +61,7 @@ public final class GdiObjectFactory extends DeviceContext {
     }
     
     /**
-     * Create a new Font with default metrics and the given font name.
+     * Create a new Font with the given metrics, attributes and font name.
      *
      * @param fontName The font name.
      * @return A new Font.
@@ -70,7 +70,7 @@ public final class GdiObjectFactory extends DeviceContext {
     protected final Font2 createFont(int size, int escapement, int orientation,
         int weight, boolean italic, boolean underline, boolean strikeOut, int charSet,
         byte pitch, String fontName) {
-            return new Font(12, 0, 0, 400, false, false, false, 1, (byte) 32, fontName);
+            return new Font(size, escapement, orientation, weight, italic, underline, strikeOut, charSet, pitch, fontName);
     }
     
     /**
