@@ -60,10 +60,9 @@ public class ShapeConverter {
 		
 		// Convert OPT 
 		MsofbtOPT opt = (MsofbtOPT) container.findChildByType(61451);
-		// OPT settings go to a copy of the active shape, so the active shape itself is left
-		// unchanged.
+		// OPT settings are the defaults of the active shape.
 		if (opt != null && drawingContainer.getActiveShape() != null) {
-			RecordConverter.convertOpt(opt, drawingContainer.getActiveShape().copy()
+			RecordConverter.convertOpt(opt, drawingContainer.getActiveShape()
 					,converter.getDocumentSession());
 		}
 		MsofbtSplitMenuColors splitMenuColors = (MsofbtSplitMenuColors)container.findChildByType(61726);

@@ -317,6 +317,22 @@ public class PptReaderTest {
     }
 
     @Test
+    public void drawingGroupOptionsReachTheActiveShape() throws Exception {
+        // a drawing group: a Dgg with no clusters and an OPT whose fill colour (0x181) is red
+        byte[] fill = java.nio.ByteBuffer.allocate(6).order(java.nio.ByteOrder.LITTLE_ENDIAN)
+                .putShort((short) 0x181).putInt(0x0000FF).array();
+        byte[] group = rec(0xF, 0xF000, rec(0, 0xF006, ints(1026, 1, 1, 1)), rec(0x13, 0xF00B, fill));
+        com.tf.drawing.filter.MContainer container = new com.tf.drawing.filter.RecordReader(
+                new java.io.ByteArrayInputStream(group), null, null).readContainer();
+        ShowDoc doc = new ShowDoc();
+
+        new com.tf.drawing.filter.ShapeConverter(new com.tf.cvcalc.filter.CVRecordConverter(null))
+                .convertDrawingContainer(container, doc);
+
+        assertEquals(new com.tf.drawing.MSOColor(Color.RED), doc.getActiveShape().getFillFormat().getColor1());
+    }
+
+    @Test
     public void aCompoundFileThatIsNoPresentationIsRefused() throws Exception {
         com.tf.thinkdroid.common.util.AppInitializer.ensureInit(
                 org.robolectric.RuntimeEnvironment.getApplication());
