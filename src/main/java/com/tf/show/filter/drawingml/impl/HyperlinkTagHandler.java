@@ -74,7 +74,7 @@ final class HyperlinkTagHandler
         slideHandler.currentSlide.getShapeContainer().removeShape(shape);
         GroupShape groupShape = (GroupShape)slideHandler.currentGroupShape();
         if (groupShape != null) {
-          groupShape.containsChild(shape);
+          groupShape.getChildList().removeShape(shape);
         }
         // Clearing first lets addShape make the new media shape the current one.
         slideHandler.clearCurrentShape();
