@@ -48,8 +48,8 @@ final class SlideLayoutHandler extends ElementHandler {
             }
             
             URI relationUri = (URI) getHandler().uriStack.peek();
-            // If the URI is absent the loop ends on the last index, not -1. Only an empty map
-            // gives -1, which leaves slide null, so setMasterId then throws.
+            // If the URI is absent the loop ends on the last index, so the lookup below asks the
+            // map itself; a layout that its master does not list gets a new layout of its own.
             int layoutIndex = -1;
             for (Iterator it = context.unusedRelations.keySet().iterator(); it.hasNext() ;) {
                 layoutIndex++;
@@ -58,12 +58,14 @@ final class SlideLayoutHandler extends ElementHandler {
                 }
             }
 
-            if (layoutIndex != -1) {
+            if (context.unusedRelations.containsKey(relationUri)) {
                 // This works only if the layouts list has the same order as unusedRelations, which
                 // holds because SlideLayoutIdListHandler fills both in the same order.
                 slide = (Layout) context.getShowDoc().getLayouts().get(layoutIndex);
             } else {
-                slide = null;
+                slide = new Layout(context.getShowDoc());
+                slide.slideId = ++context.layoutIdCounter;
+                context.getShowDoc().addSlide(slide);
             }
             context.currentSlide = slide;
             slide.setMasterId(masterId.intValue());
